@@ -1,0 +1,35 @@
+package com.melrovel.base.net.inject;
+
+import com.melrovel.app.lib.net.inject.IUser;
+import com.melrovel.constants.LoginUser;
+
+/**
+ * Each call looks up LoginUser through the application context, so results follow the current
+ * login state.
+ */
+public class UserImpl implements IUser {
+
+	@Override
+	public boolean isLogin() {
+		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.a()).isLoggedIn();
+	}
+
+	@Override
+	public String getUserName() {
+		// The user name reported here is the idcard field of the stored user info.
+		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.a()).getUserInfo2().idcard;
+	}
+
+	/**
+	 * 获取token
+	 */
+	@Override
+	public String getToken() {
+		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.a()).getToken();
+	}
+
+	@Override
+	public String getUid() {
+		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.a()).getUserInfo2().userID;
+	}
+}

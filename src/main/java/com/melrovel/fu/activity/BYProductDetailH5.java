@@ -1,0 +1,6 @@
+package com.melrovel.fu.activity;
+
+/**
+ * Empty class with no fields or methods defined here.
+ */
+public class BYProductDetailH5 {}

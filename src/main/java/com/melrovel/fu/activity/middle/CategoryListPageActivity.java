@@ -1,0 +1,143 @@
+package com.melrovel.fu.activity.middle;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.melrovel.base.net.GsonCallback;
+import com.melrovel.fu.activity.product.GoodsDetailActivity;
+import com.melrovel.fu.adapter.CategoryProductAdapter;
+import com.melrovel.fu.constants.NetApi;
+import com.melrovel.fu.domain.category.CategoryInfo;
+import com.melrovel.fu.domain.category.ProductItem;
+import com.melrovel.fu.utils.statistic.MiddlePageBehaviorUtil;
+import com.melrovel.utils.ReClickHelper;
+import com.melrovel.utils.Utils;
+import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
+import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
+
+import java.util.ArrayList;
+
+/**
+ * 单个分类项的列表页<br>
+ */
+@NBSInstrumented
+public class CategoryListPageActivity extends BaseMiddlePageActivity<CategoryInfo> implements TraceFieldInterface {
+
+    /**
+     * Read from the "categoryID" extra in initData; the ARouter injector also fills it from the
+     * same extra.
+     */
+    String categoryId;
+
+    public static void openPage(Context context, String categoryId) {
+        // context must be an Activity, or the cast throws ClassCastException.
+        Utils.getPageRouter().openCategoryList((Activity) context, categoryId);
+    }
+
+    @Override
+    protected void loadData(GsonCallback cb, int page) {
+        // Requests 5 products per page; pages count from 1.
+        NetApi.requestCategoryProducts(categoryId, page, 5, cb, getTag());
+    }
+
+    @Override
+    protected void onProductClick(ProductItem item) {
+        // Items with a router URL open that URL; all others open the goods detail page by suId.
+        // Each branch sends its own statistic event before navigating.
+        if (!TextUtils.isEmpty(item.routerUrl)) {
+            MiddlePageBehaviorUtil.sendCategoryPage(CategoryListPageActivity.this, categoryId, item.positionIndex, item.routerUrl);
+            Utils.getPageRouter().openUrl((Activity) ct, item.routerUrl);
+        } else {
+            MiddlePageBehaviorUtil.sendCategoryPageDetail(CategoryListPageActivity.this, categoryId, item.positionIndex, item.suId);
+            GoodsDetailActivity.start(CategoryListPageActivity.this, item.suId);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        // A fresh statistics session key is taken before the first request of this page.
+        MiddlePageBehaviorUtil.refreshSessionKey();
+        categoryId = getIntent().getStringExtra("categoryID");
+        currentPage = 1;
+        showLoadingView();
+    }
+
+    @Override
+    protected void reloadData() {
+        // A reload always restarts from page 1, which makes bindData clear the list.
+        super.requestPage(1);
+    }
+
+    @Override
+    protected void bindData() {
+        handleLoadResult(responseData);
+        if (productList == null) {
+            productList = new ArrayList<ProductItem>();
+        }
+        // On page 1 the list and position counter restart, so positions count from 0 again. Later
+        // pages append to the existing list.
+        if (currentPage == 1) {
+            positionCounter.count = 0;
+            productList.clear();
+        }
+        responseData.getShowData(productList, positionCounter);
+        // The adapter is created once and holds productList itself. Later loads only notify it,
+        // because the same list instance is refilled.
+        if (adapter == null) {
+            adapter = new CategoryProductAdapter(productList, true, ct, new CategoryProductAdapter.ItemClickListener() {
+                @Override
+                public void onItemClick(int position, ProductItem productItem) {
+                    // Rapid repeated taps are dropped, so one item does not open twice.
+                    if (ReClickHelper.isClickable()) {
+                        onProductClick(productItem);
+                    }
+                }
+            });
+            adapter.setTextColor(Color.parseColor("#808080"));
+            productListView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public Class<CategoryInfo> getDataClass() {
+        return CategoryInfo.class;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        NBSTraceEngine.startTracing(getClass().getName());
+    }
+
+    @Override
+    public void onPostCreate(Bundle bundle) {
+        NBSEventTraceEngine.onPostCreateEvent(getClass().getName());
+        super.onPostCreate(bundle);
+    }
+
+    @Override
+    public void onPostResume() {
+        NBSEventTraceEngine.onPostResumeEvent(getClass().getName());
+        super.onPostResume();
+    }
+
+    @Override
+    public void onStart() {
+        NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
+        super.onStop();
+    }
+}

@@ -1,0 +1,4 @@
+package com.melrovel.fu.activity.product;
+
+public class RefreshEditorEvent {
+}

@@ -1,0 +1,131 @@
+package com.melrovel.fu.adapter.home;
+
+import com.melrovel.fu.model.home.HomeFloorModel;
+import com.melrovel.fu.model.template.TemplateModel;
+import com.melrovel.fu.ui.template.utils.TemplateVerifyUtil;
+
+/**
+ * Filters home floors and their template modules before they reach the list adapter.
+ */
+public class HomeListHelper {
+
+    /**
+     * 验证楼层是否有效
+     */
+    public static boolean isFloorValid(HomeFloorModel floorModel) {
+        // A null floor, or a floor with no templateInfo, is rejected.
+        if (floorModel == null ||
+                floorModel.templateInfo == null ||
+                floorModel.templateInfo.size() <= 0) {
+            return false;
+        } else {//检测子模块
+            // Each module is checked, but the results are not used. Any non-empty floor returns
+            // true.
+            for (int i = 0; i < floorModel.templateInfo.size(); i++) {
+                isTemplateValid(floorModel.templateInfo.get(i));
+            }
+        }
+
+        return true;
+    }
+
+
+    /**
+     * 验证子模块是否有效
+     */
+    public static boolean isTemplateValid(TemplateModel model) {
+        // 无法识别的模块
+        if (model.templateType > 32) {
+            return false;
+        }
+        // Each listed type must pass its own TemplateVerifyUtil check.
+        switch (model.templateType) {
+            case 1:
+                if (!TemplateVerifyUtil.verifyType1(model)) {
+                    return false;
+                }
+                break;
+            case 2:
+                if (!TemplateVerifyUtil.verifyType2(model)) {
+                    return false;
+                }
+                break;
+            case 3:
+                if (!TemplateVerifyUtil.verifyType3(model)) {
+                    return false;
+                }
+                break;
+            case 4:
+                if (!TemplateVerifyUtil.verifyType4(model)) {
+                    return false;
+                }
+                break;
+            case 5:
+                if (!TemplateVerifyUtil.verifyType5(model)) {
+                    return false;
+                }
+                break;
+            case 6:
+                if (!TemplateVerifyUtil.verifyType6(model)) {
+                    return false;
+                }
+                break;
+            case 7:
+                if (!TemplateVerifyUtil.verifyType7(model)) {
+                    return false;
+                }
+                break;
+            case 8:
+                if (!TemplateVerifyUtil.verifyType8(model)) {
+                    return false;
+                }
+                break;
+            case 9:
+                if (!TemplateVerifyUtil.verifyType9(model)) {
+                    return false;
+                }
+                break;
+            case 10:
+                if (!TemplateVerifyUtil.verifyType10(model)) {
+                    return false;
+                }
+                break;
+            case 11:
+                if (!TemplateVerifyUtil.verifyType11(model)) {
+                    return false;
+                }
+                break;
+            case 12:
+                if (!TemplateVerifyUtil.verifyType12(model)) {
+                    return false;
+                }
+                break;
+            case 13:
+                if (!TemplateVerifyUtil.verifyType13(model)) {
+                    return false;
+                }
+                break;
+            case 14:
+                if (!TemplateVerifyUtil.verifyType14(model)) {
+                    return false;
+                }
+                break;
+            case 16:
+                if (!TemplateVerifyUtil.verifyType16(model)) {
+                    return false;
+                }
+                break;
+            case 22:
+                if (!TemplateVerifyUtil.verifyType22(model)) {
+                    return false;
+                }
+                break;
+            case 23:
+                if (!TemplateVerifyUtil.verifyType23(model)) {
+                    return false;
+                }
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,53 @@
+package com.melrovel.fu.business.appsup.protocol;
+
+import com.melrovel.constants.LoginUser;
+import com.melrovel.fu.business.appsup.annotation.AppsupMethod;
+import com.melrovel.fu.business.appsup.annotation.AppsupModule;
+import com.melrovel.fu.business.appsup.manager.AppsupCallback;
+import com.melrovel.fu.constants.BYApplication;
+import com.melrovel.utils.Utils;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import org.json.JSONObject;
+
+/**
+ * description: 认证
+ */
+@AppsupModule(name = "auth")
+@NBSInstrumented
+public class AppsupAuthProtocol{
+
+    @AppsupMethod(name = "getUserInfoSync")
+    public static void getUserInfo(JSONObject jsonObject, AppsupCallback appsupCallback) {
+        try {
+            JSONObject data = new JSONObject();
+            data.put("uid", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID);
+            data.put("avatar", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().avaterUrl);
+            data.put("token", LoginUser.getInstance(BYApplication.getContext()).getToken());
+            data.put("phone", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().mobile);
+            data.put("sex", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().gender);
+            appsupCallback.resolve(NBSJSONObjectInstrumentation.toString(data));
+        } catch (Exception e) {
+            e.printStackTrace();
+            appsupCallback.reject(e.getMessage());
+        }
+    }
+
+    @AppsupMethod(name = "isLoginSync")
+    public static void isLogin(JSONObject jsonObject, AppsupCallback appsupCallback) {
+        appsupCallback.resolve(LoginUser.getInstance(BYApplication.getContext()).isLoggedIn() ? "1" : "0");
+    }
+
+    @AppsupMethod(name = "login")
+    public static void login(JSONObject jsonObject, AppsupCallback appsupCallback) {
+        if (appsupCallback.getActivity2() == null) {
+            appsupCallback.rejectEmpty();
+            return;
+        }
+
+        Utils.getRouterUtils().openForResult(appsupCallback.getActivity2(), "/account/account/login", 4003);
+        appsupCallback.applyType(4003);
+    }
+
+}

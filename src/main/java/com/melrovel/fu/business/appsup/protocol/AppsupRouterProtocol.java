@@ -1,0 +1,90 @@
+package com.melrovel.fu.business.appsup.protocol;
+
+import android.content.Context;
+
+import com.melrovel.fu.business.appsup.annotation.AppsupMethod;
+import com.melrovel.fu.business.appsup.annotation.AppsupModule;
+import com.melrovel.fu.business.appsup.manager.AppsupCallback;
+import com.melrovel.router.SimpleNavigationCallback;
+import com.melrovel.utils.Utils;
+import com.blankj.utilcode.util.ActivityUtils;
+
+import org.json.JSONObject;
+
+@AppsupModule(name = "router")
+public class AppsupRouterProtocol {
+
+    @AppsupMethod(name = "navigateTo")
+    public static void startActivityForResult(JSONObject jsonObject, AppsupCallback appsupCallback) {
+        if (appsupCallback.getActivity2() == null) {
+            appsupCallback.rejectEmpty();
+            return;
+        }
+
+        String url = jsonObject.optString("url");
+        Utils.getRouterUtils().openForResult(appsupCallback.getActivity2(), url, 1);
+        appsupCallback.applyType(1);
+    }
+
+    @AppsupMethod(name = "redirectTo")
+    public static void redirectActivityForResult(JSONObject jsonObject, AppsupCallback appsupCallback) {
+        if (appsupCallback.getActivity2() == null) {
+            appsupCallback.rejectEmpty();
+            return;
+        }
+
+        appsupCallback.getActivity2().finish();
+        String url = jsonObject.optString("url");
+        Utils.getRouterUtils().openUrl(appsupCallback.getActivity2(), url);
+    }
+
+    @AppsupMethod(name = "getPagesCount")
+    public static void pageCounts(JSONObject jsonObject, AppsupCallback appsupCallback) {
+        int size = ActivityUtils.a().size();
+        appsupCallback.resolve(String.valueOf(size));
+    }
+
+    @AppsupMethod(name = "switchTab")
+    public static void home(JSONObject jsonObject, AppsupCallback appsupCallback) {
+        String name = jsonObject.optString("name");
+        switch (name) {
+            case "home":
+                Utils.getRouterUtils().goHome((Context) appsupCallback.getActivity2(), "");
+                break;
+            case "category":
+                Utils.getRouterUtils().goCategory((Context) appsupCallback.getActivity2());
+                break;
+            case "cart":
+                Utils.getRouterUtils().goCart(appsupCallback.getActivity2());
+                break;
+            case "personal":
+                Utils.getRouterUtils().goPersonal(appsupCallback.getActivity2());
+                break;
+            default:
+                Utils.getRouterUtils().goHome((Context) appsupCallback.getActivity2(), "");
+                break;
+        }
+        appsupCallback.resolveEmpty();
+    }
+
+    @AppsupMethod(name = "navigateBack")
+    public static void finish(JSONObject jsonObject, AppsupCallback appsupCallback) {
+        if (appsupCallback.getActivity2() == null) {
+            appsupCallback.rejectEmpty();
+            return;
+        }
+        appsupCallback.getActivity2().finish();
+        appsupCallback.resolveEmpty();
+    }
+
+    @AppsupMethod(name = "navigateToPlayer")
+    public static void navigateToPlayer(JSONObject jsonObject, AppsupCallback appsupCallback) {
+        if (appsupCallback.getActivity2() == null) {
+            appsupCallback.rejectEmpty();
+            return;
+        }
+        String videoUrl = jsonObject.optString("videoUrl");
+        String coverImageUrl = jsonObject.optString("coverImageUrl");
+        Utils.getRouterUtils().openVideoPlayer((Context) appsupCallback.getActivity2(), videoUrl, coverImageUrl, (SimpleNavigationCallback) null);
+    }
+}

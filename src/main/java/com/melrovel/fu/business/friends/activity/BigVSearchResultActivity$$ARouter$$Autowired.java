@@ -1,0 +1,19 @@
+package com.melrovel.fu.business.friends.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * Copies the "query" extra into the target's field. setGlobalData then reads the same extra again.
+ */
+public class BigVSearchResultActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    BigVSearchResultActivity substitute = (BigVSearchResultActivity)target;
+    substitute.query = substitute.getIntent().getStringExtra("query");
+  }
+}

@@ -1,0 +1,11 @@
+package com.melrovel.fu.business.friends.bean;
+
+import java.util.List;
+
+public class RecommendFriendListModel {
+
+    /**
+     * Null until set. There is no empty-list fallback here.
+     */
+    public List<FriendInfoModel> recommendFriends;
+}

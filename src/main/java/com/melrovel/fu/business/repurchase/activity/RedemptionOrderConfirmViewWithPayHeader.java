@@ -1,0 +1,174 @@
+package com.melrovel.fu.business.repurchase.activity;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melrovel.base.net.BYError;
+import com.melrovel.base.net.GsonCallback2;
+import com.melrovel.fu.R;
+import com.melrovel.fu.activity.order.confirm.OrderConfirmType;
+import com.melrovel.fu.constants.NetApi;
+import com.melrovel.fu.domain.shopcar.RedemptionInfo;
+import com.melrovel.statistics.pv.IBiParamSource;
+import com.melrovel.ui.BYMyToast;
+import com.melrovel.utils.ReClickHelper;
+import com.melrovel.utils.Utils;
+import com.blankj.utilcode.util.StringUtils;
+
+/**
+ * Header variant of the repurchase banner. It has the same title, button text, light sweep and
+ * click flow as RedemptionOrderConfirmViewWithPay, but no product list.
+ */
+public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
+    private ValueAnimator lightAnimator;
+    private boolean animationStarted;
+    private View layoutRedemption;
+    private TextView tvRedemptionTitle;
+    private TextView tvGoRedemption;
+    private ImageView imgLight;
+    private RedemptionInfo redemptionInfo;
+    private String markupParam;
+    private OrderConfirmType orderConfirmType;
+    private long lastToastTime;
+
+    public RedemptionOrderConfirmViewWithPayHeader(Context context) {
+        // The constructors chain to the three-argument one, so the animator is created and init
+        // runs exactly once.
+        this(context, null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Cancelling on detach stops the sweep. animationStarted stays true, so a reattached view
+        // does not replay it.
+        ValueAnimator valueAnimator = this.lightAnimator;
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+    }
+
+    // Runs the light sweep across the banner once; later calls are ignored.
+    private void startLightAnimation() {
+        if (this.animationStarted) {
+            return;
+        }
+        this.animationStarted = true;
+        this.lightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                // Linear 0 to 1 over 1500 ms. Alpha rises as v × 7.5 for the first 200 ms, then is
+                // (1 − v) × 5, which is 1.0 at v = 0.8 and 0 at v = 1.
+                if (floatValue <= 0.13333334f) {
+                    RedemptionOrderConfirmViewWithPayHeader.this.imgLight.setAlpha((floatValue * 15.0f) / 2.0f);
+                } else if (floatValue >= 0.0f) {
+                    RedemptionOrderConfirmViewWithPayHeader.this.imgLight.setAlpha(((1.0f - floatValue) * 15.0f) / 3.0f);
+                }
+                // With a 300 px banner and a 60 px light, translationX goes from −60 to 300,
+                // entering and leaving fully outside the banner.
+                RedemptionOrderConfirmViewWithPayHeader.this.imgLight.setTranslationX(((RedemptionOrderConfirmViewWithPayHeader.this.layoutRedemption.getWidth() + RedemptionOrderConfirmViewWithPayHeader.this.imgLight.getWidth()) * floatValue) - RedemptionOrderConfirmViewWithPayHeader.this.imgLight.getWidth());
+            }
+        });
+        this.lightAnimator.setDuration(1500L);
+        this.lightAnimator.setInterpolator(new LinearInterpolator());
+        this.lightAnimator.start();
+    }
+
+    private void refreshView() {
+        RedemptionInfo redemptionInfo = this.redemptionInfo;
+        if (redemptionInfo == null) {
+            return;
+        }
+        // An empty title falls back to the built-in default text.
+        String str = !StringUtils.isEmpty((CharSequence) redemptionInfo.title) ? this.redemptionInfo.title : "您已享受超值换购特权";
+        this.tvRedemptionTitle.setText(str);
+        // Unlike the pay view, nothing here changes visibility, clickability or colours; an empty
+        // button title only skips the button text, sweep and report.
+        if (!StringUtils.b(this.redemptionInfo.rightBtnTitle)) {
+            this.tvGoRedemption.setText(this.redemptionInfo.rightBtnTitle);
+            startLightAnimation();
+            if (!StringUtils.isEmpty((CharSequence) this.redemptionInfo.routerUrl)) {
+                IBiParamSource iBiParamSource = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
+                Utils.getBiUtils().getPageStatistics().reportRouterUrl(iBiParamSource, this.redemptionInfo.routerUrl);
+            }
+        }
+    }
+
+    private void onRedemptionClick(View view) {
+        // Rapid repeated taps are dropped before any request or statistic.
+        if (!ReClickHelper.canClick()) {
+            return;
+        }
+        RedemptionInfo redemptionInfo = this.redemptionInfo;
+        // The markup request goes out only when isShowMarkup is exactly "1", and routing waits for
+        // its success.
+        if (redemptionInfo != null && "1".equals(redemptionInfo.isShowMarkup)) {
+            NetApi.requestRedemptionMarkup("2", null, StringUtils.c(this.markupParam), this.orderConfirmType != null ? this.orderConfirmType.getCode() : "", new GsonCallback2<Void>(Void.class) {
+                @Override
+                public void onSuccess(Void r2) throws Exception {
+                    // The route is read when the response arrives. The cast requires an Activity
+                    // context, and the result returns with request code 101.
+                    if (!StringUtils.isEmpty((CharSequence) RedemptionOrderConfirmViewWithPayHeader.this.redemptionInfo.routerUrl)) {
+                        Utils.getRouter().openForResult((Activity) RedemptionOrderConfirmViewWithPayHeader.this.getContext(), RedemptionOrderConfirmViewWithPayHeader.this.redemptionInfo.routerUrl, 101);
+                    }
+                }
+
+                @Override
+                public void onFail(BYError bYError) throws Exception {
+                    // Show the error toast at most once every 3 seconds.
+                    long currentTimeMillis = System.currentTimeMillis();
+                    // lastToastTime starts at 0, so the first failure always shows; after that,
+                    // toasts are at least 3 s apart.
+                    if (currentTimeMillis - RedemptionOrderConfirmViewWithPayHeader.this.lastToastTime > 3000) {
+                        BYMyToast.makeText(RedemptionOrderConfirmViewWithPayHeader.this.getContext(), bYError.getMessage()).show();
+                        RedemptionOrderConfirmViewWithPayHeader.this.lastToastTime = currentTimeMillis;
+                    }
+                }
+            }, RedemptionOrderConfirmViewWithPayHeader.class.getSimpleName());
+        }
+        // The click is counted whether or not a markup request was sent.
+        IBiParamSource iBiParamSource = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
+        Utils.getBiUtils().getClickStatistics().onEvent("Order_submission_Repurchase_button", null, iBiParamSource);
+    }
+
+    public RedemptionOrderConfirmViewWithPayHeader(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public RedemptionOrderConfirmViewWithPayHeader(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        this.lightAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        this.animationStarted = false;
+        init();
+    }
+
+    private void init() {
+        inflate(getContext(), R.layout.view_redemption_order_confirm_with_pay_header, this);
+        this.layoutRedemption = findViewById(R.id.layoutRedemption);
+        this.tvRedemptionTitle = (TextView) findViewById(R.id.tvRedemptionTitle);
+        this.tvGoRedemption = (TextView) findViewById(R.id.tvGoRedemption);
+        this.imgLight = (ImageView) findViewById(R.id.imgLight);
+        this.imgLight.setVisibility(8);
+        this.layoutRedemption.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                RedemptionOrderConfirmViewWithPayHeader.this.onRedemptionClick(view);
+            }
+        });
+    }
+
+    public void setData(RedemptionInfo redemptionInfo, String str, OrderConfirmType orderConfirmType) {
+        this.redemptionInfo = redemptionInfo;
+        this.markupParam = str;
+        this.orderConfirmType = orderConfirmType;
+        refreshView();
+    }
+}

@@ -1,0 +1,21 @@
+package com.melrovel.fu.business.superWelfare.subWelfare.subselfarepay;
+
+/**
+ * 福利支付相关
+ */
+public interface SubWelfarePayContract$IView {
+
+    void showLoading();
+
+    void hideLoading();
+
+    /**
+     * 符合购买条件
+     */
+    void onCouldBuy();
+
+    /**
+     * 开始支付
+     */
+    void startPay(String orderId, String payCode, boolean isNeedS, int requestCode);
+}

@@ -1,0 +1,56 @@
+package com.melrovel.fu.db.helper;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.melrovel.fu.constants.BYApplication;
+import com.easemob.applib.controller.HXSDKHelper;
+
+public class BYDbOpenHelper extends SQLiteOpenHelper {
+
+
+    private static final int DATABASE_VERSION = 4;
+
+    private static class SingleHolder {
+        /**
+         * Built on the first getInstance call; JVM class initialisation makes that creation happen
+         * only once.
+         */
+        private static BYDbOpenHelper instance = new BYDbOpenHelper();
+    }
+
+    public static BYDbOpenHelper getInstance() {
+        return SingleHolder.instance;
+    }
+
+    private BYDbOpenHelper() {
+        // The file name comes from the HX id at first use. The singleton keeps that name for the
+        // rest of the process.
+        super(BYApplication.getContext(), getUserDatabaseName(), null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    private static String getUserDatabaseName() {
+        return new StringBuilder().append(HXSDKHelper.getInstance().getHXId()).append("_demo.db").toString();
+    }
+
+    /**
+     * close 数据库
+     */
+    public void closeDB() {
+        // getWritableDatabase opens or creates the database if it is not open, even though it is
+        // only being closed.
+        SQLiteDatabase db = getWritableDatabase();
+        if (null != db) {
+            db.close();
+        }
+    }
+
+}

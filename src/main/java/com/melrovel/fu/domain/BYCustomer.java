@@ -1,0 +1,7 @@
+package com.melrovel.fu.domain;
+
+/**
+ * Has no fields or methods.
+ */
+public class BYCustomer {
+}

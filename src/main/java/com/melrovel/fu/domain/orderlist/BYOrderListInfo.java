@@ -1,0 +1,20 @@
+package com.melrovel.fu.domain.orderlist;
+
+import java.util.List;
+
+public class BYOrderListInfo {
+	
+	public String isShowGroupOrderTip;
+	
+	/**
+	 * Paging counters of this response page, which stay 0 when the JSON leaves them out.
+	 */
+	public int pageIndex;
+    
+    public int pageSize;
+    
+    public int pageCount;
+    
+    public List<Order> orderList;
+
+}

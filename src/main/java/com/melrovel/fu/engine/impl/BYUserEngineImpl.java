@@ -1,0 +1,53 @@
+package com.melrovel.fu.engine.impl;
+
+import com.android.volley.Response;
+import com.melrovel.fu.constants.API;
+import com.melrovel.fu.engine.BYUserEngineI;
+import com.melrovel.fu.engine.base.BYBaseEngine;
+
+import org.json.JSONObject;
+
+/**
+ * Both user calls post with a null body and ignore the reply content. The int returned by
+ * requestPost is dropped, so these methods return nothing.
+ */
+public class BYUserEngineImpl extends BYBaseEngine implements
+        BYUserEngineI {
+
+    @Override
+    public void logout(final OnEngineRespListener<Void> listener) {
+        // The listener gets null on success. No user data is read from the reply.
+        requestPost(API.h, null, listener,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        new BYResponseParseTask<Void>(listener, response) {
+
+                            @Override
+                            public Void parseResponse(JSONObject jsonObject) {
+                                return null;
+                            }
+                        }.execute();
+                    }
+                });
+    }
+
+
+    @Override
+    public void refreshUserInfo(final OnEngineRespListener<Void> listener) {
+        // Only success or failure is reported here, since the reply body is not parsed.
+        requestPost(API.i, null, listener,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        new BYResponseParseTask<Void>(listener, response) {
+
+                            @Override
+                            public Void parseResponse(JSONObject jsonObject) {
+                                return null;
+                            }
+                        }.execute();
+                    }
+                });
+    }
+}

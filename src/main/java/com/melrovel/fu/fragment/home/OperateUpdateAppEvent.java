@@ -1,0 +1,8 @@
+package com.melrovel.fu.fragment.home;
+
+/**
+ * desc   :运营APP版本更新事件
+ */
+
+public class OperateUpdateAppEvent {
+}

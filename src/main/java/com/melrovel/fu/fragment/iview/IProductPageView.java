@@ -1,0 +1,7 @@
+package com.melrovel.fu.fragment.iview;
+
+/**
+ * Marker interface with no methods; implementing it adds no obligations.
+ */
+public interface IProductPageView {
+}

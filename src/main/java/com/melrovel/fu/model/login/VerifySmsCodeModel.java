@@ -1,0 +1,9 @@
+package com.melrovel.fu.model.login;
+
+/**
+ * Single string token; it stays null when not set.
+ */
+public class VerifySmsCodeModel {
+
+    public String smsToken;
+}

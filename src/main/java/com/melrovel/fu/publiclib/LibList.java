@@ -1,0 +1,8 @@
+package com.melrovel.fu.publiclib;
+
+/**
+ * Declares no members.
+ */
+public interface LibList {
+
+}

@@ -1,0 +1,91 @@
+package com.melrovel.fu.push.xiaomi;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.melrovel.fu.constants.BYApplication;
+import com.melrovel.fu.domain.BYPushMessage;
+import com.melrovel.fu.helper.BYJPushHelper;
+import com.melrovel.fu.utils.PushUtils;
+import com.melrovel.utils.SharedPrefInfo;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
+
+import java.util.List;
+
+/**
+ * Receives push messages. The registrationId field is set only by a successful "register" command;
+ * nothing in this class reads it.
+ */
+public class XiaoMiPushReceiver extends PushMessageReceiver {
+    private String registrationId;
+
+    //通知到达，按透传消息处理
+    @Override
+    public void a(Context context,
+                  MiPushMessage message) {
+        // Arrivals are forwarded to d() only when the helper allows it; otherwise the arrival is
+        // ignored here.
+        if(BYJPushHelper.shouldHandleOnArrival()){
+            d(context,message);
+        }
+    }
+
+    //通知点击，打开对应页面
+    @Override
+    public void b(Context context,
+                  MiPushMessage message) {
+        // If parsing returns null, the click opens nothing.
+        BYPushMessage byPushMessage = BYJPushHelper.parsePushMessage(message.c());
+        if(byPushMessage != null){
+            byPushMessage.setPushType("MIPush");
+            // The push type and message id are set before the intent is built, so the opened page
+            // receives both.
+            byPushMessage.setMessageId(message.e());
+            context.startActivity(PushUtils.buildPushIntent(context, byPushMessage));
+        }
+    }
+
+    @Override
+    public void d(Context context, MiPushMessage message) {
+        //透传消息
+        PushUtils.handlePushMessage(context, message.c(), message.e(), "MIPush");
+    }
+
+    @Override
+    public void a(Context context, MiPushCommandMessage message) {
+        String command = message.b();
+        List<String> arguments = message.c();
+        // This is null when the argument list is null or empty, and registrationId is then set to
+        // null.
+        String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
+        if("register".equals(command)) {
+            if (message.e() == 0){
+                registrationId = cmdArg1;
+            }
+        }
+    }
+
+    //注册结果
+    @Override
+    public void b(Context context, MiPushCommandMessage message) {
+        String command = message.b();
+        List<String> arguments = message.c();
+        String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
+        if ("register".equals(command)) {
+            if (message.e() == 0) {
+                registrationId = cmdArg1;
+                Log.d("Xiaomi_push", cmdArg1);
+
+                // setJPushEnabled runs at most once per distinct PushUtils.formatNow() value. The
+                // date is stored only after enabling, so a throw there lets the next registration
+                // retry.
+                if(!PushUtils.formatNow().equals(SharedPrefInfo.getInstance(BYApplication.getAppContext()).getUpdateTokenDate())){
+                    PushUtils.setJPushEnabled(true,context);
+                    SharedPrefInfo.getInstance(BYApplication.getAppContext()).setUpdateTokenDate(PushUtils.formatNow());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package com.melrovel.fu.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.melrovel.fu.R;
+import com.melrovel.helper.BYSystemHelper;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
+/**
+ * Same popup as TitleMorePopUpWindow, using black icons and a white background. The list width is
+ * fixed at 130dp rather than a share of the screen.
+ */
+public class TitleMorePopUpWindowWhite extends PopupWindow {
+    private MoreAdapter adapter;
+    private ListView listView;
+    private Context context;
+
+    private AdapterView.OnItemClickListener itemClickListener;
+
+    /**
+     * Replaced by initMenuItems during construction. The shown menu has six rows: message, home,
+     * cart, center, share, report.
+     */
+    protected int[] iconResIds  = {R.drawable.icon_more_home_black, R.drawable.icon_more_cart_black,
+                                   R.drawable.icon_more_usercenter_black};
+    protected int[] titleResIds = {R.string.product_edit_more_home,
+            R.string.product_edit_more_cart,
+            R.string.product_edit_more_center};
+
+    protected boolean[] redDotVisible = {false, false, false, false, false};
+
+    public TitleMorePopUpWindowWhite(Context context, AdapterView.OnItemClickListener itemClickListener) {
+        super(context);
+
+        int width = BYSystemHelper.getScreenWidth(context);
+        this.context = context;
+        this.itemClickListener = itemClickListener;
+        // initView must come before setupAdapter, which needs listView and the arrays set by
+        // initMenuItems.
+        initView(width);
+        setupAdapter();
+
+    }
+
+    private void bindItemClick() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                NBSActionInstrumentation.onItemClickEnter(view, position, this);
+                // The popup closes before the click is forwarded. itemClickListener is called
+                // without a null check.
+                if (isShowing()) {
+                    dismiss();
+                }
+                itemClickListener.onItemClick(parent, view, position, id);
+
+                NBSActionInstrumentation.onItemClickExit();
+            }
+        });
+    }
+
+
+    private void initView(int width) {
+
+        View contentView = LayoutInflater.from(context).inflate(R.layout.layout_title_more_view,
+                null, false);
+        listView = (ListView) contentView.findViewById(R.id.lv_title_more);
+
+        // 调整悬浮框的显示大小
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listView.getLayoutParams();
+        // Example: 130dp at density 3 is 390 px, whatever the screen width.
+        params.width = BYSystemHelper.dip2px(context, 130);
+        listView.setLayoutParams(params);
+
+        setFocusable(true);
+        // 设置弹出窗体的布局
+        setContentView(contentView);
+        // 设置弹出窗体的宽
+        setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
+        // 设置弹出窗体的高
+        setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_more_android_white));
+
+        initMenuItems();
+    }
+
+
+
+    private void setupAdapter() {
+        if (adapter == null) {
+            adapter = new MoreAdapter();
+            listView.setAdapter(adapter);
+
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+        bindItemClick();
+
+    }
+
+    /**
+     * May be overridden. Keep all three arrays the same length, since getCount uses iconResIds and
+     * getView indexes each array by position.
+     */
+    protected void initMenuItems() {
+        iconResIds = new int[]{
+                R.drawable.icon_message_chat_black,
+                R.drawable.icon_more_home_black,
+                R.drawable.icon_more_cart_black,
+                R.drawable.icon_more_usercenter_black,
+                R.drawable.icon_more_share_black,
+                R.drawable.icon_report_black
+        };
+        titleResIds = new int[]{R.string.product_edit_more_message,
+                R.string.product_edit_more_home,
+                R.string.product_edit_more_cart,
+                R.string.product_edit_more_center,
+                R.string.product_edit_more_share,
+                R.string.product_edit_more_report};
+        redDotVisible = new boolean[]{false, false, false, false, false, false};
+    }
+
+    /**
+     * Out-of-range positions are ignored. The adapter is only set once construction is done.
+     */
+    public void setRedDotVisible(int position,boolean isRedDotVisible){
+        if(position<0 || position>=redDotVisible.length){
+            return;
+        }
+        redDotVisible[position]=isRedDotVisible;
+        adapter.notifyDataSetChanged();
+    }
+
+
+    public class MoreAdapter extends BaseAdapter {
+        public class ViewHolder {
+            public TextView title;
+            public ImageView icon;
+            public View divider;
+            public View redDot;
+        }
+
+        @Override
+        public int getCount() {
+            return iconResIds.length;
+        }
+
+        @Override
+        public Object getItem(int arg0) {
+            // There are no item objects or ids, so click handlers must use position.
+            return null;
+        }
+
+        @Override
+        public long getItemId(int arg0) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder = null;
+            // Rows are recycled through the ViewHolder stored as the tag.
+            if (convertView == null) {
+                holder    = new ViewHolder();
+                convertView = View.inflate(context,
+                        R.layout.layout_title_more_view_item_black, null);
+
+                holder.title = (TextView) convertView
+                        .findViewById(R.id.tv_more_title);
+                holder.icon = (ImageView) convertView
+                        .findViewById(R.id.iv_more_icon);
+                holder.redDot = convertView
+                        .findViewById(R.id.redDotView);
+
+                holder.divider = convertView
+                        .findViewById(R.id.view_more_devider);
+
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            holder.icon.setImageResource(iconResIds[position]);
+            holder.title.setText(titleResIds[position]);
+            if(redDotVisible[position]){
+                holder.redDot.setVisibility(View.VISIBLE);
+            }else{
+                // INVISIBLE keeps the dot's space, so the row layout stays fixed.
+                holder.redDot.setVisibility(View.INVISIBLE);
+            }
+            // The last row hides its divider.
+            if (position == iconResIds.length - 1) {
+                holder.divider.setVisibility(View.GONE);
+            } else {
+                holder.divider.setVisibility(View.VISIBLE);
+            }
+            return convertView;
+        }
+
+    }
+
+
+}

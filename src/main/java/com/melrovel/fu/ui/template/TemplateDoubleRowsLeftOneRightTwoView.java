@@ -1,0 +1,126 @@
+package com.melrovel.fu.ui.template;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.melrovel.base.loader.GlideUtil;
+import com.melrovel.fu.R;
+import com.melrovel.fu.model.template.TemplateDoubleRowsLeftOneRightTwoModel;
+import com.google.gson.reflect.TypeToken;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+/**
+ * Template with two cells: the first is bound as a single-image item, the second as a double-image
+ * item. Each cell opens its own item's routerUrl when tapped.
+ */
+public class TemplateDoubleRowsLeftOneRightTwoView extends TemplateBaseView {
+    private View firstItemView, secondItemView;
+
+    public TemplateDoubleRowsLeftOneRightTwoView(@NonNull Context context) {
+        super(context);
+        initViews();
+    }
+
+    /**
+     * Cell with two images. images[0] goes to ivProductImg1 and images[1] to ivProductImg2. A null
+     * or empty list loads no image; with one entry only the first image view is loaded.
+     */
+    private void bindDoubleImageItem(TemplateDoubleRowsLeftOneRightTwoModel model, View itemView) {
+        ImageView ivProductImg1 = itemView.findViewById(R.id.ivProductImg1);
+        ImageView ivProductImg2 = itemView.findViewById(R.id.ivProductImg2);
+        TextView tvMainTitle = itemView.findViewById(R.id.tvMainTitle);
+        TextView tvSubTitle = itemView.findViewById(R.id.tvSubTitle);
+        if (model.images != null && model.images.size() > 0) {
+            GlideUtil.loadCircleImage(getContext(), model.images.get(0), ivProductImg1, R.drawable.icon_nopic);
+            if (model.images.size() > 1) {
+                GlideUtil.loadCircleImage(getContext(), model.images.get(1), ivProductImg2, R.drawable.icon_nopic);
+            }
+        }
+        setTextWithColor(tvMainTitle, model.mainTitle, model.mainTitleColor);
+        setTextWithColor(tvSubTitle, model.subtitle, model.subtitleColor);
+    }
+
+    private void initViews() {
+        firstItemView = findViewById(R.id.product1Container);
+        secondItemView = findViewById(R.id.product2Container);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.template_double_rows_left_one_right_two;
+    }
+
+    @Override
+    protected void bindData() {
+        // Missing data, or a list that parses to null or empty, hides the whole template instead
+        // of showing blank cells.
+        if (templateModel != null && templateModel.data != null) {
+            // The TypeToken keeps the generic element type at runtime, so Gson-based parsing
+            // yields a list of this model.
+            Type type = new TypeToken<ArrayList<TemplateDoubleRowsLeftOneRightTwoModel>>() {
+            }.getType();
+            ArrayList<TemplateDoubleRowsLeftOneRightTwoModel> dataList = (ArrayList<TemplateDoubleRowsLeftOneRightTwoModel>) parseData(type);
+            if (null != dataList && dataList.size() >= 1) {
+                setVisibility(View.VISIBLE);
+                // Both cells are hidden before binding, so a rebind with fewer items than the last
+                // one does not leave an old cell showing.
+                firstItemView.setVisibility(View.GONE);
+                secondItemView.setVisibility(View.GONE);
+                if (dataList.size() > 0) {
+                    firstItemView.setVisibility(View.VISIBLE);
+                    // Each listener captures the item bound at that moment, so a tap opens the
+                    // route of the data shown in that cell.
+                    TemplateDoubleRowsLeftOneRightTwoModel item = dataList.get(0);
+                    bindSingleImageItem(item, firstItemView);
+                    firstItemView.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            NBSActionInstrumentation.onClickEventEnter(v, this);
+                            openRouterUrl(item.routerUrl);
+                            NBSActionInstrumentation.onClickEventExit();
+                        }
+                    });
+                }
+                // Only indexes 0 and 1 are read; any further items in the list are ignored.
+                if (dataList.size() > 1) {
+                    secondItemView.setVisibility(View.VISIBLE);
+                    TemplateDoubleRowsLeftOneRightTwoModel item = dataList.get(1);
+                    bindDoubleImageItem(item, secondItemView);
+                    secondItemView.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            NBSActionInstrumentation.onClickEventEnter(v, this);
+                            openRouterUrl(item.routerUrl);
+                            NBSActionInstrumentation.onClickEventExit();
+                        }
+                    });
+                }
+            } else {
+                setVisibility(View.GONE);
+            }
+        } else {
+            setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Cell with one image: only images[0] is used, and any further entries are ignored.
+     */
+    private void bindSingleImageItem(TemplateDoubleRowsLeftOneRightTwoModel model, View itemView) {
+        ImageView ivProductImg = itemView.findViewById(R.id.ivProductImg);
+        TextView tvMainTitle = itemView.findViewById(R.id.tvMainTitle);
+        TextView tvSubTitle = itemView.findViewById(R.id.tvSubTitle);
+        if (model.images != null && model.images.size() > 0) {
+            GlideUtil.loadCircleImage(getContext(), model.images.get(0), ivProductImg, R.drawable.icon_nopic);
+        }
+        setTextWithColor(tvMainTitle, model.mainTitle, model.mainTitleColor);
+        setTextWithColor(tvSubTitle, model.subtitle, model.subtitleColor);
+    }
+}

@@ -1,0 +1,51 @@
+package com.melrovel.fu.utils;
+
+import android.text.TextUtils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class BYStringUtils {
+    /**
+     * Needs at least 11 characters, otherwise returns "". Characters 3 to 6 are masked, so
+     * "12345678901" becomes "123****8901".
+     */
+    public static String maskPhone(String phone) {
+        if(TextUtils.isEmpty(phone)||phone.length()<11)return "";
+        StringBuffer phoneBuffer=new StringBuffer(phone);
+        phoneBuffer.replace(3,7,"****");
+        return phoneBuffer.toString();
+    }
+
+
+    /**
+     * 使用正则反复去掉<>尖括号，保留其中的内容
+     */
+    public static String stripTags(String html){
+        StringBuffer textStr = new StringBuffer();
+
+        Pattern regex_html=Pattern.compile("<[^>]+>");
+        Matcher regex_matcher=regex_html.matcher(html);
+        boolean result=true;
+        // Repeats until a pass finds no tag, so nested brackets peel off one layer per pass.
+        // "<<b>>" becomes "<b>", then "b".
+        while(result) {
+            result=false;
+            while (regex_matcher.find()) {
+                String matchStr = regex_matcher.group();
+                if(matchStr != null && matchStr.length() > 2){
+                    String content = matchStr.substring(1,matchStr.length() - 1);
+                    regex_matcher.appendReplacement(textStr,content);
+                }
+                result=true;
+            }
+            regex_matcher.appendTail(textStr);
+            if(result) {
+                // The next pass scans the output of this one.
+                regex_matcher = regex_html.matcher(textStr.toString());
+                textStr = new StringBuffer();
+            }
+        }
+        return textStr.toString();
+    }
+}

@@ -1,0 +1,64 @@
+package com.melrovel.fu.view.remainder;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+
+import com.melrovel.ui.BYDeleteableEditText;
+import com.melrovel.ui.OnEditCompleteListener;
+
+public class PwdEditText extends BYDeleteableEditText{
+
+    private OnEditCompleteListener completeListener;
+    private TextWatcher textWatcher;
+    public PwdEditText(Context context) {
+        super(context);
+        addWatcher();
+    }
+
+    public void setOnEditCompleteListener(OnEditCompleteListener listener){
+        completeListener = listener;
+    }
+
+
+
+    /**
+     * Called from every constructor, so each instance has exactly one watcher.
+     */
+    private void addWatcher(){
+
+        textWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            // Fires after every edit. The listener gets true only for lengths 6 to 31, so empty
+            // text, or text past that range, reports false again. Nothing is reported until a
+            // listener is set.
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if(completeListener != null){
+                    completeListener.onEditComplete(editable != null && editable.toString().length() >= 6 &&  editable.toString().length() < 32);
+                }
+            }
+        };
+        addTextChangedListener(textWatcher);
+    }
+
+    public PwdEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addWatcher();
+    }
+
+    public PwdEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        addWatcher();
+    }
+}

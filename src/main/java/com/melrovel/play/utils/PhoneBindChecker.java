@@ -1,0 +1,79 @@
+package com.melrovel.play.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.melrovel.base.net.HttpClient;
+import com.melrovel.base.net.RequestError;
+import com.melrovel.base.net.RequestParams;
+import com.melrovel.base.net.ResultCallback;
+import com.melrovel.constants.AppEnv;
+import com.melrovel.constants.LoginUser;
+import com.melrovel.play.api.ApiUrls;
+import com.melrovel.ui.BYLoadingProgressBar;
+import com.melrovel.ui.ToastUtils;
+
+import org.json.JSONObject;
+
+public abstract class PhoneBindChecker {
+
+    private Context context;
+
+    public PhoneBindChecker(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * If the user is logged out, or already has a mobile number stored locally, onPhoneBound runs
+     * at once with no request. Otherwise the bind status is fetched from the server.
+     */
+    public void checkBindPhone(BYLoadingProgressBar bar) {
+        if (needsPhoneBind()) {
+            onPhoneBound();
+        } else {
+            requestBindStatus(bar);
+        }
+    }
+
+    /**
+     * The bar is hidden again on both success and failure. Any isBindPhone other than "1" or "0"
+     * fires neither callback.
+     */
+    private void requestBindStatus(BYLoadingProgressBar bar) {
+        bar.setVisibility(View.VISIBLE);
+        RequestParams params = new RequestParams();
+        HttpClient.request(ApiUrls.checkBindPhoneUrl, params, new ResultCallback() {
+            @Override
+            public void onSuccess(Object obj) throws Exception {
+                handleResponse((JSONObject) obj);
+            }
+
+            public void handleResponse(JSONObject response) throws Exception {
+                bar.setVisibility(View.GONE);
+                String isBindPhone = response.optString("isBindPhone");
+                String message = response.optString("message");
+                if ("1".equals(isBindPhone)) {
+                    onPhoneBound();
+                } else if ("0".equals(isBindPhone)) {
+                    onPhoneNotBound(message);
+                }
+            }
+
+            @Override
+            public void onFail(RequestError error) throws Exception {
+                bar.setVisibility(View.GONE);
+                // On failure, neither callback fires; the user only sees a toast.
+                ToastUtils.make(context, error.getErrorMessage()).show();
+            }
+        }, context.getClass().getSimpleName());
+    }
+
+    private boolean needsPhoneBind() {
+        return !LoginUser.getInstance(AppEnv.getAppContext()).isLogin() || !TextUtils.isEmpty(LoginUser.getInstance(AppEnv.getAppContext()).getUserInfo().mobile);
+    }
+
+    public abstract void onPhoneBound();
+
+    public abstract void onPhoneNotBound(String message);
+}

@@ -1,0 +1,46 @@
+package com.melrovel.play.view.answer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.melrovel.common.UserManager;
+import com.melrovel.play.R;
+import com.melrovel.play.activity.PlayActivity;
+import com.melrovel.play.utils.ShareUtils;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+/**
+ *  答题迟到提示
+ */
+public class AnswerLateDialog extends BaseAnswerStateDialog {
+    public static AnswerLateDialog create(final Activity context) {
+        AnswerLateDialog dialog = new AnswerLateDialog(context);
+        dialog.bindBackClick();
+        return dialog;
+    }
+    public AnswerLateDialog(Activity context) {
+        super(context);
+    }
+
+    public AnswerLateDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.view_answer_late;
+    }
+
+    @Override
+    public View.OnClickListener getShareClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                ShareUtils.getInstance().share(activity, UserManager.getInstance(activity).getUserId(), 2, ((PlayActivity)activity));
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        };
+    }
+}

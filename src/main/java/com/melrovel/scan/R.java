@@ -1,0 +1,6 @@
+package com.melrovel.scan;
+
+public final class R {
+	private R() {
+	}
+}

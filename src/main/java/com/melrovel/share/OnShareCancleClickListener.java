@@ -1,0 +1,5 @@
+package com.melrovel.share;
+
+public interface OnShareCancleClickListener {
+ void onCancel();
+}
