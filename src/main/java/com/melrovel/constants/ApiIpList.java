@@ -16,6 +16,12 @@ public class ApiIpList {
     public static List<String> getIpList(){
         if (ipList == null){
             ipList = new ArrayList<>();
+            // With melrovel.api.base set (see API.chooseBase), the API server is that host only.
+            String base = System.getProperty("melrovel.api.base");
+            if (base != null && !base.isEmpty()) {
+                ipList.add(java.net.URI.create(base).getHost());
+                return ipList;
+            }
             ipList.add("203.0.113.194");
             ipList.add("203.0.113.199");
             ipList.add("203.0.113.212");

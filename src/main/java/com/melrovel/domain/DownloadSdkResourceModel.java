@@ -62,7 +62,7 @@ public class DownloadSdkResourceModel {
         String filePath = DownLoadSdkUtil.getBagDir(context, sdkResourceModel); // 资源包所在目录
         // The file name depends only on bagUrl, so a new URL for the same bag type means a
         // different local file.
-        String fileName = MD5Utils.getMD5(sdkResourceModel.bagUrl); //以资源包URL的md5值作为文件名
+        String fileName = MD5Utils.getStringMd5(sdkResourceModel.bagUrl); //以资源包URL的md5值作为文件名
         File file = new File(filePath, fileName); // 本地资源包文件
         String unZipFolder = DownLoadSdkUtil.getUnzipDir(context, sdkResourceModel.bagType); // 获取当下模块资源包解压后的文件夹
         File unZipFolderFile = new File(unZipFolder);
@@ -71,7 +71,7 @@ public class DownloadSdkResourceModel {
         boolean unzipFolderOK = unZipFolderFile.exists() && unZipFolderFile.isDirectory() && unZipFolderFile.listFiles() != null && unZipFolderFile.listFiles().length > 0;//并且要解压缩文件存在且不为空
         // All three checks must hold. A verified zip with an empty unzip folder still returns
         // false. The comparison is case-sensitive, and a null bagMd5 never matches.
-        if (file.exists() && MD5Utils.getFileMD5(file).equals(sdkResourceModel.bagMd5) && unzipFolderOK) { // 资源包存在且md5一致 && 解压缩目录存在且不为空
+        if (file.exists() && MD5Utils.getFileMd5(file).equals(sdkResourceModel.bagMd5) && unzipFolderOK) { // 资源包存在且md5一致 && 解压缩目录存在且不为空
             return true;
         }
         return false;

@@ -13,19 +13,19 @@ public class SimpleNavigationCallback implements NavigationCallback {
      * All four callbacks are empty. Subclasses override only the ones they need.
      */
     @Override
-    public void a(Postcard postcard) {
+    public void onFound(Postcard postcard) {
     }
 
     @Override
-    public void b(Postcard postcard) {
+    public void onLost(Postcard postcard) {
     }
 
     @Override
-    public void c(Postcard postcard) {
+    public void onArrival(Postcard postcard) {
     }
 
     @Override
-    public void d(Postcard postcard) {
+    public void onInterrupt(Postcard postcard) {
 
     }
 }

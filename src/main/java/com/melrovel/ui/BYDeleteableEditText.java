@@ -58,8 +58,8 @@ public class BYDeleteableEditText extends EditText implements View.OnFocusChange
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.BYDeleteableEditText);
         // The default of -1 makes setHintTextSize return without change.
         hintTextSize = typedArray.getDimensionPixelOffset(R.styleable.BYDeleteableEditText_hintTextSize,-1);
-        leftPadding = typedArray.getDimensionPixelOffset(R.styleable.BYDeleteableEditText_leftPadding, BYSystemHelper.dpToPx(getContext(),13.0F));
-        rightPadding = typedArray.getDimensionPixelOffset(R.styleable.BYDeleteableEditText_rightPadding, BYSystemHelper.dpToPx(getContext(),13.0F));
+        leftPadding = typedArray.getDimensionPixelOffset(R.styleable.BYDeleteableEditText_leftPadding, BYSystemHelper.dp2px(getContext(),13.0F));
+        rightPadding = typedArray.getDimensionPixelOffset(R.styleable.BYDeleteableEditText_rightPadding, BYSystemHelper.dp2px(getContext(),13.0F));
         typedArray.recycle();
 
         // Only the hint present at inflation gets the size span. Hints set later keep the normal
@@ -108,7 +108,7 @@ public class BYDeleteableEditText extends EditText implements View.OnFocusChange
 
     public void setClearDrawableWithPadding(int iconId,int paddingDP) {
         clearIcon = getResources().getDrawable(iconId);
-        setCompoundDrawablePadding(BYSystemHelper.dpToPx(getContext(),(float) paddingDP));
+        setCompoundDrawablePadding(BYSystemHelper.dp2px(getContext(),(float) paddingDP));
         // Bounds are a fixed 16 dp square, whatever the drawable's intrinsic size.
         clearIcon.setBounds(0, 0, BYSystemHelper.dpToPx(16.0F), BYSystemHelper.dpToPx(16.0F));
         setClearIconVisible(getText().length() > 0);

@@ -27,7 +27,7 @@ public class BYMyToast {
 
         TextView tvText = new TextView(context);
         tvText.setTag("tag");
-        tvText.setPadding(BYSystemHelper.dpToPx(context,20.0F), BYSystemHelper.dpToPx(context,15.0F), BYSystemHelper.dpToPx(context,20.0F), BYSystemHelper.dpToPx(context,15.0F));
+        tvText.setPadding(BYSystemHelper.dp2px(context,20.0F), BYSystemHelper.dp2px(context,15.0F), BYSystemHelper.dp2px(context,20.0F), BYSystemHelper.dp2px(context,15.0F));
         // Appending "" turns a null text into "null".
         tvText.setText(text+"");
         tvText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -138,10 +138,10 @@ public class BYMyToast {
                 // alone.
                 tvText.setIncludeFontPadding(false);
                 tvText.setPadding(
-                        BYSystemHelper.dpToPx(context,(float) this.paddingLeft),
-                        BYSystemHelper.dpToPx(context,(float) this.paddingTop),
-                        BYSystemHelper.dpToPx(context,(float) this.paddingRight),
-                        BYSystemHelper.dpToPx(context,(float) this.paddingBottom)
+                        BYSystemHelper.dp2px(context,(float) this.paddingLeft),
+                        BYSystemHelper.dp2px(context,(float) this.paddingTop),
+                        BYSystemHelper.dp2px(context,(float) this.paddingRight),
+                        BYSystemHelper.dp2px(context,(float) this.paddingBottom)
                 );
                 tvText.setText(this.message + "");
                 tvText.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.textSize);

@@ -122,7 +122,7 @@ public class NetErrorView extends FrameLayout implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Help opens even without a network.
         if(v == helpView){
-            Utils.getRouterUtils().openHelpPage(getContext());
+            Utils.getRouterUtils().openNetHelp(getContext());
             NBSActionInstrumentation.onClickEventExit();
             return;
         }else{

@@ -75,7 +75,7 @@ public class PromptManager {
         LinearLayout contentContainer = (LinearLayout) view.findViewById(R.id.contentContainer);
         // w, from dip2px of 5, is the dot's width, the dot's height and the gap between dot and
         // text.
-        int w = BYSystemHelper.dip2px(context, 5);
+        int w = BYSystemHelper.dp2px(context, 5);
         // A null or empty list leaves the container empty; the title and cancel button are still
         // set.
         if (contentStrList != null && contentStrList.size() > 0) {
@@ -104,22 +104,22 @@ public class PromptManager {
                         params =
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.leftMargin = BYSystemHelper.dip2px(context, 18);
-                params.rightMargin = BYSystemHelper.dip2px(context, 18);
+                params.leftMargin = BYSystemHelper.dp2px(context, 18);
+                params.rightMargin = BYSystemHelper.dp2px(context, 18);
 
                 // Vertical margins: the first row gets 16 above, every row but the last gets 12
                 // below, and the last row gets 16 below. A single row gets 16 both above and
                 // below. All values pass through dip2px.
                 if (i == 0) {
-                    params.topMargin = BYSystemHelper.dip2px(context, 16);
+                    params.topMargin = BYSystemHelper.dp2px(context, 16);
                 }
                 // 不是最后一项
                 if (i != contentStrList.size() - 1) {
-                    params.bottomMargin = BYSystemHelper.dip2px(context, 12);
+                    params.bottomMargin = BYSystemHelper.dp2px(context, 12);
                 }
                 // 最后一项
                 if (i == contentStrList.size() - 1) {
-                    params.bottomMargin = BYSystemHelper.dip2px(context, 16);
+                    params.bottomMargin = BYSystemHelper.dp2px(context, 16);
                 }
                 contentContainer.addView(layout, params);
             }
@@ -173,7 +173,7 @@ public class PromptManager {
                 (LinearLayout.LayoutParams) line.getLayoutParams();
         // The line view becomes a 6-unit gray band. The cast requires its parent in this layout to
         // be a LinearLayout.
-        params.height = BYSystemHelper.dip2px(context, 6);
+        params.height = BYSystemHelper.dp2px(context, 6);
         line.setLayoutParams(params);
         line.setBackgroundColor(Color.parseColor("#f4f4f4"));
 
@@ -203,11 +203,11 @@ public class PromptManager {
             LinearLayout.LayoutParams
                     params1 =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                            BYSystemHelper.dip2px(context, 50));
+                            BYSystemHelper.dp2px(context, 50));
             LinearLayout.LayoutParams
                     params2 =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                            BYSystemHelper.dip2px(context, 1));
+                            BYSystemHelper.dp2px(context, 1));
             for (int i = 0; i < contentList.size(); i++) {
                 TextView textView = new TextView(context);
                 textView.setGravity(Gravity.CENTER);
@@ -1250,7 +1250,7 @@ public class PromptManager {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Fixed width of 295 through dip2px, independent of the screen width.
-        attributes.width = BYSystemHelper.dip2px(context, 295);
+        attributes.width = BYSystemHelper.dp2px(context, 295);
         window.setAttributes(attributes);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -1325,8 +1325,8 @@ public class PromptManager {
                         params =
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.leftMargin = BYSystemHelper.dip2px(context, 18);
-                params.rightMargin = BYSystemHelper.dip2px(context, 18);
+                params.leftMargin = BYSystemHelper.dp2px(context, 18);
+                params.rightMargin = BYSystemHelper.dp2px(context, 18);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(context.getResources()
                         .getColor(R.color.color_333333));
@@ -1334,11 +1334,11 @@ public class PromptManager {
                 textView.setText(contentStrList.get(i));
                 // 不是最后一项
                 if (i != contentStrList.size() - 1) {
-                    params.bottomMargin = BYSystemHelper.dip2px(context, 6);
+                    params.bottomMargin = BYSystemHelper.dp2px(context, 6);
                 }
                 // 最后一项
                 if (i == contentStrList.size() - 1) {
-                    textView.setPadding(0, 0, 0, BYSystemHelper.dip2px(context, 24));
+                    textView.setPadding(0, 0, 0, BYSystemHelper.dp2px(context, 24));
                 }
                 contentContainer.addView(textView, params);
             }

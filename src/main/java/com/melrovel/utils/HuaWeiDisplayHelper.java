@@ -11,7 +11,7 @@ public class HuaWeiDisplayHelper {
     /**
      * Computed once, when the class loads, from 600 dp.
      */
-    public static final int referenceWidth = BYSystemHelper.dp2px(600.0F);
+    public static final int referenceWidth = BYSystemHelper.dpToPx(600.0F);
 
     /**
      * In magic-window mode widthPixels covers one pane, so it is doubled. For example, a 540 px

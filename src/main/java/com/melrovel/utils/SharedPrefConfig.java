@@ -93,15 +93,15 @@ public class SharedPrefConfig {
      * 热修新版本
      */
     public void setRnLocalHotVersion(String version) {
-        commitEditor(prefs.edit().putString("rn_local_hot_version", StringUtils.c(version)));
+        commitEditor(prefs.edit().putString("rn_local_hot_version", StringUtils.null2Length0(version)));
     }
 
     public void setRnLocalInstallHotVersion(String version) {
-        commitEditor(prefs.edit().putString("rn_local_install_hot_version", StringUtils.c(version)));
+        commitEditor(prefs.edit().putString("rn_local_install_hot_version", StringUtils.null2Length0(version)));
     }
 
     public void setRnLocalPreHotVersion(String version) {
-        commitEditor(prefs.edit().putString("rn_local_pre_hot_version", StringUtils.c(version)));
+        commitEditor(prefs.edit().putString("rn_local_pre_hot_version", StringUtils.null2Length0(version)));
     }
 
     public void agreePrivacyProtocol() {
@@ -127,11 +127,11 @@ public class SharedPrefConfig {
      * 调式状态下的RN组件名
      */
     public void setDebugRnComponentName(String componentName) {
-        commitEditor(prefs.edit().putString("debug_rn_component_name", StringUtils.c(componentName)));
+        commitEditor(prefs.edit().putString("debug_rn_component_name", StringUtils.null2Length0(componentName)));
     }
 
     public void setRnLocalBaseVersion(String baseVersion) {
-        commitEditor(prefs.edit().putString("rn_local_base_version", StringUtils.c(baseVersion)));
+        commitEditor(prefs.edit().putString("rn_local_base_version", StringUtils.null2Length0(baseVersion)));
     }
 
 

@@ -461,7 +461,7 @@ public class SharedPrefInfo {
     }
 
     public void saveLaunchLogIsFirst(String  appLaunch){
-        commitEditor(metaPref.edit().putString("launch_log_is_first", StringUtils.c(appLaunch)));
+        commitEditor(metaPref.edit().putString("launch_log_is_first", StringUtils.null2Length0(appLaunch)));
     }
 
     public String readLaunchLogIsFirst(){

@@ -97,7 +97,7 @@ public class StatisticsUploadUtil {
     public static String computeSign(Context context, String randomString) {
         String userId = Utils.getBiUtils().getUuid();
         String signParam = userId + "_" + randomString + "_YOUR_SIGN_SALT";
-        String sign = BYStringHelper.hash(signParam);
+        String sign = BYStringHelper.digest(signParam);
         return sign == null ? "" : sign.toLowerCase();
     }
 

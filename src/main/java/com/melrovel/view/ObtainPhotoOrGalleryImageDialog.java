@@ -46,15 +46,15 @@ public class ObtainPhotoOrGalleryImageDialog extends Dialog implements View.OnCl
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int id = v.getId();
         if (id == R.id.tvTakePhoto){
-            // The listener is called only when ReClickHelper.b() also returns true. Only the
+            // The listener is called only when ReClickHelper.canClick() also returns true. Only the
             // cancel button dismisses the dialog here.
-            if (listener != null && ReClickHelper.b()){
+            if (listener != null && ReClickHelper.canClick()){
                 listener.onTakePhotoSelected();
             }
         }else if (id == R.id.tvGallery){
-            // Here ReClickHelper.b() is evaluated before the null check, so it runs even when no
+            // Here ReClickHelper.canClick() is evaluated before the null check, so it runs even when no
             // listener is set.
-            if (ReClickHelper.b() && listener != null){
+            if (ReClickHelper.canClick() && listener != null){
                 listener.onGallerySelected();
             }
         }else if (id == R.id.tvCancel){

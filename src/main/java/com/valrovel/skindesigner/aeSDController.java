@@ -11,6 +11,7 @@ import android.util.Log;
 
 import androidx.collection.ArrayMap;
 
+import com.valrovel.BitmapCacheUtils;
 import com.valrovel.skindesigner.layer.IAeLayerCallback;
 import com.valrovel.skindesigner.layer.aeTextureData;
 
@@ -532,6 +533,13 @@ public class aeSDController {
 	public void setTechnologyType(PrintTechnologyType printTechnogoly) {
 		nativeSetTechnology(f_NativeObject, printTechnogoly.getTechnologyType());
 	}
+
+	// 激光工艺图片的阈值（0.0–1.0）
+	public void setPictureLaserThreshold(float threshold, String editSpaceName) {
+		nativeSetPictureLaserThreshold(f_NativeObject, threshold, editSpaceName);
+	}
+
+	private native void nativeSetPictureLaserThreshold(long nativeObject, float threshold, String editSpaceName);
 
 	/////////////////////////////////////////////////////
 

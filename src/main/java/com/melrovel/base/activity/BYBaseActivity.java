@@ -246,9 +246,9 @@ public abstract class BYBaseActivity extends SwipeBackActivity {
             SystemBarUtil.fitStatusBar(contentView);
         }
         // 设置状态栏颜色
-        BarUtils.a(this, color);
+        BarUtils.setStatusBarColor(this, color);
         // 设置状态栏字色版
-        BarUtils.a(this, mIsLightMode);
+        BarUtils.setStatusBarLightMode(this, mIsLightMode);
     }
 
     protected void setWindowContentBackgroundColor(@ColorInt int color) {
@@ -276,7 +276,7 @@ public abstract class BYBaseActivity extends SwipeBackActivity {
             if (isShouldHideInput(v, ev)) {
                 // 是EditText时清除输入框的对焦状态
                 curEditText.clearFocus();
-                KeyboardUtils.b(this);
+                KeyboardUtils.hideSoftInput(this);
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -13,7 +13,7 @@ import com.melrovel.base.net.BYError;
 import com.melrovel.ui.BYLoadingProgressBar;
 import com.melrovel.ui.BYMyToast;
 import com.melrovel.ui.NetErrorView;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**

@@ -67,7 +67,7 @@ public class CornerTransform implements Transformation<Bitmap> {
         // Converts radius from output pixels to the crop's scale. In the example, 200/100 doubles
         // it.
         radius = radius * ((float)finalHeight / outHeight);
-        Bitmap result = bitmapPool.a(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);
         }

@@ -49,7 +49,7 @@ public class GlideRoundBlurTransform extends BitmapTransformation {
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
-        Bitmap b = TransformationUtils.a(pool, toTransform, outWidth, outHeight);
+        Bitmap b = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         // 模糊
         b = FastBlurUtils.blurBitmap(context, b, (int)blurRadius, 1f);
         // 圆角
@@ -90,7 +90,7 @@ public class GlideRoundBlurTransform extends BitmapTransformation {
             return null;
         }
 
-        Bitmap bit = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bit = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (bit == null) {
             bit = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }

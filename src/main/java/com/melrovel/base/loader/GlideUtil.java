@@ -62,11 +62,11 @@ public class GlideUtil {
             // branch.
             if (url.endsWith("gif")) {
                 requestBuilder = GlideApp.with(context).asGif().load(url)
-                    .c(placeholder);
+                    .placeholder(placeholder);
 
             } else {
                 requestBuilder = GlideApp.with(context).load(url)
-                        .a(errorPlaceholder).c(placeholder);
+                        .error(errorPlaceholder).placeholder(placeholder);
             }
             requestBuilder.into(view);
         }
@@ -77,7 +77,7 @@ public class GlideUtil {
             return;
         }
         GlideApp.with(context).asBitmap()
-                .load(resId).b(false)
+                .load(resId).skipMemoryCache(false)
                 .into(imageView);
     }
 
@@ -85,37 +85,37 @@ public class GlideUtil {
         // roundedPixel is taken as dp despite its name. For example, 8 at density 2.0 gives a 16
         // px corner radius.
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners((int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, roundedPixel, context.getResources().getDisplayMetrics()))).c();
+                TypedValue.COMPLEX_UNIT_DIP, roundedPixel, context.getResources().getDisplayMetrics()))).dontAnimate();
         GlideApp.with(context).load(url)
                 .apply(requestOptions)
-                .c(placeRes)
-                .a(placeRes)
+                .placeholder(placeRes)
+                .error(placeRes)
                 .into(view);
     }
 
     public static void loadFile(Context context, File file, ImageView view, int placeRes, int errorRes) {
         GlideApp.with(context).load(file)
-                .c(placeRes)
-                .a(errorRes)
+                .placeholder(placeRes)
+                .error(errorRes)
                 .into(view);
     }
 
     public static void loadGifResource(Context context, int resId, ImageView imageView) {
-        GlideApp.with(context).asGif().diskCacheStrategy(DiskCacheStrategy.a)
-                .b(true).load(resId).into(imageView);
+        GlideApp.with(context).asGif().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true).load(resId).into(imageView);
     }
 
     public static void loadObject(Context context, Object object, ImageView view, int placeRes) {
-        GlideApp.with(context).load(object).a(placeRes)
+        GlideApp.with(context).load(object).error(placeRes)
                 .into(view);
     }
 
     @Deprecated
     public static void loadImageWithErrorPlaceholder(Context context, String url, ImageView view, int placeRes) {
         GlideApp.with(context).load(url)
-                .c(placeRes)
-                .a(placeRes)
-            .b_4()
+                .placeholder(placeRes)
+                .error(placeRes)
+            .dontAnimate()
                 .into(view);
 
     }
@@ -128,16 +128,16 @@ public class GlideUtil {
         //加圆角居中
         RequestOptions requestOptions = buildScaleOptions(context, ImageView.ScaleType.CENTER_CROP, roundedPixel);
 
-        GlideApp.with(context).load(url).b_4()
+        GlideApp.with(context).load(url).dontAnimate()
                 .apply(requestOptions)
-                .c(placeRes)
-                .b(placeRes).a(placeRes).d_4().into(view);
+                .placeholder(placeRes)
+                .fallback(placeRes).error(placeRes).dontAnimate().into(view);
     }
 
     public static void loadRoundedBitmap(Context context, Bitmap bitmap, ImageView imageView, int roundedPixel, int placeRes) {
         GlideRoundTransform glideRoundTransform = new GlideRoundTransform(roundedPixel);
-        GlideApp.with(context).load(bitmap).a(glideRoundTransform)
-                .c(placeRes).a(placeRes).into(imageView);
+        GlideApp.with(context).load(bitmap).transform(glideRoundTransform)
+                .placeholder(placeRes).error(placeRes).into(imageView);
     }
 
     /**
@@ -159,8 +159,8 @@ public class GlideUtil {
         final RequestManager glideRequests = GlideApp.with(context);
         SimpleTarget<Bitmap> simpleTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void b(@Nullable Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 if(loadImageResult != null) {
                     loadImageResult.onStart();
                 }
@@ -176,8 +176,8 @@ public class GlideUtil {
             // Runs when the load fails. The listener's onLoadFailed is called here, in the same
             // pass as the posted clear.
             @Override
-            public void a(@Nullable Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 final SimpleTarget<Bitmap> target = this;
                 // The clear is posted to the main looper, so it runs after this callback returns
                 // and always on the main thread.
@@ -202,9 +202,9 @@ public class GlideUtil {
     public static void loadImageWithPlaceholder(Context context, String url, ImageView view, int placeRes) {
         if (!TextUtils.isEmpty(url)) {
             if (url.endsWith("gif")) {
-                GlideApp.with(context).asGif().load(url).c(placeRes).into(view);
+                GlideApp.with(context).asGif().load(url).placeholder(placeRes).into(view);
             } else {
-                GlideApp.with(context).load(url).c(placeRes).into(view);
+                GlideApp.with(context).load(url).placeholder(placeRes).into(view);
             }
         }
     }
@@ -214,17 +214,17 @@ public class GlideUtil {
             return;
         }
         GlideApp.with(context).load(url)
-                .c(placeRes)
-                .b(placeRes)
-                .a(placeRes)
-            .b_4()
-                .d_4()
+                .placeholder(placeRes)
+                .fallback(placeRes)
+                .error(placeRes)
+            .dontAnimate()
+                .dontAnimate()
                 .into(view);
     }
 
     public static void loadGifResourceCached(Context context, int resId, ImageView imageView) {
-        GlideApp.with(context).asGif().diskCacheStrategy(DiskCacheStrategy.c)
-                .b(true).load(resId).into(imageView);
+        GlideApp.with(context).asGif().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .skipMemoryCache(true).load(resId).into(imageView);
     }
 
     /**
@@ -233,8 +233,8 @@ public class GlideUtil {
     public static void loadGifWithLoopCount(Context context, int resId, ImageView imageView, final int loopCount) {
         // The loop count is set in the listener because the GifDrawable only exists once the
         // resource is ready.
-        GlideApp.with(context).asGif().diskCacheStrategy(DiskCacheStrategy.c)
-                .b(true).load(resId).b(new RequestListener<GifDrawable>() {
+        GlideApp.with(context).asGif().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .skipMemoryCache(true).load(resId).listener(new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 return false;
@@ -257,11 +257,11 @@ public class GlideUtil {
             return;
         }
         GlideApp.with(context).load(url)
-                .c(placeRes)
-                .b(placeRes)
-                .a(errorRes)
-            .b_4()
-                .d_4()
+                .placeholder(placeRes)
+                .fallback(placeRes)
+                .error(errorRes)
+            .dontAnimate()
+                .dontAnimate()
                 .into(view);
     }
 
@@ -271,8 +271,8 @@ public class GlideUtil {
         }
         GlideApp
                 .with(context).asBitmap()
-                .load(url).b(false)
-                .a(transformation).into(view);
+                .load(url).skipMemoryCache(false)
+                .transform(transformation).into(view);
     }
 
     /**
@@ -286,7 +286,7 @@ public class GlideUtil {
         RequestOptions requestOptions = buildScaleOptions(context, scaleType, roundedPixel);
         // -1 means no placeholder. Any other value is passed to both c and a.
         if (placeRes != -1) {
-            requestOptions = requestOptions.c(placeRes).a(placeRes);
+            requestOptions = requestOptions.placeholder(placeRes).error(placeRes);
         }
         if(url.endsWith("gif")) {
             GlideApp.with(context).asGif().apply(requestOptions).load(url).into(imageView);
@@ -302,8 +302,8 @@ public class GlideUtil {
             return;
         }
         GlideApp.with(context).asBitmap()
-                .load(resId).b(false)
-                .a(transformation).into(imageView);
+                .load(resId).skipMemoryCache(false)
+                .transform(transformation).into(imageView);
 
     }
 
@@ -312,8 +312,8 @@ public class GlideUtil {
             return;
         }
         GlideApp.with(context)
-                .asBitmap().load(url).b(false)
-                .a(transformation).into(imageView);
+                .asBitmap().load(url).skipMemoryCache(false)
+                .transform(transformation).into(imageView);
     }
 
     public static void loadImageWithTransformAndPlaceholder(Context context, String url, ImageView imageView, BitmapTransformation transformation, int placeRes) {
@@ -321,9 +321,9 @@ public class GlideUtil {
             return;
         }
         GlideApp.with(context).asBitmap().load(url)
-                .c(placeRes).b(placeRes).a(placeRes)
-                .b(false)
-                .a(transformation).into(imageView);
+                .placeholder(placeRes).fallback(placeRes).error(placeRes)
+                .skipMemoryCache(false)
+                .transform(transformation).into(imageView);
     }
 
     public static void loadImageWithCornerTransformAndPlaceholder(Context context, String url, ImageView imageView, CornerTransform transform, int placeRes) {
@@ -331,9 +331,9 @@ public class GlideUtil {
             return;
         }
         GlideApp.with(context).asBitmap().load(url)
-                .c(placeRes).b(placeRes).a(placeRes)
-                .b(false).b_4()
-                .a(transform)
+                .placeholder(placeRes).fallback(placeRes).error(placeRes)
+                .skipMemoryCache(false).dontAnimate()
+                .transform(transform)
                 .into(imageView);
     }
 
@@ -347,8 +347,8 @@ public class GlideUtil {
         final RequestManager glideRequests = GlideApp.with(context);
         SimpleTarget<Bitmap> simpleTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void b(@Nullable Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 if(loadImageResult != null) {
                     loadImageResult.onStart();
                 }
@@ -362,8 +362,8 @@ public class GlideUtil {
             }
 
             @Override
-            public void a(@Nullable Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 final SimpleTarget<Bitmap> target = this;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -386,10 +386,10 @@ public class GlideUtil {
         final RequestManager glideRequests = GlideApp.with(context);
         RequestBuilder<GifDrawable> builder = glideRequests.asGif();
         builder.load(url);
-        builder.diskCacheStrategy(DiskCacheStrategy.c);
+        builder.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // Both listener methods report to loadGifResult and return false, so Glide's normal
         // delivery still goes ahead.
-        builder.b(new RequestListener<GifDrawable>() {
+        builder.listener(new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 if(loadGifResult != null) {
@@ -408,7 +408,7 @@ public class GlideUtil {
             }
         });
 
-        builder.J();
+        builder.submit();
     }
 
     /**
@@ -439,7 +439,7 @@ public class GlideUtil {
         // the same value. For example, 6 dp at density 3.0 gives 18 px.
         final int cornerPixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, cornerRadius, context.getResources().getDisplayMetrics());
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(cornerPixel))
-                .e();
+                .dontAnimate();
 
         SimpleTarget<Drawable> simpleTarget = new SimpleTarget<Drawable>() {
             @Override
@@ -454,11 +454,11 @@ public class GlideUtil {
              * @param errorDrawable {@inheritDoc}
              */
             @Override
-            public void a(@Nullable Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 // RoundDrawable.create may return null. In that case the background stays as it
                 // was.
-                RoundDrawable roundDrawable = RoundDrawable.create(context, cornerPixel, placeHolder, width, height);
+                RoundDrawable roundDrawable = RoundDrawable.obtain(context, cornerPixel, placeHolder, width, height);
                 if(roundDrawable != null && view != null) {
                     view.setBackground(roundDrawable);
                 }
@@ -467,7 +467,7 @@ public class GlideUtil {
 
         GlideApp.with(context)
                 .load(url)
-                .c(placeHolder)
+                .placeholder(placeHolder)
                 .apply(requestOptions)
                 .into(simpleTarget);
     }
@@ -484,8 +484,8 @@ public class GlideUtil {
         final RequestManager glideRequests = GlideApp.with(context);
         SimpleTarget<Bitmap> simpleTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void b(@Nullable Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 if(loadImageResult != null) {
                     loadImageResult.onStart();
                 }
@@ -499,8 +499,8 @@ public class GlideUtil {
             }
 
             @Override
-            public void a(@Nullable Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 final SimpleTarget<Bitmap> target = this;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -515,7 +515,7 @@ public class GlideUtil {
         };
 
         RequestBuilder<Bitmap> builder = glideRequests.asBitmap().load(url);
-        builder.a(cornerTransform).b_4().into(simpleTarget);
+        builder.transform(cornerTransform).dontAnimate().into(simpleTarget);
     }
 
     /**
@@ -541,7 +541,7 @@ public class GlideUtil {
      * only.
      */
     public static RequestOptions buildScaleOptions(Context context, ImageView.ScaleType scaleType, int roundedPixel) {
-        RoundedCorners roundedCorners = new RoundedCorners(BYSystemHelper.dpToPx(context, roundedPixel));
+        RoundedCorners roundedCorners = new RoundedCorners(BYSystemHelper.dp2px(context, roundedPixel));
         return scaleType == ImageView.ScaleType.CENTER_CROP ?
                 RequestOptions.bitmapTransform(new MultiTransformation(new CenterCrop(), roundedCorners)) :
                 RequestOptions.bitmapTransform(roundedCorners);

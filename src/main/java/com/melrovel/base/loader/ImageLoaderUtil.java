@@ -138,7 +138,7 @@ public class ImageLoaderUtil {
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.imageScaleType(ImageScaleType.IN_SAMPLE_INT)//只需要返回较近于的最小的一个image
 		.considerExifParams(true)
-		.displayer(new RoundDisplayer(ConvertUtils.a(2.0F)))
+		.displayer(new RoundDisplayer(ConvertUtils.dp2px(2.0F)))
 		.build();
 	}
 	

@@ -31,6 +31,17 @@ public abstract class BaseParams implements Params {
     }
 
     @Override
+    public Params put(String key, String value) {
+        return addParam(key, value);
+    }
+
+    @Override
+    public Params addHeaders(Map<String, String> map) {
+        headers.putAll(map);
+        return this;
+    }
+
+    @Override
     public Map<String, String> getHeaders() {
         // Returns the live map, not a copy.
         return headers;

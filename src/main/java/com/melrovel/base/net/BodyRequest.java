@@ -7,6 +7,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.melrovel.helper.BYVolleyHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -30,50 +31,50 @@ public class BodyRequest extends Request<String> {
 
     private void setup() {
         // 15-second timeout, no retries, backoff multiplier 1.
-        this.a(new DefaultRetryPolicy(15000, 0, 1.0F));
-        this.a(false);
+        this.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0F));
+        this.setShouldCache(false);
     }
 
     @Override
-    public byte[] c() throws AuthFailureError {
+    public byte[] getBody() throws AuthFailureError {
         return params.getBody();
     }
 
     @Override
-    protected void a(String response) {
-        listener.a(response);
+    protected void deliverResponse(String response) {
+        listener.onResponse(response);
     }
 
     @Override
-    public Map<String, String> g() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Param headers are used whenever they are non-null; the superclass value is used only
         // when they are null.
         if(params.getHeaders() != null) {
             return params.getHeaders();
         }
-        return super.g();
+        return super.getHeaders();
     }
 
     @Override
-    public String d() {
+    public String getBodyContentType() {
         return "text/plain; charset=UTF-8";
     }
 
     @Override
-    protected Response<String> a(NetworkResponse response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         // Gzip is detected only by an exact, case-sensitive Content-Encoding key and value.
-        if (response.b.containsKey("Content-Encoding") && response.b.get("Content-Encoding").equals("gzip")) {
-            parsed = VolleyUtils.decodeGzip(response.a);
+        if (response.headers.containsKey("Content-Encoding") && response.headers.get("Content-Encoding").equals("gzip")) {
+            parsed = BYVolleyHelper.decompressGzip(response.data);
         } else {
             try {
-                parsed = new String(response.a, HttpHeaderParser.a(response.b));
+                parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 // An unsupported charset name ends the request with a ParseError.
-                return Response.a(new ParseError(e));
+                return Response.error(new ParseError(e));
             }
         }
-        return Response.a(parsed, HttpHeaderParser.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

@@ -18,8 +18,8 @@ public class FilesParamsForTietu extends FileParams {
      * 通过HeadParamsReader添加请求头
      */
 	@Override
-	public void addHeaders(Map<String,String> mHeader) {
-		HeadParamsReader.putHeaders(mHeader);
+	public void addCommonParams(Map<String,String> mHeader) {
+		HeadParamsReader.addCommonParams(mHeader);
 	}
 
     /**

@@ -19,6 +19,6 @@ public abstract class GsonCallback<T> extends BaseCallback<T> {
 
     @Override
     protected T parseJson(String data) throws Exception {
-        return GsonUtils.a(data, mClazz);
+        return GsonUtils.fromJson(data, mClazz);
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.melrovel.app.lib.net.NetClient;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.DeviceUtils;
+import com.melrovel.utils.MD5Utils;
 
 import java.util.Map;
 
@@ -23,12 +24,12 @@ public class HeadParamsReader {
     public static void addCommonParams(Map<String, String> headers) {
         if (headers == null) return;
         headers.put("uuid", NetClient.getBi().getUuid());
-        headers.put("dzvisit", NetClient.getDzVisit().getValue(NetClient.getApplication()));
+        headers.put("dzvisit", NetClient.getDzVisit().getVisitId(NetClient.getApplication()));
         headers.put("appName", "melrovel");
         headers.put("appVersion", getAppVersion());
         headers.put("numVersion", getNumVersion());
         headers.put("platform", "android");
-        headers.put("channel", NetClient.getWalle().getChannel(NetClient.getApplication()));
+        headers.put("channel", NetClient.getWalle().getWalleChannel(NetClient.getApplication()));
         headers.put("deviceType", getDeviceType());
         headers.put("systemVersion", getSystemVersion());
         headers.put("payplatform", "mobile");
@@ -45,8 +46,8 @@ public class HeadParamsReader {
             headers.put("uid", NetClient.getUser().getUid());
             headers.put("token", NetClient.getUser().getToken());
             // idcard is sent only when it is non-empty.
-            if (!TextUtils.isEmpty(NetClient.getUser().getIdCard()))
-                headers.put("idcard", NetClient.getUser().getIdCard());
+            if (!TextUtils.isEmpty(NetClient.getUser().getUserName()))
+                headers.put("idcard", NetClient.getUser().getUserName());
         } else {
             // Removed when logged out, so a reused map does not keep an earlier user's
             // credentials.
@@ -56,17 +57,17 @@ public class HeadParamsReader {
         }
 
         headers.put("pushId", "0");
-        boolean isAuth = NetClient.getPermission().isAddressBookAuthorized(NetClient.getApplication());
+        boolean isAuth = NetClient.getPermission().hasPermission(NetClient.getApplication());
         headers.put("isOpenAddressBookAuth", isAuth ? "1" : "0");
 
         headers.put("btp", NetClient.getBi().getBtp());
         // Runs last, so anything it puts replaces the keys set above.
-        NetClient.getBi().appendHeaders(headers);
+        NetClient.getBi().putParams(headers);
     }
 
     public static String getNumVersion() {
         if(TextUtils.isEmpty(numVersion)) {
-            numVersion = AppUtils.a() + "";
+            numVersion = AppUtils.getAppVersionCode() + "";
         }
         return numVersion;
     }
@@ -79,20 +80,20 @@ public class HeadParamsReader {
     }
 
     private static String buildHand2() {
-        String hand2 = MD5.getMD5(HeadParamsReader.getAppVersion() + "_" + NetClient.getBi().getUuid() + "_HAND2_SALT_PLACEHOLDER");
+        String hand2 = MD5Utils.getStringMd5(HeadParamsReader.getAppVersion() + "_" + NetClient.getBi().getUuid() + "_HAND2_SALT_PLACEHOLDER");
         return hand2;
     }
 
     public static String getSystemVersion() {
         if(TextUtils.isEmpty(systemVersion)) {
-            systemVersion = "android " + DeviceUtils.a();
+            systemVersion = "android " + DeviceUtils.getSDKVersionName();
         }
         return systemVersion;
     }
 
     public static String getAppVersion() {
         if(TextUtils.isEmpty(appVersion)) {
-            appVersion = AppUtils.b();
+            appVersion = AppUtils.getAppVersionName();
         }
         return appVersion;
     }

@@ -53,21 +53,21 @@ public class Net {
         // Policy and tag are applied only when non-null. An untagged request cannot be cancelled
         // through cancelRequests.
         if(policy != null) {
-            request.a(policy);
+            request.setRetryPolicy(policy);
         }
         if(tag != null) {
-            request.b(tag);
+            request.setTag(tag);
         }
-        getRequestQueue().a(request);
+        getRequestQueue().add(request);
     }
 
     public static void postWithTag(String url, @NonNull Params params, Callback callback, Object tag) {
         NetClient.getBi().onRequest();
         Request<String> request = new RequestWrapper(1, url, params, callback).build();
         if (tag != null) {
-            request.b(tag);
+            request.setTag(tag);
         }
-        getRequestQueue().a(request);
+        getRequestQueue().add(request);
     }
 
     public static void post(String url, @NonNull Params params, Callback callback) {
@@ -79,15 +79,15 @@ public class Net {
         NetClient.getBi().onRequest();
         Request<String> request = new RequestWrapper(0, url, params, callback).build();
         if (tag != null) {
-            request.b(tag);
+            request.setTag(tag);
         }
-        getRequestQueue().a(request);
+        getRequestQueue().add(request);
     }
 
     /**
      * Reaches only requests that were queued with this same tag.
      */
     public static void cancelRequests(Object tag) {
-        getRequestQueue().a(tag);
+        getRequestQueue().cancelAll(tag);
     }
 }

@@ -58,7 +58,7 @@ public class UploadFileRequestForTietu extends Request {
     	// Gzip bodies are decoded by BYVolleyHelper. Other bodies use the charset taken from the
     	// headers.
     	if (response.headers.containsKey("Content-Encoding") && response.headers.get("Content-Encoding").equals("gzip")) {
-    		parsed = BYVolleyHelper.decodeGzip(response.data);
+    		parsed = BYVolleyHelper.decompressGzip(response.data);
     	} else {
     		try {
     			parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
@@ -142,7 +142,7 @@ public class UploadFileRequestForTietu extends Request {
                 e.printStackTrace();
             }
         }
-        String endString = "--" + boundary + "---" + "\r\n";
+        String endString = "--" + boundary + "--" + "\r\n";
         try {
             bos.write(endString.getBytes("utf-8"));
         } catch (IOException e) {

@@ -130,7 +130,7 @@ public class ChoosePictureActivity extends BYBaseActivity {
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
-        }.executeOnExecutor(BYVolleyHelper.getExecutor());
+        }.executeOnExecutor(BYVolleyHelper.getThreadPool());
     }
 
     @Override

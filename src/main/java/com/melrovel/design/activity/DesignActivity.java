@@ -10,9 +10,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.util.ArrayMap;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -56,6 +56,7 @@ import com.melrovel.design.text.FontDownDialog;
 import com.melrovel.design.text.FontManager;
 import com.melrovel.design.text.FontTableView;
 import com.melrovel.design.text.MultipleLetterObject;
+import com.melrovel.fu.design.activity.ImageLibActivity;
 import com.melrovel.design.text.TextBitmapDrawer;
 import com.melrovel.design.text.TextImageUtil;
 import com.melrovel.design.text.UploadDesignDataDialog;
@@ -600,7 +601,7 @@ public class DesignActivity extends BYBaseActivity
         // Without a text configuration only the server-provided tip is shown. A reused fragment
         // gets null layer info, unlike onEditTextClick, which passes the selected layer.
         if (designBean.getText() == null) {
-            BYMyToast.makeText(this, designBean.getTextTip()).show();
+            BYMyToast.makeShortToast(this, designBean.getTextTip()).show();
             return;
         }
 
@@ -685,13 +686,13 @@ public class DesignActivity extends BYBaseActivity
             if (player != null && !player.isFillEditSpace()) {
                 notFullDialog = new DesignNotFullDialog(this);
                 notFullDialog.setConfirmListener(
-                        () -> saveTask.executeOnExecutor(BYVolleyHelper.getExecutor()));
+                        () -> saveTask.executeOnExecutor(BYVolleyHelper.getThreadPool()));
                 notFullDialog.show();
             } else {
-                saveTask.executeOnExecutor(BYVolleyHelper.getExecutor());
+                saveTask.executeOnExecutor(BYVolleyHelper.getThreadPool());
             }
         } else {
-            BYMyToast.makeText(this, "您还没有进行设计").show();
+            BYMyToast.makeShortToast(this, "您还没有进行设计").show();
         }
     }
 
@@ -710,7 +711,7 @@ public class DesignActivity extends BYBaseActivity
         ArrayList<String> texts = helpBean.getAllTextLayers(player);
 
         ArrayList<String> notQualityImages = helpBean.getNotSupportImageLayers(player, this);
-        BYVolleyHelper.getExecutor().execute(() -> {
+        BYVolleyHelper.getThreadPool().execute(() -> {
             HashMap<String, String> imageData =
                     helpBean.convertImagePathAndCompress(textureLayerInfos);
             runOnUiThread(
@@ -749,7 +750,7 @@ public class DesignActivity extends BYBaseActivity
      * loadDesign runs off the main thread. Code 17 is posted whatever loadDesign did.
      */
     private void restoreDesignAsync() {
-        BYVolleyHelper.getExecutor().execute(() -> {
+        BYVolleyHelper.getThreadPool().execute(() -> {
             playHelper.loadDesign(player, designData);
             uiHandler.sendEmptyMessage(17);
         });
@@ -779,7 +780,7 @@ public class DesignActivity extends BYBaseActivity
         playHelper.setModelScale(player, designBean.getModelScale());
         if (designBean.getText() != null && !designBean.getText().isEmpty()) {
             player.getController().setTextDistance(designBean.getText().getTextMargin());
-            MultipleLetterObject.setMaxTextWidth(designBean.getText().getTextMaxWidth());
+            MultipleLetterObject.setMaxWidth(designBean.getText().getTextMaxWidth());
         }
         // Button distance is 50 dp in pixels. Example: at density 3.0 this is 150 px.
         player.getController().setButtonDistance(BYSystemHelper.dp2px(this, 50.0f));
@@ -859,7 +860,7 @@ public class DesignActivity extends BYBaseActivity
                     submitDesign();
                 } else {
                     uploadDataDialog.dismiss();
-                    BYMyToast.makeText(DesignActivity.this,
+                    BYMyToast.makeShortToast(DesignActivity.this,
                             "图片上传失败，请退出此页面重新上传").show();
                 }
             }
@@ -891,7 +892,7 @@ public class DesignActivity extends BYBaseActivity
             public void onSaveSuccess(JSONObject json) throws Exception {
                 String designID = json.optString("designID");
                 uploadDataDialog.dismiss();
-                BYMyToast.makeText(DesignActivity.this, "保存成功").show();
+                BYMyToast.makeShortToast(DesignActivity.this, "保存成功").show();
                 DesignSaveSuccessActivity.start(ct, suId, designID);
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -900,7 +901,7 @@ public class DesignActivity extends BYBaseActivity
             @Override
             public void onFail(BYError error) throws Exception {
                 uploadDataDialog.dismiss();
-                BYMyToast.makeText(DesignActivity.this,
+                BYMyToast.makeShortToast(DesignActivity.this,
                         "图片上传失败，请退出此页面重新上传").show();
             }
 
@@ -1079,7 +1080,7 @@ public class DesignActivity extends BYBaseActivity
             case COMPILATION:
                 if (ReClickHelper.canClick()) {
                     if (helpBean.checkAddImageEnable(playHelper, player, DesignActivity.this)) {
-                        ImageLibActivity.start(this, suId);
+                        ImageLibActivity.start5(this, suId);
                     }
                     helpBean.uploadDesignTabImage(this, suId, getPageViewId());
                 }
@@ -1151,7 +1152,7 @@ public class DesignActivity extends BYBaseActivity
     public void onMaskFileReady(String path) {
         // Adding the mask runs on the executor. validateImageAdd is synchronized, so mask and
         // filter additions run one at a time.
-        BYVolleyHelper.getExecutor().execute(() -> validateImageAdd(path));
+        BYVolleyHelper.getThreadPool().execute(() -> validateImageAdd(path));
     }
 
     /**
@@ -1434,7 +1435,7 @@ public class DesignActivity extends BYBaseActivity
                         if (!success) {
                             hideFontLoading();
                             tabView.showDefaultTabs(true);
-                            BYMyToast.makeText(DesignActivity.this, "设计信息下载失败！").show();
+                            BYMyToast.makeShortToast(DesignActivity.this, "设计信息下载失败！").show();
                         } else {
                             designData = restoreJson;
                             // designData is set to the restored JSON first, which also makes
@@ -1464,12 +1465,12 @@ public class DesignActivity extends BYBaseActivity
      */
     private Bitmap getCachedBitmap(String url) {
         String key = url + "_";
-        return ImageLoaderUtil.getInstance().getMemoryCache().get(key);
+        return ImageLoaderUtil.getImageLoader().getMemoryCache().get(key);
     }
 
     private void cacheBitmap(String url, Bitmap bitmap) {
         String key = url + "_";
-        ImageLoaderUtil.getInstance().getMemoryCache().put(key, bitmap);
+        ImageLoaderUtil.getImageLoader().getMemoryCache().put(key, bitmap);
     }
 
     /**
@@ -1505,7 +1506,7 @@ public class DesignActivity extends BYBaseActivity
                         // The render data is written to a per-suId scene file before the engine
                         // exists. LoadScene later reads the load-path form kept in sceneFilePath.
                         // If the write fails, no engine is created.
-                        if (FileUtil.writeBytes(scenePath, designBean.getRenderData().toString().getBytes())) {
+                        if (FileUtil.writeBytesToPath(scenePath, designBean.getRenderData().toString().getBytes())) {
                             sceneFilePath = MapFileUtil.getLoadPath(scenePath);
                             createEngine();
                         } else {
@@ -1527,7 +1528,7 @@ public class DesignActivity extends BYBaseActivity
                 public void onFail(BYError error) throws Exception {
                     hideLoading();
                     showErrorView();
-                    BYMyToast.makeText(DesignActivity.this, error.getErrorMessage()).show();
+                    BYMyToast.makeShortToast(DesignActivity.this, error.getMessage()).show();
                 }
 
                 @Override
@@ -1628,7 +1629,7 @@ public class DesignActivity extends BYBaseActivity
             public void onTaskSuccess(String savePath) {
                 if (player != null) {
                     ImageFile file = ImageFile.fromPath(savePath);
-                    BYVolleyHelper.getExecutor().execute(() -> {
+                    BYVolleyHelper.getThreadPool().execute(() -> {
                         // Decoding and the quality-100 re-save run on the executor. compressPath
                         // is set before the engine sees the file on the UI thread.
                         Bitmap bitmap = PhotoUtils.decodeBitmap(file.localPath, 2);
@@ -1660,7 +1661,7 @@ public class DesignActivity extends BYBaseActivity
                 hideLoading();
             }
         };
-        bitmapTask.executeOnExecutor(BYVolleyHelper.getExecutor(), filePath);
+        bitmapTask.executeOnExecutor(BYVolleyHelper.getThreadPool(), filePath);
 
     }
 
@@ -1869,7 +1870,7 @@ public class DesignActivity extends BYBaseActivity
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();
-                BYMyToast.makeText(DesignActivity.this, "网络异常").show();
+                BYMyToast.makeShortToast(DesignActivity.this, "网络异常").show();
             }
 
             @Override
@@ -1910,7 +1911,7 @@ public class DesignActivity extends BYBaseActivity
                 && fontDownloader != null) {
             fontDownDialog.dismiss();
             fontDownloader.setCancelled(true);
-            BYMyToast.makeText(this, "取消字体下载").show();
+            BYMyToast.makeShortToast(this, "取消字体下载").show();
         }
         if (player != null) {
             player.pause();
@@ -2076,7 +2077,7 @@ public class DesignActivity extends BYBaseActivity
 
         @Override
         public void onPlayerError(int error, String msg) {
-            runOnUiThread(() -> BYMyToast.makeText(DesignActivity.this, msg).show());
+            runOnUiThread(() -> BYMyToast.makeShortToast(DesignActivity.this, msg).show());
         }
 
         @Override
@@ -2122,7 +2123,7 @@ public class DesignActivity extends BYBaseActivity
                             if (resManager.isAllReady()) {
                                 // If the surface is not ready now, needLoadScene stays true, so a
                                 // later surfaceReady callback loads the scene.
-                                BYVolleyHelper.getExecutor().execute(() -> {
+                                BYVolleyHelper.getThreadPool().execute(() -> {
                                     if (useLocalResource) {
                                         sceneLoaded = player.getController()
                                                 .LoadScene("/doc/scene.xml.json");
@@ -2438,7 +2439,7 @@ public class DesignActivity extends BYBaseActivity
                             pendingPaths.add(file.localPath);
                         }
                     } else {
-                        BYMyToast.makeText(DesignActivity.this, "图片路径替换失败").show();
+                        BYMyToast.makeShortToast(DesignActivity.this, "图片路径替换失败").show();
                     }
                 }
             }
@@ -2521,7 +2522,7 @@ public class DesignActivity extends BYBaseActivity
                     pendingUploadPaths = pendingPaths;
 
                     // 提交图片审核
-                    if (LoginUser.getInstance(MelrovelApplication.getAppContext()).isLogin()) {
+                    if (LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()) {
                         helpBean.uploadTextureReviewSave(getApplicationContext(), suId,
                                 getPageViewId());
                         startUpload();
@@ -2532,7 +2533,7 @@ public class DesignActivity extends BYBaseActivity
                                 false, 0, 14);
                     }
                 } else {
-                    BYMyToast.makeText(DesignActivity.this, "图片保存失败，请稍后重试").show();
+                    BYMyToast.makeShortToast(DesignActivity.this, "图片保存失败，请稍后重试").show();
                 }
             }
         }
@@ -2663,7 +2664,7 @@ public class DesignActivity extends BYBaseActivity
 
             @Override
             public void onMaskLoaded(String path) {
-                BYVolleyHelper.getExecutor().execute(() -> validateImageAdd(path));
+                BYVolleyHelper.getThreadPool().execute(() -> validateImageAdd(path));
             }
 
             // Filter choice resets this edit space's mask to 0. validateImageAdd(null) adds
@@ -2674,7 +2675,7 @@ public class DesignActivity extends BYBaseActivity
                 maskIndexMap.put(
                         player.getController().getSelectedEditSpaceName(), 0);
                 showLoading();
-                BYVolleyHelper.getExecutor().execute(() -> validateImageAdd(null));
+                BYVolleyHelper.getThreadPool().execute(() -> validateImageAdd(null));
             }
 
             // Always applies the first mask, stored as index 1. Requires a non-empty mask list.

@@ -635,7 +635,7 @@ public class DesignActivityHelpBean
     public HashMap<String,String> convertImagePathAndCompress (ArrayList<String> aePlayer_imgs){
         // Creates the "temporary" directory under the app's external files directory on first use.
         if (this.tempImageDirectory == null){
-            File saveDirection =new File(MelrovelApplication.getContext().getExternalFilesDir(null),"temporary");
+            File saveDirection =new File(MelrovelApplication.getAppContext().getExternalFilesDir(null),"temporary");
             if(!saveDirection.exists()){
                 saveDirection.mkdirs();
             }

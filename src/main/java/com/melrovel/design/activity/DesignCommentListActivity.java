@@ -120,7 +120,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements XList
 
 
     private void goLogin(int value) {
-        Utils.getRouterUtils().toLogin(this, "", false, 0, value);
+        Utils.getRouterUtils().openLoginWithPhone(this, "", false, 0, value);
         overrideTransitionAnim();
     }
 
@@ -363,7 +363,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements XList
     }
 
     public static void launch(Activity context, String designID) {
-        Utils.getRouterUtils().toDesignCommentList((Context) context, designID);
+        Utils.getRouterUtils().openCommentList((Context) context, designID);
     }
 
     /**

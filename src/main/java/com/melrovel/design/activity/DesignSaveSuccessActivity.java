@@ -127,7 +127,7 @@ public class DesignSaveSuccessActivity extends TitleBarActivity implements View.
             @Override
             public void onGlobalLayout() {
                 // 底部留20dp间距
-                int bottomMarginDp = BYSystemHelper.dip2px(ct, 20.0F);
+                int bottomMarginDp = BYSystemHelper.dp2px(ct, 20.0F);
 
                 int contentL = durationLayout.getBottom() + bottomMarginDp;
                 int btnLayoutT = buttonLayout.getTop();
@@ -423,11 +423,11 @@ public class DesignSaveSuccessActivity extends TitleBarActivity implements View.
         selfDurationText.setText(selfDuration);
 
         if (!TextUtils.isEmpty(bean.mainImg)) {
-            ImageLoaderUtil.loadImage(bean.mainImg, productImage);
+            ImageLoaderUtil.displayDefaultImage(bean.mainImg, productImage);
         }
         else {
             // With an empty mainImg, imageList must hold at least one entry, or get(0) throws.
-            ImageLoaderUtil.loadImage(bean.imageList.get(0), productImage);
+            ImageLoaderUtil.displayDefaultImage(bean.imageList.get(0), productImage);
         }
     }
 

@@ -34,10 +34,8 @@ public class API {
 
     public static String textureDataUrl = buildUrl("/texture/getTextureData/V3.do");
 
-    static {
-        buildUrl("/texture/img/categorylist.do");
-        buildUrl("/texture/img/list.do");
-    }
+    public static String imageCategoryListUrl = buildUrl("/texture/img/categorylist.do");
+    public static String categoryImagesUrl = buildUrl("/texture/img/list.do");
 
     public static String saveTextureDesignUrl = buildUrl("/userDesign/design/saveTextureDesignV4.do");
 
@@ -78,6 +76,16 @@ public class API {
     public static String fontListUrl = buildUrl("/userDesign/design/getFontList.do");
 
     public static String checkDesignTextFontStatusUrl = buildUrl("/userDesign/design/checkDesignTextFontStatus.do");
+
+    public static String saveSucRouterUrl = buildUrl("/customization/getSaveSucRouter.do");
+
+    public static String RANK_LIST = buildUrl("/rank/list.do");
+
+    public static String rankTypeInfoUrl = buildUrl("/rank/typeInfo.do");
+
+    public static String DESIGN_PRAISE = buildUrl("/design/praise.do");
+
+    public static String DESIGN_SHARE_INFO = buildUrl("/design/shareInfo.do");
 
     private static String buildUrl(String url) {
         return baseUrl + url;

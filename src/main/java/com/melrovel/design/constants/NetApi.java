@@ -145,4 +145,42 @@ public class NetApi {
         Net.postWithTag(API.checkDesignTextFontStatusUrl, params, callback, tag);
     }
 
+
+    /**
+     * Asks where to go after a design is saved: type "1" is the customizer's home, "2" the list of
+     * designs. The answer holds routerUrl, or a toast that keeps the user on the screen.
+     */
+    public static void getSaveSucRouter(Callback callback, String type, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.saveSucRouterUrl, params, callback, tag);
+    }
+
+    /**
+     * Categories of the image library for the product suId.
+     */
+    public static void getImageCategoryList(Callback callback, String suId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("suID", suId);
+        Net.postWithTag(API.imageCategoryListUrl, params, callback, tag);
+    }
+
+    /**
+     * One page of a library category's images; pageIndex starts at 1.
+     */
+    public static void getCategoryImages(String categoryId, int pageIndex, int pageSize, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("categoryID", categoryId);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.categoryImagesUrl, params, callback, tag);
+    }
+
+    /**
+     * The ranking screen's header video and its list of rank periods (tabs).
+     */
+    public static void getDesignRankTypeInfo(Callback callback, Object tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.rankTypeInfoUrl, params, callback, tag);
+    }
 }

@@ -759,7 +759,7 @@ public class DesignActivity extends BYBaseActivity
             Utils.getLogUtils().debug("design-sdk", "LayerCallBack - onFirstClickEditSpace");
             DesignActivity.this.runOnUiThread(() -> {
                 DesignActivity activity = DesignActivity.this;
-                Utils.getBiUtils().getTracker().trackEvent(activity.designBean.isMultiPartBean() ? "dz_sdk_edit_addsymbol2" : "dz_sdk_edit_addsymbol1", null, activity);
+                Utils.getBiUtils().getUbUtils().trackUb(activity.designBean.isMultiPartBean() ? "dz_sdk_edit_addsymbol2" : "dz_sdk_edit_addsymbol1", null, activity);
             });
         }
 
@@ -1208,7 +1208,7 @@ public class DesignActivity extends BYBaseActivity
             } else if (type == 4) {
                 // index is the position passed to enqueueImageAtIndex in startUpload. saveDataList
                 // must keep that order until this point.
-                saveDataList.get(image.index).imageUrl = image.url;
+                saveDataList.get(image.position).imageUrl = image.url;
             }
         }
         return true;
@@ -1568,7 +1568,7 @@ public class DesignActivity extends BYBaseActivity
     protected void setEvent() {
         titleBar.setTitleBarClickListener(this);
         netErrorView.setRetryClickListener(view -> {
-            if (ReClickHelper.isValidClick(500L)) {
+            if (ReClickHelper.canClick(500L)) {
                 loadDesignData();
             }
         });
@@ -1582,7 +1582,7 @@ public class DesignActivity extends BYBaseActivity
                         "取消",
                         new PromptManager.OnDialogButtonClickListener() {
                             @Override
-                            public void onClick(Dialog dialog) {
+                            public void onButtonClick(Dialog dialog) {
                                 dialog.dismiss();
                                 onBackPressed();
                             }
@@ -1590,7 +1590,7 @@ public class DesignActivity extends BYBaseActivity
                         "再试一次",
                         new PromptManager.OnDialogButtonClickListener() {
                             @Override
-                            public void onClick(Dialog dialog) {
+                            public void onButtonClick(Dialog dialog) {
                                 dialog.dismiss();
                                 sdkResourceView.fetchResources("4", getTag());
                             }
@@ -1620,13 +1620,13 @@ public class DesignActivity extends BYBaseActivity
 
         deleteImageView.setOnClickListener(view -> {
             activityHelper.confirmDeleteAreaImage(this, player, selectedPartIndex >= 0 ? designBean.partList.get(selectedPartIndex) : null, bottomOperationView);
-            Utils.getBiUtils().getTracker().trackEvent("dz_sdk_edit_delete", null, DesignActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("dz_sdk_edit_delete", null, DesignActivity.this);
         });
 
         reuploadImageView.setOnClickListener(view -> {
-            if (ReClickHelper.isValidClick(500L)) {
+            if (ReClickHelper.canClick(500L)) {
                 requestPhotoPermission();
-                Utils.getBiUtils().getTracker().trackEvent("dz_sdk_edit_reupload", null, DesignActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("dz_sdk_edit_reupload", null, DesignActivity.this);
             }
         });
 
@@ -1883,7 +1883,7 @@ public class DesignActivity extends BYBaseActivity
 
     private void processPickedImage(String imagePath) {
         bitmapTask = new BitmapTaskInDesign(ct, designBean.technologyType, designBean.stitchworkInfo.pngLimitTip);
-        bitmapTask.actionListener = new BitmapTaskInDesign.OnActionListener() {
+        bitmapTask.listener = new BitmapTaskInDesign.OnActionListener() {
             @Override
             public void onFinish() {
                 hideModelLoading();
@@ -2083,7 +2083,7 @@ public class DesignActivity extends BYBaseActivity
                             // -1 marks that no part is selected, and onSelectModel, the delete
                             // button and onFontSelected check for it.
                             selectedPartIndex = -1;
-                            activityHelper.clearEditSpaceLayers(this, player, spaceName, bottomOperationView);
+                            activityHelper.clearLayersByArea(this, player, spaceName, bottomOperationView);
                         }
                         found = true;
                         break;
@@ -2103,12 +2103,12 @@ public class DesignActivity extends BYBaseActivity
             contentRemindDialog = new ContentRemindDialog(this);
         }
         // The listener is set on every call, so confirming uses the illegal list of this save.
-        contentRemindDialog.setOnConfirmListener(() -> {
+        contentRemindDialog.setButtonClickCallback(() -> {
             hideRenderImages();
             activityHelper.reportEvent(this, "dz_customization_edit_compile");
             clearIllegalImages(illegalImages);
         });
-        contentRemindDialog.checkBean = checkImageAndTextBean;
+        contentRemindDialog.checkResult = checkImageAndTextBean;
         contentRemindDialog.show();
     }
 
@@ -2198,7 +2198,7 @@ public class DesignActivity extends BYBaseActivity
 
         fontDownloadTask = DownloadFontUtil.downloadFont(fontUrl,
                 fontUtil.getFontDir(ct).getAbsolutePath(),
-                MD5Utils.getMd5(font.fontId),
+                MD5Utils.getStringMd5(font.fontId),
                 font.fontName,
                 font.fontId,
                 new DownloadFontUtil.OnDownLoadFontListener() {
@@ -2282,7 +2282,7 @@ public class DesignActivity extends BYBaseActivity
      */
     public void startSaveTask() {
         if (player != null && designBean != null) {
-            if (playHelper.hasDesign(player)) {
+            if (playHelper.hasAnyVisibleLayer(player)) {
                 saveTask = new SaveTask();
                 saveTask.executeOnExecutor(BYVolleyHelper.getThreadPool());
             } else {
@@ -2491,12 +2491,12 @@ public class DesignActivity extends BYBaseActivity
     }
 
     @Override
-    public void onSaveSucFirstAction() {
+    public void goToMyHome() {
         requestNextPage("1");
     }
 
     @Override
-    public void onSaveSucSecondAction() {
+    public void goToDesignList() {
         requestNextPage("2");
     }
 
@@ -2553,7 +2553,7 @@ public class DesignActivity extends BYBaseActivity
                 editingFontId = font.fontId;
                 // A downloaded font is applied. Status "0" starts a download. Status "2" waits for
                 // the running download.
-                if (fontUtil.isFontDownloaded(ct, MD5Utils.getMd5(editingFontId), font)) {
+                if (fontUtil.isFontDownloaded(ct, MD5Utils.getStringMd5(editingFontId), font)) {
                     selectedFontId = font.fontId;
                     bottomPreinstallView.setSelectFontId(selectedFontId);
                     designTextBean.fontName = fontUtil.getFontName(selectedFontId);
@@ -2584,12 +2584,12 @@ public class DesignActivity extends BYBaseActivity
     }
 
     /**
-     * bindPart must run before applyNewText, so the panel works on the same part that receives the
+     * setData must run before applyNewText, so the panel works on the same part that receives the
      * default text in the bundled local font.
      */
     private void openTextEditor(boolean addDefaultText) {
         if (addDefaultText) {
-            bottomPreinstallView.bindPart(getSupportFragmentManager(), player, designBean.getPartList().get(selectedPartIndex), selectedPartIndex);
+            bottomPreinstallView.setData(getSupportFragmentManager(), player, designBean.getPartList().get(selectedPartIndex), selectedPartIndex);
             selectedFontId = DownloadFontUtil.localFontId;
             bottomPreinstallView.setSelectFontId(selectedFontId);
             bottomPreinstallView.reset();
@@ -2604,13 +2604,13 @@ public class DesignActivity extends BYBaseActivity
      */
     private void initFontSettings() {
         DownloadFontUtil.localFontPath = sdkResourceView.getLocalFontPath();
-        DownloadFontUtil.localFileName = sdkResourceView.getLocalFontImagePath();
+        DownloadFontUtil.localFontFileName = sdkResourceView.getLocalFontImagePath();
         String tmp = DownloadFontUtil.localFontPath;
         // The font name is the file name after the last "/": ".../fonts/x.ttf" gives "x.ttf".
         DownloadFontUtil.localFontName = tmp.substring(tmp.lastIndexOf("/") + 1);
         // The sample text is sized to two thirds of the display width minus 45dp. A display 1080
         // px wide at density 3 gives (1080 - 135) * 2 / 3 = 630 px.
-        defaultTextSize = measureFontSize("示例文字", 500, fontUtil.getLocalTypeface(), (BYSystemHelper.getDisplayWidth(ct) - BYSystemHelper.dp2px(ct, 45)) * 2 / 3);
+        defaultTextSize = measureFontSize("示例文字", 500, fontUtil.getLocalTypeface(), (BYSystemHelper.getScreenWidth(ct) - BYSystemHelper.dp2px(ct, 45)) * 2 / 3);
     }
 
     /**

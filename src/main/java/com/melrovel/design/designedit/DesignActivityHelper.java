@@ -64,7 +64,7 @@ public class DesignActivityHelper {
         }
         // The context is passed as a parameter source only if it implements IBiParamSource,
         // otherwise null. An empty identifier reports nothing.
-        Utils.getBiUtils().getStatistics().onEvent(biIdentifier, "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
+        Utils.getBiUtils().getUbUtils().trackUb(biIdentifier, "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
     }
 
 
@@ -101,7 +101,7 @@ public class DesignActivityHelper {
         if (TextUtils.isEmpty(bi)) {
             return;
         }
-        Utils.getBiUtils().getStatistics().onEvent(bi, message, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+        Utils.getBiUtils().getUbUtils().trackUb(bi, message, context instanceof IBiParamSource ? (IBiParamSource) context : null);
     }
 
     /**
@@ -184,10 +184,10 @@ public class DesignActivityHelper {
             if (mAddTextTipDialog != null) {
                 mAddTextTipDialog.show();
             } else {
-                activity.saveDesign();
+                activity.startSaveTask();
             }
         } else {
-            activity.saveDesign();
+            activity.startSaveTask();
         }
     }
 

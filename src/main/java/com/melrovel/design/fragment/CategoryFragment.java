@@ -12,7 +12,7 @@ import com.melrovel.base.R;
 import com.melrovel.base.net.BYError;
 import com.melrovel.base.net.GsonCallback;
 import com.melrovel.base.net.Net;
-import com.melrovel.design.activity.ImageLibActivity;
+import com.melrovel.fu.design.activity.ImageLibActivity;
 import com.melrovel.design.constants.NetApi;
 import com.melrovel.design.module.ImageItemBean;
 import com.melrovel.design.util.MapFileUtil;
@@ -98,7 +98,7 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
     public void onDestroyView() {
         super.onDestroyView();
         // This cancels by the fragment tag, while onRefresh and onLoadMore cancel by categoryId.
-        Net.cancel(getTag());
+        Net.cancelRequests(getTag());
     }
 
     /**
@@ -106,7 +106,7 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
      */
     private void downloadImage(ImageItemBean.ImageItem item, String url) {
         String fileName = MapFileUtil.getFileName(url);
-        String dir = MapFileUtil.getImageDir(getContext());
+        String dir = MapFileUtil.getDownloadDir(getContext());
 
         // A non-empty path means the file is already on disk. The activity then returns it as
         // "image_file" with RESULT_OK and finishes without downloading.
@@ -115,7 +115,7 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
         if (!TextUtils.isEmpty(filePath)) {
             // The click guard and the downloadingItems check stop a repeated tap, or an item still
             // downloading, from finishing the activity twice.
-            if (ReClickHelper.isClickable() && !ImageLibActivity.downloadingItems.contains(item)) {
+            if (ReClickHelper.canClick() && !ImageLibActivity.downloadingItems.contains(item)) {
                 ImageLibActivity.downloadingItems.remove(item);
                 item.downLoadCompleted();
                 Intent intent = new Intent();
@@ -129,7 +129,7 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
             if (!BYNetworkHelper.isNetworkAvailable(getContext())) {
                 ImageLibActivity.downloadingItems.remove(item);
                 item.downLoadCancel();
-                BYMyToast.makeText(getContext(), "网络异常，请稍后重试").show();
+                BYMyToast.makeShortToast(getContext(), "网络异常，请稍后重试").show();
             } else {
                 //启动线程下载图片
                 if (!ImageLibActivity.downloadingItems.contains(item)) {
@@ -137,7 +137,7 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
                     DownLoadTask task = new DownLoadTask(item);
                     // These arguments are positional: url, directory, file name. doInBackground
                     // reads them back as params[0], params[1] and params[2].
-                    task.executeOnExecutor(BYVolleyHelper.getExecutor(), url, dir, fileName);
+                    task.executeOnExecutor(BYVolleyHelper.getThreadPool(), url, dir, fileName);
                 }
             }
         }
@@ -176,7 +176,7 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
             String downUrl = params[0];
             String imageFile = BYDownloadHelper.download(downUrl, params[1], params[2], new DownLoadListener() {
                 @Override
-                public void onProgress(String url, int rate) {
+                public void onResult(String url, int rate) {
                     // called on the download thread; onProgressUpdate switches to the UI thread itself
                     onProgressUpdate(rate);
                 }
@@ -195,7 +195,7 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
                 //下载失败，结果为空或地址为空
                 if (result == null || TextUtils.isEmpty(result[0]) || TextUtils.isEmpty(result[1])) {
                     ImageLibActivity.downloadingItems.remove(item);
-                    BYMyToast.makeText(getContext(), "网络异常，请稍后重试").show();
+                    BYMyToast.makeShortToast(getContext(), "网络异常，请稍后重试").show();
                 } else {//否则下载成功，此时已经完全停止
                     if (item != null) {
                         ImageLibActivity.downloadingItems.remove(item);
@@ -219,16 +219,16 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
     }
 
     @Override
-    protected void initView() {
-        findViews(inflateContentView(com.melrovel.design.R.layout.fragment_category_detail_indesign));
+    protected void initContent() {
+        findViews(inflateContent(com.melrovel.design.R.layout.fragment_category_detail_indesign));
         initListView();
     }
 
     @Override
-    protected void onReload() {
+    protected void onRetry() {
         listView.setVisibility(View.GONE);
-        hideErrorView();
-        showLoadingView();
+        hideNetErrorView();
+        showLoading3();
         // Retries the current pageIndex. It only changes when a response arrives, so it is still 1
         // if nothing has loaded yet.
         loadPage(pageIndex);
@@ -256,7 +256,7 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
     @Override
     public void onRefresh() {
         //如果下拉刷新，将之前的网络请求取消
-        Net.cancel(categoryId);
+        Net.cancelRequests(categoryId);
         // Reset so that a load-more cancelled here does not block later load-more calls.
         loadingMore = false;
         loadPage(1);
@@ -269,7 +269,7 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
         if (loadingMore)
             return;
         //上拉加载更多，将之前的网络请求取消
-        Net.cancel(categoryId);
+        Net.cancelRequests(categoryId);
         loadingMore = true;
         loadPage(pageIndex + 1);
     }
@@ -290,9 +290,9 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
     }
 
     @Override
-    public void showLoadingView() {
-        loadingView.setLoadText("正在加载...");
-        super.showLoadingView();
+    public void showLoading3() {
+        loadingBar.setLoadText("正在加载...");
+        super.showLoading3();
     }
 
     public void loadPage(int pageIndex) {
@@ -320,18 +320,18 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
 
                 loadFailed = false;
                 loadingMore = false;
-                hideLoadingView();
+                hideLoading();
             }
 
             @Override
             public void onFail(BYError error) {
-                showToast(error.getErrorMessage());
+                showMessage(error.getMessage());
                 finishLoading();
-                hideLoadingView();
+                hideLoading();
                 loadingMore = false;
                 //如果全局list为null或者长度为0，则显示重新加载界面
                 if (items == null || items.size() == 0) {
-                    showErrorView();
+                    showNetErrorView();
                     // With this flag set, refresh() shows the error view instead of reloading.
                     loadFailed = true;
                 }
@@ -353,16 +353,16 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
         if (items == null || items.size() == 0) {
             //没数据的时候，判断是不是加载失败了
             if (loadFailed) {
-                showErrorView();
+                showNetErrorView();
             } else {
                 listView.setVisibility(View.GONE);
-                showLoadingView();
-                hideErrorView();
+                showLoading3();
+                hideNetErrorView();
                 loadPage(pageIndex);
             }
         } else {
             //有数据的时候
-            hideErrorView();
+            hideNetErrorView();
             setupAdapter();
         }
     }

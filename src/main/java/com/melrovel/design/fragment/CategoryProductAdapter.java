@@ -34,7 +34,7 @@ public class CategoryProductAdapter extends BaseListAdapter<ImageItemBean.Double
         super(list, context);
         this.listener = listener;
         //根据屏幕宽度计算设计的宽和高，一屏显示三个图片
-        imageWidth = (BYSystemHelper.getScreenWidth(context) - BYSystemHelper.dip2px(context, 4.5f) * 4) / 3;
+        imageWidth = (BYSystemHelper.getScreenWidth(context) - BYSystemHelper.dp2px(context, 4.5f) * 4) / 3;
         imageHeight = imageWidth;
     }
 
@@ -50,11 +50,11 @@ public class CategoryProductAdapter extends BaseListAdapter<ImageItemBean.Double
         }
         // leftItem is read without a null check, so every row must have one; middleItem and
         // rightItem may be null.
-        ImageItemBean.DoubleImageItem item = dataList.get(i);
+        ImageItemBean.DoubleImageItem item = items.get(i);
         //左侧的数据
         ImageItemBean.ImageItem leftItemData = item.leftItem;
         //设置左侧设计独有的tag、用作下载依据
-        ImageLoaderUtil.loadImage(leftItemData.getImageThumbUrl(), holder.leftImage);
+        ImageLoaderUtil.displayDefaultImage(leftItemData.getImageThumbUrl(), holder.leftImage);
         holder.leftDownload.setVisibility(leftItemData.isDownLoad() ? View.GONE : View.VISIBLE);
         holder.leftDownload.setTag(leftItemData.getImageUrl());
         holder.leftProgress.setTag(leftItemData.getImageUrl());
@@ -70,7 +70,7 @@ public class CategoryProductAdapter extends BaseListAdapter<ImageItemBean.Double
             holder.middleImage.setVisibility(View.VISIBLE);
             ImageItemBean.ImageItem middleItemData = item.middleItem;
             //设置中间设计独有的tag、用作下载依据
-            ImageLoaderUtil.loadImage(middleItemData.getImageThumbUrl(), holder.middleImage);
+            ImageLoaderUtil.displayDefaultImage(middleItemData.getImageThumbUrl(), holder.middleImage);
             holder.middleDownload.setVisibility(middleItemData.isDownLoad() ? View.GONE : View.VISIBLE);
             holder.middleDownload.setTag(middleItemData.getImageUrl());
             holder.middleProgress.setTag(middleItemData.getImageUrl());
@@ -87,7 +87,7 @@ public class CategoryProductAdapter extends BaseListAdapter<ImageItemBean.Double
             holder.rightImage.setVisibility(View.VISIBLE);
             ImageItemBean.ImageItem rightItemData = item.rightItem;
             //设置右侧设计独有的tag、用作下载依据
-            ImageLoaderUtil.loadImage(rightItemData.getImageThumbUrl(), holder.rightImage);
+            ImageLoaderUtil.displayDefaultImage(rightItemData.getImageThumbUrl(), holder.rightImage);
             holder.rightDownload.setVisibility(rightItemData.isDownLoad() ? View.GONE : View.VISIBLE);
             holder.rightDownload.setTag(rightItemData.getImageUrl());
             holder.rightProgress.setTag(rightItemData.getImageUrl());

@@ -2,8 +2,8 @@ package com.melrovel.design.fragment;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,7 +170,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
             params.put("praiseStatus", "0");
         }
 
-        Net.request(API.COMMENT_PRAISE,
+        Net.postWithTag(API.praiseCommentUrl,
                 params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
                     @Override
                     protected SuccessfulModel parseJson(String string) throws Exception {
@@ -218,8 +218,8 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
         MelrovelTextParams params = new MelrovelTextParams();
         params.put("designID", itemId);
         // A guest like is still sent, with an empty avatar.
-        if (LoginUser.getInstance(MelrovelApplication.getContext()).isLogin()) {
-            params.put("userAvatar", LoginUser.getInstance(MelrovelApplication.getContext()).getUserInfo().avaterUrl);
+        if (LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()) {
+            params.put("userAvatar", LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().avaterUrl);
         } else {
             params.put("userAvatar", "");
         }
@@ -231,7 +231,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
             params.put("praiseStatus", "0");
         }
 
-        Net.request(API.DESIGN_PRAISE,
+        Net.postWithTag(API.DESIGN_PRAISE,
                 params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
                     @Override
                     protected SuccessfulModel parseJson(String string) throws Exception {
@@ -256,7 +256,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
 
     @Override
     public void onCommentClick(DesignRankItemModel item) {
-        DesignCommentListActivity.start(getActivity(), item.designId);
+        DesignCommentListActivity.launch(getActivity(), item.designId);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
         setProgressVisible(true);
         MelrovelTextParams params = new MelrovelTextParams();
         params.put("designId", item.designId);
-        Net.request(API.DESIGN_SHARE_INFO, params, new GsonCallback<DesignShareInfo>(DesignShareInfo.class) {
+        Net.postWithTag(API.DESIGN_SHARE_INFO, params, new GsonCallback<DesignShareInfo>(DesignShareInfo.class) {
 
             @Override
             protected DesignShareInfo parseJson(String string) throws Exception {
@@ -287,7 +287,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
             @Override
             public void onFail(BYError byError) {
                 setProgressVisible(false);
-                BYMyToast.makeText(getActivity(), byError.getErrorMessage()).show();
+                BYMyToast.makeShortToast(getActivity(), byError.getMessage()).show();
             }
         }, this);
     }
@@ -304,7 +304,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
                 shareBitmap = bitmap;
                 setProgressVisible(false);
                 if (shareBitmap == null) {
-                    BYMyToast.makeText(getActivity(), "分享失败").show();
+                    BYMyToast.makeShortToast(getActivity(), "分享失败").show();
                 } else {
                     showShareDialog();
                 }
@@ -350,7 +350,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
             setLoading(true);
             // A refresh always restarts from the first page.
             pageIndex = 1;
-            Net.request(API.RANK_LIST, buildParams(pageIndex, pageSize), new GsonCallback<DesignRankListModel>(
+            Net.postWithTag(API.RANK_LIST, buildParams(pageIndex, pageSize), new GsonCallback<DesignRankListModel>(
                             DesignRankListModel.class) {
 
                         @Override
@@ -387,7 +387,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
                                 if (rankItems.size() == 0) {
                                     refreshAdapter(false);
                                 } else {
-                                    BYMyToast.makeText(getActivity(), "网络异常，请稍后重试")
+                                    BYMyToast.makeShortToast(getActivity(), "网络异常，请稍后重试")
                                             .show();
                                 }
                             }
@@ -404,7 +404,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
                             if (rankItems.size() == 0) {
                                 showNetError(true);
                             }
-                            BYMyToast.makeText(getActivity(), byError.getErrorMessage())
+                            BYMyToast.makeShortToast(getActivity(), byError.getMessage())
                                     .show();
                         }
 
@@ -434,7 +434,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
             // The page number moves ahead before the request. onFail steps it back, so the next
             // load-more asks for the same page again.
             pageIndex++;
-            Net.request(API.RANK_LIST, buildParams(pageIndex, pageSize), new GsonCallback<DesignRankListModel>(
+            Net.postWithTag(API.RANK_LIST, buildParams(pageIndex, pageSize), new GsonCallback<DesignRankListModel>(
                             DesignRankListModel.class) {
 
                         @Override
@@ -473,7 +473,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
                             loading = false;
                             listView.stopLoadMore();
                             pageIndex--;
-                            BYMyToast.makeText(getActivity(), byError.getErrorMessage())
+                            BYMyToast.makeShortToast(getActivity(), byError.getMessage())
                                     .show();
                         }
 
@@ -704,7 +704,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
         setLoading(false);
         // Each request is tagged with this fragment as its last argument. Cancelling by that tag
         // keeps callbacks from touching views that are gone.
-        Net.cancel(this);
+        Net.cancelRequests(this);
     }
 
 }

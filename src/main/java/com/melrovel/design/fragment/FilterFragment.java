@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,7 +222,7 @@ public class FilterFragment extends BaseFragment {
                 FilterEffect.ftIllusion, "ftIllusion"));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dpToPx(getContext(), 6.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(getContext(), 6.0F)));
 
         // The first item whose key matches wins.
         for (int i = 0; i < items.size(); i++) {

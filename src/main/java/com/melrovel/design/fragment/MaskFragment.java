@@ -6,9 +6,9 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -110,7 +110,7 @@ public class MaskFragment extends BaseFragment {
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dpToPx(getContext(), 6.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(getContext(), 6.0F)));
 
         PartAdapter adapter = new PartAdapter();
         recyclerView.setAdapter(adapter);
@@ -243,7 +243,7 @@ public class MaskFragment extends BaseFragment {
                 }
                 DownLoadTask downLoadMaskTask = new DownLoadTask();
                 // The parameter order must match downloadMask: URL, directory, then file name.
-                downLoadMaskTask.executeOnExecutor(BYVolleyHelper.getExecutor(), bgUrl,
+                downLoadMaskTask.executeOnExecutor(BYVolleyHelper.getThreadPool(), bgUrl,
                         maskCacheDir, fileName);
             } else {
                 if (listener != null) {
@@ -378,7 +378,7 @@ public class MaskFragment extends BaseFragment {
             if (TextUtils.isEmpty(item.getImageThumbUrl())) {
                 holder.imageView.setImageResource(R.color.white);
             } else {
-                ImageLoaderUtil.loadImage(item.getImageThumbUrl(), holder.imageView);
+                ImageLoaderUtil.displayDefaultImage(item.getImageThumbUrl(), holder.imageView);
             }
             holder.labelView.setText(item.getMaskName());
             // The tag goes on imageView because that view holds the click listener, while

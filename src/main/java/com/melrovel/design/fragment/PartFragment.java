@@ -3,10 +3,10 @@ package com.melrovel.design.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -201,7 +201,7 @@ public class PartFragment extends Fragment {
             holder.itemRoot.setVisibility(View.VISIBLE);
 
             PartBean partBean = mPartList.get(position);
-            ImageLoaderUtil.loadImage(partBean.getImageUrl(), holder.image);
+            ImageLoaderUtil.displayDefaultImage(partBean.getImageUrl(), holder.image);
 
             holder.image.setTag(position);
             holder.itemRoot.setOnClickListener(new View.OnClickListener() {

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -151,7 +151,7 @@ public class TextDesignFragment extends Fragment {
     private void applyText(final TextBean.Templates.TextArray textArray) {
         boolean fontReady = activity.ensureFont(textArray.fontName);
         if (!fontReady) {
-            BYMyToast.makeText(getActivity(), "文字添加失败").show();
+            BYMyToast.makeShortToast(getActivity(), "文字添加失败").show();
             return;
         }
 
@@ -166,7 +166,7 @@ public class TextDesignFragment extends Fragment {
                     textArray.textSize = MultipleLetterObject.fitTextSize(textArray.content, textArray.textSize, textArray.fontName);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    BYMyToast.makeText(getActivity(), "文字添加失败").show();
+                    BYMyToast.makeShortToast(getActivity(), "文字添加失败").show();
                     return;
                 }
                 if (activity.getPlayHelper().addTextLayer(activity.getPlayer(), activity, textArray.toXGData())) {
@@ -178,7 +178,7 @@ public class TextDesignFragment extends Fragment {
                 textArray.textSize = MultipleLetterObject.fitTextSize(textArray.content, textArray.textSize, textArray.fontName);
             } catch (Exception e) {
                 e.printStackTrace();
-                BYMyToast.makeText(getActivity(), "文字添加失败").show();
+                BYMyToast.makeShortToast(getActivity(), "文字添加失败").show();
                 return;
             }
             activity.getPlayHelper().updateTextLayer(activity.getPlayer(), activity, textArray.toXGData(), layerInfo.index);

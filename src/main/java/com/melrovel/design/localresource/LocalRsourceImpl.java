@@ -41,14 +41,14 @@ public class LocalRsourceImpl implements LocalResourceInterface {
                 // Exactly four parts selects the old four-sided shoe; any other count is treated
                 // as a two-sided shoe.
                 if (designBean.getPartList().size() == 4){
-                    BYMyToast.makeText(context, "旧版4面鞋",Toast.LENGTH_SHORT).show();
+                    BYMyToast.makeToast(context, "旧版4面鞋",Toast.LENGTH_SHORT).show();
                     path = LocalPath.Shoe_4_Old.getPath();
                 }else{
                     if (useNewShoe){
-                        BYMyToast.makeText(context, "新版2面鞋",Toast.LENGTH_SHORT).show();
+                        BYMyToast.makeToast(context, "新版2面鞋",Toast.LENGTH_SHORT).show();
                         path = LocalPath.New_Shoe_2.getPath();
                     }else{
-                        BYMyToast.makeText(context, "旧版2面鞋",Toast.LENGTH_SHORT).show();
+                        BYMyToast.makeToast(context, "旧版2面鞋",Toast.LENGTH_SHORT).show();
                         path = LocalPath.Shoe_2_Old.getPath();
                     }
                     useNewShoe = !useNewShoe;
@@ -110,7 +110,7 @@ public class LocalRsourceImpl implements LocalResourceInterface {
         if (result) {
             callback.onSuccess("");
         } else {
-            BYMyToast.makeText(c, "本地资源文件复制失败", Toast.LENGTH_SHORT).show();
+            BYMyToast.makeToast(c, "本地资源文件复制失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -46,14 +46,14 @@ public class ImageItemBean
             {
                 ImageItem item = imageList.get(i);
                 String fileName = MapFileUtil.getFileName(item.getImageUrl());
-                boolean isDownload = FileUtil.isFileExist(MapFileUtil.getDownloadDir(c), fileName);
+                boolean isDownload = FileUtil.fileExistsIn(MapFileUtil.getDownloadDir(c), fileName);
                 item.setDownLoad(isDownload);
                 // Slots past the end of the list stay null in the last row.
                 ImageItem item1 = i + 1 < size ? imageList.get(i + 1) : null;
                 if (i + 1 < size)
                 {
                     fileName = MapFileUtil.getFileName(item1.getImageUrl());
-                    isDownload = FileUtil.isFileExist(MapFileUtil.getDownloadDir(c), fileName);
+                    isDownload = FileUtil.fileExistsIn(MapFileUtil.getDownloadDir(c), fileName);
                     item1.setDownLoad(isDownload);
                 }
 
@@ -62,7 +62,7 @@ public class ImageItemBean
                 if (i + 2 < size)
                 {
                     fileName = MapFileUtil.getFileName(item2.getImageUrl());
-                    item2.setDownLoad(FileUtil.isFileExist(MapFileUtil.getDownloadDir(c),fileName));
+                    item2.setDownLoad(FileUtil.fileExistsIn(MapFileUtil.getDownloadDir(c),fileName));
                 }
                 // Together with the loop increment this moves i on by three, to the start of the
                 // next row.

@@ -52,7 +52,7 @@ import java.util.Objects;
  */
 @Route(path = "/designModule/myDesign/personalData")
 @NBSInstrumented
-public class DesignPersonalInfoActivity extends TitleBarActivity implements DesignPersonalInfoContract$IView, View.OnClickListener, ModifyNameDialog.InputCompleteCallback, DesignPersonalInfoContract$IModifyView {
+public class DesignPersonalInfoActivity extends TitleBarActivity implements DesignPersonalInfoContract.IView, View.OnClickListener, ModifyNameDialog.InputCompleteCallback, DesignPersonalInfoContract.IModifyView {
 
     /**
      * Filled from the "customId" intent extra by ARouter injection in onCreate; null if the caller
@@ -239,7 +239,7 @@ public class DesignPersonalInfoActivity extends TitleBarActivity implements Desi
             nicknameDialog = new ModifyNameDialog(this, nicknameView.getText().toString(), 20);
         }
         nicknameDialog.show();
-        nicknameDialog.setText2(nicknameView.getText().toString());
+        nicknameDialog.setText(nicknameView.getText().toString());
         nicknameDialog.setCallback(this);
     }
 

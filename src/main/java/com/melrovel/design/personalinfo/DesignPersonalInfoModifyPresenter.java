@@ -12,9 +12,9 @@ import java.lang.ref.WeakReference;
  */
 public class DesignPersonalInfoModifyPresenter {
 
-    private WeakReference<DesignPersonalInfoContract$IModifyView> viewRef;
+    private WeakReference<DesignPersonalInfoContract.IModifyView> viewRef;
 
-    public void attachView(DesignPersonalInfoContract$IModifyView view) {
+    public void attachView(DesignPersonalInfoContract.IModifyView view) {
         // Only the first attached view is kept. Later calls are ignored until cancelRequests
         // clears it.
         if (viewRef == null) {

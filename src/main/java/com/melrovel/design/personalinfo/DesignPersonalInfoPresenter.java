@@ -14,9 +14,9 @@ import java.lang.ref.WeakReference;
 public class DesignPersonalInfoPresenter {
 
 
-    private WeakReference<DesignPersonalInfoContract$IView> viewRef;
+    private WeakReference<DesignPersonalInfoContract.IView> viewRef;
 
-    public void attachView(DesignPersonalInfoContract$IView view) {
+    public void attachView(DesignPersonalInfoContract.IView view) {
         // Only the first view is kept until cancelRequests resets the reference.
         if (viewRef == null) {
             viewRef = new WeakReference<>(view);

@@ -1,10 +1,10 @@
 package com.melrovel.design.text;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -75,7 +75,7 @@ public class ChooseTextTemplateView extends FrameLayout {
 
     private void bindListeners() {
 
-        actionBar.confirmButton.setOnClickListener(new View.OnClickListener() {
+        actionBar.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Selection is cleared before notifying, on both confirm and cancel, so the next
@@ -285,7 +285,7 @@ public class ChooseTextTemplateView extends FrameLayout {
 
             public void bind(TextBean.Templates template) {
                 this.template = template;
-                ImageLoaderUtil.loadImage(this.template.thumb, thumbView);
+                ImageLoaderUtil.displayDefaultImage(this.template.thumb, thumbView);
             }
 
             public void setItemSelected(boolean isSelected) {

@@ -90,7 +90,7 @@ public class TextInputView extends FrameLayout {
         // changedView can be this view or any ancestor, so the keyboard is also hidden when a
         // parent container goes GONE. INVISIBLE does not trigger it.
         if (visibility == GONE) {
-            BYSystemHelper.hideKeyboard(changedView);
+            BYSystemHelper.hideSoftInput(changedView);
         }
         super.onVisibilityChanged(changedView, visibility);
     }

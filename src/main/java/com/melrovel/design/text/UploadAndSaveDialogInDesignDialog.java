@@ -48,7 +48,7 @@ public class UploadAndSaveDialogInDesignDialog extends Dialog {
 
         bottomLabel = findViewById(R.id.tv_bottomLabel);
         ImageView loading = findViewById(R.id.iv_loading);
-        GlideUtil.loadImage(getContext(), R.mipmap.design_save_loading, loading);
+        GlideUtil.loadGifResource(getContext(), R.mipmap.design_save_loading, loading);
     }
 
 

@@ -3,9 +3,10 @@ package com.melrovel.design.util;
 import com.valrovel.skindesigner.aeSDController;
 
 /**
- * No-op implementation of the controller callback; subclasses override only the events they need.
+ * No-op handling of the controller events a design screen may ignore; subclasses implement the
+ * rest (errors, loading, selection, model moves).
  */
-public class ControllerCallBack implements aeSDController.IAeControllerCallback {
+public abstract class ControllerCallBack implements aeSDController.IAeControllerCallback {
 
     @Override
     public void doOnInitialState(boolean i) {

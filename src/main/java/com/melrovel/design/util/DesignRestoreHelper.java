@@ -104,7 +104,7 @@ public class DesignRestoreHelper {
             if (image.imageFile != null){
                 // replaceFirst swaps one occurrence per DownImage, so repeated URLs are replaced
                 // in list order. Images whose download failed keep their remote URL.
-                designJson = designJson.replaceFirst(image.image.image , image.imageFile.getLocalUrl());
+                designJson = designJson.replaceFirst(image.image.image , image.imageFile.getPath());
             }
         }
 
@@ -130,7 +130,7 @@ public class DesignRestoreHelper {
     private void startDownload(){
         downloadTask = new DownLoadTask();
         // This runs on the Volley helper's executor instead of AsyncTask's default serial one.
-        downloadTask.executeOnExecutor(BYVolleyHelper.getExecutor(), new Void[0]);
+        downloadTask.executeOnExecutor(BYVolleyHelper.getThreadPool(), new Void[0]);
     }
 
     //解析transformData，收集商品图、mask图片和字体
@@ -253,7 +253,7 @@ public class DesignRestoreHelper {
                         .generateFilterImageWithOriginalImage(orginalImage,filterEffect);
                 activity.getPlayer().getController().setImageScale(2, 2);
                 if (resultFilterImage != null){
-                    String filePath = ImageFile.getResultFilePath(activity, MapFileUtil.getImageName(image.image));
+                    String filePath = ImageFile.getResultFilePath(activity, MapFileUtil.getFileName(image.image));
                     BYImageHelper.saveBitmap(resultFilterImage,filePath , PhotoUtils.getCompressFormat(localImgPath) , 100);
                     resultImagePath = filePath;
                 }
@@ -265,7 +265,7 @@ public class DesignRestoreHelper {
 
         private boolean downloadImage(DownImage downImage){
             boolean result = false;
-            String localImgName = ImageFile.getLocalFileName(MapFileUtil.getImageName(downImage.image.image));
+            String localImgName = ImageFile.getLocalFileName(MapFileUtil.getFileName(downImage.image.image));
             String localImgDir = MapFileUtil.getImageDir(activity);
             String imglocalPath = BYDownloadHelper.downloadFile(downImage.image.image,localImgDir,localImgName);
 
@@ -275,7 +275,7 @@ public class DesignRestoreHelper {
                     // The file is keyed by the remote URL but points at the filtered copy, not the
                     // raw download.
                     ImageFile resultImageFile = ImageFile.create(downImage.image.image, null);
-                    resultImageFile.localPath = resultImagePath;
+                    resultImageFile.path = resultImagePath;
                     imageFiles.add(resultImageFile);
                     downImage.imageFile = resultImageFile;
                     result = true;

@@ -4,9 +4,10 @@ import com.valrovel.skindesigner.layer.IAeLayerCallback;
 import com.valrovel.skindesigner.layer.aeTextureData;
 
 /**
- * Template text layers get a zero-size texture. All other layer events are ignored.
+ * Template text layers get a zero-size texture and selection, editing and button events are
+ * ignored; subclasses handle the other layer events.
  */
-public class LayerCallBack implements IAeLayerCallback {
+public abstract class LayerCallBack implements IAeLayerCallback {
     @Override
     public aeTextureData onCreateTemplateTextLayerTexture(String s, float v, float v1) {
         aeTextureData data = new aeTextureData();

@@ -60,6 +60,27 @@ public class MapFileUtil {
         return dir;
     }
 
+    /**
+     * Folder of the pictures downloaded from the image library (files/ae/gallery), emptied by
+     * clearAllCaches.
+     */
+    public static String getDownloadDir(Context context) {
+        return getGalleryDir(context).getAbsolutePath();
+    }
+
+    /**
+     * Local file name of a downloaded picture: the last path segment of its url without the query,
+     * e.g. "https://img.example/a/b.png?x=1" gives "b.png".
+     */
+    public static String getFileName(String url) {
+        String name = url;
+        int queryIndex = name.indexOf('?');
+        if (queryIndex >= 0) {
+            name = name.substring(0, queryIndex);
+        }
+        return name.substring(name.lastIndexOf('/') + 1);
+    }
+
     static String getImageDirPath(Context context) {
         File dir = new File(context.getFilesDir(), "ae/image");
         if (!dir.exists()) {

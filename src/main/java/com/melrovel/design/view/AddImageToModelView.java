@@ -35,6 +35,6 @@ public class AddImageToModelView extends FrameLayout {
         // The layout must contain a view with id rootView; findViewById returns null otherwise and
         // the next line throws.
         View rootView = findViewById(R.id.rootView);
-        rootView.setBackground(ByDrawableUtils.createRoundedDrawable(0xFF784CFA, BYSystemHelper.dpToPx(MelrovelApplication.getAppContext(), 5.0F)));
+        rootView.setBackground(ByDrawableUtils.createRoundedDrawable(0xFF784CFA, BYSystemHelper.dp2px(MelrovelApplication.getAppContext(), 5.0F)));
     }
 }

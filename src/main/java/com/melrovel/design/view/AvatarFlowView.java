@@ -1,9 +1,9 @@
 package com.melrovel.design.view;
 
 import android.content.Context;
-import android.support.annotation.AttrRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -47,10 +47,10 @@ public class AvatarFlowView extends FrameLayout {
     }
 
     private void init(Context context) {
-        avatarSize = BYSystemHelper.dpToPx(context, 28f);
-        avatarPadding = BYSystemHelper.dpToPx(context, 2f);
-        avatarOverlap = BYSystemHelper.dpToPx(context, 8f);
-        displayOptions = ImageLoaderUtil.getDefaultOptionsBuilder()
+        avatarSize = BYSystemHelper.dp2px(context, 28f);
+        avatarPadding = BYSystemHelper.dp2px(context, 2f);
+        avatarOverlap = BYSystemHelper.dp2px(context, 8f);
+        displayOptions = ImageLoaderUtil.newOptionsBuilder()
                 .displayer(new RoundedBitmapDisplayer(200))
                 .showImageOnLoading(R.drawable.icon_person)
                 .showImageForEmptyUri(R.drawable.icon_person)

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melrovel.design.R;
+import com.melrovel.ui.ProgressWheel;
 
 /**
  * Full-size loading overlay. It consumes all touches while shown.

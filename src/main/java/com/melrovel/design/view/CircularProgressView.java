@@ -48,7 +48,7 @@ public class CircularProgressView extends View {
         backPaint.setDither(true);
         // Stroke widths default to 0.75dp for the background and 1.5dp for the progress. The
         // attribute array is recycled once read.
-        backPaint.setStrokeWidth(typedArray.getDimension(R.styleable.CircularProgressView_backWidth, BYSystemHelper.dpToPx(context, 0.75f)));
+        backPaint.setStrokeWidth(typedArray.getDimension(R.styleable.CircularProgressView_backWidth, BYSystemHelper.dp2px(context, 0.75f)));
         backPaint.setColor(typedArray.getColor(R.styleable.CircularProgressView_backColor, 0x80A282FF));
 
         progPaint = new Paint();
@@ -56,7 +56,7 @@ public class CircularProgressView extends View {
         progPaint.setStrokeCap(Paint.Cap.ROUND);
         progPaint.setAntiAlias(true);
         progPaint.setDither(true);
-        progPaint.setStrokeWidth(typedArray.getDimension(R.styleable.CircularProgressView_progWidth, BYSystemHelper.dpToPx(context, 1.5f)));
+        progPaint.setStrokeWidth(typedArray.getDimension(R.styleable.CircularProgressView_progWidth, BYSystemHelper.dp2px(context, 1.5f)));
         progPaint.setColor(typedArray.getColor(R.styleable.CircularProgressView_progColor, 0xFFA282FF));
 
         this.progress = typedArray.getInteger(R.styleable.CircularProgressView_progress, 0);

@@ -182,7 +182,7 @@ public class CommentDesignDialog extends FrameLayout implements View.OnClickList
             dismissWithAnimation();
         } else if(v.getId() == R.id.commentDesignRightView) {
             // 避免重复点击处理
-            if (!ReClickHelper.isClickAllowed()) {
+            if (!ReClickHelper.canClick()) {
                 // Every early return must call onClickEventExit so the instrumentation enter and
                 // exit calls stay paired.
                 NBSActionInstrumentation.onClickEventExit();
@@ -312,10 +312,10 @@ public class CommentDesignDialog extends FrameLayout implements View.OnClickList
         // A null commentId posts a new comment. Any other value, even an empty one, sends a reply
         // carrying commentID.
         if(commentId == null) {
-            url = API.ADD_DESIGN_COMMENT;
+            url = API.addCommentUrl;
         } else {
             params.put("commentID", commentId);
-            url = API.REPLY_DESIGN_COMMENT;
+            url = API.addReplyCommentUrl;
         }
 
         Net.postWithTag(

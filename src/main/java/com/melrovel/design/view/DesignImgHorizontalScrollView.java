@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.melrovel.design.R;
-import com.melrovel.design.util.DensityUtil;
+import com.melrovel.helper.BYSystemHelper;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -156,10 +156,10 @@ public class DesignImgHorizontalScrollView extends HorizontalScrollView {
         // Items are appended to any already present. replaceImages removes the old ones first.
         for (final String path : imageSrcs) {
             // Each item is 77dp square with a 6dp gap on its left.
-            LinearLayout.LayoutParams vl_lp = new LinearLayout.LayoutParams(DensityUtil
-                    .dip2px(getContext(), 77), DensityUtil
-                    .dip2px(getContext(), 77));
-            vl_lp.setMargins(DensityUtil.dip2px(getContext(), 6), 0, 0, 0);
+            LinearLayout.LayoutParams vl_lp = new LinearLayout.LayoutParams(BYSystemHelper
+                    .dp2px(getContext(), 77), BYSystemHelper
+                    .dp2px(getContext(), 77));
+            vl_lp.setMargins(BYSystemHelper.dp2px(getContext(), 6), 0, 0, 0);
 
             FrameLayout item = (FrameLayout) LayoutInflater.from(getContext())
                     .inflate(R.layout.item_design_img_m, null, false);

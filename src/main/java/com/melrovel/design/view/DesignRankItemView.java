@@ -2,9 +2,9 @@ package com.melrovel.design.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.AttrRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -197,7 +197,7 @@ public class DesignRankItemView extends FrameLayout implements View.OnClickListe
         designCommentCountTip = findViewById(R.id.designCommentCountTip);
 
         displayOptions =
-                ImageLoaderUtil.getDefaultOptionsBuilder()
+                ImageLoaderUtil.newOptionsBuilder()
                         .displayer(new RoundedBitmapDisplayer(200))
                         .showImageOnLoading(R.drawable.icon_person)
                         .showImageForEmptyUri(R.drawable.icon_person)
@@ -353,7 +353,7 @@ public class DesignRankItemView extends FrameLayout implements View.OnClickListe
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) avatarPraiseView.getLayoutParams();
                     if(showHotComments) {
                         // The 12dp gap is only added when comments follow.
-                        lp.bottomMargin = BYSystemHelper.dpToPx(getContext(), 12f);
+                        lp.bottomMargin = BYSystemHelper.dp2px(getContext(), 12f);
                     } else {
                         lp.bottomMargin = 0;
                     }
@@ -445,7 +445,7 @@ public class DesignRankItemView extends FrameLayout implements View.OnClickListe
 
             // Requires the view's context to be an Activity, otherwise the cast throws
             // ClassCastException.
-            DesignCommentListActivity.start((Activity)getContext(), rankItemModel.designId);
+            DesignCommentListActivity.launch((Activity)getContext(), rankItemModel.designId);
 
         }
         NBSActionInstrumentation.onClickEventExit();

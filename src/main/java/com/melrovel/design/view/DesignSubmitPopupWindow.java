@@ -205,7 +205,7 @@ public class DesignSubmitPopupWindow extends PopupWindow {
             TextView textView = new TextView(context);
             textView.setTextColor(context.getResources().getColor(R.color.color_808080));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
-            textView .setPadding(0,BYSystemHelper.dpToPx(context,12f),0,0);
+            textView .setPadding(0,BYSystemHelper.dp2px(context,12f),0,0);
             textView.setText(buildHighlightText(illegalTexts.get(position)));
             return textView;
         }

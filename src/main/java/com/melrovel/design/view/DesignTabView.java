@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melrovel.design.R;
-import com.melrovel.design.util.DensityUtil;
+import com.melrovel.helper.BYSystemHelper;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class DesignTabView extends LinearLayout {
 
     public void setTabs(Context context, String[] labels) {
         // Fixed-width tabs: each is 60dp wide, with 30px of left padding on the row.
-        tabParams = new LayoutParams(DensityUtil.dip2px(context,60),LayoutParams.MATCH_PARENT);
+        tabParams = new LayoutParams(BYSystemHelper.dp2px(context,60),LayoutParams.MATCH_PARENT);
         setPadding(30,0,0,0);
         buildTabs(context, labels);
     }

@@ -84,8 +84,8 @@ public class DesignTitleBar extends FrameLayout implements View.OnClickListener 
 
         int STROKE_COLOR = 0xFF999999;
         // Grey outline with a 3 dp corner radius, converted to pixels with the app context.
-        GradientDrawable whiteDrawable = ByDrawableUtils.createStrokeDrawable(STROKE_COLOR, 1,
-                BYSystemHelper.dpToPx(MelrovelApplication.getAppContext(), 3.0F));
+        GradientDrawable whiteDrawable = ByDrawableUtils.createStrokedRectDrawable(STROKE_COLOR, 1,
+                BYSystemHelper.dp2px(MelrovelApplication.getAppContext(), 3.0F));
         adjustModelView.setBackground(whiteDrawable);
 
         // 按钮可用色
@@ -94,8 +94,8 @@ public class DesignTitleBar extends FrameLayout implements View.OnClickListener 
         int DISABLED_COLOR = 0xFFCCCCCC;
         // The save button's background follows its enabled state, so setSaveEnabled(false)
         // switches it to the grey colour.
-        StateListDrawable stateListDrawable = ByDrawableUtils.createStateListDrawable(activeColor,
-                DISABLED_COLOR, BYSystemHelper.dpToPx(MelrovelApplication.getAppContext(), 3.0F));
+        StateListDrawable stateListDrawable = ByDrawableUtils.createSelectorDrawable(activeColor,
+                DISABLED_COLOR, BYSystemHelper.dp2px(MelrovelApplication.getAppContext(), 3.0F));
         saveView.setBackground(stateListDrawable);
     }
 
@@ -132,7 +132,7 @@ public class DesignTitleBar extends FrameLayout implements View.OnClickListener 
             listener.onClose();
         } else if(v.getId() == R.id.tvSave) {
             // 防重复点击
-            if (ReClickHelper.isClickAllowed()) {
+            if (ReClickHelper.canClick()) {
                 // save功能需要检查网络
                 if (BYNetworkHelper.isNetworkAvailable(getContext())) {
                     // Save is throttled against repeat taps and needs a network connection.

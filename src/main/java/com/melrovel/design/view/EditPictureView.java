@@ -172,7 +172,7 @@ public class EditPictureView extends RelativeLayout implements View.OnClickListe
         } else {
             // This failure path matches onDownloadResult: toast, notify the listener, restore the
             // filter panel if it was open, and close the mask panel.
-            if (!BYNetworkHelper.b(getContext())) {
+            if (!BYNetworkHelper.isNetworkAvailable(getContext())) {
                 showMessageToast(getContext(), "下载失败，检查网络后再试~");
                 if (btnClickListener != null) btnClickListener.onDownloadFailed();
                 if (filterWasVisible) filterPanel.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class EditPictureView extends RelativeLayout implements View.OnClickListe
             DownLoadTask downLoadTask = new DownLoadTask();
             // Argument order must match params[0..2] in downloadFile: URL, target directory, file
             // name.
-            downLoadTask.executeOnExecutor(BYVolleyHelper.c(), maskUrl, filePath, maskName);
+            downLoadTask.executeOnExecutor(BYVolleyHelper.getThreadPool(), maskUrl, filePath, maskName);
         }
     }
 
@@ -235,33 +235,33 @@ public class EditPictureView extends RelativeLayout implements View.OnClickListe
         // call unpaired.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The panels switch on every tap. Only the listener callback is gated by
-        // ReClickHelper.a().
+        // ReClickHelper.canClick().
         if (v.getId() == R.id.ll_filter) {
             maskPanel.setVisibility(GONE);
             filterPanel.setVisibility(View.VISIBLE);
-            if (btnClickListener != null && ReClickHelper.a()) {
+            if (btnClickListener != null && ReClickHelper.canClick()) {
                 btnClickListener.onFilterSelected();
             }
         } else if (v.getId() == R.id.ll_mask) {
             maskPanel.setVisibility(View.VISIBLE);
             filterPanel.setVisibility(GONE);
-            if (btnClickListener != null && ReClickHelper.a()) {
+            if (btnClickListener != null && ReClickHelper.canClick()) {
                 btnClickListener.onMaskSelected();
             }
         } else if (v.getId() == R.id.fl_delete) {
-            if (btnClickListener != null && ReClickHelper.a()) {
+            if (btnClickListener != null && ReClickHelper.canClick()) {
                 btnClickListener.onDeleteClick();
             }
         } else if (v.getId() == R.id.fl_mirror) {
-            if (btnClickListener != null && ReClickHelper.a()) {
+            if (btnClickListener != null && ReClickHelper.canClick()) {
                 btnClickListener.onMirrorClick();
             }
         } else if (v.getId() == R.id.fl_change) {
-            if (btnClickListener != null && ReClickHelper.a()) {
+            if (btnClickListener != null && ReClickHelper.canClick()) {
                 btnClickListener.onChangeClick();
             }
         } else if (v.getId() == R.id.fl_reset) {
-            if (btnClickListener != null && ReClickHelper.a()) {
+            if (btnClickListener != null && ReClickHelper.canClick()) {
                 // The reset button is hidden and the state marked initial only when the callback
                 // actually ran.
                 btnClickListener.onResetClick();

@@ -104,16 +104,16 @@ public class EditTextView extends RelativeLayout implements View.OnClickListener
         // Every branch falls through to onClickEventExit, so the enter and exit calls stay paired.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (v.getId() == R.id.fl_delete) {
-            if (btnClickListener != null && ReClickHelper.a()) {
+            if (btnClickListener != null && ReClickHelper.canClick()) {
                 btnClickListener.onDeleteClick();
             }
         } else if (v.getId() == R.id.fl_editText) {
-            if (btnClickListener != null && ReClickHelper.a()) {
+            if (btnClickListener != null && ReClickHelper.canClick()) {
                 btnClickListener.onEditTextClick();
             }
         } else if (v.getId() == R.id.fl_reset) {
             // The reset button hides and the state returns to initial only when the callback ran.
-            if (btnClickListener != null && ReClickHelper.a()) {
+            if (btnClickListener != null && ReClickHelper.canClick()) {
                 btnClickListener.onResetClick();
                 resetLayout.setVisibility(GONE);
                 initialState = true;

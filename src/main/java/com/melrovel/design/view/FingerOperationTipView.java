@@ -61,9 +61,9 @@ public class FingerOperationTipView extends FrameLayout {
         twoFingerIcon = view.findViewById(R.id.ivTwoFingerTip);
 
         int bgColor = 0xFFE0E0E0;
-        int radius = BYSystemHelper.dpToPx(MelrovelApplication.getAppContext(), 13.0F);
+        int radius = BYSystemHelper.dp2px(MelrovelApplication.getAppContext(), 13.0F);
 
-        bgView.setBackground(ByDrawableUtils.createSolidDrawable(bgColor, radius));
+        bgView.setBackground(ByDrawableUtils.createRoundedDrawable(bgColor, radius));
         // The background starts fully transparent and stays hidden until startAnimations runs.
         bgView.setAlpha(0F);
     }

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.melrovel.base.R;
-import com.melrovel.design.view.pullRecycleView.AbRefreshMoreView;
+import com.melrovel.fu.view.pullRecycleView.AbRefreshMoreView;
 
 public class LoadMoreView extends AbRefreshMoreView {
     private View progressBar, noMoreView;
@@ -20,9 +20,9 @@ public class LoadMoreView extends AbRefreshMoreView {
     }
 
     @Override
-    protected void initView() {
-        progressBar = rootView.findViewById(R.id.footer_progressbar);
-        noMoreView =  rootView.findViewById(R.id.tv_recommend_middle_footer_nomore);
+    protected void initViews() {
+        progressBar = footerView.findViewById(R.id.footer_progressbar);
+        noMoreView =  footerView.findViewById(R.id.tv_recommend_middle_footer_nomore);
 
         rotateUpAnimation = new RotateAnimation(0.0f, 180.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -38,38 +38,38 @@ public class LoadMoreView extends AbRefreshMoreView {
     }
 
     @Override
-    protected void onNoMore() {
+    protected void showNoMore() {
         // INVISIBLE keeps the footer height steady while the no-more text takes over.
         progressBar.setVisibility(View.INVISIBLE);
         noMoreView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void onLoading() {
+    protected void showLoading() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void onLoadComplete() {
+    protected void showComplete() {
         // Completion and failure only hide the spinner; a no-more text already shown stays until
-        // onReset.
+        // showNormal.
         progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected void onLoadFailed() {
+    protected void showError() {
         progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected void onReset() {
+    protected void showNormal() {
         progressBar.setVisibility(View.INVISIBLE);
         // GONE here, so a reset takes the no-more text out of the layout.
         noMoreView.setVisibility(View.GONE);
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View createFooterView(Context context) {
         // With a null parent, layout params on the root of the XML are not applied.
         return  LayoutInflater.from(context).inflate(
                 R.layout.recommend_middle_footer_view, null);

@@ -1,12 +1,13 @@
 package com.melrovel.design.view;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.melrovel.design.R;
+import com.melrovel.fu.view.VerticalSeekBar;
 
 /**
  * 模特缩放控制条

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.melrovel.design.R;
-import com.melrovel.design.util.NetworkUtil;
-import com.melrovel.design.ui.ToastUtil;
+import com.melrovel.helper.BYNetworkHelper;
+import com.melrovel.ui.BYMyToast;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
@@ -55,8 +55,8 @@ public class NetErrorView extends FrameLayout implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // With no network, a toast is shown and retryListener is not called.
-        if (!NetworkUtil.isNetworkAvailable(getContext())) {
-            ToastUtil.makeText(getContext(), R.string.network_unavailable).show();
+        if (!BYNetworkHelper.isNetworkAvailable(getContext())) {
+            BYMyToast.makeToastFromResource(getContext(), R.string.network_unavailable).show();
             // Exit is paired with enter on both return paths so the click trace stays balanced.
             NBSEventTraceEngine.onClickEventExit();
             return;

@@ -1,6 +1,6 @@
 package com.melrovel.design.view;
 
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.melrovel.base.loader.ImageLoaderUtil;
 import com.melrovel.design.R;
 import com.melrovel.design.module.DesignSaveData;
-import com.melrovel.design.view.pageindicator.IconPagerAdapter;
+import com.melrovel.fu.view.pageindicator.IconPagerAdapter;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class PreviewPageAdapter extends PagerAdapter implements IconPagerAdapter
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(imageWidth, -1);
         imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         imageView.setLayoutParams(imageParams);
-        ImageLoaderUtil.showImage("file:///" + designs.get(position).imageUrl,
+        ImageLoaderUtil.displayDefaultImage("file:///" + designs.get(position).imageUrl,
                 imageView);
         container.addView(itemView);
         return itemView;

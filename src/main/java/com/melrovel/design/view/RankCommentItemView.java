@@ -1,9 +1,9 @@
 package com.melrovel.design.view;
 
 import android.content.Context;
-import android.support.annotation.AttrRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -74,7 +74,7 @@ public class RankCommentItemView extends FrameLayout {
 
         // Round avatar that shows the same person icon while loading, for an empty URL and on
         // failure.
-        avatarOptions = ImageLoaderUtil.b()
+        avatarOptions = ImageLoaderUtil.newOptionsBuilder()
                 .displayer(new RoundedBitmapDisplayer(200))
                 .showImageOnLoading(R.drawable.icon_person)
                 .showImageForEmptyUri(R.drawable.icon_person)
@@ -126,7 +126,7 @@ public class RankCommentItemView extends FrameLayout {
         this.comment = comment;
 
         if (comment != null) {
-            ImageLoaderUtil.a(comment.avatar, avatarView, avatarOptions);
+            ImageLoaderUtil.displayImage(comment.avatar, avatarView, avatarOptions);
 
             if (!TextUtils.isEmpty(comment.name)) {
                 userNameView.setText(comment.name);

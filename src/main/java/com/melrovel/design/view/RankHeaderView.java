@@ -3,9 +3,9 @@ package com.melrovel.design.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.annotation.AttrRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -55,7 +55,7 @@ public class RankHeaderView extends FrameLayout {
                 // Taps do nothing until a banner with a non-empty routerUrl is set. The context is
                 // cast to Activity, so this view must be created from an Activity context.
                 if (banner != null && !TextUtils.isEmpty(banner.routerUrl)) {
-                    Utils.d().a((Activity) getContext(), banner.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), banner.routerUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -69,7 +69,7 @@ public class RankHeaderView extends FrameLayout {
             bannerImage.setVisibility(View.VISIBLE);
             // Loaded through a listener rather than bound to the view, so the scale type can
             // differ between the bitmap and the fallback icon.
-            ImageLoader.getInstance().loadImage(banner.imageUrl, ImageLoaderUtil.b, new ImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(banner.imageUrl, ImageLoaderUtil.defaultOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String url, View view) {
 

@@ -1,7 +1,7 @@
 package com.melrovel.design.view;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -68,14 +68,14 @@ public class RankSubCommentWithExpendView extends LinearLayout {
 
             params = (LayoutParams) itemViews.get(0).getLayoutParams();
             // Gap between the two rows.
-            params.bottomMargin = BYSystemHelper.a(getContext(), 15.0F);
+            params.bottomMargin = BYSystemHelper.dp2px(getContext(), 15.0F);
             itemViews.get(0).setLayoutParams(params);
 
             params = (LayoutParams) itemViews.get(1).getLayoutParams();
 
             // Extra space below the second row when the caller shows the reply-count tip.
             if (hasReplyGap) {
-                params.bottomMargin = BYSystemHelper.a(getContext(), 12.0F);
+                params.bottomMargin = BYSystemHelper.dp2px(getContext(), 12.0F);
             } else {
                 params.bottomMargin = 0;
             }

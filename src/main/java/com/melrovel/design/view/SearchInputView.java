@@ -2,9 +2,9 @@ package com.melrovel.design.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.AttrRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.melrovel.design.R;
 import com.melrovel.ui.BYDeleteableEditText;
+import com.melrovel.view.ExcludeEmojiInputTextWatcher;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -1,10 +1,10 @@
 package com.melrovel.design.view;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -18,7 +18,7 @@ import android.widget.OverScroller;
 import android.widget.ScrollView;
 
 import com.melrovel.design.R;
-import com.melrovel.design.adapter.FragmentPagerAdapter;
+import com.melrovel.fu.adapter.FragmentPagerAdapter;
 import com.melrovel.helper.BYSystemHelper;
 
 /**

@@ -74,10 +74,10 @@ public class TabChangeView extends HorizontalScrollView {
         selectedContainer.setGravity(Gravity.CENTER_VERTICAL);
         addView(selectedContainer);
 
-        tabPadding = BYSystemHelper.dip2px(context1, 13);
-        tabSpacing = BYSystemHelper.dip2px(context1, 12);
-        tabMinWidth = BYSystemHelper.dip2px(context1, 61);//min width
-        tabHeight = BYSystemHelper.dip2px(context1, 23);
+        tabPadding = BYSystemHelper.dp2px(context1, 13);
+        tabSpacing = BYSystemHelper.dp2px(context1, 12);
+        tabMinWidth = BYSystemHelper.dp2px(context1, 61);//min width
+        tabHeight = BYSystemHelper.dp2px(context1, 23);
     }
 
     /*

@@ -109,7 +109,7 @@ public class AboutUsSecondLayerActivity extends TitleBarActivity {
                     // content.
                     final int finalI = i;
                     itemView.setOnClickListener(v -> {
-                        Utils.getRouterUtils().openRoute(AboutUsSecondLayerActivity.this,aboutUsItemBean.router);
+                        Utils.getRouterUtils().openUrl(AboutUsSecondLayerActivity.this,aboutUsItemBean.router);
                         UBReportUtils.reportEvent("gywm2_list",String.format("num=%d&title=%s", finalI,aboutUsItemBean.content),AboutUsSecondLayerActivity.this);
                     });
                 }

@@ -97,7 +97,7 @@ public class AccountSecurityActivity extends TitleBarActivity implements View.On
         wechatIconMore = findViewById(R.id.iconWxMore);
 
         String title = "账号安全";
-        setTitleText(title);
+        setTitle(title);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class AccountSecurityActivity extends TitleBarActivity implements View.On
                 if (model != null && !TextUtils.isEmpty(model.routerUrl)) {
                     accountLogoutLayout.setVisibility(View.VISIBLE);
                     accountLogoutLayout.setOnClickListener(v -> {
-                        Utils.getRouterUtils().openRouter(((Activity) ct), model.routerUrl);
+                        Utils.getRouterUtils().openUrl(((Activity) ct), model.routerUrl);
                         Utils.getBiUtils().getClickTracker().sendClick("account_cancellation_entry_button", null, AccountSecurityActivity.this);
                     });
                 }

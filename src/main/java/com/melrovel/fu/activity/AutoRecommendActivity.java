@@ -52,7 +52,7 @@ public class AutoRecommendActivity extends TitleBarMVPActivity implements View.O
         ActivityBackStack.pushActivity(getIntent());
         setResult(11);
         finish();
-        GoodsDetailActivity.launch(AutoRecommendActivity.this, suid);
+        GoodsDetailActivity.start(AutoRecommendActivity.this, suid);
     }
 
     /**
@@ -237,7 +237,7 @@ public class AutoRecommendActivity extends TitleBarMVPActivity implements View.O
 
     @Override
     protected void setGlobalData() {
-        ((AutoRecommendPresenter) mPresenter).loadRecommendList();
+        ((AutoRecommendPresenter) presenter).loadRecommendList();
     }
 
     /**
@@ -254,7 +254,7 @@ public class AutoRecommendActivity extends TitleBarMVPActivity implements View.O
 
     @Override
     protected void onNetRetry() {
-        ((AutoRecommendPresenter) mPresenter).loadRecommendList();
+        ((AutoRecommendPresenter) presenter).loadRecommendList();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class BYAboutActivity extends TitleBarActivity {
 
     @Override
     protected void setLayout() {
-        setContentLayout(R.layout.activity_about);
+        inflateContent(R.layout.activity_about);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.personal_about_title);
         containerLayout = findViewById(R.id.ll_container);
         sloganView = findViewById(R.id.iv_slogan);

@@ -238,14 +238,14 @@ public class BYForgetPasswordActivity_1 extends BYBaseActivity implements View.O
                     new BYPromptManager.OnPostiveButtonClickListener() {
 
                         @Override
-                        public void onClick(Dialog dialog) {
+                        public void onPositiveClick(Dialog dialog) {
                             BYPageJumpHelper.openPage(ct, new Intent(BYForgetPasswordActivity_1.this, BYRegisterActivity_1.class).putExtra("phone", phone),
                                     5000);
                         }
                     }, getString(R.string.cancel), new BYPromptManager.OnNegitiveButtonClickListener() {
 
                         @Override
-                        public void onClick(Dialog dialog) {
+                        public void onNegativeClick(Dialog dialog) {
 
                         }
                     });

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.melrovel.fu.R;
+import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.helper.BYPageJumpHelper;
@@ -130,8 +131,8 @@ public class BYForgetPasswordActivity_2 extends BYBaseActivity implements View.O
             // Opens a static help page with no request code, so no result comes back.
             case R.id.tv_link:
                 Intent intent = new Intent(BYForgetPasswordActivity_2.this,
-                        BYLinkActivity.class);
-                intent.putExtra("url",
+                        H5WebActivity.class);
+                intent.putExtra("mUrl",
                         "https://m.shop.example/Static/statichtml/regvcerror.html");
                 BYPageJumpHelper.openPage(ct, intent);
                 break;

@@ -114,8 +114,8 @@ public class BYImagePagerActivity extends BYBaseActivity implements
 			if (i != 0) {
 				params.leftMargin = 10;
 			}
-			params.width = BYSystemHelper.dip2px(ct, 6.0F);
-			params.height = BYSystemHelper.dip2px(ct, 6.0F);
+			params.width = BYSystemHelper.dp2px(ct, 6.0F);
+			params.height = BYSystemHelper.dp2px(ct, 6.0F);
 			point.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			point.setLayoutParams(params);
 			mGroupPoint.addView(point);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -405,7 +405,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                     getString(R.string.login_while_no_register_tips),
                     null, getString(R.string.free_register), new BYPromptManager.OnPostiveButtonClickListener() {
                         @Override
-                        public void onClick(Dialog view) {
+                        public void onPositiveClick(Dialog view) {
                             BYPageJumpHelper.openPage(ct, new Intent(ct, BYRegisterActivity_1.class)
                                     .putExtra("phone", phone), 5000);
                         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.melrovel.fu.R;
-import com.melrovel.fu.activity.base.BaseActivity;
+import com.melrovel.fu.activity.base.TitleBarActivity;
 import com.melrovel.fu.activity.view.MessageListView;
 import com.melrovel.fu.domain.message.MessageItemModel;
 import com.melrovel.fu.domain.message.MessageListModel;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * empty tip, never both.
  */
 @NBSInstrumented
-public class BYMessageActivity extends BaseActivity implements
+public class BYMessageActivity extends TitleBarActivity implements
         MessageListView, XListView.XListViewListener, TraceFieldInterface {
 
     private XListView listView;

@@ -1312,16 +1312,16 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
         if (BYStringHelper.isNotEmpty(info.orderid)) {
             if (info.completePay()) {
                 if (info.isGroupOrder()) {
-                    GroupPayResultActivity.start(this, info.orderid);
+                    GroupPayResultActivity.navigateTo(this, info.orderid);
                 } else if (info.isYqpOrder()) {
-                    Utils.getRouterUtils().openYqpPayResult(this, info.orderid, "1");
+                    Utils.getRouterUtils().openTogetherGroupPayResult(this, info.orderid, "1");
                 } else if (info.isLadderOrder()) {
                     Utils.getRouterUtils().openLadderPayResult((Activity) this, info.orderid, "1", (String) null);
                 } else {
-                    BYPayResultActivity.start(this, info.orderid);
+                    BYPayResultActivity.openRouterUrlWithFlags(this, info.orderid);
                 }
             } else {
-                BYPreparePayActivity.start(this, info.orderid, true, info.orderType, joinGroupType);
+                BYPreparePayActivity.startPayActivityWithMenu(this, info.orderid, true, info.orderType, joinGroupType);
                 Utils.getBiUtils().tracker().track("yqp_page.event_pay_button", null, this);
             }
             BYPageJumpHelper.finishPage(ct, null, 6006);
@@ -2285,9 +2285,9 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
     }
 
     private OrderConfirmType getOrderConfirmType() {
-        // Open type only when joinGroupType is not "1" and StringUtils.b(groupId) holds; every
+        // Open type only when joinGroupType is not "1" and StringUtils.isTrimEmpty(groupId) holds; every
         // other case is treated as join.
-        if (!"1".equals(joinGroupType) && StringUtils.b(groupId)) {
+        if (!"1".equals(joinGroupType) && StringUtils.isTrimEmpty(groupId)) {
             return OrderConfirmType.TOGETHER_GROUP_OPEN;
         } else {
             return OrderConfirmType.TOGETHER_GROUP_JOIN;
@@ -2370,15 +2370,15 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
      * Launchers go through the router utilities instead of a direct Intent.
      */
     public static void launchPage(Activity activity, int requestCode, boolean isRefresh) {
-        Utils.getRouterUtils().openOrderConfirm(activity, requestCode, isRefresh);
+        Utils.getRouterUtils().openPayConfirmV2(activity, requestCode, isRefresh);
     }
 
     public static void launchPageWithParam(Activity activity, int requestCode, boolean isRefresh, String param) {
-        Utils.getRouterUtils().openOrderConfirmWithParam(activity, requestCode, isRefresh, param);
+        Utils.getRouterUtils().openPayConfirmV2Entry(activity, requestCode, isRefresh, param);
     }
 
     public static void launchPageByType(Activity activity, String type, int requestCode) {
-        Utils.getRouterUtils().openOrderConfirmByType(activity, type, requestCode, true);
+        Utils.getRouterUtils().openLocalConfirm(activity, type, requestCode, true);
     }
 
     /**

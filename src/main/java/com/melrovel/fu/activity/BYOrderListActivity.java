@@ -11,6 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.comment.BYAddCommentActivity;
+import com.melrovel.fu.activity.comment.BYBuyerCommentActivity;
+import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.activity.pay.BYPreparePayActivity;
 import com.melrovel.fu.adapter.BYOrderListAdapter;
@@ -457,7 +460,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 				}
 
 				@Override
-				public void onConfirmOrder(final Order order, String toastStr, final String orderId, final boolean isOldOrder) {
+				public void onViewRefund(final Order order, String toastStr, final String orderId, final boolean isOldOrder) {
 					if (toastStr != null) {
 						showLongToast(toastStr);
 					} else {
@@ -467,7 +470,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 								null, 
 								new BYPromptManager.OnPostiveButtonClickListener() {
 									@Override
-									public void onClick(Dialog dialog) {
+									public void onPositiveClick(Dialog dialog) {
 										requestComfirmOrder(order, orderId, isOldOrder);
 									}
 								}, 
@@ -483,7 +486,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 				}
 				
 				@Override
-				public void onReBuy(String orderId, boolean isCurrentUser, long ownerUid) {
+				public void onBuyAgain(String orderId, boolean isCurrentUser, long ownerUid) {
 					requestReBuy(orderId, isCurrentUser, ownerUid);
 				}
 				
@@ -680,7 +683,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 	 */
 	private void loadmUrl(String url) {
 		if(!BYStringHelper.isEmpty(url)) {
-			BYPageJumpHelper.openPageWithoutAnimation(this, new Intent(this, BYWebViewActivity.class)
+			BYPageJumpHelper.openPageWithoutAnimation(this, new Intent(this, H5WebActivity.class)
 					.putExtra("mUrl", url)
 					.putExtra("fromOrderList", true),
 					1001);

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melrovel.fu.R;
+import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.domain.Beans;
@@ -201,8 +202,8 @@ public class BYRegisterActivity_1 extends BYBaseActivity implements View.OnClick
                 BYPageJumpHelper.shutdownPage(ct);
                 break;
             case R.id.tv_protocal:
-                Intent intent = new Intent(this, BYLinkActivity.class);
-                intent.putExtra("url", "https://m.melrovel.com/Static/statichtml/registxy.html");
+                Intent intent = new Intent(this, H5WebActivity.class);
+                intent.putExtra("mUrl", "https://m.melrovel.com/Static/statichtml/registxy.html");
                 BYPageJumpHelper.openPage(ct, intent);
                 break;
             case R.id.btn_next:
@@ -294,7 +295,7 @@ public class BYRegisterActivity_1 extends BYBaseActivity implements View.OnClick
                     getString(R.string.reg1_phone_registed_tip), getString(R.string.reg1_go_login),
                     new BYPromptManager.OnPostiveButtonClickListener() {
                         @Override
-                        public void onClick(Dialog view) {
+                        public void onPositiveClick(Dialog view) {
                             // Closes this page and hands the entered phone back with result code
                             // 6002.
                             BYPageJumpHelper.shutdownPageLeft(ct, new Intent().putExtra("phone", phone), 6002);

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melrovel.fu.R;
+import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.domain.Beans;
@@ -208,8 +209,8 @@ public class BYRegisterActivity_2 extends BYBaseActivity implements View.OnClick
 		case R.id.tv_sms_help:
 			
 			//短信帮助
-			Intent intent = new Intent(this, BYLinkActivity.class);
-			intent.putExtra("url", "https://m.melrovel.com/Static/statichtml/regvcerror.html");
+			Intent intent = new Intent(this, H5WebActivity.class);
+			intent.putExtra("mUrl", "https://m.melrovel.com/Static/statichtml/regvcerror.html");
 			BYPageJumpHelper.openPage(ct, intent);
 			
 			break;

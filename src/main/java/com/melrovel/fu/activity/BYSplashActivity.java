@@ -231,7 +231,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
                 trackPosterClick(posterId, clickUrl);
                 //如果是热启动中的开屏图片
                 if (fromBackground) {
-                    Utils.getRouter().openUrl(this, clickUrl);
+                    Utils.getRouterUtils().openUrl(this, clickUrl);
                     finish();
                 } else {
                     //防止重复点击。
@@ -246,7 +246,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
                     Intent intent = new Intent(ct, ActivityMain.class);
                     intent.putExtra("fromSplashImageClick", clickUrl);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    if (JumpUtil.hasJumpData(getIntent())) {
+                    if (JumpUtil.handleSchemeIntent(getIntent())) {
                         intent.setData(getIntent().getData());
                     }
                     startActivity(intent);
@@ -600,7 +600,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
         AndPermissionUtils.getInstance().setForceRequest(false);
         AndPermissionUtils.getInstance().requestPermissions(this, null, new AndPermissionUtils.PermissionRequestListener() {
             @Override
-            public void onGranted() {
+            public void onRequestGranted() {
                 trackEvent(agreeTrackCodes.get(permission));
                 // Grant and deny both move on to the next permission; the last one, either way,
                 // starts the splash flow, so a refusal never blocks startup.
@@ -613,7 +613,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
             }
 
             @Override
-            public void onDenied(List<String> list) {
+            public void onRequestDenied(List<String> list) {
                 trackEvent(disagreeTrackCodes.get(permission));
                 if (index == requestPermissions.length - 1) {
                     startSplashFlow();
@@ -652,16 +652,16 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
         // Not cancelable by back or outside touch: the user must agree or disagree.
         protocolDialog.setCancelable(false);
         protocolDialog.setCanceledOnTouchOutside(false);
-        protocolDialog.setOnEventListener(new PrivacyBaseDialog.OnEventListener() {
+        protocolDialog.setEventListener(new PrivacyBaseDialog.OnEventListener() {
             @Override
-            public void onDisagree() {
+            public void onNegativeClick() {
                 trackEvent("prefirst_policy_disagree");
                 protocolDialog.cancel();
                 showPrivacyWarningDialog();
             }
 
             @Override
-            public void onAgree() {
+            public void onPositiveClick() {
                 trackEvent("prefirst_policy_agree");
                 // Agreement is stored before the permission step, because isPermissionNeeded and
                 // later launches read it.
@@ -683,9 +683,9 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
         warningDialog = new PrivacyWarningDialog(this);
         warningDialog.setCancelable(false);
         warningDialog.setCanceledOnTouchOutside(false);
-        warningDialog.setOnEventListener(new PrivacyBaseDialog.OnEventListener() {
+        warningDialog.setEventListener(new PrivacyBaseDialog.OnEventListener() {
             @Override
-            public void onDisagree() {
+            public void onNegativeClick() {
                 trackEvent("prefirst_dispolicy_disagree");
                 // 切换到后台后退出
                 moveTaskToBack(true);
@@ -693,7 +693,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
             }
 
             @Override
-            public void onAgree() {
+            public void onPositiveClick() {
                 trackEvent("prefirst_dispolicy_agree");
                 warningDialog.cancel();
                 // The app has not agreed yet, so this shows the protocol dialog again.
@@ -880,7 +880,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
     private boolean hasJumpIntent() {
         Intent intent = getIntent();
         // True for either a JumpUtil jump or a deep link in the current intent.
-        return JumpUtil.hasJumpData(intent) || DeepLinkProcessor.getInstance().isDeepLink(intent);
+        return JumpUtil.handleSchemeIntent(intent) || DeepLinkProcessor.getInstance().isDeepLink(intent);
     }
 
 

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melrovel.fu.R;
+import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.domain.BYThemeInfo;
@@ -201,7 +202,7 @@ public class BYThemeActivity extends BYBaseActivity implements XListView.IXListV
         if (BYStringHelper.isEmpty(url)||!url.startsWith("http")){
             return;
         }
-        BYPageJumpHelper.openPageWithoutAnimation(ct, new Intent(ct, BYWebViewActivity.class)
+        BYPageJumpHelper.openPageWithoutAnimation(ct, new Intent(ct, H5WebActivity.class)
                 .putExtra("mUrl", url), 1001);
     }
 

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.melrovel.fu.R;
+import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.adapter.BYHomeMenuAdapter;
 import com.melrovel.fu.constants.BYAppCenter;
@@ -482,7 +483,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 				{
 					BYPageJumpHelper.openPageWithoutAnimation(
 							ct,
-							new Intent(ct, BYWebViewActivity.class).putExtra(
+							new Intent(ct, H5WebActivity.class).putExtra(
 									"mUrl", link));
 				}
 			}
@@ -512,11 +513,10 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 	private void initUpdate()
 	{
 		BYAppUpdateInfo appUpdateInfo = BYAppUpdateHelper.getInstance()
-				.getAppUpdateInfo();
+				.getUpdateInfo();
 		if (appUpdateInfo != null)
 		{
-			notifyAppUpdate(appUpdateInfo, BYAppUpdateHelper.getInstance()
-					.getAutoCheckType());
+			BYAppUpdateHelper.getInstance().handleUpdateInfo(appUpdateInfo);
 		}
 	}
 
@@ -594,7 +594,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 		if (result == null && BYStringHelper.isNotEmpty(requestUrl))
 		{
 			BYPageJumpHelper.openPageWithoutAnimation(ct,
-					new Intent(ct, BYWebViewActivity.class).putExtra("mUrl",
+					new Intent(ct, H5WebActivity.class).putExtra("mUrl",
 							requestUrl));
 		}
 		if (result != null)
@@ -606,7 +606,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 				break;
 			case PRODUCT:
 				BYPageJumpHelper.openPageWithoutAnimation(ct,
-						new Intent(ct, BYWebViewActivity.class).putExtra(
+						new Intent(ct, H5WebActivity.class).putExtra(
 								"mUrl", requestUrl));
 				break;
 			case SHOPCAR:
@@ -617,7 +617,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 				break;
 			default:
 				BYPageJumpHelper.openPageWithoutAnimation(ct,
-						new Intent(ct, BYWebViewActivity.class).putExtra(
+						new Intent(ct, H5WebActivity.class).putExtra(
 								"mUrl", requestUrl));
 				break;
 			}

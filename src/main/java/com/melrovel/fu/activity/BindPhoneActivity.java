@@ -114,7 +114,7 @@ public class BindPhoneActivity extends TitleBarActivity implements View.OnClickL
         successLayout = (LinearLayout) findViewById(R.id.layout_bind_success_root);
         successTipText = (TextView) findViewById(R.id.txt_bind_success_tip);
         successButton = (Button) findViewById(R.id.btn_bind_success);
-        setTitleText("绑定手机");
+        setTitle("绑定手机");
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ChangePhoneActivity extends TitleBarActivity implements View.OnClic
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_change_phone);
-        setTitleText("添加新手机");
+        setTitle("添加新手机");
 
         rootLayout = (LinearLayout) findViewById(R.id.layout_change_root);
         phoneEditText = (PhoneEditText) findViewById(R.id.edttxt_phone);
@@ -183,7 +183,7 @@ public class ChangePhoneActivity extends TitleBarActivity implements View.OnClic
     }
 
     private void showBindSuccess(){
-        setTitleText("绑定手机");
+        setTitle("绑定手机");
         rootLayout.setVisibility(View.GONE);
         bindSuccessLayout.setVisibility(View.VISIBLE);
         // With the back button hidden, bindSuccessButton is the way out of this screen.

@@ -66,7 +66,7 @@ public class CheckOldPhoneActivity extends TitleBarActivity implements View.OnCl
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_check_old_phone);
-        setTitleText("更换手机号");
+        setTitle("更换手机号");
 
         tipText = (TextView) findViewById(R.id.txt_tip);
         smsCodeEditText = (BYDeleteableEditText) findViewById(R.id.edttxt_smscode);

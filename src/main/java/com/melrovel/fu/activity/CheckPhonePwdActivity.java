@@ -58,7 +58,7 @@ public class CheckPhonePwdActivity extends TitleBarActivity implements View.OnCl
         pwdEditText = (BYDeleteableEditText) findViewById(R.id.edttxt_pwd);
         nextButton = (Button) findViewById(R.id.btn_next);
 
-        setTitleText("密码验证");
+        setTitle("密码验证");
     }
 
     /**

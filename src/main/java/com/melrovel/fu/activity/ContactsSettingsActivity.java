@@ -41,7 +41,7 @@ public class ContactsSettingsActivity extends TitleBarActivity implements View.O
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_contacts_settings);
-        setTitleText("通讯录");
+        setTitle("通讯录");
 
         tipText = (TextView) findViewById(R.id.tvTip);
         openTipText = (TextView) findViewById(R.id.tvOpenTip);
@@ -76,16 +76,16 @@ public class ContactsSettingsActivity extends TitleBarActivity implements View.O
     }
 
     private void requestContactsPermission() {
-        AndPermission.a(this)
-                .b()
-                .a()
+        AndPermission.withActivity(this)
+                .runtimeOption()
+                .setting()
                 .start();
     }
     
     private void refreshPermissionState(){
         // The boolean returned for READ_CONTACTS picks one of two states. True shows tipText
         // alone. False hides it and shows the prompt and the open button.
-        boolean contactsGranted = AndPermission.b(this, new String[]{"android.permission.READ_CONTACTS"});
+        boolean contactsGranted = AndPermission.isGranted(this, new String[]{"android.permission.READ_CONTACTS"});
         tipText.setVisibility(contactsGranted ? View.VISIBLE : View.GONE);
         openTipText.setVisibility(contactsGranted ? View.GONE : View.VISIBLE);
         openButton.setVisibility(contactsGranted ? View.GONE : View.VISIBLE);

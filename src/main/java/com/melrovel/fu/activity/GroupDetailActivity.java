@@ -292,7 +292,7 @@ public class GroupDetailActivity extends TitleBarActivity {
     @Override
     protected void setGlobalData() {
         shareWrapper = new ShareWrapper(this);
-        setTitleText("拼团");
+        setTitle("拼团");
         setRightButton(getResources().getDrawable(R.drawable.btn_navbar_more), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

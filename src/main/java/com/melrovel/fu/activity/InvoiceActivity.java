@@ -180,7 +180,7 @@ public class InvoiceActivity extends TitleBarActivity {
     @Override
     protected void setLayout() {
         // setLayout binds the views that setGlobalData and setEvent dereference.
-        setTitleBarTitle("开具发票");
+        setTitle("开具发票");
         titleBar.setRightBtnText("保存");
         titleBar.setRightBtnTextColor(getResources().getColor(R.color.color_7f4395));
         titleBar.setRightBtnTextSize(getResources().getDimensionPixelSize(R.dimen.font36_2));

@@ -270,7 +270,7 @@ public class LoginActivity extends Activity {
      * 启动登录页面，并携带登录成功后的页面跳转链接。
      */
     public static void startLoginWithJump(Activity activity, String jumpUrl) {
-        Utils.getRouterUtils().openLoginWithJump(activity, jumpUrl);
+        Utils.getRouterUtils().openLogin(activity, jumpUrl);
     }
 
     /**

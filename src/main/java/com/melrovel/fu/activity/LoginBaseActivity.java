@@ -106,7 +106,7 @@ public class LoginBaseActivity extends BYBaseActivity {
      * 展示隐私协议窗口
      */
     private void showPrivacyPolicyDialog() {
-        int privacyPolicyVersion = BYSystemHelper.c(getApplicationContext());
+        int privacyPolicyVersion = BYSystemHelper.getVersionCode(getApplicationContext());
         Dialog mPrivacyPolicyDialog = PrivacyPolicyDialog.create(
                 this,
                 () -> {
@@ -145,7 +145,7 @@ public class LoginBaseActivity extends BYBaseActivity {
      * 检查是否需要展示隐私协议窗口，如果用户没有同意当前版本的隐私协议，则弹框。
      */
     protected void checkPrivacyPolicy() {
-        int privacyPolicyVersion = BYSystemHelper.c(getApplicationContext());
+        int privacyPolicyVersion = BYSystemHelper.getVersionCode(getApplicationContext());
         if (SharedPrefInfo.getInstance(this).hasAgreePrivacyPolicyInThisVersion(privacyPolicyVersion)) {
             return;
         }

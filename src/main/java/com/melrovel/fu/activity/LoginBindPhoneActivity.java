@@ -116,7 +116,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
         showPwdCheck = (CheckBox) findViewById(R.id.chk_show_pwd);
         bindButton = (Button) findViewById(R.id.btn_bind_phone);
 
-        setTitleText("绑定手机");
+        setTitle("绑定手机");
     }
 
     @Override
@@ -173,7 +173,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
      * 请求账户状态
      */
     private void queryAccountStatus() {
-        showLoadingDialog();
+        showLoading3();
 
         NetApi.queryPhoneBindStatus(phone, loginType, new JsonCallback() {
             @Override
@@ -241,12 +241,12 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
                 "该手机号已注册过星禾，是否与该账号进行绑定？",
                 "否", new PromptManager.OnDialogButtonClickListener() {
             @Override
-            public void onClick(Dialog dialog) {
+            public void onButtonClick(Dialog dialog) {
                 dialog.cancel();
             }
         }, "是", new PromptManager.OnDialogButtonClickListener() {
             @Override
-            public void onClick(Dialog dialog) {
+            public void onButtonClick(Dialog dialog) {
                 dialog.cancel();
                 smscodeHelper.requestSmsCode(phone, "app-bind-oldAccount");
             }
@@ -264,7 +264,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
                 "取消", null, "继续关联",
                 new PromptManager.OnDialogButtonClickListener() {
                     @Override
-                    public void onClick(Dialog dialog) {
+                    public void onButtonClick(Dialog dialog) {
                         dialog.dismiss();
                         smscodeHelper.requestSmsCode(phone, "app-bind-oldAccount");
                     }
@@ -282,12 +282,12 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
                 "该手机号已绑定过其它账号，请更换手机号！",
                 "取消", new PromptManager.OnDialogButtonClickListener() {
                     @Override
-                    public void onClick(Dialog dialog) {
+                    public void onButtonClick(Dialog dialog) {
                         dialog.cancel();
                     }
                 }, "更换手机号", new PromptManager.OnDialogButtonClickListener() {
                     @Override
-                    public void onClick(Dialog dialog) {
+                    public void onButtonClick(Dialog dialog) {
                         dialog.cancel();
                         phoneEdit.setText("");
                         phoneEdit.requestFocus();
@@ -306,12 +306,12 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
                 "该手机号已绑定过其它账号，请更换手机号！",
                 "取消", new PromptManager.OnDialogButtonClickListener() {
                     @Override
-                    public void onClick(Dialog dialog) {
+                    public void onButtonClick(Dialog dialog) {
                         dialog.dismiss();
                     }
                 }, "更换手机号", new PromptManager.OnDialogButtonClickListener() {
                     @Override
-                    public void onClick(Dialog dialog) {
+                    public void onButtonClick(Dialog dialog) {
                         dialog.dismiss();
                         phoneEdit.setText("");
                         phoneEdit.requestFocus();
@@ -324,7 +324,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
      */
     private void submitBind() {
 
-        showLoadingDialog();
+        showLoading3();
 
         // The password field is set only while the password box is visible. With the box hidden,
         // an empty string is sent.
@@ -391,13 +391,13 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
 
         // Refuses a typed code when no SMS code was ever requested for this screen.
         if (TextUtils.isEmpty(smscodeHelper.getResponseToken())) {
-            showToast(getString(R.string.sms_code_need));
+            showMessage(getString(R.string.sms_code_need));
             return false;
         }
 
         smsCode = smsCodeEdit.getText().toString();
         if (TextUtils.isEmpty(smsCode)) {
-            showToast(getString(R.string.register_smscode_empty));
+            showMessage(getString(R.string.register_smscode_empty));
             smsCodeEdit.requestFocus();
             return false;
         }
@@ -405,7 +405,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
         // The code must be exactly six digits. For example, "12345" and "12a456" are both
         // rejected.
         if (smsCode.length() != 6 || !TextUtils.isDigitsOnly(smsCode)) {
-            showToast(getString(R.string.register_smscode_error));
+            showMessage(getString(R.string.register_smscode_error));
             smsCodeEdit.requestFocus();
             return false;
         }
@@ -418,14 +418,14 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
         if (passwordEdit.getVisibility() == View.VISIBLE) {
             password = passwordEdit.getText().toString();
             if (TextUtils.isEmpty(password)) {
-                showToast(getString(R.string.login_password_empty));
+                showMessage(getString(R.string.login_password_empty));
                 passwordEdit.requestFocus();
                 return false;
             }
 
             // Length must be 6 to 32 characters inclusive.
             if (password.length() < 6 || password.length() > 32) {
-                showToast(getString(R.string.login_pwd_error));
+                showMessage(getString(R.string.login_pwd_error));
                 passwordEdit.requestFocus();
                 return false;
             }
@@ -442,14 +442,14 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
         // at bind time.
         phone = phoneEdit.getTrimedText();
         if (TextUtils.isEmpty(phone)) {
-            showToast(getString(R.string.login_username_hint));
+            showMessage(getString(R.string.login_username_hint));
             return false;
         }
 
         // The number must be exactly 11 digits. Ten or twelve digits, or any non-digit, are
         // rejected.
         if (phone.length() != 11 || !TextUtils.isDigitsOnly(phone)) {
-            showToast(getString(R.string.login_phone_error));
+            showMessage(getString(R.string.login_phone_error));
             return false;
         }
 

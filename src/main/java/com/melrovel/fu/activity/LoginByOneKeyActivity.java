@@ -110,9 +110,9 @@ public class LoginByOneKeyActivity extends LoginBaseActivity
         PrivateAndUserPolicyConfirmDialog privateAndUserPolicyConfirmDialog
                 = new PrivateAndUserPolicyConfirmDialog(ActivityUtils.getTopActivity(), new PrivateAndUserPolicyConfirmDialog.Callback() {
             @Override
-            public void onAgree() {
+            public void onRightClick() {
                 Utils.getInstance().getStatistics().reportClickEvent("entry_empower_window_consent", null, LoginByOneKeyActivity.this);
-                OneKeyLoginManager.getInstance().a(true);
+                OneKeyLoginManager.getInstance().setCheckBoxValue(true);
 
                 // The SDK's button lives on whichever activity is on top, not on this one. If
                 // either that activity or the button is missing, agreeing does nothing further.
@@ -126,7 +126,7 @@ public class LoginByOneKeyActivity extends LoginBaseActivity
             }
 
             @Override
-            public void onClose() {
+            public void onLeftClick() {
                 Utils.getInstance().getStatistics().reportClickEvent("entry_empower_window_close", null, LoginByOneKeyActivity.this);
             }
         });

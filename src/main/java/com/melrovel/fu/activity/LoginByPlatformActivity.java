@@ -142,27 +142,27 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
 
         // A transparent highlight keeps tapped link text from flashing a coloured background.
         protocolTextView.setHighlightColor(ContextCompat.getColor(this, R.color.transparent));
-        SpanUtils.a(protocolTextView)
-                .a("登录即视为您已阅读并同意")
-                .c(ContextCompat.getColor(this, R.color.color_999999))
-                .a("《用户服务协议》")
-                .c(ContextCompat.getColor(this, R.color.color_151515))
-                .a(ContextCompat.getColor(this, R.color.color_151515), false,
+        SpanUtils.with(protocolTextView)
+                .append("登录即视为您已阅读并同意")
+                .setForegroundColor(ContextCompat.getColor(this, R.color.color_999999))
+                .append("《用户服务协议》")
+                .setForegroundColor(ContextCompat.getColor(this, R.color.color_151515))
+                .setClickSpan(ContextCompat.getColor(this, R.color.color_151515), false,
                         v -> {
                             H5WebActivity.start(ct,
                                     "https://news.shop.example/termsAndPrivacy/AndroidAndPC/agreement.html");
                         })
-                .a("和")
-                .c(ContextCompat.getColor(this, R.color.color_999999))
-                .a("《悦购隐私政策》")
-                .a(ContextCompat.getColor(this, R.color.color_151515), false,
+                .append("和")
+                .setForegroundColor(ContextCompat.getColor(this, R.color.color_999999))
+                .append("《悦购隐私政策》")
+                .setClickSpan(ContextCompat.getColor(this, R.color.color_151515), false,
                         v -> {
                             H5WebActivity.start(ct,
                                     "https://news.shop.example/termsAndPrivacy/AndroidAndPC/privacyPolicy.html");
                         })
-                .a("悦购不会以任何理由要求您转账汇款，谨防诈骗")
-                .c(ContextCompat.getColor(this, R.color.color_999999))
-                .a();
+                .append("悦购不会以任何理由要求您转账汇款，谨防诈骗")
+                .setForegroundColor(ContextCompat.getColor(this, R.color.color_999999))
+                .create();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
 
         passwordLoginView.setOnLoginClickListener(new PasswordLoginView.OnLoginClickListener() {
             @Override
-            public void onLoginSubmit(String phone, String password) {
+            public void onLoginClick(String phone, String password) {
                 loginWithPassword(phone, password);
             }
 

@@ -96,7 +96,7 @@ public class ModelImageActivity extends TitleBarActivity {
         showLoading3();
         BaseParams params = new MelrovelTextParams();
         params.put("designId",designId);
-        Net.request(API.DESIGN_SHARE_INFO,params,new GsonCallback<DesignShareInfo>(DesignShareInfo.class) {
+        Net.postWithTag(API.DESIGN_SHARE_INFO,params,new GsonCallback<DesignShareInfo>(DesignShareInfo.class) {
             @Override
             public void onSuccess(DesignShareInfo response) {
                 // The share picture uses shareImageUrl, not the preview imageUrl, together with

@@ -146,7 +146,7 @@ public class ModifyPwdActivity extends TitleBarActivity implements View.OnClickL
 		confirmPwdEdit = (BYDeleteableEditText) findViewById(R.id.edttxt_new_pwd_confirm);
 		forgetPwdText = (TextView) findViewById(R.id.txt_forget_pwd);
 		submitButton = (Button) findViewById(R.id.btn_submit);
-		setTitleText("修改密码");
+		setTitle("修改密码");
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class NetErrorHelpActivity extends TitleBarActivity {
     protected void setLayout() {
         // The title is set before the content is inflated. Both happen during the base class's
         // layout step.
-        setTitleText("网络帮助");
+        setTitle("网络帮助");
         inflateContent(R.layout.activity_net_error_help);
     }
 

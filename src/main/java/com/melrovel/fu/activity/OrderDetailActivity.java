@@ -285,9 +285,9 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
     }
 
     @Override
-    public void openRouterUrl(String routerUrl) {
+    public void showOrderTip(String routerUrl) {
         if (!TextUtils.isEmpty(routerUrl)) {
-            Utils.getRouterUtils().openRouter(this, routerUrl);
+            Utils.getRouterUtils().openUrl(this, routerUrl);
         }
     }
 
@@ -439,11 +439,11 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
     }
 
     private void openGroupBuyDetail() {
-        Utils.getRouterUtils().openRouter(this, presenter.getOrderDetail().orderInfo.groupBuyDetailRouterUrl);
+        Utils.getRouterUtils().openUrl(this, presenter.getOrderDetail().orderInfo.groupBuyDetailRouterUrl);
     }
 
     private void openRebuyRouter() {
-        Utils.getRouterUtils().openRouter(this, presenter.getOrderDetail().orderInfo.rebuyRouterUrl);
+        Utils.getRouterUtils().openUrl(this, presenter.getOrderDetail().orderInfo.rebuyRouterUrl);
     }
 
     /**
@@ -640,7 +640,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
             // addView without params gives the child default LinearLayout params from the parent.
             // That is why this cast holds and the margin can be set afterwards.
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)item.getLayoutParams();
-            param.topMargin = ConvertUtils.a(10);
+            param.topMargin = ConvertUtils.dp2px(10);
             item.setLayoutParams(param);
         }
     }
@@ -685,8 +685,8 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
     }
 
     private void setStatusBarColor(){
-        BarUtils.a(getTitleBar());
-        BarUtils.a(this,getResources().getColor(R.color.color_7836FC));
+        BarUtils.addMarginTopEqualStatusBarHeight(getTitleBar());
+        BarUtils.setStatusBarColor(this,getResources().getColor(R.color.color_7836FC));
     }
 
     /**
@@ -709,7 +709,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
         }
         // Bounds are required because setCompoundDrawables, unlike the intrinsic-bounds variant,
         // draws nothing without them. The icon goes in the top slot.
-        drawable.setBounds(0, 0, SizeUtils.a(24), SizeUtils.a(24));
+        drawable.setBounds(0, 0, SizeUtils.dp2px(24), SizeUtils.dp2px(24));
         connectMethodView.setCompoundDrawables(null, drawable, null, null);
 
         leaveMessageView.setText(presenter.getOrderDetail().orderInfo.leaveMessage);
@@ -809,14 +809,14 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
                 XBuyAllowanceDialog xBuyAllowanceDialog = new XBuyAllowanceDialog(getContext());
                 xBuyAllowanceDialog.showAllowance(presenter.getOrderDetail().xBuyInfo.xBuyAlertInfo, 3);
             } else if(XBuyBannerOperationEnum.ROUTER.equalsCode(operationType)) {
-               Utils.getRouterUtils().openRouter((Activity)getContext(), presenter.getOrderDetail().xBuyInfo.routerUrl);
+               Utils.getRouterUtils().openUrl((Activity)getContext(), presenter.getOrderDetail().xBuyInfo.routerUrl);
             }
             UBReportUtils.reportClick("xbuy_orderdetails_showclick","",this);
         });
         //津贴入口的点击事件
         allowanceLayout.setOnClickListener(view -> {
             if(presenter.getOrderDetail().allowanceInfo != null) {
-                Utils.getRouterUtils().openRouter(this, presenter.getOrderDetail().allowanceInfo.routerUrl);
+                Utils.getRouterUtils().openUrl(this, presenter.getOrderDetail().allowanceInfo.routerUrl);
             }
         });
     }
@@ -840,12 +840,12 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
     protected void setLayout() {
         inflateContent(R.layout.activity_order_detail);
         getTitleBar().setDividerShow(false);
-        getTitleBar().getLayoutParams().height = ConvertUtils.a(44);
+        getTitleBar().getLayoutParams().height = ConvertUtils.dp2px(44);
         getTitleBar().setLeftBtnImageResource(R.mipmap.icon_back_center_white);
         getTitleBar().setTitleColor(getResources().getColor(R.color.white));
         getTitleBar().setTitleTextSize(16);
         getTitleBar().setTitleBarBackgroundColor(getResources().getColor(R.color.color_7836FC));
-        setPageTitle("订单详情");
+        setTitle("订单详情");
         // Content stays hidden until data arrives through onDataRefresh or setOrderProgress.
         getContentLayout().setVisibility(View.GONE);
         scrollView = (WXScrollView) findViewById(R.id.scroll_SV);
@@ -999,7 +999,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
 
         } else if (id == R.id.txt_lottery_detail) {//查看抽奖详情
             if(!TextUtils.isEmpty(presenter.getOrderDetail().orderInfo.lotteryProductDetailRouterUrl)) {
-                Utils.getRouterUtils().openRouter(this, presenter.getOrderDetail().orderInfo.lotteryProductDetailRouterUrl);
+                Utils.getRouterUtils().openUrl(this, presenter.getOrderDetail().orderInfo.lotteryProductDetailRouterUrl);
             }
         } else if(id == R.id.layout_order_detail_red_packet_entry) {//红包
             // Without a red packet id the click is ignored before receiving or reporting.
@@ -1012,13 +1012,13 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
             presenter.receiveRedPacket();
             Utils.getBiUtils().getReportUtils().reportEventWithSource("hb_order_enrty", "", this);
         } else if(id == R.id.layout_supplier_title) {//商家入口的点击事件
-            Utils.getRouterUtils().openRouter(this,
+            Utils.getRouterUtils().openUrl(this,
                     presenter.getOrderDetail().supplierInfo.supplierRouterUrl);
         } else if(id == R.id.txt_buy_two_return_one_detail){//查看买二返一detail
-            Utils.getRouterUtils().openRouter(this,
+            Utils.getRouterUtils().openUrl(this,
                     presenter.getOrderDetail().toolButtons.buyTwoAgainstOneRouterUrl);
         } else if(id == R.id.txt_buy_two_discount_detail){//查看首单优惠
-            Utils.getRouterUtils().openRouter(this,
+            Utils.getRouterUtils().openUrl(this,
                     presenter.getOrderDetail().toolButtons.firstOrderDiscountRouterUrl);
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -1107,7 +1107,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
      * The context is cast to Activity, so a non-Activity context throws ClassCastException.
      */
     public static void start(Context context, String orderID) {
-        Utils.getRouterUtils().startRouter((Activity) context, orderID);
+        Utils.getRouterUtils().openOrderDetail((Activity) context, orderID);
     }
 
     private void gotoLogin(int requestCode) {
@@ -1156,7 +1156,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
             // Parent orders show only the allowance and sub-order list. All single-order sections
             // are hidden.
             if (OrderRelationEnum.PARENT.equalsCode(presenter.getOrderDetail().orderInfo.orderRelation)) {
-                setPageTitle("买二返一详情");
+                setTitle("买二返一详情");
                 allowanceLayout.setVisibility(View.VISIBLE);
                 repurchaseItemsLayout.setVisibility(View.VISIBLE);
                 //设置刷新的模块显示
@@ -1176,8 +1176,8 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
                 bindSubOrders();
             } else if(OrderRelationEnum.NEW_USER_DISCOUNT_PARENT.equalsCode(presenter.getOrderDetail().orderInfo.orderRelation)) {
                 // Caps the title width so a long server-provided title does not overflow the bar.
-                getTitleBar().getmTxtTitle().setMaxWidth(ConvertUtils.a(220));
-                setPageTitle(!TextUtils.isEmpty(presenter.getOrderDetail().pageTitle) ? presenter.getOrderDetail().pageTitle : "首单优惠详情");
+                getTitleBar().getmTxtTitle().setMaxWidth(ConvertUtils.dp2px(220));
+                setTitle(!TextUtils.isEmpty(presenter.getOrderDetail().pageTitle) ? presenter.getOrderDetail().pageTitle : "首单优惠详情");
                 allowanceLayout.setVisibility(View.GONE);
                 repurchaseItemsLayout.setVisibility(View.VISIBLE);
                 //设置刷新的模块显示
@@ -1196,7 +1196,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
                 bindAddressInfo();
                 bindSubOrders();
             } else {
-                setPageTitle("订单详情");
+                setTitle("订单详情");
                 allowanceLayout.setVisibility(View.GONE);
                 repurchaseItemsLayout.setVisibility(View.GONE);
                 trackView.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity;
 
 import android.graphics.Bitmap;
+import com.melrovel.utils.UBReportUtils;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -233,17 +234,17 @@ public class PosterListActivity extends TitleBarActivity {
         // The event key ends in the poster id, e.g. id "42" gives "poster_page.item_show.42". A
         // null id becomes "null" through string concatenation.
         String key = "poster_page.item_show." + posterId;
-        Utils.getBiUtils().getBiEvent().sendEvent(key, null, this);
+        UBReportUtils.reportEvent(key, null, this);
     }
 
     private void reportItemClick(String posterId, String routerUrl) {
         String key = "poster_page.item_click." + posterId;
-        Utils.getBiUtils().getBiEvent().sendEvent(key, null, this);
+        UBReportUtils.reportEvent(key, null, this);
     }
 
     private void reportShare(String posterId) {
         String key = "poster_page.item_share." + posterId;
-        Utils.getBiUtils().getBiEvent().sendEvent(key, null, this);
+        UBReportUtils.reportEvent(key, null, this);
     }
 
     private void shareBitmap(final Bitmap bitmap) {
@@ -480,7 +481,7 @@ public class PosterListActivity extends TitleBarActivity {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    Utils.getRouterUtils().openRouter(activity, poster.routerUrl);
+                    Utils.getRouterUtils().openUrl(activity, poster.routerUrl);
                     activity.reportItemClick(poster.posterId, poster.routerUrl);
                     NBSActionInstrumentation.onClickEventExit();
                 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -116,7 +116,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
      * without a request. While a request is pending, repeat calls return at once.
      */
     private void requestMessageCount() {
-        if (!LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+        if (!LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
             updateMessageBadge(null);
             return;
         }
@@ -125,7 +125,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
         }
         // Cleared again only in updateMessageBadge, which both success and failure reach.
         isRequestingMessages = true;
-        Net.request(API.messageNumber, new MelrovelTextParams(),
+        Net.postWithTag(API.messageNumber, new MelrovelTextParams(),
                 new GsonCallback(
                         MessageNumberModel.class) {
                     public void handleMessageNumber(
@@ -197,15 +197,15 @@ public class ProductDetailActivity extends TitleBarActivity implements
      * stored, so later shares reuse it.
      */
     private void shareToWeixin() {
-        if (null == presenter.getDetail()) {
+        if (null == presenter.getProductData()) {
             return;
         }
 
-        if (presenter.getDetail().shareInfo == null) {
-            presenter.getDetail().shareInfo = ShareInfoBean.getDefaultShareInfo();
+        if (presenter.getProductData().shareInfo == null) {
+            presenter.getProductData().shareInfo = ShareInfoBean.getDefaultShareInfo();
         }
 
-        ShareInfoBean shareInfoBean = presenter.getDetail().shareInfo;
+        ShareInfoBean shareInfoBean = presenter.getProductData().shareInfo;
         ShareFactory.create(this, "weiXin").share(
                 shareInfoBean.getShareTitle(),
                 shareInfoBean.getShareContent(), shareInfoBean
@@ -214,15 +214,15 @@ public class ProductDetailActivity extends TitleBarActivity implements
     }
 
     private void shareToMoments() {
-        if (null == presenter.getDetail()) {
+        if (null == presenter.getProductData()) {
             return;
         }
 
-        if (presenter.getDetail().shareInfo == null) {
-            presenter.getDetail().shareInfo = ShareInfoBean.getDefaultShareInfo();
+        if (presenter.getProductData().shareInfo == null) {
+            presenter.getProductData().shareInfo = ShareInfoBean.getDefaultShareInfo();
         }
 
-        ShareInfoBean shareInfoBean = presenter.getDetail().shareInfo;
+        ShareInfoBean shareInfoBean = presenter.getProductData().shareInfo;
         ShareFactory.create(this, "pengYouQuan").share(
                 shareInfoBean.getShareTitle(),
                 shareInfoBean.getShareContent(), shareInfoBean
@@ -231,15 +231,15 @@ public class ProductDetailActivity extends TitleBarActivity implements
     }
 
     private void shareToWeibo() {
-        if (null == presenter.getDetail()) {
+        if (null == presenter.getProductData()) {
             return;
         }
 
-        if (presenter.getDetail().shareInfo == null) {
-            presenter.getDetail().shareInfo = ShareInfoBean.getDefaultShareInfo();
+        if (presenter.getProductData().shareInfo == null) {
+            presenter.getProductData().shareInfo = ShareInfoBean.getDefaultShareInfo();
         }
 
-        ShareInfoBean shareInfoBean = presenter.getDetail().shareInfo;
+        ShareInfoBean shareInfoBean = presenter.getProductData().shareInfo;
         // Weibo content carries the title in 【】 before the text, e.g. title "A" and content "B"
         // give "【A】B".
         ShareFactory.create(this, "weiBo").share(
@@ -254,7 +254,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
      * Needs a loaded detail with live800Info, or it throws a NullPointerException.
      */
     private void startLive800Chat() {
-        Live800Info uInfo = presenter.getDetail().live800Info;
+        Live800Info uInfo = presenter.getProductData().live800Info;
 
         Live800IMHelper.startChat(
                 this,
@@ -264,7 +264,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
     }
 
     private void callCustomerService() {
-        BYPromptManager.createPhoneDialog(this, presenter.getDetail().supplierInfo._ServicesTel).show();
+        BYPromptManager.createPhoneDialog(this, presenter.getProductData().supplierInfo._ServicesTel).show();
     }
 
     public static void startForResult(Activity act, String productId) {
@@ -329,7 +329,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
     }
 
     private void loginForResult(int requestCode) {
-        LoginActivity.startForResult(this, requestCode);
+        LoginActivity.startLoginForResult(this, requestCode);
     }
 
     private void startLoginWithThirdParty(int requestCode) {
@@ -434,7 +434,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
      */
     private void showBuyDialog() {
         if (buyDialog == null) {
-            buyDialog = new SpecEditDialog(ProductDetailActivity.this, presenter.getDetail(),
+            buyDialog = new SpecEditDialog(ProductDetailActivity.this, presenter.getProductData(),
                     new SpecEditDialog.OnUpdateListener() {
                         @Override
                         public void onConfirm() {
@@ -445,13 +445,13 @@ public class ProductDetailActivity extends TitleBarActivity implements
                                 return;
                             }
                             lastClickTime = System.currentTimeMillis();
-                            if (!LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                            if (!LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                                 // Request 13 is resumed in onActivityResult, which shows loading
                                 // and calls buyNow after login.
                                 loginForResult(13);
                             } else {
                                 buyDialog.showLoading();
-                                presenter.buyNow();
+                                presenter.submitOrder();
                             }
                         }
 
@@ -475,7 +475,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                         }
                     });
         }
-        buyDialog.setProductDetail(presenter.getDetail());
+        buyDialog.setProductDetail(presenter.getProductData());
         buyDialog.show();
     }
 
@@ -484,9 +484,9 @@ public class ProductDetailActivity extends TitleBarActivity implements
      * Otherwise a phone dialog with the supplier's number is shown.
      */
     private void onContactService() {
-        if (presenter.getDetail().getIsShowIM()) {// 显示在线客服
+        if (presenter.getProductData().getIsShowIM()) {// 显示在线客服
             // 客服跳转
-            if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+            if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                 startLive800Chat();
             } else {
                 loginForResult(1701);
@@ -539,7 +539,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
     }
 
     private void openMessageCenter() {
-        if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+        if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
             MainMessageActivity.start(this);
         } else {
             // Request 11 opens the message center in onActivityResult once login succeeds.
@@ -560,7 +560,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
         presenter = new ProductDetailPresenter(this);
         fragments = new Fragment[3];
         initViewPager();
-        presenter.loadData();
+        presenter.init();
         presenter.refreshUserState();
     }
 
@@ -628,13 +628,13 @@ public class ProductDetailActivity extends TitleBarActivity implements
     @Override
     protected void onDestroy() {
         // The presenter is released before the base class tears down the activity.
-        presenter.onDestroy();
+        presenter.onViewDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onNetRetry() {
-        presenter.loadData();
+        presenter.init();
     }
 
     @Override
@@ -656,7 +656,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
         switch (v.getId()) {
             case R.id.lsb_layout_choose_degree_and_buy:
                 // A glasses frame that is not on sale opens no degree dialog.
-                if (!presenter.getDetail().isSale()) {
+                if (!presenter.getProductData().isSale()) {
                     // Early returns must still close the click trace opened above.
                     NBSEventTraceEngine.onClickEventExit();
                     return;
@@ -701,14 +701,14 @@ public class ProductDetailActivity extends TitleBarActivity implements
      */
     @Override
     public void refreshShoppingBar() {
-        setCustomerServiceVisible(presenter.getDetail().getIsShowIM());
-        if (presenter.getDetail().isGlassModle()) {
+        setCustomerServiceVisible(presenter.getProductData().getIsShowIM());
+        if (presenter.getProductData().isGlassModle()) {
             shoppingBar.showGlassMode();
             shoppingBar
-                    .setSupportDegreeRange(presenter.getDetail().getCurrentGlassFrameSupportDegreeRange());
-            shoppingBar.setGlassHaveNotSale(presenter.getDetail().isSale());
+                    .setSupportDegreeRange(presenter.getProductData().getCurrentGlassFrameSupportDegreeRange());
+            shoppingBar.setGlassHaveNotSale(presenter.getProductData().isSale());
         } else {
-            String ifCanBuy = presenter.getDetail().getIfCanBuy();
+            String ifCanBuy = presenter.getProductData().getIfCanBuy();
             hasAddAndBuy = ifCanBuy != null;
             shoppingBar.setAddAndBuyButton(ifCanBuy);
         }
@@ -748,7 +748,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
 
     @Override
     public void showAutoRecommend() {
-        if (presenter.getDetail().isCanUseRecommend()) {
+        if (presenter.getProductData().isCanUseRecommend()) {
             shoppingBar.showAutoRecommend();
         }
     }
@@ -759,8 +759,8 @@ public class ProductDetailActivity extends TitleBarActivity implements
 
     public void openAutoRecommend() {
         ActivityBackStack.pushActivity(getIntent());
-        AutoRecommendActivity.launch(presenter.getDetail().getModleId(),
-                presenter.getDetail().getSupplierId(), this,
+        AutoRecommendActivity.launch(presenter.getProductData().getModleId(),
+                presenter.getProductData().getSupplierId(), this,
                 201);
         overridePendingTransition(R.anim.by_activity_right_in, R.anim.activity_left_out);
     }
@@ -810,7 +810,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
 
     public void showAddToCartDialog() {
         if (addToCartDialog == null) {
-            addToCartDialog = new SpecEditDialog(this, presenter.getDetail(),
+            addToCartDialog = new SpecEditDialog(this, presenter.getProductData(),
                     new SpecEditDialog.OnUpdateListener() {
                         @Override
                         public void onConfirm() {
@@ -842,7 +842,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                     });
         }
 
-        addToCartDialog.setProductDetail(presenter.getDetail());
+        addToCartDialog.setProductDetail(presenter.getProductData());
         addToCartDialog.show();
     }
 
@@ -965,7 +965,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
         // login, 201 auto recommend, 1701 chat login.
         switch (requestCode) {
             case 11:
-                if (resultCode == 6003 && LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                if (resultCode == 6003 && LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                     presenter.refreshUserState();
                     MainMessageActivity.start(this);
                 }
@@ -976,7 +976,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                     if (buyDialog != null && buyDialog.isShowing()) {
                         buyDialog.showLoading();
                     }
-                    presenter.buyNow();
+                    presenter.submitOrder();
                 }
                 break;
             case 4003:
@@ -992,7 +992,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                 break;
             case 1701:
                 if (resultCode == 6003
-                        && LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                        && LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                     startLive800Chat();
                 }
                 break;

@@ -173,7 +173,7 @@ public class PushSettingActivity extends TitleBarActivity {
             socialPushLayout.setVisibility(View.GONE);
         }
 
-        setTitleText(getString(R.string.setting_preference));
+        setTitle(getString(R.string.setting_preference));
 
         // jpushService is created here, and every toggle handler relies on it.
         jpushService = new BYJpushServiceImpl(context);

@@ -1023,7 +1023,7 @@ public class RefundDetailActivity extends TitleBarActivity implements IRefundDet
     public static void launchForResult(Context context, String id, boolean isComeFromDoor){
         // The cast fails for a non-Activity context; 5015 is the request code the caller receives
         // the result under.
-        Utils.getRouterUtils().toRefundDetail((Activity)context,id,isComeFromDoor,5015);
+        Utils.getRouterUtils().openRefundDetail((Activity)context,id,isComeFromDoor,5015);
     }
 
     @Override

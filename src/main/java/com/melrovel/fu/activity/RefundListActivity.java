@@ -158,7 +158,7 @@ public class RefundListActivity extends TitleBarActivity implements IRefundListV
 
     @Override
     protected void setGlobalData() {
-        setTitleText("退货/退款");
+        setTitle("退货/退款");
         Intent intent = getIntent();
         orderStatus = intent.getIntExtra("order_status", -1);
         presenter = new RefundListPresenter(this, intent.getStringExtra("order_id"));

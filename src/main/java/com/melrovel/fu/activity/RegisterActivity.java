@@ -132,7 +132,7 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
         loginNowText.setOnClickListener(this);
         smscodeHelper.setOnRequestSmscodeListener(new SmscodeHepler.OnRequestSmscodeListener() {
             @Override
-            public boolean onRequestFail(BYError err) {
+            public boolean interceptError(BYError err) {
                 if (err.getCode() == 700001) { // 已注册
                     showPhoneRegisteredDialog();
                     // Only code 700001 (number already registered) opens the login prompt; its
@@ -275,7 +275,7 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(Object result) throws Exception {
+            public void onSuccess(JSONObject result) throws Exception {
                 handleRegisterResult((JSONObject) result);
             }
         }, getTag());
@@ -314,7 +314,7 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(Object result) throws Exception {
+            public void onSuccess(JSONObject result) throws Exception {
                 handleLoginResult((JSONObject) result);
             }
         }, getTag());
@@ -326,14 +326,14 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
                 "取消", "登录",
                 new BYPromptHelper.OnPostiveButtonClickListener() {
             @Override
-            public void onClick(Dialog dialog) {
+            public void onClick3(Dialog dialog) {
                 RegisterActivity.this.setResult(101,
                         buildResultIntent());
                 RegisterActivity.this.finish();
             }
         }, new BYPromptHelper.OnNegitiveButtonClickListener() {
             @Override
-            public void onClick(Dialog dialog) {
+            public void onClick2(Dialog dialog) {
             }
         });
     }

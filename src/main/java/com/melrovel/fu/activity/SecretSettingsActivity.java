@@ -130,7 +130,7 @@ public class SecretSettingsActivity extends TitleBarActivity implements
 
     private void showHotVersion(){
         // Runs from onResume, so the value is current when returning from another screen.
-        String version = StringUtils.c(RNConfig.appVersion);
+        String version = StringUtils.null2Length0(RNConfig.appVersion);
         hotVersionText.setText("当前热包版本号：" + version);
     }
 

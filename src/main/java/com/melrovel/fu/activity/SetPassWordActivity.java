@@ -72,7 +72,7 @@ public class SetPassWordActivity extends TitleBarActivity implements TextWatcher
         // With an empty number the method returns before the title is set and before the button
         // and eye icon are initialised.
         if (TextUtils.isEmpty(mobile)) {
-            showToast("登录已失效，请重新登陆");
+            showMessage("登录已失效，请重新登陆");
             return;
         }
 
@@ -143,14 +143,14 @@ public class SetPassWordActivity extends TitleBarActivity implements TextWatcher
         NetApi.resetPasswordBySms(new GsonCallback2<SetPassWordModel>(SetPassWordModel.class) {
             @Override
             public void onSuccess(SetPassWordModel setPassWordModel) throws Exception {
-                hideLoading3();
+                hideLoading();
                 showToast("登录密码设置成功");
                 finish();
             }
 
             @Override
             public void onFail(BYError error) throws Exception {
-                hideLoading3();
+                hideLoading();
                 // A null error only hides loading. No toast is shown and the page stays open.
                 if (error == null) {
                     return;

@@ -215,7 +215,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
 
 
         holder.itemView.setOnClickListener(v -> {
-            BYSystemHelper.hideKeyboard(activity);
+            BYSystemHelper.hideSoftInput(activity);
         });
 
     }
@@ -233,18 +233,18 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
             final List<String> images = Arrays.asList(data.img.split(","));
             // Columns and width depend on the image count. On a 1080 px screen each cell is 0.3 ×
             // 1080 = 324 px, so three columns take 972 px (the 0.9 factor) plus
-            // ConvertUtils.a(10). Four images use two columns: 0.6 × 1080 = 648 px plus
-            // ConvertUtils.a(5). Counts of six or more match no branch and keep the column count
+            // ConvertUtils.dp2px(10). Four images use two columns: 0.6 × 1080 = 648 px plus
+            // ConvertUtils.dp2px(5). Counts of six or more match no branch and keep the column count
             // and width from the grid's previous bind.
             if (images.size() == 2 || images.size() == 3 || images.size() == 5) {
                 imageGrid.setNumColumns(3);
-                imageGrid.getLayoutParams().width = (int) (screenWidth * 0.9) + ConvertUtils.a(10);
+                imageGrid.getLayoutParams().width = (int) (screenWidth * 0.9) + ConvertUtils.dp2px(10);
             } else if (images.size() == 1) {
                 imageGrid.setNumColumns(1);
                 imageGrid.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else if (images.size() == 4) {
                 imageGrid.setNumColumns(2);
-                imageGrid.getLayoutParams().width = (int) (screenWidth * 0.6) + ConvertUtils.a(5);
+                imageGrid.getLayoutParams().width = (int) (screenWidth * 0.6) + ConvertUtils.dp2px(5);
             }
 
             imageGrid.setAdapter(new CommonAdapter<String>(activity, R.layout.item_image, images) {
@@ -254,7 +254,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
                     RoundImageView imageView = (RoundImageView) viewHolder.getView(R.id.ii_imgvi);
                     ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                     imageView.setRatio(1);
-                    imageView.setRadius(ConvertUtils.a(4));
+                    imageView.setRadius(ConvertUtils.dp2px(4));
                     // A single image in mode 20 is a fixed 232 dp square. Every other case is a
                     // square 30% of the screen width, which matches the grid widths set above.
                     if (images.size() == 1 && viewType == 20) {
@@ -280,7 +280,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
         // is set even when the grid is hidden.
         imageGrid.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                BYSystemHelper.hideKeyboard(activity);
+                BYSystemHelper.hideSoftInput(activity);
             }
             return false;
         });

@@ -51,7 +51,7 @@ public class BYCommentAdapter extends BaseAdapter {
         this.editable = isCustom;
         // Screen width left after 319dp, split into four gaps; e.g. 1080px wide at density 3:
         // (1080 - 957) / 4 = 30px.
-        horizontalSpacing =(BYScreenHelper.getScreenWidth(activity) - BYSystemHelper.dip2px(activity, 319f)) / 4;
+        horizontalSpacing =(BYScreenHelper.getScreenWidth(activity) - BYSystemHelper.dp2px(activity, 319f)) / 4;
 
     }
 
@@ -107,12 +107,12 @@ public class BYCommentAdapter extends BaseAdapter {
         ImageLoaderUtil.loadImage(detail.image_url_50, holder.productImage);
 
         //执行初始化
-        BYComentImgAdapter imgDapter = (BYComentImgAdapter)holder.grid.getAdapter();
+        BYCommentImgAdapter imgDapter = (BYCommentImgAdapter)holder.grid.getAdapter();
 
         holder.grid.setHorizontalSpacing(horizontalSpacing);
 
         if(imgDapter == null){
-            imgDapter = new BYComentImgAdapter(activity, detail.paths);
+            imgDapter = new BYCommentImgAdapter(activity, detail.paths);
             holder.grid.setAdapter(imgDapter);
             holder.grid.setTag(imgDapter);
         }else{

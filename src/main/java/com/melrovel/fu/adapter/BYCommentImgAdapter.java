@@ -120,18 +120,18 @@ public class BYCommentImgAdapter extends BaseAdapter{
                 // With no images, the card is padded and has no fixed ratio. With images, screens
                 // wider than referenceWidth get a square card.
                 if (imageList.size() == 0) {
-                    addImgViewHolder.cardLayout.setPadding(0, BYSystemHelper.dpToPx(context, 17), 0, BYSystemHelper.dpToPx(context, 17));
+                    addImgViewHolder.cardLayout.setPadding(0, BYSystemHelper.dp2px(context, 17), 0, BYSystemHelper.dp2px(context, 17));
                     addImgViewHolder.cardLayout.setAspectRatio(0);
                 } else {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) addImgViewHolder.cardLayout.getLayoutParams();
 					if (screenWidth > HuaWeiDisplayHelper.referenceWidth) {
                         addImgViewHolder.cardLayout.setAspectRatio(1);
                         addImgViewHolder.cardLayout.setPadding(0, 0, 0, 0);
-                        params.setMargins(BYSystemHelper.dpToPx(context, 0), BYSystemHelper.dpToPx(context, 6), BYSystemHelper.dpToPx(context, 0), BYSystemHelper.dpToPx(context, 0));
+                        params.setMargins(BYSystemHelper.dp2px(context, 0), BYSystemHelper.dp2px(context, 6), BYSystemHelper.dp2px(context, 0), BYSystemHelper.dp2px(context, 0));
                     } else {
                         addImgViewHolder.cardLayout.setAspectRatio(0);
-                        addImgViewHolder.cardLayout.setPadding(0, BYSystemHelper.dpToPx(context, 17), 0, BYSystemHelper.dpToPx(context, 17));
-                        params.setMargins(BYSystemHelper.dpToPx(context, 0), BYSystemHelper.dpToPx(context, 5), BYSystemHelper.dpToPx(context, 0), BYSystemHelper.dpToPx(context, 4));
+                        addImgViewHolder.cardLayout.setPadding(0, BYSystemHelper.dp2px(context, 17), 0, BYSystemHelper.dp2px(context, 17));
+                        params.setMargins(BYSystemHelper.dp2px(context, 0), BYSystemHelper.dp2px(context, 5), BYSystemHelper.dp2px(context, 0), BYSystemHelper.dp2px(context, 4));
                     }
                     addImgViewHolder.cardLayout.setLayoutParams(params);
                 }
@@ -213,9 +213,9 @@ public class BYCommentImgAdapter extends BaseAdapter{
     private void loadImage(ImgViewHolder holder, int position) {
         holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (imageList.size() == 5) {
-            BYImageLoaderUtil.loadRoundImage(context, imageList.get(position), holder.imageView, ConvertUtils.a(2));
+            BYImageLoaderUtil.loadRoundImage(context, imageList.get(position), holder.imageView, ConvertUtils.dp2px(2));
         } else {
-            BYImageLoaderUtil.loadRoundImage(context, imageList.get(position - 1), holder.imageView, ConvertUtils.a(2));
+            BYImageLoaderUtil.loadRoundImage(context, imageList.get(position - 1), holder.imageView, ConvertUtils.dp2px(2));
         }
     }
 

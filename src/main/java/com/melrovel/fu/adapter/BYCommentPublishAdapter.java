@@ -511,7 +511,7 @@ public class BYCommentPublishAdapter extends RecyclerView.Adapter<BYCommentPubli
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(BYSystemHelper.dp2px(activity, 80), BYSystemHelper.dp2px(activity, 27));
             // Only chips after the first get a left margin, so the row starts flush.
             if (holder.satisfiedList.getChildCount() > 0) {
-                params.setMargins(ConvertUtils.a(5), 0, 0, 0);
+                params.setMargins(ConvertUtils.dp2px(5), 0, 0, 0);
             }
             checkBox.setLayoutParams(params);
             checkBox.setWidth(BYSystemHelper.dp2px(activity, 80));

@@ -35,7 +35,7 @@ public class BYGlassesListAdapter extends BaseAdapter {
         this.glassesList = glassesList;
         this.selectedId = selectedId;
         this.imageLoader = BYVolleyHelper.getImageLoader();
-        itemImageSize = BYSystemHelper.dip2px(context, 67f);
+        itemImageSize = BYSystemHelper.dp2px(context, 67f);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.melrovel.fu.activity.BYWebActivity;
 import com.melrovel.fu.activity.ProductDetailActivity;
 import com.melrovel.fu.domain.home.BYHomeInfo;
 import com.melrovel.fu.helper.BYPageJumpHelper;
-import com.melrovel.fu.helper.BYStringHelper;
+import com.melrovel.helper.BYStringHelper;
 import com.melrovel.fu.utils.BYStringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

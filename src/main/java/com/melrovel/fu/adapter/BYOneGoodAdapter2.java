@@ -20,7 +20,7 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.domain.BYExpressType;
 import com.melrovel.fu.domain.shopcar.Product;
-import com.melrovel.fu.helper.BYStringHelper;
+import com.melrovel.helper.BYStringHelper;
 import com.melrovel.fu.utils.BYStringUtils;
 import com.melrovel.fu.view.BYExpressDialog;
 import com.melrovel.fu.view.BYExtendInfoDialog;

@@ -2,7 +2,7 @@ package com.melrovel.fu.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,10 +46,10 @@ public class CommentListAdapter extends BaseListAdapter{
     }
 
     private void initDimens(Context context) {
-        verticalPadding = BYSystemHelper.dpToPx(context, 12f);
-        sidePadding = BYSystemHelper.dpToPx(context, 15f);
-        titleHeight = BYSystemHelper.dpToPx(context, 44f);
-        innerSidePadding = BYSystemHelper.dpToPx(context, 10f);
+        verticalPadding = BYSystemHelper.dp2px(context, 12f);
+        sidePadding = BYSystemHelper.dp2px(context, 15f);
+        titleHeight = BYSystemHelper.dp2px(context, 44f);
+        innerSidePadding = BYSystemHelper.dp2px(context, 10f);
     }
 
     @Override

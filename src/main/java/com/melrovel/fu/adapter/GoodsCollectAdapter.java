@@ -240,7 +240,7 @@ public class GoodsCollectAdapter extends SlideBaseAdapter {
         for (int i = 0; i < subLabels.size(); i++) {
             LabelModel labelModel = subLabels.get(i);
             GradientDrawable bg = new GradientDrawable();
-            bg.setCornerRadius(BYSystemHelper.dpToPx(context,1.0f));
+            bg.setCornerRadius(BYSystemHelper.dp2px(context,1.0f));
             int textColor = context.getResources().getColor(R.color.white);
             // Color.parseColor throws on a bad string, and parsing stops there. Settings after the
             // bad value keep their defaults: no stroke, white text.
@@ -251,7 +251,7 @@ public class GoodsCollectAdapter extends SlideBaseAdapter {
                 if (!TextUtils.isEmpty(labelModel.roundColor)) {
                     int roundColor = Color.parseColor(labelModel.roundColor);
                     // At least 1 px, so the border stays visible if 0.5dp converts to 0 px.
-                    bg.setStroke(Math.max(1, BYSystemHelper.dpToPx(context,0.5f)), roundColor);
+                    bg.setStroke(Math.max(1, BYSystemHelper.dp2px(context,0.5f)), roundColor);
                 }
                 if (!TextUtils.isEmpty(labelModel.textColor)) {
                     textColor = Color.parseColor(labelModel.textColor);
@@ -266,12 +266,12 @@ public class GoodsCollectAdapter extends SlideBaseAdapter {
             // The size is in sp, the default unit of setTextSize(float).
             labelView.setTextSize(9);
             labelView.setIncludeFontPadding(false);
-            labelView.setPadding(BYSystemHelper.dpToPx(context,2.0f),BYSystemHelper.dpToPx(context,1.0f), BYSystemHelper.dpToPx(context,2.0f), BYSystemHelper.dpToPx(context,1.0f));
+            labelView.setPadding(BYSystemHelper.dp2px(context,2.0f),BYSystemHelper.dp2px(context,1.0f), BYSystemHelper.dp2px(context,2.0f), BYSystemHelper.dp2px(context,1.0f));
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The margin goes only between labels, never before the first one.
             if (i > 0) {
-                params.leftMargin = BYSystemHelper.dpToPx(context,4.0f);
+                params.leftMargin = BYSystemHelper.dp2px(context,4.0f);
             }
             container.addView(labelView, params);
         }

@@ -97,7 +97,7 @@ public class GroupOrderListAdapter extends BaseAdapter {
         GroupOrder group = orders.get(position);
 
         viewHolder.supplierName.setText(group.supplierInfo.supplierName);
-        ImageLoaderUtil.e(group.groupOrderInfo.iconImgUrl, viewHolder.orderImage);
+        ImageLoaderUtil.displayDefaultImage(group.groupOrderInfo.iconImgUrl, viewHolder.orderImage);
         viewHolder.orderId.setText(group.groupOrderInfo.orderId);
         viewHolder.orderPrice.setText("¥" + group.groupOrderInfo.getOrderPriceStr());
         // Keeps only the text before the first space. A value without a space is shown whole.
@@ -229,14 +229,14 @@ public class GroupOrderListAdapter extends BaseAdapter {
             layoutParams.width = LayoutParams.MATCH_PARENT;
             viewHolder.operateContainer.setLayoutParams(layoutParams);
             viewHolder.operateContainer.setGravity(Gravity.RIGHT);
-            viewHolder.operateContainer.setPadding(0, 0, 0, BYSystemHelper.a(context, 8.0F));
+            viewHolder.operateContainer.setPadding(0, 0, 0, BYSystemHelper.dp2px(context, 8.0F));
         } else {
             ((LinearLayout) viewHolder.bottomLayout).setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams layoutParams = (LayoutParams) viewHolder.operateContainer.getLayoutParams();
             layoutParams.width = LayoutParams.WRAP_CONTENT;
             viewHolder.operateContainer.setLayoutParams(layoutParams);
             viewHolder.operateContainer.setGravity(Gravity.LEFT);
-            viewHolder.operateContainer.setPadding(0, BYSystemHelper.a(context, 8.0F), 0, BYSystemHelper.a(context, 8.0F));
+            viewHolder.operateContainer.setPadding(0, BYSystemHelper.dp2px(context, 8.0F), 0, BYSystemHelper.dp2px(context, 8.0F));
         }
         // The row index is stored on the model because click handlers only receive the tag. It is
         // rewritten on every bind, so it follows removals.

@@ -209,7 +209,7 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
           判断网络状况
          */
         if (!BYNetworkHelper.isNetworkAvailable(BYApplication.getContext())) {
-            BYMyToast.makeText(BYApplication.getContext(), StringUtil.getString(R.string.net_error_check_msg)).show();
+            BYMyToast.makeShortToast(BYApplication.getContext(), StringUtil.getString(R.string.net_error_check_msg)).show();
             return;
         }
         // The click is reported under a tab-specific key: tab 0 uses coupon1 and any other tab
@@ -235,7 +235,7 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
                     }
                 } else {
                     if (!TextUtils.isEmpty(obj.toastStr)) {
-                        BYMyToast.makeText(BYApplication.getContext(), obj.toastStr).show();
+                        BYMyToast.makeShortToast(BYApplication.getContext(), obj.toastStr).show();
                     }
                 }
             }
@@ -246,7 +246,7 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
                 if (error == null || TextUtils.isEmpty(error.getErrorMessage())) {
                     return;
                 }
-                BYMyToast.makeText(BYApplication.getContext(), error.getErrorMessage()).show();
+                BYMyToast.makeShortToast(BYApplication.getContext(), error.getErrorMessage()).show();
             }
         });
     }

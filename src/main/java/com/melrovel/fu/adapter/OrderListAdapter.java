@@ -94,9 +94,9 @@ public class OrderListAdapter extends BaseAdapter {
         // Child orders get a thinner separator than other rows, so they sit closer to the row
         // above.
         if (OrderRelationEnum.CHILD.equalsCode(orderListBean.orderBase.orderRelation) || OrderRelationEnum.NEW_USER_DISCOUNT_CHILD.equalsCode(orderListBean.orderBase.orderRelation)) {
-            viewHolder.line.getLayoutParams().height = ConvertUtils.a(1.0F);
+            viewHolder.line.getLayoutParams().height = ConvertUtils.dp2px(1.0F);
         } else {
-            viewHolder.line.getLayoutParams().height = ConvertUtils.a(8.0F);
+            viewHolder.line.getLayoutParams().height = ConvertUtils.dp2px(8.0F);
         }
     }
 
@@ -178,7 +178,7 @@ public class OrderListAdapter extends BaseAdapter {
                 viewHolder.goodImgFrame1.setVisibility(View.VISIBLE);
                 viewHolder.goodImgFrame2.setVisibility(View.GONE);
                 viewHolder.goodImgFrame3.setVisibility(View.GONE);
-                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(0).imageUrl, viewHolder.goodImg1, ConvertUtils.a(4.0F), R.drawable.icon_nopic);
+                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(0).imageUrl, viewHolder.goodImg1, ConvertUtils.dp2px(4.0F), R.drawable.icon_nopic);
                 if (OrderRelationEnum.PARENT.equalsCode(orderListBean.orderBase.orderRelation)) {
                     viewHolder.productName.setVisibility(View.VISIBLE);
                     viewHolder.productName.setText(orderListBean.productList.get(0).name);
@@ -189,16 +189,16 @@ public class OrderListAdapter extends BaseAdapter {
                 viewHolder.goodImgFrame1.setVisibility(View.VISIBLE);
                 viewHolder.goodImgFrame2.setVisibility(View.VISIBLE);
                 viewHolder.goodImgFrame3.setVisibility(View.GONE);
-                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(0).imageUrl, viewHolder.goodImg1, ConvertUtils.a(5.0F), R.drawable.icon_nopic);
-                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(1).imageUrl, viewHolder.goodImg2, ConvertUtils.a(5.0F), R.drawable.icon_nopic);
+                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(0).imageUrl, viewHolder.goodImg1, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
+                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(1).imageUrl, viewHolder.goodImg2, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
                 viewHolder.productName.setVisibility(View.GONE);
             } else if (orderListBean.productList.size() >= 3 && OrderRelationEnum.PARENT.equalsCode(orderListBean.orderBase.orderRelation)) {
                 viewHolder.goodImgFrame1.setVisibility(View.VISIBLE);
                 viewHolder.goodImgFrame2.setVisibility(View.VISIBLE);
                 viewHolder.goodImgFrame3.setVisibility(View.VISIBLE);
-                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(0).imageUrl, viewHolder.goodImg1, ConvertUtils.a(5.0F), R.drawable.icon_nopic);
-                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(1).imageUrl, viewHolder.goodImg2, ConvertUtils.a(5.0F), R.drawable.icon_nopic);
-                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(2).imageUrl, viewHolder.goodImg3, ConvertUtils.a(5.0F), R.drawable.icon_nopic);
+                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(0).imageUrl, viewHolder.goodImg1, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
+                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(1).imageUrl, viewHolder.goodImg2, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
+                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(2).imageUrl, viewHolder.goodImg3, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
                 viewHolder.productName.setVisibility(View.GONE);
             }
             viewHolder.repurchasePrice.setText(orderListBean.orderBase.orderPriceStr);
@@ -246,7 +246,7 @@ public class OrderListAdapter extends BaseAdapter {
             }
             // setCompoundDrawables draws using the drawable's own bounds, so these must be set
             // first or nothing appears.
-            drawable.setBounds(0, 0, ConvertUtils.a(16.0F), ConvertUtils.a(16.0F));
+            drawable.setBounds(0, 0, ConvertUtils.dp2px(16.0F), ConvertUtils.dp2px(16.0F));
             viewHolder.supplierName.setCompoundDrawables(drawable, null, null, null);
             if (orderListBean.supplierInfo != null && !TextUtils.isEmpty(orderListBean.supplierInfo.supplierUsername)) {
                 String supplerName = orderListBean.supplierInfo.supplierUsername;
@@ -263,7 +263,7 @@ public class OrderListAdapter extends BaseAdapter {
             viewHolder.supplierLayout.setOnClickListener(null);
         } else {
             Drawable drawable = context.getResources().getDrawable(R.drawable.ic_order_list_supplier_logo);
-            drawable.setBounds(0, 0, ConvertUtils.a(16.0F), ConvertUtils.a(16.0F));
+            drawable.setBounds(0, 0, ConvertUtils.dp2px(16.0F), ConvertUtils.dp2px(16.0F));
             viewHolder.supplierName.setCompoundDrawables(drawable, null, null, null);
             if (orderListBean.supplierInfo != null && !TextUtils.isEmpty(orderListBean.supplierInfo.supplierUsername)) {
                 viewHolder.supplierName.setText(orderListBean.supplierInfo.supplierUsername);

@@ -102,7 +102,7 @@ public class OrderListProductsAdapter extends BaseAdapter {
         }
 
         if (product != null) {
-            BYImageLoaderUtil.loadRoundedImage(context, product.imageUrl, viewHolder.productImage, ConvertUtils.a(4.0F), R.drawable.icon_nopic);
+            BYImageLoaderUtil.loadRoundedImage(context, product.imageUrl, viewHolder.productImage, ConvertUtils.dp2px(4.0F), R.drawable.icon_nopic);
             setTextOrHide(viewHolder.titleView, product.name);  // 商品标题
             setTextOrHide(viewHolder.subTitleView, product.standards); // 商品副标题
             // The prefixes make these strings non-empty, so price and quantity are always shown.

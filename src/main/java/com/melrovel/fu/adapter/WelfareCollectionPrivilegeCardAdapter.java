@@ -68,7 +68,7 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
                 // Card height keeps a 981:300 ratio of the width left after the horizontal margins
                 ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).height =
                         ((BYSystemHelper.getScreenWidth(BYApplication.getAppContext()) -
-                                BYSystemHelper.dp2px(12.0F) * 2 - BYSystemHelper.dp2px(12.0F) * 2)
+                                BYSystemHelper.dpToPx(12.0F) * 2 - BYSystemHelper.dpToPx(12.0F) * 2)
                                 * 300 / 981);
                 // The params object is set back on the view so the new height is applied. Example:
                 // a 1080px screen with 12dp = 36px gives 1080 - 72 - 72 = 936, and 936 * 300 / 981
@@ -111,10 +111,10 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
             // placeholder.
             if (bgResId != 0) {
                 BYImageLoaderUtil.loadRoundImageWithPlaceholder(holder.itemView.getContext(),
-                        card.backgroudImage, holder.backgroundImage, (float) BYSystemHelper.dp2px(10.0F), bgResId);
+                        card.backgroudImage, holder.backgroundImage, (float) BYSystemHelper.dpToPx(10.0F), bgResId);
             } else {
                 BYImageLoaderUtil.loadRoundImage(holder.itemView.getContext(),
-                        card.backgroudImage, holder.backgroundImage, (float) BYSystemHelper.dp2px(10.0F));
+                        card.backgroudImage, holder.backgroundImage, (float) BYSystemHelper.dpToPx(10.0F));
             }
             holder.exchangeDescText.setText(card.exchangeDesc);
             holder.exchangeButton.setText(card.exchangeButtonText);
@@ -181,10 +181,10 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
             }
             if (bgResId != 0) {
                 BYImageLoaderUtil.loadRoundImageWithPlaceholder(holder.itemView.getContext(),
-                        card.backgroudImage, holder.backgroundImage, (float) BYSystemHelper.dp2px(10.0F), bgResId);
+                        card.backgroudImage, holder.backgroundImage, (float) BYSystemHelper.dpToPx(10.0F), bgResId);
             } else {
                 BYImageLoaderUtil.loadRoundImage(holder.itemView.getContext(),
-                        card.backgroudImage, holder.backgroundImage, (float) BYSystemHelper.dp2px(10.0F));
+                        card.backgroudImage, holder.backgroundImage, (float) BYSystemHelper.dpToPx(10.0F));
             }
 
             // Status 1 and 3 show the text after the timer. Status 2 shows the text before it

@@ -92,7 +92,7 @@ public class WelfareCollectionPrivilegeCashAdapter extends RecyclerView.Adapter<
         // The cast assumes the row sits in a RecyclerView.
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         //根据屏幕宽度，按981:270的比例计算高度
-        layoutParams.height = (BYSystemHelper.getScreenWidth(BYApplication.getContext()) - BYSystemHelper.dp2px(12)*2 - BYSystemHelper.dp2px(12)*2) * 270 / 981;
+        layoutParams.height = (BYSystemHelper.getScreenWidth(BYApplication.getContext()) - BYSystemHelper.dpToPx(12)*2 - BYSystemHelper.dpToPx(12)*2) * 270 / 981;
         holder.itemView.setLayoutParams(layoutParams);
 
         final WelfareCollectionBean.PrivilegeCashInfo info = privilegeCashes.get(position);
@@ -100,7 +100,7 @@ public class WelfareCollectionPrivilegeCashAdapter extends RecyclerView.Adapter<
         // needs no timer, so only a numeric, non-zero value starts one.
         if (TextUtils.isEmpty(info.leftTime) == false &&
                 "0".equals(info.leftTime) == false &&
-                StringUtil.isNumber(info.leftTime)) {
+                StringUtil.isNumeric(info.leftTime)) {
             long leftTime = Long.valueOf(info.leftTime);
             startCountDown(holder, leftTime);
         }
@@ -113,7 +113,7 @@ public class WelfareCollectionPrivilegeCashAdapter extends RecyclerView.Adapter<
 
         holder.cashNameText.setText(info.source);
         holder.descText.setText(info.desc);
-        BYImageLoaderUtil.loadRoundImageWithPlaceholder(holder.itemView.getContext(), info.backgroudImage, holder.backgroundIv, BYSystemHelper.dp2px(5), R.drawable.bg_welfare_collection_privilege_cash);
+        BYImageLoaderUtil.loadRoundImageWithPlaceholder(holder.itemView.getContext(), info.backgroudImage, holder.backgroundIv, BYSystemHelper.dpToPx(5), R.drawable.bg_welfare_collection_privilege_cash);
         //1.立即使用；2.去支付
         if("1".equals(info.status)){
             holder.operateBtn.setText("立即使用");

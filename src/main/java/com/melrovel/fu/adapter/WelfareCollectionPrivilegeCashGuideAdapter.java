@@ -112,7 +112,7 @@ public class WelfareCollectionPrivilegeCashGuideAdapter extends RecyclerView.Ada
         // 1080px at 3x density gives 257px.
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         //根据屏幕宽度，按981:270的比例计算高度
-        layoutParams.height = (BYSystemHelper.getScreenWidth(BYApplication.getContext()) - BYSystemHelper.dp2px(12)*2 - BYSystemHelper.dp2px(12)*2) * 270 / 981;
+        layoutParams.height = (BYSystemHelper.getScreenWidth(BYApplication.getContext()) - BYSystemHelper.dpToPx(12)*2 - BYSystemHelper.dpToPx(12)*2) * 270 / 981;
         holder.itemView.setLayoutParams(layoutParams);
 
         final WelfareCollectionBean.PrivilegeCashGuide guide = guideList.get(position);
@@ -124,7 +124,7 @@ public class WelfareCollectionPrivilegeCashGuideAdapter extends RecyclerView.Ada
 
         holder.cashNameText.setText(guide.source);
         holder.descText.setText(guide.desc);
-        BYImageLoaderUtil.loadRoundImageWithPlaceholder(holder.itemView.getContext(), guide.backgroudImage, holder.backgroundIv, BYSystemHelper.dp2px(5), R.drawable.bg_welfare_collection_privilege_cash);
+        BYImageLoaderUtil.loadRoundImageWithPlaceholder(holder.itemView.getContext(), guide.backgroudImage, holder.backgroundIv, BYSystemHelper.dpToPx(5), R.drawable.bg_welfare_collection_privilege_cash);
         holder.exchangeDescText.setText(guide.exchangeDesc);
         holder.exchangeBtn.setText(guide.exchangeButtonText);
 

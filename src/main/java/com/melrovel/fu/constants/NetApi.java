@@ -246,7 +246,7 @@ public class NetApi {
         params.put("suId", suId);
         params.put("supplierId", supplierId);
         // uid is added only for a logged-in user. Anonymous requests carry only the supplier ids.
-        if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+        if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
             params.put("uid", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID);
         }
         Net.postWithTag(API.supplierInfoUrl, params, callback, tag);
@@ -1235,6 +1235,14 @@ public class NetApi {
         // The key is "order_id" here, not "orderId" as in the other order calls.
         params.put("order_id", orderId);
         Net.postWithTag(API.orderDeliveryStatusUrl, params, callback, tag);
+    }
+
+    /**
+     * Screen parameters (fov, deviceWidth, deviceHeight) of this phone; the phone model is the
+     * device key.
+     */
+    public static void getDeviceInfo(Callback callback, String tag) {
+        getDeviceInfo(callback, android.os.Build.MODEL, tag);
     }
 
     public static void getDeviceInfo(Callback callback, String sn, String tag) {
@@ -3199,12 +3207,12 @@ public class NetApi {
                 }
                 // A failure with a message shows it as a toast. That includes 620001, so onDenied
                 // runs after the toast is already up.
-                if (!TextUtils.isEmpty(error.getErrorMessage())) {
-                    BYMyToast.makeText(BYApplication.getContext(), error.getErrorMessage()).show();
+                if (!TextUtils.isEmpty(error.getMessage())) {
+                    BYMyToast.makeText(BYApplication.getContext(), error.getMessage()).show();
                 }
                 // Any other code, including network errors, only produces the toast. onSuccess
                 // never runs on this path.
-                if (620001 == error.getErrorCode()) {
+                if (620001 == error.getCode()) {
                     Runnable runnable = onDenied;
                     if (runnable != null) {
                         runnable.run();

@@ -75,7 +75,7 @@ public class BYAddressArea extends BYBaseBean implements Serializable,
 	 * Depends on areaId only. A name without an id still counts as empty.
 	 */
 	public boolean isEmpty() {
-		return BYStringHelper.g(areaId);
+		return BYStringHelper.isEmpty(areaId);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class BYAddressCity extends BYBaseBean implements Serializable,
 	 * Only cityId decides this. cityName and parentId are ignored.
 	 */
 	public boolean isEmpty() {
-		return BYStringHelper.g(cityId);
+		return BYStringHelper.isEmpty(cityId);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class BYAddressProvince extends BYBaseBean implements Serializable,
 	 * Result depends on provinceId alone.
 	 */
 	public boolean isEmpty() {
-		return BYStringHelper.g(provinceId);
+		return BYStringHelper.isEmpty(provinceId);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.melrovel.fu.domain;
 
+import com.melrovel.domain.BYBaseBean;
 import java.util.HashMap;
 import java.util.Map;
 

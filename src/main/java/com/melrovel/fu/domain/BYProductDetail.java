@@ -1,6 +1,7 @@
 package com.melrovel.fu.domain;
 
 import android.util.SparseArray;
+import com.melrovel.domain.BYBaseBean;
 
 /**
  * Every field is private with no accessor, and relationMap gets no entries.

@@ -3,6 +3,7 @@ package com.melrovel.fu.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.melrovel.domain.BYBaseBean;
 import com.melrovel.fu.helper.BYSystemHelper;
 
 /**

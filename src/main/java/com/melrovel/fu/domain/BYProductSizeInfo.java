@@ -2,6 +2,7 @@ package com.melrovel.fu.domain;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.melrovel.domain.BYBaseBean;
 
 /**
  * 定制参数 ，商品属性之一

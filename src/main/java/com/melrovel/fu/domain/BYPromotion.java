@@ -1,5 +1,7 @@
 package com.melrovel.fu.domain;
 
+import com.melrovel.domain.BYBaseBean;
+
 /**
  * 商品促销实体类
  */

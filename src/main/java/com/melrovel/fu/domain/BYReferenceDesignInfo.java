@@ -1,5 +1,7 @@
 package com.melrovel.fu.domain;
 
+import com.melrovel.domain.BYBaseBean;
+
 /**
  * 参考设计图
  */

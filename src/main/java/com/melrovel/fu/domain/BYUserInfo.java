@@ -1,5 +1,6 @@
 package com.melrovel.fu.domain;
 
+import com.melrovel.domain.BYBaseBean;
 import com.melrovel.fu.helper.Codec;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 

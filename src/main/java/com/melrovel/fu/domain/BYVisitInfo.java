@@ -1,7 +1,8 @@
 package com.melrovel.fu.domain;
 
+import com.melrovel.domain.user.UUID;
+import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.helper.Codec;
-import com.melrovel.fu.model.user.UUID;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.text.SimpleDateFormat;
@@ -31,7 +32,7 @@ public class BYVisitInfo {
 	private String writeTime = "";
 
 	public static BYVisitInfo create() {
-		return new BYVisitInfo(UUID.getUUID(),
+		return new BYVisitInfo(UUID.getUUID(BYApplication.getContext()),
 				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 	}
 

@@ -1,5 +1,7 @@
 package com.melrovel.fu.domain;
 
+import com.melrovel.domain.BYBaseBean;
+
 public class BYZfbPayData extends BYBaseBean {
 
 	private static final long serialVersionUID = -6645386319881059032L;

@@ -2,8 +2,11 @@ package com.melrovel.fu.domain;
 
 import android.text.TextUtils;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class CommentBean {
     /**
@@ -43,6 +46,57 @@ public class CommentBean {
 
     public String defaultCommentText;
 
+    /**
+     * The average rating text, as the server sends it in rate.
+     */
+    public String getAvgScore() {
+        return rate;
+    }
+
+    /**
+     * allCount as a number; 0 when it is missing or not a whole number.
+     */
+    public int getCmtCount() {
+        return toCount(allCount);
+    }
+
+    /**
+     * imgCount as a number; 0 when it is missing or not a whole number.
+     */
+    public int getImageCmtCount() {
+        return toCount(imgCount);
+    }
+
+    private static int toCount(String count) {
+        try {
+            return Integer.parseInt(count);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Reads a server time either as milliseconds or as "yyyy-MM-dd HH:mm:ss" (or just the date).
+     * Anything else gives 0.
+     */
+    static long parseTime(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return 0;
+        }
+        if (TextUtils.isDigitsOnly(time)) {
+            return Long.parseLong(time);
+        }
+        String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
+        for (String pattern : patterns) {
+            try {
+                return new SimpleDateFormat(pattern, Locale.CHINA).parse(time).getTime();
+            } catch (ParseException e) {
+                // try the next pattern
+            }
+        }
+        return 0;
+    }
+
     public static class CommentList {
         public String userId;
         public String userAvatar;
@@ -67,6 +121,19 @@ public class CommentBean {
 
         public String userIdentity; //1： 好友, 2：大V
         public String commentTextTag;
+
+        /**
+         * Star rating of this comment.
+         */
+        public int rank;
+
+        /**
+         * Set by hasBusinessReply, hasPlatformReply and hasLateComment from reply: the supplier's
+         * reply (role "20"), the platform's reply (role "30") and the user's follow-up (role "10").
+         */
+        public CommentReplyBean businessReply;
+        public CommentReplyBean platformReply;
+        public CommentReplyBean userReply;
 
         /**
          * Never null: gives "" for a null or empty avatar. The field itself is left unchanged.
@@ -98,6 +165,64 @@ public class CommentBean {
          */
         public boolean hasImages() {
             return null != imageList && !imageList.isEmpty();
+        }
+
+        /**
+         * The user name with all but its first and last character hidden, so "abcd" reads
+         * "a**d". Names of one or two characters keep only the first character.
+         */
+        public String getSecretUserName() {
+            if (TextUtils.isEmpty(userName)) {
+                return "";
+            }
+            int length = userName.length();
+            if (length <= 2) {
+                return userName.charAt(0) + "*";
+            }
+            StringBuilder sb = new StringBuilder();
+            sb.append(userName.charAt(0));
+            for (int i = 1; i < length - 1; i++) {
+                sb.append('*');
+            }
+            return sb.append(userName.charAt(length - 1)).toString();
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        /**
+         * The comment time in milliseconds, for comparing with reply times.
+         */
+        public long getLongTime() {
+            return parseTime(time);
+        }
+
+        public boolean hasBusinessReply() {
+            businessReply = findReply("20");
+            return businessReply != null;
+        }
+
+        public boolean hasPlatformReply() {
+            platformReply = findReply("30");
+            return platformReply != null;
+        }
+
+        public boolean hasLateComment() {
+            userReply = findReply("10");
+            return userReply != null;
+        }
+
+        private CommentReplyBean findReply(String role) {
+            if (reply == null) {
+                return null;
+            }
+            for (CommentReplyBean item : reply) {
+                if (item != null && role.equals(item.role)) {
+                    return item;
+                }
+            }
+            return null;
         }
 
     }

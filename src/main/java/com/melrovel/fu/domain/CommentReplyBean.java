@@ -20,4 +20,10 @@ public class CommentReplyBean {
     public String tipImage;
     public String tipText;
 
+    /**
+     * create_time in milliseconds; 0 when it cannot be read.
+     */
+    public long getTime() {
+        return CommentBean.parseTime(create_time);
+    }
 }

@@ -90,4 +90,14 @@ public class MimeInfoBean {
         public String redPacketLeftTime;//还剩多久到期
         public String redPacketShareStr;
     }
+
+    /**
+     * One rights entry of the personal center: where it leads, and whether a red dot shows on it
+     * ("1" shows).
+     */
+    public static class RightsInfoBean {
+        public String routerUrl;
+        public String showRightsRedDot;
+        public String showRedDot;
+    }
 }

@@ -182,7 +182,7 @@ public class OrderDetail {
 
 		// 获取手机号码
 		public String getPhone() {			
-			return BYStringUtils.getSecretMobile(phone);
+			return BYStringUtils.maskPhone(phone);
 		}
 
 		// 获取简短地址，过滤省市县重复

@@ -87,9 +87,9 @@ public class ReplaceDetailInfo {
         }
 
         public boolean isTimeCountFinish() {
-            // True only when StringUtil.f gives 0 for leaveTime. What a null or non-numeric
+            // True only when StringUtil.toLong gives 0 for leaveTime. What a null or non-numeric
             // leaveTime yields is decided there.
-            long timeCount = StringUtil.f(leaveTime);
+            long timeCount = StringUtil.toLong(leaveTime);
             return timeCount == 0l;
         }
         public boolean isShowTimeCountLayout(){

@@ -1,10 +1,10 @@
 package com.melrovel.fu.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.melrovel.fu.R;
@@ -76,17 +76,17 @@ public class BYCategoryFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
     }
     private void requestCategoryData() {
-        showLoadingView();
-        NetApi.requestCategoryInfo(new GsonCallback<CategoryList>(CategoryList.class) {
+        showLoading3();
+        NetApi.getCategoryTabs(new GsonCallback<CategoryList>(CategoryList.class) {
             @Override
             public void onSuccess(CategoryList result) {
-                hideLoadingView();
+                hideLoading();
                 updateUI(result);
             }
 
             @Override
             public void onFail(BYError error) {
-                hideLoadingView();
+                hideLoading();
                 showNetErrorView();
                 showToast(error.getErrMsg());
             }

@@ -11,6 +11,12 @@ public class BYPersonalCenterContract {
     interface IPersonalCenterRecommendView {
         void onRecommendLoaded(PersonalCenterRecommendPreBean recommendPreBean);
         void onError(BYError error);
+
+        /**
+         * Whether the user may get the new-user discount; only views holding that block act on it.
+         */
+        default void showNewUserDiscount(boolean show) {
+        }
     }
 
 }

@@ -312,7 +312,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
     }
 
     private void requestRedPacket() {
-        NetApi.checkRedPacketValid(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
+        NetApi.getRedPacketDetail(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
             @Override
             public void onSuccess(RedPacketValidInfoBean redPacketValidInfoBean) throws Exception {
                 if (redPacketValidInfoBean == null) {
@@ -398,7 +398,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             if (messageRequesting) return;
             messageRequesting = true;
 
-            NetApi.requestMessageNumber(new GsonCallback2<MessageNumberModel>(MessageNumberModel.class) {
+            NetApi.getMessageNumber2(new GsonCallback2<MessageNumberModel>(MessageNumberModel.class) {
                 @Override
                 public void onSuccess(MessageNumberModel messageNumberModel) throws Exception {
                     updateMessageNumber(messageNumberModel);
@@ -1004,7 +1004,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         if (event != null && getRequestTag().equals(event.tag)) {
             // On "1" the new user block takes the place of the recommend block. The tab strip tag
             // is cleared whenever the recommend block is hidden, and set again in
-            // showRecommendHeader.
+            // showHeader.
             if ("1".equals(event.isSuc)) {
                 recommendLayout.setVisibility(View.GONE);
                 recommendTabStrip.setTag("");
@@ -1380,7 +1380,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
 
         // preLoad is taken from preLoadState.pendingRefresh when the request starts, so later
         // changes to that flag do not change how this reply is handled.
-        NetApi.requestPersonalCenterInfo(new ConfigCallBack<PersonCenterInfoBean>(PersonCenterInfoBean.class, preLoadState.pendingRefresh) {
+        NetApi.getUserCenterInfo(new ConfigCallBack<PersonCenterInfoBean>(PersonCenterInfoBean.class, preLoadState.pendingRefresh) {
             @Override
             public void onSuccess(PersonCenterInfoBean bean) throws Exception {
                 if (bean == null) {
@@ -1510,7 +1510,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                 return;
             }
             if (recommendLayout.getVisibility() == View.GONE) {
-                recommendPresenter.loadRecommend(getRequestTag());
+                recommendPresenter.loadRecommendPreData(getRequestTag());
             }
         }
     }
@@ -1640,7 +1640,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                             Utils.getRouter().route(getActivity(), seedUserInfo.expAndSpmRouterUrl);
                         }
                         else if ("1".equals(seedUserInfo.routerType)) {
-                            if (!WXLogin.isWXAppInstalled()) {
+                            if (!WXLogin.isWeChatAvailable()) {
                                 BYMyToast.makeText(getContext(), "请下载微信").show();
                                 return;
                             }
@@ -1980,7 +1980,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             return;
         }
 
-        NetApi.reportEntryClick(new GsonCallback2<Object>(Object.class) {
+        NetApi.getEntryInfo(new GsonCallback2<Object>(Object.class) {
             @Override
             public void onSuccess(Object result) throws Exception {
                 EventBusUtil.post(new HomeTabHost.RedDotEvent(0));
@@ -2007,7 +2007,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             }
             return;
         } else if ("30".equals(info.entryId)) {
-            NetApi.requestEntryAccess(getActivity(), () -> {
+            NetApi.checkQualification(getActivity(), () -> {
                 Utils.getRouter().route(getActivity(), info.routerUrl);
             }, () -> {
                 requestPersonalCenterInfo();
@@ -2048,9 +2048,9 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
     }
 
     @Override
-    public void showPreview(PersonalCenterRecommendPreBean bean) {
+    public void onRecommendLoaded(PersonalCenterRecommendPreBean bean) {
         // When recommendations are off, the block is hidden and the tab strip tag cleared.
-        // Otherwise loading continues in showRecommendHeader.
+        // Otherwise loading continues in showHeader.
         if (bean.isShowRecommend()) {
             recommendTopicId = bean.topicId;
 
@@ -2130,7 +2130,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
     }
 
     @Override
-    public void showRecommendHeader(RecommendMiddleHeaderBean header) {
+    public void showHeader(RecommendMiddleHeaderBean header) {
         if (header != null) {
             String pageTitle = header.getPageTitle();
             String title = TextUtils.isEmpty(pageTitle)
@@ -2145,7 +2145,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
     }
 
     @Override
-    public void showRecommendError(BYError error) {
+    public void showError(BYError error) {
         recommendLayout.setVisibility(View.GONE);
         recommendTabStrip.setTag("");
     }
@@ -2164,7 +2164,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
     }
 
     @Override
-    public void showRecommendLoadError(BYError error) {
+    public void onError(BYError error) {
 
     }
 

@@ -71,7 +71,7 @@ public class BYPersonalCenterRecommendPresenter {
             // The user counts as new only when both activityStatus and userStatus equal "1". A
             // null bean, which onFail passes, reports false.
             boolean isNew = newUserDiscountStatusBean != null && "1".equals(newUserDiscountStatusBean.activityStatus) && "1".equals(newUserDiscountStatusBean.userStatus);
-            viewRef.get().setNewUserStatus(isNew);
+            viewRef.get().showNewUserDiscount(isNew);
         }
     }
 
@@ -81,13 +81,13 @@ public class BYPersonalCenterRecommendPresenter {
         // A null or empty did is sent as "" rather than left out.
         params.put("did", TextUtils.isEmpty(did) ? "" : did);
         params.put("pageType", pageType);
-        Net.postWithTag(API.n5, params, new GsonCallback2<PersonalCenterRecommendPreBean>(PersonalCenterRecommendPreBean.class) {
+        Net.postWithTag(API.PERSONAL_CENTER_RECOMMEND_PRE, params, new GsonCallback2<PersonalCenterRecommendPreBean>(PersonalCenterRecommendPreBean.class) {
             @Override
             public void onSuccess(PersonalCenterRecommendPreBean personalCenterRecommendPreBean) {
                 if (viewRef == null || viewRef.get() == null) {
                     return;
                 }
-                viewRef.get().showRecommendPre(personalCenterRecommendPreBean);
+                viewRef.get().onRecommendLoaded(personalCenterRecommendPreBean);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class BYPersonalCenterRecommendPresenter {
                 if (viewRef == null || viewRef.get() == null) {
                     return;
                 }
-                viewRef.get().showError(error);
+                viewRef.get().onError(error);
             }
         }, requestTag);
     }

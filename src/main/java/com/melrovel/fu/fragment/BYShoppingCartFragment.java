@@ -36,7 +36,7 @@ import com.melrovel.fu.activity.BYOrderConfirmActivity;
 import com.melrovel.fu.activity.LoginActivity;
 import com.melrovel.fu.activity.middle.SupplierListPageActivity;
 import com.melrovel.fu.activity.middle.adapter.RecommendMiddleFragmentAdapter;
-import com.melrovel.fu.activity.middle.ui.RecommendMiddleContract$IView;
+import com.melrovel.fu.activity.middle.ui.RecommendMiddleContract;
 import com.melrovel.fu.activity.middle.ui.RecommendMiddlePresenter;
 import com.melrovel.fu.activity.middle.view.FixedViewPager;
 import com.melrovel.fu.activity.middle.view.RecommendMidPagerSlidingTab;
@@ -125,8 +125,8 @@ import org.json.JSONObject;
 @NBSInstrumented
 public class BYShoppingCartFragment extends PageSignPointFragment implements
         View.OnClickListener,
-        XListView.IXListViewListener, BYPersonalCenterContract$IPersonalCenterRecommendView
-        , RecommendMiddleContract$IView
+        XListView.IXListViewListener, BYPersonalCenterContract.IPersonalCenterRecommendView
+        , RecommendMiddleContract.IView
 {
     /**
      * One request tag shared by the new-user sort request and the recommend requests. Cancelling
@@ -609,7 +609,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
      */
     private void loadCartHeader() {
         showLoading();
-        NetApi.requestShopCartHeader(shopCarInfo == null ? "0" : shopCarInfo.updateTotalPrice(), new GsonCallback2<BYShopCarInfo>(BYShopCarInfo.class) {
+        NetApi.getShopCartDiscount(shopCarInfo == null ? "0" : shopCarInfo.updateTotalPrice(), new GsonCallback2<BYShopCarInfo>(BYShopCarInfo.class) {
             @Override
             public void onSuccess(BYShopCarInfo t) throws Exception {
                 endLoading();
@@ -1433,7 +1433,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
 
         // 取消上一次未完成的特权金计算请求
         Net.cancelRequests("tag_shopping_cart_privilege_cal");
-        NetApi.requestPrivilegeCal(new GsonCallback<ShoppingCartPrivilegeCalBean>(ShoppingCartPrivilegeCalBean.class) {
+        NetApi.getPrivilegeProducts(new GsonCallback<ShoppingCartPrivilegeCalBean>(ShoppingCartPrivilegeCalBean.class) {
             @Override
             public void onSuccess(ShoppingCartPrivilegeCalBean t) throws Exception {
                 updatePrivilegeText(t.privilegeDiscountPrice, t.privilegeRemainPrice, t.compareExperience, t.experiencePrice, t.isPrivilegeFloatShow);
@@ -2123,7 +2123,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
     }
 
     @Override
-    public void onRecommendPreFailed(BYError t) {
+    public void onError(BYError t) {
         showEmptyState();
     }
 
@@ -2138,7 +2138,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
     }
 
     @Override
-    public void onRecommendHeaderFailed(BYError t) {
+    public void showError(BYError t) {
         showEmptyState();
     }
 
@@ -2149,7 +2149,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
     }
 
     @Override
-    public void onRecommendPreLoaded(PersonalCenterRecommendPreBean recommendPreBean) {
+    public void onRecommendLoaded(PersonalCenterRecommendPreBean recommendPreBean) {
         // Only a pre-response allowing recommendations moves on to the header request. It uses the
         // same tag, so it can be cancelled with the new-user requests.
         if (recommendPreBean.isShowRecommend()) {
@@ -2163,7 +2163,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
     }
 
     @Override
-    public void onRecommendHeaderLoaded(RecommendMiddleHeaderBean recommendMiddleHeaderBean) {
+    public void showHeader(RecommendMiddleHeaderBean recommendMiddleHeaderBean) {
         if (recommendMiddleHeaderBean != null) {
             String pageTitle = recommendMiddleHeaderBean.getPageTitle();
             if (TextUtils.isEmpty(pageTitle)) {

@@ -163,7 +163,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
                 shadowSortView.setSortNewRedPointVisible(false);
             }
             reportSortClick(sortType);
-            showLoadingView();
+            showLoading3();
             requestProducts(1, sortType, sortValue, facetValue, true, false);
         };
         CategoryMergeSortItemView.FilterClickListener filterClickListener = () -> {
@@ -191,7 +191,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
             contentContainer.setVisibility(View.GONE);
         }
 
-        showLoadingView();
+        showLoading3();
         hideNetErrorView();
 
         loadHotProducts();
@@ -247,7 +247,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
     protected void onRetry() {
         contentContainer.setVisibility(View.GONE);
         hideNetErrorView();
-        showLoadingView();
+        showLoading3();
 
         loadHotProducts();
     }
@@ -280,7 +280,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
                 // isLoading is cleared on success and on failure so onLoadMore can run again.
                 isLoading = false;
 
-                hideLoadingView();
+                hideLoading();
 
                 handleProductData(t, isScrollToSort, needUpdateFilter);
             }
@@ -290,7 +290,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
                 showToast(e.getMessage());
                 finishLoading();
 
-                hideLoadingView();
+                hideLoading();
 
                 isLoading = false;
                 // With products already shown a failure only toasts and the list is kept; the
@@ -342,6 +342,13 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
         if (isScrollToSort){
             listView.setSelection(getSortViewPosition());
         }
+    }
+
+    /**
+     * True once products of this category have been shown.
+     */
+    public boolean isDataLoaded() {
+        return products != null && !products.isEmpty();
     }
 
     public void showProducts(ArrayList<Object> productList, String sortType) {
@@ -486,7 +493,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
         } else {
             setFilterSelected(true);
         }
-        showLoadingView();
+        showLoading3();
         requestProducts(1, sortType, sortValue, facetValue, true, false);
     }
 
@@ -536,7 +543,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
             //埋点
             UBReportUtils.reportEventWithSource("classB_xbuy_entrance", "", getActivity());
             // Opens the ad's router URL after the request succeeds; on failure the page reloads.
-            NetApi.requestWithLoading(getActivity(), () -> {
+            NetApi.checkQualification(getActivity(), () -> {
                 Utils.getRouterSmartUtils().open(getActivity(), model.routerUrl);
 
             }, () -> refreshContent(), getNetTag());

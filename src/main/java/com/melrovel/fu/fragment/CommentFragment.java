@@ -2,8 +2,8 @@ package com.melrovel.fu.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,10 +143,10 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
     private void initListeners() {
         listView.setOnScrollListener(new OnScrollYListener(listView) {
             @Override
-            protected void a(int y) {
-                // The go-to-top button appears once the scroll offset passes twice the value from
-                // BYScreenHelper.b, and hides again below it.
-                if (y > BYScreenHelper.b(BYApplication.e()) * 2) {
+            protected void onScrollY(int y) {
+                // The go-to-top button appears once the scroll offset passes twice the screen
+                // height, and hides again below it.
+                if (y > BYScreenHelper.getScreenHeight(BYApplication.getAppContext()) * 2) {
                     topButton.setVisibility(View.VISIBLE);
                 } else {
                     topButton.setVisibility(View.GONE);

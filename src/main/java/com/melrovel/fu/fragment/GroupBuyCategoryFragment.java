@@ -76,7 +76,7 @@ public final class GroupBuyCategoryFragment extends BaseFragment implements XLis
     }
 
     private void finishLoading() {
-        hideLoadingView();
+        hideLoading();
         refreshing = false;
         loadingMore = false;
         listView.stopRefresh();
@@ -167,7 +167,7 @@ public final class GroupBuyCategoryFragment extends BaseFragment implements XLis
         } else {
             listView.setVisibility(View.GONE);
             hideNetErrorView();
-            showLoadingView();
+            showLoading3();
             dataHelper.loadFirstPage();
         }
     }
@@ -177,7 +177,7 @@ public final class GroupBuyCategoryFragment extends BaseFragment implements XLis
         listView.setVisibility(View.GONE);
         hideNetErrorView();
         loadFailed = false;
-        showLoadingView();
+        showLoading3();
         dataHelper.loadFirstPage();
     }
 

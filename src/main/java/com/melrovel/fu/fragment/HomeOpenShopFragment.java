@@ -59,7 +59,7 @@ public class HomeOpenShopFragment extends BaseFragment implements XListView.IXLi
     protected void onRetry() {
         listView.setVisibility(View.GONE);
         hideNetErrorView();
-        showLoading();
+        showLoading3();
         requestData();
     }
 
@@ -160,7 +160,7 @@ public class HomeOpenShopFragment extends BaseFragment implements XListView.IXLi
             } else {
                 listView.setVisibility(View.GONE);
                 hideNetErrorView();
-                showLoading();
+                showLoading3();
                 requestData();
             }
         }

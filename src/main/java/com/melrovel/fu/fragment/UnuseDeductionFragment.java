@@ -139,7 +139,7 @@ public class UnuseDeductionFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        inflateContent(R.layout.fragment_unuse_deduction);
+        View rootView = inflateContent(R.layout.fragment_unuse_deduction);
         fromXBuyTextView = rootView.findViewById(R.id.fromXBuyText);
         deductionRecyclerView = rootView.findViewById(R.id.deductionSv);
         deductionListLayout = rootView.findViewById(R.id.deductionListLayout);

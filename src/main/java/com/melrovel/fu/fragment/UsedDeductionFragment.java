@@ -46,7 +46,7 @@ public class UsedDeductionFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        inflateContent(R.layout.fragment_used_deduction);
+        View rootView = inflateContent(R.layout.fragment_used_deduction);
         usedDeductionRecyclerView = rootView.findViewById(R.id.usedDeductionRv);
         adImageView = rootView.findViewById(R.id.adIv);
         noDeductionLayout = rootView.findViewById(R.id.noDeductionLayout);

@@ -1,5 +1,6 @@
 package com.melrovel.fu.helper;
 
+import com.melrovel.helper.BYStringHelper;
 import android.text.TextUtils;
 
 import java.util.regex.Matcher;

@@ -1,12 +1,13 @@
 package com.melrovel.fu.helper;
 
+import com.melrovel.helper.BYStringHelper;
 import com.melrovel.fu.activity.ActivityMain;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.constants.BYAppCenter;
 import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.domain.BYUserInfo;
-import com.melrovel.fu.utils.BYCookieUtils;
-import com.melrovel.fu.utils.BYSystemUtils;
+import com.melrovel.utils.BYCookieUtils;
+import com.melrovel.utils.BYSystemUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

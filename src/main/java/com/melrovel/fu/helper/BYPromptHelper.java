@@ -60,7 +60,7 @@ public class BYPromptHelper {
 		gd.setCornerRadius(15);//设置圆角
 		//处理TextView样式
 		TextView tv = new TextView(context);
-		int dip20 = BYSystemHelper.dip2px(context, 20);
+		int dip20 = BYSystemHelper.dp2px(context, 20);
 		tv.setPadding(dip20, dip20, dip20, dip20);
 		tv.setText(toastMsg);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

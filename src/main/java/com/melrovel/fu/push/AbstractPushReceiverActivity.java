@@ -81,7 +81,7 @@ public abstract class AbstractPushReceiverActivity extends BYBaseActivity {
         // gives 0.
         byte romType = (byte) jsonObject.optInt("rom_type");
 
-        BYPushMessage byPushMessage = BYJPushHelper.parsePushMessage(jsonObject.optString("n_extras"));
+        BYPushMessage byPushMessage = BYJPushHelper.analyzeMessage(jsonObject.optString("n_extras"));
 
         // A failed report is caught so the target page still opens.
         try {
@@ -94,7 +94,7 @@ public abstract class AbstractPushReceiverActivity extends BYBaseActivity {
         if (byPushMessage != null) {
             byPushMessage.setPushType("Other");
             byPushMessage.setMessageId(msgId);
-            startActivity(PushUtils.getPushIntent(this, byPushMessage));
+            startActivity(PushUtils.buildPushIntent(this, byPushMessage));
         }
 
         finish();

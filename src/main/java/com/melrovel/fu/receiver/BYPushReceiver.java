@@ -14,7 +14,7 @@ import com.melrovel.fu.helper.BYLogHelper;
 import com.melrovel.fu.service.business.BYJpushServiceI;
 import com.melrovel.fu.service.business.impl.BYJpushServiceImpl;
 import com.melrovel.fu.utils.PushUtils;
-import com.melrovel.fu.utils.SharedPrefUtils;
+import com.melrovel.utils.SharedPrefInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -47,7 +47,7 @@ public class BYPushReceiver extends BroadcastReceiver {
 
                 if(msg!=null){
                     BYLogHelper.LogI(TAG, "pushMessage : " + msg.toString());
-                    PushUtils.doActionByPushMessage(context,msg,msgID);
+                    PushUtils.handlePushMessage(context, bundle.getString(JPushInterface.EXTRA_MESSAGE), msgID, "JPush");
                 }
             } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
                 // Clears the notification as soon as it arrives. Bundle.getInt returns 0 when the
@@ -59,14 +59,14 @@ public class BYPushReceiver extends BroadcastReceiver {
                 // Reports at most once per calendar day. The stamp is shared with
                 // XiaoMiPushReceiver, so whichever receiver reports first on a day suppresses the
                 // other.
-                if(!getTodayStr().equals(SharedPrefUtils.getUpdateTokenDate())){
+                if(!getTodayStr().equals(SharedPrefInfo.getInstance(context).getUpdateTokenDate())){
                     // A missing extra counts as disconnected, so the report waits for a real
                     // connect event.
                     if(bundle.getBoolean(JPushInterface.EXTRA_CONNECTION_CHANGE,false)){
                         pushService.setPushEnabled(false,null);
                         // The stamp is written only after a report is sent, so a disconnect event
                         // never uses up the day.
-                        SharedPrefUtils.setUpdateTokenDate(getTodayStr());
+                        SharedPrefInfo.getInstance(context).setUpdateTokenDate(getTodayStr());
                     }
                 }
 

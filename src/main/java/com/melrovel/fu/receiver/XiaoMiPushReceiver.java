@@ -10,7 +10,7 @@ import com.melrovel.fu.helper.BYJPushHelper;
 import com.melrovel.fu.service.business.BYJpushServiceI;
 import com.melrovel.fu.service.business.impl.BYJpushServiceImpl;
 import com.melrovel.fu.utils.PushUtils;
-import com.melrovel.fu.utils.SharedPrefUtils;
+import com.melrovel.utils.SharedPrefInfo;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -59,7 +59,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
         if (pushMsg != null) {
             // Forwards the message inside the app only while it is in the foreground. In the
             // background, the system notification alone stands.
-            if (!BYJPushHelper.isApplicationInBackground(context)) {
+            if (BYJPushHelper.isAppForeground()) {
                 PushUtils.sendPushBroadcast(context, pushMsg, msgID);
             }
         }
@@ -93,7 +93,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
                 Log.d("Xiaomi_push", mRegId);
                 // Same once-per-day stamp as BYPushReceiver, so a report from either receiver
                 // skips this one for the rest of the day.
-                if (!getTodayStr().equals(SharedPrefUtils.getUpdateTokenDate())) {
+                if (!getTodayStr().equals(SharedPrefInfo.getInstance(context).getUpdateTokenDate())) {
                     // Created lazily, only when a report is due.
                     if (pushService == null) {
                         pushService = new BYJpushServiceImpl(context);
@@ -102,7 +102,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
                     // Unlike the JPush receiver, this report passes true. The callback is null.
                     pushService.setPushEnabled(true, null);
                     // Stamped after the call is issued, whatever its result.
-                    SharedPrefUtils.setUpdateTokenDate(getTodayStr());
+                    SharedPrefInfo.getInstance(context).setUpdateTokenDate(getTodayStr());
                 }
 
             }

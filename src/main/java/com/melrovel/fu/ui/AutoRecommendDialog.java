@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.melrovel.fu.R;
 import com.melrovel.fu.domain.goodsdetail.model.glassinfos.RecommendGlassInfo;
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.fu.utils.ImageLoaderUtils;
-import com.melrovel.fu.view.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
@@ -94,7 +94,7 @@ public class AutoRecommendDialog extends Dialog implements View.OnClickListener 
         textView.setWidth(listWidth);
         textView.setBackgroundResource(R.color.eeeeee);
         textView.setGravity(Gravity.CENTER);//设置居中
-        int padding = BYSystemHelper.Dp2Px(context,18);
+        int padding = BYSystemHelper.dp2px(context,18);
         textView.setPadding(0, padding, 0, padding);
         textView.setText(R.string.product_edit_shopping_auto_recommend_explain);
     }

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYSystemHelper;
 
 /**
  * 自定义Toast（Generate Toast）
@@ -85,8 +85,8 @@ public class BYMyToast {
         TextView tv = new TextView(context);
         tv.setTag("tag");
         // Padding is 20dp horizontally and 15dp vertically, converted for the device's density.
-        tv.setPadding(BYSystemHelper.Dp2Px(context, 20), BYSystemHelper.Dp2Px(context, 15),
-                BYSystemHelper.Dp2Px(context, 20), BYSystemHelper.Dp2Px(context, 15));
+        tv.setPadding(BYSystemHelper.dp2px(context, 20), BYSystemHelper.dp2px(context, 15),
+                BYSystemHelper.dp2px(context, 20), BYSystemHelper.dp2px(context, 15));
         tv.setText("" + msg);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, TOAST_TEXT_SIZE);
         try {

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 
 import com.melrovel.fu.R;
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYSystemHelper;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class BYPopupMenu extends PopupWindow {
         listView.setBackgroundColor(context.getResources().getColor(R.color.white));
         listView.setScrollbarFadingEnabled(true);
         listView.setDivider(new ColorDrawable(context.getResources().getColor(R.color.main_divider_color_dcdcdc)));
-        listView.setDividerHeight(BYSystemHelper.Dp2Px(context,1));
+        listView.setDividerHeight(BYSystemHelper.dp2px(context,1));
         // The keys and view ids pair up by index: icon goes to R.id.icon and title goes to
         // tv_merchant_title.
         SimpleAdapter simAdapter = new SimpleAdapter(context, listDate,

@@ -51,7 +51,7 @@ public class HomeCategoryInfoView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_home_sub_category, this);
         firstContainer = (LinearLayout) findViewById(R.id.categoryContainer1);
         secondContainer = (LinearLayout) findViewById(R.id.categoryContainer2);
-        imagePadding = BYSystemHelper.dip2px(getContext(), 10);
+        imagePadding = BYSystemHelper.dp2px(getContext(), 10);
     }
 
     /**
@@ -124,7 +124,7 @@ public class HomeCategoryInfoView extends FrameLayout {
      */
     private void bindRows(List<CategoryProductBean.SubCategoryItemBean> firstList,
                           List<CategoryProductBean.SubCategoryItemBean> secondList) {
-        int paddingPx = BYSystemHelper.dip2px(getContext(), sidePadding);
+        int paddingPx = BYSystemHelper.dp2px(getContext(), sidePadding);
         firstContainer.setPadding(paddingPx, 0, paddingPx, 0);
         secondContainer.setPadding(paddingPx, 0, paddingPx, 0);
         firstContainer.removeAllViews();

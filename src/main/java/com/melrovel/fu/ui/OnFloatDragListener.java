@@ -53,7 +53,7 @@ public class OnFloatDragListener implements View.OnTouchListener {
     private void moveVertically(View v, int moveDistence) {
         // Limits are 64dp at the top and the screen height minus tab_host_height at the bottom.
         // For example, with bottom limit 1800, bottom 1790 and a step of 30, the view moves 10.
-        int parentTop = BYSystemHelper.dip2px(v.getContext(), 64);
+        int parentTop = BYSystemHelper.dp2px(v.getContext(), 64);
         int parentBottom = BYSystemHelper.getScreenHeight(v.getContext()) - (int) v.getResources().getDimension(R.dimen.tab_host_height);
         int top = v.getTop();
         int bottom = v.getBottom();

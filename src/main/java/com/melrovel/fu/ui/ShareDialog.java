@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.melrovel.fu.R;
 import com.melrovel.fu.adapter.ShareDialogAdapter;
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYSystemHelper;
 
 public class ShareDialog extends Dialog {
 

@@ -77,7 +77,7 @@ public class TitleMorePopUpWindow extends PopupWindow {
         // 调整悬浮框的显示大小
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listView.getLayoutParams();
         // Example: a 1080 px screen at density 3 gives 540 - 39 = 501 px.
-        params.width = width / 2 - BYSystemHelper.dip2px(context, 13);
+        params.width = width / 2 - BYSystemHelper.dp2px(context, 13);
         listView.setLayoutParams(params);
 
         setFocusable(true);

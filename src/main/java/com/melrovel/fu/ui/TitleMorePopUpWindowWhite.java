@@ -80,7 +80,7 @@ public class TitleMorePopUpWindowWhite extends PopupWindow {
         // 调整悬浮框的显示大小
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listView.getLayoutParams();
         // Example: 130dp at density 3 is 390 px, whatever the screen width.
-        params.width = BYSystemHelper.dip2px(context, 130);
+        params.width = BYSystemHelper.dp2px(context, 130);
         listView.setLayoutParams(params);
 
         setFocusable(true);

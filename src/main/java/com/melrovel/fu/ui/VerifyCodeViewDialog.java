@@ -128,7 +128,7 @@ public class VerifyCodeViewDialog extends Dialog implements TextWatcher {
                     return;
                 }
                 verifyToken = model.verifyToken;
-                Bitmap src = StringUtil.decodeBitmap(model.decodeImage);
+                Bitmap src = StringUtil.base64ToBitmap(model.decodeImage);
                 codeImage.setImageBitmap(src);
             }
 

@@ -23,7 +23,7 @@ import com.melrovel.fu.helper.BYJPushHelper;
 import com.melrovel.fu.push.PushStatisticUtil;
 import com.melrovel.fu.push.jpush.BYJpushServiceImpl;
 import com.melrovel.utils.AndPermissionUtils;
-import com.melrovel.utils.MIUIUtils;
+import com.melrovel.fu.utils.MIUIUtils;
 import com.melrovel.utils.SharedPrefConfig;
 import com.melrovel.utils.SharedPrefInfo;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -42,7 +42,7 @@ public class PushUtils {
             return;
         }
         if (MIUIUtils.isMIUI(applicationContext)) {
-            MiPushClient.c(applicationContext, "", "");
+            MiPushClient.registerPush(applicationContext, "", "");
             initialized = true;
         } else {
             JPushInterface.setDebugMode(MelrovelApplication.isAttached()); //设置开启日志
@@ -145,14 +145,14 @@ public class PushUtils {
                 break;
 
             case "MIPush":
-                MiPushClient.i(context, pushId);
+                MiPushClient.reportMessageClicked(context, pushId);
                 break;
         }
 
     }
 
     public static void handlePushMessage(Context context, String message, String messageId, String pushType) {
-        BYPushMessage bianliPushMessage = BYJPushHelper.parseMessage(message);
+        BYPushMessage bianliPushMessage = BYJPushHelper.analyzeMessage(message);
         if (null != bianliPushMessage) {
             PushStatisticUtil.reportPushArrival(context, bianliPushMessage.getPushID());
         }

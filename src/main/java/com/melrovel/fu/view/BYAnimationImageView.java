@@ -9,8 +9,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.melrovel.fu.helper.BYStringHelper;
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYStringHelper;
+import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.fu.helper.BYVolleyHelper;
 
 /**

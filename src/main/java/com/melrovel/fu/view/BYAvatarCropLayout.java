@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.melrovel.fu.helper.BYLogHelper;
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYSystemHelper;
 
 /**
  * Lets the first BYImageView child be dragged with one finger and pinch-scaled with two. The touch

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.melrovel.fu.R;
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYSystemHelper;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 /**
@@ -49,15 +49,15 @@ public class BYClickableEditText extends EditText   implements View.OnFocusChang
 		// Captured before the setPadding below, so hiding the clear icon restores the padding from
 		// XML, not the 13dp.
 		defaultRightPadding = this.getPaddingRight();
-		vertPadding = BYSystemHelper.Dp2Px(ctx, 6);
-		horiPadding = BYSystemHelper.Dp2Px(ctx, 6);
+		vertPadding = BYSystemHelper.dp2px(ctx, 6);
+		horiPadding = BYSystemHelper.dp2px(ctx, 6);
 		// Index 2 is the right drawable; a built-in selector is used when none is set.
 		mSwitchDrawable = getCompoundDrawables()[2];
 		if (null == mSwitchDrawable) {
 	  		  mSwitchDrawable = getResources().getDrawable(R.drawable.selector_passport_pwd_visable_icon);		 	
 	    }	
 		if (null != mSwitchDrawable) {
-			  setPadding(BYSystemHelper.Dp2Px(getContext(), 13), 0,BYSystemHelper.Dp2Px(getContext(), 13), 0);
+			  setPadding(BYSystemHelper.dp2px(getContext(), 13), 0,BYSystemHelper.dp2px(getContext(), 13), 0);
 			  // setCompoundDrawables uses the drawable's existing bounds, so they must be set
 			  // first.
 			  mSwitchDrawable.setBounds(0, 0, mSwitchDrawable.getIntrinsicWidth(),mSwitchDrawable.getIntrinsicHeight());

@@ -76,13 +76,13 @@ public class BYExpressDialog extends Dialog{
             titleView.setTextColor(context.getResources().getColor(R.color.text_color_b767a5));
             titleView.setTextSize(14);
             titleView.setGravity(Gravity.CENTER_VERTICAL);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BYSystemHelper.dpToPx(context, 43f));
-            layoutParams.setMargins(BYSystemHelper.dpToPx(context, 18f), 0, BYSystemHelper.dpToPx(context, 18f), 0);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BYSystemHelper.dp2px(context, 43f));
+            layoutParams.setMargins(BYSystemHelper.dp2px(context, 18f), 0, BYSystemHelper.dp2px(context, 18f), 0);
             titleView.setLayoutParams(layoutParams);
 
             divider = new View(context);
             divider.setBackgroundColor(context.getResources().getColor(R.color.text_color_b767a5));
-            divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BYSystemHelper.dpToPx(context, 1f)));
+            divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BYSystemHelper.dp2px(context, 1f)));
 
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -115,10 +115,10 @@ public class BYExpressDialog extends Dialog{
         int listHeight = getListViewHeight(listView);
         // 44dp is the 43dp title row plus the 1dp divider added in initViews. Keep the two in step
         // if either size changes.
-        if(BYStringHelper.isNotEmpty(title)) listHeight += BYSystemHelper.dpToPx(context, 44f);
+        if(BYStringHelper.isNotEmpty(title)) listHeight += BYSystemHelper.dp2px(context, 44f);
         WindowManager.LayoutParams p = getWindow().getAttributes();
         getWindow().setGravity(Gravity.CENTER);
-        p.width = BYSystemHelper.dpToPx(getContext(), 270f);
+        p.width = BYSystemHelper.dp2px(getContext(), 270f);
         // The window height is fixed to the measured content and does not grow if the list changes
         // later.
         p.height = listHeight;

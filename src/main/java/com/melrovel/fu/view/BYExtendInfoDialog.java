@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrovel.fu.R;
-import com.melrovel.fu.helper.BYStringHelper;
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYStringHelper;
+import com.melrovel.helper.BYSystemHelper;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class BYExtendInfoDialog extends Dialog {
 		lv = new BYNoScrollListView(context);
 		LinearLayout.LayoutParams params = null;
 		params = new LinearLayout.LayoutParams(
-				BYSystemHelper.Dp2Px(context, 292.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
+				BYSystemHelper.dp2px(context, 292.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
 		lv.setLayoutParams(params);
 		
 		// With a title, the list sits under a 45 dp title and a 1 dp divider with a 12 dp bottom
@@ -71,16 +71,16 @@ public class BYExtendInfoDialog extends Dialog {
 			titleTv.setTextSize(16.0f);
 			titleTv.setGravity(Gravity.CENTER_VERTICAL);
 			params = new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, BYSystemHelper.Dp2Px(context, 45.0f));
-			params.setMargins(BYSystemHelper.Dp2Px(context, 22), 0, BYSystemHelper.Dp2Px(context, 22), 0);
+					ViewGroup.LayoutParams.MATCH_PARENT, BYSystemHelper.dp2px(context, 45.0f));
+			params.setMargins(BYSystemHelper.dp2px(context, 22), 0, BYSystemHelper.dp2px(context, 22), 0);
 			titleTv.setLayoutParams(params);
 			
 			divider = new View(context);
 			divider.setBackgroundColor(context.getResources().getColor(
 					R.color.text_color_b766a5));
 			params = new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, BYSystemHelper.Dp2Px(context, 1));
-			params.setMargins(0, 0, 0, BYSystemHelper.Dp2Px(context, 12));
+					ViewGroup.LayoutParams.MATCH_PARENT, BYSystemHelper.dp2px(context, 1));
+			params.setMargins(0, 0, 0, BYSystemHelper.dp2px(context, 12));
 			divider.setLayoutParams(params);
         
 			LinearLayout ll = new LinearLayout(context);
@@ -134,13 +134,13 @@ public class BYExtendInfoDialog extends Dialog {
 		if(BYStringHelper.isNotEmpty(title)){
 			// E.g. at density 2, a 300 px list with a title gives 300 + 90 + 26 = 416 px of window
 			// height.
-			height += BYSystemHelper.Dp2Px(context, 45.0f);
+			height += BYSystemHelper.dp2px(context, 45.0f);
 		}
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		getWindow().setGravity(Gravity.CENTER);
 		
-	    lp.width = BYSystemHelper.Dp2Px(getContext(), 292); 
-	    lp.height = height + BYSystemHelper.Dp2Px(context, 13);
+	    lp.width = BYSystemHelper.dp2px(getContext(), 292); 
+	    lp.height = height + BYSystemHelper.dp2px(context, 13);
 	    getWindow().setAttributes(lp);
 	}
 	
@@ -155,7 +155,7 @@ public class BYExtendInfoDialog extends Dialog {
             View listItem = adapter.getView(i, null, lv);  
             listItem.measure(  
                     View.MeasureSpec.makeMeasureSpec(  
-                    		BYSystemHelper.Dp2Px(getContext(), 292), View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));  
+                    		BYSystemHelper.dp2px(getContext(), 292), View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));  
             totalHeight += listItem.getMeasuredHeight();  
         }
         

@@ -1,5 +1,6 @@
 package com.melrovel.fu.view;
 
+import com.melrovel.ui.ProgressWheel;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -60,7 +61,7 @@ public class BYLoadingProgressBar extends FrameLayout {
     private void updateViews() {
 
         if (!progressWheel.isSpinning()) {
-            progressWheel.startSpinning();
+            progressWheel.spin();
         }
 
         if (showLoadText) {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.melrovel.fu.R;
 import com.melrovel.fu.domain.design.Component;
 import com.melrovel.fu.helper.BYLogHelper;
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYSystemHelper;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class BYScrollTabHost extends HorizontalScrollView
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);// 以sp为单位
             button.setTextColor(getResources().getColor(R.color.message_center_unread_text_color));
             button.setBackgroundResource(android.R.color.transparent);
-            button.setPadding(BYSystemHelper.Dp2Px(ct, 15), 0, BYSystemHelper.Dp2Px(ct, 15), 0);
+            button.setPadding(BYSystemHelper.dp2px(ct, 15), 0, BYSystemHelper.dp2px(ct, 15), 0);
 
             button.setGravity(Gravity.CENTER);
             // On rebuild the current tab gets the selected background and white text. selectItem

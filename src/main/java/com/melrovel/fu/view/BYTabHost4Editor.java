@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melrovel.fu.R;
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYSystemHelper;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class BYTabHost4Editor extends LinearLayout {
         setLayoutParams(params);
         setShowDividers(SHOW_DIVIDER_MIDDLE);
         setDividerDrawable(getResources().getDrawable(R.drawable.line_dropdown_vertical));
-        setDividerPadding(BYSystemHelper.Dp2Px(ct, 10.0f));
+        setDividerPadding(BYSystemHelper.dp2px(ct, 10.0f));
         initButtons(titleList, iconList);
     }
 

@@ -90,7 +90,7 @@ public class GroupOrderCountDownView extends TextView {
         } else {
             long currentLocalTimeMillis = System.currentTimeMillis();
             long duration = currentLocalTimeMillis - recordLocalTimeMills;
-            endTimeMills = StringUtil.parseLong(endTime);
+            endTimeMills = StringUtil.toLong(endTime);
             endTimeMills -= duration;
         }
         if (endTimeMills <= 0) {

@@ -1,5 +1,6 @@
 package com.melrovel.fu.view;
 
+import com.melrovel.view.FixRatioImageView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

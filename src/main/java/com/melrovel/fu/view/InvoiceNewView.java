@@ -1,9 +1,9 @@
 package com.melrovel.fu.view;
 
 import android.content.Context;
-import android.support.annotation.AttrRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -267,11 +267,11 @@ public class InvoiceNewView extends FrameLayout implements View.OnClickListener 
         // number.
         if(invoiceType == 1){
             if(TextUtils.isEmpty(titleEdit.getContent().trim())){
-                BYMyToast.a(getContext(), "请输入发票抬头").show();
+                BYMyToast.makeShortToast(getContext(), "请输入发票抬头").show();
                 return null;
             }
             if(TextUtils.isEmpty(taxNumberEdit.getContent().trim())){
-                BYMyToast.a(getContext(), "请输入纳税人识别号").show();
+                BYMyToast.makeShortToast(getContext(), "请输入纳税人识别号").show();
                 return null;
             }
 
@@ -285,16 +285,16 @@ public class InvoiceNewView extends FrameLayout implements View.OnClickListener 
         if(invoiceOption == 1){
 
             if(TextUtils.isEmpty(phoneEdit.getContent().trim())){
-                BYMyToast.a(getContext(), "请输入手机号").show();
+                BYMyToast.makeShortToast(getContext(), "请输入手机号").show();
                 return null;
             }else if(phoneEdit.getContent().trim().length() != 11 || !TextUtils.isDigitsOnly(phoneEdit.getContent().trim())) {
-                BYMyToast.a(getContext(), R.string.login_phone_error).show();
+                BYMyToast.makeToastFromResource(getContext(), R.string.login_phone_error).show();
                 return null;
             }
 
 
             if(TextUtils.isEmpty(emailEdit.getContent().trim())){
-                BYMyToast.a(getContext(), "请输入电子邮箱").show();
+                BYMyToast.makeShortToast(getContext(), "请输入电子邮箱").show();
                 return null;
             }
 

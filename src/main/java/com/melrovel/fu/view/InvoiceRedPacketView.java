@@ -338,12 +338,12 @@ public class InvoiceRedPacketView extends FrameLayout implements View.OnClickLis
 
         if (type == TYPE_COMPANY) {
             if (TextUtils.isEmpty(titleInput.getContent().trim())) {
-                BYMyToast.makeText(getContext(), "请输入发票抬头").show();
+                BYMyToast.makeShortToast(getContext(), "请输入发票抬头").show();
                 return null;
             }
 
             if (TextUtils.isEmpty(numberInput.getContent().trim())) {
-                BYMyToast.makeText(getContext(), "请输入纳税人识别号").show();
+                BYMyToast.makeShortToast(getContext(), "请输入纳税人识别号").show();
                 return null;
             }
             title = titleInput.getContent().trim();
@@ -357,18 +357,18 @@ public class InvoiceRedPacketView extends FrameLayout implements View.OnClickLis
         // Paper invoices send empty phone and email even if those inputs contain text.
         if (option == OPTION_CHECK) {
             if (TextUtils.isEmpty(phoneInput.getContent().trim())) {
-                BYMyToast.makeText(getContext(), "请输入手机号").show();
+                BYMyToast.makeShortToast(getContext(), "请输入手机号").show();
                 return null;
             }
             // Accepts exactly 11 digits after trimming. A 10-digit number, or one containing a
             // dash, fails. Email only gets an emptiness check.
             if (phoneInput.getContent().trim().length() != 11 || !TextUtils.isDigitsOnly(phoneInput.getContent().trim())) {
-                BYMyToast.makeText(getContext(), R.string.login_phone_error).show();
+                BYMyToast.makeToastFromResource(getContext(), R.string.login_phone_error).show();
                 return null;
             }
 
             if (TextUtils.isEmpty(emailInput.getContent().trim())) {
-                BYMyToast.makeText(getContext(), "请输入电子邮箱").show();
+                BYMyToast.makeShortToast(getContext(), "请输入电子邮箱").show();
                 return null;
             }
 

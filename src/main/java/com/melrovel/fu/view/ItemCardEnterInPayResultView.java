@@ -155,7 +155,7 @@ public class ItemCardEnterInPayResultView extends RelativeLayout {
                 }
                 // A null error hides loading without showing a toast.
                 if (error != null) {
-                    BYMyToast.makeText(getContext(), error.getMessage()).show();
+                    BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                 }
 
             }

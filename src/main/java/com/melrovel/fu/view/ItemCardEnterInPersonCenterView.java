@@ -256,7 +256,7 @@ public class ItemCardEnterInPersonCenterView extends FrameLayout {
                     // The millisecond digit keeps a fixed 8dp width, so its width does not change
                     // as the digit ticks.
                     ViewGroup.LayoutParams millParams = tvMillNum.getLayoutParams();
-                    millParams.width = BYSystemHelper.dp2px(8f);
+                    millParams.width = BYSystemHelper.dpToPx(8f);
                     millParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     tvMillNum.setLayoutParams(millParams);
                 default:

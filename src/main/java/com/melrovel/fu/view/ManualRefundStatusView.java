@@ -169,11 +169,11 @@ public class ManualRefundStatusView extends FrameLayout {
         // These casts require iconView and tipView to sit directly in a RelativeLayout in
         // include_manual_refund.
         RelativeLayout.LayoutParams iconLp = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
-        iconLp.leftMargin = BYSystemHelper.dp2px(isAuto ? 12f : 16f);
+        iconLp.leftMargin = BYSystemHelper.dpToPx(isAuto ? 12f : 16f);
         iconView.setLayoutParams(iconLp);
         RelativeLayout.LayoutParams leftLp = (RelativeLayout.LayoutParams) tipView.getLayoutParams();
-        leftLp.leftMargin = BYSystemHelper.dp2px(isAuto ? 6f : 16f);
-        leftLp.rightMargin = BYSystemHelper.dp2px(isAuto ? 6f : 12f);
+        leftLp.leftMargin = BYSystemHelper.dpToPx(isAuto ? 6f : 16f);
+        leftLp.rightMargin = BYSystemHelper.dpToPx(isAuto ? 6f : 12f);
         tipView.setLayoutParams(leftLp);
         // Only type "4" outside status "2" is limited to one line; everything else allows two.
         if ("4".equals(refundType) && !isProgressing) {

@@ -73,7 +73,7 @@ public class MessageItemViewHolder implements View.OnClickListener
 			// "".
 			if(!TextUtils.isEmpty(itemModel.time)) 
 			{
-				time.setText(StringUtil.getTimeLineTime(itemModel.time));//设置消息时间
+				time.setText(StringUtil.formatTime(itemModel.time));//设置消息时间
 			}
 			
 			if(!TextUtils.isEmpty(itemModel.content)) 

@@ -188,9 +188,9 @@ public class NewUserOperationLayout extends FrameLayout {
      * @param px 750下的原始值
      */
     private int scaleToScreen(int px) {
-        // Scales a 750-basis value against half of ScreenUtils.d(). The halving and the final
+        // Scales a 750-basis value against half of ScreenUtils.getScreenWidth(). The halving and the final
         // division truncate. For example, d() = 1080 and px = 17 gives 540 * 17 / 375 = 24.
-        return (ScreenUtils.d() / 2) * px / 375;
+        return (ScreenUtils.getScreenWidth() / 2) * px / 375;
     }
 
     /**
@@ -199,7 +199,7 @@ public class NewUserOperationLayout extends FrameLayout {
     private int productImageSize() {
         // Same scaling with a fixed 176. For example, d() = 1080 gives 540 * 176 / 375 = 253,
         // which is used for both width and height.
-        return (ScreenUtils.d() / 2) * 176 / 375;
+        return (ScreenUtils.getScreenWidth() / 2) * 176 / 375;
     }
 
     /**

@@ -126,7 +126,7 @@ public class NewUserProductRecyclerView extends FrameLayout{
         // Pull-to-refresh stays off. The head view is still set, but onRefresh does nothing.
         recyclerView.setRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(true);
-        recyclerView.applyLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setPullListener(new PullListener() {
             @Override
             public void onRefresh() {
@@ -138,9 +138,9 @@ public class NewUserProductRecyclerView extends FrameLayout{
                 requestData(false);
             }
         });
-        recyclerView.applyItemAnimator((RecyclerView.ItemAnimator) null);//去掉动画效果
+        recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);//去掉动画效果
 
-        recyclerView.applyAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     public void setPageContainer(IPageContainer pageContainer) {
@@ -186,7 +186,7 @@ public class NewUserProductRecyclerView extends FrameLayout{
             public void onSuccess(NewUserDiscountMiddleModel model) throws Exception{
                 // The loading flag is cleared before rendering, so a load-more triggered by the
                 // new items can start.
-                recyclerView.finishLoad(true);
+                recyclerView.finishLoading(true);
                 setLoadingData(false);
                 hideLoading();
 
@@ -198,7 +198,7 @@ public class NewUserProductRecyclerView extends FrameLayout{
             public void onFail(BYError error) throws Exception{
                 hideLoading();
 
-                recyclerView.finishLoad(false);
+                recyclerView.finishLoading(false);
                 setLoadingData(false);
 
                 // The error state is shown only when nothing is on screen yet. A failed load-more
@@ -261,9 +261,9 @@ public class NewUserProductRecyclerView extends FrameLayout{
             // footer is reset.
             if(filterList.isEmpty()){
                 //没有下一页
-                recyclerView.stopLoadMore();
+                recyclerView.showNoMoreData();
                 recyclerView.setLoadMoreEnabled(false);
-                recyclerView.setFooterState(0);
+                recyclerView.setLoadMoreState(0);
             }else {
                 recyclerView.setRefreshEnabled(false);
                 recyclerView.setLoadMoreEnabled(true);
@@ -271,9 +271,9 @@ public class NewUserProductRecyclerView extends FrameLayout{
                 // footer is offered.
                 if(pageIndex == 1 && filterList.size() < 8){
                     //第一页小于8个，不显示分页加载更多
-                    recyclerView.stopLoadMore();
+                    recyclerView.showNoMoreData();
                     recyclerView.setLoadMoreEnabled(false);
-                    recyclerView.setFooterState(0);
+                    recyclerView.setLoadMoreState(0);
                 }else {
                     recyclerView.setLoadMoreEnabled(true);
                 }

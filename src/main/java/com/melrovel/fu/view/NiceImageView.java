@@ -305,27 +305,27 @@ public class NiceImageView extends AppCompatImageView {
      * values, which stay overridden while it is above 0.
      */
     public void setCornerRadius(int cornerRadius) {
-        this.cornerRadius = BYSystemHelper.a(cornerRadius);
+        this.cornerRadius = BYSystemHelper.dpToPx(cornerRadius);
         refreshLayout(false);
     }
 
     public void setCornerTopLeftRadius(int cornerTopLeftRadius) {
-        this.cornerTopLeftRadius = BYSystemHelper.a(cornerTopLeftRadius);
+        this.cornerTopLeftRadius = BYSystemHelper.dpToPx(cornerTopLeftRadius);
         refreshLayout(true);
     }
 
     public void setCornerTopRightRadius(int cornerTopRightRadius) {
-        this.cornerTopRightRadius = BYSystemHelper.a(cornerTopRightRadius);
+        this.cornerTopRightRadius = BYSystemHelper.dpToPx(cornerTopRightRadius);
         refreshLayout(true);
     }
 
     public void setCornerBottomLeftRadius(int cornerBottomLeftRadius) {
-        this.cornerBottomLeftRadius = BYSystemHelper.a(cornerBottomLeftRadius);
+        this.cornerBottomLeftRadius = BYSystemHelper.dpToPx(cornerBottomLeftRadius);
         refreshLayout(true);
     }
 
     public void setCornerBottomRightRadius(int cornerBottomRightRadius) {
-        this.cornerBottomRightRadius = BYSystemHelper.a(cornerBottomRightRadius);
+        this.cornerBottomRightRadius = BYSystemHelper.dpToPx(cornerBottomRightRadius);
         refreshLayout(true);
     }
 
@@ -334,7 +334,7 @@ public class NiceImageView extends AppCompatImageView {
      * width.
      */
     public void setBorderWidth(int borderWidth) {
-        this.borderWidth = BYSystemHelper.a(borderWidth);
+        this.borderWidth = BYSystemHelper.dpToPx(borderWidth);
         refreshLayout(false);
     }
 
@@ -347,7 +347,7 @@ public class NiceImageView extends AppCompatImageView {
     }
 
     public void setInnerBorderWidth(int innerBorderWidth) {
-        this.innerBorderWidth = BYSystemHelper.a(innerBorderWidth);
+        this.innerBorderWidth = BYSystemHelper.dpToPx(innerBorderWidth);
         // Sets the width back to 0 unless the view is a circle.
         updateInnerBorderWidth();
         invalidate();

@@ -111,7 +111,7 @@ public class OrderDetailPriceCategoryView extends LinearLayout {
     public void setTitleStyle(int maxWidth, TextUtils.TruncateAt ellipsize,int maxLine){
         // maxWidth is given in dp and converted to pixels here. For example, 156 limits the title
         // to 156dp.
-        titleTv.setMaxWidth(BYSystemHelper.dp2px(maxWidth));
+        titleTv.setMaxWidth(BYSystemHelper.dpToPx(maxWidth));
         titleTv.setEllipsize(ellipsize);
         titleTv.setMaxLines(maxLine);
     }

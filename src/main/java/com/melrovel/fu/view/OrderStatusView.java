@@ -133,7 +133,7 @@ public class OrderStatusView extends FrameLayout {
             // The cast needs the title's parent in view_bill_status to be a LinearLayout. The
             // bottom margin takes the place of the hidden tip and auto-receive lines.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleView.getLayoutParams();
-            params.bottomMargin = ConvertUtils.a(20);
+            params.bottomMargin = ConvertUtils.dp2px(20);
         }
 
         // 新人专享调整
@@ -142,7 +142,7 @@ public class OrderStatusView extends FrameLayout {
                 tipView.setVisibility(GONE);
                 autoReceiveView.setVisibility(GONE);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleView.getLayoutParams();
-                params.bottomMargin = ConvertUtils.a(20);
+                params.bottomMargin = ConvertUtils.dp2px(20);
             }
             // New-user parent orders never show the status icon, whatever labelShow says.
             statusIcon.setVisibility(GONE);
@@ -301,7 +301,7 @@ public class OrderStatusView extends FrameLayout {
     private void cancelTimers() {
 
         if (leaveTimer != null) {
-            leaveTimer.stop();
+            leaveTimer.cancel();
         }
 
         if (receiveTimer != null) {

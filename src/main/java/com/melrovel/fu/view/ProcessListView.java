@@ -44,7 +44,7 @@ public class ProcessListView extends LinearLayout {
     private void rebuildItems() {
         removeAllViews();
         int count = items.size();
-        int rightMargin = BYSystemHelper.dipToPx(getContext(), 9.6f);
+        int rightMargin = BYSystemHelper.dp2px(getContext(), 9.6f);
         int width = BYScreenHelper.getScreenWidth(getContext());
         // Example: screen 1080 px, margin 29 px, 4 items gives last = (1080 - 87) / 4 = 248 and
         // others = 277. That adds up to 1079, since the division remainder is dropped.

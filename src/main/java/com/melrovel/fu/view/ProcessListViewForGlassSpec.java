@@ -46,7 +46,7 @@ public class ProcessListViewForGlassSpec extends LinearLayout {
     private void rebuildItems() {
         removeAllViews();
         int count = items.size();
-        int rightMargin = BYSystemHelper.dipToPx(getContext(), 9.6f);
+        int rightMargin = BYSystemHelper.dp2px(getContext(), 9.6f);
         int width = BYScreenHelper.getScreenWidth(getContext());
         // Integer division: with 1080 px, a 29 px margin and 3 items, last = (1080 - 58) / 3 = 340
         // and others = 369, for 1078 px in total.

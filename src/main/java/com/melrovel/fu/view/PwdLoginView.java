@@ -1,7 +1,7 @@
 package com.melrovel.fu.view;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -161,7 +161,7 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 		// 获取手机号
 		phone = phoneEdit.getTrimedText();
 		if (TextUtils.isEmpty(phone)) {
-			BYMyToast.makeText(getContext(), getContext().getString(R.string.login_username_hint)).show();
+			BYMyToast.makeShortToast(getContext(), getContext().getString(R.string.login_username_hint)).show();
 			phoneEdit.requestFocus();
 			return false;
 		}
@@ -169,14 +169,14 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 		// Only exactly 11 digits pass, for example 13800000000. Spaces are trimmed by
 		// getTrimedText before this check.
 		if (phone.length() != 11 || !TextUtils.isDigitsOnly(phone)) {
-			BYMyToast.makeText(getContext(), getContext().getString(R.string.login_phone_error)).show();
+			BYMyToast.makeShortToast(getContext(), getContext().getString(R.string.login_phone_error)).show();
 			phoneEdit.requestFocus();
 			return false;
 		}
 
 		password = passwordEdit.getText().toString();
 		if (TextUtils.isEmpty(password)) {
-			BYMyToast.makeText(getContext(), getContext().getString(R.string.login_password_empty)).show();
+			BYMyToast.makeShortToast(getContext(), getContext().getString(R.string.login_password_empty)).show();
 			passwordEdit.requestFocus();
 			return false;
 		}
@@ -185,7 +185,7 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 		if (imageCodeLayout.getVisibility() == View.VISIBLE) {
 			imageCode = imageCodeLayout.imageCodeEdit.getText().toString();
 			if (TextUtils.isEmpty(imageCode)) {
-				BYMyToast.makeText(getContext(), "请输入图片验证码").show();
+				BYMyToast.makeShortToast(getContext(), "请输入图片验证码").show();
 				imageCodeLayout.imageCodeEdit.requestFocus();
 				return false;
 			}
@@ -211,7 +211,7 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 						public void onFail(BYError error) {
 							imageCodeLayout.hideLoading();
 							if (!TextUtils.isEmpty(error.getMessage())) {
-								BYMyToast.makeText(getContext(), error.getMessage()).show();
+								BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
 							}
 						}
 					}, LoginActivity.class.getSimpleName());
@@ -224,7 +224,7 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 		if (!TextUtils.isEmpty(captchaId) && !TextUtils.isEmpty(captchaImage)) {
 			imageCodeLayout.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
-			imageCodeLayout.imageCodeView.setImageBitmap(StringUtil.decodeBitmap(captchaImage));
+			imageCodeLayout.imageCodeView.setImageBitmap(StringUtil.base64ToBitmap(captchaImage));
 		}
 	}
 
@@ -255,7 +255,7 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 								loginListener.onLoginSuccess();
 							}
 						} else {
-							BYMyToast.makeText(getContext(), "登录失败").show();
+							BYMyToast.makeShortToast(getContext(), "登录失败").show();
 						}
 					}
 
@@ -277,7 +277,7 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 						
 						// 失败提示
 						if (!TextUtils.isEmpty(error.getMessage())) {
-							BYMyToast.makeText(getContext(), error.getMessage()).show();
+							BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
 						}
 						
 						// Only these three codes trigger extra handling. Any other code shows just

@@ -41,12 +41,12 @@ public class SatisfiedSelectView extends FrameLayout {
             // selected flag.
             String tvText = attrsArray.getString(1);
             setTvTxt(tvText);
-            // Two characters get right padding of BYSystemHelper.a(12f) and three get
-            // BYSystemHelper.a(8f). Other lengths keep the layout's padding.
+            // Two characters get right padding of BYSystemHelper.dpToPx(12f) and three get
+            // BYSystemHelper.dpToPx(8f). Other lengths keep the layout's padding.
             if (tvText.length() == 2) {
-                textView.setPadding(0, 0, BYSystemHelper.a(getContext(), 12f), 0);
+                textView.setPadding(0, 0, BYSystemHelper.dp2px(getContext(), 12f), 0);
             } else if (tvText.length() == 3) {
-                textView.setPadding(0, 0, BYSystemHelper.a(getContext(), 8f), 0);
+                textView.setPadding(0, 0, BYSystemHelper.dp2px(getContext(), 8f), 0);
             }
             setImgDrawable(attrsArray.getDrawable(0));
             setViewSelect(attrsArray.getBoolean(2, false));

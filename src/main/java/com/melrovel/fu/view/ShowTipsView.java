@@ -218,60 +218,60 @@ public class ShowTipsView extends View {
                 break;
             case TOP:
                 // The height keeps the bitmap's aspect ratio at a width of
-                // BYSystemHelper.g(context). Example: a 300×100 bitmap with g = 1080 gives a
+                // BYSystemHelper.getScreenWidth(context). Example: a 300×100 bitmap with g = 1080 gives a
                 // height of 360.
-                int height = iconBitmap.getHeight() * BYSystemHelper.g(context) / iconBitmap.getWidth();
+                int height = iconBitmap.getHeight() * BYSystemHelper.getScreenWidth(context) / iconBitmap.getWidth();
                 int top, left, right;
                 if (roundArc) {
-                    top = (int)(roundRect.top - BYSystemHelper.a(getContext(), 10) - height);
+                    top = (int)(roundRect.top - BYSystemHelper.dp2px(getContext(), 10) - height);
                     left = (int)(roundRect.left + (roundRect.right - roundRect.left) / 2 - iconBitmap.getWidth() / 2);
                     right = (int)(roundRect.left + (roundRect.right - roundRect.left) / 2 + iconBitmap.getWidth() / 2);
                 } else {
-                    top = highlightRect.top - BYSystemHelper.a(getContext(), 10) - height;
+                    top = highlightRect.top - BYSystemHelper.dp2px(getContext(), 10) - height;
                     left = (highlightRect.left + highlightRect.right) / 2 - iconBitmap.getWidth() / 2;
                     right = (highlightRect.left + highlightRect.right) / 2 + iconBitmap.getWidth() / 2;
                 }
                 iconSrcRect = new Rect(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
-                // The icon sits BYSystemHelper.a(10) above the hole and spans from offsetLeft to g
+                // The icon sits BYSystemHelper.dpToPx(10) above the hole and spans from offsetLeft to g
                 // minus offsetRight.
-                iconDestRect = new Rect(offsetLeft, top, BYSystemHelper.g(context) - offsetRight, top + height);
+                iconDestRect = new Rect(offsetLeft, top, BYSystemHelper.getScreenWidth(context) - offsetRight, top + height);
                 break;
             case RIGHT:
                 if (roundArc) {
                     // The icon keeps its natural size, is centred vertically on the hole and sits
-                    // BYSystemHelper.a(10) to its right.
+                    // BYSystemHelper.dpToPx(10) to its right.
                     top = (int)((roundRect.top + roundRect.bottom) / 2 - iconBitmap.getHeight() / 2);
-                    left = (int)(roundRect.right + BYSystemHelper.a(getContext(), 10));
+                    left = (int)(roundRect.right + BYSystemHelper.dp2px(getContext(), 10));
                 } else {
                     top = (highlightRect.top + highlightRect.bottom) / 2 - iconBitmap.getHeight() / 2;
-                    left = highlightRect.right + BYSystemHelper.a(getContext(), 10);
+                    left = highlightRect.right + BYSystemHelper.dp2px(getContext(), 10);
                 }
                 iconSrcRect = new Rect(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
                 iconDestRect = new Rect(left, top, left + iconBitmap.getWidth(), top + iconBitmap.getHeight());
                 break;
             case BOTTOM:
-                height = iconBitmap.getHeight() * BYSystemHelper.g(context) / iconBitmap.getWidth();
+                height = iconBitmap.getHeight() * BYSystemHelper.getScreenWidth(context) / iconBitmap.getWidth();
                 if (roundArc) {
-                    top = (int)(roundRect.bottom + BYSystemHelper.a(getContext(), 10));
+                    top = (int)(roundRect.bottom + BYSystemHelper.dp2px(getContext(), 10));
                     left = (int)(roundRect.left + (roundRect.right - roundRect.left) / 2 - iconBitmap.getWidth() / 2);
                     right = (int)(roundRect.left + (roundRect.right - roundRect.left) / 2 + iconBitmap.getWidth() / 2);
                 } else {
-                    top = highlightRect.bottom + BYSystemHelper.a(getContext(), 10);
+                    top = highlightRect.bottom + BYSystemHelper.dp2px(getContext(), 10);
                     left = (highlightRect.left + highlightRect.right) / 2 - iconBitmap.getWidth() / 2;
                     right = (highlightRect.left + highlightRect.right) / 2 + iconBitmap.getWidth() / 2;
                 }
                 iconSrcRect = new Rect(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
-                // Same stretch as TOP, but placed BYSystemHelper.a(10) below the hole.
-                iconDestRect = new Rect(offsetLeft, top, BYSystemHelper.g(context) - offsetRight, top + height);
+                // Same stretch as TOP, but placed BYSystemHelper.dpToPx(10) below the hole.
+                iconDestRect = new Rect(offsetLeft, top, BYSystemHelper.getScreenWidth(context) - offsetRight, top + height);
                 break;
             case BOTTOM_LEFT:
                 if (roundArc) {
-                    top = (int)(roundRect.bottom + BYSystemHelper.a(getContext(), 10));
+                    top = (int)(roundRect.bottom + BYSystemHelper.dp2px(getContext(), 10));
                     left = (int)(roundRect.left - iconBitmap.getWidth());
                 } else {
-                    top = highlightRect.bottom + BYSystemHelper.a(getContext(), 10);
+                    top = highlightRect.bottom + BYSystemHelper.dp2px(getContext(), 10);
                     // The icon's right edge lines up with the hole's left edge, and it sits
-                    // BYSystemHelper.a(10) below the hole.
+                    // BYSystemHelper.dpToPx(10) below the hole.
                     left = highlightRect.left - iconBitmap.getWidth();
                 }
                 iconSrcRect = new Rect(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());

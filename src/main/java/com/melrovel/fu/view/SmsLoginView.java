@@ -2,7 +2,7 @@ package com.melrovel.fu.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -159,7 +159,7 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
             public void onFail(BYError error) {
                 imageCodeLayout.hideLoading();
                 if (!TextUtils.isEmpty(error.getErrorMsg())) {
-                    BYMyToast.makeText(SmsLoginView.this.getContext(), error.getErrorMsg()).show();
+                    BYMyToast.makeShortToast(SmsLoginView.this.getContext(), error.getErrorMsg()).show();
                 }
             }
         }, loginActivity.getTag());
@@ -192,7 +192,7 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
                 loginActivity.hideLoadingView();
 
                 if (!TextUtils.isEmpty(error.getErrorMsg())) {
-                    BYMyToast.makeText(SmsLoginView.this.getContext(), error.getErrorMsg()).show();
+                    BYMyToast.makeShortToast(SmsLoginView.this.getContext(), error.getErrorMsg()).show();
                 }
             }
         }, loginActivity.getTag());
@@ -223,7 +223,7 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
                 // optString yields an empty string when "k" is absent, so validateSmsCode will
                 // still reject login.
                 smsToken = response.optString("k");
-                BYMyToast.makeText(SmsLoginView.this.getContext(), response.optString("msg")).show();
+                BYMyToast.makeShortToast(SmsLoginView.this.getContext(), response.optString("msg")).show();
                 //隐藏图形验证码输入
                 imageCodeLayout.setVisibility(GONE);
                 // Clearing the token together with hiding the panel makes the next get-code tap
@@ -239,7 +239,7 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
                 loginActivity.hideLoadingView();
 
                 if (!TextUtils.isEmpty(error.getErrorMsg())) {
-                    BYMyToast.makeText(SmsLoginView.this.getContext(), error.getErrorMsg()).show();
+                    BYMyToast.makeShortToast(SmsLoginView.this.getContext(), error.getErrorMsg()).show();
                 }
 
                 // 失败时返回新的图形验证码
@@ -272,7 +272,7 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
 
         // 判断是否已经获取过短信验证码
         if (TextUtils.isEmpty(smsToken)) {
-            BYMyToast.makeText(getContext(), "请先获取短信验证码").show();
+            BYMyToast.makeShortToast(getContext(), "请先获取短信验证码").show();
             return false;
         }
 
@@ -280,7 +280,7 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
         smsCode = smsCodeEditText.getText().toString().trim();
         // 判断用户是否已经输入验证码
         if (TextUtils.isEmpty(smsCode)) {
-            BYMyToast.makeText(getContext(), "请输入手机验证码").show();
+            BYMyToast.makeShortToast(getContext(), "请输入手机验证码").show();
             return false;
         }
         return true;
@@ -295,13 +295,13 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
         phone = phoneEditText.getTrimedText();
         // 判断手机号是否为空
         if (TextUtils.isEmpty(phone)) {
-            BYMyToast.makeText(getContext(), getContext().getString(R.string.login_username_hint)).show();
+            BYMyToast.makeShortToast(getContext(), getContext().getString(R.string.login_username_hint)).show();
             phoneEditText.requestFocus();
             return false;
         }
         //判断手机号格式是否正确
         if (phone.length() != 11 || !TextUtils.isDigitsOnly(phone)) {
-            BYMyToast.makeText(getContext(), getContext().getString(R.string.login_phone_error)).show();
+            BYMyToast.makeShortToast(getContext(), getContext().getString(R.string.login_phone_error)).show();
             phoneEditText.requestFocus();
             return false;
         }
@@ -309,14 +309,14 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
         //判断图片验证码是否填写
         if (imageCodeLayout.getVisibility() == VISIBLE) {
             if (TextUtils.isEmpty(imageCodeToken)) {
-                BYMyToast.makeText(getContext(), "请重新获取图片验证码").show();
+                BYMyToast.makeShortToast(getContext(), "请重新获取图片验证码").show();
                 return false;
             }
 
             // Unlike the SMS code, the image code is taken as typed, without trimming.
             imageCode = imageCodeLayout.imageCodeEdit.getText().toString();
             if (TextUtils.isEmpty(imageCode)) {
-                BYMyToast.makeText(getContext(), "请输入图片中的验证码").show();
+                BYMyToast.makeShortToast(getContext(), "请输入图片中的验证码").show();
                 imageCodeLayout.imageCodeEdit.requestFocus();
                 return false;
             }

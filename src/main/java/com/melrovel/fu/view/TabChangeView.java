@@ -46,10 +46,10 @@ public class TabChangeView extends HorizontalScrollView {
         tabContainer.setGravity(Gravity.CENTER_VERTICAL);
         addView(this.tabContainer);
 
-        BYSystemHelper.dpToPx(context, 13.0F);
-        BYSystemHelper.dpToPx(context, 12.0F);
-        BYSystemHelper.dpToPx(context, 61.0F);
-        BYSystemHelper.dpToPx(context, 23.0F);
+        BYSystemHelper.dp2px(context, 13.0F);
+        BYSystemHelper.dp2px(context, 12.0F);
+        BYSystemHelper.dp2px(context, 61.0F);
+        BYSystemHelper.dp2px(context, 23.0F);
     }
 
     private void scrollToTab(int index) {

@@ -100,14 +100,14 @@ public class WelfareCollectionDeductionView extends RelativeLayout {
         deductionAdapter = new WelfareCollectionDeductionAdapter((WelfareCollectionActivity) context, "FROM_WELFARE_COLLECTION");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        deductionRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dip2px(context, 12.0F)));
+        deductionRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(context, 12.0F)));
         deductionRecyclerView.setLayoutManager(linearLayoutManager);
         deductionRecyclerView.setAdapter(deductionAdapter);
 
         xBuyDeductionAdapter = new WelfareCollectionXBuyDeductionAdapter((BYBaseActivity) context, "FROM_WELFARE_COLLECTION");
         LinearLayoutManager xBuyLinearLayoutManager = new LinearLayoutManager(context);
         xBuyLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        xBuyDeductionRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dip2px(context, 12.0F)));
+        xBuyDeductionRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(context, 12.0F)));
         xBuyDeductionRecyclerView.setLayoutManager(xBuyLinearLayoutManager);
         xBuyDeductionRecyclerView.setAdapter(xBuyDeductionAdapter);
 
@@ -316,7 +316,7 @@ public class WelfareCollectionDeductionView extends RelativeLayout {
                     deductionGuideImage.setVisibility(View.VISIBLE);
                     activeOverLayout.setVisibility(View.GONE);
                     // Image corners are rounded by 5dp.
-                    BYImageLoaderUtil.loadRoundImage(context, deduction.deductionGuide.backgroudImage, deductionGuideImage, BYSystemHelper.dp2px(5.0F));
+                    BYImageLoaderUtil.loadRoundImage(context, deduction.deductionGuide.backgroudImage, deductionGuideImage, BYSystemHelper.dpToPx(5.0F));
                     activeOverLayout.setVisibility(View.GONE);
 
                 } else {

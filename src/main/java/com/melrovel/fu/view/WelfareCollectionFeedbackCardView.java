@@ -76,14 +76,14 @@ public class WelfareCollectionFeedbackCardView extends RelativeLayout {
         feedbackDeductionAdapter = new WelfareCollectionFeedbackDeductionAdapter((WelfareCollectionActivity) context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        feedbackDeductionRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dip2px(context, 12.0F)));
+        feedbackDeductionRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(context, 12.0F)));
         feedbackDeductionRecyclerView.setLayoutManager(linearLayoutManager);
         feedbackDeductionRecyclerView.setAdapter(feedbackDeductionAdapter);
 
         privilegeCardAdapter = new WelfareCollectionPrivilegeCardAdapter((WelfareCollectionActivity) context,false,true);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
         linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        feedbackPrivilegeCardRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dip2px(context, 12.0F)));
+        feedbackPrivilegeCardRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(context, 12.0F)));
         feedbackPrivilegeCardRecyclerView.setLayoutManager(linearLayoutManager2);
         feedbackPrivilegeCardRecyclerView.setAdapter(privilegeCardAdapter);
 

@@ -52,7 +52,7 @@ public class WelfareCollectionPrivilegeCardView extends RelativeLayout {
         privilegeCardAdapter = new WelfareCollectionPrivilegeCardAdapter((WelfareCollectionActivity) context,false,false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        privilegeCardRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dip2px(context, 12.0F)));
+        privilegeCardRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(context, 12.0F)));
         privilegeCardRecyclerView.setLayoutManager(linearLayoutManager);
         privilegeCardRecyclerView.setAdapter(privilegeCardAdapter);
 

@@ -69,7 +69,7 @@ public class WelfareCollectionPrivilegeCashView extends RelativeLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         //设置排列方式 是水平方式还是竖直方式
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        privilegeCashRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dpToPx(context, 12f)));
+        privilegeCashRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(context, 12f)));
         privilegeCashRecyclerView.setLayoutManager(layoutManager);
         privilegeCashRecyclerView.setAdapter(privilegeCashAdapter);
 
@@ -78,7 +78,7 @@ public class WelfareCollectionPrivilegeCashView extends RelativeLayout {
         LinearLayoutManager guideLayoutManager = new LinearLayoutManager(context);
         //设置排列方式 是水平方式还是竖直方式
         guideLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        privilegeCashGuideRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dpToPx(context, 12f)));
+        privilegeCashGuideRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(context, 12f)));
         privilegeCashGuideRecyclerView.setLayoutManager(guideLayoutManager);
         privilegeCashGuideRecyclerView.setAdapter(privilegeCashGuideAdapter);
 

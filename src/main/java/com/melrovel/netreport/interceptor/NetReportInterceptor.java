@@ -35,7 +35,7 @@ public class NetReportInterceptor implements Interceptor {
         } catch (Exception e) {
 
             //检测网络状态
-            if (NetworkUtils.e()) {
+            if (NetworkUtils.isConnected()) {
                 //有网络，才统计
                 NetReportManager.getInstance().recordRequest(host, relativePath, false);
             }

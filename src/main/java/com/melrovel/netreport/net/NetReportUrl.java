@@ -43,7 +43,7 @@ public class NetReportUrl {
             commonParams = new StringBuilder();
             try {
                 commonParams.append("platform=").append(BYAppCenter.getInstance().getPlatform()).append("&")
-                        .append("appVersion=").append(BYSystemUtils.getAppVersionName(MelrovelApplication.getAppContext())).append("&")
+                        .append("appVersion=").append(BYSystemUtils.getVersionName(MelrovelApplication.getAppContext())).append("&")
                         .append("deviceType=")
                         .append(URLEncoder.encode(Build.BRAND + Build.MODEL, "UTF-8")).append("&")
                         .append("numVersion=").append(BYAppCenter.getInstance().getVersionCode()).append("&")

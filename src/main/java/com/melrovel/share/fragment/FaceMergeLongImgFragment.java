@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +97,7 @@ public class FaceMergeLongImgFragment extends Fragment implements LongImageFragm
             if("7".equals(shareType)) {
                 if(!TextUtils.isEmpty(shareUrl)) {
                     // The QR side is 70dp in pixels, e.g. 210px at density 3.
-                    qrIv.setImageBitmap(QrUtils.createQrBitmap(shareBean.shareUrl, BYSystemHelper.dpToPx(getActivity(), 70)));
+                    qrIv.setImageBitmap(QrUtils.createQrCode(shareBean.shareUrl, BYSystemHelper.dp2px(getActivity(), 70)));
                     qrDescTv.setText("在微信中长按图片，识别二维码");
                 } else {
                     qrDescTv.setText("");

@@ -4,8 +4,8 @@ import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +90,7 @@ public class LotteryNotPersonLongImageFragment extends Fragment implements LongI
                 if (shareBean.shareType.equals("7")) {
                     if (!TextUtils.isEmpty(shareBean.shareUrl)) {
                         // The QR side is 70dp in pixels, e.g. 210px at density 3.
-                        qrImg.setImageBitmap(QrUtils.createQrBitmap(shareBean.shareUrl, BYSystemHelper.dpToPx(getActivity(), 70)));
+                        qrImg.setImageBitmap(QrUtils.createQrCode(shareBean.shareUrl, BYSystemHelper.dp2px(getActivity(), 70)));
                         qrHintTv.setText("在微信中长按图片，识别二维码");
                     } else {
                         qrHintTv.setText("");

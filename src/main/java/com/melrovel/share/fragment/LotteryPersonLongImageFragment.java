@@ -4,8 +4,8 @@ import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +77,7 @@ public class LotteryPersonLongImageFragment extends Fragment implements LongImag
                 personNumTv.setBackgroundResource(R.drawable.shape_corner_1dp_solid_f4f4f4);
                 personNumTv.setTextColor(Color.parseColor("#999999"));
                 // 2dp is converted to pixels, e.g. 6px at density 3.
-                int padding = BYSystemHelper.dpToPx(getActivity(), 2);
+                int padding = BYSystemHelper.dp2px(getActivity(), 2);
                 personNumTv.setPadding(padding, 0, padding, 0);
             }
             GlideUtil.loadImageWithDefault(getActivity(), shareBean.image, productImg, R.drawable.base_bg_default_image);
@@ -89,7 +89,7 @@ public class LotteryPersonLongImageFragment extends Fragment implements LongImag
                 if (shareBean.shareType.equals("7")) {
                     if (!TextUtils.isEmpty(shareBean.shareUrl)) {
                         // The QR side is 70dp in pixels, e.g. 210px at density 3.
-                        qrImg.setImageBitmap(QrUtils.createQrBitmap(shareBean.shareUrl, BYSystemHelper.dpToPx(getActivity(), 70)));
+                        qrImg.setImageBitmap(QrUtils.createQrCode(shareBean.shareUrl, BYSystemHelper.dp2px(getActivity(), 70)));
                         qrHintTv.setText("在微信中长按图片，识别二维码");
                     } else {
                         qrHintTv.setText("");

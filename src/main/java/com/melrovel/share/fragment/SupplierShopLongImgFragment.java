@@ -192,7 +192,7 @@ public class SupplierShopLongImgFragment extends AbstractLongImageBaseFragment i
     public Bitmap buildBitmap() {
         // Capture width is the screen width minus 60dp. For example, a 1080 px screen at density 3
         // gives 1080 - 180 = 900 px.
-        return BitmapUtils.captureViewWithWidth(screenshotLayout, BYSystemHelper.getScreenWidth(getActivity()) - BYSystemHelper.dip2px(getActivity(), 60f));
+        return BitmapUtils.captureViewWithWidth(screenshotLayout, BYSystemHelper.getScreenWidth(getActivity()) - BYSystemHelper.dp2px(getActivity(), 60f));
     }
 
     @Override

@@ -274,7 +274,7 @@ public class BYPlayView extends RelativeLayout {
                     updatePlayButton(true);
                 }
                 // The wifiTipShown flag limits this tip to one showing per view.
-                if (NetworkUtils.e() && !NetworkUtils.g() && !wifiTipShown) {
+                if (NetworkUtils.isConnected() && !NetworkUtils.isWifiConnected() && !wifiTipShown) {
                     showToast("非WIFI环境，请注意流量消耗");
                     wifiTipShown = true;
                 }
@@ -345,7 +345,7 @@ public class BYPlayView extends RelativeLayout {
             }
         });
 
-        NetworkUtils.a(new NetworkUtils.OnNetworkStatusChangedListener() {
+        NetworkUtils.registerNetworkStatusChangedListener(new NetworkUtils.OnNetworkStatusChangedListener() {
             @Override
             public void onConnected(NetworkUtils.NetworkType networkType) {
                 // The non-WIFI tip appears at most once per view, shared with the play button and
@@ -579,7 +579,7 @@ public class BYPlayView extends RelativeLayout {
         BYPlayModel videoInfo = BYPlayController.getInstance().getPlayModel(getContext());
         player.startPlay(videoInfo.getPlaySource());
         loadingView.setVisibility(VISIBLE);
-        if (NetworkUtils.e() && !NetworkUtils.g() && !wifiTipShown) {
+        if (NetworkUtils.isConnected() && !NetworkUtils.isWifiConnected() && !wifiTipShown) {
             showToast("非WIFI环境，请注意流量消耗");
             wifiTipShown = true;
         }

@@ -130,7 +130,7 @@ public class UniversalDialogInDesign extends Dialog implements View.OnClickListe
     private void bindContent() {
         // left-align the tip once it is wider than 252dp
         int pxWidth = (int) (tipView.getPaint().measureText(tipText) +0.5F);
-        if(pxWidth>BYSystemHelper.dpToPx(getContext(),252.0F))
+        if(pxWidth>BYSystemHelper.dp2px(getContext(),252.0F))
         {
             tipView.setGravity(Gravity.START|Gravity.CENTER_VERTICAL);
         }
@@ -162,7 +162,7 @@ public class UniversalDialogInDesign extends Dialog implements View.OnClickListe
     private void initViews() {
         LinearLayout rootView = findViewById(R.id.rootView);
         // White background with 5dp rounded corners, sized with the application context's density.
-        rootView.setBackground(ByDrawableUtils.createRoundedDrawable(Color.WHITE, BYSystemHelper.dpToPx(MelrovelApplication.getAppContext(), 5f)));
+        rootView.setBackground(ByDrawableUtils.createRoundedDrawable(Color.WHITE, BYSystemHelper.dp2px(MelrovelApplication.getAppContext(), 5f)));
         tipView = findViewById(R.id.tvTipContent);
         leftButton = findViewById(R.id.tvLeftBtn);
         rightButton = findViewById(R.id.tvRightBtn);

@@ -1,6 +1,6 @@
 package com.melrovel.utils.fileProvider;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Empty FileProvider subclass; its URIs use the authority package name plus ".byfileprovider".

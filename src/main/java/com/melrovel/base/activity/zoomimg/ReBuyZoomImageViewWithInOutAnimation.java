@@ -695,10 +695,10 @@ public class ReBuyZoomImageViewWithInOutAnimation extends AppCompatImageView imp
             Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
 
 
-            // Non-square bitmaps are stretched to a square of ScreenUtils.d() on each side,
+            // Non-square bitmaps are stretched to a square of ScreenUtils.getScreenWidth() on each side,
             // without keeping the aspect.
             if (bitmap.getHeight() != bitmap.getWidth()) {
-                Bitmap b = scaleBitmap(bitmap, ScreenUtils.d(), ScreenUtils.d());
+                Bitmap b = scaleBitmap(bitmap, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth());
 
 
                 BitmapDrawable drawable1 = new BitmapDrawable(b);

@@ -108,7 +108,7 @@ public class ZoomImgShowActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zoomimgshow);
         // Type 2 always uses the translucent colour, whatever the background flag says.
-        if (!PhoneSystemUtils.isStatusBarTintUnsupported()) {
+        if (!PhoneSystemUtils.isSpecialSystem()) {
             if (indicatorType ==2) {
                 StatusBarUtil.setColor(this,this.getResources().getColor(R.color.transplant_85));
             } else if (whiteBackground) {
@@ -269,13 +269,13 @@ public class ZoomImgShowActivity extends FragmentActivity {
 
                     //默认的margin
                     if (i != (size - 1)) {
-                        layoutParams.rightMargin = BYSystemHelper.dip2px(ZoomImgShowActivity.this,
+                        layoutParams.rightMargin = BYSystemHelper.dp2px(ZoomImgShowActivity.this,
                                 8.0f);
                     }
 
-                    layoutParams.width = BYSystemHelper.dip2px(ZoomImgShowActivity.this,
+                    layoutParams.width = BYSystemHelper.dp2px(ZoomImgShowActivity.this,
                             8.0f);
-                    layoutParams.height = BYSystemHelper.dip2px(ZoomImgShowActivity.this,
+                    layoutParams.height = BYSystemHelper.dp2px(ZoomImgShowActivity.this,
                             8.0f);
                     groupPointLayout.addView(imageView, layoutParams);
 

@@ -34,4 +34,22 @@ public class BiImpl implements IBi {
     public void reset() {
         Utils.getBiUtils().reset();
     }
+
+    @Override
+    public String getUuid() {
+        return Utils.getBiUtils().getUuid();
+    }
+
+    @Override
+    public String getBtp() {
+        return Utils.getBiUtils().getBtp();
+    }
+
+    /**
+     * A request counts as activity, so it keeps the BI session alive.
+     */
+    @Override
+    public void onRequest() {
+        Utils.getBiUtils().awakeSession();
+    }
 }

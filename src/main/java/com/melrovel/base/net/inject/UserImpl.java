@@ -11,13 +11,13 @@ public class UserImpl implements IUser {
 
 	@Override
 	public boolean isLogin() {
-		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.a()).isLoggedIn();
+		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.getApp()).isLoggedIn();
 	}
 
 	@Override
 	public String getUserName() {
 		// The user name reported here is the idcard field of the stored user info.
-		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.a()).getUserInfo2().idcard;
+		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.getApp()).getUserInfo2().idcard;
 	}
 
 	/**
@@ -25,11 +25,11 @@ public class UserImpl implements IUser {
 	 */
 	@Override
 	public String getToken() {
-		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.a()).getToken();
+		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.getApp()).getToken();
 	}
 
 	@Override
 	public String getUid() {
-		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.a()).getUserInfo2().userID;
+		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.getApp()).getUserInfo2().userID;
 	}
 }

@@ -120,7 +120,7 @@ public class PreviewActivity extends BYBaseActivity implements PreviewPhotosAdap
     }
 
     private void setStatusBarColor() {
-        if (!PhoneSystemUtils.isStatusBarColorUnsupported()) {
+        if (!PhoneSystemUtils.isSpecialSystem()) {
             StatusBarUtil.setColor(this, getResources().getColor(R.color.black));
         }
     }

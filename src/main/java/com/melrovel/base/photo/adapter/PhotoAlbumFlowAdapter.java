@@ -48,7 +48,7 @@ public class PhotoAlbumFlowAdapter extends RecyclerView.Adapter<PhotoAlbumFlowAd
         // Clicks rejected by ReClickHelper are dropped, and the listener's canSelect can veto the
         // selection. The position reported is the one bound here.
         holder.itemView.setOnClickListener((view) -> {
-            if (!ReClickHelper.isClickAllowed()) return;
+            if (!ReClickHelper.canClick()) return;
 
             if (listener != null) {
                 if (listener.canSelect()) {

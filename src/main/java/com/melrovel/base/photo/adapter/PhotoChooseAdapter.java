@@ -135,7 +135,7 @@ public class PhotoChooseAdapter extends RecyclerView.Adapter {
                     selectIcon.setBackgroundResource(R.mipmap.icon_photo_choose_normal);
                 }
                 BYImageLoaderUtil.loadRoundImage(context, filePath, imageView,
-                        (float) ConvertUtils.a(4.0F));
+                        (float) ConvertUtils.dp2px(4.0F));
                 // Opens preview in choose mode at this photo's index in photos, not at the adapter
                 // position. An Activity is needed to start it for a result.
                 imageView.setOnClickListener(v -> {

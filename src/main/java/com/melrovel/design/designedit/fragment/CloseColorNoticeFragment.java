@@ -72,7 +72,7 @@ public class CloseColorNoticeFragment extends BottomSheetDialogFragment {
 
         // The colour is opaque (alpha ff), and the 5dp corner radius is converted to pixels.
         contentView.findViewById(R.id.tv_reEdit)
-                .setBackground(ByDrawableUtils.createRoundRectDrawable(0xff784cfa, BYSystemHelper.dpToPx(MelrovelApplication.getAppContext(), 5f)));
+                .setBackground(ByDrawableUtils.createRoundedDrawable(0xff784cfa, BYSystemHelper.dp2px(MelrovelApplication.getAppContext(), 5f)));
 
         contentView.findViewById(R.id.tv_reEdit).setOnClickListener(view -> {
             // The sheet is dismissed before the callback runs. With a null callback the button

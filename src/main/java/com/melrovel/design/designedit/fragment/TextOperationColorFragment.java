@@ -43,7 +43,7 @@ public class TextOperationColorFragment extends Fragment implements TextOperatio
         if (partBean == null || partBean.colors == null) {
             return;
         }
-        List<TextOperationColorsBean.ColorsBean> colorList = new ArrayList<>();
+        ArrayList<TextOperationColorsBean.ColorsBean> colorList = new ArrayList<>();
         for (int i = 0; i < partBean.colors.length; i++) {
             // An ARGB int becomes hex, and its first two characters, the alpha, are dropped. For
             // example, 0xFF12AB34 gives "ff12ab34", which becomes "#12ab34".

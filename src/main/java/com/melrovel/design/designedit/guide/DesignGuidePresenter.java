@@ -74,12 +74,12 @@ public class DesignGuidePresenter {
         });
     }
 
-    private WeakReference<DesignGuideContract$IView> viewRef;
+    private WeakReference<DesignGuideContract.IView> viewRef;
 
     /**
      * Only the first view is kept. Later calls are ignored until detachView clears it.
      */
-    public void attachView(DesignGuideContract$IView view) {
+    public void attachView(DesignGuideContract.IView view) {
         if (viewRef == null) {
             viewRef = new WeakReference<>(view);
         }

@@ -31,7 +31,7 @@ import com.melrovel.design.mydesign.model.DesignProductChannelTabModel;
 import com.melrovel.design.mydesign.model.DesignShareModel;
 import com.melrovel.design.view.BannerView;
 import com.melrovel.design.view.FixedViewPager;
-import com.melrovel.design.view.pageindicator.DesignPagerSlidingTabStrip;
+import com.melrovel.fu.view.pageindicator.PagerSlidingTabStrip;
 import com.melrovel.domain.ShareSourceBean;
 import com.melrovel.domain.ShareSourceSyntheticImgBean;
 import com.melrovel.helper.BYNetworkHelper;
@@ -62,7 +62,7 @@ public class DesignProductChannelActivity extends TitleBarActivity {
     private AppBarLayout appBarLayout;
     private BannerView bannerView;
     private FrameLayout bannerContainer;
-    private DesignPagerSlidingTabStrip tabStrip;
+    private PagerSlidingTabStrip tabStrip;
     private FixedViewPager viewPager;
     private DesignProductChannelTabModel tabModel;
 
@@ -164,15 +164,15 @@ public class DesignProductChannelActivity extends TitleBarActivity {
     @Override
     protected void setEvent() {
         // The page-view event is sent once, when listeners are set up.
-        Utils.getBiUtils().getEventTracker().trackEvent("dz_goods_channel_view",
+        Utils.getBiUtils().getUbUtils().trackUb("dz_goods_channel_view",
                 "is_customization=1&customization_id=0", this);
         bannerView.setOnItemClickListener(new BannerView.OnItemClickListener() {
             @Override
             public void onItemClick(View v, BannerModel bannerModel) {
-                Utils.getBiUtils().getEventTracker().trackEvent("dz_goods_channel_banner",
+                Utils.getBiUtils().getUbUtils().trackUb("dz_goods_channel_banner",
                         null, DesignProductChannelActivity.this);
                 if (!TextUtils.isEmpty(bannerModel.getRouterUrl())) {
-                    Utils.getRouterUtils().openRoute(DesignProductChannelActivity.this, bannerModel.getRouterUrl());
+                    Utils.getRouterUtils().openUrl(DesignProductChannelActivity.this, bannerModel.getRouterUrl());
                 }
             }
         });
@@ -208,7 +208,7 @@ public class DesignProductChannelActivity extends TitleBarActivity {
         getTitleBar().setRightBtnImageResource(R.drawable.ic_my_design_share);
         getTitleBar().setDividerShow(false);
         getTitleBar().setRightBtnOnClickListener(view -> {
-            Utils.getBiUtils().getEventTracker().trackEvent("dz_goods_channel_share",
+            Utils.getBiUtils().getUbUtils().trackUb("dz_goods_channel_share",
                     null, DesignProductChannelActivity.this);
             // The tap is tracked before the repeat-click and network checks, so ignored taps are
             // still counted.
@@ -229,7 +229,7 @@ public class DesignProductChannelActivity extends TitleBarActivity {
         bannerContainer = findViewById(R.id.fl_content);
         bannerView = new BannerView(this);
 
-        tabStrip = (DesignPagerSlidingTabStrip) findViewById(R.id.tab_view);
+        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_view);
         tabStrip.setIndicatorPadding(10);
         tabStrip.setGravityStyle(3);
 
@@ -280,11 +280,11 @@ public class DesignProductChannelActivity extends TitleBarActivity {
             Utils.getShareUtils().showShareListDialog(this, shareInfoList, (shareId, autoShareView, shareUtils) -> {
                 boolean isShare = false;
                 if (shareId == ShareUtils.wechatMiniShareId) {
-                    Utils.getBiUtils().getEventTracker().trackEvent("dz_goods_channel_share_tier",
+                    Utils.getBiUtils().getUbUtils().trackUb("dz_goods_channel_share_tier",
                             "p=1", DesignProductChannelActivity.this);
                     isShare = loadWechatMiniShareImage(shareId, shareInfoList, shareUtils);
                 } else if (shareId == ShareUtils.wechatTimeLineShareId) {
-                    Utils.getBiUtils().getEventTracker().trackEvent("dz_goods_channel_share_tier",
+                    Utils.getBiUtils().getUbUtils().trackUb("dz_goods_channel_share_tier",
                             "p=2", DesignProductChannelActivity.this);
                     isShare = loadH5ShareImage(shareId, shareInfoList, shareUtils);
                 }
@@ -333,7 +333,7 @@ public class DesignProductChannelActivity extends TitleBarActivity {
 
     private void requestShareInfo() {
         showLoading3();
-        NetApi.requestShareInfo("2", "", "", "", new GsonCallback2<DesignShareModel>(DesignShareModel.class) {
+        NetApi.getShareInfo("2", "", "", "", new GsonCallback2<DesignShareModel>(DesignShareModel.class) {
             @Override
             public void onSuccess(DesignShareModel response) throws Exception {
                 hideLoading();

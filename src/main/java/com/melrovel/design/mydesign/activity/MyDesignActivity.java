@@ -34,11 +34,11 @@ import com.melrovel.design.mydesign.model.DesignProductChannelTabModel;
 import com.melrovel.design.mydesign.model.DesignShareModel;
 import com.melrovel.design.mydesign.model.MyDesignManageProductEvent;
 import com.melrovel.design.mydesign.model.MyDesignTabInfo;
-import com.melrovel.design.personalinfo.DesignPersonalInfoContract$IView;
+import com.melrovel.design.personalinfo.DesignPersonalInfoContract;
 import com.melrovel.design.personalinfo.DesignPersonalInfoPresenter;
 import com.melrovel.design.personalinfo.PersonalInfoBean;
 import com.melrovel.design.view.FixedViewPager;
-import com.melrovel.design.view.pageindicator.DesignPagerSlidingTabStrip;
+import com.melrovel.fu.view.pageindicator.PagerSlidingTabStrip;
 import com.melrovel.design.view.share.MyDesignWechatMiniView;
 import com.melrovel.domain.ShareSourceSyntheticImgBean;
 import com.melrovel.helper.BYNetworkHelper;
@@ -63,7 +63,7 @@ import java.util.List;
 
 @Route(path = "/designModule/myDesign/home")
 @NBSInstrumented
-public class MyDesignActivity extends TitleBarActivity implements View.OnClickListener, DesignPersonalInfoContract$IView {
+public class MyDesignActivity extends TitleBarActivity implements View.OnClickListener, DesignPersonalInfoContract.IView {
 
     private DesignPersonalInfoPresenter personalInfoPresenter;
     private AppBarLayout appBarLayout;
@@ -75,7 +75,7 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
     private TextView tipText;
     private ImageView tipCloseButton;
     private ImageView goDesignButton;
-    private DesignPagerSlidingTabStrip tabStrip;
+    private PagerSlidingTabStrip tabStrip;
     private TextView emptyText;
     String customId;
     private int currentPageIndex;
@@ -520,11 +520,11 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
         getTitleBar().setRightBtnOnClickListener(view -> {
             Utils.getAppService().getStatistics().onEvent("dz_customization_home_share", null, MyDesignActivity.this);
 
-            if (!ReClickHelper.isClickAllowed()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
-            if (!BYNetworkHelper.isNetworkConnected(ct)) {
-                BYMyToast.makeText(ct, getString(R.string.net_error_check_msg)).show();
+            if (!BYNetworkHelper.isNetworkAvailable(ct)) {
+                BYMyToast.makeShortToast(ct, getString(R.string.net_error_check_msg)).show();
                 return;
             }
             loadShareData();
@@ -537,7 +537,7 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
      */
     private void loadShareData() {
         showLoading3();
-        NetApi.requestShareInfo("1", "", customId, "", new GsonCallback2<DesignShareModel>(DesignShareModel.class) {
+        NetApi.getShareInfo("1", "", customId, "", new GsonCallback2<DesignShareModel>(DesignShareModel.class) {
             @Override
             public void onSuccess(DesignShareModel model) throws Exception {
                 hideLoading();

@@ -120,7 +120,7 @@ public class DesignProductChannelRecycleAdapter extends RecyclerView.Adapter<Des
             // Each label gets its own drawable because fill, stroke and text colors differ per
             // label.
             GradientDrawable myGrad = new GradientDrawable();
-            myGrad.setCornerRadius(BYSystemHelper.dpToPx(context, 1));
+            myGrad.setCornerRadius(BYSystemHelper.dp2px(context, 1));
 
             int textColor = context.getResources().getColor(R.color.white);
             // Color.parseColor throws on an unparseable string, and parsing stops at that point.
@@ -133,7 +133,7 @@ public class DesignProductChannelRecycleAdapter extends RecyclerView.Adapter<Des
                 if (!TextUtils.isEmpty(label.roundColor)) {
                     int roundColor = Color.parseColor(label.roundColor);
                     // Math.max keeps the stroke at least 1 px where 0.5 dp converts to 0 px.
-                    myGrad.setStroke(Math.max(1, BYSystemHelper.dpToPx(context, 0.5F)), roundColor);
+                    myGrad.setStroke(Math.max(1, BYSystemHelper.dp2px(context, 0.5F)), roundColor);
                 }
                 if (!TextUtils.isEmpty(label.textColor)) {
                     textColor = Color.parseColor(label.textColor);
@@ -149,12 +149,12 @@ public class DesignProductChannelRecycleAdapter extends RecyclerView.Adapter<Des
             // The size is in sp.
             textView.setTextSize(9);
             textView.setIncludeFontPadding(false);
-            textView.setPadding(BYSystemHelper.dpToPx(context, 2), BYSystemHelper.dpToPx(context, 1), BYSystemHelper.dpToPx(context, 2), BYSystemHelper.dpToPx(context, 1));
+            textView.setPadding(BYSystemHelper.dp2px(context, 2), BYSystemHelper.dp2px(context, 1), BYSystemHelper.dp2px(context, 2), BYSystemHelper.dp2px(context, 1));
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The 4 dp margin goes only between labels, not before the first.
             if (i > 0) {
-                lp.leftMargin = BYSystemHelper.dpToPx(context, 4);
+                lp.leftMargin = BYSystemHelper.dp2px(context, 4);
             }
 
             labelContainer.addView(textView, lp);

@@ -175,7 +175,7 @@ public class MyDesignRecycleAdapter extends RecyclerView.Adapter<MyDesignRecycle
             // Uses the child count rather than the index. If the container already has children,
             // the first new label also gets the 4 dp left margin.
             if (labelContainer.getChildCount() > 0) {
-                layoutParams.leftMargin = BYSystemHelper.dpToPx(context, 4f);
+                layoutParams.leftMargin = BYSystemHelper.dp2px(context, 4f);
             }
             labelContainer.addView(labelItem, layoutParams);
         }
@@ -186,7 +186,7 @@ public class MyDesignRecycleAdapter extends RecyclerView.Adapter<MyDesignRecycle
      */
     private TextView createLabelView(String content, String color, String roundColor, String textColor) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(BYSystemHelper.dpToPx(context, 1));
+        drawable.setCornerRadius(BYSystemHelper.dp2px(context, 1));
 
         int textColorV = Color.parseColor("#FFFFFF");
         // Color.parseColor throws on an unparseable string, and the remaining colors in the block
@@ -199,7 +199,7 @@ public class MyDesignRecycleAdapter extends RecyclerView.Adapter<MyDesignRecycle
             if (!TextUtils.isEmpty(roundColor)) {
                 int roundColorV = Color.parseColor(roundColor);
                 // Math.max keeps the stroke at least 1 px where 0.5 dp converts to 0 px.
-                drawable.setStroke(Math.max(1, BYSystemHelper.dpToPx(context, 0.5f)), roundColorV);
+                drawable.setStroke(Math.max(1, BYSystemHelper.dp2px(context, 0.5f)), roundColorV);
             }
             if (!TextUtils.isEmpty(textColor)) {
                 textColorV = Color.parseColor(textColor);
@@ -217,7 +217,7 @@ public class MyDesignRecycleAdapter extends RecyclerView.Adapter<MyDesignRecycle
         // The size is in sp.
         textView.setTextSize(9);
         textView.setIncludeFontPadding(false);
-        textView.setPadding(BYSystemHelper.dpToPx(context, 2), BYSystemHelper.dpToPx(context, 1), BYSystemHelper.dpToPx(context, 2), BYSystemHelper.dpToPx(context, 1));
+        textView.setPadding(BYSystemHelper.dp2px(context, 2), BYSystemHelper.dp2px(context, 1), BYSystemHelper.dp2px(context, 2), BYSystemHelper.dp2px(context, 1));
 
         return textView;
     }

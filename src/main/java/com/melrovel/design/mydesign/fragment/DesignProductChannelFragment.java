@@ -25,9 +25,9 @@ import com.melrovel.design.mydesign.adapter.DesignProductChannelRecycleAdapter;
 import com.melrovel.design.mydesign.model.DesignProductChannelEvent;
 import com.melrovel.design.mydesign.model.DesignProductChannelModel;
 import com.melrovel.design.view.LoadMoreView;
-import com.melrovel.design.view.pullRecycleView.PullListener;
-import com.melrovel.design.view.pullRecycleView.PullRecyclerView;
-import com.melrovel.design.view.pullRecycleView.SimpleRefreshHeadView;
+import com.melrovel.fu.view.pullRecycleView.PullListener;
+import com.melrovel.fu.view.pullRecycleView.PullRecyclerView;
+import com.melrovel.fu.view.pullRecycleView.SimpleRefreshHeadView;
 import com.melrovel.helper.BYArithmeticHelper;
 import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.ui.BYLoadingProgressBar;
@@ -203,7 +203,7 @@ public class DesignProductChannelFragment extends Fragment {
             if (BYNetworkHelper.isNetworkAvailable(getActivity())) {
                 loadData(true);
             } else {
-                 BYMyToast.makeText(getActivity(),
+                 BYMyToast.makeShortToast(getActivity(),
                         getString(R.string.net_error_check_msg)).show();
             }
         }
@@ -286,10 +286,10 @@ public class DesignProductChannelFragment extends Fragment {
         params.put("pageIndex", "" + (pageIndex + 1));
         params.put("pageSize", TextUtils.isEmpty(pageSize) ? "15" : pageSize);
         params.put("tabId", tabId);
-        Net.postWithTag(API.DESIGN_PRODUCT_CHANNEL_LIST, params, new GsonCallback2<DesignProductChannelModel>(DesignProductChannelModel.class){
+        Net.postWithTag(API.channelProductInfoUrl, params, new GsonCallback2<DesignProductChannelModel>(DesignProductChannelModel.class){
             @Override
             public void onSuccess(DesignProductChannelModel designProductChannelModel) throws Exception {
-                recyclerView.completeLoading(true);
+                recyclerView.finishLoading(true);
                 setLoading(false);
                 hideLoading();
                 hideNetErrorView();
@@ -314,13 +314,13 @@ public class DesignProductChannelFragment extends Fragment {
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();
-                recyclerView.completeLoading(true);
+                recyclerView.finishLoading(true);
                 setLoading(false);
                 // A failure keeps the loaded items. The error view only appears when nothing has
                 // been loaded.
                 updateListState();
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeText(getActivity(),
+                    BYMyToast.makeShortToast(getActivity(),
                             error.getMessage()).show();
                 }
             }

@@ -25,10 +25,10 @@ import com.melrovel.design.mydesign.model.DesignProductChannelEvent;
 import com.melrovel.design.mydesign.model.MyDesignManageProductEvent;
 import com.melrovel.design.mydesign.model.MyDesignProductModel;
 import com.melrovel.design.util.GridDividerItemDecoration;
-import com.melrovel.design.view.pullRecycleView.PullListener;
-import com.melrovel.design.view.pullRecycleView.PullRecyclerView;
-import com.melrovel.design.view.pullRecycleView.SimpleRefreshHeadView;
-import com.melrovel.design.view.pullRecycleView.SimpleRefreshMoreView;
+import com.melrovel.fu.view.pullRecycleView.PullListener;
+import com.melrovel.fu.view.pullRecycleView.PullRecyclerView;
+import com.melrovel.fu.view.pullRecycleView.SimpleRefreshHeadView;
+import com.melrovel.fu.view.pullRecycleView.SimpleRefreshMoreView;
 import com.melrovel.helper.BYArithmeticHelper;
 import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.helper.BYSystemHelper;
@@ -120,7 +120,7 @@ public class MyDesignFragment extends BaseFragment implements MyDesignRecycleAda
         }
 
         setLoading(true);
-        showLoadingView();
+        showLoading3();
         TextSignParams params = new TextSignParams();
         if (isFirstPage) {
            pageIndex = 0;
@@ -129,12 +129,12 @@ public class MyDesignFragment extends BaseFragment implements MyDesignRecycleAda
         params.put("pageSize", TextUtils.isEmpty(pageSize) ? "50" : pageSize);
         params.put("tabId", tabId);
         params.put("customId", customId);
-        Net.postWithTag(API.MY_DESIGN_PRODUCT_LIST, params, new GsonCallback2<MyDesignProductModel>(MyDesignProductModel.class){
+        Net.postWithTag(API.myCustomProductListUrl, params, new GsonCallback2<MyDesignProductModel>(MyDesignProductModel.class){
             @Override
             public void onSuccess(MyDesignProductModel result) throws Exception {
-               recyclerView.completeLoading(true);
+               recyclerView.finishLoading(true);
                setLoading(false);
-               hideLoadingView();
+               hideLoading();
                hideNetErrorView();
                // A null result renders again from the previous productModel.
                if (result != null) {
@@ -145,8 +145,8 @@ public class MyDesignFragment extends BaseFragment implements MyDesignRecycleAda
 
             @Override
             public void onFail(BYError error) throws Exception {
-               hideLoadingView();
-               recyclerView.completeLoading(true);
+               hideLoading();
+               recyclerView.finishLoading(true);
                setLoading(false);
                // On failure the loaded items stay. The empty layout is shown only when none were
                // loaded.
@@ -155,7 +155,7 @@ public class MyDesignFragment extends BaseFragment implements MyDesignRecycleAda
                    emptyStub.setVisibility(View.VISIBLE);
                }
                if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                   showToast(error.getMessage());
+                   showMessage(error.getMessage());
                }
 
            }
@@ -221,22 +221,22 @@ public class MyDesignFragment extends BaseFragment implements MyDesignRecycleAda
     }
 
     @Override
-    public void onProductDeleteClick(final int position) {
-        Utils.getBiUtils().getClickEventTracker().trackClick("dz_customization_home_delete",null,
+    public void onDelete(final int position) {
+        Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_delete",null,
                 getActivity() instanceof IBiParamSource?(IBiParamSource)getActivity():null);
         if(!BYNetworkHelper.isNetworkAvailable(getActivity())) {
-            BYMyToast.makeText(getActivity(), getString(R.string.net_error_check_msg)).show();
+            BYMyToast.makeShortToast(getActivity(), getString(R.string.net_error_check_msg)).show();
             return;
         }
-        showLoadingView();
+        showLoading3();
         TextSignParams params = new TextSignParams();
         params.put("suId", products.get(position).suId);
         params.put("designSuId", products.get(position).designSuId);
         // Not tagged, so onDestroyView does not cancel it.
-        Net.post(API.MY_DESIGN_PRODUCT_DELETE, params, new GsonCallback2<Void>(Void.class) {
+        Net.post(API.deleteCustomizationDesignUrl, params, new GsonCallback2<Void>(Void.class) {
             @Override
             public void onSuccess(Void result) {
-                hideLoadingView();
+                hideLoading();
                 products.remove(position);
                 if (products.size() > 0) {
                     adapter.setProducts(products);
@@ -249,9 +249,9 @@ public class MyDesignFragment extends BaseFragment implements MyDesignRecycleAda
 
             @Override
             public void onFail(BYError e) {
-                hideLoadingView();
+                hideLoading();
                 if (e != null && !TextUtils.isEmpty(e.getMessage())) {
-                    showToast(e.getMessage());
+                    showMessage(e.getMessage());
                 }
             }
         });

@@ -118,17 +118,17 @@ public class ChannelHeaderView extends FrameLayout implements View.OnClickListen
             ChannelBean.DesignInfoBean.SelfDesignBean selfDesign = designInfo.getSelfDesign();
             if (selfDesign != null) {
                 // The cast requires this view to be created with an Activity context.
-                Utils.getRouterUtils().openRouterUrl((Activity) getContext(), selfDesign.getRouterUrl());
+                Utils.getRouterUtils().openUrl((Activity) getContext(), selfDesign.getRouterUrl());
             }
         } else if (v.getId() == R.id.openShopIcon) {
             ChannelBean.DesignInfoBean.ShopKeeperBean shopKeeper = designInfo.getShopKeeper();
             if (shopKeeper != null) {
-                Utils.getRouterUtils().openRouterUrl((Activity) getContext(), shopKeeper.getRouterUrl());
+                Utils.getRouterUtils().openUrl((Activity) getContext(), shopKeeper.getRouterUrl());
             }
         } else if (v.getId() == R.id.designRankIcon) {
             ChannelBean.DesignInfoBean.RankListBean rankList = designInfo.getRankList();
             if (rankList != null) {
-                Utils.getRouterUtils().openRouterUrl((Activity) getContext(), rankList.getRouterUrl());
+                Utils.getRouterUtils().openUrl((Activity) getContext(), rankList.getRouterUrl());
             }
         }
         NBSActionInstrumentation.onClickEventExit();

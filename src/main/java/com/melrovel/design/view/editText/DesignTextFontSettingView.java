@@ -117,14 +117,14 @@ public class DesignTextFontSettingView extends FrameLayout implements DesignText
             Drawable drawable = getContext().getDrawable(R.drawable.shape_solid_ffffff_border_784cfa_radius_5);
             firstFontImage.setBackground(drawable);
             loadMoreFontLayout.setOnClickListener(v -> {
-                if (ReClickHelper.allowClick()) {
+                if (ReClickHelper.canClick()) {
                     if (null != listener) {
                         listener.onLoadMoreFont();
                     }
                 }
             });
             firstFontImage.setOnClickListener(v -> {
-                if (ReClickHelper.allowClick()) {
+                if (ReClickHelper.canClick()) {
                     if (null != listener) {
                         listener.onFontSelected(0);
                     }

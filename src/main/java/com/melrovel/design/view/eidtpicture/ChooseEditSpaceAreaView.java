@@ -84,7 +84,7 @@ public class ChooseEditSpaceAreaView extends FrameLayout {
         adapter.onItemClickListener = (itemIndex, partBean) -> {
             // Taps are ignored on a too-fast repeat, with no player, or while the activity blocks
             // touch or is saving.
-            if (!ReClickHelper.allowFastClick()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
 
@@ -100,7 +100,7 @@ public class ChooseEditSpaceAreaView extends FrameLayout {
             designActivity.setSaveDelayed();
             // The event is reported only for areas that have no image yet.
             if (!partBean.isAddedImage) {
-                Utils.getBiUtils().getEventTracker().onEvent("dz_sdk_edit_addbutton2", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("dz_sdk_edit_addbutton2", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             }
             // Tapping the already selected area calls doOnSelectModel. Any other area is selected
             // by its system name.

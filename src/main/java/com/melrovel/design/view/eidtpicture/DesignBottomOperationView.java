@@ -225,7 +225,7 @@ public class DesignBottomOperationView extends FrameLayout {
         if (areaLabelView != null) {
             areaLabelView.setVisibility(View.GONE);
         }
-        editImageView.setBackground(ByDrawableUtils.createRoundRectDrawable(0xFF784CFA, BYSystemHelper.dp2px(getContext(), 5)));
+        editImageView.setBackground(ByDrawableUtils.createRoundedDrawable(0xFF784CFA, BYSystemHelper.dp2px(getContext(), 5)));
         editImageView.setOnClickListener((v) -> {
             // Taps are ignored while the activity blocks touches; otherwise a delayed save is
             // scheduled before the patch is selected.
@@ -238,7 +238,7 @@ public class DesignBottomOperationView extends FrameLayout {
             player.getController().selectPatchAndEditedStatus(selectedPart.getAreaSysName());
             // The context is passed as the parameter source only when it implements
             // IBiParamSource; otherwise null is passed.
-            Utils.getBiUtils().getClickReporter().report("dz_sdk_edit_addbutton1", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb("dz_sdk_edit_addbutton1", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         });
     }
 

@@ -45,8 +45,8 @@ public class EditSpaceAreaItemView extends FrameLayout {
 
         // Both layers have 5 dp corners. The mask fill is the stroke colour at alpha 0x1A, about
         // 10% opacity (26/255), with a 1 dp border.
-        rootView.setBackground(ByDrawableUtils.createRoundRectDrawable(0xFFF8F8F8, BYSystemHelper.dp2px(context, 5)));
-        maskView.setBackground(ByDrawableUtils.createStrokeRoundRectDrawable(0x1A784CFA, 0xFF784CFA, BYSystemHelper.dp2px(context, 5), BYSystemHelper.dp2px(context, 1)));
+        rootView.setBackground(ByDrawableUtils.createRoundedDrawable(0xFFF8F8F8, BYSystemHelper.dp2px(context, 5)));
+        maskView.setBackground(ByDrawableUtils.createRoundedStrokeDrawable(0x1A784CFA, 0xFF784CFA, BYSystemHelper.dp2px(context, 5), BYSystemHelper.dp2px(context, 1)));
     }
 
     public EditSpaceAreaItemView(@NonNull Context context, @Nullable AttributeSet attrs) {

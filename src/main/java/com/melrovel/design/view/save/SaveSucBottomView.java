@@ -96,8 +96,8 @@ public class SaveSucBottomView extends FrameLayout implements View.OnClickListen
                 // Navigation runs before the click is logged. The host context is passed as
                 // IBiParamSource only when it implements it, otherwise null.
                 handle.goToMyHome();
-                Utils.getBiUtils().getClickLogger()
-                        .logClick("dz_sdk_edit_myhomepage", null,
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("dz_sdk_edit_myhomepage", null,
                                 getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             }
         } else if (id == R.id.goDesignBtn) {
@@ -109,8 +109,8 @@ public class SaveSucBottomView extends FrameLayout implements View.OnClickListen
             }
             if(handle != null) {
                 handle.goToDesignList();
-                Utils.getBiUtils().getClickLogger()
-                        .logClick("dz_sdk_edit_gotodzlist", null,
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("dz_sdk_edit_gotodzlist", null,
                                 getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             }
         }

@@ -204,7 +204,7 @@ public class BottomPreinstallTextOperationView extends FrameLayout implements Bo
         if (showAnimator == null) {
             // Slides up from 146dp below its resting position to 0 over 300 ms. The animator is
             // built once and reused.
-            showAnimator = ObjectAnimator.ofFloat(this, "translationY", BYSystemHelper.dpToPx(getContext(), 146), 0);
+            showAnimator = ObjectAnimator.ofFloat(this, "translationY", BYSystemHelper.dp2px(getContext(), 146), 0);
             showAnimator.setDuration(300);
         }
         if (showAnimator.isRunning()) {
@@ -234,7 +234,7 @@ public class BottomPreinstallTextOperationView extends FrameLayout implements Bo
 
     public void startHideAnimation() {
         if (hideAnimator == null) {
-            hideAnimator = ObjectAnimator.ofFloat(this, "translationY", 0, BYSystemHelper.dpToPx(getContext(), 146));
+            hideAnimator = ObjectAnimator.ofFloat(this, "translationY", 0, BYSystemHelper.dp2px(getContext(), 146));
             hideAnimator.setDuration(300);
             hideAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override

@@ -76,8 +76,8 @@ public class TextOperationColorItemView extends FrameLayout {
 		drawable.setColor(colorInt);
         // The cast requires the color view's parent to be a FrameLayout.
         FrameLayout.LayoutParams params = (LayoutParams) colorView.getLayoutParams();
-        params.width = BYSystemHelper.dpToPx(getContext(), 25);
-        params.height = BYSystemHelper.dpToPx(getContext(), 25);
+        params.width = BYSystemHelper.dp2px(getContext(), 25);
+        params.height = BYSystemHelper.dp2px(getContext(), 25);
         colorView.setLayoutParams(params);
         colorView.setBackground(drawable);
 
@@ -95,8 +95,8 @@ public class TextOperationColorItemView extends FrameLayout {
         drawable.setShape(GradientDrawable.OVAL);
         drawable.setColor(colorInt);
         FrameLayout.LayoutParams params = (LayoutParams) colorView.getLayoutParams();
-        params.width = BYSystemHelper.dpToPx(getContext(), 28);
-        params.height = BYSystemHelper.dpToPx(getContext(), 28);
+        params.width = BYSystemHelper.dp2px(getContext(), 28);
+        params.height = BYSystemHelper.dp2px(getContext(), 28);
         colorView.setLayoutParams(params);
         colorView.setBackground(drawable);
 

@@ -68,7 +68,7 @@ public class TextOperationColorView extends FrameLayout {
         seekBar.setProgress(100);
         seekBar.setMax(100);
         progressText.setText(String.format("%d%%", 100));
-        progressText.setX(BYSystemHelper.dpToPx(context, 146));
+        progressText.setX(BYSystemHelper.dp2px(context, 146));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -107,9 +107,9 @@ public class TextOperationColorView extends FrameLayout {
         float length = progressText.getWidth();
         float start = seekBar.getLeft();
         float range = Math.abs(seekBar.getMax());
-        float offset = BYSystemHelper.dpToPx(context, 7);
+        float offset = BYSystemHelper.dp2px(context, 7);
         float xDis = (seekBar.getWidth() - offset * 2) / range;
-        float x = (progress == 0 ? (start - BYSystemHelper.dpToPx(context, 4)) : (start - (progress != 100 ? (length / 2) : length)))
+        float x = (progress == 0 ? (start - BYSystemHelper.dp2px(context, 4)) : (start - (progress != 100 ? (length / 2) : length)))
                 + offset + xDis * progress;
         progressText.setX(x);
     }
@@ -150,8 +150,8 @@ public class TextOperationColorView extends FrameLayout {
         @NonNull
         @Override
         public ColorsHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
-            return new ColorsHolder(LayoutInflater.from(context).inflate(R.layout.
-                    item_view_text_operation_color, parent, false));
+            return new ColorsHolder(LayoutInflater.from(context).inflate(R.layout.item_view_text_operation_color,
+                    parent, false));
         }
 
         @Override

@@ -2,7 +2,7 @@ package com.melrovel.fu.activity.base;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.ViewGroup;
 import android.view.Window;
 

@@ -202,7 +202,7 @@ public abstract class BaseMiddlePageActivity extends TitleBarActivity implements
         if (categoryProductAdapter == null) {
             categoryProductAdapter = new CategoryProductAdapter(products, false, ct, new CategoryProductAdapter.ItemClickListener() {
                 @Override
-                public void onItemClick(ProductItem productItem) {
+                public void onItemClick(int position, ProductItem productItem) {
                     // Opens the product page only when ReClickHelper.clickEnable() allows it,
                     // which limits repeated taps.
                     if (ReClickHelper.clickEnable()) {

@@ -75,7 +75,7 @@ public class FavoriteActivity extends TitleBarActivity {
     }
 
     private void initTitleBar(){
-        setTitleText("收藏夹");
+        setTitle("收藏夹");
         titleBar.setDividerShow(false);
     }
 

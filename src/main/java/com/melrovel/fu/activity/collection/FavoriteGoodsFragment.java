@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.collection;
 
 import android.app.Activity;
+import com.melrovel.utils.UBReportUtils;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
         bindListeners();
 
         goodsList = new ArrayList<GoodsCollectResult.GoodsCollectInfo>();
-        showLoading();
+        showLoading3();
         onRefresh();
     }
 
@@ -107,7 +108,7 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
             @Override
             public void onItemClick(ISlide view, View v, int position) {
 
-                Utils.getStatistics().getClickTracker().track("click.visitsu", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
+                UBReportUtils.reportEvent("click.visitsu", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
 
                 // Only items that have a route and are on shelf ("1") and in store ("1") open. Any
                 // other item ignores the tap, including items marked off shelf by
@@ -131,9 +132,9 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
                                 @Override
                                 public void onSuccess(FavoriteGoodsCheckBean result) throws Exception {
                                     if (result != null && !TextUtils.isEmpty(result.routerUrl)) {
-                                        Utils.getRouter().openForResult(getActivity(), result.routerUrl, 30);
+                                        Utils.getRouterUtils().openUrlForResult(getActivity(), result.routerUrl, 30);
                                     } else {
-                                        Utils.getRouter().openForResult(getActivity(), doubleAdapter.getFirstAdapter().getGoodsList().get(position).routerUrl, 30);
+                                        Utils.getRouterUtils().openUrlForResult(getActivity(), doubleAdapter.getFirstAdapter().getGoodsList().get(position).routerUrl, 30);
                                     }
                                 }
                                 @Override
@@ -150,7 +151,7 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
             @Override
             public void onMenuClick(ISlide view, View v, int position) {
                 if (v.getId() == R.id.tv_delete) {
-                    Utils.getStatistics().getClickTracker().track("click.deletesu", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
+                    UBReportUtils.reportEvent("click.deletesu", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
                     if (doubleAdapter != null && doubleAdapter.getFirstAdapter().getGoodsList() != null
                             && position < doubleAdapter.getFirstAdapter().getGoodsList().size()) {
                         // The position captured here is reused in the success callback to remove
@@ -158,12 +159,12 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
                         cancelCollect(doubleAdapter.getFirstAdapter().getGoodsList().get(position).suId, position);
                     }
                 }else if (v.getId() == R.id.tv_goto_supplier) {
-                    Utils.getStatistics().getClickTracker().track("click.visitsupplier1", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
+                    UBReportUtils.reportEvent("click.visitsupplier1", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
                     if (doubleAdapter != null && doubleAdapter.getFirstAdapter().getGoodsList() != null
                             && position < doubleAdapter.getFirstAdapter().getGoodsList().size()
                             && doubleAdapter.getFirstAdapter().getGoodsList().get(position).supplierInfo != null
                             && !TextUtils.isEmpty(doubleAdapter.getFirstAdapter().getGoodsList().get(position).supplierInfo.routerUrl)) {
-                            Utils.getRouter().open(getActivity(), doubleAdapter.getFirstAdapter().getGoodsList().get(position).supplierInfo.routerUrl);
+                            Utils.getRouterUtils().openUrl(getActivity(), doubleAdapter.getFirstAdapter().getGoodsList().get(position).supplierInfo.routerUrl);
                     }
 
                 }
@@ -241,7 +242,7 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
                         }
                         // On the last page the goods are parked in goodsList instead of the
                         // adapter, and loading stays true. They reach the adapter only through
-                        // showPreviewError, showBlocksError, or showPreview when isShow is not
+                        // showLoadError2, showRefreshError2, or showPreview when isShow is not
                         // "1". That way the "no more data" middle view lands after the final
                         // goods.
                         if (result.pageIndex >= result.pageCount) {
@@ -403,7 +404,7 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
         // Requests tagged with getTag() are cancelled so their callbacks do not touch views after
         // the fragment is destroyed.
         Net.cancelRequests(getTag());
-        presenter.cancel(getTag());
+        presenter.loadBlocks(getTag());
     }
 
     /**
@@ -423,7 +424,7 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
     }
 
     @Override
-    public void showBlocksError(BYError error) {
+    public void showRefreshError2(BYError error) {
         if (goodsList != null && goodsList.size() != 0) {
             doubleAdapter.getFirstAdapter().appendGoods(goodsList);
             // The middle view between goods and recommendations is shown only when there are goods
@@ -468,7 +469,7 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
             return;
         }
 
-        showLoading();
+        showLoading3();
         TextSignParams params = new TextSignParams();
         params.put("suId", suId);
         params.put("isCollect", "0");
@@ -563,7 +564,7 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
     }
 
     @Override
-    public void showPreviewError(BYError error) {
+    public void showLoadError2(BYError error) {
         if (goodsList != null && goodsList.size() != 0) {
             doubleAdapter.getFirstAdapter().appendGoods(goodsList);
             doubleAdapter.setShowMiddle(doubleAdapter.getFirstAdapter().getGoodsList() != null && doubleAdapter.getFirstAdapter().getGoodsList().size() != 0);

@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.collection;
 
 import android.app.Activity;
+import com.melrovel.utils.UBReportUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -93,7 +94,7 @@ public class FavoriteSupplierFragment extends BaseFragment
         // Requests were tagged with getTag(), so this cancels the supplier list, unfollow and
         // recommend calls of this page.
         Net.cancelRequests(getTag());
-        recommendPresenter.cancelLoad(getTag());
+        recommendPresenter.loadBlocks(getTag());
         EventBusUtil.post(this);
     }
 
@@ -182,7 +183,7 @@ public class FavoriteSupplierFragment extends BaseFragment
                 int id = view.getId();
                 if (id == R.id.tv_delete) {
                     // 点击删除
-                    Utils.getStatisticsService().getEventTracker().reportClick("click.deletesupplier", null,
+                    UBReportUtils.reportEvent("click.deletesupplier", null,
                             getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
                     // Position comes from the list row; the bound check drops clicks on rows no
                     // longer in the data.
@@ -195,13 +196,13 @@ public class FavoriteSupplierFragment extends BaseFragment
             @Override
             public void onItemClick(ISlide slide, View view, int position) {
                 // 埋点
-                Utils.getStatisticsService().getEventTracker().reportClick("click.visitsupplier2", null,
+                UBReportUtils.reportEvent("click.visitsupplier2", null,
                         getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
                 if (doubleAdapter != null && doubleAdapter.getFirstAdapter().getData() != null && position < doubleAdapter.getFirstAdapter().getData().size()) {
                     if (!TextUtils.isEmpty(doubleAdapter.getFirstAdapter().getData().get(position).routerUrl)) {
                         // Request code 31 is matched in onActivityResult to sync unfollows made on
                         // the supplier page.
-                        Utils.getRouter().openForResult(getActivity(), doubleAdapter.getFirstAdapter().getData().get(position).routerUrl, 31);
+                        Utils.getRouterUtils().openUrlForResult(getActivity(), doubleAdapter.getFirstAdapter().getData().get(position).routerUrl, 31);
                     }
                 }
             }
@@ -521,7 +522,7 @@ public class FavoriteSupplierFragment extends BaseFragment
     }
 
     private void trackClick(String eventID) {
-        Utils.getStatisticsService().getEventTracker().reportEvent(eventID, null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+        UBReportUtils.reportEvent(eventID, null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
     }
 
     /**

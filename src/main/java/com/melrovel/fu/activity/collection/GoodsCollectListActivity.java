@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.collection;
 
 import android.app.Activity;
+import com.melrovel.utils.UBReportUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 		noDataView = findViewById(R.id.noDataView);
 		backToTopButton = (ImageView) findViewById(R.id.btnBackToTop);
 
-		setTitleText("商品收藏");
+		setTitle("商品收藏");
 		
 		List<GoodsCollectResult.GoodsCollectInfo> items = new ArrayList<GoodsCollectResult.GoodsCollectInfo>();
 		adapter = new GoodsCollectAdapter(this, items);
@@ -75,25 +76,25 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 
 			@Override
 			public void onItemClick(ISlide obj, View v, int position) {
-				Utils.getServices().getEventTracker().trackEvent("click.visitsu", null, GoodsCollectListActivity.this);
+				UBReportUtils.reportEvent("click.visitsu", null, GoodsCollectListActivity.this);
 				// Only items with a router URL and shelfStatus "1" open. Request code 30 must
 				// match the check in onActivityResult.
-				if (adapter != null && adapter.getData() != null && position < adapter.getData().size() && !TextUtils.isEmpty(adapter.getData().get(position).routerUrl) && !TextUtils.isEmpty(adapter.getData().get(position).shelfStatus) && adapter.getData().get(position).shelfStatus.equals("1")) {
-					Utils.getRouter().openForResult((Activity) ct, adapter.getData().get(position).routerUrl, 30);
+				if (adapter != null && adapter.getGoodsList() != null && position < adapter.getGoodsList().size() && !TextUtils.isEmpty(adapter.getGoodsList().get(position).routerUrl) && !TextUtils.isEmpty(adapter.getGoodsList().get(position).shelfStatus) && adapter.getGoodsList().get(position).shelfStatus.equals("1")) {
+					Utils.getRouterUtils().openUrlForResult((Activity) ct, adapter.getGoodsList().get(position).routerUrl, 30);
 				}
 			}
 
 			@Override
 			public void onDeleteClick(ISlide obj, View v, int position) {
 				if (v.getId() == R.id.tv_delete) {
-					Utils.getServices().getEventTracker().trackEvent("click.deletesu", null, GoodsCollectListActivity.this);
-					if (adapter != null && adapter.getData() != null && position < adapter.getData().size()) {
-						deleteCollect(adapter.getData().get(position).suId, position);
+					UBReportUtils.reportEvent("click.deletesu", null, GoodsCollectListActivity.this);
+					if (adapter != null && adapter.getGoodsList() != null && position < adapter.getGoodsList().size()) {
+						deleteCollect(adapter.getGoodsList().get(position).suId, position);
 					}
 				} else if (v.getId() == R.id.tv_goto_supplier) {
-					Utils.getServices().getEventTracker().trackEvent("click.visitsupplier1", null, GoodsCollectListActivity.this);
-					if (adapter != null && adapter.getData() != null && position < adapter.getData().size() && adapter.getData().get(position).supplierInfo != null && !TextUtils.isEmpty(adapter.getData().get(position).supplierInfo.routerUrl)) {
-						Utils.getRouter().openPage((Activity) ct, adapter.getData().get(position).supplierInfo.routerUrl);
+					UBReportUtils.reportEvent("click.visitsupplier1", null, GoodsCollectListActivity.this);
+					if (adapter != null && adapter.getGoodsList() != null && position < adapter.getGoodsList().size() && adapter.getGoodsList().get(position).supplierInfo != null && !TextUtils.isEmpty(adapter.getGoodsList().get(position).supplierInfo.routerUrl)) {
+						Utils.getRouterUtils().openUrl((Activity) ct, adapter.getGoodsList().get(position).supplierInfo.routerUrl);
 					}
 				}
 			}
@@ -152,7 +153,7 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 	 */
 	private void deleteCollect(String suId, final int position) {
 		if (TextUtils.isEmpty(suId)) {
-			BYMyToast.makeText(GoodsCollectListActivity.this, "suId不存在").show();
+			BYMyToast.makeShortToast(GoodsCollectListActivity.this, "suId不存在").show();
 			return;
 		}
 		showLoading3();
@@ -162,7 +163,7 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 		params.put("isCollect", "0");
 		params.put("clientTime", String.valueOf(System.currentTimeMillis()));
 
-		Net.request(API.B4, params,
+		Net.postWithTag(API.goodsCollect, params,
 				new GsonCallback2<GoodsCollectModel>(GoodsCollectModel.class) {
 					@Override
 					public void onSuccess(GoodsCollectModel model) {
@@ -179,7 +180,7 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 					@Override
 					public void onFail(BYError error) {
 						hideLoading();
-						BYMyToast.makeText(GoodsCollectListActivity.this, error.getMessage()).show();
+						BYMyToast.makeShortToast(GoodsCollectListActivity.this, error.getMessage()).show();
 					}
 
 					@Override
@@ -230,7 +231,7 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 		hideNetErrorView();
 
 		// 调用接口
-		Net.request(API.C4, buildPageParams(mCurPage), new GsonCallback2<GoodsCollectResult>(GoodsCollectResult.class) {
+		Net.request(API.GOODS_COLLECT_LIST, buildPageParams(mCurPage), new GsonCallback2<GoodsCollectResult>(GoodsCollectResult.class) {
 					@Override 
 					public void onSuccess(GoodsCollectResult data) {
 						listView.setVisibility(View.VISIBLE);
@@ -309,7 +310,7 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 	 * 
 	 */
 	private void reloadIfEmpty() {
-		if (adapter != null && (adapter.getData() == null || adapter.getData().size() == 0)) {
+		if (adapter != null && (adapter.getGoodsList() == null || adapter.getGoodsList().size() == 0)) {
 			pageIndex = 0;
 			loadData();
 		}
@@ -335,12 +336,12 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 				String goods_id = data.getStringExtra("goods_id");
 				
 				// 商品取消收藏, 删除列表中对应商品
-				if (adapter != null && adapter.getData() != null && adapter.getData().size() > 0 && !TextUtils.isEmpty(goods_id)) {
+				if (adapter != null && adapter.getGoodsList() != null && adapter.getGoodsList().size() > 0 && !TextUtils.isEmpty(goods_id)) {
 
 					if (isDisCollect) {
 						int position = -1;
-						for (int i = 0; i < adapter.getData().size(); i++) {
-							if (!TextUtils.isEmpty(adapter.getData().get(i).suId) && goods_id.equals(adapter.getData().get(i).suId)) {
+						for (int i = 0; i < adapter.getGoodsList().size(); i++) {
+							if (!TextUtils.isEmpty(adapter.getGoodsList().get(i).suId) && goods_id.equals(adapter.getGoodsList().get(i).suId)) {
 								position = i;
 								break;
 							}
@@ -351,10 +352,10 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 					} else {
 						if (isOffShelf) {
 							int position = -1;
-							for (int i = 0; i < adapter.getData().size(); i++) {
-								if (!TextUtils.isEmpty(adapter.getData().get(i).suId) && goods_id.equals(adapter.getData().get(i).suId)) {
+							for (int i = 0; i < adapter.getGoodsList().size(); i++) {
+								if (!TextUtils.isEmpty(adapter.getGoodsList().get(i).suId) && goods_id.equals(adapter.getGoodsList().get(i).suId)) {
 									position = i;
-									adapter.getData().get(position).shelfStatus = "0";
+									adapter.getGoodsList().get(position).shelfStatus = "0";
 									break;
 								}
 							}
@@ -382,7 +383,7 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Net.cancel(tag);
+		Net.cancelRequests(tag);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.collection;
 
 import android.content.Intent;
+import com.melrovel.utils.UBReportUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -205,7 +206,7 @@ public class SupplierFollowListActivity extends TitleBarActivity implements XLis
         emptyView = findViewById(R.id.noDataView);
         backToTopButton = findViewById(R.id.btnBackToTop);
 
-        setTitleText("店铺关注");
+        setTitle("店铺关注");
 
         List<SupplierFollowResult.SupplierFollowInfo> data = new ArrayList<>();
         adapter = new SupplierFollowAdapter(this, data);
@@ -227,7 +228,7 @@ public class SupplierFollowListActivity extends TitleBarActivity implements XLis
                 // A plain row tap also calls onDeleteClick, so only the delete button's id leads
                 // to a delete.
                 if (view.getId() == R.id.tv_delete) {
-                    Utils.getAppDelegate().getStatistics().trackEvent("click.deletesupplier", null, SupplierFollowListActivity.this);
+                    UBReportUtils.reportEvent("click.deletesupplier", null, SupplierFollowListActivity.this);
                     if (adapter != null && adapter.getData() != null && pos < adapter.getData().size()) {
                         // 删除某个店铺关注
                         deleteSupplier(((SupplierFollowResult.SupplierFollowInfo) adapter.getData().get(pos)).supplierId, pos);
@@ -238,10 +239,10 @@ public class SupplierFollowListActivity extends TitleBarActivity implements XLis
             // Opens the shop with request code 30, and the result is read in onActivityResult.
             @Override
             public void onItemClick(ISlide v, View view, int pos) {
-                Utils.getAppDelegate().getStatistics().trackEvent("click.visitsupplier2", null, SupplierFollowListActivity.this);
+                UBReportUtils.reportEvent("click.visitsupplier2", null, SupplierFollowListActivity.this);
                 if (adapter != null && adapter.getData() != null && pos < adapter.getData().size()
                         && !TextUtils.isEmpty(((SupplierFollowResult.SupplierFollowInfo) adapter.getData().get(pos)).routerUrl)) {
-                    Utils.getRouterUtils().openForResult(SupplierFollowListActivity.this, ((SupplierFollowResult.SupplierFollowInfo) adapter.getData().get(pos)).routerUrl, 30);
+                    Utils.getRouterUtils().openUrlForResult(SupplierFollowListActivity.this, ((SupplierFollowResult.SupplierFollowInfo) adapter.getData().get(pos)).routerUrl, 30);
                 }
             }
         });
@@ -323,7 +324,7 @@ public class SupplierFollowListActivity extends TitleBarActivity implements XLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Net.cancel(tag);
+        Net.cancelRequests(tag);
     }
 
     @Override

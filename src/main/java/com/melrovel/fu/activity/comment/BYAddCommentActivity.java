@@ -119,7 +119,7 @@ public class BYAddCommentActivity extends TitleBarActivity implements View.OnCli
     }
 
     private void choosePhotos() {
-        if (!NetworkUtils.e()) {
+        if (!NetworkUtils.isConnected()) {
             BYMyToast.makeShortToast(this, "暂无网络，请稍后再试").show();
             return;
         }
@@ -148,7 +148,7 @@ public class BYAddCommentActivity extends TitleBarActivity implements View.OnCli
 
 
     private void startUpload() {
-        showLoading();
+        showLoading3();
         uploadImageAt(0);
     }
 
@@ -202,7 +202,7 @@ public class BYAddCommentActivity extends TitleBarActivity implements View.OnCli
             uploadImageAt(i + 1);
             return;
         }
-        if (!NetworkUtils.e()) {
+        if (!NetworkUtils.isConnected()) {
             hideLoading();
             BYMyToast.makeShortToast(this, "暂无网络，请稍后再试").show();
             failedPaths.add(path);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.app.lib.util.imgcompress.Luban;
+import com.melrovel.app.lib.util.imgcompress.OnCompressListener;
 import com.melrovel.base.activity.TitleBarActivity;
 import com.melrovel.base.eventbus.EventBusUtil;
 import com.melrovel.base.loader.GlideUtil;
@@ -37,12 +38,14 @@ import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.domain.comment.BYProductInfo;
 import com.melrovel.fu.domain.comment.CommentPostReqBean;
 import com.melrovel.fu.domain.comment.OrderDetail;
+import com.melrovel.fu.service.business.impl.BYCommentServiceImpl;
 import com.melrovel.fu.utils.BYStringUtils;
 import com.melrovel.fu.utils.PhoneBindChecker;
 import com.melrovel.fu.utils.StringUtil;
 import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.helper.BYPageJumpHelper;
 import com.melrovel.helper.BYSystemHelper;
+import com.melrovel.statistics.BYBaseService;
 import com.melrovel.ui.BYMyToast;
 import com.melrovel.ui.dialog.BYCommonDialog;
 import com.melrovel.utils.AndPermissionUtils;
@@ -59,6 +62,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -164,7 +168,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
         commentList.setLayoutManager(new LinearLayoutManager(this));
 
 
-        setTitleText(R.string.comment);
+        setTitle2(R.string.comment);
         // The title-bar back goes through onBackPressed, so it gets the same exit confirmation.
         titleBar.setOnBackListener(view -> onBackPressed());
 
@@ -203,7 +207,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
      * list rather than adding to it. The cast requires paths to be an ArrayList.
      */
     private void openPhotoChooser() {
-        if(!NetworkUtils.e()) {
+        if(!NetworkUtils.isConnected()) {
             BYMyToast.makeShortToast(this, "暂无网络，请稍后再试").show();
             return;
         }
@@ -240,7 +244,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
      * request fails, the default exit text is shown.
      */
     private void requestExitNotice() {
-        showLoading();
+        showLoading3();
 
         String qualified = "0";
         String unqualified = "0";
@@ -280,7 +284,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
      */
     private void submitComments() {
 
-        showLoading();
+        showLoading3();
 
         ArrayList<CommentPostReqBean> dataList = new ArrayList<>();
 
@@ -318,7 +322,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
                         // The page finishes before routerUrl is opened, and the order-refresh
                         // event is posted afterwards.
                         BYPageJumpHelper.finishWithResultToBottom(ct, null, Activity.RESULT_OK);
-                        Utils.getRouterUtils().openRouterUrl(BYBuyerCommentActivity.this, bean.routerUrl);
+                        Utils.getRouterUtils().openUrl(BYBuyerCommentActivity.this, bean.routerUrl);
 
                         EventBusUtil.post(new OrderRefreshModel(orderId));
                     }
@@ -347,7 +351,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
      * network.
      */
     private void startImageUpload() {
-        showLoading();
+        showLoading3();
         uploadImageFrom(0);
     }
 
@@ -372,7 +376,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
             uploadImageFrom(index + 1);
             return;
         }
-        if(!NetworkUtils.e()) {
+        if(!NetworkUtils.isConnected()) {
 
             hideLoading();
             BYMyToast.makeShortToast(this, "暂无网络，请稍后再试").show();
@@ -393,16 +397,48 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
         }
 
         //压缩图片
-        Luban.Builder builder = Luban.c(this);
-        builder.a(path);
-        builder.a(1024);
-        builder.c(Integer.valueOf(productInfo.compressionWidth));
+        Luban.Builder builder = Luban.with(this);
+        builder.load(path);
+        builder.ignoreBy(1024);
+        builder.setMaxWidth(Integer.valueOf(productInfo.compressionWidth));
         // The quality string is scaled to a percentage, e.g. "0.8" becomes 80.
-        builder.b((int) (Float.valueOf(productInfo.compressionQuality) * 100));
+        builder.setQuality((int) (Float.valueOf(productInfo.compressionQuality) * 100));
 
         // The listener carries the path and index so the chain resumes at index + 1.
-        builder.a(new BYBuyerCommentActivity$5(this, path, index));
-        builder.a();
+        // Compression result handler. On success it uploads the compressed file. On a Throwable it
+        // records the path as failed and continues at index + 1.
+        builder.setCompressListener(new OnCompressListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(File file) {
+                // Upload result handler. On success it stores the returned URL under the local path
+                // in the item at currentPosition. On failure it records the path. Both continue the
+                // chain, so one failure does not stop the rest.
+                new BYCommentServiceImpl().uploadImage(BYBuyerCommentActivity.this, file.getAbsolutePath(), new BYBaseService.OnServiceRespListener<String>() {
+                    @Override
+                    public void onSuccess(String string) {
+                        ((OrderDetail) orderDetails.get(currentPosition)).imageUpload.put(path, string);
+                        uploadImageFrom(index + 1);
+                    }
+
+                    @Override
+                    public void onFail(BYError error) {
+                        failedPaths.add(path);
+                        uploadImageFrom(index + 1);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                failedPaths.add(path);
+                uploadImageFrom(index + 1);
+            }
+        });
+        builder.launch();
 
     }
 
@@ -474,7 +510,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
 
     private void loadProductInfo(){
 
-        showLoading();
+        showLoading3();
         // The error view is hidden before the request and shown again on failure, which is where
         // onNetRetry reloads.
         netErrorView.setVisibility(View.GONE);
@@ -684,7 +720,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
             awardTotalText.setVisibility(View.VISIBLE);
 
 
-            commitButton.getLayoutParams().width = ConvertUtils.a(80.0F);
+            commitButton.getLayoutParams().width = ConvertUtils.dp2px(80.0F);
 
             animateCoinCount(previousCoinCount, totalCoinCount);
 

@@ -256,7 +256,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
                 // nothing.
                 if (commentSuccessCheckOrderStatusRespBean != null &&
                         !TextUtils.isEmpty(commentSuccessCheckOrderStatusRespBean.routerUrl)) {
-                    Utils.getRouterUtils().openPage(CommentSuccessActivity.this, commentSuccessCheckOrderStatusRespBean.routerUrl);
+                    Utils.getRouterUtils().openUrl(CommentSuccessActivity.this, commentSuccessCheckOrderStatusRespBean.routerUrl);
                 }
             }
 
@@ -588,7 +588,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
         titleBar.setDividerShow(false);
 
         titleBar.setLeftBtnImageResource(R.drawable.common_icon_white_back);
-        titleBar.setRightBtnTextSize(ConvertUtils.a(14.0F));
+        titleBar.setRightBtnTextSize(ConvertUtils.dp2px(14.0F));
         titleBar.setRightBtnTextColor(Color.parseColor("#FFFFFF"));
 
         // The title bar's right text opens the same page as checkCommentButton; refreshHeaderViews
@@ -621,7 +621,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
             }
         });
         recommendRecyclerView.setRecyclerAdapter(recommendAdapter);
-        recommendRecyclerView.getLayoutParams().height = ScreenUtils.a();
+        recommendRecyclerView.getLayoutParams().height = ScreenUtils.getScreenHeight();
 
 
         orderListRecyclerView.setLayoutManager(new LinearLayoutManager(this));

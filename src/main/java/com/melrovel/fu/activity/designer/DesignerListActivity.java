@@ -94,7 +94,7 @@ public class DesignerListActivity extends TitleBarActivity implements XListView.
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (designerList != null && designerList.header != null && !TextUtils.isEmpty(designerList.header.routerUrl)) {
-                    Utils.getRouter().openRouterUrl((Activity) context5, designerList.header.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context5, designerList.header.routerUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -126,7 +126,7 @@ public class DesignerListActivity extends TitleBarActivity implements XListView.
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (designerList != null && !TextUtils.isEmpty(designerList.header.routerUrl)) {
-                    Utils.getRouter().openRouterUrl((Activity) context5, designerList.header.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context5, designerList.header.routerUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -108,7 +108,7 @@ public abstract class BaseListPageActivity extends TitleBarActivity implements X
      */
     @Override
     protected void onNetRetry() {
-        if (!BYNetworkHelper.isNetworkAvailable(context)) {
+        if (!BYNetworkHelper.isNetworkAvailable(ct)) {
             showToast2(R.string.net_error_check_msg);
             return;
         }

@@ -43,7 +43,7 @@ public abstract class BaseMiddlePageActivity<T extends BasePageInfo> extends Bas
 
         // Cancels in-flight requests, such as a pending next page, so their responses cannot
         // append after the reload.
-        Net.cancel(getTag());
+        Net.cancelRequests(getTag());
         listView.stopLoadMore();
         loading = false;
         loadPage(1);
@@ -61,7 +61,7 @@ public abstract class BaseMiddlePageActivity<T extends BasePageInfo> extends Bas
         if (pageIndex == 1) {
             shareInfo = pageInfo.getShareInfo();
             shareInfoList = pageInfo.getShareInfoList();
-            setTitleText(pageInfo.getListTitle());
+            setTitle(pageInfo.getListTitle());
             setShareButtonVisible(pageInfo.isShowShare());
         }
         showPageData();
@@ -83,7 +83,7 @@ public abstract class BaseMiddlePageActivity<T extends BasePageInfo> extends Bas
         }
         pageInfo.getShowData(dataList, counter);
         if (adapter == null) {
-            adapter = new CategoryProductAdapter(dataList, false, context, new CategoryProductAdapter.ItemClickListener() {
+            adapter = new CategoryProductAdapter(dataList, false, ct, new CategoryProductAdapter.ItemClickListener() {
 
                 @Override
                 public void onItemClick(int position, ProductItem productItem) {
@@ -142,7 +142,7 @@ public abstract class BaseMiddlePageActivity<T extends BasePageInfo> extends Bas
         loading = true;
         // Cancels a pending refresh and stops its indicator. After page 2 has loaded, this
         // requests page 3.
-        Net.cancel(getTag());
+        Net.cancelRequests(getTag());
         listView.stopRefresh();
         loadPage(pageIndex + 1);
     }

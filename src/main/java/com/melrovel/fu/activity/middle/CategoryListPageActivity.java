@@ -41,7 +41,7 @@ public class CategoryListPageActivity extends BaseMiddlePageActivity<CategoryInf
     }
 
     @Override
-    protected void loadData(GsonCallback cb, int page) {
+    protected void requestPage(GsonCallback cb, int page) {
         // Requests 5 products per page; pages count from 1.
         NetApi.requestCategoryProducts(categoryId, page, 5, cb, getTag());
     }
@@ -52,7 +52,7 @@ public class CategoryListPageActivity extends BaseMiddlePageActivity<CategoryInf
         // Each branch sends its own statistic event before navigating.
         if (!TextUtils.isEmpty(item.routerUrl)) {
             MiddlePageBehaviorUtil.sendCategoryPage(CategoryListPageActivity.this, categoryId, item.positionIndex, item.routerUrl);
-            Utils.getPageRouter().openUrl((Activity) ct, item.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) ct, item.routerUrl);
         } else {
             MiddlePageBehaviorUtil.sendCategoryPageDetail(CategoryListPageActivity.this, categoryId, item.positionIndex, item.suId);
             GoodsDetailActivity.start(CategoryListPageActivity.this, item.suId);
@@ -60,37 +60,37 @@ public class CategoryListPageActivity extends BaseMiddlePageActivity<CategoryInf
     }
 
     @Override
-    protected void initData() {
+    protected void initPageState() {
         // A fresh statistics session key is taken before the first request of this page.
         MiddlePageBehaviorUtil.refreshSessionKey();
         categoryId = getIntent().getStringExtra("categoryID");
-        currentPage = 1;
-        showLoadingView();
+        pageIndex = 1;
+        showLoading3();
     }
 
     @Override
     protected void reloadData() {
         // A reload always restarts from page 1, which makes bindData clear the list.
-        super.requestPage(1);
+        loadPage(1);
     }
 
     @Override
-    protected void bindData() {
-        handleLoadResult(responseData);
-        if (productList == null) {
-            productList = new ArrayList<ProductItem>();
+    protected void showPageData() {
+        updatePullLoadState(pageInfo);
+        if (dataList == null) {
+            dataList = new ArrayList<ProductItem>();
         }
         // On page 1 the list and position counter restart, so positions count from 0 again. Later
         // pages append to the existing list.
-        if (currentPage == 1) {
-            positionCounter.count = 0;
-            productList.clear();
+        if (pageIndex == 1) {
+            counter.count = 0;
+            dataList.clear();
         }
-        responseData.getShowData(productList, positionCounter);
-        // The adapter is created once and holds productList itself. Later loads only notify it,
+        pageInfo.getShowData(dataList, counter);
+        // The adapter is created once and holds dataList itself. Later loads only notify it,
         // because the same list instance is refilled.
         if (adapter == null) {
-            adapter = new CategoryProductAdapter(productList, true, ct, new CategoryProductAdapter.ItemClickListener() {
+            adapter = new CategoryProductAdapter(dataList, true, ct, new CategoryProductAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int position, ProductItem productItem) {
                     // Rapid repeated taps are dropped, so one item does not open twice.
@@ -100,14 +100,14 @@ public class CategoryListPageActivity extends BaseMiddlePageActivity<CategoryInf
                 }
             });
             adapter.setTextColor(Color.parseColor("#808080"));
-            productListView.setAdapter(adapter);
+            listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public Class<CategoryInfo> getDataClass() {
+    public Class<CategoryInfo> getPageInfoClass() {
         return CategoryInfo.class;
     }
 

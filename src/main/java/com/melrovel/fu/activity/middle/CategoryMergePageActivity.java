@@ -35,7 +35,7 @@ public class CategoryMergePageActivity extends BaseMiddlePageActivity<CategoryIn
     private String groupId;
 
     @Override
-    protected void loadData(GsonCallback cb, int page) {
+    protected void requestPage(GsonCallback cb, int page) {
         // Uses the same page size of 5 as the single-category list.
         NetApi.requestCategoryGroupProducts(groupId, page, 5, cb, getTag());
     }
@@ -44,38 +44,38 @@ public class CategoryMergePageActivity extends BaseMiddlePageActivity<CategoryIn
     protected void onProductClick(ProductItem item) {
         // Every item opens through its routerUrl. There is no detail-page branch and no statistic
         // event here.
-        Utils.getPageRouter().openUrl((Activity) ct, item.routerUrl);
+        Utils.getRouterUtils().openUrl((Activity) ct, item.routerUrl);
     }
 
     @Override
-    protected void initData() {
+    protected void initPageState() {
         MiddlePageBehaviorUtil.refreshSessionKey();
         groupId = getIntent().getStringExtra("groupID");
-        currentPage = 1;
-        showLoadingView();
+        pageIndex = 1;
+        showLoading3();
     }
 
     @Override
     protected void reloadData() {
         // A reload restarts from page 1, which makes bindData clear the list.
-        super.requestPage(1);
+        loadPage(1);
     }
 
     @Override
-    protected void bindData() {
-        handleLoadResult(responseData);
-        if (productList == null) {
-            productList = new ArrayList<ProductItem>();
+    protected void showPageData() {
+        updatePullLoadState(pageInfo);
+        if (dataList == null) {
+            dataList = new ArrayList<ProductItem>();
         }
         // Page 1 resets the list and position counter; later pages append.
-        if (currentPage == 1) {
-            positionCounter.count = 0;
-            productList.clear();
+        if (pageIndex == 1) {
+            counter.count = 0;
+            dataList.clear();
         }
-        responseData.getShowData(productList, positionCounter);
-        // The adapter is built once over productList; later loads only notify it.
+        pageInfo.getShowData(dataList, counter);
+        // The adapter is built once over dataList; later loads only notify it.
         if (adapter == null) {
-            adapter = new CategoryProductAdapter(productList, true, ct, new CategoryProductAdapter.ItemClickListener() {
+            adapter = new CategoryProductAdapter(dataList, true, ct, new CategoryProductAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int position, ProductItem productItem) {
                     if (ReClickHelper.isClickable()) {
@@ -84,7 +84,7 @@ public class CategoryMergePageActivity extends BaseMiddlePageActivity<CategoryIn
                 }
             });
             adapter.setTextColor(Color.parseColor("#808080"));
-            productListView.setAdapter(adapter);
+            listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -92,7 +92,7 @@ public class CategoryMergePageActivity extends BaseMiddlePageActivity<CategoryIn
     }
 
     @Override
-    public Class<CategoryInfo> getDataClass() {
+    public Class<CategoryInfo> getPageInfoClass() {
         return CategoryInfo.class;
     }
 

@@ -70,7 +70,7 @@ public class CategoryNewProductPageActivity extends BaseMiddlePageActivity<NewPr
     }
 
     @Override
-    public Class<NewProductBean> shareToMoments() {
+    public Class<NewProductBean> getPageInfoClass() {
         return NewProductBean.class;
     }
 
@@ -97,8 +97,8 @@ public class CategoryNewProductPageActivity extends BaseMiddlePageActivity<NewPr
      * empty, the right side of the title bar is hidden as well.
      */
     @Override
-    protected void shareToWeibo() {
-        super.shareToWeibo();
+    protected void showPageData() {
+        super.showPageData();
         if (pageInfo == null || pageInfo.templateProductList == null || pageInfo.templateProductList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             getTitleBar().getLayoutRight().setVisibility(View.GONE);

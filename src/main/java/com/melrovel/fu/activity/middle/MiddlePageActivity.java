@@ -41,7 +41,7 @@ public class MiddlePageActivity extends BaseMiddlePageActivity<MiddlePageInfo>
 
 	}
 	@Override
-	public Class<MiddlePageInfo> shareToMoments() {
+	public Class<MiddlePageInfo> getPageInfoClass() {
 		return MiddlePageInfo.class;
 	}
 

@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.middle;
 
 import android.animation.ObjectAnimator;
+import com.melrovel.utils.UBReportUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -109,7 +110,7 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
         // privilege zone loads.
         privilegeView = (YqpChannelCommonPrivilegeView) findViewById(R.id.yqpChannelCommonPrivilegeView);
         privilegeView.setClosedListener(this);
-        int height = BYSystemHelper.dip2px(ct, 28.0F);
+        int height = BYSystemHelper.dp2px(ct, 28.0F);
         ViewGroup.LayoutParams layoutParams = privilegeView.getLayoutParams();
         layoutParams.height = height;
         privilegeView.setLayoutParams(layoutParams);
@@ -152,7 +153,7 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
         // Logged-out users are sent to login first, and onActivityResult handles the return.
         newSubscribeView.setOnClickListener(v -> {
             if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-                Utils.getBiUtils().getReporter().reportEvent("newdaily_subscribe click", null, this);
+                UBReportUtils.reportEvent("newdaily_subscribe click", null, this);
                 loadSubscribeCategories();
             } else {
                 LoginActivity.startLoginForResult(this, 4003);
@@ -429,7 +430,7 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
     }
 
     private void trackEvent(String key, String val) {
-        Utils.getBiUtils().getReporter().reportClick(key, val, this);
+        UBReportUtils.reportEvent(key, val, this);
     }
 
     private void trackClick(String tabName) {
@@ -1400,7 +1401,7 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
         categoryPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
         contentView.findViewById(R.id.ivNewSubscribeCategoryListClose).setOnClickListener(v -> {
-            Utils.getBiUtils().getReporter().reportEvent("newdaily_subscribe_cancel",
+            UBReportUtils.reportEvent("newdaily_subscribe_cancel",
                     null, this);
             confirmSubscribeChange();
         });
@@ -1418,8 +1419,8 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
         // would be 0 and the height -13dp, but loadSubscribeCategories only opens the popup for a
         // non-empty list.
         gridLayoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 34 * rows + (rows - 1) * 13, getResources().getDisplayMetrics());
-        if (gridLayoutParams.height > BYSystemHelper.dp2px(467f)) {
-            gridLayoutParams.height = BYSystemHelper.dp2px(467f);
+        if (gridLayoutParams.height > BYSystemHelper.dpToPx(467f)) {
+            gridLayoutParams.height = BYSystemHelper.dpToPx(467f);
         }
         categoryGrid.setLayoutParams(gridLayoutParams);
         categoryPopup.showAtLocation(findViewById(R.id.layout_main), Gravity.BOTTOM, 0, 0);
@@ -1438,7 +1439,7 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
         categoryGrid.setAdapter(adapter);
 
         btnComplete.setOnClickListener(v -> {
-            Utils.getBiUtils().getReporter().reportEvent("newdaily_subscribe_sure",
+            UBReportUtils.reportEvent("newdaily_subscribe_sure",
                     null, this);
             if (categoryPopup != null) {
                 categoryPopup.dismiss();

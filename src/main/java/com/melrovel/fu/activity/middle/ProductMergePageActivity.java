@@ -66,7 +66,7 @@ public class ProductMergePageActivity extends
 	}
 
 	@Override
-	public Class<ProductMergePageInfo> shareToMoments() {
+	public Class<ProductMergePageInfo> getPageInfoClass() {
 		return ProductMergePageInfo.class;
 	}
 
@@ -75,7 +75,7 @@ public class ProductMergePageActivity extends
 	 * getShowData are read without a check.
 	 */
 	@Override
-	protected void shareToWeibo() {
+	protected void showPageData() {
 
 		// 添加头部
 		if (pageIndex == 1) {
@@ -110,7 +110,7 @@ public class ProductMergePageActivity extends
 		if (adapter == null) {
 			// The adapter wraps dataList itself. Later loads mutate that same list and call
 			// notifyDataSetChanged, so dataList must never be replaced with a new instance.
-			adapter = new CategoryProductAdapter(dataList, true, context,
+			adapter = new CategoryProductAdapter(dataList, true, ct,
 					new CategoryProductAdapter.ItemClickListener() {
 						@Override
 						public void onItemClick(int position, ProductItem item) {

@@ -424,7 +424,7 @@ public class PushSpecialTopicActivity extends TitleBarActivity implements XListV
         showLoading3();
         TextSignParams params = new TextSignParams();
         params.put("pushTopicId", pushTopicId);
-        Net.request(API.pushTopicShareInfo, params, new GsonCallback2<ShareInfoModel>(ShareInfoModel.class) {
+        Net.postWithTag(API.pushTopicShareInfo, params, new GsonCallback2<ShareInfoModel>(ShareInfoModel.class) {
             @Override
             public void onSuccess(ShareInfoModel t) throws Exception {
                 hideLoading();

@@ -48,7 +48,7 @@ public class RecommendListPageActivity extends BaseMiddlePageActivity<RecommandP
         // Rows are 44dp tall and single-line with an ellipsis, so long titles never wrap; padding
         // is in raw pixels.
         tv.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
-                BYSystemHelper.dpToPx(context, 44)));
+                BYSystemHelper.dp2px(context, 44)));
         tv.setBackgroundColor(getResources().getColor(R.color.white));
         tv.setTextColor(getResources().getColor(R.color.color_333333));
         tv.setGravity(Gravity.CENTER);
@@ -147,18 +147,18 @@ public class RecommendListPageActivity extends BaseMiddlePageActivity<RecommandP
     }
 
     @Override
-    protected void initPageState() {
+    protected void onRetryLoad() {
         super.loadPage(1);
     }
 
     @Override
-    public Class<RecommandProductBean> shareToMoments() {
+    public Class<RecommandProductBean> getPageInfoClass() {
         return RecommandProductBean.class;
     }
 
     @Override
-    public void shareToWeibo() {
-        super.shareToWeibo();
+    public void showPageData() {
+        super.showPageData();
         if (pageInfo != null) {
             // The type from the response replaces the one from the intent, so the dropdown
             // excludes what the server actually returned.
@@ -212,7 +212,7 @@ public class RecommendListPageActivity extends BaseMiddlePageActivity<RecommandP
     }
 
     @Override
-    protected void initPage() {
+    protected void initPageState() {
         context = this;
         recommendType = getIntent().getStringExtra("recommendType");
         // Pages are one-based, matching initPageState loading page 1.

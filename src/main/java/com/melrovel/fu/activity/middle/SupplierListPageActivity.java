@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.middle;
 
 import android.app.Activity;
+import com.melrovel.utils.UBReportUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -181,7 +182,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
         searchInputView.setOnActionListener(new SearchInputView.OnActionListener() {
             @Override
             public void onInputClick() {
-                if (!ReClickHelper.isClickAllowed()) {
+                if (!ReClickHelper.canClick()) {
                     return;
                 }
                 if (null == supplierListInfo.searchInfo) {
@@ -189,7 +190,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                 }
 
                 String url = supplierListInfo.searchInfo.searchRouterUrl;
-                if (null == context || TextUtils.isEmpty(url)) {
+                if (null == ct || TextUtils.isEmpty(url)) {
                     return;
                 }
 
@@ -198,7 +199,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                 if (!url.contains("sch")) {
                     url = Utils.getRouterUtils().appendUrlParam(url, "sch", buildSearchParamsJson());
                 }
-                Utils.getRouterUtils().openUrl((Activity) context, url);
+                Utils.getRouterUtils().openUrl((Activity) ct, url);
             }
 
             @Override
@@ -223,7 +224,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
         categoryListView = (CategoryNameListView) findViewById(R.id.view_supplier_page_category);
         productRecyclerView = (PullRecyclerView) findViewById(R.id.lv_supplier_products);
         goodsAdapter = new SupplierGoodsListAdapter(this);
-        goodsAdapter.setPageContainer5(this);
+        goodsAdapter.setPageContainer(this);
         productRecyclerView.setAdapter(goodsAdapter);
         defaultBgLayout = findViewById(R.id.defaultBgLayout);
         stateImageBg = findViewById(R.id.stateImageBg);
@@ -236,7 +237,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
         NBSActionInstrumentation.onClickEventEnter(view, this);
         // This debounce is shared by both clickable views. Every early return must call
         // onClickEventExit to pair with the enter call above.
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -252,7 +253,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                 }
                 // A router URL takes priority, and the H5 link is the fallback.
                 if (!TextUtils.isEmpty(supplierListInfo.supplierInfo.getRouterUrl())) {
-                    Utils.getRouterUtils().openUrl((Activity) context,supplierListInfo.supplierInfo.getRouterUrl());
+                    Utils.getRouterUtils().openUrl((Activity) ct,supplierListInfo.supplierInfo.getRouterUrl());
                 } else {
                     openH5Page(supplierListInfo.supplierInfo.getLink());
                 }
@@ -270,7 +271,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                     String followTitle = "0".equals(supplierListInfo.supplierInfo.getIsFollow()) ? "已关注" : "+ 关注";
                     String biPageKey = "1".equals(isFollow) ? "click.favorsupplier"
                             : "click.disfavorsupplier";
-                    Utils.getBiUtils().getClickTracker().track(biPageKey, null, this);
+                    UBReportUtils.reportEvent(biPageKey, null, this);
                     NetApi.followSupplier(supplierID,
                             isFollow, new JsonCallback() {
                                 @Override
@@ -281,7 +282,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                                     followView.setChecked(!followView.isChecked());
                                     supplierListInfo.supplierInfo.setIsFollow(isFollow);
                                     hideLoading();
-                                    BYMyToast.makeShortToast(context, isFavTip).show();
+                                    BYMyToast.makeShortToast(ct, isFavTip).show();
                                     // 关注供应商  任务完成情况 7
                                     if("1".equals(isFollow)){
                                         TaskCompleteManager.getInstance().fetchTaskComplete(SupplierListPageActivity.this, "7", supplierID);
@@ -450,7 +451,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
         params.put("type", "5");
         params.put("supplierId", supplierID);
         showLoading3();
-        Net.request(API.SHARE_INFO, params, new GsonCallback2<ShareInfoDataModel>(ShareInfoDataModel.class) {
+        Net.postWithTag(API.SHARE_INFO, params, new GsonCallback2<ShareInfoDataModel>(ShareInfoDataModel.class) {
 
             @Override
             public void onSuccess(ShareInfoDataModel shareInfoDataModel) throws Exception {
@@ -470,14 +471,14 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                 hideLoading();
                 enableShareRequestDelayed();
                 if (!TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeShortToast(context, error.getMessage()).show();
+                    BYMyToast.makeShortToast(ct, error.getMessage()).show();
                 }
             }
-        }, context);
+        }, ct);
     }
 
     private void showShareDialog(List<ShareSourceBean1> shareInfoList) {
-        Utils.getShareUtils().showSharePanel((Activity) context, shareInfoList, (platform, container,
+        Utils.getShareUtils().showSharePanel((Activity) ct, shareInfoList, (platform, container,
                                                                     shareDataLoaderV2)
                 -> {
             // Every panel choice is reported once, before the platform-specific handling.
@@ -511,7 +512,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
     private void openLongImageShare(List<ShareSourceBean1> shareInfoList) {
         for (int i = 0; i < shareInfoList.size(); i++) {
             if (shareInfoList.get(i).shareType.equals(String.valueOf(7)) || shareInfoList.get(i).shareType.equals(String.valueOf(8))) {
-                LongImgActivity.launchFromShare((Activity) context,shareInfoList.get(i));
+                LongImgActivity.launchFromShare((Activity) ct,shareInfoList.get(i));
                 break;
             }
         }
@@ -636,8 +637,8 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
         }
         // Cancels requests tagged with the old category id and with the screen tag before the list
         // is cleared, so old results are not added to the new category.
-        Net.cancel(categoryId);
-        Net.cancel(getTag());
+        Net.cancelRequests(categoryId);
+        Net.cancelRequests(getTag());
         this.categoryId = supplierListInfo.categoryList.get(position).getCategoryId();
         this.pageIndex = 0;
         templateList.clear();
@@ -706,7 +707,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                 final List<Bitmap> firstBitmaps = firstList;
                 final int imageCount = len;
                 GlideUtil.LoadImageResult loadResult;
-                GlideUtil.loadImageWithCallback(this.context, j == len ?
+                GlideUtil.loadImageWithCallback(this.ct, j == len ?
                         currentItem.supplierIconUrl : currentItem.images.get(j), loadResult = new GlideUtil.LoadImageResult() {
 
 
@@ -730,7 +731,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                         if (firstBitmaps.size() + secondList.size() == imageCount && iconBitmaps.size() == 1) {
                             hideLoading();
                             if (imageCount == 1) {
-                                SupplierShopWeChatMiniStyle1 supplierShopWeChatMiniStyle1 = new SupplierShopWeChatMiniStyle1(context);
+                                SupplierShopWeChatMiniStyle1 supplierShopWeChatMiniStyle1 = new SupplierShopWeChatMiniStyle1(ct);
                                 supplierShopWeChatMiniStyle1.render(currentItem.manufacture,
                                         currentItem.productNum,
                                         currentItem.starNum,
@@ -739,7 +740,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                                 Bitmap bitmap1 = BitmapUtils.captureView(supplierShopWeChatMiniStyle1);
                                 shareDataLoaderV2.shareWithBitmap(platformId, bitmap1);
                             } else if (imageCount == 2) {
-                                SupplierShopWeChatMiniStyle2 supplierShopWeChatMiniStyle2 = new SupplierShopWeChatMiniStyle2(context);
+                                SupplierShopWeChatMiniStyle2 supplierShopWeChatMiniStyle2 = new SupplierShopWeChatMiniStyle2(ct);
                                 supplierShopWeChatMiniStyle2.render(currentItem.manufacture,
                                         currentItem.productNum,
                                         currentItem.starNum,

@@ -132,7 +132,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
             @Override
             public void onSuccess(RedPacketValidInfoBean bean) throws Exception {
                 hideLoading();
-                Utils.getRouterUtils().open(WelfareCollectionActivity.this, bean.routerUrl);
+                Utils.getRouterUtils().openUrl(WelfareCollectionActivity.this, bean.routerUrl);
             }
 
             @Override
@@ -273,7 +273,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
                 // The countdown string is parsed as a long number of milliseconds.
                 BYCountDownTimer countDownTimer = new BYCountDownTimer(Long.parseLong(welfareBean.shieldInfo.countdown)) {
                     @Override
-                    public void onCountDownFinish() {
+                    public void onFinish2() {
 
                     }
 
@@ -484,11 +484,11 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
         titleBarContainer.setPadding(0, statusBarHeight, 0, 0);
 
         backButton.setOnClickListener(v -> onBackPressed());
-        // The service image height is 0.08 times ScreenUtils.d().
-        serviceImage.getLayoutParams().height = (int) (ScreenUtils.d() * 0.08);
+        // The service image height is 0.08 times ScreenUtils.getScreenWidth().
+        serviceImage.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth() * 0.08);
         // Card width is computed once here, and allowanceCard copies both size values so the two
         // cards match.
-        coinCard.getLayoutParams().width = (int) ((ScreenUtils.d() - SizeUtils.a(12) * 3) / 2.0);
+        coinCard.getLayoutParams().width = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(12) * 3) / 2.0);
         // The height is width × 0.4484, so a width of 340 gives a height of 152.
         coinCard.getLayoutParams().height = (int) (coinCard.getLayoutParams().width * 0.44837758112094395);
         allowanceCard.getLayoutParams().width = coinCard.getLayoutParams().width;
@@ -522,7 +522,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
         loadingBar = (BYLoadingProgressBar) findViewById(R.id.loading_bar);
         // post runs after layout, when the title bar and tab heights are known.
         titleBarContainer.post(() -> {
-            bottomPaddingBase = ScreenUtils.c() - titleBarContainer.getHeight() - tabLayout1.getHeight();
+            bottomPaddingBase = ScreenUtils.getAppScreenHeight() - titleBarContainer.getHeight() - tabLayout1.getHeight();
         });
     }
 
@@ -532,10 +532,10 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
      */
     private void updateShieldBackground() {
         if (shieldInfoLayout.getVisibility() == View.GONE) {
-            topBackgroundImage.getLayoutParams().height = (int) (ScreenUtils.d() * 0.3546666666666667);
+            topBackgroundImage.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth() * 0.3546666666666667);
             topBackgroundImage.setImageResource(R.mipmap.bg_welfare_collection_top);
         } else {
-            topBackgroundImage.getLayoutParams().height = (int) (ScreenUtils.d() * 0.488);
+            topBackgroundImage.getLayoutParams().height = (int) (ScreenUtils.getScreenWidth() * 0.488);
             topBackgroundImage.setImageResource(R.mipmap.bg_welfare_collection_top_protect);
         }
     }
@@ -614,7 +614,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
             }
 
             @Override
-            public void onCountDownFinish() {
+            public void onFinish2() {
                 redPackageLeftTimeText.setText("· 00:00:00.0后作废");
                 loadWelfareData();
             }
@@ -672,7 +672,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
             case R.id.allowance_btn:
                 if (welfareBean != null && welfareBean.allowance != null
                         && !TextUtils.isEmpty(welfareBean.allowance.routerUrl)) {
-                    Utils.getRouterUtils().open(this, welfareBean.allowance.routerUrl);
+                    Utils.getRouterUtils().openUrl(this, welfareBean.allowance.routerUrl);
                 }
                // The event is logged even when there is no routerUrl to open.
                Utils.getBiUtils().getEventStatistics().onEvent("fuli_jiheye_jintie_quchakan", null, this);
@@ -681,7 +681,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
                 Utils.getBiUtils().getEventStatistics().onEvent("fuli_jiheye_quhuoqu", null, this);
                 if (welfareBean != null && welfareBean.coin != null
                         && !TextUtils.isEmpty(welfareBean.coin.routerUrl)) {
-                    Utils.getRouterUtils().open(this, welfareBean.coin.routerUrl);
+                    Utils.getRouterUtils().openUrl(this, welfareBean.coin.routerUrl);
                 }
                 break;
             case R.id.redPackageLayout:

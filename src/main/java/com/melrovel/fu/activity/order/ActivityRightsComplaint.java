@@ -145,7 +145,7 @@ public class ActivityRightsComplaint extends TitleBarActivity implements View.On
 
     @Override
     protected void setGlobalData() {
-        setTitleText("维权申诉");
+        setTitle("维权申诉");
 
         reasonEdit.setHintText("请您在此详细描述问题，限40字以内。");
         // Matches the 40-character limit stated in the hint.

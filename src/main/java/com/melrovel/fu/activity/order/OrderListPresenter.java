@@ -97,14 +97,14 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
             @Override
             public void onSuccess(OrderListModel orderListModel) throws Exception {
                 if (viewRef != null && viewRef.get() != null) {
-                    viewRef.get().onOrderListLoaded(orderListModel);
+                    viewRef.get().showOrderList(orderListModel);
                 }
             }
 
             @Override
             public void onFail(BYError byError) throws Exception {
                 if (viewRef != null && viewRef.get() != null) {
-                    viewRef.get().onOrderListFailed(byError);
+                    viewRef.get().showLoadError(byError);
                 }
             }
         },fromSource);
@@ -115,14 +115,14 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
             @Override
             public void onSuccess(OrderListModel orderListModel) throws Exception {
                 if (viewRef != null && viewRef.get() != null) {
-                    viewRef.get().onTypedOrderListLoaded(orderListModel, type);
+                    viewRef.get().showOrderListForType(orderListModel, type);
                 }
             }
 
             @Override
             public void onFail(BYError byError) throws Exception {
                 if (viewRef != null && viewRef.get() != null) {
-                    viewRef.get().onTypedOrderListFailed(byError);
+                    viewRef.get().showRefreshError(byError);
                 }
             }
         },fromSource);
@@ -138,7 +138,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
                 // detached.
                 progressBar.setVisibility(View.GONE);
                 if (viewRef != null && viewRef.get() != null) {
-                    viewRef.get().onShareChecked(model, orderId, orderNo, desc, type);
+                    viewRef.get().showShareCheck(model, orderId, orderNo, desc, type);
                 }
             }
 
@@ -146,7 +146,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
             public void onFail(BYError byError) throws Exception {
                 progressBar.setVisibility(View.GONE);
                 if (viewRef != null && viewRef.get() != null) {
-                    viewRef.get().onShareCheckFailed(byError, orderId);
+                    viewRef.get().showError(byError, orderId);
                 }
             }
         }, fromSource);
@@ -170,7 +170,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
 
                 BYMyToast.makeShortToast(context, "订单删除成功").show();
                 if (viewRef != null && viewRef.get() != null) {
-                    viewRef.get().onOrderDeleted(bean);
+                    viewRef.get().showOrderBean(bean);
                 }
             }
 
@@ -209,7 +209,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
                 // the server's msg.
                 if (confirmReceive.state == 1){
                     if (viewRef != null && viewRef.get()!=null) {
-                        viewRef.get().onOrderStatusChanged(orderId);
+                        viewRef.get().refreshOrder(orderId);
                     }
                 }else {
                     BYMyToast.makeShortToast(context,confirmReceive.msg).show();
@@ -296,7 +296,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
                                     public void onClick(View v) {
                                         groupExpiredDialog.dismiss();
                                         if (viewRef != null && viewRef.get() != null) {
-                                            viewRef.get().onOrderStatusChanged(originOrderNo);
+                                            viewRef.get().refreshOrder(originOrderNo);
                                         }
                                     }
                                 });
@@ -516,7 +516,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
             // check's message is shown. Request code 5011 identifies the result.
             new PhoneBindChecker(context) {
                 @Override
-                public void onCheckPassed() {
+                public void onPhoneBound() {
 
                     Intent intentt = new Intent(context, BYBuyerCommentActivity.class);
                     intentt.putExtra("orderId", orderId);
@@ -526,7 +526,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
                 }
 
                 @Override
-                public void onCheckFailed(String msg) {
+                public void onPhoneNotBound(String msg) {
                     showMessage(msg);
                 }
             }.checkBindPhone(progressBar);
@@ -540,14 +540,14 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
         } else {
             new PhoneBindChecker(context) {
                 @Override
-                public void onCheckPassed() {
+                public void onPhoneBound() {
                     // uId is parsed only after the bind check passes, so a non-numeric value
                     // throws at that point.
                     openAddComment(context, orderId, 10, Long.parseLong(uId), isNewFlowl, errMsg);
                 }
 
                 @Override
-                public void onCheckFailed(String msg) {
+                public void onPhoneNotBound(String msg) {
                     showMessage(msg);
                 }
             }.checkBindPhone(progressBar);
@@ -623,7 +623,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
     private void showConfirmReceivePrompt(final Context context, final OrderListModel.OrderListBean listBean, final String orderId, final boolean isNewFLow){
         BYPromptManager.createDialog(context, null, context.getResources().getString(R.string.order_list_confirm_receive_msg), null, new BYPromptManager.OnPostiveButtonClickListener() {
             @Override
-            public void onClick(Dialog dialog) {
+            public void onPositiveClick(Dialog dialog) {
                 confirmReceive(context,listBean,orderId,isNewFLow);
             }
         },null,null).show();
@@ -641,7 +641,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
             public void onSuccess(Void aVoid) {
                 confirmDialog.dismissDialog();
                 if (null != viewRef && viewRef.get() != null) {
-                    viewRef.get().onOrderCancelled();
+                    viewRef.get().refreshOrderList();
                 }
             }
 
@@ -660,14 +660,14 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
             @Override
             public void onSuccess(CashbackShareInfoBean shareInfoBean) throws Exception {
                 if (viewRef != null && viewRef.get() != null) {
-                    viewRef.get().onCashbackShareInfoLoaded(shareInfoBean);
+                    viewRef.get().showCashbackShare(shareInfoBean);
                 }
             }
 
             @Override
             public void onFail(BYError e) throws Exception {
                 if (viewRef != null && viewRef.get() != null) {
-                    viewRef.get().onCashbackShareInfoFailed(e);
+                    viewRef.get().showCancelError(e);
                 }
             }
         }, sourceBusiness);

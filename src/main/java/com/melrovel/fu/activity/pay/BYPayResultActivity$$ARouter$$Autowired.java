@@ -13,7 +13,7 @@ public class BYPayResultActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.b().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     BYPayResultActivity substitute = (BYPayResultActivity)target;
     substitute.orderType = substitute.getIntent().getStringExtra("orderType");
     substitute.orderIds = substitute.getIntent().getStringExtra("orderIds");

@@ -511,8 +511,8 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
     }
 
     private void setupStatusBar() {
-        BarUtils.a(titleBar);
-        BarUtils.a(this, getResources().getColor(R.color.color_7836FC));
+        BarUtils.addMarginTopEqualStatusBarHeight(titleBar);
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_7836FC));
     }
 
     /**
@@ -851,9 +851,9 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
                             GroupPayResultActivity.navigateTo(activityContext, orderIds);
                             BYPageJumpHelper.finishWithResultNoAnim(activityContext, null, -1);
                         } else if (payStatus == 1 && success.isYqpOrder()) {
-                            Utils.getRouterUtils().openYqpPayResult(BYPayResultActivity.this, orderIds, "1");
+                            Utils.getRouterUtils().openTogetherGroupPayResult(BYPayResultActivity.this, orderIds, "1");
                             BYPageJumpHelper.finishWithResultNoAnim(activityContext, null, -1);
-                            EventBus.c().b(new YqpEventMessage(YqpEventMessage.ORDER_YQP_PAY_SUCCESS));
+                            EventBus.getDefault().post(new YqpEventMessage(YqpEventMessage.ORDER_YQP_PAY_SUCCESS));
                         } else if (payStatus == 1 && success.isLadderOrder()) {
                             Utils.getRouterUtils().openLadderPayResult(BYPayResultActivity.this, orderIds, "1", null);
                             BYPageJumpHelper.finishWithResultNoAnim(activityContext, null, -1);
@@ -1173,7 +1173,7 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
     }
 
     public static void openRouterUrlWithParams(Context context, String url, String payCode, String fromPage) {
-        Utils.getRouterUtils().openPayResultSuccessFrom(context, url, payCode, fromPage);
+        Utils.getRouterUtils().openPayResultSuccessTypeStp(context, url, payCode, fromPage);
     }
 
     public static void openRouterUrlSingleTop(Context context, String url, String payCode) {
@@ -1341,13 +1341,13 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
             privilegeEnterView.requestTag = getNetTag();
             privilegeEnterView.parentListener = new ItemCardEnterInPayResultView.UpdateParentViewListener() {
                 @Override
-                public void onRefresh() {
+                public void refreshParentView() {
                     privilegeEnterView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onRequestDone() {
-                    hideLoading();
+                public void hideLoading() {
+                    BYPayResultActivity.this.hideLoading();
                 }
 
                 @Override
@@ -1376,13 +1376,13 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
             itemCardEnterView.sourceId = getNetTag();
             itemCardEnterView.parentListener = new ItemCardEnterInPayResultView.UpdateParentViewListener() {
                 @Override
-                public void onRefresh() {
+                public void refreshParentView() {
                     itemCardEnterView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onRequestDone() {
-                    hideLoading();
+                public void hideLoading() {
+                    BYPayResultActivity.this.hideLoading();
                 }
 
                 @Override

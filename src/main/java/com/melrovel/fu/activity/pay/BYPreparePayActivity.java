@@ -273,7 +273,7 @@ public class BYPreparePayActivity extends BYBaseActivity
   }
 
   private void openPayResultPage() {
-    BYPayResultActivity.startUnpaid(activityContext, orderIDs, orderType);
+    BYPayResultActivity.openRouterUrl(activityContext, orderIDs, orderType);
   }
 
   @Override
@@ -393,8 +393,8 @@ public class BYPreparePayActivity extends BYBaseActivity
   }
 
   private void setStatusBarColor() {
-    BarUtils.a(titleLayout);
-    BarUtils.a(BYPreparePayActivity.this, getResources().getColor(R.color.color_7836FC));
+    BarUtils.addMarginTopEqualStatusBarHeight(titleLayout);
+    BarUtils.setStatusBarColor(BYPreparePayActivity.this, getResources().getColor(R.color.color_7836FC));
   }
 
   private void showQueryingProgress() {
@@ -1119,7 +1119,7 @@ public class BYPreparePayActivity extends BYBaseActivity
         if (isSpecialOrderType()) {
           BYPageJumpHelper.finishWithResultNoAnim(activityContext, null, -1);
         } else {
-          BYPayResultActivity.startPending(activityContext, orderIDs, orderType);
+          BYPayResultActivity.openRouterUrlClearTop(activityContext, orderIDs, orderType);
         }
         break;
       case 0:
@@ -1130,9 +1130,9 @@ public class BYPreparePayActivity extends BYBaseActivity
         break;
       case 1:
         if (payStatus.isGroupOrder()) {
-          GroupPayResultActivity.navigateToWithTab(activityContext, orderIDs, orderListTabIndex);
+          GroupPayResultActivity.navigateTo(activityContext, orderIDs, orderListTabIndex);
         } else if (payStatus.isYqpOrder()) {
-          Utils.getRouterUtils().openYqpPayResult(this, orderIDs, "1");
+          Utils.getRouterUtils().openTogetherGroupPayResult(this, orderIDs, "1");
           EventBus.getDefault().post(new YqpEventMessage(
                   YqpEventMessage.ORDER_YQP_PAY_SUCCESS));
         } else if (payStatus.isLadderOrder()) {
@@ -1147,9 +1147,9 @@ public class BYPreparePayActivity extends BYBaseActivity
           finish();
           BYActivityManager.getInstance().finishActivitiesOf(GoodsDetailActivity.class);
         } else if (isSpecialOrderType()) {
-          BYPayResultActivity.startSuccessForActivityOrder(this, orderIDs, orderType);
+          BYPayResultActivity.openRouterUrlWithExtra(this, orderIDs, orderType);
         } else {
-          BYPayResultActivity.startSuccess(activityContext, orderIDs, orderListTabIndex);
+          BYPayResultActivity.openRouterUrlSingleTop(activityContext, orderIDs, orderListTabIndex);
         }
         BYPageJumpHelper.finishWithResultNoAnim(activityContext, null, -1);
         break;

@@ -471,7 +471,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
     private void showVerificationCodeDialog(String describeContent) {
         final CheckVerificationCodeDialog dialog = new CheckVerificationCodeDialog(getContext(), orderIDs);
         dialog.setDescription(describeContent);
-        dialog.setOnCodeInputListener(new CheckVerificationCodeDialog.OnCodeInputListener() {
+        dialog.setOnCodeInputListener(new CheckVerificationCodeDialog.IOnCodeInputListener() {
             @Override
             public void onCodeInput(String code) {
                 // Drops repeated code input while a check is in flight. Both callbacks clear the

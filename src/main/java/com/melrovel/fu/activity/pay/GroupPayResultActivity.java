@@ -181,11 +181,11 @@ public class GroupPayResultActivity extends TitleBarActivity implements GroupPay
         if (!TextUtils.isEmpty(tabIndex)) {
             // tabIndex must be numeric; any other text throws NumberFormatException. With no
             // tabIndex, tab 0 is used.
-            Utils.getRouterUtils().jumpToTab(this, Integer.parseInt(tabIndex), false);
-            EventBusUtil.unregister(new OrderRefreshModel(newStr,1));
+            Utils.getRouterUtils().openOrderList(this, Integer.parseInt(tabIndex), false);
+            EventBusUtil.post(new OrderRefreshModel(newStr,1));
         } else {
-            Utils.getRouterUtils().jumpToTab(this, 0, false);
-            EventBusUtil.unregister(new OrderRefreshModel(newStr,3));
+            Utils.getRouterUtils().openOrderList(this, 0, false);
+            EventBusUtil.post(new OrderRefreshModel(newStr,3));
         }
 
         BYPageJumpHelper.finishActivity(ct);
@@ -263,7 +263,7 @@ public class GroupPayResultActivity extends TitleBarActivity implements GroupPay
 
     public void openGoodsUrl(){
         if(resultBean != null){
-            Utils.getRouterUtils().openRouterUrl(this,resultBean.goodsRouterUrl);
+            Utils.getRouterUtils().openUrl(this,resultBean.goodsRouterUrl);
         }
     }
 
@@ -275,11 +275,11 @@ public class GroupPayResultActivity extends TitleBarActivity implements GroupPay
     }
 
     public static void navigateTo(Context context, String url) {
-        Utils.getRouterUtils().navigate(context, url);
+        Utils.getRouterUtils().openGroupPayResult(context, url);
     }
 
     public static void navigateTo(Context context, String url, String navCode) {
-        Utils.getRouterUtils().navigate(context, url, navCode);
+        Utils.getRouterUtils().openGroupPayResultTab(context, url, navCode);
     }
 
     private void showResult(GroupPayResultBean resultBean) {

@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.product;
 
 import android.app.Activity;
+import com.melrovel.utils.UBReportUtils;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
@@ -256,7 +257,7 @@ public class CommentAdapter extends BaseAdapter {
                 praiseView.setOnPraiseClickListener(v -> {
                     // Clicks that ReClickHelper.isValidClick rejects are ignored, so rapid taps
                     // send at most one request.
-                    if (!ReClickHelper.isValidClick()) {
+                    if (!ReClickHelper.canClick()) {
                         return;
                     }
 
@@ -294,9 +295,9 @@ public class CommentAdapter extends BaseAdapter {
             // The listener is set even when the button is hidden, so a recycled holder always
             // points at the current comment.
             shareButton.setOnClickListener(v -> {
-                if (ReClickHelper.isValidClick()) {
+                if (ReClickHelper.canClick()) {
                     shareComment(comment);
-                    Utils.getBiUtils().getUbUtils().trackUb(
+                    UBReportUtils.reportEvent(
                             "listing_comments_share_button",
                             buildBiParams(comment.commentId),
                             CommentAdapter.this.activity instanceof IBiParamSource ? (IBiParamSource) CommentAdapter.this.activity : null);
@@ -371,9 +372,9 @@ public class CommentAdapter extends BaseAdapter {
             if ("2".equals(comment.userIdentity)) {
                 // Unlike the share and praise tracking, this cast is unconditional, so the
                 // activity must implement IBiParamSource.
-                Utils.getBiUtils().getUbUtils().trackUb("reviews_detail_click_friendhead", null, (IBiParamSource) activity);
+                UBReportUtils.reportEvent("reviews_detail_click_friendhead", null, (IBiParamSource) activity);
             } else if ("1".equals(comment.userIdentity)) {
-                Utils.getBiUtils().getUbUtils().trackUb("reviews_detail_click_daVhead", null, (IBiParamSource) activity);
+                UBReportUtils.reportEvent("reviews_detail_click_daVhead", null, (IBiParamSource) activity);
             }
 
             checkUserJump(comment);
@@ -538,7 +539,7 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     public void praiseComment(CommentBean.CommentList comment, boolean withCallback) {
-        Utils.getBiUtils().getUbUtils().trackUb("listing_comments_praise_button", buildBiParams(comment.commentId),
+        UBReportUtils.reportEvent("listing_comments_praise_button", buildBiParams(comment.commentId),
                 activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
 
         if (baseView != null) {
@@ -675,7 +676,7 @@ public class CommentAdapter extends BaseAdapter {
                                                     }
                                                 });
 
-                                        Utils.getBiUtils().getUbUtils().trackUb("listing_comments_moments_button",
+                                        UBReportUtils.reportEvent("listing_comments_moments_button",
                                                 buildBiParams(comment.commentId),
                                                 activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
                                         return true;
@@ -704,7 +705,7 @@ public class CommentAdapter extends BaseAdapter {
                                                 }
                                         );
 
-                                        Utils.getBiUtils().getUbUtils().trackUb("listing_comments_friend_button",
+                                        UBReportUtils.reportEvent("listing_comments_friend_button",
                                                 buildBiParams(comment.commentId),
                                                 activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
                                         return true;

@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.product;
 
 import android.animation.Animator;
+import com.melrovel.utils.UBReportUtils;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -360,7 +361,7 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
         // Grows the background from its current width to 271dp while the icon slides 235dp left
         // and the text fades in. All three run together for 300 ms.
         ValueAnimator widthAnimator = ValueAnimator.ofInt(answerBackgroundText.getLayoutParams().width,
-                BYSystemHelper.dp2px(271));
+                BYSystemHelper.dpToPx(271));
         widthAnimator.setDuration(300);
         widthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -372,7 +373,7 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
         });
 
         ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(goAnswerImage, "translationX",
-                0, -BYSystemHelper.dp2px(235));
+                0, -BYSystemHelper.dpToPx(235));
 
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(answerContentText, "alpha",
                 0, 1);
@@ -395,7 +396,7 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
                 // Starts from the current width, so a cut-short expansion still collapses from
                 // where it stopped.
                 ValueAnimator widthCollapseAnimator = ValueAnimator.ofInt(answerBackgroundText.getLayoutParams().width,
-                        BYSystemHelper.dp2px(36));
+                        BYSystemHelper.dpToPx(36));
                 widthCollapseAnimator.setDuration(300);
                 widthCollapseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -426,7 +427,7 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
                 });
 
                 ObjectAnimator translationBackAnimator = ObjectAnimator.ofFloat(goAnswerImage, "translationX",
-                        -BYSystemHelper.dp2px(235), 0);
+                        -BYSystemHelper.dpToPx(235), 0);
                 ObjectAnimator alphaBackAnimator = ObjectAnimator.ofFloat(answerContentText, "alpha",
                         1, 0);
                 collapseAnimatorSet.playTogether(translationBackAnimator, widthCollapseAnimator, alphaBackAnimator);
@@ -882,7 +883,7 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
         if (getContext() instanceof IBiParamSource) {
             source = (IBiParamSource) getContext();
         }
-        Utils.getBiUtils().getEventReporter().reportEvent(actionType, paramString, source);
+        UBReportUtils.reportEvent(actionType, paramString, source);
     }
 
     @Override

@@ -245,7 +245,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
     };
 
     public StatisticListenerV2.RedPacketListener redPacketListener = shareSuId ->
-            Utils.getBiUtils().getUBReportUtils().reportEvent("pdetail.send2friend", "suid=" + shareSuId,
+            UBReportUtils.reportEvent("pdetail.send2friend", "suid=" + shareSuId,
                     GoodsDetailActivity.this);
 
     public StatisticListener statisticListener = new StatisticListener() {
@@ -336,13 +336,13 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void onDismissRequested() {
         showLoading();
     }
 
     @Override
-    public void onLoadingFinished() {
-        dismissLoading();
+    public void onRequestDone() {
+        hideLoading4();
     }
 
     private void findShoppingBar() {
@@ -708,6 +708,21 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         goodsWebDescFragment.loadUrl(goodsModel.goodsDetailUrl);
     }
 
+    /**
+     * The detail fragment hides the bottom shopping bar while its second (web detail) page shows.
+     */
+    public void hideBottomMenuLayout() {
+        if (shoppingBar != null) {
+            shoppingBar.setVisibility(View.GONE);
+        }
+    }
+
+    public void showBottomMenuLayout() {
+        if (shoppingBar != null) {
+            shoppingBar.setVisibility(View.VISIBLE);
+        }
+    }
+
     public void showSpecOrGlassDialog() {
         if (goodsModel != null && "2".equals(goodsModel.modelType)) {
             showGlassSpecDialog(this);
@@ -723,7 +738,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
         if (isSubTypeOneModel()) {
             if (goodsDetailFragment != null) {
-                goodsDetailFragment.showStandardSpecDialog((Activity) this);
+                goodsDetailFragment.showBuySpecDialog((Activity) this);
             }
             return;
         }
@@ -734,7 +749,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
             BuyGoodsNoModelSpecTextSelectedDialog noModelSpecDialog = null;
             if (goodsDetailFragment != null) {
                 GoodsDetailFragment detailFragment = this.goodsDetailFragment;
-                noModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialog(
+                noModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogFromCoffee(
                         this, goodsModel.getDefaultGoodsImageUrl(),
                     detailFragment.glassSpecIds,
                     goodsModel.specList, goodsModel.suMap,
@@ -774,7 +789,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
                 if (modelSpecDialog != null) {
                     modelSpecDialog.setTips(goodsModel.tips,goodsModel.manufacturerSupply);
-                    modelSpecDialog.setLoginUrls(goodsModel.channelLoginRouterUrl,goodsModel.giftLoginRouterUrl);
+                    modelSpecDialog.setLoginRouterUrl(goodsModel.channelLoginRouterUrl,goodsModel.giftLoginRouterUrl);
                     modelSpecDialog.setListener(goodsDetailFragment.specConfirmListener);
                     modelSpecDialog.setStatisticListener(statisticListener);
                     if (goodsDetailFragment != null && goodsDetailFragment.isDesignProduct()) {
@@ -804,7 +819,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                 }
                 if (modelSpecDialog != null) {
                     modelSpecDialog.setTips(goodsModel.tips,goodsModel.manufacturerSupply);
-                    modelSpecDialog.setLoginUrls(goodsModel.channelLoginRouterUrl,goodsModel.giftLoginRouterUrl);
+                    modelSpecDialog.setLoginRouterUrl(goodsModel.channelLoginRouterUrl,goodsModel.giftLoginRouterUrl);
                     modelSpecDialog.setListener(goodsDetailFragment.specConfirmListener);
                     modelSpecDialog.setStatisticListener(statisticListener);
                     if (goodsDetailFragment != null && goodsDetailFragment.isDesignProduct()) {
@@ -841,10 +856,10 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         ActivityBackStack.clearActivities();
         BYTabSwitchHelper.getInstance().notifyTabSwitch(tabIndex);
         Intent originIntent = new Intent();
-        originIntent.setClass(context, ActivityMain.class);
+        originIntent.setClass(ct, ActivityMain.class);
         originIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        BYPageJumpHelper.startActivityNoAnim(context, originIntent);
-        BYPageJumpHelper.finishActivity(context);
+        BYPageJumpHelper.startActivityNoAnim(ct, originIntent);
+        BYPageJumpHelper.finishActivity(ct);
     }
 
     public void showBuyDialog(Activity activity) {
@@ -866,7 +881,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                 return;
             }
             if (isNewUserShowType(productShowType)) {
-                Utils.getBiUtils().getUBReportUtils().reportEventWithSource("newuser_details.event_click", null, this);
+                UBReportUtils.reportEventWithSource("newuser_details.event_click", null, this);
             }
         }
 
@@ -894,7 +909,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         // own limits.
         if (isSubTypeOneModel() && !isNewUserShowType(productShowType) && !"5".equals(productShowType)) {
             if (goodsDetailFragment != null) {
-                goodsDetailFragment.showStandardSpecDialog(activity);
+                goodsDetailFragment.showBuySpecDialog(activity);
             }
             return;
         }
@@ -991,7 +1006,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
             if (modelSpecDialog != null) {
                 modelSpecDialog.setTips(goodsModel.tips,goodsModel.manufacturerSupply);
-                modelSpecDialog.setLoginUrls(goodsModel.channelLoginRouterUrl,goodsModel.giftLoginRouterUrl);
+                modelSpecDialog.setLoginRouterUrl(goodsModel.channelLoginRouterUrl,goodsModel.giftLoginRouterUrl);
                 modelSpecDialog.setListener(goodsDetailFragment.specConfirmListener);
                 modelSpecDialog.setStatisticListener(statisticListener);
                 modelSpecDialog.setProductShowType(productShowType);
@@ -1038,7 +1053,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         NetApi.checkIncreasePurchaseState(goodsCode, entryScene, increaseGoodsNum, new GsonCallback2<CheckIncreasePurchaseStateInfo>(CheckIncreasePurchaseStateInfo.class) {
             @Override
             public void onSuccess(CheckIncreasePurchaseStateInfo respBean) throws Exception {
-                dismissLoading();
+                hideLoading4();
                 // Spec data on the shared goodsModel is overwritten only when the response has a
                 // non-empty specList. Otherwise the page's existing specs are used for the dialog.
                 if (respBean != null && respBean.specInfo != null && respBean.specInfo.specList != null && respBean.specInfo.specList.size() > 0) {
@@ -1049,12 +1064,12 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                     goodsModel.suData = respBean.specInfo.suData;
                 }
                 showIncreasePurchaseDialog(goodsModel, "1", goodsModel.customCoffeeId, isAddToCart);
-                Utils.getBiUtils().getUBReportUtils().reportEventWithSource("Productinformationpage_jjg_buy_button", "succ=1", getBiParamSource());
+                UBReportUtils.reportEventWithSource("Productinformationpage_jjg_buy_button", "succ=1", getBiParamSource());
             }
 
             @Override
             public void onFail(BYError error) throws Exception {
-                dismissLoading();
+                hideLoading4();
                 // If spec info is missing, GoodItemRefreshEvent gets 1; if it is invalid, 2.
                 // Either case closes the page. A successful confirm posts 3. The toast below is
                 // still shown after finish.
@@ -1068,7 +1083,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                 if (!TextUtils.isEmpty(error.getMessage())) {
                     BYMyToast.makeShortToast(GoodsDetailActivity.this, error.getMessage()).show();
                 }
-                Utils.getBiUtils().getUBReportUtils().reportEventWithSource("Productinformationpage_jjg_buy_button", "succ=0", getBiParamSource());
+                UBReportUtils.reportEventWithSource("Productinformationpage_jjg_buy_button", "succ=0", getBiParamSource());
             }
         }, getNetTag());
     }
@@ -1083,8 +1098,8 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
         // The same spec-key normalisation as applyExclusiveSpec: the selected key is replaced
         // before it is used to look up suMap, so the resulting key must exist in suMap.
-        String availableSpecKey = FilterSpecKeyUtil.findAvailableSpecKey(model.suData.specKey, model.specList);
-        model.suData.specKey = FilterSpecKeyUtil.buildSpecKey(availableSpecKey, model.modelType, model.specList, model.suMap);
+        String availableSpecKey = FilterSpecKeyUtil.buildSpecKey(model.suData.specKey, model.specList);
+        model.suData.specKey = FilterSpecKeyUtil.findAvailableSpecKey(availableSpecKey, model.modelType, model.specList, model.suMap);
 
         if ("0".equals(model.modelType)) {
             // Views are stripped from the previous dialog instance before the field is replaced,
@@ -1112,7 +1127,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                 noModelSpecDialog.setBuyNumber(goodsDetailFragment.buyNum);
             }
             noModelSpecDialog.setMaxNum(maxNum);
-            noModelSpecDialog.showDialog();
+            noModelSpecDialog.show7();
         } else if ("1".equals(model.modelType)) {
             if (modelSpecDialog != null) {
                 modelSpecDialog.removeAllViews();
@@ -1135,7 +1150,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                 modelSpecDialog.setBuyNumber(goodsDetailFragment.buyNum);
             }
             modelSpecDialog.setMaxNum(maxNum);
-            modelSpecDialog.showDialog();
+            modelSpecDialog.show();
         }
     }
 
@@ -1172,7 +1187,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
     }
 
     public void trackBuyEvent(String event, String locator, String customCoffeeId) {
-        Utils.getBiUtils().getUBReportUtils().reportEventWithSource(event, "suid=" + goodsCode, this);
+        UBReportUtils.reportEventWithSource(event, "suid=" + goodsCode, this);
     }
 
     private void trackTab(int position) {
@@ -1186,7 +1201,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
     }
 
     public void reportBigImage(String imageUrl) {
-        Utils.getBiUtils().getUBReportUtils().reportEventWithSource("pdetail_comment.bigimg", "suid=" + goodsCode + "&imgurl=" + imageUrl, this);
+        UBReportUtils.reportEventWithSource("pdetail_comment.bigimg", "suid=" + goodsCode + "&imgurl=" + imageUrl, this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1288,7 +1303,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading4() {
         hideLoading();
     }
 
@@ -1320,7 +1335,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
                 // 跳转
                 if (model != null && !TextUtils.isEmpty(model.routerUrl)) {
-                    Utils.getRouterUtils().openRouter((Activity) getContext(), model.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), model.routerUrl);
                 }
             }
 
@@ -1345,13 +1360,13 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
     private void openShopCart() {
         if (goodsDetailFragment != null && goodsDetailFragment.goodsDetailModel != null && !TextUtils.isEmpty(goodsDetailFragment.goodsDetailModel.shopCarRouterUrl)) {
-            Utils.getRouterUtils().openRouterForResult(this, goodsDetailFragment.goodsDetailModel.shopCarRouterUrl, 1);
+            Utils.getRouterUtils().openUrlForResult(this, goodsDetailFragment.goodsDetailModel.shopCarRouterUrl, 1);
         }
     }
 
     private void reportFanxianEvent(String ubName) {
         if ("3".equals(productShowType)) {
-            Utils.getBiUtils().getUBReportUtils().reportEventWithSource(ubName, "", this);
+            UBReportUtils.reportEventWithSource(ubName, "", this);
         }
     }
 
@@ -1379,7 +1394,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         } else {
             if (goodsModel != null && goodsModel.cashBackGoodsInfo != null
                     && !TextUtils.isEmpty(goodsModel.cashBackGoodsInfo.cashBackRouterUrl)) {
-                Utils.getRouterUtils().openRouter(this, goodsModel.cashBackGoodsInfo.cashBackRouterUrl);
+                Utils.getRouterUtils().openUrl(this, goodsModel.cashBackGoodsInfo.cashBackRouterUrl);
             }
         }
     }
@@ -1424,8 +1439,8 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
         // The popup's left edge sits 130 dp from the right screen edge, 18 dp above the title bar
         // bottom. Example: 1080 px wide at density 3 gives 1080 − 390 = 690.
-        int xOff = BYSystemHelper.getScreenWidth(context) - BYSystemHelper.dp2px(context, 130f);
-        int yOff = -BYSystemHelper.dp2px(context, 18f);
+        int xOff = BYSystemHelper.getScreenWidth(ct) - BYSystemHelper.dp2px(ct, 130f);
+        int yOff = -BYSystemHelper.dp2px(ct, 18f);
         titleMorePopup.showAsDropDown(normalTitleBar, xOff, yOff);
         refreshMessageNumber();
     }
@@ -1489,7 +1504,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
     private void reportEvent5(String ubName) {
         if ("5".equals(productShowType)) {
-            Utils.getBiUtils().getUBReportUtils().reportEventWithSource(ubName, "", this);
+            UBReportUtils.reportEventWithSource(ubName, "", this);
         }
     }
 
@@ -1634,9 +1649,9 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
                 final List shareModelList = model.shareInfoList;
 
-                Utils.getShareUtils().showShareListDialog((Activity) context, shareModelList, (index, container, dataLoader) -> {
+                Utils.getShareUtils().showShareListDialog((Activity) ct, shareModelList, (index, container, dataLoader) -> {
                     isShareCompleted = true;
-                    Utils.getBiUtils().getUBReportUtils().reportEventWithSource("commodity_share", "is_share=1&spu_id=" + goodsDetailFragment.goodsDetailModel.spuId, GoodsDetailActivity.this);
+                    UBReportUtils.reportEventWithSource("commodity_share", "is_share=1&spu_id=" + goodsDetailFragment.goodsDetailModel.spuId, GoodsDetailActivity.this);
 
                     String type = isCoffeeShowType() ? "4" : "1";
 
@@ -1676,7 +1691,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                     }else if(ShareUtils.TYPE_FRIEND == index) {
                         ShareSourceSyntheticImgBean shareBean = findShareBeanByType(13, shareModelList);
                         MelrovelFriendStrategyFactory.createStrategy(shareBean)
-                                .share(context, shareBean, index, dataLoader, GoodsDetailActivity.this, null);
+                                .share(ct, shareBean, index, dataLoader, GoodsDetailActivity.this, null);
                         return true;
                     }
                     return false;
@@ -1688,10 +1703,10 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                 hideLoading();
                 resetShareClickLock();
                 if (!TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeShortToast(context, error.getMessage()).show();
+                    BYMyToast.makeShortToast(ct, error.getMessage()).show();
                 }
             }
-        }, context);
+        }, ct);
     }
 
     public String getGoodsSuId() {
@@ -1712,7 +1727,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                         if (isFromShareEntry()) {
                             confirmRepurchaseWithSource(suID, "");
                         } else {
-                            Utils.getBiUtils().getUBReportUtils().reportEventWithSource("Productinformationpage_jjg_certain_button", "succ=1&souce=" + getEntrySourceCode(), getBiParamSource());
+                            UBReportUtils.reportEventWithSource("Productinformationpage_jjg_certain_button", "succ=1&souce=" + getEntrySourceCode(), getBiParamSource());
                             EventBusUtil.post(new GoodItemRefreshEvent(suID, 3));
                             finish();
                         }
@@ -1720,7 +1735,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
                     @Override
                     public void onFail(BYError error) throws Exception {
-                        Utils.getBiUtils().getUBReportUtils().reportEventWithSource("Productinformationpage_jjg_certain_button", "succ=0&souce=" + getEntrySourceCode(), getBiParamSource());
+                        UBReportUtils.reportEventWithSource("Productinformationpage_jjg_certain_button", "succ=0&souce=" + getEntrySourceCode(), getBiParamSource());
                         if (RepurchaseSpecInfoErrorHandle.isSpecInfoMissing(error)) {
                             EventBusUtil.post(new GoodItemRefreshEvent(suID, 1));
                             finish();
@@ -1742,12 +1757,12 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                 if (!TextUtils.isEmpty(error.getMessage())) {
                     BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                 }
-                Utils.getBiUtils().getUBReportUtils().reportEventWithSource("Productinformationpage_jjg_certain_button", "succ=0&souce=" + getEntrySourceCode(), getBiParamSource());
+                UBReportUtils.reportEventWithSource("Productinformationpage_jjg_certain_button", "succ=0&souce=" + getEntrySourceCode(), getBiParamSource());
             }
 
             @Override
             public void onSuccess(Object respBean) throws Exception {
-                Utils.getBiUtils().getUBReportUtils().reportEventWithSource("Productinformationpage_jjg_certain_button", "succ=1&souce=" + getEntrySourceCode(), getBiParamSource());
+                UBReportUtils.reportEventWithSource("Productinformationpage_jjg_certain_button", "succ=1&souce=" + getEntrySourceCode(), getBiParamSource());
                 EventBusUtil.post(new GoodItemRefreshEvent(suID, 3));
                 finish();
             }
@@ -1827,14 +1842,14 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         if (model == null) {
             return;
         }
-        new ShareWxMiniView(context).bindModelWithAction(GoodsDetailActivity.this, this, model, 0);
+        new ShareWxMiniView(ct).bindModelWithAction(GoodsDetailActivity.this, this, model, 0);
     }
 
     private void shareLongImage(ShareModel model) {
         if (model == null) {
             return;
         }
-        ShareLongImageView longImgView = new ShareLongImageView(context);
+        ShareLongImageView longImgView = new ShareLongImageView(ct);
         longImgView.bindModel(this, GoodsDetailActivity.this, model);
     }
 
@@ -1869,7 +1884,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
             if (shareModelList.get(i).shareType.equals(String.valueOf(2))) {
                 final ShareSourceBean1 shareBean = shareModelList.get(i);
                 final String pic = shareBean.shareImageUrl;
-                GlideUtil.loadImageWithCallback(context, pic, new GlideUtil.LoadImageResult() {
+                GlideUtil.loadImageWithCallback(ct, pic, new GlideUtil.LoadImageResult() {
                     @Override
                     public void onStart() {
                         showLoading3();
@@ -1878,7 +1893,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                     @Override
                     public void onLoadSuccess(Bitmap bitmap) {
                         hideLoading();
-                        ProductDetailWeChatMiniStyle style = new ProductDetailWeChatMiniStyle(context);
+                        ProductDetailWeChatMiniStyle style = new ProductDetailWeChatMiniStyle(ct);
                         style.render(shareBean.manufacture, bitmap);
                         Bitmap finalBitmap = BitmapUtils.captureView(style);
                         dataLoader.shareWithBitmap(index, finalBitmap);
@@ -2283,7 +2298,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         // is requested and task "5" is reported once, then the flag is cleared.
         if (isShareCompleted && !TextUtils.isEmpty(goodsCode)) {
             if(welfareDialog == null){
-                welfareDialog = new WelfareGoodsDetailDialog(context);
+                welfareDialog = new WelfareGoodsDetailDialog(ct);
             }
             welfareDialog.requestData();
             //任务完成接口
@@ -2414,7 +2429,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         Net.post(API.EXCLUSIVE_SHOP_CART, params, new GsonCallback2<ExclusiveShopCartRespBean>(ExclusiveShopCartRespBean.class) {
             @Override
             public void onSuccess(ExclusiveShopCartRespBean respBean) throws Exception {
-                Utils.getBiUtils().getUBReportUtils().reportEvent("exclusive_informationpage_purchase", "succ=1", GoodsDetailActivity.this);
+                UBReportUtils.reportEvent("exclusive_informationpage_purchase", "succ=1", GoodsDetailActivity.this);
                 if(respBean != null) {
                     showExclusiveCartDialog(respBean, false);
                     if(nDiscountBottomView != null) {
@@ -2425,7 +2440,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
             @Override
             public void onFail(BYError error) throws Exception {
-                Utils.getBiUtils().getUBReportUtils().reportEvent("exclusive_informationpage_purchase", "succ=0", GoodsDetailActivity.this);
+                UBReportUtils.reportEvent("exclusive_informationpage_purchase", "succ=0", GoodsDetailActivity.this);
                 // Code 602001 shows the older-user dialog instead of a toast.
                 if(error.getCode() == 602001) {
                     new NDiscountOlderUserDialog(getContext()).show();
@@ -2450,8 +2465,8 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
         // The rebuilt key replaces suData.specKey before suMap.get below. It must name an entry
         // present in suMap, or the imageUrl lookup dereferences null.
-        String availableSpecKey = FilterSpecKeyUtil.findAvailableSpecKey(specInfo.suData.specKey, specInfo.specList);
-        String transferredSpecKey = FilterSpecKeyUtil.buildSpecKey(availableSpecKey, specInfo.modelType, specInfo.specList, specInfo.suMap);
+        String availableSpecKey = FilterSpecKeyUtil.buildSpecKey(specInfo.suData.specKey, specInfo.specList);
+        String transferredSpecKey = FilterSpecKeyUtil.findAvailableSpecKey(availableSpecKey, specInfo.modelType, specInfo.specList, specInfo.suMap);
         specInfo.suData.specKey = transferredSpecKey;
 
         // This mutates the SuItemModel objects in specInfo.suMap in place. The current price moves
@@ -2481,7 +2496,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
             noModelSpecDialog.setNDiscountInfo(goodsItemBean);
             noModelSpecDialog.setShowNumberTip(false);
             noModelSpecDialog.setTips(goodsModel.tips, goodsModel.manufacturerSupply);
-            noModelSpecDialog.showDialog();
+            noModelSpecDialog.show7();
             // The listener is attached after showDialog. Closing the spec dialog reopens the
             // shopping-bag dialog in its top-bar mode, with no response bean.
             noModelSpecDialog.setDimissListener(() -> showExclusiveCartDialog(null, true));
@@ -2502,7 +2517,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
             modelSpecDialog.setMaxNum(orderQuota);
             modelSpecDialog.setNDiscountInfo(goodsItemBean);
             modelSpecDialog.setShowNumberTip(false);
-            modelSpecDialog.showDialog();
+            modelSpecDialog.show();
             modelSpecDialog.setDimissListener(() -> showExclusiveCartDialog(null, true));
         }
     }
@@ -2716,7 +2731,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                     glassSpecDialog.setAllowanceInfo(false);
                 }
 
-                glassSpecDialog.showDialog();
+                glassSpecDialog.show();
             } else {
                 BuyGoodsGlassSpecTextSelectedDialog glassDialog = BuyGoodsGlassSpecTextSelectedDialog.create(activity, goodsModel.stockStyle,
                         goodsModel.getDefaultGoodsImageUrl(), goodsModel.otometryImageUrl,
@@ -2760,7 +2775,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
         if (isSubTypeOneModel()) {
             if (goodsDetailFragment != null) {
-                goodsDetailFragment.showStandardSpecDialog((Activity) this);
+                goodsDetailFragment.showBuySpecDialog((Activity) this);
             }
             return;
         }
@@ -2867,7 +2882,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
             return;
         }
 
-        Utils.getBiUtils().getUBReportUtils().reportEventWithSource("whitemod_edit_share", null, this);
+        UBReportUtils.reportEventWithSource("whitemod_edit_share", null, this);
     }
 
     private void reportShareTier(int index) {
@@ -2888,7 +2903,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
             return;
         }
 
-        Utils.getBiUtils().getUBReportUtils().reportEventWithSource("whitemod_edit_share_tier", page, this);
+        UBReportUtils.reportEventWithSource("whitemod_edit_share_tier", page, this);
     }
 
     private void showCashbackDialog(
@@ -2935,7 +2950,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                     }, "现在就去",
                     d2 -> {
                         d2.cancel();
-                        Utils.getRouterUtils().openRouter(activity, respBean.signInfo.routerUrl);
+                        Utils.getRouterUtils().openUrl(activity, respBean.signInfo.routerUrl);
                     }).show();
         }
     }
@@ -2989,7 +3004,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
             @Override
             public void onFail(BYError error) throws Exception {
-                BYMyToast.makeShortToast(context, error.getMessage()).show();
+                BYMyToast.makeShortToast(ct, error.getMessage()).show();
             }
         }, "2", getTag());
     }
@@ -3001,7 +3016,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                 if (respBean != null) {
                     String routerUrl = respBean.optString("routerUrl");
                     if (!TextUtils.isEmpty(routerUrl)) {
-                        Utils.getRouterUtils().openRouter(GoodsDetailActivity.this, routerUrl);
+                        Utils.getRouterUtils().openUrl(GoodsDetailActivity.this, routerUrl);
 
                         if(BuyTwoReturnOneShopcartDialog.isShowing(GoodsDetailActivity.this)){
                             BuyTwoReturnOneShopcartDialog.findDialog(GoodsDetailActivity.this).dismiss();
@@ -3021,7 +3036,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
 
     public void trackEventWithSuid(String event, String locator, String customCoffeeId) {
-        Utils.getBiUtils().getUBReportUtils().reportEvent(event, "suid=" + goodsCode, this);
+        UBReportUtils.reportEvent(event, "suid=" + goodsCode, this);
     }
 
     /**
@@ -3142,12 +3157,12 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                 } else if ("0".equals(respBean.status)) {
                     showBuyDialog(GoodsDetailActivity.this);
                 }
-                Utils.getBiUtils().getUBReportUtils().reportEvent("exclusive_informationpage_addpurchase", "0".equals(respBean.status) ? "succ=1" : "succ=0" , GoodsDetailActivity.this);
+                UBReportUtils.reportEvent("exclusive_informationpage_addpurchase", "0".equals(respBean.status) ? "succ=1" : "succ=0" , GoodsDetailActivity.this);
             }
 
             @Override
             public void onFail(BYError error) throws Exception {
-                Utils.getBiUtils().getUBReportUtils().reportEvent("exclusive_informationpage_addpurchase", "succ=0" , GoodsDetailActivity.this);
+                UBReportUtils.reportEvent("exclusive_informationpage_addpurchase", "succ=0" , GoodsDetailActivity.this);
                 if (error != null && !TextUtils.isEmpty(error.getMessage()) ) {
                     BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                 }

@@ -168,7 +168,7 @@ public class GoodsDetailAutoRecommendActivity extends TitleBarMVPActivity<GoodsD
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    GoodsDetailActivity.launch(GoodsDetailAutoRecommendActivity.this, info.suId);
+                    GoodsDetailActivity.start(GoodsDetailAutoRecommendActivity.this, info.suId);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

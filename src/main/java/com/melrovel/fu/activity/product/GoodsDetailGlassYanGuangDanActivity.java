@@ -85,7 +85,7 @@ public class GoodsDetailGlassYanGuangDanActivity extends TitleBarActivity {
         imageUrl = getIntent().getStringExtra("url");
         inflateContent(R.layout.goods_detail_glass_yanguangdan_activity);
         imageView = (ImageView) findViewById(R.id.imageView);
-        setTitleText("看懂验光单");
+        setTitle("看懂验光单");
     }
 
 

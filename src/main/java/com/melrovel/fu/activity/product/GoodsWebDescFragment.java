@@ -150,7 +150,7 @@ public class GoodsWebDescFragment extends Fragment implements View.OnClickListen
         webSettings.setDatabaseEnabled(true);
 
         applyZoomSettings(webSettings, true);
-        webSettings.setDatabasePath(BYApplication.b().getDir("database", 0).getPath());
+        webSettings.setDatabasePath(BYApplication.getAppContext().getDir("database", 0).getPath());
 
         //缓存功能
         webSettings.setAppCacheEnabled(true);
@@ -159,7 +159,7 @@ public class GoodsWebDescFragment extends Fragment implements View.OnClickListen
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         webSettings.setGeolocationEnabled(AndPermissionUtils.getInstance().hasLocationPermission());
-        webSettings.setGeolocationDatabasePath(BYApplication.b().getDir("database", 0).getPath());
+        webSettings.setGeolocationDatabasePath(BYApplication.getAppContext().getDir("database", 0).getPath());
         webView.setVerticalScrollBarEnabled(false);
         return webSettings;
     }
@@ -175,7 +175,7 @@ public class GoodsWebDescFragment extends Fragment implements View.OnClickListen
         webSettings.setDatabaseEnabled(true);
 
         applyZoomSettings(webSettings, isZoomSupported);
-        webSettings.setDatabasePath(BYApplication.b().getDir("database", 0).getPath());
+        webSettings.setDatabasePath(BYApplication.getAppContext().getDir("database", 0).getPath());
 
         //缓存功能
         webSettings.setAppCacheEnabled(true);
@@ -184,7 +184,7 @@ public class GoodsWebDescFragment extends Fragment implements View.OnClickListen
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         webSettings.setGeolocationEnabled(AndPermissionUtils.getInstance().hasLocationPermission());
-        webSettings.setGeolocationDatabasePath(BYApplication.b().getDir("database", 0).getPath());
+        webSettings.setGeolocationDatabasePath(BYApplication.getAppContext().getDir("database", 0).getPath());
         webView.setVerticalScrollBarEnabled(false);
         return webSettings;
     }

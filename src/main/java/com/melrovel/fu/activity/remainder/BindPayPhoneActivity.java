@@ -200,7 +200,7 @@ public class BindPayPhoneActivity extends TitleBarActivity implements View.OnCli
         imageCodeLayout = (ImageCodeLayout) findViewById(R.id.layout_image_code);
         bindButton = (Button) findViewById(R.id.btn_bind_phone);
 
-        setTitleText("绑定手机号");
+        setTitle("绑定手机号");
     }
 
     @Override

@@ -149,7 +149,7 @@ public class CheckPayPhoneActivity extends TitleBarActivity implements View.OnCl
 	protected void setLayout() {
 		inflateContent(R.layout.activity_check_pay_phone);
 
-		setTitleText("验证手机号");
+		setTitle("验证手机号");
 
 		tipText = (TextView) findViewById(R.id.txt_tip);
 		smsEdit = (SmsEditText) findViewById(R.id.edttxt_smscode);

@@ -115,7 +115,7 @@ public class IdCardAuthActivity extends TitleBarActivity implements View.OnClick
 
     @Override
     protected void setLayout() {
-        setTitleText("验证身份信息");
+        setTitle("验证身份信息");
         // bindViews must follow inflateContent, because the views exist only after inflation.
         inflateContent(R.layout.activity_id_card_auth);
 

@@ -76,7 +76,7 @@ public class MyRemainderActivity extends TitleBarActivity implements RecommendMi
      */
     private void openWithdraw() {
         if (!TextUtils.isEmpty(withdrawUrl)) {
-            Utils.getRouterUtils().openForResult(this, withdrawUrl, 10911);
+            Utils.getRouterUtils().openUrlForResult(this, withdrawUrl, 10911);
         }
     }
 
@@ -97,7 +97,7 @@ public class MyRemainderActivity extends TitleBarActivity implements RecommendMi
      * The server is asked whether withdrawing is allowed before the withdraw page is opened.
      */
     private void checkWithdraw() {
-        showLoading();
+        showLoading3();
         MelrovelTextParams params = new MelrovelTextParams();
         Net.post(API.WITHDRAW_CHECK, params, new JsonCallback() {
             @Override
@@ -174,7 +174,7 @@ public class MyRemainderActivity extends TitleBarActivity implements RecommendMi
     }
 
     private void loadRemainder() {
-        showLoading();
+        showLoading3();
         MelrovelTextParams params = new MelrovelTextParams();
         Net.post(API.MY_REMAINDER, params, new GsonCallback<MyRemainderBean>(MyRemainderBean.class) {
             @Override
@@ -225,13 +225,13 @@ public class MyRemainderActivity extends TitleBarActivity implements RecommendMi
     }
 
     @Override
-    public void showRefreshError(BYError byError) {
+    public void showRefreshError2(BYError byError) {
         listView.stopRefresh();
         listView.stopLoadMore();
     }
 
     @Override
-    public void showLoadError(BYError byError) {
+    public void showLoadError2(BYError byError) {
         listView.stopRefresh();
         listView.stopLoadMore();
     }
@@ -257,7 +257,7 @@ public class MyRemainderActivity extends TitleBarActivity implements RecommendMi
     }
 
     @Override
-    public void loadMoreRecommend() {
+    public void onLoadMore() {
         // Requests the page after the last one shown. For example, pageIndex 2 asks for "3". It
         // uses the pageId and topicId kept by showPreview.
         presenter.loadBlockPage(String.valueOf(pageIndex + 1), recommendInfo.pageId, "", recommendInfo.topicId, this.getTag());

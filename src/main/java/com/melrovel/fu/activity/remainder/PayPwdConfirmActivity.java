@@ -35,7 +35,7 @@ public class PayPwdConfirmActivity extends TitleBarActivity implements OnFinishL
     }
 
     private void submitPassword() {
-        showLoading();
+        showLoading3();
         // Sends the first-step password, encrypted then encoded. The typed confirmation only had
         // to match it.
         NetApi.verifyPayPassword(SecurityUtils.encode(SecurityUtils.encrypt(firstPassword.getBytes())), new JsonCallback() {

@@ -49,7 +49,7 @@ public class RemainderDetailActivity extends TitleBarActivity {
     private void loadUsage() {
         // Without a serial number there is nothing to request.
         if (TextUtils.isEmpty(serialNumber)) return;
-        showLoading();
+        showLoading3();
         BaseParams params = new MelrovelTextParams();
         params.add("serialNumber", serialNumber);
         Net.postWithTag(API.REMAINDER_USAGE_DETAIL, params, new GsonCallback<RemainderUsageBean>(RemainderUsageBean.class) {

@@ -55,7 +55,7 @@ public class RemainderListActivity extends TitleBarActivity {
 
     @Override
     protected void setLayout() {
-        setTitleText("余额明细");
+        setTitle("余额明细");
         inflateContent(R.layout.activity_remainder_list);
         initViews();
 
@@ -72,7 +72,7 @@ public class RemainderListActivity extends TitleBarActivity {
         listView.setAdapter(adapter);
 
         // The adapter is attached before the first request because the callbacks write into it.
-        showLoading();
+        showLoading3();
         usageDataHelper = new RemainderUsageDataHelper();
         usageDataHelper.loadFirstPage();
     }

@@ -48,7 +48,7 @@ public class SelectBankActivity extends TitleBarActivity {
 
     @Override
     protected void setLayout() {
-        setTitleText("选择银行");
+        setTitle("选择银行");
         inflateContent(R.layout.activity_select_bank);
 
         listView = findViewById(R.id.lvBank);
@@ -97,7 +97,7 @@ public class SelectBankActivity extends TitleBarActivity {
     }
 
     private void loadBanks() {
-        showLoading();
+        showLoading3();
 
         MelrovelTextParams params = new MelrovelTextParams();
         Net.request(API.WITHDRAW_BANK_LIST, params, new GsonCallback<WithdrawBankListBean>(WithdrawBankListBean.class) {

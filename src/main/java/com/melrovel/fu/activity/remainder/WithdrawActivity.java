@@ -124,7 +124,7 @@ public class WithdrawActivity extends TitleBarActivity implements View.OnClickLi
      * Both requests here send type and businessParam unchanged from the route extras.
      */
     private void loadRemainder() {
-        showLoading();
+        showLoading3();
 
         TextSignParams params = new TextSignParams();
         params.put("type", type);
@@ -248,7 +248,7 @@ public class WithdrawActivity extends TitleBarActivity implements View.OnClickLi
      * leads to binding a phone, otherwise to verifying it.
      */
     private void jumpToPayPhoneVerify() {
-        showLoading();
+        showLoading3();
 
         NetApi.getConfigInfo(new JsonCallback() {
             @Override
@@ -418,7 +418,7 @@ public class WithdrawActivity extends TitleBarActivity implements View.OnClickLi
      * dialog.
      */
     private void checkWithdrawLimit() {
-        showLoading();
+        showLoading3();
         BaseParams params = new MelrovelTextParams();
 
         params.put("withdrawRemainder", remainder.withdrawRemainder);
@@ -570,7 +570,7 @@ public class WithdrawActivity extends TitleBarActivity implements View.OnClickLi
 
         // Injection runs above this line, before initViews, because initViews calls isRefund,
         // which reads the injected type.
-        setTitleText("提现");
+        setTitle("提现");
         inflateContent(R.layout.activity_withdraw);
 
         initViews();

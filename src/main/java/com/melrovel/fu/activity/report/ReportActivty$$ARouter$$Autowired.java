@@ -9,7 +9,7 @@ public class ReportActivty$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.b().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ReportActivty substitute = (ReportActivty)target;
     substitute.mSuid = substitute.getIntent().getStringExtra("mSuid");
     substitute.mProductName = substitute.getIntent().getStringExtra("mProductName");

@@ -9,7 +9,7 @@ public class ReportCenterActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.b().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ReportCenterActivity substitute = (ReportCenterActivity)target;
     substitute.mSuId = substitute.getIntent().getStringExtra("");
     substitute.detailRouterUrl = substitute.getIntent().getStringExtra("detailRouterUrl");

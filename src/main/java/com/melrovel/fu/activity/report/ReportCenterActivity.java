@@ -82,16 +82,16 @@ public class ReportCenterActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(ReportCenterActivity.class.getName());
-        ARouter.b().a(this);
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class ReportDetailActivity extends TitleBarActivity {
      */
     @Override
     protected void setLayout() {
-        setTitleString("举报详情");
+        setTitle("举报详情");
         inflateContent(R.layout.activity_report_detail);
         ARouter.getInstance().inject(this);
         initViews();
@@ -202,7 +202,7 @@ public class ReportDetailActivity extends TitleBarActivity {
         TextSignParams params = new TextSignParams();
         params.put("reportId", reportId);
 
-        showLoading();
+        showLoading3();
         // A null body hides the spinner but leaves the page invisible. On failure, the error
         // view's retry leads back here through onNetRetry.
         Net.request(API.REPORT_DETAIL, params, new GsonCallback2<ReportDetailModel>(ReportDetailModel.class) {

@@ -702,7 +702,7 @@ public class ReportEditActivity extends TitleBarActivity {
     }
 
     /**
-     * Space between the bottom of the leave-word box and the value returned by ScreenUtils.a().
+     * Space between the bottom of the leave-word box and the value returned by ScreenUtils.getScreenHeight().
      * Returns -1 when that call does.
      */
     private int getBottomGap() {//获取键盘之上的部分高度
@@ -710,7 +710,7 @@ public class ReportEditActivity extends TitleBarActivity {
 
         leaveWordEdit.getGlobalVisibleRect(visibleRect);
 
-        int screenHeight = ScreenUtils.a();
+        int screenHeight = ScreenUtils.getScreenHeight();
         if (screenHeight == -1) {
             return -1;
         }
@@ -733,8 +733,8 @@ public class ReportEditActivity extends TitleBarActivity {
                     if (height > bG) {
                         if (leaveWordEdit.isFocused()) {
                             // scrollTo takes an absolute position. With keyboard 900, gap 600 and
-                            // 10dp = 30px, it scrolls to 270 plus BarUtils.a().
-                            scrollRoot.scrollTo(0, height + BarUtils.a() - bG - BYSystemHelper.dip2px(10.0F));
+                            // 10dp = 30px, it scrolls to 270 plus BarUtils.getStatusBarHeight().
+                            scrollRoot.scrollTo(0, height + BarUtils.getStatusBarHeight() - bG - BYSystemHelper.dip2px(10.0F));
                         }
                     }
                 }

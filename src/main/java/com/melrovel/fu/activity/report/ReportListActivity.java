@@ -60,7 +60,7 @@ public class ReportListActivity extends TitleBarActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void modifyIsGetRedBagTag(RefreshListEvent event) {
-        showLoading();
+        showLoading3();
 
         refreshReportList();
     }
@@ -216,7 +216,7 @@ public class ReportListActivity extends TitleBarActivity {
 
     @Override
     protected void onNetRetry() {
-        showLoading();
+        showLoading3();
         refreshReportList();
     }
 
@@ -227,13 +227,13 @@ public class ReportListActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        showLoading();
+        showLoading3();
         refreshReportList();
     }
 
     @Override
     protected void setLayout() {
-        setTitleString("我的举报");
+        setTitle("我的举报");
         getTitleBar().setDividerShow(false);
         inflateContent(R.layout.activity_report_list);
         // Registered here and unregistered in onDestroy, so events arrive only while this page

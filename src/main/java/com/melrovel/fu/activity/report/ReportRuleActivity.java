@@ -47,7 +47,7 @@ public class ReportRuleActivity extends TitleBarActivity {
 
     @Override
     protected void setLayout() {
-        setTitleText("举报规则");
+        setTitle("举报规则");
         ruleText = new TextView(this);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels and not
         // scaled again as sp.

@@ -148,7 +148,7 @@ public class ReportTypeActivity extends TitleBarActivity {
 
     @Override
     protected void setLayout() {
-        setTitleText("选择举报类型");
+        setTitle("选择举报类型");
         // The views found here are used by setEvent and onDataRefresh, so this must run first.
         inflateContent(R.layout.activity_report_type);
         reportLayout = findViewById(R.id.layoutReportType);

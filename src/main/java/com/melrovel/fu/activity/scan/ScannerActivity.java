@@ -322,7 +322,7 @@ public class ScannerActivity extends Activity implements OnScannerCompletionList
                         // Only app routes are opened from the redirect; a redirect to another web
                         // address is treated as unrecognised.
                         if(ScanNavigationUtils.isAppScheme(routerUrl)) {
-                            Utils.getRouterUtils().openRouteWithCallback(ScannerActivity.this, routerUrl, new SimpleNavigationCallback(){
+                            Utils.getRouterUtils().openUrlWithCallback(ScannerActivity.this, routerUrl, new SimpleNavigationCallback(){
                                 @Override
                                 public void onRouteFound(Postcard postcard) {
                                     super.onRouteFound(postcard);

@@ -284,7 +284,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
             return;
         }
         setLoading(true);
-        showLoading();
+        showLoading3();
         if(clearOldData){
             pageIndex = 0;
         }
@@ -313,8 +313,8 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
                     showEmptyDiscount();
                 }
                 if(byError != null &&
-                        !TextUtils.isEmpty(byError.getErrorMessage())){
-                    showMessage(byError.getErrorMessage());
+                        !TextUtils.isEmpty(byError.getMessage())){
+                    showMessage(byError.getMessage());
                 }
             }
         }, requestTag());
@@ -418,7 +418,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
                 if ("1".equals(type)){
                     xBuyHelper.onPresetButtonClick();
                 }else if("2".equals(type)){
-                    Utils.getBiUtils().getUbReportUtils().reportEvent("newuser_hot.event_click", null,SearchActivity.this);
+                    UBReportUtils.reportEvent("newuser_hot.event_click", null,SearchActivity.this);
                     if(hotWordBean.newCustomerActivity != null && !TextUtils.isEmpty(hotWordBean.newCustomerActivity.routerUrl)){
                         Utils.getRouterUtils().openUrl(SearchActivity.this , hotWordBean.newCustomerActivity.routerUrl);
                     }
@@ -504,7 +504,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                Utils.getBiUtils().getUbReportUtils().reportEventWithSource("search_preset_searchbutton", "", SearchActivity.this);
+                UBReportUtils.reportEventWithSource("search_preset_searchbutton", "", SearchActivity.this);
                 String s = searchInputView.getInputText();
                 int queryMode;
                 if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s.trim())) {// 搜索栏为空
@@ -541,7 +541,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
 
                                                                  @Override
                                                                  public void onSuggestionChoose(String keyword) {
-                                                                     Utils.getBiUtils().getUbReportUtils().reportEventWithSource("search_preset_sug_upword_arrow", "", SearchActivity.this);
+                                                                     UBReportUtils.reportEventWithSource("search_preset_sug_upword_arrow", "", SearchActivity.this);
                                                                      // Filling the box this way is not marked with
                                                                      // skipTextChange, so the watcher fetches new
                                                                      // suggestions for the chosen word.
@@ -594,19 +594,19 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
         EventBusUtil.unregister(this);
 
         //清除全部请求内容
-        recommendPresenter.cancelRequests(getTag());
+        recommendPresenter.loadBlocks(getTag());
     }
 
     @Override
     protected void setLayout() {
-        // initViews must run before parseSchSource, setupDiscountList and onDataRefresh, because
+        // initSearchViews must run before parseSchSource, setupDiscountList and onDataRefresh, because
         // all of them use the views it looks up.
         inflateContent(R.layout.activity_search);
 
         //状态栏颜色
         setupStatusBar();
 
-        initViews();
+        initSearchViews();
 
         parseSchSource();
 
@@ -637,7 +637,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
     /**
      * 初始化控件
      */
-    private void initViews(){
+    private void initSearchViews(){
         searchInputView = findViewById(R.id.searchView);
         if (searchInputView instanceof SearchInputViewForOpt2_4) {
             ((SearchInputViewForOpt2_4) searchInputView).setRoundBackground(getDrawable(R.drawable.bg_shape_ffffff_15dp));
@@ -733,8 +733,8 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
      */
     private void setupDiscountList() {
         discountAdapter = new NewUserDiscountMiddleAdapter(this);
-        discountAdapter.setPageContainer3(this);
-        discountAdapter.setScene3("1");
+        discountAdapter.setPageContainer(this);
+        discountAdapter.setScene("1");
         // Retry reloads from the first page.
         discountAdapter.setOnRetryClickListener(() -> loadDiscountPage(true));
 
@@ -945,7 +945,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
             if(null != recommendPresenter){
                 recommendPresenter.loadPreview("19", getTag());
             }
-            showLoading();
+            showLoading3();
 
         }else{
             //除了老用户，其他情况隐藏推荐view
@@ -1050,7 +1050,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
         if (getIntent().getBooleanExtra("isFromHome", false)) {
             // Search from the home page: the result page is opened here, and this page finishes
             // one second later. It finishes at once if the input view is missing.
-            SearchResultActivity.start(SearchActivity.this, keyword, yqpChannelFlag, sch, privilegeAmount, sugp, queryMode);
+            SearchResultActivity.startSearchPage(SearchActivity.this, keyword, yqpChannelFlag, sch, privilegeAmount, sugp, queryMode);
             if (searchInputView != null) {
                 searchInputView.postDelayed(new Runnable() {
                     @Override
@@ -1080,7 +1080,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
         params.addParam("pos", position);
         params.addParam("w", keyword);
         String paramsString = params.toQueryString();
-        Utils.getBiUtils().getUbReportUtils().reportEvent("search_req.history", paramsString, SearchActivity.this);
+        UBReportUtils.reportEvent("search_req.history", paramsString, SearchActivity.this);
     }
 
     private void reportHotWordClick(int position, String keyword) {
@@ -1088,7 +1088,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
         params.addParam("pos", position);
         params.addParam("w", keyword);
         String paramsString = params.toQueryString();
-        Utils.getBiUtils().getUbReportUtils().reportEvent("search_req.hotword", paramsString, SearchActivity.this);
+        UBReportUtils.reportEvent("search_req.hotword", paramsString, SearchActivity.this);
     }
 
     @Override
@@ -1138,7 +1138,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
     }
 
     @Override
-    public void showLoadMoreError(BYError error){
+    public void showRefreshError2(BYError error){
         // A failed page ends the load-more spinner; the shown items stay.
         hideLoading();
         recommendRecyclerView.setLoadFinished(true);

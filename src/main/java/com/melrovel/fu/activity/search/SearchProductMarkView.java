@@ -1,7 +1,7 @@
 package com.melrovel.fu.activity.search;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.melrovel.fu.R;

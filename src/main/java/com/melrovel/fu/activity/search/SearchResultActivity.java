@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.search;
 
 import android.animation.ValueAnimator;
+import com.melrovel.utils.UBReportUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -254,7 +255,7 @@ public class SearchResultActivity extends TitleBarActivity implements
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             if (i == 0) {
-                params.topMargin = BYSystemHelper.dip2px(this, 12.0f);
+                params.topMargin = BYSystemHelper.dp2px(this, 12.0f);
             }
             vModelRecommend.addView(itemView, params);
         }
@@ -515,7 +516,7 @@ public class SearchResultActivity extends TitleBarActivity implements
             trackProductClick(route.trackParam, routeUrl);
             if (!TextUtils.isEmpty(routeUrl) && routeUrl.contains("/product/browse/newUserDiscountList")) {
                 // 拉新/搜索结果页新人专享点击
-                Utils.getBiUtils().getClickTracker().trackClick("newuser_hot.event_click1", "", this);
+                UBReportUtils.reportEvent("newuser_hot.event_click1", "", this);
             }
         }
     }
@@ -531,7 +532,7 @@ public class SearchResultActivity extends TitleBarActivity implements
                 return;
             }
             if (1 == productItem.customFlag) {
-                Utils.getBiUtils().getClickTracker().trackClick("search_designkpu", null, SearchResultActivity.this);
+                UBReportUtils.reportEvent("search_designkpu", null, SearchResultActivity.this);
             }
             NetApi.loadProductDetail(productItem.suId, "", new GsonCallback2<JSONObject>(JSONObject.class) {
                 @Override
@@ -559,7 +560,7 @@ public class SearchResultActivity extends TitleBarActivity implements
                 return;
             }
             if (1 == productItem.customFlag) {
-                Utils.getBiUtils().getClickTracker().trackClick("search_designkpu", null, SearchResultActivity.this);
+                UBReportUtils.reportEvent("search_designkpu", null, SearchResultActivity.this);
             }
             NetApi.loadProductDetail(productItem.suId, "", new GsonCallback2<JSONObject>(JSONObject.class) {
                 @Override
@@ -610,7 +611,7 @@ public class SearchResultActivity extends TitleBarActivity implements
      * trackParam.
      */
     private void trackProductClick(String trackParam, String url) {
-        Utils.getBiUtils().getClickTracker().trackClick("search_show.result.product", trackParam, this);
+        UBReportUtils.reportEvent("search_show.result.product", trackParam, this);
     }
 
     /**
@@ -845,7 +846,7 @@ public class SearchResultActivity extends TitleBarActivity implements
         private int lastScrollDelta;
         // The distance the user must scroll in one direction before the title bar hides or shows,
         // unless the list's top padding is larger.
-        private final int minScrollThreshold = BYSystemHelper.dip2px(BYApplication.getContext(), 200f);
+        private final int minScrollThreshold = BYSystemHelper.dp2px(BYApplication.getContext(), 200f);
 
         // Shows the fixed sort bar once the in-list bar reaches the bottom edge of the sub-title
         // bar or moves above it. It is also shown when the in-list bar has been detached from the
@@ -1331,7 +1332,7 @@ public class SearchResultActivity extends TitleBarActivity implements
             return;
         }
         cancelLoadingMore();
-        showLoadingView();
+        showLoading3();
         noDataView.setVisibility(View.GONE);
         hideNetErrorView();
         isLoading = true;
@@ -1342,7 +1343,7 @@ public class SearchResultActivity extends TitleBarActivity implements
         NetApi.searchProducts(new GsonCallback<SearchResultBean>(SearchResultBean.class) {
             @Override
             public void onSuccess(SearchResultBean searchResultBean) throws Exception {
-                SearchResultActivity.this.hideLoadingView();
+                SearchResultActivity.this.hideLoading();
                 if (searchResultBean == null) {
                     isLoading = false;
                     return;
@@ -1528,7 +1529,7 @@ public class SearchResultActivity extends TitleBarActivity implements
                     finish();
                 } else {
                     //点击搜索框,直接跳转搜索页
-                    SearchActivity.start(SearchResultActivity.this, searchInputView.getInputText(),
+                    SearchActivity.startFromSearchResult(SearchResultActivity.this, searchInputView.getInputText(),
                             SearchResultActivity.this.hashCode(), fromType, schParam);
                 }
             }

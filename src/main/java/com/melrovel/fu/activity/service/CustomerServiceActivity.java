@@ -100,7 +100,7 @@ public class CustomerServiceActivity extends TitleBarActivity implements Recomme
     }
 
     public static void launch(Context context) {
-        Utils.getRouterUtils().openCustomerService(context);
+        Utils.getRouterUtils().openCustomerServiceList(context);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class CustomerServiceActivity extends TitleBarActivity implements Recomme
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         presenter.loadBlockPage(String.valueOf(pageIndex + 1), preBean.pageId, "", preBean.topicId, getTag());
     }
 
@@ -263,7 +263,7 @@ public class CustomerServiceActivity extends TitleBarActivity implements Recomme
         adapter.setFooterView(emptyView);
         adapter.setMiddleView(middleHead);
         adapter.setShowMiddle(true);
-        setTitleText("平台服务");
+        setTitle("平台服务");
     }
 
     @Override

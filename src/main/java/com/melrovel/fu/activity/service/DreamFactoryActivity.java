@@ -59,7 +59,7 @@ public class DreamFactoryActivity extends TitleBarActivity {
         int width = dm.widthPixels;
 
         posterImage.setMaxWidth(width);
-        setTitleText("加入梦工厂");
+        setTitle("加入梦工厂");
     }
 
     /*

@@ -131,7 +131,7 @@ public final class DesignProductDoubleListFragment extends BaseFragment implemen
         listView.setVisibility(View.GONE);
         hideNetErrorView();
         hasNetError = false;
-        showLoading();
+        showLoading3();
         pageHelper.loadFirstPage();
     }
 
@@ -143,7 +143,7 @@ public final class DesignProductDoubleListFragment extends BaseFragment implemen
 
         // Adds 320dp of bottom padding to the loading bar, moving its content up.
         loadingBar.setPadding(loadingBar.getPaddingLeft(), loadingBar.getPaddingTop(),
-                loadingBar.getPaddingRight(), BYSystemHelper.dip2px(getContext(), 320));
+                loadingBar.getPaddingRight(), BYSystemHelper.dp2px(getContext(), 320));
     }
 
     public void initData2() {
@@ -167,7 +167,7 @@ public final class DesignProductDoubleListFragment extends BaseFragment implemen
         categoryId = getArguments().getString("current_category_id", "");
         listView.setVisibility(View.GONE);
         hideNetErrorView();
-        showLoading();
+        showLoading3();
         pageHelper.loadFirstPage();
     }
 
@@ -313,7 +313,7 @@ public final class DesignProductDoubleListFragment extends BaseFragment implemen
             // Two columns with three 6dp gaps (left edge, middle, right edge), halved. On a 1080px
             // screen at density 3, 6dp is 18px, so (1080 - 54) / 2 = 513px. Height equals width,
             // so images are square.
-            itemWidth = (BYSystemHelper.getScreenWidth(getContext()) - BYSystemHelper.dip2px(getContext(), 6) * 3) / 2;
+            itemWidth = (BYSystemHelper.getScreenWidth(getContext()) - BYSystemHelper.dp2px(getContext(), 6) * 3) / 2;
             itemHeight = itemWidth;
         }
 
@@ -509,7 +509,7 @@ public final class DesignProductDoubleListFragment extends BaseFragment implemen
                 // Items without a router URL do nothing when tapped.
                 if (item == null || TextUtils.isEmpty(item.routerUrl))
                     return;
-                Utils.getRouterUtils().openRouterUrl(getActivity(), item.routerUrl);
+                Utils.getRouterUtils().openUrl(getActivity(), item.routerUrl);
             }
 
             private void openComments(DesignShopProductListBean.Item item) {

@@ -127,7 +127,7 @@ public class DesignProductManageActivity extends TitleBarActivity implements Vie
         showLoading3();
         BaseParams params = new MelrovelTextParams();
         params.put("designId",designId);
-        Net.postWithTag(API.M2,params, new GsonCallback<DesignProductManageBean>(DesignProductManageBean.class) {
+        Net.postWithTag(API.DESIGN_PRODUCT_MANAGE,params, new GsonCallback<DesignProductManageBean>(DesignProductManageBean.class) {
             @Override
             public void onSuccess(DesignProductManageBean tag) throws Exception {
                 hideLoading();
@@ -280,7 +280,7 @@ public class DesignProductManageActivity extends TitleBarActivity implements Vie
         BaseParams params = new MelrovelTextParams();
         params.put("designId",designId);
         params.put("saleStatus",status);
-        Net.postWithTag(API.N2,params, new JsonCallback() {
+        Net.postWithTag(API.DESIGN_PRODUCT_SALE_STATUS,params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject data) throws Exception {
                 hideLoading();
@@ -306,7 +306,7 @@ public class DesignProductManageActivity extends TitleBarActivity implements Vie
         BaseParams params = new MelrovelTextParams();
         // The key differs in case from the one used in getData and changeSaleStatus.
         params.put("designID",designId);
-        Net.postWithTag(API.S1,params, new JsonCallback() {
+        Net.postWithTag(API.DESIGN_DELETE,params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject data) throws Exception {
                 hideLoading();
@@ -328,7 +328,7 @@ public class DesignProductManageActivity extends TitleBarActivity implements Vie
     private void openEditPage() {
         // Does nothing until data has loaded with a non-empty editRouterUrl.
         if (bean!=null&&!TextUtils.isEmpty(bean.editRouterUrl)) {
-            Utils.getRouterUtils().openRouterUrl(this,bean.editRouterUrl);
+            Utils.getRouterUtils().openUrl(this,bean.editRouterUrl);
         }
     }
 

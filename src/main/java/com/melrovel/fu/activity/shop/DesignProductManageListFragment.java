@@ -73,7 +73,7 @@ public final class DesignProductManageListFragment extends BaseFragment implemen
             params.put("pageSize","20");
             params.put("saleStatus",saleStatus);
 
-            Net.postWithTag(API.L2, params, new GsonCallback<DesignProductsManageListBean>(DesignProductsManageListBean.class) {
+            Net.postWithTag(API.DESIGN_PRODUCT_MANAGE_LIST, params, new GsonCallback<DesignProductsManageListBean>(DesignProductsManageListBean.class) {
                 @Override
                 public void onSuccess(DesignProductsManageListBean tag) throws Exception {
                     finishRefresh();
@@ -331,7 +331,7 @@ public final class DesignProductManageListFragment extends BaseFragment implemen
             NBSActionInstrumentation.onClickEventEnter(v, this);
             if (product != null && !TextUtils.isEmpty(product.routerUrl)) {
                 // Opens the product with request code 1001. The result goes to the host activity.
-                Utils.getRouterUtils().openRouterUrlForResult(getActivity(), product.routerUrl, 1001);
+                Utils.getRouterUtils().openUrlForResult(getActivity(), product.routerUrl, 1001);
             }
             NBSActionInstrumentation.onClickEventExit();
         }
@@ -359,6 +359,6 @@ public final class DesignProductManageListFragment extends BaseFragment implemen
         bindListener();
 
         // Sets a 320dp bottom padding on the loading bar and keeps its other paddings.
-        loadingBar.setPadding(loadingBar.getPaddingLeft(), loadingBar.getPaddingTop(), loadingBar.getPaddingRight(), BYSystemHelper.dpToPx(getContext(), 320.0f));
+        loadingBar.setPadding(loadingBar.getPaddingLeft(), loadingBar.getPaddingTop(), loadingBar.getPaddingRight(), BYSystemHelper.dp2px(getContext(), 320.0f));
     }
 }

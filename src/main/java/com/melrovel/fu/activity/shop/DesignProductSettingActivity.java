@@ -98,14 +98,14 @@ public class DesignProductSettingActivity extends TitleBarActivity {
      * again.
      */
     private void loadProductSetting() {
-        showLoading();
+        showLoading3();
         NetApi.getDesignDetail(new GsonCallback<ProductSettingBean>(ProductSettingBean.class) {
             @Override
             public void onSuccess(ProductSettingBean result) throws Exception {
                 hideLoading();
                 if (result == null) {
                     showNetErrorView();
-                    showToast(R.string.net_error_msg);
+                    showMessage(R.string.net_error_msg);
                 } else {
                     hideNetErrorView();
                     bindProductSetting(result);
@@ -143,7 +143,7 @@ public class DesignProductSettingActivity extends TitleBarActivity {
             showMessage("您最高可加价" + addPriceV + "元");
             return;
         }
-        showLoading();
+        showLoading3();
         NetApi.submitDesignPrice(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result) throws Exception {
@@ -202,7 +202,7 @@ public class DesignProductSettingActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        setTitleBarText("设置商品信息");
+        setTitle("设置商品信息");
         // mDesignId is assigned from the "designId" extra here, replacing any injected value.
         // loadProductSetting sends this id.
         mDesignId = getIntent().getStringExtra("designId");

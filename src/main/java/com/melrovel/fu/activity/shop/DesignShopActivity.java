@@ -84,11 +84,11 @@ public class DesignShopActivity extends TitleBarActivity implements View.OnClick
      * the server succeeds; a failure leaves both as they were.
      */
     private void requestAttention(final String attentionStatus) {
-        showLoading();
+        showLoading3();
         BaseParams params = new MelrovelTextParams();
         params.put("designShopId", designShopId);
         params.put("attentionStatus", attentionStatus);
-        Net.request(API.DESIGN_SHOP_ATTENTION, params, new JsonCallback() {
+        Net.postWithTag(API.DESIGN_SHOP_ATTENTION, params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonResponse) throws Exception {
                 hideLoading();
@@ -137,10 +137,10 @@ public class DesignShopActivity extends TitleBarActivity implements View.OnClick
      */
     private void loadShopInfo() {
         hideNetErrorView();
-        showLoading();
+        showLoading3();
         BaseParams params = new MelrovelTextParams();
         params.put("designShopId", TextUtils.isEmpty(designShopId) ? "" : designShopId);
-        Net.request(API.DESIGN_SHOP_INFO, params, new GsonCallback<DesignShopInfoBean>(DesignShopInfoBean.class) {
+        Net.postWithTag(API.DESIGN_SHOP_INFO, params, new GsonCallback<DesignShopInfoBean>(DesignShopInfoBean.class) {
             @Override
             public void onSuccess(DesignShopInfoBean result) throws Exception {
                 hideLoading();
@@ -267,7 +267,7 @@ public class DesignShopActivity extends TitleBarActivity implements View.OnClick
         if (!TextUtils.isEmpty(shopInfo.designShopId)) {
             designShopId = shopInfo.designShopId;
         }
-        setTitleBarText(shopInfo.nickName + "的店");
+        setTitle(shopInfo.nickName + "的店");
         // The share button is added only when sharable is "1".
         if ("1".equals(shopInfo.sharable)) {
             getTitleBar().setRightBtnText("分享");

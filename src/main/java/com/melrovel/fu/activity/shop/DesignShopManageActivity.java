@@ -108,7 +108,7 @@ public class DesignShopManageActivity extends TitleBarActivity implements View.O
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_design_shop_manage);
-        setTitleText("店铺管理");
+        setTitle("店铺管理");
         initViews();
 
         // shopData is still null here, so this only marks the "total" tab; figures fill in once

@@ -214,7 +214,7 @@ public class DesignShopProfitDetailActivity extends TitleBarActivity
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_design_shop_profit_detail);
-        setTitleText("收益详情");
+        setTitle("收益详情");
 
         initViews();
         // Pull refresh stays off. Load-more starts enabled and is then set by updateLoadEnable

@@ -97,7 +97,7 @@ public class EditIdCardActivity extends TitleBarActivity {
                 if (resultCode == RESULT_OK) {
                     // The path is rebuilt rather than read from the intent, because the camera
                     // writes into the file passed when it was launched.
-                    File avatarFile = new File(context.getExternalCacheDir(), "id_card.jpg");
+                    File avatarFile = new File(ct.getExternalCacheDir(), "id_card.jpg");
                     String imagePath = avatarFile.getAbsolutePath();
                     recognizeIdCardImage(imagePath);
                 }
@@ -106,9 +106,9 @@ public class EditIdCardActivity extends TitleBarActivity {
     }
 
     private void recognizeIdCardImage(String path) {
-        File cacheDir = context.getExternalCacheDir();
+        File cacheDir = ct.getExternalCacheDir();
         if (cacheDir == null) {
-            cacheDir = context.getCacheDir();
+            cacheDir = ct.getCacheDir();
         }
         // The result replaces the original path. Null means no compressed image was produced, so
         // nothing is uploaded.
@@ -272,7 +272,7 @@ public class EditIdCardActivity extends TitleBarActivity {
 
 
     public static void start(Activity activity, int requestCode) {
-        Utils.getRouterUtils().openPage(activity, requestCode);
+        Utils.getRouterUtils().openUrl(activity, requestCode);
     }
 
     @Override

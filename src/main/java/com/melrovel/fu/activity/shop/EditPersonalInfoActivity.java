@@ -162,7 +162,7 @@ public class EditPersonalInfoActivity extends TitleBarActivity implements View.O
         if (personalInfo == null) {
             return;
         }
-        H5WebActivity.start(context, personalInfo.getWebUrl());
+        H5WebActivity.start(ct, personalInfo.getWebUrl());
     }
 
     private void openWithdrawAccount() {
@@ -310,7 +310,7 @@ public class EditPersonalInfoActivity extends TitleBarActivity implements View.O
     private void showAvatarDialog() {
         // The dialog is built once and reused. Each choice dismisses it.
         if (avatarDialog == null) {
-            avatarDialog = BYPortraitDialog.createUploadDialog(context, new AdapterView.OnItemClickListener() {
+            avatarDialog = BYPortraitDialog.createUploadDialog(ct, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     NBSActionInstrumentation.onItemClickEnter(view, position, this);
@@ -343,7 +343,7 @@ public class EditPersonalInfoActivity extends TitleBarActivity implements View.O
                 if (resultCode == RESULT_OK) {
                     File avatarFile = new File(getExternalCacheDir(), "avatar_name.jpg");
                     String imagePath = avatarFile.getAbsolutePath();
-                    BYScaleImageActivity.startForDesigner(context, imagePath);
+                    BYScaleImageActivity.startForDesigner(ct, imagePath);
                 }
                 break;
 
@@ -351,7 +351,7 @@ public class EditPersonalInfoActivity extends TitleBarActivity implements View.O
                 if (resultCode == RESULT_OK) {
                     Uri imageUri = data.getData();
                     String imagePath = UriUtils.getPathFromUri(getContentResolver(), imageUri);
-                    BYScaleImageActivity.startForDesigner(context, imagePath);
+                    BYScaleImageActivity.startForDesigner(ct, imagePath);
                 }
                 break;
 

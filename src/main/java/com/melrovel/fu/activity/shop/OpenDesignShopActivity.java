@@ -59,7 +59,7 @@ public class OpenDesignShopActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        setPageTitle("我要开店");
+        setTitle("我要开店");
         // The right share text starts hidden. setRightTxtVisible is the only way shown here to
         // reveal it.
         getTitleBar().getTxtRight().setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class SaleSuccessActivity extends TitleBarActivity implements View.OnClic
 
     @Override
     protected void setGlobalData() {
-        setPageTitle("发售成功");
+        setTitle("发售成功");
         loadSaleSuccessData();
     }
 
@@ -75,7 +75,7 @@ public class SaleSuccessActivity extends TitleBarActivity implements View.OnClic
     private void adjustImageSize() {
         // The image becomes a square 82% of the screen width, truncated to whole pixels. For
         // example, 1080 px gives 885.
-        int size = (int) (BYSystemHelper.getScreenWidth(context) * 0.82f);
+        int size = (int) (BYSystemHelper.getScreenWidth(ct) * 0.82f);
 
         //调整手机端展示的界面大小
         ViewGroup.LayoutParams layoutParams = productImage.getLayoutParams();
@@ -92,20 +92,20 @@ public class SaleSuccessActivity extends TitleBarActivity implements View.OnClic
     }
 
     private void shareToPengYouQuan() {
-        ShareFactory.createShare(context, "pengYouQuan").shareImage(shareBitmap);
+        ShareFactory.createShare(ct, "pengYouQuan").shareImage(shareBitmap);
     }
 
     private void shareToWeiBo() {
-        ShareFactory.createShare(context, "weiBo").shareImage(shareBitmap);
+        ShareFactory.createShare(ct, "weiBo").shareImage(shareBitmap);
     }
 
     private void shareToWeiXin() {
-        ShareFactory.createShare(context, "weiXin").shareImage(shareBitmap);
+        ShareFactory.createShare(ct, "weiXin").shareImage(shareBitmap);
     }
 
     private void showShareDialog() {
         if (shareDialog == null) {
-            shareDialog = new ShareDialog(context, new AdapterView.OnItemClickListener() {
+            shareDialog = new ShareDialog(ct, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
@@ -135,7 +135,7 @@ public class SaleSuccessActivity extends TitleBarActivity implements View.OnClic
     }
 
     private void goToMainAndFinish() {
-        ActivityMain.launchTab(context, 0);
+        ActivityMain.launchTab(ct, 0);
         finish();
     }
 
@@ -173,7 +173,7 @@ public class SaleSuccessActivity extends TitleBarActivity implements View.OnClic
         }
 
         ShareImageInfo shareImageInfo = saleSuccessBean.getShareImageInfo();
-        DesignSaleSuccessShareImageTask shareImageTask = new DesignSaleSuccessShareImageTask(context,
+        DesignSaleSuccessShareImageTask shareImageTask = new DesignSaleSuccessShareImageTask(ct,
                 new BaseSuccessShareImageTask.ShareImageListener() {
             @Override
             public void onStart() {

@@ -23,7 +23,7 @@ public class VerifySuccessActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        setPageTitle("审核通过");
+        setTitle("审核通过");
     }
 
     @Override

@@ -163,7 +163,7 @@ public class TagProductListActivity extends TitleBarActivity {
     public void onProductItemViewClick(TagProductItemClickEvent event) {
         // Opens the page only when canClick allows it and the event has a non-empty router URL.
         if (ReClickHelper.canClick() && event != null && !TextUtils.isEmpty(event.getRouterUrl())) {
-            Utils.getRouterUtils().openPage(TagProductListActivity.this, event.getRouterUrl());
+            Utils.getRouterUtils().openUrl(TagProductListActivity.this, event.getRouterUrl());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.topic;
 
 import android.content.Context;
+import com.melrovel.utils.UBReportUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -96,11 +97,11 @@ public class TopicDetailActivity extends TitleBarActivity {
      */
     private void trackMoreClick(int index, String url) {
         String pointId = "topic_detail.more." + index;
-        Utils.getBiUtils().getClickTracker().trackClick(pointId, null, this);
+        UBReportUtils.reportEvent(pointId, null, this);
     }
 
     private void trackShareClick() {
-        Utils.getBiUtils().getClickTracker().trackClick("topic_detail.share", null, this);
+        UBReportUtils.reportEvent("topic_detail.share", null, this);
     }
 
     private void openRouterUrl(String routerUrl) {
@@ -207,7 +208,7 @@ public class TopicDetailActivity extends TitleBarActivity {
         shareButton.bindShareInfo(topicDetail.shareInfo, topicDetail.shareable);
         //标题
         if (!TextUtils.isEmpty(topicDetail.pageTitle)) {
-            setTitleBarText(topicDetail.pageTitle);
+            setTitle(topicDetail.pageTitle);
         }
         hideNetErrorView();
         listLayout.setVisibility(View.VISIBLE);

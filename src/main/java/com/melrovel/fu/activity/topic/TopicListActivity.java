@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.topic;
 
 import android.content.Context;
+import com.melrovel.utils.UBReportUtils;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -178,7 +179,7 @@ public class TopicListActivity extends TitleBarActivity {
         listLayout = findViewById(R.id.layoutListView);
         listView = findViewById(R.id.listView);
         listHelper = XListViewHelper.create(listView, false);
-        setTitleBarText("专题");
+        setTitle("专题");
     }
 
     @Override
@@ -248,6 +249,6 @@ public class TopicListActivity extends TitleBarActivity {
      */
     private void trackItemClick(int position, String url) {
         String pointId = "topic_list." + position;
-        Utils.getBiUtils().getClickTracker().trackClick(pointId, null, this);
+        UBReportUtils.reportEvent(pointId, null, this);
     }
 }

@@ -1,7 +1,7 @@
 package com.melrovel.fu.adapter.rights;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +83,7 @@ public class RightsDetailRightsProductAdapter extends RecyclerView.Adapter {
             // The image's parent must be a RelativeLayout for this cast to hold.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
             // three square images side by side in the remaining screen width
-            params.width = params.height = (BYSystemHelper.getScreenWidth((Context) context) - (BYSystemHelper.dip2px(context, 48.0F) + BYSystemHelper.dip2px(context, 58.0F))) / 3;
+            params.width = params.height = (BYSystemHelper.getScreenWidth((Context) context) - (BYSystemHelper.dp2px(context, 48.0F) + BYSystemHelper.dp2px(context, 58.0F))) / 3;
             imageView.setLayoutParams(params);
         }
 

@@ -204,7 +204,7 @@ public class RightsGoneAdapter extends BaseAdapter{
             RightsWeeklySalesModel.WeeklyProduct.Label label = labels.get(i);
 
             GradientDrawable gd = new GradientDrawable();
-            gd.setCornerRadius(BYSystemHelper.dpToPx(context, 1.0f));
+            gd.setCornerRadius(BYSystemHelper.dp2px(context, 1.0f));
             int textColor = context.getResources().getColor(R.color.white);
             int borderWidth;
             int borderColor;
@@ -226,7 +226,7 @@ public class RightsGoneAdapter extends BaseAdapter{
                     borderColor = Color.parseColor(label.roundColor);
                     // A border of at least 1 pixel keeps a 0.5dp stroke from vanishing when it
                     // converts to 0.
-                    borderWidth = Math.max(1, BYSystemHelper.dpToPx(context, 0.5f));
+                    borderWidth = Math.max(1, BYSystemHelper.dp2px(context, 0.5f));
 
                     gd.setStroke(borderWidth, borderColor);
                 }
@@ -245,13 +245,13 @@ public class RightsGoneAdapter extends BaseAdapter{
             newLabel.setTextColor(textColor);
             newLabel.setTextSize(9f);
             newLabel.setIncludeFontPadding(false);
-            newLabel.setPadding(BYSystemHelper.dpToPx(context, 2.0f), BYSystemHelper.dpToPx(context, 1.0f), BYSystemHelper.dpToPx(context, 2.0f), BYSystemHelper.dpToPx(context, 1.0f));
+            newLabel.setPadding(BYSystemHelper.dp2px(context, 2.0f), BYSystemHelper.dp2px(context, 1.0f), BYSystemHelper.dp2px(context, 2.0f), BYSystemHelper.dp2px(context, 1.0f));
 
             LinearLayout.LayoutParams labelParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The gap goes only between labels, never before the first one.
             if(i > 0) {
 
-                labelParam.leftMargin = BYSystemHelper.dpToPx(context, 4.0f);
+                labelParam.leftMargin = BYSystemHelper.dp2px(context, 4.0f);
             }
 
             container.addView(newLabel, labelParam);

@@ -180,7 +180,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
         } else {
             params.put("praiseStatus", "0");
         }
-        Net.request(API.praiseDesignComment, params, new GsonCallback(SuccessfulModel.class) {
+        Net.postWithTag(API.praiseDesignComment, params, new GsonCallback(SuccessfulModel.class) {
             // Parses through the tracing agent's Gson wrapper; a malformed response yields null
             protected SuccessfulModel parseModel(String json) {
                 SuccessfulModel model = null;
@@ -395,7 +395,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
             setLoading(true);
             // A reload always starts again from page 1.
             this.pageIndex = 1;
-            Net.request(API.designCommentList, buildCommentParams(this.pageIndex, this.pageSize), new GsonCallback(CommentListModel.class) {
+            Net.postWithTag(API.designCommentList, buildCommentParams(this.pageIndex, this.pageSize), new GsonCallback(CommentListModel.class) {
                 // Parses through the tracing agent's Gson wrapper; a malformed response yields null
                 protected CommentListModel parseModel(String json) {
                     CommentListModel model = null;
@@ -419,7 +419,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
                     } else if (DesignCommentListActivity.this.items == null || DesignCommentListActivity.this.items.size() == 0) {
                         DesignCommentListActivity.this.showNetErrorView();
                     } else {
-                        BYMyToast.makeText(DesignCommentListActivity.this, "网络异常，请稍后重试").show();
+                        BYMyToast.makeShortToast(DesignCommentListActivity.this, "网络异常，请稍后重试").show();
                     }
                     DesignCommentListActivity.this.setLoading(false);
                 }
@@ -434,7 +434,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
                     if (DesignCommentListActivity.this.items == null || DesignCommentListActivity.this.items.size() == 0) {
                         DesignCommentListActivity.this.showNetErrorView();
                     }
-                    BYMyToast.makeText(DesignCommentListActivity.this, error.getErrorMsg()).show();
+                    BYMyToast.makeShortToast(DesignCommentListActivity.this, error.getMessage()).show();
                 }
 
                 @Override
@@ -457,7 +457,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
             // The page number is advanced before the request. onFail steps it back so the next
             // attempt asks for the same page.
             this.pageIndex++;
-            Net.request(API.designCommentList, buildCommentParams(this.pageIndex, this.pageSize), new GsonCallback(CommentListModel.class) {
+            Net.postWithTag(API.designCommentList, buildCommentParams(this.pageIndex, this.pageSize), new GsonCallback(CommentListModel.class) {
                 // Parses through the tracing agent's Gson wrapper; a malformed response yields null
                 protected CommentListModel parseModel(String json) {
                     CommentListModel model = null;
@@ -494,7 +494,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
                     DesignCommentListActivity.this.setLoading(false);
                     DesignCommentListActivity.this.commentListView.b();
                     DesignCommentListActivity.this.pageIndex--;
-                    BYMyToast.makeText(DesignCommentListActivity.this, error.getErrorMsg()).show();
+                    BYMyToast.makeShortToast(DesignCommentListActivity.this, error.getMessage()).show();
                 }
 
                 @Override

@@ -4,9 +4,9 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -17,10 +17,10 @@ import com.melrovel.base.net.GsonCallback;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.base.TitleBarActivity;
 import com.melrovel.fu.adapter.FragmentPagerAdapter;
-import com.melrovel.fu.constants.NetApi;
-import com.melrovel.fu.design.fragment.DesignRankFragment;
+import com.melrovel.design.constants.NetApi;
+import com.melrovel.design.fragment.DesignRankFragment;
 import com.melrovel.fu.model.mine.DesignRankTypeInfoModel;
-import com.melrovel.fu.view.StickyNavLayoutView;
+import com.melrovel.design.view.StickyNavLayoutView;
 import com.melrovel.fu.view.pageindicator.PagerSlidingTabStrip;
 import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.ui.videoplayer.MediaController;
@@ -152,7 +152,7 @@ public class DesignRankActivity extends TitleBarActivity implements StickyNavLay
             int extraPadding = (int) (((double) (screenWidth - totalTabsWidth + tabStrip.getTabsContainer().getChildAt(maxTabWidth - 1).getMeasuredWidth() * 0.5)) / ((double) (2 * maxTabWidth)));
             tabStrip.setTabPaddingLeftRight(extraPadding + tabStrip.getTabPaddingLeftRight());
             // Re-selects the current page's tab after the padding change.
-            tabStrip.selectTab(viewPager.getCurrentItem());
+            tabStrip.updateSelectedTab(viewPager.getCurrentItem());
         }
     }
 
@@ -167,7 +167,7 @@ public class DesignRankActivity extends TitleBarActivity implements StickyNavLay
         headerOtherInfoView.setVisibility(View.VISIBLE);
         stickyIndicatorView.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.VISIBLE);
-        stickyNavLayout.exitFullScreen();
+        stickyNavLayout.expand();
     }
 
     private void showLandscapeLayout() {
@@ -177,7 +177,7 @@ public class DesignRankActivity extends TitleBarActivity implements StickyNavLay
         headerOtherInfoView.setVisibility(View.GONE);
         stickyIndicatorView.setVisibility(View.GONE);
         viewPager.setVisibility(View.GONE);
-        stickyNavLayout.enterFullScreen();
+        stickyNavLayout.collapse();
     }
 
     @Override

@@ -130,10 +130,10 @@ public class DesignSaveSuccessActivity extends TitleBarActivity implements View.
         String selfDesignDurationStr = "(含定制时间" + saveSuccessBean.selfDesignDuration + "天)";
         selfDesignDurationText.setText(selfDesignDurationStr);
         if (!TextUtils.isEmpty(saveSuccessBean.mainImg)) {
-            ImageLoaderUtil.loadImage(saveSuccessBean.mainImg, mainImageView);
+            ImageLoaderUtil.displayDefaultImage(saveSuccessBean.mainImg, mainImageView);
         } else {
             // Without mainImg, imageList must hold at least one entry, or get(0) throws.
-            ImageLoaderUtil.loadImage(saveSuccessBean.imageList.get(0), mainImageView);
+            ImageLoaderUtil.displayDefaultImage(saveSuccessBean.imageList.get(0), mainImageView);
         }
     }
 
@@ -280,7 +280,7 @@ public class DesignSaveSuccessActivity extends TitleBarActivity implements View.
 
             @Override
             public void onFail(BYError error) throws Exception {
-                showToast(error.getErrorMessage());
+                showToast(error.getMessage());
                 hideLoadingView();
             }
 
@@ -310,7 +310,7 @@ public class DesignSaveSuccessActivity extends TitleBarActivity implements View.
             public void onFail(BYError error) throws Exception {
                 showNetErrorView();
                 hideLoadingView();
-                showToast(error.getErrorMessage());
+                showToast(error.getMessage());
             }
 
             @Override

@@ -3,9 +3,9 @@ package com.melrovel.fu.design.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 
@@ -14,8 +14,9 @@ import com.melrovel.base.net.GsonCallback;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.base.TitleBarActivity;
 import com.melrovel.fu.adapter.FragmentPagerAdapter;
-import com.melrovel.fu.constants.NetApi;
-import com.melrovel.fu.design.fragment.CategoryFragment;
+import com.melrovel.design.constants.NetApi;
+import com.melrovel.design.fragment.CategoryFragment;
+import com.melrovel.design.module.ImageItemBean;
 import com.melrovel.fu.design.model.ImageListBean;
 import com.melrovel.fu.helper.BYPageJumpHelper;
 import com.melrovel.fu.view.pageindicator.PagerSlidingTabStrip;
@@ -27,6 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +37,12 @@ import java.util.List;
  */
 @NBSInstrumented
 public class ImageLibActivity extends TitleBarActivity implements TraceFieldInterface {
+
+    /**
+     * Images of the library being downloaded; CategoryFragment allows five at a time and ignores a
+     * second tap on one of them.
+     */
+    public static final List<ImageItemBean.ImageItem> downloadingItems = new ArrayList<>();
 
     String goodsId;
     private PagerSlidingTabStrip          tabStrip;
@@ -49,9 +57,9 @@ public class ImageLibActivity extends TitleBarActivity implements TraceFieldInte
     private void loadData() {
         // When this check fails, no request is made. The error view appears only if no categories
         // are loaded yet.
-        if (BYNetworkHelper.b(ct)) {
+        if (BYNetworkHelper.isNetworkAvailable(ct)) {
             showLoadingView();
-            NetApi.t(new GsonCallback(ImageListBean.class) {
+            NetApi.getImageCategoryList(new GsonCallback(ImageListBean.class) {
                 public void handleResult(ImageListBean result) {
                     hideLoadingView();
                     hideNetErrorView();
@@ -119,7 +127,7 @@ public class ImageLibActivity extends TitleBarActivity implements TraceFieldInte
     private void adjustTabPadding() {
         // 标签超出屏幕宽度时，把剩余宽度分摊到屏幕内各标签的左右padding
         boolean needToAdjust=false;
-        int screenWidth = BYSystemHelper.a(ct);
+        int screenWidth = BYSystemHelper.getScreenWidth(ct);
         int tabsWidth=tabStrip.getTabPaddingLeftRight();
         int needToAdjCount=-1;
         for (int i = 0; i < tabStrip.getTabsContainer().getChildCount(); i++) {
@@ -146,7 +154,7 @@ public class ImageLibActivity extends TitleBarActivity implements TraceFieldInte
         {
             int remainigWidth = (int) (((double) (screenWidth - tabsWidth) + 0.5 * (double) tabStrip.getTabsContainer().getChildAt(needToAdjCount-1).getMeasuredWidth()) / (needToAdjCount * 2));
             tabStrip.setTabPaddingLeftRight(remainigWidth+tabStrip.getTabPaddingLeftRight());
-            tabStrip.a(currentPosition);
+            tabStrip.updateSelectedTab(currentPosition);
         }
     }
 
@@ -243,35 +251,35 @@ public class ImageLibActivity extends TitleBarActivity implements TraceFieldInte
 
         tabStrip.setOnShowShadeListener(new PagerSlidingTabStrip.OnShowShadeListener() {
             @Override
-            public void a() {
+            public void showLeftShade() {
                 leftShadeView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b() {
+            public void showRightShade() {
                 rightShadeView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void showBothShades() {
                 rightShadeView.setVisibility(View.VISIBLE);
                 leftShadeView.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void d() {
+            public void hideBothShades() {
                 rightShadeView.setVisibility(View.GONE);
                 leftShadeView.setVisibility(View.GONE);
             }
 
             @Override
-            public void e() {
+            public void hideLeftShade() {
                 leftShadeView.setVisibility(View.GONE);
             }
 
             @Override
-            public void f() {
+            public void hideRightShade() {
                 rightShadeView.setVisibility(View.GONE);
             }
         });
@@ -312,7 +320,7 @@ public class ImageLibActivity extends TitleBarActivity implements TraceFieldInte
         public Fragment getItem(int position) {
             Bundle b = new Bundle();
             b.putString("current_category_id", categoryList.get(position).getCategoryID());
-            return CategoryFragment.a(b);
+            return CategoryFragment.newInstance(b);
         }
 
         @Override

@@ -2,7 +2,7 @@ package com.melrovel.fu.design.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -286,7 +286,7 @@ public class PreviewActivity extends TitleBarActivity {
     private void cancelUpload() {
         // Also cancels a pending saveDesign request, since submitDesign sends it under the same
         // tag.
-        Net.cancel(tag);
+        Net.cancelRequests(tag);
         if (uploadController != null) {
             uploadController.cancel();
         }
@@ -427,7 +427,7 @@ public class PreviewActivity extends TitleBarActivity {
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoadingView();
-                showToast(error.getErrorMessage());
+                showToast(error.getMessage());
             }
 
             public void handleSaveSuccess(JSONObject result) throws Exception {

@@ -29,7 +29,7 @@ public class CategoryProductAdapter extends BaseListAdapter<ImageItemBean.Double
         this.itemClickListener = listener;
         // Screen width minus three 6dp gaps, split between two square cells. For example, 1080px
         // at density 3 gives (1080 - 18*3) / 2 = 513px per side.
-        itemWidth = (BYSystemHelper.getScreenWidth(context) - BYSystemHelper.dip2px(context, 6.0F) * 3) / 2;
+        itemWidth = (BYSystemHelper.getScreenWidth(context) - BYSystemHelper.dp2px(context, 6.0F) * 3) / 2;
         itemHeight = itemWidth;
     }
 

@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.melrovel.design.fragment.CancelCallBack;
 import com.melrovel.fu.R;
 import com.melrovel.fu.design.activity.ImageLibActivity;
 import com.melrovel.fu.fragment.productdetail.BaseFragment;
@@ -45,9 +46,8 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener 
         return imageFragment;
     }
 
-    @Override
-    protected void initView() {
-        View imageView = inflateLayout(R.layout.fragment_design_image);
+    private void initView() {
+        View imageView = inflateContent(R.layout.fragment_design_image);
         contentLayout = (RelativeLayout) imageView.findViewById(R.id.rl_content);
         cancelView = (ImageButton) imageView.findViewById(R.id.cancel_view);
         imageGalleryView = (View) imageView.findViewById(R.id.image_gallery);
@@ -66,7 +66,14 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected void initData() {
+        initView();
+    }
 
+    /**
+     * Nothing here is loaded from the network, so there is nothing to retry.
+     */
+    @Override
+    protected void onRetry() {
     }
 
     @Override
@@ -92,7 +99,7 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener 
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.image_gallery: //图片库
-                ImageLibActivity.start(getActivity(), getArguments().getString("suId"));
+                ImageLibActivity.start5(getActivity(), getArguments().getString("suId"));
                 break;
 
             case R.id.photo_album: //相册

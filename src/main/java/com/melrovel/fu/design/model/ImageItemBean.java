@@ -44,7 +44,7 @@ public class ImageItemBean {
             String hashName = MapFileUtil.hashFileName(imagePath);
             // Checks the disk once per item on the calling thread, using the hashed URL as the
             // file name.
-            boolean isDownLoad = FileUtil.isFileExist(MapFileUtil.getGalleryDir(context), hashName);
+            boolean isDownLoad = FileUtil.fileExistsIn(MapFileUtil.getGalleryDir(context), hashName);
             imageItem.setDownLoad(isDownLoad);
 
             //列表最后一条

@@ -18,7 +18,7 @@ public class TextImageUtil {
             .bitmapConfig(Bitmap.Config.ARGB_8888).considerExifParams(true).imageScaleType(ImageScaleType.NONE).build();
 
     public static Bitmap loadImage(String url) {
-        return ImageLoaderUtil.a().loadImageSync(url, displayOptions);
+        return ImageLoaderUtil.getImageLoader().loadImageSync(url, displayOptions);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.melrovel.fu.design.view;
 
 import android.content.Context;
-import android.support.annotation.AttrRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -50,7 +50,7 @@ public class AvatarFlowView extends FrameLayout {
         avatarSize = BYSystemHelper.a(context, 28.0F);
         borderWidth = BYSystemHelper.a(context, 2.0F);
         spacing = BYSystemHelper.a(context, 8.0F);
-        displayOptions = ImageLoaderUtil.b().displayer(new RoundedBitmapDisplayer(200))
+        displayOptions = ImageLoaderUtil.newOptionsBuilder().displayer(new RoundedBitmapDisplayer(200))
                 .showImageOnLoading(R.drawable.icon_person).showImageForEmptyUri(R.drawable.icon_person)
                 .showImageOnFail(R.drawable.icon_person).build();
 
@@ -89,7 +89,7 @@ public class AvatarFlowView extends FrameLayout {
         for (int i = 0; i < avatarViews.size(); ++i) {
             if (i < avatarUrls.size()) {
                 avatarViews.get(i).setVisibility(VISIBLE);
-                ImageLoaderUtil.a(avatarUrls.get(i), avatarViews.get(i), displayOptions);
+                ImageLoaderUtil.displayImage(avatarUrls.get(i), avatarViews.get(i), displayOptions);
             } else {
                 avatarViews.get(i).setVisibility(INVISIBLE);
             }

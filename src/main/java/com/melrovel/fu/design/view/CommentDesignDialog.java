@@ -255,14 +255,14 @@ public class CommentDesignDialog extends FrameLayout implements View.OnClickList
                 break;
             case R.id.commentDesignRightView:
                 //确定
-                if (!ReClickHelper.a()) {
+                if (!ReClickHelper.canClick()) {
                     NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
                 // Input that is only whitespace counts as empty.
                 String content = contentEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    BYMyToast.a(getContext(), "评论内容不能为空", 0).show();
+                    BYMyToast.makeToast(getContext(), "评论内容不能为空", 0).show();
                     NBSEventTraceEngine.onClickEventExit();
                     return;
                 } else {
@@ -288,7 +288,7 @@ public class CommentDesignDialog extends FrameLayout implements View.OnClickList
             apiUrl = API.dp;
             params.a("commentID", commentId);
         }
-        Net.a(apiUrl, params, new GsonCallback(SuccessfulModel.class) {
+        Net.postWithTag(apiUrl, params, new GsonCallback(SuccessfulModel.class) {
             protected SuccessfulModel parseModel(String json) {
                 SuccessfulModel model = null;
                 try {
@@ -311,7 +311,7 @@ public class CommentDesignDialog extends FrameLayout implements View.OnClickList
                     listener.onCommentSubmitted(successfulModel.commentID, content);
                 }
                 if (!TextUtils.isEmpty(successfulModel.toast)) {
-                    BYMyToast.a(CommentDesignDialog.this.getContext(), successfulModel.toast, 0).show();
+                    BYMyToast.makeToast(CommentDesignDialog.this.getContext(), successfulModel.toast, 0).show();
                 }
                 // setLoading(false) runs after slideOut has started. It is the hide animation, not
                 // this call, that removes the dialog.
@@ -327,7 +327,7 @@ public class CommentDesignDialog extends FrameLayout implements View.OnClickList
                 if (error.a() == 282027L) {
                     PhoneBindChecker.a(CommentDesignDialog.this.getContext(), error.b());
                 } else {
-                    BYMyToast.a(CommentDesignDialog.this.getContext(), error.b()).show();
+                    BYMyToast.makeShortToast(CommentDesignDialog.this.getContext(), error.b()).show();
                 }
             }
 

@@ -2,9 +2,9 @@ package com.melrovel.fu.design.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.AttrRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -242,7 +242,7 @@ public class DesignRankItemView extends FrameLayout implements View.OnClickListe
                     // avatars.
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)avatarPraiseView.getLayoutParams();
                     if (hasComment) {
-                        layoutParams.bottomMargin = BYSystemHelper.dipToPx(getContext(),12);
+                        layoutParams.bottomMargin = BYSystemHelper.dp2px(getContext(),12);
                     } else {
                         layoutParams.bottomMargin = 0;
                     }

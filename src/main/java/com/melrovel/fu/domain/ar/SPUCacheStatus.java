@@ -121,6 +121,6 @@ public class SPUCacheStatus {
             }
         }
         // The bytes use the platform default charset, the same one the reader uses.
-        FileUtil.a(context.getFilesDir() + ROOT_PATH + "/" + CACHE_FILE_NAME + SPUID, NBSJSONArrayInstrumentation.toString(array).getBytes());
+        FileUtil.writeBytesToPath(context.getFilesDir() + ROOT_PATH + "/" + CACHE_FILE_NAME + SPUID, NBSJSONArrayInstrumentation.toString(array).getBytes());
     }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,6 +38,27 @@ public class Model {
 
 	public ArrayList<Model> usedChildModelList = new ArrayList<Model>();
 
+
+	/**
+	 * The material type chosen for each component of this model, one object per component that has
+	 * a material: component_id, material_id and def_type_id. Used as mainCmpMtlTypes when a style
+	 * is updated.
+	 */
+	public JSONArray getCompJs() throws JSONException {
+		JSONArray compJsArr = new JSONArray();
+		for (Component comp : componentList) {
+			Material usedMaterial = comp.getUsedMaterial();
+			if (usedMaterial == null) {
+				continue;
+			}
+			JSONObject compJs = new JSONObject();
+			compJs.put("component_id", comp.component_id);
+			compJs.put("material_id", usedMaterial.material_id);
+			compJs.put("def_type_id", usedMaterial.def_type_id);
+			compJsArr.put(compJs);
+		}
+		return compJsArr;
+	}
 
 	/**
 	 * Rebuilds the list on every call and overwrites displayComponentList. It keeps componentList

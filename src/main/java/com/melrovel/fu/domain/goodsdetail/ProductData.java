@@ -26,6 +26,7 @@ import com.melrovel.helper.BYNumberHelper;
 import com.melrovel.helper.BYStringHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ProductData {
@@ -724,10 +725,10 @@ public class ProductData {
                 changeprice = this.suData.price;
             } else {
                 changeprice = this.suData.price;
-                if (!BYStringHelper.b(signInfo.halitus_sign_left) && this.product.glassInfos.halitus_Style.price != null) {
+                if (!BYStringHelper.isEmpty(signInfo.halitus_sign_left) && this.product.glassInfos.halitus_Style.price != null) {
                     changeprice += this.product.glassInfos.halitus_Style.price;
                 }
-                if (!BYStringHelper.b(signInfo.leg_sign_left)) {
+                if (!BYStringHelper.isEmpty(signInfo.leg_sign_left)) {
                     changeprice += signPrice;
                 }
             }
@@ -748,12 +749,12 @@ public class ProductData {
                 changeprice += signPrice;
             }
         }
-        return BYNumberHelper.a(changeprice);
+        return BYNumberHelper.formatFloat(changeprice);
     }
 
     /**
      * Glasses always start from suData.duration, whatever size is selected. The halitus and leg
-     * durations are each added only when BYStringHelper.b is false for their own sign text, and
+     * durations are each added only when BYStringHelper.isEmpty is false for their own sign text, and
      * for halitus only when its duration is set. Other products use the selected size, or suData,
      * plus signDuration when signInfo is set.
      */
@@ -763,10 +764,10 @@ public class ProductData {
         if (isGlassModle()) {
             duration = this.suData.duration;
             if (this.signInfo != null) {
-                if (!BYStringHelper.b(signInfo.halitus_sign_left) && this.product.glassInfos.halitus_Style.duration != null) {
+                if (!BYStringHelper.isEmpty(signInfo.halitus_sign_left) && this.product.glassInfos.halitus_Style.duration != null) {
                     duration += (long) this.product.glassInfos.halitus_Style.duration.intValue();
                 }
-                if (!BYStringHelper.b(signInfo.leg_sign_left)) {
+                if (!BYStringHelper.isEmpty(signInfo.leg_sign_left)) {
                     duration += signDuration;
                 }
             }
@@ -827,11 +828,11 @@ public class ProductData {
      * "100" with TYPE_COMMENT ends in "100.html?type=2".
      */
     public String getCommentUrl() {
-        return API.aO + getCurrentSuid() + M_SUFFIX + "?type=" + TYPE_COMMENT;
+        return API.PRODUCT_PAGE_BASE + getCurrentSuid() + M_SUFFIX + "?type=" + TYPE_COMMENT;
     }
 
     public String getDetailUrl() {
-        return API.aO + getCurrentSuid() + M_SUFFIX + "?type=" + TYPE_DETAIL;
+        return API.PRODUCT_PAGE_BASE + getCurrentSuid() + M_SUFFIX + "?type=" + TYPE_DETAIL;
     }
 
     /**
@@ -840,7 +841,7 @@ public class ProductData {
      * @return
      */
     public String createWebUrl(int type) {
-        return API.aO + getCurrentSuid() + M_SUFFIX + "?type=" + type;
+        return API.PRODUCT_PAGE_BASE + getCurrentSuid() + M_SUFFIX + "?type=" + type;
     }
 
 
@@ -912,33 +913,33 @@ public class ProductData {
     }
 
     /**
-     * Glass and shirt URLs carry currentModleId. Each text is appended only when BYStringHelper.c
+     * Glass and shirt URLs carry currentModleId. Each text is appended only when BYStringHelper.isNotEmpty
      * holds for it: glasses send hqtext and cavtext, other products send signInfo.content as
      * cavtext.
      */
     public String getSignUrl() {//雕刻链接
         StringBuilder signUrl = new StringBuilder();
         if (isGlassModle()) {
-            signUrl.append(API.aO + getCurrentSuid() + M_SUFFIX + "?type=4&model_id=" + currentModleId);
+            signUrl.append(API.PRODUCT_PAGE_BASE + getCurrentSuid() + M_SUFFIX + "?type=4&model_id=" + currentModleId);
             if (this.signInfo != null) {
-                if (BYStringHelper.c(this.signInfo.halitus_sign_left)) {
+                if (BYStringHelper.isNotEmpty(this.signInfo.halitus_sign_left)) {
                     signUrl.append("&hqtext=");
                     signUrl.append(this.signInfo.halitus_sign_left);
                 }
-                if (BYStringHelper.c(this.signInfo.leg_sign_left)) {
+                if (BYStringHelper.isNotEmpty(this.signInfo.leg_sign_left)) {
                     signUrl.append("&cavtext=");
                     signUrl.append(this.signInfo.leg_sign_left);
                 }
             }
         } else if (isShirtModle()) {
-            signUrl.append(API.aO + getCurrentSuid() + M_SUFFIX + "?type=4&model_id=" + currentModleId);
-            if (this.signInfo != null && BYStringHelper.c(this.signInfo.content)) {
+            signUrl.append(API.PRODUCT_PAGE_BASE + getCurrentSuid() + M_SUFFIX + "?type=4&model_id=" + currentModleId);
+            if (this.signInfo != null && BYStringHelper.isNotEmpty(this.signInfo.content)) {
                 signUrl.append("&cavtext=");
                 signUrl.append(this.signInfo.content);
             }
         } else {
-            signUrl.append(API.aO + getCurrentSuid() + M_SUFFIX + "?type=4");
-            if (this.signInfo != null && BYStringHelper.c(this.signInfo.content)) {
+            signUrl.append(API.PRODUCT_PAGE_BASE + getCurrentSuid() + M_SUFFIX + "?type=4");
+            if (this.signInfo != null && BYStringHelper.isNotEmpty(this.signInfo.content)) {
                 signUrl.append("&cavtext=");
                 signUrl.append(this.signInfo.content);
             }
@@ -954,7 +955,8 @@ public class ProductData {
         // sub_model_info. The outer break stops after that id even when no child model matched it.
         // tabData must not be empty.
         List<String> currentSubModels = this.product.shirtInfos.tabData.get(0).modelIds;
-        List<String> modelIds = this.product.designDataDTO.sub_model_info;
+        // sub_model_info is a comma-separated id list, such as "12,15".
+        List<String> modelIds = Arrays.asList(this.product.designDataDTO.sub_model_info.split(","));
         for (String id : currentSubModels) {
             if (modelIds.contains(id)) {
                 List<ChildModel> models = this.product.childmodelList;
@@ -1345,7 +1347,7 @@ public class ProductData {
      * @return
      */
     public String getSupplierInfoUrl() {
-        return API.aO + getCurrentSuid() + M_SUFFIX + "?type=3";
+        return API.PRODUCT_PAGE_BASE + getCurrentSuid() + M_SUFFIX + "?type=3";
     }
 
     /**
@@ -1498,11 +1500,11 @@ public class ProductData {
      * @return
      */
     public boolean getIsShowIM() {
-        // The IM entry needs live800Info and BYStringHelper.c true for its chatUrl.
+        // The IM entry needs live800Info and BYStringHelper.isNotEmpty true for its chatUrl.
         if (live800Info == null) {
             return false;
         }
-        return BYStringHelper.c(this.live800Info.chatUrl);
+        return BYStringHelper.isNotEmpty(this.live800Info.chatUrl);
     }
 
     public String getTemPrice() {
@@ -1513,10 +1515,10 @@ public class ProductData {
                 changeprice = this.renderData.sudata.price;
             } else {
                 changeprice = this.renderData.sudata.price;
-                if (!BYStringHelper.b(signInfo.halitus_sign_left) && this.product.glassInfos.halitus_Style.price != null) {
+                if (!BYStringHelper.isEmpty(signInfo.halitus_sign_left) && this.product.glassInfos.halitus_Style.price != null) {
                     changeprice += this.product.glassInfos.halitus_Style.price;
                 }
-                if (!BYStringHelper.b(signInfo.leg_sign_left)) {
+                if (!BYStringHelper.isEmpty(signInfo.leg_sign_left)) {
                     changeprice += signPrice;
                 }
             }
@@ -1524,7 +1526,7 @@ public class ProductData {
         // The returned price is renderData.sudata.price, plus signPrice when signInfo is non-null.
         // renderData must be set.
         changeprice = signInfo == null ? this.renderData.sudata.price : this.renderData.sudata.price + signPrice;
-        return BYNumberHelper.a(changeprice);
+        return BYNumberHelper.formatFloat(changeprice);
     }
 
     /**

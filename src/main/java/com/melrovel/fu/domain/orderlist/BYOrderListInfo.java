@@ -17,4 +17,9 @@ public class BYOrderListInfo {
     
     public List<Order> orderList;
 
+    /**
+     * The account bound to the orders' owner, handed to the list adapter.
+     */
+    public Users bindUser;
+
 }

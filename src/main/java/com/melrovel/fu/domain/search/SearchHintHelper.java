@@ -200,7 +200,7 @@ public class SearchHintHelper {
         String url = mBean.homeSearchRouterUrl;
         // isFromHome=true is added unless the text "isFromHome" appears anywhere in the URL.
         if (!url.contains("isFromHome")) {
-            url = Utils.getRouterUtils().appendParam(url, "isFromHome", "true");
+            url = Utils.getRouterUtils().appendQueryParam(url, "isFromHome", "true");
         }
         return url;
     }
@@ -212,7 +212,7 @@ public class SearchHintHelper {
         }
         String url = mBean.categorySearchRouterUrl;
         if (!url.contains("isFromHome")) {
-            url = Utils.getRouterUtils().appendParam(url, "isFromHome", "true");
+            url = Utils.getRouterUtils().appendQueryParam(url, "isFromHome", "true");
         }
         return url;
     }

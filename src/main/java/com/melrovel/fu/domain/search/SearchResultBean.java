@@ -233,7 +233,7 @@ public class SearchResultBean {
                 if (left != null) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout
                             .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams.rightMargin = BYSystemHelper.dpToPx(context, 12);
+                    layoutParams.rightMargin = BYSystemHelper.dp2px(context, 12);
                     child.addView(left,layoutParams);
                 }
                 TextView text = inflateText(subTitle.contents, context);
@@ -244,7 +244,7 @@ public class SearchResultBean {
                 if (right != null) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout
                             .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams.leftMargin = BYSystemHelper.dpToPx(context, 12);
+                    layoutParams.leftMargin = BYSystemHelper.dp2px(context, 12);
                     child.addView(right,layoutParams);
                 }
 
@@ -253,7 +253,7 @@ public class SearchResultBean {
                 if (left != null) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams
                             .WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams.rightMargin = BYSystemHelper.dpToPx(context, 12);
+                    layoutParams.rightMargin = BYSystemHelper.dp2px(context, 12);
                     child.addView(left,layoutParams);
                 }
                 TextView text = inflateText(subTitle.contents, context);
@@ -264,7 +264,7 @@ public class SearchResultBean {
                 if (right != null) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout
                             .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams.leftMargin = BYSystemHelper.dpToPx(context, 12);
+                    layoutParams.leftMargin = BYSystemHelper.dp2px(context, 12);
                     child.addView(right,layoutParams);
                 }
             } else if (subTitle.picType == 3) {

@@ -72,7 +72,7 @@ public class RedemptionInfo {
      * Integer.MAX_VALUE. Example: "1999" gives 1999.
      */
     public int getTotalPriceCent() {
-    	if (StringUtils.b(totalPriceCent)) {
+    	if (StringUtils.isEmpty(totalPriceCent)) {
     		return 0;
     	}
     	

@@ -1,6 +1,6 @@
 package com.melrovel.fu.domain.shopcar;
 
-import com.melrovel.fu.domain.BYBaseBean;
+import com.melrovel.domain.BYBaseBean;
 import com.melrovel.fu.domain.BYProduct;
 
 /**

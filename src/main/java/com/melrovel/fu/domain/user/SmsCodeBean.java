@@ -23,7 +23,7 @@ public class SmsCodeBean {
     public Bitmap getImage() {
         try {
             BYBASE64Decoder decoder = new BYBASE64Decoder();
-            byte[] b = decoder.decodeBuffer(decodeImage);
+            byte[] b = decoder.decodeString(decodeImage);
             return NBSBitmapFactoryInstrumentation.decodeByteArray(b, 0, b.length);
         } catch (IOException e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.melrovel.fu.constants.BYAppCenter;
 import com.melrovel.fu.domain.BYError;
-import com.melrovel.fu.helper.BYNetworkHelper;
+import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.fu.helper.BYVolleyHelper;
 
 import java.util.HashMap;

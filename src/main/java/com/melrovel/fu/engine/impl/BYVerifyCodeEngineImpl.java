@@ -11,8 +11,8 @@ import com.melrovel.fu.domain.Beans;
 import com.melrovel.fu.engine.BYVerifyCodeEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
 import com.melrovel.fu.helper.BYLogHelper;
-import com.melrovel.fu.helper.BYStringHelper;
-import com.melrovel.fu.utils.BYBASE64Decoder;
+import com.melrovel.helper.BYStringHelper;
+import com.melrovel.utils.BYBASE64Decoder;
 import com.google.gson.Gson;
 
 import java.io.IOException;

@@ -215,7 +215,7 @@ public class CategoryFragment extends BaseFragment {
 
         // 没有数据则显示正在加载
         if (categoryBean == null) {
-            showLoading();
+            showLoading3();
         }
 
         NetApi.updateById(new GsonCallback2<CategoryBean>(CategoryBean.class) {
@@ -693,7 +693,7 @@ public class CategoryFragment extends BaseFragment {
                     break;
                 case GROUP_ITEM:
                     CategoryGroupItemView categoryGridView = (CategoryGroupItemView) convertView;
-                    categoryGridView.bindItems(wrapper.items, wrapper.isLastGroup);
+                    categoryGridView.setItems(wrapper.items, wrapper.isLastGroup);
                     categoryGridView.setOnCategoryItemClickListener(
                             (itemPosition, item) -> onItemClick(itemPosition, wrapper, item));
                     break;
@@ -717,7 +717,7 @@ public class CategoryFragment extends BaseFragment {
         }
         UBReportUtils.reportClick("classA_xbuy_entrance", "", CategoryFragment.this);
         if (!TextUtils.isEmpty(wrapper.headerInfo.routerUrl)) {
-            NetApi.requestWithLoading(getActivity(), () -> {
+            NetApi.checkQualification(getActivity(), () -> {
                 Utils.getRouter().open(getActivity(), wrapper.headerInfo.routerUrl);
             }, this::loadCategoryData, getNetTag());
         }

@@ -218,7 +218,7 @@ public class HomeOperateCategoryView extends FrameLayout {
                 // the route with no login check. The second posts HomeRecommendRefreshEvent.
                 if (isXbuyItem()) {
                     UBReportUtils.reportEventWithSource("home_icon_xbuy_entrance", "type=1", getContext());
-                    NetApi.requestWithLoading(getContext(),
+                    NetApi.checkQualification(getContext(),
                             () -> {
                                 String routerUrl = item.routerUrl;
                                 Utils.getLogUtils().log(TAG, "onHandleOperateClick position = " + position + ", routerUrl = " + routerUrl);

@@ -1265,7 +1265,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
         }
         headerView = new HomeHeaderView(getActivity());
         headerView.setPageContainer(pageContainer);
-        headerView.setData(bannerList, tabNames, operateItems, rotateBarItems, operateModuleOne, operateModuleTwo);
+        headerView.setData3(bannerList, tabNames, operateItems, rotateBarItems, operateModuleOne, operateModuleTwo);
         headerView.setOnCategoryIconClickListener(this);
         headerView.setOnOperateOneClickListener(this);
         headerView.setOnOperateTwoClickListener(this);
@@ -1512,7 +1512,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
             return;
         }
 
-        NetApi.submitOperate(operateUpdateStr, new GsonCallback2<HomeNewListModel>(HomeNewListModel.class) {
+        NetApi.saveOperateUpdate(operateUpdateStr, new GsonCallback2<HomeNewListModel>(HomeNewListModel.class) {
             @Override
             public void onSuccess(HomeNewListModel result) {
                 if (result == null){
@@ -1757,7 +1757,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
 
         private void openXbuyEntrance(String routerUrl) {
             UBReportUtils.reportEventWithSource("home_goodshow_xbuy_entrance", "", getActivity());
-            NetApi.requestWithLoading(
+            NetApi.checkQualification(
                     getActivity(),
                     () -> {Utils.getRouterSmartUtils().open(getActivity(), routerUrl);},
                     () -> {refreshAll();},

@@ -566,7 +566,7 @@ public class JumpUtil {
                     if (!TextUtils.isEmpty(value)) {
                         Utils.getJumpHelper().navigate(context, value, new SimpleNavigationCallback(){
                             @Override
-                            public void onNavigationFailed(Postcard postcard) {
+                            public void onLost(Postcard postcard) {
                                 // If the router cannot resolve the route, the user ends on the
                                 // default page, because jumpToHome delegates to jumpToDefault.
                                 jumpToHome(context);

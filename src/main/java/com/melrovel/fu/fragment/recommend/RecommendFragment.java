@@ -235,7 +235,7 @@ public class RecommendFragment extends PageSignPointFragment implements Recommen
 
 
     @Override
-    public void onPreError(BYError error) {
+    public void showRecommendError(BYError error) {
         hideLoading();
         showNetErrorView();
         // The error view is shown in every case. A toast is added only when the error carries a
@@ -261,7 +261,7 @@ public class RecommendFragment extends PageSignPointFragment implements Recommen
     }
 
     @Override
-    public void onPreLoaded(PersonalCenterRecommendPreBean vo) {
+    public void showPersonalRecommend(PersonalCenterRecommendPreBean vo) {
         // A null pre result is handled like a failed request.
         if (vo == null) {
             hideLoading();
@@ -278,7 +278,7 @@ public class RecommendFragment extends PageSignPointFragment implements Recommen
     }
 
     @Override
-    public void onHeaderLoaded(RecommendMiddleHeaderBean vo) {
+    public void showMiddleHeader(RecommendMiddleHeaderBean vo) {
         // Loading and error views are cleared before the null check. A null header therefore
         // leaves the page blank with no retry view.
         hideNetErrorView();
@@ -386,7 +386,7 @@ public class RecommendFragment extends PageSignPointFragment implements Recommen
     }
 
     @Override
-    public void onHeaderError(BYError error) {
+    public void showLoadMoreError(BYError error) {
         hideLoading();
         showNetErrorView();
         if (error != null && !TextUtils.isEmpty(error.getMessage())) {

@@ -26,7 +26,7 @@ public class RecommendPresenter {
      */
     private void notifyHeaderError(BYError error) {
         if (viewRef != null && viewRef.get() != null) {
-            viewRef.get().onHeaderError(error);
+            viewRef.get().showLoadMoreError(error);
         }
     }
 
@@ -113,20 +113,20 @@ public class RecommendPresenter {
 
     private void notifyHeaderLoaded(RecommendMiddleHeaderBean o) {
         if (viewRef != null && viewRef.get() != null) {
-            viewRef.get().onHeaderLoaded(o);
+            viewRef.get().showMiddleHeader(o);
         }
     }
 
 
     private void notifyPreLoaded(PersonalCenterRecommendPreBean o) {
         if (viewRef != null && viewRef.get() != null) {
-            viewRef.get().onPreLoaded(o);
+            viewRef.get().showPersonalRecommend(o);
         }
     }
 
     private void notifyPreError(BYError error) {
         if (viewRef != null && viewRef.get() != null) {
-            viewRef.get().onPreError(error);
+            viewRef.get().showRecommendError(error);
         }
     }
 }

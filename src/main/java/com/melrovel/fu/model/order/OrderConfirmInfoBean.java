@@ -490,8 +490,17 @@ public class OrderConfirmInfoBean {
 		 * the int range clamp to Integer.MAX_VALUE or MIN_VALUE.
 		 */
 		public int getCent() {
-			double cent = StringUtil.d(priceCent);
+			double cent = StringUtil.toDouble(priceCent);
 			return (int)cent;
 		}
+	}
+
+	/**
+	 * 下单时可选的一项权益（选择权益弹窗的一行）
+	 */
+	public static class RightsBean {
+		public String rightsName;
+		public String rightsTips;
+		public String rightsValid;
 	}
 }

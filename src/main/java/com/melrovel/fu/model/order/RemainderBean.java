@@ -39,7 +39,7 @@ public class RemainderBean {
     }
 
     public int getRemainderCent() {
-       return StringUtil.e(remainderCent);
+       return StringUtil.toInt(remainderCent);
     }
 
 }

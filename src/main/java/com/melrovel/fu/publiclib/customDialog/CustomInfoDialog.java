@@ -60,18 +60,18 @@ public class CustomInfoDialog extends Dialog {
                     // "0" shows a label and text value, "1" a label and the value loaded as an
                     // image; any other or null type hides both rows.
                     if ("0".equals(item.type)) {
-                        holder.c(R.id.layoutText).setVisibility(View.VISIBLE);
-                        holder.c(R.id.layoutImage).setVisibility(View.GONE);
-                        holder.b(R.id.txtLabel).setText(item.label);
-                        holder.b(R.id.txtValue).setText(item.value);
+                        holder.getView(R.id.layoutText).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.layoutImage).setVisibility(View.GONE);
+                        holder.getTextView(R.id.txtLabel).setText(item.label);
+                        holder.getTextView(R.id.txtValue).setText(item.value);
                     } else if ("1".equals(item.type)) {
-                        holder.c(R.id.layoutText).setVisibility(View.GONE);
-                        holder.c(R.id.layoutImage).setVisibility(View.VISIBLE);
-                        holder.b(R.id.txtImageLabel).setText(item.label);
-                        ImageLoaderUtil.e(item.value, holder.a(R.id.imgCustom));
+                        holder.getView(R.id.layoutText).setVisibility(View.GONE);
+                        holder.getView(R.id.layoutImage).setVisibility(View.VISIBLE);
+                        holder.getTextView(R.id.txtImageLabel).setText(item.label);
+                        ImageLoaderUtil.displayDefaultImage(item.value, holder.getView(R.id.imgCustom));
                     } else {
-                        holder.c(R.id.layoutText).setVisibility(View.GONE);
-                        holder.c(R.id.layoutImage).setVisibility(View.GONE);
+                        holder.getView(R.id.layoutText).setVisibility(View.GONE);
+                        holder.getView(R.id.layoutImage).setVisibility(View.GONE);
 
                     }
                 }

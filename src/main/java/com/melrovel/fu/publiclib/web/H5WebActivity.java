@@ -50,7 +50,7 @@ import com.melrovel.ui.BYMyToast;
 import com.melrovel.ui.NetErrorView;
 import com.melrovel.ui.ProgressBarView;
 import com.melrovel.ui.PromptManager;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.utils.AndPermissionUtils;
 import com.melrovel.utils.FileUtil;
 import com.melrovel.utils.PermissionUtils;

@@ -29,7 +29,7 @@ import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.helper.BYPageJumpHelper;
 import com.melrovel.ui.NetErrorView;
 import com.melrovel.ui.ProgressBarView;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.utils.AndPermissionUtils;
 import com.melrovel.utils.Util;
 import com.melrovel.utils.Utils;

@@ -14,7 +14,7 @@ import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.domain.ShareInfoBean;
 import com.melrovel.share.ShareFactory;
 import com.melrovel.ui.ShareDialog;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**

@@ -42,7 +42,7 @@ public class BYJpushServiceImpl extends BYBaseService implements BYJpushServiceI
         // The preference is saved and reported before the request and is not restored in onFail,
         // so the local state stays off even if the server call fails.
         SharedPrefInfo.getInstance(context).setPushEnable(false);
-        PushStatisticUtil.reportPushStatus(context.getApplicationContext());
+        PushStatisticUtil.reportPushBaseInfo(context.getApplicationContext());
         // Only JPush is stopped here; with MiPush only the server switch changes.
         if (!isUsingMiPush) {
             if (!JPushInterface.isPushStopped(context)) {
@@ -50,7 +50,7 @@ public class BYJpushServiceImpl extends BYBaseService implements BYJpushServiceI
             }
         }
 
-        engine.updatePushSwitch(isUsingMiPush, buildPushInfoJson(isUsingMiPush), false, new BYBaseEngine.OnEngineRespListener<Void>() {
+        engine.updatePushFlag(isUsingMiPush, buildPushInfoJson(isUsingMiPush), false, new BYBaseEngine.OnEngineRespListener<Void>() {
             @Override
             public void onSuccess(Void response) {
                 if (listener != null) {
@@ -100,7 +100,7 @@ public class BYJpushServiceImpl extends BYBaseService implements BYJpushServiceI
         // As in disablePush, the local flag and the report come first and stay set if the request
         // fails.
         SharedPrefInfo.getInstance(context).setPushEnable(true);
-        PushStatisticUtil.reportPushStatus(context.getApplicationContext());
+        PushStatisticUtil.reportPushBaseInfo(context.getApplicationContext());
         if (!isUsingMiPush) {
             // JPush is resumed only when it is stopped, so calling this again is harmless.
             if (JPushInterface.isPushStopped(context)) {
@@ -108,7 +108,7 @@ public class BYJpushServiceImpl extends BYBaseService implements BYJpushServiceI
             }
         }
     
-        engine.updatePushSwitch(isUsingMiPush, buildPushInfoJson(isUsingMiPush), true, new BYBaseEngine.OnEngineRespListener<Void>() {
+        engine.updatePushFlag(isUsingMiPush, buildPushInfoJson(isUsingMiPush), true, new BYBaseEngine.OnEngineRespListener<Void>() {
             @Override
             public void onSuccess(Void response) {
                 if (listener != null) {
@@ -127,7 +127,7 @@ public class BYJpushServiceImpl extends BYBaseService implements BYJpushServiceI
 
     @Override
     public void cancelPushType(int type, OnServiceRespListener<Void> listener) {
-        engine.cancelPushType(type, new BYBaseEngine.OnEngineRespListener<Void>() {
+        engine.deletePushMessage(type, new BYBaseEngine.OnEngineRespListener<Void>() {
             @Override
             public void onSuccess(Void response) {
 
@@ -142,13 +142,13 @@ public class BYJpushServiceImpl extends BYBaseService implements BYJpushServiceI
 
     @Override
     public void updateOrderPush(boolean isUsingMiPush, final int enable, final OnServiceRespListener<Void> listener) {
-        engine.updateOrderPush(isUsingMiPush, buildPushInfoJson(isUsingMiPush), enable, new BYBaseEngine.OnEngineRespListener<Void>() {
+        engine.updatePushSetting(isUsingMiPush, buildPushInfoJson(isUsingMiPush), enable, new BYBaseEngine.OnEngineRespListener<Void>() {
             @Override
             public void onSuccess(Void response) {
                 // Unlike enable and disable, the order preference is saved only after the server
                 // accepts it.
                 SharedPrefInfo.getInstance(context).setOrderPushEnable(enable);
-                PushStatisticUtil.reportPushStatus(context.getApplicationContext());
+                PushStatisticUtil.reportPushBaseInfo(context.getApplicationContext());
                 if (listener != null) {
                     listener.onSuccess(null);
                 }
@@ -165,13 +165,13 @@ public class BYJpushServiceImpl extends BYBaseService implements BYJpushServiceI
 
     @Override
     public void updateSocialPush(boolean isUsingMiPush, final int enable, final OnServiceRespListener<Void> listener) {
-        engine.updateSocialPush(isUsingMiPush, buildPushInfoJson(isUsingMiPush), enable, new BYBaseEngine.OnEngineRespListener<Void>() {
+        engine.updatePushSettingByType(isUsingMiPush, buildPushInfoJson(isUsingMiPush), enable, new BYBaseEngine.OnEngineRespListener<Void>() {
             @Override
             public void onSuccess(Void response) {
                 // The social preference is likewise saved only on success, so a failure leaves the
                 // old value.
                 SharedPrefInfo.getInstance(context).setSocialPushEnable(enable);
-                PushStatisticUtil.reportPushStatus(context.getApplicationContext());
+                PushStatisticUtil.reportPushBaseInfo(context.getApplicationContext());
                 if (listener != null) {
                     listener.onSuccess(null);
                 }
@@ -196,7 +196,7 @@ public class BYJpushServiceImpl extends BYBaseService implements BYJpushServiceI
         if (isUsingMiPush) {
             PushInfoBean miPushInfoBean = new PushInfoBean();
             miPushInfoBean.setPushType("MIPush");
-            String token = MiPushClient.p(context);
+            String token = MiPushClient.getRegId(context);
             miPushInfoBean.setPushToken(token);
             pushInfoList.add(miPushInfoBean);
 

@@ -49,7 +49,7 @@ public class PushReceiver extends BroadcastReceiver {
 			String mgsId = bundle.getString(JPushInterface.EXTRA_MSG_ID);
 
 			// Payloads that cannot be parsed are dropped without any feedback.
-			BYPushMessage br = BYJPushHelper.parsePushMessage(json);
+			BYPushMessage br = BYJPushHelper.analyzeMessage(json);
 			if (br == null) {
 				return;
 			}

@@ -23,45 +23,45 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 
     //通知到达，按透传消息处理
     @Override
-    public void a(Context context,
+    public void onNotificationMessageArrived(Context context,
                   MiPushMessage message) {
-        // Arrivals are forwarded to d() only when the helper allows it; otherwise the arrival is
+        // Arrivals are forwarded to onReceivePassThroughMessage() only when the helper allows it; otherwise the arrival is
         // ignored here.
-        if(BYJPushHelper.shouldHandleOnArrival()){
-            d(context,message);
+        if(BYJPushHelper.isAppForeground()){
+            onReceivePassThroughMessage(context,message);
         }
     }
 
     //通知点击，打开对应页面
     @Override
-    public void b(Context context,
+    public void onNotificationMessageClicked(Context context,
                   MiPushMessage message) {
         // If parsing returns null, the click opens nothing.
-        BYPushMessage byPushMessage = BYJPushHelper.parsePushMessage(message.c());
+        BYPushMessage byPushMessage = BYJPushHelper.analyzeMessage(message.getContent());
         if(byPushMessage != null){
             byPushMessage.setPushType("MIPush");
             // The push type and message id are set before the intent is built, so the opened page
             // receives both.
-            byPushMessage.setMessageId(message.e());
+            byPushMessage.setMessageId(message.getMessageId());
             context.startActivity(PushUtils.buildPushIntent(context, byPushMessage));
         }
     }
 
     @Override
-    public void d(Context context, MiPushMessage message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         //透传消息
-        PushUtils.handlePushMessage(context, message.c(), message.e(), "MIPush");
+        PushUtils.handlePushMessage(context, message.getContent(), message.getMessageId(), "MIPush");
     }
 
     @Override
-    public void a(Context context, MiPushCommandMessage message) {
-        String command = message.b();
-        List<String> arguments = message.c();
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         // This is null when the argument list is null or empty, and registrationId is then set to
         // null.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         if("register".equals(command)) {
-            if (message.e() == 0){
+            if (message.getResultCode() == 0){
                 registrationId = cmdArg1;
             }
         }
@@ -69,12 +69,12 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 
     //注册结果
     @Override
-    public void b(Context context, MiPushCommandMessage message) {
-        String command = message.b();
-        List<String> arguments = message.c();
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         if ("register".equals(command)) {
-            if (message.e() == 0) {
+            if (message.getResultCode() == 0) {
                 registrationId = cmdArg1;
                 Log.d("Xiaomi_push", cmdArg1);
 

@@ -1,7 +1,7 @@
 package com.melrovel.fu.service.presenters;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.activity.iview.IMessageListView;

@@ -201,8 +201,8 @@ public class CategoryMergeSortItemView extends FrameLayout implements View.OnCli
         if (rootLayout != null) {
             // Left and right come from this FrameLayout's own padding, not rootLayout's. Only top
             // and bottom are converted from the given values.
-            rootLayout.setPadding(getPaddingLeft(), SizeUtils.a(paddingTop), getPaddingRight(),
-                    SizeUtils.a(paddingBottom));
+            rootLayout.setPadding(getPaddingLeft(), SizeUtils.dp2px(paddingTop), getPaddingRight(),
+                    SizeUtils.dp2px(paddingBottom));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.melrovel.fu.ui.design;
 
+import com.melrovel.fu.ui.BYScrollView;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;

@@ -65,14 +65,14 @@ public class ExpressDialog extends Dialog {
             LinearLayout.LayoutParams titleViewParam
                     = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    BYSystemHelper.dip2px(context, 43));
-            titleViewParam.setMargins(BYSystemHelper.dip2px(context, 18), 0, BYSystemHelper.dip2px(context, 18), 0);
+                    BYSystemHelper.dp2px(context, 43));
+            titleViewParam.setMargins(BYSystemHelper.dp2px(context, 18), 0, BYSystemHelper.dp2px(context, 18), 0);
             titleView.setLayoutParams(titleViewParam);
             dividerView = new View(context);
             dividerView.setBackgroundColor(context.getResources().getColor(R.color.text_color_b767a5));
             dividerView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    BYSystemHelper.dip2px(context, 1)));
+                    BYSystemHelper.dp2px(context, 1)));
             LinearLayout titleLinerLayout = new LinearLayout(context);
             titleLinerLayout.setOrientation(LinearLayout.VERTICAL);
             titleLinerLayout.addView(titleView);
@@ -116,12 +116,12 @@ public class ExpressDialog extends Dialog {
         int listviewHeight = getListHeight(listView);
         if (BYStringHelper.isNotEmpty(title)) {
             // 44dp is the 43dp title row plus the 1dp divider.
-            listviewHeight += BYSystemHelper.dip2px(context, 44);
+            listviewHeight += BYSystemHelper.dp2px(context, 44);
         }
         final android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
         getWindow().setGravity(Gravity.CENTER);
         // The window is a fixed 270dp wide, centered.
-        lp.width = BYSystemHelper.dip2px(getContext(), 270);
+        lp.width = BYSystemHelper.dp2px(getContext(), 270);
 
         lp.height = listviewHeight;
         getWindow().setAttributes(lp);

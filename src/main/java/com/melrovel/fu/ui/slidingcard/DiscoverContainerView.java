@@ -12,7 +12,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.melrovel.fu.R;
 import com.melrovel.fu.domain.BYProduct;
-import com.melrovel.fu.helper.BYImageHelper;
+import com.melrovel.helper.BYImageHelper;
 import com.melrovel.fu.helper.BYLogHelper;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -237,7 +237,7 @@ public abstract class TemplateBaseView extends FrameLayout {
             LabelModel model = labels.get(i);
 
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadius(BYSystemHelper.dpToPx(getContext(), 2));
+            drawable.setCornerRadius(BYSystemHelper.dp2px(getContext(), 2));
             int textColor = getResources().getColor(R.color.white);
             // A bad colour aborts the remaining styling for that label. The label is still added,
             // with whatever was parsed before the failure.
@@ -248,7 +248,7 @@ public abstract class TemplateBaseView extends FrameLayout {
                 if (!TextUtils.isEmpty(model.roundColor)) {
                     int roundColor = Color.parseColor(model.roundColor);
                     // At least 1 px, so the 0.5dp border still draws on low-density screens.
-                    int width = Math.max(1, BYSystemHelper.dpToPx(getContext(), 0.5f));
+                    int width = Math.max(1, BYSystemHelper.dp2px(getContext(), 0.5f));
                     drawable.setStroke(width, roundColor);
                 }
                 if (!TextUtils.isEmpty(model.textColor)) {
@@ -263,18 +263,18 @@ public abstract class TemplateBaseView extends FrameLayout {
             labelView.setTextColor(textColor);
             labelView.setTextSize(10f);
             labelView.setIncludeFontPadding(false);
-            labelView.setPadding(BYSystemHelper.dpToPx(getContext(), 2), BYSystemHelper.dpToPx(getContext(), 1),
-                    BYSystemHelper.dpToPx(getContext(), 2), BYSystemHelper.dpToPx(getContext(), 1));
+            labelView.setPadding(BYSystemHelper.dp2px(getContext(), 2), BYSystemHelper.dp2px(getContext(), 1),
+                    BYSystemHelper.dp2px(getContext(), 2), BYSystemHelper.dp2px(getContext(), 1));
             labelView.setSingleLine();
             labelView.setEllipsize(TextUtils.TruncateAt.END);
             // Width is capped at 117dp, and longer text is cut with an ellipsis.
-            labelView.setMaxWidth(BYSystemHelper.dpToPxWithSystemDensity(117f));
+            labelView.setMaxWidth(BYSystemHelper.dpToPx(117f));
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // Spacing goes only between labels: 4dp before every label except the first.
             if (i > 0) {
-                params.leftMargin = BYSystemHelper.dpToPx(getContext(), 4);
+                params.leftMargin = BYSystemHelper.dp2px(getContext(), 4);
             }
             labelLayout.addView(labelView, params);
         }

@@ -163,7 +163,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
                 if(error != null && !TextUtils.isEmpty(error.getErrorMsg())){
                     errorInfo = error.getErrorMsg();
                 }
-                BYMyToast.makeText(getContext(), errorInfo).show();
+                BYMyToast.makeShortToast(getContext(), errorInfo).show();
             }
         }, TemplateDoubleRowsForAdvertisement.class.getSimpleName());
     }

@@ -140,7 +140,7 @@ public class TemplateSingleRowsForLimitedTimeOfferView extends TemplateBaseView 
 
             // A missing or unparsable expireDate gives 0, which is always in the past, so the tap
             // then uses routerUrl.
-            routerUrl=parseMillis(StringUtil.safeString(item.expireDate))>System.currentTimeMillis()?routerUrl:item.routerUrl;
+            routerUrl=parseMillis(StringUtil.toSafeString(item.expireDate))>System.currentTimeMillis()?routerUrl:item.routerUrl;
 
             openRouterUrl(routerUrl);
             notifyStatistics(0);
@@ -181,7 +181,7 @@ public class TemplateSingleRowsForLimitedTimeOfferView extends TemplateBaseView 
                     if(countDownTimer==null){
                         // The duration is expiry minus now in milliseconds; an expiry 90,000 ms
                         // ahead gives a 90-second countdown.
-                        countDownTimer=new BYCountDownTimer(parseMillis(StringUtil.safeString(item.expireDate))-System.currentTimeMillis()) {
+                        countDownTimer=new BYCountDownTimer(parseMillis(StringUtil.toSafeString(item.expireDate))-System.currentTimeMillis()) {
 
                             @Override
                             protected void updateDisplay(String dd, String hh, String mm, String ss, String ms) {

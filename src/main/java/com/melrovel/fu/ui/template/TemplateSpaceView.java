@@ -61,7 +61,7 @@ public class TemplateSpaceView extends TemplateBaseView {
         TemplateSpaceModel model = data.get(0);
 
         // 0 dp converts to 0 px, so the placeholder takes no height even before it is hidden.
-        int by0 = BYSystemHelper.dpToPx(getContext(), 0f);
+        int by0 = BYSystemHelper.dp2px(getContext(), 0f);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 by0

@@ -1,5 +1,6 @@
 package com.melrovel.fu.utils.net;
 
+import com.melrovel.base.net.FileParams;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

@@ -1,5 +1,7 @@
 package com.melrovel.fu.utils.net;
 
+import com.melrovel.base.net.FileParams;
+import com.melrovel.base.net.BaseParams;
 import java.util.Map;
 
 /**

@@ -87,7 +87,7 @@ public class CircleTab {
 		paint.setColor(checked?checkedColor:uncheckedColor);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 
-		paint.setTextSize(BYSystemHelper.dip2px(view.getContext(), 9));
+		paint.setTextSize(BYSystemHelper.dp2px(view.getContext(), 9));
 		paint.setTextAlign(Paint.Align.CENTER);
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		float textHeight = fm.bottom - fm.top;

@@ -52,8 +52,8 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
       boolean includeEdge) {
     this.context = context;
     // Spacing is passed in dp and stored in pixels.
-    this.horizontalSpacing = BYSystemHelper.dip2px(this.context, horizontalSpacing);
-    this.verticalSpacing = BYSystemHelper.dip2px(this.context, verticalSpacing);
+    this.horizontalSpacing = BYSystemHelper.dp2px(this.context, horizontalSpacing);
+    this.verticalSpacing = BYSystemHelper.dp2px(this.context, verticalSpacing);
     this.includeEdge = includeEdge;
   }
 

@@ -88,7 +88,7 @@ public class ByShunFengTimePickDialog extends FrameLayout implements View.OnClic
         public WheelTextAdapter(Context context) {
             this.context = context;
             // The 50 above is replaced here by 50dp converted to pixels.
-            itemHeight = BYSystemHelper.dpToPx(context, (float)50);
+            itemHeight = BYSystemHelper.dp2px(context, (float)50);
         }
 
         public void setItems(ArrayList<TextInfo> list) {

@@ -34,7 +34,7 @@ public class CustomUIWheelView extends WheelView {
         paint.setAntiAlias(true);
         paint.setColor(Color.parseColor("#e8e8e8"));
         // 0.5dp converted to pixels for the current screen density.
-        paint.setStrokeWidth(BYSystemHelper.dpToPx(getContext(), 0.5f));
+        paint.setStrokeWidth(BYSystemHelper.dp2px(getContext(), 0.5f));
     }
 
     @Override

@@ -129,11 +129,11 @@ public class SFExpressTimePickDialog extends FrameLayout implements View.OnClick
 
         public void setItems(List<String> items) {
             this.items = items;
-            notifyDataChanged();
+            notifyDataChangedEvent();
         }
 
         private WheelTextAdapter(Context ctx, boolean isTimeAdapter) {
-            itemHeight = BYSystemHelper.dipToPx(ctx, 50f);
+            itemHeight = BYSystemHelper.dp2px(ctx, 50f);
             this.isTimeAdapter = isTimeAdapter;
         }
 

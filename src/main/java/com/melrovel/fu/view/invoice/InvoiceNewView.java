@@ -305,7 +305,7 @@ public class InvoiceNewView extends FrameLayout implements View.OnClickListener 
             String title = titleInput.getContent().trim();
             // 填写发票抬头
             if (TextUtils.isEmpty(title)) {
-                BYMyToast.makeText(getContext(), "请输入发票抬头").show();
+                BYMyToast.makeShortToast(getContext(), "请输入发票抬头").show();
                 return null;
             }
 
@@ -323,15 +323,15 @@ public class InvoiceNewView extends FrameLayout implements View.OnClickListener 
         // 电子发票需要校验手机号和邮箱
         if (invoiceOption == 1 || invoiceOption == 2) {
             if (TextUtils.isEmpty(phoneInput.getContent().trim())) {
-                BYMyToast.makeText(getContext(), "请输入手机号").show();
+                BYMyToast.makeShortToast(getContext(), "请输入手机号").show();
                 return null;
             } else if (phoneInput.getContent().trim().length() != 11 || !TextUtils.isDigitsOnly(phoneInput.getContent().trim())) {
-                BYMyToast.makeText(getContext(), R.string.login_phone_error).show();
+                BYMyToast.makeToastFromResource(getContext(), R.string.login_phone_error).show();
                 return null;
             }
 
             if (TextUtils.isEmpty(emailInput.getContent().trim())) {
-                BYMyToast.makeText(getContext(), "请输入电子邮箱").show();
+                BYMyToast.makeShortToast(getContext(), "请输入电子邮箱").show();
                 return null;
             }
             phone = phoneInput.getContent().trim();
@@ -357,15 +357,15 @@ public class InvoiceNewView extends FrameLayout implements View.OnClickListener 
         // or uppercase letters and be 15 or 18 characters long.
         String taxpayerNo = taxpayerNoInput.getContent().trim();
         if (TextUtils.isEmpty(taxpayerNo)) {
-            BYMyToast.makeText(getContext(), "请输入纳税人识别号").show();
+            BYMyToast.makeShortToast(getContext(), "请输入纳税人识别号").show();
             return false;
         }
         if (!StringUtil.isDigitsOrUpperLetters(StringUtil.normalize(taxpayerNo))) {
-            BYMyToast.makeText(getContext(), "纳税人识别号只能输入数字或大写字母").show();
+            BYMyToast.makeShortToast(getContext(), "纳税人识别号只能输入数字或大写字母").show();
             return false;
         }
         if(StringUtils.length(StringUtil.normalize(taxpayerNo))!= 15 && StringUtils.length(StringUtil.normalize(taxpayerNo)) != 18){
-            BYMyToast.makeText(getContext(),"纳税人识别号位数有误，请准确填写").show();
+            BYMyToast.makeShortToast(getContext(),"纳税人识别号位数有误，请准确填写").show();
             return false;
         }
         return true;

@@ -46,7 +46,7 @@ public class InvoiceProductListDialog extends Dialog {
 
     private void initViews() {
         //背景设置5dp圆角
-        findViewById(R.id.rootView).setBackground(ByDrawableUtils.createRoundedDrawable(Color.WHITE, BYSystemHelper.dp2px(5f)));
+        findViewById(R.id.rootView).setBackground(ByDrawableUtils.createRoundedDrawable(Color.WHITE, BYSystemHelper.dpToPx(5f)));
         titleView = findViewById(R.id.tvTitle);
         confirmButton = findViewById(R.id.tvBtn);
         productRecyclerView = findViewById(R.id.rv);
@@ -122,11 +122,11 @@ public class InvoiceProductListDialog extends Dialog {
         // negative collapses to 0.
         int rvHeight = 0;
         if (itemCount == 1) {
-            rvHeight = BYSystemHelper.dp2px(82f);
+            rvHeight = BYSystemHelper.dpToPx(82f);
         } else if (itemCount == 2) {
-            rvHeight = BYSystemHelper.dp2px(152f);
+            rvHeight = BYSystemHelper.dpToPx(152f);
         } else if (itemCount > 2) {
-            rvHeight = BYSystemHelper.dp2px(177.5f);
+            rvHeight = BYSystemHelper.dpToPx(177.5f);
         }
         // The cast requires the RecyclerView's parent in the layout to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) productRecyclerView.getLayoutParams();
@@ -170,7 +170,7 @@ public class InvoiceProductListDialog extends Dialog {
             // Only the last row gets the bottom margin. Other rows reset it to 0 because holders
             // are recycled and may carry the last row's margin.
             if (position == products.size() - 1) {
-                layoutParams.bottomMargin = SizeUtils.a(12f);
+                layoutParams.bottomMargin = SizeUtils.dp2px(12f);
             } else {
                 layoutParams.bottomMargin = 0;
             }

@@ -221,7 +221,7 @@ public class GroupPayResultView extends FrameLayout implements View.OnClickListe
         backGroupProductButton.setVisibility(GONE);
         gotoHomeButton.setVisibility(GONE);
 
-        countDownView.startCountDown(StringUtil.parseLong(data.endTime));
+        countDownView.startCountDown(StringUtil.toLong(data.endTime));
         avatarLayout.showAvatars(data.groupLimitCount, data.customerList);
         supplierNameView.setContent(data.goodsName);
         // In this state orderTime is shown as the group start time. The success state shows the

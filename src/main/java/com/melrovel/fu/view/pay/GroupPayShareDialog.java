@@ -137,7 +137,7 @@ public class GroupPayShareDialog extends RelativeLayout implements View.OnClickL
         setId(R.id.group_pay_share_dialog);
         parentLayout.addView(this);
 
-        countDownView.startCountDown(StringUtil.parseLong(endTime));
+        countDownView.startCountDown(StringUtil.toLong(endTime));
 
         statusTipView.setText(buildStatusText(remainingCount));
 

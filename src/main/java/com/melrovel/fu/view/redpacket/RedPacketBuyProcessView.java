@@ -60,7 +60,7 @@ public class RedPacketBuyProcessView extends FrameLayout {
         paint.setColor(Color.parseColor("#808080"));
         paint.setTextAlign(Paint.Align.CENTER);
         // 12dp is converted to pixels for the current screen density.
-        paint.setTextSize(BYSystemHelper.dpToPx(context, 12f));
+        paint.setTextSize(BYSystemHelper.dp2px(context, 12f));
 
         initViews();
     }

@@ -76,7 +76,7 @@ public class OpenShopHeaderView extends FrameLayout {
             emptyTextView = findViewById(R.id.emptyText);
             ViewGroup.LayoutParams params = emptyTextView.getLayoutParams();
             int curHeight = height - getHeight();
-            params.height = curHeight == 0 ? BYSystemHelper.dipToPx(getContext(), 20.0F) : curHeight;
+            params.height = curHeight == 0 ? BYSystemHelper.dp2px(getContext(), 20.0F) : curHeight;
             emptyTextView.setLayoutParams(params);
         }
         emptyTextView.setVisibility(VISIBLE);

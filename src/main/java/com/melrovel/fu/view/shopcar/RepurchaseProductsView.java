@@ -100,7 +100,7 @@ public class RepurchaseProductsView extends FrameLayout {
             if (i > 0) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) productView.getLayoutParams();
                 // Items after the first get a left margin, and the first sits flush.
-                params.leftMargin = ConvertUtils.a(10.0F);
+                params.leftMargin = ConvertUtils.dp2px(10.0F);
             }
         }
         // Inflated without a parent, so its size comes only from the params set after addView
@@ -117,8 +117,8 @@ public class RepurchaseProductsView extends FrameLayout {
         });
         productsLayout.addView(moreView);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) moreView.getLayoutParams();
-        params.width = ConvertUtils.a(30.0F);
-        params.height = ConvertUtils.a(80.0F);
+        params.width = ConvertUtils.dp2px(30.0F);
+        params.height = ConvertUtils.dp2px(80.0F);
         Utils.getBiUtils().getTracker().track(biParamSource, data.checkMoreRouterUrl);
     }
 

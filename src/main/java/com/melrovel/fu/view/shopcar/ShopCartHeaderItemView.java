@@ -69,11 +69,11 @@ public class ShopCartHeaderItemView extends FrameLayout implements SpecConfirmLi
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)goodsInfoLayout.getLayoutParams();
         if (product.isEffictiveWelfareProduct()) {
-            params.bottomMargin = ConvertUtils.a(0.0F);
-            params.topMargin = ConvertUtils.a(0.0F);
+            params.bottomMargin = ConvertUtils.dp2px(0.0F);
+            params.topMargin = ConvertUtils.dp2px(0.0F);
         } else {
-            params.bottomMargin = ConvertUtils.a(16.0F);
-            params.topMargin = ConvertUtils.a(16.0F);
+            params.bottomMargin = ConvertUtils.dp2px(16.0F);
+            params.topMargin = ConvertUtils.dp2px(16.0F);
         }
 
         goodsTitle.setText(product.productName);

@@ -2,7 +2,7 @@ package com.melrovel.play.view.answer;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 

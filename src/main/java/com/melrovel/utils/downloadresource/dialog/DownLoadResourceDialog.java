@@ -212,7 +212,7 @@ public class DownLoadResourceDialog extends Dialog {
             String downloadPath = DownLoadSdkUtil.getExternalSdkDir(context) + File.separator + model.bagType;
             // The file name is the MD5 of the URL, so each URL always maps to the same file.
             String fileName = model.bagUrl;
-            AsyncTask task = DownLoadSdkUtil.startDownloadTask(model.bagUrl, downloadPath, MD5Utils.getStringMD5(fileName), model.bagType, new DownLoadSdkUtil.OnDownLoadListener() {
+            AsyncTask task = DownLoadSdkUtil.startDownloadTask(model.bagUrl, downloadPath, MD5Utils.getStringMd5(fileName), model.bagType, new DownLoadSdkUtil.OnDownLoadListener() {
                 @Override
                 public void onProgress(long gotToTalSize, long totalSize, long increasedSize) {
                     int progress = computePercent(increasedSize);
@@ -225,7 +225,7 @@ public class DownLoadResourceDialog extends Dialog {
                 public void onSuccess(DownloadSdkLocalZip zip) {
                     // A file whose MD5 differs from bagMd5 counts as a resource failure (type 2)
                     // and stops the other tasks.
-                    if (MD5Utils.getFileMD5(zip.localZipPath).equals(model.bagMd5)) {
+                    if (MD5Utils.getFileMd5(zip.localZipPath).equals(model.bagMd5)) {
                         localZips.add(zip);
                         // Only the last bag to finish starts unzipping, and it unzips all bags.
                         // Emptying tasks keeps a later cancel from touching finished downloads.

@@ -11,7 +11,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * RSA 加密方式.
@@ -20,7 +20,7 @@ public class RSAUtil {
     private final static String ALGORITHM = "RSA";
 
     public static byte[] decrypt(byte[] content, InputStream inputStream) throws Exception {
-        return decrypt(content, new BASE64Decoder().decodeBuffer(loadKeyFile(inputStream)));
+        return decrypt(content, Base64.getMimeDecoder().decode(loadKeyFile(inputStream)));
     }
 
     public static byte[] encrypt(byte[] content, byte[] keyBytes) throws Exception {
@@ -57,6 +57,6 @@ public class RSAUtil {
     }
 
     public static byte[] encrypt(byte[] content, InputStream inputStream) throws Exception {
-        return encrypt(content, new BASE64Decoder().decodeBuffer(loadKeyFile(inputStream)));
+        return encrypt(content, Base64.getMimeDecoder().decode(loadKeyFile(inputStream)));
     }
 }

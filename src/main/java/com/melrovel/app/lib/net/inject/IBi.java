@@ -13,4 +13,13 @@ public interface IBi {
     String getPageId();
 
     void reset();
+
+    String getUuid();
+
+    String getBtp();
+
+    /**
+     * Called by Net before each request is built.
+     */
+    void onRequest();
 }

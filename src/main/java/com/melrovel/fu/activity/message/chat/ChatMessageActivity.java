@@ -96,7 +96,7 @@ public class ChatMessageActivity extends TitleBarActivity implements ChatMessage
 
     @Override
     protected void setGlobalData() {
-        setTitleBarText("客服消息");
+        setTitle("客服消息");
         // Pull-to-refresh and load-more are off, so the list is fetched only here and on retry.
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);

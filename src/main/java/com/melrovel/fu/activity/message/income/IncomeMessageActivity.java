@@ -242,7 +242,7 @@ public class IncomeMessageActivity extends TitleBarActivity implements IMessageL
 
     @Override
     protected void setGlobalData() {
-        setTitleBarText("收益消息");
+        setTitle("收益消息");
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);
         listView.setAutoLoadEnable(false);

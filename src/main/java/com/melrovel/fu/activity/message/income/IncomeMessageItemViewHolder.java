@@ -110,7 +110,7 @@ public class IncomeMessageItemViewHolder implements View.OnClickListener {
         markAsRead();
 
         //按消息的routerUrl跳转
-        Utils.getRouterUtils().openRoute(activity, item.routerUrl);
+        Utils.getRouterUtils().openUrl(activity, item.routerUrl);
         NBSActionInstrumentation.onClickEventExit();
     }
 

@@ -169,7 +169,7 @@ public class OrderMessageActivity extends TitleBarActivity implements IMessageLi
     private BYListDialog listDialog;
 
 	@Override
-	public void onLoadFinished() {
+	public void onLoadMore() {
 	}
 
     @Override
@@ -225,7 +225,7 @@ public class OrderMessageActivity extends TitleBarActivity implements IMessageLi
         // exist before onRefresh.
         presenter = new MessageListPresenter(this);
 
-		setTitleText("订单消息");
+		setTitle("订单消息");
 
         // Pull refresh and load-more are off. Loads come only from the first call below and from
         // the network retry.

@@ -225,7 +225,7 @@ public class SnsMessageActivity extends TitleBarActivity implements
 
     @Override
     protected void setGlobalData() {
-        setTitleText("社交消息");
+        setTitle("社交消息");
         // Both pull gestures are disabled, so onRefresh only runs from here and from onNetRetry.
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);

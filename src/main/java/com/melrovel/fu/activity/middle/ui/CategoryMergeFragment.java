@@ -273,15 +273,15 @@ public class CategoryMergeFragment extends BaseFragment {
         filterView.setButtonClickListener(new FilterFacetView.FilterButtonClickListener(){
             @Override
             public void onSearchClick() {
-                Utils.getBiUtils().getClickReporter().report("click_leafcategory_filter_search",null,CategoryMergeFragment.this);
+                UBReportUtils.reportEvent("click_leafcategory_filter_search",null,CategoryMergeFragment.this);
             }
 
             @Override
             public void onResetClick() {
-                Utils.getBiUtils().getClickReporter().report("click_leafcategory_filter_reset",null,CategoryMergeFragment.this);
+                UBReportUtils.reportEvent("click_leafcategory_filter_reset",null,CategoryMergeFragment.this);
             }
         });
-        filterView.setItemClickListener(facetName -> Utils.getBiUtils().getClickReporter().report("click_leafcategory_filter." + facetName,null,this));
+        filterView.setItemClickListener(facetName -> UBReportUtils.reportEvent("click_leafcategory_filter." + facetName,null,this));
     }
 
     private void initSortViews(){
@@ -300,7 +300,7 @@ public class CategoryMergeFragment extends BaseFragment {
 
         CategoryMergeSortItemView.FilterClickListener filterClickListener = () -> {
             this.filterView.show();
-            Utils.getBiUtils().getClickReporter().report("click_leafcategory_sort_filter",null,this);
+            UBReportUtils.reportEvent("click_leafcategory_sort_filter",null,this);
         };
 
         // Both sort bars share the same listeners, so a tap behaves the same on the pinned copy
@@ -470,9 +470,9 @@ public class CategoryMergeFragment extends BaseFragment {
         // set again every time.
         if (adapter == null) {
             adapter = new CategoryMergeMiddleRecycleAdapter(getActivity(), displayList);
-            adapter.setEventListener2(templateEventListener);
+            adapter.setEventListener(templateEventListener);
         }
-        adapter.setPageContainer2(pageContainer);
+        adapter.setPageContainer(pageContainer);
         initRecyclerView();
 
         // The back-to-top button appears past three screen heights; a 2000 px screen gives 6000.
@@ -572,7 +572,7 @@ public class CategoryMergeFragment extends BaseFragment {
             actionName = "click_leafcategory_sort_price";
         }
         if(!TextUtils.isEmpty(actionName)){
-            Utils.getBiUtils().getClickReporter().report(actionName, null, this);
+            UBReportUtils.reportEvent(actionName, null, this);
         }
     }
 
@@ -794,7 +794,7 @@ public class CategoryMergeFragment extends BaseFragment {
 
             // The first callback opens the ad's routerUrl. The second reloads the hot list.
             NetApi.requestWithLoading(getActivity(),() ->{
-                Utils.getRouterSmartUtils().open(getActivity(), advertisementData.routerUrl);
+                Utils.getRouterUtils().openUrl(getActivity(), advertisementData.routerUrl);
             },() ->{
                 refreshHotList();
             }, getNetTag());

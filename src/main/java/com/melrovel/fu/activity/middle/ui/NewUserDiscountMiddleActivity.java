@@ -93,9 +93,9 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
 
     private void initRecyclerView() {
         adapter = new NewUserDiscountMiddleAdapter(this);
-        adapter.setScene3("2");
+        adapter.setScene("2");
         adapter.setOnRetryClickListener(() -> loadData(true));
-        adapter.setPageContainer3(this);
+        adapter.setPageContainer(this);
 
         LoadMoreView loadMoreView = new LoadMoreView(this);
         loadMoreView.setBackgroundColor(ContextCompat.getColor(this, R.color.f8f8f8));

@@ -222,7 +222,7 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
         recyclerView.setPullRefreshEnabled(useRefresh);
         recyclerView.setLoadMoreEnabled(true);
         if (!loadMoreAction && !refreshAction) {
-            showLoading();
+            showLoading3();
         }
 
         String biCtp = "";

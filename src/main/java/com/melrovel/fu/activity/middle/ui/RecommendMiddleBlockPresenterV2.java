@@ -77,7 +77,7 @@ public class RecommendMiddleBlockPresenterV2 implements RecommendMiddleBlockCont
         if (viewRef == null || viewRef.get() == null) {
             return;
         }
-        viewRef.get().showPreviewError(error);
+        viewRef.get().showLoadError2(error);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class RecommendMiddleBlockPresenterV2 implements RecommendMiddleBlockCont
                     return;
                 }
                 // Loading is always ended first. A null error means success.
-                viewRef.get().showLoadFinished(null);
+                viewRef.get().showRefreshError2(null);
                 if (data != null && data.getBlockList() != null && data.getBlockList().size() != 0) {
                     List<TemplateModel> templateList = new ArrayList<>();
                     for(RecommendMiddleListModel.BlockListBean item:data.getBlockList()){
@@ -120,7 +120,7 @@ public class RecommendMiddleBlockPresenterV2 implements RecommendMiddleBlockCont
                 if (viewRef == null || viewRef.get() == null) {
                     return;
                 }
-                viewRef.get().showLoadFinished(error);
+                viewRef.get().showRefreshError2(error);
             }
         },requestId);
     }

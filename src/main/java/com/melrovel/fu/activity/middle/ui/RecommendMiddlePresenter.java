@@ -69,7 +69,7 @@ public class RecommendMiddlePresenter  {
                 if (viewRef == null || viewRef.get() == null) {
                     return;
                 }
-                viewRef.get().showHeaderError(error);
+                viewRef.get().showError(error);
             }
 
         }, requestId);

@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.middle.view;
 
 import android.content.Context;
+import com.melrovel.utils.UBReportUtils;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -186,9 +187,9 @@ public class NewProductTabView extends FrameLayout {
         }
         BYNoScrollGridView gridView = new BYNoScrollGridView(getContext());
         gridView.setNumColumns(4);
-        int gridLayoutSpace = BYSystemHelper.dpToPx(getContext(), 15);
-        int gridLayoutPaddingTop = BYSystemHelper.dpToPx(getContext(), 20);
-        int gridLayoutPaddingBottom = BYSystemHelper.dpToPx(getContext(), 24);
+        int gridLayoutSpace = BYSystemHelper.dp2px(getContext(), 15);
+        int gridLayoutPaddingTop = BYSystemHelper.dp2px(getContext(), 20);
+        int gridLayoutPaddingBottom = BYSystemHelper.dp2px(getContext(), 24);
         gridView.setHorizontalSpacing(gridLayoutSpace);
         gridView.setVerticalSpacing(gridLayoutSpace);
         gridView.setPadding(gridLayoutSpace, gridLayoutPaddingTop, gridLayoutSpace, gridLayoutPaddingBottom);
@@ -206,7 +207,7 @@ public class NewProductTabView extends FrameLayout {
                 // bind time. An item with an empty id is never drawn as selected.
                 NewProductCategoryBean.CategoryItem item = categoryItems.get(i);
                 if (item != null) {
-                    int padding = BYSystemHelper.dpToPx(NewProductTabView.this.getContext(), 8);
+                    int padding = BYSystemHelper.dp2px(NewProductTabView.this.getContext(), 8);
                     textView.setPadding(0, padding, 0, padding);
                     textView.setTextSize(12);
                     boolean isSelected = !TextUtils.isEmpty(item.categoryId) && item.categoryId.equals(selectedCategoryId);
@@ -271,7 +272,7 @@ public class NewProductTabView extends FrameLayout {
         if (context instanceof IBiParamSource) {
             biParamSource = (IBiParamSource) context;
         }
-        Utils.getBiUtils().getEventTracker().trackEvent(eventId, eventInfo, biParamSource);
+        UBReportUtils.reportEvent(eventId, eventInfo, biParamSource);
     }
 
     public interface OnCategoryItemSelectedListener {

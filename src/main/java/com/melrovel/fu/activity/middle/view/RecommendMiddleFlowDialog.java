@@ -80,11 +80,11 @@ public class RecommendMiddleFlowDialog extends FrameLayout {
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
         if (tabBean.getSelColor() != null) {
             GradientDrawable gd = new GradientDrawable();
-            gd.setCornerRadius(BYSystemHelper.dpToPx(getContext(), 2.0f));
+            gd.setCornerRadius(BYSystemHelper.dp2px(getContext(), 2.0f));
             final int colorSelected = Color.parseColor(tabBean.getSelColor());
             // Never thinner than 1 pixel, so the 0.5dp border cannot round away to nothing on
             // low-density screens.
-            gd.setStroke(Math.max(1, BYSystemHelper.dpToPx(getContext(), 0.5f)), colorSelected);
+            gd.setStroke(Math.max(1, BYSystemHelper.dp2px(getContext(), 0.5f)), colorSelected);
             labelView.setLabelTextColor(selectedIndex, colorSelected);
             labelView.setLabelBackground(selectedIndex, gd);
             // The same drawable and color serve the initial label and every later selection. Only

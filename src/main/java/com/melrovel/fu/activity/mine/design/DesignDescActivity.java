@@ -375,7 +375,7 @@ public class DesignDescActivity extends TitleBarActivity implements View.OnClick
             }
         });
 
-        setTitleText("定制详情");
+        setTitle("定制详情");
 
         loadDesignDetail();
 
@@ -402,7 +402,7 @@ public class DesignDescActivity extends TitleBarActivity implements View.OnClick
      * Opens str as a router URL and shows no toast.
      */
     public static void showToast(Activity activity, String str){
-        Utils.getRouterUtils().openRouterUrl((Context) activity, str);
+        Utils.getRouterUtils().openUrl((Activity) activity, str);
     }
 
     @Override

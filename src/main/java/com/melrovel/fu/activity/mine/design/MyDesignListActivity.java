@@ -110,7 +110,7 @@ public class MyDesignListActivity extends TitleBarActivity implements
                 // The URL comes from the first-page response. If it is empty the click does
                 // nothing.
                 if (!TextUtils.isEmpty(middlePageUrl)) {
-                    Utils.getRouterUtils().openPage(this, middlePageUrl);
+                    Utils.getRouterUtils().openUrl(this, middlePageUrl);
                 }
             } else {
                 // 设备不支持
@@ -297,7 +297,7 @@ public class MyDesignListActivity extends TitleBarActivity implements
 
     @Override
     protected void setGlobalData() {
-        setTitleText("我的作品");
+        setTitle("我的作品");
         TitleBar titleBar = getTitleBar();
         titleBar.setRightBtnText("定制");
         titleBar.setRightBtnTextColor(getResources().getColor(R.color.color_7f4395));
@@ -425,7 +425,7 @@ public class MyDesignListActivity extends TitleBarActivity implements
         selectedDesign = model;
         if (model != null && !TextUtils.isEmpty(model.routerUrl)) {
             // 进入设计详情页
-            Utils.getRouterUtils().openPageForResult(MyDesignListActivity.this, model.routerUrl, 100);
+            Utils.getRouterUtils().openUrlForResult(MyDesignListActivity.this, model.routerUrl, 100);
         }
     }
 

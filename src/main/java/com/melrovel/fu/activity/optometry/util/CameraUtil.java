@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.hardware.Camera;
 import android.os.Build;
-import android.support.annotation.RawRes;
+import androidx.annotation.RawRes;
 import android.view.Surface;
 import android.view.WindowManager;
 

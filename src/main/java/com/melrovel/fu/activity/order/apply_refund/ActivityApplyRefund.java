@@ -132,7 +132,7 @@ public class ActivityApplyRefund extends TitleBarActivity implements View.OnClic
 
 	@Override
 	protected void setGlobalData() {
-		setTitleText("申请退款");
+		setTitle("申请退款");
 		loadRefundDetail();
 	}
 

@@ -515,29 +515,29 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
         remainder.isReachLimit = "1";
         InputPasswordDialog.hideIfShowing(BYOrderConfirmWithPayActivity.this);
         UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(BYOrderConfirmWithPayActivity.this);
-        builder.setMessage(small);
+        builder.setTipText(small);
         builder.setLeftText("取消");
         builder.setRightText("修改支付密码");
-        builder.setLeftClickListener(new UniversalDialogInDesign.DialogButtonClickListener() {
+        builder.setLeftAction(new Runnable() {
             @Override
-            public void onClick() {
+            public void run() {
                 if (remainderView.isChecked()) {
                     remainderView.setCbRemainderCheck(false);
                     refreshPrice(totalPrice);
                 }
             }
         });
-        builder.setRightClickListener(new UniversalDialogInDesign.DialogButtonClickListener() {
+        builder.setRightAction(new Runnable() {
             @Override
-            public void onClick() {
+            public void run() {
                 checkPayPhone();
             }
         });
-        builder.setShowRightButton(true);
-        builder.setShowLeftButton(true);
-        builder.setCanceledOnTouchOutside(true);
-        builder.setCancelable(true);
-        builder.setAutoDismiss(true);
+        builder.setSingleButton(false);
+        builder.setCancelOnTouchOutside(true);
+        builder.setCancelable2(true);
+        builder.setDismissOnLeft(true);
+        builder.setDismissOnRight(true);
         builder.build().show();
     }
 
@@ -1176,18 +1176,17 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
     private void showPasswordSetDialog() {
 
         UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(BYOrderConfirmWithPayActivity.this);
-        builder.setMessage("使用余额支付需要设置支付密码");
+        builder.setTipText("使用余额支付需要设置支付密码");
         builder.setLeftText("取消");
         builder.setRightText("去设置");
-        builder.setRightClickListener(new UniversalDialogInDesign.DialogButtonClickListener() {
+        builder.setRightAction(new Runnable() {
             @Override
-            public void onClick() {
+            public void run() {
                 checkPayPhone();
             }
         });
-        builder.setShowRightButton(true);
-        builder.setShowLeftButton(true);
-        builder.setCancelable(true);
+        builder.setSingleButton(false);
+        builder.setCancelable2(true);
         builder.build().show();
     }
 
@@ -1369,7 +1368,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
                     "放弃拼团", new PromptManager.OnDialogButtonClickListener() {
 
                         @Override
-                        public void onDialogClick(Dialog dialog) {
+                        public void onButtonClick(Dialog dialog) {
                             dialog.cancel();
                             doWhenBack.run();
                         }
@@ -1682,14 +1681,14 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
 
     /**
      * Shown only while payWayView's WeChat button is visible. The bottom bar appears while the
-     * view's top, offset by SizeUtils.a(8.5f), is below the visible scroll area.
+     * view's top, offset by SizeUtils.dp2px(8.5f), is below the visible scroll area.
      */
     private void updateBottomBarVisibility() {
         if (!payWayView.isWechatButtonShown()) {
             return;
         }
 
-        if ((payWayView.getTop() + SizeUtils.a(8.5f)) - scrollView.getScrollY() > scrollView.getMeasuredHeight()) {
+        if ((payWayView.getTop() + SizeUtils.dp2px(8.5f)) - scrollView.getScrollY() > scrollView.getMeasuredHeight()) {
             if (payWayBottomView.getVisibility() != View.VISIBLE) {
                 payWayBottomView.setVisibility(View.VISIBLE);
             }
@@ -2450,12 +2449,12 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
     }
 
     /**
-     * TOGETHER_GROUP_OPEN only when joinGroupType is not "1" and StringUtils.b(groupId) holds;
+     * TOGETHER_GROUP_OPEN only when joinGroupType is not "1" and StringUtils.isTrimEmpty(groupId) holds;
      * otherwise TOGETHER_GROUP_JOIN.
      */
     private OrderConfirmType getOrderConfirmType() {
         return !"1".equals(joinGroupType) &&
-                StringUtils.b(groupId) ?
+                StringUtils.isTrimEmpty(groupId) ?
                 OrderConfirmType.TOGETHER_GROUP_OPEN :
                 OrderConfirmType.TOGETHER_GROUP_JOIN;
     }

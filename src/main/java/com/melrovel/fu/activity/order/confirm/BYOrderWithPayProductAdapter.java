@@ -89,7 +89,7 @@ public class BYOrderWithPayProductAdapter extends BaseAdapter {
             holder.hintView = convertView.findViewById(R.id.tvHint);
 
             // The rounded backgrounds are built once per inflated row, not on every bind.
-            int radius = SizeUtils.a(2);
+            int radius = SizeUtils.dp2px(2);
             holder.hintView.setBackground(ByDrawableUtils.createRoundedDrawable(0xFFD8D8D8, radius));
 
             holder.returnTagView = convertView.findViewById(R.id.returnWithoutWorryTagView);
@@ -97,7 +97,7 @@ public class BYOrderWithPayProductAdapter extends BaseAdapter {
             holder.numberView = convertView.findViewById(R.id.tv_good_number);
             holder.expressWayLayout = convertView.findViewById(R.id.rl_express_way);
             holder.expressFreeView = convertView.findViewById(R.id.tv_express_isfree);
-            holder.expressFreeView.setBackground(ByDrawableUtils.createRoundedDrawable(0xFFFFF5E2, SizeUtils.a(2)));
+            holder.expressFreeView.setBackground(ByDrawableUtils.createRoundedDrawable(0xFFFFF5E2, SizeUtils.dp2px(2)));
             holder.expressDescView = convertView.findViewById(R.id.tv_express_way_describle);
 
             holder.tipsContainer = convertView.findViewById(R.id.tipsContainer);
@@ -118,12 +118,12 @@ public class BYOrderWithPayProductAdapter extends BaseAdapter {
         // 商品标题
         holder.titleView.setText(product.productName.trim());
         // 商品价格
-        SpanUtils priceSpan = SpanUtils.a(holder.priceView);
-        priceSpan.a("¥ ");
-        priceSpan.a(12, true);
-        priceSpan.a(product.getPriceStr());
-        priceSpan.a(14, true);
-        priceSpan.a();
+        SpanUtils priceSpan = SpanUtils.with(holder.priceView);
+        priceSpan.append("¥ ");
+        priceSpan.setFontSize(12, true);
+        priceSpan.append(product.getPriceStr());
+        priceSpan.setFontSize(14, true);
+        priceSpan.create();
 
         // 商品数量
         holder.numberView.setText("x" + product.shopCar.num);

@@ -599,7 +599,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
     }
 
     public static void startOrderConfirm(Activity activity, String buyEntry, int requestCode) {
-        Utils.getRouterUtils().openForResult(activity, requestCode, false, "0", buyEntry);
+        Utils.getRouterUtils().openPayConfirmV2Entry(activity, requestCode, false, buyEntry);
     }
 
     @Override

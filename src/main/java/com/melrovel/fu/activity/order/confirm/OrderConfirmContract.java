@@ -1,9 +1,10 @@
 package com.melrovel.fu.activity.order.confirm;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.melrovel.fu.business.lottery.model.ExperienceInfo;
 import com.melrovel.fu.business.lottery.model.ExperienceOrderConfirmInfoBean;
+import com.melrovel.fu.model.order.AddressBean;
 import com.melrovel.fu.model.order.OrderConfirmInfoBean;
 import com.melrovel.fu.model.privilege.PrivilegeOrderBean;
 import com.melrovel.fu.model.rightsAndInterests.RightsAndInterestsInfoBean;
@@ -107,7 +108,7 @@ public interface OrderConfirmContract {
 
         void showSuppliers(List<OrderConfirmInfoBean.SupplierBean> mBeanList, List<ExperienceInfo> experiencesOutList);
 
-        void showAddress(OrderConfirmInfoBean.AddressBean address);
+        void showAddress(AddressBean address);
 
         void hideRetryView();
 

@@ -966,8 +966,8 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         }
         params.put("pageType", "0"); //0 确认订单页；10神券兑换购买详情页
         params.put("", pageExtra); //兑换券所需信息
-        params.put("pageFrom", StringUtils.c(pageFrom));
-        params.put("productSelected", StringUtils.c(productSelected));
+        params.put("pageFrom", StringUtils.null2Length0(pageFrom));
+        params.put("productSelected", StringUtils.null2Length0(productSelected));
         params.put("firstRequest", this.firstRequest ? "1" : "0");
         Net.postWithTag(API.ORDER_CONFIRM_INFO, params, new GsonCallback2<OrderConfirmInfoBean>(OrderConfirmInfoBean.class) {
             @Override

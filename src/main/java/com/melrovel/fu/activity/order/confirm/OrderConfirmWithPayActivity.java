@@ -294,10 +294,10 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	@Override
 	public void navigateToCommonPay(String orderGroupNo, String mergeOrderNo) {
         if (!TextUtils.isEmpty(toPayResultBi)) {
-            ByCommonPayActivity.startWithBi(this, orderGroupNo, true, mergeOrderNo, "", payWayView.getCurrentPayType(), toPayResultBi);
+            ByCommonPayActivity.startPayActivityWithResultBi(this, orderGroupNo, true, mergeOrderNo, "", payWayView.getCurrentPayType(), toPayResultBi);
             toPayResultBi = null;
         } else {
-            ByCommonPayActivity.start(this, orderGroupNo, true, mergeOrderNo, "", payWayView.getCurrentPayType());
+            ByCommonPayActivity.startPayActivity(this, orderGroupNo, true, mergeOrderNo, "", payWayView.getCurrentPayType());
         }
 
 		// Registered after the pay page starts. This page then closes itself when the user lands
@@ -308,10 +308,10 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	@Override
 	public void openPayResult(String orderGroupNo) {
         if (!TextUtils.isEmpty(toPayResultBi)) {
-            BYPayResultActivity.startWithBi(this, orderGroupNo, toPayResultBi);
+            BYPayResultActivity.openRouterUrlNewTask(this, orderGroupNo, toPayResultBi);
             toPayResultBi = null;
 		} else {
-            BYPayResultActivity.start(this, orderGroupNo);
+            BYPayResultActivity.openRouterUrlWithFlags(this, orderGroupNo);
 		}
 	}
 
@@ -343,7 +343,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		privilegeCheckBox.setOnClickListener(this);
 		addressView.setAddressListener(new AddressView.AddressListener() {
 			@Override
-			public void addressViewClicked() {
+			public void onAddressClick() {
 				openAddressManage();
 				Utils.getService().getTracker().trackClick("new_order_address_button_click", null, OrderConfirmWithPayActivity.this);
 			}
@@ -450,7 +450,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 			return;
 		}
 
-		if (payWayView.getTop() + SizeUtils.a(8.5f) - scrollView.getScrollY() > scrollView.getMeasuredHeight()) {
+		if (payWayView.getTop() + SizeUtils.dp2px(8.5f) - scrollView.getScrollY() > scrollView.getMeasuredHeight()) {
 			if (payWayBottomView.getVisibility() != View.VISIBLE) {
 				payWayBottomView.setVisibility(View.VISIBLE);
 			}

@@ -1588,8 +1588,8 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         }
 
         params.put("pageType", "1");
-        params.put("pageFrom", StringUtils.c(pageFrom));
-        params.put("productSelected", StringUtils.c(productSelected));
+        params.put("pageFrom", StringUtils.null2Length0(pageFrom));
+        params.put("productSelected", StringUtils.null2Length0(productSelected));
         // "1" only until the first successful response. A failed first request keeps sending "1".
         params.put("firstRequest", firstRequest ? "1" : "0");
         Net.postWithTag(API.ORDER_CONFIRM, params, new GsonCallback2<OrderConfirmInfoBean>(OrderConfirmInfoBean.class) {

@@ -82,12 +82,12 @@ public class OrderWithPayProductAdapter extends BaseAdapter {
 		// productName must be non-null, or trim() throws.
 		holder.titleText.setText(product.productName.trim());
 		
-		SpanUtils priceSU = SpanUtils.a(holder.priceText);
-		priceSU.a("¥ ");
-		priceSU.a(12,true);
-		priceSU.a(product.priceStr);
-		priceSU.a(14,true);
-		priceSU.a();
+		SpanUtils priceSU = SpanUtils.with(holder.priceText);
+		priceSU.append("¥ ");
+		priceSU.setFontSize(12, true);
+		priceSU.append(product.priceStr);
+		priceSU.setFontSize(14, true);
+		priceSU.create();
 		
 		holder.numberText.setText("x" + product.num);
 		holder.sizeText.setText(product.sizeDes);
@@ -113,10 +113,10 @@ public class OrderWithPayProductAdapter extends BaseAdapter {
 		// 折现卷处理
         if (!TextUtils.isEmpty(product.shoppingAllowancesStr)) {
             holder.shoppingAllowancesText.setVisibility(View.VISIBLE);
-            SpanUtils shoppingAllowancesSpan = SpanUtils.a(holder.shoppingAllowancesText);
-            shoppingAllowancesSpan.a(product.shoppingAllowancesStr);
-            shoppingAllowancesSpan.c();
-            shoppingAllowancesSpan.a();
+            SpanUtils shoppingAllowancesSpan = SpanUtils.with(holder.shoppingAllowancesText);
+            shoppingAllowancesSpan.append(product.shoppingAllowancesStr);
+            shoppingAllowancesSpan.setBold();
+            shoppingAllowancesSpan.create();
         } else {
             holder.shoppingAllowancesText.setVisibility(View.GONE);
         }
@@ -239,7 +239,7 @@ public class OrderWithPayProductAdapter extends BaseAdapter {
 			titleText = (TextView) convertView.findViewById(R.id.tv_good_title);
 			sizeText = (TextView) convertView.findViewById(R.id.tv_good_standard);
 			hintText = convertView.findViewById(R.id.tvHint);
-			hintText.setBackground(ByDrawableUtils.createRoundedDrawable(-2565928, SizeUtils.a(2.0F)));
+			hintText.setBackground(ByDrawableUtils.createRoundedDrawable(-2565928, SizeUtils.dp2px(2.0F)));
 			returnTag = convertView.findViewById(R.id.returnWithoutWorryTagView);
 			priceText = (TextView) convertView.findViewById(R.id.tv_good_price);
 			numberText = (TextView) convertView.findViewById(R.id.tv_good_number);
@@ -250,7 +250,7 @@ public class OrderWithPayProductAdapter extends BaseAdapter {
 
 			expressLayout = (RelativeLayout) convertView.findViewById(R.id.rl_express_way);
 			expressPriceText = (TextView) convertView.findViewById(R.id.tv_express_isfree);
-			expressPriceText.setBackground(ByDrawableUtils.createRoundedDrawable(-2590, SizeUtils.a(2.0F)));
+			expressPriceText.setBackground(ByDrawableUtils.createRoundedDrawable(-2590, SizeUtils.dp2px(2.0F)));
 			expressNameText = (TextView) convertView.findViewById(R.id.tv_express_way_describle);
 		}
 	}

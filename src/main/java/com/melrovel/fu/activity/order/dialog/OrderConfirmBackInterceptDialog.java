@@ -46,7 +46,7 @@ public class OrderConfirmBackInterceptDialog extends Dialog {
         // gives the positive button.
         positiveButton.setBackground(ByDrawableUtils.createGradientDrawable(GradientDrawable.Orientation.BL_TR,
                 new int[]{0xFF8C57FF, 0xFF723AFE},
-                SizeUtils.a(5.0F)));
+                SizeUtils.dp2px(5.0F)));
     }
 
     private void bindActions() {

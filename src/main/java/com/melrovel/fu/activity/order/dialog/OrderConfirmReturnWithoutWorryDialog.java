@@ -38,7 +38,7 @@ public class OrderConfirmReturnWithoutWorryDialog extends Dialog {
         // The gradient is set in code, so it overrides any background the layout gives the button.
         button.setBackground(ByDrawableUtils.createGradientDrawable(GradientDrawable.Orientation.BL_TR,
                 new int[]{0xFF8C57FF, 0xFF723AFE},
-                SizeUtils.a(5.0F)));
+                SizeUtils.dp2px(5.0F)));
     }
 
     private void bindData() {

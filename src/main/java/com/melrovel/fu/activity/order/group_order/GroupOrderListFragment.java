@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,8 +24,8 @@ import com.melrovel.base.net.TextSignParams;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.ActivityMain;
-import com.melrovel.fu.activity.BYAddCommentActivity;
-import com.melrovel.fu.activity.BYBuyerCommentActivity;
+import com.melrovel.fu.activity.comment.BYAddCommentActivity;
+import com.melrovel.fu.activity.comment.BYBuyerCommentActivity;
 import com.melrovel.fu.activity.RefundDetailActivity;
 import com.melrovel.fu.activity.middle.SupplierListPageActivity;
 import com.melrovel.fu.activity.order.apply_refund.ActivityApplyRefund;
@@ -269,7 +269,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
             adapter = new GroupOrderListAdapter(getActivity(), orders, new GroupOrderListAdapter.OnOperateListener() {
 
                 @Override
-                public void onClickConfirmReceiveBtn(final int position, final GroupOrderListInfo.GroupOrder groupOrder, final String groupId) {
+                public void onOrderOperate(final int position, final GroupOrderListInfo.GroupOrder groupOrder, final String groupId) {
                     // 确认收货
                     confirmReceiveDialog = PromptManager.createDialog(context, getResources()
                                     .getString(R.string.order_list_confirm_receive_msg), null, null, null,
@@ -301,7 +301,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                 }
 
                 @Override
-                public void onPay(final int position, final String orderId, final String groupId, final GroupOrderListInfo.GroupOrder groupOrder) {
+                public void onInviteFriends(final int position, final String orderId, final String groupId, final GroupOrderListInfo.GroupOrder groupOrder) {
                     // 付款
                     selectedPosition = position;
                     // For a groupState of "1", the server is asked first. If it reports isYqpError
@@ -350,7 +350,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                 }
 
                 @Override
-                public void onGroupDetail(final String orderId, GroupOrderListInfo.GroupOrder groupOrder) {
+                public void onGroupStatusClick(final String orderId, GroupOrderListInfo.GroupOrder groupOrder) {
                     // A groupState of "1" opens the group-order detail using the order id inside
                     // groupOrderInfo. Any other state opens the group detail with the id passed
                     // in.
@@ -403,7 +403,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                         }
 
                         @Override
-                        public void onPhoneUnbound(String supplierId) {
+                        public void onPhoneNotBound(String supplierId) {
                             onSupplierClick(supplierId);
                         }
                     }.check(loadingProgressBar);
@@ -455,7 +455,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                         }
 
                         @Override
-                        public void onPhoneUnbound(String supplierId) {
+                        public void onPhoneNotBound(String supplierId) {
                             onSupplierClick(supplierId);
                         }
                     }.check(loadingProgressBar);
@@ -634,7 +634,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
     private void payOrder(final String orderId) {
         // Does nothing when the order id is empty or no user is logged in.
         if (BYStringHelper.isNotEmpty(orderId) && LoginUser.getInstance(BYApplication.getAppContext()).isLogin()) {
-            BYPreparePayActivity.start(getActivity(), orderId);
+            BYPreparePayActivity.startPayActivity(getActivity(), orderId);
         }
     }
 

@@ -70,7 +70,7 @@ public class ActivityMailByDeBang extends TitleBarActivity implements View.OnCli
      * a successful load opens the city dialog.
      */
     private void loadCities() {
-        showLoading();
+        showLoading3();
         addressService.getCityList(this, provinceId, new BYBaseService
                 .OnServiceRespListener<List<BYAddressCity>>() {
             @Override
@@ -92,7 +92,7 @@ public class ActivityMailByDeBang extends TitleBarActivity implements View.OnCli
      * once a district is picked.
      */
     private void loadProvinces() {
-        showLoading();
+        showLoading3();
         addressService.getProvinceList(this, new BYBaseService.OnServiceRespListener<List<BYAddressProvince>>() {
             @Override
             public void onSuccess(List<BYAddressProvince> provinceList) {
@@ -118,7 +118,7 @@ public class ActivityMailByDeBang extends TitleBarActivity implements View.OnCli
         String phone = phoneEdit.getTrimedText().toString().trim();
         String area = areaView.getText().toString().trim();
         String address = addressEdit.getText().toString().trim();
-        showLoading();
+        showLoading3();
         MelrovelTextParams params = new MelrovelTextParams();
         params.put("refundID", refundId + "");
         params.put("receiverName", name);
@@ -227,7 +227,7 @@ public class ActivityMailByDeBang extends TitleBarActivity implements View.OnCli
             BYMyToast.makeShortToast(this, "退款id为空").show();
             return;
         }
-        showLoading();
+        showLoading3();
         MelrovelTextParams params = new MelrovelTextParams();
         params.put("refundID", refundId + "");
         params.put("returnType", "2");
@@ -261,7 +261,7 @@ public class ActivityMailByDeBang extends TitleBarActivity implements View.OnCli
     }
 
     private void loadAreas() {
-        showLoading();
+        showLoading3();
         addressService.getAreaList(this, cityId, new BYBaseService.OnServiceRespListener<List<BYAddressArea>>() {
             @Override
             public void onSuccess(List<BYAddressArea> areas) {
@@ -308,7 +308,7 @@ public class ActivityMailByDeBang extends TitleBarActivity implements View.OnCli
 
     @Override
     protected void setGlobalData() {
-        setTitleText("德邦上门取件");
+        setTitle("德邦上门取件");
         phoneEdit.setPadding(0, 0, 0, 0);
         addressService = new BYAddressServiceImpl();
         // addressService must be set before any area tap, because the picker loaders use it.

@@ -135,7 +135,7 @@ public class ActivityMailByShunFeng extends TitleBarActivity implements View.OnC
 
     @Override
     protected void setGlobalData() {
-        setTitleText("顺丰上门取件");
+        setTitle("顺丰上门取件");
         receiverPhoneEdit.setPadding(0, 0, 0, 0);
         immediateTimeView.setArrowVisible(false);
         orderTimeView.setArrowVisible(true);

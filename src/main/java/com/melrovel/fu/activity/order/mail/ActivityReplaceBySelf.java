@@ -160,7 +160,7 @@ public class ActivityReplaceBySelf extends TitleBarActivity implements View.OnCl
 
     @Override
     protected void setGlobalData() {
-        setTitleText("自行邮寄");
+        setTitle("自行邮寄");
         loadReplaceInfo();
     }
 

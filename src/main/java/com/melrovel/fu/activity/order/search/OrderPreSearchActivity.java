@@ -232,9 +232,9 @@ public class OrderPreSearchActivity extends BYBaseActivity implements View.OnCli
      * 初始化状态栏
      */
     private void initStatusBar() {
-        BarUtils.a(parentLayout);
-        BarUtils.a(this, getResources().getColor(R.color.color_f2f2f2));
-        BarUtils.a(this, true);
+        BarUtils.addMarginTopEqualStatusBarHeight(parentLayout);
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_f2f2f2));
+        BarUtils.setStatusBarLightMode(this, true);
     }
 
     @Override

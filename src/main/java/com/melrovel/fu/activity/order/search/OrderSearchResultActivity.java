@@ -296,9 +296,9 @@ public class OrderSearchResultActivity extends TitleBarActivity implements Order
      * 初始化状态栏
      */
     private void initStatusBar() {
-        BarUtils.a(parentLayout);
-        BarUtils.a(this, getResources().getColor(R.color.color_f2f2f2));
-        BarUtils.a(this, true);
+        BarUtils.addMarginTopEqualStatusBarHeight(parentLayout);
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_f2f2f2));
+        BarUtils.setStatusBarLightMode(this, true);
     }
 
 
@@ -386,7 +386,7 @@ public class OrderSearchResultActivity extends TitleBarActivity implements Order
      */
     private void requestShareInfo(String orderId, String shareOrderId) {
         // The loading indicator is hidden in both callbacks.
-        showLoading();
+        showLoading3();
         NetApi.loadShareInfoT9(orderId, shareOrderId, "", "", "1", "1", new GsonCallback2<CashbackShareInfoBean>(CashbackShareInfoBean.class) {
             @Override
             public void onSuccess(CashbackShareInfoBean cashbackShareInfoBean) throws Exception {

@@ -56,20 +56,20 @@ public class SupplierPreSearchActivity extends BYBaseActivity implements View.On
     @Override
     protected void setLayout() {
         setContentView(R.layout.activity_supplier_pre_search);
-        // Each stp string goes through EncodeUtils.a, is parsed as JSON, gets this page's rpvid,
-        // then is serialized and passed through EncodeUtils.b. An exception skips every remaining
+        // Each stp string goes through EncodeUtils.urlDecode, is parsed as JSON, gets this page's rpvid,
+        // then is serialized and passed through EncodeUtils.urlEncode. An exception skips every remaining
         // step, so if the supplier string fails, searchAllStp stays as received.
         try {
-            searchSupplierStp = EncodeUtils.a(searchSupplierStp);
+            searchSupplierStp = EncodeUtils.urlDecode(searchSupplierStp);
             JSONObject jo = new JSONObject(searchSupplierStp);
             jo.putOpt("rpvid", getBiPvId());
             searchSupplierStp = NBSJSONObjectInstrumentation.toString(jo);
-            searchSupplierStp = EncodeUtils.b(searchSupplierStp);
-            searchAllStp= EncodeUtils.a(searchAllStp);
+            searchSupplierStp = EncodeUtils.urlEncode(searchSupplierStp);
+            searchAllStp= EncodeUtils.urlDecode(searchAllStp);
             JSONObject jo2 = new JSONObject(searchAllStp);
             jo2.putOpt("rpvid", getBiPvId());
             searchAllStp = NBSJSONObjectInstrumentation.toString(jo2);
-            searchAllStp = EncodeUtils.b(searchAllStp);
+            searchAllStp = EncodeUtils.urlEncode(searchAllStp);
 
         } catch (Exception e){
             e.printStackTrace();

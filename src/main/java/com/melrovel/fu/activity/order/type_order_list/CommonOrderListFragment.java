@@ -5,9 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,8 +25,8 @@ import com.melrovel.base.net.Net;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.ActivityMain;
-import com.melrovel.fu.activity.BYAddCommentActivity;
-import com.melrovel.fu.activity.BYBuyerCommentActivity;
+import com.melrovel.fu.activity.comment.BYAddCommentActivity;
+import com.melrovel.fu.activity.comment.BYBuyerCommentActivity;
 import com.melrovel.fu.activity.OrderDetailActivity;
 import com.melrovel.fu.activity.RefundDetailActivity;
 import com.melrovel.fu.activity.RefundListActivity;
@@ -285,7 +285,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                 } else {
                     new PhoneBindChecker(getContext()) {
                         @Override
-                        public void onBound() {
+                        public void onPhoneBound() {
                             Intent intent = new Intent(getActivity(), BYBuyerCommentActivity.class);
                             intent.putExtra("orderId", orderId);
                             intent.putExtra("isOld", isOldComment);
@@ -294,7 +294,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                         }
 
                         @Override
-                        public void onCheckFail(String error) {
+                        public void onPhoneNotBound(String error) {
                             showError(error);
                         }
                     }.check(loadingBar);
@@ -307,12 +307,12 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                 } else {
                     new PhoneBindChecker(getContext()) {
                         @Override
-                        public void onBound() {
+                        public void onPhoneBound() {
                             openAddComment(orderId, commentState, uid, isOldComment, errMsg);
                         }
 
                         @Override
-                        public void onCheckFail(String error) {
+                        public void onPhoneNotBound(String error) {
                             showError(error);
                         }
                     }.check(loadingBar);
@@ -575,7 +575,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                     BYPromptManager.createSingleButtonDialog(getActivity(), null, error.getErrorMsg(), null,
                             new BYPromptManager.OnButtonClickListener() {
                                 @Override
-                                public void onButtonClick(Dialog dialog) {
+                                public void onClick4(Dialog dialog) {
                                     reloadFromTop();
                                 }
                             }).show();
@@ -692,7 +692,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
         if (!BYStringHelper.isNotEmpty(orderId) || !LoginUser.getInstance(BYApplication.getAppContext()).isLogin()) {
             return;
         }
-        BYPreparePayActivity.start(getActivity(), orderId);
+        BYPreparePayActivity.startPayActivity(getActivity(), orderId);
     }
 
     /**
@@ -1170,10 +1170,10 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
 
         Activity costActivity = getActivity();
 
-        // The event is recorded only when the host is AllTypeOrderListActivity. Requests tagged
+        // The event is recorded only when the host is OrderListActivity. Requests tagged
         // with this fragment's tag are then cancelled before the host closes.
-        if (costActivity instanceof AllTypeOrderListActivity) {
-            Utils.getStatManager().getEventHelper().trackEvent("yqp_Group.order.guidance", null, (AllTypeOrderListActivity) costActivity);
+        if (costActivity instanceof OrderListActivity) {
+            Utils.getStatManager().getEventHelper().trackEvent("yqp_Group.order.guidance", null, (OrderListActivity) costActivity);
         }
 
         cancelAndFinish();

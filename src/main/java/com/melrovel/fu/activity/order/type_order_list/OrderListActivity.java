@@ -146,9 +146,9 @@ public class OrderListActivity extends TitleBarActivity {
     }
 
     private void initStatusBar() {
-        BarUtils.a(getTitleBar());
-        BarUtils.a(OrderListActivity.this, getResources().getColor(R.color.bg_color_f8f8f8));
-        BarUtils.a(OrderListActivity.this, true);
+        BarUtils.addMarginTopEqualStatusBarHeight(getTitleBar());
+        BarUtils.setStatusBarColor(OrderListActivity.this, getResources().getColor(R.color.bg_color_f8f8f8));
+        BarUtils.setStatusBarLightMode(OrderListActivity.this, true);
     }
 
     private void startVisitorCheck() {
@@ -157,7 +157,7 @@ public class OrderListActivity extends TitleBarActivity {
     }
 
     private void initTitleBar() {
-        setTitleText("全部订单");
+        setTitle("全部订单");
         getTitleBar().setDividerShow(false);
         getTitleBar().setLeftBtnImageResource(R.mipmap.icon_order_list_title_back);
         getTitleBar().setRightBtnImageResource(R.mipmap.icon_order_list_title_search);

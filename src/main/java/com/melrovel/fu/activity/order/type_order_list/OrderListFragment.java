@@ -91,7 +91,7 @@ public class OrderListFragment extends BaseFragment implements XListView.IXListV
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.post(this);
+        EventBusUtil.unregister(this);
         recommendPresenter.loadBlocks(getNetTag2());
         orderPresenter.cancelRequests(getNetTag2());
     }
@@ -345,7 +345,7 @@ public class OrderListFragment extends BaseFragment implements XListView.IXListV
     }
 
     @Override
-    public void hideLoading3() {
+    public void refreshOrderList() {
         onRefresh();
     }
 
@@ -502,7 +502,7 @@ public class OrderListFragment extends BaseFragment implements XListView.IXListV
 
 
     @Override
-    public void showToast7(String order_id) {
+    public void refreshOrder(String order_id) {
         orderPresenter.loadOrdersByType((listType + 1) + "", order_id);
     }
 

@@ -53,7 +53,7 @@ public class CheckVerificationCodeDialog extends Dialog {
     @Override
     protected void onStop() {
         super.onStop();
-        KeyboardUtils.a(codeInput);
+        KeyboardUtils.showSoftInput(codeInput);
         KeyboardUtil.hideKeyboard(getContext(), codeInput);
         // Stops the countdown so its ticks no longer write to the confirm label after the dialog
         // stops.

@@ -198,7 +198,7 @@ public class ChooseDeliveryAddressActivity extends TitleBarActivity {
 
     @Override
     protected void setLayout() {
-        setTitleText("配送地址");
+        setTitle("配送地址");
         inflateContent(R.layout.activity_choose_delivery_address);
         addressBar = (DeliveryAddressBar) findViewById(R.id.addressBar);
         containerLayout = (FrameLayout) findViewById(R.id.container);

@@ -101,7 +101,7 @@ public class DeliveryAddressListActivity extends TitleBarActivity {
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_delivery_address_list);
-        setTitleText("配送地址");
+        setTitle("配送地址");
 
         addressListView = (XListView) findViewById(R.id.addressLV);
         addressListView.setPullRefreshEnable(false);

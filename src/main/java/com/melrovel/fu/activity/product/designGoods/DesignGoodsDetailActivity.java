@@ -174,7 +174,7 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
         if (detailModel == null || TextUtils.isEmpty(detailModel.shopCarRouterUrl)) {
             return;
         }
-        Utils.getRouterUtils().openRouterForResult(this, detailModel.shopCarRouterUrl, 1);
+        Utils.getRouterUtils().openUrlForResult(this, detailModel.shopCarRouterUrl, 1);
     }
 
     /**
@@ -284,14 +284,14 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
             if (skus == null || skus.size() == 0) {
                 if (detailFragment != null) {
                     dialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogWithCashCard(this, true, "",
-                            detailFragment.specPrice, detailModel.specList, detailModel.suMap, null, null,
-                            detailFragment.defaultSuId);
+                            detailFragment.specKey, detailModel.specList, detailModel.suMap, null, null,
+                            detailFragment.quantity);
                 }
             } else {
                 if (detailFragment != null) {
                     dialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogWithCashCard(this, true,
-                            detailModel.imgList.get(0), detailFragment.specPrice, detailModel.specList, detailModel.suMap, null, null,
-                            detailFragment.defaultSuId);
+                            detailModel.imgList.get(0), detailFragment.specKey, detailModel.specList, detailModel.suMap, null, null,
+                            detailFragment.quantity);
                 }
             }
             if (dialog != null) {
@@ -306,26 +306,26 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
             if (skus == null || skus.size() == 0) {
                 if (detailFragment != null) {
                     dialog = BuyGoodsModelSpecTextSelectedDialog.createWithPrefixFlag(this, true,
-                            detailModel.stockStyle, "", detailFragment.specPrice, detailModel.specList, detailModel.suMap, null, null,
-                            detailFragment.modelInfo, detailModel.designAR, detailFragment.defaultSuId);
+                            detailModel.stockStyle, "", detailFragment.specKey, detailModel.specList, detailModel.suMap, null, null,
+                            detailFragment.selfDesignEnabled, detailModel.designAR, detailFragment.quantity);
                 }
             } else {
                 if (detailFragment != null) {
                     dialog = BuyGoodsModelSpecTextSelectedDialog.createWithPrefixFlag(this, true,
-                            detailModel.stockStyle, detailModel.imgList.get(0), detailFragment.specPrice,
-                            detailModel.specList, detailModel.suMap, null, null, detailFragment.modelInfo,
-                            detailModel.designAR, detailFragment.defaultSuId);
+                            detailModel.stockStyle, detailModel.imgList.get(0), detailFragment.specKey,
+                            detailModel.specList, detailModel.suMap, null, null, detailFragment.selfDesignEnabled,
+                            detailModel.designAR, detailFragment.quantity);
                 }
             }
             if (dialog != null) {
                 dialog.setTips(detailModel.tips, detailModel.manufacturerSupply);
-                dialog.setLoginUrls(detailModel.channelLoginRouterUrl, detailModel.giftLoginRouterUrl);
+                dialog.setLoginRouterUrl(detailModel.channelLoginRouterUrl, detailModel.giftLoginRouterUrl);
                 dialog.setSpecEditNumListener(this);
                 dialog.setListener(detailFragment.specConfirmListener);
             }
         }
 
-        Utils.getBiUtils().getEventReporter().onEvent("dz_customization_goods_edit_shoppingtrolley", null, this);
+        UBReportUtils.reportEvent("dz_customization_goods_edit_shoppingtrolley", null, this);
     }
 
     private void openAutoRecommend() {
@@ -478,7 +478,7 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
 
     @Override
     public void onEditNum() {
-        Utils.getBiUtils().getEventReporter().onEvent("dz_customization_goods_edit_quantity", null, this);
+        UBReportUtils.reportEvent("dz_customization_goods_edit_quantity", null, this);
     }
 
     /**
@@ -668,7 +668,7 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
         super.onNewIntent(intent);
         setIntent(intent);
         parseIntent(intent);
-        detailFragment.updateGoodsIds(routerGoodsId, designId);
+        detailFragment.reloadWithIds(routerGoodsId, designId);
     }
 
     @Override
@@ -938,16 +938,16 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
                 if (skus == null || skus.size() == 0) {
                     if (detailFragment != null) {
                         dialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogWithCashCardFull(
-                                this, true, "", detailFragment.specPrice, detailModel.specList, detailModel
-                                        .suMap, null, null, detailFragment.defaultSuId, isQuickBuy);
+                                this, true, "", detailFragment.specKey, detailModel.specList, detailModel
+                                        .suMap, null, null, detailFragment.quantity, isQuickBuy);
                     }
                 } else {
                     if (detailFragment != null) {
                         dialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogWithCashCardFull(
-                                this, true, detailModel.imgList.get(0), detailFragment.specPrice, detailModel
+                                this, true, detailModel.imgList.get(0), detailFragment.specKey, detailModel
                                         .specList,
                                 detailModel.suMap, null, null,
-                                detailFragment.defaultSuId, isQuickBuy);
+                                detailFragment.quantity, isQuickBuy);
                     }
                 }
                 if (dialog != null) {
@@ -962,32 +962,32 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
                 if (skus == null || skus.size() == 0) {
                     if (detailFragment != null) {
                         dialog = BuyGoodsModelSpecTextSelectedDialog.createWithPrefixFlagAndExtra(this,
-                                true, detailModel.stockStyle, "", detailFragment.specPrice, detailModel
+                                true, detailModel.stockStyle, "", detailFragment.specKey, detailModel
                                         .specList, detailModel.suMap,
-                                null, null, detailFragment.modelInfo, detailModel.designAR,
-                                detailFragment.defaultSuId, isQuickBuy);
+                                null, null, detailFragment.selfDesignEnabled, detailModel.designAR,
+                                detailFragment.quantity, isQuickBuy);
                     }
                 } else {
                     if (detailFragment != null) {
                         dialog = BuyGoodsModelSpecTextSelectedDialog.createWithPrefixFlagAndExtra(this,
                                 true, detailModel.stockStyle,
-                                detailModel.imgList.get(0), detailFragment.specPrice, detailModel.specList,
-                                detailModel.suMap, null, null, detailFragment.modelInfo,
+                                detailModel.imgList.get(0), detailFragment.specKey, detailModel.specList,
+                                detailModel.suMap, null, null, detailFragment.selfDesignEnabled,
                                 detailModel.designAR,
-                                detailFragment.defaultSuId, isQuickBuy);
+                                detailFragment.quantity, isQuickBuy);
                     }
                 }
                 if (dialog != null) {
                     dialog.setTips(detailModel.tips, detailModel.manufacturerSupply);
                     //两种登录链接
-                    dialog.setLoginUrls(detailModel.channelLoginRouterUrl, detailModel.giftLoginRouterUrl);
+                    dialog.setLoginRouterUrl(detailModel.channelLoginRouterUrl, detailModel.giftLoginRouterUrl);
                     dialog.setSpecEditNumListener(this);
                     dialog.setListener(detailFragment.specConfirmListener);
                 }
             }
             // The buy event is reported only for the buy-now path.
             if (!isQuickBuy) {
-                Utils.getBiUtils().getEventReporter().onEvent("dz_customization_goods_edit_buy", null, this);
+                UBReportUtils.reportEvent("dz_customization_goods_edit_buy", null, this);
             }
         }
     }

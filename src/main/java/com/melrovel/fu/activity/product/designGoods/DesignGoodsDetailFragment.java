@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.product.designGoods;
 
 import android.app.Activity;
+import com.melrovel.utils.UBReportUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -141,7 +142,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
         String spuKey = "&spu_id=" + (TextUtils.isEmpty(spuId) ?  "0" : spuId);
         String designKey = "&design_id=" + (TextUtils.isEmpty(designId) ? "0" : designId);
 
-        Utils.getAppService().getBiTracker().trackEvent("dz_customization_goods_edit_view",
+        UBReportUtils.reportEvent("dz_customization_goods_edit_view",
                 "is_customization=" + 1 + customizationKey + spuKey + designKey, activity);
             }
 
@@ -336,16 +337,16 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
                         // The dialog is built once, from the tips of the first load that has them.
                         // Later tips do not change it.
                         if (tipDialog == null) {
-                            tipDialog = PromptManager.showConfirmDialog((Context) getActivity(), goodsDetailModel.tips.tipsTitle,
+                            tipDialog = PromptManager.showTitleConfirmDialog((Context) getActivity(), goodsDetailModel.tips.tipsTitle,
                                     goodsDetailModel.tips.tipsContent, "知道了", (View.OnClickListener) null);
                         }
                         tipDialog.show();
                     }
                     break;
             case R.id.iv_designAdv:
-                Utils.getAppService().getBiTracker().trackEvent("dz_customization_goods_edit_banner", null, getActivity() instanceof IBiParamSource ? (IBiParamSource)getActivity() : null);
+                UBReportUtils.reportEvent("dz_customization_goods_edit_banner", null, getActivity() instanceof IBiParamSource ? (IBiParamSource)getActivity() : null);
                 if (goodsDetailModel != null) {
-                    Utils.getRouter().openUrl(getActivity(), goodsDetailModel.customAdImageRouterUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), goodsDetailModel.customAdImageRouterUrl);
                 }
                 break;
                     case R.id.supplierPolicyView:
@@ -728,7 +729,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
         if (!ReClickHelper.canClick()) {
             return;
         }
-        Utils.getAppService().getBiTracker().trackEvent("dz_customization_goods_edit_customization ", null, getActivity() instanceof IBiParamSource ? (IBiParamSource)getActivity() : null);
+        UBReportUtils.reportEvent("dz_customization_goods_edit_customization ", null, getActivity() instanceof IBiParamSource ? (IBiParamSource)getActivity() : null);
 
         startDesign();
     }
@@ -738,7 +739,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
      * the top page.
      */
     @Override
-    public void onPageScroll(int currentSnapPosition) {
+    public void onPageSnaped(int currentSnapPosition) {
         if (currentSnapPosition == 1) {
             setTopBarVisible(false);
 
@@ -770,7 +771,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
      * A main-frame failure swaps in the error view. A failed sub-resource keeps the page visible.
      */
     @Override
-    public void onLoadError(String url, boolean isMainFrame) {
+    public void onLoadFinished(String url, boolean isMainFrame) {
         if (getActivity() == null || getActivity().isFinishing()) return;
 
         if (isMainFrame) {
@@ -1195,7 +1196,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
         if (getContext() == null) return;
         if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
             if (goodsDetailModel != null && goodsDetailModel.address != null && !TextUtils.isEmpty(goodsDetailModel.address.routerUrl)) {
-                Utils.getRouter().openForResult(this, goodsDetailModel.address.routerUrl, 1004);
+                Utils.getRouterUtils().startRouteForResult(this, goodsDetailModel.address.routerUrl, 1004);
             }
         } else {
             ChooseDeliveryAddressActivity.startForResult(this, 1004);
@@ -1243,7 +1244,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
 
             if (goodsModelSpecTextSelectedDialog != null) {
                 goodsModelSpecTextSelectedDialog.setTips(goodsDetailModel.tips, goodsDetailModel.manufacturerSupply);
-                goodsModelSpecTextSelectedDialog.setLoginUrls(goodsDetailModel.channelLoginRouterUrl, goodsDetailModel.giftLoginRouterUrl);
+                goodsModelSpecTextSelectedDialog.setLoginRouterUrl(goodsDetailModel.channelLoginRouterUrl, goodsDetailModel.giftLoginRouterUrl);
                 goodsModelSpecTextSelectedDialog.setSpecEditNumListener(this);
                 goodsModelSpecTextSelectedDialog.setListener(specConfirmListener);
             }
@@ -1420,7 +1421,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onEditNum() {
-        Utils.getAppService().getBiTracker().trackEvent("dz_customization_goods_edit_quantity", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :  null);
+        UBReportUtils.reportEvent("dz_customization_goods_edit_quantity", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :  null);
     }
 
     private void switchToTab() {
@@ -1429,19 +1430,18 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
         }
     }
 
-    @Override
     public void onLoadFinish() {
     }
 
     @Override
-    public void showHuaBeiTip(String tip) {
+    public void setTipText(String tip) {
         if (huaBeiTipView != null) {
             huaBeiTipView.setText(tip);
         }
     }
 
     @Override
-    public void setHuaBeiTipVisibility(int visibility) {
+    public void setTipVisibility(int visibility) {
         // Visibility is set only when it actually changes.
         if (huaBeiTipView != null && huaBeiTipView.getVisibility() != visibility) {
             huaBeiTipView.setVisibility(visibility);
@@ -1544,7 +1544,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onBigVClick() {
-        Utils.getAppService().getBiTracker().trackEvent("dz_customization_goods_edit_Vprofile", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :  null);
+        UBReportUtils.reportEvent("dz_customization_goods_edit_Vprofile", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :  null);
 
         if (bigVRecommendView != null) {
             bigVRecommendView.checkIdentityAndOpen();
@@ -1563,9 +1563,9 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onProductClick(String routerUrl) {
-        Utils.getAppService().getBiTracker().trackEvent("dz_customization_goods_edit_Vgoods", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :  null);
+        UBReportUtils.reportEvent("dz_customization_goods_edit_Vgoods", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :  null);
         if (!TextUtils.isEmpty(routerUrl)) {
-            Utils.getRouter().openUrl(getActivity(), routerUrl);
+            Utils.getRouterUtils().openUrl(getActivity(), routerUrl);
         }
     }
 
@@ -1735,7 +1735,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
         // The strip sits 10 dp below the title bar. It is only offset when the parent supplies
         // margin params.
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams)layoutParams).topMargin = GoodsDetailBaseActivity.getTitleBarHeight() + BYSystemHelper.dpToPx(getContext(), 10);
+            ((ViewGroup.MarginLayoutParams)layoutParams).topMargin = GoodsDetailBaseActivity.getTitleBarHeight() + BYSystemHelper.dp2px(getContext(), 10);
             msgFlipView.setLayoutParams(layoutParams);
         }
     }

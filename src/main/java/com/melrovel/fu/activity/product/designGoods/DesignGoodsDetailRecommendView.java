@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.product.designGoods;
 
 import android.app.Activity;
+import com.melrovel.utils.UBReportUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -160,7 +161,7 @@ public class DesignGoodsDetailRecommendView extends FrameLayout implements View.
     private void trackAndOpenShop(String key){
         // BI parameters come from the hosting context only when it implements IBiParamSource;
         // otherwise null is passed.
-        Utils.getStatistics().getBiEvent().report(key, null,
+        UBReportUtils.reportEvent(key, null,
                 (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
         openDesignerShop();
     }
@@ -171,7 +172,7 @@ public class DesignGoodsDetailRecommendView extends FrameLayout implements View.
      */
     private void openDesignerShop(){
         if (productModel.designerShop != null && !TextUtils.isEmpty(productModel.designerShop.routerUrl)) {
-            Utils.getRouter().open((Activity) getContext(), productModel.designerShop.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) getContext(), productModel.designerShop.routerUrl);
         }
     }
 
@@ -264,20 +265,20 @@ public class DesignGoodsDetailRecommendView extends FrameLayout implements View.
         @Override
         public void onClick(View view) {
             NBSActionInstrumentation.onClickEventEnter(view, this);
-            Utils.getStatistics().getBiEvent().report("dz_customization_goods_edit_goods", null,
+            UBReportUtils.reportEvent("dz_customization_goods_edit_goods", null,
                     (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
             // With a null goods only the BI event is sent. Otherwise routerUrl takes priority.
             // Without it, isGroupIcon "1" opens the group product page, and any other value opens
             // the regular detail page, both by suId.
             if (goods != null) {
                 if (!TextUtils.isEmpty(goods.routerUrl)) {
-                    Utils.getRouter().open((Activity) getContext(), goods.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), goods.routerUrl);
                 } else {
                     if ("1".equals(goods.isGroupIcon)) {
                         GroupProductActivity.jumpToPage(getContext(),
                                 goods.suId, null);
                     } else {
-                        GoodsDetailActivity.launch(getContext(), goods.suId);
+                        GoodsDetailActivity.start(getContext(), goods.suId);
                     }
                 }
             }

@@ -178,7 +178,7 @@ public class GoodsDetailBigVRecommendView extends FrameLayout {
                 if (!TextUtils.isEmpty(t.routerUrl)) {
                     // context is cast to Activity, so this view must be created with an Activity
                     // context.
-                    Utils.getRouter().open((Activity) context, t.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context, t.routerUrl);
                 } else {
                     if (!TextUtils.isEmpty(t.toastStr)) {
                         BYMyToast.makeShortToast(getContext(), t.toastStr).show();

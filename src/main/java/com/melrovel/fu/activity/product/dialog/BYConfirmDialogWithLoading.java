@@ -72,9 +72,9 @@ public class BYConfirmDialogWithLoading extends Dialog {
         loadingBar = findViewById(R.id.progressBar);
 
         sureView.setOnClickListener(v -> {
-            // Taps do nothing until a listener is set, and also when ReClickHelper.isValidClick()
+            // Taps do nothing until a listener is set, and also when ReClickHelper.canClick()
             // rejects them.
-            if (bottomBtnListener != null && ReClickHelper.isValidClick()) {
+            if (bottomBtnListener != null && ReClickHelper.canClick()) {
                 // Sizes are read at tap time because they are zero before the first layout.
                 syncLoadingSize();
                 if (loadingBar.getVisibility() != View.VISIBLE) {

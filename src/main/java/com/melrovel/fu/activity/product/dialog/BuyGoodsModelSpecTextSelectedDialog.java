@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.product.dialog;
 
 import android.app.Activity;
+import com.melrovel.utils.UBReportUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -298,7 +299,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
         TextSignParams params = new TextSignParams();
         params.put("suId", item.suID);
         params.put("productShowType", productShowType);
-        params.put("num", String.valueOf(addPlusView.num));
+        params.put("num", String.valueOf(addPlusView.number));
         // Type "1" adds a new item. Type "2" replaces the bag item described by nDiscountInfo, so
         // its suId and shopCarItemId go along.
         final String type = nDiscountInfo == null ? "1" : "2";
@@ -315,7 +316,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 setLoading(false);
                 // succ is "1" only for status "1". Status "4" also changes the bag but is tracked
                 // as "0".
-                Utils.getBiManager().getEventTracker().trackEvent("exclusive_informationpage_certain",
+                UBReportUtils.reportEvent("exclusive_informationpage_certain",
                         "succ=" + ("1".equals(result.status) ? "1" : "0"),
                         getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
 
@@ -386,7 +387,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
 
         TextSignParams params = new TextSignParams();
         params.put("su", item.suID);
-        int num = addPlusView.num;
+        int num = addPlusView.number;
         // A giving-people gift is always sent with at least 2 items. A count of 1 goes out as 2,
         // and the count shown in the dialog does not change.
         if (buyGiftType !=null
@@ -413,7 +414,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 setLoading(false);
                 dismiss();
 
-                Utils.getRouterUtils().openPage((Activity)getContext(),result.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity)getContext(),result.routerUrl);
             }
 
             @Override
@@ -477,7 +478,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
 
         MelrovelTextParams params = new MelrovelTextParams();
         params.put("su", item.suID);
-        params.put("num", String.valueOf(addPlusView.num));
+        params.put("num", String.valueOf(addPlusView.number));
         // extendInfo is always sent, as "{}" when there is no signature.
         params.put("extendInfo", getExtendInfoString());
 
@@ -599,13 +600,13 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
         // memberLoginRouterUrl and the other mode uses loginRouterUrl, both with request code 13.
         if (giftLayoutMode){
             if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-                Utils.getRouterUtils().openPageForResult((Activity)getContext(), memberLoginRouterUrl, 13);
+                Utils.getRouterUtils().openUrlForResult((Activity)getContext(), memberLoginRouterUrl, 13);
                 return;
             }
             showSpecContainer();
         }else{
             if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-                Utils.getRouterUtils().openPageForResult((Activity)getContext(), loginRouterUrl, 13);
+                Utils.getRouterUtils().openUrlForResult((Activity)getContext(), loginRouterUrl, 13);
                 return;
             }
 
@@ -623,7 +624,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
 
             MelrovelTextParams params = new MelrovelTextParams();
             params.put("su", item.suID);
-            params.put("num", String.valueOf(addPlusView.num));
+            params.put("num", String.valueOf(addPlusView.number));
             params.put("extendInfo", getExtendInfoString());
 
             if (designAR != null && !TextUtils.isEmpty(designAR.designID)) {
@@ -696,7 +697,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
 
                     if (result != null && !TextUtils.isEmpty(result.routerUrl)) {
                         result.routerUrl = BaseSelector.appendPayResultBi(getContext(), result.routerUrl);
-                        Utils.getRouterUtils().openPageForResult((Activity)getContext(), result.routerUrl, 11);
+                        Utils.getRouterUtils().openUrlForResult((Activity)getContext(), result.routerUrl, 11);
                     } else {
                         if ("1".equals(productShowType)) {
                             OrderConfirmActivity.startOrderConfirm((Activity) getContext(), "7", 11);
@@ -856,7 +857,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
 
         if (confirmListener != null && nDiscountInfo == null) {
             confirmListener.onSpecConfirm(
-                    addPlusView.num,selectedSpecKey,
+                    addPlusView.number,selectedSpecKey,
                     suItemMap.get(selectedSpecKey),
                     null, selfDesignEnabled);
         }
@@ -943,8 +944,8 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
             }else{
                 // Gift options are enabled only when the count is at least 1. The giving-people
                 // text colour follows the layout's enabled state.
-                givenSingleView.setEnabled(addPlusView.num>=1?true:false);
-                givingPeopleLayout.setEnabled(addPlusView.num>=1?true:false);
+                givenSingleView.setEnabled(addPlusView.number>=1?true:false);
+                givingPeopleLayout.setEnabled(addPlusView.number>=1?true:false);
                 givingPeopleView.setTextColor(givingPeopleLayout.isEnabled()?getResources().getColor(R.color.color_926f40):getResources().getColor(R.color.white));
                 givingPeopleLabelView.setTextColor(givingPeopleLayout.isEnabled()?getResources().getColor(R.color.color_926f40):getResources().getColor(R.color.white));
             }
@@ -1100,7 +1101,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                                                              int addToCartStatus) {
         // create and createWithFlag differ only in parentChange, which is false here.
         BuyGoodsModelSpecTextSelectedDialog dialog = new BuyGoodsModelSpecTextSelectedDialog(context, productName, productId, imageUrl, specList, suItemMap, carveInfo, signInfo, selfDesignEnabled, designAR, addToCartStatus, false);
-        dialog.show6();
+        dialog.show();
         return dialog;
     }
 
@@ -1119,7 +1120,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
         BuyGoodsModelSpecTextSelectedDialog dialog = new BuyGoodsModelSpecTextSelectedDialog(context, productName, productId, imageUrl, specList, suItemMap, carveInfo, signInfo, selfDesignEnabled, designAR, addToCartStatus, parentChange);
         // buyEntry "1" is passed on only when buy-now falls back to BYOrderConfirmActivity.
         dialog.setBuyEntry("1");
-        dialog.show6();
+        dialog.show();
         return dialog;
     }
 
@@ -1136,7 +1137,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                                                              int addToCartStatus,
                                                              boolean parentChange) {
         BuyGoodsModelSpecTextSelectedDialog dialog = new BuyGoodsModelSpecTextSelectedDialog(context, productName, productId, imageUrl, specList, suItemMap, carveInfo, signInfo, selfDesignEnabled, designAR, addToCartStatus, parentChange);
-        dialog.show6();
+        dialog.show();
         return dialog;
     }
 
@@ -1153,7 +1154,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                                                                        DesignAR designAR,
                                                                        int addToCartStatus) {
         BuyGoodsModelSpecTextSelectedDialog dialog = new BuyGoodsModelSpecTextSelectedDialog(context, giftLayoutMode, productName, productId, imageUrl, specList, suItemMap, carveInfo, signInfo, selfDesignEnabled, designAR, addToCartStatus, false);
-        dialog.show6();
+        dialog.show();
         return dialog;
     }
 
@@ -1171,7 +1172,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                                                                                int addToCartStatus,
                                                                                boolean parentChange) {
         BuyGoodsModelSpecTextSelectedDialog dialog = new BuyGoodsModelSpecTextSelectedDialog(context, giftLayoutMode, productName, productId, imageUrl, specList, suItemMap, carveInfo, signInfo, selfDesignEnabled, designAR, addToCartStatus, parentChange);
-        dialog.show6();
+        dialog.show();
         return dialog;
     }
 
@@ -1253,7 +1254,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("suId", suItemMap.get(selectedSpecKey).suID);
         textSignParams.put("productShowType", productShowType);
-        textSignParams.put("num", "" + addPlusView.num);
+        textSignParams.put("num", "" + addPlusView.number);
         textSignParams.put("action", action == 0 ? "0" : "1");
         Net.postWithTag(API.N_DISCOUNT_CHANGE_NUM, textSignParams, new GsonCallback2<Object>(Object.class) {
             @Override
@@ -1266,9 +1267,9 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
             @Override
             public void onSuccess(Object result) throws Exception {
                 if (action == 0) {
-                    addPlusView.decrease();
+                    addPlusView.decreaseNumber();
                 } else {
-                    addPlusView.increase();
+                    addPlusView.increaseNumber();
                 }
             }
         }, getContext());
@@ -1442,6 +1443,6 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
             public void onFail(BYError error) throws Exception {
                 BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
             }
-        }, item.suID, customCoffeeId, String.valueOf(addPlusView.num), getExtendInfoString(), getContext());
+        }, item.suID, customCoffeeId, String.valueOf(addPlusView.number), getExtendInfoString(), getContext());
     }
 }

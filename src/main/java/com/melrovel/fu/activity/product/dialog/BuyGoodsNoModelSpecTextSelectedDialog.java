@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.product.dialog;
 
 import android.app.Activity;
+import com.melrovel.utils.UBReportUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -160,7 +161,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
      */
     public static BuyGoodsNoModelSpecTextSelectedDialog createDialogFromConfig(Activity activity, Config config) {
         BuyGoodsNoModelSpecTextSelectedDialog dialog = new BuyGoodsNoModelSpecTextSelectedDialog(activity, config);
-        dialog.show();
+        dialog.show7();
         return dialog;
     }
 
@@ -180,26 +181,26 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
     protected void updatePriceDisplay() {
         super.updatePriceDisplay();
         if (yqpMode) {
-            SpanUtils.a(mPriceView).a("¥").a(12, true).a(suItemMap.get(mSelectedSpecKey).getPriceStr()).a(20, true).a();
-            mPriceView.setTextColor(Color.parseColor("#FF4200"));
-            if (!TextUtils.isEmpty(suItemMap.get(mSelectedSpecKey).originalPriceStr)) {
-                String priceStr = "¥" + suItemMap.get(mSelectedSpecKey).originalPriceStr;
-                mPriceAfterText.setText(priceStr);
-                mPriceAfterText.setVisibility(View.VISIBLE);
-                mPriceAfterText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            SpanUtils.a(priceView).a("¥").a(12, true).a(suItemMap.get(selectedSpecKey).getPriceStr()).a(20, true).a();
+            priceView.setTextColor(Color.parseColor("#FF4200"));
+            if (!TextUtils.isEmpty(suItemMap.get(selectedSpecKey).originalPriceStr)) {
+                String priceStr = "¥" + suItemMap.get(selectedSpecKey).originalPriceStr;
+                priceAfterText.setText(priceStr);
+                priceAfterText.setVisibility(View.VISIBLE);
+                priceAfterText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
-            mAddToShopCarButton.setVisibility(View.GONE);
-            mBuyImmediatelyButton.setVisibility(View.GONE);
-            mBottomButton.setVisibility(View.VISIBLE);
+            addToShopCarButton.setVisibility(View.GONE);
+            buyImmediatelyButton.setVisibility(View.GONE);
+            bottomButton.setVisibility(View.VISIBLE);
             return;
         } else if ("5".equals(productShowType)) {
-            SuItemModel suItem = suItemMap.get(this.mSelectedSpecKey);
+            SuItemModel suItem = suItemMap.get(this.selectedSpecKey);
             if (suItem != null) {
                 xBuyTip.setText(String.format("(%s%s%s)", StringUtils.c(priceSymbol), PriceUtils.getInstance().getPriceUnit(), suItem.getPriceStr()));
             }
-        } else if ("3".equals(productShowType) && suItemMap.get(mSelectedSpecKey) != null) {
-            String payDsc = suItemMap.get(mSelectedSpecKey).cashBackOrderPrice;
-            String priceDsc = suItemMap.get(mSelectedSpecKey).getPriceStr();
+        } else if ("3".equals(productShowType) && suItemMap.get(selectedSpecKey) != null) {
+            String payDsc = suItemMap.get(selectedSpecKey).cashBackOrderPrice;
+            String priceDsc = suItemMap.get(selectedSpecKey).getPriceStr();
             // Empty or null strings become "" so buildPriceSpannable never receives null.
             if (TextUtils.isEmpty(payDsc)) {
                 payDsc = "";
@@ -207,68 +208,68 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             if (TextUtils.isEmpty(priceDsc)) {
                 priceDsc = "";
             }
-            mPriceView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            mPriceView.setText(buildPriceSpannable(payDsc, priceDsc));
+            priceView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            priceView.setText(buildPriceSpannable(payDsc, priceDsc));
         } else if (GoodsDetailActivity.isNewUserShowType(productShowType)
-                && suItemMap != null && suItemMap.get(mSelectedSpecKey) != null
-                && !TextUtils.isEmpty(suItemMap.get(mSelectedSpecKey).newUserPriceStr)) {
-            mPriceView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            mPriceView.setText(buildPriceSpannable(suItemMap.get(mSelectedSpecKey).newUserPriceStr, suItemMap.get(mSelectedSpecKey).getPriceStr()));
+                && suItemMap != null && suItemMap.get(selectedSpecKey) != null
+                && !TextUtils.isEmpty(suItemMap.get(selectedSpecKey).newUserPriceStr)) {
+            priceView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            priceView.setText(buildPriceSpannable(suItemMap.get(selectedSpecKey).newUserPriceStr, suItemMap.get(selectedSpecKey).getPriceStr()));
         } else if ("2".equals(productShowType)
-                && suItemMap != null && suItemMap.get(mSelectedSpecKey) != null
-                && !TextUtils.isEmpty(suItemMap.get(mSelectedSpecKey).goldCoinPriceStr)) {
-            SpanUtils.a(mPriceView).a("¥").a(12, true).a(suItemMap.get(mSelectedSpecKey).goldCoinPriceStr).a(20, true).a();
-            final String priceAfterStr = "¥" + suItemMap.get(mSelectedSpecKey).getPriceStr();
+                && suItemMap != null && suItemMap.get(selectedSpecKey) != null
+                && !TextUtils.isEmpty(suItemMap.get(selectedSpecKey).goldCoinPriceStr)) {
+            SpanUtils.a(priceView).a("¥").a(12, true).a(suItemMap.get(selectedSpecKey).goldCoinPriceStr).a(20, true).a();
+            final String priceAfterStr = "¥" + suItemMap.get(selectedSpecKey).getPriceStr();
             originalPriceText.setText(priceAfterStr);
             originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            goldCoinNumText.setText("+" + suItemMap.get(mSelectedSpecKey).goldNum + "金币");
+            goldCoinNumText.setText("+" + suItemMap.get(selectedSpecKey).goldNum + "金币");
             goldCoinLayout.setVisibility(View.VISIBLE);
             originalPriceText.setVisibility(View.VISIBLE);
-            mAddToShopCarButton.setVisibility(View.GONE);
+            addToShopCarButton.setVisibility(View.GONE);
             newDailyOriginPriceText.setVisibility(GONE);
         } else if ("4".equals(productShowType)
-                && suItemMap != null && suItemMap.get(mSelectedSpecKey) != null
-                && !TextUtils.isEmpty(suItemMap.get(mSelectedSpecKey).limitDiscountPriceStr)) {
-            SpanUtils.a(mPriceView).a("¥").a(12, true).a(formatPriceText(PriceUtils.getInstance().formatPrice(suItemMap.get(mSelectedSpecKey).limitDiscountPriceStr))).a(20, true).a();
-            mPriceView.setTextColor(0xFFFF4200);
-            mPriceView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            if (!TextUtils.isEmpty(suItemMap.get(mSelectedSpecKey).getPriceStr())) {
-                String text = "价格:¥" + formatPriceText(suItemMap.get(mSelectedSpecKey).getPriceStr());
+                && suItemMap != null && suItemMap.get(selectedSpecKey) != null
+                && !TextUtils.isEmpty(suItemMap.get(selectedSpecKey).limitDiscountPriceStr)) {
+            SpanUtils.a(priceView).a("¥").a(12, true).a(formatPriceText(PriceUtils.getInstance().formatPrice(suItemMap.get(selectedSpecKey).limitDiscountPriceStr))).a(20, true).a();
+            priceView.setTextColor(0xFFFF4200);
+            priceView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            if (!TextUtils.isEmpty(suItemMap.get(selectedSpecKey).getPriceStr())) {
+                String text = "价格:¥" + formatPriceText(suItemMap.get(selectedSpecKey).getPriceStr());
                 SpannableString spannableString = new SpannableString(text);
                 spannableString.setSpan(new StrikethroughSpan(), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 newDailyOriginPriceText.setText(spannableString);
             }
             newDailyOriginPriceText.setVisibility(VISIBLE);
-            mAddToShopCarButton.setVisibility(View.GONE);
+            addToShopCarButton.setVisibility(View.GONE);
         } else if ("10".equals(productShowType) && suItemMap != null &&
-                suItemMap.get(mSelectedSpecKey) != null && !TextUtils.isEmpty(suItemMap.get(mSelectedSpecKey).freshmanNPriceStr)) {
-            SpanUtils.a(mPriceView).a("¥").a(12, true).a(formatPriceText(PriceUtils.getInstance().formatPrice(suItemMap.get(mSelectedSpecKey).freshmanNPriceStr))).a(20, true).a();
-            mPriceView.setTextColor(0xFFFF4200);
-            mPriceView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            if (!TextUtils.isEmpty(suItemMap.get(mSelectedSpecKey).getPriceStr())) {
-                String text = "¥" + formatPriceText(suItemMap.get(mSelectedSpecKey).getPriceStr());
+                suItemMap.get(selectedSpecKey) != null && !TextUtils.isEmpty(suItemMap.get(selectedSpecKey).freshmanNPriceStr)) {
+            SpanUtils.a(priceView).a("¥").a(12, true).a(formatPriceText(PriceUtils.getInstance().formatPrice(suItemMap.get(selectedSpecKey).freshmanNPriceStr))).a(20, true).a();
+            priceView.setTextColor(0xFFFF4200);
+            priceView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            if (!TextUtils.isEmpty(suItemMap.get(selectedSpecKey).getPriceStr())) {
+                String text = "¥" + formatPriceText(suItemMap.get(selectedSpecKey).getPriceStr());
                 SpannableString spannableString = new SpannableString(text);
                 spannableString.setSpan(new StrikethroughSpan(), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 newDailyOriginPriceText.setText(spannableString);
             }
             newDailyOriginPriceText.setVisibility(VISIBLE);
-            mAddToShopCarButton.setVisibility(View.GONE);
+            addToShopCarButton.setVisibility(View.GONE);
         } else {
             newDailyOriginPriceText.setVisibility(GONE);
             goldCoinLayout.setVisibility(GONE);
             originalPriceText.setVisibility(GONE);
         }
         // This runs after the productShowType branches, so in gift mode the original price
-        // replaces whatever those branches wrote to mPriceView. It is skipped when
+        // replaces whatever those branches wrote to priceView. It is skipped when
         // originalPriceStr is empty.
         if (mHasGiftMode) {
-            if (suItemMap != null && suItemMap.get(mSelectedSpecKey) != null && !TextUtils.isEmpty(suItemMap.get(mSelectedSpecKey).originalPriceStr)) {
-                SpanUtils.a(mPriceView).a("¥").a(12, true).a(formatPriceText(suItemMap.get(mSelectedSpecKey).originalPriceStr)).a(20, true).a();
+            if (suItemMap != null && suItemMap.get(selectedSpecKey) != null && !TextUtils.isEmpty(suItemMap.get(selectedSpecKey).originalPriceStr)) {
+                SpanUtils.a(priceView).a("¥").a(12, true).a(formatPriceText(suItemMap.get(selectedSpecKey).originalPriceStr)).a(20, true).a();
             }
         }
         // Reached by every path except yqpMode, which returns early, so the yqp price view never
         // gets the allowance text.
-        SuItemModel suItem = suItemMap.get(mSelectedSpecKey);
+        SuItemModel suItem = suItemMap.get(selectedSpecKey);
         if (suItem != null) {
             tipText.setText(suItem.allowancesDesc);
         }
@@ -287,7 +288,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
 
     @Override
     protected long getDuration() {
-        SuItemModel suItem = suItemMap.get(mSelectedSpecKey);
+        SuItemModel suItem = suItemMap.get(selectedSpecKey);
         if (suItem == null) {
             return 0L;
         }
@@ -310,7 +311,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
 
     @Override
     protected String getPrice() {
-        SuItemModel suItem = suItemMap.get(mSelectedSpecKey);
+        SuItemModel suItem = suItemMap.get(selectedSpecKey);
         if (suItem == null) {
             return "0";
         }
@@ -355,7 +356,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             LoginActivity.startLogin((ActiveSceneListActivity) getContext());
             return;
         }
-        SuItemModel suItem = suItemMap.get(mSelectedSpecKey);
+        SuItemModel suItem = suItemMap.get(selectedSpecKey);
         if (null == suItem) {
             return;
         }
@@ -368,13 +369,13 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         // extendInfo is always sent, as "{}" when there is no sign.
         MelrovelTextParams params = new MelrovelTextParams();
         params.addParam("su", suItem.suID);
-        params.addParam("num", String.valueOf(mAddPlusView.currentNum));
+        params.addParam("num", String.valueOf(addPlusView.number));
         params.addParam("extendInfo", getExtendInfoString());
         if (!TextUtils.isEmpty(customCoffeeId)) {
             params.addParam("customCoffeeId", customCoffeeId);
             // scene is sent only together with customCoffeeId.
             params.addParam("scene", String.valueOf(1));   //1：加购物车
-            Utils.getAppUtils().getBiUtils().onEvent("coffee_commodity_details_tanceng_jiagou", "havecoffeeid=1", this.getContext() instanceof IBiParamSource ? (IBiParamSource) this.getContext() : null);
+            UBReportUtils.reportEvent("coffee_commodity_details_tanceng_jiagou", "havecoffeeid=1", this.getContext() instanceof IBiParamSource ? (IBiParamSource) this.getContext() : null);
         }
         String ctpUrl = "";
         if (getContext() instanceof IBiParamSource) {
@@ -431,12 +432,12 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                     activity.onAddShoppingCartSuc(cartAnchorView);
                 } else if (getContext() instanceof ActiveSceneTogetherListActivity || getContext() instanceof ActiveSceneListActivity) {
                     if (t != null && !TextUtils.isEmpty(t.message)) {
-                        BYMyToast.makeText(getContext(), t.message).show();
+                        BYMyToast.makeShortToast(getContext(), t.message).show();
                     } else {
-                        BYMyToast.makeText(getContext(), "加入购物车成功").show();
+                        BYMyToast.makeShortToast(getContext(), "加入购物车成功").show();
                     }
                 } else {
-                    BYMyToast.makeText(getContext(), "成功添加到购物车").show();
+                    BYMyToast.makeShortToast(getContext(), "成功添加到购物车").show();
                 }
                 hide();
                 if (statisticListener != null) {
@@ -449,9 +450,9 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             public void onFail(BYError error) {
                 setLoadingVisible(false);
                 if (error.getCode() == 200112) {
-                    Utils.getAppUtils().getBiUtils().onEvent("coffee_commodity_details_tanceng_jiagou", "havecoffeeid=0", BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() instanceof IBiParamSource ? (IBiParamSource) BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() : null);
+                    UBReportUtils.reportEvent("coffee_commodity_details_tanceng_jiagou", "havecoffeeid=0", BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() instanceof IBiParamSource ? (IBiParamSource) BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() : null);
                 }
-                BYMyToast.makeText(getContext(), error.getMessage()).show();
+                BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                 hide();
                 EventBusUtil.post(new RefreshEditorEvent());
             }
@@ -519,7 +520,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
 
                     @Override
                     public void onFail(BYError error) throws Exception {
-                        BYMyToast.makeText(getContext(), error.getMessage()).show();
+                        BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                         setLoadingVisible(false);
                     }
                 }, getContext());
@@ -534,7 +535,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
     public void onBottomButtonClick() {
         // Only in yqpMode. It passes the selected SU and customCoffeeId to confirmListener.
         if (yqpMode && confirmListener != null) {
-            confirmListener.onSpecItemConfirm(suItemMap.get(mSelectedSpecKey).suID, customCoffeeId, mSelectedSpecKey, suItemMap.get(mSelectedSpecKey));
+            confirmListener.onSpecItemConfirm(suItemMap.get(selectedSpecKey).suID, customCoffeeId, selectedSpecKey, suItemMap.get(selectedSpecKey));
         }
     }
 
@@ -608,7 +609,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             LoginActivity.startLogin((ActiveSceneListActivity) getContext());
             return;
         }
-        SuItemModel suItem = suItemMap.get(mSelectedSpecKey);
+        SuItemModel suItem = suItemMap.get(selectedSpecKey);
         if (null == suItem) {
             return;
         }
@@ -620,11 +621,11 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
 
         MelrovelTextParams params = new MelrovelTextParams();
         params.addParam("su", suItem.suID);
-        params.addParam("num", String.valueOf(mAddPlusView.currentNum));
+        params.addParam("num", String.valueOf(addPlusView.number));
         params.addParam("extendInfo", getExtendInfoString());
         if (!TextUtils.isEmpty(customCoffeeId)) {
             params.addParam("customCoffeeId", customCoffeeId);
-            Utils.getAppUtils().getBiUtils().onEvent("coffee_commodity_details_tanceng_goumai", "havecoffeeid=1", this.getContext() instanceof IBiParamSource ? (IBiParamSource) this.getContext() : null);
+            UBReportUtils.reportEvent("coffee_commodity_details_tanceng_goumai", "havecoffeeid=1", this.getContext() instanceof IBiParamSource ? (IBiParamSource) this.getContext() : null);
         }
         // buyEntry, productShowType and activityId are sent only when non-empty.
         if (!TextUtils.isEmpty(buyEntry)) {
@@ -688,7 +689,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                 if (successfulModel != null && !TextUtils.isEmpty(successfulModel.routerUrl)) {
                     //拼接bi埋点信息
                     successfulModel.routerUrl = BaseSelector.appendPayResultBi(getContext(), successfulModel.routerUrl);
-                    Utils.getRouterUtils().openForResult(((Activity) getContext()), successfulModel.routerUrl, 11);
+                    Utils.getRouterUtils().openUrlForResult(((Activity) getContext()), successfulModel.routerUrl, 11);
                 } else {
                     if ("1".equals(productShowType)) {
                         OrderConfirmActivity.startOrderConfirm(((Activity) getContext()), "7", 11);
@@ -710,9 +711,9 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                 // Error 200112 logs the coffee BI event with havecoffeeid=0 and shows a toast only
                 // when there is a message. The dialog stays open.
                 if (error.getCode() == 200112) {
-                    Utils.getAppUtils().getBiUtils().onEvent("coffee_commodity_details_tanceng_goumai", "havecoffeeid=0", BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() instanceof IBiParamSource ? (IBiParamSource) BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() : null);
+                    UBReportUtils.reportEvent("coffee_commodity_details_tanceng_goumai", "havecoffeeid=0", BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() instanceof IBiParamSource ? (IBiParamSource) BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() : null);
                     if (!TextUtils.isEmpty(error.getMessage())) {
-                        BYMyToast.makeText(getContext(), error.getMessage()).show();
+                        BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                     }
                 } else {
                     // Type 4: a daily-exclusive error also closes the dialog and the detail page's
@@ -726,9 +727,9 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                                     detailActivity.dismissShoppingBarTip();
                                 }
                             }
-                            BYMyToast.makeText(getContext(), error.getMessage()).show();
+                            BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                         } else {
-                            BYMyToast.makeText(getContext(), error.getMessage()).show();
+                            BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                         }
                     } else if ("5".equals(productShowType)) {
                         if (eventListener != null) {
@@ -746,10 +747,10 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                         if (602001 == error.getCode()) {
                             hide();
                         }
-                        mBuyImmediatelyButton.setBackgroundColor(getResources().getColor(R.color.color_grey_cccccc));
-                        mBuyImmediatelyButton.setEnabled(false);
+                        buyImmediatelyButton.setBackgroundColor(getResources().getColor(R.color.color_grey_cccccc));
+                        buyImmediatelyButton.setEnabled(false);
                     } else {
-                        BYMyToast.makeText(getContext(), error.getMessage()).show();
+                        BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                         hide();
                         EventBusUtil.post(new RefreshEditorEvent());
                     }
@@ -772,7 +773,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
 
     // 送礼模式下的购买
     private void showSpecPanel() {
-        SuItemModel suItem = suItemMap.get(mSelectedSpecKey);
+        SuItemModel suItem = suItemMap.get(selectedSpecKey);
         if (suItem == null) {
             return;
         }
@@ -780,7 +781,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         params.addParam("su", suItem.suID);
         // For example, currentNum 1 is sent as 2 only in GIVINGPEOPLE mode. Other gift types send
         // currentNum unchanged.
-        int num = mAddPlusView.currentNum;
+        int num = addPlusView.number;
         NoModelSpecTextSelectedDialog.BuyGiftType giftType = buyGiftType;
         // 送多人时数量至少为2
         params.addParam("num", String.valueOf(giftType != null && giftType == NoModelSpecTextSelectedDialog.BuyGiftType.GIVINGPEOPLE && num < 2 ? 2 : num));
@@ -800,7 +801,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             public void onSuccess(SuccessfulModel model) {
                 setLoadingVisible(false);
                 hide();
-                Utils.getRouterUtils().open((Activity) getContext(), model.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) getContext(), model.routerUrl);
             }
 
             @Override
@@ -809,9 +810,9 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                 // Error 200112 returns before the generic toast, so its message shows at most
                 // once.
                 if (error.getCode() == 200112) {
-                    Utils.getAppUtils().getBiUtils().onEvent("coffee_commodity_details_tanceng_goumai", "havecoffeeid=0", BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() instanceof IBiParamSource ? (IBiParamSource) BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() : null);
+                    UBReportUtils.reportEvent("coffee_commodity_details_tanceng_goumai", "havecoffeeid=0", BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() instanceof IBiParamSource ? (IBiParamSource) BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() : null);
                     if (!TextUtils.isEmpty(error.getMessage())) {
-                        BYMyToast.makeText(getContext(), error.getMessage()).show();
+                        BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                     }
                     return;
                 }
@@ -828,7 +829,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                         giftBuyBlocked = true;
                     }
                 }
-                BYMyToast.makeText(getContext(), error.getMessage()).show();
+                BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
             }
 
             @Override
@@ -845,19 +846,19 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
 
     @Override
     protected void onSpecChanged() {
-        SuItemModel suItem = suItemMap.get(mSelectedSpecKey);
+        SuItemModel suItem = suItemMap.get(selectedSpecKey);
         // With no SU for the chosen spec, both buttons are hidden and the out-of-stock text is
         // shown.
         if (suItem == null) {
-            mAddToShopCarButton.setVisibility(View.GONE);
-            mBuyImmediatelyButton.setVisibility(View.GONE);
+            addToShopCarButton.setVisibility(View.GONE);
+            buyImmediatelyButton.setVisibility(View.GONE);
             noStoreText.setVisibility(View.VISIBLE);
             return;
         }
         if (yqpMode) {
-            mAddToShopCarButton.setVisibility(View.GONE);
-            mBuyImmediatelyButton.setVisibility(View.GONE);
-            mBottomButton.setVisibility(View.VISIBLE);
+            addToShopCarButton.setVisibility(View.GONE);
+            buyImmediatelyButton.setVisibility(View.GONE);
+            bottomButton.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -865,8 +866,8 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             // Types 6 and 7 are checked before stock, so a storeNum of "0" does not show the
             // out-of-stock text for them.
             if ("6".equals(productShowType) || "7".equals(productShowType)) {
-                mAddToShopCarButton.setVisibility(View.GONE);
-                mBuyImmediatelyButton.setVisibility(View.GONE);
+                addToShopCarButton.setVisibility(View.GONE);
+                buyImmediatelyButton.setVisibility(View.GONE);
                 bottomButtonForMefy.setVisibility(View.VISIBLE);
                 dividerView.setVisibility(View.GONE);
                 // specBtnText is read only here, so setSpecBtnText takes effect on the next spec
@@ -878,28 +879,28 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                 }
                 noStoreText.setVisibility(View.GONE);
             } else if ("0".equals(suItem.storeNum)) {
-                mAddToShopCarButton.setVisibility(View.GONE);
-                mBuyImmediatelyButton.setVisibility(View.GONE);
+                addToShopCarButton.setVisibility(View.GONE);
+                buyImmediatelyButton.setVisibility(View.GONE);
                 noStoreText.setVisibility(View.VISIBLE);
             } else {
                 if (GoodsDetailActivity.isNewUserShowType(productShowType)
                         || "10".equals(productShowType)) {
-                    mAddToShopCarButton.setVisibility(View.GONE);
-                    mBuyImmediatelyButton.setVisibility(View.VISIBLE);
-                    mBuyImmediatelyButton.setText("确定");
+                    addToShopCarButton.setVisibility(View.GONE);
+                    buyImmediatelyButton.setVisibility(View.VISIBLE);
+                    buyImmediatelyButton.setText("确定");
                     noStoreText.setVisibility(View.GONE);
                 } else if ("2".equals(productShowType)) {
-                    mAddToShopCarButton.setVisibility(View.GONE);
-                    mBuyImmediatelyButton.setVisibility(View.VISIBLE);
-                    mBuyImmediatelyButton.setText("确定");
+                    addToShopCarButton.setVisibility(View.GONE);
+                    buyImmediatelyButton.setVisibility(View.VISIBLE);
+                    buyImmediatelyButton.setText("确定");
                     noStoreText.setVisibility(View.GONE);
                 } else if ("3".equals(productShowType)) {
-                    mAddToShopCarButton.setVisibility(View.GONE);
-                    mBuyImmediatelyButton.setVisibility(View.GONE);
+                    addToShopCarButton.setVisibility(View.GONE);
+                    buyImmediatelyButton.setVisibility(View.GONE);
                     noStoreText.setVisibility(View.GONE);
-                    mBottomButton.setVisibility(View.GONE);
-                    mYqpBottomLayout.setVisibility(View.GONE);
-                    mLadderGroupBottomLayout.setVisibility(View.GONE);
+                    bottomButton.setVisibility(View.GONE);
+                    yqpBottomLayout.setVisibility(View.GONE);
+                    ladderGroupBottomLayout.setVisibility(View.GONE);
                     cashBackBuyContainer.setVisibility(View.VISIBLE);
                     payDscText.setText(String.format("¥%s", suItem.cashBackOrderPrice));
                     boolean showCashBackCard = false;
@@ -908,32 +909,32 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                     }
                     cashBackDscText.setText(String.format("下单后分享再返 ¥%s", suItem.cashbackTotalPriceStr));
                 } else if ("4".equals(productShowType)) {
-                    mAddToShopCarButton.setVisibility(View.GONE);
-                    mBuyImmediatelyButton.setVisibility(View.VISIBLE);
-                    mBuyImmediatelyButton.setText("确定");
+                    addToShopCarButton.setVisibility(View.GONE);
+                    buyImmediatelyButton.setVisibility(View.VISIBLE);
+                    buyImmediatelyButton.setText("确定");
                     noStoreText.setVisibility(View.GONE);
                 } else if ("5".equals(productShowType)) {
-                    mAddToShopCarButton.setVisibility(View.GONE);
-                    mBuyImmediatelyButton.setVisibility(View.GONE);
+                    addToShopCarButton.setVisibility(View.GONE);
+                    buyImmediatelyButton.setVisibility(View.GONE);
                     noStoreText.setVisibility(View.GONE);
-                    mBottomButton.setVisibility(View.GONE);
-                    mYqpBottomLayout.setVisibility(View.GONE);
-                    mLadderGroupBottomLayout.setVisibility(View.GONE);
+                    bottomButton.setVisibility(View.GONE);
+                    yqpBottomLayout.setVisibility(View.GONE);
+                    ladderGroupBottomLayout.setVisibility(View.GONE);
                     xBuyContainer.setVisibility(View.VISIBLE);
 
                     xBuyTip.setText(String.format("(%s%s%s)", StringUtils.c(priceSymbol), PriceUtils.getInstance().getPriceUnit(), suItem.getPriceStr()));
                 } else {
-                    mAddToShopCarButton.setVisibility(View.VISIBLE);
-                    mBuyImmediatelyButton.setVisibility(View.VISIBLE);
-                    mBuyImmediatelyButton.setText("立即购买");
+                    addToShopCarButton.setVisibility(View.VISIBLE);
+                    buyImmediatelyButton.setVisibility(View.VISIBLE);
+                    buyImmediatelyButton.setText("立即购买");
                     noStoreText.setVisibility(View.GONE);
                 }
             }
         } else {
             // In gift mode both options are enabled only with a quantity of at least 1, and the
             // label colour follows that state.
-            givenSingleView.setEnabled(mAddPlusView.currentNum >= 1);
-            givingPeopleLayout.setEnabled(mAddPlusView.currentNum >= 1);
+            givenSingleView.setEnabled(addPlusView.number >= 1);
+            givingPeopleLayout.setEnabled(addPlusView.number >= 1);
             givingPeopleText.setTextColor(givingPeopleLayout.isEnabled() ? getResources().getColor
                     (R.color.color_926f40) : getResources().getColor(R.color.white));
             givingPeopleLabel.setTextColor(givingPeopleLayout.isEnabled() ? getResources().getColor
@@ -951,7 +952,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         super.hide();
         if (confirmListener != null) {
             if (nDiscountInfo == null) {
-                confirmListener.onSpecConfirm(mAddPlusView.currentNum, mSelectedSpecKey, suItemMap.get(mSelectedSpecKey), null, false);
+                confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey, suItemMap.get(selectedSpecKey), null, false);
             }
         }
         if (countDownTimer != null) {
@@ -965,15 +966,15 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         // plus. The local count moves only after the server accepts, and a failure leaves it
         // unchanged.
         TextSignParams textSignParams = new TextSignParams();
-        textSignParams.addParam("suId", suItemMap.get(mSelectedSpecKey).suID);
+        textSignParams.addParam("suId", suItemMap.get(selectedSpecKey).suID);
         textSignParams.addParam("productShowType", productShowType);
-        textSignParams.addParam("num", "" + mAddPlusView.currentNum);
+        textSignParams.addParam("num", "" + addPlusView.number);
         textSignParams.addParam("action", state == 0 ? "0" : "1");
         Net.sendWithTag(API.N_DISCOUNT_CHANGE_NUM, textSignParams, new GsonCallback2<Object>(Object.class) {
             @Override
             public void onFail(BYError error) {
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeText(getContext(), error.getMessage()).show();
+                    BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                 }
 
             }
@@ -982,9 +983,9 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             public void onSuccess(Object model) {
 
                 if (state == 0) {
-                    mAddPlusView.decreaseNum();
+                    addPlusView.decreaseNumber();
                 } else {
-                    mAddPlusView.increaseNum();
+                    addPlusView.increaseNumber();
                 }
             }
         }, getContext());
@@ -993,14 +994,14 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
     // 将当前规格加入N件折扣购物袋
     private void hideKeyboard() {
         // For type 10, buy-now lands here instead of the BUY_NOW request.
-        SuItemModel suItem = suItemMap.get(mSelectedSpecKey);
+        SuItemModel suItem = suItemMap.get(selectedSpecKey);
         if (suItem == null) {
             return;
         }
         TextSignParams params = new TextSignParams();
         params.addParam("suId", suItem.suID);
         params.addParam("productShowType", productShowType);
-        params.addParam("num", String.valueOf(mAddPlusView.currentNum));
+        params.addParam("num", String.valueOf(addPlusView.number));
         // Without nDiscountInfo the spec is added as a new bag entry (type "1"). With it, the
         // existing entry given by oldSuId and shopCarItemId is replaced (type "2").
         String type = nDiscountInfo == null ? "1" : "2";
@@ -1018,7 +1019,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                 // The BI event counts only status "1" as success. Status "4" also updates the bag
                 // but is reported as succ=0.
                 setLoadingVisible(false);
-                Utils.getAppUtils().getBiUtils().onEvent("exclusive_informationpage_certain", "succ=" + ("1".equals(model.status) ? "1" : "0"), getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
+                UBReportUtils.reportEvent("exclusive_informationpage_certain", "succ=" + ("1".equals(model.status) ? "1" : "0"), getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
                 switch (model.status) {
                     case "1":
                         EventBusUtil.post(new BYRNEventBean("event.twoGoodsNDiscount.shoppingBagChanged", BYRNEventBean.generateParams("native", "")));
@@ -1036,7 +1037,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                         eventResult.put("spuId", suItem.spuIdspuId);
                         eventResult.put("toast", model.toast);
                         EventBusUtil.post(new BYRNEventBean("event.twoGoodsNDiscount.invalidGoods", BYRNEventBean.generateParams("native", eventResult)));
-                        BYMyToast.makeText(getContext(), model.toast).show();
+                        BYMyToast.makeShortToast(getContext(), model.toast).show();
                         hide();
                         if (getContext() instanceof GoodsDetailActivity) {
                             ((GoodsDetailActivity) getContext()).isTwoGoodsInvalid = true;
@@ -1045,10 +1046,10 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                         break;
                     // Status "3" only shows the toast. The dialog stays open for another try.
                     case "3":
-                        BYMyToast.makeText(getContext(), model.toast).show();
+                        BYMyToast.makeShortToast(getContext(), model.toast).show();
                         break;
                     case "4":
-                        BYMyToast.makeText(getContext(), model.toast).show();
+                        BYMyToast.makeShortToast(getContext(), model.toast).show();
                         EventBusUtil.post(new BYRNEventBean("event.twoGoodsNDiscount.shoppingBagChanged", BYRNEventBean.generateParams("native", "")));
                         if (getContext() instanceof GoodsDetailActivity) {
                             ((GoodsDetailActivity) getContext()).setShoppingBarEnabled(!finalType.equals("2"), cartAnchorView);
@@ -1056,7 +1057,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                         hide();
                         break;
                     case "5":
-                        BYMyToast.makeText(getContext(), model.toast).show();
+                        BYMyToast.makeShortToast(getContext(), model.toast).show();
                         hide();
 
                         break;
@@ -1069,7 +1070,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             @Override
             public void onFail(BYError error) throws Exception {
                     setLoadingVisible(false);
-                    BYMyToast.makeText(getContext(), error.getMessage()).show();
+                    BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
             }
         });
     }
@@ -1097,7 +1098,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         BuyGoodsNoModelSpecTextSelectedDialog textSelectedDialog = new BuyGoodsNoModelSpecTextSelectedDialog(
                 activity, spuId, suId, specModels, suItemMap, carveInfo, signInfo, customCoffeeId, currentNum, noCountCheck, null);
         textSelectedDialog.setBuyEntry("1");
-        textSelectedDialog.show();
+        textSelectedDialog.show7();
         return textSelectedDialog;
     }
 
@@ -1117,7 +1118,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                                                                          HashMap<String, SuItemModel> suItemMap, CarveInfo carveInfo, SignInfo signInfo, String customCoffeeId, int currentNum, boolean noCountCheck, String priceSymbol) {
         BuyGoodsNoModelSpecTextSelectedDialog textSelectedDialog = new BuyGoodsNoModelSpecTextSelectedDialog(
                 activity, spuId, suId, specModels, suItemMap, carveInfo, signInfo, customCoffeeId, currentNum, noCountCheck, priceSymbol);
-        textSelectedDialog.show();
+        textSelectedDialog.show7();
         return textSelectedDialog;
     }
 
@@ -1148,7 +1149,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                                                                                      int currentNum, boolean noCountCheck) {
         BuyGoodsNoModelSpecTextSelectedDialog textSelectedDialog = new BuyGoodsNoModelSpecTextSelectedDialog(
                 activity, moreGoodsAreAvailable, spuId, suId, specModels, suItemMap, carveInfo, signInfo, currentNum, noCountCheck);
-        textSelectedDialog.show();
+        textSelectedDialog.show7();
         return textSelectedDialog;
     }
 
@@ -1234,13 +1235,13 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         // The quantity being added is not part of the check, so 99 in the cart with 5 selected
         // still sends the request.
         if (shopcartNum >= 100) {
-            BYMyToast.makeText(getContext(), "不能加购超过100件商品~").show();
+            BYMyToast.makeShortToast(getContext(), "不能加购超过100件商品~").show();
             EventBusUtil.post(new BuyTwoReturnOneShopcartView.ShowShopcartDialogEvent());
             hide();
             return;
         }
         if (!TextUtils.isEmpty(customCoffeeId)) {
-            Utils.getAppUtils().getBiUtils().onEvent("coffee_commodity_details_tanceng_jiagou", "havecoffeeid=1", this.getContext() instanceof IBiParamSource ? (IBiParamSource) this.getContext() : null);
+            UBReportUtils.reportEvent("coffee_commodity_details_tanceng_jiagou", "havecoffeeid=1", this.getContext() instanceof IBiParamSource ? (IBiParamSource) this.getContext() : null);
         }
         NetApi.submitCartItemAb(new JsonCallback() {
 
@@ -1250,7 +1251,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                 if (jsonObject != null) {
                     String toastStr = jsonObject.optString("toast");
                     if (!TextUtils.isEmpty(toastStr)) {
-                        BYMyToast.makeText(getContext(), toastStr).show();
+                        BYMyToast.makeShortToast(getContext(), toastStr).show();
                     }
                     if (getContext() instanceof GoodsDetailActivity) {
                         GoodsDetailActivity activity = (GoodsDetailActivity) getContext();
@@ -1272,12 +1273,12 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             @Override
             public void onFail(BYError error) throws Exception {
                 if (error.getCode() == 200112) {
-                    Utils.getAppUtils().getBiUtils().onEvent("coffee_commodity_details_tanceng_jiagou", "havecoffeeid=0", BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() instanceof IBiParamSource ? (IBiParamSource) BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() : null);
+                    UBReportUtils.reportEvent("coffee_commodity_details_tanceng_jiagou", "havecoffeeid=0", BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() instanceof IBiParamSource ? (IBiParamSource) BuyGoodsNoModelSpecTextSelectedDialog.this.getContext() : null);
                 }
-                BYMyToast.makeText(getContext(), error.getMessage()).show();
+                BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
             }
 
-        }, suItem.suID, customCoffeeId, String.valueOf(mAddPlusView.currentNum), getExtendInfoString(), getContext());
+        }, suItem.suID, customCoffeeId, String.valueOf(addPlusView.number), getExtendInfoString(), getContext());
     }
 
     public void setProductShowType(String productShowType) {
@@ -1322,14 +1323,14 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
      */
     private Spannable buildPriceSpannable(String priceStr, String priceDsc) {
         Spanny spanny = new Spanny();
-        spanny.appendWithSpans("¥", new ForegroundColorSpan(Color.parseColor("#FFFF524D")), new AbsoluteSizeSpan(BYSystemHelper.dpToPx(BYApplication.getAppContext(), 12)), new StyleSpan(Typeface.BOLD));
+        spanny.appendWithSpans("¥", new ForegroundColorSpan(Color.parseColor("#FFFF524D")), new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)), new StyleSpan(Typeface.BOLD));
         spanny.appendWithSpans(PriceUtils.getInstance().formatPrice(priceStr),
                 new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
-                new AbsoluteSizeSpan(BYSystemHelper.dpToPx(BYApplication.getAppContext(), 20)), new StyleSpan(Typeface.BOLD));
+                new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 20)), new StyleSpan(Typeface.BOLD));
         spanny.append("  ");
         spanny.appendWithSpans("¥" + priceDsc,
                 new ForegroundColorSpan(Color.parseColor("#FF999999")),
-                new AbsoluteSizeSpan(BYSystemHelper.dpToPx(BYApplication.getAppContext(), 12)),
+                new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)),
                 new TypefaceSpan(getResources().getString(R.string.RegularStyle)),
                 new StrikethroughSpan());
         return spanny;

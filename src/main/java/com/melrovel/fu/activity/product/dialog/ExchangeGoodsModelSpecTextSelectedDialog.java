@@ -196,7 +196,7 @@ public class ExchangeGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelec
         // Builds and shows in one step.
         ExchangeGoodsModelSpecTextSelectedDialog specSelectedDialog = new ExchangeGoodsModelSpecTextSelectedDialog(activityContext, goodsId, goodsName, originalPriceCent,
                 skuCode, specGroupList, suItemMap, signExtraJson, designAR, selectedIndex);
-        specSelectedDialog.showDialog();
+        specSelectedDialog.show();
         return specSelectedDialog;
     }
 
@@ -267,7 +267,7 @@ public class ExchangeGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelec
             if (confirmListener != null) {
                 // signExtraJson is passed on unchanged. The dialog closes whether or not a
                 // listener is set.
-                confirmListener.onSpecConfirm(addPlusView.count, selectedSpecKey, suItemModel, signExtraJson, isSelfDesign);
+                confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey, suItemModel, signExtraJson, isSelfDesign);
             }
             closeDialog();
             NBSActionInstrumentation.onClickEventExit();

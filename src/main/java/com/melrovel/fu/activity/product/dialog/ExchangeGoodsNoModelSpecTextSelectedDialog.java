@@ -163,7 +163,7 @@ public class ExchangeGoodsNoModelSpecTextSelectedDialog extends
                                                                     HashMap<String, SuItemModel> suItemMap, String signExtraJson, int selectedIndex) {
         ExchangeGoodsNoModelSpecTextSelectedDialog specSelectedDialog = new ExchangeGoodsNoModelSpecTextSelectedDialog(activityContext, goodsId, originalPriceCent,
                 skuCode, specGroupList, suItemMap, signExtraJson, selectedIndex);
-        specSelectedDialog.showDialog();
+        specSelectedDialog.show7();
         return specSelectedDialog;
     }
 
@@ -194,7 +194,7 @@ public class ExchangeGoodsNoModelSpecTextSelectedDialog extends
             if (confirmListener != null) {
                 // Goods without a model are never reported as self-designed. The dialog closes
                 // whether or not a listener is set.
-                confirmListener.onSpecConfirm(addPlusView.count, selectedSpecKey, suItemModel, signExtraJson, false);
+                confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey, suItemModel, signExtraJson, false);
             }
             closeDialog();
             NBSActionInstrumentation.onClickEventExit();

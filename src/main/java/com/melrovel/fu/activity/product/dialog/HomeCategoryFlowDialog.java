@@ -177,9 +177,9 @@ public class HomeCategoryFlowDialog extends FrameLayout {
         flowLayout = findViewById(R.id.fl_category_detail);
 
         // 整个弹窗限制的最大宽度：容器宽度减布局左右间距
-        int maxWidth = BYSystemHelper.getScreenWidth(getContext()) - BYSystemHelper.dip2px(getContext(), 12) * 2;
-        horizontalMargin = BYSystemHelper.dip2px(getContext(), 10);
-        verticalMargin = BYSystemHelper.dip2px(getContext(), 14);
+        int maxWidth = BYSystemHelper.getScreenWidth(getContext()) - BYSystemHelper.dp2px(getContext(), 12) * 2;
+        horizontalMargin = BYSystemHelper.dp2px(getContext(), 10);
+        verticalMargin = BYSystemHelper.dp2px(getContext(), 14);
         /**
          * 单个item的宽度：
          * 总共4个item，3个item之间的间距 -（l + r）是界面内容可用宽度
@@ -201,7 +201,7 @@ public class HomeCategoryFlowDialog extends FrameLayout {
          * 高度：行数 * (item高度 + 1像素) + 行间距 + 上下内边距的总和
          */
         int lineCount = categories.size() / 4 + (categories.size() % 4 == 0 ? 0 : 1);
-        int lineHeight = BYSystemHelper.dip2px(getContext(), 29) + 1;
+        int lineHeight = BYSystemHelper.dp2px(getContext(), 29) + 1;
         // Example: 10 items give 3 lines and 2 gaps. An empty list gives lineCount 0, so one
         // verticalMargin is subtracted.
         contentHeight = lineCount * lineHeight + (lineCount - 1) * verticalMargin + categoryDetailLayout.getPaddingTop() + categoryDetailLayout.getPaddingBottom() + flowLayout.getPaddingTop() + flowLayout.getPaddingBottom();

@@ -222,15 +222,15 @@ public class ModelSpecTextSelectedDialog extends FrameLayout implements View.OnC
                     // follow below it.
                     if (i == materialSize - 1) {
                         if (i == materialSize - 1 && normalSize != 0) {
-                            materialParam.bottomMargin = BYSystemHelper.dpToPx(getContext(), 12.0f);
+                            materialParam.bottomMargin = BYSystemHelper.dp2px(getContext(), 12.0f);
                         } else {
                             //如果是最后一个并且下面没有其他的则需要去掉分割线
                             specImageGroupView.setDiverLineVisiable(GONE);
                         }
 
                     } else {
-                        //BYSystemHelper.dpToPx(getContext(), 12.0F) 把dp转换为px
-                        materialParam.bottomMargin = BYSystemHelper.dpToPx(getContext(), 12.0f);
+                        //BYSystemHelper.dp2px(getContext(), 12.0F) 把dp转换为px
+                        materialParam.bottomMargin = BYSystemHelper.dp2px(getContext(), 12.0f);
                     }
                     if (!shouldShowSpecs) {
                         specImageGroupView.setVisibility(GONE);
@@ -248,8 +248,8 @@ public class ModelSpecTextSelectedDialog extends FrameLayout implements View.OnC
                     if (i == normalSize - 1) {
                         specTextGroupView.setDiverLineVisiable(GONE);
                     } else {
-                        //BYSystemHelper.dpToPx(getContext(), 12.0F) 把dp转换为px
-                        params.bottomMargin = BYSystemHelper.dpToPx(getContext(), 12.0f);
+                        //BYSystemHelper.dp2px(getContext(), 12.0F) 把dp转换为px
+                        params.bottomMargin = BYSystemHelper.dp2px(getContext(), 12.0f);
                     }
                     specContainer.addView(specTextGroupView, params);
                 }
@@ -773,7 +773,7 @@ public class ModelSpecTextSelectedDialog extends FrameLayout implements View.OnC
                 break;
             case R.id.addToShopCar:
             case R.id.bottomButtonforMefy:
-                if (ReClickHelper.isClickAllowed()) {
+                if (ReClickHelper.canClick()) {
                     addToCart();
                 }
                 break;
@@ -823,14 +823,14 @@ public class ModelSpecTextSelectedDialog extends FrameLayout implements View.OnC
             // apart from a single gift. Activities other than the three listed send no click
             // statistic.
             case R.id.llGivingPeople:
-                if (ReClickHelper.isClickAllowed()) {
+                if (ReClickHelper.canClick()) {
                     Activity activity = ActivityUtils.getActivityByContext(getContext());
                     if (activity instanceof GoodsDetailActivity) {
-                        Utils.getBiUtils().getClickStatistics().report("edit_gifts", null, (IBiParamSource) activity);
+                        UBReportUtils.reportEvent("edit_gifts", null, (IBiParamSource) activity);
                     } else if (activity instanceof YqpJoinGroupProductDetailActivity) {
-                        Utils.getBiUtils().getClickStatistics().report("edit_pt_gifts", null, (IBiParamSource) activity);
+                        UBReportUtils.reportEvent("edit_pt_gifts", null, (IBiParamSource) activity);
                     } else if (activity instanceof YqpProductDetailActivity) {
-                        Utils.getBiUtils().getClickStatistics().report("edit_kt_gifts", null, (IBiParamSource) activity);
+                        UBReportUtils.reportEvent("edit_kt_gifts", null, (IBiParamSource) activity);
                     }
                     buyGiftType = NoModelSpecTextSelectedDialog.BuyGiftType.GIVINGPEOPLE;
                     buyNow();
@@ -838,14 +838,14 @@ public class ModelSpecTextSelectedDialog extends FrameLayout implements View.OnC
                 break;
 
             case R.id.tvGivenSingle:
-                if (ReClickHelper.isClickAllowed()) {
+                if (ReClickHelper.canClick()) {
                     Activity activity = ActivityUtils.getActivityByContext(getContext());
                     if (activity instanceof GoodsDetailActivity) {
-                        Utils.getBiUtils().getClickStatistics().report("edit_gift", null, (IBiParamSource) activity);
+                        UBReportUtils.reportEvent("edit_gift", null, (IBiParamSource) activity);
                     } else if (activity instanceof YqpJoinGroupProductDetailActivity) {
-                        Utils.getBiUtils().getClickStatistics().report("edit_pt__gift", null, (IBiParamSource) activity);
+                        UBReportUtils.reportEvent("edit_pt__gift", null, (IBiParamSource) activity);
                     } else if (activity instanceof YqpProductDetailActivity) {
-                        Utils.getBiUtils().getClickStatistics().report("edit_kt__gift", null, (IBiParamSource) activity);
+                        UBReportUtils.reportEvent("edit_kt__gift", null, (IBiParamSource) activity);
                     }
                     buyGiftType = NoModelSpecTextSelectedDialog.BuyGiftType.GIVENSINGLE;
                     buyNow();
@@ -1083,7 +1083,7 @@ public class ModelSpecTextSelectedDialog extends FrameLayout implements View.OnC
         if (specContainer != null && specContainer.getVisibility() == View.VISIBLE) {
             containerView.setVisibility(View.GONE);
             specContainer.setVisibility(View.GONE);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BYSystemHelper.dpToPx(getContext(), 400));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BYSystemHelper.dp2px(getContext(), 400));
             contentScrollView.setLayoutParams(params);
             containerView.setVisibility(View.VISIBLE);
             slideUpFromBottom(addPlusView);

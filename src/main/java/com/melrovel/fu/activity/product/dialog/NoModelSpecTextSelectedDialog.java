@@ -637,6 +637,15 @@ public class NoModelSpecTextSelectedDialog extends FrameLayout implements View.O
      */
     private boolean animating = false;
 
+    /**
+     * X-buy is no longer offered (server error 620001): its entry is hidden.
+     */
+    public void onXBuyUnavailable() {
+        if (xBuyContainer != null) {
+            xBuyContainer.setVisibility(View.GONE);
+        }
+    }
+
     public boolean isShowing() {
         return getVisibility() == View.VISIBLE;
     }
@@ -746,11 +755,11 @@ public class NoModelSpecTextSelectedDialog extends FrameLayout implements View.O
                 if (ReClickHelper.canClick()) {
                     Activity activity = ActivityUtils.a(getContext());
                     if (activity instanceof GoodsDetailActivity) {
-                        Utils.getBiUtils().getClickReporter().reportClick("edit_gifts", null, (IBiParamSource) activity);
+                        UBReportUtils.reportEvent("edit_gifts", null, (IBiParamSource) activity);
                     } else if (activity instanceof YqpJoinGroupProductDetailActivity) {
-                        Utils.getBiUtils().getClickReporter().reportClick("edit_pt_gifts", null, (IBiParamSource) activity);
+                        UBReportUtils.reportEvent("edit_pt_gifts", null, (IBiParamSource) activity);
                     } else if (activity instanceof YqpProductDetailActivity) {
-                        Utils.getBiUtils().getClickReporter().reportClick("edit_kt_gifts", null, (IBiParamSource) activity);
+                        UBReportUtils.reportEvent("edit_kt_gifts", null, (IBiParamSource) activity);
                     }
                     // giftType is set before onBuyNowClick so the handler can read which gift flow
                     // was chosen.
@@ -768,11 +777,11 @@ public class NoModelSpecTextSelectedDialog extends FrameLayout implements View.O
                 if (ReClickHelper.canClick()) {
                     Activity activity = ActivityUtils.a(getContext());
                     if (activity instanceof GoodsDetailActivity) {
-                        Utils.getBiUtils().getClickReporter().reportClick("edit_gift", null, (IBiParamSource) activity);
+                        UBReportUtils.reportEvent("edit_gift", null, (IBiParamSource) activity);
                     } else if (activity instanceof YqpJoinGroupProductDetailActivity) {
-                        Utils.getBiUtils().getClickReporter().reportClick("edit_pt__gift", null, (IBiParamSource) activity);
+                        UBReportUtils.reportEvent("edit_pt__gift", null, (IBiParamSource) activity);
                     } else if (activity instanceof YqpProductDetailActivity) {
-                        Utils.getBiUtils().getClickReporter().reportClick("edit_kt__gift", null, (IBiParamSource) activity);
+                        UBReportUtils.reportEvent("edit_kt__gift", null, (IBiParamSource) activity);
                     }
                     giftType = BuyGiftType.GIVENSINGLE;
                     if (autoDesign) {
@@ -1092,7 +1101,7 @@ public class NoModelSpecTextSelectedDialog extends FrameLayout implements View.O
             // This replaces the dialog's own click listener on durationText. The title and content
             // are read from tipsModel at click time.
             durationText.setOnClickListener(view ->
-                    PromptManager.showConfirmDialog(getContext(), tipsModel.tipsTitle, tipsModel.tipsContent, "知道了", (View.OnClickListener) null).show());
+                    PromptManager.showTitleConfirmDialog(getContext(), tipsModel.tipsTitle, tipsModel.tipsContent, "知道了", (View.OnClickListener) null).show());
         }
     }
 

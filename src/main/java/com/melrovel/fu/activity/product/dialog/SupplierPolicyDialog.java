@@ -161,7 +161,7 @@ public class SupplierPolicyDialog extends FrameLayout {
         }
         if (policies != null) {
             // item间距
-            int gap = BYSystemHelper.dip2px(getContext(), 24);
+            int gap = BYSystemHelper.dp2px(getContext(), 24);
             for (int i = 0; i < policies.size(); i++) {
                 PolicyItemView itemView = new PolicyItemView(getContext());
                 itemView.bindModel(policies.get(i));

@@ -130,7 +130,7 @@ public class BuyGroupProductModelSpecTextSelectedDialog extends ModelSpecTextSel
         BuyGroupProductModelSpecTextSelectedDialog dialog = new BuyGroupProductModelSpecTextSelectedDialog(activity,
                 goodsId, goodsName, goodImg, specList, suMap,
                 selectedSpecPos, purchaseLimit, groupActivityId, purchaseType);
-        dialog.showDialog();
+        dialog.show();
         return dialog;
     }
 
@@ -194,7 +194,7 @@ public class BuyGroupProductModelSpecTextSelectedDialog extends ModelSpecTextSel
         // Runs after every dismiss and reports the current quantity and key. The item is null if
         // no SKU matches the key.
         if (confirmListener != null) {
-            confirmListener.onSpecConfirm(addPlusView.num, selectedSpecKey,
+            confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey,
                     suItemMap.get(selectedSpecKey), null, false);
         }
     }
@@ -242,13 +242,13 @@ public class BuyGroupProductModelSpecTextSelectedDialog extends ModelSpecTextSel
             // Sends the same 0/1 purchase type that the price and quantity cap were chosen by.
             BaseParams p = new MelrovelTextParams();
             p.put( "suId", selectedSpecModel.suID);
-            p.put( "num", String.valueOf(addPlusView.num));
+            p.put( "num", String.valueOf(addPlusView.number));
             p.put("groupActivityId", groupActivityId);
             p.put("type", purchaseType);
 
             // Cleared on both success and failure.
             setLoading(true);
-            Net.post(API.GROUP_BUY_NOW, p,
+            Net.postWithTag(API.GROUP_BUY_NOW, p,
                     new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
                         @Override
                         public void onSuccess(SuccessfulModel json) {

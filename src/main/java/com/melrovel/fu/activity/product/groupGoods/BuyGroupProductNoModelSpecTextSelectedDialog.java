@@ -120,7 +120,7 @@ public class BuyGroupProductNoModelSpecTextSelectedDialog extends NoModelSpecTex
         BuyGroupProductNoModelSpecTextSelectedDialog dialog = new BuyGroupProductNoModelSpecTextSelectedDialog(activity,
                 goodsId, goodsName, specList, suMap,
                 selectedSpecPos, purchaseLimit, groupActivityId, purchaseType);
-        dialog.showDialog();
+        dialog.show7();
         return dialog;
     }
 
@@ -181,7 +181,7 @@ public class BuyGroupProductNoModelSpecTextSelectedDialog extends NoModelSpecTex
         // Every hide reports quantity and key to the listener. The item is null when the key has
         // no SKU.
         if (confirmListener != null) {
-            confirmListener.onSpecConfirm(addPlusView.num, selectedSpecKey,
+            confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey,
                     suItemMap.get(selectedSpecKey), null, false);
         }
     }
@@ -228,13 +228,13 @@ public class BuyGroupProductNoModelSpecTextSelectedDialog extends NoModelSpecTex
             // cap.
             BaseParams p = new MelrovelTextParams();
             p.put( "suId", selectedSpecModel.suID);
-            p.put( "num", String.valueOf(addPlusView.num));
+            p.put( "num", String.valueOf(addPlusView.number));
             p.put("groupActivityId", groupActivityId);
             p.put("type", purchaseType);
 
             // Turned off again in both onSuccess and onFail.
             setLoadingVisible(true);
-            Net.post(API.GROUP_BUY_NOW, p,
+            Net.postWithTag(API.GROUP_BUY_NOW, p,
                     new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
                         @Override
                         public void onSuccess(SuccessfulModel json) {

@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.product.groupGoods;
 
 import android.content.Context;
+import com.melrovel.utils.UBReportUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -137,7 +138,7 @@ public class GroupProductActivity extends TitleBarActivity {
 
     public void trackBigImage(String subject) {
         // subject is appended as is, without encoding, after "&imgurl=".
-        Utils.getServices().getStatistics().trackEvent("pdetail_comment.bigimg", "suid=" + goodsId + "&imgurl=" + subject, this);
+        UBReportUtils.reportEvent("pdetail_comment.bigimg", "suid=" + goodsId + "&imgurl=" + subject, this);
     }
 
     /**
@@ -152,7 +153,7 @@ public class GroupProductActivity extends TitleBarActivity {
      * extra and channel are ignored. Only subject and "suid=" plus goodsId are sent.
      */
     public void trackStatistic(String subject, String extra, String channel) {
-        Utils.getServices().getStatistics().trackEvent(subject, "suid=" + goodsId, this);
+        UBReportUtils.reportEvent(subject, "suid=" + goodsId, this);
     }
 
     private void trackPage(String subject, String refer) {
@@ -163,7 +164,7 @@ public class GroupProductActivity extends TitleBarActivity {
      * point and areaID are ignored.
      */
     public void sendTrack(String subject, String point, String areaID) {
-        Utils.getServices().getStatistics().trackClick(subject, "suid=" + goodsId, this);
+        UBReportUtils.reportEvent(subject, "suid=" + goodsId, this);
     }
 
     @Override
@@ -305,7 +306,7 @@ public class GroupProductActivity extends TitleBarActivity {
         // The x offset is half the screen width plus 7dp. For example, 1080px at density 3 gives
         // 540 + 21 = 561px.
         int xOffset = BYSystemHelper.getScreenWidth(ct) / 2 +
-                BYSystemHelper.dip2px(ct, 7.0F);
+                BYSystemHelper.dp2px(ct, 7.0F);
         morePopUpWindow.showAsDropDown(getTitleBar(), xOffset, 0);
 
         // 加载消息数量

@@ -42,7 +42,7 @@ public class GroupProductCanBuyManager {
 
         // The class name is passed as the request tag, so this request is not tied to the calling
         // activity's own tag.
-        Net.post(API.GROUP_PRODUCT_CAN_BUY, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+        Net.postWithTag(API.GROUP_PRODUCT_CAN_BUY, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
             @Override
             public void onSuccess(SuccessfulModel successfulModel) {
                 activity.hideLoading();

@@ -76,7 +76,7 @@ import java.util.List;
 
 /**
  * Group-buy product detail screen. The top page shows the images, price, specs, address, comments
- * and recommendations, and a lower page shows the detail web page. Data comes from one API.P0
+ * and recommendations, and a lower page shows the detail web page. Data comes from one API.GROUP_PRODUCT_DETAIL
  * request, and the screen stays hidden until the first successful bind.
  */
 @NBSInstrumented
@@ -249,7 +249,7 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
         }
         // The activity is used as the toast context and the request tag. parseJson turns a parse
         // failure into null, which bindModel handles by showing the error view.
-        Net.postWithTag(API.P0, params, new GsonCallback<GroupProductModel>(GroupProductModel.class) {
+        Net.postWithTag(API.GROUP_PRODUCT_DETAIL, params, new GsonCallback<GroupProductModel>(GroupProductModel.class) {
             @Override
             public void onSuccess(GroupProductModel model) {
                 hideNetErrorView();
@@ -405,7 +405,7 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
         // Both paths use request code 1004, which onActivityResult checks for.
         if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {// 已登录
             if (productModel != null && productModel.address != null && !TextUtils.isEmpty(productModel.address.routerUrl)) {
-                Utils.getRouterUtils().openForResult(this, productModel.address.routerUrl, 1004);
+                Utils.getRouterUtils().startRouteForResult(this, productModel.address.routerUrl, 1004);
             }
         } else {
             // 未登录
@@ -451,7 +451,7 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
                         && !TextUtils.isEmpty(productModel.tips.tipsTitle)
                         && !TextUtils.isEmpty(productModel.tips.tipsContent)) {
                     if (tipsDialog == null) {
-                        tipsDialog = PromptManager.showConfirmDialog((Context) getActivity(),
+                        tipsDialog = PromptManager.showTitleConfirmDialog((Context) getActivity(),
                                 productModel.tips.tipsTitle,
                                 productModel.tips.tipsContent,
                                 "知道了", (View.OnClickListener) null);

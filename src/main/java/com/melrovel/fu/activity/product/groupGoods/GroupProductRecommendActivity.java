@@ -80,7 +80,7 @@ public class GroupProductRecommendActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        setTitleText("拼团");
+        setTitle("拼团");
         setRightButton(getResources().getDrawable(R.drawable.btn_navbar_more), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class GroupProductRecommendActivity extends TitleBarActivity {
         showLoading3();
         BaseParams params = new MelrovelTextParams();
         params.put("suId", suId);
-        Net.post(API.GROUP_PRODUCT_RECOMMEND, params, new GsonCallback<GroupProductRecommendModel>(GroupProductRecommendModel.class) {
+        Net.postWithTag(API.GROUP_PRODUCT_RECOMMEND, params, new GsonCallback<GroupProductRecommendModel>(GroupProductRecommendModel.class) {
             @Override
             public void onSuccess(GroupProductRecommendModel model) {
                 hideLoading();
@@ -190,12 +190,12 @@ public class GroupProductRecommendActivity extends TitleBarActivity {
 
         @Override
         public int getOuterMargin() {
-            return BYSystemHelper.dip2px(GroupProductRecommendActivity.this, 4.0F);
+            return BYSystemHelper.dp2px(GroupProductRecommendActivity.this, 4.0F);
         }
 
         @Override
         public int getInnerMargin() {
-            return BYSystemHelper.dip2px(GroupProductRecommendActivity.this, 4.0F);
+            return BYSystemHelper.dp2px(GroupProductRecommendActivity.this, 4.0F);
         }
 
         @Override
@@ -245,7 +245,7 @@ public class GroupProductRecommendActivity extends TitleBarActivity {
         }
         // The menu's x offset is half the screen width plus 7dp. On a 1080px-wide screen that is
         // 540 plus 7dp in pixels.
-        int offSetX = BYSystemHelper.getScreenWidth(ct) / 2 + BYSystemHelper.dip2px(ct, 7.0F);
+        int offSetX = BYSystemHelper.getScreenWidth(ct) / 2 + BYSystemHelper.dp2px(ct, 7.0F);
         moreMenu.showAsDropDown(getTitleBar(), offSetX, 0);
         // The badge is refreshed each time the menu opens, so the red dot reflects the current
         // message state.

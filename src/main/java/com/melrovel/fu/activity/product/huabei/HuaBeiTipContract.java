@@ -1,25 +1,27 @@
 package com.melrovel.fu.activity.product.huabei;
 
 /**
- * 花呗分期弹窗 Contract
+ * 花呗分期提示 Contract
  */
 public interface HuaBeiTipContract {
 
     /**
-     * View side of the Huabei installment tip dialog; tips are selected by index.
+     * View side of the Huabei installment tip shown on the product page.
      */
     interface View {
         /**
          * 动态显示提示文字
-         * @param index 哪个tip
+         * @param tip 提示语
          */
-        void showTipAt(int index);
+        void setTipText(String tip);
+
+        void setTipVisibility(int visibility);
     }
 
     /**
-     * Presenter receives the tip content as an HTML string.
+     * Presenter asks the server whether the tip shows for one product.
      */
     interface Presenter {
-        void loadTip(String html);
+        void requestTip(String suId);
     }
 }

@@ -8,11 +8,11 @@ import com.melrovel.base.net.Net;
 import com.melrovel.base.net.TextSignParams;
 import com.melrovel.fu.constants.API;
 
-public final class HuaBeiTipPresenter implements HuaBeiTipContract$Presenter {
+public final class HuaBeiTipPresenter implements HuaBeiTipContract.Presenter {
 
-    private HuaBeiTipContract$View view;
+    private HuaBeiTipContract.View view;
 
-    public HuaBeiTipPresenter(HuaBeiTipContract$View view) {
+    public HuaBeiTipPresenter(HuaBeiTipContract.View view) {
         this.view = view;
     }
 

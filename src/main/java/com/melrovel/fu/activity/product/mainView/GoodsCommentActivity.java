@@ -34,7 +34,7 @@ public class GoodsCommentActivity extends TitleBarActivity {
     @Override
     protected void setLayout() {
         inflateContent(R.layout.acitvity_goods_comment);
-        setTitleText("评价");
+        setTitle("评价");
     }
 
     @Override

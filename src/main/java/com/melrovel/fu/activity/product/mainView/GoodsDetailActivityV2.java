@@ -3,7 +3,7 @@ package com.melrovel.fu.activity.product.mainView;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -239,7 +239,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
         public void onContactIm() {// 与客服沟通
             // Request code 1701 is matched in onActivityResult, which opens the chat after a
             // successful login. The click is recorded in both branches.
-            if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+            if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                 openLive800Chat();
             } else {
                 startLoginForResult(1701);
@@ -315,7 +315,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
      * 打开消息列表
      */
     private void openMessageCenter() {
-        if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) { // 用户已登录
+        if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) { // 用户已登录
             MainMessageActivity.start(this);
         } else { // 用户未登录
             // Request code 11 is handled in onActivityResult, which opens the message center after
@@ -328,7 +328,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
      * 获取该页面当前的未读消息数量
      */
     public void loadMessageNumbers() {
-        if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+        if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
             // At most one request at a time. Calls made while one is pending are dropped, not
             // queued.
             if (messageRequestInFlight) {
@@ -336,7 +336,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
             }
             messageRequestInFlight = true;
             MelrovelTextParams params = new MelrovelTextParams();
-            Net.post(API.MESSAGE_NUMBER, params, new GsonCallback<MessageNumberModel>(MessageNumberModel.class) {
+            Net.postWithTag(API.MESSAGE_NUMBER, params, new GsonCallback<MessageNumberModel>(MessageNumberModel.class) {
                 @Override
                 protected MessageNumberModel parseJson(String response) {
                     MessageNumberModel result = null;
@@ -563,7 +563,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
             // is checked again before the message center opens.
             case 11: // 消息
                 if (resultCode == 6003) {
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         if (goodsDetailFragment != null) {
                             goodsDetailFragment.onLoginSuccess();
                         }
@@ -575,7 +575,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
             // After login, the chat opens only if a user is actually logged in.
             case 1701: // 客服
                 if (resultCode == 6003) {
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         openLive800Chat();
                     }
                 }

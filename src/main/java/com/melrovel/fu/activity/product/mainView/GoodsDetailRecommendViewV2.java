@@ -3,7 +3,7 @@ package com.melrovel.fu.activity.product.mainView;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -64,7 +64,7 @@ public class GoodsDetailRecommendViewV2 extends FrameLayout {
      * 添加推荐商品
      */
     private void addRecommendProducts() {
-        int margin = BYSystemHelper.dpToPx(getContext(), 10.0f);
+        int margin = BYSystemHelper.dp2px(getContext(), 10.0f);
         // Tile width leaves room for 3.35 tiles. For example, a 1080px screen at density 3 gives a
         // 30px margin and (1080 - 120) / 3.35 = 286px. Three tiles plus four margins then fill
         // 978px, and part of a fourth tile shows.
@@ -186,7 +186,7 @@ public class GoodsDetailRecommendViewV2 extends FrameLayout {
                 // and any other value opens the plain detail page. The cast needs the tile's
                 // context to be an Activity.
                 if (!TextUtils.isEmpty(goodsModel.routerUrl)) {
-                    Utils.getRouter().open(((Activity) getContext()), goodsModel.routerUrl);
+                    Utils.getRouterUtils().openUrl(((Activity) getContext()), goodsModel.routerUrl);
                 } else {
                     if ("1".equals(goodsModel.isGroupIcon)) {
                         GroupProductActivityV2.shareGoods(getContext(), goodsModel.suId, null);

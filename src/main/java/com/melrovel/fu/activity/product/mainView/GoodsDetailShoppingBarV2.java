@@ -99,9 +99,9 @@ public class GoodsDetailShoppingBarV2 extends FrameLayout implements View.OnClic
     private void initView(Context context) {
 
         // Same dp values as setBadgeNum, so both badges look alike.
-        narrowDotWidth = BYSystemHelper.dpToPx(getContext(), 12.0f);
-        wideDotWidth = BYSystemHelper.dpToPx(getContext(), 18.0f);
-        dotHeight = BYSystemHelper.dpToPx(getContext(), 12.0f);
+        narrowDotWidth = BYSystemHelper.dp2px(getContext(), 12.0f);
+        wideDotWidth = BYSystemHelper.dp2px(getContext(), 18.0f);
+        dotHeight = BYSystemHelper.dp2px(getContext(), 12.0f);
 
         LayoutInflater.from(context).inflate(R.layout.goods_detail_shopping_bar_2, this, true);
 
@@ -127,9 +127,9 @@ public class GoodsDetailShoppingBarV2 extends FrameLayout implements View.OnClic
      * it.
      */
     public static void setBadgeNum(Context context, TextView view, long num) {
-        int narrowDotWidth = BYSystemHelper.dpToPx(context, 12.0f);
-        int wideDotWidth = BYSystemHelper.dpToPx(context, 18.0f);
-        int dotHeight = BYSystemHelper.dpToPx(context, 12.0f);
+        int narrowDotWidth = BYSystemHelper.dp2px(context, 12.0f);
+        int wideDotWidth = BYSystemHelper.dp2px(context, 18.0f);
+        int dotHeight = BYSystemHelper.dp2px(context, 12.0f);
         boolean isEmpty = num > 0 ? false : true;
         int viewVisibility = isEmpty ? View.GONE : View.VISIBLE;
 

@@ -23,8 +23,8 @@ public class GoodsLabelGroup extends FlowLayout {
     }
 
     private void initView(){
-        setHorMargin(BYSystemHelper.dpToPx(getContext(),10));
-        setVerMargin(BYSystemHelper.dpToPx(getContext(),10));
+        setHorMargin(BYSystemHelper.dp2px(getContext(),10));
+        setVerMargin(BYSystemHelper.dp2px(getContext(),10));
         setBackgroundColor(getResources().getColor(R.color.white));
     }
 
@@ -57,7 +57,7 @@ public class GoodsLabelGroup extends FlowLayout {
         labelView.setTextSize(10);
         labelView.setTextColor(getResources().getColor(R.color.color_4f93e2));
         labelView.setBackgroundResource(R.drawable.shape_round_stroke_4f93e2);
-        labelView.setPadding(BYSystemHelper.dpToPx(getContext(),6),BYSystemHelper.dpToPx(getContext(),2),BYSystemHelper.dpToPx(getContext(),6),BYSystemHelper.dpToPx(getContext(),2));
+        labelView.setPadding(BYSystemHelper.dp2px(getContext(),6),BYSystemHelper.dp2px(getContext(),2),BYSystemHelper.dp2px(getContext(),6),BYSystemHelper.dp2px(getContext(),2));
         // Each label wraps its text. Spacing between labels comes from the 10dp margins set in
         // initView.
         labelView.setLayoutParams(new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -177,7 +177,7 @@ public class GoodsTabView extends FrameLayout implements View.OnClickListener {
      * A fixed 75dp height, whatever the view's measured height is.
      */
     public int getTabFixHeight(){
-        return BYSystemHelper.dpToPx(getContext(),75);
+        return BYSystemHelper.dp2px(getContext(),75);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class MoreGoodsAdapter extends BaseAdapter {
                     }
                     // Opens the router URL whether or not a listener is set, after reporting the
                     // click.
-                    Utils.getRouter().open(activity, leftGoodsModel.routerUrl);
+                    Utils.getRouterUtils().openUrl(activity, leftGoodsModel.routerUrl);
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });
@@ -93,7 +93,7 @@ public class MoreGoodsAdapter extends BaseAdapter {
                     if (goodsClickListener != null) {
                         goodsClickListener.onGoodsClick(position * 2 + 1, rightGoodsModel.suId, rightGoodsModel.routerUrl);
                     }
-                    Utils.getRouter().open(activity, rightGoodsModel.routerUrl);
+                    Utils.getRouterUtils().openUrl(activity, rightGoodsModel.routerUrl);
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });

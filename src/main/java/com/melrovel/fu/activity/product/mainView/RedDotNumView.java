@@ -53,8 +53,8 @@ public class RedDotNumView extends TextView {
      * still updated.
      */
     public void setMessageNum(long count){
-        int baseWidth = BYSystemHelper.dpToPx(getContext(),12);
-        int baseHeight = BYSystemHelper.dpToPx(getContext(),12);
+        int baseWidth = BYSystemHelper.dp2px(getContext(),12);
+        int baseHeight = BYSystemHelper.dp2px(getContext(),12);
         int addWidth = 0;
         setVisibility(count>0?VISIBLE:GONE);
         // The view must already have layout params before this is called.
@@ -62,7 +62,7 @@ public class RedDotNumView extends TextView {
         if(count<10){
             params.width = baseWidth;
         }else{
-            addWidth = BYSystemHelper.dpToPx(getContext(),3);
+            addWidth = BYSystemHelper.dp2px(getContext(),3);
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         params.height = baseHeight;

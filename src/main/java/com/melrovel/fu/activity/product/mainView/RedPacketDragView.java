@@ -56,8 +56,8 @@ public class RedPacketDragView extends FrameLayout implements View.OnTouchListen
         dragImage = new ImageView(getContext());
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        layoutParams.bottomMargin = BYSystemHelper.dpToPx(getContext(),4);
-        layoutParams.rightMargin = BYSystemHelper.dpToPx(getContext(),4);
+        layoutParams.bottomMargin = BYSystemHelper.dp2px(getContext(),4);
+        layoutParams.rightMargin = BYSystemHelper.dp2px(getContext(),4);
         dragImage.setLayoutParams(layoutParams);
         dragImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_red_packet));
         dragImage.setOnTouchListener(this);

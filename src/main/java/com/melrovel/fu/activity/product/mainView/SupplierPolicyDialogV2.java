@@ -73,7 +73,7 @@ public class SupplierPolicyDialogV2 extends FrameLayout {
             titleView.setText("");
         }
         if(dataList != null){
-            int gap = BYSystemHelper.dip2px(getContext(), 18);
+            int gap = BYSystemHelper.dp2px(getContext(), 18);
             for(int i = 0 ; i < dataList.size(); i ++){
                 PolicyItemView itemView = new PolicyItemView(getContext());
                 itemView.bindData(dataList.get(i));

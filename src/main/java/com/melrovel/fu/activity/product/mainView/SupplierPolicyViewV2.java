@@ -59,7 +59,7 @@ public class SupplierPolicyViewV2 extends FrameLayout {
             textView.setTextSize(12);
             textView.setTextColor(getResources().getColor(R.color.color_828282));
             textView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_gou_small), null, null, null);
-            textView.setCompoundDrawablePadding(BYSystemHelper.dip2px(getContext(), 4));
+            textView.setCompoundDrawablePadding(BYSystemHelper.dp2px(getContext(), 4));
             singleLineView.addView(textView);
         }
 

@@ -55,9 +55,9 @@ public class TitleMorePopUpWindowV2 extends PopupWindow {
         // The cast requires the list's parent in the layout to be a LinearLayout.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) listView.getLayoutParams();
         //控制popupwindow的宽度
-        linearParams.width = BYSystemHelper.dip2px(context, 188);
-        linearParams.rightMargin = BYSystemHelper.dip2px(context, 10);
-        listView.setPadding(0, BYSystemHelper.dip2px(context, 6), 0, 0);
+        linearParams.width = BYSystemHelper.dp2px(context, 188);
+        linearParams.rightMargin = BYSystemHelper.dp2px(context, 10);
+        listView.setPadding(0, BYSystemHelper.dp2px(context, 6), 0, 0);
         listView.setLayoutParams(linearParams);
         listView.setBackgroundResource(R.drawable.bg_goods_pop_more);
 

@@ -69,16 +69,16 @@ public class FriendBuyTipV2Util {
         // Requests are tagged with this instance (the last argument of Net.request). Cancelling
         // first drops an earlier lookup, even when no new one starts, so an old response cannot
         // refresh the tip for a different suId.
-        Net.cancel(this);
+        Net.cancelRequests(this);
         // Only logged-in users with a non-empty suId are queried. Otherwise nothing is refreshed
         // and both flags keep their last values.
         if (!TextUtils.isEmpty(suId) && context != null
-                && LoginUser.getInstance(context).isLogin()) {
+                && LoginUser.getInstance(context).isLoggedIn()) {
 
             TextParams params = new TextParams();
             params.put("suId", suId);
             params.put("suPrice", suPrice);
-            Net.request(API.friendBuyDetail, params, new GsonCallback(FriendBuyDetailModel.class) {
+            Net.postWithTag(API.friendBuyDetail, params, new GsonCallback(FriendBuyDetailModel.class) {
 
                 protected FriendBuyDetailModel parseModel(String json) {
                     FriendBuyDetailModel model = null;

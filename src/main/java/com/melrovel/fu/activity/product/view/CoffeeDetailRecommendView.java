@@ -126,7 +126,7 @@ public class CoffeeDetailRecommendView extends FrameLayout{
         if (TextUtils.isEmpty(sellGoodsInfo.supplierPageRouterUrl)) {
             SupplierListPageActivity.start(getContext(), sellGoodsInfo.supplierID);
         } else {
-            Utils.getRouterUtils().openRouterUrl((Activity)getContext(), sellGoodsInfo.supplierPageRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity)getContext(), sellGoodsInfo.supplierPageRouterUrl);
         }
 
         if (statisticListener != null) {
@@ -360,11 +360,11 @@ public class CoffeeDetailRecommendView extends FrameLayout{
             // the row whichever page opens.
             if (goodsModel != null) {
                 if (!TextUtils.isEmpty(goodsModel.routerUrl)) {
-                    Utils.getRouterUtils().openRouterUrl((Activity) getContext(), goodsModel.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), goodsModel.routerUrl);
                 } else if ("1".equals(goodsModel.isGroupIcon)) {
                     GroupProductActivity.jumpToPage(getContext(), goodsModel.suId, null);
                 } else {
-                    GoodsDetailActivity.launch(getContext(), goodsModel.suId);
+                    GoodsDetailActivity.start(getContext(), goodsModel.suId);
                 }
                 if (statisticListener != null) {
                     statisticListener.onGoodsClick(position, goodsModel.suId);
@@ -447,11 +447,11 @@ public class CoffeeDetailRecommendView extends FrameLayout{
             // Same routing order and statistic as the simple item.
             if (goodsModel != null) {
                 if (!TextUtils.isEmpty(goodsModel.routerUrl)) {
-                    Utils.getRouterUtils().openRouterUrl((Activity) getContext(), goodsModel.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), goodsModel.routerUrl);
                 } else if ("1".equals(goodsModel.isGroupIcon)) {
                     GroupProductActivity.jumpToPage(getContext(), goodsModel.suId, null);
                 } else {
-                    GoodsDetailActivity.launch(getContext(), goodsModel.suId);
+                    GoodsDetailActivity.start(getContext(), goodsModel.suId);
                 }
                 if (statisticListener != null) {
                     statisticListener.onGoodsClick(position, goodsModel.suId);

@@ -68,9 +68,9 @@ public class CommonProductItemView extends BaseView<ProductItem> {
                 // setData.
                 if (!TextUtils.isEmpty(data.routerUrl)) {
                     // The cast requires the view's context to be an Activity.
-                    Utils.getRouter().openUrl((Activity) getContext(), data.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), data.routerUrl);
                 } else {
-                    GoodsDetailActivity.launch(getContext(), data.suId);
+                    GoodsDetailActivity.start(getContext(), data.suId);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

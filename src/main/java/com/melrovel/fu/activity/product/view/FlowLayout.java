@@ -35,8 +35,8 @@ public class FlowLayout extends ViewGroup {
 
     private void initSpacing(Context context) {
         // Both gaps default to 17dp; setHorMargin and setVerMargin override them.
-        horSpacing = BYSystemHelper.dpToPx(context, 17.f);
-        verSpacing = BYSystemHelper.dpToPx(context, 17.f);
+        horSpacing = BYSystemHelper.dp2px(context, 17.f);
+        verSpacing = BYSystemHelper.dp2px(context, 17.f);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class GoodsDetailRecommendView extends FrameLayout {
             SupplierListPageActivity.start(getContext(), goodsInfo.supplierID);
         } else {
             // getContext() must be an Activity here, or this cast throws ClassCastException.
-            Utils.getRouter().openRouterUrl((Activity) getContext(), goodsInfo.supplierPageRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity) getContext(), goodsInfo.supplierPageRouterUrl);
         }
         // Reported only after navigation has been started.
         if (statisticListener != null) {
@@ -219,11 +219,11 @@ public class GoodsDetailRecommendView extends FrameLayout {
             // statistic uses the position given to bindData.
             if (product != null) {
                 if (!TextUtils.isEmpty(product.routerUrl)) {
-                    Utils.getRouter().openRouterUrl((Activity) getContext(), product.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), product.routerUrl);
                 } else if ("1".equals(product.isGroupIcon)) {
                     GroupProductActivity.jumpToPage(getContext(), product.suId, null);
                 } else {
-                    GoodsDetailActivity.launch(getContext(), product.suId);
+                    GoodsDetailActivity.start(getContext(), product.suId);
                 }
                 if (statisticListener != null) {
                     statisticListener.onProductClicked(position, product.suId);
@@ -300,11 +300,11 @@ public class GoodsDetailRecommendView extends FrameLayout {
             // then goods detail.
             if (product != null) {
                 if (!TextUtils.isEmpty(product.routerUrl)) {
-                    Utils.getRouter().openRouterUrl((Activity) getContext(), product.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), product.routerUrl);
                 } else if ("1".equals(product.isGroupIcon)) {
                     GroupProductActivity.jumpToPage(getContext(), product.suId, null);
                 } else {
-                    GoodsDetailActivity.launch(getContext(), product.suId);
+                    GoodsDetailActivity.start(getContext(), product.suId);
                 }
                 if (statisticListener != null) {
                     statisticListener.onProductClicked(position, product.suId);

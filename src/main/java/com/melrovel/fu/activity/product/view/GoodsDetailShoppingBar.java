@@ -80,9 +80,9 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
     private View newUserLayout;
 
     private void initViews(Context context) {
-        BYSystemHelper.dip2px(getContext(), 12.0F);
-        BYSystemHelper.dip2px(getContext(), 18.0F);
-        BYSystemHelper.dip2px(getContext(), 12.0F);
+        BYSystemHelper.dp2px(getContext(), 12.0F);
+        BYSystemHelper.dp2px(getContext(), 18.0F);
+        BYSystemHelper.dp2px(getContext(), 12.0F);
         LayoutInflater.from(context).inflate(R.layout.goods_detail_shopping_bar, this, true);
         contactServiceView = findViewById(R.id.contactService);
         firstDivider = findViewById(R.id.divider1);

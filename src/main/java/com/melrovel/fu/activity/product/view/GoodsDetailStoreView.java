@@ -147,7 +147,7 @@ public class GoodsDetailStoreView extends FrameLayout {
         // is null. It then tries to open the supplier page.
         supplierInfoView.setOnClickListener(v->{
             if(!"-1".equals(sourceType)) {
-                Utils.getBiUtils().getEventReporter().report("fanxian_detail.event_shangjia_area", "", null);
+                UBReportUtils.reportEvent("fanxian_detail.event_shangjia_area", "", null);
             }
             openSupplier();
         });
@@ -391,11 +391,11 @@ public class GoodsDetailStoreView extends FrameLayout {
                     if (!TextUtils.isEmpty(goods.routerUrl)) {
                         // The cast requires this view to have been created with an Activity
                         // context; any other context throws ClassCastException.
-                        Utils.getRouterUtils().open((Activity) getContext(), goods.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) getContext(), goods.routerUrl);
                     } else if ("1".equals(goods.isGroupIcon)) {
                         GroupProductActivity.jumpToPage(getContext(), goods.suId, null);
                     } else {
-                        GoodsDetailActivity.launch(getContext(), goods.suId);
+                        GoodsDetailActivity.start(getContext(), goods.suId);
                     }
                     if (statisticListener != null) {
                         statisticListener.onItemClick(position, goods.suId);
@@ -432,7 +432,7 @@ public class GoodsDetailStoreView extends FrameLayout {
                     }
                     // On success, nothing opens for an item without a routerUrl.
                     if (!TextUtils.isEmpty(goods.routerUrl))
-                        Utils.getRouterUtils().open((Activity) getContext(), goods.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) getContext(), goods.routerUrl);
                 }
             }, getTag());
 
@@ -522,11 +522,11 @@ public class GoodsDetailStoreView extends FrameLayout {
             // position. When it is "3", it sends a one-based num. So the first card reports pos=0
             // but num=1.
             if ("6".equals(sourceType) || "7".equals(sourceType)) {
-                Utils.getBiUtils().getEventReporter().report("mefy_detail.event_goodsrecommend_button", "storeid=" + supplierId + "&pos=" + position,
+                UBReportUtils.reportEvent("mefy_detail.event_goodsrecommend_button", "storeid=" + supplierId + "&pos=" + position,
                         getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             }
             if ("3".equals(sourceType)) {
-                Utils.getBiUtils().getEventReporter().report("fanxian_detail.event_shangjia_goods", "num=" + (position + 1),
+                UBReportUtils.reportEvent("fanxian_detail.event_shangjia_goods", "num=" + (position + 1),
                         getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             }
             UBReportUtils.reportEvent("products_sjtj_goods", "location=" + position + "&spuID=" + goods.productId, pageContainer == null ? null : pageContainer.getBiParamSource());
@@ -535,11 +535,11 @@ public class GoodsDetailStoreView extends FrameLayout {
                     requestAndOpen();
                 } else {
                     if (!TextUtils.isEmpty(goods.routerUrl)) {
-                        Utils.getRouterUtils().open((Activity) getContext(), goods.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) getContext(), goods.routerUrl);
                     } else if ("1".equals(goods.isGroupIcon)) {
                         GroupProductActivity.jumpToPage(getContext(), goods.suId, null);
                     } else {
-                        GoodsDetailActivity.launch(getContext(), goods.suId);
+                        GoodsDetailActivity.start(getContext(), goods.suId);
                     }
                     if (statisticListener != null) {
                         statisticListener.onItemClick(position, goods.suId);
@@ -573,7 +573,7 @@ public class GoodsDetailStoreView extends FrameLayout {
                         ((TitleBarActivity) getContext()).showLoading3();
                     }
                     if (!TextUtils.isEmpty(goods.routerUrl))
-                        Utils.getRouterUtils().open((Activity) getContext(), goods.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) getContext(), goods.routerUrl);
                 }
             }, getTag());
         }
@@ -589,7 +589,7 @@ public class GoodsDetailStoreView extends FrameLayout {
         if (TextUtils.isEmpty(goodsInfo.supplierPageRouterUrl)) {
             SupplierListPageActivity.start(getContext(), goodsInfo.supplierID);
         } else {
-            Utils.getRouterUtils().open((Activity) getContext(), goodsInfo.supplierPageRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity) getContext(), goodsInfo.supplierPageRouterUrl);
         }
         if (statisticListener != null) {
             statisticListener.onSupplierClick(goodsInfo.supplierID);

@@ -37,7 +37,7 @@ public class ManufactureLabelGroupForDetail extends ManufactureLabelGroup {
         if ("2".equals(label.type)) {
             ImageView icon = new ImageView(getContext());
             icon.setImageResource(R.drawable.icon_manufacturer_location);
-            icon.setPadding(0, 0, BYSystemHelper.dip2px(getContext(), 2.0F), 0);
+            icon.setPadding(0, 0, BYSystemHelper.dp2px(getContext(), 2.0F), 0);
             llRoot.addView(icon);
         }
         TextView tvLabel = new TextView(getContext());

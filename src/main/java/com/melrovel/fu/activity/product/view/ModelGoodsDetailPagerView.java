@@ -211,7 +211,7 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) indicatorText.getLayoutParams();
             // The right margin is always 12dp, and only the bottom margin comes from the argument.
             // The params object is changed in place.
-            params.setMargins(0, 0, BYSystemHelper.dip2px(getContext(), 12), margin);
+            params.setMargins(0, 0, BYSystemHelper.dp2px(getContext(), 12), margin);
         }
     }
 
@@ -631,7 +631,7 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
         public void onClick(View v) {
             // A click that ReClickHelper rejects as a repeat is ignored, so the viewer does not
             // open twice.
-            if (!ReClickHelper.isValidClick()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
             openImageShower();
@@ -653,7 +653,7 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
     private void trackEvent(String eventId, String param) {
         // The source is null when the context does not implement IBiParamSource.
         IBiParamSource source = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
-        Utils.getBiUtils().getStatistics().reportAction(eventId, param, source);
+        UBReportUtils.reportEvent(eventId, param, source);
     }
 
     //暂停视频(全局只存在一个视频)
@@ -729,7 +729,7 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
         if (buyTwoReturnOneGuideView != null) {
             buyTwoReturnOneGuideView.setVisibility(isShow ? VISIBLE : GONE);
             buyTwoReturnOneGuideView.setOnClickListener(v -> {
-                if (ReClickHelper.isValidClick()) {
+                if (ReClickHelper.canClick()) {
                     if (openRunnable != null) {
                         openRunnable.run();
                     }
@@ -746,7 +746,7 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
                 GlideUtil.loadCircleImage(getContext(), icon, buyTwoReturnOneGuide2View, 0);
             }
             buyTwoReturnOneGuide2View.setOnClickListener(v -> {
-                if (ReClickHelper.isValidClick()) {
+                if (ReClickHelper.canClick()) {
                     Utils.getBiUtils().getStatistics()
                             .reportClick("shangpin_details_maierfanyi_fuqiu", null,
                                     (IBiParamSource) ActivityUtils.getActivityByContext(v.getContext()));
@@ -765,7 +765,7 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
                 GlideUtil.loadCircleImage(getContext(), icon, allowanceGuideView, 0);
             }
             allowanceGuideView.setOnClickListener(v -> {
-                if (ReClickHelper.isValidClick()) {
+                if (ReClickHelper.canClick()) {
                     Utils.getBiUtils().getStatistics()
                             .reportClick("shangpin_details_jietie_fuqiu", null,
                                     (IBiParamSource) ActivityUtils.getActivityByContext(v.getContext()));
@@ -781,7 +781,7 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
         if (giftEntranceView != null) {
             giftEntranceView.setVisibility(isShow ? VISIBLE : GONE);
             giftEntranceView.setOnClickListener(v -> {
-                if (ReClickHelper.isValidClick()) {
+                if (ReClickHelper.canClick()) {
                     if (openRunnable != null) {
                         openRunnable.run();
                     }
@@ -800,7 +800,7 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
         arGlassView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ReClickHelper.isValidClick()) {
+                if (ReClickHelper.canClick()) {
                     if (arRunnable != null) {
                         arRunnable.run();
                     }

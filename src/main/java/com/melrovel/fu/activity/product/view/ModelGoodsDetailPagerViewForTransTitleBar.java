@@ -37,9 +37,9 @@ public class ModelGoodsDetailPagerViewForTransTitleBar extends ModelGoodsDetailP
             // density 132px plus a 72px status bar gives 204px. The fallback of 64dp is 44dp plus
             // 20dp for the status bar.
             if(statusBarHeight!=-1){
-                ((ViewGroup.MarginLayoutParams) viewGroup).topMargin = BYSystemHelper.dip2px(getContext(),44.0F)+StatusBarUtil.getStatusBarHeight(context);
+                ((ViewGroup.MarginLayoutParams) viewGroup).topMargin = BYSystemHelper.dp2px(getContext(),44.0F)+StatusBarUtil.getStatusBarHeight(context);
             }else{
-                ((ViewGroup.MarginLayoutParams) viewGroup).topMargin = BYSystemHelper.dip2px(getContext(),64.0F);
+                ((ViewGroup.MarginLayoutParams) viewGroup).topMargin = BYSystemHelper.dp2px(getContext(),64.0F);
             }
         }
         // Reassigning the params requests a relayout so the new margin takes effect. Params that

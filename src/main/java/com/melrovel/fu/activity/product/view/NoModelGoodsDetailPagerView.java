@@ -274,7 +274,7 @@ public class NoModelGoodsDetailPagerView extends FrameLayout {
                 if (ReClickHelper.canClick()) {
                     // The host activity must implement IBiParamSource, or this cast throws
                     // ClassCastException.
-                    Utils.getBiUtils().getReporter().reportClick("shangpin_details_maierfanyi_fuqiu", null,
+                    UBReportUtils.reportEvent("shangpin_details_maierfanyi_fuqiu", null,
                             (IBiParamSource) ActivityUtils.getActivityByContext(v.getContext()));
                     if ( clickListener != null) {
                         clickListener.run();
@@ -299,7 +299,7 @@ public class NoModelGoodsDetailPagerView extends FrameLayout {
             }
             allowanceGuide.setOnClickListener(v -> {
                 if (ReClickHelper.canClick()) {
-                    Utils.getBiUtils().getReporter().reportClick("shangpin_details_jietie_fuqiu", null,
+                    UBReportUtils.reportEvent("shangpin_details_jietie_fuqiu", null,
                             (IBiParamSource) ActivityUtils.getActivityByContext(v.getContext()));
                     if ( clickListener != null) {
                         clickListener.run();
@@ -685,6 +685,6 @@ public class NoModelGoodsDetailPagerView extends FrameLayout {
     private void trackEvent(String event, String label) {
         // The source is null when the context does not implement IBiParamSource.
         IBiParamSource biParamSoure = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
-        Utils.getBiUtils().getReporter().reportEvent(event, label, biParamSoure);
+        UBReportUtils.reportEvent(event, label, biParamSoure);
     }
 }

@@ -119,13 +119,13 @@ public class OtherDesignRecommendView extends FrameLayout {
                         && !TextUtils.isEmpty(designModel.header.routerUrl)) {
                     // Needs an Activity context; the cast fails if the view was created with any
                     // other context.
-                    Utils.getRouter().openUrl((Activity) getContext(), designModel.header.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), designModel.header.routerUrl);
                 }
             }
         });
 
         // 按屏幕宽度计算ViewPager高度（一行三个商品）
-        int paddingH = BYSystemHelper.dip2px(getContext(), 12.0F);
+        int paddingH = BYSystemHelper.dp2px(getContext(), 12.0F);
         int screenWidth = BYSystemHelper.getScreenWidth(getContext());
         // Four gaps of 12dp: outer left, outer right and two between the three items. For example,
         // 1080px wide at density 3 gives (1080 - 4 * 36) / 3 = 312px per item, plus the pager's
@@ -320,10 +320,10 @@ public class OtherDesignRecommendView extends FrameLayout {
                         if (designs[i].lookMore) {
                             if (designModel != null && designModel.header != null
                                     && !TextUtils.isEmpty(designModel.header.routerUrl)) {
-                                Utils.getRouter().openUrl((Activity) getContext(), designModel.header.routerUrl);
+                                Utils.getRouterUtils().openUrl((Activity) getContext(), designModel.header.routerUrl);
                             }
                         } else {
-                            Utils.getRouter().openUrl((Activity) getContext(), designs[i].routerUrl);
+                            Utils.getRouterUtils().openUrl((Activity) getContext(), designs[i].routerUrl);
                         }
                     }
                 }

@@ -57,7 +57,7 @@ public class XBuyRecommendView extends FrameLayout {
             productContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
             // Adds an 8dp transparent gap only between items, not before the first or after the
             // last.
-            productContainer.setDividerDrawable(ByDrawableUtils.createSizedDrawable(BYSystemHelper.dp2px(8.0F), Color.TRANSPARENT));
+            productContainer.setDividerDrawable(ByDrawableUtils.createSizedDrawable(BYSystemHelper.dpToPx(8.0F), Color.TRANSPARENT));
             titleView.setText(info.title);
             // goodsList is iterated directly, so it must be non-null whenever the view is shown.
             for (final GoodsDetailModel.XBuyRecommendProduct product : info.goodsList) {

@@ -72,7 +72,7 @@ public class XBuyRuleBanner extends FrameLayout {
         UBReportUtils.reportEventWithSource("xbuy_detailspage_rule_click", "", getContext());
         // Opens only if info has been set, the URL is non-empty and the context is an Activity.
         if (ruleInfo != null && !TextUtils.isEmpty(ruleInfo.ruleRouterUrl) && getContext() instanceof Activity) {
-            Utils.getRouterUtils().openRouterUrl((Activity) getContext(), ruleInfo.ruleRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity) getContext(), ruleInfo.ruleRouterUrl);
         }
     }
 

@@ -76,30 +76,30 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
 
         // Visibility is set in both branches because recycled holders would otherwise keep the
         // previous row's state.
-        if (StringUtils.a((CharSequence) itemBean.feedbackContent)) {
+        if (StringUtils.isEmpty((CharSequence) itemBean.feedbackContent)) {
             holder.feedbackLayout.setVisibility(View.GONE);
         } else {
             holder.feedbackLayout.setVisibility(View.VISIBLE);
         }
-        if (StringUtils.a("4", itemBean.reportStatusCode)) {
+        if (StringUtils.equals("4", itemBean.reportStatusCode)) {
             // ARGB colours: opaque grey 0xFF999999 versus opaque red 0xFFF24646.
             holder.statusText.setTextColor(0xFF999999);
         } else {
             holder.statusText.setTextColor(0xFFF24646);
         }
 
-        if(StringUtils.a("0",itemBean.isShowComment)){
+        if(StringUtils.equals("0",itemBean.isShowComment)){
             holder.evaluateText.setVisibility(View.VISIBLE);
         }else{
             holder.evaluateText.setVisibility(View.GONE);
         }
-        if(StringUtils.a("0",itemBean.isShowReEdit)){
+        if(StringUtils.equals("0",itemBean.isShowReEdit)){
             holder.reEditText.setVisibility(View.VISIBLE);
         }else{
             holder.reEditText.setVisibility(View.GONE);
         }
 
-        if (StringUtils.a("0", itemBean.isShowComment)) {
+        if (StringUtils.equals("0", itemBean.isShowComment)) {
             holder.evaluateText.setVisibility(View.VISIBLE);
             // The lambda captures this row's final itemBean, so the report id and routers come
             // from the bound item.
@@ -115,7 +115,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
             // item whose button was shown.
             holder.evaluateText.setOnClickListener(null);
         }
-        if (StringUtils.a("0", itemBean.isShowReEdit)) {
+        if (StringUtils.equals("0", itemBean.isShowReEdit)) {
             holder.reEditText.setVisibility(View.VISIBLE);
             ReClickHelper.setOnClickListener(holder.reEditText, (v) -> {
                 UBReportUtils.report("hg_myreport_compile", "", pageContainer);

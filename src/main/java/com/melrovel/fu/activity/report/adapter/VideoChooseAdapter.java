@@ -166,7 +166,7 @@ public class VideoChooseAdapter extends RecyclerView.Adapter {
                     selectIcon.setBackgroundResource(R.mipmap.icon_photo_choose_normal);
                 }
 
-                BYImageLoaderUtil.loadRoundImage(context, url, imageView, (float) ConvertUtils.a(4.0F));
+                BYImageLoaderUtil.loadRoundImage(context, url, imageView, (float) ConvertUtils.dp2px(4.0F));
 
 
                 imageView.setOnClickListener(new View.OnClickListener() {

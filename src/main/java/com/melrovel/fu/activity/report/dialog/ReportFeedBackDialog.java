@@ -77,7 +77,7 @@ public class ReportFeedBackDialog extends Dialog implements View.OnClickListener
         // Drop this dialog's pending submit before closing. Requests under other tags keep
         // running.
         Net.cancelRequests(netTag);
-        KeyboardUtils.e(activity.getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(activity.getWindow());
         super.dismiss();
     }
 
@@ -87,7 +87,7 @@ public class ReportFeedBackDialog extends Dialog implements View.OnClickListener
         // views.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (isTouchOutside(ev)) {
-                KeyboardUtils.d(getWindow());
+                KeyboardUtils.hideSoftInput(getWindow());
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -162,7 +162,7 @@ public class ReportFeedBackDialog extends Dialog implements View.OnClickListener
                         }
                         // Only result "1" closes the sheet and refreshes the list. Any other
                         // result just toasts and leaves it open for another try.
-                        if (StringUtils.a("1", model.result)) {
+                        if (StringUtils.equals("1", model.result)) {
                             BYMyToast.makeShortToast(BYApplication.getContext(), model.toastContent).show();
                             EventBusUtil.post(new ReportListActivity.RefreshListEvent());
                             ReportFeedBackDialog.this.dismiss();
@@ -242,11 +242,11 @@ public class ReportFeedBackDialog extends Dialog implements View.OnClickListener
         });
         // When the reported height is 0 the root goes back to Y 0. Any other height places it at a
         // fixed offset derived from 70.
-        KeyboardUtils.a(activity, height -> {
+        KeyboardUtils.registerSoftInputChangedListener(activity, height -> {
             if (height == 0) {
                 rootLayout.setY(0);
             } else {
-                rootLayout.setY(SizeUtils.a(70.0F));
+                rootLayout.setY(SizeUtils.dp2px(70.0F));
             }
         });
     }

@@ -33,7 +33,7 @@ public class ItemTitleView extends LinearLayout {
         container = new LinearLayout(context);
         container.setGravity(Gravity.CENTER);
         container.setOrientation(LinearLayout.VERTICAL);
-        int padding = BYSystemHelper.dpToPx(context, 16F);
+        int padding = BYSystemHelper.dp2px(context, 16F);
         container.setPadding(0, padding, 0, padding);
 
         setOrientation(VERTICAL);
@@ -52,7 +52,7 @@ public class ItemTitleView extends LinearLayout {
 
         // Only a first tip with picType 3 gets the 15 dp top margin and block background.
         if (tipItems.size() > 0 && tipItems.get(0) != null && tipItems.get(0).picType == 3) {
-            int topMargin = BYSystemHelper.dpToPx(getContext(), 15F);
+            int topMargin = BYSystemHelper.dp2px(getContext(), 15F);
             LinearLayout.LayoutParams layoutParams =
                     (LayoutParams) container.getLayoutParams();
             // The container was added to this LinearLayout, so its params are

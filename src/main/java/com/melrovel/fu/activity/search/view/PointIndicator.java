@@ -52,7 +52,7 @@ public class PointIndicator extends LinearLayout {
             ImageView imageView = new ImageView(getContext());
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             if (i != 0) {
-                params.leftMargin = BYSystemHelper.dpToPx(getContext(), 6F);
+                params.leftMargin = BYSystemHelper.dp2px(getContext(), 6F);
             }
             this.addView(imageView, params);
         }

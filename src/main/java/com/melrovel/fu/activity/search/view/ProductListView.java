@@ -189,7 +189,7 @@ public class ProductListView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                activity.showLoadingView();
+                activity.showLoading3();
                 search(searchKey, keyword);
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -240,7 +240,7 @@ public class ProductListView extends FrameLayout {
         this.searchKey = searchKey;
         pageIndex.reset();
         adapter.clearRows();
-        activity.showLoadingView();
+        activity.showLoading3();
         requestSearch(searchKey, null);
     }
 
@@ -275,7 +275,7 @@ public class ProductListView extends FrameLayout {
         NetApi.searchDesigners(new GsonCallback<DesignSearchResultBean>(DesignSearchResultBean.class) {
             @Override
             public void onSuccess(DesignSearchResultBean designSearchResultBean) throws Exception {
-                activity.hideLoadingView();
+                activity.hideLoading();
                 if (designSearchResultBean == null) {
                     return;
                 }
@@ -298,9 +298,9 @@ public class ProductListView extends FrameLayout {
             @Override
             public void onFail(BYError error) throws Exception {
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    activity.showToast(error.getMessage());
+                    activity.showMessage(error.getMessage());
                 }
-                activity.hideLoadingView();
+                activity.hideLoading();
                 listView.stopLoadMore();
                 // The error view appears only if no results were ever shown; a failed load-more
                 // keeps the current list visible.

@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.search.view;
 
 import android.content.Context;
+import com.melrovel.utils.UBReportUtils;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -161,7 +162,7 @@ public class SearchInputView extends FrameLayout implements View.OnClickListener
             if (actionListener != null) {
                 //在津贴频道页搜索时上报埋点
                 if (ActivityUtils.getActivityByContext(getContext()) instanceof AllowanceChannelActivity) {
-                    Utils.getBiUtils().getEventStatistics().sendEvent("jintie_home.event_querensousuo", null, (IBiParamSource) ActivityUtils.getActivityByContext(getContext()));
+                    UBReportUtils.reportEvent("jintie_home.event_querensousuo", null, (IBiParamSource) ActivityUtils.getActivityByContext(getContext()));
                 }
                 actionListener.onSearch(v.getText().toString());
             }

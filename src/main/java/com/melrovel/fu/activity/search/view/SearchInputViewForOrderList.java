@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.search.view;
 
 import android.content.Context;
+import com.melrovel.utils.UBReportUtils;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -172,7 +173,7 @@ public class SearchInputViewForOrderList extends FrameLayout implements View.OnC
                 // Tracking runs only inside AllowanceChannelActivity. The cast below requires that
                 // activity to implement IBiParamSource.
                 if (ActivityUtils.getActivityByContext(getContext()) instanceof AllowanceChannelActivity) {
-                    Utils.getBiUtils().getEventTracker().trackEvent("jintie_home.event_querensousuo",
+                    UBReportUtils.reportEvent("jintie_home.event_querensousuo",
                             null, (IBiParamSource) ActivityUtils.getActivityByContext(getContext()));
                 }
                 actionListener.onSearch(v.getText().toString());

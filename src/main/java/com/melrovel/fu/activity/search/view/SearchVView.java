@@ -86,8 +86,8 @@ public class SearchVView extends FrameLayout {
         intro = findViewById(R.id.intro);
 
         // Both images get the same 3dp corners so the dim layer covers the background exactly.
-        bgImageView.setRadius(BYSystemHelper.dpToPx(getContext(), 3.0f));
-        bgImageViewLayer.setRadius(BYSystemHelper.dpToPx(getContext(), 3.0f));
+        bgImageView.setRadius(BYSystemHelper.dp2px(getContext(), 3.0f));
+        bgImageViewLayer.setRadius(BYSystemHelper.dp2px(getContext(), 3.0f));
         // ARGB colour with alpha 0x66, about 40% opacity, laid over the blurred background.
         bgImageViewLayer.setImageDrawable(new ColorDrawable(0x66232323));
     }

@@ -42,7 +42,7 @@ public abstract class TemplateProductBaseView extends TemplateBaseView {
         for (int i = 0; i < labels.size(); i++) {
             SearchResultBean.Label label = labels.get(i);
             GradientDrawable background = new GradientDrawable();
-            background.setCornerRadius(BYSystemHelper.dpToPx(getContext(),1));
+            background.setCornerRadius(BYSystemHelper.dp2px(getContext(),1));
             int textColor = getResources().getColor(R.color.white);
             // Color.parseColor throws on a string it cannot parse. The catch keeps whatever was
             // applied before the failure, e.g. a valid fill with a bad text color keeps the fill
@@ -54,7 +54,7 @@ public abstract class TemplateProductBaseView extends TemplateBaseView {
                 if (!TextUtils.isEmpty(label.roundColor)) {
                     int stroke = Color.parseColor(label.roundColor);
                     // Keeps the stroke at least 1px even when 0.5dp converts to 0.
-                    background.setStroke(Math.max(1,BYSystemHelper.dpToPx(getContext(),0.5f)), stroke);
+                    background.setStroke(Math.max(1,BYSystemHelper.dp2px(getContext(),0.5f)), stroke);
                 }
                 if (!TextUtils.isEmpty(label.textColor)) {
                     textColor = Color.parseColor(label.textColor);
@@ -70,11 +70,11 @@ public abstract class TemplateProductBaseView extends TemplateBaseView {
             // 9 is in sp, the TextView default unit.
             textView.setTextSize(9);
             textView.setIncludeFontPadding(false);
-            textView.setPadding(BYSystemHelper.dpToPx(getContext(),2),BYSystemHelper.dpToPx(getContext(),1),BYSystemHelper.dpToPx(getContext(),2),BYSystemHelper.dpToPx(getContext(),1));
+            textView.setPadding(BYSystemHelper.dp2px(getContext(),2),BYSystemHelper.dp2px(getContext(),1),BYSystemHelper.dp2px(getContext(),2),BYSystemHelper.dp2px(getContext(),1));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // A 4dp gap between labels, none before the first.
             if (i > 0) {
-                lp.leftMargin = BYSystemHelper.dpToPx(getContext(),4);
+                lp.leftMargin = BYSystemHelper.dp2px(getContext(),4);
             }
             container.addView(textView, lp);
         }

@@ -76,8 +76,8 @@ public class TemplateTextView extends TemplateBaseView {
             return;
         }
         ArrayList<Button> buttons = item.buttons;
-        tagContainer.setHorMargin(BYSystemHelper.dpToPx(getContext(), 9));
-        tagContainer.setVerMargin(BYSystemHelper.dpToPx(getContext(), 12));
+        tagContainer.setHorMargin(BYSystemHelper.dp2px(getContext(), 9));
+        tagContainer.setVerMargin(BYSystemHelper.dp2px(getContext(), 12));
         tagContainer.setShowMaxLines(2);
         for (int i = 0; i < buttons.size(); i++) {
             Button button = buttons.get(i);
@@ -96,10 +96,10 @@ public class TemplateTextView extends TemplateBaseView {
             btn.setBackground(ByDrawableUtils.createPillDrawable(0xffffffff));
             // The width limit counts the padding. Because the text is single-line with an end
             // ellipsis, a title is cut with "…" once the pill reaches 168.5dp.
-            btn.setMaxWidth(BYSystemHelper.dpToPx(getContext(), 168.5f));
+            btn.setMaxWidth(BYSystemHelper.dp2px(getContext(), 168.5f));
             btn.setGravity(Gravity.CENTER);
-            int padding = BYSystemHelper.dpToPx(getContext(), 14.0f);
-            int paddingVer = BYSystemHelper.dpToPx(getContext(), 7.0f);
+            int padding = BYSystemHelper.dp2px(getContext(), 14.0f);
+            int paddingVer = BYSystemHelper.dp2px(getContext(), 7.0f);
             btn.setPadding(padding, paddingVer, padding, paddingVer);
             btn.setIncludeFontPadding(false);
             tagContainer.addView(btn, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -85,8 +85,8 @@ public class WordGroupView extends FrameLayout implements View.OnClickListener {
         deleteView = (ImageView) findViewById(R.id.imgDelete);
 
         flowLayout = (FlowLayout) findViewById(R.id.flowLayout);
-        flowLayout.setHorMargin(BYSystemHelper.dpToPx(getContext(), 9));
-        flowLayout.setVerMargin(BYSystemHelper.dpToPx(getContext(), 12));
+        flowLayout.setHorMargin(BYSystemHelper.dp2px(getContext(), 9));
+        flowLayout.setVerMargin(BYSystemHelper.dp2px(getContext(), 12));
         deleteView.setOnClickListener(WordGroupView.this);
         // mode is still 0 here, so this only applies the title and the delete icon.
         refresh();
@@ -106,7 +106,7 @@ public class WordGroupView extends FrameLayout implements View.OnClickListener {
         for (int i = 0; i < histories.size(); i++) {
             String history = histories.get(i);
 
-            Drawable bd = ByDrawableUtils.createRoundedDrawable(0xfff7f7f7, BYSystemHelper.dpToPxGlobal(4f));
+            Drawable bd = ByDrawableUtils.createRoundedDrawable(0xfff7f7f7, BYSystemHelper.dpToPx(4f));
             // The history text is both the label and the tag. The tag is what onWordClick passes
             // back.
             View v = createWordView(history, history, i, 0xff666666, bd, null, 0);
@@ -151,7 +151,7 @@ public class WordGroupView extends FrameLayout implements View.OnClickListener {
                 textColor = 0xffff5659;
                 style = R.style.MediumStyle;
             } else if ("3".equals(type)) {
-                bd = ByDrawableUtils.createRoundedDrawable(0xfff7f7f7, BYSystemHelper.dpToPxGlobal(4f));
+                bd = ByDrawableUtils.createRoundedDrawable(0xfff7f7f7, BYSystemHelper.dpToPx(4f));
                 icon = getResources().getDrawable(R.drawable.icon_search_fire);
                 textColor = 0xffff5659;
                 fireCount++;
@@ -161,7 +161,7 @@ public class WordGroupView extends FrameLayout implements View.OnClickListener {
                 // reported at once with the dreamWorks routerUrl, not the word's own URL.
                 Utils.getBiUtils().getExposureHelper().reportExposure(getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null,hotWords.dreamWorks.routerUrl);
 
-                bd = ByDrawableUtils.createRoundedDrawable(0xfff7f7f7, BYSystemHelper.dpToPxGlobal(4f));
+                bd = ByDrawableUtils.createRoundedDrawable(0xfff7f7f7, BYSystemHelper.dpToPx(4f));
                 icon = fireCount < 3 ? getResources().getDrawable(R.drawable.icon_search_fire) : null;
                 fireCount++;
                 textColor = 0xff666666;
@@ -169,7 +169,7 @@ public class WordGroupView extends FrameLayout implements View.OnClickListener {
             } else {
                 boolean isShow = fireCount < 3;
                 fireCount++;
-                bd = ByDrawableUtils.createRoundedDrawable(0xfff7f7f7, BYSystemHelper.dpToPxGlobal(4f));
+                bd = ByDrawableUtils.createRoundedDrawable(0xfff7f7f7, BYSystemHelper.dpToPx(4f));
                 icon = isShow ? getResources().getDrawable(R.drawable.icon_search_fire) : null;
                 // Type "1" words reach this branch, so they count toward the flame limit like
                 // plain words and are shown in red.
@@ -237,8 +237,8 @@ public class WordGroupView extends FrameLayout implements View.OnClickListener {
         // With single line and end ellipsis, words longer than about 10 ems are cut with "…".
         v.setMaxEms(10);
         v.setEllipsize(TextUtils.TruncateAt.END);
-        int paddingVer = BYSystemHelper.dpToPx(getContext(), 7F);
-        int padding = BYSystemHelper.dpToPx(getContext(), 14F);
+        int paddingVer = BYSystemHelper.dp2px(getContext(), 7F);
+        int padding = BYSystemHelper.dp2px(getContext(), 14F);
         v.setPadding(padding, paddingVer, padding, paddingVer);
         v.setBackground(background);
         v.setTextSize(13);
@@ -247,7 +247,7 @@ public class WordGroupView extends FrameLayout implements View.OnClickListener {
             // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds are
             // set to the intrinsic size first.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            v.setCompoundDrawablePadding(BYSystemHelper.dpToPx(getContext(), 5.0F));
+            v.setCompoundDrawablePadding(BYSystemHelper.dp2px(getContext(), 5.0F));
         } else {
             v.setCompoundDrawablePadding(0);
         }

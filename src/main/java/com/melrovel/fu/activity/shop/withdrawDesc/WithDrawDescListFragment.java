@@ -173,7 +173,7 @@ public class WithDrawDescListFragment extends Fragment implements XListView.IXLi
         // Set before the call so updateHasMore compares page 1 with pageCount.
         pageIndex = 1;
 
-        Net.postWithTag(API.T1, buildParams(1, pageSize),
+        Net.postWithTag(API.WITHDRAW_DESC_LIST, buildParams(1, pageSize),
                 new GsonCallback<WithDrawDescModel>(WithDrawDescModel.class) {
                     @Override
                     public void onSuccess(WithDrawDescModel result) {
@@ -304,7 +304,7 @@ public class WithDrawDescListFragment extends Fragment implements XListView.IXLi
 
         // Asks for the next page. For example, after page 2 this requests 3, and onFail puts
         // pageIndex back to 2.
-        Net.postWithTag(API.T1, buildParams(++pageIndex, pageSize),
+        Net.postWithTag(API.WITHDRAW_DESC_LIST, buildParams(++pageIndex, pageSize),
                 new GsonCallback<WithDrawDescModel>(WithDrawDescModel.class) {
                     @Override
                     public void onSuccess(WithDrawDescModel result) {

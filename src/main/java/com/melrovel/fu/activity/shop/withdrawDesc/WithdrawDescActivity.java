@@ -121,7 +121,7 @@ public class WithdrawDescActivity extends TitleBarActivity implements View.OnCli
      */
     @Override
     protected void setGlobalData() {
-        setTitleText("流水详情");
+        setTitle("流水详情");
         currentMonthTab.setSelected(true);
         allMonthTab.setSelected(false);
         initFragments();

@@ -2,8 +2,8 @@ package com.melrovel.fu.adapter.rights.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -101,7 +101,7 @@ public class RightsDetailHeader extends FrameLayout {
                 // others get no border.
                 imageHeader.setBorderColor(Color.parseColor("#9d6ac1"));
                 imageHeader.setBorderOverlay(true);
-                imageHeader.setBorderWidth(BYSystemHelper.dpToPx(context, 1.5f));
+                imageHeader.setBorderWidth(BYSystemHelper.dp2px(context, 1.5f));
             }else {
 
                 tvMe.setVisibility(GONE);
@@ -116,17 +116,17 @@ public class RightsDetailHeader extends FrameLayout {
             // Big cells are 56x46dp with a 40dp avatar; small cells are 35x36dp with a 28dp
             // avatar.
             if(isBig) {
-                lps = new LinearLayout.LayoutParams(BYSystemHelper.dpToPx(context, 56f),
-                        BYSystemHelper.dpToPx(context, 46f));
+                lps = new LinearLayout.LayoutParams(BYSystemHelper.dp2px(context, 56f),
+                        BYSystemHelper.dp2px(context, 46f));
                 lps.gravity = Gravity.CENTER_HORIZONTAL;
 
-                imageWidthHeight=BYSystemHelper.dpToPx(context, 40f);
+                imageWidthHeight=BYSystemHelper.dp2px(context, 40f);
 
             }else {
-                lps = new LinearLayout.LayoutParams(BYSystemHelper.dpToPx(context, 35f),
-                        BYSystemHelper.dpToPx(context, 36f));
+                lps = new LinearLayout.LayoutParams(BYSystemHelper.dp2px(context, 35f),
+                        BYSystemHelper.dp2px(context, 36f));
                 lps.gravity = Gravity.CENTER_HORIZONTAL;
-                imageWidthHeight=BYSystemHelper.dpToPx(context, 28f);
+                imageWidthHeight=BYSystemHelper.dp2px(context, 28f);
             }
             lps.gravity = Gravity.CENTER_HORIZONTAL;
             frameLayout.setLayoutParams(lps);
@@ -166,7 +166,7 @@ public class RightsDetailHeader extends FrameLayout {
 
             LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
-            param.bottomMargin=BYSystemHelper.dpToPx(context, 9f);
+            param.bottomMargin=BYSystemHelper.dp2px(context, 9f);
 
             linearLayout.setLayoutParams(param);
 
@@ -387,7 +387,7 @@ public class RightsDetailHeader extends FrameLayout {
                     if (!TextUtils.isEmpty(statusBean.rightsChangeStatus)
                             && statusBean.rightsChangeStatus.equals("1")) {
                         if (!TextUtils.isEmpty(statusBean.toast)) {
-                            BYMyToast.makeText(context,
+                            BYMyToast.makeShortToast(context,
                                     statusBean.toast).show();
                         }
                     } else {
@@ -398,7 +398,7 @@ public class RightsDetailHeader extends FrameLayout {
 
             @Override
             public void onFail(BYError byError) throws Exception {
-                BYMyToast.makeText(context, byError.getErrorMessage()).show();
+                BYMyToast.makeShortToast(context, byError.getErrorMessage()).show();
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.melrovel.fu.business.lottery.view;
 
 import android.animation.ArgbEvaluator;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;

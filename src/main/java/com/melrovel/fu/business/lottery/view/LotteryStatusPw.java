@@ -2,7 +2,7 @@ package com.melrovel.fu.business.lottery.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;

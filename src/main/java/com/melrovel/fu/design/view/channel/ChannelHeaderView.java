@@ -3,9 +3,9 @@ package com.melrovel.fu.design.view.channel;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.AttrRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -194,26 +194,26 @@ public class ChannelHeaderView extends FrameLayout implements View.OnClickListen
             designImage.setVisibility(GONE);
         } else {
             designImage.setVisibility(VISIBLE);
-            ImageLoaderUtil.a(this.designInfo.getImageUrl(), designImage, ImageLoaderUtil.d);
+            ImageLoaderUtil.displayImage(this.designInfo.getImageUrl(), designImage, ImageLoaderUtil.d);
         }
 
         //我也要装修
         ChannelBean.DesignInfoBean.SelfDesignBean selfDesign = this.designInfo.getSelfDesign();
         // An entry missing from the data leaves that icon with whatever image it already had.
         if (selfDesign != null) {
-            ImageLoaderUtil.a(selfDesign.getImageUrl(), selfDesignIcon, ImageLoaderUtil.d);
+            ImageLoaderUtil.displayImage(selfDesign.getImageUrl(), selfDesignIcon, ImageLoaderUtil.d);
         }
 
         //我要开店
         ChannelBean.DesignInfoBean.ShopKeeperBean shopKeeper = this.designInfo.getShopKeeper();
         if (shopKeeper != null) {
-            ImageLoaderUtil.a(shopKeeper.getImageUrl(), openShopIcon, ImageLoaderUtil.d);
+            ImageLoaderUtil.displayImage(shopKeeper.getImageUrl(), openShopIcon, ImageLoaderUtil.d);
         }
 
         //排行榜入口
         ChannelBean.DesignInfoBean.RankListBean rankListBean = this.designInfo.getRankList();
         if (rankListBean != null) {
-            ImageLoaderUtil.a(rankListBean.getImageUrl(), designRankIcon, ImageLoaderUtil.d);
+            ImageLoaderUtil.displayImage(rankListBean.getImageUrl(), designRankIcon, ImageLoaderUtil.d);
         }
     }
 }

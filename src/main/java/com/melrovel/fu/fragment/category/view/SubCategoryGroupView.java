@@ -1,6 +1,6 @@
 package com.melrovel.fu.fragment.category.view;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;

@@ -6,7 +6,7 @@ import com.melrovel.fu.domain.BYUserInfo;
 import com.melrovel.fu.engine.BYAnalysisEngineI;
 import com.melrovel.fu.engine.impl.BYAnalysisEngineImpl;
 import com.melrovel.fu.helper.BYAnalysisHelper.AnalysisItem;
-import com.melrovel.fu.helper.BYStringHelper;
+import com.melrovel.helper.BYStringHelper;
 import com.melrovel.fu.helper.BYTimeHelper;
 import com.melrovel.fu.service.business.BYAnalysisServiceI;
 import com.melrovel.fu.service.business.base.BYBaseService;

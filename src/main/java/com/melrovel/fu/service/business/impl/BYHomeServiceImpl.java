@@ -12,7 +12,7 @@ import com.melrovel.fu.engine.base.BYBaseEngine;
 import com.melrovel.fu.engine.impl.BYHomeEngineImpl;
 import com.melrovel.fu.helper.BYActivityInfoHelper;
 import com.melrovel.fu.helper.BYHomeHelper;
-import com.melrovel.fu.helper.BYStringHelper;
+import com.melrovel.helper.BYStringHelper;
 import com.melrovel.fu.service.business.BYHomeServiceI;
 import com.melrovel.fu.service.business.base.BYBaseService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -10,8 +10,8 @@ import com.melrovel.fu.engine.BYPayEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
 import com.melrovel.fu.engine.impl.BYPayEngineImpl;
 import com.melrovel.fu.helper.BYLogHelper;
-import com.melrovel.fu.helper.BYStringHelper;
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYStringHelper;
+import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.fu.service.business.BYPayServiceI;
 import com.melrovel.fu.service.business.base.BYBaseService;
 

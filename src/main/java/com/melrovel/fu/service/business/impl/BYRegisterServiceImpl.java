@@ -10,7 +10,7 @@ import com.melrovel.fu.engine.base.BYBaseEngine;
 import com.melrovel.fu.engine.impl.BYPassportEngineImpl;
 import com.melrovel.fu.engine.impl.BYVerifyCodeEngineImpl;
 import com.melrovel.fu.helper.BYLogHelper;
-import com.melrovel.fu.helper.BYStringHelper;
+import com.melrovel.helper.BYStringHelper;
 import com.melrovel.fu.helper.BYVolleyHelper;
 import com.melrovel.fu.service.business.BYRegisterServiceI;
 import com.melrovel.fu.service.business.base.BYBaseService;

@@ -8,7 +8,7 @@ import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.engine.BYVerifyCodeEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
 import com.melrovel.fu.engine.impl.BYVerifyCodeEngineImpl;
-import com.melrovel.fu.helper.BYStringHelper;
+import com.melrovel.helper.BYStringHelper;
 import com.melrovel.fu.helper.BYVolleyHelper;
 import com.melrovel.fu.service.business.BYVerifyCodeServiceI;
 import com.melrovel.fu.service.business.base.BYBaseService;

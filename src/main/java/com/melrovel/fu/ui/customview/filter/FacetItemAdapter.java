@@ -97,11 +97,11 @@ public class FacetItemAdapter extends BaseAdapter {
         tv.setGravity(Gravity.CENTER);
         tv.setEllipsize(TextUtils.TruncateAt.END);
         tv.setSingleLine();
-        int padding = BYSystemHelper.a(context, 5);
+        int padding = BYSystemHelper.dp2px(context, 5);
         tv.setPadding(padding, 0, padding, 0);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                BYSystemHelper.a(context, 28));
+                BYSystemHelper.dp2px(context, 28));
         tv.setLayoutParams(params);
         return tv;
     }

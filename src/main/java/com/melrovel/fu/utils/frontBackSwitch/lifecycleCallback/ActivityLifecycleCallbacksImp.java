@@ -3,6 +3,7 @@ package com.melrovel.fu.utils.frontBackSwitch.lifecycleCallback;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.melrovel.fu.utils.activityLifecycle.EmptyActivityLifecycleCallbacks;
 import com.melrovel.fu.utils.frontBackSwitch.FrontBackSwitchUtil;
 import com.melrovel.fu.utils.frontBackSwitch.rule.AppBehaviorRule;
 import com.melrovel.fu.utils.frontBackSwitch.rule.AppUpdateRule;

@@ -56,7 +56,7 @@ public class GroupCountDownView extends FrameLayout {
         // Inflated without attaching, so it gets FrameLayout params from this parent. Those params
         // can then be cast and given bottom gravity before addView.
         countDownView = LayoutInflater.from(getContext()).inflate(R.layout.layout_order_confirm_group_count_down_wity_pay, this, false);
-        countDownView.setBackground(ByDrawableUtils.createTwoColorRoundDrawable(-22720, 1308600128, SizeUtils.a(3)));
+        countDownView.setBackground(ByDrawableUtils.createTwoColorRoundDrawable(-22720, 1308600128, SizeUtils.dp2px(3)));
         FrameLayout.LayoutParams lp = (LayoutParams) countDownView.getLayoutParams();
         lp.gravity = Gravity.BOTTOM;
         countDownView.setLayoutParams(lp);

@@ -48,7 +48,7 @@ public class PayWayView extends FrameLayout implements IPayWayView {
         alipayIcon = (ImageView) findViewById(R.id.viewAliPay);
         huabeiTipView = findViewById(R.id.tvHuabeiTip);
         int color = 0xFFFFF5E2;
-        huabeiTipView.setBackground(ByDrawableUtils.createRoundedDrawable(color, SizeUtils.a(2.0F)));
+        huabeiTipView.setBackground(ByDrawableUtils.createRoundedDrawable(color, SizeUtils.dp2px(2.0F)));
     }
 
     private void bindClicks() {

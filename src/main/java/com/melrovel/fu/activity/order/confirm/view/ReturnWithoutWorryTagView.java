@@ -41,8 +41,8 @@ public class ReturnWithoutWorryTagView extends AppCompatTextView {
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         setMaxLines(1);
         setEllipsize(TextUtils.TruncateAt.END);
-        setMaxWidth(SizeUtils.a(113));
-        setPadding(SizeUtils.a(3), 0, SizeUtils.a(3), SizeUtils.a(1));
+        setMaxWidth(SizeUtils.dp2px(113));
+        setPadding(SizeUtils.dp2px(3), 0, SizeUtils.dp2px(3), SizeUtils.dp2px(1));
     }
 
     /**
@@ -79,11 +79,11 @@ public class ReturnWithoutWorryTagView extends AppCompatTextView {
         switch (codeInt) {
             case 0:
             case 1:
-                setBackground(ByDrawableUtils.createBorderedDrawable(Color.WHITE, 0xFFFF524D, SizeUtils.a(2), SizeUtils.a(0.5f)));
+                setBackground(ByDrawableUtils.createBorderedDrawable(Color.WHITE, 0xFFFF524D, SizeUtils.dp2px(2), SizeUtils.dp2px(0.5f)));
                 setTextColor(0xFFFF524D);
                 break;
             case 2:
-                setBackground(ByDrawableUtils.createBorderedDrawable(Color.WHITE, 0xFF999999, SizeUtils.a(2), SizeUtils.a(0.5f)));
+                setBackground(ByDrawableUtils.createBorderedDrawable(Color.WHITE, 0xFF999999, SizeUtils.dp2px(2), SizeUtils.dp2px(0.5f)));
                 setTextColor(0xFF666666);
                 break;
             // Text was already set above, so an unknown style code leaves the text in place but

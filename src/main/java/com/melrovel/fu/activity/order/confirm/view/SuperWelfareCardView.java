@@ -173,7 +173,7 @@ public class SuperWelfareCardView extends FrameLayout {
     private void openServiceRouter() {
         // 打开福利服务路由
         if (welfareOrder != null && !TextUtils.isEmpty(welfareOrder.welfareServiceRouterUrl)) {
-            Utils.getRouterUtils().openRouterUrl((Activity)getContext(), welfareOrder.welfareServiceRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity)getContext(), welfareOrder.welfareServiceRouterUrl);
         }
     }
 

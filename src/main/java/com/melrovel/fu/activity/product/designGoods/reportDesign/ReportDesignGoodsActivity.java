@@ -69,7 +69,7 @@ public class ReportDesignGoodsActivity extends TitleBarActivity implements View.
         params.put("suId", suId);
         params.put("designId", designId);
 
-        Net.postWithTag(API.C0, params, new GsonCallback<ReportDesignInfoModel>(ReportDesignInfoModel.class) {
+        Net.postWithTag(API.REPORT_DESIGN_INFO, params, new GsonCallback<ReportDesignInfoModel>(ReportDesignInfoModel.class) {
 
             @Override
             public void onSuccess(ReportDesignInfoModel result) {
@@ -156,7 +156,7 @@ public class ReportDesignGoodsActivity extends TitleBarActivity implements View.
         } else {
             params.put("remark", "无");
         }
-        Net.postWithTag(API.D0, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+        Net.postWithTag(API.REPORT_DESIGN_SUBMIT, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
 
             @Override
             public void onSuccess(SuccessfulModel result) {

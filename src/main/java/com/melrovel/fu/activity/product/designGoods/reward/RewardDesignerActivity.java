@@ -150,7 +150,7 @@ public class RewardDesignerActivity extends TitleBarActivity {
                 .showImageOnFail(R.drawable.icon_person)
                 .build();
 
-        setTitleText("打赏" + designerName);
+        setTitle("打赏" + designerName);
 
         ImageLoaderUtil.displayImage(designerAvatar, designerAvatarView, avatarOptions);
         // A null or empty name clears the label so the layout's placeholder text is not shown.
@@ -200,7 +200,7 @@ public class RewardDesignerActivity extends TitleBarActivity {
         params.put("ip", localIP);
 
 
-        Net.postWithTag(API.E0, params, new GsonCallback<TipParameterModel>(TipParameterModel.class) {
+        Net.postWithTag(API.REWARD_TIP_PARAMETER, params, new GsonCallback<TipParameterModel>(TipParameterModel.class) {
             @Override
             public void onSuccess(TipParameterModel tipParameterModel) {
                 launchWxPayParams(tipParameterModel);

@@ -347,9 +347,9 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
         if (suItem == null)
             return;
         MelrovelTextParams requestParams = new MelrovelTextParams();
-        requestParams.add("su", suItem.suID);
-        requestParams.add("num", "1");
-        requestParams.add(
+        requestParams.put("su", suItem.suID);
+        requestParams.put("num", "1");
+        requestParams.put(
                 "extendInfo", getExtendInfoString());
         String productRouterUrl = null;
         // productRouterUrl is always sent, as "" when the context does not provide one.
@@ -358,14 +358,14 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
             productRouterUrl = ((IBiParamSource) getContext()).getBiCtpUrl();
         }
         if ( !TextUtils.isEmpty(productShowType) ) {
-            requestParams.add("productShowType", productShowType);
+            requestParams.put("productShowType", productShowType);
         }
         if (productRouterUrl == null) {
             productRouterUrl = "";
         }
-        requestParams.add("productRouterUrl", productRouterUrl);
+        requestParams.put("productRouterUrl", productRouterUrl);
 
-        requestParams.add("clientTime", String.valueOf(System.currentTimeMillis()));
+        requestParams.put("clientTime", String.valueOf(System.currentTimeMillis()));
 
 
         // 埋点参数 ctp、stp 放入请求头
@@ -433,7 +433,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
                 // is an Activity.
                 if (model != null && !TextUtils.isEmpty(model.routerUrl)) {
                     model.routerUrl = BaseSelector.appendRouterParams(BuyGoodsGlassSpecTextSelectedDialog.this.getContext(), model.routerUrl);
-                    Utils.getRouter().openForResult((Activity) BuyGoodsGlassSpecTextSelectedDialog.this.getContext(), model.routerUrl, 11);
+                    Utils.getRouterUtils().openUrlForResult((Activity) BuyGoodsGlassSpecTextSelectedDialog.this.getContext(), model.routerUrl, 11);
                 } else {
                     BYOrderConfirmActivity.startForResult((Activity) getContext(), 11, true);
                 }
@@ -567,7 +567,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
 
         if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
             if (!TextUtils.isEmpty(channelLoginRouterUrl)) {
-                Utils.getRouter().openForResult((Activity) getContext(), channelLoginRouterUrl, 13);
+                Utils.getRouterUtils().openUrlForResult((Activity) getContext(), channelLoginRouterUrl, 13);
             } else {
                 LoginActivity.startLoginForResult((Activity) getContext(), 13);
             }
@@ -579,9 +579,9 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
         }
         TextSignParams requestParams = this.yqpRequestParams;
 
-        requestParams.add("suId", item.suID);
-        requestParams.add("num", "1");
-        requestParams.add("extendInfo", getExtendInfoString());
+        requestParams.put("suId", item.suID);
+        requestParams.put("num", "1");
+        requestParams.put("extendInfo", getExtendInfoString());
 
 
         // Only the stp header is sent here. No ctp header and no click params are added.
@@ -620,7 +620,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
 
                 // Without a routerUrl the dialog only hides, and there is no fallback page.
                 if (model != null && !TextUtils.isEmpty(model.routerUrl)) {
-                    Utils.getRouter().openForResult((Activity) getContext(), model.routerUrl, 11);
+                    Utils.getRouterUtils().openUrlForResult((Activity) getContext(), model.routerUrl, 11);
                 }
             }
 
@@ -751,9 +751,9 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
         }
 
         MelrovelTextParams requestParams = new MelrovelTextParams();
-        requestParams.add("su", suItem.suID);
-        requestParams.add("num", "1");
-        requestParams.add("extendInfo", getExtendInfoString());
+        requestParams.put("su", suItem.suID);
+        requestParams.put("num", "1");
+        requestParams.put("extendInfo", getExtendInfoString());
 
         String productRouterUrl = null;
         if (getContext() instanceof IBiParamSource) {
@@ -762,8 +762,8 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
         if (productRouterUrl == null) {
             productRouterUrl = "";
         }
-        requestParams.add("productRouterUrl", productRouterUrl);
-        requestParams.add("clientTime", String.valueOf(System.currentTimeMillis()));
+        requestParams.put("productRouterUrl", productRouterUrl);
+        requestParams.put("clientTime", String.valueOf(System.currentTimeMillis()));
 
 
 

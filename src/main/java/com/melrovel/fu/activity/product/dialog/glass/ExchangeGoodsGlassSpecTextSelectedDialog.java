@@ -56,7 +56,7 @@ public class ExchangeGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelec
                 specPosition
         );
         // The dialog is shown before it is returned to the caller.
-        dialog.show8();
+        dialog.show();
         return dialog;
     }
 

@@ -161,7 +161,7 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
             rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
             durationText.setCompoundDrawables(null, null, rightDrawable, null);
             durationText.setOnClickListener(
-                    view -> PromptManager.showConfirmDialog(GlassSpecTextSelectedDialog.this.getContext(),
+                    view -> PromptManager.showTitleConfirmDialog(GlassSpecTextSelectedDialog.this.getContext(),
                             tipsModel.tipsTitle, tipsModel.tipsContent, "知道了", (View.OnClickListener) null).show()
             );
         }
@@ -814,7 +814,7 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
                 specImageGroupView.setData(frameSpecs.get(i));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                 if (i != count - 1) {
-                    layoutParams.bottomMargin = BYSystemHelper.dpToPx(getContext(), 12f);//不是最后一组，则之间有间距
+                    layoutParams.bottomMargin = BYSystemHelper.dp2px(getContext(), 12f);//不是最后一组，则之间有间距
                 } else {
                     specImageGroupView.setDiverLineVisiable(View.GONE);//最后一个，就要隐藏分割线
                 }
@@ -1620,16 +1620,16 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
             lensAdapter = new GlassLensAdapter();
             listView.setAdapter(lensAdapter);
             listView.setOnItemClickListener(this);
-            flowLayout.setHorMargin(BYSystemHelper.dpToPx(context, 16));
-            flowLayout.setVerMargin(BYSystemHelper.dpToPx(context, 12));
+            flowLayout.setHorMargin(BYSystemHelper.dp2px(context, 16));
+            flowLayout.setVerMargin(BYSystemHelper.dp2px(context, 12));
         }
 
         private TextView createTab(String text, boolean selected) {
             TextView textView = new TextView(getContext());
-            ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, BYSystemHelper.dpToPx(getContext(), 27));
-            layoutParams.rightMargin = BYSystemHelper.dpToPx(getContext(), 17);
+            ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, BYSystemHelper.dp2px(getContext(), 27));
+            layoutParams.rightMargin = BYSystemHelper.dp2px(getContext(), 17);
             textView.setLayoutParams(layoutParams);
-            textView.setPadding(BYSystemHelper.dpToPx(getContext(), 10), 0, BYSystemHelper.dpToPx(getContext(), 10), 0);
+            textView.setPadding(BYSystemHelper.dp2px(getContext(), 10), 0, BYSystemHelper.dp2px(getContext(), 10), 0);
             textView.setTextSize(12);
             styleTab(textView, selected);
             textView.setGravity(Gravity.CENTER);
@@ -2047,22 +2047,22 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
     private Spannable buildPriceSpan(String currentPrice, String originalPrice) {
         Spanny spanny = new Spanny();
         spanny.append(StringUtil.getString(R.string.price_after_group_txt) + ":", new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
-                new AbsoluteSizeSpan(BYSystemHelper.dpToPx(BYApplication.getAppContext(), 12)),
+                new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)),
                 new TypefaceSpan(getResources().getString(R.string.MediumStyle)));
 
         spanny.append("¥", new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
-                new AbsoluteSizeSpan(BYSystemHelper.dpToPx(BYApplication.getAppContext(), 12)),
+                new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)),
                 new StyleSpan(Typeface.BOLD));
 
 
         spanny.append(String.valueOf(currentPrice), new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
-                new AbsoluteSizeSpan(BYSystemHelper.dpToPx(BYApplication.getAppContext(), 20)),
+                new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 20)),
                 new StyleSpan(Typeface.BOLD));
 
         spanny.append("  ");
 
         spanny.append(StringUtil.getString(R.string.price_before_group_txt) + ":¥ " + originalPrice, new ForegroundColorSpan(Color.parseColor("#FF999999")),
-                new AbsoluteSizeSpan(BYSystemHelper.dpToPx(BYApplication.getAppContext(), 12)),
+                new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)),
                 new TypefaceSpan(getResources().getString(R.string.RegularStyle)));
         return spanny;
     }

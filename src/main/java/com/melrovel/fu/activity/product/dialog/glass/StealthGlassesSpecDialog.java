@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.product.dialog.glass;
 
 import android.app.Activity;
+import com.melrovel.utils.UBReportUtils;
 import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -396,7 +397,7 @@ public class StealthGlassesSpecDialog extends FrameLayout implements View.OnClic
                 hideWithAnimation();
                 if (json != null && !TextUtils.isEmpty(json.routerUrl)) {
                     json.routerUrl = BaseSelector.appendPayResultBi(getContext(), json.routerUrl);
-                    Utils.getRouter().openForResult((Activity) getContext(), json.routerUrl, 11);
+                    Utils.getRouterUtils().openUrlForResult((Activity) getContext(), json.routerUrl, 11);
                 } else {
                     BYOrderConfirmActivity.launchPage((Activity) getContext(), 11, true);
                 }
@@ -669,10 +670,10 @@ public class StealthGlassesSpecDialog extends FrameLayout implements View.OnClic
                 if (!LoginUser.getInstance(getContext()).isLoggedIn()) {
                     LoginActivity.startLogin((Activity) getContext());
                 } else {
-                    Utils.getRouter().open((Activity) getContext(), "/account/optometry/list/apply");
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), "/account/optometry/list/apply");
                 }
 
-                Utils.getCore().getBiTracker().track("contact_lens_click_optometry", null,
+                UBReportUtils.reportEvent("contact_lens_click_optometry", null,
                         getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
 
                 break;
@@ -1187,28 +1188,28 @@ public class StealthGlassesSpecDialog extends FrameLayout implements View.OnClic
 
         if (type == 1) {
             if (isTwoOneActive) {
-                Utils.getCore().getBiTracker().track("contact_lens_select_style_click_check_out_single", null,
+                UBReportUtils.reportEvent("contact_lens_select_style_click_check_out_single", null,
                         getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             } else {
                 if (si.suID.equals(rightSuItemModel.suID)) {
-                    Utils.getCore().getBiTracker().track("contact_lens_select_style_click_check_out_both_same", null,
+                    UBReportUtils.reportEvent("contact_lens_select_style_click_check_out_both_same", null,
                             getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 } else {
-                    Utils.getCore().getBiTracker().track("contact_lens_select_style_click_check_out_both_diff", null,
+                    UBReportUtils.reportEvent("contact_lens_select_style_click_check_out_both_diff", null,
                             getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 }
 
             }
         } else if (type == 2) {
             if (isTwoOneActive) {
-                Utils.getCore().getBiTracker().track("contact_lens_select_style_click_check_out_now_single", null,
+                UBReportUtils.reportEvent("contact_lens_select_style_click_check_out_now_single", null,
                         getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             } else {
                 if (si.suID.equals(rightSuItemModel.suID)) {
-                    Utils.getCore().getBiTracker().track("contact_lens_select_style_click_check_out_now_both_same", null,
+                    UBReportUtils.reportEvent("contact_lens_select_style_click_check_out_now_both_same", null,
                             getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 } else {
-                    Utils.getCore().getBiTracker().track("contact_lens_select_style_click_check_out_now_both_diff", null,
+                    UBReportUtils.reportEvent("contact_lens_select_style_click_check_out_now_both_diff", null,
                             getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 }
 

@@ -2,7 +2,7 @@ package com.melrovel.fu.activity.product.mainView.design;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -164,11 +164,11 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 	 */
 	public void loadMessageNumber() {
 		// Logged-out users skip the request and get a zero badge straight away.
-		if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+		if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
             if(!messageRequesting) {
                 messageRequesting = true;
                 MelrovelTextParams params = new MelrovelTextParams();
-                Net.request(API.messageNumber, params, new GsonCallback(MessageNumberModel.class) {
+                Net.postWithTag(API.messageNumber, params, new GsonCallback(MessageNumberModel.class) {
 
                     protected MessageNumberModel parseModel(String data) {
                         MessageNumberModel messageNumberModel = null;
@@ -282,7 +282,7 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 	}
 
 	private void openMessageCenter() {
-		if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+		if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
 			MainMessageActivity.start(this);
 		} else {
 			// Request code 11 is handled in onActivityResult, which opens the message center after
@@ -292,7 +292,7 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 	}
 
 	private void openDesignReport() {
-		if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+		if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
 			ReportDesignGoodsActivity.start(this, goodsId, designId);
 		} else {
 			// Request code 1001 reopens the design report after login.
@@ -451,7 +451,7 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 			case 11: {
 				// 6003 is treated as the login-success result code.
 				if (resultCode == 6003
-						&& LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+						&& LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
 					if(designFragment != null) {
 						designFragment.onLoginSuccess();
 					}
@@ -461,14 +461,14 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 			}
 			case 1701: {
 				if (resultCode == 6003
-						&& LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+						&& LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
 					openLive800Chat();
 				}
 				break;
 			}
 			case 1002: {
 				if (resultCode == 6003
-                        && LoginUser.getInstance(BYApplication.getContext()).isLogin() && designFragment != null) {
+                        && LoginUser.getInstance(BYApplication.getContext()).isLoggedIn() && designFragment != null) {
 					designFragment.onLoginSuccess();
 					designFragment.retryPendingAction();
 				}
@@ -496,7 +496,7 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 				break;
 			}
 			case 1001: {
-				if(resultCode == 6003 && LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+				if(resultCode == 6003 && LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
 					if(designFragment != null) {
 						designFragment.onLoginSuccess();
 					}
@@ -669,7 +669,7 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 
 		@Override
 		public void onContactIm() {
-			if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+			if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
 				openLive800Chat();
 			} else {
 				// Request code 1701 opens the IM chat after login.

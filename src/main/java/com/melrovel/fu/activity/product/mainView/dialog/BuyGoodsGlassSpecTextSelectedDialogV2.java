@@ -205,8 +205,8 @@ public class BuyGoodsGlassSpecTextSelectedDialogV2 extends GlassSpecTextSelected
         params.put("num", "1");
         params.put("extendInfo", getExtendInfoString());
         // Loading is shown before the request and hidden in both onSuccess and onFail.
-        showLoading(true);
-        Net.post(API.addToCart, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+        showLoading3(true);
+        Net.postWithTag(API.addToCart, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
 
             @Override
             protected SuccessfulModel parseJson(String json) throws Exception {
@@ -222,8 +222,8 @@ public class BuyGoodsGlassSpecTextSelectedDialogV2 extends GlassSpecTextSelected
 
             @Override
             public void onSuccess(SuccessfulModel response) {
-                showLoading(false);
-                BYMyToast.makeText(getContext(), "成功添加到购物车").show();
+                showLoading3(false);
+                BYMyToast.makeShortToast(getContext(), "成功添加到购物车").show();
                 // Sends action 1 to the host activity so its cart count can refresh.
                 notifyHostActivity(1);
                 dismissDialog();
@@ -235,8 +235,8 @@ public class BuyGoodsGlassSpecTextSelectedDialogV2 extends GlassSpecTextSelected
 
             @Override
             public void onFail(BYError error) {
-                showLoading(false);
-                BYMyToast.makeText(getContext(), error.getErrorMessage()).show();
+                showLoading3(false);
+                BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
             }
 
         }, getContext());
@@ -255,10 +255,10 @@ public class BuyGoodsGlassSpecTextSelectedDialogV2 extends GlassSpecTextSelected
     @Override
     public void buyNow() {
         //未登录需要先登录
-        if (!LoginUser.getInstance(BYApplication.getAppContext()).isLogin()) {
+        if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
             // Assumes the dialog's context is an Activity; the purchase is not resumed here after
             // login.
-            LoginActivity.startForResult((Activity) getContext(), 13);
+            LoginActivity.startLoginForResult((Activity) getContext(), 13);
             return;
         }
         // Same selection rule as addToCart: no SU for the key means no request.
@@ -270,8 +270,8 @@ public class BuyGoodsGlassSpecTextSelectedDialogV2 extends GlassSpecTextSelected
         params.put("su", itemModel.suID);
         params.put("num", "1");
         params.put("extendInfo", getExtendInfoString());
-        showLoading(true);
-        Net.post(API.buyNow, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+        showLoading3(true);
+        Net.postWithTag(API.buyNow, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
 
             @Override
             protected SuccessfulModel parseJson(String json) throws Exception {
@@ -287,7 +287,7 @@ public class BuyGoodsGlassSpecTextSelectedDialogV2 extends GlassSpecTextSelected
 
             @Override
             public void onSuccess(SuccessfulModel response) {
-                showLoading(false);
+                showLoading3(false);
                 // The dialog closes before the order confirmation page starts, and the statistic
                 // callback fires after both.
                 dismissDialog();
@@ -301,8 +301,8 @@ public class BuyGoodsGlassSpecTextSelectedDialogV2 extends GlassSpecTextSelected
 
             @Override
             public void onFail(BYError error) {
-                showLoading(false);
-                BYMyToast.makeText(getContext(), error.getErrorMessage()).show();
+                showLoading3(false);
+                BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
             }
 
         }, getContext());

@@ -199,9 +199,9 @@ public class BuyGoodsModelSpecTextSelectedDialogV extends ModelSpecTextSelectedD
             }
 
             // Both handleSuccess and onFail hide the loading view again.
-            showLoading(true);
+            showLoading3(true);
 
-            Net.post(API.ADD_TO_CART, params,
+            Net.postWithTag(API.ADD_TO_CART, params,
                     new GsonCallback(SuccessfulModel.class)
                     {
                         protected SuccessfulModel parseResponse(String json)
@@ -224,8 +224,8 @@ public class BuyGoodsModelSpecTextSelectedDialogV extends ModelSpecTextSelectedD
 
                         public void handleSuccess(SuccessfulModel successfulModel)
                         {
-                            showLoading(false);
-                            BYMyToast.makeText(getContext(), "成功添加到购物车").show();
+                            showLoading3(false);
+                            BYMyToast.makeShortToast(getContext(), "成功添加到购物车").show();
 
                             Context context = getContext();
                             // Only these two detail activities get their cart count updated; other
@@ -252,8 +252,8 @@ public class BuyGoodsModelSpecTextSelectedDialogV extends ModelSpecTextSelectedD
 
                         @Override
                         public void onFail(BYError baseError) {
-                            showLoading(false);
-                            BYMyToast.makeText(getContext(), baseError.getMessage()).show();
+                            showLoading3(false);
+                            BYMyToast.makeShortToast(getContext(), baseError.getMessage()).show();
                         }
 
                         @Override
@@ -300,9 +300,9 @@ public class BuyGoodsModelSpecTextSelectedDialogV extends ModelSpecTextSelectedD
     @Override
     public void buyNow() {
         // A guest is sent to login with request code 13, and the purchase is not resumed here.
-        if (!LoginUser.getInstance(BYApplication.getAppContext()).isLogin()) {
+        if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
             //登录
-            LoginActivity.startForResult((Activity) this.getContext(), 13);
+            LoginActivity.startLoginForResult((Activity) this.getContext(), 13);
         } else {
             //立即购买
             SuItemModel suItem = suItemMap.get(selectedSpecKey);
@@ -314,8 +314,8 @@ public class BuyGoodsModelSpecTextSelectedDialogV extends ModelSpecTextSelectedD
                 if (designAr != null && !TextUtils.isEmpty(designAr.designID)){
                     params.put("designID", designAr.designID);
                 }
-                showLoading(true);
-                Net.post(API.BUY_NOW, params,
+                showLoading3(true);
+                Net.postWithTag(API.BUY_NOW, params,
                         new GsonCallback(SuccessfulModel.class) {
                             protected SuccessfulModel parseResponse(String json) {
                                 SuccessfulModel model = null;
@@ -333,7 +333,7 @@ public class BuyGoodsModelSpecTextSelectedDialogV extends ModelSpecTextSelectedD
                             }
 
                             public void handleSuccess(SuccessfulModel successfulModel) {
-                                showLoading(false);
+                                showLoading3(false);
                                 // The selection is closed before the order confirmation screen
                                 // opens with request code 11.
                                 finishSelection();
@@ -347,8 +347,8 @@ public class BuyGoodsModelSpecTextSelectedDialogV extends ModelSpecTextSelectedD
 
                             @Override
                             public void onFail(BYError baseError) {
-                                showLoading(false);
-                                BYMyToast.makeText(getContext(), baseError.getMessage()).show();
+                                showLoading3(false);
+                                BYMyToast.makeShortToast(getContext(), baseError.getMessage()).show();
                             }
 
                             @Override

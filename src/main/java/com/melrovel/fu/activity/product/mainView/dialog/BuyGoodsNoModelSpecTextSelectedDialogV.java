@@ -70,7 +70,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialogV extends NoModelSpecTextSelec
 
     public static BuyGoodsNoModelSpecTextSelectedDialogV create(Activity context, String Title, List<String> imgUrlList, String defaultImg, List<SpecModel> specModels, HashMap<String, SuItemModel> specItems, CarveInfo carveInfo,SignInfo signInfo, int quantity, int selectMode) {
         BuyGoodsNoModelSpecTextSelectedDialogV d = new BuyGoodsNoModelSpecTextSelectedDialogV(context, Title, imgUrlList, defaultImg, specModels, specItems, carveInfo,signInfo, quantity, selectMode);
-        d.showDialog();
+        d.show7();
         return d;
     }
 
@@ -141,8 +141,8 @@ public class BuyGoodsNoModelSpecTextSelectedDialogV extends NoModelSpecTextSelec
             params.put("num", String.valueOf(quantityView.quantity));
             params.put("extendInfo", getExtendInfoString());
 
-            showLoading(true);
-            Net.request(API.ADD_TO_CART, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+            showLoading3(true);
+            Net.postWithTag(API.ADD_TO_CART, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
                 @Override
                 protected SuccessfulModel parseJson(String json){
                     SuccessfulModel suc = null;
@@ -156,8 +156,8 @@ public class BuyGoodsNoModelSpecTextSelectedDialogV extends NoModelSpecTextSelec
                 }
                 @Override
                 public void onSuccess(SuccessfulModel suc) {
-                    showLoading(false);
-                    BYMyToast.makeText(getContext(), "成功添加到购物车").show();
+                    showLoading3(false);
+                    BYMyToast.makeShortToast(getContext(), "成功添加到购物车").show();
                     Context context = getContext();
                     // Only these two detail activities get their cart badge raised by the added
                     // quantity. Other hosts just see the toast.
@@ -179,8 +179,8 @@ public class BuyGoodsNoModelSpecTextSelectedDialogV extends NoModelSpecTextSelec
 
                 @Override
                 public void onFail(BYError error) {
-                    showLoading(false);
-                    BYMyToast.makeText(getContext(), error.getErrorMessage()).show();
+                    showLoading3(false);
+                    BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                 }
             }, getContext());
         }
@@ -190,8 +190,8 @@ public class BuyGoodsNoModelSpecTextSelectedDialogV extends NoModelSpecTextSelec
     @Override
     public void buyNow() {
         // When logged out, it opens login with request code 13 and sends no request.
-        if (!LoginUser.getInstance(BYApplication.getAppContext()).isLogin()) {
-            LoginActivity.startForResult((Activity) getContext(), 13);
+        if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
+            LoginActivity.startLoginForResult((Activity) getContext(), 13);
         } else {
             final SuItemModel item = suItemMap.get((String) selectedKey);
             if (item != null) {
@@ -199,8 +199,8 @@ public class BuyGoodsNoModelSpecTextSelectedDialogV extends NoModelSpecTextSelec
                 params.put("su", item.suID);
                 params.put("num", String.valueOf(quantityView.quantity));
                 params.put("extendInfo", getExtendInfoString());
-                showLoading(true);
-                Net.request(API.BUY_NOW, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+                showLoading3(true);
+                Net.postWithTag(API.BUY_NOW, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
                     @Override
                     protected SuccessfulModel parseJson(String json){
                         SuccessfulModel suc = null;
@@ -214,7 +214,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialogV extends NoModelSpecTextSelec
                     }
                     @Override
                     public void onSuccess(SuccessfulModel suc) {
-                        showLoading(false);
+                        showLoading3(false);
                         // The spec listener is notified before the order confirm screen (request
                         // code 11) opens, so the host has the final SU and quantity.
                         notifySpecChanged();
@@ -226,8 +226,8 @@ public class BuyGoodsNoModelSpecTextSelectedDialogV extends NoModelSpecTextSelec
 
                     @Override
                     public void onFail(BYError error) {
-                        showLoading(false);
-                        BYMyToast.makeText(getContext(), error.getErrorMessage()).show();
+                        showLoading3(false);
+                        BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                     }
                 }, getContext());
             }

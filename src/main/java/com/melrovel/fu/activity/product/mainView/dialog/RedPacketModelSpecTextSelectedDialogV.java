@@ -93,7 +93,7 @@ public class RedPacketModelSpecTextSelectedDialogV extends ModelSpecTextSelected
      */
     public static RedPacketModelSpecTextSelectedDialogV create(Activity activity, String goodsId, String productName, List<String> images, String selectedSpecKey, List<SpecModel> specModels, HashMap<String, SuItemModel> suItemMap, CarveInfo carveInfo, SignInfo signInfo, boolean selfDesign, DesignAR designAr,int scene,boolean needCarousel) {
         RedPacketModelSpecTextSelectedDialogV dialog = new RedPacketModelSpecTextSelectedDialogV(activity, goodsId, productName, images, selectedSpecKey, specModels, suItemMap, carveInfo, signInfo, selfDesign, designAr,scene, needCarousel);
-        dialog.showDialog();
+        dialog.show();
         return dialog;
     }
 
@@ -243,7 +243,7 @@ public class RedPacketModelSpecTextSelectedDialogV extends ModelSpecTextSelected
         // (possibly null) and the self-design flag.
         super.dismissDialog();
         if (confirmListener != null) {
-            confirmListener.onSpecConfirm(addPlusView.count, selectedSpecKey, suItemMap.get(selectedSpecKey), null,selfDesign);
+            confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey, suItemMap.get(selectedSpecKey), null,selfDesign);
         }
     }
 

@@ -54,7 +54,7 @@ public class RedPacketNoModelSpecTextSelectedDialogV extends NoModelSpecTextSele
             String productName, List<SpecModel> specModels, HashMap<String, SuItemModel> suItemMap, CarveInfo carveInfo, SignInfo signInfo, int scene,boolean needCarousel)
     {
         RedPacketNoModelSpecTextSelectedDialogV dialog = new RedPacketNoModelSpecTextSelectedDialogV(activity, goodsId, images, productName, specModels, suItemMap, carveInfo, signInfo, scene, needCarousel);
-        dialog.showDialog();
+        dialog.show7();
         return dialog;
     }
 
@@ -169,7 +169,7 @@ public class RedPacketNoModelSpecTextSelectedDialogV extends NoModelSpecTextSele
         // This dialog has no self-design mode, so false is always reported.
         super.hideDialog();
         if (confirmListener != null) {
-            confirmListener.onSpecConfirm(addPlusView.count, selectedSpecKey, suItemMap.get(selectedSpecKey),null,false);
+            confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey, suItemMap.get(selectedSpecKey),null,false);
         }
     }
 

@@ -60,7 +60,7 @@ public class BuyGroupProductModelSpecTextSelectedDialogV2 extends ModelSpecTextS
 
     public static BuyGroupProductModelSpecTextSelectedDialogV2 create(Activity context, String title, String titleInfo, List<String> imgUrlList, String defaultImg, List<SpecModel> specModels, HashMap<String, SuItemModel> specItems, int quantity,int limitCount, String groupActivityId, String type) {
         BuyGroupProductModelSpecTextSelectedDialogV2 d = new BuyGroupProductModelSpecTextSelectedDialogV2(context, title, titleInfo, imgUrlList, defaultImg, specModels, specItems, quantity, limitCount, groupActivityId, type);
-        d.showDialog();
+        d.show();
         return d;
     }
 
@@ -207,8 +207,8 @@ public class BuyGroupProductModelSpecTextSelectedDialogV2 extends ModelSpecTextS
      * type are sent with it.
      */
     public void submitGroupOrder() {
-        if (!LoginUser.getInstance(BYApplication.getAppContext()).isLogin()) {
-            LoginActivity.startForResult((Activity) getContext(), 13);
+        if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
+            LoginActivity.startLoginForResult((Activity) getContext(), 13);
         } else {
             SuItemModel item = suItemMap.get((String) selectedKey);
 
@@ -219,8 +219,8 @@ public class BuyGroupProductModelSpecTextSelectedDialogV2 extends ModelSpecTextS
                 params.put("groupActivityId", groupActivityId);
                 params.put("type", type);
 
-                showLoading(true);
-                Net.request(API.GROUP_BUY_NOW, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+                showLoading3(true);
+                Net.postWithTag(API.GROUP_BUY_NOW, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
                     @Override
                     protected SuccessfulModel parseJson(String json){
                         SuccessfulModel suc = null;
@@ -234,7 +234,7 @@ public class BuyGroupProductModelSpecTextSelectedDialogV2 extends ModelSpecTextS
                     }
                     @Override
                     public void onSuccess(SuccessfulModel suc) {
-                        showLoading(false);
+                        showLoading3(false);
                         // The listener is notified before the group order confirm screen opens
                         // with the same type and request code 11.
                         notifySpecChanged();
@@ -243,8 +243,8 @@ public class BuyGroupProductModelSpecTextSelectedDialogV2 extends ModelSpecTextS
 
                     @Override
                     public void onFail(BYError error) {
-                        showLoading(false);
-                        BYMyToast.makeText(getContext(), error.getErrorMessage()).show();
+                        showLoading3(false);
+                        BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                     }
                 }, getContext());
             }

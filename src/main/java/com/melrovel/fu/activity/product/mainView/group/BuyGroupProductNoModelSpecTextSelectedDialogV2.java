@@ -201,10 +201,10 @@ public class BuyGroupProductNoModelSpecTextSelectedDialogV2 extends NoModelSpecT
      */
     public void submitOrder() {
         // 判断是否登陆，没有则进入登录页
-        if (!LoginUser.getInstance(BYApplication.getAppContext()).isLogin()) {
+        if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
             // Opens login with request code 13 and returns without submitting, so after logging in
             // the order needs another confirm.
-            LoginActivity.startForResult((Activity) getContext(), 13);
+            LoginActivity.startLoginForResult((Activity) getContext(), 13);
             return;
         }
 
@@ -222,8 +222,8 @@ public class BuyGroupProductNoModelSpecTextSelectedDialogV2 extends NoModelSpecT
         params.put("type", limitType);
 
         // 网络请求
-        showLoading(true);
-        Net.request(API.groupBuySubmit, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+        showLoading3(true);
+        Net.postWithTag(API.groupBuySubmit, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
             @Override
             protected SuccessfulModel parseJson(String json) {
                 SuccessfulModel model = null;
@@ -236,7 +236,7 @@ public class BuyGroupProductNoModelSpecTextSelectedDialogV2 extends NoModelSpecT
 
             @Override
             public void onSuccess(SuccessfulModel result) {
-                showLoading(false);
+                showLoading3(false);
                 // Tells the listener the final count and SU before leaving for order confirmation.
                 // limitType is passed on so that page knows the purchase type.
                 notifySpecSelected();
@@ -244,8 +244,8 @@ public class BuyGroupProductNoModelSpecTextSelectedDialogV2 extends NoModelSpecT
             }
             @Override
             public void onFail(BYError error) {
-                showLoading(false);
-                BYMyToast.makeText(getContext(),error.getErrorMsg()).show();
+                showLoading3(false);
+                BYMyToast.makeShortToast(getContext(),error.getErrorMsg()).show();
             }
         }, getContext());
     }

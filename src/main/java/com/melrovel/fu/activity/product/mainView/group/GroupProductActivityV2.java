@@ -3,7 +3,7 @@ package com.melrovel.fu.activity.product.mainView.group;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -221,12 +221,12 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
      */
     public void requestMessageNumber() {
         // A logged-out user gets a zero badge with no network call.
-        if (!LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+        if (!LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
             updateMessageBadge(null);
         } else if (!isRequestingMessageNumber) {
             isRequestingMessageNumber = true;
 
-            Net.request(API.MESSAGE_NUMBER, new MelrovelTextParams(), new GsonCallback(MessageNumberModel.class) {
+            Net.postWithTag(API.MESSAGE_NUMBER, new MelrovelTextParams(), new GsonCallback(MessageNumberModel.class) {
 
                 // A parse failure is swallowed and yields null. onSuccess then passes null on, and
                 // it renders as zero unread.
@@ -525,7 +525,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
 
     private void openMessageCenter() {
         LoginUser loginUser = LoginUser.getInstance(BYApplication.getContext());
-        if (loginUser.isLogin()) {
+        if (loginUser.isLoggedIn()) {
             MainMessageActivity.start(this);
         } else {
             // Request code 11 is handled in onActivityResult, which opens the message center once
@@ -542,7 +542,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
         switch (requestCode) {
             case 11:
                 // Result 6003, together with a logged-in user, is taken as a completed login.
-                if (resultCode == 6003 && LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                if (resultCode == 6003 && LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                     MainMessageActivity.start(this);//跳转消息中心
                 }
                 break;
@@ -568,7 +568,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
                 break;
             case 1701:
                 // Request code 1701 comes from onContactService and reopens the chat after login.
-                if (resultCode == 6003 && LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                if (resultCode == 6003 && LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                     openLive800Chat();
                 }
                 break;
@@ -597,7 +597,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
         //联系客服
         @Override
         public void onContactService() {
-            if(LoginUser.getInstance(BYApplication.getContext()).isLogin()){
+            if(LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()){
                 openLive800Chat();
             }else {
                 loginForResult(1701);

@@ -1,7 +1,7 @@
 package com.melrovel.fu.business.lottery.activity.lotteryproductdetail;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.melrovel.fu.business.lottery.model.lotteryproductdetail.LotteryInfoModel;
 import com.melrovel.fu.business.lottery.view.lotteryproductdetail.LotteryStatus1View;

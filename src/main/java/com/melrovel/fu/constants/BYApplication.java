@@ -1,0 +1,57 @@
+package com.melrovel.fu.constants;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.fu.BuildConfig;
+import com.melrovel.fu.sdks.init.InitHarbour;
+import com.melrovel.fu.sdks.init.LazyInitHarbour;
+
+/**
+ * The app's Application: holds the process-wide context and, at start, sets up what the app
+ * uses through the init harbours (Volley and Net's request queue, image loading, statistics
+ * utils, lifecycle callbacks, ...) and ARouter. SDKs that need privacy consent start only once it
+ * has been given.
+ */
+public class BYApplication extends MelrovelApplication {
+
+    /**
+     * Set in attachBaseContext; null before that.
+     */
+    public static Context mContext;
+    private static BYApplication instance;
+
+    public static BYApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return mContext;
+    }
+
+    public static Context getContext() {
+        return mContext;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
+        mContext = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (BuildConfig.DEBUG) {
+            ARouter.openLog();
+            ARouter.openDebug();
+        }
+        ARouter.init(this);
+        BYGlobalParams.screenHeightPx = getResources().getDisplayMetrics().heightPixels;
+
+        InitHarbour.initAll();
+        LazyInitHarbour.initIfNeeded();
+    }
+}
