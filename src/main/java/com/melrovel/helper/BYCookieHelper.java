@@ -38,7 +38,7 @@ public class BYCookieHelper {
         BYCookieUtils.setCookie(context, "uuid", Utils.getBiUtils().getUuid());
         BYCookieUtils.setCookie(context, "fromapp", "android|21");
         BYCookieUtils.setCookie(context, "DZVISIT", Dzvisit.getDzvisit(context));
-        BYCookieUtils.setCookie(context, "source", WalleChannelReader.b(context));
+        BYCookieUtils.setCookie(context, "source", WalleChannelReader.getChannel(context));
         BYCookieUtils.setCookie(context, "platform", "android");
         BYCookieUtils.setCookie(context, "__appversion", BYSystemUtils.getVersionName(context));
         BYCookieUtils.setCookie(context, "__osv", BYSystemUtils.getOsVersion());

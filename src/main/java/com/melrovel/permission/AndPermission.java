@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.melrovel.permission.checker.DoubleChecker;
 import com.melrovel.permission.checker.PermissionChecker;
-import com.melrovel.permission.fileProvider.BYFileProviderUtils;
+import com.melrovel.utils.fileProvider.BYFileProviderUtils;
 import com.melrovel.permission.option.Option;
 import com.melrovel.permission.source.ActivitySource;
 import com.melrovel.permission.source.ContextSource;

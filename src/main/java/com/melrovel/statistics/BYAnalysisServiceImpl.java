@@ -8,7 +8,7 @@ import com.melrovel.constants.BYAppCenter;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.domain.user.UserInfo;
-import com.melrovel.helper.BYAnalysisHelper;
+import com.melrovel.fu.helper.BYAnalysisHelper;
 import com.melrovel.helper.BYStringHelper;
 import com.melrovel.helper.BYTimeHelper;
 import com.melrovel.helper.WalleChannelReader;
@@ -45,9 +45,9 @@ public class BYAnalysisServiceImpl extends BYBaseService implements BYAnalysisSe
      */
     public String buildLogLine(String pageId, String extra) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append("\"").append(BYAnalysisHelper.AnalysisItem.PageVisit.getId()).append("\"").append(" ");
-        buffer.append("\"").append(BYStringHelper.isEmpty(BYAnalysisHelper.AnalysisItem.PageVisit.getCategory()) ? "-" : BYAnalysisHelper.AnalysisItem.PageVisit.getCategory()).append("\"").append(" ");
-        buffer.append("\"").append(BYStringHelper.isEmpty(BYAnalysisHelper.AnalysisItem.PageVisit.getLabel()) ? "-" : BYAnalysisHelper.AnalysisItem.PageVisit.getLabel()).append("\"").append(" ");
+        buffer.append("\"").append(BYAnalysisHelper.AnalysisItem.PageVisit.getTyep1Value()).append("\"").append(" ");
+        buffer.append("\"").append(BYStringHelper.isEmpty(BYAnalysisHelper.AnalysisItem.PageVisit.getTyep2Value()) ? "-" : BYAnalysisHelper.AnalysisItem.PageVisit.getTyep2Value()).append("\"").append(" ");
+        buffer.append("\"").append(BYStringHelper.isEmpty(BYAnalysisHelper.AnalysisItem.PageVisit.getTyep3Value()) ? "-" : BYAnalysisHelper.AnalysisItem.PageVisit.getTyep3Value()).append("\"").append(" ");
         buffer.append("\"").append((Utils.getBiUtils().getUuid())).append("\"").append(" ");
         // When logged out, user ID and token are written as "-" so the field count stays the same.
         if(LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()) {
@@ -72,7 +72,7 @@ public class BYAnalysisServiceImpl extends BYBaseService implements BYAnalysisSe
         buffer.append("\"").append("-").append("\"").append(" ");
         buffer.append("\"").append("-").append("\"").append(" ");
         buffer.append("\"").append(BYTimeHelper.formatTime(System.currentTimeMillis())).append("\"").append(" ");
-        buffer.append("\"").append(WalleChannelReader.b(MelrovelApplication.getAppContext())).append("\"").append(" ");
+        buffer.append("\"").append(WalleChannelReader.getChannel(MelrovelApplication.getAppContext())).append("\"").append(" ");
         buffer.append("\"").append(BYStringHelper.isNotEmpty(extra) ? extra : "-").append("\"").append(" ");
 
         return buffer.toString();

@@ -27,7 +27,7 @@ import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.domain.PermissionItemBean;
 import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.permission.AndPermission;
-import com.melrovel.permission.fileProvider.BYFileProviderUtils;
+import com.melrovel.utils.fileProvider.BYFileProviderUtils;
 import com.melrovel.permission.install.InstallRequest;
 import com.melrovel.permission.runtime.Permission;
 import com.melrovel.ui.BYMyToast;
@@ -95,7 +95,7 @@ public class AndPermissionUtils {
     }
 
     public boolean hasStoragePermission(Context context) {
-        return AndPermission.b(context, Permission.Group.b);
+        return AndPermission.isGranted(context, Permission.Group.STORAGE);
     }
 
     /**
@@ -117,7 +117,7 @@ public class AndPermissionUtils {
         } else if (Build.VERSION.SDK_INT >= 19) {// android 4.4及以上
             isOpened = checkAppOp(context, "OP_POST_NOTIFICATION");
         }
-        Utils.getLogUtils().log("NotificationPermission hasNotifyPermission = " + isOpened);
+        Utils.getLogUtils().logDebug("NotificationPermission hasNotifyPermission = " + isOpened);
         return isOpened;
     }
 
@@ -226,7 +226,7 @@ public class AndPermissionUtils {
 
             }
 
-        }, Permission.Group.b);
+        }, Permission.Group.STORAGE);
     }
 
     /**
@@ -291,7 +291,7 @@ public class AndPermissionUtils {
 
             }
 
-        }, Permission.Group.a);
+        }, Permission.Group.CAMERA);
     }
 
     /**
@@ -337,7 +337,7 @@ public class AndPermissionUtils {
             public void onGuideConfirmed() {
             }
 
-        }, Permission.Group.b);
+        }, Permission.Group.STORAGE);
     }
 
     /**
@@ -360,7 +360,7 @@ public class AndPermissionUtils {
                 public void onRequestDenied(List<String> deniedPermissionGroup) {
 
                 }
-            }, null, Permission.Group.b);
+            }, null, Permission.Group.STORAGE);
         }
     }
 
@@ -386,7 +386,7 @@ public class AndPermissionUtils {
                     Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera app writes the photo to this URI, so tempFile holds the picture
                     // when requestCode comes back in onActivityResult.
-                    Uri apkUri = BYFileProviderUtils.getFileUri(activity, it, tempFile, true);
+                    Uri apkUri = BYFileProviderUtils.createUri(activity, it, tempFile, true);
                     it.putExtra(MediaStore.EXTRA_OUTPUT, apkUri);
 
                     // Launch failures are only logged, and the caller receives no result for
@@ -394,9 +394,9 @@ public class AndPermissionUtils {
                     try {
                         activity.startActivityForResult(it, requestCode);
                     } catch (SecurityException e) {
-                        Utils.getLogUtils().log("chooseImgFromCamera SecurityException");
+                        Utils.getLogUtils().logDebug("chooseImgFromCamera SecurityException");
                     } catch (ActivityNotFoundException e) {
-                        Utils.getLogUtils().log("chooseImgFromCamera ActivityNotFoundException");
+                        Utils.getLogUtils().logDebug("chooseImgFromCamera ActivityNotFoundException");
                     }
                 }
             }
@@ -418,7 +418,7 @@ public class AndPermissionUtils {
 
             }
 
-        }, Permission.Group.a);
+        }, Permission.Group.CAMERA);
     }
 
     /**
@@ -462,7 +462,7 @@ public class AndPermissionUtils {
 
             }
 
-        }, Permission.Group.b);
+        }, Permission.Group.STORAGE);
     }
 
     // 调用安装程序安装apk文件
@@ -474,11 +474,11 @@ public class AndPermissionUtils {
             return;
         }
         // Both install callbacks are empty, so the install outcome never reaches callers.
-        InstallRequest request = AndPermission.b(context).c();
-        request.a(file);
-        request.b(data -> {
+        InstallRequest request = AndPermission.withContext(context).installRequest();
+        request.file(file);
+        request.onGranted(data -> {
         });
-        request.a(data -> {
+        request.onDenied(data -> {
         });
         request.start();
     }
@@ -593,7 +593,7 @@ public class AndPermissionUtils {
      */
     private void doRequestPermissions(final Context context, final PermissionRequestListener requestListener,
                                       final PermissionGuideListener guideListener, String... permissionGroupList) {
-        Utils.getLogUtils().logWithTag(TAG, "doReqPermission permissionGroup = " + permissionGroupList);
+        Utils.getLogUtils().logDebugWithTag(TAG, "doReqPermission permissionGroup = " + permissionGroupList);
         // An empty list counts as fully granted.
         if (permissionGroupList == null || permissionGroupList.length == 0) {
             if (requestListener != null) {
@@ -602,7 +602,7 @@ public class AndPermissionUtils {
             return;
         }
         // 请求授权
-        AndPermission.b(context).b().a(permissionGroupList).b(data -> {
+        AndPermission.withContext(context).runtimeOption().permission(permissionGroupList).onGranted(data -> {
             // 已授权的权限
             List<String> deniedPermissionGroup = getDeniedPermissions(context, permissionGroupList);
             // Even in the granted callback some permissions of the list can still be missing.
@@ -615,7 +615,7 @@ public class AndPermissionUtils {
             } else {
                 showPermissionGuide(context, requestListener, guideListener, deniedPermissionGroup);
             }
-        }).a(data -> {
+        }).onDenied(data -> {
             // 拒绝的权限
             List<String> deniedPermissionGroup = getDeniedPermissions(context, permissionGroupList);
             if (deniedPermissionGroup == null || deniedPermissionGroup.isEmpty()) {
@@ -626,7 +626,7 @@ public class AndPermissionUtils {
                 // When AndPermission.a returns true for the still-denied list, the user is sent to
                 // the guide dialog. Otherwise the request ends at once with the failure toast and
                 // onRequestDenied.
-                if (AndPermission.a(context, deniedPermissionGroup)) {
+                if (AndPermission.hasDenied(context, deniedPermissionGroup)) {
                     showPermissionGuide(context, requestListener, guideListener, deniedPermissionGroup);
                 } else {
                     showPermissionFailToast(context);
@@ -722,7 +722,7 @@ public class AndPermissionUtils {
         }
         List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissionGroupList) {
-            if (!AndPermission.b(context, permission)) {
+            if (!AndPermission.isGranted(context, permission)) {
                 deniedPermissions.add(permission);
             }
         }
@@ -738,7 +738,7 @@ public class AndPermissionUtils {
         if (deniedPermissionGroup == null || deniedPermissionGroup.isEmpty()) {
             return;
         }
-        Utils.getLogUtils().logWithTag(TAG, "permissionGuide deniedPermissionGroup = " + deniedPermissionGroup.toString());
+        Utils.getLogUtils().logDebugWithTag(TAG, "permissionGuide deniedPermissionGroup = " + deniedPermissionGroup.toString());
         // Without a guide listener the denial is final: failure toast, then onRequestDenied.
         if (guideListener == null) {// 没有引导信息时不显示引导框
             showPermissionFailToast(context);
@@ -793,7 +793,7 @@ public class AndPermissionUtils {
                         // Confirming hands off to AndPermission and closes the dialog. Neither
                         // onRequestGranted nor onRequestDenied is called on this path, so the
                         // caller hears nothing more from this request.
-                        AndPermission.b(context).b().a().a(1);
+                        AndPermission.withContext(context).runtimeOption().setting().start(1);
                         dialog.dismiss();
                     }
                 });
@@ -849,7 +849,7 @@ public class AndPermissionUtils {
 
             }
 
-        }, Permission.Group.c);
+        }, Permission.Group.CAMERA);
     }
 
     /**
@@ -858,14 +858,14 @@ public class AndPermissionUtils {
     public boolean hasLocationPermission() {
         // Uses the application context, so no caller context is needed. Both coarse and fine
         // location must be granted for AndPermission.b to be asked about them together.
-        return AndPermission.b(MelrovelApplication.getAppContext(), Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        return AndPermission.isGranted(MelrovelApplication.getAppContext(), Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /**
      * 是否已有默认权限(定位, 存储, 电话)
      */
     public boolean hasDefaultPermissions(Context context) {
-        return AndPermission.b(context, defaultPermissions);
+        return AndPermission.isGranted(context, defaultPermissions);
     }
 
     /**
@@ -1065,7 +1065,7 @@ public class AndPermissionUtils {
                     break;
             }
         }
-        Utils.getLogUtils().logWithTag(TAG, "transformExplainPermissionGroup permissionItemBeans = " + permissionItemBeans.toString());
+        Utils.getLogUtils().logDebugWithTag(TAG, "transformExplainPermissionGroup permissionItemBeans = " + permissionItemBeans.toString());
         return permissionItemBeans;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.melrovel.permission.AndPermission;
-import com.melrovel.permission.runtime.Permission$Group;
+import com.melrovel.permission.runtime.Permission;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -62,7 +62,7 @@ public class FileUtil {
      * storage is not mounted. The result can therefore differ between calls.
      */
     public static String getStorageDir(Context context) {
-        if (AndPermission.hasPermissions(context, Permission$Group.STORAGE) && isExternalStorageMounted()) {
+        if (AndPermission.isGranted(context, Permission.Group.STORAGE) && isExternalStorageMounted()) {
             return Environment.getExternalStorageDirectory().getAbsolutePath();
         }
         else {

@@ -377,7 +377,7 @@ public abstract class BYBaseActivity extends SwipeBackActivity {
 
         setEdgeTrackingEnabled(1);
 
-        Utils.getLogUtils().log("xiaoyu", "Activity name--" + getClass().getSimpleName());
+        Utils.getLogUtils().logDebugWithTag("xiaoyu", "Activity name--" + getClass().getSimpleName());
     }
 
     @Override

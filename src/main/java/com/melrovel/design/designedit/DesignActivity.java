@@ -537,13 +537,13 @@ public class DesignActivity extends BYBaseActivity
 
         @Override
         public void onControllerError(int errorCode, String errorMessage, String errorDetail) {
-            Utils.getLogUtils().debug("design-sdk", "ControllerCallBack - onControllerError");
+            Utils.getLogUtils().logDebugWithTag("design-sdk", "ControllerCallBack - onControllerError");
             uiHandler.sendEmptyMessage(-1);
         }
 
         @Override
         public String onBeforeLoad(String downloadUrl) {
-            Utils.getLogUtils().debug("design-sdk", "ControllerCallBack - onBeforeLoad");
+            Utils.getLogUtils().logDebugWithTag("design-sdk", "ControllerCallBack - onBeforeLoad");
             if (!engineStarted) {
                 return "";
             }
@@ -553,7 +553,7 @@ public class DesignActivity extends BYBaseActivity
 
         @Override
         public void onEndLoad() {
-            Utils.getLogUtils().debug("design-sdk", "ControllerCallBack - onEndLoad");
+            Utils.getLogUtils().logDebugWithTag("design-sdk", "ControllerCallBack - onEndLoad");
             if (!engineStarted) {
                 return;
             }
@@ -610,13 +610,13 @@ public class DesignActivity extends BYBaseActivity
 
         @Override
         public void doOnModelMoved() {
-            Utils.getLogUtils().debug("design-sdk", "ControllerCallBack - doOnModelMoved");
+            Utils.getLogUtils().logDebugWithTag("design-sdk", "ControllerCallBack - doOnModelMoved");
             DesignActivity.this.runOnUiThread(() -> titleBar.setAdjustModelVisible(true));
         }
 
         @Override
         public void doOnModelScale() {
-            Utils.getLogUtils().debug("design-sdk", "ControllerCallBack - doOnModelScale");
+            Utils.getLogUtils().logDebugWithTag("design-sdk", "ControllerCallBack - doOnModelScale");
             DesignActivity.this.runOnUiThread(() -> {
                 titleBar.setAdjustModelVisible(true);
                 PartBean selectedPartBean = selectedPartIndex >= 0 ? DesignActivity.this.designBean.partList.get(selectedPartIndex) : null;
@@ -626,7 +626,7 @@ public class DesignActivity extends BYBaseActivity
 
         @Override
         public void OnSelectEditSpace(String name) {
-            Utils.getLogUtils().debug("design-sdk", "ControllerCallBack - OnSelectEditSpace");
+            Utils.getLogUtils().logDebugWithTag("design-sdk", "ControllerCallBack - OnSelectEditSpace");
             // Taps on the model are ignored while a save is running.
             if (touchBlocked) {
                 return;
@@ -672,7 +672,7 @@ public class DesignActivity extends BYBaseActivity
     private class LayerCallBackImpl extends LayerCallBack {
         @Override
         public void onQualityChange(int layerIndex, boolean qualityOk) {
-            Utils.getLogUtils().debug("design-sdk", "LayerCallBack - onQualityChange");
+            Utils.getLogUtils().logDebugWithTag("design-sdk", "LayerCallBack - onQualityChange");
             DesignActivity.this.runOnUiThread(() -> {
                 // modelLoaded keeps quality callbacks from touching the views before onModelLoaded
                 // has run.
@@ -697,7 +697,7 @@ public class DesignActivity extends BYBaseActivity
 
         @Override
         public void isFullEditSpace(int layerIndex, boolean isFull) {
-            Utils.getLogUtils().debug("design-sdk", "LayerCallBack - isFullEditSpace");
+            Utils.getLogUtils().logDebugWithTag("design-sdk", "LayerCallBack - isFullEditSpace");
             DesignActivity.this.runOnUiThread(() -> {
                 if (playHelper.isImageLayerSelected(player)) {
                     // Laser technology never shows the not-filled tip and always counts the image
@@ -732,7 +732,7 @@ public class DesignActivity extends BYBaseActivity
 
         @Override
         public void onDeleteLayer(int layerIndex) {
-            Utils.getLogUtils().debug("design-sdk", "LayerCallBack - onDeleteLayer");
+            Utils.getLogUtils().logDebugWithTag("design-sdk", "LayerCallBack - onDeleteLayer");
             DesignActivity.this.runOnUiThread(() -> {
                 DesignBean designBean = DesignActivity.this.designBean;
                 PartBean selectedPartBean = null;
@@ -756,7 +756,7 @@ public class DesignActivity extends BYBaseActivity
 
         @Override
         public void onFirstClickEditSpace(int eventCode, int layerType) {
-            Utils.getLogUtils().debug("design-sdk", "LayerCallBack - onFirstClickEditSpace");
+            Utils.getLogUtils().logDebugWithTag("design-sdk", "LayerCallBack - onFirstClickEditSpace");
             DesignActivity.this.runOnUiThread(() -> {
                 DesignActivity activity = DesignActivity.this;
                 Utils.getBiUtils().getUbUtils().trackUb(activity.designBean.isMultiPartBean() ? "dz_sdk_edit_addsymbol2" : "dz_sdk_edit_addsymbol1", null, activity);
@@ -785,7 +785,7 @@ public class DesignActivity extends BYBaseActivity
 
         @Override
         public aeTextureData onCreateTextLayerTexture(String designTextBeanJson, float scaleX, float scaleY) {
-            Utils.getLogUtils().debug("design-sdk", "LayerCallBack - onCreateTextLayerTexture");
+            Utils.getLogUtils().logDebugWithTag("design-sdk", "LayerCallBack - onCreateTextLayerTexture");
             DesignTextBean designTextBean = GsonUtil.fromJson(designTextBeanJson, DesignTextBean.class);
             if (designTextBean == null) {
                 return new aeTextureData();
@@ -1526,13 +1526,13 @@ public class DesignActivity extends BYBaseActivity
                     hideModelLoading();
                     showNetErrorView();
                     BYMyToast.makeShortToast(DesignActivity.this, error.getMessage()).show();
-                    Utils.getLogUtils().error("DesignActivity", "请求模型接口异常");
+                    Utils.getLogUtils().logErrorWithTag("DesignActivity", "请求模型接口异常");
                 }
             }, mSuID, mDesignID, getTag());
         } else {
             showNetErrorView();
             BYMyToast.makeToastFromResource(this, R.string.net_error_check_msg).show();
-            Utils.getLogUtils().error("DesignActivity", "没有网络");
+            Utils.getLogUtils().logErrorWithTag("DesignActivity", "没有网络");
         }
     }
 

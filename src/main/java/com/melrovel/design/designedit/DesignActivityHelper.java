@@ -118,7 +118,7 @@ public class DesignActivityHelper {
                 for (int i = 0; i < layerCount; i++) {
                     aeSDLayerInfo layerInfo = editSpace.getLayerInfo(i);
                     if (layerInfo != null && layerInfo.type == aeSDLayerType.ltImage && !layerInfo.dpiValue) {
-                        Utils.getLogUtils().log("Design--activityHelper", areaName + ":hasNotSupportImage");
+                        Utils.getLogUtils().logDebugWithTag("Design--activityHelper", areaName + ":hasNotSupportImage");
                         return true;
                     }
                 }

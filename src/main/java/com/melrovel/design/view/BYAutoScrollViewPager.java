@@ -110,7 +110,7 @@ public class BYAutoScrollViewPager extends ViewPager implements Handler.Callback
 
         status = 1;
 
-        BYLogHelper.log("BYAutoScrollViewPager", "pause");
+        BYLogHelper.logDebug("BYAutoScrollViewPager", "pause");
 
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
@@ -157,7 +157,7 @@ public class BYAutoScrollViewPager extends ViewPager implements Handler.Callback
     public void start() {
         if (status == 0) return;
 
-        BYLogHelper.log("BYAutoScrollViewPager", "start");
+        BYLogHelper.logDebug("BYAutoScrollViewPager", "start");
 
         status = 0;
         scheduleNext();
@@ -169,7 +169,7 @@ public class BYAutoScrollViewPager extends ViewPager implements Handler.Callback
     public void stop() {
         if (status == 2) return;// 防止重复停止
 
-        BYLogHelper.log("BYAutoScrollViewPager", "stop");
+        BYLogHelper.logDebug("BYAutoScrollViewPager", "stop");
 
         status = 2;
 
@@ -275,7 +275,7 @@ public class BYAutoScrollViewPager extends ViewPager implements Handler.Callback
             if (getRealCount() != 0) setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % getRealCount());
         } else {
             realCount = adapter.getCount();
-            BYLogHelper.logError("BYAutoScrollViewPager", "The instance of setAdapter() is not instanceof BYPagerAdapter]");
+            BYLogHelper.logWarn("BYAutoScrollViewPager", "The instance of setAdapter() is not instanceof BYPagerAdapter]");
         }
     }
 
@@ -350,9 +350,9 @@ public class BYAutoScrollViewPager extends ViewPager implements Handler.Callback
     public void notifyDataChanged() {
         PagerAdapter adapter = getAdapter();
         if (adapter == null) {
-            BYLogHelper.logError("BYAutoScrollViewPager", "Failed to notifyDataSetChanged. [getAdapter() == NULL]");
+            BYLogHelper.logWarn("BYAutoScrollViewPager", "Failed to notifyDataSetChanged. [getAdapter() == NULL]");
         } else if (!(adapter instanceof BYPagerAdapter)) {
-            BYLogHelper.logError("BYAutoScrollViewPager", "Failed to notifyDataSetChanged. [getAdapter() is not instanceof BYPagerAdapter]");
+            BYLogHelper.logWarn("BYAutoScrollViewPager", "Failed to notifyDataSetChanged. [getAdapter() is not instanceof BYPagerAdapter]");
         } else {
             adapter.notifyDataSetChanged();
             // The count is read again after notifying, so getCurrentIndex and the click callbacks

@@ -91,7 +91,7 @@ public class BYAboutActivity extends TitleBarActivity {
                         // third row reports num=2.
                         final int index = i;
                         itemView.setOnClickListener(v -> {
-                            Utils.getRouterHelper().openRouter(BYAboutActivity.this, bean.router);
+                            Utils.getRouterUtils().openUrl(BYAboutActivity.this, bean.router);
                             UBReportUtils.reportEvent("gywm_list", String.format("num=%d&title=%s", index, bean.content), BYAboutActivity.this);
                         });
                     }

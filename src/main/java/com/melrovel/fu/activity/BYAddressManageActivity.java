@@ -416,7 +416,7 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
         NBSActionInstrumentation.onClickEventEnter(v,this);
         // Repeated clicks are throttled. The instrumentation exit call still runs on this early
         // return, so enter and exit stay paired.
-        if(!ReClickHelper.isClickAllowed()){
+        if(!ReClickHelper.canClick()){
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

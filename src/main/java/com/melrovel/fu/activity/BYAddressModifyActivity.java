@@ -540,7 +540,7 @@ public class BYAddressModifyActivity extends BYBaseActivity implements
         findViewById(R.id.title_bottom_line).setVisibility(View.GONE);
         loadingBar = (BYLoadingProgressBar) findViewById(R.id.loadingView);
         // 9 dp is converted to pixels for the current screen density.
-        int padding = BYSystemHelper.dip2px(ct, 9.0F);
+        int padding = BYSystemHelper.dp2px(ct, 9.0F);
         nameEdit.setPadding(padding, padding, padding, padding);
         phoneEdit.setPadding(padding, padding, padding, padding);
         locationButton = (ImageView) findViewById(R.id.address_location);

@@ -348,7 +348,7 @@ public class BYCommentActivity extends BYMBaseActivity implements
 								Intent intent = new Intent();
 								intent.putExtra("result", "success");
 								BYPageJumpHelper
-										.shutdownPage(ct, intent, 1);
+										.finishWithResult(ct, intent, 1);
 							} else {
 								BYMyToast.getToast(ct,
 										getString(R.string.fail_to_comment))
@@ -356,13 +356,13 @@ public class BYCommentActivity extends BYMBaseActivity implements
 								Intent intent = new Intent();
 								intent.putExtra("result", "fail");
 								BYPageJumpHelper
-										.shutdownPage(ct, intent, RESULT_CANCELED);
+										.finishWithResult(ct, intent, RESULT_CANCELED);
 							}
 						} catch (JSONException e) {
 							Intent intent = new Intent();
 							intent.putExtra("result", "fail");
 							BYPageJumpHelper
-									.shutdownPage(ct, intent, RESULT_CANCELED);
+									.finishWithResult(ct, intent, RESULT_CANCELED);
 							e.printStackTrace();
 						}
 
@@ -383,7 +383,7 @@ public class BYCommentActivity extends BYMBaseActivity implements
 		NBSEventTraceEngine.onClickEventEnter(view, this);
 		switch (view.getId()) {
 			case R.id.fl_goback:
-				BYPageJumpHelper.shutdownPage(ct);
+				BYPageJumpHelper.finishActivity(ct);
 				break;
 			case R.id.fl_more:
 				// The first tap builds the popup, and later taps toggle between showing and

@@ -178,7 +178,7 @@ public class BYEditShopcarItemPropertyActivity extends BYMBaseActivity implement
 						BYPromptManager.closeProgressDialog();
 						BYMyToast.getToast(ct, getString(R.string.net_err))
 								.show();
-						BYPageJumpHelper.shutdownPage(ct);
+						BYPageJumpHelper.finishActivity(ct);
 					}
 
 					@Override
@@ -567,7 +567,7 @@ public class BYEditShopcarItemPropertyActivity extends BYMBaseActivity implement
 		data.putExtra("productSizeID", currentProductSizeID);
 		data.putExtra("productPackageID", currentProductPackageID);
 		data.putExtra("productSize", sizeInfo);
-		BYPageJumpHelper.shutdownPageBottom(ct, data, 1);
+		BYPageJumpHelper.finishWithResultBottom(ct, data, 1);
 	}
 
 	class SizeInfoAdapter extends BaseAdapter {

@@ -116,7 +116,7 @@ public class BYForgetPasswordActivity_1 extends BYBaseActivity implements View.O
                 break;
             case R.id.bt_back:
                 hideSoftInput();
-                BYPageJumpHelper.shutdownPage(ct);
+                BYPageJumpHelper.finishActivity(ct);
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();
@@ -239,7 +239,7 @@ public class BYForgetPasswordActivity_1 extends BYBaseActivity implements View.O
 
                         @Override
                         public void onPositiveClick(Dialog dialog) {
-                            BYPageJumpHelper.openPage(ct, new Intent(BYForgetPasswordActivity_1.this, BYRegisterActivity_1.class).putExtra("phone", phone),
+                            BYPageJumpHelper.startActivityForResult2(ct, new Intent(BYForgetPasswordActivity_1.this, BYRegisterActivity_1.class).putExtra("phone", phone),
                                     5000);
                         }
                     }, getString(R.string.cancel), new BYPromptManager.OnNegitiveButtonClickListener() {
@@ -290,12 +290,12 @@ public class BYForgetPasswordActivity_1 extends BYBaseActivity implements View.O
     private void gotoNextStep(String phone) {
         Intent intent = new Intent(this, BYForgetPasswordActivity_2.class);
         intent.putExtra("phone", phone);
-        BYPageJumpHelper.openPage(ct, intent, 5001);
+        BYPageJumpHelper.startActivityForResult2(ct, intent, 5001);
     }
 
     @Override
     public void onBackPressed() {
-        BYPageJumpHelper.shutdownPage(ct);
+        BYPageJumpHelper.finishActivity(ct);
     }
 
     /**
@@ -309,12 +309,12 @@ public class BYForgetPasswordActivity_1 extends BYBaseActivity implements View.O
         switch (requestCode) {
             case 5000:
                 if (resultCode == RESULT_OK) {
-                    BYPageJumpHelper.shutdownPageWithoutAnimation(ct, null, RESULT_OK);
+                    BYPageJumpHelper.finishWithResultNoAnim(ct, null, RESULT_OK);
                     break;
                 }
             case 5001:
                 if (resultCode == RESULT_OK) {
-                    BYPageJumpHelper.shutdownPageWithoutAnimation(ct, data, resultCode);
+                    BYPageJumpHelper.finishWithResultNoAnim(ct, data, resultCode);
                     break;
                 }
             default:

@@ -134,11 +134,11 @@ public class BYForgetPasswordActivity_2 extends BYBaseActivity implements View.O
                         H5WebActivity.class);
                 intent.putExtra("mUrl",
                         "https://m.shop.example/Static/statichtml/regvcerror.html");
-                BYPageJumpHelper.openPage(ct, intent);
+                BYPageJumpHelper.startActivity(ct, intent);
                 break;
             case R.id.bt_back:
                 hideSoftInput();
-                BYPageJumpHelper.shutdownPage(ct);
+                BYPageJumpHelper.finishActivity(ct);
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();
@@ -252,7 +252,7 @@ public class BYForgetPasswordActivity_2 extends BYBaseActivity implements View.O
         Intent intent = new Intent(BYForgetPasswordActivity_2.this, BYForgetPasswordActivity_3.class);
         intent.putExtra("phone", phone);
         intent.putExtra("md5", md5);
-        BYPageJumpHelper.openPage(ct, intent, 5001);
+        BYPageJumpHelper.startActivityForResult2(ct, intent, 5001);
     }
 
     private void enableTimer() {
@@ -300,7 +300,7 @@ public class BYForgetPasswordActivity_2 extends BYBaseActivity implements View.O
         switch (requestCode) {
             case 5001:
                 if (resultCode == RESULT_OK) {
-                    BYPageJumpHelper.shutdownPageWithoutAnimation(ct, data, resultCode);
+                    BYPageJumpHelper.finishWithResultNoAnim(ct, data, resultCode);
                 }
             default:
                 break;
@@ -310,7 +310,7 @@ public class BYForgetPasswordActivity_2 extends BYBaseActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        BYPageJumpHelper.shutdownPage(ct);
+        BYPageJumpHelper.finishActivity(ct);
     }
 
     /**

@@ -113,7 +113,7 @@ public class BYForgetPasswordActivity_3 extends BYBaseActivity implements View.O
                 break;
             case R.id.bt_back:
                 hideSoftInput();
-                BYPageJumpHelper.shutdownPage(ct);
+                BYPageJumpHelper.finishActivity(ct);
                 break;
             default:
                 break;
@@ -205,7 +205,7 @@ public class BYForgetPasswordActivity_3 extends BYBaseActivity implements View.O
                 showToast(getString(R.string.modify_pwd_succ), Toast.LENGTH_LONG);
 
                 // The page closes with RESULT_OK and the phone number in the result intent.
-                BYPageJumpHelper.shutdownPage(ct, new Intent().putExtra("phone", phone), RESULT_OK);
+                BYPageJumpHelper.finishWithResult(ct, new Intent().putExtra("phone", phone), RESULT_OK);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class BYForgetPasswordActivity_3 extends BYBaseActivity implements View.O
     {
         // Back closes the page through the same helper as the back button, not through the default
         // handling.
-        BYPageJumpHelper.shutdownPage(ct);
+        BYPageJumpHelper.finishActivity(ct);
     }
 
     @Override

@@ -165,12 +165,12 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
             case R.id.tv_register:
                 hideSoftInput();
                 // Request codes 5000 and 5001 are matched in onActivityResult.
-                BYPageJumpHelper.openPage(ct, new Intent(BYLoginActivity.this,
+                BYPageJumpHelper.startActivityForResult2(ct, new Intent(BYLoginActivity.this,
                         BYRegisterActivity_1.class), 5000);
                 break;
             case R.id.tv_forget:
                 hideSoftInput();
-                BYPageJumpHelper.openPage(ct, new Intent(BYLoginActivity.this,
+                BYPageJumpHelper.startActivityForResult2(ct, new Intent(BYLoginActivity.this,
                         BYForgetPasswordActivity_1.class), 5001);
                 break;
             case R.id.btn_wx_login:
@@ -187,7 +187,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BYPageJumpHelper.shutdownPageBottom(ct, null, 0);
+                        BYPageJumpHelper.finishWithResultBottom(ct, null, 0);
                     }
                 }, 20);
                 break;
@@ -197,7 +197,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // The system back key closes the page at once, without the delay used by the back button.
-        BYPageJumpHelper.shutdownPageBottom(ct, null, 0);
+        BYPageJumpHelper.finishWithResultBottom(ct, null, 0);
     }
 
     private void loginByQQ() {
@@ -219,7 +219,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                             }
                             // On success the page closes with its own intent and code 6003. The
                             // "isIM" extra only suppresses the toast.
-                            BYPageJumpHelper.shutdownPageBottom(ct, getIntent(), 6003);
+                            BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), 6003);
                         }
 
                         @Override
@@ -375,7 +375,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                     showToast(R.string.login_alert_success);
                 }
                 // Same success path as QQ and WX: broadcast, optional toast, close with 6003.
-                BYPageJumpHelper.shutdownPageBottom(ct, getIntent(), 6003);
+                BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), 6003);
             }
 
             @Override
@@ -406,7 +406,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                     null, getString(R.string.free_register), new BYPromptManager.OnPostiveButtonClickListener() {
                         @Override
                         public void onPositiveClick(Dialog view) {
-                            BYPageJumpHelper.openPage(ct, new Intent(ct, BYRegisterActivity_1.class)
+                            BYPageJumpHelper.startActivityForResult2(ct, new Intent(ct, BYRegisterActivity_1.class)
                                     .putExtra("phone", phone), 5000);
                         }
                     }, getString(R.string.cancel), null);
@@ -481,7 +481,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                 if (!getIntent().getBooleanExtra("isIM", false)) {
                     showToast(R.string.login_alert_success);
                 }
-                BYPageJumpHelper.shutdownPageBottom(ct, getIntent(), 6003);
+                BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), 6003);
             }
 
             @Override
@@ -500,7 +500,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                 // A successful registration closes this page too, without animation. It returns
                 // early, skipping the image refresh below.
                 if (resultCode == RESULT_OK) {
-                    BYPageJumpHelper.shutdownPageWithoutAnimation(ct, getIntent(), RESULT_OK);
+                    BYPageJumpHelper.finishWithResultNoAnim(ct, getIntent(), RESULT_OK);
                     return;
                 } else if (resultCode == 6002 && data != null){
                     String phone = data.getStringExtra("phone");

@@ -194,7 +194,7 @@ public class BYMessageCenterActivity extends BYBaseActivity implements View.OnCl
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
         case R.id.bt_back:
-            BYPageJumpHelper.shutdownPage(ct);
+            BYPageJumpHelper.finishActivity(ct);
             break;
         case R.id.btn_retry:
             // Retry repeats the full first load, including the progress view and a new adapter.

@@ -154,7 +154,7 @@ public class BYModifyNicknameActivity extends BYBaseActivity implements View.OnC
         if("friend".equals(getIntent().getStringExtra("from"))) {
             BYPageJumpHelper.finishWithResult(this, null, RESULT_OK);
         } else {
-            Utils.getRouter().openUrl(this, "melrovel://account/mine/main");
+            Utils.getRouterUtils().openUrl(this, "melrovel://account/mine/main");
             BYPageJumpHelper.finishActivity(this);
         }
     }

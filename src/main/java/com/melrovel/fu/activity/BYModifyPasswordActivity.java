@@ -121,7 +121,7 @@ public class BYModifyPasswordActivity extends BYBaseActivity implements View.OnC
             modifyPwd();
             break;
         case R.id.bt_back:
-            BYPageJumpHelper.shutdownPage(this);
+            BYPageJumpHelper.finishActivity(this);
             break;
         }
         NBSEventTraceEngine.onClickEventExit();
@@ -148,7 +148,7 @@ public class BYModifyPasswordActivity extends BYBaseActivity implements View.OnC
                             // page.
                             hideLoadingView();
                             showToast(R.string.personal_password_modify_suc);
-                            BYPageJumpHelper.shutdownPage(ct);
+                            BYPageJumpHelper.finishActivity(ct);
                         }
 
                         @Override

@@ -658,7 +658,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
             titleLayout.removeViewAt(1);
             LinearLayout.LayoutParams layoutParams =
                     (LinearLayout.LayoutParams) addressLayout.getLayoutParams();
-            layoutParams.topMargin = BYSystemHelper.dip2px(ct, 15.0F);
+            layoutParams.topMargin = BYSystemHelper.dp2px(ct, 15.0F);
             addressLayout.setLayoutParams(layoutParams);
         }
 

@@ -1161,7 +1161,7 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
                                 getString(R.string.back_to_shopcar), new BYPromptManager.OnButtonClickListener() {
                                     @Override
                                     public void onClick4(Dialog view) {
-                                        BYPageJumpHelper.shutdownPage(ct);
+                                        BYPageJumpHelper.finishActivity(ct);
                                     }
                                 });
                         break;
@@ -1192,7 +1192,7 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
                                 getString(R.string.back_to_shopcar), new BYPromptManager.OnButtonClickListener() {
                                     @Override
                                     public void onClick4(Dialog view) {
-                                        BYPageJumpHelper.shutdownPage(ct);
+                                        BYPageJumpHelper.finishActivity(ct);
                                     }
                                 });
                     }

@@ -49,7 +49,7 @@ public class BYOrderDetailActivity extends BYBaseActivity implements View.OnClic
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
         case R.id.bt_back:
-            BYPageJumpHelper.shutdownPage(ct);
+            BYPageJumpHelper.finishActivity(ct);
             break;
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -523,7 +523,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 		i2.putExtra("old_order", old_order);
 		i2.putExtra("bind_user", bind_user);
 		i2.putExtra("order_ower_uid", currentOrderUid);
-		BYPageJumpHelper.openPage(this, i2, 5013);
+		BYPageJumpHelper.startActivityForResult2(this, i2, 5013);
 	}
 
 	/**
@@ -545,7 +545,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 			public void onSuccess(Void data) {
 				hideLoadProgress();
 				BYTabSwitchHelper.getInstance().switchTab(PAGE_SHOPCAR);
-				BYPageJumpHelper.shutdownPage(ct);
+				BYPageJumpHelper.finishActivity(ct);
 			}
 			@Override
 			public void onFail(BYError e) {
@@ -564,7 +564,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 				showLongToast(toastStr);
 			}
 			else {
-				BYPageJumpHelper.openPage(ct, 
+				BYPageJumpHelper.startActivityForResult2(ct, 
 						new Intent(ct, BYBuyerCommentActivity.class)
 					.putExtra("orderId", orderId)
 					.putExtra("isOld", isOldOrder), 
@@ -587,7 +587,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 			if(toastStr != null) {
 				intent.putExtra("uid", ownerUid);
 			}
-			BYPageJumpHelper.openPage(ct, intent, 5012);
+			BYPageJumpHelper.startActivityForResult2(ct, intent, 5012);
 			break;
 		}
 	}
@@ -644,7 +644,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 	protected void gotoPay(String orderId) {
 		if(BYStringHelper.isNotEmpty(orderId)) {
 			if(BYAppCenter.getInstance().isLogin()) {
-				BYPageJumpHelper.openPage(ct,
+				BYPageJumpHelper.startActivityForResult2(ct,
 						new Intent(ct, BYPreparePayActivity.class)
 				.putExtra("orderIds", orderId)
 				.putExtra("menuType", false), 
@@ -683,7 +683,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 	 */
 	private void loadmUrl(String url) {
 		if(!BYStringHelper.isEmpty(url)) {
-			BYPageJumpHelper.openPageWithoutAnimation(this, new Intent(this, H5WebActivity.class)
+			BYPageJumpHelper.startActivityForResultNoAnim(this, new Intent(this, H5WebActivity.class)
 					.putExtra("mUrl", url)
 					.putExtra("fromOrderList", true),
 					1001);
@@ -697,7 +697,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.btn_go_shopping:
 			BYTabSwitchHelper.getInstance().switchTab(PAGE_HOME);
-			BYPageJumpHelper.shutdownPage(ct);
+			BYPageJumpHelper.finishActivity(ct);
 			break;
 		case R.id.btn_retry:
 			if (!BYNetworkHelper.isNetworkConnected(ct)) {
@@ -714,7 +714,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 			refresh();
 			break;
 		case R.id.bt_back:
-			BYPageJumpHelper.shutdownPage(ct);
+			BYPageJumpHelper.finishActivity(ct);
 			break;
 		}
 		NBSEventTraceEngine.onClickEventExit();
@@ -726,7 +726,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 		switch (requestCode) {
 		case 1001:
 			if(resultCode == 6004) {
-				BYPageJumpHelper.shutdownPageWithoutAnimation(ct);
+				BYPageJumpHelper.cancelActivity(ct);
 			}
 			else if(isNeedRefresh) {
 				mLoadingPB.setVisibility(View.VISIBLE);
@@ -781,7 +781,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 				}
 				break;
 			case 6011:
-				BYPageJumpHelper.shutdownPageWithoutAnimation(ct);
+				BYPageJumpHelper.cancelActivity(ct);
 				break;
 			case 6009:
 				initRequestParams();

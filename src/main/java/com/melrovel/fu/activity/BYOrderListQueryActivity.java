@@ -584,7 +584,7 @@ public class BYOrderListQueryActivity extends BYBaseActivity implements View.OnC
 				public void onClick(View v) {
 					// The detail screen is opened with REQUEST_GO_TRACK. onActivityResult only
 					// passes the result up, and onResume reloads page 1 on return.
-					BYPageJumpHelper.openPage(ct,new Intent(ct,BYOrderDetailActivity.class).putExtra("orderId", orderItem.getOrderId()),REQUEST_GO_TRACK);
+					BYPageJumpHelper.startActivityForResult2(ct,new Intent(ct,BYOrderDetailActivity.class).putExtra("orderId", orderItem.getOrderId()),REQUEST_GO_TRACK);
 				}
 			});
 			{
@@ -779,7 +779,7 @@ public class BYOrderListQueryActivity extends BYBaseActivity implements View.OnC
 			break;
 		case R.id.btn_next:
 			// 跳转到首页
-			BYPageJumpHelper.openPage(ct, new Intent(ct, BYMainActivity.class).putExtra("action",0));
+			BYPageJumpHelper.startActivity(ct, new Intent(ct, BYMainActivity.class).putExtra("action",0));
 			break;
 		default:
 			break;

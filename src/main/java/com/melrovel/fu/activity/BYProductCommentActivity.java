@@ -275,7 +275,7 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 		// The caller gets back the same cart info with RESULT_OK.
 		bundle.putSerializable("CartProdInfo", addShopcarInfo);
 		intent.putExtras(bundle);
-		BYPageJumpHelper.shutdownPage(ct, intent, Activity.RESULT_OK);
+		BYPageJumpHelper.finishWithResult(ct, intent, Activity.RESULT_OK);
 	}
 
 	@Override

@@ -199,12 +199,12 @@ public class BYRegisterActivity_1 extends BYBaseActivity implements View.OnClick
         switch (view.getId()) {
             case R.id.bt_back:
                 hideSoftInput();
-                BYPageJumpHelper.shutdownPage(ct);
+                BYPageJumpHelper.finishActivity(ct);
                 break;
             case R.id.tv_protocal:
                 Intent intent = new Intent(this, H5WebActivity.class);
                 intent.putExtra("mUrl", "https://m.melrovel.com/Static/statichtml/registxy.html");
-                BYPageJumpHelper.openPage(ct, intent);
+                BYPageJumpHelper.startActivity(ct, intent);
                 break;
             case R.id.btn_next:
                 hideSoftInput();
@@ -308,7 +308,7 @@ public class BYRegisterActivity_1 extends BYBaseActivity implements View.OnClick
 
     private void gotoNextPage() {
         // Request code 5000 must match the check in onActivityResult.
-        BYPageJumpHelper.openPage(ct, new Intent(this, BYRegisterActivity_2.class).putExtra("phone", phone), 5000);
+        BYPageJumpHelper.startActivityForResult2(ct, new Intent(this, BYRegisterActivity_2.class).putExtra("phone", phone), 5000);
     }
 
     private void gotoNextPageWhenBind(boolean isRegist, String scode) {
@@ -322,7 +322,7 @@ public class BYRegisterActivity_1 extends BYBaseActivity implements View.OnClick
     public void onBackPressed() {
         // System back closes the page through the same helper as the back button, but without
         // hiding the soft keyboard.
-        BYPageJumpHelper.shutdownPage(ct);
+        BYPageJumpHelper.finishActivity(ct);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class BYRegisterActivity_1 extends BYBaseActivity implements View.OnClick
         // A successful result from step two (request code 5000) closes this page too, so the whole
         // registration flow exits together.
         if (requestCode == 5000 && resultCode == Activity.RESULT_OK) {
-            BYPageJumpHelper.shutdownPageWithoutAnimation(ct, null, resultCode);
+            BYPageJumpHelper.finishWithResultNoAnim(ct, null, resultCode);
         }
     }
 

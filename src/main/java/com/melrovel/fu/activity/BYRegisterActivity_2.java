@@ -211,14 +211,14 @@ public class BYRegisterActivity_2 extends BYBaseActivity implements View.OnClick
 			//短信帮助
 			Intent intent = new Intent(this, H5WebActivity.class);
 			intent.putExtra("mUrl", "https://m.melrovel.com/Static/statichtml/regvcerror.html");
-			BYPageJumpHelper.openPage(ct, intent);
+			BYPageJumpHelper.startActivity(ct, intent);
 			
 			break;
 
 		case R.id.bt_back:
 			
 			hideSoftInput();
-			BYPageJumpHelper.shutdownPage(ct);
+			BYPageJumpHelper.finishActivity(ct);
 			
 			break;
 		default:
@@ -380,12 +380,12 @@ public class BYRegisterActivity_2 extends BYBaseActivity implements View.OnClick
 		intent.putExtra("phone", phone);
 		intent.putExtra("veryCode", veryCode);
 		
-		BYPageJumpHelper.openPage(ct, intent, 5000);
+		BYPageJumpHelper.startActivityForResult2(ct, intent, 5000);
 	}
 	
 	@Override
 	public void onBackPressed() {
-		BYPageJumpHelper.shutdownPage(ct);
+		BYPageJumpHelper.finishActivity(ct);
 	}
 	
 	@Override
@@ -393,7 +393,7 @@ public class BYRegisterActivity_2 extends BYBaseActivity implements View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		if(requestCode == 5000 && resultCode == Activity.RESULT_OK){
-			BYPageJumpHelper.shutdownPageWithoutAnimation(ct, null, resultCode);
+			BYPageJumpHelper.finishWithResultNoAnim(ct, null, resultCode);
 		}
 	}
 	

@@ -166,7 +166,7 @@ public class BYRegisterActivity_3 extends BYBaseActivity implements View.OnClick
 
 		case R.id.bt_back:
 			hideSoftInput();
-			BYPageJumpHelper.shutdownPage(ct);
+			BYPageJumpHelper.finishActivity(ct);
 			break;
 
 		default:
@@ -310,7 +310,7 @@ public class BYRegisterActivity_3 extends BYBaseActivity implements View.OnClick
 
 				// RESULT_OK lets the previous page, waiting on request code 5000, close itself as
 				// well.
-				BYPageJumpHelper.shutdownPage(ct, null, Activity.RESULT_OK);
+				BYPageJumpHelper.finishWithResult(ct, null, Activity.RESULT_OK);
 			}
 
 			public void onFail(BYError error) {
@@ -322,7 +322,7 @@ public class BYRegisterActivity_3 extends BYBaseActivity implements View.OnClick
 	
 	@Override
 	public void onBackPressed() {
-		BYPageJumpHelper.shutdownPage(ct);
+		BYPageJumpHelper.finishActivity(ct);
 	}
 	
 	@Override

@@ -289,7 +289,7 @@ public class BYScaleImageActivity extends BYBaseActivity implements View.OnClick
 		clipBitmap = rotateBitmap(degree, clipBitmap);
 		
 		// Replaces the 500 set in initViews once an image is actually loaded.
-		clipView.setClipSquareSideLength(BYSystemHelper.a(ct, 281f));
+		clipView.setClipSquareSideLength(BYSystemHelper.dp2px(ct, 281f));
 		clipView.setImageForClip(clipBitmap);
 	}
 
@@ -347,8 +347,8 @@ public class BYScaleImageActivity extends BYBaseActivity implements View.OnClick
 		fromSource = getIntent().getStringExtra("from");
 		fromDesigner = getIntent().getBooleanExtra("fromDesigner", false);
 		
-		screenWidth = BYSystemHelper.g(ct);
-		contentHeight = BYSystemHelper.f(ct)-BYSystemHelper.a(ct, 94f);
+		screenWidth = BYSystemHelper.getScreenWidth(ct);
+		contentHeight = BYSystemHelper.getScreenHeight(ct)-BYSystemHelper.dp2px(ct, 94f);
 		
 		initViews();
 		bindClickListeners();

@@ -299,13 +299,13 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
             @Override
             public void onFail(BYError error) {
                 hideLoading();
-                BYMyToast.makeText(BYSettingsActivity.this, error.getErrorMsg()).show();
+                BYMyToast.makeShortToast(BYSettingsActivity.this, error.getMessage()).show();
             }
         });
     }
 
 	private void updateLoginGroupVisibility() {
-		if (LoginUser.getInstance(BYApplication.getInstance()).isLogin()) {
+		if (LoginUser.getInstance(BYApplication.getInstance()).isLoggedIn()) {
 			loginGroupLayout.setVisibility(View.VISIBLE);
 		} else {
 			loginGroupLayout.setVisibility(View.GONE);
@@ -359,13 +359,13 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
             case R.id.cv_friends:
                 Utils.getServices().getAnalytics().onEvent("set_friendset", "", this);
                 UBReportUtils.reportEvent("szym_pysz_icon", "", this);
-                Utils.getRouter().open(this, "/friend/moment/setting");
+                Utils.getRouterUtils().openUrl(this, "/friend/moment/setting");
                 break;
             case R.id.cv_address:
                 UBReportUtils.reportEvent("szym_dzgl_icon", "", this);
                 // Logged-out users are sent to login with request code 10 instead of the address
                 // list.
-                if (!LoginUser.getInstance(BYApplication.getInstance()).isLogin()) {
+                if (!LoginUser.getInstance(BYApplication.getInstance()).isLoggedIn()) {
                     LoginActivity.startLoginForResult(this, 10);
                 } else {
                     startActivity(new Intent(this, BYAddressManageActivity.class));
@@ -384,7 +384,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
                 UBReportUtils.reportEvent("szym_jcbb_icon", "", this);
                 // Ignores repeat taps while a download or update is already running.
                 if (appUpdateHelper.isUpdating()) {
-                    BYMyToast.makeText(this, R.string.update_in_progress).show();
+                    BYMyToast.makeToastFromResource(this, R.string.update_in_progress).show();
                     break;
                 }
                 // Without a network, no progress dialog is shown and no check is started.
@@ -392,7 +392,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
                     showUpdateProgress();
                     checkAppUpdate();
                 } else {
-                    BYMyToast.makeText(this, R.string.net_error_check_msg).show();
+                    BYMyToast.makeToastFromResource(this, R.string.net_error_check_msg).show();
                 }
                 break;
             case R.id.btn_logout:
@@ -433,12 +433,12 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
      * size label is re-read after clearing.
      */
     private void clearCache() {
-        BYMyToast.makeText(this, R.string.clear_cache_ing).show();
+        BYMyToast.makeToastFromResource(this, R.string.clear_cache_ing).show();
         MapFileUtil.clearCache(ct);
         clearCacheView.setInfo(MapFileUtil.getCacheSize(ct));
         SharedPrefInfo.getInstance(BYApplication.getInstance()).setHomeInfo("");
         SharedPrefInfo.getInstance(BYApplication.getInstance()).setGuideViewAlreadyShown(false);
-        BYMyToast.makeText(this, R.string.clear_cache_success_tips).show();
+        BYMyToast.makeToastFromResource(this, R.string.clear_cache_success_tips).show();
     }
 
     /**
@@ -467,9 +467,9 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
         dismissUpdateProgress();
 
         if (null == error) {
-            BYMyToast.makeText(this, R.string.update_check_newest).show();
+            BYMyToast.makeToastFromResource(this, R.string.update_check_newest).show();
         } else {
-            BYMyToast.makeText(this, error.getErrorMsg()).show();
+            BYMyToast.makeShortToast(this, error.getMessage()).show();
         }
 
     }
@@ -554,7 +554,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
 
 		// The bind status is only fetched for a logged-in user. Otherwise the safe-center hint
 		// keeps its last value.
-		if (LoginUser.getInstance(BYApplication.getInstance()).isLogin()) {
+		if (LoginUser.getInstance(BYApplication.getInstance()).isLoggedIn()) {
             loadBindInfo();
         }
 
@@ -629,7 +629,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
         updateView.setInfo("v " + BYSystemUtils.getVersionName(ct));
         // The logout button and login group are set once here, from the login state when the page
         // is built.
-        logoutButton.setVisibility(LoginUser.getInstance(BYApplication.getInstance()).isLogin() ? View.VISIBLE : View.GONE);
+        logoutButton.setVisibility(LoginUser.getInstance(BYApplication.getInstance()).isLoggedIn() ? View.VISIBLE : View.GONE);
         // getDir creates the private "libs" directory if it does not exist yet.
         BYApplication.getInstance().getDir("libs", MODE_PRIVATE);
 		updateLoginGroupVisibility();
@@ -716,7 +716,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
             @Override
             public void onFail(BYError error) {
                 hideLoading();
-                BYMyToast.makeText(BYSettingsActivity.this, error.getErrorMsg()).show();
+                BYMyToast.makeShortToast(BYSettingsActivity.this, error.getMessage()).show();
             }
         }, getTag());
 
@@ -782,7 +782,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();
-                BYMyToast.makeText(BYSettingsActivity.this, error.getErrorMsg()).show();
+                BYMyToast.makeShortToast(BYSettingsActivity.this, error.getMessage()).show();
             }
         });
     }

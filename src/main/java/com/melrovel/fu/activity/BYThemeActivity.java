@@ -202,7 +202,7 @@ public class BYThemeActivity extends BYBaseActivity implements XListView.IXListV
         if (BYStringHelper.isEmpty(url)||!url.startsWith("http")){
             return;
         }
-        BYPageJumpHelper.openPageWithoutAnimation(ct, new Intent(ct, H5WebActivity.class)
+        BYPageJumpHelper.startActivityForResultNoAnim(ct, new Intent(ct, H5WebActivity.class)
                 .putExtra("mUrl", url), 1001);
     }
 
@@ -242,7 +242,7 @@ public class BYThemeActivity extends BYBaseActivity implements XListView.IXListV
                 refresh();
                 break;
             case R.id.bt_back:
-                BYPageJumpHelper.shutdownPage(ct);
+                BYPageJumpHelper.finishActivity(ct);
                 break;
             default:
                 break;
@@ -400,12 +400,12 @@ public class BYThemeActivity extends BYBaseActivity implements XListView.IXListV
                 // A result of 6004 from the web page, or 6012 for request 5014, closes this page
                 // as well.
                 if (resultCode == 6004) {
-                    BYPageJumpHelper.shutdownPageWithoutAnimation(ct);
+                    BYPageJumpHelper.cancelActivity(ct);
                 }
                 break;
             case 5014:
                 if (resultCode == 6012) {
-                    BYPageJumpHelper.shutdownPageWithoutAnimation(ct);
+                    BYPageJumpHelper.cancelActivity(ct);
                 }
                 break;
             default:

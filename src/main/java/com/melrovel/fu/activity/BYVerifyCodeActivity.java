@@ -98,10 +98,10 @@ public class BYVerifyCodeActivity extends BYBaseActivity implements View.OnClick
 		case R.id.tv_concel_use_code:
 			// Cancel returns RESULE_CODE_USE_CODE_CANCEL to the caller. Back closes the page
 			// without any result code.
-			BYPageJumpHelper.shutdownPage(ct, null, RESULE_CODE_USE_CODE_CANCEL);
+			BYPageJumpHelper.finishWithResult(ct, null, RESULE_CODE_USE_CODE_CANCEL);
 			break;
 		case R.id.bt_back:
-			BYPageJumpHelper.shutdownPage(ct);
+			BYPageJumpHelper.finishActivity(ct);
 			break;
 		default:
 			break;
@@ -119,7 +119,7 @@ public class BYVerifyCodeActivity extends BYBaseActivity implements View.OnClick
 				// Save the code before closing so that a later open with isUsed true can display
 				// it.
 				SpUtils.getInstance(ct).putString("is_used_code", discountCode);
-				BYPageJumpHelper.shutdownPage(ct, null, RESULE_CODE_USE_CODE_SUCCESS);
+				BYPageJumpHelper.finishWithResult(ct, null, RESULE_CODE_USE_CODE_SUCCESS);
 			}
 
 			@Override

@@ -481,7 +481,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 				String link = activityInfo.getLink();
 				if (!BYStringHelper.isEmpty(link))
 				{
-					BYPageJumpHelper.openPageWithoutAnimation(
+					BYPageJumpHelper.startActivityNoAnim(
 							ct,
 							new Intent(ct, H5WebActivity.class).putExtra(
 									"mUrl", link));
@@ -593,7 +593,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 		// A URL the parser does not recognise still opens in the web view.
 		if (result == null && BYStringHelper.isNotEmpty(requestUrl))
 		{
-			BYPageJumpHelper.openPageWithoutAnimation(ct,
+			BYPageJumpHelper.startActivityNoAnim(ct,
 					new Intent(ct, H5WebActivity.class).putExtra("mUrl",
 							requestUrl));
 		}
@@ -605,7 +605,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 				switchTabPage(PAGE_HOME);
 				break;
 			case PRODUCT:
-				BYPageJumpHelper.openPageWithoutAnimation(ct,
+				BYPageJumpHelper.startActivityNoAnim(ct,
 						new Intent(ct, H5WebActivity.class).putExtra(
 								"mUrl", requestUrl));
 				break;
@@ -616,7 +616,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 				switchTabPage(PAGE_PERSONAL_CENTER);
 				break;
 			default:
-				BYPageJumpHelper.openPageWithoutAnimation(ct,
+				BYPageJumpHelper.startActivityNoAnim(ct,
 						new Intent(ct, H5WebActivity.class).putExtra(
 								"mUrl", requestUrl));
 				break;
@@ -1017,6 +1017,6 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 		// Example: theme 12 → "com.melrovel.fu.theme:12". Request code 1001 routes the result to the
 		// 6005 check in onActivityResult.
 		intent.putExtra("gobackuri", "com.melrovel.fu.theme:" + cmsCategoryID);
-		BYPageJumpHelper.openPage(ct, intent, 1001);
+		BYPageJumpHelper.startActivityForResult2(ct, intent, 1001);
 	}
 }

@@ -62,7 +62,7 @@ public class ContactsSettingsActivity extends TitleBarActivity implements View.O
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // A blocked repeat click still calls onClickEventExit, so enter and exit stay paired.
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

@@ -79,7 +79,7 @@ public class CustomerServiceGuideActivity extends TitleBarActivity {
                     Utils.getNavigator().openHome((Context) CustomerServiceGuideActivity.this, "");
                     finish();
                 } else if(isOrderEntry()) {
-                    Utils.getNavigator().openOrderList((Context) CustomerServiceGuideActivity.this, 0, true);
+                    Utils.getRouterUtils().openOrderList((Context) CustomerServiceGuideActivity.this, 0, true);
                 } else if (isRefundEntry()) {
                     RefoundActivity.start(CustomerServiceGuideActivity.this);
                 }
@@ -99,7 +99,7 @@ public class CustomerServiceGuideActivity extends TitleBarActivity {
         // Sent as null when the extra is absent.
         params.put("inletWireClassificationId", getIntent().getStringExtra("inletWireClassificationId"));
 
-        Net.post(API.A3, params, new GsonCallback<CustomerServiceGuideBean>(CustomerServiceGuideBean.class) {
+        Net.post(API.CUSTOMER_SERVICE_GUIDE, params, new GsonCallback<CustomerServiceGuideBean>(CustomerServiceGuideBean.class) {
             @Override
             public void onSuccess(CustomerServiceGuideBean customerServiceGuideBean) throws Exception {
                 hideLoading();

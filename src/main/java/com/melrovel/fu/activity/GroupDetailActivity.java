@@ -193,7 +193,7 @@ public class GroupDetailActivity extends TitleBarActivity {
                     bindGroupDetail(groupDetailModel);
                 } else {
                     showNetErrorView();
-                    BYMyToast.makeText(GroupDetailActivity.this, StringUtil.getString(R.string.net_error_msg)).show();
+                    BYMyToast.makeShortToast(GroupDetailActivity.this, StringUtil.getString(R.string.net_error_msg)).show();
                 }
             }
 
@@ -201,7 +201,7 @@ public class GroupDetailActivity extends TitleBarActivity {
             public void onFail(BYError byError) {
                 hideLoading();
                 showNetErrorView();
-                BYMyToast.makeText(GroupDetailActivity.this, byError.getErrorMessage()).show();
+                BYMyToast.makeShortToast(GroupDetailActivity.this, byError.getMessage()).show();
             }
 
             @Override

@@ -143,7 +143,7 @@ public class ImagesDetailActivity extends FragmentActivity {
             // The modulo wraps descriptions when there are fewer of them than images. With 3
             // descriptions, index 4 shows descs[1].
             String desc = descs.get(index % descs.size());
-            bottomDesc.setText(StringUtils.c(desc));
+            bottomDesc.setText(StringUtils.null2Length0(desc));
         }else{
             bottomDesc.setVisibility(View.GONE);
         }

@@ -224,8 +224,8 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
             @Override
             public void onFail(BYError error) throws Exception {
                 dismissLoadingDialog();
-                if (!TextUtils.isEmpty(error.getErrorMsg())) {
-                    showToast(error.getErrorMsg());
+                if (!TextUtils.isEmpty(error.getMessage())) {
+                    showToast(error.getMessage());
                 }
             }
         }, getTag());
@@ -374,8 +374,8 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
                     @Override
                     public void onFail(BYError error) {
                         dismissLoadingDialog();
-                        if (!TextUtils.isEmpty(error.getErrorMsg())) {
-                            showToast(error.getErrorMsg());
+                        if (!TextUtils.isEmpty(error.getMessage())) {
+                            showToast(error.getMessage());
                         }
                     }
                 }, getTag());

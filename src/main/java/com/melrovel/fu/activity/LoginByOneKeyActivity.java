@@ -289,7 +289,7 @@ public class LoginByOneKeyActivity extends LoginBaseActivity
                 //微信已注册，不可绑定
                 if (isRegistered == 1) {
                     trackWechatEvent("wechat_bind_ fail");
-                    BYMyToast.makeText(BYApplication.getAppContext(),
+                    BYMyToast.makeShortToast(BYApplication.getAppContext(),
                             "该微信已在星禾商城注册，绑定失败").show();
                     return;
                 }

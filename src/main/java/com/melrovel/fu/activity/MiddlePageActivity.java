@@ -68,7 +68,7 @@ public class MiddlePageActivity extends BaseMiddlePageActivity implements XListV
         intent.putExtra(CLICK_TYPE, clickType);
         intent.putExtra(PAGE_TITLE, title);
         intent.putExtra(REQUEST_ID, requestId);
-        BYPageJumpHelper.openPage(context, intent,
+        BYPageJumpHelper.startActivityForResult2(context, intent,
                 5014);
     }
 

@@ -347,9 +347,9 @@ public class PosterListActivity extends TitleBarActivity {
                         // 577.1 = 577.
                         int pagerWidth = (int) (contentHeight * ratio);
                         // 用负的页间距抵消屏幕宽度与页面宽度之差
-                        int offset = BYSystemHelper.g(ct) - pagerWidth;
+                        int offset = BYSystemHelper.getScreenWidth(ct) - pagerWidth;
                         // The margin is the negative of offset. For example, if
-                        // BYSystemHelper.g(ct) returned 1080, offset = 1080 - 577 = 503 and the
+                        // BYSystemHelper.getScreenWidth(ct) returned 1080, offset = 1080 - 577 = 503 and the
                         // page margin would be -503.
                         posterPager.setPageMargin(-offset);
                         // 更新数据
@@ -447,7 +447,7 @@ public class PosterListActivity extends TitleBarActivity {
             // RGB_565 uses 2 bytes per pixel instead of the 4 of ARGB_8888. Images are cached on
             // disk and EXIF orientation is applied.
             displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
-                    .displayer(new RoundedBitmapDisplayer(BYSystemHelper.a(activity, 12.0f)))
+                    .displayer(new RoundedBitmapDisplayer(BYSystemHelper.dp2px(activity, 12.0f)))
                     .considerExifParams(true).build();
         }
 

@@ -268,7 +268,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
     }
 
     public static void startForResult(Activity act, String productId) {
-        Utils.getNavigator().openProductDetail(act, productId, 5014);
+        Utils.getRouterUtils().openGoodsDetailActivity(act, productId, null, false, 5014, 0);
 
     }
 

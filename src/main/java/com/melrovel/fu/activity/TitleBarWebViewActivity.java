@@ -300,7 +300,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
 
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(url)) {
             if (url.contains(str)) {
-                BYPageJumpHelper.shutdownPageWithoutAnimation(this);
+                BYPageJumpHelper.cancelActivity(this);
                 isClose = true;
             }
         }
@@ -416,7 +416,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
                             break;
                         case 15: // 关闭当前视图
                         case 14: // 关闭当前视图
-                            BYPageJumpHelper.shutdownPageWithoutAnimation(ct);
+                            BYPageJumpHelper.cancelActivity(ct);
                             break;
                         case 2: // 进入登录页面
                             BYPageJumpHelper.
@@ -433,7 +433,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
                             }
                             break;
                         case 11: // 进入设置页面
-                            BYPageJumpHelper.openPage(ct, new Intent(ct, BYSettingsActivity.class), 4000);
+                            BYPageJumpHelper.startActivityForResult2(ct, new Intent(ct, BYSettingsActivity.class), 4000);
                             break;
                         case 17:
                             if (valuesJs != null) {
@@ -499,7 +499,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
     }
 
     private void goBack() {
-        BYPageJumpHelper.shutdownPageWithoutAnimation(ct);
+        BYPageJumpHelper.cancelActivity(ct);
     }
 
     public static void startWithUrl(Context context, String url) {
@@ -509,7 +509,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
 
         Intent intent = new Intent(context, TitleBarWebViewActivity.class);
         intent.putExtra(TitleBarWebViewActivity.EXTRA_URL, url);
-        BYPageJumpHelper.openPageWithoutAnimation(context, intent);
+        BYPageJumpHelper.startActivityNoAnim(context, intent);
     }
 
     public static void startWithUrl(Context context, String url, boolean queryShare) {
@@ -520,7 +520,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
         Intent intent = new Intent(context, TitleBarWebViewActivity.class);
         intent.putExtra(TitleBarWebViewActivity.EXTRA_URL, url);
         intent.putExtra(TitleBarWebViewActivity.EXTRA_QUERY_SHARE, queryShare);
-        BYPageJumpHelper.openPageWithoutAnimation(context, intent);
+        BYPageJumpHelper.startActivityNoAnim(context, intent);
     }
 
     public static void startWithEndUrl(Context context, String url, String endUrl) {
@@ -531,7 +531,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
         Intent intent = new Intent(context, TitleBarWebViewActivity.class);
         intent.putExtra(TitleBarWebViewActivity.EXTRA_URL, url);
         intent.putExtra(TitleBarWebViewActivity.EXTRA_END_URL, endUrl);
-        BYPageJumpHelper.openPageWithoutAnimation(context, intent);
+        BYPageJumpHelper.startActivityNoAnim(context, intent);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class UserLevelCenterActivity extends TitleBarActivity implements View.On
 
         TextSignParams params = new TextSignParams();
 
-        Net.post(API.S3, params, new GsonCallback<UserLevelCenterBean>(UserLevelCenterBean.class) {
+        Net.post(API.USER_LEVEL_CENTER, params, new GsonCallback<UserLevelCenterBean>(UserLevelCenterBean.class) {
 
             @Override
             public void onSuccess(UserLevelCenterBean bean) throws Exception {

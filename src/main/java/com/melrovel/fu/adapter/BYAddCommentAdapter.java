@@ -270,7 +270,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
             });
             imageGrid.setOnItemClickListener((parent, view, position, id) -> {
                 // Taps that ReClickHelper does not allow are dropped.
-                if(!ReClickHelper.isItemClickAllowed()){
+                if(!ReClickHelper.canClick()){
                     return;
                 }
                 ImageShowerOfFragmentActivity.start(activity, imageGrid, images, position, false, 1);
@@ -366,7 +366,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
         // This is set again on every bind, so the callback reports the row position of the current
         // bind.
         imageAdapter.setOnBitmapChangeListener(pos -> {
-            if(!ReClickHelper.isItemClickAllowed()){
+            if(!ReClickHelper.canClick()){
                 return;
             }
             if(bitmapChangeListener != null) {
@@ -375,7 +375,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
         });
 
         holder.photoGrid.setOnItemClickListener((parent, view, pos, id) -> {
-            if(!ReClickHelper.isItemClickAllowed()){
+            if(!ReClickHelper.canClick()){
                 return;
             }
             // While fewer than 5 photos are attached, cell 0 acts as the add-photo entry. With 5
@@ -398,7 +398,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
                     holder.bottomPraiseView.setVisibility("1".equals(comment.showPraise) ? View.VISIBLE : View.GONE);
                     holder.bottomPraiseView.setPraiseState(comment.praiseNumber + "", "1".equals(comment.praiseFlag), false);
                     holder.bottomPraiseView.setOnPraiseClickListener(v -> {
-                        if(!ReClickHelper.isClickAllowed()){
+                        if(!ReClickHelper.canClick()){
                             return;
                         }
                         praise(comment, holder, isBottom);
@@ -411,7 +411,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
                         holder.bottomShareGift.setVisibility("2".equals(comment.showShareType) ? View.VISIBLE : View.GONE);
                         holder.bottomShareText.setVisibility(View.VISIBLE);
                         holder.bottomShareText.setOnClickListener(v -> {
-                            if(!ReClickHelper.isClickAllowed()){
+                            if(!ReClickHelper.canClick()){
                                 return;
                             }
                             shareComment(comment);
@@ -425,7 +425,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
                 holder.topPraiseView.setVisibility("1".equals(comment.showPraise) ? View.VISIBLE : View.GONE);
                 holder.topPraiseView.setPraiseState(comment.praiseNumber + "", "1".equals(comment.praiseFlag), false);
                 holder.topPraiseView.setOnPraiseClickListener(v -> {
-                    if(!ReClickHelper.isClickAllowed()){
+                    if(!ReClickHelper.canClick()){
                         return;
                     }
                     praise(comment, holder, isBottom);
@@ -438,7 +438,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
                     holder.topShareGift.setVisibility("2".equals(comment.showShareType) ? View.VISIBLE : View.GONE);
                     holder.topShareText.setVisibility(View.VISIBLE);
                     holder.topShareText.setOnClickListener(v -> {
-                        if(!ReClickHelper.isClickAllowed()){
+                        if(!ReClickHelper.canClick()){
                             return;
                         }
                         shareComment(comment);

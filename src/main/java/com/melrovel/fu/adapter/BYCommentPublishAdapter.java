@@ -258,7 +258,7 @@ public class BYCommentPublishAdapter extends RecyclerView.Adapter<BYCommentPubli
             public void onItemClick(AdapterView<?> parent, View view, int idx, long id) {
                 // Repeated clicks that ReClickHelper rejects are dropped, so one tap cannot open
                 // the picker twice.
-                if( !ReClickHelper.isClickAllowed()) {
+                if( !ReClickHelper.canClick()) {
                     return;
                 }
                 // While there are fewer than 5 images, cell 0 acts as the add button. With 5

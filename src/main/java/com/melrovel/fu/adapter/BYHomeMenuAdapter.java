@@ -17,7 +17,7 @@ import com.melrovel.fu.activity.ProductDetailActivity;
 import com.melrovel.fu.domain.home.BYHomeInfo;
 import com.melrovel.fu.helper.BYPageJumpHelper;
 import com.melrovel.helper.BYStringHelper;
-import com.melrovel.fu.utils.BYStringUtils;
+import com.melrovel.fu.utils.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -189,7 +189,7 @@ public class BYHomeMenuAdapter extends BaseExpandableListAdapter {
                 String imgurl = childBarNode.imgurl;
                 // A numeric imgurl is taken as a category id for the theme page; anything else is
                 // treated as a product page URL.
-                boolean isNumber = BYStringUtils.isNumber(imgurl);
+                boolean isNumber = StringUtil.isNumeric(imgurl);
                 if (isNumber) {
                     int cmsCategoryID = Integer.valueOf(imgurl);
                     switchToTheme(cmsCategoryID);

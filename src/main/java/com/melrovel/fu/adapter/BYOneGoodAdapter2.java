@@ -127,7 +127,7 @@ public class BYOneGoodAdapter2 extends BaseAdapter{
         final Product product = products.get(position);
         holder.mSelectCB.setVisibility(View.GONE);
         holder.titleTV.setText(product.productName.trim());
-        holder.priceTV.setText(BYStringUtils.getFormatNumberString(product.price));
+        holder.priceTV.setText(BYStringHelper.getFormatPriceString(product.price));
         holder.numberTV.setText("x" + product.shopCar.num);
         // The placeholder is set before the asynchronous load so a recycled row does not keep
         // showing the previous product's image while the new one loads.
@@ -161,7 +161,7 @@ public class BYOneGoodAdapter2 extends BaseAdapter{
                 if(expresstype.get(currentIndex).actualExpressTotalPrice == 0){
                     holder.expressFreeTV.setText(R.string.order_confirm_price_express);
                 }else{
-                    holder.expressFreeTV.setText("￥" + BYStringUtils.getFormatNumberString(expresstype.get(0).actualExpressTotalPrice));
+                    holder.expressFreeTV.setText("￥" + BYStringHelper.getFormatPriceString(expresstype.get(0).actualExpressTotalPrice));
                 }
             }
         }else{
@@ -169,7 +169,7 @@ public class BYOneGoodAdapter2 extends BaseAdapter{
             holder.expressFreeTV.setVisibility(View.GONE);
         }
         holder.totalNumTV.setText("共" + getTotalNum() +"件商品");
-        holder.totalPriceTV.setText("￥" + BYStringUtils.getFormatNumberString(totalPrice));
+        holder.totalPriceTV.setText("￥" + BYStringHelper.getFormatPriceString(totalPrice));
         if(position == 0){
             holder.dividerView.setVisibility(View.INVISIBLE);
         }
@@ -296,7 +296,7 @@ public class BYOneGoodAdapter2 extends BaseAdapter{
                         // 128.00 with the previous option at 10 and the picked one at 0 becomes
                         // 118.00.
                         totalPrice = totalPrice + (oldExpress.actualExpressTotalPrice - list.get(currentIndex).actualExpressTotalPrice);
-                        totalPriceTV.setText("￥" + BYStringUtils.getFormatNumberString(totalPrice));
+                        totalPriceTV.setText("￥" + BYStringHelper.getFormatPriceString(totalPrice));
                         descTV.setText(oldExpress.expresstype_name);
                         if(oldExpress.actualExpressTotalPrice == 0){
                             freeTV.setText(R.string.order_confirm_price_express);

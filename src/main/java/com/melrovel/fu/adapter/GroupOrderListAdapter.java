@@ -148,7 +148,7 @@ public class GroupOrderListAdapter extends BaseAdapter {
                 // values leave the status area INVISIBLE.
                 if ("1".equals(orderStatus) || "2".equals(orderStatus) || "6".equals(orderStatus)) {
                     viewHolder.groupStatusLayout.setVisibility(View.VISIBLE);
-                    viewHolder.countDown.a(group.groupInfo.countDown, group.groupInfo.sysTimeOnCreate);
+                    viewHolder.countDown.startCountDown(group.groupInfo.countDown, group.groupInfo.sysTimeOnCreate);
                     viewHolder.countDown.setTextSize(12);
                     viewHolder.residualCount.setText(buildResidualText(group.groupInfo.residualCount));
                     viewHolder.residualCount.setTextSize(12);
@@ -193,7 +193,7 @@ public class GroupOrderListAdapter extends BaseAdapter {
             if ("1".equals(group.groupInfo.groupStatus)
                     && ("1".equals(group.groupOrderInfo.orderStatus) || "2".equals(group.groupOrderInfo.orderStatus))) {
                 viewHolder.groupStatusLayout.setVisibility(View.VISIBLE);
-                viewHolder.countDown.a(group.groupInfo.countDown, group.groupInfo.sysTimeOnCreate);
+                viewHolder.countDown.startCountDown(group.groupInfo.countDown, group.groupInfo.sysTimeOnCreate);
                 viewHolder.countDown.setTextSize(12);
                 viewHolder.residualCount.setText(buildResidualText(group.groupInfo.residualCount));
                 viewHolder.residualCount.setTextSize(12);

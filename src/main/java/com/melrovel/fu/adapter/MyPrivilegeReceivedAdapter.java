@@ -185,13 +185,13 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(privilege.privilegeId)) {
             view.setOnClickListener(v -> {
                 // Taps rejected by ReClickHelper are dropped before any request is made.
-                if (!ReClickHelper.isClickAllowed()) {
+                if (!ReClickHelper.canClick()) {
                     return;
                 }
                 usePrivilege(privilege.privilegeId);
             });
             holder.btnStatusView.setOnClickListener(v -> {
-                if (!ReClickHelper.isClickAllowed()) {
+                if (!ReClickHelper.canClick()) {
                     return;
                 }
                 usePrivilege(privilege.privilegeId);

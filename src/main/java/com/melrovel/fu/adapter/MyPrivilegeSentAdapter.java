@@ -111,7 +111,7 @@ public class MyPrivilegeSentAdapter extends BaseAdapter {
                 // The share click is reported before the re-click check, so rejected repeat taps
                 // are still counted.
                 Utils.getStatistics().getUbUtils().reportClick("privilege_wallet_share", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
-                if (!ReClickHelper.isClickAllowed()) {
+                if (!ReClickHelper.canClick()) {
                     return;
                 }
                 // context must be an Activity here.
@@ -119,7 +119,7 @@ public class MyPrivilegeSentAdapter extends BaseAdapter {
             });
             holder.btnStatusView.setOnClickListener(v -> {
                 Utils.getStatistics().getUbUtils().reportClick("privilege_wallet_share", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
-                if (!ReClickHelper.isClickAllowed()) {
+                if (!ReClickHelper.canClick()) {
                     return;
                 }
                 Utils.getRouter().open((Activity) context, url);

@@ -273,7 +273,7 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
         params.put("virtualCardId", info.virtualCardId);
         params.put("status", "0");
         params.put("getScene", info.getScene);
-        Net.postWithTag(API.ya, params, new GsonCallback2<CheckResultBean>(CheckResultBean.class) {
+        Net.postWithTag(API.welfareReceiveCheck, params, new GsonCallback2<CheckResultBean>(CheckResultBean.class) {
             @Override
             public void onSuccess(CheckResultBean bean) throws Exception {
                 ((TitleBarActivity)activity).hideLoading();

@@ -262,7 +262,7 @@ public class BYMBaseActivity extends Activity {
 		registerReceiver(alertReceiver, alertFilter);
 
 			// 检测显示订单弹屏
-			if (!AppStatusUtils.isAppOnForeground(this)) {
+			if (!AppStatusUtils.isInForeground()) {
 				OrderListHintUtils.init(ct);
 			}
 
@@ -288,7 +288,7 @@ public class BYMBaseActivity extends Activity {
 		}
 		BYVolleyHelper.getRequestQueue().cancelAll(this);
 		// 检测显示订单弹屏
-		if (!AppStatusUtils.isAppOnForeground(this)) {
+		if (!AppStatusUtils.isInForeground()) {
 			OrderListHintUtils.init(ct);
 		}
 	}
@@ -307,7 +307,7 @@ public class BYMBaseActivity extends Activity {
 			
 			if (null == alertDialog) {
 				// The dialog uses the receiver's context argument, not ct.
-				alertDialog = BYPromptManager.createConfirmDialog2(context, title,
+				alertDialog = BYPromptManager.createTitleConfirmDialog(context, title,
 						content, getResources().getString(R.string.i_know), null);
 				alertDialog.show();
 			} else if (null != alertDialog) {
@@ -316,7 +316,7 @@ public class BYMBaseActivity extends Activity {
 				if (alertDialog.isShowing()) {
 					alertDialog.dismiss();
 				}
-				alertDialog = BYPromptManager.createConfirmDialog2(context, title,
+				alertDialog = BYPromptManager.createTitleConfirmDialog(context, title,
 						content, getResources().getString(R.string.i_know), null);
 				alertDialog.show();
 			}
@@ -357,7 +357,7 @@ public class BYMBaseActivity extends Activity {
 		public final AsyncTask<Params, Void, String> executeProxy(
 				Params... params) {
 			AsyncTask<Params, Void, String> results = null;
-			if (BYNetworkHelper.checkNet(BYMBaseActivity.this)) {
+			if (BYNetworkHelper.isNetworkAvailable(BYMBaseActivity.this)) {
 				// Always true for a MyHttpTask, so execution always goes through
 				// NBSAsyncTaskInstrumentation.
 				if (this instanceof AsyncTask) {

@@ -56,7 +56,7 @@ public class BYFaceDetectHelper {
             // clears it.
             isPostingResult = true;
             if (listener != null) {
-                listener.onDetectResult(detectResult);
+                listener.onDetect(detectResult);
             }
         }
     }

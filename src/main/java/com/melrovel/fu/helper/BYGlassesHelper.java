@@ -6,9 +6,7 @@ import android.os.AsyncTask;
 
 import com.melrovel.fu.domain.BYPhoto;
 import com.melrovel.fu.helper.interfaces.BYGlassesInterface;
-import com.melrovel.helper.BYLogHelper;
 import com.melrovel.helper.BYStringHelper;
-import com.melrovel.helper.BYVolleyHelper;
 import com.melrovel.utils.SharedPrefConfig;
 
 import java.io.File;
@@ -86,9 +84,9 @@ public class BYGlassesHelper implements BYGlassesInterface {
 
         if (!cacheDir.exists()) {
             boolean success = cacheDir.mkdirs();
-            BYLogHelper.log(logTag, "cacheDir created : " + success);
+            BYLogHelper.LogD(logTag, "cacheDir created : " + success);
         } else {
-            BYLogHelper.log(logTag, "cacheDir exist.");
+            BYLogHelper.LogD(logTag, "cacheDir exist.");
         }
 
 
@@ -103,7 +101,7 @@ public class BYGlassesHelper implements BYGlassesInterface {
 
             String savedPhotoList = SharedPrefConfig.getInstance(context).getGlassesPhotoData();
 
-            BYLogHelper.log(logTag, "结构化照片数据： " + savedPhotoList);
+            BYLogHelper.LogD(logTag, "结构化照片数据： " + savedPhotoList);
 
             // Each comma-separated entry is parsed into a BYPhoto; entries that fail to parse or
             // are illegal are dropped rather than failing the whole load.
@@ -138,14 +136,14 @@ public class BYGlassesHelper implements BYGlassesInterface {
         if (BYStringHelper.isNotEmpty(photo1)) {
             boolean success = deleteBitmapFile(photo1);
 
-            BYLogHelper.log(logTag, "照片：" + photo1 + " 删除" + (success ? "成功" : "失败"));
+            BYLogHelper.LogD(logTag, "照片：" + photo1 + " 删除" + (success ? "成功" : "失败"));
         }
 
         String photo2 = photo.getPhoto2Name();
         if (BYStringHelper.isNotEmpty(photo2)) {
             boolean success = deleteBitmapFile(photo2);
 
-            BYLogHelper.log(logTag, "照片：" + photo2 + " 删除" + (success ? "成功" : "失败"));
+            BYLogHelper.LogD(logTag, "照片：" + photo2 + " 删除" + (success ? "成功" : "失败"));
 
         }
     }
@@ -188,10 +186,10 @@ public class BYGlassesHelper implements BYGlassesInterface {
             // null.
             fileName = file.getAbsolutePath();
 
-            BYLogHelper.log(logTag, "图片保存成功: " + fileName);
+            BYLogHelper.LogD(logTag, "图片保存成功: " + fileName);
 
         } catch (Exception e) {
-            BYLogHelper.log(logTag, "图片保存失败");
+            BYLogHelper.LogD(logTag, "图片保存失败");
             e.printStackTrace();
         }
 
@@ -213,25 +211,25 @@ public class BYGlassesHelper implements BYGlassesInterface {
         // call does nothing.
         if (BYStringHelper.isEmpty(filename)) {
             if (l != null) {
-                l.onLoadFailed("NULL fileName in method : getPhotoBitmap()");
+                l.onFailed("NULL fileName in method : getPhotoBitmap()");
             }
             return;
         }
 
         File photoFile = new File(filename);
 
-        BYVolleyHelper.loadLocalBitmap(photoFile, width, height, new BYVolleyHelper.OnmLoadCompleteListener() {
+        BYVolleyHelper.loadBitmapFromFile(photoFile, width, height, new BYVolleyHelper.OnmLoadCompleteListener() {
             @Override
-            public void onLoadComplete(Bitmap bitmap) {
+            public void onLoaded(Bitmap bitmap) {
                 if (l != null) {
-                    l.onLoadComplete(bitmap);
+                    l.onLoaded(bitmap);
                 }
             }
 
             @Override
-            public void onLoadFailed(String errorMsg) {
+            public void onFailed(String errorMsg) {
                 if (l != null) {
-                    l.onLoadFailed(errorMsg);
+                    l.onFailed(errorMsg);
                 }
             }
         });
@@ -280,7 +278,7 @@ public class BYGlassesHelper implements BYGlassesInterface {
         // The file is deleted by the given path, not resolved against cacheDir; cacheDir only
         // decides whether deletion runs.
         if (cacheDir == null) {
-            BYLogHelper.d(logTag, "deleteBitmapFile file. ~ cacheDir is null.");
+            BYLogHelper.LogD(logTag, "deleteBitmapFile file. ~ cacheDir is null.");
         } else {
             willDeleteFile = new File(photoFileName);
             if (willDeleteFile.exists()) {
@@ -350,14 +348,14 @@ public class BYGlassesHelper implements BYGlassesInterface {
      */
     public BYPhoto getPhotoByIndex2(int index) {
         if (index < 0 || index > photoList.size() - 1) {
-            BYLogHelper.d(logTag, "Illegal photo index " + index + " in getPhotoByIndex()");
+            BYLogHelper.LogD(logTag, "Illegal photo index " + index + " in getPhotoByIndex()");
             return null;
         }
 
         BYPhoto dstPhoto;
 
         if (photoList == null || photoList.size() == 0) {
-            BYLogHelper.d(logTag, "Empty photoList in getPhotoByIndex()");
+            BYLogHelper.LogD(logTag, "Empty photoList in getPhotoByIndex()");
             return null;
         }
 
@@ -366,7 +364,7 @@ public class BYGlassesHelper implements BYGlassesInterface {
         // null.
         if (dstPhoto.isIllegal()) {
             removePhoto(index);
-            BYLogHelper.d(logTag, "dest photo is illegal in getPhotoByIndex()");
+            BYLogHelper.LogD(logTag, "dest photo is illegal in getPhotoByIndex()");
             return null;
         }
         return dstPhoto;
@@ -401,7 +399,7 @@ public class BYGlassesHelper implements BYGlassesInterface {
 
                     // Drops the trailing comma, so A,B, becomes A,B.
                     String savedPhotoList = builder.substring(0, builder.length() - 1);
-                    BYLogHelper.log(logTag, "保存到配置文件的照片数据：" + savedPhotoList);
+                    BYLogHelper.LogD(logTag, "保存到配置文件的照片数据：" + savedPhotoList);
 
                     SharedPrefConfig.getInstance(context).setGlassesPhotoData(savedPhotoList);
                 } else {
@@ -411,7 +409,7 @@ public class BYGlassesHelper implements BYGlassesInterface {
 
                 return null;
             }
-        }.executeOnExecutor(BYVolleyHelper.getExecutor(), "");
+        }.executeOnExecutor(BYVolleyHelper.getThreadPool(), "");
     }
 
     public LinkedList<BYPhoto> getPhotoList() {

@@ -55,6 +55,13 @@ public class BYPromptManager {
     }
 	
 
+	/**
+	 * 提示当前没有网络
+	 */
+	public static void showNoNetWork(Context context) {
+		android.widget.Toast.makeText(context, R.string.net_error_check_msg, android.widget.Toast.LENGTH_SHORT).show();
+	}
+
 	public static void closeProgressDialog() {
 		if (progressDialog != null) {
 			BYLogHelper.logInfoTag("", "closeProgressDialog");

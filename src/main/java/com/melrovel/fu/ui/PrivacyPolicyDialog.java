@@ -108,7 +108,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         NBSActionInstrumentation.onClickEventEnter(v, this);
 
         // Clicks that ReClickHelper rejects are dropped without any effect.
-        if (ReClickHelper.isValidClick()) {
+        if (ReClickHelper.canClick()) {
             if (v.getId() == R.id.btn_cancle) {
                 // The dialog is dismissed before the callback, so the listener runs with it
                 // already closed.

@@ -17,7 +17,7 @@ public class DataUpdater {
      */
     private SharedPreferences getPrefs() {
         if (mPrefs == null) {
-            mPrefs = BYApplication.appContext.getSharedPreferences("BYAppCenter" + "app_center", Context.MODE_PRIVATE);
+            mPrefs = BYApplication.mContext.getSharedPreferences("BYAppCenter" + "app_center", Context.MODE_PRIVATE);
         }
         return mPrefs;
     }

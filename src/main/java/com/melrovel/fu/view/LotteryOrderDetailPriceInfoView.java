@@ -96,8 +96,8 @@ public class LotteryOrderDetailPriceInfoView extends LinearLayout implements Vie
         // Enter and exit must pair. The handler has no early return, so exit always runs, and new
         // branches need to keep it that way.
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        // A click is handled only when ReClickHelper.isClickable() returns true.
-        if (v != null && ReClickHelper.isClickable()) {
+        // A click is handled only when ReClickHelper.canClick() returns true.
+        if (v != null && ReClickHelper.canClick()) {
             switch (v.getId()){
                 case R.id.order_detail_group_return_price_view:
                 case R.id.order_detail_group_remain_return_price_view:

@@ -92,7 +92,7 @@ public class PermissionDialog {
                 try {
                     dialog.show();
                 } catch (Exception e) {
-                    Utils.getLogUtils().log(TAG, "show e = " + e.toString());
+                    Utils.getLogUtils().logDebugWithTag(TAG, "show e = " + e.toString());
                 }
             }
         }
@@ -140,7 +140,7 @@ public class PermissionDialog {
                 dialog.dismiss();
                 dialog = null;
             } catch (Exception e) {
-                Utils.getLogUtils().log(TAG, "dismiss e = " + e.toString());
+                Utils.getLogUtils().logDebugWithTag(TAG, "dismiss e = " + e.toString());
             }
         }
     }

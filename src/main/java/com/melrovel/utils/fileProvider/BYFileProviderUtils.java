@@ -30,13 +30,23 @@ public class BYFileProviderUtils {
 		return uri;
 	}
 	
+	/**
+	 * 文件的URI：7.0及以上为FileProvider的content URI，低于7.0为file URI
+	 */
+	public static Uri getUriForFile(Context context, File file) {
+		if (Build.VERSION.SDK_INT >= 24) {
+			return getContentUri(context, file);
+		}
+		return Uri.fromFile(file);
+	}
+
 	private static Uri getContentUri(Context context, File realFile) {
 		String pkName = context.getPackageName();
 		// This must match the authority the provider is registered under, or getUriForFile throws.
 		String authority = pkName + ".byfileprovider";
 		Uri fileUri = BYFileProvider.getUriForFile(context, authority, realFile);
 		
-		Utils.a().a(TAG, "getUriForFileAndroidN pkName = " + pkName + ", fileUri = " + fileUri);
+		Utils.getLogUtils().logDebugWithTag(TAG, "getUriForFileAndroidN pkName = " + pkName + ", fileUri = " + fileUri);
 
 		return fileUri;
 	}

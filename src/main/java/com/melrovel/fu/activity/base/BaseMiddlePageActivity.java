@@ -327,7 +327,7 @@ public abstract class BaseMiddlePageActivity extends TitleBarActivity implements
         switch (requestCode) {
             case 5014:
                 if (resultCode == 6012) {
-                    BYPageJumpHelper.shutdownPageWithoutAnimation(ct, null, 6012);
+                    BYPageJumpHelper.finishWithResultNoAnim(ct, null, 6012);
                 }
                 break;
             default:

@@ -85,8 +85,8 @@ public abstract class TitleBarActivity extends BYBaseActivity implements IBaseVi
      * hidden in every case, including a null error.
      */
     protected void defaultOnFail(BYError error){
-        if(error!=null&& !TextUtils.isEmpty(error.getErrorMessage())){
-            showToast(error.getErrorMessage());
+        if(error!=null&& !TextUtils.isEmpty(error.getMessage())){
+            showToast(error.getMessage());
         }
         hideLoadingView();
     }

@@ -141,7 +141,7 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 			@Override
 			public void onClick(View v) {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
-				Utils.getRouter().openHome(GoodsCollectListActivity.this, "");
+				Utils.getRouterUtils().openProductHome(GoodsCollectListActivity.this, "");
 				NBSActionInstrumentation.onClickEventExit();
 			}
 		});

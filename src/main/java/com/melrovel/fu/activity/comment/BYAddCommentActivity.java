@@ -470,9 +470,9 @@ public class BYAddCommentActivity extends TitleBarActivity implements View.OnCli
 
     public static void start(Activity activity, String orderId, String commentState){
         // commentState travels as a string query parameter in the route URL.
-        String url = Utils.getRouter().appendQueryParameter("/comment/checkOrAppand","orderId",orderId);
-        String allUrl = Utils.getRouter().appendQueryParameter(url,"commentState",commentState);
-        Utils.getRouter().openUrl(activity, allUrl);
+        String url = Utils.getRouterUtils().appendQueryParam("/comment/checkOrAppand","orderId",orderId);
+        String allUrl = Utils.getRouterUtils().appendQueryParam(url,"commentState",commentState);
+        Utils.getRouterUtils().openUrl(activity, allUrl);
     }
 
     protected void showCommentInfos(List<CommentInfo> list) {

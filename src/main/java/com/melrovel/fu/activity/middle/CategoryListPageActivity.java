@@ -37,7 +37,7 @@ public class CategoryListPageActivity extends BaseMiddlePageActivity<CategoryInf
 
     public static void openPage(Context context, String categoryId) {
         // context must be an Activity, or the cast throws ClassCastException.
-        Utils.getPageRouter().openCategoryList((Activity) context, categoryId);
+        Utils.getRouterUtils().openCategoryDetail((Activity) context, categoryId);
     }
 
     @Override

@@ -240,7 +240,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
                 // ends with the spinner hidden.
                 if (context != null && successfulModel != null
                         && !TextUtils.isEmpty(successfulModel.routerUrl)) {
-                    Utils.getInstance().openRouter((Activity) context, successfulModel.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context, successfulModel.routerUrl);
                 }
             }
 
@@ -370,7 +370,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
     private void openPreparePay(Context context, String originOrderNo, int clientVersion) {
         // Does nothing, silently, when the order number is invalid or the user is logged out.
         // clientVersion is passed as its decimal string, so 3 becomes "3".
-        if (BYStringHelper.isValid(originOrderNo) && LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+        if (BYStringHelper.isValid(originOrderNo) && LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
             BYPreparePayActivity.startPayActivityWithType((Activity) context, originOrderNo, "" + clientVersion);
         }
     }
@@ -385,7 +385,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
         yqpDialog = YqpCodeHandle.createDialog(context, "新用户福利团", "嘿，你是示例老朋友\n把机会留给新用户吧～",
                 "享受老客福利", v -> {
                     if (!TextUtils.isEmpty(routerUrl) && context instanceof Activity) {
-                        Utils.getInstance().openRouter((Activity) context, routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) context, routerUrl);
                     }
                     if (yqpDialog != null) {
                         yqpDialog.dismiss();
@@ -444,7 +444,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
                                 // payment.
                                 if (groupStatusResult != null && "1".equals(groupStatusResult.isYqpError) && !TextUtils.isEmpty(groupStatusResult.routerUrl)
                                         && context instanceof Activity) {
-                                    Utils.getInstance().openRouter((Activity) context, groupStatusResult.routerUrl);
+                                    Utils.getRouterUtils().openUrl((Activity) context, groupStatusResult.routerUrl);
                                 } else if (groupStatusResult != null && "2".equals(groupStatusResult.isYqpError)) {
                                     showNewUserGroupDialog(context, groupStatusResult.routerUrl);
                                 } else {
@@ -559,7 +559,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
         // Old orders open errMsg as a URL. Other orders request a router URL from the server,
         // which requires uId to parse as a long.
         if (mIsOld) {
-            Utils.getInstance().openUrl(context, errMsg, null);
+            Utils.getRouterUtils().openUrl(context, errMsg, null);
         } else {
             jumpToRouter(context, jumpUrl, isNewFlow, Long.parseLong(uId));
         }
@@ -595,7 +595,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
     @Override
     public void onRouteClicked(Context context, String jumpUrl) {
         if (!TextUtils.isEmpty(jumpUrl) && context instanceof Activity) {
-            Utils.getInstance().openRouter((Activity) context, jumpUrl);
+            Utils.getRouterUtils().openUrl((Activity) context, jumpUrl);
         }
     }
 

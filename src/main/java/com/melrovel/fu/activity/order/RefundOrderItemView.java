@@ -68,8 +68,8 @@ public class RefundOrderItemView extends FrameLayout implements View.OnClickList
     private void initView(Context context){
         // Converted to pixels once: 8dp of padding for the wrap-content labels and a 74dp fixed
         // button width.
-        horizontalPadding = BYSystemHelper.dip2px(context, 8);
-        buttonWidth = BYSystemHelper.dip2px(context, 74);
+        horizontalPadding = BYSystemHelper.dp2px(context, 8);
+        buttonWidth = BYSystemHelper.dp2px(context, 74);
 
         LayoutInflater.from(context).inflate(R.layout.refund_order_item_view, this, true);
 

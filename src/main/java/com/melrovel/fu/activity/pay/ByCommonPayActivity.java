@@ -307,7 +307,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
     private void requestVerificationCode() {
         TextSignParams params = new TextSignParams();
         params.put("orderId", orderIDs);
-        Net.post(API.o3, params, new GsonCallback2<VerificationCodeDialogInfo>(VerificationCodeDialogInfo.class) {
+        Net.post(API.VERIFICATION_CODE_DIALOG_INFO, params, new GsonCallback2<VerificationCodeDialogInfo>(VerificationCodeDialogInfo.class) {
             @Override
             public void onSuccess(VerificationCodeDialogInfo verificationCodeDialogInfo) throws Exception {
                 if (null != verificationCodeDialogInfo) {
@@ -444,7 +444,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                                             String.valueOf(error.getCode()));
                             closePayFlow();
                         } else if (error.getCode() == 205125 || error.getCode() == 205126 || error.getCode() == 205127) {
-                            Utils.getRouter().openLadderResult(ByCommonPayActivity.this, BYGlobalParams.accessToken, "2", String.valueOf(error.getCode()));
+                            Utils.getRouterUtils().openLadderPayResult(ByCommonPayActivity.this, BYGlobalParams.accessToken, "2", String.valueOf(error.getCode()));
                             closePayFlow();
                         } else {
                             retryQueryStatus(retryCount);
@@ -483,7 +483,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                 TextSignParams params = new TextSignParams();
                 params.put("code", code);
                 params.put("orderId", orderIDs);
-                Net.post(API.q3, params, new GsonCallback2<VerificationCodeCheckInfo>(VerificationCodeCheckInfo.class) {
+                Net.post(API.CHECK_VERIFICATION_CODE, params, new GsonCallback2<VerificationCodeCheckInfo>(VerificationCodeCheckInfo.class) {
                     @Override
                     public void onSuccess(VerificationCodeCheckInfo verificationCodeCheckInfo) throws Exception {
                         isVerifying = false;
@@ -1327,7 +1327,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                 BYNetworkHelper.isWifiAvailable(pageContext) ? BYNetworkHelper.getWifiIpAddress(pageContext)
                         : BYNetworkHelper.getLocalIpAddress(pageContext));
 
-        Net.postWithTag(API.va, params, new JsonCallback() {
+        Net.postWithTag(API.VIRTUAL_PAY_INFO, params, new JsonCallback() {
 
             @Override
             public void onSuccess(JSONObject obj) throws Exception {
@@ -1492,7 +1492,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                                                 purchaseGroupProduct(suId, suNum, errorGroupId, routerUrl);
                                             } else {
                                                 dismissDialogs();
-                                                Utils.getRouter().openUrl(ByCommonPayActivity.this, routerUrl);
+                                                Utils.getRouterUtils().openUrl(ByCommonPayActivity.this, routerUrl);
                                                 closePayFlow();
                                             }
                                             return;
@@ -1571,10 +1571,10 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                 if (payStatus.isGroupOrder()) {
                     GroupPayResultActivity.navigateTo(pageContext, orderIDs);
                 } else if (payStatus.isYqpOrder()) {
-                    Utils.getRouter().openYqpResult(this, orderIDs, "1");
+                    Utils.getRouterUtils().openTogetherGroupPayResult(this, orderIDs, "1");
                     EventBus.getDefault().post(new YqpEventMessage(YqpEventMessage.ORDER_YQP_PAY_SUCCESS));
                 } else if (payStatus.isLadderOrder()) {
-                    Utils.getRouter().openLadderResult(this, orderIDs, "1", null);
+                    Utils.getRouterUtils().openLadderPayResult(this, orderIDs, "1", null);
                     EventBus.getDefault().post(new YqpEventMessage(YqpEventMessage.ORDER_YQP_PAY_SUCCESS));
                 } else if (payStatus.isLotteryOrder()) {
                     EventBusUtil.post(new CashBackRefreshEvent());
@@ -1621,7 +1621,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
         params.put("ip",
                 BYNetworkHelper.isWifiAvailable(getContext()) ? BYNetworkHelper.getWifiIpAddress(getContext())
                         : BYNetworkHelper.getLocalIpAddress(getContext()));
-        Net.postWithTag(API.n3, params, new JsonCallback() {
+        Net.postWithTag(API.RED_PACKET_PAY_INFO, params, new JsonCallback() {
 
             @Override
             public void onSuccess(JSONObject obj) throws Exception {
@@ -1651,11 +1651,11 @@ public class ByCommonPayActivity extends BYBaseActivity implements
         params.put("isBuyIfGroupFailed", "1");
         params.put("groupId", groupId);
         params.put("joinGroupType", "1");
-        Net.postWithTag(API.Q3, params, new GsonCallback2<SuccessfulModel>(SuccessfulModel.class) {
+        Net.postWithTag(API.GROUP_FAILED_BUY_SUBMIT, params, new GsonCallback2<SuccessfulModel>(SuccessfulModel.class) {
             @Override
             public void onSuccess(SuccessfulModel model) {
                 dismissDialogs();
-                Utils.getRouter().openUrl(ByCommonPayActivity.this, routerUrl);
+                Utils.getRouterUtils().openUrl(ByCommonPayActivity.this, routerUrl);
                 closePayFlow();
             }
 

@@ -74,7 +74,7 @@ public class NewProductListAdapter extends BaseAdapter implements View.OnClickLi
             // does nothing.
             YqpDayProductItemModel data = ((YqpNewProductItemView)view).data;
             if (data != null && !TextUtils.isEmpty(data.routerUrl)) {
-                Utils.getRouter().openUrl(activity,data.routerUrl);
+                Utils.getRouterUtils().openUrl(activity,data.routerUrl);
             }
         }
         NBSActionInstrumentation.onClickEventExit();

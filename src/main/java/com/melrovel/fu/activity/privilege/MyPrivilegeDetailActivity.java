@@ -76,7 +76,7 @@ public class MyPrivilegeDetailActivity extends TitleBarActivity implements View.
         TextSignParams param = new TextSignParams();
         param.put("privilegeBagId", privilegeBagId);
         param.put("privilegeActivityId", privilegeActivityId);
-        Net.postWithTag(API.H3, param, new GsonCallback<MyPrivilegeDetailBean>(MyPrivilegeDetailBean.class) {
+        Net.postWithTag(API.MY_PRIVILEGE_DETAIL, param, new GsonCallback<MyPrivilegeDetailBean>(MyPrivilegeDetailBean.class) {
                     @Override
                     public void onSuccess(MyPrivilegeDetailBean myPrivilegeDetailBean) {
                         hideLoading();

@@ -475,15 +475,15 @@ public class CommentAdapter extends BaseAdapter {
             //根据图片数量设置grid的column数量
             if (imageUrls.size() == 2 || imageUrls.size() == 3 || imageUrls.size() == 5) {
                 this.imageGrid.setNumColumns(3);
-                this.imageGrid.getLayoutParams().width = (int) (screenWidth * .85) + ConvertUtils.a(10);
+                this.imageGrid.getLayoutParams().width = (int) (screenWidth * .85) + ConvertUtils.dp2px(10);
             } else if (imageUrls.size() == 1) {
                 this.imageGrid.setNumColumns(1);
                 this.imageGrid.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else if (imageUrls.size() == 4) {
                 // Four images get a 2x2 grid. With screenWidth 1080 the width is 648 plus
-                // ConvertUtils.a(5), which holds two 297 cells (594).
+                // ConvertUtils.dp2px(5), which holds two 297 cells (594).
                 this.imageGrid.setNumColumns(2);
-                this.imageGrid.getLayoutParams().width = (int) (screenWidth * .6) + ConvertUtils.a(5);
+                this.imageGrid.getLayoutParams().width = (int) (screenWidth * .6) + ConvertUtils.dp2px(5);
             }
 
             // A new grid adapter is built on every bind, so it always reads the list for the
@@ -496,7 +496,7 @@ public class CommentAdapter extends BaseAdapter {
                     //设置长宽等比为1:1
                     ViewGroup.LayoutParams layoutParams = roundImageView.getLayoutParams();
                     roundImageView.setRatio(1f);
-                    roundImageView.setRadius(ConvertUtils.a(6));
+                    roundImageView.setRadius(ConvertUtils.dp2px(6));
                     if (ViewHolder.this.imageUrls.size() == 1) {
                         // A single image is shown as a fixed 212dp square instead of a
                         // screen-relative size.

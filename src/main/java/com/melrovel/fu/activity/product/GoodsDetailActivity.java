@@ -308,7 +308,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         // Every resource lookup on this activity passes through AdaptScreenUtils.a with 375 before
         // the Resources object is returned. Fragments and dialogs that read resources through this
         // activity see whatever that call sets, not the raw values.
-        AdaptScreenUtils.a(res, 375);
+        AdaptScreenUtils.adaptWidth(res, 375);
         return res;
     }
 
@@ -1119,7 +1119,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
             }
             noModelSpecDialog.setCustomCoffeeId(customCoffeeId);
             // With this activity as the listener, confirmations from this dialog go to
-            // onSpecConfirm or onIncreasePurchaseConfirm. The second one leads to
+            // onSpecConfirm or onSpecItemConfirm. The second one leads to
             // confirmRepurchase rather than the normal purchase flow.
             noModelSpecDialog.setListener(this);
             if (isAddToCart) {
@@ -1811,7 +1811,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         // with "2" goes to the design detail route instead.
         if (suId == null || !suId.endsWith("0")) {
             if (!TextUtils.isEmpty(designId) && designId.startsWith("2")) {
-                Utils.getRouterUtils().openDesignGoodsDetail(context, suId, designId);
+                Utils.getRouterUtils().openCustomizationGoodsDetail(context, suId, designId);
                 return;
             }
             Utils.getRouterUtils().openGoodsDetail(context, suId, designId, popWindow, 0);
@@ -1825,12 +1825,12 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
     public static void start(Activity activity, String suId, String designId, boolean popWindow) {
         if (suId == null || !suId.endsWith("0")) {
             if (!TextUtils.isEmpty(designId) && designId.startsWith("2")) {
-                Utils.getRouterUtils().openDesignGoodsDetail((Context) activity, suId, designId);
+                Utils.getRouterUtils().openCustomizationGoodsDetail((Context) activity, suId, designId);
                 return;
             }
             // This is the same routing as the Context variant but started for result with request
             // code 5014. This overload does not set sourceClassName.
-            Utils.getRouterUtils().openGoodsDetailForResult(activity, suId, designId, popWindow, 5014, 0);
+            Utils.getRouterUtils().openGoodsDetailActivity(activity, suId, designId, popWindow, 5014, 0);
         }
     }
 
@@ -2373,16 +2373,16 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
     public void onAddShoppingCartForExclusive(View view) {
         if (nDiscountBottomView != null) {
-            AddToShoppingCartAniUtil.playAddToCartAnimation(this, view, nDiscountBottomView);
+            AddToShoppingCartAniUtil.addToCartWithDiscountAnimation(this, view, nDiscountBottomView);
         }
     }
 
     public void onAddShoppingCartForMefySuc(View view) {
-        AddToShoppingCartAniUtil.playAddToCartAnimation(this, view, buyTwoReturnOneBottomView);
+        AddToShoppingCartAniUtil.addToCartWithReturnOneAnimation(this, view, buyTwoReturnOneBottomView);
     }
 
     public void onAddShoppingCartSuc(View view) {
-        AddToShoppingCartAniUtil.playAddToCartAnimation(this, view, shoppingBar);
+        AddToShoppingCartAniUtil.addToCartWithBarAnimation(this, view, shoppingBar);
     }
 
     public void addExclusiveToCart(boolean withAnimation, View imageView) {
@@ -3054,7 +3054,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
     }
 
     @Override
-    public void onIncreasePurchaseConfirm(String suId, String specKey, String num, SuItemModel suItemModel) {
+    public void onSpecItemConfirm(String suId, String specKey, String num, SuItemModel suItemModel) {
         confirmRepurchase(suId);
     }
 

@@ -364,8 +364,8 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             if (GoodsDetailFragment.this.isLimitTimeShowType()) {
                 GoodsDetailFragment.this.couponView4.setVisibility(View.GONE);
             }
-            GoodsDetailFragment.this.noModelPagerView.setTxtIndicatorMarginBottom(ConvertUtils.a(10.0F));
-            GoodsDetailFragment.this.modelPagerView.setTxtIndicatorMarginBottom(ConvertUtils.a(10.0F));
+            GoodsDetailFragment.this.noModelPagerView.setTxtIndicatorMarginBottom(ConvertUtils.dp2px(10.0F));
+            GoodsDetailFragment.this.modelPagerView.setTxtIndicatorMarginBottom(ConvertUtils.dp2px(10.0F));
         }
 
         @Override
@@ -1600,16 +1600,16 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         if (!TextUtils.isEmpty(goodsDetailModel.goodsName)) {
             if (isBottomBarEnabled()) {
                 SpanUtils goodsBuilder =  SpanUtils.with(goodsNameView);
-                goodsBuilder.a(R.drawable.ic_xbuy_product_title_baoyou, 2);
-                goodsBuilder.a(" ");
-                goodsBuilder.d(2);
+                goodsBuilder.appendImage(R.drawable.ic_xbuy_product_title_baoyou, 2);
+                goodsBuilder.append(" ");
+                goodsBuilder.appendSpace(2);
                 // Each character of the name is appended separately after the leading icon and
                 // spacer, instead of as one string.
                 for (int i = 0; i < goodsDetailModel.goodsName.length(); i++) {
-                    goodsBuilder.a(goodsDetailModel.goodsName.charAt(i) + "");
-                    goodsBuilder.d(2);
+                    goodsBuilder.append(goodsDetailModel.goodsName.charAt(i) + "");
+                    goodsBuilder.appendSpace(2);
                 }
-                goodsBuilder.a();
+                goodsBuilder.create();
             } else {
                 goodsNameView.setText(goodsDetailModel.goodsName);
             }
@@ -3139,7 +3139,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             return "0";
         }
         if ("8".equals(productShowType)){
-            return StringUtils.c(suItemModel.originalPriceStr);
+            return StringUtils.null2Length0(suItemModel.originalPriceStr);
         }
         try {
             Float finalPrice = Float.valueOf(suItemModel.getPriceStr());

@@ -65,9 +65,9 @@ public class GoodsDetailVideoActivity extends BYBaseActivity {
 
     private void setStatusBarStyle2() {
 
-        BarUtils.a(pageContainer);
-        BarUtils.a(this, getResources().getColor(R.color.black));
-        BarUtils.a(this, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(pageContainer);
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.black));
+        BarUtils.setStatusBarLightMode(this, false);
     }
 
     @Override

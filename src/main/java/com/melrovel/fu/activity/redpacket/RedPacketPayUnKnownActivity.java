@@ -130,7 +130,7 @@ public class RedPacketPayUnKnownActivity extends TitleBarActivity {
         // getStringExtra returns null when the launcher gave no order id.
         params.put("redPacketOrderId", getIntent().getStringExtra("redPacketOrderId"));
 
-        Net.postWithTag(API.r3, params, new GsonCallback<PayStatusBean>(PayStatusBean.class) {
+        Net.postWithTag(API.redPacketPayStatus, params, new GsonCallback<PayStatusBean>(PayStatusBean.class) {
 
             @Override
             public void onSuccess(PayStatusBean result) throws Exception {
@@ -165,7 +165,7 @@ public class RedPacketPayUnKnownActivity extends TitleBarActivity {
 
         params.put("redPacketOrderId", getIntent().getStringExtra("redPacketOrderId"));
 
-        Net.postWithTag(API.t3, params, new GsonCallback<RedPacketOrderInfoBean>(RedPacketOrderInfoBean.class) {
+        Net.postWithTag(API.RED_PACKET_ORDER_INFO, params, new GsonCallback<RedPacketOrderInfoBean>(RedPacketOrderInfoBean.class) {
 
             @Override
             public void onSuccess(RedPacketOrderInfoBean result) throws Exception {

@@ -91,7 +91,7 @@ public class RedPacketPresentOriginActivity extends BaseRedPacketPresentActivity
     @Override
     protected String getRequestUrl() {
         // The first send and second send differ in the endpoint the base page requests.
-        return API.s3;
+        return API.RED_PACKET_PRESENT;
     }
 
     /**

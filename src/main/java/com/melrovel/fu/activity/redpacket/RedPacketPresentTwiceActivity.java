@@ -24,7 +24,7 @@ public class RedPacketPresentTwiceActivity extends BaseRedPacketPresentActivity 
      */
     @Override
     protected String getRequestUrl() {
-        return API.j3;
+        return API.RED_PACKET_PRESENT_TWICE;
     }
 
     /**

@@ -94,7 +94,7 @@ public class RedPacketTypeChooseOriginActivity extends BaseRedPacketTypeChooseAc
 
         MelrovelTextParams params = new MelrovelTextParams();
 
-        Net.postWithTag(API.c3, params, new JsonCallback() {
+        Net.postWithTag(API.RED_PACKET_TYPE_LIST, params, new JsonCallback() {
 
             @Override
             public void onSuccess(JSONObject result) throws Exception {

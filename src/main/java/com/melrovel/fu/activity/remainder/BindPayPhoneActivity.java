@@ -98,8 +98,8 @@ public class BindPayPhoneActivity extends TitleBarActivity implements View.OnCli
             @Override
             public void onFail(BYError error) {
                 hideLoading();
-                if (!TextUtils.isEmpty(error.getErrorMessage())) {
-                    showMessage(error.getErrorMessage());
+                if (!TextUtils.isEmpty(error.getMessage())) {
+                    showMessage(error.getMessage());
                 }
             }
         }, getTag());

@@ -120,8 +120,8 @@ public class CheckPayPhoneActivity extends TitleBarActivity implements View.OnCl
 			public void onFail(BYError error) {
 				hideLoading();
 
-				if (!TextUtils.isEmpty(error.getErrorMessage())) {
-					showMessage(error.getErrorMessage());
+				if (!TextUtils.isEmpty(error.getMessage())) {
+					showMessage(error.getMessage());
 				}
 			}
 		}, getTag());

@@ -85,7 +85,7 @@ public class IdCardAuthActivity extends TitleBarActivity implements View.OnClick
 
                 // A null error shows nothing; otherwise its message is shown even when empty.
                 if (null != error) {
-                    BYMyToast.makeShortToast(getBaseContext(), error.getErrorMessage()).show();
+                    BYMyToast.makeShortToast(getBaseContext(), error.getMessage()).show();
                 }
             }
         });
@@ -166,7 +166,7 @@ public class IdCardAuthActivity extends TitleBarActivity implements View.OnClick
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         // ignore repeated clicks
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

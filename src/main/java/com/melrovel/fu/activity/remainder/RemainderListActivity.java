@@ -335,7 +335,7 @@ public class RemainderListActivity extends TitleBarActivity {
     }
 
     public static void start(Context context) {
-        Utils.router().openRemainderList(context);
+        Utils.getRouterUtils().openRemainingSumList(context);
     }
 
     @Override

@@ -375,7 +375,7 @@ public class ReportEditActivity extends TitleBarActivity {
         // Four columns with 5dp gaps; resizeVideoView sizes the video cell to the same width.
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         photoRecycler.setLayoutManager(manager);
-        photoRecycler.addItemDecoration(new GridDividerItemDecoration(this, BYSystemHelper.dip2px(5.0F), BYSystemHelper.dip2px(5.0F)));
+        photoRecycler.addItemDecoration(new GridDividerItemDecoration(this, BYSystemHelper.dpToPx(5.0F), BYSystemHelper.dpToPx(5.0F)));
         photoAdapter = new ReportEditPhotoAdatater(this);
         photoRecycler.setAdapter(photoAdapter);
 
@@ -488,7 +488,7 @@ public class ReportEditActivity extends TitleBarActivity {
     private void resizeVideoView() {
         // Screen width minus 12dp side margins and three 5dp gaps, split into 4. At 1080px and 3x
         // density: (1080 - 72 - 45) / 4 = 240 (integer division).
-        int width = (( BYSystemHelper.getScreenWidth(videoThumbView.getContext())) - BYSystemHelper.dip2px(12.0F) * 2 - BYSystemHelper.dip2px(5.0F) * 3) / 4;
+        int width = (( BYSystemHelper.getScreenWidth(videoThumbView.getContext())) - BYSystemHelper.dpToPx(12.0F) * 2 - BYSystemHelper.dpToPx(5.0F) * 3) / 4;
         ViewGroup.LayoutParams lp = videoThumbView.getLayoutParams();
         lp.height = width;
         lp.width = width;
@@ -540,7 +540,7 @@ public class ReportEditActivity extends TitleBarActivity {
                             // Any other code re-enables submit. The server message is shown in
                             // both cases.
                             if ("0".equals(result.code)) {
-                                Utils.getRouterHelper().openUrl(activity, result.url, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                Utils.getRouterUtils().openUrl(activity, result.url, Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                                 ReportEditActivity.super.finish();
                             } else {
@@ -734,7 +734,7 @@ public class ReportEditActivity extends TitleBarActivity {
                         if (leaveWordEdit.isFocused()) {
                             // scrollTo takes an absolute position. With keyboard 900, gap 600 and
                             // 10dp = 30px, it scrolls to 270 plus BarUtils.getStatusBarHeight().
-                            scrollRoot.scrollTo(0, height + BarUtils.getStatusBarHeight() - bG - BYSystemHelper.dip2px(10.0F));
+                            scrollRoot.scrollTo(0, height + BarUtils.getStatusBarHeight() - bG - BYSystemHelper.dpToPx(10.0F));
                         }
                     }
                 }

@@ -161,7 +161,7 @@ public class ReportTypeFragment extends Fragment {
             // 上报埋点并进入我的举报列表
             if(reportTypeBean != null && !TextUtils.isEmpty(reportTypeBean.getReportListUrl())) {
                 UBReportUtils.reportEvent("hg_informant_center_myreport","",requireActivity());
-                Utils.getInstance().openUrl(requireActivity(), reportTypeBean.getReportListUrl());
+                Utils.getRouterUtils().openUrl(requireActivity(), reportTypeBean.getReportListUrl());
             }
 
         });
@@ -216,11 +216,11 @@ public class ReportTypeFragment extends Fragment {
                     String routerUrl = reportTypeBean.getRouterUrl();
                     // Appends typeId, then typeName, then detailRouterUrl to routerUrl, so the
                     // report page gets the chosen leaf and the detail address.
-                    String url = Utils.getInstance().appendParam(routerUrl,"typeId",itemModel.getTypeId());
-                    url = Utils.getInstance().appendParam(url,"typeName",itemModel.getTypeName());
-                    url = Utils.getInstance().appendParam(url,"detailRouterUrl",detailRouterUrl);
+                    String url = Utils.getRouterUtils().appendQueryParam(routerUrl,"typeId",itemModel.getTypeId());
+                    url = Utils.getRouterUtils().appendQueryParam(url,"typeName",itemModel.getTypeName());
+                    url = Utils.getRouterUtils().appendQueryParam(url,"detailRouterUrl",detailRouterUrl);
                     Log.e(logTag,"url__:" + url);
-                    Utils.getInstance().openUrl(requireActivity(), url);
+                    Utils.getRouterUtils().openUrl(requireActivity(), url);
                 }
             } else {
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();

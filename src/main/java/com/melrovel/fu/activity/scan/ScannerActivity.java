@@ -120,9 +120,9 @@ public class ScannerActivity extends Activity implements OnScannerCompletionList
         // True means a code was read but resolving it did not finish, so a network failure is the
         // likely cause.
         if (lastScanHadResult) {
-            BYMyToast.makeText(this, StringUtil.getString(R.string.net_error_msg)).show();
+            BYMyToast.makeShortToast(this, StringUtil.getString(R.string.net_error_msg)).show();
         } else {
-            BYMyToast.makeText(this, "无法识别二维码，请重新扫描").show();
+            BYMyToast.makeShortToast(this, "无法识别二维码，请重新扫描").show();
         }
     }
 
@@ -210,7 +210,7 @@ public class ScannerActivity extends Activity implements OnScannerCompletionList
         NBSAppInstrumentation.activityResumeBeginIns(ScannerActivity.class.getName());
         // Only warns; scanning goes on without a network.
         if(!BYNetworkHelper.isNetworkAvailable(this)){
-            BYMyToast.makeText(this, StringUtil.getString(R.string.net_error_check_msg)).show();
+            BYMyToast.makeShortToast(this, StringUtil.getString(R.string.net_error_check_msg)).show();
         }
         // The callback runs only when permission is granted, so on denial the background stays
         // over the preview.

@@ -297,7 +297,7 @@ public class SearchResultActivity extends TitleBarActivity implements
         };
         stickySortView.setListener(listener);
         // Only the bottom padding is replaced; the other sides keep the view's own padding.
-        stickySortView.setPadding(stickySortView.getPaddingLeft(), stickySortView.getPaddingTop(), stickySortView.getPaddingRight(), SizeUtils.a(2.0f));
+        stickySortView.setPadding(stickySortView.getPaddingLeft(), stickySortView.getPaddingTop(), stickySortView.getPaddingRight(), SizeUtils.dp2px(2.0f));
         topSortViewShadow.setListener(listener);
         stickySortView.setData(searchResult.topPanel);
         topSortViewShadow.setData(searchResult.topPanel);

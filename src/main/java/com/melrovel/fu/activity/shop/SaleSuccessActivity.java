@@ -1,5 +1,6 @@
 package com.melrovel.fu.activity.shop;
 
+import com.melrovel.ui.BYMyToast;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -145,11 +146,11 @@ public class SaleSuccessActivity extends TitleBarActivity implements View.OnClic
         if (id == R.id.gotoProductBtn) {
             // This is a no-op until sale data has loaded.
             if (saleSuccessBean != null) {
-                Utils.getInstance().openRouterUrl(this, saleSuccessBean.getGoodsDetailRouterUrl());
+                Utils.getRouterUtils().openUrl(this, saleSuccessBean.getGoodsDetailRouterUrl());
             }
         } else if (id == R.id.gotoDesignShop) {
             if (saleSuccessBean != null) {
-                Utils.getInstance().openRouterUrl(this, saleSuccessBean.getDesignShopRouterUrl());
+                Utils.getRouterUtils().openUrl(this, saleSuccessBean.getDesignShopRouterUrl());
             }
         } else if (id == R.id.share) {
             // The share image is built once and reused. It is rebuilt only if it is missing or has
@@ -260,6 +261,6 @@ public class SaleSuccessActivity extends TitleBarActivity implements View.OnClic
     }
 
     public static void showToast(Activity activity ,String message){
-        Utils.getInstance().showToast(activity,message);
+        BYMyToast.makeShortToast(activity, message).show();
     }
 }

@@ -41,87 +41,87 @@ public class HomeListHelper {
         // Each listed type must pass its own TemplateVerifyUtil check.
         switch (model.templateType) {
             case 1:
-                if (!TemplateVerifyUtil.verifyType1(model)) {
+                if (!TemplateVerifyUtil.verifyWords(model)) {
                     return false;
                 }
                 break;
             case 2:
-                if (!TemplateVerifyUtil.verifyType2(model)) {
+                if (!TemplateVerifyUtil.verifySingleRowsTopTitle(model)) {
                     return false;
                 }
                 break;
             case 3:
-                if (!TemplateVerifyUtil.verifyType3(model)) {
+                if (!TemplateVerifyUtil.verifySingleRowsBottomTitle(model)) {
                     return false;
                 }
                 break;
             case 4:
-                if (!TemplateVerifyUtil.verifyType4(model)) {
+                if (!TemplateVerifyUtil.verifyDoubleRowsLeftOneRightOne(model)) {
                     return false;
                 }
                 break;
             case 5:
-                if (!TemplateVerifyUtil.verifyType5(model)) {
+                if (!TemplateVerifyUtil.verifyDoubleRowsLeftTwoRightTwo(model)) {
                     return false;
                 }
                 break;
             case 6:
-                if (!TemplateVerifyUtil.verifyType6(model)) {
+                if (!TemplateVerifyUtil.verifyDoubleRowsLeftOneRightTwo(model)) {
                     return false;
                 }
                 break;
             case 7:
-                if (!TemplateVerifyUtil.verifyType7(model)) {
+                if (!TemplateVerifyUtil.verifyDoubleRowsLeftTwoRightOne(model)) {
                     return false;
                 }
                 break;
             case 8:
-                if (!TemplateVerifyUtil.verifyType8(model)) {
+                if (!TemplateVerifyUtil.verifyThreeRowsWithoutSpace(model)) {
                     return false;
                 }
                 break;
             case 9:
-                if (!TemplateVerifyUtil.verifyType9(model)) {
+                if (!TemplateVerifyUtil.verifyThreeRowsWithSpace(model)) {
                     return false;
                 }
                 break;
             case 10:
-                if (!TemplateVerifyUtil.verifyType10(model)) {
+                if (!TemplateVerifyUtil.verifyFourRows(model)) {
                     return false;
                 }
                 break;
             case 11:
-                if (!TemplateVerifyUtil.verifyType11(model)) {
+                if (!TemplateVerifyUtil.verifySpace(model)) {
                     return false;
                 }
                 break;
             case 12:
-                if (!TemplateVerifyUtil.verifyType12(model)) {
+                if (!TemplateVerifyUtil.isDividingLineType(model)) {
                     return false;
                 }
                 break;
             case 13:
-                if (!TemplateVerifyUtil.verifyType13(model)) {
+                if (!TemplateVerifyUtil.verifySingleRowsForFeedBigPic(model)) {
                     return false;
                 }
                 break;
             case 14:
-                if (!TemplateVerifyUtil.verifyType14(model)) {
+                if (!TemplateVerifyUtil.verifyDoubleRowsForFeed(model)) {
                     return false;
                 }
                 break;
             case 16:
-                if (!TemplateVerifyUtil.verifyType16(model)) {
+                if (!TemplateVerifyUtil.verifySingleRowsForFeedBigPicWithSellingPoint(model)) {
                     return false;
                 }
                 break;
             case 22:
-                if (!TemplateVerifyUtil.verifyType22(model)) {
+                if (!TemplateVerifyUtil.verifyBigPic(model)) {
                     return false;
                 }
                 break;
             case 23:
-                if (!TemplateVerifyUtil.verifyType23(model)) {
+                if (!TemplateVerifyUtil.verifySingleRowsForYqp(model)) {
                     return false;
                 }
                 break;

@@ -156,7 +156,7 @@ public class RightsGoneAdapter extends BaseAdapter{
         // image and mark
         GlideUtil.loadImage(context, product.imageUrl, img, R.drawable.icon_nopic);
         // isShowIcon is turned into a string before parsing, because parseMark takes text.
-        productMarkView.setMark(ProductMarkView.parseMark(product.isShowIcon + ""));
+        productMarkView.setMark(ProductMarkView.parseMarkType(product.isShowIcon + ""));
 
         // title
         tvTitle.setText(product.title);

@@ -94,7 +94,7 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
 
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("topicId", activeId);
-        Net.postWithTag(API.Gd, textSignParams, new GsonCallback2<ShareSourceListBean>(ShareSourceListBean.class) {
+        Net.postWithTag(API.SPECIAL_PAGE_SHARE_SOURCE, textSignParams, new GsonCallback2<ShareSourceListBean>(ShareSourceListBean.class) {
 
             @Override
             public void onSuccess(ShareSourceListBean result) throws Exception {

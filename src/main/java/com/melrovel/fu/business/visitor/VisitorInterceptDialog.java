@@ -274,7 +274,7 @@ public class VisitorInterceptDialog extends Dialog {
         textSignParams.put("source", "1");
         textSignParams.put("routerUrl", url);
 
-        Net.postWithTag(API.I6, textSignParams, new GsonCallback2<LoginEntryRouteBean>(LoginEntryRouteBean.class) {
+        Net.postWithTag(API.LOGIN_ENTRY_ROUTE, textSignParams, new GsonCallback2<LoginEntryRouteBean>(LoginEntryRouteBean.class) {
             @Override
             public void onSuccess(LoginEntryRouteBean t) throws Exception {
                 if(t == null){

@@ -44,7 +44,7 @@ public class FontManager {
      */
     public static FontManager getInstance() {
         if (instance == null) {
-            init(BYApplication.c(), null);
+            init(BYApplication.getAppContext(), null);
         }
         return instance;
     }

@@ -70,7 +70,7 @@ public class AliyunUploadHelper {
 
         // The key is device UUID + current millis + "android" + extension, so uploads from one
         // device get distinct keys unless they start in the same millisecond.
-        ossFileName = UUID.getUUID(BYApplication.c()) + System.currentTimeMillis() + "android" + originName;
+        ossFileName = UUID.getUUID(BYApplication.getAppContext()) + System.currentTimeMillis() + "android" + originName;
 
         PutObjectRequest put = new PutObjectRequest(bucketName, ossFileName, uploadFilePath);
 

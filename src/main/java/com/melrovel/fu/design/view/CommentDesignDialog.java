@@ -280,12 +280,12 @@ public class CommentDesignDialog extends FrameLayout implements View.OnClickList
         params.a("designID", designId);
         params.a("content", content);
         String apiUrl = "";
-        // Without a commentId the request goes to API.do_. With one it goes to API.dp and also
+        // Without a commentId the request goes to API.DESIGN_COMMENT_ADD. With one it goes to API.DESIGN_COMMENT_REPLY and also
         // carries commentID.
         if (commentId == null) {
-            apiUrl = API.do_;
+            apiUrl = API.DESIGN_COMMENT_ADD;
         } else {
-            apiUrl = API.dp;
+            apiUrl = API.DESIGN_COMMENT_REPLY;
             params.a("commentID", commentId);
         }
         Net.postWithTag(apiUrl, params, new GsonCallback(SuccessfulModel.class) {

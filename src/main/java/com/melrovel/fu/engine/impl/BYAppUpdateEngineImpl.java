@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.melrovel.base.eventbus.EventBusUtil;
-import com.melrovel.base.net.BYError;
+import com.melrovel.fu.domain.BYError;
 import com.melrovel.coffee.activity.design.CoffeeDesignActivity;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.business.earthquake.activity.EarthquakeWarnActivity;
@@ -172,7 +172,7 @@ import org.json.JSONObject;
         appUpdateReceived = false;
         init();
 
-        return requestGet(API.n0, null, listener, new com.android.volley.Response.Listener<String>() {
+        return requestGet(API.APP_UPDATE, null, listener, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 new BYResponseParseTask<BYAppUpdateInfo>(listener, response) {

@@ -24,7 +24,7 @@ public class BYCommentEngineImpl extends BYBaseEngine implements BYCommentEngine
         queryMap.put("imgPath", filePath);
         queryMap.put("name", "img");
 
-        return requestPostWithBaseParams(baseActivity, API.T7, queryMap, listener, new Response.Listener<String>() {
+        return requestPostWithBaseParams(baseActivity, API.COMMENT_UPLOAD_IMAGE, queryMap, listener, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

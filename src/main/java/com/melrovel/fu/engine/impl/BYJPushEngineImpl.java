@@ -1,7 +1,7 @@
 package com.melrovel.fu.engine.impl;
 
 import com.android.volley.Response;
-import com.melrovel.base.net.BYError;
+import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.constants.API;
 import com.melrovel.fu.engine.BYJpushEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
@@ -34,7 +34,7 @@ public class BYJPushEngineImpl extends BYBaseEngine implements
 		queryMap.put("mobileType", String.valueOf(isPushMode ? 1 : 0));
 		queryMap.put("IMEI", BYSystemHelper.getImei());
 
-		requestPost(API.E, queryMap,
+		requestPost(API.PUSH_FLAG_UPDATE, queryMap,
 			listener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -57,7 +57,7 @@ public class BYJPushEngineImpl extends BYBaseEngine implements
 
 		BYLogHelper.logInfoTag(tag, "send Post Http Request notifyPushOpenedStatistics");
 
-		requestPost(API.F, queryMap,
+		requestPost(API.PUSH_MESSAGE_DELETE, queryMap,
 			listener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -77,7 +77,7 @@ public class BYJPushEngineImpl extends BYBaseEngine implements
 	@Override
 	public void getPushSettings(final OnEngineRespListener<JSONObject> listener) {
 		Map<String, String> queryMap = createEmptyParams();
-		requestPost(API.G, queryMap,
+		requestPost(API.PUSH_SETTINGS, queryMap,
 			listener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -110,7 +110,7 @@ public class BYJPushEngineImpl extends BYBaseEngine implements
 		queryMap.put("mobileType", String.valueOf(isPushMode ? 1 : 0));
 		queryMap.put("IMEI", BYSystemHelper.getImei());
 
-		requestPost(API.E, queryMap, listener, new Response.Listener<String>() {
+		requestPost(API.PUSH_FLAG_UPDATE, queryMap, listener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 
@@ -136,7 +136,7 @@ public class BYJPushEngineImpl extends BYBaseEngine implements
 		queryMap.put("mobileType", String.valueOf(isPushMode ? 1 : 0));
 		queryMap.put("IMEI", BYSystemHelper.getImei());
 
-		requestPost(API.E, queryMap, listener, new Response.Listener<String>() {
+		requestPost(API.PUSH_FLAG_UPDATE, queryMap, listener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 

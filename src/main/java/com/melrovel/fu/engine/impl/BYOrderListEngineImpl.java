@@ -35,7 +35,7 @@ public class BYOrderListEngineImpl extends BYBaseEngine implements
         if (uid != null) {
             requestBodyParams.put("uid", uid);
         }
-        return requestPostWithActivity(activity, API.J, requestBodyParams,
+        return requestPostWithActivity(activity, API.CANCEL_ORDER, requestBodyParams,
                 listener, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -64,7 +64,7 @@ public class BYOrderListEngineImpl extends BYBaseEngine implements
         Map<String, String> requestBodyParams = new HashMap<>();
         requestBodyParams.put("uid", uid);
         requestBodyParams.put("orderId", orderId);
-        return requestPostWithActivity(activity, API.N, requestBodyParams,
+        return requestPostWithActivity(activity, API.CONFIRM_RECEIVE, requestBodyParams,
                 listener, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -130,7 +130,7 @@ public class BYOrderListEngineImpl extends BYBaseEngine implements
         if (cancelComment != null) {
             requestBodyParams.put("cancelComment", cancelComment);
         }
-        return requestPostWithActivity(activity, API.M, requestBodyParams,
+        return requestPostWithActivity(activity, API.applyRefund, requestBodyParams,
                 listener, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -165,7 +165,7 @@ public class BYOrderListEngineImpl extends BYBaseEngine implements
             requestBodyParams.put("errorCode", errorCode);
         }
 
-        return requestPostWithActivity(activity, API.M, requestBodyParams, listener, new Response.Listener<String>()
+        return requestPostWithActivity(activity, API.applyRefund, requestBodyParams, listener, new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)

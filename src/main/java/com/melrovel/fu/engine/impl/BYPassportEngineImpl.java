@@ -25,7 +25,7 @@ public class BYPassportEngineImpl extends BYBaseEngine implements
         requestBodyParams.put("gender", String.valueOf(gender));
         // gender goes out as its decimal string. The reply body is not read, and the listener gets
         // null on success.
-        return requestPost(API.p, requestBodyParams,
+        return requestPost(API.UPDATE_GENDER, requestBodyParams,
                 listener, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -47,7 +47,7 @@ public class BYShopCarEngineImpl extends BYBaseEngine implements
         }
         requestBodyParams.put("shopCarIds", ids.toString());
 
-        return requestPostWithActivity(activity, API.k, requestBodyParams,
+        return requestPostWithActivity(activity, API.SHOPCAR_DELETE, requestBodyParams,
                 listener, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -73,7 +73,7 @@ public class BYShopCarEngineImpl extends BYBaseEngine implements
         requestBodyParams.put("shopCarId", productId);
         requestBodyParams.put("num", Long.toString(count));
 
-        return requestPostWithActivity(activity, API.l, requestBodyParams,
+        return requestPostWithActivity(activity, API.SHOPCAR_UPDATE_NUM, requestBodyParams,
                 listener, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -93,7 +93,7 @@ public class BYShopCarEngineImpl extends BYBaseEngine implements
     public int getShopCarOrder(final Activity activity,
                                final OnEngineRespListener<BYOrderInfo> listener) {
         Map<String, String> requestBodyParams = new HashMap<>();
-        return requestPostWithActivity(activity, API.n,
+        return requestPostWithActivity(activity, API.SHOPCAR_CHECKOUT,
                 requestBodyParams, listener, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -27,7 +27,7 @@ public class BYUploadImageEngineImpl extends BYBaseEngine implements
         requestBodyParams.put("imgPath", imagePath);
         // The name value is always the literal "img", whatever the path is.
         requestBodyParams.put("name", "img");
-        return requestPostWithBaseParams(activity, API.H,
+        return requestPostWithBaseParams(activity, API.UPLOAD_IMAGE,
                 requestBodyParams, listener, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

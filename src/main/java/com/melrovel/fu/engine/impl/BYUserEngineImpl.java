@@ -17,7 +17,7 @@ public class BYUserEngineImpl extends BYBaseEngine implements
     @Override
     public void logout(final OnEngineRespListener<Void> listener) {
         // The listener gets null on success. No user data is read from the reply.
-        requestPost(API.h, null, listener,
+        requestPost(API.LOGOUT, null, listener,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -36,7 +36,7 @@ public class BYUserEngineImpl extends BYBaseEngine implements
     @Override
     public void refreshUserInfo(final OnEngineRespListener<Void> listener) {
         // Only success or failure is reported here, since the reply body is not parsed.
-        requestPost(API.i, null, listener,
+        requestPost(API.REFRESH_USER_INFO, null, listener,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

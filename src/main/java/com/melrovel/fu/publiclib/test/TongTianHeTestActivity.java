@@ -122,12 +122,12 @@ public class TongTianHeTestActivity extends TitleBarActivity implements TraceFie
 	public static void testApi()
 	{
 		TextSignParams mParams = new TextSignParams();
-		mParams.a("rderStatus", "1");
-		mParams.a("categoryId", "2");
-		mParams.a("chinese", "随便输入点中文测试一下");
+		mParams.addParam("rderStatus", "1");
+		mParams.addParam("categoryId", "2");
+		mParams.addParam("chinese", "随便输入点中文测试一下");
 		// The callbacks are empty, so the result is discarded. The trailing argument is passed as
 		// null.
-		Net.a(URL, mParams, new JsonCallback() {
+		Net.postWithTag(URL, mParams, new JsonCallback() {
 			@Override
 			public void onSuccess(JSONObject response) throws Exception {
 			}
@@ -145,9 +145,9 @@ public class TongTianHeTestActivity extends TitleBarActivity implements TraceFie
 	public static void testOldApi()
 	{
 		TextParams mParams = new TextParams();
-		mParams.a("rderStatus", "1");
-		mParams.a("categoryId", "2");
-		Net.a(URL, mParams, new JsonCallback() {
+		mParams.addParam("rderStatus", "1");
+		mParams.addParam("categoryId", "2");
+		Net.postWithTag(URL, mParams, new JsonCallback() {
 			@Override
 			public void onSuccess(JSONObject response) throws Exception {
 			}

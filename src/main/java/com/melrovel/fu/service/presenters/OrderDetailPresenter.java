@@ -451,7 +451,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter {
      */
     @Override
     public void confirmReceipt(String orderId) {
-        String url = isOldOrder() ? API.L : API.K;
+        String url = isOldOrder() ? API.CONFIRM_RECEIVE_URL : API.CONFIRM_RECEIVE_NEW_URL;
         view.showLoading3();
         orderListService.confirmReceive(activity, new BYBaseService.OnServiceRespListener<ConfirmReceive>() {
             @Override
@@ -494,7 +494,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter {
         String encodeOrderId = encoder.encode(orderId.getBytes());
         TextSignParams txtPairList = new TextSignParams();
         txtPairList.add("orderId",encodeOrderId);
-        Net.postWithTag(API.m5, txtPairList, new GsonCallback2<GroupStatusResultModel>(GroupStatusResultModel.class) {
+        Net.postWithTag(API.GROUP_STATUS, txtPairList, new GsonCallback2<GroupStatusResultModel>(GroupStatusResultModel.class) {
 
             @Override
             public void onSuccess(GroupStatusResultModel data) throws Exception {

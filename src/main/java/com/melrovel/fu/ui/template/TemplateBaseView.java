@@ -318,7 +318,7 @@ public abstract class TemplateBaseView extends FrameLayout {
             }
             String finalPageId = pageId;
             params.put("pageId", finalPageId);
-            Net.post(API.Od, params, new GsonCallback2<CheckSceneCollectionEntryBean>(CheckSceneCollectionEntryBean.class) {
+            Net.post(API.SCENE_COLLECTION_ENTRY_CHECK, params, new GsonCallback2<CheckSceneCollectionEntryBean>(CheckSceneCollectionEntryBean.class) {
 
                 @Override
                 public void onSuccess(CheckSceneCollectionEntryBean checkSceneCollectionEntryBean) {

@@ -211,8 +211,8 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
             TextView tvComment = container.findViewById(R.id.tvComment);
 
             GlideUtil.loadImage(getContext(), model.image, ivProductImg, R.drawable.icon_nopic);
-            productMark.setMarkType(ProductMarkView.toMarkType(model.isShowIcon));
-            liveGif.setLiveStatus(model.liveStatus);
+            productMark.setMarkType(ProductMarkView.parseMarkType(model.isShowIcon));
+            liveGif.updateLiveVisibility(model.liveStatus);
             tvProductTitle.setText(model.mainTitle);
             setTextOrHide(tvManufacturer, model.subtitle);
             addLabels(labelContainer, model.labels);

@@ -128,7 +128,7 @@ public class TemplateDoubleRowsPrivilegeForFeedView extends TemplateBaseView {
         // This model has a single image field rather than a list, so the image is loaded without
         // any size check.
         GlideUtil.loadCircleImage(getContext(), doubleRowsModeData.image, ivProductImg, R.drawable.icon_nopic);
-        productMarkView.setMarkType(ProductMarkView.toMarkType(doubleRowsModeData.isShowIcon));
+        productMarkView.setMarkType(ProductMarkView.parseMarkType(doubleRowsModeData.isShowIcon));
 
         liveGifView.updateLiveVisibility(doubleRowsModeData.liveStatus);
 

@@ -96,7 +96,7 @@ public class TemplateSingleRowsForYqpView extends TemplateBaseView {
         GlideUtil.loadCircleImage(getContext(), model.image, productImage, R.drawable.icon_nopic);
         setTextOrHide(mainTitleText, model.mainTitle);
         addLabels(labelContainer, model.labels);
-        markView.setMarkType(ProductMarkView.getMarkType(model.isShowIcon));
+        markView.setMarkType(ProductMarkView.parseMarkType(model.isShowIcon));
         setTextOrHide(subtitleText, model.subtitle);
         setTextOrHide(priceText, Utils.getPriceHelper().formatPrice(model.groupPriceStr));
         // The label, two spaces, the currency symbol and priceStr are joined, so this text is

@@ -222,7 +222,7 @@ public class GroupPayResultView extends FrameLayout implements View.OnClickListe
         gotoHomeButton.setVisibility(GONE);
 
         countDownView.startCountDown(StringUtil.toLong(data.endTime));
-        avatarLayout.showAvatars(data.groupLimitCount, data.customerList);
+        avatarLayout.setAvatars(data.groupLimitCount, data.customerList);
         supplierNameView.setContent(data.goodsName);
         // In this state orderTime is shown as the group start time. The success state shows the
         // same field as the success time.
@@ -255,7 +255,7 @@ public class GroupPayResultView extends FrameLayout implements View.OnClickListe
         // leaves the padding unchanged, so it stays set if the view is reused.
         int paddingFourDp = BYSystemHelper.dp2px(getContext(), 10);
         avatarLayout.setPadding(0, paddingFourDp, 0, paddingFourDp);
-        avatarLayout.showAvatars(data.groupLimitCount, data.customerList);
+        avatarLayout.setAvatars(data.groupLimitCount, data.customerList);
     }
 
     public void setRecommendTitleVisibility(int visibility) {

@@ -101,7 +101,7 @@ public class ShopCartHeaderView extends FrameLayout {
                 });
 
                 itemView.setOnClickListener(v -> {
-                    if (!ReClickHelper.isClickAllowed()) {
+                    if (!ReClickHelper.canClick()) {
                         return;
                     }
 

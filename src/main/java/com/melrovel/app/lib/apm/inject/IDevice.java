@@ -19,4 +19,6 @@ public interface IDevice {
      * 获取设备信息
      */
     String getDeviceInfo(Context context);
+
+    String getWebViewUserAgent(Context context);
 }

@@ -56,4 +56,32 @@ public interface ISharedPreferences {
      * No setter exists here, so the install time can only be supplied by the implementation.
      */
     long getInstallTime(Context context);
+
+    String getUuid(Context context);
+
+    void saveUuid(Context context, String uuid);
+
+    String getDid(Context context);
+
+    void setDid(Context context, String did);
+
+    String getBtp(Context context);
+
+    void setBtp(Context context, String btp);
+
+    String getSavedAppVersion(Context context);
+
+    void setSavedAppVersion(Context context, String appVersion);
+
+    long getLastUpdateTime(Context context);
+
+    void setLastUpdateTime(Context context, long time);
+
+    String getUtm(Context context);
+
+    void setUtm(Context context, String utm);
+
+    long getUtmExpireTime(Context context);
+
+    void setUtmExpireTime(Context context, long expireTime);
 }

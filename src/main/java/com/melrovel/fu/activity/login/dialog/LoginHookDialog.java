@@ -115,7 +115,7 @@ public class LoginHookDialog extends Dialog {
      */
     private void handleHookRoute(String routerUrlStr, String toast) {
         if (!TextUtils.isEmpty(routerUrlStr)) {
-            Utils.getRouter().openUrl((Activity) context, routerUrlStr);
+            Utils.getRouterUtils().openUrl((Activity) context, routerUrlStr);
         } else if (!TextUtils.isEmpty(toast)) {
             BYMyToast.makeShortToast(context, toast).show();
         }

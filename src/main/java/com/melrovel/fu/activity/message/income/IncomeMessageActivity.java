@@ -159,10 +159,10 @@ public class IncomeMessageActivity extends TitleBarActivity implements IMessageL
         // unaffected.
         try {
             String messageNumber = SharedPrefInfo.getInstance(BYApplication.getContext()).getMessageNumber();
-            MessageNumberModel messageNumberModel = Utils.getJsonUtil().fromJson(messageNumber, MessageNumberModel.class);
+            MessageNumberModel messageNumberModel = Utils.getJsonUtils().fromJson(messageNumber, MessageNumberModel.class);
             messageNumberModel.earningsMsgCount = 0;
 
-            String jsonStr = Utils.getJsonUtil().toJson(messageNumberModel);
+            String jsonStr = Utils.getJsonUtils().toJson(messageNumberModel);
 
             SharedPrefInfo.getInstance(BYApplication.getContext()).setMessageNumber(jsonStr);
         } catch (Exception e) {

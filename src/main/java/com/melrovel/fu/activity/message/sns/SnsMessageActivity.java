@@ -270,9 +270,9 @@ public class SnsMessageActivity extends TitleBarActivity implements
         // unparsable JSON, is caught so the list still shows.
         try {
             String json = SharedPrefInfo.getInstance(BYApplication.getContext()).getMessageNumber();
-            MessageNumberModel messageNumber = Utils.getJsonUtil().fromJson(json,MessageNumberModel.class);
+            MessageNumberModel messageNumber = Utils.getJsonUtils().fromJson(json,MessageNumberModel.class);
             messageNumber.socialMsgCount = 0;
-            String jsonChanged = Utils.getJsonUtil().toJson(messageNumber);
+            String jsonChanged = Utils.getJsonUtils().toJson(messageNumber);
             SharedPrefInfo.getInstance(BYApplication.getContext()).setMessageNumber(jsonChanged);
 
         } catch (Exception e) {

@@ -114,7 +114,7 @@ public class SnsMessageItemViewHolder implements View.OnClickListener{
         }
 
         markAsRead();
-        Utils.getRouter().openUrl(activity,messageItem.routerUrl);
+        Utils.getRouterUtils().openUrl(activity,messageItem.routerUrl);
         NBSActionInstrumentation.onClickEventExit();
     }
 

@@ -35,7 +35,7 @@ public class CategoryMergeLoadMoreView extends AbRefreshMoreView {
      * 初始化
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         // initView reads from footerView, so it can only run after footerView has been assigned.
         footerProgressBar = footerView.findViewById(R.id.footer_progressbar);
         noMoreView = footerView.findViewById(R.id.tv_recommend_middle_footer_nomore);
@@ -55,7 +55,7 @@ public class CategoryMergeLoadMoreView extends AbRefreshMoreView {
      * 没有更多数据
      */
     @Override
-    protected void onNoMore() {
+    protected void showNoMore() {
         // INVISIBLE keeps the progress bar's space, so the footer height does not change when the
         // text appears.
         footerProgressBar.setVisibility(View.INVISIBLE);
@@ -66,7 +66,7 @@ public class CategoryMergeLoadMoreView extends AbRefreshMoreView {
      * 正在加载中
      */
     @Override
-    protected void onLoading() {
+    protected void showLoading() {
         footerProgressBar.setVisibility(View.VISIBLE);
     }
 
@@ -74,7 +74,7 @@ public class CategoryMergeLoadMoreView extends AbRefreshMoreView {
      * 等待加载下一页
      */
     @Override
-    protected void onWaitLoadMore() {
+    protected void showNormal() {
         footerProgressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -82,14 +82,14 @@ public class CategoryMergeLoadMoreView extends AbRefreshMoreView {
      * 松开加载下一页
      */
     @Override
-    protected void onReleaseToLoadMore() {
+    protected void showError() {
         footerProgressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected void onReset() {
+    protected void showComplete() {
         footerProgressBar.setVisibility(View.INVISIBLE);
-        // Only onNoMore shows the "no more" text and only onReset hides it. The other states leave
+        // Only showNoMore shows the "no more" text and only showComplete hides it. The other states leave
         // it unchanged.
         noMoreView.setVisibility(View.GONE);
     }

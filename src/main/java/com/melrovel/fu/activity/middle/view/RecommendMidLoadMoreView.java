@@ -45,7 +45,7 @@ public class RecommendMidLoadMoreView extends AbRefreshMoreView {
     }
 
     @Override
-    protected void showNoMoreFooter() {
+    protected void showNoMore() {
         // INVISIBLE keeps the progress indicator's space, so the footer height does not change
         // when the message appears.
         progressBar.setVisibility(View.INVISIBLE);
@@ -58,12 +58,12 @@ public class RecommendMidLoadMoreView extends AbRefreshMoreView {
     }
 
     @Override
-    protected void hideLoading() {
+    protected void showNormal() {
         progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected void hideLoadingIndicator() {
+    protected void showError() {
         progressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -74,7 +74,7 @@ public class RecommendMidLoadMoreView extends AbRefreshMoreView {
     }
 
     @Override
-    protected void hideFooter() {
+    protected void showComplete() {
         progressBar.setVisibility(View.INVISIBLE);
         noMoreView.setVisibility(View.GONE);
     }

@@ -154,7 +154,7 @@ public class MyDesignListActivity extends TitleBarActivity implements
             @Override
             public void onFail(BYError error) {
                 hideLoading();
-                BYMyToast.makeShortToast(MyDesignListActivity.this, error.getErrorMessage()).show();
+                BYMyToast.makeShortToast(MyDesignListActivity.this, error.getMessage()).show();
             }
 
             @Override
@@ -255,7 +255,7 @@ public class MyDesignListActivity extends TitleBarActivity implements
                 if (designList.size() == 0) {
                     showNetErrorView();
                 }
-                BYMyToast.makeShortToast(MyDesignListActivity.this, error.getErrorMessage()).show();
+                BYMyToast.makeShortToast(MyDesignListActivity.this, error.getMessage()).show();
             }
 
             @Override
@@ -405,7 +405,7 @@ public class MyDesignListActivity extends TitleBarActivity implements
                 listView.stopLoadMore();
                 // Steps back so the next load-more asks for the failed page again.
                 pageIndex = pageIndex - 1;
-                BYMyToast.makeShortToast(MyDesignListActivity.this, error.getErrorMessage()).show();
+                BYMyToast.makeShortToast(MyDesignListActivity.this, error.getMessage()).show();
             }
 
             @Override

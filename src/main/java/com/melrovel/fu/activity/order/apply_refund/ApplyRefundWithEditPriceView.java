@@ -341,7 +341,7 @@ public class ApplyRefundWithEditPriceView extends FrameLayout implements
 		case R.id.rlRefuseReason:
 			if (TextUtils.isEmpty(getRefundType())) {
 				// 还没有选择退款类型，不让选择退款原因
-				BYMyToast.makeText(BYApplication.getAppContext(), "请先选择申请类型").show();
+				BYMyToast.makeShortToast(BYApplication.getAppContext(), "请先选择申请类型").show();
 				// Every exit path must call onClickEventExit so it pairs with the enter call
 				// above.
 				NBSActionInstrumentation.onClickEventExit();

@@ -164,7 +164,7 @@ public class ApplyRefundWithFixPriceView extends FrameLayout {
 
 				// 选择原因类型
 				if (refundModel == null || refundModel.refundReasonList == null) {
-					BYMyToast.makeText(getContext(), "退款原因列表为空").show();
+					BYMyToast.makeShortToast(getContext(), "退款原因列表为空").show();
 					NBSActionInstrumentation.onClickEventExit();
 					return;
 				}

@@ -34,7 +34,7 @@ public class RefoundActivity extends TitleBarActivity {
      * Opens the screen through the router path declared on this class, not an explicit Intent.
      */
     public static void start(Activity activity) {
-        Utils.getRouter().openRefundList(activity);
+        Utils.getRouterUtils().openRefundList(activity);
     }
 
     @Override

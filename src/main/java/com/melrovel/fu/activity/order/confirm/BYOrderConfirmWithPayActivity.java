@@ -695,7 +695,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
 
             @Override
             public void onFail(BYError error) throws Exception {
-                BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getErrorMsg()).show();
+                BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getMessage()).show();
                 hideLoading();
             }
 
@@ -1005,7 +1005,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
         // Code 627212 shows its message and closes the page. All other failures show the error
         // view so the user can retry.
         if (error != null && error.getCode() == 627212) {
-            BYMyToast.makeShortToast(this, error.getErrorMsg()).show();
+            BYMyToast.makeShortToast(this, error.getMessage()).show();
             finish();
             return;
         }
@@ -1015,7 +1015,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
         rootLayout.setVisibility(View.GONE);
         isSubmitting = false;
 
-        BYMyToast.makeShortToast(this, error.getErrorMsg()).show();
+        BYMyToast.makeShortToast(this, error.getMessage()).show();
 
         netErrorView.setVisibility(View.VISIBLE);
     }
@@ -1244,8 +1244,8 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();
-                if (!TextUtils.isEmpty(error.getErrorMsg())) {
-                    BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getErrorMsg()).show();
+                if (!TextUtils.isEmpty(error.getMessage())) {
+                    BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getMessage()).show();
                 }
             }
 
@@ -1531,7 +1531,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
                         || error.getCode() == 205066 || error.getCode() == 205067
                         || error.getCode() == 205064 || error.getCode() == 205063) {
                     InputPasswordDialog.hideIfShowing(BYOrderConfirmWithPayActivity.this);
-                    BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getErrorMsg()).show();
+                    BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getMessage()).show();
                     loadData(false);
                 } else if (handlePasswordError(error)) {
                     return;
@@ -1541,25 +1541,25 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
                     // Refresh this page with the pay button disabled
                     InputPasswordDialog.hideIfShowing(BYOrderConfirmWithPayActivity.this);
                     payLayout.getSubmitButton().setEnabled(false);
-                    BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getErrorMsg()).show();
+                    BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getMessage()).show();
                     loadData(false);
                 } else if (error.getCode() == 606101 || error.getCode() == 606105 || error.getCode() == 606106 || error.getCode() == 606107) {
                     // Show the alert and drop the item card
                     InputPasswordDialog.hideIfShowing(BYOrderConfirmWithPayActivity.this);
-                    BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getErrorMsg()).show();
+                    BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getMessage()).show();
                     if (yqpCardView != null) {
                         yqpCardView.setVisibility(View.GONE);
                     }
                     // Cleared so the next submit sends an empty cardId.
                     itemCard = null;
                 } else if (error.getCode() == 212013 || error.getCode() == 205116) {
-                    BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getErrorMsg()).show();
+                    BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getMessage()).show();
                     payLayout.getSubmitButton().setEnabled(false);
                     loadData(false);
                 } else if (error.getCode() == 205135) {
                     // 1. Prompt; 2. Disable the Pay button
-                    if (!TextUtils.isEmpty(error.getErrorMsg())) {
-                        BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getErrorMsg()).show();
+                    if (!TextUtils.isEmpty(error.getMessage())) {
+                        BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getMessage()).show();
                     }
                     payLayout.getSubmitButton().setEnabled(false);
                     // 3. Refresh this page
@@ -1600,11 +1600,11 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
                             || error.getCode() == 627202
                             || error.getCode() == 627206
                             || error.getCode() == 627207) {
-                        BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this.getContext(), error.getErrorMsg()).show();
+                        BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this.getContext(), error.getMessage()).show();
                         return;
                     }
 
-                    BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getErrorMsg()).show();
+                    BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getMessage()).show();
                     // These codes disable submit without a reload. Only the next load re-enables
                     // it, through setAddressTip.
                     if (error.getCode() == 212015 || error.getCode() == 205047 || error.getCode() == 205050 || error.getCode() == 606004) {
@@ -2292,9 +2292,9 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
                 if (orderIdInfo.isGroupOrder()) {
                     GroupPayResultActivity.navigateTo(this, orderIdInfo.orderid);
                 } else if (orderIdInfo.isYqpOrder()) {
-                    Utils.getPayResultRouter().openYqpResult(this, orderIdInfo.orderid, "1");
+                    Utils.getRouterUtils().openTogetherGroupPayResult(this, orderIdInfo.orderid, "1");
                 } else if (orderIdInfo.isLadderOrder()) {
-                    Utils.getPayResultRouter().openLadderResult((Activity) this, orderIdInfo.orderid, "1", (String) null);
+                    Utils.getRouterUtils().openLadderPayResult((Activity) this, orderIdInfo.orderid, "1", (String) null);
                 } else {
                     BYPayResultActivity.openRouterUrlWithFlags(this, orderIdInfo.orderid);
                 }
@@ -2343,18 +2343,18 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
             return true;
         }
         if (error.getCode() == 212034) {
-            showRemainderLimitDialog(error.getErrorMsg());
+            showRemainderLimitDialog(error.getMessage());
             return true;
         }
         if (error.getCode() == 212038) {
             InputPasswordDialog.hideIfShowing(this);
-            BYMyToast.makeShortToast(this, error.getErrorMsg()).show();
+            BYMyToast.makeShortToast(this, error.getMessage()).show();
             loadData(false);
             return true;
         }
         if (error.getCode() == 600010) {
             InputPasswordDialog.hideIfShowing(this);
-            BYMyToast.makeShortToast(this, error.getErrorMsg()).show();
+            BYMyToast.makeShortToast(this, error.getMessage()).show();
             loadData(false);
         }
         return false;
@@ -2371,7 +2371,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
             try {
                 JSONObject jsonObject = new JSONObject(errorData);
                 String message = jsonObject.optString("X");
-                return error.getErrorMsg().replace("X", message);
+                return error.getMessage().replace("X", message);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2440,7 +2440,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
                     yqpCodeHandle.setParams(null, BYOrderConfirmWithPayActivity.this.getPageViewId(), suid, "", num);
                     yqpCodeHandle.handle(error);
                 } else {
-                    BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getErrorMsg()).show();
+                    BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getMessage()).show();
                 }
 
                 dismissProgress();

@@ -332,7 +332,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
         Intent intent;
         intent = new Intent(ct, BYAddressManageActivity.class);
         intent.putExtra("isFormOrderConfirm", true);
-        BYPageJumpHelper.startActivityForResult(ct, intent, 21);
+        BYPageJumpHelper.startActivityForResultWithSlide(ct, intent, 21);
     }
 
     @Override
@@ -550,7 +550,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

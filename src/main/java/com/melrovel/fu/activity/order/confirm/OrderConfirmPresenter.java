@@ -279,7 +279,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                         }
                     }
                     experienceTicket.experienceCent = String.valueOf(experienceCent);
-                    experienceTicket.experienceStr = BYNumberHelper.format(experienceCent, BYNumberHelper.zeroPattern);
+                    experienceTicket.experienceStr = BYNumberHelper.formatDouble(experienceCent, BYNumberHelper.zeroPattern);
 
                     if (experienceCent == 0) {
                         experienceTicket.isCanUse = "0";
@@ -427,13 +427,13 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
     public double getPayableAmount() {
         int payableAmount = totalPriceCent - calcNewUserDeduction() - calcRedBagDeduction()
                 - calcExperienceDeduction() - calcRightsDeduction() - calcLotteryDeduction();
-        String payableAmountStr = BYNumberHelper.format(payableAmount, BYNumberHelper.zeroPattern);
+        String payableAmountStr = BYNumberHelper.formatDouble(payableAmount, BYNumberHelper.zeroPattern);
         return Double.parseDouble(payableAmountStr);
     }
 
     @Override
     public double getRemainderAmount() {
-        return Double.parseDouble(BYNumberHelper.format(remainderCent, BYNumberHelper.zeroPattern));
+        return Double.parseDouble(BYNumberHelper.formatDouble(remainderCent, BYNumberHelper.zeroPattern));
     }
 
     @Override
@@ -541,7 +541,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
     private int applyRemainder(int allPriceCent) {
         if (remainder == null || !remainder.isShowRemainder()) {
             remainderCent = 0;
-            view.showPayPrice(BYNumberHelper.format(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
 
             return allPriceCent;
         }
@@ -552,15 +552,15 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             remainderCent = remainder.getRemainderCent();
         }
 
-        view.showRemainderPrice(BYNumberHelper.format(remainderCent, BYNumberHelper.zeroPattern));
+        view.showRemainderPrice(BYNumberHelper.formatDouble(remainderCent, BYNumberHelper.zeroPattern));
 
         view.setRemainderEnabled(BYArithmeticHelper.compare("0", remainderCent + "") < 0);
 
         if (view.isRemainderChecked()) {
             allPriceCent -= remainderCent;
-            view.showPayPrice(BYNumberHelper.format(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         } else {
-            view.showPayPrice(BYNumberHelper.format(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -572,7 +572,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int redBagCashPriceCent = (int) privilege.getRedBagCashPriceCent();
             allPriceCent -= redBagCashPriceCent >= allPriceCent ? allPriceCent : redBagCashPriceCent;
 
-            view.showPayPrice(BYNumberHelper.format(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -584,7 +584,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int experiencePriceCent = experienceTicket.getExperiencePriceCent();
             allPriceCent -=experiencePriceCent >= allPriceCent ? allPriceCent : experiencePriceCent;
 
-            view.showPayPrice(BYNumberHelper.format(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -601,7 +601,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                 rightsDeductionCent = 0;
             }
             //权益抵扣金额
-            view.showRightsAndInterestsPrice(BYNumberHelper.format(rightsDeductionCent, BYNumberHelper.zeroPattern));
+            view.showRightsAndInterestsPrice(BYNumberHelper.formatDouble(rightsDeductionCent, BYNumberHelper.zeroPattern));
             if (view.isRightsAndInterestsChecked()) {
                 //可使用权益金额 - 权益抵扣金额
                 canUsePriceCent = canUsePriceCent - rightsDeductionCent;
@@ -610,10 +610,10 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             //加回不可使用权益金额
             allPriceCent = canUsePriceCent + rightsAndInterests.getNotUsePriceCent();
 
-            view.showPayPrice(BYNumberHelper.format(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         } else {
             rightsDeductionCent = 0;
-            view.showPayPrice(BYNumberHelper.format(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -624,7 +624,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int lotteryPriceCent = lotteryPrice.getLotteryPriceCent();
             allPriceCent -= lotteryPriceCent >= allPriceCent ? allPriceCent : lotteryPriceCent;
 
-            view.showPayPrice(BYNumberHelper.format(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -635,7 +635,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int newUserDiscountPriceCent = newUserDiscounts.getDiscountsPriceCent();
             allPriceCent -= newUserDiscountPriceCent >= allPriceCent ? allPriceCent : newUserDiscountPriceCent;
 
-            view.showPayPrice(BYNumberHelper.format(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -646,7 +646,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int dailyUpdatePriceCent = dailyUpdate.getDailyUpdatePriceCent();
             allPriceCent -= dailyUpdatePriceCent >= allPriceCent ? allPriceCent : dailyUpdatePriceCent;
 
-            view.showPayPrice(BYNumberHelper.format(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -656,7 +656,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         if (deduction != null && !TextUtils.isEmpty(deduction.deductionId)) {
             allPriceCent -= deduction.getDeductionPriceCent();
 
-            view.showPayPrice(BYNumberHelper.format(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -666,7 +666,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         if (shoppingAllowances != null && shoppingAllowances.isChecked) {
             allPriceCent -= shoppingAllowances.getUseAllowancesSumPriceCent();
 
-            view.showPayPrice(BYNumberHelper.format(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -679,7 +679,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                 long priceCent = allPriceCent;
                 allPriceCent = (int) (priceCent - (colorAmountPriceCent >= priceCent ? priceCent : colorAmountPriceCent));
 
-                view.showPayPrice(BYNumberHelper.format(allPriceCent, BYNumberHelper.zeroPattern));
+                view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
             }
         }
 
@@ -712,7 +712,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             if (markupPriceCent > 0) {
                 allPriceCent += markupPriceCent;
 
-                view.showPayPrice(BYNumberHelper.format(allPriceCent, BYNumberHelper.zeroPattern));
+                view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
             }
         }
 
@@ -1145,13 +1145,13 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         createOrderInfo.setSendType(buildSendTypes());
         createOrderInfo.setSouceType(0);
         createOrderInfo.setDiscountCode("");
-        createOrderInfo.allPriceStr = BYNumberHelper.format(calcTotalPrice(), BYNumberHelper.zeroPattern);
+        createOrderInfo.allPriceStr = BYNumberHelper.formatDouble(calcTotalPrice(), BYNumberHelper.zeroPattern);
         if (view.isRemainderChecked() && !TextUtils.isEmpty(password)) {
             createOrderInfo.setIsUse("1");
 
             createOrderInfo.setPassword(SecurityUtils.encode(SecurityUtils.digest(password.getBytes())));
 
-            createOrderInfo.setRemainder(BYNumberHelper.format(remainderCent, BYNumberHelper.zeroPattern));
+            createOrderInfo.setRemainder(BYNumberHelper.formatDouble(remainderCent, BYNumberHelper.zeroPattern));
         } else {
             createOrderInfo.setIsUse("0");
             createOrderInfo.setPassword("");
@@ -1186,9 +1186,9 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         }
 
         //权益金额
-        if (hasRightsAndInterests() && view.isRightsAndInterestsChecked() && !isZeroPrice(BYNumberHelper.format(rightsDeductionCent, BYNumberHelper.zeroPattern))) {
+        if (hasRightsAndInterests() && view.isRightsAndInterestsChecked() && !isZeroPrice(BYNumberHelper.formatDouble(rightsDeductionCent, BYNumberHelper.zeroPattern))) {
             createOrderInfo.setRightsAndInterestsId(rightsAndInterests.rightsAndInterestsId);
-            createOrderInfo.setRightsAndInterestsPriceStr(BYNumberHelper.format(rightsDeductionCent, BYNumberHelper.zeroPattern));
+            createOrderInfo.setRightsAndInterestsPriceStr(BYNumberHelper.formatDouble(rightsDeductionCent, BYNumberHelper.zeroPattern));
         } else {
             createOrderInfo.setRightsAndInterestsId("");
             createOrderInfo.setRightsAndInterestsPriceStr("");
@@ -1267,7 +1267,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                 }
             }
             experienceTicket.experienceCent = String.valueOf(experienceCent);
-            experienceTicket.experienceStr = BYNumberHelper.format(experienceCent, BYNumberHelper.zeroPattern);
+            experienceTicket.experienceStr = BYNumberHelper.formatDouble(experienceCent, BYNumberHelper.zeroPattern);
             if (experienceCent == 0) {
                 experienceTicket.isCanUse = "0";
                 if (hasRedBag()) {
@@ -1325,7 +1325,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
 
     @Override
     public void showTotalPrice() {
-        view.showPayPrice(BYNumberHelper.format(totalPriceCent, BYNumberHelper.zeroPattern));
+        view.showPayPrice(BYNumberHelper.formatDouble(totalPriceCent, BYNumberHelper.zeroPattern));
     }
 
     @Override

@@ -214,7 +214,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 
 	@Override
 	public void openUrl(String url) {
-		Utils.getRouter().openUrl(this, url, "1");
+		Utils.getRouterUtils().openUrl(this, url, "1");
 	}
 
 	@Override

@@ -65,7 +65,7 @@ class RightsView extends RelativeLayout implements View.OnClickListener {
         // Every exit path, including the early return, must close this enter call.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         //防止重复点击
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

@@ -136,7 +136,7 @@ public class SelectRightsDialog extends Dialog implements View.OnClickListener, 
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         //防止重复点击
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

@@ -161,7 +161,7 @@ public class DeductionListDialog extends Dialog {
     public void loadDeductions() {
         // On success this fills the list and shows the dialog if it is hidden. On failure nothing
         // changes and the dialog stays as it was.
-        Net.post(API.Aa, new TextSignParams(), new GsonCallback2<DeductionListOrderBean>(DeductionListOrderBean.class) {
+        Net.post(API.DEDUCTION_LIST_ORDER, new TextSignParams(), new GsonCallback2<DeductionListOrderBean>(DeductionListOrderBean.class) {
             @Override
             public void onSuccess(DeductionListOrderBean bean) throws Exception {
                 // An empty or missing list cancels the dialog, shows a toast and reports null.

@@ -176,8 +176,8 @@ public class RefundReasonDialog extends Dialog {
      */
     private RadioButton createReasonButton() {
         RadioButton button = new RadioButton(context);
-        button.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BYSystemHelper.dip2px(context, 50.0F)));
-        button.setPadding(0, 0, BYSystemHelper.dip2px(context, 12.0F), 0);
+        button.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BYSystemHelper.dp2px(context, 50.0F)));
+        button.setPadding(0, 0, BYSystemHelper.dp2px(context, 12.0F), 0);
         button.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_check, 0);
         // The radio circle is removed. selector_check on the right acts as the check indicator.
         button.setButtonDrawable(null);

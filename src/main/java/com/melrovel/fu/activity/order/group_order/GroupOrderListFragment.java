@@ -297,7 +297,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onOrderDetail(int position, String orderId, String groupId) {
                     selectedPosition = position;
-                    Utils.getRouter().openOrderDetail(getActivity(), orderId, groupId, REQUEST_CODE_VIEW_ORDER_DETAIL);
+                    Utils.getRouterUtils().openOrderDetail(getActivity(), orderId, groupId, REQUEST_CODE_VIEW_ORDER_DETAIL);
                 }
 
                 @Override
@@ -309,7 +309,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                     // tap only shows a toast, and with an empty orderId nothing happens.
                     if ("1".equals(groupOrder.groupInfo.groupState)) {
                         if (!BYNetworkHelper.isNetworkAvailable(context)) {
-                            BYMyToast.makeText(context, "网络异常，请稍后重试").show();
+                            BYMyToast.makeShortToast(context, "网络异常，请稍后重试").show();
                         } else if (!TextUtils.isEmpty(orderId)) {
                             TextSignParams params = new TextSignParams();
                             params.put("orderId", orderId);
@@ -321,7 +321,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                                     if (model != null && "1".equals(model.isYqpError)
                                             && !TextUtils.isEmpty(model.routerUrl)
                                             && context instanceof Activity) {
-                                        Utils.getRouter().openRouterUrl((Activity) context, model.routerUrl);
+                                        Utils.getRouterUtils().openUrl((Activity) context, model.routerUrl);
                                     } else {
                                         payOrder(orderId);
                                     }
@@ -330,8 +330,8 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                                 @Override
                                 public void onFail(BYError error) throws Exception {
                                     loadingProgressBar.setVisibility(View.GONE);
-                                    if (!TextUtils.isEmpty(error.getErrorMessage())) {
-                                        BYMyToast.makeText(context, error.getErrorMessage()).show();
+                                    if (!TextUtils.isEmpty(error.getMessage())) {
+                                        BYMyToast.makeShortToast(context, error.getMessage()).show();
                                     }
                                 }
                             }, getTag());
@@ -355,7 +355,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                     // groupOrderInfo. Any other state opens the group detail with the id passed
                     // in.
                     if ("1".equals(groupOrder.groupInfo.groupState)) {
-                        Utils.getRouter().openGroupOrderDetail(context, groupOrder.groupOrderInfo.orderId,
+                        Utils.getRouterUtils().openGroupOrderDetail(context, groupOrder.groupOrderInfo.orderId,
                                 groupOrder.groupInfo.joinGroupState);
                     } else {
                         Utils.getRouter().openGroupDetail(context, orderId, groupOrder.groupInfo.groupId);
@@ -399,7 +399,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                             commentIntent.putExtra("isOld", false);
                             commentIntent.putExtra("origin_class",
                                     GroupOrderListFragment.this.getActivity().getClass().getSimpleName());
-                            BYPageJumpHelper.startActivityForResult(GroupOrderListFragment.this.context, commentIntent, 5011);
+                            BYPageJumpHelper.startActivityForResultWithSlide(GroupOrderListFragment.this.context, commentIntent, 5011);
                         }
 
                         @Override
@@ -451,7 +451,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                             // commentState is 10 here and 20 in onCommentDone, which opens the
                             // same activity.
                             commentAddIntent.putExtra("commentState", 10);
-                            BYPageJumpHelper.startActivityForResult(GroupOrderListFragment.this.context, commentAddIntent, REQUEST_CODE_COMMENT);
+                            BYPageJumpHelper.startActivityForResultWithSlide(GroupOrderListFragment.this.context, commentAddIntent, REQUEST_CODE_COMMENT);
                         }
 
                         @Override
@@ -468,7 +468,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                     commentAddIntent.putExtra("orderId", orderID);
                     commentAddIntent.putExtra("isOld", false);
                     commentAddIntent.putExtra("commentState", 20);
-                    BYPageJumpHelper.startActivityForResult(getActivity(), commentAddIntent, REQUEST_CODE_COMMENT);
+                    BYPageJumpHelper.startActivityForResultWithSlide(getActivity(), commentAddIntent, REQUEST_CODE_COMMENT);
                 }
 
             });
@@ -491,13 +491,13 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onFail(BYError error) {
                     hideLoading();
-                    BYMyToast.makeText(getActivity(), error.getErrorMessage()).show();
+                    BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
                 }
 
                 @Override
                 public void onSuccess(Void v) {
                     hideLoading();
-                    BYMyToast.makeText(getActivity(), "订单删除成功").show();
+                    BYMyToast.makeShortToast(getActivity(), "订单删除成功").show();
                     orders.remove(order);
                     updateOrderListView();
                 }
@@ -512,7 +512,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
             @Override
             public void onFail(BYError error) {
                 hideLoading();
-                BYMyToast.makeText(getActivity(), error.getErrorMessage()).show();
+                BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
             }
 
             @Override
@@ -523,7 +523,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                 if (confirmReceive.state == 1) {
                     refreshAfterAction();
                 } else {
-                    BYMyToast.makeText(getActivity(), confirmReceive.msg).show();
+                    BYMyToast.makeShortToast(getActivity(), confirmReceive.msg).show();
                 }
             }
         }, API.CONFIRM_RECEIVE, groupId);
@@ -535,7 +535,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
             @Override
             public void onSuccess(SuccessfulModel successfulModel) {
                 hideLoading();
-                BYMyToast.makeText(getActivity(), R.string.refund_success).show();
+                BYMyToast.makeToastFromResource(getActivity(), R.string.refund_success).show();
                 RefundDetailActivity.start(getActivity(), successfulModel.refundID, true);
             }
 
@@ -544,7 +544,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                 hideLoading();
                 // Error 300025 shows an alert whose button reloads the list from the top. Every
                 // other error only shows its message.
-                if (error.getErrorCode() == 300025) {
+                if (error.getCode() == 300025) {
                     PromptManager.createAlertDialog(context, "", (String) null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -554,7 +554,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                         }
                     }).show();
                 } else {
-                    BYMyToast.makeText(getActivity(), error.getErrorMessage()).show();
+                    BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
                 }
             }
         }, orderId, getTag());
@@ -611,7 +611,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
             public void onFail(BYError error) throws Exception {
                 hideLoading();
                 if (error != null) {
-                    BYMyToast.makeText(getActivity(), error.getErrorMessage()).show();
+                    BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
                 }
             }
         }, groupId, getTag());
@@ -620,7 +620,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
     private void openUrl(String url) {
         // Being offline only warns. It does not stop the page from opening.
         if (!BYNetworkHelper.isNetworkAvailable(context)) {
-            BYMyToast.makeText(getActivity(), getString(R.string.net_err)).show();
+            BYMyToast.makeShortToast(getActivity(), getString(R.string.net_err)).show();
         }
         if (BYStringHelper.isEmpty(url)) {
             return;
@@ -633,7 +633,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
 
     private void payOrder(final String orderId) {
         // Does nothing when the order id is empty or no user is logged in.
-        if (BYStringHelper.isNotEmpty(orderId) && LoginUser.getInstance(BYApplication.getAppContext()).isLogin()) {
+        if (BYStringHelper.isNotEmpty(orderId) && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
             BYPreparePayActivity.startPayActivity(getActivity(), orderId);
         }
     }
@@ -689,7 +689,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
 
                 canLoadMore = true;
                 isRefreshing = false;
-                BYMyToast.makeText(getActivity(), error.getErrorMessage()).show();
+                BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
                 loadingProgressBar.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.GONE);
                 showNetError();

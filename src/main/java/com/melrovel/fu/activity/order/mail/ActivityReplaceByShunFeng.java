@@ -395,12 +395,12 @@ public class ActivityReplaceByShunFeng extends TitleBarActivity implements View.
      */
     private void checkShunFengSupport() {
         if (TextUtils.isEmpty(areaView.getText().toString())) {
-            BYMyToast.makeText(this, "请选择省市区").show();
+            BYMyToast.makeShortToast(this, "请选择省市区").show();
             return;
         }
 
         if (TextUtils.isEmpty(addressEdit.getText().toString())) {
-            BYMyToast.makeText(this, "请填写具体地址").show();
+            BYMyToast.makeShortToast(this, "请填写具体地址").show();
             return;
         }
 
@@ -416,7 +416,7 @@ public class ActivityReplaceByShunFeng extends TitleBarActivity implements View.
                 hideNetErrorView();
                 if (result == null || !"1".equals(result.isSupport)) {
                     //地址不支持上门取件
-                    BYMyToast.makeText(ActivityReplaceByShunFeng.this, "您提交的地址暂不支持上门取件,请修改地址或者自行邮寄").show();
+                    BYMyToast.makeShortToast(ActivityReplaceByShunFeng.this, "您提交的地址暂不支持上门取件,请修改地址或者自行邮寄").show();
                     setMailOptionsVisible(false);
                 } else {
                     setMailOptionsVisible(true);
@@ -426,7 +426,7 @@ public class ActivityReplaceByShunFeng extends TitleBarActivity implements View.
 
             @Override
             public void onFail(BYError error) {
-                BYMyToast.makeText(ActivityReplaceByShunFeng.this, error.getMessage()).show();
+                BYMyToast.makeShortToast(ActivityReplaceByShunFeng.this, error.getMessage()).show();
             }
         }, this);
     }
@@ -445,35 +445,35 @@ public class ActivityReplaceByShunFeng extends TitleBarActivity implements View.
         }
         lastClickTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(replaceId)) {
-            BYMyToast.makeText(this, "单号id为空").show();
+            BYMyToast.makeShortToast(this, "单号id为空").show();
             return;
         }
         if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            BYMyToast.makeText(this, "请输入收件人姓名").show();
+            BYMyToast.makeShortToast(this, "请输入收件人姓名").show();
             return;
         }
         String phone = phoneNumEdit.getTrimedText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            BYMyToast.makeText(this, "请输入手机号").show();
+            BYMyToast.makeShortToast(this, "请输入手机号").show();
             return;
         }
         if (phone.length() != 11 || !TextUtils.isDigitsOnly(phone)) {
-            BYMyToast.makeText(this, "手机号格式错误,请重新输入").show();
+            BYMyToast.makeShortToast(this, "手机号格式错误,请重新输入").show();
             return;
         }
         if (TextUtils.isEmpty(areaView.getText().toString().trim())) {
-            BYMyToast.makeText(this, "请选择所在地区").show();
+            BYMyToast.makeShortToast(this, "请选择所在地区").show();
             return;
         }
         if (TextUtils.isEmpty(addressEdit.getText().toString().trim())) {
-            BYMyToast.makeText(this, "请输入详细地址").show();
+            BYMyToast.makeShortToast(this, "请输入详细地址").show();
             return;
         }
         // The pickup time comes from whichever tab is visible. submitApply picks the time view by
         // the same rule, so keep the two in step.
         ShunFengTimeShowView timeView = orderTimeView.getVisibility() == View.VISIBLE ? orderTimeView : immediateTimeView;
         if (TextUtils.isEmpty(timeView.getTimeStr())) {
-            BYMyToast.makeText(this, "请选择取件时间").show();
+            BYMyToast.makeShortToast(this, "请选择取件时间").show();
             return;
         }
         checkShunFengSupport();
@@ -494,7 +494,7 @@ public class ActivityReplaceByShunFeng extends TitleBarActivity implements View.
             @Override
             public void onSuccess(JSONObject response) throws Exception {
                 ActivityReplaceByShunFeng.this.hideLoading();
-                BYMyToast.makeText(ActivityReplaceByShunFeng.this, "提交成功,请等待顺丰上门取件").show();
+                BYMyToast.makeShortToast(ActivityReplaceByShunFeng.this, "提交成功,请等待顺丰上门取件").show();
                 // RESULT_OK tells the caller that the pickup request was submitted.
                 setResult(RESULT_OK);
                 finish();
@@ -509,13 +509,13 @@ public class ActivityReplaceByShunFeng extends TitleBarActivity implements View.
                     // the next branch reload only the pickup time slots. A null error only hides
                     // the loading view.
                     if(error.getCode()==300010||error.getCode()==300012||error.getCode()==300013||error.getCode()==300015||error.getCode()==300016) {
-                        BYMyToast.makeText(ActivityReplaceByShunFeng.this, "提交失败,请稍候再试或自行邮寄商品").show();
+                        BYMyToast.makeShortToast(ActivityReplaceByShunFeng.this, "提交失败,请稍候再试或自行邮寄商品").show();
                         setMailOptionsVisible(false);
                     } else if (error.getCode() == 300024|| error.getCode() == 300023) {
-                        BYMyToast.makeText(ActivityReplaceByShunFeng.this, error.getMessage()).show();
+                        BYMyToast.makeShortToast(ActivityReplaceByShunFeng.this, error.getMessage()).show();
                         loadReplaceDetail();
                     } else {
-                        BYMyToast.makeText(ActivityReplaceByShunFeng.this, error.getMessage()).show();
+                        BYMyToast.makeShortToast(ActivityReplaceByShunFeng.this, error.getMessage()).show();
                     }
                 }
 

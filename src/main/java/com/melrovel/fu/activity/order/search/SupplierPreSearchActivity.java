@@ -171,7 +171,7 @@ public class SupplierPreSearchActivity extends BYBaseActivity implements View.On
     private void searchWithType(int searchType) {
         // An empty or whitespace-only keyword, such as "  ", only shows the toast.
         if (TextUtils.isEmpty(keyword) || TextUtils.getTrimmedLength(keyword) == 0) {
-            BYMyToast.makeText(this, searchEmptyText).show();
+            BYMyToast.makeShortToast(this, searchEmptyText).show();
             return;
         }
         // The keyboard is hidden before launching results.

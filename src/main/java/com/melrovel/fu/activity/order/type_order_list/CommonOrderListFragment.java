@@ -163,7 +163,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                 // The flags are reset so that load-more and pull-to-refresh are accepted again
                 // after a failure.
                 clearOnLoad = false;
-                BYMyToast.makeText(getActivity(), error.getErrorMsg()).show();
+                BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
                 loadingBar.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.GONE);
                 showNetError();
@@ -281,7 +281,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
         switch (commentState) {
             case 0://待评价
                 if (errMsg != null) {
-                    BYMyToast.makeText(getActivity(), errMsg).show();
+                    BYMyToast.makeShortToast(getActivity(), errMsg).show();
                 } else {
                     new PhoneBindChecker(getContext()) {
                         @Override
@@ -290,7 +290,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                             intent.putExtra("orderId", orderId);
                             intent.putExtra("isOld", isOldComment);
                             intent.putExtra("origin_class", getActivity().getClass().getSimpleName());
-                            BYPageJumpHelper.startActivityForResult(getActivity(), intent, 5011);
+                            BYPageJumpHelper.startActivityForResultWithSlide(getActivity(), intent, 5011);
                         }
 
                         @Override
@@ -303,7 +303,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                 break;
             case 10://追加评论
                 if (errMsg != null) {
-                    BYMyToast.makeText(getActivity(), errMsg).show();
+                    BYMyToast.makeShortToast(getActivity(), errMsg).show();
                 } else {
                     new PhoneBindChecker(getContext()) {
                         @Override
@@ -383,7 +383,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
             @Override
             public void onFail(BYError error) {
                 hideLoading();
-                BYMyToast.makeText(getActivity(), error.getErrorMsg()).show();
+                BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
             }
 
             @Override
@@ -415,13 +415,13 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
             public void onFail(BYError error) {
 
                 hideLoading();
-                BYMyToast.makeText(getActivity(), error.getErrorMsg()).show();
+                BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
             }
 
             @Override
             public void onSuccess(Void aVoid) {
                 hideLoading();
-                BYMyToast.makeText(getActivity(), "订单删除成功").show();
+                BYMyToast.makeShortToast(getActivity(), "订单删除成功").show();
                 orderList.remove(order);
                 refreshAdapter();
             }
@@ -515,16 +515,16 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
      * @param isOrderId id类型 true为订单号，false为customer—id
      */
     private void confirmReceive(final Order order, String orderId, final boolean isOrderId) {
-        // API.aH is used when orderId holds an order number, and API.aG when it holds a customer
+        // API.CONFIRM_RECEIVE_BY_ORDER is used when orderId holds an order number, and API.CONFIRM_RECEIVE_BY_CUSTOMER when it holds a customer
         // id.
-        String url = isOrderId ? API.aH : API.aG;
+        String url = isOrderId ? API.CONFIRM_RECEIVE_BY_ORDER : API.CONFIRM_RECEIVE_BY_CUSTOMER;
         showLoading();
 
         orderService.confirmReceive(getActivity(), new BYBaseService.OnServiceRespListener<ConfirmReceive>() {
             @Override
             public void onFail(BYError error) {
                 hideLoading();
-                BYMyToast.makeText(getActivity(), error.getErrorMsg()).show();
+                BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
             }
 
             @Override
@@ -551,7 +551,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                     refreshAdapter();
 
                 } else {
-                    BYMyToast.makeText(getActivity(), confirmReceive.msg).show();
+                    BYMyToast.makeShortToast(getActivity(), confirmReceive.msg).show();
                 }
             }
         }, url, orderId);
@@ -571,8 +571,8 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                 hideLoading();
                 // For error 300025 a dialog is shown, and closing it reloads the list from the
                 // top. Any other error is shown as a toast.
-                if (error.getErrorCode() == 300025) {
-                    BYPromptManager.createSingleButtonDialog(getActivity(), null, error.getErrorMsg(), null,
+                if (error.getCode() == 300025) {
+                    BYPromptManager.createSingleButtonDialog(getActivity(), null, error.getMessage(), null,
                             new BYPromptManager.OnButtonClickListener() {
                                 @Override
                                 public void onClick4(Dialog dialog) {
@@ -580,14 +580,14 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                                 }
                             }).show();
                 } else {
-                    BYMyToast.makeText(getActivity(), error.getErrorMsg()).show();
+                    BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
                 }
             }
 
             @Override
             public void onSuccess(SuccessfulModel model) throws Exception {
                 hideLoading();
-                BYMyToast.makeText(getActivity(), R.string.refund_success).show();
+                BYMyToast.makeToastFromResource(getActivity(), R.string.refund_success).show();
                 RefundDetailActivity.start(getActivity(), model.refundID, true);
             }
         }, orderId, getTag());
@@ -610,7 +610,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
         if (errMsg != null) {
             intent.putExtra("uid", uid);
         }
-        BYPageJumpHelper.startActivityForResult(getActivity(), intent, 5012);
+        BYPageJumpHelper.startActivityForResultWithSlide(getActivity(), intent, 5012);
     }
 
     /**
@@ -689,7 +689,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
      */
     private void payOrder(String orderId) {
         // Returns without any message if the id is empty or the user is not logged in.
-        if (!BYStringHelper.isNotEmpty(orderId) || !LoginUser.getInstance(BYApplication.getAppContext()).isLogin()) {
+        if (!BYStringHelper.isNotEmpty(orderId) || !LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
             return;
         }
         BYPreparePayActivity.startPayActivity(getActivity(), orderId);
@@ -725,7 +725,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();
-                BYMyToast.makeText(getActivity(), error.getErrorMsg()).show();
+                BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
             }
 
             @Override
@@ -849,7 +849,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
      */
     public boolean checkNetwork() {
         if (!BYNetworkHelper.isNetworkAvailable(getActivity())) {
-            BYMyToast.makeText(getActivity(), getString(R.string.net_err)).show();
+            BYMyToast.makeShortToast(getActivity(), getString(R.string.net_err)).show();
             return false;
         }
         return true;
@@ -921,7 +921,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                 @Override
                 public void onViewRefund(Order currentOrder, String errMsg, String orderId, boolean isOrderId) {
                     if (errMsg != null) {
-                        BYMyToast.makeText(getActivity(), errMsg).show();
+                        BYMyToast.makeShortToast(getActivity(), errMsg).show();
                         return;
                     }
                     showConfirmReceiveDialog(currentOrder, orderId, isOrderId);
@@ -953,7 +953,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                 public void onPayOrder(String errMsg, String orderId,
                                        int currentPosition) {
                     if (errMsg != null) {
-                        BYMyToast.makeText(getActivity(), errMsg).show();
+                        BYMyToast.makeShortToast(getActivity(), errMsg).show();
                         return;
                     }
                     // selectedIndex has to be set before requestPayInfo, which reads the order id
@@ -970,7 +970,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                 @Override
                 public void onDeleteOrder(final List<Order> orderList, final int currentPosition, String errMsg) {
                     if (!TextUtils.isEmpty(errMsg)) {
-                        BYMyToast.makeText(getActivity(), errMsg).show();
+                        BYMyToast.makeShortToast(getActivity(), errMsg).show();
                         return;
                     }
                     BYPromptManager.createTwoButtonDialog(getActivity(), null, "确认删除订单吗？", "取消", null,
@@ -986,7 +986,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
 
                 @Override
                 public void onShopClick(String errMsg) {
-                    BYMyToast.makeText(getActivity(), errMsg).show();
+                    BYMyToast.makeShortToast(getActivity(), errMsg).show();
                 }
 
                 @Override

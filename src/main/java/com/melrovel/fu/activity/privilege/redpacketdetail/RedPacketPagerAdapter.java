@@ -359,7 +359,7 @@ public class RedPacketPagerAdapter extends PagerAdapter {
         TextSignParams urlParams = new TextSignParams();
         urlParams.put("rewardId", rewardId);
         urlParams.put("rewardType", rewardType);
-        Net.postWithTag(API.V5, urlParams, new GsonCallback2<CheckRewadStatusBean>(CheckRewadStatusBean.class) {
+        Net.postWithTag(API.RED_PACKET_REWARD_STATUS, urlParams, new GsonCallback2<CheckRewadStatusBean>(CheckRewadStatusBean.class) {
             @Override
             public void onSuccess(CheckRewadStatusBean checkRewadStatusBean) throws Exception {
                 if (callback != null) {

@@ -305,13 +305,13 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
             List<String> skus = detailModel.imgList;
             if (skus == null || skus.size() == 0) {
                 if (detailFragment != null) {
-                    dialog = BuyGoodsModelSpecTextSelectedDialog.createWithPrefixFlag(this, true,
+                    dialog = BuyGoodsModelSpecTextSelectedDialog.createGiftLayout(this, true,
                             detailModel.stockStyle, "", detailFragment.specKey, detailModel.specList, detailModel.suMap, null, null,
                             detailFragment.selfDesignEnabled, detailModel.designAR, detailFragment.quantity);
                 }
             } else {
                 if (detailFragment != null) {
-                    dialog = BuyGoodsModelSpecTextSelectedDialog.createWithPrefixFlag(this, true,
+                    dialog = BuyGoodsModelSpecTextSelectedDialog.createGiftLayout(this, true,
                             detailModel.stockStyle, detailModel.imgList.get(0), detailFragment.specKey,
                             detailModel.specList, detailModel.suMap, null, null, detailFragment.selfDesignEnabled,
                             detailModel.designAR, detailFragment.quantity);
@@ -343,7 +343,7 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
 
     private class TopTabClickListener implements GoodsDetailTitleView.OnTitleItemClickListener {
         @Override
-        public void onTitleItemClick(View titleItem, int index) {
+        public void onItemClick(View titleItem, int index) {
             // The pager's listener is taken off while the page is switched, so onPageSelected does
             // not fire and run onTopTabSelected a second time. It goes back on right after, and
             // the tab hook is then called once here.
@@ -961,7 +961,7 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
                 List<String> skus = detailModel.imgList;
                 if (skus == null || skus.size() == 0) {
                     if (detailFragment != null) {
-                        dialog = BuyGoodsModelSpecTextSelectedDialog.createWithPrefixFlagAndExtra(this,
+                        dialog = BuyGoodsModelSpecTextSelectedDialog.createGiftLayoutWithFlag(this,
                                 true, detailModel.stockStyle, "", detailFragment.specKey, detailModel
                                         .specList, detailModel.suMap,
                                 null, null, detailFragment.selfDesignEnabled, detailModel.designAR,
@@ -969,7 +969,7 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
                     }
                 } else {
                     if (detailFragment != null) {
-                        dialog = BuyGoodsModelSpecTextSelectedDialog.createWithPrefixFlagAndExtra(this,
+                        dialog = BuyGoodsModelSpecTextSelectedDialog.createGiftLayoutWithFlag(this,
                                 true, detailModel.stockStyle,
                                 detailModel.imgList.get(0), detailFragment.specKey, detailModel.specList,
                                 detailModel.suMap, null, null, detailFragment.selfDesignEnabled,

@@ -296,7 +296,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
                         showSizeDetail();
                         break;
                     case R.id.nextScreenView:
-                        pageLayout.nextPage();
+                        pageLayout.scrollToNextPage();
                         break;
 
                     case R.id.answerView: {
@@ -432,8 +432,8 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
                     showDiscountTip(true);
                 }
             });
-            builder.setSource("6");
-            builder.show(getActivity(), currentSuItem.suID, 1000L);
+            builder.setScene("6");
+            builder.show11(getActivity(), currentSuItem.suID, 1000L);
         } else {
             privilegeDialogDismissed = true;
             refreshFriendBuyTip();
@@ -451,7 +451,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
                                 return;
                             }
                             if (currentSuItem != null) {
-                                Utils.getRouter().open(getActivity(), goodsDetailModel.designRouterUrl, 1);
+                                Utils.getRouterUtils().openUrlForResult(getActivity(), goodsDetailModel.designRouterUrl, 1);
                             }
         } else {
 
@@ -510,7 +510,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
         View bottom = inflater.inflate(R.layout.layout_design_goods_detail_bottom, null, false);
         initBottomViews(bottom);
         ProductBottomPage bottomPage = new ProductBottomPage(bottom);
-        pageLayout.addPages(topPage, bottomPage);
+        pageLayout.setPages(topPage, bottomPage);
     }
 
     /**
@@ -714,7 +714,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
             requestBlackList();
         } else if (requestCode == 1005 && resultCode == 6003) {
             // currentSuItem must be set when this result arrives.
-            Utils.getRouter().openDesignPage(getActivity(), currentSuItem.suID, designId);
+            Utils.getRouterUtils().openXgDesign(getActivity(), currentSuItem.suID, designId);
         }
     }
 
@@ -1023,7 +1023,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
             modelPagerView.setImages(goodsDetailModel.designAR.imageList, selfDesignEnabled, false);
         } else {
             boolean show3D = "1".equals(goodsDetailModel.isShow3D);
-            modelPagerView.setImages(goodsDetailModel.imgList, selfDesignEnabled, show3D && modelPagerView.is3DMode());
+            modelPagerView.setImages(goodsDetailModel.imgList, selfDesignEnabled, show3D && modelPagerView.is3DShowing());
             modelPagerView.setSwitchFunctionViewVisiblity(show3D);
         }
 
@@ -1036,7 +1036,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
         if (goodsDetailModel != null) {
             List<ManufacturerLabel> labels = goodsDetailModel.manufacturerLabel;
             if (labels != null && !labels.isEmpty()) {
-                manufactureLabelGroup.setData(goodsDetailModel.manufacturerLabel, goodsDetailModel.spuId);
+                manufactureLabelGroup.setLabels(goodsDetailModel.manufacturerLabel, goodsDetailModel.spuId);
                 manufactureLabelGroup.setOnItemClickListener(new ManufactureLabelGroup.SkipManufacturerLocationHandler(activity));
                 return;
             }
@@ -1232,7 +1232,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
         } else if ("1".equals(goodsDetailModel.modelType)) {
             BuyGoodsModelSpecTextSelectedDialog goodsModelSpecTextSelectedDialog;
             if (goodsDetailModel.imgList == null || goodsDetailModel.imgList.size() == 0) {
-                goodsModelSpecTextSelectedDialog = BuyGoodsModelSpecTextSelectedDialog.createWithPrefixFlag(getActivity(), true,
+                goodsModelSpecTextSelectedDialog = BuyGoodsModelSpecTextSelectedDialog.createGiftLayout(getActivity(), true,
                         goodsDetailModel.stockStyle, "", specKey, goodsDetailModel.specList, goodsDetailModel.suMap, null, null,
                         selfDesignEnabled, goodsDetailModel.designAR, quantity);
             } else {
@@ -1368,7 +1368,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
         if (pageLayout == null || detailWebView == null || topScrollView == null) return false;
 
         if (pageLayout.getCurrentScreen() != 0) {
-            pageLayout.showFirstScreen();
+            pageLayout.scrollToPreviousPage();
 
             detailWebView.scrollTo(0, 0);
             topScrollView.scrollTo(0, 0);

@@ -325,10 +325,10 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 // on every path.
                 switch (result.status) {
                     case "1":
-                        EventBusUtil.unregister(new BYRNEventBean("event.twoGoodsNDiscount.shoppingBagChanged",
+                        EventBusUtil.post(new BYRNEventBean("event.twoGoodsNDiscount.shoppingBagChanged",
                                 BYRNEventBean.generateParams("native", "")));
                         if (getContext() instanceof GoodsDetailActivity) {
-                            ((GoodsDetailActivity) getContext()).onNDiscountBagChanged(!type.equals("2"), goodsImageContainer);
+                            ((GoodsDetailActivity) getContext()).addExclusiveToCart(!type.equals("2"), goodsImageContainer);
                         }
                         dismiss();
                         break;
@@ -338,12 +338,12 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                         Map<String, Object> map = new HashMap<>();
                         map.put("spuId", item.spuIdspuId);
                         map.put("toast", result.toast);
-                        EventBusUtil.unregister(new BYRNEventBean("event.twoGoodsNDiscount.invalidGoods",
+                        EventBusUtil.post(new BYRNEventBean("event.twoGoodsNDiscount.invalidGoods",
                                 BYRNEventBean.generateParams("native", map)));
                         BYMyToast.makeShortToast(getContext(), result.toast).show();
                         dismiss();
                         if (getContext() instanceof GoodsDetailActivity) {
-                            ((GoodsDetailActivity) getContext()).nDiscountGoodsInvalid = true;
+                            ((GoodsDetailActivity) getContext()).isTwoGoodsInvalid = true;
                             ((Activity) getContext()).finish();
                         }
                         break;
@@ -354,10 +354,10 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                     // Status "4" shows the toast, then does the same as status "1".
                     case "4":
                         BYMyToast.makeShortToast(getContext(), result.toast).show();
-                        EventBusUtil.unregister(new BYRNEventBean("event.twoGoodsNDiscount.shoppingBagChanged",
+                        EventBusUtil.post(new BYRNEventBean("event.twoGoodsNDiscount.shoppingBagChanged",
                                 BYRNEventBean.generateParams("native", "")));
                         if (getContext() instanceof GoodsDetailActivity) {
-                            ((GoodsDetailActivity) getContext()).onNDiscountBagChanged(!type.equals("2"), goodsImageContainer);
+                            ((GoodsDetailActivity) getContext()).addExclusiveToCart(!type.equals("2"), goodsImageContainer);
                         }
                         dismiss();
                         break;
@@ -507,7 +507,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 }else{
                     stpInfo  = ((IBiParamSource)getContext()).getBiStp();
                 }
-                stpInfo = EncodeUtils.a(stpInfo);
+                stpInfo = EncodeUtils.urlEncode(stpInfo);
                 try {
                     // If the text is not a JSON object, the parse throws and is only logged.
                     // stpInfo is then sent as it was, without a location.
@@ -664,7 +664,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                     }else{
                         stpInfo = ((IBiParamSource)getContext()).getBiStp();
                     }
-                    stpInfo = EncodeUtils.a(stpInfo);
+                    stpInfo = EncodeUtils.urlEncode(stpInfo);
                     try {
                         JSONObject stpInfoJson = new JSONObject(stpInfo);
                         stpInfoJson.putOpt("location", Constants.defaultCode);
@@ -957,9 +957,9 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
         super.updatePriceViews();
 
         if (bottomButtonMode) {
-            SpanUtils.a(priceView)
-                    .a("¥").a(12, true)
-                    .a(this.suItemMap.get(this.selectedSpecKey).getPriceStr()).a(20, true).a();
+            SpanUtils.with(priceView)
+                    .append("¥").setFontSize(12, true)
+                    .append(this.suItemMap.get(this.selectedSpecKey).getPriceStr()).setFontSize(20, true).create();
             priceView.setTextColor(Color.parseColor("#FF524D"));
 
             if (!TextUtils.isEmpty(suItemMap.get(this.selectedSpecKey).originalPriceStr)) {
@@ -981,9 +981,9 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 goldCoinLayout.setVisibility(View.GONE);
                 addToShopCarView.setVisibility(View.GONE);
             } else if ("2".equals(productShowType) && !TextUtils.isEmpty(suItemMap.get(this.selectedSpecKey).goldCoinPriceStr)) {
-                SpanUtils.a(priceView)
-                        .a("¥").a(12, true)
-                        .a(this.suItemMap.get(this.selectedSpecKey).goldCoinPriceStr).a(20, true).a();
+                SpanUtils.with(priceView)
+                        .append("¥").setFontSize(12, true)
+                        .append(this.suItemMap.get(this.selectedSpecKey).goldCoinPriceStr).setFontSize(20, true).create();
                 String priceStr = "¥" + suItemMap.get(this.selectedSpecKey).getPriceStr();
                 originalPriceView.setText(priceStr);
                 originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -994,9 +994,9 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 addToShopCarView.setVisibility(View.GONE);
                 newDailyOriginPriceView.setVisibility(View.GONE);
             } else if ("4".equals(productShowType) && suItemMap != null && suItemMap.get(selectedSpecKey) != null && !TextUtils.isEmpty(suItemMap.get(selectedSpecKey).limitDiscountPriceStr)) {
-                SpanUtils.a(priceView)
-                        .a("¥").a(12, true)
-                        .a(findSpecGroupView(PriceUtils.getInstance().formatPrice(suItemMap.get(selectedSpecKey).limitDiscountPriceStr))).a(20, true).a();
+                SpanUtils.with(priceView)
+                        .append("¥").setFontSize(12, true)
+                        .append(findSpecGroupView(PriceUtils.getInstance().formatPrice(suItemMap.get(selectedSpecKey).limitDiscountPriceStr))).setFontSize(20, true).create();
 
                 // This is the same red as "#FF524D" used above.
                 priceView.setTextColor(0xffff524d);
@@ -1014,9 +1014,9 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 newDailyOriginPriceView.setVisibility(View.VISIBLE);
                 addToShopCarView.setVisibility(View.GONE);
             } else if ("10".equals(productShowType) && suItemMap != null && suItemMap.get(selectedSpecKey) != null && !TextUtils.isEmpty(suItemMap.get(selectedSpecKey).freshmanNPriceStr)){
-                SpanUtils.a(priceView)
-                        .a("¥").a(12, true)
-                        .a(findSpecGroupView(PriceUtils.getInstance().formatPrice(suItemMap.get(selectedSpecKey).freshmanNPriceStr))).a(20, true).a();
+                SpanUtils.with(priceView)
+                        .append("¥").setFontSize(12, true)
+                        .append(findSpecGroupView(PriceUtils.getInstance().formatPrice(suItemMap.get(selectedSpecKey).freshmanNPriceStr))).setFontSize(20, true).create();
 
                 priceView.setTextColor(0xffff524d);
                 priceView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

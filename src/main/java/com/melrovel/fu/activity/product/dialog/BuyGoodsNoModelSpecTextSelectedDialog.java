@@ -103,6 +103,10 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
     private boolean hasValidCashCard;
     private String cashBackActivityId;
     private ICashbackCheckDialogListener cashbackDialogListener;
+    /**
+     * Set when the server answers 204002: buying as a gift is not possible for this item.
+     */
+    private boolean giftBuyBlocked;
     private String specBtnText;
     private BYCountDownTimer countDownTimer;
 
@@ -181,7 +185,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
     protected void updatePriceDisplay() {
         super.updatePriceDisplay();
         if (yqpMode) {
-            SpanUtils.a(priceView).a("¥").a(12, true).a(suItemMap.get(selectedSpecKey).getPriceStr()).a(20, true).a();
+            SpanUtils.with(priceView).append("¥").setFontSize(12, true).append(suItemMap.get(selectedSpecKey).getPriceStr()).setFontSize(20, true).create();
             priceView.setTextColor(Color.parseColor("#FF4200"));
             if (!TextUtils.isEmpty(suItemMap.get(selectedSpecKey).originalPriceStr)) {
                 String priceStr = "¥" + suItemMap.get(selectedSpecKey).originalPriceStr;
@@ -196,7 +200,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         } else if ("5".equals(productShowType)) {
             SuItemModel suItem = suItemMap.get(this.selectedSpecKey);
             if (suItem != null) {
-                xBuyTip.setText(String.format("(%s%s%s)", StringUtils.c(priceSymbol), PriceUtils.getInstance().getPriceUnit(), suItem.getPriceStr()));
+                xBuyTip.setText(String.format("(%s%s%s)", StringUtils.null2Length0(priceSymbol), PriceUtils.getInstance().getPriceUnit(), suItem.getPriceStr()));
             }
         } else if ("3".equals(productShowType) && suItemMap.get(selectedSpecKey) != null) {
             String payDsc = suItemMap.get(selectedSpecKey).cashBackOrderPrice;
@@ -218,7 +222,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         } else if ("2".equals(productShowType)
                 && suItemMap != null && suItemMap.get(selectedSpecKey) != null
                 && !TextUtils.isEmpty(suItemMap.get(selectedSpecKey).goldCoinPriceStr)) {
-            SpanUtils.a(priceView).a("¥").a(12, true).a(suItemMap.get(selectedSpecKey).goldCoinPriceStr).a(20, true).a();
+            SpanUtils.with(priceView).append("¥").setFontSize(12, true).append(suItemMap.get(selectedSpecKey).goldCoinPriceStr).setFontSize(20, true).create();
             final String priceAfterStr = "¥" + suItemMap.get(selectedSpecKey).getPriceStr();
             originalPriceText.setText(priceAfterStr);
             originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -230,7 +234,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         } else if ("4".equals(productShowType)
                 && suItemMap != null && suItemMap.get(selectedSpecKey) != null
                 && !TextUtils.isEmpty(suItemMap.get(selectedSpecKey).limitDiscountPriceStr)) {
-            SpanUtils.a(priceView).a("¥").a(12, true).a(formatPriceText(PriceUtils.getInstance().formatPrice(suItemMap.get(selectedSpecKey).limitDiscountPriceStr))).a(20, true).a();
+            SpanUtils.with(priceView).append("¥").setFontSize(12, true).append(formatPriceText(PriceUtils.getInstance().formatPrice(suItemMap.get(selectedSpecKey).limitDiscountPriceStr))).setFontSize(20, true).create();
             priceView.setTextColor(0xFFFF4200);
             priceView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             if (!TextUtils.isEmpty(suItemMap.get(selectedSpecKey).getPriceStr())) {
@@ -243,7 +247,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             addToShopCarButton.setVisibility(View.GONE);
         } else if ("10".equals(productShowType) && suItemMap != null &&
                 suItemMap.get(selectedSpecKey) != null && !TextUtils.isEmpty(suItemMap.get(selectedSpecKey).freshmanNPriceStr)) {
-            SpanUtils.a(priceView).a("¥").a(12, true).a(formatPriceText(PriceUtils.getInstance().formatPrice(suItemMap.get(selectedSpecKey).freshmanNPriceStr))).a(20, true).a();
+            SpanUtils.with(priceView).append("¥").setFontSize(12, true).append(formatPriceText(PriceUtils.getInstance().formatPrice(suItemMap.get(selectedSpecKey).freshmanNPriceStr))).setFontSize(20, true).create();
             priceView.setTextColor(0xFFFF4200);
             priceView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             if (!TextUtils.isEmpty(suItemMap.get(selectedSpecKey).getPriceStr())) {
@@ -262,9 +266,9 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         // This runs after the productShowType branches, so in gift mode the original price
         // replaces whatever those branches wrote to priceView. It is skipped when
         // originalPriceStr is empty.
-        if (mHasGiftMode) {
+        if (hasGiftMode) {
             if (suItemMap != null && suItemMap.get(selectedSpecKey) != null && !TextUtils.isEmpty(suItemMap.get(selectedSpecKey).originalPriceStr)) {
-                SpanUtils.a(priceView).a("¥").a(12, true).a(formatPriceText(suItemMap.get(selectedSpecKey).originalPriceStr)).a(20, true).a();
+                SpanUtils.with(priceView).append("¥").setFontSize(12, true).append(formatPriceText(suItemMap.get(selectedSpecKey).originalPriceStr)).setFontSize(20, true).create();
             }
         }
         // Reached by every path except yqpMode, which returns early, so the yqp price view never
@@ -388,9 +392,9 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             if (getContext() instanceof GoodsDetailActivity || getContext() instanceof YqpProductDetailActivity || getContext() instanceof YqpJoinGroupProductDetailActivity || getContext() instanceof ImageShowerOfFragmentActivity) {
                 String encodeBiStpBuild = "";
                 if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                    encodeBiStpBuild = EncodeUtils.a(((ImageShowerOfFragmentActivity) getContext()).biStp);
+                    encodeBiStpBuild = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).biStp);
                 } else {
-                    encodeBiStpBuild = EncodeUtils.a(((IBiParamSource) getContext()).getBiStp());
+                    encodeBiStpBuild = EncodeUtils.urlEncode(((IBiParamSource) getContext()).getBiStp());
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(encodeBiStpBuild);
@@ -407,7 +411,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         BaseSelector.applyClickParams(getContext(), BaseSelector.ClickType.addToShop, params);
         setLoadingVisible(true);
 
-        Net.sendWithTag(API.ADD_TO_SHOPCART, params, new GsonCallback2<SuccessfulModel>(SuccessfulModel.class) {
+        Net.postWithTag(API.ADD_TO_SHOPCART, params, new GsonCallback2<SuccessfulModel>(SuccessfulModel.class) {
 
             @Override
             public void onSuccess(SuccessfulModel t) {
@@ -415,21 +419,21 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                 if (getContext() instanceof GoodsDetailActivity) {
                     GoodsDetailActivity activity = (GoodsDetailActivity) getContext();
                     if (activity != null) {
-                        activity.onAddShoppingCartSuc(cartAnchorView);
+                        activity.onAddShoppingCartSuc(goodsImage);
                     }
                 } else if (getContext() instanceof DesignGoodsDetailActivity) {
                     DesignGoodsDetailActivity activity = (DesignGoodsDetailActivity) getContext();
                     if (activity != null) {
-                        activity.onAddShoppingCartSuc(cartAnchorView);
+                        activity.onAddShoppingCartSuc(goodsImage);
                     }
                 } else if (getContext() instanceof CoffeeGoodsDetailActivity) {
                     CoffeeGoodsDetailActivity activity = (CoffeeGoodsDetailActivity) getContext();
                     if (activity != null) {
-                        activity.onAddShoppingCartSuc(cartAnchorView);
+                        activity.onAddShoppingCartSuc(goodsImage);
                     }
                 } else if (getContext() instanceof YqpProductDetailActivity) {
                     YqpProductDetailActivity activity = (YqpProductDetailActivity) getContext();
-                    activity.onAddShoppingCartSuc(cartAnchorView);
+                    activity.onAddShoppingCartSuc(goodsImage);
                 } else if (getContext() instanceof ActiveSceneTogetherListActivity || getContext() instanceof ActiveSceneListActivity) {
                     if (t != null && !TextUtils.isEmpty(t.message)) {
                         BYMyToast.makeShortToast(getContext(), t.message).show();
@@ -478,11 +482,11 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         }
         // Both login routes use request code 13. Gift mode goes to the gift purchase instead of
         // the regular buy-now.
-        if (mHasGiftMode) {
+        if (hasGiftMode) {
             if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
                 if (!TextUtils.isEmpty(cashBackLoginUrl)) {
                     Activity a = ((Activity) getContext());
-                    Utils.getRouterUtils().openWithAnim(a, cashBackLoginUrl, 13,
+                    Utils.getRouterUtils().openUrlWithOptions(a, cashBackLoginUrl, 13,
                             R.anim.activity_bottom_in, R.anim.activity_no);
                 } else {
                     LoginActivity.startLoginForResult((Activity) getContext(), 13);
@@ -494,7 +498,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
                 if (!TextUtils.isEmpty(defaultLoginUrl)) {
                     Activity a = ((Activity) getContext());
-                    Utils.getRouterUtils().openWithAnim(a, defaultLoginUrl, 13,
+                    Utils.getRouterUtils().openUrlWithOptions(a, defaultLoginUrl, 13,
                             R.anim.activity_bottom_in, R.anim.activity_no);
                 } else {
                     LoginActivity.startLoginForResult((Activity) getContext(), 13);
@@ -547,7 +551,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
     public void updatePrivilegeCountdown(final FriendBuyDetailModel detailModel,
                                          final boolean addPlusValueDisplayUpdated) {
         // Gift mode never shows the privilege countdown, and any tip state is left as it was.
-        if (mHasGiftMode) {
+        if (hasGiftMode) {
             return;
         }
         // A missing or non-numeric commonPrivilegeTime stays 0, which hides the tip below instead
@@ -660,7 +664,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             if (getContext() instanceof GoodsDetailActivity || getContext() instanceof YqpProductDetailActivity || getContext() instanceof YqpJoinGroupProductDetailActivity || getContext() instanceof ImageShowerOfFragmentActivity) {
                 // If the stp value does not parse as JSON, the catch leaves it unchanged and it is
                 // sent without the location field.
-                String encodeBiStpBuild = EncodeUtils.a(getContext() instanceof ImageShowerOfFragmentActivity ? ((ImageShowerOfFragmentActivity) getContext()).biStp : ((IBiParamSource) getContext()).getBiStp());
+                String encodeBiStpBuild = EncodeUtils.urlEncode(getContext() instanceof ImageShowerOfFragmentActivity ? ((ImageShowerOfFragmentActivity) getContext()).biStp : ((IBiParamSource) getContext()).getBiStp());
                 try {
                     JSONObject jsonObject = new JSONObject(encodeBiStpBuild);
                     jsonObject.putOpt("location", Constants.defaultCode);
@@ -676,7 +680,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         BaseSelector.applyClickParams(getContext(), BaseSelector.ClickType.buyNow, params);
 
         setLoadingVisible(true);
-        Net.sendWithTag(API.BUY_NOW, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+        Net.postWithTag(API.BUY_NOW, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
             @Override
             public void onSuccess(SuccessfulModel successfulModel) {
                 setLoadingVisible(false);
@@ -782,7 +786,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         // For example, currentNum 1 is sent as 2 only in GIVINGPEOPLE mode. Other gift types send
         // currentNum unchanged.
         int num = addPlusView.number;
-        NoModelSpecTextSelectedDialog.BuyGiftType giftType = buyGiftType;
+        NoModelSpecTextSelectedDialog.BuyGiftType giftType = this.giftType;
         // 送多人时数量至少为2
         params.addParam("num", String.valueOf(giftType != null && giftType == NoModelSpecTextSelectedDialog.BuyGiftType.GIVINGPEOPLE && num < 2 ? 2 : num));
         // Unlike the other requests, extendInfo is sent here only when a sign is present.
@@ -792,11 +796,11 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         if (!TextUtils.isEmpty(customCoffeeId)) {
             params.addParam("customCoffeeId", customCoffeeId);
         }
-        NoModelSpecTextSelectedDialog.BuyGiftType currentGiftType = buyGiftType;
+        NoModelSpecTextSelectedDialog.BuyGiftType currentGiftType = giftType;
         // A null gift type is sent as GIVENSINGLE.
         params.addParam("buyGiftType", (currentGiftType == null ? NoModelSpecTextSelectedDialog.BuyGiftType.GIVENSINGLE : currentGiftType).getValue());
         setLoadingVisible(true);
-        Net.sendWithTag(API.GIFT_BUY_NOW, params, new GsonCallback2<SuccessfulModel>(SuccessfulModel.class) {
+        Net.postWithTag(API.GIFT_BUY_NOW, params, new GsonCallback2<SuccessfulModel>(SuccessfulModel.class) {
             @Override
             public void onSuccess(SuccessfulModel model) {
                 setLoadingVisible(false);
@@ -862,7 +866,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             return;
         }
 
-        if (!mHasGiftMode) {
+        if (!hasGiftMode) {
             // Types 6 and 7 are checked before stock, so a storeNum of "0" does not show the
             // out-of-stock text for them.
             if ("6".equals(productShowType) || "7".equals(productShowType)) {
@@ -922,7 +926,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                     ladderGroupBottomLayout.setVisibility(View.GONE);
                     xBuyContainer.setVisibility(View.VISIBLE);
 
-                    xBuyTip.setText(String.format("(%s%s%s)", StringUtils.c(priceSymbol), PriceUtils.getInstance().getPriceUnit(), suItem.getPriceStr()));
+                    xBuyTip.setText(String.format("(%s%s%s)", StringUtils.null2Length0(priceSymbol), PriceUtils.getInstance().getPriceUnit(), suItem.getPriceStr()));
                 } else {
                     addToShopCarButton.setVisibility(View.VISIBLE);
                     buyImmediatelyButton.setVisibility(View.VISIBLE);
@@ -970,7 +974,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         textSignParams.addParam("productShowType", productShowType);
         textSignParams.addParam("num", "" + addPlusView.number);
         textSignParams.addParam("action", state == 0 ? "0" : "1");
-        Net.sendWithTag(API.N_DISCOUNT_CHANGE_NUM, textSignParams, new GsonCallback2<Object>(Object.class) {
+        Net.postWithTag(API.N_DISCOUNT_CHANGE_NUM, textSignParams, new GsonCallback2<Object>(Object.class) {
             @Override
             public void onFail(BYError error) {
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
@@ -1012,7 +1016,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         }
         setLoadingVisible(true);
         final String finalType = type;
-        Net.send(API.N_DISCOUNT_ADD_SHOPPING_BAG, params, new  GsonCallback2<NDiscountAddShoppingBagModel>(NDiscountAddShoppingBagModel.class) {
+        Net.post(API.N_DISCOUNT_ADD_SHOPPING_BAG, params, new  GsonCallback2<NDiscountAddShoppingBagModel>(NDiscountAddShoppingBagModel.class) {
             @Override
             public void onSuccess(NDiscountAddShoppingBagModel model) throws Exception {
 
@@ -1026,7 +1030,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                         // The shopping bar is enabled only after a type "1" add. After a
                         // replacement it is disabled.
                         if (getContext() instanceof GoodsDetailActivity) {
-                            ((GoodsDetailActivity) getContext()).setShoppingBarEnabled(!finalType.equals("2"), cartAnchorView);
+                            ((GoodsDetailActivity) getContext()).addExclusiveToCart(!finalType.equals("2"), goodsImageContainer);
                         }
                         hide();
                         break;
@@ -1052,7 +1056,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                         BYMyToast.makeShortToast(getContext(), model.toast).show();
                         EventBusUtil.post(new BYRNEventBean("event.twoGoodsNDiscount.shoppingBagChanged", BYRNEventBean.generateParams("native", "")));
                         if (getContext() instanceof GoodsDetailActivity) {
-                            ((GoodsDetailActivity) getContext()).setShoppingBarEnabled(!finalType.equals("2"), cartAnchorView);
+                            ((GoodsDetailActivity) getContext()).addExclusiveToCart(!finalType.equals("2"), goodsImageContainer);
                         }
                         hide();
                         break;
@@ -1256,12 +1260,12 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                     if (getContext() instanceof GoodsDetailActivity) {
                         GoodsDetailActivity activity = (GoodsDetailActivity) getContext();
                         if (activity != null) {
-                            activity.onAddShoppingCartForMefySuc(cartAnchorView);
+                            activity.onAddShoppingCartForMefySuc(goodsImage);
                         }
                     } else if (getContext() instanceof CoffeeGoodsDetailActivity) {
                         CoffeeGoodsDetailActivity activity = (CoffeeGoodsDetailActivity) getContext();
                         if (activity != null) {
-                            activity.onAddShoppingCartForMefySuc(cartAnchorView);
+                            activity.onAddShoppingCartForMefySuc(goodsImage);
                         }
                     }
                     hide();
@@ -1294,7 +1298,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
 
     public void setAllowanceInfo(boolean enabled) {
         // Gift mode always hides the allowance tip, whatever is passed.
-        if (enabled && !mHasGiftMode) {
+        if (enabled && !hasGiftMode) {
             tipText.setVisibility(View.VISIBLE);
         } else {
             tipText.setVisibility(View.GONE);

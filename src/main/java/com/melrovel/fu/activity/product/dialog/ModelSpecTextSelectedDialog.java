@@ -606,11 +606,11 @@ public class ModelSpecTextSelectedDialog extends FrameLayout implements View.OnC
     }
 
     /**
-     * The scroll area is fixed at 0.45 times ScreenUtils.c(); for a value of 2000 that is 900
+     * The scroll area is fixed at 0.45 times ScreenUtils.getScreenHeight(); for a value of 2000 that is 900
      * pixels.
      */
     private void updateScrollHeight() {
-        int maxScrollHeight = (int) (ScreenUtils.c() * 0.45);
+        int maxScrollHeight = (int) (ScreenUtils.getScreenHeight() * 0.45);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, maxScrollHeight);
         contentScrollView.setLayoutParams(params);
     }
@@ -724,16 +724,16 @@ public class ModelSpecTextSelectedDialog extends FrameLayout implements View.OnC
         SuItemModel suItemModel = suItemMap.get(selectedSpecKey);
         if (suItemModel != null) {
             SpanUtils.with(priceView)
-                    .a("¥").setFontSize(12, true)
-                    .a(getPrice()).setFontSize(20, true)
-                    .a();
+                    .append("¥").setFontSize(12, true)
+                    .append(getPrice()).setFontSize(20, true)
+                    .create();
             durationView.setText("生产周期：" + getDuration() + "天");
             suInfoView.setText("已选择：" + suItemModel.suDescription + "，" + addPlusView.number + "件");
         } else {
             SpanUtils.with(priceView)
-                    .a("¥").setFontSize(12, true)
-                    .a(" 0").setFontSize(20, true)
-                    .a();
+                    .append("¥").setFontSize(12, true)
+                    .append(" 0").setFontSize(20, true)
+                    .create();
             durationView.setText("生产周期：" + "0" + "天");
             suInfoView.setText("已选择：" + "，" + addPlusView.number + "件");
         }
@@ -1111,7 +1111,7 @@ public class ModelSpecTextSelectedDialog extends FrameLayout implements View.OnC
      */
     private void showSpecContainer() {
         if (specContainer != null && specContainer.getVisibility() == View.GONE && !animating) {
-            int maxScrollHeight = (int) (ScreenUtils.c() * 0.45);
+            int maxScrollHeight = (int) (ScreenUtils.getScreenHeight() * 0.45);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, maxScrollHeight);
             contentScrollView.setLayoutParams(params);
             addPlusView.restoreEmptyNumber();

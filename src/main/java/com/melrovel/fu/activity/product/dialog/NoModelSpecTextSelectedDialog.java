@@ -537,9 +537,9 @@ public class NoModelSpecTextSelectedDialog extends FrameLayout implements View.O
     }
 
     private void setContentHeight() {
-        // The content area height is 0.45 of ScreenUtils.c(); for 2000 that gives 900.
+        // The content area height is 0.45 of ScreenUtils.getScreenHeight(); for 2000 that gives 900.
         // showSpecPanel restores the same ratio.
-        int height = (int) (ScreenUtils.c() * 0.45);
+        int height = (int) (ScreenUtils.getScreenHeight() * 0.45);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         contentScrollView.setLayoutParams(layoutParams);
     }
@@ -753,7 +753,7 @@ public class NoModelSpecTextSelectedDialog extends FrameLayout implements View.O
             }
             case R.id.llGivingPeople:
                 if (ReClickHelper.canClick()) {
-                    Activity activity = ActivityUtils.a(getContext());
+                    Activity activity = ActivityUtils.getActivityByContext(getContext());
                     if (activity instanceof GoodsDetailActivity) {
                         UBReportUtils.reportEvent("edit_gifts", null, (IBiParamSource) activity);
                     } else if (activity instanceof YqpJoinGroupProductDetailActivity) {
@@ -775,7 +775,7 @@ public class NoModelSpecTextSelectedDialog extends FrameLayout implements View.O
                 break;
             case R.id.tvGivenSingle:
                 if (ReClickHelper.canClick()) {
-                    Activity activity = ActivityUtils.a(getContext());
+                    Activity activity = ActivityUtils.getActivityByContext(getContext());
                     if (activity instanceof GoodsDetailActivity) {
                         UBReportUtils.reportEvent("edit_gift", null, (IBiParamSource) activity);
                     } else if (activity instanceof YqpJoinGroupProductDetailActivity) {
@@ -1110,12 +1110,12 @@ public class NoModelSpecTextSelectedDialog extends FrameLayout implements View.O
         // old values.
         SuItemModel itemModel = suItemMap.get(selectedSpecKey);
         if (itemModel != null) {
-            SpanUtils spanUtils = SpanUtils.a(priceView);
-            spanUtils.a("¥");
-            spanUtils.a(12, true);
-            spanUtils.a(getPrice());
-            spanUtils.a(20, true);
-            spanUtils.a();
+            SpanUtils spanUtils = SpanUtils.with(priceView);
+            spanUtils.append("¥");
+            spanUtils.setFontSize(12, true);
+            spanUtils.append(getPrice());
+            spanUtils.setFontSize(20, true);
+            spanUtils.create();
 
             durationText.setText("生产周期：" + getDuration() + "天");
 
@@ -1127,12 +1127,12 @@ public class NoModelSpecTextSelectedDialog extends FrameLayout implements View.O
                 suInfoText.setText("已选择：" + itemModel.suDescription + "，" + addPlusView.number + "件");
             }
         } else {
-            SpanUtils spanUtils = SpanUtils.a(priceView);
-            spanUtils.a("¥");
-            spanUtils.a(12, true);
-            spanUtils.a(" 0");
-            spanUtils.a(20, true);
-            spanUtils.a();
+            SpanUtils spanUtils = SpanUtils.with(priceView);
+            spanUtils.append("¥");
+            spanUtils.setFontSize(12, true);
+            spanUtils.append(" 0");
+            spanUtils.setFontSize(20, true);
+            spanUtils.create();
 
             durationText.setText("生产周期：0天");
 
@@ -1204,7 +1204,7 @@ public class NoModelSpecTextSelectedDialog extends FrameLayout implements View.O
         // Runs only when the spec list is collapsed. It restores the 0.45 height used by
         // setContentHeight and drops the input cursor.
         if (specContainer != null && specContainer.getVisibility() == View.GONE && !animating) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtils.c() * (0.45)));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtils.getScreenHeight() * (0.45)));
 
             contentScrollView.setLayoutParams(layoutParams);
             addPlusView.restoreEmptyNumber();

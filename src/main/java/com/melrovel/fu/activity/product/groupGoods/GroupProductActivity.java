@@ -354,12 +354,12 @@ public class GroupProductActivity extends TitleBarActivity {
     private class ShoppingBarListener implements GroupProductShoppingBar.GroupProductShoppingBarListener{
 
         @Override
-        public void onPhoneClick() {
+        public void onContactClick() {
             callSupplier();
         }
 
         @Override
-        public void onCustomerServiceClick() {
+        public void onContactChatClick() {
             if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
                 openLive800Chat();
             }
@@ -372,7 +372,7 @@ public class GroupProductActivity extends TitleBarActivity {
         }
 
         @Override
-        public void onBuyClick() {
+        public void onNormalBuyClick() {
             // Nothing happens until setProductModel has run. An empty selectedSuID is sent when no
             // SU is selected yet. If buying is refused, the recommendation page opens for
             // productModel.suID.
@@ -697,7 +697,7 @@ public class GroupProductActivity extends TitleBarActivity {
     private class TopTabClickListener implements GoodsDetailTitleView.OnTitleItemClickListener{
 
         @Override
-        public void onTitleItemClick(View view, int index) {
+        public void onItemClick(View view, int index) {
             // The page listener is detached so onPageSelected does not fire. onTabSelected and
             // trackTab then run exactly once, below.
             viewPager.setOnPageChangeListener(null);
@@ -885,12 +885,12 @@ public class GroupProductActivity extends TitleBarActivity {
      */
     public StatisticListener statisticListener = new StatisticListener() {
         @Override
-        public void onBuyNow() {
+        public void onStatisticShow() {
             trackStatistic("pdetail.buynow", "dorder_edit", null);
         }
 
         @Override
-        public void onAddToCart() {
+        public void onStatisticHide() {
             trackStatistic("pdetail.addshopcart", null, null);
         }
     };

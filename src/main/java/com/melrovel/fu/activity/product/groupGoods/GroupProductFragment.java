@@ -138,7 +138,7 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
      */
     public SpecConfirmListener specConfirmListener = new SpecConfirmListener() {
         @Override
-        public void onConfirm(int count, String key, SuItemModel suItem, String extra, boolean flag) {
+        public void onSpecConfirm(int count, String key, SuItemModel suItem, String extra, boolean flag) {
             selectedCount = count;
             selectSu(key);
             updatePriceAndDuration();
@@ -150,7 +150,7 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onSpecChanged(String first, String second, String third, SuItemModel suItem) {}
+        public void onSpecItemConfirm(String first, String second, String third, SuItemModel suItem) {}
     };
 
     private GoodsDetailColorPickFragment colorPickFragment;

@@ -915,9 +915,9 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
         if (goodsId != null && goodsId.endsWith("0")) { // 商品ID判断
             ProductDetailActivity.startForResult((Activity) context, goodsId);
         } else if (!TextUtils.isEmpty(designId) && designId.startsWith("2")) { // 设计ID判断
-            Utils.getNavigator().openDesignDetail(context, goodsId, designId);
+            Utils.getRouterUtils().openCustomizationGoodsDetail(context, goodsId, designId);
         } else { // 新版商品详情
-            Utils.getNavigator().openGoodsDetail(context, goodsId, designId, popWindow, 0);
+            Utils.getRouterUtils().openGoodsDetail(context, goodsId, designId, popWindow, 0);
         }
     }
 

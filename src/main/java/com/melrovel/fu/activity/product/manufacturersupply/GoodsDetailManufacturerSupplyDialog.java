@@ -254,9 +254,9 @@ public class GoodsDetailManufacturerSupplyDialog extends FrameLayout {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
-                    outRect.top = ConvertUtils.a(10.0f);
-                    outRect.left = ConvertUtils.a(10.0f);
-                    outRect.bottom = ConvertUtils.a(10.0f);
+                    outRect.top = ConvertUtils.dp2px(10.0f);
+                    outRect.left = ConvertUtils.dp2px(10.0f);
+                    outRect.bottom = ConvertUtils.dp2px(10.0f);
                 }
             });
 

@@ -71,7 +71,7 @@ public class GoodsDetailSupplierPolicyView extends FrameLayout {
                 splitText.setTextColor(getResources().getColor(R.color.color_784dfa));
 
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                lp.setMargins(ConvertUtils.a(1.5f), 0, ConvertUtils.a(1.5f), 0);
+                lp.setMargins(ConvertUtils.dp2px(1.5f), 0, ConvertUtils.dp2px(1.5f), 0);
                 splitText.setLayoutParams(lp);
                 container.addView(splitText);
             }

@@ -62,7 +62,7 @@ public class ManufacturerSupplyDialogPicAdapter extends RecyclerView.Adapter<Man
                 holder.itemView.getContext(),
                 data.thumbUrl,
                 holder.thumbView,
-                (float) ConvertUtils.a(3.0f),
+                (float) ConvertUtils.dp2px(3.0f),
                 R.mipmap.img_pic_default
         );
 

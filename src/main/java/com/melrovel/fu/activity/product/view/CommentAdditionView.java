@@ -116,7 +116,7 @@ public class CommentAdditionView extends LinearLayout {
 		// images, or 6 and more, the columns and width from the previous bind stay as they were.
 		if (images.size() == 2 || images.size() == 3 || images.size() == 5) {
 			imageGrid.setNumColumns(3);
-			imageGrid.getLayoutParams().width = (int)(screenWidth * 0.9) + ConvertUtils.a(10.0F);
+			imageGrid.getLayoutParams().width = (int)(screenWidth * 0.9) + ConvertUtils.dp2px(10.0F);
 		} else if (images.size() == 1) {
 			imageGrid.setNumColumns(1);
 			imageGrid.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -125,10 +125,10 @@ public class CommentAdditionView extends LinearLayout {
 			// showType puts them three per row.
 			if (showType == 30 || showType == 20 || showType == 10) {
 				imageGrid.setNumColumns(2);
-				imageGrid.getLayoutParams().width = (int)(screenWidth * 0.6) + ConvertUtils.a(5.0F);
+				imageGrid.getLayoutParams().width = (int)(screenWidth * 0.6) + ConvertUtils.dp2px(5.0F);
 			} else {
 				imageGrid.setNumColumns(3);
-				imageGrid.getLayoutParams().width = (int)(screenWidth * 0.9) + ConvertUtils.a(10.0F);
+				imageGrid.getLayoutParams().width = (int)(screenWidth * 0.9) + ConvertUtils.dp2px(10.0F);
 			}
 		}
 		CommonAdapter<String> imageAdapter = new CommonAdapter<String>(getContext(), R.layout.item_image, images) {
@@ -138,7 +138,7 @@ public class CommentAdditionView extends LinearLayout {
 				ViewGroup.LayoutParams layoutParams = riv.getLayoutParams();
 				// 宽高相等
 				riv.setRatio(1.0F);
-				riv.setRadius(ConvertUtils.a(4.0F));
+				riv.setRadius(ConvertUtils.dp2px(4.0F));
 				int screenWidth = BYScreenHelper.getScreenWidth(CommentAdditionView.this.getContext());
 				if (images.size() == 1 && CommentAdditionView.this.oneImageBig) {
 					layoutParams.width = BYSystemHelper.dp2px(CommentAdditionView.this.getContext(), 232.0F);

@@ -306,7 +306,7 @@ public class GoodsDetailCommentView extends FrameLayout implements View.OnClickL
             }
 
             public void bindPic(String url) {
-                BYImageLoaderUtil.loadRoundImageWithPlaceholder(getContext(), url, picView, (float) ConvertUtils.a(2.0F), R.drawable.bg_nopic);
+                BYImageLoaderUtil.loadRoundImageWithPlaceholder(getContext(), url, picView, (float) ConvertUtils.dp2px(2.0F), R.drawable.bg_nopic);
             }
         }
     }

@@ -138,10 +138,10 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
 
         // Draws the yen sign at 11sp in the regular typeface, a 4px gap, then the current SKU
         // price at 16sp. It needs currentModel to be set.
-        SpanUtils.with(increasePurchasePrice).a("\u00A5").setFontSize(11, true)
+        SpanUtils.with(increasePurchasePrice).append("\u00A5").setFontSize(11, true)
                 .setTypeface(Typeface.create(getResources().getString(R.string.RegularStyle), Typeface.NORMAL))
-                .a(4)
-                .a(currentModel.getPriceStr()).setFontSize(16, true).a();
+                .append(4)
+                .append(currentModel.getPriceStr()).setFontSize(16, true).create();
 
         String btnStr;
         // Activity types "1", "3" and "4" use the has-selected label and all others the
@@ -232,7 +232,7 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
                 }else{
                     // The tip is built as cash-back amount, then price unit, then the current SKU
                     // price, inside parentheses.
-                    buyImmediatelyTip.setText(String.format("(%s%s%s)", StringUtils.c(cashBackPrice), PriceUtils.getInstance().getPriceUnit(), currentModel.getPriceStr()));
+                    buyImmediatelyTip.setText(String.format("(%s%s%s)", StringUtils.null2Length0(cashBackPrice), PriceUtils.getInstance().getPriceUnit(), currentModel.getPriceStr()));
                 }
             }else {
                 buyImmediatelyTip.setVisibility(View.GONE);
@@ -515,9 +515,9 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
         updateBuyLayout(true);
         buyImmediatelyButton.setTextColor(xBuyEnable ? 0xFFFFFFFF : 0xFFFFFFFF);
         buyAllowanceLayout.setBackgroundResource(isPreSale ? R.drawable.bg_784dfa_r_5 : R.drawable.bg_button_d4d9e3);
-        LinearLayout.LayoutParams buyAllowanceLayoutParams = new LinearLayout.LayoutParams(-2, SizeUtils.a(36));
+        LinearLayout.LayoutParams buyAllowanceLayoutParams = new LinearLayout.LayoutParams(-2, SizeUtils.dp2px(36));
         buyAllowanceLayoutParams.gravity = 16;
-        buyAllowanceLayoutParams.rightMargin = SizeUtils.a(15f);
+        buyAllowanceLayoutParams.rightMargin = SizeUtils.dp2px(15f);
         buyAllowanceLayout.setLayoutParams(buyAllowanceLayoutParams);
         if (isPreSale) {
             buyAllowanceLayout.setBackgroundResource(R.drawable.bg_button_yqp_buy_yqp);

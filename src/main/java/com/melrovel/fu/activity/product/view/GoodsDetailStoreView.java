@@ -100,10 +100,10 @@ public class GoodsDetailStoreView extends FrameLayout {
             // used instead.
             Context context = contextRef.get();
             if (context != null) {
-                GlideUtil.loadCenterCropImage(context, url, imageView, SizeUtils.a(4),
+                GlideUtil.loadCenterCropImage(context, url, imageView, SizeUtils.dp2px(4),
                         R.drawable.base_bg_default_image);
             } else {
-                GlideUtil.loadCenterCropImage(getContext(), url, imageView, SizeUtils.a(4),
+                GlideUtil.loadCenterCropImage(getContext(), url, imageView, SizeUtils.dp2px(4),
                         R.drawable.base_bg_default_image);
             }
         } else {

@@ -359,7 +359,7 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
                 final BYPlayModel playInfo = new BYPlayModel();
                 // Uses the same condition as the start call in the cover callback below, so the
                 // play model and the actual start agree.
-                playInfo.setAutoPlay(NetworkUtils.g() && goodsDetailVideo.wifiAutoPlay());
+                playInfo.setAutoPlay(NetworkUtils.isWifiConnected() && goodsDetailVideo.wifiAutoPlay());
                 playInfo.setPlaySource(goodsDetailVideo.videoUrl);
                 BYPlayController.getInstance().setPlayModel(getContext(), playInfo);
                 BYPlayController.getInstance().addPlayInterface(getContext(), new BYEmptyPlayInterface() {
@@ -453,8 +453,8 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
                         superPlayerView.setBackground(bitmap);
                     }
                     // Autoplay starts only after the cover callback has run, with or without a
-                    // bitmap, and only when both NetworkUtils.g() and wifiAutoPlay() are true.
-                    if (NetworkUtils.g() && goodsDetailVideo.wifiAutoPlay()) {//只有在wifi的情况下并且开启了自动播放才需要默认播放
+                    // bitmap, and only when both NetworkUtils.isWifiConnected() and wifiAutoPlay() are true.
+                    if (NetworkUtils.isWifiConnected() && goodsDetailVideo.wifiAutoPlay()) {//只有在wifi的情况下并且开启了自动播放才需要默认播放
                         UBReportUtils.reportEvent("products_video_autoplay","",getContext());
                         //提前开始播放
                         BYPlayController.getInstance().startPlay(getContext());

@@ -465,9 +465,9 @@ public class NoModelGoodsDetailPagerView extends FrameLayout {
                 BYPlayController.getInstance().addPlayView(superPlayerView);
                 //播放
                 BYPlayModel myplayModel = new BYPlayModel();
-                // Autoplay needs both NetworkUtils.g() and wifiAutoPlay() to be true. The same
+                // Autoplay needs both NetworkUtils.isWifiConnected() and wifiAutoPlay() to be true. The same
                 // check gates startPlay after the cover loads.
-                myplayModel.setAutoPlay(NetworkUtils.g() && video.wifiAutoPlay());
+                myplayModel.setAutoPlay(NetworkUtils.isWifiConnected() && video.wifiAutoPlay());
                 myplayModel.setPlaySource(video.videoUrl);
                 //设置播放数据
                 BYPlayController.getInstance().setPlayModel(getContext(), myplayModel);
@@ -575,7 +575,7 @@ public class NoModelGoodsDetailPagerView extends FrameLayout {
                     if (bitmap != null) {
                         superPlayerView.setBackground(bitmap);
                     }
-                    if (NetworkUtils.g() && video.wifiAutoPlay()) {
+                    if (NetworkUtils.isWifiConnected() && video.wifiAutoPlay()) {
                         UBReportUtils.reportEvent("products_video_autoplay", "", getContext());
                         BYPlayController.getInstance().startPlay(getContext());
                     }

@@ -95,7 +95,7 @@ public class ReBuyBigPicRecommendView extends FrameLayout {
         // Zero means the items keep the size from their layout.
         int itemHeight = 0;
         if (bigPictureRecommendedModule.recommendedGoods != null) {
-            int spaceWidth = SizeUtils.a(12);
+            int spaceWidth = SizeUtils.dp2px(12);
             // 如果推荐商品三个
             if (bigPictureRecommendedModule.recommendedGoods.size() == 3) {
                 // 计算图片和间距是否比设计验收图大

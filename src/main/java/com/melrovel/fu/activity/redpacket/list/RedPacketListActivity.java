@@ -87,7 +87,7 @@ public class RedPacketListActivity extends TitleBarActivity implements RedPacket
 		// Both callbacks hide the loading indicator.
 		show();
 		MelrovelTextParams params = new MelrovelTextParams();
-		Net.postWithTag(API.c3, params, new JsonCallback() {
+		Net.postWithTag(API.RED_PACKET_TYPE_LIST, params, new JsonCallback() {
 			@Override
 			public void onSuccess(JSONObject result) throws Exception {
 				// optString returns "" when the key is absent. An empty value is not cached, so

@@ -26,7 +26,7 @@ public class RedPacketOverdueFragment extends BaseRedPacketFragment<OverdueBean,
     protected String setupListView() {
         // This is the overdue list endpoint. Paging and the empty view come from
         // BaseRedPacketFragment.
-        return API.b3;
+        return API.RED_PACKET_OVERDUE_LIST;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class RedPacketPresentFragment extends BaseRedPacketFragment<PresentBean,
 
     @Override
     protected String setupListView() {
-        return API.Z2;
+        return API.RED_PACKET_PRESENT_LIST;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class RedPacketPresentFragment extends BaseRedPacketFragment<PresentBean,
         // The request is keyed by the tapped row's gift id and send type.
         params.put("redPacketGiftId", bean.getRedPacketGiftId());
         params.put("sendType", bean.getSendType());
-        Net.postWithTag(API.a3, params, new GsonCallback<PresentFriendBean>(PresentFriendBean.class) {
+        Net.postWithTag(API.RED_PACKET_PRESENT_FRIEND, params, new GsonCallback<PresentFriendBean>(PresentFriendBean.class) {
             @Override
             public void onSuccess(PresentFriendBean result) throws Exception {
                 showShare(result);

@@ -89,7 +89,7 @@ public class RedPacketReceiveFragment extends BaseRedPacketFragment<ReceiveBean,
 
     @Override
     protected String setupListView() {
-        return API.Y2;
+        return API.RED_PACKET_RECEIVED_LIST;
     }
 
     @Override
@@ -209,7 +209,7 @@ public class RedPacketReceiveFragment extends BaseRedPacketFragment<ReceiveBean,
         showLoading();
         BaseParams params = new MelrovelTextParams();
         params.put("redPacketList", ids);
-        Net.postWithTag(API.h3, params, new JsonCallback() {
+        Net.postWithTag(API.RED_PACKET_RECEIVE, params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result) throws Exception {
                 // The server's returned ids are passed on, not the local JSON.

@@ -119,7 +119,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
             holder.reEditText.setVisibility(View.VISIBLE);
             ReClickHelper.setOnClickListener(holder.reEditText, (v) -> {
                 UBReportUtils.report("hg_myreport_compile", "", pageContainer);
-                Utils.getRouter().openRouter(activity, itemBean.reportEditRouter);
+                Utils.getRouterUtils().openUrl(activity, itemBean.reportEditRouter);
             });
         } else {
             holder.reEditText.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
         // The detail action has no hidden branch, so its listener is set on every bind.
         ReClickHelper.setOnClickListener(holder.detailText, (v) -> {
             UBReportUtils.report("hg_myreport_details", "", pageContainer);
-            Utils.getRouter().openRouter(activity, itemBean.reportDetailRouter);
+            Utils.getRouterUtils().openUrl(activity, itemBean.reportDetailRouter);
         });
     }
 

@@ -141,7 +141,7 @@ public class VideoChooseAdapter extends RecyclerView.Adapter {
 
 
                         if (selectedPhotos.size() >= maxCount) {
-                            BYMyToast.makeText(context, "最多可添加" + maxCount + "个视频").show();
+                            BYMyToast.makeShortToast(context, "最多可添加" + maxCount + "个视频").show();
                             return;
                         }
 
@@ -202,7 +202,7 @@ public class VideoChooseAdapter extends RecyclerView.Adapter {
 
                                 selectIcon.setBackgroundResource(R.mipmap.icon_photo_choose_select);
                             } else {
-                                BYMyToast.makeText(context, "最多可添加" + maxCount + "个视频").show();
+                                BYMyToast.makeShortToast(context, "最多可添加" + maxCount + "个视频").show();
                             }
                         }
 

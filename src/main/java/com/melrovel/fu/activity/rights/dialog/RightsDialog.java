@@ -190,7 +190,7 @@ public class RightsDialog extends Dialog {
      * tap does nothing.
      */
     final void onLoginClick(View view){
-        if(!LoginUser.a(BYApplication.e()).d()){
+        if(!LoginUser.a(BYApplication.getAppContext()).d()){
             LoginActivity.a((Activity) context, 3001);
             dismiss();
         }

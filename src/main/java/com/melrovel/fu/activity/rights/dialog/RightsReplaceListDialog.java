@@ -134,7 +134,7 @@ public class RightsReplaceListDialog extends Dialog implements RightsReplaceAdap
         params.a("rightsType",conversion.rightsType);
         params.a("rightsId",conversion.rightsId);
 
-        Net.a(API.gb, params, new GsonCallback(RightsReplaceModel.class) {
+        Net.a(API.RIGHTS_REPLACE_LIST, params, new GsonCallback(RightsReplaceModel.class) {
             @Override
             public void onSuccess(Object object) throws Exception {
                 handleReplaceResult((RightsReplaceModel) object);

@@ -80,6 +80,6 @@ public class GuideView extends FrameLayout {
         guideView.setDismissListener(listener);
         // The flag is saved when the guide is added, not when it is dismissed, so it counts as
         // shown even if never tapped.
-        SharedPrefInfo.getInstance(BYApplication.b()).setGuideViewAlreadyShown(true);
+        SharedPrefInfo.getInstance(BYApplication.getAppContext()).setGuideViewAlreadyShown(true);
     }
 }

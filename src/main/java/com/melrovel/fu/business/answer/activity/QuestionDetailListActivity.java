@@ -181,7 +181,7 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
         // Reads detailModel, which is assigned only after a successful loadDetail.
         params.put("questionId", detailModel.questionId);
 
-        Net.postWithTag(API.Oa, params, new GsonCallback2<AnswerBaseModel>(AnswerBaseModel.class) {
+        Net.postWithTag(API.QUESTION_FORWARD, params, new GsonCallback2<AnswerBaseModel>(AnswerBaseModel.class) {
             @Override
             public void onSuccess(AnswerBaseModel model) throws Exception {
                 dismissForwardDialog();
@@ -207,7 +207,7 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
         params.put("uId", uId);
         params.put("identityType", nickName);
 
-        Net.postWithTag(API.Pa, params, new GsonCallback2<FriendIdentityCheckModel>(FriendIdentityCheckModel.class) {
+        Net.postWithTag(API.friendIdentityCheck, params, new GsonCallback2<FriendIdentityCheckModel>(FriendIdentityCheckModel.class) {
             @Override
             public void onSuccess(FriendIdentityCheckModel model) throws Exception {
                 hideLoading();
@@ -243,7 +243,7 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
         params.put("pageIndex", tempPage + "");
         params.put("questionId", questionId);
 
-        Net.postWithTag(API.Ja, params, new GsonCallback2<QuestionDetailModel>(QuestionDetailModel.class) {
+        Net.postWithTag(API.QUESTION_DETAIL, params, new GsonCallback2<QuestionDetailModel>(QuestionDetailModel.class) {
             @Override
             public void onSuccess(QuestionDetailModel model) throws Exception {
                 finishListLoad();

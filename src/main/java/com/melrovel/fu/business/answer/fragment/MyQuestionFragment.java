@@ -85,7 +85,7 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreXListVie
         TextSignParams params = new TextSignParams();
         params.put("pageSize", pageSize);
         params.put("pageIndex", String.valueOf(page));
-        Net.postWithTag(API.Ba, params, new GsonCallback2<MyQuestionModel>(MyQuestionModel.class) {
+        Net.postWithTag(API.MY_QUESTION_LIST, params, new GsonCallback2<MyQuestionModel>(MyQuestionModel.class) {
             @Override
             public void onSuccess(MyQuestionModel model) {
                 stopListLoading();

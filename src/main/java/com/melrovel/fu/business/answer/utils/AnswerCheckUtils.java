@@ -132,7 +132,7 @@ public class AnswerCheckUtils {
         showLoading();
         TextSignParams params = new TextSignParams();
         // The request is tagged with the activity.
-        Net.postWithTag(API.Na, params,
+        Net.postWithTag(API.ASK_ANSWER_SWITCH, params,
                 new GsonCallback2<SwitchStatusModel>(SwitchStatusModel.class) {
                     @Override
                     public void onSuccess(SwitchStatusModel response) {
@@ -224,7 +224,7 @@ public class AnswerCheckUtils {
             params.put("answerId", answerId);
         }
 
-        Net.postWithTag(API.Ma, params, new GsonCallback2<BlackListModel>(
+        Net.postWithTag(API.ANSWER_BLACK_LIST, params, new GsonCallback2<BlackListModel>(
                 BlackListModel.class) {
             @Override
             public void onSuccess(BlackListModel response) {

@@ -157,7 +157,7 @@ public class AnswerAddCommentDialog extends Dialog implements BackEditText.BackL
             params.put("qaCommentType", "3");
         }
         params.put("commentContent", commentEdit.getText().toString().trim());
-        Net.postWithTag(API.Ka, params, new GsonCallback2<AnswerBaseModel>(AnswerBaseModel.class){
+        Net.postWithTag(API.ANSWER_ADD_COMMENT, params, new GsonCallback2<AnswerBaseModel>(AnswerBaseModel.class){
             @Override
             public void onSuccess(AnswerBaseModel response) throws Exception {
                 BYMyToast.makeShortToast(AnswerAddCommentDialog.this.getContext(), "发送成功，审核通过后显示").show();

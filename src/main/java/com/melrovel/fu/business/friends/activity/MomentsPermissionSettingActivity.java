@@ -92,7 +92,7 @@ public class MomentsPermissionSettingActivity extends TitleBarActivity {
         notSeeMineCheckBox.setChecked(false);
         notSeeOthersCheckBox.setChecked(false);
 
-        if (LoginUser.getInstance(BYApplication.b()).isLoggedIn()) {
+        if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
             loadPermission();
         }
     }

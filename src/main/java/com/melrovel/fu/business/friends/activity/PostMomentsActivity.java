@@ -227,7 +227,7 @@ public class PostMomentsActivity extends TitleBarActivity {
         TextSignParams params = new TextSignParams();
         params.put("pasteContent", str);
 
-        Net.postWithTag(API.zd, params, new GsonCallback2<PostMomentCardBean>(PostMomentCardBean.class) {
+        Net.postWithTag(API.POST_MOMENT_CARD, params, new GsonCallback2<PostMomentCardBean>(PostMomentCardBean.class) {
 
             @Override
             public void onSuccess(PostMomentCardBean data) throws Exception {
@@ -338,7 +338,7 @@ public class PostMomentsActivity extends TitleBarActivity {
         params.put("cardId", null == card ? "" : card.cardId);
         params.put("cardType", null == card ? "" : card.cardType);
 
-        Net.postWithTag(API.x8, params, new GsonCallback2<Object>(Object.class) {
+        Net.postWithTag(API.POST_MOMENT_CARD_CHECK, params, new GsonCallback2<Object>(Object.class) {
 
             @Override
             public void onSuccess(Object response) {
@@ -579,7 +579,7 @@ public class PostMomentsActivity extends TitleBarActivity {
         params.put("coffeeId", designGood.customCoffeeId);
         params.put("designId", designGood.designId);
 
-        Net.postWithTag(API.w8, params, callback, getNetTag());
+        Net.postWithTag(API.POST_MOMENT_DESIGN_CHECK, params, callback, getNetTag());
     }
 
     /**

@@ -166,7 +166,7 @@ public class PostSelectContentActivity extends TitleBarActivity {
         params.a("suId", selectedProduct == null ? "" : selectedProduct.suId);
         params.a("coffeeId", selectedProduct == null ? "" : selectedProduct.customCoffeeId);
 
-        Net.b(API.xd,
+        Net.b(API.POST_SELECT_CONTENT,
                 params,
                 new GsonCallback2<PostSelectResultBean>(PostSelectResultBean.class) {
                     @Override
@@ -205,7 +205,7 @@ public class PostSelectContentActivity extends TitleBarActivity {
     private void loadRewardRule() {
         showLoading3();
 
-        Net.b(API.yd,
+        Net.b(API.POST_SELECT_REWARD_RULE,
                 new TextSignParams(),
                 new GsonCallback2<SelectPostRewardRuleBean>(SelectPostRewardRuleBean.class) {
                     @Override
@@ -358,7 +358,7 @@ public class PostSelectContentActivity extends TitleBarActivity {
         params.a("suId", selectedProduct.suId);
         params.a("coffeeId", selectedProduct.customCoffeeId);
 
-        Net.a(API.wd,
+        Net.a(API.POST_SELECT_CONTENT_CHECK,
                 params,
                 new GsonCallback2<Object>(Object.class) {
                     @Override

@@ -245,7 +245,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     final TextSignParams params = new TextSignParams();
                     params.put("type", "1");
                     params.put("id", packageDetail.giftPackageInfo.orderId);
-                    Net.post(API.P8, params, new GsonCallback2<ShareInfoListBean>(ShareInfoListBean.class) {
+                    Net.post(API.GIFT_SHARE_INFO_LIST, params, new GsonCallback2<ShareInfoListBean>(ShareInfoListBean.class) {
                         @Override
                         public void onFail(BYError error) throws Exception {
                             // Failures with an empty message show nothing.

@@ -75,12 +75,12 @@ public class GiftHelpDialog extends Dialog{
     }
 
     /**
-     * Posts to API.W8 with empty signed params. Failures are ignored, so the bundled image stays.
+     * Posts to API.GIFT_RULES_DETAIL with empty signed params. Failures are ignored, so the bundled image stays.
      */
     public void loadRules() {
         TextSignParams signParams = new TextSignParams();
 
-        Net.post(API.W8, signParams, new GsonCallback2<GiftRulesDetailBean>(GiftRulesDetailBean.class) {
+        Net.post(API.GIFT_RULES_DETAIL, signParams, new GsonCallback2<GiftRulesDetailBean>(GiftRulesDetailBean.class) {
             @Override
             public void onSuccess(GiftRulesDetailBean bean) throws Exception {
                 showRules(bean);

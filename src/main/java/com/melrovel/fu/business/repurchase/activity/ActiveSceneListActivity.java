@@ -129,13 +129,13 @@ public class ActiveSceneListActivity extends TitleBarActivity {
             params.put("spuId", getSpuId());
             params.put("groupId", getGroupId());
             params.put("nextCount", sceneBean == null ? defaultCount : sceneBean.nextCount);
-            url = API.Qd;
+            url = API.SCENE_NEXT_PRODUCT_LIST;
         } else {
             params.put("pageType", getPageType());
             params.put("sceneId", getSceneId());
             params.put("pageIndex", pageIndex + "");
             params.put("pageSize", "5");
-            url = API.Pd;
+            url = API.SCENE_PRODUCT_LIST;
         }
         Net.post(url, params, new GsonCallback2<SceneBean>(SceneBean.class) {
             @Override
@@ -360,7 +360,7 @@ public class ActiveSceneListActivity extends TitleBarActivity {
         params.put("suId", groupsBean.suId);
         params.put("pvStp", pvStp);
         params.put("scene", scence);
-        Net.post(API.Td, params, new GsonCallback2<GoodClickCheckModel>(GoodClickCheckModel.class) {
+        Net.post(API.SCENE_GOODS_CLICK_CHECK, params, new GsonCallback2<GoodClickCheckModel>(GoodClickCheckModel.class) {
             @Override
             public void onSuccess(GoodClickCheckModel returnT) throws Exception {
                 ActiveSceneListActivity.this.hideLoading();
@@ -489,7 +489,7 @@ public class ActiveSceneListActivity extends TitleBarActivity {
         // pageType is sent so the share info matches the current list type.
         params.put("pageType", getPageType());
 
-        Net.post(API.Rd, params, new GsonCallback2<ShareBean>(ShareBean.class) {
+        Net.post(API.SCENE_SHARE_INFO, params, new GsonCallback2<ShareBean>(ShareBean.class) {
             @Override
             public void onSuccess(ShareBean returnT) throws Exception {
                 ActiveSceneListActivity.this.hideLoading();

@@ -116,7 +116,7 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
         // Glass goods (modelType "2") need the user's profile before their dialog can be built, so
         // the dialog waits for requestUseProfile. Other types open the dialog as soon as the
         // detail has been applied.
-        Net.postWithTag(API.N3, params, new GsonCallback2<GoodsDetailModel>
+        Net.postWithTag(API.GOODS_DETAIL_YQP, params, new GsonCallback2<GoodsDetailModel>
                         (GoodsDetailModel.class) {
                     @Override
                     public void onSuccess(GoodsDetailModel goodsDetailModel) {
@@ -152,7 +152,7 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
         }
         if ("2".equals(goodsDetail.modelType)) {
             MelrovelTextParams params = new MelrovelTextParams();
-            Net.postWithTag(API.R, params, new GsonCallback<UseProfile>(UseProfile.class) {
+            Net.postWithTag(API.USE_PROFILE, params, new GsonCallback<UseProfile>(UseProfile.class) {
                 @Override
                 public void onSuccess(UseProfile useProfile) {
                     YqpProductDetailSelector.this.useProfile = useProfile;

@@ -36,7 +36,7 @@ public class MilestoneUtls {
             return;
         }
         TextSignParams params = new TextSignParams();
-        Net.post(API.B9, params, new GsonCallback2<MilestoneAlertBean>(MilestoneAlertBean.class) {
+        Net.post(API.MILESTONE_ALERT, params, new GsonCallback2<MilestoneAlertBean>(MilestoneAlertBean.class) {
             @Override
             public void onSuccess(MilestoneAlertBean milestoneAlertBean) throws Exception {
                 // The timestamp is taken on every successful response, even a null or not-shown

@@ -82,7 +82,7 @@ public class MelrovelFriend1301Strategy implements ShareStrategy {
         }
         // Posted with the dialog's shared tag, so dismissing any ForwardFriendDialog cancels this
         // request and neither callback runs.
-        Net.postWithTag(API.K7, params, new GsonCallback2<ForwardMomentResultModel>(ForwardMomentResultModel.class) {
+        Net.postWithTag(API.forwardMoment, params, new GsonCallback2<ForwardMomentResultModel>(ForwardMomentResultModel.class) {
             @Override
             public void onSuccess(ForwardMomentResultModel resultModel) {
                 sending = false;

@@ -73,7 +73,7 @@ public class MelrovelFriend1302Strategy implements ShareStrategy {
             loadingView.showLoading();
         }
         // Shares the dialog's request tag, so closing any ForwardFriendDialog cancels it.
-        Net.postWithTag(API.K7, params, new GsonCallback2<ForwardMomentResultModel>(ForwardMomentResultModel.class) {
+        Net.postWithTag(API.forwardMoment, params, new GsonCallback2<ForwardMomentResultModel>(ForwardMomentResultModel.class) {
             @Override
             public void onSuccess(ForwardMomentResultModel resultModel) {
                 sending = false;

@@ -120,7 +120,7 @@ public class GrabFriendLayout extends LinearLayout {
         params.put("countOfGold", grabCount);//金豆数量
         params.put("operationType", "1");//操作类型
 
-        Net.postWithTag(API.gc, params,
+        Net.postWithTag(API.GRAB_WELFARE, params,
                 new GsonCallback2<GrabWelfareBean>(GrabWelfareBean.class) {
 
                     @Override

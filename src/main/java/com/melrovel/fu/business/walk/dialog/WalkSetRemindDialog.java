@@ -85,7 +85,7 @@ public class WalkSetRemindDialog extends Dialog {
         confirmButton.setOnClickListener(v->{
             TextSignParams params = new TextSignParams();
             params.put("time",formatSelectedTime());
-            Net.post(API.A5,params,null);
+            Net.post(API.WALK_SET_REMIND,params,null);
             // context must implement IBiParamSource, or this cast throws ClassCastException.
             Utils.getBiUtils().getEventReporter().report("biyaowalk_remind_popup_tap_yes", null,(IBiParamSource) context);
             dismiss();
@@ -94,7 +94,7 @@ public class WalkSetRemindDialog extends Dialog {
             TextSignParams params = new TextSignParams();
             // Skip sends a plain "0"; a chosen midnight is sent as "24", never "00".
             params.put("time",String.valueOf(0));
-            Net.post(API.A5,params,null);
+            Net.post(API.WALK_SET_REMIND,params,null);
             Utils.getBiUtils().getEventReporter().report("biyaowalk_remind_popup_tap_no", null,(IBiParamSource) context);
             dismiss();
         });

@@ -43,7 +43,7 @@ public class BYJpushServiceImpl extends BYBaseService implements
 		
 		// 更新Token
 		String pushToken = isMIUI ? MiPushClient.getRegId(ct) : JPushInterface.getRegistrationID(ct);
-		pushEngine.updatePushStatus(isMIUI, pushToken, true, new BYBaseEngine.OnEngineRespListener<Void>() {
+		pushEngine.updatePushFlag(isMIUI, pushToken, true, new BYBaseEngine.OnEngineRespListener<Void>() {
 			@Override
 			public void onSuccess(Void data) {
 				// The listener may be null because updatePushToken passes null.
@@ -76,7 +76,7 @@ public class BYJpushServiceImpl extends BYBaseService implements
 		
 		// 更新Token
 		String pushToken = isMIUI ? MiPushClient.getRegId(ct) : JPushInterface.getRegistrationID(ct);
-		pushEngine.updatePushStatus(isMIUI, pushToken,  false, new BYBaseEngine.OnEngineRespListener<Void>() {
+		pushEngine.updatePushFlag(isMIUI, pushToken,  false, new BYBaseEngine.OnEngineRespListener<Void>() {
 			@Override
 			public void onSuccess(Void data) {
 				if(mListener!=null){
@@ -107,7 +107,7 @@ public class BYJpushServiceImpl extends BYBaseService implements
 	@Override
 	public void notifyPushOpenedStatistics(int isActive, final OnServiceRespListener<Void> mListener) {
 		// The result is ignored either way.
-		pushEngine.notifyPushOpenedStatistics(isActive, new BYBaseEngine.OnEngineRespListener<Void>() {
+		pushEngine.deletePushMessage(isActive, new BYBaseEngine.OnEngineRespListener<Void>() {
 			@Override
 			public void onSuccess(Void data) {
 				return ;
@@ -122,7 +122,7 @@ public class BYJpushServiceImpl extends BYBaseService implements
 	@Override
 	public void queryPushEnable(final OnServiceRespListener<JSONObject> mListener) {
 		// No null check here: mListener is required.
-		pushEngine.queryPushEnable(new BYBaseEngine.OnEngineRespListener<JSONObject>(){
+		pushEngine.getPushSettings(new BYBaseEngine.OnEngineRespListener<JSONObject>(){
 			@Override
 			public void onSuccess(JSONObject data) {
 				mListener.onSuccess(data);
@@ -140,7 +140,7 @@ public class BYJpushServiceImpl extends BYBaseService implements
 		// The token source is the same as in setPushEnabled. enable is sent to the engine
 		// unchanged.
 		String pushToken = isMIUI ? MiPushClient.getRegId(ct) : JPushInterface.getRegistrationID(ct);
-		pushEngine.setOrderPushEnable(isMIUI, pushToken, enable, new BYBaseEngine.OnEngineRespListener<Void>() {
+		pushEngine.updatePushSetting(isMIUI, pushToken, enable, new BYBaseEngine.OnEngineRespListener<Void>() {
 			@Override
 			public void onSuccess(Void data) {
 				mListener.onSuccess(null);

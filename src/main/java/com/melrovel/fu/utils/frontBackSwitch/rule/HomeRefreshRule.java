@@ -31,7 +31,7 @@ public class HomeRefreshRule extends SimpleRuleImp {
                 if (!TextUtils.isEmpty(AppStatusUtils.lastActivityName)) {
                     if (!ActivityMain.class.getSimpleName().equals(AppStatusUtils.lastActivityName)) {
                         AppStatusUtils.handleResume();
-                    } else if (ac instanceof ActivityMain && ((ActivityMain) ac).getCurrentTabIndex() != 0) {
+                    } else if (ac instanceof ActivityMain && ((ActivityMain) ac).getCurrentTab() != 0) {
                         AppStatusUtils.handleResume();
                     }
                     // Cleared so that the name saved at one background switch is used at most

@@ -390,10 +390,10 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
             if (getContext() instanceof GoodsDetailActivity || getContext() instanceof YqpProductDetailActivity || getContext() instanceof YqpJoinGroupProductDetailActivity || getContext() instanceof ImageShowerOfFragmentActivity) {
                 String orgStp = "";
                 if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                    orgStp = EncodeUtils.a(((ImageShowerOfFragmentActivity) getContext()).biStp);
+                    orgStp = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).biStp);
                 }
                 else {
-                    orgStp = EncodeUtils.a(((IBiParamSource) getContext()).getBiStp());
+                    orgStp = EncodeUtils.urlEncode(((IBiParamSource) getContext()).getBiStp());
                 }
                 // If the value is not valid JSON, the exception is logged and the raw value is
                 // sent without location. A null or empty result ends up as an empty header.
@@ -588,10 +588,10 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
         if ( (getContext() instanceof IBiParamSource || getContext() instanceof ImageShowerOfFragmentActivity) &&  (getContext() instanceof GoodsDetailActivity||getContext() instanceof YqpProductDetailActivity||getContext() instanceof YqpJoinGroupProductDetailActivity|| getContext() instanceof ImageShowerOfFragmentActivity)) {
             String orgStp = "";
             if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                orgStp = EncodeUtils.a(((ImageShowerOfFragmentActivity) getContext()).biStp);
+                orgStp = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).biStp);
             }
             else {
-                orgStp = EncodeUtils.a(((IBiParamSource) getContext()).getBiStp());
+                orgStp = EncodeUtils.urlEncode(((IBiParamSource) getContext()).getBiStp());
             }
 
             try {
@@ -772,10 +772,10 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
                         getContext() instanceof YqpJoinGroupProductDetailActivity||getContext() instanceof ImageShowerOfFragmentActivity)) {
             String orgStp = "";
             if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                orgStp = EncodeUtils.a(((ImageShowerOfFragmentActivity) getContext()).biStp);
+                orgStp = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).biStp);
             }
             else {
-                orgStp = EncodeUtils.a(((IBiParamSource) getContext()).getBiStp());
+                orgStp = EncodeUtils.urlEncode(((IBiParamSource) getContext()).getBiStp());
             }
 
             try {

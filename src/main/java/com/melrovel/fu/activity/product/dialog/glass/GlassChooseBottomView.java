@@ -393,19 +393,19 @@ public class GlassChooseBottomView extends FrameLayout implements View.OnClickLi
     public void setPayText(String price, String back) {
 
         SpanUtils.with(yqpTextView)
-                .a("支付 ")
+                .append("支付 ")
                 .setFontSize(12, true).setTypeface(Typeface.create(getResources().getString(R.string.RegularStyle), Typeface.NORMAL))
-                .a(price)
+                .append(price)
                 .setFontSize(12, true).setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
-                .a(" 元，拼成返 ")
+                .append(" 元，拼成返 ")
                 .setFontSize(12, true).setTypeface(Typeface.create(getResources().getString(R.string.RegularStyle), Typeface.NORMAL))
-                .a(back)
+                .append(back)
                 .setFontSize(12, true).setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
-                .a(" 元")
+                .append(" 元")
                 .setFontSize(12, true).setTypeface(Typeface.create(getResources().getString(R.string.RegularStyle), Typeface.NORMAL))
-                .a(String.format("\n拼团不成，直接%s购买", StringUtils.c(originalPayDes)))
+                .append(String.format("\n拼团不成，直接%s购买", StringUtils.null2Length0(originalPayDes)))
                 .setFontSize(10, true).setTypeface(Typeface.create(getResources().getString(R.string.RegularStyle), Typeface.NORMAL))
-                .a();
+                .create();
     }
 
     /**
@@ -414,21 +414,21 @@ public class GlassChooseBottomView extends FrameLayout implements View.OnClickLi
      */
     public void setPayReturnText(String payText, String backText, String addText) {
         SpanUtils.with(yqpTextView)
-                .a("支付 ")
+                .append("支付 ")
                 .setFontSize(13, true).setTypeface(Typeface.create(getResources().getString(R.string.RegularStyle), Typeface.NORMAL))
-                .a(payText)
+                .append(payText)
                 .setFontSize(13, true).setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
-                .a(" 元，拼成返 ")
+                .append(" 元，拼成返 ")
                 .setFontSize(13, true).setTypeface(Typeface.create(getResources().getString(R.string.RegularStyle), Typeface.NORMAL))
-                .a(backText)
+                .append(backText)
                 .setFontSize(13, true).setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
-                .a("\n拼团不成，直接返还 ")
+                .append("\n拼团不成，直接返还 ")
                 .setFontSize(11, true).setTypeface(Typeface.create(getResources().getString(R.string.RegularStyle), Typeface.NORMAL))
-                .a(addText)
+                .append(addText)
                 .setFontSize(13, true).setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
-                .a(" 元")
+                .append(" 元")
                 .setFontSize(13, true).setTypeface(Typeface.create(getResources().getString(R.string.RegularStyle), Typeface.NORMAL))
-                .a();
+                .create();
     }
 
     public interface GlassChooseBottomViewListener {

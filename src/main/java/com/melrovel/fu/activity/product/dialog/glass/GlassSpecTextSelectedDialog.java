@@ -184,7 +184,7 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
         }
 
         @Override
-        public void onDetailClick() {
+        public void onExchangeSure() {
             GlassSpecTextSelectedDialog.this.onDetailClick();
         }
 
@@ -485,7 +485,7 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
      * and its groups. refreshSpecImageGroups reads those groups by index.
      */
     private void refreshAll() {
-        bottomView.setup(CHOOSE_FRAME, planoEnabled, showPrivilege, lensType);
+        bottomView.setStoreState(CHOOSE_FRAME, planoEnabled, showPrivilege, lensType);
         switchTab(CHOOSE_FRAME);
         refreshPriceViews();
         refreshSpecImageGroups();
@@ -520,7 +520,7 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
      * Its params are replaced with LinearLayout params, so its parent must be a LinearLayout.
      */
     private void adjustScrollHeight() {
-        int newHeight = (int) (ScreenUtils.c() * ADJUST_HEIGHT_PERCENT);
+        int newHeight = (int) (ScreenUtils.getScreenHeight() * ADJUST_HEIGHT_PERCENT);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, newHeight);
         contentScrollView.setLayoutParams(layoutParams);
@@ -652,15 +652,15 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
                 priceText.setText(buildPriceSpan(getPrice(), getOriginPrice()));
             } else {
                 if (!TextUtils.isEmpty(su.limitDiscountPriceStr)) {
-                    SpanUtils.a(priceText).a("¥").a(12, true)
-                            .a(getNewDailyPrice()).a(20, true).a();
+                    SpanUtils.with(priceText).append("¥").setFontSize(12, true)
+                            .append(getNewDailyPrice()).setFontSize(20, true).create();
                     String newDailyOriginPrice = "¥" + getNewDailyOriginPrice();
                     SpannableString disClaimer = new SpannableString(newDailyOriginPrice);
                     disClaimer.setSpan(new StrikethroughSpan(), 0, newDailyOriginPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     newDailyOriginPriceText.setText(disClaimer);
                     newDailyOriginPriceText.setVisibility(View.VISIBLE);
                 } else {
-                    SpanUtils.a(priceText).a("¥").a(12, true).a(getPrice()).a(20, true).a();
+                    SpanUtils.with(priceText).append("¥").setFontSize(12, true).append(getPrice()).setFontSize(20, true).create();
                     newDailyOriginPriceText.setVisibility(View.GONE);
                 }
             }
@@ -671,7 +671,7 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
                 priceText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 priceText.setText(buildPriceSpan("0", "0"));
             } else {
-                SpanUtils.a(priceText).a("¥").a(12, true).a("0").a(20, true).a();
+                SpanUtils.with(priceText).append("¥").setFontSize(12, true).append("0").setFontSize(20, true).create();
             }
             durationText.setText("生产周期：0天");
         }
@@ -1147,18 +1147,18 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
 
         public void refreshPickers() {
             updateRanges();
-            pickLeft.setDegree(DegreeItem.describe(sphLeft, 1), DegreeItem.isSelectable(sphLeft, 1));
-            pickRight.setDegree(DegreeItem.describe(sphRight, -1), DegreeItem.isSelectable(sphRight, -1));
-            pickPupilDistance.setDegree(DegreeItem.describe(pupilDistance, 0), DegreeItem.isSelectable(pupilDistance, 0));
-            pickCylLeft.setDegree(DegreeItem.describe(cylLeft, 2), DegreeItem.isSelectable(cylLeft, 2));
-            pickCylRight.setDegree(DegreeItem.describe(cylRight, -2), DegreeItem.isSelectable(cylRight, -2));
-            pickAxisLeft.setDegree(DegreeItem.describe(axisLeft, 3), DegreeItem.isSelectable(axisLeft, 3));
-            pickAxisRight.setDegree(DegreeItem.describe(axisRight, -3), DegreeItem.isSelectable(axisRight, -3));
+            pickLeft.setDegreeText(DegreeItem.describe(sphLeft, 1), DegreeItem.isSelectable(sphLeft, 1));
+            pickRight.setDegreeText(DegreeItem.describe(sphRight, -1), DegreeItem.isSelectable(sphRight, -1));
+            pickPupilDistance.setDegreeText(DegreeItem.describe(pupilDistance, 0), DegreeItem.isSelectable(pupilDistance, 0));
+            pickCylLeft.setDegreeText(DegreeItem.describe(cylLeft, 2), DegreeItem.isSelectable(cylLeft, 2));
+            pickCylRight.setDegreeText(DegreeItem.describe(cylRight, -2), DegreeItem.isSelectable(cylRight, -2));
+            pickAxisLeft.setDegreeText(DegreeItem.describe(axisLeft, 3), DegreeItem.isSelectable(axisLeft, 3));
+            pickAxisRight.setDegreeText(DegreeItem.describe(axisRight, -3), DegreeItem.isSelectable(axisRight, -3));
             // An axis only has meaning with a cylinder, so a cylinder of 0 both disables the axis
             // picker and resets the axis to -1000. validateSelection and getFilteredLenses rely on
             // that reset.
             if (cylLeft == 0) {
-                pickAxisLeft.setDegree(DegreeItem.describe(-1000, 3), DegreeItem.isSelectable(-1000, 3));
+                pickAxisLeft.setDegreeText(DegreeItem.describe(-1000, 3), DegreeItem.isSelectable(-1000, 3));
                 pickAxisLeft.setEnable(false);
                 pickAxisLeft.setClickable(false);
                 axisLeft = -1000;
@@ -1167,7 +1167,7 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
                 pickAxisLeft.setClickable(true);
             }
             if (cylRight == 0) {
-                pickAxisRight.setDegree(DegreeItem.describe(-1000, -3), DegreeItem.isSelectable(-1000, -3));
+                pickAxisRight.setDegreeText(DegreeItem.describe(-1000, -3), DegreeItem.isSelectable(-1000, -3));
                 pickAxisRight.setEnable(false);
                 pickAxisRight.setClickable(false);
                 axisRight = -1000;

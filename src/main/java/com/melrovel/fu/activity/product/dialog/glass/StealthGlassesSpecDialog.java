@@ -169,7 +169,7 @@ public class StealthGlassesSpecDialog extends FrameLayout implements View.OnClic
         StealthGlassesSpecDialog dialog = findDialog(activity);
         if (dialog != null && dialog.isShowing()) {
             if (postDismissEvent) {
-                EventBus.c().b(new DismissEvent());
+                EventBus.getDefault().post(new DismissEvent());
             } else {
                 dialog.hideWithAnimation();
             }
@@ -264,7 +264,7 @@ public class StealthGlassesSpecDialog extends FrameLayout implements View.OnClic
      * 高度为屏幕高度的 45%
      */
     private void adjustScrollHeight() {
-        int scrollHeight = (int) (ScreenUtils.c() * 0.45);
+        int scrollHeight = (int) (ScreenUtils.getScreenHeight() * 0.45);
         LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, scrollHeight);
         contentScrollView.setLayoutParams(scrollParams);
@@ -496,7 +496,7 @@ public class StealthGlassesSpecDialog extends FrameLayout implements View.OnClic
                     getGlassSpecView().rightView.selectedNum, rightSpecKey, selectSpecBean);
         }
 
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public boolean isShowing() {
@@ -571,12 +571,12 @@ public class StealthGlassesSpecDialog extends FrameLayout implements View.OnClic
         }
 
         if (leftSuItemModel == null && rightSuItemModel == null) {
-            SpanUtils spanUtils = SpanUtils.a(priceView);
-            spanUtils.a("");
-            spanUtils.a(12, true);
-            spanUtils.a(" 0");
-            spanUtils.a(20, true);
-            spanUtils.a();
+            SpanUtils spanUtils = SpanUtils.with(priceView);
+            spanUtils.append("");
+            spanUtils.setFontSize(12, true);
+            spanUtils.append(" 0");
+            spanUtils.setFontSize(20, true);
+            spanUtils.create();
             durationView.setText("生产周期：" + 0 + "天");
             if (FilterSpecKeyUtil.isSpecEmpty("0", specList)) {
                 suInfoView.setText("已选择：无可选规格");
@@ -590,12 +590,12 @@ public class StealthGlassesSpecDialog extends FrameLayout implements View.OnClic
                 si = leftSuItemModel;
             }
 
-            SpanUtils spanUtils = SpanUtils.a(priceView);
-            spanUtils.a("");
-            spanUtils.a(12, true);
-            spanUtils.a(si.getPriceStr());
-            spanUtils.a(20, true);
-            spanUtils.a();
+            SpanUtils spanUtils = SpanUtils.with(priceView);
+            spanUtils.append("");
+            spanUtils.setFontSize(12, true);
+            spanUtils.append(si.getPriceStr());
+            spanUtils.setFontSize(20, true);
+            spanUtils.create();
             tipView.setText(si.allowancesDesc);
             durationStr = buildDurationText(leftSuItemModel, rightSuItemModel);
             durationView.setText("" + durationStr + "");
@@ -777,7 +777,7 @@ public class StealthGlassesSpecDialog extends FrameLayout implements View.OnClic
         yqpBottomLayout.setOnClickListener(this);
         optometryApplyBtn.setOnClickListener(this);
         bottomButtonForMefy.setOnClickListener(this);
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
     }
 
     public StealthGlassesSpecDialog(Activity activity,
@@ -1161,11 +1161,11 @@ public class StealthGlassesSpecDialog extends FrameLayout implements View.OnClic
                     getContext() instanceof ImageShowerOfFragmentActivity) {
                 String biStpJson;
                 if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                    biStpJson = EncodeUtils.a(((ImageShowerOfFragmentActivity) getContext()).biStp);
+                    biStpJson = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).biStp);
                 } else {
                     IBiParamSource iBiParamSource =
                             (IBiParamSource) getContext();
-                    biStpJson = EncodeUtils.a(iBiParamSource.getBiStp());
+                    biStpJson = EncodeUtils.urlEncode(iBiParamSource.getBiStp());
                 }
 
                 try {

@@ -88,7 +88,7 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
         // Must stay equal to the 50 in the short-page check below.
         params.put("pageSize", String.valueOf(50));
         params.put("key", keyword);
-        Net.postWithTag(API.Lc, params, new GsonCallback2<DreamFactoryListModel>(DreamFactoryListModel.class) {
+        Net.postWithTag(API.DREAM_FACTORY_SEARCH, params, new GsonCallback2<DreamFactoryListModel>(DreamFactoryListModel.class) {
             @Override
             public void onSuccess(DreamFactoryListModel result) throws Exception {
                 refreshLayout.e(true);
@@ -133,7 +133,7 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
         // dialog re-reads it.
         params.put("account", adapter.getSelectedIds());
         params.put("goodsInfo", goodsInfo);
-        Net.postWithTag(API.K9, params, new GsonCallback2<DistributeResultModel>(DistributeResultModel.class) {
+        Net.postWithTag(API.DISTRIBUTE_GOODS, params, new GsonCallback2<DistributeResultModel>(DistributeResultModel.class) {
             @Override
             public void onSuccess(DistributeResultModel result) throws Exception {
                 hideLoading();
@@ -184,7 +184,7 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
         TextSignParams params = new TextSignParams();
         params.put("pageIndex", String.valueOf(pageIndex + 1));
         params.put("pageSize", String.valueOf(50));
-        Net.postWithTag(API.Kc, params, new GsonCallback2<DreamFactoryListModel>(DreamFactoryListModel.class) {
+        Net.postWithTag(API.DREAM_FACTORY_LIST, params, new GsonCallback2<DreamFactoryListModel>(DreamFactoryListModel.class) {
             @Override
             public void onSuccess(DreamFactoryListModel result) throws Exception {
                 hideLoading();

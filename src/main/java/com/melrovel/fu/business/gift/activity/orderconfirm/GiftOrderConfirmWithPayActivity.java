@@ -518,13 +518,13 @@ public class GiftOrderConfirmWithPayActivity extends BYBaseActivity implements G
     private void registerCallbacks() {
         // Unregistering first means a second payment failure does not add the same lifecycle
         // callback twice.
-        BYApplication.getApp().unregisterActivityLifecycleCallbacks(activityLifecycleCallback);
-        BYApplication.getApp().registerActivityLifecycleCallbacks(activityLifecycleCallback);
+        BYApplication.getInstance().unregisterActivityLifecycleCallbacks(activityLifecycleCallback);
+        BYApplication.getInstance().registerActivityLifecycleCallbacks(activityLifecycleCallback);
         EventBusUtil.register(this);
     }
 
     private void unregisterCallbacks() {
-        BYApplication.getApp().unregisterActivityLifecycleCallbacks(activityLifecycleCallback);
+        BYApplication.getInstance().unregisterActivityLifecycleCallbacks(activityLifecycleCallback);
         EventBusUtil.unregister(this);
     }
 

@@ -37,7 +37,7 @@ public class InLotteryFragment extends MyLotteryListBaseFragment {
     protected void loadMore() {
         // Asks for the page after pageIndex, but the page number kept afterwards is the one the
         // server reports back, not a local increment.
-        Net.postWithTag(API.P4, buildParams(pageIndex + 1), new GsonCallback2<MyLotteryListModel>(MyLotteryListModel.class) {
+        Net.postWithTag(API.IN_LOTTERY_LIST, buildParams(pageIndex + 1), new GsonCallback2<MyLotteryListModel>(MyLotteryListModel.class) {
             @Override
             public void onSuccess(MyLotteryListModel data){
                 onRequestFinished();
@@ -63,7 +63,7 @@ public class InLotteryFragment extends MyLotteryListBaseFragment {
         errorView.setVisibility(View.GONE);
         nullLayout.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
-        Net.postWithTag(API.P4, buildParams(1), new GsonCallback2<MyLotteryListModel>(MyLotteryListModel.class) {
+        Net.postWithTag(API.IN_LOTTERY_LIST, buildParams(1), new GsonCallback2<MyLotteryListModel>(MyLotteryListModel.class) {
             @Override
             public void onSuccess(MyLotteryListModel data) {
                 loadingBar.setVisible(false);

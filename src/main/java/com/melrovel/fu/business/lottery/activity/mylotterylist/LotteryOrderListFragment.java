@@ -58,7 +58,7 @@ public class LotteryOrderListFragment extends MyLotteryListBaseFragment {
 		listView.setVisibility(View.VISIBLE);
 
 		// Reloads only the single order at the current position (page size 1)
-		Net.postWithTag(API.Q4, buildSignParams(position + 1, "1"), new GsonCallback2<LotteryOrderListModel>(LotteryOrderListModel.class) {
+		Net.postWithTag(API.LOTTERY_ORDER_LIST, buildSignParams(position + 1, "1"), new GsonCallback2<LotteryOrderListModel>(LotteryOrderListModel.class) {
 			@Override
 			public void onSuccess(LotteryOrderListModel data){
 				loadingBar.setVisible(false);
@@ -197,7 +197,7 @@ public class LotteryOrderListFragment extends MyLotteryListBaseFragment {
 
 	@Override
 	protected void loadMore() {
-		Net.postWithTag(API.Q4, buildSignParams(pageIndex + 1, pageSize), new GsonCallback2<LotteryOrderListModel>(LotteryOrderListModel.class) {
+		Net.postWithTag(API.LOTTERY_ORDER_LIST, buildSignParams(pageIndex + 1, pageSize), new GsonCallback2<LotteryOrderListModel>(LotteryOrderListModel.class) {
 			@Override
 			public void onSuccess(LotteryOrderListModel data){
 				onRequestFinished();
@@ -224,7 +224,7 @@ public class LotteryOrderListFragment extends MyLotteryListBaseFragment {
 		errorView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
-		Net.postWithTag(API.Q4, buildSignParams(1, pageSize), new GsonCallback2<LotteryOrderListModel>(LotteryOrderListModel.class) {
+		Net.postWithTag(API.LOTTERY_ORDER_LIST, buildSignParams(1, pageSize), new GsonCallback2<LotteryOrderListModel>(LotteryOrderListModel.class) {
 			@Override
 			public void onSuccess(LotteryOrderListModel data) {
 				loadingBar.setVisible(false);

@@ -32,7 +32,7 @@ public class SubWelfarePayPresenter {
             view.showLoading();
         }
         // Tagged with the activity's net tag, so requests are grouped with that activity.
-        Net.postWithTag(API.ta, new TextSignParams(),
+        Net.postWithTag(API.SUB_WELFARE_BUY_CHECK, new TextSignParams(),
                 new GsonCallback2<CheckCouldBuyWelfareResultBean>(CheckCouldBuyWelfareResultBean.class) {
 
                     @Override
@@ -83,7 +83,7 @@ public class SubWelfarePayPresenter {
         params.put("virtualCardBatchId", virtualCardBatchId);
         params.put("cardPrice", cardPrice);
 
-        Net.postWithTag(API.ua, params, new GsonCallback2<CreateOrderBean>(CreateOrderBean.class) {
+        Net.postWithTag(API.SUB_WELFARE_CREATE_ORDER, params, new GsonCallback2<CreateOrderBean>(CreateOrderBean.class) {
 
             @Override
             public void onSuccess(CreateOrderBean createOrderBean) throws Exception {

@@ -1,0 +1,33 @@
+package com.melrovel.domain;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * One user-behaviour log line waiting for upload.
+ */
+@DatabaseTable(tableName = "statistic")
+public class StatisticBean extends BaseStatisticBean {
+
+    @DatabaseField(generatedId = true)
+    private int id;
+
+    @DatabaseField(columnName = "info")
+    private String info;
+
+    public StatisticBean() {
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    @Override
+    public String getStatisticContent() {
+        return info;
+    }
+}
