@@ -108,4 +108,22 @@ public class BYImageHelper {
             }
         }
     }
+
+    /**
+     * 分享缩略图：按比例缩小到最长边150px
+     */
+    public static Bitmap getThumbBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        int max = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (max <= THUMB_SIZE) {
+            return bitmap;
+        }
+        float scale = THUMB_SIZE / (float) max;
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+    }
+
+    private static final int THUMB_SIZE = 150;
 }

@@ -34,14 +34,14 @@ public class ShareBizImpl implements IShareBiz {
     public void shareWeChat(WeChatShareBean weChatShareBean) {
         if (weChatShareBean == null) return;
         WeChatShare weChatShare = new WeChatShare(context.getApplicationContext());
-        weChatShare.shareLink(weChatShareBean.shareTitle, weChatShareBean.shareContent, weChatShareBean.shareImage, weChatShareBean.shareUrl);
+        weChatShare.shareImageLink(weChatShareBean.shareTitle, weChatShareBean.shareContent, weChatShareBean.shareImage, weChatShareBean.shareUrl);
     }
 
     @Override
     public void shareWeChatTimeLine(WeChatTimeLineShareBean weChatTimeLineShareBean) {
         if (weChatTimeLineShareBean == null) return;
         WeChatTimeLineShare weChatTimeLineShare = new WeChatTimeLineShare(context.getApplicationContext());
-        weChatTimeLineShare.shareLink(weChatTimeLineShareBean.shareTitle, weChatTimeLineShareBean.shareContent, weChatTimeLineShareBean.shareImage, weChatTimeLineShareBean.shareUrl);
+        weChatTimeLineShare.shareImageLink(weChatTimeLineShareBean.shareTitle, weChatTimeLineShareBean.shareContent, weChatTimeLineShareBean.shareImage, weChatTimeLineShareBean.shareUrl);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ShareBizImpl implements IShareBiz {
         WeChatShare weChatShare = new WeChatShare(context.getApplicationContext());
         // The mini share falls back to shareUrl when shareMiniUrl is empty, and shareUrl is always
         // the last argument. For example, an empty mini URL with shareUrl u passes u twice.
-        weChatShare.shareLinkWithMiniUrl(weChatMiniShareBean.shareTitle, weChatMiniShareBean.shareContent, weChatMiniShareBean.shareImage, TextUtils.isEmpty(weChatMiniShareBean.shareMiniUrl) ? weChatMiniShareBean.shareUrl
+        weChatShare.shareWithBitmap(weChatMiniShareBean.shareTitle, weChatMiniShareBean.shareContent, weChatMiniShareBean.shareImage, TextUtils.isEmpty(weChatMiniShareBean.shareMiniUrl) ? weChatMiniShareBean.shareUrl
                 : weChatMiniShareBean.shareMiniUrl, weChatMiniShareBean.shareUrl);
     }
 
@@ -60,7 +60,7 @@ public class ShareBizImpl implements IShareBiz {
         WWeChatShare wWeChatShare = new WWeChatShare(context.getApplicationContext());
         // Both the image URL and shareImage are passed on; the receiving sharer decides which one
         // to use.
-        wWeChatShare.shareLinkWithMiniUrl(wWeChatShareBean.shareTitle, wWeChatShareBean.shareContent, wWeChatShareBean.shareImageUrl,
+        wWeChatShare.shareWebLink(wWeChatShareBean.shareTitle, wWeChatShareBean.shareContent, wWeChatShareBean.shareImageUrl,
                 wWeChatShareBean.shareImage, wWeChatShareBean.shareUrl);
     }
 
@@ -69,7 +69,7 @@ public class ShareBizImpl implements IShareBiz {
     public void shareWeibo(WeiboShareBean shareBean) {
         if (shareBean == null) return;
         WeiBoShare weiboShare = new WeiBoShare(context.getApplicationContext());
-        weiboShare.shareLink(shareBean.shareTitle, shareBean.shareContent, shareBean.shareImage, shareBean.shareUrl);
+        weiboShare.shareImageLink(shareBean.shareTitle, shareBean.shareContent, shareBean.shareImage, shareBean.shareUrl);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class ShareDataLoaderV2 implements OnShareItemClickListener {
         // An empty URL skips loading and shares the default image. A failed load also falls back
         // to the default image. A cancelled load shares nothing.
         if (!TextUtils.isEmpty(imageUrl)) {
-            ShareClient.getImageLoader().loadBitmapOptionD(imageUrl, new IImageLoader.Listener() {
+            ShareClient.getImageLoader().loadBitmapPlain(imageUrl, new IImageLoader.Listener() {
                 @Override
                 public void onLoadFailed(String uri) {
                     hideProgress();

@@ -58,52 +58,52 @@ public class ShareItemFatcory {
 
         switch (channelId) {
             case 1:
-                info = new ShareItemInfo(ShareUtils.ID_WECHAT, R.drawable.lib_share_icon_share_wechat,  TextUtils.isEmpty(name)? "微信":name, row, column);
+                info = new ShareItemInfo(ShareUtils.wechatShareId, R.drawable.lib_share_icon_share_wechat,  TextUtils.isEmpty(name)? "微信":name, row, column);
                 break;
             case 2:
-                info = new ShareItemInfo(ShareUtils.ID_WECHAT_MINI, R.drawable.lib_share_icon_share_wechat,  TextUtils.isEmpty(name)? "微信":name, row, column);
+                info = new ShareItemInfo(ShareUtils.wechatMiniShareId, R.drawable.lib_share_icon_share_wechat,  TextUtils.isEmpty(name)? "微信":name, row, column);
                 break;
             case 3:
-                info = new ShareItemInfo(ShareUtils.ID_WECHAT_TIME_LINE, R.drawable.lib_share_icon_share_wechat_time_line,  TextUtils.isEmpty(name)? "朋友圈":name, row, column);
+                info = new ShareItemInfo(ShareUtils.wechatTimeLineShareId, R.drawable.lib_share_icon_share_wechat_time_line,  TextUtils.isEmpty(name)? "朋友圈":name, row, column);
                 break;
             case 4:
-                info = new ShareItemInfo(ShareUtils.ID_WWECHAT, R.drawable.lib_share_icon_share_wwechat,  TextUtils.isEmpty(name)? "企业微信":name, row, column);
+                info = new ShareItemInfo(ShareUtils.wwechatShareId, R.drawable.lib_share_icon_share_wwechat,  TextUtils.isEmpty(name)? "企业微信":name, row, column);
                 break;
             case 5:
-                info = new ShareItemInfo(ShareUtils.ID_WEIBO, R.drawable.btn_share_weibo,  TextUtils.isEmpty(name)? "微博":name, row, column);
+                info = new ShareItemInfo(ShareUtils.weiboShareId, R.drawable.btn_share_weibo,  TextUtils.isEmpty(name)? "微博":name, row, column);
                 break;
             case 6:
-                info = new ShareItemInfo(ShareUtils.ID_COMMAND, R.drawable.lib_share_icon_share_command,  TextUtils.isEmpty(name)? "口令":name, row, column);
+                info = new ShareItemInfo(ShareUtils.commandShareId, R.drawable.lib_share_icon_share_command,  TextUtils.isEmpty(name)? "口令":name, row, column);
                 break;
             case 7:
-                info = new ShareItemInfo(ShareUtils.ID_LONG_IMG, R.drawable.lib_share_icon_share_wechat_time_line,  TextUtils.isEmpty(name)? "二维码长图":name, row, column);
+                info = new ShareItemInfo(ShareUtils.qrLongShareId, R.drawable.lib_share_icon_share_wechat_time_line,  TextUtils.isEmpty(name)? "二维码长图":name, row, column);
                 break;
             case 8:
-                info = new ShareItemInfo(ShareUtils.ID_LONG_IMG, R.drawable.lib_share_icon_share_wechat_time_line,  TextUtils.isEmpty(name)? "二维码长图":name, row, column);
+                info = new ShareItemInfo(ShareUtils.qrLongShareId, R.drawable.lib_share_icon_share_wechat_time_line,  TextUtils.isEmpty(name)? "二维码长图":name, row, column);
                 break;
             case 9:
-                info = new ShareItemInfo(ShareUtils.ID_QR_SCAN, R.drawable.lib_share_icon_share_qrscan,  TextUtils.isEmpty(name)? "当面扫码":name, row, column);
+                info = new ShareItemInfo(ShareUtils.qrScanShareId, R.drawable.lib_share_icon_share_qrscan,  TextUtils.isEmpty(name)? "当面扫码":name, row, column);
                 break;
             case 10:
-                info = new ShareItemInfo(ShareUtils.ID_SMS, R.drawable.lib_share_icon_share_sms,  TextUtils.isEmpty(name)? "短信":name, row, column);
+                info = new ShareItemInfo(ShareUtils.smsShareId, R.drawable.lib_share_icon_share_sms,  TextUtils.isEmpty(name)? "短信":name, row, column);
                 break;
             case 11:
-                info = new ShareItemInfo(ShareUtils.ID_COPY, R.drawable.lib_share_icon_share_copy,  TextUtils.isEmpty(name)? "复制":name, row, column);
+                info = new ShareItemInfo(ShareUtils.copyShareId, R.drawable.lib_share_icon_share_copy,  TextUtils.isEmpty(name)? "复制":name, row, column);
                 break;
             case 12:
-                info = new ShareItemInfo(ShareUtils.ID_OTHER, R.drawable.lib_share_icon_share_other,  TextUtils.isEmpty(name)? "其他":name, row, column);
+                info = new ShareItemInfo(ShareUtils.otherShareId, R.drawable.lib_share_icon_share_other,  TextUtils.isEmpty(name)? "其他":name, row, column);
                 break;
             case 13:
-                info = new ShareItemInfo(ShareUtils.ID_FRIEND, R.mipmap.icon_share_friend_nomal,  TextUtils.isEmpty(name)? "优品朋友":name, row, column);
+                info = new ShareItemInfo(ShareUtils.friendShareId, R.mipmap.icon_share_friend_nomal,  TextUtils.isEmpty(name)? "优品朋友":name, row, column);
                 break;
             case 14:
-                info = new ShareItemInfo(ShareUtils.ID_QR_CODE, R.drawable.icon_share_qrcode,  TextUtils.isEmpty(name)? "二维码":name, row, column);
+                info = new ShareItemInfo(ShareUtils.qrCodeShareId, R.drawable.icon_share_qrcode,  TextUtils.isEmpty(name)? "二维码":name, row, column);
                 break;
             case 15:
-                info = new ShareItemInfo(ShareUtils.ID_MINI_CODE, R.drawable.icon_share_miniappcode,  TextUtils.isEmpty(name)? "小程序码":name, row, column);
+                info = new ShareItemInfo(ShareUtils.miniCodeShareId, R.drawable.icon_share_miniappcode,  TextUtils.isEmpty(name)? "小程序码":name, row, column);
                 break;
             case 16:
-                info = new ShareItemInfo(ShareUtils.ID_MINI_CODE_COPY, R.drawable.icon_share_miniapproute,  TextUtils.isEmpty(name)? "小程序路径":name, row, column);
+                info = new ShareItemInfo(ShareUtils.miniCodePathShareId, R.drawable.icon_share_miniapproute,  TextUtils.isEmpty(name)? "小程序路径":name, row, column);
                 break;
             default:
                 break;

@@ -54,7 +54,7 @@ public class ShareSourceParser {
     public static ShareInfoBeanV2 buildDefaultShareInfo(Context context) {
         // The default icon must decode, because copy is called on the result. copy gives a mutable
         // ARGB_8888 bitmap.
-        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), ShareClient.getInstance().getDefaultIconResId());
+        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), ShareClient.getResources().getAppIconRes());
         bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         ShareInfoBeanV2 shareInfoBeanV2 = new ShareInfoBeanV2();
@@ -164,33 +164,33 @@ public class ShareSourceParser {
     private static int toChannelId(int type) {
         switch (type) {
             case 1:
-                return ShareUtils.ID_WECHAT;
+                return ShareUtils.wechatShareId;
             case 2:
-                return ShareUtils.ID_WECHAT_MINI;
+                return ShareUtils.wechatMiniShareId;
             case 3:
-                return ShareUtils.ID_WECHAT_TIME_LINE;
+                return ShareUtils.wechatTimeLineShareId;
             case 4:
-                return ShareUtils.ID_WWECHAT;
+                return ShareUtils.wwechatShareId;
             case 5:
-                return ShareUtils.ID_WEIBO;
+                return ShareUtils.weiboShareId;
             case 6:
-                return ShareUtils.ID_COMMAND;
+                return ShareUtils.commandShareId;
             case 7:
-                return ShareUtils.ID_LONG_IMG;
+                return ShareUtils.qrLongShareId;
             case 8:
-                return ShareUtils.ID_LONG_IMG;
+                return ShareUtils.qrLongShareId;
             case 9:
-                return ShareUtils.ID_QR_SCAN;
+                return ShareUtils.qrScanShareId;
             case 10:
-                return ShareUtils.ID_SMS;
+                return ShareUtils.smsShareId;
             case 11:
-                return ShareUtils.ID_COPY;
+                return ShareUtils.copyShareId;
             case 12:
-                return ShareUtils.ID_OTHER;
+                return ShareUtils.otherShareId;
             case 13:
-                return ShareUtils.ID_FRIEND;
+                return ShareUtils.friendShareId;
             case 16:
-                return ShareUtils.ID_MINI_CODE_COPY;
+                return ShareUtils.miniCodePathShareId;
 
             default:
                 return -1;

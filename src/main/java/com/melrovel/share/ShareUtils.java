@@ -97,7 +97,7 @@ public class ShareUtils {
      * 分享文本
      */
     public void shareTextToDefault(Activity activity, String title) {
-        createShareBiz(activity).shareTextToDefault(title);
+        createShareBiz(activity).shareSms(title);
     }
 
     /**
@@ -129,7 +129,7 @@ public class ShareUtils {
      * 分享图片、文本到wechat
      */
     public void shareToWeChat(Activity activity, WeChatShareBean bean) {
-        createShareBiz(activity).shareToWeChat(bean);
+        createShareBiz(activity).shareWeChat(bean);
     }
 
     /**
@@ -147,7 +147,7 @@ public class ShareUtils {
      * 分享图片、文本到企业微信
      */
     public void shareToWWeChat(Activity activity, WWeChatShareBean bean) {
-        createShareBiz(activity).shareToWWeChat(bean);
+        createShareBiz(activity).shareWWeChat(bean);
     }
 
     /**
@@ -165,7 +165,7 @@ public class ShareUtils {
      * 分享图片、文本到weChatTimeLine
      */
     public void shareToWeChatTimeLine(Activity activity, WeChatTimeLineShareBean bean) {
-        createShareBiz(activity).shareToWeChatTimeLine(bean);
+        createShareBiz(activity).shareWeChatTimeLine(bean);
     }
 
     /**
@@ -183,21 +183,21 @@ public class ShareUtils {
      * 分享图片、文本到weChatMini
      */
     public void shareToWeChatMini(Activity activity, WeChatMiniShareBean bean) {
-        createShareBiz(activity).shareToWeChatMini(bean);
+        createShareBiz(activity).shareWeChatMini(bean);
     }
 
     /**
      * 分享图片、文本到微博
      */
     public void shareToWeibo(Activity activity, WeiboShareBean bean) {
-        createShareBiz(activity).shareToWeibo(bean);
+        createShareBiz(activity).shareWeibo(bean);
     }
 
     /**
      * 分享图片、文本到口令
      */
     public void shareToCommand(Activity activity, CommandShareBean bean) {
-        createShareBiz(activity).shareToCommand(bean);
+        createShareBiz(activity).shareCommand(bean);
     }
 
     /**
@@ -220,21 +220,21 @@ public class ShareUtils {
      * 分享文本到其他渠道
      */
     public void shareTextToOther(Activity activity, String title) {
-        createShareBiz(activity).shareTextToOther(title);
+        createShareBiz(activity).shareOther(title);
     }
 
     /**
      * 分享图片、文本到扫码
      */
     public void shareToQrScan(Activity activity, QrScanBean bean) {
-        createShareBiz(activity).shareToQrScan(bean);
+        createShareBiz(activity).shareQrScan(bean);
     }
 
     /**
      * 分享文本
      */
     public void shareTextToPlatform(Activity activity, String title) {
-        createShareBiz(activity).shareTextToPlatform(title);
+        createShareBiz(activity).copyShare(title);
     }
 
     /**
@@ -285,14 +285,14 @@ public class ShareUtils {
      * @param source    直接分享参数配置，数据来源（客、商）
      */
     public void shareLongImgWithContext(Context context, LongImgBean shareBean, int source) {
-        ShareClient.getRouter().shareLongImg(context, shareBean, source);
+        ShareClient.getRouter().openLongImage(context, shareBean, source);
     }
 
     /**
      * 分享文本到其他渠道
      */
     public void shareWithClient(Context context, String title, String content) {
-        ShareClient.getRouter().shareText(context, title, content);
+        ShareClient.getRouter().openQrScan(context, title, content);
     }
 
     /**
@@ -302,7 +302,7 @@ public class ShareUtils {
         if (context == null) {
             return;
         }
-        ShareClient.getSharedPreferences().saveShareText(context, content);
+        ShareClient.getSharedPreferences().saveShareCommandRecord(context, content);
     }
 
     /**
@@ -312,7 +312,7 @@ public class ShareUtils {
         if (context == null) {
             return "";
         }
-        return ShareClient.getSharedPreferences().getShareText(context);
+        return ShareClient.getSharedPreferences().readShareCommandRecord(context);
     }
 
     /**
@@ -329,7 +329,7 @@ public class ShareUtils {
         builder.setColumnCount(2);
         builder.addItem(wechatShareId, R.drawable.lib_share_icon_share_wechat, "微信");
         builder.addItem(wechatTimeLineShareId, R.drawable.lib_share_icon_share_wechat_time_line, "朋友圈");
-        builder.setItemClickListener(new ShareDataLoaderV2(activity, ShareSourceParser.toShareInfo(activity.getApplication()), false));
+        builder.setItemClickListener(new ShareDataLoaderV2(activity, ShareSourceParser.buildDefaultShareInfo(activity.getApplication()), false));
         builder.setDismissOnItemClick(dimissOnClick);
         builder.build().show();
 
@@ -349,7 +349,7 @@ public class ShareUtils {
         builder.setColumnCount(2);
         builder.addItem(wechatShareId, R.drawable.lib_share_icon_share_wechat, "微信");
         builder.addItem(wechatTimeLineShareId, R.drawable.lib_share_icon_share_wechat_time_line, "朋友圈");
-        builder.setItemClickListener(new ShareDataLoaderV2(activity, ShareSourceParser.toShareInfo(activity.getApplication()), dataHooker, false));
+        builder.setItemClickListener(new ShareDataLoaderV2(activity, ShareSourceParser.buildDefaultShareInfo(activity.getApplication()), dataHooker, false));
         builder.setDismissOnItemClick(true);
         builder.build().show();
 
@@ -380,7 +380,7 @@ public class ShareUtils {
             int shareId = ShareSourceParser.toChannelId(list.get(0));
             // Statistics are reported before the share starts, and only when the loader was built
             // with autoReportData.
-            if(dataHooker.autoReportData){
+            if(dataHooker.statisticsEnabled){
                 dataHooker.reportShareStatistics(shareId);
             }
             dataHooker.shareByType(shareId, (IShareContainer) null);
@@ -487,7 +487,7 @@ public class ShareUtils {
         builder.addItem(wechatShareId, R.drawable.lib_share_icon_share_wechat, "微信");
         builder.addItem(wechatTimeLineShareId, R.drawable.lib_share_icon_share_wechat_time_line, "朋友圈");
 
-        builder.setItemClickListener(new ShareDataLoaderV2(activity, ShareSourceParser.toShareInfo(activity.getApplication()), false));
+        builder.setItemClickListener(new ShareDataLoaderV2(activity, ShareSourceParser.buildDefaultShareInfo(activity.getApplication()), false));
         builder.setDismissOnItemClick(true);
         builder.setCancelClickListener(cancelListener);
         builder.build().show();
@@ -625,7 +625,7 @@ public class ShareUtils {
         if (!TextUtils.isEmpty(topBean.shareTopIcon)) {
             ImageView ivShareLogo = view.findViewById(R.id.ivShareTopTitleLeft);
             ivShareLogo.setVisibility(View.VISIBLE);
-            ShareClient.getImageLoader().loadImage(context, topBean.shareTopIcon, ivShareLogo, ShareClient.getResources().getPlaceholderImage());
+            ShareClient.getImageLoader().displayImage(context, topBean.shareTopIcon, ivShareLogo, ShareClient.getResources().getDefaultImageRes());
         }
         TextView tvShareTitle = view.findViewById(R.id.tvShareTopTitle);
         tvShareTitle.setText(topBean.shareTopTitle);

@@ -8,7 +8,6 @@ import com.melrovel.domain.ShareInfoBean;
 import com.melrovel.ui.BYMyToast;
 import com.melrovel.utils.BitmapUtils;
 import com.melrovel.utils.Util;
-import com.melrovel.utils.WeChatUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -65,7 +64,7 @@ public abstract class TencentShare implements IShare {
         req.transaction = buildTransactionId("img");
         req.message = msg;
         req.scene = scene;
-        WeChatUtils.getWXAPI(context).sendReq(req);
+        WeChatBaseUtils.getWXApi(context).sendReq(req);
     }
 
     /**
@@ -100,7 +99,7 @@ public abstract class TencentShare implements IShare {
         req.transaction = buildTransactionId("webpage");
         req.message = msg;
         req.scene = scene;
-        WeChatUtils.getWXAPI(context).sendReq(req);
+        WeChatBaseUtils.getWXApi(context).sendReq(req);
     }
 
     /**
@@ -114,9 +113,9 @@ public abstract class TencentShare implements IShare {
         WXMiniProgramObject miniProgramObject = new WXMiniProgramObject ();
         // Title and description get no defaults here, unlike shareWebpage.
         miniProgramObject.webpageUrl=url; // 兼容低版本的网页链接
-        miniProgramObject.userName=WeChatUtils.MINI_PROGRAM_USER_NAME;     // 小程序原始id
+        miniProgramObject.userName=WeChatBaseUtils.getMiniAppId();     // 小程序原始id
         miniProgramObject.path=path;            //小程序页面路径
-        miniProgramObject.miniprogramType = WeChatUtils.MINI_PROGRAM_TYPE;
+        miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         WXMediaMessage msg = new WXMediaMessage(miniProgramObject);
         msg.title = title;                    // 小程序消息title
         msg.description = des;               // 小程序消息desc
@@ -130,7 +129,7 @@ public abstract class TencentShare implements IShare {
         req.transaction = buildTransactionId("webpage");
         req.message = msg;
         req.scene = scene;
-        WeChatUtils.getWXAPI(context).sendReq(req);
+        WeChatBaseUtils.getWXApi(context).sendReq(req);
     }
 
 
@@ -139,17 +138,17 @@ public abstract class TencentShare implements IShare {
      * 是否安装了微信
      */
     @Override
-    public boolean isAvailable() {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
+    public boolean isSupport() {
+        IWXAPI api = WXAPIFactory.createWXAPI(context, WeChatBaseUtils.getAppId());
         // Requires both an installed app and API support; either missing reports unavailable.
-        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
+        return api.isWXAppInstalled() && api.getWXAppSupportAPI() >= 0x21020001;
     }
 
     protected boolean ensureWeChatInstalled() {
         // Shows a toast only on failure; callers should stop sharing when this returns false.
-        boolean installed = isAvailable();
+        boolean installed = isSupport();
         if (!installed) {
-            BYMyToast.makeText(context, "检测到您尚未安装微信，请安装后分享").show();
+            BYMyToast.makeShortToast(context, "检测到您尚未安装微信，请安装后分享").show();
         }
         return installed;
     }

@@ -51,7 +51,7 @@ public class WeChatShare extends TencentShare {
 
                 @Override
                 public void onLoadFailed(String url) {
-                    shareImageLink(title, description, NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), ShareClient.getResources().getDefaultShareImage()), shareUrl);
+                    shareImageLink(title, description, NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), ShareClient.getResources().getShareDefaultRes()), shareUrl);
                 }
 
                 @Override
@@ -65,7 +65,7 @@ public class WeChatShare extends TencentShare {
 
             });
         } else {
-            shareImageLink(title, description, NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), ShareClient.getResources().getDefaultShareImage()), shareUrl);
+            shareImageLink(title, description, NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), ShareClient.getResources().getShareDefaultRes()), shareUrl);
         }
     }
 
@@ -78,7 +78,7 @@ public class WeChatShare extends TencentShare {
         if (!TextUtils.isEmpty(thumbImg)) {
             // A failed thumbnail load still shares, using the default image. A cancelled load
             // shares nothing.
-            ShareClient.getImageLoader().loadThumbBitmap(thumbImg, new IImageLoader.Listener() {
+            ShareClient.getImageLoader().loadThumbnailBitmap(thumbImg, new IImageLoader.Listener() {
 
                 @Override
                 public void onLoadStarted(String url) {
@@ -86,7 +86,7 @@ public class WeChatShare extends TencentShare {
 
                 @Override
                 public void onLoadFailed(String url) {
-                    shareMiniProgram(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), ShareClient.getResources().getDefaultShareImage()), scene, title, desc, webImg, path);
+                    shareMiniProgram(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), ShareClient.getResources().getShareDefaultRes()), scene, title, desc, webImg, path);
                 }
 
                 @Override
@@ -100,7 +100,7 @@ public class WeChatShare extends TencentShare {
 
             });
         } else {
-            shareMiniProgram(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), ShareClient.getResources().getDefaultShareImage()), scene, title, desc, webImg, path);
+            shareMiniProgram(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), ShareClient.getResources().getShareDefaultRes()), scene, title, desc, webImg, path);
         }
     }
 
@@ -112,7 +112,7 @@ public class WeChatShare extends TencentShare {
         // A null thumbnail is replaced with the bundled default share image, so the mini program
         // share always carries an image.
         if (thumbImg == null) {
-            shareMiniProgram(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), ShareClient.getResources().getDefaultShareImage()), scene, title, desc, webImg, path);
+            shareMiniProgram(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), ShareClient.getResources().getShareDefaultRes()), scene, title, desc, webImg, path);
         } else {
             shareMiniProgram(thumbImg, scene, title, desc, webImg, path);
         }

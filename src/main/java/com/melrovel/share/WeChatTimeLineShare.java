@@ -78,6 +78,6 @@ public class WeChatTimeLineShare extends TencentShare {
 
     private Bitmap defaultImage() {
         return NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(),
-                ShareClient.getResources().getDefaultShareImage());
+                ShareClient.getResources().getShareDefaultRes());
     }
 }

@@ -48,7 +48,7 @@ public class AnimationImageView extends AppCompatImageView {
     }
 
     public void stopPlay() {
-        frameAnimation.stopAnimation();
+        frameAnimation.pauseAnimation();
     }
 
     public void setAnimationListener(FrameAnimation.AnimationListener listener) {
@@ -59,6 +59,6 @@ public class AnimationImageView extends AppCompatImageView {
      * BYModelLoadingView passes an array resource here.
      */
     public void setBitmapResourceID(int resourceID) {
-        frameAnimation.setBitmapResourceId(resourceID);
+        frameAnimation.loadFrames(resourceID);
     }
 }

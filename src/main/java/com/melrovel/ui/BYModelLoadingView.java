@@ -56,7 +56,7 @@ public class BYModelLoadingView extends FrameLayout {
     private void updateState() {
         if(resLoaded) {
             rootView.setBackgroundColor(0x66000000);
-            addImageLayout.setBackground(ByDrawableUtils.createRoundRectDrawable(0xcc000000, BYSystemHelper.dp2px(getContext(), 5.0F)));
+            addImageLayout.setBackground(ByDrawableUtils.createRoundedDrawable(0xcc000000, BYSystemHelper.dp2px(getContext(), 5.0F)));
             // Visibility is changed only when it differs, so the tip is set only when the box
             // turns visible.
             if(modelLoadingLayout.getVisibility() != GONE)

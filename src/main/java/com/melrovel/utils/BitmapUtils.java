@@ -104,4 +104,19 @@ public class BitmapUtils {
     }
 
 
+
+    /**
+     * JPEG字节，质量逐步降低直到不超过128KB（小程序封面上限）
+     */
+    public static byte[] compressToByteArray(Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int quality = 90;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() > 128 * 1024 && quality > 10) {
+            out.reset();
+            quality -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        return out.toByteArray();
+    }
 }

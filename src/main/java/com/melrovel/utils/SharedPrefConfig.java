@@ -30,6 +30,17 @@ public class SharedPrefConfig {
         commitEditor(prefs.edit().putBoolean("is_MIUI", is));
     }
 
+    /**
+     * 最近一次生成的用户行为id(ubid)
+     */
+    public String getUbid() {
+        return prefs.getString("ubid", "");
+    }
+
+    public void saveUbid(String ubid) {
+        commitEditor(prefs.edit().putString("ubid", ubid));
+    }
+
     public String getWechatMiniTestId() {
         return prefs.getString("wechat_mini_test_id", "");
     }

@@ -168,7 +168,7 @@ public class SharedPrefInfo {
         if(editor==null){
             return;
         }
-        Utils.getSharedPreferenceCommitUtils().commit(editor);
+        Utils.getSharedPreferenceCommitUtils().commitAsync(editor);
     }
 
     public void setMessageNumber(String json) {

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
+import com.melrovel.constants.MelrovelApplication;
+
 public class SuperPlayerUtils
 {
     /**
@@ -27,7 +29,7 @@ public class SuperPlayerUtils
      */
     public static boolean isHuaweiMultiWindow() {
         boolean isHwMultiMode = false;
-        Application application = ApplicationHelper.getApplication();
+        Application application = MelrovelApplication.getApplication();
         if (application != null && application.getResources() != null) {
             Configuration configuration = application.getResources().getConfiguration();
 

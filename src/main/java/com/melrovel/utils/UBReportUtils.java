@@ -9,12 +9,12 @@ public class UBReportUtils {
 	public static void reportWhenAttached(View view, final String eventName, final String businessName, final Object object) {
 		final IBiParamSource paramSource = object instanceof IBiParamSource ? (IBiParamSource) object : null;
 		if (view.isAttachedToWindow()) {
-			Utils.getBiUtils().getUbReporter().reportExposure(eventName, businessName, paramSource);
+			Utils.getBiUtils().getUbUtils().trackUb(eventName, businessName, paramSource);
 		} else {
 			view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 				@Override
 				public void onViewAttachedToWindow(View v) {
-					Utils.getBiUtils().getUbReporter().reportExposure(eventName, businessName, paramSource);
+					Utils.getBiUtils().getUbUtils().trackUb(eventName, businessName, paramSource);
 				}
 
 				@Override
@@ -27,11 +27,11 @@ public class UBReportUtils {
 
 	public static void reportEventWithSource(String eventName, String businessName, Object object) {
 		IBiParamSource paramSource = object instanceof IBiParamSource ? (IBiParamSource) object : null;
-		Utils.getBiUtils().getUbReporter().reportExposure(eventName, businessName, paramSource);
+		Utils.getBiUtils().getUbUtils().trackUb(eventName, businessName, paramSource);
 	}
 
 	public static void reportEvent(final String eventName, final String businessName, final Object object) {
 		IBiParamSource paramSource = object instanceof IBiParamSource ? (IBiParamSource) object : null;
-		Utils.getBiUtils().getUbReporter().reportEvent(eventName, businessName, paramSource);
+		Utils.getBiUtils().getUbUtils().trackUb(eventName, businessName, paramSource);
 	}
 }

@@ -36,7 +36,7 @@ class UserBehaviorUtil {
                 .append("pn=").append(TextUtils.isEmpty(prePageName) ? "" : Uri.encode(prePageName)).append("&")
                 .append("pnp=").append(TextUtils.isEmpty(container) ? "" : Uri.encode(container)).append("&")
                 .append("ct=").append(Uri.encode(System.currentTimeMillis() + "")).append("&")
-                .append("sign=").append(Uri.encode(StatisticsUploadUtil.generateSign(context, ubid)));
+                .append("sign=").append(Uri.encode(StatisticsUploadUtil.computeSign(context, ubid)));
         return sb.toString();
     }
 

@@ -1,5 +1,6 @@
 package com.melrovel.utils;
 
+import android.graphics.Bitmap;
 import android.app.Activity;
 import android.os.Build;
 import android.view.ViewGroup;
@@ -62,5 +63,15 @@ public class Util {
 
         }
         return src;
+    }
+
+    /**
+     * 缩略图数据：缩小到最长边150px后的JPEG字节（微信缩略图上限32KB）
+     */
+    public static byte[] bitmapToByteArray(Bitmap bitmap) {
+        Bitmap thumb = com.melrovel.helper.BYImageHelper.getThumbBitmap(bitmap);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        thumb.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        return out.toByteArray();
     }
 }

@@ -59,7 +59,7 @@ public class ShowBigImageActivity extends FragmentActivity implements View.OnCli
         // A tap anywhere on the root closes the page through onBackPressed, so its exit fade is
         // used.
         rootView.setOnClickListener(this);
-        GlideUtil.loadImage(this, url, imageView, R.mipmap.img_picture_default);
+        GlideUtil.loadImageWithPlaceholder(this, url, imageView, R.mipmap.img_picture_default);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

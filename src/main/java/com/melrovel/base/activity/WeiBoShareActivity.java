@@ -339,20 +339,20 @@ public class WeiBoShareActivity extends Activity implements IWeiboHandler.Respon
             switch (baseResponse.errCode) {
                 case 0: // 成功
                     outResult = 1;
-                    BYMyToast.makeText(this, "分享成功").show();
+                    BYMyToast.makeShortToast(this, "分享成功").show();
                     break;
                 case 1: // 取消
                     outResult = 2;
-                    BYMyToast.makeText(this, "取消分享").show();
+                    BYMyToast.makeShortToast(this, "取消分享").show();
                     break;
                 case 2: // 失败
-                    BYMyToast.makeText(this, "无法分享到第三方应用，请稍候再试").show();
+                    BYMyToast.makeShortToast(this, "无法分享到第三方应用，请稍候再试").show();
                     break;
                 default:
-                    BYMyToast.makeText(this, "无法分享到第三方应用，请稍候再试").show();
+                    BYMyToast.makeShortToast(this, "无法分享到第三方应用，请稍候再试").show();
             }
             if (shareEventListener !=null) {
-                shareEventListener.onShareResult(outResult);  //回调
+                shareEventListener.onShareError(outResult);  //回调
             }
             // The static listener and the manager's listener both receive the same code.
             if(ShareResultListenerManager.getListener()!=null){

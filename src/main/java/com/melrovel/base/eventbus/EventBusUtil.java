@@ -16,8 +16,8 @@ public class EventBusUtil {
      * 注册
      */
     public static void register(Object subscriber) {
-        if (!getEventBus().a(subscriber)) {
-            getEventBus().d(subscriber);
+        if (!getEventBus().isRegistered(subscriber)) {
+            getEventBus().register(subscriber);
         }
     }
 
@@ -25,14 +25,14 @@ public class EventBusUtil {
      * 分发
      */
     public static void post(Object msg) {
-        getEventBus().e(msg);
+        getEventBus().post(msg);
     }
 
     /**
      * 解除注册
      */
     public static void unregister(Object subscriber) {
-        getEventBus().b(subscriber);
+        getEventBus().unregister(subscriber);
     }
 
 }

@@ -56,7 +56,7 @@ public class CoffeeActionScrollBarView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.coffee_action_scroll_bar, this);
 
         // Translucent white (alpha 0x33) rounded background with a 13.5 dp radius.
-        setBackground(ByDrawableUtils.createRoundedDrawable(0x33FFFFFF, BYSystemHelper.dpToPx(context, 13.5f)));
+        setBackground(ByDrawableUtils.createRoundedDrawable(0x33FFFFFF, BYSystemHelper.dp2px(context, 13.5f)));
 
         initViews();
     }
@@ -135,7 +135,7 @@ public class CoffeeActionScrollBarView extends FrameLayout {
         lookMoreView = findViewById(R.id.tvLookMore);
         lookMoreView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        msgNumberView.setBackground(ByDrawableUtils.createRoundedDrawable(0xFFF24646, BYSystemHelper.dpToPx(getContext(), 8f)));
+        msgNumberView.setBackground(ByDrawableUtils.createRoundedDrawable(0xFFF24646, BYSystemHelper.dp2px(getContext(), 8f)));
 
         flActionScrollBar.setOnClickListener((v) -> {
             // Only the owner's shop opens the dialog. The click is reported for any shop as long
@@ -145,7 +145,7 @@ public class CoffeeActionScrollBarView extends FrameLayout {
                     CoffeeDynamicConditionDialog.create(activity, coffeeShopId, suId);
                     showLookMore();
                 }
-                Utils.getBiUtils().getClickStatistics().reportClick("shop_shopping_matters", null, (getContext() instanceof IBiParamSource) ? ((IBiParamSource)getContext()) : null);
+                Utils.getBiUtils().getUbUtils().trackUb("shop_shopping_matters", null, (getContext() instanceof IBiParamSource) ? ((IBiParamSource)getContext()) : null);
             }
         });
     }

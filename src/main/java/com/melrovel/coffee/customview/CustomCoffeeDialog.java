@@ -251,7 +251,7 @@ public class CustomCoffeeDialog extends FrameLayout implements View.OnClickListe
                 hide();
             }
         } else if (id == R.id.img_dialog_coffee_share) {
-            Utils.getBiUtils().getBiUbUtils().trackUbUrgent("shop_shopping_coffeelayershare", null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+            Utils.getBiUtils().getUbUtils().trackUbUrgent("shop_shopping_coffeelayershare", null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
             showLoading();
             startShare();
         } else if (id == R.id.vAsGift) {

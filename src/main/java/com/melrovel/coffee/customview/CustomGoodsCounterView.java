@@ -104,11 +104,11 @@ public class CustomGoodsCounterView extends FrameLayout implements View.OnClickL
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The click is reported to statistics even when the value is already at its limit.
         if (v.getId() == R.id.img_left_minus){
-            Utils.getInstance().getStatistics().reportClick("custom_coffee_projectile_frame_reduce", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb("custom_coffee_projectile_frame_reduce", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
 
             decreaseGoodsNumber();
         }else if (v.getId() == R.id.img_right_add){
-            Utils.getInstance().getStatistics().reportClick("custom_coffee_projectile_frame_add", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb("custom_coffee_projectile_frame_add", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
 
             increaseGoodsNumber();
         }

@@ -112,7 +112,7 @@ public class DesignOperationButtonView extends FrameLayout implements View.OnCli
     public boolean canClick() {
         // Checked last through short-circuiting, so the click-interval check is reached only when
         // the other conditions pass.
-        return isAnimationIdle() && ReClickHelper.isClickAllowed(500);
+        return isAnimationIdle() && ReClickHelper.canClick(500);
     }
 
     @Override

@@ -54,8 +54,8 @@ public class RemindSettingDialog extends Dialog {
 
     private RemindSettingDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
-        itemWidth = BYSystemHelper.dpToPx(context, 58.5f);
-        itemMargin = BYSystemHelper.dpToPx(context, 5f);
+        itemWidth = BYSystemHelper.dp2px(context, 58.5f);
+        itemMargin = BYSystemHelper.dp2px(context, 5f);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class RemindSettingDialog extends Dialog {
         loadingBar = findViewById(com.melrovel.coffee.R.id.progressBar);
         // 内容布局，白色圆角背景
         View contentRootView = findViewById(com.melrovel.coffee.R.id.llContentRootView);
-        contentRootView.setBackground(ByDrawableUtils.createRoundRectDrawable(Color.WHITE, BYSystemHelper.dpToPx(getContext(), 5)));
+        contentRootView.setBackground(ByDrawableUtils.createRoundRectDrawable(Color.WHITE, BYSystemHelper.dp2px(getContext(), 5)));
         // This empty listener consumes taps on the card so they do not reach the root view and
         // dismiss the dialog.
         contentRootView.setOnClickListener(view -> {

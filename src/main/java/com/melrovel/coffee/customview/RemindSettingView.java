@@ -46,7 +46,7 @@ public class RemindSettingView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.coffee_view_remind_set, this);
         // 背景
-        setBackground(ByDrawableUtils.createRoundRectDrawable(0xFFF4F4F4, BYSystemHelper.dpToPx(context, 5)));
+        setBackground(ByDrawableUtils.createRoundRectDrawable(0xFFF4F4F4, BYSystemHelper.dp2px(context, 5)));
         // 标题
         labelView = findViewById(R.id.tvRemindLabel);
         // 切换 icon
@@ -55,7 +55,7 @@ public class RemindSettingView extends FrameLayout {
         switchIcon.setOnClickListener(view -> {
             // Rapid repeated taps are throttled. If bindMessage has not run, the listener receives
             // a null messageBean.
-            if (ReClickHelper.canClickNow()) {
+            if (ReClickHelper.canClick()) {
                 if (statusListener != null) {
                     // 回调点击事件
                     statusListener.onStatusClick(this, messageBean);

@@ -48,16 +48,16 @@ public class SetOnlySelfLookDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setCancelable(true);
 
-        findViewById(com.melrovel.coffee.R.id.rootView).setBackground(ByDrawableUtils.createRoundRectDrawable(Color.WHITE, BYSystemHelper.dpToPx(getContext(), 5)));
+        findViewById(com.melrovel.coffee.R.id.rootView).setBackground(ByDrawableUtils.createRoundRectDrawable(Color.WHITE, BYSystemHelper.dp2px(getContext(), 5)));
         findViewById(com.melrovel.coffee.R.id.tvConfirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirming does not dismiss the dialog here. The event is tracked only when a
                 // listener is set, and only after onConfirm returns.
-                if (ReClickHelper.canClickNow()) {
+                if (ReClickHelper.canClick()) {
                     if (listener != null) {
                         listener.onConfirm();
-                        Utils.getInstance().getStatistics().trackEvent("shop_manage_only_pop", "1", getContext() instanceof IBiParamSource? (IBiParamSource)getContext():null);
+                        Utils.getBiUtils().getUbUtils().trackUb("shop_manage_only_pop", "1", getContext() instanceof IBiParamSource? (IBiParamSource)getContext():null);
                     }
                 }
             }
@@ -67,7 +67,7 @@ public class SetOnlySelfLookDialog extends Dialog {
             public void onClick(View v) {
                 // Confirm is tracked as "1" and this button as "2". Unlike confirm, this button is
                 // not throttled and always dismisses.
-                Utils.getInstance().getStatistics().trackEvent("shop_manage_only_pop", "2", getContext() instanceof IBiParamSource? (IBiParamSource)getContext():null);
+                Utils.getBiUtils().getUbUtils().trackUb("shop_manage_only_pop", "2", getContext() instanceof IBiParamSource? (IBiParamSource)getContext():null);
                 dismiss();
             }
         });

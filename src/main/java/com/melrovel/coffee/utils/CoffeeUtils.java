@@ -72,7 +72,7 @@ public class CoffeeUtils {
                     @Override
                     public void onSuccess(CheckCoffeeBean response) {
                         if (response != null && activityRef != null && activityRef.get() != null) {
-                            Utils.getRouterUtils().openPageForResult(activityRef.get(),
+                            Utils.getRouterUtils().openUrlForResult(activityRef.get(),
                                     response.getRouterUrl(), 1001);
                         }
                     }

@@ -32,7 +32,7 @@ import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.share.ShareFactory;
 import com.melrovel.ui.ShareDialog;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.utils.Utils;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

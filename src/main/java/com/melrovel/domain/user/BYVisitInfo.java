@@ -40,7 +40,7 @@ public class BYVisitInfo {
 		
 		// The time is stamped in the same pattern as DATE_FORMAT, so setWriteTime produces strings
 		// of the same shape.
-		BYVisitInfo visitInfo = new BYVisitInfo(Utils.getBiUtils().getVisitCode(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		BYVisitInfo visitInfo = new BYVisitInfo(UUID.getUUID(context), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		return visitInfo;
 	}
 	

@@ -68,7 +68,7 @@ public class AboutUsSecondLayerActivity extends TitleBarActivity {
 
     private void loadItems() {
         showLoading3();
-        NetApi.getRuleLd(ruleId, new GsonCallback2<AboutUsSecondLayerModel>
+        NetApi.getRuleDetail(ruleId, new GsonCallback2<AboutUsSecondLayerModel>
                 (AboutUsSecondLayerModel.class) {
 
             @Override

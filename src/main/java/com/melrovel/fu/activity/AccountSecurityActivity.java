@@ -537,7 +537,7 @@ public class AccountSecurityActivity extends TitleBarActivity implements View.On
 
     private void modifyPayPassword() {
         showLoading3();
-        NetApi.queryPayMobile(new JsonCallback() {
+        NetApi.queryPayPhone(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result) throws Exception {
                 // optString returns an empty string for a missing key. An empty value starts
@@ -623,7 +623,7 @@ public class AccountSecurityActivity extends TitleBarActivity implements View.On
      */
     private void bindThirdParty(String authKey, final int loginType) {
         showLoading3();
-        NetApi.loginByAuthType(authKey, loginType, new JsonCallback() {
+        NetApi.bindByAuth(authKey, loginType, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result) {
 
@@ -658,7 +658,7 @@ public class AccountSecurityActivity extends TitleBarActivity implements View.On
      */
     private void unbindAccount(final int loginType) {
         showLoading3();
-        NetApi.loginTypeQ1(loginType, new JsonCallback() {
+        NetApi.getLoginBinding(loginType, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 hideLoading();

@@ -21,7 +21,7 @@ import com.melrovel.fu.helper.BYPageJumpHelper;
 import com.melrovel.fu.model.ActivityBackStack;
 import com.melrovel.fu.service.presenters.AutoRecommendPresenter;
 import com.melrovel.fu.utils.ImageLoaderUtils;
-import com.melrovel.fu.view.FixRatioImageView;
+import com.melrovel.view.FixRatioImageView;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -184,7 +184,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 		} else {
 			Resources res = ct.getResources();
 			String msg = res.getString(R.string.camera_photo_load_fail);
-			BYMyToast.makeText(ct, msg).show();
+			BYMyToast.makeShortToast(ct, msg).show();
 		}
 	}
 
@@ -279,7 +279,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 			camera.stopPreview();
 			camera.release();
 			camera = null;
-			BYLogHelper.info(TAG, "相机已释放.");
+			BYLogHelper.logInfo(TAG, "相机已释放.");
 		}
 	}
 
@@ -287,7 +287,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 	 * 打开相机
 	 */
 	private boolean openCamera(int cameraPosition) {
-		BYLogHelper.info(TAG, "打开第 " + cameraPosition + " 个摄像头");
+		BYLogHelper.logInfo(TAG, "打开第 " + cameraPosition + " 个摄像头");
 		// 获取摄像头数量
 		if (cameraCount == 0)
 			cameraCount = Camera.getNumberOfCameras();
@@ -297,7 +297,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 		cameraInfo = new CameraInfo();
 		if (cameraCount > 0) {
 			if (cameraPosition > cameraCount - 1 || cameraPosition < 0) {
-				BYLogHelper.error(TAG, "Illegal camera posi : " + cameraPosition
+				BYLogHelper.logWarn(TAG, "Illegal camera posi : " + cameraPosition
 						+ ", There is only " + cameraCount + " cameras.");
 				return false;
 			}
@@ -312,7 +312,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 					camera = openCameraById(1);
 					if (camera == null) {
 						// 摄像头已打开或被占用
-						BYPageJumpHelper.backWithResult(ct, null, 6000);
+						BYPageJumpHelper.finishWithResult(ct, null, 6000);
 						return false;
 					} else {
 						try {
@@ -334,7 +334,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 					camera = openCameraById(0);
 					if (camera == null) {
 						// 摄像头已打开或被占用
-						BYPageJumpHelper.backWithResult(ct, null, 6000);
+						BYPageJumpHelper.finishWithResult(ct, null, 6000);
 						return false;
 					}
 					try {
@@ -352,7 +352,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 			}
 
 		} else {
-			BYLogHelper.error(TAG, "There is no available camera.");
+			BYLogHelper.logWarn(TAG, "There is no available camera.");
 			return false;
 		}
 		return true;
@@ -565,14 +565,14 @@ public class BYCameraActivity extends BYBaseActivity implements
 						});
 				// Detection reads the saved file. The capture buttons are re-enabled only after
 				// the save.
-				detectTask.executeOnExecutor(BYVolleyHelper.getExecutor(),
+				detectTask.executeOnExecutor(BYVolleyHelper.getThreadPool(),
 						new String[] { filePath });
 				takePhotoButton.setEnabled(true);
 				takePhotoButton.setClickable(true);
 				confirmButton.setEnabled(true);
 			} else {
 				// 保存图片失败
-				BYLogHelper.error(TAG, "save camera bitmap file failed.");
+				BYLogHelper.logWarn(TAG, "save camera bitmap file failed.");
 				pageState = 1;// 拍摄中
 				// The dialog is shown only after the service connects, because its button needs
 				// the service binder.
@@ -580,17 +580,17 @@ public class BYCameraActivity extends BYBaseActivity implements
 					@Override
 					public void onServiceConnected(ComponentName name,
 							IBinder service) {
-						BYLogHelper.debug(TAG, "BYAppService onServiceConnected");
+						BYLogHelper.logDebug(TAG, "BYAppService onServiceConnected");
 						final BYAppServiceAIDL appService = BYAppServiceAIDL.Stub
 								.asInterface(service);
 						BYPromptManager
-								.createDialog(ct,
+								.createTitleConfirmDialog(ct,
 										getString(R.string.camera_save_bitmapfile_fail_title),
 										getString(R.string.camera_save_bitmapfile_fail_content),
 										getString(R.string.confirm),
 										new OnButtonClickListener() {
 											@Override
-											public void onButtonClick(Dialog dialog) {
+											public void onClick4(Dialog dialog) {
 												try {
 													// 杀死应用
 													appService.killProcess(
@@ -600,7 +600,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 															0L);
 												} catch (RemoteException e) {
 													BYLogHelper
-															.error(TAG,
+															.logWarn(TAG,
 																	"BYAppService RemoteInvokeException");
 													e.printStackTrace();
 												}
@@ -610,7 +610,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 
 					@Override
 					public void onServiceDisconnected(ComponentName name) {
-						BYLogHelper.debug(TAG, "BYAppService onServiceDisconnected");
+						BYLogHelper.logDebug(TAG, "BYAppService onServiceDisconnected");
 					}
 				};
 				// 绑定服务
@@ -635,9 +635,9 @@ public class BYCameraActivity extends BYBaseActivity implements
 				if (fromPhotoCamera) {
 					// Callers that came through the photo entry get result code 6015. Other
 					// callers just go back.
-					BYPageJumpHelper.backWithResult(ct, null, 6015);
+					BYPageJumpHelper.finishWithResult(ct, null, 6015);
 				} else {
-					BYPageJumpHelper.goBack(ct);
+					BYPageJumpHelper.finishActivity(ct);
 				}
 			} else if (pageState == 2) {
 				retake();
@@ -651,9 +651,9 @@ public class BYCameraActivity extends BYBaseActivity implements
 		switch (v.getId()) {
 		case R.id.ib_back:
 			if (fromPhotoCamera) {
-				BYPageJumpHelper.backWithResult(ct, null, 6015);
+				BYPageJumpHelper.finishWithResult(ct, null, 6015);
 			} else {
-				BYPageJumpHelper.goBack(ct);
+				BYPageJumpHelper.finishActivity(ct);
 			}
 			break;
 
@@ -707,7 +707,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 			Intent intent = new Intent(ct, BYCameraPhotoConfirmActivity.class);
 			intent.putExtra("designId", designId);
 			intent.putExtra("photo", photo);
-			BYPageJumpHelper.startForResult(ct, intent, 0);
+			BYPageJumpHelper.startActivityForResultWithSlide(ct, intent, 0);
 		} else {
 			if (detectTask != null && detectTask.isPostingResult) {
 				if (detectDone && detectResult != null) {
@@ -755,7 +755,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 						BYCameraPhotoConfirmActivity.class);
 				intent.putExtra("designId", designId);
 				intent.putExtra("photo", photo);
-				BYPageJumpHelper.startForResult(ct, intent, 0);
+				BYPageJumpHelper.startActivityForResultWithSlide(ct, intent, 0);
 			} else {
 				// Detection is still running, so confirming waits. onDetect calls confirmPhoto
 				// again when pendingConfirm is set.
@@ -780,9 +780,9 @@ public class BYCameraActivity extends BYBaseActivity implements
 			public void onClick(View v) {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
 				if (fromPhotoCamera) {
-					BYPageJumpHelper.backWithResult(ct, null, 6015);
+					BYPageJumpHelper.finishWithResult(ct, null, 6015);
 				} else {
-					BYPageJumpHelper.goBack(ct);
+					BYPageJumpHelper.finishActivity(ct);
 				}
 				NBSActionInstrumentation.onClickEventExit();
 			}
@@ -922,7 +922,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 
 	@Override
 	protected void onPause() {
-		BYLogHelper.info(TAG, "onPause");
+		BYLogHelper.logInfo(TAG, "onPause");
 		// The camera is released whenever the page pauses. surfaceCreated reopens it through
 		// retake() in state 1.
 		releaseCamera();
@@ -951,7 +951,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 	@Override
 	protected void onResume() {
 		NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
-		BYLogHelper.info(TAG, "onResume");
+		BYLogHelper.logInfo(TAG, "onResume");
 		// 激活确认按钮
 		confirmButton.setEnabled(true);
 		// 检查权限
@@ -1065,7 +1065,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 			processTask = null;
 		}
 		processTask = new PictureProcessTask();
-		processTask.executeOnExecutor(BYVolleyHelper.getExecutor(), data);
+		processTask.executeOnExecutor(BYVolleyHelper.getThreadPool(), data);
 	}
 
 	/**
@@ -1112,7 +1112,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 		designId = getIntent().getStringExtra("designId");
 		fromPhotoCamera = getIntent().getBooleanExtra("FROM_PHOTO_CAMERA",
 				false);
-		BYLogHelper.info(TAG, "preDesignId " + designId);
+		BYLogHelper.logInfo(TAG, "preDesignId " + designId);
 		// 获取屏幕尺寸
 		screenW = BYSystemHelper.getScreenWidth(this);
 		screenH = BYSystemHelper.getScreenHeight(this);
@@ -1123,19 +1123,19 @@ public class BYCameraActivity extends BYBaseActivity implements
 			@Override
 			public void surfaceChanged(SurfaceHolder holder, int format, int width,
 					int height) {
-				BYLogHelper.info(TAG, "surfaceChanged");
+				BYLogHelper.logInfo(TAG, "surfaceChanged");
 			}
 
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
-				BYLogHelper.info(TAG, "surfaceCreated");
+				BYLogHelper.logInfo(TAG, "surfaceCreated");
 				// In state 2 the camera is not reopened, so the photo being confirmed stays on
 				// screen.
 				if (pageState == 1) {
 					if (hasCamera(BYCameraActivity.this)) {
 						retake();
 					} else {
-						BYMyToast.makeText(BYCameraActivity.this, "你的手机不支持拍照功能").show();
+						BYMyToast.makeShortToast(BYCameraActivity.this, "你的手机不支持拍照功能").show();
 						BYCameraActivity.this.finish();
 					}
 				}
@@ -1143,7 +1143,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
-				BYLogHelper.info(TAG, "surfaceDestroyed");
+				BYLogHelper.logInfo(TAG, "surfaceDestroyed");
 				releaseCamera();
 			}
 		});
@@ -1266,12 +1266,12 @@ public class BYCameraActivity extends BYBaseActivity implements
 	private static boolean checkCameraPermission(Activity activity) {
 		if (!PermissionUtils.hasCameraPermission(activity)) {
 			PromptManager
-					.createPromptDialog(activity,
+					.showOnlyConfirmListenerDialog(activity,
 							"请前往手机设置，打开必要APP的照相机权限。",
 							"确定", new PromptManager.OnDialogButtonClickListener() {
 
 								@Override
-								public void onDialogButtonClick(Dialog dialog) {
+								public void onButtonClick(Dialog dialog) {
 									dialog.dismiss();
 								}
 							}).show();

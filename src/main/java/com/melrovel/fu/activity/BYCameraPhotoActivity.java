@@ -85,12 +85,12 @@ public class BYCameraPhotoActivity extends BYBaseActivity implements View.OnClic
 	private void initPhotoData() {
 		glassesHelper = BYGlassesHelper.getInstance(ct);
 		designId = getIntent().getStringExtra("designId");
-		BYLogHelper.log(TAG,"preDesignId "+designId);
+		BYLogHelper.logInfo(TAG,"preDesignId "+designId);
 	}
 
 	@Override
 	public void onBackPressed() {
-		BYPageJumpHelper.goBack(ct);
+		BYPageJumpHelper.finishActivity(ct);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class BYCameraPhotoActivity extends BYBaseActivity implements View.OnClic
 		NBSActionInstrumentation.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.ib_back:
-			BYPageJumpHelper.goBack(ct);
+			BYPageJumpHelper.finishActivity(ct);
 			break;
 		default:
 			break;
@@ -117,10 +117,10 @@ public class BYCameraPhotoActivity extends BYBaseActivity implements View.OnClic
 			case 1:
 				switch (resultCode) {
 					case 6000:
-						BYMyToast.makeText(ct, R.string.camera_open_fail).show();
+						BYMyToast.makeToastFromResource(ct, R.string.camera_open_fail).show();
 						break;
 					case 6015:
-						BYPageJumpHelper.goBack(ct);
+						BYPageJumpHelper.finishActivity(ct);
 						break;
 					default:
 						handleDesignResult(data);
@@ -173,9 +173,9 @@ public class BYCameraPhotoActivity extends BYBaseActivity implements View.OnClic
 			ImageView dot = new ImageView(ct);
 			dot.setImageResource(R.drawable.selector_photo_index_dot);
 			if (dotLayoutParams  == null) {
-				dotLayoutParams = new LinearLayout.LayoutParams(BYSystemHelper.dip2px(ct, 10.0F), BYSystemHelper.dip2px(ct, 10.0F) );
-				dotLayoutParams.leftMargin = BYSystemHelper.dip2px(ct, 3.0F);
-				dotLayoutParams.rightMargin = BYSystemHelper.dip2px(ct, 3.0F);
+				dotLayoutParams = new LinearLayout.LayoutParams(BYSystemHelper.dp2px(ct, 10.0F), BYSystemHelper.dp2px(ct, 10.0F) );
+				dotLayoutParams.leftMargin = BYSystemHelper.dp2px(ct, 3.0F);
+				dotLayoutParams.rightMargin = BYSystemHelper.dp2px(ct, 3.0F);
 			}
 			dot.setLayoutParams(dotLayoutParams);
 			dotContainer.addView(dot);
@@ -199,29 +199,29 @@ public class BYCameraPhotoActivity extends BYBaseActivity implements View.OnClic
 			photoAdapter = new BYCameraPhotoAdapter(ct, glassesHelper.getPhotoList(), new BYCameraPhotoAdapter.OnOperateListener() {
 				@Override
 				public void onDeleteClick(final int position) {
-					BYPromptManager.showConfirmDialog(ct, getString(R.string.camera_photo_delete_tips), new BYPromptManager.OnPostiveButtonClickListener() {
+					BYPromptManager.createConfirmCancelDialog(ct, getString(R.string.camera_photo_delete_tips), new BYPromptManager.OnPostiveButtonClickListener() {
 						@Override
 						public void onPositiveClick(Dialog dialog) {
 							deletePhoto(position);
 						}
-					}, null);
+					}, null).show();
 				}
 
 				@Override
 				public void onCameraClick(int position) {
-					BYCameraActivity.startForResult(BYCameraPhotoActivity.this, designId, 1);
+					BYCameraActivity.start2(BYCameraPhotoActivity.this, designId, 1);
 				}
 
 				@Override
 				public void onPhotoClick(int position) {
-					BYPageJumpHelper.startForResult(ct, new Intent(ct, BYCameraPhotoConfirmActivity.class).putExtra("photo", (Serializable) glassesHelper.getPhotoList().get(position)).putExtra("designId",designId).putExtra("isFromPhotoList",true).putExtra("photoIndex",position), 2);
+					BYPageJumpHelper.startActivityForResultWithSlide(ct, new Intent(ct, BYCameraPhotoConfirmActivity.class).putExtra("photo", (Serializable) glassesHelper.getPhotoList().get(position)).putExtra("designId",designId).putExtra("isFromPhotoList",true).putExtra("photoIndex",position), 2);
 				}
 			});
 			photoVp.setAdapter(photoAdapter);
 			photoVp.initCenterPages();
 			photoVp.setCurrentItemInCenter(currentPosition);
 
-			photoVp.setPageMargin(BYSystemHelper.dip2px(ct, 10.0F));
+			photoVp.setPageMargin(BYSystemHelper.dp2px(ct, 10.0F));
 			// Keeps up to 4 pages on each side of the current one alive.
 			photoVp.setOffscreenPageLimit(4);
 			
@@ -277,10 +277,10 @@ public class BYCameraPhotoActivity extends BYBaseActivity implements View.OnClic
 	private void deletePhoto(int position) {
 		//删除逻辑
 		if(glassesHelper.removePhoto(position)) {
-			BYMyToast.makeText(this, R.string.camera_photo_delete_succ_tips).show();
+			BYMyToast.makeToastFromResource(this, R.string.camera_photo_delete_succ_tips).show();
 			//全删完了，直接去相机
 			if(glassesHelper.getPhotoList().size() == 0) {
-				BYCameraActivity.startForResult(this, designId, true, 1);
+				BYCameraActivity.start3(this, designId, true, 1);
 			}
 			// The adapter and dot refresh are posted, so they run after the confirm dialog's
 			// callback has returned.

@@ -24,7 +24,7 @@ import com.melrovel.helper.BYLogHelper;
 import com.melrovel.helper.BYPageJumpHelper;
 import com.melrovel.helper.BYStringHelper;
 import com.melrovel.helper.BYSystemHelper;
-import com.melrovel.helper.BYVolleyHelper;
+import com.melrovel.fu.helper.BYVolleyHelper;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -198,7 +198,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 
 		if (photo == null) {
 
-			BYPageJumpHelper.backPage(ct);
+			BYPageJumpHelper.finishActivity(ct);
 			return;
 		}
 
@@ -209,7 +209,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 			photoIndex = getIntent().getIntExtra("photoIndex", 0);
 		}
 
-		BYLogHelper.log(
+		BYLogHelper.logInfo(
 				TAG,
 				"photoIndex=" + photoIndex + ", mPhoto : " + photo.toString()
 						+ ", designId : "+ getIntent().getStringExtra("designId"));
@@ -253,11 +253,11 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 					new BYVolleyHelper.OnmLoadCompleteListener() {
 
 						@Override
-						public void onLoadFailed(String msg) {
+						public void onFailed(String msg) {
 						}
 
 						@Override
-						public void onLoadComplete(Bitmap bitmap) {
+						public void onLoaded(Bitmap bitmap) {
 
 							if (bitmap != null) {
 
@@ -268,7 +268,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 										BYSystemHelper.getScreenHeight(BYCameraPhotoConfirmActivity.this));
 								// The magnifier's touch size is half of 81dp.
 								zoom_view
-										.setTouchSize(BYSystemHelper.dip2px(ct,
+										.setTouchSize(BYSystemHelper.dp2px(ct,
 												81.0F) / 2);
 							}
 						}
@@ -319,7 +319,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 	 * GO BACK
 	 */
 	private void goBack() {
-		 BYPageJumpHelper.backPage(ct);
+		 BYPageJumpHelper.finishActivity(ct);
 	}
 
 	/**
@@ -489,7 +489,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 		// one, nothing is returned.
 		if (!BYStringHelper.isEmpty(designId)) {
 
-			BYPageJumpHelper.returnToPage(ct,
+			BYPageJumpHelper.finishWithResult(ct,
 					new Intent().putExtra("designId",
 							designId), 1);
 
@@ -524,7 +524,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 						- photo.getEye2Point().getpY();
 
 				int disPixels = (int) Math.sqrt(x * x + y * y);
-				BYLogHelper.log(TAG, "newEyeDist : " + disPixels);
+				BYLogHelper.logInfo(TAG, "newEyeDist : " + disPixels);
 
 				// faceWidth = 62 * faceWdithPixel / eyeDist
 				float newfaceWidth = photo.getFacePixels() * 62.0F
@@ -536,7 +536,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 					newfaceWidth = 137.77779F;
 				}
 
-				BYLogHelper.log(TAG, "newFaceWidth : " + newfaceWidth);
+				BYLogHelper.logInfo(TAG, "newFaceWidth : " + newfaceWidth);
 				photo.setFaceWidth(newfaceWidth);
 
 				// photo came in through the intent. Its eye points are written onto the helper's
@@ -546,12 +546,12 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 				helperPhoto.setEye1Point(photo.getEye1Point());
 				helperPhoto.setEye2Point(photo.getEye2Point());
 				
-				BYLogHelper.log(TAG,"mPhoto : " + photo.toString());
+				BYLogHelper.logInfo(TAG,"mPhoto : " + photo.toString());
 			}
 			
 			BYGlassesHelper.getInstance(ct).savePhotoList();
 
-			BYPageJumpHelper.openActivity(ct,
+			BYPageJumpHelper.startActivityForResultWithSlide(ct,
 					new Intent(ct, BYGlassesWaringActivity.class)
 							.putExtra("designId", designId).putExtra(
 									"photoIndex", photoIndex), 1);

@@ -20,7 +20,7 @@ import com.melrovel.fu.service.business.BYForgetPasswordServiceI;
 import com.melrovel.fu.service.business.base.BYBaseService;
 import com.melrovel.fu.service.business.impl.BYForgetPasswordServiceImpl;
 import com.melrovel.fu.view.BYButtonTextView;
-import com.melrovel.fu.view.BYDeleteableEditText;
+import com.melrovel.ui.BYDeleteableEditText;
 import com.melrovel.fu.view.BYLoadingProgressBar;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

@@ -28,9 +28,9 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.base.BYBaseActivity;
-import com.melrovel.fu.helper.BYNetworkHelper;
+import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.fu.helper.BYPageJumpHelper;
-import com.melrovel.fu.helper.BYStringHelper;
+import com.melrovel.helper.BYStringHelper;
 import com.melrovel.fu.ui.BYPromptManager;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -94,7 +94,7 @@ public class BYGlassesMapActivity extends BYBaseActivity implements
 
 		// Without a network, the client is created and the listener registered but never started.
 		// The dialog then closes the page.
-		if (!BYNetworkHelper.isNetworkConnected(this)) {
+		if (!BYNetworkHelper.isNetworkAvailable(this)) {
 			showNoNetworkDialog();
 		} else {
 			locationClient.setLocOption(option);
@@ -115,7 +115,7 @@ public class BYGlassesMapActivity extends BYBaseActivity implements
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.bt_back:
-			BYPageJumpHelper.shutdownPageBottom(ct);
+			BYPageJumpHelper.finishActivityBottom(ct);
 			break;
 		}
 		NBSEventTraceEngine.onClickEventExit();
@@ -181,9 +181,9 @@ public class BYGlassesMapActivity extends BYBaseActivity implements
 				getString(R.string.confirm),
 				new BYPromptManager.OnButtonClickListener() {
 					@Override
-					public void onClick(Dialog arg0) {
+					public void onClick4(Dialog arg0) {
 						// 关闭页面
-						BYPageJumpHelper.shutdownPageBottom(BYGlassesMapActivity.this.ct);
+						BYPageJumpHelper.finishActivityBottom(BYGlassesMapActivity.this.ct);
 					}
 				});
 		// Not cancelable, so the confirm button is the only way out, and it closes the page.
@@ -196,16 +196,16 @@ public class BYGlassesMapActivity extends BYBaseActivity implements
 	 */
 	private void showNoPermissionDialog() {
 		noPermissionDialog = BYPromptManager
-				.createConfirmDialog(
+				.createTitleConfirmDialog(
 						ct,
 						getString(R.string.glasses_map_permission_fail_title),
 						getString(R.string.glasses_map_permission_fail_msg),
 						getString(R.string.confirm),
 						new BYPromptManager.OnButtonClickListener() {
 							@Override
-							public void onClick(Dialog arg0) {
+							public void onClick4(Dialog arg0) {
 								// 关闭页面
-								BYPageJumpHelper.shutdownPageBottom(BYGlassesMapActivity.this.ct);
+								BYPageJumpHelper.finishActivityBottom(BYGlassesMapActivity.this.ct);
 							}
 						});
 		noPermissionDialog.setCancelable(false);
@@ -312,7 +312,7 @@ public class BYGlassesMapActivity extends BYBaseActivity implements
 	@Override
 	public void onBackPressed() {
 		// The back key closes the page through the same helper as the back button.
-		BYPageJumpHelper.shutdownPageBottom(ct);
+		BYPageJumpHelper.finishActivityBottom(ct);
 	}
 
 	@Override

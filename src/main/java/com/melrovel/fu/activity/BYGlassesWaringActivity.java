@@ -202,7 +202,7 @@ public class BYGlassesWaringActivity extends BYBaseActivity implements View.OnCl
 		photo = BYGlassesHelper.getInstance(this).getPhoto(index);
 		// With no photo at this index the page goes back and the rest of this setup is skipped.
 		if (photo == null) {
-			BYPageJumpHelper.goBack(ct);
+			BYPageJumpHelper.finishActivity(ct);
 			return;
 		}
 
@@ -300,7 +300,7 @@ public class BYGlassesWaringActivity extends BYBaseActivity implements View.OnCl
 	private void loadGlassesList() {
 		// With an empty id nothing is requested and the list stays as it is.
 		if (BYStringHelper.isEmpty(currentDesignId)) {
-			BYLogHelper.logError(TAG, "NULL currDesignId in loadGlassesList.");
+			BYLogHelper.logWarn(TAG, "NULL currDesignId in loadGlassesList.");
 			return;
 		}
 
@@ -341,7 +341,7 @@ public class BYGlassesWaringActivity extends BYBaseActivity implements View.OnCl
 		glassesList.setVisibility(View.INVISIBLE);
 		alertText.setVisibility(View.VISIBLE);
 		buyButton.setBackgroundResource(R.drawable.bg_buy_btn_undo);
-		BYMyToast.makeText(ct, R.string.glasses_no_network).show();
+		BYMyToast.makeToastFromResource(ct, R.string.glasses_no_network).show();
 	}
 
 	/**
@@ -542,7 +542,7 @@ public class BYGlassesWaringActivity extends BYBaseActivity implements View.OnCl
 			// Back first dismisses a visible tutorial instead of leaving the page.
 			tutorialLayout.setVisibility(View.GONE);
 		} else {
-			BYPageJumpHelper.goBack(ct);
+			BYPageJumpHelper.finishActivity(ct);
 		}
 	}
 
@@ -554,7 +554,7 @@ public class BYGlassesWaringActivity extends BYBaseActivity implements View.OnCl
 			if (networkOk) {
 				// Falls back to the initial design when no current id is set; the request code is
 				// 1.
-				BYPageJumpHelper.jumpToBuy(ct, new Intent().putExtra("designId",
+				BYPageJumpHelper.finishWithResult(ct, new Intent().putExtra("designId",
 						BYStringHelper.isEmpty(currentDesignId) ? initialDesignId
 								: currentDesignId), 1);
 			} else {
@@ -562,7 +562,7 @@ public class BYGlassesWaringActivity extends BYBaseActivity implements View.OnCl
 			}
 			break;
 		case R.id.ib_back:
-			BYPageJumpHelper.goBack(ct);
+			BYPageJumpHelper.finishActivity(ct);
 			break;
 		case R.id.btn_info:
 			// This is only a warning; the info image is still requested below.

@@ -24,15 +24,15 @@ import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.domain.BYUserInfo;
 import com.melrovel.fu.helper.BYPageJumpHelper;
-import com.melrovel.fu.helper.BYStringHelper;
+import com.melrovel.helper.BYStringHelper;
 import com.melrovel.fu.service.business.BYLoginServiceI;
 import com.melrovel.fu.service.business.base.BYBaseService;
 import com.melrovel.fu.service.business.impl.BYLoginServiceImpl;
 import com.melrovel.fu.ui.BYPromptManager;
 import com.melrovel.fu.view.BYButtonTextView;
-import com.melrovel.fu.view.BYDeleteableEditText;
+import com.melrovel.ui.BYDeleteableEditText;
 import com.melrovel.fu.view.BYLoadingProgressBar;
-import com.melrovel.fu.view.PhoneEditText;
+import com.melrovel.ui.PhoneEditText;
 
 import org.json.JSONObject;
 

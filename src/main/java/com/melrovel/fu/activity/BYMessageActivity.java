@@ -17,7 +17,7 @@ import com.melrovel.fu.helper.MessageHelper;
 import com.melrovel.fu.service.message.MessageService;
 import com.melrovel.fu.service.message.MessageServiceImpl;
 import com.melrovel.fu.view.MessageItemHolder;
-import com.melrovel.fu.view.XListView;
+import com.melrovel.ui.xlist.XListView;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -16,7 +16,7 @@ import com.melrovel.fu.helper.BYPageJumpHelper;
 import com.melrovel.fu.service.business.BYUserServiceI;
 import com.melrovel.fu.service.business.base.BYBaseService;
 import com.melrovel.fu.service.business.impl.BYUserServiceImpl;
-import com.melrovel.fu.view.BYDeleteableEditText;
+import com.melrovel.ui.BYDeleteableEditText;
 import com.melrovel.fu.view.BYLoadingProgressBar;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

@@ -1300,7 +1300,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
             }
         };
         // Sent under submitTag so onDestroy can cancel it.
-        NetApi.submitOrderWithRedBag(listener, byCreateOrderInfo, getBiStp(), getBiCtp(), submitTag);
+        NetApi.createGroupOrder(listener, byCreateOrderInfo, getBiStp(), getBiCtp(), submitTag);
     }
 
     /**
@@ -1707,7 +1707,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
     }
 
     private void requestOrderInfoByType(boolean isRefresh) {
-        NetApi.loadCardPageL2(new GsonCallback2<BYOrderInfo>(BYOrderInfo.class) {
+        NetApi.getCardList(new GsonCallback2<BYOrderInfo>(BYOrderInfo.class) {
             @Override
             public void onSuccess(BYOrderInfo resultData) throws Exception {
                 // Cleared so the card type is sent only with the first successful request.

@@ -8,7 +8,7 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.helper.BYPageJumpHelper;
 import com.melrovel.fu.view.BYLoadingProgressBar;
-import com.melrovel.fu.view.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -29,7 +29,7 @@ import com.melrovel.fu.constants.BYAPI;
 import com.melrovel.fu.domain.BYFreightItem;
 import com.melrovel.fu.helper.BYHttpHelper;
 import com.melrovel.fu.helper.BYLogHelper;
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.fu.ui.BYPromptManager;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.ViewUtils;

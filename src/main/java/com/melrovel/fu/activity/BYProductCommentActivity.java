@@ -36,7 +36,7 @@ import com.melrovel.fu.domain.BYProductSizeInfo;
 import com.melrovel.fu.domain.BYShoppingCartAddInfo;
 import com.melrovel.fu.helper.BYLogHelper;
 import com.melrovel.fu.helper.BYPageJumpHelper;
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.fu.ui.BYEditSizePopupWindow;
 import com.melrovel.fu.ui.BYMyToast;
 import com.lidroid.xutils.HttpUtils_2;

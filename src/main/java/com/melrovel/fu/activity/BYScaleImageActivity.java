@@ -109,7 +109,7 @@ public class BYScaleImageActivity extends BYBaseActivity implements View.OnClick
 	}
 	
 	private void uploadDesignerImage(String clipImagePath) {
-		NetApi.uploadDesignerImage(new JsonCallback() {
+		NetApi.uploadImageD(new JsonCallback() {
 			
 			@Override
 			public void onSuccess(JSONObject jsonObject) throws Exception {
@@ -124,7 +124,7 @@ public class BYScaleImageActivity extends BYBaseActivity implements View.OnClick
 		}, clipImagePath, getTag());
 	}
 	private void uploadDreamCover(String clipImagePath) {
-		NetApi.uploadDreamFactoryCover(new JsonCallback() {
+		NetApi.uploadImageF(new JsonCallback() {
 			
 			@Override
 			public void onSuccess(JSONObject jsonObject) throws Exception {
@@ -146,7 +146,7 @@ public class BYScaleImageActivity extends BYBaseActivity implements View.OnClick
 		}, clipImagePath, getNetTag());
 	}
 	private void uploadDreamHead(String clipImagePath) {
-		NetApi.uploadDreamFactoryHead(new JsonCallback() {
+		NetApi.uploadImageG(new JsonCallback() {
 
 			@Override
 			public void onSuccess(JSONObject jsonObject) throws Exception {
@@ -165,7 +165,7 @@ public class BYScaleImageActivity extends BYBaseActivity implements View.OnClick
 		}, clipImagePath, getNetTag());
 	}
 	private void uploadFriendImage(String clipImagePath) {
-		NetApi.uploadFriendImage(new JsonCallback() {
+		NetApi.uploadImageH(new JsonCallback() {
 
 			@Override
 			public void onSuccess(JSONObject jsonObject) throws Exception {

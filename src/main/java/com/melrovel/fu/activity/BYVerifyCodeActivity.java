@@ -17,7 +17,7 @@ import com.melrovel.fu.service.business.BYShopCarServiceI;
 import com.melrovel.fu.service.business.base.BYBaseService;
 import com.melrovel.fu.service.business.impl.BYShopCarServiceImpl;
 import com.melrovel.fu.utils.SpUtils;
-import com.melrovel.fu.view.BYDeleteableEditText;
+import com.melrovel.ui.BYDeleteableEditText;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**

@@ -196,7 +196,7 @@ public class BindPhoneActivity extends TitleBarActivity implements View.OnClickL
         showLoading3();
         // Verifies the code against the token from the last SMS request; success switches to the
         // result view.
-        NetApi.verifySmsCodeR1(phone, smsCode, smscodeHelper.getResponseToken(), new JsonCallback() {
+        NetApi.verifyPayPasswordSmsAlt(phone, smsCode, smscodeHelper.getResponseToken(), new JsonCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 hideLoading();

@@ -139,7 +139,7 @@ public class CheckOldPhoneActivity extends TitleBarActivity implements View.OnCl
         showLoading3();
         // The argument order here is phone, key, code, while loginWithSms takes the code before
         // the key.
-        NetApi.checkOldPhone(phone, smscodeHelper.getSmsCodeKey(),
+        NetApi.verifySmsCodeAlt(phone, smscodeHelper.getSmsCodeKey(),
                 smsCode, new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject json) {

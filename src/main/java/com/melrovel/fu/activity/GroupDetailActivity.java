@@ -113,7 +113,7 @@ public class GroupDetailActivity extends TitleBarActivity {
             return;
         }
         messageRequesting = true;
-        NetApi.getMessageNumber(new GsonCallback2<MessageNumberModel>(MessageNumberModel.class) {
+        NetApi.getMessageNumber2(new GsonCallback2<MessageNumberModel>(MessageNumberModel.class) {
             @Override
             public void onSuccess(MessageNumberModel data) throws Exception {
                 updateMessageBadge(data);

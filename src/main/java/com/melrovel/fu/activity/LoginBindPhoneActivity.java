@@ -336,7 +336,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
         }
 
         // validateBindForm has already made sure this token is non-empty.
-        NetApi.bindPhone(phone, encryptwd, smsCode, smscodeHelper.getResponseToken(),
+        NetApi.registerByMobile(phone, encryptwd, smsCode, smscodeHelper.getResponseToken(),
                 auth, getIntent().getStringExtra("stp"),
                 new JsonCallback() {
                     @Override

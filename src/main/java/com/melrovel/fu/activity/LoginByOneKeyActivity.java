@@ -273,7 +273,7 @@ public class LoginByOneKeyActivity extends LoginBaseActivity
      */
     static void checkWechatBinding(int authMode, String auth) {
         // 1：查询微信是否可绑定，已存在的不可绑定
-        NetApi.queryThirdLoginStatus(authMode, auth, null, null, new JsonCallback() {
+        NetApi.loginThirdParty(authMode, auth, null, null, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject obj) {
                 if (obj == null) {
@@ -294,7 +294,7 @@ public class LoginByOneKeyActivity extends LoginBaseActivity
                     return;
                 }
                 // 2：进行微信绑定
-                NetApi.bindThirdAccount(auth, authMode,
+                NetApi.bindByAuth(auth, authMode,
                         new JsonCallback() {
                             @Override
                             public void onSuccess(JSONObject obj) throws Exception {

@@ -156,7 +156,7 @@ public class LoginSmsCodeActivity extends BaseSmsCodeActivity {
     private void sendSmsCode(String code, String verifyCodeKey, VerifyCodeViewDialog verifyCodeViewDialog) {
         showLoading();
         // The type "app-login-register" must match the type passed to restoreSmsRecord below.
-        NetApi.requestSmsCode(phone, verifyCodeKey, code, "app-login-register", (Callback) new GsonCallback2<SmsCodeModel>(SmsCodeModel.class) {
+        NetApi.sendSmsCode(phone, verifyCodeKey, code, "app-login-register", (Callback) new GsonCallback2<SmsCodeModel>(SmsCodeModel.class) {
             @Override
             public void onSuccess(SmsCodeModel response) throws Exception {
                 hideLoading();

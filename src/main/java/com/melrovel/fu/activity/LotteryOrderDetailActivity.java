@@ -175,7 +175,7 @@ public class LotteryOrderDetailActivity extends TitleBarActivity
     @Override
     public void showOrderTip(String url) {
         // A null or empty url opens nothing.
-        if (!TextUtils.isEmpty(url)) Utils.getRouterUtils().openRouterUrl(this, url);
+        if (!TextUtils.isEmpty(url)) Utils.getRouterUtils().openUrl(this, url);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class LotteryOrderDetailActivity extends TitleBarActivity
             jumpToCheckComment();
         } else if (id == R.id.txt_lottery_detail) {
             if (!TextUtils.isEmpty(presenter.getOrderDetail().orderInfo.cashBackRouterUrl))
-                Utils.getRouterUtils().openRouterUrl(this, presenter.getOrderDetail().orderInfo.cashBackRouterUrl);
+                Utils.getRouterUtils().openUrl(this, presenter.getOrderDetail().orderInfo.cashBackRouterUrl);
         } else if (id == R.id.layout_order_detail_red_packet_entry) {
             // Same condition fillRedPacket uses to show the entry, so a hidden entry never
             // triggers a receive.
@@ -628,14 +628,14 @@ public class LotteryOrderDetailActivity extends TitleBarActivity
      * 打开拼团详情页
      */
     private void openGroupBuyDetail() {
-        Utils.getRouterUtils().openRouterUrl(this, presenter.getOrderDetail().orderInfo.groupBuyDetailRouterUrl);
+        Utils.getRouterUtils().openUrl(this, presenter.getOrderDetail().orderInfo.groupBuyDetailRouterUrl);
     }
 
     /**
      * 打开再次购买页
      */
     private void openRebuy() {
-        Utils.getRouterUtils().openRouterUrl(this, presenter.getOrderDetail().orderInfo.rebuyRouterUrl);
+        Utils.getRouterUtils().openUrl(this, presenter.getOrderDetail().orderInfo.rebuyRouterUrl);
     }
 
     /**
@@ -795,7 +795,7 @@ public class LotteryOrderDetailActivity extends TitleBarActivity
     private void requestPayment(final String orderId) {
         // Loading is shown before the request, and both callbacks hide it first.
         showLoading3();
-        NetApi.getOrderU(new BaseCallback() {
+        NetApi.getOrderPayInfo(new BaseCallback() {
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();

@@ -108,7 +108,7 @@ public class ModifyPwdActivity extends TitleBarActivity implements View.OnClickL
 		String encryptedNewPassword = SecurityUtils.encode(SecurityUtils.encrypt(newPassword.getBytes()));
 		
 		// The mobile number comes from the logged-in user, not from any input on this page.
-		NetApi.modifyPassword(
+		NetApi.changePassword(
 				LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().mobile, 
 				encryptedOldPassword, 
 				encryptedNewPassword,

@@ -113,7 +113,7 @@ public class MyDeductionActivity extends TitleBarActivity {
         // Tracks the back click, then finishes with the left-in/right-out transition. Nothing
         // happens if getContext() is not an Activity.
         titleBar.setOnBackListener(view -> {
-            Utils.getBiUtils().getClickTracker().track("lijianjin_liebiaoye_button_fanhui", "", MyDeductionActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("lijianjin_liebiaoye_button_fanhui", "", MyDeductionActivity.this);
             Context context = getContext();
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
@@ -130,7 +130,7 @@ public class MyDeductionActivity extends TitleBarActivity {
         // that response.
         titleBar.setRightBtnOnClickListener(v -> {
             if (ReClickHelper.canClick()) {
-                Utils.getBiUtils().getClickTracker().track("lijianjin_liebiaoye_button_guize", null, MyDeductionActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("lijianjin_liebiaoye_button_guize", null, MyDeductionActivity.this);
                 if (deductionBean != null) {
                     showMessage2(deductionBean.ruleRouterUrl);
                 }
@@ -140,9 +140,9 @@ public class MyDeductionActivity extends TitleBarActivity {
         // Tab indexes 0 and 1 are reported as tab=1 and tab=2. Any other index is not tracked.
         tabStrip.setOnTabClickListener((v, index) -> {
             if (index == 0) {
-                Utils.getBiUtils().getClickTracker().track("lijianjin_liebiaoye_tab", "tab=1", MyDeductionActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("lijianjin_liebiaoye_tab", "tab=1", MyDeductionActivity.this);
             } else if (index == 1) {
-                Utils.getBiUtils().getClickTracker().track("lijianjin_liebiaoye_tab", "tab=2", MyDeductionActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("lijianjin_liebiaoye_tab", "tab=2", MyDeductionActivity.this);
             }
         });
     }

@@ -36,7 +36,7 @@ public class OptometryIntroduceActivity extends TitleBarActivity {
     protected void setLayout() {
         // Inflated first, then titled. This page has no events and no network data.
         inflateContent(R.layout.activity_optometry_introduce);
-        setTitleText("看懂验光单");
+        setTitle("看懂验光单");
     }
 
     @Override

@@ -555,7 +555,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
      */
     private void payOrder(final String orderNo){
         showLoading3();
-        NetApi.checkBeforePay(new BaseCallback(){
+        NetApi.getOrderPayInfo(new BaseCallback(){
             @Override
             protected Object parseJson(String json) throws Exception {
                 return null;

@@ -17,7 +17,7 @@ import com.melrovel.fu.publiclib.customDialog.CustomItem;
 import com.melrovel.fu.service.presenters.IRefundListPresenter;
 import com.melrovel.fu.service.presenters.RefundListPresenter;
 import com.melrovel.helper.BYPageJumpHelper;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

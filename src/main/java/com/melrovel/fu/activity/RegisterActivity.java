@@ -286,7 +286,7 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
      */
     private void login(String username, String password) {
         this.showLoadingView();
-        NetApi.login(username, password, null, null,
+        NetApi.loginByPassword(username, password, null, null,
             new JsonCallback() {
 
             public void handleLoginResult(JSONObject jsonObject) {

@@ -93,7 +93,7 @@ public class ReplaceApplyActivity extends TitleBarActivity implements View.OnCli
      */
     private void loadApplyData() {
         showLoading3();
-        NetApi.getReplaceApplyInfo(new GsonCallback<ReplaceApplyBean>(ReplaceApplyBean.class) {
+        NetApi.getDetailById(new GsonCallback<ReplaceApplyBean>(ReplaceApplyBean.class) {
             @Override
             public void onSuccess(ReplaceApplyBean result) throws Exception {
                 replaceApplyBean = result;
@@ -230,7 +230,7 @@ public class ReplaceApplyActivity extends TitleBarActivity implements View.OnCli
 
     private void submitApply() {
         showLoading3();
-        NetApi.submitReplaceDetail(new JsonCallback() {
+        NetApi.submitExchange(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result) throws Exception {
                 hideLoading();

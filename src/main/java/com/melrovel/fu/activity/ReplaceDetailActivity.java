@@ -61,7 +61,7 @@ public class ReplaceDetailActivity extends TitleBarActivity implements ReplaceDe
         // Runs on first load, on net retry, after a child screen returns RESULT_OK and after a
         // cancel. Every path refetches the whole detail rather than patching the view.
         showLoading3();
-        NetApi.getReplaceDetail(new GsonCallback<ReplaceDetailInfo>(ReplaceDetailInfo.class) {
+        NetApi.getReplaceInfo(new GsonCallback<ReplaceDetailInfo>(ReplaceDetailInfo.class) {
             @Override
             public void onSuccess(ReplaceDetailInfo result) throws Exception {
                 hideNetErrorView();

@@ -152,7 +152,7 @@ public class ReplaceRightsComplaintActivity extends TitleBarActivity implements 
         lastClickTime = System.currentTimeMillis();
 
         if (TextUtils.isEmpty(appealReason)) {
-            BYMyToast.makeText(this, "请选择维权原因").show();
+            BYMyToast.makeShortToast(this, "请选择维权原因").show();
             return;
         }
         // A deal type is required only when the server offered a deal list, which matches
@@ -168,7 +168,7 @@ public class ReplaceRightsComplaintActivity extends TitleBarActivity implements 
             return;
         }
         showLoading3();
-        NetApi.submitReplaceAppeal(new JsonCallback() {
+        NetApi.submitAppeal(new JsonCallback() {
                              @Override
                              public void onSuccess(JSONObject result) throws Exception {
                                  hideLoading();
@@ -194,7 +194,7 @@ public class ReplaceRightsComplaintActivity extends TitleBarActivity implements 
      */
     private void loadAppealInfo() {
         if(TextUtils.isEmpty(replaceId)){
-            BYMyToast.makeText(this, "换货单id为空").show();
+            BYMyToast.makeShortToast(this, "换货单id为空").show();
         }
         showLoading3();
         NetApi.getReplaceAppealInfo(new GsonCallback<ReplaceAppealBean>(ReplaceAppealBean.class) {
@@ -209,7 +209,7 @@ public class ReplaceRightsComplaintActivity extends TitleBarActivity implements 
             public void onFail(BYError error) {
                 hideLoading();
                 showNetErrorView();
-                BYMyToast.makeText(ReplaceRightsComplaintActivity.this, error.getMessage()).show();
+                BYMyToast.makeShortToast(ReplaceRightsComplaintActivity.this, error.getMessage()).show();
             }
         }, replaceId, getTag());
     }
@@ -265,10 +265,10 @@ public class ReplaceRightsComplaintActivity extends TitleBarActivity implements 
 
     // 期望处理方式
     private void showExpectDealDialog() {
-        BYSystemHelper.hideKeyboard(this);
+        BYSystemHelper.hideSoftInput(this);
         // Only a null list is stopped here. An empty list still opens an empty dialog.
         if (appealBean == null || appealBean.expectDealList == null) {
-            BYMyToast.makeText(this, "期望处理方式列表为空").show();
+            BYMyToast.makeShortToast(this, "期望处理方式列表为空").show();
             return;
         }
         ByListDlg.create(this, "请选期望处理方式",
@@ -285,9 +285,9 @@ public class ReplaceRightsComplaintActivity extends TitleBarActivity implements 
     }
 
     private void showAppealReasonDialog() {
-        BYSystemHelper.hideKeyboard(this);
+        BYSystemHelper.hideSoftInput(this);
         if (appealBean == null || appealBean.appealReasonList == null) {
-            BYMyToast.makeText(this, "维权原因列表为空").show();
+            BYMyToast.makeShortToast(this, "维权原因列表为空").show();
             return;
         }
         ByListDlg.create(this, "请选择维权原因",

@@ -105,7 +105,7 @@ public class RightsAndInterestDetailActivity extends TitleBarActivity implements
         // success path. It stays up until the first feed response.
         showLoading3();
         hideNetErrorView();
-        NetApi.getQ4(new GsonCallback2<RightsAndInterestDetailBean>(RightsAndInterestDetailBean.class) {
+        NetApi.requestRightsAndInterests(new GsonCallback2<RightsAndInterestDetailBean>(RightsAndInterestDetailBean.class) {
             @Override
             public void onSuccess(RightsAndInterestDetailBean rightsAndInterestDetailBean) throws Exception {
                 // A missing body or missing entry closes the screen, so the header is never bound

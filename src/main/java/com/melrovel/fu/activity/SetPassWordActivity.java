@@ -23,7 +23,7 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.model.login.SetPassWordModel;
 import com.melrovel.fu.utils.LoginHelper;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -140,7 +140,7 @@ public class SetPassWordActivity extends TitleBarActivity implements TextWatcher
 
         // Loading is hidden on both the success and the failure path.
         showLoading3();
-        NetApi.resetPasswordBySms(new GsonCallback2<SetPassWordModel>(SetPassWordModel.class) {
+        NetApi.resetPasswordBySmsToken(new GsonCallback2<SetPassWordModel>(SetPassWordModel.class) {
             @Override
             public void onSuccess(SetPassWordModel setPassWordModel) throws Exception {
                 hideLoading();

@@ -44,7 +44,7 @@ public class SetPasswordSmsCodeActivity extends BaseSmsCodeActivity {
     @Override
     protected void onSmsCodeChanged(String regType, String smsCode) {
         showLoading();
-        NetApi.verifyPhoneCode(new GsonCallback2<VerifySmsCodeModel>(VerifySmsCodeModel.class) {
+        NetApi.verifyPhoneSms(new GsonCallback2<VerifySmsCodeModel>(VerifySmsCodeModel.class) {
             @Override
             public void onSuccess(VerifySmsCodeModel verifySmsCodeModel) throws Exception {
                 hideLoading();
@@ -90,7 +90,7 @@ public class SetPasswordSmsCodeActivity extends BaseSmsCodeActivity {
     @Override
     protected void onResendRequested() {
         showLoading();
-        NetApi.requestSmsCode(new GsonCallback2<SmsCodeModel>(SmsCodeModel.class) {
+        NetApi.sendSmsCode(new GsonCallback2<SmsCodeModel>(SmsCodeModel.class) {
             @Override
             public void onSuccess(SmsCodeModel smsCodeModel) throws Exception {
                 hideLoading();

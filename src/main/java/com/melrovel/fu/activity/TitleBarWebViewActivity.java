@@ -30,10 +30,10 @@ import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.domain.ShareInfoBean;
 import com.melrovel.fu.fragment.home.ClickTypeUtil;
 import com.melrovel.fu.helper.BYLogHelper;
-import com.melrovel.fu.helper.BYNetworkHelper;
+import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.fu.helper.BYPageJumpHelper;
 import com.melrovel.fu.helper.BYShareHelper;
-import com.melrovel.fu.helper.BYStringHelper;
+import com.melrovel.helper.BYStringHelper;
 import com.melrovel.fu.ui.BYPromptManager;
 import com.melrovel.fu.ui.ShareDialog;
 import com.melrovel.fu.utils.net.GsonCallback;
@@ -312,7 +312,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
             return;
         }
         getTitleBar().getImgBtnRight().setVisibility(View.INVISIBLE);
-        NetApi.getShare(url, new GsonCallback<ShareInfoBean>(ShareInfoBean.class) {
+        NetApi.getShareInfo(url, new GsonCallback<ShareInfoBean>(ShareInfoBean.class) {
 
             @Override
             public void onSuccess(ShareInfoBean shareInfoBean) {

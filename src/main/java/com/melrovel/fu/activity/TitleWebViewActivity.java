@@ -26,7 +26,7 @@ import com.melrovel.helper.BYPageJumpHelper;
 import com.melrovel.helper.BYStringHelper;
 import com.melrovel.ui.NetErrorView;
 import com.melrovel.ui.ProgressBarView;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.utils.Util;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

@@ -17,7 +17,7 @@ import com.melrovel.base.net.TextSignParams;
 import com.melrovel.fu.R;
 import com.melrovel.fu.constants.API;
 import com.melrovel.fu.model.UserLevelCenterBean;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.utils.ReClickHelper;
 import com.melrovel.utils.Utils;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

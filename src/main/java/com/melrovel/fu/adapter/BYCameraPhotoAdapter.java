@@ -81,7 +81,7 @@ public class BYCameraPhotoAdapter extends PagerAdapter {
             // Page positions are shifted by one because of the camera slot, so page 1 is
             // photos[0].
             final int photoIndex = position - 1;
-            ImageLoaderUtil.loadImage("file://" + photos.get(photoIndex).getPhoto2Name(), ivPhoto);
+            ImageLoaderUtil.displayDefaultImage("file://" + photos.get(photoIndex).getPhoto2Name(), ivPhoto);
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

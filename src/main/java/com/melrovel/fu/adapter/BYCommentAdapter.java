@@ -104,7 +104,7 @@ public class BYCommentAdapter extends BaseAdapter {
 
         holder.qualityRank.setRankScore(detail.quality);
 
-        ImageLoaderUtil.loadImage(detail.image_url_50, holder.productImage);
+        ImageLoaderUtil.displayDefaultImage(detail.image_url_50, holder.productImage);
 
         //执行初始化
         BYCommentImgAdapter imgDapter = (BYCommentImgAdapter)holder.grid.getAdapter();

@@ -80,7 +80,7 @@ public class BYGlassesListAdapter extends BaseAdapter {
             convertView = null;
         } else {
             //图片
-            ImageLoaderUtil.loadImage(glasses.getSmallImgUrl(), iv1);
+            ImageLoaderUtil.displayDefaultImage(glasses.getSmallImgUrl(), iv1);
 
             //选择标记
             iv2.setTag("selector" + glasses.getDesignId());

@@ -70,7 +70,7 @@ public class BYOrderListAdapter extends BaseAdapter {
 		this.listener = listener;
 		// Stays 0 unless someone is signed in. The userID string must parse as a long, or the
 		// constructor throws NumberFormatException.
-		if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+		if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
 			currentUserId = Long.parseLong(LoginUser.getInstance(BYApplication.getContext())
 					.getUserInfo().userID);
 		}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.melrovel.fu.R;
 import com.melrovel.fu.domain.BYExpressType;
 import com.melrovel.fu.domain.shopcar.Supplier;
-import com.melrovel.fu.view.BYNoScrollListView;
+import com.melrovel.view.BYNoScrollListView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;

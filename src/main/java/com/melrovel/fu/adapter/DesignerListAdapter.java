@@ -88,7 +88,7 @@ public class DesignerListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                Utils.getRouterUtils().openRoute((Activity) context, designer.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, designer.routerUrl);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

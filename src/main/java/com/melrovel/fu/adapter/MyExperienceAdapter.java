@@ -137,7 +137,7 @@ public class MyExperienceAdapter extends BaseAdapter
                 NBSActionInstrumentation.onClickEventEnter(arg0, this);
                 if (experience != null && !TextUtils.isEmpty(experience.useRouterUrl))
                 {
-                    Utils.getRouter().openUrl((Activity) context, experience.useRouterUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context, experience.useRouterUrl);
                 }
                 else if (experience != null && !TextUtils.isEmpty(experience.ticketId))
                 {

@@ -104,10 +104,10 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         if ("1".equals(privilege.privilegeStatus)) {
-            GlideUtil.loadImage(context, privilege.privilegeBackgroudImage, holder.backgroundImage,
+            GlideUtil.loadImageWithPlaceholderAndError(context, privilege.privilegeBackgroudImage, holder.backgroundImage,
                     R.drawable.bg_welfare_collection_privilege_cash, R.drawable.bg_welfare_collection_privilege_cash);
         } else {
-            GlideUtil.loadImage(context, privilege.privilegeBackgroudImage, holder.backgroundImage,
+            GlideUtil.loadImageWithPlaceholderAndError(context, privilege.privilegeBackgroudImage, holder.backgroundImage,
                     R.drawable.bg_welfare_collection_privilege_cash_used, R.drawable.bg_welfare_collection_privilege_cash_used);
         }
         if (StringUtil.isLongPrice(privilege.privilegePrice)) {
@@ -231,7 +231,7 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(obj.isPageJumps) && obj.isPageJumps.equals("1")) {
                     if (!TextUtils.isEmpty(obj.jumpRouterUrl)) {
                         // context must be an Activity here.
-                        Utils.getRouter().open((Activity) context, obj.jumpRouterUrl);
+                        Utils.getRouterUtils().openUrl((Activity) context, obj.jumpRouterUrl);
                     }
                 } else {
                     if (!TextUtils.isEmpty(obj.toastStr)) {

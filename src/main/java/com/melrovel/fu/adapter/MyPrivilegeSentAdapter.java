@@ -115,14 +115,14 @@ public class MyPrivilegeSentAdapter extends BaseAdapter {
                     return;
                 }
                 // context must be an Activity here.
-                Utils.getRouter().open((Activity) context, url);
+                Utils.getRouterUtils().openUrl((Activity) context, url);
             });
             holder.btnStatusView.setOnClickListener(v -> {
                 Utils.getStatistics().getUbUtils().reportClick("privilege_wallet_share", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                 if (!ReClickHelper.canClick()) {
                     return;
                 }
-                Utils.getRouter().open((Activity) context, url);
+                Utils.getRouterUtils().openUrl((Activity) context, url);
             });
         }
         return view;

@@ -121,14 +121,14 @@ public class OrderListAdapter extends BaseAdapter {
                 viewHolder.allowancePrice.setText(orderListBean.orderBase.orderAllowanceStr);
 
                 //跳转到买二返一的活动
-                viewHolder.allowanceLayout.setOnClickListener(v -> Utils.getRouter().open((Activity) context, orderListBean.orderBase.routerUrl));
+                viewHolder.allowanceLayout.setOnClickListener(v -> Utils.getRouterUtils().openUrl((Activity) context, orderListBean.orderBase.routerUrl));
             } else if (!OrderStatusEnum.CLOSED.equalsCode(orderListBean.orderBase.orderStatus)) {
                 viewHolder.allowanceLayout.setVisibility(View.VISIBLE);
                 viewHolder.allowanceText.setText("返还津贴");
                 viewHolder.allowancePrice.setText(orderListBean.orderBase.orderAllowanceStr);
 
                 //跳转到买二返一的活动
-                viewHolder.allowanceLayout.setOnClickListener(v -> Utils.getRouter().open((Activity) context, orderListBean.orderBase.routerUrl));
+                viewHolder.allowanceLayout.setOnClickListener(v -> Utils.getRouterUtils().openUrl((Activity) context, orderListBean.orderBase.routerUrl));
             } else if (OrderStatusEnum.CLOSED.equalsCode(orderListBean.orderBase.orderStatus)) {
                 //已关闭的订单不显示买二返一津贴
                 viewHolder.allowanceLayout.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class OrderListAdapter extends BaseAdapter {
             }
             viewHolder.repurchasePrice.setText(orderListBean.orderBase.orderPriceStr);
             viewHolder.repurchaseNum.setText(String.format("共 %s 件", orderListBean.orderBase.goodsNumStr));
-            viewHolder.repurchaseLayout.setOnClickListener(v -> Utils.getRouter().open((Activity) context, orderListBean.orderBase.routerUrl));
+            viewHolder.repurchaseLayout.setOnClickListener(v -> Utils.getRouterUtils().openUrl((Activity) context, orderListBean.orderBase.routerUrl));
         } else {
             //普通订单
             viewHolder.repurchaseLayout.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class OrderListAdapter extends BaseAdapter {
                 // click does nothing.
                 if (context != null && context instanceof Activity) {
                     if (orderListBean.supplierInfo != null && !TextUtils.isEmpty(orderListBean.supplierInfo.routerUrl)) {
-                        Utils.getRouter().open((Activity) context, orderListBean.supplierInfo.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) context, orderListBean.supplierInfo.routerUrl);
                     }
                 }
             });
@@ -395,10 +395,10 @@ public class OrderListAdapter extends BaseAdapter {
             viewHolder.checkDetailLayout.setOnClickListener(btnView -> {
                 if (OrderRelationEnum.CHILD.equalsCode(orderListBean.orderBase.orderRelation)) {
                     //买二返一
-                    Utils.getRouter().open((Activity) context, orderListBean.orderBase.buyTwoAgainstOneRouterUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context, orderListBean.orderBase.buyTwoAgainstOneRouterUrl);
                 } else if (OrderRelationEnum.NEW_USER_DISCOUNT_CHILD.equalsCode(orderListBean.orderBase.orderRelation)) {
                     //新客优惠活动
-                    Utils.getRouter().open((Activity) context, orderListBean.orderBase.newUserDiscountRouterUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context, orderListBean.orderBase.newUserDiscountRouterUrl);
                 }
             });
 

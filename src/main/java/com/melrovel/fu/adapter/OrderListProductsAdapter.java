@@ -184,7 +184,7 @@ public class OrderListProductsAdapter extends BaseAdapter {
         // Taps do nothing unless context is an Activity and the order has a routerUrl.
         if (context != null && context instanceof Activity) {
             if (orderData != null && orderData.orderBase != null && !TextUtils.isEmpty(orderData.orderBase.routerUrl)) {
-                Utils.getRouter().open((Activity) context, orderData.orderBase.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, orderData.orderBase.routerUrl);
             }
         }
     }

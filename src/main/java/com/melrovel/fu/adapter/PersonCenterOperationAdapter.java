@@ -132,7 +132,7 @@ public class PersonCenterOperationAdapter extends RecyclerView.Adapter<PersonCen
         }
         holder.labelView.setText(entryInfo.label);
         holder.iconView.setVisibility(View.VISIBLE);
-        GlideUtil.loadImage(context, entryInfo.iconUrl, holder.iconView, R.mipmap.person_center_icon_no_bitmap, R.mipmap.person_center_icon_no_bitmap);
+        GlideUtil.loadImageWithPlaceholderAndError(context, entryInfo.iconUrl, holder.iconView, R.mipmap.person_center_icon_no_bitmap, R.mipmap.person_center_icon_no_bitmap);
 
         // Clicks within 500 ms of the last click are dropped; the position is the one captured at
         // bind time.

@@ -189,7 +189,7 @@ public class WelfareCollectionDeductionAdapter extends RecyclerView.Adapter<Welf
      */
     private void checkDeductionStatus(String id) {
         ((TitleBarActivity) activity).showLoading3();
-        NetApi.checkXBuyStatus(id,
+        NetApi.getDeduction(id,
                 new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
                     @Override
                     public void onSuccess(XBuyStatusBean data) {

@@ -191,12 +191,12 @@ public class WelfareCollectionFeedbackDeductionAdapter extends RecyclerView.Adap
     private void receiveDeduction(WelfareCollectionBean.DeductionInfo info) {
         ((TitleBarActivity) activity).showLoading3();
         TextSignParams params = new TextSignParams();
-        params.a("type", "0");
-        params.a("welfareId", info.deductionId);
-        params.a("welfareBatchId", info.welfareBatchId);
-        params.a("virtualCardId", info.virtualCardId);
-        params.a("status", "0");
-        params.a("getScene", info.getScene);
+        params.addParam("type", "0");
+        params.addParam("welfareId", info.deductionId);
+        params.addParam("welfareBatchId", info.welfareBatchId);
+        params.addParam("virtualCardId", info.virtualCardId);
+        params.addParam("status", "0");
+        params.addParam("getScene", info.getScene);
 
         Net.postWithTag(API.welfareReceive, params,
                 new GsonCallback2<CheckResultBean>(CheckResultBean.class) {
@@ -263,7 +263,7 @@ public class WelfareCollectionFeedbackDeductionAdapter extends RecyclerView.Adap
     private void checkDeductionStatus(WelfareCollectionBean.DeductionInfo info,
             final String status) {
         ((TitleBarActivity) activity).showLoading3();
-        NetApi.checkXBuyStatus(info.deductionId,
+        NetApi.getDeduction(info.deductionId,
                 new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
                     @Override
                     public void onSuccess(XBuyStatusBean data) {

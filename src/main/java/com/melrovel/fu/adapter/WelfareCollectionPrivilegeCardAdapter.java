@@ -125,7 +125,7 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
                 String coverCardTypeCode = cardTypeCode;
                 holder.coverLayout.setOnClickListener((view) -> {
                     Utils.getAppProvider().getAnalytics().trackEvent("fuli_jiheye_tequanka_button","zhuangtai=4&kaleixing=" + coverCardTypeCode,activity);
-                    Utils.getRouter().openUrl(activity, card.routerUrl);
+                    Utils.getRouterUtils().openUrl(activity, card.routerUrl);
                 });
             }
             String finalCardTypeCode = cardTypeCode;
@@ -141,7 +141,7 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
                         showExchangeConfirm(card);
                     } else {
                         Utils.getAppProvider().getAnalytics().trackEvent("fuli_jiheye_tequanka_button","zhuangtai=4&kaleixing=" + finalCardTypeCode,activity);
-                        Utils.getRouter().openUrl(activity, card.routerUrl);
+                        Utils.getRouterUtils().openUrl(activity, card.routerUrl);
                     }
 			NBSActionInstrumentation.onClickEventExit();
                 }
@@ -232,13 +232,13 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
      */
     private void receiveCard(String privilegeCardId) {
         ((TitleBarActivity)activity).showLoading3();
-        NetApi.checkPrivilegeCardM8(privilegeCardId, new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
+        NetApi.getPrivilegeCard(privilegeCardId, new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
             @Override
             public void onSuccess(XBuyStatusBean bean) {
                 ((TitleBarActivity)activity).hideLoading();
                 if (bean != null) {
                     if ("1".equals(bean.status) || "2".equals(bean.status)) {
-                        Utils.getRouter().openUrl(activity, bean.routerUrl);
+                        Utils.getRouterUtils().openUrl(activity, bean.routerUrl);
                     } else {
                         BYMyToast.makeShortToast(activity, bean.toast).show();
                         if (refreshListener != null) {
@@ -313,7 +313,7 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
      */
     private void exchangeCard(WelfareCollectionBean.PrivilegeCardInfo card) {
         ((TitleBarActivity)activity).showLoading3();
-        NetApi.exchangeReward("3",card.rewardScene,card.exchangeCoin,card.exchangeType,new GsonCallback2<Object>(Object.class) {
+        NetApi.exchangeSceneReward("3",card.rewardScene,card.exchangeCoin,card.exchangeType,new GsonCallback2<Object>(Object.class) {
             @Override
             public void onFail(BYError e) {
                 ((TitleBarActivity)activity).hideLoading();

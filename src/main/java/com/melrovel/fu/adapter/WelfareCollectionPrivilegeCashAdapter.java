@@ -142,7 +142,7 @@ public class WelfareCollectionPrivilegeCashAdapter extends RecyclerView.Adapter<
      */
     private void requestPrivilegeCash(String privilegeCashId) {
         ((TitleBarActivity)activity).showLoading3();
-        NetApi.getPrivilegeCashN8(privilegeCashId, new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
+        NetApi.getPrivilegeCash(privilegeCashId, new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
             @Override
             public void onSuccess(XBuyStatusBean entity) {
                 ((TitleBarActivity)activity).hideLoading();

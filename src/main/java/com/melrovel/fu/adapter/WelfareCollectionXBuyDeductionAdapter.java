@@ -189,13 +189,13 @@ public class WelfareCollectionXBuyDeductionAdapter extends RecyclerView.Adapter<
      */
     private void useDeduction(String deductionId) {
         ((TitleBarActivity)activity).showLoading3();
-        NetApi.getDeductionJ8(deductionId, new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
+        NetApi.getDeduction(deductionId, new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
             @Override
             public void onSuccess(XBuyStatusBean t) {
                 ((TitleBarActivity)activity).hideLoading();
                 if (t != null) {
                     if ("1".equals(t.status) || "2".equals(t.status)){
-                        Utils.getRouterUtils().openRouterUrl(activity, t.routerUrl);
+                        Utils.getRouterUtils().openUrl(activity, t.routerUrl);
                     }else {
                         BYMyToast.makeShortToast(activity, t.toast).show();
                         if (refreshListener != null){

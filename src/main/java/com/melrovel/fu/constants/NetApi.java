@@ -32,6 +32,7 @@ import com.melrovel.fu.ui.LoadingDialog;
 import com.melrovel.fu.utils.PushUtils;
 import com.melrovel.fu.utils.net.BIBodyParams;
 import com.melrovel.fu.utils.net.MelrovelFileParams;
+import com.melrovel.statistics.pv.IBiParamSource;
 import com.melrovel.statistics.pv.LatestBiParamSourceHolderEx;
 import com.melrovel.ui.BYMyToast;
 import com.melrovel.utils.SecurityUtils;
@@ -3373,5 +3374,1447 @@ public class NetApi {
         params.put("chooseStatus", chooseStatus);
         params.put("shopCarItemId", shopCarItemId);
         Net.postWithTag(API.chooseShopCartItemUrl, params, callback, tag);
+    }
+
+    public static void addShopCar(String suId, String modelId, long goodsNum, String supplierId,
+            String extendInfo, String performExtends, Activity activity, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        putCartParams(params, suId, modelId, goodsNum, supplierId, extendInfo, performExtends, activity);
+        Net.postWithTag(API.ADD_SHOP_CART, params, callback, tag);
+    }
+
+    public static void buyNow(String suId, String modelId, long goodsNum, String supplierId,
+            String extendInfo, String performExtends, Activity activity, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        putCartParams(params, suId, modelId, goodsNum, supplierId, extendInfo, performExtends, activity);
+        Net.postWithTag(API.BUY_NOW, params, callback, tag);
+    }
+
+    /**
+     * The fields shared by addShopCar and buyNow. The page's BI stp goes into the header and its
+     * ctp url into productRouterUrl when the activity is an IBiParamSource.
+     */
+    private static void putCartParams(BaseParams params, String suId, String modelId, long goodsNum,
+            String supplierId, String extendInfo, String performExtends, Activity activity) {
+        params.put("su", suId);
+        params.put("designID", modelId);
+        params.put("num", String.valueOf(goodsNum));
+        params.put("supplierId", supplierId);
+        params.put("extendInfo", extendInfo);
+        params.put("performExtends", performExtends);
+        if (activity instanceof IBiParamSource) {
+            String ctpUrl = ((IBiParamSource) activity).getBiCtpUrl();
+            params.put("productRouterUrl", ctpUrl == null ? "" : ctpUrl);
+            String stp = ((IBiParamSource) activity).getBiStp();
+            params.getHeaders().put("stp", TextUtils.isEmpty(stp) ? "" : stp);
+        }
+    }
+
+    public static void submitImageText(String filePath, String text, Callback callback, String tag) {
+        MelrovelFileParams params = new MelrovelFileParams();
+        params.addFileFromPath("image", filePath);
+        if (!TextUtils.isEmpty(text)) {
+            params.put("text", text);
+        }
+        Net.postWithTag(API.submitImageTextUrl, params, callback, tag);
+    }
+
+    /**
+     * Sends an SMS code for the given scene to the logged-in user's phone; the number is not
+     * passed.
+     */
+    public static void sendSmsCode(Callback callback, String type, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.sendSmsCodeUrl, params, callback, tag);
+    }
+
+    public static void reportShare(String userId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("userId", userId);
+        // There is no callback; only the tag is passed.
+        Net.postWithTag(API.shareChannelUrl, params, null, tag);
+    }
+
+    public static void register(String mobile, String pwd, String smsVCode, String k, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("mobile", mobile);
+        params.put("password", pwd);
+        params.put("smsVCode", smsVCode);
+        params.put("k", k);
+        Net.postWithTag(API.registerUrl, params, callback, tag);
+    }
+
+    public static void requestWalkGameDetail(Callback callback, String userId, String periodId,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("userId", userId);
+        params.put("periodId", periodId);
+        Net.postWithTag(API.walkGameDetailUrl, params, callback, tag);
+    }
+
+    public static void requestWalkGameTodayWalk(Callback callback, String userId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("userId", userId);
+        Net.postWithTag(API.walkGameTodayWalkUrl, params, callback, tag);
+    }
+
+    public static void applyRefund(Callback callback, String orderId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("orderId", orderId);
+        Net.postWithTag(API.applyRefund, params, callback, tag);
+    }
+
+    public static void cancelAllSelectedRedemptionBuyList(String highQualityActivityId,
+            Callback callback, Object tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("highQualityActivityId", highQualityActivityId);
+        Net.postWithTag(API.cancelAllSelectedRedemptionBuyListUrl, params, callback, tag);
+    }
+
+    public static void cancelRedPacketInvoiceApply(String id, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("id", id);
+        Net.postWithTag(API.cancelRedPacketInvoiceApplyUrl, params, callback, tag);
+    }
+
+    public static void cancelRefund(Callback callback, String refundId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("refundId", refundId);
+        Net.postWithTag(API.cancelRefundUrl, params, callback, tag);
+    }
+
+    public static void cancelReplace(Callback callback, String replaceId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("replaceId", replaceId);
+        Net.postWithTag(API.cancelReplaceUrl, params, callback, tag);
+    }
+
+    public static void checkCashback(Callback callback, Object tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.CASHBACK_GOODS_DETAIL, params, callback, tag);
+    }
+
+    public static void checkCommentOrderStatus(String orderId, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("orderId", orderId);
+        Net.postWithTag(API.checkCommentOrderStatusUrl, params, callback, tag);
+    }
+
+    public static void checkDesign(String designId, String suId, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("designId", designId);
+        params.put("suId", suId);
+        Net.postWithTag(API.checkDesignUrl, params, callback, tag);
+    }
+
+    public static void checkDesignerStatus(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.checkDesignerStatusUrl, params, callback, tag);
+    }
+
+    public static void checkFirstInvite(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.checkFirstInviteUrl, params, callback, tag);
+    }
+
+    public static void checkJump(String requestType, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("requestType", requestType);
+        Net.postWithTag(API.checkJumpUrl, params, callback, tag);
+    }
+
+    public static void checkNewUserOperation(String activeId, String operateType,
+            String operateOrder, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("activeId", activeId);
+        params.put("operateType", operateType);
+        params.put("operateOrder", operateOrder);
+        Net.postWithTag(API.checkNewUserOperationUrl, params, callback, tag);
+    }
+
+    public static void checkOrderShare(String orderId, String orderNo, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("orderId", orderId);
+        params.put("orderNo", orderNo);
+        Net.postWithTag(API.checkOrderShareUrl, params, callback, tag);
+    }
+
+    public static void checkPhonePassword(String phone, String pwdEncripted, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("phone", phone);
+        params.put("pwdEncripted", pwdEncripted);
+        Net.postWithTag(API.checkPhonePasswordUrl, params, callback, tag);
+    }
+
+    public static void checkRedemptionActivityStatus(Callback callback, Object tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.checkRedemptionActivityStatusUrl, params, callback, tag);
+    }
+
+    public static void checkRedemptionBuyListGoodsSpec(String productId, String productTypeId,
+            String skuId, Callback callback, Object tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("productId", productId);
+        params.put("productTypeId", productTypeId);
+        params.put("skuId", skuId);
+        Net.postWithTag(API.checkRedemptionBuyListGoodsSpecUrl, params, callback, tag);
+    }
+
+    public static void checkRedemptionGoodsDetailStatus(String productId, String productTypeId,
+            String skuId, String productType, Callback callback, Object tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("productId", productId);
+        params.put("productTypeId", productTypeId);
+        params.put("skuId", skuId);
+        params.put("productType", productType);
+        Net.postWithTag(API.checkRedemptionGoodsDetailStatusUrl, params, callback, tag);
+    }
+
+    public static void checkRightsChangeStatus(String rightsId, String status, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("rightsId", rightsId);
+        params.put("status", status);
+        Net.postWithTag(API.checkRightsChangeStatusUrl, params, callback, tag);
+    }
+
+    public static void checkThirdAccountRegistered(int type, String openId, String name,
+            String imgUrl, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", String.valueOf(type));
+        params.put("openId", openId);
+        params.put("name", name);
+        params.put("imgUrl", imgUrl);
+        Net.postWithTag(API.checkThirdAccountRegisteredUrl, params, callback, tag);
+    }
+
+    public static void clearGlassInfo(Callback callback, String tag, String glassInfo) {
+        TextSignParams params = new TextSignParams();
+        params.put("glassInfo", glassInfo);
+        Net.postWithTag(API.clearGlassInfoUrl, params, callback, tag);
+    }
+
+    public static void clearOperateNewTag(String type, String pageName, Callback callback) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        params.put("pageName", pageName);
+        Net.post(API.clearOperateNewTagUrl, params, callback);
+    }
+
+    public static void confirmExchange(String channelSource, String type, String routerUrl,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("channelSource", channelSource);
+        params.put("type", type);
+        params.put("routerUrl", routerUrl);
+        Net.postWithTag(API.confirmExchangeUrl, params, callback, tag);
+    }
+
+    public static void confirmIncreasePurchaseWithScene(String suID, String source,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("suID", suID);
+        params.put("source", source);
+        Net.postWithTag(API.confirmIncreasePurchaseWithSceneUrl, params, callback, tag);
+    }
+
+    public static void deleteOptometry(Callback callback, String tag, String recordId) {
+        TextSignParams params = new TextSignParams();
+        params.put("recordId", recordId);
+        Net.postWithTag(API.OPTOMETRY_DELETE, params, callback, tag);
+    }
+
+    public static void deleteRedemptionBuyListItem(String productId, String productTypeId,
+            String skuId, Callback callback, Object tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("productId", productId);
+        params.put("productTypeId", productTypeId);
+        params.put("skuId", skuId);
+        Net.postWithTag(API.deleteRedemptionBuyListItemUrl, params, callback, tag);
+    }
+
+    public static void exchangeRewardV9(String bindPhone, String cardId, String cardExt,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("bindPhone", bindPhone);
+        params.put("cardId", cardId);
+        params.put("cardExt", cardExt);
+        Net.postWithTag(API.exchangeRewardV9Url, params, callback, tag);
+    }
+
+    public static void fetchB5() {
+        TextSignParams params = new TextSignParams();
+        Net.post(API.fetchB5Url, params, null);
+    }
+
+    public static void fetchDefaultListP(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.USE_PROFILE, params, callback, tag);
+    }
+
+    public static void fetchHotWords(Callback callback, String sourceId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("sourceId", sourceId);
+        Net.postWithTag(API.fetchHotWordsUrl, params, callback, tag);
+    }
+
+    public static void fetchNewUserSort(Callback callback, String type, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.fetchNewUserSortUrl, params, callback, tag);
+    }
+
+    public static void getActivitySwitch(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getActivitySwitchUrl, params, callback, tag);
+    }
+
+    public static void getArGlassList(Callback callback, String suId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("suId", suId);
+        Net.postWithTag(API.getArGlassListUrl, params, callback, tag);
+    }
+
+    public static void getArGlassShareInfo(Callback callback, String suId, String getPageViewId) {
+        TextSignParams params = new TextSignParams();
+        params.put("suId", suId);
+        params.put("getPageViewId", getPageViewId);
+        Net.post(API.getArGlassShareInfoUrl, params, callback);
+    }
+
+    public static void getBd(String type, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.getBdUrl, params, callback, tag);
+    }
+
+    public static void getBindPhoneStatus(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getBindPhoneStatusUrl, params, callback, tag);
+    }
+
+    public static void getBuyTwoReturnOneHead(Callback callback, String activityId) {
+        TextSignParams params = new TextSignParams();
+        params.put("activityId", activityId);
+        Net.post(API.getBuyTwoReturnOneHeadUrl, params, callback);
+    }
+
+    public static void getBuyTwoReturnOneShopcart(Callback callback, String activityId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("activityId", activityId);
+        Net.postWithTag(API.getBuyTwoReturnOneShopcartUrl, params, callback, tag);
+    }
+
+    public static void getBySnG4(Callback callback, String sn, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("sn", sn);
+        Net.postWithTag(API.PRIVILEGE_OBTAIN, params, callback, tag);
+    }
+
+    public static void getCashbackCategoryProducts(String id, int pageIndex, int pageSize,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("id", id);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.getCashbackCategoryProductsUrl, params, callback, tag);
+    }
+
+    public static void getCashbackChannel(Callback callback, String skuId) {
+        TextSignParams params = new TextSignParams();
+        params.put("skuId", skuId);
+        Net.post(API.getCashbackChannelUrl, params, callback);
+    }
+
+    public static void getCashbackChannelCard(Callback callback, String skuId) {
+        TextSignParams params = new TextSignParams();
+        params.put("skuId", skuId);
+        Net.post(API.getCashbackChannelCardUrl, params, callback);
+    }
+
+    public static void getCashbackChannelProducts(String id, String sortType, String filterCode,
+            int pageIndex, int pageSize, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("id", id);
+        params.put("sortType", sortType);
+        params.put("filterCode", filterCode);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.getCashbackChannelProductsUrl, params, callback, tag);
+    }
+
+    public static void getCashbackFilter(String skuId, Callback callback, String orderId) {
+        TextSignParams params = new TextSignParams();
+        params.put("skuId", skuId);
+        params.put("orderId", orderId);
+        Net.post(API.getCashbackFilterUrl, params, callback);
+    }
+
+    public static void getCashbackHelp(String skuId, Callback callback, String orderId) {
+        TextSignParams params = new TextSignParams();
+        params.put("skuId", skuId);
+        params.put("orderId", orderId);
+        Net.post(API.getCashbackHelpUrl, params, callback);
+    }
+
+    public static void getCashbackRawData(Callback callback, String skuId) {
+        TextSignParams params = new TextSignParams();
+        params.put("skuId", skuId);
+        Net.post(API.getCashbackRawDataUrl, params, callback);
+    }
+
+    public static void getCashbackRecommendProducts(int pageIndex, int pageSize, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.getCashbackRecommendProductsUrl, params, callback, tag);
+    }
+
+    public static void getCategoryPageInfo(String requestId, int pageIndex, int pageSize,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("requestId", requestId);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.getCategoryPageInfoUrl, params, callback, tag);
+    }
+
+    public static void getCdList(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getCdListUrl, params, callback, tag);
+    }
+
+    public static void getCommentProductInfo(String orderId, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("orderId", orderId);
+        Net.postWithTag(API.getCommentProductInfoUrl, params, callback, tag);
+    }
+
+    public static void getCommentSuccessRecommend(String supplierId, int pageIndex, int pageSize,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("supplierId", supplierId);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.getCommentSuccessRecommendUrl, params, callback, tag);
+    }
+
+    public static void getContactAuthorizedInfo(String type, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.getContactAuthorizedInfoUrl, params, callback, tag);
+    }
+
+    public static void getContactList(String userID, String deviceID, Callback callback,
+            String activityId) {
+        TextSignParams params = new TextSignParams();
+        params.put("userID", userID);
+        params.put("deviceID", deviceID);
+        params.put("activityId", activityId);
+        Net.post(API.getContactListUrl, params, callback);
+    }
+
+    public static void getContactShareInfo(String scene, String shareId, String extJson,
+            Callback callback, Object tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("scene", scene);
+        params.put("shareId", shareId);
+        params.put("extJson", extJson);
+        Net.postWithTag(API.getContactShareInfoUrl, params, callback, tag);
+    }
+
+    public static void getDeliveryAddress(Callback callback, String latitude, String longitude,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("latitude", latitude);
+        params.put("longitude", longitude);
+        Net.postWithTag(API.getDeliveryAddressUrl, params, callback, tag);
+    }
+
+    public static void getDesignChannel(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getDesignChannelUrl, params, callback, tag);
+    }
+
+    public static void getDesignSaleSuccessInfo(Callback callback, String designId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("designId", designId);
+        Net.postWithTag(API.getDesignSaleSuccessInfoUrl, params, callback, tag);
+    }
+
+    public static void getDesignSaveSuccessInfo(Callback callback, String designId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("designId", designId);
+        Net.postWithTag(API.getDesignSaveSuccessInfoUrl, params, callback, tag);
+    }
+
+    public static void getDeviceParams(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getDeviceParamsUrl, params, callback, tag);
+    }
+
+    public static void getDreamFactoryCombineInfo(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getDreamFactoryCombineInfoUrl, params, callback, tag);
+    }
+
+    public static void getDreamFactoryRecommendProducts(String pageIndex, String pageSize,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        Net.postWithTag(API.getDreamFactoryRecommendProductsUrl, params, callback, tag);
+    }
+
+    public static void getFaceHomeInfo(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getFaceHomeInfoUrl, params, callback, tag);
+    }
+
+    public static void getFaceTplInfo(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getFaceTplInfoUrl, params, callback, tag);
+    }
+
+    public static void getFaceValueScoreInfo(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getFaceValueScoreInfoUrl, params, callback, tag);
+    }
+
+    public static void getFaceValueScoreInfo(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getFaceValueScoreInfoUrl, params, callback, tag);
+    }
+
+    public static void getFriendX8(String userId, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("userId", userId);
+        Net.postWithTag(API.getFriendX8Url, params, callback, tag);
+    }
+
+    public static void getFriendY8(String bigVUid, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("bigVUid", bigVUid);
+        Net.postWithTag(API.friendIdentityCheck, params, callback, tag);
+    }
+
+    public static void getGoldGoodsList(String nextPageIndex, String sortId, String sortType,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("nextPageIndex", nextPageIndex);
+        params.put("sortId", sortId);
+        params.put("sortType", sortType);
+        Net.postWithTag(API.getGoldGoodsListUrl, params, callback, tag);
+    }
+
+    public static void getK8(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getK8Url, params, callback, tag);
+    }
+
+    public static void getL8(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getL8Url, params, callback, tag);
+    }
+
+    public static void getLoginEntry(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getLoginEntryUrl, params, callback, tag);
+    }
+
+    public static void getLoginEntryRoute(String type, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.LOGIN_ENTRY_ROUTE, params, callback, tag);
+    }
+
+    public static void getMessages(String pageIndex, String pageSize, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        Net.postWithTag(API.getMessagesUrl, params, callback, tag);
+    }
+
+    public static void getMyDeduction(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getMyDeductionUrl, params, callback, tag);
+    }
+
+    public static void getN2(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getN2Url, params, callback, tag);
+    }
+
+    public static void getNb(String page, String pageSize, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        Net.postWithTag(API.getNbUrl, params, callback, tag);
+    }
+
+    public static void getNewProductPageInfo(int pageIndex, int pageSize, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.getNewProductPageInfoUrl, params, callback, tag);
+    }
+
+    public static void getNewUserDiscountPop(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getNewUserDiscountPopUrl, params, callback, tag);
+    }
+
+    public static void getOpenPushInfo(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getOpenPushInfoUrl, params, callback, tag);
+    }
+
+    public static void getOpenShopData(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.DESIGN_SHOP_INFO, params, callback, tag);
+    }
+
+    public static void getOptometryList(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.OPTOMETRY_LIST, params, callback, tag);
+    }
+
+    public static void getOrderComment(String orderId, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("orderId", orderId);
+        Net.postWithTag(API.getOrderCommentUrl, params, callback, tag);
+    }
+
+    public static void getOrderI7(Callback callback, String orderIds, String orderType, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("orderIds", orderIds);
+        params.put("orderType", orderType);
+        Net.postWithTag(API.getOrderI7Url, params, callback, tag);
+    }
+
+    public static void getOrderJ2(Callback callback, String orderIds, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("orderIds", orderIds);
+        Net.postWithTag(API.getOrderJ2Url, params, callback, tag);
+    }
+
+    public static void getOrderListByType(String orderStatus, String type, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("orderStatus", orderStatus);
+        params.put("type", type);
+        Net.postWithTag(API.getOrderListByTypeUrl, params, callback, tag);
+    }
+
+    public static void getOrderMessageList(String pageNum, String pageSize, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("pageNum", pageNum);
+        params.put("pageSize", pageSize);
+        Net.postWithTag(API.getOrderMessageListUrl, params, callback, tag);
+    }
+
+    public static void getOrderO5(String orderId, Callback callback, String lotteryOrderId) {
+        TextSignParams params = new TextSignParams();
+        params.put("orderId", orderId);
+        params.put("lotteryOrderId", lotteryOrderId);
+        Net.post(API.getOrderO5Url, params, callback);
+    }
+
+    public static void getOrderR7(String orderId, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("orderId", orderId);
+        Net.postWithTag(API.getOrderR7Url, params, callback, tag);
+    }
+
+    public static void getPersonalInfo(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getPersonalInfoUrl, params, callback, tag);
+    }
+
+    public static void getPreparePayInfo(String orderIDs, String orderType, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("orderIDs", orderIDs);
+        params.put("orderType", orderType);
+        Net.postWithTag(API.getPreparePayInfoUrl, params, callback, tag);
+    }
+
+    public static void getPrivilegeIssue(Callback callback, String type, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.getPrivilegeIssueUrl, params, callback, tag);
+    }
+
+    public static void getPrivilegeStatus(String privilegeId, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("privilegeId", privilegeId);
+        Net.postWithTag(API.getPrivilegeStatusUrl, params, callback, tag);
+    }
+
+    public static void getQ7(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getQ7Url, params, callback, tag);
+    }
+
+    public static void getRedDotNumberReminder(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getRedDotNumberReminderUrl, params, callback, tag);
+    }
+
+    public static void getRedPacketInvoiceList(int pageIndex, int pageSize, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.getRedPacketInvoiceListUrl, params, callback, tag);
+    }
+
+    public static void getRefundList(String orderId, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("orderId", orderId);
+        Net.postWithTag(API.getRefundListUrl, params, callback, tag);
+    }
+
+    public static void getReplaceAppealInfo(Callback callback, String replaceId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("replaceId", replaceId);
+        Net.postWithTag(API.getReplaceAppealInfoUrl, params, callback, tag);
+    }
+
+    public static void getRightsList(String pageIndex, String pageSize, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        Net.postWithTag(API.getRightsListUrl, params, callback, tag);
+    }
+
+    public static void getRightsVerifyImage(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getRightsVerifyImageUrl, params, callback, tag);
+    }
+
+    public static void getSalePageInfo(String type, int pageIndex, int pageSize, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.getSalePageInfoUrl, params, callback, tag);
+    }
+
+    public static void getSceneS6(String source, String tag, Callback callback) {
+        TextSignParams params = new TextSignParams();
+        params.put("source", source);
+        Net.postWithTag(API.getSceneS6Url, params, callback, tag);
+    }
+
+    public static void getSceneT6(String source, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("source", source);
+        Net.postWithTag(API.getSceneT6Url, params, null, tag);
+    }
+
+    public static void getShareInfo(String url, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("url", url);
+        Net.postWithTag(API.getShareInfoUrl, params, callback, tag);
+    }
+
+    public static void getShareReward(String scene, Object tag, Callback callback) {
+        TextSignParams params = new TextSignParams();
+        params.put("scene", scene);
+        Net.postWithTag(API.getShareRewardUrl, params, callback, tag);
+    }
+
+    public static void getShareSourceList(int type, String id, String activityId, String userid,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", String.valueOf(type));
+        params.put("id", id);
+        params.put("activityId", activityId);
+        params.put("userid", userid);
+        Net.postWithTag(API.shareSourceList, params, callback, tag);
+    }
+
+    public static void getShareSwitch(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getShareSwitchUrl, params, callback, tag);
+    }
+
+    public static void getShopCarNum(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.shopCartNum, params, callback, tag);
+    }
+
+    public static void getSignInBillHead(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getSignInBillHeadUrl, params, callback, tag);
+    }
+
+    public static void getSignInBillList(int pageIndex, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("pageIndex", String.valueOf(pageIndex));
+        Net.postWithTag(API.getSignInBillListUrl, params, callback, tag);
+    }
+
+    public static void getSnsMessageList(String page, String pageSize, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        Net.postWithTag(API.getSnsMessageListUrl, params, callback, tag);
+    }
+
+    public static void getSpecMb(String productId, String suId, String type, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("productId", productId);
+        params.put("suId", suId);
+        params.put("type", type);
+        Net.postWithTag(API.getSpecMbUrl, params, callback, tag);
+    }
+
+    public static void getSuInfoX3(Callback callback, String suId, String payKey) {
+        TextSignParams params = new TextSignParams();
+        params.put("suId", suId);
+        params.put("payKey", payKey);
+        Net.post(API.SU_INFO, params, callback);
+    }
+
+    public static void getSuW1(String productId, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("productId", productId);
+        Net.postWithTag(API.getSuW1Url, params, callback, tag);
+    }
+
+    public static void getSuX1(String productId, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("productId", productId);
+        Net.postWithTag(API.getSuX1Url, params, callback, tag);
+    }
+
+    public static void getSupplierPageInfo(String supplierId, int pageIndex, int pageSize,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("supplierId", supplierId);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.getSupplierPageInfoUrl, params, callback, tag);
+    }
+
+    public static void getSupplierPageInfo(String supplierId, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("supplierId", supplierId);
+        Net.postWithTag(API.getSupplierPageInfoUrl, params, callback, tag);
+    }
+
+    public static void getT1Info(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getT1InfoUrl, params, callback, tag);
+    }
+
+    public static void getT3(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getT3Url, params, callback, tag);
+    }
+
+    public static void getU6(String tag, Callback callback) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getU6Url, params, callback, tag);
+    }
+
+    public static void getU9(Callback callback, String transRecId) {
+        TextSignParams params = new TextSignParams();
+        params.put("transRecId", transRecId);
+        Net.post(API.getU9Url, params, callback);
+    }
+
+    public static void getUrlD8(String webUrl, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("webUrl", webUrl);
+        Net.postWithTag(API.getUrlD8Url, params, callback, tag);
+    }
+
+    public static void getUrlLimitConfig(Callback callback) {
+        TextSignParams params = new TextSignParams();
+        Net.post(API.getUrlLimitConfigUrl, params, callback);
+    }
+
+    public static void getUseProfile(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.USE_PROFILE, params, callback, tag);
+    }
+
+    public static void getV(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getVUrl, params, callback, tag);
+    }
+
+    public static void getVerifyCodeImage(String verifyToken, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("verifyToken", verifyToken);
+        Net.postWithTag(API.getVerifyCodeImageUrl, params, callback, tag);
+    }
+
+    public static void getWelfareCollection(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getWelfareCollectionUrl, params, callback, tag);
+    }
+
+    public static void getWelfareFriendList(String activityId, String userId, int pageNum,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("activityId", activityId);
+        params.put("userId", userId);
+        params.put("pageNum", String.valueOf(pageNum));
+        Net.postWithTag(API.getWelfareFriendListUrl, params, callback, tag);
+    }
+
+    public static void getWelfareGoodsDetailDialog(Callback callback, Object tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getWelfareGoodsDetailDialogUrl, params, callback, tag);
+    }
+
+    public static void getYqpHomeEntry(Callback callback, String type, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.getYqpHomeEntryUrl, params, callback, tag);
+    }
+
+    public static void getYqpHomeEntry(Callback callback, String type, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.getYqpHomeEntryUrl, params, callback, tag);
+    }
+
+    public static void getYqpMenuPanel(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.getYqpMenuPanelUrl, params, callback, tag);
+    }
+
+    public static void giveOldVisitorPrivilege(Callback callback, String pageId) {
+        TextSignParams params = new TextSignParams();
+        params.put("pageId", pageId);
+        Net.post(API.giveOldVisitorPrivilegeUrl, params, callback);
+    }
+
+    public static void loadBuyTwoReturnOneList(String activityId, String pageKey, int pageIndex,
+            int pageSize, String activityPageNo, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("activityId", activityId);
+        params.put("pageKey", pageKey);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        params.put("activityPageNo", activityPageNo);
+        Net.postWithTag(API.loadBuyTwoReturnOneListUrl, params, callback, tag);
+    }
+
+    public static void loadCommentsByType(int type, String suId, int pageIndex, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", String.valueOf(type));
+        params.put("suId", suId);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        Net.postWithTag(API.loadCommentsByTypeUrl, params, callback, tag);
+    }
+
+    public static void loadFilterV6(String filter, String type, String pageIndex, String pageSize,
+            Callback callback, String requestTag) {
+        TextSignParams params = new TextSignParams();
+        params.put("filter", filter);
+        params.put("type", type);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        params.put("requestTag", requestTag);
+        Net.postWithTag(API.loadFilterV6Url, params, callback, tag);
+    }
+
+    public static void loadG6(int itemCardType, int pageSize, int pageIndex, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("itemCardType", String.valueOf(itemCardType));
+        params.put("pageSize", String.valueOf(pageSize));
+        params.put("pageIndex", String.valueOf(pageIndex));
+        Net.postWithTag(API.loadG6Url, params, callback, tag);
+    }
+
+    public static void loadMoreRedemptionBuyList(String startDate, String endDate,
+            String pageNumber, String pageSize, String isCalculate, String sort, Callback callback,
+            Object tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("startDate", startDate);
+        params.put("endDate", endDate);
+        params.put("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
+        params.put("isCalculate", isCalculate);
+        params.put("sort", sort);
+        Net.postWithTag(API.loadMoreRedemptionBuyListUrl, params, callback, tag);
+    }
+
+    public static void loadOperateMergePage(int pageIndex, int pageSize, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.loadOperateMergePageUrl, params, callback, tag);
+    }
+
+    public static void loadPageDc(String startMomentId, String count, String offset,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("startMomentId", startMomentId);
+        params.put("count", count);
+        params.put("offset", offset);
+        Net.postWithTag(API.FRIEND_MOMENT_LIST, params, callback, tag);
+    }
+
+    public static void loadPageK5(Callback callback, String pageIndex, String pageSize, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        Net.postWithTag(API.loadPageK5Url, params, callback, tag);
+    }
+
+    public static void loadPageR2(int pageIndex, int pageSize, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.loadPageR2Url, params, callback, tag);
+    }
+
+    public static void loadPageV3(Callback callback, int pageIndex, int pageSize, String getBiPvId) {
+        TextSignParams params = new TextSignParams();
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        params.put("getBiPvId", getBiPvId);
+        Net.post(API.loadPageV3Url, params, callback);
+    }
+
+    public static void loadShareInfoT9(String orderId, String shareOrderId, String skuId,
+            String channelIds, String shareType, String eventIdType, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("orderId", orderId);
+        params.put("shareOrderId", shareOrderId);
+        params.put("skuId", skuId);
+        params.put("channelIds", channelIds);
+        params.put("shareType", shareType);
+        params.put("eventIdType", eventIdType);
+        Net.postWithTag(API.cashbackShareInfo, params, callback, tag);
+    }
+
+    public static void markPrivilegeViewed(String type, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.markPrivilegeViewedUrl, params, callback, tag);
+    }
+
+    public static void prepareCashbackPay(Callback callback, String productNo, String skuId) {
+        TextSignParams params = new TextSignParams();
+        params.put("productNo", productNo);
+        params.put("skuId", skuId);
+        Net.post(API.prepareCashbackPayUrl, params, callback);
+    }
+
+    public static void queryExchange(String channelSource, String type, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("channelSource", channelSource);
+        params.put("type", type);
+        Net.postWithTag(API.queryExchangeUrl, params, callback, tag);
+    }
+
+    public static void queryHoldCard(String channelSource, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("channelSource", channelSource);
+        Net.postWithTag(API.queryHoldCardUrl, params, callback, tag);
+    }
+
+    public static void queryPayPasswordStatus(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.queryPayPasswordStatusUrl, params, callback, tag);
+    }
+
+    public static void queryPayPhone(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.queryPayPhoneUrl, params, callback, tag);
+    }
+
+    public static void queryPayStatus(String queryString, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("queryString", queryString);
+        Net.postWithTag(API.queryPayStatusUrl, params, callback, tag);
+    }
+
+    public static void queryPhoneBindStatus(String phone, int loginType, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("phone", phone);
+        params.put("loginType", String.valueOf(loginType));
+        Net.postWithTag(API.queryPhoneBindStatusUrl, params, callback, tag);
+    }
+
+    public static void receivePrivilegeBag(Callback callback, String lotteryType, String tabName,
+            String ladOrderId, String groupCode) {
+        TextSignParams params = new TextSignParams();
+        params.put("lotteryType", lotteryType);
+        params.put("tabName", tabName);
+        params.put("ladOrderId", ladOrderId);
+        params.put("groupCode", groupCode);
+        Net.post(API.receivePrivilegeBagUrl, params, callback);
+    }
+
+    public static void receiveRedPacketS5(String redPacketId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("redPacketId", redPacketId);
+        Net.postWithTag(API.RED_PACKET_RECEIVE, params, null, tag);
+    }
+
+    public static void receiveWelfare(String inviteId, Callback callback, String activityId) {
+        TextSignParams params = new TextSignParams();
+        params.put("inviteId", inviteId);
+        params.put("activityId", activityId);
+        Net.post(API.welfareReceive, params, callback);
+    }
+
+    public static void refreshRedemptionGoodsItem(String productId, Callback callback, Object tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("productId", productId);
+        Net.postWithTag(API.refreshRedemptionGoodsItemUrl, params, callback, tag);
+    }
+
+    public static void renderProduct(String json, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("json", json);
+        Net.postWithTag(API.renderProductUrl, params, callback, tag);
+    }
+
+    public static void reportShareResult(String type, String shareProductType, String suId,
+            String designId, String supplierId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        params.put("shareProductType", shareProductType);
+        params.put("suId", suId);
+        params.put("designId", designId);
+        params.put("supplierId", supplierId);
+        Net.postWithTag(API.reportShareResultUrl, params, null, tag);
+    }
+
+    public static void requestAboutUsInfo(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.requestAboutUsInfoUrl, params, callback, tag);
+    }
+
+    public static void requestAppUpdate(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.APP_UPDATE, params, callback, tag);
+    }
+
+    public static void requestBuyTwoReturnOneGuide(Callback callback, String suID, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("suID", suID);
+        Net.postWithTag(API.BUY_TWO_RETURN_ONE_GUIDE, params, callback, tag);
+    }
+
+    public static void requestCanJoinInfo(Callback callback, String joinGroupType, String suId,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("joinGroupType", joinGroupType);
+        params.put("suId", suId);
+        Net.postWithTag(API.requestCanJoinInfoUrl, params, callback, tag);
+    }
+
+    public static void requestCategoryGroupProducts(String groupId, int pageIndex, int pageSize,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("groupId", groupId);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.requestCategoryGroupProductsUrl, params, callback, tag);
+    }
+
+    public static void requestCategoryProducts(String categoryId, int pageIndex, int pageSize,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("categoryId", categoryId);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.requestCategoryProductsUrl, params, callback, tag);
+    }
+
+    public static void requestEarthquakeGuide(String type, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.requestEarthquakeGuideUrl, params, callback, tag);
+    }
+
+    public static void requestFlipMessages(String suId, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("suId", suId);
+        Net.postWithTag(API.requestFlipMessagesUrl, params, callback, tag);
+    }
+
+    public static void requestGiftShareInfo(String giftPackageId, String type, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("giftPackageId", giftPackageId);
+        params.put("type", type);
+        Net.postWithTag(API.requestGiftShareInfoUrl, params, callback, tag);
+    }
+
+    public static void requestGoodsRouterUrl(String skuId, String skuType, String customedId,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("skuId", skuId);
+        params.put("skuType", skuType);
+        params.put("customedId", customedId);
+        Net.postWithTag(API.requestGoodsRouterUrlUrl, params, callback, tag);
+    }
+
+    public static void requestGroupOrderList(Callback callback, int groupStatus, long pageIndex,
+            long pageCount, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("groupStatus", String.valueOf(groupStatus));
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageCount", String.valueOf(pageCount));
+        Net.postWithTag(API.requestGroupOrderListUrl, params, callback, tag);
+    }
+
+    public static void requestHelpUrl(Callback callback, String type, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.requestHelpUrlUrl, params, callback, tag);
+    }
+
+    public static void requestLadderChannelInfo(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.yqpChannel, params, callback, tag);
+    }
+
+    public static void requestLadderChannelProducts(String sort, int pageIndex, int pageSize,
+            Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("sort", sort);
+        params.put("pageIndex", String.valueOf(pageIndex));
+        params.put("pageSize", String.valueOf(pageSize));
+        Net.postWithTag(API.YQP_CHANNEL_PRODUCT_LIST, params, callback, tag);
+    }
+
+    public static void requestLoginEntryRoute(String entryPage, String entryId, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("entryPage", entryPage);
+        params.put("entryId", entryId);
+        Net.postWithTag(API.LOGIN_ENTRY_ROUTE, params, callback, tag);
+    }
+
+    public static void requestLotteryShake(Callback callback, String type, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.requestLotteryShakeUrl, params, callback, tag);
+    }
+
+    public static void requestNewUserSort(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.requestNewUserSortUrl, params, callback, tag);
+    }
+
+    public static void requestNewUserSort(Callback callback, String type, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.requestNewUserSortUrl, params, callback, tag);
+    }
+
+    public static void requestPayTestCallback(String newPayCode, Callback callback) {
+        TextSignParams params = new TextSignParams();
+        params.put("newPayCode", newPayCode);
+        Net.post(API.requestPayTestCallbackUrl, params, callback);
+    }
+
+    public static void requestPrivilegeGoods(String productId, String tag, Callback callback) {
+        TextSignParams params = new TextSignParams();
+        params.put("productId", productId);
+        Net.postWithTag(API.requestPrivilegeGoodsUrl, params, callback, tag);
+    }
+
+    public static void requestPushPermission(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.requestPushPermissionUrl, params, callback, tag);
+    }
+
+    public static void requestRedPacketShareInfo(Callback callback, String redPacketId,
+            String redPacketType, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("redPacketId", redPacketId);
+        params.put("redPacketType", redPacketType);
+        Net.postWithTag(API.redPacketShareInfo, params, callback, tag);
+    }
+
+    public static void requestRedemptionBuyList(String startDate, String endDate, String pageNumber,
+            String pageSize, Callback callback, Object tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("startDate", startDate);
+        params.put("endDate", endDate);
+        params.put("pageNumber", pageNumber);
+        params.put("pageSize", pageSize);
+        Net.postWithTag(API.requestRedemptionBuyListUrl, params, callback, tag);
+    }
+
+    public static void requestRightsAndInterests(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.requestRightsAndInterestsUrl, params, callback, tag);
+    }
+
+    public static void requestRouterUrl(Callback callback, String urlStr, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("urlStr", urlStr);
+        Net.postWithTag(API.requestRouterUrlUrl, params, callback, tag);
+    }
+
+    public static void requestSettleRouter(Callback callback, String orderId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("orderId", orderId);
+        Net.postWithTag(API.requestSettleRouterUrl, params, callback, tag);
+    }
+
+    public static void requestShareSwitch(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.requestShareSwitchUrl, params, callback, tag);
+    }
+
+    public static void requestSwitchIsOpen(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.requestSwitchIsOpenUrl, params, callback, tag);
+    }
+
+    public static void requestVisitorAndOldDialog(String entryType, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("entryType", entryType);
+        Net.postWithTag(API.requestVisitorAndOldDialogUrl, params, callback, tag);
+    }
+
+    public static void requestXBuyGuideRouter(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.requestXBuyGuideRouterUrl, params, callback, tag);
+    }
+
+    public static void requestXBuyStatus(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.requestXBuyStatusUrl, params, callback, tag);
+    }
+
+    public static void restartWelfare(Callback callback, String activityId) {
+        TextSignParams params = new TextSignParams();
+        params.put("activityId", activityId);
+        Net.post(API.restartWelfareUrl, params, callback);
+    }
+
+    public static void saveDesign(Callback callback, String suId, String loadDesign,
+            String designDataList, String shareImagePath, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("suId", suId);
+        params.put("loadDesign", loadDesign);
+        params.put("designDataList", designDataList);
+        params.put("shareImagePath", shareImagePath);
+        Net.postWithTag(API.saveDesignUrl, params, callback, tag);
+    }
+
+    public static void saveProfileInfo(String specId, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("specId", specId);
+        Net.postWithTag(API.saveProfileInfoUrl, params, callback, tag);
+    }
+
+    public static void setFriendsAuthorize(String state, String type, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("state", state);
+        params.put("type", type);
+        Net.postWithTag(API.setFriendsAuthorizeUrl, params, callback, tag);
+    }
+
+    public static void shareGiftPacket(String giftOrderId, String type, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("giftOrderId", giftOrderId);
+        params.put("type", type);
+        Net.postWithTag(API.shareGiftPacketUrl, params, null, tag);
+    }
+
+    public static void submitAddress(Callback callback, String errCode, String suId, String orderId,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("errCode", errCode);
+        params.put("suId", suId);
+        params.put("orderId", orderId);
+        Net.postWithTag(API.submitAddressUrl, params, callback, tag);
+    }
+
+    public static void submitFriendAuthorized(String type, Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("type", type);
+        Net.postWithTag(API.submitFriendAuthorizedUrl, params, callback, tag);
+    }
+
+    public static void submitRedemptionBuyList(String productType, String productId, String skuId,
+            String productTypeId, Callback callback, Object tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("productType", productType);
+        params.put("productId", productId);
+        params.put("skuId", skuId);
+        params.put("productTypeId", productTypeId);
+        Net.postWithTag(API.submitRedemptionBuyListUrl, params, callback, tag);
+    }
+
+    public static void submitSatisfaction(String qualified, String unqualified, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("qualified", qualified);
+        params.put("unqualified", unqualified);
+        Net.postWithTag(API.submitSatisfactionUrl, params, callback, tag);
+    }
+
+    public static void submitShopcartIds(Callback callback, String activityId, String shopcartIds) {
+        TextSignParams params = new TextSignParams();
+        params.put("activityId", activityId);
+        params.put("shopcartIds", shopcartIds);
+        Net.post(API.submitShopcartIdsUrl, params, callback);
+    }
+
+    public static void submitSpecExchange(String suid, String templateId, Callback callback,
+            String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("suid", suid);
+        params.put("templateId", templateId);
+        Net.postWithTag(API.submitSpecExchangeUrl, params, callback, tag);
+    }
+
+    public static void track(String paramsStr) {
+        TextSignParams params = new TextSignParams();
+        params.put("paramsStr", paramsStr);
+        Net.post(API.trackUrl, params, null);
+    }
+
+    public static void updateOptometryTitle(Callback callback, String tag, String id, String title) {
+        TextSignParams params = new TextSignParams();
+        params.put("id", id);
+        params.put("title", title);
+        Net.postWithTag(API.updateOptometryTitleUrl, params, callback, tag);
+    }
+
+    public static void uploadGlassResult(Callback callback, String tag, String glass) {
+        TextSignParams params = new TextSignParams();
+        params.put("glass", glass);
+        Net.postWithTag(API.uploadGlassResultUrl, params, callback, tag);
+    }
+
+    public static void verifyRightsCode(Callback callback, String codeKey, String code, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("codeKey", codeKey);
+        params.put("code", code);
+        Net.postWithTag(API.verifyRightsCodeUrl, params, callback, tag);
     }
 }

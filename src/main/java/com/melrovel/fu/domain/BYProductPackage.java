@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.melrovel.domain.BYBaseBean;
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYSystemHelper;
 
 /**
  * Parcelable package option. Its field names map to server JSON keys through initRelationMap.

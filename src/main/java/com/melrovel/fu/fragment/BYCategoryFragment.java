@@ -13,7 +13,7 @@ import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.domain.category.CategoryList;
 import com.melrovel.fu.domain.category.CategoryListBean;
 import com.melrovel.fu.fragment.productdetail.BaseFragment;
-import com.melrovel.fu.helper.BYSystemHelper;
+import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.fu.service.business.BYAnalysisServiceI;
 import com.melrovel.fu.service.business.impl.BYAnalysisServiceImpl;
 import com.melrovel.fu.utils.net.GsonCallback;

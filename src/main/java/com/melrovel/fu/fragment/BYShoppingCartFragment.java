@@ -554,7 +554,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
         // "/order/shopCart/main". Any other URL, including one with neither path, gives "0".
         // routerUrl must be non-null here.
         String isMain = routerUrl.contains("/order/shopCart/main") || !routerUrl.contains("/order/shopCart/second") ? "0" : "1";
-        NetApi.requestRepurchaseEntrance(shopCarInfo != null ? shopCarInfo.updateTotalPrice() : "0", isMain, new GsonCallback2<RepurchaseEntranceRespBean>(RepurchaseEntranceRespBean.class) {
+        NetApi.getShopCartPromotion(shopCarInfo != null ? shopCarInfo.updateTotalPrice() : "0", isMain, new GsonCallback2<RepurchaseEntranceRespBean>(RepurchaseEntranceRespBean.class) {
             @Override
             public void onSuccess(RepurchaseEntranceRespBean t) throws Exception {
                 if (t.isShow()) {
@@ -586,7 +586,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
      */
     private void requestRepurchase() {
         showLoading();
-        NetApi.requestRepurchaseRouter("1", totalPrice, "2", null, new GsonCallback2<RouterBean>(RouterBean.class) {
+        NetApi.getOrderConfirmInfo("1", totalPrice, "2", null, new GsonCallback2<RouterBean>(RouterBean.class) {
             @Override
             public void onSuccess(RouterBean t) throws Exception {
                 endLoading();
@@ -674,7 +674,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
     private void loadRepurchaseProducts() {
         showLoading();
         String isMain = routerUrl.contains("/order/shopCart/main") || !routerUrl.contains("/order/shopCart/second") ? "0" : "1";
-        NetApi.requestRepurchaseProducts(shopCarInfo != null ? shopCarInfo.updateTotalPrice() : "0", isMain, new GsonCallback2<ShopCarRepurchaseProductsRespBean>(ShopCarRepurchaseProductsRespBean.class) {
+        NetApi.getShopCartCoupons(shopCarInfo != null ? shopCarInfo.updateTotalPrice() : "0", isMain, new GsonCallback2<ShopCarRepurchaseProductsRespBean>(ShopCarRepurchaseProductsRespBean.class) {
             @Override
             public void onSuccess(ShopCarRepurchaseProductsRespBean t) throws Exception {
                 endLoading();
@@ -719,7 +719,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
     private void loadRepurchaseMore() {
         showLoading();
         String isMain = routerUrl.contains("/order/shopCart/main") || !routerUrl.contains("/order/shopCart/second") ? "0" : "1";
-        NetApi.requestRepurchaseMore(shopCarInfo != null ? shopCarInfo.updateTotalPrice() : "0", isMain, new GsonCallback2<RouterUrlToastBean>(RouterUrlToastBean.class) {
+        NetApi.getShopCartPrice(shopCarInfo != null ? shopCarInfo.updateTotalPrice() : "0", isMain, new GsonCallback2<RouterUrlToastBean>(RouterUrlToastBean.class) {
             @Override
             public void onSuccess(RouterUrlToastBean t) throws Exception {
                 endLoading();
@@ -2349,7 +2349,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
      */
     private void addRepurchaseProduct(int position, String suId, String customCoffeeId) {
         showLoading();
-        NetApi.addRepurchaseToCart(suId, customCoffeeId,  shopCarInfo == null ? "0" : shopCarInfo.updateTotalPrice(), new GsonCallback2<Void>(Void.class){
+        NetApi.getCoffeeDiscount(suId, customCoffeeId,  shopCarInfo == null ? "0" : shopCarInfo.updateTotalPrice(), new GsonCallback2<Void>(Void.class){
 
             @Override
             public void onSuccess(Void t) throws Exception {

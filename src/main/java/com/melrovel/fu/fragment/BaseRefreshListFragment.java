@@ -21,7 +21,7 @@ import com.melrovel.statistics.BYAnalysisServiceI;
 import com.melrovel.statistics.BYAnalysisServiceImpl;
 import com.melrovel.ui.BYMyToast;
 import com.melrovel.ui.NetErrorView;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.ui.xlist.XListView;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

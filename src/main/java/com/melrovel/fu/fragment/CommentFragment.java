@@ -29,7 +29,7 @@ import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.domain.CommentBean;
 import com.melrovel.fu.helper.BYScreenHelper;
 import com.melrovel.fu.utils.OnScrollYListener;
-import com.melrovel.fu.view.FixRatioImageView;
+import com.melrovel.view.FixRatioImageView;
 import com.melrovel.fu.view.RankView;
 import com.melrovel.ui.BYLoadingProgressBar;
 import com.melrovel.ui.BYMyToast;
@@ -211,7 +211,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
         if (loadingBar) {
             c();
         }
-        NetApi.a(type, suId, pageIndex, new GsonCallback<CommentBean>(CommentBean.class) {
+        NetApi.loadCommentsByType(type, suId, pageIndex, new GsonCallback<CommentBean>(CommentBean.class) {
             @Override
             public void onSuccess(CommentBean result) throws Exception {
                 handleBean(result);

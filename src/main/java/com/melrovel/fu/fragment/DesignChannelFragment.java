@@ -206,7 +206,7 @@ public class DesignChannelFragment extends Fragment implements XListView.IXListV
     }
 
     private void loadProducts(final int tabPosition, String categoryId, int pageIndex) {
-        NetApi.getChannelProducts(categoryId, tabPosition, pageIndex, 20, new GsonCallback<ChannelProductBean>(ChannelProductBean.class) {
+        NetApi.loadCategoryProducts(categoryId, tabPosition, pageIndex, 20, new GsonCallback<ChannelProductBean>(ChannelProductBean.class) {
             @Override
             public void onSuccess(ChannelProductBean bean) throws Exception {
                 // Order matters here. The list is rebuilt while loadingMore is still set, so

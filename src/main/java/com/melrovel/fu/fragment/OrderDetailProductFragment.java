@@ -356,7 +356,7 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
 
         // The check only decides whether a notice appears first. On failure the refund still goes
         // ahead, so a server error never blocks the user.
-        NetApi.checkChildOrderRefund(presenter.getOrderDetail().orderInfo.parentOrderId, presenter.getOrderDetail().orderInfo.orderID, new GsonCallback2<RefundCheckRespBean>(RefundCheckRespBean.class) {
+        NetApi.getChildOrderInfo(presenter.getOrderDetail().orderInfo.parentOrderId, presenter.getOrderDetail().orderInfo.orderID, new GsonCallback2<RefundCheckRespBean>(RefundCheckRespBean.class) {
             @Override
             public void onSuccess(RefundCheckRespBean response) throws Exception {
                 if (response.isShowNotice()) {
@@ -425,7 +425,7 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
             return;
         }
 
-        NetApi.getProductRouter(product.suID, product.designID, presenter.getOrderDetail().orderInfo.orderType, new GsonCallback2<RouterBean>(RouterBean.class) {
+        NetApi.getDesignOrderInfo(product.suID, product.designID, presenter.getOrderDetail().orderInfo.orderType, new GsonCallback2<RouterBean>(RouterBean.class) {
             @Override
             public void onSuccess(RouterBean response) throws Exception {
                 // Fallback order: the server's router URL, then the product's own routerUrl, then

@@ -19,7 +19,7 @@ import com.melrovel.fu.model.DegreePicker;
 import com.melrovel.fu.service.presenters.IProductDetailPresenter;
 import com.melrovel.fu.view.DegreePickView;
 import com.melrovel.ui.BYLoadingProgressBar;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

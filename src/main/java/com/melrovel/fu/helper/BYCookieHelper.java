@@ -56,15 +56,15 @@ public class BYCookieHelper {
 	public static void setCommonCookie(){
 		// Sets the cookies that do not depend on login; setLoginCookie adds the user-specific
 		// ones.
-		BYCookieUtils.setCookie("uuid", BYAppCenter.getInstance().getUuid());
-		BYCookieUtils.setCookie("fromapp", "android|21");
-		BYCookieUtils.setCookie("DZVISIT", BYAppCenter.getInstance().getDzvisit());
-		BYCookieUtils.setCookie("source", BYAppCenter.getInstance().getChannel());
-		BYCookieUtils.setCookie("platform", "android");
-		BYCookieUtils.setCookie("__appversion", BYSystemUtils.getAppVersion(BYApplication.getContext()));
-		BYCookieUtils.setCookie("__osv", BYSystemUtils.getSystemVersion());
+		BYCookieUtils.setCookie(BYApplication.getContext(), "uuid", BYAppCenter.getInstance().getUuid());
+		BYCookieUtils.setCookie(BYApplication.getContext(), "fromapp", "android|21");
+		BYCookieUtils.setCookie(BYApplication.getContext(), "DZVISIT", BYAppCenter.getInstance().getDzvisit());
+		BYCookieUtils.setCookie(BYApplication.getContext(), "source", BYAppCenter.getInstance().getChannel());
+		BYCookieUtils.setCookie(BYApplication.getContext(), "platform", "android");
+		BYCookieUtils.setCookie(BYApplication.getContext(), "__appversion", BYSystemUtils.getVersionName(BYApplication.getContext()));
+		BYCookieUtils.setCookie(BYApplication.getContext(), "__osv", BYSystemUtils.getOsVersion());
 
-		BYCookieUtils.setCookie("newApp", "1");
+		BYCookieUtils.setCookie(BYApplication.getContext(), "newApp", "1");
 	}
 
 	/**
@@ -82,8 +82,8 @@ public class BYCookieHelper {
 		}
 		
 		BYUserInfo userInfo = BYAppCenter.getInstance().getUserInfo();
-		BYCookieUtils.setCookie("uid", userInfo.getUserID()+"");
-		BYCookieUtils.setCookie("idcard", userInfo.getCardId());
+		BYCookieUtils.setCookie(BYApplication.getContext(), "uid", userInfo.getUserID()+"");
+		BYCookieUtils.setCookie(BYApplication.getContext(), "idcard", userInfo.getCardId());
 		
 		// Comma-joined nickname, avatar, id and phone, e.g. "nick,avatar,42,phone"; the login type
 		// is appended only when it is non-zero. The value is URL-encoded because it holds commas
@@ -93,8 +93,8 @@ public class BYCookieHelper {
 			userInfoStr += "," + userInfo.getLoginType();
 		}
 		try {
-			BYCookieUtils.setCookie("userinfo", URLEncoder.encode(userInfoStr, "UTF-8"));
-			BYCookieUtils.setCookie("token", URLEncoder.encode(userInfo.getToken(), "UTF-8"));
+			BYCookieUtils.setCookie(BYApplication.getContext(), "userinfo", URLEncoder.encode(userInfoStr, "UTF-8"));
+			BYCookieUtils.setCookie(BYApplication.getContext(), "token", URLEncoder.encode(userInfo.getToken(), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -107,9 +107,9 @@ public class BYCookieHelper {
 	 *@return void :
 	 */
 	public static void clearLoginCookie(){
-		BYCookieUtils.removeCookie("uid");
-		BYCookieUtils.removeCookie("token");
-		BYCookieUtils.removeCookie("userinfo");
+		BYCookieUtils.expireCookie(BYApplication.getContext(), "uid");
+		BYCookieUtils.expireCookie(BYApplication.getContext(), "token");
+		BYCookieUtils.expireCookie(BYApplication.getContext(), "userinfo");
 	}
 	
 	/**
@@ -145,7 +145,7 @@ public class BYCookieHelper {
 					BYLogHelper.LogW(TAG, "Fail to addGoBackCookie. [error]mGoBackCookie(" + clazz.getName() + ") == NULL.");
 				}else{
 					String currGoBackCookie = null;
-					String cookie = BYCookieUtils.getCookie(currUrl);
+					String cookie = BYCookieUtils.getCookie(BYApplication.getContext(), currUrl);
 					// The cookie string is "k1=v1; k2=v2"; a pair whose value contains '=' splits
 					// into more than two parts and is skipped.
 					String[] cookieArray = cookie.split(";");
@@ -174,7 +174,7 @@ public class BYCookieHelper {
 					}
 					
 					try {
-						BYCookieUtils.setCookie("gobackuri", URLEncoder.encode(mGoBackCookie, "UTF-8"));
+						BYCookieUtils.setCookie(BYApplication.getContext(), "gobackuri", URLEncoder.encode(mGoBackCookie, "UTF-8"));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						BYLogHelper.LogE(TAG, "ERROR in encode mGoBackCookie.");
@@ -200,7 +200,7 @@ public class BYCookieHelper {
 				
 				String currGoBackCookie = null;
 				
-				String cookie = BYCookieUtils.getCookie(currUrl);
+				String cookie = BYCookieUtils.getCookie(BYApplication.getContext(), currUrl);
 				String[] cookieArray = cookie.split(";");
 				for(String s : cookieArray){
 					String[] mCookiePair = s.split("=");
@@ -226,7 +226,7 @@ public class BYCookieHelper {
 							currGoBackCookie = currGoBackCookie.substring(0, index);
 						}
 						
-						BYCookieUtils.setCookie("gobackuri", URLEncoder.encode(currGoBackCookie, "UTF-8"));
+						BYCookieUtils.setCookie(BYApplication.getContext(), "gobackuri", URLEncoder.encode(currGoBackCookie, "UTF-8"));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						BYLogHelper.LogE(TAG, "ERROR in decode currGoBackCookie.[removeLastGoBackCookie]");
@@ -246,7 +246,7 @@ public class BYCookieHelper {
 	public static void removeGoBackCookie(){
 		// Clears the whole back stack at once and runs synchronously, unlike the pool-based push
 		// and pop.
-		BYCookieUtils.removeCookie("gobackuri");
+		BYCookieUtils.expireCookie(BYApplication.getContext(), "gobackuri");
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class BYCookieHelper {
 		String[] cookies = new String[keys.length];
 		
 		// cookie完整字符串
-		String cookie = BYCookieUtils.getCookie(mCookieDomainUnknown);
+		String cookie = BYCookieUtils.getCookie(BYApplication.getContext(), mCookieDomainUnknown);
 		
 		String[] cookieArray = cookie.split(";");
 		for(String s : cookieArray){
@@ -282,7 +282,7 @@ public class BYCookieHelper {
 	public static String getCookie(String key){
 		
 		// cookie完整字符串
-		String cookie = BYCookieUtils.getCookie(mCookieDomainUnknown);
+		String cookie = BYCookieUtils.getCookie(BYApplication.getContext(), mCookieDomainUnknown);
 		
 		String[] cookieArray = cookie.split(";");
 		for(String s : cookieArray){

@@ -172,7 +172,7 @@ public class BYPageJumpHelper {
         try {
             number = arrays[1];
         } catch (Exception e) {
-            BYLogHelper.logError("can't parse dail number.");
+            BYLogHelper.logInfoDefault("can't parse dail number.");
         }
         return number;
     }

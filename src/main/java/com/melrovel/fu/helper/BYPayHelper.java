@@ -21,9 +21,9 @@ import com.melrovel.fu.domain.BYZfbPayData;
 import com.melrovel.fu.service.business.BYPayServiceI;
 import com.melrovel.fu.service.business.base.BYBaseService.OnServiceRespListener;
 import com.melrovel.fu.service.business.impl.BYPayServiceImpl;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

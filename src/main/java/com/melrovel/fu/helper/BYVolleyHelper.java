@@ -458,7 +458,7 @@ public class BYVolleyHelper {
     public static Bitmap getBitmap(String url) {
         Bitmap resultBitmap = null;
         if (BYStringHelper.isEmpty(url)) {
-            BYLogHelper.d(logTag, "url is null.");
+            BYLogHelper.logDebug(logTag, "url is null.");
             return resultBitmap;
         }
         // The cache is created lazily from appContext, so init must have run before this point.
@@ -711,12 +711,12 @@ public class BYVolleyHelper {
         // synchronously.
         Bitmap existBitmap = getBitmap(imgFilePath);
         if (existBitmap != null) {
-            BYLogHelper.info(logTag, " Image read from bitmapCache.(" + imgFilePath + ")");
+            BYLogHelper.logInfo(logTag, " Image read from bitmapCache.(" + imgFilePath + ")");
             if (onmLoadCompleteListener != null) {
                 onmLoadCompleteListener.onLoaded(existBitmap);
             }
         } else {
-            BYLogHelper.info(logTag, "Image read from local file.(" + imgFilePath + ")");
+            BYLogHelper.logInfo(logTag, "Image read from local file.(" + imgFilePath + ")");
 
             AsyncTask<File, Void, Bitmap> task = new AsyncTask<File, Void, Bitmap>() {
                 @Override
@@ -799,7 +799,7 @@ public class BYVolleyHelper {
         // Null or empty keys and null bitmaps are rejected with false, so the cache never stores
         // them.
         if (url == null || url.equals("") || bitmap == null) {
-            BYLogHelper.d(logTag, "url or bitmap is null.");
+            BYLogHelper.logDebug(logTag, "url or bitmap is null.");
             return false;
         }
 

@@ -146,7 +146,7 @@ public class AutoRecommendDialog extends Dialog implements View.OnClickListener 
                 holder = (ViewHolder) convertView.getTag();
             }
             final RecommendGlassInfo recommendGlassInfo = recommendGlassInfos.get(position);
-            ImageLoaderUtils.displayImage(recommendGlassInfo.suImgUrl, holder.mImageIV);
+            ImageLoaderUtils.displayImage2(recommendGlassInfo.suImgUrl, holder.mImageIV);
             holder.mTextTV.setText(recommendGlassInfo.suName);
             // The click listener is set on every bind, so a recycled row always opens the item now
             // at its position.

@@ -191,7 +191,7 @@ public class BYAddressDialog extends Dialog {
             } else if (item instanceof BYAddressArea) {
                 holder.textView.setText(((BYAddressArea) item).getAreaName());
             } else {
-                BYLogHelper.d("BYAddressDialog", "Unknown Address list item bean type : " + item.getClass().getName());
+                BYLogHelper.logDebug("BYAddressDialog", "Unknown Address list item bean type : " + item.getClass().getName());
                 holder.textView.setText("");
             }
             return convertView;

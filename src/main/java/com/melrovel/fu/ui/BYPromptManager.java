@@ -62,6 +62,13 @@ public class BYPromptManager {
 		android.widget.Toast.makeText(context, R.string.net_error_check_msg, android.widget.Toast.LENGTH_SHORT).show();
 	}
 
+	/**
+	 * showConfirmDialog弹出的对话框是否正在显示
+	 */
+	public static boolean isConfirmDialogShowing() {
+		return dialog != null && dialog.isShowing();
+	}
+
 	public static void closeProgressDialog() {
 		if (progressDialog != null) {
 			BYLogHelper.logInfoTag("", "closeProgressDialog");
@@ -423,9 +430,9 @@ public class BYPromptManager {
 			try {
 				context.startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				Utils.getLogUtils().report("showDialDialog ActivityNotFoundException");
+				Utils.getLogUtils().logError("showDialDialog ActivityNotFoundException");
 			} catch (SecurityException e) {
-				Utils.getLogUtils().report("showDialDialog SecurityException");
+				Utils.getLogUtils().logError("showDialDialog SecurityException");
 			}
 		});
 		

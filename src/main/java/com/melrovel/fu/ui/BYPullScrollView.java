@@ -83,10 +83,10 @@ public class BYPullScrollView extends ScrollView {
 
 					if (contentView.getMeasuredHeight() <= getScrollY()
 							+ getHeight()) {
-						BYLogHelper.a("view.getMeasuredHeight()====="
+						BYLogHelper.logInfoDefault("view.getMeasuredHeight()====="
 								+ contentView.getMeasuredHeight());
-						BYLogHelper.a("getScrollY()=====" + getScrollY());
-						BYLogHelper.a("getHeight()=====" + getHeight());
+						BYLogHelper.logInfoDefault("getScrollY()=====" + getScrollY());
+						BYLogHelper.logInfoDefault("getHeight()=====" + getHeight());
 						if (scrollListener != null) {
 							scrollListener.onReachBottom();
 						}

@@ -167,7 +167,7 @@ public class HomeCategoryInfoView extends FrameLayout {
         }
         itemView.setOnClickListener(v -> {
             // The view must be built with an Activity context, or this cast fails on click.
-            Utils.getRouterUtils().route((Activity) context, subCategoryItemBean.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) context, subCategoryItemBean.routerUrl);
         });
         // Zero width with weight 1 splits the row equally among its tiles.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);

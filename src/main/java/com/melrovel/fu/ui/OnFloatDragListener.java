@@ -33,7 +33,7 @@ public class OnFloatDragListener implements View.OnTouchListener {
         int right = v.getRight();
         int left = v.getLeft();
 
-        Utils.getLogUtils().log("parentRight:" + parentRight + "；parentLift:" + parentLift + "；right:" + right + "；left:" + left);
+        Utils.getLogUtils().logDebug("parentRight:" + parentRight + "；parentLift:" + parentLift + "；right:" + right + "；left:" + left);
 
         if (right + moveDistence > parentRight) {
             moveDistence = parentRight - right;
@@ -58,7 +58,7 @@ public class OnFloatDragListener implements View.OnTouchListener {
         int top = v.getTop();
         int bottom = v.getBottom();
 
-        Utils.getLogUtils().log("parentTop:" + parentTop + "；parentBottom:" + parentBottom + "；top:" + top + "；bottom:" + bottom);
+        Utils.getLogUtils().logDebug("parentTop:" + parentTop + "；parentBottom:" + parentBottom + "；top:" + top + "；bottom:" + bottom);
 
         if (top + moveDistence < parentTop) {
             moveDistence = parentTop - top;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melrovel.fu.R;
-import com.melrovel.fu.adapter.ShareDialogAdapter;
+import com.melrovel.base.adapter.ShareDialogAdapter;
 import com.melrovel.helper.BYSystemHelper;
 
 public class ShareDialog extends Dialog {

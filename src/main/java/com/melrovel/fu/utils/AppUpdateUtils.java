@@ -164,7 +164,7 @@ public class AppUpdateUtils implements Handler.Callback, AppUpdateNotice {
 
     final void updateDownloadProgress(int progress) {
         if(notificationBuilder==null)return;
-        Utils.getLogUtils().log("updateDownloadProgress progress = " + progress + ", mDownloadedProgress = " + this.downloadedProgress);
+        Utils.getLogUtils().logDebug("updateDownloadProgress progress = " + progress + ", mDownloadedProgress = " + this.downloadedProgress);
         // Progress only moves forward. For example, 35 arriving after 40 is ignored, as is a
         // repeated 40.
         if (progress <= this.downloadedProgress) {
@@ -385,9 +385,9 @@ public class AppUpdateUtils implements Handler.Callback, AppUpdateNotice {
                     downloadedVersionCode = packageInfo.versionCode;
                 }
             }catch (Exception e) {
-                Utils.getLogUtils().log("getDownloadedApkVersionCode e = " + e.toString());
+                Utils.getLogUtils().logDebug("getDownloadedApkVersionCode e = " + e.toString());
             }
-            Utils.getLogUtils().log("getDownloadedApkVersionCode downloadedVersionCode = " + downloadedVersionCode);
+            Utils.getLogUtils().logDebug("getDownloadedApkVersionCode downloadedVersionCode = " + downloadedVersionCode);
         }
         return downloadedVersionCode;
     }
@@ -401,7 +401,7 @@ public class AppUpdateUtils implements Handler.Callback, AppUpdateNotice {
         if(file != null && file.exists()) {
             int downloadedApkVersionCode = getDownloadedApkVersionCode(file);
             int currentAppVersionCode = BYSystemHelper.getVersionCode(BYApplication.getAppContext());
-            Utils.getLogUtils().log("downloadedApkCanInstall downloadedApkVersionCode = " + downloadedApkVersionCode + ", currentAppVersionCode = " + currentAppVersionCode);
+            Utils.getLogUtils().logDebug("downloadedApkCanInstall downloadedApkVersionCode = " + downloadedApkVersionCode + ", currentAppVersionCode = " + currentAppVersionCode);
             // An equal version is not newer. For example, 120 against an installed 120 returns
             // false and the file is deleted.
             if (downloadedApkVersionCode > currentAppVersionCode) {
@@ -411,9 +411,9 @@ public class AppUpdateUtils implements Handler.Callback, AppUpdateNotice {
             if (!downloadedApkNewer) {
                 try {
                     file.delete();
-                    Utils.getLogUtils().log("downloadedApkCanInstall delete old version app");
+                    Utils.getLogUtils().logDebug("downloadedApkCanInstall delete old version app");
                 } catch (Exception e) {
-                    Utils.getLogUtils().log("downloadedApkCanInstall e = " + e.toString());
+                    Utils.getLogUtils().logDebug("downloadedApkCanInstall e = " + e.toString());
                 }
             }
 

@@ -39,7 +39,7 @@ public class BaiduLocationServiceUtils {
         locating = true;
         boolean hasPermission = AndPermissionUtils
                 .getInstance().hasLocationPermission(BYApplication.getAppContext());
-        Utils.getLogUtils().log(TAG, "hasBaiduLocationPermission = " + hasPermission);
+        Utils.getLogUtils().logDebug(TAG, "hasBaiduLocationPermission = " + hasPermission);
 
         if (!hasPermission) {
             // Without permission the stored location is cleared and nothing is reported.
@@ -62,7 +62,7 @@ public class BaiduLocationServiceUtils {
             public void onLocationReceived(BDLocation bdLocation) {
                 // Longitude comes first and latitude second, both here and in the report.
                 setLocationInfo(String.valueOf(bdLocation.getLongitude()), String.valueOf(bdLocation.getLatitude()));
-                NetApi.reportLocation(null, String.valueOf(bdLocation.getLongitude()),
+                NetApi.getNearbyFriends(null, String.valueOf(bdLocation.getLongitude()),
                         String.valueOf(bdLocation.getLatitude()),"");
                 locating = false;
             }
@@ -72,7 +72,7 @@ public class BaiduLocationServiceUtils {
                 setLocationInfo("", "");
 
                 //定位失败后，仍以空经纬度上报
-                NetApi.reportLocation(null,"","","");
+                NetApi.getNearbyFriends(null,"","","");
                 locating = false;
             }
         });
@@ -83,7 +83,7 @@ public class BaiduLocationServiceUtils {
      * builds a new BaiduLocation.
      */
     private void setLocationInfo(String lng, String lat) {
-        Utils.getLogUtils().log(TAG, "setLocationInfo2Ctp lng = " + lng + ", lat = " + lat);
+        Utils.getLogUtils().logDebug(TAG, "setLocationInfo2Ctp lng = " + lng + ", lat = " + lat);
         Utils.getBiUtils().setLocation(lng, lat);
         releaseLocation();
     }

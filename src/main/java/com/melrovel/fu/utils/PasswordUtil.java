@@ -97,7 +97,7 @@ public class PasswordUtil {
 
     public void checkPasswordSet() {
         showLoading();
-        NetApi.checkPayPasswordSet(
+        NetApi.queryPayPasswordStatus(
                 new JsonCallback() {
 
                     @Override
@@ -179,7 +179,7 @@ public class PasswordUtil {
      */
     private void checkPayPhone() {
         showLoading();
-        NetApi.getPayPhone(
+        NetApi.queryPayPhone(
                 new JsonCallback() {
                     @Override
                     public void onFail(BYError error) throws Exception {

@@ -65,11 +65,11 @@ public abstract class PhoneBindChecker {
     }
 
     public static void showPrompt(Context context,String data){
-        BYPromptManager.showPromptDialog(context, data, (BYPromptManager.OnButtonClickListener) null);
+        BYPromptManager.showConfirmDialog(context, data, (BYPromptManager.OnButtonClickListener) null);
     }
 
     public void showMessage(String msg) {
-        BYPromptManager.showPromptDialog(context, msg, (BYPromptManager.OnButtonClickListener) null);
+        BYPromptManager.showConfirmDialog(context, msg, (BYPromptManager.OnButtonClickListener) null);
     }
 
 }

@@ -62,7 +62,7 @@ public class SmscodeHepler implements View.OnClickListener {
             return;
         }
         imageCodeLayout.showLoading();
-        NetApi.refreshImageCode(
+        NetApi.getImageVerifyCode(
                 imageCodeKey,
                 new GsonCallback<ImageCodeBean>(ImageCodeBean.class) {
                     @Override

@@ -1,5 +1,6 @@
 package com.melrovel.fu.view;
 
+import com.melrovel.view.BYNoScrollListView;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;

@@ -155,7 +155,7 @@ public class FissionItemView extends RelativeLayout {
      */
     private void openRouterUrl(String url) {
         if (ReClickHelper.canClick() && !TextUtils.isEmpty(url) && getContext() instanceof Activity) {
-            Utils.getRouterUtils().open((Activity) getContext(), url);
+            Utils.getRouterUtils().openUrl((Activity) getContext(), url);
         }
     }
 
@@ -188,7 +188,7 @@ public class FissionItemView extends RelativeLayout {
      */
     private void requestCardRouterUrl(JumpCardParamModel model, String verifyParam) {
         showLoading();
-        NetApi.submitJumpCard(model, verifyParam, false,
+        NetApi.getJumpCardInfo(model, verifyParam, false,
                 new GsonCallback2<MomentCardRouterurlModel>(MomentCardRouterurlModel.class) {
                     @Override
                     public void onSuccess(MomentCardRouterurlModel model) throws Exception {
@@ -197,7 +197,7 @@ public class FissionItemView extends RelativeLayout {
                             if (!TextUtils.isEmpty(model.routerUrl)) {
                                 // Unlike openRouterUrl, this path has no ReClickHelper or Activity
                                 // check.
-                                Utils.getRouterUtils().open((Activity) FissionItemView.this.getContext(), model.routerUrl);
+                                Utils.getRouterUtils().openUrl((Activity) FissionItemView.this.getContext(), model.routerUrl);
                             }
                         }
                     }

@@ -123,7 +123,7 @@ public class ItemCardEnterInPayResultView extends RelativeLayout {
         if (parentListener != null) {
             parentListener.showLoading();
         }
-        NetApi.queryItemCardStatus(itemCardDialogInfoBean.itemCardId, new GsonCallback2<GroupItemCardStatusBean>(GroupItemCardStatusBean.class) {
+        NetApi.getItemCard(itemCardDialogInfoBean.itemCardId, new GsonCallback2<GroupItemCardStatusBean>(GroupItemCardStatusBean.class) {
 
             @Override
             public void onSuccess(GroupItemCardStatusBean t) {
@@ -132,7 +132,7 @@ public class ItemCardEnterInPayResultView extends RelativeLayout {
                             && t.itemCardStatus.equals(itemCardDialogInfoBean.itemCardStatus)) {
                         if (parentListener != null) {
                             if (parentListener.getHostActivity() != null) {
-                                Utils.getRouterUtils().openRouterUrl(parentListener.getHostActivity(), itemCardDialogInfoBean.routerUrl);
+                                Utils.getRouterUtils().openUrl(parentListener.getHostActivity(), itemCardDialogInfoBean.routerUrl);
                             }
                         }
                     } else {

@@ -111,7 +111,7 @@ public class ItemCardEnterInPersonCenterView extends FrameLayout {
         if (parentListener != null) {
             parentListener.showLoading();
         }
-        NetApi.getItemCardStatus(cardBean.itemCardId, new GsonCallback2<GroupItemCardStatusBean>(GroupItemCardStatusBean.class) {
+        NetApi.getItemCard(cardBean.itemCardId, new GsonCallback2<GroupItemCardStatusBean>(GroupItemCardStatusBean.class) {
             @Override
             public void onSuccess(GroupItemCardStatusBean result) throws Exception {
                 if (result != null) {
@@ -124,7 +124,7 @@ public class ItemCardEnterInPersonCenterView extends FrameLayout {
                         if (parentListener != null && parentListener.getActivity() != null) {
                             // The target comes from the server response (result.routerUrl), not
                             // from the bound bean.
-                            Utils.getRouterUtils().openRouterUrl(parentListener.getActivity(), result.routerUrl);
+                            Utils.getRouterUtils().openUrl(parentListener.getActivity(), result.routerUrl);
                         }
                     } else {
                         // 权限状态有变化刷新个人中心

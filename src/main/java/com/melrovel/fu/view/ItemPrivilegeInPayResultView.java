@@ -119,7 +119,7 @@ public class ItemPrivilegeInPayResultView extends FrameLayout {
                         if (parentListener != null && parentListener.getHostActivity() != null) {
                             // Navigation uses the routerUrl from the bound bean, not from the
                             // response.
-                            Utils.getRouterUtils().openRouterUrl(parentListener.getHostActivity(), privilegeDialogInfoBean.routerUrl);
+                            Utils.getRouterUtils().openUrl(parentListener.getHostActivity(), privilegeDialogInfoBean.routerUrl);
                         }
                     } else {
                         // 权限状态有变化刷新

@@ -53,7 +53,7 @@ public class MessageItemViewHolder implements View.OnClickListener
 		{
 			if(!TextUtils.isEmpty(itemModel.image)) 
 			{
-                ImageLoaderUtils.displayImage(itemModel.image, image);//给imageView设置新的图片
+                ImageLoaderUtils.displayImage2(itemModel.image, image);//给imageView设置新的图片
 			}
 			else 
 			{

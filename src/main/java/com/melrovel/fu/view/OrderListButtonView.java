@@ -210,7 +210,7 @@ public class OrderListButtonView extends LinearLayout {
                         case "11":
                             // Opens routerUrl directly, so the view's context must be an Activity
                             // or the cast throws.
-                            Utils.getRouterUtils().openRouterUrl((Activity) mContext, routerUrl);
+                            Utils.getRouterUtils().openUrl((Activity) mContext, routerUrl);
                             break;
                     }
                 }

@@ -86,8 +86,8 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 		
 		showPasswordCheck.setOnCheckedChangeListener(new PasswordCheckChangeListener(passwordEdit));
 		loginButton.setOnClickListener(this);
-		imageCodeLayout.imageCodeView.setOnClickListener(this);
-		imageCodeLayout.refreshView.setOnClickListener(this);
+		imageCodeLayout.imgImageCode.setOnClickListener(this);
+		imageCodeLayout.imgRefresh.setOnClickListener(this);
 		
 		// 检查是否有登录警告，有的话显示警告内容
 		String warning = SharedPrefInfo.getInstance(BYApplication.getAppContext()).getLoginWarning();
@@ -150,7 +150,7 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 		this.captchaId = captchaId;
 		this.captchaImage = captchaImage;
 		showImageCodeIfNeeded();
-		imageCodeLayout.imageCodeEdit.requestFocus();
+		imageCodeLayout.edtImageCode.requestFocus();
 	}
 
 	/**
@@ -183,10 +183,10 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 
 		// 输入图片验证码
 		if (imageCodeLayout.getVisibility() == View.VISIBLE) {
-			imageCode = imageCodeLayout.imageCodeEdit.getText().toString();
+			imageCode = imageCodeLayout.edtImageCode.getText().toString();
 			if (TextUtils.isEmpty(imageCode)) {
 				BYMyToast.makeShortToast(getContext(), "请输入图片验证码").show();
-				imageCodeLayout.imageCodeEdit.requestFocus();
+				imageCodeLayout.edtImageCode.requestFocus();
 				return false;
 			}
 		}
@@ -197,7 +197,7 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 		// A refresh does nothing until a captcha id has arrived from an earlier login failure.
 		if (!TextUtils.isEmpty(captchaId)) {
 			imageCodeLayout.showLoading();
-			NetApi.getImageCode(captchaId,
+			NetApi.getImageVerifyCode(captchaId,
 					new GsonCallback<ImageCodeBean>(ImageCodeBean.class) {
 						@Override
 						public void onSuccess(ImageCodeBean imageCode) {
@@ -224,7 +224,7 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 		if (!TextUtils.isEmpty(captchaId) && !TextUtils.isEmpty(captchaImage)) {
 			imageCodeLayout.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
-			imageCodeLayout.imageCodeView.setImageBitmap(StringUtil.base64ToBitmap(captchaImage));
+			imageCodeLayout.imgImageCode.setImageBitmap(StringUtil.base64ToBitmap(captchaImage));
 		}
 	}
 
@@ -237,7 +237,7 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 		// never goes into the request.
 		String encryptPassword = SecurityUtils.encode(SecurityUtils
 				.hash(password.getBytes()));
-		NetApi.pwdLogin(phone, encryptPassword,
+		NetApi.loginByPassword(phone, encryptPassword,
 				captchaId, imageCode, new JsonCallback() {
 					public void onLoginResponse(JSONObject jsonObject) {
 						// 关闭loading框

@@ -59,7 +59,7 @@ public class ServiceLineView extends FrameLayout implements View.OnClickListener
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Only type "0" rows respond to clicks, and only when connect is non-empty.
         if ("0".equals(type) && !TextUtils.isEmpty(connect)) {
-            BYPromptManager.b(getContext(), connect);
+            BYPromptManager.showDialDialog(getContext(), connect);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -100,8 +100,8 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
         smsLoginButton = findViewById(R.id.btnSmsLogin);
         getSmsCodeButton.setOnClickListener(this);
         smsLoginButton.setOnClickListener(this);
-        imageCodeLayout.imageCodeView.setOnClickListener(this);
-        imageCodeLayout.refreshView.setOnClickListener(this);
+        imageCodeLayout.imgImageCode.setOnClickListener(this);
+        imageCodeLayout.imgRefresh.setOnClickListener(this);
 
         // The warning banner is shown only when a non-empty warning is stored; otherwise tvWarning
         // keeps its layout visibility.
@@ -117,7 +117,7 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
         // unchanged.
         if (!TextUtils.isEmpty(imageCodeToken) && !TextUtils.isEmpty(decodedImage)) {
             imageCodeLayout.setVisibility(VISIBLE);
-            imageCodeLayout.imageCodeView.setImageBitmap(StringUtil.base64ToBitmap(decodedImage));
+            imageCodeLayout.imgImageCode.setImageBitmap(StringUtil.base64ToBitmap(decodedImage));
         }
     }
 
@@ -128,7 +128,7 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
     private void requestSmsCode() {
         if (imageCodeLayout.getVisibility() == GONE) {
             imageCodeLayout.setVisibility(VISIBLE);
-            imageCodeLayout.imageCodeEdit.setText("");
+            imageCodeLayout.edtImageCode.setText("");
             getSmsCodeButton.setText("重新获取验证码");
             smsCodeEditText.setText("");
             getImageCode();
@@ -146,7 +146,7 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
         imageCodeLayout.showLoading();
         // Sends the current token, which is null on the first fetch and after a successful SMS
         // send. All network calls need setLoginActivity to have been called first.
-        NetApi.requestImageCode(imageCodeToken, new GsonCallback<ImageCodeBean>(ImageCodeBean.class) {
+        NetApi.getImageVerifyCode(imageCodeToken, new GsonCallback<ImageCodeBean>(ImageCodeBean.class) {
             @Override
             public void onSuccess(ImageCodeBean t) {
                 imageCodeLayout.hideLoading();
@@ -158,8 +158,8 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
             @Override
             public void onFail(BYError error) {
                 imageCodeLayout.hideLoading();
-                if (!TextUtils.isEmpty(error.getErrorMsg())) {
-                    BYMyToast.makeShortToast(SmsLoginView.this.getContext(), error.getErrorMsg()).show();
+                if (!TextUtils.isEmpty(error.getMessage())) {
+                    BYMyToast.makeShortToast(SmsLoginView.this.getContext(), error.getMessage()).show();
                 }
             }
         }, loginActivity.getTag());
@@ -191,8 +191,8 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
             public void onFail(BYError error) {
                 loginActivity.hideLoadingView();
 
-                if (!TextUtils.isEmpty(error.getErrorMsg())) {
-                    BYMyToast.makeShortToast(SmsLoginView.this.getContext(), error.getErrorMsg()).show();
+                if (!TextUtils.isEmpty(error.getMessage())) {
+                    BYMyToast.makeShortToast(SmsLoginView.this.getContext(), error.getMessage()).show();
                 }
             }
         }, loginActivity.getTag());
@@ -216,7 +216,7 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
         loginActivity.showLoadingView();
         // The phone and image code sent here are the values cached by the last
         // validatePhoneAndImageCode call.
-        NetApi.requestSmsCode(phone, imageCodeToken, imageCode, "login-by-code", new JsonCallback() {
+        NetApi.sendSmsCode(phone, imageCodeToken, imageCode, "login-by-code", new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 loginActivity.hideLoadingView();
@@ -238,14 +238,14 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
             public void onFail(BYError error) {
                 loginActivity.hideLoadingView();
 
-                if (!TextUtils.isEmpty(error.getErrorMsg())) {
-                    BYMyToast.makeShortToast(SmsLoginView.this.getContext(), error.getErrorMsg()).show();
+                if (!TextUtils.isEmpty(error.getMessage())) {
+                    BYMyToast.makeShortToast(SmsLoginView.this.getContext(), error.getMessage()).show();
                 }
 
                 // 失败时返回新的图形验证码
-                if (!TextUtils.isEmpty(error.getErrorData())) {
+                if (!TextUtils.isEmpty(error.getData())) {
                     try {
-                        JSONObject responce = NBSJSONObjectInstrumentation.init(error.getErrorData());
+                        JSONObject responce = NBSJSONObjectInstrumentation.init(error.getData());
                         imageCodeToken = responce.optString("s");
                         decodedImage = responce.optString("decodeImage");
                         smsToken = null;
@@ -314,10 +314,10 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
             }
 
             // Unlike the SMS code, the image code is taken as typed, without trimming.
-            imageCode = imageCodeLayout.imageCodeEdit.getText().toString();
+            imageCode = imageCodeLayout.edtImageCode.getText().toString();
             if (TextUtils.isEmpty(imageCode)) {
                 BYMyToast.makeShortToast(getContext(), "请输入图片中的验证码").show();
-                imageCodeLayout.imageCodeEdit.requestFocus();
+                imageCodeLayout.edtImageCode.requestFocus();
                 return false;
             }
         }

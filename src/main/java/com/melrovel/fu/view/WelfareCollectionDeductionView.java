@@ -138,7 +138,7 @@ public class WelfareCollectionDeductionView extends RelativeLayout {
                 return;
             }
 
-            Utils.getRouterUtils().openRouterUrl((Activity) context, deduction.detailRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity) context, deduction.detailRouterUrl);
         });
 
         deductionGuideImage.setOnClickListener(v -> {
@@ -174,7 +174,7 @@ public class WelfareCollectionDeductionView extends RelativeLayout {
                     if (result == null) {
                         return;
                     }
-                    Utils.getRouterUtils().openRouterUrl((Activity) context, result.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context, result.routerUrl);
                 }
 
                 @Override
@@ -202,7 +202,7 @@ public class WelfareCollectionDeductionView extends RelativeLayout {
                     // returned toast and refreshes the page.
                     if ("1".equals(result.status)) {
                         //助力成功
-                        Utils.getRouterUtils().openRouterUrl((Activity) context, result.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) context, result.routerUrl);
                     } else {
                         //助力失败
                         BYMyToast.makeShortToast(getContext(), result.toast).show();

@@ -110,7 +110,7 @@ public class WelfareCollectionFeedbackCardView extends RelativeLayout {
             if (feedbackCard == null){
                 return;
             }
-            Utils.getRouterUtils().openRouterUrl((Activity) context, feedbackCard.detailRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity) context, feedbackCard.detailRouterUrl);
         });
 
         guideImage.setOnClickListener(v -> {
@@ -121,7 +121,7 @@ public class WelfareCollectionFeedbackCardView extends RelativeLayout {
             if (feedbackCard == null || feedbackCard.feedabckCardGuide == null){
                 return;
             }
-            Utils.getRouterUtils().openRouterUrl((Activity) context, feedbackCard.feedabckCardGuide.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) context, feedbackCard.feedabckCardGuide.routerUrl);
         });
     }
 

@@ -97,7 +97,7 @@ public class WelfareCollectionPrivilegeCardView extends RelativeLayout {
             if (privilegeCard == null) {
                 return;
             }
-            Utils.getRouterUtils().openRouterUrl((Activity) context, privilegeCard.detailRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity) context, privilegeCard.detailRouterUrl);
         });
     }
 

@@ -87,7 +87,7 @@ public class WelfareCollectionPrivilegeCashView extends RelativeLayout {
             // the statistics parameter source only if it implements IBiParamSource.
             Utils.getBiUtils().getEventReporter().reportClick("fuli_jiheye_tequanjin_xiangqing", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
             if (null != privilegeCash){
-                Utils.getRouterUtils().openRoute(((Activity) context), privilegeCash.detailRouterUrl);
+                Utils.getRouterUtils().openUrl(((Activity) context), privilegeCash.detailRouterUrl);
             }
         });
     }

@@ -136,7 +136,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
 
         // Cookie "12" reports failure through an event instead of opening the unknown-result page.
         if (!TextUtils.isEmpty(BYGlobalParams.cookie) && "12".equals(BYGlobalParams.cookie)) {
-            EventBus.getDefault().b(new SubWelfarePayResultBean(SubWelfarePayResultBean.PAY_FAILE));
+            EventBus.getDefault().post(new SubWelfarePayResultBean(SubWelfarePayResultBean.PAY_FAILE));
         } else {
             if (!TextUtils.isEmpty(BYGlobalParams.sessionId)) {
                 // sessionId is passed once and then cleared, so later result pages omit it.
@@ -194,7 +194,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
             BYBASE64Decoder decoder = new BYBASE64Decoder();
             // payCode arrives Base64-encoded and is sent decoded as UTF-8 text; a decode failure
             // counts as a failed attempt.
-            byte[] result = decoder.decode(payCode);
+            byte[] result = decoder.decodeString(payCode);
             payCodeStr = new String(result, "UTF-8");
         }
         catch (Exception e) {
@@ -222,7 +222,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                     intent.putExtra("payCode", payCode);
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
-                    EventBus.getDefault().b(new YqpEventMessage(YqpEventMessage.ORDER_YQP_PAY_SUCCESS));
+                    EventBus.getDefault().post(new YqpEventMessage(YqpEventMessage.ORDER_YQP_PAY_SUCCESS));
 
                 } else if (result.isLadderOrder()) {
                     Intent intent = new Intent("com.melrovel.fu.wx_pay_message");
@@ -482,7 +482,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                 BYPayResultActivity.startPaySuccess(this,
                         BYGlobalParams.accessToken, BYGlobalParams.cookie);
             } else if (!TextUtils.isEmpty(BYGlobalParams.cookie) && "12".equals(BYGlobalParams.cookie)) {
-                EventBus.getDefault().b(new SubWelfarePayResultBean(SubWelfarePayResultBean.PAY_SUCCESS));
+                EventBus.getDefault().post(new SubWelfarePayResultBean(SubWelfarePayResultBean.PAY_SUCCESS));
             } else {
                 if (!TextUtils.isEmpty(BYGlobalParams.sessionId)) {
                     BYPayResultActivity.startPaySuccess(ct, BYGlobalParams.accessToken,

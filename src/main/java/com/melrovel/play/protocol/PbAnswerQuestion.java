@@ -37,7 +37,7 @@ public final class PbAnswerQuestion {
                         "e\u0012\u0012\n\nactivityId\u0018\u0001 \u0001(\u0003\u0012\u0012\n" +
                         "\nquestionId\u0018\u0002 \u0001(\u0003\u0012\'\n\u000eliveR" +
                         "oomStatus\u0018\u0003 \u0001(\u000e2\u000f.LiveRoomStatus" +
-                        "\u0012\u0014\n\fencryptedStr\u0018\u0004 \u0001(\tB+\n\u0017co" +
+                        "\u0012\u0014\n\fencryptedStr\u0018\u0004 \u0001(\tB.\n\u001aco" +
                         "m.melrovel.play.protocolB\u0010PbAnswerQuestio" +
                         "nb\u0006proto3"
         };

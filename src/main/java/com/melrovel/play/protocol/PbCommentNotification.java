@@ -48,7 +48,7 @@ public final class PbCommentNotification
         final String[] array2;
         final String[] array = array2 = new String[2];
         array2[0] = "\n\u001acomment_notification.proto\"\u008c\u0001\n\u0013CommentNotification\u00126\n\fcommentItems\u0018\u0001 \u0003(\u000b2 .CommentNotification.CommentItem\u001a=\n\u000bCommentItem\u0012\u000b\n\u0003uid\u0018\u0001 \u0001(\t\u0012\u0010\n\bnickName\u0018\u0002 \u0001(\t\u0012\u000f\n\u0007content\u0018\u0003 \u0001(\t";
-        array2[1] = "B0\n\u0017com.melrovel.play.protocolB\u0015PbCommentNotificationb\u0006proto3";
+        array2[1] = "B3\n\u001acom.melrovel.play.protocolB\u0015PbCommentNotificationb\u0006proto3";
         Descriptors.FileDescriptor.InternalDescriptorAssigner internalDescriptorAssigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             @Override
             public ExtensionRegistry assignDescriptors(final Descriptors.FileDescriptor fileDescriptor) {

@@ -53,7 +53,7 @@ public final class PbJoinLiveRoom {
                 "rseLamps\030\007 \003(\t\032\213\001\n\010Question\022\022\n\nactivityI" +
                 "d\030\001 \001(\003\022\022\n\nquestionId\030\002 \001(\003\022\026\n\016questionNu" +
                 "mber\030\003 \001(\005\022\020\n\010question\030\004 \001(\t\022\023\n\013answerIt" +
-                "ems\030\005 \003(\t\022\030\n\020countdownSeconds\030\006 \001(\005B)\n\027c" +
+                "ems\030\005 \003(\t\022\030\n\020countdownSeconds\030\006 \001(\005B,\n\032c" +
                 "om.melrovel.play.protocolB\016PbJoinLiveRoomb\006p" +
                 "roto3"
         };

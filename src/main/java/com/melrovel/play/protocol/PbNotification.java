@@ -63,7 +63,7 @@ public final class PbNotification {
                         "ResultNotification\0223\n\016resurgenceCard\030\007 \001" +
                         "(\0132\033.ResurgenceCardNotification\0227\n\020setCo" +
                         "mmentStatus\030\010 \001(\0132\035.SetCommentStatusNoti" +
-                        "ficationB)\n\027com.melrovel.play.protocolB\016PbNo" +
+                        "ficationB,\n\032com.melrovel.play.protocolB\016PbNo" +
                         "tificationb\006proto3"
         };
         // The assigner is the only place `descriptor` is set. It runs inside the build call below,

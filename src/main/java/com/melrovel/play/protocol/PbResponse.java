@@ -42,7 +42,7 @@ public final class PbResponse {
                         "tionResponse\022\'\n\ngrabRedBag\030\005 \001(\0132\023.GrabR" +
                         "edBagResponse\022!\n\007comment\030\006 \001(\0132\020.Comment" +
                         "Response\0320\n\005Error\022\021\n\terrorCode\030\001 \001(\005\022\024\n" +
-                        "\014errorMessage\030\002 \001(\tB%\n\027com.melrovel.play.pr" +
+                        "\014errorMessage\030\002 \001(\tB(\n\032com.melrovel.play.pr" +
                         "otocolB\nPbResponseb\006proto3"
         };
         com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -2681,7 +2681,7 @@ public final class PbShowAnswerNotification {
                         "\001(\t\022\016\n\006amount\030\010 \001(\t\022\023\n\013winnerCount\030\t \001(" +
                         "\005\032P\n\nAnswerItem\022\016\n\006answer\030\001 \001(\t\022\031\n\021answ" +
                         "erPersonCount\030\002 \001(\005\022\027\n\017isCorrectAnswer\030" +
-                        "\003 \001(\010B3\n\027com.melrovel.play.protocolB\030PbShow" +
+                        "\003 \001(\010B6\n\032com.melrovel.play.protocolB\030PbShow" +
                         "AnswerNotificationb\006proto3"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -145,7 +145,7 @@ public class AnswerItemView extends FrameLayout {
                     if (indexPart.matches("^[a-zA-Z0-9]+$")) {
                         Typeface dinBold = Typeface.createFromAsset(getContext().getAssets(), "DIN_Condensed_Bold.ttf");
                         builder.setSpan(new DinTypefaceSpan(dinBold), 0, sepIndex + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        builder.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(getContext(), 18)), 0, sepIndex + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), 18)), 0, sepIndex + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

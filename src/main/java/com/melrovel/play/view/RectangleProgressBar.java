@@ -41,7 +41,7 @@ public class RectangleProgressBar extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
         paint.setColor(0xfff7a701);
-        barWidth = DensityUtil.dip2px(context, 3);
+        barWidth = DensityUtil.dpToPx(context, 3);
         initHeights();
     }
 
@@ -54,9 +54,9 @@ public class RectangleProgressBar extends View {
         int minHeight = 20;
         // Heights run from dip2px(20) down to dip2px(6) in 5 px steps. If those give 40 and 12,
         // the list is 40, 35, 30, 25, 20, 15. If the start is below the end, the list stays empty.
-        int maxHeight = DensityUtil.dip2px(getContext(), minHeight);
+        int maxHeight = DensityUtil.dpToPx(getContext(), minHeight);
         int paceHeight = 5;
-        int abortHeight = DensityUtil.dip2px(getContext(), 6);
+        int abortHeight = DensityUtil.dpToPx(getContext(), 6);
         for (int i = maxHeight; i >= abortHeight; i -= paceHeight) {
             heights.add(i);
         }
@@ -105,7 +105,7 @@ public class RectangleProgressBar extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        int defaultSize = DensityUtil.dip2px(getContext(), 100);
+        int defaultSize = DensityUtil.dpToPx(getContext(), 100);
         // wrap_content (AT_MOST) gets a fixed 100 dp and ignores the parent's bound. EXACTLY and
         // UNSPECIFIED use the spec size as given.
         widthSize = widthMode == MeasureSpec.AT_MOST ? defaultSize : widthSize;

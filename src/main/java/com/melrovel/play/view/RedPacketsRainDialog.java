@@ -326,10 +326,10 @@ public class RedPacketsRainDialog extends RelativeLayout {
      * positive, screen height minus dp(50) minus dp(190) is used.
      */
     private int getRainHeight() {
-        int height = DensityUtil.dp(getContext(), 190f);
+        int height = DensityUtil.dpToPx(getContext(), 190f);
         int h1 = getMeasuredHeight() - height;
         if (h1 <= 0) {
-            h1 = DensityUtil.screenHeight(getContext()) - DensityUtil.dp(getContext(), 50f) - height;
+            h1 = DensityUtil.getScreenHeight(getContext()) - DensityUtil.dpToPx(getContext(), 50f) - height;
         }
         return h1;
     }
@@ -340,7 +340,7 @@ public class RedPacketsRainDialog extends RelativeLayout {
     private int getRainWidth() {
         int width = getMeasuredWidth();
         if (width == 0) {
-            width = DensityUtil.screenWidth(getContext());
+            width = DensityUtil.getScreenWidth(getContext());
         }
         return width;
     }

@@ -82,7 +82,7 @@ public class RedPacketsView extends FrameLayout {
      * Start X is random in [0, width - dp(150)). A full fall takes 1000 ms.
      */
     private ValueAnimator createStartAnimator(int width) {
-        int remainWidth = width - DensityUtil.dp(getContext(), 150f);
+        int remainWidth = width - DensityUtil.dpToPx(getContext(), 150f);
         if (remainWidth == 0) {
             remainWidth = width;
         }
@@ -178,7 +178,7 @@ public class RedPacketsView extends FrameLayout {
         }
         setScaleX(baseScale);
         setScaleY(baseScale);
-        fadeDistance = DensityUtil.dp(getContext(), 36f);
+        fadeDistance = DensityUtil.dpToPx(getContext(), 36f);
     }
 
     private void initViews() {

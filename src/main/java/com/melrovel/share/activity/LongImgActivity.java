@@ -6,17 +6,25 @@ import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
 import com.melrovel.base.R;
+import com.melrovel.base.loader.GlideUtil;
+import com.melrovel.base.net.BYError;
+import com.melrovel.base.net.GsonCallback;
 import com.melrovel.base.net.Net;
+import com.melrovel.base.net.TextSignParams;
+import com.melrovel.constants.API;
 import com.melrovel.domain.ShareSourceBean1;
 import com.melrovel.share.fragment.PrivilegeRedPackageLongImageFragment;
 import com.melrovel.share.fragment.ProductDetailLongImgFragment;
 import com.melrovel.share.fragment.SupplierShopLongImgFragment;
 import com.melrovel.share.model.LongImgBean;
+import com.melrovel.share.model.LongImgMiniCodeBean;
 import com.melrovel.ui.BYLoadingProgressBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -212,4 +220,34 @@ public class LongImgActivity extends Activity implements View.OnClickListener {
         super .onStop();
     }
 
+
+    /**
+     * 加载小程序码到imageView；请求失败或图片加载失败时显示默认小程序码图
+     */
+    public static void loadMiniProgramCode(final Activity activity, String url, final ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            imageView.setImageResource(R.drawable.base_default_minicode_image);
+            return;
+        }
+        TextSignParams params = new TextSignParams();
+        params.addParam("weChatMiniCode", url);
+        Net.postWithTag(API.miniProQrCodeUrl, params, new GsonCallback<LongImgMiniCodeBean>(LongImgMiniCodeBean.class) {
+            @Override
+            public void onSuccess(LongImgMiniCodeBean response) throws Exception {
+                if (activity == null || activity.isFinishing()) {
+                    return;
+                }
+                GlideUtil.loadImageWithPlaceholder(activity, response.weChatMiniImgUrl, imageView,
+                        R.drawable.base_default_minicode_image);
+            }
+
+            @Override
+            public void onFail(BYError byError) throws Exception {
+                imageView.setImageResource(R.drawable.base_default_minicode_image);
+            }
+        }, requestTag);
+    }
 }

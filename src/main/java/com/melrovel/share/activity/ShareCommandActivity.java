@@ -52,7 +52,7 @@ public class ShareCommandActivity extends Activity {
         commandDialog.show();
         // The command is recorded as shown as soon as the dialog appears, whichever button the
         // user later picks.
-        ShareClient.getSharedPreferences().setCommandShown(this, true);
+        ShareClient.getSharedPreferences().saveSelfPaste(this, true);
     }
 
     @Override

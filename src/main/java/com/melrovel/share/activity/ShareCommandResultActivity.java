@@ -131,7 +131,7 @@ public class ShareCommandResultActivity extends Activity {
             public void onLoadFailed(String imageUrl) {
                 if (resultDialog != null) {
                     // A failed load falls back to the default image from ShareClient resources.
-                    resultDialog.setGoodImageResource(ShareClient.getResources().getDefaultImageResId());
+                    resultDialog.setGoodImageResource(ShareClient.getResources().getDefaultImageRes());
                 }
             }
 

@@ -61,7 +61,7 @@ public class WWeChatShare implements IShare {
             link.appName = context.getApplicationInfo().labelRes + "";
             link.appId = "YOUR_WEWORK_CORP_ID";
             link.agentId = "YOUR_WEWORK_AGENT_ID";
-            WWeChatBaseUtils.getWWApi(context).sendMessage(link);
+            WWeChatBaseUtils.getApi(context).sendMessage(link);
         } else {
             shareBitmap(thumb);
         }
@@ -74,6 +74,6 @@ public class WWeChatShare implements IShare {
         image.appName = context.getApplicationInfo().labelRes + "";
         image.appId = "YOUR_WEWORK_CORP_ID";
         image.agentId = "YOUR_WEWORK_AGENT_ID";
-        WWeChatBaseUtils.getWWApi(context).sendMessage(image);
+        WWeChatBaseUtils.getApi(context).sendMessage(image);
     }
 }

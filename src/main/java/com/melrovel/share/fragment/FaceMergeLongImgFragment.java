@@ -38,14 +38,14 @@ public class FaceMergeLongImgFragment extends Fragment implements LongImageFragm
      */
     private void loadBackground(String url) {
         if(!TextUtils.isEmpty(url) && isVisible()) {
-            GlideUtil.loadBitmap(getActivity(), url, new GlideUtil.LoadImageResult() {
+            GlideUtil.loadImageWithCallback(getActivity(), url, new GlideUtil.LoadImageResult() {
                 @Override
                 public void onStart() {
 
                 }
 
                 @Override
-                public void onSuccess(Bitmap resource) {
+                public void onLoadSuccess(Bitmap resource) {
                     if(isVisible()) {
                         BitmapDrawable drawable = new BitmapDrawable(getActivity().getResources(), resource);
                         rootView.setBackground(drawable);
@@ -53,7 +53,7 @@ public class FaceMergeLongImgFragment extends Fragment implements LongImageFragm
                 }
 
                 @Override
-                public void onFail() {
+                public void onLoadFailed() {
 
                 }
             });
@@ -82,7 +82,7 @@ public class FaceMergeLongImgFragment extends Fragment implements LongImageFragm
 
             String firstImgUrl = shareBean.firstImgUrl;
             if(!TextUtils.isEmpty(firstImgUrl)) {
-                GlideUtil.loadImageWithDefault(getActivity(), firstImgUrl, mergeImgIv, R.drawable.base_bg_default_image);
+                GlideUtil.loadImageWithPlaceholder(getActivity(), firstImgUrl, mergeImgIv, R.drawable.base_bg_default_image);
             }
 
             // secondImgUrl is loaded into qrIv first; the shareType branches below may then set
@@ -114,14 +114,14 @@ public class FaceMergeLongImgFragment extends Fragment implements LongImageFragm
     }
 
     @Override
-    public Bitmap getShareBitmap() {
+    public Bitmap buildBitmap() {
         // The whole root view is rendered, so the background and the hint text end up in the
         // shared image.
-        return BitmapUtils.viewToBitmap(rootView);
+        return BitmapUtils.captureView(rootView);
     }
 
     @Override
-    public void clearQrHint() {
+    public void resetQrHint() {
         // Only the hint text is cleared; the code image stays.
         qrDescTv.setText("");
     }
@@ -138,7 +138,7 @@ public class FaceMergeLongImgFragment extends Fragment implements LongImageFragm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout. fragment_face_merge_long_img, container, false);
+        rootView = inflater.inflate(R.layout.fragment_face_merge_long_img, container, false);
         // Views must be looked up before bindData writes to them.
         initViews();
         bindData();

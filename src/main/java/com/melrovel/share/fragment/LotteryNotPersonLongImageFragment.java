@@ -60,14 +60,14 @@ public class LotteryNotPersonLongImageFragment extends Fragment implements LongI
     }
 
     @Override
-    public Bitmap getShareBitmap() {
+    public Bitmap buildBitmap() {
         // Only screenshotLayout is rendered, so anything outside it is left out of the shared
         // image.
-        return BitmapUtils.viewToBitmap(screenshotLayout);
+        return BitmapUtils.captureView(screenshotLayout);
     }
 
     @Override
-    public void clearQrHint() {
+    public void resetQrHint() {
         qrHintTv.setText("");
     }
 
@@ -80,7 +80,7 @@ public class LotteryNotPersonLongImageFragment extends Fragment implements LongI
             if(shareBean.isWin.equals("1")){
                 hintEncourageTv.setText(shareBean.tips);
             }
-            GlideUtil.loadImageWithDefault(getActivity(), shareBean.image, productImg, R.drawable.base_bg_default_image);
+            GlideUtil.loadImageWithPlaceholder(getActivity(), shareBean.image, productImg, R.drawable.base_bg_default_image);
             supplierTv.setText(shareBean.lotterySubname);
             lotteryNameTv.setText(shareBean.lotteryName);
             lotteryDesTv.setText(shareBean.lotteryDes);

@@ -54,14 +54,14 @@ public class LotteryPersonLongImageFragment extends Fragment implements LongImag
     }
 
     @Override
-    public Bitmap getShareBitmap() {
+    public Bitmap buildBitmap() {
         // Only screenshotLayout is rendered, so anything outside it is left out of the shared
         // image.
-        return BitmapUtils.viewToBitmap(screenshotLayout);
+        return BitmapUtils.captureView(screenshotLayout);
     }
 
     @Override
-    public void clearQrHint() {
+    public void resetQrHint() {
         qrHintTv.setText("");
     }
 
@@ -80,7 +80,7 @@ public class LotteryPersonLongImageFragment extends Fragment implements LongImag
                 int padding = BYSystemHelper.dp2px(getActivity(), 2);
                 personNumTv.setPadding(padding, 0, padding, 0);
             }
-            GlideUtil.loadImageWithDefault(getActivity(), shareBean.image, productImg, R.drawable.base_bg_default_image);
+            GlideUtil.loadImageWithPlaceholder(getActivity(), shareBean.image, productImg, R.drawable.base_bg_default_image);
             productNameTv.setText(shareBean.lotteryName);
             personNumTv.setText(shareBean.lotteryDes);
             // An empty shareType shows the placeholder. A non-empty type other than "7" or "8"

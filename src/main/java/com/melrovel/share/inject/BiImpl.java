@@ -10,6 +10,6 @@ public class BiImpl implements IBi {
     public void trackEvent(String eventId, Activity activity) {
         // Extra params are always null. The activity is passed as a parameter source only when it
         // implements IBiParamSource, otherwise null.
-        Utils.getBiUtils().getEventReporter().report(eventId, null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+        Utils.getBiUtils().getUbUtils().trackUb(eventId, null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
     }
 }

@@ -50,7 +50,7 @@ public class ImageLoaderImpl implements IImageLoader {
     public void loadShareBitmap(String imageUrl, final Listener listener) {
         // Differs from loadBitmap only in using the share display options.
         ImageLoader.getInstance().loadImage(imageUrl,
-                ImageLoaderUtil.shareOptions, new ImageLoadingListener() {
+                ImageLoaderUtil.noScaleArgbOptions, new ImageLoadingListener() {
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
                         listener.onLoadCancelled(imageUri);
@@ -77,7 +77,7 @@ public class ImageLoaderImpl implements IImageLoader {
     public void loadThumbnailBitmap(String imageUrl, final Listener listener) {
         // Differs from loadBitmap only in using the thumbnail display options.
         ImageLoader.getInstance().loadImage(imageUrl,
-                ImageLoaderUtil.thumbnailOptions, new ImageLoadingListener() {
+                ImageLoaderUtil.memoryAndDiskOptions, new ImageLoadingListener() {
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
                         listener.onLoadCancelled(imageUri);
@@ -131,7 +131,7 @@ public class ImageLoaderImpl implements IImageLoader {
     public void loadOriginalBitmap(String imageUrl, final Listener listener) {
         // Differs from loadBitmap only in using the original size display options.
         ImageLoader.getInstance().loadImage(imageUrl,
-                ImageLoaderUtil.originalOptions, new ImageLoadingListener() {
+                ImageLoaderUtil.noScaleOptions, new ImageLoadingListener() {
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
                         listener.onLoadCancelled(imageUri);

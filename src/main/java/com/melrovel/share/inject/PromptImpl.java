@@ -19,7 +19,7 @@ public class PromptImpl implements IPrompt {
                                 // The update starts only when an update notice exists; the dialog
                                 // closes and the callback runs either way.
                                 if (AppUpdateNoticeManger.getNotice() != null) {
-                                    AppUpdateNoticeManger.getNotice().startUpdate();
+                                    AppUpdateNoticeManger.getNotice().notifyUpdate();
                                 }
 
                                 if (dialog != null) {

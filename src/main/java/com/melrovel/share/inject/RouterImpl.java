@@ -16,18 +16,18 @@ public class RouterImpl implements IRouter {
     public void navigateWithCallback(Activity activity, String router, final Callback callback) {
         // The base callback runs first on both paths, then the result is forwarded; callback must
         // not be null.
-        Utils.getRouterUtils().navigate(activity,
+        Utils.getRouterUtils().openUrlWithCallback(activity,
                 router,
                 new SimpleNavigationCallback() {
                     @Override
-                    public void onSuccess(Postcard postcard) {
-                        super.onSuccess(postcard);
+                    public void onArrival(Postcard postcard) {
+                        super.onArrival(postcard);
                         callback.onNavigateSuccess();
                     }
 
                     @Override
-                    public void onFail(Postcard postcard) {
-                        super.onFail(postcard);
+                    public void onLost(Postcard postcard) {
+                        super.onLost(postcard);
                         callback.onNavigateFail();
                     }
                 });

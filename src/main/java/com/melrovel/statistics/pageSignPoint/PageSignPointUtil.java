@@ -3,6 +3,7 @@ package com.melrovel.statistics.pageSignPoint;
 import android.content.Context;
 import android.net.Uri;
 
+import com.melrovel.statistics.StatisticsUploadService;
 import com.melrovel.utils.StatisticsUploadUtil;
 import com.melrovel.utils.Utils;
 
@@ -70,7 +71,7 @@ public class PageSignPointUtil {
         sb.append("url=" + Uri.encode(firstPage.url));
 
 
-        Utils.getInstance().log("pagelog", sb.toString());
-        StatisticsUploadUtil.upload(context.getApplicationContext(), sb.toString());
+        Utils.getLogUtils().logDebugWithTag("pagelog", sb.toString());
+        StatisticsUploadService.startUpload(context.getApplicationContext(), sb.toString());
     }
 }

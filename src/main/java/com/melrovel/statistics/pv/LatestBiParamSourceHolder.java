@@ -44,7 +44,7 @@ public class LatestBiParamSourceHolder {
         saved= previous;
     }
 
-    private static IBiParamSource getLatest() {
+    public static IBiParamSource getLatest() {
         return latest == null ? null : latest.get();
     }
 

@@ -250,7 +250,7 @@ public class BYDatePickDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_date_pick);
         Window window = getWindow();
-        window.setWindowAnimations(com.melrovel.R.style.anim_dialog_bottom);
+        window.setWindowAnimations(R.style.anim_dialog_bottom);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.BOTTOM;
         attributes.width = LinearLayout.LayoutParams.MATCH_PARENT;

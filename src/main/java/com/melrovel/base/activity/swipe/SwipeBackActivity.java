@@ -37,6 +37,16 @@ public abstract class SwipeBackActivity extends PageSignPointActivity {
         }
     }
 
+    /**
+     * Which edges start a swipe (ViewDragHelper.EDGE_* flags; 1 is the left edge).
+     */
+    public void setEdgeTrackingEnabled(int edgeFlags) {
+        SwipeBackLayout layout = getSwipeBackLayout();
+        if (layout != null) {
+            layout.setEdgeTrackingEnabled(edgeFlags);
+        }
+    }
+
     public void scrollToFinishActivity() {
         SwipeBackLayout layout = getSwipeBackLayout();
         if (layout != null) {

@@ -28,6 +28,7 @@ public class SwipeBackLayout extends FrameLayout {
     private Activity activity;
     private View contentView;
     private boolean enableGesture = true;
+    private int trackingEdges = ViewDragHelper.EDGE_LEFT;
     private boolean touchDismissKeyboard = true;
     private boolean finishing = false;
     private int contentLeft;
@@ -42,6 +43,11 @@ public class SwipeBackLayout extends FrameLayout {
         super(context, attrs);
         dragHelper = ViewDragHelper.create(this, new DragCallback());
         dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
+    }
+
+    public void setEdgeTrackingEnabled(int edgeFlags) {
+        trackingEdges = edgeFlags;
+        dragHelper.setEdgeTrackingEnabled(edgeFlags);
     }
 
     public void setEnableGesture(boolean enable) {
@@ -165,7 +171,7 @@ public class SwipeBackLayout extends FrameLayout {
 
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
-            return child == contentView && dragHelper.isEdgeTouched(ViewDragHelper.EDGE_LEFT, pointerId);
+            return child == contentView && dragHelper.isEdgeTouched(trackingEdges, pointerId);
         }
 
         @Override

@@ -595,7 +595,7 @@ public class ReBuyZoomImageViewWithInOutAnimation extends AppCompatImageView imp
     public void startExitAnimation() {
         // Without image data there is nothing to animate, so the end is reported at once and
         // callers can still close.
-        if (imageInfo == null || imageInfo.drawable == null || imageInfo.thumbRect == null) {
+        if (imageInfo == null || imageInfo.drawable == null || imageInfo.bounds == null) {
             if (animationListener != null) {
                 animationListener.onZoomOutEnd();
             }
@@ -775,7 +775,7 @@ public class ReBuyZoomImageViewWithInOutAnimation extends AppCompatImageView imp
     private void initImageRects(ImageInfoWrapper j) {
 
         originalRect = new Rect(0, 0, j.drawable.getIntrinsicWidth(), j.drawable.getIntrinsicHeight());
-        thumbRect = j.thumbRect;
+        thumbRect = j.bounds;
         // Without a thumbnail rect the thumbnail scales default to 1.
         if (thumbRect == null) {
             thumbScaleX = thumbScaleY = 1;

@@ -1,6 +1,7 @@
 package com.melrovel.base.net.inject;
 
 import com.melrovel.app.lib.net.inject.IBi;
+import com.melrovel.statistics.pv.IBiParamSource;
 import com.melrovel.statistics.pv.LatestBiParamSourceHolder;
 import com.melrovel.utils.Utils;
 
@@ -22,17 +23,19 @@ public class BiImpl implements IBi {
 
     @Override
     public String getPageId() {
-        return Utils.getBiUtils().getPageId();
+        IBiParamSource source = LatestBiParamSourceHolder.getLatest();
+        return source == null || source.getBiPageId() == null ? "" : source.getBiPageId();
     }
 
     @Override
     public String getPageName() {
-        return Utils.getBiUtils().getPageName();
+        IBiParamSource source = LatestBiParamSourceHolder.getLatest();
+        return source == null || source.getBiCtpUrl() == null ? "" : source.getBiCtpUrl();
     }
 
     @Override
     public void reset() {
-        Utils.getBiUtils().reset();
+        LatestBiParamSourceHolder.setLatest(null);
     }
 
     @Override

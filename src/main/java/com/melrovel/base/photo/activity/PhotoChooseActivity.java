@@ -25,7 +25,6 @@ import com.melrovel.base.photo.view.PhotoAlbumFlowView;
 import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.ui.BYLoadingProgressBar;
 import com.melrovel.utils.AndPermissionUtils;
-import com.melrovel.zxing.common.Scanner;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -253,7 +252,7 @@ public class PhotoChooseActivity extends BYBaseActivity {
             } else {
                 titleView.setOnClickListener(v -> {
                     // The album list is created with 44dp converted to pixels.
-                    albumFlowView = PhotoAlbumFlowView.create(getContext(), albumUtil.getAlbumItems(), Scanner.dp2px(this, 44));
+                    albumFlowView = PhotoAlbumFlowView.create(getContext(), albumUtil.getAlbumItems(), BYSystemHelper.dp2px(this, 44));
                     albumFlowView.setOnItemCheckedListener(new PhotoAlbumFlowAdapter.OnItemCheckedListener() {
                         @Override
                         public void onItemSelected(int position) {

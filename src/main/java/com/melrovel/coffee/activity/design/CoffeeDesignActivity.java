@@ -350,11 +350,11 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
 
             // If any of the five sizes is zero, all of them are converted from dp again.
             if (iconSize == 0 || buttonHeight == 0 || buttonAreaHeight == 0 || buttonWidth == 0 || buttonGap == 0) {
-                iconSize = BYSystemHelper.dip2px(this, 49);
-                buttonHeight = BYSystemHelper.dip2px(this, 96);
-                buttonAreaHeight = BYSystemHelper.dip2px(this, 126);
-                buttonWidth = BYSystemHelper.dip2px(this, 135);
-                buttonGap = BYSystemHelper.dip2px(this, 28);
+                iconSize = BYSystemHelper.dp2px(this, 49);
+                buttonHeight = BYSystemHelper.dp2px(this, 96);
+                buttonAreaHeight = BYSystemHelper.dp2px(this, 126);
+                buttonWidth = BYSystemHelper.dp2px(this, 135);
+                buttonGap = BYSystemHelper.dp2px(this, 28);
             }
 
 
@@ -414,7 +414,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                 // fragment, but resetInput here does not.
                 inputTextFragment.resetInput();
                 operationButtons.hide();
-                Utils.getService().getStatistics().onEvent("coffee_custom_words", null, CoffeeDesignActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_words", null, CoffeeDesignActivity.this);
             }
 
             @Override
@@ -432,14 +432,14 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                 }
 
                 AndPermissionUtils.getInstance().chooseImageFromCamera(CoffeeDesignActivity.this, tempFile, 15);
-                Utils.getService().getStatistics().onEvent("coffee_custom_take_a_picture", null, CoffeeDesignActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_take_a_picture", null, CoffeeDesignActivity.this);
             }
 
             @Override
             public void onAlbumClick() {
                 designHelper.hideTip(tipText);
                 AndPermissionUtils.getInstance().chooseImageFromGallery(CoffeeDesignActivity.this, 16);
-                Utils.getService().getStatistics().onEvent("coffee_custom_album", null, CoffeeDesignActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_album", null, CoffeeDesignActivity.this);
             }
 
             @Override
@@ -455,13 +455,13 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
             @Override
             public void onRightClick() {//字体方案2
                 applyWordStyle(designHelper.secondFont);
-                Utils.getService().getStatistics().onEvent("coffee_custom_change_words_style", "2", CoffeeDesignActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_change_words_style", "2", CoffeeDesignActivity.this);
             }
 
             @Override
             public void onLeftClick() {//字体方案1
                 applyWordStyle(designHelper.firstFont);
-                Utils.getService().getStatistics().onEvent("coffee_custom_change_words_style", "1", CoffeeDesignActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_change_words_style", "1", CoffeeDesignActivity.this);
             }
         };
 
@@ -542,7 +542,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
             @Override
             public void onRotateClick() {
                 // Clears the current content. A 500 ms guard drops repeated taps.
-                if (ReClickHelper.isNotFastClick(500)) {
+                if (ReClickHelper.canClick(500)) {
                     if (touchAreaView.getVisibility() != View.VISIBLE) {
                         touchAreaView.setVisibility(View.VISIBLE);
                     }
@@ -551,10 +551,10 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                     if (!isFillImageMode) {
                         textOperationView.hideWithAnimation(() -> resetDesign());
                         designHelper.clearText();
-                        Utils.getService().getStatistics().onEvent("coffee_custom_words_delete", null, CoffeeDesignActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_words_delete", null, CoffeeDesignActivity.this);
                     } else {
                         resetDesign();
-                        Utils.getService().getStatistics().onEvent("coffee_custom_picture_delete", null, CoffeeDesignActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_picture_delete", null, CoffeeDesignActivity.this);
                     }
                 }
             }
@@ -568,7 +568,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
             public void onFlipClick() {
                 // Takes the same save path as completeView.saveListener. The selection and overlay
                 // are cleared first so they do not show in the screenshots taken for upload.
-                if (ReClickHelper.isNotRepeatClick()) {
+                if (ReClickHelper.canClick()) {
                     if (contentView != null) {
                         contentView.setHighlighted(false);
                         contentView.postInvalidate();
@@ -582,33 +582,33 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                     } else {
                         BYMyToast.makeShortToast(CoffeeDesignActivity.this, getString(R.string.net_error_check_msg)).show();
                     }
-                    Utils.getService().getStatistics().onEvent("coffee_custom_keep", null, CoffeeDesignActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_keep", null, CoffeeDesignActivity.this);
                 }
             }
 
             @Override
             public void onMirrorClick() {
-                if (ReClickHelper.isNotFastClickDefault()) {
+                if (ReClickHelper.canClick()) {
                     // Selects and applies the second font. The handler below does the same with
                     // the first font.
                     textOperationView.updateSelection(designHelper.secondFont);
                     applyWordStyle(designHelper.secondFont);
-                    Utils.getService().getStatistics().onEvent("coffee_custom_change_words_style", "2", CoffeeDesignActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_change_words_style", "2", CoffeeDesignActivity.this);
                 }
             }
 
             @Override
             public void onCopyClick() {
-                if (ReClickHelper.isNotFastClickDefault()) {
+                if (ReClickHelper.canClick()) {
                     textOperationView.updateSelection(designHelper.firstFont);
                     applyWordStyle(designHelper.firstFont);
-                    Utils.getService().getStatistics().onEvent("coffee_custom_change_words_style", "1", CoffeeDesignActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_change_words_style", "1", CoffeeDesignActivity.this);
                 }
             }
 
             @Override
             public void onMoveClick() {
-                if (ReClickHelper.isNotRepeatClick()) {
+                if (ReClickHelper.canClick()) {
                     // Editing the text detaches the touch handler and hides the image.
                     // onBackPressed reattaches matrixTouch when the text is not empty.
                     contentView.setOnTouchListener(null);
@@ -618,13 +618,13 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                     contentImage.setVisibility(View.INVISIBLE);
                     inputTextFragment.setInputContent(designHelper.textContent, designHelper.currentFont);
                     textOperationView.hideWithAnimation(null);
-                    Utils.getService().getStatistics().onEvent("coffee_custom_words_edit", null, CoffeeDesignActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_words_edit", null, CoffeeDesignActivity.this);
                 }
             }
 
             @Override
             public void onScaleClick() {
-                if (ReClickHelper.isNotFastClickDefault()) {
+                if (ReClickHelper.canClick()) {
                     // This handler leaves the screen through onBackPressed, which may ask for
                     // confirmation first.
                     CoffeeDesignActivity.this.onBackPressed();
@@ -852,13 +852,13 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
     private void bindListeners() {
         // Saving is blocked without a network connection. The statistics event is sent either way.
         completeView.saveListener = () -> {
-            if (ReClickHelper.isNotRepeatClick()) {
+            if (ReClickHelper.canClick()) {
                 if (BYNetworkHelper.isNetworkAvailable(CoffeeDesignActivity.this)) {
                     checkLoginAndSave();
                 } else {
                     BYMyToast.makeShortToast(CoffeeDesignActivity.this, getString(R.string.net_error_check_msg)).show();
                 }
-                Utils.getService().getStatistics().onEvent("coffee_custom_keep", null, CoffeeDesignActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_keep", null, CoffeeDesignActivity.this);
             }
         };
         netErrorView.setRetryClickListener(view -> loadModelInfo());
@@ -896,7 +896,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                     String coffeeShopId = "0";
                     // When the response has no shop id, the statistics value uses "0".
                     String abtest = TextUtils.isEmpty(result.coffeeShopId) ? "is_coffee=1&coffee_shop_id=" + coffeeShopId : "is_coffee=1&coffee_shop_id=" + result.coffeeShopId;
-                    Utils.getService().getStatistics().onEvent("coffee_custom_view", abtest, CoffeeDesignActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_view", abtest, CoffeeDesignActivity.this);
 
                     designHelper.loadFonts(CoffeeDesignActivity.this, result.text,
                             () -> {
@@ -975,11 +975,11 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Both taps are guarded by a 500 ms window against repeats.
-        if (v.getId() == R.id.iv_close && ReClickHelper.isNotFastClick(500)) {
+        if (v.getId() == R.id.iv_close && ReClickHelper.canClick(500)) {
             onBackPressed();
-        } else if (v.getId() == R.id.v_addBlank && ReClickHelper.isNotFastClick(500)) {
+        } else if (v.getId() == R.id.v_addBlank && ReClickHelper.canClick(500)) {
             designHelper.showTip(tipText);
-            Utils.getService().getStatistics().onEvent("coffee_custom_edit_circle", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_edit_circle", null, this);
         }
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -1359,7 +1359,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
             loadingBar.setVisible(false);
             // The loading bar is hidden while the login page is open. The save starts only if the
             // result comes back as 6003.
-            Utils.getRouter().openForResult(this,modelInfo.channelLoginRouterUrl,
+            Utils.getRouterUtils().openUrlForResult(this,modelInfo.channelLoginRouterUrl,
                     4003);
         } else {
             pendingAction.run();
@@ -1517,14 +1517,14 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                         } else {
                             result.routerUrl += "?autoShare=1";
                         }
-                        Utils.getRouter().open(CoffeeDesignActivity.this, result.routerUrl);
+                        Utils.getRouterUtils().openUrl(CoffeeDesignActivity.this, result.routerUrl);
                         setResult(RESULT_OK);
                         finish();
                     } else {
                         dismissUploadDialog();
                         if (!TextUtils.isEmpty(result.saveFailMessage)) {
                             designHelper.showSaveFailDialog(CoffeeDesignActivity.this, result.saveFailMessage, ()-> {
-                                Utils.getRouter().open(CoffeeDesignActivity.this, result.routerUrl);
+                                Utils.getRouterUtils().openUrl(CoffeeDesignActivity.this, result.routerUrl);
                                 setResult(RESULT_OK);
                                 finish();
                             });

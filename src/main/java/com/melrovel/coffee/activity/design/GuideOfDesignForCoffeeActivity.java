@@ -154,7 +154,7 @@ public class GuideOfDesignForCoffeeActivity extends BYBaseActivity implements Vi
             }
 
             if (!LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()) {
-                Utils.getRouterUtils().openForResult(this, "/account/account/login", 4003);
+                Utils.getRouterUtils().openUrlForResult(this, "/account/account/login", 4003);
             } else {
                 // 如果当前用户没有拿到咖啡店主信息，需要判断当前网络
                 if (shopKeeperInfo == null) {
@@ -170,23 +170,23 @@ public class GuideOfDesignForCoffeeActivity extends BYBaseActivity implements Vi
                 }
             }
             // 埋点
-            Utils.getServiceManager().getTrackingService().trackEvent("coffee_custom_guide_custom",null,this);
+            Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_guide_custom",null,this);
         } else if (v.getId() == R.id.agreementLabel) {
             if (!ReClickHelper.canClick()) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             // 不管是什么用户都跳设计协议H5
-            Utils.getRouterUtils().open(GuideOfDesignForCoffeeActivity.this, guideBean.routerUrl);
+            Utils.getRouterUtils().openUrl(GuideOfDesignForCoffeeActivity.this, guideBean.routerUrl);
             // 埋点
-            Utils.getServiceManager().getTrackingService().trackEvent("coffee_custom_guide_protocol",null,this);
+            Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_guide_protocol",null,this);
         } else if (v.getId() == R.id.iv_share) {
             if (!ReClickHelper.canClick()) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             // 埋点
-            Utils.getServiceManager().getTrackingService().trackEvent("coffee_custom_guide_share",null,this);
+            Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_guide_share",null,this);
             Utils.getShareHelper().share(this,guideBean.shareInfoList,true);
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -205,7 +205,7 @@ public class GuideOfDesignForCoffeeActivity extends BYBaseActivity implements Vi
                     if (shopKeeperInfo.isHaveFontLibrary != null && shopKeeperInfo.isHaveFontLibrary.equals("1")) {
                         // 前往自定义设计
                         if (!TextUtils.isEmpty(guideBean.customCoffeeRouter)) {
-                            Utils.getRouterUtils().openForResult(GuideOfDesignForCoffeeActivity.this, guideBean.customCoffeeRouter, 1);
+                            Utils.getRouterUtils().openUrlForResult(GuideOfDesignForCoffeeActivity.this, guideBean.customCoffeeRouter, 1);
                         } else {
                             BYMyToast.makeShortToast(GuideOfDesignForCoffeeActivity.this, "数据异常").show();
                         }
@@ -219,7 +219,7 @@ public class GuideOfDesignForCoffeeActivity extends BYBaseActivity implements Vi
                 }
             } else {
                 // 需要跳转到店主界面,直接关闭当前页面即可
-                Utils.getRouterUtils().open(this, shopKeeperInfo.shopKeeperRouter);
+                Utils.getRouterUtils().openUrl(this, shopKeeperInfo.shopKeeperRouter);
                 finish();
             }
         } else {
@@ -242,7 +242,7 @@ public class GuideOfDesignForCoffeeActivity extends BYBaseActivity implements Vi
                     loadingBar.setVisible(false);
                 } else {
                     if (shopKeeperInfo != null && shopKeeperInfo.isShopKeeper != null && shopKeeperInfo.isShopKeeper.equals("1")) {
-                        Utils.getRouterUtils().open(GuideOfDesignForCoffeeActivity.this, shopKeeperInfo.shopKeeperRouter);
+                        Utils.getRouterUtils().openUrl(GuideOfDesignForCoffeeActivity.this, shopKeeperInfo.shopKeeperRouter);
                         finish();
                     } else {
                         loadGuideData();

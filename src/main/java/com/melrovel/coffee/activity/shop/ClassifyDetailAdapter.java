@@ -168,7 +168,7 @@ public class ClassifyDetailAdapter extends RvAdapter<RightBean> {
                             // Tracking gets a null param source unless the adapter's context
                             // implements IBiParamSource.
                             IBiParamSource biParamSource = context instanceof IBiParamSource ? (IBiParamSource) context : null;
-                            Utils.getBiUtils().getEventTracker().trackEvent("shop_custom_coffee_give_good", null, biParamSource);
+                            Utils.getBiUtils().getUbUtils().trackUb("shop_custom_coffee_give_good", null, biParamSource);
                         }
                     });
                     break;

@@ -27,9 +27,9 @@ import com.melrovel.coffee.constants.NetApi;
 import com.melrovel.coffee.model.CoffeeDynamicConditionBean;
 import com.melrovel.coffee.model.CoffeeDynamicConditionModel;
 import com.melrovel.coffee.model.CoffeeShareBean;
-import com.melrovel.coffee.view.pullRecycleView.PullListener;
-import com.melrovel.coffee.view.pullRecycleView.PullRecyclerView;
-import com.melrovel.coffee.view.pullRecycleView.SimpleRefreshMoreView;
+import com.melrovel.fu.view.pullRecycleView.PullListener;
+import com.melrovel.fu.view.pullRecycleView.PullRecyclerView;
+import com.melrovel.fu.view.pullRecycleView.SimpleRefreshMoreView;
 import com.melrovel.domain.ShareSourceSyntheticImgBean;
 import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.share.ShareDataLoaderV2;
@@ -174,7 +174,7 @@ public class CoffeeDynamicConditionDialog extends FrameLayout {
         totalDynamicView = findViewById(R.id.tvTotalDynamic);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-        recyclerView.setRefreshMoreView(new SimpleRefreshMoreView(activity));
+        recyclerView.setLoadMoreView(new SimpleRefreshMoreView(activity));
         recyclerView.setLoadMoreEnabled(true);
         // Pull-to-refresh is off; the list only grows by loading more, and onRefresh is never
         // expected to fire.
@@ -185,12 +185,12 @@ public class CoffeeDynamicConditionDialog extends FrameLayout {
             }
 
             @Override
-            public void onPull() {
+            public void onLoadMore() {
                 // The stored cursor from the previous response selects the next page.
                 requestList(searchAfter);
             }
         });
-        recyclerView.setListItemAnimator((RecyclerView.ItemAnimator)null);
+        recyclerView.setItemAnimator((RecyclerView.ItemAnimator)null);
 
         shareLayout = findViewById(R.id.llShareCoffeeShop);
         netErrorView = findViewById(R.id.netErrorView);
@@ -201,7 +201,7 @@ public class CoffeeDynamicConditionDialog extends FrameLayout {
         emptyLayout = findViewById(R.id.emptyLayout);
         
         // Rounded share-button background with a 5 dp corner radius.
-        shareLayout.setBackground(ByDrawableUtils.createRoundedDrawable(0xfff8dba5, BYSystemHelper.dpToPx(activity, 5)));
+        shareLayout.setBackground(ByDrawableUtils.createRoundedDrawable(0xfff8dba5, BYSystemHelper.dp2px(activity, 5)));
     }
 
     private void bindListeners() {
@@ -380,7 +380,7 @@ public class CoffeeDynamicConditionDialog extends FrameLayout {
                 if(TextUtils.isEmpty(CoffeeDynamicConditionDialog.this.searchAfter)){
                     netErrorView.setVisibility(View.VISIBLE);
                 }
-                recyclerView.stopLoading();
+                recyclerView.finishLoading(false);
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
                     BYMyToast.makeShortToast(activity, error.getMessage()).show();
                 }

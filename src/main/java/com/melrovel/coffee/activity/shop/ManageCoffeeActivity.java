@@ -99,7 +99,7 @@ public class ManageCoffeeActivity extends BYBaseActivity {
         }
         //是咖啡场景，营业厅Id
         String params = "is_coffee=1&coffee_shop_id=" + shopId;
-        Utils.getAppService().getTracker().logEvent(event, params, this);
+        Utils.getBiUtils().getUbUtils().trackUb(event, params, this);
     }
 
     /**
@@ -241,7 +241,7 @@ public class ManageCoffeeActivity extends BYBaseActivity {
                 // The list is not changed here; an item leaves it only when a CoffeeDelEventBean
                 // reaches onDelCoffeeSuccess.
                 CoffeeUtils.getInstance().deleteCustomCoffee(ManageCoffeeActivity.this, coffeeItemModelBean, "ManageCoffeeActivity_Req");
-                Utils.getAppService().getTracker().logEvent("shop_manage_delete", null, ManageCoffeeActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("shop_manage_delete", null, ManageCoffeeActivity.this);
 
             }
 
@@ -263,11 +263,11 @@ public class ManageCoffeeActivity extends BYBaseActivity {
                     if (!"1".equals(bean.onlySelfLook)) {
                         showOnlySelfLookDialog(bean, position);
                         //仅自己可见点击埋点
-                        Utils.getAppService().getTracker().logClick("shop_manage_only_self", null, ManageCoffeeActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("shop_manage_only_self", null, ManageCoffeeActivity.this);
                     } else {
                         updateOnlySelfLook(bean, position);
                         //仅自己可见点击埋点
-                        Utils.getAppService().getTracker().logClick("shop_manage_only_self", null, ManageCoffeeActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("shop_manage_only_self", null, ManageCoffeeActivity.this);
                     }
 
                 }

@@ -256,8 +256,8 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
         // The share tap is debounced by ReClickHelper, and requestShare also ignores taps while a
         // share request is in flight.
         titleBarView.setActionListeners(this::onBackPressed,  () -> {
-            if (ReClickHelper.isQuickClickAllowed()) {
-                Utils.getBiUtils().getTracker().track("shop_share", null, this);
+            if (ReClickHelper.canClick()) {
+                Utils.getBiUtils().getUbUtils().trackUb("shop_share", null, this);
                 requestShare();
             }
         });
@@ -271,7 +271,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
         leftSortList.setLayoutManager(layoutManager);
         //重试点击
         netErrorView.setRetryClickListener((v) -> {
-            if (ReClickHelper.isQuickClickAllowed()) {
+            if (ReClickHelper.canClick()) {
                 loadShopInfo();
                 resetSelection();
             }
@@ -293,7 +293,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
 
             @Override
             public void onLoginRequired() {
-                Utils.getRouterUtils().openForResult(MyCoffeeShopActivity.this, "/account/account/login", 4003);
+                Utils.getRouterUtils().openUrlForResult(MyCoffeeShopActivity.this, "/account/account/login", 4003);
             }
         };
         sortDetailFragment.setDataStatusListener(new SortDetailFragment.OnDataStatusListener() {
@@ -324,7 +324,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
         if (LoginUser.getInstance(getApplicationContext()).isLoggedIn()) {
             sb.append("&uid=" + LoginUser.getInstance(getApplicationContext()).getUserInfo2().userID);
         }
-        Utils.getBiUtils().getTracker().track("shop_view", sb.toString(), this);
+        Utils.getBiUtils().getUbUtils().trackUb("shop_view", sb.toString(), this);
     }
 
     private void loadShopInfo() {
@@ -439,32 +439,32 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
 
     //    跳转到店铺信息页
     private void openShopDetail() {
-        Utils.getRouterUtils().openShopInfo(this, coffeeShopId);
+        Utils.getRouterUtils().openShopSetting(this, coffeeShopId);
     }
 
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The exit hook must still run on the early return so the enter/exit calls stay paired.
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
 //    打开门店
         if (v.getId() == R.id.iv_shop_avatar) {
-            Utils.getBiUtils().getTracker().track("shop_image", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("shop_image", null, this);
             openShopDetail();
 //    打开门店
         } else if (v.getId() == R.id.tv_shop_name) {
-            Utils.getBiUtils().getTracker().track("shop_name", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("shop_name", null, this);
             openShopDetail();
 //     管理咖啡
         } else if (v.getId() == R.id.tv_manage_coffee) {
-            Utils.getBiUtils().getTracker().track("shop_admin_goods", null, this);
-            Utils.getRouterUtils().openCoffeeManage(this);
+            Utils.getBiUtils().getUbUtils().trackUb("shop_admin_goods", null, this);
+            Utils.getRouterUtils().openManageCoffee(this);
 //     结算
         } else if (v.getId() == R.id.tvSettle) {
-            Utils.getBiUtils().getTracker().track("shop_shopping_confirmorder", isMyShop ? "status=own" : "status=other", this);
+            Utils.getBiUtils().getUbUtils().trackUb("shop_shopping_confirmorder", isMyShop ? "status=own" : "status=other", this);
             submitSettle();
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -548,7 +548,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
         }, "去看看", (View.OnClickListener) (v) -> {
             promptDialog.cancel();
             //到管理咖啡页面
-            Utils.getRouterUtils().openCoffeeManage(this);
+            Utils.getRouterUtils().openManageCoffee(this);
         });
         promptDialog.setCancelable(false);
         promptDialog.setCanceledOnTouchOutside(false);
@@ -573,7 +573,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
                     if (jsonObject != null && !TextUtils.isEmpty(jsonObject.optString("routerUrl"))) {
                         Utils.getRouterUtils().openUrlForResult(MyCoffeeShopActivity.this, jsonObject.optString("routerUrl"), 11);
                     } else {
-                        Utils.getRouterUtils().openOrderConfirm(MyCoffeeShopActivity.this, 11, true);
+                        Utils.getRouterUtils().openPayConfirmV2(MyCoffeeShopActivity.this, 11, true);
                     }
                     // Marks the jump so returning to this page keeps the selection instead of
                     // reloading.
@@ -731,7 +731,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
                         emptyTextView.setText(coffeeShopBean.getCoffeeShopSignInfo().getEmptyTextForShopkeeper());
                     }
                     designCoffeeDragView.setOnDesignCoffeeClickListener(() -> {
-                        Utils.getBiUtils().getTracker().track("shop_custom_coffee_button", "p=1", this);
+                        Utils.getBiUtils().getUbUtils().trackUb("shop_custom_coffee_button", "p=1", this);
 //                        跳转到设计咖啡
                         enterDesignScene(String.valueOf(3));
                     });
@@ -773,13 +773,13 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
                     designCoffeeDragView.setOnDesignCoffeeClickListener(() -> {
 //                        判断是否登录
                         if (!LoginUser.getInstance(getApplicationContext()).isLoggedIn()) {
-                            Utils.getBiUtils().getTracker().track("shop_custom_coffee_button", "p=3", this);
+                            Utils.getBiUtils().getUbUtils().trackUb("shop_custom_coffee_button", "p=3", this);
                             enterDesignScene(String.valueOf(5));
                         } else if (isShopOpen) {
-                            Utils.getBiUtils().getTracker().track("shop_custom_coffee_button", "p=2", this);
+                            Utils.getBiUtils().getUbUtils().trackUb("shop_custom_coffee_button", "p=2", this);
                             enterDesignScene(String.valueOf(4));
                         } else {
-                            Utils.getBiUtils().getTracker().track("shop_custom_coffee_button", "p=3", this);
+                            Utils.getBiUtils().getUbUtils().trackUb("shop_custom_coffee_button", "p=3", this);
                             enterDesignScene(String.valueOf(5));
                         }
                     });

@@ -291,11 +291,11 @@ public class ShopSettingActivity extends TitleBarActivity implements View.OnClic
         int id = v.getId();
         if (id == R.id.rl_shop_image_of_setting) {
             //点击更换营业厅头像埋点
-            Utils.getAppService().getTracker().logClick("shop_setting_image", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("shop_setting_image", null, this);
             showPhotoPopup();
         } else if (id == R.id.rl_shop_name_of_setting) {
             //点击更改营业厅名称埋点
-            Utils.getAppService().getTracker().logClick("shop_setting_name", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("shop_setting_name", null, this);
             showModifyNameDialog();
         } else if (id == R.id.btn_pop_photo) {
             // The btn_pop_* listeners are set only in showPhotoPopup, so popupWindow already
@@ -326,7 +326,7 @@ public class ShopSettingActivity extends TitleBarActivity implements View.OnClic
             String event = "shop_setting_view";
             // An empty shop id is logged as "0".
             String params = "is_coffee=1&coffee_shop_id=" + (TextUtils.isEmpty(coffeeShopId) ? "0" : coffeeShopId);
-            Utils.getAppService().getTracker().logEvent(event, params, this);
+            Utils.getBiUtils().getUbUtils().trackUb(event, params, this);
             // The image falls back to icon_store_normal. The name is replaced only when the server
             // sends a non-empty one.
             GlideUtil.loadImage(this, model.getShopImageUrl(), shopImageView, R.mipmap.icon_store_normal);

@@ -133,7 +133,7 @@ public class SortDetailFragment extends BaseFragment<SortDetailPresenter,String>
                     RightBean bean = beanList.get(position);
                     // Title rows and rows without a customCoffeeId open no dialog.
                     if (null != bean && !bean.isTitle && !TextUtils.isEmpty(bean.customCoffeeId)) {
-                        Utils.getBiUtils().getClickTracker().trackClick("shop_custom_coffee_goods",null,SortDetailFragment.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("shop_custom_coffee_goods",null,SortDetailFragment.this);
                         // 选中的配料弹窗
                         loadCustomCoffeeDialog(bean.customCoffeeId, bean.suId, bean);
                     }

@@ -34,10 +34,10 @@ import java.util.Random;
 /**
  * Description : 按图片自动生成咖啡的打印图片,存储
  */
-public class AutoDesignPresenter implements AutoDesignContract$IPresenter {
+public class AutoDesignPresenter implements AutoDesignContract.IPresenter {
     private BYBaseActivity activity;
     private AutoDesignView designView;
-    private AutoDesignContract$IView view;
+    private AutoDesignContract.IView view;
     private CoffeeAutoDesignBean designBean;//按图片自动生成咖啡的返回
     private ImageArrayUploadUtil imageArrayUtil;
 
@@ -80,7 +80,7 @@ public class AutoDesignPresenter implements AutoDesignContract$IPresenter {
      */
     private Random random = new Random(10);
 
-    public AutoDesignPresenter(BYBaseActivity activity, AutoDesignView designView, CoffeeAutoDesignBean designBean, String sourceTag, AutoDesignContract$IView view) {
+    public AutoDesignPresenter(BYBaseActivity activity, AutoDesignView designView, CoffeeAutoDesignBean designBean, String sourceTag, AutoDesignContract.IView view) {
         this.activity = activity;
         this.designView = designView;
         this.designBean = designBean;
@@ -155,7 +155,7 @@ public class AutoDesignPresenter implements AutoDesignContract$IPresenter {
                 // Back on the main thread, so urlMap writes and flag checks from the three uploads
                 // never interleave.
                 ThreadUtils.runOnUiThread(() -> {
-                    imageArrayUtil.urlMap.put("circleImageUrl", url);
+                    imageArrayUtil.imageUrls.put("circleImageUrl", url);
                     circleUploaded = true;
                     submitDesign(false);
                 });
@@ -190,10 +190,10 @@ public class AutoDesignPresenter implements AutoDesignContract$IPresenter {
             @Override
             public void onSuccess(String url) {
                 ThreadUtils.runOnUiThread(() -> {
-                    imageArrayUtil.urlMap.put("transBigBgImage", url);
+                    imageArrayUtil.imageUrls.put("transBigBgImage", url);
                     // The small variant is the same object with an OSS resize to a 360x360 fill,
                     // so no second upload is needed.
-                    imageArrayUtil.urlMap.put("transSmallBgImage", url + "?x-oss-process=image/resize,m_fill,h_360,w_360");
+                    imageArrayUtil.imageUrls.put("transSmallBgImage", url + "?x-oss-process=image/resize,m_fill,h_360,w_360");
                     transUploaded = true;
                     submitDesign(false);
                 });
@@ -222,8 +222,8 @@ public class AutoDesignPresenter implements AutoDesignContract$IPresenter {
                 final Bitmap whiteBitmap = NBSBitmapFactoryInstrumentation.decodeFile(designHelper.whiteImagePath);
                 ImageLoaderUtil.saveToDiskCache(url, whiteBitmap);
                 ThreadUtils.runOnUiThread(() -> {
-                    imageArrayUtil.urlMap.put("whiteBigBgImage", url);
-                    imageArrayUtil.urlMap.put("whiteSmallBgImage", url + "?x-oss-process=image/resize,m_fill,h_360,w_360");
+                    imageArrayUtil.imageUrls.put("whiteBigBgImage", url);
+                    imageArrayUtil.imageUrls.put("whiteSmallBgImage", url + "?x-oss-process=image/resize,m_fill,h_360,w_360");
                     whiteUploaded = true;
                     submitDesign(false);
                 });

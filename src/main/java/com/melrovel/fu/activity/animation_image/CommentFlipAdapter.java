@@ -57,7 +57,7 @@ public class CommentFlipAdapter extends FlipView.Adapter {
         TextView tip = view.findViewById(R.id.tip);
         ImageView ivBigPicFlipHead = view.findViewById(R.id.ivBigPicFlipHead);
         tip.setText(comment.content);
-        GlideUtil.loadWithPlaceholder(activity, comment.avatar, ivBigPicFlipHead, R.mipmap.icon_personal_center_avatar_default);
+        GlideUtil.loadImageWithPlaceholder(activity, comment.avatar, ivBigPicFlipHead, R.mipmap.icon_personal_center_avatar_default);
     }
 
 }

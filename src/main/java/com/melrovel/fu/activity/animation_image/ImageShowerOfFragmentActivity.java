@@ -353,7 +353,7 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
         Resources resources = super.getResources();
         // This runs on every resource lookup, so inflation and color reads all go through
         // AdaptScreenUtils.a with 375.
-        AdaptScreenUtils.a(resources, 375);
+        AdaptScreenUtils.adaptWidth(resources, 375);
         return resources;
     }
 
@@ -562,12 +562,12 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
         textIndicator = (TextView) findViewById(R.id.textIndicator);
         pointGroup = findViewById(R.id.groupPointLL);
         refreshLayout = findViewById(R.id.smartRefreshHorizontal);
-        refreshLayout.a(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         // Only a momentCard with a jumpCardParam and one of the listed moment types skips this
         // call.
         if((momentCard == null || momentCard.jumpCardParam  == null)||(!"110100".equals(momentType) &&!"2".equals(momentType) &&!"3".equals(momentType) &&!"1".equals(momentType)&&!"4".equals(momentType)&&!"5".equals(momentType)&&!"22".equals(momentType)&&!"23".equals(momentType)&&!"24".equals(momentType))){
-            refreshLayout.c(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         closeButton = findViewById(R.id.ivGoodsDetailVideoPlayerClose);
@@ -630,7 +630,7 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
             // The load-more gesture follows the same login and jump rules as a card tap, but
             // always uses momentCard rather than the card for the current page.
             refreshLayout.setOnLoadMoreListener(layout -> {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
                 if(momentCard!=null){
                     if(momentCard.jumpCardParam!=null){
                         if("12".equals(momentCard.jumpCardParam.postCardJumpType) || "13".equals(momentCard.jumpCardParam.postCardJumpType)|| "14".equals(momentCard.jumpCardParam.postCardJumpType)|| "15".equals(momentCard.jumpCardParam.postCardJumpType)) {
@@ -745,7 +745,7 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
             tabStrip.setTag(null);
         }
         tabStrip.setViewPager(viewPager);
-        tabStrip.setIndicatorPadding(SizeUtils.a(20));
+        tabStrip.setIndicatorPadding(SizeUtils.dp2px(20));
         tabStrip.setTextColor(getResources().getColor(R.color.color_999999));
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -1094,7 +1094,7 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
         // Loading stays visible until either callback runs. Success opens the returned routerUrl
         // only when it is non-empty, and failure shows a toast only when there is a message.
         showLoading();
-        NetApi.submitJumpCard(jumpCardParam,verifyParam, true,new GsonCallback2<MomentCardRouterurlModel>(MomentCardRouterurlModel.class) {
+        NetApi.getJumpCardInfo(jumpCardParam,verifyParam, true,new GsonCallback2<MomentCardRouterurlModel>(MomentCardRouterurlModel.class) {
             @Override
             public void onSuccess(MomentCardRouterurlModel response) throws Exception {
                 hideLoading();

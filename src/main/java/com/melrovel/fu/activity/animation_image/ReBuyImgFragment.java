@@ -129,7 +129,7 @@ public class ReBuyImgFragment extends Fragment {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) pointGroup.getLayoutParams();
             // Places the dot row a fixed distance below the image area. Tag 0 is set together with
             // VISIBLE; restoreTagViews reads the tag back through setVisibilityByTag.
-            lp.topMargin = imageHeight + SizeUtils.a(234);
+            lp.topMargin = imageHeight + SizeUtils.dp2px(234);
             pointGroup.setLayoutParams(lp);
             pointGroup.setTag(0);
             pointGroup.setVisibility(View.VISIBLE);
@@ -150,10 +150,10 @@ public class ReBuyImgFragment extends Fragment {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Only the last dot gets no right margin, so the row ends flush.
                 if (i != length - 1) {
-                    lp2.rightMargin = SizeUtils.a(8);
+                    lp2.rightMargin = SizeUtils.dp2px(8);
                 }
-                lp2.width = SizeUtils.a(8);
-                lp2.height = SizeUtils.a(8);
+                lp2.width = SizeUtils.dp2px(8);
+                lp2.height = SizeUtils.dp2px(8);
 
                 pointGroup.addView(imageView, lp2);
                 // Only the dot at currentIndex is enabled, which the selector draws as the
@@ -287,12 +287,12 @@ public class ReBuyImgFragment extends Fragment {
         // The 1.8 threshold on aspectRatio matches setupRecommend; both offsets are added to
         // imageHeight.
         if (aspectRatio > 1.8) {
-            blp.topMargin = imageHeight + SizeUtils.a(142);
+            blp.topMargin = imageHeight + SizeUtils.dp2px(142);
         } else {
             if (getActivity() != null && BarUtils.a(getActivity())) {
-                blp.topMargin = imageHeight + SizeUtils.a(111);
+                blp.topMargin = imageHeight + SizeUtils.dp2px(111);
             } else {
-                blp.topMargin = imageHeight + SizeUtils.a(125);
+                blp.topMargin = imageHeight + SizeUtils.dp2px(125);
             }
         }
         blp.width = imageHeight;
@@ -334,7 +334,7 @@ public class ReBuyImgFragment extends Fragment {
             buyNowView.setVisibility(View.GONE);
         }
         ShapeDrawable shapeDrawable = new ShapeDrawable();
-        shapeDrawable.setIntrinsicWidth(SizeUtils.a(2));
+        shapeDrawable.setIntrinsicWidth(SizeUtils.dp2px(2));
         // If the host is another activity, the static priceSuffix keeps its last value, possibly
         // one set by another instance.
         if (getContext() instanceof ImageShowerOfFragmentActivity) {
@@ -342,12 +342,12 @@ public class ReBuyImgFragment extends Fragment {
         }
         // Same span chain as priceEvent; keep the two in step.
         SpanUtils.with(priceView)
-                .a("¥")
-                .a(16, true)
-                .a(shapeDrawable)
-                .a(priceSuffix)
-                .a(25, true)
-                .a();
+                .append("¥")
+                .setFontSize(16, true)
+                .appendImage(shapeDrawable)
+                .append(priceSuffix)
+                .setFontSize(25, true)
+                .create();
     }
 
     private void setupMarquee(){
@@ -381,9 +381,9 @@ public class ReBuyImgFragment extends Fragment {
     private void setupRecommend(){
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) recommendView.getLayoutParams();
         if(aspectRatio > 1.8){
-            params.topMargin = imageHeight + SizeUtils.a(23);
+            params.topMargin = imageHeight + SizeUtils.dp2px(23);
         }else{
-            params.topMargin = imageHeight + SizeUtils.a(12);
+            params.topMargin = imageHeight + SizeUtils.dp2px(12);
         }
         recommendView.setLayoutParams(params);
         recommendView.setShowData(goodsDetail.carouselPictureBigPicture.bigPictureRecommendedModule);
@@ -445,7 +445,7 @@ public class ReBuyImgFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         // Must be set before setupPages, because the layout offsets depend on it.
-        aspectRatio = 1.0f* ScreenUtils.c()/ScreenUtils.d();
+        aspectRatio = 1.0f* ScreenUtils.getAppScreenHeight()/ScreenUtils.getScreenWidth();
         setupPages();
     }
 
@@ -471,16 +471,16 @@ public class ReBuyImgFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void priceEvent(PriceEvent priceEvent) {
         ShapeDrawable shapeDrawable = new ShapeDrawable();
-        shapeDrawable.setIntrinsicWidth(SizeUtils.a(2));
+        shapeDrawable.setIntrinsicWidth(SizeUtils.dp2px(2));
         // priceView is null until bindViews has run.
         if (priceView != null) {
             SpanUtils.with(priceView)
-                    .a("¥")
-                    .a(16, true)
-                    .a(shapeDrawable)
-                    .a(priceEvent.text)
-                    .a(25, true)
-                    .a();
+                    .append("¥")
+                    .setFontSize(16, true)
+                    .appendImage(shapeDrawable)
+                    .append(priceEvent.text)
+                    .setFontSize(25, true)
+                    .create();
         }
     }
 
@@ -499,7 +499,7 @@ public class ReBuyImgFragment extends Fragment {
         // Registered per view creation and undone in onDestroyView.
         EventBusUtil.register(this);
         // imageHeight is SizeUtils.a(45) plus ScreenUtils.d(), with d() capped at 1500.
-        imageHeight = SizeUtils.a(45) + Math.min(1500, ScreenUtils.d());
+        imageHeight = SizeUtils.dp2px(45) + Math.min(1500, ScreenUtils.getScreenWidth());
 
         viewPager = view.findViewById(R.id.vpReBuy);
         // 文本列表

@@ -99,10 +99,10 @@ public class ReBuyImgPageFragment extends Fragment {
                     if (offsetByScreen) {
                         // Integer division. For ScreenUtils values 2000 and 1880, the margin is
                         // (2000 - 1880) / 2 = 60.
-                        int bottom = (ScreenUtils.a() - ScreenUtils.d()) / 2;
+                        int bottom = (ScreenUtils.getScreenHeight() - ScreenUtils.getScreenWidth()) / 2;
                         zoomImageView.setImageData(imageInfo, animateIn, imageIndex, bottom);
                     } else {
-                        zoomImageView.setImageData(imageInfo, animateIn, imageIndex, SizeUtils.a(45.0F));
+                        zoomImageView.setImageData(imageInfo, animateIn, imageIndex, SizeUtils.dp2px(45.0F));
                     }
 
                     progressBar.setVisibility(View.INVISIBLE);
@@ -146,12 +146,12 @@ public class ReBuyImgPageFragment extends Fragment {
         Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(BYApplication.getInstance().getResources(), R.mipmap.img_tuodi_bg3x);
         imageInfo.drawable = new BitmapDrawable(bitmap);
         if (offsetByScreen) {
-            int bottom = (ScreenUtils.a() - ScreenUtils.d()) / 2;
+            int bottom = (ScreenUtils.getScreenHeight() - ScreenUtils.getScreenWidth()) / 2;
 
             zoomImageView.setImageData(imageInfo, animateIn, imageIndex, bottom);
 
         } else {
-            zoomImageView.setImageData(imageInfo, animateIn, imageIndex, SizeUtils.a(45.0F));
+            zoomImageView.setImageData(imageInfo, animateIn, imageIndex, SizeUtils.dp2px(45.0F));
         }
     }
 
@@ -192,10 +192,10 @@ public class ReBuyImgPageFragment extends Fragment {
 
         if (offsetByScreen) {
 
-            int bottom = (ScreenUtils.a() - ScreenUtils.d()) / 2;
+            int bottom = (ScreenUtils.getScreenHeight() - ScreenUtils.getScreenWidth()) / 2;
             zoomImageView.setImageData(imageInfo, animateIn, imageIndex, bottom);
         } else {
-            zoomImageView.setImageData(imageInfo, animateIn, imageIndex, SizeUtils.a(45.0F));
+            zoomImageView.setImageData(imageInfo, animateIn, imageIndex, SizeUtils.dp2px(45.0F));
 
 
         }

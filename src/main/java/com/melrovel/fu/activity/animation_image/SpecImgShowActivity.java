@@ -218,30 +218,30 @@ public class SpecImgShowActivity extends FragmentActivity {
         // The average of the two ScreenUtils values, computed in double and truncated: 1080 and
         // 1921 give 1500. Both texts are placed from it, the name at SizeUtils.a(12f) below and
         // the price at SizeUtils.a(50f) below.
-        int top = (int) ((ScreenUtils.a() + ScreenUtils.d()) / 2d);
+        int top = (int) ((ScreenUtils.getScreenHeight() + ScreenUtils.getScreenWidth()) / 2d);
         // Each text stays hidden unless its value is non-empty, so a suItem with only a price
         // shows only the price.
         if (!TextUtils.isEmpty(suItem.suDescription)) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) specNameText.getLayoutParams();
-            lp.topMargin = SizeUtils.a(12f) + top;
+            lp.topMargin = SizeUtils.dp2px(12f) + top;
             specNameText.setLayoutParams(lp);
             specNameText.setVisibility(View.VISIBLE);
             specNameText.setText(suItem.suDescription);
         }
         if (!TextUtils.isEmpty(suItem.price)) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) priceText.getLayoutParams();
-            lp.topMargin = top + SizeUtils.a(50f);
+            lp.topMargin = top + SizeUtils.dp2px(50f);
             priceText.setLayoutParams(lp);
             priceText.setVisibility(View.VISIBLE);
             ShapeDrawable drawableRed = new ShapeDrawable();
-            drawableRed.setIntrinsicWidth(SizeUtils.a(2f));
-            SpanUtils sb = SpanUtils.a(priceText);
-            sb.a("¥");
-            sb.a(SizeUtils.a(16f), false);
-            sb.a(drawableRed);
-            sb.a(suItem.price);
-            sb.a(SizeUtils.a(25f), false);
-            sb.a();
+            drawableRed.setIntrinsicWidth(SizeUtils.dp2px(2f));
+            SpanUtils sb = SpanUtils.with(priceText);
+            sb.append("¥");
+            sb.setFontSize(SizeUtils.dp2px(16f), false);
+            sb.appendImage(drawableRed);
+            sb.append(suItem.price);
+            sb.setFontSize(SizeUtils.dp2px(25f), false);
+            sb.create();
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melrovel.fu.R;
 import com.melrovel.superplayer.manager.BYPlayController;
-import com.melrovel.superplayer.manager.BYPlayViewType$PlayStatus;
+import com.melrovel.superplayer.manager.BYPlayViewType;
 import com.melrovel.superplayer.ui.BYPlayView;
 import com.melrovel.utils.BYImageLoaderUtil;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
@@ -36,7 +36,7 @@ public class VideoPlayFragment extends Fragment {
      * Static, so it is shared by every instance and holds the status read in the latest onPause of
      * any of them.
      */
-    public static BYPlayViewType$PlayStatus lastPlayStatus;
+    public static BYPlayViewType.PlayStatus lastPlayStatus;
 
     private String activityTag;
 
@@ -56,7 +56,7 @@ public class VideoPlayFragment extends Fragment {
         // before playback starts. A null bitmap still starts playback when autoPlay is set. A view
         // partway through playback is resumed instead.
         if (playView.isUnstarted() || playView.isPlayEnded()) {
-            BYImageLoaderUtil.loadBitmap(getContext(), coverImageUrl, bitmap -> {
+            BYImageLoaderUtil.loadImageWithCallback(getContext(), coverImageUrl, bitmap -> {
                 if (bitmap != null)
                     playView.setBackground(bitmap);
                 if (autoPlay) {

@@ -200,7 +200,7 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
         TimerTask timerTask = new TimerTask() { //延时将初始化视图标记为就绪
             @Override
             public void run() {
-                initializeGlassView.ready = true;
+                initializeGlassView.hasStarted = true;
             }
         };
         // Runs on the Timer thread after 3000 ms. It only sets a flag and does not touch the view
@@ -228,22 +228,22 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
         topBarView.shareGlassView = shareGlassView;
         chooseGlassFrameView.tipText = bottomGlassInfo;
 
-        shareGlassView.listener = new ShareGlassView.ShareImageListener() {
+        shareGlassView.shareListener = new ShareGlassView.ShareImageListener() {
 
             /**
              * 将Aeview里面的Bitmap保存到系统相册中
              */
             @Override
-            public void onSavePhoto() {
+            public void onSaveLocal() {
                 Utils.getBiUtils().getBiReporter().track("AR_Glass_SavePhoto", null, ARGlassActivity.this);
                 AndPermissionUtils.getInstance().requestStoragePermission(ARGlassActivity.this, () -> {
                     loadingBar.setVisible(true);
                     Point outSize = new Point();
                     getWindowManager().getDefaultDisplay().getSize(outSize);
                     // The capture is sized to the full display, and the same size is passed to
-                    // showPhoto.
+                    // composeAndSave.
                     Bitmap aeviewImage = tryOnPlayer.getController().getAEviewImage(outSize.x, outSize.y);
-                    shareGlassView.showPhoto(aeviewImage, outSize.x, outSize.y);
+                    shareGlassView.composeAndSave(aeviewImage, outSize.x, outSize.y);
                 });
             }
 
@@ -260,18 +260,18 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
              * 将Aeview里面的Bitmap图片分享给好友
              */
             @Override
-            public void onShareFriends() {
+            public void onShareWeChat() {
                 Utils.getBiUtils().getBiReporter().track("AR_Glass_ShareToFriends", null, ARGlassActivity.this);
                 shareToWeChat(0);
             }
 
             @Override
-            public void onRetryLoad() {
+            public void onShown() {
                 loadShareInfo();
             }
 
             @Override
-            public void onSaveDone() {
+            public void onSaved() {
                 glassHelper.showSaveSuccessToast(ARGlassActivity.this);
                 loadingBar.setVisible(false);
             }
@@ -618,7 +618,7 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
     public void onBackPressed() {
         // Back is ignored entirely while clicks are throttled or the engine is not ready. An open
         // goods fragment closes before the activity does.
-        if (ReClickHelper.isClickAllowed() && engineReady) {
+        if (ReClickHelper.canClick() && engineReady) {
             if ((goodsFragment != null && goodsFragment.isAdded())) {
                 hideGoodsFragment();
             } else {
@@ -688,14 +688,14 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     ARGlassActivity.this.runOnUiThread(() -> {
-                        initializeGlassView.onFinished = () -> {
+                        initializeGlassView.endCallback = () -> {
                             chooseGlassFrameView.slideInView(() -> {
                                 // Reads glassArray when the animation ends, so a list that changed
                                 // in the meantime is what gets shown.
                                 chooseGlassFrameView.showGlassSkus(glassArray.suMap);
                             });
                         };
-                        initializeGlassView.startAnimation();
+                        initializeGlassView.hideWithAnimation();
                     });
                 }
             };
@@ -719,7 +719,7 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
         // The capture runs on the shared thread pool and sharing runs on the UI thread. Type 1
         // goes to Moments, type 0 to a friend, and any other value only hides the loader.
         BYVolleyHelper.getThreadPool().execute(() -> {
-            Bitmap captureBitmap = shareGlassView.captureBitmap(tryOnPlayer, ARGlassActivity.this);
+            Bitmap captureBitmap = shareGlassView.captureTryOnImage(tryOnPlayer, ARGlassActivity.this);
             runOnUiThread(() -> {
                 loadingBar.setVisible(false);
                 if (shareType == 1) {
@@ -753,7 +753,7 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
                 ArGlassInfor firstInfor = goals.get(0);
 
                 Runnable initializeGlassViewRunnable = () -> { //将数据显示到界面
-                    initializeGlassView.dataReady = true;
+                    initializeGlassView.loadFinished = true;
                     if (chooseGlassFrameView.getVisibility() == View.VISIBLE) { //主页显示
                         //1.展示所有视图
                         firstInfor.isChecked = true;
@@ -775,7 +775,7 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
                     checkMobileNetworkThen(() -> {
 
                         needModelDownload = false;
-                        initializeGlassView.showLoadingText("正在下载模型");
+                        initializeGlassView.setWaitingText("正在下载模型");
                         glassHelper.obtainRenderInfoOfGlassAndDownLoad(ARGlassActivity.this, firstInfor, getPageViewId(),
                                 tryOnPlayer, new Callback() {
                             @Override
@@ -823,7 +823,7 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
         // Keeps the product route of the SKU last rendered, for the glass name tap.
         routeUrl = infor.routeUrl;
         if (initializeGlassView != null && initializeGlassView.getVisibility() == View.VISIBLE) {
-            initializeGlassView.showLoadingText("加载中，请稍后");
+            initializeGlassView.setWaitingText("加载中，请稍后");
         }
         String[] remoteJsonList =
                 tryOnPlayer.getController().getJsonRemoteUrlList(glassHelper.obtainGlassRenderDataLocalPath(infor));
@@ -938,7 +938,7 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
             public void onSuccess(ArGlassShareBean arShareInfor) throws Exception {
                 loadingBar.setVisible(false);
                 if (arShareInfor != null) {
-                    shareGlassView.setShareInfo(arShareInfor);
+                    shareGlassView.bindShareData(arShareInfor);
                 }
             }
 

@@ -365,7 +365,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                     // flag is then cleared.
                     if(SharedPrefConfig.getInstance(context4).isFirstArHot()){
                         BYPromptManager
-                                .createSimpleConfirmDialog(ARProductActivity.this,
+                                .createConfirmDialog(ARProductActivity.this,
                                         "【实景体验】功能实在太酷了，所以在某些内存较小的机型上长时间使用可能出现手机过热的情况哦~",
                                         "知道了", new BYPromptManager.OnButtonClickListener() {
                                     @Override
@@ -854,7 +854,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                                             dialog -> loadProduct(false),
                                             new BYPromptManager.OnNegitiveButtonClickListener() {
                                                 @Override
-                                                public void onClick2(Dialog dialog) {
+                                                public void onNegativeClick(Dialog dialog) {
                                                     finish();
                                                 }
                                             }).show();
@@ -873,13 +873,13 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                 PromptManager.showCenterContentTwoButtonDialog(ARProductActivity.this, "提示", "网络异常", "取消",
                         new PromptManager.OnDialogButtonClickListener() {
                             @Override
-                            public void onClick4(Dialog dialog) {
+                            public void onButtonClick(Dialog dialog) {
                                 dialog.dismiss();
                                 ARProductActivity.this.finish();
                             }
                         }, "再试一次", new PromptManager.OnDialogButtonClickListener() {
                     @Override
-                    public void onClick4(Dialog dialog) {
+                    public void onButtonClick(Dialog dialog) {
                         dialog.dismiss();
                         downloadSdkResourceView.fetchResources("", ARProductActivity.this.getTag());
                     }

@@ -28,13 +28,13 @@ import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.domain.ar.ArGlassShareBean;
 import com.melrovel.fu.helper.BYVolleyHelper;
-import com.melrovel.fu.utils.FileUtil;
 import com.melrovel.share.TencentShare;
 import com.melrovel.share.WeChatShare;
 import com.melrovel.share.WeChatTimeLineShare;
 import com.melrovel.ui.BYLoadingProgressBar;
 import com.melrovel.ui.BYMyToast;
 import com.melrovel.ui.NetErrorView;
+import com.melrovel.utils.FileUtil;
 import com.melrovel.utils.QrUtils;
 import com.melrovel.utils.ReClickHelper;
 import com.melrovel.utils.StatisticsUploadUtil;
@@ -184,7 +184,7 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
                         }
                         loadingBar.setVisible(false);
                         if (share != null) {
-                            share.a(bitmap);
+                            share.shareImage(bitmap);
                         }
                     }
                 });
@@ -267,7 +267,7 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
         }
         if (!TextUtils.isEmpty(shareBean.shareUrl)) {
             // The QR code encodes the share URL and is requested at size 200.
-            qrCodeView.setImageBitmap(QrUtils.a(shareBean.shareUrl, 200));
+            qrCodeView.setImageBitmap(QrUtils.createQrCode(shareBean.shareUrl, 200));
         }
     }
 
@@ -275,7 +275,7 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
      * 网络请求获取数据
      */
     private void loadShareData() {
-        NetApi.E(new GsonCallback(ArGlassShareBean.class) {
+        NetApi.getArGlassShareInfo(new GsonCallback(ArGlassShareBean.class) {
             public void handleShareBean(ArGlassShareBean shareBean) throws Exception {
 
                 loadingBar.setVisible(false);
@@ -301,7 +301,7 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
             public void onFail(BYError error) throws Exception {
                 loadingBar.setVisible(false);
                 netErrorView.setVisibility(View.VISIBLE);
-                BYMyToast.a(ShareARGlassImageActivity.this, error.b()).show();
+                BYMyToast.makeShortToast(ShareARGlassImageActivity.this, error.getMessage()).show();
             }
 
             @Override
@@ -347,7 +347,7 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
             loadingBar.setVisible(true);
             timer.schedule(task, 0);
         } else {
-            BYMyToast.a(ShareARGlassImageActivity.this, "您的手机未挂载SD卡，不能使用此功能").show();
+            BYMyToast.makeShortToast(ShareARGlassImageActivity.this, "您的手机未挂载SD卡，不能使用此功能").show();
         }
     }
 
@@ -355,11 +355,11 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
      * 删除缓存文件夹
      */
     private void clearTempFiles() {
-        BYVolleyHelper.c().execute(new Runnable() {
+        BYVolleyHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    FileUtil.a(new File(imagePath).getParentFile());
+                    FileUtil.deleteRecursively(new File(imagePath).getParentFile());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -425,7 +425,7 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
         // the image is loaded, so the view is measured at its final height.
         imagePath = getIntent().getStringExtra("image_path");
         adjustImageLayout(getIntent().getIntExtra("bitmap_width", 0), getIntent().getIntExtra("bitmap_height", 0));
-        ImageLoaderUtil.e(Uri.fromFile(new File(imagePath)).toString(), arGlassImageView);
+        ImageLoaderUtil.displayDefaultImage(Uri.fromFile(new File(imagePath)).toString(), arGlassImageView);
     }
 
     @Override
@@ -469,19 +469,19 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
                 StatisticsUploadUtil.a(getApplicationContext(), getPageViewId(), "AR_Glass_SavePhoto", null, null, null);
                 // canSaveImage makes saving a one-time action for each activity instance. The
                 // statistics event above is sent before this guard, so every tap is counted.
-                if (ReClickHelper.a() && canSaveImage) {
+                if (ReClickHelper.canClick() && canSaveImage) {
                     saveImage();
                 }
                 break;
             case R.id.ll_shareByWeChat: // 分享到微信
                 StatisticsUploadUtil.a(getApplicationContext(), getPageViewId(), "AR_Glass_ShareToFriends", null, null, null);
-                if (ReClickHelper.a()) {
+                if (ReClickHelper.canClick()) {
                     shareImage(wechatShareType);
                 }
                 break;
             case R.id.ll_shareByWeCircle: // 微信朋友圈
                 StatisticsUploadUtil.a(getApplicationContext(), getPageViewId(), "AR_Glass_ShareToCircle", null, null, null);
-                if (ReClickHelper.a()) {
+                if (ReClickHelper.canClick()) {
                     shareImage(circleShareType);
                 }
                 break;

@@ -11,12 +11,12 @@ import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.domain.category.ProductItem;
 import com.melrovel.fu.domain.middlepage.BasePageInfo;
 import com.melrovel.fu.domain.middlepage.ShareInfoBean;
-import com.melrovel.fu.helper.BYNetworkHelper;
+import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.fu.helper.BYPageJumpHelper;
 import com.melrovel.fu.helper.BYShareHelper;
 import com.melrovel.fu.helper.ReClickHelper;
 import com.melrovel.fu.ui.ShareDialog;
-import com.melrovel.fu.view.XListView;
+import com.melrovel.ui.xlist.XListView;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.melrovel.base.net.BYError;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.iview.IBaseView;
-import com.melrovel.fu.view.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.ui.BYLoadingProgressBar;
 import com.melrovel.ui.BYMyToast;
 import com.melrovel.ui.NetErrorView;

@@ -149,7 +149,7 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
             }
 
             @Override
-            public void onMenuClick(ISlide view, View v, int position) {
+            public void onDeleteClick(ISlide view, View v, int position) {
                 if (v.getId() == R.id.tv_delete) {
                     UBReportUtils.reportEvent("click.deletesu", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
                     if (doubleAdapter != null && doubleAdapter.getFirstAdapter().getGoodsList() != null

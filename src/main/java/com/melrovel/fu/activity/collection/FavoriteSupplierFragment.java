@@ -177,7 +177,7 @@ public class FavoriteSupplierFragment extends BaseFragment
 
     private void initListeners() {
         // 收藏关注的 删除点击
-        doubleAdapter.getFirstAdapter().setOnClickSlideItemListener(new OnClickSlideItemListener() {
+        doubleAdapter.getFirstAdapter().setListener(new OnClickSlideItemListener() {
             @Override
             public void onDeleteClick(ISlide slide, View view, int position) {
                 int id = view.getId();
@@ -372,7 +372,7 @@ public class FavoriteSupplierFragment extends BaseFragment
                     // middle divider goes between suppliers and recommendations.
                     if (result.pageIndex >= result.pageCount) {
                         //如果pageIndex== pageCount 数据拉完 请求推荐数据
-                        recommendPresenter.loadBlocks("13", getTag());
+                        recommendPresenter.loadPreview("13", getTag());
 
                         if (result.list != null) {
                             supplierList.addAll(result.list);
@@ -494,7 +494,7 @@ public class FavoriteSupplierFragment extends BaseFragment
 
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Same lock as startLoading. It is set before the branch because the recommend path also
         // clears it only on its callbacks.
         if (loading) {
@@ -535,7 +535,7 @@ public class FavoriteSupplierFragment extends BaseFragment
             return;
         }
         showLoading3();
-        NetApi.setFollowStatus(supplierId, "0", new JsonCallback() {
+        NetApi.followSupplierDefault(supplierId, "0", new JsonCallback() {
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();

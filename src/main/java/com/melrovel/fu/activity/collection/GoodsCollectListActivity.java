@@ -170,7 +170,7 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 						hideLoading();
 
 						if (model != null && adapter != null) {
-							adapter.removeItem(position);
+							adapter.removeGoods(position);
 							// If that removal emptied the list, reloading from page 1 lets the
 							// server's answer bring up the empty view.
 							reloadIfEmpty();
@@ -231,7 +231,7 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 		hideNetErrorView();
 
 		// 调用接口
-		Net.request(API.GOODS_COLLECT_LIST, buildPageParams(mCurPage), new GsonCallback2<GoodsCollectResult>(GoodsCollectResult.class) {
+		Net.postWithTag(API.GOODS_COLLECT_LIST, buildPageParams(mCurPage), new GsonCallback2<GoodsCollectResult>(GoodsCollectResult.class) {
 					@Override 
 					public void onSuccess(GoodsCollectResult data) {
 						listView.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 								break;
 							}
 						}
-						adapter.removeItem(position);
+						adapter.removeGoods(position);
 						// 当删除后没有数据时自动加载并显示无商品信息
 						reloadIfEmpty();
 					} else {

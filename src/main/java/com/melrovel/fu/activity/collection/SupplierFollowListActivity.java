@@ -291,7 +291,7 @@ public class SupplierFollowListActivity extends TitleBarActivity implements XLis
         }
 
         showLoading3();
-        NetApi.getOrderDetailDefault(supplierId, "0", new JsonCallback() {
+        NetApi.followSupplierDefault(supplierId, "0", new JsonCallback() {
             @Override
             public void onSuccess(JSONObject json) throws Exception {
                 hideLoading();

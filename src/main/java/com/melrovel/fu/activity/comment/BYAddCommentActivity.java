@@ -132,7 +132,7 @@ public class BYAddCommentActivity extends TitleBarActivity implements View.OnCli
     }
 
     private void loadCommentInfo() {
-        NetApi.getOrderV7(orderId, new GsonCallback2<BYCommentInfo>(BYCommentInfo.class) {
+        NetApi.getOrderCommentInfo(orderId, new GsonCallback2<BYCommentInfo>(BYCommentInfo.class) {
             @Override
             public void onSuccess(BYCommentInfo result) throws Exception {
                 commentInfo = result;
@@ -423,7 +423,7 @@ public class BYAddCommentActivity extends TitleBarActivity implements View.OnCli
      * nextStep is the index just submitted, so both callbacks resume at the following comment.
      */
     private void postAppendComment(String pid, String commentType, String images, String addContent, final int nextStep) {
-        NetApi.submitComment(pid, commentType, images, addContent, new GsonCallback2<Void>(Void.class) {
+        NetApi.submitFeedbackComment(pid, commentType, images, addContent, new GsonCallback2<Void>(Void.class) {
             @Override
             public void onSuccess(Void result) throws Exception {
                 appendSucceeded = true;

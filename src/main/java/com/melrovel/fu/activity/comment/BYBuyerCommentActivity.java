@@ -313,7 +313,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
 
 
         Utils.getLogUtils().log(getTag(), "submitCommentData message = " + message);
-        NetApi.submitCommentAward(message, orderId, "0", totalCoinCount,
+        NetApi.submitComment(message, orderId, "0", totalCoinCount,
                 productInfo.commentAwardInfo, new GsonCallback2<CommentPostRespBean>(CommentPostRespBean.class) {
                     @Override
                     public void onSuccess(CommentPostRespBean bean) throws Exception {

@@ -56,7 +56,7 @@ import com.melrovel.ui.BYLoadingProgressBar;
 import com.melrovel.ui.BYMyToast;
 import com.melrovel.ui.NetErrorView;
 import com.melrovel.ui.PromptManager;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.utils.Utils;
 import com.melrovel.utils.WeakHandler;
 import com.melrovel.view.BYNoScrollRecyclerView;
@@ -143,7 +143,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
         final String commentId = orderComment == null ? "" : orderComment.commentId;
 
         // 获取分享列表
-        NetApi.getCommentShareList("", mOrderId, new GsonCallback2<ShareListModel>(ShareListModel.class) {
+        NetApi.getCommentResult("", mOrderId, new GsonCallback2<ShareListModel>(ShareListModel.class) {
             @Override
             public void onSuccess(ShareListModel model) throws Exception {
                 // 弹出分享面板
@@ -284,7 +284,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
      * are ignored.
      */
     private void requestTaskComplete(String isSelf) {
-        NetApi.commentShareTaskComplete("", mOrderId, isSelf, new GsonCallback2<TaskCompleteBean>(TaskCompleteBean.class) {
+        NetApi.getCommentDetail("", mOrderId, isSelf, new GsonCallback2<TaskCompleteBean>(TaskCompleteBean.class) {
             @Override
             public void onSuccess(TaskCompleteBean taskCompleteBean) throws Exception {
 
@@ -377,7 +377,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
     private void loadOrderComment() {
         showLoading();
 
-        NetApi.payOrderWithGold(mOrderId, gold, new GsonCallback2<OrderComment>(OrderComment.class) {
+        NetApi.payWithGold(mOrderId, gold, new GsonCallback2<OrderComment>(OrderComment.class) {
             @Override
             public void onSuccess(OrderComment orderComment) throws Exception {
                 hideLoading();

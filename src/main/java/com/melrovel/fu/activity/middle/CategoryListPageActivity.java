@@ -69,7 +69,7 @@ public class CategoryListPageActivity extends BaseMiddlePageActivity<CategoryInf
     }
 
     @Override
-    protected void reloadData() {
+    public void reloadData() {
         // A reload always restarts from page 1, which makes bindData clear the list.
         loadPage(1);
     }
@@ -78,7 +78,7 @@ public class CategoryListPageActivity extends BaseMiddlePageActivity<CategoryInf
     protected void showPageData() {
         updatePullLoadState(pageInfo);
         if (dataList == null) {
-            dataList = new ArrayList<ProductItem>();
+            dataList = new ArrayList<Object>();
         }
         // On page 1 the list and position counter restart, so positions count from 0 again. Later
         // pages append to the existing list.
@@ -94,12 +94,12 @@ public class CategoryListPageActivity extends BaseMiddlePageActivity<CategoryInf
                 @Override
                 public void onItemClick(int position, ProductItem productItem) {
                     // Rapid repeated taps are dropped, so one item does not open twice.
-                    if (ReClickHelper.isClickable()) {
+                    if (ReClickHelper.canClick()) {
                         onProductClick(productItem);
                     }
                 }
             });
-            adapter.setTextColor(Color.parseColor("#808080"));
+            adapter.setTitleColor(Color.parseColor("#808080"));
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

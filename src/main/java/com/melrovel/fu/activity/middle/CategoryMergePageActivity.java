@@ -56,7 +56,7 @@ public class CategoryMergePageActivity extends BaseMiddlePageActivity<CategoryIn
     }
 
     @Override
-    protected void reloadData() {
+    public void reloadData() {
         // A reload restarts from page 1, which makes bindData clear the list.
         loadPage(1);
     }
@@ -65,7 +65,7 @@ public class CategoryMergePageActivity extends BaseMiddlePageActivity<CategoryIn
     protected void showPageData() {
         updatePullLoadState(pageInfo);
         if (dataList == null) {
-            dataList = new ArrayList<ProductItem>();
+            dataList = new ArrayList<Object>();
         }
         // Page 1 resets the list and position counter; later pages append.
         if (pageIndex == 1) {
@@ -78,12 +78,12 @@ public class CategoryMergePageActivity extends BaseMiddlePageActivity<CategoryIn
             adapter = new CategoryProductAdapter(dataList, true, ct, new CategoryProductAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int position, ProductItem productItem) {
-                    if (ReClickHelper.isClickable()) {
+                    if (ReClickHelper.canClick()) {
                         onProductClick(productItem);
                     }
                 }
             });
-            adapter.setTextColor(Color.parseColor("#808080"));
+            adapter.setTitleColor(Color.parseColor("#808080"));
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

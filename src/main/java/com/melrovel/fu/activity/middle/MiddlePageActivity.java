@@ -55,10 +55,10 @@ public class MiddlePageActivity extends BaseMiddlePageActivity<MiddlePageInfo>
 	protected void requestPage(GsonCallback callback, int currentPage) {
 		if (!TextUtils.isEmpty(pageUrl)) {
 			if (pageUrl.contains("/product/browse/weekSalePage")) {
-				NetApi.loadPagedTypeList(String.valueOf(2), getBiPageId(),
+				NetApi.loadFeedPage(String.valueOf(2), getBiPageId(),
 						getBiPvId(), currentPage, 20, callback, getTag());
 			} else if (pageUrl.contains("/product/browse/monthSalePage")) {
-				NetApi.loadPagedTypeList(String.valueOf(1), getBiPageId(),
+				NetApi.loadFeedPage(String.valueOf(1), getBiPageId(),
 						getBiPvId(), currentPage, 20, callback, getTag());
 			}
 		}

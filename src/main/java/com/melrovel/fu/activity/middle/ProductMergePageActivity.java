@@ -134,7 +134,7 @@ public class ProductMergePageActivity extends
 	@Override
 	protected void requestPage(GsonCallback callback, int currentPage) {
 		// Loads 20 items per page for groupId.
-		NetApi.loadAggregation(groupId, currentPage,
+		NetApi.loadAggregationPage(groupId, currentPage,
 				20, callback, getTag());
 	}
 

@@ -236,7 +236,7 @@ public class PushSpecialTopicActivity extends TitleBarActivity implements XListV
         // Server pages are one-based while pageIndex counts loaded pages, so the first request
         // asks for "1". After a response reporting pageIndex 2, the next asks for "3". Page size
         // is fixed at 20.
-        NetApi.loadPushSpecialTopic(goodslist_id,pushTopicId, rankType, String.valueOf(pageIndex + 1), String.valueOf(20), new GsonCallback2<PushSpecialTopicModel>(PushSpecialTopicModel.class) {
+        NetApi.loadGoodsList(goodslist_id,pushTopicId, rankType, String.valueOf(pageIndex + 1), String.valueOf(20), new GsonCallback2<PushSpecialTopicModel>(PushSpecialTopicModel.class) {
             @Override
             public void onSuccess(PushSpecialTopicModel t) throws Exception {
                 setLoading(false);

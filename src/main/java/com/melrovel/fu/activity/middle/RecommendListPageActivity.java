@@ -225,7 +225,7 @@ public class RecommendListPageActivity extends BaseMiddlePageActivity<RecommandP
         showLoading3();
         // The second argument is "1" when PermissionUtils reports the permission granted, else
         // "0"; page size is 20.
-        NetApi.loadRecommendProducts(recommendType, PermissionUtils.hasPermission(this) ? "1" : "0" ,this.getBiPvId(), pageIndex, 20, callback, getTag());
+        NetApi.loadRecommendFriends(recommendType, PermissionUtils.hasPermission(this) ? "1" : "0" ,this.getBiPvId(), pageIndex, 20, callback, getTag());
 
     }
 

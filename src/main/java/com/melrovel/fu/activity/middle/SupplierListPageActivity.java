@@ -197,7 +197,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                 // The sch parameter is added only when the router URL does not already contain
                 // that text, so a value supplied by the server is kept.
                 if (!url.contains("sch")) {
-                    url = Utils.getRouterUtils().appendUrlParam(url, "sch", buildSearchParamsJson());
+                    url = Utils.getRouterUtils().appendQueryParam(url, "sch", buildSearchParamsJson());
                 }
                 Utils.getRouterUtils().openUrl((Activity) ct, url);
             }
@@ -272,7 +272,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                     String biPageKey = "1".equals(isFollow) ? "click.favorsupplier"
                             : "click.disfavorsupplier";
                     UBReportUtils.reportEvent(biPageKey, null, this);
-                    NetApi.followSupplier(supplierID,
+                    NetApi.followSupplierDefault(supplierID,
                             isFollow, new JsonCallback() {
                                 @Override
                                 public void onSuccess(JSONObject result) throws Exception {
@@ -560,7 +560,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
     private void loadProducts(int pageIndex) {
         showLoading3();
         if (!"0".equals(categoryId)) {//有分类
-            NetApi.getSupplierCategoryProducts(categoryId, supplierID, pageIndex + 1, 5, new GsonCallback2<SupplierBean>(SupplierBean.class) {
+            NetApi.loadSupplierCategoryProducts(categoryId, supplierID, pageIndex + 1, 5, new GsonCallback2<SupplierBean>(SupplierBean.class) {
 
                     @Override
                     public void onSuccess(SupplierBean supplierBean) {
@@ -596,7 +596,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                 );
 
         } else {//无分类
-                NetApi.getSupplierProducts(supplierID, suId, pageIndex + 1, 20, new GsonCallback2<SupplierBean>(SupplierBean.class) {
+                NetApi.loadSupplierProducts(supplierID, suId, pageIndex + 1, 20, new GsonCallback2<SupplierBean>(SupplierBean.class) {
 
                     @Override
                     public void onSuccess(SupplierBean supplierBean) {

@@ -128,7 +128,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
             return;
         }
         showLoading();
-        NetApi.receiveRedPacket(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
+        NetApi.openRedPacket(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
             @Override
             public void onSuccess(RedPacketValidInfoBean bean) throws Exception {
                 hideLoading();

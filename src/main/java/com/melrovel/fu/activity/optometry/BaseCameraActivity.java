@@ -97,11 +97,11 @@ public abstract class BaseCameraActivity extends BaseOptometryActivity implement
      */
     public static void launchCameraActivity(final Activity activity, final int measureType) {
         if (!CameraUtil.isFrontCameraAvailable()) {
-            BYMyToast.makeText(activity, "您的手机不支持验光功能").show();
+            BYMyToast.makeShortToast(activity, "您的手机不支持验光功能").show();
         } else if (!PermissionUtils.hasCameraPermission(activity)) {
-            PromptManager.createPromptDialog(activity, "请前往手机设置，打开必要APP的照相机权限。", "确定", new PromptManager.OnDialogButtonClickListener() {
+            PromptManager.showOnlyConfirmListenerDialog(activity, "请前往手机设置，打开必要APP的照相机权限。", "确定", new PromptManager.OnDialogButtonClickListener() {
                 @Override
-                public void onClick(Dialog dialog) {
+                public void onButtonClick(Dialog dialog) {
                     dialog.dismiss();
                 }
             }).show();
@@ -595,7 +595,7 @@ public abstract class BaseCameraActivity extends BaseOptometryActivity implement
         camera.setDisplayOrientation(CameraUtil.getDisplayOrientation(ctx, curCameraId));
         if (!CameraUtil.selectPreviewSize(SupportedSizesReflect.getSupportedSizes(cameraParameters),
                 cameraParameters)) {
-            BYMyToast.makeText(this, "您的手机像素过低，建议您更换手机测量")
+            BYMyToast.makeShortToast(this, "您的手机像素过低，建议您更换手机测量")
                     .show();
         }
 
@@ -629,7 +629,7 @@ public abstract class BaseCameraActivity extends BaseOptometryActivity implement
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoadingBar();
-                BYMyToast.makeText(BaseCameraActivity.this, error.getErrorMessage()).show();
+                BYMyToast.makeShortToast(BaseCameraActivity.this, error.getMessage()).show();
             }
 
             @Override

@@ -109,14 +109,14 @@ public class CourseActivity extends BaseOptometryActivity implements View.OnClic
         // Both counters are capped at 3. For example, a stored 2 becomes 3 and a stored 3 stays 3.
         boolean openStep = getIntent().getBooleanExtra("open_step",false);
         if (openStep) {
-            int openCount = SharedPrefInfo.getInstance(ct).getStepGuideShowCount();
+            int openCount = SharedPrefInfo.getInstance(ct).getOptometryFrameCourse();
             if (openCount < 3) {
-                SharedPrefInfo.getInstance(ct).setStepGuideShowCount(++openCount);
+                SharedPrefInfo.getInstance(ct).setShowOptometryFrameCourse(++openCount);
             }
         } else {
-            int viewCount = SharedPrefInfo.getInstance(ct).getCourseShowCount();
+            int viewCount = SharedPrefInfo.getInstance(ct).getOptometryCourse();
             if (viewCount < 3) {
-                SharedPrefInfo.getInstance(ct).setCourseShowCount(++viewCount);
+                SharedPrefInfo.getInstance(ct).setShowOptometryCourse(++viewCount);
             }
         }
     }

@@ -105,7 +105,7 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
      */
     private void showCourseIfNeeded() {
         // Shows the course until it has been counted 3 times.
-        if (SharedPrefInfo.getInstance(context).getFrameCourseCount() >= 3) return;
+        if (SharedPrefInfo.getInstance(context).getOptometryFrameCourse() >= 3) return;
 
         CourseActivity.startFromFirstStep(context);
     }
@@ -165,11 +165,11 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
             bean.rightGlass.axisal = axisal;
         }
 
-        SharedPrefInfo.getInstance(context).setMeasureData(new Gson().toJson(bean));
+        SharedPrefInfo.getInstance(context).saveOptometryInfo(new Gson().toJson(bean));
     }
 
     private MeasureBean getSavedMeasure() {
-        String measureData = SharedPrefInfo.getInstance(context).getMeasureData();
+        String measureData = SharedPrefInfo.getInstance(context).getOptometryInfo();
         Gson gson = new Gson();
         MeasureBean measureBean = null;
         if (!TextUtils.isEmpty(measureData)) {
@@ -210,12 +210,12 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
         frameView = (FrameView) findViewById(R.id.fv_frame);
         frameView.setConfirmListener(this);
         // The camera course is forced until it has been counted 3 times.
-        firstTime = SharedPrefInfo.getInstance(context).getCameraCourseCount() < 3;
+        firstTime = SharedPrefInfo.getInstance(context).getOptometryCourse() < 3;
         try {
             CameraUtil.copyResource(context, R.drawable.marker, "marker.png");
         } catch (IOException e) {
             // A failed copy shows only a toast, and setup carries on.
-            BYMyToast.makeText(OptometryCameraActivity.this, "Marker图加载错误").show();
+            BYMyToast.makeShortToast(OptometryCameraActivity.this, "Marker图加载错误").show();
         }
     }
 
@@ -312,10 +312,10 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
                     // tip, and failure 3 onward shows the "third" tip plus the guide. The count
                     // stops at 2 and is reset when frame mode is shown.
                     if (failCount >= 2) {
-                        BYMyToast.makeText(OptometryCameraActivity.this, R.string.optometry_frame_tip_third).show();
+                        BYMyToast.makeToastFromResource(OptometryCameraActivity.this, R.string.optometry_frame_tip_third).show();
                         frameView.showGuide();
                     } else {
-                        BYMyToast.makeText(OptometryCameraActivity.this, R.string.optometry_frame_tip_twice).show();
+                        BYMyToast.makeToastFromResource(OptometryCameraActivity.this, R.string.optometry_frame_tip_twice).show();
                     }
                     if (failCount < 2) {
                         failCount++;
@@ -450,7 +450,7 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
                     });
                     limitErrorDialog.show();
                 } else {
-                    BYMyToast.makeText(OptometryCameraActivity.this, error.getMessage()).show();
+                    BYMyToast.makeShortToast(OptometryCameraActivity.this, error.getMessage()).show();
                 }
             }
         };

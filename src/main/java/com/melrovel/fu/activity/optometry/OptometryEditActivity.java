@@ -279,7 +279,7 @@ public class OptometryEditActivity extends TitleBarActivity implements View.OnCl
     protected void setGlobalData() {
         // Reads the extra into optometryId inside the title check. A non-empty id titles the
         // screen for editing and loads the record; otherwise a blank bean backs a new record.
-        setTitleText(TextUtils.isEmpty(optometryId = getIntent().getStringExtra("optometryId"))?"新增验光单":"编辑验光单");
+        setTitle(TextUtils.isEmpty(optometryId = getIntent().getStringExtra("optometryId"))?"新增验光单":"编辑验光单");
 
         if (!TextUtils.isEmpty(optometryId)){
             loadOptometry(optometryId);

@@ -60,7 +60,7 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 	
 	private void onMeasureSelected(int type) {
 		// Device params are fetched once and cached. Later taps start directly.
-		if (TextUtils.isEmpty(SharedPrefInfo.getInstance(context).getDeviceParams())) {
+		if (TextUtils.isEmpty(SharedPrefInfo.getInstance(context).getDeviceInfo())) {
 			requestParams(type);
 		} else {
 			startMeasure(type);
@@ -70,13 +70,13 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 	private void startMeasure(int type) {
 		// Type 3 is PD. Types 1 and 2 are the eyes, and they share the glass-course flag.
 		if (type == 3) {
-			if (SharedPrefInfo.getInstance(context).isShowPdCourse()) {
+			if (SharedPrefInfo.getInstance(context).getVideoPDCourse()) {
 				openCourse(type);
 			} else {
 				BaseCameraActivity.open(this, type);
 			}
 		} else {
-			if (SharedPrefInfo.getInstance(context).isShowGlassCourse()) {
+			if (SharedPrefInfo.getInstance(context).getVideoCourse()) {
 				openCourse(type);
 			} else {
 				BaseCameraActivity.open(this, type);
@@ -100,17 +100,17 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
                         // optString gives "" for a missing key. Any missing field means the device
                         // is unsupported, nothing is cached, and the next tap asks again.
                         if (TextUtils.isEmpty(fov) || TextUtils.isEmpty(deviceHeight) || TextUtils.isEmpty(deviceWidth)) {
-                            BYMyToast.makeText(OptometryHomeActivity.this, "您的手机暂不支持验光功能").show();
+                            BYMyToast.makeShortToast(OptometryHomeActivity.this, "您的手机暂不支持验光功能").show();
                             return ;
                         }
-                        SharedPrefInfo.getInstance(context).setDeviceParams(data.toString());
+                        SharedPrefInfo.getInstance(context).saveDeviceInfo(data.toString());
                         startMeasure(type);
                     }
                     
                     @Override
                     public void onFail(BYError error) throws Exception {
                         hideLoading();
-                        BYMyToast.makeText(OptometryHomeActivity.this, error.getMessage()).show();
+                        BYMyToast.makeShortToast(OptometryHomeActivity.this, error.getMessage()).show();
                     }
                 }, getTag());
     }
@@ -153,7 +153,7 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 	}
 
 	private void refreshMeasureData() {
-		String measureData = SharedPrefInfo.getInstance(this).getMeasureData();
+		String measureData = SharedPrefInfo.getInstance(this).getOptometryInfo();
 		// Runs from onResume, so values saved by the camera screen appear on return. Without data,
 		// the generate button is disabled.
 		if (TextUtils.isEmpty(measureData)) {
@@ -173,7 +173,7 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 	 */
 	protected void openCourse(final int type) {
 		showLoading();
-		NetApi.getHelpUrl(new JsonCallback() {
+		NetApi.requestHelpUrl(new JsonCallback() {
 			
 			@Override
 			public void onSuccess(JSONObject data) throws Exception {
@@ -182,9 +182,9 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 				if (type == 3) {
 					// The flag is cleared only after the URL arrives. A failed fetch shows the
 					// course again on the next tap.
-					SharedPrefInfo.getInstance(context).setShowPdCourse(false);
+					SharedPrefInfo.getInstance(context).setShowVideoPDCourse(false);
 				} else {
-					SharedPrefInfo.getInstance(context).setShowGlassCourse(false);
+					SharedPrefInfo.getInstance(context).setShowVideoCourse(false);
 				}
 				
 				VideoCourseActivity.a(context, type, url);
@@ -193,7 +193,7 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 			@Override
 			public void onFail(BYError error) throws Exception {
 				hideLoading();
-				BYMyToast.makeText(OptometryHomeActivity.this, error.getMessage()).show();
+				BYMyToast.makeShortToast(OptometryHomeActivity.this, error.getMessage()).show();
 			}
 		}, type == 3 ? String.valueOf(1) : String.valueOf(0), tag);
 	}
@@ -204,7 +204,7 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 		// 4002 is the request code used by OptometryCameraActivity.launch, and 6000 means the
 		// camera could not be opened.
 		if (requestCode == 4002 && resultCode == 6000) {
-			BYMyToast.makeText(this, "无法访问摄像头，请打开权限").show();
+			BYMyToast.makeShortToast(this, "无法访问摄像头，请打开权限").show();
 		}
 		
 	}
@@ -274,7 +274,7 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 		case R.id.tv_gen:
 			// Generating a report needs login, and it receives the raw saved measure JSON.
 			if (LoginUser.getInstance(BYApplication.getAppContext()).isLogin()) {
-				OptometryListActivity.launch(this, SharedPrefInfo.getInstance(this).getMeasureData());
+				OptometryListActivity.launch(this, SharedPrefInfo.getInstance(this).getOptometryInfo());
 			} else {
 				LoginActivity.a(this);
 			}

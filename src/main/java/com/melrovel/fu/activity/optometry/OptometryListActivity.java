@@ -60,7 +60,7 @@ public class OptometryListActivity extends OptometryTitleActivity {
 			public void onSuccess(Void data) throws Exception {
 				hideNetError();
 				hideLoading();
-				SharedPrefInfo.getInstance(ct).clearGlassInfo();
+				SharedPrefInfo.getInstance(ct).clearOptometryInfo();
 				//清除完成，置空
 				OptometryListActivity.this.glassInfo = null;
 				//重新加载数据
@@ -71,7 +71,7 @@ public class OptometryListActivity extends OptometryTitleActivity {
 			public void onFail(BYError error) throws Exception {
 				hideLoading();
 				showNetError();
-				BYMyToast.create(OptometryListActivity.this, error.getErrorMessage()).show();
+				BYMyToast.makeShortToast(OptometryListActivity.this, error.getMessage()).show();
 			}
 		}, getTag(), glassInfo);
 	}
@@ -99,7 +99,7 @@ public class OptometryListActivity extends OptometryTitleActivity {
 			@Override
 			public void onFail(BYError error) throws Exception {
 				hideLoading();
-				BYMyToast.create(OptometryListActivity.this, error.getErrorMessage()).show();
+				BYMyToast.makeShortToast(OptometryListActivity.this, error.getMessage()).show();
 			}
 		}, getTag(), recordId);
 	}
@@ -122,7 +122,7 @@ public class OptometryListActivity extends OptometryTitleActivity {
 			@Override
 			public void onFail(BYError error) throws Exception {
 				hideLoading();
-				BYMyToast.create(OptometryListActivity.this, error.getErrorMessage()).show();
+				BYMyToast.makeShortToast(OptometryListActivity.this, error.getMessage()).show();
 			}
 		}, getTag(), id, title);
 	}
@@ -182,7 +182,7 @@ public class OptometryListActivity extends OptometryTitleActivity {
 			public void onFail(BYError error) throws Exception {
 				hideLoading();
 				showNetError();
-				BYMyToast.create(OptometryListActivity.this, error.getErrorMessage()).show();
+				BYMyToast.makeShortToast(OptometryListActivity.this, error.getMessage()).show();
 			}
 
 			// The payload is a JSON array of items. The TypeToken keeps the generic element type,

@@ -241,7 +241,7 @@ public class OptometryManageActivity extends TitleBarActivity implements View.On
 
     @Override
     protected void setGlobalData() {
-        setTitleText("我的验光单");
+        setTitle("我的验光单");
         // A mode other than 0 or 1 leaves the buttons as the layout defines them.
         if (mode == 0) {
             applyBtnLayout.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class OptometryMoreActivity extends TitleBarActivity {
      */
     private void loadImage2() {
         String imgUrl ="http://down.optoshop.example/files/android/img/bg_details.jpg";
-        ImageLoader.getInstance().loadImage(imgUrl,ImageLoaderUtil.displayOptions,new ImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(imgUrl,ImageLoaderUtil.defaultOptions,new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
                 hideNetErrorView();

@@ -80,7 +80,7 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
      */
     private void savePupilDistance(String pd) {
         MeasureBean measureBean = null;
-        String dataString = SharedPrefInfo.getInstance(ct).getMeasureData();
+        String dataString = SharedPrefInfo.getInstance(ct).getOptometryInfo();
         Gson gson = new Gson();
         if (!TextUtils.isEmpty(dataString)) {
             measureBean = gson.fromJson(dataString, MeasureBean.class);
@@ -92,7 +92,7 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
         measureBean.pupilDistance = pd;
 
         dataString = gson.toJson(measureBean);
-        SharedPrefInfo.getInstance(ct).setMeasureData(dataString);
+        SharedPrefInfo.getInstance(ct).saveOptometryInfo(dataString);
     }
 
     public static void launchForResult(Activity activity, int type) {
@@ -107,7 +107,7 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
         frameView.setResultConfirmClick(this);
 
         //视频引导次数
-        needShowCourse = (SharedPrefInfo.getInstance(ct).getPdCourseCount()) < 3;
+        needShowCourse = (SharedPrefInfo.getInstance(ct).getOptometryPDCourse()) < 3;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
         switch (v.getId()) {
             case R.id.tv_result:
                 //算瞳距
-                if(!ReClickHelper.isClickable()){
+                if(!ReClickHelper.canClick()){
                     return;
                 }
                 controller.getPupilsDistResult();

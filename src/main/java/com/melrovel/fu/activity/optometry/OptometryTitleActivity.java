@@ -1,5 +1,6 @@
 package com.melrovel.fu.activity.optometry;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -52,7 +53,7 @@ public abstract class OptometryTitleActivity extends BaseOptometryActivity imple
      * fields, so this must run first.
      */
     @Override
-    protected void preInitHook() {
+    protected void preInitHook(Bundle savedInstanceState) {
         setContentView(R.layout.activity_optometry_base_title);
 
         titleBar = (OptometryTitleBar) findViewById(R.id.tb_title);

@@ -33,10 +33,10 @@ public class PDCourseActivity extends CourseActivity implements View.OnClickList
 
     @Override
     protected void recordOpenCount() {
-        int count = SharedPrefInfo.getInstance(ct).getPdCourseCount();
+        int count = SharedPrefInfo.getInstance(ct).getOptometryPDCourse();
         if (count < 3) {
             count++;
-            SharedPrefInfo.getInstance(ct).setPdCourseCount(count);
+            SharedPrefInfo.getInstance(ct).setShowOptometryPDCourse(count);
         }
     }
 

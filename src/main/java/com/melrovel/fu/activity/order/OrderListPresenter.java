@@ -93,7 +93,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
     }
 
     public void loadOrderList(String orderStatus, String lastValue, String tag) {
-        NetApi.getOrderList(orderStatus, lastValue, tag, new GsonCallback2<OrderListModel>(OrderListModel.class) {
+        NetApi.loadOrderList(orderStatus, lastValue, tag, new GsonCallback2<OrderListModel>(OrderListModel.class) {
             @Override
             public void onSuccess(OrderListModel orderListModel) throws Exception {
                 if (viewRef != null && viewRef.get() != null) {
@@ -329,7 +329,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
     private void handlePayError(final Context context, final String originOrderNo, final String orderId, @Nullable final String uId, String source, final int clientVersion) {
         progressBar.setVisibility(View.VISIBLE);
 
-        NetApi.checkPay(new BaseCallback() {
+        NetApi.getOrderPayInfo(new BaseCallback() {
             @Override
             public void onSuccess(Object o) throws Exception {
                 progressBar.setVisibility(View.GONE);

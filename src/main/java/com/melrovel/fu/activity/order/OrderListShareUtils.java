@@ -157,7 +157,7 @@ public class OrderListShareUtils {
                 // ClassCastException.
                 Utils.getShareUtils().showShareListDialog((Activity) context, shareInfoList, (shareId, container, loader) -> {
                             // tag is the name of the generated callback class
-                            com.melrovel.fu.constants.NetApi.shareProduct("1", "1", suId, "", "", OrderListShareUtils.class.getName() + "$4");
+                            com.melrovel.fu.constants.NetApi.reportShare("1", "1", suId, "", "", OrderListShareUtils.class.getName() + "$4");
                             // Only the mini-program channel is handled here, using a rendered
                             // bitmap; every other id returns false.
                             if (shareId == ShareUtils.wechatMiniShareId) {
@@ -200,7 +200,7 @@ public class OrderListShareUtils {
         // Shows the dialog directly from a list the caller already holds, with no gate flag and no
         // request; shopId goes into the shareProduct report.
         Utils.getShareUtils().showShareListDialog((Activity) context, shareInfoList, (shareId, container, loader) -> {
-                    com.melrovel.fu.constants.NetApi.shareProduct("1", "1", shopId, "", "", OrderListShareUtils.class.getName());
+                    com.melrovel.fu.constants.NetApi.reportShare("1", "1", shopId, "", "", OrderListShareUtils.class.getName());
                     if (shareId == ShareUtils.wechatMiniShareId) {
                         return loadShareImage(context, shareId, shareInfoList, loader);
                     }
@@ -266,7 +266,7 @@ public class OrderListShareUtils {
                     // Every channel except friend is reported through shareProduct before the
                     // share starts.
                     if (shareId != ShareUtils.friendShareId) {
-                        com.melrovel.fu.constants.NetApi.shareProduct("1", "3", shopId, orderId, "", reqTag);
+                        com.melrovel.fu.constants.NetApi.reportShare("1", "3", shopId, orderId, "", reqTag);
                     }
 
                     if (shareId == ShareUtils.qrLongShareId) {
@@ -333,7 +333,7 @@ public class OrderListShareUtils {
         Utils.getShareUtils().showShareListDialog((Activity) context, shareInfoList
                 , (shareId, container, loader) -> {
                     if (shareId != ShareUtils.friendShareId) {
-                        com.melrovel.fu.constants.NetApi.shareProduct("1", "2", suId, shopSuId, "", reqTag);
+                        com.melrovel.fu.constants.NetApi.reportShare("1", "2", suId, shopSuId, "", reqTag);
                     }
 
                     if (shareId == ShareUtils.wechatTimeLineShareId) {

@@ -775,7 +775,7 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
      */
     private void requestPayResult() {
         showLoading2();
-        NetApi.getOrdersK2(
+        NetApi.getOrdersPayInfo(
                 new GsonCallback2<PayResultBean>(PayResultBean.class) {
                     @Override
                     public void onSuccess(PayResultBean result) throws Exception {
@@ -914,7 +914,7 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
      */
     private void receiveRedPacket(String redPacketId) {
         showLoading2();
-        NetApi.receiveRedPacketP5(
+        NetApi.openRedPacket(
                 new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
                     @Override
                     public void onSuccess(RedPacketValidInfoBean result) throws Exception {
@@ -957,7 +957,7 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
         // unselected one sends "1". The selection flips only on success, so it stays in step with
         // the server.
         final String followState = followShopText.isSelected() ? "0" : "1";
-        NetApi.requestFollow(payResult.supplierInfo.supplierId, followState, "1", new JsonCallback() {
+        NetApi.followSupplier(payResult.supplierInfo.supplierId, followState, "1", new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws Exception {
                 followShopText.setSelected(!"0".equals(followState));
@@ -1542,7 +1542,7 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
             return;
         }
         showLoading2();
-        NetApi.receiveGiftPacket(giftOrderId,
+        NetApi.getGiftPacketShare(giftOrderId,
                 "2",
                 new GsonCallback2<ShareInfoListBean>(ShareInfoListBean.class) {
                     @Override

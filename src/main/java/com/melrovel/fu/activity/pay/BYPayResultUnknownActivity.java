@@ -16,7 +16,7 @@ import com.melrovel.fu.helper.BYHttpHelper;
 import com.melrovel.fu.helper.BYLogHelper;
 import com.melrovel.fu.ui.BYMyToast;
 import com.melrovel.fu.ui.BYPromptManager;
-import com.melrovel.fu.utils.BYBASE64Decoder;
+import com.melrovel.utils.BYBASE64Decoder;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;

@@ -1062,7 +1062,7 @@ public class BYPreparePayActivity extends BYBaseActivity
           callback.onPayInfoReceived(null);
         }
       };
-      NetApi.sendParams(params, netCallback, getClass().getSimpleName());
+      NetApi.postOrderParams(params, netCallback, getClass().getSimpleName());
     } catch (JSONException e2) {
       e2.printStackTrace();
       BYLogHelper.logInfo("BYOrderPayActivity", "prepare go pay2 : json解析出错");
@@ -1291,7 +1291,7 @@ public class BYPreparePayActivity extends BYBaseActivity
         // substring throw, and the outer catch swallows it.
         queryOrderCode = data1.substring(0, data1.length() - 2) + "01";
       }
-      NetApi.submitTestPay(queryOrderCode, new GsonCallback<String>(String.class) {
+      NetApi.testPayCallback(queryOrderCode, new GsonCallback<String>(String.class) {
         @Override
         public void onSuccess(String succssedInfo) {
           alipayDiscount.postDelayed(new Runnable() {

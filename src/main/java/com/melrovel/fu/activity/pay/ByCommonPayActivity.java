@@ -1452,7 +1452,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                         .getLocalIpAddress(pageContext);
             }
             params.put("ip", clientIp);
-            NetApi.sendParams(params, new Callback() {
+            NetApi.postOrderParams(params, new Callback() {
 
                 @Override
                 public void onFail(VolleyError error) {

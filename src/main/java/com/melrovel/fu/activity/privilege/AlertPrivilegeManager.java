@@ -346,7 +346,7 @@ public class AlertPrivilegeManager {
                 }
                 if (!TextUtils.isEmpty(loginEntryRouteBean.routerUrl)) {
 
-                    Utils.getRouterUtils().openRoute(recommendFragmentRef.get().getActivity(), loginEntryRouteBean.routerUrl);
+                    Utils.getRouterUtils().openUrl(recommendFragmentRef.get().getActivity(), loginEntryRouteBean.routerUrl);
                 }
             }
 

@@ -179,7 +179,7 @@ public class CommonPrivilegeDialog extends Dialog implements View.OnClickListene
                         && !TextUtils.isEmpty(privilegeBean.nextRouterUrl)
                         ) {
                     // The cast requires the dialog to be built with an Activity context.
-                    Utils.getRouterUtils().openRoute((Activity) context, privilegeBean.nextRouterUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context, privilegeBean.nextRouterUrl);
                 }
                 trackButtonClick();
                 dismiss();

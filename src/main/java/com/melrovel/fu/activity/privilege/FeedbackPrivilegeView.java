@@ -81,7 +81,7 @@ public class FeedbackPrivilegeView extends FrameLayout {
                     // 到搜索页面
                     if (!TextUtils.isEmpty(receivePrivilege.searchPageRouterUrl)) {
                         // The cast requires the view to sit in an Activity context.
-                        Utils.getRouterUtils().openRoute((Activity) priceText.getContext(), receivePrivilege.searchPageRouterUrl);
+                        Utils.getRouterUtils().openUrl((Activity) priceText.getContext(), receivePrivilege.searchPageRouterUrl);
                     }
                 }
                 NBSActionInstrumentation.onClickEventExit();

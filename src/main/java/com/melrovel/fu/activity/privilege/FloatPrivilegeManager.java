@@ -160,7 +160,7 @@ public class FloatPrivilegeManager {
                         BYMyToast.makeShortToast(BYApplication.getAppContext(), bean.receivingStatusToast).show();
                     }
                     if (!TextUtils.isEmpty(bean.routerUrl)) {
-                        Utils.getRouter().openUrl(act, bean.routerUrl);
+                        Utils.getRouterUtils().openUrl(act, bean.routerUrl);
                     }
                 }
                 refreshFloatView(act);
@@ -343,9 +343,9 @@ public class FloatPrivilegeManager {
         builder.setClickListener(new FloatAllowanceView.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.getStatistics().getBiStatistics().reportEvent("shouye_jintiefuqiu", null, (IBiParamSource) activity);
+                Utils.getBiUtils().getUbUtils().trackUb("shouye_jintiefuqiu", null, (IBiParamSource) activity);
                 if (!TextUtils.isEmpty(bean.routerUrl)) {
-                    Utils.getRouter().openUrl(activity, bean.routerUrl);
+                    Utils.getRouterUtils().openUrl(activity, bean.routerUrl);
                 }
             }
         });
@@ -367,15 +367,15 @@ public class FloatPrivilegeManager {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(bean.routerUrl)) {
-                    Utils.getRouter().openUrl(activity, bean.routerUrl);
+                    Utils.getRouterUtils().openUrl(activity, bean.routerUrl);
                 }
-                Utils.getStatistics().getBiStatistics().reportBiEvent("dyfl_main.event_entry_button", "", getCurrentActivity() instanceof IBiParamSource ? (IBiParamSource) getCurrentActivity() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("dyfl_main.event_entry_button", "", getCurrentActivity() instanceof IBiParamSource ? (IBiParamSource) getCurrentActivity() : null);
             }
 
         });
         FloatSuperWelfareView welfareView = builder.build(bean);
         // The show event is reported when the view is built, before it is attached.
-        Utils.getStatistics().getBiStatistics().reportBiEvent("dyfl_main.event_entry_show", "", getCurrentActivity() instanceof IBiParamSource ? (IBiParamSource) getCurrentActivity() : null);
+        Utils.getBiUtils().getUbUtils().trackUb("dyfl_main.event_entry_show", "", getCurrentActivity() instanceof IBiParamSource ? (IBiParamSource) getCurrentActivity() : null);
         return welfareView;
     }
 
@@ -396,7 +396,7 @@ public class FloatPrivilegeManager {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (!TextUtils.isEmpty(bean.routerUrl)) {
-                    Utils.getRouter().openUrl(activity, bean.routerUrl);
+                    Utils.getRouterUtils().openUrl(activity, bean.routerUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -419,13 +419,13 @@ public class FloatPrivilegeManager {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(bean.routerUrl)) {
-                    Utils.getRouter().openUrl(activity, bean.routerUrl);
+                    Utils.getRouterUtils().openUrl(activity, bean.routerUrl);
                 }
                 // ballType is read at click time, so it reflects the most recently built ball.
                 if ("1".equals(ballType)) {
-                    Utils.getStatistics().getBiStatistics().reportBiEvent("yqp_page.event_ktball_button", null, getCurrentActivity() instanceof IBiParamSource ? (IBiParamSource) getCurrentActivity() : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("yqp_page.event_ktball_button", null, getCurrentActivity() instanceof IBiParamSource ? (IBiParamSource) getCurrentActivity() : null);
                 } else if ("2".equals(ballType)) {
-                    Utils.getStatistics().getBiStatistics().reportBiEvent("yqp_page.event_ctball_button", null, getCurrentActivity() instanceof IBiParamSource ? (IBiParamSource) getCurrentActivity() : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("yqp_page.event_ctball_button", null, getCurrentActivity() instanceof IBiParamSource ? (IBiParamSource) getCurrentActivity() : null);
                 }
             }
         });

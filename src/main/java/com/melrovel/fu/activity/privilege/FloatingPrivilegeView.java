@@ -78,8 +78,8 @@ public class FloatingPrivilegeView extends FrameLayout implements View.OnClickLi
         closeButton.setOnClickListener(this);
         // x = screenWidth - offset. On a 1080 px screen at density 3, hidden leaves 66 px showing
         // (x = 1014) and visible leaves 189 px (x = 891).
-        hiddenOffset= BYSystemHelper.dpToPx(getContext(),22f);
-        visibleOffset= BYSystemHelper.dpToPx(getContext(),63f);
+        hiddenOffset= BYSystemHelper.dp2px(getContext(),22f);
+        visibleOffset= BYSystemHelper.dp2px(getContext(),63f);
     }
     //隐藏到屏幕边界的动画管理, 不点击的时候的状态
     private void scheduleHide(long delayMill) {
@@ -297,7 +297,7 @@ public class FloatingPrivilegeView extends FrameLayout implements View.OnClickLi
         }
         switch (view.getId()){
             case R.id.ivFloatingClose:
-                Utils.getServiceManager().getBiStatistics().onEvent("privilege_index_old_close",null,
+                Utils.getBiUtils().getUbUtils().trackUb("privilege_index_old_close",null,
                         getContext() instanceof IBiParamSource? (IBiParamSource)getContext():null);
                 setVisibility(GONE);
                 // Saving this flag makes show, hideToEdge, onScrollStateChanged and the slide

@@ -50,7 +50,7 @@ public class MyPrivilegeActivity extends TitleBarActivity {
 
     private void openRuleUrl(String ruleRouterUrl) {
         if (!TextUtils.isEmpty(ruleRouterUrl)) {
-            Utils.getRouter().openUrl(this, ruleRouterUrl);
+            Utils.getRouterUtils().openUrl(this, ruleRouterUrl);
         }
     }
 
@@ -59,7 +59,7 @@ public class MyPrivilegeActivity extends TitleBarActivity {
             if (!ReClickHelper.canClick()) {
                 return;
             }
-            Utils.getStatistics().getBiStatistics().reportBiEvent("privilege_wallet_rule", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("privilege_wallet_rule", null, this);
             openRuleUrl(routerUrl);
         });
     }
@@ -131,10 +131,10 @@ public class MyPrivilegeActivity extends TitleBarActivity {
                 // Only positions 0 and 1 exist, matching the two titles.
                 if (position == 0) {
                     currentTab = 0;
-                    Utils.getStatistics().getBiStatistics().reportBiEvent("privilege_package_tab1", null, MyPrivilegeActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("privilege_package_tab1", null, MyPrivilegeActivity.this);
                 } else if (position == 1) {
                     currentTab = 1;
-                    Utils.getStatistics().getBiStatistics().reportBiEvent("privilege_package_tab2", null, MyPrivilegeActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("privilege_package_tab2", null, MyPrivilegeActivity.this);
                 }
                 NBSActionInstrumentation.onPageSelectedExit();
             }

@@ -108,7 +108,7 @@ public class MyPrivilegeDetailActivity extends TitleBarActivity implements View.
         }
         // The share sn is reported before any share path runs, whichever one is taken.
         if (null != detailBean.shareInfo) {
-            NetApi.reportShareSn(detailBean.shareInfo.sn);
+            NetApi.reportDeviceSn(detailBean.shareInfo.sn);
         }
         // A non-empty shareInfoList takes priority over the single WeChat link share.
         if (null != detailBean.shareInfoList && detailBean.shareInfoList.size() > 0) {
@@ -160,13 +160,13 @@ public class MyPrivilegeDetailActivity extends TitleBarActivity implements View.
             // status does nothing here.
             if ("1".equals(detailBean.status)) {
                 //分享特权金
-                Utils.getAppUtils().getAnalytics().trackEvent("privilege_app_share", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("privilege_app_share", null, this);
                 shareReward();
             } else if ("2".equals(detailBean.status) && !TextUtils.isEmpty(detailBean.receiveRouterUrl)) {
                 //查看特权金
                 String router = detailBean.receiveRouterUrl;
-                Utils.getAppUtils().getAnalytics().trackEvent("privilege_app_check", null, this);
-                Utils.getRouterUtils().openRoute(this, router);
+                Utils.getBiUtils().getUbUtils().trackUb("privilege_app_check", null, this);
+                Utils.getRouterUtils().openUrl(this, router);
             }
         }
         NBSActionInstrumentation.onClickEventExit();

@@ -91,7 +91,7 @@ public class MyPrivilegeInboxFragment extends BaseFragment {
     @Override
     protected void reloadData() {
         // Debounces repeated retry taps so that a burst of clicks starts only one load.
-        if (ReClickHelper.isValidClick()) {
+        if (ReClickHelper.canClick()) {
             loadPrivileges();
         }
     }
@@ -99,11 +99,11 @@ public class MyPrivilegeInboxFragment extends BaseFragment {
     private void loadPrivileges() {
         // Drops any earlier request under this tag so a stale response cannot overwrite a newer
         // one.
-        Net.cancel(getTag());
+        Net.cancelRequests(getTag());
         this.hideNetErrorView();
         this.showLoadingView();
         TextParams params = new TextParams();
-        Net.request(API.myPrivilegeInbox, params, new GsonCallback(MyPrivilegeInboxBean.class) {
+        Net.postWithTag(API.myPrivilegeInbox, params, new GsonCallback(MyPrivilegeInboxBean.class) {
 
             // Not an override. onSuccess casts the parsed object and delegates here.
             public void onBeanSuccess(MyPrivilegeInboxBean bean) throws Exception {
@@ -122,7 +122,7 @@ public class MyPrivilegeInboxFragment extends BaseFragment {
                 MyPrivilegeInboxFragment.this.hideLoadingView();
                 MyPrivilegeInboxFragment.this.showNetErrorView();
                 if (error != null) {
-                    showToast(error.getErrorMessage());
+                    showToast(error.getMessage());
                 }
             }
         }, getTag());
@@ -224,7 +224,7 @@ public class MyPrivilegeInboxFragment extends BaseFragment {
         public void onClick(View v) {
             // Every return path must call onClickEventExit to pair with this enter call.
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            if (!ReClickHelper.isValidClick()) {
+            if (!ReClickHelper.canClick()) {
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
@@ -233,7 +233,7 @@ public class MyPrivilegeInboxFragment extends BaseFragment {
             if (privilege != null && "1".equals(privilege.status)) {
                 if (!TextUtils.isEmpty(privilege.searchPageRouterUrl)) {
                     // The item view's context must be an Activity, or this cast throws.
-                    Utils.getRouter().open((Activity) useView.getContext(), privilege.searchPageRouterUrl);
+                    Utils.getRouterUtils().openUrl((Activity) useView.getContext(), privilege.searchPageRouterUrl);
                 }
             }
             NBSEventTraceEngine.onClickEventExit();
@@ -259,7 +259,7 @@ public class MyPrivilegeInboxFragment extends BaseFragment {
         super.onDestroyView();
         // Cancels pending requests so their callbacks do not touch views or the adapter after the
         // view is gone.
-        Net.cancel(getTag());
+        Net.cancelRequests(getTag());
     }
 
 }

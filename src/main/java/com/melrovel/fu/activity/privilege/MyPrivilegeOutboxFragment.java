@@ -99,7 +99,7 @@ public class MyPrivilegeOutboxFragment extends BaseFragment {
     @Override
     protected void reloadData() {
         // Debounces repeated retry taps so that a burst of clicks starts only one load.
-        if (ReClickHelper.isValidClick()) {
+        if (ReClickHelper.canClick()) {
             loadPrivileges();
         }
     }
@@ -107,11 +107,11 @@ public class MyPrivilegeOutboxFragment extends BaseFragment {
     private void loadPrivileges() {
         // Drops any earlier request under this tag so a stale response cannot overwrite a newer
         // one.
-        Net.cancel(getTag());
+        Net.cancelRequests(getTag());
         this.hideNetErrorView();
         this.showLoadingView();
         TextParams params = new TextParams();
-        Net.request(API.myPrivilegeOutbox, params, new GsonCallback(MyPrivilegeOutboxBean.class) {
+        Net.postWithTag(API.myPrivilegeOutbox, params, new GsonCallback(MyPrivilegeOutboxBean.class) {
 
             // Not an override. onSuccess casts the parsed object and delegates here.
             public void onBeanSuccess(MyPrivilegeOutboxBean bean) throws Exception {
@@ -130,7 +130,7 @@ public class MyPrivilegeOutboxFragment extends BaseFragment {
                 MyPrivilegeOutboxFragment.this.hideLoadingView();
                 MyPrivilegeOutboxFragment.this.showNetErrorView();
                 if (error != null) {
-                    showToast(error.getErrorMessage());
+                    showToast(error.getMessage());
                 }
             }
         }, getTag());
@@ -299,7 +299,7 @@ public class MyPrivilegeOutboxFragment extends BaseFragment {
             // A missing routerUrl makes the tap do nothing. The row's context must be an Activity,
             // or the cast throws.
             if (sendPrivilege != null && !TextUtils.isEmpty(sendPrivilege.routerUrl)) {
-                Utils.getRouter().open((Activity) moneyTotalView.getContext(), sendPrivilege.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) moneyTotalView.getContext(), sendPrivilege.routerUrl);
             }
             NBSEventTraceEngine.onClickEventExit();
         }
@@ -324,7 +324,7 @@ public class MyPrivilegeOutboxFragment extends BaseFragment {
         super.onDestroyView();
         // Cancels pending requests so their callbacks do not touch views or the adapter after the
         // view is gone.
-        Net.cancel(getTag());
+        Net.cancelRequests(getTag());
     }
 
 }

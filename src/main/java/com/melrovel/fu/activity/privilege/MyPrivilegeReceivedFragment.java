@@ -194,7 +194,7 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
         View view = newUserDiscountLayout.findViewById(R.id.newUserSortLayout);
         view.measure(w, h);
         int rightHeight = view.getMeasuredHeight();
-        layoutParams.height = (int) (totalHeight - BYSystemHelper.dpToPx(getContext(), 49.0f) - rightHeight);
+        layoutParams.height = (int) (totalHeight - BYSystemHelper.dp2px(getContext(), 49.0f) - rightHeight);
         frameLayout.setLayoutParams(layoutParams);
     }
 
@@ -217,8 +217,8 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
         if (slidingTab.getVisibility() == View.VISIBLE) {
             tabHeight = slidingTab.getMeasuredHeight();
         }
-        layoutParams.height = (int) (h - BYSystemHelper.dpToPx(getContext(), 49.0f)
-                - (tabHeight == 0 ? BYSystemHelper.dpToPx(getContext(), 40.0f) : tabHeight));
+        layoutParams.height = (int) (h - BYSystemHelper.dp2px(getContext(), 49.0f)
+                - (tabHeight == 0 ? BYSystemHelper.dp2px(getContext(), 40.0f) : tabHeight));
         viewPager.setLayoutParams(layoutParams);
     }
 
@@ -236,7 +236,7 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
         hideNetErrorView();
         showLoading3();
         TextSignParams params = new TextSignParams();
-        params.add("type", currentType);
+        params.put("type", currentType);
         Net.postWithTag(API.MY_PRIVILEGE_RECEIVED, params, new GsonCallback2<MyPrivilegeReceivedBean>(MyPrivilegeReceivedBean.class) {
 
             @Override
@@ -424,7 +424,7 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
                 WelfareCollectionPrivilegeCashGuideAdapter.TYPE_MY_PRIVILEGE);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.VERTICAL);
-        cashGuideRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dpToPx(getActivity(), 12.0f)));
+        cashGuideRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(getActivity(), 12.0f)));
         cashGuideRecyclerView.setLayoutManager(manager);
         cashGuideRecyclerView.setAdapter(cashGuideAdapter);
 
@@ -444,10 +444,10 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
             if (redPacketInfo == null || TextUtils.isEmpty(redPacketInfo.redPacketId)) {
                 return;
             }
-            Utils.getStatistics().getBiEventHelper().sendClickEvent("hb_package_entry", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
+            Utils.getBiUtils().getUbUtils().trackUb("hb_package_entry", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
             showLoading3();
 
-            NetApi.receiveRedPacketP5(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
+            NetApi.openRedPacket(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
                 @Override
                 public void onSuccess(RedPacketValidInfoBean result) throws Exception {
                     hideLoading();
@@ -456,7 +456,7 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
                     // visible, only the red-packet view is hidden so the header stays; otherwise
                     // the container is removed from the list headers.
                     if ("1".equals(result.redPacketStatus) && !TextUtils.isEmpty(result.routerUrl)) {
-                        Utils.getRouter().openUrl(getActivity(), result.routerUrl);
+                        Utils.getRouterUtils().openUrl(getActivity(), result.routerUrl);
                     } else {
                         showMessage(result.toastStr);
                         if (privilegeGotDescText.getVisibility() == View.VISIBLE) {
@@ -528,11 +528,11 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
                 // response. The click event is sent before the re-click check, so every tap is
                 // counted even when it is ignored.
                 sendBtnText.setOnClickListener((v) -> {
-                    Utils.getStatistics().getBiEventHelper().sendClickEvent("privilege_wallet_share", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("privilege_wallet_share", null, getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
                     if (!ReClickHelper.canClick()) {
                         return;
                     }
-                    Utils.getRouter().openUrl(getActivity(), data.privilegeDetailUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), data.privilegeDetailUrl);
                 });
             }
         }

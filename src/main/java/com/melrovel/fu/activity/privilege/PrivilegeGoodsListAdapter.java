@@ -112,7 +112,7 @@ public class PrivilegeGoodsListAdapter extends RecyclerView.Adapter<RecyclerView
                         NBSActionInstrumentation.onClickEventEnter(view, this);
                         // The context given to the constructor must be an Activity, or this cast
                         // throws.
-                        Utils.getRouter().open((Activity)contextRef.get(), product.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity)contextRef.get(), product.routerUrl);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });

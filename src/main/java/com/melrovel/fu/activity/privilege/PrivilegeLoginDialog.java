@@ -89,7 +89,7 @@ public class PrivilegeLoginDialog extends Dialog implements View.OnClickListener
         // countdown.
         super.dismiss();
         if (countDownTimer != null){
-            countDownTimer.cancelTimer();
+            countDownTimer.stop();
         }
     }
 
@@ -104,7 +104,7 @@ public class PrivilegeLoginDialog extends Dialog implements View.OnClickListener
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()){
             case R.id.iv_close:
-                Utils.getServiceManager().getBiStatistics().onEvent("privilege_PopLogin_close", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("privilege_PopLogin_close", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 dismissIfShowing();
                 break;
             default:
@@ -149,7 +149,7 @@ public class PrivilegeLoginDialog extends Dialog implements View.OnClickListener
         // gives a 90 s countdown.
         if (expireTime >= SystemClock.elapsedRealtime()){
             if (countDownTimer != null){
-                countDownTimer.cancelTimer();
+                countDownTimer.stop();
             }
             countDownTimer = new BYCountDownTimer(expireTime - SystemClock.elapsedRealtime()) {
                 @Override
@@ -170,7 +170,7 @@ public class PrivilegeLoginDialog extends Dialog implements View.OnClickListener
                     }
                 }
             };
-            countDownTimer.startTimer();
+            countDownTimer.start();
         }
     }
 }

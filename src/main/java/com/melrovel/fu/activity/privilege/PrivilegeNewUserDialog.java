@@ -72,9 +72,9 @@ public class PrivilegeNewUserDialog extends Dialog implements View.OnClickListen
         // The host is passed as the statistics source only if it implements IBiParamSource.
         Utils.c().v().b("privilege_Newgot",null,getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         TextSignParams params = new TextSignParams();
-        params.a("privilegeAmountId", privilegeAmountId);
-        params.a("type", "1");
-        Net.a(API.PRIVILEGE_BOTTOM_CLICK, params, new GsonCallback2<PrivilegeBottomClickBean>(PrivilegeBottomClickBean.class) {
+        params.put("privilegeAmountId", privilegeAmountId);
+        params.put("type", "1");
+        Net.postWithTag(API.PRIVILEGE_BOTTOM_CLICK, params, new GsonCallback2<PrivilegeBottomClickBean>(PrivilegeBottomClickBean.class) {
             public void handleResult(PrivilegeBottomClickBean bean) {
                 if(bean !=null ){
                     // Only a "1" page-jump flag with a non-empty URL navigates, passing request
@@ -85,7 +85,7 @@ public class PrivilegeNewUserDialog extends Dialog implements View.OnClickListen
                         }
                     }else{
                         if(!TextUtils.isEmpty(bean.toastStr)){
-                            BYMyToast.a(BYApplication.getAppContext(), bean.toastStr).show();
+                            BYMyToast.makeShortToast(BYApplication.getAppContext(), bean.toastStr).show();
                         }
                         // Any other response closes the dialog, with an optional toast. A failed
                         // request leaves it open.

@@ -41,7 +41,7 @@ import com.melrovel.fu.view.MultiItemsFlowView;
 import com.melrovel.fu.view.pullRecycleView.PullListener;
 import com.melrovel.fu.view.pullRecycleView.PullRecyclerView;
 import com.melrovel.fu.view.pullRecycleView.SimpleRefreshMoreView;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.utils.PriceUtils;
 import com.melrovel.utils.Utils;
 import com.google.android.material.appbar.AppBarLayout;
@@ -376,7 +376,7 @@ public class PrivilegeObtainSucActivity extends TitleBarActivity implements Radi
         loadData();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         goodsListView.setLayoutManager(layoutManager);
-        goodsListView.setRefreshView(new SimpleRefreshMoreView(this));
+        goodsListView.setRefreshHeadView(new SimpleRefreshMoreView(this));
         // Load-more starts off. loadGoods turns it on only after a full page.
         goodsListView.setLoadMoreEnabled(false);
         goodsListView.setRefreshEnabled(false);
@@ -404,7 +404,7 @@ public class PrivilegeObtainSucActivity extends TitleBarActivity implements Radi
         });
 
         // With no item animator, products are replaced without change animations.
-        goodsListView.setListItemAnimator((RecyclerView.ItemAnimator) null);
+        goodsListView.setItemAnimator((RecyclerView.ItemAnimator) null);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class PrivilegeObtainSucActivity extends TitleBarActivity implements Radi
             touchLocked = true;
             goodsListView.stopScroll();
 
-            Utils.getBiUtils().getTracker().trackEvent("privilege_app_category", null, PrivilegeObtainSucActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("privilege_app_category", null, PrivilegeObtainSucActivity.this);
 
             // Collapse the header before showing the popup. Wait 200 ms for the collapse unless
             // the header is already fully collapsed.
@@ -504,7 +504,7 @@ public class PrivilegeObtainSucActivity extends TitleBarActivity implements Radi
         findViewById(R.id.ruleContainer).setOnClickListener(v -> {
             if (bean != null) {
                 if (!TextUtils.isEmpty(bean.routerUrl)) {
-                    Utils.getRouterUtils().openRouter(this, bean.routerUrl);
+                    Utils.getRouterUtils().openUrl(this, bean.routerUrl);
                 }
             }
         });
@@ -711,7 +711,7 @@ public class PrivilegeObtainSucActivity extends TitleBarActivity implements Radi
                         } else {
                             goodsListView.setLoadMoreEnabled(true);
                         }
-                        goodsListView.loadMoreComplete();
+                        goodsListView.finishLoading();
 
                         if (goodsAdapter == null) {
                             goodsAdapter = new PrivilegeGoodsListAdapter(PrivilegeObtainSucActivity.this, goodsList);
@@ -773,7 +773,7 @@ public class PrivilegeObtainSucActivity extends TitleBarActivity implements Radi
             case R.id.rb_sorted_tab01:
                 goodsListView.stopScroll();
                 touchLocked = true;
-                Utils.getBiUtils().getTracker().trackEvent("privilege_app_sales", null, PrivilegeObtainSucActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("privilege_app_sales", null, PrivilegeObtainSucActivity.this);
                 appBarLayout.setExpanded(false);
                 // Tab positions 0 to 2 map to the sortList entries at the same index, which
                 // bindSortTabs labels.
@@ -783,7 +783,7 @@ public class PrivilegeObtainSucActivity extends TitleBarActivity implements Radi
             case R.id.rb_sorted_tab02:
                 goodsListView.stopScroll();
                 touchLocked = true;
-                Utils.getBiUtils().getTracker().trackEvent("privilege_app_discount", null, PrivilegeObtainSucActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("privilege_app_discount", null, PrivilegeObtainSucActivity.this);
                 appBarLayout.setExpanded(false);
                 selectedSortIndex = 1;
                 sortTabSelected = true;
@@ -791,7 +791,7 @@ public class PrivilegeObtainSucActivity extends TitleBarActivity implements Radi
             case R.id.rb_sorted_tab03:
                 goodsListView.stopScroll();
                 touchLocked = true;
-                Utils.getBiUtils().getTracker().trackEvent("privilege_app_comment", null, PrivilegeObtainSucActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("privilege_app_comment", null, PrivilegeObtainSucActivity.this);
                 appBarLayout.setExpanded(false);
                 selectedSortIndex = 2;
                 sortTabSelected = true;

@@ -137,7 +137,7 @@ public class SFUserBottomFloatView extends FrameLayout implements View.OnClickLi
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Taps that ReClickHelper rejects are dropped, but the exit hook still runs so every enter
         // call is paired with an exit.
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

@@ -156,11 +156,11 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
         if (!receiptSuccess)
             return;
         if (!TextUtils.isEmpty(content)) {
-            BYMyToast.makeText(getContext(), content).show();
+            BYMyToast.makeShortToast(getContext(), content).show();
         }
         if (!TextUtils.isEmpty(url)) {
             // The context must be an Activity here, otherwise this cast throws.
-            Utils.getRouter().open((Activity) context, url);//跳转分享路由
+            Utils.getRouterUtils().openUrl((Activity) context, url);//跳转分享路由
         }
     }
 
@@ -247,14 +247,14 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
     private void performShare() {
         // The event is sent with page parameters only when the host context supplies them.
         if (context instanceof IBiParamSource) {
-            Utils.getStatisticsManager().getEventReporter().report("privilege_index_share", null, (IBiParamSource) context);
+            Utils.getBiUtils().getUbUtils().trackUb("privilege_index_share", null, (IBiParamSource) context);
         } else {
-            Utils.getStatisticsManager().getEventReporter().report("privilege_index_share", null, null);
+            Utils.getBiUtils().getUbUtils().trackUb("privilege_index_share", null, null);
         }
         if (dialogBean != null) {
             // The event and the sn report are sent before share(), even if share() then stops for
             // lack of network or WeChat.
-            NetApi.reportShareSn(dialogBean.sn);
+            NetApi.reportDeviceSn(dialogBean.sn);
         }
         share();//分享
     }
@@ -271,7 +271,7 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
         }
         // This request is asynchronous. A failure leaves receiptSuccess false, so no toast or
         // route follows the share.
-        Net.request(API.privilegeShareAfterGetPrivilege, params, new GsonCallback(PrivilegeShareAfterGetPrivilegeBean.class) {
+        Net.postWithTag(API.privilegeShareAfterGetPrivilege, params, new GsonCallback(PrivilegeShareAfterGetPrivilegeBean.class) {
 
             @Override
             public void onFail(BYError error) throws Exception {
@@ -299,7 +299,7 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
 
     private void share() {
         if (!BYNetworkHelper.isNetworkAvailable(context.getApplicationContext())) {
-            BYMyToast.makeText(context.getApplicationContext(), "网络异常，请稍后重试").show();
+            BYMyToast.makeShortToast(context.getApplicationContext(), "网络异常，请稍后重试").show();
             return;
         }
         if (dialogBean != null) {
@@ -331,7 +331,7 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
                         dialogBean.shareInfo.shareMiniUrl,
                         dialogBean.shareInfo.shareWebUrl);
             } else {
-                BYMyToast.makeText(getContext(), "未安装微信，无法发特权金").show();
+                BYMyToast.makeShortToast(getContext(), "未安装微信，无法发特权金").show();
             }
         }
     }
@@ -342,7 +342,7 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
     private void openPolicy() {//点击活动规则跳转，弹层不消失
         String url = dialogBean.policyUrl;
         if (!TextUtils.isEmpty(url)) {
-            Utils.getRouter().open((Activity) context, url);
+            Utils.getRouterUtils().openUrl((Activity) context, url);
         }
     }
 
@@ -504,9 +504,9 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
                 break;
             case R.id.ivClose:
                 if (context instanceof IBiParamSource) {
-                    Utils.getStatisticsManager().getEventReporter().report("privilege_index_close", null, (IBiParamSource) context);
+                    Utils.getBiUtils().getUbUtils().trackUb("privilege_index_close", null, (IBiParamSource) context);
                 } else {
-                    Utils.getStatisticsManager().getEventReporter().report("privilege_index_close", null, null);
+                    Utils.getBiUtils().getUbUtils().trackUb("privilege_index_close", null, null);
                 }
                 onCloseClick();
                 break;
@@ -553,9 +553,9 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
         AlertPrivilegeManager.isShowing = true;
         super.show();
         if (context instanceof IBiParamSource) {
-            Utils.getStatisticsManager().getEventReporter().report("privilege.popout", null, (IBiParamSource) context);
+            Utils.getBiUtils().getUbUtils().trackUb("privilege.popout", null, (IBiParamSource) context);
         } else {
-            Utils.getStatisticsManager().getEventReporter().report("privilege.popout", null, null);
+            Utils.getBiUtils().getUbUtils().trackUb("privilege.popout", null, null);
         }
     }
 

@@ -301,7 +301,7 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
     private void initListeners() {
         commentListView.setOnScrollListener(new OnScrollYListener(commentListView) {
             @Override
-            protected void onScrollYChanged(int scrollY) {
+            protected void onScrollY(int scrollY) {
                 // The threshold is one list height. Once the user scrolls past the first screen,
                 // the go-top button and the Q&A entrance appear.
                 if (scrollY > commentListView.getHeight() * 1.0) {
@@ -563,7 +563,7 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             BYMyToast.makeShortToast(activity, message).show();
@@ -626,7 +626,7 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
         }
 
         // Uses a page size of 20 and tags the request with getTag() for onDestroyView.
-        NetApi.loadProductsByType(type, suId, productShowType, page, 20, new GsonCallback2<CommentBean>(CommentBean.class) {
+        NetApi.loadSimilarProducts(type, suId, productShowType, page, 20, new GsonCallback2<CommentBean>(CommentBean.class) {
             @Override
             public void onSuccess(CommentBean response) {
                 hideLoading();
@@ -682,7 +682,7 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
             @Override
             public void onFail(BYError error) {
                 hideLoading();
-                showToast(error.getMessage());
+                showMessage(error.getMessage());
 
                 commentListView.stopRefresh();
                 commentListView.stopLoadMore();

@@ -1050,7 +1050,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
      */
     private void checkPurchaseStateAndBuy(boolean isAddToCart) {
         showLoading();
-        NetApi.checkIncreasePurchaseState(goodsCode, entryScene, increaseGoodsNum, new GsonCallback2<CheckIncreasePurchaseStateInfo>(CheckIncreasePurchaseStateInfo.class) {
+        NetApi.getIncreaseGoodsInfo(goodsCode, entryScene, increaseGoodsNum, new GsonCallback2<CheckIncreasePurchaseStateInfo>(CheckIncreasePurchaseStateInfo.class) {
             @Override
             public void onSuccess(CheckIncreasePurchaseStateInfo respBean) throws Exception {
                 hideLoading4();
@@ -1455,7 +1455,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                 return;
             }
             isMessageRequesting = true;
-            NetApi.getMessageNumber(new GsonCallback2<MessageNumberModel>(MessageNumberModel.class) {
+            NetApi.getMessageNumber2(new GsonCallback2<MessageNumberModel>(MessageNumberModel.class) {
                 @Override
                 public void onSuccess(MessageNumberModel model) {
                     updateMessageBadge(model);
@@ -1717,7 +1717,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
     }
 
     private void confirmRepurchase(String suID) {
-        NetApi.confirmIncreasePurchase(suID, entryScene,
+        NetApi.getAddGoodsInfo(suID, entryScene,
                 increaseGoodsNum, new GsonCallback2<JSONObject>(JSONObject.class) {
                     @Override
                     public void onSuccess(JSONObject respBean) throws Exception {
@@ -3118,7 +3118,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 privilegeTipLayout.setVisibility(View.GONE);
             }
         };

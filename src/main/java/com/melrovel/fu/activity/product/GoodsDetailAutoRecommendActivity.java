@@ -19,7 +19,7 @@ import com.melrovel.fu.activity.base.TitleBarMVPActivity;
 import com.melrovel.fu.activity.iview.IAutoRecommendView;
 import com.melrovel.fu.domain.goodsdetail.model.glassinfos.RecommendGlassInfo;
 import com.melrovel.helper.BYPageJumpHelper;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.utils.Utils;
 import com.melrovel.view.FixRatioImageView;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;

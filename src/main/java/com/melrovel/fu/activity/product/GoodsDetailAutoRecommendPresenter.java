@@ -42,7 +42,7 @@ public class GoodsDetailAutoRecommendPresenter extends BasePresenter<IAutoRecomm
 
     public void requestRecommendGlasses() {
         view.showLoading3();
-        NetApi.getSupplierUserInfo(suId, supplierId, new GsonCallback<List<RecommendGlassInfo>>(null) {
+        NetApi.getSupplierInfo(suId, supplierId, new GsonCallback<List<RecommendGlassInfo>>(null) {
             @Override
             protected List<RecommendGlassInfo> parseJson(String json) {
                 return NBSGsonInstrumentation.fromJson(new Gson(), json, new TypeReference<List<RecommendGlassInfo>>() {

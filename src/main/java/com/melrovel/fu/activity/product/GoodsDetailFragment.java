@@ -1082,7 +1082,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     }
 
     private void requestBuyTwoReturnOneGuide() {
-        NetApi.getSuEb(new GsonCallback2<BuyTwoReturnOneGuideModel>(BuyTwoReturnOneGuideModel.class) {
+        NetApi.requestBuyTwoReturnOneGuide(new GsonCallback2<BuyTwoReturnOneGuideModel>(BuyTwoReturnOneGuideModel.class) {
             @Override
             public void onSuccess(BuyTwoReturnOneGuideModel buyTwoReturnOneGuideModel) throws Exception {
                 // A guide is shown only when the flag is "1" and an image URL is present. Anything

@@ -72,7 +72,7 @@ public abstract class BaseRedPacketBuyActivity extends TitleBarActivity {
         baseParams.put("suId", getIntent().getStringExtra("suId"));
         // The quantity is sent as text, for example 3 becomes "3".
         baseParams.put("num", String.valueOf(numEditView.getEditNum()));
-        Net.request(API.redPacketBuy, baseParams, new JsonCallback() {
+        Net.postWithTag(API.redPacketBuy, baseParams, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject object) throws Exception {
                 // The confirm screen opens while this one stays on the back stack; loading is

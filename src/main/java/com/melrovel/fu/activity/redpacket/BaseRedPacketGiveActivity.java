@@ -72,7 +72,7 @@ public abstract class BaseRedPacketGiveActivity extends TitleBarActivity {
         baseParams.put("presentContent", presentContentInput.getText().toString());
         // The ids are read straight from the launch intent at submit time.
         baseParams.put("redPacketGroupIds", getIntent().getStringExtra("redPacketGroupIds"));
-        Net.request(API.redPacketGive, baseParams, new JsonCallback() {
+        Net.postWithTag(API.redPacketGive, baseParams, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject object) throws Exception {
                 hideLoading();

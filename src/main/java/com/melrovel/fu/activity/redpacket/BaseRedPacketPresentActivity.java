@@ -96,7 +96,7 @@ public abstract class BaseRedPacketPresentActivity extends TitleBarActivity {
         BaseParams baseParams = new MelrovelTextParams();
         baseParams.put("redPacketGiftId", getIntent().getStringExtra("redPacketGroupId"));
         baseParams.put("sendType", sendType);
-        Net.request(getRequestUrl(), baseParams, new GsonCallback<PresentFriendBean>(PresentFriendBean.class) {
+        Net.postWithTag(getRequestUrl(), baseParams, new GsonCallback<PresentFriendBean>(PresentFriendBean.class) {
             @Override
             public void onSuccess(PresentFriendBean presentFriendBean) throws Exception {
                 showPresentInfo(presentFriendBean);

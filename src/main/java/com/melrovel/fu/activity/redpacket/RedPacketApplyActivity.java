@@ -128,7 +128,7 @@ public class RedPacketApplyActivity extends TitleBarActivity implements View.OnC
         melrovelTextParams.put("redPacketOrderId", redPacketOrderId);
         melrovelTextParams.put("supplierId", supplierId);
 
-        NetApi.createRedPacketInvoice(melrovelTextParams, new GsonCallback<BYSuccess>(BYSuccess.class) {
+        NetApi.submitInvoice(melrovelTextParams, new GsonCallback<BYSuccess>(BYSuccess.class) {
             @Override
             public void onSuccess(BYSuccess byInvoiceCreate) throws Exception {
                 // Loading is not hidden on success because the screen closes.
@@ -165,7 +165,7 @@ public class RedPacketApplyActivity extends TitleBarActivity implements View.OnC
      * 获取发票页面的信息
      */
     private void requestInvoiceInfo() {
-        NetApi.getRedPacketInvoiceInfo(supplierId, redPacketOrderId, new GsonCallback<RedPacketInvoiceApplyBean>(RedPacketInvoiceApplyBean.class) {
+        NetApi.getRedPacketOrder(supplierId, redPacketOrderId, new GsonCallback<RedPacketInvoiceApplyBean>(RedPacketInvoiceApplyBean.class) {
             @Override
             public void onSuccess(RedPacketInvoiceApplyBean invoiceApplyBean) throws Exception {
                 hideNetErrorView();

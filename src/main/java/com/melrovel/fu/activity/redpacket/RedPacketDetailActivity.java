@@ -58,7 +58,7 @@ public class RedPacketDetailActivity extends TitleBarActivity {
     private void loadData() {
         hideNetErrorView();
         showLoading3();
-        NetApi.receiveRedPacketGift(giftId, new GsonCallback<RedPacketDetailBean>(RedPacketDetailBean.class) {
+        NetApi.getRedPacketGift(giftId, new GsonCallback<RedPacketDetailBean>(RedPacketDetailBean.class) {
             @Override
             public void onSuccess(RedPacketDetailBean t) throws Exception {
                 hideLoading();
@@ -121,7 +121,7 @@ public class RedPacketDetailActivity extends TitleBarActivity {
         headerLayout.setOrientation(LinearLayout.VERTICAL);
         headerLayout.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, ListView.LayoutParams.WRAP_CONTENT));
         headerLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        headerLayout.setPadding(BYSystemHelper.dip2px(this, 10.0F), BYSystemHelper.dip2px(this, 10.0F), BYSystemHelper.dip2px(this, 10.0F), 0);
+        headerLayout.setPadding(BYSystemHelper.dp2px(this, 10.0F), BYSystemHelper.dp2px(this, 10.0F), BYSystemHelper.dp2px(this, 10.0F), 0);
         numberText = new TextView(this);
         numberText.setTextColor(getResources().getColor(R.color.color_333333));
         numberText.setTextSize(12f);
@@ -129,7 +129,7 @@ public class RedPacketDetailActivity extends TitleBarActivity {
         LinearLayout lineLayout = new LinearLayout(this);
         // Height 2 is in raw pixels, not dp, so the divider stays 2 pixels at any density.
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
-        lineParams.setMargins(0, BYSystemHelper.dip2px(this, 10.0F), 0, 0);
+        lineParams.setMargins(0, BYSystemHelper.dp2px(this, 10.0F), 0, 0);
         lineLayout.setLayoutParams(lineParams);
         lineLayout.setBackgroundColor(getResources().getColor(R.color.cccccc));
         headerLayout.addView(numberText);

@@ -114,7 +114,7 @@ public class RedPacketExchangeActivity extends TitleBarActivity implements Excha
     }
 
     private void trackEvent(String code, @Nullable String pageId) {
-        Utils.getBiUtils().getEventTracker().trackEvent(code, null, this);
+        Utils.getBiUtils().getUbUtils().trackUb(code, null, this);
     }
 
     private boolean handleExchangeError(BYError error) {

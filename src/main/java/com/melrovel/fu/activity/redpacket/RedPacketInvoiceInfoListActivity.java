@@ -81,7 +81,7 @@ public class RedPacketInvoiceInfoListActivity extends TitleBarActivity implement
     }
 
     public static void start(Context context) {
-        Utils.getRouter().openRedPacketInvoiceInfoList(context);
+        Utils.getRouterUtils().openRedPacketInvoiceInfoList(context);
     }
 
     /**
@@ -109,7 +109,7 @@ public class RedPacketInvoiceInfoListActivity extends TitleBarActivity implement
             public void onFail(BYError bYError) throws Exception {
                 loadComplete = true;
                 hideLoading();
-                BYMyToast.makeText(context, bYError.getMessage()).show();
+                BYMyToast.makeShortToast(context, bYError.getMessage()).show();
             }
         }, this.getTag());
     }
@@ -169,7 +169,7 @@ public class RedPacketInvoiceInfoListActivity extends TitleBarActivity implement
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (invoiceBean != null && !TextUtils.isEmpty(invoiceBean.tips.routerUrl)) {
-                    Utils.getRouter().openRouterUrl((Activity) context, invoiceBean.tips.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context, invoiceBean.tips.routerUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -210,7 +210,7 @@ public class RedPacketInvoiceInfoListActivity extends TitleBarActivity implement
             @Override
             public void onSuccess(RedPacketInvoiceBean redPacketInvoiceBean) throws Exception {
                 hideLoading();
-                BYMyToast.makeText(context, "已经成功取消！").show();
+                BYMyToast.makeShortToast(context, "已经成功取消！").show();
                 // After a successful cancel, the page number the server last reported is requested
                 // again to pick up the new status.
                 loadPage(pageIndex);
@@ -219,7 +219,7 @@ public class RedPacketInvoiceInfoListActivity extends TitleBarActivity implement
             @Override
             public void onFail(BYError bYError) throws Exception {
                 hideLoading();
-                BYMyToast.makeText(context, bYError.getMessage()).show();
+                BYMyToast.makeShortToast(context, bYError.getMessage()).show();
             }
         }, this.getTag());
     }

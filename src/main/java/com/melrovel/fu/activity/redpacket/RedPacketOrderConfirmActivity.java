@@ -255,7 +255,7 @@ public class RedPacketOrderConfirmActivity extends TitleBarActivity implements I
     }
 
     private void trackConfirmClick() {
-        Utils.getBiUtils().getClickTracker().track("s2f_confirm.topay", null, this);
+        Utils.getBiUtils().getUbUtils().trackUb("s2f_confirm.topay", null, this);
     }
 
     private void submitOrder(String password) {

@@ -87,7 +87,7 @@ public class BindPayPhoneActivity extends TitleBarActivity implements View.OnCli
         showLoading3();
         // Argument order is phone, code, token. The token came from sendSmsCode, and
         // validateSmsInput has already rejected an empty one.
-        NetApi.bindPayPhone(phone, smsCode, smscodeHelper.getSmsToken(), (Callback) new JsonCallback() {
+        NetApi.verifyPayPasswordSms(phone, smsCode, smscodeHelper.getSmsToken(), (Callback) new JsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
                 showMessage("绑定手机号成功");

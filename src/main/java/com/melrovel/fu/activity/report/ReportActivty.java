@@ -122,7 +122,7 @@ public class ReportActivty extends TitleBarActivity
 
     private void submitReport() {
         showLoading3();
-        NetApi.submitReport(new JsonCallback() {
+        NetApi.submitQualityReport(new JsonCallback() {
 
             @Override
             public void onSuccess(JSONObject object) throws Exception {
@@ -163,7 +163,7 @@ public class ReportActivty extends TitleBarActivity
 
     private void uploadImage(final String imagePath) {
         showLoading3();
-        NetApi.uploadImage(new GsonCallback<UploadImageBean>(UploadImageBean.class) {
+        NetApi.uploadImageA(new GsonCallback<UploadImageBean>(UploadImageBean.class) {
             @Override
             public void onSuccess(UploadImageBean bean) {
                 hideLoading();

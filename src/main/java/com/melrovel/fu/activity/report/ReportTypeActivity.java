@@ -55,7 +55,7 @@ public class ReportTypeActivity extends TitleBarActivity {
 
         // On success, stores the bean and redraws. On failure, shows the error view; onNetRetry
         // calls this again.
-        NetApi.getReportInfo(new GsonCallback<com.melrovel.fu.domain.ReportTypeBean>(com.melrovel.fu.domain.ReportTypeBean.class) {
+        NetApi.getReportTypesBySuId(new GsonCallback<com.melrovel.fu.domain.ReportTypeBean>(com.melrovel.fu.domain.ReportTypeBean.class) {
             @Override
             public void onSuccess(com.melrovel.fu.domain.ReportTypeBean reportTypeBean) throws Exception {
                 reportBean = reportTypeBean;

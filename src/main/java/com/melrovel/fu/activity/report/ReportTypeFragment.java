@@ -71,7 +71,7 @@ public class ReportTypeFragment extends Fragment {
     private void requestReportTypes() {
         Log.e(logTag,suId + "__" + subTypeId);
         showLoading();
-        NetApi.submitReport(new GsonCallback2<ReportTypeBean>(ReportTypeBean.class) {
+        NetApi.getReportTypes(new GsonCallback2<ReportTypeBean>(ReportTypeBean.class) {
             @Override
             public void onSuccess(ReportTypeBean reportTypeBean) throws Exception {
                 // Stored before the empty check, so a null response leaves the click handlers

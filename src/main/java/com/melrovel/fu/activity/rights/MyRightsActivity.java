@@ -174,7 +174,7 @@ public class MyRightsActivity extends BYBaseActivity implements
             @Override
             public void onFail(BYError error) throws Exception {
                 loadingBar.setVisibility(View.GONE);
-                BYMyToast.makeText(MyRightsActivity.this, error.getErrorMessage()).show();
+                BYMyToast.makeText(MyRightsActivity.this, error.getMessage()).show();
             }
         }, getTag());
     }
@@ -189,12 +189,12 @@ public class MyRightsActivity extends BYBaseActivity implements
         // expired countdown does.
         if (!TextUtils.isEmpty(statusBean.rightsChangeStatus) && statusBean.rightsChangeStatus.equals("1")) { // 有时限的
             if (!TextUtils.isEmpty(statusBean.toast)) {
-                BYMyToast.makeText(this, statusBean.toast).show();
+                BYMyToast.makeShortToast(this, statusBean.toast).show();
             }
             onCountdownFinish(); // 主动调一次刷新
         } else { // 可以申请的
             if (!TextUtils.isEmpty(rightsList.get(position).rightsRouterUrl)) {
-                Utils.getRouter().openUrl(this, rightsList.get(position).rightsRouterUrl);
+                Utils.getRouterUtils().openUrl(this, rightsList.get(position).rightsRouterUrl);
                 String url = "";
                 // Maps rightsStatus "0"/"1"/"2" to tracking value 1/2/3; any other status is sent
                 // as an empty "P=".
@@ -209,9 +209,8 @@ public class MyRightsActivity extends BYBaseActivity implements
                         url = "3";
                         break;
                 }
-                Utils.getCore()
-                        .getTracker()
-                        .trackEvent("goods_button_list_rights_and_interests",
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("goods_button_list_rights_and_interests",
                                 "P=" + url, this);
             }
         }
@@ -230,16 +229,16 @@ public class MyRightsActivity extends BYBaseActivity implements
         if (!TextUtils.isEmpty(statusBean.rightsChangeStatus)
                 && statusBean.rightsChangeStatus.equals("2")) {// 无法换货的时候
             if (!TextUtils.isEmpty(statusBean.toast)) {
-                BYMyToast.makeText(this, statusBean.toast).show();
+                BYMyToast.makeShortToast(this, statusBean.toast).show();
             }
 
             rightsList.get(position).showChangeRights = "0";
             rightsAdapter.notifyDataSetChanged();
         } else {
             if (!TextUtils.isEmpty(rightsList.get(position).changeRightsRouterUrl)) {
-                Utils.getRouter().openUrl(this,
+                Utils.getRouterUtils().openUrl(this,
                         rightsList.get(position).changeRightsRouterUrl);
-                Utils.getCore().getTracker().trackEvent("click_change_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("click_change_button", null, this);
                 // Remembers list length and page code before leaving for the exchange screen, and
                 // waitingChange stops onResume from reloading in the meantime. Example: 25 items
                 // loaded with pageIndex "3" leads to a reload of "0"/"25" when RightsChangeEvent
@@ -294,7 +293,7 @@ public class MyRightsActivity extends BYBaseActivity implements
                 loading = false;
                 listView.stopRefresh();
                 listView.stopLoadMore(); // 完成加载更多
-                BYMyToast.makeText(MyRightsActivity.this, error.getErrorMessage()).show(); // 加载失败
+                BYMyToast.makeText(MyRightsActivity.this, error.getMessage()).show(); // 加载失败
                 loadingBar.setVisibility(View.GONE); // 停止loading
                 emptyView.setVisibility(View.GONE);
                 netErrorView.setVisibility(View.VISIBLE); // 显示没网确定按钮
@@ -385,7 +384,7 @@ public class MyRightsActivity extends BYBaseActivity implements
 
     private void loadRules() {
         TextSignParams params = new TextSignParams();
-        Net.request(API.rightsRule, params,
+        Net.postWithTag(API.rightsRule, params,
                 new GsonCallback<RightsRuleBean>(RightsRuleBean.class) {
                     @Override
                     public void onSuccess(RightsRuleBean rightRulesBean) {
@@ -396,7 +395,7 @@ public class MyRightsActivity extends BYBaseActivity implements
 
                     @Override
                     public void onFail(BYError error) {
-                        BYMyToast.makeText(MyRightsActivity.this, error.getErrorMessage()).show();
+                        BYMyToast.makeText(MyRightsActivity.this, error.getMessage()).show();
                     }
                 }, this);
     }
@@ -441,8 +440,8 @@ public class MyRightsActivity extends BYBaseActivity implements
     @Override
     public void onStrategySelected() {
         // 左tab点击
-        Utils.getCore().getTracker()
-                .trackEvent("tab_left_rules_bar_list_rights_and_interests", null, this);
+        Utils.getBiUtils().getUbUtils()
+                .trackUb("tab_left_rules_bar_list_rights_and_interests", null, this);
     }
 
     @Override
@@ -454,9 +453,8 @@ public class MyRightsActivity extends BYBaseActivity implements
     @Override
     public void onRuleSelected() {
         // 右tab点击
-        Utils.getCore()
-                .getTracker()
-                .trackEvent("tab_right_rules_bar_list_rights_and_interests", null, this);
+        Utils.getBiUtils().getUbUtils()
+                .trackUb("tab_right_rules_bar_list_rights_and_interests", null, this);
     }
 
     /**
@@ -479,16 +477,15 @@ public class MyRightsActivity extends BYBaseActivity implements
                 break;
             case R.id.iv_rights_rule:
                 showRuleDialog();
-                Utils.getCore().getTracker()
-                        .trackEvent("rules_bar_list_rights_and_interests", null, this);
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("rules_bar_list_rights_and_interests", null, this);
                 break;
             case R.id.ll_rights_get:
                 if (rightsBean != null
                         && !TextUtils.isEmpty(rightsBean.unclaimedRightsRouterUrl)) {
-                    Utils.getRouter().openUrl(this, rightsBean.unclaimedRightsRouterUrl);
-                    Utils.getCore()
-                            .getTracker()
-                            .trackEvent("more_button_list_rights_and_interests", null,
+                    Utils.getRouterUtils().openUrl(this, rightsBean.unclaimedRightsRouterUrl);
+                    Utils.getBiUtils().getUbUtils()
+                            .trackUb("more_button_list_rights_and_interests", null,
                                     this); // 更多权益点击
                 }
                 break;
@@ -570,7 +567,7 @@ public class MyRightsActivity extends BYBaseActivity implements
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (!BYNetworkHelper.isNetworkAvailable(MyRightsActivity.this)) {
-                    BYMyToast.makeTextRes(MyRightsActivity.this, R.string.network_unavailable).show();
+                    BYMyToast.makeToastFromResource(MyRightsActivity.this, R.string.network_unavailable).show();
                 } else {
                     loadRights(MyRightsActivity.this.pageIndex, MyRightsActivity.this.pageSize);
                     refreshing = false;

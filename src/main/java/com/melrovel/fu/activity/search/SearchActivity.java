@@ -1011,7 +1011,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
         // Only the latest suggestion request survives. An earlier, slower response cannot
         // overwrite newer suggestions.
         Net.cancelRequests("search_associate_tag");
-        NetApi.fetchSearchSuggestions(suggest, new GsonCallback2<SearchAssociateBean>
+        NetApi.getQuerySuggestion(suggest, new GsonCallback2<SearchAssociateBean>
                 (SearchAssociateBean.class) {
             @Override
             public void onSuccess(SearchAssociateBean responseData) throws Exception {

@@ -23,10 +23,10 @@ public class SearchProductMarkView extends ProductMarkView{
             setVisibility(VISIBLE);
             switch (markType){
                 case NEW:
-                    showImageMark(R.drawable.icon_new_mark);
+                    showIcon(R.drawable.icon_new_mark);
                     break;
                 case GROUPBUY:
-                    showTextMark("拼团", R.drawable.bg_7f4395_solid_circle);
+                    showText("拼团", R.drawable.bg_7f4395_solid_circle);
                     break;
                 default:
                     setVisibility(GONE);

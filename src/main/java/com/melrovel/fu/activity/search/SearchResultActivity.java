@@ -280,7 +280,7 @@ public class SearchResultActivity extends TitleBarActivity implements
         stickySortView = new SearchSortView(this);
         SearchSortView.onItemClickListener listener = new SearchSortView.onItemClickListener() {
             @Override
-            public void onItemClick(SortItemView sortItemView) {
+            public void onSortItemClick(SortItemView sortItemView) {
                 String nextSort = sortItemView.getNextSortCode();
                 // Sorting reuses the current keyword, facet and filter; only the sort code
                 // changes.
@@ -534,7 +534,7 @@ public class SearchResultActivity extends TitleBarActivity implements
             if (1 == productItem.customFlag) {
                 UBReportUtils.reportEvent("search_designkpu", null, SearchResultActivity.this);
             }
-            NetApi.loadProductDetail(productItem.suId, "", new GsonCallback2<JSONObject>(JSONObject.class) {
+            NetApi.getProductTypeInfo(productItem.suId, "", new GsonCallback2<JSONObject>(JSONObject.class) {
                 @Override
                 public void onSuccess(JSONObject jsonObject) throws Exception {
                     openProduct(productItem.redirectUrl, productItem.trackParam);
@@ -562,7 +562,7 @@ public class SearchResultActivity extends TitleBarActivity implements
             if (1 == productItem.customFlag) {
                 UBReportUtils.reportEvent("search_designkpu", null, SearchResultActivity.this);
             }
-            NetApi.loadProductDetail(productItem.suId, "", new GsonCallback2<JSONObject>(JSONObject.class) {
+            NetApi.getProductTypeInfo(productItem.suId, "", new GsonCallback2<JSONObject>(JSONObject.class) {
                 @Override
                 public void onSuccess(JSONObject jsonObject) throws Exception {
                     openProduct(productItem.redirectUrl, productItem.trackParam);
@@ -1307,7 +1307,7 @@ public class SearchResultActivity extends TitleBarActivity implements
         if (null != searchResult && null != searchResult.topPanel && null != searchResult.topPanel.facet
                 && searchResult.topPanel.facet.size() > 0) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            screeningView.setData(searchResult.topPanel.facet, searchInputView.getEditText().getText().toString());
+            screeningView.setFacetData(searchResult.topPanel.facet, searchInputView.getEditText().getText().toString());
             screeningView.setOnScreeningOkClickListener(this);
             setupDrawerListener();
         } else {
@@ -1316,7 +1316,7 @@ public class SearchResultActivity extends TitleBarActivity implements
     }
 
     @Override
-    public void onScreeningOkClick(String selectedFilterValue) {
+    public void onOkClick(String selectedFilterValue) {
         if (drawerLayout != null) {
             drawerLayout.closeDrawers();
         }
@@ -1340,7 +1340,7 @@ public class SearchResultActivity extends TitleBarActivity implements
         this.sortCode = sortCode == null ? "" : sortCode;
         this.facetValue = facetValue == null ? "" : facetValue;
         this.filterParam = filterValue == null ? "" : filterValue;
-        NetApi.searchProducts(new GsonCallback<SearchResultBean>(SearchResultBean.class) {
+        NetApi.search(new GsonCallback<SearchResultBean>(SearchResultBean.class) {
             @Override
             public void onSuccess(SearchResultBean searchResultBean) throws Exception {
                 SearchResultActivity.this.hideLoading();
@@ -1414,7 +1414,7 @@ public class SearchResultActivity extends TitleBarActivity implements
         setLoadingMoreText("加载中...");
         int nextPage = currentBlock.pageIndex + 1;
         String blockId = currentBlock.blockId;
-        NetApi.loadBlockPage(new GsonCallback<SearchResultBean.BlockDataItem>(SearchResultBean.BlockDataItem.class) {
+        NetApi.searchNextPage(new GsonCallback<SearchResultBean.BlockDataItem>(SearchResultBean.BlockDataItem.class) {
             @Override
             public void onSuccess(SearchResultBean.BlockDataItem data) throws Exception {
                 isLoadingMore = false;

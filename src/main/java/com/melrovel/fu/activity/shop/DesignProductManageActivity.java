@@ -78,7 +78,7 @@ public class DesignProductManageActivity extends TitleBarActivity implements Vie
         inflateContent(R.layout.activity_design_product_manage);
         setTitle2("商品管理");
 
-        initViews();
+        initPageViews();
         // Runs before any data exists, so it only marks tvTotal as selected. The stats are skipped
         // because bean is still null.
         selectClick(tvTotal);
@@ -102,7 +102,7 @@ public class DesignProductManageActivity extends TitleBarActivity implements Vie
         getData();
     }
 
-    private void initViews() {
+    private void initPageViews() {
         iv= (ImageView) findViewById(R.id.iv);
         tvTitle= (TextView) findViewById(R.id.tvTitle);
         tvPrice= (TextView) findViewById(R.id.tvPrice);

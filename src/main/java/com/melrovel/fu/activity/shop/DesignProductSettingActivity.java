@@ -151,7 +151,7 @@ public class DesignProductSettingActivity extends TitleBarActivity {
                 // The designId returned by the server, not mDesignId, is passed to the success
                 // screen.
                 String designId = result.optString("designId");
-                SaleSuccessActivity.start(DesignProductSettingActivity.this, designId);
+                Utils.getRouterUtils().openSetGoodsInfoSuccess(DesignProductSettingActivity.this, designId);
                 // This form is closed once the success screen has been launched.
                 finish();
             }
@@ -222,7 +222,7 @@ public class DesignProductSettingActivity extends TitleBarActivity {
     }
 
     public static void openSaleSuccess(Activity activity, String designId) {
-        Utils.getRouterUtils().openDesignProductSetting(activity, designId);
+        Utils.getRouterUtils().openSetGoodsInfoSuccess(activity, designId);
     }
 
     /**

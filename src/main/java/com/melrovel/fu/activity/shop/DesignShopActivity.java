@@ -36,7 +36,7 @@ import com.melrovel.fu.view.StickyNavLayoutView;
 import com.melrovel.fu.view.pageindicator.PagerSlidingTabStrip;
 import com.melrovel.share.ShareWrapper;
 import com.melrovel.ui.ShareDialog;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.utils.ReClickHelper;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

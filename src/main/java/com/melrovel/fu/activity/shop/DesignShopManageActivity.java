@@ -21,7 +21,7 @@ import com.melrovel.fu.adapter.FragmentPagerAdapter;
 import com.melrovel.fu.constants.API;
 import com.melrovel.fu.domain.shop.DesignShopManageBean;
 import com.melrovel.fu.view.pageindicator.PagerSlidingTabStrip;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.utils.ReClickHelper;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

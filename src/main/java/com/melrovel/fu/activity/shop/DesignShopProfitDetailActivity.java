@@ -216,7 +216,7 @@ public class DesignShopProfitDetailActivity extends TitleBarActivity
         inflateContent(R.layout.activity_design_shop_profit_detail);
         setTitle("收益详情");
 
-        initViews();
+        initPageViews();
         // Pull refresh stays off. Load-more starts enabled and is then set by updateLoadEnable
         // once the first page arrives.
         listView.setPullRefreshEnable(false);
@@ -391,14 +391,14 @@ public class DesignShopProfitDetailActivity extends TitleBarActivity
      * Opens this screen through the app router rather than a direct Intent.
      */
     public static void start(Activity activity) {
-        Utils.getRouterUtils().startDesignShopProfitDetail(activity);
+        Utils.getRouterUtils().openProfitDetail(activity);
     }
 
     private void openWithdrawDesc() {
         WithdrawDescActivity.start(this);
     }
 
-    private void initViews() {
+    private void initPageViews() {
         emptyView = findViewById(R.id.tvNop);
         listView = ((XListView) findViewById(R.id.listView));
         listView.setXListViewListener(this);

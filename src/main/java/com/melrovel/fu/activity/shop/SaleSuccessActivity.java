@@ -29,7 +29,7 @@ import com.melrovel.fu.helper.interfaces.BaseSuccessShareImageTask;
 import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.share.ShareFactory;
 import com.melrovel.ui.ShareDialog;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.utils.Utils;
 
 /**

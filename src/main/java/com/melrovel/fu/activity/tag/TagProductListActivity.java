@@ -98,7 +98,7 @@ public class TagProductListActivity extends TitleBarActivity {
         hideNetErrorView();
         showLoading3();
         // Asks for 20 items per page. The TAG label lets onDestroy cancel these requests.
-        NetApi.loadTagPage(mTagId, pageIndex, 20, new GsonCallback2<TagProductResponseModel>(TagProductResponseModel.class) {
+        NetApi.loadTagProducts(mTagId, pageIndex, 20, new GsonCallback2<TagProductResponseModel>(TagProductResponseModel.class) {
             @Override
             public void onSuccess(TagProductResponseModel responseModel) throws Exception {
                 hideLoading();

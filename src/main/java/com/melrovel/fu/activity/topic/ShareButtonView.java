@@ -14,7 +14,7 @@ import com.melrovel.domain.ShareInfoBean;
 import com.melrovel.fu.R;
 import com.melrovel.share.ShareFactory;
 import com.melrovel.ui.ShareDialog;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 
 /**
  * Share icon for a title bar; tapping it opens a ShareDialog for the bound shareInfo.

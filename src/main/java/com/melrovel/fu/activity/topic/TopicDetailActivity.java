@@ -151,7 +151,7 @@ public class TopicDetailActivity extends TitleBarActivity {
      */
     private void loadTopicDetail() {
         listHelper.loading = true;
-        NetApi.loadTopicPage(new GsonCallback<TopicDetailBean>(TopicDetailBean.class) {
+        NetApi.loadTopicProducts(new GsonCallback<TopicDetailBean>(TopicDetailBean.class) {
             @Override
             public void onSuccess(TopicDetailBean response) throws Exception {
                 hideLoading();

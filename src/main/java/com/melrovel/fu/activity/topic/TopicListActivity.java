@@ -51,7 +51,7 @@ public class TopicListActivity extends TitleBarActivity {
      */
     private void loadTopics() {
         listHelper.loading = true;
-        NetApi.loadTopicList(new GsonCallback<TopicListBean>(TopicListBean.class) {
+        NetApi.loadPageContent(new GsonCallback<TopicListBean>(TopicListBean.class) {
             @Override
             public void onSuccess(TopicListBean response) throws Exception {
                 hideLoading();

@@ -69,7 +69,7 @@ public class GroupItemCardListActivity extends BYBaseActivity {
         ruleButton.setOnClickListener(view -> {
             // Taps within the ReClickHelper window are ignored, so repeated taps open the rule
             // page only once.
-            if (ReClickHelper.isClickable()) {
+            if (ReClickHelper.canClick()) {
                 if (!TextUtils.isEmpty(ruleRouteUrl)) {
                     Utils.getRouterUtils().openUrl(GroupItemCardListActivity.this, ruleRouteUrl);
                 } else {

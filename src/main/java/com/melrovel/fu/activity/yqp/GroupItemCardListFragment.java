@@ -228,7 +228,7 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
                     } else {
                         cardAdapter.appendItemCards(result.itemCardList);
                     }
-                    recyclerView.loadMoreComplete(true);
+                    recyclerView.finishLoading(true);
                     // A short page is treated as the last one. Example: 45 cards arrive as 20, 20
                     // and 5, and the third page turns load more off.
                     if (result.itemCardList.size() < 20) {
@@ -256,7 +256,7 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
 
                         hideEmptyView();
                     }
-                    recyclerView.loadMoreComplete(true);
+                    recyclerView.finishLoading(true);
                     recyclerView.setLoadMoreEnabled(false);
                 }
 
@@ -311,7 +311,7 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
         loadingProgressBar.setVisible(true);
         // The dialog is cancelled and page 1 is reloaded on success and failure alike. If a list
         // load is already running, that reload is dropped.
-        NetApi.exchangeReward("4",item.rewardScene, item.costCoin, item.exchangeType, new GsonCallback2<Object>(Object.class) {
+        NetApi.exchangeSceneReward("4",item.rewardScene, item.costCoin, item.exchangeType, new GsonCallback2<Object>(Object.class) {
             @Override
             public void onFail(BYError error) {
                 loadingProgressBar.setVisible(false);
@@ -386,7 +386,7 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
                 public void onNotUsedCardClick(GroupItemCardListModel.ItemCardBean item) {
 
                     IBiParamSource pageSource = (getActivity() instanceof IBiParamSource) ? (IBiParamSource)getActivity() : null;
-                    Utils.getBiUtils().getEventStatistics().sendEvent("card_list.event_card_button", "type=" + item.itemCardStatus, pageSource);
+                    Utils.getBiUtils().getUbUtils().trackUb("card_list.event_card_button", "type=" + item.itemCardStatus, pageSource);
 
                     useItemCard(item);
                 }
@@ -402,7 +402,7 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
                     // routerUrl, and any other status does nothing.
                     if ("5".equals(itemCardInfo.itemCardStatus)) {
                         IBiParamSource pageSource = (getActivity() instanceof IBiParamSource) ? (IBiParamSource)getActivity() : null;
-                        Utils.getBiUtils().getEventStatistics().sendEvent("tqcard_click_ljdh", null, pageSource);
+                        Utils.getBiUtils().getUbUtils().trackUb("tqcard_click_ljdh", null, pageSource);
 
                         if (getActivity() != null) {
                             // Kept in a field so exchangeItemCard's callbacks can cancel the
@@ -418,7 +418,7 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
                         }
                     } else if ("6".equals(itemCardInfo.itemCardStatus)) {
                         IBiParamSource pageSource = (getActivity() instanceof IBiParamSource) ? (IBiParamSource)getActivity() : null;
-                        Utils.getBiUtils().getEventStatistics().sendEvent("tqcard_click_mszjb", null, pageSource);
+                        Utils.getBiUtils().getUbUtils().trackUb("tqcard_click_mszjb", null, pageSource);
 
                         Utils.getRouterUtils().openUrl(getActivity(), itemCardInfo.routerUrl);
                     }
@@ -432,7 +432,7 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
         recyclerView.setRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setRecyclerLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullListener(new PullListener() {
             @Override
             public void onRefresh() {
@@ -446,8 +446,8 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
                 loadData(currentPage + 1);
             }
         });
-        recyclerView.setRecyclerItemAnimator((RecyclerView.ItemAnimator) null);
-        recyclerView.setRecyclerAdapter(headerFooterWrapper);
+        recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
+        recyclerView.setAdapter(headerFooterWrapper);
 
         emptyViewStub = (ViewStub) view.findViewById(R.id.emptyViewStub);
 
@@ -462,7 +462,7 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
 
         loadingProgressBar.setVisible(true);
 
-        NetApi.getItemCardH6(itemCardInfo.itemCardId, new GsonCallback2<GroupItemCardStatusBean>(GroupItemCardStatusBean.class) {
+        NetApi.getItemCard(itemCardInfo.itemCardId, new GsonCallback2<GroupItemCardStatusBean>(GroupItemCardStatusBean.class) {
             @Override
             public void onSuccess(GroupItemCardStatusBean result) {
 

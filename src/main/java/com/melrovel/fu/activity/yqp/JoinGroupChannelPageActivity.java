@@ -313,7 +313,7 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
 
         menuSearchView = findViewById(R.id.menuSearchView);
 
-        Utils.getBiUtils().getEventUtils().onEvent("yiqipin_join_view", null, this);
+        Utils.getBiUtils().getUbUtils().trackUb("yiqipin_join_view", null, this);
     }
 
     /**

@@ -70,7 +70,7 @@ public class LadderGroupDetailActivity extends LadderGroupDetailBaseActivity {
             // The rules button does nothing until a detail with a non-empty ruleRouterUrl has been
             // bound.
             if (groupDetail != null && groupDetail.groupInfo != null && !TextUtils.isEmpty(groupDetail.groupInfo.ruleRouterUrl)) {
-                Utils.getRouterUtils().openRouterUrl(LadderGroupDetailActivity.this, groupDetail.groupInfo.ruleRouterUrl);
+                Utils.getRouterUtils().openUrl(LadderGroupDetailActivity.this, groupDetail.groupInfo.ruleRouterUrl);
             }
         });
     }

@@ -298,7 +298,7 @@ public abstract class LadderGroupDetailBaseActivity extends TitleBarActivity imp
                 hideLoading();
                 showNetErrorView();
                 // The server's error message is shown on top of the error view.
-                BYMyToast.makeText(LadderGroupDetailBaseActivity.this, error.getMessage()).show();
+                BYMyToast.makeShortToast(LadderGroupDetailBaseActivity.this, error.getMessage()).show();
             }
         }, "get_ladder_group_detail");
     }
@@ -374,7 +374,7 @@ public abstract class LadderGroupDetailBaseActivity extends TitleBarActivity imp
                 YqpDayProductItemModel data = ((YqpNewProductItemView) view).data;
                 // Items without a router url ignore the tap.
                 if (data != null && !TextUtils.isEmpty(data.routerUrl)) {
-                    Utils.getRouterUtils().openRouterUrl(LadderGroupDetailBaseActivity.this, data.routerUrl);
+                    Utils.getRouterUtils().openUrl(LadderGroupDetailBaseActivity.this, data.routerUrl);
                 }
             }
             NBSActionInstrumentation.onClickEventExit();
@@ -437,7 +437,7 @@ public abstract class LadderGroupDetailBaseActivity extends TitleBarActivity imp
                 setLoadingMore(false);
                 listView.stopLoadMore();
                 pageIndex--;
-                BYMyToast.makeText(LadderGroupDetailBaseActivity.this, error.getMessage()).show();
+                BYMyToast.makeShortToast(LadderGroupDetailBaseActivity.this, error.getMessage()).show();
             }
         }, this);
     }

@@ -168,7 +168,7 @@ public class WholeGroupChannelPageActivity extends BYBaseActivity{
             }
         });
 
-        productListView.setOnItemClickListener(item -> Utils.getBiUtils().getClickStat().onClick("yqp_landing.event_ct_button",null, this));
+        productListView.setOnItemClickListener(item -> Utils.getBiUtils().getUbUtils().trackUb("yqp_landing.event_ct_button",null, this));
 
         menuSearchView = findViewById(R.id.menuSearchView);
     }
@@ -206,7 +206,7 @@ public class WholeGroupChannelPageActivity extends BYBaseActivity{
         // Negative because AppBarLayout reports 0 when fully expanded and more negative as it
         // collapses. At density 3 this is -258px, so the compact card shows once the header has
         // collapsed 86dp.
-        collapseThreshold = BYSystemHelper.dip2px(this, -86);
+        collapseThreshold = BYSystemHelper.dp2px(this, -86);
 
         itemCardId = getIntent().getStringExtra("itemCardId");
 
@@ -327,7 +327,7 @@ public class WholeGroupChannelPageActivity extends BYBaseActivity{
             } else {
                 // Without the exchange button, the scroll area keeps at least 28dp (84px at
                 // density 3).
-                scrollArea.setMinimumHeight(BYSystemHelper.dip2px(28f));
+                scrollArea.setMinimumHeight(BYSystemHelper.dpToPx(28f));
             }
             // Runs before every obtainRemainTime call below that starts a countdown.
             headModel.itemCardZone.initTime();
@@ -505,7 +505,7 @@ public class WholeGroupChannelPageActivity extends BYBaseActivity{
                 categoryAdapter = new YqpChannelCategoryAdapter(this, info.categoryList, categoryCode);
                 categoryRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
                 categoryRecyclerView.addItemDecoration(new GridDividerItemDecoration(this,
-                        BYSystemHelper.dip2px(this, 15), BYSystemHelper.dip2px(this, 16)));
+                        BYSystemHelper.dp2px(this, 15), BYSystemHelper.dp2px(this, 16)));
             } else {
                 categoryAdapter.setSelectedCode(categoryCode);
             }

@@ -131,7 +131,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
         TextSignParams params = new TextSignParams();
         // The key is always sent; a missing id goes up as an empty string.
         params.put("privilegeAmountId", privilegeAmountId==null?"":privilegeAmountId);
-        Net.request(API.yqpChannel, params, new GsonCallback2<YqpChannelResultModel>(YqpChannelResultModel.class) {
+        Net.postWithTag(API.yqpChannel, params, new GsonCallback2<YqpChannelResultModel>(YqpChannelResultModel.class) {
             @Override
             public void onSuccess(YqpChannelResultModel t) {
                 if (t == null) {
@@ -205,7 +205,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
         params.put("pageSize", String.valueOf(30));
         params.put("code", code);
 
-        Net.request(API.yqpChannelList, params, new GsonCallback2<YqpChannelListResultModel>(YqpChannelListResultModel.class) {
+        Net.postWithTag(API.yqpChannelList, params, new GsonCallback2<YqpChannelListResultModel>(YqpChannelListResultModel.class) {
             @Override
             public void onSuccess(YqpChannelListResultModel t) {
                 if (t != null && !"1".equals(t.isClose)) {
@@ -404,7 +404,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
     protected void onDestroy() {
         super.onDestroy();
         // Cancels every request still pending under this page's tag.
-        Net.cancel(getTag());
+        Net.cancelRequests(getTag());
         EventBusUtil.unregister(this);
         privilegeWaiter.release();
     }
@@ -641,7 +641,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
             }
             YqpChannelSortItemView viewGroup = (YqpChannelSortItemView) v;
             if(viewGroup.isCategory()){
-                Utils.getInstance().getTracker().trackEvent("yqp_channel.event_category_click", null, YqpChannelActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_category_click", null, YqpChannelActivity.this);
                 toggleCategoryPanel(viewGroup.menuPanelInfo);  //显示分类
 
                 // Once the category item has been tapped, the label is no longer treated as the
@@ -651,9 +651,9 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
                 }
             }else{
                 if(viewGroup.isSales()){
-                    Utils.getInstance().getTracker().trackEvent("yqp_channel.event_sales_click", null, YqpChannelActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_sales_click", null, YqpChannelActivity.this);
                 }else if(viewGroup.isPrice()){
-                    Utils.getInstance().getTracker().trackEvent("yqp_channel.event_price_click", null, YqpChannelActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_price_click", null, YqpChannelActivity.this);
                 }
 
                 // Asks the tapped item which code a tap should move to. When it equals the current

@@ -105,7 +105,7 @@ public class YqpChooseSpecActivity extends TitleBarActivity implements View.OnCl
         }
         // Any request still in flight under this tag is cancelled first, so an older response
         // cannot bind after the retry.
-        Net.cancel(getTag());
+        Net.cancelRequests(getTag());
         loadData();
     }
 
@@ -187,12 +187,12 @@ public class YqpChooseSpecActivity extends TitleBarActivity implements View.OnCl
             case R.id.tvPayBtn:
                 showSpecDialog(3);
                 //打点
-                Utils.getBiUtils().getEventTracker().trackEvent("yqp_middle_page.event_pay_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("yqp_middle_page.event_pay_button", null, this);
                 break;
             case R.id.tvRules:
                 openRulesPage();
                 //打点
-                Utils.getBiUtils().getEventTracker().trackEvent("yqp_middle_page.event_rule_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("yqp_middle_page.event_rule_button", null, this);
                 break;
             case R.id.ivBuyIfGroupFailed:
                 buyIfGroupFailedIcon.setSelected(!buyIfGroupFailedIcon.isSelected());
@@ -294,7 +294,7 @@ public class YqpChooseSpecActivity extends TitleBarActivity implements View.OnCl
 
         TextSignParams params = new TextSignParams();
         params.addParam("suId", suId);
-        Net.sendRequest(API.YQP_CHOOSE_SPEC, params, new GsonCallback<YqpChooseSpecBean>(YqpChooseSpecBean.class) {
+        Net.postWithTag(API.YQP_CHOOSE_SPEC, params, new GsonCallback<YqpChooseSpecBean>(YqpChooseSpecBean.class) {
             @Override
             public void onSuccess(YqpChooseSpecBean data) throws Exception {
 

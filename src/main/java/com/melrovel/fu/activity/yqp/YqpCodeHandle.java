@@ -139,7 +139,7 @@ public class YqpCodeHandle {
                                 if (TextUtils.isEmpty(suId)) {
                                     suId = Utils.getStatistics().getSuId();
                                 }
-                                Utils.getStatistics().getUbUtils().trackUb("yqp_Iwant.kt_button",
+                                Utils.getBiUtils().getUbUtils().trackUb("yqp_Iwant.kt_button",
                                         null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                             }
                             if (context instanceof YqpJoinGroupProductDetailActivity) {
@@ -347,19 +347,19 @@ public class YqpCodeHandle {
      */
     public void handleAction(int action) {
         if (action == 1) {
-            Utils.getNavigator().openJoinFailedPage((Activity) context, groupId, url, sourceType, error.getCode());
+            Utils.getRouterUtils().openJoinFailedPage((Activity) context, groupId, url, sourceType, error.getCode());
         } else if (action == 2) {
             if (context instanceof Activity) {
-                Utils.getNavigator().openPrivilegeCheckPage((Activity) context, groupId, "2", String.valueOf(error.getCode()));
+                Utils.getRouterUtils().openPrivilegeCheckPage((Activity) context, groupId, "2", String.valueOf(error.getCode()));
             }
         } else if (action == 3) {
             if (!TextUtils.isEmpty(url)) {
-                Utils.getNavigator().openUrl(context, url);
+                Utils.getRouterUtils().openUrl(context, url);
             }
         } else if (action == 4) {
 
             if (context instanceof Activity) {
-                Utils.getNavigator().openCardCheckPage((Activity) context, groupId, "2", String.valueOf(error.getCode()));
+                Utils.getRouterUtils().openCardCheckPage((Activity) context, groupId, "2", String.valueOf(error.getCode()));
                 // The page is closed only on the order confirm page and only for 205120, after the
                 // card check page has been opened.
                 if (context instanceof BYOrderConfirmActivity) {
@@ -370,7 +370,7 @@ public class YqpCodeHandle {
             }
         } else if (action == 5) {
             if (!TextUtils.isEmpty(url)) {
-                Utils.getNavigator().startByUrl(context, url);
+                Utils.getRouterUtils().startByUrl(context, url);
             }
         }
         EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());

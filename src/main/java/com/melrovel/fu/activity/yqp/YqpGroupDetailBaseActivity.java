@@ -121,7 +121,7 @@ public abstract class YqpGroupDetailBaseActivity extends TitleBarActivity implem
             return;
         }
         showLoading3();
-        NetApi.getOperateMergeList(currentPage, 30, new GsonCallback2<YqpOperateMergeResponseModel>(YqpOperateMergeResponseModel.class) {
+        NetApi.loadOperateMergePage(currentPage, 30, new GsonCallback2<YqpOperateMergeResponseModel>(YqpOperateMergeResponseModel.class) {
             @Override
             public void onSuccess(YqpOperateMergeResponseModel model) throws Exception {
                 hideNetErrorView();
@@ -247,7 +247,7 @@ public abstract class YqpGroupDetailBaseActivity extends TitleBarActivity implem
     protected void onNetRetry() {
         // Repeated taps are ignored. Pending requests tagged with this activity are cancelled
         // first, so an older detail response cannot arrive after the reload.
-        if (!ReClickHelper.isValidClick()){
+        if (!ReClickHelper.canClick()){
             return;
         }
         Net.cancelRequests(this);
@@ -352,8 +352,8 @@ public abstract class YqpGroupDetailBaseActivity extends TitleBarActivity implem
             if (isFinishing()) {
                 return;
             }
-            if (!TextUtils.isEmpty(url) && ReClickHelper.isValidClick()) {
-                Utils.getRouter().openUrl(this, url);
+            if (!TextUtils.isEmpty(url) && ReClickHelper.canClick()) {
+                Utils.getRouterUtils().openUrl(this, url);
             }
         });
         // Two-column grid; getItemSpan decides how many columns each row takes.
@@ -372,7 +372,7 @@ public abstract class YqpGroupDetailBaseActivity extends TitleBarActivity implem
             if (isFinishing()){
                 return;
             }
-            if (!ReClickHelper.isValidClick()){
+            if (!ReClickHelper.canClick()){
                 return;
             }
             if (model == null){
@@ -396,7 +396,7 @@ public abstract class YqpGroupDetailBaseActivity extends TitleBarActivity implem
                             // A category other than the first is placed 10dp above the top edge;
                             // the first one is aligned exactly at the top.
                             if (index > 0) {
-                                scroll = -1 * BYSystemHelper.dip2px(this, 10.0f);
+                                scroll = -1 * BYSystemHelper.dp2px(this, 10.0f);
                             }
                             ((LinearLayoutManager) lm).scrollToPositionWithOffset(index, scroll);
                         } else {
@@ -771,7 +771,7 @@ public abstract class YqpGroupDetailBaseActivity extends TitleBarActivity implem
                 // currently shows.
                 YqpDayProductItemModel productItem = ((YqpNewProductItemView) v).data;
                 if (productItem != null && !TextUtils.isEmpty(productItem.routerUrl)) {
-                    Utils.getRouter().openUrl(YqpGroupDetailBaseActivity.this, productItem.routerUrl);
+                    Utils.getRouterUtils().openUrl(YqpGroupDetailBaseActivity.this, productItem.routerUrl);
                 }
             }
             NBSActionInstrumentation.onClickEventExit();

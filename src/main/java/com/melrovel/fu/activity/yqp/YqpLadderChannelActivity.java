@@ -125,7 +125,7 @@ public class YqpLadderChannelActivity extends TitleBarActivity {
         super.onDestroy();
         // Channel and product requests share this tag, so one cancel drops both pending callbacks
         // after destroy.
-        Net.cancelByTag("YqpLadderChannel_req_tag");
+        Net.cancelRequests("YqpLadderChannel_req_tag");
     }
 
     private void loadChannelData() {
@@ -212,8 +212,8 @@ public class YqpLadderChannelActivity extends TitleBarActivity {
     }
 
     private void showLoadError(BYError error) {
-        String message = error == null ? StringUtil.getString(R.string.net_error_check_msg) : error.getErrorMessage();
-        BYMyToast.makeText(this, message).show();
+        String message = error == null ? StringUtil.getString(R.string.net_error_check_msg) : error.getMessage();
+        BYMyToast.makeShortToast(this, message).show();
         // The full-screen error view is shown only for the first page. Failures on later pages
         // only show a toast.
         if (pageIndex <= 1) {
@@ -390,16 +390,16 @@ public class YqpLadderChannelActivity extends TitleBarActivity {
                         if (v instanceof YqpChannelSortItemView) {
                             YqpChannelSortItemView itemView = (YqpChannelSortItemView) v;
                             if (itemView.isCategory()) {  // 分类按钮
-                                Utils.getInstance().getEventReporter().report("yqp_channel.event_category_click", null, YqpLadderChannelActivity.this);
+                                Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_category_click", null, YqpLadderChannelActivity.this);
                                 showCategoryPanel(itemView.panelInfo); // 展示
                                 if (categorySelected) {
                                     categorySelected = false;
                                 }
                             } else {  // 列表 , 刷新
                                 if (itemView.isOneWay()) {
-                                    Utils.getInstance().getEventReporter().report("yqp_channel.event_sales_click", null, YqpLadderChannelActivity.this);
+                                    Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_sales_click", null, YqpLadderChannelActivity.this);
                                 } else if (itemView.isTwoWay()) {
-                                    Utils.getInstance().getEventReporter().report("yqp_channel.event_price_click", null, YqpLadderChannelActivity.this);
+                                    Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_price_click", null, YqpLadderChannelActivity.this);
                                 }
                                 String itemCode = itemView.getNextSortCode();
                                 // Tapping the sort that is already active does nothing. Otherwise
@@ -452,8 +452,8 @@ public class YqpLadderChannelActivity extends TitleBarActivity {
                 categoryAdapter = new YqpChannelCategoryAdapter(this, panelInfo.categoryList, categoryCode);
                 categoryRecycler.setLayoutManager(new GridLayoutManager(this, 4));
                 categoryRecycler.addItemDecoration(new GridDividerItemDecoration(
-                        this, BYSystemHelper.dpToPx(this, 15.0F),
-                        BYSystemHelper.dpToPx(this, 16.0F)
+                        this, BYSystemHelper.dp2px(this, 15.0F),
+                        BYSystemHelper.dp2px(this, 16.0F)
                 ));
             } else {
                 categoryAdapter.setSelectedCode(categoryCode);

@@ -333,7 +333,7 @@ public class YqpOperateMergeActivity extends VisitorInterceptActivity {
             return;
         }
 
-        if (!ReClickHelper.isValidClick()) {
+        if (!ReClickHelper.canClick()) {
             return;
         }
         YqpOperateMergeCategoryItemModel categoryItem = event.getCategoryItem();
@@ -377,11 +377,11 @@ public class YqpOperateMergeActivity extends VisitorInterceptActivity {
         if (isFinishing() || event == null) {
             return;
         }
-        if (!ReClickHelper.isValidClick()) {
+        if (!ReClickHelper.canClick()) {
             return;
         }
         uploadItemClickStatic(event.getPos());
-        Utils.getRouterUtils().openRouterUrl(this, event.getRouterUrl());
+        Utils.getRouterUtils().openUrl(this, event.getRouterUrl());
     }
 
     private void applyCategoryList(List<YqpOperateMergeCategoryItemModel> list) {
@@ -396,7 +396,7 @@ public class YqpOperateMergeActivity extends VisitorInterceptActivity {
             return;
         }
         String currCategoryType = getCategoryTypeAt(firstVisibleItemPosition);
-        Utils.getLogUtils().debug(TAG, "onScrolled upScroll = " + upScroll + ", firstVisibleItemPosition = " + firstVisibleItemPosition + ", lastVisibleItemPosition = " + lastVisibleItemPosition + ", categoryType = " + currCategoryType);
+        Utils.getLogUtils().logDebugWithTag(TAG, "onScrolled upScroll = " + upScroll + ", firstVisibleItemPosition = " + firstVisibleItemPosition + ", lastVisibleItemPosition = " + lastVisibleItemPosition + ", categoryType = " + currCategoryType);
         if (TextUtils.isEmpty(currCategoryType)) {
             return;
         }
@@ -541,7 +541,7 @@ public class YqpOperateMergeActivity extends VisitorInterceptActivity {
         int itemViewType = productAdapter.getItemViewType(pos);
         // 视图类型即所占列数，最多占满两列
         int spanSize = itemViewType >= 2 ? 2 : itemViewType;
-        Utils.getLogUtils().debug(TAG, "setSpanSize pos = " + pos + ", spanSize = " + spanSize );
+        Utils.getLogUtils().logDebugWithTag(TAG, "setSpanSize pos = " + pos + ", spanSize = " + spanSize );
         return spanSize;
     }
 
@@ -573,7 +573,7 @@ public class YqpOperateMergeActivity extends VisitorInterceptActivity {
 
     private void uploadItemClickStatic(int position) {
         String categoryType = getCategoryTypeAt(position);
-        Utils.getLogUtils().debug(TAG, "uploadItemClickStaticInfo categoryType = " + categoryType);
+        Utils.getLogUtils().logDebugWithTag(TAG, "uploadItemClickStaticInfo categoryType = " + categoryType);
         if (TextUtils.isEmpty(categoryType)) {
             return;
         }
@@ -598,7 +598,7 @@ public class YqpOperateMergeActivity extends VisitorInterceptActivity {
             }
         }
         if (!TextUtils.isEmpty(clkBiKey)) {
-            Utils.getBiUtils().getClickLogger().logClick(clkBiKey, null, this);
+            Utils.getBiUtils().getUbUtils().trackUb(clkBiKey, null, this);
         }
     }
 

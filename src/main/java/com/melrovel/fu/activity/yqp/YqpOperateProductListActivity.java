@@ -217,7 +217,7 @@ public class YqpOperateProductListActivity extends TitleBarActivity {
         final int pageSize = 30;
         hideNetErrorView();
         showLoading3();
-        NetApi.requestYqpOperateProductList(mTagId, mTopContentType,pageIndex, pageSize, new GsonCallback2<YqpOperateProductResponseModel>(YqpOperateProductResponseModel.class) {
+        NetApi.loadTagContents(mTagId, mTopContentType,pageIndex, pageSize, new GsonCallback2<YqpOperateProductResponseModel>(YqpOperateProductResponseModel.class) {
             @Override
             public void onSuccess(YqpOperateProductResponseModel responseModel) throws Exception {
                 hideLoading();

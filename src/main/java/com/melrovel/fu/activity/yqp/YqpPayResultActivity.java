@@ -220,7 +220,7 @@ public class YqpPayResultActivity extends YqpGroupDetailBaseActivity {
     private void requestRedPacketValid(final String redPacketId) {
 
         showLoading3();
-        NetApi.receiveRedPacketP5(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
+        NetApi.openRedPacket(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
             @Override
             public void onSuccess(RedPacketValidInfoBean redPacketValidInfoBean) throws Exception {
                 hideLoading();

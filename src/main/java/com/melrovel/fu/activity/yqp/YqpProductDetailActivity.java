@@ -236,7 +236,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         if (yqpProductDetailFragment != null) {
             GoodsDetailModel goodsDetailModel = yqpProductDetailFragment.goodsDetail;
             if (goodsDetailModel != null && !TextUtils.isEmpty(goodsDetailModel.shopCarRouterUrl)) {
-                Utils.getRouter().openForResult(this, this.detailFragment.goodsDetail.shopCarRouterUrl, 1);
+                Utils.getRouterUtils().openUrlForResult(this, this.detailFragment.goodsDetail.shopCarRouterUrl, 1);
             }
         }
     }
@@ -278,7 +278,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         }
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("suId", this.goodsSuId);
-        Net.request(API.IS_QMP_PRODUCT, textSignParams, new GsonCallback2<IsQmpProductModel>(IsQmpProductModel.class) {
+        Net.postWithTag(API.IS_QMP_PRODUCT, textSignParams, new GsonCallback2<IsQmpProductModel>(IsQmpProductModel.class) {
             @Override
             public void onSuccess(IsQmpProductModel isQmpProductModel) throws Exception {
                 if (isQmpProductModel != null && !TextUtils.isEmpty(isQmpProductModel.qmpOldCustomerTipImage)
@@ -593,8 +593,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                     NBSActionInstrumentation.onItemClickEnter(view, i, this);
                     String str = "is_share=1&spu_id=" + YqpProductDetailActivity.this.detailFragment.goodsDetail.spuId;
-                    Utils.getService().getStatistics().trackClick("commodity_share", str, YqpProductDetailActivity.this);
-                    NetApi.shareProduct("1", "1", YqpProductDetailActivity.this.goodsSuId, "", "", YqpProductDetailActivity.this.getNetTag());
+                    Utils.getBiUtils().getUbUtils().trackUb("commodity_share", str, YqpProductDetailActivity.this);
+                    NetApi.reportShare("1", "1", YqpProductDetailActivity.this.goodsSuId, "", "", YqpProductDetailActivity.this.getNetTag());
                     if (i != 0) {
                         if (i != 1) {
                             if (i == 2) {
@@ -632,7 +632,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 }
                 textSignParams.put("suId", this.goodsSuId);
                 showLoading3();
-                Net.request(API.SHARE_INFO_LIST, textSignParams, new GsonCallback2<ShareListModel>(ShareListModel.class) {
+                Net.postWithTag(API.SHARE_INFO_LIST, textSignParams, new GsonCallback2<ShareListModel>(ShareListModel.class) {
                     @Override
                     public void onSuccess(ShareListModel shareListModel) throws Exception {
                         YqpProductDetailActivity.this.hideLoading();
@@ -646,9 +646,9 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             YqpProductDetailFragment fragment = YqpProductDetailActivity.this.detailFragment;
                             if (fragment != null && fragment.goodsDetail != null) {
                                 String str = "is_share=1&spu_id=" + YqpProductDetailActivity.this.detailFragment.goodsDetail.spuId;
-                                Utils.getService().getStatistics().trackClick("commodity_share", str, YqpProductDetailActivity.this);
+                                Utils.getBiUtils().getUbUtils().trackUb("commodity_share", str, YqpProductDetailActivity.this);
                             }
-                            NetApi.shareProduct("1", "1", YqpProductDetailActivity.this.goodsSuId, "", "", YqpProductDetailActivity.this.getNetTag());
+                            NetApi.reportShare("1", "1", YqpProductDetailActivity.this.goodsSuId, "", "", YqpProductDetailActivity.this.getNetTag());
                             // For the WeChat mini channel, a type-2 entry whose firstContent is
                             // "1" returns false without loading anything. Otherwise the card is
                             // rendered through loadWeChatMiniShare.
@@ -926,7 +926,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
             return;
         }
         if (view.getId() == R.id.shoppingBarNotDeliveryTipLayout) {
-            Utils.getService().getStatistics().trackEvent("yqp_details.event_change_address", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("yqp_details.event_change_address", null, this);
             YqpProductDetailFragment yqpProductDetailFragment = this.detailFragment;
             if (yqpProductDetailFragment != null) {
                 yqpProductDetailFragment.openDeliveryAddress();
@@ -1151,9 +1151,9 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         // Join mode logs the join view event. Normal, non-group entries whose "from" is not 1 to 3
         // log the edit view event. All other entries log nothing.
         if (isJoinGroupFlag(this.joinGroupType)) {
-            Utils.getService().getStatistics().trackEvent("yiqipin_join_edit_view", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("yiqipin_join_edit_view", null, this);
         } else if (!isGroupFlagSet(this.groupType) && !isValidFromType(this.from)) {
-            Utils.getService().getStatistics().trackEvent("yiqipin_edit_view", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("yiqipin_edit_view", null, this);
         }
         setSwipeBackEnable(false);
         inflateContent(R.layout.activity_yqp_product_detail);
@@ -1352,7 +1352,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
 
     public static void routeToUrl(Context context2, String str) {
         context2.getClass().getSimpleName();
-        Utils.getRouter().open(context2, str);
+        Utils.getRouterUtils().openUrl(context2, str);
     }
 
     /**
@@ -1394,7 +1394,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * Only the event name and goodsSuId are sent. str2 and str3 are not used.
      */
     public void trackSuidClick(String str, String str2, String str3) {
-        Utils.getService().getStatistics().trackClick(str, "suid=" + this.goodsSuId, this);
+        Utils.getBiUtils().getUbUtils().trackUb(str, "suid=" + this.goodsSuId, this);
     }
 
     /**
@@ -1851,7 +1851,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * As with trackSuidClick, only str and goodsSuId reach the statistics call.
      */
     public void trackSuidEvent(String str, String str2, String str3) {
-        Utils.getService().getStatistics().trackEvent(str, "suid=" + this.goodsSuId, this);
+        Utils.getBiUtils().getUbUtils().trackUb(str, "suid=" + this.goodsSuId, this);
     }
 
     public void showGuideView(String str, GuideView.OnGuideDismissListener onGuideDismissListener) {
@@ -1901,7 +1901,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     public StatisticListenerV2.RedPacketListener redPacketStatistic = new StatisticListenerV2.RedPacketListener() {
         @Override
         public void onRedPacketClick(String suid) {
-            Utils.getService().getStatistics().trackEvent("pdetail.send2friend", "suid=" + suid, YqpProductDetailActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("pdetail.send2friend", "suid=" + suid, YqpProductDetailActivity.this);
         }
     };
 
@@ -1969,7 +1969,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 Constants.defaultCode = "1";
             }
             YqpProductDetailActivity.this.showBuyDialog(getDialogActivity());
-            Utils.getService().getStatistics().trackClick("yqp_kt_details.event_buy_directly", null, YqpProductDetailActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("yqp_kt_details.event_buy_directly", null, YqpProductDetailActivity.this);
         }
 
         /**
@@ -1990,9 +1990,9 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     YqpProductDetailActivity.this.detailFragment.requestJoinStatus(true, false);
                     if (detailFragment != null) {
                         if (detailFragment.isFriendBuyClosed()) {
-                            Utils.getService().getStatistics().trackEvent("yqp_ct_details.event_ct1_button", null, YqpProductDetailActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("yqp_ct_details.event_ct1_button", null, YqpProductDetailActivity.this);
                         } else {
-                            Utils.getService().getStatistics().trackEvent("yqp_ct_details.event_ct2_button", null, YqpProductDetailActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("yqp_ct_details.event_ct2_button", null, YqpProductDetailActivity.this);
                         }
                     }
                 } else {
@@ -2002,18 +2002,18 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                         if (YqpProductDetailActivity.this.goodsDetailModel == null || TextUtils.isEmpty(YqpProductDetailActivity.this.goodsDetailModel.channelLoginRouterUrl)) {
                             LoginActivity.startLoginWithFlag(YqpProductDetailActivity.this, true, 101);
                         } else {
-                            Utils.getRouter().openForResult(YqpProductDetailActivity.this, YqpProductDetailActivity.this.goodsDetailModel.channelLoginRouterUrl, 101);
+                            Utils.getRouterUtils().openUrlForResult(YqpProductDetailActivity.this, YqpProductDetailActivity.this.goodsDetailModel.channelLoginRouterUrl, 101);
                         }
-                        Utils.getService().getStatistics().trackClick("yqp_kt_details.event_ct_button", null, YqpProductDetailActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("yqp_kt_details.event_ct_button", null, YqpProductDetailActivity.this);
                     } else if (YqpProductDetailActivity.this.detailFragment.isFriendBuyClosed()) {
                         YqpProductDetailActivity.this.detailFragment.requestJoinStatus(true, true);
-                        Utils.getService().getStatistics().trackClick("yqp_kt_details.event_ct_button", null, YqpProductDetailActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("yqp_kt_details.event_ct_button", null, YqpProductDetailActivity.this);
                     } else {
                         YqpProductDetailActivity.this.startGroupBuy(3);
-                        Utils.getService().getStatistics().trackClick("yqp_kt_details.event_buy_cheaper", null, YqpProductDetailActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("yqp_kt_details.event_buy_cheaper", null, YqpProductDetailActivity.this);
                     }
                     if (YqpProductDetailActivity.isGroupFlagSet(YqpProductDetailActivity.this.groupType)) {
-                        Utils.getService().getStatistics().trackEvent("jtt_kt_details.event_buy_cheaper", null, YqpProductDetailActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("jtt_kt_details.event_buy_cheaper", null, YqpProductDetailActivity.this);
                     }
                 }
             }

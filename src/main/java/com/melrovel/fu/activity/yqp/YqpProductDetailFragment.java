@@ -327,7 +327,7 @@ public class YqpProductDetailFragment extends Fragment
 
         @Override
         public void run() {
-            NetApi.requestNoticeTips(suId,
+            NetApi.requestFlipMessages(suId,
                     new GsonCallback2<FlipMsgRespBean>(FlipMsgRespBean.class) {
 
                         @Override
@@ -387,9 +387,9 @@ public class YqpProductDetailFragment extends Fragment
     JoinAction joinAction = new JoinAction() {
         @Override
         public void onJoinGroup(GoodsDetailModel.GroupInfo groupInfo) {
-            if (!LoginUser.getInstance(getContext()).isLogin()) {
+            if (!LoginUser.getInstance(getContext()).isLoggedIn()) {
                 if (goodsDetail != null && !TextUtils.isEmpty(goodsDetail.channelLoginRouterUrl)) {
-                    Utils.router().openUrlForResult(getActivity(), goodsDetail.channelLoginRouterUrl, 4003);
+                    Utils.getRouterUtils().openUrlForResult(getActivity(), goodsDetail.channelLoginRouterUrl, 4003);
                 } else {
                     LoginActivity.startLoginForResult(getActivity(), true, 4003);
                 }
@@ -818,7 +818,7 @@ public class YqpProductDetailFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
         activity = (YqpProductDetailActivity) getActivity();
         refreshGoodsDetail();
-        if (LoginUser.getInstance(getContext()).isLogin() && !YqpProductDetailActivity.isJoinGroup(joinGroupType)
+        if (LoginUser.getInstance(getContext()).isLoggedIn() && !YqpProductDetailActivity.isJoinGroup(joinGroupType)
                 && !YqpProductDetailActivity.isLadderGroup(groupType)) {
             requestJoinStatus(true, false);
         }
@@ -903,7 +903,7 @@ public class YqpProductDetailFragment extends Fragment
                 hideLoading();
                 showNetErrorView();
                 BYMyToast.makeShortToast(activity,
-                        error.getErrorMessage()).show();
+                        error.getMessage()).show();
             }
 
             // A body Gson cannot parse becomes null; bindGoodsDetail turns null into the net-error
@@ -929,7 +929,7 @@ public class YqpProductDetailFragment extends Fragment
      * then grab welfare. The welfare step can hide what the first set visible.
      */
     private void requestGrabCard() {
-        if (!LoginUser.getInstance(getContext()).isLogin()) {
+        if (!LoginUser.getInstance(getContext()).isLoggedIn()) {
             return;
         }
         if (TextUtils.isEmpty(suId)) {
@@ -955,7 +955,7 @@ public class YqpProductDetailFragment extends Fragment
                 hideLoading();
 
                 BYMyToast.makeShortToast(activity,
-                        error.getErrorMessage()).show();
+                        error.getMessage()).show();
             }
         }, activity);
     }
@@ -1006,7 +1006,7 @@ public class YqpProductDetailFragment extends Fragment
             @Override
             public void onFail(BYError error) {
                 hideLoading();
-                BYMyToast.makeShortToast(getActivity(), error.getErrorMessage()).show();
+                BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
             }
         }, activity);
     }
@@ -1031,7 +1031,7 @@ public class YqpProductDetailFragment extends Fragment
             @Override
             public void onFail(BYError error) {
                 hideLoading();
-                BYMyToast.makeShortToast(getActivity(), error.getErrorMessage()).show();
+                BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
             }
         }, activity);
     }
@@ -1040,7 +1040,7 @@ public class YqpProductDetailFragment extends Fragment
      * A login started with code 102 resumes in onActivityResult with requestBlackList.
      */
     public void checkAnswerLogin() {
-        if (LoginUser.getInstance(getActivity()).isLogin()) {
+        if (LoginUser.getInstance(getActivity()).isLoggedIn()) {
             requestBlackList();
         } else {
             FragmentActivity fragmentActivity = getActivity();
@@ -1108,12 +1108,12 @@ public class YqpProductDetailFragment extends Fragment
 
                 if (questionState == 0) {
                     requestAnswerSwitch();
-                    Utils.services().statistics().reportClick("answers_details_questions_button", null,
+                    Utils.getBiUtils().getUbUtils().trackUb("answers_details_questions_button", null,
                             activity);
                 } else if (questionState == 1) {
                     AnswerCheckUtils.getInstance().setPendingPrompt(qaRouterUrl);
                     AnswerCheckUtils.getInstance().checkAskAnswerSwitch(getActivity(), 101);
-                    Utils.services().statistics().reportClick("answers_details_entrance_button",
+                    Utils.getBiUtils().getUbUtils().trackUb("answers_details_entrance_button",
                             null, activity);
                 }
                 break;
@@ -1138,11 +1138,11 @@ public class YqpProductDetailFragment extends Fragment
                 groupListDialog.setCancelable(true);
                 groupListDialog.setCanceledOnTouchOutside(true);
                 groupListDialog.show();
-                Utils.services().statistics().reportEvent("yqp_kt_details.event_more_pt", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("yqp_kt_details.event_more_pt", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 break;
             case R.id.tv_yqp_rule_entry:
                 if (goodsDetail != null && goodsDetail.yqpStatus != null && !TextUtils.isEmpty(goodsDetail.yqpStatus.rulesRouterUrl)) {
-                    Utils.router().openUrl(getActivity(), goodsDetail.yqpStatus.rulesRouterUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), goodsDetail.yqpStatus.rulesRouterUrl);
                 }
                 break;
             case R.id.experienceView:
@@ -1444,10 +1444,10 @@ public class YqpProductDetailFragment extends Fragment
         if ("1".equals(goodsDetail.supportArGlass)) {
             modelPagerView.setArGlassButton(true, () -> {
                 if (activity != null) {
-                    Utils.services().statistics().reportEvent("AR_Glass_Start", (String) null, (IBiParamSource) null);
+                    Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_Start", (String) null, (IBiParamSource) null);
                 }
                 if (!TextUtils.isEmpty(goodsDetail.arTryOnUrl)) {
-                    Utils.router().openUrl(getActivity(), goodsDetail.arTryOnUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), goodsDetail.arTryOnUrl);
                 }
             });
         }
@@ -1578,14 +1578,14 @@ public class YqpProductDetailFragment extends Fragment
                     if (modelPagerView.getVisibility() == View.VISIBLE) {
                         modelPagerView.setBuyTwoReturnOneGuide2(true, result.imageUrl, () -> {
                             if (getActivity() != null && !TextUtils.isEmpty(result.routerUrl)) {
-                                Utils.router().openUrl(getActivity(), result.routerUrl);
+                                Utils.getRouterUtils().openUrl(getActivity(), result.routerUrl);
                             }
                         });
                     }
                     if (noModelPagerView.getVisibility() == View.VISIBLE) {
                         noModelPagerView.setBuyTwoReturnOneGuide2(true, result.imageUrl, () -> {
                             if (getActivity() != null && !TextUtils.isEmpty(result.routerUrl)) {
-                                Utils.router().openUrl(getActivity(), result.routerUrl);
+                                Utils.getRouterUtils().openUrl(getActivity(), result.routerUrl);
                             }
                         });
                     }
@@ -1653,14 +1653,14 @@ public class YqpProductDetailFragment extends Fragment
         if (modelPagerView.getVisibility() == View.VISIBLE) {
             modelPagerView.setAllowanceGuide(isShowMain, !isShowMain ? null : goodsDetail.allowancesInfo.guideEntryImgUrl, !isShowMain ? null : () -> {
                 if (getActivity() != null && !TextUtils.isEmpty(goodsDetail.allowancesInfo.routerUrl)) {
-                    Utils.router().openUrl(getActivity(), goodsDetail.allowancesInfo.routerUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), goodsDetail.allowancesInfo.routerUrl);
                 }
             });
         }
         if (noModelPagerView.getVisibility() == View.VISIBLE) {
             noModelPagerView.setAllowanceGuide(isShowMain, !isShowMain ? null : goodsDetail.allowancesInfo.guideEntryImgUrl, !isShowMain ? null : () -> {
                 if (getActivity() != null && !TextUtils.isEmpty(goodsDetail.allowancesInfo.routerUrl)) {
-                    Utils.router().openUrl(getActivity(), goodsDetail.allowancesInfo.routerUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), goodsDetail.allowancesInfo.routerUrl);
                 }
             });
         }
@@ -1830,9 +1830,9 @@ public class YqpProductDetailFragment extends Fragment
                         EventBusUtil.post(new YqpChannelActivity.YqpChannelChangeEvent());
                         BYMyToast.makeShortToast(getContext(), "你是臻选老用户，把机会留给新人吧～").show();
                         if (!TextUtils.isEmpty(result.routerUrl)) {
-                            Utils.router().openUrl(activity, result.routerUrl);
+                            Utils.getRouterUtils().openUrl(activity, result.routerUrl);
                         } else if (!TextUtils.isEmpty(suId)) {
-                            Utils.router().openProductDetail(appContext, suId);
+                            Utils.getRouterUtils().openProductDetail(appContext, suId);
                         }
                         // Finishing makes isFinishing true, so the pending-guide check at the end
                         // of this callback skips it.
@@ -1872,9 +1872,9 @@ public class YqpProductDetailFragment extends Fragment
                         EventBusUtil.post(new YqpChannelActivity.YqpChannelChangeEvent());
                         BYMyToast.makeShortToast(getContext(), "你是臻选老用户，把机会留给新人吧～").show();
                         if (!TextUtils.isEmpty(result.routerUrl)) {
-                            Utils.router().openUrl(activity, result.routerUrl);
+                            Utils.getRouterUtils().openUrl(activity, result.routerUrl);
                         } else if (!TextUtils.isEmpty(suId)) {
-                            Utils.router().openProductDetail(appContext, suId);
+                            Utils.getRouterUtils().openProductDetail(appContext, suId);
                         }
                         activity.finish();
                     }
@@ -2129,12 +2129,12 @@ public class YqpProductDetailFragment extends Fragment
      */
     private void openCustomDesign() {
         if ("1".equals(goodsDetail.designAR.supportDesign)) {
-            if (LoginUser.getInstance(BYApplication.getAppContext()).isLogin()) {
+            if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
                 if (selectedSuItem == null || TextUtils.isEmpty(selectedSuItem.suID)) {
                     BYMyToast.makeShortToast(getContext(), "suid不存在").show();
                     return;
                 }
-                Utils.router().openDesign(getActivity(), selectedSuItem.suID, designId);
+                Utils.getRouterUtils().openDesign(getActivity(), selectedSuItem.suID, designId);
             } else {
                 LoginActivity.startLoginFromFragment(this, 20);
             }
@@ -2186,7 +2186,7 @@ public class YqpProductDetailFragment extends Fragment
      * Logged-out and ladder pages skip the privilege dialog and only refresh the friend tip.
      */
     private void showPrivilegeDialog() {
-        if (!LoginUser.getInstance(BYApplication.getAppContext()).isLogin()
+        if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()
                 || YqpProductDetailActivity.isLadderGroup(groupType)) {
             refreshFriendBuyTip();
         } else {
@@ -2308,7 +2308,7 @@ public class YqpProductDetailFragment extends Fragment
             privilegeDialog.cancel();
         }
         if (itemCardTimer != null) {
-            itemCardTimer.cancel();
+            itemCardTimer.stop();
         }
         if (msgFlipView != null) {
             msgFlipView.removeCallbacks(flipMsgRunnable);
@@ -2367,7 +2367,7 @@ public class YqpProductDetailFragment extends Fragment
         switch (requestCode) {
             case 20:
                 if (resultCode == 6003) {
-                    Utils.router().openDesign(getActivity(), selectedSuItem.suID, designId);
+                    Utils.getRouterUtils().openDesign(getActivity(), selectedSuItem.suID, designId);
                 }
                 break;
             case 21:
@@ -2440,7 +2440,7 @@ public class YqpProductDetailFragment extends Fragment
     final void refreshItemCard() {
         if (goodsDetail == null || goodsDetail.itemCard == null) {
             if (itemCardTimer != null) {
-                itemCardTimer.cancel();
+                itemCardTimer.stop();
             }
             itemCardContainer.setVisibility(View.GONE);
             itemCardLayout.setVisibility(View.GONE);
@@ -2469,7 +2469,7 @@ public class YqpProductDetailFragment extends Fragment
         }
         // Only one timer may run; a previous one would otherwise keep ticking into the same views.
         if (itemCardTimer != null) {
-            itemCardTimer.cancel();
+            itemCardTimer.stop();
         }
         itemCardTimer = new BYCountDownTimer(leftTime) {
             @Override
@@ -2490,7 +2490,7 @@ public class YqpProductDetailFragment extends Fragment
                 itemCardContainer.setVisibility(View.GONE);
                 itemCardLayout.setVisibility(View.GONE);
                 refreshGoodsDetail();
-                if (LoginUser.getInstance(getContext()).isLogin()
+                if (LoginUser.getInstance(getContext()).isLoggedIn()
                         && !YqpProductDetailActivity.isJoinGroup(joinGroupType)
                         && !YqpProductDetailActivity.isLadderGroup(groupType)) {
                     requestJoinStatus(true, false);
@@ -2886,13 +2886,13 @@ public class YqpProductDetailFragment extends Fragment
         if (getContext() == null) {
             return;
         }
-        if (LoginUser.getInstance(BYApplication.getAppContext()).isLogin()) {
+        if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
             requestCollect(false);
         } else {
-            Utils.services().statistics()
-                    .reportClick("click.favorsu", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getUbUtils()
+                    .trackUb("click.favorsu", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             if (goodsDetail != null && !TextUtils.isEmpty(goodsDetail.channelLoginRouterUrl)) {
-                Utils.router().openUrlForResultFromFragment(this, goodsDetail.channelLoginRouterUrl, 21);
+                Utils.getRouterUtils().openUrlForResultFromFragment(this, goodsDetail.channelLoginRouterUrl, 21);
             } else {
                 LoginActivity.startLoginFromFragment(this, 21);
             }
@@ -2920,8 +2920,8 @@ public class YqpProductDetailFragment extends Fragment
         }
         if (!fromChannelCenter) {
             String event = "1".equals(isCollect) ? "click.favorsu" : "click.disfavorsu";
-            Utils.services().statistics()
-                    .reportClick(event, null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getUbUtils()
+                    .trackUb(event, null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         }
         showLoading();
         TextSignParams params = new TextSignParams();
@@ -2960,7 +2960,7 @@ public class YqpProductDetailFragment extends Fragment
                     public void onFail(BYError error) {
                         hideLoading();
                         BYMyToast.makeShortToast(activity,
-                                error.getErrorMessage()).show();
+                                error.getMessage()).show();
                     }
 
                     @Override
@@ -3109,7 +3109,7 @@ public class YqpProductDetailFragment extends Fragment
             if (noStoreFlag) {
                 return false;
             }
-            if ((!LoginUser.getInstance(getContext()).isLogin()
+            if ((!LoginUser.getInstance(getContext()).isLoggedIn()
                     || "1".equals(showGroupList))
                     && goodsDetail.groupJoinInfo != null
                     && goodsDetail.groupJoinInfo.groupList.size() > 0) {
@@ -3199,7 +3199,7 @@ public class YqpProductDetailFragment extends Fragment
                         hideLoading();
                         if (data != null) {
                             if (!TextUtils.isEmpty(data.routerUrl)) {
-                                Utils.router().openUrl(activity, data.routerUrl);
+                                Utils.getRouterUtils().openUrl(activity, data.routerUrl);
                             }
                         }
                     }
@@ -3207,8 +3207,8 @@ public class YqpProductDetailFragment extends Fragment
                     @Override
                     public void onFail(BYError error) throws Exception {
                         hideLoading();
-                        if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                            BYMyToast.makeShortToast(activity, error.getErrorMessage()).show();
+                        if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                            BYMyToast.makeShortToast(activity, error.getMessage()).show();
                         }
                     }
                 }, getTag());
@@ -3288,15 +3288,15 @@ public class YqpProductDetailFragment extends Fragment
         }
         exchangeCardContainer.setVisibility(View.VISIBLE);
         exchangeCardImage.setVisibility(View.VISIBLE);
-        Utils.services().statistics()
-                .reportClick("shangpin_details_lijiduihuan_show", "shangpin_details=2", activity);
+        Utils.getBiUtils().getUbUtils()
+                .trackUb("shangpin_details_lijiduihuan_show", "shangpin_details=2", activity);
         if (!TextUtils.isEmpty(result.exchangeCardInfo.cardImage)) {
             GlideUtil.loadImageWithPlaceholder(getContext(), result.exchangeCardInfo.cardImage,
                     exchangeCardImage, R.mipmap.bg_yqp_product_item_card);
         }
         exchangeCardImage.setOnClickListener(view -> {
-            Utils.services().statistics()
-                    .reportClick("shangpin_details_lijiduihuan", "shangpin_details=2", activity);
+            Utils.getBiUtils().getUbUtils()
+                    .trackUb("shangpin_details_lijiduihuan", "shangpin_details=2", activity);
             Dialog dialog = PromptManager.showTwoButtonDialog(getActivity(), "确认兑换一张", "",
                     "取消", (PromptManager.OnDialogButtonClickListener) Dialog::dismiss,
                     "确认", (PromptManager.OnDialogButtonClickListener) dialog1 -> {
@@ -3393,8 +3393,8 @@ public class YqpProductDetailFragment extends Fragment
             grabWelfareFirst.setData(result.robableInfo.canGrabFriends.get(0));
             grabWelfareFirst.setVisibility(View.VISIBLE);
             grabWelfareFirst.setOnClickListener(v -> {
-                Utils.services().statistics()
-                        .reportClick("shangpin_details_qiangfuli",
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("shangpin_details_qiangfuli",
                                 "shangpin_details=2&friendUid=" + result.robableInfo.canGrabFriends.get(0).uid, activity);
                 if (grabWelfareFirst.canGrab()) {
                     grabWelfareReward(grabWelfareFirst, result.robableInfo.canGrabFriends.get(0));
@@ -3405,8 +3405,8 @@ public class YqpProductDetailFragment extends Fragment
             grabWelfareSecond.setData(result.robableInfo.canGrabFriends.get(1));
             grabWelfareSecond.setVisibility(View.VISIBLE);
             grabWelfareSecond.setOnClickListener(v -> {
-                Utils.services().statistics()
-                        .reportClick("shangpin_details_qiangfuli",
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("shangpin_details_qiangfuli",
                                 "shangpin_details=2&friendUid=" + result.robableInfo.canGrabFriends.get(1).uid, activity);
                 if (grabWelfareSecond.canGrab()) {
                     grabWelfareReward(grabWelfareSecond, result.robableInfo.canGrabFriends.get(1));
@@ -3419,8 +3419,8 @@ public class YqpProductDetailFragment extends Fragment
             grabWelfareThird.setData(result.robableInfo.canGrabFriends.get(2));
             grabWelfareThird.setVisibility(View.VISIBLE);
             grabWelfareThird.setOnClickListener(v -> {
-                Utils.services().statistics()
-                        .reportClick("shangpin_details_qiangfuli",
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("shangpin_details_qiangfuli",
                                 "shangpin_details=2&friendUid=" + result.robableInfo.canGrabFriends.get(2).uid, activity);
                 if (grabWelfareThird.canGrab()) {
                     grabWelfareReward(grabWelfareThird, result.robableInfo.canGrabFriends.get(2));
@@ -3506,7 +3506,7 @@ public class YqpProductDetailFragment extends Fragment
                     public void onFail(BYError error) throws Exception {
                         hideLoading();
                         BYMyToast.makeShortToast(activity,
-                                error.getErrorMessage()).show();
+                                error.getMessage()).show();
                     }
 
                 }, getTag());
@@ -3547,8 +3547,8 @@ public class YqpProductDetailFragment extends Fragment
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();
-                if (!TextUtils.isEmpty(error.getErrorMessage())) {
-                    BYMyToast.makeShortToast(getActivity(), error.getErrorMessage()).show();
+                if (!TextUtils.isEmpty(error.getMessage())) {
+                    BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
                 }
                 refreshGoodsDetail();
             }

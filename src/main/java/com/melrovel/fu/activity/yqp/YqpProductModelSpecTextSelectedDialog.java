@@ -272,26 +272,26 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 
 		spanny.append("¥", new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
 				new StyleSpan(Typeface.BOLD),
-				new AbsoluteSizeSpan(BYSystemHelper.dip2px(BYApplication.getAppContext(),
+				new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(),
 						12)));
 		spanny.append(String.valueOf(textInt),
 				new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
 				new StyleSpan(Typeface.BOLD),
-				new AbsoluteSizeSpan(BYSystemHelper.dip2px(BYApplication.getAppContext(),
+				new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(),
 						20)));
 		if (!TextUtils.isEmpty(textFolat)) {
 			spanny.append(String.valueOf(textFolat),
 					new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
 					new StyleSpan(Typeface.BOLD),
-					new AbsoluteSizeSpan(BYSystemHelper.dip2px(BYApplication.getAppContext(),
+					new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(),
 							20)));
 		}
 
-		spanny.appendPlain("  ");
+		spanny.append("  ");
 		spanny.append(StringUtil.getString(R.string.price_before_group_txt)
 						+ ":¥" + price_before_group,
 				new ForegroundColorSpan(Color.parseColor("#FF999999")),
-				new AbsoluteSizeSpan(BYSystemHelper.dip2px(BYApplication.getAppContext(),
+				new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(),
 						12)),
 				new TypefaceSpan(getResources().getString(
 						R.string.RegularStyle)));
@@ -309,23 +309,23 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 		spanny.append(StringUtil.getString(R.string.price_after_group_txt)
 						+ ":",
 				new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
-				new AbsoluteSizeSpan(BYSystemHelper.dip2px(BYApplication.getAppContext(),
+				new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(),
 						12)),
 				new TypefaceSpan(getResources().getString(
 						R.string.MediumStyle)));
 		spanny.append("¥", new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
-				new AbsoluteSizeSpan(BYSystemHelper.dip2px(BYApplication.getAppContext(), 12)),
+				new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)),
 				new StyleSpan(Typeface.BOLD));
 		spanny.append(String.valueOf(price),
 				new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
-				new AbsoluteSizeSpan(BYSystemHelper.dip2px(BYApplication.getAppContext(), 20)),
+				new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 20)),
 				new StyleSpan(Typeface.BOLD));
 
-		spanny.appendPlain("  ");
+		spanny.append("  ");
 		spanny.append(StringUtil.getString(R.string.price_before_group_txt)
 						+ ":¥" + price_before_group,
 				new ForegroundColorSpan(Color.parseColor("#FF999999")),
-				new AbsoluteSizeSpan(BYSystemHelper.dip2px(BYApplication.getAppContext(),
+				new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(),
 						12)),
 				new TypefaceSpan(getResources().getString(
 						R.string.RegularStyle)));
@@ -691,12 +691,12 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 		// pay1 and pay2 split logged-in users by privilege state.
 		if (hostActivity instanceof YqpProductDetailActivity && !YqpProductDetailActivity.isGroupFlagSet(groupType))	{
 			if(!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-				Utils.getBiUtils().getEventHelper().reportEvent("yqp_feature_page.event_pay3_button", null, ((YqpProductDetailActivity)hostActivity));
+				Utils.getBiUtils().getUbUtils().trackUb("yqp_feature_page.event_pay3_button", null, ((YqpProductDetailActivity)hostActivity));
 			}else {
 				if (isPrivilegeEnabled) {
-					Utils.getBiUtils().getEventHelper().reportEvent("yqp_feature_page.event_pay1_button", null, ((YqpProductDetailActivity)hostActivity));
+					Utils.getBiUtils().getUbUtils().trackUb("yqp_feature_page.event_pay1_button", null, ((YqpProductDetailActivity)hostActivity));
 				}else {
-					Utils.getBiUtils().getEventHelper().reportEvent("yqp_feature_page.event_pay2_button", null, ((YqpProductDetailActivity)hostActivity));
+					Utils.getBiUtils().getUbUtils().trackUb("yqp_feature_page.event_pay2_button", null, ((YqpProductDetailActivity)hostActivity));
 				}
 			}
 		}
@@ -705,7 +705,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 		// channelLoginRouterUrl when it is set.
 		if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
 			if(!TextUtils.isEmpty(channelLoginRouterUrl)){
-				Utils.getRouterUtils().openForResult((Activity)getContext(), channelLoginRouterUrl, 13);
+				Utils.getRouterUtils().openUrlForResult((Activity)getContext(), channelLoginRouterUrl, 13);
 			}else {
 				LoginActivity.startLoginForResult((Activity) getContext(),
 						13);
@@ -783,7 +783,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 						dismiss();
 						if (t != null) {
 							if (!TextUtils.isEmpty(t.routerUrl)) {
-								Utils.getRouterUtils().openForResult((Activity) getContext(),
+								Utils.getRouterUtils().openUrlForResult((Activity) getContext(),
 										t.routerUrl, 11);
 							}
 						}

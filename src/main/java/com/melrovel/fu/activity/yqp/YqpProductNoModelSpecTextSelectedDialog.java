@@ -405,17 +405,17 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
         // on login state first, then on hasPrivilegeBuy.
         if(activity instanceof  YqpProductDetailActivity && !YqpProductDetailActivity.isGroupFlagSet(groupType)) {
             if(!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()){
-                Utils.getStatistics().getEvents().track("yqp_feature_page.event_pay3_button", null, (YqpProductDetailActivity)activity);
+                Utils.getBiUtils().getUbUtils().trackUb("yqp_feature_page.event_pay3_button", null, (YqpProductDetailActivity)activity);
             }else if(hasPrivilegeBuy){
-                Utils.getStatistics().getEvents().track("yqp_feature_page.event_pay1_button", null, (YqpProductDetailActivity)activity);
+                Utils.getBiUtils().getUbUtils().trackUb("yqp_feature_page.event_pay1_button", null, (YqpProductDetailActivity)activity);
             }else{
-                Utils.getStatistics().getEvents().track("yqp_feature_page.event_pay2_button", null, (YqpProductDetailActivity)activity);
+                Utils.getBiUtils().getUbUtils().trackUb("yqp_feature_page.event_pay2_button", null, (YqpProductDetailActivity)activity);
             }
         }
         // 判断是否已登录
         if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
             if(!TextUtils.isEmpty(channelLoginRouterUrl)){
-                Utils.getRouterUtils().openForResult((Activity) getContext(), channelLoginRouterUrl, 13);
+                Utils.getRouterUtils().openUrlForResult((Activity) getContext(), channelLoginRouterUrl, 13);
             }else{
                 LoginActivity.startLoginForResult((Activity) getContext(), 13);
             }
@@ -483,7 +483,7 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
                         // stops the countdown.
                         hide();
                         if (response != null && !TextUtils.isEmpty(response.routerUrl)) {
-                            Utils.getRouterUtils().openForResult((Activity) getContext(),
+                            Utils.getRouterUtils().openUrlForResult((Activity) getContext(),
                                     response.routerUrl, 11);
                         }
                     }

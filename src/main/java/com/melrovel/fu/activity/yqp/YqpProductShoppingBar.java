@@ -268,7 +268,7 @@ public class YqpProductShoppingBar extends ShoppingBarBase implements View.OnCli
                     } else if (YqpProductDetailActivity.isJoinGroupFlag(joinGroupData)) {//去参团 记录xx_ct_button这个bi点
                         // The click is tracked before the login check, so it is recorded for both
                         // logged-in and logged-out users.
-                        Utils.getBiUtils().getEventTracker().trackClick("yqp_ct_details.event_ct_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                        Utils.getBiUtils().getUbUtils().trackUb("yqp_ct_details.event_ct_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                         if (LoginUser.getInstance(getContext()).isLoggedIn()) {
                             // Needs a non-null goodsDetail. A gray button blocks onBuyYqp even
                             // when the layout is enabled.
@@ -276,11 +276,11 @@ public class YqpProductShoppingBar extends ShoppingBarBase implements View.OnCli
                                 listener.onBuyYqp();
                             }
                         } else {//未登录 记录event_ct3_button这个bi点
-                            Utils.getBiUtils().getEventTracker().trackEvent("yqp_ct_details.event_ct3_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                            Utils.getBiUtils().getUbUtils().trackUb("yqp_ct_details.event_ct3_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                             // A non-empty channel login route takes precedence over the default
                             // login screen. Both use request code 100.
                             if (goodsDetail != null && !TextUtils.isEmpty(goodsDetail.channelLoginRouterUrl)) {
-                                Utils.getRouterUtils().openForResult((Activity) getContext(), goodsDetail.channelLoginRouterUrl, 100);
+                                Utils.getRouterUtils().openUrlForResult((Activity) getContext(), goodsDetail.channelLoginRouterUrl, 100);
                             } else {
                                 LoginActivity.startLoginWithFlag((Activity) getContext(), true, 100);
                             }

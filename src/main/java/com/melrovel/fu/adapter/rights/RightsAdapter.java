@@ -98,7 +98,7 @@ public class RightsAdapter extends BaseAdapter{
 				}
 
 				if(bean.product != null){
-					ImageLoaderUtil.loadImage(bean.product.imageUrl,holder.imageView);
+					ImageLoaderUtil.displayDefaultImage(bean.product.imageUrl,holder.imageView);
 					holder.titleView.setText(bean.product.title);
 					if(!TextUtils.isEmpty(bean.product.manufacturer)){
 						holder.manufacturerView.setText(bean.product.manufacturer);

@@ -64,7 +64,7 @@ public class RightsChangeAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ImageLoaderUtil.loadImage(bean.product.imageUrl,holder.imageView);
+		ImageLoaderUtil.displayDefaultImage(bean.product.imageUrl,holder.imageView);
 		holder.titleView.setText(bean.product.title);
 		holder.rightsView.setText("权益："+ bean.rightsTitle);
 		if(!TextUtils.isEmpty(bean.product.manufacturer)){

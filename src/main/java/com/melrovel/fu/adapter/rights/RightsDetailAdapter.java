@@ -160,7 +160,7 @@ public class RightsDetailAdapter extends BaseAdapter {
 
                 RightsDetailModel.Friends friend = (RightsDetailModel.Friends) model.getFriendsRecord().get(friendsPosition);
 
-                GlideUtil.loadImage(context, friend.avaterUrl, getRecord.avatarView, R.drawable.base_bg_default_image);
+                GlideUtil.loadImageWithPlaceholder(context, friend.avaterUrl, getRecord.avatarView, R.drawable.base_bg_default_image);
 
                 getRecord.nicknameView.setText(friend.nickname);
 

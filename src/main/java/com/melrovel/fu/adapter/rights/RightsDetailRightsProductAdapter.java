@@ -42,7 +42,7 @@ public class RightsDetailRightsProductAdapter extends RecyclerView.Adapter {
     public void bindRightsViewHolder(RightsViewHolder sectionHomeMoreBinViewHolder, int position) {
         RightsDetailModel.Goods goods =goodsList.get(position);
 
-        GlideUtil.loadImage(context, goods.imageUrl, sectionHomeMoreBinViewHolder.imageView, R.drawable.base_bg_default_image);
+        GlideUtil.loadImageWithPlaceholder(context, goods.imageUrl, sectionHomeMoreBinViewHolder.imageView, R.drawable.base_bg_default_image);
 
         sectionHomeMoreBinViewHolder.titleView.setText(goods.title);
 

@@ -69,7 +69,7 @@ public class RightsGetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             RightsGetViewHolder vh = (RightsGetViewHolder) holder;
 
             // load image
-            GlideUtil.loadImage(context, rights.product.imageUrl, vh.image, R.drawable.base_bg_default_image);
+            GlideUtil.loadImageWithPlaceholder(context, rights.product.imageUrl, vh.image, R.drawable.base_bg_default_image);
 
             vh.title.setText(rights.product.title);
             vh.manufacturer.setText(rights.product.manufacturer);
@@ -177,7 +177,7 @@ public class RightsGetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The title image is read from the model when the holder is created. A later change to
             // titleImage shows only in a newly created header holder.
-            GlideUtil.loadImage(context, model.titleImage, topImage, R.drawable.base_bg_big_failed);
+            GlideUtil.loadImageWithPlaceholder(context, model.titleImage, topImage, R.drawable.base_bg_big_failed);
         }
 
         final void onRuleClick(View view) {

@@ -154,7 +154,7 @@ public class RightsGoneAdapter extends BaseAdapter{
         TextView tvComment = (TextView) view.findViewById(R.id.tvComment);
 
         // image and mark
-        GlideUtil.loadImage(context, product.imageUrl, img, R.drawable.icon_nopic);
+        GlideUtil.loadImageWithPlaceholder(context, product.imageUrl, img, R.drawable.icon_nopic);
         // isShowIcon is turned into a string before parsing, because parseMark takes text.
         productMarkView.setMark(ProductMarkView.parseMarkType(product.isShowIcon + ""));
 

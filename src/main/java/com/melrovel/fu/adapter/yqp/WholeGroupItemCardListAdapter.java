@@ -70,7 +70,7 @@ public class WholeGroupItemCardListAdapter extends RecyclerView.Adapter<Recycler
                     // listener is not called.
                     if("4".equals(itemCardBean.itemCardType)){
                         if(!TextUtils.isEmpty(itemCardBean.routerUrl) && context instanceof Activity){
-                            Utils.getRouterUtils().openRouter((Activity) context, itemCardBean.routerUrl);
+                            Utils.getRouterUtils().openUrl((Activity) context, itemCardBean.routerUrl);
                         }
                     }else{
                         listener.onExchangeCardClick(itemCardBean);

@@ -102,7 +102,7 @@ public class YqpChannelNewAdapter extends RecyclerView.Adapter{
                                         zoneListInfo.suId,zoneListInfo.routerUrl,channelCode,channelName);
                             }else{  //处于其他场景下直接跳转
                                 sendSignPoint("yqp_recommendNO.1.event_all_click",null);
-                                Utils.getRouterUtils().openRouter((Activity)context,zoneListInfo.routerUrl);
+                                Utils.getRouterUtils().openUrl((Activity)context,zoneListInfo.routerUrl);
                             }
                         }
                     }

@@ -54,7 +54,7 @@ public class GuideHelper {
         // Window coordinates are made container-relative by subtracting the container's window
         // location. Example: anchor x=900, bubble 300 wide, container x=0, 1dp=3px gives showX =
         // 900-3-300 = 597, so the bubble ends 1dp left of the anchor.
-        int showX = anchorPosition[0] - BYSystemHelper.dpToPx(context, 1) - guideView.getMeasuredWidth()
+        int showX = anchorPosition[0] - BYSystemHelper.dp2px(context, 1) - guideView.getMeasuredWidth()
                 - containerPosition[0];
         // Centres the bubble vertically on the anchor.
         int showY = anchorPosition[1] + anchor.getHeight() / 2 - guideView.getMeasuredHeight() / 2
@@ -130,11 +130,11 @@ public class GuideHelper {
         int[] anchorPosition = getWindowLocation(anchor);
 
 
-        int showX = container.getWidth() - BYSystemHelper.dpToPx(context, 16) - guideView.getMeasuredWidth();
+        int showX = container.getWidth() - BYSystemHelper.dp2px(context, 16) - guideView.getMeasuredWidth();
         // The part of the bubble above its text overlaps the anchor, so the text starts 1dp below
         // the anchor's bottom. Example: anchor bottom 200, 1dp=3, bubble 120 high, text 90 gives
         // 200+3-30 = 173.
-        int showY = anchorPosition[1] + anchor.getHeight()+ BYSystemHelper.dpToPx(context,1) -
+        int showY = anchorPosition[1] + anchor.getHeight()+ BYSystemHelper.dp2px(context,1) -
                 (guideView.getMeasuredHeight()-textView.getMeasuredHeight());
 
         int[] containerPosition = getWindowLocation(container);
@@ -199,7 +199,7 @@ public class GuideHelper {
         int[] anchorPosition = getWindowLocation(anchor);
         int[] containerPosition = getWindowLocation(container);
 
-        int showX = anchorPosition[0] - BYSystemHelper.dpToPx(context, 1) - guideView.getMeasuredWidth()
+        int showX = anchorPosition[0] - BYSystemHelper.dp2px(context, 1) - guideView.getMeasuredWidth()
                 - containerPosition[0];
         int showY = anchorPosition[1] + anchor.getHeight() / 2 - guideView.getMeasuredHeight() / 2
                 - containerPosition[1];

@@ -165,7 +165,7 @@ public class ExclusiveShopCartDialog extends FrameLayout implements ExclusiveSho
     }
 
     private void loadCartData() {
-        NetApi.getExclusiveShopCart(new GsonCallback2<ExclusiveShopCartRespBean>(ExclusiveShopCartRespBean.class) {
+        NetApi.getShopCartData(new GsonCallback2<ExclusiveShopCartRespBean>(ExclusiveShopCartRespBean.class) {
             @Override
             public void onSuccess(ExclusiveShopCartRespBean exclusiveShopCartRespBean) throws Exception {
                 if (exclusiveShopCartRespBean == null) {
@@ -282,7 +282,7 @@ public class ExclusiveShopCartDialog extends FrameLayout implements ExclusiveSho
         // onRequestDone is sent on both success and failure, before any null check, so every
         // onDismissRequested is paired with it.
         notifyDismissRequested();
-        NetApi.checkSc(recommendItem.suId, "2", new GsonCallback2<ExclusiveCheckSpecInfoBean>(ExclusiveCheckSpecInfoBean.class) {
+        NetApi.checkGiftContent(recommendItem.suId, "2", new GsonCallback2<ExclusiveCheckSpecInfoBean>(ExclusiveCheckSpecInfoBean.class) {
             @Override
             public void onSuccess(ExclusiveCheckSpecInfoBean data) throws Exception {
                 notifyRequestDone();
@@ -377,7 +377,7 @@ public class ExclusiveShopCartDialog extends FrameLayout implements ExclusiveSho
     }
 
     private void requestChooseNum(String suId, String count, String shopCartId) {
-        NetApi.chooseShopcartTc(suId, count, shopCartId, new GsonCallback2<ExclusiveChooseNumRespBean>(ExclusiveChooseNumRespBean.class) {
+        NetApi.chooseShopCartItem(suId, count, shopCartId, new GsonCallback2<ExclusiveChooseNumRespBean>(ExclusiveChooseNumRespBean.class) {
             @Override
             public void onSuccess(ExclusiveChooseNumRespBean data) throws Exception {
                 if (data == null) {
@@ -411,7 +411,7 @@ public class ExclusiveShopCartDialog extends FrameLayout implements ExclusiveSho
     }
 
     private void requestConfirm(String shopCartIds) {
-        NetApi.getUc("2", shopCartIds, new GsonCallback2<ExclusiveShopCartConfirmRespBean>(ExclusiveShopCartConfirmRespBean.class) {
+        NetApi.getShopCartSceneInfo("2", shopCartIds, new GsonCallback2<ExclusiveShopCartConfirmRespBean>(ExclusiveShopCartConfirmRespBean.class) {
             @Override
             public void onSuccess(ExclusiveShopCartConfirmRespBean data) throws Exception {
                 if (data == null) {
@@ -421,7 +421,7 @@ public class ExclusiveShopCartDialog extends FrameLayout implements ExclusiveSho
                     if (data != null && !TextUtils.isEmpty(data.routerUrl)) {
                         // The cast holds because the constructor passes the Activity to super.
                         // Request code 11 comes back in that activity's onActivityResult.
-                        Utils.getRouterUtils().openForResult((Activity)getContext(), data.routerUrl, 11);
+                        Utils.getRouterUtils().openUrlForResult((Activity)getContext(), data.routerUrl, 11);
                     }
                     hide();
                 } else if ("2".equals(data.status)) {

@@ -151,16 +151,16 @@ public class ValueRankActivity extends BYBaseActivity {
         this.ruleButton.setOnClickListener(view -> showRuleDialog());
         this.searchButton.setOnClickListener(view -> {
             openSearch();
-            Utils.getBiUtils().getStatisticsUtils().trackEvent("jzbang_dabang.event_sousuo_button", "", this);
+            Utils.getBiUtils().getUbUtils().trackUb("jzbang_dabang.event_sousuo_button", "", this);
         });
         this.shareButton.setOnClickListener(view -> {
             // Repeated clicks that ReClickHelper rejects are dropped before the login check or
             // share dialog runs.
-            if (!ReClickHelper.isAllowed()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
             shareOrLogin();
-            Utils.getBiUtils().getStatisticsUtils().trackEvent("jzbang_dabang.event_fenxiang_button", "", this);
+            Utils.getBiUtils().getUbUtils().trackUb("jzbang_dabang.event_fenxiang_button", "", this);
         });
         this.backButton.setOnClickListener(view -> onBackPressed());
         this.netErrorView.setRetryClickListener(view -> loadHeader());
@@ -177,7 +177,7 @@ public class ValueRankActivity extends BYBaseActivity {
             float f;
             // Round the tab's top corners only while the header is not fully collapsed
             if (i > (-(this.headerBgContainer.getHeight() * 1))) {
-                f = BYSystemHelper.dp2px(16.0f);
+                f = BYSystemHelper.dpToPx(16.0f);
             } else {
                 f = 0.0f;
             }
@@ -341,7 +341,7 @@ public class ValueRankActivity extends BYBaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(this.headerBean.searchRouterUrl)) {
-            Utils.getRouterUtils().openRoute(this, this.headerBean.searchRouterUrl);
+            Utils.getRouterUtils().openUrl(this, this.headerBean.searchRouterUrl);
         }
     }
 

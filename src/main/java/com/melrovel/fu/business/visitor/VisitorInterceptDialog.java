@@ -167,7 +167,7 @@ public class VisitorInterceptDialog extends Dialog {
         }
         if("0".equals(model.alertType)){//直接关闭弹框
             if(!TextUtils.isEmpty(model.routerUrl)){
-                Utils.getRouterUtils().route(activity, model.routerUrl);
+                Utils.getRouterUtils().openUrl(activity, model.routerUrl);
             }
         } else {//需要弹框后续交互
             if("1".equals(model.routerType)){//优惠券包
@@ -183,7 +183,7 @@ public class VisitorInterceptDialog extends Dialog {
         if(model!= null && "1".equals(model.routerType)){
             // 只有引导券包时才埋点
             if(pageContainer != null && pageContainer.getBiParamSource() != null && "9-100017-500287".equals(pageContainer.getBiParamSource().getBiPageId())) {
-                Utils.getBiUtils().getEventUtils().trackClick("couponsuc_window_xbuy_entrance", "type=" + 1, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getUbUtils().trackUb("couponsuc_window_xbuy_entrance", "type=" + 1, pageContainer.getBiParamSource());
             }
         }
     }
@@ -224,7 +224,7 @@ public class VisitorInterceptDialog extends Dialog {
                 HomeDialogVisitorChangeHelper.getInstance().checkIdentity(activity);
             } else {
                 if(!TextUtils.isEmpty(model.routerUrl)){
-                    Utils.getRouterUtils().route(activity, model.routerUrl);
+                    Utils.getRouterUtils().openUrl(activity, model.routerUrl);
                 } else if(!TextUtils.isEmpty(model.toastStr)){
                     BYMyToast.makeShortToast(getContext(), model.toastStr).show();
                 }
@@ -236,7 +236,7 @@ public class VisitorInterceptDialog extends Dialog {
         // Arguments are routerType, alertType, sourceId as alert id, and popNumber. Status "1"
         // routes using the server's url; any other status shows the server toast. Both success and
         // failure end in cancel.
-        NetApi.getPopupI6Alt("2", routerType, type, alertId, popNumber, new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
+        NetApi.getRouterPopup("2", routerType, type, alertId, popNumber, new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
             @Override
             public void onSuccess(XBuyStatusBean t) {
                 if(t != null){
@@ -286,7 +286,7 @@ public class VisitorInterceptDialog extends Dialog {
                 }
 
                 if(!TextUtils.isEmpty(t.routerUrl)){
-                    Utils.getRouterUtils().route(activity, t.routerUrl);
+                    Utils.getRouterUtils().openUrl(activity, t.routerUrl);
                 }
             }
 

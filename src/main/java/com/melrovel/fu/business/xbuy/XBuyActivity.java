@@ -181,7 +181,7 @@ public class XBuyActivity extends VisitorInterceptActivity {
 
         layoutManager = new LinearLayoutManager(getContext());
         productList
-                .setFooterView(footer)
+                .setLoadMoreView(footer)
                 .setLoadMoreEnabled(true)
                 .setRefreshEnabled(false)
                 .setLayoutManager(layoutManager)
@@ -287,7 +287,7 @@ public class XBuyActivity extends VisitorInterceptActivity {
             // With fromType "1" the order list is opened before finishing, but only once the
             // category response has arrived.
             if(categoryBean!=null){
-                Utils.getRouter().openUrl(XBuyActivity.this,categoryBean.orderListRouterUrl);
+                Utils.getRouterUtils().openUrl(XBuyActivity.this,categoryBean.orderListRouterUrl);
             }
         }
         super.onBackPressed();
@@ -416,7 +416,7 @@ public class XBuyActivity extends VisitorInterceptActivity {
         // 组装参数
         TextSignParams params = new TextSignParams();
         params.put("fromType", fromType);
-        Net.request(API.XBUY_CATEGORY, params, new GsonCallback2<XBuyCategoryBean>(XBuyCategoryBean.class) {
+        Net.postWithTag(API.XBUY_CATEGORY, params, new GsonCallback2<XBuyCategoryBean>(XBuyCategoryBean.class) {
             @Override
             public void onSuccess(XBuyCategoryBean result) throws Exception {
                 hideLoading();
@@ -456,11 +456,11 @@ public class XBuyActivity extends VisitorInterceptActivity {
         // request fails.
         this.currentFilterCode = filterCode;
 
-        Net.request(API.XBUY_PRODUCT_LIST, params, new GsonCallback2<XBuyListBean>(XBuyListBean.class) {
+        Net.postWithTag(API.XBUY_PRODUCT_LIST, params, new GsonCallback2<XBuyListBean>(XBuyListBean.class) {
             @Override
             public void onSuccess(XBuyListBean result) throws Exception {
                 hideLoading();
-                productList.loadMoreComplete();
+                productList.finishLoading();
                 // 处理返回内容
                 if (result == null) {
                     // A null body goes down the failure path. showError ignores a null error, so
@@ -474,7 +474,7 @@ public class XBuyActivity extends VisitorInterceptActivity {
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();
-                productList.loadMoreFail();
+                productList.finishLoading();
                 if (productItems.size() == 0) {
                     showEmptyState();
                 }
@@ -501,7 +501,7 @@ public class XBuyActivity extends VisitorInterceptActivity {
                 if (moreListFooter == null) {
                     TextSignParams params = new TextSignParams();
                     params.put("categoryId", sortView.getCategoryCode());
-                    Net.request(API.XBUY_MORE_LIST, params, new GsonCallback2<XBuyMoreListBean>(XBuyMoreListBean.class) {
+                    Net.postWithTag(API.XBUY_MORE_LIST, params, new GsonCallback2<XBuyMoreListBean>(XBuyMoreListBean.class) {
                         @Override
                         public void onSuccess(XBuyMoreListBean result) throws Exception {
                             hideLoading();
@@ -515,7 +515,7 @@ public class XBuyActivity extends VisitorInterceptActivity {
                         @Override
                         public void onFail(BYError error) throws Exception {
                             hideLoading();
-                            productList.loadMoreFail();
+                            productList.finishLoading();
                             if (productItems.size() == 0) {
                                 showEmptyState();
                             }
@@ -587,7 +587,7 @@ public class XBuyActivity extends VisitorInterceptActivity {
         wrapperAdapter.addFooter(moreListFooter);
         moreListAdapter.setItems(listBean.getProductList());
         wrapperAdapter.notifyDataSetChanged();
-        productList.loadMoreComplete();
+        productList.finishLoading();
     }
 
     /**
@@ -603,18 +603,18 @@ public class XBuyActivity extends VisitorInterceptActivity {
             return;
         }
         // 记录点击统计
-        Utils.getApp().getStatistics().onEvent("xbuy_activitypage_goods_click", null, this);
+        Utils.getBiUtils().getUbUtils().trackUb("xbuy_activitypage_goods_click", null, this);
         // 组装请求参数
         TextSignParams params = new TextSignParams();
         params.put("suId", productBean.suId);
         params.put("from", "1");
         showLoading();
-        Net.request(API.XBUY_PRODUCT_CHECK, params, new GsonCallback2<XBuyListProductCheckBean>(XBuyListProductCheckBean.class) {
+        Net.postWithTag(API.XBUY_PRODUCT_CHECK, params, new GsonCallback2<XBuyListProductCheckBean>(XBuyListProductCheckBean.class) {
             @Override
             public void onSuccess(XBuyListProductCheckBean result) throws Exception {
                 hideLoading();
                 if (result != null && !TextUtils.isEmpty(result.routerUrl)) {
-                    Utils.getRouter().openUrl(XBuyActivity.this, result.routerUrl);
+                    Utils.getRouterUtils().openUrl(XBuyActivity.this, result.routerUrl);
                 }
             }
 
@@ -741,7 +741,7 @@ public class XBuyActivity extends VisitorInterceptActivity {
 
     private void showError(BYError error) {
         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-            BYMyToast.makeText(this, error.getMessage()).show();
+            BYMyToast.makeShortToast(this, error.getMessage()).show();
         }
     }
 

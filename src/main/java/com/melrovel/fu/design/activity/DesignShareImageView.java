@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.melrovel.fu.R;
 import com.melrovel.fu.utils.BitmapUtils;
-import com.melrovel.fu.view.FixRatioImageView;
+import com.melrovel.view.FixRatioImageView;
 
 /**
  * Share card inflated from a layout. bindData fills it and getViewBitmap renders its current state

@@ -3,7 +3,7 @@ package com.melrovel.fu.design.model;
 import android.content.Context;
 
 import com.melrovel.fu.design.util.MapFileUtil;
-import com.melrovel.fu.utils.FileUtil;
+import com.melrovel.utils.FileUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melrovel.fu.utils.FileUtil;
+import com.melrovel.utils.FileUtil;
 import com.melrovel.helper.BYDownloadHelper;
 import com.valrovel.xiaoge.file.SBFileTool;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;

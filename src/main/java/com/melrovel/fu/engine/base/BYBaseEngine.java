@@ -82,7 +82,7 @@ public abstract class BYBaseEngine {
                     BYAppCenter.getInstance().getVersionCode() + "");
             commonParams.put("platform", BYAppCenter.getInstance().getPlatform());
             commonParams.put("channel",
-                    WalleChannelReader.b(BYApplication.getContext()));
+                    WalleChannelReader.getChannel(BYApplication.getContext()));
             commonParams.put("deviceType",
                     BYAppCenter.getInstance().getMacAddress());
             commonParams.put("systemVersion",
@@ -94,7 +94,7 @@ public abstract class BYBaseEngine {
 
         // Login-dependent keys are refreshed on every call, so the shared map drops uid, token and
         // idcard once the user is logged out.
-        if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+        if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
             commonParams.put("uid", String.valueOf(LoginUser
                     .getInstance(BYApplication.getContext()).getUserInfo().userID));
             commonParams.put("token",
@@ -132,14 +132,14 @@ public abstract class BYBaseEngine {
         map.put("appVersion", BYAppCenter.getInstance().getDeviceId());
         map.put("numVersion", BYAppCenter.getInstance().getVersionCode() + "");
         map.put("platform", "android");
-        map.put("channel", WalleChannelReader.b(BYApplication.getContext()));
+        map.put("channel", WalleChannelReader.getChannel(BYApplication.getContext()));
         map.put("deviceType", BYAppCenter.getInstance().getMacAddress());
         map.put("systemVersion", BYAppCenter.getInstance().getUniqueId());
         map.put("payplatform", "mobile");
         map.put("Accept-Encoding", "gzip,deflate");
         map.put("hand2", BYAppCenter.getInstance().getSignKey());
 
-        if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+        if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
 
             map.put("uid", String.valueOf(LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID));
             map.put("token", LoginUser.getInstance(BYApplication.getContext()).getToken());
@@ -376,7 +376,7 @@ public abstract class BYBaseEngine {
                 // Runs on the main thread. An error takes precedence over the model, and a null
                 // model with no error still goes to onSuccess.
                 if (error != null) {
-                    BYLogHelper.printLog(tag, "Engine Error: " + error.toString());
+                    BYLogHelper.logDebug(tag, "Engine Error: " + error.toString());
                     listener.onFail(error);
                     return;
                 }

@@ -15,18 +15,18 @@ import org.json.JSONObject;
 public class BYAnalysisEngineImpl extends BYBaseEngine implements BYAnalysisEngineI {
     @Override
     public void sendLog(String logStr, final OnEngineRespListener<Void> mListener) {
-        Map<String, String> mRequestParams = createRequestParams();
+        Map<String, String> mRequestParams = createEmptyParams();
         mRequestParams.put("log", logStr);
 
         // This overload takes no activity and returns nothing, so the log request cannot be
         // matched to a handle by the caller.
-        sendPostStringRequest(BYAPI.ANALYSIS_COUNT_URL, mRequestParams, mListener,
+        requestPost(BYAPI.ANALYSIS_COUNT_URL, mRequestParams, mListener,
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 new BYResponseParseTask<Void>(mListener, response) {
                     @Override
-                    public Void onSuccess(JSONObject dataJs) {
+                    public Void parseResponse(JSONObject dataJs) {
                         return null;
                     }
                 }.execute();

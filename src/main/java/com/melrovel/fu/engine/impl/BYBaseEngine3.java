@@ -169,7 +169,7 @@ public class BYBaseEngine3 {
 	protected void sendGetStringRequest(Context ct, OnEngineRespListener<?> mListener, 
 			Map<String, String> headerParams, String url, Map<String, String> requestParams, 
 			Listener<String> listener, ErrorListener errorListener, boolean isCacheEnabled) {
-		if (BYNetworkHelper.isNetworkConnected(ct)) {
+		if (BYNetworkHelper.isNetworkAvailable(ct)) {
 			BYVolleyHelper.sendGetStringRequest(ct, headerParams, url, requestParams, listener, errorListener, isCacheEnabled);
 		} else{
             if (mListener != null) {
@@ -205,7 +205,7 @@ public class BYBaseEngine3 {
 	protected void sendPostStringRequest(Context ct, OnEngineRespListener<?> mListener, 
 			Map<String, String> headerParams, String url, Map<String, String> requestParams, 
 			Listener<String> listener, ErrorListener errorListener, boolean isCacheEnabled) {
-		if (BYNetworkHelper.isNetworkConnected(ct)) {
+		if (BYNetworkHelper.isNetworkAvailable(ct)) {
 			BYVolleyHelper.sendPostStringRequest(ct, headerParams, url, requestParams, listener, errorListener, isCacheEnabled);
 		} else{
             if (mListener != null) {
@@ -237,7 +237,7 @@ public class BYBaseEngine3 {
 	protected void sendGetJsonRequest(Context ct, OnEngineRespListener<?> mListener, 
 			Map<String, String> headerParams, String url, Map<String, String> requestParams, 
 			Listener<JSONObject> listener, ErrorListener errorListener, boolean isCacheEnabled) {
-		if (BYNetworkHelper.isNetworkConnected(ct)) {
+		if (BYNetworkHelper.isNetworkAvailable(ct)) {
 			BYVolleyHelper.sendGetJsonRequest(ct, headerParams, url, requestParams, listener, errorListener, isCacheEnabled);
 		} else{
             if (mListener != null) {
@@ -269,7 +269,7 @@ public class BYBaseEngine3 {
 	protected void sendPostJsonRequest(Context ct, OnEngineRespListener<?> mListener, 
 			Map<String, String> headerParams, String url, Map<String, String> requestParams, 
 			Listener<JSONObject> listener, ErrorListener errorListener, boolean isCacheEnabled) {
-		if (BYNetworkHelper.isNetworkConnected(ct)) {
+		if (BYNetworkHelper.isNetworkAvailable(ct)) {
 			BYVolleyHelper.sendPostJsonRequest(ct, headerParams, url, requestParams, listener, errorListener, isCacheEnabled);
 		} else{
             if (mListener != null) {
@@ -329,7 +329,7 @@ public class BYBaseEngine3 {
          * Subclasses call these from parseResp so that onPostExecute reports failure. They record
          * the error and do not throw: code 5 for bad data, 9 for other exceptions.
          */
-        protected void throwParseError() {
+        protected void fail() {
             mError = new BYError(5);
         }
 

@@ -17,13 +17,13 @@ public class BYChatEngineImpl extends BYBaseEngine implements BYChatEngineI {
     @Override
     public int requestPwd(BYBaseActivity ct, final OnEngineRespListener<String> mListener) {
         // GET with no extra parameters; the password is read from the parsed data object.
-        return sendGetStringRequest(ct, BYAPI.CHAT_REQUEST_PWD,null ,mListener,
+        return requestGet(ct, BYAPI.CHAT_REQUEST_PWD,null ,mListener,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         new BYResponseParseTask<String>(mListener, response) {
                             @Override
-                            public String onSuccess(JSONObject dataJs) {
+                            public String parseResponse(JSONObject dataJs) {
                                 try {
                                     // Android's getString turns a non-string value into text, so a
                                     // numeric password arrives as its decimal string.
@@ -33,7 +33,7 @@ public class BYChatEngineImpl extends BYBaseEngine implements BYChatEngineI {
                                     e.printStackTrace();
                                     // A missing "password" field is reported as parse error 11,
                                     // not as an empty password.
-                                    throwParseError(new BYError(11));
+                                    fail(new BYError(11));
                                 }
                                 return null;
                             }

@@ -23,17 +23,17 @@ import org.json.JSONObject;
 public class BYHomeEngineImpl extends BYBaseEngine implements BYHomeEngineI {
     @Override
     public int requestLatestInfo(BYBaseActivity ct, final OnEngineRespListener<BYHomeInfo> mListener) {
-        Map<String, String> mRequestParams = createRequestParams();
+        Map<String, String> mRequestParams = createEmptyParams();
         // The app version code is sent as a decimal string so the server can choose content for
         // this build.
         mRequestParams.put("numversion", "" + BYAppCenter.getInstance().getAppVersionCode());
-        return sendPostStringRequest(ct, BYAPI.HOME_REQUEST_INFO_URL, mRequestParams,
+        return requestPost(ct, BYAPI.HOME_REQUEST_INFO_URL, mRequestParams,
                 mListener, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 new BYResponseParseTask<BYHomeInfo>(mListener, response) {
                     @Override
-                    public BYHomeInfo onSuccess(JSONObject dataJs) {
+                    public BYHomeInfo parseResponse(JSONObject dataJs) {
                         Gson gson = new Gson();
                         // Parsing comes before caching. If Gson throws on malformed data, saveInfo
                         // is skipped, so the cache only keeps JSON that parsed.
@@ -50,13 +50,13 @@ public class BYHomeEngineImpl extends BYBaseEngine implements BYHomeEngineI {
 
     @Override
     public int requestActivityInfo(BYBaseActivity ct, final OnEngineRespListener<BYActivityInfo> mListener) {
-        return sendGetStringRequest(ct, BYAPI.ACTIVITY_INFO, null, mListener,
+        return requestGet(ct, BYAPI.ACTIVITY_INFO, null, mListener,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         new BYResponseParseTask<BYActivityInfo>(mListener, response) {
                             @Override
-                            public BYActivityInfo onSuccess(JSONObject dataJs) {
+                            public BYActivityInfo parseResponse(JSONObject dataJs) {
                                 // info stays null when the constructor throws, so after error 11
                                 // any value that still gets out is null.
                                 BYActivityInfo info = null;
@@ -64,7 +64,7 @@ public class BYHomeEngineImpl extends BYBaseEngine implements BYHomeEngineI {
                                     info = new BYActivityInfo(dataJs);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    throwParseError(new BYError(11));
+                                    fail(new BYError(11));
                                 }
                                 return info;
                             }

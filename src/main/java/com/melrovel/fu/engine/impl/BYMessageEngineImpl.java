@@ -33,12 +33,12 @@ public class BYMessageEngineImpl extends BYBaseEngine implements BYMessageEngine
                                    final OnEngineRespListener<List<BYMessage>> mListener) {
         // pageIndex and pageSize are passed through as given. This method does not check their
         // range.
-        Map<String, String> mRequestParams = createRequestParams();
+        Map<String, String> mRequestParams = createEmptyParams();
         mRequestParams.put("messageType", "" + messageType);
         mRequestParams.put("pageIndex", "" + pageIndex);
         mRequestParams.put("pageSize", "" + pageSize);
 
-        sendGetStringRequest(ct, BYAPI.GET_MESSAGES_URL, mRequestParams, mListener,
+        requestGet(ct, BYAPI.GET_MESSAGES_URL, mRequestParams, mListener,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -108,19 +108,19 @@ public class BYMessageEngineImpl extends BYBaseEngine implements BYMessageEngine
     @Override
     public void requestSetMessageReadById(BYBaseActivity ct, int messageType, String messageId,
                                           final OnEngineRespListener<Void> mListener) {
-        Map<String, String> mRequestParams = createRequestParams();
+        Map<String, String> mRequestParams = createEmptyParams();
         mRequestParams.put("messageType", "" + messageType);
         // Only one id is sent, under idString, together with its message type.
         mRequestParams.put("idString", messageId);
 
         // Marking a single message read uses POST, while marking all read uses GET.
-        sendPostStringRequest(ct, BYAPI.MODIFY_MESSAGE_URL, mRequestParams, mListener,
+        requestPost(ct, BYAPI.MODIFY_MESSAGE_URL, mRequestParams, mListener,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         new BYResponseParseTask<Void>(mListener, response) {
                             @Override
-                            public Void onSuccess(JSONObject dataJs) {
+                            public Void parseResponse(JSONObject dataJs) {
                                 return null;
                             }
                         }.execute();
@@ -131,19 +131,19 @@ public class BYMessageEngineImpl extends BYBaseEngine implements BYMessageEngine
     @Override
     public void requestSetAllMessageRead(BYBaseActivity ct, String userName, String msgTypeAddIdStr,
                                          final OnEngineRespListener<Void> mListener) {
-        Map<String, String> mRequestParams = createRequestParams();
+        Map<String, String> mRequestParams = createEmptyParams();
         // The user name and the combined type-and-id string are sent unchanged. Their format is
         // set by the caller.
         mRequestParams.put("username", userName);
         mRequestParams.put("typeAndId", msgTypeAddIdStr);
 
-        sendGetStringRequest(ct, BYAPI.MODIFY_MESSAGE_ALL_UTL, mRequestParams, mListener,
+        requestGet(ct, BYAPI.MODIFY_MESSAGE_ALL_UTL, mRequestParams, mListener,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         new BYResponseParseTask<Void>(mListener, response) {
                             @Override
-                            public Void onSuccess(JSONObject dataJs) {
+                            public Void parseResponse(JSONObject dataJs) {
                                 return null;
                             }
                         }.execute();

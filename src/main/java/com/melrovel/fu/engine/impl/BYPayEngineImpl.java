@@ -17,23 +17,23 @@ import org.json.JSONObject;
 /**
  * Payment requests: each method posts form parameters, then parses the response's data object on a
  * BYResponseParseTask, and delivers the result to the listener. Parse failures are reported
- * through throwParseError with code 11.
+ * through fail with code 11.
  */
 public class BYPayEngineImpl extends BYBaseEngine implements BYPayEngineI{
     @Override
     public void getPrePayDataByOrderId(final String orderIds, final OnEngineRespListener<BYOrderPayInfo> mListener) {
 
-        Map<String, String> mRequestParams = createRequestParams();
+        Map<String, String> mRequestParams = createEmptyParams();
         // orderIds is sent as one string under "order_id_list". The same value is echoed back into
         // BYOrderPayInfo rather than read from the response.
         mRequestParams.put("order_id_list", orderIds);
-        sendPostStringRequest(BYAPI.CREATE_PAY_CODE_URL, mRequestParams, mListener,
+        requestPost(BYAPI.CREATE_PAY_CODE_URL, mRequestParams, mListener,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
 
                         new BYResponseParseTask<BYOrderPayInfo>(mListener, response){
                             @Override
-                            public BYOrderPayInfo onSuccess(JSONObject dataJs) {
+                            public BYOrderPayInfo parseResponse(JSONObject dataJs) {
 
                                 BYOrderPayInfo orderPayInfo = null;
                                 try {
@@ -51,7 +51,7 @@ public class BYPayEngineImpl extends BYBaseEngine implements BYPayEngineI{
                                             payInfoJs.getString("area_name"), payInfoJs.getString("address"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    throwParseError(new BYError(11));
+                                    fail(new BYError(11));
                                 }
 
                                 return orderPayInfo;
@@ -65,7 +65,7 @@ public class BYPayEngineImpl extends BYBaseEngine implements BYPayEngineI{
     @Override
     public void getWxPayData(int payType, String orderPayCode, String payPrice, String deviceIp,
                              int bankType, final OnEngineRespListener<BYWxPayInfo> mListener) {
-        Map<String, String> mRequestParams = createRequestParams();
+        Map<String, String> mRequestParams = createEmptyParams();
         mRequestParams.put("orderpaycode", orderPayCode);
         mRequestParams.put("totalprice", payPrice);
         // Integers are sent as their decimal string, e.g. bankType 3 becomes "3".
@@ -75,12 +75,12 @@ public class BYPayEngineImpl extends BYBaseEngine implements BYPayEngineI{
 
         // The WeChat, Alipay, tenpay and status-check calls all post to PREPARE_GO_PAY_URL. The
         // server can tell them apart only by the parameters sent.
-        sendPostStringRequest(BYAPI.PREPARE_GO_PAY_URL, mRequestParams, mListener,
+        requestPost(BYAPI.PREPARE_GO_PAY_URL, mRequestParams, mListener,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         new BYResponseParseTask<BYWxPayInfo>(mListener, response){
                             @Override
-                            public BYWxPayInfo onSuccess(JSONObject dataJs) {
+                            public BYWxPayInfo parseResponse(JSONObject dataJs) {
 
                                 // The object exists before parsing starts. Keys are read in order,
                                 // so a missing key stops reading there and leaves the later
@@ -99,7 +99,7 @@ public class BYPayEngineImpl extends BYBaseEngine implements BYPayEngineI{
                                     wxPayInfo.setSignInfo(dataJs.getString("sign"));
                                 }catch (JSONException e){
                                     e.printStackTrace();
-                                    throwParseError(new BYError(11));
+                                    fail(new BYError(11));
                                 }
 
                                 return wxPayInfo;
@@ -113,28 +113,28 @@ public class BYPayEngineImpl extends BYBaseEngine implements BYPayEngineI{
     @Override
     public void getZfbPayData(int payType, String orderPayCode, String payPrice, String deviceIp,
                              int bankType, final OnEngineRespListener<String> mListener) {
-        Map<String, String> mRequestParams = createRequestParams();
+        Map<String, String> mRequestParams = createEmptyParams();
         mRequestParams.put("orderpaycode", orderPayCode);
         mRequestParams.put("totalprice", payPrice);
         mRequestParams.put("bank_type", "" + bankType);
         mRequestParams.put("pay_type", "" + payType);
         mRequestParams.put("payIP", deviceIp);
 
-        sendPostStringRequest(BYAPI.PREPARE_GO_PAY_URL, mRequestParams, mListener,
+        requestPost(BYAPI.PREPARE_GO_PAY_URL, mRequestParams, mListener,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         // The result is the raw "orderStr" value, handed on unchanged. It is null
                         // if the key is missing.
                         new BYResponseParseTask<String>(mListener, response){
                             @Override
-                            public String onSuccess(JSONObject dataJs) {
+                            public String parseResponse(JSONObject dataJs) {
 
                                 String orderStr = null;
                                 try{
                                     orderStr = dataJs.getString("orderStr");
                                 }catch (JSONException e){
                                     e.printStackTrace();
-                                    throwParseError(new BYError(11));
+                                    fail(new BYError(11));
                                 }
 
                                 return orderStr;
@@ -147,19 +147,19 @@ public class BYPayEngineImpl extends BYBaseEngine implements BYPayEngineI{
     @Override
     public void getCftPayData(int payType, final String orderPayCode, String payPrice, String deviceIp,
                              int bankType, final OnEngineRespListener<BYCftPayInfo> mListener) {
-        Map<String, String> mRequestParams = createRequestParams();
+        Map<String, String> mRequestParams = createEmptyParams();
         mRequestParams.put("orderpaycode", orderPayCode);
         mRequestParams.put("totalprice", payPrice);
         mRequestParams.put("bank_type", "" + bankType);
         mRequestParams.put("pay_type", "" + payType);
         mRequestParams.put("payIP", deviceIp);
 
-        sendPostStringRequest(BYAPI.PREPARE_GO_PAY_URL, mRequestParams, mListener,
+        requestPost(BYAPI.PREPARE_GO_PAY_URL, mRequestParams, mListener,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         new BYResponseParseTask<BYCftPayInfo>(mListener, response){
                             @Override
-                            public BYCftPayInfo onSuccess(JSONObject dataJs) {
+                            public BYCftPayInfo parseResponse(JSONObject dataJs) {
 
                                 BYCftPayInfo cftPayInfo = null;
                                 try{
@@ -171,7 +171,7 @@ public class BYPayEngineImpl extends BYBaseEngine implements BYPayEngineI{
 
                                 }catch (JSONException e){
                                     e.printStackTrace();
-                                    throwParseError(new BYError(11));
+                                    fail(new BYError(11));
                                 }
 
                                 return cftPayInfo;
@@ -185,14 +185,14 @@ public class BYPayEngineImpl extends BYBaseEngine implements BYPayEngineI{
     public void checkPayResult(String orderPayCode, final OnEngineRespListener<Integer> mListener) {
         // Only orderpaycode is added here. There is no price, bank, pay type or IP, unlike the
         // prepay calls to the same URL.
-        Map<String, String> mRequestParams = createRequestParams();
+        Map<String, String> mRequestParams = createEmptyParams();
         mRequestParams.put("orderpaycode", orderPayCode);
-        sendPostStringRequest(BYAPI.PREPARE_GO_PAY_URL, mRequestParams, mListener,
+        requestPost(BYAPI.PREPARE_GO_PAY_URL, mRequestParams, mListener,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         new BYResponseParseTask<Integer>(mListener, response){
                             @Override
-                            public Integer onSuccess(JSONObject dataJs) {
+                            public Integer parseResponse(JSONObject dataJs) {
                                 Integer payResult = null;
                                 try {
                                     // "status" must be an integer. The listener receives it as-is,
@@ -200,7 +200,7 @@ public class BYPayEngineImpl extends BYBaseEngine implements BYPayEngineI{
                                     payResult = dataJs.getInt("status");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    throwParseError(new BYError(11));
+                                    fail(new BYError(11));
                                 }
                                 return payResult;
                             }

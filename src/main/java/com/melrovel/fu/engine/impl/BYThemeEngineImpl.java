@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Theme requests. Both methods build their parameters from an empty HashMap rather than
- * createRequestParams().
+ * createEmptyParams().
  */
 public class BYThemeEngineImpl extends BYBaseEngine implements BYThemeEngineI {
 	@Override
@@ -24,12 +24,12 @@ public class BYThemeEngineImpl extends BYBaseEngine implements BYThemeEngineI {
 		requestParams.put("cmsCategoryID", Integer.toString(cmsCategoryID));
 		// statusType is always sent as "1".
 		requestParams.put("statusType", "1");
-		return sendPostStringRequest(ct, BYAPI.THEME_REQUEST_INFO_URL, requestParams, mListener, new Response.Listener<String>() {
+		return requestPost(ct, BYAPI.THEME_REQUEST_INFO_URL, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				new BYResponseParseTask<BYThemeInfo>(mListener, response) {
 					@Override
-					public BYThemeInfo onSuccess(JSONObject dataJs) {
+					public BYThemeInfo parseResponse(JSONObject dataJs) {
 						// The data object is re-serialized and mapped onto BYThemeInfo by Gson
 						// field names.
 						Gson gson = new Gson();
@@ -46,12 +46,12 @@ public class BYThemeEngineImpl extends BYBaseEngine implements BYThemeEngineI {
 		// The category is packed into one value, e.g. cmsCategoryID 12 becomes "mid=12". Unlike
 		// requestLatestInfo, no activity is passed with the request.
 		requestParams.put("extension", "mid=" + cmsCategoryID);
-		return sendPostStringRequest(BYAPI.ANALYSIS_COUNT_URL, requestParams, mListener, new Response.Listener<String>() {
+		return requestPost(BYAPI.ANALYSIS_COUNT_URL, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				new BYResponseParseTask<Void>(mListener, response) {
 					@Override
-					public Void onSuccess(JSONObject dataJs) {
+					public Void parseResponse(JSONObject dataJs) {
 						// Only the parse task's success or error matters, so no body is returned.
 						return null;
 					}

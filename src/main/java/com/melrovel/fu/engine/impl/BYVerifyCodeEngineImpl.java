@@ -30,33 +30,33 @@ import org.json.JSONObject;
 public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCodeEngineI {
 	@Override
 	public int requestImageCode(BYBaseActivity ct, String uniqueId, final OnEngineRespListener<Bitmap> mListener) {
-		Map<String, String> requestParams = createRequestParams();
+		Map<String, String> requestParams = createEmptyParams();
 		requestParams.put("id", uniqueId);
-		return sendGetStringRequest(ct, BYAPI.GET_VALIDATE_CODE_URL, requestParams, mListener, new Response.Listener<String>() {
+		return requestGet(ct, BYAPI.GET_VALIDATE_CODE_URL, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				new BYResponseParseTask<Bitmap>(mListener, response) {
 					@Override
-					public Bitmap onSuccess(JSONObject dataJs) {
+					public Bitmap parseResponse(JSONObject dataJs) {
 						// The captcha image arrives base64-encoded in "decodeImage".
 						BYBASE64Decoder decoder = new BYBASE64Decoder();
 						byte[] b = null;
 						try {
-							b = decoder.decodeBuffer(dataJs.getString("decodeImage"));
+							b = decoder.decodeString(dataJs.getString("decodeImage"));
 						} catch (IOException e) {
 							// A bad base64 payload and a missing key are both reported as code 11.
 							e.printStackTrace();
-							throwParseError(new BYError(11));
+							fail(new BYError(11));
 						} catch (JSONException e) {
 							e.printStackTrace();
-							throwParseError(new BYError(11));
+							fail(new BYError(11));
 						}
 						
 						Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
 						// BitmapFactory returns null when the bytes are not a decodable image,
 						// which is reported separately as code 12.
 						if (bitmap == null) {
-							throwParseError(new BYError(12));
+							fail(new BYError(12));
 						}
 						
 						return bitmap;
@@ -68,15 +68,15 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 
 	@Override
 	public int checkImageCode(BYBaseActivity ct, String uniqueId, String code, final OnEngineRespListener<Void> mListener) {
-		Map<String, String> requestParams = createRequestParams();
+		Map<String, String> requestParams = createEmptyParams();
 		requestParams.put("id", uniqueId);
 		requestParams.put("captcha_input", code);
-		return sendPostStringRequest(ct, BYAPI.CHECK_VALIDATE_CODE_URL, requestParams, mListener, new Response.Listener<String>() {
+		return requestPost(ct, BYAPI.CHECK_VALIDATE_CODE_URL, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				new BYResponseParseTask<Void>(mListener, response) {
 					@Override
-					public Void onSuccess(JSONObject dataJs) {
+					public Void parseResponse(JSONObject dataJs) {
 						return null;
 					}
 				}.execute();
@@ -86,10 +86,10 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 	
 	@Override
 	public int requestSMSCode(BYBaseActivity ct, String phoneNumber, final OnEngineRespListener<Void> mListener) {
-		Map<String, String> requestParams = createRequestParams();
+		Map<String, String> requestParams = createEmptyParams();
 		requestParams.put("Mobile", phoneNumber);
 		
-		return sendPostStringRequest(ct, BYAPI.GET_SMS_VERYCODE_URI, requestParams, mListener, new Response.Listener<String>() {
+		return requestPost(ct, BYAPI.GET_SMS_VERYCODE_URI, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				
@@ -98,7 +98,7 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 				
 				new BYResponseParseTask<Void>(mListener, response) {
 					@Override
-					public Void onSuccess(JSONObject dataJs) {
+					public Void parseResponse(JSONObject dataJs) {
 						return null;
 					}
 				}.execute();
@@ -110,11 +110,11 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 	@Override
 	public void requestBindSMSCode(String mobile, final OnEngineRespListener<Beans.SendCode> listener) {
 		// An empty HashMap is used here, unlike the other requests, which start from
-		// createRequestParams().
+		// createEmptyParams().
 		Map<String, String> reqParams = new HashMap<String, String>();
 		reqParams.put("mobile", mobile);
 		
-		sendPostStringRequest(BYAPI.GET_BIND_SMS_CODE_URI, reqParams, listener, new Response.Listener<String>() {
+		requestPost(BYAPI.GET_BIND_SMS_CODE_URI, reqParams, listener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				new BYResponseParseTask<Beans.SendCode>(listener, response) {
@@ -128,7 +128,7 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 							varCodeInfo = gson.fromJson(dataJs.toString(), Beans.SendCode.class);
 						} catch (Exception e) {
 							e.printStackTrace();
-							throwParseError(new BYError(5));
+							fail(new BYError(5));
 						}
 						
 						return varCodeInfo;
@@ -140,16 +140,16 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 	
 	@Override
 	public int checkSMSCode(BYBaseActivity ct, String phoneNumber, String code, final OnEngineRespListener<String> mListener) {
-		Map<String, String> requestParams = createRequestParams();
+		Map<String, String> requestParams = createEmptyParams();
 		requestParams.put("mobile", phoneNumber);
 		requestParams.put("code", code);
 		
-		return sendGetStringRequest(ct, BYAPI.CHECK_SMS_VERYCODE_URL, requestParams, mListener, new Response.Listener<String>() {
+		return requestGet(ct, BYAPI.CHECK_SMS_VERYCODE_URL, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				new BYResponseParseTask<String>(mListener, response) {
 					@Override
-					public String onSuccess(JSONObject dataJs) {
+					public String parseResponse(JSONObject dataJs) {
 						String resultStr = null;
 						
 						try {
@@ -161,15 +161,15 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 								// A pass without a non-empty md5 is still treated as a parse
 								// error. The md5 string is the only success result.
 								if (BYStringHelper.isEmpty(md5Str)) {
-									throwParseError(new BYError(11));
+									fail(new BYError(11));
 								} else {
 									resultStr = md5Str;
 								}
 							} else {
-								throwParseError(new BYError().setByErrCode(4).setErrMsg("短信验证码有误，请重新输入"));
+								fail(new BYError().setByErrCode(4).setErrMsg("短信验证码有误，请重新输入"));
 							}
 						} catch (JSONException e) {
-							throwParseError(new BYError(11));
+							fail(new BYError(11));
 						}
 						
 						return resultStr;
@@ -181,16 +181,16 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 	
 	@Override
 	public int checkBindSMSCode(BYBaseActivity ct, String veryCode, String sCode, final OnEngineRespListener<String> mListener) {
-		Map<String, String> requestParams = createRequestParams();
+		Map<String, String> requestParams = createEmptyParams();
 		requestParams.put("s", sCode);
 		requestParams.put("code", veryCode);
 		
-		return sendPostStringRequest(ct, BYAPI.CHECK_BIND_SMS_VERYCODE_URL, requestParams, mListener, new Response.Listener<String>() {
+		return requestPost(ct, BYAPI.CHECK_BIND_SMS_VERYCODE_URL, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				new BYResponseParseTask<String>(mListener, response) {
 					@Override
-					public String onSuccess(JSONObject dataJs) {
+					public String parseResponse(JSONObject dataJs) {
 						
 						String resultStr = null;
 						
@@ -202,7 +202,7 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							throwParseError(new BYError(5));
+							fail(new BYError(5));
 						}
 						
 						return resultStr;
@@ -215,10 +215,10 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 	
 	@Override
 	public int requestRegisterSMSCode(BYBaseActivity ct, String phoneNumber, final OnEngineRespListener<Void> mListener) {
-		Map<String, String> requestParams = createRequestParams();
+		Map<String, String> requestParams = createEmptyParams();
 		requestParams.put("mobile", phoneNumber);
 		
-		return sendPostStringRequest(ct, BYAPI.GET_SMS_VERYCODE_CHECK_USERNAME_URI, requestParams, mListener, new Response.Listener<String>() {
+		return requestPost(ct, BYAPI.GET_SMS_VERYCODE_CHECK_USERNAME_URI, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				
@@ -227,7 +227,7 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 				
 				new BYResponseParseTask<Void>(mListener, response) {
 					@Override
-					public Void onSuccess(JSONObject dataJs) {
+					public Void parseResponse(JSONObject dataJs) {
 						return null;
 					}
 				}.execute();

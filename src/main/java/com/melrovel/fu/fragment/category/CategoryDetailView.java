@@ -15,7 +15,7 @@ import com.melrovel.fu.domain.CategoryBean;
 import com.melrovel.fu.fragment.category.view.PullHeadFootView;
 import com.melrovel.fu.fragment.category.view.PullScrollView;
 import com.melrovel.fu.fragment.category.view.SubCategoryGroupView;
-import com.melrovel.fu.view.FixRatioImageView;
+import com.melrovel.view.FixRatioImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

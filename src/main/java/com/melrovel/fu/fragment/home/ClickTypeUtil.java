@@ -7,7 +7,7 @@ import com.melrovel.fu.activity.MiddlePageActivity;
 import com.melrovel.fu.activity.NewProductPageActivity;
 import com.melrovel.fu.activity.ProductDetailActivity;
 import com.melrovel.fu.activity.TitleBarWebViewActivity;
-import com.melrovel.fu.helper.BYNetworkHelper;
+import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.fu.model.home.ClickTypeModel;
 import com.melrovel.fu.ui.BYMyToast;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;

@@ -21,7 +21,7 @@ import com.melrovel.fu.model.home.HomeOperateModuleModel;
 import com.melrovel.fu.model.home.RotateBarItemModel;
 import com.melrovel.fu.ui.template.TemplateBaseView;
 import com.melrovel.fu.utils.statistic.HomeRecommendBehaviorUtil;
-import com.melrovel.fu.view.BYAutoScrollViewPager;
+import com.melrovel.design.view.BYAutoScrollViewPager;
 import com.melrovel.fu.view.ratioview.BYRatioAutoScrollViewPager;
 import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.utils.Utils;

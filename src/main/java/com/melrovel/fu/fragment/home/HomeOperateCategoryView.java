@@ -197,7 +197,7 @@ public class HomeOperateCategoryView extends FrameLayout {
                                     // "24".
                                     if ("1".equals(item.redPoint) && "24".equals(item.businessType)) {
                                         redDotView.setVisibility(GONE);
-                                        NetApi.getEntryDetail(null, item.businessType, null);
+                                        NetApi.getEntranceByType(null, item.businessType, null);
                                     }
                                 }
                             }
@@ -256,7 +256,7 @@ public class HomeOperateCategoryView extends FrameLayout {
                     //小红点
                     if ("1".equals(item.redPoint) && "24".equals(item.businessType)) {
                         redDotView.setVisibility(View.GONE);
-                        NetApi.getEntryDetail(null, item.businessType, null);
+                        NetApi.getEntranceByType(null, item.businessType, null);
                     }
 
                 }

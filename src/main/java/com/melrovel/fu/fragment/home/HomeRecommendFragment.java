@@ -563,7 +563,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
             return;
         }
         yqpRequesting = true;
-        NetApi.getTypeList(new GsonCallback<YqpHomeEntryBean>(YqpHomeEntryBean.class) {
+        NetApi.getYqpHomeEntry(new GsonCallback<YqpHomeEntryBean>(YqpHomeEntryBean.class) {
             @Override
             public void onSuccess(YqpHomeEntryBean bean) throws Exception {
                 if (privilegeFloatView.getVisibility() == View.VISIBLE) {

@@ -538,7 +538,7 @@ public class H5WebActivity extends BYBaseActivity implements NewActionParser.OnA
     }
 
     private void getShareInfoByType(String activityId, String shareType) {
-        NetApi.getShareInfoList(activityId, shareType, new GsonCallback2<ShareInfoListBean>(ShareInfoListBean.class) {
+        NetApi.getActivityBillShare(activityId, shareType, new GsonCallback2<ShareInfoListBean>(ShareInfoListBean.class) {
             @Override
             public void onFail(BYError byError) {
                 BYMyToast.makeShortToast(H5WebActivity.this, byError.getMessage()).show();

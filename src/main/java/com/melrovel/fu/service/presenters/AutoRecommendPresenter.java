@@ -41,7 +41,7 @@ public class AutoRecommendPresenter extends BasePresenter<IAutoRecommendView> {
 
     public void loadRecommendList() {
         view.showLoadingView();
-        NetApi.requestRecommendGlasses(modelId, supplierId, new GsonCallback<List<RecommendGlassInfo>>(null){
+        NetApi.getSupplierInfo(modelId, supplierId, new GsonCallback<List<RecommendGlassInfo>>(null){
             @Override
             protected List<RecommendGlassInfo> parseJson(String json) {
                 Gson gson = new Gson();
@@ -75,13 +75,13 @@ public class AutoRecommendPresenter extends BasePresenter<IAutoRecommendView> {
                 }
                 view.hideLoadingView();
                 // 该错误码按空结果处理
-                if (error.getErrorCode() == 210001) {
+                if (error.getCode() == 210001) {
                     // An empty, non-null list makes later checks treat the load as done, so
                     // getRecommendList returns an empty list, not null.
                     recommendList = new ArrayList<RecommendGlassInfo>();
                     view.refreshView();
                 } else {
-                    view.showToast(error.getErrorMsg());
+                    view.showToast(error.getMessage());
                     // A list from an earlier load is kept, so the error view shows only when
                     // nothing was ever loaded.
                     if(null == recommendList){

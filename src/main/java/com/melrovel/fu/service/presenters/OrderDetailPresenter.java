@@ -210,7 +210,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter {
 
     @Override
     public void receiveRedPacket() {
-        NetApi.receiveRedPacketP5(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
+        NetApi.openRedPacket(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
             @Override
             public void onSuccess(RedPacketValidInfoBean data) throws Exception{
                 if(data == null) {
@@ -564,7 +564,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter {
      */
     public void applyRefund(final String refundOrderId, RefundReason refundReason) {
         view.showLoading3();
-        NetApi.submitRefundReason(new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+        NetApi.getRefundReasonInfo(new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
             @Override
             public void onSuccess(SuccessfulModel data) {
                 view.hideLoading();
@@ -596,7 +596,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter {
     @Override
     public void requestRefundReasons(final String refundOrderId) {
         view.showLoading3();
-        NetApi.getRefundReasonsB6(refundOrderId, new BYCallback<List<RefundReason>>() {
+        NetApi.getRefundReasons(refundOrderId, new BYCallback<List<RefundReason>>() {
             @Override
             public void onSuccess(List<RefundReason> reasons) throws Exception {
                 view.hideLoading();

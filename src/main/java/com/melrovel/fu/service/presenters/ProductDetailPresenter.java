@@ -258,10 +258,10 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
 
                         // Error code 203002 gets a fixed message, and other errors show the server
                         // text. This happens only when no glass chooser is attached.
-                        if (error.getErrorCode() == 203002) {
+                        if (error.getCode() == 203002) {
                             detailView.showToast("\u6e32\u67d3\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                         } else {
-                            detailView.showToast(error.getErrorMsg());
+                            detailView.showToast(error.getMessage());
                         }
                     }
                 }
@@ -356,10 +356,10 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
                         glassChooseView.showGlassSelected("\u62b1\u6b49\uff0c\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u955c\u7247~");
                     } else {
 
-                        if (error.getErrorCode() == 203002) {
+                        if (error.getCode() == 203002) {
                             detailView.showToast("\u6e32\u67d3\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                         } else {
-                            detailView.showToast(error.getErrorMsg());
+                            detailView.showToast(error.getMessage());
                         }
                     }
                 }
@@ -937,7 +937,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
             public void onFail(BYError error) {
                 if (writeDegreeView != null) {
                     writeDegreeView.hideWriteDegreeLoading();
-                    writeDegreeView.showWriteDegreeText(error.getErrorMsg());
+                    writeDegreeView.showWriteDegreeText(error.getMessage());
                 }
             }
 
@@ -1051,7 +1051,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
             public void onFail(BYError error) {
                 if (detailView != null) {
                     detailView.hideLoadingView();
-                    detailView.showToast(error.getErrorMsg());
+                    detailView.showToast(error.getMessage());
 
                     updateLoadState();
                 }
@@ -1163,7 +1163,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
             public void onFail(BYError error) {
                 if (degreeChooseView != null) {
                     degreeChooseView.showDegreeEmpty();
-                    degreeChooseView.showDegreeSelected(error.getErrorMsg());
+                    degreeChooseView.showDegreeSelected(error.getMessage());
                 }
             }
 
@@ -1251,7 +1251,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
                     public void onFail(BYError error) {
                         if (detailView != null) {
                             detailView.hideSubmitLoading();
-                            detailView.showToast(error.getErrorMsg());
+                            detailView.showToast(error.getMessage());
                         }
                     }
 
@@ -1291,7 +1291,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
                     public void onFail(BYError error) {
                         if (detailView != null) {
                             detailView.hideSubmitLoading();
-                            detailView.showToast(error.getErrorMsg());
+                            detailView.showToast(error.getMessage());
                         }
                     }
 
@@ -1333,7 +1333,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
             @Override
             public void onFail(BYError error) {
                 if (detailView != null) {
-                    detailView.showToast(error.getErrorMsg());
+                    detailView.showToast(error.getMessage());
                 }
             }
 
@@ -1482,7 +1482,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
             @Override
             public void onFail(BYError error) {
                 if (detailView != null) {
-                    detailView.showToast(error.getErrorMsg());
+                    detailView.showToast(error.getMessage());
                 }
             }
 

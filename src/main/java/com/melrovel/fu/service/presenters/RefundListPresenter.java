@@ -85,7 +85,7 @@ public class RefundListPresenter implements IRefundListPresenter {
      * reason.
      */
     private void showRefundConfirmDialog(final String orderId){
-        Dialog promptDialog = BYPromptManager.createDialog((Activity)activity, null, activity.getResources().getString(R.string.apply_refund_msg), "提交", new BYPromptManager.OnPostiveButtonClickListener() {
+        Dialog promptDialog = BYPromptManager.createLeftCancelRightConfirmDialog((Activity)activity, null, activity.getResources().getString(R.string.apply_refund_msg), "提交", new BYPromptManager.OnPostiveButtonClickListener() {
             @Override
             public void onPositiveClick(Dialog dialog) {
                 submitRefund(orderId, null);
@@ -135,7 +135,7 @@ public class RefundListPresenter implements IRefundListPresenter {
      */
     public void submitRefund(String orderId, RefundReason reason) {
         view.showRefundList();
-        NetApi.applyRefund(new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+        NetApi.getRefundReasonInfo(new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
             @Override
             public void onSuccess(SuccessfulModel responseObject) {
                 view.refreshRefundList();

@@ -14,7 +14,7 @@ import com.melrovel.fu.activity.search.view.PointIndicator;
 import com.melrovel.fu.activity.search.view.SearchResultImageAutoScrollViewPager;
 import com.melrovel.fu.model.template.TemplateBannerViewModel;
 import com.melrovel.fu.model.template.TemplateModel;
-import com.melrovel.fu.view.BYAutoScrollViewPager;
+import com.melrovel.design.view.BYAutoScrollViewPager;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -51,9 +51,9 @@ public class TemplateBannerView extends TemplateBaseView {
         // Auto-scroll needs two or more pages. With one page, none, or null, scrolling stops and
         // swiping is locked.
         if (bannerList != null && bannerList.size() > 1) {
-            viewPager.startAutoScroll();
+            viewPager.start();
         } else {
-            viewPager.stopAutoScroll();
+            viewPager.stop();
             viewPager.setScrollLocked(true);
         }
 
@@ -80,9 +80,9 @@ public class TemplateBannerView extends TemplateBaseView {
         List<TemplateBannerViewModel> bannerViewModelList = parseData(new TypeToken<ArrayList<TemplateBannerViewModel>>() {
         }.getType());
         if (bannerViewModelList != null && bannerViewModelList.size() > 1) {
-            viewPager.startAutoScroll();
+            viewPager.start();
         } else {
-            viewPager.stopAutoScroll();
+            viewPager.stop();
             viewPager.setScrollLocked(true);
         }
 
@@ -104,7 +104,7 @@ public class TemplateBannerView extends TemplateBaseView {
         // previous state.
         if (bannerList == null || bannerList.size() < 1) {
             setVisibility(View.GONE);
-            viewPager.stopAutoScroll();
+            viewPager.stop();
             return;
         }
 

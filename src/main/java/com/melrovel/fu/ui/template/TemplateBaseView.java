@@ -162,7 +162,7 @@ public abstract class TemplateBaseView extends FrameLayout {
     protected void openRouterUrl(String routerUrl) {
         if (context != null && context instanceof Activity) {
             if (!TextUtils.isEmpty(routerUrl)) {
-                Utils.getRouter().openUrl((Activity) context, routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, routerUrl);
             }
         }
     }
@@ -326,15 +326,15 @@ public abstract class TemplateBaseView extends FrameLayout {
                     // own routerUrl is opened. Other types open the response URL.
                     if (checkSceneCollectionEntryBean != null && context != null && context instanceof Activity && !TextUtils.isEmpty(checkSceneCollectionEntryBean.routerUrl)) {
                         if (field instanceof TemplateDoubleRowsForAdvertisementModel) {
-                            Utils.getRouter().openUrl((Activity) context, ((TemplateDoubleRowsForAdvertisementModel) field).routerUrl);
+                            Utils.getRouterUtils().openUrl((Activity) context, ((TemplateDoubleRowsForAdvertisementModel) field).routerUrl);
                         } else if (field instanceof TemplateDoubleRowsForFeedModel) {
-                            Utils.getRouter().openUrl((Activity) context, ((TemplateDoubleRowsForFeedModel) field).routerUrl);
+                            Utils.getRouterUtils().openUrl((Activity) context, ((TemplateDoubleRowsForFeedModel) field).routerUrl);
                         } else if (field instanceof TemplateDoubleRowsLeftOneRightOneModel) {
-                            Utils.getRouter().openUrl((Activity) context, ((TemplateDoubleRowsLeftOneRightOneModel) field).routerUrl);
+                            Utils.getRouterUtils().openUrl((Activity) context, ((TemplateDoubleRowsLeftOneRightOneModel) field).routerUrl);
                         } else if (field instanceof TemplateDoubleRowsPrivilegeForFeedModel) {
-                            Utils.getRouter().openUrl((Activity) context, ((TemplateDoubleRowsPrivilegeForFeedModel) field).routerUrl);
+                            Utils.getRouterUtils().openUrl((Activity) context, ((TemplateDoubleRowsPrivilegeForFeedModel) field).routerUrl);
                         } else {
-                            Utils.getRouter().openUrl((Activity) context, checkSceneCollectionEntryBean.routerUrl);
+                            Utils.getRouterUtils().openUrl((Activity) context, checkSceneCollectionEntryBean.routerUrl);
                         }
 
                     } else {

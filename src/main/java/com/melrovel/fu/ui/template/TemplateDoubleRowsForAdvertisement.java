@@ -136,7 +136,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
      * Activity, so this view must live in an Activity.
      */
     private void checkAdInfo(final TemplateDoubleRowsForAdvertisementModel model){
-        NetApi.checkAdInfo(model.adEventId, new GsonCallback2<CheckAdInfoRespBean>(CheckAdInfoRespBean.class) {
+        NetApi.reportAdEvent(model.adEventId, new GsonCallback2<CheckAdInfoRespBean>(CheckAdInfoRespBean.class) {
             @Override
             public void onSuccess(CheckAdInfoRespBean t) throws Exception {
                 // showType "2" opens the model's own routerUrl and ignores the URL in the
@@ -148,7 +148,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
                 }else if ("3".equals(model.showType)) {
                     // showType "3" opens the URL from the response. It goes through login first
                     // only when the user is logged out and the response requires login.
-                    if(LoginUser.getInstance(context).isLogin() || !t.needLogin()){
+                    if(LoginUser.getInstance(context).isLoggedIn() || !t.needLogin()){
                         Utils.getNavigator().navigate((Activity) context, t.routerUrl);
                     }else{
                         LoginActivity.start((Activity) context, t.routerUrl);
@@ -160,8 +160,8 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
             public void onFail(BYError error) throws Exception {
                 // Fallback text for when the error is null or carries no message.
                 String errorInfo ="抱歉，活动已结束";
-                if(error != null && !TextUtils.isEmpty(error.getErrorMsg())){
-                    errorInfo = error.getErrorMsg();
+                if(error != null && !TextUtils.isEmpty(error.getMessage())){
+                    errorInfo = error.getMessage();
                 }
                 BYMyToast.makeShortToast(getContext(), errorInfo).show();
             }
@@ -210,7 +210,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
             TextView tvPrice = container.findViewById(R.id.tvPrice);
             TextView tvComment = container.findViewById(R.id.tvComment);
 
-            GlideUtil.loadImage(getContext(), model.image, ivProductImg, R.drawable.icon_nopic);
+            GlideUtil.loadImageWithPlaceholder(getContext(), model.image, ivProductImg, R.drawable.icon_nopic);
             productMark.setMarkType(ProductMarkView.parseMarkType(model.isShowIcon));
             liveGif.updateLiveVisibility(model.liveStatus);
             tvProductTitle.setText(model.mainTitle);
@@ -240,7 +240,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
             // For products, a router URL is preferred, but only when context is an Activity.
             // Otherwise suId opens the goods detail page, and if both are missing nothing opens.
             if (context != null && context instanceof Activity && !TextUtils.isEmpty(model.routerUrl)) {
-                Utils.getRouter().openRouterUrl((Activity) context, model.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, model.routerUrl);
             } else if (!TextUtils.isEmpty(model.suId)) {
                 GoodsDetailActivity.launch(context, model.suId);
             }

@@ -116,7 +116,7 @@ public class TemplateDoubleRowsForFeedView extends TemplateBaseView {
         TextView tvPrice = container.findViewById(R.id.tvPrice);
         TextView tvComment = container.findViewById(R.id.tvComment);
 
-        GlideUtil.loadImage(getContext(), model.image, ivProductImg, R.drawable.icon_nopic);
+        GlideUtil.loadImageWithPlaceholder(getContext(), model.image, ivProductImg, R.drawable.icon_nopic);
         productMark.setMarkType(ProductMarkView.parseMarkType(model.isShowIcon));
         liveGif.updateLiveVisibility(model.liveStatus);
         tvProductTitle.setText(model.mainTitle);
@@ -165,7 +165,7 @@ public class TemplateDoubleRowsForFeedView extends TemplateBaseView {
      */
     protected void onModelClick(TemplateDoubleRowsForFeedModel model) {
         if (context != null && context instanceof Activity && !TextUtils.isEmpty(model.routerUrl)) {
-            Utils.getRouter().openRouterUrl((Activity) context, model.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) context, model.routerUrl);
         } else if (!TextUtils.isEmpty(model.suId)) {
             GoodsDetailActivity.launch(context, model.suId);
         }

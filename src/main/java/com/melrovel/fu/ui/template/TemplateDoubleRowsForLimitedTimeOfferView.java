@@ -181,7 +181,7 @@ public class TemplateDoubleRowsForLimitedTimeOfferView extends TemplateBaseView 
         TextView newTimeText = (TextView) productView.findViewById(R.id.tvProductNewTime);
 
         // 商品图片
-        GlideUtil.loadImage(getContext(), item.image, imgImg, R.drawable.icon_nopic);
+        GlideUtil.loadImageWithPlaceholder(getContext(), item.image, imgImg, R.drawable.icon_nopic);
         // 商品角标
         productMarkView.setMarkType(ProductMarkView.parseMarkType(item.isShowIcon));
         // 主标题
@@ -371,7 +371,7 @@ public class TemplateDoubleRowsForLimitedTimeOfferView extends TemplateBaseView 
         // The router needs an Activity and a non-empty url. Otherwise the goods detail page opens
         // by suId, and nothing opens when suId is empty too.
         if (this.context != null && this.context instanceof Activity && !TextUtils.isEmpty(routerUrl)) {
-            Utils.getRouter().open((Activity) this.context, routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) this.context, routerUrl);
         } else if (!TextUtils.isEmpty(item.suId)) {
             GoodsDetailActivity.launch(this.context, item.suId);
         }

@@ -155,7 +155,7 @@ public class TemplateDoubleRowsForNewUserDiscountView extends TemplateBaseView {
         TextView thirdContentView = productView.findViewById(R.id.tvComment);
 
         // 商品图片
-        GlideUtil.loadImage(getContext(), item.image, imgImg, R.drawable.icon_nopic);
+        GlideUtil.loadImageWithPlaceholder(getContext(), item.image, imgImg, R.drawable.icon_nopic);
         // 商品角标
         productMarkView.setMarkType(ProductMarkView.parseMarkType(item.isShowIcon));
         // The live badge's visibility follows liveStatus.
@@ -193,7 +193,7 @@ public class TemplateDoubleRowsForNewUserDiscountView extends TemplateBaseView {
     protected void openProductDetail(TemplateDoubleRowsForNewUserDiscountModel item) {
         String routerUrl = item.routerUrl;
         if (this.context != null && this.context instanceof Activity && !TextUtils.isEmpty(routerUrl)) {
-            Utils.getRouter().open((Activity) this.context, routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) this.context, routerUrl);
         } else if (!TextUtils.isEmpty(item.suId)) {
             GoodsDetailActivity.launch(this.context, item.suId);
         }

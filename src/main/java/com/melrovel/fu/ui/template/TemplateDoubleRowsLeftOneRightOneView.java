@@ -93,7 +93,7 @@ public class TemplateDoubleRowsLeftOneRightOneView extends TemplateBaseView {
 
         // 商品图片
         if (item.images != null && item.images.size() > 0) {
-            GlideUtil.loadImage(getContext(), item.images.get(0), imgImg, R.drawable.icon_nopic);
+            GlideUtil.loadImageWithPlaceholder(getContext(), item.images.get(0), imgImg, R.drawable.icon_nopic);
         }
 
         // 主标题

@@ -156,7 +156,7 @@ public class TemplateNewUserForAdvertisement extends TemplateBaseView {
      * view must be hosted in an Activity.
      */
     private void checkAdEvent(TemplateNewUserForAdvertisementModel model) {
-        NetApi.checkAdInfo(model.adEventId, new GsonCallback2<CheckAdInfoRespBean>(CheckAdInfoRespBean.class) {
+        NetApi.reportAdEvent(model.adEventId, new GsonCallback2<CheckAdInfoRespBean>(CheckAdInfoRespBean.class) {
             @Override
             public void onSuccess(CheckAdInfoRespBean bean) throws Exception {
                 if("2".equals(model.showType)) {
@@ -224,7 +224,7 @@ public class TemplateNewUserForAdvertisement extends TemplateBaseView {
             TextView tvOriginPrice = container.findViewById(R.id.tvOriginPrice);
             TextView tvComment = container.findViewById(R.id.tvComment);
 
-            GlideUtil.loadImage(getContext(), model.image, ivImage, R.drawable.icon_nopic);
+            GlideUtil.loadImageWithPlaceholder(getContext(), model.image, ivImage, R.drawable.icon_nopic);
             productMarkView.setMarkType(ProductMarkView.parseMarkType(model.isShowIcon));
             liveGifView.updateLiveVisibility(model.liveStatus);
             tvTitle.setText(model.mainTitle);

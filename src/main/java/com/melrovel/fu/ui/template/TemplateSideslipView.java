@@ -173,7 +173,7 @@ public class TemplateSideslipView extends TemplateBaseView {
             }
 
             public void bind(TemplateSideslipModel model) {
-                GlideUtil.loadImage(getContext(), model.image, productImage, R.drawable.icon_nopic);
+                GlideUtil.loadImageWithPlaceholder(getContext(), model.image, productImage, R.drawable.icon_nopic);
                 titleView.setText(model.mainTitle);
                 priceView.setText(Utils.getPriceUtils().formatPriceScaled(model.priceStr,0.714f));
                 addLabels(labelContainer, model.labels);

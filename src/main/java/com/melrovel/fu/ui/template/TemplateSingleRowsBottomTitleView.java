@@ -60,7 +60,7 @@ public class TemplateSingleRowsBottomTitleView extends TemplateBaseView {
         if (model.images != null && model.images.size() > 0) {
             imageUrl = model.images.get(0) ;
         }
-        GlideUtil.loadImage(getContext(), imageUrl, productImage, R.drawable.icon_nopic);
+        GlideUtil.loadImageWithPlaceholder(getContext(), imageUrl, productImage, R.drawable.icon_nopic);
         setTextWithColor(titleView, model.mainTitle, model.mainTitleColor);
         setTextWithColor(subtitleView, model.subtitle, model.subtitleColor);
         setTextOrHide(priceDesView, model.priceStr);

@@ -67,7 +67,7 @@ public class TemplateSingleRowsForFeedBigPicView extends TemplateBaseView {
 
         // Only the first entry is shown; any further entries are ignored.
         TemplateSingleRowsForFeedBigPicModel model = models.get(0) ;
-        GlideUtil.loadImage(getContext(), model.image, productImage, R.drawable.icon_nopic);
+        GlideUtil.loadImageWithPlaceholder(getContext(), model.image, productImage, R.drawable.icon_nopic);
         // priceStr may hold HTML markup. It is parsed before display, and the view is hidden when
         // priceStr is empty.
         setTextOrHide(priceDesView, parseHtml(model.priceStr)) ;

@@ -98,7 +98,7 @@ public class TemplateSingleRowsForFeedBigPicWithSellingPointView extends Templat
             public void onClick(View v) {
                 if (context != null && context instanceof Activity && !TextUtils.isEmpty(item.routerUrl)) {
 
-                    Utils.getRouterUtils().route((Activity) context, item.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context, item.routerUrl);
                 } else if (!TextUtils.isEmpty(item.suId)) {
                     GoodsDetailActivity.launch(context, item.suId);
                 }

@@ -135,7 +135,7 @@ public class TemplateSingleRowsForNewUserDiscountView extends TemplateBaseView {
 
         setOnClickListener((View v)->{
             // context must be an Activity; the cast throws otherwise.
-            Utils.getRouterUtils().route((Activity) context, item.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) context, item.routerUrl);
             // The click event name depends on scene: "1" search, "2" hot, "3" cart, "4" mine, "5"
             // notqj. Any other value, including null, logs the home event through onHomeEvent. The
             // BI source is the context only if it implements IBiParamSource, else null.

@@ -107,9 +107,9 @@ public class TemplateSingleRowsForSupplierView extends TemplateBaseView {
             if ("1".equals(item.isRecommend)) {
                 String params = "seat=" + item.index + "&spuID=" + item.spuId + "&shopstoreID=" + item.storeId;
                 Utils.getBiUtils().getEventTracker().onEvent("shopstore_goods_recommendation", params,getBiParamSource());
-                Utils.getRouterUtils().route((Activity) context, item.recommendRouterUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, item.recommendRouterUrl);
             } else {
-                Utils.getRouterUtils().route((Activity) context, item.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, item.routerUrl);
             }
         });
         // The BI source comes from context as an IPageContainer rather than from pageContainer, so

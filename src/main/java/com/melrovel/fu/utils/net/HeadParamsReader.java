@@ -38,7 +38,7 @@ public class HeadParamsReader {
 
             // When logged out, the user keys are removed so that a reused map does not carry a
             // previous user's values.
-            if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+            if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                 mapParams.put("uid", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID);
                 mapParams.put("token", LoginUser.getInstance(BYApplication.getContext()).getToken());
                 // idcard is added only when the user info has one.

@@ -162,7 +162,7 @@ public class InvoiceProductListDialog extends Dialog {
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
             InvoiceModel.InvoiceProductBean bean = products.get(position);
-            GlideUtil.loadImage(InvoiceProductListDialog.this.getContext(), bean.image, holder.imageView, R.drawable.bg_nopic);
+            GlideUtil.loadImageWithPlaceholder(InvoiceProductListDialog.this.getContext(), bean.image, holder.imageView, R.drawable.bg_nopic);
             holder.nameView.setText(bean.productName);
             holder.specView.setText(bean.productSpec);
 

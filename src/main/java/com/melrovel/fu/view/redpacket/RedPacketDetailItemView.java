@@ -85,7 +85,7 @@ public class RedPacketDetailItemView extends LinearLayout {
 
         // Only the exact string "1" shows the refund mark; null or any other value hides it.
         refundView.setVisibility("1".equals(info.hadRefund)?VISIBLE:GONE);
-        ImageLoaderUtil.loadImage(info.image, imageView);
+        ImageLoaderUtil.displayDefaultImage(info.image, imageView);
     }
 
 }

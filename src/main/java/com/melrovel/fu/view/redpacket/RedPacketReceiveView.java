@@ -101,7 +101,7 @@ public class RedPacketReceiveView extends FrameLayout implements
         // context.
         if (v.getId() != R.id.selectCheck) {
             trackReceivedClick();
-            Utils.getRouterUtils().openRoute((Activity) getContext(), receiveItem.getRouterUrl());
+            Utils.getRouterUtils().openUrl((Activity) getContext(), receiveItem.getRouterUrl());
         } else {
             // A CheckBox toggles before its click listener runs, so isChecked is already the new
             // state.

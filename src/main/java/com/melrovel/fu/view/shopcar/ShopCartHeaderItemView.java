@@ -169,7 +169,7 @@ public class ShopCartHeaderItemView extends FrameLayout implements SpecConfirmLi
     }
 
     private void submitProduct(final String specKey, final String suId, final String stockName, final SuItemModel suData) {
-        NetApi.getNb(specKey, suId, new GsonCallback2<Object>(Object.class) {
+        NetApi.submitSpecExchange(specKey, suId, new GsonCallback2<Object>(Object.class) {
             @Override
             public void onSuccess(Object o) throws Exception {
                 dismissSpecDialogs();

@@ -109,13 +109,13 @@ public class ShopCartHeaderView extends FrameLayout {
                         return;
                     }
 
-                    NetApi.getCoffeeVb(product.shopCar.productId, product.shopCar.customCoffeeId, new JsonCallback() {
+                    NetApi.getCoffeeJson(product.shopCar.productId, product.shopCar.customCoffeeId, new JsonCallback() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) throws Exception {
                             if (jsonObject != null && !TextUtils.isEmpty(jsonObject.optString("routerUrl"))) {
-                                Utils.getRouterUtils().openRouter((Activity) getContext(), jsonObject.optString("routerUrl"));
+                                Utils.getRouterUtils().openUrl((Activity) getContext(), jsonObject.optString("routerUrl"));
                             } else {
-                                Utils.getRouterUtils().openRouter((Activity) getContext(), product.routerUrl);
+                                Utils.getRouterUtils().openUrl((Activity) getContext(), product.routerUrl);
                             }
                         }
 

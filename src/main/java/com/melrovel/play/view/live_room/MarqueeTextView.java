@@ -122,7 +122,7 @@ public class MarqueeTextView extends TextView {
      */
     public void setTextMargin(int margin) {
         // The argument is in dp and is stored as px. The default of 100 is already px.
-        this.textMargin = DensityUtil.dp2px(getContext(), margin);
+        this.textMargin = DensityUtil.dpToPx(getContext(), margin);
     }
 
     public void setTexts(List<String> texts) {

@@ -106,7 +106,7 @@ public abstract class BaseResultDialog<T, V> extends RelativeLayout {
     private void startSlideAnimation(final PersonalView personalView) {
         //动画 init
         //init y
-        int randomY = random.nextInt(dialogHeight - DensityUtil.dp2px(getContext(), 80));
+        int randomY = random.nextInt(dialogHeight - DensityUtil.dpToPx(getContext(), 80));
         personalView.setY(randomY);
         //add animation
         ObjectAnimator transfromAnimator = ObjectAnimator.ofFloat(personalView, "translationX", screenWidth, -slideDistance);
@@ -147,8 +147,8 @@ public abstract class BaseResultDialog<T, V> extends RelativeLayout {
         playLayout = (RelativeLayout) rootView.findViewById(R.id.playLayout);
         //获取屏幕宽度
         screenWidth = DensityUtil.getScreenWidth(getContext());
-        dialogHeight = DensityUtil.dp2px(getContext(), 225);
-        slideDistance = DensityUtil.dp2px(getContext(), 200);
+        dialogHeight = DensityUtil.dpToPx(getContext(), 225);
+        slideDistance = DensityUtil.dpToPx(getContext(), 200);
     }
 
     /**

@@ -63,9 +63,9 @@ public class CommentPicBrowseActivity extends FragmentActivity {
 		setContentView(R.layout.activity_comment_pic_browse);
 		if (!PhoneSystemUtils.isSpecialSystem()) {
 			if (whiteBg) {
-				StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
+				StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
 			} else {
-				StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.black));
+				StatusBarUtil.setColor(this, getResources().getColor(R.color.black));
 			}
 		}
 

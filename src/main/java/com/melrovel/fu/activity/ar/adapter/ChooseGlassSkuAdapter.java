@@ -29,6 +29,14 @@ public class ChooseGlassSkuAdapter extends RecyclerView.Adapter<GlassSkuViewHold
     public Context context;
     public int selectedIndex = 0;
 
+    /**
+     * Marks the row at position as selected and redraws the list.
+     */
+    public void selectSku(int position) {
+        selectedIndex = position;
+        notifyDataSetChanged();
+    }
+
     public ChooseGlassSkuAdapter(Context context){
         this.context = context;
     }

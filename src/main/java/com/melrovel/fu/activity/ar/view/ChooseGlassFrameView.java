@@ -78,7 +78,7 @@ public class ChooseGlassFrameView extends FrameLayout implements View.OnClickLis
 
         // The share button's visibility picks what the combined button does: hidden means take a
         // photo, shown means share.
-        takePhotoView.shareButton = shareButton;
+        takePhotoView.centerImage = shareButton;
 
         shareAndTakeBtn.setOnClickListener(this);
         retryLayout.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class ChooseGlassFrameView extends FrameLayout implements View.OnClickLis
         // retake, rendering resumes.
         takePhotoView.animationEndListener = new TakePhotoView.OnAnimationEndListener() {
             @Override
-            public void onRetakeAnimationEnd() {
+            public void onShrinkEnd() {
                 if(tryOnPlayer != null) {
                     tryOnPlayer.getController().suspendViewer(false);
                     viewerSuspended = false;
@@ -95,7 +95,7 @@ public class ChooseGlassFrameView extends FrameLayout implements View.OnClickLis
             }
 
             @Override
-            public void onTakeAnimationEnd() {
+            public void onExpandEnd() {
                 if(tryOnPlayer != null) {
                     tryOnPlayer.getController().suspendViewer(true);
                     viewerSuspended = true;
@@ -148,17 +148,17 @@ public class ChooseGlassFrameView extends FrameLayout implements View.OnClickLis
             case R.id.shareAndTakeBtn:
                 if(isActionAllowed()) {
                     // Nothing happens until takePhotoView reports ready.
-                    if(takePhotoView.isReady()) {
+                    if(takePhotoView.isAnimationIdle()) {
                         if(shareButton.getVisibility() == GONE) { //如果分享按钮处于隐藏状态，点击进行拍照
                             Utils.getInstance().getBiStatisticsUser().onEvent("AR_Glass_TakePhoto", null,
                                     getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
-                            takePhotoView.takePhoto();
+                            takePhotoView.startExpandAnimation();
                         } else {
                             if(shareView != null) {
                                 Utils.getInstance().getBiStatisticsUser().onEvent("AR_Glass_ToShare", null,
                                         getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                                 // Sharing starts only after the panel has faded out.
-                                slideOutView(() -> shareView.startShare());
+                                slideOutView(() -> shareView.slideIn());
                             }
                         }
                     }
@@ -171,7 +171,7 @@ public class ChooseGlassFrameView extends FrameLayout implements View.OnClickLis
                             getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                     // The fade and the retake start together.
                     fadeOutFrame();
-                    takePhotoView.retake();
+                    takePhotoView.startShrinkAnimation();
                 }
                 break;
             default:
@@ -231,7 +231,7 @@ public class ChooseGlassFrameView extends FrameLayout implements View.OnClickLis
                 if(endAction != null) {
                     endAction.run();
                 }
-                takePhotoView.resetPhoto();
+                takePhotoView.resetRadius();
                 setVisibility(GONE);
                 retryLayout.setVisibility(INVISIBLE);
                 clearAnimation();
@@ -333,7 +333,7 @@ public class ChooseGlassFrameView extends FrameLayout implements View.OnClickLis
     /**检查是否允许接收点击事件*/
     public boolean isActionAllowed() {
         // Both the global re-click guard and the animation state must allow the click.
-        return ReClickHelper.isClickAllowed() && isAnimationFinished();
+        return ReClickHelper.canClick() && isAnimationFinished();
     }
 
     public interface ChooseGlassFrameClickListener {

@@ -58,7 +58,7 @@ public class InitializeGlassView extends FrameLayout {
         waitingLabel = (TextView) findViewById(R.id.tv_waitingLabel);
 
         // The loading animation comes from a raw resource loaded through GlideUtil.
-        GlideUtil.loadResource(getContext(), R.raw.arglass_init_loading, loadingView);
+        GlideUtil.loadGifResource(getContext(), R.raw.arglass_init_loading, loadingView);
 
     }
 

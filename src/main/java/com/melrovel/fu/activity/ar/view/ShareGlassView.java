@@ -155,7 +155,7 @@ public class ShareGlassView extends FrameLayout implements View.OnClickListener 
 
         // Composition and file writing run on the executor thread. Only the UI update and onSaved
         // are posted back to the main looper.
-        BYVolleyHelper.getExecutor().execute(() -> {
+        BYVolleyHelper.getThreadPool().execute(() -> {
             Bitmap resultBitmap = overlayBitmap(bitmap,
                     getDrawingBitmap(shareContent), 0, screenHeight - shareBottom);
             // overlayBitmap has already recycled the cache bitmap. Turning the cache off drops it,

@@ -268,7 +268,7 @@ public class TopBarView extends FrameLayout implements View.OnClickListener {
                     fadeInContent();
                     // Both views are public fields and may be null. A null one is skipped.
                     if(shareGlassView != null)
-                        shareGlassView.hide(()->{
+                        shareGlassView.fadeOut(()->{
                             if(chooseGlassFrameView != null){
                                 chooseGlassFrameView.slideInView(null);
                             }

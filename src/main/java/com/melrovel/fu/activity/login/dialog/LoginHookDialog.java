@@ -137,7 +137,7 @@ public class LoginHookDialog extends Dialog {
             Utils.getStatistics().getUbUtils().trackUbUrgent("logon_window_xbuy_entrance",
                     "type=" + "1", (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
         }
-        NetApi.getPopupI6Alt("3", "1", "", "", "",
+        NetApi.getRouterPopup("3", "1", "", "", "",
                 new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
                     @Override
                     public void onSuccess(XBuyStatusBean xBuyStatusBean) {

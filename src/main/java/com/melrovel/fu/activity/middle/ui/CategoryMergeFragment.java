@@ -272,12 +272,12 @@ public class CategoryMergeFragment extends BaseFragment {
         filterView.setDismissListener(()->onFilterChanged());
         filterView.setButtonClickListener(new FilterFacetView.FilterButtonClickListener(){
             @Override
-            public void onSearchClick() {
+            public void onConfirm() {
                 UBReportUtils.reportEvent("click_leafcategory_filter_search",null,CategoryMergeFragment.this);
             }
 
             @Override
-            public void onResetClick() {
+            public void onReset() {
                 UBReportUtils.reportEvent("click_leafcategory_filter_reset",null,CategoryMergeFragment.this);
             }
         });
@@ -793,7 +793,7 @@ public class CategoryMergeFragment extends BaseFragment {
             UBReportUtils.reportEventWithSource("classC_xbuy_entrance", "", getActivity());
 
             // The first callback opens the ad's routerUrl. The second reloads the hot list.
-            NetApi.requestWithLoading(getActivity(),() ->{
+            NetApi.checkQualification(getActivity(),() ->{
                 Utils.getRouterUtils().openUrl(getActivity(), advertisementData.routerUrl);
             },() ->{
                 refreshHotList();

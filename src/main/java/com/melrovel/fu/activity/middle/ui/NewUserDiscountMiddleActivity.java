@@ -74,7 +74,7 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
         sortLayout.setListener(new NewUserSortLayout.OnSortClickListener() {
 
             @Override
-            public void onSortChanged(String sortField, String sortOrder) {
+            public void onCategoryChanged(String sortField, String sortOrder) {
                 // A new sort always reloads from the first page.
                 NewUserDiscountMiddleActivity.this.sortField = sortField;
                 NewUserDiscountMiddleActivity.this.sortOrder = sortOrder;
@@ -82,7 +82,7 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
             }
 
             @Override
-            public void onSortItemClick(YqpChannelSortItemView itemView) {
+            public void onTabClick(YqpChannelSortItemView itemView) {
                 // Only category items open the category panel.
                 if (sortLayout != null && itemView.isCategory()) {
                     sortLayout.showCategoryFlow(itemView.panelInfo);
@@ -142,7 +142,7 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
 
         // Shares the loading flag with loadData, so while this request is in flight a list load is
         // ignored, and the reverse.
-        NetApi.getSceneF6(new GsonCallback2<NewUserSortModel>(NewUserSortModel.class) {
+        NetApi.fetchNewUserSort(new GsonCallback2<NewUserSortModel>(NewUserSortModel.class) {
 
             @Override
             public void onSuccess(NewUserSortModel newUserSortModel) throws Exception {

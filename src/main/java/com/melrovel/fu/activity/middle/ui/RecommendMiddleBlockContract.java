@@ -8,8 +8,8 @@ public class RecommendMiddleBlockContract {
      * View side of the block list page: it receives either the loaded list or the request error.
      */
     interface IView {
-        void showList(RecommendMiddleListModel recommendMiddleListModel);
+        void showListData(RecommendMiddleListModel recommendMiddleListModel);
 
-        void showError(BYError byError);
+        void onLoadFailed(BYError byError);
     }
 }

@@ -99,7 +99,7 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
     /**
      * 是否正在请求接口
      */
-    private boolean isLoading() {
+    private boolean isRequesting() {
         return loading;
     }
 
@@ -148,7 +148,7 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
                 loadMoreAction = false;
                 // Only one request runs at a time. A pull that arrives during a load is dropped,
                 // although the flags above are already overwritten.
-                if (isLoading()) {
+                if (isRequesting()) {
                     return;
                 }
                 if (refreshAction) {
@@ -164,7 +164,7 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
             public void onLoadMore() {
                 refreshAction = false;
                 loadMoreAction = true;
-                if (isLoading()) {
+                if (isRequesting()) {
                     return;
                 }
                 if (loadMoreAction) {

@@ -25,7 +25,7 @@ import com.melrovel.fu.utils.StringUtil;
 import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.ui.BYMyToast;
 import com.melrovel.ui.PromptManager;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.ui.xlist.XListView;
 import com.melrovel.utils.Utils;
 import com.google.gson.Gson;

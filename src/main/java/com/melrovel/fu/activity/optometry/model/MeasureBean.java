@@ -32,19 +32,19 @@ public class MeasureBean {
          * the same text.
          */
         public String getResult(String value) {
-            return TextUtils.isEmpty(value) ? null : BYStringUtils.a(Math.abs(formatString(value)));
+            return TextUtils.isEmpty(value) ? null : BYStringUtils.getFormatNumberString(Math.abs(formatString(value)));
         }
 
         public String getHomeDegree() {
-            return TextUtils.isEmpty(degree) ? "-" : (BYStringUtils.a(formatString(degree)) + "°");
+            return TextUtils.isEmpty(degree) ? "-" : (BYStringUtils.getFormatNumberString(formatString(degree)) + "°");
         }
 
         public String getHomeAxtigmia() {
-            return TextUtils.isEmpty(axtigmia) ? "-" : (BYStringUtils.a(formatString(axtigmia)) + "°");
+            return TextUtils.isEmpty(axtigmia) ? "-" : (BYStringUtils.getFormatNumberString(formatString(axtigmia)) + "°");
         }
 
         public String getHomeAxisal() {
-            return TextUtils.isEmpty(axisal) ? "-" : (BYStringUtils.a(formatString(axisal)) + "°");
+            return TextUtils.isEmpty(axisal) ? "-" : (BYStringUtils.getFormatNumberString(formatString(axisal)) + "°");
         }
 
         public String getListDegree() {
@@ -82,7 +82,7 @@ public class MeasureBean {
     }
 
     private static String getFormatNumberHome(String str) {
-        return TextUtils.isEmpty(str) ? DEFAULT_VALUE : (BYStringUtils.a(formatString(str)) + "°");
+        return TextUtils.isEmpty(str) ? DEFAULT_VALUE : (BYStringUtils.getFormatNumberString(formatString(str)) + "°");
     }
 
     private static String getFormatNumberForList(String str, boolean type) {
@@ -92,8 +92,8 @@ public class MeasureBean {
         } else {
             float s = formatString(str);
             // The bracketed value is the negated number over 100. For example, "-250" puts
-            // BYStringHelper.a(2.5) in the brackets.
-            result = BYStringUtils.a(s) + "°（" + BYStringHelper.a(-s / 100) + ")";
+            // BYStringHelper.getFormatPriceString(2.5) in the brackets.
+            result = BYStringUtils.getFormatNumberString(s) + "°（" + BYStringHelper.getFormatPriceString(-s / 100) + ")";
         }
         return result;
     }

@@ -37,7 +37,7 @@ public class BaseLineView extends View {
         paint.setColor(getResources().getColor(R.color.color_00e4ff));
         paint.setStrokeWidth(1);
         paint.setStyle(Paint.Style.STROKE);
-        gridSize = BYSystemHelper.a(getContext(), 38);
+        gridSize = BYSystemHelper.dp2px(getContext(), 38);
     }
 
     @Override

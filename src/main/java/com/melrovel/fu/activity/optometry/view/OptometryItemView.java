@@ -102,10 +102,10 @@ public class OptometryItemView extends FrameLayout implements View.OnClickListen
     private void confirmDelete() {
         // There is nothing to delete until setItem has supplied an item.
         if (item == null) return;
-        BYPromptManager.createPromptDialog(getContext(), null, "是否确定删除验光单", null,
+        BYPromptManager.createTitleConfirmCancelDialog(getContext(), null, "是否确定删除验光单", null,
                 new BYPromptManager.OnPostiveButtonClickListener() {
                     @Override
-                    public void onClick(Dialog dialog) {
+                    public void onPositiveClick(Dialog dialog) {
                         if (listener != null) {
                             // item and position are read when the user confirms, not when the
                             // dialog opens, so a setItem call in between changes what gets
@@ -154,8 +154,8 @@ public class OptometryItemView extends FrameLayout implements View.OnClickListen
     @Override
     public void onConfirm(String title) {
         // Without a network the edit is dropped with a toast, and the listener is not called.
-        if (!BYNetworkHelper.isNetworkConnected(getContext())) {
-            BYMyToast.makeText(getContext(), R.string.net_err).show();
+        if (!BYNetworkHelper.isNetworkAvailable(getContext())) {
+            BYMyToast.makeToastFromResource(getContext(), R.string.net_err).show();
             return;
         }
         if (listener != null) {

@@ -108,7 +108,7 @@ public class OptometryTitleBar extends FrameLayout implements View.OnClickListen
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.iv_back:
-                BYPageJumpHelper.a(getContext());
+                BYPageJumpHelper.finishActivity(getContext());
                 break;
             // Help and video taps are dropped silently when no TitleBarListener has been set.
             case R.id.iv_help:

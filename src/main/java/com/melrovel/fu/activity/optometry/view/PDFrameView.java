@@ -85,7 +85,7 @@ public class PDFrameView extends FrameLayout {
         magnifier = (MagnifyingView) findViewById(R.id.mv_zoom);
         eyeLeftView = (ImageView) findViewById(R.id.iv_eye1);
         eyeRightView = (ImageView) findViewById(R.id.iv_eye2);
-        magnifier.setTouchSize(BYSystemHelper.a(getContext(), 81.0F) / 2);
+        magnifier.setTouchSize(BYSystemHelper.dp2px(getContext(), 81.0F) / 2);
         eyeLeftView.setOnTouchListener(new OnEyeTouchListener(1));
         eyeRightView.setOnTouchListener(new OnEyeTouchListener(2));
     }

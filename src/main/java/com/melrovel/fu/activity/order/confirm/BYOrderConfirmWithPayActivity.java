@@ -953,7 +953,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
     }
 
     private void loadOrderInfo(final boolean isFromSelf) {
-        NetApi.loadOrderConfirmInfo(new GsonCallback2<BYOrderInfo>(BYOrderInfo.class) {
+        NetApi.getCardList(new GsonCallback2<BYOrderInfo>(BYOrderInfo.class) {
 
             @Override
             public void onSuccess(BYOrderInfo orderInfo) throws Exception {
@@ -2058,7 +2058,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
 
             refreshPrice(calcTotalPrice());
 
-            NetApi.reportWelfareSelect(isWelfare, pageFrom, getOrderConfirmType().getCode(), null, getNetTag());
+            NetApi.selectAllShopCart(isWelfare, pageFrom, getOrderConfirmType().getCode(), null, getNetTag());
             return;
         }
 
@@ -2085,7 +2085,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
 
         refreshPrice(calcTotalPrice());
 
-        NetApi.reportWelfareSelect(isWelfare, pageFrom, getOrderConfirmType().getCode(), null, getNetTag());
+        NetApi.selectAllShopCart(isWelfare, pageFrom, getOrderConfirmType().getCode(), null, getNetTag());
     }
 
     /**

@@ -1351,7 +1351,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
     }
 
     public void submitCreateOrder(BYCreateOrderInfo createOrderInfo) {
-        NetApi.submitShopCartOrder(new GsonCallback2<BYOrderIdInfo>(BYOrderIdInfo.class) {
+        NetApi.createOrder(new GsonCallback2<BYOrderIdInfo>(BYOrderIdInfo.class) {
             @Override
             public void onSuccess(BYOrderIdInfo result) {
                 view.hideSubmitLoading();

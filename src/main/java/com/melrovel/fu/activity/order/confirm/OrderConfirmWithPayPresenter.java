@@ -904,7 +904,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
     @Override
     public void requestBindMobile() {
         view.showLoading();
-        NetApi.getBindMobile(new JsonCallback() {
+        NetApi.getBindPhoneStatus(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws Exception {
                 view.hideLoading();
@@ -1986,7 +1986,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         // Recomputed again because refreshPrivilegeState ran before deductionOrder was cleared.
         calcPayPrice(calcTotalPriceCent());
 
-        NetApi.getSelectedWb(isChecked, pageFrom, getOrderConfirmType().getCode(), null, OrderConfirmWithPayPresenter.class.getSimpleName());
+        NetApi.selectAllShopCart(isChecked, pageFrom, getOrderConfirmType().getCode(), null, OrderConfirmWithPayPresenter.class.getSimpleName());
     }
 
     @Override

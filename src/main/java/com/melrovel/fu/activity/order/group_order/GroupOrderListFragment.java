@@ -582,7 +582,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
 
     private void checkGroupStatus(final String orderId, String groupId) {
         showLoading();
-        NetApi.requestGroupInfo(new GsonCallback<GroupInfoBean>(GroupInfoBean.class) {
+        NetApi.getGroupInfo(new GsonCallback<GroupInfoBean>(GroupInfoBean.class) {
             @Override
             public void onSuccess(GroupInfoBean groupInfoBean) throws Exception {
                 hideLoading();

@@ -65,7 +65,7 @@ public class ActivityReplaceBySelf extends TitleBarActivity implements View.OnCl
         showLoading3();
 
         // Both the id and the type are passed in, and both are checked non-empty above.
-        NetApi.getReplaceMailInfo(new GsonCallback<ReplaceBySelf>(ReplaceBySelf.class) {
+        NetApi.submitReturnType(new GsonCallback<ReplaceBySelf>(ReplaceBySelf.class) {
             @Override
             public void onSuccess(ReplaceBySelf obj) {
                 hideLoading();
@@ -111,7 +111,7 @@ public class ActivityReplaceBySelf extends TitleBarActivity implements View.OnCl
         showLoading3();
         // Arguments go as id, express number, then company name; keep this order in step with
         // NetApi.
-        NetApi.submitReplaceMailInfo(new JsonCallback() {
+        NetApi.submitExpress(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObj) throws Exception {
                 hideLoading();

@@ -490,7 +490,7 @@ public class ActivityReplaceByShunFeng extends TitleBarActivity implements View.
         ShunFengTimeShowView timeView = orderTimeView.getVisibility() == View.VISIBLE ? orderTimeView : immediateTimeView;
         String time = timeView.getTimeStr();
         showLoading3();
-        NetApi.submitReplaceByShunFeng(new JsonCallback() {
+        NetApi.submitPickupInfo(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) throws Exception {
                 ActivityReplaceByShunFeng.this.hideLoading();
@@ -561,7 +561,7 @@ public class ActivityReplaceByShunFeng extends TitleBarActivity implements View.
             return;
         }
         showLoading3();
-        NetApi.getReplaceMailInfo(new GsonCallback<MailByShunFengOrDeBangInfo>(MailByShunFengOrDeBangInfo.class) {
+        NetApi.getReturnInfo(new GsonCallback<MailByShunFengOrDeBangInfo>(MailByShunFengOrDeBangInfo.class) {
             @Override
             public void onSuccess(MailByShunFengOrDeBangInfo result) {
                 ActivityReplaceByShunFeng.this.hideLoading();
@@ -583,7 +583,7 @@ public class ActivityReplaceByShunFeng extends TitleBarActivity implements View.
      */
     private void loadReplaceDetail() {
         showLoading3();
-        NetApi.getReplaceMailInfo(new GsonCallback<MailByShunFengOrDeBangInfo>(MailByShunFengOrDeBangInfo.class) {
+        NetApi.getReturnInfo(new GsonCallback<MailByShunFengOrDeBangInfo>(MailByShunFengOrDeBangInfo.class) {
             @Override
             public void onSuccess(MailByShunFengOrDeBangInfo result) {
                 ActivityReplaceByShunFeng.this.hideLoading();

@@ -216,7 +216,7 @@ public class OrderSearchResultActivity extends TitleBarActivity implements Order
     private void loadOrderList() {
         // Requests page pageIndex + 1 with 20 orders. Results are always added to the end of the
         // list, never replacing it.
-        NetApi.searchKeyword(searchText, pageIndex + 1,
+        NetApi.searchOrders(searchText, pageIndex + 1,
                 20, (Callback) new GsonCallback2<OrderListModel>(OrderListModel.class) {
                     @Override
                     public void onSuccess(OrderListModel orderListModel) throws Exception {

@@ -716,7 +716,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
      */
     private void requestPayInfo(final String orderId) {
         showLoading();
-        NetApi.checkOrderPay(new BaseCallback() {
+        NetApi.getOrderPayInfo(new BaseCallback() {
             @Override
             protected Object parseJson(String rspJson) throws Exception {
                 return null;

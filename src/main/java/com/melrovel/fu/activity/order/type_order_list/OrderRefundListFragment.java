@@ -22,7 +22,7 @@ import com.melrovel.fu.fragment.BaseRefreshListFragment;
 import com.melrovel.fu.model.order.RefundOrderItemModel;
 import com.melrovel.fu.model.order.RefundOrderListModel;
 import com.melrovel.ui.BYMyToast;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 
 /**
  * @Description 业务：退款

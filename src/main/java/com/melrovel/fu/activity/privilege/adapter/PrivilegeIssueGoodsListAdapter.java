@@ -138,18 +138,18 @@ public class PrivilegeIssueGoodsListAdapter extends RecyclerView.Adapter<Recycle
                 productViewHolder.itemView.setOnClickListener(v -> {
 
                     //商品item“点击量”
-                    Utils.statistics().getUbUtils().trackEvent("couponsend_commodity", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("couponsend_commodity", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
                     //顶部TOP商品点击量
                     if ("1".equals(product.isTop)) {
                         // This is counted in addition to the generic item click, and only when
                         // isTop is exactly "1".
-                        Utils.statistics().getUbUtils().trackEvent("tqjsuccess_top_goods", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                        Utils.getBiUtils().getUbUtils().trackUb("tqjsuccess_top_goods", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
                     }
 
                     // The router needs an Activity. With any other context the click is still
                     // tracked, but nothing opens.
                     if (context instanceof Activity) {
-                        Utils.router().openRouter((Activity) context, product.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) context, product.routerUrl);
                     }
 
                 });
@@ -238,7 +238,7 @@ public class PrivilegeIssueGoodsListAdapter extends RecyclerView.Adapter<Recycle
         // The caller must pass a non-empty list, because get(0) throws on an empty one.
         LabelModel label = visibleLabels.get(0);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(BYSystemHelper.dpToPx(textView.getContext(), 1));
+        gradientDrawable.setCornerRadius(BYSystemHelper.dp2px(textView.getContext(), 1));
         // White is the fallback when textColor is empty or when color parsing fails before
         // reaching it.
         int textColor = textView.getContext().getResources().getColor(R.color.white);
@@ -253,7 +253,7 @@ public class PrivilegeIssueGoodsListAdapter extends RecyclerView.Adapter<Recycle
                 int storeColor = Color.parseColor(label.roundColor);
                 // The width is at least 1 px, so the stroke does not vanish where 0.5 dp rounds
                 // down to 0.
-                int storeWidth = Math.max(1, BYSystemHelper.dpToPx(textView.getContext(), 0.5f));
+                int storeWidth = Math.max(1, BYSystemHelper.dp2px(textView.getContext(), 0.5f));
                 gradientDrawable.setStroke(storeWidth, storeColor);
             }
             if (!TextUtils.isEmpty(label.textColor)) {
@@ -268,7 +268,7 @@ public class PrivilegeIssueGoodsListAdapter extends RecyclerView.Adapter<Recycle
         // setTextSize(float) is in sp, so this is 9 sp.
         textView.setTextSize(9);
         textView.setIncludeFontPadding(false);
-        textView.setPadding(BYSystemHelper.dpToPx(textView.getContext(), 2), BYSystemHelper.dpToPx(textView.getContext(), 1),
-                BYSystemHelper.dpToPx(textView.getContext(), 2), BYSystemHelper.dpToPx(textView.getContext(), 1));
+        textView.setPadding(BYSystemHelper.dp2px(textView.getContext(), 2), BYSystemHelper.dp2px(textView.getContext(), 1),
+                BYSystemHelper.dp2px(textView.getContext(), 2), BYSystemHelper.dp2px(textView.getContext(), 1));
     }
 }

@@ -51,15 +51,15 @@ public class PrivilegeUnusedEmptyAdAdapter extends BaseAdapter {
         if (convertView == null) {
 
             //广告图，高宽比 710:120
-            int adWidth = BYSystemHelper.getScreenWidth(context) - BYSystemHelper.dpToPx(context, 10) * 2;
+            int adWidth = BYSystemHelper.getScreenWidth(context) - BYSystemHelper.dp2px(context, 10) * 2;
             // The height keeps 710:120 (12/71) of the content width and adds 10 dp for the bottom
             // padding. At 1080 px wide and density 3: 1020 * 12 / 71 = 172, plus 30, gives 202 px.
-            int adHeight = adWidth * 12 / 71 + BYSystemHelper.dpToPx(context, 10);
+            int adHeight = adWidth * 12 / 71 + BYSystemHelper.dp2px(context, 10);
             ImageView imageView = new ImageView(context);
 
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, adHeight);
             imageView.setLayoutParams(layoutParams);
-            imageView.setPadding(BYSystemHelper.dpToPx(context, 10), 0, BYSystemHelper.dpToPx(context, 10), BYSystemHelper.dpToPx(context, 10));
+            imageView.setPadding(BYSystemHelper.dp2px(context, 10), 0, BYSystemHelper.dp2px(context, 10), BYSystemHelper.dp2px(context, 10));
 
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -104,10 +104,10 @@ public class PrivilegeUnusedEmptyAdAdapter extends BaseAdapter {
             convertView.setOnClickListener(v -> {
 
                 // This cast requires the adapter to be built with an Activity context.
-                Utils.router().openRouter((Activity) context, getItem(position).routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, getItem(position).routerUrl);
 
                 //广告点击
-                Utils.statistics().getUbUtils().trackEvent("tqj_list_advertising", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                Utils.getBiUtils().getUbUtils().trackUb("tqj_list_advertising", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                 
             });
         }

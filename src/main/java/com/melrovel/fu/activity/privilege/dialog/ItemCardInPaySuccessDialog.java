@@ -76,7 +76,7 @@ public class ItemCardInPaySuccessDialog extends Dialog {
 
        // This reads rewardType and orderId, and onCreate runs on the first show, so setVisitorInfo
        // must be called before showing.
-       Utils.statistics().getUbUtils().trackEvent("paysuc_oldcustomerr_eject",
+       Utils.getBiUtils().getUbUtils().trackUb("paysuc_oldcustomerr_eject",
                 buildSendRewardParam(rewardType, orderId),
                 (activityRef.get() instanceof IBiParamSource) ? (IBiParamSource)activityRef.get() : null);
     }
@@ -102,14 +102,14 @@ public class ItemCardInPaySuccessDialog extends Dialog {
         closeButton.setOnClickListener(v->{
            if(ReClickHelper.canClick()){
                // 点击关闭埋点
-               Utils.statistics().getUbUtils().trackEvent("paysuc_oldcustomer_close", null,
+               Utils.getBiUtils().getUbUtils().trackUb("paysuc_oldcustomer_close", null,
                        (getContext() instanceof IBiParamSource) ? (IBiParamSource)getContext() : null);
 
                //按钮可用时，才跳转
                if (!TextUtils.isEmpty(closeButtonEnable) && "0".equals(closeButtonEnable)) {
                    // Routing happens only when the flag is exactly "0". Otherwise closing just
                    // dismisses.
-                   Utils.router().openRouter(activityRef.get(), routerUrl);
+                   Utils.getRouterUtils().openUrl(activityRef.get(), routerUrl);
                }
 
                dismiss();
@@ -119,10 +119,10 @@ public class ItemCardInPaySuccessDialog extends Dialog {
         backgroundImage.setOnClickListener(v->{
            if(ReClickHelper.canClick()){
                // 图片点击埋点
-               Utils.statistics().getUbUtils().trackEvent("paysuc_oldcustomerr_click", null,
+               Utils.getBiUtils().getUbUtils().trackUb("paysuc_oldcustomerr_click", null,
                        (getContext() instanceof IBiParamSource) ? (IBiParamSource)getContext() : null);
 
-               Utils.router().openRouter(activityRef.get(), routerUrl);
+               Utils.getRouterUtils().openUrl(activityRef.get(), routerUrl);
                dismiss();
            }
         });

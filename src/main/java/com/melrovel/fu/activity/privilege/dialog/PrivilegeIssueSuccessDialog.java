@@ -173,7 +173,7 @@ public class PrivilegeIssueSuccessDialog extends Dialog implements View.OnClickL
         // The page container is dereferenced here, so it has to be set whenever a discount model
         // is set.
         if (discountModel != null) {
-            Utils.getBiUtils().getExposureTracker().track(pageContainer.getBiParamSource(), discountModel.expRouterUrl);
+            Utils.getBiUtils().getUbUtils().trackUb(pageContainer.getBiParamSource(), discountModel.expRouterUrl);
         }
     }
 

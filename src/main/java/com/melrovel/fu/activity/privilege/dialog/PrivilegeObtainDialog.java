@@ -170,7 +170,7 @@ public class PrivilegeObtainDialog extends Dialog implements View.OnClickListene
                 return;
             }
             if (!TextUtils.isEmpty(privilegeBean.routerUrl)) {
-                Utils.getRouterUtils().open(hostActivity, privilegeBean.routerUrl);
+                Utils.getRouterUtils().openUrl(hostActivity, privilegeBean.routerUrl);
             }
 
             if (!TextUtils.isEmpty(privilegeBean.toast)) {
@@ -220,7 +220,7 @@ public class PrivilegeObtainDialog extends Dialog implements View.OnClickListene
         if (getContext() instanceof IBiParamSource) {
             biParamSource = (IBiParamSource) getContext();
         }
-        Utils.getBiUtils().getClickTracker().track(elementName, "", biParamSource);
+        Utils.getBiUtils().getUbUtils().trackUb(elementName, "", biParamSource);
     }
 
     /**

@@ -148,7 +148,7 @@ public class PrivilegeVisitorDialog extends Dialog {
         // Router type "1" lifts the count-down 25dp above the bottom edge.
         if ("1".equals(alertBean.routerType)) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) countDownView.getLayoutParams();
-            layoutParams.bottomMargin = BYSystemHelper.dp2px(25f);
+            layoutParams.bottomMargin = BYSystemHelper.dpToPx(25f);
             countDownView.setLayoutParams(layoutParams);
         }
         // For gif URLs, Action passes a null bitmap, so the gif is loaded here from the URL. This
@@ -263,7 +263,7 @@ public class PrivilegeVisitorDialog extends Dialog {
         AlertPrivilegeManager.getInstance().setShowUpdate(true);
         toggleManagerListening(true);
         if ("0".equals(alertBean.alertType) && alertBean.itemCardInfo == null) {
-            NetApi.reportPopupShown(alertBean.popupNodeType, alertBean.popupNodeOrderId, alertBean.rewardType, null, requestTag);
+            NetApi.getNodeReward(alertBean.popupNodeType, alertBean.popupNodeOrderId, alertBean.rewardType, null, requestTag);
             EventBusUtil.post(new HomeTabHost.RedDotEvent(0));
         }
     }
@@ -350,19 +350,19 @@ public class PrivilegeVisitorDialog extends Dialog {
             }
             switch (select) {
                 case 0:
-                    Utils.getBiUtils().getEventTracker().reportEvent("home_oldcustomer_sendreward", buildSendRewardParams(alertBean),
+                    Utils.getBiUtils().getUbUtils().trackUb("home_oldcustomer_sendreward", buildSendRewardParams(alertBean),
                     activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                     break;
                 case 1:
-                    Utils.getBiUtils().getEventTracker().reportEvent("personal_oldcustomer_sendreward", buildSendRewardParams(alertBean),
+                    Utils.getBiUtils().getUbUtils().trackUb("personal_oldcustomer_sendreward", buildSendRewardParams(alertBean),
                     activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                     break;
                 case 2:
-                    Utils.getBiUtils().getEventTracker().reportEvent("order_list_oldcustomer_sendreward", buildSendRewardParams(alertBean),
+                    Utils.getBiUtils().getUbUtils().trackUb("order_list_oldcustomer_sendreward", buildSendRewardParams(alertBean),
                     activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                     break;
                 case 3:
-                    Utils.getBiUtils().getEventTracker().reportEvent("order_adventure_oldcustome_sendreward", buildSendRewardParams(alertBean),
+                    Utils.getBiUtils().getUbUtils().trackUb("order_adventure_oldcustome_sendreward", buildSendRewardParams(alertBean),
                     activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                     break;
             }
@@ -385,19 +385,19 @@ public class PrivilegeVisitorDialog extends Dialog {
             }
             switch (select) {
                 case 0:
-                    Utils.getBiUtils().getEventTracker().reportEvent("home_oldcustomer_eject", buildRewardParam(alertBean),
+                    Utils.getBiUtils().getUbUtils().trackUb("home_oldcustomer_eject", buildRewardParam(alertBean),
                             activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                     break;
                 case 1:
-                    Utils.getBiUtils().getEventTracker().reportEvent("personal_oldcustomer_eject", buildRewardParam(alertBean),
+                    Utils.getBiUtils().getUbUtils().trackUb("personal_oldcustomer_eject", buildRewardParam(alertBean),
                             activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                     break;
                 case 2:
-                    Utils.getBiUtils().getEventTracker().reportEvent("order_list_oldcustomer_eject", buildRewardParam(alertBean),
+                    Utils.getBiUtils().getUbUtils().trackUb("order_list_oldcustomer_eject", buildRewardParam(alertBean),
                             activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                     break;
                 case 3:
-                    Utils.getBiUtils().getEventTracker().reportEvent("order_adventure_oldcustomer_ejectb", buildRewardParam(alertBean),
+                    Utils.getBiUtils().getUbUtils().trackUb("order_adventure_oldcustomer_ejectb", buildRewardParam(alertBean),
                             activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                     break;
             }
@@ -413,26 +413,26 @@ public class PrivilegeVisitorDialog extends Dialog {
         if ("0".equals(alertBean.alertType)) {
             switch (entryType) {
                 case "1":
-                    Utils.getBiUtils().getEventTracker().reportEvent(isClose ? "home_oldcustomer_close" : "home_oldcustomer_click",
+                    Utils.getBiUtils().getUbUtils().trackUb(isClose ? "home_oldcustomer_close" : "home_oldcustomer_click",
                             TextUtils.isEmpty(getFriendAlertType()) ? null : "is_tier=" + getFriendAlertType(),
                     activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                     break;
                 case "2":
-                    Utils.getBiUtils().getEventTracker().reportEvent(isClose ? "personal_oldcustomer_close" : "personal_oldcustomer_click",
+                    Utils.getBiUtils().getUbUtils().trackUb(isClose ? "personal_oldcustomer_close" : "personal_oldcustomer_click",
                             TextUtils.isEmpty(getFriendAlertType()) ? null : "is_tier=" + getFriendAlertType(),
                     activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                     break;
                 case "3":
-                    Utils.getBiUtils().getEventTracker().reportEvent(isClose ? "refund_oldcustomer_close" : "refund_oldcustomer_click", null,
+                    Utils.getBiUtils().getUbUtils().trackUb(isClose ? "refund_oldcustomer_close" : "refund_oldcustomer_click", null,
                     activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                     break;
                 case "4":
-                    Utils.getBiUtils().getEventTracker().reportEvent(isClose ? "order_list_oldcustomer_close" : "order_list_oldcustomer_click",
+                    Utils.getBiUtils().getUbUtils().trackUb(isClose ? "order_list_oldcustomer_close" : "order_list_oldcustomer_click",
                             TextUtils.isEmpty(getFriendAlertType()) ? null : "is_tier=" + getFriendAlertType(),
                     activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                     break;
                 case "5":
-                    Utils.getBiUtils().getEventTracker().reportEvent(isClose ? "order_adventure_oldcustomer_close" : "order_adventure_oldcustomer_click",
+                    Utils.getBiUtils().getUbUtils().trackUb(isClose ? "order_adventure_oldcustomer_close" : "order_adventure_oldcustomer_click",
                             TextUtils.isEmpty(getFriendAlertType()) ? null : "is_tier=" + getFriendAlertType(),
                     activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                     break;
@@ -442,18 +442,18 @@ public class PrivilegeVisitorDialog extends Dialog {
         } else if ("4".equals(alertBean.alertType)) {
             if (isClose) {
                 if ("1".equals(alertBean.userGroupAlertType)) {
-                    Utils.getBiUtils().getEventTracker().reportTagEvent("home_dzlk_rec_close", buildCloseParams(),
+                    Utils.getBiUtils().getUbUtils().trackUb("home_dzlk_rec_close", buildCloseParams(),
                     activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                 } else {
-                    Utils.getBiUtils().getEventTracker().reportTagEvent("home_dzlk_popup_close", buildCloseParams(),
+                    Utils.getBiUtils().getUbUtils().trackUb("home_dzlk_popup_close", buildCloseParams(),
                     activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                 }
             } else {
                 if ("1".equals(alertBean.userGroupAlertType)) {
-                    Utils.getBiUtils().getEventTracker().reportTagEvent("home_dzlk_rec", alertBean.tagAlertInfo,
+                    Utils.getBiUtils().getUbUtils().trackUb("home_dzlk_rec", alertBean.tagAlertInfo,
                     activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                 } else {
-                    Utils.getBiUtils().getEventTracker().reportTagEvent("home_dzlk_popup", alertBean.tagAlertInfo,
+                    Utils.getBiUtils().getUbUtils().trackUb("home_dzlk_popup", alertBean.tagAlertInfo,
                     activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                 }
             }
@@ -463,10 +463,10 @@ public class PrivilegeVisitorDialog extends Dialog {
             // parameters, except for alertType "3", which adds is_tier from resolveTierType.
             if (!"3".equals(alertBean.alertType) || isClose) {
                 event = isClose ? "home_tier_close" : event;
-                Utils.getBiUtils().getEventTracker().reportEvent(event, null,
+                Utils.getBiUtils().getUbUtils().trackUb(event, null,
                         activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
             } else {
-                Utils.getBiUtils().getEventTracker().reportEvent("home_tier_open", TextUtils.isEmpty(resolveTierType()) ? null : "is_tier=" + resolveTierType(), activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("home_tier_open", TextUtils.isEmpty(resolveTierType()) ? null : "is_tier=" + resolveTierType(), activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
             }
         }
     }
@@ -535,7 +535,7 @@ public class PrivilegeVisitorDialog extends Dialog {
             if ("6".equals(alertBean.rewardType)) {
                 submitFriendInfo();
                 if (!TextUtils.isEmpty(alertBean.routerUrl)) {
-                    Utils.getRouterSmartUtils().startRouter(activityRef.get(), alertBean.routerUrl);
+                    Utils.getRouterSmartUtils().openRoute(activityRef.get(), alertBean.routerUrl);
                 } else {
                     if (!TextUtils.isEmpty(alertBean.toastStr)) {
                         BYMyToast.makeShortToast(getContext(), alertBean.toastStr).show();
@@ -543,12 +543,12 @@ public class PrivilegeVisitorDialog extends Dialog {
                 }
             } else {
                 if (!TextUtils.isEmpty(alertBean.routerUrl)) {
-                    Utils.getRouterSmartUtils().startRouter(activityRef.get(), alertBean.routerUrl);
+                    Utils.getRouterSmartUtils().openRoute(activityRef.get(), alertBean.routerUrl);
                 }
             }
         } else if ("4".equals(alertBean.alertType)) {
             if (!TextUtils.isEmpty(alertBean.routerUrl)) {
-                Utils.getRouterSmartUtils().startRouter(activityRef.get(), alertBean.routerUrl);
+                Utils.getRouterSmartUtils().openRoute(activityRef.get(), alertBean.routerUrl);
             }
         } else if ("1".equals(alertBean.isOpenHookPrivilege)) {
             if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
@@ -581,7 +581,7 @@ public class PrivilegeVisitorDialog extends Dialog {
                 HomeDialogVisitorChangeHelper.getInstance().checkIdentity(activityRef.get());
             } else {
                 if (!TextUtils.isEmpty(alertBean.routerUrl)) {
-                    Utils.getRouterSmartUtils().startRouter(activityRef.get(), alertBean.routerUrl);
+                    Utils.getRouterSmartUtils().openRoute(activityRef.get(), alertBean.routerUrl);
                 } else {
                     if (!TextUtils.isEmpty(alertBean.toastStr)) {
                         BYMyToast.makeShortToast(getContext(), alertBean.toastStr).show();
@@ -623,13 +623,13 @@ public class PrivilegeVisitorDialog extends Dialog {
      * dialog is cancelled on success and on failure.
      */
     private void requestXBuyStatus(String type, final String alertType, String popNumber) {
-        NetApi.requestXBuyStatus("1", type, alertType, "", popNumber, new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
+        NetApi.getRouterPopup("1", type, alertType, "", popNumber, new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
             @Override
             public void onSuccess(XBuyStatusBean xBuyStatusBean) {
                 if (xBuyStatusBean != null) {
                     if ("1".equals(xBuyStatusBean.status)) {
                         if (!TextUtils.isEmpty(xBuyStatusBean.routerUrl)) {
-                            Utils.getRouterSmartUtils().startRouter(activityRef.get(), xBuyStatusBean.routerUrl);
+                            Utils.getRouterSmartUtils().openRoute(activityRef.get(), xBuyStatusBean.routerUrl);
                         }
                     } else {
                         if (!TextUtils.isEmpty(xBuyStatusBean.toast)) {
@@ -657,9 +657,9 @@ public class PrivilegeVisitorDialog extends Dialog {
      */
     private void requestXBuyStatusAndRoute(final String type, final String alertType, String popNumber, final boolean route) {
         if ("1".equals(alertBean.alertType)) {
-            Utils.getBiUtils().getEventTracker().reportEvent("home_newwindow_xbuy_entrance", "", (activityRef.get() != null && activityRef.get() instanceof IBiParamSource) ? ((IBiParamSource) activityRef.get()) : null);
+            Utils.getBiUtils().getUbUtils().trackUb("home_newwindow_xbuy_entrance", "", (activityRef.get() != null && activityRef.get() instanceof IBiParamSource) ? ((IBiParamSource) activityRef.get()) : null);
         }
-        NetApi.requestXBuyStatus("1", type, alertType, "", popNumber, new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
+        NetApi.getRouterPopup("1", type, alertType, "", popNumber, new GsonCallback2<XBuyStatusBean>(XBuyStatusBean.class) {
             @Override
             public void onSuccess(XBuyStatusBean xBuyStatusBean) {
                 if (xBuyStatusBean != null) {
@@ -696,13 +696,13 @@ public class PrivilegeVisitorDialog extends Dialog {
      * card whose state changed since the popup was fetched just closes the dialog.
      */
     private void requestItemCardStatus(VisitorAndOldDialogBean.ItemCardInDialogInfoBean itemCardInfo) {
-        NetApi.requestItemCardStatus(itemCardInfo.itemCardId, new GsonCallback2<GroupItemCardStatusBean>(GroupItemCardStatusBean.class) {
+        NetApi.getItemCard(itemCardInfo.itemCardId, new GsonCallback2<GroupItemCardStatusBean>(GroupItemCardStatusBean.class) {
             @Override
             public void onSuccess(GroupItemCardStatusBean groupItemCardStatusBean) {
                 if (groupItemCardStatusBean != null) {
                     if (!TextUtils.isEmpty(groupItemCardStatusBean.itemCardStatus) && !TextUtils.isEmpty(itemCardInfo.itemCardStatus)) {
                         if (groupItemCardStatusBean.itemCardStatus.equals(itemCardInfo.itemCardStatus)) {
-                            Utils.getRouterSmartUtils().startRouter(activityRef.get(), itemCardInfo.routerUrl);
+                            Utils.getRouterSmartUtils().openRoute(activityRef.get(), itemCardInfo.routerUrl);
                         }
                     }
                 }

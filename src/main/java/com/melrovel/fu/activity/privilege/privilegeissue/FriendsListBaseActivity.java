@@ -96,10 +96,10 @@ public class FriendsListBaseActivity extends TitleBarActivity {
             if (listModel.pageIndex < listModel.pageCount) {
                 recyclerView.setLoadMoreEnabled(true);
             } else {
-                recyclerView.showNoMoreView();
+                recyclerView.showNoMoreData();
                 recyclerView.setLoadMoreEnabled(false);
                 if (pageIndex > 1) {
-                    recyclerView.setLoadMoreViewState(0);
+                    recyclerView.setLoadMoreState(0);
                 }
             }
         }
@@ -121,10 +121,10 @@ public class FriendsListBaseActivity extends TitleBarActivity {
         }
         setLoading(true);
         showLoading3();
-        NetApi.loadListD7(getListType(), "" + (pageIndex + 1), pageSize, new GsonCallback2<FriendsListModel>(FriendsListModel.class) {
+        NetApi.loadRankList(getListType(), "" + (pageIndex + 1), pageSize, new GsonCallback2<FriendsListModel>(FriendsListModel.class) {
             @Override
             public void onSuccess(FriendsListModel resp) throws Exception {
-                recyclerView.completeRefresh(true);
+                recyclerView.finishLoading(true);
 
                 setLoading(false);
                 hideLoading();
@@ -136,7 +136,7 @@ public class FriendsListBaseActivity extends TitleBarActivity {
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();
-                recyclerView.completeRefresh(false);
+                recyclerView.finishLoading(false);
                 setLoading(false);
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
                     showMessage(error.getMessage());
@@ -167,7 +167,7 @@ public class FriendsListBaseActivity extends TitleBarActivity {
         recyclerView.setLoadMoreView(loadMoreView);
         recyclerView.setRefreshEnabled(true);
         recyclerView.setLoadMoreEnabled(true);
-        recyclerView.setAutoLoadMoreEnabled(true);
+        recyclerView.setLoadMoreEnabled(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullListener(new PullListener() {
             @Override
@@ -200,7 +200,7 @@ public class FriendsListBaseActivity extends TitleBarActivity {
     @Override
     protected void onNetRetry() {
         // Repeated taps are ignored, and no reload starts without a network.
-        if (!ReClickHelper.isValidClick()) {
+        if (!ReClickHelper.canClick()) {
             return;
         }
         if (!BYNetworkHelper.isNetworkAvailable(this)) {

@@ -36,7 +36,7 @@ import com.melrovel.fu.fragment.home.HomePagerSlidingTabStrip;
 import com.melrovel.fu.fragment.home.JumpUtil;
 import com.melrovel.fu.ui.NewUserDiscountDialog;
 import com.melrovel.fu.view.MultiItemsFlowForPrivilegeIssueView;
-import com.melrovel.ui.TitleBar;
+import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.utils.BYCountDownTimer;
 import com.melrovel.utils.ReClickHelper;
 import com.melrovel.utils.Utils;
@@ -210,7 +210,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
     private void loadPrivilegeData() {
         hideNetErrorView();
         showLoadingView();
-        NetApi.getPrivilegeIssueData(new GsonCallback2<PrivilegeIssueBean>(PrivilegeIssueBean.class) {
+        NetApi.getPrivilegeDetail(new GsonCallback2<PrivilegeIssueBean>(PrivilegeIssueBean.class) {
             @Override
             public void onSuccess(PrivilegeIssueBean privilegeIssueBean) {
                 hideLoading();
@@ -244,9 +244,9 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
 
     private void openRulePage() {
         // The rule click is reported even when no router URL exists to open.
-        Utils.getServices().getBiService().reportClick("privilege_appchannel_rule", "", this);
+        Utils.getBiUtils().getUbUtils().trackUb("privilege_appchannel_rule", "", this);
         if (privilegeIssueBean != null && !TextUtils.isEmpty(privilegeIssueBean.routerUrl)) {
-            Utils.getRouter().openUrl(this, privilegeIssueBean.routerUrl);
+            Utils.getRouterUtils().openUrl(this, privilegeIssueBean.routerUrl);
         }
     }
 
@@ -445,9 +445,9 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
             // nothing.
             if ("1".equals(privilegeIssueBean.privilegeType)) {
                 //新用户
-                Utils.getServices().getBiService().reportClick("couponsend_new_unfold", "", PrivilegeIssueActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("couponsend_new_unfold", "", PrivilegeIssueActivity.this);
             } else if ("0".equals(privilegeIssueBean.privilegeType)) {
-                Utils.getServices().getBiService().reportClick("couponsend_open_unfold", "", PrivilegeIssueActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("couponsend_open_unfold", "", PrivilegeIssueActivity.this);
             }
         });
 
@@ -457,7 +457,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
             String categoryPclk = privilegeIssueBean.tagListV2.get(position).pclk;
             // Tags without a pclk send no report.
             if (!TextUtils.isEmpty(categoryPclk)) {
-                Utils.getServices().getBiService().reportClick(categoryPclk, "", PrivilegeIssueActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb(categoryPclk, "", PrivilegeIssueActivity.this);
             }
         });
 
@@ -538,7 +538,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
             PrivilegeIssueRuleDialog dialog = new PrivilegeIssueRuleDialog(this, "解释说明", privilegeIssueBean.exchangeFreeCard.tipsInfo);
             dialog.show();
         }
-        Utils.getServices().getBiService().reportClick("tqjsuccess_exchange", "type=1", getBiParamSource());
+        Utils.getBiUtils().getUbUtils().trackUb("tqjsuccess_exchange", "type=1", getBiParamSource());
     }
 
     private void onPostageCardClick(View v) {
@@ -547,7 +547,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
             PrivilegeIssueRuleDialog dialog = new PrivilegeIssueRuleDialog(this, "解释说明", privilegeIssueBean.postageFreeCard.tipsInfo);
             dialog.show();
         }
-        Utils.getServices().getBiService().reportClick("tqjsuccess_FreeShipping", "type=1", getBiParamSource());
+        Utils.getBiUtils().getUbUtils().trackUb("tqjsuccess_FreeShipping", "type=1", getBiParamSource());
     }
 
     private void showPrivilegeData(PrivilegeIssueBean privilegeIssueBean) {
@@ -558,7 +558,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
         // shouldJump "1" redirects and closes the page before any content is shown or the bean is
         // kept.
         if ("1".equals(privilegeIssueBean.shouldJump)) {
-            Utils.getRouter().openUrl(this, privilegeIssueBean.jumpRouter);
+            Utils.getRouterUtils().openUrl(this, privilegeIssueBean.jumpRouter);
             finish();
             return;
         }
@@ -578,7 +578,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
                 } else {
                     GlideUtil.loadImage(this, this.privilegeIssueBean.postageFreeCard.bgImageUrl, postageCardImage, R.mipmap.img_privilege_list_free_post_card);
                 }
-                Utils.getServices().getBiService().reportClick("tqjsuccess_FreeShipping", "type=0", getBiParamSource());
+                Utils.getBiUtils().getUbUtils().trackUb("tqjsuccess_FreeShipping", "type=0", getBiParamSource());
             }
 
             if (this.privilegeIssueBean.exchangeFreeCard != null) {
@@ -587,7 +587,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
                 } else {
                     GlideUtil.loadImage(this, this.privilegeIssueBean.exchangeFreeCard.bgImageUrl, exchangeCardImage, R.mipmap.img_privilege_list_free_exchange_card);
                 }
-                Utils.getServices().getBiService().reportClick("tqjsuccess_exchange", "type=0", getBiParamSource());
+                Utils.getBiUtils().getUbUtils().trackUb("tqjsuccess_exchange", "type=0", getBiParamSource());
             }
         } else {
             cardView.setVisibility(View.GONE);
@@ -653,9 +653,9 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
 
             @Override
             public void onImageClick() {
-                Utils.getServices().getBiService().reportEvent("newuser_layer.event_click", null, PrivilegeIssueActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("newuser_layer.event_click", null, PrivilegeIssueActivity.this);
                 if (discountModel != null && !TextUtils.isEmpty(discountModel.routerUrl)) {
-                    Utils.getRouter().openUrl(PrivilegeIssueActivity.this, discountModel.routerUrl);
+                    Utils.getRouterUtils().openUrl(PrivilegeIssueActivity.this, discountModel.routerUrl);
                 }
             }
         });
@@ -672,7 +672,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
                 getViewCenter(postageCardImage), getViewCenter(exchangeCardImage));
         dialog.dismissWithAnimation(() -> {
             dialog.dismiss();
-            Utils.getServices().getBiService().reportClick("tqjsuccess_pop_button", "", getBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("tqjsuccess_pop_button", "", getBiParamSource());
         });
         dialog.show();
     }
@@ -696,7 +696,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
             public void onItemChecked(int position) {
                 String categoryPclk = tagListV2.get(position).pclk;
                 if (!TextUtils.isEmpty(categoryPclk)) {
-                    Utils.getServices().getBiService().reportClick(categoryPclk, "", PrivilegeIssueActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb(categoryPclk, "", PrivilegeIssueActivity.this);
                 }
                 currentPosition = position;
                 tabStrip.collapse();

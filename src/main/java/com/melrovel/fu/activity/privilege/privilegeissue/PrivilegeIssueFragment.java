@@ -112,7 +112,7 @@ public class PrivilegeIssueFragment extends BaseFragment {
         if (goodsListAdapter == null) {
             goodsListAdapter = new PrivilegeIssueGoodsListAdapter(getActivity(), products);
         }
-        recyclerView.setRefreshMoreView(new SimpleRefreshMoreView(getActivity()));
+        recyclerView.setLoadMoreView(new SimpleRefreshMoreView(getActivity()));
         recyclerView.setRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(true);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -157,7 +157,7 @@ public class PrivilegeIssueFragment extends BaseFragment {
         pageIndex = firstPageIndex;
         loadByPrivilegeType();
 
-        Utils.getBiUtils().getViewTracker().track(getView());
+        Utils.getBiUtils().getUbUtils().trackUb(getView());
     }
 
     private void trackSortClick(View v) {
@@ -167,21 +167,21 @@ public class PrivilegeIssueFragment extends BaseFragment {
             case "0":
                 PrivilegeIssueSortItem privilegeIssueSortItem = (PrivilegeIssueSortItem)v;
                 if (privilegeIssueSortItem.isTicketSort()) {
-                    Utils.getBiUtils().getClickTracker().trackClick("couponsend_open_ticket", "", this);
+                    Utils.getBiUtils().getUbUtils().trackUb("couponsend_open_ticket", "", this);
                 } else if (privilegeIssueSortItem.isSalesSort()) {
-                    Utils.getBiUtils().getClickTracker().trackClick("couponsend_open_sales", "", this);
+                    Utils.getBiUtils().getUbUtils().trackUb("couponsend_open_sales", "", this);
                 } else if (privilegeIssueSortItem.isPriceSort()) {
-                    Utils.getBiUtils().getClickTracker().trackClick("couponsend_open_price", "", this);
+                    Utils.getBiUtils().getUbUtils().trackUb("couponsend_open_price", "", this);
                 }
                 break;
             case "1":
                 privilegeIssueSortItem = (PrivilegeIssueSortItem)v;
                 if (privilegeIssueSortItem.isTicketSort()) {
-                    Utils.getBiUtils().getClickTracker().trackClick("couponsend_new_ticket", "", this);
+                    Utils.getBiUtils().getUbUtils().trackUb("couponsend_new_ticket", "", this);
                 } else if (privilegeIssueSortItem.isSalesSort()) {
-                    Utils.getBiUtils().getClickTracker().trackClick("couponsend_new_sales", "", this);
+                    Utils.getBiUtils().getUbUtils().trackUb("couponsend_new_sales", "", this);
                 } else if (privilegeIssueSortItem.isPriceSort()) {
-                    Utils.getBiUtils().getClickTracker().trackClick("couponsend_new_price", "", this);
+                    Utils.getBiUtils().getUbUtils().trackUb("couponsend_new_price", "", this);
                 }
                 break;
             default:

@@ -92,7 +92,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
         // Reported after super.show, once for each call.
         super.show();
         // 统计红包展示上报
-        NetApi.reportRedPacketShow(redPacketInfo.redPacketId, "TAG");
+        NetApi.reportRedPacketShown(redPacketInfo.redPacketId, "TAG");
     }
 
     @Override
@@ -117,7 +117,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
         bindClickListeners();
         // This runs once per dialog instance, while the show report in show() fires on every
         // show() call. orderId is Base64-decoded only for this tracking parameter.
-        Utils.getStatistics().getBiUbUtils().trackUbUrgent("paysuc_oldcustomerr_eject", "sendreward=4&orderid=" + Util.decodeBase64(orderId), getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+        Utils.getBiUtils().getUbUtils().trackUbUrgent("paysuc_oldcustomerr_eject", "sendreward=4&orderid=" + Util.decodeBase64(orderId), getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
     }
 
     private void setupDialog() {
@@ -141,13 +141,13 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
         }
         switch (view.getId()) {
             case R.id.imgClose: // 关闭
-                Utils.getStatistics().getBiUbUtils().trackUbUrgent("hb_pay success_close", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUbUrgent("hb_pay success_close", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 dismissIfShowing();
                 break;
             case R.id.tvBtn:
                 if (shareEnabled) {
-                    Utils.getStatistics().getBiUbUtils().trackUbUrgent("hb_pay success_share", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
-                    NetApi.requestRedPacketValidInfo(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
+                    Utils.getBiUtils().getUbUtils().trackUbUrgent("hb_pay success_share", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                    NetApi.openRedPacket(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
                         @Override
                         public void onSuccess(RedPacketValidInfoBean redPacketValidInfoBean) throws Exception {
                             if (redPacketValidInfoBean == null) {
@@ -161,7 +161,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                                 RedPacketManager.getInstance().showShareDialog((Activity) context, redPacketInfo.redPacketId, "0", new ShareDataLoaderV2.LoadDataHooker() {
                                     @Override
                                     public boolean interceptShare(int position, IShareContainer shareContainer, ShareDataLoaderV2 shareDataLoaderV2) {
-                                        NetApi.reportRedPacketShare(redPacketInfo.redPacketId, "TAG");
+                                        NetApi.reportRedPacketClicked(redPacketInfo.redPacketId, "TAG");
                                         // For channels other than the three tiers, p stays null
                                         // and the tracking event is sent without params.
                                         String p = null;
@@ -174,7 +174,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                                         }
 
                                         dismiss();
-                                        Utils.getStatistics().getBiUbUtils().trackUbUrgent("hb_pay success_share_tier", p, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                                        Utils.getBiUtils().getUbUtils().trackUbUrgent("hb_pay success_share_tier", p, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                                         return false;
                                     }
                                 }, "TAG");
@@ -195,8 +195,8 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                         }
                     }, redPacketInfo.redPacketId, "4", "TAG");
                 } else {
-                    Utils.getStatistics().getBiUbUtils().trackUbUrgent("hb_pay success_stroll", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
-                    Utils.getRouter().openMainPage(context,"");
+                    Utils.getBiUtils().getUbUtils().trackUbUrgent("hb_pay success_stroll", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                    Utils.getRouterUtils().openMainPage(context,"");
                     dismiss();
                 }
                 break;
@@ -448,7 +448,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
      * Uses the application context, so the conversion does not depend on the dialog's context.
      */
     private int dpToPx(float dp) {
-        return BYSystemHelper.dpToPx(BYApplication.getAppContext(), dp);
+        return BYSystemHelper.dp2px(BYApplication.getAppContext(), dp);
     }
 
     private void loadFlowerImage() {

@@ -76,8 +76,8 @@ public class RedPacketForPersonCenterDialog extends BaseDialogForHideFloating {
         },false);
 
         // The share is counted when the list opens, not when a share completes.
-        NetApi.reportRedPacketShare(dialogModel.redPacketId, (String) null);
-        Utils.getStatistics().getBiUbUtils().trackUbUrgent("hb_center_share_entry", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
+        NetApi.reportRedPacketClicked(dialogModel.redPacketId, (String) null);
+        Utils.getBiUtils().getUbUtils().trackUbUrgent("hb_center_share_entry", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class RedPacketManager {
     }
 
     public void requestValidInfo(Callback callback, String sendId, String source, String tag) {
-        NetApi.requestRedPacketValidInfo(callback, sendId, source, tag);
+        NetApi.openRedPacket(callback, sendId, source, tag);
     }
 
     public void showShareDialog(Activity activity, String redPacketId, String redPacketType, ShareDataLoaderV2.LoadDataHooker hooker, String tag) {
@@ -62,7 +62,7 @@ public class RedPacketManager {
     }
 
     private void requestRedPacketCancel(String redPacketId, String tag) {
-        NetApi.reportRedPacketShareCancel(redPacketId, tag);
+        NetApi.reportRedPacketClosed(redPacketId, tag);
     }
 
 }

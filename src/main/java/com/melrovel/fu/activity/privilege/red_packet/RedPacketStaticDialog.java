@@ -103,15 +103,15 @@ public class RedPacketStaticDialog extends Dialog implements View.OnClickListene
         }
         switch (v.getId()) {
             case R.id.imgClose:
-                Utils.getStatistics().getBiTracker().trackEvent("hb_pay success_close",null,getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("hb_pay success_close",null,getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 dismissIfShowing();
                 break;
             case R.id.tvBtn:
                 if (canShare) {//分享红包
-                    Utils.getStatistics().getBiTracker().trackEvent("hb_pay success_share", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("hb_pay success_share", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                     // Validity is checked with the server again on every share tap, not taken from
                     // the data the dialog was built with.
-                    NetApi.checkRedPacketValid(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
+                    NetApi.openRedPacket(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
                         @Override
                         public void onSuccess(RedPacketValidInfoBean responseBean) throws Exception {
                             if (responseBean == null) {
@@ -124,7 +124,7 @@ public class RedPacketStaticDialog extends Dialog implements View.OnClickListene
                                 RedPacketManager.getInstance().shareRedPacket((Activity) context, redPacketInfo.redPacketId, "0", new ShareDataLoaderV2.LoadDataHooker() {
                                     @Override
                                     public boolean onLoadData(int shareType, IShareContainer container, ShareDataLoaderV2 loader) {
-                                        NetApi.reportRedPacketShared(redPacketInfo.redPacketId, "TAG");
+                                        NetApi.reportRedPacketClicked(redPacketInfo.redPacketId, "TAG");
                                         //新三级跟踪域分享场景分享渠道追踪
                                         String p = null;
                                         // Share types other than these three leave p null, so the
@@ -137,7 +137,7 @@ public class RedPacketStaticDialog extends Dialog implements View.OnClickListene
                                             p = "p=3";
                                         }
                                         dismiss();
-                                        Utils.getStatistics().getBiTracker().trackEvent("hb_pay success_share_tier", p, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                                        Utils.getBiUtils().getUbUtils().trackUb("hb_pay success_share_tier", p, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                                         return false;
                                     }
                                 }, "TAG");
@@ -145,7 +145,7 @@ public class RedPacketStaticDialog extends Dialog implements View.OnClickListene
                                 canShare = false;
                                 btnText.setText("去逛逛");
                                 if (!TextUtils.isEmpty(responseBean.toastStr)) {
-                                    BYMyToast.makeText(context, responseBean.toastStr).show();
+                                    BYMyToast.makeShortToast(context, responseBean.toastStr).show();
                                 }
                             }
                         }
@@ -158,8 +158,8 @@ public class RedPacketStaticDialog extends Dialog implements View.OnClickListene
                         }
                     }, redPacketInfo.redPacketId, "4", "TAG");
                 } else {
-                    Utils.getStatistics().getBiTracker().trackEvent("hb_pay success_stroll",null,getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
-                    Utils.getRouter().openHomePage(context,"");
+                    Utils.getBiUtils().getUbUtils().trackUb("hb_pay success_stroll",null,getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                    Utils.getRouterUtils().openHomePage(context,"");
                     dismiss();
                 }
                 break;
@@ -188,7 +188,7 @@ public class RedPacketStaticDialog extends Dialog implements View.OnClickListene
         bindViews();
         fillData();
         bindListeners();
-        Utils.getStatistics().getBiTracker().trackEvent("paysuc_oldcustomerr_eject", "sendreward=4&orderid=" + Util.decodeBase64(orderId),getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+        Utils.getBiUtils().getUbUtils().trackUb("paysuc_oldcustomerr_eject", "sendreward=4&orderid=" + Util.decodeBase64(orderId),getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
     }
 
     @Override

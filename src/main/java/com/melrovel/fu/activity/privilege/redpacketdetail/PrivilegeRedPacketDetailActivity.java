@@ -103,13 +103,13 @@ public class PrivilegeRedPacketDetailActivity extends TitleBarActivity {
         RedPacketManager.getInstance().shareRedPacket(activity, redPacketId, "2", new ShareDataLoaderV2.LoadDataHooker() {
             @Override
             public boolean onLoadData(int i, IShareContainer iShareContainer, ShareDataLoaderV2 shareDataLoaderV2) {
-                NetApi.reportRedPacketShared(redPacketId, loadTag);
+                NetApi.reportRedPacketClicked(redPacketId, loadTag);
 
                 //新三级跟踪域分享埋点统计
                 if (tierIndex == 0) {
-                    Utils.getStatistics().getBiTracker().trackEvent("hb_information_sharei_tier", getShareTierParam(i), activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("hb_information_sharei_tier", getShareTierParam(i), activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
                 } else if (tierIndex > 0) {
-                    Utils.getStatistics().getBiTracker().trackEvent("hb_information_shareii_" + tierIndex + "_tier", getShareTierParam(i), activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("hb_information_shareii_" + tierIndex + "_tier", getShareTierParam(i), activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
                 }
                 return false;
             }
@@ -151,7 +151,7 @@ public class PrivilegeRedPacketDetailActivity extends TitleBarActivity {
                     // Passes -1, so sharing from this screen's button tracks no tier event.
                     shareRedPacketWithTracking(PrivilegeRedPacketDetailActivity.this, redPacketId, getNetTag(), -1);
                 } else {
-                    BYMyToast.makeText(getBaseContext(), responseBean.toastStr).show();
+                    BYMyToast.makeShortToast(getBaseContext(), responseBean.toastStr).show();
                 }
             }
 
@@ -180,9 +180,9 @@ public class PrivilegeRedPacketDetailActivity extends TitleBarActivity {
 
             ViewGroup.LayoutParams layoutParams = getListView.getLayoutParams();
             if (list.size() > 5) {
-                layoutParams.height = BYSystemHelper.dpToPx(this, 300.0F);
+                layoutParams.height = BYSystemHelper.dp2px(this, 300.0F);
             } else {
-                layoutParams.height = BYSystemHelper.dpToPx(this, (float) (list.size() * 60));
+                layoutParams.height = BYSystemHelper.dp2px(this, (float) (list.size() * 60));
             }
             getListView.setLayoutParams(layoutParams);
             if (list.size() <= 5) {
@@ -213,7 +213,7 @@ public class PrivilegeRedPacketDetailActivity extends TitleBarActivity {
 
     public void loadDetail(String redPacketId) {
         showLoading3();
-        NetApi.requestRedPacketDetail(redPacketId, getNetTag(), new GsonCallback2<PrivilegeRedPacketDetailBean>(PrivilegeRedPacketDetailBean.class) {
+        NetApi.receiveRedPacket(redPacketId, getNetTag(), new GsonCallback2<PrivilegeRedPacketDetailBean>(PrivilegeRedPacketDetailBean.class) {
             @Override
             public void onSuccess(PrivilegeRedPacketDetailBean responseBean) throws Exception {
                 hideNetErrorView();
@@ -223,7 +223,7 @@ public class PrivilegeRedPacketDetailActivity extends TitleBarActivity {
                 // binding anything. A null response still reaches onDataRefresh, which returns
                 // early and leaves the page empty.
                 if (responseBean != null && !TextUtils.isEmpty(responseBean.redPacketOverdueRouterUrl)) {
-                    Utils.getRouter().openUrl(PrivilegeRedPacketDetailActivity.this, responseBean.redPacketOverdueRouterUrl);
+                    Utils.getRouterUtils().openUrl(PrivilegeRedPacketDetailActivity.this, responseBean.redPacketOverdueRouterUrl);
                     finish();
                 } else {
                     detailBean = responseBean;
@@ -237,7 +237,7 @@ public class PrivilegeRedPacketDetailActivity extends TitleBarActivity {
                 showNetErrorView();
 
                 if (!TextUtils.isEmpty(byError.getMessage())) {
-                    BYMyToast.makeText(BYApplication.getAppContext(), byError.getMessage()).show();
+                    BYMyToast.makeShortToast(BYApplication.getAppContext(), byError.getMessage()).show();
                 }
             }
         });
@@ -274,7 +274,7 @@ public class PrivilegeRedPacketDetailActivity extends TitleBarActivity {
     protected void setEvent() {
         shareAgainBtn.setOnClickListener(v -> {
             showLoading3();
-            Utils.getStatistics().getBiTracker().trackEvent("hb_information_go share","",this);
+            Utils.getBiUtils().getUbUtils().trackUb("hb_information_go share","",this);
             checkAndShare();
         });
         // Taps before the detail has loaded are ignored. The dialog is built once, with the
@@ -300,7 +300,7 @@ public class PrivilegeRedPacketDetailActivity extends TitleBarActivity {
         viewPager.setOffscreenPageLimit(6);
 
         loadDetail(redPacketId);
-        Utils.getStatistics().getBiTracker().trackEvent("hb_information_view","",this);
+        Utils.getBiUtils().getUbUtils().trackUb("hb_information_view","",this);
 
     }
 

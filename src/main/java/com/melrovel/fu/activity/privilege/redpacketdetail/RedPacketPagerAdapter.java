@@ -165,7 +165,7 @@ public class RedPacketPagerAdapter extends PagerAdapter {
             //最后一个分享icon
             PrivilegeRedPacketDetailActivity.shareRedPacketWithTracking(activity, pageSource,
                     activity.getNetTag(), 0);
-            Utils.getServiceManager().getAnalytics().onEvent("hb_information_sharei", "", activity);
+            Utils.getBiUtils().getUbUtils().trackUb("hb_information_sharei", "", activity);
         });
 
         //文案
@@ -196,7 +196,7 @@ public class RedPacketPagerAdapter extends PagerAdapter {
             // check may have set on the button. A disabled button gets no taps.
             if ("0".equals(reward.rewardReachStatus)) {
                 //分享
-                Utils.getServiceManager().getAnalytics().onEvent("hb_information_sharei", "", activity);
+                Utils.getBiUtils().getUbUtils().trackUb("hb_information_sharei", "", activity);
                 PrivilegeRedPacketDetailActivity.shareRedPacketWithTracking(activity, pageSource,
                         activity.getNetTag(), 0);
             } else {
@@ -224,11 +224,11 @@ public class RedPacketPagerAdapter extends PagerAdapter {
                     });
                 } else {
                     //不需要检查校验的,直接强跳
-                    Utils.getRouter().openUrl(activity, reward.routerUrl);
+                    Utils.getRouterUtils().openUrl(activity, reward.routerUrl);
                 }
 
                 // This is logged on every use tap right away, whatever the check returns.
-                Utils.getServiceManager().getAnalytics().onEvent("hb_information_usei", "", activity);
+                Utils.getBiUtils().getUbUtils().trackUb("hb_information_usei", "", activity);
 
             }
         });
@@ -276,7 +276,7 @@ public class RedPacketPagerAdapter extends PagerAdapter {
                     activity.getNetTag(), position);
             // Event names carry the pager position, so the first invite page logs
             // hb_information_shareii_1.
-            Utils.getServiceManager().getAnalytics().onEvent("hb_information_shareii_" + position, "", activity);
+            Utils.getBiUtils().getUbUtils().trackUb("hb_information_shareii_" + position, "", activity);
         });
 
         //文案
@@ -293,7 +293,7 @@ public class RedPacketPagerAdapter extends PagerAdapter {
         tvBtn.setOnClickListener(v -> {
             if ("0".equals(reward.rewardReachStatus)) {
                 //分享
-                Utils.getServiceManager().getAnalytics().onEvent("hb_information_shareii_" + position, "", activity);
+                Utils.getBiUtils().getUbUtils().trackUb("hb_information_shareii_" + position, "", activity);
                 PrivilegeRedPacketDetailActivity.shareRedPacketWithTracking(activity, pageSource,
                         activity.getNetTag(), position);
             } else {
@@ -319,10 +319,10 @@ public class RedPacketPagerAdapter extends PagerAdapter {
                     });
                 } else {
                     //不需要检查校验的,直接强跳
-                    Utils.getRouter().openUrl(activity, reward.routerUrl);
+                    Utils.getRouterUtils().openUrl(activity, reward.routerUrl);
                 }
 
-                Utils.getServiceManager().getAnalytics().onEvent("hb_information_useii_" + position, "", activity);
+                Utils.getBiUtils().getUbUtils().trackUb("hb_information_useii_" + position, "", activity);
 
             }
         });
@@ -368,7 +368,7 @@ public class RedPacketPagerAdapter extends PagerAdapter {
                 if (!TextUtils.isEmpty(checkRewadStatusBean.toast)) {
                     BYMyToast.makeShortToast(activity, checkRewadStatusBean.toast).show();
                 }
-                Utils.getRouter().openUrl(activity, checkRewadStatusBean.routerUrl);
+                Utils.getRouterUtils().openUrl(activity, checkRewadStatusBean.routerUrl);
             }
 
             @Override

@@ -57,8 +57,8 @@ public class PrivilegeIssueFlipperItemView extends FrameLayout implements View.O
         // IBiParamSource, and null otherwise.
         if (!"1".equals(tip.type) && !TextUtils.isEmpty(tip.routerUrl)) {
             if (getContext() instanceof Activity) {
-                Utils.getRouter().openUrl((Activity) getContext(), tip.routerUrl);
-                Utils.getStatistics().getTracker().onEvent("ticket_friend", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getRouterUtils().openUrl((Activity) getContext(), tip.routerUrl);
+                Utils.getBiUtils().getUbUtils().trackUb("ticket_friend", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             }
         }
     }

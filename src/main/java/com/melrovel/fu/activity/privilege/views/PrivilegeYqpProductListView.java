@@ -304,7 +304,7 @@ public class PrivilegeYqpProductListView extends FrameLayout {
             // Reads the field set by the latest bind, so a recycled holder opens the product it
             // currently shows.
             itemView.setOnClickListener(view -> {
-                Utils.getBiUtils().getEventTracker().trackClick("couponsend_commodity", "",
+                Utils.getBiUtils().getUbUtils().trackUb("couponsend_commodity", "",
                         getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
                 openProductUrl(product.routerUrl);
             });
@@ -389,7 +389,7 @@ public class PrivilegeYqpProductListView extends FrameLayout {
             // Only the first label is ever shown.
             LabelModel model = labels.get(0);
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadius(BYSystemHelper.dpToPx(getContext(), 1.0F));
+            drawable.setCornerRadius(BYSystemHelper.dp2px(getContext(), 1.0F));
             int textColor = getResources().getColor(R.color.white);
             // Colors are parsed in order: fill, stroke, then text. A bad color string stops the
             // remaining steps, but colors already applied stay and the text keeps its default
@@ -402,7 +402,7 @@ public class PrivilegeYqpProductListView extends FrameLayout {
                     int strokeColor = Color.parseColor(model.roundColor);
                     // The stroke is at least 1px, so half a dp never rounds down to an invisible
                     // border.
-                    drawable.setStroke(Math.max(1, BYSystemHelper.dpToPx(getContext(), (float)0.5)), strokeColor);
+                    drawable.setStroke(Math.max(1, BYSystemHelper.dp2px(getContext(), (float)0.5)), strokeColor);
                 }
                 if (!TextUtils.isEmpty(model.textColor)) {
                     textColor = Color.parseColor(model.textColor);
@@ -417,10 +417,10 @@ public class PrivilegeYqpProductListView extends FrameLayout {
             labelView.setGravity(Gravity.CENTER);
             labelView.setTextSize(9);
             labelView.setIncludeFontPadding(false);
-            labelView.setPadding( BYSystemHelper.dpToPx(getContext(), 2.0F),
-                    BYSystemHelper.dpToPx(getContext(), 1.0F),
-                    BYSystemHelper.dpToPx(getContext(), 2.0F),
-                    BYSystemHelper.dpToPx(getContext(), 1.0F));
+            labelView.setPadding( BYSystemHelper.dp2px(getContext(), 2.0F),
+                    BYSystemHelper.dp2px(getContext(), 1.0F),
+                    BYSystemHelper.dp2px(getContext(), 2.0F),
+                    BYSystemHelper.dp2px(getContext(), 1.0F));
             container.addView(labelView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
         }

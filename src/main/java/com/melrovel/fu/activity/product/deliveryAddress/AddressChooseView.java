@@ -368,7 +368,7 @@ public class AddressChooseView extends FrameLayout {
         // The loading bar stays up until either callback runs. A null result hides it without
         // calling back, so nothing changes.
         showLoading();
-        NetApi.requestAreaList(new GsonCallback<AreaBean>(AreaBean.class) {
+        NetApi.getAreaList(new GsonCallback<AreaBean>(AreaBean.class) {
             @Override
             public void onSuccess(final AreaBean result) throws Exception {
                 hideLoading();

@@ -226,7 +226,7 @@ public class ChooseDeliveryAddressActivity extends TitleBarActivity {
      */
     private void saveAddress(final String provinceId, final String cityId, final String areaId) {
         showLoading3();
-        NetApi.submitTip(
+        NetApi.getDeliveryInfo(
                 new JsonCallback(){
                     @Override
                     public void onSuccess(JSONObject result) {

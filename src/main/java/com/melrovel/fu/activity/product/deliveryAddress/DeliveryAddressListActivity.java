@@ -115,7 +115,7 @@ public class DeliveryAddressListActivity extends TitleBarActivity {
      */
     private void checkAddressThenDelete(final String addressId) {
         showLoading3();
-        NetApi.submitTip(
+        NetApi.getDeliveryInfo(
                 new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject result) {

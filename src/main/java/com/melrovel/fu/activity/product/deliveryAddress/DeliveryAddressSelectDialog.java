@@ -372,7 +372,7 @@ public class DeliveryAddressSelectDialog extends Dialog {
     showLoading();
     // Called with either the three picker values or a regionId, never both; on failure only the
     // loading bar is hidden, with no message and no callback.
-    NetApi.submitPrivilege(new JsonCallback() {
+    NetApi.getDeliveryInfo(new JsonCallback() {
       @Override
       public void onSuccess(JSONObject result) {
         hideLoading();

@@ -1,5 +1,6 @@
 package com.melrovel.fu.activity.product.deliveryAddress;
 
+import com.baidu.location.BDLocation;
 import com.melrovel.base.net.BYError;
 import com.melrovel.base.net.GsonCallback;
 import com.melrovel.fu.constants.NetApi;
@@ -65,15 +66,15 @@ public class LocationHelper {
         final BaiduLocation baiduLocation = new BaiduLocation();
         baiduLocation.startLocation(new BaiduLocation.OnLocationListener() {
             @Override
-            public void onLocationFailed() {
+            public void onLocationFail() {
                 // 定位失败
                 loadAddress(null, null);
                 baiduLocation.stopLocation();
             }
 
             @Override
-            public void onLocationReceived(double latitude, double longitude) {
-                loadAddress(String.valueOf(latitude), String.valueOf(longitude));
+            public void onLocationReceived(BDLocation location) {
+                loadAddress(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
                 baiduLocation.stopLocation();
             }
         });

@@ -643,7 +643,7 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
         hideSoftInputFromWindow = false;
-        setTouchDismissKeybord(false);
+        hideSoftInputFromWindow = false;
     }
 
     @Override

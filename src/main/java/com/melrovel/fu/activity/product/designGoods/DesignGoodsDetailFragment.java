@@ -420,7 +420,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
             GoodsDetailPrivilegeDialog.Builder builder = new GoodsDetailPrivilegeDialog.Builder(getContext());
             builder.setDialogListener(new GoodsDetailPrivilegeDialog.IDialogListener() {
                 @Override
-                public void onShowResult(boolean isShowing) {
+                public void onShowStateChanged(boolean isShowing) {
                     privilegeDialogDismissed = !isShowing;
                     refreshFriendBuyTip();
                 }
@@ -937,7 +937,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
 
         reportCustomizationView();
 
-        SuItemModel suItemModel = goodsDetailModel.suData;
+        DesignGoodsDetailModel.SuData suItemModel = goodsDetailModel.suData;
         HashMap<String, SuItemModel> suDataMap = goodsDetailModel.suMap;
         List<SpecModel> specList = goodsDetailModel.specList;
 
@@ -1206,7 +1206,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
     private void showSizeDetail() {
         ArrayList<String> urls = new ArrayList<>();
         urls.add(goodsDetailModel.sizeDetailUrl);
-        ImagesDetailActivity.start(getActivity(), urls, 0, false, Color.parseColor("#ff000000"), false);
+        ImagesDetailActivity.startWithOptions(getActivity(), urls, 0, false, Color.parseColor("#ff000000"), false);
     }
 
     private void showSpecSelectDialog() {
@@ -1237,7 +1237,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
                         selfDesignEnabled, goodsDetailModel.designAR, quantity);
             } else {
                 goodsModelSpecTextSelectedDialog = BuyGoodsModelSpecTextSelectedDialog
-                        .createWithPrefixFlag(getActivity(), true, goodsDetailModel.stockStyle,
+                        .createGiftLayout(getActivity(), true, goodsDetailModel.stockStyle,
                         goodsDetailModel.imgList.get(0), specKey,
                         goodsDetailModel.specList, goodsDetailModel.suMap, null, null, selfDesignEnabled, goodsDetailModel.designAR, quantity);
             }
@@ -1264,7 +1264,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
                     // Data is pushed only once the picker reports ready, not right after show(),
                     // which is asynchronous.
                     @Override
-                    public void onPickerReady() {
+                    public void onViewReady() {
                         if (colorPickFragment != null) {
                             // With self design on, designAR.imageList must be non-empty, because
                             // its first image is the picker's default.
@@ -1277,7 +1277,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
 
 
                     @Override
-                    public void onSpecSelected(boolean isCustomer, String suID) {
+                    public void onConfirm(boolean isCustomer, String suID) {
                         selfDesignEnabled = isCustomer;
                         selectSuItem(suID);
                         updatePriceAndDuration();

@@ -1412,7 +1412,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
             return;
         }
 
-        NetApi.submitCartItemAb(new JsonCallback() {
+        NetApi.addToShopCart(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result) throws Exception {
                 // A null result leaves the dialog open, and so does a failure.

@@ -1247,7 +1247,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         if (!TextUtils.isEmpty(customCoffeeId)) {
             UBReportUtils.reportEvent("coffee_commodity_details_tanceng_jiagou", "havecoffeeid=1", this.getContext() instanceof IBiParamSource ? (IBiParamSource) this.getContext() : null);
         }
-        NetApi.submitCartItemAb(new JsonCallback() {
+        NetApi.addToShopCart(new JsonCallback() {
 
             @Override
             public void onSuccess(JSONObject jsonObject) throws Exception {

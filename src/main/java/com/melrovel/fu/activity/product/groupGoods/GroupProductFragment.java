@@ -335,7 +335,7 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
         GoodsDetailColorPickFragment.GodsDetailColorPickFragmentListener listener = new GoodsDetailColorPickFragment.GodsDetailColorPickFragmentListener() {
 
             @Override
-            public void onSpecRefresh() {
+            public void onViewReady() {
                 if (colorPickFragment != null) {
                     // Refreshes the picker with the current specKey and suMap. specMap is the map
                     // built when the picker was opened.
@@ -344,7 +344,7 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onSpecSelected(boolean refresh, String suId) {
+            public void onConfirm(boolean refresh, String suId) {
                 selectSu(suId);
                 updatePriceAndDuration();
                 updateSelectedText();
@@ -366,7 +366,7 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
         // reset, so the next visit starts at the top.
         if (pageLayout != null && detailWebView != null && topScroll != null
                 && pageLayout.getCurrentScreen() != 0) {
-            pageLayout.scrollToPreviousScreen();
+            pageLayout.scrollToPreviousPage();
             detailWebView.scrollTo(0, 0);
             topScroll.scrollTo(0, 0);
             return true;
@@ -439,7 +439,7 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
                 showSupplierPolicy();
                 break;
             case R.id.nextScreenView:
-                pageLayout.scrollToNextScreen();
+                pageLayout.scrollToNextPage();
                 break;
             case R.id.deliverAddressView:
                 chooseDeliveryAddress();
@@ -521,7 +521,7 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
 
         rootLayout.setVisibility(View.VISIBLE);
         if (activity != null) {
-            activity.onProductLoaded();
+            activity.refreshTitleView();
         }
         // The server's spec key is first filtered against specList, then replaced by a key that is
         // available in suMap. selectSu sorts it before the lookup.

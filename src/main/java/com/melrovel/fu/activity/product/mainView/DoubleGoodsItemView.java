@@ -1,5 +1,8 @@
 package com.melrovel.fu.activity.product.mainView;
 
+import com.melrovel.base.loader.GlideUtil;
+import android.text.TextUtils;
+import android.widget.ImageView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -75,5 +78,27 @@ public class DoubleGoodsItemView extends FrameLayout {
     private void hideGoodsLayouts(){
         leftLayout.setVisibility(INVISIBLE);
         rightLayout.setVisibility(INVISIBLE);
+    }
+
+    /**
+     * Fills the left half. The divider under the row is hidden for the last row.
+     */
+    public void setLeftGoods(String imageUrl, String name, String price, boolean isLast, View.OnClickListener listener) {
+        bindGoods(leftLayout, leftImage, leftName, leftPrice, imageUrl, name, price, listener);
+        bottomDivider.setVisibility(isLast ? GONE : VISIBLE);
+    }
+
+    public void setRightGoods(String imageUrl, String name, String price, boolean isLast, View.OnClickListener listener) {
+        bindGoods(rightLayout, rightImage, rightName, rightPrice, imageUrl, name, price, listener);
+        bottomDivider.setVisibility(isLast ? GONE : VISIBLE);
+    }
+
+    private void bindGoods(View layout, ImageView image, TextView nameView, TextView priceView,
+                           String imageUrl, String name, String price, View.OnClickListener listener) {
+        layout.setVisibility(VISIBLE);
+        GlideUtil.loadImage(getContext(), imageUrl, image);
+        nameView.setText(name);
+        priceView.setText(TextUtils.isEmpty(price) ? "" : "¥" + price);
+        layout.setOnClickListener(listener);
     }
 }

@@ -78,14 +78,14 @@ public class ManufacturerSupplyDialogPicAdapter extends RecyclerView.Adapter<Man
 
         // 点击放大图片/播放视频
         holder.itemView.setOnClickListener(v -> {
-            // The video event is reported before the NetworkUtils.e() check, so it is logged even
+            // The video event is reported before the NetworkUtils.isConnected() check, so it is logged even
             // when the toast is shown instead.
             if (data.isVideo()){
                 // 播放视频
                 UBReportUtils.reportEvent("products_manufacturershow_video", "", holder.itemView.getContext());
 
-                if (NetworkUtils.e()){
-                    Utils.getRouterUtils().openVideoPlayer(v.getContext(),
+                if (NetworkUtils.isConnected()){
+                    Utils.getRouterUtils().openFullPlay(v.getContext(),
                             data.videoUrl,
                             data.thumbUrl,
                             (SimpleNavigationCallback) null);
@@ -98,7 +98,7 @@ public class ManufacturerSupplyDialogPicAdapter extends RecyclerView.Adapter<Man
                 ArrayList<String> pics = new ArrayList<>();
                 pics.add(data.picUrl);
 
-                Utils.getRouterUtils().openImageBrowser(v.getContext(),
+                Utils.getRouterUtils().openImageDetail(v.getContext(),
                         "1",
                         0,
                         pics,

@@ -44,7 +44,7 @@ public class RedPacketListActivity extends TitleBarActivity implements RedPacket
 
 	public static void start(Activity activity) {
 		// Navigation goes through the app router rather than a direct Intent.
-		Utils.getRouter().startRedPacketList(activity);
+		Utils.getRouterUtils().startRedPacketList(activity);
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public class RedPacketPresentFragment extends BaseRedPacketFragment<PresentBean,
 
     private void trackDetailClick() {
         // Event id for a detail tap on the sent list, sent with no extra parameters.
-        Utils.getBiUtils().getStatistics().onClickEvent("myhb_sent.detail", (String) null, (IBiParamSource) null);
+        Utils.getBiUtils().getUbUtils().trackUb("myhb_sent.detail", (String) null, (IBiParamSource) null);
     }
 
 }

@@ -259,11 +259,11 @@ public class RedPacketReceiveFragment extends BaseRedPacketFragment<ReceiveBean,
     }
 
     private void trackExchange() {
-        Utils.getBiUtils().getStatistics().onClickEvent("myhb_received.exchange", (String) null, (IBiParamSource) null);
+        Utils.getBiUtils().getUbUtils().trackUb("myhb_received.exchange", (String) null, (IBiParamSource) null);
     }
 
     private void trackSend2Friend() {
-        Utils.getBiUtils().getStatistics().onClickEvent("myhb_received.send2friend", (String) null, (IBiParamSource) null);
+        Utils.getBiUtils().getUbUtils().trackUb("myhb_received.send2friend", (String) null, (IBiParamSource) null);
     }
 
 }

@@ -143,7 +143,7 @@ public class CodeVerifyDialog extends Dialog {
             return;
         }
         loading = true;
-        NetApi.y(new GsonCallback(VerifyImageCode.class) {
+        NetApi.getRightsVerifyImage(new GsonCallback(VerifyImageCode.class) {
             @Override
             public void onSuccess(Object object) throws Exception {
                 handleImageResult((VerifyImageCode) object);
@@ -153,8 +153,8 @@ public class CodeVerifyDialog extends Dialog {
             public void onFail(BYError error) {
                 loading = false;
 
-                if(!TextUtils.isEmpty(error.b())){
-                    BYMyToast.a(context,error.b()).show();
+                if(!TextUtils.isEmpty(error.getMessage())){
+                    BYMyToast.a(context,error.getMessage()).show();
                 }
 
             }
@@ -184,7 +184,7 @@ public class CodeVerifyDialog extends Dialog {
         }
 
         loading = true;
-        NetApi.f(new GsonCallback(VerifyCodeResult.class) {
+        NetApi.verifyRightsCode(new GsonCallback(VerifyCodeResult.class) {
             @Override
             public void onSuccess(Object object) throws Exception {
                 handleVerifyResult((VerifyCodeResult) object);
@@ -199,8 +199,8 @@ public class CodeVerifyDialog extends Dialog {
                     codeInput.requestFocus();
                 }
 
-                if(!TextUtils.isEmpty(error.b())){
-                    BYMyToast.a(context,error.b()).show();
+                if(!TextUtils.isEmpty(error.getMessage())){
+                    BYMyToast.a(context,error.getMessage()).show();
                 }
             }
         }, codeKey,codeInput.getText().toString(),"");
@@ -224,19 +224,19 @@ public class CodeVerifyDialog extends Dialog {
     }
 
     final void onRefreshClick(View v){
-        if(ReClickHelper.a()){
+        if(ReClickHelper.canClick()){
             fetchVerifyImage();
         }
     }
 
     final void onCodeImageClick(View v){
-        if(ReClickHelper.a()){
+        if(ReClickHelper.canClick()){
             fetchVerifyImage();
         }
     }
 
     final void onSubmitClick(View v){
-        if(ReClickHelper.a()){
+        if(ReClickHelper.canClick()){
             verifyCode();
         }
     }

@@ -204,7 +204,7 @@ public class RightsDialog extends Dialog {
             Utils.d().a((Activity) context,model.routerUrl);
             PersonalCenterRightsRedDotUtils.a("2");
             if(!TextUtils.isEmpty(model.receiveResultToast)){
-                BYMyToast.a(context,model.receiveResultToast).show();
+                BYMyToast.makeShortToast(context,model.receiveResultToast).show();
             }
             dismiss();
         }

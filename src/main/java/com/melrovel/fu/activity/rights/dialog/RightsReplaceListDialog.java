@@ -106,9 +106,9 @@ public class RightsReplaceListDialog extends Dialog implements RightsReplaceAdap
 
         // more than three products: cap the list height
         if(conversion.productList.size() > 3){
-            params.height = BYSystemHelper.a(context,417.0F);
+            params.height = BYSystemHelper.dp2px(context,417.0F);
         }else {
-            params.height = BYSystemHelper.a(context,(float) (130 * conversion.productList.size()));
+            params.height = BYSystemHelper.dp2px(context,(float) (130 * conversion.productList.size()));
         }
         recyclerView.setLayoutParams(params);
     }
@@ -130,11 +130,11 @@ public class RightsReplaceListDialog extends Dialog implements RightsReplaceAdap
         TextSignParams params = new TextSignParams();
         // suId comes from the tapped row; rightsType and rightsId identify the right being
         // replaced.
-        params.a("suId",suId);
-        params.a("rightsType",conversion.rightsType);
-        params.a("rightsId",conversion.rightsId);
+        params.put("suId",suId);
+        params.put("rightsType",conversion.rightsType);
+        params.put("rightsId",conversion.rightsId);
 
-        Net.a(API.RIGHTS_REPLACE_LIST, params, new GsonCallback(RightsReplaceModel.class) {
+        Net.postWithTag(API.RIGHTS_REPLACE_LIST, params, new GsonCallback(RightsReplaceModel.class) {
             @Override
             public void onSuccess(Object object) throws Exception {
                 handleReplaceResult((RightsReplaceModel) object);
@@ -143,8 +143,8 @@ public class RightsReplaceListDialog extends Dialog implements RightsReplaceAdap
             @Override
             public void onFail(BYError error) throws Exception {
                 // On failure the dialog stays open so another product can be picked.
-                if(error != null && !TextUtils.isEmpty(error.b())){
-                    BYMyToast.a(context,error.b()).show();
+                if(error != null && !TextUtils.isEmpty(error.getMessage())){
+                    BYMyToast.a(context,error.getMessage()).show();
                 }
             }
         }, context);
@@ -158,7 +158,7 @@ public class RightsReplaceListDialog extends Dialog implements RightsReplaceAdap
         Utils.d().a((Activity) context,result.routerUrl);
 
         if(!TextUtils.isEmpty(result.toast)){
-            BYMyToast.a(context,result.toast).show();
+            BYMyToast.makeShortToast(context,result.toast).show();
         }
 
         dismiss();

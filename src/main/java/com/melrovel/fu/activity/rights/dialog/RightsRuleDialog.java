@@ -73,7 +73,7 @@ public class RightsRuleDialog extends Dialog implements View.OnClickListener{
     private void loadRightsRule() {
         TextSignParams params = new TextSignParams();
 
-        Net.request(API.rightsRule, params, new GsonCallback(RightsRuleBean.class) {
+        Net.postWithTag(API.rightsRule, params, new GsonCallback(RightsRuleBean.class) {
             @Override
             public void onSuccess(Object obj) throws Exception {
                 RightsRuleBean bean = (RightsRuleBean) obj;
@@ -85,7 +85,7 @@ public class RightsRuleDialog extends Dialog implements View.OnClickListener{
 
             @Override
             public void onFail(BYError error) {
-                BYMyToast.makeText(context, error.getErrorMessage()).show();
+                BYMyToast.makeText(context, error.getMessage()).show();
             }
 
 

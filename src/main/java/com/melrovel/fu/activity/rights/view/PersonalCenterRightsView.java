@@ -80,7 +80,7 @@ public class PersonalCenterRightsView extends FrameLayout {
      */
     private void onItemClicked() {
         if (rightsInfo != null && !TextUtils.isEmpty(rightsInfo.routerUrl)) {
-            Utils.getRouter().openUrl((Activity) context, rightsInfo.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) context, rightsInfo.routerUrl);
         }
 
         // records which red dot the user has seen, "2" for the rights dot, "1" for the plain one
@@ -94,14 +94,14 @@ public class PersonalCenterRightsView extends FrameLayout {
 
         // The context is passed as the parameter source only when it implements IBiParamSource,
         // otherwise null.
-        Utils.getStatistics().getClickReporter().report("goods_of_rights_and_interests", null,
+        Utils.getBiUtils().getUbUtils().trackUb("goods_of_rights_and_interests", null,
                 context instanceof IBiParamSource ? (IBiParamSource) context : null);
 
     }
 
 
     final void onViewClicked(View view) {
-        boolean isLogin = LoginUser.getInstance(BYApplication.getAppContext()).isLogin();
+        boolean isLogin = LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn();
         // A logged-out click only opens login. Nothing is routed, marked or reported.
         if (!isLogin) {
             LoginActivity.startForResult((Activity)context, 3002);

@@ -74,7 +74,7 @@ public class RightsDetailCountDownView extends FrameLayout {
         // Stops the timer when the view leaves the window, so it no longer updates these detached
         // text views.
         if(countDown != null){
-            countDown.cancel();
+            countDown.stop();
         }
     }
 

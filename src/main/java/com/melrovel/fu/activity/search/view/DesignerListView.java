@@ -178,7 +178,7 @@ public class DesignerListView extends FrameLayout {
         String key = TextUtils.isEmpty(word) ? "" : word.trim();
         SearchJson searchJson = new SearchJson(sid, key, pageIndex.getPageNumber(), filterKey);
 
-        NetApi.searchDesignerList(new GsonCallback<DesignSearchResultBean>(DesignSearchResultBean.class) {
+        NetApi.searchDesigners(new GsonCallback<DesignSearchResultBean>(DesignSearchResultBean.class) {
             @Override
             public void onSuccess(DesignSearchResultBean bean) throws Exception {
                 activity.hideLoading();

@@ -272,7 +272,7 @@ public class ProductListView extends FrameLayout {
         }
         SearchJson searchJson = new SearchJson(sid, searchKey, pageIndex.getPageNumber(), keyword);
 
-        NetApi.searchDesigners(new GsonCallback<DesignSearchResultBean>(DesignSearchResultBean.class) {
+        NetApi.searchDesignerProducts(new GsonCallback<DesignSearchResultBean>(DesignSearchResultBean.class) {
             @Override
             public void onSuccess(DesignSearchResultBean designSearchResultBean) throws Exception {
                 activity.hideLoading();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.melrovel.fu.view.BYAutoScrollViewPager;
+import com.melrovel.design.view.BYAutoScrollViewPager;
 
 /**
  * 可锁定滚动的BYAutoScrollViewPager

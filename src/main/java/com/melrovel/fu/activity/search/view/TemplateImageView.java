@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.melrovel.base.loader.GlideUtil;
 import com.melrovel.fu.R;
 import com.melrovel.fu.domain.search.SearchResultBean;
-import com.melrovel.fu.view.BYAutoScrollViewPager;
+import com.melrovel.design.view.BYAutoScrollViewPager;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

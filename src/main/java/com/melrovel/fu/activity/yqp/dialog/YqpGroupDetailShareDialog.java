@@ -103,8 +103,8 @@ public class YqpGroupDetailShareDialog extends Dialog {
             // The event is recorded even with no listener. Tracking gets null params when the
             // context is not an IBiParamSource. The same event ids are used by
             // YqpPaySuccessShareDialog.
-            Utils.getBiUtils().getEventTracker()
-                    .trackEvent("yqp_kt_success.event_share_details",
+            Utils.getBiUtils().getUbUtils()
+                    .trackUb("yqp_kt_success.event_share_details",
                             null, (getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null));
             if(listener != null){
                 listener.onWechatShareClick();
@@ -113,8 +113,8 @@ public class YqpGroupDetailShareDialog extends Dialog {
             YqpGroupDetailShareDialog.this.dismiss();
         });
         timelineShareView.setOnClickListener(v -> {
-            Utils.getBiUtils().getEventTracker()
-                    .trackEvent("yqp_kt_success.event_share_QR",
+            Utils.getBiUtils().getUbUtils()
+                    .trackUb("yqp_kt_success.event_share_QR",
                             null, (getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null));
             if(listener != null){
                 listener.onTimelineShareClick();

@@ -140,8 +140,8 @@ public class YqpPaySuccessShareDialog extends Dialog {
         wechatShareView.setOnClickListener(v -> {
             // The event is recorded even with no listener. The event ids are the same ones
             // YqpGroupDetailShareDialog sends, so the two dialogs are not told apart by id.
-            Utils.getBiUtils().getEventTracker()
-                    .trackEvent("yqp_kt_success.event_share_details",
+            Utils.getBiUtils().getUbUtils()
+                    .trackUb("yqp_kt_success.event_share_details",
                             null, (getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null));
             if(listener != null){
                 listener.onWechatShareClick();
@@ -150,8 +150,8 @@ public class YqpPaySuccessShareDialog extends Dialog {
             YqpPaySuccessShareDialog.this.dismiss();
         });
         timelineShareView.setOnClickListener(v -> {
-            Utils.getBiUtils().getEventTracker()
-                    .trackEvent("yqp_kt_success.event_share_QR",
+            Utils.getBiUtils().getUbUtils()
+                    .trackUb("yqp_kt_success.event_share_QR",
                             null, (getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null));
             if(listener != null){
                 listener.onTimelineShareClick();

@@ -151,7 +151,7 @@ public class JumpCheckUtil {
         if (activity == null || TextUtils.isEmpty(url)) {
             return;
         }
-        Utils.getRouterUtils().open(activity, url);
+        Utils.getRouterUtils().openUrl(activity, url);
     }
 
     /**
@@ -208,7 +208,7 @@ public class JumpCheckUtil {
                             BYMyToast.makeShortToast(activity, exchangeTip).show();
                         }
                         if (!TextUtils.isEmpty(checkExchangeRouter)) {
-                            Utils.getRouterUtils().open(activity, checkExchangeRouter);
+                            Utils.getRouterUtils().openUrl(activity, checkExchangeRouter);
                         }
                     }
                 }

@@ -75,7 +75,7 @@ public class YqpAttachBusinessUtil {
 													  if(context instanceof Activity){
 														  Utils.getRouterUtils().openUrl((Activity)context, groupCode);
 													  }
-													  Utils.getStatisticsUtils().getBiUbUtils().reportClick("yqp_Iwant.kt_button", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+													  Utils.getBiUtils().getUbUtils().trackUb("yqp_Iwant.kt_button", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
 												  }
 											  });
 			// These run after createOpenGroupDialog, so they override its
@@ -130,8 +130,8 @@ public class YqpAttachBusinessUtil {
 
 			@Override
 			public void onFail(BYError byError) throws Exception {
-				if(byError != null && !TextUtils.isEmpty(byError.getErrMsg())){
-					Utils.getLogUtils().log("showLotteryDialog", byError.getErrMsg());
+				if(byError != null && !TextUtils.isEmpty(byError.getMessage())){
+					Utils.getLogUtils().log("showLotteryDialog", byError.getMessage());
 				}
 			}
 		}, lotteryType, tabName, ladOrderId, groupCode);
@@ -299,8 +299,8 @@ public class YqpAttachBusinessUtil {
 				if(loadingCallBack != null){
 					loadingCallBack.onLoading(false);
 				}
-				if(!TextUtils.isEmpty(byError.getErrMsg())) {
-					BYMyToast.makeShortToast(BYApplication.getAppContext(), byError.getErrMsg()).show();
+				if(!TextUtils.isEmpty(byError.getMessage())) {
+					BYMyToast.makeShortToast(BYApplication.getAppContext(), byError.getMessage()).show();
 				}
 			}
 		}, lotteryOrderId);

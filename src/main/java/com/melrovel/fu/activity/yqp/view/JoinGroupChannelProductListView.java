@@ -430,7 +430,7 @@ public class JoinGroupChannelProductListView extends FrameLayout {
                     if (ReClickHelper.canClick()) {
                         // Same navigation as a row tap, plus a tracking event that gets the host
                         // as parameter source when it implements IBiParamSource.
-                        Utils.getBiUtils().getEventTracker().trackEvent("yqp_landing.event_ct_button",
+                        Utils.getBiUtils().getUbUtils().trackUb("yqp_landing.event_ct_button",
                                 null,
                                 getContext() instanceof IBiParamSource ? ((IBiParamSource) getContext()) : null);
                         if (onItemClickListener != null) {

@@ -418,7 +418,7 @@ public class LadderGroupDetailBaseHeaderView extends FrameLayout implements View
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Taps that come too soon after the last one are dropped. The exit call here keeps the
         // instrumentation enter and exit calls paired on this early return.
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -452,7 +452,7 @@ public class LadderGroupDetailBaseHeaderView extends FrameLayout implements View
     private void openRule() {
         if (detailModel != null && detailModel.groupInfo != null && !TextUtils.isEmpty(detailModel.groupInfo.ruleRouterUrl)) {
             if (getContext() instanceof Activity) {
-                Utils.getRouterHelper().openRouter((Activity) getContext(), detailModel.groupInfo.ruleRouterUrl);
+                Utils.getRouterUtils().openUrl((Activity) getContext(), detailModel.groupInfo.ruleRouterUrl);
             }
         }
     }
@@ -472,7 +472,7 @@ public class LadderGroupDetailBaseHeaderView extends FrameLayout implements View
                     if (getContext() instanceof Activity) {
                         if (buttonInfo != null && "0".equals(buttonInfo.buttonType)) {
                             if (!TextUtils.isEmpty(buttonInfo.buttonRouter)) {
-                                Utils.getRouterHelper().openRouter((Activity) getContext(), buttonInfo.buttonRouter);
+                                Utils.getRouterUtils().openUrl((Activity) getContext(), buttonInfo.buttonRouter);
                                 break;
                             }
                         }
@@ -495,7 +495,7 @@ public class LadderGroupDetailBaseHeaderView extends FrameLayout implements View
                     if (getContext() instanceof Activity) {
                         if (buttonInfo != null && "1".equals(buttonInfo.buttonType)) {
                             if (!TextUtils.isEmpty(buttonInfo.buttonRouter)) {
-                                Utils.getRouterHelper().openRouter((Activity) getContext(), buttonInfo.buttonRouter);
+                                Utils.getRouterUtils().openUrl((Activity) getContext(), buttonInfo.buttonRouter);
                                 break;
                             }
                         }
@@ -525,9 +525,9 @@ public class LadderGroupDetailBaseHeaderView extends FrameLayout implements View
         // A leader is checked before a member, so only one event is logged per tap; neither is
         // logged when the context gives no analytics parameters.
         if (getContext() instanceof IBiParamSource && detailModel != null && detailModel.isCustomerLeader()){
-            Utils.getServiceProvider().getEventTracker().trackEvent("jtt_kt_success.event_share_pyq",null, (IBiParamSource) getContext());
+            Utils.getBiUtils().getUbUtils().trackUb("jtt_kt_success.event_share_pyq",null, (IBiParamSource) getContext());
         }else if (getContext() instanceof IBiParamSource && detailModel != null && detailModel.isCustomerMember()){
-            Utils.getServiceProvider().getEventTracker().trackEvent("jtt_ct_success.event_share_pyq",null, (IBiParamSource) getContext());
+            Utils.getBiUtils().getUbUtils().trackUb("jtt_ct_success.event_share_pyq",null, (IBiParamSource) getContext());
         }
         requestOrderInfo();
     }
@@ -592,9 +592,9 @@ public class LadderGroupDetailBaseHeaderView extends FrameLayout implements View
             }
         }
         if (getContext() instanceof IBiParamSource && detailModel != null && detailModel.isCustomerLeader()){
-            Utils.getServiceProvider().getEventTracker().trackEvent("jtt_kt_success.event_share_details",null, (IBiParamSource) getContext());
+            Utils.getBiUtils().getUbUtils().trackUb("jtt_kt_success.event_share_details",null, (IBiParamSource) getContext());
         }else if (getContext() instanceof IBiParamSource && detailModel != null && detailModel.isCustomerMember()){
-            Utils.getServiceProvider().getEventTracker().trackEvent("jtt_ct_success.event_share_details",null, (IBiParamSource) getContext());
+            Utils.getBiUtils().getUbUtils().trackUb("jtt_ct_success.event_share_details",null, (IBiParamSource) getContext());
         }
         requestOrderInfo();
     }
@@ -712,7 +712,7 @@ public class LadderGroupDetailBaseHeaderView extends FrameLayout implements View
         // Every call sends type "2", whichever share (moments image or mini-program card)
         // triggered it.
         textSignParams.put("type", "2");
-        Net.request(API.LADDER_ORDER_SHARE, textSignParams,
+        Net.postWithTag(API.LADDER_ORDER_SHARE, textSignParams,
                 new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject jsonObj) throws Exception {

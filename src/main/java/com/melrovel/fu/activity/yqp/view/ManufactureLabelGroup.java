@@ -110,7 +110,7 @@ public class ManufactureLabelGroup extends FlowLayout {
         LinearLayout container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.HORIZONTAL);
         container.setGravity(Gravity.CENTER);
-        container.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, BYSystemHelper.dp2pxDefault(22)));
+        container.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, BYSystemHelper.dpToPx(22)));
         container.setBackgroundResource(R.color.color_f7f1e8);
         container.setPadding(paddingX, paddingY, paddingX, paddingY);
 
@@ -159,7 +159,7 @@ public class ManufactureLabelGroup extends FlowLayout {
         public void onItemClick(ManufacturerLabel label, String spuId) {
             // Without a non-empty routerUrl, nothing is opened and no event is reported.
             if (activity != null && label != null && !TextUtils.isEmpty(label.routerUrl)) {
-                Utils.getRouterUtils().openRouter(activity, label.routerUrl);
+                Utils.getRouterUtils().openUrl(activity, label.routerUrl);
 
                 IBiParamSource biParamSource = null;
                 if (activity instanceof IBiParamSource) {
@@ -169,7 +169,7 @@ public class ManufactureLabelGroup extends FlowLayout {
                 //埋点，供应商标签
                 if ("2".equals(label.type)) {
                     // Only type "2" also sends the click event.
-                    Utils.getBiUtils().getStatistics().reportClick("click_productdetail_brand",null,biParamSource);
+                    Utils.getBiUtils().getUbUtils().trackUb("click_productdetail_brand",null,biParamSource);
                 }
                 // Type "2" reports 1, "3" reports 2, and any other type 0. For example, type "3"
                 // with spuId 42 sends "is_hg_goods_brand=2&spuId=42". A null spuId becomes the
@@ -184,7 +184,7 @@ public class ManufactureLabelGroup extends FlowLayout {
                 }
 
                 param = param + "&spuId=" + spuId;
-                Utils.getBiUtils().getStatistics().reportEvent("hg_goods_brand", param, biParamSource);
+                Utils.getBiUtils().getUbUtils().trackUb("hg_goods_brand", param, biParamSource);
             }
         }
     }

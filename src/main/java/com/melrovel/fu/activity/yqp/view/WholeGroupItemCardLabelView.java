@@ -173,7 +173,7 @@ public class WholeGroupItemCardLabelView extends FrameLayout {
         if(TextUtils.isEmpty(type)){
             throw new RuntimeException("type must not be empty");
         }
-        NetApi.getZoneOb(type, "1", new JsonCallback() {
+        NetApi.getZoneConfig(type, "1", new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result) throws Exception {
                 if(result != null){
@@ -205,7 +205,7 @@ public class WholeGroupItemCardLabelView extends FrameLayout {
                             BYMyToast.makeShortToast(getContext(),exchangeTip).show();
                         }
                         if(!TextUtils.isEmpty(routerUrl)){
-                            Utils.getRouter().openUrl((Activity)getContext(),routerUrl);
+                            Utils.getRouterUtils().openUrl((Activity)getContext(),routerUrl);
                         }
                     }
                 }
@@ -235,20 +235,20 @@ public class WholeGroupItemCardLabelView extends FrameLayout {
             throw new RuntimeException("type must not be empty");
         }
         //直接调用去领
-        NetApi.getZoneRouterPb(type, "1", "", new JsonCallback() {
+        NetApi.getZoneRouter(type, "1", "", new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result) throws Exception {
                 if(result != null){
                     String exchangeStatus = result.optString("exchangeStatus");
                     String exchangeTip = result.optString("exchangeTip");
                     if("JoinGroupChannel".equals(page)){
-                        Utils.getStatisticsService().getClickStatistics().reportClick(
+                        Utils.getBiUtils().getUbUtils().trackUb(
                                 "yqp_join_getcardpopup_confirm_button",
                                 "success=" + ("1".equals(exchangeStatus)? "1":"0"),
                                 (getContext() instanceof IBiParamSource?(IBiParamSource) getContext():null)
                         );
                     } else if("WholeGroupChannel".equals(page)){
-                        Utils.getStatisticsService().getClickStatistics().reportClick(
+                        Utils.getBiUtils().getUbUtils().trackUb(
                                 "yqp_qmp_getcardpopup_confirm_button",
                                 "success=" + ("1".equals(exchangeStatus)? "1":"0"),
                                 (getContext() instanceof IBiParamSource?(IBiParamSource) getContext():null)
@@ -278,13 +278,13 @@ public class WholeGroupItemCardLabelView extends FrameLayout {
             @Override
             public void onFail(BYError byError) throws Exception {
                 if("JoinGroupChannel".equals(page)){
-                    Utils.getStatisticsService().getClickStatistics().reportClick(
+                    Utils.getBiUtils().getUbUtils().trackUb(
                             "yqp_join_getcardpopup_confirm_button",
                             "success=0",
                             (getContext() instanceof IBiParamSource?(IBiParamSource) getContext():null)
                     );
                 } else if("WholeGroupChannel".equals(page)){
-                    Utils.getStatisticsService().getClickStatistics().reportClick(
+                    Utils.getBiUtils().getUbUtils().trackUb(
                             "yqp_qmp_getcardpopup_confirm_button",
                             "success=0",
                             (getContext() instanceof IBiParamSource?(IBiParamSource) getContext():null)

@@ -106,6 +106,6 @@ public class YqpChannelFloatEntranceView extends FrameLayout {
     }
 
     private int dpToPx(float dp) {
-        return BYSystemHelper.dpToPx(context, dp);
+        return BYSystemHelper.dp2px(context, dp);
     }
 }

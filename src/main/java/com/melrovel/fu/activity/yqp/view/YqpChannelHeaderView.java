@@ -15,7 +15,7 @@ import com.melrovel.base.loader.ImageLoaderUtil;
 import com.melrovel.fu.R;
 import com.melrovel.fu.fragment.home.JumpUtil;
 import com.melrovel.fu.model.home.ClickInfoModel;
-import com.melrovel.fu.view.BYAutoScrollViewPager;
+import com.melrovel.design.view.BYAutoScrollViewPager;
 import com.melrovel.utils.Utils;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class YqpChannelHeaderView extends FrameLayout implements BYAutoScrollVie
         if (position < items.size()) {
             Context context = getContext();
             if (context instanceof PageSignPointActivity) {
-                Utils.getBiUtils().getEventTracker().onEvent("yqp_channel_page.event_banner_click", null, (PageSignPointActivity) context);
+                Utils.getBiUtils().getUbUtils().trackUb("yqp_channel_page.event_banner_click", null, (PageSignPointActivity) context);
             }
             JumpUtil.jumpByClickInfo(context, items.get(position));
         }

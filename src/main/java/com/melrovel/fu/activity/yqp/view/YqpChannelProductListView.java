@@ -464,7 +464,7 @@ public class YqpChannelProductListView extends FrameLayout {
                 }
                 if (!TextUtils.isEmpty(eventcode)) {
                     PageSignPointActivity pageActivity = (PageSignPointActivity) context;
-                    Utils.getBiUtils().getStatistics().sendEvent(eventcode, null, pageActivity);
+                    Utils.getBiUtils().getUbUtils().trackUb(eventcode, null, pageActivity);
                 }
             }
         }

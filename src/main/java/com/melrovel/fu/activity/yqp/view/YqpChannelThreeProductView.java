@@ -68,7 +68,7 @@ public class YqpChannelThreeProductView extends FrameLayout {
             return;
         }
         PageSignPointActivity pointActivity = (PageSignPointActivity) context;
-        Utils.getServiceCenter().getSignPointHelper().trackEvent(actionEvent,order,pointActivity);
+        Utils.getBiUtils().getUbUtils().trackUb(actionEvent,order,pointActivity);
     }
 
     /**
@@ -143,7 +143,7 @@ public class YqpChannelThreeProductView extends FrameLayout {
             // ReClickHelper drops rapid repeat taps. The event name depends on recommendType 1 or
             // 2, and other values send no event before the jump.
             firstProductView.setOnClickListener(v -> {
-                if (ReClickHelper.isClickAllowed()) {
+                if (ReClickHelper.canClick()) {
                     //埋点
                     if (recommendType == 1) {
                         trackSignPoint("yqp_recommendNO.2.event_one_click", null);
@@ -161,7 +161,7 @@ public class YqpChannelThreeProductView extends FrameLayout {
             YqpChannelResultModel.ZoneListInfo productInfo = zoneList.get(1);
             bindProduct(productInfo, secondProductView);
             secondProductView.setOnClickListener(v -> {
-                if (ReClickHelper.isClickAllowed()) {
+                if (ReClickHelper.canClick()) {
                     //埋点
                     if (recommendType == 1) {
                         trackSignPoint("yqp_recommendNO.2.event_two_click", null);
@@ -179,7 +179,7 @@ public class YqpChannelThreeProductView extends FrameLayout {
             YqpChannelResultModel.ZoneListInfo productInfo = zoneList.get(2);
             bindProduct(productInfo, thirdProductView);
             thirdProductView.setOnClickListener(v -> {
-                if (ReClickHelper.isClickAllowed()) {
+                if (ReClickHelper.canClick()) {
                     //埋点
                     if (recommendType == 1) {
                         trackSignPoint("yqp_recommendNO.2.event_three_click", null);
@@ -215,7 +215,7 @@ public class YqpChannelThreeProductView extends FrameLayout {
         return Utils.getPriceHelper().formatPriceSpan(priceStr, ratio);
     }
     protected void openUrl(String routerUrl){
-        Utils.getRouter().openUrl((Activity) context, routerUrl);
+        Utils.getRouterUtils().openUrl((Activity) context, routerUrl);
     }
 
     /**

@@ -209,7 +209,7 @@ public class YqpGroup3ModuleView extends FrameLayout {
         // chosen.
         if (context instanceof PageSignPointActivity && !TextUtils.isEmpty(signPoint)) {
             PageSignPointActivity activity = (PageSignPointActivity) context;
-            Utils.getBiUtils().getEventStatistics().sendEvent(signPoint, null, activity);
+            Utils.getBiUtils().getUbUtils().trackUb(signPoint, null, activity);
         }
 
     }

@@ -413,7 +413,7 @@ public class YqpGroupDetailBaseHeaderView extends FrameLayout implements View.On
             }
             loadShareImages();
 
-            Utils.getHelper().getBiStatistics().onEvent("yqp_kt_success.event_share_details", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb("yqp_kt_success.event_share_details", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
 
         } else if ("2".equals(groupModel.groupInfo.groupStatus)
                 || "4".equals(groupModel.groupInfo.groupStatus)) {
@@ -421,13 +421,13 @@ public class YqpGroupDetailBaseHeaderView extends FrameLayout implements View.On
             if (groupModel != null && groupModel.funcUrlList != null &&
                     !TextUtils.isEmpty(groupModel.funcUrlList.homeRouterUrl)) {
                 // The context is cast to Activity, so the view must be hosted by an Activity.
-                Utils.getRouter().openUrlWithFlags((Activity) getContext(), groupModel.funcUrlList.homeRouterUrl, Intent.FLAG_ACTIVITY_NEW_TASK);
+                Utils.getRouterUtils().openUrlWithFlags((Activity) getContext(), groupModel.funcUrlList.homeRouterUrl, Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         } else if ("3".equals(groupModel.groupInfo.groupStatus)) {
             //重新开团
             if (groupModel != null && groupModel.funcUrlList != null &&
                     !TextUtils.isEmpty(groupModel.funcUrlList.regroupRouterUrl)) {
-                Utils.getRouter().openUrl((Activity) getContext(), groupModel.funcUrlList.regroupRouterUrl);
+                Utils.getRouterUtils().openUrl((Activity) getContext(), groupModel.funcUrlList.regroupRouterUrl);
             }
         }
 
@@ -542,7 +542,7 @@ public class YqpGroupDetailBaseHeaderView extends FrameLayout implements View.On
     private void openOrderDetail() {
         if (groupModel != null && groupModel.funcUrlList != null &&
                 !TextUtils.isEmpty(groupModel.funcUrlList.orderDetailRouterUrl)) {
-            Utils.getRouter().openUrl((Activity) getContext(), groupModel.funcUrlList.orderDetailRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity) getContext(), groupModel.funcUrlList.orderDetailRouterUrl);
         }
     }
 
@@ -552,7 +552,7 @@ public class YqpGroupDetailBaseHeaderView extends FrameLayout implements View.On
     private void openRegroup() {
         if (groupModel != null && groupModel.funcUrlList != null &&
                 !TextUtils.isEmpty(groupModel.funcUrlList.regroupRouterUrl)) {
-            Utils.getRouter().openUrl((Activity) getContext(), groupModel.funcUrlList.regroupRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity) getContext(), groupModel.funcUrlList.regroupRouterUrl);
         }
     }
 
@@ -567,7 +567,7 @@ public class YqpGroupDetailBaseHeaderView extends FrameLayout implements View.On
             ((YqpPayResultActivity) getContext()).shareDone = true;
         }
         this.shareLongImage();
-        Utils.getHelper().getBiStatistics().onEvent("yqp_kt_success.event_share_QR", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+        Utils.getBiUtils().getUbUtils().trackUb("yqp_kt_success.event_share_QR", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         sendOrderRequest();
     }
 

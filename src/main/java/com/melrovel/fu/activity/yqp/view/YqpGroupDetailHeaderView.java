@@ -190,7 +190,7 @@ public class YqpGroupDetailHeaderView extends YqpGroupDetailBaseHeaderView {
             loadShareImages();
             sendOrderRequest();
             // The event source is null when the context is not an IBiParamSource.
-            Utils.getBiUtils().getEventStatistics().sendEvent("yqp_kt_success.event_share_details", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb("yqp_kt_success.event_share_details", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
 
         } else if ("2".equals(currentModel.groupInfo.groupStatus)
                 ||"4".equals(currentModel.groupInfo.groupStatus)

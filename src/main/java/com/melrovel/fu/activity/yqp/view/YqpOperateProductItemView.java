@@ -117,14 +117,14 @@ public class YqpOperateProductItemView extends FrameLayout {
         String strokeColor = jo.optString("roundColor");
 
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(BYSystemHelper.dpToPx(getContext(), 1));
+        gradientDrawable.setCornerRadius(BYSystemHelper.dp2px(getContext(), 1));
         if (!TextUtils.isEmpty(bgColor)) {
             gradientDrawable.setColor(Color.parseColor(bgColor));
         }
         if (!TextUtils.isEmpty(strokeColor)) {
             // The width is clamped to at least 1 px so a half-dp stroke never becomes 0 px on
             // low-density screens.
-            gradientDrawable.setStroke(Math.max(1, BYSystemHelper.dpToPx(getContext(), .5f)), Color.parseColor(strokeColor));
+            gradientDrawable.setStroke(Math.max(1, BYSystemHelper.dp2px(getContext(), .5f)), Color.parseColor(strokeColor));
         }
 
         TextView textView = new TextView(context);
@@ -133,13 +133,13 @@ public class YqpOperateProductItemView extends FrameLayout {
         textView.setTextColor(Color.parseColor(textColor));
         textView.setTextSize(9);
         textView.setIncludeFontPadding(false);
-        textView.setPadding(BYSystemHelper.dpToPx(getContext(), 2), BYSystemHelper.dpToPx(getContext(), 1), BYSystemHelper.dpToPx(getContext(), 2), BYSystemHelper.dpToPx(getContext(), 1));
+        textView.setPadding(BYSystemHelper.dp2px(getContext(), 2), BYSystemHelper.dp2px(getContext(), 1), BYSystemHelper.dp2px(getContext(), 2), BYSystemHelper.dp2px(getContext(), 1));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The 4dp gap goes before every label whose source index is not 0.
         if (i > 0) {
-            layoutParams.leftMargin = BYSystemHelper.dpToPx(getContext(), 4);
+            layoutParams.leftMargin = BYSystemHelper.dp2px(getContext(), 4);
         }
         labelContainer.addView(textView, layoutParams);
     }
@@ -154,7 +154,7 @@ public class YqpOperateProductItemView extends FrameLayout {
     }
 
     public void setViewData(JsonElement element) {
-        Utils.getLogUtils().log(TAG, element == null ? "" : element.toString());
+        Utils.getLogUtils().logDebug(TAG, element == null ? "" : element.toString());
         // A null or non-object element returns early. This leaves every view and routerUrl exactly
         // as the previous bind set them.
         if (element == null || !element.isJsonObject()) {

@@ -400,7 +400,7 @@ public class YqpPayResultHeaderView extends YqpGroupDetailBaseHeaderView {
             //bi
             com.melrovel.statistics.pv.IBiParamSource context1 = getContext() instanceof IBiParamSource ?
                     (IBiParamSource) getContext() : null;
-            Utils.getBiUtils().getStatistics().onEvent("yqp_kt_success.event_share_details", null, context1);
+            Utils.getBiUtils().getUbUtils().trackUb("yqp_kt_success.event_share_details", null, context1);
         } else if ("2".equals(groupModel2.groupInfo.groupStatus)
                 || "4".equals(groupModel2.groupInfo.groupStatus)
                 || "3".equals(groupModel2.groupInfo.groupStatus)
@@ -417,7 +417,7 @@ public class YqpPayResultHeaderView extends YqpGroupDetailBaseHeaderView {
             if (groupModel != null && groupModel.funcUrlList != null && !TextUtils.isEmpty(groupModel.funcUrlList.regroupRouterUrl)) {
                 // Group statuses are checked before customer statuses. Regrouping is reached only
                 // when group status is not 1 to 4 and customer status is neither "1" nor "2".
-                Utils.getRouterUtils().open((Activity) getContext(), groupModel.funcUrlList.regroupRouterUrl);
+                Utils.getRouterUtils().openUrl((Activity) getContext(), groupModel.funcUrlList.regroupRouterUrl);
             }
         }
     }

@@ -141,7 +141,7 @@ public class YqpProductJoinListItemView extends FrameLayout {
         // is not an IBiParamSource sends it with null params.
         joinText.setOnClickListener(v -> {
             IBiParamSource ibp = context instanceof IBiParamSource ? (IBiParamSource) context:null;
-            Utils.getBiUtils().getStatistics().onEvent("yqp_kt_details.event_ct_button", null, ibp);
+            Utils.getBiUtils().getUbUtils().trackUb("yqp_kt_details.event_ct_button", null, ibp);
             if(listener == null){
                 return;
             }

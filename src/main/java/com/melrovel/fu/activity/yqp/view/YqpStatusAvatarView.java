@@ -65,7 +65,7 @@ public class YqpStatusAvatarView extends FrameLayout {
             // Every branch sets the border color and width explicitly, so a reused view does not
             // keep the leader's border.
             avatar.setBorderColor(Color.parseColor("#f7a804"));
-            avatar.setBorderWidth(BYSystemHelper.dipToPx(getContext(), 2f));
+            avatar.setBorderWidth(BYSystemHelper.dp2px(getContext(), 2f));
             groupNameText.setVisibility(VISIBLE);
             groupNameText.setTextColor(Color.parseColor("#ffffff"));
             groupNameText.setBackgroundResource(R.drawable.shape_yqp_name_yellow_bg);

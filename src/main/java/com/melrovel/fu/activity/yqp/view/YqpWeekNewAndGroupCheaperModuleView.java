@@ -78,7 +78,7 @@ public class YqpWeekNewAndGroupCheaperModuleView extends FrameLayout {
             // keep their existing margins.
             ViewGroup.LayoutParams lp = getLayoutParams();
             if (lp instanceof RelativeLayout.LayoutParams) {
-                ((RelativeLayout.LayoutParams) lp).bottomMargin = BYSystemHelper.dipToPx(context, 12f);
+                ((RelativeLayout.LayoutParams) lp).bottomMargin = BYSystemHelper.dp2px(context, 12f);
             }
             setVisibility(VISIBLE);
         } else if (isGroupShown){

@@ -139,10 +139,10 @@ public class RightsDetailHeader extends FrameLayout {
             imageHeader.setLayoutParams(imageParam);
 
             if(isBig){
-                GlideUtil.loadImage(context, friends.avaterUrl, imageHeader,
+                GlideUtil.loadImageWithPlaceholder(context, friends.avaterUrl, imageHeader,
                         R.mipmap.icon_friend_empty_big);
             }else {
-                GlideUtil.loadImage(context, friends.avaterUrl, imageHeader,
+                GlideUtil.loadImageWithPlaceholder(context, friends.avaterUrl, imageHeader,
                         R.mipmap.icon_friend_empty_small);
             }
 

@@ -216,7 +216,7 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
                     BYMyToast.makeShortToast(BYApplication.getAppContext(), model.toastStr).show();
                 }
                 if (!TextUtils.isEmpty(model.routerUrl)) {
-                    Utils.getRouterService().openRouterUrl((Activity) QuestionDetailListActivity.this.getContext(),
+                    Utils.getRouterUtils().openUrl((Activity) QuestionDetailListActivity.this.getContext(),
                             model.routerUrl);
                 }
             }
@@ -355,7 +355,7 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
                 }
 
                 //问答按钮点击
-                Utils.getAppService().getStatService().trackEvent("answers_answer_entrance_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("answers_answer_entrance_button", null, this);
                 // A null answer id ties the check to the question alone.
                 AnswerCheckUtils.getInstance().setQuestionAndAnswerId(questionId, null);
                 AnswerCheckUtils.getInstance().checkAskAnswerSwitch(QuestionDetailListActivity.this, 110);

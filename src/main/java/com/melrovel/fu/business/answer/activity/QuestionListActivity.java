@@ -367,7 +367,7 @@ public class QuestionListActivity extends TitleBarActivity implements XListView.
                 if (!ReClickHelper.canClick()) {
                     return;
                 }
-                Utils.getBiUtils().getStatistics().reportClick("answers_answer_questions_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("answers_answer_questions_button", null, this);
                 // 104 here must match the request code checked in onActivityResult.
                 AnswerCheckUtils.getInstance().checkAskAnswerSwitch(this, 104);
                 break;

@@ -86,7 +86,7 @@ public class MyAnswerAdapter extends BaseAdapter {
             return view;
         }
 
-        GlideUtil.a(context, answerBean.goodsImageUrl, holder.goodsImage, R.drawable.icon_question_no_img);
+        GlideUtil.loadImageWithPlaceholder(context, answerBean.goodsImageUrl, holder.goodsImage, R.drawable.icon_question_no_img);
 
         if (!TextUtils.isEmpty(answerBean.goodsShortTitle)) {
             holder.goodsTitle.setText(answerBean.goodsShortTitle);

@@ -91,7 +91,7 @@ public class MyInvitationAdapter extends BaseAdapter implements View.OnClickList
             return view;
         }
 
-        GlideUtil.a(context, invitationBean.goodsImageUrl, holder.goodsImage, R.drawable.icon_question_no_img);
+        GlideUtil.loadImageWithPlaceholder(context, invitationBean.goodsImageUrl, holder.goodsImage, R.drawable.icon_question_no_img);
 
         if (!TextUtils.isEmpty(invitationBean.goodsShortTitle)) {
             holder.goodsTitle.setText(invitationBean.goodsShortTitle);

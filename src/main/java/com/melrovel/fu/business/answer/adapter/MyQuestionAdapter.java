@@ -84,7 +84,7 @@ public class MyQuestionAdapter extends BaseAdapter {
             return view;
         }
 
-        GlideUtil.a(context, questionBean.goodsImageUrl, holder.goodsImage, R.drawable.icon_question_no_img);
+        GlideUtil.loadImageWithPlaceholder(context, questionBean.goodsImageUrl, holder.goodsImage, R.drawable.icon_question_no_img);
 
         if (!TextUtils.isEmpty(questionBean.goodsShortTitle)) {
             holder.goodsTitle.setText(questionBean.goodsShortTitle);

@@ -207,7 +207,7 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreXListView.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toAnswerDetail(QuestionAndAnswerActivity.MineAnswer mineAnswer){
         if (routerUrl != null) {
-            Utils.getRouterUtils().openRouterUrl(getActivity(), routerUrl);
+            Utils.getRouterUtils().openUrl(getActivity(), routerUrl);
         }
     }
 

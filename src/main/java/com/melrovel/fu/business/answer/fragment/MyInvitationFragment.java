@@ -233,7 +233,7 @@ public class MyInvitationFragment extends BaseFragment implements LoadMoreXListV
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toAnswerDetail(QuestionAndAnswerActivity.MineInvitation mineInvitation) {
         if (routerUrl != null) {
-            Utils.getRouterUtils().openRouterUrl(getActivity(), routerUrl);
+            Utils.getRouterUtils().openUrl(getActivity(), routerUrl);
         }
     }
 

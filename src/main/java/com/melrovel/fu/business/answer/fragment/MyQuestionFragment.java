@@ -208,7 +208,7 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreXListVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toAnswerDetail(QuestionAndAnswerActivity.MineQuestion question) {
         if (routerUrl != null) {
-            Utils.getRouterUtils().open(getActivity(), routerUrl);
+            Utils.getRouterUtils().openUrl(getActivity(), routerUrl);
         }
     }
 

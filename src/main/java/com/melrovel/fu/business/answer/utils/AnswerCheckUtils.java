@@ -148,7 +148,7 @@ public class AnswerCheckUtils {
                                         // Cleared even when null, so a route is followed at most
                                         // once.
                                         if (pendingPrompt != null) {
-                                            Utils.getRouterUtils().route((Activity)activityWeakReference.get(), pendingPrompt);
+                                            Utils.getRouterUtils().openUrl((Activity)activityWeakReference.get(), pendingPrompt);
                                         }
                                         pendingPrompt = null;
                                         break;

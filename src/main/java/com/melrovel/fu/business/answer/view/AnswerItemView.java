@@ -195,10 +195,10 @@ public class AnswerItemView extends FrameLayout implements AnswerCommentItemView
 
         bindPraise(answer);
         commentCountLayout.setOnClickListener((v)->{
-            if (!ReClickHelper.isClickValid()){
+            if (!ReClickHelper.canClick()){
                 return;
             }
-            Utils.getBiUtils().getBiUbUtils().trackUbUrgent(
+            Utils.getBiUtils().getUbUtils().trackUbUrgent(
                     "answers_answer_comment_icon"
                     , null
                     , context instanceof IBiParamSource ? (IBiParamSource) context : null);
@@ -206,7 +206,7 @@ public class AnswerItemView extends FrameLayout implements AnswerCommentItemView
         });
 
         avatarImage.setOnClickListener(v -> {
-            if (!ReClickHelper.isClickValid()){
+            if (!ReClickHelper.canClick()){
                 return;
             }
             // A profile opens only when both userId and identityType are present, because the
@@ -218,7 +218,7 @@ public class AnswerItemView extends FrameLayout implements AnswerCommentItemView
 
         });
         nameText.setOnClickListener(v -> {
-            if (!ReClickHelper.isClickValid()){
+            if (!ReClickHelper.canClick()){
                 return;
             }
             if (!TextUtils.isEmpty(answer.answerer.userId)
@@ -238,10 +238,10 @@ public class AnswerItemView extends FrameLayout implements AnswerCommentItemView
         praiseView.setVisibility(VISIBLE);
         praiseView.setPraiseData(answer.answerLikesCount, "1".equals(answer.liked));
         praiseView.setOnPraiseClickListener((View v) -> {
-            if (!ReClickHelper.isClickValid()){
+            if (!ReClickHelper.canClick()){
                 return;
             }
-            Utils.getBiUtils().getBiUbUtils().trackUbUrgent(
+            Utils.getBiUtils().getUbUtils().trackUbUrgent(
                     "answers_answer_useful_icon"
                     , null
                     , context instanceof IBiParamSource ? (IBiParamSource) context : null);

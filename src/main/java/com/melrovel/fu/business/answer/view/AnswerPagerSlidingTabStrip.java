@@ -105,17 +105,17 @@ public class AnswerPagerSlidingTabStrip extends FrameLayout implements PagerSlid
         // Only tabs 0 to 2 are tracked; any other position sends no event.
         switch (position) {
             case 0:
-                Utils.getBiUtils().getBiUbUtils().trackUbUrgent("answers_mine_questions_tab"
+                Utils.getBiUtils().getUbUtils().trackUbUrgent("answers_mine_questions_tab"
                         , null
                         , context instanceof IBiParamSource ? (IBiParamSource) context : null);
                 break;
             case 1:
-                Utils.getBiUtils().getBiUbUtils().trackUbUrgent("answers_mine_entrance_tab"
+                Utils.getBiUtils().getUbUtils().trackUbUrgent("answers_mine_entrance_tab"
                         , null
                         , context instanceof IBiParamSource ? (IBiParamSource) context : null);
                 break;
             case 2:
-                Utils.getBiUtils().getBiUbUtils().trackUbUrgent("answers_mine_Invitation_tab"
+                Utils.getBiUtils().getUbUtils().trackUbUrgent("answers_mine_Invitation_tab"
                         , null
                         , context instanceof IBiParamSource ? (IBiParamSource) context : null);
                 break;

@@ -37,7 +37,7 @@ public class ActionFactory {
             return false;
         }
 
-        Utils.getLogUtils().b("APPSUP_PROTOCOL", "MODULE_NAME: " + module + "\t\t\tMETHOD_NAME: " + method);
+        Utils.getLogUtils().logDebug("APPSUP_PROTOCOL", "MODULE_NAME: " + module + "\t\t\tMETHOD_NAME: " + method);
         Method[] methods = moduleMap.get(module).getDeclaredMethods();
         for (Method m : methods) {
             AppsupMethod methodAnnotation = m.getAnnotation(AppsupMethod.class);
@@ -64,7 +64,7 @@ public class ActionFactory {
             if (moduleAnnotation != null && !TextUtils.isEmpty(moduleAnnotation.name())) {
                 moduleMap.put(moduleAnnotation.name(), object);
                 Utils.getLogUtils()
-                    .c("APPSUP_MODULE_MAPPING", "ModuleName: " + moduleAnnotation.name() + "\t\tClassName: " + object.getSimpleName());
+                    .logDebugWithTag("APPSUP_MODULE_MAPPING", "ModuleName: " + moduleAnnotation.name() + "\t\tClassName: " + object.getSimpleName());
             }
         }
     }

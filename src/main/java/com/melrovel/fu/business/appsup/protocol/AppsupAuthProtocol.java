@@ -46,7 +46,7 @@ public class AppsupAuthProtocol{
             return;
         }
 
-        Utils.getRouterUtils().openForResult(appsupCallback.getActivity2(), "/account/account/login", 4003);
+        Utils.getRouterUtils().openUrlForResult(appsupCallback.getActivity2(), "/account/account/login", 4003);
         appsupCallback.applyType(4003);
     }
 

@@ -22,9 +22,9 @@ public class AppsupDeviceProtocol {
         try {
             appsupCallback.getActivity2().startActivity(dialIntent);
         } catch (ActivityNotFoundException e) {
-            Utils.getLogUtils().log("showDialDialog ActivityNotFoundException");
+            Utils.getLogUtils().logDebug("showDialDialog ActivityNotFoundException");
         } catch (SecurityException e) {
-            Utils.getLogUtils().log("showDialDialog SecurityException");
+            Utils.getLogUtils().logDebug("showDialDialog SecurityException");
         }
         appsupCallback.resolveEmpty();
     }

@@ -22,7 +22,7 @@ public class AppsupRouterProtocol {
         }
 
         String url = jsonObject.optString("url");
-        Utils.getRouterUtils().openForResult(appsupCallback.getActivity2(), url, 1);
+        Utils.getRouterUtils().openUrlForResult(appsupCallback.getActivity2(), url, 1);
         appsupCallback.applyType(1);
     }
 

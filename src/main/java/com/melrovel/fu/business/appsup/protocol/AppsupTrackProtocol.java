@@ -21,7 +21,7 @@ public class AppsupTrackProtocol {
         if("1".equals(immediately)) {
             Utils.getBiUtils().getClickReporter().reportImmediately(click, pagepo, callback.getBiParamSource());
         } else {
-            Utils.getBiUtils().getClickReporter().report(click, pagepo, callback.getBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb(click, pagepo, callback.getBiParamSource());
         }
         callback.resolveEmpty();
     }

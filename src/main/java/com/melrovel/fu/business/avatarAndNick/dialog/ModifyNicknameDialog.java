@@ -196,7 +196,7 @@ public class ModifyNicknameDialog extends BaseDialogForHideFloating {
          * Tells the server the prompt was displayed. The response and any failure are ignored.
          */
         private void reportDialogShown() {
-            Net.postPriority(API.NICK_DIALOG_SHOWN, new TextSignParams(), new GsonCallback2<ShowNickDialogModel>(ShowNickDialogModel.class) {
+            Net.postWithTag(API.NICK_DIALOG_SHOWN, new TextSignParams(), new GsonCallback2<ShowNickDialogModel>(ShowNickDialogModel.class) {
 
                 @Override
                 public void onSuccess(ShowNickDialogModel showNickDialogModel) throws Exception {
@@ -217,7 +217,7 @@ public class ModifyNicknameDialog extends BaseDialogForHideFloating {
                 proceed();
                 return;
             }
-            Net.postPriority(API.SHOW_NICK_DIALOG, new TextSignParams(), new GsonCallback2<ShowNickDialogModel>(ShowNickDialogModel.class) {
+            Net.postWithTag(API.SHOW_NICK_DIALOG, new TextSignParams(), new GsonCallback2<ShowNickDialogModel>(ShowNickDialogModel.class) {
 
                 @Override
                 public void onSuccess(ShowNickDialogModel showNickDialogModel) throws Exception {
@@ -288,7 +288,7 @@ public class ModifyNicknameDialog extends BaseDialogForHideFloating {
                     if (null != fragment && fragment.get() instanceof IBiParamSource) {
                         source = (IBiParamSource) fragment.get();
                     }
-                    Utils.getBiUtils().getEventTracker().onEvent("guide_nickname_click_cancel_button", null, source);
+                    Utils.getBiUtils().getUbUtils().trackUb("guide_nickname_click_cancel_button", null, source);
                 }
 
                 @Override
@@ -297,7 +297,7 @@ public class ModifyNicknameDialog extends BaseDialogForHideFloating {
                     if (null != fragment && fragment.get() instanceof IBiParamSource) {
                         source = (IBiParamSource) fragment.get();
                     }
-                    Utils.getBiUtils().getEventTracker().onEvent("guide_nickname_click_confirm_button", null, source);
+                    Utils.getBiUtils().getUbUtils().trackUb("guide_nickname_click_confirm_button", null, source);
                     // Saving needs a BYBaseActivity for updateUserInfo. Without one, the tap is
                     // only logged.
                     if (null == activity || !(activity.get() instanceof BYBaseActivity)) {
@@ -354,7 +354,7 @@ public class ModifyNicknameDialog extends BaseDialogForHideFloating {
             nicknameDialog.setCancelable(false);
             nicknameDialog.show();
             reportDialogShown();
-            Utils.getBiUtils().getEventTracker().onEvent("guide_nickname_layer_success", null, fragment.get());
+            Utils.getBiUtils().getUbUtils().trackUb("guide_nickname_layer_success", null, fragment.get());
         }
     }
 

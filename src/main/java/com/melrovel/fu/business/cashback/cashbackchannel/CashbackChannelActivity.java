@@ -640,30 +640,30 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
 
                 if (sortView.isOneWay()) {
                     if (sortView.isNewestDefault()) { // 上新时间
-                        Utils.getBiUtils().getStatistics().trackEvent("fanxian_home.event_goodstab_4", getUbSource(), CashbackChannelActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_goodstab_4", getUbSource(), CashbackChannelActivity.this);
                     } else {
-                        Utils.getBiUtils().getStatistics().trackEvent("fanxian_home.event_goodstab_1", getUbSource(), CashbackChannelActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_goodstab_1", getUbSource(), CashbackChannelActivity.this);
                     }
                 }
 
                 if (sortView.isCategory()) { // 类目
-                    Utils.getBiUtils().getStatistics().trackEvent("fanxian_home.event_goodstab_n6", getUbSource(), CashbackChannelActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_goodstab_n6", getUbSource(), CashbackChannelActivity.this);
                 }
 
                 if (sortView.isTwoWayNew()) {
                     if (sortView.isNormalAsc()) { // 综合升序
-                        Utils.getBiUtils().getStatistics().trackEvent("fanxian_home.event_goodstab_n1", getUbSource(), CashbackChannelActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_goodstab_n1", getUbSource(), CashbackChannelActivity.this);
                     } else if (sortView.isNormalDesc()) { // 综合降序
-                        Utils.getBiUtils().getStatistics().trackEvent("fanxian_home.event_goodstab_n2", getUbSource(), CashbackChannelActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_goodstab_n2", getUbSource(), CashbackChannelActivity.this);
                     } else if (sortView.isPriceAsc()) { // 价格升序
-                        Utils.getBiUtils().getStatistics().trackEvent("fanxian_home.event_goodstab_n3", getUbSource(), CashbackChannelActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_goodstab_n3", getUbSource(), CashbackChannelActivity.this);
                     } else if (sortView.isPriceDesc()) { // 价格降序
-                        Utils.getBiUtils().getStatistics().trackEvent("fanxian_home.event_goodstab_n4", getUbSource(), CashbackChannelActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_goodstab_n4", getUbSource(), CashbackChannelActivity.this);
                     }
                 }
 
                 if (sortView.isFilter()) { // 筛选
-                    Utils.getBiUtils().getStatistics().trackEvent("fanxian_home.event_goodstab_n5", getUbSource(), CashbackChannelActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_goodstab_n5", getUbSource(), CashbackChannelActivity.this);
                 }
             }
         });
@@ -781,8 +781,8 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
         // Must run before setAdapter below, because it creates headerWrapper.
         initHeaderView();
 
-        productRecyclerView.setRefreshMoreView(new SimpleRefreshMoreView(this));
-        productRecyclerView.setPullRefreshEnabled(false);
+        productRecyclerView.setLoadMoreView(new SimpleRefreshMoreView(this));
+        productRecyclerView.setRefreshEnabled(false);
         productRecyclerView.setLoadMoreEnabled(true);
         productRecyclerView.setLayoutManager(layoutManager);
 
@@ -857,16 +857,16 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
                 sortLayout.dismissPanel();
             }
 
-            Utils.getBiUtils().getStatistics().trackEvent("fanxian_home.event_share_button", getUbSource(), this);
+            Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_share_button", getUbSource(), this);
             loadShareInfo();
         });
 
         ruleView = rightTitleView.findViewById(R.id.textRule);
         ruleView.setOnClickListener(v -> {
-            if (!ReClickHelper.canClickAgain()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
-            Utils.getBiUtils().getStatistics().trackEvent("fanxian_home.event_rule_button", getUbSource(), this);
+            Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_rule_button", getUbSource(), this);
             if (channelBean != null && !TextUtils.isEmpty(channelBean.ruleRouterUrl)) {
                 Utils.getRouterUtils().openUrl(this, channelBean.ruleRouterUrl);
             }
@@ -877,7 +877,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
         TextView nameText = (TextView) getTitleBar().getmTxtTitle();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nameText.getLayoutParams();
         // 100 dp side margins keep a long title clear of the right-hand buttons.
-        int px = BYSystemHelper.dpToPx(this, 100);
+        int px = BYSystemHelper.dp2px(this, 100);
         layoutParams.setMargins(px, 0, px, 0);
         nameText.setLayoutParams(layoutParams);
 
@@ -918,8 +918,8 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
             orderAdapter = new CashbackChannelProductAdapter(this, new ArrayList<CashbackChannelProductBean>());
         }
 
-        orderRecyclerView.setRefreshMoreView(new SimpleRefreshMoreView(this));
-        orderRecyclerView.setPullRefreshEnabled(false);
+        orderRecyclerView.setLoadMoreView(new SimpleRefreshMoreView(this));
+        orderRecyclerView.setRefreshEnabled(false);
         orderRecyclerView.setLoadMoreEnabled(true);
         orderRecyclerView.setLayoutManager(layoutManager);
 
@@ -1055,7 +1055,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
         hideLoading();
         orderCanScroll = true;
 
-        orderRecyclerView.finishRefresh(true);
+        orderRecyclerView.finishLoading(true);
 
         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
             showMessage(error.getMessage());
@@ -1082,7 +1082,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
 
 
         productRecyclerView.setVisibility(View.VISIBLE);
-        productRecyclerView.finishRefresh(true);
+        productRecyclerView.finishLoading(true);
         productCanScroll = true;
         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
             showMessage(error.getMessage());
@@ -1158,7 +1158,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
     public void onCategoryProductsLoaded(CashbackChannelProductsBean productsBean) {
         hideLoading();
         productRecyclerView.setVisibility(View.VISIBLE);
-        productRecyclerView.finishRefresh(true);
+        productRecyclerView.finishLoading(true);
         productRecyclerView.setLoadMoreEnabled(true);
         productCanScroll = true;
 
@@ -1196,7 +1196,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
         if (productPage >= Integer.valueOf(productsBean.pageCount)) {
             if (productAdapter.getItems() != null && !productAdapter.getItems().isEmpty()) {
                 productRecyclerView.setLoadMoreEnabled(false);
-                productRecyclerView.finishLoadMore();
+                productRecyclerView.finishLoading();
                 productRecyclerView.setLoadMoreState(0);
             } else if (productAdapter.getItems() == null || productAdapter.getItems().isEmpty()) {
                 productRecyclerView.setLoadMoreEnabled(false);
@@ -1209,7 +1209,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
     public void onCategoryProductsFailed(BYError error) {
         hideLoading();
         productRecyclerView.setVisibility(View.VISIBLE);
-        productRecyclerView.finishRefresh(true);
+        productRecyclerView.finishLoading(true);
         productCanScroll = true;
         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
             showMessage(error.getMessage());
@@ -1248,7 +1248,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
         redDotView.setVisibility(View.GONE);
         hideLoading();
         if (orderRecyclerView != null) {
-            orderRecyclerView.finishRefresh(true);
+            orderRecyclerView.finishLoading(true);
         }
 
         // Page number comes from the server and decides between replace and append below.
@@ -1274,7 +1274,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
         if (orderPage >= Integer.valueOf(productsBean.pageCount)) {
             if (orderAdapter.getItems() != null && orderAdapter.getItems().size() > 0) {
                 orderRecyclerView.setLoadMoreEnabled(false);
-                orderRecyclerView.finishLoadMore();
+                orderRecyclerView.finishLoading();
                 orderRecyclerView.setLoadMoreState(0);
             } else if (orderAdapter.getItems() == null || orderAdapter.getItems().isEmpty()) {
                 orderRecyclerView.setLoadMoreEnabled(false);
@@ -1308,7 +1308,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
             // The card button needs login; after login only the help data reloads.
             if (LoginUser.getInstance(this).isLoggedIn()) {
                 showLoading3();
-                Utils.getBiUtils().getStatistics().trackEvent("fanxian_home.event_nocard_get_button", getUbSource(), this);
+                Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_nocard_get_button", getUbSource(), this);
                 convertPresenter.loadConvertStatus(getNetTag());
             } else {
                 LoginActivity.startLoginForResult(this, REQUEST_LOAD_HELP);
@@ -1405,7 +1405,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
         }
 
         productRecyclerView.setVisibility(View.VISIBLE);
-        productRecyclerView.finishRefresh(true);
+        productRecyclerView.finishLoading(true);
         productRecyclerView.setLoadMoreEnabled(true);
         productCanScroll = true;
         try {
@@ -1443,7 +1443,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
         if (productPage >= Integer.valueOf(productsBean.pageCount)) {
             if (productAdapter.getItems() != null && !productAdapter.getItems().isEmpty()) {
                 productRecyclerView.setLoadMoreEnabled(false);
-                productRecyclerView.finishLoadMore();
+                productRecyclerView.finishLoading();
                 productRecyclerView.setLoadMoreState(0);
             } else if (productAdapter.getItems() == null || productAdapter.getItems().isEmpty()) {
                 productRecyclerView.setLoadMoreEnabled(false);
@@ -1604,7 +1604,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
      */
     private void loadShareInfo() {
         showLoading3();
-        Net.request(API.cashbackShareInfo, new TextSignParams(), new GsonCallback2<CashbackShareInfo>(CashbackShareInfo.class) {
+        Net.postWithTag(API.cashbackShareInfo, new TextSignParams(), new GsonCallback2<CashbackShareInfo>(CashbackShareInfo.class) {
             @Override
             public void onSuccess(CashbackShareInfo shareInfo) throws Exception {
                 CashbackChannelActivity.this.hideLoading();
@@ -1615,7 +1615,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
             public void onFail(BYError error) throws Exception {
                 CashbackChannelActivity.this.hideLoading();
                 if (!TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeText(CashbackChannelActivity.this, error.getMessage()).show();
+                    BYMyToast.makeShortToast(CashbackChannelActivity.this, error.getMessage()).show();
                 }
             }
         });
@@ -1630,11 +1630,11 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
             // handling.
             Utils.getShareUtils().showShareListDialog(this, shareInfo.shareInfoList, (type, container, dataLoader) -> {
                 if (type == ShareUtils.wechatMiniShareId) {
-                    Utils.getBiUtils().getStatistics().trackEvent("fanxian_home.event_share_wx_button", getUbSource(), this);
+                    Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_share_wx_button", getUbSource(), this);
                     shareMiniProgram(findShareSourceBean(shareInfo.shareInfoList, 2));
                     return true;
                 } else if (type == ShareUtils.qrLongShareId) {
-                    Utils.getBiUtils().getStatistics().trackEvent("fanxian_home.event_share_pyq_button", getUbSource(), this);
+                    Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_share_pyq_button", getUbSource(), this);
                     shareWithLongImage(type, shareInfo.shareInfoList, dataLoader);
                     return true;
                 }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class CashbackChannelPresenter {
     WeakReference<Context> contextRef;
-    private WeakReference<CashbackChannelContract$IView> viewRef;
+    private WeakReference<CashbackChannelContract.IView> viewRef;
 
     public CashbackChannelPresenter(Context context) {
         contextRef = new WeakReference<>(context);
@@ -100,7 +100,7 @@ public class CashbackChannelPresenter {
      * Only the first attach takes effect. A later view is ignored until detachView clears the
      * reference.
      */
-    public void attachView(CashbackChannelContract$IView cashbackChannelActivity) {
+    public void attachView(CashbackChannelContract.IView cashbackChannelActivity) {
         if(viewRef == null){
             viewRef = new WeakReference<>(cashbackChannelActivity);
         }

@@ -22,7 +22,7 @@ public class CashbackConvertPresenter {
      * Held weakly so a pending network callback does not keep the view alive. It is null before
      * attachView and after detachView.
      */
-    private WeakReference<CashbackConvertContract$IView> viewRef;
+    private WeakReference<CashbackConvertContract.IView> viewRef;
 
     public CashbackConvertPresenter(Context cotnext){
         new WeakReference<>(cotnext);
@@ -48,9 +48,9 @@ public class CashbackConvertPresenter {
     /**
      * Only the first view is kept. Later calls are ignored until detachView clears it.
      */
-    public void attachView(CashbackConvertContract$IView view){
+    public void attachView(CashbackConvertContract.IView view){
         if(viewRef == null){
-            viewRef = new WeakReference<CashbackConvertContract$IView>(view);
+            viewRef = new WeakReference<CashbackConvertContract.IView>(view);
         }
     }
     /**

@@ -20,7 +20,7 @@ public class CashbackSharePresenter {
     /**
      * Held weakly so pending callbacks do not keep the view alive. It is null when detached.
      */
-    private WeakReference<CashbackShareContract$IView> viewRef;
+    private WeakReference<CashbackShareContract.IView> viewRef;
 
     public CashbackSharePresenter(Context cotnext){
         new WeakReference<>(cotnext);
@@ -29,9 +29,9 @@ public class CashbackSharePresenter {
     /**
      * Only the first view is kept until detachView.
      */
-    public void attachView(CashbackShareContract$IView view){
+    public void attachView(CashbackShareContract.IView view){
         if(viewRef == null){
-            viewRef = new WeakReference<CashbackShareContract$IView>(view);
+            viewRef = new WeakReference<CashbackShareContract.IView>(view);
         }
     }
     /**

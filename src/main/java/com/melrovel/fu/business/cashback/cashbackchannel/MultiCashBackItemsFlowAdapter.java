@@ -52,7 +52,7 @@ public class MultiCashBackItemsFlowAdapter extends RecyclerView.Adapter<MultiIte
 
         // The position is captured at bind time.
         holder.labelView.setOnClickListener(v -> {
-            if (!ReClickHelper.isClickAllowed()){
+            if (!ReClickHelper.canClick()){
                 return;
             }
 

@@ -162,7 +162,7 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
     public static void launch(Activity activity, String orderID) {
         // Only orderId is appended, so a page opened this way has a null cashbackId.
         String url = Utils.getRouterUtils().appendParam("/market/cashback/cashbackDetail", "orderId", orderID);
-        Utils.getRouterUtils().openRouterUrl(activity, url);
+        Utils.getRouterUtils().openUrl(activity, url);
     }
 
     @Override
@@ -233,15 +233,15 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
         getTitleBar().setRightBtnOnClickListener(v -> {
 
             // Taps that ReClickHelper does not allow are dropped.
-            if (!ReClickHelper.isClickAllowed()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
             // Ignores taps that arrive before the detail has loaded.
             if (detailBean == null) {
                 return;
             }
-            Utils.getBiUtils().getEventTracker().track("fanxian_mydetail.event_rule_button", "", this);
-            Utils.getRouterUtils().openRouterUrl(CashBackDetailActivity.this, detailBean.ruleRouterUrl);
+            Utils.getBiUtils().getUbUtils().trackUb("fanxian_mydetail.event_rule_button", "", this);
+            Utils.getRouterUtils().openUrl(CashBackDetailActivity.this, detailBean.ruleRouterUrl);
         });
     }
 
@@ -250,25 +250,25 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
         NBSActionInstrumentation.onClickEventEnter(view, this);
         switch (view.getId()) {
             case R.id.rlCashbackDetailProduct:
-                Utils.getBiUtils().getEventTracker().track("fanxian_mydetail.event_goods", "", this);
-                Utils.getRouterUtils().openRouterUrl(this, detailBean.productInfo.goodsRouterUrl);
+                Utils.getBiUtils().getUbUtils().trackUb("fanxian_mydetail.event_goods", "", this);
+                Utils.getRouterUtils().openUrl(this, detailBean.productInfo.goodsRouterUrl);
                 break;
             case R.id.tvCashbackDetailProductBtn:
-                Utils.getBiUtils().getEventTracker().track("fanxian_mydetail.event_goods_bill_button", "", this);
-                Utils.getRouterUtils().openRouterUrl(this, detailBean.productInfo.orderRouterUrl);
+                Utils.getBiUtils().getUbUtils().trackUb("fanxian_mydetail.event_goods_bill_button", "", this);
+                Utils.getRouterUtils().openUrl(this, detailBean.productInfo.orderRouterUrl);
                 break;
             case R.id.tvCashbackDetailShareWechat:
-                Utils.getBiUtils().getEventTracker().track("fanxian_mydetail.event_share_wx_button", "", this);
+                Utils.getBiUtils().getUbUtils().trackUb("fanxian_mydetail.event_share_wx_button", "", this);
                 requestWechatShare();
                 break;
             case R.id.tvCashbackDetailShareFriends:
-                Utils.getBiUtils().getEventTracker().track("fanxian_mydetail.event_share_pyq_button", "", this);
+                Utils.getBiUtils().getUbUtils().trackUb("fanxian_mydetail.event_share_pyq_button", "", this);
                 requestFriendsShare();
                 break;
             case R.id.tvCashbackDetailMoreProduct:
             case R.id.ivCashbackDetailFloatBtn:
                 // The "more products" text and the float button both open the same channel page.
-                Utils.getRouterUtils().openRouterUrl(CashBackDetailActivity.this, detailBean.channelRouterUrl);
+                Utils.getRouterUtils().openUrl(CashBackDetailActivity.this, detailBean.channelRouterUrl);
                 break;
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -451,7 +451,7 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
         //显示分享按钮
         if (model.lotteryInfo.currentStatus == 2) {
             shareLayout.setVisibility(View.VISIBLE);
-            Utils.getLogUtils().log("================扫光动画=================");
+            Utils.getLogUtils().logDebug("================扫光动画=================");
             // The friends light starts 600 ms after the wechat light. With 1200 ms cycles, the two
             // sweeps alternate and are never visible at the same time.
             handler.sendEmptyMessage(1);
@@ -476,10 +476,10 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
             LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             CashbackChannelProductAdapter adapter = new CashbackChannelProductAdapter(this, model.recommendList);
             recommendList.refreshView(new SimpleRefreshMoreView(this));
-            recommendList.enableRefresh(false);
-            recommendList.enableLoadMore(false);
-            recommendList.layoutManager(manager);
-            recommendList.adapter(adapter);
+            recommendList.setRefreshEnabled(false);
+            recommendList.setLoadMoreEnabled(false);
+            recommendList.setLayoutManager(manager);
+            recommendList.setAdapter(adapter);
             recommendList.setNestedScrollingEnabled(false);
             // Nested scrolling is off, so the list is given its full height up front:
             // ConvertUtils.a(144) per item times the item count.
@@ -743,7 +743,7 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
             if (model.isEmpty() && detailBean.lotteryInfo.currentStatus == 2) {
                 teamView.setOnClickListener(v -> {
                     requestWechatShare();
-                    Utils.getBiUtils().getEventTracker().track("fanxian_mydetail.event_nohead_button", "", CashBackDetailActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("fanxian_mydetail.event_nohead_button", "", CashBackDetailActivity.this);
                 });
             }
         }

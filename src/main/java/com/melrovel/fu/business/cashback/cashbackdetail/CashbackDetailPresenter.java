@@ -16,12 +16,12 @@ public class CashbackDetailPresenter {
      * Held weakly so a pending request does not keep the view alive. It is null before attach and
      * after release.
      */
-    private WeakReference<CashbackDetailContract$IView> viewRef;
+    private WeakReference<CashbackDetailContract.IView> viewRef;
 
     public CashbackDetailPresenter(Context context) {
     }
 
-    public void attachView(CashbackDetailContract$IView iview) {
+    public void attachView(CashbackDetailContract.IView iview) {
         // Only the first attached view is kept. Later calls are ignored until release clears the
         // reference.
         if (null == viewRef) {
@@ -42,7 +42,7 @@ public class CashbackDetailPresenter {
     }
 
     public void loadDetail(String cashbackId, String requestId, String tag) {
-        NetApi.getOrderCashbackY9(cashbackId, requestId, new GsonCallback2<CashbackDetailBean>(CashbackDetailBean.class) {
+        NetApi.getCashbackInfo(cashbackId, requestId, new GsonCallback2<CashbackDetailBean>(CashbackDetailBean.class) {
             @Override
             public void onSuccess(CashbackDetailBean bean) throws Exception {
                 // Checks both the field and the referent, because the view may be released or

@@ -66,18 +66,18 @@ public class CoffeeDetailFunctionView extends FrameLayout {
         breathView.setLayoutParams(breathParam);
 
         RelativeLayout.LayoutParams breathViewBgParam = (RelativeLayout.LayoutParams) breathViewBg.getLayoutParams();
-        breathViewBgParam.setMargins(0, point.x * 449 / 750 + BYSystemHelper.dpToPx(context, 3.5f), 0, 0);
+        breathViewBgParam.setMargins(0, point.x * 449 / 750 + BYSystemHelper.dp2px(context, 3.5f), 0, 0);
         breathViewBg.setLayoutParams(breathViewBgParam);
         breathViewBg.setBackground(ByDrawableUtils.createCircleDrawable(0xFF784CFA));
 
         shopTitleIcon.setOnClickListener(view -> {
-            if (listener != null && ReClickHelper.isClickAllowed(500L)) {
+            if (listener != null && ReClickHelper.canClick(500L)) {
                 listener.onShopEntryClick();
             }
         });
 
         customCoffeeIcon.setOnClickListener(view -> {
-            if (listener != null && ReClickHelper.isClickAllowed(500L)) {
+            if (listener != null && ReClickHelper.canClick(500L)) {
                 listener.onCustomCoffeeClick();
             }
         });
@@ -139,7 +139,7 @@ public class CoffeeDetailFunctionView extends FrameLayout {
                 GlideUtil.loadCircleImage(getContext(), imageUrl, buyTwoGuideIcon2, 0);
             }
             buyTwoGuideIcon2.setOnClickListener((v) -> {
-                if (ReClickHelper.checkClick()) {
+                if (ReClickHelper.canClick()) {
                     if (runnable != null) {
                         runnable.run();
                     }

@@ -167,6 +167,6 @@ public class CoffeeGoodsDetailPagerView extends FrameLayout {
 
     private void trackEvent(String key, String value) {
         IBiParamSource source = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
-        Utils.getBiUtils().getEventTracker().track(key, value, source);
+        Utils.getBiUtils().getUbUtils().trackUb(key, value, source);
     }
 }

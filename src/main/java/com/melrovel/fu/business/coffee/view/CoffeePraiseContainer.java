@@ -117,7 +117,7 @@ public class CoffeePraiseContainer extends FrameLayout {
 
                 // 点赞悬浮动画进行中
                 praiseAddView.setVisibility(View.VISIBLE);
-                float y = praiseAddView.getTop() + (1 - flag) * BYSystemHelper.dpToPx(getContext(), 40);
+                float y = praiseAddView.getTop() + (1 - flag) * BYSystemHelper.dp2px(getContext(), 40);
                 praiseAddView.setY(y);
                 float alpha1 = flag;
                 praiseAddView.setAlpha(alpha1);

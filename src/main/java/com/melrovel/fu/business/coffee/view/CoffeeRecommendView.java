@@ -207,6 +207,6 @@ public class CoffeeRecommendView extends FrameLayout {
         if (getContext() instanceof IBiParamSource) {
             source = (IBiParamSource) getContext();
         }
-        Utils.getBiUtils().getClickStatistics().sendEvent(eventId, params, source);
+        Utils.getBiUtils().getUbUtils().trackUb(eventId, params, source);
     }
 }

@@ -106,7 +106,7 @@ public class EarthquakeDetailActivity extends BYBaseActivity implements View.OnC
         TextSignParams params = new TextSignParams();
         params.put("type", type);
         params.put("eventId", eventId);
-        Net.request(API.earthquakeInfo, params, new GsonCallback2<EarthquakeInfoModel>(EarthquakeInfoModel.class) {
+        Net.postWithTag(API.earthquakeInfo, params, new GsonCallback2<EarthquakeInfoModel>(EarthquakeInfoModel.class) {
             @Override
             public void onSuccess(EarthquakeInfoModel model) throws Exception {
                 loadingBar.setVisibility(View.GONE);
@@ -155,14 +155,14 @@ public class EarthquakeDetailActivity extends BYBaseActivity implements View.OnC
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Clicks refused by ReClickHelper are dropped silently. The instrumentation enter and exit
         // calls still run for them.
-        if(ReClickHelper.isClickAllowed()){
+        if(ReClickHelper.canClick()){
             switch (v.getId()){
                 case R.id.back:
                     onBackPressed();
                     break;
                 case R.id.action:
                     loadShareInfo();
-                    Utils.getStatistics().getEventTracker().onEvent("earthquake_detail.event_share","",this);
+                    Utils.getBiUtils().getUbUtils().trackUb("earthquake_detail.event_share","",this);
                     break;
                 default:
                     break;
@@ -176,7 +176,7 @@ public class EarthquakeDetailActivity extends BYBaseActivity implements View.OnC
         TextSignParams params = new TextSignParams();
         params.put("type", type);
         params.put("eventId", eventId);
-        Net.request(API.earthquakeShareInfo, params, new GsonCallback2<ShareInfoDataModel>(ShareInfoDataModel.class) {
+        Net.postWithTag(API.earthquakeShareInfo, params, new GsonCallback2<ShareInfoDataModel>(ShareInfoDataModel.class) {
             @Override
             public void onSuccess(ShareInfoDataModel shareInfoDataModel) throws Exception {
                 loadingBar.setVisibility(View.GONE);

@@ -298,7 +298,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
     private void updateSwitchState(final String s) {
         TextSignParams params = new TextSignParams();
         params.put("state", s);
-        Net.send(API.earthquakeUpdateState, params, new GsonCallback2<Object>(Object.class) {
+        Net.postWithTag(API.earthquakeUpdateState, params, new GsonCallback2<Object>(Object.class) {
             @Override
             public void onSuccess(Object result) throws Exception {
                 // Runs only after the server accepts the new state. The header is reloaded in both
@@ -339,7 +339,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
 
 
     private void loadHeaderData() {
-        Net.sendTagged(API.earthquakeHeader, new TextSignParams(), new GsonCallback2<EarthquakeHeaderModel>(EarthquakeHeaderModel.class) {
+        Net.postWithTag(API.earthquakeHeader, new TextSignParams(), new GsonCallback2<EarthquakeHeaderModel>(EarthquakeHeaderModel.class) {
             @Override
             public void onSuccess(EarthquakeHeaderModel earthquakeHeaderModel) throws Exception {
                 netErrorView.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                 // The page-show event is sent once per activity instance, after the first
                 // successful header load, so getAlarmParam sees the server's openState.
                 if (isFirstShow) {
-                    Utils.getBiService().getEventTracker().track("earthquake_home.event_show_page", getAlarmParam(), EarthquakeHomeActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_show_page", getAlarmParam(), EarthquakeHomeActivity.this);
                     isFirstShow = false;
                 }
             }
@@ -375,7 +375,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
         params.put("pageIndex", "" + pageIndex);
         params.put("pageSize", "" + pageSize);
 
-        Net.sendTagged(API.earthquakeList, params, new GsonCallback2<EarthquakeListResultModel>(EarthquakeListResultModel.class) {
+        Net.postWithTag(API.earthquakeList, params, new GsonCallback2<EarthquakeListResultModel>(EarthquakeListResultModel.class) {
             @Override
             public void onSuccess(EarthquakeListResultModel listResultModel) {
                 isLoading = false;
@@ -484,16 +484,16 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
         // returns make the call themselves.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Taps refused by ReClickHelper do nothing.
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
         switch (v.getId()) {
             case R.id.action:
                 if (!TextUtils.isEmpty(routeUrl)) {
-                    Utils.getRouter().openUrl(this, routeUrl);
+                    Utils.getRouterUtils().openUrl(this, routeUrl);
                 }
-                Utils.getBiService().getEventTracker().track("earthquake_home.event_introduction", getAlarmParam(), EarthquakeHomeActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_introduction", getAlarmParam(), EarthquakeHomeActivity.this);
                 break;
             case R.id.back:
                 onBackPressed();
@@ -503,7 +503,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                     introduceDialog = new EarthquakeIntroduceDialog(EarthquakeHomeActivity.this, infoImageUrl);
                 }
                 introduceDialog.show();
-                Utils.getBiService().getEventTracker().track("earthquake_home.event_detail_dialog_button", getAlarmParam(), EarthquakeHomeActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_detail_dialog_button", getAlarmParam(), EarthquakeHomeActivity.this);
                 break;
             case R.id.sort_area:
                 // areaFilterOpen is read when the runnable runs 20 ms later, not at click time. If
@@ -520,7 +520,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                     }
                 }, 20);
 
-                Utils.getBiService().getEventTracker().track("earthquake_home.event_list_tab3", getAlarmParam(), EarthquakeHomeActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_list_tab3", getAlarmParam(), EarthquakeHomeActivity.this);
                 break;
             case R.id.sort_level:
                 // Tapping the active sort again does nothing.
@@ -533,7 +533,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                 sortType = "1";
                 pageIndex = 1;
                 loadList();
-                Utils.getBiService().getEventTracker().track("earthquake_home.event_list_tab2", getAlarmParam(), EarthquakeHomeActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_list_tab2", getAlarmParam(), EarthquakeHomeActivity.this);
                 break;
             case R.id.sort_time:
                 if (sortType.equals("0")) {
@@ -545,7 +545,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                 sortType = "0";
                 pageIndex = 1;
                 loadList();
-                Utils.getBiService().getEventTracker().track("earthquake_home.event_list_tab1", getAlarmParam(), EarthquakeHomeActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_list_tab1", getAlarmParam(), EarthquakeHomeActivity.this);
                 break;
             case R.id.switch_layout:
                 // openState "0" means off. Opening needs both permissions first; otherwise the
@@ -557,7 +557,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                     } else {
                         showPermissionGuide();
                     }
-                    Utils.getBiService().getEventTracker().track("earthquake_home.event_open_button", getAlarmParam(), EarthquakeHomeActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_open_button", getAlarmParam(), EarthquakeHomeActivity.this);
 
                 } else {
                     if (AndPermissionUtils.getInstance().hasLocationPermission(getApplicationContext()) &&
@@ -570,17 +570,17 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                             // Status 1 is used from the close path here; status 0 is shown after
                             // the server accepts opening.
                             showStatusDialog(1);
-                            Utils.getBiService().getEventTracker().track("earthquake_home.event_close_button", getAlarmParam(), EarthquakeHomeActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_close_button", getAlarmParam(), EarthquakeHomeActivity.this);
                         }
                     } else {
                         showPermissionGuide();
-                        Utils.getBiService().getEventTracker().track("earthquake_home.event_reopen_button", getAlarmParam(), EarthquakeHomeActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_reopen_button", getAlarmParam(), EarthquakeHomeActivity.this);
                     }
                 }
                 break;
             case R.id.text_demo:
                 PromptManager.createDialog(EarthquakeHomeActivity.this, "提示", "即将要进行演示，预警播报会播放声音，请注意！", "取消", null, "预警测试", button -> EarthquakeWarnActivity.startDemo(EarthquakeHomeActivity.this)).show();
-                Utils.getBiService().getEventTracker().track("earthquake_home.event_show_button", getAlarmParam(), EarthquakeHomeActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_show_button", getAlarmParam(), EarthquakeHomeActivity.this);
                 break;
             case R.id.tip_gps_action:
                 // When the location permission reports as denied, the app settings page is opened.
@@ -592,10 +592,10 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                         refreshStatusUi();
                     });
                 }
-                Utils.getBiService().getEventTracker().track("earthquake_home.event_gps_button", getAlarmParam(), EarthquakeHomeActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_gps_button", getAlarmParam(), EarthquakeHomeActivity.this);
                 break;
             case R.id.tip_message_action:
-                Utils.getBiService().getEventTracker().track("earthquake_home.event_push_button", getAlarmParam(), EarthquakeHomeActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_push_button", getAlarmParam(), EarthquakeHomeActivity.this);
                 Intent i = new Intent();
                 i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 i.setData(Uri.fromParts("package", getPackageName(), null));
@@ -643,7 +643,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                     flowView.setPanelTop(top);
                 }
             }, 20);
-            Utils.getBiService().getEventTracker().track("earthquake_home.event_list_search", getAlarmParam(), EarthquakeHomeActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_list_search", getAlarmParam(), EarthquakeHomeActivity.this);
         } else if (event.type == 4) {
             refreshStatusUi();
         }
@@ -845,7 +845,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
     }
 
     private void showStatusDialog(int status) {
-        Net.send(API.earthquakeStatusDialog, new TextSignParams(), new GsonCallback2<EarthQuakeStatusDialogModel>(EarthQuakeStatusDialogModel.class) {
+        Net.postWithTag(API.earthquakeStatusDialog, new TextSignParams(), new GsonCallback2<EarthQuakeStatusDialogModel>(EarthQuakeStatusDialogModel.class) {
             @Override
             public void onSuccess(EarthQuakeStatusDialogModel earthQuakeStatusDialogModel) throws Exception {
                 // The dialog appears only when the response has both a title and a message.
@@ -973,13 +973,13 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
             holder.depthView.setText(TextUtils.isEmpty(model.depth) ? "" : "深度" + model.depth);
             holder.timeView.setText(TextUtils.isEmpty(model.startAt) ? "" : model.startAt);
             holder.itemView.setOnClickListener(v -> {
-                if (!ReClickHelper.isClickAllowed()) {
+                if (!ReClickHelper.canClick()) {
                     return;
                 }
                 if (!TextUtils.isEmpty(model.routerUrl)) {
-                    Utils.getRouter().openUrl((Activity) holder.itemView.getContext(), model.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) holder.itemView.getContext(), model.routerUrl);
                 }
-                Utils.getBiService().getEventTracker().track("earthquake_home.event_list_item", getAlarmParam(), getBiParamSource());
+                Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_list_item", getAlarmParam(), getBiParamSource());
             });
         }
 

@@ -196,7 +196,7 @@ public class EarthquakeGuideDialog extends Dialog {
                 return;
             }
 
-            NetApi.getSceneE8("1", new GsonCallback2<EarthQuakeGuideBean>(
+            NetApi.requestEarthquakeGuide("1", new GsonCallback2<EarthQuakeGuideBean>(
                     EarthQuakeGuideBean.class) {
                 @Override
                 public void onSuccess(EarthQuakeGuideBean obj) throws Exception {

@@ -47,7 +47,7 @@ public class EarthquakeIntroduceDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // 295 dp wide; height comes from the layout.
-        params.width = BYSystemHelper.dpToPx(context, 295.0F);
+        params.width = BYSystemHelper.dp2px(context, 295.0F);
         window.setAttributes(params);
 
         imageView = (ImageView) view.findViewById(R.id.image);

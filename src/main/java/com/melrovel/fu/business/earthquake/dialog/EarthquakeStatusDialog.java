@@ -64,7 +64,7 @@ public class EarthquakeStatusDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // 295 dp wide; height comes from the layout.
-        params.width = BYSystemHelper.dpToPx(context, 295.0F);
+        params.width = BYSystemHelper.dp2px(context, 295.0F);
         window.setAttributes(params);
 
         contentView = (TextView) this.findViewById(R.id.content);

@@ -197,13 +197,13 @@ public class PlaySound {
     private void queueDrop(int alertType) {
         if (alertType == 0) {
             playQueue.add(soundIds.get(11));
-            Utils.getLogUtils().log("------------:~~");
+            Utils.getLogUtils().logDebug("------------:~~");
         } else if (1 == alertType) {
             playQueue.add(soundIds.get(12));
-            Utils.getLogUtils().log("------------:滴");
+            Utils.getLogUtils().logDebug("------------:滴");
         } else if (2 == alertType) {
             playQueue.add(soundIds.get(13));
-            Utils.getLogUtils().log("------------:滴滴");
+            Utils.getLogUtils().logDebug("------------:滴滴");
         }
     }
 }

@@ -75,7 +75,7 @@ public class MultiEarthquakeFlowView extends FrameLayout {
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
 
             // ReClickHelper drops repeated submits that come too close together.
-            if (ReClickHelper.isClickAllowed()) {
+            if (ReClickHelper.canClick()) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
                         actionId == EditorInfo.IME_ACTION_GO ||

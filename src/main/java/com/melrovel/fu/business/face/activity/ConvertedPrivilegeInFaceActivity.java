@@ -141,7 +141,7 @@ public class ConvertedPrivilegeInFaceActivity extends TitleBarActivity implement
 
     @Override
     protected void setGlobalData() {
-        setTitleText("累计兑换");
+        setTitle("累计兑换");
         adapter = new ConvertedPrivilegeInFaceAdapter(this);
         listView.setAdapter(adapter);
         loadFirstPage();

@@ -287,7 +287,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
             }
             // The pending popup is removed in onDestroy through removeCallbacksAndMessages.
             handler.postDelayed(() -> {
-                FaceHomeHelpUtil.getInstance().rotateArrow(categoryArrowView);
+                FaceHomeHelpUtil.getInstance().expandArrow(categoryArrowView);
                 showTagFlowView();
             }, delayMills);
         });
@@ -346,7 +346,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
 
         // The listener is stored on the FaceHomeHelpUtil instance and calls back into this
         // activity.
-        FaceHomeHelpUtil.getInstance().exchangePrivilegeListener = new FaceHomeHelpUtil.ExchangePrivilegeListener() {
+        FaceHomeHelpUtil.getInstance().listener = new FaceHomeHelpUtil.ExchangePrivilegeListener() {
             @Override
             public void onPrivilegeSelected(FaceValueScoreInfoBean scoreInfo) {
                 exchangePrivilege(scoreInfo, null,true);
@@ -379,7 +379,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
 
                     homeInfo = faceHomeInfoBean;
                     // The config util receives homeInfo before any view is built from it.
-                    FacePlusPlusConfigUtils.getInstance().setHomeInfo(homeInfo);
+                    FacePlusPlusConfigUtils.getInstance().updateConfig(homeInfo);
                     setupHomeViews();
 
                     // The score request goes out before applyHomeInfo decides which list mode to
@@ -477,7 +477,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
         titleBgView.setAlpha(0);
 
         privilegeExchangeView.bindHomeInfo(homeInfo);
-        privilegeExchangeView.exchangePrivilegeListener = new PrivilegeExchangeView.ExchangePrivilegeInterface() {
+        privilegeExchangeView.exchangeListener = new PrivilegeExchangeView.ExchangePrivilegeInterface() {
             @Override
             public void onImmediateExchange(PrivilegeExchangeInfoBean exchangeInfoBean) {
                 requestPrivilegeClick(exchangeInfoBean.privilegeId, exchangeInfoBean, exchangeInfoBean.scene,true, false);
@@ -497,7 +497,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
 
             @Override
             public void onQaRuleClick(String faceQARuleUrl) {
-                FaceHomeHelpUtil.getInstance().showQaRuleDialog(FaceHomeActivity.this);
+                FaceHomeHelpUtil.getInstance().showRuleDialog(FaceHomeActivity.this);
             }
 
             @Override
@@ -533,7 +533,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
 
     private void loadFaceValueScore() {
         // Without a network the score is simply not requested and no error is shown.
-        if (!BYNetworkHelper.isNetworkConnected(BYApplication.getAppContext())) {
+        if (!BYNetworkHelper.isNetworkAvailable(BYApplication.getAppContext())) {
             return;
         }
 
@@ -564,15 +564,15 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
     public void onBackPressed() {
         // Back first closes an open category popup. The page is left only when no popup is open.
         if (tagFlowView != null) {
-            tagFlowView.dismiss();
+            tagFlowView.hide();
             tagFlowView = null;
-            FaceHomeHelpUtil.getInstance().resetArrow(categoryArrowView);
+            FaceHomeHelpUtil.getInstance().collapseArrow(categoryArrowView);
         } else if (yqpFlowView != null) {
             yqpFlowView.dismiss();
             yqpFlowView = null;
-            FaceHomeHelpUtil.getInstance().resetArrow(categoryArrowView);
+            FaceHomeHelpUtil.getInstance().collapseArrow(categoryArrowView);
         } else {
-            FaceHomeHelpUtil.getInstance().dismissDialog();
+            FaceHomeHelpUtil.getInstance().dismissScoreListDialog();
             super.onBackPressed();
         }
     }
@@ -584,12 +584,12 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.iv_close:
-                if (ReClickHelper.isClickEnable()) {
+                if (ReClickHelper.canClick()) {
                     onBackPressed();
                 }
                 break;
             case R.id.iv_share:
-                if (ReClickHelper.isClickEnable()) {
+                if (ReClickHelper.canClick()) {
                     Utils.getAppHelper().getStatisticsHelper().onEvent("face_homepage_share_click", null, this);
                     if (homeInfo != null && homeInfo.shareInfoList != null) {
                         for (ShareSourceBean shareSourceBean : homeInfo.shareInfoList) {
@@ -620,7 +620,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.iv_praiseQa:
-                if (ReClickHelper.isClickEnable()) {
+                if (ReClickHelper.canClick()) {
                     Utils.getAppHelper().getStatisticsHelper().onEvent("face_homepage_help_click", null, this);
                     if (homeInfo != null && !TextUtils.isEmpty(homeInfo.likeQaRouterUrl)) {
                         Utils.getRouterHelper().openRouterUrl(FaceHomeActivity.this, homeInfo.likeQaRouterUrl);
@@ -628,22 +628,22 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.faceValueScoreView:
-                if (ReClickHelper.isClickEnable()) {
+                if (ReClickHelper.canClick()) {
                     Utils.getAppHelper().getStatisticsHelper().onEvent("face_homepage_mark_click", null, this);
                     if (faceValueScoreView.scoreInfo != null) {
-                        FaceHomeHelpUtil.getInstance().showScoreDialog(FaceHomeActivity.this,
+                        FaceHomeHelpUtil.getInstance().showScoreListDialog(FaceHomeActivity.this,
                                 faceValueScoreView.scoreInfo);
                     }
                 }
                 break;
             case R.id.fl_photoAlbum:
-                if (ReClickHelper.isClickEnable()) {
+                if (ReClickHelper.canClick()) {
                     Utils.getAppHelper().getStatisticsHelper().onEvent("face_homepage_album_click", null, this);
                     ChooseImgUtils.getInstance().openAlbum(FaceHomeActivity.this);
                 }
                 break;
             case R.id.fl_takePhoto:
-                if (ReClickHelper.isClickEnable()) {
+                if (ReClickHelper.canClick()) {
                     Utils.getAppHelper().getStatisticsHelper().onEvent("face_homepage_shot_click", null, this);
                     ChooseImgUtils.getInstance().openCamera(FaceHomeActivity.this);
                 }
@@ -704,12 +704,12 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
             return;
         }
 
-        NetApi.exchangeFacePrivilege(new GsonCallback2<ExchangePrivilegeResultBean>(ExchangePrivilegeResultBean.class) {
+        NetApi.getPriceTips(new GsonCallback2<ExchangePrivilegeResultBean>(ExchangePrivilegeResultBean.class) {
             @Override
             public void onSuccess(ExchangePrivilegeResultBean response) throws Exception {
                 if (response != null) {
                     if (isPrivilegeExchange) {
-                        FaceHomeHelpUtil.getInstance().dismissDialog();
+                        FaceHomeHelpUtil.getInstance().dismissScoreListDialog();
                         // On success the dialog path updates scoreInfo and may navigate. The bean
                         // path updates its own attached view and refreshes the score instead.
                         scoreInfo.updateDataByExchangePrivilegeSuccess(response);
@@ -721,14 +721,14 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                         exchangeInfoBean.updateAttachedView();
                         loadFaceValueScore();
                     }
-                    BYMyToast.makeToast(FaceHomeActivity.this, "兑换成功").show();
+                    BYMyToast.makeShortToast(FaceHomeActivity.this, "兑换成功").show();
                 }
             }
 
             @Override
             public void onFail(BYError error) throws Exception {
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeToast(FaceHomeActivity.this, error.getMessage()).show();
+                    BYMyToast.makeShortToast(FaceHomeActivity.this, error.getMessage()).show();
                     // Code 500403 also reloads the score, but only when the error carries a
                     // non-empty message.
                     if (error.getCode() == 500403) {
@@ -738,7 +738,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                 // The dialog is closed on failure just as on success when the exchange came from
                 // it.
                 if (isPrivilegeExchange) {
-                    FaceHomeHelpUtil.getInstance().dismissDialog();
+                    FaceHomeHelpUtil.getInstance().dismissScoreListDialog();
                 }
             }
         }, scene, priceStr, "FaceHome_req_tag");
@@ -763,19 +763,19 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
             return;
         }
         // The yqp popup highlights selectedTagIndex, the same index the privilege tag popup uses.
-        yqpFlowView = MultiYqpItemsFlowView.show(this, menuPanelInfo.categoryList, selectedTagIndex,
+        yqpFlowView = MultiYqpItemsFlowView.create(this, menuPanelInfo.categoryList, selectedTagIndex,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics()));
-        yqpFlowView.categoryItemClickedListener = new MultiYqpItemsFlowView.OnCategoryItemClickedListener() {
+        yqpFlowView.categoryClickListener = new MultiYqpItemsFlowView.OnCategoryItemClickedListener() {
             @Override
             public void onClose() {
                 yqpFlowView = null;
-                FaceHomeHelpUtil.getInstance().resetArrow(categoryArrowView);
+                FaceHomeHelpUtil.getInstance().collapseArrow(categoryArrowView);
             }
 
             @Override
             public void onItemClick(int position) {
                 collapseAppBar();
-                FaceHomeHelpUtil.getInstance().resetArrow(categoryArrowView);
+                FaceHomeHelpUtil.getInstance().collapseArrow(categoryArrowView);
                 String newCategoryCode = menuPanelInfo.categoryList.get(position).code;
                 // Picking the current category again sends no request. The menu is still rebuilt
                 // so its label is refreshed.
@@ -792,7 +792,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                 buildYqpMenu();
             }
         };
-        yqpFlowView.setOnShowListener(() -> touchLocked = false);
+        yqpFlowView.show(() -> touchLocked = false);
     }
 
     @Override
@@ -830,7 +830,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                 if (resultCode == RESULT_OK) {
                     showFaceLoading();
                     FacePlusPlusService.start(this, "event_check_img",
-                            ChooseImgUtils.getInstance().isUseExternalFilesDir() ? new File(getExternalFilesDir(null), "merge.jpg"):
+                            ChooseImgUtils.getInstance().isStorageAvailable() ? new File(getExternalFilesDir(null), "merge.jpg"):
                                     new File(getFilesDir(), "merge.jpg"));
                 }
                 break;
@@ -877,7 +877,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
             if (TextUtils.isEmpty(msg)) {
                 msg = StringUtil.getString(R.string.face_check_img_fail);
             }
-            BYMyToast.makeToast(BYApplication.getAppContext(), msg).show();
+            BYMyToast.makeShortToast(BYApplication.getAppContext(), msg).show();
         }
     }
 
@@ -904,7 +904,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
             if (TextUtils.isEmpty(msg)) {
                 msg = StringUtil.getString(R.string.face_detect_fail);
             }
-            BYMyToast.makeToast(BYApplication.getAppContext(), msg).show();
+            BYMyToast.makeShortToast(BYApplication.getAppContext(), msg).show();
         }
     }
 
@@ -981,7 +981,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
     // 加载特权发放模块信息
     private void loadPrivilegeIssue() {
         loadingBar.setVisible(true);
-        NetApi.getFacePrivilegeIssue(new GsonCallback2<PrivilegeIssueBean>(PrivilegeIssueBean.class) {
+        NetApi.getPrivilegeIssue(new GsonCallback2<PrivilegeIssueBean>(PrivilegeIssueBean.class) {
             @Override
             public void onSuccess(PrivilegeIssueBean privilegeIssueBean) {
                 loadingBar.setVisible(false);
@@ -1013,7 +1013,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                     selectedCategoryLayout.setVisibility(View.INVISIBLE);
                 }
                 if(error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeToast(FaceHomeActivity.this, error.getMessage()).show();
+                    BYMyToast.makeShortToast(FaceHomeActivity.this, error.getMessage()).show();
                 }
             }
         }, "", "FaceHome_req_tag");
@@ -1048,7 +1048,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                     } else {
                         privilegeListView.setLoadMoreEnabled(true);
                     }
-                    privilegeListView.finishLoadMore();
+                    privilegeListView.finishLoading();
 
                     if (goodsListAdapter == null) {
                         goodsListAdapter = new PrivilegeGoodsListAdapter(FaceHomeActivity.this, productList);
@@ -1063,7 +1063,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                         if (pageIndex == 1) {
                             productList.clear();
                         } else {
-                            privilegeListView.finishLoadMore();
+                            privilegeListView.finishLoading();
                         }
                     }
 
@@ -1077,7 +1077,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                     // The sold-out toast shows only for an empty first page that was not caused by
                     // a sort change.
                     if(pageIndex == 1 && !sortChanging) {
-                        BYMyToast.makeToast(FaceHomeActivity.this, "太火爆啦，该分类已被抢光").show();
+                        BYMyToast.makeShortToast(FaceHomeActivity.this, "太火爆啦，该分类已被抢光").show();
                     }
                 }
             }
@@ -1089,7 +1089,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
 
                 // 处理错误信息
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeToast(FaceHomeActivity.this, error.getMessage()).show();
+                    BYMyToast.makeShortToast(FaceHomeActivity.this, error.getMessage()).show();
                 }
             }
         }, "FaceHome_req_tag");
@@ -1118,20 +1118,20 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
     private void showTagFlowView() {
         if(privilegeIssueBean != null && privilegeIssueBean.tagList != null
                 && privilegeIssueBean.tagList.size() > 0 && tagFlowView == null){
-            tagFlowView = MultiItemsFlowView.show(this, privilegeIssueBean.tagList, selectedTagIndex,
+            tagFlowView = MultiItemsFlowView.create(this, privilegeIssueBean.tagList, selectedTagIndex,
                     (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 90,
                             getResources().getDisplayMetrics()));
             tagFlowView.categoryItemClickedListener = new MultiItemsFlowView.OnCategoryItemClickedListener() {
                 @Override
                 public void onOverlayClicked() {
                     tagFlowView = null;
-                    FaceHomeHelpUtil.getInstance().resetArrow(categoryArrowView);
+                    FaceHomeHelpUtil.getInstance().collapseArrow(categoryArrowView);
                 }
 
                 @Override
                 public void onItemChecked(int index) {
                     privilegeListView.smoothScrollToPosition(0);
-                    FaceHomeHelpUtil.getInstance().resetArrow(categoryArrowView);
+                    FaceHomeHelpUtil.getInstance().collapseArrow(categoryArrowView);
 
                     PrivilegeObtainSucBean.Tag tag = privilegeIssueBean.tagList.get(index);
                     if (selectedSortIndex != -1) {
@@ -1153,7 +1153,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                     selectedTagIndex = index;
                 }
             };
-            tagFlowView.setOnShowListener(() -> touchLocked = false);
+            tagFlowView.show(() -> touchLocked = false);
         } else {
             touchLocked = false;
         }
@@ -1338,7 +1338,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
             public void onFail(BYError error) {
                 loadingBar.setVisible(false);
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeToast(FaceHomeActivity.this, error.getMessage()).show();
+                    BYMyToast.makeShortToast(FaceHomeActivity.this, error.getMessage()).show();
                 }
             }
         }, "FaceHome_req_tag");
@@ -1357,8 +1357,8 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
 
     private void requestPrivilegeClick(String privilegeId, @Nullable PrivilegeExchangeInfoBean exchangeInfoBean,
                                        @Nullable String scene,boolean fromExchangeBean, boolean fromPrivilegeList) {
-        if (!BYNetworkHelper.isNetworkConnected(BYApplication.getAppContext())) {
-            BYMyToast.makeToast(BYApplication.getAppContext(),
+        if (!BYNetworkHelper.isNetworkAvailable(BYApplication.getAppContext())) {
+            BYMyToast.makeShortToast(BYApplication.getAppContext(),
                     StringUtil.getString(R.string.net_error_check_msg)).show();
             return;
         }
@@ -1395,7 +1395,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                                 }
                             } else {
                                 if (!TextUtils.isEmpty(privilegeBottomClickBean.toastStr)) {
-                                    BYMyToast.makeToast(BYApplication.getAppContext(), privilegeBottomClickBean.toastStr).show();
+                                    BYMyToast.makeShortToast(BYApplication.getAppContext(), privilegeBottomClickBean.toastStr).show();
                                 }
 
                                 // fromExchangeBean is checked first. Callers that pass it true
@@ -1407,9 +1407,9 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                                     // This branch writes to the faceValueScoreInfo field loaded by
                                     // loadFaceValueScore.
                                     faceValueScoreInfo.updateDataByCheckPrivilegeCantUsed(privilegeBottomClickBean);
-                                    FaceHomeHelpUtil.getInstance().dismissDialog();
+                                    FaceHomeHelpUtil.getInstance().dismissScoreListDialog();
                                 } else {
-                                    privilegeExchangeView.resetExchangeView();
+                                    privilegeExchangeView.hideNewUser();
                                 }
                             }
                         }
@@ -1424,7 +1424,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                         loadingBar.setVisible(false);
                         exchangeRunning = false;
 
-                        BYMyToast.makeToast(BYApplication.getAppContext(), "当前网络较差，请稍后再试").show();
+                        BYMyToast.makeShortToast(BYApplication.getAppContext(), "当前网络较差，请稍后再试").show();
                     }
                 });
     }

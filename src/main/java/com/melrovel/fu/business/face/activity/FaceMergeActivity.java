@@ -127,16 +127,16 @@ public class FaceMergeActivity extends TitleBarActivity {
         // 设置右滑关闭的边缘宽度
         setEdgeSize((int) resources.getDimension(R.dimen.face_swipe_back_edge_size));
         inflateContent(R.layout.activity_face_merge);
-        initViews();
+        initMergeViews();
     }
 
     @Override
     protected void setEvent() {
-        // The current theme is handed to the dialog only while FaceUtils.keepSelectedTheme is set.
+        // The current theme is handed to the dialog only while FaceUtils.tplDialogFlag is set.
         // The entry hidden here becomes visible again in onFacleTplDialogDismiss.
         allStyleTextView.setOnClickListener(v -> {
             FaceUtils.showTplSelectDialog(getSupportFragmentManager(),
-                    tplIndex, tplInfoResponse, FaceUtils.keepSelectedTheme ? selectedThemeItem : null);
+                    tplIndex, tplInfoResponse, FaceUtils.tplDialogFlag ? selectedThemeItem : null);
 
             allStyleTextView.setVisibility(View.GONE);
 
@@ -144,19 +144,19 @@ public class FaceMergeActivity extends TitleBarActivity {
         });
 
         bottomView.setSaveClickListener(v -> {
-            if (ReClickHelper.isValidClick()) {
+            if (ReClickHelper.canClick()) {
                 saveMergedImg();
             }
         });
 
         bottomView.setShareClickListener(v -> {
-            if (ReClickHelper.isValidClick()) {
+            if (ReClickHelper.canClick()) {
                 shareMergedImg();
             }
         });
 
         bottomView.setFaceChangeClickListener(v -> {
-            if (ReClickHelper.isValidClick()) {
+            if (ReClickHelper.canClick()) {
                 changeTemplate();
             }
         });
@@ -164,10 +164,10 @@ public class FaceMergeActivity extends TitleBarActivity {
         scoreTextView.setOnClickListener(v -> {
             // scoreInfo is null until a successful score event arrives, so the dialog cannot open
             // before a score is known.
-            if (ReClickHelper.isValidClick() && scoreInfo != null) {
+            if (ReClickHelper.canClick() && scoreInfo != null) {
                 // The singleton keeps only the latest listener, and each tap replaces it. Only a
                 // selected privilege leads to an exchange request.
-                FaceHomeHelpUtil.getInstance().exchangePrivilegeListener = new FaceHomeHelpUtil.ExchangePrivilegeListener() {
+                FaceHomeHelpUtil.getInstance().listener = new FaceHomeHelpUtil.ExchangePrivilegeListener() {
                     @Override
                     public void onPrivilegeSelected(FaceValueScoreInfoBean infoBean) {
                         exchangePrivilege(infoBean);
@@ -190,7 +190,7 @@ public class FaceMergeActivity extends TitleBarActivity {
         // Without a detected image path nothing can be merged, so the screen closes before any
         // request is sent.
         if (mFaceImgDetectEventModel == null || TextUtils.isEmpty(mFaceImgDetectEventModel.checkImgFilePath)) {
-            BYMyToast.makeText(BYApplication.getAppContext(), StringUtil.getString(R.string.face_img_recognize_fail)).show();
+            BYMyToast.makeShortToast(BYApplication.getAppContext(), StringUtil.getString(R.string.face_img_recognize_fail)).show();
             finish();
             return;
         }
@@ -214,7 +214,7 @@ public class FaceMergeActivity extends TitleBarActivity {
         super.onResume();
         // Runs on every resume, so the dialog and the score reflect changes made while another
         // screen was on top. The score comes back through onGetFaceScore.
-        FaceUtils.refreshTplSelectDialog(getSupportFragmentManager(), tplInfoResponse, true);
+        FaceUtils.showUpdateNotifyDialog(getSupportFragmentManager(), tplInfoResponse, true);
         FacePlusPlusService.refreshFaceScore(this);
         NBSAppInstrumentation.activityResumeEndIns();
     }
@@ -231,13 +231,13 @@ public class FaceMergeActivity extends TitleBarActivity {
         super.onNetRetry();
         // A retry while still offline only toasts and leaves the error view in place.
         if (!BYNetworkHelper.isNetworkAvailable(FaceMergeActivity.this)) {
-            showToast(R.string.net_error_check_msg);
+            showToast2(R.string.net_error_check_msg);
             return;
         }
         requestTplInfo();
     }
 
-    private void initViews() {
+    private void initMergeViews() {
         getTitleBar().setTitle(StringUtil.getString(R.string.face_module_title));
 
         mergeImgView = findViewById(R.id.face_merge_iv);
@@ -336,7 +336,7 @@ public class FaceMergeActivity extends TitleBarActivity {
         int index = 0;
         for (FaceTplInfoItemModel infoModel : list) {
             if (name.equals(infoModel.getTplInfoName())) {
-                data = FaceUtils.getDefaultThemeItem(infoModel);
+                data = FaceUtils.pickFirstNonAllTheme(infoModel);
                 tplIndex = index;
                 return data;
             }
@@ -354,7 +354,7 @@ public class FaceMergeActivity extends TitleBarActivity {
         }
         // While offline, the selected theme and template stay unchanged.
         if (!BYNetworkHelper.isNetworkAvailable(FaceMergeActivity.this)) {
-            showToast(R.string.net_error_check_msg);
+            showToast2(R.string.net_error_check_msg);
             return;
         }
         // 记录选中的模板主题
@@ -363,7 +363,7 @@ public class FaceMergeActivity extends TitleBarActivity {
 
         // Reads selectionSource and tplIndex, so callers must set both before calling doMergeFace,
         // as onFaceTplThemeItemClick does.
-        selectedTplItem = FaceUtils.selectTplItem(data,
+        selectedTplItem = FaceUtils.pickTplForMerge(data,
                 selectionSource, tplIndex, tplInfoResponse);
         Utils.getLogger().log(TAG, "doMergeFace 当前融合主题 = " + data + ", 当前融合模板 = " + selectedTplItem);
 
@@ -371,9 +371,9 @@ public class FaceMergeActivity extends TitleBarActivity {
         trackTplSelect();
 
         // 发起融合
-        AndPermissionUtils.getInstance().requestStoragePermission(this, new Runnable() {
+        AndPermissionUtils.getInstance().requestStoragePermission(this, new AndPermissionUtils.NormalPermissionListener() {
             @Override
-            public void run() {
+            public void onGranted() {
                 if (selectedTplItem != null) {
                     // showLoading clears FaceUtils.loadingCanceled. The result arrives later in
                     // onMergeFace, which drops it if the user cancels the loading in the meantime.
@@ -425,9 +425,9 @@ public class FaceMergeActivity extends TitleBarActivity {
         // With no theme selected yet, doMergeFace returns at once.
         selectionSource = 1;
 
-        AndPermissionUtils.getInstance().requestStoragePermission(this, new Runnable() {
+        AndPermissionUtils.getInstance().requestStoragePermission(this, new AndPermissionUtils.NormalPermissionListener() {
             @Override
-            public void run() {
+            public void onGranted() {
                 doMergeFace(selectedThemeItem);
             }
         });
@@ -437,22 +437,22 @@ public class FaceMergeActivity extends TitleBarActivity {
         if (!BYNetworkHelper.isNetworkAvailable(FaceMergeActivity.this)) {
             // Offline, the save is reported as failed through the same helper used for other save
             // results, and no tracking is sent.
-            FaceUtils.showSaveResult(true, false);
+            FaceUtils.showSaveResultToast(true, false);
             return;
         }
 
         Utils.getAppService().getStatistics().trackClick("face_replacement_save_click", buildTrackParams(), this);
 
-        AndPermissionUtils.getInstance().requestStoragePermission(this, new Runnable() {
+        AndPermissionUtils.getInstance().requestStoragePermission(this, new AndPermissionUtils.NormalPermissionListener() {
             @Override
-            public void run() {
+            public void onGranted() {
                 FaceMergedImgInfoModel infoModel = mergeImgView.getCurrentMergedImgInfo();
                 // When the view has no current merged image, the tap ends with no feedback.
                 if (infoModel == null) {
                     return;
                 }
 
-                showLoadingDialog();
+                showLoading3();
                 FacePlusPlusService.saveMergedImg(FaceMergeActivity.this, infoModel);
             }
         });
@@ -460,21 +460,21 @@ public class FaceMergeActivity extends TitleBarActivity {
 
     private void shareMergedImg() {
         if (!BYNetworkHelper.isNetworkAvailable(FaceMergeActivity.this)) {
-            showToast(R.string.net_error_check_msg);
+            showToast2(R.string.net_error_check_msg);
             return;
         }
 
         Utils.getAppService().getStatistics().trackClick("face_replacement_share_click", null, this);
 
-        AndPermissionUtils.getInstance().requestStoragePermission(this, new Runnable() {
+        AndPermissionUtils.getInstance().requestStoragePermission(this, new AndPermissionUtils.NormalPermissionListener() {
             @Override
-            public void run() {
+            public void onGranted() {
                 FaceMergedImgInfoModel infoModel = mergeImgView.getCurrentMergedImgInfo();
                 if (infoModel == null) {
                     return;
                 }
 
-                showLoadingDialog();
+                showLoading3();
                 // The share flow resumes in onUploadImg2Aliyun once the upload result event
                 // arrives.
                 if (TextUtils.isEmpty(infoModel.mergedAliyunUploadUrl)) {
@@ -499,7 +499,7 @@ public class FaceMergeActivity extends TitleBarActivity {
             return;
         }
 
-        NetApi.getFaceMergeShareList(new GsonCallback2<FaceMergeShareListModel>(FaceMergeShareListModel.class) {
+        NetApi.shareFaceImage(new GsonCallback2<FaceMergeShareListModel>(FaceMergeShareListModel.class) {
 
             @Override
             protected FaceMergeShareListModel parseJson(String s) throws Exception {
@@ -518,7 +518,7 @@ public class FaceMergeActivity extends TitleBarActivity {
             public void onFail(BYError error) throws Exception {
                 // A failure without a message ends silently.
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeText(BYApplication.getAppContext(), error.getMessage()).show();
+                    BYMyToast.makeShortToast(BYApplication.getAppContext(), error.getMessage()).show();
                 }
             }
         }, infoModel, null);
@@ -594,7 +594,7 @@ public class FaceMergeActivity extends TitleBarActivity {
 
         // 合成失败
         if (!TextUtils.isEmpty(mergeTplModel.error_message)) {
-            BYMyToast.makeText(BYApplication.getAppContext(), mergeTplModel.error_message).show();
+            BYMyToast.makeShortToast(BYApplication.getAppContext(), mergeTplModel.error_message).show();
             return;
         }
 
@@ -603,17 +603,17 @@ public class FaceMergeActivity extends TitleBarActivity {
         if (selectedTplItem != null) {
             selectedTplItem.setMerged(true);
         }
-        FaceUtils.updateMergedTplItem(tplIndex, selectedTplItem, tplInfoResponse);
+        FaceUtils.applyAllStyleMerge(tplIndex, selectedTplItem, tplInfoResponse);
 
         // Without storage permission the merged image is not shown and the merge count is not
         // increased.
-        if (!AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
+        if (!AndPermission.isGranted(this, Permission.Group.STORAGE)) {
             return;
         }
         // 更新合成次数
         SharedPrefInfo.getInstance(this).updateMergedImgTimesByUID();
 
-        FaceUtils.updateTplSelectDialog(getSupportFragmentManager(), tplInfoResponse);
+        FaceUtils.checkAndShowUpdateNotifyDialog(getSupportFragmentManager(), tplInfoResponse);
 
         mergeImgView.addImage(mergeTplModel.getResult(), selectedTplItem);
     }
@@ -660,7 +660,7 @@ public class FaceMergeActivity extends TitleBarActivity {
                 showNetErrorView();
 
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeText(BYApplication.getAppContext(), error.getMessage()).show();
+                    BYMyToast.makeShortToast(BYApplication.getAppContext(), error.getMessage()).show();
                 }
             }
         }, TAG_REQUEST_FACE_MERGE);
@@ -747,7 +747,7 @@ public class FaceMergeActivity extends TitleBarActivity {
             return;
         }
 
-        // tplIndex and selectionSource are set before doMergeFace because FaceUtils.selectTplItem
+        // tplIndex and selectionSource are set before doMergeFace because FaceUtils.pickTplForMerge
         // reads both.
         dismissTplSelectDialog();
         tplIndex = event.currentPageIndex;
@@ -838,7 +838,7 @@ public class FaceMergeActivity extends TitleBarActivity {
         // Missing data reports a failed save. For the timeline, sharing goes ahead anyway, with
         // the default picture if no montage path was saved.
         if (infoModel == null || list == null || list.isEmpty()) {
-            FaceUtils.showSaveResult(showToast, false);
+            FaceUtils.showSaveResultToast(showToast, false);
             if (infoModel != null && infoModel.mCurrentShareType == ShareUtils.SHARE_TYPE_WECHAT_TIMELINE) {
                 shareMontageImg(infoModel.savedMontageLocalImgPath);
             }
@@ -854,7 +854,7 @@ public class FaceMergeActivity extends TitleBarActivity {
             String shareType = shareBean.shareType;
             if (String.valueOf(3).equals(shareType)) {
                 // 下载图片文件
-                FaceUtils.downloadPostCardImgs(FaceMergeActivity.this, infoModel, shareBean);
+                FaceUtils.loadPostCardImages(FaceMergeActivity.this, infoModel, shareBean);
                 return;
             }
         }
@@ -879,7 +879,7 @@ public class FaceMergeActivity extends TitleBarActivity {
             return;
         }
 
-        NetApi.exchangePrivilege(new GsonCallback2<ExchangePrivilegeResultBean>(ExchangePrivilegeResultBean.class) {
+        NetApi.getPriceTips(new GsonCallback2<ExchangePrivilegeResultBean>(ExchangePrivilegeResultBean.class) {
             @Override
             public void onSuccess(ExchangePrivilegeResultBean resultBean) throws Exception {
                 if (isFinishing()) {
@@ -898,7 +898,7 @@ public class FaceMergeActivity extends TitleBarActivity {
                     return;
                 }
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeText(BYApplication.getAppContext(), error.getMessage()).show();
+                    BYMyToast.makeShortToast(BYApplication.getAppContext(), error.getMessage()).show();
                     // The score refresh runs only when the error also carries a message, because
                     // this check is nested inside that one.
                     if (error.getCode() == 500403) {
@@ -913,7 +913,7 @@ public class FaceMergeActivity extends TitleBarActivity {
     public static void launch(Context context, FaceImgDetectEventModel model) {
         Postcard postcard = ARouter.getInstance().build("/growth/face/faceMerge");
         // The key must match the one read in setGlobalData and by the injector.
-        postcard.a("extra_merge_img_model", model);
+        postcard.withSerializable("extra_merge_img_model", model);
         postcard.withTransition(R.anim.by_activity_right_in, R.anim.by_activity_left_out);
         postcard.navigation(context);
     }

@@ -110,7 +110,7 @@ public class FaceTplThemeItemAdapter extends RecyclerView.Adapter<CommonRecycler
             FaceTplThemeItemClickModel themeItemClickModel = new FaceTplThemeItemClickModel();
             themeItemClickModel.faceTplThemeItemModel = model;
             themeItemClickModel.pos = position;
-            themeItemClickModel.currentPageIndex = FaceUtils.getCurrentPageIndex();
+            themeItemClickModel.currentPageIndex = FaceUtils.getSelectedTabIndex();
             EventBusUtil.post(themeItemClickModel);
         });
     }

@@ -153,7 +153,7 @@ public class YqpProductListAdapter extends RecyclerView.Adapter<CommonRecyclerVi
         for (int i = 0; i < labels.size(); i++) {
             LabelModel label = labels.get(i);
             GradientDrawable gd = new GradientDrawable();
-            gd.setCornerRadius(BYSystemHelper.dpToPx(mContext, 1f));
+            gd.setCornerRadius(BYSystemHelper.dp2px(mContext, 1f));
             // White is the text colour when textColor is missing or cannot be parsed.
             int tc = mContext.getResources().getColor(R.color.white);
             // Color.parseColor throws on a malformed string, and the catch then skips the
@@ -166,7 +166,7 @@ public class YqpProductListAdapter extends RecyclerView.Adapter<CommonRecyclerVi
                     int line = Color.parseColor(label.roundColor);
                     // Clamped to at least 1 px so the half-dp stroke never ends up with zero
                     // width.
-                    int width = Math.max(1, BYSystemHelper.dpToPx(mContext, 0.5f));
+                    int width = Math.max(1, BYSystemHelper.dp2px(mContext, 0.5f));
                     gd.setStroke(width, line);
                 }
                 if (!TextUtils.isEmpty(label.textColor)) {
@@ -182,15 +182,15 @@ public class YqpProductListAdapter extends RecyclerView.Adapter<CommonRecyclerVi
             tvLabel.setGravity(Gravity.CENTER);
             tvLabel.setTextSize(9f);
             tvLabel.setIncludeFontPadding(false);
-            tvLabel.setPadding(BYSystemHelper.dpToPx(mContext, 2f)
-                    , BYSystemHelper.dpToPx(mContext, 1f)
-                    , BYSystemHelper.dpToPx(mContext, 2f)
-                    , BYSystemHelper.dpToPx(mContext, 1f));
+            tvLabel.setPadding(BYSystemHelper.dp2px(mContext, 2f)
+                    , BYSystemHelper.dp2px(mContext, 1f)
+                    , BYSystemHelper.dp2px(mContext, 2f)
+                    , BYSystemHelper.dp2px(mContext, 1f));
             LinearLayout.LayoutParams lln = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Spacing goes only between labels, not before the first one.
             if (i > 0) {
-                lln.leftMargin = BYSystemHelper.dpToPx(mContext, 4f);
+                lln.leftMargin = BYSystemHelper.dp2px(mContext, 4f);
             }
             container.addView(tvLabel, lln);
         }

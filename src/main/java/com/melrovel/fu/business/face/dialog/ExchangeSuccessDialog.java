@@ -57,7 +57,7 @@ public class ExchangeSuccessDialog extends Dialog implements View.OnClickListene
             case R.id.tv_immediateUse:
                 // The dismiss below runs even when ReClickHelper rejects the click, so a quick
                 // second tap still closes the dialog without a second callback.
-                if (ReClickHelper.isValidClick(500L)) {
+                if (ReClickHelper.canClick(500L)) {
                     listener.onImmediateUse();
                 }
                 this.dismiss();

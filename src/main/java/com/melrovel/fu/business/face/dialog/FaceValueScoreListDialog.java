@@ -114,7 +114,7 @@ public class FaceValueScoreListDialog extends Dialog implements View.OnClickList
                 this.dismiss();
                 break;
             case R.id.tv_rule:
-                if (ReClickHelper.isValidClick()) {
+                if (ReClickHelper.canClick()) {
                     // Dismisses before calling back, so the listener can open another screen.
                     // Nothing is called when likeQaRouterUrl is empty.
                     this.dismiss();
@@ -128,7 +128,7 @@ public class FaceValueScoreListDialog extends Dialog implements View.OnClickList
                 }
                 break;
             case R.id.tv_exchangeUse:
-                if (ReClickHelper.isValidClick()) {
+                if (ReClickHelper.canClick()) {
                     if (listener != null) {
                         // An empty privilegeId means the score is exchanged; otherwise the
                         // existing privilege is used. The dialog stays open in both cases.

@@ -226,7 +226,7 @@ public class PrivilegeProductAttachFragment extends BaseFragment {
             }
         });
         // The cast picks the ItemAnimator overload for the null argument.
-        productRecyclerView.setInnerItemAnimator((RecyclerView.ItemAnimator) null);
+        productRecyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
     }
 
     /**
@@ -264,7 +264,7 @@ public class PrivilegeProductAttachFragment extends BaseFragment {
                 if (null == privilegeProductListBean || privilegeProductListBean.list == null || privilegeProductListBean.list.size() <= 0) {
                     if (goodsAdapter.getItemCount() > 0 && pageIndex > 1) {
                         productRecyclerView.setLoadMoreEnabled(false);//已经加载全部了
-                        productRecyclerView.loadMoreComplete();
+                        productRecyclerView.finishLoading();
                     }
                     if (pageIndex == 1 && !sortChanged) {
                         BYMyToast.makeShortToast(activity, "太火爆啦，该分类已被抢光").show();
@@ -279,7 +279,7 @@ public class PrivilegeProductAttachFragment extends BaseFragment {
                 } else {
                     productRecyclerView.setLoadMoreEnabled(true);
                 }
-                productRecyclerView.loadMoreComplete();
+                productRecyclerView.finishLoading();
 
                 if (pageIndex == 1) {
                     goodsAdapter.setProducts(privilegeProductListBean.list);
@@ -381,7 +381,7 @@ public class PrivilegeProductAttachFragment extends BaseFragment {
             // Converts 90dp to px; at density 3.0 this gives 270px.
             int flowHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics());
             categoryFlowView = MultiItemsFlowView.create(activity, issueBean.tagList, tagIndex, flowHeight);
-            categoryFlowView.onCategoryItemClickedListener = new MultiItemsFlowView.OnCategoryItemClickedListener() {
+            categoryFlowView.categoryItemClickedListener = new MultiItemsFlowView.OnCategoryItemClickedListener() {
                 @Override
                 public void onItemChecked(int pos) {
                     productRecyclerView.smoothScrollToPosition(0);
@@ -431,7 +431,7 @@ public class PrivilegeProductAttachFragment extends BaseFragment {
 
         // A null bean on success does nothing. A failure only shows a toast when there is a
         // message, and shows no error view.
-        NetApi.fetchWithEmptyType(new GsonCallback2<PrivilegeIssueBean>(PrivilegeIssueBean.class) {
+        NetApi.getPrivilegeIssue(new GsonCallback2<PrivilegeIssueBean>(PrivilegeIssueBean.class) {
             @Override
             public void onSuccess(PrivilegeIssueBean privilegeIssueBean) {
                 if (null != privilegeIssueBean) {

@@ -396,7 +396,7 @@ public class YqpProductAttachFragment extends BaseFragment {
                     GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
                     categoryRecyclerView.setLayoutManager(layoutManager);
                     categoryRecyclerView.addItemDecoration(new GridDividerItemDecoration(activity,
-                            BYSystemHelper.dpToPx(activity, 15.0f), BYSystemHelper.dpToPx(activity, 16.0f)));
+                            BYSystemHelper.dp2px(activity, 15.0f), BYSystemHelper.dp2px(activity, 16.0f)));
                 } else {
                     categoryAdapter.setSelectedCode(categoryCode);
                 }

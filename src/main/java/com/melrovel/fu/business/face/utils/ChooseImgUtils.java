@@ -82,6 +82,14 @@ public class ChooseImgUtils {
     }
 
     /**
+     * 相册图片文件；路径取不到时为 null
+     */
+    public File getImageFile(Uri uri, Activity activity) {
+        String imgPath = getRealPath(uri, activity);
+        return TextUtils.isEmpty(imgPath) ? null : new File(imgPath);
+    }
+
+    /**
      * 调起相机
      *
      * @param activity

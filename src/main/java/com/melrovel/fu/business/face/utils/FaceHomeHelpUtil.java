@@ -56,7 +56,7 @@ public class FaceHomeHelpUtil {
         // The field is replaced, so dismissScoreListDialog only reaches the newest score dialog.
         scoreListDialog = new FaceValueScoreListDialog(activity);
         scoreListDialog.setInfo(bean);
-        scoreListDialog.dialogListener = new FaceValueScoreListDialog.FaceScoreListDialogListener() {
+        scoreListDialog.listener = new FaceValueScoreListDialog.FaceScoreListDialogListener() {
             @Override
             public void onRuleLinkClick(@NonNull String targetUrl) {
                 Utils.getRouterUtils().openPage(activity, targetUrl);

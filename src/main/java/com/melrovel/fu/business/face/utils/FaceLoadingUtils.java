@@ -100,4 +100,16 @@ public class FaceLoadingUtils {
             loadingDialog.dismissAllowingStateLoss();
         }
     }
+
+    /**
+     * Called when the user cancels the loading with the back key.
+     */
+    public interface CancelLoadingListener extends AbstractBYBaseDialog.OnDialogKeyBackListener {
+        void onLoadingFinish();
+
+        @Override
+        default void onKeyBack() {
+            onLoadingFinish();
+        }
+    }
 }

@@ -81,6 +81,11 @@ public class FaceUtils {
     public static boolean tplDialogFlag = false;
 
     /**
+     * Set when the user cancels the merge loading; a merge result that arrives afterwards is dropped.
+     */
+    public static boolean loadingCanceled = false;
+
+    /**
      * 显示主题选择弹窗
      * @param fragmentManager FragmentManager
      * @param currentTabIndex 需要显示出来的tab index
@@ -112,9 +117,8 @@ public class FaceUtils {
             tplDialogShowing = false;
             FaceTplThemeDialogDismissEventModel faceTplThemeDialogDismissEventModel = new FaceTplThemeDialogDismissEventModel();
             faceTplThemeDialogDismissEventModel.dismiss = true;
-            // The dismiss event is handed to EventBusUtil.unregister, like the other events in
-            // this class.
-            EventBusUtil.unregister(faceTplThemeDialogDismissEventModel);
+            // The dismiss event is posted, like the other events in this class.
+            EventBusUtil.post(faceTplThemeDialogDismissEventModel);
         });
         mBYCommonDialog.setWidth(screenWidth);
         // Width is the full screen width. Height comes from the face_tpl_bottom_height dimension,
@@ -279,7 +283,7 @@ public class FaceUtils {
         if (TextUtils.isEmpty(toastMsg)) {
             return;
         }
-        BYMyToast.makeShortToast(MelrovelApplication.getContext(), toastMsg).show();
+        BYMyToast.makeShortToast(MelrovelApplication.getAppContext(), toastMsg).show();
     }
 
     /**
@@ -400,7 +404,7 @@ public class FaceUtils {
                     FaceTplTabChangeEventModel faceTplTabChangeEventModel = new FaceTplTabChangeEventModel();
                     faceTplTabChangeEventModel.currentTabIndex = position;
                     faceTplTabChangeEventModel.faceTplInfoItemModel = faceTemplateInfoList.get(position);
-                    EventBusUtil.unregister(faceTplTabChangeEventModel);
+                    EventBusUtil.post(faceTplTabChangeEventModel);
                 }
 
                 @Override
@@ -895,7 +899,7 @@ public class FaceUtils {
                         facePostCardImgDownloadEventModel.faceMergedImgInfoModel = faceMergedImgInfoModel;
                         facePostCardImgDownloadEventModel.faceMergeShareBean = faceMergeShareBean;
                         facePostCardImgDownloadEventModel.bitmapHashMap = bitmapHashMap;
-                        EventBusUtil.unregister(facePostCardImgDownloadEventModel);
+                        EventBusUtil.post(facePostCardImgDownloadEventModel);
                     }
                 }
 
@@ -908,7 +912,7 @@ public class FaceUtils {
                         facePostCardImgDownloadEventModel.faceMergedImgInfoModel = faceMergedImgInfoModel;
                         facePostCardImgDownloadEventModel.faceMergeShareBean = faceMergeShareBean;
                         facePostCardImgDownloadEventModel.bitmapHashMap = bitmapHashMap;
-                        EventBusUtil.unregister(facePostCardImgDownloadEventModel);
+                        EventBusUtil.post(facePostCardImgDownloadEventModel);
                     }
                 }
             });

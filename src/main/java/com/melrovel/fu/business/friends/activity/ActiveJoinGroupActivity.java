@@ -33,6 +33,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * description:一起参与 活动拼团页
  */
@@ -122,7 +123,7 @@ public class ActiveJoinGroupActivity extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Utils.getBiUtils().getStatistics().trackEvent("yqp_dtctlanding_back", null , this);
+		Utils.getBiUtils().getUbUtils().trackUb("yqp_dtctlanding_back", null , this instanceof IBiParamSource ? (IBiParamSource) this : null);
 	}
 
 	@Override
@@ -140,7 +141,7 @@ public class ActiveJoinGroupActivity extends TitleBarActivity {
 		// opens the route and closes the page. Any other value only hides the loading view.
 		productAdapter = new ActiveJoinGroupProductAdapter();
 		productAdapter.setOnProductItemClickListener(((v, suId) -> {
-			Utils.getBiUtils().getStatistics().trackEvent("yqp_dtctlanding_listgoods", null , this);
+			Utils.getBiUtils().getUbUtils().trackUb("yqp_dtctlanding_listgoods", null , this instanceof IBiParamSource ? (IBiParamSource) this : null);
 			showLoading3();
 			TextSignParams params = new TextSignParams();
 			params.put("suId", suId);
@@ -265,13 +266,13 @@ public class ActiveJoinGroupActivity extends TitleBarActivity {
 				}
 
 				if (itemView.isCategory()) {
-					Utils.getBiUtils().getStatistics().trackEvent("yqp_dtctlanding_sort_category", null , ActiveJoinGroupActivity.this);
+					Utils.getBiUtils().getUbUtils().trackUb("yqp_dtctlanding_sort_category", null , ActiveJoinGroupActivity.this instanceof IBiParamSource ? (IBiParamSource) ActiveJoinGroupActivity.this : null);
 				} else if (itemView.isOneWay()) {
-					Utils.getBiUtils().getStatistics().trackEvent("yqp_dtctlanding_sort_default", null , ActiveJoinGroupActivity.this);
+					Utils.getBiUtils().getUbUtils().trackUb("yqp_dtctlanding_sort_default", null , ActiveJoinGroupActivity.this instanceof IBiParamSource ? (IBiParamSource) ActiveJoinGroupActivity.this : null);
 				} else {
 					// Price sort is logged as sort=0 when the item is in state 2, otherwise
 					// sort=1.
-					Utils.getBiUtils().getStatistics().trackEvent("yqp_dtctlanding_sort_price", "sort=" + (itemView.getCurrentState() == 2 ? "0" : "1"), ActiveJoinGroupActivity.this);
+					Utils.getBiUtils().getUbUtils().trackUb("yqp_dtctlanding_sort_price", "sort=" + (itemView.getCurrentState() == 2 ? "0" : "1"), ActiveJoinGroupActivity.this instanceof IBiParamSource ? (IBiParamSource) ActiveJoinGroupActivity.this : null);
 				}
 			}
 		});

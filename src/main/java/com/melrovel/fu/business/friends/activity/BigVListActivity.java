@@ -35,6 +35,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * 大Ｖ列表页
  */
@@ -77,7 +78,7 @@ public class BigVListActivity extends TitleBarActivity {
     @Override
     protected void setEvent() {
         getTitleBar().setLeftBtnListener(v -> {
-            Utils.getBiUtils().getStatistics().trackClickEvent("V_list_back" , "" , this);
+            Utils.getBiUtils().getUbUtils().trackUb("V_list_back" , "" , this instanceof IBiParamSource ? (IBiParamSource) this : null);
             finish();
         });
     }
@@ -116,7 +117,7 @@ public class BigVListActivity extends TitleBarActivity {
                 if (pageIndex == 1) {
                     getTitleBar().setRightBtnImageResource(R.mipmap.icon_search_big_v);
                     getTitleBar().setRightBtnOnClickListener(v -> {
-                        Utils.getBiUtils().getStatistics().trackClickEvent("V_list_seach" , "" , BigVListActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("V_list_seach" , "" , BigVListActivity.this instanceof IBiParamSource ? (IBiParamSource) BigVListActivity.this : null);
                         Utils.getRouterUtils().openUrl(BigVListActivity.this, result.searchRouterUrl);
                     });
                 }
@@ -186,7 +187,7 @@ public class BigVListActivity extends TitleBarActivity {
                         return;
                     }
                     String biValue = String.format("type=%1$s&dvuid=%2$s" ,result.type ,v.userId);
-                    Utils.getBiUtils().getStatistics().trackClickEvent("V_listprofile", biValue ,  BigVListActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("V_listprofile", biValue ,  BigVListActivity.this instanceof IBiParamSource ? (IBiParamSource) BigVListActivity.this : null);
                     if ("2".equals(result.type)) {
                         followAdapter.removeBigV(v.userId);
                         if (followAdapter.getItemCount() == 0) {

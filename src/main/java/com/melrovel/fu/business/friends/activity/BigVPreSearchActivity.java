@@ -28,6 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * Keyword input page. It is opened with a "query" extra when the user comes back from a result
  * page, and without one for a first search.
@@ -87,7 +88,7 @@ public class BigVPreSearchActivity extends TitleBarActivity implements View.OnCl
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Rapid repeat clicks are dropped. The exit hook must still run on this early return to
         // match the enter hook above.
-        if(!ReClickHelper.isClickAllowed()){
+        if(!ReClickHelper.canClick()){
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -128,7 +129,7 @@ public class BigVPreSearchActivity extends TitleBarActivity implements View.OnCl
     @Override
     protected void setEvent() {
         ((BYDeleteableEditText)searchInputView.getEditText()).setClearListener(()->{
-            Utils.getBiUtils().getTracker().trackEvent("V_resultList_cancel", "", BigVPreSearchActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("V_resultList_cancel", "", BigVPreSearchActivity.this instanceof IBiParamSource ? (IBiParamSource) BigVPreSearchActivity.this : null);
             cleared = true;
         });
 
@@ -143,7 +144,7 @@ public class BigVPreSearchActivity extends TitleBarActivity implements View.OnCl
                 // Only the first input click after a clear goes untracked. The flag is reset so
                 // later clicks are tracked again.
                 if (!cleared) {
-                    Utils.getBiUtils().getTracker().trackEvent("V_before_result", null, BigVPreSearchActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("V_before_result", null, BigVPreSearchActivity.this instanceof IBiParamSource ? (IBiParamSource) BigVPreSearchActivity.this : null);
                 } else {
                     cleared = false;
                 }

@@ -39,6 +39,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * Shows matching users 20 per request. A new keyword from BigVPreSearchActivity arrives through
  * SearchEvent rather than a new instance.
@@ -75,7 +76,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
         params.put("pageSize", "20");
         // If the extra was missing, query can be null.
         params.put("searchContent", query);
-        Net.requestWithTag(API.BIG_V_SEARCH, params, new GsonCallback2<BigVListBean>(BigVListBean.class) {
+        Net.post(API.BIG_V_SEARCH, params, new GsonCallback2<BigVListBean>(BigVListBean.class) {
             @Override
             public void onSuccess(BigVListBean data) throws Exception {
                 hideLoading();
@@ -85,7 +86,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
                 if (data == null) {
                     return;
                 } else if (pageIndex == 1 && (data.list == null || data.list.size() == 0)) {
-                    Utils.getBiUtils().getTracker().trackEvent("V_resultList_seachResult", "is_result=0", BigVSearchResultActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("V_resultList_seachResult", "is_result=0", BigVSearchResultActivity.this instanceof IBiParamSource ? (IBiParamSource) BigVSearchResultActivity.this : null);
                     resultList.setVisibility(View.GONE);
                     noDataView.setVisibility(View.VISIBLE);
                     String NRstr;
@@ -112,7 +113,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
                 // Follow-state display is set from the first page only. Later pages reuse it.
                 if(pageIndex == 1){
                     // 第一页，后面的属于分页不需要重复埋点
-                    Utils.getBiUtils().getTracker().trackEvent("V_resultList_seachResult", "is_result=1", BigVSearchResultActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("V_resultList_seachResult", "is_result=1", BigVSearchResultActivity.this instanceof IBiParamSource ? (IBiParamSource) BigVSearchResultActivity.this : null);
                     adapter.setFollowState(data.isShowAttentionType);
                 }
                 // The next page is taken from the server's reported index, not from a local count.
@@ -162,7 +163,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
                             eventBean.friendId = pendingFriendId;
                             eventBean.isBigV = bigVAttentionBean.isBigV;
 
-                            EventBus.getDefault().b(eventBean);
+                            EventBus.getDefault().post(eventBean);
                         }
 
                         @Override
@@ -178,7 +179,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
         NBSTraceEngine.startTracing(BigVSearchResultActivity.class.getName());
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -186,7 +187,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -218,7 +219,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
     @Override
     protected void setEvent() {
         findViewById(R.id.imgBack).setOnClickListener(v -> {
-            Utils.getBiUtils().getTracker().trackEvent("V_resultList_back", "", BigVSearchResultActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("V_resultList_back", "", BigVSearchResultActivity.this instanceof IBiParamSource ? (IBiParamSource) BigVSearchResultActivity.this : null);
             finish();
         });
 
@@ -231,7 +232,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
 
             @Override
             public void onInputClick() {
-                Utils.getBiUtils().getTracker().trackEvent("V_resultList_seach", null, BigVSearchResultActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("V_resultList_seach", null, BigVSearchResultActivity.this instanceof IBiParamSource ? (IBiParamSource) BigVSearchResultActivity.this : null);
                 BigVPreSearchActivity.launch(BigVSearchResultActivity.this, query);
             }
 
@@ -299,7 +300,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
             params.put("friendId", item.userId);
             params.put("position", item.position);
             params.put("scene", "3");
-            Net.requestWithTag(API.BIG_V_PROFILE_CHECK, params, new GsonCallback2<RouteToBigVProfileCheckResultBean>(
+            Net.postWithTag(API.BIG_V_PROFILE_CHECK, params, new GsonCallback2<RouteToBigVProfileCheckResultBean>(
                     RouteToBigVProfileCheckResultBean.class) {
                 @Override
                 public void onSuccess(RouteToBigVProfileCheckResultBean data)
@@ -310,7 +311,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
                     }
                     // This produces, for example, "type=2&dvuid=" followed by the user id.
                     String biJson = String.format("type=%1$s&dvuid=%2$s", data.type, item.userId);
-                    Utils.getBiUtils().getTracker().trackEvent("V_resultList_profile", biJson, BigVSearchResultActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("V_resultList_profile", biJson, BigVSearchResultActivity.this instanceof IBiParamSource ? (IBiParamSource) BigVSearchResultActivity.this : null);
                     if ("2".equals(data.type)) {
                         adapter.removeBigV(item.userId);
                         // When the last item is removed, the empty view is shown without its tip
@@ -326,7 +327,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
                     }
                     if (!TextUtils.isEmpty(data.routerUrl)) {
                         pendingFriendId = item.userId;
-                        Utils.getRouterUtils().openForResult(BigVSearchResultActivity.this, data.routerUrl, 5372);
+                        Utils.getRouterUtils().openUrlForResult(BigVSearchResultActivity.this, data.routerUrl, 5372);
                     }
                 }
 

@@ -61,6 +61,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * title：梦工厂组合态落地页
  */
@@ -107,7 +108,7 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
         titleBackgroundView = findViewById(R.id.titleBackgroundView);
 
         refreshLayout = findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
 
         netErrorView = findViewById(R.id.net_error_view);
         loadingBar = findViewById(R.id.loading_bar);
@@ -131,7 +132,7 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
         });
 
         GridDividerItemDecoration itemDecoration = new GridDividerItemDecoration(this,
-                BYSystemHelper.dp2px(1.0f),
+                BYSystemHelper.dpToPx(1.0f),
                 getResources().getDrawable(R.drawable.divider_dream_factory_combine_recommend));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(layoutManager);
@@ -160,7 +161,7 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
 
     @Override
     protected void setEvent() {
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadRecommendProducts(false);
@@ -181,13 +182,13 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
                 scrollOffset += dy;
                 // The background fades in linearly over the first 150dp of total scroll. At 75dp
                 // the alpha is 0.5, and past 150dp it stays opaque.
-                if (scrollOffset <= BYSystemHelper.dp2px(150.0f)) {
-                    titleBackgroundView.setAlpha((float) (scrollOffset) / BYSystemHelper.dp2px(150.0f));
+                if (scrollOffset <= BYSystemHelper.dpToPx(150.0f)) {
+                    titleBackgroundView.setAlpha((float) (scrollOffset) / BYSystemHelper.dpToPx(150.0f));
                 } else {
                     titleBackgroundView.setAlpha(1f);
                 }
                 // Icons and the status bar font switch to dark at 75dp, halfway through the fade.
-                if (scrollOffset > BYSystemHelper.dp2px(75.0f)) {
+                if (scrollOffset > BYSystemHelper.dpToPx(75.0f)) {
                     // 设置深色样式
                     titleTextView.setTextColor(getResources().getColor(R.color.color_4a4a4a));
                     shareIcon.setImageResource(R.drawable.ic_dream_factory_combine_share_black);
@@ -208,10 +209,10 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
 
         // share
         shareIcon.setOnClickListener(view -> {
-            Utils.getServices().getAnalytics().trackEvent("mgcjhshare_click", "", DreamFactoryCombineActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("mgcjhshare_click", "", DreamFactoryCombineActivity.this instanceof IBiParamSource ? (IBiParamSource) DreamFactoryCombineActivity.this : null);
             // Until share sources have arrived, a click only records the tracking event.
             if (shareSourceList != null && shareSourceList.size() > 0) {
-                Utils.getShareHelper().showShareDialog(DreamFactoryCombineActivity.this, shareSourceList, (type, container, loader) -> {
+                Utils.getShareUtils().showShareDialog(DreamFactoryCombineActivity.this, shareSourceList, (type, container, loader) -> {
                     // The dialog callback gets true right away. The share itself runs when the
                     // share-info request returns.
                     return requestShare(type);
@@ -241,8 +242,8 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
                 }
                 // The tapped row is itself a product, so a start index is always found here.
                 if (startPosition != -1) {
-                    Utils.getRouter().openUrl(DreamFactoryCombineActivity.this, ((DreamFactoryRecommendProductBean.ProductListBean) items.get(position).getData()).routerUrl);
-                    Utils.getServices().getAnalytics().trackEvent("mgcjhcommodity_click", "position=" + (position - startPosition + 1), DreamFactoryCombineActivity.this);
+                    Utils.getRouterUtils().openUrl(DreamFactoryCombineActivity.this, ((DreamFactoryRecommendProductBean.ProductListBean) items.get(position).getData()).routerUrl);
+                    Utils.getBiUtils().getUbUtils().trackUb("mgcjhcommodity_click", "position=" + (position - startPosition + 1), DreamFactoryCombineActivity.this instanceof IBiParamSource ? (IBiParamSource) DreamFactoryCombineActivity.this : null);
                 }
             }
         });
@@ -325,8 +326,8 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
             public void onSuccess(DreamFactoryRecommendProductBean result) throws Exception {
                 netErrorView.setVisibility(View.GONE);
                 loadingBar.setVisibility(View.GONE);
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
 
                 DreamFactoryRecommendItem recommendItem = null;
 
@@ -336,9 +337,9 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
                     DreamFactorySpaceItem spaceItem = new DreamFactorySpaceItem();
                     // 等于 0 时表示没有梦想组合数据
                     if (items.size() == 0) {
-                        spaceItem.setSpaceHeight(BYSystemHelper.dp2px(357.5f * BYSystemHelper.getScreenScale(BYApplication.getContext())));
+                        spaceItem.setSpaceHeight(BYSystemHelper.dpToPx(357.5f * BYSystemHelper.getScreenScale(BYApplication.getContext())));
                     } else {
-                        spaceItem.setSpaceHeight(BYSystemHelper.dp2px(21.0f * BYSystemHelper.getScreenScale(BYApplication.getContext())));
+                        spaceItem.setSpaceHeight(BYSystemHelper.dpToPx(21.0f * BYSystemHelper.getScreenScale(BYApplication.getContext())));
                     }
                     items.add(spaceItem);
 
@@ -359,7 +360,7 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
                 } else if (isFirst) {
                     // 没有商品列表，显示无商品模板
                     items.add(new DreamFactoryNoProductItem());
-                    refreshLayout.c(false);
+                    refreshLayout.setEnableLoadMore(false);
 
                     if (recommendItem != null) {
                         recommendItem.setHideDivider(true);
@@ -371,7 +372,7 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
                 // This is reached for every empty page, first or later.
                 if (result.productList == null || result.productList.size() <= 0) {
                     // 没有下一页
-                    refreshLayout.c(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
 
                 // 没有数据
@@ -389,8 +390,8 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
                     netErrorView.setVisibility(View.VISIBLE);
                 }
                 loadingBar.setVisibility(View.GONE);
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         }, getNetTag());
     }
@@ -403,7 +404,7 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
      */
     private boolean requestShare(int shareType) {
         // 微信小程序/分享海报
-        NetApi.getDreamFactoryCombineShareInfo(shareType == ShareUtils.SHARE_TYPE_POSTER ? "8" : "2",
+        NetApi.getShareContent(shareType == ShareUtils.SHARE_TYPE_POSTER ? "8" : "2",
                 new GsonCallback2<DreamFactoryCombineShareBean>(DreamFactoryCombineShareBean.class) {
 
                     @Override
@@ -461,7 +462,7 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
                     // A poster is shared only when generation succeeds with a bitmap. Otherwise
                     // nothing happens.
                     if (success && shareBitmap != null) {
-                        Utils.getShareHelper().shareImage(DreamFactoryCombineActivity.this, shareBitmap);
+                        Utils.getShareUtils().shareImage(DreamFactoryCombineActivity.this, shareBitmap);
                     }
                 });
     }
@@ -472,12 +473,12 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
      */
     private void setDarkTitleBar() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(R.id.titleBar).getLayoutParams();
-        // The bar's height is BarUtils.b() plus 40dp, and its content is pushed down by the same
-        // BarUtils.b(), so the 40dp content row sits below that offset.
-        params.height = BarUtils.b() + BYSystemHelper.dp2px(40.0f);
+        // The bar's height is BarUtils.getStatusBarHeight() plus 40dp, and its content is pushed down by the same
+        // BarUtils.getStatusBarHeight(), so the 40dp content row sits below that offset.
+        params.height = BarUtils.getStatusBarHeight() + BYSystemHelper.dpToPx(40.0f);
 
         RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) findViewById(R.id.titlerBarContent).getLayoutParams();
-        contentParams.topMargin = BarUtils.b();
+        contentParams.topMargin = BarUtils.getStatusBarHeight();
 
         titleTextView.setTextColor(getResources().getColor(R.color.color_4a4a4a));
         shareIcon.setImageResource(R.drawable.ic_dream_factory_combine_share_black);

@@ -208,13 +208,13 @@ public class DreamFactoryInfoActivity extends TitleBarActivity implements View.O
             case R.id.tv_info_submit:
                 // The selection screen is opened with request code 50. A RESULT_OK for that code
                 // in onActivityResult finishes this screen.
-                Utils.getRouter().openForResult(this, "/friend/moment/customerSelect", 50);
+                Utils.getRouterUtils().openUrlForResult(this, "/friend/moment/customerSelect", 50);
                 // Copies the typed fields into infoModel so the event below carries the current
                 // form values.
                 infoModel.setDreamWorksName(nameEdit.getText().toString());
                 infoModel.setIdentity(identityEdit.getText().toString());
                 infoModel.setDescription(describeEdit.getText().toString());
-                EventBus.getDefault().c(new RelatedEvent(infoModel));
+                EventBus.getDefault().postSticky(new RelatedEvent(infoModel));
                 break;
             case R.id.ll_info_head: {
                 editingHead = true;

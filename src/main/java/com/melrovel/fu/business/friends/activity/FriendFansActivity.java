@@ -31,6 +31,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * 我的粉丝界面
  */
@@ -117,7 +118,7 @@ public class FriendFansActivity extends TitleBarActivity implements FollowAdapte
         params.put("userId", adapter.getLastUserId());
         params.put("updateTime", adapter.getLastUpdateTime());
         params.put("pageSize", "20");
-        Net.request(API.FANS_LIST, params, new GsonCallback2<FollowBean>(FollowBean.class) {
+        Net.postWithTag(API.FANS_LIST, params, new GsonCallback2<FollowBean>(FollowBean.class) {
             @Override
             public void onSuccess(FollowBean bean) throws Exception {
                 hideLoading();
@@ -172,7 +173,7 @@ public class FriendFansActivity extends TitleBarActivity implements FollowAdapte
      */
     private void checkFanIdentity(String operatedId, String operatedIdentity) {
         showLoading3();
-        NetApi.checkFriendIdentity(operatedId, operatedIdentity, identityType, "", "",
+        NetApi.getFriendCardFromPush(operatedId, operatedIdentity, identityType, "", "",
                 new GsonCallback2<FriendIdentityCheckModel>(FriendIdentityCheckModel.class) {
                     @Override
                     public void onSuccess(FriendIdentityCheckModel result) throws Exception {
@@ -184,7 +185,7 @@ public class FriendFansActivity extends TitleBarActivity implements FollowAdapte
                         String param = String.format("type=%1$s", result.type);
                         // Reported only after a non-null result, with the server-returned type as
                         // the parameter.
-                        Utils.getStatistics().getClickStatistics().report("myfans_fans", param, getBiParamSource());
+                        Utils.getBiUtils().getUbUtils().trackUb("myfans_fans", param, getBiParamSource() instanceof IBiParamSource ? (IBiParamSource) getBiParamSource() : null);
                         //弹toast
                         if(!TextUtils.isEmpty(result.toastStr)){
                             BYMyToast.makeShortToast(ct, result.toastStr).show();
@@ -193,7 +194,7 @@ public class FriendFansActivity extends TitleBarActivity implements FollowAdapte
                         if(!TextUtils.isEmpty(result.routerUrl) && ct instanceof Activity){
                             // Routing needs an Activity context, so it is skipped when ct is not
                             // one.
-                            Utils.getRouter().openUrl((Activity) ct, result.routerUrl);
+                            Utils.getRouterUtils().openUrl((Activity) ct, result.routerUrl);
                         }
                     }
 

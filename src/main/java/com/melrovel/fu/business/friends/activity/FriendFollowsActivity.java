@@ -39,6 +39,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * Follow list page. An empty friendId shows the current user's follows; a non-empty one shows that
  * friend's follows.
@@ -118,7 +119,7 @@ public class FriendFollowsActivity extends TitleBarActivity {
         getTitleBar().setLeftBtnListener(v -> {
             String params = null;
 
-            Utils.getProvider().getTracker().trackEvent("V_myfollow_back", params, FriendFollowsActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("V_myfollow_back", params, FriendFollowsActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendFollowsActivity.this : null);
             finish();
             overridePendingTransition(R.anim.activity_left_in,
                     R.anim.activity_right_out);
@@ -158,7 +159,7 @@ public class FriendFollowsActivity extends TitleBarActivity {
      */
     private void handleIdentityCheck(final String bigvId, String identityType, String position) {
         showLoading3();
-        NetApi.checkFriendIdentity(bigvId, identityType, pageType, "1", position,
+        NetApi.getFriendCardFromPush(bigvId, identityType, pageType, "1", position,
                 new GsonCallback2<FriendIdentityCheckModel>(FriendIdentityCheckModel.class) {
                     @Override
                     public void onSuccess(FriendIdentityCheckModel t) throws Exception {
@@ -173,14 +174,14 @@ public class FriendFollowsActivity extends TitleBarActivity {
                         if ("6".equals(pageType)) {
                             //我的关注
                             params = String.format("type=%1$s&dvuid=%2$s", t.type, bigvId);
-                            Utils.getProvider().getTracker().trackEvent("V_myfollow_profile",
-                                    params, FriendFollowsActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("V_myfollow_profile",
+                                    params, FriendFollowsActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendFollowsActivity.this : null);
 
                         } else {
                             // TA的关注
                             params = "type=" + t.type;
-                            Utils.getProvider().getTracker().trackEvent("hisconcerns_concerns",
-                                    params, FriendFollowsActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("hisconcerns_concerns",
+                                    params, FriendFollowsActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendFollowsActivity.this : null);
 
                         }
 
@@ -218,7 +219,7 @@ public class FriendFollowsActivity extends TitleBarActivity {
                                 }
                                 // With -1 no result comes back, so the re-check runs only on the
                                 // "6" (own) list.
-                                Utils.getRouter().openForResult((Activity) ct, t.routerUrl,
+                                Utils.getRouterUtils().openUrlForResult((Activity) ct, t.routerUrl,
                                         "6".equals(pageType) ? 7102 :
                                                 -1);
                             }
@@ -248,7 +249,7 @@ public class FriendFollowsActivity extends TitleBarActivity {
         if (!TextUtils.isEmpty(friendId)) {
             params.addParam("friendId", friendId);
         }
-        Net.requestTagged(TextUtils.isEmpty(friendId) ? API.myFollowList : API.friendFollowList, params,
+        Net.postWithTag(TextUtils.isEmpty(friendId) ? API.myFollowList : API.friendFollowList, params,
                 new GsonCallback2<FollowBean>(FollowBean.class) {
                     @Override
                     public void onSuccess(FollowBean t) throws Exception {
@@ -315,7 +316,7 @@ public class FriendFollowsActivity extends TitleBarActivity {
                 // pendingUserId is read again when the response arrives, not copied at request
                 // time.
                 params.addParam("friendId", pendingUserId);
-                Net.request(API.bigVAttentionStatus, params,
+                Net.post(API.bigVAttentionStatus, params,
                         new GsonCallback2<BigVAttentionBean>(BigVAttentionBean.class) {
                             @Override
                             public void onSuccess(BigVAttentionBean t) throws Exception {

@@ -36,6 +36,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import java.util.List;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * Settings screen for the friends feature. It has one page-wide authorize or cancel toggle and a
  * server-driven list of per-category authorizations. The toggle state is cached in SharedPrefInfo
@@ -69,7 +70,7 @@ public class FriendsSettingActivity extends TitleBarActivity implements View.OnC
         settingRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL,
                 false));
 
-        settingRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dip2px(this, 0.5F)));
+        settingRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(this, 0.5F)));
         settingRecyclerView.setNestedScrollingEnabled(false);
         settingAdapter = new FriendsSettingAdapter();
         settingRecyclerView.setAdapter(settingAdapter);
@@ -101,7 +102,7 @@ public class FriendsSettingActivity extends TitleBarActivity implements View.OnC
     private void loadSettings() {
         showLoading3();
         TextSignParams params = new TextSignParams();
-        Net.request(API.friendsSetting, params, new GsonCallback2<FriendsSettingModel>(FriendsSettingModel.class) {
+        Net.postWithTag(API.friendsSetting, params, new GsonCallback2<FriendsSettingModel>(FriendsSettingModel.class) {
             @Override
             public void onSuccess(FriendsSettingModel result) throws Exception {
                 hideLoading();
@@ -178,10 +179,10 @@ public class FriendsSettingActivity extends TitleBarActivity implements View.OnC
                     state = "1";
                 }
                 if ("1".equals(state)) {
-                    Utils.getManager().getStatistics().reportClick("set_accredit", "", this);
+                    Utils.getBiUtils().getUbUtils().trackUb("set_accredit", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
                     submitAuthorize(state, "", -1);
                 } else if ("0".equals(state)) {
-                    Utils.getManager().getStatistics().reportClick("set_cancel_accredit", "", this);
+                    Utils.getBiUtils().getUbUtils().trackUb("set_cancel_accredit", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
                     // A confirmation dialog appears only when secondAlert has a non-empty title.
                     // Otherwise cancelling is submitted at once. The lambda captures state, which
                     // is final.
@@ -203,10 +204,10 @@ public class FriendsSettingActivity extends TitleBarActivity implements View.OnC
                 }
                 break;
             case R.id.rlPrivacyPolicy:
-                Utils.getManager().getStatistics().reportClick("set_policy", "", this);
+                Utils.getBiUtils().getUbUtils().trackUb("set_policy", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
                 // Nothing happens until the model has loaded with a non-empty routerUrl.
                 if (settingModel != null && !TextUtils.isEmpty(settingModel.routerUrl)) {
-                    Utils.getRouter().openUrl(this, settingModel.routerUrl);
+                    Utils.getRouterUtils().openUrl(this, settingModel.routerUrl);
                 }
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -237,12 +238,12 @@ public class FriendsSettingActivity extends TitleBarActivity implements View.OnC
                     loadSettings();
                 } else {// 分类数据授权/取消授权
                     if ("1".equals(state)) {
-                        Utils.getManager().getStatistics().reportEvent("set_key_state", "state=" + 1 + "&type=" + type, FriendsSettingActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("set_key_state", "state=" + 1 + "&type=" + type, FriendsSettingActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendsSettingActivity.this : null);
                         // A category change updates only its own row in place. Nothing is
                         // reloaded.
                         settingAdapter.updateAuthorization("1", position);
                     } else if ("0".equals(state)) {
-                        Utils.getManager().getStatistics().reportEvent("set_key_state", "state=" + 0 + "&type=" + type, FriendsSettingActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("set_key_state", "state=" + 0 + "&type=" + type, FriendsSettingActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendsSettingActivity.this : null);
                         settingAdapter.updateAuthorization("0", position);
                     }
                 }
@@ -261,9 +262,9 @@ public class FriendsSettingActivity extends TitleBarActivity implements View.OnC
                     if ("1".equals(state)) {
                         // On failure the event carries the state the category keeps, which is the
                         // opposite of the one requested.
-                        Utils.getManager().getStatistics().reportEvent("set_key_state", "state=" + 0 + "&type=" + type, FriendsSettingActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("set_key_state", "state=" + 0 + "&type=" + type, FriendsSettingActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendsSettingActivity.this : null);
                     } else if ("0".equals(state)) {
-                        Utils.getManager().getStatistics().reportEvent("set_key_state", "state=" + 1 + "&type=" + type, FriendsSettingActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("set_key_state", "state=" + 1 + "&type=" + type, FriendsSettingActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendsSettingActivity.this : null);
                     }
                     // For this error code the list is reloaded from the server. The server message
                     // is toasted in every case.
@@ -283,7 +284,7 @@ public class FriendsSettingActivity extends TitleBarActivity implements View.OnC
         if ("1".equals(auth.isAuthorized)) {
             submitAuthorize("0", auth.settingID, position);
         } else {
-            Utils.getManager().getStatistics().reportEvent("set_key_state", "state=" + 1 + "&type=" + auth.settingID, this);
+            Utils.getBiUtils().getUbUtils().trackUb("set_key_state", "state=" + 1 + "&type=" + auth.settingID, this instanceof IBiParamSource ? (IBiParamSource) this : null);
             submitAuthorize("1", auth.settingID, position);
         }
     }

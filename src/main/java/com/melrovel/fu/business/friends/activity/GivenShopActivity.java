@@ -48,6 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * 送店 页面
  */
@@ -245,7 +246,7 @@ public class GivenShopActivity extends TitleBarActivity implements View.OnClickL
     }
 
     private void submitGivenShop() {
-        Utils.getBiUtils().getTracker().onEvent("frind_transfershop_sureclick", null, this);
+        Utils.getBiUtils().getUbUtils().trackUb("frind_transfershop_sureclick", null, this instanceof IBiParamSource ? (IBiParamSource) this : null);
 
         TextSignParams params = new TextSignParams();
         params.put("phoneNum", phoneInput.getText().toString());
@@ -427,7 +428,7 @@ public class GivenShopActivity extends TitleBarActivity implements View.OnClickL
         int id = v.getId();
         switch (id) {
             case R.id.tv_submit_send_supplier://发送
-                Utils.getBiUtils().getTracker().onEvent("frind_transfershop_traclick", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("frind_transfershop_traclick", null, this instanceof IBiParamSource ? (IBiParamSource) this : null);
                 showConfirmDialog();
                 break;
             // The two options behave like radio buttons. Tapping the one already checked does

@@ -43,6 +43,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 @Route(path = "/friend/moment/messageList")
 @NBSInstrumented
 public class MessageListActivity extends TitleBarActivity implements XListView.IXListViewListener {
@@ -81,7 +82,7 @@ public class MessageListActivity extends TitleBarActivity implements XListView.I
             if (isTargetMsgType(newsList.get(position).msgType)) {
                 checkFriendIdentity(position);
             }
-            Utils.getStatistics().getEventTracker().track("news_head", "", MessageListActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("news_head", "", MessageListActivity.this instanceof IBiParamSource ? (IBiParamSource) MessageListActivity.this : null);
         }
 
         @Override
@@ -89,14 +90,14 @@ public class MessageListActivity extends TitleBarActivity implements XListView.I
             if (isTargetMsgType(newsList.get(position).msgType)) {
                 checkMessageRoute(position);
             }
-            Utils.getStatistics().getEventTracker().track("news_area", "", MessageListActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("news_area", "", MessageListActivity.this instanceof IBiParamSource ? (IBiParamSource) MessageListActivity.this : null);
         }
 
         @Override
         public void onHistoryClick(int position) {
             lastMsgId = minMsgId;
             loadMessages();
-            Utils.getStatistics().getEventTracker().track("news_history", "", MessageListActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("news_history", "", MessageListActivity.this instanceof IBiParamSource ? (IBiParamSource) MessageListActivity.this : null);
         }
     };
 
@@ -132,7 +133,7 @@ public class MessageListActivity extends TitleBarActivity implements XListView.I
 
     private void checkFriendIdentity(int position) {
         MessageListModel.FriendNewsListBean model = newsList.get(position);
-        NetApi.getMsgK9(model.friendId, model.userIdentity, "3", "1",
+        NetApi.getFriendCardWithMsgType(model.friendId, model.userIdentity, "3", "1",
                 "", model.msgType, new GsonCallback2<FriendIdentityCheckModel>(FriendIdentityCheckModel.class) {
 
                     @Override
@@ -141,7 +142,7 @@ public class MessageListActivity extends TitleBarActivity implements XListView.I
                             BYMyToast.makeShortToast(getApplicationContext(), model.toastStr).show();
                         }
                         if (!TextUtils.isEmpty(model.routerUrl)) {
-                            Utils.getRouter().openUrl(MessageListActivity.this, model.routerUrl);
+                            Utils.getRouterUtils().openUrl(MessageListActivity.this, model.routerUrl);
                         }
                     }
 
@@ -166,7 +167,7 @@ public class MessageListActivity extends TitleBarActivity implements XListView.I
                     BYMyToast.makeShortToast(getApplicationContext(), model.toastStr).show();
                 }
                 if (!TextUtils.isEmpty(model.routerUrl)) {
-                    Utils.getRouter().openUrl(MessageListActivity.this, model.routerUrl);
+                    Utils.getRouterUtils().openUrl(MessageListActivity.this, model.routerUrl);
                 }
             }
 
@@ -181,7 +182,7 @@ public class MessageListActivity extends TitleBarActivity implements XListView.I
 
     private void clearAllMessages() {
         showLoading3();
-        Utils.getStatistics().getEventTracker().track("news_empty_all", "", this);
+        Utils.getBiUtils().getUbUtils().trackUb("news_empty_all", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
         TextSignParams params = new TextSignParams();
         params.put("maxMsgId", maxMsgId);
         params.put("minMsgId", minMsgId);
@@ -303,7 +304,7 @@ public class MessageListActivity extends TitleBarActivity implements XListView.I
                     clearAllMessages();
                 }
             }).show();
-            Utils.getStatistics().getEventTracker().track("news_empty", "", this);
+            Utils.getBiUtils().getUbUtils().trackUb("news_empty", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
         });
     }
 

@@ -224,8 +224,8 @@ public class MomentDetailActivity extends BYBaseActivity implements MomentItemVi
                         recommendList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                         // 6dp and 10dp spacing converted to pixels for the two-column staggered
                         // grid.
-                        int spaceOffset = BYSystemHelper.dp2px(6);
-                        int spaceToBetween = BYSystemHelper.dp2px(10);
+                        int spaceOffset = BYSystemHelper.dpToPx(6);
+                        int spaceToBetween = BYSystemHelper.dpToPx(10);
                         recommendList.addItemDecoration(new StaggeredSpaceDecoration(spaceOffset, spaceOffset, spaceToBetween, spaceToBetween, spaceToBetween, spaceToBetween));
                         recommendAdapter = new MomentRecommandAdapter(MomentDetailActivity.this, t.recommendList);
                         recommendList.setAdapter(recommendAdapter);

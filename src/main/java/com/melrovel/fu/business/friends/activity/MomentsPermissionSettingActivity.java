@@ -27,6 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * 朋友圈 动态权限设置 activity
  */
@@ -137,11 +138,11 @@ public class MomentsPermissionSettingActivity extends TitleBarActivity {
                 // server accepts the change. A type other than "0" or "1" changes nothing.
                 if ("0".equals(type)) {//不让她看我的
                     setNotSeeMine(value.equals("1"));
-                    Utils.getBiUtils().getEventTracker().track(value.equals("1") ? "jurisdiction_open1" : "jurisdiction_close1", "", MomentsPermissionSettingActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb(value.equals("1") ? "jurisdiction_open1" : "jurisdiction_close1", "", MomentsPermissionSettingActivity.this instanceof IBiParamSource ? (IBiParamSource) MomentsPermissionSettingActivity.this : null);
 
                 } else if ("1".equals(type)) {//不看他的
                     setNotSeeOthers(value.equals("1"));
-                    Utils.getBiUtils().getEventTracker().track(value.equals("1") ? "jurisdiction_open2" : "jurisdiction_close2", "", MomentsPermissionSettingActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb(value.equals("1") ? "jurisdiction_open2" : "jurisdiction_close2", "", MomentsPermissionSettingActivity.this instanceof IBiParamSource ? (IBiParamSource) MomentsPermissionSettingActivity.this : null);
 
                 }
             }
@@ -176,7 +177,7 @@ public class MomentsPermissionSettingActivity extends TitleBarActivity {
      * A failed load is ignored, so the rows keep their default visibility and unchecked boxes.
      */
     private void loadPermission() {
-        NetApi.getFriendPermission(friendId, new GsonCallback2<MomentsPermissionQueryModel>(MomentsPermissionQueryModel.class) {
+        NetApi.getFriendPermissions(friendId, new GsonCallback2<MomentsPermissionQueryModel>(MomentsPermissionQueryModel.class) {
             @Override
             public void onSuccess(MomentsPermissionQueryModel t) throws Exception {
                 applyPermissionModel(t);

@@ -37,6 +37,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * @Description 新的朋友
  */
@@ -72,7 +73,7 @@ public class NewFriendsActivity extends TitleBarActivity implements XListView.IX
      */
     private List<NewFriendModel.FriendModel> friends = new ArrayList<>();
     ActionListener actionListener = position -> {
-        Utils.getBiUtils().getEventTracker().trackEvent("new_friend_adopt", "", NewFriendsActivity.this);
+        Utils.getBiUtils().getUbUtils().trackUb("new_friend_adopt", "", NewFriendsActivity.this instanceof IBiParamSource ? (IBiParamSource) NewFriendsActivity.this : null);
         // The position was captured when the row was bound, so it is checked against the current
         // list before use.
         if (friends.size() > position) {
@@ -115,7 +116,7 @@ public class NewFriendsActivity extends TitleBarActivity implements XListView.IX
         TextSignParams params = new TextSignParams();
         params.put("pageSize", pageSize);
         params.put("lastMessageId", lastMessageId);
-        Net.request(API.NEW_FRIENDS_LIST, params, new GsonCallback2<NewFriendModel>(NewFriendModel.class) {
+        Net.postWithTag(API.NEW_FRIENDS_LIST, params, new GsonCallback2<NewFriendModel>(NewFriendModel.class) {
             @Override
             public void onSuccess(NewFriendModel result) throws Exception {
                 loading = false;
@@ -223,7 +224,7 @@ public class NewFriendsActivity extends TitleBarActivity implements XListView.IX
         showLoading3();
         TextSignParams params = new TextSignParams();
         params.put("friendId", friend.friendId);
-        Net.request(API.ACCEPT_FRIEND, params, new GsonCallback2<Object>(Object.class) {
+        Net.postWithTag(API.ACCEPT_FRIEND, params, new GsonCallback2<Object>(Object.class) {
             @Override
             public void onSuccess(Object result) throws Exception {
                 hideLoading();

@@ -60,6 +60,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * 发布朋友圈
  */
@@ -208,7 +209,7 @@ public class PostMomentsActivity extends TitleBarActivity {
     }
 
     private void showDesignGoodDialog() {
-        Utils.getBiUtils().getEventTracker().trackEvent("issue_selection", null, this);
+        Utils.getBiUtils().getUbUtils().trackUb("issue_selection", null, this instanceof IBiParamSource ? (IBiParamSource) this : null);
 
         MomentPostDesignGoodsDialog dialog = new MomentPostDesignGoodsDialog(this.getContext());
         if (null != designGood) {
@@ -304,7 +305,7 @@ public class PostMomentsActivity extends TitleBarActivity {
             return;
         }
 
-        Utils.getBiUtils().getEventTracker().trackEvent("issue_release", null, this);
+        Utils.getBiUtils().getUbUtils().trackUb("issue_release", null, this instanceof IBiParamSource ? (IBiParamSource) this : null);
         // The loading state is hidden by the success or failure callback of submitMoment.
         showLoading3();
         submitMoment();
@@ -526,7 +527,7 @@ public class PostMomentsActivity extends TitleBarActivity {
         designGood = good;
 
         BYImageLoaderUtil.loadRoundImageWithPlaceholder((Context) this, good.image, designGoodImage,
-                ConvertUtils.a(2), R.drawable.bg_nopic);
+                ConvertUtils.dp2px(2), R.drawable.bg_nopic);
         designGoodNameText.setText(good.mainTitle);
         designGoodFromText.setText(good.watermark);
         designGoodFromRightText.setText(good.watermarkRightStr);
@@ -553,7 +554,7 @@ public class PostMomentsActivity extends TitleBarActivity {
         cardLayout.setVisibility(View.VISIBLE);
 
         BYImageLoaderUtil.loadRoundImageWithPlaceholder(getContext(), cardBean.imgUrl, cardImage,
-                ConvertUtils.a(2), R.drawable.bg_nopic);
+                ConvertUtils.dp2px(2), R.drawable.bg_nopic);
         cardNameText.setText(cardBean.title);
         if (!TextUtils.isEmpty(cardBean.supplierInfo)) {
             cardSupplierText.setText(cardBean.supplierInfo);

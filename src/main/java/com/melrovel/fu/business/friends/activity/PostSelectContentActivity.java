@@ -86,10 +86,10 @@ public class PostSelectContentActivity extends TitleBarActivity {
         getTitleBar().setRightBtnText("发布");
         getTitleBar().getTxtRight().setGravity(Gravity.CENTER);
         getTitleBar().getTxtRight().setTextColor(Color.WHITE);
-        getTitleBar().getTxtRight().setPadding(BYSystemHelper.a(this, 12), 0, BYSystemHelper.a(this, 12), 0);
+        getTitleBar().getTxtRight().setPadding(BYSystemHelper.dp2px(this, 12), 0, BYSystemHelper.dp2px(this, 12), 0);
         getTitleBar().getTxtRight().setBackgroundResource(R.drawable.bg_solid_784cfa_bbbbbb_corner_3);
-        ((FrameLayout.LayoutParams)getTitleBar().getTxtRight().getLayoutParams()).setMargins(0, BYSystemHelper.a(this, 8),
-                                                                                             BYSystemHelper.a(this, 12), BYSystemHelper.a(this, 8));
+        ((FrameLayout.LayoutParams)getTitleBar().getTxtRight().getLayoutParams()).setMargins(0, BYSystemHelper.dp2px(this, 8),
+                                                                                             BYSystemHelper.dp2px(this, 12), BYSystemHelper.dp2px(this, 8));
         getTitleBar().setRightBtnOnClickListener(v -> {
             onReleaseClick();
         });
@@ -127,11 +127,11 @@ public class PostSelectContentActivity extends TitleBarActivity {
     }
 
     private void onReleaseClick() {
-        if(!ReClickHelper.a()) {
+        if(!ReClickHelper.canClick()) {
             return;
         }
 
-        Utils.a().D().a("release_submit", "", this);
+        Utils.getBiUtils().getUbUtils().trackUb("release_submit", "", this);
 
         submitPost();
     }
@@ -147,12 +147,12 @@ public class PostSelectContentActivity extends TitleBarActivity {
         // Length is measured after trimming. The button only requires non-blank text, so 1 to 9
         // characters reach this check and are refused here.
         if(content.length() < 10) {
-            BYMyToast.a(getContext(), "文字最少10个字符").show();
+            BYMyToast.makeShortToast(getContext(), "文字最少10个字符").show();
             return;
         }
         try {
             // UTF-8 is always supported by Java, so the catch is not expected to run.
-            params.a("content", URLEncoder.encode(content, "utf-8"));
+            params.put("content", URLEncoder.encode(content, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -160,13 +160,13 @@ public class PostSelectContentActivity extends TitleBarActivity {
         // cleared in onFail, while success finishes the screen.
         submitting = true;
         showLoading3();
-        params.a("imgs", photoAdapter.getJoinedUploadedUrls());
+        params.put("imgs", photoAdapter.getJoinedUploadedUrls());
 
         // With no product selected, empty strings are sent for both ids.
-        params.a("suId", selectedProduct == null ? "" : selectedProduct.suId);
-        params.a("coffeeId", selectedProduct == null ? "" : selectedProduct.customCoffeeId);
+        params.put("suId", selectedProduct == null ? "" : selectedProduct.suId);
+        params.put("coffeeId", selectedProduct == null ? "" : selectedProduct.customCoffeeId);
 
-        Net.b(API.POST_SELECT_CONTENT,
+        Net.postWithTag(API.POST_SELECT_CONTENT,
                 params,
                 new GsonCallback2<PostSelectResultBean>(PostSelectResultBean.class) {
                     @Override
@@ -174,7 +174,7 @@ public class PostSelectContentActivity extends TitleBarActivity {
                         hideLoading();
                         // 清除缓存信息
                         SharedPrefInfo.getInstance(PostSelectContentActivity.this).setStashSelectInfo("");
-                        BYMyToast.a(PostSelectContentActivity.this, "提交成功").show();
+                        BYMyToast.makeShortToast(PostSelectContentActivity.this, "提交成功").show();
                         Intent intent = new Intent();
                         intent.putExtra("selectId", t.selectId);
                         setResult(RESULT_OK, intent);
@@ -205,7 +205,7 @@ public class PostSelectContentActivity extends TitleBarActivity {
     private void loadRewardRule() {
         showLoading3();
 
-        Net.b(API.POST_SELECT_REWARD_RULE,
+        Net.postWithTag(API.POST_SELECT_REWARD_RULE,
                 new TextSignParams(),
                 new GsonCallback2<SelectPostRewardRuleBean>(SelectPostRewardRuleBean.class) {
                     @Override
@@ -355,10 +355,10 @@ public class PostSelectContentActivity extends TitleBarActivity {
 
         showLoading3();
         TextSignParams params = new TextSignParams();
-        params.a("suId", selectedProduct.suId);
-        params.a("coffeeId", selectedProduct.customCoffeeId);
+        params.put("suId", selectedProduct.suId);
+        params.put("coffeeId", selectedProduct.customCoffeeId);
 
-        Net.a(API.POST_SELECT_CONTENT_CHECK,
+        Net.post(API.POST_SELECT_CONTENT_CHECK,
                 params,
                 new GsonCallback2<Object>(Object.class) {
                     @Override
@@ -391,7 +391,7 @@ public class PostSelectContentActivity extends TitleBarActivity {
             designGoodLayout.setVisibility(View.VISIBLE);
 
             selectedProduct = product;
-            BYImageLoaderUtil.loadRoundImageWithPlaceholder((Context) this, selectedProduct.image, designGoodImage, (float) ConvertUtils.a(2.0F), R.drawable.bg_nopic);
+            BYImageLoaderUtil.loadRoundImageWithPlaceholder((Context) this, selectedProduct.image, designGoodImage, (float) ConvertUtils.dp2px(2.0F), R.drawable.bg_nopic);
             designGoodName.setText(selectedProduct.mainTitle);
             if(!TextUtils.isEmpty(selectedProduct.supplierInfo)) {
                 designGoodFrom.setText(selectedProduct.supplierInfo);
@@ -423,7 +423,7 @@ public class PostSelectContentActivity extends TitleBarActivity {
                     contentSizeText.setTextColor(0xffbbbbbb);
                 } else {
                     if (s.length() > 500) {
-                        BYMyToast.a(getContext(), "最多输入500个字符哦").show();
+                        BYMyToast.makeShortToast(getContext(), "最多输入500个字符哦").show();
                         contentEdit.setText(s.subSequence(0, 500));
                         // setText resets the cursor, so it is moved back to the end of the
                         // truncated text.
@@ -568,7 +568,7 @@ public class PostSelectContentActivity extends TitleBarActivity {
                                 compressAndUpload(photoList, index);
                             }
                         };
-                        NetApi.E(callback, file.getAbsolutePath(), getNetTag());
+                        NetApi.getArGlassShareInfo(callback, file.getAbsolutePath(), getNetTag());
                 }
 
                 @Override

@@ -32,6 +32,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * Opened through ARouter at this path. The caller passes the profile owner's id as the "friendId"
  * string extra.
@@ -77,9 +78,9 @@ public class ProfileHisFansActivity extends TitleBarActivity {
 	@Override
 	protected void setEvent() {
 		// Uses the adapter created in setLayout, so setLayout must run before this.
-		adapter.setOnClickListener2(new HisFansAdapter.IOnClickListener2() {
+		adapter.setOnClickListener2(new HisFansAdapter.IOnClickListener() {
 			@Override
-			public void onClick(HisFansBean.Fans fans) {
+			public void onFansClick(HisFansBean.Fans fans) {
 				checkFanIdentity(fans.userId, fans.identityType);
 			}
 		});
@@ -128,7 +129,7 @@ public class ProfileHisFansActivity extends TitleBarActivity {
 	 */
 	private void checkFanIdentity(String tripartiteUserId, String userIdentity) {
 		showLoading3();
-		NetApi.submitWithDefaultTail(tripartiteUserId, userIdentity,
+		NetApi.getFriendCardDefault(tripartiteUserId, userIdentity,
 				bizType, "", "", new GsonCallback2<FriendIdentityCheckModel> (FriendIdentityCheckModel.class) {
 					@Override
 					public void onSuccess(FriendIdentityCheckModel friendIdentityCheckModel) throws Exception {
@@ -140,7 +141,7 @@ public class ProfileHisFansActivity extends TitleBarActivity {
 
 						// A model whose type is 2 gives the keyword "type=2".
 						String keyword = String.format("type=%1$s", friendIdentityCheckModel.type);
-						Utils.getBiUtils().getTracker().trackClick("hisfans_fans", keyword, ProfileHisFansActivity.this);
+						Utils.getBiUtils().getUbUtils().trackUb("hisfans_fans", keyword, ProfileHisFansActivity.this instanceof IBiParamSource ? (IBiParamSource) ProfileHisFansActivity.this : null);
 						//如果有弹窗，就弹窗提示下
 						if (!TextUtils.isEmpty(friendIdentityCheckModel.toastStr)) {
 							BYMyToast.makeShortToast(context, friendIdentityCheckModel.toastStr).show();
@@ -148,7 +149,7 @@ public class ProfileHisFansActivity extends TitleBarActivity {
 						//如果有跳转链接，就跳转
 						if (!TextUtils.isEmpty(friendIdentityCheckModel.routerUrl) &&
 								context instanceof Activity) {
-							Utils.getRouterUtils().openRoute((Activity) context, friendIdentityCheckModel.routerUrl);
+							Utils.getRouterUtils().openUrl((Activity) context, friendIdentityCheckModel.routerUrl);
 						}
 					}
 

@@ -38,6 +38,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * Paged list of recommended friends. Each page is requested after the last friendId already shown.
  */
@@ -154,7 +155,7 @@ public class RecommendFriendsActivity extends TitleBarActivity	implements XListV
 				@Override
 				public void onClick(View view) {
 					// Repeated taps within ReClickHelper's window are dropped.
-					if (!ReClickHelper.isClickAllowed()) {
+					if (!ReClickHelper.canClick()) {
 						return;
 					}
 					if (listener != null) {
@@ -187,7 +188,7 @@ public class RecommendFriendsActivity extends TitleBarActivity	implements XListV
 	ActionListener addClickListener = new ActionListener() {
 		@Override
 		public void onAddClick(final int position) {
-			Utils.getBiUtils().getTracker().trackEvent("know_friend_add", "", RecommendFriendsActivity.this);
+			Utils.getBiUtils().getUbUtils().trackUb("know_friend_add", "", RecommendFriendsActivity.this instanceof IBiParamSource ? (IBiParamSource) RecommendFriendsActivity.this : null);
 			// The greeting is a fixed prefix followed by the current user's nickname.
 			String nickname = LoginUser.getInstance(getApplicationContext()).getUserInfo2().nickname;
 			String reason = "\u6211\u662f" + nickname;

@@ -215,7 +215,7 @@ public class RelatedCustomersActivity extends TitleBarActivity implements View.O
         confirmDialogAction.setModel(factoryInfo);
         confirmDialogAction.setConfirmListener(v->{
             // Throttled so a double tap on confirm sends only one create request.
-            if (!ReClickHelper.isClickAllowed()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
             submitDreamFactory();
@@ -227,7 +227,7 @@ public class RelatedCustomersActivity extends TitleBarActivity implements View.O
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Every return path must call onClickEventExit to pair with onClickEventEnter.
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

@@ -63,6 +63,7 @@ import com.melrovel.fu.business.friends.custom.SetPrivateDialog;
 import com.melrovel.fu.business.friends.dialog.SelectDetailCommonTextDialog;
 import com.melrovel.fu.business.friends.util.SelectDetailBusinessUtils;
 import com.melrovel.fu.business.friends.util.SelectDetailUtils;
+import com.melrovel.share.templatelayout.BaseTemplateView;
 import com.melrovel.fu.constants.API;
 import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.constants.NetApi;
@@ -99,6 +100,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 @Route(path = "/friend/moment/selectDetail")
 @NBSInstrumented
 public class SelectDetailActivity extends TitleBarActivity implements View.OnClickListener, SelectDetailCommentAdapter.AdapterCallBack, SelectDetailPagerAdapter.ImageViewDoubleClick {
@@ -164,8 +166,8 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         threeDotView = findViewById(R.id.threeDot);
         sendView = findViewById(R.id.send);
         commentEdit = commentBarLayout.findViewById(R.id.commentReply);
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setEnableRefresh(false);
         commentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         commentAdapter = new SelectDetailCommentAdapter(this);
         commentRecyclerView.setAdapter(commentAdapter);
@@ -183,7 +185,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         commentIconView.setOnClickListener(this);
         new KeyboardUtil(this);
         if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-            Utils.getRouter().openUrl(this, "/account/account/login");
+            Utils.getRouterUtils().openUrl(this, "/account/account/login");
         }
         decodeBackRouterUrl();
     }
@@ -209,7 +211,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
             return;
         }
         if (!TextUtils.isEmpty(commentEdit.getText().toString())) {
-            Utils.getAppService().getEventTracker().trackEvent("content_comment_sent", "", SelectDetailActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("content_comment_sent", "", SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
             if (TextUtils.isEmpty(commentEdit.getText().toString().trim())) {
                 commentEdit.setCustomText("");
                 showMessage("不可发送空内容");
@@ -272,7 +274,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
                         return;
                     }
                     toggleCommentInput(false);
-                    commentBarLayout.setPadding(BYSystemHelper.dp2px(12), BYSystemHelper.dp2px(4), BYSystemHelper.dp2px(12), BYSystemHelper.dp2px(4));
+                    commentBarLayout.setPadding(BYSystemHelper.dpToPx(12), BYSystemHelper.dpToPx(4), BYSystemHelper.dpToPx(12), BYSystemHelper.dpToPx(4));
                     isKeyboardShown = false;
 
                 } else {
@@ -291,15 +293,15 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             Integer value = (Integer) animation.getAnimatedValue();
-                            commentBarLayout.setPadding(BYSystemHelper.dp2pxWithContext(getContext(), 12), BYSystemHelper.dp2pxWithContext(getContext(), 7),
-                                    BYSystemHelper.dp2pxWithContext(getContext(), 12), value + BYSystemHelper.dp2pxWithContext(getContext(), 7));
+                            commentBarLayout.setPadding(BYSystemHelper.dp2px(getContext(), 12), BYSystemHelper.dp2px(getContext(), 7),
+                                    BYSystemHelper.dp2px(getContext(), 12), value + BYSystemHelper.dp2px(getContext(), 7));
                             if (value == height) {
                                 commentBarLayout.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         ConstraintLayout.LayoutParams ltp = (ConstraintLayout.LayoutParams) commentEdit.getLayoutParams();
                                         ltp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                                        ltp.matchConstraintMaxHeight = BYSystemHelper.dp2px(76);
+                                        ltp.matchConstraintMaxHeight = BYSystemHelper.dpToPx(76);
                                         commentEdit.setGravity(Gravity.CENTER_VERTICAL);
                                         commentEdit.setLayoutParams(ltp);
                                     }
@@ -316,7 +318,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
 
         });
         //刷新功能
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshlayout) {
                 //请求数据
@@ -358,7 +360,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("selectId", selectId);
         showLoading3();
-        Net.request(API.selectDetailStatus, textSignParams, new GsonCallback2<DetailStatusModel>(DetailStatusModel.class) {
+        Net.post(API.selectDetailStatus, textSignParams, new GsonCallback2<DetailStatusModel>(DetailStatusModel.class) {
             @Override
             public void onSuccess(DetailStatusModel detailStatusModel) throws Exception {
                 hideLoading();
@@ -418,7 +420,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
 
     //删除内容
     private void deleteContent() {
-        Utils.getAppService().getEventTracker().trackEvent("content_delet", "", this);
+        Utils.getBiUtils().getUbUtils().trackUb("content_delet", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
         requestDeleteSelect();
     }
 
@@ -426,7 +428,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("selectId", selectId);
         showLoading3();
-        Net.request(API.deleteSelect, textSignParams, new GsonCallback2<DeleteSelectModel>(DeleteSelectModel.class) {
+        Net.post(API.deleteSelect, textSignParams, new GsonCallback2<DeleteSelectModel>(DeleteSelectModel.class) {
             @Override
             public void onSuccess(DeleteSelectModel deleteSelectModel) throws Exception {
                 hideLoading();
@@ -448,7 +450,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
     //关注作者
     private void followAuthor() {
         showLoading3();
-        NetApi.setAttentionE9("4",
+        NetApi.followFriend("4",
                 detailModel.getBanner().getIdentityType()
                 , detailModel.getBanner().getUserId(), "1",
                 new GsonCallback2<FocusOnRespBean>(FocusOnRespBean.class) {
@@ -519,7 +521,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         textSignParams.put("selectId", selectId);
         textSignParams.put("shareType", shareType);
         showLoading3();
-        Net.request(API.selectShareSource, textSignParams, new GsonCallback2<ShareSourceSyntheticImgBean>(ShareSourceSyntheticImgBean.class) {
+        Net.post(API.selectShareSource, textSignParams, new GsonCallback2<ShareSourceSyntheticImgBean>(ShareSourceSyntheticImgBean.class) {
             @Override
             public void onSuccess(ShareSourceSyntheticImgBean shareSourceSyntheticImgBeans) throws Exception {
                 hideLoading();
@@ -543,13 +545,13 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
     }
 
     private void shareContent() {
-        Utils.getAppService().getEventTracker().trackEvent("content_share", "contentID=" + selectId, this);
+        Utils.getBiUtils().getUbUtils().trackUb("content_share", "contentID=" + selectId, this instanceof IBiParamSource ? (IBiParamSource) this : null);
         if (!BYNetworkHelper.isNetworkAvailable(getContext())) {
             BYMyToast.makeShortToast(getContext(), StringUtil.getString(R.string.net_error_check_msg)).show();
             return;
         }
         List<ShareSourceBean> sources = buildShareSources(detailModel.getShareTypeInfoList());
-        Utils.getShareService().showShareListDialogWithCancel(this,
+        Utils.getShareUtils().showShareListDialogWithCancel(this,
                 sources,
                 new ShareDataLoaderV2.LoadDataHooker() {
                     @Override
@@ -559,11 +561,11 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
                             return true;
                         }
                         if (shareId == ShareUtils.qrLongShareId) {
-                            Utils.getAppService().getEventTracker().trackEvent("content_share_pyq", "", SelectDetailActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("content_share_pyq", "", SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
                             requestShare("8", shareId, loaderV2);
                             return true;
                         } else if (shareId == ShareUtils.wechatMiniShareId) {
-                            Utils.getAppService().getEventTracker().trackEvent("content_share_wx", "", SelectDetailActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("content_share_wx", "", SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
                             requestShare("2", shareId, loaderV2);
                             return true;
                         }
@@ -575,7 +577,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
                 new OnShareCancleClickListener() {
                     @Override
                     public void onCancel() {
-                        Utils.getAppService().getEventTracker().trackEvent("content_share_delet", "", SelectDetailActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("content_share_delet", "", SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
                     }
                 });
     }
@@ -625,9 +627,9 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         }
         final ShareSourceSyntheticImgBean bean = b != null ? b : new ShareSourceSyntheticImgBean();
         showLoading3();
-        new SelectDetailSignInLongImageStyle(this).render(bean.bgImgUrl, bean.shareImageUrl, bean.firstImgUrl, bean.shareContent, bean.firstContent, new SelectDetailSignInLongImageStyle.ImageCallBack() {
+        new SelectDetailSignInLongImageStyle(this).render(bean.bgImgUrl, bean.shareImageUrl, bean.firstImgUrl, bean.shareContent, bean.firstContent, new BaseTemplateView.OnRenderListener() {
             @Override
-            public void onImageCallBack(boolean status, Bitmap bitmap) {
+            public void onRenderResult(boolean status, Bitmap bitmap) {
                 hideLoading();
                 if (status && bitmap != null) {
                     ShareUtils.getInstance().shareBitmap(SelectDetailActivity.this, bitmap);
@@ -643,15 +645,15 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
     //公开or私密
     private void changeShowType(boolean isPrivate) {
         if (isPrivate) {
-            Utils.getAppService().getEventTracker().trackEvent("content_private", "", SelectDetailActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("content_private", "", SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
         } else {
-            Utils.getAppService().getEventTracker().trackEvent("content_open", "", SelectDetailActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("content_open", "", SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
         }
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("selectId", selectId);
         textSignParams.put("showType", isPrivate ? "2" : "1");
         showLoading3();
-        Net.request(API.setSelectPrivate, textSignParams, new GsonCallback2<SetPrivateModel>(SetPrivateModel.class) {
+        Net.post(API.setSelectPrivate, textSignParams, new GsonCallback2<SetPrivateModel>(SetPrivateModel.class) {
             @Override
             public void onSuccess(SetPrivateModel setPrivateModel) throws Exception {
                 hideLoading();
@@ -688,7 +690,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         }
         if (commentList.size() < 20) {
             commentAdapter.setHasMore(true);
-            refreshLayout.c(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         this.commentList.addAll(commentList);
         commentAdapter.updateComments(this.commentList);
@@ -701,12 +703,12 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         String ifPress = isPress ? "1" : "0";
         String ifPraise = isPraise ? "0" : "1";
         String info = "like=" + ifPress + "&contentID=" + selectId + "&dianzan=" + ifPraise;
-        Utils.getAppService().getEventTracker().trackEvent("content_like", info, SelectDetailActivity.this);
+        Utils.getBiUtils().getUbUtils().trackUb("content_like", info, SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("", selectId);
         textSignParams.put("praiseStatus", isPraise ? "1" : "0");
         showLoading3();
-        Net.request(API.selectPraise, textSignParams, new GsonCallback2<PraiseModel>(PraiseModel.class) {
+        Net.post(API.selectPraise, textSignParams, new GsonCallback2<PraiseModel>(PraiseModel.class) {
             @Override
             public void onSuccess(PraiseModel praiseModel) throws Exception {
                 hideLoading();
@@ -750,10 +752,10 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         if (needToast) {
             showLoading3();
         }
-        Net.request(API.selectCommentList, textSignParams, new GsonCallback2<MomentSelectCommentModel>(MomentSelectCommentModel.class) {
+        Net.post(API.selectCommentList, textSignParams, new GsonCallback2<MomentSelectCommentModel>(MomentSelectCommentModel.class) {
             @Override
             public void onSuccess(MomentSelectCommentModel momentSelectCommentModel) throws Exception {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
                 hideLoading();
                 if (momentSelectCommentModel == null) return;
                 if (momentSelectCommentModel.getCommentList() == null) return;
@@ -764,7 +766,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
             @Override
             public void onFail(BYError byError) throws Exception {
                 showError(byError);
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
 
         });
@@ -772,19 +774,19 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
 
     private void openHeaderRouter(String uid, boolean isNickName) {
         if (!isNickName) {
-            Utils.getAppService().getEventTracker().trackEvent("content_head", "uid=" + uid, SelectDetailActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("content_head", "uid=" + uid, SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
         }
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("uid", uid);
         showLoading3();
-        Net.request(API.clickHeaderCheckRule, textSignParams, new GsonCallback2<ClickHeaderCheckRuleModel>(ClickHeaderCheckRuleModel.class) {
+        Net.post(API.clickHeaderCheckRule, textSignParams, new GsonCallback2<ClickHeaderCheckRuleModel>(ClickHeaderCheckRuleModel.class) {
             @Override
             public void onSuccess(ClickHeaderCheckRuleModel clickHeaderCheckRuleModel) throws Exception {
                 hideLoading();
                 if (clickHeaderCheckRuleModel == null) return;
                 showMessage(clickHeaderCheckRuleModel.getToastContent());
                 if (!TextUtils.isEmpty(clickHeaderCheckRuleModel.getRouterUrl())) {
-                    Utils.getRouter().openUrl(SelectDetailActivity.this, clickHeaderCheckRuleModel.getRouterUrl());
+                    Utils.getRouterUtils().openUrl(SelectDetailActivity.this, clickHeaderCheckRuleModel.getRouterUrl());
                 }
             }
 
@@ -802,7 +804,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         TextSignParams textSignParams = new TextSignParams();
         showLoading3();
         textSignParams.put("selectId", selectId);
-        Net.request(API.checkCommentNum, textSignParams, new GsonCallback2<CheckCommentNumModel>(CheckCommentNumModel.class) {
+        Net.post(API.checkCommentNum, textSignParams, new GsonCallback2<CheckCommentNumModel>(CheckCommentNumModel.class) {
             @Override
             public void onSuccess(CheckCommentNumModel checkCommentNumModel) throws Exception {
                 hideLoading();
@@ -894,7 +896,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         textSignParams.put("commentId", isNewComment ? "" : commentList.get(replyPosition).getCommentId());
         textSignParams.put("commentContent", commentContent);
         showLoading3();
-        Net.request(API.addSelectCommentOrReply, textSignParams, new GsonCallback2<AddSelectDetailCommentOrReplyModel>(AddSelectDetailCommentOrReplyModel.class) {
+        Net.post(API.addSelectCommentOrReply, textSignParams, new GsonCallback2<AddSelectDetailCommentOrReplyModel>(AddSelectDetailCommentOrReplyModel.class) {
             @Override
             public void onSuccess(AddSelectDetailCommentOrReplyModel addSelectDetailCommentOrReplyModel) throws Exception {
                 hideLoading();
@@ -1005,13 +1007,13 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
 
     //删除评论
     private void deleteComment(final int position) {
-        Utils.getAppService().getEventTracker().trackEvent("content_comment_delet", "", SelectDetailActivity.this);
+        Utils.getBiUtils().getUbUtils().trackUb("content_comment_delet", "", SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
         TextSignParams textSignParams = new TextSignParams();
         if (commentList != null && commentList.size() > position) {
             textSignParams.put("commentId", commentList.get(position).getCommentId());
             textSignParams.put("selectId", selectId);
             showLoading3();
-            Net.request(API.deleteSelectComment, textSignParams, new GsonCallback2<DeleteCommentModel>(DeleteCommentModel.class) {
+            Net.post(API.deleteSelectComment, textSignParams, new GsonCallback2<DeleteCommentModel>(DeleteCommentModel.class) {
                 @Override
                 public void onSuccess(DeleteCommentModel deleteCommentModel) throws Exception {
                     hideLoading();
@@ -1048,7 +1050,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         textSignParams.put("selectId", selectId);
         showLoading3();
         hideNetErrorView();
-        Net.request(API.selectDetailStatus, textSignParams, new GsonCallback2<DetailStatusModel>(DetailStatusModel.class) {
+        Net.post(API.selectDetailStatus, textSignParams, new GsonCallback2<DetailStatusModel>(DetailStatusModel.class) {
             @Override
             public void onSuccess(DetailStatusModel detailStatusModel) throws Exception {
                 hideLoading();
@@ -1082,7 +1084,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("selectId", selectId);
         showLoading3();
-        Net.request(API.selectDetail, textSignParams, new GsonCallback2<MomentSelectDetailModel>(MomentSelectDetailModel.class) {
+        Net.post(API.selectDetail, textSignParams, new GsonCallback2<MomentSelectDetailModel>(MomentSelectDetailModel.class) {
             @Override
             public void onSuccess(MomentSelectDetailModel momentSelectDetailModel) throws Exception {
                 hideLoading();
@@ -1163,7 +1165,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
             commentButton.setVisibility(View.GONE);
             commentNumView.setVisibility(View.GONE);
             commentIconView.setVisibility(View.GONE);
-            refreshLayout.c(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             commentAdapter.setCommentEnabled(true);
             commentButton.setVisibility(View.VISIBLE);
@@ -1182,7 +1184,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
     @Override
     public void onFavoriteToggle(ImageView iconView, ImageView badgeView, String selectId,
                                  boolean shouldAnimate, boolean checked) {
-        Utils.getAppService().getEventTracker().trackEvent("content_sp_collect", "sp_collect_ID=" + detailModel.getGoodsCard().getSuId(), SelectDetailActivity.this);
+        Utils.getBiUtils().getUbUtils().trackUb("content_sp_collect", "sp_collect_ID=" + detailModel.getGoodsCard().getSuId(), SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
         if (TextUtils.isEmpty(selectId)) return;
         showLoading3();
         TextSignParams textSignParams = new TextSignParams();
@@ -1191,7 +1193,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         textSignParams.put("clientTime", String.valueOf(System.currentTimeMillis()));
         textSignParams.put("scene", "1");
         showLoading3();
-        Net.requestWithTag(API.goodsCollect, textSignParams, new GsonCallback2<GoodsCollectModel>(GoodsCollectModel.class) {
+        Net.postWithTag(API.goodsCollect, textSignParams, new GsonCallback2<GoodsCollectModel>(GoodsCollectModel.class) {
             @Override
             public void onSuccess(GoodsCollectModel goodsCollectModel) {
                 hideLoading();
@@ -1329,9 +1331,9 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
                     isNewComment = replyPosition == newCommentPosition;
                     CommentTempBean.save(SelectDetailActivity.this, replyCommentId, selectId, editable.toString().trim(), isNewComment);
                     if (commentEdit.getLineCount() >= 4) {
-                        commentEdit.setPadding(BYSystemHelper.dp2px(14), 0, BYSystemHelper.dp2px(18), BYSystemHelper.dp2px(10));
+                        commentEdit.setPadding(BYSystemHelper.dpToPx(14), 0, BYSystemHelper.dpToPx(18), BYSystemHelper.dpToPx(10));
                     } else {
-                        commentEdit.setPadding(BYSystemHelper.dp2px(14), BYSystemHelper.dp2px(10), BYSystemHelper.dp2px(18), BYSystemHelper.dp2px(10));
+                        commentEdit.setPadding(BYSystemHelper.dpToPx(14), BYSystemHelper.dpToPx(10), BYSystemHelper.dpToPx(18), BYSystemHelper.dpToPx(10));
                     }
                 }
             };
@@ -1398,26 +1400,26 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
 
     //跳转路由
     private void routeBack() {
-        Utils.getRouter().openUrl(this, backRouterUrl);
+        Utils.getRouterUtils().openUrl(this, backRouterUrl);
         finish();
     }
 
     @Override
     public void onHeaderAction() {
         //商品卡片的点击事件
-        Utils.getAppService().getEventTracker().trackEvent("content_sp_link", "sp_link_ID=" + detailModel.getGoodsCard().getSuId(), SelectDetailActivity.this);
+        Utils.getBiUtils().getUbUtils().trackUb("content_sp_link", "sp_link_ID=" + detailModel.getGoodsCard().getSuId(), SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("", detailModel.getGoodsCard().getSuId());
         textSignParams.put("coffeeId", detailModel.getGoodsCard().getCoffeeId());
         showLoading3();
-        Net.request(API.clickGoodsCard, textSignParams, new GsonCallback2<ClickGoodsCardModel>(ClickGoodsCardModel.class) {
+        Net.post(API.clickGoodsCard, textSignParams, new GsonCallback2<ClickGoodsCardModel>(ClickGoodsCardModel.class) {
             @Override
             public void onSuccess(ClickGoodsCardModel clickGoodsCardModel) throws Exception {
                 hideLoading();
                 if (clickGoodsCardModel == null) return;
                 showMessage(clickGoodsCardModel.getToastContent());
                 if (!TextUtils.isEmpty(clickGoodsCardModel.getRouterUrl()))
-                    Utils.getRouter().openUrl(SelectDetailActivity.this, clickGoodsCardModel.getRouterUrl());
+                    Utils.getRouterUtils().openUrl(SelectDetailActivity.this, clickGoodsCardModel.getRouterUrl());
 
             }
 
@@ -1440,7 +1442,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
             String ifPraise = "0";
 
             String info = "like=1&contentID=" + selectId + "&dianzan=" + ifPraise;
-            Utils.getAppService().getEventTracker().trackEvent("content_like", info, SelectDetailActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("content_like", info, SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
         }
         if (!viewStack.isEmpty()) {
             View view = viewStack.pop();
@@ -1450,7 +1452,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         }
         PraiseView iv = new PraiseView(top.getContext());
         top.addView(iv, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, BYSystemHelper.dp2px(500)));
+                ViewGroup.LayoutParams.MATCH_PARENT, BYSystemHelper.dpToPx(500)));
         viewStack.add(iv);
         return false;
     }
@@ -1512,7 +1514,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
             case R.id.comment:
                 if (!"1".equals(detailModel.getStatus())) {
                     String str = "contentID=" + selectId;
-                    Utils.getAppService().getEventTracker().trackEvent("content_comment", str, SelectDetailActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("content_comment", str, SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
                 }
                 checkCommentLimit();
                 break;

@@ -32,6 +32,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * Description: 设置备注名
  */
@@ -141,7 +142,7 @@ public class SetRemarkNameActivity extends TitleBarActivity implements View.OnCl
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Every return path must call onClickEventExit to pair with onClickEventEnter.
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -154,7 +155,7 @@ public class SetRemarkNameActivity extends TitleBarActivity implements View.OnCl
                 saveRemarkName(remarkName);
             }
             //点击完成数据上报
-            Utils.getBiUtils().getEventTracker().trackEvent("remark_accomplish", "", this);
+            Utils.getBiUtils().getUbUtils().trackUb("remark_accomplish", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
         }
         
         NBSActionInstrumentation.onClickEventExit();

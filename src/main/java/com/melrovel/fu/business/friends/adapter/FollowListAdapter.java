@@ -206,7 +206,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
                     final String attentionType = "1".equals(bigV.attentionType) ? "0" : "1";
                     // identityType is sent only for source type "3". Other sources send an empty
                     // string.
-                    NetApi.setAttentionE9(sourceType, "3".equals(sourceType) ? bigV.identityType : "", bigV.userId, attentionType, new GsonCallback2<FocusOnRespBean>(FocusOnRespBean.class) {
+                    NetApi.followFriend(sourceType, "3".equals(sourceType) ? bigV.identityType : "", bigV.userId, attentionType, new GsonCallback2<FocusOnRespBean>(FocusOnRespBean.class) {
                         @Override
                         public void onSuccess(FocusOnRespBean resultBean) throws Exception {
                             // These events report attentionType as it was before the change,
@@ -214,14 +214,14 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
                             // successful request here.
                             switch (sourceType) {
                                 case "1":
-                                    Utils.getInstance().getStatistics().onEvent(
+                                    Utils.getBiUtils().getUbUtils().trackUb(
                                             "V_list_follow",
                                             "is_follow=" + bigV.attentionType + "&is_success=0&dvuid=" + bigV.userId,
                                             (IBiParamSource) itemView.getContext()
                                     );
                                     break;
                                 case "2":
-                                    Utils.getInstance().getStatistics().onEvent(
+                                    Utils.getBiUtils().getUbUtils().trackUb(
                                             "V_resultList_follow",
                                             "is_follow=" + bigV.attentionType + "&is_success=0&dvuid=" + bigV.userId,
                                             (IBiParamSource) itemView.getContext()
@@ -235,7 +235,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
                                     EventBus.getDefault().post(updateItemBean);
                                     break;
                                 case "3":
-                                    Utils.getInstance().getStatistics().onEvent(
+                                    Utils.getBiUtils().getUbUtils().trackUb(
                                             "V_myfollow",
                                             "is_unfollow=" + bigV.attentionType + "&is_success=0&dvuid=" + bigV.userId,
                                             (IBiParamSource) itemView.getContext()
@@ -248,7 +248,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
                             // The stored state changes only when the server returns a success
                             // message. An empty message leaves the button as it was.
                             if (!TextUtils.isEmpty(resultBean.successMessage)) {
-                                BYMyToast.makeText(itemView.getContext(), resultBean.successMessage).show();
+                                BYMyToast.makeShortToast(itemView.getContext(), resultBean.successMessage).show();
                                 bigVs.get(position).attentionType = attentionType;
                                 notifyDataSetChanged();
                             }
@@ -260,21 +260,21 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
                             // way as attentionType above, with is_success=1.
                             switch (sourceType) {
                                 case "1":
-                                    Utils.getInstance().getStatistics().onEvent(
+                                    Utils.getBiUtils().getUbUtils().trackUb(
                                             "V_list_follow",
                                             "is_follow=" + ("1".equals(bigV.attentionType) ? "0" : "1") + "&is_success=1&dvuid=" + bigV.userId,
                                             (IBiParamSource) itemView.getContext()
                                     );
                                     break;
                                 case "2":
-                                    Utils.getInstance().getStatistics().onEvent(
+                                    Utils.getBiUtils().getUbUtils().trackUb(
                                             "V_resultList_follow",
                                             "is_follow=" + ("1".equals(bigV.attentionType) ? "0" : "1") + "&is_success=1&dvuid=" + bigV.userId,
                                             (IBiParamSource) itemView.getContext()
                                     );
                                     break;
                                 case "3":
-                                    Utils.getInstance().getStatistics().onEvent(
+                                    Utils.getBiUtils().getUbUtils().trackUb(
                                             "V_myfollow",
                                             "is_unfollow=" + ("1".equals(bigV.attentionType) ? "0" : "1") + "&is_success=1&dvuid=" + bigV.userId,
                                             (IBiParamSource) itemView.getContext()
@@ -284,7 +284,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
                                     break;
                             }
                             if (!TextUtils.isEmpty(error.getMessage())) {
-                                BYMyToast.makeText(itemView.getContext(), error.getMessage()).show();
+                                BYMyToast.makeShortToast(itemView.getContext(), error.getMessage()).show();
                             }
                         }
                     }, itemView.getContext().getClass().getSimpleName() + "net_tag_" + itemView.getContext().hashCode());

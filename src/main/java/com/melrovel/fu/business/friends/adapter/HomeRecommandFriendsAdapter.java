@@ -130,9 +130,9 @@ public class HomeRecommandFriendsAdapter extends RecyclerView.Adapter {
                     }
                     // The event is sent on every tap, including taps where no dialog is opened.
                     if(sourceType == 1){
-                        Utils.getInstance().getBiStatistics().sendEvent("feed_add",null,context instanceof IBiParamSource ? (IBiParamSource)context:null);
+                        Utils.getBiUtils().getUbUtils().trackUb("feed_add",null,context instanceof IBiParamSource ? (IBiParamSource)context:null);
                     }else if(sourceType == 2){
-                        Utils.getInstance().getBiStatistics().sendEvent("friend_add",null,context instanceof IBiParamSource ? (IBiParamSource)context:null);
+                        Utils.getBiUtils().getUbUtils().trackUb("friend_add",null,context instanceof IBiParamSource ? (IBiParamSource)context:null);
                     }
                 });
             }

@@ -133,10 +133,10 @@ public class MomentListAdapter extends BaseAdapter implements MomentItemView.OnM
             ((MomentItemView) convertView).setItemIndex(position);
             ((MomentItemView) convertView).setmLoadingBar(loadingBar);
             ((MomentItemView) convertView).setOnMomentListener(this);
-            convertView.setPadding(0, ConvertUtils.a(12), 0, 0);
+            convertView.setPadding(0, ConvertUtils.dp2px(12), 0, 0);
         } else if (convertView instanceof MomentAdView){
             ((MomentAdView) convertView).bindAd(wrappers.get(position).info, this);
-            convertView.setPadding(0, ConvertUtils.a(12), 0, 0);
+            convertView.setPadding(0, ConvertUtils.dp2px(12), 0, 0);
         }
         return convertView;
     }

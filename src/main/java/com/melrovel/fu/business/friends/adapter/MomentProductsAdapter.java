@@ -102,7 +102,7 @@ public class MomentProductsAdapter extends RecyclerView.Adapter<MomentProductsAd
                     return;
                 }
                 //点击埋点
-                Utils.getBiUtils().getClickTracker().track("feed_goods_card",
+                Utils.getBiUtils().getUbUtils().trackUb("feed_goods_card",
                         String.format("dynamic=%1$s&spuId=%2$s&uid=%3$s", dynamicId, product.spuId, userId),
                         (IBiParamSource) ActivityUtils.getActivityByContext(itemView.getContext()));
 
@@ -126,7 +126,7 @@ public class MomentProductsAdapter extends RecyclerView.Adapter<MomentProductsAd
                             BYMyToast.makeShortToast(itemView.getContext(), result.toastContent).show();
                         }
                         if(!TextUtils.isEmpty(result.routerUrl)) {
-                            Utils.getRouterUtils().open(ActivityUtils.getActivityByContext(itemView.getContext()), result.routerUrl);
+                            Utils.getRouterUtils().openUrl(ActivityUtils.getActivityByContext(itemView.getContext()), result.routerUrl);
                         }
 
                     }

@@ -164,17 +164,17 @@ public class MomentRecommandAdapter extends RecyclerView.Adapter<MomentRecommand
         if (null != model && "6".equals(model.postCardJumpType)) {
             //跳转路由
             if (!TextUtils.isEmpty(model.routerUrl) && context instanceof Activity) {
-                Utils.getRouterUtils().openForResult((Activity) context, model.routerUrl, 7102);
+                Utils.getRouterUtils().openUrlForResult((Activity) context, model.routerUrl, 7102);
             }
             return;
         }
 
         //外链请求，获取跳转路由
-        NetApi.submitJumpCard(item.jumpCardParam, null, false, new GsonCallback2<MomentCardRouterurlModel>(MomentCardRouterurlModel.class) {
+        NetApi.getJumpCardInfo(item.jumpCardParam, null, false, new GsonCallback2<MomentCardRouterurlModel>(MomentCardRouterurlModel.class) {
             @Override
             public void onSuccess(MomentCardRouterurlModel result) throws Exception {
                 if (null != result && !TextUtils.isEmpty(result.routerUrl) && context instanceof Activity) {
-                    Utils.getRouterUtils().openForResult((Activity) context, result.routerUrl, 7102);
+                    Utils.getRouterUtils().openUrlForResult((Activity) context, result.routerUrl, 7102);
                 }
             }
 

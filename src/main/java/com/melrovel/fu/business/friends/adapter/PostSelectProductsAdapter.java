@@ -113,7 +113,7 @@ public class PostSelectProductsAdapter extends RecyclerView.Adapter<PostSelectPr
                 selectedIcon.setVisibility(View.VISIBLE);
             }
 
-            BYImageLoaderUtil.loadRoundImageWithPlaceholder(context, bean.image, this.image, ConvertUtils.a(5.0F), R.drawable.bg_nopic);
+            BYImageLoaderUtil.loadRoundImageWithPlaceholder(context, bean.image, this.image, ConvertUtils.dp2px(5.0F), R.drawable.bg_nopic);
             name.setText(bean.mainTitle);
 
             if (!TextUtils.isEmpty(bean.supplierInfo)) {

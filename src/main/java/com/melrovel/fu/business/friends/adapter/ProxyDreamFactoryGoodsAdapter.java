@@ -82,7 +82,7 @@ public class ProxyDreamFactoryGoodsAdapter extends RecyclerView.Adapter<ProxyDre
             @Override
             public void onClick(View view) {
                 // Taps within 100 ms of the last accepted one are ignored.
-                if (!ReClickHelper.canClickWithInterval(100L)) {
+                if (!ReClickHelper.canClick(100L)) {
                     return;
                 }
 

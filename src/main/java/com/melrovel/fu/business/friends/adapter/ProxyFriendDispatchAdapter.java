@@ -160,7 +160,7 @@ public class ProxyFriendDispatchAdapter
             @Override
             public void onClick(View view) {
                 // Taps within 10 ms of the last accepted one are ignored.
-                if (!ReClickHelper.canClickWithInterval(10L)) {
+                if (!ReClickHelper.canClick(10L)) {
                     return;
                 }
 

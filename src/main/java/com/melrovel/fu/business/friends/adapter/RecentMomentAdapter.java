@@ -47,16 +47,16 @@ public class RecentMomentAdapter extends RecyclerView.Adapter<RecentMomentAdapte
         if (!TextUtils.isEmpty(moment.routerUrl)) {
             // Exposure tracking only for rows with a router URL. The context is passed as the
             // parameter source only when it implements IBiParamSource, otherwise null.
-            Utils.getBiUtils().getInstance().trackSpot(holder.itemView, moment.routerUrl, holder.itemView.getContext() instanceof IBiParamSource ? (IBiParamSource) holder.itemView.getContext() : null);
+            Utils.getBiUtils().getExpUtils().trackSpot(holder.itemView, moment.routerUrl, holder.itemView.getContext() instanceof IBiParamSource ? (IBiParamSource) holder.itemView.getContext() : null);
         }
         bindDesc(moment.message, moment.friendName, holder.descFrontView, holder.descNameView, holder.descBehindView);
-        BYImageLoaderUtil.loadRoundImageWithPlaceholder(holder.itemView.getContext(), moment.avatar, holder.avatarView, BYSystemHelper.dp2px(15.0F), R.mipmap.icon_personal_center_avatar_default);
+        BYImageLoaderUtil.loadRoundImageWithPlaceholder(holder.itemView.getContext(), moment.avatar, holder.avatarView, BYSystemHelper.dpToPx(15.0F), R.mipmap.icon_personal_center_avatar_default);
         holder.dateView.setText(moment.date);
         holder.itemView.setOnClickListener(v -> {
             // type is the 1-based row position, e.g. the third row sends "type=3".
-            Utils.getBiUtils().getEventTracker().trackEvent("myfriend_qiangfuli_dongtai_detail", "type=" + (position + 1), holder.itemView.getContext() instanceof IBiParamSource ? (IBiParamSource)holder.itemView.getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb("myfriend_qiangfuli_dongtai_detail", "type=" + (position + 1), holder.itemView.getContext() instanceof IBiParamSource ? (IBiParamSource)holder.itemView.getContext() : null);
             // The item view's context must be an Activity, or this cast throws.
-            Utils.getRouterUtils().openRouter((Activity) holder.itemView.getContext(), moment.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) holder.itemView.getContext(), moment.routerUrl);
         });
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.melrovel.fu.business.friends.bean.IItemBaseBean;
 import com.melrovel.fu.business.friends.bean.SelectContentItemBean;
 import com.melrovel.fu.business.friends.bean.SelectNewMessageBean;
-import com.melrovel.fu.business.friends.view.FriendRefreshFooter;
+import com.melrovel.app.lib.ui.recyclerview.widget.SimpleRefreshFooter;
 import com.melrovel.fu.business.friends.view.ISelectItemView;
 import com.melrovel.fu.business.friends.view.SelectContentItemItemView;
 import com.melrovel.fu.business.friends.view.SelectNewMessageView;
@@ -32,9 +32,9 @@ public class SelectContentListAdapter extends RecyclerView.Adapter<SelectContent
     private List<IItemBaseBean> items = new ArrayList<>();
     private String scene;
 
-    private static final int MARGIN_SMALL = BYSystemHelper.dp2px(6.0F);
-    private static final int MARGIN_MEDIUM = BYSystemHelper.dp2px(8.0F);
-    private static final int MARGIN_LARGE = BYSystemHelper.dp2px(10.0F);
+    private static final int MARGIN_SMALL = BYSystemHelper.dpToPx(6.0F);
+    private static final int MARGIN_MEDIUM = BYSystemHelper.dpToPx(8.0F);
+    private static final int MARGIN_LARGE = BYSystemHelper.dpToPx(10.0F);
     private static final int ITEM_TYPE_NEW_MESSAGE = 1;
     private static final int ITEM_TYPE_NORMAL = 2;
     private static final int ITEM_TYPE_FOOTER = 3;
@@ -93,7 +93,7 @@ public class SelectContentListAdapter extends RecyclerView.Adapter<SelectContent
             return new ViewHolder(new SelectNewMessageView(parent.getContext()));
         }
         if (viewType == ITEM_TYPE_FOOTER) {
-            FriendRefreshFooter view = new FriendRefreshFooter(parent.getContext());
+            SimpleRefreshFooter view = new SimpleRefreshFooter(parent.getContext());
             // The footer always shows the "no more data" state.
             view.setNoMoreData(true);
             return new ViewHolder(view);
@@ -135,7 +135,7 @@ public class SelectContentListAdapter extends RecyclerView.Adapter<SelectContent
     @Override
     public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        if (holder.itemView instanceof SelectNewMessageView || holder.itemView instanceof FriendRefreshFooter) {
+        if (holder.itemView instanceof SelectNewMessageView || holder.itemView instanceof SimpleRefreshFooter) {
             // The cast assumes a StaggeredGridLayoutManager. The header and footer span every
             // column.
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();

@@ -239,7 +239,7 @@ public class SelectDetailCommentAdapter extends RecyclerView.Adapter {
             // A size of 2 means only the two placeholders, i.e. no real comments yet.
             if(commentList.size() == 2 && commentEnabled){
                 //还没有评论的时候
-                ((ConstraintLayout) hasNoComment.itemView).setMaxHeight(BYSystemHelper.dip2px(116.0f));
+                ((ConstraintLayout) hasNoComment.itemView).setMaxHeight(BYSystemHelper.dpToPx(116.0f));
                 hasNoComment.shortTopLine.setVisibility(View.INVISIBLE);
                 hasNoComment.longTopLine.setVisibility(View.VISIBLE);
                 hasNoComment.messageText.setText("抢到沙发了，快来评论吧");
@@ -248,7 +248,7 @@ public class SelectDetailCommentAdapter extends RecyclerView.Adapter {
                 hasNoComment.longTopLine.setVisibility(View.VISIBLE);
                 hasNoComment.messageText.setVisibility(View.GONE);
             }else if(commentList.size() == position+1 && hasMore){
-                ((ConstraintLayout) hasNoComment.itemView).setMaxHeight(BYSystemHelper.dip2px(116.0f));
+                ((ConstraintLayout) hasNoComment.itemView).setMaxHeight(BYSystemHelper.dpToPx(116.0f));
                 hasNoComment.messageText.setText("没有更多了");
                 hasNoComment.shortTopLine.setVisibility(View.VISIBLE);
                 hasNoComment.longTopLine.setVisibility(View.INVISIBLE);
@@ -601,8 +601,8 @@ public class SelectDetailCommentAdapter extends RecyclerView.Adapter {
            textView.setBackground(context.getDrawable(R.drawable.bg_circle_f7d795));
            textView.getBackground().setAlpha(153);
            LinearLayout.LayoutParams params =
-                   new LinearLayout.LayoutParams(BYSystemHelper.dip2px(6.0f), BYSystemHelper.dip2px(6.0f));
-           params.rightMargin = BYSystemHelper.dip2px(5.0f);
+                   new LinearLayout.LayoutParams(BYSystemHelper.dpToPx(6.0f), BYSystemHelper.dpToPx(6.0f));
+           params.rightMargin = BYSystemHelper.dpToPx(5.0f);
            if(viewPager!=null && i == viewPager.getCurrentItem()){
                textView.setBackground(context.getDrawable(R.drawable.bg_circle_selected_f7d795));
                textView.getBackground().setAlpha(255);

@@ -40,13 +40,13 @@ public class PraiseView extends FrameLayout {
         // decorate1 to decorate3 share this one params object, and decorate4 to decorate6 share
         // the next one. A margin change made through any view's getLayoutParams() therefore
         // applies to every view in its group.
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(BYSystemHelper.a(4), BYSystemHelper.a(4));
-        layoutParams1.leftMargin = BYSystemHelper.g(context)/2 - BYSystemHelper.a(4);
-        layoutParams1.topMargin = BYSystemHelper.a(264);
+        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(BYSystemHelper.dpToPx(4), BYSystemHelper.dpToPx(4));
+        layoutParams1.leftMargin = BYSystemHelper.getScreenWidth(context)/2 - BYSystemHelper.dpToPx(4);
+        layoutParams1.topMargin = BYSystemHelper.dpToPx(264);
 
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(BYSystemHelper.a(8), BYSystemHelper.a(8));
-        layoutParams2.leftMargin = BYSystemHelper.g(context)/2 - BYSystemHelper.a(8);
-        layoutParams2.topMargin = BYSystemHelper.a(264);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(BYSystemHelper.dpToPx(8), BYSystemHelper.dpToPx(8));
+        layoutParams2.leftMargin = BYSystemHelper.getScreenWidth(context)/2 - BYSystemHelper.dpToPx(8);
+        layoutParams2.topMargin = BYSystemHelper.dpToPx(264);
 
         decorate1.setLayoutParams(layoutParams1);
         decorate2.setLayoutParams(layoutParams1);
@@ -64,11 +64,11 @@ public class PraiseView extends FrameLayout {
      * to getBaseTopMargin().
      */
     private int getCenterLeftMargin() {
-        return BYSystemHelper.g(context)/2 - BYSystemHelper.a(6);
+        return BYSystemHelper.getScreenWidth(context)/2 - BYSystemHelper.dpToPx(6);
     }
 
     private int getBaseTopMargin() {
-        return BYSystemHelper.a(264);
+        return BYSystemHelper.dpToPx(264);
     }
 
     @Override
@@ -154,8 +154,8 @@ public class PraiseView extends FrameLayout {
             // Nothing is updated from 900 to 1000, so the stars stay where the last frame before
             // 900 left them.
             if (time < 900) {
-                float width = BYSystemHelper.a(28);
-                float height = BYSystemHelper.a(-25);
+                float width = BYSystemHelper.dpToPx(28);
+                float height = BYSystemHelper.dpToPx(-25);
 
                 // rate runs from 0 toward 1 across 600 to 900. At 0.5 each star is halfway along
                 // its offset and at half scale and alpha.
@@ -169,8 +169,8 @@ public class PraiseView extends FrameLayout {
                 decorate2.setScaleY(rate);
                 decorate2.setAlpha(rate);
 
-                float width2 = BYSystemHelper.a(-28);
-                float height2 = BYSystemHelper.a(-38);
+                float width2 = BYSystemHelper.dpToPx(-28);
+                float height2 = BYSystemHelper.dpToPx(-38);
                 FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams) decorate4.getLayoutParams();
                 layoutParams4.leftMargin = Math.abs((int) (width2 * rate) + getCenterLeftMargin());
                 layoutParams4.topMargin = Math.abs((int) (height2 * rate) + getBaseTopMargin());
@@ -179,8 +179,8 @@ public class PraiseView extends FrameLayout {
                 decorate4.setScaleY(rate);
                 decorate4.setAlpha(rate);
 
-                float width3 = BYSystemHelper.a(38);
-                float height3 = BYSystemHelper.a(-26);
+                float width3 = BYSystemHelper.dpToPx(38);
+                float height3 = BYSystemHelper.dpToPx(-26);
                 FrameLayout.LayoutParams layoutParams6 = (FrameLayout.LayoutParams) decorate6.getLayoutParams();
                 layoutParams6.leftMargin = Math.abs((int) (width3 * rate) + getCenterLeftMargin());
                 layoutParams6.topMargin = Math.abs((int) (height3 * rate) + getBaseTopMargin());
@@ -192,8 +192,8 @@ public class PraiseView extends FrameLayout {
                 // decorate1, decorate3 and decorate5 start 100 later on the same 300-long ramp, so
                 // by 900 their progress has only reached about 200/300 = 0.67.
                 if(time >= 700){
-                    float offsetX1 = BYSystemHelper.a(-31);
-                    float offsetY1 = BYSystemHelper.a(-21);
+                    float offsetX1 = BYSystemHelper.dpToPx(-31);
+                    float offsetY1 = BYSystemHelper.dpToPx(-21);
                     float delayedRate = (time - 700) / 300;
                     decorate1.setX(Math.abs((int) (offsetX1 * delayedRate) + getCenterLeftMargin()));
                     decorate1.setY(Math.abs((int) (offsetY1 * delayedRate) + getBaseTopMargin()));
@@ -201,8 +201,8 @@ public class PraiseView extends FrameLayout {
                     decorate1.setScaleY(delayedRate);
                     decorate1.setAlpha(delayedRate);
 
-                    float offsetX3 = BYSystemHelper.a(-10);
-                    float offsetY3 = BYSystemHelper.a(-33);
+                    float offsetX3 = BYSystemHelper.dpToPx(-10);
+                    float offsetY3 = BYSystemHelper.dpToPx(-33);
                     FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) decorate3.getLayoutParams();
                     layoutParams3.leftMargin = Math.abs((int) (offsetX3 * delayedRate) + getCenterLeftMargin());
                     layoutParams3.topMargin = Math.abs((int) (offsetY3 * delayedRate) + getBaseTopMargin());
@@ -211,8 +211,8 @@ public class PraiseView extends FrameLayout {
                     decorate3.setScaleY(delayedRate);
                     decorate3.setAlpha(delayedRate);
 
-                    float offsetX5 = BYSystemHelper.a(9);
-                    float offsetY5 = BYSystemHelper.a(-37);
+                    float offsetX5 = BYSystemHelper.dpToPx(9);
+                    float offsetY5 = BYSystemHelper.dpToPx(-37);
                     FrameLayout.LayoutParams layoutParams5 = (FrameLayout.LayoutParams) decorate5.getLayoutParams();
                     layoutParams5.leftMargin = Math.abs((int) (offsetX5 * delayedRate) + getCenterLeftMargin());
                     layoutParams5.topMargin = Math.abs((int) (offsetY5 * delayedRate) + getBaseTopMargin());
@@ -234,53 +234,53 @@ public class PraiseView extends FrameLayout {
 
 
 
-            float width = BYSystemHelper.a(-26);
-            float height = BYSystemHelper.a(-4);
+            float width = BYSystemHelper.dpToPx(-26);
+            float height = BYSystemHelper.dpToPx(-4);
             decorate1.setAlpha(1 - rate);
             decorate1.setScaleX(1 - rate);
             decorate1.setScaleY(1 - rate);
-            decorate1.setX(Math.abs((int) (width * rate) + getCenterLeftMargin() + BYSystemHelper.a(-31)));
-            decorate1.setY(Math.abs((int) (height * rate) + getBaseTopMargin() + BYSystemHelper.a(-21)));
+            decorate1.setX(Math.abs((int) (width * rate) + getCenterLeftMargin() + BYSystemHelper.dpToPx(-31)));
+            decorate1.setY(Math.abs((int) (height * rate) + getBaseTopMargin() + BYSystemHelper.dpToPx(-21)));
 
-            float width2 = BYSystemHelper.a(-1);
-            float height2 = BYSystemHelper.a(-19);
+            float width2 = BYSystemHelper.dpToPx(-1);
+            float height2 = BYSystemHelper.dpToPx(-19);
             decorate2.setAlpha(1 - rate);
             decorate2.setScaleX(1 - rate);
             decorate2.setScaleY(1 - rate);
-            decorate2.setX(Math.abs((int) (width2 * rate) + getCenterLeftMargin() + BYSystemHelper.a(28)));
-            decorate2.setY(Math.abs((int) (height2 * rate) + getBaseTopMargin() + BYSystemHelper.a(-25)));
+            decorate2.setX(Math.abs((int) (width2 * rate) + getCenterLeftMargin() + BYSystemHelper.dpToPx(28)));
+            decorate2.setY(Math.abs((int) (height2 * rate) + getBaseTopMargin() + BYSystemHelper.dpToPx(-25)));
 
-            float width3 = BYSystemHelper.a(-5);
-            float height3 = BYSystemHelper.a(-25);
+            float width3 = BYSystemHelper.dpToPx(-5);
+            float height3 = BYSystemHelper.dpToPx(-25);
             decorate3.setAlpha(1 - rate);
             decorate3.setScaleX(1 - rate);
             decorate3.setScaleY(1 - rate);
-            decorate3.setX(Math.abs((int) (width3 * rate) + getCenterLeftMargin() + BYSystemHelper.a(-10)));
-            decorate3.setY(Math.abs((int) (height3 * rate) + getBaseTopMargin() + BYSystemHelper.a(-33)));
+            decorate3.setX(Math.abs((int) (width3 * rate) + getCenterLeftMargin() + BYSystemHelper.dpToPx(-10)));
+            decorate3.setY(Math.abs((int) (height3 * rate) + getBaseTopMargin() + BYSystemHelper.dpToPx(-33)));
 
-            float width4 = BYSystemHelper.a(-21);
-            float height4 = BYSystemHelper.a(-12);
+            float width4 = BYSystemHelper.dpToPx(-21);
+            float height4 = BYSystemHelper.dpToPx(-12);
             decorate4.setAlpha(1 - rate);
             decorate4.setScaleX(1 - rate);
             decorate4.setScaleY(1 - rate);
-            decorate4.setX(Math.abs((int) (width4 * rate) + getCenterLeftMargin() + BYSystemHelper.a(-28)));
-            decorate4.setY(Math.abs((int) (height4 * rate) + getBaseTopMargin() + BYSystemHelper.a(-38)));
+            decorate4.setX(Math.abs((int) (width4 * rate) + getCenterLeftMargin() + BYSystemHelper.dpToPx(-28)));
+            decorate4.setY(Math.abs((int) (height4 * rate) + getBaseTopMargin() + BYSystemHelper.dpToPx(-38)));
 
-            float width5 = BYSystemHelper.a(2);
-            float height5 = BYSystemHelper.a(-34);
+            float width5 = BYSystemHelper.dpToPx(2);
+            float height5 = BYSystemHelper.dpToPx(-34);
             decorate5.setAlpha(1 - rate);
             decorate5.setScaleX(1 - rate);
             decorate5.setScaleY(1 - rate);
-            decorate5.setX(Math.abs((int) (width5 * rate) + getCenterLeftMargin() + BYSystemHelper.a(9)));
-            decorate5.setY(Math.abs((int) (height5 * rate) + getBaseTopMargin() + BYSystemHelper.a(-37)));
+            decorate5.setX(Math.abs((int) (width5 * rate) + getCenterLeftMargin() + BYSystemHelper.dpToPx(9)));
+            decorate5.setY(Math.abs((int) (height5 * rate) + getBaseTopMargin() + BYSystemHelper.dpToPx(-37)));
 
-            float width6 = BYSystemHelper.a(22);
-            float height6 = BYSystemHelper.a(-12);
+            float width6 = BYSystemHelper.dpToPx(22);
+            float height6 = BYSystemHelper.dpToPx(-12);
             decorate6.setAlpha(1 - rate);
             decorate6.setScaleX(1 - rate);
             decorate6.setScaleY(1 - rate);
-            decorate6.setX(Math.abs((int) (width6 * rate) + getCenterLeftMargin() + BYSystemHelper.a(38)));
-            decorate6.setY(Math.abs((int) (rate * height6) + getBaseTopMargin() + BYSystemHelper.a(-26)));
+            decorate6.setX(Math.abs((int) (width6 * rate) + getCenterLeftMargin() + BYSystemHelper.dpToPx(38)));
+            decorate6.setY(Math.abs((int) (rate * height6) + getBaseTopMargin() + BYSystemHelper.dpToPx(-26)));
 
         }
 

@@ -68,18 +68,18 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                             View comment = childView.findViewById(R.id.comment_content);
                             // The area checks use getRawX/getRawY, which are screen coordinates,
                             // not coordinates relative to the RecyclerView.
-                            if (imageHeader != null && (SelectDetailUtils.a(imageHeader).contains(e.getRawX(), e.getRawY()))) {
+                            if (imageHeader != null && (SelectDetailUtils.getViewRect(imageHeader).contains(e.getRawX(), e.getRawY()))) {
                                 return;
                             }
-                            if (nickNameAvatar != null && (SelectDetailUtils.a(nickNameAvatar).contains(e.getRawX(),e.getRawY()))) {//头像名字区域
+                            if (nickNameAvatar != null && (SelectDetailUtils.getViewRect(nickNameAvatar).contains(e.getRawX(),e.getRawY()))) {//头像名字区域
                                 return;
                             }
-                            if (commentTime != null && SelectDetailUtils.a(commentTime).contains(e.getRawX(), e.getRawY())) {//时间区域
+                            if (commentTime != null && SelectDetailUtils.getViewRect(commentTime).contains(e.getRawX(), e.getRawY())) {//时间区域
                                 return;
                             }
                             // A long press fires only inside the comment text area. Presses
                             // anywhere else in the item are dropped silently.
-                            if (comment != null && SelectDetailUtils.a(comment).contains(e.getRawX(), e.getRawY())) {//长按限制为评论文本区域
+                            if (comment != null && SelectDetailUtils.getViewRect(comment).contains(e.getRawX(), e.getRawY())) {//长按限制为评论文本区域
                                 itemClickListener.onItemLongClick(childView, childViewPosition);
                             }
                         }

@@ -79,8 +79,8 @@ public class SelectDetailSignInLongImageStyle  extends BaseTemplateView{
      * the view with a fallback image.
      */
     public void loadImage(Context context, String url) {
-        int maxWidth=BYSystemHelper.a(304);
-        int maxHeight=BYSystemHelper.a(380);
+        int maxWidth=BYSystemHelper.dpToPx(304);
+        int maxHeight=BYSystemHelper.dpToPx(380);
         GlideUtil.loadImageWithCallback(context, url, new GlideUtil.LoadImageResult() {
             private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
             // This is read once, when the callback is created, and the same object is mutated and

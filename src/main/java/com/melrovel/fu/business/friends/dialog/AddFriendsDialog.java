@@ -73,7 +73,7 @@ public class AddFriendsDialog extends Dialog implements View.OnClickListener {
         switch (id) {
             case R.id.ivClose:
                 dismiss();
-                BYSystemHelper.hideSoftKeyboard(activity);
+                BYSystemHelper.hideSoftInput(activity);
                 break;
             case R.id.tvSend:
                 sendRequest();
@@ -185,7 +185,7 @@ public class AddFriendsDialog extends Dialog implements View.OnClickListener {
         // loading
         showLoading();
         // 添加朋友接口
-        NetApi.submitFriendCheck("1", contentEdit.getText().toString(), targetId, new GsonCallback2<JsonObject>(JsonObject.class) {
+        NetApi.sendFriendRequest("1", contentEdit.getText().toString(), targetId, new GsonCallback2<JsonObject>(JsonObject.class) {
 
             @Override
             public void onSuccess(JsonObject result) throws Exception {
@@ -194,7 +194,7 @@ public class AddFriendsDialog extends Dialog implements View.OnClickListener {
                 // dismiss
                 dismiss();
                 // 隐藏键盘
-                BYSystemHelper.hideSoftKeyboard(activity);
+                BYSystemHelper.hideSoftInput(activity);
                 if (result != null) {
                     // optString yields an empty string when toastMsg is absent.
                     JSONObject jsonObject = new JSONObject(result.toString());
@@ -213,7 +213,7 @@ public class AddFriendsDialog extends Dialog implements View.OnClickListener {
                 hideLoading();
                 // dismiss
                 dismiss();
-                BYSystemHelper.hideSoftKeyboard(activity);
+                BYSystemHelper.hideSoftInput(activity);
                 // toast
                 if (byError != null && byError.getMessage() != null) {
                     BYMyToast.makeShortToast(activity, byError.getMessage()).show();

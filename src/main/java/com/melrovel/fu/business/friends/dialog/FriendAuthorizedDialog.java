@@ -72,7 +72,7 @@ public class FriendAuthorizedDialog extends Dialog {
             if (listener != null) {
                 listener.onAuthorize();
             }
-            Utils.getBiUtils().getEventReporter().reportAction("feed_authorization_tier_authorization", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb("feed_authorization_tier_authorization", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
 
         }));
         skipView.setOnClickListener((view -> {
@@ -80,7 +80,7 @@ public class FriendAuthorizedDialog extends Dialog {
             if (listener != null) {
                 listener.onRefuse();
             }
-            Utils.getBiUtils().getEventReporter().reportAction("feed_authorization_tier_refuse", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb("feed_authorization_tier_refuse", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         }));
 
     }

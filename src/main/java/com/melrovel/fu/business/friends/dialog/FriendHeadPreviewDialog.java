@@ -61,8 +61,8 @@ public class FriendHeadPreviewDialog extends Dialog {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ivClose.getLayoutParams();
         layoutParams.topMargin = statusHeight;
         ConstraintLayout.LayoutParams headLayoutParams = (ConstraintLayout.LayoutParams) imgHead.getLayoutParams();
-        headLayoutParams.height = ScreenUtils.d();
-        headLayoutParams.topMargin = (ScreenUtils.c() - ScreenUtils.d() - statusHeight - BYSystemHelper.dp2px(88)) / 2;
+        headLayoutParams.height = ScreenUtils.getScreenWidth();
+        headLayoutParams.topMargin = (ScreenUtils.getScreenHeight() - ScreenUtils.getScreenWidth() - statusHeight - BYSystemHelper.dpToPx(88)) / 2;
 
         GlideUtil.loadObject(context, (Object) imageUrl, imgHead, R.mipmap.icon_preview_default_img);
         TextView tvReplace = this.findViewById(R.id.tv_friend_head_preview_replace);

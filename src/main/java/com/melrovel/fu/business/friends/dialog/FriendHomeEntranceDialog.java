@@ -85,7 +85,7 @@ public class FriendHomeEntranceDialog extends Dialog implements View.OnClickList
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Every return path must pass through onClickEventExit to pair with the enter call above.
-        if(!ReClickHelper.isClickAllowed()) {
+        if(!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -103,7 +103,7 @@ public class FriendHomeEntranceDialog extends Dialog implements View.OnClickList
                     Utils.getRouterUtils().openUrl((Activity)context,info.myHomeRouterUrl);
                     dismiss();
                 }
-                Utils.getBiUtils().getEventReporter().reportClick("feed_home_head_tankuang_touxiang","", getContext() instanceof IBiParamSource?(IBiParamSource)getContext():null);
+                Utils.getBiUtils().getUbUtils().trackUb("feed_home_head_tankuang_touxiang","", getContext() instanceof IBiParamSource?(IBiParamSource)getContext():null);
                 break;
             case R.id.privacy_title:
             case R.id.privacy_subtitle:
@@ -111,14 +111,14 @@ public class FriendHomeEntranceDialog extends Dialog implements View.OnClickList
                     Utils.getRouterUtils().openUrl((Activity)context,info.privacyRouterUrl);
                     dismiss();
                 }
-                Utils.getBiUtils().getEventReporter().reportClick("feed_home_head_tankuang_policy ","", getContext() instanceof IBiParamSource?(IBiParamSource)getContext():null);
+                Utils.getBiUtils().getUbUtils().trackUb("feed_home_head_tankuang_policy ","", getContext() instanceof IBiParamSource?(IBiParamSource)getContext():null);
                 break;
             case R.id.setting:
                 if(!TextUtils.isEmpty(info.friendSettingRouterUrl)) {
                     Utils.getRouterUtils().openUrl((Activity)context,info.friendSettingRouterUrl);
                     dismiss();
                 }
-                Utils.getBiUtils().getEventReporter().reportClick("feed_home_head_tankuang_set","", getContext() instanceof IBiParamSource?(IBiParamSource)getContext():null);
+                Utils.getBiUtils().getUbUtils().trackUb("feed_home_head_tankuang_set","", getContext() instanceof IBiParamSource?(IBiParamSource)getContext():null);
                 break;
         }
         NBSActionInstrumentation.onClickEventExit();

@@ -62,7 +62,7 @@ public class FriendProfileMorePopUpWindow extends PopupWindow {
         listView = (ListView)view.findViewById(R.id.lv_title_more);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)listView.getLayoutParams();
         // The list has a fixed width of 118dp, while the window itself wraps its content.
-        params.width = BYSystemHelper.dip2px(context,118);
+        params.width = BYSystemHelper.dp2px(context,118);
         listView.setLayoutParams(params);
         // Focusable so the popup receives key input such as back while it is shown.
         setFocusable(true);

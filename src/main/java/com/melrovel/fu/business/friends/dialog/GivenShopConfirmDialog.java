@@ -103,8 +103,8 @@ public class GivenShopConfirmDialog extends Dialog {
         } else {
             domainLabelView.setVisibility(View.VISIBLE);
             domainFlow.setVisibility(View.VISIBLE);
-            domainFlow.setHorMargin(BYSystemHelper.dp2px(12));
-            domainFlow.setVerMargin(BYSystemHelper.dp2px(6));
+            domainFlow.setHorMargin(BYSystemHelper.dpToPx(12));
+            domainFlow.setVerMargin(BYSystemHelper.dpToPx(6));
             // The flow is cleared first so that a second fill, as on a reused dialog, does not
             // append duplicate chips.
             domainFlow.removeAllViews();

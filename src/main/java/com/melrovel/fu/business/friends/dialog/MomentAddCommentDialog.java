@@ -191,7 +191,7 @@ public class MomentAddCommentDialog extends Dialog {
             return;
         }
 
-        if(!ReClickHelper.isClickAllowed()){
+        if(!ReClickHelper.canClick()){
             return;
         }
 

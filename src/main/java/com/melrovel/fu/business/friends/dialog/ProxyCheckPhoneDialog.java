@@ -83,7 +83,7 @@ public class ProxyCheckPhoneDialog extends Dialog {
 
         view.findViewById(R.id.close).setOnClickListener(v -> {
             // Taps rejected by ReClickHelper do nothing.
-            if (!ReClickHelper.isClickAllowed()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
 
@@ -91,7 +91,7 @@ public class ProxyCheckPhoneDialog extends Dialog {
         });
 
         confirmButton.setOnClickListener(v -> {
-            if (!ReClickHelper.isClickAllowed()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
 
@@ -144,7 +144,7 @@ public class ProxyCheckPhoneDialog extends Dialog {
                 setLoading(false);
                 // Without a routerUrl the dialog stays open and shows no message.
                 if (routerUrlBean != null && !TextUtils.isEmpty(routerUrlBean.routerUrl)) {
-                    Utils.getRouterUtils().openPageForResult((Activity) context, routerUrlBean.routerUrl, 105);
+                    Utils.getRouterUtils().openUrlForResult((Activity) context, routerUrlBean.routerUrl, 105);
                     dismiss();
                 }
             }

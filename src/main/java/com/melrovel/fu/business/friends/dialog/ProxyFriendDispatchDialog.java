@@ -88,7 +88,7 @@ public class ProxyFriendDispatchDialog extends Dialog {
         confirmView.setEnabled(false);
         confirmView.setOnClickListener(v -> {
             // Taps within 100 ms of the last accepted one are ignored.
-            if (!ReClickHelper.canClickWithInterval(100)) {
+            if (!ReClickHelper.canClick(100L)) {
                 return;
             }
             // Tracking and submitting happen only when at least one account is selected.
@@ -99,7 +99,7 @@ public class ProxyFriendDispatchDialog extends Dialog {
                 if (context instanceof IBiParamSource) {
                     trackerParamSource = (IBiParamSource) context;
                 }
-                Utils.getInstance().getBiTracker().trackClick("friend_personal_sureclick", "", trackerParamSource);
+                Utils.getBiUtils().getUbUtils().trackUb("friend_personal_sureclick", "", trackerParamSource instanceof IBiParamSource ? (IBiParamSource) trackerParamSource : null);
                 submitDistribution();
             }
         });

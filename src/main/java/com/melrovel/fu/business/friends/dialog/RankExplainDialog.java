@@ -46,7 +46,7 @@ public class RankExplainDialog extends Dialog {
         Window win = getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
         // Width is fixed at 295 dp in pixels; height comes from the layout.
-        lp.width = (int) (BYSystemHelper.dpToPx(context, 295));
+        lp.width = (int) (BYSystemHelper.dp2px(context, 295));
         win.setAttributes(lp);
         imageView = (ImageView) firstView.findViewById(R.id.image);
         // With an empty URL no load starts, and the image keeps whatever the layout sets.

@@ -120,7 +120,7 @@ public class SelectDetailCommonTextDialog extends Dialog {
     public void adjustTitleMargin(){
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
         // Left, top, right and bottom margins are 24, 28, 24 and 32 dp.
-        marginLayoutParams.setMargins(BYSystemHelper.convertDpToPx(24), BYSystemHelper.convertDpToPx(28), BYSystemHelper.convertDpToPx(24), BYSystemHelper.convertDpToPx(32));
+        marginLayoutParams.setMargins(BYSystemHelper.dpToPx(24), BYSystemHelper.dpToPx(28), BYSystemHelper.dpToPx(24), BYSystemHelper.dpToPx(32));
         titleView.setLayoutParams(marginLayoutParams);
     }
 

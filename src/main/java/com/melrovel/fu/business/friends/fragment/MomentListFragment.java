@@ -57,6 +57,7 @@ import java.util.TimeZone;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * Feed of friend moments. A disk-cached first page is shown at once, then replaced from the server
  * once resumed. Paging uses lastId, momentCursor and productPointIndex, and load-more stops above
@@ -235,7 +236,7 @@ public class MomentListFragment  extends BaseFragment implements FriendContract.
         listView.setAdapter(adapter);
         headView = new MomentListHeadView(getContext());
         listView.addHeaderView(headView);
-        Utils.getBiUtils().getExposureUtils().register(listView);
+        Utils.getBiUtils().getExpUtils().trackScrollable(listView);
     }
 
     private void requestMoments() {
@@ -301,7 +302,7 @@ public class MomentListFragment  extends BaseFragment implements FriendContract.
         secondaryAuthLayout.setOnClickListener(v -> {
             AndPermissionUtils.getInstance().requestContactsPermission(getContext()
                     , () -> {
-                        Utils.getRouterUtils().openRouter(getActivity(), momentListModel.myFriendRouterUrl);
+                        Utils.getRouterUtils().openUrl(getActivity(), momentListModel.myFriendRouterUrl);
                         new ContactsUploader(new ContactPullNewContactsProcessor(getContext(), null)).upload();
                     });
             hideContactAuthLayout();
@@ -486,7 +487,7 @@ public class MomentListFragment  extends BaseFragment implements FriendContract.
         } else if (requestCode == 202 && LoginUser.getInstance(getContext()).isLoggedIn()) {
             // The pending URL is opened once and then cleared.
             if (!TextUtils.isEmpty(pendingRouterUrl)) {
-                Utils.getRouterUtils().openRouter(getActivity(), pendingRouterUrl);
+                Utils.getRouterUtils().openUrl(getActivity(), pendingRouterUrl);
                 pendingRouterUrl = "";
             }
         } else if (requestCode == 201 && LoginUser.getInstance(getContext()).isLoggedIn()) {
@@ -514,7 +515,7 @@ public class MomentListFragment  extends BaseFragment implements FriendContract.
             // below it.
             if(headView != null && headView.getBigVRecommendView() != null && headView.getBigVRecommendView().getVisibility() == View.VISIBLE){
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) emptyView.getLayoutParams();
-                params.topMargin = BYSystemHelper.dpToPx(getContext(),102);
+                params.topMargin = BYSystemHelper.dp2px(getContext(),102);
                 emptyView.setLayoutParams(params);
             }
         } else {
@@ -613,13 +614,13 @@ public class MomentListFragment  extends BaseFragment implements FriendContract.
             hideSecondaryAuthLayout();
             refreshContactAuthLayout();
 
-            Utils.getBiUtils().getEventUtils().track("feed_go_authorization_close", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("feed_go_authorization_close", null, this instanceof IBiParamSource ? (IBiParamSource) this : null);
         });
         secondaryAuthLayout.setOnClickListener(v -> {
             if (secondaryAuthorizationReminderModel != null && !TextUtils.isEmpty(secondaryAuthorizationReminderModel.routerUrl)) {
-                Utils.getRouterUtils().openRouterForResult(this, secondaryAuthorizationReminderModel.routerUrl, 7102);
+                Utils.getRouterUtils().openUrlForResult(this, secondaryAuthorizationReminderModel.routerUrl, 7102);
             }
-            Utils.getBiUtils().getEventUtils().track("feed_go_authorization", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("feed_go_authorization", null, this instanceof IBiParamSource ? (IBiParamSource) this : null);
         });
     }
 

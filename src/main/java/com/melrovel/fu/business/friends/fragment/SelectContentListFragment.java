@@ -36,6 +36,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * 内容列表页，支持下拉刷新与分页加载
  */
@@ -84,9 +85,9 @@ public class SelectContentListFragment extends BaseFragment {
 
     private void initViews() {
         refreshLayout = rootView.findViewById(R.id.layout_refresh);
-        refreshLayout.h(true);
-        refreshLayout.a("0".equals(fromType)).c(true);//是否启用下拉刷新\上拉加载更多功能
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableRefresh("0".equals(fromType)).setEnableLoadMore(true);//是否启用下拉刷新\上拉加载更多功能
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Every refresh restarts from the first page. The flag is reset after use so the
@@ -97,7 +98,7 @@ public class SelectContentListFragment extends BaseFragment {
                 needTopRefresh = false;
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
@@ -114,9 +115,30 @@ public class SelectContentListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 showLoading3();
-                Utils.getBiUtils().getClickTracker().trackClick("feed_tabhot_release","",SelectContentListFragment.this);
+                Utils.getBiUtils().getUbUtils().trackUb("feed_tabhot_release","",SelectContentListFragment.this instanceof IBiParamSource ? (IBiParamSource) SelectContentListFragment.this : null);
+                // 点击发布按钮后的校验结果回调. The loading shown above is hidden on both success and failure.
                 Net.postWithTag(API.selectPostCheck, new TextSignParams(),
-                        new SelectContentListFragment$2(SelectContentListFragment.this, CheckResultBean.class), getNetTag());
+                        new GsonCallback2<CheckResultBean>(CheckResultBean.class) {
+                            @Override
+                            public void onSuccess(CheckResultBean bean) throws Exception {
+                                hideLoading();
+                                postButton.setVisibility("1".equals(bean.showPostButton) ? View.VISIBLE : View.GONE);
+                                if (!TextUtils.isEmpty(bean.toastContent))
+                                    BYMyToast.makeShortToast(getContext(), bean.toastContent).show();
+                                // Result code 40963 comes back to onActivityResult. There RESULT_OK reloads the list and
+                                // result 2 hides the post button.
+                                if (!TextUtils.isEmpty(bean.routerUrl)) {
+                                    Utils.getRouterUtils().openUrlForResult(getActivity(), bean.routerUrl, 40963);
+                                }
+                            }
+
+                            @Override
+                            public void onFail(BYError e) throws Exception {
+                                if (e != null && !TextUtils.isEmpty(e.getMessage()))
+                                    showMessage(e.getMessage());
+                                hideLoading();
+                            }
+                        }, getNetTag());
             }
         }));
 
@@ -124,7 +146,7 @@ public class SelectContentListFragment extends BaseFragment {
         emptyImage = rootView.findViewById(R.id.iv_empty);
         refreshFailLayout = rootView.findViewById(R.id.layout_refresh_fail);
 
-        Utils.getBiUtils().getExposureTracker().bindRecyclerView(recyclerView);
+        Utils.getBiUtils().getExpUtils().trackScrollable(recyclerView);
     }
 
     private void loadMore() {
@@ -137,8 +159,8 @@ public class SelectContentListFragment extends BaseFragment {
      */
     private void showEmptyState() {
         emptyLayout.setVisibility(View.VISIBLE);
-        refreshLayout.a(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         if (refreshFailLayout.getVisibility() == View.VISIBLE) refreshFailLayout.setVisibility(View.GONE);
         if (!"0".equals(fromType)) {
             GlideUtil.loadImageWithPlaceholder(getContext(), emptyImageUrl, emptyImage, R.drawable.img_empty_dynamic);
@@ -163,8 +185,8 @@ public class SelectContentListFragment extends BaseFragment {
                     selectId = data.getStringExtra("selectId");
                     recyclerView.scrollToPosition(0);
                     needTopRefresh = true;
-                    refreshLayout.a(true);
-                    refreshLayout.a();
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.autoRefresh();
                 } else if (resultCode == 2) {//隐藏发布按钮
                     postButton.setVisibility(View.GONE);
                 }
@@ -216,7 +238,7 @@ public class SelectContentListFragment extends BaseFragment {
 
         if ("0".equals(fromType)) {//通过下拉刷新重新加载，同时更新发布按钮
             needTopRefresh = true;
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         } else {
             lastSelectId = "";
             spmInfo = "";
@@ -234,8 +256,8 @@ public class SelectContentListFragment extends BaseFragment {
         recyclerView.scrollToPosition(0);
         if ("0".equals(fromType)) {//通过下拉刷新重新加载，同时更新发布按钮
             needTopRefresh = true;
-            refreshLayout.a(true);
-            refreshLayout.a();
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.autoRefresh();
         } else {
             lastSelectId = "";
             spmInfo = "";
@@ -267,8 +289,8 @@ public class SelectContentListFragment extends BaseFragment {
     private void requestList(final boolean updateActionType) {
         if (!loadEnabled) return;
         if (TextUtils.isEmpty(lastSelectId)) {
-            refreshLayout.a("0".equals(fromType));
-            refreshLayout.c(true);
+            refreshLayout.setEnableRefresh("0".equals(fromType));
+            refreshLayout.setEnableLoadMore(true);
         }
         // The loading overlay is shown only when the first page is reloaded over content already
         // listed.
@@ -291,17 +313,17 @@ public class SelectContentListFragment extends BaseFragment {
                 // its load-more.
                 if (TextUtils.isEmpty(lastSelectId)) {
                     hideLoading();
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 } else
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 boolean showFooter = false;
                 // A null body keeps what is already listed. Only an empty list falls back to the
                 // failure view.
                 if (bean == null) {
                     if (adapter.getItemCount() == 0) {
                         refreshFailLayout.setVisibility(View.VISIBLE);
-                        refreshLayout.a(false);
-                        refreshLayout.c(false);
+                        refreshLayout.setEnableRefresh(false);
+                        refreshLayout.setEnableLoadMore(false);
                         if (emptyLayout.getVisibility() == View.VISIBLE) emptyLayout.setVisibility(View.GONE);
                     }
                     return;
@@ -337,10 +359,10 @@ public class SelectContentListFragment extends BaseFragment {
                         // A first and only page of 1 to 9 items, e.g. 6, gets a footer item and
                         // load-more is switched off.
                         if (adapter.getItemCount() == 0 && (bean.list.size() > 0 && bean.list.size() < 10)) {
-                            refreshLayout.c(false);
+                            refreshLayout.setEnableLoadMore(false);
                             showFooter = true;
                         } else {
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         if (emptyLayout.getVisibility() == View.VISIBLE) emptyLayout.setVisibility(View.GONE);
                     }
@@ -348,7 +370,7 @@ public class SelectContentListFragment extends BaseFragment {
                     // A full page, e.g. 20 items, moves the cursor to the 20th item's selectId for
                     // the next request.
                     lastSelectId = bean.list.get(bean.list.size() - 1).selectId;
-                    refreshLayout.c(true);
+                    refreshLayout.setEnableLoadMore(true);
                     if (emptyLayout.getVisibility() == View.VISIBLE) emptyLayout.setVisibility(View.GONE);
                 }
                 List<Object> items = new ArrayList<>();
@@ -368,9 +390,9 @@ public class SelectContentListFragment extends BaseFragment {
             public void onFail(BYError e) throws Exception {
                 if (TextUtils.isEmpty(lastSelectId)) {
                     hideLoading();
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 } else
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 if (!TextUtils.isEmpty(e.getMessage()))
                     BYMyToast.makeShortToast(getContext(), e.getMessage()).show();
                 // Existing items stay visible after a failed request. Only an empty list shows the

@@ -108,12 +108,12 @@ public class SelectDetailZoomImgShowActivity extends FragmentActivity {
         if (!PhoneSystemUtils.isStatusBarColorUnsupported()) {
             // Type 2 always uses the translucent status bar, whatever the background colour.
             if(indicatorType == 2){
-                StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.transplant_85));
+                StatusBarUtil.setColor(this, getResources().getColor(R.color.transplant_85));
             }else {
                 if (whiteBackground) {
-                    StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white));
+                    StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
                 } else {
-                    StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.black));
+                    StatusBarUtil.setColor(this, getResources().getColor(R.color.black));
                 }
             }
         }

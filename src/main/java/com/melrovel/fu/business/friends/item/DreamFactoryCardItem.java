@@ -44,7 +44,7 @@ public class DreamFactoryCardItem extends BaseItem<DreamFactoryCombineBean.ListB
     @Override
     public void bindViewHolder(DreamFactoryCardViewHolder viewHolder, int position) {
         // Avatar corners are rounded by 27.5dp, with the default avatar as placeholder.
-        BYImageLoaderUtil.loadRoundImageWithPlaceholder(viewHolder.itemView.getContext(), getData().avatarUrl, viewHolder.avatarImage, BYSystemHelper.dp2px(27.5f), R.mipmap.icon_personal_center_avatar_default);
+        BYImageLoaderUtil.loadRoundImageWithPlaceholder(viewHolder.itemView.getContext(), getData().avatarUrl, viewHolder.avatarImage, BYSystemHelper.dpToPx(27.5f), R.mipmap.icon_personal_center_avatar_default);
         // identityType "2" shows the yellow badge and "6" the blue one. Any other value, null
         // included, hides it. Every branch sets visibility because holders are recycled.
         if ("2".equals(getData().identityType)) {
@@ -71,13 +71,13 @@ public class DreamFactoryCardItem extends BaseItem<DreamFactoryCombineBean.ListB
 
         // The host context is passed as the BI parameter source only when it implements
         // IBiParamSource, otherwise null.
-        Utils.getBiUtils().getViewTracker().bindView(viewHolder.itemView, getData().routerUrl,
+        Utils.getBiUtils().getExpUtils().trackSpot(viewHolder.itemView, getData().routerUrl,
                 viewHolder.itemView.getContext() instanceof IBiParamSource ? (IBiParamSource) viewHolder.itemView.getContext() : null);
 
         viewHolder.itemView.setOnClickListener((v) -> {
             // The click is tracked even when routerUrl is empty, but it navigates only when there
             // is a url. openUrl needs the item context to be an Activity.
-            Utils.getBiUtils().getEventTracker().trackEvent("star_click", "starsource_type=" + getData().sourceType, viewHolder.itemView.getContext() instanceof IBiParamSource ? (IBiParamSource) viewHolder.itemView.getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb("star_click", "starsource_type=" + getData().sourceType, viewHolder.itemView.getContext() instanceof IBiParamSource ? (IBiParamSource) viewHolder.itemView.getContext() : null);
             if (!TextUtils.isEmpty(getData().routerUrl)) {
                 Utils.getRouterUtils().openUrl((Activity) viewHolder.itemView.getContext(), getData().routerUrl);
             }

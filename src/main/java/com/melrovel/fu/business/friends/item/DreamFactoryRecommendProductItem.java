@@ -47,12 +47,12 @@ public class DreamFactoryRecommendProductItem extends BaseItem<DreamFactoryRecom
     @Override
     public void bindViewHolder(DreamFactoryRecommendProductViewHolder viewHolder, int position) {
         // Product image corners are rounded by 5dp, with icon_nopic as placeholder.
-        BYImageLoaderUtil.loadRoundImageWithPlaceholder(viewHolder.itemView.getContext(), getData().image, viewHolder.productImage, BYSystemHelper.dp2px(5.0f), R.mipmap.icon_nopic);
+        BYImageLoaderUtil.loadRoundImageWithPlaceholder(viewHolder.itemView.getContext(), getData().image, viewHolder.productImage, BYSystemHelper.dpToPx(5.0f), R.mipmap.icon_nopic);
         // A null dreamworkInfo hides the whole maker block. The name text is written only when
         // non-empty.
         if (getData().dreamworkInfo != null) {
             viewHolder.dreamFactoryLayout.setVisibility(View.VISIBLE);
-            BYImageLoaderUtil.loadRoundImageWithPlaceholder(viewHolder.itemView.getContext(), getData().dreamworkInfo.avatar, viewHolder.dreamFactoryAvatar, BYSystemHelper.dp2px(9.0f), R.mipmap.icon_personal_center_avatar_default);
+            BYImageLoaderUtil.loadRoundImageWithPlaceholder(viewHolder.itemView.getContext(), getData().dreamworkInfo.avatar, viewHolder.dreamFactoryAvatar, BYSystemHelper.dpToPx(9.0f), R.mipmap.icon_personal_center_avatar_default);
             if (!TextUtils.isEmpty(getData().dreamworkInfo.name)) {
                 viewHolder.dreamFactoryNameText.setText(getData().dreamworkInfo.name);
             }
@@ -60,12 +60,12 @@ public class DreamFactoryRecommendProductItem extends BaseItem<DreamFactoryRecom
             viewHolder.dreamFactoryLayout.setVisibility(View.GONE);
         }
 
-        Utils.getBiUtils().getViewTracker().bindView(viewHolder.itemView, getData().routerUrl, viewHolder.itemView.getContext() instanceof IBiParamSource ? (IBiParamSource) viewHolder.itemView.getContext() : null);
+        Utils.getBiUtils().getExpUtils().trackSpot(viewHolder.itemView, getData().routerUrl, viewHolder.itemView.getContext() instanceof IBiParamSource ? (IBiParamSource) viewHolder.itemView.getContext() : null);
 
         // Example: a one-character symbol S and priceStr "99.00" give "S 99.00". The span [0,1)
         // sets only the symbol to 10dp. With a longer symbol, only its first character shrinks.
         SpannableString string = new SpannableString(PriceUtils.getInstance().getPriceSymbol() + " " + getData().priceStr);
-        string.setSpan(new AbsoluteSizeSpan(BYSystemHelper.dp2px(10.0f)), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        string.setSpan(new AbsoluteSizeSpan(BYSystemHelper.dpToPx(10.0f)), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         viewHolder.priceText.setText(string);
 
         viewHolder.manufacturerText.setText(getData().manufacture);

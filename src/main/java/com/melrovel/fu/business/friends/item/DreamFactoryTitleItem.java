@@ -37,7 +37,7 @@ public class DreamFactoryTitleItem extends BaseItem<String, DreamFactoryTitleIte
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.divideView.getLayoutParams();
         // The height is reset on every bind from the screen scale times 357.5, so it follows the
         // device scale rather than a fixed value.
-        layoutParams.height = BYSystemHelper.toPixel(BYSystemHelper.getScreenScale(BYApplication.getContext()) * 357.5f);
+        layoutParams.height = BYSystemHelper.dpToPx(BYSystemHelper.getScreenScale(BYApplication.getContext()) * 357.5f);
 
         // Null or empty data hides the title. The else branch must stay: recycled holders would
         // otherwise keep the previous item's visibility.

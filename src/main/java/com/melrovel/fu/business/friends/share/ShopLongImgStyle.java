@@ -172,8 +172,8 @@ public class ShopLongImgStyle extends BaseTemplateView {
                 // The single image is forced to a 184dp square, whatever size the layout file
                 // gives it.
                 ViewGroup.LayoutParams params = style1Layout.firstImage.getLayoutParams();
-                params.width = BYSystemHelper.dip2px(getContext(), 184);
-                params.height = BYSystemHelper.dip2px(getContext(), 184);
+                params.width = BYSystemHelper.dp2px(getContext(), 184);
+                params.height = BYSystemHelper.dp2px(getContext(), 184);
                 style1Layout.firstImage.setLayoutParams(params);
                 loadImage(sampleImages.get(0), style1Layout.firstImage);
             }

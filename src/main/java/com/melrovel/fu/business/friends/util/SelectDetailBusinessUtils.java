@@ -52,7 +52,7 @@ public class SelectDetailBusinessUtils {
      */
     public static void loadImageInto(Context context, final ImageView imageView, String url, final int placeholder) {
 
-        final int maxSize =  BYSystemHelper.getScreenWidth(context) >= HuaWeiDisplayHelper.referenceWidth ? BYSystemHelper.getScreenWidth(context): BYSystemHelper.dp2px(500);
+        final int maxSize =  BYSystemHelper.getScreenWidth(context) >= HuaWeiDisplayHelper.referenceWidth ? BYSystemHelper.getScreenWidth(context): BYSystemHelper.dpToPx(500);
         final int screenWidth = BYSystemHelper.getScreenWidth(context);
 
         GlideUtil.loadImageWithCallback(context, url , new GlideUtil.LoadImageResult() {

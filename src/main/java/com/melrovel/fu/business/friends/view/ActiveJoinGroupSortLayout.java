@@ -297,7 +297,7 @@ public class ActiveJoinGroupSortLayout extends FrameLayout {
                     if (sortClickListener != null) {
                         sortClickListener.onSortChanged(currentCategoryCode, currentSortCode);
                     }
-                    Utils.getBiUtils().getEventUtils().postEvent("yqp_dtctlanding_filter_categorydetail", "option=" + position,
+                    Utils.getBiUtils().getUbUtils().trackUb("yqp_dtctlanding_filter_categorydetail", "option=" + position,
                             (IBiParamSource) ActivityUtils.getActivityByContext(getContext()));
                 } else {
                     currentCategoryCode = code;

@@ -106,12 +106,12 @@ public class AdActivityView extends FrameLayout {
             if (!ReClickHelper.canClick()) {
                 return;
             }
-            Utils.getBiUtils().getEventUtils().postEvent("feed_adsense", "is_adsense=2", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb("feed_adsense", "is_adsense=2", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
 
             // The click event is posted even without a route. 203 is the request code the activity
             // receives with the result, and context must be an Activity for this cast.
             if (!TextUtils.isEmpty(ad.routerUrl)) {
-                Utils.getRouterUtils().openForResult((Activity) context, ad.routerUrl, 203);
+                Utils.getRouterUtils().openUrlForResult((Activity) context, ad.routerUrl, 203);
             }
         });
     }

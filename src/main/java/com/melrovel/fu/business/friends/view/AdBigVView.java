@@ -102,7 +102,7 @@ public class AdBigVView extends FrameLayout {
                     // Routing happens only when toastTip is empty. The cast requires this view to
                     // live in an Activity, and that Activity receives the result under request
                     // code 203.
-                    Utils.getRouterUtils().openForResult((Activity)getContext(), info.routerUrl, 203);
+                    Utils.getRouterUtils().openUrlForResult((Activity)getContext(), info.routerUrl, 203);
                 }
 
             }
@@ -130,7 +130,7 @@ public class AdBigVView extends FrameLayout {
         if (info.exposureRouterUrl != null) {
             // Exposure is tracked only when exposureRouterUrl is non-null. The context is passed
             // as the parameter source only if it implements IBiParamSource, otherwise null.
-            Utils.getBiUtils().getInstance().trackSpot(this,
+            Utils.getBiUtils().getExpUtils().trackSpot(this,
                     info.exposureRouterUrl, context instanceof IBiParamSource ? (IBiParamSource) context : null);
         }
 
@@ -220,11 +220,11 @@ public class AdBigVView extends FrameLayout {
         setOnClickListener(v -> {
             // Clicks rejected by ReClickHelper are dropped before tracking and before any request
             // is sent.
-            if (!ReClickHelper.isValidClick()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
             // is_adsense=1 marks this card; the merchant card reports 0.
-            Utils.getBiUtils().getClickTracker().trackClick("feed_adsense", "is_adsense=1",
+            Utils.getBiUtils().getUbUtils().trackUb("feed_adsense", "is_adsense=1",
                     getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             requestCheckAd(info, adapter);
         });

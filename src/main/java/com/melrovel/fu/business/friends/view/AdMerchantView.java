@@ -76,7 +76,7 @@ public class AdMerchantView extends FrameLayout {
         if (info.exposureRouterUrl != null) {
             // Exposure is tracked only when exposureRouterUrl is non-null. The context is passed
             // as the parameter source only if it implements IBiParamSource.
-            Utils.getBiUtils().getInstance().trackSpot(this,
+            Utils.getBiUtils().getExpUtils().trackSpot(this,
                     info.exposureRouterUrl, context instanceof IBiParamSource ? (IBiParamSource) context : null);
         }
 
@@ -132,16 +132,16 @@ public class AdMerchantView extends FrameLayout {
         }
 
         setOnClickListener(v -> {
-            if (!ReClickHelper.isValidClick()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
-            Utils.getBiUtils().getClickTracker().trackClick("feed_adsense", "is_adsense=0",
+            Utils.getBiUtils().getUbUtils().trackUb("feed_adsense", "is_adsense=0",
                     getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             // With an empty routerUrl the click is still tracked, but nothing opens. Routing
             // requires this view to live in an Activity, and the result comes back under request
             // code 203.
             if (!TextUtils.isEmpty(info.routerUrl)) {
-                Utils.getRouterUtils().openForResult((Activity)getContext(), info.routerUrl, 203);
+                Utils.getRouterUtils().openUrlForResult((Activity)getContext(), info.routerUrl, 203);
             }
         });
     }

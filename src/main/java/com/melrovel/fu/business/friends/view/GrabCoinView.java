@@ -250,7 +250,7 @@ public class GrabCoinView extends RelativeLayout {
     private void trackBubbleShow() {
         int[] typeCount = getBubbleTypeCount();
         String uids = getBubbleUids();
-        BiUbUtils iUb = Utils.getBiUtils().getBiUbUtils();
+        BiUbUtils iUb = Utils.getBiUtils().getUbUtils();
         // paopaoNum0 carries the count of type "2" bubbles and paopaoNum1 the count of type "1";
         // the indexes are crossed on purpose.
         String otherParam = "paopaoNum0=" + typeCount[1] + "&paopaoNum1=" + typeCount[0] + "&paopaouid=" + uids;
@@ -364,7 +364,7 @@ public class GrabCoinView extends RelativeLayout {
         };
 
         // The network tag comes from the hosting activity, or is "" when the context is not one.
-        NetApi.grabCoinBubble(bubbleId, uid, source, bubbleType, bubbleContent, excludeBubbles, callback, context instanceof BYBaseActivity ? ((BYBaseActivity) context).getNetTag() : "");
+        NetApi.handleBubble(bubbleId, uid, source, bubbleType, bubbleContent, excludeBubbles, callback, context instanceof BYBaseActivity ? ((BYBaseActivity) context).getNetTag() : "");
     }
 
     private void trackGrabResult(CoinBubbleBean bubbleInfo, CoinBubbleBean bubbleResult) {
@@ -386,7 +386,7 @@ public class GrabCoinView extends RelativeLayout {
             jieguo = "1";
         }
 
-        BiUbUtils iUb = Utils.getBiUtils().getBiUbUtils();
+        BiUbUtils iUb = Utils.getBiUtils().getUbUtils();
         String otherParam = "paopaoType=" + type + "&jieguo=" + jieguo + "&paopaoid=" + bubbleInfo.bubbleId + "&paopaojinbi=" + bubbleInfo.bubbleContent;
         iUb.trackUbUrgent("myfriend_qiangfuli_paopaomk_paopao", otherParam, context instanceof IBiParamSource ? (IBiParamSource) context : null);
     }

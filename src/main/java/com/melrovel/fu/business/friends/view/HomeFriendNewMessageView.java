@@ -71,10 +71,10 @@ public class HomeFriendNewMessageView extends FrameLayout {
             if(newMessageInfo!= null && !TextUtils.isEmpty(newMessageInfo.routerUrl) && context instanceof Activity){
                 // The route opens only from an Activity context, because the result comes back to
                 // that activity under request code 7102.
-                Utils.getRouterUtils().openForResult((Activity) context, newMessageInfo.routerUrl, 7102);
+                Utils.getRouterUtils().openUrlForResult((Activity) context, newMessageInfo.routerUrl, 7102);
             }
             //埋点
-            BiUbUtils iUb = Utils.getBiUtils().getBiUbUtils();
+            BiUbUtils iUb = Utils.getBiUtils().getUbUtils();
             // The tap is tracked every time, even when there is no route to open.
             iUb.trackUbUrgent("feed_news", null, context  instanceof IBiParamSource?(IBiParamSource) context:null);
         });

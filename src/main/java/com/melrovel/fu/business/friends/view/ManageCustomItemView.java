@@ -80,7 +80,7 @@ public class ManageCustomItemView extends FrameLayout {
         this.customerInfo = customerInfo;
 
         GlideUtil.loadCircleImage(getContext(), customerInfo.avatarUrl, avatarView, R.mipmap.icon_personal_center_avatar_default);
-        identityTypeView.setImageDrawable(FriendUtil.getIdentityTypeDrawable(getContext(), customerInfo.identityType));
+        identityTypeView.setImageDrawable(FriendUtil.getIdentityDrawable(getContext(), customerInfo.identityType));
         nickNameView.setText(customerInfo.nickname);
         identityView.setText(customerInfo.identity);
         ViewUtils.setTextOrHide(attachDescView, customerInfo.relatedWorks);

@@ -142,10 +142,10 @@ public class ManageCustomerTabView extends FrameLayout {
         errorView.setVisibility(GONE);
 
         TextSignParams params = new TextSignParams();
-        params.a("pageIndex", page + "");
+        params.put("pageIndex", page + "");
         // Each request asks for 50 rows.
-        params.a("pageSize", "50");
-        params.a("scene", "1");
+        params.put("pageSize", "50");
+        params.put("scene", "1");
 
         GsonCallback2<ManageCustomerListBean> callback = new GsonCallback2<ManageCustomerListBean>(ManageCustomerListBean.class) {
             @Override
@@ -209,14 +209,14 @@ public class ManageCustomerTabView extends FrameLayout {
         if (info == null) return;
 
         TextSignParams params = new TextSignParams();
-        params.a("customerId", info.userId);
+        params.put("customerId", info.userId);
 
         GsonCallback2<CheckCustomerModifyBean> callback = new GsonCallback2<CheckCustomerModifyBean>(CheckCustomerModifyBean.class) {
             @Override
             public void onSuccess(CheckCustomerModifyBean bean) throws Exception {
                 // modify page
                 if (bean == null || TextUtils.isEmpty(bean.modifyRouterUrl)) return;
-                Utils.getRouterUtils().route(activity, bean.modifyRouterUrl);
+                Utils.getRouterUtils().openUrl(activity, bean.modifyRouterUrl);
             }
 
             @Override

@@ -82,7 +82,7 @@ public class ManageFactoryItemView extends FrameLayout {
         // the one bound when the listener was set. Taps rejected by ReClickHelper never reach the
         // listener.
         modifyButton.setOnClickListener(v -> {
-            if (!ReClickHelper.isClickAllowed()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
             if (listener != null) {
@@ -91,7 +91,7 @@ public class ManageFactoryItemView extends FrameLayout {
         });
 
         openButton.setOnClickListener(v -> {
-            if (!ReClickHelper.isClickAllowed()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
             if (listener != null) {
@@ -100,7 +100,7 @@ public class ManageFactoryItemView extends FrameLayout {
         });
 
         setOnClickListener(v -> {
-            if (!ReClickHelper.isClickAllowed()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
             if (listener != null) {
@@ -128,7 +128,7 @@ public class ManageFactoryItemView extends FrameLayout {
         itemInfo = item;
         this.isLast = isLast;
         GlideUtil.loadImage(getContext(), item.avatarUrl, avatarView, R.mipmap.icon_personal_center_avatar_default);
-        identityTypeView.setImageDrawable(FriendUtil.getIdentityTypeDrawable(getContext(), item.identityType));
+        identityTypeView.setImageDrawable(FriendUtil.getIdentityDrawable(getContext(), item.identityType));
         worksNameView.setText(item.worksName);
 
         identityView.setText(item.identity);
@@ -158,7 +158,7 @@ public class ManageFactoryItemView extends FrameLayout {
             openButton.setText(isOpen ? "禁用" : "启用");
             openButton.setTextColor(isOpen ? grayColor : blueColor);
             openButton.setBackground(ByDrawableUtils.createStrokeDrawable(Color.TRANSPARENT, isOpen ? grayColor : blueColor,
-                    (float) BYSystemHelper.dp2px(11.0f), BYSystemHelper.dp2px(0.5f)));
+                    (float) BYSystemHelper.dpToPx(11.0f), BYSystemHelper.dpToPx(0.5f)));
         } else {
             openButton.setVisibility(GONE);
         }

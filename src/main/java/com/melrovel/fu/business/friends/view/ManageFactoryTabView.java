@@ -140,7 +140,7 @@ public class ManageFactoryTabView extends FrameLayout {
         netErrorView.setRetryClickListener(v -> loadPage(1));
         newFactoryButton.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(dreamWorkRouter)) {
-                Utils.getRouterUtils().route(activity, dreamWorkRouter);
+                Utils.getRouterUtils().openUrl(activity, dreamWorkRouter);
             }
         });
 
@@ -165,7 +165,7 @@ public class ManageFactoryTabView extends FrameLayout {
         TextSignParams params = new TextSignParams();
         params.put("pageIndex", "" + page);
         params.put("pageSize", "50");
-        Net.requestWithTag(API.MANAGE_FACTORY_LIST, params, new GsonCallback2<ManageFactoryListBean>(ManageFactoryListBean.class) {
+        Net.postWithTag(API.MANAGE_FACTORY_LIST, params, new GsonCallback2<ManageFactoryListBean>(ManageFactoryListBean.class) {
             @Override
             public void onSuccess(ManageFactoryListBean bean) throws Exception {
                 loadingView.setVisible(false);
@@ -234,7 +234,7 @@ public class ManageFactoryTabView extends FrameLayout {
         if (item == null || TextUtils.isEmpty(item.modifyRouterUrl)) {
             return;
         }
-        Utils.getRouterUtils().route(activity, item.modifyRouterUrl);
+        Utils.getRouterUtils().openUrl(activity, item.modifyRouterUrl);
     }
 
     /**
@@ -249,7 +249,7 @@ public class ManageFactoryTabView extends FrameLayout {
         params.put("isOpen", isOpen);
         boolean currentState = "0".equals(isOpen);
         loadingDialog.show();
-        Net.request(API.FACTORY_OPEN_SWITCH, params, new GsonCallback2<Object>(Object.class) {
+        Net.post(API.FACTORY_OPEN_SWITCH, params, new GsonCallback2<Object>(Object.class) {
             @Override
             public void onFail(BYError error) throws Exception {
                 loadingDialog.cancel();
@@ -330,7 +330,7 @@ public class ManageFactoryTabView extends FrameLayout {
                     if (!item.isOpen() || !item.isPass() || TextUtils.isEmpty(item.relatedRouterUrl)) {
                         return;
                     }
-                    Utils.getRouterUtils().route(activity, item.relatedRouterUrl);
+                    Utils.getRouterUtils().openUrl(activity, item.relatedRouterUrl);
                 }
 
                 @Override

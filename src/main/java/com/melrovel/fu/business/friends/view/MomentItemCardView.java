@@ -181,8 +181,8 @@ public class MomentItemCardView extends FrameLayout {
             if (momentCardInfo.timePreference != null && "1".equals(momentCardInfo.timePreference.isShow)) {
                 timePreferenceLayout.setVisibility(VISIBLE);
                 timePreferenceText.setText(momentCardInfo.timePreference.text);
-                priceText.setText(PriceUtils.c().a(momentCardInfo.timePreference.price, 1, 0.75f));
-                originalPriceText.setText(PriceUtils.c().a() + PriceUtils.c().c(momentCardInfo.timePreference.originalPrice));
+                priceText.setText(PriceUtils.getInstance().formatPrice(momentCardInfo.timePreference.price, 1, 0.75f));
+                originalPriceText.setText(PriceUtils.getInstance().getPriceSymbol() + PriceUtils.getInstance().formatPrice(momentCardInfo.timePreference.originalPrice));
                 originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 leftTimeText.setText("00:00:00.0");
                 if (momentCardInfo.timePreference.hasLeftTime()) {
@@ -221,7 +221,7 @@ public class MomentItemCardView extends FrameLayout {
                 goodsLayout.setBackgroundResource(R.drawable.bg_round_corner_4px_fef6ea);
             }
             GradientDrawable gradientDrawable = (GradientDrawable) goodsLayout.getBackground();
-            int top = BYSystemHelper.a(2.0f);
+            int top = BYSystemHelper.dpToPx(2.0f);
             if (timePreferenceLayout.getVisibility() == VISIBLE) {
                 gradientDrawable.setCornerRadii(new float[]{0, 0, 0, 0, top, top, top, top});
             } else {
@@ -234,7 +234,7 @@ public class MomentItemCardView extends FrameLayout {
             bigVLayout.setVisibility(View.VISIBLE);
             BYImageLoaderUtil.a(getContext(), momentCardInfo.avatarUrl, bigVAvatar, R.mipmap.icon_personal_center_avatar_default);
             //设置圆角背景
-            int radius = ConvertUtils.a(3);
+            int radius = ConvertUtils.dp2px(3);
             final float approximatePx = 25;
             BYImageLoaderUtil.a(getContext(), momentCardInfo.headImage, bigVBgImage, radius, approximatePx, R.mipmap.image_friend_feed_card);
 
@@ -244,17 +244,17 @@ public class MomentItemCardView extends FrameLayout {
                 bigVIdentity.setText(momentCardInfo.subName);
                 if ("2".equals(momentCardInfo.identityType)) {
                     Drawable drawableLeft = getResources().getDrawable(R.mipmap.icon_friend_moment_v_nomal);
-                    drawableLeft.setBounds(0, 0, ConvertUtils.a(14), ConvertUtils.a(14));
+                    drawableLeft.setBounds(0, 0, ConvertUtils.dp2px(14), ConvertUtils.dp2px(14));
                     bigVIdentity.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableLeft, null, null, null);
                 } else if ("6".equals(momentCardInfo.identityType) || "3".equals(momentCardInfo.identityType)) {
                     //企业
                     Drawable drawableLeft = getResources().getDrawable(R.mipmap.icon_friend_identity_enterprise);
-                    drawableLeft.setBounds(0, 0, ConvertUtils.a(14), ConvertUtils.a(14));
+                    drawableLeft.setBounds(0, 0, ConvertUtils.dp2px(14), ConvertUtils.dp2px(14));
                     bigVIdentity.setCompoundDrawables(drawableLeft, null, null, null);
                 } else if ("4".equals(momentCardInfo.identityType)) {
                     //店主
                     Drawable drawableLeft = getResources().getDrawable(R.mipmap.icon_friend_identity_shop);
-                    drawableLeft.setBounds(0, 0, ConvertUtils.a(14), ConvertUtils.a(14));
+                    drawableLeft.setBounds(0, 0, ConvertUtils.dp2px(14), ConvertUtils.dp2px(14));
                     bigVIdentity.setCompoundDrawables(drawableLeft, null, null, null);
                 } else {
                     bigVIdentity.setCompoundDrawables(null, null, null, null);
@@ -275,7 +275,7 @@ public class MomentItemCardView extends FrameLayout {
     //按 dp 设置布局宽度
     private void setLayoutWidth(FrameLayout designRelativeLayout, int width) {
         ViewGroup.LayoutParams layoutParams=designRelativeLayout.getLayoutParams();
-        layoutParams.width= BYSystemHelper.a(width);
+        layoutParams.width= BYSystemHelper.dpToPx(width);
         designRelativeLayout.setLayoutParams(layoutParams);
     }
 

@@ -87,7 +87,7 @@ public class MomentItemCommentView extends LinearLayout implements MomentAddComm
      * 点击内容区域：自己的评论弹出删除，否则触发回复
      */
     private void onContentClick() {
-        if (!ReClickHelper.a()) {
+        if (!ReClickHelper.canClick()) {
             return;
         }
         if ("1".equals(comment.isMePublish)) {
@@ -220,7 +220,7 @@ public class MomentItemCommentView extends LinearLayout implements MomentAddComm
                 @Override
                 public void onClick(@NonNull View widget) {
                     NBSActionInstrumentation.onClickEventEnter(widget, this);
-                    if (!ReClickHelper.a()) {
+                    if (!ReClickHelper.canClick()) {
                         NBSActionInstrumentation.onClickEventExit();
                         return;
                     }
@@ -238,7 +238,7 @@ public class MomentItemCommentView extends LinearLayout implements MomentAddComm
                 @Override
                 public void onClick(@NonNull View widget) {
                     NBSActionInstrumentation.onClickEventEnter(widget, this);
-                    if (!ReClickHelper.a()) {
+                    if (!ReClickHelper.canClick()) {
                         NBSActionInstrumentation.onClickEventExit();
                         return;
                     }
@@ -271,7 +271,7 @@ public class MomentItemCommentView extends LinearLayout implements MomentAddComm
         contentView.setMaxShowLines(5);
 
         contentView.setOnAllSpanClickListener(v -> {
-            if (!ReClickHelper.a()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
             comment.isExpanded = !comment.isExpanded;

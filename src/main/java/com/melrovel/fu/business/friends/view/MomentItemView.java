@@ -263,7 +263,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                                        @NonNull RecyclerView parent,
                                        @NonNull RecyclerView.State state) {
                 // Every product gets an 8dp gap on its right, the last one included.
-                outRect.set(0, 0, BYSystemHelper.dp2px(8.0f), 0);
+                outRect.set(0, 0, BYSystemHelper.dpToPx(8.0f), 0);
             }
         });
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
@@ -332,7 +332,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                         // A router url takes precedence and is opened with request code 7102. Only
                         // without one, and only on type 1, does the listener open the moment.
                         if (!TextUtils.isEmpty(result.routerUrl) && context instanceof Activity) {
-                            Utils.getRouter().openForResult((Activity) context, result.routerUrl, 7102);
+                            Utils.getRouterUtils().openUrlForResult((Activity) context, result.routerUrl, 7102);
                         } else if (type == 1 && listener != null) {
                             listener.onMomentOpen(targetId);
                         }
@@ -346,7 +346,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                         }
                     }
                 };
-        NetApi.checkFriendIdentity(targetId, identityType, isFromPush, targetType, "3", entranceId, callback, context);
+        NetApi.getFriendCardWithIndex(targetId, identityType, isFromPush, targetType, "3", entranceId, callback, context);
     }
 
     // ------ Request moment delete ------
@@ -419,7 +419,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                 tagLayout.setVisibility(View.VISIBLE);
                 tagText.setText(data.momentTypeFlagStr);
                 ((RelativeLayout.LayoutParams) tagLayout.getLayoutParams()).bottomMargin =
-                        -BYSystemHelper.dp2px(7.0f);
+                        -BYSystemHelper.dpToPx(7.0f);
             } else {
                 tagLayout.setVisibility(View.GONE);
                 ((RelativeLayout.LayoutParams) tagLayout.getLayoutParams()).bottomMargin = 0;
@@ -432,7 +432,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
             // background so the product strip below joins it; otherwise all corners are rounded.
             if (buyHistory != null && "1".equals(buyHistory.isShowHistory)) {
                 buyHistoryLayout.setVisibility(View.VISIBLE);
-                Utils.getAppHelper().getExposureHelper().bindExposure(buyHistoryLayout);
+                Utils.getBiUtils().getExpUtils().trackScrollable(buyHistoryLayout);
                 momentCardLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_ffffff_top_radius_8dp));
                 buyHistoryTitle.setText(data.buyProductHistory.title);
                 productsAdapter.setProducts(data.buyProductHistory.list);
@@ -481,7 +481,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                 shareIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ReClickHelper.isClickValid()) {
+                        if (!ReClickHelper.canClick()) {
                             return;
                         }
                         reportShareStat(data);
@@ -508,7 +508,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                 commentIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ReClickHelper.isClickValid()) {
+                        if (!ReClickHelper.canClick()) {
                             return;
                         }
                         reportCommentStat();
@@ -602,7 +602,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
     }
 
     private void onHeadClick(MomentInfoModel data) {
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             return;
         }
         // A ready home url is opened directly. Without one, the identity check decides where to
@@ -610,10 +610,10 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
         if (TextUtils.isEmpty(data.myHomeRouterUrl)) {
             analysisFriendIdentity(data.friendId, data.identityType);
         } else {
-            Utils.getRouter().openForResult((Activity) context, data.myHomeRouterUrl, 7102);
+            Utils.getRouterUtils().openUrlForResult((Activity) context, data.myHomeRouterUrl, 7102);
         }
         if (type == 1) {
-            Utils.getAppHelper().getUbReporter().reportEvent("feed_state_head", null, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("feed_state_head", null, getIBiParamSource());
         }
     }
 
@@ -653,7 +653,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
             if (type != 4 && context instanceof IBiParamSource) {
                 // Exposure is bound to cardView only. It is skipped on type 4 or when the context
                 // supplies no statistics params.
-                Utils.getAppHelper().getExposureHelper().bindRouterExposure(cardView, data.cardInfo.routerUrl, (IBiParamSource) context);
+                Utils.getBiUtils().getExpUtils().trackSpot(cardView, data.cardInfo.routerUrl, (IBiParamSource) context);
             }
         }
 
@@ -699,10 +699,10 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
             goLookButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ReClickHelper.isClickValid() && !TextUtils.isEmpty(data.goLookRouterUrl)) {
+                    if (ReClickHelper.canClick() && !TextUtils.isEmpty(data.goLookRouterUrl)) {
                         // Opens only from an Activity context and only with a non-empty url.
                         if (getContext() instanceof Activity) {
-                            Utils.getRouter().open((Activity) getContext(), data.goLookRouterUrl);
+                            Utils.getRouterUtils().openUrl((Activity) getContext(), data.goLookRouterUrl);
                         }
                     }
                 }
@@ -715,7 +715,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
         // text, the -7dp stays.
         if (tagLayout.getVisibility() == View.VISIBLE) {
             ((RelativeLayout.LayoutParams) tagLayout.getLayoutParams()).bottomMargin =
-                    -BYSystemHelper.dp2px(10.0f);
+                    -BYSystemHelper.dpToPx(10.0f);
         }
     }
 
@@ -777,7 +777,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                             },
                             "1".equals(data.isShowPrivate) ? data.isPrivate : "");
                     popup.showAsDropDown(moreAction, 0, 0);
-                    Utils.getAppHelper().getUbReporter().reportEvent("home_more", null, getIBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("home_more", null, getIBiParamSource());
                 }
             });
         } else {
@@ -800,7 +800,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
 
         // When screenWidth reaches HuaWeiDisplayHelper.referenceWidth it is halved before taking
         // 80%, e.g. 2000 → 1000 → dialog width 800.
-        int screenWidth = ScreenUtils.d();
+        int screenWidth = ScreenUtils.getScreenWidth();
         if (screenWidth >= HuaWeiDisplayHelper.referenceWidth) {
             screenWidth /= 2;
         }
@@ -894,10 +894,10 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
         String event;
         if (type == 2) {
             event = isPrivate ? "home_privacy" : "home_open";
-            Utils.getAppHelper().getUbReporter().reportEvent(event, null, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb(event, null, getIBiParamSource());
         } else if (type == 4) {
             event = isPrivate ? "details_privacy" : "details_open";
-            Utils.getAppHelper().getUbReporter().reportEvent(event, null, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb(event, null, getIBiParamSource());
         }
     }
 
@@ -982,7 +982,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
             param.append("&is_details=1&mark=" + data.identityType);
             event = "details_like";
         }
-        Utils.getAppHelper().getUbReporter().reportEvent(event, param.toString(), getIBiParamSource());
+        Utils.getBiUtils().getUbUtils().trackUb(event, param.toString(), getIBiParamSource());
     }
 
     // ------ bindStickIcon ------
@@ -1074,9 +1074,9 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                                     data.verifyParam, 7102);
                         }
                         if (type == 1) {
-                            Utils.getAppHelper().getUbReporter().reportEvent("feed_state_picture", null, getIBiParamSource());
+                            Utils.getBiUtils().getUbUtils().trackUb("feed_state_picture", null, getIBiParamSource());
                         } else if (type == 2) {
-                            Utils.getAppHelper().getUbReporter().reportEvent("home_state_picture", null, getIBiParamSource());
+                            Utils.getBiUtils().getUbUtils().trackUb("home_state_picture", null, getIBiParamSource());
                         }
                     }
                 });
@@ -1102,7 +1102,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                 shareLayout.setPadding(0, 0, 0, 0);
             } else {
                 shareLayout.setBackgroundResource(R.drawable.bg_round_corner_4px_f7f9fa);
-                int p = BYSystemHelper.dp2px(8.0f);
+                int p = BYSystemHelper.dpToPx(8.0f);
                 shareLayout.setPadding(p, p, p, p);
             }
 
@@ -1180,9 +1180,9 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                                     data.verifyParam, 7102);
                         }
                         if (type == 1) {
-                            Utils.getAppHelper().getUbReporter().reportEvent("feed_state_picture", null, getIBiParamSource());
+                            Utils.getBiUtils().getUbUtils().trackUb("feed_state_picture", null, getIBiParamSource());
                         } else if (type == 2) {
-                            Utils.getAppHelper().getUbReporter().reportEvent("home_state_picture", null, getIBiParamSource());
+                            Utils.getBiUtils().getUbUtils().trackUb("home_state_picture", null, getIBiParamSource());
                         }
                     }
                 });
@@ -1444,7 +1444,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                     return;
                 }
                 final List<ShareSourceSyntheticImgBean> shareInfoList = result.shareInfoList;
-                Utils.getShareHelper().showShareListDialogWithCancel((Activity) context, shareInfoList,
+                Utils.getShareUtils().showShareListDialogWithCancel((Activity) context, shareInfoList,
                         (shareChannel, container, loader) -> {
                             // With no live card showing, each channel looks up its bean by
                             // shareType: timeline 8, wechat 2, weibo 5, friend 13, mini code 15,
@@ -1474,7 +1474,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                                             .share(context, bean, shareChannel, loader, null, null);
                                     // This report is sent for timeline, wechat and weibo only;
                                     // friend and the two code channels skip it.
-                                    NetApi.reportMomentShare("5", model.momentId, "", null, "");
+                                    NetApi.publishMomentContent("5", model.momentId, "", null, "");
                                     return true;
                                 }
                                 if (shareChannel == ShareUtils.wechatShareId) {
@@ -1482,7 +1482,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                                     ShareSourceSyntheticImgBean bean = findShareBean(2, shareInfoList);
                                     WechatStrategyFactory.selectWechatStrategy(bean)
                                             .share(context, bean, shareChannel, loader, null, null);
-                                    NetApi.reportMomentShare("5", model.momentId, "", null, "");
+                                    NetApi.publishMomentContent("5", model.momentId, "", null, "");
                                     return true;
                                 }
                                 if (shareChannel == ShareUtils.weiboShareId) {
@@ -1496,7 +1496,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                                     }
                                     WeiboStrategyFactory.getStrategy(bean)
                                             .share(context, bean, shareChannel, loader, null, null);
-                                    NetApi.reportMomentShare("5", model.momentId, "", null, "");
+                                    NetApi.publishMomentContent("5", model.momentId, "", null, "");
                                     return true;
                                 }
                                 if (shareChannel == ShareUtils.friendShareId) {
@@ -1552,7 +1552,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                                         || shareChannel == ShareUtils.wechatMomentShareId
                                         || shareChannel == ShareUtils.timelineShareId)
                                         && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-                                    NetApi.submitMoment("5", model.momentId, "", "", "", "",
+                                    NetApi.publishMoment("5", model.momentId, "", "", "", "",
                                             "", model.vLiveInfo.roomID, null, "");
                                 }
                                 return false;
@@ -1605,7 +1605,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                     bindShareContent(model);
                     bindCard(model);
                 } else {
-                    Utils.getShareHelper().showShareListDialog((Activity) context, null,
+                    Utils.getShareUtils().showShareListDialog((Activity) context, null,
                             (shareChannel, container, loader) -> false, true);
                 }
             }
@@ -1616,11 +1616,11 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
 
     public void shareMoment(final List<ShareSourceSyntheticImgBean> shareInfoList,
                             final String momentId, final String identityType, final String friendId) {
-        Utils.getShareHelper().showShareListDialogWithCancel((Activity) context, shareInfoList,
+        Utils.getShareUtils().showShareListDialogWithCancel((Activity) context, shareInfoList,
                 (shareChannel, container, loader) -> {
                     // The tapped channel is turned into a type code from the list, and the info
                     // for that code is fetched before sharing.
-                    int shareTypeCode = Utils.getShareHelper().getShareTypeCodeWithSource(shareChannel, shareInfoList);
+                    int shareTypeCode = Utils.getShareUtils().getShareTypeCodeWithSource(shareChannel, shareInfoList);
                     handleShareResult(shareTypeCode, shareChannel, momentId, identityType, loader, friendId);
                     return true;
                 }, true, new OnShareCancleClickListener() {
@@ -1690,12 +1690,12 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                         }
                         TimelineStrategyFactory.selectTimelineStrategy(result)
                                 .share(context, result, shareType, loader, null, null);
-                        NetApi.reportMomentShare("5", model.momentId, "", null, "");
+                        NetApi.publishMomentContent("5", model.momentId, "", null, "");
                     } else if (shareType == ShareUtils.wechatShareId) {
                         reportWxTierStat(momentId, identityType, friendId);
                         WechatStrategyFactory.selectWechatStrategy(result)
                                 .share(context, result, shareType, loader, null, null);
-                        NetApi.reportMomentShare("5", model.momentId, "", null, "");
+                        NetApi.publishMomentContent("5", model.momentId, "", null, "");
                     } else if (shareType == ShareUtils.weiboShareId) {
                         reportWbTierStat(momentId, identityType, friendId);
                         // 502, 503 and 504 reach WeiboStrategyFactory as 5606.
@@ -1705,7 +1705,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                         }
                         WeiboStrategyFactory.getStrategy(result)
                                 .share(context, result, shareType, loader, null, null);
-                        NetApi.reportMomentShare("5", model.momentId, "", null, "");
+                        NetApi.publishMomentContent("5", model.momentId, "", null, "");
                     } else if (shareType == ShareUtils.friendShareId) {
                         reportFriendTierStat(momentId, identityType, friendId);
                         MelrovelFriendStrategyFactory.createStrategy(result)
@@ -1717,7 +1717,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                         QRCodeShareDialog dialog = new QRCodeShareDialog(context, result.shareTitle, result.shareUrl);
                         dialog.show();
                     } else {
-                        Utils.getShareHelper().shareWithLoader(list,
+                        Utils.getShareUtils().shareWithLoader(list,
                                 new ShareDataLoaderV2((Activity) context, ShareSourceParser.toShareInfo(list)));
                     }
                     return;
@@ -1727,7 +1727,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                 reportFriendTierStat(momentId, identityType, friendId);
                 if (shareType != ShareUtils.timelineShareId && shareType != ShareUtils.miniCodeShareId
                         && shareType != ShareUtils.friendShareId) {
-                    Utils.getShareHelper().shareWithLoader(list,
+                    Utils.getShareUtils().shareWithLoader(list,
                             new ShareDataLoaderV2((Activity) context, ShareSourceParser.toShareInfo(list)));
                 } else {
                     // result.shareType must be a decimal integer string, since parseInt throws
@@ -1784,7 +1784,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                 VLiveShareAnchorTimeLineStyle style = new VLiveShareAnchorTimeLineStyle(ctx);
                 style.createShareBitmap(shareBean, (success, bitmap) -> {
                     if (success) {
-                        Utils.getShareHelper().shareImage(ctx, bitmap);
+                        Utils.getShareUtils().shareImage(ctx, bitmap);
                     }
                 });
                 break;
@@ -1819,7 +1819,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
             param.append("&is_details=1&mark=" + identityType);
             action = "details_tier_wb";
         }
-        Utils.getAppHelper().getUbReporter().reportEvent(action, param.toString(), getIBiParamSource());
+        Utils.getBiUtils().getUbUtils().trackUb(action, param.toString(), getIBiParamSource());
     }
 
     /**
@@ -1831,19 +1831,19 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
         if (type == 1) {
             param = "is_feed=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo2().userID
                     + "&attributableuid=" + friendId;
-            Utils.getAppHelper().getUbReporter().reportEvent("feed_tier_ct", param, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("feed_tier_ct", param, getIBiParamSource());
         } else if (type == 2) {
             param = "is_home=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo2().userID
                     + "&attributableuid=" + friendId;
-            Utils.getAppHelper().getUbReporter().reportEvent("home_tier_ct", param, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("home_tier_ct", param, getIBiParamSource());
         } else if (type == 3) {
             param = "is_profile=1&mark=" + identityType + "&dynamic=" + momentId + "&shareuid="
                     + LoginUser.getInstance(context).getUserInfo2().userID + "&attributableuid=" + friendId;
-            Utils.getAppHelper().getUbReporter().reportEvent("profile_tier_ct", param, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("profile_tier_ct", param, getIBiParamSource());
         } else if (type == 4) {
             param = "is_details=1&mark=" + identityType + "&dynamic=" + momentId + "&shareuid="
                     + LoginUser.getInstance(context).getUserInfo2().userID + "&attributableuid=" + friendId;
-            Utils.getAppHelper().getUbReporter().reportEvent("details_tier_ct", param, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("details_tier_ct", param, getIBiParamSource());
         }
     }
 
@@ -1852,19 +1852,19 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
         if (type == 1) {
             param = "is_feed=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo2().userID
                     + "&attributableuid=" + friendId;
-            Utils.getAppHelper().getUbReporter().reportEvent("feed_tier_wx", param, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("feed_tier_wx", param, getIBiParamSource());
         } else if (type == 2) {
             param = "is_home=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo2().userID
                     + "&attributableuid=" + friendId;
-            Utils.getAppHelper().getUbReporter().reportEvent("home_tier_wx", param, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("home_tier_wx", param, getIBiParamSource());
         } else if (type == 3) {
             param = "is_profile=1&mark=" + identityType + "&dynamic=" + momentId + "&shareuid="
                     + LoginUser.getInstance(context).getUserInfo2().userID + "&attributableuid=" + friendId;
-            Utils.getAppHelper().getUbReporter().reportEvent("profile_tier_wx", param, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("profile_tier_wx", param, getIBiParamSource());
         } else if (type == 4) {
             param = "is_details=1&mark=" + identityType + "&dynamic=" + momentId + "&shareuid="
                     + LoginUser.getInstance(context).getUserInfo2().userID + "&attributableuid=" + friendId;
-            Utils.getAppHelper().getUbReporter().reportEvent("details_tier_wx", param, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("details_tier_wx", param, getIBiParamSource());
         }
     }
 
@@ -1876,15 +1876,15 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
         if (type == 1) {
             param = "is_feed=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo2().userID
                     + "&attributableuid=" + friendId;
-            Utils.getAppHelper().getUbReporter().reportEvent("feed_tier_friend", param, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("feed_tier_friend", param, getIBiParamSource());
         } else if (type == 3) {
             param = "is_profile=1&mark=" + identityType + "&dynamic=" + momentId + "&shareuid="
                     + LoginUser.getInstance(context).getUserInfo2().userID + "&attributableuid=" + friendId;
-            Utils.getAppHelper().getUbReporter().reportEvent("profile_tier_friend", param, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("profile_tier_friend", param, getIBiParamSource());
         } else if (type == 4) {
             param = "is_details=1&mark=" + identityType + "&dynamic=" + momentId + "&shareuid="
                     + LoginUser.getInstance(context).getUserInfo2().userID + "&attributableuid=" + friendId;
-            Utils.getAppHelper().getUbReporter().reportEvent("details_tier_friend", param, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("details_tier_friend", param, getIBiParamSource());
         }
     }
 
@@ -1894,15 +1894,15 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
     private void reportTierCancelStat(String momentId, String identityType) {
         String param;
         if (type == 1) {
-            Utils.getAppHelper().getUbReporter().reportEvent("feed_tier_cancel", null, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("feed_tier_cancel", null, getIBiParamSource());
         } else if (type == 2) {
-            Utils.getAppHelper().getUbReporter().reportEvent("home_tier_cancel", null, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("home_tier_cancel", null, getIBiParamSource());
         } else if (type == 3) {
             param = "is_profile=1&mark=" + identityType;
-            Utils.getAppHelper().getUbReporter().reportEvent("profile_tier_cancel", param, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("profile_tier_cancel", param, getIBiParamSource());
         } else if (type == 4) {
             param = "is_details=1&mark=" + identityType;
-            Utils.getAppHelper().getUbReporter().reportEvent("details_tier_cancel", param, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("details_tier_cancel", param, getIBiParamSource());
         }
     }
 
@@ -1910,13 +1910,13 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
 
     private void reportCommentStat() {
         if (type == 1) {
-            Utils.getAppHelper().getUbReporter().reportEvent("feed_comment", null, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("feed_comment", null, getIBiParamSource());
         } else if (type == 2) {
-            Utils.getAppHelper().getUbReporter().reportEvent("home_comment", null, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("home_comment", null, getIBiParamSource());
         } else if (type == 3) {
-            Utils.getAppHelper().getUbReporter().reportEvent("profile_comment", null, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("profile_comment", null, getIBiParamSource());
         } else if (type == 4) {
-            Utils.getAppHelper().getUbReporter().reportEvent("details_comment", null, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("details_comment", null, getIBiParamSource());
         }
     }
 
@@ -1926,39 +1926,39 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
      */
     private void reportShareStat(MomentInfoModel data) {
         if (type == 1) {
-            Utils.getAppHelper().getUbReporter().reportEvent("feed_state_transmit", null, getIBiParamSource());
-            Utils.getAppHelper().getUbReporter().reportEvent("feed_Dynamicshare",
+            Utils.getBiUtils().getUbUtils().trackUb("feed_state_transmit", null, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("feed_Dynamicshare",
                     "is_feed=1&oneself=" + (data.isMyMoment(context) ? "1" : "0"),
                     getIBiParamSource());
             reportSupersetStat("feed_state_transmit", data);
         } else if (type == 2) {
-            Utils.getAppHelper().getUbReporter().reportEvent("home_state_transmit", null, getIBiParamSource());
-            Utils.getAppHelper().getUbReporter().reportEvent("home_Dynamicshare", null, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("home_state_transmit", null, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("home_Dynamicshare", null, getIBiParamSource());
         } else if (type == 3) {
-            Utils.getAppHelper().getUbReporter().reportEvent("profile_transmit", "is_profile=1&mark=" + data.identityType, getIBiParamSource());
-            Utils.getAppHelper().getUbReporter().reportEvent("profile_Dynamicshare", null, getIBiParamSource());
-            if (!StringUtils.b(data.suId)) {
-                Utils.getAppHelper().getUbReporter().reportEvent("dingzhi_list_share_" + data.suId, null, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("profile_transmit", "is_profile=1&mark=" + data.identityType, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("profile_Dynamicshare", null, getIBiParamSource());
+            if (!StringUtils.isEmpty(data.suId)) {
+                Utils.getBiUtils().getUbUtils().trackUb("dingzhi_list_share_" + data.suId, null, getIBiParamSource());
             }
             reportSupersetStat("dingzhi_list_share", data);
         } else if (type == 4) {
-            Utils.getAppHelper().getUbReporter().reportEvent("details_transmit", "is_details=1&mark=" + data.identityType, getIBiParamSource());
-            Utils.getAppHelper().getUbReporter().reportEvent("details_Dynamicshare",
+            Utils.getBiUtils().getUbUtils().trackUb("details_transmit", "is_details=1&mark=" + data.identityType, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("details_Dynamicshare",
                     "is_details=1&oneself=" + (data.isMyMoment(context) ? "1" : "0"),
                     getIBiParamSource());
         }
     }
 
     private void reportSupersetStat(String eventId, MomentInfoModel data) {
-        String custom_coffee_id = StringUtils.c(data.custom_coffee_id);
-        String superset_spu_id = StringUtils.c(data.superset_spu_id);
+        String custom_coffee_id = StringUtils.null2Length0(data.custom_coffee_id);
+        String superset_spu_id = StringUtils.null2Length0(data.superset_spu_id);
         StringBuilder sb = new StringBuilder();
         // Values are URI-encoded so an "&" or "=" inside an id cannot split the query string.
         String encodedCustom = Uri.encode(custom_coffee_id);
         sb.append("custom_coffee_id=" + encodedCustom);
         String encodedSuperset = Uri.encode(superset_spu_id);
         sb.append("&superset_spu_id=" + encodedSuperset);
-        Utils.getAppHelper().getUbReporter().trackEvent(eventId, sb.toString(), getIBiParamSource());
+        Utils.getBiUtils().getUbUtils().trackUb(eventId, sb.toString(), getIBiParamSource());
     }
 
     // ------ Comment and loading callbacks ------
@@ -2065,7 +2065,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
         }
 
         showLoadingBar();
-        NetApi.getMsgK9Push(userId, identityType, isFromPush, targetType, entranceId,
+        NetApi.getFriendCardFromPush(userId, identityType, isFromPush, targetType, entranceId,
                 new GsonCallback2<FriendIdentityCheckModel>(FriendIdentityCheckModel.class) {
                     @Override
                     public void onSuccess(FriendIdentityCheckModel result) throws Exception {
@@ -2074,7 +2074,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                             BYMyToast.makeShortToast(BYApplication.getAppContext(), result.toastStr).show();
                         }
                         if (!TextUtils.isEmpty(result.routerUrl)) {
-                            Utils.getRouter().open((Activity) MomentItemView.this.getContext(), result.routerUrl);
+                            Utils.getRouterUtils().openUrl((Activity) MomentItemView.this.getContext(), result.routerUrl);
                         }
                     }
 
@@ -2146,7 +2146,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
     // ------ jumpToCard ------
 
     public void jumpToCard(final MomentInfoModel data) {
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             return;
         }
         if (data == null) {
@@ -2175,7 +2175,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
         // statistics below.
         if (jumpCardParam != null && "6".equals(jumpCardParam.postCardJumpType)) {
             if (!TextUtils.isEmpty(jumpCardParam.routerUrl) && context instanceof Activity) {
-                Utils.getRouter().openForResult((Activity) context, jumpCardParam.routerUrl, 7102);
+                Utils.getRouterUtils().openUrlForResult((Activity) context, jumpCardParam.routerUrl, 7102);
             }
             return;
         }
@@ -2194,14 +2194,14 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
         }
 
         showLoadingBar();
-        NetApi.submitJumpCard(jumpCardParam, data.verifyParam, false,
+        NetApi.getJumpCardInfo(jumpCardParam, data.verifyParam, false,
                 new GsonCallback2<MomentCardRouterurlModel>(MomentCardRouterurlModel.class) {
                     @Override
                     public void onSuccess(MomentCardRouterurlModel result) throws Exception {
                         hideLoading();
                         if (result != null && !TextUtils.isEmpty(result.routerUrl)) {
                             if (context instanceof Activity) {
-                                Utils.getRouter().openForResult((Activity) context, result.routerUrl, 7102);
+                                Utils.getRouterUtils().openUrlForResult((Activity) context, result.routerUrl, 7102);
                             }
                         }
                     }
@@ -2222,20 +2222,20 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
 
         // Statistics are sent when the request is made, whatever its outcome.
         if (type == 1) {
-            Utils.getAppHelper().getUbReporter().trackEvent("feed_state_card",
+            Utils.getBiUtils().getUbUtils().trackUb("feed_state_card",
                     String.format("dynamic=%1$s&type=0&uid=%2$s", data.momentId, data.friendId),
                     getIBiParamSource());
         } else if (type == 2) {
-            Utils.getAppHelper().getUbReporter().trackEvent("home_state_card",
+            Utils.getBiUtils().getUbUtils().trackUb("home_state_card",
                     String.format("dynamic=%1$s&type=0&uid=%2$s", data.momentId, data.friendId),
                     getIBiParamSource());
         } else if (type == 3) {
-            Utils.getAppHelper().getUbReporter().trackEvent("profile_card",
+            Utils.getBiUtils().getUbUtils().trackUb("profile_card",
                     String.format("is_profile=1&mark=%1$s&dynamic=%2$s&type=0&uid=%3$s",
                             data.getIdentityTypeForUb(), data.momentId, data.friendId),
                     getIBiParamSource());
         } else if (type == 4) {
-            Utils.getAppHelper().getUbReporter().reportEvent("details_card", "is_details=1&mark=" + data.identityType,
+            Utils.getBiUtils().getUbUtils().trackUb("details_card", "is_details=1&mark=" + data.identityType,
                     getIBiParamSource());
         }
     }

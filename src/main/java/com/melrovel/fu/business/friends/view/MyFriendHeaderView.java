@@ -98,13 +98,13 @@ public class MyFriendHeaderView extends FrameLayout implements View.OnClickListe
                 // Nothing happens while routerUrl is empty.
                 if(!TextUtils.isEmpty(routerUrl)) {
                      // The host context must be an Activity, or this cast throws.
-                     Utils.getRouterUtils().open((Activity) getContext(), routerUrl);
+                     Utils.getRouterUtils().openUrl((Activity) getContext(), routerUrl);
                      numText.setVisibility(View.GONE);
                      IBiParamSource source = null;
                      if(getContext() instanceof IBiParamSource){
                         source = (IBiParamSource)getContext();
                      }
-                     Utils.getBiUtils().getUbUtils().reportClick("friend_friend","",source);
+                     Utils.getBiUtils().getUbUtils().trackUb("friend_friend","",source instanceof IBiParamSource ? (IBiParamSource) source : null);
                 }
                 break;
             case R.id.contract_emptyp_layout:

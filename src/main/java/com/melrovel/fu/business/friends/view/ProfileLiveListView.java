@@ -113,7 +113,7 @@ public class ProfileLiveListView extends FrameLayout implements LiveItemView.Del
             profileLiveBean.initTime();
         }
         setVisibility(VISIBLE);
-        refreshLayout.c(true);
+        refreshLayout.setEnableLoadMore(true);
         if (liveList != null && liveList.size() > 0) {
             this.liveList = liveList;
             if (liveList.size() == 1) {
@@ -152,21 +152,21 @@ public class ProfileLiveListView extends FrameLayout implements LiveItemView.Del
         singleItemView = findViewById(R.id.singleItemView);
         singleItemView.setDelLiveItem(this);
 
-        refreshLayout.a(false);
-        refreshLayout.c(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // Scrolling to the end requests the next page.
-        refreshLayout.a((OnLoadMoreListener) layout -> loadData());
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> loadData());
     }
 
     /**
      * Adds a 168x150 dp footer. It is called when a page comes back empty or short.
      */
     private void showLoadMoreFooter() {
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
         SimpleRefreshHorizontalFooter simpleRefreshHorizontalFooter = new SimpleRefreshHorizontalFooter(getContext());
-        simpleRefreshHorizontalFooter.setLayoutParams(new ViewGroup.LayoutParams(BYSystemHelper.dpToPx(getContext(), 168.0F), BYSystemHelper.dpToPx(getContext(), 150.0F)));
+        simpleRefreshHorizontalFooter.setLayoutParams(new ViewGroup.LayoutParams(BYSystemHelper.dp2px(getContext(), 168.0F), BYSystemHelper.dp2px(getContext(), 150.0F)));
         adapter.setFooter(simpleRefreshHorizontalFooter);
     }
 
@@ -196,7 +196,7 @@ public class ProfileLiveListView extends FrameLayout implements LiveItemView.Del
         for (ProfileLiveBean profileLiveBean : liveList) {
             profileLiveBean.initTime();
         }
-        refreshLayout.c(true);
+        refreshLayout.setEnableLoadMore(true);
         if (liveList != null && liveList.size() > 0) {
             refreshLayout.setVisibility(VISIBLE);
             singleItemView.setVisibility(GONE);
@@ -216,7 +216,7 @@ public class ProfileLiveListView extends FrameLayout implements LiveItemView.Del
             @Override
             public void onSuccess(LiveListBean liveListBean) {
                 // Called on success and on failure, whatever the response holds.
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
                 if (liveListBean != null && liveListBean.vLineInfo != null && liveListBean.vLineInfo.size() != 0) {
                     pageSize = liveListBean.pageSize;
                     pageIndex = liveListBean.pageIndex;
@@ -233,7 +233,7 @@ public class ProfileLiveListView extends FrameLayout implements LiveItemView.Del
 
             @Override
             public void onFail(BYError error) {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
                 // The toast appears only when the error carries a message.
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
                     BYMyToast.makeShortToast(getContext(), error.getMessage()).show();

@@ -61,7 +61,7 @@ public class RecentMomentView extends RelativeLayout {
         this.recentMoment = recentMoment;
         titleText.setText(recentMoment.title);
         if (!TextUtils.isEmpty(recentMoment.btnTitle)) {
-            Utils.getBiUtils().getExpUtils().bindExposure(titleText, recentMoment.routerUrl, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+            Utils.getBiUtils().getExpUtils().trackSpot(titleText, recentMoment.routerUrl, context instanceof IBiParamSource ? (IBiParamSource) context : null);
             moreText.setVisibility(VISIBLE);
             moreText.setText(recentMoment.btnTitle);
         } else {
@@ -92,8 +92,8 @@ public class RecentMomentView extends RelativeLayout {
             // recentMoment is read at click time, so setData must run before any click. The
             // context must be an Activity.
             if (!TextUtils.isEmpty(recentMoment.routerUrl)) {
-                Utils.getBiUtils().getUbUtils().reportClick("myfriend_qiangfuli_dongtai_lookmore_button", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
-                Utils.getRouterUtils().open((Activity) getContext(), recentMoment.routerUrl);
+                Utils.getBiUtils().getUbUtils().trackUb("myfriend_qiangfuli_dongtai_lookmore_button", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                Utils.getRouterUtils().openUrl((Activity) getContext(), recentMoment.routerUrl);
             }
         });
     }

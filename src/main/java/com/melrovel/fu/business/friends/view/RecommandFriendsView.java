@@ -71,7 +71,7 @@ public class RecommandFriendsView extends FrameLayout {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         friendRecycler.setLayoutManager(layoutManager);
 
-        friendRecycler.addItemDecoration(new PrivilegeDividerDecoration(BYSystemHelper.dpToPx(context,5.0F)));
+        friendRecycler.addItemDecoration(new PrivilegeDividerDecoration(BYSystemHelper.dp2px(context,5.0F)));
         noContactPermissionLayout = findViewById(R.id.noContactPermissionLayout);
     }
 
@@ -125,12 +125,12 @@ public class RecommandFriendsView extends FrameLayout {
                         if (fullData != null && !TextUtils.isEmpty(fullData.routerUrl) && context instanceof Activity) {
                             // Opened for a result with request code 7101, and only when the
                             // context is an Activity.
-                            Utils.getRouterUtils().openForResult((Activity) context, fullData.routerUrl, 7101);
+                            Utils.getRouterUtils().openUrlForResult((Activity) context, fullData.routerUrl, 7101);
                         }
                         if (type == 1) {
-                            Utils.getBiUtils().getUbUtils().reportClick("feed_all", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                            Utils.getBiUtils().getUbUtils().trackUb("feed_all", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                         } else if (type == 2) {
-                            Utils.getBiUtils().getUbUtils().reportClick("friend_all", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                            Utils.getBiUtils().getUbUtils().trackUb("friend_all", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                         }
                     });
                 } else {

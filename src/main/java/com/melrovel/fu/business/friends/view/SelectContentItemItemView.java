@@ -160,7 +160,7 @@ public class SelectContentItemItemView extends FrameLayout implements ISelectIte
         // tracking without error.
         if (ActivityUtils.getActivityByContext(getContext()) instanceof IBiParamSource) {
             IBiParamSource biParamSource = (IBiParamSource) ActivityUtils.getActivityByContext(getContext());
-            Utils.getStatistics().getExposure().trackUb(this, item.expRouter, biParamSource);
+            Utils.getBiUtils().getUbUtils().trackUb(this, item.expRouter, biParamSource instanceof IBiParamSource ? (IBiParamSource) biParamSource : null);
         }
     }
 
@@ -190,17 +190,17 @@ public class SelectContentItemItemView extends FrameLayout implements ISelectIte
                 // params. Any other scene string tracks nothing but still submits the click.
                 switch (scene) {
                     case "0":
-                        Utils.getStatistics().getUbUtils().trackUb("feed_content",
+                        Utils.getBiUtils().getUbUtils().trackUb("feed_content",
                                 String.format("contentID=%1$s&type=%2$s&uid=%3$s", item.selectId,
                                         item.type, item.uid), (IBiParamSource) ActivityUtils.getActivityByContext(getContext()));
                         break;
                     case "1":
-                        Utils.getStatistics().getUbUtils().trackUb("home_jingxuan_content",
+                        Utils.getBiUtils().getUbUtils().trackUb("home_jingxuan_content",
                                 String.format("contentID=%1$s&type=%2$s", item.selectId,
                                         item.type), (IBiParamSource) ActivityUtils.getActivityByContext(getContext()));
                         break;
                     case "2":
-                        Utils.getStatistics().getUbUtils().trackUb("profile_jingxuan_content",
+                        Utils.getBiUtils().getUbUtils().trackUb("profile_jingxuan_content",
                                 String.format("contentID=%1$s&type=%2$s&uid=%3$s", item.selectId,
                                         item.type, item.uid), (IBiParamSource) ActivityUtils.getActivityByContext(getContext()));
                         break;
@@ -237,7 +237,7 @@ public class SelectContentItemItemView extends FrameLayout implements ISelectIte
                 }
 
                 if (!TextUtils.isEmpty(resultBean.routerUrl)) {
-                    Utils.getRouter().openUrl(ActivityUtils.getActivityByContext(getContext()), resultBean.routerUrl);
+                    Utils.getRouterUtils().openUrl(ActivityUtils.getActivityByContext(getContext()), resultBean.routerUrl);
                 }
             }
 
@@ -268,7 +268,7 @@ public class SelectContentItemItemView extends FrameLayout implements ISelectIte
                 if (!TextUtils.isEmpty(resultBean.toastContent)) {
                     BYMyToast.makeShortToast(getContext(), resultBean.toastContent).show();
                 } else {
-                    Utils.getRouter().openUrlForResult(ActivityUtils.getActivityByContext(getContext()),
+                    Utils.getRouterUtils().openUrlForResult(ActivityUtils.getActivityByContext(getContext()),
                             item.routerUrl, 40962);
                 }
             }

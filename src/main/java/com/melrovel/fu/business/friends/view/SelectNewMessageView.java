@@ -41,9 +41,9 @@ public class SelectNewMessageView extends FrameLayout implements ISelectItemView
         // The tap is tracked on every click, but routing happens only once a message has been
         // bound.
         setOnClickListener(new ReClickProxy(v -> {
-            Utils.getStatistics().getUbUtils().trackUb("feed_tabhot_news", "", (IBiParamSource) ActivityUtils.getActivityByContext(getContext()));
+            Utils.getBiUtils().getUbUtils().trackUb("feed_tabhot_news", "", (IBiParamSource) ActivityUtils.getActivityByContext(getContext()));
             if (message != null) {
-                Utils.getRouter().openUrlForResult(ActivityUtils.getActivityByContext(getContext()), message.routerUrl, 40961);
+                Utils.getRouterUtils().openUrlForResult(ActivityUtils.getActivityByContext(getContext()), message.routerUrl, 40961);
             }
         }));
     }

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * Single-row product card on a supplier profile. Only the first entry of the parsed list is shown.
  */
@@ -85,7 +86,7 @@ public class TemplateSingleRowsForSupplierProfileView extends TemplateBaseView {
             TemplateSingleRowsForSupplierModel model = list.get(0);
 
             BYImageLoaderUtil.loadRoundImageWithPlaceholder(getContext(), model.image,
-                    productImage, BYSystemHelper.dp2px(5f), R.drawable.icon_nopic);
+                    productImage, BYSystemHelper.dpToPx(5f), R.drawable.icon_nopic);
             setTextOrHide(mainTitle, model.mainTitle);
             addLabels(labelContainer, model.labels);
             markIcon.setMarkType(ProductMarkView.parseMarkType(model.isShowIcon));
@@ -97,12 +98,12 @@ public class TemplateSingleRowsForSupplierProfileView extends TemplateBaseView {
             // The listener captures this bind's model, so each rebind replaces it. Routing runs
             // before statistics are reported with index 0.
             setOnClickListener(v -> {
-                Utils.getRouter().openUrl((Activity) context, model.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, model.routerUrl);
                 notifyStatistics(0);
             });
             // Without a page container the card still displays, but no exposure is tracked.
             if (pageContainer != null) {
-                Utils.getStatistics().getExposure().trackUb(this, model.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getUbUtils().trackUb(this, model.routerUrl, pageContainer.getBiParamSource() instanceof IBiParamSource ? (IBiParamSource) pageContainer.getBiParamSource() : null);
             }
         }
     }

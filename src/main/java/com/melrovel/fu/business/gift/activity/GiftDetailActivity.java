@@ -94,7 +94,7 @@ public class GiftDetailActivity extends TitleBarActivity implements View.OnClick
 
     private void loadGiftDetail() {
         // On failure nothing is bound and giftDetail stays null, so later goods taps do nothing.
-        NetApi.requestGiftDetail(giftId, new GsonCallback2<GiftDetailBean>
+        NetApi.getGiftDetail(giftId, new GsonCallback2<GiftDetailBean>
                 (GiftDetailBean.class) {
             @Override
             public void onSuccess(GiftDetailBean giftDetailBean) throws Exception {
@@ -165,8 +165,8 @@ public class GiftDetailActivity extends TitleBarActivity implements View.OnClick
             // The listener reads the giftDetail field when tapped, so it follows the most recently
             // bound detail.
             bottomButton.setOnClickListener((View v) -> {
-                Utils.getAppUtils().getStatisticsHelper().onEvent("gift_details_vieworder", null, this);
-                Utils.getRouterHelper().openRouterUrl(this, giftDetail.bottomButtonInfo.routerUrl);
+                Utils.getBiUtils().getUbUtils().trackUb("gift_details_vieworder", null, this);
+                Utils.getRouterUtils().openUrl(this, giftDetail.bottomButtonInfo.routerUrl);
             });
         } else {
             bottomButton.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class GiftDetailActivity extends TitleBarActivity implements View.OnClick
                             // route is ignored without a message.
                             if (routerUrlBean != null) {
                                 if (!TextUtils.isEmpty(routerUrlBean.routerUrl)) {
-                                    Utils.getRouterHelper().openRouterUrl(
+                                    Utils.getRouterUtils().openUrl(
                                             GiftDetailActivity.this,
                                             routerUrlBean.routerUrl
                                     );

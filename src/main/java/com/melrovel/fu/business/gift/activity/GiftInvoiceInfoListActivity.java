@@ -208,7 +208,7 @@ public class GiftInvoiceInfoListActivity extends TitleBarActivity {
             TextSignParams pm = new TextSignParams();
             pm.put("invoiceId", pendingInvoice.invoiceInfo.invoiceId);
             pm.put("virtualOrderId", pendingInvoice.vitualOrderId);
-            Net.request(API.GIFT_INVOICE_CANCEL, pm, new GsonCallback2<GiftInvoiceCancelInfoBean>(GiftInvoiceCancelInfoBean.class) {
+            Net.postWithTag(API.GIFT_INVOICE_CANCEL, pm, new GsonCallback2<GiftInvoiceCancelInfoBean>(GiftInvoiceCancelInfoBean.class) {
                 @Override
                 public void onSuccess(GiftInvoiceCancelInfoBean result) throws Exception {
                     if (result != null && result.invoiceInfo != null) {
@@ -255,7 +255,7 @@ public class GiftInvoiceInfoListActivity extends TitleBarActivity {
                 invoiceJson = Utils.getJsonUtils().toJson(ivm);
             }
             pm.put("invoiceInfo", invoiceJson);
-            Net.request(API.GIFT_INVOICE_APPLY, pm, new GsonCallback2<GiftInvoiceApplyInfoBean>(GiftInvoiceApplyInfoBean.class) {
+            Net.postWithTag(API.GIFT_INVOICE_APPLY, pm, new GsonCallback2<GiftInvoiceApplyInfoBean>(GiftInvoiceApplyInfoBean.class) {
                 @Override
                 public void onSuccess(GiftInvoiceApplyInfoBean result) throws Exception {
                     if (result != null && result.invoiceInfo != null) {

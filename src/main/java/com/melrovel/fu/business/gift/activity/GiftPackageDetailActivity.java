@@ -64,12 +64,12 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
     private void loadDetail() {
         showLoading();
         // For example, once page 2 has loaded the next request asks for page 3.
-        NetApi.getGiftPackageDetail(pageIndex + 1, orderId, giftPackageId, new GsonCallback2<GiftPackageDetailBean>(GiftPackageDetailBean.class) {
+        NetApi.loadGiftReceivers(pageIndex + 1, orderId, giftPackageId, new GsonCallback2<GiftPackageDetailBean>(GiftPackageDetailBean.class) {
             @Override
             public void onSuccess(GiftPackageDetailBean data) throws Exception {
                 hideLoading();
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (data != null) {
                     try {
                         // The page number echoed by the server wins. If it is null or not a
@@ -81,17 +81,17 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
                     // These branches only run when the server reports no further pages. While
                     // pages remain, the layout is left as set above.
                     if (!hasMorePages(data) && pageIndex > 1) {
-                        refreshLayout.d(70.0f);
-                        refreshLayout.c();
+                        refreshLayout.setFooterHeight(70.0f);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else if (!hasMorePages(data) && pageIndex == 1) {
                         // On a single-page result, an empty receiver list takes a different call
                         // than a non-empty one.
                         List<GiftReceiverBean> receiverList = data.receiverList;
                         if (receiverList != null && receiverList.size() > 0) {
-                            refreshLayout.d(70.0f);
-                            refreshLayout.c();
+                            refreshLayout.setFooterHeight(70.0f);
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.c(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
                     hideNetErrorView();
@@ -117,8 +117,8 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
     private void initView() {
         getTitleBar().setTitle("礼物详情");
         refreshLayout = findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a(false);
-        refreshLayout.h(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> loadDetail());
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_gift_package);
@@ -181,7 +181,7 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
     @Override
     public void onClick(View v) {
         // Debounces repeated taps.
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             return;
         }
 
@@ -192,11 +192,11 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
                 payGiftPackage();
 
             } else if (packageDetail.isGiftHasNoReceive()) {
-                Utils.getBiUtils().getStatistics()
-                        .onEvent("gift_details_send_send", null, this);
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("gift_details_send_send", null, this);
 
                 // The same "3" is passed to the report call below, so keep the two in step.
-                NetApi.getGiftShareInfo(packageDetail.giftPackageInfo.giftPackageId, "3", new GsonCallback2<ShareInfoListBean>(ShareInfoListBean.class) {
+                NetApi.requestGiftShareInfo(packageDetail.giftPackageInfo.giftPackageId, "3", new GsonCallback2<ShareInfoListBean>(ShareInfoListBean.class) {
                     @Override
                     public void onSuccess(ShareInfoListBean data) throws Exception {
                         Utils.getShareUtils().showShareDialog(GiftPackageDetailActivity.this, data.shareInfoList, (i, container, view) -> {
@@ -217,8 +217,8 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
                     }
                 }, getTag());
             } else {
-                Utils.getBiUtils().getStatistics()
-                        .onEvent("gift_details_send_again", null, this);
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("gift_details_send_again", null, this);
                 sendAgain();
             }
 
@@ -231,10 +231,10 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
     }
 
     private void payGiftPackage() {
-        Utils.getBiUtils().getStatistics()
-                .onEvent("gift_details_send_pay", null, this);
+        Utils.getBiUtils().getUbUtils()
+                .trackUb("gift_details_send_pay", null, this);
 
-        NetApi.getGiftPayUrl(packageDetail.giftPackageInfo.orderId, new GsonCallback2<RouterUrlBean>(RouterUrlBean.class) {
+        NetApi.getOrderGiftInfo(packageDetail.giftPackageInfo.orderId, new GsonCallback2<RouterUrlBean>(RouterUrlBean.class) {
             @Override
             public void onSuccess(RouterUrlBean data) throws Exception {
                 if (data == null || TextUtils.isEmpty(data.routerUrl)) {
@@ -250,7 +250,7 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
                 // reloading. Any other failure reloads the detail.
                 if (error != null && (error.getCode() == 609204
                         || error.getCode() == 609205)) {
-                    BYMyToast.makeText(getContext(), error.getMessage())
+                    BYMyToast.makeShortToast(getContext(), error.getMessage())
                             .show();
                     bottomButton.setEnabled(false);
                 } else {
@@ -264,7 +264,7 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
         // If nothing has loaded yet, the tap does nothing.
         if (packageDetail != null) {
             GiftPackageDetailBean.GoodsInfo packageGoodsInfo = packageDetail.goodsInfo;
-            NetApi.getGiftSendAgainUrl(packageGoodsInfo.skuId, packageGoodsInfo.skuType, packageGoodsInfo.customedId, new GsonCallback2<RouterUrlBean>(RouterUrlBean.class) {
+            NetApi.getSkuInfo(packageGoodsInfo.skuId, packageGoodsInfo.skuType, packageGoodsInfo.customedId, new GsonCallback2<RouterUrlBean>(RouterUrlBean.class) {
                 @Override
                 public void onSuccess(RouterUrlBean data) throws Exception {
                     if (data == null || TextUtils.isEmpty(data.routerUrl)) {

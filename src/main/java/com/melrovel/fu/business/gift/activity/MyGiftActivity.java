@@ -33,7 +33,7 @@ public class MyGiftActivity extends TitleBarActivity {
         setTitleText("礼物");
         titleBar.setRightBtnImageResource(R.drawable.web_title_bar_more);
         getTitleBar().setRightBtnOnClickListener(view -> {
-            if (!ReClickHelper.isClickAllowed()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
             showMoreMenu();
@@ -61,11 +61,11 @@ public class MyGiftActivity extends TitleBarActivity {
             public void onPageSelected(int position) {
                 // Position 0 is the sent tab and 1 is the received tab, per PagerAdapter.titles.
                 if (position == 0) {
-                    Utils.getBiUtils().getStatistics()
-                            .onEvent("privilege_package_tab1", null, MyGiftActivity.this);
+                    Utils.getBiUtils().getUbUtils()
+                            .trackUb("privilege_package_tab1", null, MyGiftActivity.this);
                 } else if (position == 1) {
-                    Utils.getBiUtils().getStatistics()
-                            .onEvent("privilege_package_tab2", null, MyGiftActivity.this);
+                    Utils.getBiUtils().getUbUtils()
+                            .trackUb("privilege_package_tab2", null, MyGiftActivity.this);
                 }
             }
 
@@ -79,8 +79,8 @@ public class MyGiftActivity extends TitleBarActivity {
     }
 
     private void showMoreMenu() {
-        Utils.getBiUtils().getStatistics()
-                .onEvent("gift_list_mark", null, this);
+        Utils.getBiUtils().getUbUtils()
+                .trackUb("gift_list_mark", null, this);
         // The popup is built once and reused on later taps.
         if (morePopUpWindow == null) {
             morePopUpWindow = new TitleMorePopUpWindow(this, (parent, view, position, id) -> {
@@ -89,13 +89,13 @@ public class MyGiftActivity extends TitleBarActivity {
                 // dismissed before either action.
                 switch (position) {
                     case 0:
-                        Utils.getBiUtils().getStatistics()
-                                .onEvent("gift_list_mark_invoice", null, this);
+                        Utils.getBiUtils().getUbUtils()
+                                .trackUb("gift_list_mark_invoice", null, this);
                         Utils.getRouterUtils().openInvoicePage(this);
                         break;
                     case 1:
-                        Utils.getBiUtils().getStatistics()
-                                .onEvent("gift_list_mark_help", null, this);
+                        Utils.getBiUtils().getUbUtils()
+                                .trackUb("gift_list_mark_help", null, this);
                         helpDialog.show();
                         break;
                 }

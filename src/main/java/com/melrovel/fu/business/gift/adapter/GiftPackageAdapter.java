@@ -201,7 +201,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             NBSActionInstrumentation.onClickEventEnter(v, this);
             // Repeated taps are rejected here, so they do not send a second share or goods
             // request.
-            if (!ReClickHelper.allowClick()) {
+            if (!ReClickHelper.canClick()) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -257,7 +257,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void onSuccess(ShareInfoListBean response) throws Exception {
                             Utils.getShareUtils().share(response.shareInfoList,
-                                    new ShareDataLoaderV2(ActivityUtils.a(v.getContext()),
+                                    new ShareDataLoaderV2(ActivityUtils.getActivityByContext(v.getContext()),
                                             ShareSourceParser.toShareInfo(response.shareInfoList)));
                         }
                     });
@@ -403,14 +403,14 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         private void openGoodsRouter() {
             if (packageDetail != null ) {
-                NetApi.getSkuS8(packageDetail.goodsInfo.skuId , packageDetail.goodsInfo.skuType, packageDetail.goodsInfo.customedId, new GsonCallback2<RouterUrlBean>(RouterUrlBean.class) {
+                NetApi.getSkuInfo(packageDetail.goodsInfo.skuId , packageDetail.goodsInfo.skuType, packageDetail.goodsInfo.customedId, new GsonCallback2<RouterUrlBean>(RouterUrlBean.class) {
 
                     @Override
                     public void onSuccess(RouterUrlBean response) throws Exception {
 
                         // Nothing opens when the response has no router link.
                         if (response != null && !TextUtils.isEmpty(response.routerUrl)) {
-                            Utils.getRouterUtils().openRouter((Activity) context, response.routerUrl);
+                            Utils.getRouterUtils().openUrl((Activity) context, response.routerUrl);
                         }
 
                     }

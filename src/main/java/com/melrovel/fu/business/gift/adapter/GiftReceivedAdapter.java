@@ -100,7 +100,7 @@ public class GiftReceivedAdapter extends BaseAdapter {
         // context is cast to Activity to open it.
         convertView.setOnClickListener(v -> {
             if (gift.giftInfo != null && !TextUtils.isEmpty(gift.giftInfo.routerUrl)) {
-                Utils.getRouterUtils().openRouter((Activity) context, gift.giftInfo.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, gift.giftInfo.routerUrl);
             }
         });
 

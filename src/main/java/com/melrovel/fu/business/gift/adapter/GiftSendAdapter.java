@@ -13,6 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrovel.base.loader.GlideUtil;
+import com.melrovel.ui.BYMyToast;
+import com.melrovel.share.OnShareCancleClickListener;
+import com.melrovel.base.net.GsonCallback2;
+import com.melrovel.base.net.BYError;
 import com.melrovel.domain.ShareSourceSyntheticImgBean;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.gift.bean.GiftPackageBean;
@@ -39,13 +43,13 @@ import java.util.List;
 public class GiftSendAdapter extends BaseAdapter {
 
     /**
-     * Package-private because GiftSendAdapter$2 reads it. Router calls cast it to Activity, so it
+     * Read by the pay-URL callback. Router calls cast it to Activity, so it
      * must be an Activity or those taps throw ClassCastException.
      */
     Context context;
     private ArrayList<GiftPackageBean> items;
     /**
-     * May be null. Every use checks it first. Also read by GiftSendAdapter$2 after a failed pay
+     * May be null. Every use checks it first. Also read by the pay-URL callback after a failed pay
      * request.
      */
     IOnRefreshListener refreshListener;
@@ -100,7 +104,7 @@ public class GiftSendAdapter extends BaseAdapter {
             }
         }
         if (item.goodsInfo != null) {
-            GlideUtil.loadImage(context, item.goodsInfo.imageUrl, holder.goodImg, R.drawable.bg_failtoload_80);
+            GlideUtil.loadImageWithPlaceholder(context, item.goodsInfo.imageUrl, holder.goodImg, R.drawable.bg_failtoload_80);
             // A shelfStatus of "0" shows the shelf-status label; any other value hides it.
             holder.shelfStatus.setVisibility("0".equals(item.goodsInfo.shelfStatus) ? View.VISIBLE : View.GONE);
             holder.productTitle.setText(item.goodsInfo.name);
@@ -118,7 +122,7 @@ public class GiftSendAdapter extends BaseAdapter {
             // A recycled row still carries the timer of the item it showed before. Without
             // cancelling it, the old countdown keeps overwriting this row's tipText.
             if (holder.countDownTimer != null) {
-                holder.countDownTimer.cancel();
+                holder.countDownTimer.cancel2();
             }
             holder.tipText.setTextColor(0xff666666);
             final TextView tipTextView = holder.tipText;
@@ -127,7 +131,7 @@ public class GiftSendAdapter extends BaseAdapter {
             // are captured so each tick writes only to this row's view.
             holder.countDownTimer = new BYCountDownTimer(item.giftPackageBtn.getRemainingTime(), 1000) {
                 @Override
-                protected void onTick(String day, String hour, String minute, String second, String all) {
+                protected void updateDisplay(String day, String hour, String minute, String second, String all) {
                     // Days are dropped when empty or zero. Day "00" at 05:09:30 gives "05:09:30"
                     // plus remainingText, while day "2" gives "2天 05:09:30" plus remainingText.
                     if (TextUtils.isEmpty(day) || "00".equals(day) || "0".equals(day)) {
@@ -140,13 +144,13 @@ public class GiftSendAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onFinish() {
+                public void onFinish2() {
                 }
             };
             holder.countDownTimer.start();
         } else if (item.giftPackageBtn != null && !TextUtils.isEmpty(item.giftPackageBtn.promptText)) {
             if (holder.countDownTimer != null) {
-                holder.countDownTimer.cancel();
+                holder.countDownTimer.cancel2();
                 holder.countDownTimer = null;
             }
             holder.tipText.setVisibility(View.VISIBLE);
@@ -155,7 +159,7 @@ public class GiftSendAdapter extends BaseAdapter {
         } else {
             // No tip: clear any leftover timer and hide the line.
             if (holder.countDownTimer != null) {
-                holder.countDownTimer.cancel();
+                holder.countDownTimer.cancel2();
                 holder.countDownTimer = null;
             }
             holder.tipText.setVisibility(View.GONE);
@@ -167,26 +171,67 @@ public class GiftSendAdapter extends BaseAdapter {
                 holder.actionButton.setBackgroundColor(0xff7f4395);
                 holder.actionButton.setOnClickListener(v -> {
                     //bi统计
-                    Utils.getStatistics().getBiUtils().trackUbUrgent("gift_list_pay", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                    Utils.getBiUtils().getUbUtils().trackUbUrgent("gift_list_pay", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                     // Status "1": once the countdown is at or below 0, the list is reloaded
                     // instead of requesting a pay URL with this row's data.
                     if (item.giftPackageBtn.getRemainingTime() <= 0 && refreshListener != null) {
                         refreshListener.onRefresh();
                         return;
                     }
-                    // GiftSendAdapter$2 opens the returned route, or refreshes the list on
+                    // The callback opens the returned route, or refreshes the list on
                     // failure.
-                    NetApi.requestGiftPackagePayUrl(item.giftPackageInfo.orderId, new GiftSendAdapter$2(this, RouterUrlBean.class), "GIFT_SEND");
+                    NetApi.getOrderGiftInfo(item.giftPackageInfo.orderId, new GsonCallback2<RouterUrlBean>(RouterUrlBean.class) {
+                        @Override
+                        public void onSuccess(RouterUrlBean bean) throws Exception {
+                            if (bean != null && !TextUtils.isEmpty(bean.routerUrl)) {
+                                Utils.getRouterUtils().openUrl((Activity) context, bean.routerUrl);
+                            }
+                        }
+
+                        @Override
+                        public void onFail(BYError error) throws Exception {
+                            //特定错误码时提示错误信息，随后刷新列表
+                            if (error != null && (error.getCode() == 609204 || error.getCode() == 609205)) {
+                                BYMyToast.makeShortToast(context, error.getMessage()).show();
+                            }
+                            // The refresh runs on every failure, not only for the two codes above.
+                            if (refreshListener != null) {
+                                refreshListener.onRefresh();
+                            }
+                        }
+                    }, "GIFT_SEND");
                 });
             } else if ("2".equals(item.giftPackageInfo.giftPackageStatus)) {
                 holder.actionButton.setTextColor(0xffffffff);
                 holder.actionButton.setBackgroundColor(0xff7f4395);
                 holder.actionButton.setOnClickListener(v -> {
                     //bi统计
-                    Utils.getStatistics().getBiUtils().trackUbUrgent("gift_list_send", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
-                    // Status "2": loads share channels for this package, and GiftSendAdapter$3
+                    Utils.getBiUtils().getUbUtils().trackUbUrgent("gift_list_send", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                    // Status "2": loads share channels for this package, and the callback
                     // shows them in the share dialog.
-                    NetApi.requestGiftShareInfo(item.giftPackageInfo.giftPackageId, "4", new GiftSendAdapter$3(this, ShareInfoListBean.class, item), "GIFT_SEND");
+                    NetApi.requestGiftShareInfo(item.giftPackageInfo.giftPackageId, "4", new GsonCallback2<ShareInfoListBean>(ShareInfoListBean.class) {
+                        @Override
+                        public void onSuccess(final ShareInfoListBean bean) throws Exception {
+                            // The qrLongShareId entry is handled here by composing the long image, and returns true.
+                            // Any other channel reports the share for this package and returns false.
+                            Utils.getShareUtils().showShareListDialogWithCancel((Activity) context, bean.shareInfoList, (shareId, iShareContainer, qrUrl) -> {
+                                if (shareId == ShareUtils.qrLongShareId) {
+                                    shareGiftImage(bean.shareInfoList);
+                                    return true;
+                                }
+                                NetApi.shareGiftPacket(item.giftPackageInfo.giftPackageId, "3", "GIFT_SEND");
+                                return false;
+                            }, false, (OnShareCancleClickListener) null);
+                        }
+
+                        /**
+                         * Failures are ignored, with no message and no refresh.
+                         */
+                        @Override
+                        public void onFail(BYError error) throws Exception {
+
+                        }
+                    }, "GIFT_SEND");
                 });
             } else {
                 // Any other status gets the outlined style and behaves like a tap on the row.
@@ -201,7 +246,7 @@ public class GiftSendAdapter extends BaseAdapter {
                             refreshListener.onRefresh();
                         }
                     } else if (!TextUtils.isEmpty(item.giftPackageInfo.routerUrl)) {
-                        Utils.getRouter().openUrl((Activity) context, item.giftPackageInfo.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) context, item.giftPackageInfo.routerUrl);
                     }
                 });
             }
@@ -218,7 +263,7 @@ public class GiftSendAdapter extends BaseAdapter {
                     refreshListener.onRefresh();
                 }
             } else if (!TextUtils.isEmpty(item.giftPackageInfo.routerUrl)) {
-                Utils.getRouter().openUrl((Activity) context, item.giftPackageInfo.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, item.giftPackageInfo.routerUrl);
             }
         });
 

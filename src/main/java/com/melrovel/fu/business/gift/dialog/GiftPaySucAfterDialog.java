@@ -72,13 +72,13 @@ public class GiftPaySucAfterDialog extends Dialog implements View.OnClickListene
                 if (data != null) {
                     // The router is opened before dismiss and finish, so it still has a live
                     // Activity to launch from.
-                    Utils.getRouterUtils().openRouter((Activity)context, data.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity)context, data.routerUrl);
                 }
                 dismiss();
                 ((Activity)context).finish();
                 break;
             case R.id.gift_package_give_btn:
-                if (!ReClickHelper.isClickAllowed()) {
+                if (!ReClickHelper.canClick()) {
                     // Every early return has to close the click event opened above, or the
                     // enter/exit calls stop pairing up.
                     NBSActionInstrumentation.onClickEventExit();

@@ -164,7 +164,7 @@ public class GiftCoverFragment extends PageSignPointFragment implements View.OnC
                 wishEditText.setLayoutParams(layoutParams);
             }
         });
-        float radius = BYSystemHelper.dip2px(getContext(), 4);
+        float radius = BYSystemHelper.dp2px(getContext(), 4);
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
         // ARGB black at alpha 0x66, about 40% opacity.
@@ -276,23 +276,23 @@ public class GiftCoverFragment extends PageSignPointFragment implements View.OnC
         switch (v.getId()) {
             case R.id.ivCoverDelete:
                 // ReClickHelper drops repeated taps that come too quickly.
-                if (ReClickHelper.isNotFastClick()) {
+                if (ReClickHelper.canClick()) {
                     deleteCover();
                 }
                 break;
             case R.id.ivGiftAdd:
             case R.id.tvChangeCover:
-                if (ReClickHelper.isNotFastClick() && getActivity() != null) {
+                if (ReClickHelper.canClick() && getActivity() != null) {
                     showPhotoOrGalleryDialog();
                     if (v.getId() == R.id.tvChangeCover) {
                         // Only the change-cover entry is tracked. The add button opens the same
                         // dialog without a track call.
-                        Utils.getBiUtils().getClickTracker().track("gift_situp_coverclick", null, this);
+                        Utils.getBiUtils().getUbUtils().trackUb("gift_situp_coverclick", null, this);
                     }
                 }
                 break;
             case R.id.vEditView://处理点击事件
-                if (ReClickHelper.isNotFastClick()) {
+                if (ReClickHelper.canClick()) {
                     wishLabel.setVisibility(View.INVISIBLE);
                     wishEditText.setVisibility(View.VISIBLE);
                     wishEditText.setEnabled(true);
@@ -312,7 +312,7 @@ public class GiftCoverFragment extends PageSignPointFragment implements View.OnC
                     // The overlay is hidden so taps reach the EditText. bindPvLogTracker shows it
                     // again when editing ends.
                     editView.setVisibility(View.GONE);
-                    Utils.getBiUtils().getClickTracker().track("gift_situp_messageclick", null, this);
+                    Utils.getBiUtils().getUbUtils().trackUb("gift_situp_messageclick", null, this);
                 }
                 break;
             default:
@@ -390,7 +390,7 @@ public class GiftCoverFragment extends PageSignPointFragment implements View.OnC
         Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(localPath);
         if (bitmap != null) {
             Bitmap filletBitmap = BitmapFillet.fillet(bitmap,
-                    BYSystemHelper.dip2px(getContext(), 4), 15);
+                    BYSystemHelper.dp2px(getContext(), 4), 15);
             if (filletBitmap != null) {
                 coverImage.setImageBitmap(filletBitmap);
                 showCoverImage();
@@ -404,7 +404,7 @@ public class GiftCoverFragment extends PageSignPointFragment implements View.OnC
         // Three states: custom uploaded cover, default cover from giftPackageCoverImgUrl, or the
         // blank placeholder with only the add button shown.
         CornerTransform cornerTransform = new CornerTransform(
-                BYApplication.getAppContext(), BYSystemHelper.dip2px(BYApplication.getAppContext(), 4));
+                BYApplication.getAppContext(), BYSystemHelper.dp2px(BYApplication.getAppContext(), 4));
         if (coverBean.isEditGiftPackageCover()) {//自定义图片封面
             coverImage.post(() -> {
                 GlideUtil.loadWithCornerTransform(BYApplication.getAppContext(), coverBean.editGiftPackageCoverImgUrl,

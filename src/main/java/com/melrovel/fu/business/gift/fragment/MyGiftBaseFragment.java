@@ -74,7 +74,7 @@ public abstract class MyGiftBaseFragment extends BaseFragment implements XListVi
         listView.setAutoLoadEnable(true);
         listView.setXListViewListener(this);
 
-        listView.setDividerHeight(BYSystemHelper.dpToPx(getContext(), 8));
+        listView.setDividerHeight(BYSystemHelper.dp2px(getContext(), 8));
 
         dataList = new ArrayList<>();
 

@@ -24,7 +24,7 @@ public class MyGiftReceivedFragment extends MyGiftBaseFragment {
 
         loading = true;
 
-        NetApi.loadPageL8(page, new GsonCallback2<GiftListBean>(GiftListBean.class) {
+        NetApi.loadReceivedGifts(page, new GsonCallback2<GiftListBean>(GiftListBean.class) {
             @Override
             public void onSuccess(GiftListBean result) throws Exception {
                 loading = false;

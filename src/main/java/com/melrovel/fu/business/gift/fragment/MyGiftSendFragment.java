@@ -30,7 +30,7 @@ public class MyGiftSendFragment extends MyGiftBaseFragment {
 
         loading = true;
 
-        NetApi.loadPageK8(page, new GsonCallback2<GiftPackageListBean>(GiftPackageListBean.class) {
+        NetApi.loadSentGifts(page, new GsonCallback2<GiftPackageListBean>(GiftPackageListBean.class) {
             @Override
             public void onSuccess(GiftPackageListBean result) throws Exception {
                 loading = false;

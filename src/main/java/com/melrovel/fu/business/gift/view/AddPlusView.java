@@ -200,7 +200,7 @@ public class AddPlusView extends FrameLayout implements View.OnClickListener {
                     // Typed values above the maximum are capped with a toast, e.g. 120 with max 99
                     // becomes 99.
                     if(num > maxNum){
-                        BYMyToast.makeText(getContext(), String.format("单次最多%1$d个商品", maxNum)).show();
+                        BYMyToast.makeShortToast(getContext(), String.format("单次最多%1$d个商品", maxNum)).show();
                         num = maxNum;
                     }
 

@@ -56,7 +56,7 @@ public class AvatarListAdapter extends RecyclerView.Adapter<AvatarListAdapter.Av
         BYCircleImageView avatarView = new BYCircleImageView(parent.getContext());
         avatarView.setLayoutParams(new RecyclerView.LayoutParams(itemSize, itemSize));
         avatarView.setBorderColor(Color.WHITE);
-        avatarView.setBorderWidth(BYSystemHelper.dpToPx(parent.getContext(), 1));
+        avatarView.setBorderWidth(BYSystemHelper.dp2px(parent.getContext(), 1));
 
         return new AvatarViewHolder(avatarView);
     }

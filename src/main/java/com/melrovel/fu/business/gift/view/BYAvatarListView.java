@@ -53,8 +53,8 @@ public class BYAvatarListView extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BYAvatarListView);
         // Styleable values are read by index. Defaults: 25 dp size, -6 dp overlap, 3 shown,
         // reversed order, default user icon.
-        itemSize = typedArray.getDimensionPixelOffset(1, BYSystemHelper.dpToPx(context, 25));
-        itemOverlap = typedArray.getDimensionPixelOffset(4, BYSystemHelper.dpToPx(context, -6));
+        itemSize = typedArray.getDimensionPixelOffset(1, BYSystemHelper.dp2px(context, 25));
+        itemOverlap = typedArray.getDimensionPixelOffset(4, BYSystemHelper.dp2px(context, -6));
         maxShow = typedArray.getInteger(2,3);
         reverseOrder = typedArray.getBoolean(3,true);
         defaultAvatarRes = typedArray.getResourceId(0, R.drawable.icon_user_image);

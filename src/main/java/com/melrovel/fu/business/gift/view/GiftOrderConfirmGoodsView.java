@@ -90,7 +90,7 @@ public class GiftOrderConfirmGoodsView extends FrameLayout implements AddPlusVie
         if (productInfo == null) {
             return;
         }
-        GlideUtil.loadImage(getContext(), productInfo.imageUrl, goodsImage, R.drawable.icon_nopic);
+        GlideUtil.loadImageWithPlaceholder(getContext(), productInfo.imageUrl, goodsImage, R.drawable.icon_nopic);
         titleText.setText(productInfo.productName);
         standardText.setText(productInfo.sizeDes);
         priceText.setText('¥' + productInfo.priceStr);

@@ -160,10 +160,10 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
             public void onFail(BYError byError) {
                 listView.stopRefresh();
                 hideLoading();
-                if (!TextUtils.isEmpty(byError.getErrorMessage())) {
-                    BYMyToast.makeText(
+                if (!TextUtils.isEmpty(byError.getMessage())) {
+                    BYMyToast.makeShortToast(
                             DailyLotteryActivity.this,
-                            byError.getErrorMessage()).show();
+                            byError.getMessage()).show();
                 }
             }
         }, getTag());
@@ -241,10 +241,10 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
                         if (lotteryList.size() == 0) {
                             showNetErrorView();
                         }
-                        if (!TextUtils.isEmpty(byError.getErrorMessage())) {
-                            BYMyToast.makeText(
+                        if (!TextUtils.isEmpty(byError.getMessage())) {
+                            BYMyToast.makeShortToast(
                                     DailyLotteryActivity.this,
-                                    byError.getErrorMessage()).show();
+                                    byError.getMessage()).show();
                         }
                     }
                 }, getTag());
@@ -256,25 +256,25 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
         // Every exit path must call onClickEventExit to pair with this enter call, including the
         // early return for a repeated click.
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        if (!ReClickHelper.isClickAllowed()) {
+        if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
         switch (v.getId()) {
             case R.id.startLottery:
-                Utils.getAppService().getTracker().trackEvent("cj_channel_page.event_fqcj_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("cj_channel_page.event_fqcj_button", null, this);
                 if(LoginUser.getInstance(this).isLogin()){
                     // Logged-in users start a lottery directly; others go to login with request
                     // code 100, and onActivityResult refreshes the page when that returns.
                     startLotteryRequest();
                 }else{
-                    Utils.getRouter().openForResult(this, "melrovel://account/login/channelLogin?stp=%7B%22pstype%22%3A%224%22%7D", 100);
+                    Utils.getRouterUtils().openUrlForResult(this, "melrovel://account/login/channelLogin?stp=%7B%22pstype%22%3A%224%22%7D", 100);
                 }
                 break;
             case R.id.myLottery:
-                Utils.getAppService().getTracker().trackEvent("cj_channel_page.event_mycj_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("cj_channel_page.event_mycj_button", null, this);
                 if(channelExtra != null && !TextUtils.isEmpty(channelExtra.myLotteryRouterUrl)){
-                    Utils.getRouter().openForResult(this, channelExtra.myLotteryRouterUrl, 100);
+                    Utils.getRouterUtils().openUrlForResult(this, channelExtra.myLotteryRouterUrl, 100);
                 }
                 break;
             default:
@@ -317,14 +317,14 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
             @Override
             public void onSuccess(LotteryPreventBlackModel data) {
                 hideLoading();
-                Utils.getRouter().open(DailyLotteryActivity.this, data.routerUrl);
+                Utils.getRouterUtils().openUrl(DailyLotteryActivity.this, data.routerUrl);
             }
 
             @Override
             public void onFail(BYError byError) {
                 hideLoading();
-                if (!TextUtils.isEmpty(byError.getErrorMessage())) {
-                    BYMyToast.makeText(DailyLotteryActivity.this, byError.getErrorMessage()).show();
+                if (!TextUtils.isEmpty(byError.getMessage())) {
+                    BYMyToast.makeShortToast(DailyLotteryActivity.this, byError.getMessage()).show();
                 }
             }
         }, getTag());
@@ -338,26 +338,26 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
     }
 
     private void onShareClick(){
-        Utils.getAppService().getTracker().trackEvent("cj_channel_page.event_share_button", null, this);
+        Utils.getBiUtils().getUbUtils().trackUb("cj_channel_page.event_share_button", null, this);
         if (!BYNetworkHelper.isNetworkAvailable(this)) {
-            BYMyToast.makeText(this, StringUtil.getString(R.string.net_error_check_msg)).show();
+            BYMyToast.makeShortToast(this, StringUtil.getString(R.string.net_error_check_msg)).show();
             return;
         }
         if(channelExtra == null){
             return;
         }
 
-        Utils.getShareHelper().showShareDialog(
+        Utils.getShareUtils().showShareDialog(
                 this,
                 channelExtra.shareInfoList,
                 (position, shareDataLoaderV2, view) -> {
                     // Only the timeline returns true, and it is shared as a long image built here;
                     // every other channel reports the share and returns false.
                     if (position == ShareUtils.TYPE_WECHAT_APPLET || position == ShareUtils.TYPE_WECHAT_FRIEND) {
-                        Utils.getAppService().getTracker().trackEvent("cj_channel_layer.event_wx_button", null, DailyLotteryActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("cj_channel_layer.event_wx_button", null, DailyLotteryActivity.this);
                     }
                     if (position == ShareUtils.TYPE_WECHAT_TIMELINE) {
-                        Utils.getAppService().getTracker().trackEvent("cj_channel_layer.event_circle_button", null, DailyLotteryActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("cj_channel_layer.event_circle_button", null, DailyLotteryActivity.this);
                         prepareLongImageShare(channelExtra.shareInfoList);
                         return true;
                     }
@@ -367,7 +367,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
     }
 
     private void requestLotteryStat(){
-        Net.request(API.LOTTERY_SHARE_REPORT, new TextSignParams(), null);
+        Net.postWithTag(API.LOTTERY_SHARE_REPORT, new TextSignParams(), null);
     }
 
     /**
@@ -401,7 +401,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
      * builds and shares the composed image.
      */
     private void loadShareImage(final String tag, String Url, final DailyLotteryShareBean dataBean) {
-        GlideUtil.loadBitmap(this, Url, new GlideUtil.LoadImageResult() {
+        GlideUtil.loadImageWithCallback(this, Url, new GlideUtil.LoadImageResult() {
             @Override
             public void onStart() {
                 showLoading3();
@@ -459,7 +459,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
     }
 
     private void shareBitmap(Bitmap bitmap) {
-        Utils.getShareHelper().shareTimeline(this, new WeChatTimeLineShareBean(bitmap));
+        Utils.getShareUtils().shareTimeline(this, new WeChatTimeLineShareBean(bitmap));
     }
 
     /**
@@ -528,7 +528,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
                     holder.priceView.setVisibility(View.GONE);
                 }else {
                     holder.priceView.setVisibility(View.VISIBLE);
-                    holder.priceView.setText(Utils.getPriceHelper().formatPrice(lotteryInfo.priceStr));
+                    holder.priceView.setText(Utils.getPriceUtils().formatPrice(lotteryInfo.priceStr));
                 }
                 if(TextUtils.isEmpty(lotteryInfo.number)){
                     holder.numView.setVisibility(View.GONE);
@@ -546,9 +546,9 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
             // The click listener is set again for each bind so a recycled row opens the item it
             // currently shows.
             convertView.setOnClickListener(view -> {
-                Utils.getAppService().getTracker().trackClickEvent("cj_channel_page.event_djcjhd", null, DailyLotteryActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("cj_channel_page.event_djcjhd", null, DailyLotteryActivity.this);
                 if (!TextUtils.isEmpty(lotteryInfo.routerUrl)) {
-                    Utils.getRouter().open((Activity) context, lotteryInfo.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context, lotteryInfo.routerUrl);
                 }
             });
             return convertView;

@@ -83,7 +83,7 @@ public class ExperienceGoodsListActivity extends TitleBarActivity implements
         final int requestPageIndex = pageIndex + 1;
         showLoading3();
         hideNetErrorView();
-        Net.request(API.EXPERIENCE_GOODS_LIST, buildParams(requestPageIndex), new GsonCallback2<ExperienceGoodsListResult>(ExperienceGoodsListResult.class) {
+        Net.postWithTag(API.EXPERIENCE_GOODS_LIST, buildParams(requestPageIndex), new GsonCallback2<ExperienceGoodsListResult>(ExperienceGoodsListResult.class) {
             @Override
             public void onSuccess(ExperienceGoodsListResult result) {
                 listView.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class ExperienceGoodsListActivity extends TitleBarActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // Cancels any outstanding requests registered under tag once the activity is destroyed.
-        Net.cancel(tag);
+        Net.cancelRequests(tag);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ExperienceGoodsListActivity extends TitleBarActivity implements
 
     // 通过路由跳转
     public static void openUrl(Context context, String ticketId) {
-        Utils.getRouterUtils().open(context, ticketId);
+        Utils.getRouterUtils().openUrl(context, ticketId);
     }
 
     @Override

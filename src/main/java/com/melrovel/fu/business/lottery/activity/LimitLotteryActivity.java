@@ -102,7 +102,7 @@ public class LimitLotteryActivity extends VisitorInterceptActivity implements
                 return;
             }
             if (lotteryModel != null && !TextUtils.isEmpty(lotteryModel.ruleRouterUrl)) {
-                Utils.getRouterUtils().openRouterUrl(LimitLotteryActivity.this, lotteryModel.ruleRouterUrl);
+                Utils.getRouterUtils().openUrl(LimitLotteryActivity.this, lotteryModel.ruleRouterUrl);
             }
         });
     }
@@ -128,7 +128,7 @@ public class LimitLotteryActivity extends VisitorInterceptActivity implements
                 countDownView.resetCountDown();
             } else {
                 countDownView.setTime(lotteryModel.leftTime);
-                if (countDownView.getCountDown() != null && countDownView.getCountDown().isRunning()) {
+                if (countDownView.getCountDown() != null && !countDownView.getCountDown().isStopped()) {
                     countDownView.pauseCountDown();
                 }
                 // When the countdown ends, the page reloads from page 1 to pick up the new status.
@@ -178,7 +178,7 @@ public class LimitLotteryActivity extends VisitorInterceptActivity implements
         params.put("pageIndex", pageIndex + 1 + "");
         params.put("pageSize", TextUtils.isEmpty(pageSize) ? "30" : pageSize);
         params.put("activityId", activityId);
-        Net.request(API.LIMIT_LOTTERY, params, new GsonCallback2<LimitLotteryModel>(LimitLotteryModel.class) {
+        Net.postWithTag(API.LIMIT_LOTTERY, params, new GsonCallback2<LimitLotteryModel>(LimitLotteryModel.class) {
             @Override
             public void onSuccess(LimitLotteryModel result) throws Exception {
                 listView.stopRefresh();
@@ -278,7 +278,7 @@ public class LimitLotteryActivity extends VisitorInterceptActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // Cancels requests registered under this activity's net tag.
-        Net.cancel(getNetTag());
+        Net.cancelRequests(getNetTag());
     }
 
     @Override

@@ -108,11 +108,11 @@ public class LimitLotteryAdapter extends BaseAdapter{
 
                 // The report gets the context as parameter source only when it implements
                 // IBiParamSource, otherwise null.
-                Utils.getBiUtils().getUbUtils().reportEvent("cj_flg_page.event_flgsp_button", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                Utils.getBiUtils().getUbUtils().trackUb("cj_flg_page.event_flgsp_button", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                 // Rows with status "2" report the tap but never navigate. Opening the URL needs
                 // the context to be an Activity.
                 if(!TextUtils.isEmpty(data.routerUrl)&& !"2".equals(data.productStatus)){
-                    Utils.getRouterUtils().openRouterUrl((Activity) context, data.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context, data.routerUrl);
                 }
             }
         });

@@ -67,10 +67,10 @@ public class LotteryBenefitsItemAdapter extends BaseAdapter {
         double price = Double.valueOf(priceStr);
         if (price != (int)price) {
             priceView.setTextSize(27.0f);
-            priceView.setText(Utils.f().a(priceStr, 0.55f, 0.44f));
+            priceView.setText(Utils.getPriceUtils().formatPrice(priceStr, 0.55f, 0.44f));
         } else {
             priceView.setTextSize(32.0f);
-            priceView.setText(Utils.f().a(priceStr, 0.0f, 0.47f));
+            priceView.setText(Utils.getPriceUtils().formatPrice(priceStr, 0.0f, 0.47f));
         }
     }
 
@@ -140,7 +140,7 @@ public class LotteryBenefitsItemAdapter extends BaseAdapter {
             titleView.setTextSize(13);
             titleView.setTextColor(context.getResources().getColor(R.color.color_4a4a4a));
             // Text style and padding are reapplied on every bind: 4f above and 8f below.
-            titleView.setPadding(0, BYSystemHelper.a(context, 4f), 0, BYSystemHelper.a(context, 8f));
+            titleView.setPadding(0, BYSystemHelper.dp2px(context, 4f), 0, BYSystemHelper.dp2px(context, 8f));
 
         }
         else {
@@ -157,7 +157,7 @@ public class LotteryBenefitsItemAdapter extends BaseAdapter {
             if("2".equals(bean.type)){//体验规则
                 holder.leftBgView.setVisibility(View.VISIBLE);
                 holder.leftBgView.setBackground(context.getDrawable(R.drawable.ic_benefits_experience));
-                holder.middleLayout.setPadding(BYSystemHelper.a(context, 8f), 0, 0, 0);
+                holder.middleLayout.setPadding(BYSystemHelper.dp2px(context, 8f), 0, 0, 0);
                 holder.leftLayout.setVisibility(View.VISIBLE);
                 if(!TextUtils.isEmpty(bean.timeTip)) {
                     holder.timeView.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class LotteryBenefitsItemAdapter extends BaseAdapter {
                 holder.timeView.setVisibility(View.VISIBLE);
                 holder.leftLayout.setVisibility(View.GONE);
                 holder.rightBgView.setBackground(context.getResources().getDrawable(R.drawable.icon_lottery_gift_right_bg));
-                holder.middleLayout.setPadding(BYSystemHelper.a(context, 24f), 0, 0, 0);
+                holder.middleLayout.setPadding(BYSystemHelper.dp2px(context, 24f), 0, 0, 0);
                 holder.ruleView.setText(bean.name);
                 holder.timeView.setText(bean.rules);
                 holder.btnView.setText(bean.btnText);
@@ -202,7 +202,7 @@ public class LotteryBenefitsItemAdapter extends BaseAdapter {
                 // icon is used.
                 holder.leftBgView.setVisibility(View.VISIBLE);
                 holder.leftBgView.setBackground(context.getDrawable(R.drawable.ic_benefits_rights));
-                holder.middleLayout.setPadding(BYSystemHelper.a(context, 8f), 0, 0, 0);
+                holder.middleLayout.setPadding(BYSystemHelper.dp2px(context, 8f), 0, 0, 0);
                 holder.leftLayout.setVisibility(View.VISIBLE);
                 if(!TextUtils.isEmpty(bean.timeTip)) {
                     holder.timeView.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class LotteryBenefitsItemAdapter extends BaseAdapter {
                 // Same setup as type "4", but with the privilege icon.
                 holder.leftBgView.setVisibility(View.VISIBLE);
                 holder.leftBgView.setBackground(context.getDrawable(R.drawable.ic_benefits_priviledge));
-                holder.middleLayout.setPadding(BYSystemHelper.a(context, 8f), 0, 0, 0);
+                holder.middleLayout.setPadding(BYSystemHelper.dp2px(context, 8f), 0, 0, 0);
                 holder.leftLayout.setVisibility(View.VISIBLE);
                 if(!TextUtils.isEmpty(bean.timeTip)) {
                     holder.timeView.setVisibility(View.VISIBLE);

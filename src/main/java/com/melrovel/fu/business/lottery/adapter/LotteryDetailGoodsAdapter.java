@@ -46,8 +46,8 @@ public class LotteryDetailGoodsAdapter extends RecyclerView.Adapter {
             // with side (a(context) - a(context,24f) - a(context,24f)) / 3. For example, values
             // 1080, 72 and 72 give a side of 312.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
-            layoutParams.height = layoutParams.width = (BYSystemHelper.a(context) -
-                    BYSystemHelper.a(context,24f) - BYSystemHelper.a(context,24f)) / 3;
+            layoutParams.height = layoutParams.width = (BYSystemHelper.dpToPx(context) -
+                    BYSystemHelper.dp2px(context,24f) - BYSystemHelper.dp2px(context,24f)) / 3;
             image.setLayoutParams(layoutParams);
         }
     }
@@ -75,7 +75,7 @@ public class LotteryDetailGoodsAdapter extends RecyclerView.Adapter {
     public void bindGoodsHolder(@NonNull MyViewHolder holder, int position) {
         final LotteryDetailBean.TimeLimitLotteryBean.LotteryGoodsBean bean = goods.get(position);
 
-        GlideUtil.c(context, bean.image, holder.image, R.drawable.base_bg_default_image);
+        GlideUtil.loadImageWithPlaceholder(context, bean.image, holder.image, R.drawable.base_bg_default_image);
         holder.titleView.setText(bean.title);
         if (!TextUtils.isEmpty(bean.manufacturer)) {
             holder.manufacturerView.setVisibility(View.VISIBLE);
@@ -99,9 +99,9 @@ public class LotteryDetailGoodsAdapter extends RecyclerView.Adapter {
      * IBiParamSource. An empty or null routerUrl only logs the event.
      */
     final void onGoodsClick(LotteryDetailBean.TimeLimitLotteryBean.LotteryGoodsBean bean, View view) {
-        Utils.c().v().a("cj_flg_page.event_flgsp_button", null, context instanceof IBiParamSource ? (IBiParamSource)context : null);
+        Utils.getBiUtils().getUbUtils().trackUb("cj_flg_page.event_flgsp_button", null, context instanceof IBiParamSource ? (IBiParamSource)context : null);
         if (!TextUtils.isEmpty(bean.routerUrl)) {
-            Utils.d().a((Activity) context, bean.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) context, bean.routerUrl);
         }
     }
 

@@ -83,7 +83,7 @@ public class LotteryProductDetailTeamAdapter extends BaseAdapter {
 
         LotteryInfoModel.TeamInfoModel teamModel = teamList.get(i);
 
-        GlideUtil.c(context, teamModel.iconUrl, viewHolder.avatar, R.drawable.icon_team_user_default_photo);
+        GlideUtil.loadImageWithPlaceholder(context, teamModel.iconUrl, viewHolder.avatar, R.drawable.icon_team_user_default_photo);
 
         viewHolder.nicknameView.setText(teamModel.nickname);
         viewHolder.titleView.setText(teamModel.title);

@@ -71,7 +71,7 @@ public class SelectOpenLotteryTypeDialog extends Dialog {
         TextView textView = new TextView(context);
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                BYSystemHelper.a(context, 57.0F));
+                BYSystemHelper.dp2px(context, 57.0F));
         textView.setTextColor(Color.parseColor("#4a4a4a"));
         textView.setTextSize(15);
         textView.setGravity(Gravity.CENTER);

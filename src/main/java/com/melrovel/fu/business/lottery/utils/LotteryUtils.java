@@ -22,7 +22,7 @@ public class LotteryUtils {
         );
         textView.setLayoutParams(params);
         textView.setBackgroundResource(R.drawable.shape_corner_1dp_solid_f4f4f4);
-        int padding = BYSystemHelper.dip2px(context,2f);
+        int padding = BYSystemHelper.dp2px(context,2f);
         textView.setPadding(padding,0,padding,0);
         textView.setText(text);
         textView.setTextColor(Color.parseColor("#999999"));

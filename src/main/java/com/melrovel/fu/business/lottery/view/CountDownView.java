@@ -51,8 +51,8 @@ public class CountDownView extends FrameLayout {
      * Pausing is skipped when there is no timer or it is not running.
      */
     public void pause() {
-        if (this.countDown != null && this.countDown.isRunning()) {
-            this.countDown.pause();
+        if (this.countDown != null && !this.countDown.isStopped()) {
+            this.countDown.stop();
         }
     }
 
@@ -64,7 +64,7 @@ public class CountDownView extends FrameLayout {
         this.minuteView.setText("00");
         this.secondView.setText("00");
         if (this.countDown != null) {
-            this.countDown.cancel();
+            this.countDown.cancel2();
             this.countDown = null;
         }
     }
@@ -85,7 +85,7 @@ public class CountDownView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (this.countDown != null) {
-            this.countDown.cancel();
+            this.countDown.cancel2();
         }
     }
 
@@ -122,14 +122,14 @@ public class CountDownView extends FrameLayout {
         }
 
         @Override
-        public void onFinish() {
+        public void onFinish2() {
             if (CountDownView.this.finishListener != null) {
                 CountDownView.this.finishListener.onCountDownFinish();
             }
         }
 
         @Override
-        protected void onTick(String day, String hour, String minute, String second, String millisecond) {
+        protected void updateDisplay(String day, String hour, String minute, String second, String millisecond) {
             // days are folded into the hour display
             String realHour;
             // For example, day "1" and hour "05" give "29". The sum is printed without zero

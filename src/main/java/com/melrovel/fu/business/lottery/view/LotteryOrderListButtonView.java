@@ -104,7 +104,7 @@ public class LotteryOrderListButtonView extends LinearLayout {
                         return;
                     }
                     if(orderInfo.lotteryInfo != null){
-                        Utils.getRouterUtils().openRouterUrl((Activity)context,orderInfo.lotteryInfo.lotteryProductDetailRouterUrl);
+                        Utils.getRouterUtils().openUrl((Activity)context,orderInfo.lotteryInfo.lotteryProductDetailRouterUrl);
                     }
                     break;
                 case "deleteOrder":
@@ -137,7 +137,7 @@ public class LotteryOrderListButtonView extends LinearLayout {
                     break;
                 case "orderTrack":
                     if(orderInfo.orderInfo != null && !TextUtils.isEmpty(orderInfo.orderInfo.orderTraceRouterUrl)){
-                        Utils.getRouterUtils().openRouterUrl((Activity)context,orderInfo.orderInfo.orderTraceRouterUrl);
+                        Utils.getRouterUtils().openUrl((Activity)context,orderInfo.orderInfo.orderTraceRouterUrl);
                     }
                     break;
                 case "confirmReceive":
@@ -173,7 +173,7 @@ public class LotteryOrderListButtonView extends LinearLayout {
                     // opens the apply-refund screen with request code 5016.
                     if ("1".equals(orderInfo.orderInfo.hasAcceptanceInProgress)) {
                         if (!TextUtils.isEmpty(orderInfo.orderInfo.refundRouterUrl)) {
-                            Utils.getRouterUtils().openRouterUrl((Activity) context, orderInfo.orderInfo.refundRouterUrl);
+                            Utils.getRouterUtils().openUrl((Activity) context, orderInfo.orderInfo.refundRouterUrl);
                         }
                     } else if ("2".equals(orderInfo.orderInfo.orderStatus)) {
                         refundDialog = PromptManager.showNoTitleTwoButtonDialog(context, getResources().getString(R.string.apply_refund_msg), null, null,
@@ -207,8 +207,8 @@ public class LotteryOrderListButtonView extends LinearLayout {
         styleButton(textView, tag);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(14f);
-        LayoutParams params = new LayoutParams(BYSystemHelper.dip2px(context, 77), BYSystemHelper.dip2px(context, 32));
-        params.setMargins(0, 0, BYSystemHelper.dip2px(context, 9), 0);
+        LayoutParams params = new LayoutParams(BYSystemHelper.dp2px(context, 77), BYSystemHelper.dp2px(context, 32));
+        params.setMargins(0, 0, BYSystemHelper.dp2px(context, 9), 0);
         textView.setLayoutParams(params);
         addView(textView);
         hasButtons = true;
@@ -333,7 +333,7 @@ public class LotteryOrderListButtonView extends LinearLayout {
      * On success it opens the refund detail for response.refundID and posts "orderPosition".
      */
     private void applyRefund(String orderDetailId) {
-        NetApi.submitRefundReason(new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+        NetApi.getRefundReasonInfo(new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
             @Override
             public void onSuccess(SuccessfulModel response) {
                 BYMyToast.makeToastFromResource(context, R.string.refund_success).show();

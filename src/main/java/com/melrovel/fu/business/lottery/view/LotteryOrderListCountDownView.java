@@ -155,7 +155,7 @@ public class LotteryOrderListCountDownView extends FrameLayout {
         }
 
         @Override
-        public void onCountDownFinish() {
+        public void onFinish2() {
             // The listener is optional; with none set, finishing does nothing.
             if (finishListener != null) {
                 finishListener.onFinish();

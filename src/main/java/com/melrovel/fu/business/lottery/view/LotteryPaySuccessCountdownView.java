@@ -29,8 +29,8 @@ public class LotteryPaySuccessCountdownView extends TextView {
     }
 
     public void pause() {
-        if (this.countDownTimer != null && this.countDownTimer.isRunning()) {
-            this.countDownTimer.pause();
+        if (this.countDownTimer != null && !this.countDownTimer.isStopped()) {
+            this.countDownTimer.stop();
         }
     }
 
@@ -50,7 +50,7 @@ public class LotteryPaySuccessCountdownView extends TextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (this.countDownTimer != null) {
-            this.countDownTimer.cancel();
+            this.countDownTimer.cancel2();
         }
     }
 
@@ -68,7 +68,7 @@ public class LotteryPaySuccessCountdownView extends TextView {
         }
         // The old timer is cancelled so its ticks and finish callback stop before it is replaced.
         if (this.countDownTimer != null) {
-            this.countDownTimer.cancel();
+            this.countDownTimer.cancel2();
         }
         // This does not start the new timer. onAttachedToWindow does.
         this.countDownTimer = new CountDownTimer(totalTime, 1000);
@@ -85,14 +85,14 @@ public class LotteryPaySuccessCountdownView extends TextView {
         }
 
         @Override
-        public void onFinish() {
+        public void onFinish2() {
             if (LotteryPaySuccessCountdownView.this.finishListener != null) {
                 LotteryPaySuccessCountdownView.this.finishListener.onCountDownFinish();
             }
         }
 
         @Override
-        protected void onTick(String day, String hour, String minute, String second, String millisecond) {
+        protected void updateDisplay(String day, String hour, String minute, String second, String millisecond) {
             // Shown as hour:minute:second. The day value is left out of the text.
             StringBuilder textBuilder = new StringBuilder();
             textBuilder.append(hour)

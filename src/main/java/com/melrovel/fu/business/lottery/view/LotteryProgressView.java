@@ -58,11 +58,11 @@ public class LotteryProgressView extends View {
 
     private void initPaints() {
         barColor = 0xFF9D6AC1;
-        strokeWidth = BYSystemHelper.dpToPx(context, 0.5f);
-        cornerRadius = BYSystemHelper.dpToPx(context, 1f);
-        minBarWidth = BYSystemHelper.dpToPx(context, 13f);
-        textSize = BYSystemHelper.dpToPx(context, 10f);
-        textPadding = BYSystemHelper.dpToPx(context, 4f);
+        strokeWidth = BYSystemHelper.dp2px(context, 0.5f);
+        cornerRadius = BYSystemHelper.dp2px(context, 1f);
+        minBarWidth = BYSystemHelper.dp2px(context, 13f);
+        textSize = BYSystemHelper.dp2px(context, 10f);
+        textPadding = BYSystemHelper.dp2px(context, 4f);
 
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         barPaint.setColor(barColor);

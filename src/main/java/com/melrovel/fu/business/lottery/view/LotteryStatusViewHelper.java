@@ -67,7 +67,7 @@ public class LotteryStatusViewHelper {
             // 16dp top gap.
             if (i >= 5) {
                 FlexboxLayout.LayoutParams addLayoutParam = (FlexboxLayout.LayoutParams) itemView.getLayoutParams();
-                addLayoutParam.topMargin = BYSystemHelper.dpToPx(context, 16.0F);
+                addLayoutParam.topMargin = BYSystemHelper.dp2px(context, 16.0F);
                 itemView.setLayoutParams(addLayoutParam);
             }
 
@@ -92,7 +92,7 @@ public class LotteryStatusViewHelper {
             View itemView = LayoutInflater.from(context).inflate(R.layout.view_lottery_winner_item, container, false);
             if (i >= 5) {
                 FlexboxLayout.LayoutParams addLayoutParam = (FlexboxLayout.LayoutParams) itemView.getLayoutParams();
-                addLayoutParam.topMargin = BYSystemHelper.dpToPx(context, 16.0F);
+                addLayoutParam.topMargin = BYSystemHelper.dp2px(context, 16.0F);
                 itemView.setLayoutParams(addLayoutParam);
             }
 
@@ -146,7 +146,7 @@ public class LotteryStatusViewHelper {
     }
 
     public void loadImageWithPlaceholder(ImageView imageView, String imgUrl, int placeholderId) {
-        GlideUtil.loadImage(imageView.getContext(), imgUrl, imageView, placeholderId);
+        GlideUtil.loadImageWithPlaceholder(imageView.getContext(), imgUrl, imageView, placeholderId);
     }
 
 
@@ -203,7 +203,7 @@ public class LotteryStatusViewHelper {
      */
     final void openParticipantRouter(LotteryDetailBean.ParticipantInfo participantInfo, View view) {
         if (!TextUtils.isEmpty(participantInfo.participantRouterUrl)) {
-            Utils.getRouter().openUrl((Activity)this.context, participantInfo.participantRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity)this.context, participantInfo.participantRouterUrl);
         }
     }
 
@@ -229,7 +229,7 @@ public class LotteryStatusViewHelper {
             //超过一行，上边距 16
             if (i >= 5) {
                 FlexboxLayout.LayoutParams addLayoutParam = (FlexboxLayout.LayoutParams) itemView.getLayoutParams();
-                addLayoutParam.topMargin = BYSystemHelper.dpToPx(context, 16.0F);
+                addLayoutParam.topMargin = BYSystemHelper.dp2px(context, 16.0F);
                 itemView.setLayoutParams(addLayoutParam);
             }
 

@@ -95,7 +95,7 @@ public class ActiveSceneListActivity extends TitleBarActivity {
         recyclerView = findViewById(R.id.rvId);
         emptyLayout = findViewById(R.id.defaultEmptyLayout);
         refreshLayout = findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     private List<ShareSourceBean> buildShareSources() {
@@ -141,7 +141,7 @@ public class ActiveSceneListActivity extends TitleBarActivity {
             @Override
             public void onSuccess(SceneBean returnT) throws Exception {
                 ActiveSceneListActivity.this.hideLoading();
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
                 // Keep this response, because the next pageType "3" request reads its cursor
                 // fields from it.
                 sceneBean = returnT;
@@ -151,7 +151,7 @@ public class ActiveSceneListActivity extends TitleBarActivity {
             @Override
             public void onFail(BYError error) throws Exception {
                 showNetErrorView();
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
                 showError(error);
                 // The title was blanked in setLayout, so a failed load still needs a visible
                 // title.
@@ -200,13 +200,13 @@ public class ActiveSceneListActivity extends TitleBarActivity {
             public void onBuyNowClick(SceneBean.GroupListBean groupsBean) {
                 if ("2".equals(getPageType())) {
                     String para = "changjingpage_type=0&changjingpage_id=" + groupsBean.sceneId + "&productgroup_id=" + groupsBean.groupId + "&product_id=" + groupsBean.productId;
-                    Utils.getBiUtils().getEventTracker().track("changjingpage_buynow", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("changjingpage_buynow", para, getBiParamSource());
                 } else if ("1".equals(getPageType())) {
                     String para = "changjingpage_type=1&changjingpage_id=" + groupsBean.sceneId + "&productgroup_id=" + groupsBean.groupId + "&product_id=" + groupsBean.productId;
-                    Utils.getBiUtils().getEventTracker().track("changjingpage_buynow", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("changjingpage_buynow", para, getBiParamSource());
                 } else if ("3".equals(getPageType())) {
                     String para = "productgroup_id=" + groupsBean.groupId + "&product_id=" + groupsBean.productId;
-                    Utils.getBiUtils().getEventTracker().track("allchangjingpage_buynow", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("allchangjingpage_buynow", para, getBiParamSource());
                 }
                 // buyNow and addToShop go through check scene "3", which opens a spec selector.
                 // comment, container and goods clicks use "5" or "6", which open a page.
@@ -217,13 +217,13 @@ public class ActiveSceneListActivity extends TitleBarActivity {
             public void onAddToCartClick(SceneBean.GroupListBean groupsBean) {
                 if ("2".equals(getPageType())) {
                     String para = "changjingpage_type=0&changjingpage_id=" + groupsBean.sceneId + "&productgroup_id=" + groupsBean.groupId + "&product_id=" + groupsBean.productId;
-                    Utils.getBiUtils().getEventTracker().track("changjingpage_addcart", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("changjingpage_addcart", para, getBiParamSource());
                 } else if ("1".equals(getPageType())) {
                     String para = "changjingpage_type=1&changjingpage_id=" + groupsBean.sceneId + "&productgroup_id=" + groupsBean.groupId + "&product_id=" + groupsBean.productId;
-                    Utils.getBiUtils().getEventTracker().track("changjingpage_addcart", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("changjingpage_addcart", para, getBiParamSource());
                 } else if ("3".equals(getPageType())) {
                     String para = "productgroup_id=" + groupsBean.groupId + "&product_id=" + groupsBean.productId;
-                    Utils.getBiUtils().getEventTracker().track("allchangjingpage_addcart", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("allchangjingpage_addcart", para, getBiParamSource());
                 }
                 handleGoodClick("", "3", BaseSelector.ClickType.addToShop, groupsBean);
             }
@@ -232,13 +232,13 @@ public class ActiveSceneListActivity extends TitleBarActivity {
             public void onCommentClick(SceneBean.GroupListBean groupsBean) {
                 if ("2".equals(getPageType())) {
                     String para = "changjingpage_type=0&changjingpage_id=" + groupsBean.sceneId + "&productgroup_id=" + groupsBean.groupId + "&product_id=" + groupsBean.productId;
-                    Utils.getBiUtils().getEventTracker().track("changjingpage_comment", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("changjingpage_comment", para, getBiParamSource());
                 } else if ("1".equals(getPageType())) {
                     String para = "changjingpage_type=1&changjingpage_id=" + groupsBean.sceneId + "&productgroup_id=" + groupsBean.groupId + "&product_id=" + groupsBean.productId;
-                    Utils.getBiUtils().getEventTracker().track("changjingpage_comment", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("changjingpage_comment", para, getBiParamSource());
                 } else if ("3".equals(getPageType())) {
                     String para = "productgroup_id=" + groupsBean.groupId + "&product_id=" + groupsBean.productId;
-                    Utils.getBiUtils().getEventTracker().track("allchangjingpage_comment", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("allchangjingpage_comment", para, getBiParamSource());
                 }
                 handleGoodClick("", "5", BaseSelector.ClickType.comment, groupsBean);
             }
@@ -248,13 +248,13 @@ public class ActiveSceneListActivity extends TitleBarActivity {
                 //跳转到组合或者单品详情页
                 if ("2".equals(getPageType())) {
                     String para = "changjingpage_type=0&changjingpage_id=" + groupsBean.sceneId + "&productgroup_id=" + groupsBean.groupId + "&product_type=0&product_id=" + groupsBean.productId;
-                    Utils.getBiUtils().getEventTracker().track("changjingpage_feeds", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("changjingpage_feeds", para, getBiParamSource());
                 } else if ("1".equals(getPageType())) {
                     String para = "changjingpage_type=1&changjingpage_id=" + groupsBean.sceneId + "&productgroup_id=" + groupsBean.groupId + "&product_type=0&product_id=" + groupsBean.productId;
-                    Utils.getBiUtils().getEventTracker().track("changjingpage_feeds", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("changjingpage_feeds", para, getBiParamSource());
                 } else if ("3".equals(getPageType())) {
                     String para = "productgroup_id=" + groupsBean.groupId + "&product_type=0&product_id=" + groupsBean.productId;
-                    Utils.getBiUtils().getEventTracker().track("allchangjingpage_feeds", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("allchangjingpage_feeds", para, getBiParamSource());
                 }
                 // A null clickType makes handleGoodClick open groupsBean.routerUrl instead of the
                 // comment page.
@@ -267,13 +267,13 @@ public class ActiveSceneListActivity extends TitleBarActivity {
                     // goodsPos must be a valid index into colloquialGoodsList; it is read here and
                     // again below.
                     String para = "changjingpage_type=0&changjingpage_id=" + groupsBean.sceneId + "&productgroup_id=" + groupsBean.groupId + "&product_type=1&product_id=" + groupsBean.colloquialGoodsList.get(goodsPos).spuId;
-                    Utils.getBiUtils().getEventTracker().track("changjingpage_feeds", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("changjingpage_feeds", para, getBiParamSource());
                 } else if ("1".equals(getPageType())) {
                     String para = "changjingpage_type=1&changjingpage_id=" + groupsBean.sceneId + "&productgroup_id=" + groupsBean.groupId + "&product_type=1&product_id=" + groupsBean.colloquialGoodsList.get(goodsPos).spuId;
-                    Utils.getBiUtils().getEventTracker().track("changjingpage_feeds", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("changjingpage_feeds", para, getBiParamSource());
                 } else if ("3".equals(getPageType())) {
                     String para = "productgroup_id=" + groupsBean.groupId + "&product_type=1&product_id=" + groupsBean.colloquialGoodsList.get(goodsPos).spuId;
-                    Utils.getBiUtils().getEventTracker().track("allchangjingpage_feeds", para, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("allchangjingpage_feeds", para, getBiParamSource());
                 }
 
                 // A fresh bean carrying only the tapped goods' routerUrl and suId. The check
@@ -370,9 +370,9 @@ public class ActiveSceneListActivity extends TitleBarActivity {
                     if (BaseSelector.ClickType.comment == clickType) {
                         // Adds relocateComment=1 to the comment URL before opening it.
                         String url = Utils.getRouterUtils().appendParam(groupsBean.commentUrlQuery, "relocateComment", "1");
-                        Utils.getRouterUtils().openPage(ActiveSceneListActivity.this, url);
+                        Utils.getRouterUtils().openUrl(ActiveSceneListActivity.this, url);
                     } else {
-                        Utils.getRouterUtils().openPage(ActiveSceneListActivity.this, groupsBean.routerUrl);
+                        Utils.getRouterUtils().openUrl(ActiveSceneListActivity.this, groupsBean.routerUrl);
                     }
                 } else if ("3".equals(scence)) {
                     if (BaseSelector.ClickType.buyNow == clickType) {
@@ -433,14 +433,14 @@ public class ActiveSceneListActivity extends TitleBarActivity {
     private void trackBiEvent(SceneBean.GroupListBean groupsBean, String eventName) {
         if ("2".equals(getPageType())) {
             String para = "changjingpage_type=0&changjingpage_id=" + groupsBean.sceneId + "&productgroup_id=" + groupsBean.groupId;
-            Utils.getBiUtils().getEventTracker().track(eventName, para, getBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb(eventName, para, getBiParamSource());
         } else if ("1".equals(getPageType())) {
             String para = "changjingpage_type=1&changjingpage_id=" + groupsBean.sceneId + "&productgroup_id=" + groupsBean.groupId;
-            Utils.getBiUtils().getEventTracker().track(eventName, para, getBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb(eventName, para, getBiParamSource());
         } else if ("3".equals(getPageType())) {
             String para = "productgroup_id=" + groupsBean.groupId;
             // e.g. "changjingpage_share" is sent as "allchangjingpage_share" for pageType "3".
-            Utils.getBiUtils().getEventTracker().track("all" + eventName, para, getBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb("all" + eventName, para, getBiParamSource());
         }
     }
 
@@ -468,12 +468,12 @@ public class ActiveSceneListActivity extends TitleBarActivity {
         // Full page (e.g. 5 groups on page 1): pageIndex becomes 2 and the footer stays hidden.
         // Fewer than 5: pageIndex is kept and the footer is shown.
         if (sceneBean.groupList != null && sceneBean.groupList.size() >= 5) {
-            refreshLayout.c(true);
+            refreshLayout.setEnableLoadMore(true);
             sceneAdapter.showFooter = false;
             pageIndex = pageIndex + 1;
         } else {
             sceneAdapter.showFooter = true;
-            refreshLayout.c(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         // Groups are appended to what the adapter already holds.
         sceneAdapter.addGroups(sceneBean.groupList);

@@ -111,7 +111,7 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
             @Override
             public void onSuccess(AllowanceGoodsListBean response) throws Exception {
                 setLoadingVisible(false);
-                listView.stopLoading();
+                listView.finishLoading();
                 // The offset returned by the server replaces the local one and is sent back with
                 // the next page request.
                 offset = response.offset;
@@ -123,14 +123,14 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
                 if (response.goodsList != null && response.goodsList.size() > 0) {
                     goodsList.addAll(response.goodsList);
                     goodsAdapter.notifyDataSetChanged();
-                    listView.setLoadMoreEnable(true);
+                    listView.setLoadMoreEnabled(true);
                     // The page counter advances only when a page actually brought goods; an empty
                     // page turns load-more off and leaves the counter where it is.
                     ++pageIndex;
                 } else {
-                    listView.setLoadMoreEnable(false);
+                    listView.setLoadMoreEnabled(false);
                     listView.setLoadMoreState(0);
-                    listView.showNoMoreView();
+                    listView.showNoMoreData();
                 }
 
                 // When the list ends up empty, for example a first page with no goods, the whole
@@ -144,7 +144,7 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
 
             @Override
             public void onFail(BYError error) throws Exception {
-                listView.stopLoading();
+                listView.finishLoading();
                 setLoadingVisible(false);
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
                     BYMyToast.makeShortToast(BYApplication.getAppContext(), error.getMessage()).show();
@@ -291,13 +291,13 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
 
                 new AllowanceListDialog(this).show();
 
-                Utils.getBiUtils().getStatHelper().reportEvent("jintie_home.event_keyongjintie", "", this);
-                Utils.getBiUtils().getStatHelper().reportEvent("jintie_home.event_jintietotal_button", "", this);
+                Utils.getBiUtils().getUbUtils().trackUb("jintie_home.event_keyongjintie", "", this);
+                Utils.getBiUtils().getUbUtils().trackUb("jintie_home.event_jintietotal_button", "", this);
 
                 break;
 
             case R.id.more:
-                Utils.getBiUtils().getStatHelper().reportClick("jintie_home.event_huoqugengduo", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("jintie_home.event_huoqugengduo", null, this);
                 if (headerBean != null && !TextUtils.isEmpty(headerBean.moreRouterUrl)) {
                     Utils.getRouterUtils().openUrl(this, headerBean.moreRouterUrl);
                 }
@@ -306,8 +306,8 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
             case R.id.detail:
                 new AllowanceBillDialog(this).show();
 
-                Utils.getBiUtils().getStatHelper().reportEvent("jintie_home.event_jintierecord_button", "", this);
-                Utils.getBiUtils().getStatHelper().reportEvent("jintie_home.event_shiyongjilu", "", this);
+                Utils.getBiUtils().getUbUtils().trackUb("jintie_home.event_jintierecord_button", "", this);
+                Utils.getBiUtils().getUbUtils().trackUb("jintie_home.event_shiyongjilu", "", this);
                 break;
 
             case R.id.will_effect_layout:
@@ -336,14 +336,14 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
         titleBar.setOnTitleBtnClickListener(new AllowanceChannelTitleBar.OnTitleBtnClickListener() {
             @Override
             public void onBackClick() {
-                Utils.getBiUtils().getStatHelper().reportClick("jintie_home.event_fanhui", null, AllowanceChannelActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("jintie_home.event_fanhui", null, AllowanceChannelActivity.this);
                 onBackPressed();
             }
 
             @Override
             public void onRuleClick() {
-                Utils.getBiUtils().getStatHelper().reportEvent("jintie_home.event_rule_button", "", AllowanceChannelActivity.this);
-                Utils.getBiUtils().getStatHelper().reportEvent("jintie_home.event_guize", "", AllowanceChannelActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("jintie_home.event_rule_button", "", AllowanceChannelActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("jintie_home.event_guize", "", AllowanceChannelActivity.this);
 
                 loadGuide(null, false);
             }
@@ -351,12 +351,12 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
 
         listView.setAdapter(goodsAdapter);
         listView.setLayoutManager(new GridLayoutManager(this, 2));
-        listView.addItemDecoration(new CommonItemDecoration(BYSystemHelper.dp2px(6f), BYSystemHelper.dp2px(6f), BYSystemHelper.dp2px(10f)));
+        listView.addItemDecoration(new CommonItemDecoration(BYSystemHelper.dpToPx(6f), BYSystemHelper.dpToPx(6f), BYSystemHelper.dpToPx(10f)));
 
         // Pull-to-refresh is turned off, which is why onRefresh below is empty.
-        listView.setRefreshEnable(false);
-        listView.setLoadMoreEnable(true);
-        listView.setRefreshMoreView(new SimpleRefreshMoreView(BYApplication.getAppContext()));
+        listView.setRefreshEnabled(false);
+        listView.setLoadMoreEnabled(true);
+        listView.setLoadMoreView(new SimpleRefreshMoreView(BYApplication.getAppContext()));
         listView.setPullListener(new PullListener() {
             @Override
             public void onRefresh() {
@@ -366,7 +366,7 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
             public void onLoadMore() {
                 // The reported page is the one about to be requested, because pageIndex is only
                 // advanced after a non-empty response.
-                Utils.getBiUtils().getStatHelper().reportEvent("jintie_home.event_goods_more", "page=" + pageIndex, AllowanceChannelActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("jintie_home.event_goods_more", "page=" + pageIndex, AllowanceChannelActivity.this);
 
                 loadGoods();
             }
@@ -430,7 +430,7 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
         loadingBar = (BYLoadingProgressBar) findViewById(R.id.loading_bar);
         netErrorView = (NetErrorView) findViewById(R.id.net_error_view);
 
-        Utils.getBiUtils().getExposureHelper().bindPageView(getWindow().getDecorView());
+        Utils.getBiUtils().getExpUtils().trackScrollable(getWindow().getDecorView());
     }
 
     public void collapseAppBar() {
@@ -481,7 +481,7 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
                     style.ruleIconRes = R.drawable.icon_allowance_rule;
                     BuyTwoReturnOneGuideDialog dialog = new BuyTwoReturnOneGuideDialog(AllowanceChannelActivity.this);
                     dialog.setOnDismissListener(dialog1 -> {
-                        Utils.getBiUtils().getStatHelper().reportClick("jintie_home.event_guize_tanchaung_gunabi", null, AllowanceChannelActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("jintie_home.event_guize_tanchaung_gunabi", null, AllowanceChannelActivity.this);
                         onFinish.run();
                     });
 
@@ -571,7 +571,7 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
                 renderLabels(holder.labelContainer, goodsInfo.labels);
 
                 // Exposure for each item is keyed on its router URL.
-                Utils.getBiUtils().getExposureHelper().bindItemView(holder.itemView, goodsInfo.goodsRouterUrl, AllowanceChannelActivity.this);
+                Utils.getBiUtils().getExpUtils().trackSpot(holder.itemView, goodsInfo.goodsRouterUrl, AllowanceChannelActivity.this);
             }
         }
 
@@ -593,7 +593,7 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
             for (int i = 0; i < labels.size(); i++) {
                 LabelModel model = labels.get(i);
                 GradientDrawable bgDrawable = new GradientDrawable();
-                bgDrawable.setCornerRadius(BYSystemHelper.dip2px(getContext(), 1));
+                bgDrawable.setCornerRadius(BYSystemHelper.dp2px(getContext(), 1));
                 int textColor = getResources().getColor(R.color.white);
                 // parseColor throws on malformed text, which skips the remaining color settings
                 // for this label; settings already applied stay, and the text color defaults to
@@ -606,7 +606,7 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
                         int roundColor = Color.parseColor(model.roundColor);
                         // The stroke is at least 1 px, because 0.5 dp can round to 0 on
                         // low-density screens.
-                        bgDrawable.setStroke(Math.max(1, BYSystemHelper.dip2px(getContext(), 0.5f)), roundColor);
+                        bgDrawable.setStroke(Math.max(1, BYSystemHelper.dp2px(getContext(), 0.5f)), roundColor);
                     }
                     if (!TextUtils.isEmpty(model.textColor)) {
                         textColor = Color.parseColor(model.textColor);
@@ -619,15 +619,15 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
                 labelView.setTextColor(textColor);
                 labelView.setTextSize(9);
                 labelView.setIncludeFontPadding(false);
-                labelView.setPadding(BYSystemHelper.dip2px(getContext(), 2), BYSystemHelper.dip2px(getContext(), 1),
-                        BYSystemHelper.dip2px(getContext(), 2), BYSystemHelper.dip2px(getContext(), 1));
+                labelView.setPadding(BYSystemHelper.dp2px(getContext(), 2), BYSystemHelper.dp2px(getContext(), 1),
+                        BYSystemHelper.dp2px(getContext(), 2), BYSystemHelper.dp2px(getContext(), 1));
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Only labels after the first get a left margin, so the row starts flush with the
                 // container.
                 if (i > 0) {
-                    layoutParams.leftMargin = BYSystemHelper.dip2px(getContext(), 4);
+                    layoutParams.leftMargin = BYSystemHelper.dp2px(getContext(), 4);
                 }
                 labelContainer.addView(labelView, layoutParams);
             }

@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 @Route(path = "/market/repurchase/buyTwoBackOneChannelPage")
 public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
-        implements BuyTwoReturnOneChannelContract$IView, BuyTwoReturnOneShopcartListener {
+        implements BuyTwoReturnOneChannelContract.IView, BuyTwoReturnOneShopcartListener {
 
     /**
      * Set by ARouter.inject in onCreate from the "roomID" intent extra. It is null when the extra
@@ -211,14 +211,14 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
 
                 }
                 if (sortItemView.isOneWay()) {
-                    Utils.getBiUtils().getEventTracker().trackClick("mefy_home.event_goods_recommend_button", null, BuyTwoReturnOneChannelActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("mefy_home.event_goods_recommend_button", null, BuyTwoReturnOneChannelActivity.this);
                 }
                 if (sortItemView.isTwoWay()) {
-                    Utils.getBiUtils().getEventTracker().trackClick("mefy_home.event_goods_price_button", null, BuyTwoReturnOneChannelActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("mefy_home.event_goods_price_button", null, BuyTwoReturnOneChannelActivity.this);
 
                 }
                 if (sortItemView.isCategory()) {
-                    Utils.getBiUtils().getEventTracker().trackClick("mefy_home.event_goods_category_button", null, BuyTwoReturnOneChannelActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("mefy_home.event_goods_category_button", null, BuyTwoReturnOneChannelActivity.this);
 
                 }
             }
@@ -233,7 +233,7 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
             @Override
             public void onRuleClick() {
                 //规则弹窗
-                Utils.getBiUtils().getEventTracker().trackClick("mefy_home.event_rule_button", null, BuyTwoReturnOneChannelActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("mefy_home.event_rule_button", null, BuyTwoReturnOneChannelActivity.this);
                 // From the rule button the guide has no follow-up action and is sent with
                 // isAutoShow "0".
                 fetchGuide(null, false);
@@ -338,7 +338,7 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
             return;
         }
         recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.finishLoad(true);
+        recyclerView.finishLoading(true);
         recyclerView.setLoadMoreEnabled(true);
         try {
             // The page number from the response is used when it parses. Otherwise the local count
@@ -359,8 +359,8 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
         if (pageIndex >= Integer.valueOf(listModel.pageCount)) {
             if (adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
                 recyclerView.setLoadMoreEnabled(false);
-                recyclerView.showNoMoreView();
-                recyclerView.setFooterVisibility(0);
+                recyclerView.showNoMoreData();
+                recyclerView.setLoadMoreState(0);
             } else if (adapter.getDataList() == null || adapter.getDataList().isEmpty()) {
                 recyclerView.setLoadMoreEnabled(false);
             }
@@ -385,7 +385,7 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
         // The list stays visible and the load spinner is stopped, so a failed page can be retried
         // by scrolling again.
         recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.finishLoad(true);
+        recyclerView.finishLoading(true);
         if (byError != null && !TextUtils.isEmpty(byError.getMessage())) {
             BYMyToast.makeShortToast(this, byError.getMessage()).show();
         }
@@ -408,7 +408,7 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
         if (response != null) {
             String routerUrl = response.optString("routerUrl");
             if (!TextUtils.isEmpty(routerUrl)) {
-                Utils.getRouterUtils().open(this, routerUrl);
+                Utils.getRouterUtils().openUrl(this, routerUrl);
                 // After the route opens, the cart dialog is closed if it is showing over this
                 // page.
                 if (BuyTwoReturnOneShopcartDialog.isShowing(this)) {
@@ -435,10 +435,10 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
         }
         // Two-column grid. Pull-to-refresh is off; only load-more fetches data.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        recyclerView.setRefreshMoreView(new SimpleRefreshMoreView(this));
+        recyclerView.setLoadMoreView(new SimpleRefreshMoreView(this));
         recyclerView.setRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(true);
-        recyclerView.applyLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setPullListener(new PullListener() {
             @Override
             public void onRefresh() {
@@ -447,13 +447,13 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
 
             @Override
             public void onLoadMore() {
-                Utils.getBiUtils().getEventTracker().trackClick("mefy_home.event_goods_more", null, BuyTwoReturnOneChannelActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("mefy_home.event_goods_more", null, BuyTwoReturnOneChannelActivity.this);
                 String sort = sortField + "," + sortOrder;
                 // Requests the page after the last one shown, using the current sort.
                 presenter.loadList(headModel.activityId, pageIndex + 1, sort, roomID, getNetTag());
             }
         });
-        recyclerView.bindAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     public void reloadChannel() {
@@ -487,7 +487,7 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
 
                     BuyTwoReturnOneGuideDialog dialog = new BuyTwoReturnOneGuideDialog(BuyTwoReturnOneChannelActivity.this);
                     dialog.setOnDismissListener(dialog1 -> {
-                        Utils.getBiUtils().getEventTracker().trackEvent("mefy_home.event_guize_tanchaung_gunabi", null, BuyTwoReturnOneChannelActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("mefy_home.event_guize_tanchaung_gunabi", null, BuyTwoReturnOneChannelActivity.this);
                         endRunnable.run();
                     });
                     dialog.setOnShowEventListener(new BuyTwoReturnOneGuideDialog.OnShowEventListener() {

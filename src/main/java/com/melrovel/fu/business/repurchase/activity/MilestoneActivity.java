@@ -109,7 +109,7 @@ public class MilestoneActivity extends TitleBarActivity {
                 return;
             }
             loadShareInfo();
-            Utils.getBiUtils().getEventTracker().trackEvent("milestone_home.event_share_button",(String)null,this);
+            Utils.getBiUtils().getUbUtils().trackUb("milestone_home.event_share_button",(String)null,this);
         });
     }
 
@@ -133,7 +133,7 @@ public class MilestoneActivity extends TitleBarActivity {
                     // the tap only hides the loading state.
                     if("1".equals(bean.isShow)){
                         BuyTwoReturnOneGuideDialog dialog = new BuyTwoReturnOneGuideDialog(MilestoneActivity.this);
-                        dialog.setOnDismissListener(dialog1 -> Utils.getBiUtils().getEventTracker().trackPopupEvent("milestone_home.event_guize_tanchaung_gunabi",(String)null,MilestoneActivity.this));
+                        dialog.setOnDismissListener(dialog1 -> Utils.getBiUtils().getUbUtils().trackUb("milestone_home.event_guize_tanchaung_gunabi",(String)null,MilestoneActivity.this));
                         dialog.setOnShowEventListener(new BuyTwoReturnOneGuideDialog.OnShowEventListener() {
                             @Override
                             public void onShown() {
@@ -162,7 +162,7 @@ public class MilestoneActivity extends TitleBarActivity {
                     hideLoading();
                 }
             });
-            Utils.getBiUtils().getEventTracker().trackEvent("milestone_home.event_rule_button",(String)null,this);
+            Utils.getBiUtils().getUbUtils().trackUb("milestone_home.event_rule_button",(String)null,this);
         });
         // 奖励
         rewardTitleLayout = findViewById(R.id.layout_milestone_reward_title);
@@ -179,7 +179,7 @@ public class MilestoneActivity extends TitleBarActivity {
                 return;
             }
             showRewardDialog();
-            Utils.getBiUtils().getEventTracker().trackEvent("milestone_home.event_award_card_button",(String)null,this);
+            Utils.getBiUtils().getUbUtils().trackUb("milestone_home.event_award_card_button",(String)null,this);
         });
 
         // 里程碑
@@ -200,20 +200,20 @@ public class MilestoneActivity extends TitleBarActivity {
     protected void setEvent() {
 
         findViewById(R.id.tv_milestone_reward_all).setOnClickListener(v -> {
-            Utils.getBiUtils().getEventTracker().trackEvent("milestone_home.event_award_all_button",(String)null,this);
+            Utils.getBiUtils().getUbUtils().trackUb("milestone_home.event_award_all_button",(String)null,this);
             showRewardDialog();
         });
         scrollView.setOnScrollYListener(y -> {
             // Past 120dp no update runs, so the title keeps whatever state the last in-range event
             // left.
-            if (Math.abs(y) > BYSystemHelper.dp2px(120.0F)) {
+            if (Math.abs(y) > BYSystemHelper.dpToPx(120.0F)) {
                 return;
             }
 
             // The offset is clamped to 100dp and mapped linearly onto 0..255. For example, where
             // 100dp is 300px, y = 150 gives 150 * 255 / 300 = 127 through integer division.
-            int offset = Math.min(BYSystemHelper.dp2px(100.0F), Math.abs(y));
-            int alpha = offset * 255 / BYSystemHelper.dp2px(100.0F);
+            int offset = Math.min(BYSystemHelper.dpToPx(100.0F), Math.abs(y));
+            int alpha = offset * 255 / BYSystemHelper.dpToPx(100.0F);
 
             // The alpha goes in the top byte over white: alpha 0 gives a transparent title, alpha
             // 255 gives 0xFFFFFFFF, opaque white.
@@ -221,12 +221,12 @@ public class MilestoneActivity extends TitleBarActivity {
 
             // titleDark records which icon set is active, so resources are swapped only when the
             // 70dp threshold is crossed, not on every scroll event.
-            if (Math.abs(offset) < BYSystemHelper.dp2px(70.0F) && titleDark == 1) {
+            if (Math.abs(offset) < BYSystemHelper.dpToPx(70.0F) && titleDark == 1) {
                 titleText.setTextColor(Color.WHITE);
                 backIcon.setImageResource(R.drawable.icon_back_white);
                 shareIcon.setImageResource(R.mipmap.icon_moment_share_white);
                 titleDark = 0;
-            } else if (Math.abs(offset) >= BYSystemHelper.dp2px(70.0F) && titleDark == 0) {
+            } else if (Math.abs(offset) >= BYSystemHelper.dpToPx(70.0F) && titleDark == 0) {
                 titleText.setTextColor(Color.BLACK);
                 backIcon.setImageResource(R.drawable.icon_back_black);
                 shareIcon.setImageResource(R.mipmap.icon_moment_share_black);
@@ -286,7 +286,7 @@ public class MilestoneActivity extends TitleBarActivity {
                                     // listener. onFailed below reaches it through cancel(), which
                                     // dismisses the dialog.
                                     dialog.setOnDismissListener(dialog1 -> {
-                                        Utils.getBiUtils().getEventTracker().trackPopupEvent("milestone_home.event_guize_tanchaung_gunabi",(String)null,MilestoneActivity.this);
+                                        Utils.getBiUtils().getUbUtils().trackUb("milestone_home.event_guize_tanchaung_gunabi",(String)null,MilestoneActivity.this);
                                         proceed();
                                     });
                                     dialog.setOnShowEventListener(new BuyTwoReturnOneGuideDialog.OnShowEventListener() {
@@ -325,7 +325,7 @@ public class MilestoneActivity extends TitleBarActivity {
                     @Override
                     public void execute() {
                         if (milestonePageBean.welcomeAlert != null && "1".equals(milestonePageBean.welcomeAlert.isShow)) {
-                            Utils.getBiUtils().getEventTracker().trackEvent("milestone_home.event_wellcome_show", (String) null, MilestoneActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("milestone_home.event_wellcome_show", (String) null, MilestoneActivity.this);
                             MilestoneWelcomeDialog dialog = new MilestoneWelcomeDialog(MilestoneActivity.this);
                             dialog.bindData(milestonePageBean.welcomeAlert);
                             dialog.setOnDismissListener(dialog1 -> proceed());

@@ -151,7 +151,7 @@ public class MilestoneAlertActivity extends RelativeLayout {
     protected void initEvents() {
         rootView.setOnClickListener(v -> {
             // Taps that ReClickHelper rejects neither open the route nor report a click.
-            if (!ReClickHelper.allowClick()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
 
@@ -159,7 +159,7 @@ public class MilestoneAlertActivity extends RelativeLayout {
                 Utils.getRouterUtils().openUrl(activity,alertBean.routerUrl);
             }
 
-            Utils.getBiUtils().getBiUbUtils().trackUbUrgent("milestone.event_message_button", getTypeParam(),activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+            Utils.getBiUtils().getUbUtils().trackUbUrgent("milestone.event_message_button", getTypeParam(),activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
 
             // Dropping the pending timed dismissal first means dismissTask runs only once, for the
             // tap.
@@ -171,7 +171,7 @@ public class MilestoneAlertActivity extends RelativeLayout {
 
         rootView.postDelayed(dismissTask, 7_000);
 
-        Utils.getBiUtils().getBiUbUtils().trackUbUrgent("milestone.event_message_show", getTypeParam(),activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+        Utils.getBiUtils().getUbUtils().trackUbUrgent("milestone.event_message_show", getTypeParam(),activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
     }
 
     /**

@@ -129,14 +129,14 @@ public class RedemptionOrderConfirmView extends RelativeLayout {
     }
 
     private void onRedemptionClick(View v) {
-        if (!ReClickHelper.allowClickShort()) {
+        if (!ReClickHelper.canClick()) {
             return;
         }
 
         // Only when isShowMarkup is "1" does a tap report entry to the server. Any other value
         // only records the click statistic below.
         if (info != null && "1".equals(info.isShowMarkup)) {
-            NetApi.submitEnterType("2", null, StringUtils.c(orderId), confirmType != null ? confirmType.getCode() : "", new GsonCallback2<Void>(Void.class) {
+            NetApi.getOrderConfirmInfo("2", null, StringUtils.null2Length0(orderId), confirmType != null ? confirmType.getCode() : "", new GsonCallback2<Void>(Void.class) {
                 @Override
                 public void onSuccess(Void response) throws Exception {
                     if (!StringUtils.isEmpty(info.routerUrl)) {
@@ -162,7 +162,7 @@ public class RedemptionOrderConfirmView extends RelativeLayout {
         }
 
         IBiParamSource statParamSource = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
-        Utils.getBiUtils().getBiUbUtils().trackUbUrgent("Order_submission_Repurchase_button", null, statParamSource);
+        Utils.getBiUtils().getUbUtils().trackUbUrgent("Order_submission_Repurchase_button", null, statParamSource);
     }
 
     /**
@@ -189,7 +189,7 @@ public class RedemptionOrderConfirmView extends RelativeLayout {
 
         titleView.setText(title);
 
-        if (StringUtils.b(info.rightBtnTitle)) {
+        if (StringUtils.isEmpty(info.rightBtnTitle)) {
             //没有实际的Action按钮
             actionView.setVisibility(GONE);
             redemptionLayout.setClickable(false);
@@ -208,7 +208,7 @@ public class RedemptionOrderConfirmView extends RelativeLayout {
 
             if (!StringUtils.isEmpty(info.routerUrl)) {
                 IBiParamSource statParamSource = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
-                Utils.getBiUtils().getRouterStatUtils().recordRouterUrl(statParamSource, info.routerUrl);
+                Utils.getBiUtils().getExpUtils().uploadParams(statParamSource, info.routerUrl);
             }
         }
 
@@ -234,7 +234,7 @@ public class RedemptionOrderConfirmView extends RelativeLayout {
                         return false;
                     }
                 });
-                productListView.addItemDecoration(new SpaceItemDecoration(SizeUtils.a(8)));
+                productListView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(8)));
             } else {
                 productAdapter.notifyDataSetChanged();
             }
@@ -251,13 +251,13 @@ public class RedemptionOrderConfirmView extends RelativeLayout {
             // margins, a fixed 36 dp height and the darker text color. The flat style clears the
             // background and margins and wraps its height.
             GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{-6476, -670610});
-            drawable.setCornerRadius(SizeUtils.a(2));
+            drawable.setCornerRadius(SizeUtils.dp2px(2));
             redemptionLayout.setBackground(drawable);
-            lp.leftMargin = SizeUtils.a(10);
-            lp.rightMargin = SizeUtils.a(10);
-            lp.topMargin = SizeUtils.a(2);
-            lp.bottomMargin = SizeUtils.a(6);
-            lp.height = SizeUtils.a(36);
+            lp.leftMargin = SizeUtils.dp2px(10);
+            lp.rightMargin = SizeUtils.dp2px(10);
+            lp.topMargin = SizeUtils.dp2px(2);
+            lp.bottomMargin = SizeUtils.dp2px(6);
+            lp.height = SizeUtils.dp2px(36);
 
             titleView.setTextColor(0xFF865200);
             actionView.setTextColor(0xFF865200);

@@ -138,7 +138,7 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
         this.tvRedemptionTitle.setText(str);
         // The same check as hasRightButton() decides whether the banner is clickable, highlighted
         // and swept by the light.
-        if (!StringUtils.b(this.redemptionInfo.rightBtnTitle)) {
+        if (!StringUtils.isEmpty(this.redemptionInfo.rightBtnTitle)) {
             this.tvGoRedemption.setVisibility(0);
             this.layoutRedemption.setClickable(true);
             this.imgLight.setVisibility(0);
@@ -149,7 +149,7 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
             // when the context does not provide BI parameters.
             if (!StringUtils.isEmpty((CharSequence) this.redemptionInfo.routerUrl)) {
                 IBiParamSource iBiParamSource = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
-                Utils.getBiUtils().getPageStatistics().reportRouterUrl(iBiParamSource, this.redemptionInfo.routerUrl);
+                Utils.getBiUtils().getExpUtils().uploadParams(iBiParamSource, this.redemptionInfo.routerUrl);
             }
         } else {
             // Disabled state: the banner ignores taps and both the button and the light are gone.
@@ -182,7 +182,7 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
                         return false;
                     }
                 });
-                this.lvRedemptionProduct.addItemDecoration(new SpaceItemDecoration(SizeUtils.a(8.0f)));
+                this.lvRedemptionProduct.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(8.0f)));
             } else {
                 redemptionProductAdapter.notifyDataSetChanged();
             }
@@ -200,14 +200,14 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
         // The markup request goes out only when isShowMarkup is exactly "1", and navigation waits
         // for its success. A null orderConfirmType is sent as an empty code.
         if (redemptionInfo != null && "1".equals(redemptionInfo.isShowMarkup)) {
-            NetApi.requestRedemptionMarkup("2", null, StringUtils.c(this.markupParam), this.orderConfirmType != null ? this.orderConfirmType.getCode() : "", new GsonCallback2<Void>(Void.class) {
+            NetApi.getOrderConfirmInfo("2", null, StringUtils.null2Length0(this.markupParam), this.orderConfirmType != null ? this.orderConfirmType.getCode() : "", new GsonCallback2<Void>(Void.class) {
                 @Override
                 public void onSuccess(Void r2) throws Exception {
                     // redemptionInfo is read when the response arrives, so a setData in between
                     // decides the route. The cast requires an Activity context, and the result
                     // returns there with request code 101.
                     if (!StringUtils.isEmpty((CharSequence) RedemptionOrderConfirmViewWithPay.this.redemptionInfo.routerUrl)) {
-                        Utils.getRouter().openForResult((Activity) RedemptionOrderConfirmViewWithPay.this.getContext(), RedemptionOrderConfirmViewWithPay.this.redemptionInfo.routerUrl, 101);
+                        Utils.getRouterUtils().openUrlForResult((Activity) RedemptionOrderConfirmViewWithPay.this.getContext(), RedemptionOrderConfirmViewWithPay.this.redemptionInfo.routerUrl, 101);
                     }
                 }
 
@@ -218,7 +218,7 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
                     // lastToastTime starts at 0, so the first failure always shows. Failures at 0
                     // s, 2 s and 4 s give toasts at 0 s and 4 s only.
                     if (currentTimeMillis - RedemptionOrderConfirmViewWithPay.this.lastToastTime > 3000) {
-                        BYMyToast.makeText(RedemptionOrderConfirmViewWithPay.this.getContext(), bYError.getMessage()).show();
+                        BYMyToast.makeShortToast(RedemptionOrderConfirmViewWithPay.this.getContext(), bYError.getMessage()).show();
                         RedemptionOrderConfirmViewWithPay.this.lastToastTime = currentTimeMillis;
                     }
                 }
@@ -226,7 +226,7 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
         }
         // The click is counted whether or not a markup request was sent.
         IBiParamSource iBiParamSource = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
-        Utils.getBiUtils().getClickStatistics().onEvent("Order_submission_Repurchase_button", null, iBiParamSource);
+        Utils.getBiUtils().getUbUtils().trackUb("Order_submission_Repurchase_button", null, iBiParamSource);
     }
 
     private final class RedemptionProductAdapter extends RecyclerView.Adapter<RedemptionProductViewHolder> {
@@ -292,8 +292,8 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
             // This text is replaced by the span on the next line, which draws the currency sign at
             // 12 and the amount at 14 with a space between, e.g. "¥ 9.9".
             this.tvPrice.setText(redemptionProduct.priceStr);
-            SpanUtils.with(this.tvPrice).a("¥").setFontSize(SizeUtils.a(12.0f), false).a(" " + redemptionProduct.priceStr).setFontSize(SizeUtils.a(14.0f), false).a();
-            SpanUtils.with(this.tvOriginPrice).a("¥ " + redemptionProduct.originalPrice).b().a();
+            SpanUtils.with(this.tvPrice).dp2px("¥").setFontSize(SizeUtils.dp2px(12.0f), false).dp2px(" " + redemptionProduct.priceStr).setFontSize(SizeUtils.dp2px(14.0f), false).a();
+            SpanUtils.with(this.tvOriginPrice).append("¥ " + redemptionProduct.originalPrice).b().a();
             // e.g. num 2 shows "x2".
             this.tvNum.setText("x" + redemptionProduct.num);
         }
@@ -329,7 +329,7 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
         if (redemptionInfo == null) {
             return false;
         }
-        return !StringUtils.b(redemptionInfo.rightBtnTitle);
+        return !StringUtils.isEmpty(redemptionInfo.rightBtnTitle);
     }
 
     private void setButtonState(boolean z) {
@@ -337,12 +337,12 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
             // The enabled and disabled states use different backgrounds and title colours. The
             // disabled branch leaves tvGoRedemption's colour as it is, since the button is hidden
             // then.
-            this.layoutRedemption.setBackground(ByDrawableUtils.createRoundedDrawable(-4162, SizeUtils.a(6.0f)));
+            this.layoutRedemption.setBackground(ByDrawableUtils.createRoundedDrawable(-4162, SizeUtils.dp2px(6.0f)));
             this.tvRedemptionTitle.setTextColor(-7974400);
             this.tvGoRedemption.setTextColor(-7974400);
             return;
         }
-        this.layoutRedemption.setBackground(ByDrawableUtils.createRoundedDrawable(-1, SizeUtils.a(6.0f)));
+        this.layoutRedemption.setBackground(ByDrawableUtils.createRoundedDrawable(-1, SizeUtils.dp2px(6.0f)));
         this.tvRedemptionTitle.setTextColor(-23288);
     }
 }

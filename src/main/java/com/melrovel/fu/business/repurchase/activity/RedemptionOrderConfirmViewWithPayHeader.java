@@ -92,12 +92,12 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
         this.tvRedemptionTitle.setText(str);
         // Unlike the pay view, nothing here changes visibility, clickability or colours; an empty
         // button title only skips the button text, sweep and report.
-        if (!StringUtils.b(this.redemptionInfo.rightBtnTitle)) {
+        if (!StringUtils.isEmpty(this.redemptionInfo.rightBtnTitle)) {
             this.tvGoRedemption.setText(this.redemptionInfo.rightBtnTitle);
             startLightAnimation();
             if (!StringUtils.isEmpty((CharSequence) this.redemptionInfo.routerUrl)) {
                 IBiParamSource iBiParamSource = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
-                Utils.getBiUtils().getPageStatistics().reportRouterUrl(iBiParamSource, this.redemptionInfo.routerUrl);
+                Utils.getBiUtils().getExpUtils().uploadParams(iBiParamSource, this.redemptionInfo.routerUrl);
             }
         }
     }
@@ -111,13 +111,13 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
         // The markup request goes out only when isShowMarkup is exactly "1", and routing waits for
         // its success.
         if (redemptionInfo != null && "1".equals(redemptionInfo.isShowMarkup)) {
-            NetApi.requestRedemptionMarkup("2", null, StringUtils.c(this.markupParam), this.orderConfirmType != null ? this.orderConfirmType.getCode() : "", new GsonCallback2<Void>(Void.class) {
+            NetApi.getOrderConfirmInfo("2", null, StringUtils.null2Length0(this.markupParam), this.orderConfirmType != null ? this.orderConfirmType.getCode() : "", new GsonCallback2<Void>(Void.class) {
                 @Override
                 public void onSuccess(Void r2) throws Exception {
                     // The route is read when the response arrives. The cast requires an Activity
                     // context, and the result returns with request code 101.
                     if (!StringUtils.isEmpty((CharSequence) RedemptionOrderConfirmViewWithPayHeader.this.redemptionInfo.routerUrl)) {
-                        Utils.getRouter().openForResult((Activity) RedemptionOrderConfirmViewWithPayHeader.this.getContext(), RedemptionOrderConfirmViewWithPayHeader.this.redemptionInfo.routerUrl, 101);
+                        Utils.getRouterUtils().openUrlForResult((Activity) RedemptionOrderConfirmViewWithPayHeader.this.getContext(), RedemptionOrderConfirmViewWithPayHeader.this.redemptionInfo.routerUrl, 101);
                     }
                 }
 
@@ -128,7 +128,7 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
                     // lastToastTime starts at 0, so the first failure always shows; after that,
                     // toasts are at least 3 s apart.
                     if (currentTimeMillis - RedemptionOrderConfirmViewWithPayHeader.this.lastToastTime > 3000) {
-                        BYMyToast.makeText(RedemptionOrderConfirmViewWithPayHeader.this.getContext(), bYError.getMessage()).show();
+                        BYMyToast.makeShortToast(RedemptionOrderConfirmViewWithPayHeader.this.getContext(), bYError.getMessage()).show();
                         RedemptionOrderConfirmViewWithPayHeader.this.lastToastTime = currentTimeMillis;
                     }
                 }
@@ -136,7 +136,7 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
         }
         // The click is counted whether or not a markup request was sent.
         IBiParamSource iBiParamSource = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
-        Utils.getBiUtils().getClickStatistics().onEvent("Order_submission_Repurchase_button", null, iBiParamSource);
+        Utils.getBiUtils().getUbUtils().trackUb("Order_submission_Repurchase_button", null, iBiParamSource);
     }
 
     public RedemptionOrderConfirmViewWithPayHeader(Context context, AttributeSet attributeSet) {

@@ -144,7 +144,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 
 		setupRecyclerView();
 
-		Utils.getBiUtils().getTracker().track(getWindow().getDecorView());
+		Utils.getBiUtils().getUbUtils().trackUb(getWindow().getDecorView());
 	}
 
 	@Override
@@ -253,7 +253,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 		encodedQuery = query != null ? query : "";
 		sortCode = sort != null ? sort : ""; // 可以为空
 
-		NetApi.searchProducts(new GsonCallback2<SearchResultBean>(SearchResultBean.class) {
+		NetApi.search(new GsonCallback2<SearchResultBean>(SearchResultBean.class) {
 
 			@Override
 			public void onSuccess(SearchResultBean searchResultBean) throws Exception {
@@ -277,7 +277,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 			public void onFail(BYError error) throws Exception {
 				setLoadingVisible(false);
 				loading = false;
-				listView.finishLoad(true);
+				listView.finishLoading(true);
 				if (error != null && !TextUtils.isEmpty(error.getMessage())) {
 					BYMyToast.makeShortToast(ct, error.getMessage()).show();
 				}
@@ -387,7 +387,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 			}
 			adapter.setTemplates(resultList);
 		}
-		listView.finishLoad(true);
+		listView.finishLoading(true);
 		// Load-more stays on only while the last block reports hasMore == 1.
 		listView.setLoadMoreEnabled(currentBlock.hasMore == 1);
 	}
@@ -424,9 +424,9 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 
 		// 没有找到xxx相关的商品
 		Spanny spanny = new Spanny();
-		spanny.append("没有找到“", new ForegroundColorSpan(Color.parseColor("#666666")));
-		spanny.append(searchWord, new ForegroundColorSpan(Color.parseColor("#784CFA")));
-		spanny.append("”相关的商品", new ForegroundColorSpan(Color.parseColor("#666666")));
+		spanny.appendWithSpan("没有找到“", new ForegroundColorSpan(Color.parseColor("#666666")));
+		spanny.appendWithSpan(searchWord, new ForegroundColorSpan(Color.parseColor("#784CFA")));
+		spanny.appendWithSpan("”相关的商品", new ForegroundColorSpan(Color.parseColor("#666666")));
 		noDataText.setText(spanny);
 	}
 
@@ -437,7 +437,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 		}
 
 		PullRecyclerView pullRecyclerView = listView;
-		pullRecyclerView.setRefreshMoreView(new SimpleRefreshMoreView(this));
+		pullRecyclerView.setLoadMoreView(new SimpleRefreshMoreView(this));
 		pullRecyclerView.setRefreshEnabled(false);
 		pullRecyclerView.setLoadMoreEnabled(true);
 		// A grid with one column, so items are laid out as a single vertical list.
@@ -467,7 +467,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 		int nextPageIndex = currentBlock.pageIndex + 1;
 		String blockId = currentBlock.blockId;
 
-		NetApi.loadMoreBlock(new GsonCallback2<SearchResultBean.BlockDataItem>(SearchResultBean.BlockDataItem.class) {
+		NetApi.searchNextPage(new GsonCallback2<SearchResultBean.BlockDataItem>(SearchResultBean.BlockDataItem.class) {
 			@Override
 			public void onSuccess(SearchResultBean.BlockDataItem blockDataItem) throws Exception {
 				loadingMore = false;
@@ -480,7 +480,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 			@Override
 			public void onFail(BYError error) throws Exception {
 				loadingMore = false;
-				listView.finishLoad(true);
+				listView.finishLoading(true);
 				BYMyToast.makeShortToast(ct, error.getMessage()).show();
 
 			}
@@ -492,7 +492,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 	 * router lookup fails.
 	 */
 	private void loadShopcartModel() {
-		NetApi.requestShopcart(new GsonCallback2<BuyTwoReturnOneShopcartModel>(BuyTwoReturnOneShopcartModel.class) {
+		NetApi.getBuyTwoReturnOneShopcart(new GsonCallback2<BuyTwoReturnOneShopcartModel>(BuyTwoReturnOneShopcartModel.class) {
 			@Override
 			public void onSuccess(BuyTwoReturnOneShopcartModel buyTwoReturnOneShopcartModel) throws Exception {
 				shopcartView.bindData(buyTwoReturnOneShopcartModel, false);

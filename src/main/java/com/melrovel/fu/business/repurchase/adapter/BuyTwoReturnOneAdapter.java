@@ -88,7 +88,7 @@ public class BuyTwoReturnOneAdapter extends RecyclerView.Adapter<BuyTwoReturnOne
                     return;
                 }
                 if (context != null && context instanceof Activity && !TextUtils.isEmpty(bean.routerUrl)) {
-                    Utils.getRouterUtils().openRouterUrl((Activity)context,bean.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity)context,bean.routerUrl);
                 }
             });
             holder.liveGif.setLiveStatus(bean.liveStatus);

@@ -165,8 +165,8 @@ public class MilestoneRewardDialogAdapter extends RecyclerView.Adapter<Milestone
                 button.setOnClickListener(view -> {
                     // Reports the tap with the item's status before opening the route. The report
                     // carries page parameters only when the context implements IBiParamSource.
-                    Utils.getStatistics().getEventReporter().reportEvent("milestone_home.event_awardlist_card_button", "type=" + item.status, itemView.getContext() instanceof IBiParamSource ? (IBiParamSource) itemView.getContext() : null);
-                    Utils.getRouterUtils().openRouterUrl(ActivityUtils.getActivityByContext(itemView.getContext()), item.routerUrl);
+                    Utils.getBiUtils().getUbUtils().trackUb("milestone_home.event_awardlist_card_button", "type=" + item.status, itemView.getContext() instanceof IBiParamSource ? (IBiParamSource) itemView.getContext() : null);
+                    Utils.getRouterUtils().openUrl(ActivityUtils.getActivityByContext(itemView.getContext()), item.routerUrl);
                 });
             } else {
                 button.setVisibility(View.GONE);

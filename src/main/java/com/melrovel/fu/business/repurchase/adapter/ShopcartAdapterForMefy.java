@@ -149,12 +149,12 @@ public class ShopcartAdapterForMefy extends SlideBaseAdapter {
                 Spanny spanny = new Spanny();
                 // The price is the yuan sign at 13dp followed by bean.price at 19dp, both in the
                 // same color. The dp sizes are converted to px.
-                spanny.a("\u00a5", new ForegroundColorSpan(Color.parseColor("#FF7773")),
+                spanny.appendWithSpans("\u00a5", new ForegroundColorSpan(Color.parseColor("#FF7773")),
                         new TypefaceSpan(context.getResources().getString(R.string.RegularStyle)),
-                        new AbsoluteSizeSpan(BYSystemHelper.dpToPx(BYApplication.getContext(), 13)));
-                spanny.a(bean.price, new ForegroundColorSpan(Color.parseColor("#FF7773")),
+                        new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getContext(), 13)));
+                spanny.appendWithSpans(bean.price, new ForegroundColorSpan(Color.parseColor("#FF7773")),
                         new TypefaceSpan(context.getResources().getString(R.string.MediumStyle)),
-                        new AbsoluteSizeSpan(BYSystemHelper.dpToPx(BYApplication.getContext(), 19)));
+                        new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getContext(), 19)));
                 holder.priceText.setText(spanny);
             }
             // The quantity is set on every bind so a recycled add view never shows another row's

@@ -82,14 +82,14 @@ public class AllowanceBillDialog extends Dialog {
         adapter = new AllowanceBillAdapter(bills);
         LinearLayoutManager llm = new LinearLayoutManager(context);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
-        pullRecyclerView.setupLayoutManager(llm);
+        pullRecyclerView.setLayoutManager(llm);
 
         int pad = BYSystemHelper.dpToPx(10f);
         pullRecyclerView.addItemDecoration(new CommonItemDecoration(0, pad, 0, pad, 0, pad));
-        pullRecyclerView.enableRefresh(false);
-        pullRecyclerView.enableLoadMore(true);
+        pullRecyclerView.setRefreshEnabled(false);
+        pullRecyclerView.setLoadMoreEnabled(true);
 
-        pullRecyclerView.setRefreshMoreView(new SimpleRefreshMoreView(context));
+        pullRecyclerView.setLoadMoreView(new SimpleRefreshMoreView(context));
         pullRecyclerView.setPullListener(new PullListener() {
             @Override
             public void onRefresh() {
@@ -102,7 +102,7 @@ public class AllowanceBillDialog extends Dialog {
             }
         });
 
-        pullRecyclerView.setupAdapter(adapter);
+        pullRecyclerView.setAdapter(adapter);
 
 
         loadBills();
@@ -151,9 +151,9 @@ public class AllowanceBillDialog extends Dialog {
                     adapter.notifyDataSetChanged();
                     pageIndex++;
                 } else {
-                    pullRecyclerView.enableLoadMore(false);
+                    pullRecyclerView.setLoadMoreEnabled(false);
                     pullRecyclerView.setLoadMoreState(0);
-                    pullRecyclerView.showNoMore();
+                    pullRecyclerView.showNoMoreData();
                 }
 
             }

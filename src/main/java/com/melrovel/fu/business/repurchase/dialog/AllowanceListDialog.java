@@ -97,11 +97,11 @@ public class AllowanceListDialog extends Dialog {
         int pad12dp = BYSystemHelper.dpToPx(12f);
         pullRecyclerView.addItemDecoration(new CommonItemDecoration(pad16dp,pad12dp,pad16dp,pad12dp,pad16dp,pad12dp));
 
-        pullRecyclerView.setupLayoutManager(llm);
+        pullRecyclerView.setLayoutManager(llm);
         pullRecyclerView.setAdapter(adapter);
-        pullRecyclerView.enableRefresh(false);
+        pullRecyclerView.setRefreshEnabled(false);
         // All groups arrive in one response, so load-more stays off.
-        pullRecyclerView.enableLoadMore(false);
+        pullRecyclerView.setLoadMoreEnabled(false);
 
 
         loadGroups();
@@ -149,7 +149,7 @@ public class AllowanceListDialog extends Dialog {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    pullRecyclerView.enableLoadMore(false);
+                    pullRecyclerView.setLoadMoreEnabled(false);
                 }
                 // The list is hidden when nothing survived filtering, including an empty or
                 // missing response list.
@@ -323,7 +323,7 @@ public class AllowanceListDialog extends Dialog {
                     }
                     // An empty routerUrl makes the button do nothing.
                     if (!TextUtils.isEmpty(info.routerUrl)) {
-                        Utils.getRouterUtils().openRoute((Activity) context,info.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) context,info.routerUrl);
                     }
                 });
             }else{

@@ -64,7 +64,7 @@ public class AllowancesDialogForPayResult extends Dialog {
             if (!ReClickHelper.canClick() || allowancesInfo == null) {
                 return;
             }
-            Utils.getRouterUtils().openRoute((Activity) context,allowancesInfo.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) context,allowancesInfo.routerUrl);
             this.cancel();
             // The tracking call gets a param source only when the context implements
             // IBiParamSource, otherwise null.

@@ -78,11 +78,11 @@ public class BuyTwoReturnOneGuideDialog extends Dialog {
             // type, and other hosts open the URL without tracking.
             if (guideBean != null && !TextUtils.isEmpty(guideBean.ruleRouterUrl)) {
                 if (activity instanceof AllowanceChannelActivity) {
-                    Utils.getBiUtils().getEventTracker().trackEvent("jintie_home.event_guize_tanchaung_xiangxiguize", null, activity);
+                    Utils.getBiUtils().getUbUtils().trackUb("jintie_home.event_guize_tanchaung_xiangxiguize", null, activity);
                 } else if (activity instanceof BuyTwoReturnOneChannelActivity) {
-                    Utils.getBiUtils().getEventTracker().trackEvent("mefy_home.event_guize_tanchaung_xiangxiguize", null, activity);
+                    Utils.getBiUtils().getUbUtils().trackUb("mefy_home.event_guize_tanchaung_xiangxiguize", null, activity);
                 } else if (activity instanceof MilestoneActivity) {
-                    Utils.getBiUtils().getEventTracker().trackEvent("milestone_home.event_guize_tanchaung_xiangxiguize", null, activity);
+                    Utils.getBiUtils().getUbUtils().trackUb("milestone_home.event_guize_tanchaung_xiangxiguize", null, activity);
                 }
                 Utils.getRouterUtils().openUrl(activity, guideBean.ruleRouterUrl);
             }

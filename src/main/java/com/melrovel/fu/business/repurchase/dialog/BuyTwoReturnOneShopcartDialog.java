@@ -301,8 +301,8 @@ public class BuyTwoReturnOneShopcartDialog extends FrameLayout {
             if (model.productList != null && !model.productList.isEmpty()) {
                 Spanny spanny = new Spanny();
                 // The label is drawn at 13dp and the count at 16dp.
-                spanny.a("已选商品 x", new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 13)));
-                spanny.a(getTotalNumber() + "", new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 16)));
+                spanny.appendWithSpan("已选商品 x", new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 13)));
+                spanny.appendWithSpan(getTotalNumber() + "", new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 16)));
                 selectNumText.setText(spanny);
 
                 adapter.setProductList(model.productList);
@@ -353,7 +353,7 @@ public class BuyTwoReturnOneShopcartDialog extends FrameLayout {
      * call setData().
      */
     private void updateQuantity(String shopcartId, String number ) {
-        NetApi.updateShopcartNumber(new JsonCallback() {
+        NetApi.updateShopCartNumber(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws Exception {
                 if (listener != null) {
@@ -372,7 +372,7 @@ public class BuyTwoReturnOneShopcartDialog extends FrameLayout {
     }
 
     private void updateCart(String shopcartId, boolean all) {
-        NetApi.deleteShopcart(new JsonCallback() {
+        NetApi.deleteShopCartItem(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws Exception {
                 // onCartCleared() fires for a single-item delete as well as for clearing

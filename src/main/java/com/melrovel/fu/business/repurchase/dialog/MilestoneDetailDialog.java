@@ -130,7 +130,7 @@ public class MilestoneDetailDialog extends Dialog {
         } else {
             tipButton.setVisibility(View.VISIBLE);
             tipButton.setOnClickListener(view -> {
-                Utils.getRouterUtils().openUrl(ActivityUtils.a(getContext()), data.tip.routerUrl);
+                Utils.getRouterUtils().openUrl(ActivityUtils.getActivityByContext(getContext()), data.tip.routerUrl);
                 // Opening the route also closes this sheet.
                 cancel();
             });

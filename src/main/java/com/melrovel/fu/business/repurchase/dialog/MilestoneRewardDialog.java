@@ -68,11 +68,11 @@ public class MilestoneRewardDialog extends Dialog {
         recyclerView = findViewById(R.id.rv_milestone_reward_dialog);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setRefreshHeader(new SimpleRefreshHeadView(context));
-        recyclerView.setLoadMoreFooter(new SimpleRefreshMoreView(context));
-        recyclerView.enableLoadMore(true);
-        recyclerView.enableRefresh(false);
-        recyclerView.applyLayoutManager(layoutManager);
+        recyclerView.setRefreshHeadView(new SimpleRefreshHeadView(context));
+        recyclerView.setLoadMoreView(new SimpleRefreshMoreView(context));
+        recyclerView.setLoadMoreEnabled(true);
+        recyclerView.setRefreshEnabled(false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullListener(new PullListener() {
             @Override
             public void onLoadMore() {
@@ -148,8 +148,8 @@ public class MilestoneRewardDialog extends Dialog {
                 // Once pageCount is not above pageIndex (e.g. both 3), load-more stops and the
                 // no-more footer appears.
                 if (milestoneRewardBean.pageCount <= milestoneRewardBean.pageIndex) {
-                    recyclerView.enableLoadMore(false);
-                    recyclerView.showNoMore();
+                    recyclerView.setLoadMoreEnabled(false);
+                    recyclerView.showNoMoreData();
                 }
             }
 

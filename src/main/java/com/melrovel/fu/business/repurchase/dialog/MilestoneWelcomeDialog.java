@@ -99,13 +99,13 @@ public class MilestoneWelcomeDialog extends Dialog {
             // 点击逛逛按钮关闭弹层
             cancel();
             // 埋点
-            Utils.getBiUtils().getStatistics().onEvent(ActivityUtils.getActivityByContext(getContext()) instanceof MilestoneActivity ? "milestone_home.event_wellcome_button" : "mefy_home.event_wellcome_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb(ActivityUtils.getActivityByContext(getContext()) instanceof MilestoneActivity ? "milestone_home.event_wellcome_button" : "mefy_home.event_wellcome_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
 
         });
 
         cardButton.setOnClickListener(v -> {
             // 埋点
-            Utils.getBiUtils().getStatistics().onEvent(ActivityUtils.getActivityByContext(getContext()) instanceof MilestoneActivity ? "milestone_home.event_wellcome_card_button" : "mefy_home.event_wellcome_card_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb(ActivityUtils.getActivityByContext(getContext()) instanceof MilestoneActivity ? "milestone_home.event_wellcome_card_button" : "mefy_home.event_wellcome_card_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
             // 点击返单券前去使用按钮跳转到返单券链接
             if (alertBean != null) {
                 Utils.getRouterUtils().openUrl(ActivityUtils.getActivityByContext(getContext()), alertBean.card.routerUrl);

@@ -99,7 +99,7 @@ public abstract class BaseSelector<T extends TitleBarActivity> {
     public void trackBuyNow(String changjingpage_type, String changjingpage_id, String productgroup_id, String product_id, IBiParamSource paramSource) {
         String content = "changjingpage_type=" + changjingpage_type + "&changjingpage_id=" +
                 changjingpage_id + "&productgroup_id=" + productgroup_id + "&product_id=" + product_id;
-        Utils.getBiUtils().getClickTracker().trackClick("changjingpage_guigesheet_buynow", content, paramSource);
+        Utils.getBiUtils().getUbUtils().trackUb("changjingpage_guigesheet_buynow", content, paramSource);
     }
 
     /**
@@ -107,7 +107,7 @@ public abstract class BaseSelector<T extends TitleBarActivity> {
      */
     public void trackAllBuyNow(String productgroup_id, String product_id, IBiParamSource paramSource) {
         String content = "productgroup_id=" + productgroup_id + "&product_id=" + product_id;
-        Utils.getBiUtils().getClickTracker().trackClick("allchangjingpage_guigesheet_buynow", content, paramSource);
+        Utils.getBiUtils().getUbUtils().trackUb("allchangjingpage_guigesheet_buynow", content, paramSource);
     }
 
     /**
@@ -116,7 +116,7 @@ public abstract class BaseSelector<T extends TitleBarActivity> {
     public void trackAddToCart(String changjingpage_type, String changjingpage_id, String productgroup_id, String product_id, IBiParamSource paramSource) {
         String content = "changjingpage_type=" + changjingpage_type + "&changjingpage_id=" +
                 changjingpage_id + "&productgroup_id=" + productgroup_id + "&product_id=" + product_id;
-        Utils.getBiUtils().getClickTracker().trackClick("changjingpage_guigesheet_addcart", content, paramSource);
+        Utils.getBiUtils().getUbUtils().trackUb("changjingpage_guigesheet_addcart", content, paramSource);
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class BaseSelector<T extends TitleBarActivity> {
      */
     public void trackAllAddToCart(String productgroup_id, String product_id, IBiParamSource paramSource) {
         String content = "productgroup_id=" + productgroup_id + "&product_id=" + product_id;
-        Utils.getBiUtils().getClickTracker().trackClick("allchangjingpage_guigesheet_addcart", content, paramSource);
+        Utils.getBiUtils().getUbUtils().trackUb("allchangjingpage_guigesheet_addcart", content, paramSource);
     }
 
     //    埋点处理 添加BI

@@ -110,17 +110,17 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
         }
         refreshSelector();
         TextSignParams request = new TextSignParams();
-        request.a("scene","1");
-        request.a("suId",suId);
+        request.put("scene","1");
+        request.put("suId",suId);
         if(!TextUtils.isEmpty(designId)){
-            request.a("designID",designId);
+            request.put("designID",designId);
         }
 
         if(!TextUtils.isEmpty(customCoffeeId)){
-            request.a("customCoffeeId",customCoffeeId);
+            request.put("customCoffeeId",customCoffeeId);
         }
         if(activity2 != null && !TextUtils.isEmpty(productShowType)) {
-            request.a("productShowType", productShowType);
+            request.put("productShowType", productShowType);
         }
         Net.postWithTag(CoffeeApi.customCoffeeEditor, request, new GsonCallback2<CoffeeDetailModel>(CoffeeDetailModel.class
                 ) {

@@ -346,7 +346,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
                     // for confirmation and then exchanges the card with the returned scene, coin
                     // cost and type.
                     if ("0".equals(info.convertStatus)) {//跳转
-                        Utils.getRouterUtils().openRouter(activity3, info.routerUrl);
+                        Utils.getRouterUtils().openUrl(activity3, info.routerUrl);
                     } else {//需要兑换
                         Dialog dialog = PromptManager.showCenterContentTwoButtonDialog(activity3,
                                 info.convertTitle, info.convertContent, "取消",
@@ -424,7 +424,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
     }
 
     private void checkIncreasePurchaseState() {
-        NetApi.getIncreaseRc(suId, entryScene, increaseGoodsNum, new GsonCallback2<CheckIncreasePurchaseStateInfo>(CheckIncreasePurchaseStateInfo.class) {
+        NetApi.getIncreaseGoodsInfo(suId, entryScene, increaseGoodsNum, new GsonCallback2<CheckIncreasePurchaseStateInfo>(CheckIncreasePurchaseStateInfo.class) {
             @Override
             public void onSuccess(CheckIncreasePurchaseStateInfo data) throws Exception {
                 // The server's spec data replaces the local data only when it carries a non-empty
@@ -496,7 +496,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
         // Opens the design page with request code 1. This happens only when design is supported, a
         // SKU with an id is selected, and a design route exists.
         if ("1".equals(goodsDetail.designAR.supportDesign) && selectedSuItem != null && !TextUtils.isEmpty(selectedSuItem.suID) && goodsDetail != null && !TextUtils.isEmpty(goodsDetail.designRouterUrl)) {
-            Utils.getRouterUtils().openRouterForResult(activity3, goodsDetail.designRouterUrl, 1);
+            Utils.getRouterUtils().openUrlForResult(activity3, goodsDetail.designRouterUrl, 1);
         }
     }
 
@@ -756,7 +756,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
                 @Override
                 public void onButtonClick(Dialog dialog) {
                     dialog.cancel();
-                    Utils.getRouterUtils().openRouter(activity3, result.signInfo.routerUrl);
+                    Utils.getRouterUtils().openUrl(activity3, result.signInfo.routerUrl);
                 }
             }).show();
         }
@@ -1023,7 +1023,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
 
 
     private void requestCashbackCheck(String suid) {
-        NetApi.submitEnterType(suid, entryScene, increaseGoodsNum, new GsonCallback2<JSONObject>(JSONObject.class) {//切换规格进行规格校验
+        NetApi.getAddGoodsInfo(suid, entryScene, increaseGoodsNum, new GsonCallback2<JSONObject>(JSONObject.class) {//切换规格进行规格校验
             @Override
             public void onSuccess(JSONObject data) throws Exception {
                 // For entry scenes "1", "2" and "3", a successful check is followed by an exchange
@@ -1054,7 +1054,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
     private void submitExchange(String suid, String templateId) {
         // The request is sent with a null tag. Success needs no handling, and only a failure
         // message is shown.
-        NetApi.getNb(suid, templateId, new GsonCallback2<Object>(Object.class) {
+        NetApi.submitSpecExchange(suid, templateId, new GsonCallback2<Object>(Object.class) {
             @Override
             public void onSuccess(Object data) throws Exception {
 

@@ -79,11 +79,11 @@ public class MilestoneLongImgStyle extends BaseTemplateView {
         // an absolute pixel size. If dp2px(22) returns 66, the tag reads size=66 and the value is
         // drawn at 66px.
         content = content.replaceAll("\\{time\\}",
-                "<myFont color=#FFC162 size=" + BYSystemHelper.dp2px(22.0F) + "> " + time + " </myFont>")
+                "<myFont color=#FFC162 size=" + BYSystemHelper.dpToPx(22.0F) + "> " + time + " </myFont>")
                 .replaceAll("\\{bill\\}",
-                        "<myFont color=#FFC162 size=" + BYSystemHelper.dp2px(22.0F) + "> " + money + " </myFont>")
+                        "<myFont color=#FFC162 size=" + BYSystemHelper.dpToPx(22.0F) + "> " + money + " </myFont>")
                 .replaceAll("\\{x1\\}",
-                        "<myFont color=#FFC162 size=" + BYSystemHelper.dp2px(22.0F) + "> " + x1 + " </myFont>");
+                        "<myFont color=#FFC162 size=" + BYSystemHelper.dpToPx(22.0F) + "> " + x1 + " </myFont>");
 
         // Html collapses raw line breaks, so each newline becomes a br tag, including any inside
         // the inserted values.

@@ -150,13 +150,13 @@ public class SceneLongImageStyle extends BaseTemplateView {
                 String endSectionPrice = price.substring(price.indexOf("."), price.length());
 
                 SpanUtils.with(priceView)
-                        .a(firstSectionPrice).setFontSize(25, true)
+                        .append(firstSectionPrice).setFontSize(25, true)
                         .a(endSectionPrice).setFontSize(14, true)
                         .a();
             } else {
                 // A price without a dot is drawn whole at 25sp.
                 SpanUtils.with(priceView)
-                        .a(price).setFontSize(25, true)
+                        .append(price).setFontSize(25, true)
                         .a();
             }
         }

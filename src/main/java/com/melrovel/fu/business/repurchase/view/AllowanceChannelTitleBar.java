@@ -116,7 +116,7 @@ public class AllowanceChannelTitleBar extends FrameLayout implements View.OnClic
                     schemeMain + (schemeMain.contains("?") ? "&" : "?") + "searchWord=" + searchWord + "&type=2";
             // The view's context must be an Activity; any other context type throws
             // ClassCastException here.
-            Utils.getRouter().openUrl((Activity) getContext(), schemeSearch);
+            Utils.getRouterUtils().openUrl((Activity) getContext(), schemeSearch);
         });
         if (!ftCheckSearchWordDialog.isShowing()) {
             ftCheckSearchWordDialog.show();
@@ -128,7 +128,7 @@ public class AllowanceChannelTitleBar extends FrameLayout implements View.OnClic
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Rapid repeated taps are dropped. The instrumentation exit must still run on this early
         // return to pair with the enter call above.
-        if(!ReClickHelper.isValidClick()) {
+        if(!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -149,7 +149,7 @@ public class AllowanceChannelTitleBar extends FrameLayout implements View.OnClic
             case R.id.tvHintTrans:
                 // The activity found from the context is cast to IBiParamSource, so the host
                 // activity must implement it. The event is reported before the dialog opens.
-                Utils.getBiUtils().getEventReporter().report(
+                Utils.getBiUtils().getUbUtils().trackUb(
                         "jintie_home.event_sousuo", null,(IBiParamSource) ActivityUtils.getActivityByContext(getContext()));
                 showSearchDialog();
                 break;

@@ -59,13 +59,13 @@ public class AllowancesBannerForPayResult extends FrameLayout {
     private void setClickListener() {
         setOnClickListener(v -> {
             // ReClickHelper drops repeated taps. A tap before setData has any data does nothing.
-            if (ReClickHelper.isClickValid()) {
+            if (ReClickHelper.canClick()) {
                 if (this.allowancesInfo == null) {
                     return;
                 }
                 // The context is cast to Activity, so this banner must be inflated with an
                 // Activity context.
-                Utils.getRouterUtils().openRouter((Activity) context, this.allowancesInfo.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, this.allowancesInfo.routerUrl);
                 // Tracking passes a null source when the context is not an IBiParamSource.
                 Utils.getBiUtils().getUbUtils().trackUbUrgent("Successful_payment_allowance_button", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
             }
@@ -84,7 +84,7 @@ public class AllowancesBannerForPayResult extends FrameLayout {
         }
 
         setPriceText(allowancesInfo.allowancesCountStr);
-        GlideUtil.loadWithPlaceholder(context, allowancesInfo.allowancesBgImg, bgImage, R.drawable.icon_nopic);
+        GlideUtil.loadImageWithPlaceholder(context, allowancesInfo.allowancesBgImg, bgImage, R.drawable.icon_nopic);
     }
 
     private void setPriceText(String str) {

@@ -105,7 +105,7 @@ public class BuyTwoReturnOneChannelHeaderView extends FrameLayout {
                 // The view is GONE whenever twoBackOneCard is null, so a visible card always has
                 // it set.
                 if (getContext() instanceof Activity && headModel != null) {
-                    Utils.getRouterUtils().openRouter((Activity) getContext(), headModel.twoBackOneCard.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), headModel.twoBackOneCard.routerUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -117,7 +117,7 @@ public class BuyTwoReturnOneChannelHeaderView extends FrameLayout {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 Utils.getBiUtils().getUbUtils().trackUbUrgent("mefy_home.event_message_bar_button", null, (IBiParamSource) (getContext() instanceof IBiParamSource ? getContext() : null));
                 if (getContext() instanceof Activity) {
-                    Utils.getRouterUtils().openRouter((Activity) getContext(), headModel.myMilestoneRouterUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), headModel.myMilestoneRouterUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -140,9 +140,9 @@ public class BuyTwoReturnOneChannelHeaderView extends FrameLayout {
         setVisibility(VISIBLE);
 
         // The same drawable serves as both placeholder and error image.
-        GlideUtil.loadWithPlaceholderAndError(getContext(), data.headBGImage, headerBg, R.drawable.bg_mefy_header, R.drawable.bg_mefy_header);
+        GlideUtil.loadImageWithPlaceholderAndError(getContext(), data.headBGImage, headerBg, R.drawable.bg_mefy_header, R.drawable.bg_mefy_header);
 
-        GlideUtil.loadWithPlaceholderAndError(getContext(), data.twoBackOneCard.cardBGImage, cardBg, R.drawable.bg_mefy_channel_card, R.drawable.bg_mefy_channel_card);
+        GlideUtil.loadImageWithPlaceholderAndError(getContext(), data.twoBackOneCard.cardBGImage, cardBg, R.drawable.bg_mefy_channel_card, R.drawable.bg_mefy_channel_card);
         cardTitle.setText("买2返1卡");
         cardSlogan.setText(data.twoBackOneCard.cardSlogan);
         cardDesc.setText(data.twoBackOneCard.cardDescription);
@@ -169,7 +169,7 @@ public class BuyTwoReturnOneChannelHeaderView extends FrameLayout {
                     }
                 });
 
-                if(countdownView.getCountDown() != null && countdownView.getCountDown().isRunning()){
+                if(countdownView.getCountDown() != null && !countdownView.getCountDown().isStopped()){
                     countdownView.stopCountDown();
                 }
             }

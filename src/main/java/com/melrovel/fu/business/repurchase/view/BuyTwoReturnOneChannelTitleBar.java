@@ -136,7 +136,7 @@ public class BuyTwoReturnOneChannelTitleBar extends FrameLayout implements View.
             case R.id.tvHintTrans:
                 // The host's BI params are attached only when the context implements
                 // IBiParamSource.
-                Utils.getBiUtils().getUbUtils().sendEvent("mefy_home.event_nocard_get_button",null, context instanceof IBiParamSource ? (IBiParamSource)context : null);
+                Utils.getBiUtils().getUbUtils().trackUb("mefy_home.event_nocard_get_button",null, context instanceof IBiParamSource ? (IBiParamSource)context : null);
                 showSearchDialog();
                 break;
 
@@ -148,7 +148,7 @@ public class BuyTwoReturnOneChannelTitleBar extends FrameLayout implements View.
         // The dialog is prefilled with the last non-blank keyword saved under "search_word_mefy".
         final BuyTwoReturnOneSearchDialog dialog = new BuyTwoReturnOneSearchDialog(context,StringDiskCache.getInstance(MelrovelApplication.getAppContext()).getString("search_word_mefy"));
         dialog.setKeyClickListener(keyword -> {
-            Utils.getBiUtils().getUbUtils().sendEvent("mefy_home.event_search_button","text="+keyword, context instanceof IBiParamSource ? (IBiParamSource)context : null);
+            Utils.getBiUtils().getUbUtils().trackUb("mefy_home.event_search_button","text="+keyword, context instanceof IBiParamSource ? (IBiParamSource)context : null);
 
             dialog.dismiss();
             // Blank keywords are not saved, so the previous word is kept, but the result page
@@ -166,7 +166,7 @@ public class BuyTwoReturnOneChannelTitleBar extends FrameLayout implements View.
             url += url.contains("?")?"&" : "?";
             url += "searchWord=" + keyword + "&" + "type=" + 1;
             // getContext() must be an Activity, or this cast throws.
-            Utils.getRouterUtils().openPage((Activity) getContext(),url);
+            Utils.getRouterUtils().openUrl((Activity) getContext(),url);
         });
         if (!dialog.isShowing()){
             dialog.show();

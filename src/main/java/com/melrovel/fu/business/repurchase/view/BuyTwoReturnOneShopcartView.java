@@ -303,11 +303,11 @@ public class BuyTwoReturnOneShopcartView extends FrameLayout implements View.OnC
             case R.id.ll_Shopcart:
                 if (model != null) {
                     if ("1".equals(fromType)) {
-                        Utils.getStatistics().getBiUtils().trackUbUrgent("mefy_home.event_bottum_cart_button",
+                        Utils.getBiUtils().getUbUtils().trackUbUrgent("mefy_home.event_bottum_cart_button",
                                 "num=" + getTotalNumber() + "&money=" + BYArithmeticHelper.multiply2(getTotalNormalMoney(), "100") + "&back=" + BYArithmeticHelper.multiply2(model.backMoney, "100"),
                                 context instanceof IBiParamSource? (IBiParamSource)context : iBiParamSource);
                     } else if ("2".equals(fromType)) {
-                        Utils.getStatistics().getBiUtils().trackUbUrgent("mefy_detail.event_bottum_cart_button",
+                        Utils.getBiUtils().getUbUtils().trackUbUrgent("mefy_detail.event_bottum_cart_button",
                                 "num=" + getTotalNumber() + "&money=" + BYArithmeticHelper.multiply2(getTotalNormalMoney(), "100") + "&back=" + BYArithmeticHelper.multiply2(model.backMoney, "100"),
                                 context instanceof IBiParamSource? (IBiParamSource)context : iBiParamSource);
                     }
@@ -333,11 +333,11 @@ public class BuyTwoReturnOneShopcartView extends FrameLayout implements View.OnC
             case R.id.llProdcut:
                 if (model != null) {
                     if ("1".equals(fromType)) {
-                        Utils.getStatistics().getBiUtils().trackUbUrgent("mefy_home.event_bottum_text_button",
+                        Utils.getBiUtils().getUbUtils().trackUbUrgent("mefy_home.event_bottum_text_button",
                                 "num=" + getTotalNumber() + "&money=" + BYArithmeticHelper.multiply2(getTotalNormalMoney(), "100") + "&back=" + BYArithmeticHelper.multiply2(model.backMoney, "100"),
                                 context instanceof IBiParamSource? (IBiParamSource)context : iBiParamSource);
                     } else if ("2".equals(fromType)) {
-                        Utils.getStatistics().getBiUtils().trackUbUrgent("mefy_detail.event_bottum_text_button",
+                        Utils.getBiUtils().getUbUtils().trackUbUrgent("mefy_detail.event_bottum_text_button",
                                 "num=" + getTotalNumber() + "&money=" + BYArithmeticHelper.multiply2(getTotalNormalMoney(), "100") + "&back=" + BYArithmeticHelper.multiply2(model.backMoney, "100"),
                                 context instanceof IBiParamSource? (IBiParamSource)context : iBiParamSource);
                     }
@@ -363,7 +363,7 @@ public class BuyTwoReturnOneShopcartView extends FrameLayout implements View.OnC
                 // and otherwise asks the listener to add.
                 if ("1".equals(fromType)) {
                     if (model != null){
-                        Utils.getStatistics().getBiUtils().trackUbUrgent("mefy_home.event_bottum_go_button",
+                        Utils.getBiUtils().getUbUtils().trackUbUrgent("mefy_home.event_bottum_go_button",
                                 "num=" + getTotalNumber() + "&money=" + BYArithmeticHelper.multiply2(getTotalNormalMoney(), "100") + "&back=" + BYArithmeticHelper.multiply2(model.backMoney, "100"),
                                 context instanceof IBiParamSource? (IBiParamSource)context : iBiParamSource);
                     }
@@ -379,7 +379,7 @@ public class BuyTwoReturnOneShopcartView extends FrameLayout implements View.OnC
                 }else if("2".equals(fromType)){
                     if (BuyTwoReturnOneShopcartDialog.isShowing((Activity) context)) {
                         if (model != null) {
-                            Utils.getStatistics().getBiUtils().trackUbUrgent("mefy_detail.event_bottum_go_button",
+                            Utils.getBiUtils().getUbUtils().trackUbUrgent("mefy_detail.event_bottum_go_button",
                                     "num=" + getTotalNumber() + "&money=" + BYArithmeticHelper.multiply2(getTotalNormalMoney(), "100") + "&back=" + BYArithmeticHelper.multiply2(model.backMoney, "100"),
                                     context instanceof IBiParamSource? (IBiParamSource)context : iBiParamSource);
                         }
@@ -392,7 +392,7 @@ public class BuyTwoReturnOneShopcartView extends FrameLayout implements View.OnC
                         requestCardCheck();
                     } else {
                         if (model != null) {
-                            Utils.getStatistics().getBiUtils().trackUbUrgent("mefy_detail.event_bottum_add_button",
+                            Utils.getBiUtils().getUbUtils().trackUbUrgent("mefy_detail.event_bottum_add_button",
                                     "num=" + getTotalNumber() + "&money=" + BYArithmeticHelper.multiply2(getTotalNormalMoney(), "100") + "&back=" + BYArithmeticHelper.multiply2(model.backMoney, "100"),
                                     context instanceof IBiParamSource? (IBiParamSource)context : iBiParamSource);
                         }
@@ -460,11 +460,11 @@ public class BuyTwoReturnOneShopcartView extends FrameLayout implements View.OnC
             Spanny totalMoneySpanny = new Spanny();
             totalMoneySpanny.append("合计: ", new ForegroundColorSpan(Color.parseColor("#333333")),
                     new TypefaceSpan(getResources().getString(R.string.MediumStyle)),
-                    new AbsoluteSizeSpan(BYSystemHelper.dip2px(BYApplication.getAppContext(), 14)));
+                    new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 14)));
             totalMoneySpanny.append("¥" + getTotalNormalMoney(),
                     new ForegroundColorSpan(Color.parseColor("#FF4200")),
                     new TypefaceSpan(getResources().getString(R.string.MediumStyle)),
-                    new AbsoluteSizeSpan(BYSystemHelper.dip2px(BYApplication.getAppContext(), 14)));
+                    new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 14)));
 
             totalMoneyView.setText(totalMoneySpanny);
 
@@ -547,7 +547,7 @@ public class BuyTwoReturnOneShopcartView extends FrameLayout implements View.OnC
 
         builder.setConfirmListener(() -> {
             if(!TextUtils.isEmpty(tUjiaoUrl)) {
-                Utils.getRouter().openRouterUrl(activity, tUjiaoUrl);
+                Utils.getRouterUtils().openUrl(activity, tUjiaoUrl);
             }
         });
 

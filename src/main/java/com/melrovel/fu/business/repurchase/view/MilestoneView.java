@@ -252,7 +252,7 @@ public class MilestoneView extends FrameLayout {
 
         // Pocket and card both start 200dp away from their rest position, the pocket to the left
         // and the card above.
-        float endX = BYSystemHelper.dp2px(200.0f);
+        float endX = BYSystemHelper.dpToPx(200.0f);
         ObjectAnimator translationX = ObjectAnimator.ofFloat(pocketView, View.TRANSLATION_X,  -endX, 0).setDuration(400);
         ObjectAnimator pocketAlpha = ObjectAnimator.ofFloat(pocketView, View.ALPHA, 0f ,1f).setDuration(400);
         AnimatorSet pocketAnimatorSet = new AnimatorSet();
@@ -260,7 +260,7 @@ public class MilestoneView extends FrameLayout {
         pocketAnimatorSet.start();
 
 
-        float endY = BYSystemHelper.dp2px(200.0f);
+        float endY = BYSystemHelper.dpToPx(200.0f);
         ObjectAnimator translationY = ObjectAnimator.ofFloat(cardView, View.TRANSLATION_Y,  -endY, 0).setDuration(400);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(cardView, View.SCALE_X,  2.0f, 1.0f).setDuration(400);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(cardView, View.SCALE_Y,  2.0f, 1.0f).setDuration(400);

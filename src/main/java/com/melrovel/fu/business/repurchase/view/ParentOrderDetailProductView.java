@@ -220,10 +220,10 @@ public class ParentOrderDetailProductView extends FrameLayout{
     private void confirmReceive() {
         // Sends the parent order id with this sub-order id. The sub-order route opens only on
         // success. On failure a toast appears only if the error has a message.
-        NetApi.getChildOrderGb(parentOrderId, orderInfo.orderId, new GsonCallback2<Void>(Void.class) {
+        NetApi.getChildOrderLogistics(parentOrderId, orderInfo.orderId, new GsonCallback2<Void>(Void.class) {
             @Override
             public void onSuccess(Void retInfo) throws Exception {
-                Utils.getRouterUtils().openRouterUrl(((Activity)context), orderInfo.subOrderRouterUrl);
+                Utils.getRouterUtils().openUrl(((Activity)context), orderInfo.subOrderRouterUrl);
             }
 
             @Override

@@ -311,7 +311,7 @@ public class RedemptionBuyCategoryPanel extends FrameLayout {
         }
     }
     private int dpToPx(float dp) {
-        return BYSystemHelper.dp2px(dp);
+        return BYSystemHelper.dpToPx(dp);
     }
 
     /**

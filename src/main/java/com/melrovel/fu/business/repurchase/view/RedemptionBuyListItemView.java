@@ -89,7 +89,7 @@ public class RedemptionBuyListItemView extends FrameLayout {
         }
         // 商品图片
         BYImageLoaderUtil.loadRoundImageWithPlaceholder(getContext(),
-                itemBean.goodsImage, goodsImage, BYSystemHelper.dp2px(5f), R.drawable.base_bg_default_image);
+                itemBean.goodsImage, goodsImage, BYSystemHelper.dpToPx(5f), R.drawable.base_bg_default_image);
         // 商品名称
         nameText.setText(itemBean.goodsName);
         // 商品规格

@@ -84,7 +84,7 @@ public class SearchResultItemForMefy extends TemplateProductBaseView {
                 // The exposure is tracked only when a page container is attached.
                 if(mPageContainer != null){
                     // 上报
-                    Utils.getBiUtils().getViewTracker().trackView(product1Container, product.redirectUrl, mPageContainer.getBiParamSource());
+                    Utils.getBiUtils().getExpUtils().trackSpot(product1Container, product.redirectUrl, mPageContainer.getBiParamSource());
                 }
             }
 
@@ -105,7 +105,7 @@ public class SearchResultItemForMefy extends TemplateProductBaseView {
 
                 if(mPageContainer != null){
                     // 上报
-                    Utils.getBiUtils().getViewTracker().trackView(product2Container, product.redirectUrl, mPageContainer.getBiParamSource());
+                    Utils.getBiUtils().getExpUtils().trackSpot(product2Container, product.redirectUrl, mPageContainer.getBiParamSource());
                 }
             }
         }

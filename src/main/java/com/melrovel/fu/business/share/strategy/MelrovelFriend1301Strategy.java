@@ -203,7 +203,7 @@ public class MelrovelFriend1301Strategy implements ShareStrategy {
             if (!TextUtils.isEmpty(cardData.secondContent)) {
                 identityView.setVisibility(View.VISIBLE);
                 identityView.setText(cardData.secondContent);
-                identityView.setCompoundDrawables(FriendUtil.getIdentityIcon(getContext(), cardData.fiveContent), null, null, null);
+                identityView.setCompoundDrawables(FriendUtil.getIdentityDrawable(getContext(), cardData.fiveContent), null, null, null);
             }
             infoView.setText(cardData.thirdContent);
         }

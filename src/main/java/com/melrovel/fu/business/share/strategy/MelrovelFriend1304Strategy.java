@@ -246,7 +246,7 @@ public class MelrovelFriend1304Strategy implements ShareStrategy {
                 rootLayout.setPadding(0, 0, 0, 0);
             } else {
                 rootLayout.setBackground(getContext().getResources().getDrawable(R.drawable.bg_round_corner_4px_f7f9fa));
-                int padding = BYSystemHelper.dip2px(getContext(), 8.0F);
+                int padding = BYSystemHelper.dp2px(getContext(), 8.0F);
                 rootLayout.setPadding(padding, padding, padding, padding);
             }
         }

@@ -59,7 +59,7 @@ public class DeriveProductShareWbStyle extends BaseTemplateView {
         loadImageWithFallback(imgBean.secondImgUrl, bigVHeaderImage, R.drawable.img_bottoming_touxiang);
         // nineContent selects the identification badge here; the timeline template reads
         // tenContent for the same badge.
-        bigVIdentifyImage.setImageDrawable(FriendUtil.getIdentifyDrawable(getContext(), imgBean.nineContent));
+        bigVIdentifyImage.setImageDrawable(FriendUtil.getIdentityDrawable(getContext(), imgBean.nineContent));
         titleText.setText(imgBean.secondContent);
         priceText.setText(imgBean.thirdContent);
         // Only the manufacturer and bottom description collapse when empty; the other texts are

@@ -59,7 +59,7 @@ public class DeriveProductShareWxMiniStyle extends BaseTemplateView {
         titleText.setText(imgBean.thirdContent);
         loadImageWithFallback(imgBean.secondImgUrl, productImage, R.drawable.img_product_wechat_bottom);
         loadImageWithFallback(imgBean.firstImgUrl, bigVHeaderImage, R.drawable.img_bottoming_touxiang);
-        bigVIdentifyImage.setImageDrawable(FriendUtil.getIdentifyDrawable(context, imgBean.sixContent));
+        bigVIdentifyImage.setImageDrawable(FriendUtil.getIdentityDrawable(context, imgBean.sixContent));
         bigVNicknameText.setText(imgBean.fourthContent);
         boolean isNarrow = false;
         // A price needs more than one character, since the first is split off; otherwise the price

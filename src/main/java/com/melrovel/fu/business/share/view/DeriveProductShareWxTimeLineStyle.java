@@ -64,7 +64,7 @@ public class DeriveProductShareWxTimeLineStyle extends BaseTemplateView {
         loadImageWithFallback(imgBean.thirdImgUrl, miniCodeImage, R.drawable.img_miniapps_bottom_qrcord);
         // The badge key is tenContent here, where the Weibo template uses nineContent; nineContent
         // feeds the second hint instead.
-        bigVIdentifyImage.setImageDrawable(FriendUtil.getIdentifyDrawable(getContext(), imgBean.tenContent));
+        bigVIdentifyImage.setImageDrawable(FriendUtil.getIdentityDrawable(getContext(), imgBean.tenContent));
         titleText.setText(imgBean.secondContent);
         priceText.setText(imgBean.thirdContent);
         // Only the manufacturer collapses when empty; title, price, nickname and hints are set as

@@ -92,7 +92,7 @@ public class BillListActivity extends TitleBarActivity {
                 if (pageIndex == 0) {
                     if (result.detailList == null || result.detailList.size() == 0) {
                         listTitleView.setVisibility(View.GONE);
-                        billRecyclerView.setLoadMoreEnable(false);
+                        billRecyclerView.setLoadMoreEnabled(false);
                         return;
                     }
                 }
@@ -100,7 +100,7 @@ public class BillListActivity extends TitleBarActivity {
                 // The server's own page fields decide the end, e.g. pageCount 3 with pageIndex 3
                 // means no more pages; this page's items are still appended below.
                 if (result.pageCount <= result.pageIndex) {
-                    billRecyclerView.setLoadMoreEnable(false);
+                    billRecyclerView.setLoadMoreEnabled(false);
                     billRecyclerView.setFooterStatus(0);
                     billRecyclerView.showNoMoreData();
                 }
@@ -122,7 +122,7 @@ public class BillListActivity extends TitleBarActivity {
                 // ever loaded.
                 if (billAdapter.getItemCount() == 1) {//只剩头部
                     listTitleView.setVisibility(View.GONE);
-                    billRecyclerView.setLoadMoreEnable(false);
+                    billRecyclerView.setLoadMoreEnabled(false);
                 }
             }
 
@@ -134,10 +134,10 @@ public class BillListActivity extends TitleBarActivity {
         final TextView txtRight = getTitleBar().getTxtRight();
         txtRight.setTextColor(0xff666666);
         txtRight.setTextSize(13);
-        txtRight.setPadding(0, 0, BYSystemHelper.dp2px(14), 0);
+        txtRight.setPadding(0, 0, BYSystemHelper.dpToPx(14), 0);
         txtRight.setOnClickListener(v -> {
             if (ReClickHelper.canClick()) {
-                Utils.getRouterUtils().navigate(this, "/account/customerService/feedback");
+                Utils.getRouterUtils().openUrl(this, "/account/customerService/feedback");
             }
         });
     }
@@ -183,7 +183,7 @@ public class BillListActivity extends TitleBarActivity {
         rewardRecyclerView.setLayoutManager(layoutManager);
 
         PrivilegeDividerDecoration decoration =
-                new PrivilegeDividerDecoration(BYSystemHelper.dip2px(getContext(), 4));
+                new PrivilegeDividerDecoration(BYSystemHelper.dp2px(getContext(), 4));
         rewardRecyclerView.addItemDecoration(decoration);
 
         // billList
@@ -197,8 +197,8 @@ public class BillListActivity extends TitleBarActivity {
 
         PullRecyclerView pullRecyclerView = billRecyclerView;
         pullRecyclerView.setLoadMoreView(new BillListRefreshMoreView(this));
-        pullRecyclerView.setLoadMoreEnable(true);
-        pullRecyclerView.setRefreshEnable(false);
+        pullRecyclerView.setLoadMoreEnabled(true);
+        pullRecyclerView.setRefreshEnabled(false);
         pullRecyclerView.setListLayoutManager(billLayoutManager);
         pullRecyclerView.setPullListener(new PullListener() {
             @Override

@@ -33,7 +33,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
  */
 @Route(path = "/market/signIn/execute")
 @NBSInstrumented
-public class DigExecuteActivity extends TransparentTitleBarActivity implements DigExecuteContract$IView, View.OnClickListener {
+public class DigExecuteActivity extends TransparentTitleBarActivity implements DigExecuteContract.IView, View.OnClickListener {
 
     private ImageView topTitleImage;
     private ImageView handImage;
@@ -60,7 +60,7 @@ public class DigExecuteActivity extends TransparentTitleBarActivity implements D
      */
     private Handler handler;
 
-    private DigExecuteContract$IPresenter presenter;
+    private DigExecuteContract.IPresenter presenter;
 
     /**
      * The dialog is built once with the first title and reused after that, so titles passed on
@@ -98,7 +98,7 @@ public class DigExecuteActivity extends TransparentTitleBarActivity implements D
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         //手动指定位置
-        layoutParams.setMargins(BYScreenHelper.getScreenWidth(getContext())/100 * 47  , 0, 0, BYSystemHelper.dip2px(getContext(),10));
+        layoutParams.setMargins(BYScreenHelper.getScreenWidth(getContext())/100 * 47  , 0, 0, BYSystemHelper.dp2px(getContext(),10));
         //设置在此view之上
         layoutParams.addRule(RelativeLayout.ABOVE,R.id.view_dig_bottom_bg);
 
@@ -187,7 +187,7 @@ public class DigExecuteActivity extends TransparentTitleBarActivity implements D
         } else {
             // The pending URL is cleared first so that onResume never opens it a second time.
             pendingUrl = "";
-            Utils.getRouterUtils().navigate(this, url);
+            Utils.getRouterUtils().openUrl(this, url);
             finish();
         }
     }

@@ -101,7 +101,7 @@ public class DigExecutePresenter implements DigExecuteContract.IPresenter {
             BYMyToast.makeShortToast(activity, StringUtil.getString(R.string.net_error_check_msg)).show();
             return;
         }
-        Utils.getBiUtils().getEventReporter().reportClick("qiandao_do.event_do_button", null, activity);
+        Utils.getBiUtils().getUbUtils().trackUb("qiandao_do.event_do_button", null, activity);
         if (view != null) {
             // No request is sent here. The dig state is only fetched once the view calls
             // onDigFinished.
@@ -186,7 +186,7 @@ public class DigExecutePresenter implements DigExecuteContract.IPresenter {
             return;
         }
         if (view != null) {
-            Utils.getBiUtils().getEventReporter().reportClick("qiandao_do.event_rule_button", null, activity);
+            Utils.getBiUtils().getUbUtils().trackUb("qiandao_do.event_rule_button", null, activity);
             // ruleText may still be null if page data never arrived.
             view.showRuleDialog(ruleText);
         }

@@ -295,7 +295,7 @@ public class DigHelpActivity extends TitleBarActivity {
         // The dig button is made visible only here, after the info is bound.
         digView.setVisibility(View.VISIBLE);
 
-        GlideUtil.loadImage(this, helpInfo.starterAvatarUrl, starterAvatar, R.mipmap.icon_personal_center_avatar_default);
+        GlideUtil.loadImageWithPlaceholder(this, helpInfo.starterAvatarUrl, starterAvatar, R.mipmap.icon_personal_center_avatar_default);
         starterNickName.setText(helpInfo.starterNickName);
         helperNickName.setText(helpInfo.helperNickName);
         helperTip.setText(helpInfo.helperTips);

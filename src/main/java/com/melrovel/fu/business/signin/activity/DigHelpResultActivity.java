@@ -140,7 +140,7 @@ public class DigHelpResultActivity extends TitleBarActivity {
             showLoadingView();
             TextSignParams params = new TextSignParams();
             params.put("type", type);
-            Net.request(API.shareSourceList, params, new GsonCallback2<ShareSourceListBean>(ShareSourceListBean.class) {
+            Net.postWithTag(API.shareSourceList, params, new GsonCallback2<ShareSourceListBean>(ShareSourceListBean.class) {
                 @Override
                 public void onSuccess(ShareSourceListBean bean) throws Exception {
                     hideLoadingView();
@@ -164,7 +164,7 @@ public class DigHelpResultActivity extends TitleBarActivity {
     }
 
     private void trackEvent(String eventId) {
-        Utils.getAppService().getEventTracker().onEvent(eventId, "", this);
+        Utils.getBiUtils().getUbUtils().trackUb(eventId, "", this);
     }
 
     /**
@@ -192,7 +192,7 @@ public class DigHelpResultActivity extends TitleBarActivity {
         TextSignParams params = new TextSignParams();
         params.put("friendId", friendId);
         params.put("goldId", goldId);
-        Net.request(API.digHelpResult, params, new GsonCallback2<DigHelpResultBean>(DigHelpResultBean.class) {
+        Net.postWithTag(API.digHelpResult, params, new GsonCallback2<DigHelpResultBean>(DigHelpResultBean.class) {
             @Override
             public void onSuccess(DigHelpResultBean bean) throws Exception {
                 hideLoadingView();
@@ -282,7 +282,7 @@ public class DigHelpResultActivity extends TitleBarActivity {
                 trackEvent("qiandao_result.event_normalprivilege_button");
             }
 
-            Utils.getRouterHelper().openPage(DigHelpResultActivity.this, helpResult.hookAwardInfo.router);
+            Utils.getRouterUtils().openUrl(DigHelpResultActivity.this, helpResult.hookAwardInfo.router);
         });
 
         ruleButton.setOnClickListener(v -> {
@@ -300,7 +300,7 @@ public class DigHelpResultActivity extends TitleBarActivity {
             }
 
             trackEvent("qiandao_result.event_metoo_button");
-            Utils.getRouterHelper().openPage(DigHelpResultActivity.this, helpResult.digRouter);
+            Utils.getRouterUtils().openUrl(DigHelpResultActivity.this, helpResult.digRouter);
         });
 
         // The event is sent on every tap, even when showHelpDigList returns early because there is
@@ -374,14 +374,14 @@ public class DigHelpResultActivity extends TitleBarActivity {
                 shareBean,
                 (shareType, container, view) -> {
                     if (shareType == ShareUtils.wechatTimeLineShareId) {
-                        Utils.getAppService().getEventTracker().onEvent("qiandao_normal.event_share_pyq_button", null, DigHelpResultActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_share_pyq_button", null, DigHelpResultActivity.this);
 
                         shareLongImage(shareBean.shareInfoList);
 
                         return true;
                     } else {
                         if (shareType == ShareUtils.wechatMiniShareId) {
-                            Utils.getAppService().getEventTracker().onEvent("qiandao_normal.event_share_wx_button", null, DigHelpResultActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_share_wx_button", null, DigHelpResultActivity.this);
                         }
                     }
 
@@ -410,7 +410,7 @@ public class DigHelpResultActivity extends TitleBarActivity {
             // The loading view covers the asynchronous render and is hidden in the callback on
             // both outcomes.
             showLoadingView();
-            bottomShareStyle.render(bean.bgImgUrl, bean.firstImgUrl, new SignInLongImageStyle.OnRenderResultListener() {
+            bottomShareStyle.render(bean.bgImgUrl, bean.firstImgUrl, new SignInLongImageStyle.OnRenderListener() {
                 @Override
                 public void onRenderResult(boolean isSuccessful, Bitmap bitmap) {
                     hideLoadingView();

@@ -64,7 +64,7 @@ public class FeedbackActivity extends TitleBarActivity implements CallbackTextNu
         showLoadingView();
         TextSignParams params = new TextSignParams();
         params.put("feedback",feedback);
-        Net.request(API.signInFeedback, params, new GsonCallback2<JsonObject>(JsonObject.class) {
+        Net.postWithTag(API.signInFeedback, params, new GsonCallback2<JsonObject>(JsonObject.class) {
             @Override
             public void onSuccess(JsonObject json) throws Exception {
                 hideLoadingView();
@@ -75,8 +75,8 @@ public class FeedbackActivity extends TitleBarActivity implements CallbackTextNu
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoadingView();
-                if(error != null && !TextUtils.isEmpty(error.getErrMsg()))
-                    showToast(error.getErrMsg());
+                if(error != null && !TextUtils.isEmpty(error.getMessage()))
+                    showToast(error.getMessage());
             }
         }, tag);
     }
@@ -142,7 +142,7 @@ public class FeedbackActivity extends TitleBarActivity implements CallbackTextNu
         // counted.
         submitButton.setOnClickListener((View v) -> {
             if(checkInput()) {
-                Utils.getAppService().getEventTracker().onEvent("qiandao_ask.event_commit_button", null, FeedbackActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_ask.event_commit_button", null, FeedbackActivity.this);
                 submitFeedback(feedbackEditText.getText().toString());
             }
         });
@@ -156,7 +156,7 @@ public class FeedbackActivity extends TitleBarActivity implements CallbackTextNu
         if (hasFocus) {
             if (hasTrackedInput) {
                 hasTrackedInput = false;
-                Utils.getAppService().getEventTracker().onEvent("qiandao_ask.event_input_box", null, FeedbackActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_ask.event_input_box", null, FeedbackActivity.this);
             }
         }
     }

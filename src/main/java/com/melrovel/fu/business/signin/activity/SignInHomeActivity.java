@@ -299,7 +299,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
         }
 
         if ("1".equals(model.pushStatus)) {
-            Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_close_signremind_button", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_close_signremind_button", null, this);
 
             if (closePushDialog != null && closePushDialog.isShowing()) {
                 closePushDialog.cancel();
@@ -309,7 +309,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             closePushDialog.setCancelable(true);
             closePushDialog.show();
         } else {
-            Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_open_signremind_button", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_open_signremind_button", null, this);
 
             if (PushPermissionManager.getInstance().isPushEnabled(this)) {
                 setRemindPush("1", true);
@@ -359,12 +359,12 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     action.setTitle(model.confirmAlert.title);
                     action.setContent(model.confirmAlert.content, 6);
                     action.setLeftButton(model.confirmAlert.leftBtnText, v -> {
-                                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_shiyongbaohuzhao_quxiao", "", getBiParamSource());
+                                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_shiyongbaohuzhao_quxiao", "", getBiParamSource());
                                 action.dismiss();
                             }
                     );
                     action.setRightButton(model.confirmAlert.rightBtnText, v -> {
-                        Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_shiyongbaohuzhao_queding", "", getBiParamSource());
+                        Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_shiyongbaohuzhao_queding", "", getBiParamSource());
                         confirmUseShield();
                         action.dismiss();
                     });
@@ -374,7 +374,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 } else {
                     loadSignInHome();
                     if (!TextUtils.isEmpty(model.errorToast)) {
-                        BYMyToast.makeText(getContext(), model.errorToast).show();
+                        BYMyToast.makeShortToast(getContext(), model.errorToast).show();
                     }
                 }
             }
@@ -401,7 +401,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     return;
                 }
                 if (!"1".equals(model.isSuccess) && !TextUtils.isEmpty(model.errorToast)) {
-                    BYMyToast.makeText(getContext(), model.errorToast).show();
+                    BYMyToast.makeShortToast(getContext(), model.errorToast).show();
                 }
                 loadSignInHome();
 
@@ -488,7 +488,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             @Override
             public void onSuccess(GoldGoodsListBean model) throws Exception {
                 hideLoading();
-                goldGoodsList.stopLoadMore();
+                goldGoodsList.finishLoading();
                 if (model == null) {
                     return;
                 }
@@ -511,7 +511,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                             /**
                              * 第一页数量少于7条时，认为数据已经加载完毕
                              * */
-                            goldGoodsList.stopLoadMore();
+                            goldGoodsList.finishLoading();
                             goldGoodsList.showNoMoreData();
                         }
 
@@ -524,7 +524,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                         goldGoodsAdapter.appendItems(model.productList);
 
                     } else {
-                        goldGoodsList.stopLoadMore();
+                        goldGoodsList.finishLoading();
                         goldGoodsList.showNoMoreData();
                     }
                 }
@@ -540,7 +540,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();
-                goldGoodsList.stopLoadMore();
+                goldGoodsList.finishLoading();
                 scrollToExternalCoin();
                 showError(error);
                 if (pageIndex == 0) {
@@ -580,7 +580,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
      * so the list can scroll below the head. A failure hides the app bar and shows the error view.
      */
     private void loadNewUserSort() {
-        NetApi.getNewUserSortTabs(new GsonCallback2<NewUserSortModel>(NewUserSortModel.class) {
+        NetApi.requestNewUserSort(new GsonCallback2<NewUserSortModel>(NewUserSortModel.class) {
             @Override
             public void onSuccess(NewUserSortModel model) throws Exception {
                 if (model == null || model.tabList == null || model.tabList.size() == 0) {
@@ -640,7 +640,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
      */
     private void bindThirdPartyAccount(String auth, int type) {
         showLoading3();
-        NetApi.bindThirdAccount(auth, type, new JsonCallback() {
+        NetApi.bindByAuth(auth, type, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 hideLoading();
@@ -654,8 +654,8 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             @Override
             public void onFail(BYError error) {
                 hideLoading();
-                if (!TextUtils.isEmpty(error.getErrorMsg())) {
-                    showMessage(error.getErrorMsg());
+                if (!TextUtils.isEmpty(error.getMessage())) {
+                    showMessage(error.getMessage());
                 }
             }
         }, getTag());
@@ -753,10 +753,10 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
         goldGoodsList = (PullRecyclerView) findViewById(R.id.listGoldGoods);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        goldGoodsList.setRefreshEnable(false);
+        goldGoodsList.setRefreshEnabled(false);
         SimpleRefreshMoreView footer = new SimpleRefreshMoreView(this);
         goldGoodsList.setLoadMoreView(footer);
-        goldGoodsList.setLoadMoreEnable(true);
+        goldGoodsList.setLoadMoreEnabled(true);
         goldGoodsList.setLayoutManager(manager);
         goldGoodsAdapter = new GoldGoodsAdapter();
         // A product tap keeps needRefresh set, so the reload on return keeps the current tab and
@@ -798,7 +798,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
         // unchanged. While a request is running, further taps are ignored. Type "1" opens the
         // share panel; type "2" shares directly, and only when exactly one share item comes back.
         if (!BYNetworkHelper.isNetworkAvailable(this)) {
-            BYMyToast.makeText(this, StringUtil.getString(R.string.net_error_check_msg)).show();
+            BYMyToast.makeShortToast(this, StringUtil.getString(R.string.net_error_check_msg)).show();
             return;
         }
 
@@ -829,8 +829,8 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     hideLoading();
                     enableShareAfterDelay();
 
-                    if (!TextUtils.isEmpty(error.getErrorMsg())) {
-                        BYMyToast.makeText(SignInHomeActivity.this, error.getErrorMsg()).show();
+                    if (!TextUtils.isEmpty(error.getMessage())) {
+                        BYMyToast.makeShortToast(SignInHomeActivity.this, error.getMessage()).show();
                     }
                 }
             }, getNetTag());
@@ -859,11 +859,11 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             errorLayout = findViewById(R.id.errorLayout);
             TextView btnRetry = findViewById(R.id.tv_retry_btn);
             btnRetry.setOnClickListener(v -> {
-                if (!ReClickHelper.isValidClick()) {
+                if (!ReClickHelper.canClick()) {
                     return;
                 }
                 if (!BYNetworkHelper.isNetworkAvailable(this)) {
-                    BYMyToast.makeText(this, StringUtil.getString(R.string.net_error_check_msg)).show();
+                    BYMyToast.makeShortToast(this, StringUtil.getString(R.string.net_error_check_msg)).show();
                     return;
                 }
                 pageIndex = 0;
@@ -885,7 +885,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
      */
     private void receiveTaskReward(String taskId) {
         showLoading3();
-        NetApi.receiveSignInTaskReward(taskId, new GsonCallback2<SignInTaskReceiveRewardBean>(SignInTaskReceiveRewardBean.class) {
+        NetApi.receiveTaskReward(taskId, new GsonCallback2<SignInTaskReceiveRewardBean>(SignInTaskReceiveRewardBean.class) {
             @Override
             public void onSuccess(SignInTaskReceiveRewardBean model) throws Exception {
                 hideLoading();
@@ -896,12 +896,12 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     case "2":
                     case "3":
                         rewardDialog = new RewardCardDialog(SignInHomeActivity.this);
-                        rewardDialog.setSubmitListener(model1 -> Utils.getRouter().openUrl(SignInHomeActivity.this, model1.routerUrl));
+                        rewardDialog.setSubmitListener(model1 -> Utils.getRouterUtils().openUrl(SignInHomeActivity.this, model1.routerUrl));
                         rewardDialog.setRewardBean(model);
                         break;
                     case "4":
                         rewardDialog = new RewardPrivilegeDialog(SignInHomeActivity.this);
-                        rewardDialog.setSubmitListener(model12 -> Utils.getRouter().openUrl(SignInHomeActivity.this, model12.routerUrl));
+                        rewardDialog.setSubmitListener(model12 -> Utils.getRouterUtils().openUrl(SignInHomeActivity.this, model12.routerUrl));
                         rewardDialog.setRewardBean(model);
                         break;
                     case "5"://金币
@@ -1013,7 +1013,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             try {
                 todayHighestCoinText.startAnimation();
             } catch (Exception e) {
-                Utils.getExceptionLogger().log(e);
+                Utils.getLogUtils().logException(e);
             }
 
         } else {
@@ -1151,7 +1151,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 try {
                     time = Long.valueOf(model.shieldInfo.countdown);
                 } catch (Exception e) {
-                    Utils.getExceptionLogger().log(e);
+                    Utils.getLogUtils().logException(e);
                 }
                 shieldCountDownTimer = new BYCountDownTimer(time) {
                     @Override
@@ -1261,7 +1261,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                         avatarImage1.setVisibility(View.VISIBLE);
                         avatarImage2.setVisibility(View.GONE);
                         avatarImage3.setVisibility(View.GONE);
-                        GlideUtil.loadImageWithError(this, model.currentHighestInfo.headerUrlArray.get(0), avatarImage1, R.drawable.icon_user_image,
+                        GlideUtil.loadImageWithPlaceholderAndError(this, model.currentHighestInfo.headerUrlArray.get(0), avatarImage1, R.drawable.icon_user_image,
                                 R.drawable.icon_user_image);
 
 
@@ -1272,9 +1272,9 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                         avatarImage1.setVisibility(View.VISIBLE);
                         avatarImage2.setVisibility(View.VISIBLE);
                         avatarImage3.setVisibility(View.GONE);
-                        GlideUtil.loadImageWithError(this, model.currentHighestInfo.headerUrlArray.get(0), avatarImage1, R.drawable.icon_user_image,
+                        GlideUtil.loadImageWithPlaceholderAndError(this, model.currentHighestInfo.headerUrlArray.get(0), avatarImage1, R.drawable.icon_user_image,
                                 R.drawable.icon_user_image);
-                        GlideUtil.loadImageWithError(this, model.currentHighestInfo.headerUrlArray.get(1), avatarImage2, R.drawable.icon_user_image,
+                        GlideUtil.loadImageWithPlaceholderAndError(this, model.currentHighestInfo.headerUrlArray.get(1), avatarImage2, R.drawable.icon_user_image,
                                 R.drawable.icon_user_image);
 
                         break;
@@ -1283,11 +1283,11 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                         avatarImage1.setVisibility(View.VISIBLE);
                         avatarImage2.setVisibility(View.VISIBLE);
                         avatarImage3.setVisibility(View.VISIBLE);
-                        GlideUtil.loadImageWithError(this, model.currentHighestInfo.headerUrlArray.get(0), avatarImage1, R.drawable.icon_user_image,
+                        GlideUtil.loadImageWithPlaceholderAndError(this, model.currentHighestInfo.headerUrlArray.get(0), avatarImage1, R.drawable.icon_user_image,
                                 R.drawable.icon_user_image);
-                        GlideUtil.loadImageWithError(this, model.currentHighestInfo.headerUrlArray.get(1), avatarImage2, R.drawable.icon_user_image,
+                        GlideUtil.loadImageWithPlaceholderAndError(this, model.currentHighestInfo.headerUrlArray.get(1), avatarImage2, R.drawable.icon_user_image,
                                 R.drawable.icon_user_image);
-                        GlideUtil.loadImageWithError(this, model.currentHighestInfo.headerUrlArray.get(2), avatarImage3, R.drawable.icon_user_image,
+                        GlideUtil.loadImageWithPlaceholderAndError(this, model.currentHighestInfo.headerUrlArray.get(2), avatarImage3, R.drawable.icon_user_image,
                                 R.drawable.icon_user_image);
 
                         break;
@@ -1377,7 +1377,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     earnCoinNoGrabFriendLayout.setVisibility(View.GONE);
                     grabFriendLayout.setVisibility(View.GONE);
                 }
-                GlideUtil.loadImage(this, model.earnCoin.noneFriendGuideImgUrl, earnCoinNoFriendGuideIcon, R.mipmap.img_sign_in_no_friend_guide);
+                GlideUtil.loadImageWithPlaceholder(this, model.earnCoin.noneFriendGuideImgUrl, earnCoinNoFriendGuideIcon, R.mipmap.img_sign_in_no_friend_guide);
 
             } else {
                 // couldRobCoin "1" shows the grab layout. The event is only tracked on this path,
@@ -1387,7 +1387,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     grabFriendLayout.setVisibility(View.VISIBLE);
                     earnCoinNoFriendGuideIcon.setVisibility(View.GONE);
                     earnCoinNoGrabFriendLayout.setVisibility(View.GONE);
-                    Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_qiangduo_show", buildGrabBiParams(), this);
+                    Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_qiangduo_show", buildGrabBiParams(), this);
                     grabFriendLayout.setData(model.earnCoin.getFriendList());
                     grabFriendLayout.showGrabGuide();
                     grabFriendLayout.setListener(new GrabFriendLayout.IGrabListener() {
@@ -1403,14 +1403,14 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                             try {
                                 todayHighestCoinText.startAnimation();
                             } catch (Exception e) {
-                                Utils.getExceptionLogger().log(e);
+                                Utils.getLogUtils().logException(e);
                             }
                         }
 
                         @Override
                         public void onMoreClick() {
                             if (model.earnCoin != null && !TextUtils.isEmpty(model.earnCoin.routerUrl)) {
-                                Utils.getRouter().openUrl(SignInHomeActivity.this, model.earnCoin.routerUrl);
+                                Utils.getRouterUtils().openUrl(SignInHomeActivity.this, model.earnCoin.routerUrl);
                             }
                         }
                     });
@@ -1471,7 +1471,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             earnCoinEntranceText.setText(entranceContent);
             earnCoinEntranceText.setOnClickListener(v -> {
                 if (model.taskListInfo == null || model.taskListInfo.size() == 0) {
-                    BYMyToast.makeText(this, "任务正在维护中，敬请期待！").show();
+                    BYMyToast.makeShortToast(this, "任务正在维护中，敬请期待！").show();
                 } else {
                     if (taskListDialog == null) {
                         taskListDialog = new TaskListDialog();
@@ -1481,7 +1481,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     taskListDialog.setTaskListInfo(model.taskListInfo);
                     taskListDialog.show(getSupportFragmentManager(), TaskListDialog.class.getSimpleName());
                 }
-                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_renwuliebiao_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_renwuliebiao_button", null, this);
             });
 
             String friendRewardContent = "抢一抢";
@@ -1494,10 +1494,10 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             friendRewardText.setOnClickListener(v -> {
                 if (model != null && model.entranceInfo != null && model.entranceInfo.entranceList != null && model.entranceInfo.entranceList.size() > 1) {
                     if (!TextUtils.isEmpty(model.entranceInfo.entranceList.get(1).jumpRouter)) {
-                        Utils.getRouter().openUrl(this, model.entranceInfo.entranceList.get(1).jumpRouter);
+                        Utils.getRouterUtils().openUrl(this, model.entranceInfo.entranceList.get(1).jumpRouter);
                     }
                 }
-                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_haoyouliebiao_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_haoyouliebiao_button", null, this);
 
             });
             if (model.entranceInfo != null && model.entranceInfo.entranceList != null && model.entranceInfo.entranceList.size() > 2) {
@@ -1510,12 +1510,12 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 this.inviteRewardText.setOnClickListener(v -> {
                     if (model != null && model.entranceInfo != null && model.entranceInfo.entranceList != null && model.entranceInfo.entranceList.size() > 2) {
                         if (!TextUtils.isEmpty(model.entranceInfo.entranceList.get(2).jumpRouter)) {
-                            Utils.getRouter().openUrl(this, model.entranceInfo.entranceList.get(2).jumpRouter);
+                            Utils.getRouterUtils().openUrl(this, model.entranceInfo.entranceList.get(2).jumpRouter);
                         }
                     }
 
-                    NetApi.reportEntranceClick(null, "24", getNetTag());
-                    Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_laokelaxin_button", null, this);
+                    NetApi.getEntranceByType(null, "24", getNetTag());
+                    Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_laokelaxin_button", null, this);
 
                 });
                 String inviteRewardRedDotText = model.entranceInfo.entranceList.get(2).redPoint;
@@ -1612,14 +1612,14 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 // anything else counts as not enough coins and reloads the page so the list shows
                 // current balances.
                 rewardListAdapter.setOnItemClickListener(model -> {
-                    if (!ReClickHelper.isValidClick()) {
+                    if (!ReClickHelper.canClick()) {
                         return;
                     }
                     if (model != null && model.isOldSpecial()) {
-                        Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_award_noexchange_button", null, this);
+                        Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_award_noexchange_button", null, this);
 
                     } else if (model != null && model.isCanConvert()) {
-                        Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_award_exchange_button", null, this);
+                        Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_award_exchange_button", null, this);
                         // rewardType "4" opens the privilege dialog and "8" opens the shield
                         // dialog. Every other convertible type uses the card dialog. Any open
                         // dialog of the same kind is cancelled first.
@@ -1636,7 +1636,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                             exchangePrivilegeDialog.show();
 
                         } else if ("8".equals(model.rewardType)) {
-                            Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_baohuzhao_duihuan", null, this);
+                            Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_baohuzhao_duihuan", null, this);
                             //保护罩
                             if (exchangeShieldDialog != null && exchangeShieldDialog.isShowing()) {
                                 exchangeShieldDialog.cancel();
@@ -1645,7 +1645,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                             exchangeShieldDialog.setHint(model.alertText);
                             exchangeShieldDialog.loadImage(this.model.privilegeInfo.alertImageUrl);
                             exchangeShieldDialog.setConfirmButton(model.alertBottomBtn, v -> {
-                                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_baohuzhao_duihuantanchuang_queding", null, this);
+                                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_baohuzhao_duihuantanchuang_queding", null, this);
                                 exchangePrivilege(model);
                                 exchangeShieldDialog.cancel();
                             });
@@ -1666,10 +1666,10 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                         }
 
                     } else {
-                        Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_invalidprivilege_icon", null, this);
-                        BYMyToast.makeText(this, "金币数量不足，再接再厉").show();
+                        Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_invalidprivilege_icon", null, this);
+                        BYMyToast.makeShortToast(this, "金币数量不足，再接再厉").show();
 
-                        Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_award_noexchange_button", null, this);
+                        Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_award_noexchange_button", null, this);
 
                         loadSignInHome();
 
@@ -1697,7 +1697,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             backgroundImage.setBackgroundResource(R.mipmap.bg_signin_home_top);
 
         } else {
-            GlideUtil.loadBitmap(this, imageUrl, new GlideUtil.LoadImageResult() {
+            GlideUtil.loadImageWithCallback(this, imageUrl, new GlideUtil.LoadImageResult() {
 
                 @Override
                 public void onStart() {
@@ -1751,14 +1751,14 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 }
             } else {
                 needRefresh = true;
-                Utils.getRouter().openUrl(this, task.taskRouterUrl);
+                Utils.getRouterUtils().openUrl(this, task.taskRouterUrl);
             }
         } else if ("1".equals(task.taskState)) {
             // 领奖
             receiveTaskReward(task.taskId);
         } else if ("3".equals(task.taskState)) {
             if (!TextUtils.isEmpty(task.taskRouterUrl)) {
-                Utils.getRouter().openUrl(this, task.taskRouterUrl);
+                Utils.getRouterUtils().openUrl(this, task.taskRouterUrl);
             }
         }
     }
@@ -1781,7 +1781,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
     private void setRemindPush(final String isOn, final boolean showToast) {
         if (!BYNetworkHelper.isNetworkAvailable(this)) {
             if (showToast) {
-                BYMyToast.makeText(this, StringUtil.getString(R.string.net_error_check_msg)).show();
+                BYMyToast.makeShortToast(this, StringUtil.getString(R.string.net_error_check_msg)).show();
             }
             return;
         }
@@ -1799,8 +1799,8 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();
-                if (!TextUtils.isEmpty(error.getErrorMsg()) && showToast) {
-                    BYMyToast.makeText(SignInHomeActivity.this, error.getErrorMsg()).show();
+                if (!TextUtils.isEmpty(error.getMessage()) && showToast) {
+                    BYMyToast.makeShortToast(SignInHomeActivity.this, error.getMessage()).show();
                 }
             }
         }, getNetTag());
@@ -1816,7 +1816,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             return;
         }
         if (!BYNetworkHelper.isNetworkAvailable(this)) {
-            BYMyToast.makeText(this, StringUtil.getString(R.string.net_error_check_msg)).show();
+            BYMyToast.makeShortToast(this, StringUtil.getString(R.string.net_error_check_msg)).show();
             return;
         }
         TextSignParams params = new TextSignParams();
@@ -1831,8 +1831,8 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             public void onSuccess(ExchangePrivilegeModel data) throws Exception {
                 hideLoading();
                 if (data != null) {
-                    BYMyToast.makeText(SignInHomeActivity.this, "兑换成功").show();
-                    Utils.getRouter().openUrl(SignInHomeActivity.this, data.routerUrl);
+                    BYMyToast.makeShortToast(SignInHomeActivity.this, "兑换成功").show();
+                    Utils.getRouterUtils().openUrl(SignInHomeActivity.this, data.routerUrl);
                     loadSignInHome();
                 }
             }
@@ -1840,8 +1840,8 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();
-                if (!TextUtils.isEmpty(error.getErrorMsg())) {
-                    BYMyToast.makeText(SignInHomeActivity.this, error.getErrorMsg()).show();
+                if (!TextUtils.isEmpty(error.getMessage())) {
+                    BYMyToast.makeShortToast(SignInHomeActivity.this, error.getMessage()).show();
                 }
                 loadSignInHome();
             }
@@ -1875,8 +1875,8 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             @Override
             public void onFail(BYError error) {
                 hideLoading();
-                if (!TextUtils.isEmpty(error.getErrorMsg())) {
-                    showMessage(error.getErrorMsg());
+                if (!TextUtils.isEmpty(error.getMessage())) {
+                    showMessage(error.getMessage());
                 }
             }
         }, getTag());
@@ -1891,7 +1891,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
         // dropped. Every return path must call onClickEventExit to close the instrumentation
         // bracket opened above.
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        if (!ReClickHelper.isValidClickWithin(300L) || clickLocked) {
+        if (!ReClickHelper.canClick(300L) || clickLocked) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -1903,17 +1903,17 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             case R.id.tvRule:
                 if (model != null) {
                     showActivityRule(model.activityRuleText);
-                    Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_rule_button", null, this);
+                    Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_rule_button", null, this);
                 }
                 break;
             case R.id.ivSignInHomeCheckDetail:
-                Utils.getRouter().openUrl(this, model.currentHighestInfo.billRouterUrl);
+                Utils.getRouterUtils().openUrl(this, model.currentHighestInfo.billRouterUrl);
                 break;
             case R.id.helpDigLayout:
                 if (!"1".equals(model.currentHighestInfo.isHasHelpDig)) {
                     break;
                 }
-                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_ranking_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_ranking_button", null, this);
                 showHelpDigList();
                 break;
             case R.id.ivSignInHomeAvatar:
@@ -1924,21 +1924,21 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 break;
             case R.id.shareLayout:
                 requestShare("1");
-                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_again_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_again_button", null, this);
                 break;
             case R.id.ivSignInHomePrivilegeHelp:
                 if (model.privilegeInfo != null && !TextUtils.isEmpty(model.privilegeInfo.infoText)) {
                     PromptManager.createSingleButtonDialog(this, model.privilegeInfo.infoText, "确定", Dialog::dismiss).show();
                 }
-                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_award_info_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_award_info_button", null, this);
                 break;
             case R.id.tvSignInHomeRewardAlreadyExchange:
             case R.id.tvSignInHomeRewardAlreadyExchangeWithShield:
                 needRefresh = true;
-                Utils.getRouter().openUrl(this, model.privilegeInfo.exchangeRouterUrl);
+                Utils.getRouterUtils().openUrl(this, model.privilegeInfo.exchangeRouterUrl);
                 break;
             case R.id.iv_signIn_earnCoin_detail:
-                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_zhuanjinbi_icon", "", this);
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_zhuanjinbi_icon", "", this);
 
                 SignInRuleDialog detailDialog = new SignInRuleDialog(getContext(), 1,
                         model.earnCoin.detailAlertText, "知道了");
@@ -1946,28 +1946,28 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 detailDialog.show();
                 break;
             case R.id.tv_signIn_earnCoin_noGrabFriend_more:
-                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_pengyou_more", "", getBiParamSource());
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_pengyou_more", "", getBiParamSource());
                 if (model.earnCoin != null && !TextUtils.isEmpty(model.earnCoin.routerUrl)) {
-                    Utils.getRouter().openUrl(this, model.earnCoin.routerUrl);
+                    Utils.getRouterUtils().openUrl(this, model.earnCoin.routerUrl);
                 }
                 break;
             case R.id.iv_signIn_earnCoin_noFriendGuide:
-                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_kaiqishouquan", "", getBiParamSource());
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_kaiqishouquan", "", getBiParamSource());
                 AndPermissionUtils.getInstance().requestContactsPermission(this, () -> {
-                    Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_kaiqishouquan_yunxu", "", getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_kaiqishouquan_yunxu", "", getBiParamSource());
                     loadSignInHome();
                 });
                 break;
             case R.id.layout_signIn_earnCoin_dynamic:
-                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_dongtai", "", getBiParamSource());
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_dongtai", "", getBiParamSource());
                 if (model.earnCoin != null && !TextUtils.isEmpty(model.earnCoin.routerUrl)) {
-                    Utils.getRouter().openUrl(this, model.earnCoin.routerUrl);
+                    Utils.getRouterUtils().openUrl(this, model.earnCoin.routerUrl);
                 }
                 break;
             case R.id.tv_signIn_earnCoin_task_more:
-                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_renwu_more", "", getBiParamSource());
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_renwu_more", "", getBiParamSource());
                 if (model.taskListInfo == null || model.taskListInfo.size() == 0) {
-                    BYMyToast.makeText(this, "任务正在维护中，敬请期待！").show();
+                    BYMyToast.makeShortToast(this, "任务正在维护中，敬请期待！").show();
                 } else {
                     if (taskListDialog == null) {
                         taskListDialog = new TaskListDialog();
@@ -1982,7 +1982,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 // Status "1" starts the use-shield flow. Any other status scrolls to the privilege
                 // list, where a shield can be exchanged.
                 if ("1".equals(model.shieldInfo.status)) {//立即使用
-                    Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_shiyongbaohuzhao", "", this);
+                    Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_shiyongbaohuzhao", "", this);
                     checkShieldStatus();
                 } else {//去兑换
                     animateAppBarOffset(privilegeLayout.getTop());
@@ -1996,14 +1996,14 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     appBarLayout.setExpanded(true);
                 } else if ("ANCHOR_TO_PRODUCT".equals(backToTopIcon.getTag())) {
                     animateAppBarOffset(goldGoodsTitleLayout.getTop());
-                    Utils.getAppService().getBiTracker().trackEvent("taskcenter_buoy_click", "", this);
+                    Utils.getBiUtils().getUbUtils().trackUb("taskcenter_buoy_click", "", this);
                 }
 
                 break;
             case R.id.view_avatar_click:// 跳转到更多抢福利页面
-                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_qiangduo_wupengyou", "", getBiParamSource());
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_qiangduo_wupengyou", "", getBiParamSource());
                 if (model.earnCoin != null && !TextUtils.isEmpty(model.earnCoin.routerUrl)) {
-                    Utils.getRouter().openUrl(this, model.earnCoin.routerUrl);
+                    Utils.getRouterUtils().openUrl(this, model.earnCoin.routerUrl);
                 }
                 break;
             default:
@@ -2285,13 +2285,13 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
      * and every type other than moments returns false.
      */
     private void showShareDialog(ShareSourceListBean model) {
-        Utils.getShareDataLoader().showShareDialog((Activity) ct, model.shareInfoList, model, (shareType, container, view) -> {
+        Utils.getShareUtils().showShareDialog((Activity) ct, model.shareInfoList, model, (shareType, container, view) -> {
             if (shareType == ShareUtils.TYPE_MOMENTS) {
-                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_share_pyq_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_share_pyq_button", null, this);
                 shareLongImage(model.shareInfoList);
                 return true;
             } else if (shareType == ShareUtils.TYPE_WECHAT) {
-                Utils.getAppService().getBiTracker().trackEvent("qiandao_normal.event_share_wx_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_share_wx_button", null, this);
             }
             return false;
         }, null, false);

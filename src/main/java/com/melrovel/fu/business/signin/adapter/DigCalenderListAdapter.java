@@ -143,26 +143,26 @@ public class DigCalenderListAdapter extends RecyclerView.Adapter {
                     statusView.setOnClickListener(v -> {
                         // Statuses 1, 3 and 4 log the nopass event. Only status 2 logs the pass
                         // event.
-                        Utils.getBiUtils().getEventStatistics().logEvent("qiandao_normal.event_nopass_signin_icon",null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                        Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_nopass_signin_icon",null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                     });
                 }else if("2".equals(info.digStatus)){
                     statusView.setBackgroundResource(R.mipmap.icon_signin_home_forget_dig);
                     statusView.setText("");
                     statusView.setOnClickListener(v -> {
-                        Utils.getBiUtils().getEventStatistics().logEvent("qiandao_normal.event_pass_signin_icon",null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                        Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_pass_signin_icon",null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                     });
                 }else if("3".equals(info.digStatus)){
                     // Status 3 and 4 switch to the special icon when additionalCoin is not empty.
                     statusView.setBackgroundResource(TextUtils.isEmpty(info.additionalCoin) ? R.mipmap.icon_signin_home_today : R.mipmap.icon_signin_home_special_today);
                     statusView.setText("");
                     statusView.setOnClickListener(v -> {
-                        Utils.getBiUtils().getEventStatistics().logEvent("qiandao_normal.event_nopass_signin_icon",null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                        Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_nopass_signin_icon",null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                     });
                 }else if("4".equals(info.digStatus)){
                     statusView.setBackgroundResource(TextUtils.isEmpty(info.additionalCoin) ? R.mipmap.icon_signin_home_wait_dig : R.mipmap.icon_signin_home_special_future);
                     statusView.setText("");
                     statusView.setOnClickListener(v -> {
-                        Utils.getBiUtils().getEventStatistics().logEvent("qiandao_normal.event_nopass_signin_icon",null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                        Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_nopass_signin_icon",null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                     });
                 }
 

@@ -135,7 +135,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                     if ("8".equals(item.rewardType)) {
                         // The activity is cast to IBiParamSource, so a live host activity must
                         // implement it or this tap throws.
-                        Utils.getBiUtils().getEventStatistics().sendEvent("jinbi_details_baohuzhao",
+                        Utils.getBiUtils().getUbUtils().trackUb("jinbi_details_baohuzhao",
                                 "", (IBiParamSource) activityRef.get());
                         checkShieldStatus();
                     } else if (activityRef.get() != null) {
@@ -190,7 +190,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                 lastTimeView.setText(item.lastTime);
                 rootView.setOnClickListener(view -> {
                     if ("8".equals(item.rewardType)) {
-                        Utils.getBiUtils().getEventStatistics().sendEvent("jinbi_details_baohuzhao",
+                        Utils.getBiUtils().getUbUtils().trackUb("jinbi_details_baohuzhao",
                                 "", (IBiParamSource) activityRef.get());
                         checkShieldStatus();
                     } else if (activityRef.get() != null) {
@@ -242,14 +242,14 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                     action.setTitle(content.confirmAlert.title);
                     action.setContent(content.confirmAlert.content, 6);
                     action.setLeftButton(content.confirmAlert.leftBtnText, v -> {
-                        Utils.getBiUtils().getEventStatistics().sendEvent("jinbi_details_shiyongbaohuzhao_queding",
+                        Utils.getBiUtils().getUbUtils().trackUb("jinbi_details_shiyongbaohuzhao_queding",
                                 "", (IBiParamSource) activityRef.get());
                         action.dismissDialog();
                     });
                     // Only the right button sends the confirm request. The left button just logs
                     // an event and dismisses.
                     action.setRightButton(content.confirmAlert.rightBtnText, v -> {
-                        Utils.getBiUtils().getEventStatistics().sendEvent("jinbi_details_shiyongbaohuzhao_quxiao",
+                        Utils.getBiUtils().getUbUtils().trackUb("jinbi_details_shiyongbaohuzhao_quxiao",
                                 "", (IBiParamSource) activityRef.get());
                         requestConfirmUseShield();
                         action.dismissDialog();

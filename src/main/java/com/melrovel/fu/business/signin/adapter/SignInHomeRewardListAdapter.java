@@ -142,7 +142,7 @@ public class SignInHomeRewardListAdapter extends RecyclerView.Adapter {
                             clickListener.onPrivilegeClick(itemInfo);
                         }
                     } else if ("8".equals(itemInfo.rewardType)) {
-                        Utils.getBiUtils().getEventStatistics().sendEvent("qiandao_normal.event_baohuzhao",
+                        Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_baohuzhao",
                                 null,
                                 pageContainer == null ? null : pageContainer.getBiParamSource());
                         showRuleDialog(itemInfo.introduceText);
@@ -154,7 +154,7 @@ public class SignInHomeRewardListAdapter extends RecyclerView.Adapter {
                         }
                     }
                     // Sent after every card tap, whatever the type.
-                    Utils.getBiUtils().getEventStatistics().sendEvent("qiandao_normal.event_award_card", null, pageContainer == null ? null : pageContainer.getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_award_card", null, pageContainer == null ? null : pageContainer.getBiParamSource());
                 });
                 exchangeCostView.setOnClickListener(view -> {
                     if (clickListener != null) {

@@ -62,13 +62,13 @@ public class HelpDigListDialog extends Dialog {
             Rect rect = new Rect();
             paint.getTextBounds(listInfo.nickname, 0, listInfo.nickname.length(), rect);
             //单位 px
-            if (rect.width() > BYSystemHelper.dip2px(context, 78.0F)) {
+            if (rect.width() > BYSystemHelper.dp2px(context, 78.0F)) {
                 // 逐字缩短昵称，直到加上省略号后不超过最大宽度
                 int keepLength = listInfo.nickname.length();
                 do {
                     keepLength--;
                     paint.getTextBounds(listInfo.nickname, 0, keepLength, rect);
-                } while (rect.width() > BYSystemHelper.dip2px(context, 78.0F) - ellipsizeRect.width());
+                } while (rect.width() > BYSystemHelper.dp2px(context, 78.0F) - ellipsizeRect.width());
 
                 nicknameView.setText(listInfo.nickname.substring(0, keepLength) + "…");
             } else {

@@ -93,7 +93,7 @@ public class RewardPrivilegeDialog extends BaseRewardDialog {
         closeImage.setOnClickListener(v -> RewardPrivilegeDialog.this.cancel());
         submitButton.setOnClickListener(v -> {
             // Tracking runs first, then cancel; the optional listener gets the same bean last.
-            Utils.getInstance().getBiUbUtils().trackUbUrgent("qiandao_normal.event_exchange_button", null, (context instanceof IBiParamSource)?(IBiParamSource) context:null);
+            Utils.getBiUtils().getUbUtils().trackUbUrgent("qiandao_normal.event_exchange_button", null, (context instanceof IBiParamSource)?(IBiParamSource) context:null);
             RewardPrivilegeDialog.this.cancel();
             if(submitListener != null) {
                 submitListener.onSubmit(rewardBean);

@@ -112,7 +112,7 @@ public class SignInRuleDialog extends Dialog {
             // Tracking fires only when an event name is set. The name is read at click time, so
             // setting it after show still works.
             if(!TextUtils.isEmpty(biEventName)){
-                Utils.getInstance().getBiUbUtils().trackUbUrgent(biEventName, "", getContext() instanceof IBiParamSource?(IBiParamSource) getContext():null);
+                Utils.getBiUtils().getUbUtils().trackUbUrgent(biEventName, "", getContext() instanceof IBiParamSource?(IBiParamSource) getContext():null);
             }
 
             dismiss();

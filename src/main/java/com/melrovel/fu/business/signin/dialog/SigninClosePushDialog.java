@@ -54,7 +54,7 @@ public class SigninClosePushDialog extends Dialog {
 
         // Order is track, notify the optional listener, then cancel.
         closeView.setOnClickListener(v -> {
-            Utils.getInstance().getBiUbUtils().trackUbUrgent("qiandao_normal.event_reminddialog_close_button", null, (context instanceof IBiParamSource)?(IBiParamSource) context:null);
+            Utils.getBiUtils().getUbUtils().trackUbUrgent("qiandao_normal.event_reminddialog_close_button", null, (context instanceof IBiParamSource)?(IBiParamSource) context:null);
             if(closeClickListener != null) {
                 closeClickListener.onClose();
             }

@@ -62,7 +62,7 @@ public class SigninOpenPushDialog extends Dialog {
         openView.setOnClickListener(v -> {
             // The request uses the constructor's context, and the dialog is cancelled right after,
             // whatever the request does.
-            Utils.getInstance().getBiUbUtils().trackUbUrgent("qiandao_normal.event_reminddialog_open_button", null, (context instanceof IBiParamSource)?(IBiParamSource) context:null);
+            Utils.getBiUtils().getUbUtils().trackUbUrgent("qiandao_normal.event_reminddialog_open_button", null, (context instanceof IBiParamSource)?(IBiParamSource) context:null);
             PushPermissionManager.getInstance().requestPermission(context);
             SigninOpenPushDialog.this.cancel();
         });

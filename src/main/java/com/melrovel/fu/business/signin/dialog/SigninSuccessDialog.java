@@ -339,7 +339,7 @@ public class SigninSuccessDialog extends Dialog{
         shareView.setOnClickListener(v -> {
             // The event is sent on every tap. The context is passed as the parameter source only
             // if it implements IBiParamSource, otherwise null.
-            Utils.getBiUtils().getBiUbUtils().trackUbUrgent("qiandao_normal.event_dialog_invition_button", null, context instanceof IBiParamSource ? ((IBiParamSource) context) : null);
+            Utils.getBiUtils().getUbUtils().trackUbUrgent("qiandao_normal.event_dialog_invition_button", null, context instanceof IBiParamSource ? ((IBiParamSource) context) : null);
             // Share does not dismiss the dialog; closing is left to the listener or the close
             // button.
             if (shareClickListener != null) { // 回调自定义的分享动作

@@ -148,7 +148,7 @@ public class TaskListDialog extends BottomSheetDialogFragment {
         // The dialog is dismissed before the close event is tracked. The event is sent as urgent.
         root.findViewById(R.id.ivSignInHomeTaskClose).setOnClickListener(v -> {
             dismiss();
-            Utils.getBiUtils().getBiUbUtils().trackUbUrgent("qiandao_normal.event_renwuliebiao_close_button",
+            Utils.getBiUtils().getUbUtils().trackUbUrgent("qiandao_normal.event_renwuliebiao_close_button",
                     null, pageContainer == null ? null : pageContainer.getBiParamSource());
         });
 

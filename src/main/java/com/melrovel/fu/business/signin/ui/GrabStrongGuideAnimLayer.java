@@ -119,10 +119,10 @@ public class GrabStrongGuideAnimLayer extends FrameLayout {
                 LayoutParams smallParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 // A negative top margin equal to the bitmap height starts the image just above the
                 // layer's top edge. The left margin is random, from 0 up to but excluding
-                // ScreenUtils.d() minus the bitmap width. nextInt throws if that bound is not
+                // ScreenUtils.getScreenWidth() minus the bitmap width. nextInt throws if that bound is not
                 // positive.
                 smallParams.topMargin = -NBSBitmapFactoryInstrumentation.decodeResource(activity.getResources(), smallResId).getHeight();
-                smallParams.leftMargin = new Random().nextInt(ScreenUtils.d() - NBSBitmapFactoryInstrumentation.decodeResource(activity.getResources(), smallResId).getWidth());
+                smallParams.leftMargin = new Random().nextInt(ScreenUtils.getScreenWidth() - NBSBitmapFactoryInstrumentation.decodeResource(activity.getResources(), smallResId).getWidth());
                 smallImageView.setLayoutParams(smallParams);
                 addView(smallImageView);
                 smallViews.add(smallImageView);
@@ -133,7 +133,7 @@ public class GrabStrongGuideAnimLayer extends FrameLayout {
                 LayoutParams mediumParams = new LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 mediumParams.topMargin = -NBSBitmapFactoryInstrumentation.decodeResource(activity.getResources(), mediumResId).getHeight();
-                mediumParams.leftMargin = new Random().nextInt(ScreenUtils.d() - NBSBitmapFactoryInstrumentation.decodeResource(activity.getResources(), mediumResId).getWidth());
+                mediumParams.leftMargin = new Random().nextInt(ScreenUtils.getScreenWidth() - NBSBitmapFactoryInstrumentation.decodeResource(activity.getResources(), mediumResId).getWidth());
                 mediumImageView.setLayoutParams(mediumParams);
                 addView(mediumImageView);
                 mediumViews.add(mediumImageView);
@@ -143,7 +143,7 @@ public class GrabStrongGuideAnimLayer extends FrameLayout {
                 LayoutParams largeParams = new LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 largeParams.topMargin = -NBSBitmapFactoryInstrumentation.decodeResource(activity.getResources(), largeResId).getHeight();
-                largeParams.leftMargin = new Random().nextInt(ScreenUtils.d() - NBSBitmapFactoryInstrumentation.decodeResource(activity.getResources(), largeResId).getWidth());
+                largeParams.leftMargin = new Random().nextInt(ScreenUtils.getScreenWidth() - NBSBitmapFactoryInstrumentation.decodeResource(activity.getResources(), largeResId).getWidth());
                 largeImageView.setLayoutParams(largeParams);
                 addView(largeImageView);
                 largeViews.add(largeImageView);
@@ -157,7 +157,7 @@ public class GrabStrongGuideAnimLayer extends FrameLayout {
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 int[] loaction = new int[2];
                 targetViews.get(i).getLocationOnScreen(loaction);
-                targetParams.topMargin = loaction[1] + BYSystemHelper.dp2px(8.0f);
+                targetParams.topMargin = loaction[1] + BYSystemHelper.dpToPx(8.0f);
                 targetParams.leftMargin = loaction[0];
                 trackImageView.setLayoutParams(targetParams);
                 addView(trackImageView);

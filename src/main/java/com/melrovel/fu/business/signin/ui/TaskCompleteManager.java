@@ -80,7 +80,7 @@ public class TaskCompleteManager {
             return;
         }
 
-        NetApi.submitTaskB8(taskId, keyText, new GsonCallback2<TaskCompleteBean>(TaskCompleteBean.class) {
+        NetApi.reportTask(taskId, keyText, new GsonCallback2<TaskCompleteBean>(TaskCompleteBean.class) {
             @Override
             public void onSuccess(TaskCompleteBean taskCompleteBean) throws Exception {
                 // A null body, or a showRewardTip other than "1", shows nothing and logs nothing.

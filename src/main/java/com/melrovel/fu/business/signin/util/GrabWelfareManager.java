@@ -50,8 +50,8 @@ public class GrabWelfareManager {
             @Override
             public void onSuccess(UbLogBean response) throws Exception {
                 // A missing field in the response is concatenated as the text "null".
-                Utils.getBiUtils().getEventLogger().logEvent("pages_buhuoyuehaoyou","pages="+pageType+"&buhuoyuehaoyou="+response.activeFriends,source);
-                Utils.getBiUtils().getEventLogger().logEvent("pages_zichanyujing","pages="+pageType+"&zichanyujing="+response.assetWarning,source);
+                Utils.getBiUtils().getUbUtils().trackUb("pages_buhuoyuehaoyou","pages="+pageType+"&buhuoyuehaoyou="+response.activeFriends,source);
+                Utils.getBiUtils().getUbUtils().trackUb("pages_zichanyujing","pages="+pageType+"&zichanyujing="+response.assetWarning,source);
             }
 
             @Override
@@ -104,7 +104,7 @@ public class GrabWelfareManager {
                 .append("&jinbiNum=").append(assetsList.toString().replaceAll("\"","").replaceAll("null","").replace("[","{").replace("]","}"))
                 .append("&miane=").append(amountList.toString().replaceAll("\"","").replaceAll("null","").replace("[","{").replace("]","}"));
 
-        Utils.getBiUtils().getEventLogger().logEvent("shangpin_details_qiangfuli_show",stringBuilder.toString(),source);
+        Utils.getBiUtils().getUbUtils().trackUb("shangpin_details_qiangfuli_show",stringBuilder.toString(),source);
     }
 
     public boolean showGrabWeakGuide2(final Activity activity, View anchorView, int type){

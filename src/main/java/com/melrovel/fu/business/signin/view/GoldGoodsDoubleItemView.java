@@ -71,7 +71,7 @@ public class GoldGoodsDoubleItemView extends FrameLayout {
             final GoldGoodModel good = rowModel.data.get(0);
             bindItem(good, product1Container);
             if (mPageContainer != null){
-                Utils.getStatistics().getExposureHelper().bindExposure(product1Container, good.routerUrl, mPageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackScrollable(product1Container, good.routerUrl, mPageContainer.getBiParamSource());
             }
 
             product1Container.setOnClickListener(new OnClickListener() {
@@ -89,7 +89,7 @@ public class GoldGoodsDoubleItemView extends FrameLayout {
             final GoldGoodModel good = rowModel.data.get(1);
             bindItem(good, product2Container);
             if (mPageContainer != null){
-                Utils.getStatistics().getExposureHelper().bindExposure(product2Container, good.routerUrl, mPageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackScrollable(product2Container, good.routerUrl, mPageContainer.getBiParamSource());
             }
 
             product2Container.setOnClickListener(new OnClickListener() {
@@ -129,7 +129,7 @@ public class GoldGoodsDoubleItemView extends FrameLayout {
         vTopMark.setVisibility("1".equals(rowModel.isShowTopIcon) ? VISIBLE : GONE);
         vTitle.setText(rowModel.mainTitle);
         setTextOrHide(vManufacturer, rowModel.subtitle);
-        vPrice.setText(Utils.getPriceHelper().formatPrice(rowModel.coinPriceStr));
+        vPrice.setText(Utils.getPriceUtils().formatPrice(rowModel.coinPriceStr));
         setTextOrHide(vGold, rowModel.coin);
         setTextOrHide(vOriginPrice, PriceUtils.getInstance().getPriceSymbol() + " " + rowModel.priceStr);
         vOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -148,13 +148,13 @@ public class GoldGoodsDoubleItemView extends FrameLayout {
     protected void openDetail(TemplateDoubleRowsForFeedModel rowModel) {
         if (context != null && context instanceof Activity
                 && !TextUtils.isEmpty(rowModel.routerUrl)) {
-            Utils.getRouter().openUrl((Activity) context, rowModel.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) context, rowModel.routerUrl);
         } else if (!TextUtils.isEmpty(rowModel.suId)) {
             GoodsDetailActivity.launch(context, rowModel.suId);
         }
 
         if (context instanceof MyPrivilegeActivity) {
-            Utils.getStatistics().getBiUbUtils().reportClick("tqj_list_commodity", null,
+            Utils.getBiUtils().getUbUtils().trackUb("tqj_list_commodity", null,
                     context instanceof IBiParamSource ? (IBiParamSource) context : null
             );
         }

@@ -97,7 +97,7 @@ public class GrabFriendLayout extends LinearLayout {
             public void onGlobalLayout() {
                 // 移除布局变化监听
                 firstItem.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                GrabWelfareManager.getInstance().showGrabWeakGuide2(ActivityUtils.a(getContext()), firstItem, 5);
+                GrabWelfareManager.getInstance().showGrabWeakGuide2(ActivityUtils.getActivityByContext(getContext()), firstItem, 5);
             }
         });
     }
@@ -105,7 +105,7 @@ public class GrabFriendLayout extends LinearLayout {
     // 示弱帮抢
     private void requestGrab(GrabFriendItemView itemView, String friendId, String grabCount) {
         // 埋点
-        Utils.getStatistics().getBiUbUtils().reportClick("", "friendUid=" + friendId + "&jinbiNum=" + grabCount,
+        Utils.getBiUtils().getUbUtils().trackUb("", "friendUid=" + friendId + "&jinbiNum=" + grabCount,
                 getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
 
         if(!itemView.isGrabEnabled()){

@@ -54,12 +54,12 @@ public class SignInHomeRollListItemView extends FrameLayout {
                 paint.getTextBounds("", 0, 1, separatorRect);
                 Rect textRect = new Rect();
                 paint.getTextBounds(rollListInfo.nickname, 0, rollListInfo.nickname.length(), textRect);
-                if (textRect.width() > BYSystemHelper.dpToPx(context, 80)) {
+                if (textRect.width() > BYSystemHelper.dp2px(context, 80)) {
                     int len = rollListInfo.nickname.length();
                     do {
                         len--;
                         paint.getTextBounds(rollListInfo.nickname, 0, len, textRect);
-                    } while (textRect.width() > (BYSystemHelper.dpToPx(context, 80) - separatorRect.width()));
+                    } while (textRect.width() > (BYSystemHelper.dp2px(context, 80) - separatorRect.width()));
                     nicknameText.setText(rollListInfo.nickname.substring(0, len) + "");
                 } else {
                     nicknameText.setText(rollListInfo.nickname);

@@ -16,7 +16,7 @@ import com.melrovel.base.loader.GlideUtil;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.specialpage.base.BaseItemView;
 import com.melrovel.fu.fragment.home.HomeRecommendFragment;
-import com.melrovel.fu.view.BYAutoScrollViewPager;
+import com.melrovel.design.view.BYAutoScrollViewPager;
 import com.melrovel.utils.ReClickHelper;
 import com.melrovel.utils.Utils;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -130,7 +130,7 @@ public class ImageItemView extends FrameLayout implements
                 if (!ReClickHelper.canClick()) {
                     return;
                 }
-                Utils.getRouterSmartUtils().openUrl(ActivityUtils.a(getContext()),viewModel.banners.get(0).routerUrl);
+                Utils.getRouterSmartUtils().openRoute(ActivityUtils.a(getContext()),viewModel.banners.get(0).routerUrl);
             });
 
             return;
@@ -150,7 +150,7 @@ public class ImageItemView extends FrameLayout implements
             if (!ReClickHelper.canClick()) {
                 return;
             }
-            Utils.getRouterSmartUtils().openUrl(ActivityUtils.a(getContext()), data.banners.get(pos).routerUrl);
+            Utils.getRouterSmartUtils().openRoute(ActivityUtils.a(getContext()), data.banners.get(pos).routerUrl);
         }
 
     }

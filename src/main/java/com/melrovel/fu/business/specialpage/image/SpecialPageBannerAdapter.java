@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.melrovel.base.loader.GlideUtil;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.specialpage.bean.BannerItemBean;
-import com.melrovel.fu.view.BYAutoScrollViewPager;
+import com.melrovel.design.view.BYAutoScrollViewPager;
 
 import java.util.List;
 

@@ -106,8 +106,8 @@ public class ProductItemView extends FrameLayout implements BaseItemView<Product
             });
             // Tracks productLayout against the router URL. BI params come from the context only
             // when it implements IBiParamSource; otherwise null is passed.
-            Utils.getBiUtils().getViewTracker()
-                    .track(productLayout, data.routerUrl, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getUbUtils()
+                    .trackUb(productLayout, data.routerUrl, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         }
     }
 
@@ -142,7 +142,7 @@ public class ProductItemView extends FrameLayout implements BaseItemView<Product
             LabelModel label = labels.get(i);
 
             GradientDrawable shape = new GradientDrawable();
-            shape.setCornerRadius(BYSystemHelper.dpToPx(getContext(), 1));
+            shape.setCornerRadius(BYSystemHelper.dp2px(getContext(), 1));
 
             // 默认白色
             int textColor = getResources().getColor(R.color.white);
@@ -160,7 +160,7 @@ public class ProductItemView extends FrameLayout implements BaseItemView<Product
                     int labelBorderColor = Color.parseColor(label.roundColor);
                     // Math.max keeps the border at least 1px where 0.5dp converts to less than one
                     // pixel.
-                    shape.setStroke(Math.max(1, BYSystemHelper.dpToPx(getContext(), 0.5f)), labelBorderColor);
+                    shape.setStroke(Math.max(1, BYSystemHelper.dp2px(getContext(), 0.5f)), labelBorderColor);
                 }
 
                 // 文字颜色
@@ -179,15 +179,15 @@ public class ProductItemView extends FrameLayout implements BaseItemView<Product
             // 9sp, with font padding off and 2dp/1dp padding, to keep the label tag compact.
             tv.setTextSize(9);
             tv.setIncludeFontPadding(false);
-            tv.setPadding(BYSystemHelper.dpToPx(getContext(), 2), BYSystemHelper.dpToPx(getContext(), 1),
-                    BYSystemHelper.dpToPx(getContext(), 2), BYSystemHelper.dpToPx(getContext(), 1));
+            tv.setPadding(BYSystemHelper.dp2px(getContext(), 2), BYSystemHelper.dp2px(getContext(), 1),
+                    BYSystemHelper.dp2px(getContext(), 2), BYSystemHelper.dp2px(getContext(), 1));
             // 设置宽高
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             //添加到标签布局中
             if (i > 0) {
                 // 4dp gap only between labels, none before the first.
-                params.leftMargin = BYSystemHelper.dpToPx(getContext(), 4);
+                params.leftMargin = BYSystemHelper.dp2px(getContext(), 4);
             }
             labelLayout.addView(tv, params);
         }

@@ -67,7 +67,7 @@ public class WelfarePayResultDialog extends Dialog implements View.OnClickListen
                 }
                 cancel();
                 if (activityRef != null && activityRef.get() != null) {
-                    Utils.getBiUtils().getEventReporter().report( "dyfl_billsucc.event_entry_button", null,activityRef.get() instanceof IBiParamSource?(IBiParamSource) activityRef.get():null);
+                    Utils.getBiUtils().getUbUtils().trackUb( "dyfl_billsucc.event_entry_button", null,activityRef.get() instanceof IBiParamSource?(IBiParamSource) activityRef.get():null);
                 }
                 break;
             default:
@@ -96,7 +96,7 @@ public class WelfarePayResultDialog extends Dialog implements View.OnClickListen
         // referenced.
         super.show();
         if (activityRef != null && activityRef.get() != null) {
-            Utils.getBiUtils().getEventReporter().report("dyfl_billsucc.event_entry_show", null,activityRef.get() instanceof IBiParamSource?(IBiParamSource) activityRef.get():null);
+            Utils.getBiUtils().getUbUtils().trackUb("dyfl_billsucc.event_entry_show", null,activityRef.get() instanceof IBiParamSource?(IBiParamSource) activityRef.get():null);
         }
     }
 }

@@ -85,8 +85,8 @@ public class MyWelfareActivity extends TitleBarActivity implements View.OnClickL
                 }
                 // The null check guards the listener, which can fire later than this method runs.
                 if (info != null && !TextUtils.isEmpty(info.recordRouterUrl)) {
-                    Utils.getServices().getEventReporter().report("dyfl_bill.event_record_button", null, MyWelfareActivity.this);
-                    Utils.getRouter().open(MyWelfareActivity.this, info.recordRouterUrl);
+                    Utils.getBiUtils().getUbUtils().trackUb("dyfl_bill.event_record_button", null, MyWelfareActivity.this);
+                    Utils.getRouterUtils().openUrl(MyWelfareActivity.this, info.recordRouterUrl);
                 }
             });
         } else {
@@ -110,7 +110,7 @@ public class MyWelfareActivity extends TitleBarActivity implements View.OnClickL
         adapter.clearItems();
         pageIndex = 0;
         welfareRecyclerView.setLoadMoreEnabled(true);
-        welfareRecyclerView.setFooterVisibility(View.GONE);
+        welfareRecyclerView.setLoadMoreState(View.GONE);
         requestWelfareList();
     }
 
@@ -118,7 +118,7 @@ public class MyWelfareActivity extends TitleBarActivity implements View.OnClickL
         showLoading3();
         TextSignParams params = new TextSignParams();
         params.put("showSuccess", showSuccess);
-        Net.request(API.MY_WELFARE_INFO, params, new GsonCallback2<MyWelfareInfoBean>(MyWelfareInfoBean.class) {
+        Net.postWithTag(API.MY_WELFARE_INFO, params, new GsonCallback2<MyWelfareInfoBean>(MyWelfareInfoBean.class) {
             @Override
             public void onSuccess(MyWelfareInfoBean infoBean) throws Exception {
                 hideLoading();
@@ -157,7 +157,7 @@ public class MyWelfareActivity extends TitleBarActivity implements View.OnClickL
         params.put("scene", scene);
         params.put("pageIndex", String.valueOf(pageIndex + 1));
         params.put("pageSize", "10");
-        Net.request(API.MY_WELFARE_LIST, params, new GsonCallback2<WelfareListBean>(WelfareListBean.class) {
+        Net.postWithTag(API.MY_WELFARE_LIST, params, new GsonCallback2<WelfareListBean>(WelfareListBean.class) {
             @Override
             public void onSuccess(WelfareListBean welfareListBean) throws Exception {
                 // Loading is finished before the null check, so the load-more spinner stops even
@@ -184,7 +184,7 @@ public class MyWelfareActivity extends TitleBarActivity implements View.OnClickL
                 if (welfareListBean.pageCount <= welfareListBean.pageIndex && adapter.getItemCount() != 0) {
                     welfareRecyclerView.setLoadMoreEnabled(false);
                     welfareRecyclerView.showNoMoreData();
-                    welfareRecyclerView.setFooterVisibility(View.VISIBLE);
+                    welfareRecyclerView.setLoadMoreState(View.VISIBLE);
                 }
                 if (adapter.getItemCount() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -221,8 +221,8 @@ public class MyWelfareActivity extends TitleBarActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.tv_head_rule_my_welfare:
                 if (info != null && !TextUtils.isEmpty(info.ruleRouterUrl)) {
-                    Utils.getRouter().open(this, info.ruleRouterUrl);
-                    Utils.getServices().getEventReporter().report("dyfl_bill.event_rule_button", null, MyWelfareActivity.this);
+                    Utils.getRouterUtils().openUrl(this, info.ruleRouterUrl);
+                    Utils.getBiUtils().getUbUtils().trackUb("dyfl_bill.event_rule_button", null, MyWelfareActivity.this);
                 }
                 break;
             case R.id.ctv_unused_tab_my_welfare:
@@ -313,7 +313,7 @@ public class MyWelfareActivity extends TitleBarActivity implements View.OnClickL
                 status = "3";
             }
             // Type "0" is reported as 1 and any other type as 2.
-            Utils.getServices().getEventReporter().report("dyfl_bill.event_card_orperation", "type=" + ("0".equals(item.type) ? "1" : "2") + "&status=" + status, this);
+            Utils.getBiUtils().getUbUtils().trackUb("dyfl_bill.event_card_orperation", "type=" + ("0".equals(item.type) ? "1" : "2") + "&status=" + status, this);
             if ("0".equals(item.status)) {
                 showReceiveDialog(item);
             } else {
@@ -325,7 +325,7 @@ public class MyWelfareActivity extends TitleBarActivity implements View.OnClickL
         // Pull-to-refresh is off, so onRefresh is never needed. Only load-more drives requests.
         welfareRecyclerView.setRefreshEnabled(false);
         welfareRecyclerView.setLoadMoreEnabled(true);
-        welfareRecyclerView.setRefreshMoreView(new SimpleRefreshMoreView(this));
+        welfareRecyclerView.setLoadMoreView(new SimpleRefreshMoreView(this));
         welfareRecyclerView.setRefreshHeadView(new SimpleRefreshHeadView(this));
         welfareRecyclerView.setPullListener(new PullListener() {
             @Override
@@ -355,7 +355,7 @@ public class MyWelfareActivity extends TitleBarActivity implements View.OnClickL
         params.put("virtualCardId", itemBean.virtualCardId);
         params.put("status", itemBean.status);
         params.put("getScene", itemBean.getScene);
-        Net.request(API.CHECK_WELFARE, params, new GsonCallback2<CheckResultBean>(CheckResultBean.class) {
+        Net.postWithTag(API.CHECK_WELFARE, params, new GsonCallback2<CheckResultBean>(CheckResultBean.class) {
             @Override
             public void onSuccess(CheckResultBean checkResultBean) throws Exception {
                 hideLoading();
@@ -366,12 +366,12 @@ public class MyWelfareActivity extends TitleBarActivity implements View.OnClickL
                     if ("0".equals(itemBean.status)) {
                         reloadList();
                     } else {
-                        Utils.getRouter().open(MyWelfareActivity.this, checkResultBean.routerUrl);
+                        Utils.getRouterUtils().openUrl(MyWelfareActivity.this, checkResultBean.routerUrl);
                     }
                 } else {
                     reloadList();
                     if (!TextUtils.isEmpty(checkResultBean.errorToast)) {
-                        BYMyToast.makeText(MyWelfareActivity.this, checkResultBean.errorToast).show();
+                        BYMyToast.makeShortToast(MyWelfareActivity.this, checkResultBean.errorToast).show();
                     }
                 }
             }

@@ -191,7 +191,7 @@ public class WelfareListAdapter extends RecyclerView.Adapter {
                 if("3".equals(data.status)||"4".equals(data.status))
                     return;
 
-                if(!ReClickHelper.isClickValid()){
+                if(!ReClickHelper.canClick()){
                     return;
                 }
                 // The listener is optional. Without one, taps do nothing.
@@ -300,7 +300,7 @@ public class WelfareListAdapter extends RecyclerView.Adapter {
                 if("3".equals(data.status)||"4".equals(data.status))
                     return;
 
-                if(!ReClickHelper.isClickValid()){
+                if(!ReClickHelper.canClick()){
                     return;
                 }
                 if(listener!=null)

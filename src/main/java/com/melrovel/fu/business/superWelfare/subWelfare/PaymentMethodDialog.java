@@ -90,12 +90,12 @@ public class PaymentMethodDialog extends Dialog implements View.OnClickListener 
                 break;
 
             case R.id.layout_payment_method_wechat:
-                Utils.getBiUtils().getEventTracker().trackEvent("dyfl_bill.event_pay_button1", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("dyfl_bill.event_pay_button1", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 paymentMethod = 2;
                 updateCheckViews();
                 break;
             case R.id.layout_payment_method_alipay:
-                Utils.getBiUtils().getEventTracker().trackEvent("dyfl_bill.event_pay_button2", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("dyfl_bill.event_pay_button2", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 paymentMethod = 3;
                 updateCheckViews();
                 break;

@@ -82,7 +82,7 @@ public class SubWelfareActivity extends TitleBarActivity implements View.OnClick
         EventBus.getDefault().register(this);
 
         // Each toggle is tracked with check=1 or check=0.
-        protocolCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> Utils.getBiUtils().getEventTracker().trackEvent(
+        protocolCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> Utils.getBiUtils().getUbUtils().trackUb(
                 "dyfl_bill.event_terms_check_button",
                 "check="+(isChecked ? "1" : "0"),
                 SubWelfareActivity.this));
@@ -115,7 +115,7 @@ public class SubWelfareActivity extends TitleBarActivity implements View.OnClick
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // A 15dp gap is added to the right of every item, including the last one.
-                outRect.set(0, 0, BYSystemHelper.dpToPx(SubWelfareActivity.this, 15), 0);
+                outRect.set(0, 0, BYSystemHelper.dp2px(SubWelfareActivity.this, 15), 0);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class SubWelfareActivity extends TitleBarActivity implements View.OnClick
         }
         switch (v.getId()) {
             case R.id.layout_order_sub_welfare:
-                Utils.getBiUtils().getEventTracker().trackEvent("dyfl_bill.event_main_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("dyfl_bill.event_main_button", null, this);
                 // When the protocol row is shown ("1"), it must be ticked first. Otherwise the
                 // eligibility check is not sent.
                 if ("1".equals(pageInfo.bottom.showProtocol) && !protocolCheckBox.isChecked()) {
@@ -178,8 +178,8 @@ public class SubWelfareActivity extends TitleBarActivity implements View.OnClick
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                Utils.getRouterUtils().openRouterUrl(this, pageInfo.head.ruleRouterUrl);
-                Utils.getBiUtils().getEventTracker().trackEvent("dyfl_bill.event_rule_button", null, this);
+                Utils.getRouterUtils().openUrl(this, pageInfo.head.ruleRouterUrl);
+                Utils.getBiUtils().getUbUtils().trackUb("dyfl_bill.event_rule_button", null, this);
                 break;
             case R.id.tv_protocol_sub_welfare:
                 // Same guard as the rule link, applied to the bottom protocol URL.
@@ -188,8 +188,8 @@ public class SubWelfareActivity extends TitleBarActivity implements View.OnClick
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                Utils.getRouterUtils().openRouterUrl(this, pageInfo.bottom.protocolRouterUrl);
-                Utils.getBiUtils().getEventTracker().trackEvent("dyfl_bill.event_terms_button", null, this);
+                Utils.getRouterUtils().openUrl(this, pageInfo.bottom.protocolRouterUrl);
+                Utils.getBiUtils().getUbUtils().trackUb("dyfl_bill.event_terms_button", null, this);
                 break;
         }
         NBSActionInstrumentation.onClickEventExit();

@@ -78,7 +78,7 @@ public class WelfareAnimationUtils {
     public static void playFadeIn(View view){
         // The view rises from BYSystemHelper.a(10.0F) below its place while fading in, both over
         // 400 ms.
-        ObjectAnimator translationY = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, BYSystemHelper.a(10.0F), 0).setDuration(400);
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, BYSystemHelper.dpToPx(10.0F), 0).setDuration(400);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(view, View.ALPHA, 0, 1).setDuration(400);
         AnimatorSet set = new AnimatorSet();
         set.play(translationY).with(alpha);
@@ -266,7 +266,7 @@ public class WelfareAnimationUtils {
     public void playFloat(View view, Animator.AnimatorListener listener){
        // Both children repeat forever, so the set never ends by itself. It stops only through
        // cancelFloat, and only then does the listener see an end.
-       ObjectAnimator shiftY=ObjectAnimator.ofFloat(view,View.TRANSLATION_Y,BYSystemHelper.a(60.0F),0,BYSystemHelper.a(60.0F)).setDuration(1600);
+       ObjectAnimator shiftY=ObjectAnimator.ofFloat(view,View.TRANSLATION_Y,BYSystemHelper.dpToPx(60.0F),0,BYSystemHelper.dpToPx(60.0F)).setDuration(1600);
        ObjectAnimator alpha=ObjectAnimator.ofFloat(view,View.ALPHA,0,1,0).setDuration(1600);
        shiftY.setRepeatCount(ObjectAnimator.INFINITE);
        alpha.setRepeatCount(ObjectAnimator.INFINITE);
@@ -286,13 +286,13 @@ public class WelfareAnimationUtils {
      ****************************************************/
     public static void playShake(View v) {
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator mover1 = ObjectAnimator.ofFloat(v, View.TRANSLATION_X, 0, -BYSystemHelper.a(4.0F));
+        ObjectAnimator mover1 = ObjectAnimator.ofFloat(v, View.TRANSLATION_X, 0, -BYSystemHelper.dpToPx(4.0F));
         mover1.setDuration(100);
-        ObjectAnimator mover2 = ObjectAnimator.ofFloat(v,View.TRANSLATION_X,-BYSystemHelper.a(4.0F),BYSystemHelper.a(7.0F));
+        ObjectAnimator mover2 = ObjectAnimator.ofFloat(v,View.TRANSLATION_X,-BYSystemHelper.dpToPx(4.0F),BYSystemHelper.dpToPx(7.0F));
         mover2.setDuration(100);
-        ObjectAnimator mover3 = ObjectAnimator.ofFloat(v,View.TRANSLATION_X,BYSystemHelper.a(7.0F),-BYSystemHelper.a(4.0F));
+        ObjectAnimator mover3 = ObjectAnimator.ofFloat(v,View.TRANSLATION_X,BYSystemHelper.dpToPx(7.0F),-BYSystemHelper.dpToPx(4.0F));
         mover3.setDuration(100);
-        ObjectAnimator mover4 = ObjectAnimator.ofFloat(v,View.TRANSLATION_X,-BYSystemHelper.a(4.0F),BYSystemHelper.a(1.0F));
+        ObjectAnimator mover4 = ObjectAnimator.ofFloat(v,View.TRANSLATION_X,-BYSystemHelper.dpToPx(4.0F),BYSystemHelper.dpToPx(1.0F));
         mover4.setDuration(100);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(v,View.ALPHA,1f,0f);
         alpha.setDuration(100);
@@ -407,9 +407,9 @@ public class WelfareAnimationUtils {
             ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(star,View.TRANSLATION_Y,-(starGlobal[1]-anchorGlobal[1]),0).setDuration(400);
             ObjectAnimator starAlphaAnimator = ObjectAnimator.ofFloat(star,View.ALPHA,0,1).setDuration(400);
             ObjectAnimator textAlphaAnimator = ObjectAnimator.ofFloat(text,View.ALPHA,0,1).setDuration(400);
-            ObjectAnimator textTranslationYAnimator = ObjectAnimator.ofFloat(text,View.TRANSLATION_Y, BYSystemHelper.a(36.0F),0).setDuration(400);
+            ObjectAnimator textTranslationYAnimator = ObjectAnimator.ofFloat(text,View.TRANSLATION_Y, BYSystemHelper.dpToPx(36.0F),0).setDuration(400);
             //文字气泡动画，上下舞动
-            ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(text, View.TRANSLATION_Y,0,-BYSystemHelper.a(4.0F),0).setDuration(800);
+            ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(text, View.TRANSLATION_Y,0,-BYSystemHelper.dpToPx(4.0F),0).setDuration(800);
             shakeAnimator.setRepeatCount(-1);
             shakeAnimator.setRepeatMode(ValueAnimator.RESTART);
             AnimatorSet textAnimator = new AnimatorSet();
@@ -470,9 +470,9 @@ public class WelfareAnimationUtils {
         ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(star,View.TRANSLATION_Y,-(starGlobal[1]-(anchorGlobal[1]+anchor.getMeasuredHeight()/2)),0).setDuration(500);
         ObjectAnimator starAlphaAnimator = ObjectAnimator.ofFloat(star,View.ALPHA,0,1).setDuration(500);
         ObjectAnimator textAlphaAnimator = ObjectAnimator.ofFloat(text,View.ALPHA,0,1).setDuration(400);
-        ObjectAnimator textTranslationYAnimator = ObjectAnimator.ofFloat(text,View.TRANSLATION_Y, BYSystemHelper.a(36.0F),0).setDuration(400);
+        ObjectAnimator textTranslationYAnimator = ObjectAnimator.ofFloat(text,View.TRANSLATION_Y, BYSystemHelper.dpToPx(36.0F),0).setDuration(400);
         //文字气泡动画，上下舞动
-        ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(text, View.TRANSLATION_Y, 0, -BYSystemHelper.a(4.0F),0).setDuration(800);
+        ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(text, View.TRANSLATION_Y, 0, -BYSystemHelper.dpToPx(4.0F),0).setDuration(800);
         shakeAnimator.setRepeatCount(-1);
         shakeAnimator.setRepeatMode(ValueAnimator.RESTART);
         AnimatorSet textAnimator = new AnimatorSet();

@@ -91,7 +91,7 @@ public class PushPermissionDialog extends Dialog {
     private void track(String event) {
         // The context is passed as the parameter source only when it implements IBiParamSource,
         // otherwise null.
-        Utils.getBiUtils().getBiTracker().onEvent(event, null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+        Utils.getBiUtils().getUbUtils().trackUb(event, null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
     }
 
 

@@ -93,9 +93,9 @@ public class ValueRankListView extends FrameLayout {
         LoadMoreView loadMoreView = new LoadMoreView(getContext());
         loadMoreView.setBackgroundColor(0xFFF7F7F7);
         rankList.setLoadMoreView(loadMoreView);
-        rankList.setLoadMoreEnable(true);
-        rankList.setRefreshEnable(false);
-        rankList.setRecyclerLayoutManager(new LinearLayoutManager(getContext()));
+        rankList.setLoadMoreEnabled(true);
+        rankList.setRefreshEnabled(false);
+        rankList.setLayoutManager(new LinearLayoutManager(getContext()));
         rankList.setPullListener(new PullListener() {
             @Override
             public void onRefresh() {
@@ -108,8 +108,8 @@ public class ValueRankListView extends FrameLayout {
                 loadPage(pageIndex + 1);
             }
         });
-        rankList.setRecyclerItemAnimator((RecyclerView.ItemAnimator) null);
-        rankList.setRecyclerAdapter(rankAdapter);
+        rankList.setItemAnimator((RecyclerView.ItemAnimator) null);
+        rankList.setAdapter(rankAdapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -300,7 +300,7 @@ public class ValueRankListView extends FrameLayout {
         TextSignParams params = new TextSignParams();
         params.addParam("selectFirstCategoryId", firstCategoryId);
         params.addParam("selectSecondCategoryId", secondCategoryId);
-        Net.request(API.VALUE_RANK_FOLLOW_LIST, params, new GsonCallback2<ValueRankFollowBean>(ValueRankFollowBean.class) {
+        Net.postWithTag(API.VALUE_RANK_FOLLOW_LIST, params, new GsonCallback2<ValueRankFollowBean>(ValueRankFollowBean.class) {
             @Override
             public void onSuccess(ValueRankFollowBean response) throws Exception {
                 onFollowLoaded(response);
@@ -358,7 +358,7 @@ public class ValueRankListView extends FrameLayout {
     private void onRankListLoaded(ValueRankListBean response) {
         if (response != null && response.list != null && response.list.size() > 0) {
             rankList.setVisibility(VISIBLE);
-            rankList.setLoadMoreEnable(true);
+            rankList.setLoadMoreEnabled(true);
             rankItems.addAll(response.list);
             rankAdapter.setItems(rankItems);
         } else {
@@ -369,12 +369,12 @@ public class ValueRankListView extends FrameLayout {
         }
 
         if (response == null || response.list == null || response.list.size() == 0) {
-            rankList.onNoMoreData();
-            rankList.setLoadMoreEnable(false);
+            rankList.showNoMoreData();
+            rankList.setLoadMoreEnabled(false);
             rankList.setLoadMoreState(0);
         } else if (response.getPageIndex() >= response.getPageCount()) {
-            rankList.onNoMoreData();
-            rankList.setLoadMoreEnable(false);
+            rankList.showNoMoreData();
+            rankList.setLoadMoreEnabled(false);
             rankList.setLoadMoreState(0);
         }
 
@@ -408,11 +408,11 @@ public class ValueRankListView extends FrameLayout {
         params.addParam("selectSecondCategoryId", secondCategoryId);
         params.addParam("pageIndex", Integer.toString(page));
         params.addParam("pageSize", Integer.toString(pageSize));
-        Net.requestWithTag(API.VALUE_RANK_LIST, params, new GsonCallback2<ValueRankListBean>(ValueRankListBean.class) {
+        Net.postWithTag(API.VALUE_RANK_LIST, params, new GsonCallback2<ValueRankListBean>(ValueRankListBean.class) {
             @Override
             public void onSuccess(ValueRankListBean response) throws Exception {
                 hideLoading();
-                rankList.onLoadSuccess();
+                rankList.finishLoading();
                 // A null response only clears the loading state. pageIndex stays, so the next
                 // load-more asks for the same page again.
                 if (response == null) {
@@ -428,7 +428,7 @@ public class ValueRankListView extends FrameLayout {
             @Override
             public void onFail(BYError e) throws Exception {
                 hideLoading();
-                rankList.onLoadFail();
+                rankList.finishLoading();
                 showError(e);
                 // With items already shown, a failure only shows a toast and the list stays as it
                 // is.
@@ -453,7 +453,7 @@ public class ValueRankListView extends FrameLayout {
             // 内边距
             int paddingTop = rankList.getPaddingTop();
             // 给悬浮面板腾出位置
-            rankList.setPadding(0, paddingTop, 0, BYSystemHelper.dp2px(100.0F));
+            rankList.setPadding(0, paddingTop, 0, BYSystemHelper.dpToPx(100.0F));
 
             followTitle.setText(response.title);
             followAdapter.setItems(response.list);
@@ -473,13 +473,13 @@ public class ValueRankListView extends FrameLayout {
         TextSignParams params = new TextSignParams();
         params.addParam("friendId", friendId);
         params.addParam("identityType", identityType);
-        Net.requestWithTag(API.VALUE_RANK_CHECK_FRIEND, params, new GsonCallback2<ValueRankCheckVBean>(ValueRankCheckVBean.class) {
+        Net.postWithTag(API.VALUE_RANK_CHECK_FRIEND, params, new GsonCallback2<ValueRankCheckVBean>(ValueRankCheckVBean.class) {
             @Override
             public void onSuccess(ValueRankCheckVBean response) {
                 dismissLoadingDialog();
                 if (!TextUtils.isEmpty(response.routerUrl)) {
                     if (getContext() instanceof Activity) {
-                        Utils.getRouter().openUrl(((Activity) getContext()), response.routerUrl);
+                        Utils.getRouterUtils().openUrl(((Activity) getContext()), response.routerUrl);
                     }
                 } else {
                     if (!TextUtils.isEmpty(response.toastStr)) {
@@ -620,7 +620,7 @@ public class ValueRankListView extends FrameLayout {
                 if ((getContext() instanceof IBiParamSource)) {
                     source = (IBiParamSource) getContext();
                 }
-                Utils.getBusinessProvider().getStatistics().onEvent("jzbang_dabang.event_btacb_button", "", source);
+                Utils.getBiUtils().getUbUtils().trackUb("jzbang_dabang.event_btacb_button", "", source);
             });
         }
     }

@@ -55,7 +55,7 @@ public class HomeDialogVisitorChangeHelper {
 						checkIdentity(context);
 					}
 					else{
-						Utils.getRouterSmartUtils().openUrl(context, jumpUrl);
+						Utils.getRouterSmartUtils().openRoute(context, jumpUrl);
 					}
 
 				}
@@ -99,7 +99,7 @@ public class HomeDialogVisitorChangeHelper {
 				if ("0".equals(checkIdentModel.customerType)) {
 					//如果需要跳转，跳转
 					if (!TextUtils.isEmpty(jumpUrl)) {
-						Utils.getRouterSmartUtils().openUrl(context, jumpUrl);
+						Utils.getRouterSmartUtils().openRoute(context, jumpUrl);
 					}
 					else if(context instanceof ActivityMain){
 						((ActivityMain)context).refreshHome();

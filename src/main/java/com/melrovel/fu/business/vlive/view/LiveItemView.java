@@ -72,25 +72,25 @@ public class LiveItemView extends FrameLayout implements LiveStatusWithFiveTagVi
         }
         if ("2".equals(scene)) {
             LinearLayout.LayoutParams radiusLayoutLp = (LinearLayout.LayoutParams) radiusLayout.getLayoutParams();
-            radiusLayoutLp.height = BYSystemHelper.a(getContext(), 150);
-            radiusLayoutLp.width = BYSystemHelper.a(getContext(), 168);
-            radiusLayoutLp.leftMargin = BYSystemHelper.a(getContext(), 6);
+            radiusLayoutLp.height = BYSystemHelper.dp2px(getContext(), 150);
+            radiusLayoutLp.width = BYSystemHelper.dp2px(getContext(), 168);
+            radiusLayoutLp.leftMargin = BYSystemHelper.dp2px(getContext(), 6);
             radiusLayout.setLayoutParams(radiusLayoutLp);
 
             ViewGroup.LayoutParams imageLayoutParam = liveImage.getLayoutParams();
-            imageLayoutParam.height = BYSystemHelper.a(getContext(), 150);
-            imageLayoutParam.width = BYSystemHelper.a(getContext(), 168);
+            imageLayoutParam.height = BYSystemHelper.dp2px(getContext(), 150);
+            imageLayoutParam.width = BYSystemHelper.dp2px(getContext(), 168);
             liveImage.setLayoutParams(imageLayoutParam);
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) statusView.getLayoutParams();
-            int margin = BYSystemHelper.a(getContext(), 8);
+            int margin = BYSystemHelper.dp2px(getContext(), 8);
             layoutParams.setMargins(margin, margin, margin, margin);
             statusView.setLayoutParams(layoutParams);
             // Tag and description text sizes are in dip.
             statusView.setTextSize(10);
 
             ViewGroup.LayoutParams titleLayoutParam = titleText.getLayoutParams();
-            titleLayoutParam.height = BYSystemHelper.a(getContext(), 32);
+            titleLayoutParam.height = BYSystemHelper.dp2px(getContext(), 32);
             titleText.setLayoutParams(titleLayoutParam);
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         }
@@ -108,7 +108,7 @@ public class LiveItemView extends FrameLayout implements LiveStatusWithFiveTagVi
     public void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_moment_live, this, true);
         radiusLayout = findViewById(R.id.radiusView);
-        radiusLayout.setRadius(BYSystemHelper.a(getContext(), 5));
+        radiusLayout.setRadius(BYSystemHelper.dp2px(getContext(), 5));
         leftLine = findViewById(R.id.leftLine);
         liveImage = findViewById(R.id.ivLiveImg);
         statusView = findViewById(R.id.liveStatusView);

@@ -103,7 +103,7 @@ public class AllConvertedPrivilegeActivity extends TitleBarActivity implements A
         showLoading3();
         hideNetErrorView();
         TextSignParams textSignParams = buildParams(1);
-        Net.request(API.walkConvertedPrivilegeList, textSignParams, new GsonCallback2<AllConvertedPrivilegeModel>(AllConvertedPrivilegeModel.class) {
+        Net.postWithTag(API.walkConvertedPrivilegeList, textSignParams, new GsonCallback2<AllConvertedPrivilegeModel>(AllConvertedPrivilegeModel.class) {
             @Override
             public void onSuccess(AllConvertedPrivilegeModel allConvertedPrivilegeModel) throws Exception {
                 hideLoading();
@@ -130,7 +130,7 @@ public class AllConvertedPrivilegeActivity extends TitleBarActivity implements A
         // Asks for the page after the last one loaded. pageIndex only advances once that page
         // succeeds.
         TextSignParams textSignParams = buildParams(pageIndex + 1);
-        Net.request(API.walkConvertedPrivilegeList, textSignParams, new GsonCallback2<AllConvertedPrivilegeModel>(AllConvertedPrivilegeModel.class) {
+        Net.postWithTag(API.walkConvertedPrivilegeList, textSignParams, new GsonCallback2<AllConvertedPrivilegeModel>(AllConvertedPrivilegeModel.class) {
             @Override
             public void onSuccess(AllConvertedPrivilegeModel allConvertedPrivilegeModel) throws Exception {
                 finishLoading();

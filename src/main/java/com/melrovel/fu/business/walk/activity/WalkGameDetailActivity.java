@@ -38,6 +38,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import java.util.List;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * 挑战详情
  */
@@ -102,7 +103,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
             handler.removeCallbacks(countdownTask);
             handler = null;
         }
-        Net.cancel(getTag());
+        Net.cancelRequests(getTag());
     }
 
     /**
@@ -118,7 +119,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
 
     @Override
     protected void setEvent() {
-        findViewById(R.id.tv_walk_game_detail_rule).setOnClickListener(v -> Utils.getRouter().openUrl(WalkGameDetailActivity.this, detailBean.ruleRouterUrl));
+        findViewById(R.id.tv_walk_game_detail_rule).setOnClickListener(v -> Utils.getRouterUtils().openUrl(WalkGameDetailActivity.this, detailBean.ruleRouterUrl));
     }
 
     /**
@@ -226,8 +227,8 @@ public class WalkGameDetailActivity extends TitleBarActivity {
             @Override
             public void onSuccess(SwitchIsOpenBean result) throws Exception {
                 hideLoading();
-                NetApi.reportShare();
-                Utils.getApp().getEventReporter().report("biyaowalk_walk_challenge_share", null, WalkGameDetailActivity.this);
+                NetApi.reportWalkSync();
+                Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_walk_challenge_share", null, WalkGameDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) WalkGameDetailActivity.this : null);
                 Utils.getShareUtils().share(WalkGameDetailActivity.this, detailBean.shareList, true);
             }
 
@@ -247,7 +248,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
             @Override
             public void onSuccess(SwitchIsOpenBean result) throws Exception {
                 hideLoading();
-                Utils.getApp().getEventReporter().report("biyaowalk_walk_poster_share", null, WalkGameDetailActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_walk_poster_share", null, WalkGameDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) WalkGameDetailActivity.this : null);
                 WalkUtil.sharePicture(ct, loadingBar, detailBean.sharePicture, WalkGameDetailActivity.this.getTag());
             }
 
@@ -351,7 +352,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
             WalkGameDetailActivity.this.selectedLevel = selectedLevel;
             if (isCanJoin) {
                 showLoading3();
-                NetApi.joinWalkGame(new GsonCallback2<Object>(Object.class) {
+                NetApi.joinChallenge(new GsonCallback2<Object>(Object.class) {
                     @Override
                     public void onFail(BYError error) throws Exception {
                         showError(error);
@@ -455,7 +456,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
         actionButton.setOnClickListener(v -> {
             if ("0".equals(detailBean.submitted)) {
                 showLoading3();
-                NetApi.submitWalkGameScore(new GsonCallback2<Object>(Object.class) {
+                NetApi.redeemScore(new GsonCallback2<Object>(Object.class) {
                     @Override
                     public void onFail(BYError error) throws Exception {
                         showError(error);
@@ -570,7 +571,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
     }
 
     private void openNextPeriod() {
-        Utils.getRouter().openUrl(WalkGameDetailActivity.this, detailBean.nextPeriodRouterUrl);
+        Utils.getRouterUtils().openUrl(WalkGameDetailActivity.this, detailBean.nextPeriodRouterUrl);
     }
 
     /**
@@ -600,7 +601,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
      * Opens through the app router, not with an Intent built here.
      */
     public static void start(Context context, String periodId) {
-        Utils.getRouter().openWalkGameDetail(context, periodId);
+        Utils.getRouterUtils().openGameDetail(context, periodId);
     }
 
     /**

@@ -87,7 +87,7 @@ public class WalkRecordActivity extends TitleBarActivity {
     @Override
     protected void setGlobalData() {
         showLoading3();
-        NetApi.fetchWalkRecord(new GsonCallback2<WalkRecordBean>(WalkRecordBean.class) {
+        NetApi.loadStepRecords(new GsonCallback2<WalkRecordBean>(WalkRecordBean.class) {
             @Override
             public void onSuccess(WalkRecordBean record) {
                 hideLoading();

@@ -217,8 +217,8 @@ public class WalkHomeAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
-                            Utils.getRouterHelper().openRouterUrl((Activity) context, product.routerUrl);
-                            Utils.getStatisticsManager().getEventLogger().log("biyaowalk_exchange_use_01", null, (IBiParamSource) context);
+                            Utils.getRouterUtils().openUrl((Activity) context, product.routerUrl);
+                            Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_exchange_use_01", null, (IBiParamSource) context);
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });
@@ -254,7 +254,7 @@ public class WalkHomeAdapter extends BaseAdapter {
                 final YqpChannelListResultModel.ProductInfo item = yqpProducts.get(position - 3);
                 if(item != null) {
                     GlideUtil.loadImage(context, item.image, holder.productImage, R.drawable.icon_nopic);
-                    holder.setTextOrHide(holder.priceText, Utils.getTextHelper().formatPriceText(item.afterPriceStr));
+                    holder.setTextOrHide(holder.priceText, Utils.getPriceUtils().formatPrice(item.afterPriceStr));
                     holder.setLabels(holder.labelContainer, item.labels);
                     holder.setTextOrHide(holder.titleText, item.title);
                     holder.setTextOrHide(holder.subTitleText, item.manufacturer);
@@ -267,7 +267,7 @@ public class WalkHomeAdapter extends BaseAdapter {
                     // non-empty. Otherwise the tap does nothing.
                     holder.buttonText.setOnClickListener(v->{
                         if(context != null && context instanceof Activity && !TextUtils.isEmpty(item.routerUrl)) {
-                            Utils.getRouterHelper().openRouterUrl((Activity)context, item.routerUrl);
+                            Utils.getRouterUtils().openUrl((Activity)context, item.routerUrl);
                         }
                     });
                 }
@@ -363,7 +363,7 @@ public class WalkHomeAdapter extends BaseAdapter {
                 for (int i = 0; i < label.size(); i++) {
                     LabelModel tag = label.get(i);
                     GradientDrawable gradientDrawable = new GradientDrawable();
-                    gradientDrawable.setCornerRadius(BYSystemHelper.dpToPx(context, 1.0F));
+                    gradientDrawable.setCornerRadius(BYSystemHelper.dp2px(context, 1.0F));
                     int textColor = context.getResources().getColor(R.color.white);
                     // A colour that fails to parse stops the rest of this block, and the exception
                     // is dropped. For example, a valid fill with an invalid border colour keeps
@@ -375,7 +375,7 @@ public class WalkHomeAdapter extends BaseAdapter {
                         if (!TextUtils.isEmpty(tag.roundColor)) {
                             int roundCorlor = Color.parseColor(tag.roundColor);
                             // Kept at no less than one pixel, so a half-dp border never vanishes.
-                            gradientDrawable.setStroke(Math.max(1, BYSystemHelper.dpToPx(context, 0.5F)), roundCorlor);
+                            gradientDrawable.setStroke(Math.max(1, BYSystemHelper.dp2px(context, 0.5F)), roundCorlor);
                         }
                         if (!TextUtils.isEmpty(tag.textColor)) {
                             textColor = Color.parseColor(tag.textColor);
@@ -392,12 +392,12 @@ public class WalkHomeAdapter extends BaseAdapter {
                     // The size is in sp, the default unit for this call.
                     textView.setTextSize(9);
                     textView.setIncludeFontPadding(false);
-                    textView.setPadding(BYSystemHelper.dpToPx(context, 2.0F), BYSystemHelper.dpToPx(context, 1.0F), BYSystemHelper.dpToPx(context, 2.0F), BYSystemHelper.dpToPx(context, 1.0F));
+                    textView.setPadding(BYSystemHelper.dp2px(context, 2.0F), BYSystemHelper.dp2px(context, 1.0F), BYSystemHelper.dp2px(context, 2.0F), BYSystemHelper.dp2px(context, 1.0F));
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Labels are separated by 4dp, with no margin before the first.
                     if (i > 0) {
-                        lp.leftMargin = BYSystemHelper.dpToPx(context, 4.0F);
+                        lp.leftMargin = BYSystemHelper.dp2px(context, 4.0F);
                     }
                     labelContainer.addView(textView, lp);
                 }

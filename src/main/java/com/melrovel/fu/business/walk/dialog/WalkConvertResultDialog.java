@@ -75,14 +75,14 @@ public class WalkConvertResultDialog extends Dialog{
         actionButton.setOnClickListener(v->{
             // A null result takes the failure branch, as does any isSuccess other than "1".
             if (result != null && "1".equals(result.isSuccess)) {
-                Utils.getRouterUtils().openRoute((Activity)context,result.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity)context,result.routerUrl);
             } else {
                 // Sharing only happens when the host is WalkHomeActivity; from any other host only
                 // fetchW5 runs.
                 if (context instanceof WalkHomeActivity) {
                    ((WalkHomeActivity) context).share(shareList);
                 }
-                NetApi.fetchW5();
+                NetApi.reportWalkSync();
             }
             dismiss();
         });
@@ -120,7 +120,7 @@ public class WalkConvertResultDialog extends Dialog{
             overTipsText.setVisibility(View.VISIBLE);
             overTipsText.setText(result.overTips);
             actionButton.setText("立即使用");
-            params.setMargins(0,0,0,BYSystemHelper.dpToPx(context,32.5f));
+            params.setMargins(0,0,0,BYSystemHelper.dp2px(context,32.5f));
         } else {//兑换失败
             imageBg.setBackgroundResource(R.mipmap.walk_exchange_failure_img);
             subtitleText.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class WalkConvertResultDialog extends Dialog{
             priceLayout.setVisibility(View.GONE);
             overTipsText.setVisibility(View.GONE);
             actionButton.setText("邀请好友");
-            params.setMargins(0,0,0,BYSystemHelper.dpToPx(context,58.5f));
+            params.setMargins(0,0,0,BYSystemHelper.dp2px(context,58.5f));
         }
         actionButton.setLayoutParams(params);
     }

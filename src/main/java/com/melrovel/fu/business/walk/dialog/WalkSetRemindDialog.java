@@ -87,7 +87,7 @@ public class WalkSetRemindDialog extends Dialog {
             params.put("time",formatSelectedTime());
             Net.post(API.WALK_SET_REMIND,params,null);
             // context must implement IBiParamSource, or this cast throws ClassCastException.
-            Utils.getBiUtils().getEventReporter().report("biyaowalk_remind_popup_tap_yes", null,(IBiParamSource) context);
+            Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_remind_popup_tap_yes", null,(IBiParamSource) context);
             dismiss();
         });
         skipText.setOnClickListener(v->{
@@ -95,7 +95,7 @@ public class WalkSetRemindDialog extends Dialog {
             // Skip sends a plain "0"; a chosen midnight is sent as "24", never "00".
             params.put("time",String.valueOf(0));
             Net.post(API.WALK_SET_REMIND,params,null);
-            Utils.getBiUtils().getEventReporter().report("biyaowalk_remind_popup_tap_no", null,(IBiParamSource) context);
+            Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_remind_popup_tap_no", null,(IBiParamSource) context);
             dismiss();
         });
     }

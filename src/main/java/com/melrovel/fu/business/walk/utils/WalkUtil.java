@@ -70,7 +70,7 @@ public class WalkUtil {
 
     private static void shareDefaultImage(Context context){
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.walk_game_share_default);
-        Utils.getShareHelper().shareTimeLine((Activity) context, new WeChatTimeLineShareBean(bitmap));
+        Utils.getShareUtils().shareTimeLine((Activity) context, new WeChatTimeLineShareBean(bitmap));
         if(!bitmap.isRecycled()){
             bitmap.recycle();
         }
@@ -97,7 +97,7 @@ public class WalkUtil {
                 json.put("date",todayDate);
                 json.put("walk",firstWalk);
                 spEditor.putString("todayFirstWalk",json.toString());
-                Utils.getPreferenceHelper().apply(spEditor);
+                Utils.getSharedPreferenceCommitUtils().commitAsync(spEditor);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -268,7 +268,7 @@ public class WalkUtil {
         LongImageForShareLayout shareLayout = new LongImageForShareLayout(context);
         final Bitmap bmShareImg = shareLayout.buildLongImage(shareBean,bmBackgourd,bmIcon,bmMiniCode);
 
-        Utils.getShareHelper().shareTimeLine((Activity) context, new WeChatTimeLineShareBean(bmShareImg));
+        Utils.getShareUtils().shareTimeLine((Activity) context, new WeChatTimeLineShareBean(bmShareImg));
         if(!bmShareImg.isRecycled()){
             bmShareImg.recycle();
         }

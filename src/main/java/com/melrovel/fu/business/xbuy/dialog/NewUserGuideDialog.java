@@ -80,7 +80,7 @@ public class NewUserGuideDialog extends Dialog {
                     return true;
                 }
 
-                Utils.getBiUtils().getBiUbUtils().trackUbUrgent("xbuy_activitypage_newer",null,context instanceof  IBiParamSource ? (IBiParamSource) context : null);
+                Utils.getBiUtils().getUbUtils().trackUbUrgent("xbuy_activitypage_newer",null,context instanceof  IBiParamSource ? (IBiParamSource) context : null);
                 dismiss();
             }
             return true;

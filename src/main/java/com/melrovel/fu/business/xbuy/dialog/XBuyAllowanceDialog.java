@@ -126,7 +126,7 @@ public class XBuyAllowanceDialog extends Dialog {
                 itemView.setOnClickListener(v -> {
                     Utils.getRouterUtils().openUrl((Activity) context,itemBean.routerUrl);
                     if (sourceType == 2) {
-                        Utils.getBiUtils().getBiUbUtils().trackUbUrgent("xbuy_orderfinfinish_sucwin_use", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                        Utils.getBiUtils().getUbUtils().trackUbUrgent("xbuy_orderfinfinish_sucwin_use", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                     }
                 });
             }

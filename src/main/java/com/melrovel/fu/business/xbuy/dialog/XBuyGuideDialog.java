@@ -111,9 +111,9 @@ public class XBuyGuideDialog extends Dialog {
             }
 
             if (source == 1) {
-                Utils.getBiUtils().getBiUbUtils().trackUbUrgent("xbuy_activitypage_rule_deta_click", null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+                Utils.getBiUtils().getUbUtils().trackUbUrgent("xbuy_activitypage_rule_deta_click", null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
             } else if (source == 2) {
-                Utils.getBiUtils().getBiUbUtils().trackUbUrgent("xbuy_detailspage_rule_deta_click", null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+                Utils.getBiUtils().getUbUtils().trackUbUrgent("xbuy_detailspage_rule_deta_click", null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
             }
 
             Utils.getRouterUtils().openUrl(activity, rule.ruleRouterUrl);

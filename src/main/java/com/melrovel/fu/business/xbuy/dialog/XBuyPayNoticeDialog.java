@@ -50,7 +50,7 @@ public class XBuyPayNoticeDialog extends Dialog {
         });
         abortButton.setOnClickListener(view -> {
             UBReportUtils.reportEventWithSource("xbuy_orderfinfinish_win_giveup", "", getContext());
-            Utils.getRouterUtils().openRouterUrl((Activity) context, noticeInfo.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) context, noticeInfo.routerUrl);
             dismiss();
             ((Activity) context).finish();
         });

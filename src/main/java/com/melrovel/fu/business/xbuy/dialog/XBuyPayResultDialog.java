@@ -58,7 +58,7 @@ public class XBuyPayResultDialog extends Dialog {
 
                     @Override
                     public void onSuccess(Object object) {
-                        Utils.getRouterUtils().openRouterUrl((Activity) context, routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) context, routerUrl);
                     }
                 });
     }

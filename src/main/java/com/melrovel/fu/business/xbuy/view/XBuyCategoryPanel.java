@@ -313,6 +313,6 @@ public class XBuyCategoryPanel extends FrameLayout {
     }
 
     private int dpToPx(float num) {
-        return BYSystemHelper.dp2px(num);
+        return BYSystemHelper.dpToPx(num);
     }
 }

@@ -12,7 +12,7 @@ import com.melrovel.base.loader.ImageLoaderUtil;
 import com.melrovel.fu.R;
 import com.melrovel.fu.domain.CategoryBean;
 import com.melrovel.fu.fragment.category.CategoryDetailView;
-import com.melrovel.fu.view.FixRatioImageView;
+import com.melrovel.view.FixRatioImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

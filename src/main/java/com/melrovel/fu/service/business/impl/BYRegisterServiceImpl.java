@@ -72,7 +72,7 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
      */
     @Override
     public void cancelRequestCode() {
-        BYVolleyHelper.cancelRequestById(currRequestSMSCodeReqId);
+        BYVolleyHelper.cancelRequest(currRequestSMSCodeReqId);
     }
 
     /**
@@ -194,7 +194,7 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
      */
     @Override
     public void cancelCheckCode() {
-        BYVolleyHelper.cancelRequestById(currCheckCodeRequestId);
+        BYVolleyHelper.cancelRequest(currCheckCodeRequestId);
     }
 
     /**
@@ -280,6 +280,6 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
     public void cancelRegister() {
         // Only the most recent register request can be cancelled. Before any register call the id
         // is -1.
-        BYVolleyHelper.cancelRequestById(currRegisterRequestId);
+        BYVolleyHelper.cancelRequest(currRegisterRequestId);
     }
 }

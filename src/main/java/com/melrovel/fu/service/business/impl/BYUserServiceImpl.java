@@ -53,7 +53,7 @@ public class BYUserServiceImpl extends BYBaseService implements BYUserServiceI {
             @Override
             public void onFail(BYError error) {
 //                错误码200000时清除本地登录信息
-                if (error.getCode() == 200000) {
+                if (error.getErrCode() == 200000) {
                     LoginUser loginUser = LoginUser.getInstance(BYApplication.getContext());
                     loginUser.clearLogin();
                 }

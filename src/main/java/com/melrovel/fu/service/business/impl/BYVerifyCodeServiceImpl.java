@@ -161,11 +161,11 @@ public class BYVerifyCodeServiceImpl extends BYBaseService implements BYVerifyCo
 
 	@Override
 	public void cancelRequestCode() {
-		BYVolleyHelper.cancelRequestById(currRequestMsgCodeRequestId);
+		BYVolleyHelper.cancelRequest(currRequestMsgCodeRequestId);
 	}
 	@Override
 	public void cancelCheckCode() {
-		BYVolleyHelper.cancelRequestById(currCheckCodeRequestId);
+		BYVolleyHelper.cancelRequest(currCheckCodeRequestId);
 	}
 	
 }

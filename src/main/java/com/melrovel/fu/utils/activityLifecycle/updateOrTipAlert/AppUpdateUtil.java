@@ -383,7 +383,7 @@ public class AppUpdateUtil {
      * @param type     更新类型 0为强更 1为普通更新
      */
     private void updateDownloadProgress(int progress, int type) {
-        Utils.getLogUtils().log("updateDownloadProgress progress = " + progress +
+        Utils.getLogUtils().logDebug("updateDownloadProgress progress = " + progress +
                 ", mDownloadedProgress = " + downloadedProgress);
         // Keeps progress strictly increasing; repeated or lower percents are ignored, which caps
         // redraws at about 100.
@@ -570,7 +570,7 @@ public class AppUpdateUtil {
         int currentAppVersionCode = BYSystemHelper.getVersionCode(BYApplication
                 .getContext());
 
-        Utils.getLogUtils().log("downloadedApkCanInstall downloadedApkVersionCode = " + downloadedApkVersionCode +
+        Utils.getLogUtils().logDebug("downloadedApkCanInstall downloadedApkVersionCode = " + downloadedApkVersionCode +
                 ", currentAppVersionCode = " + currentAppVersionCode);
         // e.g. a downloaded 120 against a running 119 is installed; a downloaded 119 against a
         // running 119 is deleted.
@@ -582,9 +582,9 @@ public class AppUpdateUtil {
             // 下载的本地apk不是有效可用的版本，删除掉
             try {
                 apkFile.delete();
-                Utils.getLogUtils().log("downloadedApkCanInstall delete old version app");
+                Utils.getLogUtils().logDebug("downloadedApkCanInstall delete old version app");
             } catch (Exception e) {
-                Utils.getLogUtils().log("downloadedApkCanInstall delete e = " + e.toString());
+                Utils.getLogUtils().logDebug("downloadedApkCanInstall delete e = " + e.toString());
             }
         }
 
@@ -612,10 +612,10 @@ public class AppUpdateUtil {
                     downloadedVersionCode = packageInfo.versionCode;
                 }
             } catch (Exception e) {
-                Utils.getLogUtils().log("getDownloadedApkVersionCode e = " + e.toString());
+                Utils.getLogUtils().logDebug("getDownloadedApkVersionCode e = " + e.toString());
             }
 
-            Utils.getLogUtils().log("getDownloadedApkVersionCode downloadedVersionCode = " + downloadedVersionCode);
+            Utils.getLogUtils().logDebug("getDownloadedApkVersionCode downloadedVersionCode = " + downloadedVersionCode);
         }
 
         return downloadedVersionCode;
@@ -633,7 +633,7 @@ public class AppUpdateUtil {
                     .getPackageArchiveInfo(apkFile.getAbsolutePath(), 0);
             return packageInfo != null && appContext.getPackageName().equals(packageInfo.packageName);
         } catch (Exception e) {
-            Utils.getLogUtils().log("isApkOfThisApp e = " + e.toString());
+            Utils.getLogUtils().logDebug("isApkOfThisApp e = " + e.toString());
             return false;
         }
     }

@@ -28,15 +28,15 @@ public class HomeRefreshRule extends SimpleRuleImp {
             ac.startActivity(intent);
         } else {
             try {
-                if (!TextUtils.isEmpty(AppStatusUtils.lastActivityName)) {
-                    if (!ActivityMain.class.getSimpleName().equals(AppStatusUtils.lastActivityName)) {
-                        AppStatusUtils.handleResume();
+                if (!TextUtils.isEmpty(AppStatusUtils.statusText)) {
+                    if (!ActivityMain.class.getSimpleName().equals(AppStatusUtils.statusText)) {
+                        AppStatusUtils.onEnterForeground();
                     } else if (ac instanceof ActivityMain && ((ActivityMain) ac).getCurrentTab() != 0) {
-                        AppStatusUtils.handleResume();
+                        AppStatusUtils.onEnterForeground();
                     }
                     // Cleared so that the name saved at one background switch is used at most
                     // once.
-                    AppStatusUtils.lastActivityName = null;
+                    AppStatusUtils.statusText = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -49,7 +49,7 @@ public class HomeRefreshRule extends SimpleRuleImp {
     public void onBackground(Activity ac) {
         super.onBackground(ac);
         // Read back on the next foreground switch to decide whether to resume.
-        AppStatusUtils.lastActivityName = ac.getClass().getSimpleName();
+        AppStatusUtils.statusText = ac.getClass().getSimpleName();
         /*保存最近一次系统退出时间*/
         lastStopTime = System.currentTimeMillis();
     }

@@ -75,7 +75,7 @@ public class SimpleRefreshHorizontalFooter extends FrameLayout implements Refres
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SimpleRefreshHorizontalFooter extends FrameLayout implements Refres
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
         // Shows progress and hides the no-more text, but only when more data can still load.
         if(!noMore) {
             progressBar.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class SimpleRefreshHorizontalFooter extends FrameLayout implements Refres
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 

@@ -79,7 +79,7 @@ public class DegreeResultDialog extends ResultDialog {
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 // Opens the activity and leaves this dialog showing.
-                OptometryMoreActivity.start(getContext());
+                OptometryMoreActivity.launch(getContext());
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

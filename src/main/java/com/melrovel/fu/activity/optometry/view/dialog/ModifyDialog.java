@@ -87,7 +87,7 @@ public class ModifyDialog extends Dialog {
 
         int width = BYSystemHelper.getScreenWidth(getContext());
         // Full screen width and 172.7 dp high.
-        int height = BYSystemHelper.dpToPx(getContext(), 172.7f);
+        int height = BYSystemHelper.dp2px(getContext(), 172.7f);
         getWindow().setLayout(width, height);
         // Only the cancel button or the back key closes the dialog.
         setCanceledOnTouchOutside(false);

@@ -60,7 +60,7 @@ public abstract class ResultDialog extends Dialog {
         // The subclass layout goes inside the shared frame that holds the confirm button.
         inflater.inflate(getLayoutId(), contentLayout);
 
-        getWindow().setLayout(width, BYSystemHelper.dpToPx(getContext(), getDialogHeight()));
+        getWindow().setLayout(width, BYSystemHelper.dp2px(getContext(), getDialogHeight()));
         getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(true);
 

@@ -46,7 +46,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         weiboButton = (ImageView) findViewById(R.id.iv_weibo);
 
         int width = BYSystemHelper.getScreenWidth(getContext());
-        int height = BYSystemHelper.dpToPx(getContext(), 185f);
+        int height = BYSystemHelper.dp2px(getContext(), 185f);
         // Anchored to the bottom, at full screen width and 185 dp high.
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(width, height);

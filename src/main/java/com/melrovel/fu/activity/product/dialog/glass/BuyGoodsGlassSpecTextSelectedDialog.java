@@ -862,7 +862,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
             return;
         }
 
-        NetApi.submitCartItemAb(new JsonCallback() {
+        NetApi.addToShopCart(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) throws Exception {
                 // A null response does nothing and leaves the dialog open. A non-empty server

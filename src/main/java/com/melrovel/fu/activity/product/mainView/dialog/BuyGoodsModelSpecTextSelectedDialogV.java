@@ -140,7 +140,7 @@ public class BuyGoodsModelSpecTextSelectedDialogV extends ModelSpecTextSelectedD
     public boolean interceptSpecChange(final String tempSpecKey) {
         // Returns true to hold back the spec change while the user confirms; this happens only for
         // a design whose chosen key differs from the sorted starting spec key.
-        if (isDesign && !SortSpecKeyUtil.sort(getSpecKey()).equals(selectedSpecKey)) {
+        if (isDesign && !SortSpecKeyUtil.sortSpecKey(getSpecKey()).equals(selectedSpecKey)) {
             // The prompt is built on first use and reused after that.
             if (confirmDialog ==null
                     ) {

@@ -100,11 +100,11 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
      */
     public StatisticListener statisticListener = new StatisticListener() {
         @Override
-        public void onAddShopCart() {//加入购物车
+        public void onStatisticHide() {//加入购物车
             trackClick("pdetail.addshopcart");
         }
         @Override
-        public void onBuyNow() {//立即购买
+        public void onStatisticShow() {//立即购买
             trackClickWithParam("pdetail.buynow", "dorder_edit");//统计，购买按钮
         }
     };
@@ -618,7 +618,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
                 // to the recommendation page for productModel.suID.
                 GroupProductCanBuyManager.checkCanBuy(GroupProductActivityV2.this, suId, productModel.groupActivityId, new GroupProductCanBuyManager.GroupProductCanBuyListener() {
                     @Override
-                    public void onCheckResult(boolean canBuy) {
+                    public void onResult(boolean canBuy) {
                         if (canBuy) {
                             trackClickWithParam("pdetail.buynow", "dorder_edit");//统计，购买按钮
                             showBuyDialog("0");//单独购买
@@ -640,7 +640,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
                 }
                 GroupProductCanBuyManager.checkCanBuy(GroupProductActivityV2.this, suId, productModel.groupActivityId, new GroupProductCanBuyManager.GroupProductCanBuyListener() {
                     @Override
-                    public void onCheckResult(boolean canBuy) {
+                    public void onResult(boolean canBuy) {
                         if (canBuy) {
                             trackClickWithParam("pdetail.buynow", "dorder_edit");//统计，购买按钮
                             showBuyDialog("1");//拼团购买

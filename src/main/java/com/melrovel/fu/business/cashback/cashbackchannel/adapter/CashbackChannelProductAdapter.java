@@ -242,7 +242,7 @@ public class CashbackChannelProductAdapter extends RecyclerView.Adapter<Recycler
             if (mode == 0) {
                 Utils.getBiUtils().getUbUtils().trackUbUrgent("fanxian_home.event_goods", ubSource == null ? "" : ubSource.getUbSource(), context instanceof IBiParamSource ? (IBiParamSource)context : null);
             }
-            Utils.getRouterUtils().open((Activity) context, item.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) context, item.routerUrl);
             // Opening goods detail sets refreshState to 2 on the hosting channel activity.
             if (item.routerUrl.contains("/product/browse/goodsDetail")) {
                 //跳转商品详情时记录刷新状态
@@ -283,7 +283,7 @@ public class CashbackChannelProductAdapter extends RecyclerView.Adapter<Recycler
                 if (mode == 0) {
                     Utils.getBiUtils().getUbUtils().trackUbUrgent("fanxian_home.event_mygoods", ubSource == null ? "" : ubSource.getUbSource(), context instanceof IBiParamSource ? (IBiParamSource)context : null);
                 }
-                Utils.getRouterUtils().open((Activity) context, item.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, item.routerUrl);
                 // In mode 1 the activity's orderPopupWindow must be non-null here.
                 if (mode == 1) {
                     if (context instanceof CashbackChannelActivity) {
@@ -305,7 +305,7 @@ public class CashbackChannelProductAdapter extends RecyclerView.Adapter<Recycler
                 if (mode == 0) {
                     Utils.getBiUtils().getUbUtils().trackUbUrgent("fanxian_home.event_mygoods", ubSource == null ? "" : ubSource.getUbSource(), context instanceof IBiParamSource ? (IBiParamSource)context : null);
                 }
-                Utils.getRouterUtils().open((Activity) context, item.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, item.routerUrl);
                 if (mode == 1) {
                     if (context instanceof CashbackChannelActivity) {
                         ((CashbackChannelActivity) context).orderPopupWindow.dismiss();
@@ -315,7 +315,7 @@ public class CashbackChannelProductAdapter extends RecyclerView.Adapter<Recycler
         } else if (3 == cashbackStatus || 4 == cashbackStatus) {
             //返现明细区域的点击，router跳转
             o.setOnClickListenerForCashbackDetail((v) -> {
-                Utils.getRouterUtils().open((Activity) context, item.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, item.routerUrl);
                 if (mode == 1) {
                     if (context instanceof CashbackChannelActivity) {
                         ((CashbackChannelActivity) context).orderPopupWindow.dismiss();
@@ -327,7 +327,7 @@ public class CashbackChannelProductAdapter extends RecyclerView.Adapter<Recycler
                 if (mode == 0) {
                     Utils.getBiUtils().getUbUtils().trackUbUrgent("fanxian_home.event_mygoods", ubSource == null ? "" : ubSource.getUbSource(), context instanceof IBiParamSource ? (IBiParamSource)context : null);
                 }
-                Utils.getRouterUtils().open((Activity) context, item.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, item.routerUrl);
                 if (mode == 1) {
                     if (context instanceof CashbackChannelActivity) {
                         ((CashbackChannelActivity) context).orderPopupWindow.dismiss();

@@ -103,7 +103,7 @@ public class CashbackHelpDialog extends Dialog {
                 if (context instanceof IBiParamSource) {
                     source = (IBiParamSource) context;
                 }
-                Utils.getBiUtils().getEventReporter().reportEvent("fanxian_home.event_zhuli_card_zhidao_button", CashbackHelpDialog.this.buildStatParams(), source);
+                Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_zhuli_card_zhidao_button", CashbackHelpDialog.this.buildStatParams(), source);
                 dismiss();
             }
         });
@@ -115,7 +115,7 @@ public class CashbackHelpDialog extends Dialog {
                 if (context instanceof IBiParamSource) {
                     source = (IBiParamSource) context;
                 }
-                Utils.getBiUtils().getEventReporter().reportEvent("fanxian_home.event_zhuli_card_zhidao_button", CashbackHelpDialog.this.buildStatParams(), source);
+                Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_zhuli_card_zhidao_button", CashbackHelpDialog.this.buildStatParams(), source);
                 dismiss();
             }
         });

@@ -31,7 +31,7 @@ public class CashbackSearchInputView extends CashbackBaseSearchInputView {
     public CashbackSearchInputView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        setClearDrawable(R.drawable.icon_search_input_clear, BYSystemHelper.a(getContext(), 3.0F));
+        setClearDrawable(R.drawable.icon_search_input_clear, BYSystemHelper.dp2px(getContext(), 3.0F));
 
         roundLayout = findViewById(R.id.llRound);
 

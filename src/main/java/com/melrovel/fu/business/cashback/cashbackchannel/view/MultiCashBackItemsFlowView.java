@@ -214,9 +214,8 @@ public class MultiCashBackItemsFlowView extends FrameLayout {
                 // The event is tracked for every search action, including blank ones. A blank or
                 // whitespace keyword keeps the dropdown open. Otherwise the trimmed keyword is
                 // reported, then the dropdown hides.
-                Utils.getBiUtils()
-                        .getEventTracker()
-                        .trackEvent("fanxian_home.event_fenlei_shearch_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("fanxian_home.event_fenlei_shearch_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 if (keyword == null || TextUtils.isEmpty(keyword.trim())) {
                     return;
                 }

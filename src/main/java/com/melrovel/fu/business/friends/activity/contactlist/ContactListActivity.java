@@ -94,6 +94,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  *
  * 邀请通讯录好友页Activity
@@ -379,16 +380,16 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
             // the contact share flow in inviteContact.
             if (welfareBean != null && welfareBean.isShowWelfare()) {
                 // BI
-                Utils.getBiUtils().getTracker().report("lklx_main.event_friends_invitation_button", "", this);
+                Utils.getBiUtils().getUbUtils().trackUb("lklx_main.event_friends_invitation_button", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
 
             } else {
                 if (contactBean.isInvited()) {
                     // BI
-                    Utils.getBiUtils().getTracker().report("telephonebook_continueinvite", "", this);
+                    Utils.getBiUtils().getUbUtils().trackUb("telephonebook_continueinvite", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
 
                 } else {
                     // BI
-                    Utils.getBiUtils().getTracker().report("telephonebook_invite", "", this);
+                    Utils.getBiUtils().getUbUtils().trackUb("telephonebook_invite", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
                 }
             }
 
@@ -437,7 +438,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                 return;
             }
             // BI
-            Utils.getBiUtils().getTracker().report("lklx_main.event_wx_button", "", this);
+            Utils.getBiUtils().getUbUtils().trackUb("lklx_main.event_wx_button", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
             // 显示loading
             showLoading3();
             // welfareBean is used without a check here. updateWelfare makes this button visible
@@ -453,7 +454,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                 return;
             }
 
-            Utils.getBiUtils().getTracker().report("lklx_main.event_pyq_button", "", this);
+            Utils.getBiUtils().getUbUtils().trackUb("lklx_main.event_pyq_button", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
             // 显示loading
             showLoading3();
             // Same precondition as the WeChat friend button: welfareBean must already be set.
@@ -636,7 +637,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
         }
 
         if (!TextUtils.isEmpty(shareHookAward.toast)) {
-            BYMyToast.makeText(ContactListActivity.this, shareHookAward.toast).show();
+            BYMyToast.makeShortToast(ContactListActivity.this, shareHookAward.toast).show();
         }
 
         // A non-empty goldCoin shows the task-complete popup with a "+" prefix, so "20" is shown
@@ -653,7 +654,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
 
     private void showWelfareIconDialog() {
         // BI
-        Utils.getBiUtils().getTracker().report("lklx_main.event_icon_button", "", this);
+        Utils.getBiUtils().getUbUtils().trackUb("lklx_main.event_icon_button", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
 
         // The BI event is reported even without welfare data. The dialog itself needs welfareBean
         // for its texts.
@@ -714,7 +715,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
         // title
         getTitleBar().setRightBtnText("规则");
         getTitleBar().setRightBtnTextColor(getResources().getColor(R.color.color_333333));
-        getTitleBar().setRightBtnTextSize(ConvertUtils.a(14));
+        getTitleBar().setRightBtnTextSize(ConvertUtils.dp2px(14));
         // The rule listener is attached again on every updateWelfare that shows welfare. The
         // dialog is created once, then gets the latest ruleDialogContent before each show.
         getTitleBar().getTxtRight().setOnClickListener(v -> {
@@ -731,7 +732,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
             }
 
             // BI
-            Utils.getBiUtils().getTracker().report("lklx_main.event_rule_button", "", this);
+            Utils.getBiUtils().getUbUtils().trackUb("lklx_main.event_rule_button", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
 
 
         });
@@ -985,7 +986,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                                 ContactListActivity.this,
                                 "weiXin").isSupport()) {
 
-                            Utils.getBiUtils().getTracker().report("telephonebook_invite_wx", "type=" + ("1".equals(contactBean.isInvited) ? "1" : "0"), this);
+                            Utils.getBiUtils().getUbUtils().trackUb("telephonebook_invite_wx", "type=" + ("1".equals(contactBean.isInvited) ? "1" : "0"), this instanceof IBiParamSource ? (IBiParamSource) this : null);
 
                             // 前端置灰
                             markInvited(contactBean);
@@ -997,7 +998,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                                 ContactListActivity.this,
                                 "weiXin").isSupport()) {
 
-                            Utils.getBiUtils().getTracker().report("telephonebook_invite_pyq", "type=" + ("1".equals(contactBean.isInvited) ? "1" : "0"), this);
+                            Utils.getBiUtils().getUbUtils().trackUb("telephonebook_invite_pyq", "type=" + ("1".equals(contactBean.isInvited) ? "1" : "0"), this instanceof IBiParamSource ? (IBiParamSource) this : null);
 
                             // 前端置灰
                             markInvited(contactBean);
@@ -1005,7 +1006,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
 
                     } else if (ShareUtils.smsShareId == shareId) {
                         pendingShareResult = 0;
-                        Utils.getBiUtils().getTracker().report("telephonebook_invite_dx", "type=" + ("1".equals(contactBean.isInvited) ? "1" : "0"), this);
+                        Utils.getBiUtils().getUbUtils().trackUb("telephonebook_invite_dx", "type=" + ("1".equals(contactBean.isInvited) ? "1" : "0"), this instanceof IBiParamSource ? (IBiParamSource) this : null);
 
                         // 前端置灰
                         markInvited(contactBean);
@@ -1076,7 +1077,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
         barrageFlipper.setListData(data.barrageList);
         // header
         if (WelfareTaskStatusEnum.PROSCESSING.equalStatus(data.taskStatus)) {
-            headFrame.setMinimumHeight(ConvertUtils.a(111));
+            headFrame.setMinimumHeight(ConvertUtils.dp2px(111));
         } else {
             headFrame.setMinimumHeight(0);
         }
@@ -1152,7 +1153,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params.leftMargin = ConvertUtils.a(12);
+                    params.leftMargin = ConvertUtils.dp2px(12);
                     view.setLayoutParams(params);
                 }
                 invitedLayout.addView(view);
@@ -1163,7 +1164,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                     return;
                 }
                 showWelfareFriendDialog();
-                Utils.getBiUtils().getTracker().report("lklx_main.event_invitation_list", "", this);
+                Utils.getBiUtils().getUbUtils().trackUb("lklx_main.event_invitation_list", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
             });
 
         } else {
@@ -1342,8 +1343,8 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                 // The smaller empty image makes room for the welfare header. It is never set back
                 // during this page's lifetime.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) emptyImage.getLayoutParams();
-                layoutParams.width = ConvertUtils.a(121.5F);
-                layoutParams.height = ConvertUtils.a(82.5F);
+                layoutParams.width = ConvertUtils.dp2px(121.5F);
+                layoutParams.height = ConvertUtils.dp2px(82.5F);
                 layoutParams.topMargin = 0;
                 emptyImage.setLayoutParams(layoutParams);
             }
@@ -1433,11 +1434,11 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
 
             button.setOnClickListener(v1 -> {
                 bdf.dismiss();
-                Utils.getRouterUtils().openPage((Activity) ct, welfareReceiveRespBean.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) ct, welfareReceiveRespBean.routerUrl);
             });
         });
 
-        dialog.setWidth((int) (ScreenUtils.d() * 0.8));
+        dialog.setWidth((int) (ScreenUtils.getScreenWidth() * 0.8));
         dialog.setCancelOnTouchOutside(true);
         dialog.setCancelOnBack(true);
         dialog.setDimAmount(0.5f);
@@ -1488,7 +1489,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
     @Override
     public void onShareSourceError(BYError byError) {
         hideLoading();
-        BYMyToast.makeText(this, "分享信息获取失败").show();
+        BYMyToast.makeShortToast(this, "分享信息获取失败").show();
     }
 
     @Override
@@ -1527,7 +1528,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                                 shareSyntheticImage(data.shareInfoList);
 
                                 // BI
-                                Utils.getBiUtils().getTracker().report("lklx_main.event_invitation_wx_button", "", this);
+                                Utils.getBiUtils().getUbUtils().trackUb("lklx_main.event_invitation_wx_button", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
                                 return true;
 
                             } else if (index == ShareUtils.wechatMiniShareId) {
@@ -1535,7 +1536,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                                 shareWxMini(data.shareInfoList);
 
                                 // BI
-                                Utils.getBiUtils().getTracker().report("lklx_main.event_invitation_wx_button", "", this);
+                                Utils.getBiUtils().getUbUtils().trackUb("lklx_main.event_invitation_wx_button", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
                                 return true;
 
                             } else if (index == ShareUtils.qrLongShareId) {
@@ -1543,7 +1544,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                                 shareLongImage(data.shareInfoList);
 
                                 // BI
-                                Utils.getBiUtils().getTracker().report("lklx_main.event_invitation_pyq_button", "", this);
+                                Utils.getBiUtils().getUbUtils().trackUb("lklx_main.event_invitation_pyq_button", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
                                 return true;
 
                             }else if (ShareUtils.smsShareId==index){
@@ -1554,7 +1555,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                                if(sourceBean!=null){
                                    sendSms(ct,sourceBean.shareContent,sourceBean.recipients);
                                }
-                                Utils.getBiUtils().getTracker().report("lklx_main.event_invitation_message_button", "", this);
+                                Utils.getBiUtils().getUbUtils().trackUb("lklx_main.event_invitation_message_button", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
                                 return true;
                             }
 
@@ -1639,7 +1640,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
 
         });
 
-        dialog.setWidth((int) (ScreenUtils.d() * 0.8));
+        dialog.setWidth((int) (ScreenUtils.getScreenWidth() * 0.8));
         dialog.setCancelOnTouchOutside(true);
         dialog.setCancelOnBack(true);
         dialog.setDimAmount(0.5f);
@@ -1726,7 +1727,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
             }
 
             // progressBar must be a numeric string. "0.35" gives bar progress 35 and a left offset
-            // of 0.35 × ConvertUtils.a(245.0F).
+            // of 0.35 × ConvertUtils.dp2px(245.0F).
             float progress = Float.valueOf(welfareBean.progressBar);
 
             // 进度条
@@ -1738,7 +1739,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
             shrinkObtainedText.setText(welfareBean.obtainedMoney);
 
             // 已获得进度块位置
-            int leftMargin = (int) (progress * ConvertUtils.a(245.0F));
+            int leftMargin = (int) (progress * ConvertUtils.dp2px(245.0F));
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) progressContainer.getLayoutParams();
             llp.leftMargin = leftMargin;
             progressContainer.setLayoutParams(llp);

@@ -24,7 +24,7 @@ import java.util.List;
  * gone.
  */
 public class ContractListPresenter {
-    private WeakReference<ContactListContract$IView> viewRef;
+    private WeakReference<ContactListContract.IView> viewRef;
 
     public void receiveWelfare(String inviteId, String activityId) {
         NetApi.receiveWelfare(inviteId, new GsonCallback2<WelfareReceiveRespBean>(WelfareReceiveRespBean.class) {
@@ -48,7 +48,7 @@ public class ContractListPresenter {
      * Only the first view is kept. Later calls are ignored, even after the first view has been
      * collected, and there is no detach.
      */
-    public void attachView(ContactListContract$IView iView) {
+    public void attachView(ContactListContract.IView iView) {
         if (viewRef == null) {
             viewRef = new WeakReference<>(iView);
         }

@@ -45,7 +45,7 @@ public class SharedPrefContact {
         // If serialization throws, an empty string is stored in place of the list.
         String jsonStr = "";
         try {
-            jsonStr = Utils.getJsonHelper().toJson(starList);
+            jsonStr = Utils.getJsonUtils().toJson(starList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,7 +57,7 @@ public class SharedPrefContact {
         List<ContactBean> result = new ArrayList<>();
         String jsonStr = prefs.getString(starListKey, "");
         try {
-            result = (List<ContactBean>) Utils.getJsonHelper().fromJson(jsonStr, new TypeToken<List<ContactBean>>() {
+            result = (List<ContactBean>) Utils.getJsonUtils().fromJson(jsonStr, new TypeToken<List<ContactBean>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,7 +70,7 @@ public class SharedPrefContact {
         if (editor == null) {
             return;
         }
-        Utils.getPrefHelper().commit(editor);
+        Utils.getSharedPreferenceCommitUtils().commitAsync(editor);
     }
     
     
@@ -78,7 +78,7 @@ public class SharedPrefContact {
         List<ContactBean> result = new ArrayList<>();
         String jsonStr = prefs.getString(normalListKey, "");
         try {
-            result = (List<ContactBean>) Utils.getJsonHelper().fromJson(jsonStr, new TypeToken<List<ContactBean>>() {
+            result = (List<ContactBean>) Utils.getJsonUtils().fromJson(jsonStr, new TypeToken<List<ContactBean>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,7 +89,7 @@ public class SharedPrefContact {
     public void saveNormalList(List<ContactBean> normalList) {
         String jsonStr = "";
         try {
-            jsonStr = Utils.getJsonHelper().toJson(normalList);
+            jsonStr = Utils.getJsonUtils().toJson(normalList);
         } catch (Exception e) {
             e.printStackTrace();
         }

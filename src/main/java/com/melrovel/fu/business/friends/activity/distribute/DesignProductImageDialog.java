@@ -44,8 +44,8 @@ public class DesignProductImageDialog extends Dialog {
         GlideUtil.loadImage(getContext(), imageUrl, productImageView);
         // Square image sized to the screen dimension
         ViewGroup.LayoutParams params = productImageView.getLayoutParams();
-        params.width = ScreenUtils.d();
-        params.height = ScreenUtils.d();
+        params.width = ScreenUtils.getScreenWidth();
+        params.height = ScreenUtils.getScreenWidth();
         productImageView.setLayoutParams(params);
 
     }

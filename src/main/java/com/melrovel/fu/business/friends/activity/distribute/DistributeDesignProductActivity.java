@@ -351,7 +351,7 @@ public class DistributeDesignProductActivity extends TitleBarActivity {
                 @Override
                 public void onSuccess(DreamFactorySwitchInfo dreamFactorySwitchInfo) throws Exception {
                     if(dreamFactorySwitchInfo != null && !TextUtils.isEmpty(dreamFactorySwitchInfo.routerUrl)) {
-                        Utils.getRouterUtils().openForResult(DistributeDesignProductActivity.this, dreamFactorySwitchInfo.routerUrl, requestCode);
+                        Utils.getRouterUtils().openUrlForResult(DistributeDesignProductActivity.this, dreamFactorySwitchInfo.routerUrl, requestCode);
                     }
                 }
 

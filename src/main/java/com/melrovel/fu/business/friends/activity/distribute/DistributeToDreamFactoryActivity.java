@@ -91,7 +91,7 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
         Net.postWithTag(API.DREAM_FACTORY_SEARCH, params, new GsonCallback2<DreamFactoryListModel>(DreamFactoryListModel.class) {
             @Override
             public void onSuccess(DreamFactoryListModel result) throws Exception {
-                refreshLayout.e(true);
+                refreshLayout.finishLoadMore(true);
                 if (result == null) {
                     return;
                 }
@@ -100,7 +100,7 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
                     adapter.clearItems();
                 }
                 if (result.getList() == null || result.getList().isEmpty()) {
-                    refreshLayout.c(false);  // 数据取尽
+                    refreshLayout.setEnableLoadMore(false);  // 数据取尽
                 } else {
                     adapter.addItems(result.getList());
                     adapter.notifyDataSetChanged();
@@ -110,7 +110,7 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
                     pageIndex++;
                     // A short page, for example 37 of 50, means no further pages exist.
                     if (result.getList().size() < 50) {
-                        refreshLayout.c(false);  // 数据取尽
+                        refreshLayout.setEnableLoadMore(false);  // 数据取尽
                     }
                 }
             }
@@ -118,7 +118,7 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
             @Override
             public void onFail(BYError error) throws Exception {
                 showError(error);
-                refreshLayout.e(true);
+                refreshLayout.finishLoadMore(true);
             }
         }, getNetTag());
     }
@@ -189,7 +189,7 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
             public void onSuccess(DreamFactoryListModel result) throws Exception {
                 hideLoading();
                 // Same paging rules as the search request, but without a keyword.
-                refreshLayout.e(true);
+                refreshLayout.finishLoadMore(true);
                 if (result == null) {
                     return;
                 }
@@ -197,14 +197,14 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
                     adapter.clearItems();
                 }
                 if (result.getList() == null || result.getList().isEmpty()) {
-                    refreshLayout.c(false);  // 数据取尽
+                    refreshLayout.setEnableLoadMore(false);  // 数据取尽
                 } else {
                     adapter.addItems(result.getList());
                     adapter.notifyDataSetChanged();
 
                     pageIndex++;
                     if (result.getList().size() < 50) {
-                        refreshLayout.c(false);  // 数据取尽
+                        refreshLayout.setEnableLoadMore(false);  // 数据取尽
                     }
                 }
             }
@@ -212,7 +212,7 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
             @Override
             public void onFail(BYError error) throws Exception {
                 showError(error);
-                refreshLayout.e(true);
+                refreshLayout.finishLoadMore(true);
             }
         }, getNetTag());
     }
@@ -229,8 +229,8 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
         cancelView = findViewById(R.id.tv_cancel);
         // 初始化刷新布局
         refreshLayout = findViewById(R.id.layout_refresh);
-        refreshLayout.a(false);
-        refreshLayout.c(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         // 初始化列表布局
         recyclerView = findViewById(R.id.rv_dream_factory);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -277,16 +277,16 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
                     // Entering search widens the box to full width and empties the list until a
                     // keyword is typed.
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) searchLayout.getLayoutParams();
-                    layoutParams.leftMargin = BYSystemHelper.dp2px(0.0F);
-                    layoutParams.rightMargin = BYSystemHelper.dp2px(0.0F);
+                    layoutParams.leftMargin = BYSystemHelper.dpToPx(0.0F);
+                    layoutParams.rightMargin = BYSystemHelper.dpToPx(0.0F);
                     searchLayout.setLayoutParams(layoutParams);
 
                     adapter.clearItems();
                 } else {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) searchLayout.getLayoutParams();
                     // Leaving search with an empty field restores the 21dp side margins.
-                    layoutParams.leftMargin = BYSystemHelper.dp2px(21.0F);
-                    layoutParams.rightMargin = BYSystemHelper.dp2px(21.0F);
+                    layoutParams.leftMargin = BYSystemHelper.dpToPx(21.0F);
+                    layoutParams.rightMargin = BYSystemHelper.dpToPx(21.0F);
                     searchLayout.setLayoutParams(layoutParams);
 
                     if (!TextUtils.isEmpty(searchInput.getText().toString())) {
@@ -298,8 +298,8 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
                 }
             } else {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) searchLayout.getLayoutParams();
-                layoutParams.leftMargin = BYSystemHelper.dp2px(0.0F);
-                layoutParams.rightMargin = BYSystemHelper.dp2px(0.0F);
+                layoutParams.leftMargin = BYSystemHelper.dpToPx(0.0F);
+                layoutParams.rightMargin = BYSystemHelper.dpToPx(0.0F);
                 searchLayout.setLayoutParams(layoutParams);
             }
         });

@@ -146,25 +146,25 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
         NBSActionInstrumentation.onClickEventEnter(v, this);
 
         // A blocked repeat tap skips the whole switch but still reaches the exit call.
-        if (ReClickHelper.isClickAllowed()) {
+        if (ReClickHelper.canClick()) {
             switch (v.getId()) {
                 case R.id.layoutFriendHomeHeaderAttention:
                     IBiParamSource source = null;
                     if(isHomePage){
                         // Attention and fans lists both use request code 100, so the host cannot
                         // tell their results apart by code. The context must be an Activity.
-                        Utils.getRouterUtils().openForResult((Activity) getContext(), headerModel.home.attentionListRouterUrl, 100);
-                        Utils.getBiUtils().getClickTracker().track("home_focuson", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : source);
+                        Utils.getRouterUtils().openUrlForResult((Activity) getContext(), headerModel.home.attentionListRouterUrl, 100);
+                        Utils.getBiUtils().getUbUtils().trackUb("home_focuson", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : source);
                     }else {
-                        Utils.getRouterUtils().openForResult((Activity) getContext(), headerModel.profile.attentionListRouterUrl, 100);
-                        Utils.getBiUtils().getClickTracker().track("profile_focuson", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : source);
+                        Utils.getRouterUtils().openUrlForResult((Activity) getContext(), headerModel.profile.attentionListRouterUrl, 100);
+                        Utils.getBiUtils().getUbUtils().trackUb("profile_focuson", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : source);
                     }
                     break;
                 case R.id.layoutFriendHomeHeaderFans:
                     // The fans list always reads headerModel.home, whether or not this is the home
                     // page.
-                    Utils.getRouterUtils().openForResult((Activity) getContext(), headerModel.home.fanslistRouterUrl, 100);
-                    Utils.getBiUtils().getClickTracker().track("home_collect", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                    Utils.getRouterUtils().openUrlForResult((Activity) getContext(), headerModel.home.fanslistRouterUrl, 100);
+                    Utils.getBiUtils().getUbUtils().trackUb("home_collect", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                     break;
                 case R.id.avatar:
                 case R.id.name:
@@ -185,7 +185,7 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
                     // The home page sends an empty extra. The profile page sends the
                     // is_profile/mark string.
                     String pclkp = isHomePage? extra1:getPclkp();
-                    Utils.getBiUtils().getClickTracker().track(bizName, pclkp, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : source1);
+                    Utils.getBiUtils().getUbUtils().trackUb(bizName, pclkp, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : source1);
 
                     break;
                 case R.id.rank_explain:
@@ -198,7 +198,7 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
                     IBiParamSource source2 = null;
                     String extra2 = "";
                     String bizName2 = isHomePage ? "home_charts": "profile_charts";
-                    Utils.getBiUtils().getClickTracker().track(bizName2, extra2, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : source2);
+                    Utils.getBiUtils().getUbUtils().trackUb(bizName2, extra2, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : source2);
 
 
                     // Scene "1" closes the current Activity instead of opening the ranking route.
@@ -212,7 +212,7 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
                     // headerModel.rankInfo must be non-null here. Only the route string is checked
                     // for emptiness.
                     if(!TextUtils.isEmpty(headerModel.rankInfo.routerUrl)){
-                        Utils.getRouterUtils().open((Activity) getContext(), headerModel.rankInfo.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) getContext(), headerModel.rankInfo.routerUrl);
                     }
                    break;
                 default:
@@ -230,7 +230,7 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
      */
     private void openSupplierPage() {
         if(!TextUtils.isEmpty(headerModel.profile.supplierRouterUrl)){
-            Utils.getRouterUtils().open((Activity) getContext(), headerModel.profile.supplierRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity) getContext(), headerModel.profile.supplierRouterUrl);
         }
     }
 

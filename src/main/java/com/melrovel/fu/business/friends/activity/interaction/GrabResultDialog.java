@@ -49,7 +49,7 @@ public class GrabResultDialog extends Dialog {
         goButton.setOnClickListener(v -> {
 
             if(eventListener!=null){
-                if(ReClickHelper.isClickAllowed()) {
+                if(ReClickHelper.canClick()) {
                     eventListener.onConfirm();
                 }
             }
@@ -57,7 +57,7 @@ public class GrabResultDialog extends Dialog {
 
         findViewById(R.id.btnClose).setOnClickListener(v -> {
             if(eventListener!=null){
-                if(ReClickHelper.isClickAllowed()) {
+                if(ReClickHelper.canClick()) {
                     eventListener.onClose();
                 }
             }

@@ -66,6 +66,7 @@ import java.util.Stack;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * Screen listing the interaction track with one friend. Each header response chooses one of two
  * render modes in switchLogicHandler. List paging state lives in the fields below and restarts
@@ -184,7 +185,7 @@ public class InteractTrackActivity extends BYBaseActivity {
     public void onProductItemViewClick(YqpOperateProductItemClickEvent event) {
         // ReClickHelper throttles repeated taps, and events without a router URL are ignored.
         if (ReClickHelper.canClick() && event != null && !TextUtils.isEmpty(event.getRouterUrl())) {
-            Utils.getRouterUtils().openRouterUrl(this, event.getRouterUrl());
+            Utils.getRouterUtils().openUrl(this, event.getRouterUrl());
         }
     }
 
@@ -347,7 +348,7 @@ public class InteractTrackActivity extends BYBaseActivity {
     }
 
     private void reportEvent(String eventName, String params) {
-        Utils.getBiUtils().getEventReporter().report(eventName, params, this);
+        Utils.getBiUtils().getUbUtils().trackUb(eventName, params, this instanceof IBiParamSource ? (IBiParamSource) this : null);
     }
 
     /**
@@ -382,7 +383,7 @@ public class InteractTrackActivity extends BYBaseActivity {
                             + "&isBubble=" + "0";
         }
 
-        Utils.getBiUtils().getEventReporter().report("interactive.show_bubble", params, this);
+        Utils.getBiUtils().getUbUtils().trackUb("interactive.show_bubble", params, this instanceof IBiParamSource ? (IBiParamSource) this : null);
 
     }
 
@@ -426,7 +427,7 @@ public class InteractTrackActivity extends BYBaseActivity {
                 return;
             }
             trackClick("interactive_send_coffee");
-            Utils.getRouterUtils().openRouterUrl(this, headerBean.coffeeRouter);
+            Utils.getRouterUtils().openUrl(this, headerBean.coffeeRouter);
         });
 
         bottomBtnContainer.findViewById(R.id.btnGift).setOnClickListener(view -> {
@@ -437,7 +438,7 @@ public class InteractTrackActivity extends BYBaseActivity {
                 return;
             }
             trackClick("interactive_send_gift");
-            Utils.getRouterUtils().openRouterUrl(this, headerBean.qualityGoodsRouter);
+            Utils.getRouterUtils().openUrl(this, headerBean.qualityGoodsRouter);
         });
 
         groupOrbButton = bottomBtnContainer.findViewById(R.id.btnGroupOrb);
@@ -449,7 +450,7 @@ public class InteractTrackActivity extends BYBaseActivity {
                 return;
             }
             trackClick("interactive_signin");
-            Utils.getRouterUtils().openRouterUrl(this, headerBean.groupOrdRouter);
+            Utils.getRouterUtils().openUrl(this, headerBean.groupOrdRouter);
         });
 
         bottomBtnContainer.findViewById(R.id.btnGroup).setOnClickListener(view -> {
@@ -460,7 +461,7 @@ public class InteractTrackActivity extends BYBaseActivity {
                 return;
             }
             trackClick("interactive_spell");
-            Utils.getRouterUtils().openRouterUrl(this, headerBean.groupRouter);
+            Utils.getRouterUtils().openUrl(this, headerBean.groupRouter);
         });
     }
 
@@ -477,7 +478,7 @@ public class InteractTrackActivity extends BYBaseActivity {
                 return;
             }
             trackClick("interactive_send_coffee");
-            Utils.getRouterUtils().openRouterUrl(this, headerBean.coffeeRouter);
+            Utils.getRouterUtils().openUrl(this, headerBean.coffeeRouter);
         });
 
         fromHomeView.findViewById(R.id.tvGift).setOnClickListener(view -> {
@@ -488,7 +489,7 @@ public class InteractTrackActivity extends BYBaseActivity {
                 return;
             }
             trackClick("interactive_send_gift");
-            Utils.getRouterUtils().openRouterUrl(this, headerBean.qualityGoodsRouter);
+            Utils.getRouterUtils().openUrl(this, headerBean.qualityGoodsRouter);
         });
 
         fromHomeView.findViewById(R.id.tvGroupOrb).setOnClickListener(view -> {
@@ -499,7 +500,7 @@ public class InteractTrackActivity extends BYBaseActivity {
                 return;
             }
             trackClick("interactive_signin");
-            Utils.getRouterUtils().openRouterUrl(this, headerBean.groupOrdRouter);
+            Utils.getRouterUtils().openUrl(this, headerBean.groupOrdRouter);
         });
 
         fromHomeView.findViewById(R.id.tvGroup).setOnClickListener(view -> {
@@ -510,7 +511,7 @@ public class InteractTrackActivity extends BYBaseActivity {
                 return;
             }
             trackClick("interactive_spell");
-            Utils.getRouterUtils().openRouterUrl(this, headerBean.groupRouter);
+            Utils.getRouterUtils().openUrl(this, headerBean.groupRouter);
         });
     }
 
@@ -664,7 +665,7 @@ public class InteractTrackActivity extends BYBaseActivity {
             onRedItemClick(trackListItem);
         } else {
             if(!TextUtils.isEmpty(trackListItem.routerUrl)) {
-                Utils.getRouterUtils().openRouterUrl(this,trackListItem.routerUrl);
+                Utils.getRouterUtils().openUrl(this,trackListItem.routerUrl);
             } else {
                 showLoading();
                 TextSignParams momentCheckParams = new TextSignParams();
@@ -683,7 +684,7 @@ public class InteractTrackActivity extends BYBaseActivity {
                         }
 
                         if (!TextUtils.isEmpty(checkModel.routerUrl)) {
-                            Utils.getRouterUtils().openRouterUrl(InteractTrackActivity.this, checkModel.routerUrl);
+                            Utils.getRouterUtils().openUrl(InteractTrackActivity.this, checkModel.routerUrl);
                         }
                     }
 
@@ -715,7 +716,7 @@ public class InteractTrackActivity extends BYBaseActivity {
             }
         }
         if (headerBean != null && !TextUtils.isEmpty(headerBean.profileRouter)) {
-            Utils.getRouterUtils().openRouterUrl(InteractTrackActivity.this, headerBean.profileRouter);
+            Utils.getRouterUtils().openUrl(InteractTrackActivity.this, headerBean.profileRouter);
         }
     }
 
@@ -738,7 +739,7 @@ public class InteractTrackActivity extends BYBaseActivity {
                     return;
                 }
                 if (!TextUtils.isEmpty(redCheckModel.routerUrl)) {
-                    Utils.getRouterUtils().openRouterUrl(InteractTrackActivity.this, redCheckModel.routerUrl);
+                    Utils.getRouterUtils().openUrl(InteractTrackActivity.this, redCheckModel.routerUrl);
                 }
             }
 
@@ -768,7 +769,7 @@ public class InteractTrackActivity extends BYBaseActivity {
         }
 
         if (!TextUtils.isEmpty(trackItem.cardRouterUrl)) {
-            Utils.getRouterUtils().openRouterUrl(InteractTrackActivity.this, trackItem.cardRouterUrl);
+            Utils.getRouterUtils().openUrl(InteractTrackActivity.this, trackItem.cardRouterUrl);
             return;
         }
 
@@ -789,7 +790,7 @@ public class InteractTrackActivity extends BYBaseActivity {
                 if (urlBean == null || TextUtils.isEmpty(urlBean.routerUrl)) {
                     return;
                 }
-                Utils.getRouterUtils().openRouterUrl(InteractTrackActivity.this, urlBean.routerUrl);
+                Utils.getRouterUtils().openUrl(InteractTrackActivity.this, urlBean.routerUrl);
             }
 
             @Override
@@ -807,7 +808,7 @@ public class InteractTrackActivity extends BYBaseActivity {
     }
 
     private void trackClick(String eventValue) {
-        Utils.getBiUtils().getEventReporter().report(eventValue,"", this);
+        Utils.getBiUtils().getUbUtils().trackUb(eventValue,"", this instanceof IBiParamSource ? (IBiParamSource) this : null);
     }
 
     @Override
@@ -1007,7 +1008,7 @@ public class InteractTrackActivity extends BYBaseActivity {
         public GrabLogicHandler() {
             super();
             // Scroll distance over which the title fades in: 100dp, i.e. 300px at density 3.
-            this.maxDragDistance = BYSystemHelper.dp2px(100.0F);
+            this.maxDragDistance = BYSystemHelper.dpToPx(100.0F);
             this.headerView = new TrackHeaderViewV2(InteractTrackActivity.this);
             this.noDataView = LayoutInflater.from(InteractTrackActivity.this)
                     .inflate(R.layout.view_interact_track_no_data_grab, null);
@@ -1217,7 +1218,7 @@ public class InteractTrackActivity extends BYBaseActivity {
                         if (checkBean == null || TextUtils.isEmpty(checkBean.routerUrl)) {
                             return;
                         }
-                        Utils.getRouterUtils().openRouterUrl(InteractTrackActivity.this, checkBean.routerUrl);
+                        Utils.getRouterUtils().openUrl(InteractTrackActivity.this, checkBean.routerUrl);
                     }
 
                     @Override
@@ -1229,7 +1230,7 @@ public class InteractTrackActivity extends BYBaseActivity {
                 }, netTag);
             } else {
                 if (!TextUtils.isEmpty(dialogInfo.router)) {
-                    Utils.getRouterUtils().openRouterUrl(InteractTrackActivity.this, dialogInfo.router);
+                    Utils.getRouterUtils().openUrl(InteractTrackActivity.this, dialogInfo.router);
                     dialog.cancel();
                 }
             }

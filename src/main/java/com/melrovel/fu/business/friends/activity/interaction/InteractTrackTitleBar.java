@@ -65,7 +65,7 @@ public class InteractTrackTitleBar extends FrameLayout {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                if(ReClickHelper.isClickAllowed()){
+                if(ReClickHelper.canClick()){
                     if(backListener!=null){
                         backListener.onBack();
                         NBSActionInstrumentation.onClickEventExit();
@@ -117,7 +117,7 @@ public class InteractTrackTitleBar extends FrameLayout {
        // Captures this call's headerBean, so each setData replaces it. Inside the lambda, "this"
        // is the title bar, not the avatar view, and that is what onAvatarClick receives.
        avatarView.setOnClickListener(view -> {
-           if(ReClickHelper.isClickAllowed()){
+           if(ReClickHelper.canClick()){
                if(backListener!=null){
                     backListener.onAvatarClick(this, headerBean);
                }

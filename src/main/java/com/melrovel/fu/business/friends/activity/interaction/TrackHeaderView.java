@@ -80,7 +80,7 @@ public class TrackHeaderView extends FrameLayout implements View.OnClickListener
             // An unmatched view leaves this empty, so nothing opens. A matched click is tracked
             // even when its route is empty.
             String targetRouter = "";
-            if(ReClickHelper.isClickAllowed()){
+            if(ReClickHelper.canClick()){
                 if(v == coffeeView){
                     trackEvent("interactive_send_coffee");
                     targetRouter = headerBean.coffeeRouter;
@@ -97,7 +97,7 @@ public class TrackHeaderView extends FrameLayout implements View.OnClickListener
 
                 // Routes open only from an Activity context.
                 if(!TextUtils.isEmpty(targetRouter) && getContext() instanceof Activity){
-                    Utils.getRouterUtils().open((Activity) getContext(), targetRouter);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), targetRouter);
                 }
             }
         }
@@ -130,10 +130,10 @@ public class TrackHeaderView extends FrameLayout implements View.OnClickListener
             // Reads this.headerBean when tapped, so later setShowData calls take effect without
             // re-binding.
             infoContainer.setOnClickListener(v -> {
-                if (ReClickHelper.isClickAllowed()) {
+                if (ReClickHelper.canClick()) {
                     if (this.headerBean != null && !TextUtils.isEmpty(this.headerBean.profileRouter) && getContext() instanceof Activity) {
                         trackEvent("interactive_profile");
-                        Utils.getRouterUtils().open((Activity) getContext(), this.headerBean.profileRouter);
+                        Utils.getRouterUtils().openUrl((Activity) getContext(), this.headerBean.profileRouter);
                     }
                 }
             });
@@ -161,6 +161,6 @@ public class TrackHeaderView extends FrameLayout implements View.OnClickListener
     private void trackEvent(String eventName) {
         IBiParamSource source = getContext()
                 instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
-        Utils.getBiUtils().getClickTracker().track(eventName, "", source);
+        Utils.getBiUtils().getUbUtils().trackUb(eventName, "", source instanceof IBiParamSource ? (IBiParamSource) source : null);
     }
 }

@@ -308,23 +308,23 @@ public class TrackHeaderViewV2 extends FrameLayout implements View.OnClickListen
      */
     private void layoutPopsWithProtect() {
         RelativeLayout.LayoutParams layoutParams =  (RelativeLayout.LayoutParams)groupPop.getLayoutParams();
-        layoutParams.topMargin = BYSystemHelper.dp2px(112.0F);
+        layoutParams.topMargin = BYSystemHelper.dpToPx(112.0F);
         groupPop.setLayoutParams(layoutParams);
 
         layoutParams =  (RelativeLayout.LayoutParams)goldPop.getLayoutParams();
-        layoutParams.topMargin = BYSystemHelper.dp2px(95.0F);
+        layoutParams.topMargin = BYSystemHelper.dpToPx(95.0F);
         goldPop.setLayoutParams(layoutParams);
 
         layoutParams =  (RelativeLayout.LayoutParams)privilegePop.getLayoutParams();
-        layoutParams.topMargin = BYSystemHelper.dp2px(148.0F);
+        layoutParams.topMargin = BYSystemHelper.dpToPx(148.0F);
         privilegePop.setLayoutParams(layoutParams);
 
         layoutParams =  (RelativeLayout.LayoutParams)qmpPop.getLayoutParams();
-        layoutParams.topMargin = BYSystemHelper.dp2px(201.0F);
+        layoutParams.topMargin = BYSystemHelper.dpToPx(201.0F);
         qmpPop.setLayoutParams(layoutParams);
 
         layoutParams =  (RelativeLayout.LayoutParams)cashBackPop.getLayoutParams();
-        layoutParams.topMargin = BYSystemHelper.dp2px(193.0F);
+        layoutParams.topMargin = BYSystemHelper.dpToPx(193.0F);
         cashBackPop.setLayoutParams(layoutParams);
     }
 
@@ -334,23 +334,23 @@ public class TrackHeaderViewV2 extends FrameLayout implements View.OnClickListen
      */
     private void layoutPopsDefault() {
         RelativeLayout.LayoutParams layoutParams =  (RelativeLayout.LayoutParams)groupPop.getLayoutParams();
-        layoutParams.topMargin = BYSystemHelper.dp2px(51.0F);
+        layoutParams.topMargin = BYSystemHelper.dpToPx(51.0F);
         groupPop.setLayoutParams(layoutParams);
 
         layoutParams =  (RelativeLayout.LayoutParams)goldPop.getLayoutParams();
-        layoutParams.topMargin = BYSystemHelper.dp2px(33.0F);
+        layoutParams.topMargin = BYSystemHelper.dpToPx(33.0F);
         goldPop.setLayoutParams(layoutParams);
 
         layoutParams =  (RelativeLayout.LayoutParams)privilegePop.getLayoutParams();
-        layoutParams.topMargin = BYSystemHelper.dp2px(87.0F);
+        layoutParams.topMargin = BYSystemHelper.dpToPx(87.0F);
         privilegePop.setLayoutParams(layoutParams);
 
         layoutParams =  (RelativeLayout.LayoutParams)qmpPop.getLayoutParams();
-        layoutParams.topMargin = BYSystemHelper.dp2px(140.0F);
+        layoutParams.topMargin = BYSystemHelper.dpToPx(140.0F);
         qmpPop.setLayoutParams(layoutParams);
 
         layoutParams =  (RelativeLayout.LayoutParams)cashBackPop.getLayoutParams();
-        layoutParams.topMargin = BYSystemHelper.dp2px(132.0F);
+        layoutParams.topMargin = BYSystemHelper.dpToPx(132.0F);
         cashBackPop.setLayoutParams(layoutParams);
     }
 
@@ -380,7 +380,7 @@ public class TrackHeaderViewV2 extends FrameLayout implements View.OnClickListen
         // The click is reported before this check, so an empty route, or a context that is not an
         // Activity, still tracks the click but opens nothing.
         if (!TextUtils.isEmpty(clickUrl) && getContext() instanceof Activity) {
-            Utils.getRouterUtils().openRouter((Activity) getContext(), clickUrl);
+            Utils.getRouterUtils().openUrl((Activity) getContext(), clickUrl);
         }
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -391,7 +391,7 @@ public class TrackHeaderViewV2 extends FrameLayout implements View.OnClickListen
         IBiParamSource biParamSource = getContext() instanceof IBiParamSource
                 ? (IBiParamSource) getContext()
                 : null;
-        Utils.getBiUtils().getClickTracker().report(eid, "", biParamSource);
+        Utils.getBiUtils().getUbUtils().trackUb(eid, "", biParamSource instanceof IBiParamSource ? (IBiParamSource) biParamSource : null);
     }
 
     public interface OnEventListener {

@@ -57,6 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 @Route(path = "/friend/moment/home")
 @NBSInstrumented
 public class FriendMomentActivity extends TitleBarActivity {
@@ -258,7 +259,7 @@ public class FriendMomentActivity extends TitleBarActivity {
      */
     private void showHomeEntranceDialog() {
         // The click is reported even when there is no entrance info to show.
-        Utils.getInstance().getStatistics().reportClick("feed_home_entrance", null, this);
+        Utils.getBiUtils().getUbUtils().trackUb("feed_home_entrance", null, this instanceof IBiParamSource ? (IBiParamSource) this : null);
         if (homeHead != null && homeHead.friendHomeEntraceInfo != null) {
             // One dialog is created and reused, and its info is refreshed on every show.
             if (homeEntranceDialog == null) {
@@ -475,7 +476,7 @@ public class FriendMomentActivity extends TitleBarActivity {
                 // Only a user switch to page 0 is reported. A switch made by code clears the flag
                 // instead, so the next user switch is counted again.
                 if (position == 0 && !tabChangedByCode) {
-                    Utils.getInstance().getStatistics().reportEvent("feed_tabhot", "", getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("feed_tabhot", "", getBiParamSource() instanceof IBiParamSource ? (IBiParamSource) getBiParamSource() : null);
                 } else
                     tabChangedByCode = false;
                 NBSActionInstrumentation.onPageSelectedExit();
@@ -608,9 +609,9 @@ public class FriendMomentActivity extends TitleBarActivity {
             // No tab info gives empty titles.
             if (tabInfo != null) {
                 if ("1".equals(tabInfo.showSelectTab) && position == 0) {
-                    return StringUtil.ellipsizeText(this.tabInfo.selectTabName, BYSystemHelper.dp2px(16.0f), BYSystemHelper.dp2px(105.0f), true);
+                    return StringUtil.ellipsizeText(this.tabInfo.selectTabName, BYSystemHelper.dpToPx(16.0f), BYSystemHelper.dpToPx(105.0f), true);
                 }
-                return StringUtil.ellipsizeText(this.tabInfo.activeTabName, BYSystemHelper.dp2px(16.0f), BYSystemHelper.dp2px(105.0f), true);
+                return StringUtil.ellipsizeText(this.tabInfo.activeTabName, BYSystemHelper.dpToPx(16.0f), BYSystemHelper.dpToPx(105.0f), true);
             } else {
                 return "";
             }

@@ -143,27 +143,27 @@ public class FriendPresenter {
         if (viewRef == null || viewRef.get() == null) {
             return;
         }
-        viewRef.get().onMomentListError(error);
+        viewRef.get().showMomentListError(error);
     }
 
     private void notifyMomentList(MomentListModel result) {
         if (viewRef == null || viewRef.get() == null) {
             return;
         }
-        viewRef.get().onMomentListLoaded(result);
+        viewRef.get().showMomentList(result);
     }
 
     private void notifyViewError(BYError error) {
         if (viewRef == null || viewRef.get() == null) {
             return;
         }
-        viewRef.get().onSecondaryAuthorizationError(error);
+        viewRef.get().showReminderError(error);
     }
 
     private void notifySecondaryAuthorization(SecondaryAuthorizationReminderModel result) {
         if (viewRef == null || viewRef.get() == null) {
             return;
         }
-        viewRef.get().onSecondaryAuthorizationLoaded(result);
+        viewRef.get().showSecondaryAuthorizationReminder(result);
     }
 }

@@ -147,7 +147,7 @@ public class MomentListHeadView extends LinearLayout {
         recommendMore = findViewById(R.id.recommend_more);
         // The URL is read at click time, so it uses the latest setBigVRecommendData value. Context
         // must be an Activity. The drag listener uses the same request code 112.
-        recommendMore.setOnClickListener(v -> Utils.getRouterUtils().openPageForResult((Activity) context, bigVListRouterUrl, 112));
+        recommendMore.setOnClickListener(v -> Utils.getRouterUtils().openUrlForResult((Activity) context, bigVListRouterUrl, 112));
         recommendMoreIcon = findViewById(R.id.recommend_more_icon);
 
         dragContainer = findViewById(R.id.pull_layout);
@@ -159,7 +159,7 @@ public class MomentListHeadView extends LinearLayout {
                     + "&dvuid=" + item.friendId;
             // The page source is passed only when the context implements IBiParamSource, otherwise
             // null.
-            Utils.getBiUtils().getEventReporter().report("feed_star", bi_param, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb("feed_star", bi_param, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             checkBigVJump(item);
         });
         bigVRecyclerView.addItemDecoration(new CommonItemDecoration(BYSystemHelper.dpToPx(2.0F), 0,
@@ -197,7 +197,7 @@ public class MomentListHeadView extends LinearLayout {
         // Set before the first layout pass; the listener above may remove it once sizes are known.
         dragContainer.setFooterDrawer(footerDrawer);
         dragContainer.setDragBegin(false);
-        dragContainer.setDragListener(() -> Utils.getRouterUtils().openPageForResult((Activity) context, bigVListRouterUrl, 112));
+        dragContainer.setDragListener(() -> Utils.getRouterUtils().openUrlForResult((Activity) context, bigVListRouterUrl, 112));
     }
 
     public class DividerDecoration extends RecyclerView.ItemDecoration {
@@ -237,7 +237,7 @@ public class MomentListHeadView extends LinearLayout {
                 }
                 if (!TextUtils.isEmpty(data.routerUrl)) {
                     pendingRecommendBean = item;
-                    Utils.getRouterUtils().openPageForResult((Activity) getContext(), data.routerUrl, 111);
+                    Utils.getRouterUtils().openUrlForResult((Activity) getContext(), data.routerUrl, 111);
                 }
             }
 

@@ -103,7 +103,7 @@ public class InviteFriendsModule extends FrameLayout {
         moreView.setOnClickListener(v -> {
             if (!ReClickHelper.canClick()) return;
             if (moduleModel != null && getContext() != null) {
-                Utils.getRouterUtils().openRouterUrl((Activity) getContext(), moduleModel.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) getContext(), moduleModel.routerUrl);
             }
             Utils.getBiUtils().getUbUtils()
                     .trackUbUrgent("myfriend_lookmore", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);

@@ -96,35 +96,35 @@ public class InviteFriendsModuleNew extends FrameLayout
         progressView = findViewById(R.id.progress);
         radiusLayout = findViewById(R.id.layoutRadius);
 
-        GradientDrawable btnDrawable = ByDrawableUtils.createRoundRectDrawable(0xffffebc8, BYSystemHelper.dp2px(22));
+        GradientDrawable btnDrawable = ByDrawableUtils.createRoundRectDrawable(0xffffebc8, BYSystemHelper.dpToPx(22));
         btnText.setBackground(btnDrawable);
     }
 
     private void bindListeners()
     {
         ruleText.setOnClickListener(view -> {
-            if(ReClickHelper.isValidClick()) showRuleDialog();
+            if(ReClickHelper.canClick()) showRuleDialog();
         });
         ruleHomeText.setOnClickListener(view -> {
-            if(ReClickHelper.isValidClick()) showRuleDialog();
+            if(ReClickHelper.canClick()) showRuleDialog();
         });
         btnText.setOnClickListener(view ->
         {
-            if (ReClickHelper.isValidClick())
+            if (ReClickHelper.canClick())
             {
                 // The cast requires context to be an Activity, and the result comes back to it
                 // under request code 127. The click is reported only for type 1 or 2, each under
                 // its own event name.
-                Utils.getRouterUtils().openForResult((Activity) context, headerModel.btnJumpRouter, 127);
+                Utils.getRouterUtils().openUrlForResult((Activity) context, headerModel.btnJumpRouter, 127);
                 if (headerModel != null)
                 {
                     if (this.type == 1)
                     {
-                        Utils.getBiUtils().getUbUtils().reportClick("friendfirst_ljyq", "type=" + headerModel.activeState, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                        Utils.getBiUtils().getUbUtils().trackUb("friendfirst_ljyq", "type=" + headerModel.activeState, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                     }
                     else if (this.type == 2)
                     {
-                        Utils.getBiUtils().getUbUtils().reportClick("myfriend_ljyq", "type=" + headerModel.activeState, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                        Utils.getBiUtils().getUbUtils().trackUb("myfriend_ljyq", "type=" + headerModel.activeState, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                     }
                 }
             }
@@ -285,14 +285,14 @@ public class InviteFriendsModuleNew extends FrameLayout
         // 1：首页入口，2：我的入口
         if (type == 2) {
             radiusLayout.setVisibility(VISIBLE);
-            layoutParams.height = BYSystemHelper.dp2px(283);
+            layoutParams.height = BYSystemHelper.dpToPx(283);
             rootView.setBackgroundResource(R.mipmap.img_myfriend_bg_new);
             rootView.setLayoutParams(layoutParams);
         } else {
             radiusLayout.setVisibility(GONE);
-            layoutParams.height = BYSystemHelper.dp2px(244);
+            layoutParams.height = BYSystemHelper.dpToPx(244);
             // The home card spans the screen width less 24dp in total.
-            layoutParams.width = BYSystemHelper.getScreenWidth(context) - BYSystemHelper.dp2px(24);
+            layoutParams.width = BYSystemHelper.getScreenWidth(context) - BYSystemHelper.dpToPx(24);
             rootView.setBackgroundResource(R.mipmap.img_feed_invite_bg_new);
             rootView.setLayoutParams(layoutParams);
             //按屏幕宽度缩放规则入口的右边距
@@ -301,8 +301,8 @@ public class InviteFriendsModuleNew extends FrameLayout
             // with the actual card width. For example, a 375dp screen gives a 351dp card, ratio
             // 1.0 and a 28dp margin; a 411dp screen gives a 387dp card, ratio about 1.10 and about
             // 31dp.
-            float ratio = (float) (BYSystemHelper.getScreenWidth(context) - BYSystemHelper.dp2px(24)) / BYSystemHelper.dp2px(351);
-            ruleHomeTvParams.rightMargin = (int) (BYSystemHelper.dp2px(28) * ratio);
+            float ratio = (float) (BYSystemHelper.getScreenWidth(context) - BYSystemHelper.dpToPx(24)) / BYSystemHelper.dpToPx(351);
+            ruleHomeTvParams.rightMargin = (int) (BYSystemHelper.dpToPx(28) * ratio);
             ruleHomeText.setLayoutParams(ruleHomeTvParams);
         }
     }

@@ -344,7 +344,7 @@ public class MomentListActivity extends TitleBarActivity
 
             BYImageLoaderUtil.loadRoundImage(MomentListActivity.this, moment.avatar,
                     viewHolder.avatarView,
-                    (float) BYSystemHelper.dp2px(15));
+                    (float) BYSystemHelper.dpToPx(15));
 
             bindDescription(moment.message, moment.friendName,
                     viewHolder.descFrontView,
@@ -362,7 +362,7 @@ public class MomentListActivity extends TitleBarActivity
             }
 
             if (!TextUtils.isEmpty(moment.routerUrl)) {
-                Utils.getBiUtils().getExposureUtils().bindExposure(convertView, moment.routerUrl,
+                Utils.getBiUtils().getExpUtils().trackSpot(convertView, moment.routerUrl,
                         convertView.getContext() instanceof IBiParamSource ?
                                 (IBiParamSource) convertView.getContext() : null);
             }
@@ -370,22 +370,22 @@ public class MomentListActivity extends TitleBarActivity
             // The button and the whole row report the same event, with type=1 when button text is
             // present. Each then opens its own router URL if one is set.
             viewHolder.grabButton.setOnClickListener(v -> {
-                Utils.getBiUtils().getUbUtils().reportClick("qiangfuli_dongtai_detail_list_detail", "type="
+                Utils.getBiUtils().getUbUtils().trackUb("qiangfuli_dongtai_detail_list_detail", "type="
                         + (TextUtils.isEmpty(moment.btnStr) ?
-                        "0" : "1"), MomentListActivity.this);
+                        "0" : "1"), MomentListActivity.this instanceof IBiParamSource ? (IBiParamSource) MomentListActivity.this : null);
 
                 if (!TextUtils.isEmpty(moment.btnRouterUrl)) {
-                    Utils.getRouterUtils().open(MomentListActivity.this, moment.btnRouterUrl);
+                    Utils.getRouterUtils().openUrl(MomentListActivity.this, moment.btnRouterUrl);
                 }
             });
 
             convertView.setOnClickListener(v -> {
-                Utils.getBiUtils().getUbUtils().reportClick("qiangfuli_dongtai_detail_list_detail", "type="
+                Utils.getBiUtils().getUbUtils().trackUb("qiangfuli_dongtai_detail_list_detail", "type="
                         + (TextUtils.isEmpty(moment.btnStr) ?
-                        "0" : "1"), MomentListActivity.this);
+                        "0" : "1"), MomentListActivity.this instanceof IBiParamSource ? (IBiParamSource) MomentListActivity.this : null);
 
                 if (!TextUtils.isEmpty(moment.routerUrl)) {
-                    Utils.getRouterUtils().open(MomentListActivity.this, moment.routerUrl);
+                    Utils.getRouterUtils().openUrl(MomentListActivity.this, moment.routerUrl);
                 }
             });
 

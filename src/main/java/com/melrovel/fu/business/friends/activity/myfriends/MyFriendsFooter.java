@@ -103,14 +103,14 @@ public class MyFriendsFooter extends FrameLayout {
         if (shouldUseBig) {
             hintImage.setImageResource(R.mipmap.img_experience_big);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) hintImage.getLayoutParams();
-            lp.topMargin = BYSystemHelper.dp2px(90.0F);
+            lp.topMargin = BYSystemHelper.dpToPx(90.0F);
             // Setting the params again is what makes the changed margin take effect in the next
             // layout.
             hintImage.setLayoutParams(lp);
         } else {
             hintImage.setImageResource(R.mipmap.img_experience_small);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) hintImage.getLayoutParams();
-            lp.topMargin = BYSystemHelper.dp2px(30.0F);
+            lp.topMargin = BYSystemHelper.dpToPx(30.0F);
             hintImage.setLayoutParams(lp);
         }
 

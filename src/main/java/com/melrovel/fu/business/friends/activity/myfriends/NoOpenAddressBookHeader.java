@@ -52,7 +52,7 @@ public class NoOpenAddressBookHeader extends FrameLayout {
         // The button's rounded fill (3dp corners) is built in code and replaces any background the
         // layout gives it.
         GradientDrawable btnBackGround = ByDrawableUtils.createRoundedDrawable(0xFFFFE9B4,
-                BYSystemHelper.dp2px(3.0F));
+                BYSystemHelper.dpToPx(3.0F));
         btnView.setBackground(btnBackGround);
 
         setupClick();

@@ -195,8 +195,8 @@ public class BigVForbidView extends FrameLayout {
                 });
 
                 // Margins are reset on every bind because recycled holders keep the old params.
-                int bigW = BYSystemHelper.dp2px(12.0F);
-                int smallW = BYSystemHelper.dp2px(3.0F);
+                int bigW = BYSystemHelper.dpToPx(12.0F);
+                int smallW = BYSystemHelper.dpToPx(3.0F);
 
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                 lp.topMargin = smallW;

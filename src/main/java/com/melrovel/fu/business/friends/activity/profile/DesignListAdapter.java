@@ -282,7 +282,7 @@ public class DesignListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((TemplateSingleRowsForSupplierProfileView) itemView).setDividerVisible(getAdapterPosition() > 0);
             ((TemplateSingleRowsForSupplierProfileView) itemView).setPageContainer(pageContainer);
             ((TemplateSingleRowsForSupplierProfileView) itemView).setStatisticsListener(v -> {
-                Utils.getBiUtils().getStatistics().onEvent("profile_Vgoods", "type=4",
+                Utils.getBiUtils().getUbUtils().trackUb("profile_Vgoods", "type=4",
                         context instanceof IBiParamSource ? (IBiParamSource) context : null);
             });
         }

@@ -245,9 +245,9 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
         boolean isBlankVisible = profileHost != null && profileHost.isBlankVisible();
         // Adds bottom padding of 86dp (85dp for the coffee entry) when the blank area is visible.
         // With clipToPadding off, the tabs scroll through that padding instead of being cut at it.
-        categoryContainer.setPadding(0, 0, 0, isBlankVisible ? BYSystemHelper.dip2px(86.0F) : 0);
+        categoryContainer.setPadding(0, 0, 0, isBlankVisible ? BYSystemHelper.dpToPx(86.0F) : 0);
         categoryContainer.setClipToPadding(false);
-        coffeeEntryView.setPadding(0, 0, 0, isBlankVisible ? BYSystemHelper.dip2px(85.0F) : 0);
+        coffeeEntryView.setPadding(0, 0, 0, isBlankVisible ? BYSystemHelper.dpToPx(85.0F) : 0);
 
         setupRecyclerView();
 
@@ -553,9 +553,9 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
                 //检验，请求分享接口，再请求分享参数
                 requestProductRouter(installBean, 1, position);
                 if(isHomeType()) {
-                    Utils.getBiUtils().getClickTracker().track("home_Vgoodsshare", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("home_Vgoodsshare", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
                 } else {
-                    Utils.getBiUtils().getClickTracker().track("profile_Vgoodsshare", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("profile_Vgoodsshare", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
                 }
             }
 
@@ -568,7 +568,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
                 } else {
                     requestProductRouter(installBean, 3, position);
                     if(isHomeType()) {
-                        Utils.getBiUtils().getClickTracker().track("home_Vgoods", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                        Utils.getBiUtils().getUbUtils().trackUb("home_Vgoods", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
                     } else {
                         String extParams = "";
                         if ("2".equals(profileHost.getUserId())) {
@@ -578,7 +578,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
                         } else if ("6".equals(profileHost.getUserId())) {
                             extParams = "type=5";
                         }
-                        Utils.getBiUtils().getClickTracker().track("profile_Vgoods", extParams, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                        Utils.getBiUtils().getUbUtils().trackUb("profile_Vgoods", extParams, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                     }
                 }
             }
@@ -591,16 +591,16 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
             public void onGiftClick(DesignListBean installBean, int position) {
                 requestProductRouter(installBean, 2, position);
                 if(isHomeType()) {
-                    Utils.getBiUtils().getClickTracker().track("home_gift", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("home_gift", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
                 } else {
-                    Utils.getBiUtils().getClickTracker().track("profile_gift", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("profile_gift", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
                 }
             }
 
             @Override
             public void onDeleteClick(DesignListBean installBean, int position) {
                 confirmDeleteProduct(installBean);
-                Utils.getBiUtils().getClickTracker().track("home_Vgoodsdelete", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                Utils.getBiUtils().getUbUtils().trackUb("home_Vgoodsdelete", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
             }
         });
 
@@ -610,8 +610,8 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
 
         coffeeEntryView.setOnClickListener((v) -> {
             if(getContext() instanceof Activity && ReClickHelper.canClick()) {
-                Utils.getRouterUtils().openRouter((Activity) getContext(), profileHost.getFriendId());
-                Utils.getBiUtils().getClickTracker().track(isHomeType() ? "home_coffee" : "profile_coffee", "", (getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null));
+                Utils.getRouterUtils().openUrl((Activity) getContext(), profileHost.getFriendId());
+                Utils.getBiUtils().getUbUtils().trackUb(isHomeType() ? "home_coffee" : "profile_coffee", "", (getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null));
             }
         });
     }
@@ -687,7 +687,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
                     fetchShareInfo(bean);
                 } else if(action == 2 || action == 3) {
                     if(!TextUtils.isEmpty(routerBean.routerUrl)) {
-                        Utils.getRouterUtils().openRouter((Activity) context, routerBean.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) context, routerBean.routerUrl);
                     }
                 }
             }
@@ -742,9 +742,9 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
                 checkProductAction(bean, 2);
             });
         });
-        // Width is 0.8 times ScreenUtils.d(). The dialog closes only through its two buttons,
+        // Width is 0.8 times ScreenUtils.getScreenWidth(). The dialog closes only through its two buttons,
         // since outside taps and the back key are ignored.
-        dialog.setWidth((int) (ScreenUtils.d() * 0.8));
+        dialog.setWidth((int) (ScreenUtils.getScreenWidth() * 0.8));
         //点击外部时是否关闭弹窗
         dialog.setCancelOutside(false);
         //返回键时是否关闭弹窗
@@ -804,7 +804,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
     }
 
     private void fetchShareInfo(final DesignListBean bean) {
-        Utils.getBiUtils().getClickTracker().track("", "", this);
+        Utils.getBiUtils().getUbUtils().trackUb("", "", this instanceof IBiParamSource ? (IBiParamSource) this : null);
         if(bean == null) {
             return;
         }
@@ -1049,7 +1049,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 1099 && resultCode == Activity.RESULT_OK) {
-            Utils.getRouterUtils().openRouter((Activity) context, pendingRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity) context, pendingRouterUrl);
         }
     }
 

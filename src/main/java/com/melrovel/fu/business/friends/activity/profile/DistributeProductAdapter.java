@@ -174,7 +174,7 @@ public class DistributeProductAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((TemplateSingleRowsForSupplierProfileView) itemView).setDividerVisible(getAdapterPosition() > 0);
                 ((TemplateSingleRowsForSupplierProfileView) itemView).setPageContainer(pageContainer);
                 ((TemplateSingleRowsForSupplierProfileView) itemView).setStatisticsListener(
-                        params -> Utils.getBiUtils().getEventReporter().reportEvent("profile_Vgoods", "type=4",
+                        params -> Utils.getBiUtils().getUbUtils().trackUb("profile_Vgoods", "type=4",
                                 (context instanceof IBiParamSource) ? (IBiParamSource) context : null));
             }
         }

@@ -64,7 +64,7 @@ public class FriendHomeEntryView extends FrameLayout {
 
             Utils.getRouterUtils().openUrl(ActivityUtils.getActivityByContext(getContext()), homeInfo.friendHomeRouterUrl);
 
-            Utils.getBiUtils().getEventReporter().reportClick("friend_home_friendcircle",
+            Utils.getBiUtils().getUbUtils().trackUb("friend_home_friendcircle",
                     null,
                     (IBiParamSource) ActivityUtils.getActivityByContext(getContext()));
         });

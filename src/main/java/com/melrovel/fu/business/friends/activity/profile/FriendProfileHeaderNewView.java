@@ -219,7 +219,7 @@ public class FriendProfileHeaderNewView extends FrameLayout implements View.OnCl
                 }
                 break;
             case R.id.rank_layout:
-                Utils.getBiUtils().clickReporter().reportClick(selfView ? "home_charts" : "profile_charts", "", (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
+                Utils.getBiUtils().getUbUtils().trackUb(selfView ? "home_charts" : "profile_charts", "", (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
                 // Scene "1" closes the current Activity instead of opening the rank page. The
                 // click is still reported first.
                 if ("1".equals(sceneType)) {
@@ -228,7 +228,7 @@ public class FriendProfileHeaderNewView extends FrameLayout implements View.OnCl
                     return;
                 }
                 if (!TextUtils.isEmpty(headerModel.rankInfo.routerUrl)){
-                    Utils.getRouterUtils().open((Activity) getContext(), headerModel.rankInfo.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), headerModel.rankInfo.routerUrl);
                 }
                 break;
             case R.id.avatar:
@@ -246,15 +246,15 @@ public class FriendProfileHeaderNewView extends FrameLayout implements View.OnCl
                 }
                 // A click on another user's head carries is_profile and mark. A self click carries
                 // no extra parameters.
-                Utils.getBiUtils().clickReporter().reportClick(selfView ? "home_head" : "profile_head",(selfView ? "" : getPclkp()), (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
+                Utils.getBiUtils().getUbUtils().trackUb(selfView ? "home_head" : "profile_head",(selfView ? "" : getPclkp()), (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
                 break;
             case R.id.tvFriendDesc:
                 if (selfView) {
                     if (headerModel != null && headerModel.home != null && !StringUtils.isEmpty((CharSequence)headerModel.home.friendListRouterUrl) && getContext() instanceof Activity) {
                         // Request code 101 is shared with personal profile editing. The attention
                         // and fans lists use 100.
-                        Utils.getRouterUtils().openForResult((Activity) getContext(), headerModel.home.friendListRouterUrl, 101);
-                        Utils.getBiUtils().clickReporter().reportClick("home_friend","" , (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
+                        Utils.getRouterUtils().openUrlForResult((Activity) getContext(), headerModel.home.friendListRouterUrl, 101);
+                        Utils.getBiUtils().getUbUtils().trackUb("home_friend","" , (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
 
                     }
 
@@ -266,15 +266,15 @@ public class FriendProfileHeaderNewView extends FrameLayout implements View.OnCl
                 // profile list URL is opened, and which click name is reported.
                 if (selfView) {
                     if (headerModel != null && headerModel.home != null && !StringUtils.isEmpty((CharSequence)headerModel.home.attentionListRouterUrl)) {
-                        Utils.getRouterUtils().openForResult((Activity) getContext(), headerModel.home.attentionListRouterUrl, 100);
-                        Utils.getBiUtils().clickReporter().reportClick("home_focuson", "", (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
+                        Utils.getRouterUtils().openUrlForResult((Activity) getContext(), headerModel.home.attentionListRouterUrl, 100);
+                        Utils.getBiUtils().getUbUtils().trackUb("home_focuson", "", (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
 
                     }
 
                 } else {
                     if (headerModel != null && headerModel.profile != null && !StringUtils.isEmpty((CharSequence)headerModel.profile.attentionListRouterUrl)) {
-                        Utils.getRouterUtils().openForResult((Activity) getContext(), headerModel.profile.attentionListRouterUrl, 100);
-                        Utils.getBiUtils().clickReporter().reportClick("profile_focuson", "", (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
+                        Utils.getRouterUtils().openUrlForResult((Activity) getContext(), headerModel.profile.attentionListRouterUrl, 100);
+                        Utils.getBiUtils().getUbUtils().trackUb("profile_focuson", "", (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
 
                     }
 
@@ -283,8 +283,8 @@ public class FriendProfileHeaderNewView extends FrameLayout implements View.OnCl
             case R.id.tvFansDesc:
                 // The home fans list is used whether or not this is a self view.
                 if (headerModel != null && headerModel.home != null && !StringUtils.isEmpty((CharSequence)headerModel.home.fanslistRouterUrl)) {
-                    Utils.getRouterUtils().openForResult((Activity) getContext(), headerModel.home.fanslistRouterUrl, 100);
-                    Utils.getBiUtils().clickReporter().reportClick("home_collect", "", (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
+                    Utils.getRouterUtils().openUrlForResult((Activity) getContext(), headerModel.home.fanslistRouterUrl, 100);
+                    Utils.getBiUtils().getUbUtils().trackUb("home_collect", "", (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
 
 
                 }
@@ -292,11 +292,11 @@ public class FriendProfileHeaderNewView extends FrameLayout implements View.OnCl
             case R.id.tvHisFansDesc:
                 // The click is reported before the check, so taps on an empty or zero fan count
                 // are still counted even though nothing opens.
-                Utils.getBiUtils().clickReporter().reportClickEvent("profile_fans", "", (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
+                Utils.getBiUtils().getUbUtils().trackUb("profile_fans", "", (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
                 // fansNum is a string, so zero is matched as "0". For example, "0" and "" open
                 // nothing, while "3" opens the list.
                 if (!TextUtils.isEmpty(headerModel.fansNum) && ! "0".equals(headerModel.fansNum)) {
-                    Utils.getRouterUtils().open((Activity) getContext(), headerModel.profile.hisFansListRouterUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), headerModel.profile.hisFansListRouterUrl);
                 }
                 break;
             default:
@@ -363,7 +363,7 @@ public class FriendProfileHeaderNewView extends FrameLayout implements View.OnCl
 
     private void openSupplierPage() {
         if (!TextUtils.isEmpty(headerModel.profile.supplierRouterUrl)){
-            Utils.getRouterUtils().open((Activity) getContext(), headerModel.profile.supplierRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity) getContext(), headerModel.profile.supplierRouterUrl);
         }
     }
 

@@ -202,7 +202,7 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
         interactNumText = view.findViewById(R.id.tvInteractionNum);
         divider = view.findViewById(R.id.divider);
         // The interaction count gets a white rounded background with a 3 dp corner radius.
-        interactNumText.setBackground(ByDrawableUtils.createRoundDrawable(Color.WHITE, BYSystemHelper.dpToPx(context, 3.0F)));
+        interactNumText.setBackground(ByDrawableUtils.createRoundDrawable(Color.WHITE, BYSystemHelper.dp2px(context, 3.0F)));
         interactContainer = view.findViewById(R.id.flScrollArea);
 
         rankLayout = view.findViewById(R.id.rank_layout);
@@ -218,7 +218,7 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
     public void onClick(View v) {
         // Every view routed here is gated by ReClickHelper.isValidClick, and a rejected tap
         // neither navigates nor reports.
-        if (!ReClickHelper.isValidClick()) {
+        if (!ReClickHelper.canClick()) {
             return;
         }
         switch (v.getId()) {
@@ -237,24 +237,24 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
                     ((Activity)getContext()).startActivityForResult(intent, 101);
                 }
 
-                Utils.statistics().clickEvent().report(isHomePage ? "home_head" : "profile_head",isHomePage ? "":getPclkp(), getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() :null );
+                Utils.getBiUtils().getUbUtils().trackUb(isHomePage ? "home_head" : "profile_head",isHomePage ? "":getPclkp(), getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() :null );
                 break;
 
             case R.id.layoutFriendHomeHeaderAttention:
                 if (isHomePage){
-                    Utils.router().openForResult((Activity) getContext(),headerModel.home.attentionListRouterUrl,100);
-                    Utils.statistics().clickEvent().report("home_focuson","", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() :null);
+                    Utils.getRouterUtils().openUrlForResult((Activity) getContext(),headerModel.home.attentionListRouterUrl,100);
+                    Utils.getBiUtils().getUbUtils().trackUb("home_focuson","", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() :null);
                 }else {
-                    Utils.router().openForResult((Activity) getContext(),headerModel.profile.attentionListRouterUrl,100);
-                    Utils.statistics().clickEvent().report("profile_focuson","", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() :null);
+                    Utils.getRouterUtils().openUrlForResult((Activity) getContext(),headerModel.profile.attentionListRouterUrl,100);
+                    Utils.getBiUtils().getUbUtils().trackUb("profile_focuson","", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() :null);
                 }
                 break;
 
             // This listener is only registered when bound as the home page, so the home model is
             // read here.
             case R.id.layoutFriendHomeHeaderFans:
-                Utils.router().openForResult((Activity) getContext(),headerModel.home.fanslistRouterUrl,100);
-                Utils.statistics().clickEvent().report("home_collect","", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() :null);
+                Utils.getRouterUtils().openUrlForResult((Activity) getContext(),headerModel.home.fanslistRouterUrl,100);
+                Utils.getBiUtils().getUbUtils().trackUb("home_collect","", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() :null);
                 break;
 
             case R.id.rank_explain:
@@ -264,7 +264,7 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
                 break;
 
             case R.id.rank_layout:
-                Utils.statistics().clickEvent().report(isHomePage ? "home_charts" : "profile_charts", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null );
+                Utils.getBiUtils().getUbUtils().trackUb(isHomePage ? "home_charts" : "profile_charts", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null );
                 // With sceneType "1", a rank tap closes the host activity instead of opening
                 // routerUrl. The click is reported just before, so it is still counted.
                 if("1".equals(sceneType)){
@@ -273,7 +273,7 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
                 }
                 // An empty routerUrl makes the tap report only.
                 if (!TextUtils.isEmpty(headerModel.rankInfo.routerUrl)) {
-                    Utils.router().open((Activity) getContext(), headerModel.rankInfo.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), headerModel.rankInfo.routerUrl);
                 }
                 break;
         }
@@ -297,7 +297,7 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
 
     private void openSupplierPage() {
         if (!TextUtils.isEmpty(headerModel.profile.supplierRouterUrl)) {
-            Utils.router().open((Activity) getContext(), headerModel.profile.supplierRouterUrl);
+            Utils.getRouterUtils().openUrl((Activity) getContext(), headerModel.profile.supplierRouterUrl);
         }
     }
 
@@ -308,7 +308,7 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
             InteractionInfoView view = new InteractionInfoView(getContext());
             interactContainer.addView(view);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
-            layoutParams.setMargins(ConvertUtils.a(14), 0, ConvertUtils.a(14), 0);
+            layoutParams.setMargins(ConvertUtils.dp2px(14), 0, ConvertUtils.dp2px(14), 0);
             view.setLayoutParams(layoutParams);
             currentInteractView = view;
             view.bindData(interactItems.get(0), isHomePage);
@@ -331,7 +331,7 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
             view.setVisibility(View.INVISIBLE);
             interactContainer.addView(view);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
-            layoutParams.setMargins(ConvertUtils.a(14), 0, ConvertUtils.a(14), 0);
+            layoutParams.setMargins(ConvertUtils.dp2px(14), 0, ConvertUtils.dp2px(14), 0);
             view.setLayoutParams(layoutParams);
             int nextIndex = index + 1;
 
@@ -390,9 +390,9 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
             coffeeShopLayout.setOnClickListener((view) -> {
                 // The tap only navigates when the context is an Activity and the tap is not too
                 // fast after the last one. Otherwise it does nothing.
-                if (getContext() instanceof Activity && ReClickHelper.isNotFastClick()) {
-                    Utils.router().open((Activity)getContext(), model.coffeeShopRouterUrl);
-                    Utils.statistics().clickEvent().report(isHome ? "home_coffee" : "profile_coffee", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                if (getContext() instanceof Activity && ReClickHelper.canClick()) {
+                    Utils.getRouterUtils().openUrl((Activity)getContext(), model.coffeeShopRouterUrl);
+                    Utils.getBiUtils().getUbUtils().trackUb(isHome ? "home_coffee" : "profile_coffee", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 }
             });
         }
@@ -577,9 +577,9 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
                 if (bean != null) {
                     interactLabel.setText(bean.titleStr);
                     interactLabel.setOnClickListener((view) -> {
-                        if (getContext() instanceof Activity && ReClickHelper.isNotFastClick()) {
-                            Utils.router().openForResult((Activity) getContext(), model.home.homeInteractInfo.friendRouterUrl,100);
-                            Utils.statistics().clickEvent().report( "home_friend","", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() :null);
+                        if (getContext() instanceof Activity && ReClickHelper.canClick()) {
+                            Utils.getRouterUtils().openUrlForResult((Activity) getContext(), model.home.homeInteractInfo.friendRouterUrl,100);
+                            Utils.getBiUtils().getUbUtils().trackUb( "home_friend","", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() :null);
                         }
                     });
 
@@ -590,8 +590,8 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
                         divider.setVisibility(View.GONE);
                         interactContainer.setVisibility(View.GONE);
                         interactNumText.setOnClickListener((view) -> {
-                            if (getContext() instanceof Activity && ReClickHelper.isNotFastClick()) {
-                                Utils.router().open((Activity) getContext(), model.home.homeInteractInfo.trackDetailRouterUrl);
+                            if (getContext() instanceof Activity && ReClickHelper.canClick()) {
+                                Utils.getRouterUtils().openUrl((Activity) getContext(), model.home.homeInteractInfo.trackDetailRouterUrl);
                             }
                         });
                     }
@@ -602,9 +602,9 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
                         interactContainer.setVisibility(View.VISIBLE);
                         setInteractItems(model.home.homeInteractInfo.interactArray);
                         interactNumText.setOnClickListener((view) -> {
-                            if (getContext() instanceof Activity && ReClickHelper.isNotFastClick()) {
-                                Utils.statistics().clickEvent().report( "home_interactive_num",null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() :null);
-                                Utils.router().open((Activity) getContext(), model.home.homeInteractInfo.friendRouterUrl);
+                            if (getContext() instanceof Activity && ReClickHelper.canClick()) {
+                                Utils.getBiUtils().getUbUtils().trackUb( "home_interactive_num",null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() :null);
+                                Utils.getRouterUtils().openUrl((Activity) getContext(), model.home.homeInteractInfo.friendRouterUrl);
                             }
                         });
                     }
@@ -632,10 +632,10 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
                 }
 
                 interactNumText.setOnClickListener((view) -> {
-                    if (getContext() instanceof Activity && ReClickHelper.isNotFastClick()) {
-                        Utils.router().open((Activity)getContext(), model.profile.profileInteractInfo.trackDetailRouterUrl);
+                    if (getContext() instanceof Activity && ReClickHelper.canClick()) {
+                        Utils.getRouterUtils().openUrl((Activity)getContext(), model.profile.profileInteractInfo.trackDetailRouterUrl);
                         if(model.profile.profileInteractInfo.hasInteraction()){
-                            Utils.statistics().clickEvent().report("profile_interactive_all",null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() :null);
+                            Utils.getBiUtils().getUbUtils().trackUb("profile_interactive_all",null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() :null);
                         }
                     }
                 });

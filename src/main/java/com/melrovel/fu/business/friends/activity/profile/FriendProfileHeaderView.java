@@ -88,7 +88,7 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // When this check returns false the click is dropped; the exit call still runs so every
         // enter is paired with an exit.
-        if (!ReClickHelper.a()) {
+        if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -96,8 +96,8 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
             case R.id.layoutFriendHomeHeaderFans: //粉丝列表
                 // Fans and attention lists share request code 100, so a result handler cannot tell
                 // them apart by code.
-                Utils.e().c((Activity) getContext(), headerModel.home.fanslistRouterUrl, 100);
-                Utils.a().D().b("home_collect","",getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getRouterUtils().openUrlForResult((Activity) getContext(), headerModel.home.fanslistRouterUrl, 100);
+                Utils.getBiUtils().getUbUtils().trackUb("home_collect","",getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 break;
             case R.id.avatar:
             case R.id.name:
@@ -116,7 +116,7 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
                 }
                 // On the home page the click parameter is empty; on a profile it carries
                 // is_profile=1 and the identity type.
-                Utils.a().D().b(isHomePage ? "home_head" : "profile_head",isHomePage ? "" : getPclkp(),getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb(isHomePage ? "home_head" : "profile_head",isHomePage ? "" : getPclkp(),getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 break;
             case R.id.rank_explain:
                 if (actionClickListener != null) {
@@ -124,14 +124,14 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
                 }
                 break;
             case R.id.rank_layout:
-                Utils.a().D().b(isHomePage ? "home_charts" : "profile_charts","",getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb(isHomePage ? "home_charts" : "profile_charts","",getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 // Scene "1" closes the host Activity instead of following the rank router URL.
                 if ("1".equals(sceneType)) {
                     ((Activity) getContext()).finish();
                 } else {
                     // With an empty rank URL only the statistics call takes effect.
                     if (!TextUtils.isEmpty(headerModel.rankInfo.routerUrl)) {
-                        Utils.e().i((Activity) getContext(), headerModel.rankInfo.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) getContext(), headerModel.rankInfo.routerUrl);
                     }
                 }
                 break;
@@ -139,11 +139,11 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
                 // Home and profile keep separate attention list URLs, and the one read follows the
                 // page kind set in bindData.
                 if (isHomePage) {
-                    Utils.e().c((Activity) getContext(), headerModel.home.attentionListRouterUrl, 100);
-                    Utils.a().D().b("home_focuson","",getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                    Utils.getRouterUtils().openUrlForResult((Activity) getContext(), headerModel.home.attentionListRouterUrl, 100);
+                    Utils.getBiUtils().getUbUtils().trackUb("home_focuson","",getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 } else {
-                    Utils.e().c((Activity) getContext(), headerModel.profile.attentionListRouterUrl, 100);
-                    Utils.a().D().b("profile_focuson","",getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                    Utils.getRouterUtils().openUrlForResult((Activity) getContext(), headerModel.profile.attentionListRouterUrl, 100);
+                    Utils.getBiUtils().getUbUtils().trackUb("profile_focuson","",getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 }
                 break;
             default:
@@ -201,8 +201,8 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
         View rootView = inflater.inflate(R.layout.header_friend_profile, this, true);
 
         userInfoLayout = rootView.findViewById(R.id.layout_user_info);
-        int statusHeight = StatusBarUtil.a(context);
-        int toolHeight = BYSystemHelper.a(44.0F);
+        int statusHeight = StatusBarUtil.getStatusBarHeight(context);
+        int toolHeight = BYSystemHelper.dpToPx(44.0F);
         // Top padding is the sum of both values, so the user info starts below that strip.
         userInfoLayout.setPadding(0, statusHeight + toolHeight, 0 ,0);
 
@@ -235,7 +235,7 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
             return;
         }
 
-        Utils.e().i((Activity)getContext(), url);
+        Utils.getRouterUtils().openUrl((Activity)getContext(), url);
     }
 
     /**

@@ -100,7 +100,7 @@ public class FriendProfileInteractionView extends FrameLayout {
             emptyAction.setOnClickListener(v-> {
                 // Passes the moment settings path with request code 101; the cast needs the view
                 // to be created with an Activity context.
-                Utils.e().c((Activity) context, "/friend/moment/setting", 101);
+                Utils.getRouterUtils().openUrlForResult((Activity) context, "/friend/moment/setting", 101);
             });
         }
     }

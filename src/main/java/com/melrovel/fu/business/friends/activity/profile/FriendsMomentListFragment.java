@@ -182,21 +182,21 @@ public class FriendsMomentListFragment extends BaseFragment {
         }
 
         TextSignParams params = new TextSignParams();
-        params.add("type", friendsProfile != null ? friendsProfile.getProfileType() : "2");
+        params.put("type", friendsProfile != null ? friendsProfile.getProfileType() : "2");
         if (!TextUtils.isEmpty(friendId)) {
-            params.add("friendId", friendId);
+            params.put("friendId", friendId);
         }
         // identityType is sent only for profile type "3".
         if (friendsProfile != null && friendsProfile.getProfileType().equals("3")) {
-            params.add("identityType", identityType);
+            params.put("identityType", identityType);
         }
-        params.add("startMomentId", startMomentId);
-        params.add("pageSize", pageSize);
+        params.put("startMomentId", startMomentId);
+        params.put("pageSize", pageSize);
 
         if (TextUtils.isEmpty(productPointIndex)) {
-            params.add("productPointIndex", "");
+            params.put("productPointIndex", "");
         } else {
-            params.add("productPointIndex", productPointIndex);
+            params.put("productPointIndex", productPointIndex);
         }
 
         Net.postWithTag(API.FRIEND_MOMENT_LIST, params, new GsonCallback2<MomentListModel>(MomentListModel.class) {
@@ -368,7 +368,7 @@ public class FriendsMomentListFragment extends BaseFragment {
                 emptyImage.setImageResource(R.drawable.icon_no_promission);
                 emptyAction.setVisibility(View.VISIBLE);
                 // Opens the moment settings screen with request code 101.
-                emptyAction.setOnClickListener(v -> Utils.getRouterUtils().openForResult(getActivity(), "/friend/moment/setting", 101));
+                emptyAction.setOnClickListener(v -> Utils.getRouterUtils().openUrlForResult(getActivity(), "/friend/moment/setting", 101));
             }
         }
     }

@@ -93,6 +93,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * Profile screen for the signed-in user or another user. The identity type picks one of three
  * header views, and the tabs (design, select, moment, each optional) come from the header
@@ -326,7 +327,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
         setLoadingVisible(true);
         TextSignParams params = new TextSignParams();
         params.put("friendId", friendId);
-        Net.request(API.relieveFriend, params, new GsonCallback2<Object>(Object.class) {
+        Net.postWithTag(API.relieveFriend, params, new GsonCallback2<Object>(Object.class) {
             @Override
             public void onFail(BYError error) {
                 setLoadingVisible(false);
@@ -367,9 +368,9 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
      */
     private void onShareClick() {
         if (!isSelf) {
-            String params = "special_friend_id=" + Uri.encode(StringUtils.c(friendId))
-                    + "&commoditydentity_type=" + Uri.encode(StringUtils.c(identityType));
-            Utils.getBiUtils().getTracker().trackEvent("profile_vtransmit", params, this);
+            String params = "special_friend_id=" + Uri.encode(StringUtils.null2Length0(friendId))
+                    + "&commoditydentity_type=" + Uri.encode(StringUtils.null2Length0(identityType));
+            Utils.getBiUtils().getUbUtils().trackUb("profile_vtransmit", params, this instanceof IBiParamSource ? (IBiParamSource) this : null);
         }
         // 如果未登录, 弹登录
         if (!LoginUser.getInstance(getContext()).isLoggedIn()) {
@@ -407,7 +408,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
             if (headerModel.home.isShowPublishMoment()) {
                 if (headerModel.home.isShowDesignGoods()) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) releaseLayout.getLayoutParams();
-                    layoutParams.rightMargin = BYSystemHelper.dp2px(30);
+                    layoutParams.rightMargin = BYSystemHelper.dpToPx(30);
                     releaseLayout.setLayoutParams(layoutParams);
                 } else {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) releaseLayout.getLayoutParams();
@@ -418,7 +419,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
             if (headerModel.home.isShowDistribute()) {
                 if (headerModel.home.isShowDesignGoods()) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) distributeLayout.getLayoutParams();
-                    layoutParams.rightMargin = BYSystemHelper.dp2px(30);
+                    layoutParams.rightMargin = BYSystemHelper.dpToPx(30);
                     distributeLayout.setLayoutParams(layoutParams);
                 } else {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) distributeLayout.getLayoutParams();
@@ -452,7 +453,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
         params.put("friendId", TextUtils.isEmpty(friendId)?
                 LoginUser.getInstance(getContext()).getUserInfo2().userID:friendId);
         params.put("shareType", String.valueOf(shareType));
-        Net.request(API.profileShareImage, params, new GsonCallback2<ShareSourceSyntheticImgBean>(ShareSourceSyntheticImgBean.class) {
+        Net.postWithTag(API.profileShareImage, params, new GsonCallback2<ShareSourceSyntheticImgBean>(ShareSourceSyntheticImgBean.class) {
 
             @Override
             public void onFail(BYError error) throws Exception {
@@ -594,7 +595,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
         setLoadingVisible(true);
 
         // headerModel must be loaded; the header buttons that call this exist only after a load.
-        NetApi.focusOn("5", headerModel.identityType, friendId, actionType,
+        NetApi.followFriend("5", headerModel.identityType, friendId, actionType,
                 new GsonCallback2<FocusOnRespBean>(FocusOnRespBean.class) {
 
                     @Override
@@ -649,7 +650,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
 
         TextSignParams params = new TextSignParams();
         params.put("friendId", friendId);
-        Net.request(API.profileMoreAction, params, new GsonCallback2<ProfileActionModel>(ProfileActionModel.class) {
+        Net.postWithTag(API.profileMoreAction, params, new GsonCallback2<ProfileActionModel>(ProfileActionModel.class) {
             @Override
             public void onFail(BYError error) {
                 setLoadingVisible(false);
@@ -667,7 +668,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
                     // pulls it up over the title bar.
                     int dropDownWidth =
                             BYSystemHelper.getScreenWidth(ct)
-                                    - BYSystemHelper.dpToPx(ct, 120f);
+                                    - BYSystemHelper.dp2px(ct, 120f);
                     new FriendProfileMorePopUpWindow(getContext(),
                             model.moreData, (parentView, view, position, id) -> {
                         ProfileActionModel.ActionModel action = model.moreData.get(position);
@@ -675,24 +676,24 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
                             if (!TextUtils.isEmpty(action.routerUrl)) {
                                 Utils.getRouterUtils().openUrlForResult(FriendsProfileActivity.this, action.routerUrl, 101);
                             }
-                            Utils.getBiUtils().getTracker().trackActivityEvent("profile_remark", buildBiParams(), FriendsProfileActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("profile_remark", buildBiParams(), FriendsProfileActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendsProfileActivity.this : null);
                         } else if ("2".equals(action.type)) {
                             if (!TextUtils.isEmpty(action.routerUrl)) {
                                 Utils.getRouterUtils().openUrlForResult(FriendsProfileActivity.this, action.routerUrl, 101);
                             }
-                            Utils.getBiUtils().getTracker().trackActivityEvent("profile_set", buildBiParams(), FriendsProfileActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("profile_set", buildBiParams(), FriendsProfileActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendsProfileActivity.this : null);
                         } else if ("3".equals(action.type)) {
                             PromptManager.createDialog(getContext(), "确认解除好友关系么?", "取消", dialog -> dialog.dismiss(), "确认", dialog -> {
                                 relieveFriend();
                                 dialog.dismiss();
                             }).show();
-                            Utils.getBiUtils().getTracker().trackActivityEvent("profile_relieve", buildBiParams(), FriendsProfileActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("profile_relieve", buildBiParams(), FriendsProfileActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendsProfileActivity.this : null);
                         } else if ("4".equals(action.type)) {
                             //拉黑
                             submitProfileAction(friendId,"");
                         }
                     }).showAsDropDown(titleBar, dropDownWidth,
-                            -BYSystemHelper.dpToPx(ct, 18f));
+                            -BYSystemHelper.dp2px(ct, 18f));
                 }
             }
         }, getNetTag());
@@ -710,7 +711,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
      */
     private void showBigVHeaderDialog() {
         // Uses the slow-click debounce so repeated taps on the background open one dialog.
-        if (!ReClickHelper.isValidSlowClick()) {
+        if (!ReClickHelper.canClick()) {
             return;
         }
         // Only your own profile, and never a platform account, may change the header background.
@@ -909,7 +910,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
         // This is half the screen width minus 10dp, halved again. For example, 1080px at density 3
         // gives (540 - 30) / 2 = 255px on each side of the indicator.
         tabPadding = (BYSystemHelper.getScreenWidth(ct) / 2 -
-                BYSystemHelper.dpToPx(ct, 10)) / 2;
+                BYSystemHelper.dp2px(ct, 10)) / 2;
     }
 
     @Override
@@ -943,14 +944,14 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
                     if (headerModel != null && headerModel.home != null && !TextUtils.isEmpty(headerModel.home.messageRouterUrl)) {
                         Utils.getRouterUtils().openUrlForResult(FriendsProfileActivity.this, headerModel.home.messageRouterUrl, 100);
                     }
-                    Utils.getBiUtils().getTracker().trackActivityEvent("home_news","",FriendsProfileActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("home_news","",FriendsProfileActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendsProfileActivity.this : null);
                 } else {
                     if (!LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         onProfileChanged();
                     } else {
                         showMoreMenu();
                     }
-                    Utils.getBiUtils().getTracker().trackActivityEvent("profile_all",buildBiParams(),FriendsProfileActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("profile_all",buildBiParams(),FriendsProfileActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendsProfileActivity.this : null);
                 }
             }
 
@@ -982,21 +983,21 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
         headerOldView.setOnDescClickListener(() -> openSupplierInfo());
         // Every bottom button uses the click debounce so a double tap starts one request or page.
         designLayout.setOnClickListener(v -> {
-            if (!ReClickHelper.isValidClick()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
             checkJump("2");
-            Utils.getBiUtils().getTracker().trackActivityEvent("home_customization","",FriendsProfileActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("home_customization","",FriendsProfileActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendsProfileActivity.this : null);
         });
         releaseLayout.setOnClickListener(v -> {
-            if (!ReClickHelper.isValidClick()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
             checkJump("1");
-            Utils.getBiUtils().getTracker().trackActivityEvent("home_issue","",FriendsProfileActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("home_issue","",FriendsProfileActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendsProfileActivity.this : null);
         });
         distributeLayout.setOnClickListener(v -> {
-            if (!ReClickHelper.isValidClick()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
             // headerModel.home is read at click time. The button is visible only when the header
@@ -1004,7 +1005,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
             Utils.getRouterUtils().openUrlForResult(FriendsProfileActivity.this, headerModel.home.distributeRouterUrl, 106);
         });
         settleLayout.setOnClickListener(v -> {
-            if (!ReClickHelper.isValidClick()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
             Utils.getRouterUtils().openUrl((Activity) ct, headerModel.profile.investmentRouterUrl);
@@ -1339,13 +1340,13 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
             // 1080px and density 3 the design tab gives 255px and the select tab gives (540 - 60)
             // / 2 = 240px.
             tabPadding = (BYSystemHelper.getScreenWidth(ct) / 2 -
-                    BYSystemHelper.dpToPx(ct, 10)) / 2 ;
+                    BYSystemHelper.dp2px(ct, 10)) / 2 ;
             tabStrip.setIndicatorPadding(tabPadding);
             tabTitles.add(designTitle);
         }
         if (data.isShowSelectTab()) {
             tabPadding = (BYSystemHelper.getScreenWidth(ct) / 2 -
-                    BYSystemHelper.dpToPx(ct, 20)) / 2 ;
+                    BYSystemHelper.dp2px(ct, 20)) / 2 ;
             tabStrip.setIndicatorPadding(tabPadding);
             tabStrip.setIndicatorColor(0xFFFFD682);
             tabStrip.setTextColor(0xFF666666);
@@ -1362,7 +1363,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
             tabStrip.setVisibility(View.VISIBLE);
             indicatorDivider.setVisibility(View.VISIBLE);
             indicatorDivider1.setVisibility(View.GONE);
-            topView.setMinimumHeight(titleBar.getTitleHeight()+BYSystemHelper.dpToPx(ct, 54));
+            topView.setMinimumHeight(titleBar.getTitleHeight()+BYSystemHelper.dp2px(ct, 54));
         } else {
             tabStrip.setVisibility(View.GONE);
             indicatorDivider.setVisibility(View.GONE);
@@ -1419,9 +1420,9 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
                 //精选tab查看track
                 if (headerModel.isShowSelectTab() && position == 0) {
                     if(!skipTabTrack){
-                        Utils.getBiUtils().getTracker().trackEvent(
+                        Utils.getBiUtils().getUbUtils().trackUb(
                                 isSelf ? "home_tab_jingxuan" : "profile_tab_jingxuan",
-                                "",getBiParamSource());
+                                "",getBiParamSource() instanceof IBiParamSource ? (IBiParamSource) getBiParamSource() : null);
                     }else{
                         skipTabTrack = false;
                     }
@@ -1449,9 +1450,9 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
                 source = "type=5";
             }
             if (tabPosition == 0 && headerModel.isShowDesignTab()) {
-                Utils.getBiUtils().getTracker().trackEvent("profile_tab_goods", source, this);
+                Utils.getBiUtils().getUbUtils().trackUb("profile_tab_goods", source, this instanceof IBiParamSource ? (IBiParamSource) this : null);
             } else {
-                Utils.getBiUtils().getTracker().trackEvent("profile_tab_trends", source, this);
+                Utils.getBiUtils().getUbUtils().trackUb("profile_tab_trends", source, this instanceof IBiParamSource ? (IBiParamSource) this : null);
             }
         });
     }
@@ -1465,7 +1466,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
         if(isSelf){
             loadType = "0";
         }
-        NetApi.getFriendHomeHeader(isSelf ? "" : friendId, loadType, identityType, pushSelectTab, sceneType, new GsonCallback2<FriendHomePageHeaderModel>(FriendHomePageHeaderModel.class) {
+        NetApi.getFriendHome(isSelf ? "" : friendId, loadType, identityType, pushSelectTab, sceneType, new GsonCallback2<FriendHomePageHeaderModel>(FriendHomePageHeaderModel.class) {
             @Override
             public void onFail(BYError error) {
                 setLoadingVisible(false);
@@ -1573,7 +1574,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
      */
     private void submitProfileAction(String identityId, String toast) {
         setLoadingVisible(true);
-        NetApi.submitFriendCheck("3", "", identityId, new GsonCallback2<JsonObject>(JsonObject.class) {
+        NetApi.sendFriendRequest("3", "", identityId, new GsonCallback2<JsonObject>(JsonObject.class) {
             @Override
             public void onFail(BYError error) {
                 setLoadingVisible(false);
@@ -1608,7 +1609,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
         params.put("fromType", ""+fromType);
         params.put("scene", isSelf?"1":"2");
         // This request is made without the screen's net tag.
-        Net.requestWithoutTag(API.rankExplain, params, new GsonCallback2<RankExplainBean>(RankExplainBean.class) {
+        Net.post(API.rankExplain, params, new GsonCallback2<RankExplainBean>(RankExplainBean.class) {
             @Override
             public void onFail(BYError error) throws Exception {
                 setLoadingVisible(false);
@@ -1637,10 +1638,10 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
     private void onActionClick(int type){
         switch (type){
             case 1:
-                if (!ReClickHelper.isValidClick()) {
+                if (!ReClickHelper.canClick()) {
                     return;
                 }
-                Utils.getBiUtils().getTracker().trackActivityEvent("friend_personal_administration","",this);
+                Utils.getBiUtils().getUbUtils().trackUb("friend_personal_administration","",this instanceof IBiParamSource ? (IBiParamSource) this : null);
                 if(headerModel != null && headerModel.home != null && !TextUtils.isEmpty(headerModel.home.manageRouterUrl)){
                     Utils.getRouterUtils().openUrlForResult(this, headerModel.home.manageRouterUrl, 105);
                 }

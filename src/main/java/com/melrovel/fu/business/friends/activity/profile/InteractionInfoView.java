@@ -128,10 +128,10 @@ public class InteractionInfoView extends FrameLayout {
             reportDeprive(item);
         } else {
             if (isHomePage) {
-                Utils.getBiUtils().getClickReporter().report("home_interactive_content", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null
+                Utils.getBiUtils().getUbUtils().trackUb("home_interactive_content", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null
                 );
             } else {
-                Utils.getBiUtils().getClickReporter().report("profile_interactive_content", null,  getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null
+                Utils.getBiUtils().getUbUtils().trackUb("profile_interactive_content", null,  getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null
                 );
             }
         }
@@ -152,13 +152,13 @@ public class InteractionInfoView extends FrameLayout {
         String selfId = isHomePage ? "home_deprive" : "profile_deprive";
         // A grab report type of 2 is sent as "type=2".
         String otherId = String.format("type=%s", item.getGrabReportType());
-        Utils.getBiUtils().getClickReporter().report(selfId, otherId, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null
+        Utils.getBiUtils().getUbUtils().trackUb(selfId, otherId, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null
         );
     }
 
     private void requestInteractDetail(String momentId) {
         TextSignParams params = new TextSignParams();
-        params.add("momentId", momentId);
+        params.put("momentId", momentId);
         Net.postWithTag(API.MOMENT_MESSAGE_CHECK, params, new GsonCallback2<MessageCheckModel>(MessageCheckModel.class) {
             @Override
             public void onSuccess(MessageCheckModel model) throws Exception {

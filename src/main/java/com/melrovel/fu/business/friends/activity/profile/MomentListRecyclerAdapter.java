@@ -322,7 +322,7 @@ public class MomentListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 ((MomentItemView)itemView).setOnMomentInfoUpdateListener(MomentListRecyclerAdapter.this);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
                 if (params != null) {
-                    params.topMargin = BYSystemHelper.a(12.0F);
+                    params.topMargin = BYSystemHelper.dpToPx(12.0F);
                     itemView.setLayoutParams(params);
                 }
             }
@@ -341,7 +341,7 @@ public class MomentListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     ((ViewGroup)holder.itemView).addView(homeEntryView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
                     if (params != null) {
-                        params.topMargin = BYSystemHelper.a(6.0F);
+                        params.topMargin = BYSystemHelper.dpToPx(6.0F);
                         holder.itemView.setLayoutParams(params);
                     }
                 }

@@ -105,7 +105,7 @@ public class ProfileTitleBar extends FrameLayout implements View.OnClickListener
      * 计算标题的高度
      */
     private void computeTitleHeight() {
-        titleHeight = StatusBarUtil.a(context) + BYSystemHelper.a(context, 44.0F);
+        titleHeight = StatusBarUtil.getStatusBarHeight(context) + BYSystemHelper.dp2px(context, 44.0F);
     }
 
     /**
@@ -165,8 +165,8 @@ public class ProfileTitleBar extends FrameLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // The click is ignored whenever ReClickHelper.a() returns false.
-        if (!ReClickHelper.a()) {
+        // The click is ignored whenever ReClickHelper.canClick() returns false.
+        if (!ReClickHelper.canClick()) {
             return;
         }
         // The white and black variants of each button trigger the same callback.

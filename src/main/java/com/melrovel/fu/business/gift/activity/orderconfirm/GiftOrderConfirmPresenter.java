@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Loads the gift order, reprices on quantity change, applies the 心意卡 balance and submits. The page
  * handles one product only: every read uses productList.get(0).
  */
-public class GiftOrderConfirmPresenter implements GiftOrderConfirmContract$IPresenter {
+public class GiftOrderConfirmPresenter implements GiftOrderConfirmContract.IPresenter {
 
     /**
      * Static and mutable, so one value is shared by every instance; it is passed with the order id
@@ -45,7 +45,7 @@ public class GiftOrderConfirmPresenter implements GiftOrderConfirmContract$IPres
     public static String orderType = "10";//订单type
 
     private Activity activity;
-    protected GiftOrderConfirmContract$IView view;
+    protected GiftOrderConfirmContract.IView view;
     private GiftOrderConfirmWithPayBean.RemainderInfo remainderInfo;//心意卡信息
     /**
      * Cents, written only in applyRemainder; submit uses it to decide whether a password is
@@ -57,7 +57,7 @@ public class GiftOrderConfirmPresenter implements GiftOrderConfirmContract$IPres
     private GiftOrderConfirmWithPayBean orderBean;//订单信息
     private GiftCreateOrderInfoBean createOrderInfo;
 
-    public GiftOrderConfirmPresenter(Activity activity, GiftOrderConfirmContract$IView view) {
+    public GiftOrderConfirmPresenter(Activity activity, GiftOrderConfirmContract.IView view) {
         this.activity = activity;
         this.view = view;
         LatestBiParamSourceHolder.savePrevious();
@@ -289,7 +289,7 @@ public class GiftOrderConfirmPresenter implements GiftOrderConfirmContract$IPres
     }
 
     public void createOrder(GiftCreateOrderInfoBean orderInfo) {
-        NetApi.submitGiftOrder(new GsonCallback2<GiftSubmitOrderBean>(GiftSubmitOrderBean.class) {
+        NetApi.createGiftOrder(new GsonCallback2<GiftSubmitOrderBean>(GiftSubmitOrderBean.class) {
 
             @Override
             public void onSuccess(GiftSubmitOrderBean orderBean) throws Exception {
@@ -339,7 +339,7 @@ public class GiftOrderConfirmPresenter implements GiftOrderConfirmContract$IPres
         view.showSubmitLoading();
         // The message is checked before submitting. If it passes, the review id is copied onto the
         // cover and its sub-package and submit continues. If not, the text is cleared.
-        NetApi.checkSc(null, giftPackageCoverBean.editOkuruKotoba, new GsonCallback2<GiftContentIllegalBean>(GiftContentIllegalBean.class) {
+        NetApi.checkGiftContent(null, giftPackageCoverBean.editOkuruKotoba, new GsonCallback2<GiftContentIllegalBean>(GiftContentIllegalBean.class) {
             @Override
             public void onSuccess(GiftContentIllegalBean giftContentIllegalBean) {
                 view.hideSubmitLoading();

@@ -323,7 +323,7 @@ public class GiftOrderConfirmWithPayActivity extends BYBaseActivity implements G
                 helpDialog.show();
                 break;
             case R.id.btn_checkout:
-                Utils.getBiUtils().getEventTracker().trackClick("gift_situp_pay", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("gift_situp_pay", null, this);
                 // With no bean for the current page, nothing is submitted. Pages flagged for a
                 // text check go through the message check; all others submit directly.
                 GiftPackageCoverBean pageBean = coverAdapter.getPageBean(currentPageIndex);
@@ -401,7 +401,7 @@ public class GiftOrderConfirmWithPayActivity extends BYBaseActivity implements G
         selectPayType(refreshPayChannel());
 
         final View activityRootView = getWindow().getDecorView();
-        int remainderLayoutHeight = BYSystemHelper.dpToPx(this, 80.0F);
+        int remainderLayoutHeight = BYSystemHelper.dp2px(this, 80.0F);
         final Rect r = new Rect();
         // 根据可见区域高度的变化判断软键盘弹起和收起，收起时通知当前页取消光标
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {

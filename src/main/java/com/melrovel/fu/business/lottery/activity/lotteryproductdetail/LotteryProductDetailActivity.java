@@ -202,7 +202,7 @@ public class LotteryProductDetailActivity extends TitleBarActivity implements Lo
                         public void lottery(String suId) {
                             // This suId is the spec chosen in the dialog, not the page's suId.
                             immediatelyBuy(lotteryInfoModel, suId);
-                            Utils.getBiUtils().getEventTracker().trackEvent("cj_flg_details_page.event_paynow_button", null, LotteryProductDetailActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("cj_flg_details_page.event_paynow_button", null, LotteryProductDetailActivity.this);
                         }
                     });
                 }
@@ -333,7 +333,7 @@ public class LotteryProductDetailActivity extends TitleBarActivity implements Lo
                 List<ShareModel> shareList = productDetail.shareInfoList;
                 if (shareList != null) {
                     shareWxMini(shareList);
-                    Utils.getBiUtils().getEventTracker().trackEvent("cj_flg_details_page.event_share_button", null, this);
+                    Utils.getBiUtils().getUbUtils().trackUb("cj_flg_details_page.event_share_button", null, this);
                 }
             }
         });

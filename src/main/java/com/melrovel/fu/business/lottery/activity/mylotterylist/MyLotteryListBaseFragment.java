@@ -142,7 +142,7 @@ public abstract class MyLotteryListBaseFragment extends Fragment implements
         if (shakeUtils != null) {
             shakeUtils.release();
         }
-        Net.cancel(getRequestTag());
+        Net.cancelRequests(getRequestTag());
     }
 
     @Override
@@ -178,7 +178,7 @@ public abstract class MyLotteryListBaseFragment extends Fragment implements
                 shakeUtils.unlock();
                 // Navigates only when a route is returned; otherwise the shake just ends.
                 if (!TextUtils.isEmpty(lotteryShakeBean.routerUrl)) {
-                    Utils.getRouter().open(getActivity(), lotteryShakeBean.routerUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), lotteryShakeBean.routerUrl);
                 }
             }
 

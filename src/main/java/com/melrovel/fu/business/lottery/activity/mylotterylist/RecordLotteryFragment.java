@@ -41,7 +41,7 @@ public class RecordLotteryFragment extends MyLotteryListBaseFragment {
     protected void loadMore() {
         // Asks for the page after the last loaded one. pageIndex changes only on success, to the
         // page the response reports.
-        Net.request(API.MY_LOTTERY_LIST, buildParams(pageIndex + 1),
+        Net.postWithTag(API.MY_LOTTERY_LIST, buildParams(pageIndex + 1),
                 new GsonCallback2<MyLotteryListModel>(MyLotteryListModel.class) {
 
                     @Override
@@ -68,7 +68,7 @@ public class RecordLotteryFragment extends MyLotteryListBaseFragment {
         errorView.setVisibility(View.GONE);
         nullView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
-        Net.request(API.MY_LOTTERY_LIST, buildParams(1),
+        Net.postWithTag(API.MY_LOTTERY_LIST, buildParams(1),
                 new GsonCallback2<MyLotteryListModel>(MyLotteryListModel.class) {
                     @Override
                     public void onSuccess(MyLotteryListModel myLotteryListModel) throws Exception {
@@ -124,7 +124,7 @@ public class RecordLotteryFragment extends MyLotteryListBaseFragment {
             if (lotteryListBean == null) {
                 return;
             }
-            Utils.getRouter().open(getActivity(), lotteryListBean.routerUrl);
+            Utils.getRouterUtils().openUrl(getActivity(), lotteryListBean.routerUrl);
         });
         // Tapping the shake area sends the same request as a shake.
         shakeLayout.setOnClickListener(v -> requestShakeLottery());

@@ -46,12 +46,12 @@ public class StartLotteryFragment extends MyLotteryListBaseFragment {
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("type", "1");
         loadingBar.setVisible(true);
-        Net.request(API.LOTTERY_PREVENT_BLACK, textSignParams, new GsonCallback2<LotteryPreventBlackModel>(LotteryPreventBlackModel.class) {
+        Net.postWithTag(API.LOTTERY_PREVENT_BLACK, textSignParams, new GsonCallback2<LotteryPreventBlackModel>(LotteryPreventBlackModel.class) {
             @Override
             public void onSuccess(LotteryPreventBlackModel lotteryPreventBlackModel) throws Exception {
                 loadingBar.setVisible(false);
                 if (TextUtils.isEmpty(randomTips)) {
-                    Utils.getRouter().open(getActivity(), lotteryPreventBlackModel.routerUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), lotteryPreventBlackModel.routerUrl);
                 }
             }
 
@@ -100,7 +100,7 @@ public class StartLotteryFragment extends MyLotteryListBaseFragment {
     protected void loadMore() {
         // Asks for the page after the last loaded one. pageIndex changes only on success, to the
         // page the response reports.
-        Net.request(API.MY_LOTTERY_LIST, buildParams(pageIndex + 1),
+        Net.postWithTag(API.MY_LOTTERY_LIST, buildParams(pageIndex + 1),
                 new GsonCallback2<MyLotteryListModel>(MyLotteryListModel.class) {
 
                     @Override
@@ -127,7 +127,7 @@ public class StartLotteryFragment extends MyLotteryListBaseFragment {
         errorView.setVisibility(View.GONE);
         nullView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
-        Net.request(API.MY_LOTTERY_LIST, buildParams(1),
+        Net.postWithTag(API.MY_LOTTERY_LIST, buildParams(1),
                 new GsonCallback2<MyLotteryListModel>(MyLotteryListModel.class) {
                     @Override
                     public void onSuccess(MyLotteryListModel myLotteryListModel) throws Exception {
@@ -207,7 +207,7 @@ public class StartLotteryFragment extends MyLotteryListBaseFragment {
                 if (lotteryItem == null) {
                     return;
                 }
-                Utils.getRouter().open(getActivity(), lotteryItem.routerUrl);
+                Utils.getRouterUtils().openUrl(getActivity(), lotteryItem.routerUrl);
 
             }
         });
@@ -245,7 +245,7 @@ public class StartLotteryFragment extends MyLotteryListBaseFragment {
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("lotteryId", lotteryId);
         loadingBar.setVisible(true);
-        Net.request(API.DELETE_LOTTERY, textSignParams, new GsonCallback2<Object>(Object.class) {
+        Net.postWithTag(API.DELETE_LOTTERY, textSignParams, new GsonCallback2<Object>(Object.class) {
             @Override
             public void onFail(BYError error) throws Exception {
                 loadingBar.setVisible(false);

@@ -130,7 +130,7 @@ public class LotteryOrderListAdapter extends BaseAdapter{
                 // A recycled view may still run the timer of an earlier row, so that timer is
                 // cancelled once this row's time is up.
                 if(holder.countDown.getCountDown() != null){
-                    holder.countDown.getCountDown().cancel();
+                    holder.countDown.getCountDown().cancel2();
                 }
             }
 
@@ -230,7 +230,7 @@ public class LotteryOrderListAdapter extends BaseAdapter{
                             } else if (lotteryOrderInfo.orderInfo != null && !TextUtils.isEmpty(lotteryOrderInfo.orderInfo.orderDetailRouterUrl)) {
                                 // The detail page is opened for a result, and then the event tells
                                 // subscribers which order and position were tapped.
-                                Utils.getRouterUtils().openRouterUrlForResult((Activity) context, lotteryOrderInfo.orderInfo.orderDetailRouterUrl, 5013);
+                                Utils.getRouterUtils().openUrlForResult((Activity) context, lotteryOrderInfo.orderInfo.orderDetailRouterUrl, 5013);
                                 EventBus.getDefault().post(new LotteryOrderListButtonView.LotteryOrderEvent("orderPosition", lotteryOrderInfo.orderInfo, lotteryOrderInfo.position));
                             }
                         }
@@ -242,7 +242,7 @@ public class LotteryOrderListAdapter extends BaseAdapter{
                     if (object instanceof String) {
                         String routerUrl = (String) object;
                         if (!TextUtils.isEmpty(routerUrl)) {
-                            Utils.getRouterUtils().openRouterUrl((Activity) context, routerUrl);
+                            Utils.getRouterUtils().openUrl((Activity) context, routerUrl);
                         }
                     }
                     break;

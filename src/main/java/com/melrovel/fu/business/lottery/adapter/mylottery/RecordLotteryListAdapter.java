@@ -67,8 +67,8 @@ public class RecordLotteryListAdapter extends BaseAdapter {
             holder.tagPerson = (TextView)convertView.findViewById(R.id.tvTagPerson);
             holder.status = (TextView)convertView.findViewById(R.id.tvStatus);
             holder.flowLayout = (FlowLayout) convertView.findViewById(R.id.flowLayout);
-            holder.flowLayout.setHorMargin(BYSystemHelper.dpToPx(context, 12.0f));
-            holder.flowLayout.setVerMargin(BYSystemHelper.dpToPx(context, 4.0f));
+            holder.flowLayout.setHorMargin(BYSystemHelper.dp2px(context, 12.0f));
+            holder.flowLayout.setVerMargin(BYSystemHelper.dp2px(context, 4.0f));
             convertView.setTag(holder);
         }
         else {
@@ -95,7 +95,7 @@ public class RecordLotteryListAdapter extends BaseAdapter {
             holder.button.setOnClickListener(v -> {
                 // The cast requires the adapter to be built with an Activity context, or the click
                 // throws ClassCastException.
-                Utils.getRouterUtils().openRouterUrl((Activity) context, item.eventRouterUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, item.eventRouterUrl);
             });
         }
         else {

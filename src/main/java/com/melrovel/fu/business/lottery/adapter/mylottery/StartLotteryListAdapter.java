@@ -81,8 +81,8 @@ public class StartLotteryListAdapter extends SlideBaseAdapter {
             holder.title = (TextView) convertView.findViewById(R.id.tvTitle);
             holder.flowLayout = (FlowLayout) convertView.findViewById(R.id.flowLayout);
             holder.opacityView = convertView.findViewById(R.id.viewOpacity);
-            holder.flowLayout.setHorMargin(BYSystemHelper.dpToPx(context, 12.0f));
-            holder.flowLayout.setVerMargin(BYSystemHelper.dpToPx(context, 4.0f));
+            holder.flowLayout.setHorMargin(BYSystemHelper.dp2px(context, 12.0f));
+            holder.flowLayout.setVerMargin(BYSystemHelper.dp2px(context, 4.0f));
             // The slide view is bound only once, when the row is inflated.
             bindSlide(holder.slideView);
             convertView.setTag(holder);

@@ -32,6 +32,93 @@ public class LotteryInfoModel {
     public String lotteryPrice;
     public String lotteryPriceMe;
 
+    // Data of the status modules (LotteryProductDetailHelper.bindLotteryStatus picks one by status code)
+    public WaitInfoModel waitInfo;
+    public NoJoinInfoModel noJoinInfo;
+    public NoBuyInfoModel noBuyInfo;
+    public NoPayInfoModel noPayInfo;
+    public NoFinishTeamInfoModel noFinishTeamInfo;
+    public FinishTeamInfoModel finishTeamInfo;
+    public OverTeamInfoModel overTeamInfo;
+    public OverActivityInfoModel overActivityInfo;
+
+    /**
+     * Common part of the status module data; each status view casts it to its own subtype.
+     */
+    public static class StatusBaseModel {
+        public String title;//标题
+        public String subtitle;//小标题
+    }
+
+    /**
+     * 状态1：等待开始
+     */
+    public static class WaitInfoModel extends StatusBaseModel {
+        public String beginTime;//开始时间
+    }
+
+    /**
+     * 状态2：还未加入
+     */
+    public static class NoJoinInfoModel extends StatusBaseModel {
+        public String content;
+        public String btnText;
+    }
+
+    /**
+     * 状态3：未购买
+     */
+    public static class NoBuyInfoModel extends StatusBaseModel {
+        public String discountPriceStr;//抽奖价
+        public String oriPriceStr;//原价
+        public String sizeDes;//规格
+        public String detailDes;//说明
+        public String btnText;
+    }
+
+    /**
+     * 状态4：未支付
+     */
+    public static class NoPayInfoModel extends NoBuyInfoModel {
+        public String leftTime;//支付剩余时间
+    }
+
+    /**
+     * Team progress shared by statuses 5 to 7.
+     */
+    public static class TeamStatusModel extends StatusBaseModel {
+        public int progress;
+        public String progressText;
+        public String teamText;
+        public List<TeamInfoModel> teamInfo;
+    }
+
+    /**
+     * 状态5：拼团未完成
+     */
+    public static class NoFinishTeamInfoModel extends TeamStatusModel {
+        public String btnText;
+        public long leftTime;//剩余时间（毫秒）
+    }
+
+    /**
+     * 状态6：拼团完成
+     */
+    public static class FinishTeamInfoModel extends TeamStatusModel {
+    }
+
+    /**
+     * 状态7：拼团结束
+     */
+    public static class OverTeamInfoModel extends TeamStatusModel {
+    }
+
+    /**
+     * 状态8：活动结束
+     */
+    public static class OverActivityInfoModel extends StatusBaseModel {
+    }
+
     /**
      * Progress toward the lottery price. rate and rateMe are plain ints with no range check here.
      */
@@ -48,6 +135,9 @@ public class LotteryInfoModel {
         public String lotteryPrice;// "拼至一口价¥10 立即开奖"；
 
         public String isNewUser;//如果该字段有值，则说明此拼团人时新用户；如果该字段值为空，则说明次拼团人是老用户
+        public String nickname;//拼团人昵称
+        public String title;
+        public String subtitle;
 
 
         /**

@@ -73,9 +73,9 @@ public class EvaluateModuleView extends FrameLayout {
      * it implements IBiParamSource, otherwise null.
      */
     final void onEvaluateClick(final EvaluateInfoModel info, View view) {
-        Utils.getRouter().open((Activity) context, info.routerUrl);
+        Utils.getRouterUtils().openUrl((Activity) context, info.routerUrl);
         IBiParamSource source = context instanceof IBiParamSource ? (IBiParamSource) context : null;
-        Utils.getStatistics().getEventReporter().report("cj_flg_details_page.event_product_button", null, source);
+        Utils.getBiUtils().getUbUtils().trackUb("cj_flg_details_page.event_product_button", null, source);
     }
 
 
@@ -86,7 +86,7 @@ public class EvaluateModuleView extends FrameLayout {
         this.info = info;
         titleView.setText(info.title);
         subtitleView.setText(info.subtitle);
-        GlideUtil.loadImage(context, info.iconUrl, iconView, R.drawable.icon_team_user_default_photo);
+        GlideUtil.loadImageWithPlaceholder(context, info.iconUrl, iconView, R.drawable.icon_team_user_default_photo);
         nicknameView.setText(info.nickname);
         contentView.setText(info.content);
         // Only the subtitle is clickable. Each new model replaces the listener, so a tap routes

@@ -51,7 +51,7 @@ public class LotterySpecSelectedDialog extends NoModelSpecTextSelectedDialog {
         bottomView.setOnClickListener(v -> {
             // The selected SU id is passed on only when a listener is set and ReClickHelper.a()
             // allows the click.
-            if (onLotteryChange != null && ReClickHelper.a()) {
+            if (onLotteryChange != null && ReClickHelper.canClick()) {
                 SuItemModel model = suItemMap.get(selectedSpecKey);
                 onLotteryChange.onLotterySelected(model.suID);
             }

@@ -74,7 +74,7 @@ public class LotteryStatus4View extends LotteryStatusBaseView {
         });
         // The time is reset for every new model before the finish listener is attached.
         countDownView.setTime(info.leftTime);
-        if (countDownView.getCountDown() != null && countDownView.getCountDown().isIdle()) {
+        if (countDownView.getCountDown() != null && countDownView.getCountDown().isStopped()) {
             countDownView.pause();
         }
         // When time runs out the button turns grey and is disabled. Nothing in this class enables

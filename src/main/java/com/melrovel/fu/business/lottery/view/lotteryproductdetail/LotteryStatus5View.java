@@ -73,7 +73,7 @@ public class LotteryStatus5View extends LotteryStatusBaseView {
         // Pauses so ticks do not update a view that is out of the window.
         super.onDetachedFromWindow();
         if (countDown != null) {
-            countDown.pause();
+            countDown.stop();
         }
     }
 
@@ -108,7 +108,7 @@ public class LotteryStatus5View extends LotteryStatusBaseView {
         });
 
         // start() runs only from idle, so rebinding never restarts a running countdown.
-        if (countDown != null && countDown.isIdle()) {
+        if (countDown != null && countDown.isStopped()) {
             countDown.start();
         }
 
@@ -121,14 +121,14 @@ public class LotteryStatus5View extends LotteryStatusBaseView {
         }
 
         @Override
-        protected void onTick(String day, String hour, String minute, String second, String millisecond) {
+        protected void updateDisplay(String day, String hour, String minute, String second, String millisecond) {
             // Days and milliseconds are not shown. Hour "05", minute "09" and second "30" give
             // "05：09：30", with full-width colons.
             countDownTextView.setText(hour + "：" + minute + "：" + second);
         }
 
         @Override
-        public void onFinish() {
+        public void onFinish2() {
             // 倒计时结束时不做处理
         }
     }

@@ -410,20 +410,20 @@ public class LotteryStatusView extends LotteryStatusBaseView implements View.OnC
 
         rootView.findViewById(R.id.tvLotteryProductDetailStatusShareWeChat).setOnClickListener((View v) -> {
             clickListener.onShareClick(1);
-            Utils.getStatistics().getEventTracker().onEvent("cj_flg_details_page.event_share_wx", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb("cj_flg_details_page.event_share_wx", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         });
         rootView.findViewById(R.id.tvLotteryProductDetailStatusShareFriends).setOnClickListener((View v) -> {
             clickListener.onShareClick(2);
-            Utils.getStatistics().getEventTracker().onEvent("cj_flg_details_page.event_share_pyq", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb("cj_flg_details_page.event_share_pyq", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         });
         // Status 4 hides this button in updateShareState, so it is only tapped in other statuses.
         // Statuses 5 and 6 open routerUrl, which needs the context to be an Activity.
         actionButton.setOnClickListener((View v) -> {
             if (lotteryInfo.currentStatus == 3 && clickListener != null) {
                 clickListener.onLotteryClick(actionButton, lotteryInfo);
-                Utils.getStatistics().getEventTracker().onEvent("cj_flg_details_page.event_next1_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("cj_flg_details_page.event_next1_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             } else if (lotteryInfo.currentStatus == 5 || lotteryInfo.currentStatus == 6) {
-                Utils.getRouter().open((Activity) getContext(), lotteryInfo.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) getContext(), lotteryInfo.routerUrl);
             }
         });
     }

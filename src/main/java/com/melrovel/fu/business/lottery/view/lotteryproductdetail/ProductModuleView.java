@@ -70,7 +70,7 @@ public class ProductModuleView extends FrameLayout {
         // productInfo is read at click time, so this opens goodsDetailUrl from the latest model
         // passed to setData.
         rootView.findViewById(R.id.tvLotteryProductDetail).setOnClickListener((View v) -> {
-            Utils.getRouter().open((Activity) getContext(), productInfo.goodsDetailUrl);
+            Utils.getRouterUtils().openUrl((Activity) getContext(), productInfo.goodsDetailUrl);
         });
     }
 
@@ -85,7 +85,7 @@ public class ProductModuleView extends FrameLayout {
         }
         productInfo = productModel;
         //商品图片
-        GlideUtil.loadImage(context, productInfo.image , productImage, R.drawable.base_bg_big_failed_trans);
+        GlideUtil.loadImageWithPlaceholder(context, productInfo.image , productImage, R.drawable.base_bg_big_failed_trans);
         titleText.setText(productInfo.title);
         //厂家，如果有就显示
         if (!TextUtils.isEmpty(productInfo.manufacturer)) {

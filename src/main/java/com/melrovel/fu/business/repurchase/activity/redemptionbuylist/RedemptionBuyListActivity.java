@@ -201,7 +201,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
     protected void onNetRetry() {
         // Drops repeated taps within ReClickHelper's interval, so one retry sends only one list
         // request.
-        if (!ReClickHelper.isClickable()) {
+        if (!ReClickHelper.canClick()) {
             return;
         }
         if (!BYNetworkHelper.isNetworkAvailable(getContext())) {
@@ -370,7 +370,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
 
     @Override
     public void onClick(View v) {
-        if (null == presenter || !ReClickHelper.isClickable()) {
+        if (null == presenter || !ReClickHelper.canClick()) {
             return;
         }
         switch (v.getId()) {
@@ -411,7 +411,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                         RedemptionShopcartDialog.showDialog(this, getNetTag(), getSelectedGoods(), presenter, floatingLayerTitle);
                     }
                 }
-                Utils.getService().getStatistics().onEvent("jjg_list_selectedlayer", "", RedemptionBuyListActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("jjg_list_selectedlayer", "", RedemptionBuyListActivity.this);
                 break;
             case R.id.title_bar_txt_right:
                 dismissSortView();
@@ -470,15 +470,15 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                 }
                 dismissSortView();
                 if ("multiple".equals(orderType)) {
-                    Utils.getService().getStatistics().onEvent("jjg_list_sort_default", "", RedemptionBuyListActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("jjg_list_sort_default", "", RedemptionBuyListActivity.this);
                 } else if ("sale".equals(orderType)) {
-                    Utils.getService().getStatistics().onEvent("jjg_list_sort_salesvolume", "", RedemptionBuyListActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("jjg_list_sort_salesvolume", "", RedemptionBuyListActivity.this);
                 } else if ("discount".equals(orderType)) {
-                    Utils.getService().getStatistics().onEvent("jjg_list_sort_discount", "", RedemptionBuyListActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("jjg_list_sort_discount", "", RedemptionBuyListActivity.this);
                 } else if ("price_asc".equals(orderType)) {
-                    Utils.getService().getStatistics().onEvent("jjg_list_sort_price", "sort=0", RedemptionBuyListActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("jjg_list_sort_price", "sort=0", RedemptionBuyListActivity.this);
                 } else if ("price_desc".equals(orderType)) {
-                    Utils.getService().getStatistics().onEvent("jjg_list_sort_price", "sort=1", RedemptionBuyListActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("jjg_list_sort_price", "sort=1", RedemptionBuyListActivity.this);
                 }
 
             }
@@ -492,7 +492,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
             @Override
             public void onCategoryChanged(int position, RedemptionBuyListBean.CategoryItem selected, boolean canRefresh,
                                           boolean collapsed) {
-                Utils.getService().getStatistics().onEvent("jjg_list_filter_category", "option=" + position, RedemptionBuyListActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("jjg_list_filter_category", "option=" + position, RedemptionBuyListActivity.this);
                 if (canRefresh) {
                     reloadGoods();
                 }
@@ -503,7 +503,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
         priceRangeView.setOnViewItemClickListener(new RedemptionPriceRangeView.OnViewItemClickListener() {
             @Override
             public void onItemClick(String cateIds, int position) {
-                Utils.getService().getStatistics().onEvent("jjg_list_filter_pricelimits", "option=" + (position + 1), RedemptionBuyListActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("jjg_list_filter_pricelimits", "option=" + (position + 1), RedemptionBuyListActivity.this);
                 priceRangeFilter = cateIds;
                 reloadGoods();
             }
@@ -530,7 +530,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                 // Collapses after more than 48dp of continuous downward scroll, then starts
                 // counting again. At density 3 that is more than 144 px, for example three scrolls
                 // of 50 px.
-                if (scrollDistance > BYSystemHelper.dp2px(48.0F)) {
+                if (scrollDistance > BYSystemHelper.dpToPx(48.0F)) {
                     scrollDistance = 0;
                     priceRangeView.collapse();
                 } else if (dy <= 0) {
@@ -722,10 +722,10 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                     loadMoreView.setBackgroundColor(0xfff7f7f7);
                     initHeaderFooterWrapper();
                     goodsListView.setLoadMoreView(loadMoreView);
-                    goodsListView.setPullLayoutManager(layoutManager);
-                    goodsListView.setLoadMoreEnable(true);
-                    goodsListView.setRefreshEnable(false);
-                    goodsListView.setPullLayoutManager(new LinearLayoutManager(getContext()));
+                    goodsListView.setLayoutManager(layoutManager);
+                    goodsListView.setLoadMoreEnabled(true);
+                    goodsListView.setRefreshEnabled(false);
+                    goodsListView.setLayoutManager(new LinearLayoutManager(getContext()));
                     goodsListView.setPullListener(new PullListener() {
                         @Override
                         public void onRefresh() {
@@ -739,8 +739,8 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                             }
                         }
                     });
-                    goodsListView.setPullItemAnimator((RecyclerView.ItemAnimator) null);
-                    goodsListView.setPullAdapter(headerFooterWrapper);
+                    goodsListView.setItemAnimator((RecyclerView.ItemAnimator) null);
+                    goodsListView.setAdapter(headerFooterWrapper);
                 }
                 adapter.setItems(goodsList);
                 adapter.setEditable(hasPriceRange);
@@ -797,15 +797,15 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                     // items, load-more is turned off and the no-more-data hint shows. An
                     // unparsable size leaves load-more on.
                     if (Integer.parseInt(pageSize) > goodsBean.goodsList.size()) {
-                        goodsListView.setLoadMoreEnable(false);
+                        goodsListView.setLoadMoreEnabled(false);
                         goodsListView.showNoMoreData();
                     } else {
-                        goodsListView.setLoadMoreEnable(true);
+                        goodsListView.setLoadMoreEnabled(true);
                     }
                 } catch (Exception e) {
-                    goodsListView.setLoadMoreEnable(true);
+                    goodsListView.setLoadMoreEnabled(true);
                 }
-                goodsListView.setLoadMoreVisibility(View.VISIBLE);
+                goodsListView.setLoadMoreState(View.VISIBLE);
                 if (isRefresh) {
                     this.goodsList.clear();
                     this.goodsList.addAll(goodsBean.goodsList);
@@ -823,7 +823,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                         } else {
                             setFooterTopTipVisible(false);
                         }
-                        goodsListView.setLoadMoreVisibility(View.GONE);
+                        goodsListView.setLoadMoreState(View.GONE);
                     } else {
                         if (headerFooterWrapper.getFootersCount() > 0) {
                             headerFooterWrapper.removeFootView(footerView);
@@ -835,7 +835,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                         // top of the list.
                         goodsListView.scrollToPosition(selectedItemCount);
                         LinearLayoutManager layoutManager = (LinearLayoutManager) goodsListView.getLayoutManager();
-                        layoutManager.scrollToPositionWithOffset(selectedItemCount, BYSystemHelper.dp2px(48.0F));
+                        layoutManager.scrollToPositionWithOffset(selectedItemCount, BYSystemHelper.dpToPx(48.0F));
                     } else {
                         adapter.clearItems();
                     }
@@ -1215,7 +1215,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
     public void showGoodsCheck(int position, RedemptionGoodsCheckBean goodsCheckBean) {
         if ("1".equals(goodsCheckBean.canJump)) { // 可跳转时打开路由链接
             if (!TextUtils.isEmpty(goodsCheckBean.routerUrl)) {
-                Utils.getRouter().openUrl(RedemptionBuyListActivity.this, goodsCheckBean.routerUrl);
+                Utils.getRouterUtils().openUrl(RedemptionBuyListActivity.this, goodsCheckBean.routerUrl);
                 // Remembered so setGoodsItemSelected can update this row after the routed page
                 // returns.
                 this.pendingPosition = position;

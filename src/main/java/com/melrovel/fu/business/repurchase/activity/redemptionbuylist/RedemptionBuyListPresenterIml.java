@@ -53,8 +53,8 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             public void onFail(BYError error) {
                 if (isViewAttached()) {
                     view.get().clearSelection();
-                    if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        view.get().showErrorMessage(error.getErrorMessage());
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        view.get().showErrorMessage(error.getMessage());
                     }
                     // The dialog is dismissed on failure as well as on success, so it never stays
                     // up after the request ends.
@@ -82,8 +82,8 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             public void onFail(BYError error) {
                 if (isViewAttached()) {
                     view.get().clearSelection();
-                    if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        view.get().showErrorMessage(error.getErrorMessage());
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        view.get().showErrorMessage(error.getMessage());
                     }
                 }
             }
@@ -126,7 +126,7 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             }
         }
         paramBuilder.append("items=").append(items).append("&source=").append(source);
-        Utils.getBiUtils().getEventTracker().trackEvent("jjg_list_back", paramBuilder.toString(), biParamSource);
+        Utils.getBiUtils().getUbUtils().trackUb("jjg_list_back", paramBuilder.toString(), biParamSource);
     }
 
     public void loadRedemptionBuyList(String activityId, String categoryId, String sortType, String tagIds) {
@@ -160,8 +160,8 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
                 if (isViewAttached()) {
                     view.get().clearSelection();
                     view.get().refreshCartCount();
-                    if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        view.get().showErrorMessage(error.getErrorMessage());
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        view.get().showErrorMessage(error.getMessage());
                     }
                 }
             }
@@ -187,8 +187,8 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             public void onFail(BYError error) {
                 if (isViewAttached()) {
                     view.get().clearSelection();
-                    if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        view.get().showErrorMessage(error.getErrorMessage());
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        view.get().showErrorMessage(error.getMessage());
                         // The network error view appears only when the error has a message. A
                         // failure without one changes nothing but the selection.
                         view.get().showNetworkError();
@@ -236,8 +236,8 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             public void onFail(BYError error) {
                 if (isViewAttached()) {
                     view.get().clearSelection();
-                    if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        view.get().showErrorMessage(error.getErrorMessage());
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        view.get().showErrorMessage(error.getMessage());
                     }
                     // Failure also ends in showLoadingDialog, the same as a successful response
                     // with a body.
@@ -264,8 +264,8 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             public void onFail(BYError error) {
                 if (isViewAttached()) {
                     view.get().clearSelection();
-                    if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        view.get().showErrorMessage(error.getErrorMessage());
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        view.get().showErrorMessage(error.getMessage());
                     }
                 }
             }
@@ -298,8 +298,8 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             public void onFail(BYError error) {
                 if (isViewAttached()) {
                     view.get().clearSelection();
-                    if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        view.get().showErrorMessage(error.getErrorMessage());
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        view.get().showErrorMessage(error.getMessage());
                     }
                 }
             }
@@ -336,8 +336,8 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             public void onFail(BYError error) throws Exception {
                 if (isViewAttached()) {
                     view.get().clearSelection();
-                    if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        view.get().showErrorMessage(error.getErrorMessage());
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        view.get().showErrorMessage(error.getMessage());
                     }
                 }
             }
@@ -380,8 +380,8 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             public void onFail(BYError error) throws Exception {
                 if (isViewAttached()) {
                     view.get().clearSelection();
-                    if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        view.get().showErrorMessage(error.getErrorMessage());
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        view.get().showErrorMessage(error.getMessage());
                     }
                 }
             }
@@ -406,7 +406,7 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             }
         }
         param.append("items=").append(items).append("&source=").append(source);
-        Utils.getBiUtils().getEventTracker().trackEvent("jjg_list_selected", param.toString(), biSource);
+        Utils.getBiUtils().getUbUtils().trackUb("jjg_list_selected", param.toString(), biSource);
     }
 
     /**
@@ -450,8 +450,8 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             public void onFail(BYError error) {
                 if (isViewAttached()) {
                     view.get().clearSelection();
-                    if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        view.get().showErrorMessage(error.getErrorMessage());
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        view.get().showErrorMessage(error.getMessage());
                     }
                 }
             }
@@ -485,8 +485,8 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             public void onFail(BYError error) {
                 if (isViewAttached()) {
                     view.get().clearSelection();
-                    if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        view.get().showErrorMessage(error.getErrorMessage());
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        view.get().showErrorMessage(error.getMessage());
                     }
                 }
             }
@@ -530,8 +530,8 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             public void onFail(BYError error) {
                 if (isViewAttached()) {
                     view.get().clearSelection();
-                    if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        view.get().showErrorMessage(error.getErrorMessage());
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        view.get().showErrorMessage(error.getMessage());
                     }
                 }
             }
@@ -557,8 +557,8 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             public void onFail(BYError error) {
                 if (isViewAttached()) {
                     view.get().clearSelection();
-                    if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        view.get().showErrorMessage(error.getErrorMessage());
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        view.get().showErrorMessage(error.getMessage());
                     }
                 }
             }
@@ -582,8 +582,8 @@ public class RedemptionBuyListPresenterIml implements RedemptionBuyListContract.
             public void onFail(BYError error) {
                 if (isViewAttached()) {
                     view.get().clearSelection();
-                    if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                        view.get().showErrorMessage(error.getErrorMessage());
+                    if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                        view.get().showErrorMessage(error.getMessage());
                     }
                 }
             }

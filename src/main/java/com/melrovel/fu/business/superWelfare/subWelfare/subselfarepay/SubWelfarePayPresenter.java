@@ -15,10 +15,10 @@ import com.melrovel.ui.BYMyToast;
 
 public class SubWelfarePayPresenter {
 
-    protected SubWelfarePayContract$IView view;
+    protected SubWelfarePayContract.IView view;
     private BYBaseActivity activity;
 
-    public SubWelfarePayPresenter(BYBaseActivity activity, SubWelfarePayContract$IView view) {
+    public SubWelfarePayPresenter(BYBaseActivity activity, SubWelfarePayContract.IView view) {
         this.activity = activity;
         this.view = view;
         LatestBiParamSourceHolder.savePrevious();

@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 /**
  * Keeps the activity only weakly, so pending callbacks and list rows do not keep it alive. Every
  * use checks get() first.
@@ -87,7 +88,7 @@ public class WalkGameHomeAdapter extends BaseAdapter {
             activityRef.get().showLoading3();
             // The response body is not used. A successful call is what lets the click through to
             // onGameClick, and a failure shows the error instead.
-            NetApi.fetchSignRewardList(new GsonCallback2<SwitchIsOpenBean>(SwitchIsOpenBean.class) {
+            NetApi.requestSwitchIsOpen(new GsonCallback2<SwitchIsOpenBean>(SwitchIsOpenBean.class) {
                 @Override
                 public void onSuccess(SwitchIsOpenBean walkRewardListResponse) throws Exception {
                     activityRef.get().hideLoading();
@@ -112,8 +113,8 @@ public class WalkGameHomeAdapter extends BaseAdapter {
         // Types other than "1", "2" and "3" do nothing.
         switch (item.type) {
             case "1": // 新人任务，获取邀请好友状态，未完成：拉起分享；已完成：弹出完成提示
-                Utils.getBiUtils().getStatistics().reportClick("biyaowalk_game_tap_newplayer_quest", buildStatParams(item), activityRef.get());
-                NetApi.prepareWalkGame();
+                Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_game_tap_newplayer_quest", buildStatParams(item), activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
+                NetApi.reportWalkSync();
                 NetApi.checkFirstInvite(new GsonCallback2<WalkCheckFirstInviteBean>(WalkCheckFirstInviteBean.class) {
                     @Override
                     public void onSuccess(WalkCheckFirstInviteBean o) throws Exception {
@@ -132,13 +133,13 @@ public class WalkGameHomeAdapter extends BaseAdapter {
                 }, activityRef.get().getTag());
                 break;
             case "2": // PK，拉起分享
-                NetApi.prepareWalkGame();
-                Utils.getBiUtils().getStatistics().reportClick("biyaowalk_game_tap_pk", buildStatParams(item), activityRef.get());
+                NetApi.reportWalkSync();
+                Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_game_tap_pk", buildStatParams(item), activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                 Utils.getShareUtils().share(activityRef.get(), item.shareList, true);
                 break;
             case "3": // 挑战赛，跳转
-                Utils.getBiUtils().getStatistics().reportClick("biyaowalk_game_tap_step_challenge", null, activityRef.get());
-                Utils.getRouterUtils().openRoute(activityRef.get(), item.routerUrl);
+                Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_game_tap_step_challenge", null, activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
+                Utils.getRouterUtils().openUrl(activityRef.get(), item.routerUrl);
                 break;
         }
     }
@@ -190,7 +191,7 @@ public class WalkGameHomeAdapter extends BaseAdapter {
                 // The refresh event is posted before leaving, so the walk home screen is updated
                 // when it is reopened.
                 WalkHomeActivity.postRefreshEvent();
-                Utils.getRouterUtils().openRoute(activityRef.get(), model.routerUrl);
+                Utils.getRouterUtils().openUrl(activityRef.get(), model.routerUrl);
                 dialog.dismiss();
             }
         });

@@ -64,7 +64,7 @@ public class WalkGameHomepageActivity extends TitleBarActivity {
     @Override
     protected void setGlobalData() {
         showLoading3();
-        NetApi.fetchSignTask(new GsonCallback2<WalkGameHomePageBean>(WalkGameHomePageBean.class) {
+        NetApi.getWalkChallengeHome(new GsonCallback2<WalkGameHomePageBean>(WalkGameHomePageBean.class) {
             @Override
             public void onSuccess(WalkGameHomePageBean signTaskResponse) throws Exception {
                 hideLoading();
@@ -110,7 +110,7 @@ public class WalkGameHomepageActivity extends TitleBarActivity {
     }
 
     public static void open(Activity act) {
-        Utils.getRouterUtils().openRoute(act, "/market/walk/gameList");
+        Utils.getRouterUtils().openUrl(act, "/market/walk/gameList");
     }
 
     private void bindData(WalkGameHomePageBean model) {

@@ -64,6 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.melrovel.statistics.pv.IBiParamSource;
 @Route(path = "/market/walk/home")
 @NBSInstrumented
 public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader.WalkHeaderImp,
@@ -121,7 +122,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
         hideNetErrorView();
         TextSignParams params = new TextSignParams();
         params.put("walks", String.valueOf(todayWalks));
-        Net.request(API.WALK_HOME, params, new GsonCallback2<WalkHomeModel>(WalkHomeModel.class) {
+        Net.postWithTag(API.WALK_HOME, params, new GsonCallback2<WalkHomeModel>(WalkHomeModel.class) {
             @Override
             public void onSuccess(WalkHomeModel walkHomeModel) throws Exception {
                 model = walkHomeModel;
@@ -171,7 +172,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
         // The walk share is opened only when share is enabled, step counting is supported and the
         // server switch is on. Otherwise the general share is used. Its event sends P=1 when
         // isNewUser is 0 and P=0 for any other value.
-        if (shareEnabled && WalkUtil.isStepSupported(ct)) {
+        if (shareEnabled && WalkUtil.isStepSensorAvailable(ct)) {
             checkSwitchOpen(new WalkHomeActivity.WalkSwitchIsOpenImp() {
                 @Override
                 public void onSwitchOpen() {
@@ -180,10 +181,10 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
             });
         } else {
             if (model != null) {
-                NetApi.prepareShare();
+                NetApi.reportWalkSync();
                 share(model.shareInfoList);
-                Utils.getAppHelper().getEventStatistics().onEvent("biyaowalk_tap_newplayer_quest",
-                        "P=" + (model.isNewUser == 0 ? 1 : 0), this);
+                Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_tap_newplayer_quest",
+                        "P=" + (model.isNewUser == 0 ? 1 : 0), this instanceof IBiParamSource ? (IBiParamSource) this : null);
             }
         }
     }
@@ -192,7 +193,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
         checkShareOpen(new WalkSwitchIsOpenImp() {
             @Override
             public void onSwitchOpen() {
-                Utils.getShareHelper().showShare(WalkHomeActivity.this, shareSourceBean, true);
+                Utils.getShareUtils().showShare(WalkHomeActivity.this, shareSourceBean, true);
             }
         });
     }
@@ -220,7 +221,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
             params.put("walks", convertPrivilegeBean.walks);
             params.put("invitePerson", convertPrivilegeBean.invitePerson);
             params.put("price", convertPrivilegeBean.price);
-            Net.request(API.WALK_CONVERT_PRIVILEGE, params, new GsonCallback2<ConvertPrivilegeResultModel>(ConvertPrivilegeResultModel.class) {
+            Net.postWithTag(API.WALK_CONVERT_PRIVILEGE, params, new GsonCallback2<ConvertPrivilegeResultModel>(ConvertPrivilegeResultModel.class) {
                 @Override
                 public void onSuccess(ConvertPrivilegeResultModel convertPrivilegeResultModel) throws Exception {
                     hideLoading();
@@ -244,19 +245,19 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
             }, getTag());
 
             // This event is logged when the request is sent, whatever the outcome.
-            Utils.getAppHelper().getEventStatistics().onEvent("biyaowalk_tap_exchange", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_tap_exchange", null, this instanceof IBiParamSource ? (IBiParamSource) this : null);
         }
 }
 
     @Override
     public void onTotalConvert(String routerUrl) {
-        Utils.getRouter().open((Activity) ct, routerUrl);
+        Utils.getRouterUtils().openUrl((Activity) ct, routerUrl);
     }
 
     @Override
     public void onTotalWalksClick() {
         if(model != null){
-            Utils.getRouter().open(this, model.totalWalksRouterUrl);
+            Utils.getRouterUtils().openUrl(this, model.totalWalksRouterUrl);
         }
     }
 
@@ -270,15 +271,15 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
     public void onNewPrivilegeClick() {
         if(model != null){
             requestNewPrivilege();
-            Utils.getAppHelper().getEventStatistics().onEvent("biyaowalk_exchange_use_new", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_exchange_use_new", null, this instanceof IBiParamSource ? (IBiParamSource) this : null);
         }
     }
 
     @Override
     public void onPolicyClick() {
         if(model != null){
-            Utils.getRouter().open(this, model.policyRouterUrl);
-            Utils.getAppHelper().getEventStatistics().onEvent("biyaowalk_tap_rule", null, this);
+            Utils.getRouterUtils().openUrl(this, model.policyRouterUrl);
+            Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_tap_rule", null, this instanceof IBiParamSource ? (IBiParamSource) this : null);
         }
     }
 
@@ -331,7 +332,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
         params.put("pageSize", String.valueOf(20));
         params.put("code", code);
         params.put("fromPage", PageIdUtils.getPageId(WalkHomeActivity.class));
-        Net.request(API.YQP_CHANNEL_LIST, params, new GsonCallback2<YqpChannelListResultModel>(YqpChannelListResultModel.class) {
+        Net.postWithTag(API.YQP_CHANNEL_LIST, params, new GsonCallback2<YqpChannelListResultModel>(YqpChannelListResultModel.class) {
             @Override
             public void onSuccess(YqpChannelListResultModel model) {
                 hideLoading();
@@ -362,7 +363,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
      */
     public static void launch(Context context) {
         // The context must be an Activity because it is cast before routing.
-        Utils.getRouter().open((Activity) context, "/market/walk/home");
+        Utils.getRouterUtils().openUrl((Activity) context, "/market/walk/home");
     }
 
     @Override
@@ -481,7 +482,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", pageSize + "");
         params.put("sortID", sortId);
-        Net.request(API.PRIVILEGE_PRODUCT_LIST, params, new GsonCallback2<PrivilegeProductListBean>(PrivilegeProductListBean.class) {
+        Net.postWithTag(API.PRIVILEGE_PRODUCT_LIST, params, new GsonCallback2<PrivilegeProductListBean>(PrivilegeProductListBean.class) {
             @Override
             public void onSuccess(PrivilegeProductListBean privilegeProductListBean) {
                 hideLoading();
@@ -611,9 +612,9 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
                 tabFlowView = null;
             }
         };
-        yqpFlowView.show(new MultiYqpItemsFlowView.OnCategoriesShowListener() {
+        yqpFlowView.show(new Runnable() {
             @Override
-            public void onCategoriesShow() {
+            public void run() {
                 touchBlocked = false;
             }
         });
@@ -656,9 +657,9 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
                 collapseArrow(conditionView.getImgTabArrow());
             }
         };
-        tabFlowView.show(new MultiItemsFlowView.OnCategoriesShowListener() {
+        tabFlowView.show(new Runnable() {
             @Override
-            public void onCategoriesShow() {
+            public void run() {
                 touchBlocked = false;
             }
         });
@@ -692,7 +693,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
             @Override
             public void onClick(View v) {
                 if (model != null) {
-                    Utils.getRouter().open(WalkHomeActivity.this, model.gameRouterUrl);
+                    Utils.getRouterUtils().openUrl(WalkHomeActivity.this, model.gameRouterUrl);
                 }
             }
         });
@@ -752,7 +753,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
                 PrivilegeIssueSortItemView categoryID = (PrivilegeIssueSortItemView) v;
 
                 if (categoryID.isCategoryType()) {//按分类排序
-                    Utils.getAppHelper().getEventStatistics().onEvent("yqp_channel.event_category_click", null, WalkHomeActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_category_click", null, WalkHomeActivity.this instanceof IBiParamSource ? (IBiParamSource) WalkHomeActivity.this : null);
                     int headerHeight = titleBar5.getBgHeight();
                     listView.smoothScrollToPositionFromTop(4, headerHeight);
                     showYqpFlowView(categoryID.menuInfo);
@@ -761,9 +762,9 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
                     }
                 } else {
                     if (categoryID.isOneWayType()) {
-                        Utils.getAppHelper().getEventStatistics().onEvent("yqp_channel.event_sales_click", null, WalkHomeActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_sales_click", null, WalkHomeActivity.this instanceof IBiParamSource ? (IBiParamSource) WalkHomeActivity.this : null);
                     } else if (categoryID.isTwoWayType()) {
-                        Utils.getAppHelper().getEventStatistics().onEvent("yqp_channel.event_price_click", null, WalkHomeActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_price_click", null, WalkHomeActivity.this instanceof IBiParamSource ? (IBiParamSource) WalkHomeActivity.this : null);
                     }
 
                     String code = categoryID.getNextSortCode();
@@ -812,7 +813,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
             showLoading3();
             TextSignParams params = new TextSignParams();
             params.put("bubbleIds", bubbleIds);
-            Net.request(API.WALK_COLLECT_BUBBLE, params, new GsonCallback2<CollectBubbleModel>(CollectBubbleModel.class) {
+            Net.postWithTag(API.WALK_COLLECT_BUBBLE, params, new GsonCallback2<CollectBubbleModel>(CollectBubbleModel.class) {
                 @Override
                 public void onSuccess(CollectBubbleModel collectBubbleModel) throws Exception {
                     hideLoading();
@@ -844,7 +845,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
     @Override
     public void onBigBubbleClick() {
         collectBubbles();
-        Utils.getAppHelper().getEventStatistics().onEvent("biyaowalk_tap_collect", null, this);
+        Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_tap_collect", null, this instanceof IBiParamSource ? (IBiParamSource) this : null);
     }
 
     @Override
@@ -881,7 +882,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
         showLoading3();
         TextSignParams params = new TextSignParams();
         params.put("bubbleIds", bubbleId);
-        Net.request(API.WALK_COLLECT_BUBBLE, params, new GsonCallback2<CollectBubbleModel>(CollectBubbleModel.class) {
+        Net.postWithTag(API.WALK_COLLECT_BUBBLE, params, new GsonCallback2<CollectBubbleModel>(CollectBubbleModel.class) {
             @Override
             public void onSuccess(CollectBubbleModel collectBubbleModel) throws Exception {
                 hideLoading();
@@ -965,10 +966,10 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
     private void refreshHome() {
         // When step counting is supported the home request waits for the asynchronous step count.
         // Otherwise it reports 0 walks.
-        if (WalkUtil.isStepSupported(ct)) {
-                WalkUtil.getTodayWalks(ct, new WalkUtil.TodayWalksImp() {
+        if (WalkUtil.isStepSensorAvailable(ct)) {
+                WalkUtil.getTodayWalk(ct, new WalkUtil.GetTodayWalkImp() {
                     @Override
-                    public void onTodayWalks(int walks) {
+                    public void onWalkResult(int walks) {
                         loadHome(walks);
                     }
                 });
@@ -982,7 +983,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
      */
     private void checkSwitchOpen(final WalkHomeActivity.WalkSwitchIsOpenImp listener) {
         showLoading3();
-        NetApi.getWalkSwitch(new GsonCallback2<SwitchIsOpenBean>(SwitchIsOpenBean.class) {
+        NetApi.requestSwitchIsOpen(new GsonCallback2<SwitchIsOpenBean>(SwitchIsOpenBean.class) {
             @Override
             public void onSuccess(SwitchIsOpenBean switchIsOpenBean) throws Exception {
                 hideLoading();
@@ -1043,7 +1044,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Net.cancel(getTag());
+        Net.cancelRequests(getTag());
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -1100,7 +1101,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
         params.put("type", "0");
         // This request is untagged, so onDestroy does not cancel it. It reads model.privilegeId,
         // and its only caller checks that model is non-null.
-        Net.requestUntagged(API.PRIVILEGE_BOTTOM_CLICK, params, new GsonCallback2<PrivilegeBottomClickBean>(PrivilegeBottomClickBean.class) {
+        Net.post(API.PRIVILEGE_BOTTOM_CLICK, params, new GsonCallback2<PrivilegeBottomClickBean>(PrivilegeBottomClickBean.class) {
             @Override
             public void onSuccess(PrivilegeBottomClickBean result) {
                 if (result != null) {
@@ -1108,7 +1109,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
                     // toast and hides the new-privilege entry.
                     if (!TextUtils.isEmpty(result.isPageJumps) && result.isPageJumps.equals("1")) {
                         if (!TextUtils.isEmpty(result.jumpRouterUrl)) {
-                            Utils.getRouter().open((Activity) ct, result.jumpRouterUrl);
+                            Utils.getRouterUtils().openUrl((Activity) ct, result.jumpRouterUrl);
                         }
                     } else {
                         if (!TextUtils.isEmpty(result.toastStr)) {

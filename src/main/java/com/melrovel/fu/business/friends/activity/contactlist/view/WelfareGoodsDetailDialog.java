@@ -76,7 +76,7 @@ public class WelfareGoodsDetailDialog extends LinearLayout {
         });
         imageView = dialogView.findViewById(R.id.ivContactListWelfareGoodsDetailDialog);
         imageView.setOnClickListener(v ->{
-            Utils.getRouterUtils().openRouterUrl((Activity)getContext(), bean.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity)getContext(), bean.routerUrl);
         });
     }
 
