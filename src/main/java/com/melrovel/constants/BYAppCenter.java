@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.melrovel.helper.BYStringHelper;
+import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.utils.BYSystemUtils;
 import com.melrovel.utils.SharedPrefInfo;
 import com.melrovel.utils.Utils;
@@ -54,7 +55,7 @@ public class BYAppCenter {
     //设备号deviceId
     public String getDeviceId() {
         if (BYStringHelper.isEmpty(deviceId)) {
-            deviceId = BYSystemUtils.getVersionName(MelrovelApplication.getAppContext());
+            deviceId = BYSystemHelper.getImei();
         }
         return deviceId;
     }

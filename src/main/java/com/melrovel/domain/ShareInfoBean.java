@@ -13,6 +13,11 @@ public class ShareInfoBean {
     public String shareUrl; // 分享出去的连接
     public String shareImageUrl; // 分享出去的图片
     public WeiBoShareInfo weiboshareInfo; // 微博分享信息
+    public String shareBtnTitle; // 分享按钮文案
+    public String shareDialogTitle; // 分享弹框标题
+    public String shareDialogDetailContent; // 分享弹框详情文案
+    public String shareDialogResultContent; // 分享弹框结果文案
+    public String shareDialogToast; // 分享弹框提示
 
     public ShareInfoBean() {
     }

@@ -20,14 +20,14 @@ public class PathReplaceServiceImpl implements PathReplaceService {
      */
     @Override
     public String forString(String path) {
-        Utils.getLogUtils().log("path replace -- " + path);
+        Utils.getLogUtils().logDebug("path replace -- " + path);
         return RouterHelper.mapRoute(path);
     }
 
     @Override
     public Uri forUri(Uri uri) {
         // Only the path part is logged, but the whole URI is passed to mapRouteUri.
-        Utils.getLogUtils().log("path replace -- " + uri.getPath());
+        Utils.getLogUtils().logDebug("path replace -- " + uri.getPath());
         return RouterHelper.mapRouteUri(uri);
     }
 

@@ -214,7 +214,7 @@ public class RouterUtils {
 
     /**
      * Sends the path under "_RouterOriURL", the key navigateUrl uses for full urls. Openers that
-     * call ARouter.b() directly, like openDailySalePage, do not send this key.
+     * call ARouter.getInstance() directly, like openDailySalePage, do not send this key.
      */
     private Postcard buildPostcard(String url) {
         Postcard postcard = ARouter.getInstance().build(url);

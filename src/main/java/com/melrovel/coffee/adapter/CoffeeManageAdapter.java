@@ -58,10 +58,10 @@ public class CoffeeManageAdapter extends RecyclerView.Adapter<ProductViewHolder>
         if(payloads.size()>0){
             if("1".equals(beanList.get(position).onlySelfLook)){
                 holder.secretLabel.setVisibility(View.VISIBLE);
-                holder.onlySelfLookView.setSwitchOn(true);
+                holder.onlySelfLookView.setSelfLook(true);
             }else {
                 holder.secretLabel.setVisibility(View.GONE);
-                holder.onlySelfLookView.setSwitchOn(false);
+                holder.onlySelfLookView.setSelfLook(false);
             }
         }else {
             super.onBindViewHolder(holder, position, payloads);
@@ -92,7 +92,7 @@ public class CoffeeManageAdapter extends RecyclerView.Adapter<ProductViewHolder>
             }
 
             boolean hasPriceInfo = false;
-            Spanned total = Utils.getPriceUtils().formatPrice(bean.totalPriceStr);
+            Spanned total = Utils.getPriceUtils().toPriceSpanned(bean.totalPriceStr);
             if(total != null){
                 hasPriceInfo = true;
                 holder.totalPriceLabel.setText(total);
@@ -137,10 +137,10 @@ public class CoffeeManageAdapter extends RecyclerView.Adapter<ProductViewHolder>
 
             if("1".equals(bean.onlySelfLook)){
                 holder.secretLabel.setVisibility(View.VISIBLE);
-                holder.onlySelfLookView.setSwitchOn(true);
+                holder.onlySelfLookView.setSelfLook(true);
             }else {
                 holder.secretLabel.setVisibility(View.GONE);
-                holder.onlySelfLookView.setSwitchOn(false);
+                holder.onlySelfLookView.setSelfLook(false);
             }
 
             // A static flag, so it switches the toggle for every row at once.

@@ -130,7 +130,7 @@ public class CustomCoffeeDialog extends FrameLayout implements View.OnClickListe
     }
 
     private void bindData() {
-        GlideUtil.loadImage(activity, dialogBean.getHeaderImage(), logoView, R.mipmap.bg_default);
+        GlideUtil.loadImageWithPlaceholder(activity, dialogBean.getHeaderImage(), logoView, R.mipmap.bg_default);
         titleView.setText(dialogBean.getTitleStr());
         priceView.setText(Utils.getPriceUtils().formatPrice(dialogBean.getTotalPriceStr()));
         descView.setText(dialogBean.getContentStr());
@@ -157,7 +157,7 @@ public class CustomCoffeeDialog extends FrameLayout implements View.OnClickListe
     private void initViews() {
         LayoutInflater.from(activity).inflate(R.layout.dialog_custom_coffee, this, true);
         container = findViewById(R.id.container);
-        findViewById(R.id.llCoffeeDialogBg).setBackground(ByDrawableUtils.createRoundDrawable(Color.WHITE, BYSystemHelper.dp2px(getContext(), 5)));
+        findViewById(R.id.llCoffeeDialogBg).setBackground(ByDrawableUtils.createRoundedDrawable(Color.WHITE, BYSystemHelper.dp2px(getContext(), 5)));
         logoView = findViewById(R.id.img_dialog_coffee_logo);
         titleView = findViewById(R.id.tv_dialog_coffee_name);
         priceView = findViewById(R.id.tv_dialog_coffee_total_price);

@@ -43,7 +43,7 @@ public class GuideViewBubbleIntroduceView extends FrameLayout {
         hollowView.setPadding(0, MyCoffeeShopActivity.statusBarHeight, 0, 0);
         blankView = findViewById(R.id.vBlankView);
         TextView tvStepBubble = findViewById(R.id.tvStepBubble);
-        tvStepBubble.setBackground(ByDrawableUtils.createRoundDrawable(0xFFF8DBA5, BYSystemHelper.dp2px(context, 5)));
+        tvStepBubble.setBackground(ByDrawableUtils.createRoundedDrawable(0xFFF8DBA5, BYSystemHelper.dp2px(context, 5)));
         tvStepBubble.setOnClickListener(v -> {
             if (callback != null) {
                 callback.run();

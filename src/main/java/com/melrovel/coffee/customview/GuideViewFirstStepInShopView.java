@@ -41,7 +41,7 @@ public class GuideViewFirstStepInShopView extends FrameLayout {
         hollowView.setPadding(0, MyCoffeeShopActivity.statusBarHeight, 0, 0);
         circleView = findViewById(R.id.circleTranslateView);
         TextView tvNext = findViewById(R.id.tvNextStep);
-        tvNext.setBackground(ByDrawableUtils.createRoundDrawable(0xFFF8DBA5, BYSystemHelper.dp2px(context, 5)));
+        tvNext.setBackground(ByDrawableUtils.createRoundedDrawable(0xFFF8DBA5, BYSystemHelper.dp2px(context, 5)));
         tvNext.setOnClickListener(v -> {
             if (callback != null) {
                 callback.run();

@@ -145,8 +145,8 @@ public class OperationForTextView extends FrameLayout implements View.OnClickLis
         if (this.helper == null) {
             this.helper = helpUtil;
             // 设置左右字体样式。
-            leftText.setTypeface(helpUtil.getTypeface(helpUtil.leftFont));
-            rightText.setTypeface(helper.getTypeface(helper.rightFont));
+            leftText.setTypeface(helpUtil.loadTypeface(helpUtil.firstFontName));
+            rightText.setTypeface(helper.loadTypeface(helper.secondFontName));
         }
         // 每次绑定都更改左右texView 展示内容
         leftText.setText(content);
@@ -162,8 +162,8 @@ public class OperationForTextView extends FrameLayout implements View.OnClickLis
      */
     public void updateSelection(String font) {
         // 已选中字体对应的按钮为不可点击。
-        leftText.setEnabled(font.equals(helper.rightFont));
-        rightText.setEnabled(font.equals(helper.leftFont));
+        leftText.setEnabled(font.equals(helper.secondFontName));
+        rightText.setEnabled(font.equals(helper.firstFontName));
     }
 
     public boolean isClickAllowed() {
@@ -180,12 +180,12 @@ public class OperationForTextView extends FrameLayout implements View.OnClickLis
                 listener.onLeftClick();
             }
             // The listener is notified before the buttons switch their enabled state.
-            updateSelection(helper.leftFont);
+            updateSelection(helper.firstFontName);
         } else if (v.getId() == R.id.tv_rightFont && isClickAllowed()) {
             if (listener != null) {
                 listener.onRightClick();
             }
-            updateSelection(helper.rightFont);
+            updateSelection(helper.secondFontName);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -95,7 +95,7 @@ public class RemindSettingDialog extends Dialog {
         loadingBar = findViewById(com.melrovel.coffee.R.id.progressBar);
         // 内容布局，白色圆角背景
         View contentRootView = findViewById(com.melrovel.coffee.R.id.llContentRootView);
-        contentRootView.setBackground(ByDrawableUtils.createRoundRectDrawable(Color.WHITE, BYSystemHelper.dp2px(getContext(), 5)));
+        contentRootView.setBackground(ByDrawableUtils.createRoundedDrawable(Color.WHITE, BYSystemHelper.dp2px(getContext(), 5)));
         // This empty listener consumes taps on the card so they do not reach the root view and
         // dismiss the dialog.
         contentRootView.setOnClickListener(view -> {
@@ -150,9 +150,9 @@ public class RemindSettingDialog extends Dialog {
             RemindSettingView settingView, MessageSetModel.MessageSetBean messageBean) {
         // The loading bar stays visible until either callback hides it.
         loadingBar.setVisible(true);
-        Utils.getInstance()
-                .getStatistics()
-                .trackEvent(
+        Utils.getBiUtils()
+                .getUbUtils()
+                .trackUb(
                         "coffee_trends_shezhi_xiaoxi",
                         messageBean.messageType,
                         getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
@@ -172,12 +172,12 @@ public class RemindSettingDialog extends Dialog {
 
                     @Override
                     public void onFail(BYError byError) {
-                        BYMyToast.makeToast(RemindSettingDialog.this.getContext(), byError.getErrorMessage()).show();
+                        BYMyToast.makeShortToast(RemindSettingDialog.this.getContext(), byError.getMessage()).show();
                         loadingBar.setVisible(false);
                     }
                 };
         // 发送请求，状态取反。
-        NetApi.setMessageStatus(
+        NetApi.remindMsgSetUp(
                 gsonCallback2,
                 requestKey,
                 messageBean.messageType,

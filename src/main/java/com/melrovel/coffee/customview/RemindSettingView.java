@@ -46,7 +46,7 @@ public class RemindSettingView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.coffee_view_remind_set, this);
         // 背景
-        setBackground(ByDrawableUtils.createRoundRectDrawable(0xFFF4F4F4, BYSystemHelper.dp2px(context, 5)));
+        setBackground(ByDrawableUtils.createRoundedDrawable(0xFFF4F4F4, BYSystemHelper.dp2px(context, 5)));
         // 标题
         labelView = findViewById(R.id.tvRemindLabel);
         // 切换 icon

@@ -48,7 +48,7 @@ public class SetOnlySelfLookDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setCancelable(true);
 
-        findViewById(com.melrovel.coffee.R.id.rootView).setBackground(ByDrawableUtils.createRoundRectDrawable(Color.WHITE, BYSystemHelper.dp2px(getContext(), 5)));
+        findViewById(com.melrovel.coffee.R.id.rootView).setBackground(ByDrawableUtils.createRoundedDrawable(Color.WHITE, BYSystemHelper.dp2px(getContext(), 5)));
         findViewById(com.melrovel.coffee.R.id.tvConfirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -105,12 +105,12 @@ public class InputTextFragment extends Fragment implements View.OnClickListener 
     public void resetInput(){
         inputText.setText("");
         fontName = designHelpUtil.selectedFontName;
-        if(designHelpUtil.getTypeface(fontName) != null){
-            inputText.setTypeface(designHelpUtil.getTypeface(designHelpUtil.selectedFontName));
+        if(designHelpUtil.loadTypeface(fontName) != null){
+            inputText.setTypeface(designHelpUtil.loadTypeface(designHelpUtil.selectedFontName));
             inputText.setVisibility(View.VISIBLE);
             inputText.setFocusable(true);
             inputText.setFocusableInTouchMode(true);
-            if(keyboardUtil!=null && !keyboardUtil.isKeyboardShown()){
+            if(keyboardUtil!=null && !keyboardUtil.isKeyboardShowing()){
                 keyboardUtil.showKeyboard(inputText);
             }
             if (tipLabel.getVisibility() != View.GONE) {
@@ -129,16 +129,16 @@ public class InputTextFragment extends Fragment implements View.OnClickListener 
     public void setInputContent(String content, String fontName) {
         this.fontName = fontName;
         inputText.setText(content);
-        if (designHelpUtil.getTypeface(designHelpUtil.selectedFontName) != null) {
+        if (designHelpUtil.loadTypeface(designHelpUtil.selectedFontName) != null) {
             inputText.setFocusable(true);
             inputText.setFocusableInTouchMode(true);
-            inputText.setTypeface(designHelpUtil.getTypeface(fontName));
+            inputText.setTypeface(designHelpUtil.loadTypeface(fontName));
             // Puts the cursor after the restored text.
             inputText.setSelection(content.length());
             if (tipLabel.getVisibility() != View.GONE) {
                 tipLabel.setVisibility(View.GONE);
             }
-            if (keyboardUtil != null && !keyboardUtil.isKeyboardShown()) {
+            if (keyboardUtil != null && !keyboardUtil.isKeyboardShowing()) {
                 keyboardUtil.showKeyboard(inputText);
             }
         } else {
@@ -228,7 +228,7 @@ public class InputTextFragment extends Fragment implements View.OnClickListener 
                 inputText.setFocusable(true);
                 inputText.setFocusableInTouchMode(true);
             }
-            if (keyboardUtil!= null &&!keyboardUtil.isKeyboardShown()){
+            if (keyboardUtil!= null &&!keyboardUtil.isKeyboardShowing()){
                 keyboardUtil.showKeyboard(inputText);
             }
             if(tipLabel.getVisibility() != View.GONE){
@@ -244,7 +244,7 @@ public class InputTextFragment extends Fragment implements View.OnClickListener 
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         if(view.getId() == R.id.tv_confirm && ReClickHelper.canClick()){
-            if(keyboardUtil!=null &&keyboardUtil.isKeyboardShown()){
+            if(keyboardUtil!=null &&keyboardUtil.isKeyboardShowing()){
                 keyboardUtil.hideKeyboard(inputText);
             }
             if(confirmClickListener!= null){
@@ -263,7 +263,7 @@ public class InputTextFragment extends Fragment implements View.OnClickListener 
                     tipLabel.setVisibility(View.VISIBLE);
                 }
             }
-            if(keyboardUtil!=null && keyboardUtil.isKeyboardShown()){
+            if(keyboardUtil!=null && keyboardUtil.isKeyboardShowing()){
                 keyboardUtil.hideKeyboard(inputText);
             }
         }

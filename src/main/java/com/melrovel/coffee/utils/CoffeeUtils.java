@@ -141,7 +141,7 @@ public class CoffeeUtils {
         }
 
         // Only the latest dialog is kept; dismissDialog acts on it.
-        dialog = PromptManager.showConfirmWithListener(context,
+        dialog = PromptManager.showNoTitleTwoButtonDialog(context,
                 context.getResources().getString(R.string.del_coffee_msg),
                 null,
                 null,

@@ -73,7 +73,7 @@ public class AutoDesignView extends FrameLayout {
                 // This runs before every frame until initLayoutSize returns true, because the
                 // child widths may still be 0 before layout. The listener is removed only after
                 // that.
-                boolean isReset = designHelper.initLayoutSize(
+                boolean isReset = designHelper.setSizes(
                         contentImage.getWidth(),
                         labelImage.getWidth(),
                         qrCodeImage.getWidth(),

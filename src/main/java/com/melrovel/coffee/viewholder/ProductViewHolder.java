@@ -49,12 +49,12 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         deleteLabel = itemView.findViewById(R.id.del_tv);
         // Backgrounds are built in code, with dp converted through the application context, so
         // MelrovelApplication must already be attached before any holder is created.
-        deleteLabel.setBackground(ByDrawableUtils.createStrokeDrawable(Color.parseColor("#FFFF7773"), BYSystemHelper.dp2px(MelrovelApplication.getAppContext(), 1), BYSystemHelper.dp2px(MelrovelApplication.getAppContext(), 3)));
+        deleteLabel.setBackground(ByDrawableUtils.createStrokedRectDrawable(Color.parseColor("#FFFF7773"), BYSystemHelper.dp2px(MelrovelApplication.getAppContext(), 1), BYSystemHelper.dp2px(MelrovelApplication.getAppContext(), 3)));
         //指名专属用户
         onlySelfLookView = itemView.findViewById(R.id.onlySelfLookView);
         secretLabel = itemView.findViewById(R.id.tvSecretLabel);
         // #99000000 is ARGB black with alpha 0x99, about 60% opacity; tvSecretLabel must exist in
         // the layout because it is dereferenced at once.
-        secretLabel.setBackground(ByDrawableUtils.createRoundDrawable(Color.parseColor("#99000000"), BYSystemHelper.dp2px(MelrovelApplication.getAppContext(), 1)));
+        secretLabel.setBackground(ByDrawableUtils.createRoundedDrawable(Color.parseColor("#99000000"), BYSystemHelper.dp2px(MelrovelApplication.getAppContext(), 1)));
     }
 }

@@ -298,7 +298,7 @@ public class DesignActivity extends BYBaseActivity
                     destroyEngine();
                     showErrorView();
                     hideLoading();
-                    BYMyToast.makeTextRes(DesignActivity.this, R.string.ar_exception_tip).show();
+                    BYMyToast.makeToastFromResource(DesignActivity.this, R.string.ar_exception_tip).show();
                     break;
 
                 // 启动引擎
@@ -340,18 +340,18 @@ public class DesignActivity extends BYBaseActivity
                     // Code 12: the engine rejected a mask image, so the picker selection is
                     // cleared. Code 15 below: no image may be added, so the previous selection is
                     // restored.
-                    BYMyToast.makeTextRes(DesignActivity.this, R.string.ar_exception_tip).show();
+                    BYMyToast.makeToastFromResource(DesignActivity.this, R.string.ar_exception_tip).show();
                     if (maskFragment != null) {
                         maskFragment.clearSelection();
                     }
                     break;
 
                 case 13:
-                    BYMyToast.makeTextRes(DesignActivity.this, R.string.design_image_fail_tip).show();
+                    BYMyToast.makeToastFromResource(DesignActivity.this, R.string.design_image_fail_tip).show();
                     break;
 
                 case 15:
-                    BYMyToast.makeTextRes(DesignActivity.this, R.string.ar_exception_tip).show();
+                    BYMyToast.makeToastFromResource(DesignActivity.this, R.string.ar_exception_tip).show();
                     if (maskFragment != null) {
                         maskFragment.revertSelection();
                     }
@@ -527,7 +527,7 @@ public class DesignActivity extends BYBaseActivity
                     public void onFail(VolleyError error) {
                         // On local resource failure only a toast is shown. Message 3 is never
                         // sent, so the engine does not start even though engineReady is set.
-                        BYMyToast.makeTextWithDuration(getBaseContext(), error.getMessage(),
+                        BYMyToast.makeToast(getBaseContext(), error.getMessage(),
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -1543,7 +1543,7 @@ public class DesignActivity extends BYBaseActivity
             }, suId, designId, getTag());
         } else {
             showErrorView();
-            BYMyToast.makeTextRes(this, R.string.network_unavailable).show();
+            BYMyToast.makeToastFromResource(this, R.string.network_unavailable).show();
         }
     }
 
@@ -2087,7 +2087,7 @@ public class DesignActivity extends BYBaseActivity
             needLoadScene = false;
             if (player != null) {
                 if (useLocalResource) {
-                    BYMyToast.makeTextWithDuration(getApplicationContext(),
+                    BYMyToast.makeToast(getApplicationContext(),
                             "加载的本地资源", Toast.LENGTH_SHORT).show();
                     sceneLoaded = player.getController().LoadScene("/doc/scene.xml.json");
                 } else {

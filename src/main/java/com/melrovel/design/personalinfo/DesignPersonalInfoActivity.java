@@ -28,7 +28,7 @@ import com.melrovel.design.util.UriUtils;
 import com.melrovel.design.view.modifyname.ModifyNameDialog;
 import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.permission.AndPermission;
-import com.melrovel.permission.runtime.Permission$Group;
+import com.melrovel.permission.runtime.Permission;
 import com.melrovel.statistics.pv.IBiParamSource;
 import com.melrovel.statistics.ub.BiUbUtils;
 import com.melrovel.utils.AliyunOssImageProcessUtil;
@@ -108,7 +108,7 @@ public class DesignPersonalInfoActivity extends TitleBarActivity implements Desi
         hideNetErrorView();
         nicknameView.setText(bean.nickname);
         // Asks for a 56x56 resized avatar URL before loading it into the view.
-        String avatar = AliyunOssImageProcessUtil.buildResizedImageUrl(bean.avatar, 56, 56);
+        String avatar = AliyunOssImageProcessUtil.resize(bean.avatar, 56, 56);
         BYImageLoaderUtil.loadImageWithSize(this, avatar, avatarView, 2, R.mipmap.icon_design_personal_info_avatar_default);
     }
 
@@ -184,7 +184,7 @@ public class DesignPersonalInfoActivity extends TitleBarActivity implements Desi
     private boolean isExternalStorageReady() {
         // External storage needs both the storage permission and a mounted volume; otherwise the
         // private files dir is used.
-        return AndPermission.isGranted(this, Permission$Group.STORAGE)
+        return AndPermission.isGranted(this, Permission.Group.STORAGE)
                 && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 

@@ -286,7 +286,7 @@ public class BYAddCommentActivity extends BYBaseActivity implements View.OnClick
                     // Blank or whitespace-only input is rejected with a toast before filtering,
                     // and no request is sent.
                     if (content == null || content.trim().length() == 0) {
-                        BYMyToast.makeText(BYAddCommentActivity.this, R.string.commnet_submit_toast_add).show();
+                        BYMyToast.makeToastFromResource(BYAddCommentActivity.this, R.string.commnet_submit_toast_add).show();
                         return;
                     }
                     content = BYStringUtils.filterText(content);

@@ -690,7 +690,7 @@ public class BYAddressModifyActivity extends BYBaseActivity implements
         address.setReceiverName(name);
 
         String phone = phoneEdit.getTrimedText().trim();
-        if (BYStringHelper.isNullOrEmpty(phone)) {
+        if (BYStringHelper.isEmpty(phone)) {
             BYMyToast.makeToastFromResource(this, R.string.address_err_empty_phone).show();
             phoneEdit.requestFocus();
             return;
@@ -708,7 +708,7 @@ public class BYAddressModifyActivity extends BYBaseActivity implements
             return;
         }
         String addressText = addressEdit.getText().toString().trim();
-        if (BYStringHelper.isNullOrEmpty(addressText)) {
+        if (BYStringHelper.isEmpty(addressText)) {
             BYMyToast.makeToastFromResource(this, R.string.address_err_empty_address).show();
             addressEdit.requestFocus();
             return;

@@ -116,7 +116,7 @@ public class BYBuyerCommentActivity extends BYBaseActivity implements
 
 				@Override
 				public void onCommentEditDone() {
-					BYSystemHelper.hideKeyboard(BYBuyerCommentActivity.this);
+					BYSystemHelper.hideSoftInput(BYBuyerCommentActivity.this);
 				}
 
 				// Pulls focus onto the container, away from whichever comment field held it,
@@ -145,7 +145,7 @@ public class BYBuyerCommentActivity extends BYBaseActivity implements
 		String path = PhotoUtils.saveImage(image, imgDir, fileName);
 		if(path == null){
 			hideLoading();
-			BYMyToast.makeText(this, "保存图片失败！").show();
+			BYMyToast.makeShortToast(this, "保存图片失败！").show();
 		}else{
 			commentService.requestCommentSummary(BYBuyerCommentActivity.this, path,  new BYBaseService.OnServiceRespListener<String>() {
 
@@ -223,7 +223,7 @@ public class BYBuyerCommentActivity extends BYBaseActivity implements
 		} else if (id ==R.id.btn_submit_comment) {
 			submitComment();
 		} else if (id ==R.id.layout_supplier_comment) {
-			BYSystemHelper.hideKeyboard(this);
+			BYSystemHelper.hideSoftInput(this);
 		}
 		NBSActionInstrumentation.onClickEventExit();
 	}
@@ -264,7 +264,7 @@ public class BYBuyerCommentActivity extends BYBaseActivity implements
 		final int score = serviceRankGroup.getRankScore();
 		// A score of 0 or less means no service rating was chosen.
 		if(score <= 0){
-			BYMyToast.makeText(this, "请对服务态度做出评价").show();
+			BYMyToast.makeShortToast(this, "请对服务态度做出评价").show();
 			return;
 		}
 		showLoading();
@@ -297,7 +297,7 @@ public class BYBuyerCommentActivity extends BYBaseActivity implements
 			@Override
 			public void onSuccess(JSONObject jsonObject) throws Exception {
 				hideLoading();
-				BYMyToast.makeText(BYBuyerCommentActivity.this, R.string.commnet_submit_thanks).show();
+				BYMyToast.makeToastFromResource(BYBuyerCommentActivity.this, R.string.commnet_submit_thanks).show();
 				// The screen is closed with a result first. The success page is then started with
 				// the same incoming intent, so it receives the same extras.
 				BYPageJumpHelper.closeWithResult(ct,null,-1);
@@ -337,12 +337,12 @@ public class BYBuyerCommentActivity extends BYBaseActivity implements
 		for(OrderDetail orderDetail:orderDetails){
 			//质量评价
 			if(orderDetail.quality <= 0){
-				BYMyToast.makeText(this, "请对商品质量做出评价").show();
+				BYMyToast.makeShortToast(this, "请对商品质量做出评价").show();
 				return false;
 			}
 			//评论内容
 			if(orderDetail.editComent == null || orderDetail.editComent.length() == 0){
-				BYMyToast.makeText(this, R.string.commnet_submit_toast_content).show();
+				BYMyToast.makeToastFromResource(this, R.string.commnet_submit_toast_content).show();
 				return false;
 			}
 		}

@@ -267,8 +267,8 @@ public class BYEditProductPropertyActivity extends BYMBaseActivity implements Vi
 		sizeView.setLayoutParams(layoutParams);
 		// Five size cells per row, with 5dp gaps.
 		sizeView.setNumColumns(5);
-		sizeView.setHorizontalSpacing(BYSystemHelper.Dp2Px(ct, 5));
-		sizeView.setVerticalSpacing(BYSystemHelper.Dp2Px(ct, 5));
+		sizeView.setHorizontalSpacing(BYSystemHelper.dp2px(ct, 5));
+		sizeView.setVerticalSpacing(BYSystemHelper.dp2px(ct, 5));
 		sizeView.setAdapter(new SizeInfoAdapter(ct, productSizeInfos));
 
 		sizeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

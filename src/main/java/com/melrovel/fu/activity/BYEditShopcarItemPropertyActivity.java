@@ -303,8 +303,8 @@ public class BYEditShopcarItemPropertyActivity extends BYMBaseActivity implement
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		sizeView.setLayoutParams(layoutParams);
 		sizeView.setNumColumns(5);
-		sizeView.setHorizontalSpacing(BYSystemHelper.Dp2Px(ct, 5));
-		sizeView.setVerticalSpacing(BYSystemHelper.Dp2Px(ct, 5));
+		sizeView.setHorizontalSpacing(BYSystemHelper.dp2px(ct, 5));
+		sizeView.setVerticalSpacing(BYSystemHelper.dp2px(ct, 5));
 		sizeView.setAdapter(new SizeInfoAdapter(ct, productSizeInfos));
 
 		sizeView.setOnItemClickListener(new OnItemClickListener() {
@@ -355,10 +355,10 @@ public class BYEditShopcarItemPropertyActivity extends BYMBaseActivity implement
 			BYLogHelper.LogI("package list size : " + productPackageInfos.size());
 			BYNoScrollGridView packageView = new BYNoScrollGridView(ct);
 
-			int topMarginPx = BYSystemHelper.Dp2Px(ct, 5);
+			int topMarginPx = BYSystemHelper.dp2px(ct, 5);
 			android.widget.FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			params.bottomMargin = BYSystemHelper.Dp2Px(ct, 5);
+			params.bottomMargin = BYSystemHelper.dp2px(ct, 5);
 			params.topMargin = topMarginPx;
 			packageContainer.addView(packageView);
 
@@ -366,8 +366,8 @@ public class BYEditShopcarItemPropertyActivity extends BYMBaseActivity implement
 
 			packageView.setLayoutParams(params);
 			packageView.setNumColumns(2);
-			packageView.setHorizontalSpacing(BYSystemHelper.Dp2Px(ct, 5));
-			packageView.setVerticalSpacing(BYSystemHelper.Dp2Px(ct, 5));
+			packageView.setHorizontalSpacing(BYSystemHelper.dp2px(ct, 5));
+			packageView.setVerticalSpacing(BYSystemHelper.dp2px(ct, 5));
 			packageView.setAdapter(new PackageInfoAdapter());
 
 			packageView.setOnItemClickListener(new OnItemClickListener() {

@@ -75,7 +75,7 @@ public class BYFeedbackActivity extends BYBaseActivity implements Handler.Callba
 			public void onClick(View v) {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
 				// The keyboard is hidden before validation so any tip toast stays visible.
-				BYSystemHelper.hideSoftKeyboard(BYFeedbackActivity.this);
+				BYSystemHelper.hideSoftInput(BYFeedbackActivity.this);
 				submitFeedback();
 				NBSActionInstrumentation.onClickEventExit();
 			}

@@ -31,7 +31,7 @@ import com.melrovel.helper.BYLogHelper;
 import com.melrovel.helper.BYPageJumpHelper;
 import com.melrovel.helper.BYStringHelper;
 import com.melrovel.helper.BYSystemHelper;
-import com.melrovel.helper.BYVolleyHelper;
+import com.melrovel.fu.helper.BYVolleyHelper;
 import com.melrovel.statistics.BYBaseService;
 import com.melrovel.ui.BYMyToast;
 import com.melrovel.utils.SharedPrefConfig;
@@ -288,7 +288,7 @@ public class BYGlassesWaringActivity extends BYBaseActivity implements View.OnCl
 		if (photo != null && BYStringHelper.isNotEmpty(photo.getPhoto2Name())) {
 			// The photo is a local file, so its path is wrapped with the file scheme for the image
 			// loader.
-			ImageLoaderUtil.displayImage(ImageDownloader.Scheme.FILE.wrap(photo.getPhoto2Name()), photoView);
+			ImageLoaderUtil.displayDefaultImage(ImageDownloader.Scheme.FILE.wrap(photo.getPhoto2Name()), photoView);
 		}
 		// 列表
 		loadGlassesList();

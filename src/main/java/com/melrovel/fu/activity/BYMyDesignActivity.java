@@ -399,7 +399,7 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// 10 dp gap below each card.
-		layoutparams.bottomMargin = BYSystemHelper.Dp2Px(ct, 10);
+		layoutparams.bottomMargin = BYSystemHelper.dp2px(ct, 10);
 		view.setLayoutParams(layoutparams);
 		if (j == 0) {
 			layout01.addView(view);
@@ -581,7 +581,7 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 		diaListView.setScrollbarFadingEnabled(true);
 		diaListView.setDivider(new ColorDrawable(getResources().getColor(
 				R.color.main_divider_color_dcdcdc)));
-		diaListView.setDividerHeight(BYSystemHelper.Dp2Px(ct, 1));
+		diaListView.setDividerHeight(BYSystemHelper.dp2px(ct, 1));
 		SimpleAdapter diaAdapter = new SimpleAdapter(ct, lstData,
 				R.layout.layout_dialog_content_item, new String[] { "icon",
 						"title" }, new int[] { R.id.icon,
@@ -644,7 +644,7 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 		// requestWindowFeature must come before setContentView, or Android throws.
 		popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		popupDialog.setContentView(diaListView, new LinearLayout.LayoutParams(
-				BYSystemHelper.Dp2Px(ct, 148),
+				BYSystemHelper.dp2px(ct, 148),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		android.view.WindowManager.LayoutParams wmlp = popupDialog.getWindow()
 				.getAttributes();

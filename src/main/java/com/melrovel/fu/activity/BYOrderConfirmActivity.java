@@ -877,7 +877,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
         } else if (v.getId() == R.id.ll_address_manage
                 || v.getId() == R.id.tv_empty_address) {
             // ReClickHelper drops repeated taps inside its window.
-            if (!ReClickHelper.isValidClick()) {
+            if (!ReClickHelper.canClick()) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -899,13 +899,13 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
             // A refresh load keeps the express option each supplier already had.
             loadOrderInfo(true);
         } else if (v.getId() == R.id.btn_checkout) {
-            if (!ReClickHelper.isValidClick()) {
+            if (!ReClickHelper.canClick()) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             checkAndSubmit();
         } else if (v.getId() == R.id.layout_order_confirm_invoice) {
-            if (!ReClickHelper.isValidClick()) {
+            if (!ReClickHelper.canClick()) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -931,7 +931,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
             onRightsCheckChanged();
         } else if (v.getId() == R.id.tvItemCardName) {
             // Taps closer than 500 ms apart are ignored.
-            if (!ReClickHelper.isValidClickWithin(500L)) {
+            if (!ReClickHelper.canClick(500L)) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -1854,7 +1854,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
         // digest, taken from the default-charset bytes.
         if (remainderCheckBox.isChecked() && !TextUtils.isEmpty(password)) {
             createOrderInfo.setIsUse("1");
-            createOrderInfo.setPassword(SecurityUtils.encodeHex(SecurityUtils.digest(password.getBytes())));
+            createOrderInfo.setPassword(SecurityUtils.encode(SecurityUtils.digest(password.getBytes())));
             createOrderInfo.setRemainder(String.valueOf(remainderAmount));
         } else {
             createOrderInfo.setIsUse("0");

@@ -805,7 +805,7 @@ public class BYOrderListQueryActivity extends BYBaseActivity implements View.OnC
 		lv.setCacheColorHint(android.R.color.transparent);
 		lv.setScrollbarFadingEnabled(true);
 		lv.setDivider(new ColorDrawable(getResources().getColor(R.color.main_divider_color_dcdcdc)));
-		lv.setDividerHeight(BYSystemHelper.Dp2Px(ct, 1));
+		lv.setDividerHeight(BYSystemHelper.dp2px(ct, 1));
 		lv.setAdapter(new SimpleAdapter(ct,data , R.layout.layout_dialog_content_item,new String[] { "icon", "title" }, new int[] { R.id.icon, R.id.tv_merchant_title }));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
@@ -843,7 +843,7 @@ public class BYOrderListQueryActivity extends BYBaseActivity implements View.OnC
 		popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.white));
 		popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The popup list is fixed at 148 dp wide and as tall as its three items.
-		popupDialog.setContentView(lv,new LinearLayout.LayoutParams(BYSystemHelper.Dp2Px(ct,148),LinearLayout.LayoutParams.WRAP_CONTENT));
+		popupDialog.setContentView(lv,new LinearLayout.LayoutParams(BYSystemHelper.dp2px(ct,148),LinearLayout.LayoutParams.WRAP_CONTENT));
         
 		WindowManager.LayoutParams wmlp = popupDialog.getWindow().getAttributes();
         // With TOP|RIGHT gravity, x is measured in pixels from the right edge. y places the popup

@@ -430,7 +430,7 @@ public class BYOrderTrackActivity extends BYMBaseActivity implements View.OnClic
         listView.setScrollbarFadingEnabled(true);
         listView.setDivider(new ColorDrawable(getResources().getColor(
                 R.color.main_divider_color_dcdcdc)));
-        listView.setDividerHeight(BYSystemHelper.Dp2Px(ct, 1));
+        listView.setDividerHeight(BYSystemHelper.dp2px(ct, 1));
         SimpleAdapter adapter = new SimpleAdapter(ct, list,
                 R.layout.layout_dialog_content_item, new String[]{"icon",
                 "title"}, new int[]{R.id.icon, R.id.tv_merchant_title});
@@ -490,7 +490,7 @@ public class BYOrderTrackActivity extends BYMBaseActivity implements View.OnClic
         // requestWindowFeature must come before setContentView, or Android throws.
         popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         popupDialog.setContentView(listView, new RelativeLayout.LayoutParams(BYSystemHelper
-                .Dp2Px(ct, 148), RelativeLayout.LayoutParams.WRAP_CONTENT));
+                .dp2px(ct, 148), RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         WindowManager.LayoutParams wmlp = popupDialog.getWindow()
                 .getAttributes();

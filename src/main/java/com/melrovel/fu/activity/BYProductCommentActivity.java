@@ -424,7 +424,7 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 
 		lv.setScrollbarFadingEnabled(true);
 		lv.setDivider(new ColorDrawable(getResources().getColor(R.color.main_divider_color_dcdcdc)));
-		lv.setDividerHeight(BYSystemHelper.Dp2Px(ct, 1.0F));
+		lv.setDividerHeight(BYSystemHelper.dp2px(ct, 1.0F));
 		SimpleAdapter ad = new SimpleAdapter(ct, items, R.layout.layout_dialog_content_item, new String[] { "icon",
 				"title" }, new int[] { R.id.icon, R.id.tv_merchant_title });
 		lv.setAdapter(ad);
@@ -469,7 +469,7 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 		// requestWindowFeature must come before setContentView, or Android throws.
 		popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Width is fixed at 148 dp; height wraps the three rows.
-		popupDialog.setContentView(lv, new ViewGroup.LayoutParams(BYSystemHelper.Dp2Px(ct, 148.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
+		popupDialog.setContentView(lv, new ViewGroup.LayoutParams(BYSystemHelper.dp2px(ct, 148.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
 		WindowManager.LayoutParams wmlp = popupDialog.getWindow().getAttributes();
 		// Pins the menu to the top-right corner, 10 px in from the right edge and 4 px below the
 		// measured title bar.
@@ -648,7 +648,7 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 		// full + 2 empty. A grade of 5 or more adds no empty stars.
 		int intGrade = (int) sumCommentGrade;
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(BYSystemHelper.Dp2Px(ct, 15.0F), BYSystemHelper.Dp2Px(ct, 15.0F));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(BYSystemHelper.dp2px(ct, 15.0F), BYSystemHelper.dp2px(ct, 15.0F));
 		// These margins are raw pixels, while the star size is in dp.
 		params.setMargins(5, 0, 5, 0);
 
@@ -791,7 +791,7 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 			// Recycled rows still hold the previous row's stars; without clearing them, stars
 			// would pile up across rebinds.
 			convertViewHolder.commentStarContainer.removeAllViews();
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(BYSystemHelper.Dp2Px(ct, 15.0F), BYSystemHelper.Dp2Px(ct, 15.0F));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(BYSystemHelper.dp2px(ct, 15.0F), BYSystemHelper.dp2px(ct, 15.0F));
 			params.setMargins(5, 0, 5, 0);
 			// 添加全星
 			for (int i = 0; i < intGrade; i++) {

@@ -645,7 +645,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
      * non-empty description.
      */
     public void loadAddressCount() {
-        NetApi.getV((Callback) new GsonCallback2<AddressNumBean>(AddressNumBean.class) {
+        NetApi.getUserSettings((Callback) new GsonCallback2<AddressNumBean>(AddressNumBean.class) {
 
             @Override
             public void onSuccess(AddressNumBean model) throws Exception {

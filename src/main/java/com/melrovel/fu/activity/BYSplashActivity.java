@@ -187,7 +187,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(BYSplashActivity.class.getName());
-        Activity splashActivity = BYActivityManager.getInstance().getActivity(BYSplashActivity.class);
+        Activity splashActivity = BYActivityManager.getInstance().findActivity(BYSplashActivity.class);
         //当前SplashActivity已经存在。
         if (splashActivity != null && !splashActivity.isFinishing()) {
             finish();
@@ -242,7 +242,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
                         return;
                     }
                     clickHandled = true;
-                    StatisticsUploadUtil.upload(getApplicationContext());
+                    StatisticsUploadUtil.uploadPendingStatistics(getApplicationContext());
                     Intent intent = new Intent(ct, ActivityMain.class);
                     intent.putExtra("fromSplashImageClick", clickUrl);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -271,7 +271,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
      * 分享
      */
     private void showShareDialog() {
-        Utils.getShareHelper().share(this, shareSources, () -> {
+        Utils.getShareUtils().showShareListWithCancel(this, shareSources, () -> {
             cancelPendingMessages();
             handler.sendEmptyMessageDelayed(HANDLER_GO_HOME, 1000);
         }, true);
@@ -337,7 +337,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
         if (splashBitmap != null && !splashBitmap.isRecycled()) {
             splashBitmap.recycle();
         }
-        Utils.getShareHelper().release();
+        Utils.getShareUtils().unregisterShareResultListener();
         savedIntent = null;
     }
 
@@ -435,7 +435,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
         if (BYActivityManager.getInstance().hasActivity(BYSplashActivity.class) && !BYActivityManager.getInstance().hasActivity(ActivityMain.class)) {
             return;
         }
-        Utils.getLogger().log(logTag, "openFromBackGround");
+        Utils.getLogUtils().logDebugWithTag(logTag, "openFromBackGround");
         Intent intent = new Intent(activity, BYSplashActivity.class);
         intent.putExtra("openFrom", "background");
         // CLEAR_TOP reuses an existing splash instance, which then gets onNewIntent.
@@ -530,7 +530,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
         //请求隐私政策配置
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(3000, 0, 1);
         TextSignParams params = new TextSignParams();
-        Net.request(API.PRIVACY_POLICY_INFO, params, new GsonCallback2<PrivacyPolicyInfoBean>(PrivacyPolicyInfoBean.class) {
+        Net.postWithPolicy(API.PRIVACY_POLICY_INFO, params, new GsonCallback2<PrivacyPolicyInfoBean>(PrivacyPolicyInfoBean.class) {
             @Override
             public void onSuccess(PrivacyPolicyInfoBean privacyPolicyInfoBean) throws Exception {
                 if (privacyPolicyInfoBean == null) {
@@ -596,8 +596,8 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
         final String permission = requestPermissions[index];
         // Marked as requested before asking, so isPermissionNeeded returns false afterwards and
         // each permission is prompted at most once, whatever the answer.
-        prefConfig.setPermissionRequested(permission);
-        AndPermissionUtils.getInstance().setForceRequest(false);
+        prefConfig.setPermissionSysAlertShown(permission);
+        AndPermissionUtils.getInstance().setToastEnabled(false);
         AndPermissionUtils.getInstance().requestPermissions(this, null, new AndPermissionUtils.PermissionRequestListener() {
             @Override
             public void onRequestGranted() {
@@ -638,7 +638,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
      * 展示网络错误Toast
      */
     private void showNetworkErrorToast() {
-        BYMyToast.makeText(this, "请检查网络授权后，重新启动APP").show();
+        BYMyToast.makeShortToast(this, "请检查网络授权后，重新启动APP").show();
     }
 
 
@@ -665,7 +665,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
                 trackEvent("prefirst_policy_agree");
                 // Agreement is stored before the permission step, because isPermissionNeeded and
                 // later launches read it.
-                prefConfig.setPrivacyAgreed();//已经同意隐私保护
+                prefConfig.agreePrivacyProtocol();//已经同意隐私保护
                 protocolDialog.cancel();
                 requestRequiredPermissions();
                 onAgreementAccepted();
@@ -713,7 +713,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
 
     private boolean isPermissionNeeded(String permission) {
         // True only when the permission is not granted and has never been requested before.
-        return !PermissionUtils.hasPermission(this, permission) && !prefConfig.isPermissionRequested(permission);
+        return !PermissionUtils.hasPermission(this, permission) && !prefConfig.isPermissionSysAlertShown(permission);
     }
 
 
@@ -739,7 +739,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
      * 埋点
      */
     private void trackEvent(String key) {
-        Utils.getServices().getStatistics().onEvent(key, "", BYSplashActivity.this);
+        Utils.getBiUtils().getUbUtils().trackUb(key, "", BYSplashActivity.this);
     }
 
     /**
@@ -855,14 +855,14 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
      * 进入首页
      */
     private void goToHome() {
-        Utils.getLogger().log(logTag, "goToHome splash is from backgroud -- " + fromBackground);
+        Utils.getLogUtils().logDebugWithTag(logTag, "goToHome splash is from backgroud -- " + fromBackground);
         // On a hot start with ActivityMain alive and no jump to handle, finishing reveals the
         // existing home screen.
         if (this.fromBackground && isMainFinished() && !hasJumpIntent()) {
             finish();
         } else {
-            Utils.getLogger().log(logTag,"goToHome intent finish");
-            StatisticsUploadUtil.upload(getApplicationContext());
+            Utils.getLogUtils().logDebugWithTag(logTag,"goToHome intent finish");
+            StatisticsUploadUtil.uploadPendingStatistics(getApplicationContext());
             Intent intent = new Intent(ct, ActivityMain.class);
             // CLEAR_TOP brings back an existing ActivityMain rather than stacking a second one.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -891,7 +891,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
         // A null posterId gives the event name "app.poster_click.null".
         String eventName = "app.poster_click." + posterId;
 
-        Utils.getServices().getStatistics().onEvent(eventName, null, BYSplashActivity.this);
+        Utils.getBiUtils().getUbUtils().trackUb(eventName, null, BYSplashActivity.this);
     }
 
     @Override

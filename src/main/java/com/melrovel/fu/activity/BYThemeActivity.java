@@ -318,7 +318,7 @@ public class BYThemeActivity extends BYBaseActivity implements XListView.IXListV
             public void onGlobalLayout() {
                 int right = mBackBtn.getRight();
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mTitle.getLayoutParams();
-                lp.width = mScreenWidth - right - BYSystemHelper.Dp2Px(ct, 20);
+                lp.width = mScreenWidth - right - BYSystemHelper.dp2px(ct, 20);
                 mTitle.setLayoutParams(lp);
                 // The listener removes itself so the title is sized once per update, not on every
                 // layout pass.
@@ -488,7 +488,7 @@ public class BYThemeActivity extends BYBaseActivity implements XListView.IXListV
                         lp.width = mScreenWidth;
                         // 根据响应的宽高比动态设置高度
                         lp.height = (int) (mScreenWidth * header.height * 1.0f / header.width);
-                        lp.bottomMargin = BYSystemHelper.Dp2Px(ct, 13);
+                        lp.bottomMargin = BYSystemHelper.dp2px(ct, 13);
                         holder.themeIV.setLayoutParams(lp);
 
                         // The tag records the URL already shown, so rebinding a recycled row with
@@ -557,7 +557,7 @@ public class BYThemeActivity extends BYBaseActivity implements XListView.IXListV
                             // Each item's width is the screen width minus num + 1 gaps of 11dp,
                             // split across num columns. With a 1080px screen, 11dp = 33px and num
                             // = 2, that is (1080 - 99) / 2 = 490 with integer division.
-                            int width = (mScreenWidth - BYSystemHelper.Dp2Px(ct, 11) * (num + 1)) / num;
+                            int width = (mScreenWidth - BYSystemHelper.dp2px(ct, 11) * (num + 1)) / num;
                             //要显示的商品静态列表
                             List<BYThemeInfo.Item> items = floor.item;
                             if (items != null && items.size() != 0) {
@@ -586,16 +586,16 @@ public class BYThemeActivity extends BYBaseActivity implements XListView.IXListV
                                     lpm.height = (int) (1.0f * (items.get(i).height * width) / items.get(i).width);
                                     // 第一列
                                     if (i % num == 0) {
-                                        lpm.rightMargin = BYSystemHelper.Dp2Px(ct, 5.5f);// 距右边5.5dp
+                                        lpm.rightMargin = BYSystemHelper.dp2px(ct, 5.5f);// 距右边5.5dp
                                     } else if ((i + 1) % num == 0) {
-                                        lpm.leftMargin = BYSystemHelper.Dp2Px(ct, 5.5f);
+                                        lpm.leftMargin = BYSystemHelper.dp2px(ct, 5.5f);
                                     } else {
-                                        lpm.rightMargin = BYSystemHelper.Dp2Px(ct, 5f);
-                                        lpm.leftMargin = BYSystemHelper.Dp2Px(ct, 5f);
+                                        lpm.rightMargin = BYSystemHelper.dp2px(ct, 5f);
+                                        lpm.leftMargin = BYSystemHelper.dp2px(ct, 5f);
                                     }
                                     // 非首行设置上边距
                                     if (i >= num) {
-                                        lpm.topMargin = BYSystemHelper.Dp2Px(ct, 11);
+                                        lpm.topMargin = BYSystemHelper.dp2px(ct, 11);
                                     }
                                     imageView.setLayoutParams(lpm);
 
@@ -620,7 +620,7 @@ public class BYThemeActivity extends BYBaseActivity implements XListView.IXListV
 
                         holder.themeIV.setLayoutParams(lp);
 
-                        int dp2Px = BYSystemHelper.Dp2Px(ct, 13);
+                        int dp2Px = BYSystemHelper.dp2px(ct, 13);
                         lp.topMargin = dp2Px;
                         ImageLoader.getInstance().displayImage(productDetail.img, holder.themeIV, options);
                         holder.themeIV.setOnClickListener(new View.OnClickListener() {

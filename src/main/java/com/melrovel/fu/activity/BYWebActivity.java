@@ -413,7 +413,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 					case MotionEvent.ACTION_MOVE:
 						float endX = ev.getX();
 						// Closes the menu after a leftward drag of more than 50 dp.
-						if (startX - endX > BYSystemHelper.Dp2Px(ct, 50)
+						if (startX - endX > BYSystemHelper.dp2px(ct, 50)
 								&& menu.isMenuShowing())
 						{
 							menu.toggle();

@@ -122,7 +122,7 @@ public class CheckPhonePwdActivity extends TitleBarActivity implements View.OnCl
 
         // 提交参数
         String pwdEncripted = SecurityUtils
-                .encode(SecurityUtils.encrypt(pwd.getBytes()));
+                .encode(SecurityUtils.digest(pwd.getBytes()));
 
         // Only the encoded result of encrypt goes into the request, never the raw text. On
         // Android, getBytes uses UTF-8.

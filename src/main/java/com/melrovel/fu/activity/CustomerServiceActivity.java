@@ -35,7 +35,7 @@ import java.util.List;
 public class CustomerServiceActivity extends TitleBarActivity implements TraceFieldInterface {
     
     public static void openCustomerService(Context context) {
-        Utils.getRouter().openCustomerService(context);
+        Utils.getRouterUtils().openCustomerService(context);
     }
     
     private View customerContainer;
@@ -185,14 +185,14 @@ public class CustomerServiceActivity extends TitleBarActivity implements TraceFi
 
             requestClassification(item.getInletWireClassificationId());
             
-            Utils.getRouter().openRouterUrl(CustomerServiceActivity.this, item.getRouterUrl());
+            Utils.getRouterUtils().openRouterUrl(CustomerServiceActivity.this, item.getRouterUrl());
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     private void requestClassification(String inletWireClassificationId) {
         MelrovelTextParams params = new MelrovelTextParams();
-        params.add("inletWireClassificationId", inletWireClassificationId);
+        params.put("inletWireClassificationId", inletWireClassificationId);
         Net.request(API.inletWireClassification, params, null, getTag());
     }
 

@@ -76,7 +76,7 @@ public class CustomerServiceGuideActivity extends TitleBarActivity {
                 // it on the back stack.
                 if (isProductEntry()) {
                     //产品客服
-                    Utils.getNavigator().openHome((Context) CustomerServiceGuideActivity.this, "");
+                    Utils.getRouterUtils().openHome((Context) CustomerServiceGuideActivity.this, "");
                     finish();
                 } else if(isOrderEntry()) {
                     Utils.getRouterUtils().openOrderList((Context) CustomerServiceGuideActivity.this, 0, true);

@@ -196,7 +196,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
         showLoading3();
         // The MD5 is taken over the password bytes in the platform default charset, then
         // encrypted. The server receives only this form.
-        String pwdMd5 = SecurityUtils.md5(password.getBytes());
+        String pwdMd5 = SecurityUtils.digest(password.getBytes());
         String encryPassword = SecurityUtils.encrypt(pwdMd5);
         NetApi.resetPassword(phone, encryPassword, smsCode, smsHelper.getSmsToken(),
                 new JsonCallback() {

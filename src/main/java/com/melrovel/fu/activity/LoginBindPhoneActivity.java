@@ -332,7 +332,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
         if (!TextUtils.isEmpty(password)) {
             // getBytes() uses the platform default charset before encryption.
             encryptwd = SecurityUtils.encodeToString(
-                    SecurityUtils.encryptBytes(password.getBytes()));
+                    SecurityUtils.digest(password.getBytes()));
         }
 
         // validateBindForm has already made sure this token is non-empty.

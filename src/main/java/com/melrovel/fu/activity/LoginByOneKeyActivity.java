@@ -173,8 +173,8 @@ public class LoginByOneKeyActivity extends LoginBaseActivity
     private void loginWithOauthInfo(String oauthInfo) {
         showLoadingDialog();
         TextSignParams params = new TextSignParams();
-        params.add("oauthInfo", oauthInfo);
-        params.add("stp", stp);
+        params.put("oauthInfo", oauthInfo);
+        params.put("stp", stp);
         Net.postWithTag(API.oneKeyLogin, params,
                 new JsonCallback() {
                     @Override

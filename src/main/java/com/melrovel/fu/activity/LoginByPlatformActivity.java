@@ -497,7 +497,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
         showLoadingDialog();
         // The password is never sent as typed; its bytes are hashed and encoded by SecurityUtils
         // first. getBytes uses the platform default charset, which is UTF-8 on Android.
-        NetApi.loginByPassword(username, SecurityUtils.encode(SecurityUtils.hash(password.getBytes())), key, smsCode,
+        NetApi.loginByPassword(username, SecurityUtils.encode(SecurityUtils.digest(password.getBytes())), key, smsCode,
                 new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject object) {

@@ -164,7 +164,7 @@ public class LotteryOrderDetailActivity extends TitleBarActivity
     public void hideLoading2() {
         // Opens the pay page with the order id Base64-encoded from its bytes in the platform
         // default charset. Reached from requestPayment's success callback.
-        BYPreparePayActivity.startPayActivity(this, new BYBASE64Encoder().encode(presenter.getOrderId().getBytes()));
+        BYPreparePayActivity.startPayActivity(this, new BYBASE64Encoder().encodeBytes(presenter.getOrderId().getBytes()));
     }
 
     @Override
@@ -476,7 +476,7 @@ public class LotteryOrderDetailActivity extends TitleBarActivity
         bottomButtonsView = (OrderBottomView) findViewById(R.id.order_bottom_view);
         emptyOrderView = findViewById(R.id.empty_order);
 
-        setTitleText("订单详情");
+        setTitle("订单详情");
         // Content stays hidden until onDataRefresh or setOrderProgress makes it visible.
         getContentLayout().setVisibility(View.GONE);
         redPacketEntryLayout = (LinearLayout) findViewById(R.id.layout_order_detail_red_packet_entry);
@@ -742,7 +742,7 @@ public class LotteryOrderDetailActivity extends TitleBarActivity
 
             @Override
             public void onPhoneNotBound(String message) {
-                showToast(message);
+                showMessage(message);
             }
         }.checkBindPhone(loadingBar);
     }
@@ -768,7 +768,7 @@ public class LotteryOrderDetailActivity extends TitleBarActivity
 
             @Override
             public void onPhoneNotBound(String message) {
-                showToast(message);
+                showMessage(message);
             }
         }.checkBindPhone(loadingBar);
     }

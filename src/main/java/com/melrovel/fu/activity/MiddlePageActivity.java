@@ -193,7 +193,7 @@ public class MiddlePageActivity extends BaseMiddlePageActivity implements XListV
         HeaderBean header = info.getHeader();
         // A zero image width would divide by zero below, so the banner is hidden instead.
         if (header != null && header.getImgWidth() != 0) {
-            int margin = BYSystemHelper.Dp2Px(ct, 6);
+            int margin = BYSystemHelper.dp2px(ct, 6);
             int mHeaderWidth = BYSystemHelper.getScreenWidth(ct) - margin;
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHotSaleIV.getLayoutParams();
             lp.width = mHeaderWidth;

@@ -104,8 +104,8 @@ public class ModifyPwdActivity extends TitleBarActivity implements View.OnClickL
 		
 		// Both passwords are encrypted and then encoded before sending. getBytes uses the platform
 		// default charset.
-		String encryptedOldPassword = SecurityUtils.encode(SecurityUtils.encrypt(oldPassword.getBytes()));
-		String encryptedNewPassword = SecurityUtils.encode(SecurityUtils.encrypt(newPassword.getBytes()));
+		String encryptedOldPassword = SecurityUtils.encode(SecurityUtils.digest(oldPassword.getBytes()));
+		String encryptedNewPassword = SecurityUtils.encode(SecurityUtils.digest(newPassword.getBytes()));
 		
 		// The mobile number comes from the logged-in user, not from any input on this page.
 		NetApi.changePassword(

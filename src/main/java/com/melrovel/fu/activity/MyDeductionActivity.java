@@ -68,7 +68,7 @@ public class MyDeductionActivity extends TitleBarActivity {
      * 初始化头部
      */
     private void initTitleBar() {
-        setTitleText("我的立减金");
+        setTitle("我的立减金");
         titleBar.setRightBtnText("规则");
         titleBar.setRightBtnTextSize(BYSystemHelper.dp2px(this, 14));
         titleBar.setRightBtnTextColor(getResources().getColor(R.color.color_4a4a4a));
@@ -168,7 +168,7 @@ public class MyDeductionActivity extends TitleBarActivity {
      */
     public void loadData() {
         showLoading3();
-        NetApi.getMyDeduction(new GsonCallback2<MyDeductionBean>(MyDeductionBean.class) {
+        NetApi.getDeductionList(new GsonCallback2<MyDeductionBean>(MyDeductionBean.class) {
             @Override
             public void onSuccess(MyDeductionBean bean) {
                 // A null bean counts as an error and shows the error view. Content stays hidden.

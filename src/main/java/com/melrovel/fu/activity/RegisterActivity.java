@@ -243,7 +243,7 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
         // The loading view is hidden in both callbacks. After a successful register, login shows
         // it again for the second request.
         this.showLoadingView();
-        final String encryptedPassword = SecurityUtils.encode(SecurityUtils.encrypt(
+        final String encryptedPassword = SecurityUtils.encode(SecurityUtils.digest(
                     password.getBytes()));
         NetApi.register(phone, encryptedPassword, smsCode,
             smscodeHelper.getSmsToken(), new JsonCallback() {

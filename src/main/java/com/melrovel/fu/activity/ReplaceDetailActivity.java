@@ -49,7 +49,7 @@ public class ReplaceDetailActivity extends TitleBarActivity implements ReplaceDe
      * getReplaceId reads back.
      */
     public static void start(Context context, String replaceId){
-        BYPageJumpHelper.jumpForResult(context, new Intent(context,ReplaceDetailActivity.class).putExtra("replace_id",replaceId),5018);
+        BYPageJumpHelper.startActivityForResultWithSlide(context, new Intent(context,ReplaceDetailActivity.class).putExtra("replace_id",replaceId),5018);
     }
 
     private String getReplaceId() {
@@ -127,7 +127,7 @@ public class ReplaceDetailActivity extends TitleBarActivity implements ReplaceDe
     }
 
     private void startLogin(int requestCode) {
-        LoginActivity.startForResult(this, requestCode);
+        LoginActivity.startLoginForResult(this, requestCode);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

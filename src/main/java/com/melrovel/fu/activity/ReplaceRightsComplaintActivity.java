@@ -101,7 +101,7 @@ public class ReplaceRightsComplaintActivity extends TitleBarActivity implements 
 
     @Override
     protected void setGlobalData() {
-        setTitleText("维权申诉");
+        setTitle("维权申诉");
         inputEditText.setHintText("请您在此详细描述问题,限40字以内。");
         // The limit of 40 matches the hint text shown just above.
         inputEditText.setMaxLength(40, false);
@@ -236,9 +236,9 @@ public class ReplaceRightsComplaintActivity extends TitleBarActivity implements 
         }
         // 商品图片
         if (!TextUtils.isEmpty(info.appealInfo.productImageUrl)) {
-            ImageLoaderUtil.loadImage(info.appealInfo.productImageUrl, productImage);
+            ImageLoaderUtil.displayDefaultImage(info.appealInfo.productImageUrl, productImage);
         } else {
-            ImageLoaderUtil.loadImage("", productImage);
+            ImageLoaderUtil.displayDefaultImage("", productImage);
         }
 
         // 商品标题

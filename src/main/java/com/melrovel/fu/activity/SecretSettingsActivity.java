@@ -105,7 +105,7 @@ public class SecretSettingsActivity extends TitleBarActivity implements
         // The component is encoded so characters like "&" or spaces cannot break the query string.
         String scheme = "melrovel://RN/container/page?debugRNComponentName=" + Uri.encode(component);
 
-        Utils.getRouter().openScheme(this, scheme);
+        Utils.getRouterUtils().openScheme(this, scheme);
     }
 
     private void openUrl() {
@@ -113,9 +113,9 @@ public class SecretSettingsActivity extends TitleBarActivity implements
         if (TextUtils.isEmpty(url)) {
             Toast.makeText(this, "请输入链接", Toast.LENGTH_SHORT).show();
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
-            Utils.getRouter().openWebPage((Context) this, url);
+            Utils.getRouterUtils().openWebPage((Context) this, url);
         } else if (url.startsWith("melrovel://")){
-            Utils.getRouter().openScheme(this, url);
+            Utils.getRouterUtils().openScheme(this, url);
         }else {
             Toast.makeText(this, "请输入正确的链接", Toast.LENGTH_SHORT).show();
         }

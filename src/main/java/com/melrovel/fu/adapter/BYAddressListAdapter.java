@@ -64,8 +64,8 @@ public class BYAddressListAdapter extends BaseAdapter {
 		if (address != null) {
 			holder.priceView.setVisibility(address.isDefault() ? View.VISIBLE : View.GONE);
 			
-			holder.titleView.setText(BYStringHelper.formatForDisplay(address.getReceiverName()));
-			holder.subtitleView.setText(BYStringHelper.formatForDisplay(address.getReceiverPhone()));
+			holder.titleView.setText(BYStringHelper.ToDBC(address.getReceiverName()));
+			holder.subtitleView.setText(BYStringHelper.ToDBC(address.getReceiverPhone()));
 			String area = "";
 			StringBuilder operationStateTxtBuilder = new StringBuilder();
 			operationStateTxtBuilder.append(address.getProvinceInfo().getProvinceName());
@@ -78,7 +78,7 @@ public class BYAddressListAdapter extends BaseAdapter {
 			}
 			operationStateTxtBuilder.append(address.getAreaInfo().getAreaName());
 			area = operationStateTxtBuilder.toString();
-			holder.tagView.setText(BYStringHelper.formatForDisplay(area + address.getAddress()));
+			holder.tagView.setText(BYStringHelper.ToDBC(area + address.getAddress()));
 			
 			// Listener is set on every bind so it reports the row's current position.
 			holder.iconView.setOnClickListener(new View.OnClickListener() {

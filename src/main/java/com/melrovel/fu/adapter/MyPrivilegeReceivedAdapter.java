@@ -214,7 +214,7 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
         }
         // The click is reported under a tab-specific key: tab 0 uses coupon1 and any other tab
         // uses coupon2.
-        Utils.getStatistics().getUbUtils().reportClick(MyPrivilegeActivity.currentTab == 0 ? "privilege_package_coupon1" : "privilege_package_coupon2",
+        Utils.getBiUtils().getUbUtils().reportClick(MyPrivilegeActivity.currentTab == 0 ? "privilege_package_coupon1" : "privilege_package_coupon2",
                 null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
         TextSignParams params = new TextSignParams();
         params.put("privilegeAmountId", id);
@@ -271,20 +271,20 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
             // + " 12.5" with ".5" shrunk. Inputs with two or more digits print two, so "12.50"
             // stays "12.50" with ".50" shrunk.
             if (price.split("\\.")[1].length() == 1) { //已有小数位保留1位
-                String formatPrice = String.format(PriceUtils.getInstance().getCurrencySymbol() + " %.1f", num);
+                String formatPrice = String.format(PriceUtils.getInstance().getPriceSymbol() + " %.1f", num);
                 spannableString = SpannableString.valueOf(formatPrice);
                 // The first two characters are the symbol and the space only when the symbol is a
                 // single character.
                 spannableString.setSpan(new RelativeSizeSpan(f), 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 spannableString.setSpan(new RelativeSizeSpan(f), formatPrice.length() - 2, formatPrice.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
-                String formatPrice = String.format(PriceUtils.getInstance().getCurrencySymbol() + " %.2f", num);
+                String formatPrice = String.format(PriceUtils.getInstance().getPriceSymbol() + " %.2f", num);
                 spannableString = SpannableString.valueOf(formatPrice);
                 spannableString.setSpan(new RelativeSizeSpan(f), 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 spannableString.setSpan(new RelativeSizeSpan(f), formatPrice.length() - 3, formatPrice.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
         } else {//整数不保留小数位
-            String formatPrice = String.format(PriceUtils.getInstance().getCurrencySymbol() + " %.0f", num);
+            String formatPrice = String.format(PriceUtils.getInstance().getPriceSymbol() + " %.0f", num);
             spannableString = SpannableString.valueOf(formatPrice);
             spannableString.setSpan(new RelativeSizeSpan(f), 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }

@@ -203,7 +203,7 @@ public class WelfareCollectionDeductionAdapter extends RecyclerView.Adapter<Welf
                         // stale.
                         if ("1".equals(data.status)
                                 || "2".equals(data.status)) {
-                            Utils.getRouter()
+                            Utils.getRouterUtils()
                                     .openUrl(activity, data.routerUrl);
                         } else {
                             BYMyToast.makeShortToast(activity,

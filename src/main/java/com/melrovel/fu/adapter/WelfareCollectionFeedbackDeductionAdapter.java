@@ -277,7 +277,7 @@ public class WelfareCollectionFeedbackDeductionAdapter extends RecyclerView.Adap
                             showReceiveDialog(info);
                         } else if ("1".equals(data.status)
                                 || "2".equals(data.status)) {
-                            Utils.getRouter()
+                            Utils.getRouterUtils()
                                     .openUrl(activity, data.routerUrl);
                         } else {
                             BYMyToast.makeShortToast(activity,

@@ -862,10 +862,8 @@ public class API {
     public static String cancelRedPacketInvoiceApplyUrl = build("/cancel/redPacketInvoiceApply.do");
     public static String cancelRefundUrl = build("/cancel/refund.do");
     public static String cancelReplaceUrl = build("/cancel/replace.do");
-    public static String checkCommentOrderStatusUrl = build("/check/commentOrderStatus.do");
     public static String checkDesignUrl = build("/check/design.do");
     public static String checkDesignerStatusUrl = build("/check/designerStatus.do");
-    public static String checkFirstInviteUrl = build("/check/firstInvite.do");
     public static String checkJumpUrl = build("/check/jump.do");
     public static String checkNewUserOperationUrl = build("/check/newUserOperation.do");
     public static String checkOrderShareUrl = build("/check/orderShare.do");
@@ -880,7 +878,6 @@ public class API {
     public static String confirmExchangeUrl = build("/confirm/exchange.do");
     public static String confirmIncreasePurchaseWithSceneUrl = build("/confirm/increasePurchaseWithScene.do");
     public static String deleteRedemptionBuyListItemUrl = build("/delete/redemptionBuyListItem.do");
-    public static String exchangeRewardV9Url = build("/exchange/rewardV9.do");
     public static String fetchB5Url = build("/fetch/b5.do");
     public static String fetchHotWordsUrl = build("/fetch/hotWords.do");
     public static String fetchNewUserSortUrl = build("/fetch/newUserSort.do");
@@ -902,7 +899,6 @@ public class API {
     public static String getCategoryPageInfoUrl = build("/get/categoryPageInfo.do");
     public static String getCdListUrl = build("/get/cdList.do");
     public static String getCommentProductInfoUrl = build("/get/commentProductInfo.do");
-    public static String getCommentSuccessRecommendUrl = build("/get/commentSuccessRecommend.do");
     public static String getContactAuthorizedInfoUrl = build("/get/contactAuthorizedInfo.do");
     public static String getContactListUrl = build("/get/contactList.do");
     public static String getContactShareInfoUrl = build("/get/contactShareInfo.do");
@@ -912,17 +908,13 @@ public class API {
     public static String getDesignSaveSuccessInfoUrl = build("/get/designSaveSuccessInfo.do");
     public static String getDeviceParamsUrl = build("/get/deviceParams.do");
     public static String getDreamFactoryCombineInfoUrl = build("/get/dreamFactoryCombineInfo.do");
-    public static String getDreamFactoryRecommendProductsUrl = build("/get/dreamFactoryRecommendProducts.do");
     public static String getFaceHomeInfoUrl = build("/get/faceHomeInfo.do");
-    public static String getFaceTplInfoUrl = build("/get/faceTplInfo.do");
     public static String getFaceValueScoreInfoUrl = build("/get/faceValueScoreInfo.do");
     public static String getFriendX8Url = build("/get/friendX8.do");
-    public static String getGoldGoodsListUrl = build("/get/goldGoodsList.do");
     public static String getK8Url = build("/get/k8.do");
     public static String getL8Url = build("/get/l8.do");
     public static String getLoginEntryUrl = build("/get/loginEntry.do");
     public static String getMessagesUrl = build("/get/messages.do");
-    public static String getMyDeductionUrl = build("/get/myDeduction.do");
     public static String getN2Url = build("/get/n2.do");
     public static String getNbUrl = build("/get/nb.do");
     public static String getNewProductPageInfoUrl = build("/get/newProductPageInfo.do");
@@ -935,13 +927,11 @@ public class API {
     public static String getOrderMessageListUrl = build("/get/orderMessageList.do");
     public static String getOrderO5Url = build("/get/orderO5.do");
     public static String getOrderR7Url = build("/get/orderR7.do");
-    public static String getPersonalInfoUrl = build("/get/personalInfo.do");
     public static String getPreparePayInfoUrl = build("/get/preparePayInfo.do");
     public static String getPrivilegeIssueUrl = build("/get/privilegeIssue.do");
     public static String getPrivilegeStatusUrl = build("/get/privilegeStatus.do");
     public static String getQ7Url = build("/get/q7.do");
     public static String getRedDotNumberReminderUrl = build("/get/redDotNumberReminder.do");
-    public static String getRedPacketInvoiceListUrl = build("/get/redPacketInvoiceList.do");
     public static String getRefundListUrl = build("/get/refundList.do");
     public static String getReplaceAppealInfoUrl = build("/get/replaceAppealInfo.do");
     public static String getRightsListUrl = build("/get/rightsList.do");
@@ -955,7 +945,6 @@ public class API {
     public static String getSignInBillHeadUrl = build("/get/signInBillHead.do");
     public static String getSignInBillListUrl = build("/get/signInBillList.do");
     public static String getSnsMessageListUrl = build("/get/snsMessageList.do");
-    public static String getSpecMbUrl = build("/get/specMb.do");
     public static String getSuW1Url = build("/get/suW1.do");
     public static String getSuX1Url = build("/get/suX1.do");
     public static String getSupplierPageInfoUrl = build("/get/supplierPageInfo.do");
@@ -965,7 +954,6 @@ public class API {
     public static String getU9Url = build("/get/u9.do");
     public static String getUrlD8Url = build("/get/urlD8.do");
     public static String getUrlLimitConfigUrl = build("/get/urlLimitConfig.do");
-    public static String getVUrl = build("/get/v.do");
     public static String getVerifyCodeImageUrl = build("/get/verifyCodeImage.do");
     public static String getWelfareCollectionUrl = build("/get/welfareCollection.do");
     public static String getWelfareFriendListUrl = build("/get/welfareFriendList.do");
@@ -975,8 +963,6 @@ public class API {
     public static String giveOldVisitorPrivilegeUrl = build("/give/oldVisitorPrivilege.do");
     public static String loadBuyTwoReturnOneListUrl = build("/load/buyTwoReturnOneList.do");
     public static String loadCommentsByTypeUrl = build("/load/commentsByType.do");
-    public static String loadFilterV6Url = build("/load/filterV6.do");
-    public static String loadG6Url = build("/load/g6.do");
     public static String loadMoreRedemptionBuyListUrl = build("/load/moreRedemptionBuyList.do");
     public static String loadOperateMergePageUrl = build("/load/operateMergePage.do");
     public static String loadPageK5Url = build("/load/pageK5.do");
@@ -990,7 +976,6 @@ public class API {
     public static String queryPayPhoneUrl = build("/query/payPhone.do");
     public static String queryPayStatusUrl = build("/query/payStatus.do");
     public static String queryPhoneBindStatusUrl = build("/query/phoneBindStatus.do");
-    public static String receivePrivilegeBagUrl = build("/receive/privilegeBag.do");
     public static String refreshRedemptionGoodsItemUrl = build("/refresh/redemptionGoodsItem.do");
     public static String renderProductUrl = build("/render/product.do");
     public static String reportShareResultUrl = build("/report/shareResult.do");

@@ -1478,6 +1478,12 @@ public class NetApi {
         Net.postWithTag(API.smsCodeLoginUrl, params, callback, tag);
     }
 
+    public static void loginBySmsCode(String mobile, String k, String smsCode, Callback callback,
+            String tag) {
+        // Without a page stp, so the header goes out as "".
+        loginBySmsCode(mobile, k, smsCode, null, callback, tag);
+    }
+
     public static void saveOperateUpdate(String operateUpdateStr, Callback callback, String tag) {
         TextSignParams params = new TextSignParams();
         params.put("operateUpdateStr", operateUpdateStr);
@@ -1633,7 +1639,7 @@ public class NetApi {
         // The new password is hashed on the client with SecurityUtils.digest and sent as hex.
         // getBytes() uses the default charset, UTF-8 on Android. A null newPassword throws here,
         // before anything is sent.
-        String encryptedPassword = SecurityUtils.toHex(SecurityUtils.digest(newPassword.getBytes()));
+        String encryptedPassword = SecurityUtils.encode(SecurityUtils.digest(newPassword.getBytes()));
         TextSignParams params = new TextSignParams();
         // Only the hex digest leaves the device, never the plain password.
         params.put("newPassword", encryptedPassword);
@@ -1744,7 +1750,8 @@ public class NetApi {
         // "markupProductList" out.
         List<RedemptionInfo.RedemptionProduct> markupProductList = info.markupProductList;
         if (markupProductList != null && markupProductList.size() > 0) {
-            params.put("markupProductList", RedemptionInfo.formatRedemptionProductList(info.markupProductList));
+            params.put("markupProductList", NBSJSONArrayInstrumentation.toString(
+                    RedemptionInfo.formatRedemptionProductList(info.markupProductList)));
         }
         if (!TextUtils.isEmpty(info.getTwoGoodsNDiscountInfoPriceStr())) {
             params.put("twoGoodsNDiscountInfoPriceStr", info.getTwoGoodsNDiscountInfoPriceStr());
@@ -1754,7 +1761,7 @@ public class NetApi {
         params.getHeaders().put("ctp", TextUtils.isEmpty(ctp) ? "" : ctp);
         // Source tracking params are appended for every order type, before the switch, so each
         // endpoint below receives them.
-        LatestBiParamSourceHolderEx.appendParams(params);
+        LatestBiParamSourceHolderEx.putProductRouterUrl(params);
         // Switching on a String calls hashCode, so a null getType() throws NullPointerException
         // here and no request is made. createGroupOrder instead routes an empty type to the common
         // endpoint.
@@ -2063,7 +2070,7 @@ public class NetApi {
         params.put("selectedProductTotalPrice",
                 TextUtils.isEmpty(selectedProductTotalPrice) ? "0" : selectedProductTotalPrice);
         params.put("pageFrom", pageFrom);
-        params.put("orderConfirmType", StringUtils.c(orderConfirmType));
+        params.put("orderConfirmType", StringUtils.null2Length0(orderConfirmType));
         Net.postWithTag(API.orderConfirmInfoUrl, params, callback, tag);
     }
 
@@ -2102,7 +2109,7 @@ public class NetApi {
         TextSignParams params = new TextSignParams();
         params.put("suId", suId);
         params.put("entryScene", entryScene);
-        params.put("increaseGoodsNum", StringUtils.c(increaseGoodsNum));
+        params.put("increaseGoodsNum", StringUtils.null2Length0(increaseGoodsNum));
         Net.postWithTag(API.increaseGoodsUrl, params, callback, tag);
     }
 
@@ -2193,7 +2200,7 @@ public class NetApi {
         TextSignParams params = new TextSignParams();
         params.put("suId", suId);
         params.put("entryScene", entryScene);
-        params.put("increaseGoodsNum", StringUtils.c(increaseGoodsNum));
+        params.put("increaseGoodsNum", StringUtils.null2Length0(increaseGoodsNum));
         Net.postWithTag(API.addGoodsInfoUrl, params, callback, tag);
     }
 
@@ -2300,8 +2307,8 @@ public class NetApi {
             params.put("cardType", cardType);
         }
         params.put("pageType", pageType);
-        params.put("pageFrom", StringUtils.c(pageFrom));
-        params.put("productSelected", StringUtils.c(productSelected));
+        params.put("pageFrom", StringUtils.null2Length0(pageFrom));
+        params.put("productSelected", StringUtils.null2Length0(productSelected));
         // The boolean is sent as "1" or "0", not "true" or "false".
         params.put("firstRequest", firstRequest ? "1" : "0");
         Net.postWithTag(API.cardListUrl, params, callback, tag);
@@ -2367,7 +2374,7 @@ public class NetApi {
         params.getHeaders().put("ctp", TextUtils.isEmpty(ctp) ? "" : ctp);
         // Here the tracking params go in before the deduction fields, while createOrder appends
         // them last among the common fields. Both versions still send the same keys.
-        LatestBiParamSourceHolderEx.appendParams(params);
+        LatestBiParamSourceHolderEx.putProductRouterUrl(params);
         if (!TextUtils.isEmpty(info.getDeductionId())) {
             params.put("deductionId", info.getDeductionId());
         }
@@ -2413,8 +2420,8 @@ public class NetApi {
             }
             params.put("customStr", info.customStr);
             // The image lists are sent as JSON array strings, not as repeated form fields.
-            params.put("imgList", Utils.getJsonUtils().listToJson(info.imgList));
-            params.put("imgTypeList", Utils.getJsonUtils().listToJson(info.imgTypeList));
+            params.put("imgList", Utils.getJsonUtils().toJsonSafe(info.imgList));
+            params.put("imgTypeList", Utils.getJsonUtils().toJsonSafe(info.imgTypeList));
             Net.postWithTag(API.groupOrderUrl, params, callback, tag);
         }
     }
@@ -2986,11 +2993,11 @@ public class NetApi {
         params.put("giftPackageOkuruKotoba", bean.giftPackageOkuruKotoba);
         params.put("giftPackageOkuruKotobaAuditId", bean.giftPackageOkuruKotobaAuditId);
         params.put("customStr", bean.customStr);
-        params.put("imgList", Utils.getJsonUtils().listToJson(bean.imgList));
-        params.put("imgTypeList", Utils.getJsonUtils().listToJson(bean.imgTypeList));
+        params.put("imgList", Utils.getJsonUtils().toJsonSafe(bean.imgList));
+        params.put("imgTypeList", Utils.getJsonUtils().toJsonSafe(bean.imgTypeList));
         params.getHeaders().put("stp", TextUtils.isEmpty(stp) ? "" : stp);
         params.getHeaders().put("ctp", TextUtils.isEmpty(ctp) ? "" : ctp);
-        LatestBiParamSourceHolderEx.appendParams(params);
+        LatestBiParamSourceHolderEx.putProductRouterUrl(params);
         Net.postWithTag(API.giftOrderUrl, params, callback, tag);
     }
 
@@ -3209,7 +3216,7 @@ public class NetApi {
                 // A failure with a message shows it as a toast. That includes 620001, so onDenied
                 // runs after the toast is already up.
                 if (!TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeText(BYApplication.getContext(), error.getMessage()).show();
+                    BYMyToast.makeShortToast(BYApplication.getContext(), error.getMessage()).show();
                 }
                 // Any other code, including network errors, only produces the toast. onSuccess
                 // never runs on this path.
@@ -3355,8 +3362,8 @@ public class NetApi {
         TextSignParams params = new TextSignParams();
         // The boolean is sent as "1" or "0".
         params.put("isSelected", isSelected ? "1" : "0");
-        params.put("pageFrom", StringUtils.c(pageFrom));
-        params.put("orderConfirmType", StringUtils.c(orderConfirmType));
+        params.put("pageFrom", StringUtils.null2Length0(pageFrom));
+        params.put("orderConfirmType", StringUtils.null2Length0(orderConfirmType));
         Net.postWithTag(API.selectAllShopCartUrl, params, callback, tag);
     }
 
@@ -3496,12 +3503,6 @@ public class NetApi {
         Net.postWithTag(API.CASHBACK_GOODS_DETAIL, params, callback, tag);
     }
 
-    public static void checkCommentOrderStatus(String orderId, Callback callback, String tag) {
-        TextSignParams params = new TextSignParams();
-        params.put("orderId", orderId);
-        Net.postWithTag(API.checkCommentOrderStatusUrl, params, callback, tag);
-    }
-
     public static void checkDesign(String designId, String suId, Callback callback, String tag) {
         TextSignParams params = new TextSignParams();
         params.put("designId", designId);
@@ -3512,11 +3513,6 @@ public class NetApi {
     public static void checkDesignerStatus(Callback callback, String tag) {
         TextSignParams params = new TextSignParams();
         Net.postWithTag(API.checkDesignerStatusUrl, params, callback, tag);
-    }
-
-    public static void checkFirstInvite(Callback callback, String tag) {
-        TextSignParams params = new TextSignParams();
-        Net.postWithTag(API.checkFirstInviteUrl, params, callback, tag);
     }
 
     public static void checkJump(String requestType, Callback callback, String tag) {
@@ -3636,15 +3632,6 @@ public class NetApi {
         Net.postWithTag(API.deleteRedemptionBuyListItemUrl, params, callback, tag);
     }
 
-    public static void exchangeRewardV9(String bindPhone, String cardId, String cardExt,
-            Callback callback, String tag) {
-        TextSignParams params = new TextSignParams();
-        params.put("bindPhone", bindPhone);
-        params.put("cardId", cardId);
-        params.put("cardExt", cardExt);
-        Net.postWithTag(API.exchangeRewardV9Url, params, callback, tag);
-    }
-
     public static void fetchB5() {
         TextSignParams params = new TextSignParams();
         Net.post(API.fetchB5Url, params, null);
@@ -3678,11 +3665,10 @@ public class NetApi {
         Net.postWithTag(API.getArGlassListUrl, params, callback, tag);
     }
 
-    public static void getArGlassShareInfo(Callback callback, String suId, String getPageViewId) {
+    public static void getArGlassShareInfo(Callback callback, String suId, String tag) {
         TextSignParams params = new TextSignParams();
         params.put("suId", suId);
-        params.put("getPageViewId", getPageViewId);
-        Net.post(API.getArGlassShareInfoUrl, params, callback);
+        Net.postWithTag(API.getArGlassShareInfoUrl, params, callback, tag);
     }
 
     public static void getBd(String type, Callback callback, String tag) {
@@ -3794,15 +3780,6 @@ public class NetApi {
         Net.postWithTag(API.getCommentProductInfoUrl, params, callback, tag);
     }
 
-    public static void getCommentSuccessRecommend(String supplierId, int pageIndex, int pageSize,
-            Callback callback, String tag) {
-        TextSignParams params = new TextSignParams();
-        params.put("supplierId", supplierId);
-        params.put("pageIndex", String.valueOf(pageIndex));
-        params.put("pageSize", String.valueOf(pageSize));
-        Net.postWithTag(API.getCommentSuccessRecommendUrl, params, callback, tag);
-    }
-
     public static void getContactAuthorizedInfo(String type, Callback callback, String tag) {
         TextSignParams params = new TextSignParams();
         params.put("type", type);
@@ -3862,35 +3839,17 @@ public class NetApi {
         Net.postWithTag(API.getDreamFactoryCombineInfoUrl, params, callback, tag);
     }
 
-    public static void getDreamFactoryRecommendProducts(String pageIndex, String pageSize,
-            Callback callback, String tag) {
-        TextSignParams params = new TextSignParams();
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        Net.postWithTag(API.getDreamFactoryRecommendProductsUrl, params, callback, tag);
-    }
-
     public static void getFaceHomeInfo(Callback callback, String tag) {
         TextSignParams params = new TextSignParams();
         Net.postWithTag(API.getFaceHomeInfoUrl, params, callback, tag);
     }
 
-    public static void getFaceTplInfo(Callback callback, String tag) {
-        TextSignParams params = new TextSignParams();
-        Net.postWithTag(API.getFaceTplInfoUrl, params, callback, tag);
-    }
-
     public static void getFaceValueScoreInfo(Callback callback, String tag) {
         TextSignParams params = new TextSignParams();
         Net.postWithTag(API.getFaceValueScoreInfoUrl, params, callback, tag);
     }
 
-    public static void getFaceValueScoreInfo(Callback callback, String tag) {
-        TextSignParams params = new TextSignParams();
-        Net.postWithTag(API.getFaceValueScoreInfoUrl, params, callback, tag);
-    }
-
-    public static void getFriendX8(String userId, Callback callback, String tag) {
+    public static void getFriendX8(String userId, Callback callback, Object tag) {
         TextSignParams params = new TextSignParams();
         params.put("userId", userId);
         Net.postWithTag(API.getFriendX8Url, params, callback, tag);
@@ -3900,15 +3859,6 @@ public class NetApi {
         TextSignParams params = new TextSignParams();
         params.put("bigVUid", bigVUid);
         Net.postWithTag(API.friendIdentityCheck, params, callback, tag);
-    }
-
-    public static void getGoldGoodsList(String nextPageIndex, String sortId, String sortType,
-            Callback callback, String tag) {
-        TextSignParams params = new TextSignParams();
-        params.put("nextPageIndex", nextPageIndex);
-        params.put("sortId", sortId);
-        params.put("sortType", sortType);
-        Net.postWithTag(API.getGoldGoodsListUrl, params, callback, tag);
     }
 
     public static void getK8(Callback callback, String tag) {
@@ -3937,11 +3887,6 @@ public class NetApi {
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
         Net.postWithTag(API.getMessagesUrl, params, callback, tag);
-    }
-
-    public static void getMyDeduction(Callback callback, String tag) {
-        TextSignParams params = new TextSignParams();
-        Net.postWithTag(API.getMyDeductionUrl, params, callback, tag);
     }
 
     public static void getN2(Callback callback, String tag) {
@@ -4032,11 +3977,6 @@ public class NetApi {
         Net.postWithTag(API.getOrderR7Url, params, callback, tag);
     }
 
-    public static void getPersonalInfo(Callback callback, String tag) {
-        TextSignParams params = new TextSignParams();
-        Net.postWithTag(API.getPersonalInfoUrl, params, callback, tag);
-    }
-
     public static void getPreparePayInfo(String orderIDs, String orderType, Callback callback,
             String tag) {
         TextSignParams params = new TextSignParams();
@@ -4065,14 +4005,6 @@ public class NetApi {
     public static void getRedDotNumberReminder(Callback callback, String tag) {
         TextSignParams params = new TextSignParams();
         Net.postWithTag(API.getRedDotNumberReminderUrl, params, callback, tag);
-    }
-
-    public static void getRedPacketInvoiceList(int pageIndex, int pageSize, Callback callback,
-            String tag) {
-        TextSignParams params = new TextSignParams();
-        params.put("pageIndex", String.valueOf(pageIndex));
-        params.put("pageSize", String.valueOf(pageSize));
-        Net.postWithTag(API.getRedPacketInvoiceListUrl, params, callback, tag);
     }
 
     public static void getRefundList(String orderId, Callback callback, String tag) {
@@ -4171,15 +4103,6 @@ public class NetApi {
         Net.postWithTag(API.getSnsMessageListUrl, params, callback, tag);
     }
 
-    public static void getSpecMb(String productId, String suId, String type, Callback callback,
-            String tag) {
-        TextSignParams params = new TextSignParams();
-        params.put("productId", productId);
-        params.put("suId", suId);
-        params.put("type", type);
-        Net.postWithTag(API.getSpecMbUrl, params, callback, tag);
-    }
-
     public static void getSuInfoX3(Callback callback, String suId, String payKey) {
         TextSignParams params = new TextSignParams();
         params.put("suId", suId);
@@ -4251,11 +4174,6 @@ public class NetApi {
         Net.postWithTag(API.USE_PROFILE, params, callback, tag);
     }
 
-    public static void getV(Callback callback, String tag) {
-        TextSignParams params = new TextSignParams();
-        Net.postWithTag(API.getVUrl, params, callback, tag);
-    }
-
     public static void getVerifyCodeImage(String verifyToken, Callback callback, String tag) {
         TextSignParams params = new TextSignParams();
         params.put("verifyToken", verifyToken);
@@ -4279,12 +4197,6 @@ public class NetApi {
     public static void getWelfareGoodsDetailDialog(Callback callback, Object tag) {
         TextSignParams params = new TextSignParams();
         Net.postWithTag(API.getWelfareGoodsDetailDialogUrl, params, callback, tag);
-    }
-
-    public static void getYqpHomeEntry(Callback callback, String type, String tag) {
-        TextSignParams params = new TextSignParams();
-        params.put("type", type);
-        Net.postWithTag(API.getYqpHomeEntryUrl, params, callback, tag);
     }
 
     public static void getYqpHomeEntry(Callback callback, String type, String tag) {
@@ -4322,26 +4234,6 @@ public class NetApi {
         params.put("suId", suId);
         params.put("pageIndex", String.valueOf(pageIndex));
         Net.postWithTag(API.loadCommentsByTypeUrl, params, callback, tag);
-    }
-
-    public static void loadFilterV6(String filter, String type, String pageIndex, String pageSize,
-            Callback callback, String requestTag) {
-        TextSignParams params = new TextSignParams();
-        params.put("filter", filter);
-        params.put("type", type);
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        params.put("requestTag", requestTag);
-        Net.postWithTag(API.loadFilterV6Url, params, callback, tag);
-    }
-
-    public static void loadG6(int itemCardType, int pageSize, int pageIndex, Callback callback,
-            String tag) {
-        TextSignParams params = new TextSignParams();
-        params.put("itemCardType", String.valueOf(itemCardType));
-        params.put("pageSize", String.valueOf(pageSize));
-        params.put("pageIndex", String.valueOf(pageIndex));
-        Net.postWithTag(API.loadG6Url, params, callback, tag);
     }
 
     public static void loadMoreRedemptionBuyList(String startDate, String endDate,
@@ -4388,12 +4280,11 @@ public class NetApi {
         Net.postWithTag(API.loadPageR2Url, params, callback, tag);
     }
 
-    public static void loadPageV3(Callback callback, int pageIndex, int pageSize, String getBiPvId) {
+    public static void loadPageV3(Callback callback, int pageIndex, int pageSize, String tag) {
         TextSignParams params = new TextSignParams();
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(pageSize));
-        params.put("getBiPvId", getBiPvId);
-        Net.post(API.loadPageV3Url, params, callback);
+        Net.postWithTag(API.loadPageV3Url, params, callback, tag);
     }
 
     public static void loadShareInfoT9(String orderId, String shareOrderId, String skuId,
@@ -4457,16 +4348,6 @@ public class NetApi {
         params.put("phone", phone);
         params.put("loginType", String.valueOf(loginType));
         Net.postWithTag(API.queryPhoneBindStatusUrl, params, callback, tag);
-    }
-
-    public static void receivePrivilegeBag(Callback callback, String lotteryType, String tabName,
-            String ladOrderId, String groupCode) {
-        TextSignParams params = new TextSignParams();
-        params.put("lotteryType", lotteryType);
-        params.put("tabName", tabName);
-        params.put("ladOrderId", ladOrderId);
-        params.put("groupCode", groupCode);
-        Net.post(API.receivePrivilegeBagUrl, params, callback);
     }
 
     public static void receiveRedPacketS5(String redPacketId, String tag) {

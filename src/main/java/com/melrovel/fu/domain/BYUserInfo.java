@@ -1,7 +1,7 @@
 package com.melrovel.fu.domain;
 
 import com.melrovel.domain.BYBaseBean;
-import com.melrovel.fu.helper.Codec;
+import com.melrovel.helper.BYStringHelper;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.Serializable;
@@ -68,7 +68,7 @@ public class BYUserInfo extends BYBaseBean implements Serializable {
 	 * JSON leaves every field at its default, and the parse error is only printed.
 	 */
 	public BYUserInfo(String userInfo) {
-		if (!Codec.isEmpty(userInfo)) {
+		if (!BYStringHelper.isEmpty(userInfo)) {
 			JSONObject jObj;
 			try {
 				jObj = new JSONObject(userInfo);
@@ -187,7 +187,7 @@ public class BYUserInfo extends BYBaseBean implements Serializable {
 	 * Validity depends only on the token being non-empty; expiredTime is not checked.
 	 */
 	public boolean isValid() {
-		return !Codec.isEmpty(token);
+		return !BYStringHelper.isEmpty(token);
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package com.melrovel.fu.domain;
 
 import com.melrovel.domain.user.UUID;
 import com.melrovel.fu.constants.BYApplication;
-import com.melrovel.fu.helper.Codec;
+import com.melrovel.helper.BYStringHelper;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.text.SimpleDateFormat;
@@ -42,12 +42,12 @@ public class BYVisitInfo {
 	}
     
     /**
-     * The input goes through Codec.decode before parsing. Any failure is swallowed; if only
+     * The input goes through BYStringHelper.decode before parsing. Any failure is swallowed; if only
      * writeTime is missing, visitCode is already set and writeTime stays "".
      */
     public BYVisitInfo(String jsonStr) {
         try {
-            JSONObject json = new JSONObject(Codec.decode(jsonStr));
+            JSONObject json = new JSONObject(BYStringHelper.decode(jsonStr));
             visitCode = json.getString(BYVisitInfo.KEY_JSON_VISIT_CODE);
             writeTime = json.getString(BYVisitInfo.KEY_JSON_WRITE_TIME);
         } catch (Exception e) {

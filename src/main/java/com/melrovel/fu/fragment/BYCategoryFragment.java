@@ -66,7 +66,7 @@ public class BYCategoryFragment extends BaseFragment {
         mClassifyLeftShadeView = view.findViewById(R.id.classify_left_shade_view);
         mSecondIndicator = (TabChangeView) view.findViewById(R.id.second_indicator);
         mCategoryVP = (ViewPager) view.findViewById(R.id.vp_category);
-        int mDp20 = BYSystemHelper.Dp2Px(getActivity(), 20.0F);
+        int mDp20 = BYSystemHelper.dp2px(getActivity(), 20.0F);
         mSecondIndicator.setmMarginLeftAndRight(mDp20/4*3);
     }
 

@@ -481,11 +481,11 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
                     // 15 dp top padding, except the first row when there are no banners.
                     if (homeBanners!=null && homeBanners.size()!=0)
                     {
-                        adToataLayout.setPadding(0, BYSystemHelper.Dp2Px(getActivity(),15),0,0);
+                        adToataLayout.setPadding(0, BYSystemHelper.dp2px(getActivity(),15),0,0);
                     }
                     else  {
                         if (position!=0)
-                            adToataLayout.setPadding(0, BYSystemHelper.Dp2Px(getActivity(),15),0,0);
+                            adToataLayout.setPadding(0, BYSystemHelper.dp2px(getActivity(),15),0,0);
                     }
 
 

@@ -6,9 +6,9 @@ import com.melrovel.fu.domain.PersonalCenterRecommendPreBean;
 public class BYPersonalCenterContract {
 
     /**
-     * Package-private view callback: one call on load, another on error.
+     * View callback: one call on load, another on error.
      */
-    interface IPersonalCenterRecommendView {
+    public interface IPersonalCenterRecommendView {
         void onRecommendLoaded(PersonalCenterRecommendPreBean recommendPreBean);
         void onError(BYError error);
 
@@ -16,6 +16,12 @@ public class BYPersonalCenterContract {
          * Whether the user may get the new-user discount; only views holding that block act on it.
          */
         default void showNewUserDiscount(boolean show) {
+        }
+
+        default void showLoadingView(boolean isAnimation) {
+        }
+
+        default void hideLoadingView() {
         }
     }
 

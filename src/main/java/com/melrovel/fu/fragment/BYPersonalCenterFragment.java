@@ -270,13 +270,13 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         // The old timer is stopped before it is replaced; otherwise it would keep writing to
         // redPacketTime alongside the new one.
         if (redPacketCountDown != null) {
-            redPacketCountDown.stopTimer();
+            redPacketCountDown.stop();
         }
 
         // An empty left time counts as 0.
         redPacketCountDown = new BYCountDownTimer(TextUtils.isEmpty(redPacketInfo.redPacketLeftTime) ? 0L : Long.valueOf(redPacketInfo.redPacketLeftTime)) {
             @Override
-            protected void onTimeUpdate(String d, String h, String m, String s, String ms) {
+            protected void updateDisplay(String d, String h, String m, String s, String ms) {
                 // Days are shown only when d is non-empty and not zero. For example d "00", h
                 // "05", m "03", s "09", ms "7" gives "05:03:09.7 后作废", and d "2" gives
                 // "2天05:03:09.7 后作废".
@@ -289,9 +289,9 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             }
 
             @Override
-            public void onCountDownFinish() { }
+            public void onFinish2() { }
         };
-        redPacketCountDown.startTimer();
+        redPacketCountDown.start();
     }
 
     private void showEarthquakeGuide() {
@@ -305,7 +305,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((EarthquakeGuideDialog.Action) earthquakeChain).showGuide();
+                    ((EarthquakeGuideDialog.Action) earthquakeChain).showGuideDialog();
                 }
             }, 500L);
         }
@@ -320,12 +320,12 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                 }
                 if ("1".equals(redPacketValidInfoBean.redPacketStatus)) {
                     //跳转到分享红包
-                    Utils.getRouter().route(getActivity(), redPacketValidInfoBean.routerUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), redPacketValidInfoBean.routerUrl);
                 } else {
-                    BYMyToast.makeText(getContext(), redPacketValidInfoBean.toastStr).show();
+                    BYMyToast.makeShortToast(getContext(), redPacketValidInfoBean.toastStr).show();
                     redPacketLayout.setVisibility(View.GONE);
                     if (redPacketCountDown != null) {
-                        redPacketCountDown.stopTimer();
+                        redPacketCountDown.stop();
                         redPacketCountDown = null;
                     }
                 }
@@ -368,7 +368,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         // and a failure shows its message when it has one.
         loadingBar.setVisibility(View.VISIBLE);
 
-        Net.requestWithTag(API.FRIENDS_ENTRY, new TextSignParams(), new GsonCallback2<FriendsEntryModel>(FriendsEntryModel.class) {
+        Net.postWithTag(API.FRIENDS_ENTRY, new TextSignParams(), new GsonCallback2<FriendsEntryModel>(FriendsEntryModel.class) {
             @Override
             public void onSuccess(FriendsEntryModel bean) throws Exception {
                 loadingBar.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                     return;
                 }
 
-                Utils.getRouter().route(getActivity(), bean.routerUrl);
+                Utils.getRouterUtils().openUrl(getActivity(), bean.routerUrl);
             }
 
             @Override
@@ -386,7 +386,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                     return;
                 }
 
-                BYMyToast.makeText(BYApplication.getAppContext(), error.getMessage()).show();
+                BYMyToast.makeShortToast(BYApplication.getAppContext(), error.getMessage()).show();
             }
         }, getNetTag());
     }
@@ -417,7 +417,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
 
     private void goToAllOrders() {
         if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-            Utils.getRouter().openOrderList(getActivity(), 0, true);
+            Utils.getRouterUtils().openOrderList(getActivity(), 0, true);
             overrideActivityAnimation();
         } else {
             goToLoginForResult(21);
@@ -434,7 +434,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
 
     private void goToOrderEvaluate() {
         if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-            Utils.getRouter().openOrderList(getActivity(), 4, true);
+            Utils.getRouterUtils().openOrderList(getActivity(), 4, true);
             overrideActivityAnimation();
         } else {
             goToLoginForResult(15);
@@ -443,7 +443,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
 
     private void goToOrderPay() {
         if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-            Utils.getRouter().openOrderList(getActivity(), 1, true);
+            Utils.getRouterUtils().openOrderList(getActivity(), 1, true);
             overrideActivityAnimation();
         } else {
             goToLoginForResult(12);
@@ -478,7 +478,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
 
     private void goToOrderReceive() {
         if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-            Utils.getRouter().openOrderList(getActivity(), 3, true);
+            Utils.getRouterUtils().openOrderList(getActivity(), 3, true);
         } else {
             goToLoginForResult(16);
         }
@@ -506,14 +506,14 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                 // The loading bar is hidden on every outcome. An empty reply shows "无数据", and only
                 // status "1" routes.
                 if (bean == null || bean.rightsAndInterests == null) {
-                    BYMyToast.makeText(hostContext, "无数据").show();
+                    BYMyToast.makeShortToast(hostContext, "无数据").show();
                     return;
                 }
 
                 if ("1".equals(bean.rightsAndInterests.status)) {
-                    Utils.getRouter().route(getActivity(), bean.rightsAndInterests.routerUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), bean.rightsAndInterests.routerUrl);
                 } else {
-                    BYMyToast.makeText(hostContext, bean.rightsAndInterests.statusDsc).show();
+                    BYMyToast.makeShortToast(hostContext, bean.rightsAndInterests.statusDsc).show();
                 }
             }
 
@@ -521,14 +521,14 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             public void onFail(BYError error) throws Exception {
                 loadingBar.setVisible(false);
                 if (error != null) {
-                    BYMyToast.makeText(hostContext, error.getMessage()).show();
+                    BYMyToast.makeShortToast(hostContext, error.getMessage()).show();
                 }
 
             }
         }, getRequestTag());
 
         // Tracked only for logged in users, since the method returns early otherwise.
-        Utils.getStatistics().getUbUtils().trackEvent("download_center_layer", null, this);
+        Utils.getBiUtils().getUbUtils().trackUb("download_center_layer", null, this);
     }
 
     /**
@@ -552,7 +552,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         shareGroupOrderLayout.setVisibility(View.GONE);
         // Hiding the card also stops its countdown.
         if (shareGroupOrderCountdown.getCountDown() != null) {
-            shareGroupOrderCountdown.getCountDown().stopTimer();
+            shareGroupOrderCountdown.getCountDown().stop();
         }
     }
 
@@ -568,7 +568,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         recommendPagerAdapter = new RecommendMiddleFragmentAdapter(getChildFragmentManager(), getBiPvId(),
                 recommendTab.getTabList(), recommendTopicId, recommendTab.isShowTabLabelBeanTopicId(), false,
                 PageIdUtils.getPageId(BYPersonalCenterFragment.class));
-        recommendPagerAdapter.attachFragment(this);
+        recommendPagerAdapter.setPageContainer(this);
         recommendViewPager.setAdapter(recommendPagerAdapter);
         // Keeps one page on each side of the current one alive.
         recommendViewPager.setOffscreenPageLimit(1);
@@ -597,7 +597,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             analysisService = new BYAnalysisServiceImpl();
         }
 
-        analysisService.reportPage("BYPersonalCenterActivity", null, null);
+        analysisService.trackPageVisit("BYPersonalCenterActivity", null, null);
     }
 
     private void overrideActivityAnimation() {
@@ -608,7 +608,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
 
     private void requestAppConfig() {
         TextSignParams params = new TextSignParams();
-        Net.requestWithTag(API.ALLOWANCE_CLOSE, params, null, getNetTag());
+        Net.postWithTag(API.ALLOWANCE_CLOSE, params, null, getNetTag());
     }
 
     private void requestRightsInfo() {
@@ -632,7 +632,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             @Override
             public void onFail(BYError error) throws Exception {
                 if (error != null) {
-                    BYMyToast.makeText(hostContext, error.getMessage()).show();
+                    BYMyToast.makeShortToast(hostContext, error.getMessage()).show();
                 }
             }
         }, getRequestTag());
@@ -653,7 +653,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
 
         TextSignParams params = new TextSignParams();
 
-        Net.request(API.SHARE_GROUP_ORDER, params, new GsonCallback2<PersonalCenterShareGroupOrderModel>(PersonalCenterShareGroupOrderModel.class) {
+        Net.post(API.SHARE_GROUP_ORDER, params, new GsonCallback2<PersonalCenterShareGroupOrderModel>(PersonalCenterShareGroupOrderModel.class) {
             @Override
             public void onSuccess(PersonalCenterShareGroupOrderModel bean) throws Exception {
                 shareGroupOrderLoading = false;
@@ -724,13 +724,13 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             // The same observer is registered for both the global and the system setting with this
             // key. The single unregister in onDestroy removes it from both.
             getActivity().getContentResolver().registerContentObserver(
-                    Settings.Global.getUriFor(BYSystemUtils.getDisplaySettingKey()),
+                    Settings.Global.getUriFor(BYSystemUtils.getNavigationBarSettingName()),
                     true,
                     loginObserver
             );
 
             getActivity().getContentResolver().registerContentObserver(
-                    Settings.System.getUriFor(BYSystemUtils.getDisplaySettingKey()),
+                    Settings.System.getUriFor(BYSystemUtils.getNavigationBarSettingName()),
                     true,
                     loginObserver
             );
@@ -777,13 +777,13 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         }
 
         deductionLayout.setVisibility(View.VISIBLE);
-        deductionAmount.setText(PriceUtils.getInstance().formatPriceText(deductionInfo.deductionPriceStr, 0.75f));
+        deductionAmount.setText(PriceUtils.getInstance().formatPrice(deductionInfo.deductionPriceStr, 0.75f));
         deductionCardName.setText(TextUtils.isEmpty(deductionInfo.deductionTitle) ? "" : deductionInfo.deductionTitle);
         deductionBtn.setText(TextUtils.isEmpty(deductionInfo.deductionButtonText) ? "立即查看" : deductionInfo.deductionButtonText);
 
         // As with the red packet card, the previous timer is stopped before a new one is made.
         if (deductionCountDown != null) {
-            deductionCountDown.stopTimer();
+            deductionCountDown.stop();
             deductionCountDown = null;
         }
 
@@ -798,7 +798,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
 
         deductionCountDown = new BYCountDownTimer(deductionTime) {
             @Override
-            protected void onTimeUpdate(String d, String h, String m, String s, String ms) {
+            protected void updateDisplay(String d, String h, String m, String s, String ms) {
                 // The day fields are hidden when the timer gives no day value.
                 if (TextUtils.isEmpty(d)) {
                     deductionDay.setVisibility(View.GONE);
@@ -817,9 +817,9 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             }
 
             @Override
-            public void onCountDownFinish() { }
+            public void onFinish2() { }
         };
-        deductionCountDown.startTimer();
+        deductionCountDown.start();
     }
 
     private void updateUserInfo() {
@@ -851,8 +851,8 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                     friendHomeEntry.setVisibility(View.VISIBLE);
                     friendHomeEntry.setOnClickListener(v -> {
                         // Request code 29 makes onActivityResult refresh the page info on return.
-                        Utils.getRouter().routeForResult(getActivity(), userInfo.friendHomeRouterUrl, 29);
-                        Utils.getStatistics().getUbUtils().trackClick("friend_personal_home_click", null, (IBiParamSource) getActivity());
+                        Utils.getRouterUtils().openUrlForResult(getActivity(), userInfo.friendHomeRouterUrl, 29);
+                        Utils.getBiUtils().getUbUtils().trackUb("friend_personal_home_click", null, (IBiParamSource) getActivity());
                     });
                     friendHomeEntryText.setText(userInfo.friendHomeEntryTitle);
                 }
@@ -924,10 +924,10 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                 // login screen and returns, so no continued action runs.
                 if (requestCode == 32) {
                     if (data != null && data.getBooleanExtra("islogout", false)) {
-                        if (HuaWeiDisplayHelper.isSpecialDisplay(getActivity())) {
-                            LoginActivity.startSimple(getActivity());
+                        if (HuaWeiDisplayHelper.isMultiWindow(getActivity())) {
+                            LoginActivity.startLogin(getActivity());
                         } else {
-                            LoginActivity.start(getActivity(), 2);
+                            LoginActivity.startLoginWithMode(getActivity(), 2);
                         }
                         return;
                     }
@@ -971,9 +971,9 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                         case 27:
                             if (getActivity() != null && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
                                 if (!TextUtils.isEmpty(pendingRouterUrl)) {
-                                    Utils.getRouter().route(getActivity(), pendingRouterUrl);
+                                    Utils.getRouterUtils().openUrl(getActivity(), pendingRouterUrl);
                                 } else if (!TextUtils.isEmpty(pendingEntryId) && operationAdapter != null) {
-                                    Utils.getRouter().route(getActivity(), operationAdapter.getRouterUrl(pendingEntryId));
+                                    Utils.getRouterUtils().openUrl(getActivity(), operationAdapter.findRouterUrlByEntryId(pendingEntryId));
                                 }
                             }
                             break;
@@ -1029,15 +1029,15 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
 
         switch (v.getId()) {
             case R.id.allowanceClose:
-                Utils.getStatistics().getUbUtils().trackClick("gerenzhongxin_jintietiao_guanbi", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("gerenzhongxin_jintietiao_guanbi", null, this);
                 allowanceContainer.setVisibility(View.GONE);
                 // The bar is hidden and the server notified; the request has no callback.
                 requestAppConfig();
                 break;
             case R.id.allowanceGoUse:
-                Utils.getStatistics().getUbUtils().trackClick("gerenzhongxin_jintietiao_dianjichakan", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("gerenzhongxin_jintietiao_dianjichakan", null, this);
                 if (allowanceInfo != null && !TextUtils.isEmpty(allowanceInfo.routerUrl)) {
-                    Utils.getRouter().route(getActivity(), allowanceInfo.routerUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), allowanceInfo.routerUrl);
                 }
                 break;
             case R.id.containerAllOrder:
@@ -1056,7 +1056,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                 goToOrderRefund();
                 break;
             case R.id.fl_edit_nickname:
-                Utils.getStatistics().getUbUtils().trackClick("my_click_nickname_icon", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("my_click_nickname_icon", null, this);
                 Intent i = new Intent(getActivity(), BYModifyNicknameActivity.class);
                 BYPageJumpHelper.startActivityWithSlide(getActivity(), i);
                 break;
@@ -1071,23 +1071,23 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                 break;
             case R.id.iv_avatar:
                 goToProfile();
-                Utils.getStatistics().getUbUtils().trackClick("my_click_headportrait_icon", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("my_click_headportrait_icon", null, this);
                 break;
             case R.id.iv_personal_center_deduction_close:
                 // Closing the deduction card also stops its timer.
                 deductionLayout.setVisibility(View.GONE);
                 if (deductionCountDown != null) {
-                    deductionCountDown.stopTimer();
+                    deductionCountDown.stop();
                     deductionCountDown = null;
                 }
                 break;
             case R.id.iv_personal_center_red_packet_close:
                 redPacketLayout.setVisibility(View.GONE);
-                BiUbUtils closeUbUtils = Utils.getStatistics().getUbUtils();
+                BiUbUtils closeUbUtils = Utils.getBiUtils().getUbUtils();
                 Context context = this.hostContext;
                 // The host context is passed as the parameter source only when it implements
                 // IBiParamSource; otherwise null is passed.
-                closeUbUtils.trackEvent(
+                closeUbUtils.trackUb(
                         "hb_center_share_entryshut",
                         "",
                         context instanceof IBiParamSource ? (IBiParamSource) context : null
@@ -1098,19 +1098,19 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                 break;
             case R.id.layout_personal_center_deduction_btn:
                 if (deductionInfo != null && !TextUtils.isEmpty(deductionInfo.deductionRouterUrl)) {
-                    Utils.getRouter().route(getActivity(), deductionInfo.deductionRouterUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), deductionInfo.deductionRouterUrl);
                 }
                 break;
             case R.id.layout_personal_center_red_packet:
                 requestRedPacket();
-                Utils.getStatistics().getUbUtils().trackEvent("hb_center_entry", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("hb_center_entry", null, this);
                 break;
             case R.id.layout_personal_center_welfare_btn:
                 if (welfareInfo != null && !TextUtils.isEmpty(welfareInfo.welfareRouterUrl)) {
-                    Utils.getRouter().route(getActivity(), welfareInfo.welfareRouterUrl);
-                    BiUbUtils welfareUbUtils = Utils.getStatistics().getUbUtils();
+                    Utils.getRouterUtils().openUrl(getActivity(), welfareInfo.welfareRouterUrl);
+                    BiUbUtils welfareUbUtils = Utils.getBiUtils().getUbUtils();
                     getBiParamSource();
-                    welfareUbUtils.trackEvent("dyfl_my.event_entry_button", "", this);
+                    welfareUbUtils.trackUb("dyfl_my.event_entry_button", "", this);
                 }
                 break;
             case R.id.rightInterestContainer:
@@ -1118,7 +1118,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                 break;
             case R.id.tv_nickname:
                 goToProfile();
-                Utils.getStatistics().getUbUtils().trackClick("my_click_nickname_word", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("my_click_nickname_word", null, this);
                 break;
             case R.id.tv_register_login:
                 goToProfile();
@@ -1175,11 +1175,11 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         assistTool.release();
         privilegeWaiter.cancelWaiting();
         if (deductionCountDown != null) {
-            deductionCountDown.stopTimer();
+            deductionCountDown.stop();
             deductionCountDown = null;
         }
         if (redPacketCountDown != null) {
-            redPacketCountDown.stopTimer();
+            redPacketCountDown.stop();
             redPacketCountDown = null;
         }
         if (itemCardView != null) {
@@ -1187,7 +1187,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         }
 
         if (shareGroupOrderCountdown != null && shareGroupOrderCountdown.getCountDown() != null) {
-            shareGroupOrderCountdown.getCountDown().stopTimer();
+            shareGroupOrderCountdown.getCountDown().stop();
         }
         EventBusUtil.unregister(this);
 
@@ -1197,7 +1197,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
 
         // Only requests sent with getNetTag are cancelled here. Presenter requests are detached by
         // request tag above.
-        Net.cancelByTag(getNetTag());
+        Net.cancelRequests(getNetTag());
     }
 
     @Override
@@ -1294,8 +1294,8 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             recommendPresenter.loadNewUserStatus(getRequestTag());
             operationIcon.startGif();
             privilegeWaiter.start();
-            if (((EarthquakeGuideDialog.Action) earthquakeChain).needsResume()) {
-                ((EarthquakeGuideDialog.Action) earthquakeChain).resume();
+            if (((EarthquakeGuideDialog.Action) earthquakeChain).isGuideShowing()) {
+                ((EarthquakeGuideDialog.Action) earthquakeChain).dismissGuide();
             }
         }
         else {
@@ -1345,11 +1345,11 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
     }
 
     private void loadAvatar(String avatarUrl) {
-        GlideUtil.loadImageWithPlaceholder(BYApplication.getAppContext(), avatarUrl, avatarImage, R.mipmap.icon_personal_center_avatar_default, R.mipmap.icon_personal_center_avatar_default);
+        GlideUtil.loadImageWithPlaceholderAndError(BYApplication.getAppContext(), avatarUrl, avatarImage, R.mipmap.icon_personal_center_avatar_default, R.mipmap.icon_personal_center_avatar_default);
     }
 
     private void setNickname(String nickname) {
-        nicknameView.setText(BYStringHelper.isBlank(nickname) ? "" : nickname);
+        nicknameView.setText(BYStringHelper.isEmpty(nickname) ? "" : nickname);
     }
 
     /**
@@ -1421,7 +1421,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             @Override
             public void onFail(BYError error) throws Exception {
                 if (!preLoad && error != null) {
-                    BYMyToast.makeText(hostContext, StringUtil.getString(R.string.net_error_msg)).show();
+                    BYMyToast.makeShortToast(hostContext, StringUtil.getString(R.string.net_error_msg)).show();
                 }
                 // On failure the stored login result is dropped and not replayed.
                 if (pendingLoginCallback != null) {
@@ -1459,8 +1459,8 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         }
 
         tips.setRoundArcRect(true);
-        tips.highlightView(holder.itemView, BYSystemHelper.dp2px(5.0F));
-        tips.setOffset(BYSystemHelper.dp2px(5.0F), BYSystemHelper.dp2px(5.0F));
+        tips.highlightView(holder.itemView, BYSystemHelper.dpToPx(5.0F));
+        tips.setOffset(BYSystemHelper.dpToPx(5.0F), BYSystemHelper.dpToPx(5.0F));
         tips.showIcon(R.drawable.ic_personal_center_welfare_guide,
                 ShowTipsView.Index.BOTTOM);
         tips.setOnTipClickListener(new ShowTipsView.OnTipClickListener() {
@@ -1537,37 +1537,37 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             // Each action's next step is the one built just before it, so the order on screen is
             // permission, red packet, visitor, nickname. They are built in reverse.
             PrivilegeVisitorDialog.Action visitorAction = new PrivilegeVisitorDialog.Action(getActivity(), "2", getTag());
-            visitorAction.setOnDismissListener(di -> guideChainRunning = false);
+            visitorAction.setDismissListener(di -> guideChainRunning = false);
             visitorAction.setNext(nicknameChain);
             visitorChain = visitorAction;
 
             RedPacketForPersonCenterDialog.Action redPacketAction = new RedPacketForPersonCenterDialog.Action(this, getNetTag());
-            redPacketAction.setOnDismissListener(di -> guideChainRunning = false);
+            redPacketAction.setDismissListener(di -> guideChainRunning = false);
             redPacketAction.setNext(visitorChain);
             redPacketChain = redPacketAction;
 
             PersonalCenterPermissionDialog.Action permissionAction = new PersonalCenterPermissionDialog.Action(getActivity());
             // This reads permissionChain, which is assigned three lines down. The listener only
             // runs later, once the field is set.
-            permissionAction.setOnConfirmListener(() -> ((PersonalCenterPermissionDialog.Action) permissionChain).requestPermission());
-            permissionAction.setOnDismissListener(di -> guideChainRunning = false);
+            permissionAction.setFinishListener(() -> ((PersonalCenterPermissionDialog.Action) permissionChain).proceed());
+            permissionAction.setDismissListener(di -> guideChainRunning = false);
             permissionAction.setNext(redPacketChain);
             permissionChain = permissionAction;
 
             tipsChain = new ShowTipsView.Action(this);
 
             EarthquakeGuideDialog.Action earthquakeAction = new EarthquakeGuideDialog.Action(this, getNetTag());
-            earthquakeAction.setOnFinishListener(() -> {
+            earthquakeAction.setFinishListener(() -> {
                 earthquakeGuideDismissed = true;
                 guideChainRunning = false;
             });
             // Dismissing the earthquake guide clears earthquakeGuideNeeded and runs the tips step
             // directly.
-            earthquakeAction.setOnDismissListener(di -> {
+            earthquakeAction.setDismissListener(di -> {
                 guideChainRunning = false;
                 earthquakeGuideNeeded = false;
                 tipsChain.execute();
-                ((EarthquakeGuideDialog.Action) earthquakeChain).onDismissed();
+                ((EarthquakeGuideDialog.Action) earthquakeChain).removeLayoutListener();
             });
             earthquakeAction.setNext(tipsChain);
             earthquakeChain = earthquakeAction;
@@ -1583,7 +1583,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
 
     public int getOperationGroupHeight() {
         // Measured height less 8 dp. This is only meaningful after the group has been measured.
-        return operationGroup.getMeasuredHeight() - BYSystemHelper.dp2pxWithContext(getContext(), 8.0F);
+        return operationGroup.getMeasuredHeight() - BYSystemHelper.dp2px(getContext(), 8.0F);
     }
 
     public int getOperationGroupTop() {
@@ -1597,7 +1597,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         else {
             seedLayout.setVisibility(View.VISIBLE);
 
-            GlideUtil.loadBitmap(hostContext, seedUserInfo.imgUrl, new GlideUtil.LoadImageResult() {
+            GlideUtil.loadImageWithCallback(hostContext, seedUserInfo.imgUrl, new GlideUtil.LoadImageResult() {
                 @Override
                 public void onStart() { }
 
@@ -1617,7 +1617,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                 public void onLoadSuccess(Bitmap resource) {
                     // Exposure is reported only for live data, not for a preload.
                     if (!isPreLoad) {
-                        BiExpUtils expUtils = Utils.getStatistics().getExpUtils();
+                        BiExpUtils expUtils = Utils.getBiUtils().getExpUtils();
                         BYPersonalCenterFragment.this.getBiParamSource();
                         expUtils.uploadParams(BYPersonalCenterFragment.this, seedUserInfo.expAndSpmRouterUrl);
                     }
@@ -1629,7 +1629,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                     seedEnterImage.setLayoutParams(layoutParams);
                     seedEnterImage.setImageBitmap(resource);
 
-                    ReClickHelper.setOnValidClickListener(seedEnterImage, v -> {
+                    ReClickHelper.setOnClickListener(seedEnterImage, v -> {
                         String params = "is_jump_type=" + seedUserInfo.routerType;
                         BYPersonalCenterFragment.this.getBiParamSource();
                         UBReportUtils.reportEvent("cps_seeduser-ownent_click", params, BYPersonalCenterFragment.this);
@@ -1637,11 +1637,11 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                         // routerType "0" routes in the app and "1" opens a mini program. For other
                         // values only the click report runs.
                         if ("0".equals(seedUserInfo.routerType)) {
-                            Utils.getRouter().route(getActivity(), seedUserInfo.expAndSpmRouterUrl);
+                            Utils.getRouterUtils().openUrl(getActivity(), seedUserInfo.expAndSpmRouterUrl);
                         }
                         else if ("1".equals(seedUserInfo.routerType)) {
                             if (!WXLogin.isWeChatAvailable()) {
-                                BYMyToast.makeText(getContext(), "请下载微信").show();
+                                BYMyToast.makeShortToast(getContext(), "请下载微信").show();
                                 return;
                             }
 
@@ -1656,7 +1656,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                                 return;
                             }
 
-                            Utils.getMiniProgramHelper().openMiniProgram(getActivity(), miniAppId, seedUserInfo.miniRouterUrl);
+                            Utils.getRouterMiniUtils().launchMiniProgram(getActivity(), miniAppId, seedUserInfo.miniRouterUrl);
                         }
                     });
                 }
@@ -1767,9 +1767,9 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             // Exposure is tracked only for live data. Empty title and button text fall back to
             // defaults.
             if (!preLoad) {
-                BiUbUtils ubUtils = Utils.getStatistics().getUbUtils();
+                BiUbUtils ubUtils = Utils.getBiUtils().getUbUtils();
                 getBiParamSource();
-                ubUtils.trackEvent("dyfl_my.event_entry_show", "", this);
+                ubUtils.trackUb("dyfl_my.event_entry_show", "", this);
             }
         }
         else {
@@ -1779,12 +1779,12 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
 
     public void scrollToRecommend(String isRefresh) {
         // Scrolls only for "1" and only while the recommend block is visible. y is the block's
-        // screen offset less BarUtils.b().
+        // screen offset less BarUtils.getStatusBarHeight().
         if ("1".equals(isRefresh) && recommendLayout.getVisibility() == View.VISIBLE) {
             int[] location = new int[2];
             recommendLayout.getLocationOnScreen(location);
 
-            int y = location[1] - BarUtils.b();
+            int y = location[1] - BarUtils.getStatusBarHeight();
 
             pullScrollView.fling(y);
             pullScrollView.smoothScrollBy(0, y);
@@ -1807,7 +1807,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
 
         shareGroupOrderLayout.setVisibility(View.VISIBLE);
 
-        GlideUtil.loadImageWithDefault(hostContext, bean.image, shareGroupOrderProductImg, R.drawable.icon_nopic);
+        GlideUtil.loadImageWithPlaceholder(hostContext, bean.image, shareGroupOrderProductImg, R.drawable.icon_nopic);
         if (!TextUtils.isEmpty(bean.btnText)) {
             shareGroupOrderBtn.setText(bean.btnText);
         }
@@ -1818,7 +1818,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         shareGroupOrderLeftTime = bean.leftTime;
 
         // startCountDown is called only when the existing countdown reports it has finished.
-        if (shareGroupOrderCountdown.getCountDown() != null && shareGroupOrderCountdown.getCountDown().isFinished()) {
+        if (shareGroupOrderCountdown.getCountDown() != null && shareGroupOrderCountdown.getCountDown().isStopped()) {
             shareGroupOrderCountdown.startCountDown();
         }
 
@@ -1830,20 +1830,20 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         });
 
         shareGroupOrderProductImg.setOnClickListener(v -> {
-            Utils.getStatistics().getUbUtils().trackClick("yqp_my_yqporder_details", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("yqp_my_yqporder_details", null, this);
             // The click is tracked before the re-click check, so rapid taps are still counted.
-            if (!ReClickHelper.canClickNow()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
 
             if (!TextUtils.isEmpty(bean.routerUrl)) {
-                Utils.getRouter().route(getActivity(), bean.routerUrl);
+                Utils.getRouterUtils().openUrl(getActivity(), bean.routerUrl);
             }
         });
 
         shareGroupOrderBtn.setOnClickListener(v -> {
-            Utils.getStatistics().getUbUtils().trackClick("yqp_my_share_details", null, this);
-            if (!ReClickHelper.canClickNow()) {
+            Utils.getBiUtils().getUbUtils().trackUb("yqp_my_share_details", null, this);
+            if (!ReClickHelper.canClick()) {
                 return;
             }
 
@@ -1902,7 +1902,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
 
             if (operationAdapter == null) {
                 operationAdapter = new PersonCenterOperationAdapter(getActivity(), itemWidth, this);
-                operationAdapter.entryClickListener = (info, position) -> onEntryClick(operationAdapter, info, position);
+                operationAdapter.itemClickListener = (info, position) -> onEntryClick(operationAdapter, info, position);
                 serverRecyclerView.setAdapter(operationAdapter);
             }
 
@@ -1963,14 +1963,14 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         info.showRedDot = "0";
 
         //发送ub
-        Utils.getStatistics().getUbUtils().trackEvent("gerenzhongxin_icon", "meiju=" + info.entryId, getActivity() == null || !(getActivity() instanceof IBiParamSource) ? null : (IBiParamSource) getActivity());
+        Utils.getBiUtils().getUbUtils().trackUb("gerenzhongxin_icon", "meiju=" + info.entryId, getActivity() == null || !(getActivity() instanceof IBiParamSource) ? null : (IBiParamSource) getActivity());
 
         String content = "position=" + info.originPosition;
         String content2 = "content=" + info.stp;
         String content3 = "business=" + info.entryId;
         String listStr = content + '&' + content2 + '&' + content3;
 
-        Utils.getStatistics().getUbUtils().trackEvent("PersonalCenter_business_entry", listStr, getActivity() != null && getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
+        Utils.getBiUtils().getUbUtils().trackUb("PersonalCenter_business_entry", listStr, getActivity() != null && getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() : null);
 
         adapter.notifyItemChanged(position, "point");
 
@@ -1999,7 +1999,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                 requestFriendsEntry();
             } else {
                 if (!TextUtils.isEmpty(info.loginRouterUrl)) {
-                    Utils.getRouter().routeForResultFromFragment(this, info.loginRouterUrl, 28);
+                    Utils.getRouterUtils().startRouteForResult(this, info.loginRouterUrl, 28);
                 }
                 else {
                     LoginActivity.startLoginFromFragment(this, 28);
@@ -2008,7 +2008,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             return;
         } else if ("30".equals(info.entryId)) {
             NetApi.checkQualification(getActivity(), () -> {
-                Utils.getRouter().route(getActivity(), info.routerUrl);
+                Utils.getRouterUtils().openUrl(getActivity(), info.routerUrl);
             }, () -> {
                 requestPersonalCenterInfo();
             }, getNetTag());
@@ -2021,14 +2021,14 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         // opens directly.
         if (extra == null) {
             if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-                Utils.getRouter().route(getActivity(), info.routerUrl);
+                Utils.getRouterUtils().openUrl(getActivity(), info.routerUrl);
             }
             else {
                 if (TextUtils.isEmpty(info.loginRouterUrl)) {
-                    Utils.getRouter().route(getActivity(), info.routerUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), info.routerUrl);
                 }
                 else {
-                    Utils.getRouter().routeForResultFromFragment(this, info.loginRouterUrl, 27);
+                    Utils.getRouterUtils().startRouteForResult(this, info.loginRouterUrl, 27);
                     pendingRouterUrl = info.routerUrl;
                     pendingEntryId = info.entryId;
                 }
@@ -2041,7 +2041,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                 if ("0".equals(extra.hasCoffeeSpu)) {
                     startActivity(new Intent(getActivity(), CoffeeEmptyActivity.class));
                 } else {
-                    Utils.getRouter().route(getActivity(), info.routerUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), info.routerUrl);
                 }
             }
         }

@@ -282,7 +282,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 //处理滚动事件 复购新入口外的和复购新入口内的入口保持一致
-                if (headerContainer != null && repurchaseEntranceNew.getVisibility() == View.VISIBLE && headerContainer.getTop() <= -SizeUtils.a(10)) {
+                if (headerContainer != null && repurchaseEntranceNew.getVisibility() == View.VISIBLE && headerContainer.getTop() <= -SizeUtils.dp2px(10)) {
                     repurchaseEntranceView.setVisibility(View.VISIBLE);
                 } else {
                     // With an empty cart the pinned entrance stays as loadRepurchaseEntrance left
@@ -430,7 +430,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
                     for (Supplier supplier : shopCarInfo.suppliers) {
                         if (supplier.products.contains(product)) {
                             supplier.products.remove(product);
-                            shopCarInfo.setTotalPriceCent(BYArithmeticHelper.subtractCents(shopCarInfo.getTotalPriceCent(), product.getAllPriceCent()));
+                            shopCarInfo.setTotalPriceCent(BYArithmeticHelper.subtract2(shopCarInfo.getTotalPriceCent(), product.getAllPriceCent()));
                             shopCarInfo.setTotalPriceStr(BYNumberHelper.formatCents(shopCarInfo.getTotalPriceCent()));
                             totalPrice = BYArithmeticHelper.subtract2(totalPrice, product.getAllPriceStr());
                             // Emptied suppliers are queued and removed after the loop. Removing
@@ -508,10 +508,10 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
         }
         // Repurchase header products count toward the order only when the header is enabled and at
         // least one of them is selected.
-        if (repurchaseInfo != null && "1".equals(repurchaseInfo.isShow) && cartHeaderView.hasSelectedProducts()) {
+        if (repurchaseInfo != null && "1".equals(repurchaseInfo.isShow) && cartHeaderView.hasProducts()) {
             baseParams.put("isSelectAdditionProducts", "1");
         }
-        Net.request(API.SHOPCAR_SETTLE, baseParams, new GsonCallback2<SuccessfulModel>(SuccessfulModel.class) {
+        Net.post(API.SHOPCAR_SETTLE, baseParams, new GsonCallback2<SuccessfulModel>(SuccessfulModel.class) {
             @Override
             public void onSuccess(SuccessfulModel t) throws Exception {
                 // When the server returns a toast, navigation waits 2 s so the message can be
@@ -565,7 +565,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
                         repurchaseEntranceView.setVisibility(View.VISIBLE);
                     }
                     repurchaseObserver.setContent(t.introduceStr, t.btnStr);
-                    UBReportUtils.reportEventWithContext("dyfl_car.event_recommend_show", "", getContext());
+                    UBReportUtils.reportEvent("dyfl_car.event_recommend_show", "", getContext());
                     Utils.getBiUtils().getExpUtils().uploadParams(BYShoppingCartFragment.this.getBiParamSource(), t.routerUrl);
                 } else {
                     repurchaseObserver.setVisibility(View.GONE);
@@ -591,7 +591,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
             public void onSuccess(RouterBean t) throws Exception {
                 endLoading();
                 if (!TextUtils.isEmpty(t.routerUrl)) {
-                    Utils.getRouterUtils().open(getActivity(), t.routerUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), t.routerUrl);
                 }
             }
 
@@ -621,25 +621,25 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
                     cartHeaderView.setData(t);
                     cartHeaderView.setRefreshCallback(new ShopCartHeaderView.IRefreshCallback() {
                         @Override
-                        public void refreshRepurchaseEntrance() {
+                        public void onCartUpdated() {
                             // 刷新复购入口
                             loadRepurchaseEntrance();
                         }
 
                         @Override
-                        public void refreshHeader() {
+                        public void onPriceUpdated() {
                             // 刷新购物车头部
                             loadCartHeader();
                         }
 
                         @Override
-                        public void refreshCart() {
+                        public void onRemoveFailed() {
                             // 刷新购物车列表
                             reloadCart();
                         }
 
                         @Override
-                        public void refreshRepurchaseProducts() {
+                        public void onCartReloaded() {
                             // 刷新加价购商品
                             loadRepurchaseProducts();
                         }
@@ -686,7 +686,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
                 repurchaseProductsView.bindProducts(t, BYShoppingCartFragment.this.getBiParamSource());
                 repurchaseProductsView.setiAddCallback(new RepurchaseProductsView.IAddCallback() {
                     @Override
-                    public void onProductClick(int position, ShopCarRepurchaseProductBean productBean) {
+                    public void onItemClick(int position, ShopCarRepurchaseProductBean productBean) {
                         openProductRouter(productBean.suId, productBean.customCoffeeId,
                                 "1".equals(productBean.hasAddShopcart) ? "1" : "2");
                         Utils.getBiUtils().getUbUtils().trackUbUrgent("shoppingcart_jjg_zd_commodity", "location=" + position, BYShoppingCartFragment.this.getBiParamSource());
@@ -728,7 +728,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
                     reloadCart();
                 }
                 if (!TextUtils.isEmpty(t.routerUrl)) {
-                    Utils.getRouterUtils().open(getActivity(), t.routerUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), t.routerUrl);
                 }
             }
 
@@ -833,7 +833,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
 
         SharedPrefInfo.getInstance(getContext()).setShopcarRepurchaseGuideLayer(true);
         ShopcarRepurchaseGuideView guideView = new ShopcarRepurchaseGuideView(getContext());
-        guideView.setImage(repurchaseProductsResp.popImage);
+        guideView.loadImage(repurchaseProductsResp.popImage);
         guideView.show();
     }
 
@@ -951,7 +951,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
         String ctp = getBiCtp();
         ctp = TextUtils.isEmpty(ctp) ? "" : ctp;
         params.getHeaders().put("ctp", ctp);
-        Net.request(API.SHOPCAR_LIST, params, new GsonCallback2<BYShopCarInfo>(BYShopCarInfo.class) {
+        Net.post(API.SHOPCAR_LIST, params, new GsonCallback2<BYShopCarInfo>(BYShopCarInfo.class) {
             @Override
             public void onSuccess(BYShopCarInfo t) throws Exception {
                 endLoading();
@@ -1079,7 +1079,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
         // The cent total is derived from the server's display string, which keeps the two totals
         // consistent for later subtraction on delete.
         shopCarInfo.setTotalPriceStr(bindCartInfo.getTotalPriceStr());
-        shopCarInfo.setTotalPriceCent(BYNumberHelper.parseCents(shopCarInfo.getTotalPriceStr()));
+        shopCarInfo.setTotalPriceCent(BYArithmeticHelper.multiply2(shopCarInfo.getTotalPriceStr(), "100"));
         shopCarInfo.privilegeAmount = bindCartInfo.privilegeAmount;
         shopCarInfo.privilegeType = bindCartInfo.privilegeType;
         shopCarInfo.addOnRouterUrl = bindCartInfo.addOnRouterUrl;
@@ -1109,7 +1109,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
                     shopCarInfo.suppliers,
                     new BYShopCarAdapter.OnCheckedChangeListener() {
                         @Override
-                        public void onSupplierRemoved(Supplier supplier) {
+                        public void onSupplierChanged(Supplier supplier) {
                             shopCarInfo.suppliers.remove(supplier);
                             // Removing the last supplier falls back to a full reload, as delete
                             // does.
@@ -1119,7 +1119,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
                         }
 
                         @Override
-                        public void onSupplierCheckChanged(Supplier bySupplier) {
+                        public void onSupplierUpdated(Supplier bySupplier) {
                             // Starts from the changed supplier's own state, then ANDs in every
                             // supplier. In edit mode all suppliers count; otherwise fully
                             // unsellable suppliers are skipped.
@@ -1173,18 +1173,18 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
                         }
 
                         @Override
-                        public void onSupplierClick(String supplierId, String routerUrl) {
+                        public void onSpecChanged(String supplierId, String routerUrl) {
                             if (!TextUtils.isEmpty(routerUrl)) {
                                 // Request code 5014 is used for both supplier and product routes
                                 // opened from the list.
-                                Utils.getRouterUtils().openForResult(getActivity(), routerUrl, 5014);
+                                Utils.getRouterUtils().openUrlForResult(getActivity(), routerUrl, 5014);
                             } else {
                                 SupplierListPageActivity.start(getActivity(), supplierId);
                             }
                         }
 
                         @Override
-                        public void onProductClick(String productId, String customCoffeeId, String routerUrl) {
+                        public void onPromotionChanged(String productId, String customCoffeeId, String routerUrl) {
                             // ReClickHelper drops repeated taps before the product check request
                             // starts.
                             if (!ReClickHelper.canClick()) {
@@ -1194,9 +1194,9 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
                                 @Override
                                 public void onSuccess(JSONObject t) throws Exception {
                                     if (!TextUtils.isEmpty(routerUrl)) {
-                                        Utils.getRouterUtils().openForResult(getActivity(), routerUrl, 5014);
+                                        Utils.getRouterUtils().openUrlForResult(getActivity(), routerUrl, 5014);
                                     } else {
-                                        GoodsDetailActivity.launch(getActivity(), productId, customCoffeeId);
+                                        GoodsDetailActivity.start(getActivity(), productId, customCoffeeId);
                                     }
                                 }
 
@@ -1210,7 +1210,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
                         }
 
                         @Override
-                        public void onClearInvalidClick() {
+                        public void onSelectionChanged() {
                             // The dialog action is created once and reused. Its content and
                             // buttons are set again on every open.
                             if (commonTextDialogAction == null) {
@@ -1233,7 +1233,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
                             action.setCancelable(true);
                             // Back cancels the dialog, but a tap outside does not.
                             action.setCanceledOnTouchOutside(false);
-                            action.show();
+                            action.execute();
                         }
                     });
             listView.setAdapter(cartAdapter);
@@ -1474,7 +1474,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
             if (discountAmount != 0) {
                 privilegeDescView.setVisibility(View.VISIBLE);
                 StringBuilder buff = new StringBuilder();
-                buff.append("可减").append(PriceUtils.getInstance().getCurrencySymbol()).append(PriceUtils.getInstance().formatPrice(discountDescStr)).append("元");
+                buff.append("可减").append(PriceUtils.getInstance().getPriceSymbol()).append(PriceUtils.getInstance().formatPrice(discountDescStr)).append("元");
                 privilegeDescView.setText(buff);
             } else {
                 privilegeDescView.setVisibility(View.GONE);
@@ -1491,7 +1491,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
             if (indicatedPrice != 0) {
                     privilegeDescView.setVisibility(View.VISIBLE);
                     StringBuilder buff = new StringBuilder();
-                    buff.append("可减").append(PriceUtils.getInstance().getCurrencySymbol()).append(PriceUtils.getInstance().formatPrice(experiencePrice)).append("元");
+                    buff.append("可减").append(PriceUtils.getInstance().getPriceSymbol()).append(PriceUtils.getInstance().formatPrice(experiencePrice)).append("元");
                     privilegeDescView.setText(buff);
             } else {
                 privilegeDescView.setVisibility(View.GONE);
@@ -1505,12 +1505,12 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
         } else if (discountAmount != 0 && remainAmount != 0) {
             addOnContainer.setVisibility(View.VISIBLE);
             StringBuilder buff = new StringBuilder();
-            buff.append("目前订单特权金可抵扣").append(PriceUtils.getInstance().getCurrencySymbol()).append(PriceUtils.getInstance().formatPrice(discountDescStr))
-                    .append("，剩余").append(PriceUtils.getInstance().getCurrencySymbol()).append(PriceUtils.getInstance().formatPrice(remainAmountStr)).append("未使用将失效");
+            buff.append("目前订单特权金可抵扣").append(PriceUtils.getInstance().getPriceSymbol()).append(PriceUtils.getInstance().formatPrice(discountDescStr))
+                    .append("，剩余").append(PriceUtils.getInstance().getPriceSymbol()).append(PriceUtils.getInstance().formatPrice(remainAmountStr)).append("未使用将失效");
             addOnHint.setText(buff);
             addOnContainer.setOnClickListener(v -> {
                 Utils.getBiUtils().getUbUtils().trackUbUrgent("privilege_shopcart_pack", null, BYShoppingCartFragment.this);
-                Utils.getRouterUtils().open(getActivity(), shopCarInfo.addOnRouterUrl);
+                Utils.getRouterUtils().openUrl(getActivity(), shopCarInfo.addOnRouterUrl);
             });
         } else {
             addOnContainer.setVisibility(View.GONE);
@@ -1846,6 +1846,11 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
     }
 
     @Override
+    public void onLoadMore() {
+        // Load-more is disabled on this list (setPullLoadEnable(false)).
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(getClass().getName());
         super.onCreate(savedInstanceState);
@@ -2096,7 +2101,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
         headerContainer.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = SizeUtils.a(10);
+        params.topMargin = SizeUtils.dp2px(10);
         headerContainer.addView(repurchaseEntranceNew,params);
         headerContainer.addView(repurchaseProductsView);
         headerContainer.addView(cartHeaderView);
@@ -2110,7 +2115,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
         welfarePriceView = view.findViewById(R.id.tvShoppingCarWelfarePrice);
 
         if (this.getContext() instanceof ActivityMain) {
-            SystemBarUtil.setStatusBarPadding(this.getContext(), view);
+            SystemBarUtil.fitStatusBar(this.getContext(), view);
         }
 
     }
@@ -2310,14 +2315,14 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
         params.put("suId", suId);
         params.put("customCoffeeId", customCoffeeId);
         params.put("entryScene", entryScene);
-        Net.requestJson(API.REPURCHASE_PRODUCT_ROUTER, params, new JsonCallback() {
+        Net.postWithTag(API.REPURCHASE_PRODUCT_ROUTER, params, new JsonCallback() {
 
             @Override
             public void onSuccess(JSONObject t) throws Exception {
                 endLoading();
                 if (t != null) {
                     String routerUrlTmp = t.optString("routerUrl");
-                    Utils.getRouterUtils().open(getActivity(), routerUrlTmp);
+                    Utils.getRouterUtils().openUrl(getActivity(), routerUrlTmp);
                     // Routes containing productShowType=8 suppress the automatic reload when the
                     // user returns here.
                     if (routerUrlTmp.contains("productShowType=8")) {
@@ -2395,7 +2400,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
      */
     private void openOrderPage(SuccessfulModel body) {
         if (body != null && !TextUtils.isEmpty(body.routerUrl)) {
-            Utils.getRouterUtils().openForResult(getActivity(), body.routerUrl, 11);
+            Utils.getRouterUtils().openUrlForResult(getActivity(), body.routerUrl, 11);
         } else {
             BYOrderConfirmActivity.launchPage(getActivity(), 11, true);
         }

@@ -573,7 +573,7 @@ public class ChooseEyeGlassFragment extends BaseDialogFragment
 		// Assumes the ScrollView's single child is a LinearLayout. The hint goes in at index 0,
 		// above all other content.
 		LinearLayout layout = (LinearLayout) scrollView.getChildAt(0);
-		tx.setPadding(0, BYSystemHelper.dip2px(getActivity(), 5F), 0, 0);
+		tx.setPadding(0, BYSystemHelper.dp2px(getActivity(), 5F), 0, 0);
 		tx.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		tx.setGravity(Gravity.CENTER);
 		layout.addView(tx, 0);

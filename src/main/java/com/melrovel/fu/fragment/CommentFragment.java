@@ -251,8 +251,8 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
             public void onFail(BYError error) {
                 CommentFragment.this.d();
                 CommentFragment.this.a_(error.b());
-                listView.b();
-                listView.a();
+                listView.stopLoadMore();
+                listView.stopRefresh();
                 // If the tab has no adapter yet, nothing has been shown, so the error view
                 // appears. Otherwise the stored items stay on screen and only the toast reports
                 // the failure.
@@ -274,7 +274,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
     public void a_(int resId) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            BYMyToast.a(activity, resId).show();
+            BYMyToast.makeToastFromResource(activity, resId).show();
         }
     }
 
@@ -285,7 +285,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
     public void a_(String text) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            BYMyToast.a(activity, text).show();
+            BYMyToast.makeShortToast(activity, text).show();
         }
     }
 
@@ -320,8 +320,8 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
         } else {
             noCommentLayout.setVisibility(View.GONE);
             commentsLayout.setVisibility(View.VISIBLE);
-            listView.a();
-            listView.b();
+            listView.stopRefresh();
+            listView.stopLoadMore();
             avgRankText.setText(avgScore);
             // Each tab button is hidden when its count is zero, so a tab with no comments cannot
             // be selected.

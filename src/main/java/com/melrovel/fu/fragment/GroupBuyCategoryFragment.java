@@ -338,7 +338,7 @@ public final class GroupBuyCategoryFragment extends BaseFragment implements XLis
             NBSActionInstrumentation.onClickEventEnter(v, this);
             // Clicks with no bound product or an empty routerUrl do nothing.
             if (product != null && !TextUtils.isEmpty(product.routerUrl)) {
-                Utils.getRouter().openRouterUrl(getActivity(), product.routerUrl);
+                Utils.getRouterUtils().openRouterUrl(getActivity(), product.routerUrl);
             }
             NBSActionInstrumentation.onClickEventExit();
         }

@@ -290,7 +290,7 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        if(!ReClickHelper.isClickAllowed()){
+        if(!ReClickHelper.canClick()){
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -432,10 +432,10 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
                 // productRouterUrl for refund-only orders, then goods detail unless jumping is
                 // disabled. If none applies, the tap does nothing.
                 if(!TextUtils.isEmpty(response.routerUrl)){
-                    Utils.getRouter().openUrl(getActivity(), response.routerUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), response.routerUrl);
                 }else {
                     if(!TextUtils.isEmpty(product.routerUrl)){
-                        Utils.getRouter().openUrl(getActivity(), product.routerUrl);
+                        Utils.getRouterUtils().openUrl(getActivity(), product.routerUrl);
                     }else if(presenter.isRefundOnlyOrder()) {
                         openProductRouterUrl();
                     }else if(!presenter.isProductJumpDisabled()) {
@@ -456,7 +456,7 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
     }
 
     private void openProductRouterUrl() {
-        Utils.getRouter().openUrl(getActivity(), product.productRouterUrl);
+        Utils.getRouterUtils().openUrl(getActivity(), product.productRouterUrl);
 
     }
 

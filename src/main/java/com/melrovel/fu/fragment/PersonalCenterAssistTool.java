@@ -191,7 +191,7 @@ class PersonalCenterAssistTool{
             public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 
                 if(activity.get() != null)
-                    Utils.getShareManager().shareWeChatMini(activity.get(), new WeChatMiniShareBean(shareSource.shareTitle, shareSource.shareContent, arg2, shareSource.shareUrl, shareSource.shareUrl));
+                    Utils.getShareUtils().shareToWeChatMini(activity.get(), new WeChatMiniShareBean(shareSource.shareTitle, shareSource.shareContent, arg2, shareSource.shareUrl, shareSource.shareUrl));
 
             }
 

@@ -97,7 +97,7 @@ public class SignFragment extends BaseDialogFragment implements View.OnClickList
                 android.R.attr.progressBarStyleHorizontal);
         // A full-width horizontal bar, 1dp tall.
         progressbar.setLayoutParams(new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, BYSystemHelper.Dp2Px(ct, 1.0F)));
+                ViewGroup.LayoutParams.MATCH_PARENT, BYSystemHelper.dp2px(ct, 1.0F)));
 
         layout.addView(progressbar);
 

@@ -66,7 +66,7 @@ public class UnuseDeductionFragment extends BaseFragment {
                 @Override
                 public void onSuccess(XBuyStatusBean t) {
                     if (t != null) {
-                        Utils.getRouter().openUrl(getActivity(), t.routerUrl);
+                        Utils.getRouterUtils().openUrl(getActivity(), t.routerUrl);
                     }
                 }
 
@@ -88,7 +88,7 @@ public class UnuseDeductionFragment extends BaseFragment {
                 public void onSuccess(XBuyStatusBean t) {
                     if (t != null) {
                         if("1".equals(t.status)) {
-                            Utils.getRouter().openUrl(getActivity(), t.routerUrl);
+                            Utils.getRouterUtils().openUrl(getActivity(), t.routerUrl);
                         }else{
                             BYMyToast.makeShortToast(getContext(), t.toast).show();
                             notifyActivityRefresh();
@@ -113,7 +113,7 @@ public class UnuseDeductionFragment extends BaseFragment {
     private void bindListeners(){
         adImageView.setOnClickListener(v -> {
             Utils.getStatisticsManager().getEventTracker().trackEvent("lijianjin_liebiaoye_button_huikuika","",getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :null);
-            Utils.getRouter().openUrl(getActivity(), deductionData.welfareInfo.routerUrl);
+            Utils.getRouterUtils().openUrl(getActivity(), deductionData.welfareInfo.routerUrl);
         });
         noDeductionImageView.setOnClickListener(v -> {
             Utils.getStatisticsManager().getEventTracker().trackEvent("lijianjin_liebiaoye_kapian","",getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :null);
@@ -174,7 +174,7 @@ public class UnuseDeductionFragment extends BaseFragment {
         // The ad is shown only when it has both an image and a route to open on click; otherwise
         // it is hidden.
         if(welfareInfo != null && !TextUtils.isEmpty(welfareInfo.imageUrl) && !TextUtils.isEmpty(welfareInfo.routerUrl)){
-            BYImageLoaderUtil.loadRoundImage(getActivity(),deductionData.welfareInfo.imageUrl,adImageView, BYSystemHelper.dpToPxWithoutContext(5.0F));
+            BYImageLoaderUtil.loadRoundImage(getActivity(),deductionData.welfareInfo.imageUrl,adImageView, BYSystemHelper.dpToPx(5.0F));
         }else{
             adImageView.setVisibility(View.GONE);
         }
@@ -240,7 +240,7 @@ public class UnuseDeductionFragment extends BaseFragment {
                     deductionActiveOverLayout.setVisibility(View.GONE);
                     deductionListLayout.setVisibility(View.GONE);
                     noDeductionImageView.setVisibility(View.VISIBLE);
-                    BYImageLoaderUtil.loadRoundImage(getActivity(), data.unusedTabInfo.emptyGuideImage, noDeductionImageView, BYSystemHelper.dpToPxWithoutContext(5.0F));
+                    BYImageLoaderUtil.loadRoundImage(getActivity(), data.unusedTabInfo.emptyGuideImage, noDeductionImageView, BYSystemHelper.dpToPx(5.0F));
                 }
             }
         }

@@ -40,7 +40,7 @@ public class UsedDeductionFragment extends BaseFragment {
     private void bindListeners(){
         adImageView.setOnClickListener(v -> {
             Utils.getStatisticsManager().getEventTracker().trackEvent("lijianjin_liebiaoye_button_huikuika","",getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :null);
-            Utils.getRouter().openUrl(getActivity(), deductionData.welfareInfo.routerUrl);
+            Utils.getRouterUtils().openUrl(getActivity(), deductionData.welfareInfo.routerUrl);
         });
     }
 
@@ -71,7 +71,7 @@ public class UsedDeductionFragment extends BaseFragment {
         // The ad is shown only when it has both an image and a route to open on click; otherwise
         // it is hidden.
         if(deductionData != null && deductionData.welfareInfo != null && !TextUtils.isEmpty(deductionData.welfareInfo.imageUrl) && !TextUtils.isEmpty(deductionData.welfareInfo.routerUrl)){
-            BYImageLoaderUtil.loadRoundImage(getActivity(),deductionData.welfareInfo.imageUrl,adImageView, BYSystemHelper.dpToPxWithoutContext(5.0F));
+            BYImageLoaderUtil.loadRoundImage(getActivity(),deductionData.welfareInfo.imageUrl,adImageView, BYSystemHelper.dpToPx(5.0F));
         }else{
             adImageView.setVisibility(View.GONE);
         }

@@ -301,7 +301,7 @@ public class BYAppUpdateHelper {
 		String path;
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-				&& AndPermission.hasPermissions(BYApplication.getInstance(), Permission.Group.STORAGE)) {
+				&& AndPermission.isGranted(BYApplication.getInstance(), Permission.Group.STORAGE)) {
 			path = Environment.getExternalStorageDirectory().getAbsolutePath() + this.storageDir;
 		} else {
 			File cacheDir = BYApplication.getInstance().getCacheDir();

@@ -55,7 +55,7 @@ public class ConfirmListDialog extends Dialog {
         getWindow().setGravity(Gravity.CENTER);
         // ctx is cast to Activity, so a non-Activity context throws ClassCastException here. The
         // width matches the activity width and the height wraps the list.
-        params.width = BYSystemHelper.getActivityWidth((Activity)ctx);
+        params.width = BYSystemHelper.getScreenWidth((Activity)ctx);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
         getWindow().setGravity(Gravity.BOTTOM);

@@ -135,7 +135,7 @@ public class FloatPrivilegeView extends FrameLayout {
         } else if (newData != this.privilegeInfo) {
             this.privilegeInfo = newData;
             setVisibility(View.VISIBLE);
-            priceText.setText(Utils.getPriceHelper().formatPrice(newData.privilegePrice));
+            priceText.setText(Utils.getPriceUtils().formatPrice(newData.privilegePrice));
             // 加载背景
             GlideUtil.loadImageWithPlaceholder(BYApplication.getAppContext(), newData.bgSrc, bgImage, R.drawable.bg_float_privilege_reminder_bar);
             startCountDown();

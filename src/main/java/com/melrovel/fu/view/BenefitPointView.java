@@ -115,9 +115,9 @@ public class BenefitPointView extends RelativeLayout {
             descText.setVisibility(INVISIBLE);
         }
 
-        priceText.setText(PriceUtils.getInstance().getPricePrefix() + price);
+        priceText.setText(PriceUtils.getInstance().getPriceSymbol() + price);
         // The discount price is always 0 with the currency prefix.
-        discountPriceText.setText(PriceUtils.getInstance().getPricePrefix() + "0");
+        discountPriceText.setText(PriceUtils.getInstance().getPriceSymbol() + "0");
 
         // An empty or "0" count shows saleDesc as plain text only.
         if (TextUtils.isEmpty(model.saleCount) || "0".equals(model.saleCount)) {

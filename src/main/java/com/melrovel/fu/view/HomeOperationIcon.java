@@ -111,7 +111,7 @@ public class HomeOperationIcon extends FrameLayout {
         boolean isGif = GifDrawableCompat.isGifDrawable(imageView.getDrawable());
         if (isGif) {
             GifDrawableCompat.start(imageView.getDrawable());
-            Utils.getLogUtils().d("clear", "gif start");
+            Utils.getLogUtils().logDebugWithTag("clear", "gif start");
         }
     }
 
@@ -122,7 +122,7 @@ public class HomeOperationIcon extends FrameLayout {
         boolean isGif = GifDrawableCompat.isGifDrawable(imageView.getDrawable());
         if (isGif) {
             GifDrawableCompat.stop(imageView.getDrawable());
-            Utils.getLogUtils().d("clear", "gif stop");
+            Utils.getLogUtils().logDebugWithTag("clear", "gif stop");
         }
     }
 

@@ -179,7 +179,7 @@ public class NewUserProductRecyclerView extends FrameLayout{
 
         // The server page is 1-based: pageIndex 0 requests page 1. After success, pageIndex is
         // replaced by the page the response reports.
-        NetApi.loadFilterV6(keyword, "3", ((pageIndex + 1)) + "", pageSize, new GsonCallback2<NewUserDiscountMiddleModel>(
+        NetApi.loadFilteredOrders(keyword, "3", ((pageIndex + 1)) + "", pageSize, new GsonCallback2<NewUserDiscountMiddleModel>(
                 NewUserDiscountMiddleModel.class){
 
             @Override

@@ -236,7 +236,7 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 		// The password is sent only after SecurityUtils hashes and then encodes it. The plain text
 		// never goes into the request.
 		String encryptPassword = SecurityUtils.encode(SecurityUtils
-				.hash(password.getBytes()));
+				.digest(password.getBytes()));
 		NetApi.loginByPassword(phone, encryptPassword,
 				captchaId, imageCode, new JsonCallback() {
 					public void onLoginResponse(JSONObject jsonObject) {

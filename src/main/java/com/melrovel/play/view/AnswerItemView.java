@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.melrovel.util.DensityUtil;
 import com.melrovel.play.R;
-import com.melrovel.play.model.quiz.AnswerRecord;
-import com.melrovel.play.model.quiz.answer.AnswerItem;
+import com.melrovel.play.model.answer.AnswerRecord;
+import com.melrovel.play.data.model.answer.AnswerItem;
 import com.melrovel.play.view.answer.DinTypefaceSpan;
 import com.melrovel.play.view.answer.PercentView;
 

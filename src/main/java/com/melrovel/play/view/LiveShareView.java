@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melrovel.bitmap.ViewBitmapUtil;
+import com.melrovel.utils.BitmapUtils;
 import com.melrovel.play.R;
 import com.melrovel.ui.CircleImageView;
 
@@ -63,6 +63,6 @@ public class LiveShareView extends FrameLayout {
      * Renders this view as it now stands into a new Bitmap.
      */
     public Bitmap getViewBitmap() {
-        return ViewBitmapUtil.createBitmap(this);
+        return BitmapUtils.captureView(this);
     }
 }

@@ -121,7 +121,7 @@ public class RingCountDownView extends FrameLayout {
 
     private void notifyProgress() {
         if (null != progressListener) {
-            progressListener.onProgressEnd();
+            progressListener.onTimeout();
         }
     }
 

@@ -168,7 +168,7 @@ public class RingProgressBar extends View {
         if (this.progressListener != null) {
             progressListener.onProgress(this.progress);
             if (progress == max) {
-                progressListener.onFinish();
+                progressListener.onTimeout();
             }
         }
     }

@@ -71,12 +71,12 @@ public class RNHotLoadBIConfig {
         // call.
         String preVersion = SharedPrefConfig.getInstance(MelrovelApplication.getAppContext()).getRnLocalPreHotVersion();
         String installVersionFromSP = SharedPrefConfig.getInstance(MelrovelApplication.getAppContext()).getRnLocalInstallHotVersion();
-        Utils.getLogUtils().log("RNHotLoad", "preVersion："+preVersion+"installVersionFromSP："+installVersionFromSP);
+        Utils.getLogUtils().logInfoWithTag("RNHotLoad", "preVersion："+preVersion+"installVersionFromSP："+installVersionFromSP);
         if(!TextUtils.isEmpty(installVersionFromSP)){
             // 如果本地有旧版本的热更版本，修改安装前本地热更版本
             if(!TextUtils.isEmpty(rnLocalVersion)){
                 rnLocalVersion = preVersion;
-                Utils.getLogUtils().log("RNHotLoad", "rnLocalVersion-preVersion："+rnLocalVersion);
+                Utils.getLogUtils().logInfoWithTag("RNHotLoad", "rnLocalVersion-preVersion："+rnLocalVersion);
             }
             // 安装版本号
             isInstall = "1";
@@ -103,9 +103,9 @@ public class RNHotLoadBIConfig {
     }
 
     public static void reportHotLoad(Context context){
-        Utils.getLogUtils().log("RNHotLoad", "pclkp："+getBiParams());
+        Utils.getLogUtils().logInfoWithTag("RNHotLoad", "pclkp："+getBiParams());
         // The context is passed as the parameter source only when it implements IBiParamSource;
         // otherwise null is passed.
-        Utils.getBiUtils().getTracker().trackEvent(RNHotLoadBIConfig.eventId, getBiParams(),context instanceof IBiParamSource ? (IBiParamSource) context:null);
+        Utils.getBiUtils().getUbUtils().trackUb(RNHotLoadBIConfig.eventId, getBiParams(),context instanceof IBiParamSource ? (IBiParamSource) context:null);
     }
 }

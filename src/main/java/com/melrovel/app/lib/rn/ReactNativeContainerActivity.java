@@ -1,5 +1,6 @@
 package com.melrovel.app.lib.rn;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -17,6 +18,7 @@ import com.melrovel.base.activity.swipe.SwipeBackLayout;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.router.SimpleNavigationCallback;
+import com.melrovel.utils.BYSystemUtils;
 import com.melrovel.utils.HuaWeiDisplayHelper;
 import com.melrovel.utils.Utils;
 import com.blankj.utilcode.util.BarUtils;
@@ -68,17 +70,17 @@ public class ReactNativeContainerActivity extends RNPageSignPointActivity {
      */
     private void openDegradePage() {
         // Without a pageParam or a degradeUrl, this falls straight back to loadDefaultPage.
-        if (pageParam != null && !StringUtils.a((CharSequence) pageParam.degradeUrl)) {
-            Utils.getRouterUtils().navigate(this, pageParam.degradeUrl, new SimpleNavigationCallback() {
+        if (pageParam != null && !StringUtils.isEmpty((CharSequence) pageParam.degradeUrl)) {
+            Utils.getRouterUtils().openUrlWithCallback(this, pageParam.degradeUrl, new SimpleNavigationCallback() {
                 @Override
-                public void onRouteLost(Postcard postcard) {
+                public void onLost(Postcard postcard) {
                     loadDefaultPage();
                 }
 
                 // Once the degrade route is reached, this container finishes so that only the
                 // replacement page remains.
                 @Override
-                public void onRouteArrival(Postcard postcard) {
+                public void onArrival(Postcard postcard) {
                     finish();
                 }
             });
@@ -88,6 +90,9 @@ public class ReactNativeContainerActivity extends RNPageSignPointActivity {
     }
 
     private void loadDefaultPage() {
+        // No replacement page to route to: the degrade screen takes this container's place.
+        startActivity(new Intent(this, ReactNativeDegradeErrorActivity.class));
+        finish();
     }
 
     /**
@@ -105,7 +110,7 @@ public class ReactNativeContainerActivity extends RNPageSignPointActivity {
                 return;
             }
             String routerUrl = bundle.getString("bi_arg_router_url");
-            if (StringUtils.b(routerUrl)) {
+            if (StringUtils.isTrimEmpty(routerUrl)) {
                 return;
             }
 
@@ -119,7 +124,7 @@ public class ReactNativeContainerActivity extends RNPageSignPointActivity {
             }
 
             String pageParamStr = uri.getQueryParameter("RNPage");
-            if (!StringUtils.a((CharSequence) pageParamStr)) {
+            if (!StringUtils.isEmpty((CharSequence) pageParamStr)) {
                 // 解析特殊参数RNPage
                 pageParam = Utils.getJsonUtils().fromJson(pageParamStr, RNPageParamBean.class);
             }
@@ -131,11 +136,11 @@ public class ReactNativeContainerActivity extends RNPageSignPointActivity {
                 Iterator<String> it = keys.iterator();
                 while (it.hasNext()) {
                     String key = it.next();
-                    if (StringUtils.a((CharSequence) key)) {
+                    if (StringUtils.isEmpty((CharSequence) key)) {
                         continue;
                     }
                     String value = uri.getQueryParameter(key);
-                    value = StringUtils.c(value);
+                    value = StringUtils.null2Length0(value);
                     launchOptions.putString(key, value);
                 }
             }
@@ -144,7 +149,7 @@ public class ReactNativeContainerActivity extends RNPageSignPointActivity {
             RNAppBean appBean = RNConfig.appInfo;
             // componentName stays unset unless the bundleId is found in
             // RNConfig.appInfo.android.pages.
-            if (pageParam != null && !StringUtils.a((CharSequence) pageParam.bundleId)
+            if (pageParam != null && !StringUtils.isEmpty((CharSequence) pageParam.bundleId)
                     && appBean != null && appBean.android != null && appBean.android.pages != null && appBean.android.pages.size() > 0) {
                 RNPageBean bean = appBean.android.pages.get(pageParam.bundleId);
                 if (bean != null) {
@@ -189,8 +194,8 @@ public class ReactNativeContainerActivity extends RNPageSignPointActivity {
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(ReactNativeContainerActivity.class.getName());
 
-        BarUtils.a(this, 0);
-        BarUtils.a(this, true);
+        BarUtils.setStatusBarColor(this, 0);
+        BarUtils.setStatusBarLightMode(this, true);
         // 解析启动参数
         parseRouterUrl();
 
@@ -214,7 +219,7 @@ public class ReactNativeContainerActivity extends RNPageSignPointActivity {
         screenWidth = BYSystemHelper.getScreenWidth(this);
         screenHeight = BYSystemHelper.getScreenHeight(this);
 
-        Utils.getLogUtils().log("xxxxxx", "componentName= " + componentName);
+        Utils.getLogUtils().logInfoWithTag("xxxxxx", "componentName= " + componentName);
         // 因分屏导致界面参数变化，重置RN参数
         if (savedInstanceState != null) {
             // Defaults are the current size, so a missing saved value never counts as a change.
@@ -275,13 +280,13 @@ public class ReactNativeContainerActivity extends RNPageSignPointActivity {
      */
     public void applyDebugParams(Uri uri) {
         // Does nothing in non-debug builds.
-        if (!MelrovelApplication.isDebug()) return;
+        if (!BYSystemUtils.isDebugMode(this)) return;
         if (uri == null) return;
         String debugRNComponentName = uri.getQueryParameter("debugRNComponentName");
-        if (!StringUtils.a((CharSequence) debugRNComponentName)) componentName = debugRNComponentName;
+        if (!StringUtils.isEmpty((CharSequence) debugRNComponentName)) componentName = debugRNComponentName;
 
         String debugRNHost = uri.getQueryParameter("debugRNHost");
-        if (!StringUtils.a((CharSequence) debugRNHost))
+        if (!StringUtils.isEmpty((CharSequence) debugRNHost))
             PreferenceManager.getDefaultSharedPreferences(MelrovelApplication.getAppContext()).edit().putString("debug_http_host", debugRNHost).apply();
     }
 

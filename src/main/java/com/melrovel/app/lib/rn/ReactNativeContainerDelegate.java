@@ -41,7 +41,7 @@ public class ReactNativeContainerDelegate extends ReactActivityDelegate {
         // set back on the view so it reaches JS.
         if (rootView != null && rootView.getAppProperties() != null) {
             Bundle appProperties = rootView.getAppProperties();
-            PageEventUtils.putPageShowEvent(appProperties, eventCounter++);
+            PageEventUtils.addShowEvent(appProperties, eventCounter++);
             rootView.setAppProperties(appProperties);
         }
     }
@@ -49,7 +49,7 @@ public class ReactNativeContainerDelegate extends ReactActivityDelegate {
     public void notifyPageHide() {
         if (rootView != null && rootView.getAppProperties() != null) {
             Bundle appProperties = rootView.getAppProperties();
-            PageEventUtils.putPageHideEvent(appProperties, eventCounter++);
+            PageEventUtils.addHideEvent(appProperties, eventCounter++);
             rootView.setAppProperties(appProperties);
         }
     }
@@ -113,7 +113,7 @@ public class ReactNativeContainerDelegate extends ReactActivityDelegate {
         // Runs after super.onPause, so the event is added only once the base delegate has paused.
         if (rootView != null && rootView.getAppProperties() != null) {
             Bundle appProperties = rootView.getAppProperties();
-            PageEventUtils.putPauseEvent(appProperties, eventCounter++);
+            PageEventUtils.addBackEvent(appProperties, eventCounter++);
             rootView.setAppProperties(appProperties);
         }
     }
@@ -123,7 +123,7 @@ public class ReactNativeContainerDelegate extends ReactActivityDelegate {
         super.onResume();
         if (rootView != null && rootView.getAppProperties() != null) {
             Bundle appProperties = rootView.getAppProperties();
-            PageEventUtils.putResumeEvent(appProperties, eventCounter++);
+            PageEventUtils.addForegroundEvent(appProperties, eventCounter++);
             rootView.setAppProperties(appProperties);
         }
     }

@@ -260,7 +260,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
     @Override
     protected void setLayout() {
         setSwipeBackEnable(false);
-        setTouchDismissKeybord(false);
+        getSwipeBackLayout().setTouchDismissKeybord(false);
         setContentView(R.layout.activity_coffee_design);
         rootLayout = findViewById(R.id.fl_coffeeRootView);
         closeButton = findViewById(R.id.iv_close);
@@ -304,7 +304,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                if (designHelper.initSizes(contentImage.getWidth(),
+                if (designHelper.setSizes(contentImage.getWidth(),
                         coffeeLabel.getWidth() ,
                         erCode.getWidth(),
                         erCode.getWidth()) && vto.isAlive()) {
@@ -408,7 +408,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
             // Every button handler hides the add tip first.
             @Override
             public void onTextClick() {
-                designHelper.hideTip(tipText);
+                designHelper.hideView(tipText);
                 showInputFragment();
                 // inputTextFragment is created in bindModelInfo. showInputFragment skips a null
                 // fragment, but resetInput here does not.
@@ -419,7 +419,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
 
             @Override
             public void onPhotoClick() {
-                designHelper.hideTip(tipText);
+                designHelper.hideView(tipText);
                 //拍照
                 File tempFile;
                 // onActivityResult case 15 rebuilds this same path with the same storage test. The
@@ -437,7 +437,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
 
             @Override
             public void onAlbumClick() {
-                designHelper.hideTip(tipText);
+                designHelper.hideView(tipText);
                 AndPermissionUtils.getInstance().chooseImageFromGallery(CoffeeDesignActivity.this, 16);
                 Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_album", null, CoffeeDesignActivity.this);
             }
@@ -454,13 +454,13 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
             // firstFont. The statistics value "2" or "1" matches the option.
             @Override
             public void onRightClick() {//字体方案2
-                applyWordStyle(designHelper.secondFont);
+                applyWordStyle(designHelper.secondFontName);
                 Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_change_words_style", "2", CoffeeDesignActivity.this);
             }
 
             @Override
             public void onLeftClick() {//字体方案1
-                applyWordStyle(designHelper.firstFont);
+                applyWordStyle(designHelper.firstFontName);
                 Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_change_words_style", "1", CoffeeDesignActivity.this);
             }
         };
@@ -475,7 +475,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
         loadingBar.setVisible(true);
         // The text image for each font is rendered beforehand by buildTextImages. This only picks
         // the file for the given style.
-        final String $tempPath = designHelper.getTextImagePath(style);
+        final String $tempPath = designHelper.getFontPath(style);
         // Decoding runs on the pool thread. The view and the path are updated only inside
         // runOnUiThread.
         BYVolleyHelper.getThreadPool().execute(() -> {
@@ -489,7 +489,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
             imageWidth = localDrawable.getIntrinsicWidth();
             imageHeight = localDrawable.getIntrinsicHeight();
 
-            designHelper.currentFont = style;
+            designHelper.selectedFontName = style;
             runOnUiThread(() -> {
                 loadingBar.setVisible(false);
                 contentImage.setImageDrawable(localDrawable);
@@ -550,7 +550,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                     // animation ends. The stored text is cleared at once.
                     if (!isFillImageMode) {
                         textOperationView.hideWithAnimation(() -> resetDesign());
-                        designHelper.clearText();
+                        designHelper.clearCurrentImage();
                         Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_words_delete", null, CoffeeDesignActivity.this);
                     } else {
                         resetDesign();
@@ -591,8 +591,8 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                 if (ReClickHelper.canClick()) {
                     // Selects and applies the second font. The handler below does the same with
                     // the first font.
-                    textOperationView.updateSelection(designHelper.secondFont);
-                    applyWordStyle(designHelper.secondFont);
+                    textOperationView.updateSelection(designHelper.secondFontName);
+                    applyWordStyle(designHelper.secondFontName);
                     Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_change_words_style", "2", CoffeeDesignActivity.this);
                 }
             }
@@ -600,8 +600,8 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
             @Override
             public void onCopyClick() {
                 if (ReClickHelper.canClick()) {
-                    textOperationView.updateSelection(designHelper.firstFont);
-                    applyWordStyle(designHelper.firstFont);
+                    textOperationView.updateSelection(designHelper.firstFontName);
+                    applyWordStyle(designHelper.firstFontName);
                     Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_change_words_style", "1", CoffeeDesignActivity.this);
                 }
             }
@@ -616,7 +616,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                     contentView.postInvalidate();
                     showInputFragment();
                     contentImage.setVisibility(View.INVISIBLE);
-                    inputTextFragment.setInputContent(designHelper.textContent, designHelper.currentFont);
+                    inputTextFragment.setInputContent(designHelper.placeholder, designHelper.selectedFontName);
                     textOperationView.hideWithAnimation(null);
                     Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_words_edit", null, CoffeeDesignActivity.this);
                 }
@@ -650,7 +650,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
             //点击是否在内部
             @Override
             public boolean onHitTest(PointF point, PointF[] polygon) {
-                return designHelper.isPointInPolygon(point, polygon);
+                return designHelper.isRectOverlapping(point, polygon);
             }
 
             @Override
@@ -714,7 +714,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
         }
         // The fill image is already remote. Marking it uploaded makes uploadEditedImage skip it.
         // isNewDesign = false makes uploadCircleImage skip the content check.
-        designHelper.imageUrl = fillImg;
+        designHelper.extraPath = fillImg;
         imageUploaded = true;
         isNewDesign = false;
         isFillImageMode = true;
@@ -816,7 +816,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
     private void resetDesign() {
         // Clears both the fill image and any uploaded URL, so a later save uploads fresh content.
         fillImg = "";
-        designHelper.imageUrl = "";
+        designHelper.extraPath = "";
         imageUploaded = false;
         isNewDesign = true;
         if (contentView != null) {
@@ -830,7 +830,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
         // The add buttons come back, and the blank area becomes clickable again, only after the
         // complete view has hidden.
         completeView.hideWithAnimation(() -> {
-            operationButtons.showWithAnimation(() -> addBlankView.setClickable(true));
+            operationButtons.slideIn(() -> addBlankView.setClickable(true));
         });
         foreGridImage.setVisibility(View.GONE);
     }
@@ -904,8 +904,8 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                                 // later use of modelInfo therefore assumes the fonts are ready.
                                 modelInfo = result;
 
-                                designHelper.imageList = modelInfo.image;
-                                designHelper.fontList = modelInfo.text;
+                                designHelper.imageBeans = modelInfo.image;
+                                designHelper.fontBeans = modelInfo.text;
                                 loadingBar.setVisible(false);
                                 netErrorView.setVisibility(View.GONE);
                                 bindModelInfo();
@@ -958,7 +958,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
 
     @Override
     protected void setGlobalData() {
-        designHelper.init(this);
+        designHelper.applyUploadConfig(this);
         // These extras are read again here, as well as by the router injection, so the fields are
         // set even when the activity is started without that injection.
         enterDesignScene = getIntent().getStringExtra("enterDesignScene");
@@ -978,7 +978,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
         if (v.getId() == R.id.iv_close && ReClickHelper.canClick(500)) {
             onBackPressed();
         } else if (v.getId() == R.id.v_addBlank && ReClickHelper.canClick(500)) {
-            designHelper.showTip(tipText);
+            designHelper.showFadeHint(tipText);
             Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_edit_circle", null, this);
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -1036,12 +1036,12 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
         // Format is checked on the UI thread. Cleanup, compression and the size check then run on
         // the pool thread. An empty compressed path shows the "image error" toast, and an image
         // that is too large brings the add buttons back.
-        if (designHelper.isSupportedFormat(path)) {
+        if (designHelper.isImageFile(path)) {
             BYVolleyHelper.getThreadPool().execute(() -> {
                 // Earlier temporary files are cleared before the new compressed copy is written.
-                designHelper.clearTempFiles();
-                String tempPath = designHelper.compressImage(path);
-                boolean tooLarge = designHelper.isImageTooLarge(tempPath);
+                designHelper.deleteTempDir();
+                String tempPath = designHelper.prepareImage(path);
+                boolean tooLarge = designHelper.isFileTooLarge(tempPath);
                 runOnUiThread(() -> {
                     loadingBar.setVisible(false);
                     if (!TextUtils.isEmpty(tempPath)) {
@@ -1072,8 +1072,8 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (inputTextFragment == null) {
             inputTextFragment = InputTextFragment.newInstance();
-            inputTextFragment.helpUtil = designHelper;
-            inputTextFragment.onConfirmClickListener = new InputTextFragment.OnConfirmClickListener() {
+            inputTextFragment.designHelpUtil = designHelper;
+            inputTextFragment.confirmClickListener = new InputTextFragment.OnConfirmClickListener() {
                 @Override
                 public void onConfirm(final String content, final String fontName) {
                     hideInputFragment();
@@ -1083,8 +1083,8 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                         loadingBar.setVisible(true);
 
                         final Runnable buildRunnable = () -> {
-                            String tempPath = designHelper.getTextImagePath(fontName);
-                            designHelper.currentFont = fontName;
+                            String tempPath = designHelper.getFontPath(fontName);
+                            designHelper.selectedFontName = fontName;
                             if (!TextUtils.isEmpty(tempPath)) {
                                 if (contentView != null) {
                                     rootLayout.removeView(contentView);
@@ -1101,7 +1101,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                         };
                         // Renders the text for the current canvas width. The runnable then loads
                         // the image rendered for the chosen font.
-                        designHelper.buildTextImages(CoffeeDesignActivity.this, contentImage.getWidth(), content, buildRunnable);
+                        designHelper.generateFontImagesAsync(CoffeeDesignActivity.this, contentImage.getWidth(), content, buildRunnable);
                     } else {
                         // The text panel animates out before the reset when it is visible.
                         // Otherwise the reset runs straight away.
@@ -1190,7 +1190,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
             boolean needShowGuide = "0".equals(modelInfo.isNeedShowImageGuide) || SharedPrefInfo.getInstance(CoffeeDesignActivity.this).hasShowCoffeeImageContentGuide();
             boolean needShowImageGuide = fromImage ? shouldShowImageGuide() : shouldShowTextGuide();
             currentImagePath = financePath;
-            designHelper.contentPath = financePath;
+            designHelper.currentImagePath = financePath;
             if (fromImage) {
                 // Photos use cover scaling, filling the canvas with the larger ratio. Text uses
                 // the helper's fixed textScale.
@@ -1302,7 +1302,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         // Pending uploads are cancelled and the dialog is dismissed before the window goes away.
-        designHelper.release();
+        designHelper.cancelDownload();
         if (contentImage != null) {
             contentImage.setImageBitmap(null);
         }
@@ -1318,7 +1318,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
         if (inputTextFragment != null && !inputTextFragment.isHidden()) {
             contentImage.setVisibility(View.VISIBLE);
             hideInputFragment();
-            if (TextUtils.isEmpty(designHelper.textContent)) {//隐藏了InputTextFragment，显示中间按钮组
+            if (TextUtils.isEmpty(designHelper.placeholder)) {//隐藏了InputTextFragment，显示中间按钮组
                 operationButtons.show();
             } else {
                 // This path requires contentView to exist whenever textContent is not empty.
@@ -1375,7 +1375,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
         if (isFillImageMode) {
             // When isCircleFilled returns true the upload starts at once. Otherwise the user
             // confirms first, since the pattern does not fill the circle.
-            boolean illegal = designHelper.isCircleFilled(imageScale, centerX, centerY, imageWidth, imageHeight, imageRotation);
+            boolean illegal = designHelper.isInsideBounds(imageScale, centerX, centerY, imageWidth, imageHeight, imageRotation);
             Runnable saveRunnable = () -> {
                 startUploadFlow();
             };
@@ -1408,28 +1408,28 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
 
             // Capture and encoding run on the pool thread. The content image is cropped to a
             // circle at its own width.
-            Bitmap bmp = designHelper.captureView(contentImage);
-            bmp = designHelper.clipCircle(bmp, contentImage.getWidth());
+            Bitmap bmp = designHelper.getViewBitmap(contentImage);
+            bmp = designHelper.toCircle(bmp, contentImage.getWidth());
             this.contentImage.setDrawingCacheEnabled(false);
-            circleFilePath = designHelper.saveBitmap(this, bmp, true, true);
+            circleFilePath = designHelper.saveShareImageFormat(this, bmp, true, true);
 
 
-            Bitmap bitmap = designHelper.captureView(this.screenShotLayout);
+            Bitmap bitmap = designHelper.getViewBitmap(this.screenShotLayout);
             // One screenshot of the layout is saved twice: once on a white background and once on
             // a transparent one.
-            Bitmap result = designHelper.toWhiteBackground(bitmap);
+            Bitmap result = designHelper.composeOnWhite(bitmap);
 
-            bgFilePath = designHelper.saveBitmap(this, result, false, false);
+            bgFilePath = designHelper.saveShareImageFormat(this, result, false, false);
 
-            result = designHelper.toTransparentBackground(bitmap);
-            String modelPath = designHelper.saveBitmap(CoffeeDesignActivity.this, result, true, false);
+            result = designHelper.composeTransparentCard(bitmap);
+            String modelPath = designHelper.saveShareImageFormat(CoffeeDesignActivity.this, result, true, false);
 
             screenShotLayout.setDrawingCacheEnabled(false);
 
             // true registers the white-background file and false the transparent one. These are
             // the whiteBgPath and transBgPath uploaded later.
-            designHelper.setBackgroundPath(this, true, bgFilePath);
-            designHelper.setBackgroundPath(this, false, modelPath);
+            designHelper.processPhoto(this, true, bgFilePath);
+            designHelper.processPhoto(this, false, modelPath);
             runOnUiThread(()-> {
                 // The content upload may have failed while the screenshots were taken. In that
                 // case the background uploads are not started.
@@ -1460,7 +1460,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
             @Override
             public void onSuccess(final String filePath) {
                 runOnUiThread(() -> {
-                    designHelper.imageUrl = filePath;
+                    designHelper.extraPath = filePath;
                     imageUploaded = true;
                     trySubmitDesign();
                 });
@@ -1487,7 +1487,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
         // toast.
         if (transBgUploaded && whiteBgUploaded && imageUploaded && circleUploaded) {
 
-            if (TextUtils.isEmpty(designHelper.imageUrl)) {
+            if (TextUtils.isEmpty(designHelper.extraPath)) {
                 BYMyToast.makeShortToast(getContext(), getString(R.string.net_error_msg)).show();
                 return;
             }
@@ -1499,12 +1499,12 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
             circleUploaded = false;
             // The unscaled size and the top-left offset are stored with the scale and angle, so
             // the placement can be rebuilt.
-            designHelper.contentWidth = imageWidth;
-            designHelper.contentHeight = imageHeight;
+            designHelper.canvasWidth = imageWidth;
+            designHelper.canvasHeight = imageHeight;
             designHelper.offsetX = offsetX;
             designHelper.offsetY = offsetY;
             CoffeeDesignInfoBean coffeeDesignInfoBean;
-            coffeeDesignInfoBean = designHelper.buildDesignInfo(designHelper.imageUrl, imageScale, imageRotation);
+            coffeeDesignInfoBean = designHelper.buildImageDesign(designHelper.extraPath, imageScale, imageRotation);
             NetApi.saveCustomCoffeeInfo(new GsonCallback2<CoffeeCompleteBean>(CoffeeCompleteBean.class) {
                 @Override
                 public void onSuccess(final CoffeeCompleteBean result) {
@@ -1523,7 +1523,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                     } else {
                         dismissUploadDialog();
                         if (!TextUtils.isEmpty(result.saveFailMessage)) {
-                            designHelper.showSaveFailDialog(CoffeeDesignActivity.this, result.saveFailMessage, ()-> {
+                            designHelper.showConfirmDialog(CoffeeDesignActivity.this, result.saveFailMessage, ()-> {
                                 Utils.getRouterUtils().openUrl(CoffeeDesignActivity.this, result.routerUrl);
                                 setResult(RESULT_OK);
                                 finish();
@@ -1549,8 +1549,8 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                     imageArrayUtil.getImageUrl("transSmallBgImage"),
                     imageArrayUtil.getImageUrl("circleImageUrl"),
                     completeView.isOptionChecked(),
-                    designHelper.textContent,
-                    designHelper.imageUrl, this.enterDesignScene,
+                    designHelper.placeholder,
+                    designHelper.extraPath, this.enterDesignScene,
                     coffeeDesignInfoBean, this.modelInfo.qrCodeColor, productShowType, getNetTag());
 
         }
@@ -1588,10 +1588,10 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
             }
             whiteBgUploader.resume();
 
-            whiteBgUploader.upload(designHelper.whiteBgPath, random.nextInt() + "a", true, new IAliyunUploader.UploadListener() {
+            whiteBgUploader.upload(designHelper.shareJpgPath, random.nextInt() + "a", true, new IAliyunUploader.UploadListener() {
                 @Override
                 public void onSuccess(String filePath) {
-                    Bitmap whiteBackground = NBSBitmapFactoryInstrumentation.decodeFile(designHelper.whiteBgPath);
+                    Bitmap whiteBackground = NBSBitmapFactoryInstrumentation.decodeFile(designHelper.shareJpgPath);
                     ImageLoaderUtil.saveToDiskCache(filePath, whiteBackground);
 
                     runOnUiThread(() -> {
@@ -1619,7 +1619,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                 transBgUploader = new AliyunUploadHelper(this);
             }
             transBgUploader.resume();
-            transBgUploader.upload(designHelper.transBgPath, random.nextInt() + "b", true, new IAliyunUploader.UploadListener() {
+            transBgUploader.upload(designHelper.sharePngPath, random.nextInt() + "b", true, new IAliyunUploader.UploadListener() {
                 @Override
                 public void onSuccess(final String filePath) {
                     runOnUiThread(() -> {
@@ -1669,7 +1669,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
                         if (isFillImageMode) {
                             checkContentIllegal("", filePath);
                         } else {
-                            checkContentIllegal(designHelper.textContent, null);
+                            checkContentIllegal(designHelper.placeholder, null);
                         }
                     } else {
                         circleUploaded = true;

@@ -60,6 +60,8 @@ public class CoffeeDesignHelpUtil {
     String extraPath;
     public String firstFontName = "";
     public String secondFontName = "";
+    // 当前选中的字体，文字图片及输入框按它显示
+    public String selectedFontName = "";
     private FontResourceDownload fontDownloader;
     private String firstFontPath,secondFontPath;
     private String fontImageDir;
@@ -493,7 +495,7 @@ public class CoffeeDesignHelpUtil {
 
     public void processPhoto(Context context, boolean jpg, String path) {
 
-        Bitmap bm = PhotoUtils.loadBitmap(path, 1);
+        Bitmap bm = PhotoUtils.decodeBitmap(path, 1);
         if (jpg) { //生成jpg
             shareJpgPath = saveShareImageFormat(context, bm,false,false);
         } else { //生成带透明通道的png
@@ -549,7 +551,7 @@ public class CoffeeDesignHelpUtil {
     void generateFontImagesAsync(Activity context, int cupWidth, @NonNull String placeholder, Runnable callback){
         BYVolleyHelper.getThreadPool().execute(() -> {
             initFontImageDir(context);
-            currentImagePath = placeholder;
+            this.placeholder = placeholder;
             firstFontPath = renderTextImage(context,cupWidth,placeholder,firstFontName);
             secondFontPath = renderTextImage(context,cupWidth,placeholder,secondFontName);
             context.runOnUiThread(callback);
@@ -1195,8 +1197,8 @@ public class CoffeeDesignHelpUtil {
         // The config string is read by position and must have at least 10 characters, otherwise
         // nothing changes. For example "1105801536" gives switch 11, a 5 MB limit (5242880 bytes),
         // quality 80 and a maximum edge of 1536.
-        if(!TextUtils.isEmpty(CoffeeDesignActivity.imageUploadConfig) && CoffeeDesignActivity.imageUploadConfig.length() >= 10){
-            String config = CoffeeDesignActivity.imageUploadConfig;
+        if(!TextUtils.isEmpty(CoffeeDesignActivity.defaultValue) && CoffeeDesignActivity.defaultValue.length() >= 10){
+            String config = CoffeeDesignActivity.defaultValue;
             int sizeLimit = 0;
             String switchStr = config.substring(0, 2);
             int switchCode;
@@ -1209,19 +1211,19 @@ public class CoffeeDesignHelpUtil {
                 switchCode = 10;
             }
             if(switchCode == 10){
-                activity.primaryOptionEnabled = true;
-                activity.secondaryOptionEnabled = true;
+                activity.needBgUpload = true;
+                activity.isNewDesign = true;
             }else if(switchCode == 11){
-                activity.primaryOptionEnabled = true;
-                activity.secondaryOptionEnabled = false;
+                activity.needBgUpload = true;
+                activity.isNewDesign = false;
             }else if(switchCode == 12){
-                activity.primaryOptionEnabled = false;
-                activity.secondaryOptionEnabled = false;
+                activity.needBgUpload = false;
+                activity.isNewDesign = false;
             }else if(switchCode == 13){
-                activity.primaryOptionEnabled = false;
-                activity.secondaryOptionEnabled = true;
+                activity.needBgUpload = false;
+                activity.isNewDesign = true;
             }
-            String sizeStr = CoffeeDesignActivity.imageUploadConfig.substring(2, 4);
+            String sizeStr = CoffeeDesignActivity.defaultValue.substring(2, 4);
             try {
                 sizeLimit = Integer.parseInt(sizeStr);
             } catch (Exception e) {
@@ -1231,7 +1233,7 @@ public class CoffeeDesignHelpUtil {
             if(sizeLimit > 0 && sizeLimit <= 10){
                 maxFileSize = sizeLimit * 1024 * 1024;
             }
-            String qualityStr = CoffeeDesignActivity.imageUploadConfig.substring(4, 6);
+            String qualityStr = CoffeeDesignActivity.defaultValue.substring(4, 6);
             int quality = 75;
             try {
                 quality = Integer.parseInt(qualityStr);
@@ -1245,7 +1247,7 @@ public class CoffeeDesignHelpUtil {
             }else if(quality == 0){
                 jpegQuality = 100;
             }
-            String dimensionStr = CoffeeDesignActivity.imageUploadConfig.substring(6, 10);
+            String dimensionStr = CoffeeDesignActivity.defaultValue.substring(6, 10);
             int dimension = 2048;
             try {
                 dimension = Integer.parseInt(dimensionStr);

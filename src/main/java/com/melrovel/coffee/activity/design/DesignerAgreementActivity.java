@@ -47,7 +47,7 @@ public class DesignerAgreementActivity extends BYBaseActivity {
     @Override
     protected void setLayout() {
         this.setSwipeBackEnable(false);
-        this.setTouchDismissKeybord(false);
+        this.getSwipeBackLayout().setTouchDismissKeybord(false);
         this.setContentView(R.layout.activity_designer_agreement);
         closeButton = findViewById(R.id.iv_close);
         webView = findViewById(R.id.webView);

@@ -61,7 +61,7 @@ public class GuideOfDesignForCoffeeActivity extends BYBaseActivity implements Vi
     @Override
     protected void setLayout() {
         this.setSwipeBackEnable(false);
-        this.setTouchDismissKeybord(false);
+        this.getSwipeBackLayout().setTouchDismissKeybord(false);
         this.setContentView(R.layout.activity_guide_design_coffee);
         closeButton = (ImageView) findViewById(R.id.iv_close);
         shareButton = (ImageView) findViewById(R.id.iv_share);
@@ -89,7 +89,7 @@ public class GuideOfDesignForCoffeeActivity extends BYBaseActivity implements Vi
     }
 
     private void loadGuideData() {
-        NetApi.getGuideOfDesign(new GsonCallback2<GuideOfDesignBean>(GuideOfDesignBean.class) {
+        NetApi.getCustomGuidePageInfo(new GsonCallback2<GuideOfDesignBean>(GuideOfDesignBean.class) {
             @Override
             public void onSuccess(GuideOfDesignBean data) throws Exception {
                 if (data != null) {
@@ -187,7 +187,7 @@ public class GuideOfDesignForCoffeeActivity extends BYBaseActivity implements Vi
             }
             // 埋点
             Utils.getBiUtils().getUbUtils().trackUb("coffee_custom_guide_share",null,this);
-            Utils.getShareHelper().share(this,guideBean.shareInfoList,true);
+            Utils.getShareUtils().showShareDialogWithList(this,guideBean.shareInfoList,true);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -110,7 +110,7 @@ public class CropImageActivity extends TitleBarActivity implements View.OnClickL
         TextSignParams signParams = new TextSignParams();
         signParams.put("coffeeShopId", coffeeShopId);
         signParams.put("imagePath", url);
-        Net.post(CoffeeApi.UPDATE_SHOP_IMAGE, signParams, new GsonCallback2<Object>(Object.class) {
+        Net.post(CoffeeApi.updateCoffeeShopPicture, signParams, new GsonCallback2<Object>(Object.class) {
             @Override
             public void onFail(BYError error) {
                 hideLoading();
@@ -165,7 +165,7 @@ public class CropImageActivity extends TitleBarActivity implements View.OnClickL
         Bitmap finalBm = rotateBitmap(xDecree, scaleBm);//旋转图片，和图片方向保持一致
 
         // Replaces the 500 side set in initViews2, converting 281dp to pixels.
-        clipView.setClipSquareSideLength(BYSystemHelper.dp2px(context, 281F));
+        clipView.setClipSquareSideLength(BYSystemHelper.dp2px(ct, 281F));
         clipView.setImageForClip(finalBm);
     }
 
@@ -212,10 +212,10 @@ public class CropImageActivity extends TitleBarActivity implements View.OnClickL
     protected void setGlobalData() {
         imagePath = getIntent().getStringExtra("imgPath");
         coffeeShopId = getIntent().getStringExtra("coffeeShopId");
-        screenWidth = BYSystemHelper.getScreenWidth(context);//获取屏幕的宽度，图片的最大高度设置为不超过剪切界面的高度
+        screenWidth = BYSystemHelper.getScreenWidth(ct);//获取屏幕的宽度，图片的最大高度设置为不超过剪切界面的高度
         // Height left for the image after 146dp is reserved. It is the divisor for the height
         // ratio in calculateInSampleSize.
-        maxImageHeight = BYSystemHelper.getScreenHeight(context) - BYSystemHelper.dp2px(context, 146f);
+        maxImageHeight = BYSystemHelper.getScreenHeight(ct) - BYSystemHelper.dp2px(ct, 146f);
         // With no imgPath, no image is loaded into the clip view.
         if (!TextUtils.isEmpty(imagePath)) {
             loadImage();

@@ -108,7 +108,7 @@ public class ManageCoffeeActivity extends BYBaseActivity {
     private void onNetRetry() {
         // With no network it only shows a toast and sends no request, so the error view stays up.
         if (!BYNetworkHelper.isNetworkAvailable(this)) {
-            BYMyToast.makeText(this, R.string.net_error_check_msg).show();
+            BYMyToast.makeToastFromResource(this, R.string.net_error_check_msg).show();
             return;
         }
         loadManageList();
@@ -122,7 +122,7 @@ public class ManageCoffeeActivity extends BYBaseActivity {
         // list.
         emptyView.setVisibility(View.VISIBLE);
         findViewById(R.id.tvGotoCustom).setOnClickListener(
-                (view) -> CoffeeUtils.getInstance().goToCustomCoffee(this, 3, "ManageCoffeeActivity_Req"));
+                (view) -> CoffeeUtils.getInstance().enterDesignScene(this, 3, "ManageCoffeeActivity_Req"));
         deleteHintView.setVisibility(View.GONE);
         trackPageView("shop_manage_view");
     }
@@ -133,7 +133,7 @@ public class ManageCoffeeActivity extends BYBaseActivity {
     private void loadManageList() {
         // Both callbacks hide the loading bar again.
         loadingBar.setVisible(true);
-        NetApi.getManageCoffeeList(new GsonCallback2<CustomManageCoffeeRespBean>(CustomManageCoffeeRespBean.class) {
+        NetApi.getCustomCoffeeManagerPage(new GsonCallback2<CustomManageCoffeeRespBean>(CustomManageCoffeeRespBean.class) {
             @Override
             public void onSuccess(CustomManageCoffeeRespBean object) {//请求成功
                 loadingBar.setVisible(false);
@@ -141,7 +141,7 @@ public class ManageCoffeeActivity extends BYBaseActivity {
                 // A null body is handled like a failure: the empty view is hidden and the error
                 // view is shown.
                 if (object != null) {
-                    Utils.getLogger().log("ManageCoffeeActivity", object.toString());
+                    Utils.getLogUtils().logDebugWithTag("ManageCoffeeActivity", object.toString());
                     shopId = object.shopId;
                     // An empty shop id becomes "0" so the tracking params always carry a value.
                     if (TextUtils.isEmpty(shopId)) {
@@ -166,7 +166,7 @@ public class ManageCoffeeActivity extends BYBaseActivity {
                 // The toast appears only when the error has a message; the error view is shown
                 // either way.
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeText(ManageCoffeeActivity.this, error.getMessage()).show();
+                    BYMyToast.makeShortToast(ManageCoffeeActivity.this, error.getMessage()).show();
                 }
 
                 if (emptyView.getVisibility() != View.GONE) {
@@ -240,7 +240,7 @@ public class ManageCoffeeActivity extends BYBaseActivity {
             public void onDeleteItem(CoffeeItemModelBean coffeeItemModelBean) {
                 // The list is not changed here; an item leaves it only when a CoffeeDelEventBean
                 // reaches onDelCoffeeSuccess.
-                CoffeeUtils.getInstance().deleteCustomCoffee(ManageCoffeeActivity.this, coffeeItemModelBean, "ManageCoffeeActivity_Req");
+                CoffeeUtils.getInstance().showDeleteDialog(ManageCoffeeActivity.this, coffeeItemModelBean, "ManageCoffeeActivity_Req");
                 Utils.getBiUtils().getUbUtils().trackUb("shop_manage_delete", null, ManageCoffeeActivity.this);
 
             }
@@ -292,7 +292,7 @@ public class ManageCoffeeActivity extends BYBaseActivity {
             onlySelfLookDialog = new SetOnlySelfLookDialog(this);
         }
 
-        onlySelfLookDialog.onSubmitListener = () -> updateOnlySelfLook(bean, position);
+        onlySelfLookDialog.listener = () -> updateOnlySelfLook(bean, position);
         onlySelfLookDialog.show();
     }
 
@@ -313,7 +313,7 @@ public class ManageCoffeeActivity extends BYBaseActivity {
         } else {
             status = "1";//由否变成是
         }
-        NetApi.updateSecretStatus(new GsonCallback2<CoffeeSecretStatusBean>(CoffeeSecretStatusBean.class) {
+        NetApi.editSelfLook(new GsonCallback2<CoffeeSecretStatusBean>(CoffeeSecretStatusBean.class) {
             @Override
             public void onSuccess(CoffeeSecretStatusBean object) {
 
@@ -330,7 +330,7 @@ public class ManageCoffeeActivity extends BYBaseActivity {
             @Override
             public void onFail(BYError error) {
                 // On failure the bean is unchanged and the dialog stays open.
-                BYMyToast.makeText(ManageCoffeeActivity.this, "状态更改失败，请重新尝试").show();
+                BYMyToast.makeShortToast(ManageCoffeeActivity.this, "状态更改失败，请重新尝试").show();
                 loadingBar.setVisible(false);
             }
         }, bean.customCoffeeId, status, "ManageCoffeeActivity_Req");
@@ -367,7 +367,7 @@ public class ManageCoffeeActivity extends BYBaseActivity {
         super.onDestroy();
         // This also cancels delete requests started through CoffeeUtils, because they were sent
         // with the same tag.
-        Net.cancel("ManageCoffeeActivity_Req");
+        Net.cancelRequests("ManageCoffeeActivity_Req");
         EventBusUtil.unregister(this);
     }
 

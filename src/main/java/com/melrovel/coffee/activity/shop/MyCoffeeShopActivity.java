@@ -334,7 +334,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
         TextSignParams params = new TextSignParams();
         params.put("coffeeShopId", coffeeShopId);
         //获取商店的信息
-        Net.request(CoffeeApi.COFFEE_SHOP_HOME, params, new GsonCallback2<CoffeeShopBean>(CoffeeShopBean.class) {
+        Net.postWithTag(CoffeeApi.coffeeShopHomePageInfo, params, new GsonCallback2<CoffeeShopBean>(CoffeeShopBean.class) {
 
             @Override
             public void onSuccess(CoffeeShopBean bean) {
@@ -376,7 +376,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
         canRequestShare = false;
         // Shop share uses type "2" with coffeeShopId. shareCustomCoffee uses "3" with the custom
         // coffee id and su id.
-        NetApi.getShareInfo(new GsonCallback2<CoffeeShareBean>(CoffeeShareBean.class) {
+        NetApi.getShareInfoBasic(new GsonCallback2<CoffeeShareBean>(CoffeeShareBean.class) {
 
             @Override
             public void onSuccess(CoffeeShareBean shareBean) {
@@ -499,7 +499,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
 
     //    右侧列表滚动时同步左侧分类
     @Override
-    public void onSortPositionChanged(int position) {
+    public void onCheck(int position) {
         selectSortItem(position);
     }
 
@@ -543,7 +543,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
     private void showPromptDialog(String promptMsg) {
         // Both buttons dismiss the dialog, and "去看看" also opens coffee management. Back and
         // outside taps are disabled so one of the two must be chosen.
-        promptDialog = PromptManager.createDialog(this, promptMsg, "取消", (View.OnClickListener) (v) -> {
+        promptDialog = PromptManager.showNoTitleTwoButtonDialog(this, promptMsg, "取消", (View.OnClickListener) (v) -> {
             promptDialog.cancel();
         }, "去看看", (View.OnClickListener) (v) -> {
             promptDialog.cancel();
@@ -564,7 +564,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
             loginPending = true;
         } else {
             loadingProgressBar.setVisible(true);
-            NetApi.settle(buildSettleJson(), new JsonCallback() {
+            NetApi.settleAccounts(buildSettleJson(), new JsonCallback() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) throws Exception {
                     loadingProgressBar.setVisible(false);
@@ -629,8 +629,8 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
 //            先添加记录
             if (shopBean != null && shopBean.coffeeShopBaseInfo != null) {
                 //分享日志上报
-                NetApi.reportShopAction("5", shopBean.coffeeShopBaseInfo.coffeeShopId, getNetTag());
-                NetApi.reportShopShare(shopBean.coffeeShopBaseInfo.coffeeShopId, getNetTag());
+                NetApi.completeTask("5", shopBean.coffeeShopBaseInfo.coffeeShopId, getNetTag());
+                NetApi.coffeeShareDynamic(shopBean.coffeeShopBaseInfo.coffeeShopId, getNetTag());
             }
             // The numbers passed to findShareImage pick entries by their shareType string.
             if (channel == ShareUtils.wechatTimeLineShareId) {
@@ -672,7 +672,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
         params.put("type", typeString);
         // Fire-and-forget: both callbacks ignore the outcome. Unlike the other requests here, it
         // is sent without the page's net tag.
-        Net.requestWithoutTag(CoffeeApi.GUIDE_SHOWN_REPORT, params, new GsonCallback2<Object>(Object.class) {
+        Net.post(CoffeeApi.popCallBack, params, new GsonCallback2<Object>(Object.class) {
 
             @Override
             public void onSuccess(Object o) {
@@ -936,7 +936,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
             startAnimation.run();
         }
         canRequestShare = false;
-        NetApi.getShareInfo(new GsonCallback2<CoffeeShareBean>(CoffeeShareBean.class) {
+        NetApi.getShareInfoBasic(new GsonCallback2<CoffeeShareBean>(CoffeeShareBean.class) {
 
             @Override
             public void onSuccess(CoffeeShareBean shareBean) {
@@ -1002,7 +1002,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("enterDesignScene", s);
         loadingProgressBar.setVisible(true);
-        Net.request(CoffeeApi.DESIGN_SCENE_CHECK, textSignParams, new GsonCallback2<CoffeeCheckModel>(CoffeeCheckModel.class) {
+        Net.postWithTag(CoffeeApi.customizeCheck, textSignParams, new GsonCallback2<CoffeeCheckModel>(CoffeeCheckModel.class) {
 
             @Override
             public void onSuccess(CoffeeCheckModel model) {

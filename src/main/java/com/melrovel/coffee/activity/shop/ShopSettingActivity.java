@@ -72,7 +72,7 @@ public class ShopSettingActivity extends TitleBarActivity implements View.OnClic
         // External storage is used only when the storage permission group is granted and the media
         // is mounted. Otherwise the app's files dir is used. launchCamera and the camera result
         // both depend on this choice.
-        return AndPermission.hasPermissions(this, Permission.Group.STORAGE) && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        return AndPermission.isGranted(this, Permission.Group.STORAGE) && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -81,12 +81,12 @@ public class ShopSettingActivity extends TitleBarActivity implements View.OnClic
     private void loadShopInfo() {
         // Cancels any request still pending under this tag, including a name update, before
         // loading.
-        Net.cancel(getTag());
+        Net.cancelRequests(getTag());
         hideNetErrorView();
         showLoading3();
         TextSignParams params = new TextSignParams();
         params.put("coffeeShopId", coffeeShopId);
-        Net.post(CoffeeApi.SHOP_INFO, params, new GsonCallback2<CoffeeShopInfoBean>(CoffeeShopInfoBean.class) {
+        Net.postWithTag(CoffeeApi.coffeeShopInfo, params, new GsonCallback2<CoffeeShopInfoBean>(CoffeeShopInfoBean.class) {
             @Override
             public void onSuccess(CoffeeShopInfoBean object) {
                 hideLoading();
@@ -168,13 +168,13 @@ public class ShopSettingActivity extends TitleBarActivity implements View.OnClic
      * @param shopName     营业厅的名称
      */
     private void updateShopName(String coffeeShopId, String shopName) {
-        Net.cancel(getTag());
+        Net.cancelRequests(getTag());
         hideNetErrorView();
         showLoading3();
         TextSignParams params = new TextSignParams();
         params.put("coffeeShopId", coffeeShopId);
         params.put("newShopName", shopName);
-        Net.post(CoffeeApi.MODIFY_SHOP_NAME, params, new GsonCallback2<Object>(Object.class) {
+        Net.postWithTag(CoffeeApi.updateCoffeeShopName, params, new GsonCallback2<Object>(Object.class) {
             @Override
             public void onSuccess(Object object) {
                 hideLoading();
@@ -205,7 +205,7 @@ public class ShopSettingActivity extends TitleBarActivity implements View.OnClic
         // case 15.
         File rootFile = hasStoragePermission() ? Environment.getExternalStorageDirectory() : getFilesDir();
         File file = new File(rootFile, "shopHeader.jpg");
-        AndPermissionUtils.getInstance().openCamera(this, file, 15);
+        AndPermissionUtils.getInstance().chooseImageFromCamera(this, file, 15);
     }
 
     /**
@@ -261,7 +261,7 @@ public class ShopSettingActivity extends TitleBarActivity implements View.OnClic
             case 16://相册回来
                 if (resultCode == RESULT_OK) {
                     // requireNonNull throws if the album result carries no data URI.
-                    String filePath = UriUtils.getPath(getContentResolver(), Objects.requireNonNull(data.getData()));
+                    String filePath = UriUtils.getFilePathFromUri(getContentResolver(), Objects.requireNonNull(data.getData()));
                     startCropActivity(filePath);
                 }
                 break;
@@ -304,7 +304,7 @@ public class ShopSettingActivity extends TitleBarActivity implements View.OnClic
             launchCamera();
         } else if (id == R.id.btn_pop_album) {
             popupWindow.dismiss();
-            AndPermissionUtils.getInstance().openAlbum(this, 16);
+            AndPermissionUtils.getInstance().chooseImageFromGallery(this, 16);
         } else if (id == R.id.btn_pop_cancel) {
             popupWindow.dismiss();
         }
@@ -329,7 +329,7 @@ public class ShopSettingActivity extends TitleBarActivity implements View.OnClic
             Utils.getBiUtils().getUbUtils().trackUb(event, params, this);
             // The image falls back to icon_store_normal. The name is replaced only when the server
             // sends a non-empty one.
-            GlideUtil.loadImage(this, model.getShopImageUrl(), shopImageView, R.mipmap.icon_store_normal);
+            GlideUtil.loadImageWithPlaceholder(this, model.getShopImageUrl(), shopImageView, R.mipmap.icon_store_normal);
             if (!TextUtils.isEmpty(model.getShopName())) {
                 shopNameView.setText(model.getShopName());
             }

@@ -252,7 +252,7 @@ public class SortDetailFragment extends BaseFragment<SortDetailPresenter,String>
         coffeeIdToBeans = bean.coffeeIdToBeanMap;
         // The animation bar is handed to the adapter only when a sortDetailListener is set.
         if (null != sortDetailListener) {
-            adapter.animationBar = animationBar;
+            adapter.contentFrame = animationBar;
         }
         adapter.notifyDataSetChanged();
     }

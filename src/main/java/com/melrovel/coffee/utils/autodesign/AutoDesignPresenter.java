@@ -110,7 +110,7 @@ public class AutoDesignPresenter implements AutoDesignContract.IPresenter {
         viewSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 124f, activity.getResources().getDisplayMetrics());
         int rate=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 34f, activity.getResources().getDisplayMetrics());
         int topAllance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 73.5f, activity.getResources().getDisplayMetrics());
-        designHelper.setDesignSize(viewSize, topAllance, rate, rate);
+        designHelper.setSizes(viewSize, topAllance, rate, rate);
     }
 
 
@@ -146,7 +146,7 @@ public class AutoDesignPresenter implements AutoDesignContract.IPresenter {
         circleUploader.resume();
         circleUploader.upload(circleImagePath, random.nextInt() + "c", true, new IAliyunUploader.UploadListener() {
             @Override
-            public void onFailure() {
+            public void onStart() {
                 onUploadFailed();
             }
 
@@ -181,9 +181,9 @@ public class AutoDesignPresenter implements AutoDesignContract.IPresenter {
             transUploader = new AliyunUploadHelper(activity);
         }
         transUploader.resume();
-        transUploader.upload(designHelper.transImagePath, random.nextInt() + "b", true, new IAliyunUploader.UploadListener() {
+        transUploader.upload(designHelper.sharePngPath, random.nextInt() + "b", true, new IAliyunUploader.UploadListener() {
             @Override
-            public void onFailure() {
+            public void onStart() {
                 onUploadFailed();
             }
 
@@ -209,9 +209,9 @@ public class AutoDesignPresenter implements AutoDesignContract.IPresenter {
             whiteUploader = new AliyunUploadHelper(activity);
         }
         whiteUploader.resume();
-        whiteUploader.upload(designHelper.whiteImagePath, random.nextInt() + "a", true, new IAliyunUploader.UploadListener() {
+        whiteUploader.upload(designHelper.shareJpgPath, random.nextInt() + "a", true, new IAliyunUploader.UploadListener() {
             @Override
-            public void onFailure() {
+            public void onStart() {
                 onUploadFailed();
             }
 
@@ -219,7 +219,7 @@ public class AutoDesignPresenter implements AutoDesignContract.IPresenter {
             public void onSuccess(String url) {
                 // The local file is decoded on the callback thread and cached under the uploaded
                 // URL before switching to main.
-                final Bitmap whiteBitmap = NBSBitmapFactoryInstrumentation.decodeFile(designHelper.whiteImagePath);
+                final Bitmap whiteBitmap = NBSBitmapFactoryInstrumentation.decodeFile(designHelper.shareJpgPath);
                 ImageLoaderUtil.saveToDiskCache(url, whiteBitmap);
                 ThreadUtils.runOnUiThread(() -> {
                     imageArrayUtil.imageUrls.put("whiteBigBgImage", url);
@@ -236,8 +236,8 @@ public class AutoDesignPresenter implements AutoDesignContract.IPresenter {
         if (designBean == null || TextUtils.isEmpty(designBean.userHeaderImg)) {
             return;
         }
-        designHelper.userHeaderImg = designBean.userHeaderImg;
-        ArrayList imageList = designHelper.customCoffeeImageList = designBean.customCoffeeImageList;
+        designHelper.currentImagePath = designBean.userHeaderImg;
+        ArrayList imageList = designHelper.imageBeans = designBean.customCoffeeImageList;
         if (designView!=null) {
             // Bottom content is set before the image load, and stays set even if the load fails.
             designView.setBottomContent(imageList);
@@ -342,9 +342,9 @@ public class AutoDesignPresenter implements AutoDesignContract.IPresenter {
             int allo=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 399f, activity.getResources().getDisplayMetrics());
             // Captured once; the preview, white and transparent images all derive from this
             // bitmap.
-            Bitmap bitmap = designHelper.captureView(designView.screenShotLayout, need, allo);
-            Bitmap previewBitmap = designHelper.createWhiteBgBitmap(bitmap);
-            previewPath=designHelper.saveBitmap(activity, previewBitmap, true);
+            Bitmap bitmap = designHelper.viewToBitmap(designView.screenShotLayout, need, allo);
+            Bitmap previewBitmap = designHelper.composeOnWhite(bitmap);
+            previewPath=designHelper.saveShareImage(activity, previewBitmap, true);
             // The preview is shown before the print images are built and uploaded.
             ThreadUtils.runOnUiThread(()->{
                 if (view!=null) {
@@ -353,19 +353,19 @@ public class AutoDesignPresenter implements AutoDesignContract.IPresenter {
             });
 
             //圆形的咖啡图片
-            Bitmap coffeeBm = designHelper.captureView(designView.contentImage, viewSize, viewSize);
+            Bitmap coffeeBm = designHelper.viewToBitmap(designView.contentImage, viewSize, viewSize);
             // Clipped using the view's measured width rather than viewSize.
-            coffeeBm=designHelper.clipCircleBitmap(coffeeBm, designView.contentImage.getMeasuredWidth());
-            circleImagePath = designHelper.saveBitmapToFile(activity, coffeeBm, true, false);
+            coffeeBm=designHelper.toCircle(coffeeBm, designView.contentImage.getMeasuredWidth());
+            circleImagePath = designHelper.saveShareImageFormat(activity, coffeeBm, true, false);
 
-            Bitmap b2 = designHelper.createWhiteBgBitmap(bitmap);
-            String whitePath = designHelper.saveBitmapToFile(activity, b2, false, false);
+            Bitmap b2 = designHelper.composeOnWhite(bitmap);
+            String whitePath = designHelper.saveShareImageFormat(activity, b2, false, false);
 
-            Bitmap b3 = designHelper.createTransBgBitmap(bitmap);
-            String transPath = designHelper.saveBitmapToFile(activity, b3, true, false);
+            Bitmap b3 = designHelper.composeTransparentCard(bitmap);
+            String transPath = designHelper.saveShareImageFormat(activity, b3, true, false);
 
-            designHelper.setPrintImage(activity, true, whitePath);
-            designHelper.setPrintImage(activity, false, transPath);
+            designHelper.processPhoto(activity, true, whitePath);
+            designHelper.processPhoto(activity, false, transPath);
 
             // Uploads are posted only after every file is saved and handed to designHelper.
             ThreadUtils.runOnUiThread(()->{
@@ -396,11 +396,11 @@ public class AutoDesignPresenter implements AutoDesignContract.IPresenter {
         }
         if (transUploaded&&whiteUploaded&&circleUploaded) {
             // The fit values from showUserBitmap go into the design info.
-            designHelper.bitmapWidth = bitmapWidth;
-            designHelper.bitmapHeight = bitmapHeight;
-            designHelper.translateX = translateX;
-            designHelper.translateY = translateY;
-            CoffeeDesignInfoBean designInfo = designHelper.buildDesignInfo(designHelper.userHeaderImg, scale, 0.0f);
+            designHelper.canvasWidth = bitmapWidth;
+            designHelper.canvasHeight = bitmapHeight;
+            designHelper.offsetX = translateX;
+            designHelper.offsetY = translateY;
+            CoffeeDesignInfoBean designInfo = designHelper.buildImageDesign(designHelper.currentImagePath, scale, 0.0f);
 
             GsonCallback2 callback = new GsonCallback2<CoffeeCompleteBean>(CoffeeCompleteBean.class) {
                 @Override
@@ -437,12 +437,12 @@ public class AutoDesignPresenter implements AutoDesignContract.IPresenter {
                 }
             };
             //网络请求
-            NetApi.saveAutoDesignCoffee(callback, imageArrayUtil.getImageUrl("whiteBigBgImage"),
+            NetApi.saveCustomCoffeeInfo(callback, imageArrayUtil.getImageUrl("whiteBigBgImage"),
                     imageArrayUtil.getImageUrl("whiteSmallBgImage"),
                     imageArrayUtil.getImageUrl("transBigBgImage"),
                     imageArrayUtil.getImageUrl("transSmallBgImage"),
                     imageArrayUtil.getImageUrl("circleImageUrl"),
-                    true, designHelper.designConfig, designHelper.userHeaderImg, "6",
+                    true, designHelper.designName, designHelper.currentImagePath, "6",
                     designInfo, designBean.qrCodeColor, sourceTag, activity.getNetTag());
         } else {
             // Without a failure, the other uploads are still running and loading stays shown.
@@ -481,7 +481,7 @@ public class AutoDesignPresenter implements AutoDesignContract.IPresenter {
             circleUploader.cancel();
         }
         if (designHelper != null) {
-            designHelper.clear();
+            designHelper.clearCurrentImage();
         }
 
         whiteUploaded = false;

@@ -303,13 +303,13 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
      * at 108x108, with the default avatar as placeholder.
      */
     private void loadAvatar(String avatar) {
-        if (!BYStringHelper.isNullOrEmpty(avatar)) {
+        if (!BYStringHelper.isEmpty(avatar)) {
             BYImageLoaderUtil.loadImage(this, AliyunOssImageProcessUtil.resize(avatar, 108, 108), avatarImage, R.drawable.icon_user_image);
         }
     }
 
     private void setNickname(String name) {
-        nicknameText.setText(BYStringHelper.isNullOrEmpty(name) ? "" : name);
+        nicknameText.setText(BYStringHelper.isEmpty(name) ? "" : name);
     }
 
     /**

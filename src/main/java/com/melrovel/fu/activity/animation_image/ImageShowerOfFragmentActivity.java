@@ -126,6 +126,10 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
     private WeakReference<Activity> activityRef;
     private static String pendingSourceTag;
     public String sourceTag;
+    /**
+     * Price text the rebuy pages show after the currency sign.
+     */
+    public String priceText = "";
     private String activityTag;
 
     /**
@@ -211,11 +215,11 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
                     return;
                 }
                 if (fromType == 1) {
-                    Utils.getStatistics().getClickReporter().report("feed_state_card", ubPclkpParam, (IBiParamSource) null);
+                    Utils.getBiUtils().getClickReporter().report("feed_state_card", ubPclkpParam, (IBiParamSource) null);
                 } else if (fromType == 2) {
-                    Utils.getStatistics().getClickReporter().report("home_state_card", ubPclkpParam, (IBiParamSource) null);
+                    Utils.getBiUtils().getClickReporter().report("home_state_card", ubPclkpParam, (IBiParamSource) null);
                 } else if (fromType == 3) {
-                    Utils.getStatistics().getClickReporter().report("profile_card", ubPclkpParam, (IBiParamSource) null);
+                    Utils.getBiUtils().getClickReporter().report("profile_card", ubPclkpParam, (IBiParamSource) null);
                 }
                 // Jump types 12 to 15 need a logged-in user. When logged out, 12 and 13 save
                 // routerUrl and ask for login with request 202, while 14 and 15 ask with 201. When
@@ -510,7 +514,7 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
         setContentView(R.layout.activity_image_shower);
 
         //设置状态栏颜色
-        if (!PhoneSystemUtils.shouldSkipStatusBarColor()) {
+        if (!PhoneSystemUtils.isSpecialSystem()) {
             // Type 2 takes the transplant_85 color ahead of the white or black background choice.
             if(indicatorType == 2){
                 StatusBarUtil.setColor(this, getResources()

@@ -120,7 +120,7 @@ public class ReBuyImgFragment extends Fragment {
     private class ImageIndicator implements ImageShowerOfFragmentActivity.Indicator {
 
         @Override
-        public void init() {
+        public void show() {
             // Without images the dot row is hidden and no dots are built.
             if (imageInfos == null) {
                 pointGroup.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class ReBuyImgFragment extends Fragment {
         }
 
         @Override
-        public void refresh() {
+        public void update() {
             // Does nothing until bindViews has found the pager.
             if (viewPager == null) {
                 return;
@@ -190,20 +190,20 @@ public class ReBuyImgFragment extends Fragment {
      * 隐藏以tag形式管理的多个动画视图
      */
     private void hideAnimatedViews(){
-        // hideAnimation is a shared static object, so this duration applies to every view that
+        // fadeOutAnimation is a shared static object, so this duration applies to every view that
         // uses it.
-        ImageShowerOfFragmentActivity.hideAnimation.setDuration(300);
+        ImageShowerOfFragmentActivity.fadeOutAnimation.setDuration(300);
 
-        commentFlip.startAnimation(ImageShowerOfFragmentActivity.hideAnimation);
+        commentFlip.startAnimation(ImageShowerOfFragmentActivity.fadeOutAnimation);
         commentFlip.setVisibility(View.GONE);
 
-        pointGroup.startAnimation(ImageShowerOfFragmentActivity.hideAnimation);
+        pointGroup.startAnimation(ImageShowerOfFragmentActivity.fadeOutAnimation);
         pointGroup.setVisibility(View.GONE);
 
-        buyNowLayout.startAnimation(ImageShowerOfFragmentActivity.hideAnimation);
+        buyNowLayout.startAnimation(ImageShowerOfFragmentActivity.fadeOutAnimation);
         buyNowLayout.setVisibility(View.GONE);
 
-        recommendView.startAnimation(ImageShowerOfFragmentActivity.hideAnimation);
+        recommendView.startAnimation(ImageShowerOfFragmentActivity.fadeOutAnimation);
         recommendView.setVisibility(View.GONE);
     }
 
@@ -256,7 +256,7 @@ public class ReBuyImgFragment extends Fragment {
         }
         indicator = new ImageIndicator();
         // Builds the dots before any page fragment exists.
-        indicator.init();
+        indicator.show();
         refreshIndicator();
         if (imageInfos != null) {
             boolean hasInfo = shouldShowTopInfo() || isRecommendShown();
@@ -289,7 +289,7 @@ public class ReBuyImgFragment extends Fragment {
         if (aspectRatio > 1.8) {
             blp.topMargin = imageHeight + SizeUtils.dp2px(142);
         } else {
-            if (getActivity() != null && BarUtils.a(getActivity())) {
+            if (getActivity() != null && BarUtils.isNavBarVisible(getActivity())) {
                 blp.topMargin = imageHeight + SizeUtils.dp2px(111);
             } else {
                 blp.topMargin = imageHeight + SizeUtils.dp2px(125);
@@ -395,7 +395,7 @@ public class ReBuyImgFragment extends Fragment {
     }
 
     private void refreshIndicator(){
-        indicator.refresh();
+        indicator.update();
     }
     /**
      * Scene "2" marks buy-now; openRecommendedGoods sends "0". The response body is not read on
@@ -525,12 +525,12 @@ public class ReBuyImgFragment extends Fragment {
         if (pageFragments != null && pos >=0 && pageFragments.size() > pos && pageFragments.get(pos) != null && pageFragments.get(pos).zoomImageView != null && !pageFragments.get(pos).zoomImageView.getOnScaleEvent().scaling) {
             restoreTagViews();
             if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                ((ImageShowerOfFragmentActivity)getContext()).onPageControlsShown();
+                ((ImageShowerOfFragmentActivity)getContext()).showTabStrip();
             }
         }else {
             hideAnimatedViews();
             if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                ((ImageShowerOfFragmentActivity)getContext()).onPageControlsHidden();
+                ((ImageShowerOfFragmentActivity)getContext()).hideTabStrip();
             }
         }
     }
@@ -613,12 +613,12 @@ public class ReBuyImgFragment extends Fragment {
             if (pageFragments != null && pageFragments.get(position) != null && pageFragments.get(position).zoomImageView != null && !pageFragments.get(position).zoomImageView.getOnScaleEvent().scaling) {
                 restoreTagViews();
                 if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                    ((ImageShowerOfFragmentActivity)getContext()).onPageControlsShown();
+                    ((ImageShowerOfFragmentActivity)getContext()).showTabStrip();
                 }
             }else {
                 hideAnimatedViews();
                 if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                    ((ImageShowerOfFragmentActivity)getContext()).onPageControlsHidden();
+                    ((ImageShowerOfFragmentActivity)getContext()).hideTabStrip();
                 }
             }
             NBSActionInstrumentation.onPageSelectedExit();
@@ -649,7 +649,7 @@ public class ReBuyImgFragment extends Fragment {
                     public void onSuccess(ReBuyListProductCheckBean response) throws Exception {
                         if (response != null && !TextUtils.isEmpty(response.routerUrl)) {
                             //打开跳转
-                            Utils.getInstance().openRouterUrl(getActivity(), response.routerUrl);
+                            Utils.getRouterUtils().openUrl(getActivity(), response.routerUrl);
                         }
                     }
 

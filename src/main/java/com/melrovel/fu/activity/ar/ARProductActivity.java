@@ -626,14 +626,14 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
             case R.id.wechat: {
                 shareLayout.setVisibility(View.GONE);
                 handler.sendEmptyMessage(1);
-                ShareFactory.createShare(this, "weiXin").shareImage(shareBitmap);
+                ShareFactory.createShare(this, "weiXin").shareBitmap(shareBitmap);
                 closeImg.setEnabled(true);
                 break;
             }
             case R.id.moment: {
                 shareLayout.setVisibility(View.GONE);
                 handler.sendEmptyMessage(1);
-                ShareFactory.createShare(this, "pengYouQuan").shareImage(shareBitmap);
+                ShareFactory.createShare(this, "pengYouQuan").shareBitmap(shareBitmap);
                 closeImg.setEnabled(true);
                 break;
             }

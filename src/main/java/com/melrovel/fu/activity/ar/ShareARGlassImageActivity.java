@@ -184,7 +184,7 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
                         }
                         loadingBar.setVisible(false);
                         if (share != null) {
-                            share.shareImage(bitmap);
+                            share.shareBitmap(bitmap);
                         }
                     }
                 });

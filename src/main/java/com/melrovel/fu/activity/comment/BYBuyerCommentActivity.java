@@ -312,7 +312,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
         String message =  NBSGsonInstrumentation.toJson(new Gson(), dataList);
 
 
-        Utils.getLogUtils().log(getTag(), "submitCommentData message = " + message);
+        Utils.getLogUtils().logDebugWithTag(getTag(), "submitCommentData message = " + message);
         NetApi.submitComment(message, orderId, "0", totalCoinCount,
                 productInfo.commentAwardInfo, new GsonCallback2<CommentPostRespBean>(CommentPostRespBean.class) {
                     @Override

@@ -249,7 +249,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
     }
 
     private void checkOrderStatus(String orderId) {
-        NetApi.checkCommentOrderStatus(orderId, new GsonCallback2<CommentSuccessCheckOrderStatusRespBean>(CommentSuccessCheckOrderStatusRespBean.class) {
+        NetApi.getOrderDeliveryStatus(orderId, new GsonCallback2<CommentSuccessCheckOrderStatusRespBean>(CommentSuccessCheckOrderStatusRespBean.class) {
             @Override
             public void onSuccess(CommentSuccessCheckOrderStatusRespBean commentSuccessCheckOrderStatusRespBean) throws Exception {
                 // The route comes from the server; without a non-empty routerUrl the click opens
@@ -413,7 +413,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
         // Page size 20; with pageIndex 0 this requests page 1.
         int nextPageIndex = pageIndex + 1;
         // 加载推荐商品
-        NetApi.getCommentSuccessRecommend(orderComment.supplierID, nextPageIndex, 20, new GsonCallback2<CommentSuccessRecommendBlockListBean>(CommentSuccessRecommendBlockListBean.class) {
+        NetApi.loadSupplierDynamics(orderComment.supplierID, nextPageIndex, 20, new GsonCallback2<CommentSuccessRecommendBlockListBean>(CommentSuccessRecommendBlockListBean.class) {
             @Override
             public void onSuccess(CommentSuccessRecommendBlockListBean homeBean) throws Exception {
                 // The server's page number replaces the local one; if it returns 3, the next

@@ -186,9 +186,9 @@ public abstract class BaseListPageActivity extends TitleBarActivity implements X
             return;
         }
         if (shareInfoList != null) {
-            Utils.getShareHelper().openShareList(this, shareInfoList, true);
+            Utils.getShareUtils().openShareList(this, shareInfoList, true);
         } else if (shareInfo == null) {
-            Utils.getShareHelper().openDefaultShare(this);
+            Utils.getShareUtils().openDefaultShare(this);
         } else {
             showShareDialog();
         }

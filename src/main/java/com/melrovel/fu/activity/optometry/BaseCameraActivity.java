@@ -108,9 +108,9 @@ public abstract class BaseCameraActivity extends BaseOptometryActivity implement
 
         } else {
             if (measureType == 3) {
-                OptometryPDCameraActivity.start(activity, measureType);
+                OptometryPDCameraActivity.launchForResult(activity, measureType);
             } else {
-                OptometryCameraActivity.start(activity, measureType);
+                OptometryCameraActivity.launch(activity, measureType);
             }
         }
     }
@@ -578,8 +578,8 @@ public abstract class BaseCameraActivity extends BaseOptometryActivity implement
         if (deviceBean == null) {
             deviceBean = new DeviceBean();
             deviceBean.fov = getFieldOfView();
-            deviceBean.deviceWidth = DensityUtil.getScreenWidth(ct);
-            deviceBean.deviceHeight = DensityUtil.getScreenHeight(ct);
+            deviceBean.deviceWidth = DensityUtil.getScreenWidthMm(ct);
+            deviceBean.deviceHeight = DensityUtil.getScreenHeightMm(ct);
         }
         return deviceBean;
     }
@@ -592,8 +592,8 @@ public abstract class BaseCameraActivity extends BaseOptometryActivity implement
         cameraParameters = camera.getParameters();
         cameraParameters.setPreviewFormat(ImageFormat.NV21);
         cameraParameters.setPictureFormat(PixelFormat.JPEG);
-        camera.setDisplayOrientation(CameraUtil.getDisplayOrientation(ctx, curCameraId));
-        if (!CameraUtil.selectPreviewSize(SupportedSizesReflect.getSupportedSizes(cameraParameters),
+        camera.setDisplayOrientation(CameraUtil.getCameraDisplayOrientation(ctx, curCameraId));
+        if (!CameraUtil.setOptimalPreviewSize(SupportedSizesReflect.getSupportedSizes(cameraParameters),
                 cameraParameters)) {
             BYMyToast.makeShortToast(this, "您的手机像素过低，建议您更换手机测量")
                     .show();
@@ -620,7 +620,8 @@ public abstract class BaseCameraActivity extends BaseOptometryActivity implement
     protected void loadHelpVideo(int action) {
         showLoadingBar();
         NetApi.requestHelpUrl(new JsonCallback() {
-            public void handleResult(JSONObject json) throws Exception {
+            @Override
+            public void onSuccess(JSONObject json) throws Exception {
                 String helpUrl = json.optString("helpUrl");
                 hideLoadingBar();
                 VideoCourseActivity.start(ct, measureType, helpUrl);
@@ -630,11 +631,6 @@ public abstract class BaseCameraActivity extends BaseOptometryActivity implement
             public void onFail(BYError error) throws Exception {
                 hideLoadingBar();
                 BYMyToast.makeShortToast(BaseCameraActivity.this, error.getMessage()).show();
-            }
-
-            @Override
-            public void onSuccess(Object o) throws Exception {
-                handleResult((JSONObject) o);
             }
         }, action == 3 ? "1" : "0", tag);
     }

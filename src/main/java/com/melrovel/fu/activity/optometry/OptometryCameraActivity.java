@@ -12,6 +12,7 @@ import com.melrovel.base.net.BYError;
 import com.melrovel.base.net.GsonCallback;
 import com.melrovel.base.net.Net;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.optometry.model.DeviceBean;
 import com.melrovel.fu.activity.optometry.model.MeasureBean;
 import com.melrovel.fu.activity.optometry.util.CameraUtil;
 import com.melrovel.fu.activity.optometry.view.FrameView;
@@ -43,6 +44,12 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
     private Bitmap frameBitmap;
     private byte[] previewData;
     private int failCount;
+    /**
+     * 0 is the guide preview and 1 is the frozen frame.
+     */
+    private int mode;
+    private boolean firstTime;
+    private boolean markerLost;
 
     /**
      * Also acts as a busy flag. -1 means a detection is running, and onPreviewFrame drops frames
@@ -69,7 +76,7 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
                 markerOk = qrCodePoints == 1;
 
                 if (!markerOk) {
-                    onMarkerNotFound();
+                    playGuideVoice();
                 }
 
                 // Posts to the UI thread, so a success here goes straight to uploadResult.
@@ -84,9 +91,10 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
     private void initLensCopy(int width, int height) {
         if (lensCopyController == null) {
             lensCopyController = new LensCopyController(this);
-            onControllerCreated();
+            setCheckVisible(true);
 
-            float[] scale = guideView.getImageScale();
+            DeviceBean deviceInfo = getDeviceBean();
+            float[] scale = markerView.getImageScale();
             // Reads the marker.png that initView copies. The device size is scaled by the guide
             // image scale on each axis.
             lensCopyController.initLensCopy(width, height,
@@ -105,23 +113,23 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
      */
     private void showCourseIfNeeded() {
         // Shows the course until it has been counted 3 times.
-        if (SharedPrefInfo.getInstance(context).getOptometryFrameCourse() >= 3) return;
+        if (SharedPrefInfo.getInstance(ct).getOptometryFrameCourse() >= 3) return;
 
-        CourseActivity.startFromFirstStep(context);
+        CourseActivity.startFromFirstStep(ct);
     }
 
     /**
      * 显示错误信息
      */
     private void showErrorResult() {
-        ErrorResultDialog dialog = new ErrorResultDialog(context, new ResultDialog.OnConfirmListener() {
+        ErrorResultDialog dialog = new ErrorResultDialog(ct, new ResultDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                BYPageJumpHelper.finishActivity(context);
+                BYPageJumpHelper.finishActivity(ct);
             }
         });
         dialog.show();
-        hideLoading();
+        hideLoadingBar();
     }
 
 
@@ -139,13 +147,13 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
         // Saves before the dialog appears, so the value persists even if the dialog is dismissed.
         saveGlass(degree, axtigmia, axisal);
 
-        DegreeResultDialog dialog = new DegreeResultDialog(context, new ResultDialog.OnConfirmListener() {
+        DegreeResultDialog dialog = new DegreeResultDialog(ct, new ResultDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                BYPageJumpHelper.finishActivity(context);
+                BYPageJumpHelper.finishActivity(ct);
             }
         });
-        dialog.setData(degree, axtigmia, axisal, floatTigmia);
+        dialog.showDegree(degree, axtigmia, axisal, floatTigmia);
         dialog.show();
     }
 
@@ -153,23 +161,23 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
         // Read-modify-write, so measuring one eye keeps the other eye's saved values.
         MeasureBean bean = getSavedMeasure();
         // 1 is the left eye and 2 is the right eye. Any other type re-saves the bean unchanged.
-        if (eyeType == 1) {
+        if (measureType == 1) {
             bean.leftGlass = new MeasureBean.Glass();
             bean.leftGlass.degree = degree;
             bean.leftGlass.axtigmia = axtigmia;
             bean.leftGlass.axisal = axisal;
-        } else if (eyeType == 2) {
+        } else if (measureType == 2) {
             bean.rightGlass = new MeasureBean.Glass();
             bean.rightGlass.degree = degree;
             bean.rightGlass.axtigmia = axtigmia;
             bean.rightGlass.axisal = axisal;
         }
 
-        SharedPrefInfo.getInstance(context).saveOptometryInfo(new Gson().toJson(bean));
+        SharedPrefInfo.getInstance(ct).saveOptometryInfo(new Gson().toJson(bean));
     }
 
     private MeasureBean getSavedMeasure() {
-        String measureData = SharedPrefInfo.getInstance(context).getOptometryInfo();
+        String measureData = SharedPrefInfo.getInstance(ct).getOptometryInfo();
         Gson gson = new Gson();
         MeasureBean measureBean = null;
         if (!TextUtils.isEmpty(measureData)) {
@@ -185,10 +193,19 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
     /**
      * 重新开始测量
      */
+    private void startGuide() {
+        voiceEnabled = true;
+        playGuideVoice();
+    }
+
+    private void stopGuide() {
+        voiceEnabled = false;
+    }
+
     private void restartMeasure() {
         mode = 0;
-        resumePreview();
-        guideView.setVisibility(View.VISIBLE);
+        enablePreviewCallback();
+        markerView.setVisibility(View.VISIBLE);
         frameView.setVisibility(View.GONE);
 
         startGuide();
@@ -206,13 +223,13 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
     }
 
     @Override
-    protected void initView() {
+    protected void onContentInflated() {
         frameView = (FrameView) findViewById(R.id.fv_frame);
         frameView.setConfirmListener(this);
         // The camera course is forced until it has been counted 3 times.
-        firstTime = SharedPrefInfo.getInstance(context).getOptometryCourse() < 3;
+        firstTime = SharedPrefInfo.getInstance(ct).getOptometryCourse() < 3;
         try {
-            CameraUtil.copyResource(context, R.drawable.marker, "marker.png");
+            CameraUtil.saveRawResource(ct, R.drawable.marker, "marker.png");
         } catch (IOException e) {
             // A failed copy shows only a toast, and setup carries on.
             BYMyToast.makeShortToast(OptometryCameraActivity.this, "Marker图加载错误").show();
@@ -227,34 +244,34 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
     }
 
     @Override
-    protected void onBackClick() {
+    protected void onBackClicked() {
         if (mode == 0) {
-            BYPageJumpHelper.finishActivity(context);
+            BYPageJumpHelper.finishActivity(ct);
         } else if (mode == 1) {
-            hideLoading();
+            hideLoadingBar();
             // In frame mode, back cancels the pending upload by page tag and returns to the guide
             // instead of closing.
-            Net.cancel(getTag());
+            Net.cancelRequests(getTag());
             restartMeasure();
         }
     }
 
     @Override
-    protected void onCameraReady() {
+    protected void onPreviewStarted() {
         if (firstTime) {
             // Cleared here so the next onCameraReady starts the camera directly. On this first run
             // the camera opens in onActivityResult, on request 100.
             firstTime = false;
-            CourseActivity.startForResult(context, 0);
+            CourseActivity.startAtStepForResult(ct, 0);
         } else {
-            openCamera();
+            enablePreviewCallback();
             startGuide();
         }
     }
 
     @Override
-    public void onTestMatch() {
-        showLoading();
+    public void onConfirm() {
+        showLoadingBar();
         new Thread() {
             @Override
             public void run() {
@@ -272,16 +289,16 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            openCamera();
-            playSound(R.raw.start);
+            enablePreviewCallback();
+            playSoundResource(R.raw.start);
         }
     }
 
     @Override
     public void onBackPressed() {
         if (mode == 1) {
-            hideLoading();
-            Net.cancel(getTag());
+            hideLoadingBar();
+            Net.cancelRequests(getTag());
             restartMeasure();
         } else {
             super.onBackPressed();
@@ -297,7 +314,7 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
             stopGuide();
             decodeFrame(lensCopyController.getCurrentFrame());
         } else {
-            showMarkerError(curError, total);
+            moveMarker(curError, total);
         }
     }
 
@@ -313,14 +330,14 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
                     // stops at 2 and is reset when frame mode is shown.
                     if (failCount >= 2) {
                         BYMyToast.makeToastFromResource(OptometryCameraActivity.this, R.string.optometry_frame_tip_third).show();
-                        frameView.showGuide();
+                        frameView.showButtons();
                     } else {
                         BYMyToast.makeToastFromResource(OptometryCameraActivity.this, R.string.optometry_frame_tip_twice).show();
                     }
                     if (failCount < 2) {
                         failCount++;
                     }
-                    hideLoading();
+                    hideLoadingBar();
                 }
             }
         });
@@ -329,10 +346,10 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
 
     private void decodeFrame(byte[] buffer) {
         try {
-            frameBitmap = frameToBitmap(buffer);
+            frameBitmap = decodePreviewFrame(buffer);
             if (null != frameBitmap) {
                 postShowFrameMode();
-                playSound(R.raw.optpmetry);
+                playSoundResource(R.raw.optpmetry);
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -353,9 +370,9 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
 
     private void showFrameMode() {
         mode = 1;
-        pausePreview();
+        disablePreviewCallback();
         frameView.setVisibility(View.VISIBLE);
-        guideView.setVisibility(View.GONE);
+        markerView.setVisibility(View.GONE);
         showCourseIfNeeded();
         // Queued behind the visibility change, so the bitmap is set after the view is laid out.
         frameView.post(new Runnable() {
@@ -393,16 +410,16 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
     @Override
     public void onHelpClick() {
         // The current mode is passed as the course step.
-        CourseActivity.startAtStep(context, mode);
+        CourseActivity.startAtStep(ct, mode);
     }
 
     @Override
-    public void onSwitchEye() {
-        switchEye(eyeType);
+    public void onVideoClick() {
+        loadHelpVideo(measureType);
     }
 
     @Override
-    public void onRemeasureClick() {
+    public void onRepeat() {
         restartMeasure();
     }
 
@@ -414,7 +431,7 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
 
         // With no result, only the loading indicator is cleared, and the user can retry.
         if (result == null || result.length == 0) {
-            hideLoading();
+            hideLoadingBar();
             return;
         }
         // A positive first value is treated as a failed measurement. The error dialog closes the
@@ -434,15 +451,15 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
             public void onSuccess(MeasureBean.Glass s) throws Exception {
                 // Shows and saves the values returned by the server, not the ones sent.
                 showGlassResult(s);
-                hideLoading();
+                hideLoadingBar();
             }
 
             @Override
             public void onFail(BYError error) throws Exception {
-                hideLoading();
+                hideLoadingBar();
                 // 测量的值超过了镜片能测量的范围 210102
                 if (error.getCode() == 210102) {
-                    LimitErrorResultDialog limitErrorDialog = new LimitErrorResultDialog(context, new ResultDialog.OnConfirmListener() {
+                    LimitErrorResultDialog limitErrorDialog = new LimitErrorResultDialog(ct, new ResultDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             restartMeasure();

@@ -60,7 +60,7 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 	
 	private void onMeasureSelected(int type) {
 		// Device params are fetched once and cached. Later taps start directly.
-		if (TextUtils.isEmpty(SharedPrefInfo.getInstance(context).getDeviceInfo())) {
+		if (TextUtils.isEmpty(SharedPrefInfo.getInstance(ct).getDeviceInfo())) {
 			requestParams(type);
 		} else {
 			startMeasure(type);
@@ -70,16 +70,16 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 	private void startMeasure(int type) {
 		// Type 3 is PD. Types 1 and 2 are the eyes, and they share the glass-course flag.
 		if (type == 3) {
-			if (SharedPrefInfo.getInstance(context).getVideoPDCourse()) {
+			if (SharedPrefInfo.getInstance(ct).getVideoPDCourse()) {
 				openCourse(type);
 			} else {
-				BaseCameraActivity.open(this, type);
+				BaseCameraActivity.launchCameraActivity(this, type);
 			}
 		} else {
-			if (SharedPrefInfo.getInstance(context).getVideoCourse()) {
+			if (SharedPrefInfo.getInstance(ct).getVideoCourse()) {
 				openCourse(type);
 			} else {
-				BaseCameraActivity.open(this, type);
+				BaseCameraActivity.launchCameraActivity(this, type);
 			}		
 		}
 	}
@@ -88,12 +88,12 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 	 * 向服务器请求设备参数（fov、宽高）
 	 */
 	private final void requestParams(final int type) { 
-		showLoading();
+		showLoadingBar();
         NetApi.getDeviceParams(new JsonCallback() {
                     
                     @Override
                     public void onSuccess(JSONObject data) throws Exception {
-                        hideLoading();
+                        hideLoadingBar();
                         String fov = data.optString("fov");
                         String deviceWidth = data.optString("deviceWidth");
                         String deviceHeight = data.optString("deviceHeight");
@@ -103,13 +103,13 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
                             BYMyToast.makeShortToast(OptometryHomeActivity.this, "您的手机暂不支持验光功能").show();
                             return ;
                         }
-                        SharedPrefInfo.getInstance(context).saveDeviceInfo(data.toString());
+                        SharedPrefInfo.getInstance(ct).saveDeviceInfo(data.toString());
                         startMeasure(type);
                     }
                     
                     @Override
                     public void onFail(BYError error) throws Exception {
-                        hideLoading();
+                        hideLoadingBar();
                         BYMyToast.makeShortToast(OptometryHomeActivity.this, error.getMessage()).show();
                     }
                 }, getTag());
@@ -123,25 +123,25 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 		// Created once and reused across shows.
 		if (shareDialog == null) {
 			shareDialog = new ShareDialog(this);
-			shareDialog.setOnShareListener(new ShareDialog.OnShareListener() {
+			shareDialog.setShareListener(new ShareDialog.OnShareListener() {
 				@Override
 				public void onShare(int type) {
                     switch (type) {
                         case 1:
-                            ShareFactory.create(context, "weiXin")
-                                    .share(shareTitle, shareDesc, getShareIcon(), shareUrl);
+                            ShareFactory.createShare(ct, "weiXin")
+                                    .shareImageLink(shareTitle, shareDesc, getShareIcon(), shareUrl);
                             break;
                         case 2:
 
-                            ShareFactory.create(context, "pengYouQuan")
-                                    .share(shareTitle, shareDesc, getShareIcon(), shareUrl);
+                            ShareFactory.createShare(ct, "pengYouQuan")
+                                    .shareImageLink(shareTitle, shareDesc, getShareIcon(), shareUrl);
                             break;
                         case 3:
                             // This channel gets an empty title, uses the title as its description,
                             // and blends the icon with white.
                             Bitmap icon = ImageHelper.blendBitmapWithWhite(BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_opt));
-                            ShareFactory.create(context, "weiBo")
-                                    .share("", shareTitle, icon, shareUrl);
+                            ShareFactory.createShare(ct, "weiBo")
+                                    .shareImageLink("", shareTitle, icon, shareUrl);
                             break;
                         default:
                             break;
@@ -172,27 +172,27 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 	 * 请求教程地址并打开视频教程
 	 */
 	protected void openCourse(final int type) {
-		showLoading();
+		showLoadingBar();
 		NetApi.requestHelpUrl(new JsonCallback() {
 			
 			@Override
 			public void onSuccess(JSONObject data) throws Exception {
 				String url = data.optString("helpUrl");
-				hideLoading();
+				hideLoadingBar();
 				if (type == 3) {
 					// The flag is cleared only after the URL arrives. A failed fetch shows the
 					// course again on the next tap.
-					SharedPrefInfo.getInstance(context).setShowVideoPDCourse(false);
+					SharedPrefInfo.getInstance(ct).setShowVideoPDCourse(false);
 				} else {
-					SharedPrefInfo.getInstance(context).setShowVideoCourse(false);
+					SharedPrefInfo.getInstance(ct).setShowVideoCourse(false);
 				}
 				
-				VideoCourseActivity.a(context, type, url);
+				VideoCourseActivity.start(ct, type, url);
 			}
 			
 			@Override
 			public void onFail(BYError error) throws Exception {
-				hideLoading();
+				hideLoadingBar();
 				BYMyToast.makeShortToast(OptometryHomeActivity.this, error.getMessage()).show();
 			}
 		}, type == 3 ? String.valueOf(1) : String.valueOf(0), tag);
@@ -227,13 +227,13 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 		int len = style.length() - 2;
 		style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_00e4ff)), index, len, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		
-		TextAlignImageSpan imageSpan = new TextAlignImageSpan(context, R.drawable.icon_back_feedback, ImageSpan.ALIGN_BASELINE);
+		TextAlignImageSpan imageSpan = new TextAlignImageSpan(ct, R.drawable.icon_back_feedback, ImageSpan.ALIGN_BASELINE);
 		style.setSpan(imageSpan, style.length() - 1, style.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		
 		ClickableSpan clickSpan = new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				BYPageJumpHelper.startActivity(context, new Intent(context, BYFeedbackActivity.class));
+				BYPageJumpHelper.startActivity(ct, new Intent(ct, BYFeedbackActivity.class));
 			}
 			@Override
 			public void updateDrawState(TextPaint ds) {
@@ -248,11 +248,11 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 	}
 
 	@Override
-	public void onLoginClick() {
-		if (LoginUser.getInstance(BYApplication.getAppContext()).isLogin()) {
+	public void onHelpClick() {
+		if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
 			OptometryListActivity.launch(this);
 		} else {
-			LoginActivity.a(this);
+			LoginActivity.startLogin(this);
 		}
 	}
 
@@ -273,14 +273,14 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 			break;
 		case R.id.tv_gen:
 			// Generating a report needs login, and it receives the raw saved measure JSON.
-			if (LoginUser.getInstance(BYApplication.getAppContext()).isLogin()) {
+			if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
 				OptometryListActivity.launch(this, SharedPrefInfo.getInstance(this).getOptometryInfo());
 			} else {
-				LoginActivity.a(this);
+				LoginActivity.startLogin(this);
 			}
 			break;
 		case R.id.tv_feedback:
-			BYPageJumpHelper.startActivity(context, new Intent(context, BYFeedbackActivity.class));
+			BYPageJumpHelper.startActivity(ct, new Intent(ct, BYFeedbackActivity.class));
             break;
         default:
             break;
@@ -295,8 +295,8 @@ public class OptometryHomeActivity extends OptometryTitleActivity implements OnC
 
 	@Override
 	protected void setLayout() {
-		setContentLayout(R.layout.activity_optpmetry_home);
-		titleBar.init();
+		inflateContent(R.layout.activity_optpmetry_home);
+		titleBar.showHelpAndVersion();
 		titleBar.setTitle("眼镜验光");
 		chooseView = (OptometryChooseView) findViewById(R.id.cv_glass);
 		shareButton = (TextView) findViewById(R.id.tv_share);

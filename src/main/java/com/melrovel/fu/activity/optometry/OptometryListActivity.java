@@ -54,12 +54,12 @@ public class OptometryListActivity extends OptometryTitleActivity {
 	 * stays set, so onRetry goes through the clear again before listing.
 	 */
 	private void clearRecords(String glassInfo) {
-		showLoading();
+		showLoadingBar();
 		NetApi.clearGlassInfo(new GsonCallback<Void>(Void.class) {
 			@Override
 			public void onSuccess(Void data) throws Exception {
 				hideNetError();
-				hideLoading();
+				hideLoadingBar();
 				SharedPrefInfo.getInstance(ct).clearOptometryInfo();
 				//清除完成，置空
 				OptometryListActivity.this.glassInfo = null;
@@ -69,8 +69,8 @@ public class OptometryListActivity extends OptometryTitleActivity {
 
 			@Override
 			public void onFail(BYError error) throws Exception {
-				hideLoading();
-				showNetError();
+				hideLoadingBar();
+				showContent();
 				BYMyToast.makeShortToast(OptometryListActivity.this, error.getMessage()).show();
 			}
 		}, getTag(), glassInfo);
@@ -81,11 +81,11 @@ public class OptometryListActivity extends OptometryTitleActivity {
 	 * only after a non-empty setItems, so rows calling this always have them.
 	 */
 	private void deleteItem(String recordId, final int position) {
-		showLoading();
+		showLoadingBar();
 		NetApi.deleteOptometry(new GsonCallback<Void>(Void.class) {
 			@Override
 			public void onSuccess(Void data) throws Exception {
-				hideLoading();
+				hideLoadingBar();
 				//删除item
 				items.remove(position);
 				adapter.notifyDataSetChanged();
@@ -98,7 +98,7 @@ public class OptometryListActivity extends OptometryTitleActivity {
 
 			@Override
 			public void onFail(BYError error) throws Exception {
-				hideLoading();
+				hideLoadingBar();
 				BYMyToast.makeShortToast(OptometryListActivity.this, error.getMessage()).show();
 			}
 		}, getTag(), recordId);
@@ -109,19 +109,19 @@ public class OptometryListActivity extends OptometryTitleActivity {
 	 * title, so the user can resubmit.
 	 */
 	private void updateTitle(String id, final String title, final int position, final OptometryItemView view) {
-		showLoading();
+		showLoadingBar();
 		NetApi.updateOptometryTitle(new GsonCallback<Void>(Void.class) {
 			@Override
 			public void onSuccess(Void data) throws Exception {
-				hideLoading();
-				view.finishEditing();
+				hideLoadingBar();
+				view.dismissDialog();
 				items.get(position).title = title;
 				adapter.notifyDataSetChanged();
 			}
 
 			@Override
 			public void onFail(BYError error) throws Exception {
-				hideLoading();
+				hideLoadingBar();
 				BYMyToast.makeShortToast(OptometryListActivity.this, error.getMessage()).show();
 			}
 		}, getTag(), id, title);
@@ -164,7 +164,7 @@ public class OptometryListActivity extends OptometryTitleActivity {
 	}
 
 	private void fetchList() {
-		showLoading();
+		showLoadingBar();
 		NetApi.getOptometryList(new BaseCallback() {
 
 			@Override
@@ -173,15 +173,15 @@ public class OptometryListActivity extends OptometryTitleActivity {
 				if (data != null) {
 					List<OptometryBean.OptometryItemBean> list = (List<OptometryBean.OptometryItemBean>) data;
 					hideNetError();
-					hideLoading();
+					hideLoadingBar();
 					setItems(list);
 				}
 			}
 
 			@Override
 			public void onFail(BYError error) throws Exception {
-				hideLoading();
-				showNetError();
+				hideLoadingBar();
+				showContent();
 				BYMyToast.makeShortToast(OptometryListActivity.this, error.getMessage()).show();
 			}
 
@@ -227,8 +227,8 @@ public class OptometryListActivity extends OptometryTitleActivity {
 
 	@Override
 	protected void setLayout() {
-		setContentLayout(R.layout.activity_optpmetry_list);
-		titleBar.init();
+		inflateContent(R.layout.activity_optpmetry_list);
+		titleBar.showHelpAndVersion();
 		titleBar.setTitle("验光单");
 		listView = findViewById(R.id.lv_optometry);
 		emptyView = findViewById(R.id.rl_empty);
@@ -255,12 +255,12 @@ public class OptometryListActivity extends OptometryTitleActivity {
 					}
 
 					@Override
-					public void onTitleChanged(String id, String title, int position, OptometryItemView itemView) {
+					public void onModify(String id, String title, int position, OptometryItemView itemView) {
 						updateTitle(id, title, position, itemView);
 					}
 				});
 			}
-			view.setData(dataList.get(position), position);
+			view.setItem(items.get(position), position);
 			return view;
 		}
 	}

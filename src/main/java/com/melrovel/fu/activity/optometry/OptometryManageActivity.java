@@ -63,7 +63,7 @@ public class OptometryManageActivity extends TitleBarActivity implements View.On
 
     public void requestApply(String id) {
         TextSignParams textSignParams = new TextSignParams();
-        textSignParams.add("optometryId", id);
+        textSignParams.put("optometryId", id);
         Net.postWithTag(API.OPTOMETRY_APPLY, textSignParams, new GsonCallback2<String>(String.class) {
             @Override
             public void onSuccess(String s) {
@@ -80,7 +80,7 @@ public class OptometryManageActivity extends TitleBarActivity implements View.On
     public void deleteOptometry(String optometryId) {
 
         TextSignParams textSignParams = new TextSignParams();
-        textSignParams.add("optometryId", optometryId);
+        textSignParams.put("optometryId", optometryId);
         Net.postWithTag(API.OPTOMETRY_DELETE, textSignParams, new GsonCallback2<String>(String.class) {
             @Override
             public void onSuccess(String s) {
@@ -146,9 +146,9 @@ public class OptometryManageActivity extends TitleBarActivity implements View.On
                 // RESULT_OK.
                 if (optometryList != null && optometryList.size() >= 10) {
                     //验光单数目上限
-                    BYMyToast.makeShortToast(context,"验光单数量已达上限").show();
+                    BYMyToast.makeShortToast(ct,"验光单数量已达上限").show();
                 } else {
-                    Utils.getRouterUtils().navigateForResult(this, "/account/optometry/edit", 100);
+                    Utils.getRouterUtils().openUrlForResult(this, "/account/optometry/edit", 100);
                 }
                 break;
             case R.id.optometry_apply_apply:
@@ -398,7 +398,7 @@ public class OptometryManageActivity extends TitleBarActivity implements View.On
             // Rows without a routerUrl ignore taps.
             convertView.setOnClickListener(v -> {
                 if (!TextUtils.isEmpty(bean.routerUrl)) {
-                    Utils.getRouterUtils().navigateForResult((Activity) context, bean.routerUrl, 100);
+                    Utils.getRouterUtils().openUrlForResult((Activity) context, bean.routerUrl, 100);
                 }
 
             });

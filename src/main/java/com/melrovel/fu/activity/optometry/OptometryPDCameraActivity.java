@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.optometry.model.DeviceBean;
 import com.melrovel.fu.activity.optometry.model.MeasureBean;
 import com.melrovel.fu.activity.optometry.view.PDFrameView;
 import com.melrovel.fu.activity.optometry.view.dialog.PDResultDialog;
@@ -37,6 +38,12 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
     private int qrState;
     private byte[] previewData;
     /**
+     * 0 is the live preview and 1 is the eye-marker frame.
+     */
+    private int pageState;
+    private boolean needShowCourse;
+    private String measureResult;
+    /**
      * A single thread runs detections one at a time, off the camera callback thread.
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -55,7 +62,7 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
 
             if (controller != null && previewData != null && previewData.length > 0) {
                 qrState = controller.getQRCodePoints(previewSize.width, previewSize.height, previewData);
-                onQrCodeChecked(qrState == 1);
+                setCheckVisible(qrState == 1);
             }
         }
     };
@@ -67,7 +74,7 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
     private void initController(int width, int height) {
         if (controller == null) {
             controller = new PupilsDistController(this);
-            initDeviceInfo();
+            DeviceBean deviceInfo = getDeviceBean();
             controller.initPupilsDist(width, height, deviceInfo.fov, deviceInfo.deviceWidth * 0.68f,
                     deviceInfo.deviceWidth, deviceInfo.deviceHeight);
             controller.setAeControllerCallback(this);
@@ -102,7 +109,7 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
     }
 
     @Override
-    protected void initViews() {
+    protected void onContentInflated() {
         frameView = (PDFrameView) findViewById(R.id.fv_frame);
         frameView.setResultConfirmClick(this);
 
@@ -119,7 +126,7 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
     }
 
     @Override
-    protected void onNextStep() {
+    protected void onBackClicked() {
         if (pageState == 0) {
             BYPageJumpHelper.finishActivity(ct);
         } else if (pageState == 1) {
@@ -128,7 +135,7 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
     }
 
     @Override
-    protected void onPrimaryAction() {
+    protected void onPreviewStarted() {
         if (needShowCourse) {
             //引导次数未满3次时，打开教程
             needShowCourse = false;
@@ -137,7 +144,7 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
             //重新引导
             startGuide();
 
-            cancelCountDown();
+            keepTitleVisible();
         }
     }
 
@@ -165,12 +172,21 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
      * Preview resumes and views swap before the controller restarts, so new frames reach a visible
      * preview.
      */
+    private void startGuide() {
+        voiceEnabled = true;
+        playGuideVoice();
+    }
+
+    private void stopGuide() {
+        voiceEnabled = false;
+    }
+
     private void resetMeasure() {
         pageState = 0;
-        resumePreview();
-        previewLayout.setVisibility(View.VISIBLE);
+        enablePreviewCallback();
+        markerView.setVisibility(View.VISIBLE);
         frameView.setVisibility(View.GONE);
-        cancelCountDown();
+        keepTitleVisible();
 
         controller.restartPupilsDist();
     }
@@ -192,7 +208,7 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
 
                 Log.d("flag--", "onClick(OptometryPDCameraActivity.java:109)-->>" + "left:" + points[0] + "、right"
                         + points[1] + "left:" + points[2] + "、right" + points[3]);
-                String resultString = BYStringUtils.formatFloat(resert);
+                String resultString = BYStringUtils.getFormatNumberString(resert);
                 savePupilDistance(resultString);
 
                 new PDResultDialog(ct, new ResultDialog.OnConfirmListener() {
@@ -201,7 +217,7 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
                     public void onConfirm() {
                         BYPageJumpHelper.finishActivity(ct);
                     }
-                }).setResult(resultString).show();
+                }).showPd(resultString).show();
                 break;
         }
     }
@@ -219,13 +235,17 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
     }
 
     @Override
-    public void onCourseClick() {
+    public void onHelpClick() {
         PDCourseActivity.open(ct, pageState);
     }
 
-    @Override
     public void onConfirmClick() {
         savePupilDistance(measureResult);
+    }
+
+    @Override
+    public void onVideoClick() {
+        loadHelpVideo(measureType);
     }
 
     @Override
@@ -233,7 +253,7 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
         if (isMatch) {
             // If detection fails the frame bitmap is recycled at once. If it succeeds the bitmap
             // is kept in the field for frameView, and onDestroy recycles it.
-            Bitmap b = frameToBitmap(controller.getCurrentFrame());
+            Bitmap b = decodePreviewFrame(controller.getCurrentFrame());
             if (!controller.faceDetector(b)) {
                 //人脸探测失败，重新测量瞳距
                 if (b != null) {
@@ -243,12 +263,12 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
             } else {
                 //人脸探测成功，显示瞳距量测界面
                 bitmap = b;
-                pausePreview();
+                disablePreviewCallback();
                 showEyeFrame();
-                playSound(R.raw.optpmetry);
+                playSoundResource(R.raw.optpmetry);
             }
         } else {
-            showMarkerTip(qrDistance, qrAngle);
+            moveMarker(qrDistance, qrAngle);
         }
     }
 
@@ -259,14 +279,14 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
             @Override
             public void run() {
                 pageState = 1;
-                onMeasureFinished();
+                stopGuide();
                 Log.d("flag--", "run(OptometryPDCameraActivity.java:187)-->>");
                 final int[] eyesPos = controller.getEyesPos();
                 Log.d("flag--", "run(OptometryPDCameraActivity.java:188)-->>" + "left:" + eyesPos[0] + "、right"
                         + eyesPos[1] + "left:" + eyesPos[2] + "、right" + eyesPos[3]);
 
                 frameView.setVisibility(View.VISIBLE);
-                previewLayout.setVisibility(View.GONE);
+                markerView.setVisibility(View.GONE);
                 // Posting defers the bitmap and eye positions until frameView has been laid out
                 // after becoming visible.
                 frameView.post(new Runnable() {

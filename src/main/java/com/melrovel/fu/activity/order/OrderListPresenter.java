@@ -370,7 +370,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
     private void openPreparePay(Context context, String originOrderNo, int clientVersion) {
         // Does nothing, silently, when the order number is invalid or the user is logged out.
         // clientVersion is passed as its decimal string, so 3 becomes "3".
-        if (BYStringHelper.isValid(originOrderNo) && LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
+        if (BYStringHelper.isNotEmpty(originOrderNo) && LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
             BYPreparePayActivity.startPayActivityWithType((Activity) context, originOrderNo, "" + clientVersion);
         }
     }

@@ -568,7 +568,7 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
     private String decodeBase64(String payCode) {
         BYBASE64Decoder decoder = new BYBASE64Decoder();
         try {
-            byte[] temp = decoder.decode(payCode);
+            byte[] temp = decoder.decodeString(payCode);
             payCode = new String(temp, "UTF-8");
         } catch (IOException e) {
         }
@@ -822,7 +822,7 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
         String decodedPayCode = "";
         try {
             BYBASE64Decoder decoder = new BYBASE64Decoder();
-            byte[] temp = decoder.decode(payCode);
+            byte[] temp = decoder.decodeString(payCode);
             decodedPayCode = new String(temp, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();

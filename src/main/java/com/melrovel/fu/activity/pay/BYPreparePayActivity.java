@@ -1261,7 +1261,7 @@ public class BYPreparePayActivity extends BYBaseActivity
           if (!TextUtils.isEmpty(model.shangHaiBankReminder)) {
             shanghaiBankReminder.setVisibility(View.VISIBLE);
             // The reminder text gets the price prefix from PriceUtils.
-            shanghaiBankReminder.setText(PriceUtils.getInstance().getPrefix() + model.shangHaiBankReminder);
+            shanghaiBankReminder.setText(PriceUtils.getInstance().getPriceSymbol() + model.shangHaiBankReminder);
           } else {
             shanghaiBankReminder.setVisibility(View.GONE);
           }
@@ -1632,8 +1632,8 @@ public class BYPreparePayActivity extends BYBaseActivity
               cityName +
               expressData.getString("areaName") +
               "　" +
-              BYStringHelper.normalize(expressData.getString("address"));
-          addressStr = BYStringHelper.normalize(addressStr);
+              BYStringHelper.ToDBC(expressData.getString("address"));
+          addressStr = BYStringHelper.ToDBC(addressStr);
 
           receiverName.setText(receiverNameStr);
           receiverPhone.setText(receiverPhoneStr);

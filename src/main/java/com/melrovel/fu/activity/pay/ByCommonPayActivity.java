@@ -200,7 +200,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
 
     private void goToHomeTab() {
         BYTabSwitchHelper.getInstance().notifyTabSwitch(3);
-        Utils.getRouter().openHome(this, 0, false);
+        Utils.getRouterUtils().openHome(this, 0, false);
         closePayFlow();
     }
 
@@ -439,7 +439,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                             GroupPayResultActivity.navigateTo(pageContext, orderIDs);
                             closePayFlow();
                         } else if (error.getCode() == 215044 || error.getCode() == 205130 || error.getCode() == 604001 || error.getCode() == 606003) {
-                            Utils.getRouter()
+                            Utils.getRouterUtils()
                                     .openYqpResultWithCode(ByCommonPayActivity.this, orderIDs, "2",
                                             String.valueOf(error.getCode()));
                             closePayFlow();
@@ -872,7 +872,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
             orderPayLayout.setVisibility(View.GONE);
             formConfirmView.setVisibility(View.GONE);
         }
-        if (BYSystemUtils.isDebug(this)) {
+        if (BYSystemUtils.isDebugMode(this)) {
             testPayLayout.setVisibility(View.VISIBLE);
         } else {
             testPayLayout.setVisibility(View.GONE);
@@ -1123,8 +1123,8 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                     // space comes before the street address.
                     String address0 = expressObj.getString("provinceName")
                             + cityNameStr + expressObj.getString("areaName")
-                            + "　" + BYStringHelper.formatText(expressObj.getString("address"));
-                    address0 = BYStringHelper.formatText(address0);
+                            + "　" + BYStringHelper.ToDBC(expressObj.getString("address"));
+                    address0 = BYStringHelper.ToDBC(address0);
                     receiverName.setText(receiverNameStr);
                     receiverPhone.setText(receiverPhoneStr);
                     address.setText(address0);
@@ -1257,7 +1257,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                             GroupPayResultActivity.navigateTo(pageContext, orderIDs);
                             closePayFlow();
                         } else if (error.getCode() == 205039 || error.getCode() == 205040) {
-                            Utils.getRouter()
+                            Utils.getRouterUtils()
                                     .openYqpResultWithCode(ByCommonPayActivity.this, orderIDs, "2",
                                             String.valueOf(error.getCode()));
                             closePayFlow();
@@ -1302,7 +1302,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
         } else if (viewId == R.id.rl_pay_type_test) {
             // Debug builds only. Alipay info is requested first, and the test callback runs 3 s
             // later.
-            if (BYSystemUtils.isDebug(this)) {
+            if (BYSystemUtils.isDebugMode(this)) {
                 payWithAlipay(3);
                 testPayLayout.postDelayed(new Runnable() {
                     @Override
@@ -1523,7 +1523,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                                 yqpCodeHandle.setPageInfo(null, getPageViewId(), suId, orderIDs, suNum);
                                 yqpCodeHandle.handleError(error);
                             } else if (error.getCode() == 205039 || error.getCode() == 205040 || error.getCode() == 205042 || error.getCode() == 205043) {
-                                Utils.getRouter()
+                                Utils.getRouterUtils()
                                         .openYqpResultWithCode(ByCommonPayActivity.this, orderIDs, "2",
                                                 String.valueOf(error.getCode()));
                                 closePayFlow();

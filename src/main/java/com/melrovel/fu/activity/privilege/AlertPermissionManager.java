@@ -83,7 +83,7 @@ public class AlertPermissionManager {
                             }
                         }, "去设置", new PromptManager.OnDialogButtonClickListener() {
                             @Override
-                            public void onClick(Dialog dialog) {
+                            public void onButtonClick(Dialog dialog) {
                                 dialog.cancel();
                                 //去打开app的悬浮窗权限设定页面
                                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){

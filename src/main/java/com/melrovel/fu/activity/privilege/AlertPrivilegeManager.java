@@ -264,7 +264,7 @@ public class AlertPrivilegeManager {
 
         // 登录奖励金弹窗
         PrivilegeVisitorDialog.Action visitorDialog = new PrivilegeVisitorDialog.Action(activity, "1", netTag);
-        visitorDialog.setOnDismissListener(dialog -> {
+        visitorDialog.setDismissListener(dialog -> {
             onChainFinished();
             // Closing the login reward dialog clears showUpdate and then runs the update check,
             // since this dialog takes priority over the update prompt.

@@ -92,7 +92,8 @@ public class FloatLoginActivity extends Activity {
      */
     private void openLoginPage() {
         // The login page slides in from the bottom while this page uses no exit animation.
-        Utils.getRouterUtils().openRouteForResult(this, loginRouterUrl, requestCode, R.anim.activity_bottom_in, R.anim.activity_no);
+        Utils.getRouterUtils().openUrlForResult(this, loginRouterUrl, requestCode);
+        overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_no);
     }
 
     @Override

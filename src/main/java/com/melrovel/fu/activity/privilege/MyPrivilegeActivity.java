@@ -103,7 +103,7 @@ public class MyPrivilegeActivity extends TitleBarActivity {
     }
 
     private void initTitleBar() {
-        setTitleText("我的特权金");
+        setTitle("我的特权金");
         titleBar.setRightBtnText("规则");
         titleBar.setRightBtnTextSize(BYSystemHelper.dp2px(this, 14));
         titleBar.setRightBtnTextColor(getResources().getColor(R.color.color_4a4a4a));
@@ -211,13 +211,13 @@ public class MyPrivilegeActivity extends TitleBarActivity {
             if (position % titles.length == 0) {
                 if (unusedFragment == null) {
                     unusedFragment = new MyPrivilegeReceivedFragment();
-                    unusedFragment.setType(String.valueOf(0));
+                    unusedFragment.setCurrentType(String.valueOf(0));
                 }
                 return unusedFragment;
             } else if (position % titles.length == 1) {
                 if (usedFragment == null) {
                     usedFragment = new MyPrivilegeReceivedFragment();
-                    usedFragment.setType(String.valueOf(1));
+                    usedFragment.setCurrentType(String.valueOf(1));
                 }
                 return usedFragment;
             } else {

@@ -115,7 +115,7 @@ public class MyPrivilegeCountDownView extends AppCompatTextView {
         }
 
         @Override
-        public void onTimerFinish() {
+        public void onFinish2() {
             if (listener != null) {
                 listener.onFinish();
             }

@@ -72,7 +72,7 @@ public class MyPrivilegeDetailActivity extends TitleBarActivity implements View.
         // load.
         Net.cancelRequests(getTag());
         hideNetErrorView();
-        showLoadingView();
+        showLoading3();
         TextSignParams param = new TextSignParams();
         param.put("privilegeBagId", privilegeBagId);
         param.put("privilegeActivityId", privilegeActivityId);

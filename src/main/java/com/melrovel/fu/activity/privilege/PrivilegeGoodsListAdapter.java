@@ -82,7 +82,7 @@ public class PrivilegeGoodsListAdapter extends RecyclerView.Adapter<RecyclerView
                 productHolder.titleText.setText(product.goodsName);
                 productHolder.priceWidget.setText(product.goodsPrice);
                 productHolder.privilegePriceText.setText(product.privilegeUsePrice);
-                GlideUtil.loadListImage(contextRef.get(),product.imageUrl,productHolder.productImage
+                GlideUtil.loadImageWithPlaceholder(contextRef.get(),product.imageUrl,productHolder.productImage
                         ,R.drawable.icon_nopic);
                 // Only the exact string "1" shows a tag; null, empty or any other value hides it.
                 productHolder.choiceTag.setVisibility(TextUtils.isEmpty(product.isChoiceness)

@@ -141,7 +141,7 @@ public class PrivilegeLoginDialog extends Dialog implements View.OnClickListener
         super.show();
         // The first super.show() runs onCreate, so backgroundImage is only looked up by this
         // point.
-        GlideUtil.loadImage(getContext(),imageUrl, backgroundImage, R.drawable.pop_not_login);
+        GlideUtil.loadImageWithPlaceholder(getContext(),imageUrl, backgroundImage, R.drawable.pop_not_login);
         // Counted on every show() call, including repeated ones.
         SharedPrefInfo.getInstance(getContext()).addLoginDialogCount();
 
@@ -153,12 +153,12 @@ public class PrivilegeLoginDialog extends Dialog implements View.OnClickListener
             }
             countDownTimer = new BYCountDownTimer(expireTime - SystemClock.elapsedRealtime()) {
                 @Override
-                public void onTimerFinish() {
+                public void onFinish2() {
                     dismiss();
                 }
 
                 @Override
-                protected void onTimeUpdate(String day,String hour, String minute, String second, String millisecond) {
+                protected void updateDisplay(String day,String hour, String minute, String second, String millisecond) {
                     if (null != timeText) {
                         // When the day field is empty, "0" or "00", the days part is left out of
                         // the text.

@@ -70,18 +70,18 @@ public class PrivilegeNewUserDialog extends Dialog implements View.OnClickListen
 
     final void onGetPrivilegeClick(View v) {
         // The host is passed as the statistics source only if it implements IBiParamSource.
-        Utils.c().v().b("privilege_Newgot",null,getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+        Utils.getBiUtils().getUbUtils().trackUb("privilege_Newgot",null,getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         TextSignParams params = new TextSignParams();
         params.put("privilegeAmountId", privilegeAmountId);
         params.put("type", "1");
-        Net.postWithTag(API.PRIVILEGE_BOTTOM_CLICK, params, new GsonCallback2<PrivilegeBottomClickBean>(PrivilegeBottomClickBean.class) {
+        Net.post(API.PRIVILEGE_BOTTOM_CLICK, params, new GsonCallback2<PrivilegeBottomClickBean>(PrivilegeBottomClickBean.class) {
             public void handleResult(PrivilegeBottomClickBean bean) {
                 if(bean !=null ){
                     // Only a "1" page-jump flag with a non-empty URL navigates, passing request
                     // code 7001, and the dialog stays open in that case.
                     if(!TextUtils.isEmpty(bean.isPageJumps) && "1".equals(bean.isPageJumps)){
                         if(!TextUtils.isEmpty(bean.jumpRouterUrl)){
-                            Utils.d().b((Activity) PrivilegeNewUserDialog.this.context, bean.jumpRouterUrl,7001);
+                            Utils.getRouterUtils().openUrlForResult((Activity) PrivilegeNewUserDialog.this.context, bean.jumpRouterUrl,7001);
                         }
                     }else{
                         if(!TextUtils.isEmpty(bean.toastStr)){
@@ -135,7 +135,7 @@ public class PrivilegeNewUserDialog extends Dialog implements View.OnClickListen
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.iv_close:
-                Utils.c().v().b("privilege_Newgot_close",null,getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("privilege_Newgot_close",null,getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 dismissIfShowing();
                 break;
         }
@@ -171,6 +171,6 @@ public class PrivilegeNewUserDialog extends Dialog implements View.OnClickListen
         super.show();
         // This must follow super.show(). The first show runs onCreate, which finds bgImageView;
         // before that it is null.
-        GlideUtil.a(getContext(),imageUrl, bgImageView,R.drawable.privilege_login_dialog);
+        GlideUtil.loadImageWithPlaceholder(getContext(),imageUrl, bgImageView,R.drawable.privilege_login_dialog);
     }
 }

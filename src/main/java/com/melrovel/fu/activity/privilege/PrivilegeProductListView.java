@@ -256,7 +256,7 @@ public class PrivilegeProductListView extends FrameLayout {
 
             useButton.setVisibility(p.hasPrivilege ? View.VISIBLE : View.GONE);
 
-            GlideUtil.c(getContext(), p.imageUrl, productImage, R.drawable.icon_nopic);
+            GlideUtil.loadImageWithPlaceholder(getContext(), p.imageUrl, productImage, R.drawable.icon_nopic);
         }
     }
 

@@ -306,7 +306,7 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
             // The share list is preferred. Direct WeChat sharing is used only when the list is
             // empty and WeChat is available. When dialogBean is null, nothing happens.
             if (dialogBean.shareInfoList != null && dialogBean.shareInfoList.size() > 0) {
-                Utils.getShareHelper().showShareDialog((Activity) context,
+                Utils.getShareUtils().showShareDialog((Activity) context,
                         dialogBean.shareInfoList,
                         new ShareDataLoaderV2((Activity) context, ShareSourceParser.parse(dialogBean.shareInfoList), true) {
                             @Override

@@ -46,7 +46,7 @@ public abstract class BaseRedPacketGiveActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        setTitleText("送好友");
+        setTitle("送好友");
         numTextView.setText(buildNumberSpan());
         // Subclasses fill their extra views here, after the count line has been set.
         loadExtraData();

@@ -69,7 +69,7 @@ public abstract class BaseRedPacketPresentActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        setTitleText("赠送好友");
+        setTitle("赠送好友");
 
         // Must be read before requestPresentInfo, which sends it with the request.
         sendType = getIntent().getStringExtra("sendType");

@@ -46,7 +46,7 @@ public abstract class BaseRedPacketTypeChooseActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        setTitleText("送好友");
+        setTitle("送好友");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melrovel.fu.activity.redpacket;
 
+import com.melrovel.helper.BYSystemHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -132,7 +133,7 @@ public class RedPacketApplyActivity extends TitleBarActivity implements View.OnC
             @Override
             public void onSuccess(BYSuccess byInvoiceCreate) throws Exception {
                 // Loading is not hidden on success because the screen closes.
-                Utils.getInstance().hideSoftInput(context8);
+                BYSystemHelper.hideSoftInput(RedPacketApplyActivity.this);
                 finish();
             }
 

@@ -34,7 +34,7 @@ public class RedPacketBuyMultiActivity extends BaseRedPacketBuyActivity implemen
     public static void start(Activity activity, String suId) {
         Intent intent = new Intent(activity, RedPacketBuyMultiActivity.class);
         intent.putExtra("suId", suId);
-        BYPageJumpHelper.openPage(activity, intent);
+        BYPageJumpHelper.startActivityWithSlide(activity, intent);
     }
 
     /**
@@ -59,7 +59,7 @@ public class RedPacketBuyMultiActivity extends BaseRedPacketBuyActivity implemen
      */
     @Override
     protected void setGlobalData() {
-        setTitleText("多人群抢");
+        setTitle("多人群抢");
         typeText.setText("群抢份数");
         descText.setText("红包发出后，每人最多可抢1份");
         // A multi-person packet starts at 2 shares.

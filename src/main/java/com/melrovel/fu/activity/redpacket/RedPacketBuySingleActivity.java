@@ -23,7 +23,7 @@ public class RedPacketBuySingleActivity extends BaseRedPacketBuyActivity {
     public static void start(Activity activity, String suId) {
         Intent intent = new Intent(activity, RedPacketBuySingleActivity.class);
         intent.putExtra("suId", suId);
-        BYPageJumpHelper.openPage(activity, intent);
+        BYPageJumpHelper.startActivityWithSlide(activity, intent);
     }
 
     /**
@@ -32,7 +32,7 @@ public class RedPacketBuySingleActivity extends BaseRedPacketBuyActivity {
      */
     @Override
     protected void setGlobalData() {
-        setTitleText("送单人");
+        setTitle("送单人");
         numEditView.setEditNum(1);
         multiLayoutView.setVisibility(View.GONE);
     }

@@ -107,7 +107,7 @@ public class RedPacketExchangeActivity extends TitleBarActivity implements Excha
 
     @Override
     protected void setGlobalData() {
-        setTitleText("\u5151\u6362\u7ea2\u5305");
+        setTitle("\u5151\u6362\u7ea2\u5305");
         // A fresh load replaces the product list. Only the EXCHANGE_SUCCESS_CODE reload keeps it.
         keepGroupList = false;
         loadExchangeData();
@@ -177,13 +177,13 @@ public class RedPacketExchangeActivity extends TitleBarActivity implements Excha
         baseParams.put("supplierIds", getSupplierIds());
         baseParams.put("redPackets", getRedPacketsJson());
         baseParams.put("addressId", addressId);
-        baseParams.put("password", SecurityUtils.encode(SecurityUtils.hash(password.getBytes())));
+        baseParams.put("password", SecurityUtils.encode(SecurityUtils.digest(password.getBytes())));
         String statisticProfile = getBiStp();
         String pageId = getBiCtp();
         // Empty or null statistics values are sent as "" so the header is always present.
         baseParams.getHeaders().put("stp", TextUtils.isEmpty(statisticProfile) ? "" : statisticProfile);
         baseParams.getHeaders().put("ctp", TextUtils.isEmpty(pageId) ? "" : pageId);
-        Net.post(API.REDPACKET_EXCHANGE_SUBMIT, baseParams, new JsonCallback() {
+        Net.postWithTag(API.REDPACKET_EXCHANGE_SUBMIT, baseParams, new JsonCallback() {
             @Override
             public void onSuccess(@NonNull JSONObject response) throws Exception {
                 InputPasswordDialog.hideLoading(RedPacketExchangeActivity.this);
@@ -339,7 +339,7 @@ public class RedPacketExchangeActivity extends TitleBarActivity implements Excha
         showLoading3();
         BaseParams baseParams = new MelrovelTextParams();
         baseParams.put("suId", suId);
-        Net.post(API.REDPACKET_EXCHANGE_SPEC, baseParams, new GsonCallback<ExchangeSpecBean>(ExchangeSpecBean.class) {
+        Net.postWithTag(API.REDPACKET_EXCHANGE_SPEC, baseParams, new GsonCallback<ExchangeSpecBean>(ExchangeSpecBean.class) {
             @Override
             public void onSuccess(@Nullable ExchangeSpecBean response) throws Exception {
                 if (response == null) {
@@ -427,7 +427,7 @@ public class RedPacketExchangeActivity extends TitleBarActivity implements Excha
         String redPacketGroupList = getIntent().getStringExtra("redPacketGroupList");
         BaseParams baseParams = new MelrovelTextParams();
         baseParams.put("redPacketGroupList", redPacketGroupList);
-        Net.post(API.REDPACKET_EXCHANGE_INFO, baseParams, new GsonCallback<ExchangeBean>(ExchangeBean.class) {
+        Net.postWithTag(API.REDPACKET_EXCHANGE_INFO, baseParams, new GsonCallback<ExchangeBean>(ExchangeBean.class) {
             @Override
             public void onSuccess(@Nullable ExchangeBean response) throws Exception {
                 bindExchangeData(response);

@@ -71,7 +71,7 @@ public class RedPacketExchangeSuccessActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        setTitleText("\u5151\u6362\u5b8c\u6210");
+        setTitle("\u5151\u6362\u5b8c\u6210");
         loadOrderInfo();
     }
 
@@ -123,7 +123,7 @@ public class RedPacketExchangeSuccessActivity extends TitleBarActivity {
         showLoading3();
         BaseParams baseParams = new MelrovelTextParams();
         baseParams.put("orderId", orderId);
-        Net.post(API.REDPACKET_EXCHANGE_RESULT, baseParams, new GsonCallback<ExchangeSuccessBean>(ExchangeSuccessBean.class) {
+        Net.postWithTag(API.REDPACKET_EXCHANGE_RESULT, baseParams, new GsonCallback<ExchangeSuccessBean>(ExchangeSuccessBean.class) {
             @Override
             public void onSuccess(@Nullable ExchangeSuccessBean response) throws Exception {
                 bindOrderInfo(response);

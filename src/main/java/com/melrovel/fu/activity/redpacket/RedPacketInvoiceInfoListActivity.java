@@ -93,7 +93,7 @@ public class RedPacketInvoiceInfoListActivity extends TitleBarActivity implement
         loadComplete = false;
         hideNetErrorView();
         // Pages hold 20 rows, so page 3 covers rows 41 to 60.
-        NetApi.getRedPacketInvoiceList(page, 20, new GsonCallback<RedPacketInvoiceBean>(RedPacketInvoiceBean.class) {
+        NetApi.loadInvoiceList(page, 20, new GsonCallback<RedPacketInvoiceBean>(RedPacketInvoiceBean.class) {
             @Override
             public void onSuccess(RedPacketInvoiceBean redPacketInvoiceBean) throws Exception {
                 hideLoading();

@@ -86,7 +86,7 @@ public class RedPacketOrderConfirmActivity extends TitleBarActivity implements I
 
     @Override
     protected void setGlobalData() {
-        setTitleText("确认订单");
+        setTitle("确认订单");
         loadOrder();
     }
 
@@ -216,7 +216,7 @@ public class RedPacketOrderConfirmActivity extends TitleBarActivity implements I
     public static void launch(Activity context, String type) {
         Intent i = new Intent(context, RedPacketOrderConfirmActivity.class);
         i.putExtra("present_type", type);
-        BYPageJumpHelper.jump(context, i);
+        BYPageJumpHelper.startActivityWithSlide(context, i);
     }
 
     /**
@@ -269,7 +269,7 @@ public class RedPacketOrderConfirmActivity extends TitleBarActivity implements I
             params.put("isUse", "1");
             // The password goes through SecurityUtils.hash and then encode before it is added to
             // the params.
-            params.put("password", SecurityUtils.encode(SecurityUtils.hash(password.getBytes())));
+            params.put("password", SecurityUtils.encode(SecurityUtils.digest(password.getBytes())));
             // remainderUsed is already capped at the order total in showOrder.
             params.put("remainder", String.valueOf(remainderUsed));
         } else {

@@ -52,7 +52,7 @@ public class RedPacketPayFailActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        setTitleText("支付失败");
+        setTitle("支付失败");
         loadPayFailInfo();
     }
 

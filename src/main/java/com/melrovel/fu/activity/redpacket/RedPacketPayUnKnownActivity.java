@@ -104,7 +104,7 @@ public class RedPacketPayUnKnownActivity extends TitleBarActivity {
     @Override
     protected void setGlobalData() {
 
-        setTitleBarText("正在支付");
+        setTitle("正在支付");
 
         // Order info loads once on setup; the pay status is only queried when the button is
         // tapped.

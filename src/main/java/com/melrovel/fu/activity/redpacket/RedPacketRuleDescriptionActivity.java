@@ -43,7 +43,7 @@ public class RedPacketRuleDescriptionActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        setTitleBarText("规则说明");
+        setTitle("规则说明");
     }
 
     @Override

@@ -154,7 +154,7 @@ public class MyRemainderActivity extends TitleBarActivity implements RecommendMi
     @Override
     public void onClick(View v) {
         // Stops rapid repeated taps on both header links.
-        if (!ReClickHelper.isClickable()) {
+        if (!ReClickHelper.canClick()) {
             return;
         }
         switch (v.getId()) {
@@ -199,7 +199,7 @@ public class MyRemainderActivity extends TitleBarActivity implements RecommendMi
 
     @Override
     protected void onNetRetry() {
-        if (ReClickHelper.isClickable()) {
+        if (ReClickHelper.canClick()) {
             setGlobalData();
         }
     }

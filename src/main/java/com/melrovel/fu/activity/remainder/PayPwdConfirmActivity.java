@@ -38,7 +38,7 @@ public class PayPwdConfirmActivity extends TitleBarActivity implements OnFinishL
         showLoading3();
         // Sends the first-step password, encrypted then encoded. The typed confirmation only had
         // to match it.
-        NetApi.verifyPayPassword(SecurityUtils.encode(SecurityUtils.encrypt(firstPassword.getBytes())), new JsonCallback() {
+        NetApi.verifyPayPassword(SecurityUtils.encode(SecurityUtils.digest(firstPassword.getBytes())), new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws Exception {
                 showMessage("支付密码设置成功");

@@ -51,7 +51,7 @@ public class RemainderDetailActivity extends TitleBarActivity {
         if (TextUtils.isEmpty(serialNumber)) return;
         showLoading3();
         BaseParams params = new MelrovelTextParams();
-        params.add("serialNumber", serialNumber);
+        params.put("serialNumber", serialNumber);
         Net.postWithTag(API.REMAINDER_USAGE_DETAIL, params, new GsonCallback<RemainderUsageBean>(RemainderUsageBean.class) {
             @Override
             public void onSuccess(RemainderUsageBean remainderUsageBean) throws Exception {
@@ -79,7 +79,7 @@ public class RemainderDetailActivity extends TitleBarActivity {
 
     @Override
     protected void onNetRetry() {
-        if (ReClickHelper.isClickable()) {
+        if (ReClickHelper.canClick()) {
             // Cancels any request still running so that a retry does not produce two responses.
             Net.cancelRequests(getTag());
             loadUsage();

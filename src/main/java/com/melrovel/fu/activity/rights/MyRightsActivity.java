@@ -174,7 +174,7 @@ public class MyRightsActivity extends BYBaseActivity implements
             @Override
             public void onFail(BYError error) throws Exception {
                 loadingBar.setVisibility(View.GONE);
-                BYMyToast.makeText(MyRightsActivity.this, error.getMessage()).show();
+                BYMyToast.makeShortToast(MyRightsActivity.this, error.getMessage()).show();
             }
         }, getTag());
     }
@@ -293,7 +293,7 @@ public class MyRightsActivity extends BYBaseActivity implements
                 loading = false;
                 listView.stopRefresh();
                 listView.stopLoadMore(); // 完成加载更多
-                BYMyToast.makeText(MyRightsActivity.this, error.getMessage()).show(); // 加载失败
+                BYMyToast.makeShortToast(MyRightsActivity.this, error.getMessage()).show(); // 加载失败
                 loadingBar.setVisibility(View.GONE); // 停止loading
                 emptyView.setVisibility(View.GONE);
                 netErrorView.setVisibility(View.VISIBLE); // 显示没网确定按钮
@@ -376,7 +376,7 @@ public class MyRightsActivity extends BYBaseActivity implements
             listView.setVisibility(View.GONE);
             rightsGetButton.setVisibility(rightsBean.showUnclaimedRights
                     .equals("1") ? View.VISIBLE : View.GONE);
-            ImageLoaderUtil.loadImage(rightsBean.ruleImageUrl,
+            ImageLoaderUtil.displayDefaultImage(rightsBean.ruleImageUrl,
                     headerBackground);
             loadRules();
         }
@@ -395,7 +395,7 @@ public class MyRightsActivity extends BYBaseActivity implements
 
                     @Override
                     public void onFail(BYError error) {
-                        BYMyToast.makeText(MyRightsActivity.this, error.getMessage()).show();
+                        BYMyToast.makeShortToast(MyRightsActivity.this, error.getMessage()).show();
                     }
                 }, this);
     }
@@ -407,7 +407,7 @@ public class MyRightsActivity extends BYBaseActivity implements
         if (rightsBean != null) {
             rightsGetLayout.setVisibility(rightsBean.showUnclaimedRights
                     .equals("1") ? View.VISIBLE : View.GONE);
-            ImageLoaderUtil.loadImage(rightsBean.ruleImageUrl,
+            ImageLoaderUtil.displayDefaultImage(rightsBean.ruleImageUrl,
                     headerImage);
         }
     }

@@ -291,7 +291,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
 
         // Sort and category are sent as one comma-joined string, in the form "sort,category".
         String params = sortFilter + "," + categoryFilter;
-        NetApi.loadFilterV6(params, "1", (pageIndex + 1) + "", pageSize, new GsonCallback2<NewUserDiscountMiddleModel>(NewUserDiscountMiddleModel.class) {
+        NetApi.loadFilteredOrders(params, "1", (pageIndex + 1) + "", pageSize, new GsonCallback2<NewUserDiscountMiddleModel>(NewUserDiscountMiddleModel.class) {
             @Override
             public void onSuccess(NewUserDiscountMiddleModel newUserDiscountMiddleBean) throws Exception {
                 discountRecyclerView.setLoadFinished(true);

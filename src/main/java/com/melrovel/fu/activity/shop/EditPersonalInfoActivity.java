@@ -241,7 +241,7 @@ public class EditPersonalInfoActivity extends TitleBarActivity implements View.O
     private void loadPersonalInfo(final boolean isBack) {
         showLoading3();
 
-        NetApi.getPersonalInfo(new GsonCallback<PersonalInfoBean>(PersonalInfoBean.class) {
+        NetApi.getEditProfileInfo(new GsonCallback<PersonalInfoBean>(PersonalInfoBean.class) {
             @Override
             public void onSuccess(PersonalInfoBean response) throws Exception {
 

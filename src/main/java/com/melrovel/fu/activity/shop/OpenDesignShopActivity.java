@@ -10,14 +10,14 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melrovel.base.activity.TitleBarActivity;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.product.groupGoods.NotSupportWXMomentssShareDialog;
-import com.melrovel.fu.fragment.OpenShopFragment;
+import com.melrovel.fu.fragment.HomeOpenShopFragment;
 import com.melrovel.ui.ShareDialog;
 
 @Deprecated
 @Route(path = "/design/designer/shopKeeper")
 public class OpenDesignShopActivity extends TitleBarActivity {
 
-    private OpenShopFragment shopFragment;
+    private HomeOpenShopFragment shopFragment;
     private ShareDialog shareDialog;
 
     private void showShareDialog() {
@@ -69,7 +69,7 @@ public class OpenDesignShopActivity extends TitleBarActivity {
 
     @Override
     protected void setLayout() {
-        shopFragment = OpenShopFragment.newInstance();
+        shopFragment = HomeOpenShopFragment.newInstance();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.layout_content, shopFragment);

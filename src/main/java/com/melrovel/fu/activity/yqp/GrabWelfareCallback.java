@@ -44,11 +44,11 @@ class GrabWelfareCallback extends GsonCallback2<GrabWelfareBean> {
                     this.fragment.refreshFriendBuyTip();
                     this.fragment.activity.privilegeRefreshListener = new GoodsDetailActivity.IOnPrivilegeRefreshListener() {
                         @Override
-                        public void onPrivilegeRefreshed(boolean refreshed) {
+                        public void onPrivilegeRefresh(boolean refreshed) {
                             if (refreshed) {
                                 // 0 is View.VISIBLE and 8 is View.GONE.
                                 GrabWelfareCallback.this.fragment.activity.privilegeGrabHintLayout.setVisibility(0);
-                                GlideUtil.loadImage(GrabWelfareCallback.this.fragment.getContext(), GrabWelfareCallback.this.info.avatar, GrabWelfareCallback.this.fragment.activity.privilegeGrabHintAvatar, R.mipmap.icon_personal_center_avatar_default);
+                                GlideUtil.loadImageWithPlaceholder(GrabWelfareCallback.this.fragment.getContext(), GrabWelfareCallback.this.info.avatar, GrabWelfareCallback.this.fragment.activity.privilegeGrabHintAvatar, R.mipmap.icon_personal_center_avatar_default);
                                 GrabWelfareCallback.this.fragment.activity.privilegeGrabHintContent.setText(grabWelfareBean.message);
                             } else {
                                 GrabWelfareCallback.this.fragment.activity.privilegeGrabHintLayout.setVisibility(8);
@@ -68,7 +68,7 @@ class GrabWelfareCallback extends GsonCallback2<GrabWelfareBean> {
                     goodsDetailModel.setItemCard(card.title, card.subTitle, card.leftTime, card.cardType);
                     this.fragment.refreshItemCard();
                     this.fragment.itemCardHintLayout.setVisibility(0);
-                    GlideUtil.loadImage(this.fragment.getContext(), this.info.avatar, this.fragment.itemCardHintAvatar, R.mipmap.icon_personal_center_avatar_default);
+                    GlideUtil.loadImageWithPlaceholder(this.fragment.getContext(), this.info.avatar, this.fragment.itemCardHintAvatar, R.mipmap.icon_personal_center_avatar_default);
                     this.fragment.itemCardHintContent.setText(grabWelfareBean.message);
                     WelfareAnimationUtils.getInstance().playBurst(this.fragment.grabWelfareLayout, this.fragment.itemCardLayout, this.itemView, this.fragment.itemCardHintLayout, this.fragment.itemCardLight);
                 }

@@ -159,7 +159,7 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
         }
 
         // The page size of 20 must match the size < 20 end-of-list check below.
-        NetApi.loadG6(itemCardType, 20, page, new GsonCallback2<GroupItemCardListModel>(GroupItemCardListModel.class) {
+        NetApi.loadCoinRecords(itemCardType, 20, page, new GsonCallback2<GroupItemCardListModel>(GroupItemCardListModel.class) {
             @Override
             public void onSuccess(GroupItemCardListModel result) {
 

@@ -193,7 +193,7 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
             if (resultModel != null && resultModel.privilegeZone != null && !TextUtils.isEmpty(resultModel.privilegeZone.unusedPrivilegeStr)) {
                 unusedPrivilegeStr = resultModel.privilegeZone.unusedPrivilegeStr;
             }
-            SearchActivity.start(this, 1, buildSearchParams(), unusedPrivilegeStr);
+            SearchActivity.startFromHome(this, 1, buildSearchParams(), unusedPrivilegeStr);
         });
 
         // When either card finishes, both cards are hidden and the reserved scroll-area height is
@@ -270,7 +270,7 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
     protected void setLayout() {
         inflateContent(R.layout.activity_join_group_channel);
 
-        setTitleText("一起拼");
+        setTitle("一起拼");
         setSwipeBackEnable(false);
         appBarLayout = findViewById(R.id.appBarLayout);
         noDataView = findViewById(R.id.noDataView);
@@ -304,7 +304,7 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
             }
 
             @Override
-            public void onRefresh() {
+            public void onRetry() {
                 // Pull-to-refresh restarts from page 1.
                 JoinGroupChannelPageActivity.this.pageIndex = 0;
                 JoinGroupChannelPageActivity.this.requestChannelList();
@@ -468,7 +468,7 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
 
         if(!"1".equals(itemCardZone.showExchangeBtn)) {
             if (!TextUtils.isEmpty(itemCardZone.expRouterUrl)) {
-                Utils.getBiUtils().getExposureUtils().bindRouterExposure(itemCardLabelView, itemCardZone.expRouterUrl, this);
+                Utils.getBiUtils().getExpUtils().trackSpot(itemCardLabelView, itemCardZone.expRouterUrl, this);
             }
 
             // Uses the last recorded offset, so a reload while the bar is collapsed goes straight

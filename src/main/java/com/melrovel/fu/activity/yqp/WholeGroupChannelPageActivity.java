@@ -161,7 +161,7 @@ public class WholeGroupChannelPageActivity extends BYBaseActivity{
             }
 
             @Override
-            public void onRefresh() {
+            public void onRetry() {
                 // Reset before loading so a refresh replaces the list instead of appending to it.
                 pageIndex = 1;
                 loadProducts(pageIndex);
@@ -176,7 +176,7 @@ public class WholeGroupChannelPageActivity extends BYBaseActivity{
     @Override
     protected void setEvent() {
 
-        menuSearchView.setOnClickListener(v -> SearchActivity.start(this, 1, buildRequestExtra(), null));
+        menuSearchView.setOnClickListener(v -> SearchActivity.startFromHome(this, 1, buildRequestExtra(), null));
 
         backButton.setOnClickListener(v -> onBackPressed());
         ruleView.setOnClickListener(v -> {
@@ -333,7 +333,7 @@ public class WholeGroupChannelPageActivity extends BYBaseActivity{
             headModel.itemCardZone.initTime();
             if (!"1".equals(headModel.itemCardZone.showExchangeBtn)) {
                 if(!TextUtils.isEmpty(headModel.itemCardZone.expRouterUrl)){
-                    Utils.getBiUtils().getExposureStat().bindExposure(itemCardView,headModel.itemCardZone.expRouterUrl, this);
+                    Utils.getBiUtils().getExpUtils().trackSpot(itemCardView,headModel.itemCardZone.expRouterUrl, this);
                 }
                 // Uses the last offset seen by the listener. If the header is already collapsed,
                 // the compact card starts counting and the full card is filled but hidden.

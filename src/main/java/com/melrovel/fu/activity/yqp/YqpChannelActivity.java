@@ -126,7 +126,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
         noDataView.setVisibility(View.GONE);
 
         hideNetErrorView();
-        showProgressDialog();
+        showLoading3();
 
         TextSignParams params = new TextSignParams();
         // The key is always sent; a missing id goes up as an empty string.
@@ -196,7 +196,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
         }
 
         if (pageIndex == 0) {
-            showProgressDialog();
+            showLoading3();
         }
         TextSignParams params = new TextSignParams();
         // pageIndex holds the last page received (0 means none). So 0 asks for page 1, and after
@@ -313,7 +313,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
         super.setLayout();
         setContentLayout(R.layout.activity_yqp_channel);
 
-        setPageTitle("一起拼");
+        setTitle("一起拼");
 
         appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
         noDataView = findViewById(R.id.noDataView);
@@ -341,7 +341,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
             }
 
             @Override
-            public void onRefresh() {
+            public void onRetry() {
                 // Pull-to-refresh restarts from page 1; load-more continues from the stored
                 // pageIndex.
                 pageIndex = 0;
@@ -361,7 +361,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
                 privilegeAmountValue = channelModel.privilegeZone.unusedPrivilegeAmount;
             }
 
-            SearchActivity.start(this, 1,buildSearchParams(),privilegeAmountValue);
+            SearchActivity.startFromHome(this, 1,buildSearchParams(),privilegeAmountValue);
         });
     }
 

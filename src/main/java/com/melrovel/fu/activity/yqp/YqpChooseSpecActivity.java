@@ -79,7 +79,7 @@ public class YqpChooseSpecActivity extends TitleBarActivity implements View.OnCl
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_yqp_choose_spec);
-        setTitleText("一起拼");
+        setTitle("一起拼");
         initViews();
     }
 
@@ -248,15 +248,15 @@ public class YqpChooseSpecActivity extends TitleBarActivity implements View.OnCl
         selectSuItem(specKeyAfterFilter);
 
         if (data.imgList != null && data.imgList.size() > 0) {
-            ImageLoaderUtil.loadBannerImage(data.imgList.get(0), firstImage);
+            ImageLoaderUtil.displayDefaultImage(data.imgList.get(0), firstImage);
         }
 
         if (data.imgList != null && data.imgList.size() > 1) {
-            ImageLoaderUtil.loadBannerImage(data.imgList.get(1), secondImage);
+            ImageLoaderUtil.displayDefaultImage(data.imgList.get(1), secondImage);
         }
 
         if (data.product != null) {
-            ImageLoaderUtil.loadProductImage(data.product.imageUrl, productImage);
+            ImageLoaderUtil.displayDefaultImage(data.product.imageUrl, productImage);
 
             if (TextUtils.isEmpty(data.product.yqpNum)) {
                 yqpNumText.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class YqpChooseSpecActivity extends TitleBarActivity implements View.OnCl
 
     private void loadData() {
         hideNetErrorView();
-        showLoadingView();
+        showLoading3();
 
         TextSignParams params = new TextSignParams();
         params.addParam("suId", suId);

@@ -113,6 +113,16 @@ public class YqpCodeHandle {
     }
 
     /**
+     * Page context of a failed buy or join: the view to disable on failure and the SU. The page
+     * view id, order ids and quantity are what the pages pass along; the handling here needs only
+     * the view and the SU.
+     */
+    public void setPageInfo(View anchorView, String pageViewId, String suId, String orderIds, String num) {
+        setAnchorView(anchorView);
+        setSuId(suId);
+    }
+
+    /**
      * 显示开团弹框
      */
     public void showReopenDialog(int code) {
@@ -137,7 +147,7 @@ public class YqpCodeHandle {
                         if (error != null) {
                             if (error.getCode() != 205128) {
                                 if (TextUtils.isEmpty(suId)) {
-                                    suId = Utils.getStatistics().getSuId();
+                                    suId = Utils.getBiUtils().getSuId();
                                 }
                                 Utils.getBiUtils().getUbUtils().trackUb("yqp_Iwant.kt_button",
                                         null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
@@ -370,7 +380,7 @@ public class YqpCodeHandle {
             }
         } else if (action == 5) {
             if (!TextUtils.isEmpty(url)) {
-                Utils.getRouterUtils().startByUrl(context, url);
+                Utils.getRouterUtils().openUrl(context, url);
             }
         }
         EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());

@@ -123,7 +123,7 @@ public class YqpGroupDetailActivity extends YqpGroupDetailBaseActivity {
     protected void setLayout() {
         super.setLayout();
 
-        setPageTitle("一起拼");
+        setTitle("一起拼");
     }
 
     @Override

@@ -116,7 +116,7 @@ public abstract class YqpGroupDetailBaseActivity extends TitleBarActivity implem
      * Fetches one page of 30 merged items. The request tag lets onDestroy cancel it.
      */
     private void requestOperateMergeList() {
-        if (!BYNetworkHelper.isNetworkConnected(this)) {
+        if (!BYNetworkHelper.isNetworkAvailable(this)) {
             showLoadError(null);
             return;
         }

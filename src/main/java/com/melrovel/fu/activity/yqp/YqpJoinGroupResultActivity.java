@@ -295,7 +295,7 @@ public class YqpJoinGroupResultActivity extends TitleBarActivity implements XLis
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_yqp_together_group_detail);
-        setTitleBarText("一起拼");
+        setTitle("一起拼");
         listView = (XListView) findViewById(R.id.newProductList);// 初始化品列表
         // Pull-to-refresh stays off. Pull-load is turned on only after a page reports that more
         // pages remain.

@@ -113,7 +113,7 @@ public class YqpLadderChannelActivity extends TitleBarActivity {
     protected void onNetRetry() {
         super.onNetRetry();
         // With no network, retry only shows a toast and the error view stays.
-        if (!BYNetworkHelper.isNetworkConnected(this)) {
+        if (!BYNetworkHelper.isNetworkAvailable(this)) {
             showToast2(R.string.net_error_check_msg);
             return;
         }
@@ -131,7 +131,7 @@ public class YqpLadderChannelActivity extends TitleBarActivity {
     private void loadChannelData() {
         // Offline shows a toast; the full-screen error view appears only while pageIndex is at
         // most 1.
-        if (!BYNetworkHelper.isNetworkConnected(this)) {
+        if (!BYNetworkHelper.isNetworkAvailable(this)) {
             showLoadError(null);
             return;
         }
@@ -289,9 +289,9 @@ public class YqpLadderChannelActivity extends TitleBarActivity {
 
     private void bindTitle() {
         if (TextUtils.isEmpty(channelResult.title)) {
-            setTitleText("");
+            setTitle("");
         } else {
-            setTitleText(channelResult.title);
+            setTitle(channelResult.title);
         }
     }
 

@@ -236,7 +236,7 @@ public class YqpOperateMergeActivity extends VisitorInterceptActivity {
             return;
         }
         noDataPending = false;
-        showLoading();
+        showLoading3();
         // Page size is 30. The tag lets onDestroy cancel requests still in flight.
         NetApi.loadOperateMergePage(pageNo, 30, new GsonCallback2<YqpOperateMergeResponseModel>(YqpOperateMergeResponseModel.class) {
             @Override
@@ -459,7 +459,7 @@ public class YqpOperateMergeActivity extends VisitorInterceptActivity {
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 privilegeLayout.setVisibility(View.GONE);
             }
         };

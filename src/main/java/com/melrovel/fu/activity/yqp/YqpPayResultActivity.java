@@ -160,7 +160,7 @@ public class YqpPayResultActivity extends YqpGroupDetailBaseActivity {
             }
         }, "马上分享", new PromptManager.OnDialogButtonClickListener() {
             @Override
-            public void onClick(Dialog dialog) {
+            public void onButtonClick(Dialog dialog) {
                 dialog.dismiss();
                 requestOperateMergeList();
             }
@@ -241,7 +241,7 @@ public class YqpPayResultActivity extends YqpGroupDetailBaseActivity {
                                 p = "p=3";
                             }
 
-                            Utils.getBiUtils().getUbUtils().reportClick("hb_pay success_share_tier", p, YqpPayResultActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("hb_pay success_share_tier", p, YqpPayResultActivity.this);
                             // Returning false lets the share go ahead after the claim call and the
                             // click report.
                             return false;
@@ -409,7 +409,7 @@ public class YqpPayResultActivity extends YqpGroupDetailBaseActivity {
         super.setLayout();
         fromType = getIntent().getStringExtra("fromType");
         // fromType "1" gives the title "支付成功". Any other value, null included, gives "一起拼".
-        setTitleText("1".equals(fromType) ? "支付成功" : "一起拼");
+        setTitle("1".equals(fromType) ? "支付成功" : "一起拼");
         // There is no back arrow. The "完成" button runs the same logic as the back key.
         getTitleBar().hideBackButton();
         getTitleBar().setRightBtnText("完成");
@@ -468,7 +468,7 @@ public class YqpPayResultActivity extends YqpGroupDetailBaseActivity {
         // Tapping the ad checks the red packet's validity and reports the click.
         headerView.showRedPacketAd(model.redPacketInfo, () -> {
             requestRedPacketValid(model.redPacketInfo.redPacketId);
-            Utils.getBiUtils().getUbUtils().reportClick("hb_pay success_advertising", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("hb_pay success_advertising", null, this);
         });
     }
 

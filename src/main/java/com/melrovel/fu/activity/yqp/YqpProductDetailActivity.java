@@ -641,7 +641,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                         // The callback returns true when this page handles the chosen channel
                         // itself and false otherwise. Every choice first marks welfareShareReturn,
                         // logs the statistic and reports the share to the server.
-                        Utils.getShareHelper().showShareListDialog((Activity) YqpProductDetailActivity.this.ct, shareInfoList, (i, container, loader) -> {
+                        Utils.getShareUtils().showShareListDialog((Activity) YqpProductDetailActivity.this.ct, shareInfoList, (i, container, loader) -> {
                             YqpProductDetailActivity.this.welfareShareReturn = true;
                             YqpProductDetailFragment fragment = YqpProductDetailActivity.this.detailFragment;
                             if (fragment != null && fragment.goodsDetail != null) {
@@ -765,7 +765,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                                         if (yqpProductDetailFragment2 != null) {
                                             yqpProductDetailFragment2.requestJoinStatus(false, false);
                                             this.detailFragment.refreshFriendBuyTip();
-                                            this.detailFragment.restartFlipMessages();
+                                            this.detailFragment.restartMsgFlip();
                                         }
                                         GoodsCommentFragment goodsCommentFragment = this.commentFragment;
                                         if (goodsCommentFragment != null) {
@@ -779,7 +779,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                                         YqpProductDetailFragment yqpProductDetailFragment3 = this.detailFragment;
                                         if (yqpProductDetailFragment3 != null) {
                                             yqpProductDetailFragment3.requestJoinStatus(false, true);
-                                            this.detailFragment.restartFlipMessages();
+                                            this.detailFragment.restartMsgFlip();
                                         }
                                         GoodsCommentFragment goodsCommentFragment2 = this.commentFragment;
                                         if (goodsCommentFragment2 != null) {
@@ -796,7 +796,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             YqpProductDetailFragment yqpProductDetailFragment4 = this.detailFragment;
                             if (yqpProductDetailFragment4 != null) {
                                 yqpProductDetailFragment4.requestGroupCount();
-                                this.detailFragment.restartFlipMessages();
+                                this.detailFragment.restartMsgFlip();
                             }
                             GoodsCommentFragment goodsCommentFragment3 = this.commentFragment;
                             if (goodsCommentFragment3 != null) {
@@ -810,7 +810,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             openCustomerService();
                             YqpProductDetailFragment yqpProductDetailFragment5 = this.detailFragment;
                             if (yqpProductDetailFragment5 != null) {
-                                yqpProductDetailFragment5.restartFlipMessages();
+                                yqpProductDetailFragment5.restartMsgFlip();
                             }
                         }
                         GoodsCommentFragment goodsCommentFragment4 = this.commentFragment;
@@ -822,7 +822,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     YqpProductDetailFragment yqpProductDetailFragment6 = this.detailFragment;
                     if (yqpProductDetailFragment6 != null) {
                         yqpProductDetailFragment6.requestGroupCount();
-                        this.detailFragment.restartFlipMessages();
+                        this.detailFragment.restartMsgFlip();
                     }
                     GoodsCommentFragment goodsCommentFragment5 = this.commentFragment;
                     if (goodsCommentFragment5 != null) {
@@ -846,7 +846,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 YqpProductDetailFragment yqpProductDetailFragment7 = this.detailFragment;
                 if (yqpProductDetailFragment7 != null) {
                     yqpProductDetailFragment7.requestGroupCount();
-                    this.detailFragment.restartFlipMessages();
+                    this.detailFragment.restartMsgFlip();
                 }
                 GoodsCommentFragment goodsCommentFragment6 = this.commentFragment;
                 if (goodsCommentFragment6 != null) {
@@ -856,7 +856,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
             }
         } else if (i2 == 6003) {
             this.detailFragment.requestGroupCount();
-            this.detailFragment.restartFlipMessages();
+            this.detailFragment.restartMsgFlip();
             GoodsCommentFragment goodsCommentFragment7 = this.commentFragment;
             if (goodsCommentFragment7 != null) {
                 // Code 2 replaces the comment data with an empty CommentBean.
@@ -1451,7 +1451,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 // and endTime stays 0.
                 this.privilegeCountDownTimer = new BYCountDownTimer(endTime - SystemClock.elapsedRealtime()) {
                     @Override
-                    protected void onTick(String day, String hour, String minute, String second, String millis) {
+                    protected void updateDisplay(String day, String hour, String minute, String second, String millis) {
                         StringBuffer buffer = new StringBuffer();
                         // Three display modes, checked on every tick. A type-1 discount with a
                         // countdown uses the timer layout and the server's format string. A
@@ -1579,7 +1579,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 bean.fiveContent, (success, bitmap) -> {
             hideLoading();
             if (success && bitmap != null) {
-                Utils.getShareHelper().shareBitmap(getContext(), bitmap);
+                Utils.getShareUtils().shareBitmap(getContext(), bitmap);
             } else {
                 BYMyToast.makeShortToast(BYApplication.getAppContext(), "\u5206\u4eab\u5931\u8d25").show();
             }

@@ -615,7 +615,7 @@ public class YqpProductDetailFragment extends Fragment
         initWebView(cachedBottomView);
         ProductBottomPage bottomPage = new ProductBottomPage(cachedBottomView);
         pageLayout.setPages(topPage, bottomPage);
-        Utils.services().exposure().bindView(cachedBottomView);
+        Utils.getBiUtils().getExpUtils().trackScrollable(cachedBottomView);
     }
 
     private void bindViews(View root) {
@@ -661,10 +661,10 @@ public class YqpProductDetailFragment extends Fragment
         collectImage = (ImageView) root.findViewById(R.id.img_collect);
         collectText = (TextView) root.findViewById(R.id.tv_collect);
         // fromSource and groupType come from onCreate, which runs before the views are bound.
-        if (YqpProductDetailActivity.isFromSelection(fromSource)) {
+        if (YqpProductDetailActivity.isValidFromType(fromSource)) {
             collectView.setVisibility(View.GONE);
         } else {
-            if (YqpProductDetailActivity.isLadderGroup(groupType)) {
+            if (YqpProductDetailActivity.isGroupFlagSet(groupType)) {
                 collectView.setVisibility(View.GONE);
             }
         }
@@ -722,15 +722,15 @@ public class YqpProductDetailFragment extends Fragment
                 // goes back; from 930 on a normally playing one floats.
                 playerSwitchScrollY = switchHeight - offsetHeight;
                 if (noModelPagerView != null && noModelPagerView.getVisibility() == View.VISIBLE) {
-                    if (noModelPagerView.getSuperPlayerView() != null && noModelPagerView.getSuperPlayerView().isInFloatWindow() && noModelPagerView.getSuperPlayerView().isFloatPlaying() && scrollY < playerSwitchScrollY) {
+                    if (noModelPagerView.getSuperPlayerView() != null && noModelPagerView.getSuperPlayerView().isFloat() && noModelPagerView.getSuperPlayerView().isPlaying() && scrollY < playerSwitchScrollY) {
                         noModelPagerView.detachFloatContainer(playerFloatLayout);
-                    } else if (noModelPagerView.getSuperPlayerView() != null && noModelPagerView.getSuperPlayerView().isInNormalWindow() && noModelPagerView.getSuperPlayerView().isPlaying() && scrollY >= playerSwitchScrollY) {
+                    } else if (noModelPagerView.getSuperPlayerView() != null && noModelPagerView.getSuperPlayerView().isWindowMode() && noModelPagerView.getSuperPlayerView().isPlaying() && scrollY >= playerSwitchScrollY) {
                         noModelPagerView.attachFloatContainer(playerFloatLayout);
                     }
                 } else if (modelPagerView != null && modelPagerView.getVisibility() == View.VISIBLE) {
-                    if (modelPagerView.getSuperPlayerView() != null && modelPagerView.getSuperPlayerView().isInFloatWindow() && modelPagerView.getSuperPlayerView().isFloatPlaying() && scrollY < playerSwitchScrollY) {
+                    if (modelPagerView.getSuperPlayerView() != null && modelPagerView.getSuperPlayerView().isFloat() && modelPagerView.getSuperPlayerView().isPlaying() && scrollY < playerSwitchScrollY) {
                         modelPagerView.restoreVideoToNormal(playerFloatLayout);
-                    } else if (modelPagerView.getSuperPlayerView() != null && modelPagerView.getSuperPlayerView().isInNormalWindow() && modelPagerView.getSuperPlayerView().isPlaying() && scrollY >= playerSwitchScrollY) {
+                    } else if (modelPagerView.getSuperPlayerView() != null && modelPagerView.getSuperPlayerView().isWindowMode() && modelPagerView.getSuperPlayerView().isPlaying() && scrollY >= playerSwitchScrollY) {
                         modelPagerView.attachVideoToLayout(playerFloatLayout);
                     }
                 }
@@ -818,8 +818,8 @@ public class YqpProductDetailFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
         activity = (YqpProductDetailActivity) getActivity();
         refreshGoodsDetail();
-        if (LoginUser.getInstance(getContext()).isLoggedIn() && !YqpProductDetailActivity.isJoinGroup(joinGroupType)
-                && !YqpProductDetailActivity.isLadderGroup(groupType)) {
+        if (LoginUser.getInstance(getContext()).isLoggedIn() && !YqpProductDetailActivity.isJoinGroupFlag(joinGroupType)
+                && !YqpProductDetailActivity.isGroupFlagSet(groupType)) {
             requestJoinStatus(true, false);
         }
     }
@@ -973,7 +973,7 @@ public class YqpProductDetailFragment extends Fragment
 
     final void hideLoading() {
         if (activity != null) {
-            activity.hideLoadingView();
+            activity.hideLoading();
         }
     }
 
@@ -1305,7 +1305,7 @@ public class YqpProductDetailFragment extends Fragment
                 .append(calculatePriceText())
                 .setFontSize(24, true);
         spanUtils.create();
-        if (YqpProductDetailActivity.isLadderGroup(groupType)) {
+        if (YqpProductDetailActivity.isGroupFlagSet(groupType)) {
             List<LadderGroupInfoModel> ladderGroups = getLadderGroups();
             if (ladderGroups != null && ladderGroups.size() > 0) {
                 String ladderRouterUrl = goodsDetail != null ? goodsDetail.ladderGroupPlayRouterUrl : null;
@@ -1333,7 +1333,7 @@ public class YqpProductDetailFragment extends Fragment
         if (goodsDetail == null) {
             return;
         }
-        if (YqpProductDetailActivity.isFromSelection(fromSource)
+        if (YqpProductDetailActivity.isValidFromType(fromSource)
                 || goodsDetail.experienceTicket == null || goodsDetail.experienceTicket.list == null
                 || goodsDetail.experienceTicket.list.size() == 0) {
             experienceView.setVisibility(View.GONE);
@@ -1675,7 +1675,7 @@ public class YqpProductDetailFragment extends Fragment
                 activity.setRedPacketSignVisibility(View.GONE);
             }
         }
-        if (YqpProductDetailActivity.isFromSelection(fromSource)) {
+        if (YqpProductDetailActivity.isValidFromType(fromSource)) {
             activity.setRedPacketSignVisibility(View.GONE);
         }
     }
@@ -1774,10 +1774,10 @@ public class YqpProductDetailFragment extends Fragment
      */
     public void refreshFriendBuyTip() {
         if (friendBuyTipUtil != null && selectedSuItem != null
-                && !YqpProductDetailActivity.isFromSelection(fromSource) && activity != null) {
+                && !YqpProductDetailActivity.isValidFromType(fromSource) && activity != null) {
             friendBuyTipUtil.requestFriendBuy(getActivity(), this, selectedSuItem.suID, selectedSuItem.getPriceStr(),
-                    selectedSuItem.getGroupPriceStr(), YqpProductDetailActivity.isJoinGroup(joinGroupType)
-                    , YqpProductDetailActivity.isLadderGroup(groupType));
+                    selectedSuItem.getGroupPriceStr(), YqpProductDetailActivity.isJoinGroupFlag(joinGroupType)
+                    , YqpProductDetailActivity.isGroupFlagSet(groupType));
         }
     }
 
@@ -1808,7 +1808,7 @@ public class YqpProductDetailFragment extends Fragment
                 // Join-group page. The closed-group path here shows the join-group closed bar but,
                 // unlike the branch below, does not set closedGroupFlag, so isClosedGroup stays
                 // false.
-                if (YqpProductDetailActivity.isJoinGroup(joinGroupType)) {
+                if (YqpProductDetailActivity.isJoinGroupFlag(joinGroupType)) {
                     if (toChannelList) {
                         if (!TextUtils.isEmpty(canJoinState) && !"0".equals(canJoinState)) {
                             if (!TextUtils.isEmpty(result.isClosed) && "1".equals(result.isClosed)) {
@@ -2158,7 +2158,7 @@ public class YqpProductDetailFragment extends Fragment
         GoodsDetailColorPickFragment.GodsDetailColorPickFragmentListener listener = new GoodsDetailColorPickFragment.GodsDetailColorPickFragmentListener() {
 
             @Override
-            public void onReady() {
+            public void onViewReady() {
                 if (colorPickFragment != null) {
                     // With a design selected, the design's imageList must have at least one entry.
                     String renderUrl = designSelected ? goodsDetail.designAR.imageList.get(0) : "";
@@ -2187,7 +2187,7 @@ public class YqpProductDetailFragment extends Fragment
      */
     private void showPrivilegeDialog() {
         if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()
-                || YqpProductDetailActivity.isLadderGroup(groupType)) {
+                || YqpProductDetailActivity.isGroupFlagSet(groupType)) {
             refreshFriendBuyTip();
         } else {
             GoodsDetailPrivilegeDialog.Builder builder = new GoodsDetailPrivilegeDialog.Builder(getContext());
@@ -2486,13 +2486,13 @@ public class YqpProductDetailFragment extends Fragment
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 itemCardContainer.setVisibility(View.GONE);
                 itemCardLayout.setVisibility(View.GONE);
                 refreshGoodsDetail();
                 if (LoginUser.getInstance(getContext()).isLoggedIn()
-                        && !YqpProductDetailActivity.isJoinGroup(joinGroupType)
-                        && !YqpProductDetailActivity.isLadderGroup(groupType)) {
+                        && !YqpProductDetailActivity.isJoinGroupFlag(joinGroupType)
+                        && !YqpProductDetailActivity.isGroupFlagSet(groupType)) {
                     requestJoinStatus(true, false);
                 }
             }
@@ -2510,7 +2510,7 @@ public class YqpProductDetailFragment extends Fragment
      * Join-group pages hide the policy and show the join-group divider in its place.
      */
     private void refreshPolicyView() {
-        if (YqpProductDetailActivity.isJoinGroup(joinGroupType)) {
+        if (YqpProductDetailActivity.isJoinGroupFlag(joinGroupType)) {
             supplierPolicyView.setVisibility(View.GONE);
             policyLine.setVisibility(View.GONE);
             joinGroupDivider.setVisibility(View.VISIBLE);
@@ -2776,7 +2776,7 @@ public class YqpProductDetailFragment extends Fragment
                 selectedSuItem != null ? selectedSuItem.allowancesDesc : "");
         hasAllowanceInfo();
         if (!"0".equals(goodsDetail.shelfStatus) && goodsDetail.hasStore()) {
-            if (!isDeliverable() && !YqpProductDetailActivity.isFromSelection(fromSource)) {
+            if (!isDeliverable() && !YqpProductDetailActivity.isValidFromType(fromSource)) {
                 activity.buyTipView.setVisibility(View.VISIBLE);
             } else {
                 activity.buyTipView.setVisibility(View.GONE);
@@ -2827,8 +2827,8 @@ public class YqpProductDetailFragment extends Fragment
      * The rule block is shown only on ordinary pages that carry yqpStatus.
      */
     private void refreshYqpRule() {
-        if (!YqpProductDetailActivity.isJoinGroup(joinGroupType)
-                && !YqpProductDetailActivity.isLadderGroup(groupType)
+        if (!YqpProductDetailActivity.isJoinGroupFlag(joinGroupType)
+                && !YqpProductDetailActivity.isGroupFlagSet(groupType)
                 && goodsDetail.yqpStatus != null) {
             yqpRuleLayout.setVisibility(View.VISIBLE);
             GlideUtil.loadImageWithPlaceholder(getActivity(), goodsDetail.yqpStatus.yqpRulesImgUrl, yqpRuleImage, R.mipmap.yqp_rule);
@@ -2861,7 +2861,7 @@ public class YqpProductDetailFragment extends Fragment
 
     private void refreshCollectState() {
         // Selection and ladder pages keep the collect view hidden as bindViews left it.
-        if (YqpProductDetailActivity.isFromSelection(fromSource) || YqpProductDetailActivity.isLadderGroup(groupType)) {
+        if (YqpProductDetailActivity.isValidFromType(fromSource) || YqpProductDetailActivity.isGroupFlagSet(groupType)) {
             return;
         }
         if (goodsDetail != null && goodsDetail.collect != null) {
@@ -2892,7 +2892,7 @@ public class YqpProductDetailFragment extends Fragment
             Utils.getBiUtils().getUbUtils()
                     .trackUb("click.favorsu", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             if (goodsDetail != null && !TextUtils.isEmpty(goodsDetail.channelLoginRouterUrl)) {
-                Utils.getRouterUtils().openUrlForResultFromFragment(this, goodsDetail.channelLoginRouterUrl, 21);
+                Utils.getRouterUtils().openUrlForResult(this, goodsDetail.channelLoginRouterUrl, 21);
             } else {
                 LoginActivity.startLoginFromFragment(this, 21);
             }
@@ -2997,7 +2997,7 @@ public class YqpProductDetailFragment extends Fragment
 
     private void showLoading() {
         if (this.activity != null)
-            activity.showLoadingView();
+            activity.showLoading3();
     }
 
     /**
@@ -3039,14 +3039,14 @@ public class YqpProductDetailFragment extends Fragment
             if (noModelPagerView != null
                     && noModelPagerView.getVisibility() == View.VISIBLE
                     && noModelPagerView.getSuperPlayerView() != null
-                    && noModelPagerView.getSuperPlayerView().isInNormalWindow()
+                    && noModelPagerView.getSuperPlayerView().isWindowMode()
                     && noModelPagerView.getSuperPlayerView().isPlaying()) {
                 noModelPagerView.attachFloatContainer(playerFloatLayout);
             }
             if (modelPagerView != null
                     && modelPagerView.getVisibility() == View.VISIBLE
                     && modelPagerView.getSuperPlayerView() != null
-                    && modelPagerView.getSuperPlayerView().isInNormalWindow()
+                    && modelPagerView.getSuperPlayerView().isWindowMode()
                     && modelPagerView.getSuperPlayerView().isPlaying()) {
                 modelPagerView.attachVideoToLayout(playerFloatLayout);
             }
@@ -3066,16 +3066,16 @@ public class YqpProductDetailFragment extends Fragment
             if (noModelPagerView != null
                     && noModelPagerView.getVisibility() == View.VISIBLE
                     && noModelPagerView.getSuperPlayerView() != null
-                    && noModelPagerView.getSuperPlayerView().isInFloatWindow()
-                    && noModelPagerView.getSuperPlayerView().isFloatPlaying()
+                    && noModelPagerView.getSuperPlayerView().isFloat()
+                    && noModelPagerView.getSuperPlayerView().isPlaying()
                     && lastScrollY <= playerSwitchScrollY) {
                 noModelPagerView.detachFloatContainer(playerFloatLayout);
             }
             if (modelPagerView != null
                     && modelPagerView.getVisibility() == View.VISIBLE
                     && modelPagerView.getSuperPlayerView() != null
-                    && modelPagerView.getSuperPlayerView().isInFloatWindow()
-                    && modelPagerView.getSuperPlayerView().isFloatPlaying()
+                    && modelPagerView.getSuperPlayerView().isFloat()
+                    && modelPagerView.getSuperPlayerView().isPlaying()
                     && lastScrollY <= playerSwitchScrollY) {
                 modelPagerView.restoreVideoToNormal(playerFloatLayout);
             }
@@ -3097,13 +3097,13 @@ public class YqpProductDetailFragment extends Fragment
      */
     public boolean canShowGroupJoin() {
         try {
-            if (YqpProductDetailActivity.isFromSelection(fromSource)) {
+            if (YqpProductDetailActivity.isValidFromType(fromSource)) {
                 return false;
             }
-            if (YqpProductDetailActivity.isJoinGroup(joinGroupType)) {
+            if (YqpProductDetailActivity.isJoinGroupFlag(joinGroupType)) {
                 return false;
             }
-            if (YqpProductDetailActivity.isLadderGroup(groupType)) {
+            if (YqpProductDetailActivity.isGroupFlagSet(groupType)) {
                 return false;
             }
             if (noStoreFlag) {
@@ -3150,7 +3150,7 @@ public class YqpProductDetailFragment extends Fragment
                     return;
                 }
 
-                if (YqpProductDetailActivity.isJoinGroup(joinGroupType)) {
+                if (YqpProductDetailActivity.isJoinGroupFlag(joinGroupType)) {
                     if ("0".equals(result.canJoin)) {
                         EventBusUtil.post(new YqpChannelActivity.YqpChannelChangeEvent());
                     } else {
@@ -3228,7 +3228,7 @@ public class YqpProductDetailFragment extends Fragment
      * Selection pages never show the status toast.
      */
     private void showYqpToast(GoodsDetailModel model) {
-        if (model == null || model.yqpStatus == null || YqpProductDetailActivity.isFromSelection(fromSource)) {
+        if (model == null || model.yqpStatus == null || YqpProductDetailActivity.isValidFromType(fromSource)) {
             return;
         }
         String yqp = model.yqpStatus.yqpToastText;
@@ -3361,13 +3361,13 @@ public class YqpProductDetailFragment extends Fragment
                             GrabWelfareManager.getInstance().showGrabWeakGuide(getActivity(), grabWelfareFirst, 1);
 
                             if (grabWelfareFirst.getVisibility() == View.VISIBLE) {
-                                grabWelfareFirst.startBreathAnimation();
+                                grabWelfareFirst.startAnimation();
                             }
                             if (grabWelfareSecond.getVisibility() == View.VISIBLE) {
-                                grabWelfareSecond.startBreathAnimation();
+                                grabWelfareSecond.startAnimation();
                             }
                             if (grabWelfareThird.getVisibility() == View.VISIBLE) {
-                                grabWelfareThird.startBreathAnimation();
+                                grabWelfareThird.startAnimation();
                             }
                         }
                     });
@@ -3375,13 +3375,13 @@ public class YqpProductDetailFragment extends Fragment
                     GrabWelfareManager.getInstance().showGrabWeakGuide(getActivity(), grabWelfareFirst, 1);
 
                     if (grabWelfareFirst.getVisibility() == View.VISIBLE) {
-                        grabWelfareFirst.startBreathAnimation();
+                        grabWelfareFirst.startAnimation();
                     }
                     if (grabWelfareSecond.getVisibility() == View.VISIBLE) {
-                        grabWelfareSecond.startBreathAnimation();
+                        grabWelfareSecond.startAnimation();
                     }
                     if (grabWelfareThird.getVisibility() == View.VISIBLE) {
-                        grabWelfareThird.startBreathAnimation();
+                        grabWelfareThird.startAnimation();
                     }
                 }
             }
@@ -3396,7 +3396,7 @@ public class YqpProductDetailFragment extends Fragment
                 Utils.getBiUtils().getUbUtils()
                         .trackUb("shangpin_details_qiangfuli",
                                 "shangpin_details=2&friendUid=" + result.robableInfo.canGrabFriends.get(0).uid, activity);
-                if (grabWelfareFirst.canGrab()) {
+                if (grabWelfareFirst.isGrabEnabled()) {
                     grabWelfareReward(grabWelfareFirst, result.robableInfo.canGrabFriends.get(0));
                 }
             });
@@ -3408,7 +3408,7 @@ public class YqpProductDetailFragment extends Fragment
                 Utils.getBiUtils().getUbUtils()
                         .trackUb("shangpin_details_qiangfuli",
                                 "shangpin_details=2&friendUid=" + result.robableInfo.canGrabFriends.get(1).uid, activity);
-                if (grabWelfareSecond.canGrab()) {
+                if (grabWelfareSecond.isGrabEnabled()) {
                     grabWelfareReward(grabWelfareSecond, result.robableInfo.canGrabFriends.get(1));
                 }
             });
@@ -3422,7 +3422,7 @@ public class YqpProductDetailFragment extends Fragment
                 Utils.getBiUtils().getUbUtils()
                         .trackUb("shangpin_details_qiangfuli",
                                 "shangpin_details=2&friendUid=" + result.robableInfo.canGrabFriends.get(2).uid, activity);
-                if (grabWelfareThird.canGrab()) {
+                if (grabWelfareThird.isGrabEnabled()) {
                     grabWelfareReward(grabWelfareThird, result.robableInfo.canGrabFriends.get(2));
                 }
             });
@@ -3437,13 +3437,13 @@ public class YqpProductDetailFragment extends Fragment
      */
     private void grabWelfareReward(GrabFriendItemView itemView, ShowGrabCardModel.CanGrabFriendInfo info) {
         if (grabWelfareFirst != null) {
-            grabWelfareFirst.stopBreathAnimation();
+            grabWelfareFirst.stopAnimation();
         }
         if (grabWelfareSecond != null) {
-            grabWelfareSecond.stopBreathAnimation();
+            grabWelfareSecond.stopAnimation();
         }
         if (grabWelfareThird != null) {
-            grabWelfareThird.stopBreathAnimation();
+            grabWelfareThird.stopAnimation();
         }
         WelfareAnimationUtils.getInstance().cancelAnimations();
         showLoading();

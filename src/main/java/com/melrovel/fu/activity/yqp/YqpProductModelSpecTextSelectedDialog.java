@@ -270,17 +270,17 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 
 		Spanny spanny = new Spanny();
 
-		spanny.append("¥", new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
+		spanny.appendWithSpans("¥", new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
 				new StyleSpan(Typeface.BOLD),
 				new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(),
 						12)));
-		spanny.append(String.valueOf(textInt),
+		spanny.appendWithSpans(String.valueOf(textInt),
 				new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
 				new StyleSpan(Typeface.BOLD),
 				new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(),
 						20)));
 		if (!TextUtils.isEmpty(textFolat)) {
-			spanny.append(String.valueOf(textFolat),
+			spanny.appendWithSpans(String.valueOf(textFolat),
 					new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
 					new StyleSpan(Typeface.BOLD),
 					new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(),
@@ -288,7 +288,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 		}
 
 		spanny.append("  ");
-		spanny.append(StringUtil.getString(R.string.price_before_group_txt)
+		spanny.appendWithSpans(StringUtil.getString(R.string.price_before_group_txt)
 						+ ":¥" + price_before_group,
 				new ForegroundColorSpan(Color.parseColor("#FF999999")),
 				new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(),
@@ -306,23 +306,23 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 
 		Spanny spanny = new Spanny();
 
-		spanny.append(StringUtil.getString(R.string.price_after_group_txt)
+		spanny.appendWithSpans(StringUtil.getString(R.string.price_after_group_txt)
 						+ ":",
 				new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
 				new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(),
 						12)),
 				new TypefaceSpan(getResources().getString(
 						R.string.MediumStyle)));
-		spanny.append("¥", new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
+		spanny.appendWithSpans("¥", new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
 				new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)),
 				new StyleSpan(Typeface.BOLD));
-		spanny.append(String.valueOf(price),
+		spanny.appendWithSpans(String.valueOf(price),
 				new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
 				new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 20)),
 				new StyleSpan(Typeface.BOLD));
 
 		spanny.append("  ");
-		spanny.append(StringUtil.getString(R.string.price_before_group_txt)
+		spanny.appendWithSpans(StringUtil.getString(R.string.price_before_group_txt)
 						+ ":¥" + price_before_group,
 				new ForegroundColorSpan(Color.parseColor("#FF999999")),
 				new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(),
@@ -397,7 +397,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 				}
 
 				@Override
-				public void onCountDownFinish() {
+				public void onFinish2() {
 					commonPrivilegeTimeView.setVisibility(View.GONE);
 				}
 			};
@@ -445,15 +445,15 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 						yqpBottomLayout.setVisibility(View.GONE);
 						bottomButtonView.setVisibility(View.GONE);
 						SpanUtils spanUtils = SpanUtils.with(ladderGroupPriceView);
-						spanUtils.a("支付¥ ")
-								.a(getOriginalPrice())
-								.c(Color.parseColor("#FF524D"))
+						spanUtils.append("支付¥ ")
+								.append(getOriginalPrice())
+								.setForegroundColor(Color.parseColor("#FF524D"))
 								.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
-								.a(" ，拼团成功最多返¥ ")
-								.a(model.getRefundPriceIfGroupStr())
-								.c(Color.parseColor("#FF524D"))
+								.append(" ，拼团成功最多返¥ ")
+								.append(model.getRefundPriceIfGroupStr())
+								.setForegroundColor(Color.parseColor("#FF524D"))
 								.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
-								.a();
+								.create();
 						ladderGroupBottomLayout.setVisibility(View.VISIBLE);
 						onQuantityChanged(77);
 					}else if(TextUtils.isEmpty(groupId)){
@@ -463,24 +463,24 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 
 							if(friendBuyDetail != null && !TextUtils.isEmpty(friendBuyDetail.canUsePrivilegePriceStr) && !TextUtils.isEmpty(friendBuyDetail.singleBuyPrivilegePriceStr)){
 								SpanUtils spanUtils = SpanUtils.with(yqpTipView);
-								spanUtils.a("支付 ")
+								spanUtils.append("支付 ")
 										.setFontSize(15, true)
-										.a(getOriginalPrice())
-										.c(Color.parseColor("#FF524D"))
+										.append(getOriginalPrice())
+										.setForegroundColor(Color.parseColor("#FF524D"))
 										.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
 										.setFontSize(15, true)
-										.a(" 元，拼成返 ")
+										.append(" 元，拼成返 ")
 										.setFontSize(15, true)
-										.a(BYNumberHelper.formatCents(model.getReturnPriceIfGroupCent()+friendBuyDetail.getCanUsePrivilegePriceCent(), BYNumberHelper.decimalPattern))
-										.c(Color.parseColor("#FF524D"))
+										.append(BYNumberHelper.formatCents(model.getReturnPriceIfGroupCent()+friendBuyDetail.getCanUsePrivilegePriceCent(), BYNumberHelper.decimalPattern))
+										.setForegroundColor(Color.parseColor("#FF524D"))
 										.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
 										.setFontSize(15, true)
-										.a(" 元")
+										.append(" 元")
 										.setFontSize(15, true)
-										.a("\n拼团不成，返还 ")
+										.append("\n拼团不成，返还 ")
 										.setFontSize(12, true)
-										.a(friendBuyDetail.singleBuyPrivilegePriceStr)
-										.c(Color.parseColor("#FF524D"))
+										.append(friendBuyDetail.singleBuyPrivilegePriceStr)
+										.setForegroundColor(Color.parseColor("#FF524D"))
 										.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
 										.setFontSize(12, true)
 										.a(" 元")
@@ -488,19 +488,19 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 										.a();
 							}else {
 								SpanUtils spanUtils = SpanUtils.with(yqpTipView);
-								spanUtils.a("支付 ")
+								spanUtils.append("支付 ")
 										.setFontSize(15, true)
-										.a(getOriginalPrice())
-										.c(Color.parseColor("#FF524D"))
+										.append(getOriginalPrice())
+										.setForegroundColor(Color.parseColor("#FF524D"))
 										.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
 										.setFontSize(15, true)
-										.a(" 元，拼成返 ")
+										.append(" 元，拼成返 ")
 										.setFontSize(15, true)
-										.a(model.getRefundPriceIfGroupStr())
-										.c(Color.parseColor("#FF524D"))
+										.append(model.getRefundPriceIfGroupStr())
+										.setForegroundColor(Color.parseColor("#FF524D"))
 										.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
 										.setFontSize(15, true)
-										.a(" 元")
+										.append(" 元")
 										.setFontSize(15, true)
 										.a(String.format("\n拼团不成，直接%s购买", StringUtils.c(directBuyText)))
 										.setFontSize(12, true)
@@ -551,24 +551,24 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 
 							if(friendBuyDetail != null && !TextUtils.isEmpty(friendBuyDetail.canUsePrivilegePriceStr) && !TextUtils.isEmpty(friendBuyDetail.singleBuyPrivilegePriceStr)){
 								SpanUtils spanUtils = SpanUtils.with(yqpTipView);
-								spanUtils.a("支付 ")
+								spanUtils.append("支付 ")
 										.setFontSize(15, true)
-										.a(getOriginalPrice())
-										.c(Color.parseColor("#FF524D"))
+										.append(getOriginalPrice())
+										.setForegroundColor(Color.parseColor("#FF524D"))
 										.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
 										.setFontSize(15, true)
-										.a(" 元，拼成返 ")
+										.append(" 元，拼成返 ")
 										.setFontSize(15, true)
-										.a(BYNumberHelper.formatCents(model.getReturnPriceIfGroupCent()+friendBuyDetail.getCanUsePrivilegePriceCent(), BYNumberHelper.decimalPattern))
-										.c(Color.parseColor("#FF524D"))
+										.append(BYNumberHelper.formatCents(model.getReturnPriceIfGroupCent()+friendBuyDetail.getCanUsePrivilegePriceCent(), BYNumberHelper.decimalPattern))
+										.setForegroundColor(Color.parseColor("#FF524D"))
 										.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
 										.setFontSize(15, true)
-										.a(" 元")
+										.append(" 元")
 										.setFontSize(15, true)
-										.a("\n拼团不成，返还 ")
+										.append("\n拼团不成，返还 ")
 										.setFontSize(12, true)
-										.a(friendBuyDetail.singleBuyPrivilegePriceStr)
-										.c(Color.parseColor("#FF524D"))
+										.append(friendBuyDetail.singleBuyPrivilegePriceStr)
+										.setForegroundColor(Color.parseColor("#FF524D"))
 										.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
 										.setFontSize(12, true)
 										.a(" 元")
@@ -576,19 +576,19 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 										.a();
 							}else {
 								SpanUtils spanUtils = SpanUtils.with(yqpTipView);
-								spanUtils.a("支付 ")
+								spanUtils.append("支付 ")
 										.setFontSize(15, true)
-										.a(getOriginalPrice())
-										.c(Color.parseColor("#FF524D"))
+										.append(getOriginalPrice())
+										.setForegroundColor(Color.parseColor("#FF524D"))
 										.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
 										.setFontSize(15, true)
-										.a(" 元，拼成返 ")
+										.append(" 元，拼成返 ")
 										.setFontSize(15, true)
-										.a(model.getRefundPriceIfGroupStr())
-										.c(Color.parseColor("#FF524D"))
+										.append(model.getRefundPriceIfGroupStr())
+										.setForegroundColor(Color.parseColor("#FF524D"))
 										.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
 										.setFontSize(15, true)
-										.a(" 元")
+										.append(" 元")
 										.setFontSize(15, true)
 										.a(String.format("\n拼团不成，直接%s购买", StringUtils.c(directBuyText)))
 										.setFontSize(12, true)
@@ -792,12 +792,12 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 					@Override
 					public void onFail(BYError error) {
 						setLoading(false);
-						if(YqpCodeHandle.isHandleable(error)){
+						if(YqpCodeHandle.isCardInvalid(error)){
 							YqpCodeHandle yqpCodeHandle = new YqpCodeHandle(getContext(), error);
 							// The retry view follows the same rule as the bottom layout.
 							// yqpBottomLayout is used when there is no groupId and no join-group
 							// flag, otherwise bottomButtonView.
-							yqpCodeHandle.setRetryInfo(TextUtils.isEmpty(groupId) && !YqpProductDetailActivity.isJoinGroupFlag(joinGroupType) ? yqpBottomLayout : bottomButtonView,
+							yqpCodeHandle.setPageInfo(TextUtils.isEmpty(groupId) && !YqpProductDetailActivity.isJoinGroupFlag(joinGroupType) ? yqpBottomLayout : bottomButtonView,
 									((YqpProductDetailActivity)hostActivity).getPageViewId(), suItem.suID, "", String.valueOf(addPlusView.count));
 							yqpCodeHandle.handleError(error);
 							// These codes close the dialog after the handler runs. Other

@@ -210,22 +210,22 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
                 yqpBottomLayout.setVisibility(View.GONE);
                 bottomButton.setVisibility(View.GONE);
 
-                SpanUtils spanUtils = SpanUtils.a(ladderGroupPrice);
+                SpanUtils spanUtils = SpanUtils.with(ladderGroupPrice);
 
-                spanUtils.a("支付¥ ");
-                spanUtils.a(getOriginalPrice());
+                spanUtils.append("支付¥ ");
+                spanUtils.append(getOriginalPrice());
 
-                spanUtils.c(Color.parseColor("#FF524D"));
-                spanUtils.a(Typeface.create(getResources().getString(R.string.MediumStyle),Typeface.NORMAL));
+                spanUtils.setForegroundColor(Color.parseColor("#FF524D"));
+                spanUtils.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle),Typeface.NORMAL));
 
-                spanUtils.a(" ，拼团成功最多返¥ ");
+                spanUtils.append(" ，拼团成功最多返¥ ");
 
-                spanUtils.a(suItem.getRefundPriceIfGroupStr());
+                spanUtils.append(suItem.getRefundPriceIfGroupStr());
 
-                spanUtils.c(Color.parseColor("#FF524D"));
-                spanUtils.a(Typeface.create(getResources().getString(R.string.MediumStyle),Typeface.NORMAL));
+                spanUtils.setForegroundColor(Color.parseColor("#FF524D"));
+                spanUtils.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle),Typeface.NORMAL));
 
-                spanUtils.a();
+                spanUtils.create();
 
                 ladderGroupBottomLayout.setVisibility(View.VISIBLE);
 
@@ -247,57 +247,57 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
                     // The privilege wording is used only when both privilege strings are present;
                     // otherwise the plain refund text with the direct-buy price is shown.
                     if (friendBuyDetail != null && !TextUtils.isEmpty(friendBuyDetail.canUsePrivilegePriceStr) && !TextUtils.isEmpty(friendBuyDetail.singleBuyPrivilegePriceStr)) {
-                        SpanUtils spanUtils = SpanUtils.a(yqpTipText);
+                        SpanUtils spanUtils = SpanUtils.with(yqpTipText);
 
-                        spanUtils.a("支付 ");
-                        spanUtils.a(15,true);
-                        spanUtils.a(getOriginalPrice());
+                        spanUtils.append("支付 ");
+                        spanUtils.setFontSize(15,true);
+                        spanUtils.append(getOriginalPrice());
 
-                        spanUtils.c(Color.parseColor("#FF524D"));
-                        spanUtils.a(Typeface.create(getResources().getString(R.string.MediumStyle),Typeface.NORMAL));
-                        spanUtils.a(15,true);
-                        spanUtils.a(" 元，拼成返 ");
-                        spanUtils.a(15,true);
+                        spanUtils.setForegroundColor(Color.parseColor("#FF524D"));
+                        spanUtils.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle),Typeface.NORMAL));
+                        spanUtils.setFontSize(15,true);
+                        spanUtils.append(" 元，拼成返 ");
+                        spanUtils.setFontSize(15,true);
                         // The amount returned when the group succeeds is the group refund plus the
                         // usable privilege amount, both in cents. For example, 1000 + 500 gives
                         // 1500 cents before formatting.
-                        spanUtils.a(BYNumberHelper.formatCents(suItem.getReturnPriceIfGroupCent() + friendBuyDetail.getCanUsePrivilegePriceCent(),BYNumberHelper.decimalPattern));
-                        spanUtils.c(Color.parseColor("#FF524D"));
-                        spanUtils.a(Typeface.create(getResources().getString(R.string.MediumStyle),Typeface.NORMAL));
-                        spanUtils.a(15,true);
-                        spanUtils.a(" 元");
-                        spanUtils.a(15,true);
+                        spanUtils.append(BYNumberHelper.formatCents(suItem.getReturnPriceIfGroupCent() + friendBuyDetail.getCanUsePrivilegePriceCent(),BYNumberHelper.decimalPattern));
+                        spanUtils.setForegroundColor(Color.parseColor("#FF524D"));
+                        spanUtils.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle),Typeface.NORMAL));
+                        spanUtils.setFontSize(15,true);
+                        spanUtils.append(" 元");
+                        spanUtils.setFontSize(15,true);
 
-                        spanUtils.a("\n拼团不成，返还 ");
-                        spanUtils.a(12,true);
-                        spanUtils.a(friendBuyDetail.singleBuyPrivilegePriceStr);
-                        spanUtils.c(Color.parseColor("#FF524D"));
-                        spanUtils.a(Typeface.create(getResources().getString(R.string.MediumStyle),Typeface.NORMAL));
-                        spanUtils.a(12, true);
-                        spanUtils.a(" 元");
-                        spanUtils.a(12,true);
-                        spanUtils.a();
+                        spanUtils.append("\n拼团不成，返还 ");
+                        spanUtils.setFontSize(12,true);
+                        spanUtils.append(friendBuyDetail.singleBuyPrivilegePriceStr);
+                        spanUtils.setForegroundColor(Color.parseColor("#FF524D"));
+                        spanUtils.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle),Typeface.NORMAL));
+                        spanUtils.setFontSize(12, true);
+                        spanUtils.append(" 元");
+                        spanUtils.setFontSize(12,true);
+                        spanUtils.create();
                     } else {
-                        SpanUtils spanUtils = SpanUtils.a(yqpTipText);
+                        SpanUtils spanUtils = SpanUtils.with(yqpTipText);
 
-                        spanUtils.a("支付 ");
-                        spanUtils.a(15,true);
-                        spanUtils.a(getOriginalPrice());
+                        spanUtils.append("支付 ");
+                        spanUtils.setFontSize(15,true);
+                        spanUtils.append(getOriginalPrice());
 
-                        spanUtils.c(Color.parseColor("#FF524D"));
-                        spanUtils.a(Typeface.create(getResources().getString(R.string.MediumStyle),Typeface.NORMAL));
-                        spanUtils.a(15,true);
-                        spanUtils.a(" 元，拼成返 ");
-                        spanUtils.a(15,true);
-                        spanUtils.a(suItem.getRefundPriceIfGroupStr());
-                        spanUtils.c(Color.parseColor("#FF524D"));
-                        spanUtils.a(Typeface.create(getResources().getString(R.string.MediumStyle),Typeface.NORMAL));
-                        spanUtils.a(15,true);
-                        spanUtils.a(" 元");
-                        spanUtils.a(15,true);
+                        spanUtils.setForegroundColor(Color.parseColor("#FF524D"));
+                        spanUtils.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle),Typeface.NORMAL));
+                        spanUtils.setFontSize(15,true);
+                        spanUtils.append(" 元，拼成返 ");
+                        spanUtils.setFontSize(15,true);
+                        spanUtils.append(suItem.getRefundPriceIfGroupStr());
+                        spanUtils.setForegroundColor(Color.parseColor("#FF524D"));
+                        spanUtils.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle),Typeface.NORMAL));
+                        spanUtils.setFontSize(15,true);
+                        spanUtils.append(" 元");
+                        spanUtils.setFontSize(15,true);
                         spanUtils.a(String.format("\n拼团不成，直接%s购买",StringUtils.c(directBuyPrice)));
-                        spanUtils.a(12,true);
-                        spanUtils.a();
+                        spanUtils.setFontSize(12,true);
+                        spanUtils.create();
                     }
 
                     setupSpecViews(55);
@@ -491,12 +491,12 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
                     @Override
                     public void onFail(BYError error) {
                         setLoadingVisible(false);
-                        if (YqpCodeHandle.canHandle(error)) {
+                        if (YqpCodeHandle.isCardInvalid(error)) {
                             YqpCodeHandle yqpCodeHandle = new YqpCodeHandle(getContext(), error);
                             // Uses the same open-new-group test as onSpecChanged to pick the view
                             // that was showing the buy action: yqpBottomLayout when opening a
                             // group, bottomButton otherwise.
-                            yqpCodeHandle.bindInfo(
+                            yqpCodeHandle.setPageInfo(
                                     TextUtils.isEmpty(groupId) && !YqpProductDetailActivity.isJoinGroupFlag(joinGroupType) ? yqpBottomLayout : bottomButton,
                                     ((YqpProductDetailActivity) activity).getPageViewId(), suItem.suID,
                                     "", String.valueOf(addPlusView.count));
@@ -618,7 +618,7 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
                 }
             }
             @Override
-            public void onTimerFinish() {
+            public void onFinish2() {
                 privilegeTimeTip.setVisibility(View.GONE);
             }
         };

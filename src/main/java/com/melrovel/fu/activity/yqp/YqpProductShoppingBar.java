@@ -121,7 +121,7 @@ public class YqpProductShoppingBar extends ShoppingBarBase implements View.OnCli
         Spanny statusText = new Spanny();
         // For example, salePrice "59" without privilege gives "立即参团  ¥59", drawn at 14dp converted
         // to pixels.
-        statusText.append((hasPrivilege ? "特权参团  " : "立即参团  ") + "\u00A5" + salePrice,
+        statusText.appendWithSpans((hasPrivilege ? "特权参团  " : "立即参团  ") + "\u00A5" + salePrice,
                 new TypefaceSpan(getResources().getString(R.string.MediumStyle)),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 14)));
         return statusText;
@@ -157,7 +157,7 @@ public class YqpProductShoppingBar extends ShoppingBarBase implements View.OnCli
     }
 
     private void postNoStoreEvent() {
-        EventBus.c().b(new YqpEventMessage(YqpEventMessage.YQP_NO_STORE));
+        EventBus.getDefault().post(new YqpEventMessage(YqpEventMessage.YQP_NO_STORE));
     }
 
     private void showOutOfStock() {

@@ -126,7 +126,7 @@ public class YqpChannelNewAdapter extends RecyclerView.Adapter{
                 // Falls back to the price_before_group_txt string when the zone gives no label.
                 String temp = TextUtils.isEmpty(zoneListInfo.priceStrBeforeGroupText) ? StringUtil.getString(R.string.price_before_group_txt) : zoneListInfo.priceStrBeforeGroupText;
                 //拼团前价格
-                productViewHolder.beforePriceTxt.setText(temp + ": " + PriceUtils.getInstance().getCurrencySymbol() + zoneListInfo.beforePriceStr);
+                productViewHolder.beforePriceTxt.setText(temp + ": " + PriceUtils.getInstance().getPriceSymbol() + zoneListInfo.beforePriceStr);
                 //是否有特权
                 if(TextUtils.isEmpty(zoneListInfo.privilegeDes)){
                     productViewHolder.privilegeTxt.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class YqpChannelNewAdapter extends RecyclerView.Adapter{
      */
     private void sendSignPoint(String eventIdName,String pageId){
         if (context instanceof PageSignPointActivity) {
-            Utils.getStatistics().getSignPointHelper().sendEvent(eventIdName, pageId, (PageSignPointActivity) context);
+            Utils.getBiUtils().getSignPointHelper().sendEvent(eventIdName, pageId, (PageSignPointActivity) context);
         }
     }
 }

@@ -104,7 +104,7 @@ public class YqpOperateMergeProductAdapter extends RecyclerView.Adapter<CommonRe
                 .a(priceBeforeText+" ")
                 .a(10, true)
                 .d(2)
-                .a(PriceUtils.getInstance().getCurrencySymbol())
+                .a(PriceUtils.getInstance().getPriceSymbol())
                 .a(11, true)
                 .a(productInfo.priceStrBeforeGroup)
                 .a(11, true)

@@ -73,7 +73,7 @@ public class YqpWeekAndGroupAdapter extends RecyclerView.Adapter<CommonRecyclerV
         }
         // Label, ": ", currency symbol, then the raw before-price string. For example, a price
         // string "99" follows the symbol directly.
-        beforePriceView.setText(priceBeforeText + ": " + PriceUtils.getInstance().getCurrencySymbol() + zoneInfo.beforePriceStr);
+        beforePriceView.setText(priceBeforeText + ": " + PriceUtils.getInstance().getPriceSymbol() + zoneInfo.beforePriceStr);
 
         // Navigation needs an Activity; with any other context the click is ignored.
         commonRecyclerViewHolder.itemView.setOnClickListener(v -> {

@@ -8,15 +8,15 @@ public interface BuyImmediateAndAddToCarListener {
     /**
      * 立即购买
      */
-    void onBuyImmediate();
+    void onBuyImmediatelyClick();
 
     /**
      * 加入购物车
      */
-    void onAddToCart(int requestCode);
+    void onAddToCarClick();
 
     /**
-     * 加入购物车成功
+     * 自动设计模式下的点击：1 加入购物车，2 立即购买，3 送礼
      */
-    void onAddToCartSuccess();
+    void onAutoDesignClick(int type);
 }

@@ -34,7 +34,7 @@ public class SharePrefInfoForFriend {
     private void commit(SharedPreferences.Editor editor){
         if(editor == null)
             return;
-        Utils.getSharedPreferenceCommitUtils().commit(editor);
+        Utils.getSharedPreferenceCommitUtils().commitAsync(editor);
     }
 
     //是否展示我的朋友 通讯录权限开启引导图，默认不展示

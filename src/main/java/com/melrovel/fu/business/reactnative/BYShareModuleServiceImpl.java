@@ -173,7 +173,7 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
             ShareSourceSyntheticImgBean shareSynData = findBeanByShareType(13, list);
             // The friend branch always reports handled. The bean may be null when no type-13 entry
             // exists, and the factory receives it as it is.
-            MelrovelFriendStrategyFactory.createStrategy(shareSynData).share(activity, shareSynData, type, loader, null, null);
+            MelrovelFriendStrategyFactory.createStrategy(shareSynData).shareSyntheticImage(activity, shareSynData, type, loader, null, null);
             return true;
         } else if (type == ShareUtils.miniCodeShareId) {
             // Only shareTitle and shareUrl are needed, so the bean is held as the base type.
@@ -220,9 +220,9 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
                     commentShareBean.sevenContent,
                     commentShareBean.fiveContent,
                     commentShareBean.sixContent,
-                    commentShareBean.thirdImgUrl, new CommentLongImageStyle.CommentLongImageStyleListener() {
+                    commentShareBean.thirdImgUrl, new CommentLongImageStyle.OnRenderListener() {
                         @Override
-                        public void renderResult(boolean success, final Bitmap bitmap) {
+                        public void onRenderResult(boolean success, final Bitmap bitmap) {
                             if (success && bitmap != null) {
                                 Utils.getShareUtils().shareBitmap(activity, bitmap);
                             } else {
@@ -234,9 +234,9 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
             return true;
         } else if (shareType == ShareUtils.wechatMiniShareId) {
             ShareSourceSyntheticImgBean miniShareBean = findBeanByShareType(2, list);
-            CommentShareCardStyle.CommentMiniCardStyleListener listener = new CommentShareCardStyle.CommentMiniCardStyleListener() {
+            CommentShareCardStyle.OnRenderListener listener = new CommentShareCardStyle.OnRenderListener() {
                 @Override
-                public void renderResult(boolean success, Bitmap bitmap) {
+                public void onRenderResult(boolean success, Bitmap bitmap) {
                     if (success && bitmap != null) {
                         loader.shareWithBitmap(shareType, bitmap);
                     } else {
@@ -321,9 +321,9 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
                                            ShareSourceSyntheticImgBean bean) {
         // Rendering is asynchronous. On failure a toast is shown and nothing is shared.
         DeriveProductShareWxMiniStyle miniFormatter = new DeriveProductShareWxMiniStyle(activity);
-        miniFormatter.bindData(bean, new DeriveProductShareWxMiniStyle.DeriveProductShareWxMiniStyleListener() {
+        miniFormatter.bindData(bean, new DeriveProductShareWxMiniStyle.OnRenderListener() {
             @Override
-            public void renderResult(boolean success, Bitmap bitmap) {
+            public void onRenderResult(boolean success, Bitmap bitmap) {
                 if (success && bitmap != null) {
                     // The mini-program share combines the rendered card with the bean's title,
                     // content, mini path and web URL.
@@ -342,9 +342,9 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
     private static void shareWxTimelineImage(final Activity activity,
                                              final ShareSourceSyntheticImgBean bean) {
         DeriveProductShareWxTimeLineStyle shareWxTimeLineStyle = new DeriveProductShareWxTimeLineStyle(activity);
-        shareWxTimeLineStyle.bindData(bean, new DeriveProductShareWxTimeLineStyle.DeriveProductShareWxTimeLineStyleListener() {
+        shareWxTimeLineStyle.bindData(bean, new DeriveProductShareWxTimeLineStyle.OnRenderListener() {
             @Override
-            public void renderResult(boolean success, Bitmap bitmap) {
+            public void onRenderResult(boolean success, Bitmap bitmap) {
                 if (success && bitmap != null) {
                     Utils.getShareUtils().shareBitmap(activity, bitmap);
                 } else {
@@ -361,9 +361,9 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
                                                   final ShareSourceSyntheticImgBean bean) {
         GoodsDetailLongImgStyle shareWxTimeLineStyle = new GoodsDetailLongImgStyle(activity);
         // Only these image and text fields of the bean feed the goods-detail long image.
-        shareWxTimeLineStyle.bindData(bean.firstImgUrl, bean.secondImgUrl, bean.secondContent, bean.thirdContent, bean.fourthContent, bean.fiveContent, new GoodsDetailLongImgStyle.GoodsDetailLongImgStyleListener() {
+        shareWxTimeLineStyle.bindData(bean.firstImgUrl, bean.secondImgUrl, bean.secondContent, bean.thirdContent, bean.fourthContent, bean.fiveContent, new GoodsDetailLongImgStyle.OnRenderListener() {
             @Override
-            public void renderResult(boolean success, Bitmap bitmap) {
+            public void onRenderResult(boolean success, Bitmap bitmap) {
                 if (success && bitmap != null) {
                     Utils.getShareUtils().shareBitmap(activity, bitmap);
                 } else {
@@ -380,9 +380,9 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
     private static void shareWeiboImage(final Activity activity,
                                         final ShareSourceSyntheticImgBean bean) {
         DeriveProductShareWbStyle shareWeiboStyle = new DeriveProductShareWbStyle(activity);
-        shareWeiboStyle.bindData(bean, new DeriveProductShareWbStyle.DeriveProductShareWbStyleListener() {
+        shareWeiboStyle.bindData(bean, new DeriveProductShareWbStyle.OnRenderListener() {
             @Override
-            public void renderResult(boolean success, Bitmap bitmap) {
+            public void onRenderResult(boolean success, Bitmap bitmap) {
                 if (success && bitmap != null) {
                     // The Weibo share pairs the rendered image with the bean's title, content and
                     // URL.
@@ -454,11 +454,11 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
                 }
                 // The bean may be null when no type-8 entry exists. The factory receives it as it
                 // is.
-                TimelineStrategyFactory.selectTimelineStrategy(bean).share(activity, bean, selectType, loader, null, null);
+                TimelineStrategyFactory.selectTimelineStrategy(bean).shareSyntheticImage(activity, bean, selectType, loader, null, null);
                 return true;
             } else if (selectType == ShareUtils.wechatMiniShareId) {
                 ShareSourceSyntheticImgBean bean = findBeanByShareType(2, finalListBeans);
-                WechatStrategyFactory.selectWechatStrategy(bean).share(activity, bean, selectType, loader, null, null);
+                WechatStrategyFactory.selectWechatStrategy(bean).shareSyntheticImage(activity, bean, selectType, loader, null, null);
                 return true;
             } else if (selectType == ShareUtils.weiboShareId) {
                 ShareSourceSyntheticImgBean bean = findBeanByShareType(5, finalListBeans);
@@ -470,13 +470,13 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
                         || bean.shareBusinessType == 504)) {//动态图片微博分享，修改businessType
                     bean.shareBusinessType = 5606;
                 }
-                WeiboStrategyFactory.getStrategy(bean).share(activity, bean, selectType, loader, null, null);
+                WeiboStrategyFactory.getStrategy(bean).shareSyntheticImage(activity, bean, selectType, loader, null, null);
                 return true;
             } else if (selectType == ShareUtils.friendShareId) {
                 //好友分享
                 ShareSourceSyntheticImgBean bean = findBeanByShareType(13, finalListBeans);
                 // Only the friend channel receives the moment data; other channels pass null.
-                MelrovelFriendStrategyFactory.createStrategy(bean).share(activity, bean, selectType, loader, null, info);
+                MelrovelFriendStrategyFactory.createStrategy(bean).shareSyntheticImage(activity, bean, selectType, loader, null, info);
                 return true;
             } else if (selectType == ShareUtils.miniCodeShareId) {
                 ShareSourceBean shareSynData = findBeanByShareType(15, finalListBeans);
@@ -590,18 +590,18 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
                             }
                             shareBean.shareBusinessType = 8909;
                         }
-                        TimelineStrategyFactory.selectTimelineStrategy(shareBean).share(activity, shareBean, selectType, loader, null, null);
+                        TimelineStrategyFactory.selectTimelineStrategy(shareBean).shareSyntheticImage(activity, shareBean, selectType, loader, null, null);
                     } else if (selectType == ShareUtils.wechatMiniShareId) {
-                        WechatStrategyFactory.selectWechatStrategy(shareBean).share(activity, shareBean, selectType, loader, null, null);
+                        WechatStrategyFactory.selectWechatStrategy(shareBean).shareSyntheticImage(activity, shareBean, selectType, loader, null, null);
                     } else if (selectType == ShareUtils.weiboShareId) {
                         if (shareBean != null && (shareBean.shareBusinessType == 502
                                 || shareBean.shareBusinessType == 503
                                 || shareBean.shareBusinessType == 504)) {//动态图片微博分享，修改businessType
                             shareBean.shareBusinessType = 5606;
                         }
-                        WeiboStrategyFactory.getStrategy(shareBean).share(activity, shareBean, selectType, loader, null, null);
+                        WeiboStrategyFactory.getStrategy(shareBean).shareSyntheticImage(activity, shareBean, selectType, loader, null, null);
                     } else if (selectType == ShareUtils.friendShareId) {//好友分享
-                        MelrovelFriendStrategyFactory.createStrategy(shareBean).share(activity, shareBean, selectType, loader, null, info);
+                        MelrovelFriendStrategyFactory.createStrategy(shareBean).shareSyntheticImage(activity, shareBean, selectType, loader, null, info);
                     } else if (selectType == ShareUtils.miniCodeShareId) {
                         QRCodeShareDialog shareDialog = new QRCodeShareDialog(activity, shareBean.shareTitle, shareBean.shareUrl);
                         shareDialog.show();
@@ -648,13 +648,13 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
                     // this path.
                     loader.setShareInfo(ShareSourceParser.toShareInfo(newShareList));
                     if (selectType == ShareUtils.qrLongShareId) {
-                        TimelineStrategyFactory.selectTimelineStrategy(shareBean).share(activity, shareBean, selectType, loader, null, null);
+                        TimelineStrategyFactory.selectTimelineStrategy(shareBean).shareSyntheticImage(activity, shareBean, selectType, loader, null, null);
                     } else if (selectType == ShareUtils.wechatMiniShareId) {
-                        WechatStrategyFactory.selectWechatStrategy(shareBean).share(activity, shareBean, selectType, loader, null, null);
+                        WechatStrategyFactory.selectWechatStrategy(shareBean).shareSyntheticImage(activity, shareBean, selectType, loader, null, null);
                     } else if (selectType == ShareUtils.weiboShareId) {
-                        WeiboStrategyFactory.getStrategy(shareBean).share(activity, shareBean, selectType, loader, null, null);
+                        WeiboStrategyFactory.getStrategy(shareBean).shareSyntheticImage(activity, shareBean, selectType, loader, null, null);
                     } else if (selectType == ShareUtils.friendShareId) {//好友分享
-                        MelrovelFriendStrategyFactory.createStrategy(shareBean).share(activity, shareBean, selectType, loader, null, null);
+                        MelrovelFriendStrategyFactory.createStrategy(shareBean).shareSyntheticImage(activity, shareBean, selectType, loader, null, null);
                     } else if (selectType == ShareUtils.miniCodeShareId) {
                         QRCodeShareDialog shareDialog = new QRCodeShareDialog(activity, shareBean.shareTitle, shareBean.shareUrl);
                         shareDialog.show();
@@ -718,7 +718,7 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
             callback.onShareType(ShareUtils.getShareTypeCode(type));
             // Types 3 and 8 get only the video rewrite: 803 and 804 become 8909, and 804 also
             // swaps its second and third images. Image codes are left as they are on this path.
-            if (type == ShareUtils.timelineShareId) {
+            if (type == ShareUtils.wechatTimeLineShareId) {
                 ShareSourceSyntheticImgBean bean = findBeanByShareType(3, shareList);
                 if (bean != null && (bean.shareBusinessType == 803 || bean.shareBusinessType == 804)) {//视频朋友圈分享
                     if (bean.shareBusinessType == 804) {
@@ -729,7 +729,7 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
                     }
                     bean.shareBusinessType = 8909;
                 }
-                TimelineStrategyFactory.selectTimelineStrategy(bean).share(activity, bean, type, loader, null, null);
+                TimelineStrategyFactory.selectTimelineStrategy(bean).shareSyntheticImage(activity, bean, type, loader, null, null);
                 return true;
             } else if (type == ShareUtils.qrLongShareId) {
                 ShareSourceSyntheticImgBean bean = findBeanByShareType(8, shareList);
@@ -742,11 +742,11 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
                     }
                     bean.shareBusinessType = 8909;
                 }
-                TimelineStrategyFactory.selectTimelineStrategy(bean).share(activity, bean, type, loader, null, null);
+                TimelineStrategyFactory.selectTimelineStrategy(bean).shareSyntheticImage(activity, bean, type, loader, null, null);
                 return true;
             } else if (type == ShareUtils.wechatMiniShareId) {
                 ShareSourceSyntheticImgBean bean = findBeanByShareType(2, shareList);
-                WechatStrategyFactory.selectWechatStrategy(bean).share(activity, bean, type, loader, null, null);
+                WechatStrategyFactory.selectWechatStrategy(bean).shareSyntheticImage(activity, bean, type, loader, null, null);
                 return true;
             } else if (type == ShareUtils.weiboShareId) {
                 ShareSourceSyntheticImgBean bean = findBeanByShareType(5, shareList);
@@ -757,11 +757,11 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
                         || bean.shareBusinessType == 504)) {//微博分享，修改businessType
                     bean.shareBusinessType = 5606;
                 }
-                WeiboStrategyFactory.getStrategy(bean).share(activity, bean, type, loader, null, null);
+                WeiboStrategyFactory.getStrategy(bean).shareSyntheticImage(activity, bean, type, loader, null, null);
                 return true;
             } else if (type == ShareUtils.friendShareId) {
                 ShareSourceSyntheticImgBean bean = findBeanByShareType(13, shareList);
-                MelrovelFriendStrategyFactory.createStrategy(bean).share(activity, bean, type, loader, null, null);
+                MelrovelFriendStrategyFactory.createStrategy(bean).shareSyntheticImage(activity, bean, type, loader, null, null);
                 return true;
             } else if (type == ShareUtils.miniCodeShareId) {
                 // Without a type-15 bean the channel is reported as not handled.

@@ -90,7 +90,7 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
      * onFail hide the loading view and reset isSharing.
      */
     private void loadShareInfo() {
-        showLoadingView();
+        showLoading3();
 
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("topicId", activeId);
@@ -298,7 +298,7 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
         listModel.setListener(this);
         isFirstPage = true;
         listModel.loadData(isFirstPage);
-        screenWidth = ScreenUtils.a();
+        screenWidth = ScreenUtils.getScreenHeight();
 
     }
 
@@ -307,7 +307,7 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
         inflateContent(R.layout.activity_special_page);
         // The tracker is attached after inflateContent, so the inflated content is in the decor
         // view when it attaches.
-        Utils.getBiUtils().getViewTracker().attach(getWindow().getDecorView());
+        Utils.getBiUtils().getExpUtils().trackSpot(getWindow().getDecorView());
         // The page draws its own back, home, title and share controls, so the base title bar is
         // hidden.
         getTitleBar().setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
 
     @Override
     public void showLoading() {
-        showLoadingView();
+        showLoading3();
     }
 
 
@@ -335,7 +335,7 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
                     return;
                 } else {
                     SpecialPageLongImgStyle specialPageLongImgStyle = new SpecialPageLongImgStyle(this);
-                    showLoadingView();
+                    showLoading3();
                     specialPageLongImgStyle.bindData(shareSyntheticImgBean.bgImgUrl,
                             shareSyntheticImgBean.firstContent,
                             shareSyntheticImgBean.secondContent,

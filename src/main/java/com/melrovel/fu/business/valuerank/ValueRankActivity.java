@@ -137,8 +137,8 @@ public class ValueRankActivity extends BYBaseActivity {
         this.headerBg = (ImageView) findViewById(R.id.headerBg);
         this.ruleButton = findViewById(R.id.btnRule);
         this.noDataContainer = findViewById(R.id.mainNoDataContainer);
-        this.refreshLayout.a(true);
-        this.refreshLayout.c(false);
+        this.refreshLayout.setEnableRefresh(true);
+        this.refreshLayout.setEnableLoadMore(false);
         this.pagerAdapter = new ValueRankCategoryPagerAdapter();
         this.viewPager.setAdapter(this.pagerAdapter);
         // The layout must give the app bar a ValueRankAppBarBehavior. Any other behavior fails
@@ -224,14 +224,14 @@ public class ValueRankActivity extends BYBaseActivity {
             @Override
             public void onSuccess(ValueRankHeaderBean valueRankHeaderBean) throws Exception {
                 ValueRankActivity.this.hideLoading();
-                ValueRankActivity.this.refreshLayout.d();
+                ValueRankActivity.this.refreshLayout.finishRefresh();
                 ValueRankActivity.this.showHeader(valueRankHeaderBean);
             }
 
             @Override
             public void onFail(BYError bYError) throws Exception {
                 ValueRankActivity.this.hideLoading();
-                ValueRankActivity.this.refreshLayout.d();
+                ValueRankActivity.this.refreshLayout.finishRefresh();
                 // The error page replaces the screen only when nothing has loaded yet. Otherwise
                 // the old content stays and only the toast shows.
                 if (ValueRankActivity.this.headerBean == null) {

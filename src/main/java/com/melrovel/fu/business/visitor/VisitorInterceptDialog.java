@@ -118,7 +118,7 @@ public class VisitorInterceptDialog extends Dialog {
         if(model != null && "1".equals(model.routerType)){
             // 只有引导券包时才埋点
             if(pageContainer != null && pageContainer.getBiParamSource() != null && "9-100017-500287".equals(pageContainer.getBiParamSource().getBiPageId())){
-                Utils.getBiUtils().getInstance().trackSpot(bgImage, model.routerUrl, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+                Utils.getBiUtils().getExpUtils().trackSpot(bgImage, model.routerUrl, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
             }
         }
     }

@@ -325,7 +325,7 @@ public class XBuyActivity extends VisitorInterceptActivity {
             // The guide dialog needs both the preference flag and an image URL. It is shown only
             // after the bitmap loads, and a failed load shows nothing.
             if (newUserGuide != null && !TextUtils.isEmpty(newUserGuide.newUserGuideImageUrl)) {
-                GlideUtil.loadBitmap(getContext(), categoryBean.newUserGuide.newUserGuideImageUrl, new GlideUtil.LoadImageResult() {
+                GlideUtil.loadImageTarget(getContext(), categoryBean.newUserGuide.newUserGuideImageUrl, new GlideUtil.LoadImageResult() {
                     @Override
                     public void onLoadSuccess(Bitmap bitmap) {
                         if (bitmap != null) {
@@ -635,8 +635,8 @@ public class XBuyActivity extends VisitorInterceptActivity {
     private void updateTitleBarStyle(boolean isBannerEnabled) {
         int statusBarHeight = BYSystemHelper.getStatusBarHeight(this, true);
         // 最小高度
-        if (statusBarHeight <= SizeUtils.a(44)) {
-            statusBarHeight = SizeUtils.a(44);
+        if (statusBarHeight <= SizeUtils.dp2px(44)) {
+            statusBarHeight = SizeUtils.dp2px(44);
         }
         // 为工具栏填充高度
         titleBar.setPadding(0, statusBarHeight, 0, 0);

@@ -411,7 +411,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
 
                 public void handleResult(CommentListModel data) {
                     DesignCommentListActivity.this.hideLoadingView();
-                    DesignCommentListActivity.this.commentListView.a();
+                    DesignCommentListActivity.this.commentListView.stopRefresh();
                     if (data != null) {
                         DesignCommentListActivity.this.rootView.setVisibility(0);
                         DesignCommentListActivity.this.hideNetErrorView();
@@ -428,7 +428,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
                 public void onFail(BYError error) {
                     DesignCommentListActivity.this.hideLoadingView();
                     DesignCommentListActivity.this.setLoading(false);
-                    DesignCommentListActivity.this.commentListView.a();
+                    DesignCommentListActivity.this.commentListView.stopRefresh();
                     // The error view covers only an empty list. The server message is shown as a
                     // toast in both cases.
                     if (DesignCommentListActivity.this.items == null || DesignCommentListActivity.this.items.size() == 0) {
@@ -472,7 +472,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
                 }
 
                 public void handleResult(CommentListModel data) {
-                    DesignCommentListActivity.this.commentListView.b();
+                    DesignCommentListActivity.this.commentListView.stopLoadMore();
                     if (data != null) {
                         DesignCommentListActivity.this.hideNetErrorView();
                         DesignCommentListActivity.this.bindCommentList(data, false);
@@ -492,7 +492,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
                 @Override
                 public void onFail(BYError error) {
                     DesignCommentListActivity.this.setLoading(false);
-                    DesignCommentListActivity.this.commentListView.b();
+                    DesignCommentListActivity.this.commentListView.stopLoadMore();
                     DesignCommentListActivity.this.pageIndex--;
                     BYMyToast.makeShortToast(DesignCommentListActivity.this, error.getMessage()).show();
                 }

@@ -155,10 +155,10 @@ public class DesignSaveSuccessActivity extends TitleBarActivity implements View.
             // Appending with "&" assumes routerUrl already has a query part. popWindow becomes
             // "true" or "false".
             String newRouterUrl = routerUrl + "&popWindow=" + isPayNow;
-            Utils.getRouter().openUrl(this, newRouterUrl, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Utils.getRouterUtils().openUrl(this, newRouterUrl, Intent.FLAG_ACTIVITY_CLEAR_TOP);
             finish();
         } else {
-            Utils.getRouter().openProductDetail(ct, suId, designId, isPayNow, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Utils.getRouterUtils().openProductDetail(ct, suId, designId, isPayNow, Intent.FLAG_ACTIVITY_CLEAR_TOP);
             finish();
         }
     }

@@ -164,7 +164,7 @@ public class TextInputView extends FrameLayout {
         // Runs only for GONE, not INVISIBLE. It also fires when an ancestor changes visibility,
         // and then changedView is that ancestor.
         if (visibility == GONE) {
-            BYSystemHelper.a(changedView);
+            BYSystemHelper.hideSoftInput(changedView);
         }
         super.onVisibilityChanged(changedView, visibility);
     }

@@ -134,7 +134,7 @@ public class MapFileUtil {
      */
     public static String hashFileName(String name) {
         String suffix = name.substring(name.lastIndexOf("."));
-        return SecurityUtils.a(name.getBytes()) + suffix;
+        return SecurityUtils.digest(name.getBytes()) + suffix;
     }
 
     /**
@@ -147,26 +147,26 @@ public class MapFileUtil {
 
     public static void clearGalleryCache(Context context) {
         File file = getGalleryDirFile(context);
-        BYSystemHelper.a(file);
+        BYSystemHelper.clearFolder(file);
     }
 
     public static void clearImageCache(Context context) {
         File file = getImageDirFile(context);
-        BYSystemHelper.a(file);
+        BYSystemHelper.clearFolder(file);
     }
 
     public static String getCacheSize(Context context) {
         long size = 0;
         try {
             // If any lookup throws, the formatted size of 0 is returned, not a partial sum.
-            long cacheSize = BYSystemHelper.b(context.getCacheDir()) + BYSystemHelper.b(context.getExternalCacheDir());
-            long resourcesSize = BYSystemHelper.b(getGalleryDirFile(context));
+            long cacheSize = BYSystemHelper.getFolderSize(context.getCacheDir()) + BYSystemHelper.getFolderSize(context.getExternalCacheDir());
+            long resourcesSize = BYSystemHelper.getFolderSize(getGalleryDirFile(context));
             size = cacheSize + resourcesSize;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return BYSystemHelper.a(size);
+        return BYSystemHelper.formatSize(size);
     }
 
     /**
@@ -174,8 +174,8 @@ public class MapFileUtil {
      * alone.
      */
     public static void clearAllCache(Context context) {
-        BYSystemHelper.d(context);
-        BYSystemHelper.e(context);
+        BYSystemHelper.clearInternalCache(context);
+        BYSystemHelper.clearExternalCache(context);
         clearGalleryCache(context);
     }
 }

@@ -47,9 +47,9 @@ public class AvatarFlowView extends FrameLayout {
     }
 
     private void initialize(Context context) {
-        avatarSize = BYSystemHelper.a(context, 28.0F);
-        borderWidth = BYSystemHelper.a(context, 2.0F);
-        spacing = BYSystemHelper.a(context, 8.0F);
+        avatarSize = BYSystemHelper.dp2px(context, 28.0F);
+        borderWidth = BYSystemHelper.dp2px(context, 2.0F);
+        spacing = BYSystemHelper.dp2px(context, 8.0F);
         displayOptions = ImageLoaderUtil.newOptionsBuilder().displayer(new RoundedBitmapDisplayer(200))
                 .showImageOnLoading(R.drawable.icon_person).showImageForEmptyUri(R.drawable.icon_person)
                 .showImageOnFail(R.drawable.icon_person).build();

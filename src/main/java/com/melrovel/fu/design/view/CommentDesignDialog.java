@@ -277,8 +277,8 @@ public class CommentDesignDialog extends FrameLayout implements View.OnClickList
     private void submitComment(final String content) {
         setLoading(true);
         MelrovelTextParams params = new MelrovelTextParams();
-        params.a("designID", designId);
-        params.a("content", content);
+        params.put("designID", designId);
+        params.put("content", content);
         String apiUrl = "";
         // Without a commentId the request goes to API.DESIGN_COMMENT_ADD. With one it goes to API.DESIGN_COMMENT_REPLY and also
         // carries commentID.
@@ -286,7 +286,7 @@ public class CommentDesignDialog extends FrameLayout implements View.OnClickList
             apiUrl = API.DESIGN_COMMENT_ADD;
         } else {
             apiUrl = API.DESIGN_COMMENT_REPLY;
-            params.a("commentID", commentId);
+            params.put("commentID", commentId);
         }
         Net.postWithTag(apiUrl, params, new GsonCallback(SuccessfulModel.class) {
             protected SuccessfulModel parseModel(String json) {

@@ -110,7 +110,7 @@ public class CategoryFragment extends BaseFragment {
                     // one.
                     CategoryItemWrapper wrapper = new CategoryItemWrapper();
                     wrapper.type = CategoryItemListAdapter.BLANK_VIEW;
-                    wrapper.height = BYSystemHelper.dpToPx(getContext(), 10);
+                    wrapper.height = BYSystemHelper.dp2px(getContext(), 10);
                     result.add(wrapper);
                 }
 
@@ -275,7 +275,7 @@ public class CategoryFragment extends BaseFragment {
         if (analysisService == null) {
             analysisService = new BYAnalysisServiceImpl();
         }
-        analysisService.onPageShow("CategoryFragment", null, null);
+        analysisService.trackPageVisit("CategoryFragment", null, null);
     }
 
     /**
@@ -346,14 +346,14 @@ public class CategoryFragment extends BaseFragment {
             }
             String currentHintContent = SearchHintHelper.getInstance().getCurrentContent();
             if (!TextUtils.isEmpty(currentHintContent)) {
-                routerUrl = Utils.getRouter().appendParam(routerUrl, "searchHint", currentHintContent);
+                routerUrl = Utils.getRouterUtils().appendQueryParam(routerUrl, "searchHint", currentHintContent);
             }
             trackSearchClick();
             // 加sch参数
             if (!routerUrl.contains("sch")) {
-                routerUrl = Utils.getRouter().appendParam(routerUrl, "sch", getSearchExtraParams());
+                routerUrl = Utils.getRouterUtils().appendQueryParam(routerUrl, "sch", getSearchExtraParams());
             }
-            Utils.getRouter().open(getActivity(), routerUrl);
+            Utils.getRouterUtils().openUrl(getActivity(), routerUrl);
         });
 
         categoryListView.setOnCategoryNameSelectListener(new CategoryListView.OnCategoryNameSelectListener() {
@@ -405,11 +405,11 @@ public class CategoryFragment extends BaseFragment {
     }
 
     private void trackSearchClick() {
-        Utils.getStatistics().getClickTracker().trackClick("category.search", null, this);
+        Utils.getBiUtils().getUbUtils().trackUb("category.search", null, this);
     }
 
     private void trackCategoryEvent(String pageId) {
-        Utils.getStatistics().getClickTracker().trackClick(pageId, "", this);
+        Utils.getBiUtils().getUbUtils().trackUb(pageId, "", this);
     }
 
     public static CategoryFragment newInstance() {
@@ -705,7 +705,7 @@ public class CategoryFragment extends BaseFragment {
                     CategoryHeaderView advertiseView = (CategoryHeaderView) convertView;
                     advertiseView.setData(wrapper.headerInfo);
                     advertiseView.setOnClickListener(v -> onHeaderClick(wrapper));
-                    Utils.getStatistics().getExposureTracker().bindExposure(advertiseView, wrapper.headerInfo.routerUrl, CategoryFragment.this);
+                    Utils.getBiUtils().getExpUtils().trackSpot(advertiseView, wrapper.headerInfo.routerUrl, CategoryFragment.this);
                     break;
             }
         }
@@ -715,10 +715,10 @@ public class CategoryFragment extends BaseFragment {
         if (wrapper == null) {
             return;
         }
-        UBReportUtils.reportClick("classA_xbuy_entrance", "", CategoryFragment.this);
+        UBReportUtils.reportEvent("classA_xbuy_entrance", "", CategoryFragment.this);
         if (!TextUtils.isEmpty(wrapper.headerInfo.routerUrl)) {
             NetApi.checkQualification(getActivity(), () -> {
-                Utils.getRouter().open(getActivity(), wrapper.headerInfo.routerUrl);
+                Utils.getRouterUtils().openUrl(getActivity(), wrapper.headerInfo.routerUrl);
             }, this::loadCategoryData, getNetTag());
         }
     }
@@ -727,7 +727,7 @@ public class CategoryFragment extends BaseFragment {
         // 点击第三级
         if (wrapper != null && item != null) {
             if (!TextUtils.isEmpty(item.routerUrl)) {
-                Utils.getRouter().open(getActivity(), item.routerUrl);
+                Utils.getRouterUtils().openUrl(getActivity(), item.routerUrl);
             }
             // 统计
             trackCategoryEvent(String.format("category.cate3.%d.%d", wrapper.firstLevelIndex, wrapper.thirdLevelBaseIndex + itemPosition));
@@ -741,7 +741,7 @@ public class CategoryFragment extends BaseFragment {
         }
 
         if (!TextUtils.isEmpty(wrapper.routerUrl)) {
-            Utils.getRouter().open(getActivity(), wrapper.routerUrl);
+            Utils.getRouterUtils().openUrl(getActivity(), wrapper.routerUrl);
         }
 
         // 统计

@@ -189,7 +189,7 @@ public class HomeAllFragment extends PageSignPointFragment implements HomeRecomm
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Net.cancelByTag(getRequestTag());
+        Net.cancelRequests(getRequestTag());
         EventBusUtil.unregister(this);
         if (redpacketDialog != null) {
             redpacketDialog = null;
@@ -384,7 +384,7 @@ public class HomeAllFragment extends PageSignPointFragment implements HomeRecomm
             if (getActivity() != null && !TextUtils.isEmpty(routerUrl)) {
                 String content = SearchHintHelper.getInstance().getCurrentContent();
                 if (!TextUtils.isEmpty(content)) {
-                    routerUrl = Utils.getRouterUtils().appendParam(routerUrl, "searchHint", content);
+                    routerUrl = Utils.getRouterUtils().appendQueryParam(routerUrl, "searchHint", content);
                 }
                 HomeRecommendBehaviorUtil.trackSearch(getActivity());
                 Map<String, String> sp = new HashMap<>();
@@ -396,9 +396,9 @@ public class HomeAllFragment extends PageSignPointFragment implements HomeRecomm
                 // This is a substring test, so a URL containing "sch" anywhere is left without the
                 // parameter. The value is the JSON object built above.
                 if (!routerUrl.contains("sch")) {
-                    routerUrl = Utils.getRouterUtils().appendParam(routerUrl, "sch", signParam);
+                    routerUrl = Utils.getRouterUtils().appendQueryParam(routerUrl, "sch", signParam);
                 }
-                Utils.getRouterUtils().openRouter(getActivity(), routerUrl);
+                Utils.getRouterUtils().openUrl(getActivity(), routerUrl);
             }
         });
         messageLayout.setOnClickListener(v -> {
@@ -715,14 +715,14 @@ public class HomeAllFragment extends PageSignPointFragment implements HomeRecomm
         if (event == null) return;
 
         // Acts only while the error view is visible. The reload waits for the availability check
-        // passed to NetworkUtils.a to report true.
+        // passed to NetworkUtils.isAvailableAsync to report true.
         if (netErrorView != null && netErrorView.isShown()) {
             // 有网络才刷新
-            NetworkUtils.a(available -> {
+            NetworkUtils.isAvailableAsync(available -> {
                 if (available) {
                     reloadOnNetConnected();
                     // 埋点
-                    Utils.getBiUtils().getEventTracker().trackEvent("home_net_permissions_refresh", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("home_net_permissions_refresh", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 }
             });
         }

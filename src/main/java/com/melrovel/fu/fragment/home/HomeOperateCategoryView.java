@@ -178,7 +178,7 @@ public class HomeOperateCategoryView extends FrameLayout {
                                 iconClickListener.onIconClick();
                             } else {
                                 String routerUrl = item.routerUrl;
-                                Utils.getLogUtils().log(TAG, "onHandleOperateClick position = " + position + ", routerUrl = " + routerUrl);
+                                Utils.getLogUtils().logDebugWithTag(TAG, "onHandleOperateClick position = " + position + ", routerUrl = " + routerUrl);
                                 HomeRecommendBehaviorUtil.trackQuickEntry(context, position, routerUrl);
 
                                 // A privilege URL while logged out is not opened. Instead a route
@@ -221,7 +221,7 @@ public class HomeOperateCategoryView extends FrameLayout {
                     NetApi.checkQualification(getContext(),
                             () -> {
                                 String routerUrl = item.routerUrl;
-                                Utils.getLogUtils().log(TAG, "onHandleOperateClick position = " + position + ", routerUrl = " + routerUrl);
+                                Utils.getLogUtils().logDebugWithTag(TAG, "onHandleOperateClick position = " + position + ", routerUrl = " + routerUrl);
                                 HomeRecommendBehaviorUtil.trackQuickEntry(context, position, routerUrl);
                                 Utils.getRouterSmartUtils().open((Activity) context, routerUrl);
                                 if (!TextUtils.isEmpty(item.redPointNum)) {
@@ -237,7 +237,7 @@ public class HomeOperateCategoryView extends FrameLayout {
                 }
 
                 String routerUrl = item.routerUrl;
-                Utils.getLogUtils().log(TAG, "onHandleOperateClick position = " + position + ", routerUrl = " + routerUrl);
+                Utils.getLogUtils().logDebugWithTag(TAG, "onHandleOperateClick position = " + position + ", routerUrl = " + routerUrl);
                 HomeRecommendBehaviorUtil.trackQuickEntry(context, position, routerUrl);
 
 

@@ -355,7 +355,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateOperateModule(OperateModuleRedDotUpdateEvent event) {
-        Utils.getLogUtils().log("home_recommend_fragment", event.toString());
+        Utils.getLogUtils().logDebugWithTag("home_recommend_fragment", event.toString());
         //数据未加载完成
         if (operateItems == null || operateItems.isEmpty()) {
             return;
@@ -382,7 +382,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
             @Override
             public void onFail(BYError byError) throws Exception {
                 if (byError != null) {
-                    Utils.getLogUtils().log("home_recommend_fragment", byError.getMessage());
+                    Utils.getLogUtils().logDebugWithTag("home_recommend_fragment", byError.getMessage());
                 }
             }
 
@@ -1473,13 +1473,13 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
      */
     private TextSignParams buildSignParams(int pageIndex, String pvId) {
         TextSignParams textParams = new TextSignParams();
-        textParams.add("pageIndex", String.valueOf(pageIndex));
-        textParams.add("pageSize", String.valueOf(pageSize));
-        textParams.add("pvid", pvId);
+        textParams.put("pageIndex", String.valueOf(pageIndex));
+        textParams.put("pageSize", String.valueOf(pageSize));
+        textParams.put("pvid", pvId);
         // Sends "1" when contacts permission is granted, otherwise "0".
-        textParams.add("openAddressBook", PermissionUtils.hasContactsPermission(getContext()) ? "1" : "0");
+        textParams.put("openAddressBook", PermissionUtils.hasContactsPermission(getContext()) ? "1" : "0");
         if (newUserHeaderView != null && !TextUtils.isEmpty(newUserHeaderView.getSortFillData())) {
-            textParams.add("filterCode", newUserHeaderView.getSortFillData());
+            textParams.put("filterCode", newUserHeaderView.getSortFillData());
         }
         if (getParentFragment() instanceof IBiParamSource) {
             String ctp = ((IBiParamSource) getParentFragment()).getBiCtp();
@@ -1492,10 +1492,10 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
 
     private MelrovelTextParams buildTextParams(int pageIndex, String pvId) {
         MelrovelTextParams textParams = new MelrovelTextParams();
-        textParams.add("pageIndex", String.valueOf(pageIndex));
-        textParams.add("pageSize", String.valueOf(pageSize));
-        textParams.add("pvid", pvId);
-        textParams.add("openAddressBook", PermissionUtils.hasContactsPermission(getContext()) ? "1" : "0");
+        textParams.put("pageIndex", String.valueOf(pageIndex));
+        textParams.put("pageSize", String.valueOf(pageSize));
+        textParams.put("pvid", pvId);
+        textParams.put("openAddressBook", PermissionUtils.hasContactsPermission(getContext()) ? "1" : "0");
         return textParams;
     }
 
@@ -1613,7 +1613,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
     private void retryLoad() {
         if (listView != null) {
             setLoadingVisible(true);
-            listView.startRefresh();
+            listView.autoRefresh();
         }
     }
 
@@ -1670,9 +1670,9 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
         setLoadingVisible(true);
 
         TextSignParams textSignParams = new TextSignParams();
-        textSignParams.add("operateOrder", operateOrder);
-        textSignParams.add("activeId", model.activeId);
-        textSignParams.add("type", model.type);
+        textSignParams.put("operateOrder", operateOrder);
+        textSignParams.put("activeId", model.activeId);
+        textSignParams.put("type", model.type);
         Net.postWithTag(API.HOME_OPERATE, textSignParams, new GsonCallback2<HomeOperateResultModel>(HomeOperateResultModel.class) {
             @Override
             public void onSuccess(HomeOperateResultModel result) {
@@ -1791,8 +1791,8 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
     private void requestBanner(String bannerType, String bannerId) {
         setLoadingVisible(true);
         TextSignParams params = new TextSignParams();
-        params.add("bannerType", bannerType);
-        params.add("bannerId", bannerId);
+        params.put("bannerType", bannerType);
+        params.put("bannerId", bannerId);
         Net.postWithTag(API.HOME_BANNER, params, new GsonCallback2<HomeBannerModel>(HomeBannerModel.class) {
             @Override
             public void onSuccess(HomeBannerModel result) throws Exception {

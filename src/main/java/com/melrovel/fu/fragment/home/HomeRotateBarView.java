@@ -68,7 +68,7 @@ public class HomeRotateBarView extends FrameLayout {
                     HomeRecommendBehaviorUtil.trackTextSlide(getContext(), position, item.routerUrl);
                     // The context is cast to Activity, so this view must be created with an
                     // Activity context or the tap throws.
-                    Utils.getRouter().open((Activity) getContext(), item.routerUrl);
+                    Utils.getRouterUtils().open((Activity) getContext(), item.routerUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -53,7 +53,7 @@ public class JumpUtil {
     }
     // 跳转个人中心
     private static void jumpToPersonal(Context context) {
-        Utils.getJumpHelper().openPersonalCenter(context);
+        Utils.getRouterUtils().openPersonalCenter(context);
 
     }
 
@@ -86,7 +86,7 @@ public class JumpUtil {
                 // These branches cast context to Activity, so callers must pass an Activity or a
                 // ClassCastException is thrown. The same holds for the other (Activity) casts in
                 // this class.
-                Utils.getJumpHelper().openRouterUrl((Activity) context, message.routerUrl);
+                Utils.getRouterUtils().openRouterUrl((Activity) context, message.routerUrl);
                 break;
             case 8:
             case 1:
@@ -101,12 +101,12 @@ public class JumpUtil {
                 break;
             case 35:
                 if(!TextUtils.isEmpty(message.msgExt.url)){
-                    Utils.getJumpHelper().openLinkUrl(context, message.msgExt.url);
+                    Utils.getRouterUtils().openLinkUrl(context, message.msgExt.url);
                 }
                 break;
             case 36:
                 if(!TextUtils.isEmpty(message.msgExt.url)){
-                    Utils.getJumpHelper().openWebLinkUrl(context, message.msgExt.url);
+                    Utils.getRouterUtils().openWebLinkUrl(context, message.msgExt.url);
                 }
                 break;
             case 100:
@@ -131,7 +131,7 @@ public class JumpUtil {
     }
 
     private static void jumpToOrders(Context context) {
-        Utils.getJumpHelper().openOrders(context);
+        Utils.getRouterUtils().openOrders(context);
     }
 
     private static void jumpToDesignComments(Context context, String designId) {
@@ -146,7 +146,7 @@ public class JumpUtil {
      * 跳转双列首页
      */
     public static void jumpToMain(Context context) {
-        Utils.getJumpHelper().openMainPage(context);
+        Utils.getRouterUtils().openMainPage(context);
     }
 
     /**
@@ -154,14 +154,14 @@ public class JumpUtil {
      */
     private static void jumpToLogin(Context context) {
 
-        Utils.getJumpHelper().openLogin((Activity) context, 5014);
+        Utils.getRouterUtils().openLogin((Activity) context, 5014);
     }
 
     /**
      * 路由处理
      */
     private static void jumpToRouterPage(Context context, String list) {
-        Utils.getJumpHelper().openRouterPage((Activity) context, list);
+        Utils.getRouterUtils().openRouterPage((Activity) context, list);
     }
 
 
@@ -169,14 +169,14 @@ public class JumpUtil {
      * 路由处理
      */
     private static void jumpToRouterAction(Context context, String routerAction) {
-        Utils.getJumpHelper().openRouterAction((Activity) context, routerAction);
+        Utils.getRouterUtils().openRouterAction((Activity) context, routerAction);
     }
 
     /**
      * 路由处理
      */
     private static void jumpToRouterTarget(Context context, String routerTarget) {
-        Utils.getJumpHelper().openRouterTarget(context, routerTarget);
+        Utils.getRouterUtils().openRouterTarget(context, routerTarget);
     }
 
     /**
@@ -190,7 +190,7 @@ public class JumpUtil {
 
             // Both ids are required; if either is empty, nothing opens and no message is shown.
             if(!TextUtils.isEmpty(suId) && !TextUtils.isEmpty(activityId)){
-                Utils.getJumpHelper().openActivityWithSu(context,suId, activityId);
+                Utils.getRouterUtils().openActivityWithSu(context,suId, activityId);
             }
 
         } catch (JSONException e) {
@@ -232,7 +232,7 @@ public class JumpUtil {
 
             // Same both-ids rule as jumpToActivityWithSu.
             if(!TextUtils.isEmpty(activityId) && !TextUtils.isEmpty(privilegeBagId)){
-                Utils.getJumpHelper().openPrivilegeBag(context, privilegeBagId,activityId);
+                Utils.getRouterUtils().openPrivilegeBag(context, privilegeBagId,activityId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -244,7 +244,7 @@ public class JumpUtil {
      */
     private static void jumpToUrlScheme(Context context, String value) {
         if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(value)) {
-            Utils.getJumpHelper().openUrlScheme(context, value);
+            Utils.getRouterUtils().openUrlScheme(context, value);
         }
     }
 
@@ -322,7 +322,7 @@ public class JumpUtil {
                     }
                     break;
                 case 88888:
-                    Utils.getJumpHelper().openRouterUrl((Activity) context, value);
+                    Utils.getRouterUtils().openRouterUrl((Activity) context, value);
                     break;
                 case 1:
                     jumpToGoodsDetail(context,value);
@@ -426,12 +426,12 @@ public class JumpUtil {
                     break;
                 case 35:
                     if(!TextUtils.isEmpty(value)){
-                        Utils.getJumpHelper().openLinkUrl(context,value);
+                        Utils.getRouterUtils().openLinkUrl(context,value);
                     }
                     break;
                 case 36:
                     if(!TextUtils.isEmpty(value)){
-                        Utils.getJumpHelper().openWebLinkUrl(context,value);
+                        Utils.getRouterUtils().openWebLinkUrl(context,value);
                     }
                     break;
                 case 37:
@@ -513,7 +513,7 @@ public class JumpUtil {
                     break;
                 case 56:
                     if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
-                        Utils.getJumpHelper().openIntegrationList(context, 0,true);
+                        Utils.getRouterUtils().openIntegrationList(context, 0,true);
                     } else {
                         jumpToDefault(context);
                     }
@@ -564,7 +564,7 @@ public class JumpUtil {
                 // This is the only handled type; any other type is ignored with no fallback page.
                 case 88888:
                     if (!TextUtils.isEmpty(value)) {
-                        Utils.getJumpHelper().navigate(context, value, new SimpleNavigationCallback(){
+                        Utils.getRouterUtils().navigate(context, value, new SimpleNavigationCallback(){
                             @Override
                             public void onLost(Postcard postcard) {
                                 // If the router cannot resolve the route, the user ends on the
@@ -609,31 +609,31 @@ public class JumpUtil {
         // The caller's model is modified. If the same model is dispatched again, the contains
         // check stops it from being tagged a second time.
         messageItemModel = appendRouterFrom(messageItemModel);
-        Utils.getJumpHelper().openRouterUrl((Activity) context,messageItemModel.routerUrl);
+        Utils.getRouterUtils().openRouterUrl((Activity) context,messageItemModel.routerUrl);
 
     }
 
     private static void jumpToCustomPage(Context context, String url) {
-        Utils.getJumpHelper().openCustomPage(context, url);
+        Utils.getRouterUtils().openCustomPage(context, url);
         return;
     }
 
     private static void jumpToCart(Context context) {
-        Utils.getJumpHelper().openCart(context);
+        Utils.getRouterUtils().openCart(context);
     }
 
     /**
      * 全部订单入口
      */
     private static void jumpToOrderList(Context context) {
-        Utils.getJumpHelper().openOrderList((Activity)context);
+        Utils.getRouterUtils().openOrderList((Activity)context);
     }
 
     /**
      * 跳转到素材专题
      */
     private static void jumpToSpecialPage(Context context, String value) {
-        Utils.getJumpHelper().openSpecialPage(context, value);
+        Utils.getRouterUtils().openSpecialPage(context, value);
         return;
     }
 
@@ -646,7 +646,7 @@ public class JumpUtil {
             JSONObject jsonObject = new JSONObject(value);
             String designId = jsonObject.optString("designId");
             String suid = jsonObject.optString("suid");
-            Utils.getJumpHelper().openDesignById(context,suid, designId);
+            Utils.getRouterUtils().openDesignById(context,suid, designId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -669,7 +669,7 @@ public class JumpUtil {
     }
 
     private static void jumpToRouterWithFlag(Context context, String routerUrl, boolean appendEmpty) {
-        Utils.getJumpHelper().openRouterWithFlag((Activity) context, routerUrl, appendEmpty);
+        Utils.getRouterUtils().openRouterWithFlag((Activity) context, routerUrl, appendEmpty);
     }
 
     /**
@@ -701,7 +701,7 @@ public class JumpUtil {
                         if (TextUtils.isEmpty(value)) {
                             return false;
                         }
-                        Utils.getLogger().debug("xxxxx " + value);
+                        Utils.getLogUtils().debug("xxxxx " + value);
                         JSONObject jsonObject = new JSONObject(value);
                         int type = jsonObject.optInt("type", -1);
                         if (type != YB_TYPE_ENCODEJSON) {
@@ -711,7 +711,7 @@ public class JumpUtil {
                         if (TextUtils.isEmpty(encodeJSON)) {
                             return false;
                         }
-                        Utils.getLogger().debug("xxxxx " + encodeJSON);
+                        Utils.getLogUtils().debug("xxxxx " + encodeJSON);
                         ReopenCheckCompat.setReopenKey(encodeJSON);
                         return true;
                     }
@@ -730,7 +730,7 @@ public class JumpUtil {
      * 跳转搜索页
      */
     private static void jumpToSearch(Context context) {
-        Utils.getJumpHelper().openSearch(context);
+        Utils.getRouterUtils().openSearch(context);
     }
 
     /**
@@ -744,7 +744,7 @@ public class JumpUtil {
 
             // Both suId and customCoffeeId must be present, otherwise the call does nothing.
             if(!TextUtils.isEmpty(suId) && !TextUtils.isEmpty(customCoffeeId)){
-                Utils.getJumpHelper().openCustomCoffee(context,suId, customCoffeeId);
+                Utils.getRouterUtils().openCustomCoffee(context,suId, customCoffeeId);
             }
 
         } catch (JSONException e) {
@@ -756,11 +756,11 @@ public class JumpUtil {
      * 默认的位置处理
      */
     private static void jumpToDefault(Context context) {
-        Utils.getJumpHelper().openDefaultUrl(context, "");
+        Utils.getRouterUtils().openDefaultUrl(context, "");
 
     }
     private static void jumpToRouterPath(Context context, String value) {
-        Utils.getJumpHelper().openRouterPath(context, value);
+        Utils.getRouterUtils().openRouterPath(context, value);
     }
 
     /**
@@ -769,12 +769,12 @@ public class JumpUtil {
     private static void jumpByTypeCode(Context context, int type) {
         //登录
         if(type == 5){
-            Utils.getJumpHelper().openLoginWithCode((Activity)context, 5014);
+            Utils.getRouterUtils().openLoginWithCode((Activity)context, 5014);
             return;
         }
         //注册
         if(type == 6){
-            Utils.getJumpHelper().openRegister((Activity)context, 5014);
+            Utils.getRouterUtils().openRegister((Activity)context, 5014);
             return;
         }
     }
@@ -785,7 +785,7 @@ public class JumpUtil {
      * 跳转地址
      */
     private static void jumpToDefaultUrl(Context context, String url) {
-        Utils.getJumpHelper().openDefaultUrl(context, url);
+        Utils.getRouterUtils().openDefaultUrl(context, url);
     }
 
     /**
@@ -808,7 +808,7 @@ public class JumpUtil {
     }
 
     public static void jumpToRouterWithLogin(Context context, boolean check, String url){
-        Utils.getJumpHelper().openRouterWithLogin(context,check,url);
+        Utils.getRouterUtils().openRouterWithLogin(context,check,url);
     }
 
     private static void jumpByPushType(Context context, String value, int type){
@@ -842,11 +842,11 @@ public class JumpUtil {
     }
 
     private static void jumpToOrderStatus(Context context, String orderId,String customerStatus){
-        Utils.getJumpHelper().openOrderStatus(context,orderId,customerStatus);
+        Utils.getRouterUtils().openOrderStatus(context,orderId,customerStatus);
     }
 
     private static void jumpToOrderStatusWithSource(Context context, String orderId,String customerStatus,String source){
-        Utils.getJumpHelper().openOrderStatusWithSource(context,orderId,customerStatus,source);
+        Utils.getRouterUtils().openOrderStatusWithSource(context,orderId,customerStatus,source);
     }
 
     /**
@@ -896,6 +896,6 @@ public class JumpUtil {
             BYMyToast.makeShortToast(context, "暂无可跳转的页面").show();
             return;
         }
-        Utils.getJumpHelper().openRouterUrl((Activity)context,clickInfo.routerUrl);
+        Utils.getRouterUtils().openRouterUrl((Activity)context,clickInfo.routerUrl);
     }
 }

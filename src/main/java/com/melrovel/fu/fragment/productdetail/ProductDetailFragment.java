@@ -367,7 +367,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 
 	private void adjustBannerHeight() {
 		ViewGroup.LayoutParams lp = bannerPager.getLayoutParams();
-		lp.height = (int) (BYSystemHelper.a(getActivity()) * 1.0);
+		lp.height = (int) (BYSystemHelper.getScreenWidth(getActivity()) * 1.0);
 		bannerPager.setLayoutParams(lp);
 	}
 
@@ -772,8 +772,8 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 						} else{
 							productData.signInfo = signInfo;
 						}
-						if(BYStringHelper.b(productData.signInfo.leg_sign_left)
-								&& BYStringHelper.b(productData.signInfo.halitus_sign_left)){
+						if(BYStringHelper.isEmpty(productData.signInfo.leg_sign_left)
+								&& BYStringHelper.isEmpty(productData.signInfo.halitus_sign_left)){
 							productData.signInfo = null;
 						}
 

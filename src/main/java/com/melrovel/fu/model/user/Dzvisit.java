@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.domain.BYVisitInfo;
-import com.melrovel.fu.helper.Codec;
-import com.melrovel.fu.utils.AppPrefs;
+import com.melrovel.helper.BYStringHelper;
+import com.melrovel.utils.SharedPrefInfo;
 
 import java.util.Date;
 
@@ -22,7 +22,7 @@ public class Dzvisit {
             return dzvisit;
         }
 
-        dzvisit = AppPrefs.getInstance(BYApplication.getInstance()).getDzvisit();
+        dzvisit = SharedPrefInfo.getInstance(BYApplication.getInstance()).getDzvisit();
 
         if (!TextUtils.isEmpty(dzvisit)) {
             return dzvisit;
@@ -30,8 +30,8 @@ public class Dzvisit {
 
         // On failure the cache is reset to empty, so the next call tries to create it again.
         try {
-            dzvisit = Codec.encode(BYVisitInfo.create().toJSONString());
-            AppPrefs.getInstance(BYApplication.getInstance()).saveDzvisit(dzvisit);
+            dzvisit = BYStringHelper.encode(BYVisitInfo.create().toJSONString());
+            SharedPrefInfo.getInstance(BYApplication.getInstance()).setDzvisit(dzvisit);
         } catch (Exception e) {
             e.printStackTrace();
             dzvisit = "";
@@ -51,8 +51,8 @@ public class Dzvisit {
         BYVisitInfo info = new BYVisitInfo(getDzvisit());
         info.setWriteTime(new Date());
         try {
-            dzvisit = Codec.encode(info.toJSONString());
-            AppPrefs.getInstance(BYApplication.getInstance()).saveDzvisit(dzvisit);
+            dzvisit = BYStringHelper.encode(info.toJSONString());
+            SharedPrefInfo.getInstance(BYApplication.getInstance()).setDzvisit(dzvisit);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ import com.melrovel.fu.model.H5WebShareSingleBean;
 import com.melrovel.fu.view.WebViewTitleBar;
 import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.helper.BYPageJumpHelper;
-import com.melrovel.permission.fileProvider.BYFileProviderUtils;
+import com.melrovel.utils.fileProvider.BYFileProviderUtils;
 import com.melrovel.share.ShareDataLoaderV2;
 import com.melrovel.share.ShareResultListener;
 import com.melrovel.share.ShareResultListenerManager;
@@ -388,7 +388,7 @@ public class H5WebActivity extends BYBaseActivity implements NewActionParser.OnA
     @Override
     public void onCallRouter(String router) {
         if (!TextUtils.isEmpty(router)) {
-            Utils.getRouterApi().openRouterForResult(this, router, REQ_CODE_FROM_H5_WEB);
+            Utils.getRouterUtils().openRouterForResult(this, router, REQ_CODE_FROM_H5_WEB);
         }
     }
 
@@ -614,7 +614,7 @@ public class H5WebActivity extends BYBaseActivity implements NewActionParser.OnA
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Utils.getRouterApi().openWebPage(context, url);
+        Utils.getRouterUtils().openWebPage(context, url);
     }
 
     private String getH5Tag() {

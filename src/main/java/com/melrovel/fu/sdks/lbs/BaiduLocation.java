@@ -32,13 +32,13 @@ public class BaiduLocation {
             @Override
             public void onReceiveLocation(BDLocation bdLocation){
 
-                Utils.getLogUtils().log("onReceiveLocation bdLocation = " + bdLocation);
+                Utils.getLogUtils().logDebug("onReceiveLocation bdLocation = " + bdLocation);
                 // 167、63、62 为定位失败的结果类型
                 if (bdLocation == null
                 		|| bdLocation.getLocType() == 167
                         || bdLocation.getLocType() == 63
                         || bdLocation.getLocType() == 62) {
-                    Utils.getLogUtils().log("onReceiveLocation onFail");
+                    Utils.getLogUtils().logDebug("onReceiveLocation onFail");
                     // listener is null after stopLocation, so a result arriving late is dropped
                     // instead of delivered.
                     if(listener != null){

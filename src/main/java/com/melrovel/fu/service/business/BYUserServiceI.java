@@ -12,5 +12,5 @@ public interface BYUserServiceI {
 
     void logout(BYBaseService.OnServiceRespListener<Void> callback);
 
-    void deleteAccount(BYBaseService.OnServiceRespListener<Void> callback);
+    void requestUserInfo(BYBaseService.OnServiceRespListener<Void> callback);
 }

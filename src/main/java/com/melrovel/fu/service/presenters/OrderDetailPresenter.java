@@ -493,7 +493,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter {
         BYBASE64Encoder encoder = new BYBASE64Encoder();
         String encodeOrderId = encoder.encode(orderId.getBytes());
         TextSignParams txtPairList = new TextSignParams();
-        txtPairList.add("orderId",encodeOrderId);
+        txtPairList.put("orderId",encodeOrderId);
         Net.postWithTag(API.GROUP_STATUS, txtPairList, new GsonCallback2<GroupStatusResultModel>(GroupStatusResultModel.class) {
 
             @Override

@@ -85,7 +85,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
             TemplateDoubleRowsForAdvertisementModel model = doubleRowsForAdvertisementModels.get(0);
             bindRow(model,firstContainer, 0);
             if(pageContainer !=null){
-                Utils.getStatistics().getExposureManager().register(firstContainer, model.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExposureManager().register(firstContainer, model.routerUrl, pageContainer.getBiParamSource());
             }
             // The lambda captures this bind's model, so a later rebind replaces the listener
             // rather than sharing state. Statistics are sent with the cell index before the click
@@ -101,7 +101,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
             TemplateDoubleRowsForAdvertisementModel model = doubleRowsForAdvertisementModels.get(1);
             bindRow(model,secondContainer, 1);
             if(pageContainer !=null){
-                Utils.getStatistics().getExposureManager().register(secondContainer, model.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExposureManager().register(secondContainer, model.routerUrl, pageContainer.getBiParamSource());
             }
             secondContainer.setOnClickListener((view) ->
             {
@@ -124,7 +124,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
         for (int i = 0; i < models.size(); i++) {
             if("2".equals(models.get(i).showType)
                     && StringUtils.isEmpty(models.get(i).adEventId)){
-                Utils.getStatistics().getExposureManager().register(this, models.get(i).routerUrl, getBiParamSource());
+                Utils.getBiUtils().getExposureManager().register(this, models.get(i).routerUrl, getBiParamSource());
                 return true;
             }
         }
@@ -143,13 +143,13 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
                 // response. It does nothing when that URL is empty.
                 if ("2".equals(model.showType)) {
                     if(!TextUtils.isEmpty(model.routerUrl)){
-                        Utils.getNavigator().navigate((Activity) context, model.routerUrl);
+                        Utils.getRouterUtils().navigate((Activity) context, model.routerUrl);
                     }
                 }else if ("3".equals(model.showType)) {
                     // showType "3" opens the URL from the response. It goes through login first
                     // only when the user is logged out and the response requires login.
                     if(LoginUser.getInstance(context).isLoggedIn() || !t.needLogin()){
-                        Utils.getNavigator().navigate((Activity) context, t.routerUrl);
+                        Utils.getRouterUtils().navigate((Activity) context, t.routerUrl);
                     }else{
                         LoginActivity.start((Activity) context, t.routerUrl);
                     }
@@ -246,7 +246,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
             }
             // This tracking fires on the privilege page whether or not anything was opened.
             if(context instanceof MyPrivilegeActivity){
-                Utils.getStatistics().getBiUbUtils().trackUbUrgent("tqj_list_commodity",null,context instanceof  IBiParamSource ? (IBiParamSource) context:null);
+                Utils.getBiUtils().getBiUbUtils().trackUbUrgent("tqj_list_commodity",null,context instanceof  IBiParamSource ? (IBiParamSource) context:null);
             }
         }
     }
@@ -262,7 +262,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
                 || "3".equals(doubleRowsForAdvertisementModel.showType)){
                     // A model with index 1 gives "seat=1".
                     String extParam = "seat=" + model.index;
-                    Utils.getStatistics().getBiUbUtils().trackUb("home_goodshow_shopgroup_entrance", extParam, getBiParamSource());
+                    Utils.getBiUtils().getBiUbUtils().trackUb("home_goodshow_shopgroup_entrance", extParam, getBiParamSource());
                 }
             }
         }

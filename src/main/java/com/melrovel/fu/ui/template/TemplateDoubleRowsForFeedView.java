@@ -72,7 +72,7 @@ public class TemplateDoubleRowsForFeedView extends TemplateBaseView {
             TemplateDoubleRowsForFeedModel model = doubleRowsForFeedModels.get(0);
             bindRow(model,firstContainer, 0);
             if(pageContainer !=null){
-                Utils.getStatistics().getExposureManager().register(firstContainer, model.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExposureManager().register(firstContainer, model.routerUrl, pageContainer.getBiParamSource());
             }
             // The lambda captures this bind's model. The cell index goes to statistics before the
             // click is handled.
@@ -87,7 +87,7 @@ public class TemplateDoubleRowsForFeedView extends TemplateBaseView {
             TemplateDoubleRowsForFeedModel model = doubleRowsForFeedModels.get(1);
             bindRow(model,secondContainer, 1);
             if(pageContainer !=null){
-                Utils.getStatistics().getExposureManager().register(secondContainer, model.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExposureManager().register(secondContainer, model.routerUrl, pageContainer.getBiParamSource());
             }
             secondContainer.setOnClickListener((view) ->
             {
@@ -136,7 +136,7 @@ public class TemplateDoubleRowsForFeedView extends TemplateBaseView {
             container.setOnLongClickListener((View v) -> {
                 coverView.show();
                 if (pageContainer != null) {
-                    Utils.getStatistics().getBiUbUtils().trackUb("feedback_popout", null, pageContainer.getBiParamSource());
+                    Utils.getBiUtils().getBiUbUtils().trackUb("feedback_popout", null, pageContainer.getBiParamSource());
                 }
                 // Returning true consumes the long press, so no ordinary click follows it.
                 return true;
@@ -152,7 +152,7 @@ public class TemplateDoubleRowsForFeedView extends TemplateBaseView {
                     // as "a%3Fb%3D1%26c%3D2". The spuid value is taken from model.id.
                     String extParam = "spuid=" + Uri.encode(suid == null ? "" : suid)
                             + "&url=" + Uri.encode(url == null ? "" : url);
-                    Utils.getStatistics().getBiUbUtils().trackUbUrgent("not_interest", extParam, pageContainer.getBiParamSource());
+                    Utils.getBiUtils().getBiUbUtils().trackUbUrgent("not_interest", extParam, pageContainer.getBiParamSource());
                 }
             });
         }
@@ -170,7 +170,7 @@ public class TemplateDoubleRowsForFeedView extends TemplateBaseView {
             GoodsDetailActivity.launch(context, model.suId);
         }
         if(context instanceof MyPrivilegeActivity){
-            Utils.getStatistics().getBiUbUtils().trackUbUrgent("tqj_list_commodity",null,context instanceof  IBiParamSource ? (IBiParamSource) context:null);
+            Utils.getBiUtils().getBiUbUtils().trackUbUrgent("tqj_list_commodity",null,context instanceof  IBiParamSource ? (IBiParamSource) context:null);
         }
     }
 

@@ -175,7 +175,7 @@ public class TemplateSideslipView extends TemplateBaseView {
             public void bind(TemplateSideslipModel model) {
                 GlideUtil.loadImageWithPlaceholder(getContext(), model.image, productImage, R.drawable.icon_nopic);
                 titleView.setText(model.mainTitle);
-                priceView.setText(Utils.getPriceUtils().formatPriceScaled(model.priceStr,0.714f));
+                priceView.setText(Utils.getPriceUtils().formatPrice(model.priceStr,0.714f));
                 addLabels(labelContainer, model.labels);
                 productMark.setMarkType(ProductMarkView.parseMarkType(model.isShowIcon));
             }

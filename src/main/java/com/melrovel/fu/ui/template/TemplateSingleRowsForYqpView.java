@@ -98,7 +98,7 @@ public class TemplateSingleRowsForYqpView extends TemplateBaseView {
         addLabels(labelContainer, model.labels);
         markView.setMarkType(ProductMarkView.parseMarkType(model.isShowIcon));
         setTextOrHide(subtitleText, model.subtitle);
-        setTextOrHide(priceText, Utils.getPriceHelper().formatPrice(model.groupPriceStr));
+        setTextOrHide(priceText, Utils.getPriceUtils().formatPrice(model.groupPriceStr));
         // The label, two spaces, the currency symbol and priceStr are joined, so this text is
         // never empty, and a null priceStr appears as "null".
         setTextOrHide(beforePriceText, StringUtil.getString(R.string.price_before_group_txt) + ":  " + PriceUtils.getInstance().getPriceSymbol() + model.priceStr);

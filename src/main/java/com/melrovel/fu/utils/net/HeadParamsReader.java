@@ -28,7 +28,7 @@ public class HeadParamsReader {
             // numVersion and systemLevel are sent as decimal strings.
             mapParams.put("numVersion", BYAppCenter.getInstance().getNumVersion() + "");
             mapParams.put("platform", BYAppCenter.getInstance().getPlatform());
-            mapParams.put("channel", WalleChannelReader.a(BYApplication.getContext()));
+            mapParams.put("channel", WalleChannelReader.getChannel(BYApplication.getContext()));
             mapParams.put("deviceType", BYAppCenter.getInstance().getDeviceType());
             mapParams.put("systemVersion", BYAppCenter.getInstance().getSystemVersion());
             mapParams.put("payplatform", "mobile");

@@ -193,7 +193,7 @@ public class ShopCartHeaderItemView extends FrameLayout implements SpecConfirmLi
 
     @Override
     public void onSpecItemConfirm(final String productId, final String suId, final String stockName, final SuItemModel suData) {
-        NetApi.getSpecMb(productId, suId, "0", new GsonCallback2<RedemptionBuyListGoodsStatusBean>(RedemptionBuyListGoodsStatusBean.class) {
+        NetApi.getSpecSelectInfo(productId, suId, "0", new GsonCallback2<RedemptionBuyListGoodsStatusBean>(RedemptionBuyListGoodsStatusBean.class) {
             @Override
             public void onSuccess(RedemptionBuyListGoodsStatusBean bean) throws Exception {
                 if ("0".equals(bean.saleStatus)) {

@@ -61,7 +61,7 @@ public class ShopCartHeaderView extends FrameLayout {
                         return;
                     }
 
-                    NetApi.getSpecMb(product.shopCar.productId, product.shopCar.customCoffeeId, "1", new GsonCallback2<RedemptionBuyListGoodsStatusBean>(RedemptionBuyListGoodsStatusBean.class) {
+                    NetApi.getSpecSelectInfo(product.shopCar.productId, product.shopCar.customCoffeeId, "1", new GsonCallback2<RedemptionBuyListGoodsStatusBean>(RedemptionBuyListGoodsStatusBean.class) {
                         @Override
                         public void onSuccess(RedemptionBuyListGoodsStatusBean bean) throws Exception {
                             if("0".equals(bean.saleStatus) || "4".equals(bean.saleStatus)) {

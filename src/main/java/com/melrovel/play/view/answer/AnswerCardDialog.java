@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.melrovel.play.R;
 import com.melrovel.play.model.answer.AnswerRecord;
 import com.melrovel.play.model.answer.card.AnswerCardData;
-import com.melrovel.play.model.answer.card.AnswerItem;
+import com.melrovel.play.data.model.answer.AnswerItem;
 import com.melrovel.play.model.answer.card.AnswerQuestion;
 import com.melrovel.play.model.answer.card.AnswerTimeInfo;
 import com.melrovel.play.view.AnswerItemView;
-import com.melrovel.ui.ToastUtils;
+import com.melrovel.ui.BYMyToast;
 
 /**
  *  答题卡牌
@@ -49,7 +49,7 @@ public class AnswerCardDialog extends BaseCardDialog<AnswerCardData>{
     private void addResurgenceCard() {
         UseResurgenceCardView cardContainer = new UseResurgenceCardView(getContext(), new UseResurgenceCardView.OnAnimationEndListener() {
             @Override
-            public void onAnimationEnd() {
+            public void onAnimationEnd2() {
                 if (actionListener != null) {
                     actionListener.onResurrect();
                 }
@@ -152,11 +152,11 @@ public class AnswerCardDialog extends BaseCardDialog<AnswerCardData>{
                 addResurgenceCard();
             }
             if (answerRecord.showHint) {
-                ToastUtils.makeText(getContext(), "").show();
+                BYMyToast.makeShortToast(getContext(), "").show();
             }
         }
 
         setNotAnswerVisible(showNotAnswerText);
-        countDownView.bind(answerRecord, showNotAnswerText);
+        countDownView.showAnswer(answerRecord, showNotAnswerText);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.melrovel.common.UserManager;
+import com.melrovel.utils.SharedPrefInfo;
 import com.melrovel.play.R;
 import com.melrovel.play.activity.PlayActivity;
 import com.melrovel.play.utils.ShareUtils;
@@ -38,7 +38,7 @@ public class AnswerLateDialog extends BaseAnswerStateDialog {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                ShareUtils.getInstance().share(activity, UserManager.getInstance(activity).getUserId(), 2, ((PlayActivity)activity));
+                ShareUtils.getInstance().share(activity, SharedPrefInfo.getInstance(activity).getUserId(), 2, ((PlayActivity)activity));
                 NBSEventTraceEngine.onClickEventExit();
             }
         };

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melrovel.util.DensityUtil;
-import com.melrovel.common.UserManager;
+import com.melrovel.utils.SharedPrefInfo;
 import com.melrovel.base.image.ImageLoader;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.domain.user.UserInfo;
@@ -58,7 +58,7 @@ public class AnswerOutDialog extends BaseAnswerStateDialog {
     }
 
     private void bindRecord(AnswerRecord record) {
-        UserInfo userInfo = LoginUser.getInstance(getContext()).getUserInfo();
+        UserInfo userInfo = LoginUser.getInstance(getContext()).getUserInfo2();
         if (userInfo != null) {
             String userIcon = userInfo.avaterUrl;
             if (!TextUtils.isEmpty(userIcon)) {
@@ -146,7 +146,7 @@ public class AnswerOutDialog extends BaseAnswerStateDialog {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
 
                 int shareType = hasBestRecord ? 3 : 2;
-                ShareUtils.getInstance().share(activity, UserManager.getInstance(activity).getUserId(), shareType, ((PlayActivity)activity));
+                ShareUtils.getInstance().share(activity, SharedPrefInfo.getInstance(activity).getUserId(), shareType, ((PlayActivity)activity));
                 NBSEventTraceEngine.onClickEventExit();
             }
         };

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melrovel.util.DensityUtil;
-import com.melrovel.common.UserManager;
+import com.melrovel.utils.SharedPrefInfo;
 import com.melrovel.play.R;
 import com.melrovel.play.activity.PlayActivity;
 import com.melrovel.play.activity.reward.RewardDetailActivity;
@@ -82,7 +82,7 @@ public class AnswerSuccessDialog extends BaseAnswerStateDialog {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                ShareUtils.getInstance().share(activity, UserManager.getInstance(activity).getUserId(), 1, ((PlayActivity)activity));
+                ShareUtils.getInstance().share(activity, SharedPrefInfo.getInstance(activity).getUserId(), 1, ((PlayActivity)activity));
                 NBSEventTraceEngine.onClickEventExit();
             }
         };

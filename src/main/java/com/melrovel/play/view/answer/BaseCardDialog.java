@@ -79,14 +79,14 @@ public abstract class BaseCardDialog<T> extends RelativeLayout implements Progre
         // Vote counts are summed to turn each item's count into a 0..1 share.
         int total = 0;
         for (int i = 0; i < items.size(); i++) {
-            total += items.get(i).count;
+            total += items.get(i).personCount;
         }
         // With no votes at all, only correct items get a full bar; the other items keep whatever
         // percent they already held.
         if (total == 0) {
             for (int i = 0; i < items.size(); i++) {
                 AnswerItem item = items.get(i);
-                if (item.isRight) {
+                if (item.isCorrect) {
                     item.percent = 1;
                 }
             }
@@ -95,10 +95,10 @@ public abstract class BaseCardDialog<T> extends RelativeLayout implements Progre
                 AnswerItem item = items.get(i);
                 // A correct item with zero votes still shows a full bar. Example: counts 3, 1 and
                 // 0 (correct) give 0.75, 0.25 and 1.
-                if (item.isRight && item.count == 0) {
+                if (item.isCorrect && item.personCount == 0) {
                     item.percent = 1;
                 } else {
-                    item.percent = item.count / (float) total;
+                    item.percent = item.personCount / (float) total;
                 }
             }
         }

@@ -86,7 +86,7 @@ abstract public class BaseStateDialog extends RelativeLayout {
         return dialog;
     }
 
-    private void bindBackClick() {
+    protected void bindBackClick() {
         backImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

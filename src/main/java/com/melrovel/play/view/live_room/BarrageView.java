@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import com.melrovel.helper.InputPermissionChecker;
 import com.melrovel.helper.KeyboardHeightObserver;
-import com.melrovel.constants.AppContext;
 import com.melrovel.constants.LoginUser;
+import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.domain.user.UserInfo;
 import com.melrovel.play.R;
 import com.melrovel.play.model.BarrageBean;
 import com.melrovel.play.protocol.PbCommentNotification;
-import com.melrovel.play.utils.KeyboardUtils;
-import com.melrovel.ui.ToastUtil;
+import com.melrovel.ui.BYMyToast;
+import com.melrovel.utils.KeyboardUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,11 +110,11 @@ public class BarrageView extends FrameLayout {
                 // The room-wide switch is checked first, so its toast wins over the personal mute
                 // toast.
                 if (!allCanBarrage) {
-                    ToastUtil.makeText(getContext(), "直播弹幕已关闭").show();
+                    BYMyToast.makeShortToast(getContext(), "直播弹幕已关闭").show();
                     return;
                 }
                 if (!selfCanBarrage) {
-                    ToastUtil.makeText(getContext(), "被禁言").show();
+                    BYMyToast.makeShortToast(getContext(), "被禁言").show();
                     return;
                 }
 
@@ -210,13 +210,13 @@ public class BarrageView extends FrameLayout {
     public void showInput() {
         inputPanel.setVisibility(VISIBLE);
         toBarrageButton.setVisibility(INVISIBLE);
-        KeyboardUtils.showKeyboard(getContext(), inputEditText);
+        KeyboardUtil.showKeyboard(getContext(), inputEditText);
     }
 
     public void hideInput() {
         inputPanel.setVisibility(GONE);
         toBarrageButton.setVisibility(VISIBLE);
-        KeyboardUtils.hideKeyboard(getContext(), inputEditText);
+        KeyboardUtil.hideKeyboard(getContext(), inputEditText);
     }
 
     /**
@@ -226,7 +226,7 @@ public class BarrageView extends FrameLayout {
      */
     public void sendSelfBarrage() {
         if (!TextUtils.isEmpty(pendingText)) {
-            UserInfo userInfo = LoginUser.getInstance(getContext()).getUserInfo();
+            UserInfo userInfo = LoginUser.getInstance(getContext()).getUserInfo2();
             BarrageBean bean = new BarrageBean(userInfo.userID, userInfo.nickname, pendingText);
             barrageBeans.add(bean);
             adapter.notifyDataSetChanged();
@@ -261,8 +261,8 @@ public class BarrageView extends FrameLayout {
     public static List<BarrageBean> toBarrageBeans(List<PbCommentNotification.CommentNotification.CommentItem> items) {
         List<BarrageBean> barrageBeans = new ArrayList<>();
         for (PbCommentNotification.CommentNotification.CommentItem item : items) {
-            if (LoginUser.getInstance(AppContext.getContext()).isLogin()
-                    && !LoginUser.getInstance(AppContext.getContext()).getUserInfo().userID
+            if (LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()
+                    && !LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().userID
                     .equals(item.getUid())) {
                 //用户自己的不显示
                 barrageBeans.add(new BarrageBean(item.getUid(), item.getNickName(), item.getContent()));

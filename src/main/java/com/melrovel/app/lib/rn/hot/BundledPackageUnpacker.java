@@ -18,7 +18,7 @@ final class BundledPackageUnpacker implements Function<Integer, Integer> {
     public final Integer apply(Integer any) throws Exception {
         //解压本地包条件
         if (RNConfig.appInfo == null
-                || StringUtils.a((CharSequence) RNConfig.appVersion)//防御性措施
+                || StringUtils.isEmpty((CharSequence) RNConfig.appVersion)//防御性措施
                 || VersionCompareUtils.compareVersions(RNConfig.appVersion, "2.3.10") < 0) {
             //如果本地解压包没有或者本地解压包低于内置 则涉及到重新解压apk内置包
             RNHotLoadBIConfig.saveVersions(RNConfig.appVersion, "2.3.10");

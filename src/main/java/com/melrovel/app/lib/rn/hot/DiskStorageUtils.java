@@ -60,8 +60,8 @@ public class DiskStorageUtils {
     }
 
     public static void unpackBundledPackage() {
-        File destZipFile = new File(getHotCacheDir(), EncryptUtils.a("RNHotPackage.zip"));
-        ResourceUtils.a("RNHotPackage.zip", destZipFile.getPath());
+        File destZipFile = new File(getHotCacheDir(), EncryptUtils.encryptMD5ToString("RNHotPackage.zip"));
+        ResourceUtils.copyFileFromAssets("RNHotPackage.zip", destZipFile.getPath());
         File dir = getVersionDir("2.3.10");
         boolean success = unzipPackage(destZipFile, dir);
         if (success) {
@@ -87,7 +87,7 @@ public class DiskStorageUtils {
     }
 
     public static void installUpdate(File zipPackage, LatestHotUpdateInfoBean latest) {
-        if (zipPackage == null || latest == null || StringUtils.a((CharSequence) latest.updateVersion)) {
+        if (zipPackage == null || latest == null || StringUtils.isEmpty((CharSequence) latest.updateVersion)) {
             return;
         }
         File destDir = getVersionDir(latest.updateVersion);
@@ -103,16 +103,16 @@ public class DiskStorageUtils {
 
     public static RNAppBean readAppInfo() {
         File dir = getCurrentDir();
-        if (!FileUtils.g(dir)) {
+        if (!FileUtils.isDir(dir)) {
             return null;
         }
         File infoFile = new File(dir, "app.json");
-        if (FileUtils.f(infoFile) <= 0) {
+        if (FileUtils.getLength(infoFile) <= 0) {
             return null;
         }
-        String infoStr = FileIOUtils.a(infoFile, "UTF-8");
-        if (!StringUtils.b(infoStr)) {
-            return Utils.getJsonUtils().fromJson(infoStr, RNAppBean.class);
+        String infoStr = FileIOUtils.readFile2String(infoFile, "UTF-8");
+        if (!StringUtils.isTrimEmpty(infoStr)) {
+            return Utils.getJsonUtils().fromJsonSafe(infoStr, RNAppBean.class);
         }
         return null;
     }

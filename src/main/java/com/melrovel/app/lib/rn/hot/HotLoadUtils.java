@@ -39,22 +39,22 @@ public class HotLoadUtils {
     }
 
     private static void runHotLoadPipeline(Activity activity) {
-        Observable.a(1)
-                .a(AndroidSchedulers.a())
-                .b(new HotLoadStartReporter(activity))
-                .a(Schedulers.b())
+        Observable.just(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HotLoadStartReporter(activity))
+                .observeOn(Schedulers.io())
 
-                .b(BundledPackageUnpacker.instance)
+                .map(BundledPackageUnpacker.instance)
 
-                .a(AndroidSchedulers.a())
-                .b(new HotLoadCompleteReporter(activity))
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HotLoadCompleteReporter(activity))
 
-                .a(new Function<Integer, ObservableSource<LatestHotUpdateInfoBean>>() {
+                .flatMap(new Function<Integer, ObservableSource<LatestHotUpdateInfoBean>>() {
                     @Override
                     public ObservableSource<LatestHotUpdateInfoBean> apply(final Integer integer) throws Exception {
                         return new Observable<LatestHotUpdateInfoBean>() {
                             @Override
-                            protected void b(final Observer<? super LatestHotUpdateInfoBean> observer) {
+                            protected void subscribeActual(final Observer<? super LatestHotUpdateInfoBean> observer) {
                                 NetApi.fetchReleaseInfo(new GsonCallback2<LatestHotUpdateInfoBean>(LatestHotUpdateInfoBean.class) {
                                     @Override
                                     public void onSuccess(LatestHotUpdateInfoBean latest) throws Exception {
@@ -62,37 +62,37 @@ public class HotLoadUtils {
                                             RNHotLoadBIConfig.hasUpdate = ((latest != null && "1".equals(latest.needUpdate)) ? "1" : "0");
                                             if (latest != null && "1".equals(latest.needUpdate)) {
                                                 Utils.getLogUtils().logInfoWithTag("RNHotLoad", "net request success onNext");
-                                                observer.a(latest);
+                                                observer.onNext(latest);
                                             } else {
                                                 Utils.getLogUtils().logInfoWithTag("RNHotLoad", "net request success onComplete");
-                                                observer.a();
+                                                observer.onComplete();
                                             }
                                         } else {
-                                            observer.a(new Exception("检查更新result为null"));
+                                            observer.onError(new Exception("检查更新result为null"));
                                         }
                                     }
 
                                     @Override
                                     public void onFail(BYError result) throws Exception {
-                                        observer.a(new Exception(result.getMessage()));
+                                        observer.onError(new Exception(result.getMessage()));
                                     }
                                 });
                             }
                         };
                     }
                 })
-                .b(LatestUpdateInfoSaver.instance)
-                .a(new Function<LatestHotUpdateInfoBean, ObservableSource<File>>() {
+                .map(LatestUpdateInfoSaver.instance)
+                .flatMap(new Function<LatestHotUpdateInfoBean, ObservableSource<File>>() {
                     @Override
                     public ObservableSource<File> apply(final LatestHotUpdateInfoBean bean) throws Exception {
                         return new Observable<File>() {
                             @Override
-                            protected void b(final Observer<? super File> observer) {
+                            protected void subscribeActual(final Observer<? super File> observer) {
                                 if (RNConfig.appInfo != null && !"1".equals(bean.needUpdate)) {
-                                    observer.a();
+                                    observer.onComplete();
                                 } else {
                                     final File destPath = MelrovelApplication.getAppContext().getCacheDir();
-                                    final String fileName = EncryptUtils.a(bean.updateUrl);
+                                    final String fileName = EncryptUtils.encryptMD5ToString(bean.updateUrl);
                                     NetApi.downloadFile(bean.updateUrl, destPath.getPath(), fileName, new BYDownloadHelper.OnDownloadListener() {
                                         @Override
                                         public void onProgress(long current, long total) {
@@ -103,15 +103,15 @@ public class HotLoadUtils {
                                             RNHotLoadBIConfig.downloadSuccess = ("1");
                                             RNHotLoadBIConfig.downloadVersion = bean.updateVersion;
                                             Utils.getLogUtils().logInfoWithTag("RNHotLoad", "download success onNext");
-                                            observer.a(new File(destPath, fileName));
+                                            observer.onNext(new File(destPath, fileName));
                                         }
 
                                         @Override
-                                        public void onFailed() {
+                                        public void onFail() {
                                             RNHotLoadBIConfig.downloadSuccess = ("0");
                                             RNHotLoadBIConfig.downloadVersion = bean.updateVersion;
                                             //下载失败，后面的流程不需要走，直接通知下载结果就可以
-                                            observer.a(new Exception("下载失败"));
+                                            observer.onError(new Exception("下载失败"));
                                         }
                                     });
                                     RNHotLoadBIConfig.isDownload = ("1");
@@ -121,15 +121,15 @@ public class HotLoadUtils {
                     }
                 })
 
-                .a(Schedulers.b())
+                .observeOn(Schedulers.io())
 
-                .b(DownloadedPackageInstaller.instance)
+                .map(DownloadedPackageInstaller.instance)
 
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .b(AndroidSchedulers.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
 
-                .a(new Consumer<File>() {
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         Utils.getLogUtils().logInfoWithTag("RNHotLoad", "next hotversion " + (RNConfig.appInfo != null ? RNConfig.appInfo.version : "解析失败"));
@@ -172,7 +172,7 @@ public class HotLoadUtils {
         } else if (!TextUtils.isEmpty(latestHotVersion)) {
             validVersion = latestHotVersion;
         }
-        Utils.getBiUtils().setRnVersion("2.3.0", validVersion);
+        Utils.getBiUtils().setRnVersions("2.3.0", validVersion);
     }
 
 }

@@ -92,7 +92,7 @@ public class BYAuthModule extends ReactContextBaseJavaModule {
             promise.resolve(ResultUtils.errorResult("页面为空"));
             return;
         }
-        Utils.getRouterUtils().startForResult(activity, "/account/account/login", 4003);
+        Utils.getRouterUtils().openUrlForResult(activity, "/account/account/login", 4003);
         // Stored only after the login screen is started. It is resolved later from
         // onActivityResult.
         mLoginPromise = promise;

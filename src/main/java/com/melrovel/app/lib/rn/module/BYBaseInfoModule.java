@@ -236,7 +236,7 @@ public class BYBaseInfoModule extends RNDeviceModule {
                 continue;
             }
             String value = params.get(key);
-            map.putString(key, StringUtils.c(value));
+            map.putString(key, StringUtils.null2Length0(value));
         }
         promise.resolve(ResultUtils.mapResult(map));
     }

@@ -61,7 +61,7 @@ public class BYDeviceModule extends ReactContextBaseJavaModule {
             if(requestCode == REQUEST_CODE_OPEN_CAPTURE && mCapturePromise != null) {
                 if(resultCode == Activity.RESULT_OK) {
                     File captureFile = getCaptureFile();
-                    if(FileUtils.i(captureFile)) {
+                    if(FileUtils.isFileExists(captureFile)) {
                         WritableNativeMap map = new WritableNativeMap();
                         map.putString("file", captureFile.getAbsolutePath());
                         mCapturePromise.resolve(ResultUtils.mapResult(map));
@@ -83,7 +83,7 @@ public class BYDeviceModule extends ReactContextBaseJavaModule {
                 if(resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
                     if(uri != null) {
-                        File imageFile = UriUtils.b(uri);
+                        File imageFile = UriUtils.uri2File(uri);
                         if(imageFile != null) {
                             WritableNativeMap map = new WritableNativeMap();
                             map.putString("file", imageFile.getAbsolutePath());
@@ -117,9 +117,9 @@ public class BYDeviceModule extends ReactContextBaseJavaModule {
      */
     private static File getCaptureFile() {
         Context context = MelrovelApplication.getAppContext();
-        // Uses the external app files dir when SDCardUtils.a() is true, and the internal files dir
+        // Uses the external app files dir when SDCardUtils.isSDCardEnableByEnvironment() is true, and the internal files dir
         // otherwise.
-        File rootDir = SDCardUtils.a() ? context.getExternalFilesDir(null) : context.getFilesDir();
+        File rootDir = SDCardUtils.isSDCardEnableByEnvironment() ? context.getExternalFilesDir(null) : context.getFilesDir();
         return new File(rootDir, "capture.jpg");
     }
 
@@ -134,7 +134,7 @@ public class BYDeviceModule extends ReactContextBaseJavaModule {
             String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             File dcim = new File(sdPath + "/DCIM/mallapp");
             File destFile = new File(dcim, file.getName());
-            FileUtils.a(file, destFile, null);
+            FileUtils.copy(file, destFile, null);
             MediaScannerConnection.scanFile(context, new String[]{destFile.getAbsolutePath()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
@@ -146,7 +146,7 @@ public class BYDeviceModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void toast(ReadableMap params, Promise promise) {
         try {
-            String message = StringUtils.c(params.getString("message"));
+            String message = StringUtils.null2Length0(params.getString("message"));
             BYMyToast.makeShortToast(getReactApplicationContext(), message).show();
             promise.resolve(ResultUtils.nullDataResult());
         } catch (Exception e) {
@@ -160,7 +160,7 @@ public class BYDeviceModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void friendContactsUpload(Promise promise) {
-        ((BYRNContactUploadService) ARouter.b().a("/product/RN/module/contactUpload").l()).uploadContacts(getCurrentActivity(), null);
+        ((BYRNContactUploadService) ARouter.getInstance().build("/product/RN/module/contactUpload").navigation()).uploadContacts(getCurrentActivity(), null);
         promise.resolve(ResultUtils.stringResult("1"));
     }
 
@@ -171,7 +171,7 @@ public class BYDeviceModule extends ReactContextBaseJavaModule {
             // The extension is taken from the last "." in the url, e.g. "a/b.png" gives ".png". A
             // url with no "." makes substring(-1) throw, and the catch below resolves that as an
             // error.
-            String fileName = EncryptUtils.a(url, "" + System.currentTimeMillis()) + url.substring(url.lastIndexOf("."));
+            String fileName = EncryptUtils.encryptMD5ToString(url, "" + System.currentTimeMillis()) + url.substring(url.lastIndexOf("."));
             File dir = DiskStorageUtils.getHotCacheDir();
             // The file is first downloaded into the hot cache dir and copied to DCIM only after
             // onSuccess.
@@ -230,7 +230,7 @@ public class BYDeviceModule extends ReactContextBaseJavaModule {
             final String number = ParamUtils.getStringParam(params,"number");
             // The promise is resolved only inside the granted callback, after the call is placed.
             AndPermissionUtils.getInstance().requestCallPermission(getCurrentActivity(), () -> {
-                PhoneUtils.a(number);
+                PhoneUtils.call(number);
                 promise.resolve(ResultUtils.nullDataResult());
             });
         } catch (Exception e) {
@@ -242,10 +242,10 @@ public class BYDeviceModule extends ReactContextBaseJavaModule {
     @SuppressLint("MissingPermission")
     public void sendMsg(ReadableMap params, Promise promise) {
         try {
-            final String message = StringUtils.c(params.getString("message"));
-            final String number = StringUtils.c(params.getString("number"));
+            final String message = StringUtils.null2Length0(params.getString("message"));
+            final String number = StringUtils.null2Length0(params.getString("number"));
             AndPermissionUtils.getInstance().requestSmsPermission(getCurrentActivity(), () -> {
-                PhoneUtils.a(number, message);
+                PhoneUtils.sendSms(number, message);
                 promise.resolve(ResultUtils.nullDataResult());
             });
         } catch (Exception e) {
@@ -295,8 +295,8 @@ public class BYDeviceModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void addClipboard(ReadableMap params, Promise promise) {
         try {
-            String clipboardData = StringUtils.c(params.getString("text"));
-            ClipboardUtils.a(clipboardData);
+            String clipboardData = StringUtils.null2Length0(params.getString("text"));
+            ClipboardUtils.copyText(clipboardData);
             promise.resolve(ResultUtils.nullDataResult());
         } catch (Exception e) {
             promise.resolve(ResultUtils.errorResult(e.getMessage()));
@@ -305,8 +305,8 @@ public class BYDeviceModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void openSetting(Promise promise) {
-        // Resolves "1" as soon as PermissionUtils.a() returns, without waiting for the user.
-        PermissionUtils.a();
+        // Resolves "1" as soon as PermissionUtils.launchAppDetailsSettings() returns, without waiting for the user.
+        PermissionUtils.launchAppDetailsSettings();
         promise.resolve(ResultUtils.stringResult("1"));
     }
 }

@@ -70,18 +70,18 @@ public class BYEditorModule extends ReactContextBaseJavaModule {
         ReadableArray array = params.getArray("images");
         for(int i = 0; i < array.size(); ++i) {
             ReadableMap map = array.getMap(i);
-            imageSrcs.add(StringUtils.c(map.getString("imgSrc")));
+            imageSrcs.add(StringUtils.null2Length0(map.getString("imgSrc")));
             // A tip is added for every image, "" when it is missing, so tips stays index-aligned
             // with imageSrcs. For example, three images with a tip only on the second give ["",
             // "tipB", ""].
             if(map.hasKey("tip") && !map.isNull("tip")) {
-                tips.add(StringUtils.c(map.getString("tip")));
+                tips.add(StringUtils.null2Length0(map.getString("tip")));
             } else {
                 tips.add("");
             }
         }
 
-        Utils.getRouterUtils().openImagePreview(getCurrentActivity(), "2", selectIndex, imageSrcs, tips);
+        Utils.getRouterUtils().openImageDetail(getCurrentActivity(), "2", selectIndex, imageSrcs, tips);
         promise.resolve(ResultUtils.nullDataResult());
     }
 
@@ -90,9 +90,9 @@ public class BYEditorModule extends ReactContextBaseJavaModule {
         // Login state decides which address screen opens; both report back under
         // REQUEST_DELIVERY_ADDRESS.
         if (LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()) {
-            Utils.getRouterUtils().selectAddressLoggedIn(getCurrentActivity(), REQUEST_DELIVERY_ADDRESS);
+            Utils.getRouterUtils().openExpriseList(getCurrentActivity(), REQUEST_DELIVERY_ADDRESS);
         } else {
-            Utils.getRouterUtils().selectAddressGuest(getCurrentActivity(), REQUEST_DELIVERY_ADDRESS);
+            Utils.getRouterUtils().openAddExpriseAddress(getCurrentActivity(), REQUEST_DELIVERY_ADDRESS);
         }
 
         mSelectAddressPromise = promise;
@@ -105,8 +105,8 @@ public class BYEditorModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void showSecondCustomDialog(ReadableMap params, Promise promise) {
-        BYEditorModuleService service = (BYEditorModuleService) ARouter.b().a("/product/RN/module/byeditor").l();
-        String message = GsonUtils.a(params.toHashMap());
+        BYEditorModuleService service = (BYEditorModuleService) ARouter.getInstance().build("/product/RN/module/byeditor").navigation();
+        String message = GsonUtils.toJson(params.toHashMap());
         service.showSecondCustomDialog(getCurrentActivity(), message, new BYEditorModuleService.Callback() {
             @Override
             public void onFail(String content) {
@@ -130,7 +130,7 @@ public class BYEditorModule extends ReactContextBaseJavaModule {
     public void showSecondCustomDialogLoading(ReadableMap params, Promise promise) {
         // The timeout string is passed to the service unparsed.
         String timeOut = params.getString("timeout");
-        BYEditorModuleService service = (BYEditorModuleService) ARouter.b().a("/product/RN/module/byeditor").l();
+        BYEditorModuleService service = (BYEditorModuleService) ARouter.getInstance().build("/product/RN/module/byeditor").navigation();
         service.showSecondCustomDialogLoading(getCurrentActivity(), timeOut, new BYEditorModuleService.Callback() {
             @Override
             public void onFail(String message) {
@@ -146,30 +146,30 @@ public class BYEditorModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void showQuestionInput(Promise promise) {
-        BYEditorModuleService service = (BYEditorModuleService) ARouter.b().a("/product/RN/module/byeditor").l();
+        BYEditorModuleService service = (BYEditorModuleService) ARouter.getInstance().build("/product/RN/module/byeditor").navigation();
         service.showQuestionInput(getCurrentActivity(), new BYEditorModuleService.Callback() {
             @Override
             public void onFail(String message) {
-                promise.resolve(ResultUtils.errorResult(StringUtils.c(message)));
+                promise.resolve(ResultUtils.errorResult(StringUtils.null2Length0(message)));
             }
 
             @Override
             public void onSuccess(String content) {
-                promise.resolve(ResultUtils.stringResult(StringUtils.c(content)));
+                promise.resolve(ResultUtils.stringResult(StringUtils.null2Length0(content)));
             }
         });
     }
 
     @ReactMethod
     public void hiddenSecondCustomDialogLoading(Promise promise) {
-        BYEditorModuleService service = (BYEditorModuleService) ARouter.b().a("/product/RN/module/byeditor").l();
+        BYEditorModuleService service = (BYEditorModuleService) ARouter.getInstance().build("/product/RN/module/byeditor").navigation();
         service.hideLoading(getCurrentActivity());
         promise.resolve(ResultUtils.nullDataResult());
     }
 
     @ReactMethod
     public void hiddenSecondCustomDialog(Promise promise) {
-        BYEditorModuleService service = (BYEditorModuleService) ARouter.b().a("/product/RN/module/byeditor").l();
+        BYEditorModuleService service = (BYEditorModuleService) ARouter.getInstance().build("/product/RN/module/byeditor").navigation();
         service.hideSecondCustomDialog(getCurrentActivity(), new BYEditorModuleService.Callback() {
             @Override
             public void onFail(String message) {

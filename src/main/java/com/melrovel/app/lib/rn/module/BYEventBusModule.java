@@ -59,7 +59,7 @@ public class BYEventBusModule extends ReactContextBaseJavaModule {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(final BYRNEventBean event) {
-        if(!StringUtils.a((CharSequence) event.event)) {
+        if(!StringUtils.isEmpty((CharSequence) event.event)) {
             getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit(event.event, event.params);
         }

@@ -44,8 +44,9 @@ public class BYNetworkModule extends ReactContextBaseJavaModule {
             String fileFullPath = ParamUtils.getStringParam(params, "fileFullPath");
             AliyunUploadHelper helper = new AliyunUploadHelper(MelrovelApplication.getAppContext());
             helper.upload(fileFullPath, "", false, new IAliyunUploader.UploadListener() {
+                // The uploader reports a failed upload through onStart.
                 @Override
-                public void onFail() {
+                public void onStart() {
                     promise.resolve(ResultUtils.errorResult("上传失败"));
                 }
 
@@ -90,7 +91,7 @@ public class BYNetworkModule extends ReactContextBaseJavaModule {
             String dir = apk.getParent();
             String apkName = apk.getName();
             // Stops a path with no parent or no name before it reaches the downloader.
-            if(StringUtils.a((CharSequence) dir) || StringUtils.a((CharSequence) apkName)) {
+            if(StringUtils.isEmpty((CharSequence) dir) || StringUtils.isEmpty((CharSequence) apkName)) {
                 promise.resolve(ResultUtils.errorResult("文件路径错误"));
                 return;
             }
@@ -175,7 +176,7 @@ public class BYNetworkModule extends ReactContextBaseJavaModule {
             if(dataMap.size() > 0) {
                 for(String key : dataMap.keySet()) {
                     String value = dataMap.get(key);
-                    if(!StringUtils.a((CharSequence) key) && !StringUtils.a((CharSequence) value)) {
+                    if(!StringUtils.isEmpty((CharSequence) key) && !StringUtils.isEmpty((CharSequence) value)) {
                         params.put(key, value);
                     }
                 }

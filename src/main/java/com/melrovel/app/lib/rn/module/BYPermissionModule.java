@@ -32,7 +32,7 @@ public class BYPermissionModule extends ReactContextBaseJavaModule {
     boolean result = false;
     switch (permission) {
       case "1":
-        result = AndPermissionUtils.getInstance().hasContactPermission(getCurrentActivity());
+        result = AndPermissionUtils.getInstance().hasContactsPermission(getCurrentActivity());
         break;
       case "2":
         result = AndPermissionUtils.getInstance().hasSecondPermission(getCurrentActivity());
@@ -50,7 +50,7 @@ public class BYPermissionModule extends ReactContextBaseJavaModule {
    */
   @ReactMethod
   public void isContactAuthorized(final Promise promise) {
-    if (AndPermissionUtils.getInstance().hasContactPermission(getCurrentActivity())) {
+    if (AndPermissionUtils.getInstance().hasContactsPermission(getCurrentActivity())) {
       promise.resolve(ResultUtils.stringResult("1"));
     } else {
       promise.resolve(ResultUtils.stringResult("0"));
@@ -68,7 +68,7 @@ public class BYPermissionModule extends ReactContextBaseJavaModule {
 
     switch (permission) {
       case "1":
-        AndPermissionUtils.getInstance().requestContactPermission(getCurrentActivity(), new AndPermissionUtils.DenieablePermissionListener(){
+        AndPermissionUtils.getInstance().requestContactsPermissionDenieable(getCurrentActivity(), new AndPermissionUtils.DenieablePermissionListener(){
           @Override
           public void onGranted() {
             promise.resolve(ResultUtils.stringResult("1"));

@@ -115,16 +115,16 @@ public class BYRouterModule extends ReactContextBaseJavaModule {
           promise.resolve(ResultUtils.errorResult("页面为空"));
           return;
         }
-        Utils.getRouterUtils().openVideoPlayer(currentActivity, videoUrl, coverImageUrl, new SimpleNavigationCallback() {
+        Utils.getRouterUtils().openFullPlay(currentActivity, videoUrl, coverImageUrl, new SimpleNavigationCallback() {
           @Override
-          public void onNavigateFailed(Postcard postcard) {
+          public void onLost(Postcard postcard) {
             promise.resolve(ResultUtils.errorResult("跳转失败"));
           }
 
           // The old page is finished only after the player opened, so a failed jump leaves it in
           // place.
           @Override
-          public void onNavigateSuccess(Postcard postcard) {
+          public void onArrival(Postcard postcard) {
             currentActivity.finish();
             promise.resolve(ResultUtils.nullDataResult());
           }
@@ -145,16 +145,16 @@ public class BYRouterModule extends ReactContextBaseJavaModule {
           promise.resolve(ResultUtils.errorResult("页面为空"));
           return;
         }
-        Utils.getRouterUtils().openUrl(currentActivity, url, new SimpleNavigationCallback() {
+        Utils.getRouterUtils().openUrlWithCallback(currentActivity, url, new SimpleNavigationCallback() {
           @Override
-          public void onNavigateFailed(Postcard postcard) {
+          public void onLost(Postcard postcard) {
             promise.resolve(ResultUtils.errorResult("跳转失败"));
           }
 
           // Finishing only after a successful open replaces the current page. On failure the page
           // stays.
           @Override
-          public void onNavigateSuccess(Postcard postcard) {
+          public void onArrival(Postcard postcard) {
             currentActivity.finish();
             promise.resolve(ResultUtils.nullDataResult());
           }
@@ -204,14 +204,14 @@ public class BYRouterModule extends ReactContextBaseJavaModule {
         promise.resolve(ResultUtils.errorResult("页面为空"));
         return;
       }
-      Utils.getRouterUtils().openUrl(currentActivity, url, new SimpleNavigationCallback() {
+      Utils.getRouterUtils().openUrlWithCallback(currentActivity, url, new SimpleNavigationCallback() {
         @Override
-        public void onNavigateFailed(Postcard postcard) {
+        public void onLost(Postcard postcard) {
           promise.resolve(ResultUtils.errorResult("跳转失败"));
         }
 
         @Override
-        public void onNavigateSuccess(Postcard postcard) {
+        public void onArrival(Postcard postcard) {
           promise.resolve(ResultUtils.nullDataResult());
         }
       });

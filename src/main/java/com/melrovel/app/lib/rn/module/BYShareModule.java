@@ -63,7 +63,7 @@ public class BYShareModule extends ReactContextBaseJavaModule {
       // from the same keys the JS object had.
       JSONObject jsonObject = new JSONObject(readableMap.toHashMap());
       String json = NBSJSONObjectInstrumentation.toString(jsonObject);
-      ShareSourceSyntheticImgBean bean = Utils.getJsonUtils().fromJson(json, (Type) ShareSourceSyntheticImgBean.class);
+      ShareSourceSyntheticImgBean bean = Utils.getJsonUtils().fromJsonSafe(json, (Type) ShareSourceSyntheticImgBean.class);
       shareInfoList.add(bean);
     }
     ((BYShareModuleService) ARouter.getInstance()
@@ -106,7 +106,7 @@ public class BYShareModule extends ReactContextBaseJavaModule {
       ReadableMap readableMap = shareInfoArray.getMap(i);
       JSONObject jsonObject = new JSONObject(readableMap.toHashMap());
       String json = NBSJSONObjectInstrumentation.toString(jsonObject);
-      ShareSourceSyntheticImgBean bean = Utils.getJsonUtils().fromJson(json, (Type) ShareSourceSyntheticImgBean.class);
+      ShareSourceSyntheticImgBean bean = Utils.getJsonUtils().fromJsonSafe(json, (Type) ShareSourceSyntheticImgBean.class);
       shareInfoList.add(bean);
     }
 
@@ -148,7 +148,7 @@ public class BYShareModule extends ReactContextBaseJavaModule {
       ReadableMap readableMap = shareInfoArray.getMap(i);
       JSONObject jsonObject = new JSONObject(readableMap.toHashMap());
       String json = NBSJSONObjectInstrumentation.toString(jsonObject);
-      ShareSourceSyntheticImgBean bean = Utils.getJsonUtils().fromJson(json, (Type) ShareSourceSyntheticImgBean.class);
+      ShareSourceSyntheticImgBean bean = Utils.getJsonUtils().fromJsonSafe(json, (Type) ShareSourceSyntheticImgBean.class);
       shareInfoList.add(bean);
     }
 
@@ -187,7 +187,7 @@ public class BYShareModule extends ReactContextBaseJavaModule {
 
       JSONObject jsonObject = new JSONObject(readableMap.toHashMap());
       String json = NBSJSONObjectInstrumentation.toString(jsonObject);
-      ShareSourceSyntheticImgBean bean = Utils.getJsonUtils().fromJson(json, (Type) ShareSourceSyntheticImgBean.class);
+      ShareSourceSyntheticImgBean bean = Utils.getJsonUtils().fromJsonSafe(json, (Type) ShareSourceSyntheticImgBean.class);
       shareInfoList.add(bean);
     }
 

@@ -67,7 +67,7 @@ public class BYTrackModule extends ReactContextBaseJavaModule {
             String message = ParamUtils.getStringParam(params, "message");
             // A missing or empty message makes getStringParam throw, so nothing is reported and
             // the error result is returned.
-            Utils.getBiUtils().getExposureTracker().report(getIBiParamSource(), message);
+            Utils.getBiUtils().getExpUtils().uploadParams(getIBiParamSource(), message);
             promise.resolve(ResultUtils.nullDataResult());
         } catch (Exception e) {
             promise.resolve(ResultUtils.errorResult(e.getMessage()));
@@ -109,14 +109,14 @@ public class BYTrackModule extends ReactContextBaseJavaModule {
             return;
         }
 
-        pclkp = StringUtils.c(pclkp);
+        pclkp = StringUtils.null2Length0(pclkp);
 
         // The single flag only chooses between reportSingle and report; both get the same
         // arguments.
         if (isSingle) {
-            Utils.getBiUtils().getClickTracker().reportSingle(pclk, pclkp, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUbUrgent(pclk, pclkp, getIBiParamSource());
         } else {
-            Utils.getBiUtils().getClickTracker().report(pclk, pclkp, getIBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUb(pclk, pclkp, getIBiParamSource());
         }
 
         promise.resolve(ResultUtils.nullDataResult());

@@ -44,6 +44,12 @@ public class ResultUtils extends WritableNativeMap {
         return res;
     }
 
+    public static WritableNativeMap floatResult(float data) {
+        WritableNativeMap res = createBaseResult();
+        res.putDouble("data", data);
+        return res;
+    }
+
     public static WritableNativeMap booleanResult(boolean data) {
         WritableNativeMap res = createBaseResult();
         res.putBoolean("data", data);

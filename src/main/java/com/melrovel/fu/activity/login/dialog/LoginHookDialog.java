@@ -72,7 +72,7 @@ public class LoginHookDialog extends Dialog {
         // Only dismisses the dialog; closeCallback is not called, so the login screen stays open.
         closeImageView.setOnClickListener((v) -> {
             dismiss();
-            Utils.getStatistics().getUbUtils().trackUbUrgent("login_tier_close",
+            Utils.getBiUtils().getUbUtils().trackUbUrgent("login_tier_close",
                     null, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
         });
     }
@@ -102,7 +102,7 @@ public class LoginHookDialog extends Dialog {
 
         // Exposure is tracked only for routerType "1".
         if (hookModel != null && "1".equals(hookModel.routerType)) {
-            Utils.getStatistics().getExpUtils().trackSpot(bgImageView, hookModel.routerUrlStr,
+            Utils.getBiUtils().getExpUtils().trackSpot(bgImageView, hookModel.routerUrlStr,
                     (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
         }
     }
@@ -125,7 +125,7 @@ public class LoginHookDialog extends Dialog {
         if (closeCallback != null) {
             closeCallback.onClose();
         }
-        Utils.getStatistics().getUbUtils().trackUbUrgent("login_tier_open",
+        Utils.getBiUtils().getUbUtils().trackUbUrgent("login_tier_open",
                 null, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
     }
 
@@ -134,7 +134,7 @@ public class LoginHookDialog extends Dialog {
      */
     private void openXbuyEntrance() {
         if (hookModel != null && "1".equals(hookModel.routerType)) {
-            Utils.getStatistics().getUbUtils().trackUbUrgent("logon_window_xbuy_entrance",
+            Utils.getBiUtils().getUbUtils().trackUbUrgent("logon_window_xbuy_entrance",
                     "type=" + "1", (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
         }
         NetApi.getRouterPopup("3", "1", "", "", "",

@@ -233,7 +233,7 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
         // The page sent is one past pageIndex. A refresh resets it to 0 and asks for page "1".
         // After a success, bindData takes pageIndex from the response, so a reply of 1 makes the
         // next load-more ask for "2".
-        NetApi.loadFilterV6(sortOrder + "," + sortField, "2", (pageIndex + 1) + "", pageSize, new GsonCallback2<NewUserDiscountMiddleModel>(NewUserDiscountMiddleModel.class) {
+        NetApi.loadFilteredOrders(sortOrder + "," + sortField, "2", (pageIndex + 1) + "", pageSize, new GsonCallback2<NewUserDiscountMiddleModel>(NewUserDiscountMiddleModel.class) {
 
             @Override
             public void onSuccess(NewUserDiscountMiddleModel model) throws Exception {

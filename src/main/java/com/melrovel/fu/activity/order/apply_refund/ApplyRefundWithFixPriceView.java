@@ -160,7 +160,7 @@ public class ApplyRefundWithFixPriceView extends FrameLayout {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
 				// The view must be hosted directly in an Activity context because of this cast.
 				// The keyboard is hidden before the dialog opens.
-				BYSystemHelper.hideSoftKeyboard((Activity) getContext());
+				BYSystemHelper.hideSoftInput((Activity) getContext());
 
 				// 选择原因类型
 				if (refundModel == null || refundModel.refundReasonList == null) {

@@ -33,9 +33,12 @@ import com.melrovel.fu.activity.pay.BYPayResultActivity;
 import com.melrovel.fu.activity.pay.BYPreparePayActivity;
 import com.melrovel.fu.activity.pay.GroupPayResultActivity;
 import com.melrovel.fu.activity.privilege.PrivilegeRuleDialog;
+import com.melrovel.fu.activity.product.GoodsDetailActivity;
 import com.melrovel.fu.activity.remainder.BindPayPhoneActivity;
 import com.melrovel.fu.activity.remainder.CheckPayPhoneActivity;
 import com.melrovel.fu.activity.remainder.OnFinishListener;
+import com.melrovel.fu.business.cashback.cashbackchannel.model.CashBackRefreshEvent;
+import com.melrovel.fu.business.cashback.cashbackdetail.CashBackDetailActivity;
 import com.melrovel.fu.business.coloramount.model.ColorAmountInfoModel;
 import com.melrovel.fu.business.coloramount.utils.ColorAmountOrderUiHelper;
 import com.melrovel.fu.business.coloramount.view.ColorAmountTopView;
@@ -52,6 +55,8 @@ import com.melrovel.fu.model.order.ReturnWithoutWorryBean;
 import com.melrovel.fu.utils.StringUtil;
 import com.melrovel.fu.view.CustomLinearLayout;
 import com.melrovel.fu.view.InputPasswordDialog;
+import com.melrovel.base.eventbus.EventBusUtil;
+import com.melrovel.constants.BYActivityManager;
 import com.melrovel.helper.BYArithmeticHelper;
 import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.helper.BYPageJumpHelper;
@@ -301,7 +306,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
     private void resetRemainderCheck() {
         if (remainderCheckBox.isChecked()) {
             remainderCheckBox.setChecked(false);
-            presenter.onRemainderReset();
+            presenter.showTotalPrice();
         }
     }
 
@@ -381,7 +386,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
                     promptDialog.dismiss();
-                    presenter.loadOrderConfirm(false, false);
+                    presenter.requestOrderConfirm(false, false);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -440,12 +445,12 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
     }
 
     @Override
-    public void hideInvoiceLayout() {
+    public void hideInvoice() {
         invoiceLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showInvoiceLayout() {
+    public void showInvoice() {
         invoiceLayout.setVisibility(View.VISIBLE);
     }
 
@@ -489,17 +494,17 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
                 break;
             case 13:
                 if (resultCode == RESULT_OK) {
-                    presenter.loadOrderConfirm(false, false);
+                    presenter.requestOrderConfirm(false, false);
                 }
-                presenter.loadOrderConfirm(false, false);
+                presenter.requestOrderConfirm(false, false);
                 break;
             case 101:
-                presenter.loadOrderConfirm(false, false);
+                presenter.requestOrderConfirm(false, false);
                 break;
             case 21:
                 // Return from address management; this is the only reload here that passes true as
                 // the first argument.
-                presenter.loadOrderConfirm(true, false);
+                presenter.requestOrderConfirm(true, false);
                 break;
         }
     }
@@ -539,7 +544,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
         } else if (v.getId() == R.id.cb_rights_and_interests) {
             // No return here: the flow continues to the throttle check and matches none of the
             // branches below.
-            presenter.refreshPayment();
+            presenter.onRightsAndInterestsChanged();
         } else if(v.getId() == R.id.cb_privilege) {
             presenter.updatePrivilegeState();
             if (!privilegeCheckBox.isChecked()) {
@@ -567,12 +572,12 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
             // Retry does nothing but show a message while offline.
             if (!BYNetworkHelper.isNetworkAvailable(this)) {
 
-                showMessage(StringUtil.getString(R.string.net_error_check_msg));
+                showToast(StringUtil.getString(R.string.net_error_check_msg));
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             shopMessageListView.setFocusable(false);
-            presenter.loadOrderConfirm(true, false);
+            presenter.requestOrderConfirm(true, false);
 
         } else if (i == R.id.btn_checkout) {
             presenter.submitOrder();
@@ -833,7 +838,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             BYMyToast.makeShortToast(this, msg).show();
         }
@@ -1073,11 +1078,11 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
     @Override
     public void setRemainderChecked(boolean isOn) {
         // Enables the box as well as setting its state.
-        setRemainderCheckedAndEnabled(isOn, true);
+        setRemainderState(isOn, true);
     }
 
     @Override
-    public void setRemainderCheckedAndEnabled(boolean isChecked, boolean isEnabled) {
+    public void setRemainderState(boolean isChecked, boolean isEnabled) {
         remainderCheckBox.setChecked(isChecked);
         remainderCheckBox.setEnabled(isEnabled);
         remainderText.setEnabled(isEnabled);
@@ -1127,16 +1132,16 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
         }
 
         prePayPriceText.setVisibility(View.GONE);
-        presenter.loadOrderConfirm(false, false);
+        presenter.requestOrderConfirm(false, false);
     }
 
     @Override
-    public void showShoppingAllowances(ShoppingAllowancesInfoBean info) {
+    public void setShoppingAllowances(ShoppingAllowancesInfoBean info) {
         shoppingAllowancesView.setData(info);
     }
 
     @Override
-    public void showNewUserDiscount(OrderConfirmInfoBean.NewUserDiscountsBean newUserDiscountsBean) {
+    public void setNewUserDiscounts(OrderConfirmInfoBean.NewUserDiscountsBean newUserDiscountsBean) {
         if (newUserDiscountsBean != null && !TextUtils.isEmpty(newUserDiscountsBean.discountsPriceStr)) {
             // Double.valueOf throws NumberFormatException for non-numeric text. Zero or negative
             // amounts hide the row.
@@ -1144,7 +1149,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
                 newUserExclusiveLayout.setVisibility(View.GONE);
             } else {
                 newUserExclusiveLayout.setVisibility(View.VISIBLE);
-                newUserExclusivePriceText.setText("-" + Utils.getPriceUtils().getCurrencySymbol() + newUserDiscountsBean.discountsPriceStr);
+                newUserExclusivePriceText.setText("-" + Utils.getPriceUtils().getPriceSymbol() + newUserDiscountsBean.discountsPriceStr);
             }
         } else {
             newUserExclusiveLayout.setVisibility(View.GONE);
@@ -1160,7 +1165,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
                 newProductLimitLayout.setVisibility(View.GONE);
             } else {
                 newProductLimitLayout.setVisibility(View.VISIBLE);
-                newProductLimitPriceText.setText("-" + Utils.getPriceUtils().getCurrencySymbol() + dailyUpdateInfo.dailyUpdatePriceStr);
+                newProductLimitPriceText.setText("-" + Utils.getPriceUtils().getPriceSymbol() + dailyUpdateInfo.dailyUpdatePriceStr);
             }
         } else {
             newProductLimitLayout.setVisibility(View.GONE);
@@ -1195,7 +1200,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
     }
 
     @Override
-    public void showGoldCoin(OrderConfirmInfoBean.GoldCoinBean goldCoinBean) {
+    public void setGoldCoin(OrderConfirmInfoBean.GoldCoinBean goldCoinBean) {
 
     }
 
@@ -1205,7 +1210,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
     }
 
     @Override
-    public void setCheckoutEnabled(boolean enable) {
+    public void setSubmitEnabled(boolean enable) {
         checkoutButton.setEnabled(enable);
     }
 
@@ -1254,7 +1259,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
     }
 
     @Override
-    public void showXBuyInfo(OrderConfirmInfoBean.XBuyInfoModel xBuyInfoModel) {
+    public void setXBuyInfo(OrderConfirmInfoBean.XBuyInfoModel xBuyInfoModel) {
 
     }
 
@@ -1270,7 +1275,25 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
     }
 
     @Override
-    public void showReturnWithoutWorry(ReturnWithoutWorryBean bean) {
+    public void setReturnWithoutWorry(ReturnWithoutWorryBean bean) {
+
+    }
+
+    @Override
+    public void openCashBackDetail(String orderId) {
+        EventBusUtil.post(new CashBackRefreshEvent());
+        CashBackDetailActivity.start(this, orderId);
+        finish();
+        BYActivityManager.getInstance().finishActivitiesOf(GoodsDetailActivity.class);
+    }
+
+    @Override
+    public void goYqpOrder(String orderId) {
+        Utils.getRouterUtils().openTogetherGroupPayResult(this, orderId, "1");
+    }
+
+    @Override
+    public void onSubmitError() {
 
     }
 
@@ -1299,7 +1322,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
         pageFrom = getIntent().getStringExtra("pageFrom");
         productSelected = getIntent().getStringExtra("productSelected");
         initPresenter();
-        presenter.loadOrderConfirm(false, false);
+        presenter.requestOrderConfirm(false, false);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

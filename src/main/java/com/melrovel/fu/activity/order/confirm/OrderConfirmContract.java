@@ -2,10 +2,20 @@ package com.melrovel.fu.activity.order.confirm;
 
 import androidx.annotation.Nullable;
 
+import com.melrovel.fu.activity.order.confirm.view.RemainderViewWithPay;
+import com.melrovel.fu.activity.order.confirm.view.SuperWelfareCardView;
+import com.melrovel.fu.business.coloramount.model.ColorAmountInfoModel;
 import com.melrovel.fu.business.lottery.model.ExperienceInfo;
 import com.melrovel.fu.business.lottery.model.ExperienceOrderConfirmInfoBean;
+import com.melrovel.fu.business.repurchase.bean.ShoppingAllowancesInfoBean;
+import com.melrovel.fu.domain.shopcar.RedemptionInfo;
+import com.melrovel.fu.model.deduction.DeductionOrderBean;
+import com.melrovel.fu.model.deduction.IDeductionOrderBean;
+import com.melrovel.fu.model.deduction.WelfareOrderBean;
 import com.melrovel.fu.model.order.AddressBean;
+import com.melrovel.fu.model.order.BackInterceptDialogBean;
 import com.melrovel.fu.model.order.OrderConfirmInfoBean;
+import com.melrovel.fu.model.order.ReturnWithoutWorryBean;
 import com.melrovel.fu.model.privilege.PrivilegeOrderBean;
 import com.melrovel.fu.model.rightsAndInterests.RightsAndInterestsInfoBean;
 
@@ -13,116 +23,159 @@ import java.util.List;
 
 /**
  * Pairs the order confirmation screen with the presenter that drives it. Each side talks to the
- * other only through these two interfaces.
+ * other only through these two interfaces. Both screens (OrderConfirmActivity and
+ * OrderConfirmWithPayActivity) and both presenters implement them.
  */
 public interface OrderConfirmContract {
 
     /**
      * Screen side. It renders what the presenter decides, and it reports user state such as the
-     * agreement checkbox, lottery and rights toggles, and tracking values.
+     * remainder, privilege and rights toggles, and tracking values.
      */
     interface IView {
-        void notifyDataChanged();
+        void showGroupPayResult(String groupId);
 
-        void showMessage(String string);
+        boolean isOnlyAllowancesVisible();
 
-        void showRetry();
+        void openPayPasswordSetting();
 
-        void hideRetry();
+        void openPayPasswordSettingWithRequest();
 
-        void showPrice(String price);
+        boolean isRightsAndInterestsChecked();
 
-        void updateTotal();
+        void showPayPasswordNotice(String content);
 
-        void showTip(String string);
+        void openCheckPayPhone(String phone);
 
-        void enableSubmit();
+        void dismissProgressDialog();
 
-        void disableSubmit();
+        boolean isPrivilegeChecked();
 
-        void showTitle(String str);
+        void showInvoiceType(int invoiceType);
 
-        void showDeadline(String str);
+        void hideContent();
 
-        /**
-         * The presenter reads this from the view rather than keeping its own copy, so the checkbox
-         * stays the single source of truth.
-         */
-        boolean isAgreementChecked();
+        void showContent();
 
-        void showPriceDetail(String title, String str);
+        void openVerifyPhone();
 
-        void showItemCount(String str, int count);
+        void hideInvoice();
 
-        void showSelectedCount(int count);
+        void showInvoice();
 
-        void openAddressEditor();
+        SuperWelfareCardView getSuperWelfareCardView();
 
-        void openAddressPage();
+        void openBindPayPhone();
 
-        void showWarning(String str);
+        void showNetError();
 
-        void showPriceText(String priceText, String str);
+        void showSetPayPasswordDialog();
 
-        void showProgress();
+        void showConfirmDialog(String message, int action);
 
         void showLoading();
 
         void hideLoading();
 
-        void setPaymentState(boolean isEnable, boolean isChecked);
+        void showProgressDialog();
 
-        void resetPayment();
+        void showPayResult(String oid);
 
-        void scrollToTop();
+        void openRouterUrl(String url);
 
-        boolean isLotteryEnabled();
+        void showRightsAndInterestsPrice(String rightsAndInterestsPrice);
 
-        boolean isRightsSelected();
+        void showExperienceAndPrivilege(boolean hasPrivilege, boolean hasExperience);
+
+        void showToast(String msg);
+
+        void setRemainderVisible(boolean visible);
+
+        void showRemainder(String remainder);
+
+        void showRightsAndInterests(boolean hasRightsAndInterests);
+
+        void showPrice(String totalPrice);
+
+        void showColorAmount(ColorAmountInfoModel info);
+
+        void showLotteryPrice(OrderConfirmInfoBean.LotteryPriceBean lotteryPriceBean);
+
+        void showAddress(AddressBean addressBean);
+
+        void showOrderTip(String warmPrompt, String cantSubmitTips);
+
+        RemainderViewWithPay getRemainderView();
+
+        void setRemainderState(boolean canUseRemainder, boolean isRemainderCoverWhole, boolean isRemainderReachLimit);
+
+        void showSuppliers(List<OrderConfirmInfoBean.SupplierBean> suppliers, List<ExperienceInfo> experiences);
+
+        void onLoadFinished();
+
+        void onOrderRefreshed();
+
+        void showPasswordError(String password);
+
+        void hideNetError();
+
+        void setRemainderChecked(boolean isOn);
+
+        void setRemainderState(boolean isChecked, boolean isEnabled);
+
+        boolean isRemainderChecked();
+
+        void hideInputPasswordDialog();
+
+        void clearPasswordInput();
+
+        void showPasswordInput();
+
+        void setShoppingAllowances(ShoppingAllowancesInfoBean info);
+
+        void setNewUserDiscounts(OrderConfirmInfoBean.NewUserDiscountsBean newUserDiscountsBean);
+
+        void showDailyUpdate(OrderConfirmInfoBean.DailyUpdateInfo dailyUpdateInfo);
+
+        void showWelfare(@Nullable WelfareOrderBean info);
+
+        void showExperienceChooseList(List<ExperienceInfo> allExperienceList, List<ExperienceInfo> useExperienceList, String content);
+
+        void showBuyTwoAgainstOne(OrderConfirmInfoBean.BuyTwoAgainstOneInfoBean buyTwoAgainstOneInfoBean);
+
+        void showTwoGoodsDiscount(OrderConfirmInfoBean.TwoGoodsNDiscountInfoBean twoGoodsNDiscountInfoBean);
+
+        void setGoldCoin(OrderConfirmInfoBean.GoldCoinBean goldCoinBean);
+
+        void showPayInfo(OrderConfirmInfoBean.PayInfo payInfo);
+
+        void setSubmitEnabled(boolean enable);
+
+        void showNotice(String notice);
+
+        void showDeduction(@Nullable IDeductionOrderBean info);
+
+        void showChangePasswordDialog(String message);
+
+        void setXBuyInfo(OrderConfirmInfoBean.XBuyInfoModel xBuyInfoModel);
+
+        void showRedemption(RedemptionInfo info);
+
+        void setReturnWithoutWorry(ReturnWithoutWorryBean bean);
+
+        void startPrepayPage(String oid, String prepayId);
+
+        void openCashBackDetail(String orderId);
+
+        void goYqpOrder(String orderId);
+
+        void onSubmitError();
 
         String getBiCtp();
 
         String getBiStp();
 
-        void setRightsVisible(boolean isVisible);
-
-        void setLotteryVisible(boolean isVisible);
-
-        void setPrivilegeVisible(boolean isVisible);
-
-        void setButtonState(boolean isRadioChecked, boolean isChecked);
-
-        void showRemark(String string);
-
-        void setSubmitEnabled(boolean isEnable);
-
-        void clearInput();
-
-        void showEmpty();
-
-        void showError(String str);
-
-        void showExperienceLists(List<ExperienceInfo> experiencesInList, List<ExperienceInfo> experiencesOutList, String string);
-
-        void refreshList();
-
-        void showSuppliers(List<OrderConfirmInfoBean.SupplierBean> mBeanList, List<ExperienceInfo> experiencesOutList);
-
-        void showAddress(AddressBean address);
-
-        void hideRetryView();
-
-        void showCoupon(String str);
-
-        void showAddressName(String string);
-
-        void showPhone(String string);
-
-        void showToast(String str);
-
-        void showLotteryPrice(OrderConfirmInfoBean.LotteryPriceBean lotteryPriceBean);
-
-        void finishPage();
+        void finish();
     }
 
     /**
@@ -131,53 +184,84 @@ public interface OrderConfirmContract {
      */
     interface IPresenter {
 
-        double getPayPrice();
+        void destroy();
 
-        String getOrderId();
+        void stop();
 
-        String getProductId();
+        void setOrderType(String orderType);
 
-        PrivilegeOrderBean getPrivilegeOrder();
+        void setPageExtra(String pageExtra);
 
-        ExperienceOrderConfirmInfoBean getExperienceOrder();
+        void setPageFrom(String pageFrom);
 
-        void openAddressPage();
+        void setProductSelected(String productSelected);
+
+        void setBuyEntry(String buyEntry);
+
+        void setSuId(String suId);
+
+        void setActivityBillId(String activityBillId);
+
+        void setInvoiceJson(String invoiceJson);
+
+        void setInvoiceInfo(String invoiceInfo);
+
+        String getInvoiceInfo();
+
+        String getInvoiceJson();
+
+        ColorAmountInfoModel getColorAmountInfo();
+
+        void reloadExperienceTickets();
+
+        RightsAndInterestsInfoBean getRightsAndInterests();
+
+        double getPayableAmount();
+
+        double getRemainderAmount();
+
+        void updatePrivilegeState();
+
+        DeductionOrderBean getDeduction();
+
+        boolean handleBackIntercept();
+
+        ExperienceOrderConfirmInfoBean getExperienceTicket();
+
+        void applyRemainderState();
+
+        void onRightsAndInterestsChanged();
+
+        void markRemainderReachLimit();
+
+        void checkBoundMobile();
+
+        void requestOrderConfirm(boolean retry, boolean simple);
 
         void submitOrder();
 
-        void requestOrderConfirm();
-
-        void refreshPrice();
-
-        void setPaymentState(boolean isEnable, boolean isCheckibale);
-
-        void cancelSelection();
-
-        void applyLotteryCode(String code);
-
-        void applyPromoCode(String sourceType);
-
-        RightsAndInterestsInfoBean getRightsInfo();
-
-        void openRightsPage();
-
-        void setRemark(String remark);
-
-        void setCouponCode(String couponCode);
-
-        void clearSelection();
-
-        /**
-         * Either argument may be null, so one kind of rights can be chosen without the other.
-         */
-        void selectRights(@Nullable OrderConfirmInfoBean.RightsBean customRights, @Nullable OrderConfirmInfoBean.RightsBean priceUpgradeRights);
+        void createOrder(String password);
 
         void setExperienceList(List<ExperienceInfo> experienceList);
 
-        double getTotalPrice();
+        void setDeduction(DeductionOrderBean deductionOrderBean);
 
-        void toggleLottery();
+        ShoppingAllowancesInfoBean getShoppingAllowances();
 
-        void resetPayment();
+        void setShoppingAllowances(boolean selected, ShoppingAllowancesInfoBean shoppingAllowancesInfoBean);
+
+        PrivilegeOrderBean getPrivilege();
+
+        void showTotalPrice();
+
+        OrderConfirmType getOrderConfirmType();
+
+        boolean isOverPayable(int deductionPriceCent);
+
+        void onWelfareCheckChanged(boolean isChecked);
+
+        boolean isDeductionShown();
+
+        BackInterceptDialogBean getBackInterceptDialog();
     }
 }

@@ -187,6 +187,20 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         this.pageExtra = pageExtra;
     }
 
+    /**
+     * suId and activityBillId are sent only by the confirm-with-pay flow; this order request has no
+     * field for them.
+     */
+    @Override
+    public void setSuId(String suId) {
+
+    }
+
+    @Override
+    public void setActivityBillId(String activityBillId) {
+
+    }
+
     @Override
     public void setPageFrom(String pageFrom) {
         this.pageFrom = pageFrom;
@@ -287,18 +301,18 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                             privilege.isCanUse = "2";
                         }
                     }
-                    view.showRedBagAndExperience(hasRedBag(), hasExperience());
+                    view.showExperienceAndPrivilege(hasRedBag(), hasExperience());
                     refreshExperienceView();
                 }
 
                 if (experienceTicket.experienceList == null || experienceTicket.experienceList.size() <= 0) {
                     if (isUpdated) {
-                        view.showExperienceList(exceptionResult.experienceList, experienceTicket.experienceList, exceptionResult.ruleText);
+                        view.showExperienceChooseList(exceptionResult.experienceList, experienceTicket.experienceList, exceptionResult.ruleText);
                     } else {
-                        view.showExperienceList(exceptionResult.experienceList, exceptionResult.optimalExperienceList, exceptionResult.ruleText);
+                        view.showExperienceChooseList(exceptionResult.experienceList, exceptionResult.optimalExperienceList, exceptionResult.ruleText);
                     }
                 } else {
-                    view.showExperienceList(exceptionResult.experienceList, experienceTicket.experienceList, exceptionResult.ruleText);
+                    view.showExperienceChooseList(exceptionResult.experienceList, experienceTicket.experienceList, exceptionResult.ruleText);
                 }
             }
 
@@ -447,7 +461,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             privilege.isCanUse = "3";
         } else if (!"1".equals(privilege.privilegeAmountType) && shoppingAllowances != null && shoppingAllowances.isChecked) {
             privilege.isCanUse = "3";
-        } else if (view.isRedBagChecked()) {
+        } else if (view.isPrivilegeChecked()) {
             privilege.isCanUse = "0";
             //还原发票信息,不需要发票可以客户端记录原来设置的发票，以后重新算的时候才加上
             if (experienceTicket != null) {
@@ -456,7 +470,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             if (isFullyCovered()) {
                 invoiceInfo = "";
                 invoiceJson = defaultInvoice;
-                view.updateInvoice(-1);
+                view.showInvoiceType(-1);
             }
         } else {
             privilege.isCanUse = "2";
@@ -465,7 +479,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             }
         }
 
-        view.showRedBagAndExperience(hasRedBag(), hasExperience());
+        view.showExperienceAndPrivilege(hasRedBag(), hasExperience());
 
         calcSupplierPrices();
         applyAllDiscounts(calcTotalPrice());
@@ -495,7 +509,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             backProcessing = true;
             backHandled = true;
             requestScene = "1";
-            loadOrderConfirm(false, false);
+            requestOrderConfirm(false, false);
             if (handler == null) {
                 handler = new WeakHandler();
             }
@@ -522,9 +536,9 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             public void onSuccess(JSONObject returnObject) throws Exception {
                 view.hideLoading();
                 if ("1".equals(returnObject.optString("isSet"))) {
-                    view.onInfoSet();
+                    view.showPasswordInput();
                 } else {
-                    view.onInfoNotSet();
+                    view.showSetPayPasswordDialog();
                 }
             }
 
@@ -541,7 +555,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
     private int applyRemainder(int allPriceCent) {
         if (remainder == null || !remainder.isShowRemainder()) {
             remainderCent = 0;
-            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
 
             return allPriceCent;
         }
@@ -552,15 +566,15 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             remainderCent = remainder.getRemainderCent();
         }
 
-        view.showRemainderPrice(BYNumberHelper.formatDouble(remainderCent, BYNumberHelper.zeroPattern));
+        view.showRemainder(BYNumberHelper.formatDouble(remainderCent, BYNumberHelper.zeroPattern));
 
-        view.setRemainderEnabled(BYArithmeticHelper.compare("0", remainderCent + "") < 0);
+        view.setRemainderVisible(BYArithmeticHelper.compare("0", remainderCent + "") < 0);
 
         if (view.isRemainderChecked()) {
             allPriceCent -= remainderCent;
-            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         } else {
-            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -572,7 +586,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int redBagCashPriceCent = (int) privilege.getRedBagCashPriceCent();
             allPriceCent -= redBagCashPriceCent >= allPriceCent ? allPriceCent : redBagCashPriceCent;
 
-            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -584,7 +598,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int experiencePriceCent = experienceTicket.getExperiencePriceCent();
             allPriceCent -=experiencePriceCent >= allPriceCent ? allPriceCent : experiencePriceCent;
 
-            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -610,10 +624,10 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             //加回不可使用权益金额
             allPriceCent = canUsePriceCent + rightsAndInterests.getNotUsePriceCent();
 
-            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         } else {
             rightsDeductionCent = 0;
-            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -624,7 +638,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int lotteryPriceCent = lotteryPrice.getLotteryPriceCent();
             allPriceCent -= lotteryPriceCent >= allPriceCent ? allPriceCent : lotteryPriceCent;
 
-            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -635,7 +649,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int newUserDiscountPriceCent = newUserDiscounts.getDiscountsPriceCent();
             allPriceCent -= newUserDiscountPriceCent >= allPriceCent ? allPriceCent : newUserDiscountPriceCent;
 
-            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -646,7 +660,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int dailyUpdatePriceCent = dailyUpdate.getDailyUpdatePriceCent();
             allPriceCent -= dailyUpdatePriceCent >= allPriceCent ? allPriceCent : dailyUpdatePriceCent;
 
-            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -656,7 +670,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         if (deduction != null && !TextUtils.isEmpty(deduction.deductionId)) {
             allPriceCent -= deduction.getDeductionPriceCent();
 
-            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -666,7 +680,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         if (shoppingAllowances != null && shoppingAllowances.isChecked) {
             allPriceCent -= shoppingAllowances.getUseAllowancesSumPriceCent();
 
-            view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -679,7 +693,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                 long priceCent = allPriceCent;
                 allPriceCent = (int) (priceCent - (colorAmountPriceCent >= priceCent ? priceCent : colorAmountPriceCent));
 
-                view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+                view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
             }
         }
 
@@ -712,7 +726,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             if (markupPriceCent > 0) {
                 allPriceCent += markupPriceCent;
 
-                view.showPayPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+                view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
             }
         }
 
@@ -744,27 +758,27 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         this.shoppingAllowances = bean.shoppingAllowancesInfo;
         this.markupInfo = bean.markupInfo;
 
-        view.showMarkup(markupInfo);
+        view.showRedemption(markupInfo);
         view.showDeduction(deduction);
-        view.showShoppingAllowances(shoppingAllowances);
+        view.setShoppingAllowances(shoppingAllowances);
         if (!TextUtils.isEmpty(orderType) && orderType.equals("5")) {
             view.showLotteryPrice(bean.lotteryPriceInfo);
         }
-        view.showNewUserDiscounts(bean.newUserDiscountsInfo);
+        view.setNewUserDiscounts(bean.newUserDiscountsInfo);
         view.showDailyUpdate(bean.dailyUpdateInfo);
-        view.showRedBagAndExperience(hasRedBag(), hasExperience());
+        view.showExperienceAndPrivilege(hasRedBag(), hasExperience());
         view.showRightsAndInterests(hasRightsAndInterests());
 
         applyInvoice(address, bean.invoice);
         view.showAddress(bean.address);
-        view.showAddressTip(bean.address.addressTip, getUnsupportExpressTip());
+        view.showOrderTip(bean.address.addressTip, getUnsupportExpressTip());
         refreshView();
     }
 
     private void syncShoppingAllowancesChecked() {
         if (this.shoppingAllowances != null) {
-            this.shoppingAllowances.isChecked = view.isShoppingAllowancesChecked();
-            view.showShoppingAllowances(this.shoppingAllowances);
+            this.shoppingAllowances.isChecked = view.isOnlyAllowancesVisible();
+            view.setShoppingAllowances(this.shoppingAllowances);
         }
     }
 
@@ -794,14 +808,14 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         this.shoppingAllowances = bean.shoppingAllowancesInfo;
         this.markupInfo = bean.markupInfo;
 
-        view.showMarkup(markupInfo);
+        view.showRedemption(markupInfo);
         view.showDeduction(deduction);
-        view.showShoppingAllowances(shoppingAllowances);
-        view.showRedBagAndExperience(hasRedBag(), hasExperience());
+        view.setShoppingAllowances(shoppingAllowances);
+        view.showExperienceAndPrivilege(hasRedBag(), hasExperience());
 
         applyInvoice(address, bean.invoice);
         view.showAddress(bean.address);
-        view.showAddressTip(bean.address.addressTip, getUnsupportExpressTip());
+        view.showOrderTip(bean.address.addressTip, getUnsupportExpressTip());
         refreshView();
     }
 
@@ -812,14 +826,14 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             applyAllDiscounts(totalPriceCent);
         } else if (remainder != null && remainder.isReachLimit()) {
             view.setRemainderChecked(false);
-            view.showTipDialog(remainder.reachLimitTip);
+            view.showChangePasswordDialog(remainder.reachLimitTip);
         } else if (view.isRemainderChecked()) {
             view.setRemainderChecked(true);
             applyAllDiscounts(totalPriceCent);
             if (isFullyCovered()) {
                 invoiceInfo = "";
                 invoiceJson = defaultInvoice;
-                view.updateInvoice(-1);
+                view.showInvoiceType(-1);
             }
         } else {
             view.setRemainderChecked(false);
@@ -834,7 +848,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             if (isFullyCovered()) {
                 invoiceInfo = "";
                 invoiceJson = defaultInvoice;
-                view.updateInvoice(-1);
+                view.showInvoiceType(-1);
             }
         } else {
             applyAllDiscounts(totalPriceCent);
@@ -843,8 +857,8 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
 
     private void refreshView() {
         view.hideLoading();
-        view.showContentView();
-        view.showRemainder(remainder != null && remainder.isShowRemainder(), remainder == null || remainder.isReachLimit(), deduction != null && !TextUtils.isEmpty(deduction.deductionId));
+        view.showContent();
+        view.setRemainderState(remainder != null && remainder.isShowRemainder(), remainder == null || remainder.isReachLimit(), deduction != null && !TextUtils.isEmpty(deduction.deductionId));
         calcSupplierPrices();
         applyAllDiscounts(calcTotalPrice());
         List<ExperienceInfo> activityExperienceList = null;
@@ -856,7 +870,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
 
     private void refreshExperienceView() {
         view.hideLoading();
-        view.showContentView();
+        view.showContent();
         calcSupplierPrices();
         applyAllDiscounts(calcTotalPrice());
         List<ExperienceInfo> activityExperienceList = null;
@@ -880,9 +894,9 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                 view.hideLoading();
                 String mobile = returnObject.optString("mobile");
                 if (TextUtils.isEmpty(mobile)) {
-                    view.onMobileEmpty();
+                    view.openBindPayPhone();
                 } else {
-                    view.onMobileLoaded(mobile);
+                    view.openCheckPayPhone(mobile);
                 }
             }
 
@@ -934,18 +948,18 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
 
     private boolean handlePriceError(BYError result) {
         if (result.getCode() == 212033) {
-            view.showPriceChanged(extractErrorMessage(result));
+            view.showPasswordError(extractErrorMessage(result));
 
             return true;
         }
 
         if (result.getCode() == 212034) {
-            view.showTipDialog(result.getMessage());
+            view.showChangePasswordDialog(result.getMessage());
 
             return true;
         }
         if (result.getCode() == 212038) {
-            view.showErrorDialog(result.getMessage());
+            view.showPayPasswordNotice(result.getMessage());
 
             return true;
         }
@@ -954,8 +968,8 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
     }
 
     @Override
-    public void loadOrderConfirm(boolean retry, boolean simple) {
-        view.onLoadStart();
+    public void requestOrderConfirm(boolean retry, boolean simple) {
+        view.hideNetError();
         view.showLoading();
         TextSignParams params = new TextSignParams();
         params.put("orderType", orderType);
@@ -998,8 +1012,8 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                     return;
                 }
                 view.hideLoading();
-                view.onLoadFail();
-                view.showLoadErrorView();
+                view.hideContent();
+                view.showNetError();
                 backProcessing = false;
                 if (result != null) {
                     view.showToast(result.getMessage());
@@ -1031,7 +1045,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             }
             handler.postDelayed(() -> {
                 requestScene = "3";
-                loadOrderConfirm(false, false);
+                requestOrderConfirm(false, false);
             }, colorAmountInfoModel.colorAmountDelay);
         }
     }
@@ -1082,18 +1096,18 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         if (BYStringHelper.isNotEmpty(result.orderid)) {
             if (result.completePay()) {
                 if (result.isGroupOrder()) {
-                    view.goGroupOrder(result.orderid);
+                    view.showGroupPayResult(result.orderid);
                 } else if (result.isYqpOrder()) {
                     view.goYqpOrder(result.orderid);
                 } else if (result.isLotteryOrder()) {
-                    view.goLotteryOrder(result.orderid);
+                    view.openCashBackDetail(result.orderid);
                 } else {
-                    view.goOrderComplete(result.orderid);
+                    view.showPayResult(result.orderid);
                 }
             } else {
-                view.goPay(result.orderid, result.orderType);
+                view.startPrepayPage(result.orderid, result.orderType);
             }
-            view.onOrderCreated();
+            view.openVerifyPhone();
         }
 
         Utils.getBiUtils().getUbUtils().trackUb(getClickEventName(), null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
@@ -1114,14 +1128,14 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         String overStockName = findOverStockProductName();
         if (overStockName != null) {
             view.showToast(overStockName + "商品当前原材料库存不足，请重新选择商品");
-            view.reselectProduct();
+            view.openPayPasswordSettingWithRequest();
             return;
         }
 
         String offShelfName = findOffShelfProductName();
         if (offShelfName != null) {
             view.showToast(offShelfName + "商品已下架，请重新选择商品");
-            view.onProductOffShelf();
+            view.openPayPasswordSetting();
             return;
         }
 
@@ -1134,7 +1148,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
 
     @Override
     public void createOrder(String password) {
-        view.showSubmitLoading();
+        view.showProgressDialog();
         if (createOrderInfo == null) {
             createOrderInfo = new BYCreateOrderInfo();
         }
@@ -1279,7 +1293,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                     privilege.isCanUse = "1";
                 }
             }
-            view.showRedBagAndExperience(hasRedBag(), hasExperience());
+            view.showExperienceAndPrivilege(hasRedBag(), hasExperience());
             refreshExperienceView();
         }
     }
@@ -1295,7 +1309,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         if (deduction != null && !TextUtils.isEmpty(deduction.deductionId) && shoppingAllowances != null) {
             //选了积分则取消购物津贴
             shoppingAllowances.isChecked = false;
-            view.showShoppingAllowances(shoppingAllowances);
+            view.setShoppingAllowances(shoppingAllowances);
         }
         updatePrivilegeState();
         applyRemainderState();
@@ -1325,7 +1339,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
 
     @Override
     public void showTotalPrice() {
-        view.showPayPrice(BYNumberHelper.formatDouble(totalPriceCent, BYNumberHelper.zeroPattern));
+        view.showPrice(BYNumberHelper.formatDouble(totalPriceCent, BYNumberHelper.zeroPattern));
     }
 
     @Override
@@ -1354,22 +1368,22 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         NetApi.createOrder(new GsonCallback2<BYOrderIdInfo>(BYOrderIdInfo.class) {
             @Override
             public void onSuccess(BYOrderIdInfo result) {
-                view.hideSubmitLoading();
+                view.dismissProgressDialog();
                 ActivityBackStack.clearActivities();
                 handleOrderCreated(result);
             }
 
             @Override
             public void onFail(BYError result) {
-                view.hideSubmitLoading();
+                view.dismissProgressDialog();
                 if (isSubmitRetryError(result)) {
-                    view.onSubmitFailed();
+                    view.onOrderRefreshed();
                     view.showToast(result.getMessage());
-                    loadOrderConfirm(false, true);
+                    requestOrderConfirm(false, true);
                 } else if (isStockShortageError(result)) {        //原材料库存不足,重新选择商品
-                    view.onSubmitFailed();
+                    view.onOrderRefreshed();
                     if (!TextUtils.isEmpty(result.getMessage())) {
-                        view.showStockShortage(result.getMessage(), "".equals(orderType) ? 1 : 0);
+                        view.showConfirmDialog(result.getMessage(), "".equals(orderType) ? 1 : 0);
                     }
                 } else if (!TextUtils.isEmpty(orderType) && "7".equals(orderType) && NewUserExclusiveErrorHandle.canHandle(result)) {
                     NewUserExclusiveErrorHandle errorHandle = new NewUserExclusiveErrorHandle(activity);
@@ -1394,7 +1408,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                 } else if (result.getCode() == 205135) {
                     view.showToast(result.getMessage());
                     view.setSubmitEnabled(false);
-                    loadOrderConfirm(false, true);
+                    requestOrderConfirm(false, true);
                 } else if (result.getCode() == 627201 || result.getCode() == 627202
                         || result.getCode() == 627206 || result.getCode() == 627207) {
                     view.showToast(result.getMessage());
@@ -1406,7 +1420,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                     }
                     if (result.getCode() == 205017
                             || result.getCode() == 205010) {
-                        view.reselectProduct();
+                        view.openPayPasswordSettingWithRequest();
                     }
                 }
             }
@@ -1467,11 +1481,10 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
     }
 
     @Override
-    public void onCheckedChanged(boolean isChecked) {
+    public void onWelfareCheckChanged(boolean isChecked) {
 
     }
 
-    @Override
     public void onErrorTipChanged(String errorTip) {
 
     }

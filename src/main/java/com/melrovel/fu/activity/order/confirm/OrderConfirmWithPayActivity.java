@@ -192,7 +192,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	};
 
 	@Override
-	public void showLoadingDialog() {
+	public void showProgressDialog() {
 		// The dialog is built once and reused. It can't be cancelled by back or an outside tap, so
 		// only dismissProgress closes it.
 		if (progressDialog == null) {
@@ -206,19 +206,19 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void dismissProgress() {
+	public void dismissProgressDialog() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 	}
 
 	@Override
-	public void openUrl(String url) {
+	public void openRouterUrl(String url) {
 		Utils.getRouterUtils().openUrl(this, url, "1");
 	}
 
 	@Override
-	public void openLoginPage() {
+	public void openVerifyPhone() {
 		BYPageJumpHelper.finishWithResultNoAnim(this, null, 6006);
 	}
 
@@ -231,7 +231,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	 * finishes this page; index 1 just dismisses.
 	 */
 	@Override
-	public void showErrorDialog(String errStr, final int doId) {
+	public void showConfirmDialog(String errStr, final int doId) {
 		if (TextUtils.isEmpty(errStr)) {
 			return;
 		}
@@ -284,7 +284,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		}
 		payLayoutView.getTvPrePayPrice().setVisibility(View.GONE);
 
-		presenter.loadOrderInfo(false, false);
+		presenter.requestOrderConfirm(false, false);
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	 * page use the plain start.
 	 */
 	@Override
-	public void navigateToCommonPay(String orderGroupNo, String mergeOrderNo) {
+	public void startPrepayPage(String orderGroupNo, String mergeOrderNo) {
         if (!TextUtils.isEmpty(toPayResultBi)) {
             ByCommonPayActivity.startPayActivityWithResultBi(this, orderGroupNo, true, mergeOrderNo, "", payWayView.getCurrentPayType(), toPayResultBi);
             toPayResultBi = null;
@@ -306,7 +306,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void openPayResult(String orderGroupNo) {
+	public void showPayResult(String orderGroupNo) {
         if (!TextUtils.isEmpty(toPayResultBi)) {
             BYPayResultActivity.openRouterUrlNewTask(this, orderGroupNo, toPayResultBi);
             toPayResultBi = null;
@@ -352,12 +352,12 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 
 			@Override
 			public void onDeductionInfo(WelfareOrderBean.WelfareDeductionInfo selectedInfo) {
-				OrderConfirmWithPayActivity.this.setDeduction(selectedInfo);
+				OrderConfirmWithPayActivity.this.showDeduction(selectedInfo);
 			}
 
 			@Override
 			public void onCheckChanged(boolean isChecked) {
-				presenter.onSuperWelfareCardChecked(isChecked);
+				presenter.onWelfareCheckChanged(isChecked);
 			}
 		});
 		deductionView.setIDeductionItem(new OrderConfirmDeductionItemView.IDeductionItem() {
@@ -366,40 +366,40 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 			public void onTypeSelected(String type) {
 				// Writes the selected type into isCanUse only when privilegeAmountType is not "1".
 				// This is the same guard updatePrivilegeView applies to the "3" state.
-				if (presenter.getPrivilegeInfo() != null
-				        && !"1".equals(presenter.getPrivilegeInfo().privilegeAmountType)) {
-					presenter.getPrivilegeInfo().isCanUse = type;
+				if (presenter.getPrivilege() != null
+				        && !"1".equals(presenter.getPrivilege().privilegeAmountType)) {
+					presenter.getPrivilege().isCanUse = type;
 				}
 			}
 
 			@Override
 			public boolean checkAmount(double realAmount) {
 				// The amount is truncated, not rounded, before the check: 12.9 is checked as 12.
-				return presenter.checkDeductionAmount((int) realAmount);
+				return presenter.isOverPayable((int) realAmount);
 			}
 
 			@Override
 			public void onDeductionChosen(DeductionOrderBean deductionItem) {
-				presenter.onDeductionSelected(deductionItem);
+				presenter.setDeduction(deductionItem);
 			}
 		});
 		shoppingAllowancesView.setShoppingAllowancesListener(new ShoppingAllowancesInfoView.IShoppingAllowances() {
 
 			@Override
 			public void onAllowancesChanged(boolean isChecked, ShoppingAllowancesInfoBean selectedInfo) {
-				OrderConfirmWithPayActivity.this.presenter.onShoppingAllowancesChanged(isChecked, selectedInfo);
+				OrderConfirmWithPayActivity.this.presenter.setShoppingAllowances(isChecked, selectedInfo);
 			}
 		});
 		rightsAndInterestsView.setRightsAndInterestsInterface(new RightsAndInterestsViewWithPay.RightsAndInterestsInterface() {
 			@Override
 			public void onRightsClick() {
-				presenter.onRightsAndInterestsClick();
+				presenter.onRightsAndInterestsChanged();
 			}
 		});
 		remainderView.setRemainderInterface(new RemainderViewWithPay.RemainderInterface() {
 			@Override
 			public void onRemainderClick() {
-				presenter.onRemainderClick();
+				presenter.applyRemainderState();
 			}
 		});
 		invoiceItemView.setInvoiceItemWithPayInterface(new InvoiceItemWithPayView.InvoiceItemWithPayInterface() {
@@ -472,11 +472,11 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	private void openInvoicePage() {
-		InvoiceActivity.start(this, presenter.getInvoiceUser(),
-				presenter.getInvoiceInfo(),
-				presenter.getInvoiceProducts(),
-				presenter.getInvoiceAmount(),
-				isRemainderUsed());
+		InvoiceActivity.start(this, presenter.getInvoiceInfo(),
+				presenter.getInvoiceJson(),
+				presenter.getRemainderAmount(),
+				presenter.getPayableAmount(),
+				isRemainderChecked());
 	}
 
 	@Override
@@ -511,7 +511,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		initPresenter();
 		payWayView.setHuabeiTip(payWayView.updateWechatAvailability());
 		payWayBottomView.setHuabeiTip(payWayView.updateWechatAvailability());
-		presenter.loadOrderInfo(false, false);
+		presenter.requestOrderConfirm(false, false);
 		NBSAppInstrumentation.activityCreateEndIns();
 	}
 
@@ -586,7 +586,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	private void submitPayment() {
-		presenter.onExperienceClick();
+		presenter.reloadExperienceTickets();
 	}
 
 	/**
@@ -646,46 +646,46 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 				if (data == null) {
 					return;
 				}
-				presenter.setInvoiceUser(data.getStringExtra(
-				        "consumer_invoice_user"));
 				presenter.setInvoiceInfo(data.getStringExtra(
+				        "consumer_invoice_user"));
+				presenter.setInvoiceJson(data.getStringExtra(
 				        "consumer_invoice_info"));
 				// -1 is used when the type extra is missing, the same value the "no invoice"
 				// branch sets.
-				setInvoiceType(data.getIntExtra(
+				showInvoiceType(data.getIntExtra(
 				        "consumer_invoice_type", -1));
 			} else if (resultCode == 1) {// 不开发票
-				presenter.setInvoiceUser("");
 				presenter.setInvoiceInfo("");
-				setInvoiceType(-1);
+				presenter.setInvoiceJson("");
+				showInvoiceType(-1);
 			}
 			break;
 		}
 		case 13:
 			if (resultCode == RESULT_OK) {
 				// Reloads only on an OK result.
-				presenter.loadOrderInfo(false, false);
+				presenter.requestOrderConfirm(false, false);
 			}
 			break;
 		case 21:
-			presenter.loadOrderInfo(true, false);
+			presenter.requestOrderConfirm(true, false);
 			break;
 		case 101:
 			// Scrolls back to the top before the reload so the refreshed content starts from the
 			// top.
 			scrollView.scrollTo(0, 0);
-			presenter.loadOrderInfo(false, false);
+			presenter.requestOrderConfirm(false, false);
 			break;
 		}
 	}
 
 	@Override
-	public void setInvoiceType(int invoiceType) {
+	public void showInvoiceType(int invoiceType) {
 		invoiceItemView.setInvoiceType(invoiceType);
 	}
 
 	@Override
-	public void requestDiscountsLayout() {
+	public void onLoadFinished() {
 		discountsLayout.requestLayout();
 	}
 
@@ -725,7 +725,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		builder.setMessage("使用余额支付需要设置支付密码");
 		builder.setNegativeText("取消");
 		builder.setPositiveText("去设置");
-		builder.setPositiveListener(() -> presenter.openSetPayPassword());
+		builder.setPositiveListener(() -> presenter.checkBoundMobile());
 		builder.setShowNegative(true);
 		builder.setShowPositive(true);
 		builder.setCancelable(true);
@@ -733,7 +733,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void showLoadingProgress() {
+	public void showLoading() {
 		// Submit is made unclickable only while the loading bar shows. hideLoadingProgress
 		// restores it.
 		payLayoutView.getSubmitButton().setClickable(false);
@@ -741,13 +741,13 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void hideLoadingProgress() {
+	public void hideLoading() {
 		payLayoutView.getSubmitButton().setClickable(true);
 		loadingProgressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public boolean isOnlyShoppingAllowanceShown() {
+	public boolean isOnlyAllowancesVisible() {
 		if (privilegeLayout.isShown()) {
 			return false;
 		}
@@ -768,17 +768,17 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void openGiftCardPage() {
+	public void openPayPasswordSettingWithRequest() {
 		BYPageJumpHelper.finishWithResult(this, null, 23);
 	}
 
 	@Override
-	public void openCoupons() {
+	public void openPayPasswordSetting() {
 		BYPageJumpHelper.finishWithResult(this, null, 24);
 	}
 
 	@Override
-	public void openGroupPayResult(String groupOrderNo) {
+	public void showGroupPayResult(String groupOrderNo) {
 		GroupPayResultActivity.navigateTo(this, groupOrderNo);
 	}
 
@@ -796,7 +796,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		// Checkbox taps skip the ReClickHelper gate, so quick toggles are never dropped. The event
 		// is tracked when the box ends up unchecked.
 		if (v.getId() == R.id.cb_privilege) {
-			presenter.onPrivilegeCheckClick();
+			presenter.updatePrivilegeState();
             if (!privilegeCheckBox.isChecked()) {
 				Utils.getService().getTracker().trackEvent("privilege_nouse", "", this);
             }
@@ -804,7 +804,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
             NBSActionInstrumentation.onClickEventExit();
 			return;
 		}
-		if (!ReClickHelper.isClickable()) {
+		if (!ReClickHelper.canClick()) {
             NBSActionInstrumentation.onClickEventExit();
 			return;
 		}
@@ -819,15 +819,15 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
                 return;
 			}
 			supplierListView.setFocusable(false);
-			presenter.loadOrderInfo(true, false);
+			presenter.requestOrderConfirm(true, false);
         } else if (id == R.id.tv_privilege_title) {
 			// The rule dialog opens only when privilege info carries a non-empty
 			// ruleRouterContent.
-			if (presenter.getPrivilegeInfo() == null || TextUtils.isEmpty(presenter.getPrivilegeInfo().ruleRouterContent)) {
+			if (presenter.getPrivilege() == null || TextUtils.isEmpty(presenter.getPrivilege().ruleRouterContent)) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
 			}
-			PrivilegeRuleDialog.create(this, presenter.getPrivilegeInfo().ruleRouterContent).show();
+			PrivilegeRuleDialog.create(this, presenter.getPrivilege().ruleRouterContent).show();
         } else if (id == R.id.rl_order_confirm_experience) {
 			submitPayment();
         }
@@ -847,7 +847,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void updateRealPrice(String curTotal) {
+	public void showPrice(String curTotal) {
 		// When the helper does not handle the price, the pre-pay price is hidden and a plain price
 		// is shown: "99.00" becomes "¥ 99.00".
 		if (ColorAmountOrderUiHelper.updatePriceViews(curTotal, presenter.getColorAmountInfo(), payLayoutView.getRealPriceTV(), payLayoutView.getTvPrePayPrice())) {
@@ -858,24 +858,24 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void setRightsInterests(String interestsTips) {
+	public void showRightsAndInterestsPrice(String interestsTips) {
 		rightsAndInterestsView.setPrice(interestsTips);
 	}
 
 	@Override
-	public void refreshRightsInterests(boolean allowSelectInterests) {
-		rightsAndInterestsView.bindData(presenter.getRightsAndInterestsInfo(),
+	public void showRightsAndInterests(boolean allowSelectInterests) {
+		rightsAndInterestsView.bindData(presenter.getRightsAndInterests(),
 				orderType,
 				allowSelectInterests);
 	}
 
 	@Override
-	public boolean isRemainderUsed() {
+	public boolean isRemainderChecked() {
 		return remainderView.isChecked();
 	}
 
 	@Override
-	public boolean isRemainderChecked() {
+	public boolean isRightsAndInterestsChecked() {
 		return rightsAndInterestsView.isChecked();
 	}
 
@@ -896,7 +896,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void updatePrivilegeView(boolean tipFree, boolean experienceGift) {
+	public void showExperienceAndPrivilege(boolean tipFree, boolean experienceGift) {
 		if ("5".equals(getOrderType())) {
 			experiencePrivilegeLayout.setVisibility(View.GONE);
 			return;
@@ -908,23 +908,23 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 			experiencePrivilegeLayout.setVisibility(View.GONE);
 			return;
 		}
-		if (tipFree && presenter.getPrivilegeInfo() != null) {
+		if (tipFree && presenter.getPrivilege() != null) {
 			privilegeLayout.setVisibility(View.VISIBLE);
 			// isCanUse "3", unless the amount type is "1", shows the privilege unchecked and
 			// disabled.
-			if (!TextUtils.isEmpty(presenter.getPrivilegeInfo().isCanUse)
-			        && "3".equals(presenter.getPrivilegeInfo().isCanUse)
-			        && !"1".equals(presenter.getPrivilegeInfo().privilegeAmountType)) {
+			if (!TextUtils.isEmpty(presenter.getPrivilege().isCanUse)
+			        && "3".equals(presenter.getPrivilege().isCanUse)
+			        && !"1".equals(presenter.getPrivilege().privilegeAmountType)) {
 				privilegeCheckBox.setChecked(false);
 				privilegeCheckBox.setEnabled(false);
 				privilegePriceText.setEnabled(false);
-			} else if (!TextUtils.isEmpty(presenter.getPrivilegeInfo().isCanUse)
-			        && "1".equals(presenter.getPrivilegeInfo().isCanUse)) {
+			} else if (!TextUtils.isEmpty(presenter.getPrivilege().isCanUse)
+			        && "1".equals(presenter.getPrivilege().isCanUse)) {
 				privilegeCheckBox.setVisibility(View.GONE);
 				privilegeCheckBox.setEnabled(true);
 				privilegeTitleText.setTextColor(ContextCompat.getColor(this,R.color.bbbbbb));
 				privilegePriceText.setEnabled(false);
-				privilegeCannotUseText.setText(presenter.getPrivilegeInfo().cannotUseReason);
+				privilegeCannotUseText.setText(presenter.getPrivilege().cannotUseReason);
 				privilegeCannotUseText.setVisibility(View.VISIBLE);
 			} else {
 				privilegeCheckBox.setVisibility(View.VISIBLE);
@@ -932,43 +932,43 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 				privilegePriceText.setEnabled(true);
 
 				// "2" means shown but unchecked. Any other value checks it.
-				if (!TextUtils.isEmpty(presenter.getPrivilegeInfo().isCanUse)
-				        && "2".equals(presenter.getPrivilegeInfo().isCanUse)) {
+				if (!TextUtils.isEmpty(presenter.getPrivilege().isCanUse)
+				        && "2".equals(presenter.getPrivilege().isCanUse)) {
 					privilegeCheckBox.setChecked(false);
 				} else {
 					privilegeCheckBox.setChecked(true);
 					// A checked privilege clears any chosen experience gifts and zeroes their
 					// amounts, so the two are not applied together.
 					if (experienceGift
-					        && presenter.getExperienceInfo().experienceList != null) {
-						presenter.getExperienceInfo().experienceList.clear();
-						presenter.getExperienceInfo().experienceStr = "0";
-						presenter.getExperienceInfo().experienceCent = "0";
+					        && presenter.getExperienceTicket().experienceList != null) {
+						presenter.getExperienceTicket().experienceList.clear();
+						presenter.getExperienceTicket().experienceStr = "0";
+						presenter.getExperienceTicket().experienceCent = "0";
 					}
 				}
 				privilegeTitleText.setTextColor(ContextCompat.getColor(this,R.color.color_4a4a4a));
 				privilegeCannotUseText.setVisibility(View.GONE);
 			}
-			privilegePriceText.setText("¥" + presenter.getPrivilegeInfo().getRedBagCashPriceStr());
+			privilegePriceText.setText("¥" + presenter.getPrivilege().getRedBagCashPriceStr());
 			// The tip follows the check state: privilegeContent when checked, unselectedContent
 			// when not. An empty text hides it.
 			if (privilegeCheckBox.isChecked()) {
-				if (TextUtils.isEmpty(presenter.getPrivilegeInfo().privilegeContent)) {
+				if (TextUtils.isEmpty(presenter.getPrivilege().privilegeContent)) {
 					privilegeTipText.setVisibility(View.GONE);
 				} else {
 					privilegeTipText.setVisibility(View.VISIBLE);
-					privilegeTipText.setText(presenter.getPrivilegeInfo().privilegeContent);
+					privilegeTipText.setText(presenter.getPrivilege().privilegeContent);
 				}
 			} else {
-				if (TextUtils.isEmpty(presenter.getPrivilegeInfo().unselectedContent)) {
+				if (TextUtils.isEmpty(presenter.getPrivilege().unselectedContent)) {
 					privilegeTipText.setVisibility(View.GONE);
 				} else {
 					privilegeTipText.setVisibility(View.VISIBLE);
-					privilegeTipText.setText(presenter.getPrivilegeInfo().unselectedContent);
+					privilegeTipText.setText(presenter.getPrivilege().unselectedContent);
 				}
 			}
 
-			if (presenter.getPrivilegeHintInfo() != null && privilegeCheckBox.isChecked()) {
+			if (presenter.getShoppingAllowances() != null && privilegeCheckBox.isChecked()) {
 				// 特权同时使用时提示文案
 				privilegeHintText.setVisibility(View.VISIBLE);
 			} else {
@@ -977,24 +977,24 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		} else {
 			privilegeLayout.setVisibility(View.GONE);
 		}
-		if (experienceGift && presenter.getExperienceInfo() != null) {
+		if (experienceGift && presenter.getExperienceTicket() != null) {
 			experienceLayout.setVisibility(View.VISIBLE);
 			// isCanUse "1" locks the experience row with its reason. Otherwise a zero amount reads
 			// as "未选择" and any other amount as "已减" plus the amount.
-			if (!TextUtils.isEmpty(presenter.getExperienceInfo().isCanUse)
-			        && "1".equals(presenter.getExperienceInfo().isCanUse)) {
+			if (!TextUtils.isEmpty(presenter.getExperienceTicket().isCanUse)
+			        && "1".equals(presenter.getExperienceTicket().isCanUse)) {
 				experienceText.setText("未选择");
 				experienceText.setTextColor(Color.parseColor("#999999"));
 				experienceCannotUseText.setVisibility(View.VISIBLE);
-				experienceCannotUseText.setText(presenter.getExperienceInfo().cannotUseReason);
+				experienceCannotUseText.setText(presenter.getExperienceTicket().cannotUseReason);
 				experienceLayout.setEnabled(false);
 			} else {
-				if (isZeroAmount(presenter.getExperienceInfo().experienceStr)) {
+				if (isZeroAmount(presenter.getExperienceTicket().experienceStr)) {
 					experienceText.setText("未选择");
 					experienceText.setTextColor(Color.parseColor("#999999"));
 				} else {
 					experienceText.setText("已减"
-					        + presenter.getExperienceInfo().experienceStr);
+					        + presenter.getExperienceTicket().experienceStr);
 					experienceText
 					        .setTextColor(Color.parseColor("#4a4a4a"));
 				}
@@ -1016,7 +1016,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void setAddressAndTip(String address,String tip) {
+	public void showOrderTip(String address,String tip) {
 		addressView.setAddressTip(tip);
 		// Any non-empty address tip disables submit until a later call passes an empty one.
 		if (!TextUtils.isEmpty(tip)) {
@@ -1037,12 +1037,12 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void showPayPasswordError(String text) {
+	public void showChangePasswordDialog(String text) {
 		if (TextUtils.isEmpty(text)) {
 			text = "您今日输入支付密码错误的次数已达上限，若要继续使用余额支付，请您修改支付密码，或明日再试";
 		}
-		presenter.onPayPasswordLocked();
-		showPayPasswordDialog();
+		presenter.markRemainderReachLimit();
+		hideInputPasswordDialog();
 		UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(this);
 		builder.setMessage(text);
 		builder.setNegativeText("取消");
@@ -1052,10 +1052,10 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		builder.setNegativeListener(() -> {
 			if (remainderView.isChecked()) {
 				remainderView.setCbRemainderCheck(false);
-				presenter.onRemainderUnchecked();
+				presenter.showTotalPrice();
 			}
 		});
-		builder.setPositiveListener(() -> presenter.openSetPayPassword());
+		builder.setPositiveListener(() -> presenter.checkBoundMobile());
 		builder.setShowNegative(true);
 		builder.setShowPositive(true);
 		builder.setCanceledOnTouchOutside(true);
@@ -1065,32 +1065,32 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void showPayPasswordDialog() {
+	public void hideInputPasswordDialog() {
 		InputPasswordDialog.hideIfShowing(this);
 	}
 
 	@Override
-	public void showPasswordDialogWithMessage(String text) {
+	public void showPasswordError(String text) {
 		InputPasswordDialog.showError(this, text);
 	}
 
 	@Override
-	public void showPasswordDialogWithCallback() {
+	public void showPasswordInput() {
 		InputPasswordDialog.create(this, this);
 	}
 
 	@Override
-	public void showPasswordKeyboard() {
+	public void clearPasswordInput() {
 		InputPasswordDialog.clearIfShowing(this);
 	}
 
 	@Override
 	public void onPasswordInput(String pwd) {
-		presenter.verifyPayPassword(pwd);
+		presenter.createOrder(pwd);
 	}
 
 	@Override
-	public SuperWelfareCardView getSuperWelfareCard(){
+	public SuperWelfareCardView getSuperWelfareCardView(){
 		return superWelfareCardView;
 	}
 
@@ -1111,10 +1111,10 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	@Override
 	public void onBackPressed() {
 		if (InputPasswordDialog.isShowing(this)) {
-			showPayPasswordDialog();
+			hideInputPasswordDialog();
 			return;
 		}
-		if (presenter.handleBackPressed()) {
+		if (presenter.handleBackIntercept()) {
 			return;
 		}
 		// 返回时弹出返回拦截弹窗
@@ -1125,7 +1125,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		interceptBackPress(new Runnable() {
 			@Override
 			public void run() {
-				if (presenter.shouldShowShopCarWelfareInfo()) {
+				if (presenter.isDeductionShown()) {
 					EventBusUtil.post(new ShopCarWelfareInfoShowEvent());
 				}
 				OrderConfirmWithPayActivity.super.onBackPressed();
@@ -1162,7 +1162,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 			if (backInterceptDialog == null) {
 				backInterceptDialog = new OrderConfirmBackInterceptDialog(
 						ct,
-						presenter.getBackInterceptInfo());
+						presenter.getBackInterceptDialog());
 				backInterceptDialog.setClickListener(new OrderConfirmBackInterceptDialog.IClickListener() {
 					@Override
 					public void onNegativeClick() {
@@ -1175,13 +1175,13 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void setAddressData(AddressBean addressBean) {
+	public void showAddress(AddressBean addressBean) {
 		addressView.setData(addressBean);
 		addressView.setTvSameAddressTip(null);
 	}
 
 	@Override
-	public void setHuabeiTip(OrderConfirmInfoBean.PayInfo payInfo) {
+	public void showPayInfo(OrderConfirmInfoBean.PayInfo payInfo) {
 		if (payInfo != null
 				&& !TextUtils.isEmpty(payInfo.huabeiTip)) {
 			payWayView.setHuabeiTip(payInfo.huabeiTip);
@@ -1191,7 +1191,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void setSupplierList(List<OrderConfirmInfoBean.SupplierBean> supplierList, List<ExperienceInfo> experienceGift) {
+	public void showSuppliers(List<OrderConfirmInfoBean.SupplierBean> supplierList, List<ExperienceInfo> experienceGift) {
 		// The supplier list argument is used only when the adapter is first created. Later calls
 		// refresh only the experience list and then notify.
 		if (supplierAdapter == null) {
@@ -1230,7 +1230,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void setWelfareCard(WelfareOrderBean welfareOrderBean) {
+	public void showWelfare(WelfareOrderBean welfareOrderBean) {
 		superWelfareCardView.bindData(welfareOrderBean);
 	}
 
@@ -1240,22 +1240,22 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void setDeduction(IDeductionOrderBean data) {
+	public void showDeduction(IDeductionOrderBean data) {
 		// The order bean comes from the presenter, not from data. The hint shows whenever
 		// privilege hint info exists.
-		deductionView.setDeductionOrderBean(presenter.getDeductionOrderBean());
-		deductionView.setShowHint(presenter.getPrivilegeHintInfo() != null);
+		deductionView.setDeductionOrderBean(presenter.getDeduction());
+		deductionView.setShowHint(presenter.getShoppingAllowances() != null);
 		deductionView.bindDeduction(data);
 	}
 
 	@Override
-	public void setRedemption(RedemptionInfo redemption) {
+	public void showRedemption(RedemptionInfo redemption) {
 		// Shown only when isShowMarkup is "1". The header gets its data here, but its visibility
 		// is left to the scroll listener.
 		if (redemption != null && "1".equals(redemption.isShowMarkup)) {
 			redemptionView.setVisibility(View.VISIBLE);
-			redemptionView.setData(redemption, pageFrom, presenter.getRedemptionData());
-			redemptionHeaderView.setData(redemption, pageFrom, presenter.getRedemptionData());
+			redemptionView.setData(redemption, pageFrom, presenter.getOrderConfirmType());
+			redemptionHeaderView.setData(redemption, pageFrom, presenter.getOrderConfirmType());
 		} else {
 			redemptionView.setVisibility(View.GONE);
 			redemptionHeaderView.setVisibility(View.GONE);
@@ -1273,7 +1273,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void setDailyUpdate(OrderConfirmInfoBean.DailyUpdateInfo data) {
+	public void showDailyUpdate(OrderConfirmInfoBean.DailyUpdateInfo data) {
 		newProductLimitView.setDailyUpdateInfo(data);
 	}
 
@@ -1283,12 +1283,12 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void setTwoGoodsDiscount(OrderConfirmInfoBean.TwoGoodsNDiscountInfoBean data) {
+	public void showTwoGoodsDiscount(OrderConfirmInfoBean.TwoGoodsNDiscountInfoBean data) {
 		twoGoodsDiscountView.bindData(data);
 	}
 
 	@Override
-	public void setLotteryPrice(OrderConfirmInfoBean.LotteryPriceBean bean) {
+	public void showLotteryPrice(OrderConfirmInfoBean.LotteryPriceBean bean) {
 		// Kept for interceptBackPress. A null bean or empty bottom text removes the lottery line
 		// from the pay bar.
 		lotteryPrice = bean;
@@ -1301,7 +1301,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void setColorAmount(ColorAmountInfoModel colorAmountInfo) {
+	public void showColorAmount(ColorAmountInfoModel colorAmountInfo) {
 		// A null model leaves any countdown view already shown in place.
 		if (colorAmountInfo == null) {
 			return;
@@ -1311,12 +1311,12 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void showExperienceDialog(List<ExperienceInfo> experienceList, List<ExperienceInfo> selectedExperienceList, String experienceGiftTips) {
+	public void showExperienceChooseList(List<ExperienceInfo> experienceList, List<ExperienceInfo> selectedExperienceList, String experienceGiftTips) {
 		ExperienceChooseListDialog dialog = new ExperienceChooseListDialog(this, experienceList, selectedExperienceList, experienceGiftTips);
 		dialog.setEventListener(new ExperienceChooseListDialog.OnEventListener() {
 			@Override
 			public void onSelected(List<ExperienceInfo> selectedList) {
-				presenter.onExperienceSelected(selectedList);
+				presenter.setExperienceList(selectedList);
 			}
 		});
 		dialog.show();
@@ -1340,7 +1340,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void setBuyTwoAgainstOne(OrderConfirmInfoBean.BuyTwoAgainstOneInfoBean data) {
+	public void showBuyTwoAgainstOne(OrderConfirmInfoBean.BuyTwoAgainstOneInfoBean data) {
 		buyTwoAgainstOneView.setData(data);
 		// A null bean hides the buy-two tips line.
 		if (data != null) {
@@ -1351,17 +1351,41 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	@Override
-	public void onPayFlagsChanged(boolean cantShowHuabei, boolean cantShowFuSpeed, boolean cantShowRepayment) {
+	public void goYqpOrder(String orderId) {
+		Utils.getRouterUtils().openTogetherGroupPayResult(this, orderId, "1");
+	}
+
+	@Override
+	public void onSubmitError() {
 
 	}
 
 	@Override
-	public void onPayNotice(String payNoticeStr) {
+	public void onOrderRefreshed() {
+
+	}
+
+	/**
+	 * The balance amount is shown by RemainderViewWithPay, which the presenter reaches through
+	 * getRemainderView.
+	 */
+	@Override
+	public void showRemainder(String remainder) {
 
 	}
 
 	@Override
-	public void onPayTip(String payTip) {
+	public void setRemainderState(boolean cantShowHuabei, boolean cantShowFuSpeed, boolean cantShowRepayment) {
+
+	}
+
+	@Override
+	public void showNotice(String payNoticeStr) {
+
+	}
+
+	@Override
+	public void showPayPasswordNotice(String payTip) {
 
 	}
 

@@ -128,7 +128,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
      * it. Nothing is sent when the order has no experience info.
      */
     @Override
-    public void requestExperienceList() {
+    public void reloadExperienceTickets() {
         if (!experienceRequesting && experienceInfo != null) {
             experienceRequesting = true;
             view.showLoading();
@@ -202,22 +202,22 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
                                 privilege.isCanUse = "2";// 默认平台红包不可用
                             }
                         }
-                        view.setCouponEntry(hasPrivilegeInfo(), hasExperienceInfo());
+                        view.showExperienceAndPrivilege(hasPrivilegeInfo(), hasExperienceInfo());
 
                         // 更新价格文本
                         refreshExperienceViews();
                     }
 
                     if (experienceInfo.experienceList != null && experienceInfo.experienceList.size() > 0) {
-                        view.showExperienceList(result.experienceList, experienceInfo.experienceList, result.ruleText);
+                        view.showExperienceChooseList(result.experienceList, experienceInfo.experienceList, result.ruleText);
                     } else {
                         // With no prior selection, the view starts from the server's optimal list.
                         // After pruning emptied the selection, it shows the now-empty selection
                         // instead.
                         if (!modifiedUnavailableList) {
-                            view.showExperienceList(result.experienceList, result.optimalExperienceList, result.ruleText);
+                            view.showExperienceChooseList(result.experienceList, result.optimalExperienceList, result.ruleText);
                         } else {
-                            view.showExperienceList(result.experienceList, experienceInfo.experienceList, result.ruleText);
+                            view.showExperienceChooseList(result.experienceList, experienceInfo.experienceList, result.ruleText);
                         }
                     }
                 }
@@ -232,6 +232,14 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
                 }
             }, toString());
         }
+    }
+
+    /**
+     * pageExtra is sent only by the plain confirm flow; this order request has no field for it.
+     */
+    @Override
+    public void setPageExtra(String pageExtra) {
+
     }
 
     @Override
@@ -397,7 +405,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
 
     private void resetShoppingAllowances() {
         if(shoppingAllowances != null){
-            shoppingAllowances.isChecked = view.isShoppingAllowancesChecked();
+            shoppingAllowances.isChecked = view.isOnlyAllowancesVisible();
             view.setShoppingAllowances(shoppingAllowances);
         }
     }
@@ -419,7 +427,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         if (experienceInfo != null && experienceInfo.experienceList != null) {
             experienceList = experienceInfo.experienceList;
         }
-        view.setSupplierList(supplierList, experienceList);
+        view.showSuppliers(supplierList, experienceList);
     }
 
     private void refreshExperienceViews() {
@@ -432,11 +440,11 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         if (experienceInfo != null && experienceInfo.experienceList != null) {
             experienceList = experienceInfo.experienceList;
         }
-        view.setSupplierList(supplierList, experienceList);
+        view.showSuppliers(supplierList, experienceList);
     }
 
     @Override
-    public void setInvoice(String invoice) {
+    public void setInvoiceInfo(String invoice) {
         this.invoice = invoice;
     }
 
@@ -444,7 +452,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
      * Empty text falls back to the default invoice JSON from the last load.
      */
     @Override
-    public void setInvoiceText(String invoiceText) {
+    public void setInvoiceJson(String invoiceText) {
         if (TextUtils.isEmpty(invoiceText)) {
             this.invoiceText = defaultInvoice;
         } else {
@@ -476,7 +484,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         priceCent1 = applyTwoGoodsNDiscount(priceCent1); // 两件N折
         // Must stay last: remainderCent is sized from the price left after every other step.
         priceCent1 = applyRemainder(priceCent1);// 余额支付
-        view.setPayPrice(BYNumberHelper.formatCents(priceCent1, BYNumberHelper.zeroPattern));// 显示实付款
+        view.showPrice(BYNumberHelper.formatCents(priceCent1, BYNumberHelper.zeroPattern));// 显示实付款
         payPriceCent = priceCent1;
     }
 
@@ -485,7 +493,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
      * default.
      */
     private boolean isBalanceSufficient() {
-        return getPayableAmount() <= getFrozenRemainder();
+        return getPayableAmount() <= getRemainderAmount();
     }
 
     /**
@@ -494,7 +502,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
      * @return 单位：元
      */
     @Override
-    public double getFrozenRemainder() {
+    public double getRemainderAmount() {
         double balance = 0;
         if (remainder != null && !TextUtils.isEmpty(remainder.frozenRemainder)) {
             balance = StringUtil.toDouble(remainder.frozenRemainder);
@@ -525,7 +533,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
      */
     private int applyRemainder(int priceCent) {
         if (remainder != null && remainder.isShowRemainder()
-                && (view.getMutexPayView().getVisibility() == View.GONE || !view.getMutexPayView().isChecked())) {
+                && (view.getSuperWelfareCardView().getVisibility() == View.GONE || !view.getSuperWelfareCardView().isChecked())) {
             remainderCent = priceCent > remainder.getRemainderCent() ? remainder.getRemainderCent() : priceCent;
             view.getRemainderView().setRemainderCent(remainderCent);
             if (view.getRemainderView().isChecked()) {
@@ -535,7 +543,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             remainderCent = 0;
         }
 
-        view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+        view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
 
         return priceCent;
     }
@@ -555,7 +563,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             if (rightsAndInterestsCent < 0) {
                 rightsAndInterestsCent = 0;
             }
-            view.setRightsAndInterestsPrice(BYNumberHelper.formatCents(rightsAndInterestsCent, BYNumberHelper.zeroPattern));
+            view.showRightsAndInterestsPrice(BYNumberHelper.formatCents(rightsAndInterestsCent, BYNumberHelper.zeroPattern));
             // The card amount is shown even when unchecked, so the user sees what checking it
             // would save.
             if (view.isRightsAndInterestsChecked()) {
@@ -566,10 +574,10 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
 
             priceCent = priceCent + rightsAndInterests.getNotUsePriceCent();
 
-            view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
         } else {
             rightsAndInterestsCent = 0;
-            view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
         }
 
         return priceCent;
@@ -585,7 +593,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         if (hasExperienceInfo() && (TextUtils.isEmpty(experienceInfo.isCanUse) || "0".equals(experienceInfo.isCanUse))) {
             int experiencePriceCent = experienceInfo.getExperiencePriceCent();
             priceCent = priceCent - (experiencePriceCent >= priceCent ? priceCent : experiencePriceCent);
-            view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
         }
 
         return priceCent;
@@ -601,7 +609,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         if (hasPrivilegeInfo() && (TextUtils.isEmpty(privilege.isCanUse) || "0".equals(privilege.isCanUse))) {
             int redBagCash = (int) privilege.getRedBagCashPriceCent();
             priceCent = priceCent - ((int) (redBagCash >= priceCent ? priceCent : redBagCash));
-            view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
         }
 
         return priceCent;
@@ -621,7 +629,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             if (colorAmountPriceCent > 0L) {
                 long price = priceCent;
                 priceCent = (int) (price - (colorAmountPriceCent >= price ? price : colorAmountPriceCent));
-                view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+                view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
             }
         }
 
@@ -638,7 +646,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         if (newUserDiscounts != null && !TextUtils.isEmpty(newUserDiscounts.discountsPriceCent)) {
             int newUserDiscountsCent = newUserDiscounts.getDiscountsPriceCent();
             priceCent = priceCent - (newUserDiscountsCent >= priceCent ? priceCent : newUserDiscountsCent);
-            view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
         }
 
         return priceCent;
@@ -654,7 +662,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         if (lotteryPrice != null && !TextUtils.isEmpty(lotteryPrice.lotteryPriceCent)) {
             int lotteryPriceCent = lotteryPrice.getLotteryPriceCent();
             priceCent = priceCent - (lotteryPriceCent >= priceCent ? priceCent : lotteryPriceCent);
-            view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
         }
         return priceCent;
     }
@@ -664,7 +672,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         if (goldCoin != null && !TextUtils.isEmpty(goldCoin.goldDiscountsCent)) {
             int goldDiscountsCent = goldCoin.getgoldDiscountsCent();
             priceCent = priceCent - (goldDiscountsCent >= priceCent ? priceCent : goldDiscountsCent);
-            view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
         }
         return priceCent;
     }
@@ -679,7 +687,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         if (hasDailyUpdateInfo()) {
             int dailyUpdatePrice = dailyUpdateInfo.getDailyUpdatePriceCent();
             priceCent = priceCent - (dailyUpdatePrice >= priceCent ? priceCent : dailyUpdatePrice);
-            view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
         }
 
         return priceCent;
@@ -694,7 +702,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
     private int applyShoppingAllowances(int priceCent) {
         if (shoppingAllowances != null && shoppingAllowances.isChecked) {
             priceCent -= shoppingAllowances.getUseAllowancesSumPriceCent();
-            view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
         }
 
         return priceCent;
@@ -714,7 +722,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             priceCent = priceCent + welfareOrder.getWelfarePayPriceCent()
                     - welfareOrder.welfareDeductionInfo.getWelfareDeductionPriceCent();
 
-            view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
         }
 
         return priceCent;
@@ -729,7 +737,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
     private int applyDeduction(int priceCent) {
         if (deductionOrder != null && !TextUtils.isEmpty(deductionOrder.deductionId)) {
             priceCent -= deductionOrder.getDeductionPriceCent();
-            view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
         }
 
         return priceCent;
@@ -752,7 +760,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         if (markupPrice > 0) {
             priceCent = priceCent + markupPrice;
 
-            view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
         }
 
         return priceCent;
@@ -766,7 +774,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
 
         int twoGoosNdiscountPrice = twoGoodsNDiscount.getCent();
         priceCent -= (twoGoosNdiscountPrice >= priceCent ? priceCent : twoGoosNdiscountPrice);
-        view.setPayPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
+        view.showPrice(BYNumberHelper.formatCents(priceCent, BYNumberHelper.zeroPattern));
 
         return priceCent;
     }
@@ -775,17 +783,17 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
      * 标记余额已达上限
      */
     @Override
-    public void setRemainderReachLimit() {
+    public void markRemainderReachLimit() {
         remainder.isReachLimit = "1";
     }
 
     @Override
-    public void onRemainderCheckChanged() {
+    public void applyRemainderState() {
         // At the limit the box is forced unchecked and the server's tip is shown, whatever the
         // user clicked.
         if (remainder != null && remainder.isReachLimit()) {
             view.getRemainderView().setCheckState(false, true);
-            view.showMessageDialog(remainder.reachLimitTip);
+            view.showChangePasswordDialog(remainder.reachLimitTip);
 
         } else {
             if (view.getRemainderView().isChecked()) {// 选中余额
@@ -795,7 +803,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
                 if (isBalanceSufficient()) {
                     invoice = "";
                     invoiceText = defaultInvoice;
-                    view.selectInvoice(CACHEIDX_TYPE_ELSEWAY);
+                    view.showInvoiceType(CACHEIDX_TYPE_ELSEWAY);
                 }
             } else {
                 view.getRemainderView().setCheckState(false, true);
@@ -805,19 +813,19 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
     }
 
     @Override
-    public void recalculatePrice() {
+    public void showTotalPrice() {
         // 以订单总价为基数，重新抵扣
         calcPayPrice(allPriceCent);
     }
 
     @Override
-    public void onRightsAndInterestsCheckChanged() {
+    public void onRightsAndInterestsChanged() {
         if (view.isRightsAndInterestsChecked()) {
             calcPayPrice(allPriceCent);
             if (isBalanceSufficient()) {
                 invoice = "";
                 invoiceText = defaultInvoice;
-                view.selectInvoice(CACHEIDX_TYPE_ELSEWAY);
+                view.showInvoiceType(CACHEIDX_TYPE_ELSEWAY);
             }
         } else {
             calcPayPrice(allPriceCent);
@@ -829,14 +837,14 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
      * it would bring the order to 0 or below.
      */
     @Override
-    public void onDeductionSelected(DeductionOrderBean deductionOrder) {
-        if (deductionOrder != null && !isPayableAfterDeduction(deductionOrder.getDeductionPriceCent())) {
+    public void setDeduction(DeductionOrderBean deductionOrder) {
+        if (deductionOrder != null && !isOverPayable(deductionOrder.getDeductionPriceCent())) {
             view.showToast("不支持0元订单");
             return;
         }
 
         this.deductionOrder = deductionOrder;
-        view.setDeductionOrder(deductionOrder);
+        view.showDeduction(deductionOrder);
 
         // 作品和津贴互斥
         if (this.deductionOrder != null && !TextUtils.isEmpty(this.deductionOrder.deductionId)) {
@@ -846,20 +854,20 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             }
         }
 
-        refreshPrivilegeState();
+        updatePrivilegeState();
         // 重新计算应付款，实付款
         calcPayPrice(calcTotalPriceCent());
     }
 
     @Override
-    public void onShoppingAllowancesChanged(boolean isChecked, ShoppingAllowancesInfoBean shoppingAllowances) {
+    public void setShoppingAllowances(boolean isChecked, ShoppingAllowancesInfoBean shoppingAllowances) {
         this.shoppingAllowances = shoppingAllowances;
 
         // 津贴和作品互斥
         if (isChecked) {
             if (deductionOrder != null) {
                 deductionOrder.deductionId = null;
-                view.setDeductionOrder(deductionOrder);
+                view.showDeduction(deductionOrder);
             }
         }
 
@@ -867,12 +875,12 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         if (isChecked) {
             if (welfareOrder != null && "1".equals(welfareOrder.isCanBuyWelfare)) {
                 welfareOrder.setBuyWelfare(false);
-                view.setWelfareOrder(welfareOrder);
-                view.setDeductionOrder((IDeductionOrderBean) null);
+                view.showWelfare(welfareOrder);
+                view.showDeduction((IDeductionOrderBean) null);
             }
         }
 
-        refreshPrivilegeState();
+        updatePrivilegeState();
         //重新计算实付款
         calcPayPrice(calcTotalPriceCent());
     }
@@ -885,9 +893,9 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
                 view.hideLoading();
                 String isSet = jsonObject.optString("isSet");
                 if ("1".equals(isSet)) {// 已设置
-                    view.showPayPasswordInput();// 调起输入支付密码
+                    view.showPasswordInput();// 调起输入支付密码
                 } else {
-                    view.gotoSetPayPassword(); // 跳转设置
+                    view.showSetPayPasswordDialog(); // 跳转设置
                 }
             }
 
@@ -902,7 +910,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
     }
 
     @Override
-    public void requestBindMobile() {
+    public void checkBoundMobile() {
         view.showLoading();
         NetApi.getBindPhoneStatus(new JsonCallback() {
             @Override
@@ -910,9 +918,9 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
                 view.hideLoading();
                 String mobile = jsonObject.optString("mobile");
                 if (TextUtils.isEmpty(mobile)) {
-                    view.gotoBindMobile();
+                    view.openBindPayPhone();
                 } else {
-                    view.onMobileLoaded(mobile);
+                    view.openCheckPayPhone(mobile);
                 }
             }
 
@@ -932,7 +940,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
      * password and isUse is "0".
      */
     @Override
-    public void submit() {
+    public void submitOrder() {
         if (address == null || TextUtils.isEmpty(address.addressId)) {// 地址为空
             view.showToast("请填写收货人信息");
             return;
@@ -941,29 +949,29 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         String overStockProduct = findOverStockProductName();//商品名字
         if (overStockProduct != null) {// 检测订单商品库存，不足
             view.showToast(overStockProduct + "商品当前原材料库存不足，请重新选择商品");
-            view.onStockShortage();
+            view.openPayPasswordSettingWithRequest();
             return;
         }
 
         String offShelfProduct = findOffShelfProductName();
         if (offShelfProduct != null) {// 商品已下架
             view.showToast(offShelfProduct + "商品已下架，请重新选择商品");
-            view.onProductOffShelf();
+            view.openPayPasswordSetting();
             return;
         }
 
-        if (view.isUseRemainder() && remainderCent > 0) {
+        if (view.isRemainderChecked() && remainderCent > 0) {
             checkPayPasswordSet();
         } else {
             // 调用生单接口
-            submitOrder((String) null);
+            createOrder((String) null);
         }
 
     }
 
     @Override
-    public void submitOrder(String password) {
-        view.showSubmitLoading();
+    public void createOrder(String password) {
+        view.showProgressDialog();
         // 构建下单参数
         if (createOrderInfo == null) {
             createOrderInfo = new BYCreateOrderInfo();
@@ -981,9 +989,9 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         createOrderInfo.allPriceStr = BYNumberHelper.formatCents(calcTotalPriceCent(), BYNumberHelper.zeroPattern);
 
         // 构建余额参数
-        if (view.isUseRemainder() && !TextUtils.isEmpty(password)) {
+        if (view.isRemainderChecked() && !TextUtils.isEmpty(password)) {
             createOrderInfo.setIsUse("1");
-            createOrderInfo.setPassword(SecurityUtils.toHexString(SecurityUtils.digest(password.getBytes())));
+            createOrderInfo.setPassword(SecurityUtils.encode(SecurityUtils.digest(password.getBytes())));
             createOrderInfo.setRemainder(BYNumberHelper.formatCents(remainderCent, BYNumberHelper.zeroPattern));
         } else {
             createOrderInfo.setIsUse("0");
@@ -1003,7 +1011,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
 
         // 构建体验金参数
         if (hasExperienceInfo() && (TextUtils.isEmpty(experienceInfo.isCanUse) || "0".equals(experienceInfo.isCanUse))
-                && !isZeroPrice(getExperienceInfo().experienceStr) && experienceInfo.experienceList != null && experienceInfo.experienceList.size() > 0) {
+                && !isZeroPrice(getExperienceTicket().experienceStr) && experienceInfo.experienceList != null && experienceInfo.experienceList.size() > 0) {
             List<BYCreateOrderInfo.ExperienceParam> experienceParamList = new ArrayList<>();
             for (int i = 0; i < experienceInfo.experienceList.size(); i++) {
                 BYCreateOrderInfo.ExperienceParam experienceParam = new BYCreateOrderInfo.ExperienceParam();
@@ -1200,7 +1208,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             // return to this confirm flow.
             @Override
             public void onSuccess(BYOrderIdInfo data) throws Exception {
-                view.hideSubmitLoading();
+                view.dismissProgressDialog();
                 ActivityBackStack.clearActivities();
                 handleOrderCreated(data);
             }
@@ -1209,18 +1217,18 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             public void onFail(BYError e) throws Exception {
                 // Branches are tried in order and the first match wins. The handle* helpers both
                 // act and report whether they consumed the code.
-                view.hideSubmitLoading();
+                view.dismissProgressDialog();
                 // The product set changed server-side, so the page reloads through the
                 // bindOrderData path.
                 if (isProductUnavailableError(e)) {
-                    view.onProductInvalid();
+                    view.onOrderRefreshed();
                     view.showToast(e.getMessage());
                     requestOrderConfirm(false, true);
                 } else if (isOrderLimitError(e)) {
-                    view.onProductInvalid();
+                    view.onOrderRefreshed();
                     if (!TextUtils.isEmpty(e.getMessage())) {
                         boolean isLottery = "3".equals(orderType);
-                        view.showOrderLimitDialog(e.getMessage(), isLottery ? 1 : 0);
+                        view.showConfirmDialog(e.getMessage(), isLottery ? 1 : 0);
                     }
                 } else if (!TextUtils.isEmpty(orderType) && "7".equals(orderType)
                         && NewUserExclusiveErrorHandle.isExclusiveError(e)) {// 特惠新人专享
@@ -1249,14 +1257,14 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
                 } else if (e.getCode() == 627201 || e.getCode() == 627202 || e.getCode() == 627206 || e.getCode() == 627207) {
                     view.showToast(e.getMessage());
                 } else {// 其他错误
-                    view.onServerError();
+                    view.onSubmitError();
                     view.showToast(e.getMessage());
                     if (handleOrderLimitOrPayError(e)) {
                         view.setSubmitEnabled(false);
                     }
 
                     if (e.getCode() == 205017 || e.getCode() == 205010) {
-                        view.onStockShortage();
+                        view.openPayPasswordSettingWithRequest();
                     }
                 }
             }
@@ -1289,7 +1297,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
      * 扣除老用户优惠和平台红包后的总价减去指定金额是否仍大于0
      * */
     @Override
-    public boolean isPayableAfterDeduction(int value) {
+    public boolean isOverPayable(int value) {
         int price = calcTotalPriceCent();// 待付款
 
         if (newUserDiscounts != null && !TextUtils.isEmpty(newUserDiscounts.discountsPriceCent)) {
@@ -1328,7 +1336,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             if(buyTwoAgainstOneInfo != null){
                 buyTwoAgainstOneInfo.hasCard = "0";
             }
-            view.setBuyTwoAgainstOneInfo(buyTwoAgainstOneInfo);
+            view.showBuyTwoAgainstOne(buyTwoAgainstOneInfo);
             return true;
         }
 
@@ -1363,7 +1371,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             view.showPasswordError(getPayPasswordErrorMsg(error));
             return true;
         } else if (error.getCode() == 212034) {
-            view.showMessageDialog(error.getMessage());
+            view.showChangePasswordDialog(error.getMessage());
             return true;
         } else if (error.getCode() == 212038) {
             InputPasswordDialog.hideIfShowing(activity);
@@ -1387,17 +1395,17 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         if (BYStringHelper.isNotEmpty(data.orderid)) {
             if (data.completePay()) {
                 if (data.isGroupOrder()) {
-                    view.gotoGroupOrder(data.orderid);
+                    view.showGroupPayResult(data.orderid);
                 } else if (data.isYqpOrder()) {
-                    view.gotoYqpOrder(data.orderid);
+                    view.goYqpOrder(data.orderid);
                 } else if (data.isLotteryOrder()) {
-                    view.gotoLotteryOrder(data.orderid);
+                    view.openCashBackDetail(data.orderid);
                 } else {
-                    view.gotoPaySuccess(data.orderid);
+                    view.showPayResult(data.orderid);
                 }
-                view.onOrderCompleted();
+                view.openVerifyPhone();
             } else {
-                view.gotoPay(data.orderid, data.orderType);
+                view.startPrepayPage(data.orderid, data.orderType);
             }
         }
         BiUbUtils biUbUtils = Utils.getBiUtils().getBiUbUtils();
@@ -1432,7 +1440,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
      * isCanUse is empty or "0".
      */
     @Override
-    public void refreshPrivilegeState() {
+    public void updatePrivilegeState() {
         if (privilege == null) {
             return;
         }
@@ -1441,7 +1449,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         if (!"1".equals(privilege.privilegeAmountType)
                 && ((welfareOrder != null && welfareOrder.buyWelfare()) || (deductionOrder != null && !TextUtils.isEmpty(deductionOrder.deductionId)))) {
             privilege.isCanUse = IS_CANUSE_UNABLE + "";
-            view.setCouponEntry(hasPrivilegeInfo(), hasExperienceInfo());
+            view.showExperienceAndPrivilege(hasPrivilegeInfo(), hasExperienceInfo());
             calcPayPrice(calcTotalPriceCent());
             return;
         }
@@ -1459,7 +1467,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             if (isBalanceSufficient()) {// 账户余额充足
                 invoice = "";
                 invoiceText = defaultInvoice;
-                view.selectInvoice(CACHEIDX_TYPE_ELSEWAY);
+                view.showInvoiceType(CACHEIDX_TYPE_ELSEWAY);
             }
 
         } else {// 取消使用
@@ -1470,7 +1478,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             }
         }
 
-        view.setCouponEntry(hasPrivilegeInfo(), hasExperienceInfo());
+        view.showExperienceAndPrivilege(hasPrivilegeInfo(), hasExperienceInfo());
         calcPayPrice(calcTotalPriceCent());
 
     }
@@ -1499,7 +1507,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             @Override
             public void onConfirm(ColorAmountDialog dialog) {
                 dialog.dismiss();
-                submit();
+                submitOrder();
                 BiUbUtils biUbUtils = Utils.getBiUtils().getBiUbUtils();
                 biUbUtils.reportClick("limited_time_collection_click_to_pay", null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
 
@@ -1515,7 +1523,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
      * @return 返回是否正在处理彩金
      */
     @Override
-    public boolean interceptBackForColorAmount() {
+    public boolean handleBackIntercept() {
         if (colorAmountBusy) {//彩金未获取完成
             return true;
         } else if (!colorAmountRefreshed
@@ -1566,7 +1574,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
      */
     @Override
     public void requestOrderConfirm(final boolean needSubmitOrder, boolean isShowDialog) {//获取订单确认接口数据
-        view.onStartRequest();
+        view.hideNetError();
         view.showLoading();
         TextSignParams params = new TextSignParams();
         params.put("orderType", orderType);
@@ -1623,7 +1631,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
                 // 延迟弹出小键盘
                 WeakHandler weakHandler = new WeakHandler();
                 // Posted to run after the current message, once the rebound views are laid out.
-                weakHandler.post(() -> view.showKeyboard());
+                weakHandler.post(() -> view.clearPasswordInput());
             }
 
             @Override
@@ -1637,8 +1645,8 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
                 }
 
                 view.hideLoading();
-                view.onRequestFailed();
-                view.showEmptyView();
+                view.hideContent();
+                view.showNetError();
                 colorAmountBusy = false;
                 if (error != null)
                     view.showToast(error.getMessage());
@@ -1707,7 +1715,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         markupInfo = data.markupInfo;
         backInterceptDialog = data.backInterceptDialog;
 
-        view.setMarkupInfo(markupInfo);
+        view.showRedemption(markupInfo);
         if (welfareOrder != null && "1".equals(welfareOrder.isCanBuyWelfare)) {
             BiUbUtils biUbUtils = Utils.getBiUtils().getBiUbUtils();
             String parms = "num=" + data.getProductNum() + "&money=" + calcTotalPriceCent();
@@ -1718,28 +1726,28 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         view.setReturnWithoutWorry(returnWithoutWorry);
 
         // 设置福利8.5
-        view.setWelfareOrder(welfareOrder);
+        view.showWelfare(welfareOrder);
 
-        view.setDeductionOrder(!isCanBuyWelfare() ? deductionOrder : null);
+        view.showDeduction(!isCanBuyWelfare() ? deductionOrder : null);
 
         view.setShoppingAllowances(shoppingAllowances);
 
         // 设置优惠券入口
-        view.setCouponEntry(hasPrivilegeInfo(), hasExperienceInfo());
+        view.showExperienceAndPrivilege(hasPrivilegeInfo(), hasExperienceInfo());
 
         // 设置每日上新价格优惠
-        view.setDailyUpdateInfo(data.dailyUpdateInfo);
+        view.showDailyUpdate(data.dailyUpdateInfo);
 
         // 设置发票信息
         applyInvoice(address, data.invoice);
-        view.setAddress(data.address);
-        view.setAddressTips(data.address.addressTip, getUnSupportExpressTip());
+        view.showAddress(data.address);
+        view.showOrderTip(data.address.addressTip, getUnSupportExpressTip());
 
         // 设置1x1购信息
         view.setXBuyInfo(data.xBuyInfo);
 
         //设置买一赠一
-        view.setBuyTwoAgainstOneInfo(data.buyTwoAgainstOneInfo);
+        view.showBuyTwoAgainstOne(data.buyTwoAgainstOneInfo);
 
         // 设置商品价格
         refreshPriceViews();
@@ -1750,7 +1758,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             onWelfareCheckChanged(true);
         }
 
-        view.onOrderDataBound();
+        view.onLoadFinished();
     }
 
 
@@ -1797,22 +1805,22 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         }
 
         // 设置加价购
-        view.setMarkupInfo(markupInfo);
+        view.showRedemption(markupInfo);
 
         // 设置条款
         view.setReturnWithoutWorry(returnWithoutWorry);
 
         // 设置福利8.5
-        view.setWelfareOrder(welfareOrder);
+        view.showWelfare(welfareOrder);
 
         // 设置作品抵会员
-        view.setDeductionOrder(!isCanBuyWelfare() ? deductionOrder : null);
+        view.showDeduction(!isCanBuyWelfare() ? deductionOrder : null);
 
         // 设置津贴
         view.setShoppingAllowances(shoppingAllowances);
 
         //设置抽奖返现
-        view.setLotteryPrice(orderConfirmInfo.lotteryPriceInfo);
+        view.showLotteryPrice(orderConfirmInfo.lotteryPriceInfo);
 
         // 设置老用户抵扣
         view.setNewUserDiscounts(orderConfirmInfo.newUserDiscountsInfo);
@@ -1821,33 +1829,33 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         view.setGoldCoin(orderConfirmInfo.goldDiscountsInfo);
 
         // 设置两件N折
-        view.setTwoGoodsNDiscount(orderConfirmInfo.twoGoodsNDiscountInfo);
+        view.showTwoGoodsDiscount(orderConfirmInfo.twoGoodsNDiscountInfo);
 
 
         // 设置优惠券入口
-        view.setCouponEntry(hasPrivilegeInfo(), hasExperienceInfo());
+        view.showExperienceAndPrivilege(hasPrivilegeInfo(), hasExperienceInfo());
 
         // 设置权益卡信息
-        view.setRightsAndInterestsVisible(hasRightsAndInterests());
+        view.showRightsAndInterests(hasRightsAndInterests());
 
         // 设置每日上新价格优惠
-        view.setDailyUpdateInfo(orderConfirmInfo.dailyUpdateInfo);
+        view.showDailyUpdate(orderConfirmInfo.dailyUpdateInfo);
 
         // 设置发票信息
         applyInvoice(address, orderConfirmInfo.invoice);
-        view.setAddress(orderConfirmInfo.address);
-        view.setAddressTips(orderConfirmInfo.address.addressTip, getUnSupportExpressTip());
+        view.showAddress(orderConfirmInfo.address);
+        view.showOrderTip(orderConfirmInfo.address.addressTip, getUnSupportExpressTip());
 
         // 设置1x1购信息
         view.setXBuyInfo(xBuyInfo);
 
         //设置买一赠一
-        view.setBuyTwoAgainstOneInfo(buyTwoAgainstOneInfo);
+        view.showBuyTwoAgainstOne(buyTwoAgainstOneInfo);
 
         // 设置商品价格
         refreshPriceViews();
 
-        view.setPayInfo(orderConfirmInfo.payInfo);
+        view.showPayInfo(orderConfirmInfo.payInfo);
 
         if (welfareOrder != null && "1".equals(welfareOrder.isCanBuyWelfare)) {// 福利
             if ("1".equals(welfareOrder.defaultSelected)) {
@@ -1855,7 +1863,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             }
         }
 
-        view.onOrderDataBound();
+        view.onLoadFinished();
     }
 
     private void bindOrderConfirmData(OrderConfirmInfoBean data, boolean needSubmitOrder) {
@@ -1898,7 +1906,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
                 privilege.isCanUse = "1";
             }
         }
-        view.setCouponEntry(hasPrivilegeInfo(), hasExperienceInfo());
+        view.showExperienceAndPrivilege(hasPrivilegeInfo(), hasExperienceInfo());
 
         // 更新价格文本
         refreshExperienceViews();
@@ -1910,7 +1918,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
     }
 
     @Override
-    public ExperienceOrderConfirmInfoBean getExperienceInfo() {
+    public ExperienceOrderConfirmInfoBean getExperienceTicket() {
         return experienceInfo;
     }
 
@@ -1920,7 +1928,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
     }
 
     @Override
-    public DeductionOrderBean getDeductionOrder() {
+    public DeductionOrderBean getDeduction() {
         return deductionOrder;
     }
 
@@ -1935,12 +1943,12 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
     }
 
     @Override
-    public String getInvoice() {
+    public String getInvoiceInfo() {
         return invoice;
     }
 
     @Override
-    public String getInvoiceText() {
+    public String getInvoiceJson() {
         return invoiceText;
     }
 
@@ -1955,10 +1963,10 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             return;
         }
         // 抵扣后不足0元时不可选
-        if (isChecked && !isPayableAfterDeduction(welfareOrder.welfareDeductionInfo.getWelfareDeductionPriceCent())) {
+        if (isChecked && !isOverPayable(welfareOrder.welfareDeductionInfo.getWelfareDeductionPriceCent())) {
             view.showToast("不支持0元订单");
             welfareOrder.setBuyWelfare(false);
-            view.setWelfareOrder(welfareOrder);
+            view.showWelfare(welfareOrder);
             return;
         }
 
@@ -1970,15 +1978,15 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
                 view.setShoppingAllowances(shoppingAllowances);
             }
         }
-        refreshPrivilegeState();
+        updatePrivilegeState();
 
-        view.setWelfareOrder(welfareOrder);
+        view.showWelfare(welfareOrder);
         // Welfare replaces any deduction. The deduction row shows the welfare deduction info while
         // welfare is checked.
         this.deductionOrder = null;
-        view.setDeductionOrder(isChecked ? this.welfareOrder.welfareDeductionInfo : null);
+        view.showDeduction(isChecked ? this.welfareOrder.welfareDeductionInfo : null);
 
-        view.setCouponEntry(hasPrivilegeInfo(), hasExperienceInfo());
+        view.showExperienceAndPrivilege(hasPrivilegeInfo(), hasExperienceInfo());
 
         // The balance row is hidden while welfare is checked. The user's earlier balance choice is
         // saved and restored when welfare is unchecked.
@@ -1990,7 +1998,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
     }
 
     @Override
-    public boolean isBuyWelfare() {
+    public boolean isDeductionShown() {
         return welfareOrder != null && welfareOrder.buyWelfare();
     }
 
@@ -2034,11 +2042,11 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         invoiceText = defaultInvoice;
 
         invoice = "";
-        view.selectInvoice(CACHEIDX_TYPE_ELSEWAY);
+        view.showInvoiceType(CACHEIDX_TYPE_ELSEWAY);
         if ("5".equals(invoiceModel.invoiceOptionSupport)) {
-            view.onInvoiceUnsupported();
+            view.hideInvoice();
         } else {
-            view.onInvoiceSupported();
+            view.showInvoice();
         }
     }
 

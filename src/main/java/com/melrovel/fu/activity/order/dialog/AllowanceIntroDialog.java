@@ -28,7 +28,7 @@ import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.statistics.pv.IBiParamSource;
 import com.melrovel.utils.ReClickHelper;
 import com.melrovel.utils.Utils;
-import com.melrovel.view.BYNoScrollRecyclerView;
+import com.melrovel.fu.activity.report.view.NoScrollRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
 public class AllowanceIntroDialog extends Dialog {
 
     private TextView titleView;
-    private BYNoScrollRecyclerView cardList;
+    private NoScrollRecyclerView cardList;
     private TextView introView;
     private TextView knowButton;
 
@@ -109,7 +109,7 @@ public class AllowanceIntroDialog extends Dialog {
             scrollView.setVisibility(View.GONE);
         }
         // Rebinding on each setInfo replaces the previous click handler.
-        ReClickHelper.bindClick(knowButton, view -> {
+        ReClickHelper.setOnClickListener(knowButton, view -> {
             dismiss();
             Utils.getBiUtils().getEventHelper().sendEvent("xbuy_orderconfirm_windowclick", null,
                     getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);

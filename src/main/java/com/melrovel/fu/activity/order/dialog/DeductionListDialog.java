@@ -91,7 +91,7 @@ public class DeductionListDialog extends Dialog {
             listener.onDeductionChosen(result);
         });
         findViewById(R.id.tvClose).setOnClickListener(v -> {
-            if (ReClickHelper.isValidClick()) {
+            if (ReClickHelper.canClick()) {
                 cancel();
             }
         });
@@ -103,7 +103,7 @@ public class DeductionListDialog extends Dialog {
         // tell "no deduction" apart from a real pick. Unlike the item click, this path also calls
         // cancel().
         findViewById(R.id.tvCancel).setOnClickListener(view -> {
-            if (!ReClickHelper.isValidClick()) {
+            if (!ReClickHelper.canClick()) {
                 return;
             }
 

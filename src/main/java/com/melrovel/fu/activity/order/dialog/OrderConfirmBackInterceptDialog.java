@@ -50,8 +50,8 @@ public class OrderConfirmBackInterceptDialog extends Dialog {
     }
 
     private void bindActions() {
-        ReClickHelper.setClickListener(positiveButton, v -> dismiss());
-        ReClickHelper.setClickListener(negativeButton, v -> {
+        ReClickHelper.setOnClickListener(positiveButton, v -> dismiss());
+        ReClickHelper.setOnClickListener(negativeButton, v -> {
             // dismiss runs before the callback, so the listener runs with the dialog already
             // closing.
             dismiss();

@@ -51,7 +51,7 @@ public class OrderConfirmReturnWithoutWorryDialog extends Dialog {
     }
 
     private void bindActions() {
-        ReClickHelper.setClickListener(button, v -> dismiss());
+        ReClickHelper.setOnClickListener(button, v -> dismiss());
     }
 
     @Override

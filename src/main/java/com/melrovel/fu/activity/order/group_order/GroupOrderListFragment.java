@@ -358,14 +358,14 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                         Utils.getRouterUtils().openGroupOrderDetail(context, groupOrder.groupOrderInfo.orderId,
                                 groupOrder.groupInfo.joinGroupState);
                     } else {
-                        Utils.getRouter().openGroupDetail(context, orderId, groupOrder.groupInfo.groupId);
+                        Utils.getRouterUtils().openGroupDetail(context, orderId, groupOrder.groupInfo.groupId);
                     }
                 }
 
                 @Override
                 public void onSupplierShop(final String supplierName, final String supplierId) {
                     // 供应商店铺
-                    Utils.getRouter().openSupplierShop(context, supplierId, (String) null);
+                    Utils.getRouterUtils().openSupplierShop(context, supplierId, (String) null);
                 }
 
                 @Override

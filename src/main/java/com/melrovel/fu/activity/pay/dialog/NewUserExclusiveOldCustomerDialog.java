@@ -75,7 +75,7 @@ public class NewUserExclusiveOldCustomerDialog extends Dialog implements View.On
             // dialog still closes below.
             if (!(context instanceof Activity)
                     || TextUtils.isEmpty(userId)) {
-                Utils.getLogUtils().log("suId 或 context异常");
+                Utils.getLogUtils().logDebug("suId 或 context异常");
             } else {
                 Utils.getRouterUtils().openSupplierPage(context, userId);
                 // finishOnClick finishes any Activity host. dismiss() then also finishes it when

@@ -88,7 +88,7 @@ public class PrivilegeIssueGoodsListAdapter extends RecyclerView.Adapter<Recycle
                 productViewHolder.priceView.setText(product.goodsPrice);
 
                 //商品图
-                GlideUtil.loadImage(holder.itemView.getContext(), product.imageUrl,
+                GlideUtil.loadImageWithPlaceholder(holder.itemView.getContext(), product.imageUrl,
                         productViewHolder.productImage, R.drawable.icon_nopic);
                 //标签
                 if (product.labels != null && !product.labels.isEmpty()) {
@@ -155,7 +155,7 @@ public class PrivilegeIssueGoodsListAdapter extends RecyclerView.Adapter<Recycle
                 });
 
                 //商品item的曝光
-                Utils.statistics().getExpUtils().bindExposure(holder.itemView, product.routerUrl, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                Utils.getBiUtils().getExpUtils().trackSpot(holder.itemView, product.routerUrl, context instanceof IBiParamSource ? (IBiParamSource) context : null);
 
             }
         } else if (viewType == 0) {

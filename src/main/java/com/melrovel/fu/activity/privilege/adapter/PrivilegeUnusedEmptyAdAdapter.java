@@ -80,7 +80,7 @@ public class PrivilegeUnusedEmptyAdAdapter extends BaseAdapter {
             // The view is captured for the callback, so the bitmap lands on whichever row this
             // view shows when loading ends.
             final View target = convertView;
-            GlideUtil.loadBitmap(context, getItem(position).adImgUrl,
+            GlideUtil.loadImageTarget(context, getItem(position).adImgUrl,
                     new GlideUtil.LoadImageResult() {
                         @Override
                         public void onStart() {

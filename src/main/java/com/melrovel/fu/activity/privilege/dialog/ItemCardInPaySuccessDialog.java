@@ -205,7 +205,7 @@ public class ItemCardInPaySuccessDialog extends Dialog {
      * The dialog shows only after a non-null bitmap loads. If loading fails, it never appears.
      */
     public void loadBackground(String imageUrl,Activity activity) {
-        GlideUtil.loadBitmap(activity, imageUrl, new GlideUtil.LoadImageResult() {
+        GlideUtil.loadImageTarget(activity, imageUrl, new GlideUtil.LoadImageResult() {
             @Override
             public void onStart() {
             }

@@ -173,7 +173,7 @@ public class PrivilegeIssueSuccessDialog extends Dialog implements View.OnClickL
         // The page container is dereferenced here, so it has to be set whenever a discount model
         // is set.
         if (discountModel != null) {
-            Utils.getBiUtils().getUbUtils().trackUb(pageContainer.getBiParamSource(), discountModel.expRouterUrl);
+            Utils.getBiUtils().getExpUtils().uploadParams(pageContainer.getBiParamSource(), discountModel.expRouterUrl);
         }
     }
 
@@ -332,11 +332,11 @@ public class PrivilegeIssueSuccessDialog extends Dialog implements View.OnClickL
         this.pageContainer = pageContainer;
     }
 
-    private void dismissWithAnimation(Runnable action) {
+    public void dismissWithAnimation(Runnable action) {
         // Blocks further confirm clicks while the exit animation plays.
         confirmButton.setEnabled(false);
 
-        int statusBarHeight = BarUtils.a();
+        int statusBarHeight = BarUtils.getStatusBarHeight();
 
         // 标题、确认按钮与背景同时淡出
         AnimatorSet animatorSet1 = new AnimatorSet();

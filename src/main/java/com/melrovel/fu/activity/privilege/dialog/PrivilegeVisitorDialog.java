@@ -166,7 +166,7 @@ public class PrivilegeVisitorDialog extends Dialog {
         reportExposure();
 
         if ("1".equals(entryType) && !TextUtils.isEmpty(alertBean.expRouterUrl)) {
-            Utils.getBiUtils().getExposureTracker().reportExposure(activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null, this.alertBean.expRouterUrl);
+            Utils.getBiUtils().getExpUtils().uploadParams(activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null, this.alertBean.expRouterUrl);
         }
 
         // With item-card info, close only cancels and tracks nothing. Otherwise, when
@@ -223,7 +223,7 @@ public class PrivilegeVisitorDialog extends Dialog {
         }
 
         if (alertBean != null && "1".equals(alertBean.routerType)) {
-            Utils.getBiUtils().getExposureTracker().bindExposure(ivBackground, alertBean.routerUrl, activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
+            Utils.getBiUtils().getExpUtils().trackSpot(ivBackground, alertBean.routerUrl, activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
         }
         // This must stay after initCountDown, since showFriendList hides the count-down view, and
         // running it first would let the timer show it again.
@@ -234,7 +234,7 @@ public class PrivilegeVisitorDialog extends Dialog {
         // background.
         if (alertBean != null && "4".equals(alertBean.alertType)) {
             setCanceledOnTouchOutside(false);
-            Utils.getBiUtils().getExposureTracker().bindExposure(ivBackground, alertBean.routerUrl, activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
+            Utils.getBiUtils().getExpUtils().trackSpot(ivBackground, alertBean.routerUrl, activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
         } else {
             setCanceledOnTouchOutside(true);
         }
@@ -555,7 +555,7 @@ public class PrivilegeVisitorDialog extends Dialog {
                 AlertPrivilegeManager.getInstance().requestRoute(alertBean.alertType, alertBean.popNumber, requestTag);
             } else {
                 AlertPrivilegeManager.getInstance().setEntry(alertBean.alertType, alertBean.popNumber);
-                Utils.getRouterSmartUtils().startRouterForResult(activityRef.get(), alertBean.routerUrl, 3003);
+                Utils.getRouterSmartUtils().openRouteForResult(activityRef.get(), alertBean.routerUrl, 3003);
             }
         } else if ("5".equals(alertBean.rewardType)) {
             HomeDialogVisitorChangeHelper.getInstance().setParams(alertBean.identityCheckType, alertBean.routerUrl, alertBean.alertType);
@@ -615,7 +615,7 @@ public class PrivilegeVisitorDialog extends Dialog {
         p.put("identityType", Utils.getJsonUtils().toJson(identityType).replace("[", "").replace("]", "")
         .replaceAll("\"", ""));
 
-        Net.post(API.submitFriendInfo, p, null, requestTag);
+        Net.postWithTag(API.submitFriendInfo, p, null, requestTag);
     }
 
     /**
@@ -830,7 +830,7 @@ public class PrivilegeVisitorDialog extends Dialog {
         private void loadBackgroundGif(final VisitorAndOldDialogBean data, final String imageUrl) {
             GlideUtil.loadGifWithCallback(activity, imageUrl, new GlideUtil.LoadGifResult() {
                 @Override
-                public void onLoadSuccess(Drawable drawable) {
+                public void onResourceReady(Drawable drawable) {
                     boolean hookShow = AlertPrivilegeManager.getInstance().ready && "1".equals(data.alertType);
                     boolean homeProtectShow = "1".equals(entryType) && (!AlertPrivilegeManager.getInstance().isHomeVisible() || ActivityMain.currentTab != 0);
                     if (!hookShow && homeProtectShow) {

@@ -22,7 +22,7 @@ public class AquaintanceListActivity extends FriendsListBaseActivity {
         // The base setLayout inflates the content and starts the first load, so the title is set
         // after it.
         super.setLayout();
-        setTitleText("可能认识的人");
+        setTitle("可能认识的人");
     }
 
     @Override

@@ -21,7 +21,7 @@ public class FriendsListActivity extends FriendsListBaseActivity {
     protected void setLayout() {
         // The base layout is inflated and the first load is started before the title is set here.
         super.setLayout();
-        setTitleText("好友列表");
+        setTitle("好友列表");
     }
 
     @Override

@@ -209,7 +209,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
      */
     private void loadPrivilegeData() {
         hideNetErrorView();
-        showLoadingView();
+        showLoading3();
         NetApi.getPrivilegeDetail(new GsonCallback2<PrivilegeIssueBean>(PrivilegeIssueBean.class) {
             @Override
             public void onSuccess(PrivilegeIssueBean privilegeIssueBean) {
@@ -253,9 +253,9 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
     private void openSearch() {
         // Search gets the raw price string, or an empty string before data has loaded.
         if (privilegeIssueBean != null) {
-            SearchActivity.start(this, 0, buildSearchParamsJson(), privilegeIssueBean.privilegePriceStr);
+            SearchActivity.startFromHome(this, 0, buildSearchParamsJson(), privilegeIssueBean.privilegePriceStr);
         } else {
-            SearchActivity.start(this, 0, buildSearchParamsJson(), "");
+            SearchActivity.startFromHome(this, 0, buildSearchParamsJson(), "");
         }
     }
 
@@ -414,7 +414,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
                         }
 
                         @Override
-                        public void onCountDownFinish() {
+                        public void onFinish2() {
                             amountText.setText(String.format("%s元特权金已失效", PrivilegeIssueActivity.this.getPriceText()));
                             timeText.setVisibility(View.GONE);
                         }
@@ -576,7 +576,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
                 if (TextUtils.isEmpty(this.privilegeIssueBean.postageFreeCard.bgImageUrl)) {
                     postageCardImage.setImageResource(R.mipmap.img_privilege_list_free_post_card);
                 } else {
-                    GlideUtil.loadImage(this, this.privilegeIssueBean.postageFreeCard.bgImageUrl, postageCardImage, R.mipmap.img_privilege_list_free_post_card);
+                    GlideUtil.loadImageWithPlaceholder(this, this.privilegeIssueBean.postageFreeCard.bgImageUrl, postageCardImage, R.mipmap.img_privilege_list_free_post_card);
                 }
                 Utils.getBiUtils().getUbUtils().trackUb("tqjsuccess_FreeShipping", "type=0", getBiParamSource());
             }
@@ -585,7 +585,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
                 if (TextUtils.isEmpty(this.privilegeIssueBean.exchangeFreeCard.bgImageUrl)) {
                     exchangeCardImage.setImageResource(R.mipmap.img_privilege_list_free_exchange_card);
                 } else {
-                    GlideUtil.loadImage(this, this.privilegeIssueBean.exchangeFreeCard.bgImageUrl, exchangeCardImage, R.mipmap.img_privilege_list_free_exchange_card);
+                    GlideUtil.loadImageWithPlaceholder(this, this.privilegeIssueBean.exchangeFreeCard.bgImageUrl, exchangeCardImage, R.mipmap.img_privilege_list_free_exchange_card);
                 }
                 Utils.getBiUtils().getUbUtils().trackUb("tqjsuccess_exchange", "type=0", getBiParamSource());
             }

@@ -454,7 +454,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
     private void loadFlowerImage() {
         // Also checks isDestroyed, because Glide refuses to load into a destroyed Activity.
         if (context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
-            GlideUtil.loadGifResource(context, R.mipmap.red_packet_flower, gifImage, 1);
+            GlideUtil.loadGifWithLoopCount(context, R.mipmap.red_packet_flower, gifImage, 1);
         }
     }
 }

@@ -52,7 +52,7 @@ public class RedPacketForPersonCenterDialog extends BaseDialogForHideFloating {
         }
         ((TextView)findViewById(R.id.tvPrice)).setText(dialogModel.priceStr);
         ImageView imgBg = findViewById(R.id.imageBg);
-        GlideUtil.loadImage(context,dialogModel.imgUrlStr,imgBg,0);
+        GlideUtil.loadImageWithPlaceholder(context,dialogModel.imgUrlStr,imgBg,0);
     }
 
     private void bindListeners() {
@@ -71,7 +71,7 @@ public class RedPacketForPersonCenterDialog extends BaseDialogForHideFloating {
         }
 
         // The dialog stays open under the share list and is dismissed only through this callback.
-        ShareUtils.getInstance().showShareListWithCancel(((Activity) context), dialogModel.shareInfoList, view -> {
+        ShareUtils.getInstance().showShareListWithCancel(((Activity) context), dialogModel.shareInfoList, () -> {
             dismiss();
         },false);
 

@@ -123,7 +123,7 @@ public class RedPacketStaticDialog extends Dialog implements View.OnClickListene
                             if ("1".equals(responseBean.redPacketStatus)) {
                                 RedPacketManager.getInstance().shareRedPacket((Activity) context, redPacketInfo.redPacketId, "0", new ShareDataLoaderV2.LoadDataHooker() {
                                     @Override
-                                    public boolean onLoadData(int shareType, IShareContainer container, ShareDataLoaderV2 loader) {
+                                    public boolean interceptShare(int shareType, IShareContainer container, ShareDataLoaderV2 loader) {
                                         NetApi.reportRedPacketClicked(redPacketInfo.redPacketId, "TAG");
                                         //新三级跟踪域分享场景分享渠道追踪
                                         String p = null;

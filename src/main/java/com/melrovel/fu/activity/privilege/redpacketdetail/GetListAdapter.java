@@ -57,7 +57,7 @@ public class GetListAdapter extends RecyclerView.Adapter<GetListAdapter.ItemView
         } else {
             holder.contentText.setTextColor(0xff999999);
         }
-        GlideUtil.loadAvatar(context, bean.avatarImageUrl, holder.avatarImage, R.drawable.icon_user_image);
+        GlideUtil.loadCircleImage(context, bean.avatarImageUrl, holder.avatarImage, R.drawable.icon_user_image);
 
         // Set both ways for the same recycling reason.
         holder.newUserFlag.setVisibility(bean.isNewUser()?View.VISIBLE:View.GONE);

@@ -102,7 +102,7 @@ public class PrivilegeRedPacketDetailActivity extends TitleBarActivity {
     public static void shareRedPacketWithTracking(Activity activity, String redPacketId, String loadTag, int tierIndex) {
         RedPacketManager.getInstance().shareRedPacket(activity, redPacketId, "2", new ShareDataLoaderV2.LoadDataHooker() {
             @Override
-            public boolean onLoadData(int i, IShareContainer iShareContainer, ShareDataLoaderV2 shareDataLoaderV2) {
+            public boolean interceptShare(int i, IShareContainer iShareContainer, ShareDataLoaderV2 shareDataLoaderV2) {
                 NetApi.reportRedPacketClicked(redPacketId, loadTag);
 
                 //新三级跟踪域分享埋点统计
@@ -292,7 +292,7 @@ public class PrivilegeRedPacketDetailActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        setTitleText("红包");
+        setTitle("红包");
 
         viewPager.setPageTransformer(true, new RedPacketTransformer());
         // Up to 6 pages on each side stay attached instead of being destroyed and rebuilt while

@@ -325,7 +325,7 @@ public class PrivilegeYqpProductListView extends FrameLayout {
 
         public void bind(YqpChannelListResultModel.ProductInfo product) {
             this.product = product;
-            GlideUtil.loadImage(getContext(),
+            GlideUtil.loadImageWithPlaceholder(getContext(),
                     product.image,
                     productImage,R.drawable.icon_nopic);
             // Both branches set visibility because holders are recycled. A row without a price

@@ -174,10 +174,10 @@ public class AddressBookChooseView extends FrameLayout {
             if (addressModel.getAreaInfo() != null && !TextUtils.isEmpty(addressModel.getAreaInfo().getAreaName())) {
                 address.append(addressModel.getAreaInfo().getAreaName());
             }
-            tvAreaName.setText((BYStringHelper.safeText(address.toString())));
+            tvAreaName.setText((BYStringHelper.ToDBC(address.toString())));
 
             TextView tvDetailAddr = view.findViewById(R.id.tvDetailAddr);
-            tvDetailAddr.setText(BYStringHelper.safeText(addressModel.getAddress()));
+            tvDetailAddr.setText(BYStringHelper.ToDBC(addressModel.getAddress()));
             // The unsupported icon is visible only for addresses that cannot be delivered to.
             view.findViewById(R.id.ivUnSupportIcon).setVisibility(addressModel.isCanDelivery() ? View.GONE : View.VISIBLE);
 

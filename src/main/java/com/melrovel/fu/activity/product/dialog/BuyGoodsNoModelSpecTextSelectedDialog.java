@@ -200,7 +200,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
         } else if ("5".equals(productShowType)) {
             SuItemModel suItem = suItemMap.get(this.selectedSpecKey);
             if (suItem != null) {
-                xBuyTip.setText(String.format("(%s%s%s)", StringUtils.null2Length0(priceSymbol), PriceUtils.getInstance().getPriceUnit(), suItem.getPriceStr()));
+                xBuyTip.setText(String.format("(%s%s%s)", StringUtils.null2Length0(priceSymbol), PriceUtils.getInstance().getPriceSymbol(), suItem.getPriceStr()));
             }
         } else if ("3".equals(productShowType) && suItemMap.get(selectedSpecKey) != null) {
             String payDsc = suItemMap.get(selectedSpecKey).cashBackOrderPrice;
@@ -926,7 +926,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                     ladderGroupBottomLayout.setVisibility(View.GONE);
                     xBuyContainer.setVisibility(View.VISIBLE);
 
-                    xBuyTip.setText(String.format("(%s%s%s)", StringUtils.null2Length0(priceSymbol), PriceUtils.getInstance().getPriceUnit(), suItem.getPriceStr()));
+                    xBuyTip.setText(String.format("(%s%s%s)", StringUtils.null2Length0(priceSymbol), PriceUtils.getInstance().getPriceSymbol(), suItem.getPriceStr()));
                 } else {
                     addToShopCarButton.setVisibility(View.VISIBLE);
                     buyImmediatelyButton.setVisibility(View.VISIBLE);

@@ -861,7 +861,7 @@ public class GroupProductActivity extends TitleBarActivity {
     }
 
     public static void jumpToPage(Context context, String target, String tag) {
-        Utils.getRouter().open(context, target, tag);
+        Utils.getRouterUtils().open(context, target, tag);
     }
 
     /**

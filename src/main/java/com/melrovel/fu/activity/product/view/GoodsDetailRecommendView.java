@@ -244,7 +244,7 @@ public class GoodsDetailRecommendView extends FrameLayout {
 
             ImageLoaderUtil.displayImage(product.imageUrl, productImage, imageOptions);
             titleView.setText(product.title);
-            priceView.setText(Utils.getPriceHelper().formatPrice(product.price, 0.714f));
+            priceView.setText(Utils.getPriceUtils().formatPrice(product.price, 0.714f));
 
             if (!TextUtils.isEmpty(product.showPrivilege) && product.showPrivilege.equals("1")) {
                 privilegeImage.setVisibility(VISIBLE);

@@ -232,7 +232,7 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
                 }else{
                     // The tip is built as cash-back amount, then price unit, then the current SKU
                     // price, inside parentheses.
-                    buyImmediatelyTip.setText(String.format("(%s%s%s)", StringUtils.null2Length0(cashBackPrice), PriceUtils.getInstance().getPriceUnit(), currentModel.getPriceStr()));
+                    buyImmediatelyTip.setText(String.format("(%s%s%s)", StringUtils.null2Length0(cashBackPrice), PriceUtils.getInstance().getPriceSymbol(), currentModel.getPriceStr()));
                 }
             }else {
                 buyImmediatelyTip.setVisibility(View.GONE);

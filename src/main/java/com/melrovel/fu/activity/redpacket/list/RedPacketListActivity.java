@@ -49,7 +49,7 @@ public class RedPacketListActivity extends TitleBarActivity implements RedPacket
 
 	@Override
 	protected void setGlobalData() {
-		setTitleText("我的红包");
+		setTitle("我的红包");
 	}
 
 	@Override

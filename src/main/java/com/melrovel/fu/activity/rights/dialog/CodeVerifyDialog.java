@@ -154,7 +154,7 @@ public class CodeVerifyDialog extends Dialog {
                 loading = false;
 
                 if(!TextUtils.isEmpty(error.getMessage())){
-                    BYMyToast.a(context,error.getMessage()).show();
+                    BYMyToast.makeShortToast(context,error.getMessage()).show();
                 }
 
             }
@@ -170,7 +170,7 @@ public class CodeVerifyDialog extends Dialog {
         // codeKey and codeImageData are overwritten before this check. When either is empty, the
         // previously shown image stays on screen.
         if(!TextUtils.isEmpty(codeKey) && !TextUtils.isEmpty(codeImageData)){
-            Bitmap bitmap = StringUtil.b(codeImageData);
+            Bitmap bitmap = StringUtil.base64ToBitmap(codeImageData);
             codeImage.setImageBitmap(bitmap);
         }
     }
@@ -200,7 +200,7 @@ public class CodeVerifyDialog extends Dialog {
                 }
 
                 if(!TextUtils.isEmpty(error.getMessage())){
-                    BYMyToast.a(context,error.getMessage()).show();
+                    BYMyToast.makeShortToast(context,error.getMessage()).show();
                 }
             }
         }, codeKey,codeInput.getText().toString(),"");

@@ -140,7 +140,7 @@ public class RightsDialog extends Dialog {
                 }
 
                 imageUnlogin.setVisibility(View.VISIBLE);
-                ImageLoaderUtil.a(model.imageUrl,imageUnlogin,R.drawable.img_zhuli_popup);
+                ImageLoaderUtil.displayWithPlaceholder(model.imageUrl,imageUnlogin,R.drawable.img_zhuli_popup);
 
 
             }else if(model.rightsList != null && model.rightsList.size() > 0){
@@ -190,8 +190,8 @@ public class RightsDialog extends Dialog {
      * tap does nothing.
      */
     final void onLoginClick(View view){
-        if(!LoginUser.a(BYApplication.getAppContext()).d()){
-            LoginActivity.a((Activity) context, 3001);
+        if(!LoginUser.getInstance(BYApplication.getAppContext()).d()){
+            LoginActivity.startLoginForResult((Activity) context, 3001);
             dismiss();
         }
     }
@@ -201,7 +201,7 @@ public class RightsDialog extends Dialog {
         // only dereferenced here, with no null check, because this button is visible only in list
         // mode, which needs a model.
         if(!TextUtils.isEmpty(model.routerUrl)){
-            Utils.d().a((Activity) context,model.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) context,model.routerUrl);
             PersonalCenterRightsRedDotUtils.a("2");
             if(!TextUtils.isEmpty(model.receiveResultToast)){
                 BYMyToast.makeShortToast(context,model.receiveResultToast).show();
@@ -283,7 +283,7 @@ public class RightsDialog extends Dialog {
 
             final RightsInfo info = rights.get(position);
             if(info.product != null){
-                ImageLoaderUtil.e(info.product.imageUrl,holder.imageView);
+                ImageLoaderUtil.displayDefaultImage(info.product.imageUrl,holder.imageView);
                 holder.titleView.setText(info.product.title);
                 holder.subTitleView.setText(info.product.manufacturer);
                 holder.rightsTitleView.setText("权益：" + info.rightsTitle);

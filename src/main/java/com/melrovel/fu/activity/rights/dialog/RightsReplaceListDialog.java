@@ -144,7 +144,7 @@ public class RightsReplaceListDialog extends Dialog implements RightsReplaceAdap
             public void onFail(BYError error) throws Exception {
                 // On failure the dialog stays open so another product can be picked.
                 if(error != null && !TextUtils.isEmpty(error.getMessage())){
-                    BYMyToast.a(context,error.getMessage()).show();
+                    BYMyToast.makeShortToast(context,error.getMessage()).show();
                 }
             }
         }, context);
@@ -155,7 +155,7 @@ public class RightsReplaceListDialog extends Dialog implements RightsReplaceAdap
      * refresh listener.
      */
     private void handleReplaceResult(RightsReplaceModel result) throws Exception{
-        Utils.d().a((Activity) context,result.routerUrl);
+        Utils.getRouterUtils().openUrl((Activity) context,result.routerUrl);
 
         if(!TextUtils.isEmpty(result.toast)){
             BYMyToast.makeShortToast(context,result.toast).show();
@@ -164,7 +164,7 @@ public class RightsReplaceListDialog extends Dialog implements RightsReplaceAdap
         dismiss();
 
         if(refreshListener != null){
-            refreshListener.a();
+            refreshListener.refresh();
         }
     }
 }

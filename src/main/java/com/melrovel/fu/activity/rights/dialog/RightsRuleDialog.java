@@ -85,7 +85,7 @@ public class RightsRuleDialog extends Dialog implements View.OnClickListener{
 
             @Override
             public void onFail(BYError error) {
-                BYMyToast.makeText(context, error.getMessage()).show();
+                BYMyToast.makeShortToast(context, error.getMessage()).show();
             }
 
 

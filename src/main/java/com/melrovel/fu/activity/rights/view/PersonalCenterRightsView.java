@@ -104,7 +104,7 @@ public class PersonalCenterRightsView extends FrameLayout {
         boolean isLogin = LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn();
         // A logged-out click only opens login. Nothing is routed, marked or reported.
         if (!isLogin) {
-            LoginActivity.startForResult((Activity)context, 3002);
+            LoginActivity.startLoginForResult((Activity)context, 3002);
         } else {
             onItemClicked();
         }
@@ -118,7 +118,7 @@ public class PersonalCenterRightsView extends FrameLayout {
         // With a null model, the title and image keep whatever they showed before.
         if (model != null) {
             titleView.setText(model.title);
-            ImageLoaderUtil.loadImage(model.imageUrl, imageView, R.drawable.base_bg_default_image);
+            ImageLoaderUtil.displayWithPlaceholder(model.imageUrl, imageView, R.drawable.base_bg_default_image);
         }
     }
 }

@@ -89,7 +89,7 @@ public class RightsDetailCountDownView extends FrameLayout {
         }
 
         @Override
-        public void onFinish() {
+        public void onFinish2() {
             if (finishListener != null) {
                 finishListener.onCountDownFinish();
             }
@@ -97,7 +97,7 @@ public class RightsDetailCountDownView extends FrameLayout {
         }
 
         @Override
-        protected void onTimeUpdate(String formatDay, String formatHours, String formatMinutes, String formatSeconds, String formatMilliSeconds) {
+        protected void updateDisplay(String formatDay, String formatHours, String formatMinutes, String formatSeconds, String formatMilliSeconds) {
             // the day part is hidden once fewer than one day remains
             if (TextUtils.isEmpty(formatDay)) {
                 dayUnitText.setVisibility(GONE);

@@ -82,7 +82,7 @@ public class SearchScreeningView extends FrameLayout implements View.OnClickList
 
             resetButton.setOnClickListener(this);
             okButton.setOnClickListener(this);
-            SystemBarUtil.applySystemBar(getContext(),rootView1);
+            SystemBarUtil.fitStatusBar(getContext(),rootView1);
         }
 
         if(reloadView){

@@ -87,7 +87,7 @@ public abstract class TemplateProductBaseView extends TemplateBaseView {
 
     // 将CharSequence转换为Spanned,并带有缩放效果
     protected Spanned toSpannedWithScale(String priceStr, float factor) {
-        return Utils.getPriceUtils().toScaledPriceSpanned(priceStr, factor);
+        return Utils.getPriceUtils().formatPrice(priceStr, factor);
     }
 
     /**

@@ -103,7 +103,7 @@ public class TemplateYqpSingleProductView extends TemplateProductBaseView {
         priceView.setText(toSpanned(product.groupBuyPriceStr));
         // The text is the label, a full-width colon, the currency symbol, then priceStr. For
         // example, priceStr "99" ends in "：" plus the symbol plus "99".
-        beforePriceView.setText(StringUtil.getString(R.string.price_before_group_txt) + "：" + PriceUtils.getInstance().getCurrencySymbol() + product.priceStr);
+        beforePriceView.setText(StringUtil.getString(R.string.price_before_group_txt) + "：" + PriceUtils.getInstance().getPriceSymbol() + product.priceStr);
 
         // customFlag 1 replaces the comment and the pre-group price with the seller row. Any other
         // value does the reverse. Both branches set all three visibilities because the same view

@@ -188,7 +188,7 @@ public class TagProductItemView extends FrameLayout {
     }
 
     public void setViewData(JsonElement jsonObject) {
-        Utils.getLogUtils().log(TAG, jsonObject == null ? "" : jsonObject.toString());
+        Utils.getLogUtils().logDebugWithTag(TAG, jsonObject == null ? "" : jsonObject.toString());
 
         if (jsonObject == null || !jsonObject.isJsonObject()) {
             return;

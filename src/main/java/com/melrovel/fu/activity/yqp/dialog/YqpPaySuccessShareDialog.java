@@ -78,7 +78,7 @@ public class YqpPaySuccessShareDialog extends Dialog {
             // exists and has finished, so a running countdown keeps going.
             this.countdownView.setTime(countdownTime);
             if(this.countdownView.getCountDown() != null
-                    && this.countdownView.getCountDown().isFinished()){
+                    && this.countdownView.getCountDown().isStopped()){
                 this.countdownView.startCountDown();
             }
             // The tag image shows only for a non-empty URL and is loaded as a circle. With a null

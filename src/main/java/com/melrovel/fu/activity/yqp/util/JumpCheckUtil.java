@@ -199,7 +199,7 @@ public class JumpCheckUtil {
                             checkRouterJump(activityRef, loadingProgressBar, designId, golBuyRouterUrl, type, isPreChannel);
                             action.dismissDialog();
                         });
-                        action.show();
+                        action.execute();
                     } else {
                         if (!TextUtils.isEmpty(exchangeTip)) {
                             if (!TextUtils.isEmpty(expRouterUrl)) {

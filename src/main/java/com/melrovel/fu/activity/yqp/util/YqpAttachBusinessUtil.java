@@ -105,7 +105,7 @@ public class YqpAttachBusinessUtil {
 		}
 		final Context context = fragmentActivityWeakReference.get();
 		final FragmentManager fragmentManager = ((FragmentActivity)context).getSupportFragmentManager();
-		NetApi.receivePrivilegeBag(new GsonCallback2<YqpAttachLotteryModel>(YqpAttachLotteryModel.class) {
+		NetApi.getPrivilegeBag(new GsonCallback2<YqpAttachLotteryModel>(YqpAttachLotteryModel.class) {
 			@Override
 			public void onSuccess(YqpAttachLotteryModel yqpAttachLotteryModel) throws Exception {
 				// A null model shows no dialog and gives no feedback.
@@ -131,7 +131,7 @@ public class YqpAttachBusinessUtil {
 			@Override
 			public void onFail(BYError byError) throws Exception {
 				if(byError != null && !TextUtils.isEmpty(byError.getMessage())){
-					Utils.getLogUtils().log("showLotteryDialog", byError.getMessage());
+					Utils.getLogUtils().logDebugWithTag("showLotteryDialog", byError.getMessage());
 				}
 			}
 		}, lotteryType, tabName, ladOrderId, groupCode);
@@ -181,7 +181,7 @@ public class YqpAttachBusinessUtil {
 			return;
 		}
 		if (context instanceof PageSignPointActivity) {
-			Utils.getStatisticsUtils().getBiUbUtils().reportPageClick(statisticsModel.getPclk(), statisticsModel.getPclkp(), (PageSignPointActivity) context);
+			Utils.getBiUtils().getUbUtils().trackUb(statisticsModel.getPclk(), statisticsModel.getPclkp(), (PageSignPointActivity) context);
 		}
 	}
 

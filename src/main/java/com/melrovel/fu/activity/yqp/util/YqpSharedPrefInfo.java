@@ -71,6 +71,6 @@ public class YqpSharedPrefInfo {
 		if (editor == null) {
 			return;
 		}
-		Utils.getSharedPreferenceCommitUtils().commit(editor);
+		Utils.getSharedPreferenceCommitUtils().commitAsync(editor);
 	}
 }

@@ -474,7 +474,7 @@ public class JoinGroupChannelProductListView extends FrameLayout {
                 if (TextUtils.isEmpty(beforePriceStr)) {
                     beforePriceStr = StringUtil.getString(R.string.price_before_group_txt);
                 }
-                beforePriceDesc.setText(beforePriceStr + ":  " + PriceUtils.getInstance().getCurrencySymbol() + product.beforePriceStr);
+                beforePriceDesc.setText(beforePriceStr + ":  " + PriceUtils.getInstance().getPriceSymbol() + product.beforePriceStr);
 
                 // privilegeInfo is null when the inflated layout lacks that id, because
                 // findViewById then returns null.
@@ -667,11 +667,11 @@ public class JoinGroupChannelProductListView extends FrameLayout {
         Spanny spanny = new Spanny();
         // A null label becomes empty text, while price is appended as given. Sizes are 12, 10 and
         // 16dp, converted to px for AbsoluteSizeSpan.
-        spanny.append(StringUtil.emptyIfNull(value), new ForegroundColorSpan(Color.parseColor("#F7A701")),
+        spanny.append(StringUtil.toSafeString(value), new ForegroundColorSpan(Color.parseColor("#F7A701")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)));
-        spanny.append("\u00a5 ", new ForegroundColorSpan(Color.parseColor("#F7A701")),
+        spanny.appendWithSpans("\u00a5 ", new ForegroundColorSpan(Color.parseColor("#F7A701")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 10)));
-        spanny.append(price, new ForegroundColorSpan(Color.parseColor("#F7A701")),
+        spanny.appendWithSpans(price, new ForegroundColorSpan(Color.parseColor("#F7A701")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 16)));
         return spanny;
     }
@@ -680,13 +680,13 @@ public class JoinGroupChannelProductListView extends FrameLayout {
         Spanny spanny = new Spanny();
         // Each part is skipped when empty, so with no text and no price the button shows nothing.
         if(!TextUtils.isEmpty(priceDesc)){
-            spanny.append(priceDesc, new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
+            spanny.appendWithSpans(priceDesc, new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                     new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)));
         }
         if(!TextUtils.isEmpty(price)){
-            spanny.append("  \u00a5", new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
+            spanny.appendWithSpans("  \u00a5", new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                     new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 10)));
-            spanny.append(price, new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
+            spanny.appendWithSpans(price, new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                     new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)));
         }
         return spanny;

@@ -101,8 +101,8 @@ public class LadderGroupDetailViewHelper {
         for (int i = 0; i < maxHeight; i++) {
             View child = flexboxLayout.getChildAt(i);
             sum += child.getMeasuredWidth()
-                    + ((FlexboxLayout.LayoutParams) child.getLayoutParams()).s()
-                    + ((FlexboxLayout.LayoutParams) child.getLayoutParams()).x();
+                    + ((FlexboxLayout.LayoutParams) child.getLayoutParams()).getMarginLeft()
+                    + ((FlexboxLayout.LayoutParams) child.getLayoutParams()).getMarginRight();
         }
         ViewGroup.LayoutParams layoutParams = flexboxLayout.getLayoutParams();
         layoutParams.width = sum;

@@ -186,7 +186,7 @@ public class WholeGroupItemCardLabelView extends FrameLayout {
                     if("1".equals(canExchange)){
                         // expRouterUrl is reported whenever a dialog or tip is about to be shown.
                         // A plain redirect with no tip reports nothing.
-                        Utils.getStatisticsService().getRouterStatistics().reportRouterUrl(getContext() instanceof IBiParamSource?(IBiParamSource) getContext():null,expRouterUrl);
+                        Utils.getBiUtils().getExpUtils().uploadParams(getContext() instanceof IBiParamSource?(IBiParamSource) getContext():null,expRouterUrl);
                         CommonTextDialog.Action action = new CommonTextDialog.Action(getContext());
                         action.setContent(exchangeTip);
                         action.setLeftButton("关闭", (v) -> {
@@ -198,10 +198,10 @@ public class WholeGroupItemCardLabelView extends FrameLayout {
                             confirmExchange();
                             action.dismissDialog();
                         });
-                        action.show();
+                        action.execute();
                     } else {
                         if(!TextUtils.isEmpty(exchangeTip)){
-                            Utils.getStatisticsService().getRouterStatistics().reportRouterUrl(getContext() instanceof IBiParamSource?(IBiParamSource) getContext():null,expRouterUrl);
+                            Utils.getBiUtils().getExpUtils().uploadParams(getContext() instanceof IBiParamSource?(IBiParamSource) getContext():null,expRouterUrl);
                             BYMyToast.makeShortToast(getContext(),exchangeTip).show();
                         }
                         if(!TextUtils.isEmpty(routerUrl)){

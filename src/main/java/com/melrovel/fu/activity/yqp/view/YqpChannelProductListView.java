@@ -425,10 +425,10 @@ public class YqpChannelProductListView extends FrameLayout {
                             if ("1".equals(isNewUser)) {
 
                                 // 按钮点击埋点
-                                Utils.getBiUtils().getStatistics().sendBiEvent("yqp_channel.event_ct_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                                Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_ct_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                             } else {
                                 // 按钮点击埋点
-                                Utils.getBiUtils().getStatistics().sendBiEvent("yqp_channel.event_kt_button", null,  getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                                Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_kt_button", null,  getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                             }
                             jumpToRouter(productInfo.routerUrl);
                         }
@@ -471,7 +471,7 @@ public class YqpChannelProductListView extends FrameLayout {
 
         public void bind(YqpChannelListResultModel.ProductInfo product) {
             productInfo = product;
-            GlideUtil.loadImage(getContext(), productInfo.image, productImage, R.drawable.icon_nopic);
+            GlideUtil.loadImageWithPlaceholder(getContext(), productInfo.image, productImage, R.drawable.icon_nopic);
             setTextOrHide(mainTitleView, productInfo.title);
             setTextOrHide(subTitleView, productInfo.manufacturer);
             if (showLabelContainer) {
@@ -687,11 +687,11 @@ public class YqpChannelProductListView extends FrameLayout {
      */
     private Spannable buildOrangePriceSpan(String priceStr, String priceStr2) {
         Spanny spanny = new Spanny();
-        spanny.append(StringUtil.toSafeString(priceStr), new ForegroundColorSpan(Color.parseColor("#F7A701")),
+        spanny.appendWithSpans(StringUtil.toSafeString(priceStr), new ForegroundColorSpan(Color.parseColor("#F7A701")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)));
-        spanny.append("¥ ", new ForegroundColorSpan(Color.parseColor("#F7A701")),
+        spanny.appendWithSpans("¥ ", new ForegroundColorSpan(Color.parseColor("#F7A701")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 10)));
-        spanny.append(priceStr2, new ForegroundColorSpan(Color.parseColor("#F7A701")),
+        spanny.appendWithSpans(priceStr2, new ForegroundColorSpan(Color.parseColor("#F7A701")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 16)));
         return spanny;
     }
@@ -730,14 +730,14 @@ public class YqpChannelProductListView extends FrameLayout {
         Spanny spanny = new Spanny();
 
         if (!TextUtils.isEmpty(priceStr)) {
-            spanny.append(priceStr, new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
+            spanny.appendWithSpans(priceStr, new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                     new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)));
         }
 
         if (!TextUtils.isEmpty(priceStr2)) {
-            spanny.append("  ¥", new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
+            spanny.appendWithSpans("  ¥", new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                     new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 10)));
-            spanny.append(priceStr2, new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
+            spanny.appendWithSpans(priceStr2, new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                     new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)));
         }
         return spanny;

@@ -102,7 +102,7 @@ public class YqpChannelThreeProductView extends FrameLayout {
         TextView priceTV = (TextView) productView.findViewById(R.id.tvPrice);
         TextView priceBeforeGroupTV = (TextView) productView.findViewById(R.id.tvBeforePrice);
 
-        GlideUtil.loadImage(getContext(),productInfo.image,productImg,R.drawable.icon_nopic);
+        GlideUtil.loadImageWithPlaceholder(getContext(),productInfo.image,productImg,R.drawable.icon_nopic);
         titleTV.setText(productInfo.title);
         // INVISIBLE rather than GONE keeps the manufacturer line's space in the layout.
         if(TextUtils.isEmpty(productInfo.manufacturer)){
@@ -200,7 +200,7 @@ public class YqpChannelThreeProductView extends FrameLayout {
      */
     private void jumpToProduct(YqpChannelResultModel.ZoneListInfo productInfo) {
         if(context instanceof JoinGroupChannelPageActivity){
-            JumpCheckUtil.checkAndJump(new WeakReference<Activity>((Activity) context), loadingBar,
+            JumpCheckUtil.jumpWithCheck(new WeakReference<Activity>((Activity) context), loadingBar,
                     productInfo.suId, productInfo.routerUrl, sourceCode, sourceName);
         }else{
             openUrl(productInfo.routerUrl);
@@ -212,7 +212,7 @@ public class YqpChannelThreeProductView extends FrameLayout {
      * navigation.
      */
     protected Spanned formatPrice(String priceStr, float ratio){
-        return Utils.getPriceHelper().formatPriceSpan(priceStr, ratio);
+        return Utils.getPriceUtils().formatPrice(priceStr, ratio);
     }
     protected void openUrl(String routerUrl){
         Utils.getRouterUtils().openUrl((Activity) context, routerUrl);

@@ -367,7 +367,7 @@ public class YqpGroupDetailBaseHeaderView extends FrameLayout implements View.On
         if (groupModel == null || groupModel.goodsInfo == null) {
             return;
         }
-        ImageLoaderUtil.displayImage(groupModel.goodsInfo.imageUrl, productImage);
+        ImageLoaderUtil.displayDefaultImage(groupModel.goodsInfo.imageUrl, productImage);
         productName.setText(groupModel.goodsInfo.title);
         productSpec.setText(groupModel.goodsInfo.sizeDes);
         productCount.setText("x" + groupModel.goodsInfo.num);
@@ -390,10 +390,10 @@ public class YqpGroupDetailBaseHeaderView extends FrameLayout implements View.On
      */
     private Spannable formatPrice(String price) {
         Spanny spanny = new Spanny();
-        spanny.append(StringUtil.getString(R.string.price_after_group_txt) + "：¥ ",
+        spanny.appendWithSpans(StringUtil.getString(R.string.price_after_group_txt) + "：¥ ",
                 new ForegroundColorSpan(Color.parseColor("#FFFF3333")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)));
-        spanny.append(price,
+        spanny.appendWithSpans(price,
                 new ForegroundColorSpan(Color.parseColor("#FFFF3333")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 16)));
         return spanny;
@@ -637,7 +637,7 @@ public class YqpGroupDetailBaseHeaderView extends FrameLayout implements View.On
         itemCardEnterView.sourceId = itemCardSourceId;
         itemCardEnterView.parentListener = new ItemCardEnterInPayResultView.UpdateParentViewListener() {
             @Override
-            public void onRefresh() {
+            public void refreshParentView() {
                 // The card can hide itself together with the divider line, which is shared with
                 // the red packet and privilege blocks.
                 viewLine.setVisibility(GONE);
@@ -645,7 +645,7 @@ public class YqpGroupDetailBaseHeaderView extends FrameLayout implements View.On
             }
 
             @Override
-            public void onRequestDone() {
+            public void hideLoading() {
                 if (awardAdListener != null) {
                     awardAdListener.onAdConfirm();
                 }
@@ -685,7 +685,7 @@ public class YqpGroupDetailBaseHeaderView extends FrameLayout implements View.On
         itemPrivilegeView.requestTag = requestTag;
         itemPrivilegeView.parentListener = new ItemCardEnterInPayResultView.UpdateParentViewListener() {
             @Override
-            public void onRefresh() {
+            public void refreshParentView() {
                 // Hiding the privilege block also hides the divider line shared with the other ad
                 // blocks.
                 viewLine.setVisibility(GONE);
@@ -693,7 +693,7 @@ public class YqpGroupDetailBaseHeaderView extends FrameLayout implements View.On
             }
 
             @Override
-            public void onRequestDone() {
+            public void hideLoading() {
                 if (awardAdListener != null) {
                     awardAdListener.onAdConfirm();
                 }

@@ -271,7 +271,7 @@ public class YqpJoinGroupHeaderView extends FrameLayout implements View.OnClickL
                         if (result == null || TextUtils.isEmpty(result.routerUrl)) {
                             return;
                         }
-                        Utils.getRouterUtils().routeForResult((Activity) YqpJoinGroupHeaderView.this.getContext(),
+                        Utils.getRouterUtils().openUrlForResult((Activity) YqpJoinGroupHeaderView.this.getContext(),
                                 result.routerUrl,
                                 11);
                         ((Activity) YqpJoinGroupHeaderView.this.getContext()).finish();
@@ -279,10 +279,10 @@ public class YqpJoinGroupHeaderView extends FrameLayout implements View.OnClickL
 
                     @Override
                     public void onFail(BYError error) {
-                        if (YqpCodeHandle.canHandle(error)) {
+                        if (YqpCodeHandle.isCardInvalid(error)) {
                             YqpCodeHandle yqpCodeHandle = new YqpCodeHandle(YqpJoinGroupHeaderView.this.getContext(), error);
-                            yqpCodeHandle.setParams(buttonOneView, getPageViewId(), suId, "", num);
-                            yqpCodeHandle.handle(error);
+                            yqpCodeHandle.setPageInfo(buttonOneView, getPageViewId(), suId, "", num);
+                            yqpCodeHandle.handleError(error);
                         } else {
                             BYMyToast.makeShortToast(YqpJoinGroupHeaderView.this.getContext(), error.getMessage()).show();
                         }
@@ -373,10 +373,10 @@ public class YqpJoinGroupHeaderView extends FrameLayout implements View.OnClickL
      */
     private Spannable buildPriceSpan(String price) {
         Spanny spanny = new Spanny();
-        spanny.append(StringUtil.getString(R.string.price_after_group_txt) + "：¥ ",
+        spanny.appendWithSpans(StringUtil.getString(R.string.price_after_group_txt) + "：¥ ",
                 new ForegroundColorSpan(Color.parseColor("#FFFF3333")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)));
-        spanny.append((price), new ForegroundColorSpan(Color.parseColor("#FFFF3333")),
+        spanny.appendWithSpans((price), new ForegroundColorSpan(Color.parseColor("#FFFF3333")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 16)));
         return spanny;
     }

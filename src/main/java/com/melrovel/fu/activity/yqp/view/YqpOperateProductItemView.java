@@ -154,7 +154,7 @@ public class YqpOperateProductItemView extends FrameLayout {
     }
 
     public void setViewData(JsonElement element) {
-        Utils.getLogUtils().logDebug(TAG, element == null ? "" : element.toString());
+        Utils.getLogUtils().logDebugWithTag(TAG, element == null ? "" : element.toString());
         // A null or non-object element returns early. This leaves every view and routerUrl exactly
         // as the previous bind set them.
         if (element == null || !element.isJsonObject()) {

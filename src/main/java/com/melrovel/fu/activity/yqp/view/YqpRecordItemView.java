@@ -106,7 +106,7 @@ public class YqpRecordItemView extends FrameLayout {
                 if (data != null && !TextUtils.isEmpty(data.routerUrl)) {
                     // The context is cast directly, so this view must be created with an Activity
                     // context.
-                    Utils.getRouterUtils().openPageByUrl((Activity) getContext(), data.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), data.routerUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

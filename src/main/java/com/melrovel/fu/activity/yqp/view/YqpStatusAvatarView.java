@@ -50,9 +50,9 @@ public class YqpStatusAvatarView extends FrameLayout {
      */
     private static Spannable getTipStrSpannable() {
         Spanny spanny = new Spanny();
-        spanny.append("仅剩", new ForegroundColorSpan(Color.parseColor("#FFBBBBBB")));
-        spanny.append("1", new ForegroundColorSpan(Color.parseColor("#FFF7A804")));
-        spanny.append("人", new ForegroundColorSpan(Color.parseColor("#FFBBBBBB")));
+        spanny.appendWithSpans("仅剩", new ForegroundColorSpan(Color.parseColor("#FFBBBBBB")));
+        spanny.appendWithSpans("1", new ForegroundColorSpan(Color.parseColor("#FFF7A804")));
+        spanny.appendWithSpans("人", new ForegroundColorSpan(Color.parseColor("#FFBBBBBB")));
         return spanny;
     }
 

@@ -84,7 +84,7 @@ public class QuestionAndAnswerActivity extends TitleBarActivity {
     }
 
     private void setupTitleBar(){
-        setTitleText("我的问答");
+        setTitle("我的问答");
         getTitleBar().setDividerShow(false);
     }
 

@@ -103,7 +103,7 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
 
 
     private void setupTitleBar() {
-        setTitleText("问答详情");
+        setTitle("问答详情");
         getTitleBar().setDividerShow(false);
     }
 
@@ -169,7 +169,7 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
      * text. The forward dialog is dismissed whether the request succeeds or fails.
      */
     private void submitAnswer(String answer) {
-        if (StringUtil.removeSpaces(answer).length() == 0) {
+        if (StringUtil.normalize(answer).length() == 0) {
             BYMyToast.makeShortToast(this, "请输入有效字符").show();
             return;
         }

@@ -72,7 +72,7 @@ public class QuestionListActivity extends TitleBarActivity implements XListView.
     private View goAskContainer;
 
     private void setupTitleBar() {
-        setTitleText("问大家");
+        setTitle("问大家");
         getTitleBar().setDividerShow(false);
     }
 
@@ -149,7 +149,7 @@ public class QuestionListActivity extends TitleBarActivity implements XListView.
     private void submitQuestion(String content) {
         // Whitespace-only input is rejected without a request, and the dialog stays open for
         // another try.
-        if (StringUtil.trimAll(content).length() == 0) {
+        if (StringUtil.normalize(content).length() == 0) {
             BYMyToast.makeShortToast(this, "请输入有效字符").show();
             return;
         }

@@ -275,7 +275,7 @@ public class MyInvitationFragment extends BaseFragment implements LoadMoreXListV
             return;
         }
         // Content of whitespace only is rejected; accepted content is sent trimmed at both ends.
-        if (StringUtil.trimAll(content).length() == 0) {
+        if (StringUtil.normalize(content).length() == 0) {
             BYMyToast.makeShortToast(getActivity(), "请输入有效字符").show();
             return;
         }
@@ -363,7 +363,7 @@ public class MyInvitationFragment extends BaseFragment implements LoadMoreXListV
     }
 
     @Override
-    public void onItemClick(View v) {
+    public void onItemClick2(View v) {
         if (!ReClickHelper.canClick()) {
             return;
         }

@@ -54,9 +54,9 @@ public class AnswerPagerSlidingTabStrip extends FrameLayout implements PagerSlid
                 // offset reaches 0.6.
                 if (viewPager.getCurrentItem() == position) {
                     if (offset >= 0.6) {
-                        tabStrip.selectTab(position + 1);
+                        tabStrip.updateSelectedTab(position + 1);
                     } else if (offset > 0 && offset < 0.6) {
-                        tabStrip.selectTab(position);
+                        tabStrip.updateSelectedTab(position);
                     }
                 }
                 // Moving back toward an earlier page, the earlier tab stays highlighted while the
@@ -64,15 +64,15 @@ public class AnswerPagerSlidingTabStrip extends FrameLayout implements PagerSlid
                 // covers at least 60%.
                 if (viewPager.getCurrentItem() != position) {
                     if (offset > 0 && offset <= 0.4) {
-                        tabStrip.selectTab(position);
+                        tabStrip.updateSelectedTab(position);
                     } else if (offset > 0.4) {
-                        tabStrip.selectTab(position + 1);
+                        tabStrip.updateSelectedTab(position + 1);
                     }
                 }
                 // The third argument is the pixel offset. 0 means the pages are at rest, so the
                 // settled position wins.
                 if (paddingOffset == 0) {
-                    tabStrip.selectTab(position);
+                    tabStrip.updateSelectedTab(position);
                 }
             }
 

@@ -587,7 +587,7 @@ public class SecondCustomDialog extends Dialog {
     public void showLoadingForTimeout(String delayTime){
         loadingView.setVisibility(View.VISIBLE);  //默认进来就展示loading吧
         if(!TextUtils.isEmpty(delayTime) && StringUtil.isNumeric(delayTime)){
-            long delay = StringUtil.parseLong(delayTime);
+            long delay = StringUtil.toLong(delayTime);
             if(delay > 0){
                 new WeakHandler().postDelayed(new Runnable() {
                     @Override

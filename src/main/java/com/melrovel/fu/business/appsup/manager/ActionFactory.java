@@ -37,7 +37,7 @@ public class ActionFactory {
             return false;
         }
 
-        Utils.getLogUtils().logDebug("APPSUP_PROTOCOL", "MODULE_NAME: " + module + "\t\t\tMETHOD_NAME: " + method);
+        Utils.getLogUtils().logDebugWithTag("APPSUP_PROTOCOL", "MODULE_NAME: " + module + "\t\t\tMETHOD_NAME: " + method);
         Method[] methods = moduleMap.get(module).getDeclaredMethods();
         for (Method m : methods) {
             AppsupMethod methodAnnotation = m.getAnnotation(AppsupMethod.class);

@@ -63,10 +63,10 @@ public class AppsupBaseProtocol {
             data.put("did", TextUtils.isEmpty(Utils.getBiUtils().getDeviceId()) ? "" : Utils.getBiUtils().getDeviceId());
             data.put("idcard", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard);
             data.put("version", "1.3");
-            data.put("screenWidth", ScreenUtils.d());
-            data.put("screenHeight", ScreenUtils.c());
-            data.put("windowWidth", ScreenUtils.b());
-            data.put("windowHeight", ScreenUtils.a());
+            data.put("screenWidth", ScreenUtils.getScreenWidth());
+            data.put("screenHeight", ScreenUtils.getAppScreenHeight());
+            data.put("windowWidth", ScreenUtils.getAppScreenWidth());
+            data.put("windowHeight", ScreenUtils.getScreenHeight());
 
             appsupCallback.resolve(NBSJSONObjectInstrumentation.toString(data));
         } catch (Exception e) {

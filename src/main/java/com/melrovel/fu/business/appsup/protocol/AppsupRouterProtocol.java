@@ -40,7 +40,7 @@ public class AppsupRouterProtocol {
 
     @AppsupMethod(name = "getPagesCount")
     public static void pageCounts(JSONObject jsonObject, AppsupCallback appsupCallback) {
-        int size = ActivityUtils.a().size();
+        int size = ActivityUtils.getActivityList().size();
         appsupCallback.resolve(String.valueOf(size));
     }
 

@@ -19,7 +19,7 @@ public class AppsupTrackProtocol {
         String pagepo = data.optString("params");
 
         if("1".equals(immediately)) {
-            Utils.getBiUtils().getClickReporter().reportImmediately(click, pagepo, callback.getBiParamSource());
+            Utils.getBiUtils().getUbUtils().trackUbUrgent(click, pagepo, callback.getBiParamSource());
         } else {
             Utils.getBiUtils().getUbUtils().trackUb(click, pagepo, callback.getBiParamSource());
         }

@@ -212,7 +212,7 @@ public class AppsupUiProtocol {
                 // text is trimmed but not filtered.
                 String spaceStr = content.trim();
                 // 对字符串进行过滤计算
-                if (StringUtil.filterInvalidChars(spaceStr).length() == 0) {
+                if (StringUtil.normalize(spaceStr).length() == 0) {
                     BYMyToast.makeShortToast(callback.getActivity2(), "请输入有效字符").show();
                     return;
                 }

@@ -1103,7 +1103,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
     public void onChannelFailed(BYError error) {
         // Channel failure shows the error view with a default title and hides share, rule and
         // order entry.
-        setNavTitle("助力返现");
+        setTitle("助力返现");
         shareView.setVisibility(View.GONE);
         hideLoading();
         showNetErrorView();
@@ -1122,9 +1122,9 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
      */
     private void updateTitleBar(CashbackChannelBean channelBean) {
         if (!TextUtils.isEmpty(channelBean.navTitle)) {
-            setNavTitle(channelBean.navTitle);
+            setTitle(channelBean.navTitle);
         } else {
-            setNavTitle("助力返现");
+            setTitle("助力返现");
         }
 
         if ("1".equals(channelBean.showShareBtn)) {
@@ -1226,7 +1226,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
      */
     @Override
     public void onHelpFailed(BYError error) {
-        setNavTitle("助力返现");
+        setTitle("助力返现");
         shareView.setVisibility(View.GONE);
         hideLoading();
         showNetErrorView();
@@ -1604,7 +1604,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
      */
     private void loadShareInfo() {
         showLoading3();
-        Net.postWithTag(API.cashbackShareInfo, new TextSignParams(), new GsonCallback2<CashbackShareInfo>(CashbackShareInfo.class) {
+        Net.post(API.cashbackShareInfo, new TextSignParams(), new GsonCallback2<CashbackShareInfo>(CashbackShareInfo.class) {
             @Override
             public void onSuccess(CashbackShareInfo shareInfo) throws Exception {
                 CashbackChannelActivity.this.hideLoading();

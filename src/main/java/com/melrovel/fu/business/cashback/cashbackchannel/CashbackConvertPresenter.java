@@ -68,7 +68,7 @@ public class CashbackConvertPresenter {
      * The cancelTag is what detachView later uses to cancel this exchange.
      */
     public void convertCashback(String bindPhone,String cardId,String cardExt,String cancelTag) {
-        NetApi.exchangeRewardV9(bindPhone,cardId,cardExt,new GsonCallback2<CashbackCardConvertResultBean>(CashbackCardConvertResultBean.class) {
+        NetApi.exchangeReward(bindPhone,cardId,cardExt,new GsonCallback2<CashbackCardConvertResultBean>(CashbackCardConvertResultBean.class) {
             @Override
             public void onSuccess(CashbackCardConvertResultBean result) throws Exception {
                 if(viewRef != null && viewRef.get() != null) viewRef.get().onConvertResult(result);

@@ -224,7 +224,7 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
     }
 
     private void setupTitleBar() {
-        setPageTitle("返现详情");
+        setTitle("返现详情");
         getTitleBar().setRightBtnText("规则");
         // Hidden until showDetail finds a non-empty ruleRouterUrl.
         getTitleBar().getTxtRight().setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
         super.onDestroy();
         // Both presenters are released with the same net tag used for their requests.
         detailPresenter.release(getNetTag());
-        sharePresenter.release(getNetTag());
+        sharePresenter.detachView(getNetTag());
         if (priceAnimatorSet != null) {
             priceAnimatorSet.cancel();
         }
@@ -483,7 +483,7 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
             recommendList.setNestedScrollingEnabled(false);
             // Nested scrolling is off, so the list is given its full height up front:
             // ConvertUtils.a(144) per item times the item count.
-            recommendList.getLayoutParams().height = ConvertUtils.a(144) * model.recommendList.size();
+            recommendList.getLayoutParams().height = ConvertUtils.dp2px(144) * model.recommendList.size();
             floatButton.setVisibility(View.GONE);
         } else {
             recommendLayout.setVisibility(View.GONE);

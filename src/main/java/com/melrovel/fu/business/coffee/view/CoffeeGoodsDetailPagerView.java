@@ -44,7 +44,7 @@ public class CoffeeGoodsDetailPagerView extends FrameLayout {
      * 大图展示业务
      */
     private void showBigImage() {
-        ImageShowerOfFragmentActivity.start((Activity) getContext(), viewPager, imageUrls, false);
+        ImageShowerOfFragmentActivity.startWithPager((Activity) getContext(), viewPager, imageUrls, false);
         trackEvent("pdetail.banner.bigimg", null);
     }
 

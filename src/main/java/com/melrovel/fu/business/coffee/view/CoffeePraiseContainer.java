@@ -180,7 +180,7 @@ public class CoffeePraiseContainer extends FrameLayout {
         praising = true;
         TextSignParams params = new TextSignParams();
         params.put("customCoffeeId", customCoffeeId);
-        Net.postWithTag(CoffeeApi.CUSTOM_COFFEE_PRAISE, params, new GsonCallback2<Object>(Object.class) {
+        Net.postWithTag(CoffeeApi.thumbsUpCoffee, params, new GsonCallback2<Object>(Object.class) {
 
             @Override
             public void onFail(BYError byError) throws Exception {

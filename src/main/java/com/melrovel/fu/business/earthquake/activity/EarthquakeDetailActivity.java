@@ -106,7 +106,7 @@ public class EarthquakeDetailActivity extends BYBaseActivity implements View.OnC
         TextSignParams params = new TextSignParams();
         params.put("type", type);
         params.put("eventId", eventId);
-        Net.postWithTag(API.earthquakeInfo, params, new GsonCallback2<EarthquakeInfoModel>(EarthquakeInfoModel.class) {
+        Net.post(API.earthquakeInfo, params, new GsonCallback2<EarthquakeInfoModel>(EarthquakeInfoModel.class) {
             @Override
             public void onSuccess(EarthquakeInfoModel model) throws Exception {
                 loadingBar.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class EarthquakeDetailActivity extends BYBaseActivity implements View.OnC
         TextSignParams params = new TextSignParams();
         params.put("type", type);
         params.put("eventId", eventId);
-        Net.postWithTag(API.earthquakeShareInfo, params, new GsonCallback2<ShareInfoDataModel>(ShareInfoDataModel.class) {
+        Net.post(API.earthquakeShareInfo, params, new GsonCallback2<ShareInfoDataModel>(ShareInfoDataModel.class) {
             @Override
             public void onSuccess(ShareInfoDataModel shareInfoDataModel) throws Exception {
                 loadingBar.setVisibility(View.GONE);

@@ -298,7 +298,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
     private void updateSwitchState(final String s) {
         TextSignParams params = new TextSignParams();
         params.put("state", s);
-        Net.postWithTag(API.earthquakeUpdateState, params, new GsonCallback2<Object>(Object.class) {
+        Net.post(API.earthquakeUpdateState, params, new GsonCallback2<Object>(Object.class) {
             @Override
             public void onSuccess(Object result) throws Exception {
                 // Runs only after the server accepts the new state. The header is reloaded in both
@@ -845,7 +845,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
     }
 
     private void showStatusDialog(int status) {
-        Net.postWithTag(API.earthquakeStatusDialog, new TextSignParams(), new GsonCallback2<EarthQuakeStatusDialogModel>(EarthQuakeStatusDialogModel.class) {
+        Net.post(API.earthquakeStatusDialog, new TextSignParams(), new GsonCallback2<EarthQuakeStatusDialogModel>(EarthQuakeStatusDialogModel.class) {
             @Override
             public void onSuccess(EarthQuakeStatusDialogModel earthQuakeStatusDialogModel) throws Exception {
                 // The dialog appears only when the response has both a title and a message.

@@ -54,7 +54,7 @@ public class EarthquakeIntroduceDialog extends Dialog {
         // With an empty URL nothing is loaded and the layout's own image stays. The same drawable
         // serves as placeholder and error image.
         if (!TextUtils.isEmpty(imageUrl)) {
-            GlideUtil.loadImageWithPlaceholder(context, imageUrl, imageView, R.drawable.img_earthquake_function_information, R.drawable.img_earthquake_function_information);
+            GlideUtil.loadImageWithPlaceholderAndError(context, imageUrl, imageView, R.drawable.img_earthquake_function_information, R.drawable.img_earthquake_function_information);
         }
         view.findViewById(R.id.close).setOnClickListener(v -> {
             dismiss();

@@ -67,7 +67,7 @@ public class PersonalCenterPermissionDialog extends Dialog {
             }
 
             @Override
-            public void onCancel() {
+            public void onGuideConfirmed() {
 
             }
         }, AndPermissionUtils.LOCATION_PERMISSIONS);
@@ -78,16 +78,16 @@ public class PersonalCenterPermissionDialog extends Dialog {
      * outcome.
      */
     private void requestNotifyPermission() {
-        PermissionRequest req = AndPermission.b(getContext()).a().a();
+        PermissionRequest req = AndPermission.withContext(getContext()).notifyOption().permission();
 
-        req.b(data -> {
+        req.onGranted(data -> {
 
             if (finishListener != null) {
                 finishListener.onFinish();
             }
 
         });
-        req.a(data -> {
+        req.onDenied(data -> {
             if (finishListener != null) {
                 finishListener.onFinish();
             }

@@ -46,7 +46,7 @@ public enum EarthquakeLocationService {
         locating = true;
 
         // Reset the flag before returning so the next tick can try again.
-        if (!AndPermissionUtils.getInstance().isLocationPermissionGranted(BYApplication.getContext())) {
+        if (!AndPermissionUtils.getInstance().hasLocationPermission()) {
             locating = false;
             scheduleNextLocation();
             return;

@@ -295,7 +295,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
         // 列表加载更多
         PullRecyclerView recyclerView = privilegeListView;
         SimpleRefreshMoreView simpleRefreshMoreView = new SimpleRefreshMoreView(this);
-        recyclerView.setRefreshMoreView(simpleRefreshMoreView);
+        recyclerView.setLoadMoreView(simpleRefreshMoreView);
         // Load-more is off until a product page arrives; loadPrivilegeProducts turns it on or off
         // per response.
         recyclerView.setLoadMoreEnabled(false);
@@ -337,7 +337,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                 }
             }
         });
-        recyclerView.setListItemAnimator((RecyclerView.ItemAnimator) null);
+        recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
     }
 
     @Override
@@ -492,7 +492,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
             @Override
             public void onPrivilegeDetail(String routerUrl) {
                 Utils.getAppHelper().getStatisticsHelper().onEvent("face_homepage_convertibility_click", null, FaceHomeActivity.this);
-                Utils.getRouterHelper().openRouterUrl(FaceHomeActivity.this, routerUrl);
+                Utils.getRouterUtils().openUrl(FaceHomeActivity.this, routerUrl);
             }
 
             @Override
@@ -506,7 +506,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
             }
         };
 
-        GlideUtil.loadBitmap(getApplicationContext(), homeInfo.primaryUrl, new GlideUtil.LoadImageResult() {
+        GlideUtil.loadImageWithCallback(getApplicationContext(), homeInfo.primaryUrl, new GlideUtil.LoadImageResult() {
             @Override
             public void onStart() {
             }
@@ -527,8 +527,8 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
         });
         CornerTransform cornerTransform = new CornerTransform(getApplicationContext(),
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, getResources().getDisplayMetrics()));
-        GlideUtil.loadImageWithTransform(getApplicationContext(), homeInfo.photoAlbumUrl, photoAlbumBgView, cornerTransform);
-        GlideUtil.loadImageWithTransform(getApplicationContext(), homeInfo.takePhotoUrl, takePhotoBgView, cornerTransform);
+        GlideUtil.loadWithCornerTransform(getApplicationContext(), homeInfo.photoAlbumUrl, photoAlbumBgView, cornerTransform);
+        GlideUtil.loadWithCornerTransform(getApplicationContext(), homeInfo.takePhotoUrl, takePhotoBgView, cornerTransform);
     }
 
     private void loadFaceValueScore() {
@@ -607,7 +607,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                         // The interceptor takes over only the timeline target, and only if
                         // shareWithCoverImage finds a type "3" entry. Every other target uses the
                         // default share.
-                        Utils.getShareHelper().showShareWithInterceptor(this, homeInfo.shareInfoList, (position, container, shareDataLoaderV2) -> {
+                        Utils.getShareUtils().showShareWithInterceptor(this, homeInfo.shareInfoList, (position, container, shareDataLoaderV2) -> {
                             if (position == ShareUtils.SHARE_WECHAT_TIMELINE) {
                                 return shareWithCoverImage(homeInfo.shareInfoList, shareDataLoaderV2);
                             }
@@ -615,7 +615,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                         }, true);
                     } else {
                         // Without share data the share panel is opened with null content.
-                        Utils.getShareHelper().showShare(this, null, false);
+                        Utils.getShareUtils().showShare(this, null, false);
                     }
                 }
                 break;
@@ -623,7 +623,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                 if (ReClickHelper.canClick()) {
                     Utils.getAppHelper().getStatisticsHelper().onEvent("face_homepage_help_click", null, this);
                     if (homeInfo != null && !TextUtils.isEmpty(homeInfo.likeQaRouterUrl)) {
-                        Utils.getRouterHelper().openRouterUrl(FaceHomeActivity.this, homeInfo.likeQaRouterUrl);
+                        Utils.getRouterUtils().openUrl(FaceHomeActivity.this, homeInfo.likeQaRouterUrl);
                     }
                 }
                 break;
@@ -661,7 +661,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
         for (ShareSourceBean shareSourceBean : shareInfoList) {
             if (shareSourceBean != null && String.valueOf(3).equals(shareSourceBean.shareType)) {
                 intercept = true;
-                GlideUtil.loadBitmap(BYApplication.getAppContext(),
+                GlideUtil.loadImageWithCallback(BYApplication.getAppContext(),
                         shareSourceBean.shareImageUrl,
                         new GlideUtil.LoadImageResult() {
                             @Override
@@ -714,7 +714,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                         // path updates its own attached view and refreshes the score instead.
                         scoreInfo.updateDataByExchangePrivilegeSuccess(response);
                         if (!TextUtils.isEmpty(response.routerUrl)) {
-                            Utils.getRouterHelper().openRouterUrl(FaceHomeActivity.this, response.routerUrl);
+                            Utils.getRouterUtils().openUrl(FaceHomeActivity.this, response.routerUrl);
                         }
                     } else {
                         exchangeInfoBean.updateDataByExchangePrivilegeSuccess(response);
@@ -860,7 +860,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckImg(FaceImgCheckEventModel faceImgCheckEventModel) {
-        Utils.getLogHelper().log(logTag, "onCheckImg mUploadImgCancelByUser = "+uploadCancelledByUser+", faceImgCheckEventModel = "+faceImgCheckEventModel);
+        Utils.getLogUtils().logInfoWithTag(logTag, "onCheckImg mUploadImgCancelByUser = "+uploadCancelledByUser+", faceImgCheckEventModel = "+faceImgCheckEventModel);
         // Events that arrive after finish or after a cancel are dropped without hiding anything.
         if (isFinishing() || uploadCancelledByUser) {
             return;
@@ -883,7 +883,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDetectImg(FaceImgDetectEventModel detectEventModel) {
-        Utils.getLogHelper().log(logTag, "onDetectImg mUploadImgCancelByUser = "+uploadCancelledByUser+", faceImgDetectEventModel = "+detectEventModel);
+        Utils.getLogUtils().logInfoWithTag(logTag, "onDetectImg mUploadImgCancelByUser = "+uploadCancelledByUser+", faceImgDetectEventModel = "+detectEventModel);
         if (isFinishing() || uploadCancelledByUser) {
             return;
         }
@@ -1024,14 +1024,14 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
         // Every request on this page uses the tag "FaceHome_req_tag". Whatever this cancel covers
         // for the tag therefore also reaches the home, score, menu and channel requests, not only
         // earlier product pages.
-        Net.cancelRequest("FaceHome_req_tag");
+        Net.cancelRequests("FaceHome_req_tag");
         TextSignParams params = new TextSignParams();
         params.put("commendTagID", tagId);
         params.put("pageIndex", String.format("%d", pageIndex));
         params.put("pageSize", String.format("%d", pageSize));
         params.put("sortID", sortID);
 
-        Net.request(API.PRIVILEGE_PRODUCT_LIST, params, new GsonCallback2<PrivilegeProductListBean>(PrivilegeProductListBean.class) {
+        Net.postWithTag(API.PRIVILEGE_PRODUCT_LIST, params, new GsonCallback2<PrivilegeProductListBean>(PrivilegeProductListBean.class) {
             @Override
             public void onSuccess(PrivilegeProductListBean privilegeProductListBean) {
                 touchLocked = false;
@@ -1315,7 +1315,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("code", code);
-        Net.request(API.YQP_CHANNEL_PRODUCT_LIST, params, new GsonCallback2<YqpChannelListResultModel>(YqpChannelListResultModel.class) {
+        Net.postWithTag(API.YQP_CHANNEL_PRODUCT_LIST, params, new GsonCallback2<YqpChannelListResultModel>(YqpChannelListResultModel.class) {
             @Override
             public void onSuccess(YqpChannelListResultModel response) {
                 loadingBar.setVisible(false);
@@ -1348,7 +1348,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // The pending popup post and the EventBus registration are also released here.
-        Net.cancelRequest("FaceHome_req_tag");
+        Net.cancelRequests("FaceHome_req_tag");
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -1378,7 +1378,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
         }
         // This request is not sent under the page tag, so the cancels in loadPrivilegeProducts and
         // onDestroy are not tied to it. exchangeRunning alone keeps two of these from overlapping.
-        Net.requestWithoutTag(API.PRIVILEGE_BOTTOM_CLICK, params,
+        Net.post(API.PRIVILEGE_BOTTOM_CLICK, params,
                 new GsonCallback2<PrivilegeBottomClickBean>(PrivilegeBottomClickBean.class) {
                     @Override
                     public void onSuccess(PrivilegeBottomClickBean privilegeBottomClickBean) {
@@ -1389,7 +1389,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                             if (!TextUtils.isEmpty(privilegeBottomClickBean.isPageJumps) &&
                                     "1".equals(privilegeBottomClickBean.isPageJumps)) {
                                 if (!TextUtils.isEmpty(privilegeBottomClickBean.jumpRouterUrl) && fromPrivilegeList) {
-                                    Utils.getRouterHelper().openRouterUrl(FaceHomeActivity.this, privilegeBottomClickBean.jumpRouterUrl);
+                                    Utils.getRouterUtils().openUrl(FaceHomeActivity.this, privilegeBottomClickBean.jumpRouterUrl);
                                 } else {
                                     collapseAppBar();
                                 }

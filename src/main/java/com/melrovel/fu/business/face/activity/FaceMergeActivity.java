@@ -222,7 +222,7 @@ public class FaceMergeActivity extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Net.cancel(TAG_REQUEST_FACE_MERGE);
+        Net.cancelRequests(TAG_REQUEST_FACE_MERGE);
         EventBusUtil.unregister(this);
     }
 
@@ -365,7 +365,7 @@ public class FaceMergeActivity extends TitleBarActivity {
         // as onFaceTplThemeItemClick does.
         selectedTplItem = FaceUtils.pickTplForMerge(data,
                 selectionSource, tplIndex, tplInfoResponse);
-        Utils.getLogger().log(TAG, "doMergeFace 当前融合主题 = " + data + ", 当前融合模板 = " + selectedTplItem);
+        Utils.getLogUtils().logInfoWithTag(TAG, "doMergeFace 当前融合主题 = " + data + ", 当前融合模板 = " + selectedTplItem);
 
         // 埋点
         trackTplSelect();
@@ -636,7 +636,7 @@ public class FaceMergeActivity extends TitleBarActivity {
 
     private void requestTplInfo() {
         showLoading();
-        NetApi.getFaceTplInfo(new GsonCallback2<FaceTplInfoResponseModel>(FaceTplInfoResponseModel.class) {
+        NetApi.getFaceTemplates(new GsonCallback2<FaceTplInfoResponseModel>(FaceTplInfoResponseModel.class) {
 
             @Override
             protected FaceTplInfoResponseModel parseJson(String s) throws Exception {
@@ -888,7 +888,7 @@ public class FaceMergeActivity extends TitleBarActivity {
                 // The dialog is closed on success and on failure alike.
                 FaceHomeHelpUtil.getInstance().dismissScoreListDialog();
                 if (resultBean != null) {
-                    Utils.getRouter().openUrl(FaceMergeActivity.this, resultBean.routerUrl);
+                    Utils.getRouterUtils().openUrl(FaceMergeActivity.this, resultBean.routerUrl);
                 }
             }
 

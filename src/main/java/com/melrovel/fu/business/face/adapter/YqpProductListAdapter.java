@@ -108,13 +108,13 @@ public class YqpProductListAdapter extends RecyclerView.Adapter<CommonRecyclerVi
         // binding.
         holder.itemView.setOnClickListener(v -> {
             trackEvent("yqp_channel.event_all_click", null);
-            Utils.getRouter().openUrl(activityRef.get(), productInfo.routerUrl);
+            Utils.getRouterUtils().openUrl(activityRef.get(), productInfo.routerUrl);
         });
 
-        GlideUtil.loadImage(act, productInfo.image, ivProductImg,
+        GlideUtil.loadImageWithPlaceholder(act, productInfo.image, ivProductImg,
                 R.drawable.icon_nopic);
 
-        setTextOrHide(tvProductPriceDes, Utils.getPriceHelper()
+        setTextOrHide(tvProductPriceDes, Utils.getPriceUtils()
                 .formatPrice(productInfo.afterPriceStr));
 
         fillLabels(labelContainer, productInfo.labels);

@@ -137,7 +137,7 @@ public class YqpProductAttachFragment extends BaseFragment {
     }
 
     private void requestChannel() {
-        Net.request(API.yqpChannel, new TextSignParams(), new GsonCallback2<YqpChannelResultModel>(YqpChannelResultModel.class) {
+        Net.postWithTag(API.yqpChannel, new TextSignParams(), new GsonCallback2<YqpChannelResultModel>(YqpChannelResultModel.class) {
             @Override
             public void onSuccess(YqpChannelResultModel yqpChannelResultModel) {
                 // A closed channel ("1") leaves the menu unbuilt and loads no products.
@@ -237,7 +237,7 @@ public class YqpProductAttachFragment extends BaseFragment {
         textSignParams.put("pageIndex", String.valueOf(pageIndex));
         textSignParams.put("pageSize", String.valueOf(30));
         textSignParams.put("code", code);
-        Net.request(API.yqpChannelList, textSignParams, new GsonCallback2<YqpChannelListResultModel>(YqpChannelListResultModel.class) {
+        Net.postWithTag(API.yqpChannelList, textSignParams, new GsonCallback2<YqpChannelListResultModel>(YqpChannelListResultModel.class) {
 
             @Override
             public void onSuccess(YqpChannelListResultModel result) {

@@ -90,7 +90,7 @@ public class FaceMergeWeChatPostCardStyle extends LinearLayout {
             // Bitmaps taller than 364dp are cropped from the top to that height at full width. At
             // density 3.0 that is 1092 px, so a 1080×1600 bitmap becomes 1080×1092.
             int srcNewHeight = BYSystemHelper.dp2px(context, 364.0F);
-            Utils.getLogUtils().debug("srcWidth = " + srcWidth + ", srcHeight = " + srcHeight + ", srcNewHeight = " + srcNewHeight);
+            Utils.getLogUtils().logDebug("srcWidth = " + srcWidth + ", srcHeight = " + srcHeight + ", srcNewHeight = " + srcNewHeight);
             if(srcHeight > srcNewHeight) {
                 final Bitmap newMergedBitmap = Bitmap.createBitmap(mergedBitmap, 0, 0, srcWidth, srcNewHeight);
                 mergedBitmap = newMergedBitmap;

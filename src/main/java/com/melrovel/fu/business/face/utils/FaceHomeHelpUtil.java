@@ -59,7 +59,7 @@ public class FaceHomeHelpUtil {
         scoreListDialog.listener = new FaceValueScoreListDialog.FaceScoreListDialogListener() {
             @Override
             public void onRuleLinkClick(@NonNull String targetUrl) {
-                Utils.getRouterUtils().openPage(activity, targetUrl);
+                Utils.getRouterUtils().openUrl(activity, targetUrl);
             }
 
             @Override

@@ -177,9 +177,9 @@ public class ActiveJoinGroupActivity extends TitleBarActivity {
 		}));
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-		recyclerView.setRefreshMoreView(new SimpleRefreshMoreView(this.getContext()));
-		recyclerView.enableLoadMore(true);
-		recyclerView.enableRefresh(false);
+		recyclerView.setLoadMoreView(new SimpleRefreshMoreView(this.getContext()));
+		recyclerView.setLoadMoreEnabled(true);
+		recyclerView.setRefreshEnabled(false);
 
 		recyclerView.setPullListener(new PullListener() {
 			@Override
@@ -197,7 +197,7 @@ public class ActiveJoinGroupActivity extends TitleBarActivity {
 		});
 
 
-		recyclerView.bindAdapter(productAdapter);
+		recyclerView.setAdapter(productAdapter);
 
 	}
 
@@ -217,7 +217,7 @@ public class ActiveJoinGroupActivity extends TitleBarActivity {
 			@Override
 			public void onSuccess(ActiveJoinGroupProductListBean result) throws Exception {
 				ActiveJoinGroupActivity.this.hideLoading();
-				recyclerView.stopLoadMore(true);
+				recyclerView.finishLoading(true);
 				// Page 0 means a new sort, so the old products are cleared before the first page
 				// is added.
 				if (pageIndex == 0) {
@@ -230,17 +230,17 @@ public class ActiveJoinGroupActivity extends TitleBarActivity {
 				// Load-more stays off once the reported page reaches pageCount. Each later success
 				// sets it again from that comparison.
 				if (result.getPageIndex() >= result.getPageCount()) {
-					recyclerView.enableLoadMore(false);
-					recyclerView.loadMoreEnd();
-					recyclerView.setFooterState(0);
+					recyclerView.setLoadMoreEnabled(false);
+					recyclerView.showNoMoreData();
+					recyclerView.setLoadMoreState(0);
 				} else {
-					recyclerView.enableLoadMore(true);
+					recyclerView.setLoadMoreEnabled(true);
 				}
 			}
 
 			@Override
 			public void onFail(BYError error) throws Exception {
-				recyclerView.stopLoadMore(true);
+				recyclerView.finishLoading(true);
 				ActiveJoinGroupActivity.this.showError(error);
 			}
 		} , getNetTag());

@@ -105,7 +105,7 @@ public class BigVListActivity extends TitleBarActivity {
             public void onSuccess(BigVListBean result) throws Exception {
                 BigVListActivity.this.hideLoading();
                 BigVListActivity.this.hideNetErrorView();
-                recyclerView.refreshComplete();
+                recyclerView.finishLoading();
                 if (result == null) {
                     return;
                 }
@@ -147,9 +147,9 @@ public class BigVListActivity extends TitleBarActivity {
                 // Load-more is switched off for good once the last page arrives. Only onNetRetry
                 // resets the page, and it does not switch load-more back on.
                 if (result.pageIndex >= result.pageCount) {
-                    recyclerView.loadMoreEnd();
-                    recyclerView.enableLoadMore(false);
-                    recyclerView.setFooterState(0);
+                    recyclerView.showNoMoreData();
+                    recyclerView.setLoadMoreEnabled(false);
+                    recyclerView.setLoadMoreState(0);
                 }
             }
 
@@ -182,7 +182,7 @@ public class BigVListActivity extends TitleBarActivity {
                 @Override
                 public void onSuccess(RouteToBigVProfileCheckResultBean result) throws Exception {
                     BigVListActivity.this.hideLoading();
-                    recyclerView.refreshComplete();
+                    recyclerView.finishLoading();
                     if (result == null) {
                         return;
                     }
@@ -209,7 +209,7 @@ public class BigVListActivity extends TitleBarActivity {
 
                 @Override
                 public void onFail(BYError error) throws Exception {
-                    recyclerView.refreshComplete();
+                    recyclerView.finishLoading();
                     BigVListActivity.this.showError(error);
                 }
             } , getNetTag());
@@ -220,10 +220,10 @@ public class BigVListActivity extends TitleBarActivity {
 
         recyclerView = (PullRecyclerView) findViewById(R.id.rv_big_v_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setRefreshMoreView(new SimpleRefreshMoreView(this));
+        recyclerView.setLoadMoreView(new SimpleRefreshMoreView(this));
 
-        recyclerView.enableRefresh(false);
-        recyclerView.enableLoadMore(true);
+        recyclerView.setRefreshEnabled(false);
+        recyclerView.setLoadMoreEnabled(true);
 
         recyclerView.setPullListener(new PullListener() {
             @Override
@@ -237,7 +237,7 @@ public class BigVListActivity extends TitleBarActivity {
             }
         });
 
-        recyclerView.bindAdapter(followAdapter);
+        recyclerView.setAdapter(followAdapter);
     }
 
     /**

@@ -76,7 +76,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
         params.put("pageSize", "20");
         // If the extra was missing, query can be null.
         params.put("searchContent", query);
-        Net.post(API.BIG_V_SEARCH, params, new GsonCallback2<BigVListBean>(BigVListBean.class) {
+        Net.postWithTag(API.BIG_V_SEARCH, params, new GsonCallback2<BigVListBean>(BigVListBean.class) {
             @Override
             public void onSuccess(BigVListBean data) throws Exception {
                 hideLoading();
@@ -125,7 +125,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
                 // When the last page is reached, load-more is switched off. onSearchEvent turns it
                 // back on.
                 if (data.pageIndex >= data.pageCount) {
-                    resultList.showNoMore();
+                    resultList.showNoMoreData();
                     resultList.setLoadMoreEnabled(false);
                     resultList.setLoadMoreState(0);
                 }
@@ -150,7 +150,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
             showLoading3();
             TextSignParams param = new TextSignParams();
             param.put("friendId", pendingFriendId);
-            Net.request(API.BIG_V_ATTENTION_STATUS, param,
+            Net.post(API.BIG_V_ATTENTION_STATUS, param,
                     new GsonCallback2<BigVAttentionBean>(BigVAttentionBean.class) {
                         @Override
                         public void onSuccess(BigVAttentionBean bigVAttentionBean)
@@ -270,9 +270,9 @@ public class BigVSearchResultActivity extends TitleBarActivity {
         noDataContent = (TextView) findViewById(R.id.tvNoDataContent);
 
         resultList = (PullRecyclerView) findViewById(R.id.listSearchResult);
-        resultList.initLayoutManager(new LinearLayoutManager(getContext()));
+        resultList.setLayoutManager(new LinearLayoutManager(getContext()));
         SimpleRefreshMoreView refreshMoreView = new SimpleRefreshMoreView(getContext());
-        resultList.setRefreshMoreView(refreshMoreView);
+        resultList.setLoadMoreView(refreshMoreView);
 
         resultList.setRefreshEnabled(false);
         resultList.setLoadMoreEnabled(true);

@@ -212,7 +212,7 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
             Utils.getBiUtils().getUbUtils().trackUb("mgcjhshare_click", "", DreamFactoryCombineActivity.this instanceof IBiParamSource ? (IBiParamSource) DreamFactoryCombineActivity.this : null);
             // Until share sources have arrived, a click only records the tracking event.
             if (shareSourceList != null && shareSourceList.size() > 0) {
-                Utils.getShareUtils().showShareDialog(DreamFactoryCombineActivity.this, shareSourceList, (type, container, loader) -> {
+                Utils.getShareUtils().showShareListDialog(DreamFactoryCombineActivity.this, shareSourceList, (type, container, loader) -> {
                     // The dialog callback gets true right away. The share itself runs when the
                     // share-info request returns.
                     return requestShare(type);
@@ -321,7 +321,7 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
             page = 0;
         }
         page++;
-        NetApi.getDreamFactoryRecommendProducts(page + "", "20", new GsonCallback2<DreamFactoryRecommendProductBean>(DreamFactoryRecommendProductBean.class) {
+        NetApi.loadRecommendPage(page + "", "20", new GsonCallback2<DreamFactoryRecommendProductBean>(DreamFactoryRecommendProductBean.class) {
             @Override
             public void onSuccess(DreamFactoryRecommendProductBean result) throws Exception {
                 netErrorView.setVisibility(View.GONE);
@@ -404,14 +404,14 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
      */
     private boolean requestShare(int shareType) {
         // 微信小程序/分享海报
-        NetApi.getShareContent(shareType == ShareUtils.SHARE_TYPE_POSTER ? "8" : "2",
+        NetApi.getShareContent(shareType == ShareUtils.qrLongShareId ? "8" : "2",
                 new GsonCallback2<DreamFactoryCombineShareBean>(DreamFactoryCombineShareBean.class) {
 
                     @Override
                     public void onSuccess(DreamFactoryCombineShareBean shareBean) throws Exception {
-                        if (shareType == ShareUtils.SHARE_TYPE_POSTER) {
+                        if (shareType == ShareUtils.qrLongShareId) {
                             generateSharePoster(shareBean);
-                        } else if (shareType == ShareUtils.SHARE_TYPE_WECHAT_MINI) {
+                        } else if (shareType == ShareUtils.wechatMiniShareId) {
                             shareToWeChatMini(shareBean);
                         }
                     }
@@ -427,20 +427,20 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
     private void shareToWeChatMini(DreamFactoryCombineShareBean shareBean) {
         // The loading bar is shown while the image loads. If the image fails, the bundled default
         // thumbnail is used, so the share still goes out.
-        GlideUtil.loadBitmap(ct, shareBean.shareImageUrl, new GlideUtil.LoadImageResult() {
+        GlideUtil.loadImageWithCallback(ct, shareBean.shareImageUrl, new GlideUtil.LoadImageResult() {
             @Override
             public void onLoadFailed() {
                 loadingBar.setVisibility(View.GONE);
                 Bitmap thumb = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.ic_dream_factory_share_wechat_mini_default);
                 WeChatMiniShareBean miniShareBean = new WeChatMiniShareBean(shareBean.shareTitle, shareBean.shareContent, thumb, null, shareBean.shareUrl);
-                ShareUtils.getInstance().shareWeChatMini(DreamFactoryCombineActivity.this, miniShareBean);
+                ShareUtils.getInstance().shareToWeChatMini(DreamFactoryCombineActivity.this, miniShareBean);
             }
 
             @Override
             public void onLoadSuccess(Bitmap bitmap) {
                 loadingBar.setVisibility(View.GONE);
                 WeChatMiniShareBean miniShareBean = new WeChatMiniShareBean(shareBean.shareTitle, shareBean.shareContent, bitmap, null, shareBean.shareUrl);
-                ShareUtils.getInstance().shareWeChatMini(DreamFactoryCombineActivity.this, miniShareBean);
+                ShareUtils.getInstance().shareToWeChatMini(DreamFactoryCombineActivity.this, miniShareBean);
             }
 
             @Override
@@ -462,7 +462,7 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
                     // A poster is shared only when generation succeeds with a bitmap. Otherwise
                     // nothing happens.
                     if (success && shareBitmap != null) {
-                        Utils.getShareUtils().shareImage(DreamFactoryCombineActivity.this, shareBitmap);
+                        Utils.getShareUtils().shareBitmap(DreamFactoryCombineActivity.this, shareBitmap);
                     }
                 });
     }

@@ -269,10 +269,10 @@ public class DreamFactoryInfoActivity extends TitleBarActivity implements View.O
                 if (resultCode == Activity.RESULT_OK) {
                     if (editingHead) {
                         File file = new File(getExternalFilesDir(null), "shopHead.jpg");
-                        BYScaleImageActivity.start(ct, file.getAbsolutePath(), "fromDreamFactoryHead");
+                        BYScaleImageActivity.startWithSource(ct, file.getAbsolutePath(), "fromDreamFactoryHead");
                     } else {
                         File file = new File(getExternalFilesDir(null), "shopCover.jpg");
-                        BYScaleImageActivity.start(ct, file.getAbsolutePath(), "fromDreamFactoryCover");
+                        BYScaleImageActivity.startWithSource(ct, file.getAbsolutePath(), "fromDreamFactoryCover");
                     }
                 }
                 break;
@@ -281,12 +281,12 @@ public class DreamFactoryInfoActivity extends TitleBarActivity implements View.O
             case 16:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
-                    String ss = UriUtils.getPath(getContentResolver(), uri);
+                    String ss = UriUtils.getPathFromUri(getContentResolver(), uri);
                     if (editingHead) {
-                        BYScaleImageActivity.start(ct,
+                        BYScaleImageActivity.startWithSource(ct,
                                 ss, "fromDreamFactoryHead");
                     } else {
-                        BYScaleImageActivity.start(ct,
+                        BYScaleImageActivity.startWithSource(ct,
                                 ss, "fromDreamFactoryCover");
                     }
 
@@ -302,8 +302,8 @@ public class DreamFactoryInfoActivity extends TitleBarActivity implements View.O
                         // nothing is stored, and the early return skips updateSubmitState.
                         if ("auditNotPassed".equals(imgUrl)) {
                             BigVHeaderBgWrongDialog.Action action = new BigVHeaderBgWrongDialog.Action(this);
-                            action.setOnButtonClickListener(v -> action.dismiss());
-                            action.show();
+                            action.setClickListener(v -> action.dismissDialog());
+                            action.execute();
                             return;
                         }
                         if (editingHead) {
@@ -365,7 +365,7 @@ public class DreamFactoryInfoActivity extends TitleBarActivity implements View.O
         showLoading3();
         TextSignParams params = new TextSignParams();
         params.put("dreamWorksId", dreamWorksId);
-        Net.request(API.DREAM_FACTORY_INFO, params, new GsonCallback2<DreamFactoryInfoModel>(DreamFactoryInfoModel.class) {
+        Net.postWithTag(API.DREAM_FACTORY_INFO, params, new GsonCallback2<DreamFactoryInfoModel>(DreamFactoryInfoModel.class) {
             @Override
             public void onSuccess(DreamFactoryInfoModel result) throws Exception {
                 hideLoading();
@@ -378,8 +378,8 @@ public class DreamFactoryInfoActivity extends TitleBarActivity implements View.O
                 // Each setText fires the text watchers, which call updateSubmitState.
                 nameEdit.setText(infoModel.getDreamWorksName());
                 nameEdit.setSelection(nameEdit.getText().length());
-                GlideUtil.loadWithPlaceholder(getContext(), infoModel.getHeadImgUrl(), headImage, R.mipmap.img_dream_factory_default_head);
-                GlideUtil.loadWithPlaceholder(getContext(), infoModel.getCoverImgUrl(), coverImage, R.mipmap.img_dream_factory_default_cover);
+                GlideUtil.loadImageWithPlaceholder(getContext(), infoModel.getHeadImgUrl(), headImage, R.mipmap.img_dream_factory_default_head);
+                GlideUtil.loadImageWithPlaceholder(getContext(), infoModel.getCoverImgUrl(), coverImage, R.mipmap.img_dream_factory_default_cover);
                 identityEdit.setText(infoModel.getIdentity());
                 describeEdit.setText(infoModel.getDescription());
                 // Writes the current goods selection into the server's model, since it does not
@@ -423,7 +423,7 @@ public class DreamFactoryInfoActivity extends TitleBarActivity implements View.O
     private void showPreviewDialog(FriendHeadPreviewDialog.Type type, String imageUrl) {
         FriendHeadPreviewDialog dialog = new FriendHeadPreviewDialog(this,
                 type, imageUrl);
-        dialog.setOnReplaceListener(() -> {
+        dialog.setReplaceClickListener(() -> {
             showPortraitDialog();
         });
         dialog.show();
@@ -431,7 +431,7 @@ public class DreamFactoryInfoActivity extends TitleBarActivity implements View.O
 
     private void showPortraitDialog() {
         if (portraitDialog == null) {
-            portraitDialog = BYPortraitDialog.create(this,
+            portraitDialog = new BYPortraitDialog(this, null,
                     (parent, view, position, id) -> {
                         // Position 0 is the camera, with the result under request 15. Position 1
                         // is the gallery, with the result under request 16.
@@ -445,10 +445,10 @@ public class DreamFactoryInfoActivity extends TitleBarActivity implements View.O
                                 } else {
                                     file = new File(getExternalFilesDir(null), "shopCover.jpg");
                                 }
-                                AndPermissionUtils.getInstance().takePhoto(DreamFactoryInfoActivity.this, file, 15);
+                                AndPermissionUtils.getInstance().chooseImageFromCamera(DreamFactoryInfoActivity.this, file, 15);
                                 break;
                             case 1:
-                                AndPermissionUtils.getInstance().pickPhoto(DreamFactoryInfoActivity.this, 16);
+                                AndPermissionUtils.getInstance().chooseImageFromGallery(DreamFactoryInfoActivity.this, 16);
                                 break;
                         }
                         // Dismissed after any position, including ones not handled above.

@@ -69,7 +69,6 @@ public class FriendFansActivity extends TitleBarActivity implements FollowAdapte
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new FollowAdapter();
-        adapter.setType(1);
         recyclerView.setAdapter(adapter);
 
         // Paging is load-more only. Refresh is disabled, so onRefresh is left empty.
@@ -138,7 +137,7 @@ public class FriendFansActivity extends TitleBarActivity implements FollowAdapte
                 });
                 // An empty page marks the end of the list, and nothing is appended.
                 if (bean.list == null || bean.list.size() == 0) {
-                    recyclerView.showNoMore();
+                    recyclerView.showNoMoreData();
                 } else {
                     adapter.addFollowers(bean.list);
                 }

@@ -140,7 +140,7 @@ public class FriendFollowsActivity extends TitleBarActivity {
         pullRecyclerView.setLoadMoreEnabled(true);
         pullRecyclerView.setRefreshEnabled(false);
 
-        pullRecyclerView.setRefreshMoreView(new SimpleRefreshMoreView(this));
+        pullRecyclerView.setLoadMoreView(new SimpleRefreshMoreView(this));
         pullRecyclerView.setPullListener(new PullListener() {
             @Override
             public void onRefresh() {
@@ -254,7 +254,7 @@ public class FriendFollowsActivity extends TitleBarActivity {
                     @Override
                     public void onSuccess(FollowBean t) throws Exception {
                         hideLoading();
-                        pullRecyclerView.finishLoad();
+                        pullRecyclerView.finishLoading();
                         if (t == null) {
                             return;
                         }
@@ -288,7 +288,7 @@ public class FriendFollowsActivity extends TitleBarActivity {
                         if (followListAdapter.getItemCount() == 0) {
                             showNetErrorView();
                         } else {
-                            pullRecyclerView.finishLoad();
+                            pullRecyclerView.finishLoading();
                         }
                     }
                 }, getNetTag());

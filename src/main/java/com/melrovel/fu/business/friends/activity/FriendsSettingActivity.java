@@ -58,7 +58,7 @@ public class FriendsSettingActivity extends TitleBarActivity implements View.OnC
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_friends_setting);
-        setTitle2("朋友设置");
+        setTitle("朋友设置");
         getTitleBar().setDividerShow(false);
 
         authorizeButton = findViewById(R.id.tvAuthorize);
@@ -164,7 +164,7 @@ public class FriendsSettingActivity extends TitleBarActivity implements View.OnC
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.tvAuthorize:
-                if (!BYNetworkHelper.isNetworkConnected(this)) {
+                if (!BYNetworkHelper.isNetworkAvailable(this)) {
                     showToast2(R.string.net_error_check_msg);
                     NBSActionInstrumentation.onClickEventExit();
                     return;
@@ -197,7 +197,7 @@ public class FriendsSettingActivity extends TitleBarActivity implements View.OnC
                             action.dismissDialog();
                         });
                         action.setCancelable(true);
-                        action.show();
+                        action.execute();
                     } else {
                         submitAuthorize(state, "", -1);
                     }

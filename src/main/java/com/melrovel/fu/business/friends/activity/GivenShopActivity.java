@@ -241,7 +241,7 @@ public class GivenShopActivity extends TitleBarActivity implements View.OnClickL
             }
             submitGivenShop();
         });
-        confirmAction.showDialog();
+        confirmAction.execute();
 
     }
 
@@ -293,7 +293,7 @@ public class GivenShopActivity extends TitleBarActivity implements View.OnClickL
                             Postcard p2 = ARouter.getInstance().build("/friend/moment/profile");
                             // Clears the screens above the profile screen so it is reused rather
                             // than stacked again.
-                            p2.a(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            p2.withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             p2.navigation(getContext());
                             finish();
 
@@ -362,7 +362,7 @@ public class GivenShopActivity extends TitleBarActivity implements View.OnClickL
                     if ("auditNotPassed".equals(image)) {
                         BigVHeaderBgWrongDialog.Action action = new BigVHeaderBgWrongDialog.Action(this);
                         action.setClickListener(v -> action.dismissDialog());
-                        action.showDialog();
+                        action.execute();
                         break;
                     }
                     if (imageHandledListener != null) {

@@ -131,7 +131,7 @@ public class ManageActivity extends BYBaseActivity {
 
         backButton = findViewById(R.id.btnBack);
 
-        viewPager.setPreventSwitch(true);
+        viewPager.setScrollLocked(true);
 
         initTabsAndPager();
     }

@@ -319,7 +319,7 @@ public class MessageListActivity extends TitleBarActivity implements XListView.I
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_message_list);
-        setTitleText("");
+        setTitle("");
         getTitleBar().setDividerShow(false);
         getTitleBar().setRightBtnText("");
         getTitleBar().setRightBtnTextSize(getResources().getDimensionPixelSize(R.dimen.font26_2));

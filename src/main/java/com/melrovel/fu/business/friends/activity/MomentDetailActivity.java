@@ -184,7 +184,7 @@ public class MomentDetailActivity extends BYBaseActivity implements MomentItemVi
             xmObject.put("isFromPush", "0");
         }
 
-        Net.post(API.momentDetail, xmObject, new GsonCallback2<MomentDetailResultModel>(MomentDetailResultModel.class) {
+        Net.postWithTag(API.momentDetail, xmObject, new GsonCallback2<MomentDetailResultModel>(MomentDetailResultModel.class) {
             @Override
             public void onSuccess(MomentDetailResultModel t) throws Exception {
 
@@ -246,7 +246,7 @@ public class MomentDetailActivity extends BYBaseActivity implements MomentItemVi
                     // presenters are set together.
                     if(recommendPresenter == null) {
                         // recommendPresenter must exist before loadRecommendPreData runs, because
-                        // showRecommendPre calls into it.
+                        // onRecommendLoaded calls into it.
                         recommendPresenter = new RecommendMiddlePresenter();
                         recommendPresenter.attachView(MomentDetailActivity.this);
                         personalCenterPresenter = new BYPersonalCenterRecommendPresenter();
@@ -265,7 +265,7 @@ public class MomentDetailActivity extends BYBaseActivity implements MomentItemVi
                 scrollView.setVisibility(View.GONE);
                 scrollRootLayout.setVisibility(View.GONE);
                 //如果没网则显示无网络页面
-                if (!NetworkUtils.e()) {
+                if (!NetworkUtils.isConnected()) {
                     netErrorView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                 } else {
@@ -336,7 +336,7 @@ public class MomentDetailActivity extends BYBaseActivity implements MomentItemVi
 
     // 根据推荐请求第一步返回判断是否显示推荐列表
     @Override
-    public void showRecommendPre(PersonalCenterRecommendPreBean bean) {
+    public void onRecommendLoaded(PersonalCenterRecommendPreBean bean) {
         // The topicId stored here is later handed to the fragment adapter in setupViewPager.
         if(bean.isShowRecommend()){
             topicId = bean.topicId;
@@ -402,7 +402,7 @@ public class MomentDetailActivity extends BYBaseActivity implements MomentItemVi
     }
 
     @Override
-    public void showRecommendHeader(RecommendMiddleHeaderBean result) {
+    public void showHeader(RecommendMiddleHeaderBean result) {
         // A null header leaves the recommendation title row in its current state.
         if(result != null){
             // Falls back to the local string resource when the server sends no page title.
@@ -414,18 +414,17 @@ public class MomentDetailActivity extends BYBaseActivity implements MomentItemVi
     }
 
     @Override
-    public void showRecommendError(BYError byError) {
+    public void showError(BYError byError) {
         recommendListTitle.setVisibility(View.GONE);
         recommendTab.setTag("");
     }
 
-    @Override
     public void onRecommendLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void onRecommendLoadError(BYError byError) {
+    public void onError(BYError byError) {
 
     }
 

@@ -60,7 +60,7 @@ public class MomentsPermissionSettingActivity extends TitleBarActivity {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // The new value is the inverse of the locally stored state, not of the checkbox.
                 // For example, a stored true sends "0".
-                if (SharedPrefInfo.getInstance(context).getNotSeeMineState()) {
+                if (SharedPrefInfo.getInstance(ct).getNotSeeMineState()) {
                     notSeeMineValue = "0";//如果原来设置过，则取消，反之，则设置
                 } else {
                     notSeeMineValue = "1";
@@ -74,7 +74,7 @@ public class MomentsPermissionSettingActivity extends TitleBarActivity {
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                if (SharedPrefInfo.getInstance(context).getNotSeeOthersState()) {
+                if (SharedPrefInfo.getInstance(ct).getNotSeeOthersState()) {
                     notSeeOthersValue = "0";
                 } else {
                     notSeeOthersValue = "1";
@@ -101,7 +101,7 @@ public class MomentsPermissionSettingActivity extends TitleBarActivity {
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_moments_permission_setting);
-        setTitle2("动态权限设置");
+        setTitle("动态权限设置");
         ARouter.getInstance().inject(this);
         notSeeMineCheckBox = findViewById(R.id.cbNotSeeMine);
         notSeeOthersCheckBox = findViewById(R.id.cbNotSeeOthers);
@@ -163,12 +163,12 @@ public class MomentsPermissionSettingActivity extends TitleBarActivity {
      * preference.
      */
     private void setNotSeeMine(boolean enabled) {
-        SharedPrefInfo.getInstance(context).setNotSeeMineEnable(enabled);
+        SharedPrefInfo.getInstance(ct).setNotSeeMineEnable(enabled);
         notSeeMineCheckBox.setChecked(enabled);
     }
 
     private void setNotSeeOthers(boolean enabled) {
-        SharedPrefInfo.getInstance(context).setNotSeeOthersEnable(enabled);
+        SharedPrefInfo.getInstance(ct).setNotSeeOthersEnable(enabled);
         notSeeOthersCheckBox.setChecked(enabled);
     }
 

@@ -200,7 +200,7 @@ public class NewFriendsActivity extends TitleBarActivity implements XListView.IX
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_new_friends);
-        setTitle2("新的朋友");
+        setTitle("新的朋友");
         getTitleBar().setDividerShow(false);
         listView = (XListView) findViewById(R.id.list);
         emptyView = (CommonEmptyView) findViewById(R.id.empty_view);

@@ -168,7 +168,7 @@ public class PostMomentsActivity extends TitleBarActivity {
             dialog.dismissDialog();
             updatePublishButton();
         });
-        dialog.showDialog();
+        dialog.execute();
     }
 
     private void removeCard() {
@@ -281,7 +281,7 @@ public class PostMomentsActivity extends TitleBarActivity {
             saveStashAndExit();
         });
         dialog.setCancelable(true);
-        dialog.showDialog();
+        dialog.execute();
     }
 
     private void saveStashAndExit() {
@@ -598,12 +598,12 @@ public class PostMomentsActivity extends TitleBarActivity {
         } else if (photoAdapter.hasUploadedUrl(list.get(index))) {
             uploadPhotosFrom(list, index + 1);
         } else {
-            Luban.Builder builder = Luban.c(this);
-            builder.a(list.get(index));
-            builder.a(1024);
-            builder.a(new OnCompressListener() {
+            Luban.Builder builder = Luban.with(this);
+            builder.load(list.get(index));
+            builder.ignoreBy(1024);
+            builder.setCompressListener(new OnCompressListener() {
                 @Override
-                public void a(Throwable th) {
+                public void onError(Throwable th) {
                     BYMyToast.makeShortToast(PostMomentsActivity.this, "上传失败，请重新尝试").show();
                     hideLoading();
                 }
@@ -634,7 +634,7 @@ public class PostMomentsActivity extends TitleBarActivity {
                 public void onStart() {
                 }
             });
-            builder.a();
+            builder.launch();
         }
     }
 

@@ -334,9 +334,9 @@ public class PostSelectContentActivity extends TitleBarActivity {
     private void showProductDialog() {
         SelectPostProductsDialog dialog = new SelectPostProductsDialog(getContext());
         if(selectedProduct != null) {
-            dialog.b(selectedProduct);
+            dialog.addProduct(selectedProduct);
         }
-        dialog.a(product -> {
+        dialog.setSelectListener(product -> {
             setSelectedProduct(product);
             updateSubmitEnabled();
         });
@@ -447,22 +447,22 @@ public class PostSelectContentActivity extends TitleBarActivity {
             finish();
         } else {
             CommonTextDialog.Action saveDialog = new CommonTextDialog.Action(this);
-            saveDialog.a("保留已编辑内容？");
-            saveDialog.a(0xff666666);
-            saveDialog.c(0);
-            saveDialog.a("不保留", v1 -> {
-                saveDialog.d();
+            saveDialog.setContent("保留已编辑内容？");
+            saveDialog.setLeftTextColor(0xff666666);
+            saveDialog.setLeftTypeface(0);
+            saveDialog.setLeftButton("不保留", v1 -> {
+                saveDialog.dismissDialog();
                 // Discarding also removes any earlier stashed draft.
                 SharedPrefInfo.getInstance(this).setStashSelectInfo("");
                 finish();
             });
-            saveDialog.e(0);
-            saveDialog.b("保留", v2 -> {
-                saveDialog.d();
+            saveDialog.setRightTypeface(0);
+            saveDialog.setRightButton("保留", v2 -> {
+                saveDialog.dismissDialog();
                 saveDraft();
             });
-            saveDialog.a(true);
-            saveDialog.c();
+            saveDialog.setCancelable(true);
+            saveDialog.execute();
         }
     }
 
@@ -531,10 +531,10 @@ public class PostSelectContentActivity extends TitleBarActivity {
         if(photoAdapter.hasUploadedUrl(photoList.get(index))) {
             compressAndUpload(photoList, index + 1);
         } else {
-            Luban.Builder builder = Luban.c(this);
-            builder.a(photoList.get(index));
-            builder.a(1024);
-            builder.a(new OnCompressListener() {
+            Luban.Builder builder = Luban.with(this);
+            builder.load(photoList.get(index));
+            builder.ignoreBy(1024);
+            builder.setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
                 }
@@ -572,12 +572,12 @@ public class PostSelectContentActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     errorMessage = "上传失败，请重新尝试";
                     hideLoading();
                 }
             });
-            builder.a();
+            builder.launch();
         }
     }
 

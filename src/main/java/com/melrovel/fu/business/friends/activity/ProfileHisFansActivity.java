@@ -106,10 +106,10 @@ public class ProfileHisFansActivity extends TitleBarActivity {
 				LinearLayoutManager.VERTICAL, false));
 		adapter = new HisFansAdapter();
 		fansList.setAdapter(adapter);
-		fansList.setLoadMoreEnable(true);
+		fansList.setLoadMoreEnabled(true);
 		// Only paging forward is supported, so onRefresh is left empty.
-		fansList.setRefreshEnable(false);
-		fansList.setRefreshMoreView(new SimpleRefreshMoreView(this));
+		fansList.setRefreshEnabled(false);
+		fansList.setLoadMoreView(new SimpleRefreshMoreView(this));
 		fansList.setPullListener(new PullListener() {
 			@Override
 			public void onRefresh() {
@@ -117,7 +117,7 @@ public class ProfileHisFansActivity extends TitleBarActivity {
 			}
 
 			@Override
-			public void onLoad() {
+			public void onLoadMore() {
 				loadFans();
 			}
 		});
@@ -144,12 +144,12 @@ public class ProfileHisFansActivity extends TitleBarActivity {
 						Utils.getBiUtils().getUbUtils().trackUb("hisfans_fans", keyword, ProfileHisFansActivity.this instanceof IBiParamSource ? (IBiParamSource) ProfileHisFansActivity.this : null);
 						//如果有弹窗，就弹窗提示下
 						if (!TextUtils.isEmpty(friendIdentityCheckModel.toastStr)) {
-							BYMyToast.makeShortToast(context, friendIdentityCheckModel.toastStr).show();
+							BYMyToast.makeShortToast(ct, friendIdentityCheckModel.toastStr).show();
 						}
 						//如果有跳转链接，就跳转
 						if (!TextUtils.isEmpty(friendIdentityCheckModel.routerUrl) &&
-								context instanceof Activity) {
-							Utils.getRouterUtils().openUrl((Activity) context, friendIdentityCheckModel.routerUrl);
+								ct instanceof Activity) {
+							Utils.getRouterUtils().openUrl((Activity) ct, friendIdentityCheckModel.routerUrl);
 						}
 					}
 
@@ -157,7 +157,7 @@ public class ProfileHisFansActivity extends TitleBarActivity {
 					public void onFail(BYError byError) throws Exception {
 						hideLoading();
 						if (byError != null && !TextUtils.isEmpty(byError.getMessage())) {
-							BYMyToast.makeShortToast(context, byError.getMessage()).show();
+							BYMyToast.makeShortToast(ct, byError.getMessage()).show();
 						}
 					}
 				}, getNetTag());
@@ -178,13 +178,13 @@ public class ProfileHisFansActivity extends TitleBarActivity {
 			@Override
 			public void onSuccess(HisFansBean model) throws Exception {
 				hideLoading();
-				fansList.stopLoad();
+				fansList.finishLoading();
 				if (model == null) {
 					return;
 				}
 				// An empty or missing page marks the end of the list and appends nothing.
 				if (model.list == null || model.list.size() == 0) {
-					fansList.showNoMore();
+					fansList.showNoMoreData();
 				} else {
 					adapter.addFans(model.list);
 				}
@@ -206,7 +206,7 @@ public class ProfileHisFansActivity extends TitleBarActivity {
 				if (adapter.getItemCount() == 0) {
 					showNetErrorView();
 				} else {
-					fansList.stopLoad();
+					fansList.finishLoading();
 				}
 			}
 		}, getNetTag());

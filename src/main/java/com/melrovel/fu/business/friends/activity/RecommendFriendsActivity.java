@@ -142,7 +142,7 @@ public class RecommendFriendsActivity extends TitleBarActivity	implements XListV
 			if (TextUtils.isEmpty(friendInfo.avatarUrl)) {
 				viewHolder.avatar.setImageResource(R.mipmap.icon_personal_center_avatar_default);
 			} else {
-				GlideUtil.loadImage(context, friendInfo.avatarUrl, viewHolder.avatar,
+				GlideUtil.loadImageWithPlaceholderAndError(context, friendInfo.avatarUrl, viewHolder.avatar,
 						R.mipmap.icon_personal_center_avatar_default,
 						R.mipmap.icon_personal_center_avatar_default);
 			}
@@ -203,7 +203,7 @@ public class RecommendFriendsActivity extends TitleBarActivity	implements XListV
 				}
 
 				@Override
-				public void onAddFinish(String applyToUserId) {
+				public void onAlreadyRequested(String applyToUserId) {
 					removeFriend(applyToUserId);
 				}
 			});

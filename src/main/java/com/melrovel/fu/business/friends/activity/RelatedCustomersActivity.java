@@ -131,8 +131,8 @@ public class RelatedCustomersActivity extends TitleBarActivity implements View.O
                 if (byError!=null && byError.getCode() == 605111) {
                     //跳转至朋友圈个人信息界面
                     Postcard postcard = ARouter.getInstance().build("/friend/moment/profile");
-                    postcard.a(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    postcard.a(getContext());
+                    postcard.withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    postcard.navigation(getContext());
                     finish();
                     EventBusUtil.post(new EventMessage(1));
                 }
@@ -153,7 +153,7 @@ public class RelatedCustomersActivity extends TitleBarActivity implements View.O
             public void onSuccess(RelatedCustomerModel relatedCustomerModel) throws Exception {
                 hideLoading();
                 requesting = false;
-                relatedList.finishLoad(true);
+                relatedList.finishLoading(true);
                 // A null response shows the empty state, even if rows were already loaded.
                 if (relatedCustomerModel == null) {
                     noDataView.setVisibility(View.VISIBLE);
@@ -170,12 +170,12 @@ public class RelatedCustomersActivity extends TitleBarActivity implements View.O
                     if (relatedCustomerModel.getList().size() < pageSize) {
                         relatedList.showNoMoreData();
                         relatedList.setLoadMoreEnabled(false);
-                        relatedList.setFooterState(0);
+                        relatedList.setLoadMoreState(0);
                     }
                 } else {
                     relatedList.showNoMoreData();
                     relatedList.setLoadMoreEnabled(false);
-                    relatedList.setFooterState(0);
+                    relatedList.setLoadMoreState(0);
                 }
                 // The empty state depends on all rows held, not on this page alone.
                 if (adapter.getItemCount() == 0) {
@@ -220,7 +220,7 @@ public class RelatedCustomersActivity extends TitleBarActivity implements View.O
             }
             submitDreamFactory();
         });
-        confirmDialogAction.show();
+        confirmDialogAction.execute();
     }
 
     @Override
@@ -307,7 +307,7 @@ public class RelatedCustomersActivity extends TitleBarActivity implements View.O
 
         adapter = new RelatedCustomersAdapter(getContext(), customers);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        relatedList.setupLayoutManager(layoutManager);
+        relatedList.setLayoutManager(layoutManager);
         // Pull-to-refresh is off, so only load-more fetches further pages.
         relatedList.setRefreshEnabled(false);
         relatedList.setLoadMoreEnabled(true);
@@ -323,7 +323,7 @@ public class RelatedCustomersActivity extends TitleBarActivity implements View.O
                 loadCustomers();
             }
         });
-        relatedList.setupAdapter(adapter);
+        relatedList.setAdapter(adapter);
     }
 
     @Override

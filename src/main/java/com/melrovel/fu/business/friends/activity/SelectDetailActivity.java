@@ -320,13 +320,13 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         //刷新功能
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 //请求数据
                 loadComments(selectId, lastCommentId, false);
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
             }
         });
         commentEdit.setOnKeyListener(new View.OnKeyListener() {
@@ -389,20 +389,20 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         }
         privateDialog = new SetPrivateDialog(this, R.style.ThirdLibShareDialog, new SetPrivateDialog.ClickCallBackListner() {
             @Override
-            public void onItemClick(String text) {
-                if ("".equals(text)) {
+            public void onTextSelected(String text) {
+                if ("设为公开".equals(text)) {
                     changeShowType(false);
-                } else if ("".equals(text)) {
+                } else if ("设为私密".equals(text)) {
                     changeShowType(true);
-                } else if ("".equals(text)) {
+                } else if ("删除".equals(text)) {
                     deleteContent();
                 }
             }
         });
         if ("2".equals(showType)) {
-            privateDialog.setSwitchText("");
+            privateDialog.setPrivateText("设为公开");
         } else if ("1".equals(showType)) {
-            privateDialog.setSwitchText("");
+            privateDialog.setPrivateText("设为私密");
         }
         privateDialog.show();
     }
@@ -705,7 +705,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         String info = "like=" + ifPress + "&contentID=" + selectId + "&dianzan=" + ifPraise;
         Utils.getBiUtils().getUbUtils().trackUb("content_like", info, SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
         TextSignParams textSignParams = new TextSignParams();
-        textSignParams.put("", selectId);
+        textSignParams.put("selectId", selectId);
         textSignParams.put("praiseStatus", isPraise ? "1" : "0");
         showLoading3();
         Net.post(API.selectPraise, textSignParams, new GsonCallback2<PraiseModel>(PraiseModel.class) {
@@ -747,7 +747,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
 
     private void loadComments(String selectId, String lastCommentId, boolean needToast) {
         TextSignParams textSignParams = new TextSignParams();
-        textSignParams.put("", selectId);
+        textSignParams.put("selectId", selectId);
         textSignParams.put("lastId", getLastCommentId());
         if (needToast) {
             showLoading3();
@@ -1188,7 +1188,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         if (TextUtils.isEmpty(selectId)) return;
         showLoading3();
         TextSignParams textSignParams = new TextSignParams();
-        textSignParams.put("", selectId);
+        textSignParams.put("selectId", selectId);
         textSignParams.put("isCollect", checked ? "1" : "0");
         textSignParams.put("clientTime", String.valueOf(System.currentTimeMillis()));
         textSignParams.put("scene", "1");
@@ -1409,7 +1409,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         //商品卡片的点击事件
         Utils.getBiUtils().getUbUtils().trackUb("content_sp_link", "sp_link_ID=" + detailModel.getGoodsCard().getSuId(), SelectDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) SelectDetailActivity.this : null);
         TextSignParams textSignParams = new TextSignParams();
-        textSignParams.put("", detailModel.getGoodsCard().getSuId());
+        textSignParams.put("suId", detailModel.getGoodsCard().getSuId());
         textSignParams.put("coffeeId", detailModel.getGoodsCard().getCoffeeId());
         showLoading3();
         Net.post(API.clickGoodsCard, textSignParams, new GsonCallback2<ClickGoodsCardModel>(ClickGoodsCardModel.class) {

@@ -112,7 +112,7 @@ public class ActiveJoinGroupProductAdapter extends RecyclerView.Adapter<ActiveJo
             setTextOrHide(privilegeText, product.getPrivilegePriceStr());
             // The label is the price text followed by the yen sign. A null price text gives just
             // the sign.
-            originPriceLabel.setText(StringUtil.nullToEmpty(product.getPriceText()) + "\u00A5");
+            originPriceLabel.setText(StringUtil.toSafeString(product.getPriceText()) + "\u00A5");
 
             originPriceText.setText(product.getOriginPrice());
 

@@ -118,7 +118,7 @@ public class HisFansAdapter extends RecyclerView.Adapter<HisFansAdapter.ViewHold
             });
 
             if (!TextUtils.isEmpty(fan.avatarUrl)) {
-                GlideUtil.loadImage(context, fan.avatarUrl, avatarView, R.mipmap.icon_personal_center_avatar_default);
+                GlideUtil.loadImageWithPlaceholder(context, fan.avatarUrl, avatarView, R.mipmap.icon_personal_center_avatar_default);
             }
 
             // identityType must not be null, because switching on a null String throws

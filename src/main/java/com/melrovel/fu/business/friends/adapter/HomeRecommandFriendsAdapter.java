@@ -92,7 +92,7 @@ public class HomeRecommandFriendsAdapter extends RecyclerView.Adapter {
         public void bind(FriendInfoModel friendInfoModel){
             if(friendInfoModel != null){
                 // The default avatar is used both as placeholder and as error image.
-                GlideUtil.loadImageWithError(context,friendInfoModel.avatarUrl,avatarView,R.mipmap.icon_personal_center_avatar_default,R.mipmap.icon_personal_center_avatar_default);
+                GlideUtil.loadImageWithPlaceholderAndError(context,friendInfoModel.avatarUrl,avatarView,R.mipmap.icon_personal_center_avatar_default,R.mipmap.icon_personal_center_avatar_default);
 
                 nicknameView.setText(friendInfoModel.nickname);
                 contactNameView.setText(friendInfoModel.contactName);
@@ -112,14 +112,14 @@ public class HomeRecommandFriendsAdapter extends RecyclerView.Adapter {
                             AddFriendsDialog addFriendsDialog = new AddFriendsDialog((Activity)context, reason, friendInfoModel.friendId, context.hashCode() + "");
                             addFriendsDialog.setAddFriendsListener(new AddFriendsDialog.AddFriendsListener() {
                                 @Override
-                                public void onSuccess(String msg) {
+                                public void onAddSuccess(String msg) {
                                     if(onItemClickListener != null){
                                         onItemClickListener.onItemClick(friendInfoModel);
                                     }
                                 }
 
                                 @Override
-                                public void onFailure(String errorMsg) {
+                                public void onAlreadyRequested(String errorMsg) {
                                     if(onItemClickListener != null){
                                         onItemClickListener.onItemClick(friendInfoModel);
                                     }

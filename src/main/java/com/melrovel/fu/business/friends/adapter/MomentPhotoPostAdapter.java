@@ -114,7 +114,7 @@ public class MomentPhotoPostAdapter extends BaseAdapter {
         } else {
             holder.addImageLayout.setVisibility(View.INVISIBLE);
             holder.showImageLayout.setVisibility(View.VISIBLE);
-            BYImageLoaderUtil.loadRoundedImage(context, getItem(position), holder.imageView,
+            BYImageLoaderUtil.loadRoundImageWithPlaceholder(context, getItem(position), holder.imageView,
                     ConvertUtils.dp2px(2), R.drawable.bg_nopic);
 
             // Removes the photo at the position bound here and reports the new count. Its entry in

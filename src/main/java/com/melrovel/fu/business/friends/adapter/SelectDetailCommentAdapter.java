@@ -124,7 +124,7 @@ public class SelectDetailCommentAdapter extends RecyclerView.Adapter {
         if (holder instanceof NormalViewCommentAgainHolder) {
             NormalViewCommentAgainHolder commentHolder = (NormalViewCommentAgainHolder)holder;
             final MomentSelectCommentModel.CommentListBean comment = commentList.get(position);
-            GlideUtil.loadImage(context, comment.getUserAvatar(), commentHolder.avatarImage,R.mipmap.icon_personal_center_avatar_default);
+            GlideUtil.loadImageWithPlaceholder(context, comment.getUserAvatar(), commentHolder.avatarImage,R.mipmap.icon_personal_center_avatar_default);
             commentHolder.userNameText.setText(comment.getUserName());
             commentHolder.commentText.setText(comment.getComment());
             commentHolder.timeText.setText(comment.getTime());
@@ -159,7 +159,7 @@ public class SelectDetailCommentAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof NormalViewCommentHolder) {
             NormalViewCommentHolder commentHolder = (NormalViewCommentHolder) holder;
             final MomentSelectCommentModel.CommentListBean comment = commentList.get(position);
-            GlideUtil.loadImage(context, comment.getUserAvatar(), commentHolder.avatarImage, R.mipmap.icon_personal_center_avatar_default);
+            GlideUtil.loadImageWithPlaceholder(context, comment.getUserAvatar(), commentHolder.avatarImage, R.mipmap.icon_personal_center_avatar_default);
             commentHolder.userNameText.setText(comment.getUserName());
             commentHolder.commentText.setText(comment.getComment());
             commentHolder.timeText.setText(comment.getTime());
@@ -208,7 +208,7 @@ public class SelectDetailCommentAdapter extends RecyclerView.Adapter {
                 layoutParams.height = heightPx;
                 topView.setLayoutParams(layoutParams);
             }
-            GlideUtil.loadImage(context, goodsCard.getGoodsImage(),
+            GlideUtil.loadImageWithPlaceholder(context, goodsCard.getGoodsImage(),
                     headerHolder.productImage, R.drawable.base_bg_default_image);
             // The goods card is hidden when neither id is present.
             if(TextUtils.isEmpty(goodsCard.getCoffeeId()) && TextUtils.isEmpty(goodsCard.getSuId())){

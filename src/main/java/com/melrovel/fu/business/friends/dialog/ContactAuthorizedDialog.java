@@ -153,7 +153,7 @@ public class ContactAuthorizedDialog extends Dialog {
 
 
         private void loadImage(String url){
-            GlideUtil.loadBitmap(activity, url, new GlideUtil.LoadImageResult() {
+            GlideUtil.loadImageWithCallback(activity, url, new GlideUtil.LoadImageResult() {
                 @Override
                 public void onStart() {
                 }

@@ -97,7 +97,7 @@ public class ContactPermissionGuideDialog extends Dialog {
     }
 
     private void loadGuideImage(){
-        GlideUtil.loadImage(context, imageUrl, guideImage, 0, R.mipmap.contact_permission_guide);
+        GlideUtil.loadImageWithPlaceholderAndError(context, imageUrl, guideImage, 0, R.mipmap.contact_permission_guide);
     }
 
     /**
@@ -131,8 +131,8 @@ public class ContactPermissionGuideDialog extends Dialog {
             // All three must hold: flag is "1", no contacts permission, and the guide not shown
             // before. The flag is saved before show(), so a failed or closed dialog never shows
             // again.
-            if ("1".equals(guideFlag) && !hasContactPermission(activityRef.get()) && !SharePrefInfoForFriend.getInstance(activityRef.get()).isPermissionGuideShown()) {
-                SharePrefInfoForFriend.getInstance(activityRef.get()).setPermissionGuideShown(true);
+            if ("1".equals(guideFlag) && !hasContactPermission(activityRef.get()) && !SharePrefInfoForFriend.getInstance(activityRef.get()).isShowContactPermissionGuide()) {
+                SharePrefInfoForFriend.getInstance(activityRef.get()).setShowContactPermissionGuide(true);
                 if(null == dialog){
                     dialog = new ContactPermissionGuideDialog(activityRef.get(), imageUrl, openListener);
                 }

@@ -66,7 +66,7 @@ public class MomentPostDesignGoodsDialog extends Dialog {
                 if(iGetResultEntity.pageIndex >= iGetResultEntity.pageCount){
                     goodsAdapter.addGoods(iGetResultEntity.goodsList);
                     goodsRecyclerView.setLoadMoreEnabled(false);
-                    goodsRecyclerView.finishLoadMore();
+                    goodsRecyclerView.finishLoading();
                     // Only a single empty page swaps the list for the empty view.
                     if (iGetResultEntity.pageCount <= 1) {
                         if (iGetResultEntity.goodsList.size() == 0) {
@@ -74,7 +74,7 @@ public class MomentPostDesignGoodsDialog extends Dialog {
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        goodsRecyclerView.setFooterVisibility(0);
+                        goodsRecyclerView.setLoadMoreState(0);
                     }
                 }else{
                     goodsAdapter.addGoods(iGetResultEntity.goodsList);
@@ -129,7 +129,7 @@ public class MomentPostDesignGoodsDialog extends Dialog {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        goodsRecyclerView.setRecyclerLayoutManager(layoutManager);
+        goodsRecyclerView.setLayoutManager(layoutManager);
 
         // Pull-to-refresh is off, so only load-more requests further pages and onRefresh stays
         // empty.
@@ -138,7 +138,7 @@ public class MomentPostDesignGoodsDialog extends Dialog {
 
         goodsRecyclerView.setLoadMoreView(new SimpleRefreshMoreView(context));
 
-        goodsRecyclerView.setOnPullListener(new PullListener() {
+        goodsRecyclerView.setPullListener(new PullListener() {
             @Override
             public void onRefresh() {
 
@@ -150,7 +150,7 @@ public class MomentPostDesignGoodsDialog extends Dialog {
             }
         });
 
-        goodsRecyclerView.setRecyclerAdapter(goodsAdapter);
+        goodsRecyclerView.setAdapter(goodsAdapter);
 
         // The first page is requested at construction, before show().
         loadGoods();

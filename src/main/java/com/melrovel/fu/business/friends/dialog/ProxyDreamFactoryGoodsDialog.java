@@ -136,7 +136,7 @@ public class ProxyDreamFactoryGoodsDialog extends Dialog {
             public void onSuccess(ProxyDesignGoodsModel goodsData) throws Exception {
                 isLoading = false;
                 loadingBar.setVisibility(View.GONE);
-                listView.completeLoading();
+                listView.finishLoading();
                 // A null body only ends the spinner. The list is untouched and load-more stays
                 // enabled.
                 if (goodsData == null) {
@@ -179,7 +179,7 @@ public class ProxyDreamFactoryGoodsDialog extends Dialog {
             public void onFail(BYError error) throws Exception {
                 isLoading = false;
                 loadingBar.setVisibility(View.GONE);
-                listView.completeLoading();
+                listView.finishLoading();
                 // After a failure load-more is off, so scrolling requests no further pages in this
                 // dialog.
                 listView.setLoadMoreEnabled(false);

@@ -181,7 +181,7 @@ public class ProxyFriendDispatchDialog extends Dialog {
             public void onSuccess(DreamFactoryListModel dreamFactoryListModel) throws Exception {
                 isLoading = false;
                 loadingBar.setVisibility(View.GONE);
-                recyclerView.completeLoading();
+                recyclerView.finishLoading();
                 if (dreamFactoryListModel == null) {
                     return;
                 }
@@ -213,7 +213,7 @@ public class ProxyFriendDispatchDialog extends Dialog {
             public void onFail(BYError error) throws Exception {
                 isLoading = false;
                 loadingBar.setVisibility(View.GONE);
-                recyclerView.completeLoading();
+                recyclerView.finishLoading();
                 recyclerView.setLoadMoreEnabled(false);
                 if (adapter.getItemCount() == 0) {
                     recyclerView.setVisibility(View.GONE);

@@ -86,11 +86,11 @@ public class SelectPostProductsDialog extends Dialog {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.initLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // Only loading more pages is wired up; onRefresh does nothing.
-        recyclerView.setRefreshEnable(false);
-        recyclerView.setLoadMoreEnable(true);
-        recyclerView.setRefreshMoreView(new SimpleRefreshMoreView(context));
+        recyclerView.setRefreshEnabled(false);
+        recyclerView.setLoadMoreEnabled(true);
+        recyclerView.setLoadMoreView(new SimpleRefreshMoreView(context));
         recyclerView.setPullListener(new PullListener() {
             @Override
             public void onLoadMore() {
@@ -101,7 +101,7 @@ public class SelectPostProductsDialog extends Dialog {
             public void onRefresh() {
             }
         });
-        recyclerView.setPullAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         // The first page is requested while the dialog is being built, before it is shown.
         loadData();
     }
@@ -118,7 +118,7 @@ public class SelectPostProductsDialog extends Dialog {
             public void onSuccess(SelectPostProductListBean responseBody) throws Exception {
                 // finishLoad runs before the null check, so the loading footer stops even when the
                 // body is null.
-                recyclerView.finishLoad();
+                recyclerView.finishLoading();
                 if (responseBody == null) {
                     return;
                 }
@@ -128,10 +128,10 @@ public class SelectPostProductsDialog extends Dialog {
                 // zero items the empty view is shown instead.
                 if (responseBody.goodsList == null || responseBody.goodsList.size() < 10) { // 分页大小
                     adapter.addProducts(responseBody.goodsList);
-                    recyclerView.setLoadMoreEnable(false);
-                    recyclerView.loadMoreComplete();
+                    recyclerView.setLoadMoreEnabled(false);
+                    recyclerView.finishLoading();
                     if (adapter.getItemCount() >= 10) {
-                        recyclerView.setNoMoreViewVisibility(0);
+                        recyclerView.setLoadMoreState(0);
                     } else if (adapter.getItemCount() == 0) {
                         recyclerView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class SelectPostProductsDialog extends Dialog {
 
             @Override
             public void onFail(BYError e) throws Exception {
-                recyclerView.finishLoad();
+                recyclerView.finishLoading();
                 if (!TextUtils.isEmpty(e.getMessage())) {
                     BYMyToast.makeShortToast(getContext(), e.getMessage()).show();
                 }

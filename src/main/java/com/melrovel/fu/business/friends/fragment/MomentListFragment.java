@@ -618,7 +618,7 @@ public class MomentListFragment  extends BaseFragment implements FriendContract.
         });
         secondaryAuthLayout.setOnClickListener(v -> {
             if (secondaryAuthorizationReminderModel != null && !TextUtils.isEmpty(secondaryAuthorizationReminderModel.routerUrl)) {
-                Utils.getRouterUtils().openUrlForResult(this, secondaryAuthorizationReminderModel.routerUrl, 7102);
+                Utils.getRouterUtils().startRouteForResult(this, secondaryAuthorizationReminderModel.routerUrl, 7102);
             }
             Utils.getBiUtils().getUbUtils().trackUb("feed_go_authorization", null, this instanceof IBiParamSource ? (IBiParamSource) this : null);
         });
@@ -702,7 +702,7 @@ public class MomentListFragment  extends BaseFragment implements FriendContract.
         if (adapter.getWrappers() == null || adapter.getWrappers().size() <= 0) {
             return;
         }
-        adapter.removeMoment(removeProfileLiveItemEvent.momentID);
+        adapter.onMomentUnavailable(removeProfileLiveItemEvent.momentID);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -710,7 +710,7 @@ public class MomentListFragment  extends BaseFragment implements FriendContract.
         if (adapter == null) {
             return;
         }
-        adapter.removeMoment(deleteMomentEvent.momentId);
+        adapter.onMomentUnavailable(deleteMomentEvent.momentId);
     }
 
     @Override

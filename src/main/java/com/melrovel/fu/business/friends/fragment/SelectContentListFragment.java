@@ -20,6 +20,7 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.business.friends.activity.moment.FriendMomentActivity;
 import com.melrovel.fu.business.friends.adapter.SelectContentListAdapter;
 import com.melrovel.fu.business.friends.bean.CheckResultBean;
+import com.melrovel.fu.business.friends.bean.IItemBaseBean;
 import com.melrovel.fu.business.friends.bean.SelectContentListBean;
 import com.melrovel.fu.business.friends.bean.SelectNewMessageBean;
 import com.melrovel.fu.business.friends.util.SelectContentScanUtil;
@@ -229,8 +230,14 @@ public class SelectContentListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Only a fragment paused by pauseLoading reloads on resume. Otherwise resuming keeps the
-        // current list.
+        resumeLoading();
+    }
+
+    /**
+     * Undoes pauseLoading: only a fragment paused by pauseLoading reloads here. Otherwise the
+     * current list stays.
+     */
+    public void resumeLoading() {
         if (loadEnabled)
             return;
         loadEnabled = true;
@@ -373,7 +380,7 @@ public class SelectContentListFragment extends BaseFragment {
                     refreshLayout.setEnableLoadMore(true);
                     if (emptyLayout.getVisibility() == View.VISIBLE) emptyLayout.setVisibility(View.GONE);
                 }
-                List<Object> items = new ArrayList<>();
+                List<IItemBaseBean> items = new ArrayList<>();
                 // The message entry goes on top only when the list starts out empty, so it appears
                 // at most once per first page.
                 if (adapter.getItemCount() == 0 && bean.messageInfo != null && "1".equals(bean.messageInfo.showMessage) && "0".equals(SelectContentListFragment.this.fromType) && !TextUtils.isEmpty(bean.messageInfo.content)) {

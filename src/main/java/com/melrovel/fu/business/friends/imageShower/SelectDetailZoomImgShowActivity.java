@@ -105,7 +105,7 @@ public class SelectDetailZoomImgShowActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zoomimgshow);
 
-        if (!PhoneSystemUtils.isStatusBarColorUnsupported()) {
+        if (!PhoneSystemUtils.isSpecialSystem()) {
             // Type 2 always uses the translucent status bar, whatever the background colour.
             if(indicatorType == 2){
                 StatusBarUtil.setColor(this, getResources().getColor(R.color.transplant_85));

@@ -71,7 +71,7 @@ public class BigVGoodsLongImageStyle extends BaseTemplateView {
         setRenderListener(listener);
         // The avatar goes through BYImageLoaderUtil with the default avatar as placeholder, unlike
         // the other images, which use the base-class loaders.
-        BYImageLoaderUtil.loadImage(getContext(),avatar,this.avatarImage,R.mipmap.icon_personal_center_avatar_default);
+        BYImageLoaderUtil.loadImageWithPlaceholder(getContext(),avatar,this.avatarImage,R.mipmap.icon_personal_center_avatar_default);
         this.nicknameText.setText(nickname);
         this.identityText.setText(identity);
         this.goodsNameText.setText(goodsName);

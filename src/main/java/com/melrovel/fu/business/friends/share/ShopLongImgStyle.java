@@ -144,7 +144,7 @@ public class ShopLongImgStyle extends BaseTemplateView {
             manufactureText.setText(manufacture);
         }
 
-        BusinessUtil.showStars(getContext(), starCount, starLayout, 12, 2);
+        BusinessUtil.setHeartRating(getContext(), starCount, starLayout, 12, 2);
 
         //选取商品图无值，则隐藏;数量 1张大图,2张小图,3张小图
         if(sampleImages !=null
@@ -156,26 +156,26 @@ public class ShopLongImgStyle extends BaseTemplateView {
                 style3Layout.setVisibility(VISIBLE);
                 style2Layout.setVisibility(GONE);
                 style1Layout.setVisibility(GONE);
-                loadImage(sampleImages.get(0), style3Layout.firstImage);
-                loadImage(sampleImages.get(1), style3Layout.secondImage);
-                loadImage(sampleImages.get(2), style3Layout.thirdImage);
+                loadImage(sampleImages.get(0), style3Layout.imageLeft);
+                loadImage(sampleImages.get(1), style3Layout.imageRightTop);
+                loadImage(sampleImages.get(2), style3Layout.imageRightBottom);
             }else if(sampleImages.size() == 2){
                 style3Layout.setVisibility(GONE);
                 style2Layout.setVisibility(VISIBLE);
                 style1Layout.setVisibility(GONE);
-                loadImage(sampleImages.get(0), style2Layout.firstImage);
-                loadImage(sampleImages.get(1), style2Layout.secondImage);
+                loadImage(sampleImages.get(0), style2Layout.imageLeft);
+                loadImage(sampleImages.get(1), style2Layout.imageRight);
             }else{
                 style3Layout.setVisibility(GONE);
                 style2Layout.setVisibility(GONE);
                 style1Layout.setVisibility(VISIBLE);
                 // The single image is forced to a 184dp square, whatever size the layout file
                 // gives it.
-                ViewGroup.LayoutParams params = style1Layout.firstImage.getLayoutParams();
+                ViewGroup.LayoutParams params = style1Layout.image.getLayoutParams();
                 params.width = BYSystemHelper.dp2px(getContext(), 184);
                 params.height = BYSystemHelper.dp2px(getContext(), 184);
-                style1Layout.firstImage.setLayoutParams(params);
-                loadImage(sampleImages.get(0), style1Layout.firstImage);
+                style1Layout.image.setLayoutParams(params);
+                loadImage(sampleImages.get(0), style1Layout.image);
             }
         }else{
             // With no images, style1 is INVISIBLE rather than GONE, so the card keeps the height

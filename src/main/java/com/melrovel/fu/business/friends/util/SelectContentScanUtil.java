@@ -48,7 +48,7 @@ public class SelectContentScanUtil {
      */
     private void sendPendingIds() {
         if (pendingIds.size() == 0) return;
-        String selectIds = Utils.getJsonUtils().toJson(pendingIds);
+        String selectIds = Utils.getJsonUtils().toJsonSafe(pendingIds);
         pendingIds.clear();
         TextSignParams params = new TextSignParams();
         params.put("selectIds", selectIds);

@@ -286,7 +286,7 @@ public class ActiveJoinGroupSortLayout extends FrameLayout {
         categoryFlowView = MultiItemsFlowViewForMefy.create(getContext(),
                 tabBean.getCategoryList(),
                 selectedPosition, titleBarHeight);
-        categoryFlowView.itemClickedListener = new MultiItemsFlowViewForMefy.OnCategoryItemClickedListener() {
+        categoryFlowView.itemClickListener = new MultiItemsFlowViewForMefy.OnCategoryItemClickedListener() {
             @Override
             public void onItemClicked(int position) {
                 String preCategoryCode = currentCategoryCode;

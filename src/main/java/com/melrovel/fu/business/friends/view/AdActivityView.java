@@ -57,7 +57,7 @@ public class AdActivityView extends FrameLayout {
         // source only if it implements IBiParamSource.
         if (ad.exposureRouterUrl != null) {
             BiExpUtils expUtils = Utils.getBiUtils().getExpUtils();
-            expUtils.bindExposure(this, ad.exposureRouterUrl, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+            expUtils.trackSpot(this, ad.exposureRouterUrl, context instanceof IBiParamSource ? (IBiParamSource) context : null);
         }
 
         // Hidden while it has no image, so a pending load does not show an empty card. A

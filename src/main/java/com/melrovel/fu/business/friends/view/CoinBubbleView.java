@@ -81,7 +81,7 @@ public class CoinBubbleView extends RelativeLayout {
         super.onAttachedToWindow();
         // 过期提示
         if (coinBubbleBean != null && !TextUtils.isEmpty(coinBubbleBean.remainingTime) &&
-                !"0".equals(coinBubbleBean.remainingTime) && StringUtil.isNumber(coinBubbleBean.remainingTime)&&
+                !"0".equals(coinBubbleBean.remainingTime) && StringUtil.isNumeric(coinBubbleBean.remainingTime)&&
                 "2".equals(coinBubbleBean.bubbleType)) {
             timerText.setVisibility(VISIBLE);
             if (coinBubbleBean.obtainRemainTime() > 0) {
@@ -183,7 +183,7 @@ public class CoinBubbleView extends RelativeLayout {
 
         // 过期提示
         if (!TextUtils.isEmpty(coinBubbleBean.remainingTime) &&
-                !"0".equals(coinBubbleBean.remainingTime) && StringUtil.isNumber(coinBubbleBean.remainingTime) &&
+                !"0".equals(coinBubbleBean.remainingTime) && StringUtil.isNumeric(coinBubbleBean.remainingTime) &&
                 "2".equals(this.coinBubbleBean.bubbleType) && coinBubbleBean.obtainRemainTime() > 0) {
             timerText.setVisibility(VISIBLE);
             startCountDown(this.coinBubbleBean.obtainRemainTime());

@@ -102,7 +102,7 @@ public class ManageCustomerTabView extends FrameLayout {
         LoadMoreView loadMoreView = new LoadMoreView(activity);
         loadMoreView.setBackgroundColor(0xffffffff);
         listView.setLoadMoreView(loadMoreView);
-        listView.setDefaultLoadMoreEnabled(false);
+        listView.setLoadMoreEnabled(false);
         listView.setLoadMoreEnabled(true);
         listView.setLayoutManager(layoutManager);
         listView.setPullListener(new PullListener() {
@@ -196,7 +196,7 @@ public class ManageCustomerTabView extends FrameLayout {
             // An empty page ends paging. Example: page 3 returning 0 rows shows the no-more footer
             // and turns load-more off.
             if (list.size() == 0) {
-                listView.showNoMore();
+                listView.showNoMoreData();
                 listView.setLoadMoreEnabled(false);
                 listView.setPullMargin(0);
             } else {

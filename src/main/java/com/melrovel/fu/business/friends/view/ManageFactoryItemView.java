@@ -127,7 +127,7 @@ public class ManageFactoryItemView extends FrameLayout {
     public void bind(ManageFactoryListBean.FactoryItemInfo item, boolean isLast) {
         itemInfo = item;
         this.isLast = isLast;
-        GlideUtil.loadImage(getContext(), item.avatarUrl, avatarView, R.mipmap.icon_personal_center_avatar_default);
+        GlideUtil.loadImageWithPlaceholder(getContext(), item.avatarUrl, avatarView, R.mipmap.icon_personal_center_avatar_default);
         identityTypeView.setImageDrawable(FriendUtil.getIdentityDrawable(getContext(), item.identityType));
         worksNameView.setText(item.worksName);
 
@@ -157,8 +157,8 @@ public class ManageFactoryItemView extends FrameLayout {
             boolean isOpen = "1".equals(item.isOpen);
             openButton.setText(isOpen ? "禁用" : "启用");
             openButton.setTextColor(isOpen ? grayColor : blueColor);
-            openButton.setBackground(ByDrawableUtils.createStrokeDrawable(Color.TRANSPARENT, isOpen ? grayColor : blueColor,
-                    (float) BYSystemHelper.dpToPx(11.0f), BYSystemHelper.dpToPx(0.5f)));
+            openButton.setBackground(ByDrawableUtils.createRoundedStrokeDrawable(Color.TRANSPARENT, isOpen ? grayColor : blueColor,
+                    BYSystemHelper.dpToPx(11.0f), BYSystemHelper.dpToPx(0.5f)));
         } else {
             openButton.setVisibility(GONE);
         }

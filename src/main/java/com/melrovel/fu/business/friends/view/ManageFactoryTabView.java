@@ -118,9 +118,9 @@ public class ManageFactoryTabView extends FrameLayout {
         LoadMoreView loadMoreView = new LoadMoreView(activity);
         loadMoreView.setBackgroundColor(Color.WHITE);
         recyclerView.setLoadMoreView(loadMoreView);
-        recyclerView.setRefreshEnable(false);
-        recyclerView.setLoadMoreEnable(true);
-        recyclerView.setListLayoutManager(layoutManager);
+        recyclerView.setRefreshEnabled(false);
+        recyclerView.setLoadMoreEnabled(true);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullListener(new PullListener() {
             @Override
             public void onLoadMore() {
@@ -134,8 +134,8 @@ public class ManageFactoryTabView extends FrameLayout {
         });
         // No item animator: updates are full notifyDataSetChanged rebinds, and toggles rebind a
         // row in place, both without animation.
-        recyclerView.setListItemAnimator((RecyclerView.ItemAnimator) null);
-        recyclerView.setListAdapter(adapter);
+        recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
+        recyclerView.setAdapter(adapter);
 
         netErrorView.setRetryClickListener(v -> loadPage(1));
         newFactoryButton.setOnClickListener(v -> {
@@ -170,7 +170,7 @@ public class ManageFactoryTabView extends FrameLayout {
             public void onSuccess(ManageFactoryListBean bean) throws Exception {
                 loadingView.setVisible(false);
                 mainDataContainer.setVisibility(VISIBLE);
-                recyclerView.finishRefresh(true);
+                recyclerView.finishLoading(true);
                 // currentPage advances only on success, so after a failed load-more the next
                 // attempt requests the same page again.
                 currentPage = page;
@@ -182,7 +182,7 @@ public class ManageFactoryTabView extends FrameLayout {
             @Override
             public void onFail(BYError error) throws Exception {
                 loadingView.setVisible(false);
-                recyclerView.finishRefresh(false);
+                recyclerView.finishLoading(false);
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
                     BYMyToast.makeShortToast(activity, error.getMessage()).show();
                 }
@@ -218,11 +218,11 @@ public class ManageFactoryTabView extends FrameLayout {
             adapter.setItems(factoryItems);
             // 没有更多数据的处理
             if (list.size() == 0) {
-                recyclerView.finishLoadMore();
-                recyclerView.setLoadMoreEnable(false);
+                recyclerView.finishLoading();
+                recyclerView.setLoadMoreEnabled(false);
                 recyclerView.setLoadMoreState(0);
             } else {
-                recyclerView.setLoadMoreEnable(true);
+                recyclerView.setLoadMoreEnabled(true);
             }
         }
     }

@@ -127,7 +127,7 @@ public class MomentItemCardView extends FrameLayout {
             goodsLayout.setVisibility(View.VISIBLE);
             bigVLayout.setVisibility(View.GONE);
 
-            BYImageLoaderUtil.b(context, momentCardInfo.imgUrl, cardImage, R.drawable.bg_nopic);
+            BYImageLoaderUtil.loadImageWithPlaceholder(context, momentCardInfo.imgUrl, cardImage, R.drawable.bg_nopic);
             if (TextUtils.isEmpty(momentCardInfo.watermark)) {
                 designLabelLayout.setVisibility(View.GONE);
             } else {
@@ -153,18 +153,18 @@ public class MomentItemCardView extends FrameLayout {
             if (inShower) {
                 contentText.setVisibility(View.GONE);
                 contentInShowerText.setVisibility(View.VISIBLE);
-                contentInShowerText.setText(momentCardInfo.content);
+                contentInShowerText.setText(momentCardInfo.name);
                 arrowImage.setBackgroundResource(R.mipmap.icon_image_list_card_more);
             } else {
                 contentText.setVisibility(View.VISIBLE);
-                contentText.setText(momentCardInfo.content);
+                contentText.setText(momentCardInfo.name);
                 contentInShowerText.setVisibility(View.GONE);
                 arrowImage.setBackgroundResource(R.mipmap.icon_moment_list_card_more);
             }
             if (!TextUtils.isEmpty(momentCardInfo.friendBuyText)) {
                 friendBuyTipText.setVisibility(VISIBLE);
                 friendBuyTipText.setText(momentCardInfo.friendBuyText);
-                if (!CollectionUtils.a(momentCardInfo.friendBuyAvatarList)) {
+                if (!CollectionUtils.isEmpty(momentCardInfo.friendBuyAvatarList)) {
                     avatarList.setVisibility(VISIBLE);
                     avatarList.setAvatarImgUrlList(momentCardInfo.friendBuyAvatarList);
                 }
@@ -232,11 +232,11 @@ public class MomentItemCardView extends FrameLayout {
             goodsLayout.setVisibility(View.GONE);
             timePreferenceLayout.setVisibility(GONE);
             bigVLayout.setVisibility(View.VISIBLE);
-            BYImageLoaderUtil.a(getContext(), momentCardInfo.avatarUrl, bigVAvatar, R.mipmap.icon_personal_center_avatar_default);
+            BYImageLoaderUtil.loadImageWithPlaceholder(getContext(), momentCardInfo.headImage, bigVAvatar, R.mipmap.icon_personal_center_avatar_default);
             //设置圆角背景
             int radius = ConvertUtils.dp2px(3);
             final float approximatePx = 25;
-            BYImageLoaderUtil.a(getContext(), momentCardInfo.headImage, bigVBgImage, radius, approximatePx, R.mipmap.image_friend_feed_card);
+            BYImageLoaderUtil.loadBlurRoundImage(getContext(), momentCardInfo.headImage, bigVBgImage, radius, approximatePx, R.mipmap.image_friend_feed_card);
 
             bigVNickname.setText(momentCardInfo.name);
             if (!TextUtils.isEmpty(momentCardInfo.subName)) {

@@ -99,7 +99,7 @@ public class MomentItemCommentView extends LinearLayout implements MomentAddComm
             } else {
                 lists.add("删除我的评论");
             }
-            PromptManager.a(getContext(), lists, "", v -> {
+            PromptManager.showBottomListDialog(getContext(), lists, "", v -> {
                 if ((Integer) v.getTag() == 0) {
                     if (listener != null) {
                         listener.onCommentDeleted(comment);

@@ -299,6 +299,11 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
         }
     }
 
+    @Override
+    public void hideLoading4() {
+        hideLoading();
+    }
+
     // ------ Friend identity analysis ------
 
     private void analysisFriendIdentity(String targetId, String identityType) {
@@ -393,7 +398,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
 
         // avatar
         if (!TextUtils.isEmpty(data.avatarUrl)) {
-            GlideUtil.loadWithPlaceholder(context, data.avatarUrl, avatarView,
+            GlideUtil.loadImageWithPlaceholderAndError(context, data.avatarUrl, avatarView,
                     R.mipmap.icon_personal_center_avatar_default,
                     R.mipmap.icon_personal_center_avatar_default);
         } else {
@@ -810,7 +815,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
         dialog.setLayoutRes(R.layout.dialog_friends_moment_delete);
         dialog.setViewListener(new BYCommonDialog.ViewListener() {
             @Override
-            public void bindView(View view, final AbstractBYBaseDialog dialogInstance) {
+            public void onBind(View view, final AbstractBYBaseDialog dialogInstance) {
                 TextView navButton = (TextView) view.findViewById(R.id.navButton);
                 TextView posButton = (TextView) view.findViewById(R.id.posButton);
                 navButton.setOnClickListener(new View.OnClickListener() {
@@ -1067,7 +1072,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                                 trackField = String.format("is_profile=1&mark=%1$s&dynamic=%2$s&type=1&uid=%3$s",
                                         data.getIdentityTypeForUb(), data.momentId, data.friendId);
                             }
-                            ImageShowerOfFragmentActivity.start((Activity) context, type,
+                            ImageShowerOfFragmentActivity.startForMoment((Activity) context, type,
                                     trackField, imageViewList, data.imgList,
                                     position, true, 2, data.cardInfo,
                                     data.imgCardList, data.momentType,
@@ -1088,7 +1093,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
             // top-level one is hidden; the plain branch does the reverse. The share code checks
             // both views to tell whether a live card is showing.
             liveView.setVisibility(View.GONE);
-            shareLiveView.bindLiveInfo(data.vLiveInfo, false);
+            shareLiveView.bindData(data.vLiveInfo, false);
             shareLiveView.setMomentId(data.momentId);
 
             // A forward with no text, no images and a card other than type "3" collapses to the
@@ -1173,7 +1178,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                                 trackField = String.format("is_profile=1&mark=%1$s&dynamic=%2$s&type=1&uid=%3$s",
                                         data.getIdentityTypeForUb(), data.momentId, data.friendId);
                             }
-                            ImageShowerOfFragmentActivity.start((Activity) context, type,
+                            ImageShowerOfFragmentActivity.startForMoment((Activity) context, type,
                                     trackField, imageViewList, data.imgList,
                                     position, true, 2, data.cardInfo,
                                     data.imgCardList, data.momentType,
@@ -1191,7 +1196,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
             }
 
             shareLiveView.setVisibility(View.GONE);
-            liveView.bindLiveInfo(data.vLiveInfo, false);
+            liveView.bindData(data.vLiveInfo, false);
             liveView.setMomentId(data.momentId);
         }
     }
@@ -1199,8 +1204,8 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
     /**
      * Each bind builds a new adapter, and the caller stores it in imageAdapter.
      */
-    private CommonAdapter createImageAdapter(final float imgRatio, final MomentInfoModel data) {
-        return new CommonAdapter<String>(context, R.layout.item_moment_image, data.imgList) {
+    private CommonAdapter createImageAdapter(final float imgRatio, final MomentInfoModel moment) {
+        return new CommonAdapter<String>(context, R.layout.item_moment_image, moment.imgList) {
             @Override
             public void freshViews(ViewHolder holder, int position, String item) {
                 FixRatioImageView imageView = (FixRatioImageView) holder.getView(R.id.ii_imgvi);
@@ -1211,25 +1216,25 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                 // For moment types "1" and "4", each image takes its badge from imgCardList at the
                 // same position. That list is used only when it is exactly as long as imgList.
                 // Other types show the moment card's badge on every image.
-                if ("1".equals(data.momentType) || "4".equals(data.momentType)) {
+                if ("1".equals(moment.momentType) || "4".equals(moment.momentType)) {
                     tagIcon.setVisibility(View.GONE);
-                    List<MomentCardInfoModel> imgCardList = data.imgCardList;
-                    if (imgCardList != null && imgCardList.size() == data.imgList.size()
-                            && position < data.imgCardList.size()) {
-                        MomentCardInfoModel cardModel = data.imgCardList.get(position);
+                    List<MomentCardInfoModel> imgCardList = moment.imgCardList;
+                    if (imgCardList != null && imgCardList.size() == moment.imgList.size()
+                            && position < moment.imgCardList.size()) {
+                        MomentCardInfoModel cardModel = moment.imgCardList.get(position);
                         if (cardModel != null && cardModel.timePreference != null
                                 && "1".equals(cardModel.timePreference.isShow)
                                 && !TextUtils.isEmpty(cardModel.timePreference.iconUrl)) {
                             tagIcon.setVisibility(View.VISIBLE);
-                            GlideUtil.load(MomentItemView.this.getContext(), cardModel.timePreference.iconUrl, tagIcon);
+                            GlideUtil.loadImage(MomentItemView.this.getContext(), cardModel.timePreference.iconUrl, tagIcon);
                         }
                     }
                 } else {
-                    if (data.cardInfo != null && data.cardInfo.timePreference != null
-                            && "1".equals(data.cardInfo.timePreference.isShow)
-                            && !TextUtils.isEmpty(data.cardInfo.timePreference.iconUrl)) {
+                    if (moment.cardInfo != null && moment.cardInfo.timePreference != null
+                            && "1".equals(moment.cardInfo.timePreference.isShow)
+                            && !TextUtils.isEmpty(moment.cardInfo.timePreference.iconUrl)) {
                         tagIcon.setVisibility(View.VISIBLE);
-                        GlideUtil.load(MomentItemView.this.getContext(), data.cardInfo.timePreference.iconUrl, tagIcon);
+                        GlideUtil.loadImage(MomentItemView.this.getContext(), moment.cardInfo.timePreference.iconUrl, tagIcon);
                     } else {
                         tagIcon.setVisibility(View.GONE);
                     }
@@ -1451,7 +1456,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                             // QR code 14. A channel not listed returns false.
                             if (shareLiveView.getVisibility() != View.VISIBLE
                                     && liveView.getVisibility() != View.VISIBLE) {
-                                if (shareChannel == ShareUtils.timelineShareId) {
+                                if (shareChannel == ShareUtils.qrLongShareId) {
                                     reportCtTierStat(momentId, identityType, friendId);
                                     ShareSourceSyntheticImgBean bean = findShareBean(8, shareInfoList);
                                     // The bean is changed in place: 802 becomes 8808, and 803 and
@@ -1471,7 +1476,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                                         bean.shareBusinessType = 8909;
                                     }
                                     TimelineStrategyFactory.selectTimelineStrategy(bean)
-                                            .share(context, bean, shareChannel, loader, null, null);
+                                            .shareSyntheticImage(context, bean, shareChannel, loader, null, null);
                                     // This report is sent for timeline, wechat and weibo only;
                                     // friend and the two code channels skip it.
                                     NetApi.publishMomentContent("5", model.momentId, "", null, "");
@@ -1481,7 +1486,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                                     reportWxTierStat(momentId, identityType, friendId);
                                     ShareSourceSyntheticImgBean bean = findShareBean(2, shareInfoList);
                                     WechatStrategyFactory.selectWechatStrategy(bean)
-                                            .share(context, bean, shareChannel, loader, null, null);
+                                            .shareSyntheticImage(context, bean, shareChannel, loader, null, null);
                                     NetApi.publishMomentContent("5", model.momentId, "", null, "");
                                     return true;
                                 }
@@ -1495,7 +1500,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                                         bean.shareBusinessType = 5606;
                                     }
                                     WeiboStrategyFactory.getStrategy(bean)
-                                            .share(context, bean, shareChannel, loader, null, null);
+                                            .shareSyntheticImage(context, bean, shareChannel, loader, null, null);
                                     NetApi.publishMomentContent("5", model.momentId, "", null, "");
                                     return true;
                                 }
@@ -1503,7 +1508,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                                     reportFriendTierStat(momentId, identityType, friendId);
                                     ShareSourceSyntheticImgBean bean = findShareBean(13, shareInfoList);
                                     MelrovelFriendStrategyFactory.createStrategy(bean)
-                                            .share(context, bean, shareChannel, loader, null, model);
+                                            .shareSyntheticImage(context, bean, shareChannel, loader, null, model);
                                     return true;
                                 }
                                 if (shareChannel == ShareUtils.miniCodeShareId) {
@@ -1537,7 +1542,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                             // type-8 bean through dispatchShare and friend uses the type-13 bean.
                             // Every other channel returns false, after submitting the moment only
                             // when the user is logged in.
-                            if (shareChannel != ShareUtils.timelineShareId
+                            if (shareChannel != ShareUtils.qrLongShareId
                                     && shareChannel != ShareUtils.miniCodeShareId) {
                                 if (shareChannel == ShareUtils.friendShareId) {
                                     ShareSourceSyntheticImgBean info = findShareBean(13, shareInfoList);
@@ -1547,10 +1552,10 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                                             Integer.valueOf(info.shareType), info, loader);
                                     return true;
                                 }
-                                if ((shareChannel == ShareUtils.wechatFriendShareId
+                                if ((shareChannel == ShareUtils.wechatShareId
                                         || shareChannel == ShareUtils.wechatShareId
-                                        || shareChannel == ShareUtils.wechatMomentShareId
-                                        || shareChannel == ShareUtils.timelineShareId)
+                                        || shareChannel == ShareUtils.wechatTimeLineShareId
+                                        || shareChannel == ShareUtils.qrLongShareId)
                                         && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
                                     NetApi.publishMoment("5", model.momentId, "", "", "", "",
                                             "", model.vLiveInfo.roomID, null, "");
@@ -1672,7 +1677,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                 // dispatchShare path below.
                 if (liveView.getVisibility() != View.VISIBLE
                         && shareLiveView.getVisibility() != View.VISIBLE) {
-                    if (shareType == ShareUtils.timelineShareId) {
+                    if (shareType == ShareUtils.qrLongShareId) {
                         reportCtTierStat(momentId, identityType, friendId);
                         // The same remap as in requestShareList, applied to the freshly fetched
                         // bean: 802 → 8808, and 803 or 804 → 8909, with 804 swapping the second
@@ -1689,12 +1694,12 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                             result.shareBusinessType = 8909;
                         }
                         TimelineStrategyFactory.selectTimelineStrategy(result)
-                                .share(context, result, shareType, loader, null, null);
+                                .shareSyntheticImage(context, result, shareType, loader, null, null);
                         NetApi.publishMomentContent("5", model.momentId, "", null, "");
                     } else if (shareType == ShareUtils.wechatShareId) {
                         reportWxTierStat(momentId, identityType, friendId);
                         WechatStrategyFactory.selectWechatStrategy(result)
-                                .share(context, result, shareType, loader, null, null);
+                                .shareSyntheticImage(context, result, shareType, loader, null, null);
                         NetApi.publishMomentContent("5", model.momentId, "", null, "");
                     } else if (shareType == ShareUtils.weiboShareId) {
                         reportWbTierStat(momentId, identityType, friendId);
@@ -1704,12 +1709,12 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                             result.shareBusinessType = 5606;
                         }
                         WeiboStrategyFactory.getStrategy(result)
-                                .share(context, result, shareType, loader, null, null);
+                                .shareSyntheticImage(context, result, shareType, loader, null, null);
                         NetApi.publishMomentContent("5", model.momentId, "", null, "");
                     } else if (shareType == ShareUtils.friendShareId) {
                         reportFriendTierStat(momentId, identityType, friendId);
                         MelrovelFriendStrategyFactory.createStrategy(result)
-                                .share(context, result, shareType, loader, null, model);
+                                .shareSyntheticImage(context, result, shareType, loader, null, model);
                     } else if (shareType == ShareUtils.miniCodeShareId) {
                         QRCodeShareDialog dialog = new QRCodeShareDialog(context, result.shareTitle, result.shareUrl);
                         dialog.show();
@@ -1717,7 +1722,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                         QRCodeShareDialog dialog = new QRCodeShareDialog(context, result.shareTitle, result.shareUrl);
                         dialog.show();
                     } else {
-                        Utils.getShareUtils().shareWithLoader(list,
+                        Utils.getShareUtils().loadShareData(list,
                                 new ShareDataLoaderV2((Activity) context, ShareSourceParser.toShareInfo(list)));
                     }
                     return;
@@ -1725,9 +1730,9 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
 
                 // a live view is shown
                 reportFriendTierStat(momentId, identityType, friendId);
-                if (shareType != ShareUtils.timelineShareId && shareType != ShareUtils.miniCodeShareId
+                if (shareType != ShareUtils.qrLongShareId && shareType != ShareUtils.miniCodeShareId
                         && shareType != ShareUtils.friendShareId) {
-                    Utils.getShareUtils().shareWithLoader(list,
+                    Utils.getShareUtils().loadShareData(list,
                             new ShareDataLoaderV2((Activity) context, ShareSourceParser.toShareInfo(list)));
                 } else {
                     // result.shareType must be a decimal integer string, since parseInt throws
@@ -1782,15 +1787,15 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
         switch (clipType) {
             case 8:
                 VLiveShareAnchorTimeLineStyle style = new VLiveShareAnchorTimeLineStyle(ctx);
-                style.createShareBitmap(shareBean, (success, bitmap) -> {
+                style.bindData(shareBean, (success, bitmap) -> {
                     if (success) {
-                        Utils.getShareUtils().shareImage(ctx, bitmap);
+                        Utils.getShareUtils().shareBitmap(ctx, bitmap);
                     }
                 });
                 break;
             case 13:
                 MelrovelFriendStrategyFactory.createStrategy(shareBean)
-                        .share(ctx, shareBean, clipType, loader, protoUtil, model);
+                        .shareSyntheticImage(ctx, shareBean, clipType, loader, protoUtil, model);
                 break;
             default:
                 break;
@@ -2012,7 +2017,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
     }
 
     @Override
-    public void onCommentAdded(MomentCommentModel comment) {
+    public void onCommentCommitted(MomentCommentModel comment) {
         onCommentReplied(comment);
     }
 
@@ -2090,7 +2095,6 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                 }, context);
     }
 
-    @Override
     public void onMomentRejected() {
         onCommentRejected();
     }

@@ -79,7 +79,7 @@ public class RecommandFriendsView extends FrameLayout {
     public void bindData(RecommendFriendInfoModel fullData, HomeRecommandFriendsAdapter.OnItemClickListener listener) {
         // After a grant, data with at least one friend is bound again; otherwise the delete
         // listener is told. Either way, the item listener then gets onItemClick(null).
-        if(!AndPermission.hasPermissions(context, Manifest.permission.READ_CONTACTS)){
+        if(!AndPermission.isGranted(context, Manifest.permission.READ_CONTACTS)){
             titleText.setText("通讯录好友");
             lookMoreText.setVisibility(GONE);
             friendRecycler.setVisibility(GONE);

@@ -160,7 +160,7 @@ public class SelectContentItemItemView extends FrameLayout implements ISelectIte
         // tracking without error.
         if (ActivityUtils.getActivityByContext(getContext()) instanceof IBiParamSource) {
             IBiParamSource biParamSource = (IBiParamSource) ActivityUtils.getActivityByContext(getContext());
-            Utils.getBiUtils().getUbUtils().trackUb(this, item.expRouter, biParamSource instanceof IBiParamSource ? (IBiParamSource) biParamSource : null);
+            Utils.getBiUtils().getExpUtils().trackSpot(this, item.expRouter, biParamSource instanceof IBiParamSource ? (IBiParamSource) biParamSource : null);
         }
     }
 

@@ -103,7 +103,7 @@ public class TemplateSingleRowsForSupplierProfileView extends TemplateBaseView {
             });
             // Without a page container the card still displays, but no exposure is tracked.
             if (pageContainer != null) {
-                Utils.getBiUtils().getUbUtils().trackUb(this, model.routerUrl, pageContainer.getBiParamSource() instanceof IBiParamSource ? (IBiParamSource) pageContainer.getBiParamSource() : null);
+                Utils.getBiUtils().getExpUtils().trackSpot(this, model.routerUrl, pageContainer.getBiParamSource() instanceof IBiParamSource ? (IBiParamSource) pageContainer.getBiParamSource() : null);
             }
         }
     }

@@ -71,14 +71,14 @@ public class GiftInvoiceInfoListActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        showLoadingView();
+        showLoading3();
         pageHelper = new PageDataHelper();
         pageHelper.loadFirstPage();
     }
 
     @Override
     protected void setLayout() {
-        setTitleText("礼物发票信息");
+        setTitle("礼物发票信息");
         getTitleBar().setRightBtnImageResource(R.mipmap.icon_signin_home_wenhao);
         // The rule text comes from the first page's invoiceTip. Before that page loads, the dialog
         // opens with empty text.
@@ -95,7 +95,7 @@ public class GiftInvoiceInfoListActivity extends TitleBarActivity {
         adapter.setOnActionListener((bean, pos) -> onInvoiceClick(bean, pos));
         PullRecyclerView rv = (PullRecyclerView) findViewById(R.id.rv);
         recyclerView = rv;
-        rv.setRefreshView(new SimpleRefreshHeadView(this));
+        rv.setRefreshHeadView(new SimpleRefreshHeadView(this));
         rv.setLoadMoreView(new RecommendMidLoadMoreView(this));
         rv.setRefreshEnabled(true);
         rv.setLoadMoreEnabled(true);
@@ -124,7 +124,7 @@ public class GiftInvoiceInfoListActivity extends TitleBarActivity {
     @Override
     protected void onNetRetry() {
         super.onNetRetry();
-        showLoadingView();
+        showLoading3();
         pageHelper.loadFirstPage();
     }
 
@@ -195,7 +195,7 @@ public class GiftInvoiceInfoListActivity extends TitleBarActivity {
             ivm.invoiceOptionDefault = invoice.invoiceInfo.invoiceOptionDefault;
             // Only the supported and default invoice options are passed to the form, serialized as
             // JSON.
-            InvoiceActivity.startFromPage(this, Utils.getJsonUtils().toJson(ivm), "", 0.0, 1000.0, false, 1);
+            InvoiceActivity.startFromPage(this, Utils.getJsonUtils().toJsonSafe(ivm), "", 0.0, 1000.0, false, 1);
         } else if ("3".equals(invoice.invoiceInfo.invoiceState)) {
             cancelInvoice();
         }
@@ -208,7 +208,7 @@ public class GiftInvoiceInfoListActivity extends TitleBarActivity {
             TextSignParams pm = new TextSignParams();
             pm.put("invoiceId", pendingInvoice.invoiceInfo.invoiceId);
             pm.put("virtualOrderId", pendingInvoice.vitualOrderId);
-            Net.postWithTag(API.GIFT_INVOICE_CANCEL, pm, new GsonCallback2<GiftInvoiceCancelInfoBean>(GiftInvoiceCancelInfoBean.class) {
+            Net.post(API.GIFT_INVOICE_CANCEL, pm, new GsonCallback2<GiftInvoiceCancelInfoBean>(GiftInvoiceCancelInfoBean.class) {
                 @Override
                 public void onSuccess(GiftInvoiceCancelInfoBean result) throws Exception {
                     if (result != null && result.invoiceInfo != null) {
@@ -248,14 +248,14 @@ public class GiftInvoiceInfoListActivity extends TitleBarActivity {
                 // The form's JSON is parsed so invoiceTotal can be overwritten with the pending
                 // row's own total. The amount sent therefore comes from the row, not from the
                 // form.
-                InvoiceModel ivm = Utils.getJsonUtils().fromJson(invoiceJson, InvoiceModel.class);
+                InvoiceModel ivm = Utils.getJsonUtils().fromJsonSafe(invoiceJson, InvoiceModel.class);
                 if (ivm != null) {
                     ivm.invoiceTotal = pendingInvoice.invoiceInfo.invoiceTotal;
                 }
-                invoiceJson = Utils.getJsonUtils().toJson(ivm);
+                invoiceJson = Utils.getJsonUtils().toJsonSafe(ivm);
             }
             pm.put("invoiceInfo", invoiceJson);
-            Net.postWithTag(API.GIFT_INVOICE_APPLY, pm, new GsonCallback2<GiftInvoiceApplyInfoBean>(GiftInvoiceApplyInfoBean.class) {
+            Net.post(API.GIFT_INVOICE_APPLY, pm, new GsonCallback2<GiftInvoiceApplyInfoBean>(GiftInvoiceApplyInfoBean.class) {
                 @Override
                 public void onSuccess(GiftInvoiceApplyInfoBean result) throws Exception {
                     if (result != null && result.invoiceInfo != null) {
@@ -341,7 +341,7 @@ public class GiftInvoiceInfoListActivity extends TitleBarActivity {
             TextSignParams pm = new TextSignParams();
             pm.put("pageIndex", String.valueOf(pageIndex));
             pm.put("pageSize", String.valueOf(10));
-            Net.requestWithTag(API.GIFT_INVOICE_LIST, pm, new GsonCallback2<GiftInvoiceInfoListBean>(GiftInvoiceInfoListBean.class) {
+            Net.postWithTag(API.GIFT_INVOICE_LIST, pm, new GsonCallback2<GiftInvoiceInfoListBean>(GiftInvoiceInfoListBean.class) {
                 @Override
                 public void onSuccess(GiftInvoiceInfoListBean result) throws Exception {
                     finishRefresh();

@@ -62,7 +62,7 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
     private GiftPackageAdapter adapter;
 
     private void loadDetail() {
-        showLoading();
+        showLoading3();
         // For example, once page 2 has loaded the next request asks for page 3.
         NetApi.loadGiftReceivers(pageIndex + 1, orderId, giftPackageId, new GsonCallback2<GiftPackageDetailBean>(GiftPackageDetailBean.class) {
             @Override
@@ -150,7 +150,7 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
         // Status "1" shows the pay price and makes the bottom button pay (see onClick).
         if (packageDetail.giftPackageInfo != null && "1".equals(packageDetail.giftPackageInfo.giftPackageStatus)) {
             payPriceLayout.setVisibility(View.VISIBLE);
-            payPriceText.setText(PriceUtils.getInstance().getCurrencySymbol() + " " + packageDetail.giftPackagePrice.finalPriceStr);
+            payPriceText.setText(PriceUtils.getInstance().getPriceSymbol() + " " + packageDetail.giftPackagePrice.finalPriceStr);
         } else {
             payPriceLayout.setVisibility(View.GONE);
         }
@@ -199,10 +199,10 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
                 NetApi.requestGiftShareInfo(packageDetail.giftPackageInfo.giftPackageId, "3", new GsonCallback2<ShareInfoListBean>(ShareInfoListBean.class) {
                     @Override
                     public void onSuccess(ShareInfoListBean data) throws Exception {
-                        Utils.getShareUtils().showShareDialog(GiftPackageDetailActivity.this, data.shareInfoList, (i, container, view) -> {
+                        Utils.getShareUtils().showShareListDialogWithCancel(GiftPackageDetailActivity.this, data.shareInfoList, (i, container, view) -> {
                             // The long image is shared locally and returns true before the report
                             // call. Only the other channels report GIFT_SEND.
-                            if (i == ShareUtils.SHARE_LONG_IMAGE) {
+                            if (i == ShareUtils.qrLongShareId) {
                                 shareLongImage(data.shareInfoList);
                                 return true;
                             }
@@ -322,7 +322,7 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
                 && !TextUtils.isEmpty(bean.secondImgUrl)
                 && !TextUtils.isEmpty(bean.firstContent)) {
             GiftLongImageStyle gift = new GiftLongImageStyle(GiftPackageDetailActivity.this);
-            gift.createLongImage(bean.bgImgUrl, bean.firstImgUrl, bean.secondImgUrl,
+            gift.render(bean.bgImgUrl, bean.firstImgUrl, bean.secondImgUrl,
                     bean.shareTitle, (success, bitmap) -> {
                         // A failed or null render falls back to the same default image.
                         if (success && bitmap != null) {

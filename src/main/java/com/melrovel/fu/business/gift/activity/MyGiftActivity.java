@@ -1,5 +1,6 @@
 package com.melrovel.fu.business.gift.activity;
 
+import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -30,7 +31,7 @@ public class MyGiftActivity extends TitleBarActivity {
     private GiftHelpDialog helpDialog;
 
     private void initTitleBar() {
-        setTitleText("礼物");
+        setTitle("礼物");
         titleBar.setRightBtnImageResource(R.drawable.web_title_bar_more);
         getTitleBar().setRightBtnOnClickListener(view -> {
             if (!ReClickHelper.canClick()) {
@@ -91,7 +92,7 @@ public class MyGiftActivity extends TitleBarActivity {
                     case 0:
                         Utils.getBiUtils().getUbUtils()
                                 .trackUb("gift_list_mark_invoice", null, this);
-                        Utils.getRouterUtils().openInvoicePage(this);
+                        startActivity(new Intent(this, GiftInvoiceInfoListActivity.class));
                         break;
                     case 1:
                         Utils.getBiUtils().getUbUtils()
@@ -104,8 +105,8 @@ public class MyGiftActivity extends TitleBarActivity {
 
         // Places the popup 91dp in from the right edge. At 1080px width and density 3 that is 1080
         // - 273 = 807px. The y offset of -32dp pulls it up over the title bar.
-        int xoffset = BYSystemHelper.getScreenWidth(context) - BYSystemHelper.dip2px(context, 91.0f);
-        morePopUpWindow.showAsDropDown(getTitleBar(), xoffset, -BYSystemHelper.dip2px(context, 32.0f));
+        int xoffset = BYSystemHelper.getScreenWidth(ct) - BYSystemHelper.dp2px(ct, 91.0f);
+        morePopUpWindow.showAsDropDown(getTitleBar(), xoffset, -BYSystemHelper.dp2px(ct, 32.0f));
     }
 
     @Override

@@ -96,14 +96,14 @@ public class GiftCoverFragmentPagerAdapter extends FragmentPagerAdapter {
             @Override
             public void hideLoading() {
                 if (loadingBarListener != null) {
-                    loadingBarListener.showLoadingBar();
+                    loadingBarListener.hideLoadingBar();
                 }
             }
 
             @Override
             public void showLoading() {
                 if (loadingBarListener != null) {
-                    loadingBarListener.hideLoadingBar();
+                    loadingBarListener.showLoadingBar();
                 }
             }
         };

@@ -93,7 +93,7 @@ public class GiftInvoiceInfoViewHolder extends RecyclerView.ViewHolder {
             GlideUtil.loadImage(productImage.getContext(), invoiceInfoBean.goodsInfo.imageUrl, productImage);
             titleText.setText(invoiceInfoBean.goodsInfo.name);
             specText.setText(invoiceInfoBean.goodsInfo.standards);
-            Spanned priceSpanned = PriceUtils.getInstance().getPriceSpanned(invoiceInfoBean.invoiceInfo.invoiceTotal, 1f);
+            Spanned priceSpanned = PriceUtils.getInstance().formatPrice(invoiceInfoBean.invoiceInfo.invoiceTotal, 1f);
             priceText.setText(priceSpanned);
             timeText.setText(invoiceInfoBean.invoiceInfo.invoiceTime);
             statusText.setText(invoiceInfoBean.invoiceInfo.invoiceState);

@@ -256,7 +256,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         @Override
                         public void onSuccess(ShareInfoListBean response) throws Exception {
-                            Utils.getShareUtils().share(response.shareInfoList,
+                            Utils.getShareUtils().loadShareData(response.shareInfoList,
                                     new ShareDataLoaderV2(ActivityUtils.getActivityByContext(v.getContext()),
                                             ShareSourceParser.toShareInfo(response.shareInfoList)));
                         }

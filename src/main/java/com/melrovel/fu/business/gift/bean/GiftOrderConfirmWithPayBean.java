@@ -191,6 +191,12 @@ public class GiftOrderConfirmWithPayBean {
         }
     }
 
+    /**
+     * 礼包封面列表
+     */
+    @SerializedName("giftPackageCoverList")
+    public List<GiftPackageCoverBean> giftPackageCoverList;
+
     @SerializedName("pictureInfo")
     public PictureInfo pictureInfo;
 

@@ -59,7 +59,7 @@ public class GiftPaySucAfterDialog extends Dialog implements View.OnClickListene
             return;
         }
         BYImageLoaderUtil.loadRoundImageWithPlaceholder(getContext(), data.giftPackageCoverImgUrl, coverImage,
-                ConvertUtils.a(4.0F), R.drawable.base_bg_big_failed);
+                ConvertUtils.dp2px(4.0F), R.drawable.base_bg_big_failed);
         okurukotobaText.setText(data.giftPackageOkuruKotoba);
         giveButton.setText(TextUtils.isEmpty(data.btnContent) ? "立即赠送" : data.btnContent);
     }

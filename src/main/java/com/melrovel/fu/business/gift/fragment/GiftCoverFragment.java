@@ -486,7 +486,7 @@ public class GiftCoverFragment extends PageSignPointFragment implements View.OnC
             photoDialog.dismiss();
         }
         photoDialog = new ObtainPhotoOrGalleryImageDialog(getActivity());
-        photoDialog.photoOrGalleryListener = new ObtainPhotoOrGalleryImageDialog.PhotoOrGalleryListener() {
+        photoDialog.listener = new ObtainPhotoOrGalleryImageDialog.PhotoOrGalleryListener() {
             @Override
             public void onGallerySelected() {
                 pickImageFromGallery();

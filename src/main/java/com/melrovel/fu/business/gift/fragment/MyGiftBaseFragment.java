@@ -41,7 +41,7 @@ public abstract class MyGiftBaseFragment extends BaseFragment implements XListVi
     protected void setLoadMoreEnabled(boolean pullEnabled) {
         listView.setAutoLoadEnable(pullEnabled);
         listView.setPullLoadEnable(pullEnabled);
-        listView.stopLoading();
+        listView.stopLoadMore();
     }
 
     protected void setPageIndex(int index) {
@@ -145,7 +145,7 @@ public abstract class MyGiftBaseFragment extends BaseFragment implements XListVi
                     dataList.clear();
                 }
                 result.getShowData(dataList, intModel);
-                productAdapter.setData(dataList);
+                productAdapter.setItems(dataList);
 
                 pageIndex = result.pageIndex;
                 // Paging stays on while pages remain, e.g. pageIndex 2 of pageCount 3 keeps it

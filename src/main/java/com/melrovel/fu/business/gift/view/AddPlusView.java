@@ -274,7 +274,7 @@ public class AddPlusView extends FrameLayout implements View.OnClickListener {
 
         ViewGroup.LayoutParams lp = numberEdit.getLayoutParams();
         // The field is 89 dp wide when editable and 54 dp when not.
-        lp.width = BYSystemHelper.dpToPxDefault(enable? 89:54);
+        lp.width = BYSystemHelper.dpToPx(enable? 89:54);
         numberEdit.setLayoutParams(lp);
     }
 }

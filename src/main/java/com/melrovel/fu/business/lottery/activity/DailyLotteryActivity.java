@@ -90,7 +90,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
         myLotteryView = findViewById(R.id.myLottery);
         lotteryFloatLine = findViewById(R.id.lotteryFloatLine);
         floatLayout = findViewById(R.id.floatLayout);
-        setTitleText("每日抽奖");
+        setTitle("每日抽奖");
         setupShareButton();
     }
 
@@ -120,7 +120,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
      */
     public void loadChannelInfo() {
         showLoading3();
-        Net.post(API.LOTTERY_CHANNEL_EXTRA, new TextSignParams(), new GsonCallback2<LotteryChannelExtraModel>(LotteryChannelExtraModel.class) {
+        Net.postWithTag(API.LOTTERY_CHANNEL_EXTRA, new TextSignParams(), new GsonCallback2<LotteryChannelExtraModel>(LotteryChannelExtraModel.class) {
             @Override
             public void onSuccess(LotteryChannelExtraModel data) {
                 hideLoading();
@@ -190,7 +190,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
         // send "2". A non-numeric pageIndex from the server makes parseInt throw here.
         params.put("pageIndex", "" + (Integer.parseInt(pageIndex) + 1));
         params.put("pageSize", pageSize);
-        Net.post(API.LOTTERY_LIST, params,
+        Net.postWithTag(API.LOTTERY_LIST, params,
                 new GsonCallback2<LotteryListInfoModel>(LotteryListInfoModel.class) {
                     @Override
                     public void onSuccess(LotteryListInfoModel data) {
@@ -263,7 +263,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.startLottery:
                 Utils.getBiUtils().getUbUtils().trackUb("cj_channel_page.event_fqcj_button", null, this);
-                if(LoginUser.getInstance(this).isLogin()){
+                if(LoginUser.getInstance(this).isLoggedIn()){
                     // Logged-in users start a lottery directly; others go to login with request
                     // code 100, and onActivityResult refreshes the page when that returns.
                     startLotteryRequest();
@@ -313,7 +313,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
         TextSignParams params = new TextSignParams();
         params.put("type", "3");
         showLoading3();
-        Net.post(API.LOTTERY_PREVENT_BLACK, params, new GsonCallback2<LotteryPreventBlackModel>(LotteryPreventBlackModel.class) {
+        Net.postWithTag(API.LOTTERY_PREVENT_BLACK, params, new GsonCallback2<LotteryPreventBlackModel>(LotteryPreventBlackModel.class) {
             @Override
             public void onSuccess(LotteryPreventBlackModel data) {
                 hideLoading();
@@ -331,7 +331,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
     }
 
     private void setupShareButton() {
-        shareButton = ShareButtonView.create(getTitleBar(), this);
+        shareButton = ShareButtonView.createInTitleBar(getTitleBar(), this);
         shareButton.setVisibility(View.GONE);
         shareButton.setImageResource(R.drawable.icon_lottery_detail_share);
         shareButton.setOnClickListener(v -> onShareClick());
@@ -347,16 +347,16 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
             return;
         }
 
-        Utils.getShareUtils().showShareDialog(
+        Utils.getShareUtils().showShareListDialog(
                 this,
                 channelExtra.shareInfoList,
                 (position, shareDataLoaderV2, view) -> {
                     // Only the timeline returns true, and it is shared as a long image built here;
                     // every other channel reports the share and returns false.
-                    if (position == ShareUtils.TYPE_WECHAT_APPLET || position == ShareUtils.TYPE_WECHAT_FRIEND) {
+                    if (position == ShareUtils.wechatMiniShareId || position == ShareUtils.wechatShareId) {
                         Utils.getBiUtils().getUbUtils().trackUb("cj_channel_layer.event_wx_button", null, DailyLotteryActivity.this);
                     }
-                    if (position == ShareUtils.TYPE_WECHAT_TIMELINE) {
+                    if (position == ShareUtils.wechatTimeLineShareId) {
                         Utils.getBiUtils().getUbUtils().trackUb("cj_channel_layer.event_circle_button", null, DailyLotteryActivity.this);
                         prepareLongImageShare(channelExtra.shareInfoList);
                         return true;
@@ -367,7 +367,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
     }
 
     private void requestLotteryStat(){
-        Net.postWithTag(API.LOTTERY_SHARE_REPORT, new TextSignParams(), null);
+        Net.post(API.LOTTERY_SHARE_REPORT, new TextSignParams(), null);
     }
 
     /**
@@ -418,7 +418,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
                     view.setData(dataBean);
                     view.setMiniCodeImgData(bitmapCache.get("0"));
                     view.setProductImgData(bitmapCache.get("1"));
-                    shareBitmap(BitmapUtils.createBitmapFromView(view));
+                    shareBitmap(BitmapUtils.captureView(view));
                 }
             }
 
@@ -441,7 +441,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
     private void requestMiniCode(final String imgUrl, final DailyLotteryShareBean dataBean) {
         TextSignParams params = new TextSignParams();
         params.put("weChatMiniCode", imgUrl);
-        Net.post(com.melrovel.constants.API.LONG_IMG_MINI_CODE, params, new GsonCallback<LongImgMiniCodeBean>(LongImgMiniCodeBean.class) {
+        Net.postWithTag(com.melrovel.constants.API.miniProQrCodeUrl, params, new GsonCallback<LongImgMiniCodeBean>(LongImgMiniCodeBean.class) {
             @Override
             public void onSuccess(LongImgMiniCodeBean longImgMiniCodeBean) {
                 if (longImgMiniCodeBean != null) {
@@ -459,7 +459,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
     }
 
     private void shareBitmap(Bitmap bitmap) {
-        Utils.getShareUtils().shareTimeline(this, new WeChatTimeLineShareBean(bitmap));
+        Utils.getShareUtils().shareToWeChatTimeLine(this, new WeChatTimeLineShareBean(bitmap));
     }
 
     /**
@@ -509,7 +509,7 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
             }
             final LotteryListInfoModel.LotteryInfo lotteryInfo = items.get(position);
             if(lotteryInfo != null){
-                ImageLoaderUtil.loadImage(lotteryInfo.image, holder.imageView, R.drawable.base_bg_default_image);
+                ImageLoaderUtil.displayWithPlaceholder(lotteryInfo.image, holder.imageView, R.drawable.base_bg_default_image);
                 if(TextUtils.isEmpty(lotteryInfo.status)){
                     holder.tabView.setVisibility(View.GONE);
                 }else {

@@ -56,9 +56,9 @@ public class ExperienceGoodsListActivity extends TitleBarActivity implements
 
     private void setTitleText(String title) {
         if (TextUtils.isEmpty(title)) {
-            setPageTitle("");
+            setTitle("");
         } else {
-            setPageTitle(title);
+            setTitle(title);
         }
     }
 
@@ -188,7 +188,7 @@ public class ExperienceGoodsListActivity extends TitleBarActivity implements
 
     // 通过路由跳转
     public static void openUrl(Context context, String ticketId) {
-        Utils.getRouterUtils().openUrl(context, ticketId);
+        Utils.getRouterUtils().openCouponGoods(context, ticketId);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class LimitLotteryActivity extends VisitorInterceptActivity implements
 
 
     private void initTitleBar() {
-        setPageTitle("每日抽奖");
+        setTitle("每日抽奖");
         getTitleBar().setRightBtnText("规则");
         // The rules button stays hidden until a response carries a ruleRouterUrl.
         getTitleBar().getTxtRight().setVisibility(View.GONE);

@@ -169,7 +169,7 @@ public class MyExperienceListActivity extends TitleBarActivity implements XListV
         inflateContent(R.layout.activity_my_experience_list);
         listView = (XListView) findViewById(R.id.lv_my_experience);
         noDataView = findViewById(R.id.noDataView);
-        setTitleText("体验金");
+        setTitle("体验金");
         getTitleBar().setRightBtnText("规则");
         getTitleBar().setRightBtnTextColor(getResources().getColor(R.color.color_666666));
         getTitleBar().setRightBtnTextSize(getResources().getDimensionPixelSize(R.dimen.font28_2));

@@ -46,7 +46,7 @@ public class LotteryDetailGoodsAdapter extends RecyclerView.Adapter {
             // with side (a(context) - a(context,24f) - a(context,24f)) / 3. For example, values
             // 1080, 72 and 72 give a side of 312.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
-            layoutParams.height = layoutParams.width = (BYSystemHelper.dpToPx(context) -
+            layoutParams.height = layoutParams.width = (BYSystemHelper.getScreenWidth(context) -
                     BYSystemHelper.dp2px(context,24f) - BYSystemHelper.dp2px(context,24f)) / 3;
             image.setLayoutParams(layoutParams);
         }

@@ -98,6 +98,60 @@ public class BaseLotteryStatusView extends FrameLayout {
         }
     }
 
+    protected void notifyShakeClick() {
+        if (listener != null) {
+            listener.onShakeClick();
+        }
+    }
+
+    protected void notifyGetOtherClick() {
+        if (listener != null) {
+            listener.onGetOtherClick();
+        }
+    }
+
+    protected void notifyContactClick() {
+        if (listener != null) {
+            listener.onContactClick();
+        }
+    }
+
+    protected void notifyLogisticsClick() {
+        if (listener != null) {
+            listener.onLogisticsClick();
+        }
+    }
+
+    protected void notifyAddAddress() {
+        if (listener != null) {
+            listener.onAddAddress();
+        }
+    }
+
+    protected void notifyShake() {
+        if (listener != null) {
+            listener.onShake();
+        }
+    }
+
+    protected void notifyPick() {
+        if (listener != null) {
+            listener.onPick();
+        }
+    }
+
+    protected void notifyLotteryClick() {
+        if (listener != null) {
+            listener.onLotteryClick();
+        }
+    }
+
+    protected void notifyExplainClick() {
+        if (listener != null) {
+            listener.onExplainClick();
+        }
+    }
+
     /**
      * This replaces any earlier listener. Passing null silences all events.
      */
@@ -163,6 +217,42 @@ public class BaseLotteryStatusView extends FrameLayout {
          */
         protected void onViewWinningRules() {
 
+        }
+
+        //摇一摇
+        protected void onShakeClick() {
+        }
+
+        //领取其他奖品
+        protected void onGetOtherClick() {
+        }
+
+        //联系客服
+        protected void onContactClick() {
+        }
+
+        //查看物流
+        protected void onLogisticsClick() {
+        }
+
+        //填写收货地址
+        protected void onAddAddress() {
+        }
+
+        //中奖后再摇一次
+        protected void onShake() {
+        }
+
+        //领取奖品
+        protected void onPick() {
+        }
+
+        //参与抽奖
+        protected void onLotteryClick() {
+        }
+
+        //查看说明
+        protected void onExplainClick() {
         }
     }
 }

@@ -158,12 +158,12 @@ public class LotteryOrderListButtonView extends LinearLayout {
                         encoder = new BYBASE64Encoder();
                     // Payment needs a valid orderId and a logged-in user. Otherwise the click does
                     // nothing.
-                    if (!BYStringHelper.isValid(orderInfo.orderInfo.orderId)
+                    if (!BYStringHelper.isNotEmpty(orderInfo.orderInfo.orderId)
                             || !LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn())
                         return;
                     // The orderId bytes are Base64-encoded before they are handed to the payment
                     // screen.
-                    BYPreparePayActivity.startPayActivity((Activity) context, encoder.encode(orderInfo.orderInfo.orderId.getBytes()));
+                    BYPreparePayActivity.startPayActivity((Activity) context, encoder.encodeBytes(orderInfo.orderInfo.orderId.getBytes()));
                     sendOrderEvent("orderPosition");
                     break;
                 case "refund":

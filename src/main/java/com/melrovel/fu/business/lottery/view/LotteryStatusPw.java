@@ -42,7 +42,7 @@ public class LotteryStatusPw extends BaseLotteryStatusView {
         // Trims the input and caps it at 20 characters, e.g. "  abc  " becomes "abc".
         pwWatcher = new TextInputView.DelayTextWatcher() {
             @Override
-            public void onDelayTextChanged(String text) {
+            public void onDelayedTextChanged(String text) {
                 String originString = pwInput.getText().toString();
                 String resultString = originString.trim();
                 if (resultString.length() > 20) {

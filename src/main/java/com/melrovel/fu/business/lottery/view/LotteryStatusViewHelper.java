@@ -48,8 +48,8 @@ public class LotteryStatusViewHelper {
         for (int i = 0; i < itemCount; i++) {
             View childItem = container.getChildAt(i);
             wrapWidth += childItem.getMeasuredWidth()
-                    + ((FlexboxLayout.LayoutParams) childItem.getLayoutParams()).m()
-                    + ((FlexboxLayout.LayoutParams) childItem.getLayoutParams()).o();
+                    + ((FlexboxLayout.LayoutParams) childItem.getLayoutParams()).getMarginLeft()
+                    + ((FlexboxLayout.LayoutParams) childItem.getLayoutParams()).getMarginRight();
         }
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         layoutParams.width = wrapWidth;

@@ -287,12 +287,12 @@ public class ActiveSceneListActivity extends TitleBarActivity {
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadScenes();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
@@ -369,7 +369,7 @@ public class ActiveSceneListActivity extends TitleBarActivity {
                 if ("5".equals(scence) || "6".equals(scence)) {
                     if (BaseSelector.ClickType.comment == clickType) {
                         // Adds relocateComment=1 to the comment URL before opening it.
-                        String url = Utils.getRouterUtils().appendParam(groupsBean.commentUrlQuery, "relocateComment", "1");
+                        String url = Utils.getRouterUtils().appendQueryParam(groupsBean.commentUrlQuery, "relocateComment", "1");
                         Utils.getRouterUtils().openUrl(ActiveSceneListActivity.this, url);
                     } else {
                         Utils.getRouterUtils().openUrl(ActiveSceneListActivity.this, groupsBean.routerUrl);

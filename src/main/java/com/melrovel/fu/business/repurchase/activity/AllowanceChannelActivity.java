@@ -170,7 +170,7 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
                         // The parsed value is discarded; this call only checks that the text is
                         // numeric. If parsing throws, the raw server text is shown unformatted.
                         Double.valueOf(response.usableAllowance);
-                        usablePriceView.setText(PriceUtils.getInstance().formatPriceWithScale(response.usableAllowance, 0.625f));
+                        usablePriceView.setText(PriceUtils.getInstance().formatPrice(response.usableAllowance, 0.625f));
                     } catch (Exception e) {
                         usablePriceView.setText(response.usableAllowance);
                     }
@@ -251,7 +251,7 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
                         if(sortLayout!=null&&itemView.isCategory()){
                             // The tab is re-selected 100 ms later, after the collapse above has
                             // run; it only happens for category items.
-                            sortLayout.postDelayed(()->sortLayout.setSelectedCode(itemView.sortTab),100);
+                            sortLayout.postDelayed(()->sortLayout.showCategoryFlow(itemView.sortTab),100);
                         }
                     }
                 });

@@ -207,7 +207,7 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
                 // reloads.
                 collapseAppBar();
                 if (BuyTwoReturnOneChannelActivity.this.sortLayout != null && sortItemView.isCategory()) {
-                    BuyTwoReturnOneChannelActivity.this.sortLayout.setSortCode(sortItemView.sortTab);
+                    BuyTwoReturnOneChannelActivity.this.sortLayout.showCategoryFlow(sortItemView.sortTab);
 
                 }
                 if (sortItemView.isOneWay()) {
@@ -350,18 +350,18 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
 
         // Page 1 replaces the list (first load or a new sort); later pages are appended.
         if (pageIndex == 1) {
-            adapter.setDataList(listModel.productList);
+            adapter.replaceItems(listModel.productList);
         } else {
-            adapter.addDataList(listModel.productList);
+            adapter.addItems(listModel.productList);
         }
         // Load-more stops on the last page. The "no more" footer appears only when items exist, so
         // an empty result shows no footer.
         if (pageIndex >= Integer.valueOf(listModel.pageCount)) {
-            if (adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
+            if (adapter.getItems() != null && !adapter.getItems().isEmpty()) {
                 recyclerView.setLoadMoreEnabled(false);
                 recyclerView.showNoMoreData();
                 recyclerView.setLoadMoreState(0);
-            } else if (adapter.getDataList() == null || adapter.getDataList().isEmpty()) {
+            } else if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
                 recyclerView.setLoadMoreEnabled(false);
             }
         }
@@ -370,7 +370,7 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
     @Override
     public void showShopcart(BuyTwoReturnOneShopcartModel shopcartModel) {
         setLoadingVisible(false);
-        shopcartView.setShopcartData(shopcartModel, false);
+        shopcartView.bindData(shopcartModel, false);
     }
 
     @Override
@@ -390,8 +390,8 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
             BYMyToast.makeShortToast(this, byError.getMessage()).show();
         }
         // When nothing was loaded, an empty list is set so the adapter holds a non-null list.
-        if (adapter.getDataList() == null || adapter.getDataList().size() == 0) {
-            adapter.setDataList(new ArrayList<>());
+        if (adapter.getItems() == null || adapter.getItems().size() == 0) {
+            adapter.replaceItems(new ArrayList<>());
         }
     }
 
@@ -413,7 +413,7 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
                 // page.
                 if (BuyTwoReturnOneShopcartDialog.isShowing(this)) {
                     BuyTwoReturnOneShopcartDialog dialog = BuyTwoReturnOneShopcartDialog.findDialog(this);
-                    dialog.close();
+                    dialog.dismiss();
                 }
             }
 
@@ -540,7 +540,7 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
         // Back closes the cart dialog first; only a second press leaves the page.
         if (BuyTwoReturnOneShopcartDialog.isVisibleIn(this)) {
             BuyTwoReturnOneShopcartDialog dialog = BuyTwoReturnOneShopcartDialog.findDialog(this);
-            dialog.close();
+            dialog.dismiss();
         } else {
             super.onBackPressed();
         }

@@ -121,7 +121,7 @@ public class MilestoneActivity extends TitleBarActivity {
             if(!ReClickHelper.canClick()){
                 return;
             }
-            showLoading();
+            showLoading3();
             TextSignParams params = new TextSignParams();
             params.put("pageType","2");
             params.put("isAutoShow","0");
@@ -174,7 +174,7 @@ public class MilestoneActivity extends TitleBarActivity {
         rewardRecyclerView.setLayoutManager(layoutManager);
         rewardAdapter = new MilestoneRewardAdapter();
         rewardRecyclerView.setAdapter(rewardAdapter);
-        rewardAdapter.setOnCardClickListener(v -> {
+        rewardAdapter.setClickListener(v -> {
             if(!ReClickHelper.canClick()){
                 return;
             }
@@ -235,9 +235,9 @@ public class MilestoneActivity extends TitleBarActivity {
         });
         // The type strings "1", "2" and "3" match the indices passed to showMilestone for active,
         // order and interaction.
-        findViewById(R.id.milestone_active).setOnClickListener(v -> new MilestoneDetailDialog.Action("1",getContext()).show());
-        findViewById(R.id.milestone_order).setOnClickListener(v -> new MilestoneDetailDialog.Action("2",getContext()).show());
-        findViewById(R.id.milestone_interaction).setOnClickListener(v-> new MilestoneDetailDialog.Action("3",getContext()).show());
+        findViewById(R.id.milestone_active).setOnClickListener(v -> new MilestoneDetailDialog.Action("1",getContext()).execute());
+        findViewById(R.id.milestone_order).setOnClickListener(v -> new MilestoneDetailDialog.Action("2",getContext()).execute());
+        findViewById(R.id.milestone_interaction).setOnClickListener(v-> new MilestoneDetailDialog.Action("3",getContext()).execute());
     }
 
     @Override
@@ -246,7 +246,7 @@ public class MilestoneActivity extends TitleBarActivity {
     }
 
     private void loadPageData() {
-        showLoading();
+        showLoading3();
         Net.postWithTag(API.milestoneHome, new TextSignParams(), new GsonCallback2<MilestonePageBean>(MilestonePageBean.class) {
             @Override
             public void onSuccess(MilestonePageBean milestonePageBean) throws Exception {
@@ -270,7 +270,7 @@ public class MilestoneActivity extends TitleBarActivity {
                 ActionChain guideChain = new ActionChain() {
                     @Override
                     public void execute() {
-                        showLoading();
+                        showLoading3();
                         TextSignParams params = new TextSignParams();
                         params.put("pageType","2");
                         // isAutoShow is "1" here and "0" for the rule button, so the server can
@@ -361,7 +361,7 @@ public class MilestoneActivity extends TitleBarActivity {
     }
 
     private void loadShareInfo() {
-        showLoading();
+        showLoading3();
         Net.post(API.milestoneShareInfo, new TextSignParams(), new GsonCallback2<ShareInfoListBean>(ShareInfoListBean.class) {
             @Override
             public void onFail(BYError BYError) throws Exception {
@@ -505,7 +505,7 @@ public class MilestoneActivity extends TitleBarActivity {
         rewardTitleLayout.setVisibility(View.VISIBLE);
         rewardRecyclerView.setVisibility(View.VISIBLE);
 
-        rewardAdapter.setData(rewardList);
+        rewardAdapter.setItems(rewardList);
     }
 
     private void bindMilestoneArea(MilestonePageBean.MilestoneAreaBean milestoneArea) {

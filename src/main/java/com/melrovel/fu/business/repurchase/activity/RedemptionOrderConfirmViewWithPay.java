@@ -292,8 +292,8 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
             // This text is replaced by the span on the next line, which draws the currency sign at
             // 12 and the amount at 14 with a space between, e.g. "¥ 9.9".
             this.tvPrice.setText(redemptionProduct.priceStr);
-            SpanUtils.with(this.tvPrice).dp2px("¥").setFontSize(SizeUtils.dp2px(12.0f), false).dp2px(" " + redemptionProduct.priceStr).setFontSize(SizeUtils.dp2px(14.0f), false).a();
-            SpanUtils.with(this.tvOriginPrice).append("¥ " + redemptionProduct.originalPrice).b().a();
+            SpanUtils.with(this.tvPrice).append("¥").setFontSize(SizeUtils.dp2px(12.0f), false).append(" " + redemptionProduct.priceStr).setFontSize(SizeUtils.dp2px(14.0f), false).create();
+            SpanUtils.with(this.tvOriginPrice).append("¥ " + redemptionProduct.originalPrice).setStrikethrough().create();
             // e.g. num 2 shows "x2".
             this.tvNum.setText("x" + redemptionProduct.num);
         }

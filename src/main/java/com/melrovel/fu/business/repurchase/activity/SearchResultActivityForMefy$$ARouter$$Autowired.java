@@ -9,7 +9,7 @@ public class SearchResultActivityForMefy$$ARouter$$Autowired implements ISyringe
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.b().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     // Fills the page fields from the intent extras.
     SearchResultActivityForMefy substitute = (SearchResultActivityForMefy)target;
     substitute.searchWord = substitute.getIntent().getStringExtra("searchWord");

@@ -110,7 +110,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 	protected void setLayout() {
 		setContentView(R.layout.activity_search_result_for_mefy);
 
-		ARouter.b().a(this);
+		ARouter.getInstance().inject(this);
 		searchWord = getIntent().getStringExtra("searchWord");
 		type = getIntent().getIntExtra("type", 1);
 
@@ -144,7 +144,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 
 		setupRecyclerView();
 
-		Utils.getBiUtils().getUbUtils().trackUb(getWindow().getDecorView());
+		Utils.getBiUtils().getExpUtils().trackScrollable(getWindow().getDecorView());
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 			}
 
 			@Override
-			public void onFilterClick() {
+			public void onFiltrateClick() {
 
 			}
 		};
@@ -551,8 +551,8 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 						Utils.getRouterUtils().openUrl(SearchResultActivityForMefy.this, url);
 						// The cart dialog closes only after a non-empty router URL has been
 						// opened.
-						if (BuyTwoReturnOneShopcartDialog.hasShowingDialog(SearchResultActivityForMefy.this)) {
-							BuyTwoReturnOneShopcartDialog.getDialog(SearchResultActivityForMefy.this).close();
+						if (BuyTwoReturnOneShopcartDialog.isShowing(SearchResultActivityForMefy.this)) {
+							BuyTwoReturnOneShopcartDialog.findDialog(SearchResultActivityForMefy.this).dismiss();
 						}
 					}
 				}

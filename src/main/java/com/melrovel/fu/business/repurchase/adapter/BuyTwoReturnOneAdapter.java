@@ -91,7 +91,7 @@ public class BuyTwoReturnOneAdapter extends RecyclerView.Adapter<BuyTwoReturnOne
                     Utils.getRouterUtils().openUrl((Activity)context,bean.routerUrl);
                 }
             });
-            holder.liveGif.setLiveStatus(bean.liveStatus);
+            holder.liveGif.updateLiveVisibility(bean.liveStatus);
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
         // 6dp is converted to pixels on every bind, so this margin always overrides the one in the

@@ -212,8 +212,8 @@ public class SceneAdapter extends RecyclerView.Adapter {
         });
 
         // register the item for exposure tracking
-        Utils.getBiUtils().getExposureManager()
-                .bindExposure(viewHolder.itemView,group.exposureRouterUrl,activity);
+        Utils.getBiUtils().getExpUtils()
+                .trackSpot(viewHolder.itemView,group.exposureRouterUrl,activity);
     }
 
     @NonNull

@@ -112,7 +112,7 @@ public class MilestoneDetailDialog extends Dialog {
             titleView.setText(Html.fromHtml(sb.toString()));
         }
 
-        listAdapter.setData(data.list);
+        listAdapter.setItems(data.list);
 
         // The tip block shows only when isShow is "1".
         if (data.tip != null && "1".equals(data.tip.isShow)) {

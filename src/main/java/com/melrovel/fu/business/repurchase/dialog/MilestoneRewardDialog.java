@@ -88,7 +88,7 @@ public class MilestoneRewardDialog extends Dialog {
         adapter = new MilestoneRewardDialogAdapter();
         // On timeout, reloads from the first page. Because pageIndex is 0, the success path clears
         // the old items first.
-        adapter.setOnTimeOutListener(() -> {
+        adapter.setTimeOutListener(() -> {
             pageIndex = 0;
             loadNextPage();
         });
@@ -97,7 +97,7 @@ public class MilestoneRewardDialog extends Dialog {
         setOnCancelListener(dialog -> {
             // Detached on cancel so expiring items no longer trigger reloads after the sheet
             // closes.
-            adapter.setOnTimeOutListener((MilestoneRewardDialogAdapter.IOnTimeOutListener) null);
+            adapter.setTimeOutListener((MilestoneRewardDialogAdapter.IOnTimeOutListener) null);
         });
     }
 
@@ -139,7 +139,7 @@ public class MilestoneRewardDialog extends Dialog {
 
                 // The server's page index is adopted rather than incremented locally.
                 pageIndex = milestoneRewardBean.pageIndex;
-                adapter.addData(milestoneRewardBean.list);
+                adapter.addItems(milestoneRewardBean.list);
 
                 if (!TextUtils.isEmpty(milestoneRewardBean.title)) {
                     titleView.setText(milestoneRewardBean.title);

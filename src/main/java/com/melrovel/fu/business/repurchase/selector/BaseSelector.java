@@ -53,11 +53,11 @@ public abstract class BaseSelector<T extends TitleBarActivity> {
             // to it.
             ActiveSceneListActivity temp = (ActiveSceneListActivity) activity;
             ActiveSceneListActivity.SeletorNeedData seletorNeedData = new ActiveSceneListActivity.SeletorNeedData();
-            seletorNeedData.toConfirmOrderBi = selectedGroup.toConfirmOrderBi;
-            seletorNeedData.toPayResultBi = selectedGroup.toPayResultBi;
+            seletorNeedData.firstValue = selectedGroup.toConfirmOrderBi;
+            seletorNeedData.secondValue = selectedGroup.toPayResultBi;
             String sceneId = selectedGroup.sceneId;
-            seletorNeedData.addShopCarBi = selectedGroup.addShopCarBi;
-            temp.selectorNeedData = seletorNeedData;
+            seletorNeedData.thirdValue = selectedGroup.addShopCarBi;
+            temp.seletorNeedData = seletorNeedData;
         }
     }
 
@@ -168,27 +168,27 @@ public abstract class BaseSelector<T extends TitleBarActivity> {
         if (context instanceof ActiveSceneTogetherListActivity || context instanceof ActiveSceneListActivity) {
             if (clickType == ClickType.buyNow) {
                 ActiveSceneListActivity temp = (ActiveSceneListActivity) context;
-                ActiveSceneListActivity.SeletorNeedData selectorNeedData = temp.selectorNeedData;
+                ActiveSceneListActivity.SeletorNeedData selectorNeedData = temp.seletorNeedData;
                 //stp
-                if (selectorNeedData != null && !TextUtils.isEmpty(selectorNeedData.addShopCarBi)) {
+                if (selectorNeedData != null && !TextUtils.isEmpty(selectorNeedData.thirdValue)) {
                     // The stp header carries the encoded addShopCarBi, even for buy-now. It is
                     // added only when that value is non-empty.
-                    String stp = EncodeUtils.a(selectorNeedData.addShopCarBi);
+                    String stp = EncodeUtils.urlEncode(selectorNeedData.thirdValue);
                     textParams.getHeaders().put("stp", stp);
                 }
                 // Buy-now requests are marked scene "1" and add-to-cart requests scene "4".
                 textParams.put("scene", "1");
                 //toConfirmOrderBi
-                if (selectorNeedData != null && !TextUtils.isEmpty(selectorNeedData.toConfirmOrderBi)) {
-                    textParams.put("toConfirmOrderBi", selectorNeedData.toConfirmOrderBi);
+                if (selectorNeedData != null && !TextUtils.isEmpty(selectorNeedData.firstValue)) {
+                    textParams.put("toConfirmOrderBi", selectorNeedData.firstValue);
                 }
             } else if (clickType == ClickType.addToShop) {
                 textParams.put("scene", "4");
                 //stp
                 ActiveSceneListActivity temp = (ActiveSceneListActivity) context;
-                ActiveSceneListActivity.SeletorNeedData selectorNeedData = temp.selectorNeedData;
-                if (selectorNeedData != null && !TextUtils.isEmpty(selectorNeedData.addShopCarBi)) {
-                    String stp = EncodeUtils.a(selectorNeedData.addShopCarBi);
+                ActiveSceneListActivity.SeletorNeedData selectorNeedData = temp.seletorNeedData;
+                if (selectorNeedData != null && !TextUtils.isEmpty(selectorNeedData.thirdValue)) {
+                    String stp = EncodeUtils.urlEncode(selectorNeedData.thirdValue);
                     textParams.getHeaders().put("stp", stp);
                 }
             }
@@ -203,24 +203,24 @@ public abstract class BaseSelector<T extends TitleBarActivity> {
         if (context instanceof ActiveSceneTogetherListActivity || context instanceof ActiveSceneListActivity) {
             if (clickType == ClickType.buyNow) {
                 ActiveSceneListActivity temp = (ActiveSceneListActivity) context;
-                ActiveSceneListActivity.SeletorNeedData selectorNeedData = temp.selectorNeedData;
+                ActiveSceneListActivity.SeletorNeedData selectorNeedData = temp.seletorNeedData;
                 //stp
-                if (selectorNeedData != null && !TextUtils.isEmpty(selectorNeedData.addShopCarBi)) {
-                    String stp = EncodeUtils.a(selectorNeedData.addShopCarBi);
+                if (selectorNeedData != null && !TextUtils.isEmpty(selectorNeedData.thirdValue)) {
+                    String stp = EncodeUtils.urlEncode(selectorNeedData.thirdValue);
                     textSignParams.getHeaders().put("stp", stp);
                 }
                 textSignParams.put("scene", "1");
                 //toConfirmOrderBi
-                if (selectorNeedData != null && !TextUtils.isEmpty(selectorNeedData.toConfirmOrderBi)) {
-                    textSignParams.put("toConfirmOrderBi", selectorNeedData.toConfirmOrderBi);
+                if (selectorNeedData != null && !TextUtils.isEmpty(selectorNeedData.firstValue)) {
+                    textSignParams.put("toConfirmOrderBi", selectorNeedData.firstValue);
                 }
             } else if (clickType == ClickType.addToShop) {
                 textSignParams.put("scene", "4");
                 //stp
                 ActiveSceneListActivity temp = (ActiveSceneListActivity) context;
-                ActiveSceneListActivity.SeletorNeedData selectorNeedData = temp.selectorNeedData;
-                if (selectorNeedData != null && !TextUtils.isEmpty(selectorNeedData.addShopCarBi)) {
-                    String stp = EncodeUtils.a(selectorNeedData.addShopCarBi);
+                ActiveSceneListActivity.SeletorNeedData selectorNeedData = temp.seletorNeedData;
+                if (selectorNeedData != null && !TextUtils.isEmpty(selectorNeedData.thirdValue)) {
+                    String stp = EncodeUtils.urlEncode(selectorNeedData.thirdValue);
                     textSignParams.getHeaders().put("stp", stp);
                 }
             }
@@ -237,12 +237,12 @@ public abstract class BaseSelector<T extends TitleBarActivity> {
         // Other contexts get targetUrl back unchanged.
         if (context instanceof ActiveSceneTogetherListActivity || context instanceof ActiveSceneListActivity) {
             ActiveSceneListActivity temp = (ActiveSceneListActivity) context;
-            ActiveSceneListActivity.SeletorNeedData selectorNeedData = temp.selectorNeedData;
-            if (selectorNeedData != null && !TextUtils.isEmpty(selectorNeedData.toPayResultBi)) {
+            ActiveSceneListActivity.SeletorNeedData selectorNeedData = temp.seletorNeedData;
+            if (selectorNeedData != null && !TextUtils.isEmpty(selectorNeedData.secondValue)) {
                 // The "&" assumes targetUrl already has a query string, and the value is appended
                 // without encoding. Example: "x?a=1" with toPayResultBi "p" becomes
                 // "x?a=1&toPayResultBi=p".
-                targetUrl += "&toPayResultBi=" + selectorNeedData.toPayResultBi;
+                targetUrl += "&toPayResultBi=" + selectorNeedData.secondValue;
             }
         }
         return targetUrl;

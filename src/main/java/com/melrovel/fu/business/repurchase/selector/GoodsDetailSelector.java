@@ -441,8 +441,8 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
 
             @Override
             public void onFail(BYError error) throws Exception {
-                if (!RepurchaseSpecInfoErrorHandle.isSpecInfoMissing(error)) {
-                    RepurchaseSpecInfoErrorHandle.isSpecInfoInvalid(error);
+                if (!RepurchaseSpecInfoErrorHandle.isSpecChangedError(error)) {
+                    RepurchaseSpecInfoErrorHandle.isSpecInvalidError(error);
                 }
 
                 if (!TextUtils.isEmpty(error.getMessage())) {
@@ -725,7 +725,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
         // through onBuyNowClick once the exchange succeeds. "2" opens the friend-card grab dialog.
         // "3" routes to sign-in. Any other dialogType shows nothing.
         if ("1".equals(result.dialogType)) {//兑换
-            PromptManager.showNonCancelableDialog(activity3, result.exchangeCardInfo.convertTitle, result.exchangeCardInfo.convertContent, "取消", new PromptManager.OnDialogButtonClickListener() {
+            PromptManager.showTallTitleTwoButtonDialog(activity3, result.exchangeCardInfo.convertTitle, result.exchangeCardInfo.convertContent, "取消", new PromptManager.OnDialogButtonClickListener() {
                 @Override
                 public void onButtonClick(Dialog dialog) {
                     dialog.dismiss();
@@ -747,7 +747,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
             grabFriendCardDialog.setOnGrabEventListener(grabEventListener);
             grabFriendCardDialog.showDialogWithModel(suId, getProductTypeCode(), result.grabInfo, false, "1");
         } else if ("3".equals(result.dialogType)) {//签到
-            PromptManager.showNonCancelableDialog(activity3, result.signInfo.title, result.signInfo.content, "暂不", new PromptManager.OnDialogButtonClickListener() {
+            PromptManager.showTallTitleTwoButtonDialog(activity3, result.signInfo.title, result.signInfo.content, "暂不", new PromptManager.OnDialogButtonClickListener() {
                 @Override
                 public void onButtonClick(Dialog dialog) {
                     dialog.cancel();
@@ -1037,8 +1037,8 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
             public void onFail(BYError error) throws Exception {
                 // isSpecInfoInvalid is consulted only when isSpecInfoMissing returns false. The
                 // message toast is shown in either case.
-                if (!RepurchaseSpecInfoErrorHandle.isSpecInfoMissing(error)) {
-                    RepurchaseSpecInfoErrorHandle.isSpecInfoInvalid(error);
+                if (!RepurchaseSpecInfoErrorHandle.isSpecChangedError(error)) {
+                    RepurchaseSpecInfoErrorHandle.isSpecInvalidError(error);
                 }
 
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {

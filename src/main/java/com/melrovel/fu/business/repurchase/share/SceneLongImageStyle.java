@@ -151,13 +151,13 @@ public class SceneLongImageStyle extends BaseTemplateView {
 
                 SpanUtils.with(priceView)
                         .append(firstSectionPrice).setFontSize(25, true)
-                        .a(endSectionPrice).setFontSize(14, true)
-                        .a();
+                        .append(endSectionPrice).setFontSize(14, true)
+                        .create();
             } else {
                 // A price without a dot is drawn whole at 25sp.
                 SpanUtils.with(priceView)
                         .append(price).setFontSize(25, true)
-                        .a();
+                        .create();
             }
         }
     }

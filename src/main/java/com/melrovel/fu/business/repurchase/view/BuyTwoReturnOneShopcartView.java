@@ -458,10 +458,10 @@ public class BuyTwoReturnOneShopcartView extends FrameLayout implements View.OnC
             shopcartNumView.setText(getTotalNumber() + "");
 
             Spanny totalMoneySpanny = new Spanny();
-            totalMoneySpanny.append("合计: ", new ForegroundColorSpan(Color.parseColor("#333333")),
+            totalMoneySpanny.appendWithSpans("合计: ", new ForegroundColorSpan(Color.parseColor("#333333")),
                     new TypefaceSpan(getResources().getString(R.string.MediumStyle)),
                     new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 14)));
-            totalMoneySpanny.append("¥" + getTotalNormalMoney(),
+            totalMoneySpanny.appendWithSpans("¥" + getTotalNormalMoney(),
                     new ForegroundColorSpan(Color.parseColor("#FF4200")),
                     new TypefaceSpan(getResources().getString(R.string.MediumStyle)),
                     new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 14)));
@@ -539,13 +539,13 @@ public class BuyTwoReturnOneShopcartView extends FrameLayout implements View.OnC
         }
         Activity activity = (Activity) getContext();
         UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(activity);
-        builder.setContent("您还没有买二返一卡~");
-        builder.setConfirmText("去获取");
-        builder.setCancelText("知道了");
-        builder.setCancelable(false);
-        builder.setCanceledOnTouchOutside(false);
+        builder.setTipText("您还没有买二返一卡~");
+        builder.setRightText("去获取");
+        builder.setLeftText("知道了");
+        builder.setCancelable2(false);
+        builder.setCancelOnTouchOutside(false);
 
-        builder.setConfirmListener(() -> {
+        builder.setRightAction(() -> {
             if(!TextUtils.isEmpty(tUjiaoUrl)) {
                 Utils.getRouterUtils().openUrl(activity, tUjiaoUrl);
             }

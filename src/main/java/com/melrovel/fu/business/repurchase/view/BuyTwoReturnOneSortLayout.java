@@ -251,7 +251,7 @@ public class BuyTwoReturnOneSortLayout extends FrameLayout {
         multiItemsFlowView = MultiItemsFlowViewForMefy.create(getContext(), sortTab.categoryList, categoryIndex, height);
         multiItemsFlowView.itemClickListener = new MultiItemsFlowViewForMefy.OnCategoryItemClickedListener() {
             @Override
-            public void onCategoryItemClick(int index) {
+            public void onItemClicked(int index) {
                 String code = sortTab.categoryList.get(index).code;
                 sortCode = "'";
                 // Picking the already selected category at any index but 0 skips the listener.

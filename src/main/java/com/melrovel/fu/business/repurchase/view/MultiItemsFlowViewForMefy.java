@@ -79,7 +79,7 @@ public class MultiItemsFlowViewForMefy extends FrameLayout {
 
         categoryRecyclerView.setLayoutManager(new GridLayoutManager(context, countPerLine, RecyclerView.VERTICAL, false));
         MultiItemsFlowAdapterForMefy adapter = new MultiItemsFlowAdapterForMefy(context);
-        adapter.onItemCheckedListener = new MultiItemsFlowAdapterForMefy.OnItemCheckedListener() {
+        adapter.itemCheckedListener = new MultiItemsFlowAdapterForMefy.OnItemCheckedListener() {
             @Override
             public void onItemSelected(int position) {
                 if (itemClickListener != null) {
@@ -96,7 +96,7 @@ public class MultiItemsFlowViewForMefy extends FrameLayout {
                 return !isAnimating();
             }
         };
-        adapter.dataList = categoryBeans;
+        adapter.categories = categoryBeans;
         adapter.selectedPosition = selectedPosition;
         categoryRecyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -100,7 +100,7 @@ public class ParentOrderDetailProductView extends FrameLayout{
     private void bindClickListeners() {
         // 进入供应商详情页
         supplierTitleLayout.setOnClickListener(v -> Utils.getRouterUtils()
-                .openRouterUrl(((Activity)context), this.orderInfo.supplierRouterUrl)
+                .openUrl(((Activity)context), this.orderInfo.supplierRouterUrl)
         );
 
         // 点击复购订单状态不做处理
@@ -168,7 +168,7 @@ public class ParentOrderDetailProductView extends FrameLayout{
         int productCount = orderInfo.productImgList.size();
         // productImgList must be non-null. A size of 0 or more than 3 falls to the empty case and
         // leaves the image views unchanged. Sizes 1 to 3 show that many images and hide the rest.
-        float radius = ConvertUtils.a(5);
+        float radius = ConvertUtils.dp2px(5);
         switch (productCount) {
             default:
             case 0:

@@ -51,7 +51,7 @@ public class SearchResultItemForMefy extends TemplateProductBaseView {
      */
     @Override
     protected void refresh() {
-        if(mTemplate != null && mTemplate.data != null) {
+        if(template != null && template.data != null) {
             // The anonymous TypeToken subclass keeps the ArrayList element type for Gson. A plain
             // class literal would lose it.
             Type ssrf = new TypeToken<ArrayList<SearchResultBean.TemplateItemProduct>>() {
@@ -82,9 +82,9 @@ public class SearchResultItemForMefy extends TemplateProductBaseView {
                     }
                 });
                 // The exposure is tracked only when a page container is attached.
-                if(mPageContainer != null){
+                if(pageContainer != null){
                     // 上报
-                    Utils.getBiUtils().getExpUtils().trackSpot(product1Container, product.redirectUrl, mPageContainer.getBiParamSource());
+                    Utils.getBiUtils().getExpUtils().trackSpot(product1Container, product.redirectUrl, pageContainer.getBiParamSource());
                 }
             }
 
@@ -103,9 +103,9 @@ public class SearchResultItemForMefy extends TemplateProductBaseView {
                     }
                 });
 
-                if(mPageContainer != null){
+                if(pageContainer != null){
                     // 上报
-                    Utils.getBiUtils().getExpUtils().trackSpot(product2Container, product.redirectUrl, mPageContainer.getBiParamSource());
+                    Utils.getBiUtils().getExpUtils().trackSpot(product2Container, product.redirectUrl, pageContainer.getBiParamSource());
                 }
             }
         }

@@ -110,13 +110,11 @@ public class MelrovelFriend1303Strategy implements ShareStrategy {
         /**
          * Moment info is ignored here; the card is built from the share bean alone.
          */
-        @Override
         public void setMomentInfo(MomentInfoModel momentInfo) {
         }
 
         private ShareSourceSyntheticImgBean shareBean;
 
-        @Override
         public void setShareBean(ShareSourceSyntheticImgBean shareBean) {
             this.shareBean = shareBean;
         }

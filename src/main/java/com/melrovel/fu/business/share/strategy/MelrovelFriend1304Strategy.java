@@ -212,7 +212,6 @@ public class MelrovelFriend1304Strategy implements ShareStrategy {
          * cards set above. updateCountTip and updateBackground read the stored moment field, not
          * the argument, so both must be the same object, as they are from onCreate.
          */
-        @Override
         public void setMomentInfo(MomentInfoModel momentInfo) {
             if (momentInfo == null) {
                 return;
@@ -315,7 +314,6 @@ public class MelrovelFriend1304Strategy implements ShareStrategy {
         /**
          * The share bean is not used here; the preview comes from the moment.
          */
-        @Override
         public void setShareBean(ShareSourceSyntheticImgBean shareBean) {
         }
 
@@ -364,7 +362,7 @@ public class MelrovelFriend1304Strategy implements ShareStrategy {
             // Selected when the status is "1", so the layout's state drawables choose the flag
             // look.
             flagView.setSelected(("1").equals(flagStatus));
-            return BitmapUtils.viewToBitmap(flagView);
+            return BitmapUtils.captureView(flagView);
         }
 
         /**
@@ -372,7 +370,7 @@ public class MelrovelFriend1304Strategy implements ShareStrategy {
          * the icon.
          */
         private Bitmap bindViews() {
-            return BitmapUtils.viewToBitmap(LayoutInflater.from(getContext()).inflate(R.layout.view_forward_flag, null));
+            return BitmapUtils.captureView(LayoutInflater.from(getContext()).inflate(R.layout.view_forward_flag, null));
         }
     }
 }

@@ -74,11 +74,11 @@ public class DeriveProductShareWxMiniStyle extends BaseTemplateView {
             //设置goodsPrice部分的数字和单位的字体大小不同
             SpanUtils spanUtils = SpanUtils.with(priceText);
             // The first character is paired with 12dp and the rest with 17dp, e.g. "¥" and "1299".
-            spanUtils.a(imgBean.fiveContent.substring(0,1));
-            spanUtils.b(BYSystemHelper.dpToPx(12));
-            spanUtils.a(imgBean.fiveContent.substring(1));
-            spanUtils.b(BYSystemHelper.dpToPx(17));
-            spanUtils.a();
+            spanUtils.append(imgBean.fiveContent.substring(0,1));
+            spanUtils.setFontSize(BYSystemHelper.dpToPx(12));
+            spanUtils.append(imgBean.fiveContent.substring(1));
+            spanUtils.setFontSize(BYSystemHelper.dpToPx(17));
+            spanUtils.create();
         } else {
            priceText.setVisibility(GONE);
         }

@@ -101,7 +101,7 @@ public class BillListActivity extends TitleBarActivity {
                 // means no more pages; this page's items are still appended below.
                 if (result.pageCount <= result.pageIndex) {
                     billRecyclerView.setLoadMoreEnabled(false);
-                    billRecyclerView.setFooterStatus(0);
+                    billRecyclerView.setLoadMoreState(0);
                     billRecyclerView.showNoMoreData();
                 }
 
@@ -199,7 +199,7 @@ public class BillListActivity extends TitleBarActivity {
         pullRecyclerView.setLoadMoreView(new BillListRefreshMoreView(this));
         pullRecyclerView.setLoadMoreEnabled(true);
         pullRecyclerView.setRefreshEnabled(false);
-        pullRecyclerView.setListLayoutManager(billLayoutManager);
+        pullRecyclerView.setLayoutManager(billLayoutManager);
         pullRecyclerView.setPullListener(new PullListener() {
             @Override
             public void onRefresh() {
@@ -211,7 +211,7 @@ public class BillListActivity extends TitleBarActivity {
             }
         });
         //设置ItemAnimation为null
-        pullRecyclerView.setListItemAnimator((RecyclerView.ItemAnimator) null);
+        pullRecyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
     }
 
 

@@ -217,8 +217,8 @@ public class DigExecuteActivity extends TransparentTitleBarActivity implements D
         }
 
         // Running animations are cancelled before the manager is released.
-        DigExecuteAnimatorManager.cancelAnimators();
-        DigExecuteAnimatorManager.release();
+        DigExecuteAnimatorManager.stopAllAnimations();
+        DigExecuteAnimatorManager.stopAllAnimations();
     }
 
     @Override
@@ -275,15 +275,15 @@ public class DigExecuteActivity extends TransparentTitleBarActivity implements D
     @Override
     public void playDigStartAnimation() {
         // Any running animation is cancelled first, so only one dig sequence plays at a time.
-        DigExecuteAnimatorManager.cancelAnimators();
-        DigExecuteAnimatorManager.startDigAnimator(handImage, shovelImage, soilDustImage);
+        DigExecuteAnimatorManager.stopAllAnimations();
+        DigExecuteAnimatorManager.playPrimaryAnimation(handImage, shovelImage, soilDustImage);
     }
 
     @Override
     public void onDigAnimationEnd() {
         // The end animation starts before the presenter is told that the dig has finished.
-        DigExecuteAnimatorManager.cancelAnimators();
-        DigExecuteAnimatorManager.startDigEndAnimator(soilDustImage,shovelImage,handImage);
+        DigExecuteAnimatorManager.stopAllAnimations();
+        DigExecuteAnimatorManager.playSecondaryAnimation(soilDustImage,shovelImage,handImage);
         presenter.onDigFinished();
     }
 
@@ -302,8 +302,8 @@ public class DigExecuteActivity extends TransparentTitleBarActivity implements D
 
     @Override
     public void playMoundAnimation() {
-        DigExecuteAnimatorManager.cancelAnimators();
-        DigExecuteAnimatorManager.startMoundAnimator(moundImage,shovelImage,centerMoundImage,soilDustImage);
+        DigExecuteAnimatorManager.stopAllAnimations();
+        DigExecuteAnimatorManager.playSlideAnimation(moundImage,shovelImage,centerMoundImage,soilDustImage);
     }
 
     @Override

@@ -130,20 +130,20 @@ public class DigHelpResultActivity extends TitleBarActivity {
      * share dialog; for any other type, success just hides the loading view.
      */
     private void requestShareSource(final String type) {
-        if (!BYNetworkHelper.isNetworkConnected(DigHelpResultActivity.this)) {
-            BYMyToast.makeToast(DigHelpResultActivity.this,
+        if (!BYNetworkHelper.isNetworkAvailable(DigHelpResultActivity.this)) {
+            BYMyToast.makeShortToast(DigHelpResultActivity.this,
                     StringUtil.getString(R.string.net_error_check_msg)).show();
         } else {
             if (TextUtils.isEmpty(type)) {
                 return;
             }
-            showLoadingView();
+            showLoading3();
             TextSignParams params = new TextSignParams();
             params.put("type", type);
             Net.postWithTag(API.shareSourceList, params, new GsonCallback2<ShareSourceListBean>(ShareSourceListBean.class) {
                 @Override
                 public void onSuccess(ShareSourceListBean bean) throws Exception {
-                    hideLoadingView();
+                    hideLoading();
                     // A null body hides the loading view and shows nothing else.
                     if (bean == null) {
                         return;
@@ -156,8 +156,8 @@ public class DigHelpResultActivity extends TitleBarActivity {
 
                 @Override
                 public void onFail(BYError error) throws Exception {
-                    hideLoadingView();
-                    showErrorToast(error);
+                    hideLoading();
+                    showError(error);
                 }
             }, getNetTag());
         }
@@ -187,7 +187,7 @@ public class DigHelpResultActivity extends TitleBarActivity {
      * the next retry comes back here through onNetRetry. A null body leaves the page as it was.
      */
     private void loadHelpResult() {
-        showLoadingView();
+        showLoading3();
         hideNetErrorView();
         TextSignParams params = new TextSignParams();
         params.put("friendId", friendId);
@@ -195,7 +195,7 @@ public class DigHelpResultActivity extends TitleBarActivity {
         Net.postWithTag(API.digHelpResult, params, new GsonCallback2<DigHelpResultBean>(DigHelpResultBean.class) {
             @Override
             public void onSuccess(DigHelpResultBean bean) throws Exception {
-                hideLoadingView();
+                hideLoading();
                 if (bean == null) {
                     return;
                 }
@@ -205,8 +205,8 @@ public class DigHelpResultActivity extends TitleBarActivity {
 
             @Override
             public void onFail(BYError error) throws Exception {
-                hideLoadingView();
-                showErrorToast(error);
+                hideLoading();
+                showError(error);
 
                 showNetErrorView();
             }
@@ -229,12 +229,12 @@ public class DigHelpResultActivity extends TitleBarActivity {
         }
 
         helpDigListDialog = new HelpDigListDialog(this);
-        helpDigListDialog.setHelpDigListInfo(helpResult.helpDigListInfo);
+        helpDigListDialog.setListInfo(helpResult.helpDigListInfo);
         helpDigListDialog.setInviteButtonInfo(helpResult.inviteButtonInfo);
         helpDigListDialog.setCancelable(true);
 
         // Rechecked at click time. Only an enabled invite button ("1") requests share type "1".
-        helpDigListDialog.setOnInviteClickListener(() -> {
+        helpDigListDialog.setOnActionListener(() -> {
             if (helpResult != null && helpResult.inviteButtonInfo != null) {
                 if ("1".equals(helpResult.inviteButtonInfo.isEnable)) {
                     requestShareSource("1");
@@ -409,11 +409,11 @@ public class DigHelpResultActivity extends TitleBarActivity {
             SignInLongImageStyle bottomShareStyle = new SignInLongImageStyle(DigHelpResultActivity.this);
             // The loading view covers the asynchronous render and is hidden in the callback on
             // both outcomes.
-            showLoadingView();
+            showLoading3();
             bottomShareStyle.render(bean.bgImgUrl, bean.firstImgUrl, new SignInLongImageStyle.OnRenderListener() {
                 @Override
                 public void onRenderResult(boolean isSuccessful, Bitmap bitmap) {
-                    hideLoadingView();
+                    hideLoading();
 
                     if (!isSuccessful || bitmap == null) {
                         bitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.mipmap.bg_share_longimg_signin_default);

@@ -61,22 +61,22 @@ public class FeedbackActivity extends TitleBarActivity implements CallbackTextNu
      * error carries a non-empty message.
      */
     private void submitFeedback(String feedback) {
-        showLoadingView();
+        showLoading3();
         TextSignParams params = new TextSignParams();
         params.put("feedback",feedback);
         Net.postWithTag(API.signInFeedback, params, new GsonCallback2<JsonObject>(JsonObject.class) {
             @Override
             public void onSuccess(JsonObject json) throws Exception {
-                hideLoadingView();
-                showToast("提交成功");
+                hideLoading();
+                showMessage("提交成功");
                 finish();
             }
 
             @Override
             public void onFail(BYError error) throws Exception {
-                hideLoadingView();
+                hideLoading();
                 if(error != null && !TextUtils.isEmpty(error.getMessage()))
-                    showToast(error.getMessage());
+                    showMessage(error.getMessage());
             }
         }, tag);
     }
@@ -99,8 +99,8 @@ public class FeedbackActivity extends TitleBarActivity implements CallbackTextNu
      */
     private boolean checkInput() {
         if(feedbackEditText != null && feedbackEditText.getText().toString().length() > 0 ) {
-            if(!BYNetworkHelper.isNetworkConnected(FeedbackActivity.this)) {
-                BYMyToast.makeToast(FeedbackActivity.this,
+            if(!BYNetworkHelper.isNetworkAvailable(FeedbackActivity.this)) {
+                BYMyToast.makeShortToast(FeedbackActivity.this,
                         StringUtil.getString(R.string.net_error_check_msg)).show();
                 return false;
             }

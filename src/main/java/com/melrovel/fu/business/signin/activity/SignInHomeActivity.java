@@ -311,7 +311,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
         } else {
             Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_open_signremind_button", null, this);
 
-            if (PushPermissionManager.getInstance().isPushEnabled(this)) {
+            if (PushPermissionManager.getInstance().isNotificationEnabled(this)) {
                 setRemindPush("1", true);
             } else {
                 if (openPushDialog != null && openPushDialog.isShowing()) {
@@ -331,7 +331,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
      */
     private void syncFirstPushStatus() {
         if ("1".equals(model.isFirstGetPush)) {
-            if (PushPermissionManager.getInstance().isPushEnabled(this)) {
+            if (PushPermissionManager.getInstance().isNotificationEnabled(this)) {
                 setRemindPush("1", false);
             } else {
                 setRemindPush("0", false);
@@ -347,7 +347,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
     private void checkShieldStatus() {
         TextSignParams params = new TextSignParams();
         params.put("pageType", "1");
-        Net.post(API.SIGN_IN_CHECK_SHIELD_STATUS, params, new GsonCallback2<CheckShieldStatusBean>(CheckShieldStatusBean.class) {
+        Net.postWithTag(API.SIGN_IN_CHECK_SHIELD_STATUS, params, new GsonCallback2<CheckShieldStatusBean>(CheckShieldStatusBean.class) {
             @Override
             public void onSuccess(CheckShieldStatusBean model) throws Exception {
                 if (model == null) {
@@ -360,16 +360,16 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     action.setContent(model.confirmAlert.content, 6);
                     action.setLeftButton(model.confirmAlert.leftBtnText, v -> {
                                 Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_shiyongbaohuzhao_quxiao", "", getBiParamSource());
-                                action.dismiss();
+                                action.dismissDialog();
                             }
                     );
                     action.setRightButton(model.confirmAlert.rightBtnText, v -> {
                         Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_shiyongbaohuzhao_queding", "", getBiParamSource());
                         confirmUseShield();
-                        action.dismiss();
+                        action.dismissDialog();
                     });
                     action.setCancelable(true);
-                    action.show();
+                    action.execute();
 
                 } else {
                     loadSignInHome();
@@ -394,7 +394,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
 
         TextSignParams params = new TextSignParams();
         params.put("pageType", "1");
-        Net.post(API.SIGN_IN_CONFIRM_USE_SHIELD, params, new GsonCallback2<ConfirmUseShieldBean>(ConfirmUseShieldBean.class) {
+        Net.postWithTag(API.SIGN_IN_CONFIRM_USE_SHIELD, params, new GsonCallback2<ConfirmUseShieldBean>(ConfirmUseShieldBean.class) {
             @Override
             public void onSuccess(ConfirmUseShieldBean model) throws Exception {
                 if (model == null) {
@@ -436,12 +436,12 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 : false;
 
 
-        boolean notifyEnabled = AndPermissionUtils.getInstance().isNotificationEnabled(this);
+        boolean notifyEnabled = AndPermissionUtils.getInstance().hasNotificationPermission(this);
         TextSignParams params = new TextSignParams();
         params.put("isSignIn", TextUtils.isEmpty(isDigSuc) ? "0" : isDigSuc);
         params.put("notify", notifyEnabled ? "1" : "0");
         params.put("addressBook", hasContactPermission ? "1" : "0");
-        Net.post(API.SIGN_IN_HOME, params, new GsonCallback2<SignInHomeModel>(SignInHomeModel.class) {
+        Net.postWithTag(API.SIGN_IN_HOME, params, new GsonCallback2<SignInHomeModel>(SignInHomeModel.class) {
             @Override
             public void onSuccess(SignInHomeModel model) {
                 hideLoading();
@@ -484,7 +484,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
         // pageIndex 1, the next load-more asks for "2". Callers that restart the list (a sort
         // change, the retry button) set pageIndex to 0 first.
         String nextPageIndex = String.valueOf(pageIndex + 1);
-        NetApi.getGoldGoodsList(nextPageIndex, sortId, sortType, new GsonCallback2<GoldGoodsListBean>(GoldGoodsListBean.class) {
+        NetApi.loadFilterProducts(nextPageIndex, sortId, sortType, new GsonCallback2<GoldGoodsListBean>(GoldGoodsListBean.class) {
             @Override
             public void onSuccess(GoldGoodsListBean model) throws Exception {
                 hideLoading();
@@ -591,7 +591,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     if (errorLayout != null) {
                         errorLayout.setVisibility(View.GONE);
                     }
-                    headLayout.setMinimumHeight(contentView.getMeasuredHeight());
+                    headLayout.setMinimumHeight(contentLayout.getMeasuredHeight());
 
                 } else {
                     goldGoodsTitleLayout.setVisibility(View.VISIBLE);
@@ -617,7 +617,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
      * errors are ignored without a message.
      */
     private void bindWeChatAccount() {
-        if (!WXLogin.isWXAppInstalled()) {
+        if (!WXLogin.isWeChatAvailable()) {
             showMessage("未安装微信客户端");
             return;
         }
@@ -807,7 +807,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             canRequestShare = false;
             TextSignParams params = new TextSignParams();
             params.put("type", type);
-            Net.post(API.SIGN_IN_SHARE_SOURCE, params, new GsonCallback2<ShareSourceListBean>(ShareSourceListBean.class) {
+            Net.postWithTag(API.SIGN_IN_SHARE_SOURCE, params, new GsonCallback2<ShareSourceListBean>(ShareSourceListBean.class) {
                 @Override
                 public void onSuccess(ShareSourceListBean model) throws Exception {
                     hideLoading();
@@ -818,7 +818,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                         showShareDialog(model);
                     } else if ("2".equals(type)) {
                         if (model.shareInfoList != null && model.shareInfoList.size() == 1) {
-                            ShareUtils.getInstance().share(SignInHomeActivity.this, model.shareInfoList, (shareType, container, view) -> false, true, (ShareResultListener) null);
+                            ShareUtils.getInstance().showShareListDialogWithListener(SignInHomeActivity.this, model.shareInfoList, (shareType, container, view) -> false, true, (ShareResultListener) null);
                         }
                     }
                     enableShareAfterDelay();
@@ -993,7 +993,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             successDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    DigExecuteAnimatorManager.stopExecuteAnimation();
+                    DigExecuteAnimatorManager.stopAllAnimations();
                     DigExecuteAnimatorManager.stopExtraAnimation();
                     showSurprisingRewardDialog();
                 }
@@ -1047,7 +1047,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
 
         if (hasSigned) {
             SurprisingRewardDialog surprisingRewardDialog = new SurprisingRewardDialog(getContext());
-            surprisingRewardDialog.setCoinNum(coinNum);
+            surprisingRewardDialog.setRewardText(coinNum);
             // The dialog is built before the lifecycle check but shown only when the activity is
             // still alive.
             if (isFinishing() || isDestroyed()) {
@@ -1475,8 +1475,8 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 } else {
                     if (taskListDialog == null) {
                         taskListDialog = new TaskListDialog();
-                        taskListDialog.setActivity(this);
-                        taskListDialog.setOnTaskClickListener(task -> onTaskClick(task));
+                        taskListDialog.setPageContainer(this);
+                        taskListDialog.setOnTaskEventListener(task -> onTaskClick(task));
                     }
                     taskListDialog.setTaskListInfo(model.taskListInfo);
                     taskListDialog.show(getSupportFragmentManager(), TaskListDialog.class.getSimpleName());
@@ -1742,7 +1742,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     bindWeChatAccount();
                 } else if ("6".equals(task.taskType)) {
                     needRefresh = true;
-                    PushPermissionManager.getInstance().openPushSettings(this);
+                    PushPermissionManager.getInstance().requestPermission(this);
                 } else if ("12".equals(task.taskType)){
                     AndPermissionUtils.getInstance().requestContactsPermission(this, ()->{
                         loadSignInHome();
@@ -1788,7 +1788,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
         TextSignParams params = new TextSignParams();
         params.put("isOn", isOn);
         showLoading3();
-        Net.post(API.SIGN_IN_PUSH_SWITCH, params, new GsonCallback2<JSONObject>(JSONObject.class) {
+        Net.postWithTag(API.SIGN_IN_PUSH_SWITCH, params, new GsonCallback2<JSONObject>(JSONObject.class) {
             @Override
             public void onSuccess(JSONObject data) throws Exception {
                 hideLoading();
@@ -1826,7 +1826,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
         params.put("costCoin", info.costCoin);
         params.put("scene", "2");
         showLoading3();
-        Net.post(API.SIGN_IN_EXCHANGE_PRIVILEGE, params, new GsonCallback2<ExchangePrivilegeModel>(ExchangePrivilegeModel.class) {
+        Net.postWithTag(API.SIGN_IN_EXCHANGE_PRIVILEGE, params, new GsonCallback2<ExchangePrivilegeModel>(ExchangePrivilegeModel.class) {
             @Override
             public void onSuccess(ExchangePrivilegeModel data) throws Exception {
                 hideLoading();
@@ -1928,7 +1928,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 break;
             case R.id.ivSignInHomePrivilegeHelp:
                 if (model.privilegeInfo != null && !TextUtils.isEmpty(model.privilegeInfo.infoText)) {
-                    PromptManager.createSingleButtonDialog(this, model.privilegeInfo.infoText, "确定", Dialog::dismiss).show();
+                    PromptManager.showOnlyConfirmListenerDialog(this, model.privilegeInfo.infoText, "确定", Dialog::dismiss).show();
                 }
                 Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_award_info_button", null, this);
                 break;
@@ -1971,8 +1971,8 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 } else {
                     if (taskListDialog == null) {
                         taskListDialog = new TaskListDialog();
-                        taskListDialog.setActivity(this);
-                        taskListDialog.setOnTaskClickListener(task -> onTaskClick(task));
+                        taskListDialog.setPageContainer(this);
+                        taskListDialog.setOnTaskEventListener(task -> onTaskClick(task));
                     }
                     taskListDialog.setTaskListInfo(model.taskListInfo);
                     taskListDialog.show(getSupportFragmentManager(), TaskListDialog.class.getSimpleName());
@@ -2020,7 +2020,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DigExecuteAnimatorManager.stopExecuteAnimation();
+        DigExecuteAnimatorManager.stopAllAnimations();
 
         DigExecuteAnimatorManager.stopPulseAnimation();
 
@@ -2190,7 +2190,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
     protected void setGlobalData() {
         needRefresh = false;
         loadSignInHome();
-        GrabWelfareManager.getInstance().showWelfare("5", this);
+        GrabWelfareManager.getInstance().uploadPageStats("5", this);
     }
 
     /**
@@ -2200,11 +2200,11 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
     protected void setLayout() {
         ARouter.getInstance().inject(this);
         setSwipeBackEnable(false);
-        setTouchDismissKeybord(false);
+        hideSoftInputFromWindow = false;
         inflateContent(R.layout.activity_sign_in_home);
         getTitleBar().setTitleBarBackgroundColor(titleBarColor);
         getTitleBar().setLeftBtnImageResource(R.drawable.common_icon_back_black);
-        setTitleText("每日签到");
+        setTitle("每日签到");
         getTitleBar().setTitleColor(getResources().getColor(R.color.color_4a4a4a));
         getTitleBar().setTitleTextSize(16f);
         getTitleBar().setDividerShow(false);
@@ -2285,12 +2285,12 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
      * and every type other than moments returns false.
      */
     private void showShareDialog(ShareSourceListBean model) {
-        Utils.getShareUtils().showShareDialog((Activity) ct, model.shareInfoList, model, (shareType, container, view) -> {
-            if (shareType == ShareUtils.TYPE_MOMENTS) {
+        Utils.getShareUtils().showShareListDialogWithTop((Activity) ct, model.shareInfoList, model, (shareType, container, view) -> {
+            if (shareType == ShareUtils.wechatTimeLineShareId) {
                 Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_share_pyq_button", null, this);
                 shareLongImage(model.shareInfoList);
                 return true;
-            } else if (shareType == ShareUtils.TYPE_WECHAT) {
+            } else if (shareType == ShareUtils.wechatShareId) {
                 Utils.getBiUtils().getUbUtils().trackUb("qiandao_normal.event_share_wx_button", null, this);
             }
             return false;

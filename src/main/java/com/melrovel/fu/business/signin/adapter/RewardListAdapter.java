@@ -255,7 +255,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                         action.dismissDialog();
                     });
                     action.setCancelable(true);
-                    action.show();
+                    action.execute();
                 } else {
                     // The list is refreshed first, and the server's errorToast follows only when
                     // it is non-empty.

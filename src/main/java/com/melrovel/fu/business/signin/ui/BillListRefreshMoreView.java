@@ -22,9 +22,9 @@ public class BillListRefreshMoreView extends AbRefreshMoreView {
 
     @Override
     protected void initViews() {
-        footerProgressBar = rootView.findViewById(R.id.footer_progressbar);
-        noMoreView = rootView.findViewById(R.id.layout_bill_no_more_view);
-        loadMoreView = rootView.findViewById(R.id.layout_bill_load_more_view);
+        footerProgressBar = footerView.findViewById(R.id.footer_progressbar);
+        noMoreView = footerView.findViewById(R.id.layout_bill_no_more_view);
+        loadMoreView = footerView.findViewById(R.id.layout_bill_load_more_view);
 
         // Two 180 ms rotations about the view's centre, one to 180 degrees and one back. fillAfter
         // keeps the end angle after each finishes.
@@ -39,35 +39,35 @@ public class BillListRefreshMoreView extends AbRefreshMoreView {
     }
 
     @Override
-    protected void showNoMoreState() {
+    protected void showNoMore() {
         loadMoreView.setVisibility(View.GONE);
         noMoreView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void showLoadMoreState() {
+    protected void showLoading() {
         loadMoreView.setVisibility(View.VISIBLE);
         noMoreView.setVisibility(View.GONE);
     }
 
     /**
-     * The hidden, pull and release states set load-more to INVISIBLE rather than GONE, so it still
+     * The complete, normal and error states set load-more to INVISIBLE rather than GONE, so it still
      * takes layout space while no-more is removed.
      */
     @Override
-    protected void hideLoadMore() {
+    protected void showComplete() {
         loadMoreView.setVisibility(View.INVISIBLE);
         noMoreView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void showPullState() {
+    protected void showNormal() {
         loadMoreView.setVisibility(View.INVISIBLE);
         noMoreView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void showReleaseState() {
+    protected void showError() {
         loadMoreView.setVisibility(View.INVISIBLE);
         noMoreView.setVisibility(View.GONE);
     }

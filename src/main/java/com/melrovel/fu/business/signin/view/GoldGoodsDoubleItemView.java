@@ -71,7 +71,7 @@ public class GoldGoodsDoubleItemView extends FrameLayout {
             final GoldGoodModel good = rowModel.data.get(0);
             bindItem(good, product1Container);
             if (mPageContainer != null){
-                Utils.getBiUtils().getExpUtils().trackScrollable(product1Container, good.routerUrl, mPageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(product1Container, good.routerUrl, mPageContainer.getBiParamSource());
             }
 
             product1Container.setOnClickListener(new OnClickListener() {
@@ -89,7 +89,7 @@ public class GoldGoodsDoubleItemView extends FrameLayout {
             final GoldGoodModel good = rowModel.data.get(1);
             bindItem(good, product2Container);
             if (mPageContainer != null){
-                Utils.getBiUtils().getExpUtils().trackScrollable(product2Container, good.routerUrl, mPageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(product2Container, good.routerUrl, mPageContainer.getBiParamSource());
             }
 
             product2Container.setOnClickListener(new OnClickListener() {
@@ -150,7 +150,7 @@ public class GoldGoodsDoubleItemView extends FrameLayout {
                 && !TextUtils.isEmpty(rowModel.routerUrl)) {
             Utils.getRouterUtils().openUrl((Activity) context, rowModel.routerUrl);
         } else if (!TextUtils.isEmpty(rowModel.suId)) {
-            GoodsDetailActivity.launch(context, rowModel.suId);
+            GoodsDetailActivity.start(context, rowModel.suId);
         }
 
         if (context instanceof MyPrivilegeActivity) {
@@ -162,7 +162,7 @@ public class GoldGoodsDoubleItemView extends FrameLayout {
 
     protected void notifyStatisticsClick(int position) {
         if (statisticsListener != null) {
-            statisticsListener.onItemClick(position);
+            statisticsListener.onStatistics(position);
         }
     }
 }

@@ -130,7 +130,7 @@ public class ImageItemView extends FrameLayout implements
                 if (!ReClickHelper.canClick()) {
                     return;
                 }
-                Utils.getRouterSmartUtils().openRoute(ActivityUtils.a(getContext()),viewModel.banners.get(0).routerUrl);
+                Utils.getRouterSmartUtils().openRoute(ActivityUtils.getActivityByContext(getContext()),viewModel.banners.get(0).routerUrl);
             });
 
             return;
@@ -150,7 +150,7 @@ public class ImageItemView extends FrameLayout implements
             if (!ReClickHelper.canClick()) {
                 return;
             }
-            Utils.getRouterSmartUtils().openRoute(ActivityUtils.a(getContext()), data.banners.get(pos).routerUrl);
+            Utils.getRouterSmartUtils().openRoute(ActivityUtils.getActivityByContext(getContext()), data.banners.get(pos).routerUrl);
         }
 
     }
@@ -196,7 +196,7 @@ public class ImageItemView extends FrameLayout implements
         dotsContainer = findViewById(R.id.dotsContainer);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // Screen width here is what onLoadSuccess scales the height against.
-        params.width = ScreenUtils.d();
+        params.width = ScreenUtils.getScreenWidth();
         // A 10 px height is kept until the bitmap arrives and onLoadSuccess resizes the view.
         params.height = 10;
         imageView.setLayoutParams(params);

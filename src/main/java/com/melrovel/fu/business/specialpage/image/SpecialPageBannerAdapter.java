@@ -21,7 +21,7 @@ public class SpecialPageBannerAdapter extends BYAutoScrollViewPager.BYPagerAdapt
 
     public SpecialPageBannerAdapter(List<BannerItemBean> list, Context context
                                    ) {
-        super(list, context);
+        super(list, context, true);
     }
 
     @Override

@@ -101,13 +101,13 @@ public class ProductItemView extends FrameLayout implements BaseItemView<Product
                         return;
                     }
                     UBReportUtils.reportEvent("zhuanti_activity.event_click", buildReportParams(data), getContext());
-                    Utils.getRouterUtils().openUrl(ActivityUtils.a(getContext()), data.routerUrl);
+                    Utils.getRouterUtils().openUrl(ActivityUtils.getActivityByContext(getContext()), data.routerUrl);
                 }
             });
             // Tracks productLayout against the router URL. BI params come from the context only
             // when it implements IBiParamSource; otherwise null is passed.
-            Utils.getBiUtils().getUbUtils()
-                    .trackUb(productLayout, data.routerUrl, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+            Utils.getBiUtils().getExpUtils()
+                    .trackSpot(productLayout, data.routerUrl, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         }
     }
 

@@ -93,7 +93,7 @@ public class MyWelfareActivity extends TitleBarActivity implements View.OnClickL
             getTitleBar().getLayoutRight().setVisibility(View.GONE);
         }
 
-        GlideUtil.loadImage(MyWelfareActivity.this, info.bgImgUrl, headBgImageView, R.mipmap.bg_my_welfare_head);
+        GlideUtil.loadImageWithPlaceholder(MyWelfareActivity.this, info.bgImgUrl, headBgImageView, R.mipmap.bg_my_welfare_head);
         manualRefundStatusView.bindData(info.manualRefund, "5", "");
     }
 

@@ -229,7 +229,7 @@ public class SubWelfareActivity extends TitleBarActivity implements View.OnClick
 
     @Override
     public void showLoading() {
-        showLoadingView();
+        showLoading3();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class SubWelfareActivity extends TitleBarActivity implements View.OnClick
     }
 
     private void loadPageInfo() {
-        showLoadingView();
+        showLoading3();
         Net.postWithTag(API.subWelfarePageInfo, new TextSignParams(),
                 new GsonCallback2<SubWelfarePageInfoBean>(SubWelfarePageInfoBean.class) {
                     @Override

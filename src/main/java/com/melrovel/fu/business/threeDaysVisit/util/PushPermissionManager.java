@@ -75,9 +75,9 @@ public class PushPermissionManager {
     }
 
     public void requestPermission(Context context) {
-        AndPermission.b(context)
-                .b()
-                .a()
+        AndPermission.withContext(context)
+                .notifyOption()
+                .permission()
                 .start();
     }
 

@@ -300,7 +300,7 @@ public class ValueRankListView extends FrameLayout {
         TextSignParams params = new TextSignParams();
         params.addParam("selectFirstCategoryId", firstCategoryId);
         params.addParam("selectSecondCategoryId", secondCategoryId);
-        Net.postWithTag(API.VALUE_RANK_FOLLOW_LIST, params, new GsonCallback2<ValueRankFollowBean>(ValueRankFollowBean.class) {
+        Net.post(API.VALUE_RANK_FOLLOW_LIST, params, new GsonCallback2<ValueRankFollowBean>(ValueRankFollowBean.class) {
             @Override
             public void onSuccess(ValueRankFollowBean response) throws Exception {
                 onFollowLoaded(response);

@@ -55,7 +55,7 @@ public class LiveStateBaseBean extends RouterUrlBaseBean {
      */
     public void initTime() {
         try {
-            if (!TextUtils.isEmpty(remainingTime) && StringUtil.i(remainingTime)) {
+            if (!TextUtils.isEmpty(remainingTime) && StringUtil.isNumeric(remainingTime)) {
                 leftTime = Long.parseLong(remainingTime);
             } else {
                 leftTime = 0;

@@ -178,7 +178,7 @@ public class LiveItemView extends FrameLayout implements LiveStatusWithFiveTagVi
                     }
                     if ("1".equals(bean.isJump) && !TextUtils.isEmpty(routerUrl)) {
                         // The host context must be an Activity, or this cast throws.
-                        Utils.getRouterUtils().i((Activity) getContext(), routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) getContext(), routerUrl);
                     } else if ("1".equals(bean.isDelThis)) {
                         // 删除时通知朋友圈
                         if (!TextUtils.isEmpty(momentId)) {

@@ -48,9 +48,9 @@ public class AllConvertedPrivilegeActivity extends TitleBarActivity implements A
     }
 
     private void addHeaderSpace() {
-        View header = new View(context);
+        View header = new View(ct);
         // -1 is MATCH_PARENT, so this is a full-width 13dp spacer above the first row.
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, BYSystemHelper.dp2px(context, 13.0F));
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, BYSystemHelper.dp2px(ct, 13.0F));
         header.setLayoutParams(lp);
         listView.addHeaderView(header);
     }
@@ -62,7 +62,7 @@ public class AllConvertedPrivilegeActivity extends TitleBarActivity implements A
 
     @Override
     protected void setGlobalData() {
-        setTitleText("累计兑换");
+        setTitle("累计兑换");
         adapter = new AllConvertedPrivilegeAdapter(this, this);
         listView.setAdapter(adapter);
         loadFirstPage();
@@ -147,7 +147,7 @@ public class AllConvertedPrivilegeActivity extends TitleBarActivity implements A
                 // retries the same page. Only a toast is shown.
                 finishLoading();
                 if (!TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeShortToast(context, error.getMessage()).show();
+                    BYMyToast.makeShortToast(ct, error.getMessage()).show();
                 }
             }
         }, getTag());

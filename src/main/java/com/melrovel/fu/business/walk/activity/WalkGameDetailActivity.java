@@ -133,7 +133,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
             finish();
             return;
         }
-        WalkUtil.obtainUserId(this, userId -> {
+        WalkUtil.getTodayWalk(this, userId -> {
             showLoading3();
             NetApi.requestWalkGameDetail(new GsonCallback2<WalkGameDetailBean>(WalkGameDetailBean.class) {
                 @Override
@@ -229,7 +229,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
                 hideLoading();
                 NetApi.reportWalkSync();
                 Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_walk_challenge_share", null, WalkGameDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) WalkGameDetailActivity.this : null);
-                Utils.getShareUtils().share(WalkGameDetailActivity.this, detailBean.shareList, true);
+                Utils.getShareUtils().showShareDialogWithList(WalkGameDetailActivity.this, detailBean.shareList, true);
             }
 
             @Override
@@ -249,7 +249,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
             public void onSuccess(SwitchIsOpenBean result) throws Exception {
                 hideLoading();
                 Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_walk_poster_share", null, WalkGameDetailActivity.this instanceof IBiParamSource ? (IBiParamSource) WalkGameDetailActivity.this : null);
-                WalkUtil.sharePicture(ct, loadingBar, detailBean.sharePicture, WalkGameDetailActivity.this.getTag());
+                WalkUtil.shareWalkGame(ct, loadingBar, detailBean.sharePicture, WalkGameDetailActivity.this.getTag());
             }
 
             @Override
@@ -362,7 +362,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
                     @Override
                     public void onSuccess(Object result) throws Exception {
                         hideLoading();
-                        WalkHomeActivity.refreshData();
+                        WalkHomeActivity.postRefreshEvent();
                         onNetRetry();
                     }
                 }, detailBean.currentPeriodId, detailBean.gameInfo.challengeLevel.get(selectedLevel).challengeId, getTag());
@@ -424,7 +424,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
 
         // Refreshes only today's steps, the progress and the button state, not the whole page.
         findViewById(R.id.tv_walk_game_detail_refresh).setOnClickListener(v -> {
-            WalkUtil.obtainUserId(WalkGameDetailActivity.this, userId -> {
+            WalkUtil.getTodayWalk(WalkGameDetailActivity.this, userId -> {
                 showLoading3();
                 NetApi.requestWalkGameTodayWalk(new GsonCallback2<WalkGameTodayWalkBean>(WalkGameTodayWalkBean.class) {
                     @Override

@@ -20,6 +20,7 @@ import com.melrovel.base.loader.GlideUtil;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.yqp.view.YqpConditionView;
 import com.melrovel.fu.business.walk.activity.home.PrivilegeConditionView;
+import com.melrovel.fu.business.walk.activity.home.WalkHomePrivilegeExclusiveHeader;
 import com.melrovel.fu.business.walk.activity.home.WalkHomePrivilegeConvertLayout;
 import com.melrovel.fu.business.walk.bean.WalkHomeModel;
 import com.melrovel.fu.domain.PrivilegeProductListBean;
@@ -91,6 +92,21 @@ public class WalkHomeAdapter extends BaseAdapter {
         if(yqpProducts != null && !yqpProducts.isEmpty()) {
             this.yqpProducts.clear();
             this.yqpProducts.addAll(yqpProducts);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Puts a fixed row in place: the exclusive header goes to row 1, a privilege or yqp condition
+     * view to row 2 of its mode. Adding the same view again just refreshes.
+     */
+    public void addHeaderItem(View item) {
+        if (item instanceof WalkHomePrivilegeExclusiveHeader) {
+            headerView = item;
+        } else if (item instanceof PrivilegeConditionView) {
+            privilegeConditionView = (PrivilegeConditionView) item;
+        } else if (item instanceof YqpConditionView) {
+            yqpConditionView = (YqpConditionView) item;
         }
         notifyDataSetChanged();
     }
@@ -189,7 +205,7 @@ public class WalkHomeAdapter extends BaseAdapter {
                     privilegeViewHolder.titleText.setText(product.goodsName);
                     privilegeViewHolder.priceWidget.setText(product.goodsPrice);
                     privilegeViewHolder.descText.setText(product.privilegeUsePrice);
-                    GlideUtil.loadImage(context, product.imageUrl, privilegeViewHolder.productImage, R.drawable.icon_nopic);
+                    GlideUtil.loadImageWithPlaceholder(context, product.imageUrl, privilegeViewHolder.productImage, R.drawable.icon_nopic);
                     // A tag shows only when its flag is exactly "1".
                     privilegeViewHolder.choiceTag.setVisibility(!TextUtils.isEmpty(product.isChoiceness) && "1".equals(product.isChoiceness) ? View.VISIBLE : View.GONE);
                     privilegeViewHolder.privilegeTag.setVisibility(!TextUtils.isEmpty(product.isShowPrivilege) && "1".equals(product.isShowPrivilege) ? View.VISIBLE : View.GONE);
@@ -253,7 +269,7 @@ public class WalkHomeAdapter extends BaseAdapter {
                 // Same three-row offset as the privilege list.
                 final YqpChannelListResultModel.ProductInfo item = yqpProducts.get(position - 3);
                 if(item != null) {
-                    GlideUtil.loadImage(context, item.image, holder.productImage, R.drawable.icon_nopic);
+                    GlideUtil.loadImageWithPlaceholder(context, item.image, holder.productImage, R.drawable.icon_nopic);
                     holder.setTextOrHide(holder.priceText, Utils.getPriceUtils().formatPrice(item.afterPriceStr));
                     holder.setLabels(holder.labelContainer, item.labels);
                     holder.setTextOrHide(holder.titleText, item.title);
@@ -261,7 +277,7 @@ public class WalkHomeAdapter extends BaseAdapter {
                     holder.setTextOrHide(holder.thirdContentText, item.commentInfo);
                     // Built as label, full-width colon, currency symbol, then the before-group
                     // price.
-                    holder.beforePriceText.setText(StringUtil.getString(R.string.price_before_group_txt) + "：" + PriceUtils.getInstance().getCurrencySymbol() + item.beforePriceStr);
+                    holder.beforePriceText.setText(StringUtil.getString(R.string.price_before_group_txt) + "：" + PriceUtils.getInstance().getPriceSymbol() + item.beforePriceStr);
 
                     // Opens the product only when the context is an Activity and the URL is
                     // non-empty. Otherwise the tap does nothing.

@@ -21,13 +21,13 @@ public class WalkHourWheelAdapter implements WheelAdapter<String> {
     }
 
     @Override
-    public int getItemsCount() {
+    public int getItemCount() {
         return endHour - startHour + 1;
     }
 
     @Override
     public String getItem(int index) {
-        if (index >= 0 && index < getItemsCount()) {
+        if (index >= 0 && index < getItemCount()) {
             return WalkUtil.formatHour(startHour + index);
         }
         // An out-of-range index gives "00:00" instead of throwing.

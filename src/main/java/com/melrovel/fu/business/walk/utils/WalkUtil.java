@@ -22,6 +22,7 @@ import com.melrovel.fu.constants.NetApi;
 import com.melrovel.share.WeChatBaseUtils;
 import com.melrovel.share.model.LongImgMiniCodeBean;
 import com.melrovel.share.model.WeChatTimeLineShareBean;
+import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.ui.BYLoadingProgressBar;
 import com.melrovel.utils.BYSystemUtils;
 import com.melrovel.utils.Utils;
@@ -64,13 +65,20 @@ public class WalkUtil {
         return firstToday;
     }
 
+    /**
+     * Steps are synced and shared through the WeChat mini program, so this needs WeChat installed.
+     */
+    public static boolean isShareEnabled(Context context){
+        return BYSystemHelper.isAppInstalled(context, "com.tencent.mm");
+    }
+
     public static boolean isStepSensorAvailable(Context context){
         return BYSystemUtils.hasSensor(context, Sensor.TYPE_STEP_COUNTER);
     }
 
     private static void shareDefaultImage(Context context){
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.walk_game_share_default);
-        Utils.getShareUtils().shareTimeLine((Activity) context, new WeChatTimeLineShareBean(bitmap));
+        Utils.getShareUtils().shareToWeChatTimeLine((Activity) context, new WeChatTimeLineShareBean(bitmap));
         if(!bitmap.isRecycled()){
             bitmap.recycle();
         }
@@ -124,12 +132,12 @@ public class WalkUtil {
     }
 
     public static void launchStepExchange(Context context){
-        IWXAPI api = WXAPIFactory.createWXAPI(context,"YOUR_WECHAT_APP_ID");
+        IWXAPI api = WeChatBaseUtils.getWXApi(context);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-        req.userName = WeChatBaseUtils.getMiniProgramUserName();
+        req.userName = WeChatBaseUtils.getMiniAppId();
         String path = "/pages/stepExchange/stepExchangeHome/stepExchangeHome?flag=Android";
         req.path = path;
-        req.miniprogramType = WeChatBaseUtils.getMiniProgramType(); //可选打开 开发版，体验版和正式版
+        req.miniprogramType = WeChatBaseUtils.getSdkType(); //可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 
@@ -268,7 +276,7 @@ public class WalkUtil {
         LongImageForShareLayout shareLayout = new LongImageForShareLayout(context);
         final Bitmap bmShareImg = shareLayout.buildLongImage(shareBean,bmBackgourd,bmIcon,bmMiniCode);
 
-        Utils.getShareUtils().shareTimeLine((Activity) context, new WeChatTimeLineShareBean(bmShareImg));
+        Utils.getShareUtils().shareToWeChatTimeLine((Activity) context, new WeChatTimeLineShareBean(bmShareImg));
         if(!bmShareImg.isRecycled()){
             bmShareImg.recycle();
         }

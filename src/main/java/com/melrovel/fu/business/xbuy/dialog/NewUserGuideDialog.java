@@ -50,17 +50,17 @@ public class NewUserGuideDialog extends Dialog {
         CardView guideBar = findViewById(R.id.cv_new_user_guide);
 
         // Card size is 0.67 and 0.43 of the two ScreenUtils values.
-        guideBar.getLayoutParams().width = (int) (ScreenUtils.d() * 0.67f);
-        guideBar.getLayoutParams().height = (int) (ScreenUtils.c() * 0.43f);
+        guideBar.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth() * 0.67f);
+        guideBar.getLayoutParams().height = (int) (ScreenUtils.getAppScreenHeight() * 0.43f);
 
         guideImageView = findViewById(R.id.iv_new_user_guide);
-        guideImageView.getLayoutParams().width = (int) (ScreenUtils.d() * 0.67f);
+        guideImageView.getLayoutParams().width = (int) (ScreenUtils.getScreenWidth() * 0.67f);
 
         // Keeps the bitmap's aspect ratio at the fixed width. A 600x900 bitmap at width 720 gives
         // height 1080.
         guideImageView.getLayoutParams().height = (int) ((bitmap.getHeight() * 1.0f / bitmap.getWidth()) * guideImageView.getLayoutParams().width);
         guideImageView.setImageBitmap(bitmap);
-        Utils.getBiUtils().getBiExpUtils().trackSpot(guideImageView,newUserGuide.expRouterUrl,context instanceof  IBiParamSource ? (IBiParamSource) context : null);
+        Utils.getBiUtils().getExpUtils().trackSpot(guideImageView,newUserGuide.expRouterUrl,context instanceof  IBiParamSource ? (IBiParamSource) context : null);
         // The flag is cleared as soon as the dialog is built, so the guide counts as shown even if
         // it is never tapped.
         XBuySharedPreInfo.getInstance(getContext()).setIsShowNewUserDialog(false);

@@ -113,7 +113,7 @@ public class XBuyAllowanceDialog extends Dialog {
         allowanceLayout.removeAllViews();
         // A blank drawable used only as spacing between items, not at either end.
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setSize(1, ConvertUtils.a(10.0f));
+        drawable.setSize(1, ConvertUtils.dp2px(10.0f));
         allowanceLayout.setDividerDrawable(drawable);
         allowanceLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         for(XBuyDeductionItemBean itemBean : info.list){
@@ -166,7 +166,7 @@ public class XBuyAllowanceDialog extends Dialog {
         // them.
         super.show();
         if (sourceType == 2) {
-            Utils.getBiUtils().getBiExpUtils().uploadParams(context instanceof IBiParamSource ? (IBiParamSource) context : null, info.expRouterUrl);
+            Utils.getBiUtils().getExpUtils().uploadParams(context instanceof IBiParamSource ? (IBiParamSource) context : null, info.expRouterUrl);
         }
         fillData();
     }

@@ -129,7 +129,7 @@ public class XBuyGuideDialog extends Dialog {
             public void onPageSelected(int position) {
                 // Reports exposure with the selected page's URL. routerUrls must be as long as the
                 // adapter's page count.
-                Utils.getBiUtils().getBiExpUtils().trackSpot(guideViewPager,routerUrls.get(position),activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+                Utils.getBiUtils().getExpUtils().trackSpot(guideViewPager,routerUrls.get(position),activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
             }
 
             @Override

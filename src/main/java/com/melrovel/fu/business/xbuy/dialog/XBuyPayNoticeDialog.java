@@ -98,7 +98,7 @@ public class XBuyPayNoticeDialog extends Dialog {
             return;
         }
         super.show();
-        Utils.getBiUtils().getInstance().uploadParams((IBiParamSource) (this.context instanceof IBiParamSource ? this.context : null),noticeInfo.expRouterUrl);
+        Utils.getBiUtils().getExpUtils().uploadParams((IBiParamSource) (this.context instanceof IBiParamSource ? this.context : null),noticeInfo.expRouterUrl);
         bindData();
     }
 

@@ -85,7 +85,7 @@ public class XBuyPayResultDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        Utils.getBiUtils().getInstance().uploadParams((IBiParamSource) (this.context instanceof IBiParamSource ? this.context : null),routerUrl);
+        Utils.getBiUtils().getExpUtils().uploadParams((IBiParamSource) (this.context instanceof IBiParamSource ? this.context : null),routerUrl);
     }
 
     private void bindImage() {

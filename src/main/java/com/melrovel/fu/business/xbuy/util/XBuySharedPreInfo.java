@@ -18,7 +18,7 @@ public class XBuySharedPreInfo {
     private void commitEditor(final SharedPreferences.Editor editor) {
         if (editor == null)
             return;
-        Utils.getSharedPrefUtils().commit(editor);
+        Utils.getSharedPreferenceCommitUtils().commitAsync(editor);
     }
 
     public static XBuySharedPreInfo getInstance(Context context) {

@@ -95,7 +95,7 @@ public class XBuyAllowanceDialogAllowanceItemView extends FrameLayout {
     }
 
     public void setData(XBuyDeductionItemBean dataInfo) {
-        BYImageLoaderUtil.loadImageWithPlaceholder(getContext(), dataInfo.bgImgUrl, container, R.mipmap.bg_xbuy_allowance_dialog_item);
+        BYImageLoaderUtil.setBackgroundImageWithFallback(getContext(), dataInfo.bgImgUrl, container, R.mipmap.bg_xbuy_allowance_dialog_item);
         priceView.setText(dataInfo.priceStr);
         setCountDown(dataInfo);
         useButton.setVisibility("0".equals(dataInfo.allowanceStatus) ? VISIBLE : GONE);

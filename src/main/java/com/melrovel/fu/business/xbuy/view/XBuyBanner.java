@@ -125,7 +125,7 @@ public class XBuyBanner extends FrameLayout {
         ViewGroup.LayoutParams lp=bgImage.getLayoutParams();
         if(show){
             bgImage.setVisibility(VISIBLE);
-            lp.height = (int)((ScreenUtils.d()*0.68));
+            lp.height = (int)((ScreenUtils.getScreenWidth()*0.68));
             bgImage.setLayoutParams(lp);
         }else {
             bgImage.setVisibility(GONE);

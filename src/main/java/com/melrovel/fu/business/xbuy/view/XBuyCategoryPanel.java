@@ -295,7 +295,7 @@ public class XBuyCategoryPanel extends FrameLayout {
             TextView tv = view.findViewWithTag("CategoryItemTv");
             // Background, colour and weight are reapplied on every bind because recycled rows keep
             // the previous item's style.
-            view.setBackground(ByDrawableUtils.getRoundRectDrawable(wrapper.selected ?0x1AFF5750: 0xFFF3F3F3, dpToPx(4)));
+            view.setBackground(ByDrawableUtils.createRoundedDrawable(wrapper.selected ?0x1AFF5750: 0xFFF3F3F3, dpToPx(4)));
             tv.setTextColor(wrapper.selected ? 0xFFFF5750 : 0xFF333333);
             if (wrapper.selected) {
                 tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

@@ -48,7 +48,7 @@ public class XBuyGuideItemView extends FrameLayout {
     public void setData( String ueserImg, String biCode,boolean isOhter){
         // The context supplies tracking parameters only when it implements IBiParamSource;
         // otherwise null is passed.
-        Utils.getBiUtils().getViewTracker().bindBiCode(this,biCode,getContext() instanceof IBiParamSource?(IBiParamSource) getContext():null);
+        Utils.getBiUtils().getExpUtils().trackSpot(this,biCode,getContext() instanceof IBiParamSource?(IBiParamSource) getContext():null);
         // isOhter switches both the placeholder used while the image loads and the bottom button
         // image.
         if (isOhter){

@@ -134,8 +134,8 @@ public class ChannelCategoryWindow extends PopupWindow {
     private void initView() {
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_channel_category, null, false);
         flowLayout = (FlowLayout) rootView.findViewById(R.id.fl_category_detail);
-        flowLayout.setVerMargin(BYSystemHelper.a(context, 20));
-        flowLayout.setHorMargin(BYSystemHelper.a(context, 10));
+        flowLayout.setVerMargin(BYSystemHelper.dp2px(context, 20));
+        flowLayout.setHorMargin(BYSystemHelper.dp2px(context, 10));
 
         this.setFocusable(true);
         this.setContentView(rootView);
@@ -144,9 +144,9 @@ public class ChannelCategoryWindow extends PopupWindow {
         this.setOutsideTouchable(true);
         this.setBackgroundDrawable(context.getResources().getDrawable(R.color.f7f7f7));
 
-        tagPadding = BYSystemHelper.a(context, 6);
-        tagMinWidth = BYSystemHelper.a(context, 64);
-        tagHeight = BYSystemHelper.a(context, 24);
+        tagPadding = BYSystemHelper.dp2px(context, 6);
+        tagMinWidth = BYSystemHelper.dp2px(context, 64);
+        tagHeight = BYSystemHelper.dp2px(context, 24);
     }
 
     /**

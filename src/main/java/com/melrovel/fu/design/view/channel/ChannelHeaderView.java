@@ -73,7 +73,7 @@ public class ChannelHeaderView extends FrameLayout implements View.OnClickListen
      */
     private void adjustImageHeight() {
         ViewGroup.LayoutParams lp = designImage.getLayoutParams();
-        int w = BYSystemHelper.a(getContext());
+        int w = BYSystemHelper.getScreenWidth(getContext());
         lp.width = w;
         lp.height = w * 350 / 750;
         designImage.setLayoutParams(lp);
@@ -98,7 +98,7 @@ public class ChannelHeaderView extends FrameLayout implements View.OnClickListen
      * global-layout pass has set it. A GONE banner adds nothing.
      */
     private int getHeaderHeight() {
-        int height = selfDesignIcon.getLayoutParams().height + BYSystemHelper.a(getContext(), 20);
+        int height = selfDesignIcon.getLayoutParams().height + BYSystemHelper.dp2px(getContext(), 20);
         if (designImage.getVisibility() != View.GONE) {
             height += designImage.getLayoutParams().height;
         }
@@ -134,7 +134,7 @@ public class ChannelHeaderView extends FrameLayout implements View.OnClickListen
         // A value of 0 means the caller has no height to give, and the BYSystemHelper.b value is
         // used instead.
         if (totalHeight == 0) {
-            totalHeight = BYSystemHelper.b(getContext());
+            totalHeight = BYSystemHelper.getScreenHeight(getContext());
         }
         ViewGroup.LayoutParams lp = emptyText.getLayoutParams();
         // The empty text fills whatever height is left below the header.

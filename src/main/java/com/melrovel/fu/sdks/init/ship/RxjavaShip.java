@@ -13,7 +13,7 @@ public class RxjavaShip extends IShip.AUnsinkableShip {
         // Replaces any earlier global handler. Undeliverable errors are logged instead of reaching
         // the thread's handler, and getMessage may be null.
         RxJavaPlugins.setErrorHandler((errorConsumer)->{
-            Utils.getLogUtils().error("rxjava2",errorConsumer.getMessage());
+            Utils.getLogUtils().logErrorWithTag("rxjava2",errorConsumer.getMessage());
         });
     }
 }

@@ -7,7 +7,7 @@ import com.melrovel.fu.engine.BYAnalysisEngineI;
 import com.melrovel.fu.engine.impl.BYAnalysisEngineImpl;
 import com.melrovel.fu.helper.BYAnalysisHelper.AnalysisItem;
 import com.melrovel.helper.BYStringHelper;
-import com.melrovel.fu.helper.BYTimeHelper;
+import com.melrovel.helper.BYTimeHelper;
 import com.melrovel.fu.service.business.BYAnalysisServiceI;
 import com.melrovel.fu.service.business.base.BYBaseService;
 
@@ -68,7 +68,7 @@ public class BYAnalysisServiceImpl extends BYBaseService implements BYAnalysisSe
 		// These two fields are always "-".
 		sb.append( LOG_QUOTES ).append( LOG_EMPTY_TAG ).append( LOG_QUOTES ).append( LOG_DIVIDER );
 		sb.append( LOG_QUOTES ).append( LOG_EMPTY_TAG ).append( LOG_QUOTES ).append( LOG_DIVIDER );
-		sb.append( LOG_QUOTES ).append( BYTimeHelper.getTime(System.currentTimeMillis()) ).append( LOG_QUOTES ).append( LOG_DIVIDER );
+		sb.append( LOG_QUOTES ).append( BYTimeHelper.formatTime(System.currentTimeMillis()) ).append( LOG_QUOTES ).append( LOG_DIVIDER );
 		sb.append( LOG_QUOTES ).append( appCenter.getChannel() ).append( LOG_QUOTES ).append( LOG_DIVIDER );
 		sb.append( LOG_QUOTES ).append( BYStringHelper.isNotEmpty(extension) ? extension : LOG_EMPTY_TAG ).append( LOG_QUOTES ).append( LOG_DIVIDER );
 		

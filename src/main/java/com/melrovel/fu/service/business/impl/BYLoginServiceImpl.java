@@ -305,7 +305,7 @@ public class BYLoginServiceImpl extends BYBaseService implements BYLoginServiceI
 
 	@Override
 	public boolean isQQLoginSupported() {
-		return BYSystemHelper.checkApkExist(BYApplication.getContext(), "com.tencent.mobileqq");
+		return BYSystemHelper.isAppInstalled(BYApplication.getContext(), "com.tencent.mobileqq");
 	}
 	
 	@Override

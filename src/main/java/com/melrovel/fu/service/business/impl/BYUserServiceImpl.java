@@ -39,7 +39,7 @@ public class BYUserServiceImpl extends BYBaseService implements BYUserServiceI {
     }
 
     @Override
-    public void deleteAccount(final OnServiceRespListener<Void> listener) {
+    public void requestUserInfo(final OnServiceRespListener<Void> listener) {
         LoginUser loginUser = LoginUser.getInstance(BYApplication.getContext());
         if (!loginUser.isLoggedIn()) {//没有登陆时不处理
             return;

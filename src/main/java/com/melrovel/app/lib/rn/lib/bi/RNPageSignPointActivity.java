@@ -80,7 +80,7 @@ public abstract class RNPageSignPointActivity extends ReactActivity implements I
         // uses the same class.
         pvLogTracker = new RNPvLogTracker(getClass());
         pvLogTracker.onCreate(getIntent().getExtras());
-        if (PageIdUtils.isRemainEnabled(getClass())) {
+        if (PageIdUtils.hasPageName(getClass())) {
             // Built from pvLogTracker, so it must be created after it.
             remainLogTracker = new RemainLogTracker(pvLogTracker);
         }
@@ -91,7 +91,7 @@ public abstract class RNPageSignPointActivity extends ReactActivity implements I
         super.onNewIntent(intent);
         pvLogTracker = new RNPvLogTracker(getClass());
         pvLogTracker.onNewIntent(intent.getExtras());
-        if (PageIdUtils.isRemainEnabled(getClass())) {
+        if (PageIdUtils.hasPageName(getClass())) {
             remainLogTracker = new RemainLogTracker(pvLogTracker);
         }
     }

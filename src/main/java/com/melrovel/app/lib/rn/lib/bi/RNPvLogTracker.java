@@ -23,6 +23,6 @@ public class RNPvLogTracker extends PvLogTracker {
 
     public void registerSource() {
         tracking = false;
-        Utils.getBiUtils().getPvReporter().report(this);
+        Utils.getBiUtils().getPvUtils().trackPv(this);
     }
 }

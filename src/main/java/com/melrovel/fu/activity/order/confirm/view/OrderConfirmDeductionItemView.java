@@ -114,7 +114,7 @@ public class OrderConfirmDeductionItemView extends FrameLayout {
             // Taps within 1000 ms of the previous one are ignored, so a double tap cannot open two
             // dialogs.
             long delta = 1000L;
-            if (!ReClickHelper.canClickWithInterval(delta)) {
+            if (!ReClickHelper.canClick(delta)) {
                 return;
             }
             

@@ -38,7 +38,7 @@ public class PayLayoutWithPayQqpView extends FrameLayout {
 
     private void bindListeners() {
         // If no listener is set, tapping submit does nothing.
-        ReClickHelper.setSafeClickListener(submitButton, (view) -> {
+        ReClickHelper.setOnClickListener(submitButton, (view) -> {
             if (payListener != null) {
                 payListener.onSubmit();
             }

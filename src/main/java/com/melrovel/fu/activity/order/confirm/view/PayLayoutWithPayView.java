@@ -45,7 +45,7 @@ public class PayLayoutWithPayView extends FrameLayout {
 
     private void bindListeners() {
         // If no listener is set, tapping submit does nothing.
-        ReClickHelper.setSafeClickListener(submitView, (view) -> {
+        ReClickHelper.setOnClickListener(submitView, (view) -> {
             if (payListener != null) {
                 payListener.onSubmit();
             }

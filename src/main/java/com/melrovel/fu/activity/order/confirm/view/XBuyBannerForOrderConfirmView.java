@@ -202,7 +202,7 @@ public class XBuyBannerForOrderConfirmView extends LinearLayout {
      * from that first click.
      */
     private void bindAllowanceClick() {
-        ReClickHelper.bindClick(bannerView, view -> {
+        ReClickHelper.setOnClickListener(bannerView, view -> {
             if (allowanceIntroDialog == null) {
                 allowanceIntroDialog = new AllowanceIntroDialog(getContext());
                 allowanceIntroDialog.setInfo(bannerInfo.xBuyAlertInfo);

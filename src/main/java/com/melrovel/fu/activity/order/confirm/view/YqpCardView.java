@@ -47,7 +47,7 @@ public class YqpCardView extends FrameLayout {
     }
 
     private void bindRuleClick() {
-        ReClickHelper.bindClick(cardNameView, view -> {
+        ReClickHelper.setOnClickListener(cardNameView, view -> {
             showRuleDialog();
         });
     }

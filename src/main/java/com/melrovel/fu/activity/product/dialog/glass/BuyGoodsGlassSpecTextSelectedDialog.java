@@ -510,7 +510,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
 
             // When a sign text is empty, its duration and price fields are left unset, so the
             // server sees only the surcharges that getPrice counted.
-            if (BYStringHelper.isNullOrEmpty(this.signInfo.halitus_sign_left)) {
+            if (BYStringHelper.isEmpty(this.signInfo.halitus_sign_left)) {
                 extendInfo.is_halitus = "0";
                 extendInfo.halitus_sign_left = "";
             }
@@ -524,7 +524,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
 
             }
 
-            if (BYStringHelper.isNullOrEmpty(this.signInfo.leg_sign_left)) {
+            if (BYStringHelper.isEmpty(this.signInfo.leg_sign_left)) {
 
                 extendInfo.leg_sign_left = "";
 

@@ -30,7 +30,7 @@ public class SpecTextSelectedSetting {
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int maxHeight = BYSystemHelper.dipToPx(context, 300.0F);
+                int maxHeight = BYSystemHelper.dp2px(context, 300.0F);
                 int scrollViewHeight = scrollView.getHeight();
                 if (scrollViewHeight <= 0) {
                     return;

@@ -237,7 +237,7 @@ public class CashbackCardForHelpView extends LinearLayout {
             }
 
             @Override
-            public void onCountDownFinish() {
+            public void onFinish2() {
                 // Zeroes the display before notifying the listener, so the listener sees the final
                 // state.
                 updateCountDownText(null, null, null, null, null);

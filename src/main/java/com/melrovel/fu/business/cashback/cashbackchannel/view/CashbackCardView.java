@@ -161,7 +161,7 @@ public class CashbackCardView extends LinearLayout {
             }
 
             @Override
-            public void onCountDownFinish() {
+            public void onFinish2() {
                 updateCountDownText(null, null, null, null, null);
                 if (null != timerListener)
                     timerListener.onFinish();

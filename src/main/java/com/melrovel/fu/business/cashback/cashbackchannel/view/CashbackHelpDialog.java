@@ -178,7 +178,7 @@ public class CashbackHelpDialog extends Dialog {
             if (!TextUtils.isEmpty(helpBean.productArea.price)) {
                 // With priceText null and price "99" this gives "¥99". An empty price leaves the
                 // previous text in place.
-                productPriceText.setText(StringUtil.nullToEmpty(helpBean.productArea.priceText) + "¥" + helpBean.productArea.price);
+                productPriceText.setText(StringUtil.toSafeString(helpBean.productArea.priceText) + "¥" + helpBean.productArea.price);
             }
             if (!TextUtils.isEmpty(helpBean.productArea.cashBackValue)) {
                 cashBackPriceLabelText.setVisibility(View.VISIBLE);

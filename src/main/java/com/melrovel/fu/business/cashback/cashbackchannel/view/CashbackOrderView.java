@@ -95,13 +95,13 @@ public class CashbackOrderView extends LinearLayout {
                 containerLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 contentLayout.setBackground(getContext().getResources().getDrawable(R.drawable.bg_fffaf6_corner_9));
                 if (position == 1) {
-                    containerLayout.setPadding(ConvertUtils.a(16.0F), 0, ConvertUtils.a(16.0F), ConvertUtils.a(12.0F));
+                    containerLayout.setPadding(ConvertUtils.dp2px(16.0F), 0, ConvertUtils.dp2px(16.0F), ConvertUtils.dp2px(12.0F));
                 }
                 break;
             case 1:
                 containerLayout.setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
                 contentLayout.setBackground(getContext().getResources().getDrawable(R.drawable.bg_ffffff_corner_9));
-                containerLayout.setPadding(0, 0, 0, ConvertUtils.a(12.0F));
+                containerLayout.setPadding(0, 0, 0, ConvertUtils.dp2px(12.0F));
                 break;
             default:
                 break;
@@ -109,7 +109,7 @@ public class CashbackOrderView extends LinearLayout {
 
         statusText.setText(productBean.cashBackStatusText);
 
-        BYImageLoaderUtil.b(getContext(), productBean.image, productImage);
+        BYImageLoaderUtil.loadImage(getContext(), productBean.image, productImage);
 
         productNameText.setText(productBean.title);
         productStandardsText.setText(productBean.standards);

@@ -78,7 +78,7 @@ public class CashbackProductView extends LinearLayout {
         if (position == 0) {
             contentLayout.setPadding(0, 0, 0, 0);
         } else {
-            contentLayout.setPadding(0, ConvertUtils.a(1.0F), 0, 0);
+            contentLayout.setPadding(0, ConvertUtils.dp2px(1.0F), 0, 0);
         }
 
         // progressBar is a fraction string such as "0.95". Float.valueOf throws on null or
@@ -105,7 +105,7 @@ public class CashbackProductView extends LinearLayout {
             newLabelImage.setVisibility(GONE);
         }
 
-        BYImageLoaderUtil.b(getContext(), productBean.image, productImage);
+        BYImageLoaderUtil.loadImage(getContext(), productBean.image, productImage);
 
         nameText.setText(productBean.title);
         manufacturerText.setText(productBean.manufacturer);
@@ -116,7 +116,7 @@ public class CashbackProductView extends LinearLayout {
 
         if (!TextUtils.isEmpty(productBean.price)) {
             priceLayout.setVisibility(VISIBLE);
-            priceText.setText(PriceUtils.c().a(productBean.price, 1.0F, 1.0F));
+            priceText.setText(PriceUtils.getInstance().formatPrice(productBean.price, 1.0F, 1.0F));
         } else {
             priceLayout.setVisibility(GONE);
         }

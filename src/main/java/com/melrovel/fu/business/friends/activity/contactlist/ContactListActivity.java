@@ -311,7 +311,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
 
         setTitle("邀请好友");
 
-        initViews();
+        initContentViews();
     }
 
     @Override
@@ -471,7 +471,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
         });
     }
 
-    private void initViews() {
+    private void initContentViews() {
         // 初始化View
         appBarLayout = (AppBarLayout) findViewById(R.id.mainAppBarLayout);
         headFrame = (FrameLayout) findViewById(R.id.flContactListHead);
@@ -575,11 +575,11 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
         // example, an end of 5,000,000 with now at 4,400,000 gives 600,000 ms, which is 10
         // minutes.
         if (countDownTimer != null) {
-            countDownTimer.cancel();
+            countDownTimer.cancel2();
         }
         (countDownTimer = new BYCountDownTimer(welfareBean.getTaskLastTimeLong() - SystemClock.elapsedRealtime()) {
             @Override
-            protected void onTick(String day, String hh, String mm, String ss, String mSecond) {
+            protected void updateDisplay(String day, String hh, String mm, String ss, String mSecond) {
                 // The day fields hide when the day part is empty, "0" or "00". Under a day, only
                 // hours, minutes, seconds and the sub-second digit show.
                 if (!TextUtils.isEmpty(day) && !"00".equals(day) && !"0".equals(day)) {
@@ -609,7 +609,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 // On finish both clocks read zero. The day fields keep whatever visibility the
                 // last tick gave them.
                 headTimeHour.setText("00");
@@ -648,7 +648,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
             bean.rewardType = "3";
             bean.coinStr = "+" + shareHookAward.goldCoin;
             bean.rewardTipStr = "邀请完成，金币";
-            TaskCompleteManager.getInstance().show(this, bean);
+            TaskCompleteManager.getInstance().showTaskComplete(this, bean);
         }
     }
 
@@ -670,7 +670,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                     welfareBean.iconDialogContent);
 
         } else {
-            welfareDialog.setContent(welfareBean.iconDialogTitle, welfareBean.iconDialogContent);
+            welfareDialog.updateTexts(welfareBean.iconDialogTitle, welfareBean.iconDialogContent);
         }
 
         welfareDialog.show();
@@ -680,13 +680,13 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
      * 调整header宽度
      */
     private void adjustHeadWidth() {
-        // Screens at or above HuaWeiDisplayHelper.maxScreenWidth derive the width from the layout
+        // Screens at or above HuaWeiDisplayHelper.referenceWidth derive the width from the layout
         // height at a 1125:1074 ratio. A height of 1074 gives 1125, and a height of 537 gives 562
         // after integer division. This needs a fixed layout height. Narrower screens use the full
         // screen width.
         int screenWidth = HuaWeiDisplayHelper.getScreenWidth(this);
         ViewGroup.LayoutParams layoutParams = headLayout.getLayoutParams();
-        if (screenWidth >= HuaWeiDisplayHelper.maxScreenWidth) {
+        if (screenWidth >= HuaWeiDisplayHelper.referenceWidth) {
             layoutParams.width = layoutParams.height * 1125 / 1074;
         } else {
             layoutParams.width = screenWidth;
@@ -727,7 +727,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                 if (ruleDialog == null) {
                     ruleDialog = new MyFriendsRuleDialog(ct, welfareBean.ruleDialogContent);
                 }
-                ruleDialog.setContent(welfareBean.ruleDialogContent);
+                ruleDialog.setRuleText(welfareBean.ruleDialogContent);
                 ruleDialog.show();
             }
 
@@ -793,7 +793,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
 
         // 摇奖界面
         if (turntableView != null && turntableView.isShown()) {
-            turntableView.hide();
+            turntableView.dismiss();
             return;
         }
 
@@ -828,7 +828,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
         // The timer is cancelled so its ticks stop updating views after destroy. The dialog fields
         // are only cleared here, not dismissed.
         if (countDownTimer != null) {
-            countDownTimer.cancel();
+            countDownTimer.cancel2();
         }
 
         if (ruleDialog != null) {
@@ -882,13 +882,13 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                     public void onLoadFailed() {
                         Bitmap shareBmp = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.mipmap.img_contact_list_welfare_share_h5_default);
 
-                        ShareUtils.getInstance().shareWeChat((Activity) ct, new WeChatShareBean(
+                        ShareUtils.getInstance().shareToWeChat((Activity) ct, new WeChatShareBean(
                                 imgBean.shareTitle, imgBean.shareContent, shareBmp, imgBean.shareUrl));
                     }
 
                     @Override
                     public void onLoadSuccess(Bitmap bitmap) {
-                        ShareUtils.getInstance().shareWeChat((Activity) ct, new WeChatShareBean(
+                        ShareUtils.getInstance().shareToWeChat((Activity) ct, new WeChatShareBean(
                                 imgBean.shareTitle, imgBean.shareContent, bitmap, imgBean.shareUrl));
                     }
                 });
@@ -914,7 +914,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                 if (shareLongImageView == null) {
                     shareLongImageView = new ShareLongImageView(ct);
                 }
-                shareLongImageView.renderShare(this, imgBean);
+                shareLongImageView.renderShare(this, this, imgBean);
                 break;
             }
         }
@@ -937,7 +937,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                 if (shareWxMiniView == null) {
                     shareWxMiniView = new ShareWxMiniView(ct);
                 }
-                shareWxMiniView.renderShare(this, imgBean);
+                shareWxMiniView.renderShare(this, this, imgBean);
                 break;
             }
         }
@@ -1394,8 +1394,8 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
         // is bound, so welfareBean must be non-null. The list is then reloaded to pick up the new
         // task status.
         receiveSuccessDialog = getReceiveSuccessDialog(welfareReceiveRespBean);
-        if (!receiveSuccessDialog.isShowing()) {
-            receiveSuccessDialog.show();
+        if (!receiveSuccessDialog.isDialogShowing()) {
+            receiveSuccessDialog.display();
         }
 
         // 请求通讯录列表接口
@@ -1410,7 +1410,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
 
         // 加载完成
         if (welfareFriendRecycler != null) {
-            welfareFriendRecycler.finishLoad(true);
+            welfareFriendRecycler.finishLoading(true);
         }
     }
 
@@ -1439,13 +1439,13 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
         });
 
         dialog.setWidth((int) (ScreenUtils.getScreenWidth() * 0.8));
-        dialog.setCancelOnTouchOutside(true);
-        dialog.setCancelOnBack(true);
+        dialog.setCancelOutside(true);
+        dialog.setDismissOnBack(true);
         dialog.setDimAmount(0.5f);
         dialog.setGravity(Gravity.CENTER);
-        dialog.setAnimStyle(R.style.Center_Zoom_Dialog);
-        dialog.setThemeRes(R.style.TransparentDialog);
-        dialog.setDialogTag("mWelfareReceiveSuccessDialog");
+        dialog.setAnimationRes(R.style.Center_Zoom_Dialog);
+        dialog.setThemeStyle(R.style.TransparentDialog);
+        dialog.setTag("mWelfareReceiveSuccessDialog");
 
         return dialog;
     }
@@ -1456,7 +1456,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
         hideLoading();
 
         // 加载完成
-        welfareFriendRecycler.finishLoad(true);
+        welfareFriendRecycler.finishLoading(true);
 
         // 列表页码索引
         friendPageIndex = data.pageIndex;
@@ -1482,7 +1482,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
             welfareFriendAdapter.notifyDataSetChanged();
 
             // 加载完成
-            welfareFriendRecycler.finishLoad(true);
+            welfareFriendRecycler.finishLoading(true);
         }
     }
 
@@ -1519,7 +1519,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
             case 3:
                 ShareUtils
                         .getInstance()
-                        .showShareDialog(this, data.shareInfoList, (index, container, bdf) -> {
+                        .showShareListDialogWithCancel(this, data.shareInfoList, (index, container, bdf) -> {
 
                             // Handled channels return true, and any other id returns false to the
                             // share dialog.
@@ -1641,17 +1641,17 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
         });
 
         dialog.setWidth((int) (ScreenUtils.getScreenWidth() * 0.8));
-        dialog.setCancelOnTouchOutside(true);
-        dialog.setCancelOnBack(true);
+        dialog.setCancelOutside(true);
+        dialog.setDismissOnBack(true);
         dialog.setDimAmount(0.5f);
         dialog.setGravity(Gravity.CENTER);
-        dialog.setAnimStyle(R.style.Center_Zoom_Dialog);
-        dialog.setThemeRes(R.style.TransparentDialog);
-        dialog.setDialogTag("mWelfareFriendDialog");
+        dialog.setAnimationRes(R.style.Center_Zoom_Dialog);
+        dialog.setThemeStyle(R.style.TransparentDialog);
+        dialog.setTag("mWelfareFriendDialog");
         friendListDialog = dialog;
 
-        if (!friendListDialog.isShowing()) {
-            friendListDialog.show();
+        if (!friendListDialog.isDialogShowing()) {
+            friendListDialog.display();
         }
 
         // 显示loading
@@ -1688,9 +1688,9 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
         // Each open binds a fresh recycler, so the divider is added once per recycler.
         welfareFriendRecycler.addItemDecoration(dividerItemDecoration);
 
-        welfareFriendRecycler.setRefreshMoreView(new SimpleRefreshMoreView(this));
-        welfareFriendRecycler.setRefreshEnable(false);
-        welfareFriendRecycler.setLoadMoreEnable(true);
+        welfareFriendRecycler.setLoadMoreView(new SimpleRefreshMoreView(this));
+        welfareFriendRecycler.setRefreshEnabled(false);
+        welfareFriendRecycler.setLoadMoreEnabled(true);
 
         welfareFriendRecycler.setLayoutManager(linearLayoutManager);
         welfareFriendRecycler.setPullListener(new PullListener() {

@@ -117,7 +117,7 @@ public class DistributeDesignProductActivity extends TitleBarActivity {
         HashSet<Integer> repeatChecker = new HashSet<>();
         noProductHint.setText("您还没有定制商品哦~");
         adapter = new DistributeProductAdapter(this);
-        adapter.setPageContainer11(this);
+        adapter.setPageContainer(this);
 
         // A span count of 1 gives a single-column list.
         layoutManager = new GridLayoutManager(this, 1);
@@ -126,8 +126,8 @@ public class DistributeDesignProductActivity extends TitleBarActivity {
         pullView.setLoadMoreView(loadMoreView);
         pullView.setRefreshEnabled(false);
         pullView.setLoadMoreEnabled(true);
-        pullView.setAutoLoadMoreEnabled(true);
-        pullView.setRecyclerLayoutManager(layoutManager);
+        pullView.setLoadMoreEnabled(true);
+        pullView.setLayoutManager(layoutManager);
         pullView.setPullListener(new PullListener() {
             @Override
             public void onLoadMore() {
@@ -139,13 +139,13 @@ public class DistributeDesignProductActivity extends TitleBarActivity {
 
             }
         });
-        pullView.setRecyclerItemAnimator((RecyclerView.ItemAnimator)null);
+        pullView.setItemAnimator((RecyclerView.ItemAnimator)null);
 
         // Scrolling past the end of a category moves on to the next one
         pullView.setOnNoMoreListener(()->{
             scrollToSelectedCategory();
         });
-        pullView.setRecyclerAdapter(adapter);
+        pullView.setAdapter(adapter);
 
 
     }
@@ -234,7 +234,7 @@ public class DistributeDesignProductActivity extends TitleBarActivity {
             public void onFail(BYError e) {
                 loading = false;
                 hideLoading();
-                recyclerView.finishLoad();
+                recyclerView.finishLoading();
                 // The full error view appears only when nothing is listed. With items already
                 // shown, a failed page only shows the message and keeps the list.
                 if (adapter.getItemCount() <= 0) {
@@ -456,7 +456,7 @@ public class DistributeDesignProductActivity extends TitleBarActivity {
     }
 
     private void onProductsLoaded(boolean reset, DesignListModel data) {
-        recyclerView.finishLoad();
+        recyclerView.finishLoading();
         // When the first page, or a load into an empty list, has no goods, this shows the category
         // empty view, clears the rows and stops load-more. An empty later page falls through and
         // appends nothing.

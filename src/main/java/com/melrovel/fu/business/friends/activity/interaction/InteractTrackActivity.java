@@ -1266,12 +1266,12 @@ public class InteractTrackActivity extends BYBaseActivity {
             titleBar.setTitleAlpha(Math.min(1, per));
             if (headerView.getY() <= -88) {
                 if (!titleExpanded) {
-                    titleBar.collapseHeader();
+                    titleBar.slideOutHeader();
                     titleExpanded = !titleExpanded;
                 }
             } else if (headerView.getY() >= -88 && headerView.getY() != 0) {
                 if (titleExpanded) {
-                    titleBar.expandHeader();
+                    titleBar.slideInHeader();
                     titleExpanded = !titleExpanded;
                 }
             }

@@ -112,7 +112,7 @@ public class FriendMomentActivity extends TitleBarActivity {
         getTitleBar().setVisibility(View.GONE);
         inflateContent(R.layout.activity_friend_moment);
 
-        initViews();
+        initContentViews();
     }
 
     private void loadHomeHead() {
@@ -123,7 +123,7 @@ public class FriendMomentActivity extends TitleBarActivity {
         // Guards against overlapping header requests. It is reset on both success and failure so a
         // retry can run.
         loading = true;
-        showLoading();
+        showLoading3();
         TextSignParams params = new TextSignParams();
         //准备发送请求
         Net.postWithTag(API.FRIEND_HOME_HEAD, params, new GsonCallback2<FriendHomeHeadBean>(FriendHomeHeadBean.class) {
@@ -223,13 +223,13 @@ public class FriendMomentActivity extends TitleBarActivity {
         tabStrip.setViewPager(viewPager);
     }
 
-    private void initViews() {
+    private void initContentViews() {
         backButton = (ImageButton) findViewById(R.id.img_back);
         titleLayout = (RelativeLayout) findViewById(R.id.titleView);
         titleText = (TextView) findViewById(R.id.tvTitle);
         homeEntranceLayout = findViewById(R.id.homeEntranceLayout);
         avatarImage = (ImageView) findViewById(R.id.imgHomeAvatar);
-        GlideUtil.loadImageWithPlaceholder(getContext(), LoginUser.getInstance(getContext()).getUserInfo().avaterUrl, avatarImage, R.mipmap.icon_personal_center_avatar_default);
+        GlideUtil.loadImageWithPlaceholder(getContext(), LoginUser.getInstance(getContext()).getUserInfo2().avaterUrl, avatarImage, R.mipmap.icon_personal_center_avatar_default);
         homeEntranceLayout.setOnClickListener(view -> {
             showHomeEntranceDialog();
         });
@@ -370,7 +370,7 @@ public class FriendMomentActivity extends TitleBarActivity {
                 ((FriendAuthorizedDialog.Action) authorizedAction).setListener(new FriendAuthorizedDialog.OnAuthorizedClickListener() {
                     @Override
                     public void onAuthorize() {
-                        showLoading();
+                        showLoading3();
                         // Once authorization is submitted, the header is reloaded, which runs the
                         // startup dialogs again.
                         NetApi.submitFriendAuthorized("1", new GsonCallback2<JSONObject>(JSONObject.class) {
@@ -494,7 +494,7 @@ public class FriendMomentActivity extends TitleBarActivity {
         NBSAppInstrumentation.activityResumeBeginIns(FriendMomentActivity.class.getName());
         super.onResume();
         // Reloaded on each resume so a changed avatar shows when returning to this page.
-        GlideUtil.loadImageWithPlaceholder(getContext(), LoginUser.getInstance(getContext()).getUserInfo().avaterUrl, avatarImage, R.mipmap.icon_personal_center_avatar_default);
+        GlideUtil.loadImageWithPlaceholder(getContext(), LoginUser.getInstance(getContext()).getUserInfo2().avaterUrl, avatarImage, R.mipmap.icon_personal_center_avatar_default);
         NBSAppInstrumentation.activityResumeEndIns();
     }
 

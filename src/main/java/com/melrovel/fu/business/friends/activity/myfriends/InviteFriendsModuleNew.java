@@ -96,7 +96,7 @@ public class InviteFriendsModuleNew extends FrameLayout
         progressView = findViewById(R.id.progress);
         radiusLayout = findViewById(R.id.layoutRadius);
 
-        GradientDrawable btnDrawable = ByDrawableUtils.createRoundRectDrawable(0xffffebc8, BYSystemHelper.dpToPx(22));
+        GradientDrawable btnDrawable = ByDrawableUtils.createRoundedDrawable(0xffffebc8, BYSystemHelper.dpToPx(22));
         btnText.setBackground(btnDrawable);
     }
 
@@ -140,7 +140,7 @@ public class InviteFriendsModuleNew extends FrameLayout
         {
             ruleDialog = new MyFriendsRuleDialog(context, headerModel.ruleContent);
         }
-        ruleDialog.setRuleContent(headerModel.ruleContent);
+        ruleDialog.setRuleText(headerModel.ruleContent);
         ruleDialog.show();
     }
 
@@ -388,7 +388,7 @@ public class InviteFriendsModuleNew extends FrameLayout
             TextView tvNickname = convertView.findViewById(R.id.tvNickname);
             TextView tvContent = convertView.findViewById(R.id.tvContent);
             MyFriendsHeaderModel.JoinActiveListBean activeBean = items.get(position);
-            GlideUtil.loadWithPlaceholder(context, activeBean.avatar, imgAvatar, R.mipmap.icon_personal_center_avatar_default);
+            GlideUtil.loadImageWithPlaceholder(context, activeBean.avatar, imgAvatar, R.mipmap.icon_personal_center_avatar_default);
             tvNickname.setText(activeBean.nickname);
             tvContent.setText(activeBean.content);
         }

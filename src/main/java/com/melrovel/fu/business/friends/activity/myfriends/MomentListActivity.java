@@ -122,7 +122,7 @@ public class MomentListActivity extends TitleBarActivity
 
                         if (!TextUtils.isEmpty(bean.title)) {
                             String title = bean.title;
-                            setTitleBarText(title);
+                            setTitle(title);
                             getTitleBar().setDividerShow(false);
                         }
                         boolean hasMore = false;

@@ -137,7 +137,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
             super.onScrolled(recyclerView, dx, dy);
             // Identity "4" lists template rows (type 3), which the index search below never
             // matches, so the indicator is skipped for it.
-            if("4".equals(profileHost.getUserId())){
+            if("4".equals(profileHost.getIdentityType())){
                 return;
             }
             // Shown only while the list is moving and not scrolling upward. The idle state hides
@@ -145,7 +145,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
             if(dy >= 0 && recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                 //身份类型为2或6时不显示索引
                 if(profileHost != null) {
-                    if("2".equals(profileHost.getUserId()) || "6".equals(profileHost.getUserId())) {
+                    if("2".equals(profileHost.getIdentityType()) || "6".equals(profileHost.getIdentityType())) {
                         indexIndicator.setVisibility(View.GONE);
                     } else {
                         indexIndicator.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
         categoryContainer = contentLayout.findViewById(R.id.categoryContainer);
         categoryNoDataView = contentLayout.findViewById(R.id.categoryNoData);
         noDataText = contentLayout.findViewById(R.id.tvNoData);
-        noDataText.setText("4".equals(profileHost.getUserId()) ? "暂无商品哦~" :"暂无定制商品哦~");
+        noDataText.setText("4".equals(profileHost.getIdentityType()) ? "暂无商品哦~" :"暂无定制商品哦~");
 
         categoryErrorContainer = contentLayout.findViewById(R.id.categoryNetErrorContainer);
         categoryNetError = contentLayout.findViewById(R.id.categoryNetError);
@@ -233,7 +233,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
         totalIndex = contentLayout.findViewById(R.id.totalIndex);
 
         if(profileHost != null) {
-            if("2".equals(profileHost.getUserId()) || "6".equals(profileHost.getUserId())) {
+            if("2".equals(profileHost.getIdentityType()) || "6".equals(profileHost.getIdentityType())) {
                 indexIndicator.setVisibility(View.GONE);
             } else {
                 indexIndicator.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
     private void loadPage(boolean reset) {
         // Identity "4" lists template products from a separate endpoint. Every other identity
         // lists designed goods.
-        if("4".equals(profileHost.getUserId())){
+        if("4".equals(profileHost.getIdentityType())){
             loadProductPage(reset);
         }else {
             loadDesignPage(reset);
@@ -329,8 +329,8 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
             public void onFail(BYError byError) {
                 isLoading = false;
                 hideLoading();
-                recyclerView.stopLoadMore();
-                if(adapter.getItemCount() <= 0 && (!"4".equals(profileHost.getUserId()))) {
+                recyclerView.finishLoading();
+                if(adapter.getItemCount() <= 0 && (!"4".equals(profileHost.getIdentityType()))) {
                     showCategoryError();
                 }
                 if(byError != null && !TextUtils.isEmpty(byError.getMessage())) {
@@ -377,7 +377,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
             public void onFail(BYError byError) {
                 isLoading = false;
                 hideLoading();
-                recyclerView.stopLoadMore();
+                recyclerView.finishLoading();
                 // A failure with an empty list shows the category error view. Its retry reloads
                 // the current category from page 1.
                 if(adapter.getItemCount() <= 0) {
@@ -496,15 +496,15 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
         }
 
         adapter = new DesignListAdapter(context);
-        adapter.setPageContainer10(profileHost);
+        adapter.setPageContainer(profileHost);
         gridLayoutManager = new GridLayoutManager(context, 1);
 
         PullRecyclerView pullView = recyclerView;
         pullView.setLoadMoreView(loadMoreView);
         pullView.setRefreshEnabled(false);// 关闭下拉刷新
         pullView.setLoadMoreEnabled(true);// 开启加载更多
-        pullView.setAutoLoadMore(true);// 开启滑动到底部自动加载
-        pullView.bindLayoutManager(gridLayoutManager);// 设置布局管理器
+        pullView.setLoadMoreEnabled(true);// 开启滑动到底部自动加载
+        pullView.setLayoutManager(gridLayoutManager);// 设置布局管理器
         pullView.setPullListener(new PullListener() {
 
             @Override
@@ -517,10 +517,10 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
                 loadPage(false);
             }
         }); // 设置监听器
-        pullView.bindItemAnimator((RecyclerView.ItemAnimator) null);
+        pullView.setItemAnimator((RecyclerView.ItemAnimator) null);
         // 上滑到底时切换到下一个类别
         pullView.setOnPullUpListener(() -> scrollToSelectedTab());
-        pullView.bindAdapter(adapter); // 设置Adapter
+        pullView.setAdapter(adapter); // 设置Adapter
     }
 
     /**
@@ -564,18 +564,18 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
                 if(installBean.isShowCheck()) {
                     // Items flagged for checking open the invalid-goods tip instead of requesting
                     // a route.
-                    new GoodsInvalidTipDialog(getContext(), profileHost != null ? profileHost.getUserId() : "").show();
+                    new GoodsInvalidTipDialog(getContext(), profileHost != null ? profileHost.getIdentityType() : "").show();
                 } else {
                     requestProductRouter(installBean, 3, position);
                     if(isHomeType()) {
                         Utils.getBiUtils().getUbUtils().trackUb("home_Vgoods", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
                     } else {
                         String extParams = "";
-                        if ("2".equals(profileHost.getUserId())) {
+                        if ("2".equals(profileHost.getIdentityType())) {
                             extParams = "type=2";
-                        } else if ("3".equals(profileHost.getUserId())) {
+                        } else if ("3".equals(profileHost.getIdentityType())) {
                             extParams = "type=3";
-                        } else if ("6".equals(profileHost.getUserId())) {
+                        } else if ("6".equals(profileHost.getIdentityType())) {
                             extParams = "type=5";
                         }
                         Utils.getBiUtils().getUbUtils().trackUb("profile_Vgoods", extParams, context instanceof IBiParamSource ? (IBiParamSource) context : null);
@@ -842,7 +842,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
     public void showShareDialog(CoffeeShareBean shareBean) {
         List<ShareSourceSyntheticImgBean> list = shareBean.shareInfoList;
 
-        Utils.getShareUtils().showShareListWithCancel((Activity) context, list, (platId, dialog, shareView) -> {
+        Utils.getShareUtils().showShareListDialog((Activity) context, list, (platId, dialog, shareView) -> {
             if(platId == ShareUtils.wechatTimeLineShareId) {
                 //朋友圈,二维码长图
                 ShareSourceSyntheticImgBean shareSourceBean = null;
@@ -858,7 +858,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
                     }
                     shareSourceBean.shareBusinessType = 8909;
                 }
-                TimelineStrategyFactory.selectTimelineStrategy(shareSourceBean).execute(context, shareSourceBean, platId, shareView, null, null);
+                TimelineStrategyFactory.selectTimelineStrategy(shareSourceBean).shareSyntheticImage(context, shareSourceBean, platId, shareView, null, null);
                 return true;
             } else if(platId == ShareUtils.qrLongShareId) {
                 //二维码长图
@@ -874,13 +874,13 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
                     }
                     shareSourceBean.shareBusinessType = 8909;
                 }
-                TimelineStrategyFactory.selectTimelineStrategy(shareSourceBean).execute(context, shareSourceBean, platId, shareView, null, null);
+                TimelineStrategyFactory.selectTimelineStrategy(shareSourceBean).shareSyntheticImage(context, shareSourceBean, platId, shareView, null, null);
                 return true;
             } else if(platId == ShareUtils.wechatMiniShareId) {
                 //小程序,小程序码
                 ShareSourceSyntheticImgBean shareSourceBean = null;
                 shareSourceBean = findShareSource(2, list);
-                WechatStrategyFactory.selectWechatStrategy(shareSourceBean).execute(context, shareSourceBean, platId, shareView, this, null);
+                WechatStrategyFactory.selectWechatStrategy(shareSourceBean).shareSyntheticImage(context, shareSourceBean, platId, shareView, this, null);
                 return true;
             } else if(platId == ShareUtils.weiboShareId) {
                 //微博,简版微博带链接
@@ -892,12 +892,12 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
                         || shareSourceBean.shareBusinessType == 504)) {
                     shareSourceBean.shareBusinessType = 5606;
                 }
-                WeiboStrategyFactory.getStrategy(shareSourceBean).execute(context, shareSourceBean, platId, shareView, this, null);
+                WeiboStrategyFactory.getStrategy(shareSourceBean).shareSyntheticImage(context, shareSourceBean, platId, shareView, this, null);
                 return true;
             } else if(platId == ShareUtils.friendShareId) {
                 ShareSourceSyntheticImgBean shareSourceBean = null;
                 shareSourceBean = findShareSource(13, list);
-                MelrovelFriendStrategyFactory.createStrategy(shareSourceBean).execute(context, shareSourceBean, platId, shareView, this, null);
+                MelrovelFriendStrategyFactory.createStrategy(shareSourceBean).shareSyntheticImage(context, shareSourceBean, platId, shareView, this, null);
                 return true;
             } else if(platId == ShareUtils.miniCodeShareId) {
                 //二维码小程序码
@@ -923,7 +923,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
     }
 
     @Override
-    public void hideShareLoading() {
+    public void hideLoading4() {
         hideLoading();
     }
 
@@ -957,7 +957,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
         if(!isHomeType()) {
             params.put("friendId", friendId);
         }
-        params.put("identityType", profileHost.getUserId());
+        params.put("identityType", profileHost.getIdentityType());
 
         Net.post(API.friendProfileCategoryUrl, params, new GsonCallback2<FriendProfileCategoryInfo>(FriendProfileCategoryInfo.class) {
             @Override
@@ -1054,7 +1054,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
     }
 
     private void applySupplierPage(boolean reset, SupplierBean supplierBean) {
-        recyclerView.stopLoadMore();
+        recyclerView.finishLoading();
         // Same rule as in applyDesignPage: only a first page or an empty list can switch to the
         // no-data state.
         if (pageIndex > 0 && adapter.getItemCount() > 0) {
@@ -1091,7 +1091,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
             setLoadMoreHeight(true);
             // 已是最后一页，关闭加载更多
             recyclerView.setLoadMoreEnabled(false);
-            recyclerView.scrollToItem(0);
+            recyclerView.scrollToPosition(0);
             recyclerView.resetFooter();
             loadMoreView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
@@ -1113,7 +1113,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
      * the top; otherwise the page is appended.
      */
     private void applyDesignPage(boolean reset, DesignListModel designListModel) {
-        recyclerView.stopLoadMore();
+        recyclerView.finishLoading();
         // The empty-state branch runs only for a first page or an empty list. When pageIndex is
         // already above 0 and items are shown, an empty page falls through and adds nothing.
         if (pageIndex > 0 && adapter.getItemCount() > 0) {
@@ -1160,7 +1160,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
                 setLoadMoreHeight(true);
                 // 已是最后一页，关闭加载更多
                 recyclerView.setLoadMoreEnabled(false);
-                recyclerView.scrollToItem(0);
+                recyclerView.scrollToPosition(0);
                 recyclerView.resetFooter();
                 loadMoreView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 

@@ -345,7 +345,7 @@ public class FriendProfileHeaderNewView extends FrameLayout implements View.OnCl
         Spanny spanny = new Spanny();
         spanny.append(content1);
         spanny.append(" ");
-        spanny.append(content2, new StyleSpan(Typeface.BOLD));
+        spanny.appendWithSpan(content2, new StyleSpan(Typeface.BOLD));
         return spanny;
     }
 
@@ -357,7 +357,7 @@ public class FriendProfileHeaderNewView extends FrameLayout implements View.OnCl
         Spanny spanny = new Spanny();
         spanny.append(content1);
         spanny.append(" ");
-        spanny.append(content2, new ForegroundColorSpan(Color.parseColor("#F7A701")));
+        spanny.appendWithSpan(content2, new ForegroundColorSpan(Color.parseColor("#F7A701")));
         return spanny;
     }
 
@@ -405,7 +405,7 @@ public class FriendProfileHeaderNewView extends FrameLayout implements View.OnCl
         }
 
         if (!StringUtils.isEmpty((CharSequence)headerModel.headBgImageUrl)) {
-            BYImageLoaderUtil.loadImage(getContext(), headerModel.headBgImageUrl, backgroundImage, 0, 2, R.mipmap.image_friend_home_profile_default);
+            BYImageLoaderUtil.loadBlurRoundImage(getContext(), headerModel.headBgImageUrl, backgroundImage, 0, 2, R.mipmap.image_friend_home_profile_default);
         } else {
             backgroundImage.setImageResource(R.mipmap.image_friend_home_profile_default);
         }

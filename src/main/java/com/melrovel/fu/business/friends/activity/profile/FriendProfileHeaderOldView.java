@@ -202,7 +202,7 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
         interactNumText = view.findViewById(R.id.tvInteractionNum);
         divider = view.findViewById(R.id.divider);
         // The interaction count gets a white rounded background with a 3 dp corner radius.
-        interactNumText.setBackground(ByDrawableUtils.createRoundDrawable(Color.WHITE, BYSystemHelper.dp2px(context, 3.0F)));
+        interactNumText.setBackground(ByDrawableUtils.createRoundedDrawable(Color.WHITE, BYSystemHelper.dp2px(context, 3.0F)));
         interactContainer = view.findViewById(R.id.flScrollArea);
 
         rankLayout = view.findViewById(R.id.rank_layout);
@@ -368,12 +368,12 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
         /**
          * 头图
          */
-        GlideUtil.loadWithPlaceholderAndError(getContext(), model.headBgImageUrl, headerBg, R.mipmap.image_friend_feed_card, R.mipmap.image_friend_feed_card);
+        GlideUtil.loadImageWithPlaceholderAndError(getContext(), model.headBgImageUrl, headerBg, R.mipmap.image_friend_feed_card, R.mipmap.image_friend_feed_card);
 
         /**
          * 头像
          */
-        GlideUtil.loadWithPlaceholderAndError(getContext(), model.avatarUrl, avatar, R.mipmap.icon_personal_center_avatar_default, R.mipmap.icon_personal_center_avatar_default);
+        GlideUtil.loadImageWithPlaceholderAndError(getContext(), model.avatarUrl, avatar, R.mipmap.icon_personal_center_avatar_default, R.mipmap.icon_personal_center_avatar_default);
 
         /**
          * 昵称
@@ -560,7 +560,7 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
      */
     public void loadHeadBg(String url){
         if(!TextUtils.isEmpty(url)){
-            GlideUtil.loadWithPlaceholder(getContext(), url, headerBg, R.mipmap.image_friend_feed_card);
+            GlideUtil.loadImageWithPlaceholder(getContext(), url, headerBg, R.mipmap.image_friend_feed_card);
         }
     }
 

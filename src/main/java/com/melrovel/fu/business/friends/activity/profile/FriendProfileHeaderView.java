@@ -254,7 +254,7 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
         this.isHomePage = isForHome;
         identityType = headerModel.identityType;
         //基本信息
-        GlideUtil.b(getContext(), headerModel.avatarUrl, avatarView,
+        GlideUtil.loadImageWithPlaceholderAndError(getContext(), headerModel.avatarUrl, avatarView,
                 R.mipmap.icon_personal_center_avatar_default,
                 R.mipmap.icon_personal_center_avatar_default);
 

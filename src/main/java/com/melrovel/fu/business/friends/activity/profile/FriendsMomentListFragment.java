@@ -134,8 +134,8 @@ public class FriendsMomentListFragment extends BaseFragment {
 
         recyclerView.setRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(true);
-        recyclerView.setAutoLoadMoreEnabled(true);
-        recyclerView.setListLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setLoadMoreEnabled(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setPullListener(new PullListener() {
             @Override
             public void onRefresh() {
@@ -146,8 +146,8 @@ public class FriendsMomentListFragment extends BaseFragment {
                 loadMoments();
             }
         });
-        recyclerView.setListItemAnimator((RecyclerView.ItemAnimator) null);
-        recyclerView.setListAdapter(adapter);
+        recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
+        recyclerView.setAdapter(adapter);
 
         afterViewsBound();
         reloadData();
@@ -214,7 +214,7 @@ public class FriendsMomentListFragment extends BaseFragment {
                 setLoadingVisible(false);
                 setErrorState(false);
                 if (recyclerView != null) {
-                    recyclerView.finishLoad(true);
+                    recyclerView.finishLoading(true);
                 }
                 data.recordRequestTime();
                 // startMomentId is still the value this request was sent with, so empty here means
@@ -234,9 +234,9 @@ public class FriendsMomentListFragment extends BaseFragment {
                     // 10 items are already listed, so a short list ends without it.
                     recyclerView.setLoadMoreEnabled(false);
                     if (adapter.getDataList().size() >= 10) {
-                        recyclerView.loadMoreEnd();
+                        recyclerView.showNoMoreData();
                         recyclerView.setLoadMoreEnabled(false);
-                        recyclerView.setFooterMode(0);
+                        recyclerView.setLoadMoreState(0);
                     }
                 }
                 productPointIndex = data.productPointIndex;
@@ -248,7 +248,7 @@ public class FriendsMomentListFragment extends BaseFragment {
             public void onFail(BYError error) {
                 setLoadingVisible(false);
                 if (recyclerView != null) {
-                    recyclerView.finishLoad(false);
+                    recyclerView.finishLoading(false);
                 }
                 // At 3 items or fewer the full-page error view replaces the list. With more, the
                 // loaded items stay visible and only a toast is shown.

@@ -199,7 +199,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
                         dialogAction.setClickListener(v -> {
                             dialogAction.dismissDialog();
                         });
-                        dialogAction.show();
+                        dialogAction.execute();
                     } else if (!isSpecialIdentity()) {
                         if(hasInteraction()){
                             loadHeaderBg(imgUrl);
@@ -258,11 +258,11 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
             case 201:
                 if (requestCode == 201
                         && LoginUser.getInstance(getContext()).isLoggedIn()
-                        && MomentListFragment.pendingLoginAction != null
-                        && MomentListFragment.pendingLoginParam != null) {
+                        && MomentListFragment.pendingMomentItemView != null
+                        && MomentListFragment.pendingMomentInfo != null) {
                     // The pending action and param are not cleared here, so they stay set for a
                     // later 201 result.
-                    MomentListFragment.pendingLoginAction.execute(MomentListFragment.pendingLoginParam);
+                    MomentListFragment.pendingMomentItemView.jumpToCard(MomentListFragment.pendingMomentInfo);
                 }
                 break;
             case 202:
@@ -478,16 +478,16 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
                 loader.setShareInfo(ShareSourceParser.toShareInfo(list));
                 if (shareChannel == ShareUtils.qrLongShareId) {
                     TimelineStrategyFactory.selectTimelineStrategy(data)
-                            .share(ct, data, shareChannel, loader, FriendsProfileActivity.this, null);
+                            .shareSyntheticImage(ct, data, shareChannel, loader, FriendsProfileActivity.this, null);
                 } else if (shareChannel == ShareUtils.wechatMiniShareId) {
                     WechatStrategyFactory.selectWechatStrategy(data)
-                            .share(ct, data, shareChannel, loader, FriendsProfileActivity.this, null);
+                            .shareSyntheticImage(ct, data, shareChannel, loader, FriendsProfileActivity.this, null);
                 } else if (shareChannel == ShareUtils.weiboShareId) {
                     WeiboStrategyFactory.getStrategy(data)
-                            .share(ct, data, shareChannel, loader, FriendsProfileActivity.this, null);
+                            .shareSyntheticImage(ct, data, shareChannel, loader, FriendsProfileActivity.this, null);
                 } else if (shareChannel == ShareUtils.friendShareId) {
                     MelrovelFriendStrategyFactory.createStrategy(data)
-                            .share(ct, data, shareChannel, loader, FriendsProfileActivity.this, null);
+                            .shareSyntheticImage(ct, data, shareChannel, loader, FriendsProfileActivity.this, null);
                 } else if (shareChannel == ShareUtils.miniCodeShareId) {
                     QRCodeShareDialog qrCodeShareDialog = new QRCodeShareDialog(ct, data.shareTitle, data.shareUrl);
                     qrCodeShareDialog.show();
@@ -722,7 +722,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
 
     private void openSupplierInfo() {
         // getUserId returns the identity type. Supplier info opens only for type "4".
-        if ("4".equals(getUserId())) {
+        if ("4".equals(getIdentityType())) {
             Utils.getRouterUtils().openUrl(this, headerModel.profile.supplierInfoRouterUrl);
         }
     }
@@ -741,7 +741,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
 
     public void loadHeaderBg(String url) {
         if (!TextUtils.isEmpty(url)) {
-            GlideUtil.loadImage(getContext(), url, headerBgImage, R.mipmap.image_friend_feed_card);
+            GlideUtil.loadImageWithPlaceholder(getContext(), url, headerBgImage, R.mipmap.image_friend_feed_card);
         }
     }
 
@@ -758,13 +758,13 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
      * 使用新版头部展示的身份类型
      */
     public boolean isSpecialIdentity() {
-        return getUserId().equals("1")
-                || getUserId().equals("2")
-                || getUserId().equals("3")
-                || getUserId().equals("5")
-                || (getUserId().equals("4") && !isSelf)
-                || getUserId().equals("6")
-                || getUserId().equals("7");
+        return getIdentityType().equals("1")
+                || getIdentityType().equals("2")
+                || getIdentityType().equals("3")
+                || getIdentityType().equals("5")
+                || (getIdentityType().equals("4") && !isSelf)
+                || getIdentityType().equals("6")
+                || getIdentityType().equals("7");
     }
 
     /**
@@ -797,10 +797,10 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
     @Override
     public boolean hasInteraction() {
         // Types 2, 3 and 6, plus type 5 only on your own profile.
-        return getUserId().equals("2")
-                || getUserId().equals("3")
-                || (getUserId().equals("5") && isSelf)
-                || getUserId().equals("6");
+        return getIdentityType().equals("2")
+                || getIdentityType().equals("3")
+                || (getIdentityType().equals("5") && isSelf)
+                || getIdentityType().equals("6");
     }
 
     @Override
@@ -813,7 +813,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
     }
 
     @Override
-    public String getUserId() {
+    public String getIdentityType() {
         // Returns the identity type, taken from the loaded header or, before loading, from the
         // intent.
         if(headerModel != null){
@@ -1097,9 +1097,13 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
         setLoadingVisible(true);
     }
 
-    @Override
     public void hideLoading() {
         setLoadingVisible(false);
+    }
+
+    @Override
+    public void hideLoading4() {
+        hideLoading();
     }
 
     @Override
@@ -1386,7 +1390,8 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
         } else {
             pageAdapter.setTabTitles(tabTitles);
             pageAdapter.notifyDataSetChanged();
-            tabStrip.refreshTabs(viewPager.getCurrentItem());
+            tabStrip.notifyDataSetChanged();
+            tabStrip.updateSelectedTab(viewPager.getCurrentItem());
             pageAdapter.refreshMomentFragment();
             pageAdapter.refreshFragments();
         }
@@ -1439,13 +1444,13 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
         });
         tabStrip.setOnTabClickListener((tabView, tabPosition) -> {
             String source = "";
-            if ("2".equals(getUserId())) {
+            if ("2".equals(getIdentityType())) {
                 source = "type=2";
-            } else if ("3".equals(getUserId())) {
+            } else if ("3".equals(getIdentityType())) {
                 source = "type=3";
-            } else if ("4".equals(getUserId())) {
+            } else if ("4".equals(getIdentityType())) {
                 source = "type=4";
-            } else if ("6".equals(getUserId())) {
+            } else if ("6".equals(getIdentityType())) {
                 // Identity type 6 is reported as type=5.
                 source = "type=5";
             }

@@ -12,7 +12,10 @@ public interface IFriendsProfile extends IPageContainer {
      */
     String getProfileType();
 
-    String getUserId();
+    /**
+     * The profile's identity type.
+     */
+    String getIdentityType();
 
     String getFriendId();
 

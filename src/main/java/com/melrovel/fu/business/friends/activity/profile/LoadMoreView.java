@@ -29,10 +29,10 @@ public class LoadMoreView extends AbRefreshMoreView {
     }
 
     @Override
-    protected void initView(){
-        this.footerProgressBar = this.rootView.findViewById(R.id.footer_progressbar);
-        this.footerNoMore = this.rootView.findViewById(R.id.footer_nomore);
-        this.noMoreText = this.rootView.findViewById(R.id.tvNoMore);
+    protected void initViews(){
+        this.footerProgressBar = this.footerView.findViewById(R.id.footer_progressbar);
+        this.footerNoMore = this.footerView.findViewById(R.id.footer_nomore);
+        this.noMoreText = this.footerView.findViewById(R.id.tvNoMore);
 
         // Pivot type 1 is Animation.RELATIVE_TO_SELF, so both rotations turn 180 degrees about the
         // view's center in 180 ms and hold the end angle.
@@ -67,7 +67,7 @@ public class LoadMoreView extends AbRefreshMoreView {
     }
 
     @Override
-    protected void showFailed() {
+    protected void showError() {
         this.footerProgressBar.setVisibility(View.INVISIBLE);
         // The failed and complete states collapse the "no more" row with GONE, which can change
         // the footer height.
@@ -93,7 +93,7 @@ public class LoadMoreView extends AbRefreshMoreView {
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View createFooterView(Context context) {
         // Inflated without a parent, so the layout params on the XML root are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_friend_profile_load_more_footer_view, null);
         return view;

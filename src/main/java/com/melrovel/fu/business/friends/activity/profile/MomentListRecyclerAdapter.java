@@ -114,10 +114,10 @@ public class MomentListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             data.add(d);
             if(!TextUtils.isEmpty(list.recommandFriendMomentId) && !TextUtils.isEmpty(list.friendsMomentList.get(i).momentId)) {
                 if(list.recommandFriendMomentId.equals(list.friendsMomentList.get(i).momentId)) {
-                    // If AndPermission.b returns true for READ_CONTACTS, the recommend row is
+                    // If AndPermission.isGranted returns true for READ_CONTACTS, the recommend row is
                     // added only when it has at least one friend. Otherwise it is added even when
                     // recommendInfo is null.
-                    if (AndPermission.b(context, "android.permission.READ_CONTACTS")) {
+                    if (AndPermission.isGranted(context, "android.permission.READ_CONTACTS")) {
                         if (list.recommendFriendInfo != null && list.recommendFriendInfo.recommendFriends != null && list.recommendFriendInfo.recommendFriends.size() >= 1) {
                             DataWrapper d2 = new DataWrapper();
                             d2.type = 2;
@@ -306,7 +306,7 @@ public class MomentListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 ((RecommandFriendsView)itemView).setType(1);
                 ((RecommandFriendsView)itemView).setOnRecommendDeleteListener(new RecommandFriendsView.OnRecommendDeleteListener() {
                     @Override
-                    public void onRecommendChange(RecommendFriendInfoModel model) {
+                    public void onDelete(RecommendFriendInfoModel model) {
                         // The recommend view reports its changed list back, so the adapter can
                         // update or drop this row.
                         updateRecommendFriends(model);

@@ -89,7 +89,7 @@ public class ProfileLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setFooter(SimpleRefreshHorizontalFooter footer) {
         this.footer = footer;
-        this.footer.a(true);
+        this.footer.setNoMoreData(true);
         notifyItemInserted(getItemCount() - 1);
     }
 

@@ -424,7 +424,7 @@ public class GiftOrderConfirmPresenter implements GiftOrderConfirmContract.IPres
         // encoded; the amount is usedRemainder formatted from cents.
         if (view.isRemainderChecked() && !TextUtils.isEmpty(password)) {
             createOrderInfo.isUse = "1";
-            createOrderInfo.password = SecurityUtils.encodeToString(SecurityUtils.hash(password.getBytes()));
+            createOrderInfo.password = SecurityUtils.encode(SecurityUtils.digest(password.getBytes()));
             createOrderInfo.remainder = BYNumberHelper.formatCents(usedRemainder, BYNumberHelper.zeroPattern);
         } else {
             createOrderInfo.isUse = "0";

@@ -252,12 +252,12 @@ public class GiftOrderConfirmWithPayActivity extends BYBaseActivity implements G
     }
 
     @Override
-    public void dispatchInput(String text) {
+    public void onPasswordInput(String text) {
         // The presenter is read into a local once, so the null check and the call use the same
         // reference.
         GiftOrderConfirmContract.IPresenter currentPresenter = presenter;
         if (currentPresenter != null) {
-            currentPresenter.handleInput(text);
+            currentPresenter.submitWithPassword(text);
         }
     }
 
@@ -349,7 +349,7 @@ public class GiftOrderConfirmWithPayActivity extends BYBaseActivity implements G
                 // not reload.
                 if (!BYNetworkHelper.isNetworkAvailable(this)) {
                     //网络不可用
-                    showToast(StringUtil.getResString(R.string.net_error_check_msg));
+                    showToast(StringUtil.getString(R.string.net_error_check_msg));
                 } else {
                     //网络可用
                     goodsView.setFocusable(false);
@@ -482,7 +482,7 @@ public class GiftOrderConfirmWithPayActivity extends BYBaseActivity implements G
         coverAdapter = new GiftCoverFragmentPagerAdapter(getSupportFragmentManager());
         coverAdapter.loadingBarListener = new GiftCoverFragmentPagerAdapter.AdapterLoadingBarListener() {
             @Override
-            public String getNetTag() {
+            public String getLoadingText() {
                 return GiftOrderConfirmWithPayActivity.this.getNetTag();
             }
 
@@ -701,7 +701,7 @@ public class GiftOrderConfirmWithPayActivity extends BYBaseActivity implements G
             if (!TextUtils.isEmpty(methodModel.shangHaiBankReminder)) {
                 shanghaiBankReminderView.setVisibility(View.VISIBLE);
                 // The reminder text starts with the price prefix and a space.
-                shanghaiBankReminderView.setText((PriceUtils.getInstance().getPrefix() + " " + methodModel.shangHaiBankReminder));
+                shanghaiBankReminderView.setText((PriceUtils.getInstance().getPriceSymbol() + " " + methodModel.shangHaiBankReminder));
             } else {
                 shanghaiBankReminderView.setVisibility(View.GONE);
             }

@@ -185,8 +185,8 @@ public class LotteryProductDetailActivity extends TitleBarActivity implements Lo
 
                     // The key is narrowed to an available spec, rebuilt for the model type, then
                     // sorted before it reaches the dialog.
-                    String availabelSpecKey = FilterSpecKeyUtil.findAvailableSpecKey(model.suData.specKey, model.specList);
-                    availabelSpecKey = FilterSpecKeyUtil.buildSpecKey(availabelSpecKey, model.modelType, model.specList, model.suMap);
+                    String availabelSpecKey = FilterSpecKeyUtil.buildSpecKey(model.suData.specKey, model.specList);
+                    availabelSpecKey = FilterSpecKeyUtil.findAvailableSpecKey(availabelSpecKey, model.modelType, model.specList, model.suMap);
                     String sortedSpecKey = SortSpecKeyUtil.sortSpecKey(availabelSpecKey);
 
                     // Kept in a field so immediatelyBuy can close it. The quantity passed is 1.
@@ -199,7 +199,7 @@ public class LotteryProductDetailActivity extends TitleBarActivity implements Lo
 
                     specSelectedDialog.setOnLotteryChange(new LotterySpecSelectedDialog.OnLotteryChange() {
                         @Override
-                        public void lottery(String suId) {
+                        public void onLotterySelected(String suId) {
                             // This suId is the spec chosen in the dialog, not the page's suId.
                             immediatelyBuy(lotteryInfoModel, suId);
                             Utils.getBiUtils().getUbUtils().trackUb("cj_flg_details_page.event_paynow_button", null, LotteryProductDetailActivity.this);
@@ -244,7 +244,7 @@ public class LotteryProductDetailActivity extends TitleBarActivity implements Lo
                         hideLoading();
                         // Closed before any status branch. This relies on onLotteryClick having
                         // created the dialog.
-                        specSelectedDialog.closeDialog();
+                        specSelectedDialog.close();
                         // "1" and "2" behave as in the spec-select step. "3" navigates without a
                         // toast.
                         if("1".equals(immediatelyBuyResultModel.lotteryStatus)){
@@ -343,7 +343,7 @@ public class LotteryProductDetailActivity extends TitleBarActivity implements Lo
     protected void setGlobalData() {
         // Injection must come before loadProductDetail, which sends these ids.
         ARouter.getInstance().inject(this);
-        setTitleText("抽奖详情");
+        setTitle("抽奖详情");
         getTitleBar().setRightBtnImageResource(R.drawable.icon_lottery_detail_share);
         loadProductDetail();
     }

@@ -68,7 +68,7 @@ public class LotteryProductDetailLotteryStatusFactory {
         }
 
         @Override
-        protected void initView() {
+        protected void initViews() {
 
         }
 

@@ -80,7 +80,7 @@ public class InLotteryFragment extends MyLotteryListBaseFragment {
                     nullLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     // Shake state is updated only when there is nothing to list.
-                    shakeUtils.updateShakeState(userVisible);
+                    shakeUtils.start(userVisible);
                 }
             }
 

@@ -68,7 +68,7 @@ public class MyLotteryListActivity extends TitleBarActivity implements MyLottery
 	}
 
 	@Override
-	public void showOrderListFragment() {
+	public void onOrderTabSelected() {
 		if (orderListFragment == null) {
 			orderListFragment = new LotteryOrderListFragment();
 		}
@@ -104,7 +104,7 @@ public class MyLotteryListActivity extends TitleBarActivity implements MyLottery
 	}
 
 	@Override
-	public void showStartLotteryFragment() {
+	public void onStartTabSelected() {
 		if (startLotteryFragment == null) {
 			startLotteryFragment = new StartLotteryFragment();
 		}
@@ -121,7 +121,7 @@ public class MyLotteryListActivity extends TitleBarActivity implements MyLottery
 
 	@Override
 	protected void setGlobalData() {
-		setTitleText("我的抽奖");
+		setTitle("我的抽奖");
 		getTitleBar().setDividerShow(false);
 		type = "4";
 	}
@@ -134,7 +134,7 @@ public class MyLotteryListActivity extends TitleBarActivity implements MyLottery
 	}
 
 	@Override
-	public void showInLotteryFragment() {
+	public void onInTabSelected() {
 		if (inLotteryFragment == null) {
 			inLotteryFragment = new InLotteryFragment();
 		}
@@ -142,7 +142,7 @@ public class MyLotteryListActivity extends TitleBarActivity implements MyLottery
 	}
 
 	@Override
-	public void showRecordLotteryFragment() {
+	public void onRecordTabSelected() {
 		if (recordLotteryFragment == null) {
 			recordLotteryFragment = new RecordLotteryFragment();
 		}

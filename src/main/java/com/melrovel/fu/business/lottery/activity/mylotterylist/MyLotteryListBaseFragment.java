@@ -66,14 +66,14 @@ public abstract class MyLotteryListBaseFragment extends Fragment implements
     public void resumeShake() {
         userVisible = true;
         if (shakeUtils != null) {
-            shakeUtils.resume();
+            shakeUtils.resumeListening();
         }
     }
 
     public void pauseShake() {
         userVisible = false;
         if (shakeUtils != null) {
-            shakeUtils.pause();
+            shakeUtils.pauseListening();
         }
     }
 
@@ -140,7 +140,7 @@ public abstract class MyLotteryListBaseFragment extends Fragment implements
         super.onDestroy();
         // Releases the shake detector, then cancels this fragment's pending requests by tag.
         if (shakeUtils != null) {
-            shakeUtils.release();
+            shakeUtils.stop();
         }
         Net.cancelRequests(getRequestTag());
     }
@@ -167,7 +167,7 @@ public abstract class MyLotteryListBaseFragment extends Fragment implements
      */
     public void requestShakeLottery() {
         if (shakeUtils != null) {
-            shakeUtils.lock();
+            shakeUtils.suspendShakes();
         }
         loadingBar.setVisible(true);
         NetApi.requestLotteryShake(new GsonCallback2<LotteryShakeBean>(LotteryShakeBean.class) {
@@ -175,7 +175,7 @@ public abstract class MyLotteryListBaseFragment extends Fragment implements
             @Override
             public void onSuccess(LotteryShakeBean lotteryShakeBean) throws Exception {
                 loadingBar.setVisible(false);
-                shakeUtils.unlock();
+                shakeUtils.suspendShakesBriefly();
                 // Navigates only when a route is returned; otherwise the shake just ends.
                 if (!TextUtils.isEmpty(lotteryShakeBean.routerUrl)) {
                     Utils.getRouterUtils().openUrl(getActivity(), lotteryShakeBean.routerUrl);
@@ -185,7 +185,7 @@ public abstract class MyLotteryListBaseFragment extends Fragment implements
             @Override
             public void onFail(BYError error) throws Exception {
                 loadingBar.setVisible(false);
-                shakeUtils.unlock();
+                shakeUtils.suspendShakesBriefly();
                 // A failure without a message ends silently after unlocking.
                 if (error == null || TextUtils.isEmpty(error.getMessage())) {
                     return;

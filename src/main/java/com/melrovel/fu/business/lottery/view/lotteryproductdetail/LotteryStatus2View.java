@@ -35,8 +35,8 @@ public class LotteryStatus2View extends LotteryStatusBaseView {
     final void onJoinClick(LotteryInfoModel.NoJoinInfoModel info, View view) {
         // ReClickHelper.canClick() throttles repeated taps. The listener receives the button, not
         // the clicked view, together with the bound model.
-        if (ReClickHelper.canClick() && listener != null) {
-            listener.onJoinClick(buttonView, info);
+        if (ReClickHelper.canClick() && clickListener != null) {
+            clickListener.onJoinClick(buttonView, info);
         }
     }
 

@@ -46,8 +46,8 @@ public class LotteryStatus3View extends LotteryStatusBaseView {
      * button there is no repeat-click throttle.
      */
     final void onBuyClick(LotteryInfoModel.NoBuyInfoModel info, View view) {
-        if (listener != null) {
-            listener.onActionClick(info);
+        if (clickListener != null) {
+            clickListener.onActionClick(info);
         }
     }
 

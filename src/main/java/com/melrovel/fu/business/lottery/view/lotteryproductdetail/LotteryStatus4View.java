@@ -47,8 +47,8 @@ public class LotteryStatus4View extends LotteryStatusBaseView {
      * Forwards the model to onActionClick. Nothing happens without a listener.
      */
     final void onPayClick(LotteryInfoModel.NoPayInfoModel info, View view) {
-        if (listener != null) {
-            listener.onActionClick(info);
+        if (clickListener != null) {
+            clickListener.onActionClick(info);
         }
     }
 

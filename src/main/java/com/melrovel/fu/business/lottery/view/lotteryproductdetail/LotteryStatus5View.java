@@ -52,8 +52,8 @@ public class LotteryStatus5View extends LotteryStatusBaseView {
     }
 
     final void onTeamClick(LotteryInfoModel.NoFinishTeamInfoModel info, View view) {
-        if (listener != null) {
-            listener.onActionClick(info);
+        if (clickListener != null) {
+            clickListener.onActionClick(info);
         }
     }
 

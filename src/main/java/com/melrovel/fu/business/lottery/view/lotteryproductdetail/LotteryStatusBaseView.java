@@ -8,9 +8,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melrovel.fu.business.lottery.model.lotteryproductdetail.LotteryInfoModel;
 import com.melrovel.fu.business.lottery.activity.lotteryproductdetail.LotteryModuleClick;
 
-public abstract class LotteryStatusBaseView extends FrameLayout {
+public abstract class LotteryStatusBaseView extends FrameLayout implements InitLotteryModuleData {
 
     protected Context context;
     protected LotteryModuleClick clickListener;
@@ -37,5 +38,13 @@ public abstract class LotteryStatusBaseView extends FrameLayout {
 
     public void setLotteryClickListener(LotteryModuleClick click) {
         this.clickListener = click;
+    }
+
+    /**
+     * Status views override this to show their own sub-model. Views bound with the whole
+     * LotteryInfoModel (LotteryStatusView) keep this and ignore a sub-model.
+     */
+    @Override
+    public void setData(LotteryInfoModel.StatusBaseModel data) {
     }
 }

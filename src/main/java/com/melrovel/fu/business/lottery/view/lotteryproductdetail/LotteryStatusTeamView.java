@@ -77,7 +77,7 @@ public class LotteryStatusTeamView extends FrameLayout {
         }
 
         // defaultId is the placeholder given to the image loader along with iconUrl.
-        BYImageLoaderUtil.b(context, teamInfo.iconUrl, avatarView, defaultId);
+        BYImageLoaderUtil.loadImageWithPlaceholder(context, teamInfo.iconUrl, avatarView, defaultId);
 
         if (TextUtils.isEmpty(teamInfo.lotteryPrice)) {
             // An empty lottery price hides the price text.

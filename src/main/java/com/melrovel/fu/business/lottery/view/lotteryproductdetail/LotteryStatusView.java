@@ -128,9 +128,9 @@ public class LotteryStatusView extends LotteryStatusBaseView implements View.OnC
         // Status 3 marks the user's own share with the unpaid icon, and statuses 4 to 6 mark it
         // with the paid icon. Other statuses show only the overall rate.
         if (lotteryInfo.currentStatus == 3) {
-            progressBar.setMyProgress(lotteryInfo.progressInfo.rateMe, getResources().getDrawable(R.mipmap.icon_progress_bar_unpaid));
+            progressBar.updateThumb(lotteryInfo.progressInfo.rateMe, getResources().getDrawable(R.mipmap.icon_progress_bar_unpaid));
         } else if (lotteryInfo.currentStatus == 4|| lotteryInfo.currentStatus == 6|| lotteryInfo.currentStatus == 5) {
-            progressBar.setMyProgress(lotteryInfo.progressInfo.rateMe, getResources().getDrawable(R.mipmap.icon_progress_bar_paid));
+            progressBar.updateThumb(lotteryInfo.progressInfo.rateMe, getResources().getDrawable(R.mipmap.icon_progress_bar_paid));
         }
     }
 
@@ -144,8 +144,7 @@ public class LotteryStatusView extends LotteryStatusBaseView implements View.OnC
             && !TextUtils.isEmpty(lotteryInfo.leftTime)) {
             timeDownContainer.setVisibility(VISIBLE);
             countDownView.setTextSize(12);
-            countDownView.setTime(lotteryInfo.leftTime, false);
-            countDownView.start();
+            countDownView.startCountDown(lotteryInfo.leftTime, false);
             countDownView.setCountDownFinishListener(() -> {
                 if (lotteryInfo.currentStatus == 3) {
                     clickListener.onReload();
@@ -185,7 +184,7 @@ public class LotteryStatusView extends LotteryStatusBaseView implements View.OnC
             teamParam.weight = 1;
             teamView.setLayoutParams(teamParam);
             // The third argument is the slot position. indexOf returns the first equal entry.
-            teamView.setData(teamInfo, lotteryInfo.currentStatus, lotteryInfo.teamInfo.indexOf(teamInfo));
+            teamView.setTeamInfo(teamInfo, lotteryInfo.currentStatus, lotteryInfo.teamInfo.indexOf(teamInfo));
             teamInfoContainer.addView(teamView, teamParam);
             // Only empty team slots are clickable. In status 3 they start the lottery like the
             // action button does. In status 4 they share with channel 1, the same value the WeChat

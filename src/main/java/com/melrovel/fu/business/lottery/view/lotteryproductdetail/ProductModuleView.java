@@ -96,7 +96,7 @@ public class ProductModuleView extends FrameLayout {
         }
         // The lottery price goes through PriceUtils formatting, while the original price is only
         // prefixed with ¥.
-        Spanned discountPrice = PriceUtils.getInstance().formatPrice(productInfo.lotteryPriceStr);
+        Spanned discountPrice = PriceUtils.getInstance().toPriceSpanned(productInfo.lotteryPriceStr);
         discountPriceText.setText(discountPrice);
         originalPriceText.setText(String.format("¥%1$s", productInfo.originalPriceStr));
     }

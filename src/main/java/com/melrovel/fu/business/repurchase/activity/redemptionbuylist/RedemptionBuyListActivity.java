@@ -215,7 +215,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
 
     @Override
     public void onLoadComplete() {
-        showLoading();
+        showLoading3();
     }
 
     @Override

@@ -115,13 +115,13 @@ public class WalkGameHomeAdapter extends BaseAdapter {
             case "1": // 新人任务，获取邀请好友状态，未完成：拉起分享；已完成：弹出完成提示
                 Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_game_tap_newplayer_quest", buildStatParams(item), activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
                 NetApi.reportWalkSync();
-                NetApi.checkFirstInvite(new GsonCallback2<WalkCheckFirstInviteBean>(WalkCheckFirstInviteBean.class) {
+                NetApi.getInviteInfo(new GsonCallback2<WalkCheckFirstInviteBean>(WalkCheckFirstInviteBean.class) {
                     @Override
                     public void onSuccess(WalkCheckFirstInviteBean o) throws Exception {
                         // Only "0" and "1" are acted on. Other isFinish values and failed checks
                         // leave the screen unchanged.
                         if ("0".equals(o.isFinish)) {
-                            Utils.getShareUtils().share(activityRef.get(), item.shareList, true);
+                            Utils.getShareUtils().showShareDialogWithList(activityRef.get(), item.shareList, true);
                         } else if ("1".equals(o.isFinish)) {
                             showFirstInviteDialog(o);
                         }
@@ -135,7 +135,7 @@ public class WalkGameHomeAdapter extends BaseAdapter {
             case "2": // PK，拉起分享
                 NetApi.reportWalkSync();
                 Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_game_tap_pk", buildStatParams(item), activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);
-                Utils.getShareUtils().share(activityRef.get(), item.shareList, true);
+                Utils.getShareUtils().showShareDialogWithList(activityRef.get(), item.shareList, true);
                 break;
             case "3": // 挑战赛，跳转
                 Utils.getBiUtils().getUbUtils().trackUb("biyaowalk_game_tap_step_challenge", null, activityRef.get() instanceof IBiParamSource ? (IBiParamSource) activityRef.get() : null);

@@ -84,11 +84,10 @@ public class WalkGameHomepageActivity extends TitleBarActivity {
     }
 
     /**
-     * The base method is protected in another package. Declaring it here puts it in this package,
-     * which is what lets WalkGameHomeAdapter call it.
+     * WalkGameHomeAdapter calls this to show request errors on the page.
      */
     @Override
-    protected void showError(BYError byError) {
+    public void showError(BYError byError) {
         super.showError(byError);
     }
 

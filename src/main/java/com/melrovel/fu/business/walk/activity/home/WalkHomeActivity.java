@@ -176,7 +176,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
             checkSwitchOpen(new WalkHomeActivity.WalkSwitchIsOpenImp() {
                 @Override
                 public void onSwitchOpen() {
-                    WalkUtil.openWalkShare(ct);
+                    WalkUtil.launchStepExchange(ct);
                 }
             });
         } else {
@@ -193,7 +193,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
         checkShareOpen(new WalkSwitchIsOpenImp() {
             @Override
             public void onSwitchOpen() {
-                Utils.getShareUtils().showShare(WalkHomeActivity.this, shareSourceBean, true);
+                Utils.getShareUtils().showShareDialogWithList(WalkHomeActivity.this, shareSourceBean, true);
             }
         });
     }
@@ -290,7 +290,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         String sortId = "";
         // -1 means no sort was chosen, so an empty sort id is sent. The next page always uses the
         // privilege tag and sort lists with a page size of 20.
@@ -307,7 +307,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
         if (yqpLoading) {
             return;
         }
-        if (!BYNetworkHelper.isNetworkConnected(this)) {
+        if (!BYNetworkHelper.isNetworkAvailable(this)) {
             showNetErrorView();
             return;
         }
@@ -402,7 +402,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
         initHeaderViews();
         adapter = new WalkHomeAdapter(ct);
         listView.setAdapter(adapter);
-        WalkUtil.init(ct);
+        WalkUtil.recordFirstWalkFromSensor(ct);
     }
 
     private void initHeaderViews() {
@@ -817,10 +817,10 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
                 @Override
                 public void onSuccess(CollectBubbleModel collectBubbleModel) throws Exception {
                     hideLoading();
-                    header.getSmallBubbleAllLayout().clearBubbles();
+                    header.getSmallBubbleAllLayout().hideAllBubbles();
                     model.smallBubbles.clear();
 
-                    header.updateBubbleNums(collectBubbleModel.totalNums, collectBubbleModel.bigBubbleNums);
+                    header.updateWalkNums(collectBubbleModel.totalNums, collectBubbleModel.bigBubbleNums);
                     if (collectBubbleModel.alert != null) {
                         new WalkSetRemindDialog(ct, collectBubbleModel.alert).show();
                     }
@@ -888,7 +888,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
                 hideLoading();
                 // The tapped bubble is hidden only after the server accepts the collection.
                 view.setVisibility(View.GONE);
-                header.updateBubbleNums(collectBubbleModel.totalNums, collectBubbleModel.bigBubbleNums);
+                header.updateWalkNums(collectBubbleModel.totalNums, collectBubbleModel.bigBubbleNums);
                 if (collectBubbleModel.alert != null) {
                     new WalkSetRemindDialog(ct, collectBubbleModel.alert).show();
                 }

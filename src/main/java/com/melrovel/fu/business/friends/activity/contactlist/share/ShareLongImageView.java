@@ -141,7 +141,7 @@ public class ShareLongImageView extends BaseTemplateView implements BaseTemplate
     private void notifyRenderSuccess() {
         // Shares the bundled default long image instead of a rendered one.
         Bitmap preview = ((BitmapDrawable) getResources().getDrawable(R.mipmap.img_conatct_list_welfare_share_long_img_default)).getBitmap();
-        Utils.getShareUtils().shareImage(context, preview);
+        Utils.getShareUtils().shareBitmap(context, preview);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ShareLongImageView extends BaseTemplateView implements BaseTemplate
         // path having run first.
         baseView.hideLoading();
         if (success) {
-            Utils.getShareUtils().shareImage(context, preview);
+            Utils.getShareUtils().shareBitmap(context, preview);
         } else {
             // A failed render falls back to the default long image.
             notifyRenderSuccess();

@@ -154,7 +154,7 @@ public class ShareWxMiniView extends BaseTemplateView implements BaseTemplateVie
         miniShareBean.shareImage = shareImage;
         miniShareBean.shareTitle = shareBean.shareTitle;
         miniShareBean.shareUrl = shareBean.shareUrl;
-        Utils.getShareUtils().shareWeChatMini(activity, miniShareBean);
+        Utils.getShareUtils().shareToWeChatMini(activity, miniShareBean);
     }
 
 }

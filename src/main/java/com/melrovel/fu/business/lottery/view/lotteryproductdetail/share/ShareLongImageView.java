@@ -117,7 +117,7 @@ public class ShareLongImageView extends BaseTemplateView implements BaseTemplate
         activityTitleText.setText(shareModel.activityTitle);
         // The price line is the optional prefix, then "¥", then priceStr. For example, prefix "X"
         // and priceStr "99" give "X¥99".
-        priceText.setText(String.format("%s%s%s", StringUtil.toNonNull(shareModel.priceText),"¥", shareModel.priceStr));
+        priceText.setText(String.format("%s%s%s", StringUtil.toSafeString(shareModel.priceText),"¥", shareModel.priceStr));
         lotteryPriceText.setText(String.format("%s%s","¥", shareModel.lotteryPriceStr));
         // headerIcon is not checked by isModelValid, so the avatar falls back to the default
         // mipmap.

@@ -106,7 +106,7 @@ public class ShareWxMiniView extends BaseTemplateView implements BaseTemplateVie
             manufactureText.setText(shareModel.manufacture);
         }
         activityTitleText.setText(shareModel.activityTitle);
-        priceText.setText(String.format("%s%s%s",StringUtil.toNonNull(shareModel.priceText), "¥", shareModel.priceStr));
+        priceText.setText(String.format("%s%s%s",StringUtil.toSafeString(shareModel.priceText), "¥", shareModel.priceStr));
         // Shown without the "¥" prefix that ShareLongImageView adds.
         lotteryPriceText.setText(shareModel.lotteryPriceStr);
         loadImage(shareModel.imageUrl, productImage);
@@ -158,7 +158,7 @@ public class ShareWxMiniView extends BaseTemplateView implements BaseTemplateVie
         bean.shareImage = bitmap;
         bean.shareTitle = shareModel.shareTitle;
         bean.shareUrl = shareModel.shareUrl;
-        Utils.getShareUtils().shareWeChatMini(activity, bean);
+        Utils.getShareUtils().shareToWeChatMini(activity, bean);
     }
 
 }
