@@ -18,6 +18,7 @@ public class TXVodPlayer {
     private boolean hardwareDecode;
     private boolean mute;
     private boolean playing;
+    private float position;
 
     public TXVodPlayer(Context context) {
     }
@@ -69,6 +70,11 @@ public class TXVodPlayer {
     }
 
     public void seek(int seconds) {
+    }
+
+    // Keeps the requested position in seconds; with no engine there is nothing to move.
+    public void seek(float seconds) {
+        this.position = Math.max(0f, seconds);
     }
 
     public void detachTRTC() {

@@ -8,4 +8,8 @@ public interface IWWAPI {
     boolean registerApp(String schema);
 
     boolean sendMessage(WWBaseMessage message);
+
+    boolean isWWAppInstalled();
+
+    boolean isWWAppSupportAPI();
 }

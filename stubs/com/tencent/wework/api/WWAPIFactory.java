@@ -2,12 +2,15 @@
 package com.tencent.wework.api;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.tencent.wework.api.model.WWBaseMessage;
 
 public class WWAPIFactory {
 
-    public static IWWAPI createWWAPI(Context context) {
+    private static final String WECOM_PACKAGE = "com.tencent.wework";
+
+    public static IWWAPI createWWAPI(final Context context) {
         return new IWWAPI() {
             @Override
             public boolean registerApp(String schema) {
@@ -17,6 +20,23 @@ public class WWAPIFactory {
             @Override
             public boolean sendMessage(WWBaseMessage message) {
                 return false;
+            }
+
+            // Looks the WeCom app up in the package manager.
+            @Override
+            public boolean isWWAppInstalled() {
+                try {
+                    context.getPackageManager().getPackageInfo(WECOM_PACKAGE, 0);
+                    return true;
+                } catch (PackageManager.NameNotFoundException e) {
+                    return false;
+                }
+            }
+
+            // Sending goes through this stand-in, which cannot reach WeCom, so only an installed app counts.
+            @Override
+            public boolean isWWAppSupportAPI() {
+                return isWWAppInstalled();
             }
         };
     }

@@ -138,7 +138,7 @@ public class LoginChannelIntercepter implements IInterceptor {
 
         // The route is held only when the user is logged out and the path requires login. Every
         // other route continues at once.
-        if (!LoginUser.getInstance(context).isLoggedIn() && Utils.getRouterUtils().needLogin(postcard.getPath())) {
+        if (!LoginUser.getInstance(context).isLoggedIn() && Utils.getRouterUtils().containsRoute(postcard.getPath())) {
             holdForLogin(postcard, callback);
         } else {
             callback.onContinue(postcard);

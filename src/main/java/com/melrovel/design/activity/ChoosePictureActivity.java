@@ -121,7 +121,7 @@ public class ChoosePictureActivity extends BYBaseActivity {
                         Intent intent = new Intent();
                         intent.putExtra(PhotoBean.KEY_NAME, bean);
                         // -1 is the value of Activity.RESULT_OK.
-                        BYPageJumpHelper.finishActivityWithResult(ct, intent, -1);
+                        BYPageJumpHelper.finishWithResult(ct, intent, -1);
                     };
                     adapter.photoList = val;
                     recyclerView.setAdapter(adapter);
@@ -136,7 +136,7 @@ public class ChoosePictureActivity extends BYBaseActivity {
     @Override
     protected void setLayout() {
         setSwipeBackEnable(false);
-        setTouchDismissKeybord(false);
+        getSwipeBackLayout().setTouchDismissKeybord(false);
         setContentView(R.layout.activity_choosepicture);
         recyclerView = findViewById(R.id.recyclerView);
         loadingView = findViewById(R.id.byLoadingProgressbar);

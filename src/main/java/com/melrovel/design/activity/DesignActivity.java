@@ -1051,7 +1051,7 @@ public class DesignActivity extends BYBaseActivity
                         // equal.
                         File saveFile = new File(getExternalFilesDir(null), "map.jpg");
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                BYFileProviderUtils.getUriForFile(this, takePictureIntent, saveFile, true));
+                                BYFileProviderUtils.createUri(this, takePictureIntent, saveFile, true));
                         // Request codes used here: 11 camera, 12 album. Code 14 is login and 66
                         // finishes the page, both handled in onActivityResult.
                         startActivityForResult(takePictureIntent, 11);
@@ -1393,7 +1393,7 @@ public class DesignActivity extends BYBaseActivity
     @Override
     public void onHelpClick() {
         if (designBean != null && !TextUtils.isEmpty(designBean.getHelpUrl())) {
-            Utils.getInstance().openUrl(ct, designBean.getHelpUrl());
+            Utils.getRouterUtils().openUrl(ct, designBean.getHelpUrl());
         }
     }
 

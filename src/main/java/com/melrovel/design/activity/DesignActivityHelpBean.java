@@ -255,7 +255,7 @@ public class DesignActivityHelpBean
     public void showBottomToastTips(Context context,String tips){
         // Gravity 81 is Gravity.BOTTOM | CENTER_HORIZONTAL. The background is half-transparent
         // black.
-        new BYMyToast.Builder(context).setText(tips).setTextSize(14).setCornerRadius(2).setBackgroundColor("#80000000").setPadding(12,7,12,7).setGravity(81).setYOffset(88).build().show();
+        new BYMyToast.Builder(context).setMessage(tips).setTextSize(14).setCornerRadius(2).setBackgroundColor("#80000000").setPadding(12,7,12,7).setGravity(81).setYOffset(88).build().show();
     }
 
     public void updateFontLists(DesignBean bean){
@@ -277,7 +277,7 @@ public class DesignActivityHelpBean
         // implements IBiParamSource.
         if (TextUtils.isEmpty(suid))return;
         String buriedPointKey = "suid=" + suid;
-        Utils.getInstance().getStatistics().reportEvent("texture_design.save", buriedPointKey, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
+        Utils.getBiUtils().getUbUtils().trackUb("texture_design.save", buriedPointKey, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
     }
 
     /**
@@ -286,7 +286,7 @@ public class DesignActivityHelpBean
     public void uploadDesignTabImage(Context context,String suid, String name) {
         if (TextUtils.isEmpty(suid))return;
         String buriedPointKey = "suid=" + suid;
-        Utils.getInstance().getStatistics().reportEvent("texture_design.tab.image", buriedPointKey, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
+        Utils.getBiUtils().getUbUtils().trackUb("texture_design.tab.image", buriedPointKey, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
     }
 
     /**
@@ -295,7 +295,7 @@ public class DesignActivityHelpBean
     public void uploadDesignTabMask(Context context,String suid, String name) {
         if (TextUtils.isEmpty(suid))return;
         String buriedPointKey = "suid=" + suid;
-        Utils.getInstance().getStatistics().reportEvent("texture_design.tab.mask", buriedPointKey, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
+        Utils.getBiUtils().getUbUtils().trackUb("texture_design.tab.mask", buriedPointKey, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
     }
 
     /**
@@ -304,7 +304,7 @@ public class DesignActivityHelpBean
     public void uploadDesignTabPart(Context context,String suid, String name) {
         if (TextUtils.isEmpty(suid))return;
         String buriedPointKey = "suid=" + suid;
-        Utils.getInstance().getStatistics().reportEvent("texture_design.tab.part", buriedPointKey, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
+        Utils.getBiUtils().getUbUtils().trackUb("texture_design.tab.part", buriedPointKey, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
     }
 
     /**
@@ -313,7 +313,7 @@ public class DesignActivityHelpBean
     public void uploadDesignTabText(Context context,String suid, String name) {
         if (TextUtils.isEmpty(suid))return;
         String buriedPointKey = "suid=" + suid;
-        Utils.getInstance().getStatistics().reportEvent("texture_design.tab.text", buriedPointKey, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
+        Utils.getBiUtils().getUbUtils().trackUb("texture_design.tab.text", buriedPointKey, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
     }
 
     /**
@@ -322,7 +322,7 @@ public class DesignActivityHelpBean
     public void uploadTexturePreviewCancelSave(Context context,String suid, String name) {
         if (TextUtils.isEmpty(suid))return;
         String buriedPointKey = "suid=" + suid;
-        Utils.getInstance().getStatistics().reportEvent("texture_preview.cancelsave", buriedPointKey, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
+        Utils.getBiUtils().getUbUtils().trackUb("texture_preview.cancelsave", buriedPointKey, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
     }
 
     /**
@@ -331,7 +331,7 @@ public class DesignActivityHelpBean
     public void uploadTextureReviewSave(Context context,String suid, String name) {
         if (TextUtils.isEmpty(suid))return;
         String buriedPointKey = "suid=" + suid;
-        Utils.getInstance().getStatistics().reportEvent("texture_preview.save", buriedPointKey, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
+        Utils.getBiUtils().getUbUtils().trackUb("texture_preview.save", buriedPointKey, (context instanceof IBiParamSource) ? (IBiParamSource) context : null);
     }
 
     /**

@@ -297,7 +297,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements XList
 
     @Override
     protected void setGlobalData() {
-        setTitleText("评论");
+        setTitle("评论");
         // Pull-to-refresh stays off. Pull-load stays off until renderComments sees more than one
         // page.
         commentListView.setPullRefreshEnable(false);
@@ -478,7 +478,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements XList
 
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
 
         if (isLoading()) {
             return;

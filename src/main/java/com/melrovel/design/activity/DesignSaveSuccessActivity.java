@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.melrovel.base.activity.TitleBarActivity;
 import com.melrovel.base.loader.ImageLoaderUtil;
@@ -252,15 +253,15 @@ public class DesignSaveSuccessActivity extends TitleBarActivity implements View.
     }
 
     private void shareToPengYouQuan() {
-        ShareFactory.create(ct, "pengYouQuan").shareImage(shareBitmap);
+        ShareFactory.createShare(ct, "pengYouQuan").shareBitmap(shareBitmap);
     }
 
     private void shareToWeiXin() {
-        ShareFactory.create(ct, "weiXin").shareImage(shareBitmap);
+        ShareFactory.createShare(ct, "weiXin").shareBitmap(shareBitmap);
     }
 
     private void shareToWeiBo() {
-        ShareFactory.create(ct, "weiBo").shareImage(shareBitmap);
+        ShareFactory.createShare(ct, "weiBo").shareBitmap(shareBitmap);
     }
 
     @Override
@@ -269,7 +270,7 @@ public class DesignSaveSuccessActivity extends TitleBarActivity implements View.
         NBSActionInstrumentation.onClickEventEnter(view, this);
         int viewID = view.getId();
 
-        if (viewID == TitleBar.ID_RIGHT_TEXT_BUTTON) {
+        if (viewID == getTitleBar().getTxtRight().getId()) {
             // 分享
             if (shareBitmap == null || shareBitmap.isRecycled()) {
                 generateShareImage();
@@ -302,7 +303,7 @@ public class DesignSaveSuccessActivity extends TitleBarActivity implements View.
         StringBuilder tb = new StringBuilder();
         // For example, suID "123" produces "suid=123".
         tb.append("suid").append("=").append(suID);
-        Utils.getServices().getStatistics().reportEvent("texture_savesuccess.buynow", tb.toString(), this);
+        Utils.getBiUtils().getUbUtils().trackUb("texture_savesuccess.buynow", tb.toString(), this);
     }
 
     /**
@@ -316,11 +317,11 @@ public class DesignSaveSuccessActivity extends TitleBarActivity implements View.
             tb.append(routerUrl).append("&popWindow=").append(popWindow);
             // Both branches clear the activities above the target and finish this one. Back never
             // simply pops.
-            Utils.getRouterUtils().openUrl(this, tb.toString(), Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Utils.getRouterUtils().openUrlWithFlags(this, tb.toString(), Intent.FLAG_ACTIVITY_CLEAR_TOP);
             finish();
         }
         else {
-            Utils.getRouterUtils().openDesignDetail(ct, suID, designID, popWindow, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Utils.getRouterUtils().openGoodsDetail(ct, suID, designID, popWindow, Intent.FLAG_ACTIVITY_CLEAR_TOP);
             finish();
         }
     }
@@ -337,10 +338,10 @@ public class DesignSaveSuccessActivity extends TitleBarActivity implements View.
                 // Only status "1" opens the start-sale page. Any other value, including a missing
                 // field read as "", opens the verification page.
                 if ("1".equals(status)) {
-                    Utils.getRouterUtils().openStartSalePage(DesignSaveSuccessActivity.this, designID);
+                    ARouter.getInstance().build("/design/designer/setGoodsInfo").withString("designId", designID).navigation(DesignSaveSuccessActivity.this);
                 }
                 else {
-                    Utils.getRouterUtils().openDesignerVerifyPage(DesignSaveSuccessActivity.this, designID);
+                    ARouter.getInstance().build("/account/account/editShopKeeperInfo").withString("designId", designID).navigation(DesignSaveSuccessActivity.this);
                 }
 
                 hideLoading();

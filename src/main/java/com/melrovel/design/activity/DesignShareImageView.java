@@ -91,6 +91,6 @@ public class DesignShareImageView extends FrameLayout {
      * filled content in the image.
      */
     public Bitmap getViewBitmap() {
-        return BitmapUtils.createViewBitmap(this);
+        return BitmapUtils.captureView(this);
     }
 }

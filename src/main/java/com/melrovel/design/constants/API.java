@@ -15,7 +15,7 @@ public class API {
      * and yields "null/userDesign/...". Reassigning it later does not change URLs that were
      * already built.
      */
-    public static String baseUrl = protocol + "appapi.shop.example";
+    public static String baseUrl = com.melrovel.constants.API.chooseBase(protocol + "appapi.shop.example");
 
     static {
         String marketUrl = protocol + "marketappapi.shop.example";
@@ -86,6 +86,10 @@ public class API {
     public static String DESIGN_PRAISE = buildUrl("/design/praise.do");
 
     public static String DESIGN_SHARE_INFO = buildUrl("/design/shareInfo.do");
+
+    public static String designerStatusUrl = buildUrl("/check/designerStatus.do");
+
+    public static String saveSuccessInfoUrl = buildUrl("/get/designSaveSuccessInfo.do");
 
     private static String buildUrl(String url) {
         return baseUrl + url;

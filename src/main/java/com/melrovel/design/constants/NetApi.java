@@ -183,4 +183,21 @@ public class NetApi {
         TextSignParams params = new TextSignParams();
         Net.postWithTag(API.rankTypeInfoUrl, params, callback, tag);
     }
+
+    /**
+     * The answer's designerStatus is "1" when the user may put designs on sale.
+     */
+    public static void getDesignerStatus(Callback callback, String tag) {
+        TextSignParams params = new TextSignParams();
+        Net.postWithTag(API.designerStatusUrl, params, callback, tag);
+    }
+
+    /**
+     * Price, production time, share image and next-page router of a just-saved design.
+     */
+    public static void getSaveSuccessInfo(Callback callback, String designId, String tag) {
+        TextSignParams params = new TextSignParams();
+        params.put("designId", designId);
+        Net.postWithTag(API.saveSuccessInfoUrl, params, callback, tag);
+    }
 }

@@ -1124,7 +1124,7 @@ public class DesignActivity extends BYBaseActivity
                 }
 
                 @Override
-                public void onFailure() {
+                public void onStart() {
                     DesignActivity.this.runOnUiThread(() -> {
                         // One failed upload cancels every uploader of the batch and ends the save
                         // with a toast.
@@ -1439,9 +1439,9 @@ public class DesignActivity extends BYBaseActivity
         if (!AndPermissionUtils.getInstance().hasStoragePermission(this)) {
             // The helper's own toast is turned off before the request.
             AndPermissionUtils.getInstance().setToastEnabled(false);
-            AndPermissionUtils.getInstance().requestStoragePermission(DesignActivity.this, new AndPermissionUtils.Action() {
+            AndPermissionUtils.getInstance().requestStoragePermission(DesignActivity.this, new AndPermissionUtils.NormalPermissionListener() {
                 @Override
-                public void onAction() {
+                public void onGranted() {
                     pickPhoto();
                 }
             });
@@ -1687,7 +1687,7 @@ public class DesignActivity extends BYBaseActivity
     @Override
     protected void setLayout() {
         setSwipeBackEnable(false);
-        setTouchDismissKeybord(false);
+        getSwipeBackLayout().setTouchDismissKeybord(false);
         setContentView(R.layout.activity_design);
 
         MapFileUtil.clearImageCache(ct);
@@ -2566,7 +2566,7 @@ public class DesignActivity extends BYBaseActivity
     }
 
     @Override
-    public void onBackToImageEdit() {
+    public void onConfirmClick() {
         bottomOperationView.showSpaceArea();
         showEditLines();
         topLayout.setVisibility(View.VISIBLE);

@@ -32,27 +32,25 @@ public class DesignActivityHelper {
 
     /**
      * Uses the server tip when it is non-empty, otherwise a built-in message. Only the right "去添加"
-     * button runs presenter, and a close icon is shown.
+     * button runs presenter; back cancels the dialog.
      */
     private Dialog createAddTextTipDialog(@NonNull Activity activity, @NonNull DesignBean designBean, Runnable presenter) {
         Dialog mEnsureDialog;
         if (designBean.tipInfo != null && !TextUtils.isEmpty(designBean.tipInfo.textNotAddTip)) {
             UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(activity);
-            builder.setMessage(designBean.tipInfo.textNotAddTip);
+            builder.setTipText(designBean.tipInfo.textNotAddTip);
             builder.setRightAction(presenter);
             builder.setRightText("去添加");
-            builder.setShowLeftButton(false);
-            builder.setCancelable(true);
-            builder.setShowClose(true);
+            builder.setSingleButton(true);
+            builder.setCancelable2(true);
             mEnsureDialog = builder.build();
         } else {
             UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(activity);
-            builder.setMessage("您还没有添加预设文字哦~");
+            builder.setTipText("您还没有添加预设文字哦~");
             builder.setRightAction(presenter);
             builder.setRightText("去添加");
-            builder.setShowLeftButton(false);
-            builder.setCancelable(true);
-            builder.setShowClose(true);
+            builder.setSingleButton(true);
+            builder.setCancelable2(true);
             mEnsureDialog = builder.build();
         }
         return mEnsureDialog;
@@ -77,21 +75,21 @@ public class DesignActivityHelper {
         Dialog mEnsureDialog;
         if (designBean.tipInfo != null && !TextUtils.isEmpty(designBean.tipInfo.exitTip)) {
             UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(activity);
-            builder.setMessage(designBean.tipInfo.exitTip);
+            builder.setTipText(designBean.tipInfo.exitTip);
             builder.setLeftText("退出");
             builder.setLeftAction(presenter);
             builder.setRightText("继续定制");
-            builder.setShowLeftButton(true);
-            builder.setCancelable(true);
+            builder.setSingleButton(false);
+            builder.setCancelable2(true);
             mEnsureDialog = builder.build();
         } else {
             UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(activity);
-            builder.setMessage("是否退出此次定制，退出后将不会保存当前定制商品");
+            builder.setTipText("是否退出此次定制，退出后将不会保存当前定制商品");
             builder.setLeftText("退出");
             builder.setLeftAction(presenter);
             builder.setRightText("继续定制");
-            builder.setShowLeftButton(true);
-            builder.setCancelable(true);
+            builder.setSingleButton(false);
+            builder.setCancelable2(true);
             mEnsureDialog = builder.build();
         }
         return mEnsureDialog;
@@ -150,21 +148,21 @@ public class DesignActivityHelper {
         Dialog overSizeDialog;
         if (designBean.tipInfo != null && !TextUtils.isEmpty(designBean.tipInfo.imageOverSizeTip)) {
             UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(activity);
-            builder.setMessage(designBean.tipInfo.imageOverSizeTip);
+            builder.setTipText(designBean.tipInfo.imageOverSizeTip);
             builder.setLeftText("取消");
             builder.setRightText("重新上传");
             builder.setRightAction(deletePresenter);
-            builder.setShowLeftButton(true);
-            builder.setCancelable(true);
+            builder.setSingleButton(false);
+            builder.setCancelable2(true);
             overSizeDialog = builder.build();
         } else {
             UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(activity);
-            builder.setMessage("图片太大了，换一张图吧");
+            builder.setTipText("图片太大了，换一张图吧");
             builder.setLeftText("取消");
             builder.setRightText("重新上传");
             builder.setRightAction(deletePresenter);
-            builder.setShowLeftButton(true);
-            builder.setCancelable(true);
+            builder.setSingleButton(false);
+            builder.setCancelable2(true);
             overSizeDialog = builder.build();
         }
         return overSizeDialog;
@@ -223,13 +221,12 @@ public class DesignActivityHelper {
      */
     public Dialog createDeleteImageDialog(@NonNull Activity activity, Runnable runnable) {
         UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(activity);
-        builder.setMessage("确定删除此定制区域图片？");
-        builder.setShowClose(false);
+        builder.setTipText("确定删除此定制区域图片？");
         builder.setLeftText("取消");
         builder.setRightText("确定");
         builder.setRightAction(runnable);
-        builder.setShowLeftButton(true);
-        builder.setCancelable(true);
+        builder.setSingleButton(false);
+        builder.setCancelable2(true);
         return builder.build();
     }
 
@@ -240,23 +237,23 @@ public class DesignActivityHelper {
         Dialog uncompletedDialog;
         if (designBean.tipInfo != null && !TextUtils.isEmpty(designBean.tipInfo.noDesignAreaTip)) {
             UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(activity);
-            builder.setMessage(designBean.tipInfo.noDesignAreaTip);
+            builder.setTipText(designBean.tipInfo.noDesignAreaTip);
             builder.setLeftText("返回编辑");
             builder.setLeftAction(runnable);
             builder.setRightAction(runnable1);
             builder.setRightText("保存");
-            builder.setShowLeftButton(true);
-            builder.setCancelable(true);
+            builder.setSingleButton(false);
+            builder.setCancelable2(true);
             uncompletedDialog = builder.build();
         } else {
             UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(activity);
-            builder.setMessage("存在未定制的区域，是否继续保存？");
+            builder.setTipText("存在未定制的区域，是否继续保存？");
             builder.setLeftText("返回编辑");
             builder.setLeftAction(runnable);
             builder.setRightAction(runnable1);
             builder.setRightText("保存");
-            builder.setShowLeftButton(true);
-            builder.setCancelable(true);
+            builder.setSingleButton(false);
+            builder.setCancelable2(true);
             uncompletedDialog = builder.build();
         }
         return uncompletedDialog;

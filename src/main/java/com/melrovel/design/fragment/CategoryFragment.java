@@ -110,7 +110,7 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
 
         // A non-empty path means the file is already on disk. The activity then returns it as
         // "image_file" with RESULT_OK and finishes without downloading.
-        String filePath = FileUtil.getExistingFilePath(dir, fileName);
+        String filePath = FileUtil.fileExistsIn(dir, fileName) ? new java.io.File(dir, fileName).getAbsolutePath() : null;
         //已经下载过的直接返回图片路径
         if (!TextUtils.isEmpty(filePath)) {
             // The click guard and the downloadingItems check stop a repeated tap, or an item still

@@ -326,13 +326,13 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
                     // nothing.
                     switch (position) {
                         case 0:
-                            ShareFactory.create(getActivity(), "pengYouQuan").share(shareBitmap);
+                            ShareFactory.createShare(getActivity(), "pengYouQuan").shareBitmap(shareBitmap);
                             break;
                         case 1:
-                            ShareFactory.create(getActivity(), "weiXin").share(shareBitmap);
+                            ShareFactory.createShare(getActivity(), "weiXin").shareBitmap(shareBitmap);
                             break;
                         case 2:
-                            ShareFactory.create(getActivity(), "weiBo").share(shareBitmap);
+                            ShareFactory.createShare(getActivity(), "weiBo").shareBitmap(shareBitmap);
                             break;
                     }
                     NBSActionInstrumentation.onItemClickExit();

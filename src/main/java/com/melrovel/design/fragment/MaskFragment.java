@@ -204,7 +204,7 @@ public class MaskFragment extends BaseFragment {
     }
 
     public void showToast(Context context, String message) {
-        BYMyToast.Builder builder = new BYMyToast.Builder(context).setText(message).setTextSize(14)
+        BYMyToast.Builder builder = new BYMyToast.Builder(context).setMessage(message).setTextSize(14)
                 .setCornerRadius(2).setBackgroundColor("#80000000");
         int padLR = 12;
         int padTB = 7;

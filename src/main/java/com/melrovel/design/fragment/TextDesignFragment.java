@@ -81,7 +81,7 @@ public class TextDesignFragment extends Fragment {
 
     private void showToast(Context context, String text) {
         new BYMyToast.Builder(context)
-                .setText(text)
+                .setMessage(text)
                 .setTextSize(14)
                 .setCornerRadius(2).setBackgroundColor("#80000000")
                 .setPadding(12, 7, 12, 7)

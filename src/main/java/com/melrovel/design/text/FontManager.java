@@ -104,7 +104,7 @@ public class FontManager {
 
     /** 获取存放字体的文件夹 */
     public File getFontDir() {
-        return new File(BYSystemUtils.getStorageDir(context).getAbsolutePath()
+        return new File(BYSystemUtils.getFilesDirPath(context)
                 + File.separator + "font");
     }
 

@@ -73,7 +73,7 @@ public class TextInputWithColorFontView extends FrameLayout implements View.OnCl
     }
 
     private void showToast(Context context, String text) {
-        new BYMyToast.Builder(context).setText(text).setTextSize(14).setDuration(2).setBackgroundColor("#80000000").setPadding(12, 7, 12, 7).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).setOffsetY(88).build().show();
+        new BYMyToast.Builder(context).setMessage(text).setTextSize(14).setCornerRadius(2).setBackgroundColor("#80000000").setPadding(12, 7, 12, 7).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).setYOffset(88).build().show();
     }
 
     long lastInvalidCharToastTime = 0;//上次禁止输入非法字符弹框提示的时间，限制15秒弹一次

@@ -128,7 +128,7 @@ public class DownloadFontUtil {
     }
 
     public File getFontDir(Context context) {
-        return new File(BYSystemUtils.getAppDir(context).getAbsolutePath() + File.separator + "font");
+        return new File(BYSystemUtils.getFilesDirPath(context) + File.separator + "font");
     }
 
     /**

@@ -24,6 +24,22 @@ public class MapFileUtil {
         }
     }
 
+    /**
+     * File for a render-data JSON saved under a name (e.g. a suId): files/ae/scene/<name>.json.
+     */
+    public static String obtainJsonFilePath(Context context, String name) {
+        return resolveScenePath(context, name + ".json");
+    }
+
+    /**
+     * The path as the engine names files, relative to files/ae: ".../files/ae/scene/a.json" gives
+     * "/scene/a.json". A path outside files/ae is returned as given.
+     */
+    public static String toLocalPath(String filePath) {
+        int index = filePath.indexOf("/ae/");
+        return index >= 0 ? filePath.substring(index + 3) : filePath;
+    }
+
     public static String toScenePath(String imagePath) {
         // The path must contain "/scene". Otherwise indexOf gives -1 and substring throws.
         return imagePath.substring(imagePath.indexOf("/scene"));

@@ -379,6 +379,10 @@ public class BYAutoScrollViewPager extends ViewPager implements Handler.Callback
             this.inflater = LayoutInflater.from(context);
         }
 
+        public BYPagerAdapter(List<T> items, Context context) {
+            this(items, context, false);
+        }
+
         public BYPagerAdapter(Context context) {
             this.inflater = LayoutInflater.from(context);
         }

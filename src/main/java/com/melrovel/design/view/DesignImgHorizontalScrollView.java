@@ -100,11 +100,11 @@ public class DesignImgHorizontalScrollView extends HorizontalScrollView {
 
         // 加载image的option配置
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(R.drawable.design_img_bg)
-                .c(R.drawable.design_img_bg)
-                .a(R.drawable.design_img_bg)
-                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).b(true)
+                .cacheInMemory(true)
+                .showImageForEmptyUri(R.drawable.design_img_bg)
+                .showImageOnFail(R.drawable.design_img_bg)
+                .showImageOnLoading(R.drawable.design_img_bg)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 

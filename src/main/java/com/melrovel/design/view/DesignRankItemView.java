@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.base.loader.ImageLoaderUtil;
 import com.melrovel.design.R;
 import com.melrovel.design.activity.DesignCommentListActivity;
@@ -306,9 +307,9 @@ public class DesignRankItemView extends FrameLayout implements View.OnClickListe
             ImageLoaderUtil.displayImage(model.userAvatar, userAvatar, displayOptions);
 
             if (!TextUtils.isEmpty(model.mainImg)) {
-                ImageLoaderUtil.displayDesignImage(model.mainImg, designImage);
+                ImageLoaderUtil.displayDefaultImage(model.mainImg, designImage);
             } else {
-                ImageLoaderUtil.displayDesignImage("", designImage);
+                ImageLoaderUtil.displayDefaultImage("", designImage);
             }
 
             // A count of zero shows the label instead of "0".
@@ -440,7 +441,9 @@ public class DesignRankItemView extends FrameLayout implements View.OnClickListe
             }
         } else if (v.getId() == R.id.designImage) {
             // Opens the preview directly, so it works without a listener.
-            Utils.getDesignRouter().openDesignPreview(getContext(), rankItemModel.mainImg, rankItemModel.designId, rankItemModel.mainImg, rankItemModel.suId);
+            ARouter.getInstance().build("/model/model/modelImage").withString("imageUrl", rankItemModel.mainImg)
+                    .withString("designId", rankItemModel.designId).withString("shareImageUrl", rankItemModel.mainImg)
+                    .withString("suId", rankItemModel.suId).navigation(getContext());
         } else if (v.getId() == R.id.designCommentCountTip) {
 
             // Requires the view's context to be an Activity, otherwise the cast throws

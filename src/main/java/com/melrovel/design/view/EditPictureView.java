@@ -140,14 +140,14 @@ public class EditPictureView extends RelativeLayout implements View.OnClickListe
 
     public void showMessageToast(Context context, String hintMessageStr) {
         new BYMyToast.Builder(context)
-                .b(hintMessageStr)
-                .b(14)
-                .c(2)
-                .a("#80000000")
-                .a(12, 7, 12, 7)
-                .a(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
-                .d(88)
-                .a()
+                .setMessage(hintMessageStr)
+                .setTextSize(14)
+                .setCornerRadius(2)
+                .setBackgroundColor("#80000000")
+                .setPadding(12, 7, 12, 7)
+                .setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
+                .setYOffset(88)
+                .build()
                 .show();
     }
     final void onCompletedClick(View v) {

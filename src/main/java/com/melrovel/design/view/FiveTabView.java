@@ -163,7 +163,7 @@ public class FiveTabView extends RelativeLayout implements View.OnClickListener,
         partLabel.setText(bean.getPartName());
         // Cleared first so the previous part's picture does not stay up while the new one loads.
         partImage.setImageBitmap(null);
-        ImageLoaderUtil.displayImage(bean.getImageUrl(), partImage, ImageLoaderUtil.circleImageOptions);
+        ImageLoaderUtil.displayImage(bean.getImageUrl(), partImage, ImageLoaderUtil.roundedOptions);
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
-import com.melrovel.utils.cache.StringDiskCache;
+import com.melrovel.fu.publiclib.cache.StringDiskCache;
 
 /**
  * 带有可更新提示文字的searchInput
@@ -43,7 +43,7 @@ public class SearchWithHintInputView extends SearchInputView {
      * A null or empty hint is still stored, but the displayed hint stays unchanged.
      */
     public void setAndCacheHint(String hint) {
-        StringDiskCache.getInstance(getContext()).put("cache_search_hint", hint);
+        StringDiskCache.getInstance(getContext()).cache("cache_search_hint", hint);
         loadCachedHint();
     }
 }

@@ -408,7 +408,7 @@ public class AccountSecurityActivity extends TitleBarActivity implements View.On
                     accountLogoutLayout.setVisibility(View.VISIBLE);
                     accountLogoutLayout.setOnClickListener(v -> {
                         Utils.getRouterUtils().openUrl(((Activity) ct), model.routerUrl);
-                        Utils.getBiUtils().getClickTracker().sendClick("account_cancellation_entry_button", null, AccountSecurityActivity.this);
+                        Utils.getBiUtils().getUbUtils().trackUb("account_cancellation_entry_button", null, AccountSecurityActivity.this);
                     });
                 }
             }

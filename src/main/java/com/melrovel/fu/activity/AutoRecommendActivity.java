@@ -84,7 +84,7 @@ public class AutoRecommendActivity extends TitleBarMVPActivity implements View.O
     private void initTitleBar() {
         // With the back button hidden, the page can be left only through the right title button or
         // system back, and both go through returnToPrevious.
-        getTitleBar().hideBackButton();
+        getTitleBar().getImgBtnBack().setVisibility(View.GONE);
         getTitleBar().setTitle(getResources().getString(R.string.product_edit_shopping_auto_recommend));
         getTitleBar().setRightBtnText(getResources().getString(R.string.product_edit_shopping_auto_recommend_close));
         getTitleBar().setRightBtnTextSize(getResources().getDimensionPixelSize(R.dimen.font28_2));
@@ -168,7 +168,6 @@ public class AutoRecommendActivity extends TitleBarMVPActivity implements View.O
         return new AutoRecommendPresenter(this);
     }
 
-    @Override
     protected BasePresenter createBasePresenter() {
         return createPresenter();
     }
@@ -177,7 +176,6 @@ public class AutoRecommendActivity extends TitleBarMVPActivity implements View.O
      * An empty result shows the placeholder and hides the grid's scroll container.
      * getRecommendList() must not return null, or isEmpty() throws.
      */
-    @Override
     public void updateUi() {
         List<RecommendGlassInfo> glassList = ((AutoRecommendPresenter) getPresenter()).getRecommendList();
         if(glassList.isEmpty()){
@@ -232,7 +230,7 @@ public class AutoRecommendActivity extends TitleBarMVPActivity implements View.O
 
     @Override
     protected void setEvent() {
-        mTitleBar.setRightBtnOnClickListener(this);
+        getTitleBar().setRightBtnOnClickListener(this);
     }
 
     @Override
@@ -246,7 +244,7 @@ public class AutoRecommendActivity extends TitleBarMVPActivity implements View.O
      */
     @Override
     protected void setLayout() {
-        setContentRootView(R.layout.activity_auto_recommend);
+        inflateContent(R.layout.activity_auto_recommend);
         updateSubView();
         initTitleBar();
     }

@@ -150,7 +150,7 @@ public class BYAddCommentActivity extends BYBaseActivity implements View.OnClick
             public void onFail(BYError byError) {
                 loadingProgressBar.setVisibility(View.GONE);
                 netErrorView.setVisibility(View.VISIBLE);
-                BYMyToast.makeText(BYAddCommentActivity.this, byError.getErrorMsg()).show();
+                BYMyToast.makeShortToast(BYAddCommentActivity.this, byError.getErrorMsg()).show();
             }
 
             @Override
@@ -299,7 +299,7 @@ public class BYAddCommentActivity extends BYBaseActivity implements View.OnClick
                             if (byError.getErrorCode()==282027){ // 绑定手机
                                 PhoneBindChecker.check(BYAddCommentActivity.this, byError.getErrorMsg());
                             }else{
-                                BYMyToast.makeText(BYAddCommentActivity.this, byError.getErrorMsg()).show();
+                                BYMyToast.makeShortToast(BYAddCommentActivity.this, byError.getErrorMsg()).show();
                             }
                         }
 

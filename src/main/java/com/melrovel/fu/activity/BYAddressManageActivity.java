@@ -156,7 +156,7 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
                     });
                     dialog.show();
                 } else if (fromOrderConfirm) {
-                    Utils.getAppHelper().getEventTracker().trackEvent("address_choose_button_click", "", BYAddressManageActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("address_choose_button_click", "", BYAddressManageActivity.this);
                     // When choosing for an order, a non-default address is first made default on
                     // the server, and the screen closes only after that succeeds. An address that
                     // is already default closes the screen at once.
@@ -327,7 +327,7 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
                     addressAdapter = new BYAddressListAdapter(ct, addressService.getAddresses(), new BYAddressListAdapter.OnEditAddressListener() {
                         @Override
                         public void onEditAddress(int position) {
-                            Utils.getAppHelper().getEventTracker().trackEvent("address_edit_button_click", null, BYAddressManageActivity.this);
+                            Utils.getBiUtils().getUbUtils().trackUb("address_edit_button_click", null, BYAddressManageActivity.this);
                             editAddress(position);
                         }
                     });
@@ -431,7 +431,7 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
             }
         } else if (id == R.id.tv_add_address || id == R.id.btn_add_address) {
             // 地址管理按钮点击添加地址
-            Utils.getAppHelper().getEventTracker().trackEvent("address_add_button_click", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("address_add_button_click", null, this);
             openAddAddress();
         } else if (id == NetErrorView.rootViewId) {
             loadAddresses();

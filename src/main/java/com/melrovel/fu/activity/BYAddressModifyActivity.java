@@ -306,7 +306,7 @@ public class BYAddressModifyActivity extends BYBaseActivity implements
             case R.id.bt_right:
                 BYSystemHelper.hideSoftInput(this);
                 saveForm();
-                Utils.getInstance().getEventTracker().onEvent(editMode ?
+                Utils.getBiUtils().getUbUtils().trackUb(editMode ?
                         "edit_address_save_button_click" : "add_address_save_button_click", null, this);
                 break;
             case R.id.bt_back:
@@ -347,7 +347,7 @@ public class BYAddressModifyActivity extends BYBaseActivity implements
                     }).show();
                     break;
                 }
-                Utils.getInstance().getEventTracker().onEvent("account_cancellation_entry_button", "", this);
+                Utils.getBiUtils().getUbUtils().trackUb("account_cancellation_entry_button", "", this);
                 // Location is requested only after permission is granted. False sends the result
                 // to the nearby-address picker instead of filling the region silently.
                 AndPermissionUtils.getInstance().requestLocationPermission(this, () -> requestLocation(false));

@@ -161,7 +161,7 @@ public class BYBuyerCommentActivity extends BYBaseActivity implements
 				@Override
 				public void onError(BYError error) {
 					hideLoading();
-					BYMyToast.makeText(BYBuyerCommentActivity.this, error.getErrorMessage()).show();
+					BYMyToast.makeShortToast(BYBuyerCommentActivity.this, error.getErrorMessage()).show();
 				}
 			});
 		}
@@ -312,7 +312,7 @@ public class BYBuyerCommentActivity extends BYBaseActivity implements
 				if(error.getErrorCode() ==282027L){//需绑定手机号
 					PhoneBindChecker.promptBindPhone(BYBuyerCommentActivity.this, error.getErrorMessage());
 				}else{
-					BYMyToast.makeText(BYBuyerCommentActivity.this, error.getErrorMessage()).show();
+					BYMyToast.makeShortToast(BYBuyerCommentActivity.this, error.getErrorMessage()).show();
 				}
 			}
 		},getTag());

@@ -593,7 +593,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 											public void onClick4(Dialog dialog) {
 												try {
 													// 杀死应用
-													appService.killProcess(
+													appService.dispatchEvent(
 															android.os.Process
 																	.myPid(),
 															ct.getPackageName(),

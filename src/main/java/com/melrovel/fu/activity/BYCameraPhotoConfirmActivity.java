@@ -19,7 +19,7 @@ import com.melrovel.fu.domain.BYPhoto;
 import com.melrovel.fu.domain.BYPoint;
 import com.melrovel.fu.helper.BYGlassesHelper;
 import com.melrovel.fu.view.BYGifView;
-import com.melrovel.fu.view.BYMagnifyingView;
+import com.melrovel.fu.activity.optometry.view.MagnifyingView;
 import com.melrovel.helper.BYLogHelper;
 import com.melrovel.helper.BYPageJumpHelper;
 import com.melrovel.helper.BYStringHelper;
@@ -42,7 +42,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 	private ImageView photo_preview, eye1_img, eye2_img;
 	private ImageButton back_btn;
 	private Button nextstep_btn;
-	private BYMagnifyingView zoom_view;
+	private MagnifyingView zoom_view;
 
 	private int screenWidth, screenHeight, eyeViewWidth, eyeViewHeight;
 	private String designId;
@@ -88,7 +88,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 		eye2_img = (ImageView) findViewById(R.id.iv_eye2);
 		back_btn = (ImageButton) findViewById(R.id.ib_back);
 		nextstep_btn = (Button) findViewById(R.id.bt_nextstep);
-		zoom_view = (BYMagnifyingView) findViewById(R.id.mv_zoom);
+		zoom_view = (MagnifyingView) findViewById(R.id.mv_zoom);
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 
 								photo_preview.setImageBitmap(bitmap);
 
-								zoom_view.setSourceBitmap(bitmap,
+								zoom_view.setSource(bitmap,
 										BYSystemHelper.getScreenWidth(BYCameraPhotoConfirmActivity.this),
 										BYSystemHelper.getScreenHeight(BYCameraPhotoConfirmActivity.this));
 								// The magnifier's touch size is half of 81dp.
@@ -375,7 +375,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 				// again with a fade on release.
 				currentEyePoint = getViewCenterPoint(v);
 
-				zoom_view.setFocus(currentEyePoint.getpX(),
+				zoom_view.cropAt(currentEyePoint.getpX(),
 						currentEyePoint.getpY());
 				showView(zoom_view);
 
@@ -394,7 +394,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 
 				currentEyePoint = getViewCenterPoint(v);
 
-				zoom_view.setFocus(currentEyePoint.getpX(),
+				zoom_view.cropAt(currentEyePoint.getpX(),
 						currentEyePoint.getpY());
 
 				break;

@@ -484,7 +484,7 @@ public class BYEditProductPropertyActivity extends BYMBaseActivity implements Vi
 			// Without a login the login page opens instead; onActivityResult resumes the add.
 			if(!BYAppCenter.getInstance().isLogin()){
 				Intent intent = new Intent(ct, BYLoginActivity.class);
-				BYPageJumpHelper.openPageBottom(ct, intent, 0);
+				BYPageJumpHelper.startActivityForResultFromBottom(ct, intent, 0);
 			}else{
 				addToShoppingCart();
 			}
@@ -505,7 +505,7 @@ public class BYEditProductPropertyActivity extends BYMBaseActivity implements Vi
 		data.putExtra("productSize", currentProductSize);
 		data.putExtra("productSizeInfo", getSelectedSizeInfo());
 		data.putExtra("hasAdd", hasAdd);
-		BYPageJumpHelper.shutdownPageBottom(ct, data, 1);
+		BYPageJumpHelper.finishWithResultBottom(ct, data, 1);
 	}
 	
 	@Override

@@ -199,7 +199,7 @@ public class BYGlassesWaringActivity extends BYBaseActivity implements View.OnCl
 	private void readIntentData() {
 		int index = getIntent().getIntExtra("photoIndex", 0);
 		BYLogHelper.logInfo(TAG, "photoIndex = " + index);
-		photo = BYGlassesHelper.getInstance(this).getPhoto(index);
+		photo = BYGlassesHelper.getInstance(this).getPhotoByIndex2(index);
 		// With no photo at this index the page goes back and the rest of this setup is skipped.
 		if (photo == null) {
 			BYPageJumpHelper.finishActivity(ct);

@@ -35,7 +35,7 @@ import java.util.Locale;
  */
 @NBSInstrumented
 public class BYMessageActivity extends TitleBarActivity implements
-        MessageListView, XListView.XListViewListener, TraceFieldInterface {
+        MessageListView, XListView.IXListViewListener, TraceFieldInterface {
 
     private XListView listView;
 

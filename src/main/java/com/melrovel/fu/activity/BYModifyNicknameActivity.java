@@ -105,7 +105,7 @@ public class BYModifyNicknameActivity extends BYBaseActivity implements View.OnC
                 @Override
                 public void onClick(View widget) {
                     NBSActionInstrumentation.onClickEventEnter(widget, this);
-                    Utils.getServiceManager().getStatisticsService().onEvent("changenickname_click_write_save_word", null, BYModifyNicknameActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("changenickname_click_write_save_word", null, BYModifyNicknameActivity.this);
                     // Fill the box first so the input shows what is being submitted. The save then
                     // starts at once, without the submit button.
                     nicknameInput.setText(nickname);
@@ -178,12 +178,12 @@ public class BYModifyNicknameActivity extends BYBaseActivity implements View.OnC
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.tv_submit:
-                Utils.getServiceManager().getStatisticsService().onEvent("changenickname_click_save_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("changenickname_click_save_button", null, this);
                 BYSystemHelper.hideSoftInput(this);
                 submitNickname(nicknameInput.getText().toString());
                 break;
             case R.id.bt_back:
-                Utils.getServiceManager().getStatisticsService().onEvent("changenickname_click_return_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("changenickname_click_return_button", null, this);
                 navigateBack();
                 break;
 

@@ -881,7 +881,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            Utils.getBiUtils().tracker().track("old_ypqorder_address_button_click", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("old_ypqorder_address_button_click", null, this);
             BYPageJumpHelper.startActivityForResultWithSlide(
                     ct,
                     new Intent(ct, BYAddressManageActivity.class)
@@ -941,7 +941,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
             updatePrivilegeTip();
             refreshPrice(totalPrice);
             if (!privilegeCheckBox.isChecked()) {
-                Utils.getBiUtils().tracker().trackWithExtra("privilege_nouse", "", this);
+                Utils.getBiUtils().getUbUtils().trackUb("privilege_nouse", "", this);
             }
 
         }
@@ -1087,7 +1087,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
             BYPageJumpHelper.finishWithResult(ct, null, 23);
             return;
         }
-        Utils.getBiUtils().tracker().track(null, null, this);
+        Utils.getBiUtils().getUbUtils().trackUb(null, null, this);
 
         if (remainderCheckBox.isChecked()) {
             verifyPayPassword();
@@ -1251,9 +1251,9 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
                     checkoutButton.setEnabled(false);
                     loadOrderInfo(false);
                 } else {
-                    InputPasswordDialog.close(BYOrderConfirmActivity.this);
+                    InputPasswordDialog.hideIfShowing(BYOrderConfirmActivity.this);
                     // The handler shows its own UI, so the return skips the toasts below.
-                    if (YqpCodeHandle.isHandleable(error)) {
+                    if (YqpCodeHandle.isCardInvalid(error)) {
                         YqpCodeHandle handle = new YqpCodeHandle(ct, error);
                         // Defaults to "1" when the first product or cart entry is missing.
                         String num = "1";
@@ -1261,7 +1261,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
                             num = "" + suppliers.get(0).products.get(0).shopCar.num;
                         } catch (Exception e) {
                         }
-                        handle.setBuyInfo(checkoutButton, getPageViewId(), getFirstShopCarId(), "", num);
+                        handle.setPageInfo(checkoutButton, getPageViewId(), getFirstShopCarId(), "", num);
                         handle.handleError(error);
                         if (error.getCode() == 606112
                                 || error.getCode() == 606113
@@ -1322,7 +1322,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
                 }
             } else {
                 BYPreparePayActivity.startPayActivityWithMenu(this, info.orderid, true, info.orderType, joinGroupType);
-                Utils.getBiUtils().tracker().track("yqp_page.event_pay_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("yqp_page.event_pay_button", null, this);
             }
             BYPageJumpHelper.finishPage(ct, null, 6006);
         }
@@ -1433,9 +1433,9 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
 
             @Override
             public void onFail(BYError error) {
-                if (YqpCodeHandle.isHandleable(error)) {
+                if (YqpCodeHandle.isCardInvalid(error)) {
                     YqpCodeHandle handle = new YqpCodeHandle(BYOrderConfirmActivity.this, error);
-                    handle.setBuyInfo(null, getPageViewId(), skuId, "", num);
+                    handle.setPageInfo(null, getPageViewId(), skuId, "", num);
                     handle.handleError(error);
                 } else {
                     BYMyToast.makeShortToast(BYOrderConfirmActivity.this, error.getMessage()).show();
@@ -1651,7 +1651,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
             }
 
             if (!TextUtils.isEmpty(result.dialogsContent)) {
-                new YqpCodeHandle(this, null).showDialogs(result.dialogsContent);
+                new YqpCodeHandle(this, null).showTipDialog(result.dialogsContent);
             }
         }
     }
@@ -2354,14 +2354,14 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
             @Override
             public void onClose(ColorAmountDialog target) {
                 target.dismiss();
-                Utils.getBiUtils().tracker().track("limited_time_collection_click_close", null, BYOrderConfirmActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("limited_time_collection_click_close", null, BYOrderConfirmActivity.this);
             }
 
             @Override
             public void onConfirm(ColorAmountDialog target) {
                 target.dismiss();
                 checkAndSubmit();
-                Utils.getBiUtils().tracker().track("limited_time_collection_click_to_pay", null, BYOrderConfirmActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("limited_time_collection_click_to_pay", null, BYOrderConfirmActivity.this);
             }
         }).show();
     }

@@ -544,7 +544,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 			@Override
 			public void onSuccess(Void data) {
 				hideLoadProgress();
-				BYTabSwitchHelper.getInstance().switchTab(PAGE_SHOPCAR);
+				BYTabSwitchHelper.getInstance().notifyTabSwitch(PAGE_SHOPCAR);
 				BYPageJumpHelper.finishActivity(ct);
 			}
 			@Override
@@ -696,7 +696,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.btn_go_shopping:
-			BYTabSwitchHelper.getInstance().switchTab(PAGE_HOME);
+			BYTabSwitchHelper.getInstance().notifyTabSwitch(PAGE_HOME);
 			BYPageJumpHelper.finishActivity(ct);
 			break;
 		case R.id.btn_retry:

@@ -402,7 +402,7 @@ public class BYOrderListQueryActivity extends BYBaseActivity implements View.OnC
 			payIntent = new Intent(ct, BYPreparePayActivity.class);
 			// The order id is sent as its decimal text, turned into UTF-8 bytes and passed through
 			// BYBASE64Encoder. A single id goes into the "orderIds" extra.
-			payIntent.putExtra("orderIds", new BYBASE64Encoder().encode((orderID+"").getBytes("utf-8")));
+			payIntent.putExtra("orderIds", new BYBASE64Encoder().encodeBytes((orderID+"").getBytes("utf-8")));
 			payIntent.putExtra("fromOrder", true);
 			startActivityForResult(payIntent, 1);
 			overridePendingTransition(R.anim.activity_right_in,

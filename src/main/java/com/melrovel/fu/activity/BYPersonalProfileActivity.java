@@ -322,15 +322,15 @@ public class BYPersonalProfileActivity extends BYBaseActivity implements View.On
                 overridePendingTransition(R.anim.by_activity_right_in, R.anim.activity_left_out);
                 break;
             case R.id.layout_avatar:
-                Utils.getServiceManager().getStatisticsService().onEvent("click_headportrait_change_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("click_headportrait_change_button", null, this);
                 showPortraitDialog();
                 break;
             case R.id.iv_nickname:
-                Utils.getServiceManager().getStatisticsService().onEvent("click_nickname_change_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("click_nickname_change_button", null, this);
                 openNicknameEditor();
                 break;
             case R.id.iv_gender:
-                Utils.getServiceManager().getStatisticsService().onEvent("click_gender_change_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("click_gender_change_button", null, this);
                 showGenderDialog();
                 break;
             default:

@@ -232,7 +232,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
     private void performLogout() {
 
         String loginPhone = "";
-        UserInfo userInfo = LoginUser.getInstance(this).getUserInfo();
+        UserInfo userInfo = LoginUser.getInstance(this).getUserInfo2();
         if (userInfo != null && !TextUtils.isEmpty(userInfo.mobile)) {
 	        String mobile = userInfo.mobile;
 	        // When no 11-digit number can be found, loginPhone stays "" and that empty value is
@@ -246,7 +246,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
 	        SharedPrefInfo.getInstance(this).recordLoginPhone(loginPhone);
         }
 
-        SharedPrefContact.getInstance(BYApplication.getInstance()).clear();
+        SharedPrefContact.getInstance(BYApplication.getInstance()).clearAll();
 
         // The login phone is read above, before this logout call.
         LoginUser.getInstance(BYApplication.getInstance()).logout();
@@ -346,7 +346,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
                 break;
             case R.id.cv_contacts:
                 UBReportUtils.reportEvent("szym_sjtxl_icon", "", this);
-                ContactsSettingsActivity.start(this);
+                ContactsSettingsActivity.start2(this);
                 break;
             case R.id.cv_push:
                 UBReportUtils.reportEvent("szym_xxts_icon", "", this);
@@ -357,7 +357,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
                 clearCache();
                 break;
             case R.id.cv_friends:
-                Utils.getServices().getAnalytics().onEvent("set_friendset", "", this);
+                Utils.getBiUtils().getUbUtils().trackUb("set_friendset", "", this);
                 UBReportUtils.reportEvent("szym_pysz_icon", "", this);
                 Utils.getRouterUtils().openUrl(this, "/friend/moment/setting");
                 break;

@@ -236,7 +236,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 
 	private void init()
 	{
-		BYTabSwitchHelper.getInstance().setOnTabSwitchListener(this);
+		BYTabSwitchHelper.getInstance().setTabSwitchListener(this);
 		BYCookieHelper.setCommonCookie();
 		sb = new StringBuilder();
 		// Order matters: the postfix must exist before the three URLs that append it, and the URLs

@@ -139,7 +139,7 @@ public class ChangePhoneActivity extends TitleBarActivity implements View.OnClic
 
         // Stops before the code field is read when the helper holds no SMS code key, because
         // submitBind sends that key together with the code.
-        if(TextUtils.isEmpty(smscodeHelper.getSmsCodeKey())){
+        if(TextUtils.isEmpty(smscodeHelper.getResponseToken())){
             showMessage(getString(R.string.sms_code_need));
             return false;
         }
@@ -158,7 +158,7 @@ public class ChangePhoneActivity extends TitleBarActivity implements View.OnClic
         }
 
         // The helper's own check runs last, after the local format checks.
-        if(!smscodeHelper.checkInput()){
+        if(!smscodeHelper.validateImageCode()){
             return false;
         }
 
@@ -189,14 +189,14 @@ public class ChangePhoneActivity extends TitleBarActivity implements View.OnClic
         // With the back button hidden, bindSuccessButton is the way out of this screen.
         getTitleBar().hideBackButton();
 
-        bindSuccessTip.setText("您已成功绑定手机号" + BYStringUtils.formatPhone(phone));
+        bindSuccessTip.setText("您已成功绑定手机号" + BYStringUtils.maskPhone(phone));
         bindSuccessButton.setOnClickListener(this);
     }
 
     private void submitBind(){
         showLoading3();
         
-        NetApi.loginWithSms(phone, smsCode, smscodeHelper.getSmsCodeKey(), auth, new JsonCallback() {
+        NetApi.loginWithSms(phone, smsCode, smscodeHelper.getResponseToken(), auth, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
                 hideLoading();

@@ -59,7 +59,7 @@ public class CheckOldPhoneActivity extends TitleBarActivity implements View.OnCl
     protected void setGlobalData() {
         phone = getIntent().getStringExtra("phone");
         // Needs tipText from setLayout, so setLayout must have run before this.
-        tipText.setText("更改手机号需先进行安全验证\n向您的手机"+BYStringUtils.formatPhone(phone)+"发送验证码");
+        tipText.setText("更改手机号需先进行安全验证\n向您的手机"+BYStringUtils.maskPhone(phone)+"发送验证码");
         smscodeHelper = new SmscodeHepler(this, imageCodeLayout, smsButton);
     }
 
@@ -110,7 +110,7 @@ public class CheckOldPhoneActivity extends TitleBarActivity implements View.OnCl
      */
     private boolean checkForm(){
         // Without a key from an earlier SMS request, the code field is not read at all.
-        if(TextUtils.isEmpty(smscodeHelper.getSmsCodeKey())){
+        if(TextUtils.isEmpty(smscodeHelper.getResponseToken())){
             showMessage(getString(R.string.sms_code_need));
             return false;
         }
@@ -128,7 +128,7 @@ public class CheckOldPhoneActivity extends TitleBarActivity implements View.OnCl
             return false;
         }
 
-        if(!smscodeHelper.checkInput()){
+        if(!smscodeHelper.validateImageCode()){
             return false;
         }
 
@@ -139,7 +139,7 @@ public class CheckOldPhoneActivity extends TitleBarActivity implements View.OnCl
         showLoading3();
         // The argument order here is phone, key, code, while loginWithSms takes the code before
         // the key.
-        NetApi.verifySmsCodeAlt(phone, smscodeHelper.getSmsCodeKey(),
+        NetApi.verifySmsCodeAlt(phone, smscodeHelper.getResponseToken(),
                 smsCode, new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject json) {

@@ -105,7 +105,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
                 if (validatePhone()) {
                     // Uses the phone that validatePhone just stored, with the scene string this
                     // screen passes to the helper.
-                    smsHelper.sendSmsCode(phone, "app-retrievePwd");
+                    smsHelper.requestSmsCode(phone, "app-retrievePwd");
                 }
                 break;
             case R.id.btn_submit:
@@ -131,7 +131,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
 
         // An empty token means no code was obtained yet. This is checked before the code field
         // itself.
-        if (TextUtils.isEmpty(smsHelper.getSmsToken())) {
+        if (TextUtils.isEmpty(smsHelper.getResponseToken())) {
             showMessage(getString(R.string.sms_code_need));
             return false;
         }
@@ -151,7 +151,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
         }
 
         // Returns false here without a message of its own.
-        if (!smsHelper.verify()) {
+        if (!smsHelper.validateImageCode()) {
             return false;
         }
 
@@ -196,9 +196,9 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
         showLoading3();
         // The MD5 is taken over the password bytes in the platform default charset, then
         // encrypted. The server receives only this form.
-        String pwdMd5 = SecurityUtils.digest(password.getBytes());
+        String pwdMd5 = SecurityUtils.encode(SecurityUtils.digest(password.getBytes()));
         String encryPassword = SecurityUtils.encrypt(pwdMd5);
-        NetApi.resetPassword(phone, encryPassword, smsCode, smsHelper.getSmsToken(),
+        NetApi.resetPassword(phone, encryPassword, smsCode, smsHelper.getResponseToken(),
                 new JsonCallback() {
 
                     @Override

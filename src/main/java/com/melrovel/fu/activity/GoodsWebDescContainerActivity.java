@@ -62,7 +62,7 @@ public class GoodsWebDescContainerActivity extends TitleBarActivity {
 
     @Override
     protected void setLayout() {
-        setTitle2("商详页WEB容器");
+        setTitle("商详页WEB容器");
         webDescFragment = GoodsWebDescFragment.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Added to the base class container with the fragment's simple class name as its tag.

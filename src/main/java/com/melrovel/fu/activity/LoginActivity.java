@@ -133,7 +133,7 @@ public class LoginActivity extends Activity {
             // finish() runs first so the success event is posted before the jump page opens.
             finish();
             if(!TextUtils.isEmpty(nextJump)){
-                Utils.getRouterSmartUtils().open(this,nextJump);
+                Utils.getRouterSmartUtils().openRoute(this,nextJump);
             }
         } else {
             finish();

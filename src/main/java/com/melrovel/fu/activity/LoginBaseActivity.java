@@ -201,7 +201,7 @@ public class LoginBaseActivity extends BYBaseActivity {
             EventBusUtil.post(event);
             if (loginResultCode == 1) {
                 if (!TextUtils.isEmpty(nextJump)) {
-                    Utils.getRouterSmartUtils().open(this, nextJump);
+                    Utils.getRouterSmartUtils().openRoute(this, nextJump);
                 }
                 if (refreshPersonalWhenLogined) {
                     EventBusUtil.post(new RefreshPersonalWhenLogined());

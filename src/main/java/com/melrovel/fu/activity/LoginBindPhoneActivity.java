@@ -331,7 +331,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
         String encryptwd = "";
         if (!TextUtils.isEmpty(password)) {
             // getBytes() uses the platform default charset before encryption.
-            encryptwd = SecurityUtils.encodeToString(
+            encryptwd = SecurityUtils.encode(
                     SecurityUtils.digest(password.getBytes()));
         }
 
@@ -357,7 +357,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
                         }
 
                         //更新用户信息中的注册状态
-                        UserInfo user = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo();
+                        UserInfo user = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2();
                         //如果本身已是注册用户，则不理这个isRegistered
                         if (user != null) {
                             // The result is "0" only when both values are "0". For example, passed

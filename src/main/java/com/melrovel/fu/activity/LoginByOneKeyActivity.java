@@ -111,7 +111,7 @@ public class LoginByOneKeyActivity extends LoginBaseActivity
                 = new PrivateAndUserPolicyConfirmDialog(ActivityUtils.getTopActivity(), new PrivateAndUserPolicyConfirmDialog.Callback() {
             @Override
             public void onRightClick() {
-                Utils.getInstance().getStatistics().reportClickEvent("entry_empower_window_consent", null, LoginByOneKeyActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("entry_empower_window_consent", null, LoginByOneKeyActivity.this);
                 OneKeyLoginManager.getInstance().setCheckBoxValue(true);
 
                 // The SDK's button lives on whichever activity is on top, not on this one. If
@@ -127,7 +127,7 @@ public class LoginByOneKeyActivity extends LoginBaseActivity
 
             @Override
             public void onLeftClick() {
-                Utils.getInstance().getStatistics().reportClickEvent("entry_empower_window_close", null, LoginByOneKeyActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("entry_empower_window_close", null, LoginByOneKeyActivity.this);
             }
         });
         privateAndUserPolicyConfirmDialog.show();
@@ -234,7 +234,7 @@ public class LoginByOneKeyActivity extends LoginBaseActivity
      */
     private static void notifyLoginResult() {
         // Without WeChat available, only a failure event is recorded and no prompt is shown.
-        if (!WXLogin.isAvailable()) {
+        if (!WXLogin.isWeChatAvailable()) {
             trackEventWithSource("wechat_bind_ fail");
             return;
         }
@@ -253,11 +253,11 @@ public class LoginByOneKeyActivity extends LoginBaseActivity
     }
 
     private static void trackEventWithSource(String event){
-        Utils.getInstance().getStatistics().reportEvent(event,"",(IBiParamSource)null);
+        Utils.getBiUtils().getUbUtils().trackUb(event,"",(IBiParamSource)null);
     }
 
     private static void trackEvent(String event){
-        Utils.getInstance().getStatistics().reportClickEvent(event,"",null);
+        Utils.getBiUtils().getUbUtils().trackUb(event,"",null);
     }
 
     static void trackOneKeyEvent(String event){

@@ -212,7 +212,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
             new PrivateAndUserPolicyConfirmDialog(this, new PrivateAndUserPolicyConfirmDialog.Callback() {
                 @Override
                 public void onRightClick() {
-                    Utils.getBiUtils().getTracker().track("entry_empower_window_consent", null,
+                    Utils.getBiUtils().getUbUtils().trackUb("entry_empower_window_consent", null,
                             LoginByPlatformActivity.this);
                     privacyCheckbox.setChecked(true);
                     loginWithQQ();
@@ -220,7 +220,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
 
                 @Override
                 public void onLeftClick() {
-                    Utils.getBiUtils().getTracker().track("entry_empower_window_close", null,
+                    Utils.getBiUtils().getUbUtils().trackUb("entry_empower_window_close", null,
                             LoginByPlatformActivity.this);
                 }
             }).show();
@@ -228,8 +228,8 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
         }
         // When QQ is not installed, the tap does nothing. The button's visibility is set only
         // once, in setLayout.
-        if (QQLogin.isInstalled(this)) {
-            QQLogin.login(this, qqLoginListener);
+        if (QQLogin.isQQInstalled(this)) {
+            QQLogin.login2(this, qqLoginListener);
         }
     }
 
@@ -238,7 +238,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
             new PrivateAndUserPolicyConfirmDialog(this, new PrivateAndUserPolicyConfirmDialog.Callback() {
                 @Override
                 public void onRightClick() {
-                    Utils.getBiUtils().getTracker().track("entry_empower_window_consent", null,
+                    Utils.getBiUtils().getUbUtils().trackUb("entry_empower_window_consent", null,
                             LoginByPlatformActivity.this);
                     privacyCheckbox.setChecked(true);
                     loginWithWeChat();
@@ -246,15 +246,15 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
 
                 @Override
                 public void onLeftClick() {
-                    Utils.getBiUtils().getTracker().track("entry_empower_window_close", null,
+                    Utils.getBiUtils().getUbUtils().trackUb("entry_empower_window_close", null,
                             LoginByPlatformActivity.this);
                 }
             }).show();
             return;
         }
 
-        if (WXLogin.isInstalled()) {
-            boolean sendAuth = WXLogin.sendAuth(new WXLogin.LoginListener() {
+        if (WXLogin.isWeChatAvailable()) {
+            boolean sendAuth = WXLogin.login(new WXLogin.LoginListener() {
                 @Override
                 public void onComplete(String authCode) {
                     checkThirdPartyLogin(5, authCode, null, null);
@@ -325,7 +325,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
             new PrivateAndUserPolicyConfirmDialog(this, new PrivateAndUserPolicyConfirmDialog.Callback() {
                 @Override
                 public void onRightClick() {
-                    Utils.getBiUtils().getTracker().track("entry_empower_window_consent", null,
+                    Utils.getBiUtils().getUbUtils().trackUb("entry_empower_window_consent", null,
                             LoginByPlatformActivity.this);
                     privacyCheckbox.setChecked(true);
                     requestSmsCode(phone);
@@ -333,7 +333,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
 
                 @Override
                 public void onLeftClick() {
-                    Utils.getBiUtils().getTracker().track("entry_empower_window_close", null,
+                    Utils.getBiUtils().getUbUtils().trackUb("entry_empower_window_close", null,
                             LoginByPlatformActivity.this);
                 }
             }).show();
@@ -387,7 +387,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
             new PrivateAndUserPolicyConfirmDialog(this, new PrivateAndUserPolicyConfirmDialog.Callback() {
                 @Override
                 public void onRightClick() {
-                    Utils.getBiUtils().getTracker().track("entry_empower_window_consent", null,
+                    Utils.getBiUtils().getUbUtils().trackUb("entry_empower_window_consent", null,
                             LoginByPlatformActivity.this);
                     privacyCheckbox.setChecked(true);
                     loginWithPassword(phone, pwd);
@@ -395,7 +395,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
 
                 @Override
                 public void onLeftClick() {
-                    Utils.getBiUtils().getTracker().track("entry_empower_window_close", null,
+                    Utils.getBiUtils().getUbUtils().trackUb("entry_empower_window_close", null,
                             LoginByPlatformActivity.this);
                 }
             }).show();
@@ -781,8 +781,8 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
     }
 
     private void updateThirdPartyLoginVisibility() {
-        boolean isWXInstalled = WXLogin.isInstalled();
-        boolean isQQInstalled = QQLogin.isInstalled(this);
+        boolean isWXInstalled = WXLogin.isWeChatAvailable();
+        boolean isQQInstalled = QQLogin.isQQInstalled(this);
 
         wxLoginView.setVisibility(isWXInstalled ? View.VISIBLE : View.GONE);
         qqLoginView.setVisibility(isQQInstalled ? View.VISIBLE : View.GONE);

@@ -189,7 +189,7 @@ public class ModelImageActivity extends TitleBarActivity {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                GoodsDetailActivity.launchWithSource((Context) ModelImageActivity.this,suId,designId);
+                GoodsDetailActivity.start((Context) ModelImageActivity.this,suId,designId);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

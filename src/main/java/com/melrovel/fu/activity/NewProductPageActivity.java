@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import com.melrovel.fu.activity.base.BaseMiddlePageActivity;
 import com.melrovel.fu.constants.NetApi;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.middlepage.NewProductInfo;
 import com.melrovel.fu.helper.BYPageJumpHelper;
-import com.melrovel.fu.utils.net.GsonCallback;
+import com.melrovel.base.net.GsonCallback;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -204,7 +204,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
      */
     @Override
     public void hideLoading2() {
-        BYPreparePayActivity.startPayActivity(this, new BYBASE64Encoder().encode(presenter.getOrderId().getBytes()));
+        BYPreparePayActivity.startPayActivity(this, new BYBASE64Encoder().encodeBytes(presenter.getOrderId().getBytes()));
     }
 
     /**
@@ -761,7 +761,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
     }
 
     private void showPushTip() {
-        PushPermissionManager.getInstance().showPushTip(this, "3", getTag());
+        PushPermissionManager.getInstance().checkPushPermission(this, "3", getTag());
     }
 
     /**
@@ -1010,7 +1010,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
             }
 
             presenter.receiveRedPacket();
-            Utils.getBiUtils().getReportUtils().reportEventWithSource("hb_order_enrty", "", this);
+            Utils.getBiUtils().getUbUtils().trackUb("hb_order_enrty", "", this);
         } else if(id == R.id.layout_supplier_title) {//商家入口的点击事件
             Utils.getRouterUtils().openUrl(this,
                     presenter.getOrderDetail().supplierInfo.supplierRouterUrl);
@@ -1108,6 +1108,15 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
      */
     public static void start(Context context, String orderID) {
         Utils.getRouterUtils().openOrderDetail((Activity) context, orderID);
+    }
+
+    /**
+     * The result comes back to the given activity's onActivityResult with requestCode.
+     */
+    public static void startForResult(Activity activity, String orderID, int requestCode) {
+        Intent intent = new Intent(activity, OrderDetailActivity.class);
+        intent.putExtra("orderID", orderID);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     private void gotoLogin(int requestCode) {

@@ -256,7 +256,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
     private void startLive800Chat() {
         Live800Info uInfo = presenter.getProductData().live800Info;
 
-        Live800IMHelper.startChat(
+        Live800IMHelper.startLiveChatLegacy(
                 this,
                 uInfo.chatUrl,
                 Integer.parseInt("1"),
@@ -264,7 +264,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
     }
 
     private void callCustomerService() {
-        BYPromptManager.createPhoneDialog(this, presenter.getProductData().supplierInfo._ServicesTel).show();
+        BYPromptManager.showDialDialog(this, presenter.getProductData().supplierInfo._ServicesTel);
     }
 
     public static void startForResult(Activity act, String productId) {
@@ -299,7 +299,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
     private void openReport(String suid) {
         Intent intent = new Intent(this, ReportTypeActivity.class);
         intent.putExtra("suId", suid);
-        loginChecker.startWithLogin(intent);
+        loginChecker.launchWithLogin(intent);
     }
 
     /**
@@ -343,7 +343,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
      */
     private void switchToMainTab(int index) {
         ActivityBackStack.clearActivities();
-        BYTabSwitchHelper.getInstance().switchTab(index);
+        BYTabSwitchHelper.getInstance().notifyTabSwitch(index);
         Intent mainIntent = new Intent();
         mainIntent.setClass(ct, ActivityMain.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -429,7 +429,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
     }
 
     /**
-     * The dialog is created once with the detail known at that moment; setProductDetail below
+     * The dialog is created once with the detail known at that moment; setProductData below
      * pushes the current detail on every show.
      */
     private void showBuyDialog() {
@@ -475,7 +475,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                         }
                     });
         }
-        buyDialog.setProductDetail(presenter.getProductData());
+        buyDialog.setProductData(presenter.getProductData());
         buyDialog.show();
     }
 
@@ -842,7 +842,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                     });
         }
 
-        addToCartDialog.setProductDetail(presenter.getProductData());
+        addToCartDialog.setProductData(presenter.getProductData());
         addToCartDialog.show();
     }
 
@@ -881,7 +881,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
 
     @Override
     public void openOrderConfirm() {
-        BYOrderConfirmActivity.startForResult(this, 11, true);
+        BYOrderConfirmActivity.launchPage(this, 11, true);
     }
 
     @Override
@@ -960,7 +960,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The login checker sees every result first, including the login started by openReport.
-        loginChecker.onActivityResult(requestCode, resultCode, data);
+        loginChecker.onLoginResult(requestCode, resultCode, data);
         // Request codes match the starters in this class: 11 message-center login, 13 buy-now
         // login, 201 auto recommend, 1701 chat login.
         switch (requestCode) {
@@ -987,7 +987,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
             case 201:
                 if (resultCode == 11) {
                     presenter.handleRecommendResult();
-                    BYPageJumpHelper.openPage(this, null, 0);
+                    BYPageJumpHelper.finishWithResult(this, null, 0);
                 }
                 break;
             case 1701:

@@ -88,7 +88,7 @@ public class PushSettingActivity extends TitleBarActivity {
                 case MotionEvent.ACTION_UP:
                     // Only ACTION_UP acts, so one tap toggles once. The toggle runs only from the
                     // permission callback, after phone-state permission is granted.
-                    AndPermissionUtils.getInstance().requestPhoneStatePermission(context,
+                    AndPermissionUtils.getInstance().requestPhoneStatePermission(ct,
                             () -> togglePush());
                     break;
                 default:
@@ -99,7 +99,7 @@ public class PushSettingActivity extends TitleBarActivity {
         orderPushSwitch.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    AndPermissionUtils.getInstance().requestPhoneStatePermission(context,
+                    AndPermissionUtils.getInstance().requestPhoneStatePermission(ct,
                             () -> toggleOrderPush());
                     break;
                 default:
@@ -110,7 +110,7 @@ public class PushSettingActivity extends TitleBarActivity {
         socialPushSwitch.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    AndPermissionUtils.getInstance().requestPhoneStatePermission(context,
+                    AndPermissionUtils.getInstance().requestPhoneStatePermission(ct,
                             () -> toggleSocialPush());
                     break;
                 default:
@@ -143,7 +143,7 @@ public class PushSettingActivity extends TitleBarActivity {
 
                 // The event is tracked before the branch, so every tap made while online is
                 // counted, whether or not the link is known yet.
-                Utils.getBiUtils().getEventTracker().trackEvent("tuijian_set", String.format("uid=%s", LoginUser.getInstance(BYApplication.getInstance()).getUserInfo().userID), PushSettingActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("tuijian_set", String.format("uid=%s", LoginUser.getInstance(BYApplication.getInstance()).getUserInfo2().userID), PushSettingActivity.this);
 
                 // With no link cached, the settings are loaded with openRouter=true.
                 // loadPushSettings then opens the link, or shows a toast if the server sends none.
@@ -161,8 +161,8 @@ public class PushSettingActivity extends TitleBarActivity {
     protected void setGlobalData() {
         // These are the stored values. For logged-in users, loadPushSettings overwrites them with
         // the server's values when it succeeds.
-        swiPush.setChecked(SharedPrefInfo.getInstance(context).getPushEnable());
-        soundSwitch.setChecked(SharedPrefInfo.getInstance(context).getPushSoundEnable());
+        swiPush.setChecked(SharedPrefInfo.getInstance(ct).getPushEnable());
+        soundSwitch.setChecked(SharedPrefInfo.getInstance(ct).getPushSoundEnable());
         // Order and social rows are shown only to logged-in users, and server settings are fetched
         // only for them.
         if (LoginUser.getInstance(BYApplication.getInstance()).isLoggedIn()) {
@@ -176,7 +176,7 @@ public class PushSettingActivity extends TitleBarActivity {
         setTitle(getString(R.string.setting_preference));
 
         // jpushService is created here, and every toggle handler relies on it.
-        jpushService = new BYJpushServiceImpl(context);
+        jpushService = new BYJpushServiceImpl(ct);
         if (LoginUser.getInstance(BYApplication.getInstance()).isLoggedIn()) {
             loadPushSettings(false);
         }
@@ -199,8 +199,8 @@ public class PushSettingActivity extends TitleBarActivity {
 
         // The preference holds 1 or 0, and the opposite value is sent, so 1 sends 0. The switch
         // flips at once, and because the listener is null the reply is not awaited.
-        boolean orderPushEnable = SharedPrefInfo.getInstance(context).getOrderPushEnable() == 1;
-        jpushService.updateOrderPush(MIUIUtils.getPushToken(context), orderPushEnable ? 0 : 1, null);
+        boolean orderPushEnable = SharedPrefInfo.getInstance(ct).getOrderPushEnable() == 1;
+        jpushService.updateOrderPush(MIUIUtils.getPushToken(ct), orderPushEnable ? 0 : 1, null);
         orderPushSwitch.setChecked(!orderPushEnable);
     }
 
@@ -213,12 +213,12 @@ public class PushSettingActivity extends TitleBarActivity {
         // The master switch waits for the server. On success the preference is read again rather
         // than assuming a flip. On failure nothing changes, and since touches are consumed the
         // checkbox keeps its old state.
-        boolean pushEnable = SharedPrefInfo.getInstance(context).getPushEnable();
+        boolean pushEnable = SharedPrefInfo.getInstance(ct).getPushEnable();
         if (pushEnable) {
-            jpushService.disablePush(MIUIUtils.getPushToken(context), new BYBaseService.OnServiceRespListener<Void>() {
+            jpushService.disablePush(MIUIUtils.getPushToken(ct), new BYBaseService.OnServiceRespListener<Void>() {
                 @Override
                 public void onSuccess(Void data) {
-                    updatePushSwitches(SharedPrefInfo.getInstance(context).getPushEnable());
+                    updatePushSwitches(SharedPrefInfo.getInstance(ct).getPushEnable());
                 }
 
                 @Override
@@ -226,10 +226,10 @@ public class PushSettingActivity extends TitleBarActivity {
                 }
             });
         } else {
-            jpushService.enablePush(MIUIUtils.getPushToken(context), new BYBaseService.OnServiceRespListener<Void>() {
+            jpushService.enablePush(MIUIUtils.getPushToken(ct), new BYBaseService.OnServiceRespListener<Void>() {
                 @Override
                 public void onSuccess(Void data) {
-                    updatePushSwitches(SharedPrefInfo.getInstance(context).getPushEnable());
+                    updatePushSwitches(SharedPrefInfo.getInstance(ct).getPushEnable());
                 }
 
                 @Override
@@ -240,10 +240,10 @@ public class PushSettingActivity extends TitleBarActivity {
     }
 
     private void toggleSoundPush() {
-        boolean soundPushEnabled = SharedPrefInfo.getInstance(context).getPushSoundEnable();
+        boolean soundPushEnabled = SharedPrefInfo.getInstance(ct).getPushSoundEnable();
         // The switch and the preference are both set to the inverted value in the same call.
         soundSwitch.setChecked(!soundPushEnabled);
-        SharedPrefInfo.getInstance(context).setPushSoundEnable(!soundPushEnabled);
+        SharedPrefInfo.getInstance(ct).setPushSoundEnable(!soundPushEnabled);
     }
 
     private void toggleSocialPush() {
@@ -254,8 +254,8 @@ public class PushSettingActivity extends TitleBarActivity {
 
         // Same 1/0 scheme as order push: a stored 1 sends 0, and the switch flips without waiting
         // for a reply.
-        boolean socialPushEnable = SharedPrefInfo.getInstance(context).getSocialPushEnable() == 1;
-        jpushService.updateSocialPush(MIUIUtils.getPushToken(context), socialPushEnable ? 0 : 1, null);
+        boolean socialPushEnable = SharedPrefInfo.getInstance(ct).getSocialPushEnable() == 1;
+        jpushService.updateSocialPush(MIUIUtils.getPushToken(ct), socialPushEnable ? 0 : 1, null);
         socialPushSwitch.setChecked(!socialPushEnable);
     }
 
@@ -272,16 +272,16 @@ public class PushSettingActivity extends TitleBarActivity {
                 hideLoading();
                 // Server booleans are stored as 1/0. A missing key reads as false, so it stores 0.
                 int orderPush = obj.optBoolean("orderPush") ? 1 : 0;
-                SharedPrefInfo.getInstance(context).setOrderPushEnable(orderPush);
+                SharedPrefInfo.getInstance(ct).setOrderPushEnable(orderPush);
                 orderPushSwitch.setChecked(orderPush == 1);
                 // The key is read as "sociaPush" exactly. A response without that key turns the
                 // social switch off.
                 int snsPush = obj.optBoolean("sociaPush") ? 1 : 0;
-                SharedPrefInfo.getInstance(context).setSocialPushEnable(snsPush);
+                SharedPrefInfo.getInstance(ct).setSocialPushEnable(snsPush);
                 socialPushSwitch.setChecked(snsPush == 1);
                 // openPush also decides whether the order and social switches stay enabled.
                 boolean openPush = obj.optBoolean("openPush");
-                SharedPrefInfo.getInstance(context).setPushEnable(openPush);
+                SharedPrefInfo.getInstance(ct).setPushEnable(openPush);
                 updatePushSwitches(openPush);
                 String title = obj.optString("preferenceSettingDesc");
                 String detailTitle = obj.optString("personalizedRecommendDesc");
@@ -290,7 +290,7 @@ public class PushSettingActivity extends TitleBarActivity {
                 routerUrl = obj.optString("routerUrl", "");
                 // Server texts replace the layout defaults only when non-empty.
                 if (!TextUtils.isEmpty(title)) {
-                    setTitleText(title);
+                    setTitle(title);
                 }
                 if (!TextUtils.isEmpty(detailTitle)) {
                     personalizedRecommendView.setTitle(detailTitle);

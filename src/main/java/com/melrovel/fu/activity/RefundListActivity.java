@@ -1,5 +1,6 @@
 package com.melrovel.fu.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -149,6 +150,13 @@ public class RefundListActivity extends TitleBarActivity implements IRefundListV
         } else {
             this.refundAdapter.notifyDataSetChanged();
         }
+    }
+
+    public static void start(Activity activity, String orderId, int orderStatus) {
+        Intent intent = new Intent(activity, RefundListActivity.class);
+        intent.putExtra("order_id", orderId);
+        intent.putExtra("order_status", orderStatus);
+        activity.startActivity(intent);
     }
 
     @Override

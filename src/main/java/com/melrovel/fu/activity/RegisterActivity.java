@@ -190,7 +190,7 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
         // 11位手机号码
         if (validatePhone()) {
             // 验证码有效
-            if (TextUtils.isEmpty(smscodeHelper.getSmsToken())) {
+            if (TextUtils.isEmpty(smscodeHelper.getResponseToken())) {
                 this.showToast(getString(R.string.sms_code_need));
             } else {
                 // 输入是否为空
@@ -202,7 +202,7 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
                     this.showToast(getString(R.string.register_smscode_error));
                     this.smsCodeEdit.requestFocus();
                 } else {
-                    if (smscodeHelper.checkImageCode()) {
+                    if (smscodeHelper.validateImageCode()) {
                         password = this.passwordEdit.getText().toString();
                         if (TextUtils.isEmpty(password)) {
                             this.showToast(getString(R.string.login_password_empty));
@@ -246,7 +246,7 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
         final String encryptedPassword = SecurityUtils.encode(SecurityUtils.digest(
                     password.getBytes()));
         NetApi.register(phone, encryptedPassword, smsCode,
-            smscodeHelper.getSmsToken(), new JsonCallback() {
+            smscodeHelper.getResponseToken(), new JsonCallback() {
 
             public void handleRegisterResult(JSONObject jsonObject) {
                 RegisterActivity.this.hideLoadingView();

@@ -113,7 +113,7 @@ public class SecretSettingsActivity extends TitleBarActivity implements
         if (TextUtils.isEmpty(url)) {
             Toast.makeText(this, "请输入链接", Toast.LENGTH_SHORT).show();
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
-            Utils.getRouterUtils().openWebPage((Context) this, url);
+            Utils.getRouterUtils().openWeb((Context) this, url);
         } else if (url.startsWith("melrovel://")){
             Utils.getRouterUtils().openScheme(this, url);
         }else {
@@ -122,7 +122,7 @@ public class SecretSettingsActivity extends TitleBarActivity implements
     }
 
     private void invalidateUuid() {
-        Utils.getUuidManager().invalidateUuid();
+        Utils.getBiUtils().resetUuid();
         // Redisplays so the text shows whatever id the manager holds after invalidation.
         showUuid();
     }
@@ -144,7 +144,7 @@ public class SecretSettingsActivity extends TitleBarActivity implements
     }
 
     private void showUuid() {
-        String uuid = Utils.getUuidManager().getUuid();
+        String uuid = Utils.getBiUtils().getUuid();
         uuidText.setText(uuid);
     }
 

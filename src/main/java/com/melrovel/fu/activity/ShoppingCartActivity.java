@@ -68,7 +68,7 @@ public class ShoppingCartActivity extends BYBaseActivity {
         // finish can run more than once. The flag limits the event to a single report.
         if (!isReported) {
             isReported = true;
-            Utils.getBiUtils().getEventTracker().trackEvent("shoppingcart-topbar-back", "", this);
+            Utils.getBiUtils().getUbUtils().trackUb("shoppingcart-topbar-back", "", this);
         }
     }
 

@@ -36,7 +36,7 @@ import com.melrovel.fu.helper.BYShareHelper;
 import com.melrovel.helper.BYStringHelper;
 import com.melrovel.fu.ui.BYPromptManager;
 import com.melrovel.fu.ui.ShareDialog;
-import com.melrovel.fu.utils.net.GsonCallback;
+import com.melrovel.base.net.GsonCallback;
 import com.melrovel.fu.view.RecordedWebView;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -323,7 +323,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
             }
 
             @Override
-            public void onFail(BYError error) {
+            public void onFail(com.melrovel.base.net.BYError error) {
 
             }
         }, TAG);

@@ -454,7 +454,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
 
     public void shareComment(CommentInfo comment) {
 
-        BiUbUtils biUtils = Utils.getBiUtils().getBiUbUtils();
+        BiUbUtils biUtils = Utils.getBiUtils().getUbUtils();
         // The activity is passed as the stats parameter source only when it implements
         // IBiParamSource.
         biUtils.trackUbUrgent("look_comments_share_button",buildCommentStatsParam(comment.pid),activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
@@ -491,7 +491,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
                                             }
                                         });
 
-                                Utils.getBiUtils().getBiUbUtils().trackUbUrgent("look_comments_moments_button", buildCommentStatsParam(comment.pid),activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+                                Utils.getBiUtils().getUbUtils().trackUbUrgent("look_comments_moments_button", buildCommentStatsParam(comment.pid),activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
 
                                 return true;
                             } else if (shareId == ShareUtils.wechatMiniShareId) {
@@ -509,7 +509,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
                                             }
                                         });
 
-                                Utils.getBiUtils().getBiUbUtils().trackUbUrgent("look_comments_friend_button", buildCommentStatsParam(comment.pid),activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+                                Utils.getBiUtils().getUbUtils().trackUbUrgent("look_comments_friend_button", buildCommentStatsParam(comment.pid),activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
 
                                 return true;
                             }
@@ -593,7 +593,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
     }
 
     public void praise(CommentInfo comment,ViewHolder holder, boolean isBottom) {
-        BiUbUtils biUtils = Utils.getBiUtils().getBiUbUtils();
+        BiUbUtils biUtils = Utils.getBiUtils().getUbUtils();
         biUtils.trackUbUrgent("look_comments_praise_button", buildCommentStatsParam(comment.pid),activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("commentId", comment.pid);

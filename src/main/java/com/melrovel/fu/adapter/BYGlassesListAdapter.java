@@ -11,7 +11,7 @@ import com.melrovel.base.loader.ImageLoaderUtil;
 import com.melrovel.fu.R;
 import com.melrovel.fu.domain.BYGlasses;
 import com.melrovel.helper.BYSystemHelper;
-import com.melrovel.helper.BYVolleyHelper;
+import com.melrovel.fu.helper.BYVolleyHelper;
 
 import java.util.List;
 

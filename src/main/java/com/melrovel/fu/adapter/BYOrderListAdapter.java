@@ -72,7 +72,7 @@ public class BYOrderListAdapter extends BaseAdapter {
 		// constructor throws NumberFormatException.
 		if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
 			currentUserId = Long.parseLong(LoginUser.getInstance(BYApplication.getContext())
-					.getUserInfo().userID);
+					.getUserInfo2().userID);
 		}
 	}
 
@@ -290,7 +290,7 @@ public class BYOrderListAdapter extends BaseAdapter {
 		// click.
 		holder.supplierNameView.setTag(order.supplierInfo.supplierID);
 
-		ImageLoaderUtil.displayImage(order.orderBase.imageUrl, holder.goodsImageView);
+		ImageLoaderUtil.displayDefaultImage(order.orderBase.imageUrl, holder.goodsImageView);
 		holder.orderNumberView.setText(order.orderBase.orderId);
 		holder.orderPriceView.setText("¥" + order.orderPrice.realPriceStr);
 		bindOptionalText(holder.replaceTagView, order.orderBase.replaceOrderTag);
@@ -449,7 +449,7 @@ public class BYOrderListAdapter extends BaseAdapter {
 						encoder = new BYBASE64Encoder();
 					}
 					listener.onPayOrder(filterToast(order.orderBase.customerId, order.orderBase.toast),
-							encoder.encode(order.orderBase.orderId.getBytes()),
+							encoder.encodeBytes(order.orderBase.orderId.getBytes()),
 							position);
 					break;
 				case 4:

@@ -249,7 +249,7 @@ public class BYOrderProductAdapter extends BaseAdapter {
                 // "1" shows customStr as plain text in a cancelable dialog. Any other value opens
                 // CustomInfoDialog with customData.
                 if ("1".equals(product.shopCar.customInfoShowType)) {
-                    Dialog dialog = PromptManager.showConfirmDialog(activity, "定制信息",
+                    Dialog dialog = PromptManager.showTitleConfirmDialog(activity, "定制信息",
                             product.shopCar.customStr, "确定",
                             (dialogInterface, which) -> dialogInterface.cancel());
                     dialog.setCancelable(true);

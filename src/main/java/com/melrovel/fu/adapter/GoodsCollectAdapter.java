@@ -115,7 +115,7 @@ public class GoodsCollectAdapter extends SlideBaseAdapter {
 
         final GoodsCollectResult.GoodsCollectInfo goods = goodsList.get(position);
 
-        GlideUtil.loadWithPlaceholder(context, goods.image, viewHolder.productImage, R.drawable.icon_nopic);
+        GlideUtil.loadImageWithPlaceholder(context, goods.image, viewHolder.productImage, R.drawable.icon_nopic);
 
         // Three display states. shelfStatus "1" with shelfStore empty or "1" is on sale (white).
         // shelfStatus "1" with any other shelfStore is short of raw material (grey). Any other

@@ -169,9 +169,9 @@ public class GroupJoinAdapter extends BaseAdapter
                 iBiParamSource =(IBiParamSource) context;
             }
             if(joinMode==0){
-                Utils.getServices().getBiReporter().reportEvent("yqp_kt_details.event_ct_button",null,iBiParamSource);
+                Utils.getBiUtils().getUbUtils().trackUb("yqp_kt_details.event_ct_button",null,iBiParamSource);
             }else if(joinMode==1){
-                Utils.getServices().getBiReporter().reportClick("yqp_more.collage_ct_button",null,iBiParamSource);
+                Utils.getBiUtils().getUbUtils().trackUb("yqp_more.collage_ct_button",null,iBiParamSource);
             }
 
             if(joinAction == null){

@@ -27,7 +27,7 @@ public class LotteryJoinAdapter extends BaseAdapter {
 	/**
 	 * The same default avatar is used while loading, for an empty URL and on failure.
 	 */
-	private DisplayImageOptions displayOptions = ImageLoaderUtil.b()
+	private DisplayImageOptions displayOptions = ImageLoaderUtil.newOptionsBuilder()
 			.displayer(new RoundedBitmapDisplayer(200)).showImageOnLoading(R.drawable.icon_user_image)
 			.showImageForEmptyUri(R.drawable.icon_user_image)
 			.showImageOnFail(R.drawable.icon_user_image).build();
@@ -90,7 +90,7 @@ public class LotteryJoinAdapter extends BaseAdapter {
 		}
 		
 		LotteryJoinListResult.JoinListInfo joinInfo = joinList.get(position);
-		ImageLoaderUtil.a(joinInfo.headImage, holder.headerImage, displayOptions);
+		ImageLoaderUtil.displayImage(joinInfo.headImage, holder.headerImage, displayOptions);
 		holder.nicknameText.setText(joinInfo.nickname);
 		holder.contentText.setText(joinInfo.contentStr);
 		

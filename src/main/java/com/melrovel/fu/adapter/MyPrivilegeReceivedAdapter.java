@@ -214,12 +214,12 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
         }
         // The click is reported under a tab-specific key: tab 0 uses coupon1 and any other tab
         // uses coupon2.
-        Utils.getBiUtils().getUbUtils().reportClick(MyPrivilegeActivity.currentTab == 0 ? "privilege_package_coupon1" : "privilege_package_coupon2",
+        Utils.getBiUtils().getUbUtils().trackUb(MyPrivilegeActivity.currentTab == 0 ? "privilege_package_coupon1" : "privilege_package_coupon2",
                 null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
         TextSignParams params = new TextSignParams();
         params.put("privilegeAmountId", id);
         params.put("type", "0");
-        Net.request(API.PRIVILEGE_BOTTOM_CLICK, params, new GsonCallback2<PrivilegeBottomClickBean>(
+        Net.post(API.PRIVILEGE_BOTTOM_CLICK, params, new GsonCallback2<PrivilegeBottomClickBean>(
                 PrivilegeBottomClickBean.class) {
             @Override
             public void onSuccess(PrivilegeBottomClickBean obj) {
@@ -243,10 +243,10 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
             @Override
             public void onFail(BYError error) {
                 // Failures without a message show nothing.
-                if (error == null || TextUtils.isEmpty(error.getErrorMessage())) {
+                if (error == null || TextUtils.isEmpty(error.getMessage())) {
                     return;
                 }
-                BYMyToast.makeShortToast(BYApplication.getContext(), error.getErrorMessage()).show();
+                BYMyToast.makeShortToast(BYApplication.getContext(), error.getMessage()).show();
             }
         });
     }

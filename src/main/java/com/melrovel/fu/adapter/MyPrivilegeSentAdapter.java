@@ -110,7 +110,7 @@ public class MyPrivilegeSentAdapter extends BaseAdapter {
             view.setOnClickListener(v -> {
                 // The share click is reported before the re-click check, so rejected repeat taps
                 // are still counted.
-                Utils.getBiUtils().getUbUtils().reportClick("privilege_wallet_share", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                Utils.getBiUtils().getUbUtils().trackUb("privilege_wallet_share", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                 if (!ReClickHelper.canClick()) {
                     return;
                 }
@@ -118,7 +118,7 @@ public class MyPrivilegeSentAdapter extends BaseAdapter {
                 Utils.getRouterUtils().openUrl((Activity) context, url);
             });
             holder.btnStatusView.setOnClickListener(v -> {
-                Utils.getBiUtils().getUbUtils().reportClick("privilege_wallet_share", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
+                Utils.getBiUtils().getUbUtils().trackUb("privilege_wallet_share", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                 if (!ReClickHelper.canClick()) {
                     return;
                 }

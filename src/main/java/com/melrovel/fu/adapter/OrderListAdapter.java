@@ -30,6 +30,7 @@ import com.melrovel.fu.domain.orderlist.OrderType4OrderListEnum;
 import com.melrovel.fu.view.GroupOrderCountDownView;
 import com.melrovel.fu.view.NiceImageView;
 import com.melrovel.fu.view.OrderListButtonView;
+import com.melrovel.base.loader.GlideUtil;
 import com.melrovel.utils.BYImageLoaderUtil;
 import com.melrovel.utils.Utils;
 import com.melrovel.view.BYNoScrollListView;
@@ -178,7 +179,7 @@ public class OrderListAdapter extends BaseAdapter {
                 viewHolder.goodImgFrame1.setVisibility(View.VISIBLE);
                 viewHolder.goodImgFrame2.setVisibility(View.GONE);
                 viewHolder.goodImgFrame3.setVisibility(View.GONE);
-                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(0).imageUrl, viewHolder.goodImg1, ConvertUtils.dp2px(4.0F), R.drawable.icon_nopic);
+                GlideUtil.loadRoundedImage(context, orderListBean.productList.get(0).imageUrl, viewHolder.goodImg1, ConvertUtils.dp2px(4.0F), R.drawable.icon_nopic);
                 if (OrderRelationEnum.PARENT.equalsCode(orderListBean.orderBase.orderRelation)) {
                     viewHolder.productName.setVisibility(View.VISIBLE);
                     viewHolder.productName.setText(orderListBean.productList.get(0).name);
@@ -189,16 +190,16 @@ public class OrderListAdapter extends BaseAdapter {
                 viewHolder.goodImgFrame1.setVisibility(View.VISIBLE);
                 viewHolder.goodImgFrame2.setVisibility(View.VISIBLE);
                 viewHolder.goodImgFrame3.setVisibility(View.GONE);
-                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(0).imageUrl, viewHolder.goodImg1, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
-                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(1).imageUrl, viewHolder.goodImg2, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
+                GlideUtil.loadRoundedImage(context, orderListBean.productList.get(0).imageUrl, viewHolder.goodImg1, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
+                GlideUtil.loadRoundedImage(context, orderListBean.productList.get(1).imageUrl, viewHolder.goodImg2, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
                 viewHolder.productName.setVisibility(View.GONE);
             } else if (orderListBean.productList.size() >= 3 && OrderRelationEnum.PARENT.equalsCode(orderListBean.orderBase.orderRelation)) {
                 viewHolder.goodImgFrame1.setVisibility(View.VISIBLE);
                 viewHolder.goodImgFrame2.setVisibility(View.VISIBLE);
                 viewHolder.goodImgFrame3.setVisibility(View.VISIBLE);
-                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(0).imageUrl, viewHolder.goodImg1, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
-                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(1).imageUrl, viewHolder.goodImg2, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
-                BYImageLoaderUtil.loadRoundedImage(context, orderListBean.productList.get(2).imageUrl, viewHolder.goodImg3, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
+                GlideUtil.loadRoundedImage(context, orderListBean.productList.get(0).imageUrl, viewHolder.goodImg1, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
+                GlideUtil.loadRoundedImage(context, orderListBean.productList.get(1).imageUrl, viewHolder.goodImg2, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
+                GlideUtil.loadRoundedImage(context, orderListBean.productList.get(2).imageUrl, viewHolder.goodImg3, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
                 viewHolder.productName.setVisibility(View.GONE);
             }
             viewHolder.repurchasePrice.setText(orderListBean.orderBase.orderPriceStr);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.melrovel.fu.R;
 import com.melrovel.fu.domain.orderlist.OrderListModel;
 import com.melrovel.fu.view.NiceImageView;
+import com.melrovel.base.loader.GlideUtil;
 import com.melrovel.utils.BYImageLoaderUtil;
 import com.melrovel.utils.Utils;
 import com.blankj.utilcode.util.ConvertUtils;
@@ -102,7 +103,7 @@ public class OrderListProductsAdapter extends BaseAdapter {
         }
 
         if (product != null) {
-            BYImageLoaderUtil.loadRoundedImage(context, product.imageUrl, viewHolder.productImage, ConvertUtils.dp2px(4.0F), R.drawable.icon_nopic);
+            GlideUtil.loadRoundedImage(context, product.imageUrl, viewHolder.productImage, ConvertUtils.dp2px(4.0F), R.drawable.icon_nopic);
             setTextOrHide(viewHolder.titleView, product.name);  // 商品标题
             setTextOrHide(viewHolder.subTitleView, product.standards); // 商品副标题
             // The prefixes make these strings non-empty, so price and quantity are always shown.

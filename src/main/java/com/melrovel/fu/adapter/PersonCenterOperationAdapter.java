@@ -146,7 +146,7 @@ public class PersonCenterOperationAdapter extends RecyclerView.Adapter<PersonCen
         // exposure report.
         if ((preLoadState == null || preLoadState.showEntryAnimation) && "30".equals(entryInfo.entryId)) {
             // 入口 30 绑定其跳转地址
-            Utils.getBiUtils().getRouterHelper().attachRouterUrl(holder.rootLayout, entryInfo.routerUrl, biParamSource);
+            Utils.getBiUtils().getExpUtils().trackSpot(holder.rootLayout, entryInfo.routerUrl, biParamSource);
         }
     }
 

@@ -39,7 +39,7 @@ public class PopFriendInfoAdapter extends RecyclerView.Adapter<PopFriendInfoAdap
     @Override
     public void onBindViewHolder(@NonNull FriendViewHolder holder, int position) {
         VisitorAndOldDialogBean.PopFriendInfo info = friendInfos.get(position);
-        BYImageLoaderUtil.loadImageWithPlaceholder(holder.itemView.getContext(), info.avatarUrl,
+        BYImageLoaderUtil.loadRoundImageWithPlaceholder(holder.itemView.getContext(), info.avatarUrl,
                 holder.avatarView, BYSystemHelper.dpToPx(20f), R.mipmap.icon_personal_center_avatar_default);
         // Identity "2" shows the yellow badge and "6" the blue one; any other value hides it.
         // Every branch sets visibility because holders are reused.

@@ -37,7 +37,7 @@ public class RecommendProductsAdapter extends PagerAdapter implements
     @Override
     public void onItemClick(View view, RecommendProduct product) {
         if (!TextUtils.isEmpty(product.routerUrl)) {
-            Utils.d().a(activity, product.routerUrl);
+            Utils.getRouterUtils().openUrl(activity, product.routerUrl);
         } else {
             if ("1".equals(product.isGroupIcon)) {
                 // 拼团

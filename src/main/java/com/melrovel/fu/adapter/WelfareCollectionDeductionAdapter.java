@@ -168,11 +168,11 @@ public class WelfareCollectionDeductionAdapter extends RecyclerView.Adapter<Welf
             if (("1".equals(info.status) || "2".equals(info.status))) {
 
                 if ("FROM_WELFARE_COLLECTION".equals(fromSource)) {
-                    Utils.getServices().getTracker().trackClick("fuli_jiheye_lijianjin_button",
+                    Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_lijianjin_button",
                             String.format("zhuangtai=%s&laiyuan=1&miane=%s", info.status,
                                     info.deductionValue), activity);
                 } else if ("FROM_DEDUCTION_LIST".equals(fromSource)) {
-                    Utils.getServices().getTracker().trackClick("lijianjin_liebiaoye_button",
+                    Utils.getBiUtils().getUbUtils().trackUb("lijianjin_liebiaoye_button",
                             String.format("zhuangtai=%s&laiyuan=1&miane=%s", info.status,
                                     info.deductionValue), activity);
                 }

@@ -141,7 +141,7 @@ public class WelfareCollectionFeedbackDeductionAdapter extends RecyclerView.Adap
         // Unlike the other deduction adapter, every tap is tracked and checked, including status
         // "3".
         holder.operateButton.setOnClickListener(v -> {
-            Utils.getServices().getTracker().trackClick("fuli_jiheye_huikuika_lijianjin_button",
+            Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_huikuika_lijianjin_button",
                     String.format("zhuangtai=%s", info.status), activity);
 
             checkDeductionStatus(info, info.status);

@@ -93,9 +93,9 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
             // The show event is sent on every bind, so scrolling a card back into view logs it
             // again. A canExchange value other than "0" or "1" logs nothing.
             if ("1".equals(card.canExchange)) {
-                Utils.getAppProvider().getAnalytics().trackEvent("fuli_jiheye_tequanka_show","zhuangtai=1&kaleixing=" + cardTypeCode, activity);
+                Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanka_show","zhuangtai=1&kaleixing=" + cardTypeCode, activity);
             } else if ("0".equals(card.canExchange)) {
-                Utils.getAppProvider().getAnalytics().trackEvent("fuli_jiheye_tequanka_show","zhuangtai=2&kaleixing=" + cardTypeCode, activity);
+                Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanka_show","zhuangtai=2&kaleixing=" + cardTypeCode, activity);
             }
             int bgResId = 0;
             if ("1".equals(card.cardType)) {
@@ -124,7 +124,7 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
                 // effectively final locals, and cardTypeCode is reassigned above.
                 String coverCardTypeCode = cardTypeCode;
                 holder.coverLayout.setOnClickListener((view) -> {
-                    Utils.getAppProvider().getAnalytics().trackEvent("fuli_jiheye_tequanka_button","zhuangtai=4&kaleixing=" + coverCardTypeCode,activity);
+                    Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanka_button","zhuangtai=4&kaleixing=" + coverCardTypeCode,activity);
                     Utils.getRouterUtils().openUrl(activity, card.routerUrl);
                 });
             }
@@ -137,10 +137,10 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
                     // The button checks canExchange when clicked. An exchangeable card asks for
                     // confirmation; any other value opens the card's routerUrl.
                     if ("1".equals(card.canExchange)) {
-                        Utils.getAppProvider().getAnalytics().trackEvent("fuli_jiheye_tequanka_button","zhuangtai=3&kaleixing=" + finalCardTypeCode,activity);
+                        Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanka_button","zhuangtai=3&kaleixing=" + finalCardTypeCode,activity);
                         showExchangeConfirm(card);
                     } else {
-                        Utils.getAppProvider().getAnalytics().trackEvent("fuli_jiheye_tequanka_button","zhuangtai=4&kaleixing=" + finalCardTypeCode,activity);
+                        Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanka_button","zhuangtai=4&kaleixing=" + finalCardTypeCode,activity);
                         Utils.getRouterUtils().openUrl(activity, card.routerUrl);
                     }
 			NBSActionInstrumentation.onClickEventExit();
@@ -211,12 +211,12 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
             holder.operateButton.setOnClickListener((view) -> {
                 // Type 4 cards send an extra click event before the status handling below.
                 if ("4".equals(card.cardType)){
-                        Utils.getAppProvider().getAnalytics().trackClickEvent("fuliheji_maierfanyika", String.format("zhaungtai=%1$s",card.status),activity);
+                        Utils.getBiUtils().getUbUtils().trackUb("fuliheji_maierfanyika", String.format("zhaungtai=%1$s",card.status),activity);
                     }
                 // Statuses 1 and 2 check the card with the server right away. Status 3 first asks
                 // for confirmation in the receive dialog.
                 if ("1".equals(card.status) || "2".equals(card.status)) {
-                    Utils.getAppProvider().getAnalytics().trackEvent("fuli_jiheye_tequanka_button","zhuangtai=" + card.status + "&kaleixing=" + finalCardTypeCode1,activity);
+                    Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanka_button","zhuangtai=" + card.status + "&kaleixing=" + finalCardTypeCode1,activity);
                     receiveCard(card.privilegeCardId);
                 } else if ("3".equals(card.status)) {
                     showReceiveDialog(card);

@@ -128,7 +128,7 @@ public class WelfareCollectionPrivilegeCashAdapter extends RecyclerView.Adapter<
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 //1.立即使用；2.去支付
-                Utils.getBiUtils().getEventTracker().track("fuli_jiheye_tequanjin_button","zhuangtai="+info.status+"&miane="+ info.cashAmount,activity);
+                Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanjin_button","zhuangtai="+info.status+"&miane="+ info.cashAmount,activity);
                 requestPrivilegeCash(info.privilegeCashId);
                 NBSActionInstrumentation.onClickEventExit();
             }

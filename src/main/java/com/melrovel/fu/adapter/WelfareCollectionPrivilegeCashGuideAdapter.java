@@ -133,18 +133,18 @@ public class WelfareCollectionPrivilegeCashGuideAdapter extends RecyclerView.Ada
         if("1".equals(guide.canExchange)){
             if(privilegeListScene.equals(pageType)){
                 //我的特权现金列表页展示
-                Utils.getBiUtils().getEventTracker().track("tequanjin_liebiaoye_button_show", "zhuangtai=1&miane="+guide.cashAmount,activity);
+                Utils.getBiUtils().getUbUtils().trackUb("tequanjin_liebiaoye_button_show", "zhuangtai=1&miane="+guide.cashAmount,activity);
             }else if(welfareCollectionScene.equals(pageType)){
                 //福利集合页展示
-                Utils.getBiUtils().getEventTracker().track("fuli_jiheye_tequanjin_show", "zhuangtai=1&miane="+guide.cashAmount,activity);
+                Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanjin_show", "zhuangtai=1&miane="+guide.cashAmount,activity);
             }
         }else{
             if(privilegeListScene.equals(pageType)){
                 //我的特权现金列表页展示
-                Utils.getBiUtils().getEventTracker().track("tequanjin_liebiaoye_button_show", "zhuangtai=2&miane="+guide.cashAmount,activity);
+                Utils.getBiUtils().getUbUtils().trackUb("tequanjin_liebiaoye_button_show", "zhuangtai=2&miane="+guide.cashAmount,activity);
             }else if(welfareCollectionScene.equals(pageType)){
                 //福利集合页展示
-                Utils.getBiUtils().getEventTracker().track("fuli_jiheye_tequanjin_show", "zhuangtai=2&miane="+guide.cashAmount,activity);
+                Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanjin_show", "zhuangtai=2&miane="+guide.cashAmount,activity);
             }
         }
         //canExchange   0不可购买，直接点击按钮和图片区域都跳转routerUrl；1可购买，按钮增加兑换逻辑
@@ -156,19 +156,19 @@ public class WelfareCollectionPrivilegeCashGuideAdapter extends RecyclerView.Ada
                     //1可兑换
                     if(privilegeListScene.equals(pageType)){
                         //我的特权现金列表页可点击
-                        Utils.getBiUtils().getEventTracker().track("tequanjin_liebiaoye_button", "zhuangtai=1&miane="+guide.cashAmount,activity);
+                        Utils.getBiUtils().getUbUtils().trackUb("tequanjin_liebiaoye_button", "zhuangtai=1&miane="+guide.cashAmount,activity);
                     }else if(welfareCollectionScene.equals(pageType)){
                         //福利集合页可点击
-                        Utils.getBiUtils().getEventTracker().track("fuli_jiheye_tequanjin_button", "zhuangtai=3&miane="+guide.cashAmount,activity);
+                        Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanjin_button", "zhuangtai=3&miane="+guide.cashAmount,activity);
                     }
                     showExchangeDialog(guide);
                 }else{
                     if(privilegeListScene.equals(pageType)){
                         //我的特权现金列表页可点击
-                        Utils.getBiUtils().getEventTracker().track("tequanjin_liebiaoye_button", "zhuangtai=2&miane="+guide.cashAmount,activity);
+                        Utils.getBiUtils().getUbUtils().trackUb("tequanjin_liebiaoye_button", "zhuangtai=2&miane="+guide.cashAmount,activity);
                     }else if(welfareCollectionScene.equals(pageType)){
                         //福利集合页可点击
-                        Utils.getBiUtils().getEventTracker().track("fuli_jiheye_tequanjin_button", "zhuangtai=4&miane="+guide.cashAmount,activity);
+                        Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanjin_button", "zhuangtai=4&miane="+guide.cashAmount,activity);
                     }
                     Utils.getRouterUtils().openUrl(activity, guide.routerUrl);
                 }
@@ -182,19 +182,19 @@ public class WelfareCollectionPrivilegeCashGuideAdapter extends RecyclerView.Ada
             if("1".equals(guide.canExchange)){
                 if(privilegeListScene.equals(pageType)){
                     //我的特权现金列表页可点击
-                    Utils.getBiUtils().getEventTracker().track("tequanjin_liebiaoye_button", "zhuangtai=1&miane="+guide.cashAmount,activity);
+                    Utils.getBiUtils().getUbUtils().trackUb("tequanjin_liebiaoye_button", "zhuangtai=1&miane="+guide.cashAmount,activity);
                 }else if(welfareCollectionScene.equals(pageType)){
                     //福利集合页可点击
-                    Utils.getBiUtils().getEventTracker().track("fuli_jiheye_tequanjin_button", "zhuangtai=3&miane="+guide.cashAmount,activity);
+                    Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanjin_button", "zhuangtai=3&miane="+guide.cashAmount,activity);
                 }
                 showExchangeDialog(guide);
             }else{
                 if(privilegeListScene.equals(pageType)){
                     //我的特权现金列表页可点击
-                    Utils.getBiUtils().getEventTracker().track("tequanjin_liebiaoye_button", "zhuangtai=2&miane="+guide.cashAmount,activity);
+                    Utils.getBiUtils().getUbUtils().trackUb("tequanjin_liebiaoye_button", "zhuangtai=2&miane="+guide.cashAmount,activity);
                 }else if(welfareCollectionScene.equals(pageType)){
                     //福利集合页可点击
-                    Utils.getBiUtils().getEventTracker().track("fuli_jiheye_tequanjin_button", "zhuangtai=4&miane="+guide.cashAmount,activity);
+                    Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanjin_button", "zhuangtai=4&miane="+guide.cashAmount,activity);
                 }
                 Utils.getRouterUtils().openUrl(activity, guide.routerUrl);
             }

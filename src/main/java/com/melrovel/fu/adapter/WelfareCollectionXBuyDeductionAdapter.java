@@ -116,9 +116,9 @@ public class WelfareCollectionXBuyDeductionAdapter extends RecyclerView.Adapter<
             //BI
             if ("1".equals(bean.status) || "2".equals(bean.status)){
                 if ("FROM_WELFARE_COLLECTION".equals(source)){
-                    Utils.getBiUtils().getStatistics().reportClick("fuli_jiheye_lijianjin_button","zhuangtai="+bean.status+"&laiyuan=2&miane="+bean.deductionValue,activity);
+                    Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_lijianjin_button","zhuangtai="+bean.status+"&laiyuan=2&miane="+bean.deductionValue,activity);
                 }else if ("FROM_DEDUCTION_LIST".equals(source)){
-                    Utils.getBiUtils().getStatistics().reportClick("lijianjin_liebiaoye_button","zhuangtai="+bean.status+"&laiyuan=2&miane="+bean.deductionValue,activity);
+                    Utils.getBiUtils().getUbUtils().trackUb("lijianjin_liebiaoye_button","zhuangtai="+bean.status+"&laiyuan=2&miane="+bean.deductionValue,activity);
                 }
                 useDeduction(bean.deductionId);
             }

@@ -21,6 +21,21 @@ public interface BYAppServiceAIDL extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
+        /**
+         * In the service's own process the Stub itself is returned; otherwise a Proxy that writes
+         * the call into a parcel for onTransact.
+         */
+        public static BYAppServiceAIDL asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof BYAppServiceAIDL) {
+                return (BYAppServiceAIDL) iin;
+            }
+            return new Proxy(obj);
+        }
+
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
@@ -46,6 +61,36 @@ public interface BYAppServiceAIDL extends IInterface {
         @Override
         public IBinder asBinder() {
             return this;
+        }
+
+        private static class Proxy implements BYAppServiceAIDL {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void dispatchEvent(int eventCode, String eventData, long time) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(eventCode);
+                    data.writeString(eventData);
+                    data.writeLong(time);
+                    remote.transact(TRANSACTION_dispatchEvent, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
         }
     }
 }

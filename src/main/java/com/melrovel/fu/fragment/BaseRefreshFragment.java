@@ -208,7 +208,7 @@ public abstract class BaseRefreshFragment<T extends BaseRefreshBean, V>
         // The device id is fetched once and cached. A null result is fetched again on the next
         // call.
         if (this.cachedValue == null) {
-            this.cachedValue = Utils.getBiUtils().getDeviceId();
+            this.cachedValue = Utils.getBiUtils().getDid();
         }
         return this.cachedValue;
     }

@@ -138,20 +138,20 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
         filterView.setDismissListener(this::refreshFilter);
         filterView.setButtonClickListener(new FilterFacetView.FilterButtonClickListener() {
             @Override
-            public void onSearchClick() {
+            public void onConfirm() {
                 //搜索
-                Utils.getBiUtils().getEventReporter().reportClick("click_homecategory_filter_search", null,
+                Utils.getBiUtils().getUbUtils().trackUb("click_homecategory_filter_search", null,
                         CategoryDetailFragment.this);
             }
 
             @Override
-            public void onResetClick() {
+            public void onReset() {
                 //重置
-                Utils.getBiUtils().getEventReporter().reportClick("click_homecategory_filter_reset", null,
+                Utils.getBiUtils().getUbUtils().trackUb("click_homecategory_filter_reset", null,
                         CategoryDetailFragment.this);
             }
         });
-        filterView.setItemClickListener(index -> Utils.getBiUtils().getEventReporter().reportClick("click_homecategory_filter."+index, null, CategoryDetailFragment.this));
+        filterView.setItemClickListener(index -> Utils.getBiUtils().getUbUtils().trackUb("click_homecategory_filter."+index, null, CategoryDetailFragment.this));
     }
 
     private void initSortListeners() {
@@ -169,7 +169,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
         CategoryMergeSortItemView.FilterClickListener filterClickListener = () -> {
             filterView.show();
             // 点击筛选 bi 上报
-            Utils.getBiUtils().getEventReporter().reportClick("click_homecategory_sort_filter", null, CategoryDetailFragment.this);
+            Utils.getBiUtils().getUbUtils().trackUb("click_homecategory_sort_filter", null, CategoryDetailFragment.this);
         };
         sortView.setSortClickListener(onSortClickListener);
         sortView.setFilterClickListener(filterClickListener);
@@ -287,7 +287,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
 
             @Override
             public void onFail(BYError e) throws Exception {
-                showToast(e.getMessage());
+                showMessage(e.getMessage());
                 finishLoading();
 
                 hideLoading();
@@ -303,7 +303,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
     }
 
     public void showNetError(int errorType, String originErrorMsg) {
-        netErrorView.setError(errorType, originErrorMsg);
+        netErrorView.setState(errorType, originErrorMsg);
         showNetErrorView();
     }
 
@@ -368,7 +368,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
         // The same listItems object is held by the adapter, so it is refilled in place and must
         // never be reassigned.
         listItems.clear();
-        if (HomeCategoryInfoView.isShowable(currentCategoryInfo)) {
+        if (HomeCategoryInfoView.hasEnoughSubCategories(currentCategoryInfo)) {
             categoryInfoView = new HomeCategoryInfoView(getContext());
             categoryInfoView.setData(currentCategoryInfo);
             listItems.add(categoryInfoView);
@@ -434,7 +434,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
         emptyView.setGravity(Gravity.CENTER);
         if (listView == null || sortView == null
                 || listView.getHeight() == 0 || sortView.getHeight() == 0
-                || (HomeCategoryInfoView.isShowable(currentCategoryInfo)
+                || (HomeCategoryInfoView.hasEnoughSubCategories(currentCategoryInfo)
                 && (categoryInfoView == null || categoryInfoView.getHeight() == 0))) {
             ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -443,7 +443,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
                     emptyView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int emptyHeight = listView.getHeight() - sortView.getHeight()
                             - listView.getPaddingTop() - listView.getPaddingBottom();
-                    if (HomeCategoryInfoView.isShowable(currentCategoryInfo) && categoryInfoView != null){
+                    if (HomeCategoryInfoView.hasEnoughSubCategories(currentCategoryInfo) && categoryInfoView != null){
                         emptyHeight -= categoryInfoView.getHeight();
                     }
                     AbsListView.LayoutParams params =
@@ -456,7 +456,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
         } else {
             int emptyHeight = listView.getHeight() - sortView.getHeight()
                     - listView.getPaddingTop() - listView.getPaddingBottom();
-            if (HomeCategoryInfoView.isShowable(currentCategoryInfo) && categoryInfoView != null){
+            if (HomeCategoryInfoView.hasEnoughSubCategories(currentCategoryInfo) && categoryInfoView != null){
                 emptyHeight -= categoryInfoView.getHeight();
             }
             AbsListView.LayoutParams params =
@@ -544,7 +544,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
             UBReportUtils.reportEventWithSource("classB_xbuy_entrance", "", getActivity());
             // Opens the ad's router URL after the request succeeds; on failure the page reloads.
             NetApi.checkQualification(getActivity(), () -> {
-                Utils.getRouterSmartUtils().open(getActivity(), model.routerUrl);
+                Utils.getRouterSmartUtils().openRoute(getActivity(), model.routerUrl);
 
             }, () -> refreshContent(), getNetTag());
         }
@@ -607,7 +607,7 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
             biEvent = "click_homecategory_sort_price";
         }
         if (!TextUtils.isEmpty(biEvent)) {
-            Utils.getBiUtils().getEventReporter().reportClick(biEvent, null,
+            Utils.getBiUtils().getUbUtils().trackUb(biEvent, null,
                     CategoryDetailFragment.this);
         }
     }

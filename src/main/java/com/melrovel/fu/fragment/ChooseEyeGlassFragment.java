@@ -36,7 +36,7 @@ import com.melrovel.fu.domain.goodsdetail.model.MaterialDataInfo;
 import com.melrovel.fu.fragment.iview.IGlassChooseView;
 import com.melrovel.fu.model.DegreePicker;
 import com.melrovel.fu.service.presenters.IProductDetailPresenter;
-import com.melrovel.fu.view.AutoNextLineViewGroup;
+import com.melrovel.ui.FlowLayout;
 import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.ui.BYLoadingProgressBar;
@@ -58,7 +58,7 @@ public class ChooseEyeGlassFragment extends BaseDialogFragment
 	private Button changeDegreeButton;
 	private TableLayout degreesLayout;
 	private TableRow cylRow,axisRow;
-	private AutoNextLineViewGroup glassTypeLayout;
+	private FlowLayout glassTypeLayout;
 	private ListView glassListView;
 	private TextView priceText, addToCartText, buyNowText;
 	private TextView sphLeftText, sphRightText, pdText, cylLeftText, cylRightText, axisLeftText, axisRightText;
@@ -342,7 +342,7 @@ public class ChooseEyeGlassFragment extends BaseDialogFragment
 		degreesLayout = (TableLayout) layout.findViewById(R.id.fceg_layout_degrees);
 		cylRow = (TableRow)layout.findViewById(R.id.fceg_row_cyl);
 		axisRow = (TableRow)layout.findViewById(R.id.fceg_row_axis);
-		glassTypeLayout = (AutoNextLineViewGroup) layout.findViewById(R.id.fceg_layout_glass_type);
+		glassTypeLayout = (FlowLayout) layout.findViewById(R.id.fceg_layout_glass_type);
 		glassListView = (ListView) layout.findViewById(R.id.fceg_lvi_glass_list);
 		priceText = (TextView) layout.findViewById(R.id.fceg_txt_price);
 		addToCartText = (TextView) layout.findViewById(R.id.fceg_txt_add_shop_car);
@@ -544,8 +544,8 @@ public class ChooseEyeGlassFragment extends BaseDialogFragment
 	}
 
 	private void setupContent() {
-		glassTypeLayout.setMarginHorizontal(getResources().getDimensionPixelOffset(R.dimen.size_20px));
-		glassTypeLayout.setMarginVertical(getResources().getDimensionPixelOffset(R.dimen.size_20px));
+		glassTypeLayout.setHorMargin(getResources().getDimensionPixelOffset(R.dimen.size_20px));
+		glassTypeLayout.setVerMargin(getResources().getDimensionPixelOffset(R.dimen.size_20px));
 		hideGlassList();
 		if (degreePicker.isNoDegree()) {
 			myDegreeText.setText("我的度数：平光");

@@ -383,7 +383,7 @@ public class DesignChannelFragment extends Fragment implements XListView.IXListV
     private FrameLayout createCategoryContainer() {
         FrameLayout parentView = new FrameLayout(getContext());
         FrameLayout parentFrameLayout = new FrameLayout(getContext());
-        parentFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BYSystemHelper.dpToPx(getContext(), 42.0F)));
+        parentFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BYSystemHelper.dp2px(getContext(), 42.0F)));
         parentView.addView(parentFrameLayout);
         return parentView;
     }

@@ -252,8 +252,8 @@ public final class GroupBuyCategoryFragment extends BaseFragment implements XLis
 
             // The dp conversion cancels out, leaving a 750:350 aspect. At density 3 a 1080 px
             // width gives 1080 * 1050 / 2250 = 504 px.
-            int base = BYSystemHelper.dpToPx(GroupBuyCategoryFragment.this.getActivity(), 750.0F);
-            int baseHeight = BYSystemHelper.dpToPx(GroupBuyCategoryFragment.this.getActivity(), 350.0F);
+            int base = BYSystemHelper.dp2px(GroupBuyCategoryFragment.this.getActivity(), 750.0F);
+            int baseHeight = BYSystemHelper.dp2px(GroupBuyCategoryFragment.this.getActivity(), 350.0F);
             int itemHeight = (int)(itemWidth * baseHeight / base);
             this.itemHeight = itemHeight;
         }
@@ -338,7 +338,7 @@ public final class GroupBuyCategoryFragment extends BaseFragment implements XLis
             NBSActionInstrumentation.onClickEventEnter(v, this);
             // Clicks with no bound product or an empty routerUrl do nothing.
             if (product != null && !TextUtils.isEmpty(product.routerUrl)) {
-                Utils.getRouterUtils().openRouterUrl(getActivity(), product.routerUrl);
+                Utils.getRouterUtils().openUrl(getActivity(), product.routerUrl);
             }
             NBSActionInstrumentation.onClickEventExit();
         }
@@ -396,7 +396,7 @@ public final class GroupBuyCategoryFragment extends BaseFragment implements XLis
                 @Override
                 public void onFail(BYError error) throws Exception {
                     finishLoading();
-                    GroupBuyCategoryFragment.this.showToast(error.getMessage());
+                    GroupBuyCategoryFragment.this.showMessage(error.getMessage());
                     // The error view is used only while nothing has loaded yet. After that a
                     // failure only shows a toast.
                     if (!loaded) {

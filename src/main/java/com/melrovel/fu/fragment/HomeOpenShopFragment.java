@@ -275,7 +275,7 @@ public class HomeOpenShopFragment extends BaseFragment implements XListView.IXLi
         if (!(activity instanceof OpenDesignShopActivity)) {
             return;
         }
-        ((OpenDesignShopActivity) activity).setShareEnabled(shareInfo != null);
+        ((OpenDesignShopActivity) activity).setRightTxtVisible(shareInfo != null);
     }
 
     /**

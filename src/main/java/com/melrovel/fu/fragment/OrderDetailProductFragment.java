@@ -154,7 +154,7 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
             return;
         }
 
-        BYImageLoaderUtil.loadRoundImageWithPlaceholder(getContext(), product.imageUrl, imageProduct, ConvertUtils.a(5.0F), R.drawable.icon_nopic);
+        BYImageLoaderUtil.loadRoundImageWithPlaceholder(getContext(), product.imageUrl, imageProduct, ConvertUtils.dp2px(5.0F), R.drawable.icon_nopic);
         productName.setText(product.title);//商品名称
         priceText.setText(String.format("¥ %s", product.getPriceStr()));//商品价格
         countText.setText(String.format("x %s", product.num));//商品数量
@@ -211,7 +211,7 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
             } else if ("3".equals(product.refundStatusV2)) {//退货退款
                 // Status "3" always shows the same button; only its label differs for refund-only
                 // orders. Click handling is identical for both labels.
-                if (presenter.isRefundOnlyOrder()) {
+                if (presenter.isSpecialOrder()) {
                     toRefundButton.setText(" 退款 ");
                 } else {
                     toRefundButton.setText(" 退货/退款 ");
@@ -272,8 +272,8 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
         // "1" shows customStr as plain text in a confirm dialog. Any other value, including null,
         // opens CustomInfoDialog with customData.
         if ("1".equals(product.customInfoShowType)) {
-            Dialog dialog = PromptManager.showConfirmDialog(getContext(), "定制信息", product.customStr, "确定",
-                    (dialog1, i) -> dialog1.cancel());
+            Dialog dialog = PromptManager.showTitleConfirmDialog(getContext(), "定制信息", product.customStr, "确定",
+                    null);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
@@ -284,7 +284,7 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
 
     /**
      * ReClickHelper throttles repeated taps before anything else runs. Custom info and product
-     * navigation stay available when presenter.canOperate() is false; refund and replace actions
+     * navigation stay available when presenter.isOrderCreator() is false; refund and replace actions
      * do not. Every early return calls onClickEventExit to balance onClickEventEnter.
      */
     @Override
@@ -306,7 +306,7 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
             default:
                 break;
         }
-        if (!presenter.canOperate()) {
+        if (!presenter.isOrderCreator()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -398,14 +398,14 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
         // Custom products report a statistics event carrying customProductId. The activity is
         // passed as the parameter source only when it implements IBiParamSource.
         if (product.hasCustomData()) {
-            Utils.getServiceCenter().getStatistics().reportEvent("dz_order_detail_refund", "is_customization=1&customization_id="+product.customProductId
+            Utils.getBiUtils().getUbUtils().trackUb("dz_order_detail_refund", "is_customization=1&customization_id="+product.customProductId
                     , getActivity() instanceof IBiParamSource?((IBiParamSource)getActivity()):null );
         }
 
         // A paid order is refunded through the presenter directly. Any other status opens the
         // refund application screen with request code 5016, the same code applyRefundDirect uses.
         if (OrderStatusEnum.PAID.equalsCode(presenter.getOrderDetail().orderInfo.orderStatus)) {
-            presenter.applyRefund(product.detailID);
+            presenter.requestRefundReasons(product.detailID);
         } else {
             ActivityApplyRefund.launch(getActivity(), product.detailID, 5016);
         }
@@ -420,7 +420,7 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
     private void onProductRouterClick(){
 
         // An invalid product stops here with a toast and sends no network request.
-        if(presenter.isProductInvalid()){
+        if(presenter.isOldOrder()){
             BYMyToast.makeShortToast(getActivity(), "商品已失效").show();
             return;
         }
@@ -436,9 +436,9 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
                 }else {
                     if(!TextUtils.isEmpty(product.routerUrl)){
                         Utils.getRouterUtils().openUrl(getActivity(), product.routerUrl);
-                    }else if(presenter.isRefundOnlyOrder()) {
+                    }else if(presenter.isSpecialOrder()) {
                         openProductRouterUrl();
-                    }else if(!presenter.isProductJumpDisabled()) {
+                    }else if(!presenter.isOldCustomOrder()) {
                         openGoodsDetail();//跳转到商品详情页
                     }
                 }
@@ -448,8 +448,8 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
             public void onFail(BYError error) throws Exception {
                 // The toast uses the application context, so it does not depend on the fragment
                 // still being attached. A failure with no message shows nothing.
-                if(error!=null && !TextUtils.isEmpty(error.getErrorMessage())){
-                    BYMyToast.makeShortToast(BYApplication.getAppContext(), error.getErrorMessage()).show();
+                if(error!=null && !TextUtils.isEmpty(error.getMessage())){
+                    BYMyToast.makeShortToast(BYApplication.getAppContext(), error.getMessage()).show();
                 }
             }
         }, getTag());
@@ -461,7 +461,7 @@ public class OrderDetailProductFragment extends Fragment implements View.OnClick
     }
 
     private void openGoodsDetail() {
-        GoodsDetailActivity.launchWithSource((Context) getActivity(), product.suID, product.designID);
+        GoodsDetailActivity.start((Context) getActivity(), product.suID, product.designID);
 
     }
 

@@ -112,11 +112,11 @@ public class UnuseDeductionFragment extends BaseFragment {
      */
     private void bindListeners(){
         adImageView.setOnClickListener(v -> {
-            Utils.getStatisticsManager().getEventTracker().trackEvent("lijianjin_liebiaoye_button_huikuika","",getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :null);
+            Utils.getBiUtils().getUbUtils().trackUb("lijianjin_liebiaoye_button_huikuika","",getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :null);
             Utils.getRouterUtils().openUrl(getActivity(), deductionData.welfareInfo.routerUrl);
         });
         noDeductionImageView.setOnClickListener(v -> {
-            Utils.getStatisticsManager().getEventTracker().trackEvent("lijianjin_liebiaoye_kapian","",getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :null);
+            Utils.getBiUtils().getUbUtils().trackUb("lijianjin_liebiaoye_kapian","",getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :null);
             jumpToGuide();
         });
         // bindListeners must run after both adapters are created, because it registers their
@@ -152,13 +152,13 @@ public class UnuseDeductionFragment extends BaseFragment {
         deductionAdapter = new WelfareCollectionDeductionAdapter((BYBaseActivity) getActivity(),"FROM_DEDUCTION_LIST");
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        deductionRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dpToPx(getActivity(), 12.0F)));
+        deductionRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(getActivity(), 12.0F)));
         deductionRecyclerView.setLayoutManager(layoutManager);
         deductionRecyclerView.setAdapter(deductionAdapter);
         xBuyDeductionAdapter = new WelfareCollectionXBuyDeductionAdapter((BYBaseActivity) getActivity(), "FROM_DEDUCTION_LIST");
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
         layoutManager2.setOrientation(RecyclerView.HORIZONTAL);
-        xBuyDeductionRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dpToPx(getActivity(), 12.0F)));
+        xBuyDeductionRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(getActivity(), 12.0F)));
         xBuyDeductionRecyclerView.setLayoutManager(layoutManager2);
         xBuyDeductionRecyclerView.setAdapter(xBuyDeductionAdapter);
         bindListeners();
@@ -236,7 +236,7 @@ public class UnuseDeductionFragment extends BaseFragment {
                     noDeductionImageView.setVisibility(View.GONE);
                 } else {
                     // 显示无券引导图
-                    Utils.getStatisticsManager().getEventTracker().trackEvent("lijianjin_liebiaoye_kapian_show","",getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :null);
+                    Utils.getBiUtils().getUbUtils().trackUb("lijianjin_liebiaoye_kapian_show","",getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :null);
                     deductionActiveOverLayout.setVisibility(View.GONE);
                     deductionListLayout.setVisibility(View.GONE);
                     noDeductionImageView.setVisibility(View.VISIBLE);

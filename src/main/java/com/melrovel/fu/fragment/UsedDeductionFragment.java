@@ -17,7 +17,7 @@ import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.statistics.pv.IBiParamSource;
 import com.melrovel.utils.BYImageLoaderUtil;
 import com.melrovel.utils.Utils;
-import com.melrovel.view.BYNoScrollRecyclerView;
+import com.melrovel.fu.activity.report.view.NoScrollRecyclerView;
 
 /**
  * 类名称: UsedDeductionFragment
@@ -26,7 +26,7 @@ import com.melrovel.view.BYNoScrollRecyclerView;
 
 public class UsedDeductionFragment extends BaseFragment {
 
-    private BYNoScrollRecyclerView usedDeductionRecyclerView;
+    private NoScrollRecyclerView usedDeductionRecyclerView;
     private ImageView adImageView;
     private LinearLayout noDeductionLayout;
 
@@ -39,7 +39,7 @@ public class UsedDeductionFragment extends BaseFragment {
      */
     private void bindListeners(){
         adImageView.setOnClickListener(v -> {
-            Utils.getStatisticsManager().getEventTracker().trackEvent("lijianjin_liebiaoye_button_huikuika","",getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :null);
+            Utils.getBiUtils().getUbUtils().trackUb("lijianjin_liebiaoye_button_huikuika","",getActivity() instanceof IBiParamSource ? (IBiParamSource) getActivity() :null);
             Utils.getRouterUtils().openUrl(getActivity(), deductionData.welfareInfo.routerUrl);
         });
     }
@@ -57,7 +57,7 @@ public class UsedDeductionFragment extends BaseFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // The list uses vertical layout with a 12dp gap between items, matching the unused tab's
         // main list.
-        usedDeductionRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dpToPx(getActivity(), 12.0F)));
+        usedDeductionRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(getActivity(), 12.0F)));
         usedDeductionRecyclerView.setLayoutManager(layoutManager);
         usedDeductionRecyclerView.setAdapter(deductionAdapter);
         bindListeners();

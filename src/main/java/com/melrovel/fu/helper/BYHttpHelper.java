@@ -4,6 +4,10 @@ import android.content.Context;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.lidroid.xutils.http.RequestParams;
+
+import java.util.Map;
+
 /**
  * Http相关
  *
@@ -30,6 +34,19 @@ public class BYHttpHelper {
 			cookieManager.setAcceptCookie(true);
 		}
 
+	}
+
+	/**
+	 * 为xUtils请求加上与Volley请求相同的公共请求头；params为null时新建一个
+	 */
+	public static RequestParams addCommonHeader(RequestParams params) {
+		if (params == null) {
+			params = new RequestParams();
+		}
+		for (Map.Entry<String, String> entry : BYVolleyHelper.getCommonParams().entrySet()) {
+			params.addHeader(entry.getKey(), entry.getValue());
+		}
+		return params;
 	}
 
 }

@@ -579,16 +579,16 @@ public class BYVolleyHelper {
         params.put("uuid", UUID.getUUID(context));
         params.put("dzvisit", Dzvisit.getDzvisit(context));
         params.put("appName", "melrovel");
-        params.put("appVersion", BYAppCenter.getInstance().getAppVersion());
-        params.put("numVersion", String.valueOf(BYAppCenter.getInstance().getNumVersion()));
+        params.put("appVersion", BYAppCenter.getInstance().getDeviceId());
+        params.put("numVersion", String.valueOf(BYAppCenter.getInstance().getVersionCode()));
         params.put("platform", BYAppCenter.getInstance().getPlatform());
         params.put("channel", WalleChannelReader.getChannel(context));
-        params.put("deviceType", BYAppCenter.getInstance().getDeviceType());
-        params.put("systemVersion", BYAppCenter.getInstance().getSystemVersion());
+        params.put("deviceType", BYAppCenter.getInstance().getMacAddress());
+        params.put("systemVersion", BYAppCenter.getInstance().getUniqueId());
         params.put("payplatform", "mobile");
         params.put("Content-Type", "application/x-www-form-urlencoded;text/json;charset=utf-8");
         params.put("Accept-Encoding", "gzip,deflate");
-        params.put("hand2", BYAppCenter.getInstance().getHand2());
+        params.put("hand2", BYAppCenter.getInstance().getSignKey());
 
         return params;
     }
@@ -627,7 +627,7 @@ public class BYVolleyHelper {
         appContext = context;
         logTag = appContext.getClass().getSimpleName();
         requestQueue = Volley.newRequestQueue(appContext);
-        Net.init(appContext);
+        Net.setRequestQueue(requestQueue);
 
         requestIds = new LinkedList<Integer>();
         random = new Random();

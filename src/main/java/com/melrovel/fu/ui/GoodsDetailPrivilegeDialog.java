@@ -126,14 +126,14 @@ public class GoodsDetailPrivilegeDialog extends Dialog {
         shadowView.setOnClickListener(v -> {
             // Events are recorded only for scene "6"; the tap closes the dialog in every scene.
             if ("6".equals(scene)) {
-                Utils.getBiUtils().getEventRecorder().recordEvent("tqjCreation_editor_tier_close", null, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("tqjCreation_editor_tier_close", null, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
             }
             dismissWithAnimation();
         });
 
         dialogImage.setOnClickListener(v -> {
             if ("6".equals(scene)) {
-                Utils.getBiUtils().getEventRecorder().recordEvent("tqjCreation_editor_tier_open", null, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("tqjCreation_editor_tier_open", null, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
             }
             dismissWithAnimation();
         });

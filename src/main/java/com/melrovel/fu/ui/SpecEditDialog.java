@@ -244,7 +244,7 @@ public class SpecEditDialog extends Dialog {
     }
 
     public void showImage(String url) {
-        ImageLoaderUtil.displayImage(url, productImage);
+        ImageLoaderUtil.displayDefaultImage(url, productImage);
     }
 
     public void showLoading() {

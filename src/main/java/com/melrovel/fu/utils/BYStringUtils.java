@@ -2,6 +2,9 @@ package com.melrovel.fu.utils;
 
 import android.text.TextUtils;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -17,6 +20,13 @@ public class BYStringUtils {
         return phoneBuffer.toString();
     }
 
+
+    /**
+     * 最多保留两位小数并去掉末尾的0，如 62.50 → "62.5"，-250.0 → "-250"
+     */
+    public static String getFormatNumberString(float number) {
+        return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(number);
+    }
 
     /**
      * 使用正则反复去掉<>尖括号，保留其中的内容

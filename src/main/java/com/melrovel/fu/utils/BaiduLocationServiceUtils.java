@@ -39,7 +39,7 @@ public class BaiduLocationServiceUtils {
         locating = true;
         boolean hasPermission = AndPermissionUtils
                 .getInstance().hasLocationPermission(BYApplication.getAppContext());
-        Utils.getLogUtils().logDebug(TAG, "hasBaiduLocationPermission = " + hasPermission);
+        Utils.getLogUtils().logDebugWithTag(TAG, "hasBaiduLocationPermission = " + hasPermission);
 
         if (!hasPermission) {
             // Without permission the stored location is cleared and nothing is reported.
@@ -83,7 +83,7 @@ public class BaiduLocationServiceUtils {
      * builds a new BaiduLocation.
      */
     private void setLocationInfo(String lng, String lat) {
-        Utils.getLogUtils().logDebug(TAG, "setLocationInfo2Ctp lng = " + lng + ", lat = " + lat);
+        Utils.getLogUtils().logDebugWithTag(TAG, "setLocationInfo2Ctp lng = " + lng + ", lat = " + lat);
         Utils.getBiUtils().setLocation(lng, lat);
         releaseLocation();
     }

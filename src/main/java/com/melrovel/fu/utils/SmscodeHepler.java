@@ -175,6 +175,10 @@ public class SmscodeHepler implements View.OnClickListener {
         );
     }
 
+    public void setOnRequestSmscodeListener(OnRequestSmscodeListener requestListener) {
+        this.requestListener = requestListener;
+    }
+
     public interface OnRequestSmscodeListener {
         // 返回true需要拦截，由用户自定义提示，返回false通用代码进行处理
         boolean interceptError(BYError error);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.android.volley.VolleyError;
 import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.constants.NetApi;
-import com.melrovel.fu.utils.net.Callback;
+import com.melrovel.base.net.Callback;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;

@@ -136,15 +136,15 @@ public class FissionItemView extends RelativeLayout {
         if ("100211".equals(infoModel.momentType) || "100311".equals(infoModel.momentType)
                 || "100411".equals(infoModel.momentType) || "100111".equals(infoModel.momentType)) {
             if (1 == position) {
-                Utils.getBiUtils().getEventTracker().track("feed_state_liebian", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("feed_state_liebian", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             } else if (3 == position) {
-                Utils.getBiUtils().getEventTracker().track("profile_state_liebian", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("profile_state_liebian", "", getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             }
         } else if ("150111".equals(infoModel.momentType)) {
             if (1 == position) {
-                Utils.getBiUtils().getEventTracker().track("feed_state_qiang", "type=" + infoModel.grabType, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("feed_state_qiang", "type=" + infoModel.grabType, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             } else if (3 == position) {
-                Utils.getBiUtils().getEventTracker().track("profile_state_qiang", "type=" + infoModel.grabType, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils().trackUb("profile_state_qiang", "type=" + infoModel.grabType, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             }
         }
     }

@@ -61,8 +61,8 @@ public class GoodsDetailLongImgStyle extends BaseTemplateView{
     public void bindData(String productImg,String qrUrl,String facotry,String title,String desc,String price,OnRenderListener listener){
         // Set first, so the listener is in place before either loadImage call.
         setRenderListener(listener);
-        loadImage(productImg,detailImage, R.drawable.base_bg_default_image);
-        loadImage(qrUrl,qrImage, R.drawable.base_default_minicode_image);
+        loadImageWithFallback(productImg,detailImage, R.drawable.base_bg_default_image);
+        loadImageWithFallback(qrUrl,qrImage, R.drawable.base_default_minicode_image);
         factoryText.setText(facotry);
         // The whole top row is hidden when the factory text is empty.
         if(TextUtils.isEmpty(facotry)){

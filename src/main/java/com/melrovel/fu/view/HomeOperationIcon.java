@@ -69,7 +69,7 @@ public class HomeOperationIcon extends FrameLayout {
         // is GONE and takes no space.
         if (showIcon && !TextUtils.isEmpty(imageUrl)) {
             setVisibility(VISIBLE);
-            GlideUtil.loadImageNoCrash(getContext(), imageUrl, imageView);
+            GlideUtil.loadImage(getContext(), imageUrl, imageView);
         } else {
             setVisibility(GONE);
         }

@@ -101,18 +101,18 @@ public class HotProductsView extends FrameLayout implements View.OnClickListener
     private void fillData() {
         // Expects exactly three entries. It is only called from setData after the length check.
         RecommendProduct p1 = products[0];
-        ImageLoaderUtil.a(p1.imageUrl, image1, ImageLoaderUtil.i);
+        ImageLoaderUtil.displayImage(p1.imageUrl, image1, ImageLoaderUtil.defaultImageOptions);
         title1.setText(p1.title);
         // The price is appended after the yuan sign as-is, without number formatting.
         price1.setText("¥" + p1.price);
 
         RecommendProduct p2 = products[1];
-        ImageLoaderUtil.a(p2.imageUrl, image2, ImageLoaderUtil.i);
+        ImageLoaderUtil.displayImage(p2.imageUrl, image2, ImageLoaderUtil.defaultImageOptions);
         title2.setText(p2.title);
         price2.setText("¥" + p2.price);
 
         RecommendProduct p3 = products[2];
-        ImageLoaderUtil.a(p3.imageUrl, image3, ImageLoaderUtil.i);
+        ImageLoaderUtil.displayImage(p3.imageUrl, image3, ImageLoaderUtil.defaultImageOptions);
         title3.setText(p3.title);
         price3.setText("¥" + p3.price);
     }

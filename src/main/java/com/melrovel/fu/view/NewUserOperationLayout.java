@@ -130,7 +130,7 @@ public class NewUserOperationLayout extends FrameLayout {
                     if(null != discountClickListener){
 
                         // 添加埋点
-                        Utils.getBiUtils().getClickStatistics().report("Home_xsnz_click",
+                        Utils.getBiUtils().getUbUtils().trackUb("Home_xsnz_click",
                                 "landingpage="+data.operationLocation.get(0).type,
                                 getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null
                         );
@@ -153,7 +153,7 @@ public class NewUserOperationLayout extends FrameLayout {
                     if(null != discountClickListener){
 
                         // 添加埋点
-                        Utils.getBiUtils().getClickStatistics().report("Home_xrbmbd_click",
+                        Utils.getBiUtils().getUbUtils().trackUb("Home_xrbmbd_click",
                                 null,
                                 getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null
                         );
@@ -164,12 +164,12 @@ public class NewUserOperationLayout extends FrameLayout {
             });
 
             // 埋点
-            Utils.getBiUtils().getExposureStatistics().bindExposure(discountBacView, // ImageView组件
+            Utils.getBiUtils().getExpUtils().trackSpot(discountBacView, // ImageView组件
                 data.operationLocation.get(0).expRouterUrl, // 返回的ExpRouterUrl
                 getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             // Exposure is bound to the background images. The page parameters are passed only when
             // the hosting context implements IBiParamSource, otherwise null.
-            Utils.getBiUtils().getExposureStatistics().bindExposure(
+            Utils.getBiUtils().getExpUtils().trackSpot(
                 listBacView,// ImageView组件
                 data.operationLocation.get(1).expRouterUrl,// 返回的ExpRouterUrl
                 getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null

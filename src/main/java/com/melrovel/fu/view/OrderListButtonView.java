@@ -198,13 +198,13 @@ public class OrderListButtonView extends LinearLayout {
                             }
                             break;
                         case "9":
-                            Utils.getBiUtils().getEventReporter().reportEvent("order_orderlist_invitation_button", "", null);
+                            Utils.getBiUtils().getUbUtils().trackUb("order_orderlist_invitation_button", "", null);
                             // Type "9" needs cashInfo to be non-null.
                             onOrderBtnClickListener.onTrackClicked(orderListBean.productList.get(0).suId, orderListBean.cashInfo.cashBackStatus,
                                     orderListBean.cashInfo.cashBackId);
                             break;
                         case "10":
-                            Utils.getBiUtils().getEventReporter().reportEvent("order_orderlist_returncash_button", "", null);
+                            Utils.getBiUtils().getUbUtils().trackUb("order_orderlist_returncash_button", "", null);
                             onOrderBtnClickListener.onRouteClicked(mContext, routerUrl);
                             break;
                         case "11":

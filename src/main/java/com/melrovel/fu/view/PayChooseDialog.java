@@ -242,11 +242,11 @@ public class PayChooseDialog extends RelativeLayout implements View.OnClickListe
         params.put("bankType", "0");
         params.put("payType", String.valueOf(payType));
         params.put("redPacketOrderId", redPacketOrderId);
-        boolean isWifi = BYNetworkHelper.isWifi(getContext());
+        boolean isWifi = BYNetworkHelper.isWifiAvailable(getContext());
         // Sends the Wi-Fi address when on Wi-Fi and the mobile address otherwise.
-        String ip = isWifi ? BYNetworkHelper.getWifiIp(getContext()) : BYNetworkHelper.getMobileIp(getContext());
+        String ip = isWifi ? BYNetworkHelper.getWifiIpAddress(getContext()) : BYNetworkHelper.getLocalIpAddress(getContext());
         params.put("ip", ip);
-        Net.request(API.redPacketPay, params, new JsonCallback() {
+        Net.postWithTag(API.redPacketPay, params, new JsonCallback() {
 
             @Override
             public void onSuccess(JSONObject object) throws Exception {
@@ -266,7 +266,7 @@ public class PayChooseDialog extends RelativeLayout implements View.OnClickListe
 
     private void trackPayClick() {
         IBiParamSource biParamSource = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
-        Utils.getBiUtils().getClickStatistics().track("s2f_confirm.pay", null, biParamSource);
+        Utils.getBiUtils().getUbUtils().trackUb("s2f_confirm.pay", null, biParamSource);
     }
 
     private void dispatchPay(JSONObject payInfo, String outTradeNo) {
@@ -523,7 +523,7 @@ public class PayChooseDialog extends RelativeLayout implements View.OnClickListe
         showLoading();
         BaseParams params = new MelrovelTextParams();
         params.put("redPacketOrderId", redPacketOrderId);
-        Net.request(API.redPacketPayStatus, params, new GsonCallback<PayStatusBean>(PayStatusBean.class) {
+        Net.postWithTag(API.redPacketPayStatus, params, new GsonCallback<PayStatusBean>(PayStatusBean.class) {
             @Override
             public void onSuccess(PayStatusBean statusBean) throws Exception {
                 handlePayStatus(statusBean);
@@ -543,7 +543,7 @@ public class PayChooseDialog extends RelativeLayout implements View.OnClickListe
         // Each failure waits 3000 ms and queries again. The fourth failed query (count 4) gives up
         // and opens the unknown-result page, so at most 4 queries are sent.
         if (statusQueryRetryCount > 3) {
-            Net.cancelRequest(getTag());
+            Net.cancelRequests(getTag());
             RedPacketPayUnKnownActivity.start((Activity) getContext(), redPacketOrderId, orderNumber);
             hideLoading();
         } else {

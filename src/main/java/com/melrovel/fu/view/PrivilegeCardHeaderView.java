@@ -47,7 +47,7 @@ public class PrivilegeCardHeaderView extends RelativeLayout {
         adImage.setOnClickListener(view -> {
             // Page parameters come from the context only when it implements IBiParamSource;
             // otherwise null is passed.
-            Utils.getBiUtils().getClickStatistics().reportClick("tequanka_liebiaoye_button_huikuika", "", context instanceof IBiParamSource?(IBiParamSource)context:null);
+            Utils.getBiUtils().getUbUtils().trackUb("tequanka_liebiaoye_button_huikuika", "", context instanceof IBiParamSource?(IBiParamSource)context:null);
             if (!TextUtils.isEmpty(jumpUrl)) {
                 Utils.getRouterUtils().openUrl((Activity)context, jumpUrl);
             }

@@ -63,7 +63,7 @@ public class ShopcarRepurchaseGuideView extends LinearLayout {
      * 加载引导图片
      */
     public ShopcarRepurchaseGuideView loadImage(String guideImageUrl) {
-        BYImageLoaderUtil.a(context, guideImageUrl, guideImage);
+        BYImageLoaderUtil.loadImage(context, guideImageUrl, guideImage);
         return this;
     }
 

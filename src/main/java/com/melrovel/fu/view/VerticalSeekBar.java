@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
@@ -18,10 +19,16 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         void onStartTrackingTouch(VerticalSeekBar seekBar);
 
         void onStopTrackingTouch(VerticalSeekBar seekBar);
+
+        /** 双击时回调，如试戴页把旋转放回中立位置 */
+        void onSeekBarEvent();
     }
 
     private OnSeekBarChangeListener changeListener;
     private boolean fromTouch;
+    private long lastDownTime;
+    /** 双击后本次手势不再跟随手指改变进度 */
+    private boolean resetGesture;
 
     public VerticalSeekBar(Context context) {
         super(context);
@@ -79,13 +86,23 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                     changeListener.onStartTrackingTouch(this);
                 }
                 setPressed(true);
-                updateFromTouch(event);
+                resetGesture = event.getEventTime() - lastDownTime <= ViewConfiguration.getDoubleTapTimeout();
+                lastDownTime = event.getEventTime();
+                if (resetGesture && changeListener != null) {
+                    changeListener.onSeekBarEvent();
+                } else {
+                    updateFromTouch(event);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
-                updateFromTouch(event);
+                if (!resetGesture) {
+                    updateFromTouch(event);
+                }
                 break;
             case MotionEvent.ACTION_UP:
-                updateFromTouch(event);
+                if (!resetGesture) {
+                    updateFromTouch(event);
+                }
                 setPressed(false);
                 if (changeListener != null) {
                     changeListener.onStopTrackingTouch(this);

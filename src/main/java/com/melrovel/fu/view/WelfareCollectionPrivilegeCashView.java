@@ -85,7 +85,7 @@ public class WelfareCollectionPrivilegeCashView extends RelativeLayout {
         detailTextView.setOnClickListener(v -> {
             // The click is reported even when no data has been set yet; the context is passed as
             // the statistics parameter source only if it implements IBiParamSource.
-            Utils.getBiUtils().getEventReporter().reportClick("fuli_jiheye_tequanjin_xiangqing", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
+            Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanjin_xiangqing", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
             if (null != privilegeCash){
                 Utils.getRouterUtils().openUrl(((Activity) context), privilegeCash.detailRouterUrl);
             }

@@ -257,7 +257,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                 } else if (error.getCode() == 215044 || error.getCode() == 205130
                         || error.getCode() == 604001 || error.getCode() == 606003) {
                     String type = "2";
-                    Utils.getPayResultHelper().openPayErrorResult(WXPayEntryActivity.this, BYGlobalParams.accessToken, "" + type, error.getCode() + "");
+                    Utils.getRouterUtils().openPayErrorResult(WXPayEntryActivity.this, BYGlobalParams.accessToken, "" + type, error.getCode() + "");
                     // Only 205130 also sends ClosePayPageEvent.
                     if (error.getCode() == 205130) {
                         EventBusUtil.unregister(new ClosePayPageEvent());
@@ -267,7 +267,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                 }else if(error.getCode()==205125 || error.getCode() == 205126 || error.getCode() == 205127){
                     EventBusUtil.unregister(new YqpWxOrderPaySuccessEvent(true));
                     int type = 2;
-                    Utils.getPayResultHelper().openLadderPayResult(WXPayEntryActivity.this, BYGlobalParams.accessToken, type + "", error.getCode() + "");
+                    Utils.getRouterUtils().openLadderPayResult(WXPayEntryActivity.this, BYGlobalParams.accessToken, type + "", error.getCode() + "");
                     BYPageJumpHelper.finishActivityNoAnim(WXPayEntryActivity.this.ct);
                     EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
                 } else {
@@ -465,11 +465,11 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                 // 拼团订单支付成功，跳拼团支付结果页
                 GroupPayResultActivity.navigateTo(ct, BYGlobalParams.accessToken);
             } else if (result.isYqpOrder()) {
-                Utils.getPayResultHelper().openYqpPayResult(this, BYGlobalParams.accessToken, "1");
+                Utils.getRouterUtils().openYqpPayResult(this, BYGlobalParams.accessToken, "1");
                 EventBusUtil.unregister(new YqpWxOrderPaySuccessEvent(true));
             } else if (result.isLadderOrder()) {
                 //阶梯团
-                Utils.getPayResultHelper().openLadderPayResult(this, BYGlobalParams.accessToken, "1", null);
+                Utils.getRouterUtils().openLadderPayResult(this, BYGlobalParams.accessToken, "1", null);
                 EventBusUtil.unregister(new YqpWxOrderPaySuccessEvent(true));
             } else if (result.isLotteryOrder()) {
                 EventBusUtil.unregister(new CashBackRefreshEvent());

@@ -4,532 +4,532 @@
 package com.melrovel.play.protocol;
 
 public final class PbComment {
-  private PbComment() {}
-  public static void registerAllExtensions(
-      com.google.protobuf.ExtensionRegistryLite registry) {
-  }
+    private PbComment() {}
+    public static void registerAllExtensions(
+            com.google.protobuf.ExtensionRegistryLite registry) {
+    }
 
-  public static void registerAllExtensions(
-      com.google.protobuf.ExtensionRegistry registry) {
-    registerAllExtensions(
-        (com.google.protobuf.ExtensionRegistryLite) registry);
-  }
-  public interface CommentResponseOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:CommentResponse)
-      com.google.protobuf.MessageOrBuilder {
+    public static void registerAllExtensions(
+            com.google.protobuf.ExtensionRegistry registry) {
+        registerAllExtensions(
+                (com.google.protobuf.ExtensionRegistryLite) registry);
+    }
+    public interface CommentResponseOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:CommentResponse)
+            com.google.protobuf.MessageOrBuilder {
 
+        /**
+          * <code>int64 activityId = 1;</code>
+          * @return The activityId.
+          */
+        long getActivityId();
+    }
     /**
-     * <code>int64 activityId = 1;</code>
-     * @return The activityId.
-     */
-    long getActivityId();
-  }
-  /**
-   * Protobuf type {@code CommentResponse}
-   */
-  public  static final class CommentResponse extends
-      com.google.protobuf.GeneratedMessageV3 implements
-      // @@protoc_insertion_point(message_implements:CommentResponse)
-      CommentResponseOrBuilder {
-  private static final long serialVersionUID = 0L;
-    // Use CommentResponse.newBuilder() to construct.
-    private CommentResponse(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
-      super(builder);
-    }
-    private CommentResponse() {
-    }
+      * Protobuf type {@code CommentResponse}
+      */
+    public  static final class CommentResponse extends
+            com.google.protobuf.GeneratedMessageV3 implements
+            // @@protoc_insertion_point(message_implements:CommentResponse)
+            CommentResponseOrBuilder {
+    private static final long serialVersionUID = 0L;
+        // Use CommentResponse.newBuilder() to construct.
+        private CommentResponse(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
+            super(builder);
+        }
+        private CommentResponse() {
+        }
 
-    @java.lang.Override
-    @SuppressWarnings({"unused"})
-    protected java.lang.Object newInstance(
-        UnusedPrivateParameter unused) {
-      return new CommentResponse();
-    }
+        @java.lang.Override
+        @SuppressWarnings({"unused"})
+        protected java.lang.Object newInstance(
+                UnusedPrivateParameter unused) {
+            return new CommentResponse();
+        }
 
-    @java.lang.Override
-    public final com.google.protobuf.UnknownFieldSet
-    getUnknownFields() {
-      return this.unknownFields;
-    }
-    private CommentResponse(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      this();
-      if (extensionRegistry == null) {
-        throw new java.lang.NullPointerException();
-      }
-      com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-          com.google.protobuf.UnknownFieldSet.newBuilder();
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            case 8: {
-
-              activityId_ = input.readInt64();
-              break;
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet
+        getUnknownFields() {
+            return this.unknownFields;
+        }
+        private CommentResponse(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            this();
+            if (extensionRegistry == null) {
+                throw new java.lang.NullPointerException();
             }
-            default: {
-              if (!parseUnknownField(
-                  input, unknownFields, extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
+            com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+                    com.google.protobuf.UnknownFieldSet.newBuilder();
+            try {
+                boolean done = false;
+                while (!done) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8: {
+
+                            activityId_ = input.readInt64();
+                            break;
+                        }
+                        default: {
+                            if (!parseUnknownField(
+                                    input, unknownFields, extensionRegistry, tag)) {
+                                done = true;
+                            }
+                            break;
+                        }
+                    }
+                }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
+            } catch (java.io.IOException e) {
+                throw new com.google.protobuf.InvalidProtocolBufferException(
+                        e).setUnfinishedMessage(this);
+            } finally {
+                this.unknownFields = unknownFields.build();
+                makeExtensionsImmutable();
             }
-          }
         }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e).setUnfinishedMessage(this);
-      } finally {
-        this.unknownFields = unknownFields.build();
-        makeExtensionsImmutable();
-      }
-    }
-    public static final com.google.protobuf.Descriptors.Descriptor
-        getDescriptor() {
-      return com.melrovel.play.protocol.PbComment.internal_static_CommentResponse_descriptor;
-    }
-
-    @java.lang.Override
-    protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-        internalGetFieldAccessorTable() {
-      return com.melrovel.play.protocol.PbComment.internal_static_CommentResponse_fieldAccessorTable
-          .ensureFieldAccessorsInitialized(
-              com.melrovel.play.protocol.PbComment.CommentResponse.class, com.melrovel.play.protocol.PbComment.CommentResponse.Builder.class);
-    }
-
-    public static final int ACTIVITYID_FIELD_NUMBER = 1;
-    private long activityId_;
-    /**
-     * <code>int64 activityId = 1;</code>
-     * @return The activityId.
-     */
-    public long getActivityId() {
-      return activityId_;
-    }
-
-    private byte memoizedIsInitialized = -1;
-    @java.lang.Override
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    @java.lang.Override
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      if (activityId_ != 0L) {
-        output.writeInt64(1, activityId_);
-      }
-      unknownFields.writeTo(output);
-    }
-
-    @java.lang.Override
-    public int getSerializedSize() {
-      int size = memoizedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (activityId_ != 0L) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, activityId_);
-      }
-      size += unknownFields.getSerializedSize();
-      memoizedSize = size;
-      return size;
-    }
-
-    @java.lang.Override
-    public boolean equals(final java.lang.Object obj) {
-      if (obj == this) {
-       return true;
-      }
-      if (!(obj instanceof com.melrovel.play.protocol.PbComment.CommentResponse)) {
-        return super.equals(obj);
-      }
-      com.melrovel.play.protocol.PbComment.CommentResponse other = (com.melrovel.play.protocol.PbComment.CommentResponse) obj;
-
-      if (getActivityId()
-          != other.getActivityId()) return false;
-      if (!unknownFields.equals(other.unknownFields)) return false;
-      return true;
-    }
-
-    @java.lang.Override
-    public int hashCode() {
-      if (memoizedHashCode != 0) {
-        return memoizedHashCode;
-      }
-      int hash = 41;
-      hash = (19 * hash) + getDescriptor().hashCode();
-      hash = (37 * hash) + ACTIVITYID_FIELD_NUMBER;
-      hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
-          getActivityId());
-      hash = (29 * hash) + unknownFields.hashCode();
-      memoizedHashCode = hash;
-      return hash;
-    }
-
-    public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
-        java.nio.ByteBuffer data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
-        java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbComment.CommentResponse parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbComment.CommentResponse parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-
-    @java.lang.Override
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.toBuilder();
-    }
-    public static Builder newBuilder(com.melrovel.play.protocol.PbComment.CommentResponse prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
-    @java.lang.Override
-    public Builder toBuilder() {
-      return this == DEFAULT_INSTANCE
-          ? new Builder() : new Builder().mergeFrom(this);
-    }
-
-    @java.lang.Override
-    protected Builder newBuilderForType(
-        com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-      Builder builder = new Builder(parent);
-      return builder;
-    }
-    /**
-     * Protobuf type {@code CommentResponse}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
-        // @@protoc_insertion_point(builder_implements:CommentResponse)
-        com.melrovel.play.protocol.PbComment.CommentResponseOrBuilder {
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.melrovel.play.protocol.PbComment.internal_static_CommentResponse_descriptor;
-      }
-
-      @java.lang.Override
-      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.melrovel.play.protocol.PbComment.internal_static_CommentResponse_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.melrovel.play.protocol.PbComment.CommentResponse.class, com.melrovel.play.protocol.PbComment.CommentResponse.Builder.class);
-      }
-
-      // Construct using com.melrovel.play.protocol.PbComment.CommentResponse.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private Builder(
-          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-        super(parent);
-        maybeForceBuilderInitialization();
-      }
-      private void maybeForceBuilderInitialization() {
-        if (com.google.protobuf.GeneratedMessageV3
-                .alwaysUseFieldBuilders) {
+        public static final com.google.protobuf.Descriptors.Descriptor
+                getDescriptor() {
+            return com.melrovel.play.protocol.PbComment.internal_static_CommentResponse_descriptor;
         }
-      }
-      @java.lang.Override
-      public Builder clear() {
-        super.clear();
-        activityId_ = 0L;
 
-        return this;
-      }
-
-      @java.lang.Override
-      public com.google.protobuf.Descriptors.Descriptor
-          getDescriptorForType() {
-        return com.melrovel.play.protocol.PbComment.internal_static_CommentResponse_descriptor;
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbComment.CommentResponse getDefaultInstanceForType() {
-        return com.melrovel.play.protocol.PbComment.CommentResponse.getDefaultInstance();
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbComment.CommentResponse build() {
-        com.melrovel.play.protocol.PbComment.CommentResponse result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
+        @java.lang.Override
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                internalGetFieldAccessorTable() {
+            return com.melrovel.play.protocol.PbComment.internal_static_CommentResponse_fieldAccessorTable
+                    .ensureFieldAccessorsInitialized(
+                            com.melrovel.play.protocol.PbComment.CommentResponse.class, com.melrovel.play.protocol.PbComment.CommentResponse.Builder.class);
         }
-        return result;
-      }
 
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbComment.CommentResponse buildPartial() {
-        com.melrovel.play.protocol.PbComment.CommentResponse result = new com.melrovel.play.protocol.PbComment.CommentResponse(this);
-        result.activityId_ = activityId_;
-        onBuilt();
-        return result;
-      }
-
-      @java.lang.Override
-      public Builder clone() {
-        return super.clone();
-      }
-      @java.lang.Override
-      public Builder setField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          java.lang.Object value) {
-        return super.setField(field, value);
-      }
-      @java.lang.Override
-      public Builder clearField(
-          com.google.protobuf.Descriptors.FieldDescriptor field) {
-        return super.clearField(field);
-      }
-      @java.lang.Override
-      public Builder clearOneof(
-          com.google.protobuf.Descriptors.OneofDescriptor oneof) {
-        return super.clearOneof(oneof);
-      }
-      @java.lang.Override
-      public Builder setRepeatedField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          int index, java.lang.Object value) {
-        return super.setRepeatedField(field, index, value);
-      }
-      @java.lang.Override
-      public Builder addRepeatedField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          java.lang.Object value) {
-        return super.addRepeatedField(field, value);
-      }
-      @java.lang.Override
-      public Builder mergeFrom(com.google.protobuf.Message other) {
-        if (other instanceof com.melrovel.play.protocol.PbComment.CommentResponse) {
-          return mergeFrom((com.melrovel.play.protocol.PbComment.CommentResponse)other);
-        } else {
-          super.mergeFrom(other);
-          return this;
+        public static final int ACTIVITYID_FIELD_NUMBER = 1;
+        private long activityId_;
+        /**
+          * <code>int64 activityId = 1;</code>
+          * @return The activityId.
+          */
+        public long getActivityId() {
+            return activityId_;
         }
-      }
 
-      public Builder mergeFrom(com.melrovel.play.protocol.PbComment.CommentResponse other) {
-        if (other == com.melrovel.play.protocol.PbComment.CommentResponse.getDefaultInstance()) return this;
-        if (other.getActivityId() != 0L) {
-          setActivityId(other.getActivityId());
+        private byte memoizedIsInitialized = -1;
+        @java.lang.Override
+        public final boolean isInitialized() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized == 1) return true;
+            if (isInitialized == 0) return false;
+
+            memoizedIsInitialized = 1;
+            return true;
         }
-        this.mergeUnknownFields(other.unknownFields);
-        onChanged();
-        return this;
-      }
 
-      @java.lang.Override
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      @java.lang.Override
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.melrovel.play.protocol.PbComment.CommentResponse parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.melrovel.play.protocol.PbComment.CommentResponse) e.getUnfinishedMessage();
-          throw e.unwrapIOException();
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
+        @java.lang.Override
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                throws java.io.IOException {
+            if (activityId_ != 0L) {
+                output.writeInt64(1, activityId_);
+            }
+            unknownFields.writeTo(output);
         }
-        return this;
-      }
 
-      private long activityId_ ;
-      /**
-       * <code>int64 activityId = 1;</code>
-       * @return The activityId.
-       */
-      public long getActivityId() {
-        return activityId_;
-      }
-      /**
-       * <code>int64 activityId = 1;</code>
-       * @param value The activityId to set.
-       * @return This builder for chaining.
-       */
-      public Builder setActivityId(long value) {
-        
-        activityId_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>int64 activityId = 1;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearActivityId() {
-        
-        activityId_ = 0L;
-        onChanged();
-        return this;
-      }
-      @java.lang.Override
-      public final Builder setUnknownFields(
-          final com.google.protobuf.UnknownFieldSet unknownFields) {
-        return super.setUnknownFields(unknownFields);
-      }
+        @java.lang.Override
+        public int getSerializedSize() {
+            int size = memoizedSize;
+            if (size != -1) return size;
 
-      @java.lang.Override
-      public final Builder mergeUnknownFields(
-          final com.google.protobuf.UnknownFieldSet unknownFields) {
-        return super.mergeUnknownFields(unknownFields);
-      }
+            size = 0;
+            if (activityId_ != 0L) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt64Size(1, activityId_);
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSize = size;
+            return size;
+        }
+
+        @java.lang.Override
+        public boolean equals(final java.lang.Object obj) {
+            if (obj == this) {
+              return true;
+            }
+            if (!(obj instanceof com.melrovel.play.protocol.PbComment.CommentResponse)) {
+                return super.equals(obj);
+            }
+            com.melrovel.play.protocol.PbComment.CommentResponse other = (com.melrovel.play.protocol.PbComment.CommentResponse) obj;
+
+            if (getActivityId()
+                    != other.getActivityId()) return false;
+            if (!unknownFields.equals(other.unknownFields)) return false;
+            return true;
+        }
+
+        @java.lang.Override
+        public int hashCode() {
+            if (memoizedHashCode != 0) {
+                return memoizedHashCode;
+            }
+            int hash = 41;
+            hash = (19 * hash) + getDescriptor().hashCode();
+            hash = (37 * hash) + ACTIVITYID_FIELD_NUMBER;
+            hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
+                    getActivityId());
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
+            return hash;
+        }
+
+        public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
+                java.nio.ByteBuffer data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
+                java.nio.ByteBuffer data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
+                byte[] data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbComment.CommentResponse parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseDelimitedWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbComment.CommentResponse parseDelimitedFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbComment.CommentResponse parseFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input, extensionRegistry);
+        }
+
+        @java.lang.Override
+        public Builder newBuilderForType() { return newBuilder(); }
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(com.melrovel.play.protocol.PbComment.CommentResponse prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+        @java.lang.Override
+        public Builder toBuilder() {
+            return this == DEFAULT_INSTANCE
+                    ? new Builder() : new Builder().mergeFrom(this);
+        }
+
+        @java.lang.Override
+        protected Builder newBuilderForType(
+                com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+            Builder builder = new Builder(parent);
+            return builder;
+        }
+        /**
+          * Protobuf type {@code CommentResponse}
+          */
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
+                // @@protoc_insertion_point(builder_implements:CommentResponse)
+                com.melrovel.play.protocol.PbComment.CommentResponseOrBuilder {
+            public static final com.google.protobuf.Descriptors.Descriptor
+                    getDescriptor() {
+                return com.melrovel.play.protocol.PbComment.internal_static_CommentResponse_descriptor;
+            }
+
+            @java.lang.Override
+            protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                    internalGetFieldAccessorTable() {
+                return com.melrovel.play.protocol.PbComment.internal_static_CommentResponse_fieldAccessorTable
+                        .ensureFieldAccessorsInitialized(
+                                com.melrovel.play.protocol.PbComment.CommentResponse.class, com.melrovel.play.protocol.PbComment.CommentResponse.Builder.class);
+            }
+
+            // Construct using com.melrovel.play.protocol.PbComment.CommentResponse.newBuilder()
+            private Builder() {
+                maybeForceBuilderInitialization();
+            }
+
+            private Builder(
+                    com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+                super(parent);
+                maybeForceBuilderInitialization();
+            }
+            private void maybeForceBuilderInitialization() {
+                if (com.google.protobuf.GeneratedMessageV3
+                                .alwaysUseFieldBuilders) {
+                }
+            }
+            @java.lang.Override
+            public Builder clear() {
+                super.clear();
+                activityId_ = 0L;
+
+                return this;
+            }
+
+            @java.lang.Override
+            public com.google.protobuf.Descriptors.Descriptor
+                    getDescriptorForType() {
+                return com.melrovel.play.protocol.PbComment.internal_static_CommentResponse_descriptor;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbComment.CommentResponse getDefaultInstanceForType() {
+                return com.melrovel.play.protocol.PbComment.CommentResponse.getDefaultInstance();
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbComment.CommentResponse build() {
+                com.melrovel.play.protocol.PbComment.CommentResponse result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
+                }
+                return result;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbComment.CommentResponse buildPartial() {
+                com.melrovel.play.protocol.PbComment.CommentResponse result = new com.melrovel.play.protocol.PbComment.CommentResponse(this);
+                result.activityId_ = activityId_;
+                onBuilt();
+                return result;
+            }
+
+            @java.lang.Override
+            public Builder clone() {
+                return super.clone();
+            }
+            @java.lang.Override
+            public Builder setField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    java.lang.Object value) {
+                return super.setField(field, value);
+            }
+            @java.lang.Override
+            public Builder clearField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field) {
+                return super.clearField(field);
+            }
+            @java.lang.Override
+            public Builder clearOneof(
+                    com.google.protobuf.Descriptors.OneofDescriptor oneof) {
+                return super.clearOneof(oneof);
+            }
+            @java.lang.Override
+            public Builder setRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    int index, java.lang.Object value) {
+                return super.setRepeatedField(field, index, value);
+            }
+            @java.lang.Override
+            public Builder addRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    java.lang.Object value) {
+                return super.addRepeatedField(field, value);
+            }
+            @java.lang.Override
+            public Builder mergeFrom(com.google.protobuf.Message other) {
+                if (other instanceof com.melrovel.play.protocol.PbComment.CommentResponse) {
+                    return mergeFrom((com.melrovel.play.protocol.PbComment.CommentResponse)other);
+                } else {
+                    super.mergeFrom(other);
+                    return this;
+                }
+            }
+
+            public Builder mergeFrom(com.melrovel.play.protocol.PbComment.CommentResponse other) {
+                if (other == com.melrovel.play.protocol.PbComment.CommentResponse.getDefaultInstance()) return this;
+                if (other.getActivityId() != 0L) {
+                    setActivityId(other.getActivityId());
+                }
+                this.mergeUnknownFields(other.unknownFields);
+                onChanged();
+                return this;
+            }
+
+            @java.lang.Override
+            public final boolean isInitialized() {
+                return true;
+            }
+
+            @java.lang.Override
+            public Builder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws java.io.IOException {
+                com.melrovel.play.protocol.PbComment.CommentResponse parsedMessage = null;
+                try {
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    parsedMessage = (com.melrovel.play.protocol.PbComment.CommentResponse) e.getUnfinishedMessage();
+                    throw e.unwrapIOException();
+                } finally {
+                    if (parsedMessage != null) {
+                        mergeFrom(parsedMessage);
+                    }
+                }
+                return this;
+            }
+
+            private long activityId_ ;
+            /**
+              * <code>int64 activityId = 1;</code>
+              * @return The activityId.
+              */
+            public long getActivityId() {
+                return activityId_;
+            }
+            /**
+              * <code>int64 activityId = 1;</code>
+              * @param value The activityId to set.
+              * @return This builder for chaining.
+              */
+            public Builder setActivityId(long value) {
+                
+                activityId_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>int64 activityId = 1;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearActivityId() {
+                
+                activityId_ = 0L;
+                onChanged();
+                return this;
+            }
+            @java.lang.Override
+            public final Builder setUnknownFields(
+                    final com.google.protobuf.UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
+            }
+
+            @java.lang.Override
+            public final Builder mergeUnknownFields(
+                    final com.google.protobuf.UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
+            }
 
 
-      // @@protoc_insertion_point(builder_scope:CommentResponse)
+            // @@protoc_insertion_point(builder_scope:CommentResponse)
+        }
+
+        // @@protoc_insertion_point(class_scope:CommentResponse)
+        private static final com.melrovel.play.protocol.PbComment.CommentResponse DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbComment.CommentResponse();
+        }
+
+        public static com.melrovel.play.protocol.PbComment.CommentResponse getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static final com.google.protobuf.Parser<CommentResponse>
+                PARSER = new com.google.protobuf.AbstractParser<CommentResponse>() {
+            @java.lang.Override
+            public CommentResponse parsePartialFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return new CommentResponse(input, extensionRegistry);
+            }
+        };
+
+        public static com.google.protobuf.Parser<CommentResponse> parser() {
+            return PARSER;
+        }
+
+        @java.lang.Override
+        public com.google.protobuf.Parser<CommentResponse> getParserForType() {
+            return PARSER;
+        }
+
+        @java.lang.Override
+        public com.melrovel.play.protocol.PbComment.CommentResponse getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
     }
 
-    // @@protoc_insertion_point(class_scope:CommentResponse)
-    private static final com.melrovel.play.protocol.PbComment.CommentResponse DEFAULT_INSTANCE;
+    private static final com.google.protobuf.Descriptors.Descriptor
+        internal_static_CommentResponse_descriptor;
+    private static final 
+        com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+            internal_static_CommentResponse_fieldAccessorTable;
+
+    public static com.google.protobuf.Descriptors.FileDescriptor
+            getDescriptor() {
+        return descriptor;
+    }
+    private static  com.google.protobuf.Descriptors.FileDescriptor
+            descriptor;
     static {
-      DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbComment.CommentResponse();
+        java.lang.String[] descriptorData = {
+            "\n\rcomment.proto\"%\n\017CommentResponse\022\022\n\nac" +
+            "tivityId\030\001 \001(\003B\'\n\032com.melrovel.play.prot" +
+            "ocolB\tPbCommentb\006proto3"
+        };
+        descriptor = com.google.protobuf.Descriptors.FileDescriptor
+            .internalBuildGeneratedFileFrom(descriptorData,
+                new com.google.protobuf.Descriptors.FileDescriptor[] {
+                });
+        internal_static_CommentResponse_descriptor =
+            getDescriptor().getMessageTypes().get(0);
+        internal_static_CommentResponse_fieldAccessorTable = new
+            com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
+                internal_static_CommentResponse_descriptor,
+                new java.lang.String[] { "ActivityId", });
     }
 
-    public static com.melrovel.play.protocol.PbComment.CommentResponse getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static final com.google.protobuf.Parser<CommentResponse>
-        PARSER = new com.google.protobuf.AbstractParser<CommentResponse>() {
-      @java.lang.Override
-      public CommentResponse parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new CommentResponse(input, extensionRegistry);
-      }
-    };
-
-    public static com.google.protobuf.Parser<CommentResponse> parser() {
-      return PARSER;
-    }
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<CommentResponse> getParserForType() {
-      return PARSER;
-    }
-
-    @java.lang.Override
-    public com.melrovel.play.protocol.PbComment.CommentResponse getDefaultInstanceForType() {
-      return DEFAULT_INSTANCE;
-    }
-
-  }
-
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_CommentResponse_descriptor;
-  private static final 
-    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-      internal_static_CommentResponse_fieldAccessorTable;
-
-  public static com.google.protobuf.Descriptors.FileDescriptor
-      getDescriptor() {
-    return descriptor;
-  }
-  private static  com.google.protobuf.Descriptors.FileDescriptor
-      descriptor;
-  static {
-    java.lang.String[] descriptorData = {
-      "\n\rcomment.proto\"%\n\017CommentResponse\022\022\n\nac" +
-      "tivityId\030\001 \001(\003B\'\n\032com.melrovel.play.prot" +
-      "ocolB\tPbCommentb\006proto3"
-    };
-    descriptor = com.google.protobuf.Descriptors.FileDescriptor
-      .internalBuildGeneratedFileFrom(descriptorData,
-        new com.google.protobuf.Descriptors.FileDescriptor[] {
-        });
-    internal_static_CommentResponse_descriptor =
-      getDescriptor().getMessageTypes().get(0);
-    internal_static_CommentResponse_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
-        internal_static_CommentResponse_descriptor,
-        new java.lang.String[] { "ActivityId", });
-  }
-
-  // @@protoc_insertion_point(outer_class_scope)
+    // @@protoc_insertion_point(outer_class_scope)
 }

@@ -4,681 +4,681 @@
 package com.melrovel.play.protocol;
 
 public final class PbGrabRedBag {
-  private PbGrabRedBag() {}
-  public static void registerAllExtensions(
-      com.google.protobuf.ExtensionRegistryLite registry) {
-  }
+    private PbGrabRedBag() {}
+    public static void registerAllExtensions(
+            com.google.protobuf.ExtensionRegistryLite registry) {
+    }
 
-  public static void registerAllExtensions(
-      com.google.protobuf.ExtensionRegistry registry) {
-    registerAllExtensions(
-        (com.google.protobuf.ExtensionRegistryLite) registry);
-  }
-  public interface GrabRedBagResponseOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:GrabRedBagResponse)
-      com.google.protobuf.MessageOrBuilder {
+    public static void registerAllExtensions(
+            com.google.protobuf.ExtensionRegistry registry) {
+        registerAllExtensions(
+                (com.google.protobuf.ExtensionRegistryLite) registry);
+    }
+    public interface GrabRedBagResponseOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:GrabRedBagResponse)
+            com.google.protobuf.MessageOrBuilder {
 
+        /**
+          * <code>int64 activityId = 1;</code>
+          * @return The activityId.
+          */
+        long getActivityId();
+
+        /**
+          * <code>string redBagAmount = 2;</code>
+          * @return The redBagAmount.
+          */
+        java.lang.String getRedBagAmount();
+        /**
+          * <code>string redBagAmount = 2;</code>
+          * @return The bytes for redBagAmount.
+          */
+        com.google.protobuf.ByteString
+                getRedBagAmountBytes();
+    }
     /**
-     * <code>int64 activityId = 1;</code>
-     * @return The activityId.
-     */
-    long getActivityId();
+      * Protobuf type {@code GrabRedBagResponse}
+      */
+    public  static final class GrabRedBagResponse extends
+            com.google.protobuf.GeneratedMessageV3 implements
+            // @@protoc_insertion_point(message_implements:GrabRedBagResponse)
+            GrabRedBagResponseOrBuilder {
+    private static final long serialVersionUID = 0L;
+        // Use GrabRedBagResponse.newBuilder() to construct.
+        private GrabRedBagResponse(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
+            super(builder);
+        }
+        private GrabRedBagResponse() {
+            redBagAmount_ = "";
+        }
 
-    /**
-     * <code>string redBagAmount = 2;</code>
-     * @return The redBagAmount.
-     */
-    java.lang.String getRedBagAmount();
-    /**
-     * <code>string redBagAmount = 2;</code>
-     * @return The bytes for redBagAmount.
-     */
-    com.google.protobuf.ByteString
-        getRedBagAmountBytes();
-  }
-  /**
-   * Protobuf type {@code GrabRedBagResponse}
-   */
-  public  static final class GrabRedBagResponse extends
-      com.google.protobuf.GeneratedMessageV3 implements
-      // @@protoc_insertion_point(message_implements:GrabRedBagResponse)
-      GrabRedBagResponseOrBuilder {
-  private static final long serialVersionUID = 0L;
-    // Use GrabRedBagResponse.newBuilder() to construct.
-    private GrabRedBagResponse(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
-      super(builder);
-    }
-    private GrabRedBagResponse() {
-      redBagAmount_ = "";
-    }
+        @java.lang.Override
+        @SuppressWarnings({"unused"})
+        protected java.lang.Object newInstance(
+                UnusedPrivateParameter unused) {
+            return new GrabRedBagResponse();
+        }
 
-    @java.lang.Override
-    @SuppressWarnings({"unused"})
-    protected java.lang.Object newInstance(
-        UnusedPrivateParameter unused) {
-      return new GrabRedBagResponse();
-    }
-
-    @java.lang.Override
-    public final com.google.protobuf.UnknownFieldSet
-    getUnknownFields() {
-      return this.unknownFields;
-    }
-    private GrabRedBagResponse(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      this();
-      if (extensionRegistry == null) {
-        throw new java.lang.NullPointerException();
-      }
-      com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-          com.google.protobuf.UnknownFieldSet.newBuilder();
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            case 8: {
-
-              activityId_ = input.readInt64();
-              break;
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet
+        getUnknownFields() {
+            return this.unknownFields;
+        }
+        private GrabRedBagResponse(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            this();
+            if (extensionRegistry == null) {
+                throw new java.lang.NullPointerException();
             }
-            case 18: {
-              java.lang.String s = input.readStringRequireUtf8();
+            com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+                    com.google.protobuf.UnknownFieldSet.newBuilder();
+            try {
+                boolean done = false;
+                while (!done) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8: {
 
-              redBagAmount_ = s;
-              break;
+                            activityId_ = input.readInt64();
+                            break;
+                        }
+                        case 18: {
+                            java.lang.String s = input.readStringRequireUtf8();
+
+                            redBagAmount_ = s;
+                            break;
+                        }
+                        default: {
+                            if (!parseUnknownField(
+                                    input, unknownFields, extensionRegistry, tag)) {
+                                done = true;
+                            }
+                            break;
+                        }
+                    }
+                }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
+            } catch (java.io.IOException e) {
+                throw new com.google.protobuf.InvalidProtocolBufferException(
+                        e).setUnfinishedMessage(this);
+            } finally {
+                this.unknownFields = unknownFields.build();
+                makeExtensionsImmutable();
             }
-            default: {
-              if (!parseUnknownField(
-                  input, unknownFields, extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
+        }
+        public static final com.google.protobuf.Descriptors.Descriptor
+                getDescriptor() {
+            return com.melrovel.play.protocol.PbGrabRedBag.internal_static_GrabRedBagResponse_descriptor;
+        }
+
+        @java.lang.Override
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                internalGetFieldAccessorTable() {
+            return com.melrovel.play.protocol.PbGrabRedBag.internal_static_GrabRedBagResponse_fieldAccessorTable
+                    .ensureFieldAccessorsInitialized(
+                            com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse.class, com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse.Builder.class);
+        }
+
+        public static final int ACTIVITYID_FIELD_NUMBER = 1;
+        private long activityId_;
+        /**
+          * <code>int64 activityId = 1;</code>
+          * @return The activityId.
+          */
+        public long getActivityId() {
+            return activityId_;
+        }
+
+        public static final int REDBAGAMOUNT_FIELD_NUMBER = 2;
+        private volatile java.lang.Object redBagAmount_;
+        /**
+          * <code>string redBagAmount = 2;</code>
+          * @return The redBagAmount.
+          */
+        public java.lang.String getRedBagAmount() {
+            java.lang.Object ref = redBagAmount_;
+            if (ref instanceof java.lang.String) {
+                return (java.lang.String) ref;
+            } else {
+                com.google.protobuf.ByteString bs = 
+                        (com.google.protobuf.ByteString) ref;
+                java.lang.String s = bs.toStringUtf8();
+                redBagAmount_ = s;
+                return s;
             }
-          }
         }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e).setUnfinishedMessage(this);
-      } finally {
-        this.unknownFields = unknownFields.build();
-        makeExtensionsImmutable();
-      }
-    }
-    public static final com.google.protobuf.Descriptors.Descriptor
-        getDescriptor() {
-      return com.melrovel.play.protocol.PbGrabRedBag.internal_static_GrabRedBagResponse_descriptor;
-    }
-
-    @java.lang.Override
-    protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-        internalGetFieldAccessorTable() {
-      return com.melrovel.play.protocol.PbGrabRedBag.internal_static_GrabRedBagResponse_fieldAccessorTable
-          .ensureFieldAccessorsInitialized(
-              com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse.class, com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse.Builder.class);
-    }
-
-    public static final int ACTIVITYID_FIELD_NUMBER = 1;
-    private long activityId_;
-    /**
-     * <code>int64 activityId = 1;</code>
-     * @return The activityId.
-     */
-    public long getActivityId() {
-      return activityId_;
-    }
-
-    public static final int REDBAGAMOUNT_FIELD_NUMBER = 2;
-    private volatile java.lang.Object redBagAmount_;
-    /**
-     * <code>string redBagAmount = 2;</code>
-     * @return The redBagAmount.
-     */
-    public java.lang.String getRedBagAmount() {
-      java.lang.Object ref = redBagAmount_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        redBagAmount_ = s;
-        return s;
-      }
-    }
-    /**
-     * <code>string redBagAmount = 2;</code>
-     * @return The bytes for redBagAmount.
-     */
-    public com.google.protobuf.ByteString
-        getRedBagAmountBytes() {
-      java.lang.Object ref = redBagAmount_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        redBagAmount_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    private byte memoizedIsInitialized = -1;
-    @java.lang.Override
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    @java.lang.Override
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      if (activityId_ != 0L) {
-        output.writeInt64(1, activityId_);
-      }
-      if (!getRedBagAmountBytes().isEmpty()) {
-        com.google.protobuf.GeneratedMessageV3.writeString(output, 2, redBagAmount_);
-      }
-      unknownFields.writeTo(output);
-    }
-
-    @java.lang.Override
-    public int getSerializedSize() {
-      int size = memoizedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (activityId_ != 0L) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, activityId_);
-      }
-      if (!getRedBagAmountBytes().isEmpty()) {
-        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, redBagAmount_);
-      }
-      size += unknownFields.getSerializedSize();
-      memoizedSize = size;
-      return size;
-    }
-
-    @java.lang.Override
-    public boolean equals(final java.lang.Object obj) {
-      if (obj == this) {
-       return true;
-      }
-      if (!(obj instanceof com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse)) {
-        return super.equals(obj);
-      }
-      com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse other = (com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse) obj;
-
-      if (getActivityId()
-          != other.getActivityId()) return false;
-      if (!getRedBagAmount()
-          .equals(other.getRedBagAmount())) return false;
-      if (!unknownFields.equals(other.unknownFields)) return false;
-      return true;
-    }
-
-    @java.lang.Override
-    public int hashCode() {
-      if (memoizedHashCode != 0) {
-        return memoizedHashCode;
-      }
-      int hash = 41;
-      hash = (19 * hash) + getDescriptor().hashCode();
-      hash = (37 * hash) + ACTIVITYID_FIELD_NUMBER;
-      hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
-          getActivityId());
-      hash = (37 * hash) + REDBAGAMOUNT_FIELD_NUMBER;
-      hash = (53 * hash) + getRedBagAmount().hashCode();
-      hash = (29 * hash) + unknownFields.hashCode();
-      memoizedHashCode = hash;
-      return hash;
-    }
-
-    public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
-        java.nio.ByteBuffer data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
-        java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-
-    @java.lang.Override
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.toBuilder();
-    }
-    public static Builder newBuilder(com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
-    @java.lang.Override
-    public Builder toBuilder() {
-      return this == DEFAULT_INSTANCE
-          ? new Builder() : new Builder().mergeFrom(this);
-    }
-
-    @java.lang.Override
-    protected Builder newBuilderForType(
-        com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-      Builder builder = new Builder(parent);
-      return builder;
-    }
-    /**
-     * Protobuf type {@code GrabRedBagResponse}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
-        // @@protoc_insertion_point(builder_implements:GrabRedBagResponse)
-        com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponseOrBuilder {
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.melrovel.play.protocol.PbGrabRedBag.internal_static_GrabRedBagResponse_descriptor;
-      }
-
-      @java.lang.Override
-      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.melrovel.play.protocol.PbGrabRedBag.internal_static_GrabRedBagResponse_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse.class, com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse.Builder.class);
-      }
-
-      // Construct using com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private Builder(
-          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-        super(parent);
-        maybeForceBuilderInitialization();
-      }
-      private void maybeForceBuilderInitialization() {
-        if (com.google.protobuf.GeneratedMessageV3
-                .alwaysUseFieldBuilders) {
+        /**
+          * <code>string redBagAmount = 2;</code>
+          * @return The bytes for redBagAmount.
+          */
+        public com.google.protobuf.ByteString
+                getRedBagAmountBytes() {
+            java.lang.Object ref = redBagAmount_;
+            if (ref instanceof java.lang.String) {
+                com.google.protobuf.ByteString b = 
+                        com.google.protobuf.ByteString.copyFromUtf8(
+                                (java.lang.String) ref);
+                redBagAmount_ = b;
+                return b;
+            } else {
+                return (com.google.protobuf.ByteString) ref;
+            }
         }
-      }
-      @java.lang.Override
-      public Builder clear() {
-        super.clear();
-        activityId_ = 0L;
 
-        redBagAmount_ = "";
+        private byte memoizedIsInitialized = -1;
+        @java.lang.Override
+        public final boolean isInitialized() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized == 1) return true;
+            if (isInitialized == 0) return false;
 
-        return this;
-      }
-
-      @java.lang.Override
-      public com.google.protobuf.Descriptors.Descriptor
-          getDescriptorForType() {
-        return com.melrovel.play.protocol.PbGrabRedBag.internal_static_GrabRedBagResponse_descriptor;
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse getDefaultInstanceForType() {
-        return com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse.getDefaultInstance();
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse build() {
-        com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
+            memoizedIsInitialized = 1;
+            return true;
         }
-        return result;
-      }
 
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse buildPartial() {
-        com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse result = new com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse(this);
-        result.activityId_ = activityId_;
-        result.redBagAmount_ = redBagAmount_;
-        onBuilt();
-        return result;
-      }
-
-      @java.lang.Override
-      public Builder clone() {
-        return super.clone();
-      }
-      @java.lang.Override
-      public Builder setField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          java.lang.Object value) {
-        return super.setField(field, value);
-      }
-      @java.lang.Override
-      public Builder clearField(
-          com.google.protobuf.Descriptors.FieldDescriptor field) {
-        return super.clearField(field);
-      }
-      @java.lang.Override
-      public Builder clearOneof(
-          com.google.protobuf.Descriptors.OneofDescriptor oneof) {
-        return super.clearOneof(oneof);
-      }
-      @java.lang.Override
-      public Builder setRepeatedField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          int index, java.lang.Object value) {
-        return super.setRepeatedField(field, index, value);
-      }
-      @java.lang.Override
-      public Builder addRepeatedField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          java.lang.Object value) {
-        return super.addRepeatedField(field, value);
-      }
-      @java.lang.Override
-      public Builder mergeFrom(com.google.protobuf.Message other) {
-        if (other instanceof com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse) {
-          return mergeFrom((com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse)other);
-        } else {
-          super.mergeFrom(other);
-          return this;
+        @java.lang.Override
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                throws java.io.IOException {
+            if (activityId_ != 0L) {
+                output.writeInt64(1, activityId_);
+            }
+            if (!getRedBagAmountBytes().isEmpty()) {
+                com.google.protobuf.GeneratedMessageV3.writeString(output, 2, redBagAmount_);
+            }
+            unknownFields.writeTo(output);
         }
-      }
 
-      public Builder mergeFrom(com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse other) {
-        if (other == com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse.getDefaultInstance()) return this;
-        if (other.getActivityId() != 0L) {
-          setActivityId(other.getActivityId());
+        @java.lang.Override
+        public int getSerializedSize() {
+            int size = memoizedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            if (activityId_ != 0L) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt64Size(1, activityId_);
+            }
+            if (!getRedBagAmountBytes().isEmpty()) {
+                size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, redBagAmount_);
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSize = size;
+            return size;
         }
-        if (!other.getRedBagAmount().isEmpty()) {
-          redBagAmount_ = other.redBagAmount_;
-          onChanged();
+
+        @java.lang.Override
+        public boolean equals(final java.lang.Object obj) {
+            if (obj == this) {
+              return true;
+            }
+            if (!(obj instanceof com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse)) {
+                return super.equals(obj);
+            }
+            com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse other = (com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse) obj;
+
+            if (getActivityId()
+                    != other.getActivityId()) return false;
+            if (!getRedBagAmount()
+                    .equals(other.getRedBagAmount())) return false;
+            if (!unknownFields.equals(other.unknownFields)) return false;
+            return true;
         }
-        this.mergeUnknownFields(other.unknownFields);
-        onChanged();
-        return this;
-      }
 
-      @java.lang.Override
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      @java.lang.Override
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse) e.getUnfinishedMessage();
-          throw e.unwrapIOException();
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
+        @java.lang.Override
+        public int hashCode() {
+            if (memoizedHashCode != 0) {
+                return memoizedHashCode;
+            }
+            int hash = 41;
+            hash = (19 * hash) + getDescriptor().hashCode();
+            hash = (37 * hash) + ACTIVITYID_FIELD_NUMBER;
+            hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
+                    getActivityId());
+            hash = (37 * hash) + REDBAGAMOUNT_FIELD_NUMBER;
+            hash = (53 * hash) + getRedBagAmount().hashCode();
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
+            return hash;
         }
-        return this;
-      }
 
-      private long activityId_ ;
-      /**
-       * <code>int64 activityId = 1;</code>
-       * @return The activityId.
-       */
-      public long getActivityId() {
-        return activityId_;
-      }
-      /**
-       * <code>int64 activityId = 1;</code>
-       * @param value The activityId to set.
-       * @return This builder for chaining.
-       */
-      public Builder setActivityId(long value) {
-        
-        activityId_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>int64 activityId = 1;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearActivityId() {
-        
-        activityId_ = 0L;
-        onChanged();
-        return this;
-      }
-
-      private java.lang.Object redBagAmount_ = "";
-      /**
-       * <code>string redBagAmount = 2;</code>
-       * @return The redBagAmount.
-       */
-      public java.lang.String getRedBagAmount() {
-        java.lang.Object ref = redBagAmount_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          redBagAmount_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
+        public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
+                java.nio.ByteBuffer data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
-      }
-      /**
-       * <code>string redBagAmount = 2;</code>
-       * @return The bytes for redBagAmount.
-       */
-      public com.google.protobuf.ByteString
-          getRedBagAmountBytes() {
-        java.lang.Object ref = redBagAmount_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          redBagAmount_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+        public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
+                java.nio.ByteBuffer data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
-      }
-      /**
-       * <code>string redBagAmount = 2;</code>
-       * @param value The redBagAmount to set.
-       * @return This builder for chaining.
-       */
-      public Builder setRedBagAmount(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  
-        redBagAmount_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string redBagAmount = 2;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearRedBagAmount() {
-        
-        redBagAmount_ = getDefaultInstance().getRedBagAmount();
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string redBagAmount = 2;</code>
-       * @param value The bytes for redBagAmount to set.
-       * @return This builder for chaining.
-       */
-      public Builder setRedBagAmountBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  checkByteStringIsUtf8(value);
-        
-        redBagAmount_ = value;
-        onChanged();
-        return this;
-      }
-      @java.lang.Override
-      public final Builder setUnknownFields(
-          final com.google.protobuf.UnknownFieldSet unknownFields) {
-        return super.setUnknownFields(unknownFields);
-      }
+        public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
+                byte[] data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseDelimitedWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseDelimitedFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parseFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input, extensionRegistry);
+        }
 
-      @java.lang.Override
-      public final Builder mergeUnknownFields(
-          final com.google.protobuf.UnknownFieldSet unknownFields) {
-        return super.mergeUnknownFields(unknownFields);
-      }
+        @java.lang.Override
+        public Builder newBuilderForType() { return newBuilder(); }
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+        @java.lang.Override
+        public Builder toBuilder() {
+            return this == DEFAULT_INSTANCE
+                    ? new Builder() : new Builder().mergeFrom(this);
+        }
+
+        @java.lang.Override
+        protected Builder newBuilderForType(
+                com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+            Builder builder = new Builder(parent);
+            return builder;
+        }
+        /**
+          * Protobuf type {@code GrabRedBagResponse}
+          */
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
+                // @@protoc_insertion_point(builder_implements:GrabRedBagResponse)
+                com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponseOrBuilder {
+            public static final com.google.protobuf.Descriptors.Descriptor
+                    getDescriptor() {
+                return com.melrovel.play.protocol.PbGrabRedBag.internal_static_GrabRedBagResponse_descriptor;
+            }
+
+            @java.lang.Override
+            protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                    internalGetFieldAccessorTable() {
+                return com.melrovel.play.protocol.PbGrabRedBag.internal_static_GrabRedBagResponse_fieldAccessorTable
+                        .ensureFieldAccessorsInitialized(
+                                com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse.class, com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse.Builder.class);
+            }
+
+            // Construct using com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse.newBuilder()
+            private Builder() {
+                maybeForceBuilderInitialization();
+            }
+
+            private Builder(
+                    com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+                super(parent);
+                maybeForceBuilderInitialization();
+            }
+            private void maybeForceBuilderInitialization() {
+                if (com.google.protobuf.GeneratedMessageV3
+                                .alwaysUseFieldBuilders) {
+                }
+            }
+            @java.lang.Override
+            public Builder clear() {
+                super.clear();
+                activityId_ = 0L;
+
+                redBagAmount_ = "";
+
+                return this;
+            }
+
+            @java.lang.Override
+            public com.google.protobuf.Descriptors.Descriptor
+                    getDescriptorForType() {
+                return com.melrovel.play.protocol.PbGrabRedBag.internal_static_GrabRedBagResponse_descriptor;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse getDefaultInstanceForType() {
+                return com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse.getDefaultInstance();
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse build() {
+                com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
+                }
+                return result;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse buildPartial() {
+                com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse result = new com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse(this);
+                result.activityId_ = activityId_;
+                result.redBagAmount_ = redBagAmount_;
+                onBuilt();
+                return result;
+            }
+
+            @java.lang.Override
+            public Builder clone() {
+                return super.clone();
+            }
+            @java.lang.Override
+            public Builder setField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    java.lang.Object value) {
+                return super.setField(field, value);
+            }
+            @java.lang.Override
+            public Builder clearField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field) {
+                return super.clearField(field);
+            }
+            @java.lang.Override
+            public Builder clearOneof(
+                    com.google.protobuf.Descriptors.OneofDescriptor oneof) {
+                return super.clearOneof(oneof);
+            }
+            @java.lang.Override
+            public Builder setRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    int index, java.lang.Object value) {
+                return super.setRepeatedField(field, index, value);
+            }
+            @java.lang.Override
+            public Builder addRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    java.lang.Object value) {
+                return super.addRepeatedField(field, value);
+            }
+            @java.lang.Override
+            public Builder mergeFrom(com.google.protobuf.Message other) {
+                if (other instanceof com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse) {
+                    return mergeFrom((com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse)other);
+                } else {
+                    super.mergeFrom(other);
+                    return this;
+                }
+            }
+
+            public Builder mergeFrom(com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse other) {
+                if (other == com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse.getDefaultInstance()) return this;
+                if (other.getActivityId() != 0L) {
+                    setActivityId(other.getActivityId());
+                }
+                if (!other.getRedBagAmount().isEmpty()) {
+                    redBagAmount_ = other.redBagAmount_;
+                    onChanged();
+                }
+                this.mergeUnknownFields(other.unknownFields);
+                onChanged();
+                return this;
+            }
+
+            @java.lang.Override
+            public final boolean isInitialized() {
+                return true;
+            }
+
+            @java.lang.Override
+            public Builder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws java.io.IOException {
+                com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse parsedMessage = null;
+                try {
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    parsedMessage = (com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse) e.getUnfinishedMessage();
+                    throw e.unwrapIOException();
+                } finally {
+                    if (parsedMessage != null) {
+                        mergeFrom(parsedMessage);
+                    }
+                }
+                return this;
+            }
+
+            private long activityId_ ;
+            /**
+              * <code>int64 activityId = 1;</code>
+              * @return The activityId.
+              */
+            public long getActivityId() {
+                return activityId_;
+            }
+            /**
+              * <code>int64 activityId = 1;</code>
+              * @param value The activityId to set.
+              * @return This builder for chaining.
+              */
+            public Builder setActivityId(long value) {
+                
+                activityId_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>int64 activityId = 1;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearActivityId() {
+                
+                activityId_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            private java.lang.Object redBagAmount_ = "";
+            /**
+              * <code>string redBagAmount = 2;</code>
+              * @return The redBagAmount.
+              */
+            public java.lang.String getRedBagAmount() {
+                java.lang.Object ref = redBagAmount_;
+                if (!(ref instanceof java.lang.String)) {
+                    com.google.protobuf.ByteString bs =
+                            (com.google.protobuf.ByteString) ref;
+                    java.lang.String s = bs.toStringUtf8();
+                    redBagAmount_ = s;
+                    return s;
+                } else {
+                    return (java.lang.String) ref;
+                }
+            }
+            /**
+              * <code>string redBagAmount = 2;</code>
+              * @return The bytes for redBagAmount.
+              */
+            public com.google.protobuf.ByteString
+                    getRedBagAmountBytes() {
+                java.lang.Object ref = redBagAmount_;
+                if (ref instanceof String) {
+                    com.google.protobuf.ByteString b = 
+                            com.google.protobuf.ByteString.copyFromUtf8(
+                                    (java.lang.String) ref);
+                    redBagAmount_ = b;
+                    return b;
+                } else {
+                    return (com.google.protobuf.ByteString) ref;
+                }
+            }
+            /**
+              * <code>string redBagAmount = 2;</code>
+              * @param value The redBagAmount to set.
+              * @return This builder for chaining.
+              */
+            public Builder setRedBagAmount(
+                    java.lang.String value) {
+                if (value == null) {
+        throw new NullPointerException();
+    }
+    
+                redBagAmount_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>string redBagAmount = 2;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearRedBagAmount() {
+                
+                redBagAmount_ = getDefaultInstance().getRedBagAmount();
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>string redBagAmount = 2;</code>
+              * @param value The bytes for redBagAmount to set.
+              * @return This builder for chaining.
+              */
+            public Builder setRedBagAmountBytes(
+                    com.google.protobuf.ByteString value) {
+                if (value == null) {
+        throw new NullPointerException();
+    }
+    checkByteStringIsUtf8(value);
+                
+                redBagAmount_ = value;
+                onChanged();
+                return this;
+            }
+            @java.lang.Override
+            public final Builder setUnknownFields(
+                    final com.google.protobuf.UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
+            }
+
+            @java.lang.Override
+            public final Builder mergeUnknownFields(
+                    final com.google.protobuf.UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
+            }
 
 
-      // @@protoc_insertion_point(builder_scope:GrabRedBagResponse)
+            // @@protoc_insertion_point(builder_scope:GrabRedBagResponse)
+        }
+
+        // @@protoc_insertion_point(class_scope:GrabRedBagResponse)
+        private static final com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse();
+        }
+
+        public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static final com.google.protobuf.Parser<GrabRedBagResponse>
+                PARSER = new com.google.protobuf.AbstractParser<GrabRedBagResponse>() {
+            @java.lang.Override
+            public GrabRedBagResponse parsePartialFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return new GrabRedBagResponse(input, extensionRegistry);
+            }
+        };
+
+        public static com.google.protobuf.Parser<GrabRedBagResponse> parser() {
+            return PARSER;
+        }
+
+        @java.lang.Override
+        public com.google.protobuf.Parser<GrabRedBagResponse> getParserForType() {
+            return PARSER;
+        }
+
+        @java.lang.Override
+        public com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
     }
 
-    // @@protoc_insertion_point(class_scope:GrabRedBagResponse)
-    private static final com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse DEFAULT_INSTANCE;
+    private static final com.google.protobuf.Descriptors.Descriptor
+        internal_static_GrabRedBagResponse_descriptor;
+    private static final 
+        com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+            internal_static_GrabRedBagResponse_fieldAccessorTable;
+
+    public static com.google.protobuf.Descriptors.FileDescriptor
+            getDescriptor() {
+        return descriptor;
+    }
+    private static  com.google.protobuf.Descriptors.FileDescriptor
+            descriptor;
     static {
-      DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse();
+        java.lang.String[] descriptorData = {
+            "\n\022grab_red_bag.proto\">\n\022GrabRedBagRespon" +
+            "se\022\022\n\nactivityId\030\001 \001(\003\022\024\n\014redBagAmount\030\002" +
+            " \001(\tB*\n\032com.melrovel.play.protocolB\014PbGr" +
+            "abRedBagb\006proto3"
+        };
+        descriptor = com.google.protobuf.Descriptors.FileDescriptor
+            .internalBuildGeneratedFileFrom(descriptorData,
+                new com.google.protobuf.Descriptors.FileDescriptor[] {
+                });
+        internal_static_GrabRedBagResponse_descriptor =
+            getDescriptor().getMessageTypes().get(0);
+        internal_static_GrabRedBagResponse_fieldAccessorTable = new
+            com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
+                internal_static_GrabRedBagResponse_descriptor,
+                new java.lang.String[] { "ActivityId", "RedBagAmount", });
     }
 
-    public static com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static final com.google.protobuf.Parser<GrabRedBagResponse>
-        PARSER = new com.google.protobuf.AbstractParser<GrabRedBagResponse>() {
-      @java.lang.Override
-      public GrabRedBagResponse parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new GrabRedBagResponse(input, extensionRegistry);
-      }
-    };
-
-    public static com.google.protobuf.Parser<GrabRedBagResponse> parser() {
-      return PARSER;
-    }
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<GrabRedBagResponse> getParserForType() {
-      return PARSER;
-    }
-
-    @java.lang.Override
-    public com.melrovel.play.protocol.PbGrabRedBag.GrabRedBagResponse getDefaultInstanceForType() {
-      return DEFAULT_INSTANCE;
-    }
-
-  }
-
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_GrabRedBagResponse_descriptor;
-  private static final 
-    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-      internal_static_GrabRedBagResponse_fieldAccessorTable;
-
-  public static com.google.protobuf.Descriptors.FileDescriptor
-      getDescriptor() {
-    return descriptor;
-  }
-  private static  com.google.protobuf.Descriptors.FileDescriptor
-      descriptor;
-  static {
-    java.lang.String[] descriptorData = {
-      "\n\022grab_red_bag.proto\">\n\022GrabRedBagRespon" +
-      "se\022\022\n\nactivityId\030\001 \001(\003\022\024\n\014redBagAmount\030\002" +
-      " \001(\tB*\n\032com.melrovel.play.protocolB\014PbGr" +
-      "abRedBagb\006proto3"
-    };
-    descriptor = com.google.protobuf.Descriptors.FileDescriptor
-      .internalBuildGeneratedFileFrom(descriptorData,
-        new com.google.protobuf.Descriptors.FileDescriptor[] {
-        });
-    internal_static_GrabRedBagResponse_descriptor =
-      getDescriptor().getMessageTypes().get(0);
-    internal_static_GrabRedBagResponse_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
-        internal_static_GrabRedBagResponse_descriptor,
-        new java.lang.String[] { "ActivityId", "RedBagAmount", });
-  }
-
-  // @@protoc_insertion_point(outer_class_scope)
+    // @@protoc_insertion_point(outer_class_scope)
 }

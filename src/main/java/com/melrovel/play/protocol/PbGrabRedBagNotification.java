@@ -4,602 +4,602 @@
 package com.melrovel.play.protocol;
 
 public final class PbGrabRedBagNotification {
-  private PbGrabRedBagNotification() {}
-  public static void registerAllExtensions(
-      com.google.protobuf.ExtensionRegistryLite registry) {
-  }
+    private PbGrabRedBagNotification() {}
+    public static void registerAllExtensions(
+            com.google.protobuf.ExtensionRegistryLite registry) {
+    }
 
-  public static void registerAllExtensions(
-      com.google.protobuf.ExtensionRegistry registry) {
-    registerAllExtensions(
-        (com.google.protobuf.ExtensionRegistryLite) registry);
-  }
-  public interface GrabRedBagNotificationOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:GrabRedBagNotification)
-      com.google.protobuf.MessageOrBuilder {
+    public static void registerAllExtensions(
+            com.google.protobuf.ExtensionRegistry registry) {
+        registerAllExtensions(
+                (com.google.protobuf.ExtensionRegistryLite) registry);
+    }
+    public interface GrabRedBagNotificationOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:GrabRedBagNotification)
+            com.google.protobuf.MessageOrBuilder {
 
+        /**
+          * <code>int64 activityId = 1;</code>
+          * @return The activityId.
+          */
+        long getActivityId();
+
+        /**
+          * <code>int32 countdownSeconds = 2;</code>
+          * @return The countdownSeconds.
+          */
+        int getCountdownSeconds();
+    }
     /**
-     * <code>int64 activityId = 1;</code>
-     * @return The activityId.
-     */
-    long getActivityId();
+      * Protobuf type {@code GrabRedBagNotification}
+      */
+    public  static final class GrabRedBagNotification extends
+            com.google.protobuf.GeneratedMessageV3 implements
+            // @@protoc_insertion_point(message_implements:GrabRedBagNotification)
+            GrabRedBagNotificationOrBuilder {
+    private static final long serialVersionUID = 0L;
+        // Use GrabRedBagNotification.newBuilder() to construct.
+        private GrabRedBagNotification(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
+            super(builder);
+        }
+        private GrabRedBagNotification() {
+        }
 
-    /**
-     * <code>int32 countdownSeconds = 2;</code>
-     * @return The countdownSeconds.
-     */
-    int getCountdownSeconds();
-  }
-  /**
-   * Protobuf type {@code GrabRedBagNotification}
-   */
-  public  static final class GrabRedBagNotification extends
-      com.google.protobuf.GeneratedMessageV3 implements
-      // @@protoc_insertion_point(message_implements:GrabRedBagNotification)
-      GrabRedBagNotificationOrBuilder {
-  private static final long serialVersionUID = 0L;
-    // Use GrabRedBagNotification.newBuilder() to construct.
-    private GrabRedBagNotification(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
-      super(builder);
-    }
-    private GrabRedBagNotification() {
-    }
+        @java.lang.Override
+        @SuppressWarnings({"unused"})
+        protected java.lang.Object newInstance(
+                UnusedPrivateParameter unused) {
+            return new GrabRedBagNotification();
+        }
 
-    @java.lang.Override
-    @SuppressWarnings({"unused"})
-    protected java.lang.Object newInstance(
-        UnusedPrivateParameter unused) {
-      return new GrabRedBagNotification();
-    }
-
-    @java.lang.Override
-    public final com.google.protobuf.UnknownFieldSet
-    getUnknownFields() {
-      return this.unknownFields;
-    }
-    private GrabRedBagNotification(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      this();
-      if (extensionRegistry == null) {
-        throw new java.lang.NullPointerException();
-      }
-      com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-          com.google.protobuf.UnknownFieldSet.newBuilder();
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            case 8: {
-
-              activityId_ = input.readInt64();
-              break;
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet
+        getUnknownFields() {
+            return this.unknownFields;
+        }
+        private GrabRedBagNotification(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            this();
+            if (extensionRegistry == null) {
+                throw new java.lang.NullPointerException();
             }
-            case 16: {
+            com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+                    com.google.protobuf.UnknownFieldSet.newBuilder();
+            try {
+                boolean done = false;
+                while (!done) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8: {
 
-              countdownSeconds_ = input.readInt32();
-              break;
+                            activityId_ = input.readInt64();
+                            break;
+                        }
+                        case 16: {
+
+                            countdownSeconds_ = input.readInt32();
+                            break;
+                        }
+                        default: {
+                            if (!parseUnknownField(
+                                    input, unknownFields, extensionRegistry, tag)) {
+                                done = true;
+                            }
+                            break;
+                        }
+                    }
+                }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
+            } catch (java.io.IOException e) {
+                throw new com.google.protobuf.InvalidProtocolBufferException(
+                        e).setUnfinishedMessage(this);
+            } finally {
+                this.unknownFields = unknownFields.build();
+                makeExtensionsImmutable();
             }
-            default: {
-              if (!parseUnknownField(
-                  input, unknownFields, extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
+        }
+        public static final com.google.protobuf.Descriptors.Descriptor
+                getDescriptor() {
+            return com.melrovel.play.protocol.PbGrabRedBagNotification.internal_static_GrabRedBagNotification_descriptor;
+        }
+
+        @java.lang.Override
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                internalGetFieldAccessorTable() {
+            return com.melrovel.play.protocol.PbGrabRedBagNotification.internal_static_GrabRedBagNotification_fieldAccessorTable
+                    .ensureFieldAccessorsInitialized(
+                            com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification.class, com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification.Builder.class);
+        }
+
+        public static final int ACTIVITYID_FIELD_NUMBER = 1;
+        private long activityId_;
+        /**
+          * <code>int64 activityId = 1;</code>
+          * @return The activityId.
+          */
+        public long getActivityId() {
+            return activityId_;
+        }
+
+        public static final int COUNTDOWNSECONDS_FIELD_NUMBER = 2;
+        private int countdownSeconds_;
+        /**
+          * <code>int32 countdownSeconds = 2;</code>
+          * @return The countdownSeconds.
+          */
+        public int getCountdownSeconds() {
+            return countdownSeconds_;
+        }
+
+        private byte memoizedIsInitialized = -1;
+        @java.lang.Override
+        public final boolean isInitialized() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized == 1) return true;
+            if (isInitialized == 0) return false;
+
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @java.lang.Override
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                throws java.io.IOException {
+            if (activityId_ != 0L) {
+                output.writeInt64(1, activityId_);
             }
-          }
+            if (countdownSeconds_ != 0) {
+                output.writeInt32(2, countdownSeconds_);
+            }
+            unknownFields.writeTo(output);
         }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e).setUnfinishedMessage(this);
-      } finally {
-        this.unknownFields = unknownFields.build();
-        makeExtensionsImmutable();
-      }
-    }
-    public static final com.google.protobuf.Descriptors.Descriptor
-        getDescriptor() {
-      return com.melrovel.play.protocol.PbGrabRedBagNotification.internal_static_GrabRedBagNotification_descriptor;
-    }
 
-    @java.lang.Override
-    protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-        internalGetFieldAccessorTable() {
-      return com.melrovel.play.protocol.PbGrabRedBagNotification.internal_static_GrabRedBagNotification_fieldAccessorTable
-          .ensureFieldAccessorsInitialized(
-              com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification.class, com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification.Builder.class);
-    }
+        @java.lang.Override
+        public int getSerializedSize() {
+            int size = memoizedSize;
+            if (size != -1) return size;
 
-    public static final int ACTIVITYID_FIELD_NUMBER = 1;
-    private long activityId_;
-    /**
-     * <code>int64 activityId = 1;</code>
-     * @return The activityId.
-     */
-    public long getActivityId() {
-      return activityId_;
-    }
-
-    public static final int COUNTDOWNSECONDS_FIELD_NUMBER = 2;
-    private int countdownSeconds_;
-    /**
-     * <code>int32 countdownSeconds = 2;</code>
-     * @return The countdownSeconds.
-     */
-    public int getCountdownSeconds() {
-      return countdownSeconds_;
-    }
-
-    private byte memoizedIsInitialized = -1;
-    @java.lang.Override
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    @java.lang.Override
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      if (activityId_ != 0L) {
-        output.writeInt64(1, activityId_);
-      }
-      if (countdownSeconds_ != 0) {
-        output.writeInt32(2, countdownSeconds_);
-      }
-      unknownFields.writeTo(output);
-    }
-
-    @java.lang.Override
-    public int getSerializedSize() {
-      int size = memoizedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (activityId_ != 0L) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, activityId_);
-      }
-      if (countdownSeconds_ != 0) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, countdownSeconds_);
-      }
-      size += unknownFields.getSerializedSize();
-      memoizedSize = size;
-      return size;
-    }
-
-    @java.lang.Override
-    public boolean equals(final java.lang.Object obj) {
-      if (obj == this) {
-       return true;
-      }
-      if (!(obj instanceof com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification)) {
-        return super.equals(obj);
-      }
-      com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification other = (com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification) obj;
-
-      if (getActivityId()
-          != other.getActivityId()) return false;
-      if (getCountdownSeconds()
-          != other.getCountdownSeconds()) return false;
-      if (!unknownFields.equals(other.unknownFields)) return false;
-      return true;
-    }
-
-    @java.lang.Override
-    public int hashCode() {
-      if (memoizedHashCode != 0) {
-        return memoizedHashCode;
-      }
-      int hash = 41;
-      hash = (19 * hash) + getDescriptor().hashCode();
-      hash = (37 * hash) + ACTIVITYID_FIELD_NUMBER;
-      hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
-          getActivityId());
-      hash = (37 * hash) + COUNTDOWNSECONDS_FIELD_NUMBER;
-      hash = (53 * hash) + getCountdownSeconds();
-      hash = (29 * hash) + unknownFields.hashCode();
-      memoizedHashCode = hash;
-      return hash;
-    }
-
-    public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
-        java.nio.ByteBuffer data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
-        java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-
-    @java.lang.Override
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.toBuilder();
-    }
-    public static Builder newBuilder(com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
-    @java.lang.Override
-    public Builder toBuilder() {
-      return this == DEFAULT_INSTANCE
-          ? new Builder() : new Builder().mergeFrom(this);
-    }
-
-    @java.lang.Override
-    protected Builder newBuilderForType(
-        com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-      Builder builder = new Builder(parent);
-      return builder;
-    }
-    /**
-     * Protobuf type {@code GrabRedBagNotification}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
-        // @@protoc_insertion_point(builder_implements:GrabRedBagNotification)
-        com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotificationOrBuilder {
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.melrovel.play.protocol.PbGrabRedBagNotification.internal_static_GrabRedBagNotification_descriptor;
-      }
-
-      @java.lang.Override
-      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.melrovel.play.protocol.PbGrabRedBagNotification.internal_static_GrabRedBagNotification_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification.class, com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification.Builder.class);
-      }
-
-      // Construct using com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private Builder(
-          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-        super(parent);
-        maybeForceBuilderInitialization();
-      }
-      private void maybeForceBuilderInitialization() {
-        if (com.google.protobuf.GeneratedMessageV3
-                .alwaysUseFieldBuilders) {
+            size = 0;
+            if (activityId_ != 0L) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt64Size(1, activityId_);
+            }
+            if (countdownSeconds_ != 0) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt32Size(2, countdownSeconds_);
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSize = size;
+            return size;
         }
-      }
-      @java.lang.Override
-      public Builder clear() {
-        super.clear();
-        activityId_ = 0L;
 
-        countdownSeconds_ = 0;
+        @java.lang.Override
+        public boolean equals(final java.lang.Object obj) {
+            if (obj == this) {
+              return true;
+            }
+            if (!(obj instanceof com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification)) {
+                return super.equals(obj);
+            }
+            com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification other = (com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification) obj;
 
-        return this;
-      }
-
-      @java.lang.Override
-      public com.google.protobuf.Descriptors.Descriptor
-          getDescriptorForType() {
-        return com.melrovel.play.protocol.PbGrabRedBagNotification.internal_static_GrabRedBagNotification_descriptor;
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification getDefaultInstanceForType() {
-        return com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification.getDefaultInstance();
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification build() {
-        com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
+            if (getActivityId()
+                    != other.getActivityId()) return false;
+            if (getCountdownSeconds()
+                    != other.getCountdownSeconds()) return false;
+            if (!unknownFields.equals(other.unknownFields)) return false;
+            return true;
         }
-        return result;
-      }
 
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification buildPartial() {
-        com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification result = new com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification(this);
-        result.activityId_ = activityId_;
-        result.countdownSeconds_ = countdownSeconds_;
-        onBuilt();
-        return result;
-      }
-
-      @java.lang.Override
-      public Builder clone() {
-        return super.clone();
-      }
-      @java.lang.Override
-      public Builder setField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          java.lang.Object value) {
-        return super.setField(field, value);
-      }
-      @java.lang.Override
-      public Builder clearField(
-          com.google.protobuf.Descriptors.FieldDescriptor field) {
-        return super.clearField(field);
-      }
-      @java.lang.Override
-      public Builder clearOneof(
-          com.google.protobuf.Descriptors.OneofDescriptor oneof) {
-        return super.clearOneof(oneof);
-      }
-      @java.lang.Override
-      public Builder setRepeatedField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          int index, java.lang.Object value) {
-        return super.setRepeatedField(field, index, value);
-      }
-      @java.lang.Override
-      public Builder addRepeatedField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          java.lang.Object value) {
-        return super.addRepeatedField(field, value);
-      }
-      @java.lang.Override
-      public Builder mergeFrom(com.google.protobuf.Message other) {
-        if (other instanceof com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification) {
-          return mergeFrom((com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification)other);
-        } else {
-          super.mergeFrom(other);
-          return this;
+        @java.lang.Override
+        public int hashCode() {
+            if (memoizedHashCode != 0) {
+                return memoizedHashCode;
+            }
+            int hash = 41;
+            hash = (19 * hash) + getDescriptor().hashCode();
+            hash = (37 * hash) + ACTIVITYID_FIELD_NUMBER;
+            hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
+                    getActivityId());
+            hash = (37 * hash) + COUNTDOWNSECONDS_FIELD_NUMBER;
+            hash = (53 * hash) + getCountdownSeconds();
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
+            return hash;
         }
-      }
 
-      public Builder mergeFrom(com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification other) {
-        if (other == com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification.getDefaultInstance()) return this;
-        if (other.getActivityId() != 0L) {
-          setActivityId(other.getActivityId());
+        public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
+                java.nio.ByteBuffer data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
-        if (other.getCountdownSeconds() != 0) {
-          setCountdownSeconds(other.getCountdownSeconds());
+        public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
+                java.nio.ByteBuffer data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
         }
-        this.mergeUnknownFields(other.unknownFields);
-        onChanged();
-        return this;
-      }
-
-      @java.lang.Override
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      @java.lang.Override
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification) e.getUnfinishedMessage();
-          throw e.unwrapIOException();
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
+        public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
         }
-        return this;
-      }
+        public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
+                byte[] data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseDelimitedWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseDelimitedFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parseFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input, extensionRegistry);
+        }
 
-      private long activityId_ ;
-      /**
-       * <code>int64 activityId = 1;</code>
-       * @return The activityId.
-       */
-      public long getActivityId() {
-        return activityId_;
-      }
-      /**
-       * <code>int64 activityId = 1;</code>
-       * @param value The activityId to set.
-       * @return This builder for chaining.
-       */
-      public Builder setActivityId(long value) {
-        
-        activityId_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>int64 activityId = 1;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearActivityId() {
-        
-        activityId_ = 0L;
-        onChanged();
-        return this;
-      }
+        @java.lang.Override
+        public Builder newBuilderForType() { return newBuilder(); }
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+        @java.lang.Override
+        public Builder toBuilder() {
+            return this == DEFAULT_INSTANCE
+                    ? new Builder() : new Builder().mergeFrom(this);
+        }
 
-      private int countdownSeconds_ ;
-      /**
-       * <code>int32 countdownSeconds = 2;</code>
-       * @return The countdownSeconds.
-       */
-      public int getCountdownSeconds() {
-        return countdownSeconds_;
-      }
-      /**
-       * <code>int32 countdownSeconds = 2;</code>
-       * @param value The countdownSeconds to set.
-       * @return This builder for chaining.
-       */
-      public Builder setCountdownSeconds(int value) {
-        
-        countdownSeconds_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>int32 countdownSeconds = 2;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearCountdownSeconds() {
-        
-        countdownSeconds_ = 0;
-        onChanged();
-        return this;
-      }
-      @java.lang.Override
-      public final Builder setUnknownFields(
-          final com.google.protobuf.UnknownFieldSet unknownFields) {
-        return super.setUnknownFields(unknownFields);
-      }
+        @java.lang.Override
+        protected Builder newBuilderForType(
+                com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+            Builder builder = new Builder(parent);
+            return builder;
+        }
+        /**
+          * Protobuf type {@code GrabRedBagNotification}
+          */
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
+                // @@protoc_insertion_point(builder_implements:GrabRedBagNotification)
+                com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotificationOrBuilder {
+            public static final com.google.protobuf.Descriptors.Descriptor
+                    getDescriptor() {
+                return com.melrovel.play.protocol.PbGrabRedBagNotification.internal_static_GrabRedBagNotification_descriptor;
+            }
 
-      @java.lang.Override
-      public final Builder mergeUnknownFields(
-          final com.google.protobuf.UnknownFieldSet unknownFields) {
-        return super.mergeUnknownFields(unknownFields);
-      }
+            @java.lang.Override
+            protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                    internalGetFieldAccessorTable() {
+                return com.melrovel.play.protocol.PbGrabRedBagNotification.internal_static_GrabRedBagNotification_fieldAccessorTable
+                        .ensureFieldAccessorsInitialized(
+                                com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification.class, com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification.Builder.class);
+            }
+
+            // Construct using com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification.newBuilder()
+            private Builder() {
+                maybeForceBuilderInitialization();
+            }
+
+            private Builder(
+                    com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+                super(parent);
+                maybeForceBuilderInitialization();
+            }
+            private void maybeForceBuilderInitialization() {
+                if (com.google.protobuf.GeneratedMessageV3
+                                .alwaysUseFieldBuilders) {
+                }
+            }
+            @java.lang.Override
+            public Builder clear() {
+                super.clear();
+                activityId_ = 0L;
+
+                countdownSeconds_ = 0;
+
+                return this;
+            }
+
+            @java.lang.Override
+            public com.google.protobuf.Descriptors.Descriptor
+                    getDescriptorForType() {
+                return com.melrovel.play.protocol.PbGrabRedBagNotification.internal_static_GrabRedBagNotification_descriptor;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification getDefaultInstanceForType() {
+                return com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification.getDefaultInstance();
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification build() {
+                com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
+                }
+                return result;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification buildPartial() {
+                com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification result = new com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification(this);
+                result.activityId_ = activityId_;
+                result.countdownSeconds_ = countdownSeconds_;
+                onBuilt();
+                return result;
+            }
+
+            @java.lang.Override
+            public Builder clone() {
+                return super.clone();
+            }
+            @java.lang.Override
+            public Builder setField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    java.lang.Object value) {
+                return super.setField(field, value);
+            }
+            @java.lang.Override
+            public Builder clearField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field) {
+                return super.clearField(field);
+            }
+            @java.lang.Override
+            public Builder clearOneof(
+                    com.google.protobuf.Descriptors.OneofDescriptor oneof) {
+                return super.clearOneof(oneof);
+            }
+            @java.lang.Override
+            public Builder setRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    int index, java.lang.Object value) {
+                return super.setRepeatedField(field, index, value);
+            }
+            @java.lang.Override
+            public Builder addRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    java.lang.Object value) {
+                return super.addRepeatedField(field, value);
+            }
+            @java.lang.Override
+            public Builder mergeFrom(com.google.protobuf.Message other) {
+                if (other instanceof com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification) {
+                    return mergeFrom((com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification)other);
+                } else {
+                    super.mergeFrom(other);
+                    return this;
+                }
+            }
+
+            public Builder mergeFrom(com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification other) {
+                if (other == com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification.getDefaultInstance()) return this;
+                if (other.getActivityId() != 0L) {
+                    setActivityId(other.getActivityId());
+                }
+                if (other.getCountdownSeconds() != 0) {
+                    setCountdownSeconds(other.getCountdownSeconds());
+                }
+                this.mergeUnknownFields(other.unknownFields);
+                onChanged();
+                return this;
+            }
+
+            @java.lang.Override
+            public final boolean isInitialized() {
+                return true;
+            }
+
+            @java.lang.Override
+            public Builder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws java.io.IOException {
+                com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification parsedMessage = null;
+                try {
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    parsedMessage = (com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification) e.getUnfinishedMessage();
+                    throw e.unwrapIOException();
+                } finally {
+                    if (parsedMessage != null) {
+                        mergeFrom(parsedMessage);
+                    }
+                }
+                return this;
+            }
+
+            private long activityId_ ;
+            /**
+              * <code>int64 activityId = 1;</code>
+              * @return The activityId.
+              */
+            public long getActivityId() {
+                return activityId_;
+            }
+            /**
+              * <code>int64 activityId = 1;</code>
+              * @param value The activityId to set.
+              * @return This builder for chaining.
+              */
+            public Builder setActivityId(long value) {
+                
+                activityId_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>int64 activityId = 1;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearActivityId() {
+                
+                activityId_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            private int countdownSeconds_ ;
+            /**
+              * <code>int32 countdownSeconds = 2;</code>
+              * @return The countdownSeconds.
+              */
+            public int getCountdownSeconds() {
+                return countdownSeconds_;
+            }
+            /**
+              * <code>int32 countdownSeconds = 2;</code>
+              * @param value The countdownSeconds to set.
+              * @return This builder for chaining.
+              */
+            public Builder setCountdownSeconds(int value) {
+                
+                countdownSeconds_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>int32 countdownSeconds = 2;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearCountdownSeconds() {
+                
+                countdownSeconds_ = 0;
+                onChanged();
+                return this;
+            }
+            @java.lang.Override
+            public final Builder setUnknownFields(
+                    final com.google.protobuf.UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
+            }
+
+            @java.lang.Override
+            public final Builder mergeUnknownFields(
+                    final com.google.protobuf.UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
+            }
 
 
-      // @@protoc_insertion_point(builder_scope:GrabRedBagNotification)
+            // @@protoc_insertion_point(builder_scope:GrabRedBagNotification)
+        }
+
+        // @@protoc_insertion_point(class_scope:GrabRedBagNotification)
+        private static final com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification();
+        }
+
+        public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static final com.google.protobuf.Parser<GrabRedBagNotification>
+                PARSER = new com.google.protobuf.AbstractParser<GrabRedBagNotification>() {
+            @java.lang.Override
+            public GrabRedBagNotification parsePartialFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return new GrabRedBagNotification(input, extensionRegistry);
+            }
+        };
+
+        public static com.google.protobuf.Parser<GrabRedBagNotification> parser() {
+            return PARSER;
+        }
+
+        @java.lang.Override
+        public com.google.protobuf.Parser<GrabRedBagNotification> getParserForType() {
+            return PARSER;
+        }
+
+        @java.lang.Override
+        public com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
     }
 
-    // @@protoc_insertion_point(class_scope:GrabRedBagNotification)
-    private static final com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification DEFAULT_INSTANCE;
+    private static final com.google.protobuf.Descriptors.Descriptor
+        internal_static_GrabRedBagNotification_descriptor;
+    private static final 
+        com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+            internal_static_GrabRedBagNotification_fieldAccessorTable;
+
+    public static com.google.protobuf.Descriptors.FileDescriptor
+            getDescriptor() {
+        return descriptor;
+    }
+    private static  com.google.protobuf.Descriptors.FileDescriptor
+            descriptor;
     static {
-      DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification();
+        java.lang.String[] descriptorData = {
+            "\n\037grab_red_bag_notification.proto\"F\n\026Gra" +
+            "bRedBagNotification\022\022\n\nactivityId\030\001 \001(\003\022" +
+            "\030\n\020countdownSeconds\030\002 \001(\005B6\n\032com.melrove" +
+            "l.play.protocolB\030PbGrabRedBagNotificatio" +
+            "nb\006proto3"
+        };
+        descriptor = com.google.protobuf.Descriptors.FileDescriptor
+            .internalBuildGeneratedFileFrom(descriptorData,
+                new com.google.protobuf.Descriptors.FileDescriptor[] {
+                });
+        internal_static_GrabRedBagNotification_descriptor =
+            getDescriptor().getMessageTypes().get(0);
+        internal_static_GrabRedBagNotification_fieldAccessorTable = new
+            com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
+                internal_static_GrabRedBagNotification_descriptor,
+                new java.lang.String[] { "ActivityId", "CountdownSeconds", });
     }
 
-    public static com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static final com.google.protobuf.Parser<GrabRedBagNotification>
-        PARSER = new com.google.protobuf.AbstractParser<GrabRedBagNotification>() {
-      @java.lang.Override
-      public GrabRedBagNotification parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new GrabRedBagNotification(input, extensionRegistry);
-      }
-    };
-
-    public static com.google.protobuf.Parser<GrabRedBagNotification> parser() {
-      return PARSER;
-    }
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<GrabRedBagNotification> getParserForType() {
-      return PARSER;
-    }
-
-    @java.lang.Override
-    public com.melrovel.play.protocol.PbGrabRedBagNotification.GrabRedBagNotification getDefaultInstanceForType() {
-      return DEFAULT_INSTANCE;
-    }
-
-  }
-
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_GrabRedBagNotification_descriptor;
-  private static final 
-    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-      internal_static_GrabRedBagNotification_fieldAccessorTable;
-
-  public static com.google.protobuf.Descriptors.FileDescriptor
-      getDescriptor() {
-    return descriptor;
-  }
-  private static  com.google.protobuf.Descriptors.FileDescriptor
-      descriptor;
-  static {
-    java.lang.String[] descriptorData = {
-      "\n\037grab_red_bag_notification.proto\"F\n\026Gra" +
-      "bRedBagNotification\022\022\n\nactivityId\030\001 \001(\003\022" +
-      "\030\n\020countdownSeconds\030\002 \001(\005B6\n\032com.melrove" +
-      "l.play.protocolB\030PbGrabRedBagNotificatio" +
-      "nb\006proto3"
-    };
-    descriptor = com.google.protobuf.Descriptors.FileDescriptor
-      .internalBuildGeneratedFileFrom(descriptorData,
-        new com.google.protobuf.Descriptors.FileDescriptor[] {
-        });
-    internal_static_GrabRedBagNotification_descriptor =
-      getDescriptor().getMessageTypes().get(0);
-    internal_static_GrabRedBagNotification_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
-        internal_static_GrabRedBagNotification_descriptor,
-        new java.lang.String[] { "ActivityId", "CountdownSeconds", });
-  }
-
-  // @@protoc_insertion_point(outer_class_scope)
+    // @@protoc_insertion_point(outer_class_scope)
 }

@@ -4,152 +4,152 @@
 package com.melrovel.play.protocol;
 
 public final class PbLiveRoomStatus {
-  private PbLiveRoomStatus() {}
-  public static void registerAllExtensions(
-      com.google.protobuf.ExtensionRegistryLite registry) {
-  }
-
-  public static void registerAllExtensions(
-      com.google.protobuf.ExtensionRegistry registry) {
-    registerAllExtensions(
-        (com.google.protobuf.ExtensionRegistryLite) registry);
-  }
-  /**
-   * <pre>
-   * The quiz room's state, returned on joining and after each answer.
-   * </pre>
-   *
-   * Protobuf enum {@code LiveRoomStatus}
-   */
-  public enum LiveRoomStatus
-      implements com.google.protobuf.ProtocolMessageEnum {
-    /**
-     * <code>NOT_STARTED = 0;</code>
-     */
-    NOT_STARTED(0),
-    /**
-     * <code>STARTED = 1;</code>
-     */
-    STARTED(1),
-    /**
-     * <code>ENDED = 2;</code>
-     */
-    ENDED(2),
-    UNRECOGNIZED(-1),
-    ;
-
-    /**
-     * <code>NOT_STARTED = 0;</code>
-     */
-    public static final int NOT_STARTED_VALUE = 0;
-    /**
-     * <code>STARTED = 1;</code>
-     */
-    public static final int STARTED_VALUE = 1;
-    /**
-     * <code>ENDED = 2;</code>
-     */
-    public static final int ENDED_VALUE = 2;
-
-
-    public final int getNumber() {
-      if (this == UNRECOGNIZED) {
-        throw new java.lang.IllegalArgumentException(
-            "Can't get the number of an unknown enum value.");
-      }
-      return value;
+    private PbLiveRoomStatus() {}
+    public static void registerAllExtensions(
+            com.google.protobuf.ExtensionRegistryLite registry) {
     }
 
+    public static void registerAllExtensions(
+            com.google.protobuf.ExtensionRegistry registry) {
+        registerAllExtensions(
+                (com.google.protobuf.ExtensionRegistryLite) registry);
+    }
     /**
-     * @param value The numeric wire value of the corresponding enum entry.
-     * @return The enum associated with the given numeric wire value.
-     * @deprecated Use {@link #forNumber(int)} instead.
-     */
-    @java.lang.Deprecated
-    public static LiveRoomStatus valueOf(int value) {
-      return forNumber(value);
-    }
+      * <pre>
+      * The quiz room's state, returned on joining and after each answer.
+      * </pre>
+      *
+      * Protobuf enum {@code LiveRoomStatus}
+      */
+    public enum LiveRoomStatus
+            implements com.google.protobuf.ProtocolMessageEnum {
+        /**
+          * <code>NOT_STARTED = 0;</code>
+          */
+        NOT_STARTED(0),
+        /**
+          * <code>STARTED = 1;</code>
+          */
+        STARTED(1),
+        /**
+          * <code>ENDED = 2;</code>
+          */
+        ENDED(2),
+        UNRECOGNIZED(-1),
+        ;
 
-    /**
-     * @param value The numeric wire value of the corresponding enum entry.
-     * @return The enum associated with the given numeric wire value.
-     */
-    public static LiveRoomStatus forNumber(int value) {
-      switch (value) {
-        case 0: return NOT_STARTED;
-        case 1: return STARTED;
-        case 2: return ENDED;
-        default: return null;
-      }
-    }
+        /**
+          * <code>NOT_STARTED = 0;</code>
+          */
+        public static final int NOT_STARTED_VALUE = 0;
+        /**
+          * <code>STARTED = 1;</code>
+          */
+        public static final int STARTED_VALUE = 1;
+        /**
+          * <code>ENDED = 2;</code>
+          */
+        public static final int ENDED_VALUE = 2;
 
-    public static com.google.protobuf.Internal.EnumLiteMap<LiveRoomStatus>
-        internalGetValueMap() {
-      return internalValueMap;
-    }
-    private static final com.google.protobuf.Internal.EnumLiteMap<
-        LiveRoomStatus> internalValueMap =
-          new com.google.protobuf.Internal.EnumLiteMap<LiveRoomStatus>() {
-            public LiveRoomStatus findValueByNumber(int number) {
-              return LiveRoomStatus.forNumber(number);
+
+        public final int getNumber() {
+            if (this == UNRECOGNIZED) {
+                throw new java.lang.IllegalArgumentException(
+                        "Can't get the number of an unknown enum value.");
             }
-          };
+            return value;
+        }
 
-    public final com.google.protobuf.Descriptors.EnumValueDescriptor
-        getValueDescriptor() {
-      return getDescriptor().getValues().get(ordinal());
+        /**
+          * @param value The numeric wire value of the corresponding enum entry.
+          * @return The enum associated with the given numeric wire value.
+          * @deprecated Use {@link #forNumber(int)} instead.
+          */
+        @java.lang.Deprecated
+        public static LiveRoomStatus valueOf(int value) {
+            return forNumber(value);
+        }
+
+        /**
+          * @param value The numeric wire value of the corresponding enum entry.
+          * @return The enum associated with the given numeric wire value.
+          */
+        public static LiveRoomStatus forNumber(int value) {
+            switch (value) {
+                case 0: return NOT_STARTED;
+                case 1: return STARTED;
+                case 2: return ENDED;
+                default: return null;
+            }
+        }
+
+        public static com.google.protobuf.Internal.EnumLiteMap<LiveRoomStatus>
+                internalGetValueMap() {
+            return internalValueMap;
+        }
+        private static final com.google.protobuf.Internal.EnumLiteMap<
+                LiveRoomStatus> internalValueMap =
+                    new com.google.protobuf.Internal.EnumLiteMap<LiveRoomStatus>() {
+                        public LiveRoomStatus findValueByNumber(int number) {
+                            return LiveRoomStatus.forNumber(number);
+                        }
+                    };
+
+        public final com.google.protobuf.Descriptors.EnumValueDescriptor
+                getValueDescriptor() {
+            return getDescriptor().getValues().get(ordinal());
+        }
+        public final com.google.protobuf.Descriptors.EnumDescriptor
+                getDescriptorForType() {
+            return getDescriptor();
+        }
+        public static final com.google.protobuf.Descriptors.EnumDescriptor
+                getDescriptor() {
+            return com.melrovel.play.protocol.PbLiveRoomStatus.getDescriptor().getEnumTypes().get(0);
+        }
+
+        private static final LiveRoomStatus[] VALUES = values();
+
+        public static LiveRoomStatus valueOf(
+                com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
+            if (desc.getType() != getDescriptor()) {
+                throw new java.lang.IllegalArgumentException(
+                    "EnumValueDescriptor is not for this type.");
+            }
+            if (desc.getIndex() == -1) {
+                return UNRECOGNIZED;
+            }
+            return VALUES[desc.getIndex()];
+        }
+
+        private final int value;
+
+        private LiveRoomStatus(int value) {
+            this.value = value;
+        }
+
+        // @@protoc_insertion_point(enum_scope:LiveRoomStatus)
     }
-    public final com.google.protobuf.Descriptors.EnumDescriptor
-        getDescriptorForType() {
-      return getDescriptor();
-    }
-    public static final com.google.protobuf.Descriptors.EnumDescriptor
-        getDescriptor() {
-      return com.melrovel.play.protocol.PbLiveRoomStatus.getDescriptor().getEnumTypes().get(0);
-    }
 
-    private static final LiveRoomStatus[] VALUES = values();
 
-    public static LiveRoomStatus valueOf(
-        com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
-      if (desc.getType() != getDescriptor()) {
-        throw new java.lang.IllegalArgumentException(
-          "EnumValueDescriptor is not for this type.");
-      }
-      if (desc.getIndex() == -1) {
-        return UNRECOGNIZED;
-      }
-      return VALUES[desc.getIndex()];
+    public static com.google.protobuf.Descriptors.FileDescriptor
+            getDescriptor() {
+        return descriptor;
+    }
+    private static  com.google.protobuf.Descriptors.FileDescriptor
+            descriptor;
+    static {
+        java.lang.String[] descriptorData = {
+            "\n\026live_room_status.proto*9\n\016LiveRoomStat" +
+            "us\022\017\n\013NOT_STARTED\020\000\022\013\n\007STARTED\020\001\022\t\n\005ENDE" +
+            "D\020\002B.\n\032com.melrovel.play.protocolB\020PbLiv" +
+            "eRoomStatusb\006proto3"
+        };
+        descriptor = com.google.protobuf.Descriptors.FileDescriptor
+            .internalBuildGeneratedFileFrom(descriptorData,
+                new com.google.protobuf.Descriptors.FileDescriptor[] {
+                });
     }
 
-    private final int value;
-
-    private LiveRoomStatus(int value) {
-      this.value = value;
-    }
-
-    // @@protoc_insertion_point(enum_scope:LiveRoomStatus)
-  }
-
-
-  public static com.google.protobuf.Descriptors.FileDescriptor
-      getDescriptor() {
-    return descriptor;
-  }
-  private static  com.google.protobuf.Descriptors.FileDescriptor
-      descriptor;
-  static {
-    java.lang.String[] descriptorData = {
-      "\n\026live_room_status.proto*9\n\016LiveRoomStat" +
-      "us\022\017\n\013NOT_STARTED\020\000\022\013\n\007STARTED\020\001\022\t\n\005ENDE" +
-      "D\020\002B.\n\032com.melrovel.play.protocolB\020PbLiv" +
-      "eRoomStatusb\006proto3"
-    };
-    descriptor = com.google.protobuf.Descriptors.FileDescriptor
-      .internalBuildGeneratedFileFrom(descriptorData,
-        new com.google.protobuf.Descriptors.FileDescriptor[] {
-        });
-  }
-
-  // @@protoc_insertion_point(outer_class_scope)
+    // @@protoc_insertion_point(outer_class_scope)
 }

@@ -4,2500 +4,2500 @@
 package com.melrovel.play.protocol;
 
 public final class PbRoomMessage {
-  private PbRoomMessage() {}
-  public static void registerAllExtensions(
-      com.google.protobuf.ExtensionRegistryLite registry) {
-  }
-
-  public static void registerAllExtensions(
-      com.google.protobuf.ExtensionRegistry registry) {
-    registerAllExtensions(
-        (com.google.protobuf.ExtensionRegistryLite) registry);
-  }
-  public interface UserMessageOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:UserMessage)
-      com.google.protobuf.MessageOrBuilder {
-
-    /**
-     * <code>string uid = 1;</code>
-     * @return The uid.
-     */
-    java.lang.String getUid();
-    /**
-     * <code>string uid = 1;</code>
-     * @return The bytes for uid.
-     */
-    com.google.protobuf.ByteString
-        getUidBytes();
-
-    /**
-     * <code>string nickName = 2;</code>
-     * @return The nickName.
-     */
-    java.lang.String getNickName();
-    /**
-     * <code>string nickName = 2;</code>
-     * @return The bytes for nickName.
-     */
-    com.google.protobuf.ByteString
-        getNickNameBytes();
-
-    /**
-     * <code>string avatarUrl = 3;</code>
-     * @return The avatarUrl.
-     */
-    java.lang.String getAvatarUrl();
-    /**
-     * <code>string avatarUrl = 3;</code>
-     * @return The bytes for avatarUrl.
-     */
-    com.google.protobuf.ByteString
-        getAvatarUrlBytes();
-
-    /**
-     * <code>string content = 4;</code>
-     * @return The content.
-     */
-    java.lang.String getContent();
-    /**
-     * <code>string content = 4;</code>
-     * @return The bytes for content.
-     */
-    com.google.protobuf.ByteString
-        getContentBytes();
-  }
-  /**
-   * <pre>
-   * Room messages a player sends besides joining and answering: a chat line, a gift and a
-   * custom signal.
-   * </pre>
-   *
-   * Protobuf type {@code UserMessage}
-   */
-  public  static final class UserMessage extends
-      com.google.protobuf.GeneratedMessageV3 implements
-      // @@protoc_insertion_point(message_implements:UserMessage)
-      UserMessageOrBuilder {
-  private static final long serialVersionUID = 0L;
-    // Use UserMessage.newBuilder() to construct.
-    private UserMessage(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
-      super(builder);
-    }
-    private UserMessage() {
-      uid_ = "";
-      nickName_ = "";
-      avatarUrl_ = "";
-      content_ = "";
+    private PbRoomMessage() {}
+    public static void registerAllExtensions(
+            com.google.protobuf.ExtensionRegistryLite registry) {
     }
 
-    @java.lang.Override
-    @SuppressWarnings({"unused"})
-    protected java.lang.Object newInstance(
-        UnusedPrivateParameter unused) {
-      return new UserMessage();
+    public static void registerAllExtensions(
+            com.google.protobuf.ExtensionRegistry registry) {
+        registerAllExtensions(
+                (com.google.protobuf.ExtensionRegistryLite) registry);
     }
+    public interface UserMessageOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:UserMessage)
+            com.google.protobuf.MessageOrBuilder {
 
-    @java.lang.Override
-    public final com.google.protobuf.UnknownFieldSet
-    getUnknownFields() {
-      return this.unknownFields;
+        /**
+          * <code>string uid = 1;</code>
+          * @return The uid.
+          */
+        java.lang.String getUid();
+        /**
+          * <code>string uid = 1;</code>
+          * @return The bytes for uid.
+          */
+        com.google.protobuf.ByteString
+                getUidBytes();
+
+        /**
+          * <code>string nickName = 2;</code>
+          * @return The nickName.
+          */
+        java.lang.String getNickName();
+        /**
+          * <code>string nickName = 2;</code>
+          * @return The bytes for nickName.
+          */
+        com.google.protobuf.ByteString
+                getNickNameBytes();
+
+        /**
+          * <code>string avatarUrl = 3;</code>
+          * @return The avatarUrl.
+          */
+        java.lang.String getAvatarUrl();
+        /**
+          * <code>string avatarUrl = 3;</code>
+          * @return The bytes for avatarUrl.
+          */
+        com.google.protobuf.ByteString
+                getAvatarUrlBytes();
+
+        /**
+          * <code>string content = 4;</code>
+          * @return The content.
+          */
+        java.lang.String getContent();
+        /**
+          * <code>string content = 4;</code>
+          * @return The bytes for content.
+          */
+        com.google.protobuf.ByteString
+                getContentBytes();
     }
-    private UserMessage(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      this();
-      if (extensionRegistry == null) {
-        throw new java.lang.NullPointerException();
-      }
-      com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-          com.google.protobuf.UnknownFieldSet.newBuilder();
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            case 10: {
-              java.lang.String s = input.readStringRequireUtf8();
+    /**
+      * <pre>
+      * Room messages a player sends besides joining and answering: a chat line, a gift and a
+      * custom signal.
+      * </pre>
+      *
+      * Protobuf type {@code UserMessage}
+      */
+    public  static final class UserMessage extends
+            com.google.protobuf.GeneratedMessageV3 implements
+            // @@protoc_insertion_point(message_implements:UserMessage)
+            UserMessageOrBuilder {
+    private static final long serialVersionUID = 0L;
+        // Use UserMessage.newBuilder() to construct.
+        private UserMessage(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
+            super(builder);
+        }
+        private UserMessage() {
+            uid_ = "";
+            nickName_ = "";
+            avatarUrl_ = "";
+            content_ = "";
+        }
 
-              uid_ = s;
-              break;
+        @java.lang.Override
+        @SuppressWarnings({"unused"})
+        protected java.lang.Object newInstance(
+                UnusedPrivateParameter unused) {
+            return new UserMessage();
+        }
+
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet
+        getUnknownFields() {
+            return this.unknownFields;
+        }
+        private UserMessage(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            this();
+            if (extensionRegistry == null) {
+                throw new java.lang.NullPointerException();
             }
-            case 18: {
-              java.lang.String s = input.readStringRequireUtf8();
+            com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+                    com.google.protobuf.UnknownFieldSet.newBuilder();
+            try {
+                boolean done = false;
+                while (!done) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 10: {
+                            java.lang.String s = input.readStringRequireUtf8();
 
-              nickName_ = s;
-              break;
+                            uid_ = s;
+                            break;
+                        }
+                        case 18: {
+                            java.lang.String s = input.readStringRequireUtf8();
+
+                            nickName_ = s;
+                            break;
+                        }
+                        case 26: {
+                            java.lang.String s = input.readStringRequireUtf8();
+
+                            avatarUrl_ = s;
+                            break;
+                        }
+                        case 34: {
+                            java.lang.String s = input.readStringRequireUtf8();
+
+                            content_ = s;
+                            break;
+                        }
+                        default: {
+                            if (!parseUnknownField(
+                                    input, unknownFields, extensionRegistry, tag)) {
+                                done = true;
+                            }
+                            break;
+                        }
+                    }
+                }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
+            } catch (java.io.IOException e) {
+                throw new com.google.protobuf.InvalidProtocolBufferException(
+                        e).setUnfinishedMessage(this);
+            } finally {
+                this.unknownFields = unknownFields.build();
+                makeExtensionsImmutable();
             }
-            case 26: {
-              java.lang.String s = input.readStringRequireUtf8();
+        }
+        public static final com.google.protobuf.Descriptors.Descriptor
+                getDescriptor() {
+            return com.melrovel.play.protocol.PbRoomMessage.internal_static_UserMessage_descriptor;
+        }
 
-              avatarUrl_ = s;
-              break;
+        @java.lang.Override
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                internalGetFieldAccessorTable() {
+            return com.melrovel.play.protocol.PbRoomMessage.internal_static_UserMessage_fieldAccessorTable
+                    .ensureFieldAccessorsInitialized(
+                            com.melrovel.play.protocol.PbRoomMessage.UserMessage.class, com.melrovel.play.protocol.PbRoomMessage.UserMessage.Builder.class);
+        }
+
+        public static final int UID_FIELD_NUMBER = 1;
+        private volatile java.lang.Object uid_;
+        /**
+          * <code>string uid = 1;</code>
+          * @return The uid.
+          */
+        public java.lang.String getUid() {
+            java.lang.Object ref = uid_;
+            if (ref instanceof java.lang.String) {
+                return (java.lang.String) ref;
+            } else {
+                com.google.protobuf.ByteString bs = 
+                        (com.google.protobuf.ByteString) ref;
+                java.lang.String s = bs.toStringUtf8();
+                uid_ = s;
+                return s;
             }
-            case 34: {
-              java.lang.String s = input.readStringRequireUtf8();
-
-              content_ = s;
-              break;
+        }
+        /**
+          * <code>string uid = 1;</code>
+          * @return The bytes for uid.
+          */
+        public com.google.protobuf.ByteString
+                getUidBytes() {
+            java.lang.Object ref = uid_;
+            if (ref instanceof java.lang.String) {
+                com.google.protobuf.ByteString b = 
+                        com.google.protobuf.ByteString.copyFromUtf8(
+                                (java.lang.String) ref);
+                uid_ = b;
+                return b;
+            } else {
+                return (com.google.protobuf.ByteString) ref;
             }
-            default: {
-              if (!parseUnknownField(
-                  input, unknownFields, extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
+        }
+
+        public static final int NICKNAME_FIELD_NUMBER = 2;
+        private volatile java.lang.Object nickName_;
+        /**
+          * <code>string nickName = 2;</code>
+          * @return The nickName.
+          */
+        public java.lang.String getNickName() {
+            java.lang.Object ref = nickName_;
+            if (ref instanceof java.lang.String) {
+                return (java.lang.String) ref;
+            } else {
+                com.google.protobuf.ByteString bs = 
+                        (com.google.protobuf.ByteString) ref;
+                java.lang.String s = bs.toStringUtf8();
+                nickName_ = s;
+                return s;
             }
-          }
         }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e).setUnfinishedMessage(this);
-      } finally {
-        this.unknownFields = unknownFields.build();
-        makeExtensionsImmutable();
-      }
+        /**
+          * <code>string nickName = 2;</code>
+          * @return The bytes for nickName.
+          */
+        public com.google.protobuf.ByteString
+                getNickNameBytes() {
+            java.lang.Object ref = nickName_;
+            if (ref instanceof java.lang.String) {
+                com.google.protobuf.ByteString b = 
+                        com.google.protobuf.ByteString.copyFromUtf8(
+                                (java.lang.String) ref);
+                nickName_ = b;
+                return b;
+            } else {
+                return (com.google.protobuf.ByteString) ref;
+            }
+        }
+
+        public static final int AVATARURL_FIELD_NUMBER = 3;
+        private volatile java.lang.Object avatarUrl_;
+        /**
+          * <code>string avatarUrl = 3;</code>
+          * @return The avatarUrl.
+          */
+        public java.lang.String getAvatarUrl() {
+            java.lang.Object ref = avatarUrl_;
+            if (ref instanceof java.lang.String) {
+                return (java.lang.String) ref;
+            } else {
+                com.google.protobuf.ByteString bs = 
+                        (com.google.protobuf.ByteString) ref;
+                java.lang.String s = bs.toStringUtf8();
+                avatarUrl_ = s;
+                return s;
+            }
+        }
+        /**
+          * <code>string avatarUrl = 3;</code>
+          * @return The bytes for avatarUrl.
+          */
+        public com.google.protobuf.ByteString
+                getAvatarUrlBytes() {
+            java.lang.Object ref = avatarUrl_;
+            if (ref instanceof java.lang.String) {
+                com.google.protobuf.ByteString b = 
+                        com.google.protobuf.ByteString.copyFromUtf8(
+                                (java.lang.String) ref);
+                avatarUrl_ = b;
+                return b;
+            } else {
+                return (com.google.protobuf.ByteString) ref;
+            }
+        }
+
+        public static final int CONTENT_FIELD_NUMBER = 4;
+        private volatile java.lang.Object content_;
+        /**
+          * <code>string content = 4;</code>
+          * @return The content.
+          */
+        public java.lang.String getContent() {
+            java.lang.Object ref = content_;
+            if (ref instanceof java.lang.String) {
+                return (java.lang.String) ref;
+            } else {
+                com.google.protobuf.ByteString bs = 
+                        (com.google.protobuf.ByteString) ref;
+                java.lang.String s = bs.toStringUtf8();
+                content_ = s;
+                return s;
+            }
+        }
+        /**
+          * <code>string content = 4;</code>
+          * @return The bytes for content.
+          */
+        public com.google.protobuf.ByteString
+                getContentBytes() {
+            java.lang.Object ref = content_;
+            if (ref instanceof java.lang.String) {
+                com.google.protobuf.ByteString b = 
+                        com.google.protobuf.ByteString.copyFromUtf8(
+                                (java.lang.String) ref);
+                content_ = b;
+                return b;
+            } else {
+                return (com.google.protobuf.ByteString) ref;
+            }
+        }
+
+        private byte memoizedIsInitialized = -1;
+        @java.lang.Override
+        public final boolean isInitialized() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized == 1) return true;
+            if (isInitialized == 0) return false;
+
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @java.lang.Override
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                throws java.io.IOException {
+            if (!getUidBytes().isEmpty()) {
+                com.google.protobuf.GeneratedMessageV3.writeString(output, 1, uid_);
+            }
+            if (!getNickNameBytes().isEmpty()) {
+                com.google.protobuf.GeneratedMessageV3.writeString(output, 2, nickName_);
+            }
+            if (!getAvatarUrlBytes().isEmpty()) {
+                com.google.protobuf.GeneratedMessageV3.writeString(output, 3, avatarUrl_);
+            }
+            if (!getContentBytes().isEmpty()) {
+                com.google.protobuf.GeneratedMessageV3.writeString(output, 4, content_);
+            }
+            unknownFields.writeTo(output);
+        }
+
+        @java.lang.Override
+        public int getSerializedSize() {
+            int size = memoizedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            if (!getUidBytes().isEmpty()) {
+                size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, uid_);
+            }
+            if (!getNickNameBytes().isEmpty()) {
+                size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, nickName_);
+            }
+            if (!getAvatarUrlBytes().isEmpty()) {
+                size += com.google.protobuf.GeneratedMessageV3.computeStringSize(3, avatarUrl_);
+            }
+            if (!getContentBytes().isEmpty()) {
+                size += com.google.protobuf.GeneratedMessageV3.computeStringSize(4, content_);
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSize = size;
+            return size;
+        }
+
+        @java.lang.Override
+        public boolean equals(final java.lang.Object obj) {
+            if (obj == this) {
+              return true;
+            }
+            if (!(obj instanceof com.melrovel.play.protocol.PbRoomMessage.UserMessage)) {
+                return super.equals(obj);
+            }
+            com.melrovel.play.protocol.PbRoomMessage.UserMessage other = (com.melrovel.play.protocol.PbRoomMessage.UserMessage) obj;
+
+            if (!getUid()
+                    .equals(other.getUid())) return false;
+            if (!getNickName()
+                    .equals(other.getNickName())) return false;
+            if (!getAvatarUrl()
+                    .equals(other.getAvatarUrl())) return false;
+            if (!getContent()
+                    .equals(other.getContent())) return false;
+            if (!unknownFields.equals(other.unknownFields)) return false;
+            return true;
+        }
+
+        @java.lang.Override
+        public int hashCode() {
+            if (memoizedHashCode != 0) {
+                return memoizedHashCode;
+            }
+            int hash = 41;
+            hash = (19 * hash) + getDescriptor().hashCode();
+            hash = (37 * hash) + UID_FIELD_NUMBER;
+            hash = (53 * hash) + getUid().hashCode();
+            hash = (37 * hash) + NICKNAME_FIELD_NUMBER;
+            hash = (53 * hash) + getNickName().hashCode();
+            hash = (37 * hash) + AVATARURL_FIELD_NUMBER;
+            hash = (53 * hash) + getAvatarUrl().hashCode();
+            hash = (37 * hash) + CONTENT_FIELD_NUMBER;
+            hash = (53 * hash) + getContent().hashCode();
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
+            return hash;
+        }
+
+        public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
+                java.nio.ByteBuffer data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
+                java.nio.ByteBuffer data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
+                byte[] data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseDelimitedWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseDelimitedFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input, extensionRegistry);
+        }
+
+        @java.lang.Override
+        public Builder newBuilderForType() { return newBuilder(); }
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(com.melrovel.play.protocol.PbRoomMessage.UserMessage prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+        @java.lang.Override
+        public Builder toBuilder() {
+            return this == DEFAULT_INSTANCE
+                    ? new Builder() : new Builder().mergeFrom(this);
+        }
+
+        @java.lang.Override
+        protected Builder newBuilderForType(
+                com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+            Builder builder = new Builder(parent);
+            return builder;
+        }
+        /**
+          * <pre>
+          * Room messages a player sends besides joining and answering: a chat line, a gift and a
+          * custom signal.
+          * </pre>
+          *
+          * Protobuf type {@code UserMessage}
+          */
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
+                // @@protoc_insertion_point(builder_implements:UserMessage)
+                com.melrovel.play.protocol.PbRoomMessage.UserMessageOrBuilder {
+            public static final com.google.protobuf.Descriptors.Descriptor
+                    getDescriptor() {
+                return com.melrovel.play.protocol.PbRoomMessage.internal_static_UserMessage_descriptor;
+            }
+
+            @java.lang.Override
+            protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                    internalGetFieldAccessorTable() {
+                return com.melrovel.play.protocol.PbRoomMessage.internal_static_UserMessage_fieldAccessorTable
+                        .ensureFieldAccessorsInitialized(
+                                com.melrovel.play.protocol.PbRoomMessage.UserMessage.class, com.melrovel.play.protocol.PbRoomMessage.UserMessage.Builder.class);
+            }
+
+            // Construct using com.melrovel.play.protocol.PbRoomMessage.UserMessage.newBuilder()
+            private Builder() {
+                maybeForceBuilderInitialization();
+            }
+
+            private Builder(
+                    com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+                super(parent);
+                maybeForceBuilderInitialization();
+            }
+            private void maybeForceBuilderInitialization() {
+                if (com.google.protobuf.GeneratedMessageV3
+                                .alwaysUseFieldBuilders) {
+                }
+            }
+            @java.lang.Override
+            public Builder clear() {
+                super.clear();
+                uid_ = "";
+
+                nickName_ = "";
+
+                avatarUrl_ = "";
+
+                content_ = "";
+
+                return this;
+            }
+
+            @java.lang.Override
+            public com.google.protobuf.Descriptors.Descriptor
+                    getDescriptorForType() {
+                return com.melrovel.play.protocol.PbRoomMessage.internal_static_UserMessage_descriptor;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbRoomMessage.UserMessage getDefaultInstanceForType() {
+                return com.melrovel.play.protocol.PbRoomMessage.UserMessage.getDefaultInstance();
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbRoomMessage.UserMessage build() {
+                com.melrovel.play.protocol.PbRoomMessage.UserMessage result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
+                }
+                return result;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbRoomMessage.UserMessage buildPartial() {
+                com.melrovel.play.protocol.PbRoomMessage.UserMessage result = new com.melrovel.play.protocol.PbRoomMessage.UserMessage(this);
+                result.uid_ = uid_;
+                result.nickName_ = nickName_;
+                result.avatarUrl_ = avatarUrl_;
+                result.content_ = content_;
+                onBuilt();
+                return result;
+            }
+
+            @java.lang.Override
+            public Builder clone() {
+                return super.clone();
+            }
+            @java.lang.Override
+            public Builder setField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    java.lang.Object value) {
+                return super.setField(field, value);
+            }
+            @java.lang.Override
+            public Builder clearField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field) {
+                return super.clearField(field);
+            }
+            @java.lang.Override
+            public Builder clearOneof(
+                    com.google.protobuf.Descriptors.OneofDescriptor oneof) {
+                return super.clearOneof(oneof);
+            }
+            @java.lang.Override
+            public Builder setRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    int index, java.lang.Object value) {
+                return super.setRepeatedField(field, index, value);
+            }
+            @java.lang.Override
+            public Builder addRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    java.lang.Object value) {
+                return super.addRepeatedField(field, value);
+            }
+            @java.lang.Override
+            public Builder mergeFrom(com.google.protobuf.Message other) {
+                if (other instanceof com.melrovel.play.protocol.PbRoomMessage.UserMessage) {
+                    return mergeFrom((com.melrovel.play.protocol.PbRoomMessage.UserMessage)other);
+                } else {
+                    super.mergeFrom(other);
+                    return this;
+                }
+            }
+
+            public Builder mergeFrom(com.melrovel.play.protocol.PbRoomMessage.UserMessage other) {
+                if (other == com.melrovel.play.protocol.PbRoomMessage.UserMessage.getDefaultInstance()) return this;
+                if (!other.getUid().isEmpty()) {
+                    uid_ = other.uid_;
+                    onChanged();
+                }
+                if (!other.getNickName().isEmpty()) {
+                    nickName_ = other.nickName_;
+                    onChanged();
+                }
+                if (!other.getAvatarUrl().isEmpty()) {
+                    avatarUrl_ = other.avatarUrl_;
+                    onChanged();
+                }
+                if (!other.getContent().isEmpty()) {
+                    content_ = other.content_;
+                    onChanged();
+                }
+                this.mergeUnknownFields(other.unknownFields);
+                onChanged();
+                return this;
+            }
+
+            @java.lang.Override
+            public final boolean isInitialized() {
+                return true;
+            }
+
+            @java.lang.Override
+            public Builder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws java.io.IOException {
+                com.melrovel.play.protocol.PbRoomMessage.UserMessage parsedMessage = null;
+                try {
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    parsedMessage = (com.melrovel.play.protocol.PbRoomMessage.UserMessage) e.getUnfinishedMessage();
+                    throw e.unwrapIOException();
+                } finally {
+                    if (parsedMessage != null) {
+                        mergeFrom(parsedMessage);
+                    }
+                }
+                return this;
+            }
+
+            private java.lang.Object uid_ = "";
+            /**
+              * <code>string uid = 1;</code>
+              * @return The uid.
+              */
+            public java.lang.String getUid() {
+                java.lang.Object ref = uid_;
+                if (!(ref instanceof java.lang.String)) {
+                    com.google.protobuf.ByteString bs =
+                            (com.google.protobuf.ByteString) ref;
+                    java.lang.String s = bs.toStringUtf8();
+                    uid_ = s;
+                    return s;
+                } else {
+                    return (java.lang.String) ref;
+                }
+            }
+            /**
+              * <code>string uid = 1;</code>
+              * @return The bytes for uid.
+              */
+            public com.google.protobuf.ByteString
+                    getUidBytes() {
+                java.lang.Object ref = uid_;
+                if (ref instanceof String) {
+                    com.google.protobuf.ByteString b = 
+                            com.google.protobuf.ByteString.copyFromUtf8(
+                                    (java.lang.String) ref);
+                    uid_ = b;
+                    return b;
+                } else {
+                    return (com.google.protobuf.ByteString) ref;
+                }
+            }
+            /**
+              * <code>string uid = 1;</code>
+              * @param value The uid to set.
+              * @return This builder for chaining.
+              */
+            public Builder setUid(
+                    java.lang.String value) {
+                if (value == null) {
+        throw new NullPointerException();
     }
-    public static final com.google.protobuf.Descriptors.Descriptor
-        getDescriptor() {
-      return com.melrovel.play.protocol.PbRoomMessage.internal_static_UserMessage_descriptor;
+    
+                uid_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>string uid = 1;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearUid() {
+                
+                uid_ = getDefaultInstance().getUid();
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>string uid = 1;</code>
+              * @param value The bytes for uid to set.
+              * @return This builder for chaining.
+              */
+            public Builder setUidBytes(
+                    com.google.protobuf.ByteString value) {
+                if (value == null) {
+        throw new NullPointerException();
+    }
+    checkByteStringIsUtf8(value);
+                
+                uid_ = value;
+                onChanged();
+                return this;
+            }
+
+            private java.lang.Object nickName_ = "";
+            /**
+              * <code>string nickName = 2;</code>
+              * @return The nickName.
+              */
+            public java.lang.String getNickName() {
+                java.lang.Object ref = nickName_;
+                if (!(ref instanceof java.lang.String)) {
+                    com.google.protobuf.ByteString bs =
+                            (com.google.protobuf.ByteString) ref;
+                    java.lang.String s = bs.toStringUtf8();
+                    nickName_ = s;
+                    return s;
+                } else {
+                    return (java.lang.String) ref;
+                }
+            }
+            /**
+              * <code>string nickName = 2;</code>
+              * @return The bytes for nickName.
+              */
+            public com.google.protobuf.ByteString
+                    getNickNameBytes() {
+                java.lang.Object ref = nickName_;
+                if (ref instanceof String) {
+                    com.google.protobuf.ByteString b = 
+                            com.google.protobuf.ByteString.copyFromUtf8(
+                                    (java.lang.String) ref);
+                    nickName_ = b;
+                    return b;
+                } else {
+                    return (com.google.protobuf.ByteString) ref;
+                }
+            }
+            /**
+              * <code>string nickName = 2;</code>
+              * @param value The nickName to set.
+              * @return This builder for chaining.
+              */
+            public Builder setNickName(
+                    java.lang.String value) {
+                if (value == null) {
+        throw new NullPointerException();
+    }
+    
+                nickName_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>string nickName = 2;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearNickName() {
+                
+                nickName_ = getDefaultInstance().getNickName();
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>string nickName = 2;</code>
+              * @param value The bytes for nickName to set.
+              * @return This builder for chaining.
+              */
+            public Builder setNickNameBytes(
+                    com.google.protobuf.ByteString value) {
+                if (value == null) {
+        throw new NullPointerException();
+    }
+    checkByteStringIsUtf8(value);
+                
+                nickName_ = value;
+                onChanged();
+                return this;
+            }
+
+            private java.lang.Object avatarUrl_ = "";
+            /**
+              * <code>string avatarUrl = 3;</code>
+              * @return The avatarUrl.
+              */
+            public java.lang.String getAvatarUrl() {
+                java.lang.Object ref = avatarUrl_;
+                if (!(ref instanceof java.lang.String)) {
+                    com.google.protobuf.ByteString bs =
+                            (com.google.protobuf.ByteString) ref;
+                    java.lang.String s = bs.toStringUtf8();
+                    avatarUrl_ = s;
+                    return s;
+                } else {
+                    return (java.lang.String) ref;
+                }
+            }
+            /**
+              * <code>string avatarUrl = 3;</code>
+              * @return The bytes for avatarUrl.
+              */
+            public com.google.protobuf.ByteString
+                    getAvatarUrlBytes() {
+                java.lang.Object ref = avatarUrl_;
+                if (ref instanceof String) {
+                    com.google.protobuf.ByteString b = 
+                            com.google.protobuf.ByteString.copyFromUtf8(
+                                    (java.lang.String) ref);
+                    avatarUrl_ = b;
+                    return b;
+                } else {
+                    return (com.google.protobuf.ByteString) ref;
+                }
+            }
+            /**
+              * <code>string avatarUrl = 3;</code>
+              * @param value The avatarUrl to set.
+              * @return This builder for chaining.
+              */
+            public Builder setAvatarUrl(
+                    java.lang.String value) {
+                if (value == null) {
+        throw new NullPointerException();
+    }
+    
+                avatarUrl_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>string avatarUrl = 3;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearAvatarUrl() {
+                
+                avatarUrl_ = getDefaultInstance().getAvatarUrl();
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>string avatarUrl = 3;</code>
+              * @param value The bytes for avatarUrl to set.
+              * @return This builder for chaining.
+              */
+            public Builder setAvatarUrlBytes(
+                    com.google.protobuf.ByteString value) {
+                if (value == null) {
+        throw new NullPointerException();
+    }
+    checkByteStringIsUtf8(value);
+                
+                avatarUrl_ = value;
+                onChanged();
+                return this;
+            }
+
+            private java.lang.Object content_ = "";
+            /**
+              * <code>string content = 4;</code>
+              * @return The content.
+              */
+            public java.lang.String getContent() {
+                java.lang.Object ref = content_;
+                if (!(ref instanceof java.lang.String)) {
+                    com.google.protobuf.ByteString bs =
+                            (com.google.protobuf.ByteString) ref;
+                    java.lang.String s = bs.toStringUtf8();
+                    content_ = s;
+                    return s;
+                } else {
+                    return (java.lang.String) ref;
+                }
+            }
+            /**
+              * <code>string content = 4;</code>
+              * @return The bytes for content.
+              */
+            public com.google.protobuf.ByteString
+                    getContentBytes() {
+                java.lang.Object ref = content_;
+                if (ref instanceof String) {
+                    com.google.protobuf.ByteString b = 
+                            com.google.protobuf.ByteString.copyFromUtf8(
+                                    (java.lang.String) ref);
+                    content_ = b;
+                    return b;
+                } else {
+                    return (com.google.protobuf.ByteString) ref;
+                }
+            }
+            /**
+              * <code>string content = 4;</code>
+              * @param value The content to set.
+              * @return This builder for chaining.
+              */
+            public Builder setContent(
+                    java.lang.String value) {
+                if (value == null) {
+        throw new NullPointerException();
+    }
+    
+                content_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>string content = 4;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearContent() {
+                
+                content_ = getDefaultInstance().getContent();
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>string content = 4;</code>
+              * @param value The bytes for content to set.
+              * @return This builder for chaining.
+              */
+            public Builder setContentBytes(
+                    com.google.protobuf.ByteString value) {
+                if (value == null) {
+        throw new NullPointerException();
+    }
+    checkByteStringIsUtf8(value);
+                
+                content_ = value;
+                onChanged();
+                return this;
+            }
+            @java.lang.Override
+            public final Builder setUnknownFields(
+                    final com.google.protobuf.UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
+            }
+
+            @java.lang.Override
+            public final Builder mergeUnknownFields(
+                    final com.google.protobuf.UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
+            }
+
+
+            // @@protoc_insertion_point(builder_scope:UserMessage)
+        }
+
+        // @@protoc_insertion_point(class_scope:UserMessage)
+        private static final com.melrovel.play.protocol.PbRoomMessage.UserMessage DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbRoomMessage.UserMessage();
+        }
+
+        public static com.melrovel.play.protocol.PbRoomMessage.UserMessage getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static final com.google.protobuf.Parser<UserMessage>
+                PARSER = new com.google.protobuf.AbstractParser<UserMessage>() {
+            @java.lang.Override
+            public UserMessage parsePartialFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return new UserMessage(input, extensionRegistry);
+            }
+        };
+
+        public static com.google.protobuf.Parser<UserMessage> parser() {
+            return PARSER;
+        }
+
+        @java.lang.Override
+        public com.google.protobuf.Parser<UserMessage> getParserForType() {
+            return PARSER;
+        }
+
+        @java.lang.Override
+        public com.melrovel.play.protocol.PbRoomMessage.UserMessage getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
     }
 
-    @java.lang.Override
-    protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-        internalGetFieldAccessorTable() {
-      return com.melrovel.play.protocol.PbRoomMessage.internal_static_UserMessage_fieldAccessorTable
-          .ensureFieldAccessorsInitialized(
-              com.melrovel.play.protocol.PbRoomMessage.UserMessage.class, com.melrovel.play.protocol.PbRoomMessage.UserMessage.Builder.class);
-    }
+    public interface GiftMessageOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:GiftMessage)
+            com.google.protobuf.MessageOrBuilder {
 
-    public static final int UID_FIELD_NUMBER = 1;
-    private volatile java.lang.Object uid_;
+        /**
+          * <code>int64 giftId = 1;</code>
+          * @return The giftId.
+          */
+        long getGiftId();
+
+        /**
+          * <code>int64 receiverId = 2;</code>
+          * @return The receiverId.
+          */
+        long getReceiverId();
+
+        /**
+          * <code>string receiverName = 3;</code>
+          * @return The receiverName.
+          */
+        java.lang.String getReceiverName();
+        /**
+          * <code>string receiverName = 3;</code>
+          * @return The bytes for receiverName.
+          */
+        com.google.protobuf.ByteString
+                getReceiverNameBytes();
+
+        /**
+          * <code>int64 count = 4;</code>
+          * @return The count.
+          */
+        long getCount();
+    }
     /**
-     * <code>string uid = 1;</code>
-     * @return The uid.
-     */
-    public java.lang.String getUid() {
-      java.lang.Object ref = uid_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        uid_ = s;
-        return s;
-      }
+      * Protobuf type {@code GiftMessage}
+      */
+    public  static final class GiftMessage extends
+            com.google.protobuf.GeneratedMessageV3 implements
+            // @@protoc_insertion_point(message_implements:GiftMessage)
+            GiftMessageOrBuilder {
+    private static final long serialVersionUID = 0L;
+        // Use GiftMessage.newBuilder() to construct.
+        private GiftMessage(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
+            super(builder);
+        }
+        private GiftMessage() {
+            receiverName_ = "";
+        }
+
+        @java.lang.Override
+        @SuppressWarnings({"unused"})
+        protected java.lang.Object newInstance(
+                UnusedPrivateParameter unused) {
+            return new GiftMessage();
+        }
+
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet
+        getUnknownFields() {
+            return this.unknownFields;
+        }
+        private GiftMessage(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            this();
+            if (extensionRegistry == null) {
+                throw new java.lang.NullPointerException();
+            }
+            com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+                    com.google.protobuf.UnknownFieldSet.newBuilder();
+            try {
+                boolean done = false;
+                while (!done) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8: {
+
+                            giftId_ = input.readInt64();
+                            break;
+                        }
+                        case 16: {
+
+                            receiverId_ = input.readInt64();
+                            break;
+                        }
+                        case 26: {
+                            java.lang.String s = input.readStringRequireUtf8();
+
+                            receiverName_ = s;
+                            break;
+                        }
+                        case 32: {
+
+                            count_ = input.readInt64();
+                            break;
+                        }
+                        default: {
+                            if (!parseUnknownField(
+                                    input, unknownFields, extensionRegistry, tag)) {
+                                done = true;
+                            }
+                            break;
+                        }
+                    }
+                }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
+            } catch (java.io.IOException e) {
+                throw new com.google.protobuf.InvalidProtocolBufferException(
+                        e).setUnfinishedMessage(this);
+            } finally {
+                this.unknownFields = unknownFields.build();
+                makeExtensionsImmutable();
+            }
+        }
+        public static final com.google.protobuf.Descriptors.Descriptor
+                getDescriptor() {
+            return com.melrovel.play.protocol.PbRoomMessage.internal_static_GiftMessage_descriptor;
+        }
+
+        @java.lang.Override
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                internalGetFieldAccessorTable() {
+            return com.melrovel.play.protocol.PbRoomMessage.internal_static_GiftMessage_fieldAccessorTable
+                    .ensureFieldAccessorsInitialized(
+                            com.melrovel.play.protocol.PbRoomMessage.GiftMessage.class, com.melrovel.play.protocol.PbRoomMessage.GiftMessage.Builder.class);
+        }
+
+        public static final int GIFTID_FIELD_NUMBER = 1;
+        private long giftId_;
+        /**
+          * <code>int64 giftId = 1;</code>
+          * @return The giftId.
+          */
+        public long getGiftId() {
+            return giftId_;
+        }
+
+        public static final int RECEIVERID_FIELD_NUMBER = 2;
+        private long receiverId_;
+        /**
+          * <code>int64 receiverId = 2;</code>
+          * @return The receiverId.
+          */
+        public long getReceiverId() {
+            return receiverId_;
+        }
+
+        public static final int RECEIVERNAME_FIELD_NUMBER = 3;
+        private volatile java.lang.Object receiverName_;
+        /**
+          * <code>string receiverName = 3;</code>
+          * @return The receiverName.
+          */
+        public java.lang.String getReceiverName() {
+            java.lang.Object ref = receiverName_;
+            if (ref instanceof java.lang.String) {
+                return (java.lang.String) ref;
+            } else {
+                com.google.protobuf.ByteString bs = 
+                        (com.google.protobuf.ByteString) ref;
+                java.lang.String s = bs.toStringUtf8();
+                receiverName_ = s;
+                return s;
+            }
+        }
+        /**
+          * <code>string receiverName = 3;</code>
+          * @return The bytes for receiverName.
+          */
+        public com.google.protobuf.ByteString
+                getReceiverNameBytes() {
+            java.lang.Object ref = receiverName_;
+            if (ref instanceof java.lang.String) {
+                com.google.protobuf.ByteString b = 
+                        com.google.protobuf.ByteString.copyFromUtf8(
+                                (java.lang.String) ref);
+                receiverName_ = b;
+                return b;
+            } else {
+                return (com.google.protobuf.ByteString) ref;
+            }
+        }
+
+        public static final int COUNT_FIELD_NUMBER = 4;
+        private long count_;
+        /**
+          * <code>int64 count = 4;</code>
+          * @return The count.
+          */
+        public long getCount() {
+            return count_;
+        }
+
+        private byte memoizedIsInitialized = -1;
+        @java.lang.Override
+        public final boolean isInitialized() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized == 1) return true;
+            if (isInitialized == 0) return false;
+
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @java.lang.Override
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                throws java.io.IOException {
+            if (giftId_ != 0L) {
+                output.writeInt64(1, giftId_);
+            }
+            if (receiverId_ != 0L) {
+                output.writeInt64(2, receiverId_);
+            }
+            if (!getReceiverNameBytes().isEmpty()) {
+                com.google.protobuf.GeneratedMessageV3.writeString(output, 3, receiverName_);
+            }
+            if (count_ != 0L) {
+                output.writeInt64(4, count_);
+            }
+            unknownFields.writeTo(output);
+        }
+
+        @java.lang.Override
+        public int getSerializedSize() {
+            int size = memoizedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            if (giftId_ != 0L) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt64Size(1, giftId_);
+            }
+            if (receiverId_ != 0L) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt64Size(2, receiverId_);
+            }
+            if (!getReceiverNameBytes().isEmpty()) {
+                size += com.google.protobuf.GeneratedMessageV3.computeStringSize(3, receiverName_);
+            }
+            if (count_ != 0L) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt64Size(4, count_);
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSize = size;
+            return size;
+        }
+
+        @java.lang.Override
+        public boolean equals(final java.lang.Object obj) {
+            if (obj == this) {
+              return true;
+            }
+            if (!(obj instanceof com.melrovel.play.protocol.PbRoomMessage.GiftMessage)) {
+                return super.equals(obj);
+            }
+            com.melrovel.play.protocol.PbRoomMessage.GiftMessage other = (com.melrovel.play.protocol.PbRoomMessage.GiftMessage) obj;
+
+            if (getGiftId()
+                    != other.getGiftId()) return false;
+            if (getReceiverId()
+                    != other.getReceiverId()) return false;
+            if (!getReceiverName()
+                    .equals(other.getReceiverName())) return false;
+            if (getCount()
+                    != other.getCount()) return false;
+            if (!unknownFields.equals(other.unknownFields)) return false;
+            return true;
+        }
+
+        @java.lang.Override
+        public int hashCode() {
+            if (memoizedHashCode != 0) {
+                return memoizedHashCode;
+            }
+            int hash = 41;
+            hash = (19 * hash) + getDescriptor().hashCode();
+            hash = (37 * hash) + GIFTID_FIELD_NUMBER;
+            hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
+                    getGiftId());
+            hash = (37 * hash) + RECEIVERID_FIELD_NUMBER;
+            hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
+                    getReceiverId());
+            hash = (37 * hash) + RECEIVERNAME_FIELD_NUMBER;
+            hash = (53 * hash) + getReceiverName().hashCode();
+            hash = (37 * hash) + COUNT_FIELD_NUMBER;
+            hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
+                    getCount());
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
+            return hash;
+        }
+
+        public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
+                java.nio.ByteBuffer data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
+                java.nio.ByteBuffer data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
+                byte[] data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseDelimitedWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseDelimitedFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input, extensionRegistry);
+        }
+
+        @java.lang.Override
+        public Builder newBuilderForType() { return newBuilder(); }
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(com.melrovel.play.protocol.PbRoomMessage.GiftMessage prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+        @java.lang.Override
+        public Builder toBuilder() {
+            return this == DEFAULT_INSTANCE
+                    ? new Builder() : new Builder().mergeFrom(this);
+        }
+
+        @java.lang.Override
+        protected Builder newBuilderForType(
+                com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+            Builder builder = new Builder(parent);
+            return builder;
+        }
+        /**
+          * Protobuf type {@code GiftMessage}
+          */
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
+                // @@protoc_insertion_point(builder_implements:GiftMessage)
+                com.melrovel.play.protocol.PbRoomMessage.GiftMessageOrBuilder {
+            public static final com.google.protobuf.Descriptors.Descriptor
+                    getDescriptor() {
+                return com.melrovel.play.protocol.PbRoomMessage.internal_static_GiftMessage_descriptor;
+            }
+
+            @java.lang.Override
+            protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                    internalGetFieldAccessorTable() {
+                return com.melrovel.play.protocol.PbRoomMessage.internal_static_GiftMessage_fieldAccessorTable
+                        .ensureFieldAccessorsInitialized(
+                                com.melrovel.play.protocol.PbRoomMessage.GiftMessage.class, com.melrovel.play.protocol.PbRoomMessage.GiftMessage.Builder.class);
+            }
+
+            // Construct using com.melrovel.play.protocol.PbRoomMessage.GiftMessage.newBuilder()
+            private Builder() {
+                maybeForceBuilderInitialization();
+            }
+
+            private Builder(
+                    com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+                super(parent);
+                maybeForceBuilderInitialization();
+            }
+            private void maybeForceBuilderInitialization() {
+                if (com.google.protobuf.GeneratedMessageV3
+                                .alwaysUseFieldBuilders) {
+                }
+            }
+            @java.lang.Override
+            public Builder clear() {
+                super.clear();
+                giftId_ = 0L;
+
+                receiverId_ = 0L;
+
+                receiverName_ = "";
+
+                count_ = 0L;
+
+                return this;
+            }
+
+            @java.lang.Override
+            public com.google.protobuf.Descriptors.Descriptor
+                    getDescriptorForType() {
+                return com.melrovel.play.protocol.PbRoomMessage.internal_static_GiftMessage_descriptor;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbRoomMessage.GiftMessage getDefaultInstanceForType() {
+                return com.melrovel.play.protocol.PbRoomMessage.GiftMessage.getDefaultInstance();
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbRoomMessage.GiftMessage build() {
+                com.melrovel.play.protocol.PbRoomMessage.GiftMessage result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
+                }
+                return result;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbRoomMessage.GiftMessage buildPartial() {
+                com.melrovel.play.protocol.PbRoomMessage.GiftMessage result = new com.melrovel.play.protocol.PbRoomMessage.GiftMessage(this);
+                result.giftId_ = giftId_;
+                result.receiverId_ = receiverId_;
+                result.receiverName_ = receiverName_;
+                result.count_ = count_;
+                onBuilt();
+                return result;
+            }
+
+            @java.lang.Override
+            public Builder clone() {
+                return super.clone();
+            }
+            @java.lang.Override
+            public Builder setField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    java.lang.Object value) {
+                return super.setField(field, value);
+            }
+            @java.lang.Override
+            public Builder clearField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field) {
+                return super.clearField(field);
+            }
+            @java.lang.Override
+            public Builder clearOneof(
+                    com.google.protobuf.Descriptors.OneofDescriptor oneof) {
+                return super.clearOneof(oneof);
+            }
+            @java.lang.Override
+            public Builder setRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    int index, java.lang.Object value) {
+                return super.setRepeatedField(field, index, value);
+            }
+            @java.lang.Override
+            public Builder addRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    java.lang.Object value) {
+                return super.addRepeatedField(field, value);
+            }
+            @java.lang.Override
+            public Builder mergeFrom(com.google.protobuf.Message other) {
+                if (other instanceof com.melrovel.play.protocol.PbRoomMessage.GiftMessage) {
+                    return mergeFrom((com.melrovel.play.protocol.PbRoomMessage.GiftMessage)other);
+                } else {
+                    super.mergeFrom(other);
+                    return this;
+                }
+            }
+
+            public Builder mergeFrom(com.melrovel.play.protocol.PbRoomMessage.GiftMessage other) {
+                if (other == com.melrovel.play.protocol.PbRoomMessage.GiftMessage.getDefaultInstance()) return this;
+                if (other.getGiftId() != 0L) {
+                    setGiftId(other.getGiftId());
+                }
+                if (other.getReceiverId() != 0L) {
+                    setReceiverId(other.getReceiverId());
+                }
+                if (!other.getReceiverName().isEmpty()) {
+                    receiverName_ = other.receiverName_;
+                    onChanged();
+                }
+                if (other.getCount() != 0L) {
+                    setCount(other.getCount());
+                }
+                this.mergeUnknownFields(other.unknownFields);
+                onChanged();
+                return this;
+            }
+
+            @java.lang.Override
+            public final boolean isInitialized() {
+                return true;
+            }
+
+            @java.lang.Override
+            public Builder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws java.io.IOException {
+                com.melrovel.play.protocol.PbRoomMessage.GiftMessage parsedMessage = null;
+                try {
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    parsedMessage = (com.melrovel.play.protocol.PbRoomMessage.GiftMessage) e.getUnfinishedMessage();
+                    throw e.unwrapIOException();
+                } finally {
+                    if (parsedMessage != null) {
+                        mergeFrom(parsedMessage);
+                    }
+                }
+                return this;
+            }
+
+            private long giftId_ ;
+            /**
+              * <code>int64 giftId = 1;</code>
+              * @return The giftId.
+              */
+            public long getGiftId() {
+                return giftId_;
+            }
+            /**
+              * <code>int64 giftId = 1;</code>
+              * @param value The giftId to set.
+              * @return This builder for chaining.
+              */
+            public Builder setGiftId(long value) {
+                
+                giftId_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>int64 giftId = 1;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearGiftId() {
+                
+                giftId_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            private long receiverId_ ;
+            /**
+              * <code>int64 receiverId = 2;</code>
+              * @return The receiverId.
+              */
+            public long getReceiverId() {
+                return receiverId_;
+            }
+            /**
+              * <code>int64 receiverId = 2;</code>
+              * @param value The receiverId to set.
+              * @return This builder for chaining.
+              */
+            public Builder setReceiverId(long value) {
+                
+                receiverId_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>int64 receiverId = 2;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearReceiverId() {
+                
+                receiverId_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            private java.lang.Object receiverName_ = "";
+            /**
+              * <code>string receiverName = 3;</code>
+              * @return The receiverName.
+              */
+            public java.lang.String getReceiverName() {
+                java.lang.Object ref = receiverName_;
+                if (!(ref instanceof java.lang.String)) {
+                    com.google.protobuf.ByteString bs =
+                            (com.google.protobuf.ByteString) ref;
+                    java.lang.String s = bs.toStringUtf8();
+                    receiverName_ = s;
+                    return s;
+                } else {
+                    return (java.lang.String) ref;
+                }
+            }
+            /**
+              * <code>string receiverName = 3;</code>
+              * @return The bytes for receiverName.
+              */
+            public com.google.protobuf.ByteString
+                    getReceiverNameBytes() {
+                java.lang.Object ref = receiverName_;
+                if (ref instanceof String) {
+                    com.google.protobuf.ByteString b = 
+                            com.google.protobuf.ByteString.copyFromUtf8(
+                                    (java.lang.String) ref);
+                    receiverName_ = b;
+                    return b;
+                } else {
+                    return (com.google.protobuf.ByteString) ref;
+                }
+            }
+            /**
+              * <code>string receiverName = 3;</code>
+              * @param value The receiverName to set.
+              * @return This builder for chaining.
+              */
+            public Builder setReceiverName(
+                    java.lang.String value) {
+                if (value == null) {
+        throw new NullPointerException();
+    }
+    
+                receiverName_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>string receiverName = 3;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearReceiverName() {
+                
+                receiverName_ = getDefaultInstance().getReceiverName();
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>string receiverName = 3;</code>
+              * @param value The bytes for receiverName to set.
+              * @return This builder for chaining.
+              */
+            public Builder setReceiverNameBytes(
+                    com.google.protobuf.ByteString value) {
+                if (value == null) {
+        throw new NullPointerException();
+    }
+    checkByteStringIsUtf8(value);
+                
+                receiverName_ = value;
+                onChanged();
+                return this;
+            }
+
+            private long count_ ;
+            /**
+              * <code>int64 count = 4;</code>
+              * @return The count.
+              */
+            public long getCount() {
+                return count_;
+            }
+            /**
+              * <code>int64 count = 4;</code>
+              * @param value The count to set.
+              * @return This builder for chaining.
+              */
+            public Builder setCount(long value) {
+                
+                count_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>int64 count = 4;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearCount() {
+                
+                count_ = 0L;
+                onChanged();
+                return this;
+            }
+            @java.lang.Override
+            public final Builder setUnknownFields(
+                    final com.google.protobuf.UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
+            }
+
+            @java.lang.Override
+            public final Builder mergeUnknownFields(
+                    final com.google.protobuf.UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
+            }
+
+
+            // @@protoc_insertion_point(builder_scope:GiftMessage)
+        }
+
+        // @@protoc_insertion_point(class_scope:GiftMessage)
+        private static final com.melrovel.play.protocol.PbRoomMessage.GiftMessage DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbRoomMessage.GiftMessage();
+        }
+
+        public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static final com.google.protobuf.Parser<GiftMessage>
+                PARSER = new com.google.protobuf.AbstractParser<GiftMessage>() {
+            @java.lang.Override
+            public GiftMessage parsePartialFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return new GiftMessage(input, extensionRegistry);
+            }
+        };
+
+        public static com.google.protobuf.Parser<GiftMessage> parser() {
+            return PARSER;
+        }
+
+        @java.lang.Override
+        public com.google.protobuf.Parser<GiftMessage> getParserForType() {
+            return PARSER;
+        }
+
+        @java.lang.Override
+        public com.melrovel.play.protocol.PbRoomMessage.GiftMessage getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+    }
+
+    public interface SignalMessageOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:SignalMessage)
+            com.google.protobuf.MessageOrBuilder {
+
+        /**
+          * <code>int64 subCmd = 1;</code>
+          * @return The subCmd.
+          */
+        long getSubCmd();
+
+        /**
+          * <code>string extend = 2;</code>
+          * @return The extend.
+          */
+        java.lang.String getExtend();
+        /**
+          * <code>string extend = 2;</code>
+          * @return The bytes for extend.
+          */
+        com.google.protobuf.ByteString
+                getExtendBytes();
     }
     /**
-     * <code>string uid = 1;</code>
-     * @return The bytes for uid.
-     */
-    public com.google.protobuf.ByteString
-        getUidBytes() {
-      java.lang.Object ref = uid_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        uid_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    public static final int NICKNAME_FIELD_NUMBER = 2;
-    private volatile java.lang.Object nickName_;
-    /**
-     * <code>string nickName = 2;</code>
-     * @return The nickName.
-     */
-    public java.lang.String getNickName() {
-      java.lang.Object ref = nickName_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        nickName_ = s;
-        return s;
-      }
-    }
-    /**
-     * <code>string nickName = 2;</code>
-     * @return The bytes for nickName.
-     */
-    public com.google.protobuf.ByteString
-        getNickNameBytes() {
-      java.lang.Object ref = nickName_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        nickName_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    public static final int AVATARURL_FIELD_NUMBER = 3;
-    private volatile java.lang.Object avatarUrl_;
-    /**
-     * <code>string avatarUrl = 3;</code>
-     * @return The avatarUrl.
-     */
-    public java.lang.String getAvatarUrl() {
-      java.lang.Object ref = avatarUrl_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        avatarUrl_ = s;
-        return s;
-      }
-    }
-    /**
-     * <code>string avatarUrl = 3;</code>
-     * @return The bytes for avatarUrl.
-     */
-    public com.google.protobuf.ByteString
-        getAvatarUrlBytes() {
-      java.lang.Object ref = avatarUrl_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        avatarUrl_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    public static final int CONTENT_FIELD_NUMBER = 4;
-    private volatile java.lang.Object content_;
-    /**
-     * <code>string content = 4;</code>
-     * @return The content.
-     */
-    public java.lang.String getContent() {
-      java.lang.Object ref = content_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        content_ = s;
-        return s;
-      }
-    }
-    /**
-     * <code>string content = 4;</code>
-     * @return The bytes for content.
-     */
-    public com.google.protobuf.ByteString
-        getContentBytes() {
-      java.lang.Object ref = content_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        content_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    private byte memoizedIsInitialized = -1;
-    @java.lang.Override
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    @java.lang.Override
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      if (!getUidBytes().isEmpty()) {
-        com.google.protobuf.GeneratedMessageV3.writeString(output, 1, uid_);
-      }
-      if (!getNickNameBytes().isEmpty()) {
-        com.google.protobuf.GeneratedMessageV3.writeString(output, 2, nickName_);
-      }
-      if (!getAvatarUrlBytes().isEmpty()) {
-        com.google.protobuf.GeneratedMessageV3.writeString(output, 3, avatarUrl_);
-      }
-      if (!getContentBytes().isEmpty()) {
-        com.google.protobuf.GeneratedMessageV3.writeString(output, 4, content_);
-      }
-      unknownFields.writeTo(output);
-    }
-
-    @java.lang.Override
-    public int getSerializedSize() {
-      int size = memoizedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (!getUidBytes().isEmpty()) {
-        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, uid_);
-      }
-      if (!getNickNameBytes().isEmpty()) {
-        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, nickName_);
-      }
-      if (!getAvatarUrlBytes().isEmpty()) {
-        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(3, avatarUrl_);
-      }
-      if (!getContentBytes().isEmpty()) {
-        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(4, content_);
-      }
-      size += unknownFields.getSerializedSize();
-      memoizedSize = size;
-      return size;
-    }
-
-    @java.lang.Override
-    public boolean equals(final java.lang.Object obj) {
-      if (obj == this) {
-       return true;
-      }
-      if (!(obj instanceof com.melrovel.play.protocol.PbRoomMessage.UserMessage)) {
-        return super.equals(obj);
-      }
-      com.melrovel.play.protocol.PbRoomMessage.UserMessage other = (com.melrovel.play.protocol.PbRoomMessage.UserMessage) obj;
-
-      if (!getUid()
-          .equals(other.getUid())) return false;
-      if (!getNickName()
-          .equals(other.getNickName())) return false;
-      if (!getAvatarUrl()
-          .equals(other.getAvatarUrl())) return false;
-      if (!getContent()
-          .equals(other.getContent())) return false;
-      if (!unknownFields.equals(other.unknownFields)) return false;
-      return true;
-    }
-
-    @java.lang.Override
-    public int hashCode() {
-      if (memoizedHashCode != 0) {
-        return memoizedHashCode;
-      }
-      int hash = 41;
-      hash = (19 * hash) + getDescriptor().hashCode();
-      hash = (37 * hash) + UID_FIELD_NUMBER;
-      hash = (53 * hash) + getUid().hashCode();
-      hash = (37 * hash) + NICKNAME_FIELD_NUMBER;
-      hash = (53 * hash) + getNickName().hashCode();
-      hash = (37 * hash) + AVATARURL_FIELD_NUMBER;
-      hash = (53 * hash) + getAvatarUrl().hashCode();
-      hash = (37 * hash) + CONTENT_FIELD_NUMBER;
-      hash = (53 * hash) + getContent().hashCode();
-      hash = (29 * hash) + unknownFields.hashCode();
-      memoizedHashCode = hash;
-      return hash;
-    }
-
-    public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
-        java.nio.ByteBuffer data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
-        java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.UserMessage parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-
-    @java.lang.Override
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.toBuilder();
-    }
-    public static Builder newBuilder(com.melrovel.play.protocol.PbRoomMessage.UserMessage prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
-    @java.lang.Override
-    public Builder toBuilder() {
-      return this == DEFAULT_INSTANCE
-          ? new Builder() : new Builder().mergeFrom(this);
-    }
-
-    @java.lang.Override
-    protected Builder newBuilderForType(
-        com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-      Builder builder = new Builder(parent);
-      return builder;
-    }
-    /**
-     * <pre>
-     * Room messages a player sends besides joining and answering: a chat line, a gift and a
-     * custom signal.
-     * </pre>
-     *
-     * Protobuf type {@code UserMessage}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
-        // @@protoc_insertion_point(builder_implements:UserMessage)
-        com.melrovel.play.protocol.PbRoomMessage.UserMessageOrBuilder {
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.melrovel.play.protocol.PbRoomMessage.internal_static_UserMessage_descriptor;
-      }
-
-      @java.lang.Override
-      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.melrovel.play.protocol.PbRoomMessage.internal_static_UserMessage_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.melrovel.play.protocol.PbRoomMessage.UserMessage.class, com.melrovel.play.protocol.PbRoomMessage.UserMessage.Builder.class);
-      }
-
-      // Construct using com.melrovel.play.protocol.PbRoomMessage.UserMessage.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private Builder(
-          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-        super(parent);
-        maybeForceBuilderInitialization();
-      }
-      private void maybeForceBuilderInitialization() {
-        if (com.google.protobuf.GeneratedMessageV3
-                .alwaysUseFieldBuilders) {
+      * Protobuf type {@code SignalMessage}
+      */
+    public  static final class SignalMessage extends
+            com.google.protobuf.GeneratedMessageV3 implements
+            // @@protoc_insertion_point(message_implements:SignalMessage)
+            SignalMessageOrBuilder {
+    private static final long serialVersionUID = 0L;
+        // Use SignalMessage.newBuilder() to construct.
+        private SignalMessage(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
+            super(builder);
         }
-      }
-      @java.lang.Override
-      public Builder clear() {
-        super.clear();
-        uid_ = "";
-
-        nickName_ = "";
-
-        avatarUrl_ = "";
-
-        content_ = "";
-
-        return this;
-      }
-
-      @java.lang.Override
-      public com.google.protobuf.Descriptors.Descriptor
-          getDescriptorForType() {
-        return com.melrovel.play.protocol.PbRoomMessage.internal_static_UserMessage_descriptor;
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbRoomMessage.UserMessage getDefaultInstanceForType() {
-        return com.melrovel.play.protocol.PbRoomMessage.UserMessage.getDefaultInstance();
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbRoomMessage.UserMessage build() {
-        com.melrovel.play.protocol.PbRoomMessage.UserMessage result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
+        private SignalMessage() {
+            extend_ = "";
         }
-        return result;
-      }
 
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbRoomMessage.UserMessage buildPartial() {
-        com.melrovel.play.protocol.PbRoomMessage.UserMessage result = new com.melrovel.play.protocol.PbRoomMessage.UserMessage(this);
-        result.uid_ = uid_;
-        result.nickName_ = nickName_;
-        result.avatarUrl_ = avatarUrl_;
-        result.content_ = content_;
-        onBuilt();
-        return result;
-      }
+        @java.lang.Override
+        @SuppressWarnings({"unused"})
+        protected java.lang.Object newInstance(
+                UnusedPrivateParameter unused) {
+            return new SignalMessage();
+        }
 
-      @java.lang.Override
-      public Builder clone() {
-        return super.clone();
-      }
-      @java.lang.Override
-      public Builder setField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          java.lang.Object value) {
-        return super.setField(field, value);
-      }
-      @java.lang.Override
-      public Builder clearField(
-          com.google.protobuf.Descriptors.FieldDescriptor field) {
-        return super.clearField(field);
-      }
-      @java.lang.Override
-      public Builder clearOneof(
-          com.google.protobuf.Descriptors.OneofDescriptor oneof) {
-        return super.clearOneof(oneof);
-      }
-      @java.lang.Override
-      public Builder setRepeatedField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          int index, java.lang.Object value) {
-        return super.setRepeatedField(field, index, value);
-      }
-      @java.lang.Override
-      public Builder addRepeatedField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          java.lang.Object value) {
-        return super.addRepeatedField(field, value);
-      }
-      @java.lang.Override
-      public Builder mergeFrom(com.google.protobuf.Message other) {
-        if (other instanceof com.melrovel.play.protocol.PbRoomMessage.UserMessage) {
-          return mergeFrom((com.melrovel.play.protocol.PbRoomMessage.UserMessage)other);
-        } else {
-          super.mergeFrom(other);
-          return this;
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet
+        getUnknownFields() {
+            return this.unknownFields;
         }
-      }
+        private SignalMessage(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            this();
+            if (extensionRegistry == null) {
+                throw new java.lang.NullPointerException();
+            }
+            com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+                    com.google.protobuf.UnknownFieldSet.newBuilder();
+            try {
+                boolean done = false;
+                while (!done) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8: {
 
-      public Builder mergeFrom(com.melrovel.play.protocol.PbRoomMessage.UserMessage other) {
-        if (other == com.melrovel.play.protocol.PbRoomMessage.UserMessage.getDefaultInstance()) return this;
-        if (!other.getUid().isEmpty()) {
-          uid_ = other.uid_;
-          onChanged();
-        }
-        if (!other.getNickName().isEmpty()) {
-          nickName_ = other.nickName_;
-          onChanged();
-        }
-        if (!other.getAvatarUrl().isEmpty()) {
-          avatarUrl_ = other.avatarUrl_;
-          onChanged();
-        }
-        if (!other.getContent().isEmpty()) {
-          content_ = other.content_;
-          onChanged();
-        }
-        this.mergeUnknownFields(other.unknownFields);
-        onChanged();
-        return this;
-      }
+                            subCmd_ = input.readInt64();
+                            break;
+                        }
+                        case 18: {
+                            java.lang.String s = input.readStringRequireUtf8();
 
-      @java.lang.Override
-      public final boolean isInitialized() {
-        return true;
-      }
+                            extend_ = s;
+                            break;
+                        }
+                        default: {
+                            if (!parseUnknownField(
+                                    input, unknownFields, extensionRegistry, tag)) {
+                                done = true;
+                            }
+                            break;
+                        }
+                    }
+                }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
+            } catch (java.io.IOException e) {
+                throw new com.google.protobuf.InvalidProtocolBufferException(
+                        e).setUnfinishedMessage(this);
+            } finally {
+                this.unknownFields = unknownFields.build();
+                makeExtensionsImmutable();
+            }
+        }
+        public static final com.google.protobuf.Descriptors.Descriptor
+                getDescriptor() {
+            return com.melrovel.play.protocol.PbRoomMessage.internal_static_SignalMessage_descriptor;
+        }
 
-      @java.lang.Override
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.melrovel.play.protocol.PbRoomMessage.UserMessage parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.melrovel.play.protocol.PbRoomMessage.UserMessage) e.getUnfinishedMessage();
-          throw e.unwrapIOException();
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
+        @java.lang.Override
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                internalGetFieldAccessorTable() {
+            return com.melrovel.play.protocol.PbRoomMessage.internal_static_SignalMessage_fieldAccessorTable
+                    .ensureFieldAccessorsInitialized(
+                            com.melrovel.play.protocol.PbRoomMessage.SignalMessage.class, com.melrovel.play.protocol.PbRoomMessage.SignalMessage.Builder.class);
         }
-        return this;
-      }
 
-      private java.lang.Object uid_ = "";
-      /**
-       * <code>string uid = 1;</code>
-       * @return The uid.
-       */
-      public java.lang.String getUid() {
-        java.lang.Object ref = uid_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          uid_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
+        public static final int SUBCMD_FIELD_NUMBER = 1;
+        private long subCmd_;
+        /**
+          * <code>int64 subCmd = 1;</code>
+          * @return The subCmd.
+          */
+        public long getSubCmd() {
+            return subCmd_;
         }
-      }
-      /**
-       * <code>string uid = 1;</code>
-       * @return The bytes for uid.
-       */
-      public com.google.protobuf.ByteString
-          getUidBytes() {
-        java.lang.Object ref = uid_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          uid_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>string uid = 1;</code>
-       * @param value The uid to set.
-       * @return This builder for chaining.
-       */
-      public Builder setUid(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  
-        uid_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string uid = 1;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearUid() {
-        
-        uid_ = getDefaultInstance().getUid();
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string uid = 1;</code>
-       * @param value The bytes for uid to set.
-       * @return This builder for chaining.
-       */
-      public Builder setUidBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  checkByteStringIsUtf8(value);
-        
-        uid_ = value;
-        onChanged();
-        return this;
-      }
 
-      private java.lang.Object nickName_ = "";
-      /**
-       * <code>string nickName = 2;</code>
-       * @return The nickName.
-       */
-      public java.lang.String getNickName() {
-        java.lang.Object ref = nickName_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          nickName_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
+        public static final int EXTEND_FIELD_NUMBER = 2;
+        private volatile java.lang.Object extend_;
+        /**
+          * <code>string extend = 2;</code>
+          * @return The extend.
+          */
+        public java.lang.String getExtend() {
+            java.lang.Object ref = extend_;
+            if (ref instanceof java.lang.String) {
+                return (java.lang.String) ref;
+            } else {
+                com.google.protobuf.ByteString bs = 
+                        (com.google.protobuf.ByteString) ref;
+                java.lang.String s = bs.toStringUtf8();
+                extend_ = s;
+                return s;
+            }
         }
-      }
-      /**
-       * <code>string nickName = 2;</code>
-       * @return The bytes for nickName.
-       */
-      public com.google.protobuf.ByteString
-          getNickNameBytes() {
-        java.lang.Object ref = nickName_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          nickName_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+        /**
+          * <code>string extend = 2;</code>
+          * @return The bytes for extend.
+          */
+        public com.google.protobuf.ByteString
+                getExtendBytes() {
+            java.lang.Object ref = extend_;
+            if (ref instanceof java.lang.String) {
+                com.google.protobuf.ByteString b = 
+                        com.google.protobuf.ByteString.copyFromUtf8(
+                                (java.lang.String) ref);
+                extend_ = b;
+                return b;
+            } else {
+                return (com.google.protobuf.ByteString) ref;
+            }
         }
-      }
-      /**
-       * <code>string nickName = 2;</code>
-       * @param value The nickName to set.
-       * @return This builder for chaining.
-       */
-      public Builder setNickName(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  
-        nickName_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string nickName = 2;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearNickName() {
-        
-        nickName_ = getDefaultInstance().getNickName();
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string nickName = 2;</code>
-       * @param value The bytes for nickName to set.
-       * @return This builder for chaining.
-       */
-      public Builder setNickNameBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  checkByteStringIsUtf8(value);
-        
-        nickName_ = value;
-        onChanged();
-        return this;
-      }
 
-      private java.lang.Object avatarUrl_ = "";
-      /**
-       * <code>string avatarUrl = 3;</code>
-       * @return The avatarUrl.
-       */
-      public java.lang.String getAvatarUrl() {
-        java.lang.Object ref = avatarUrl_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          avatarUrl_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>string avatarUrl = 3;</code>
-       * @return The bytes for avatarUrl.
-       */
-      public com.google.protobuf.ByteString
-          getAvatarUrlBytes() {
-        java.lang.Object ref = avatarUrl_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          avatarUrl_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>string avatarUrl = 3;</code>
-       * @param value The avatarUrl to set.
-       * @return This builder for chaining.
-       */
-      public Builder setAvatarUrl(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  
-        avatarUrl_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string avatarUrl = 3;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearAvatarUrl() {
-        
-        avatarUrl_ = getDefaultInstance().getAvatarUrl();
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string avatarUrl = 3;</code>
-       * @param value The bytes for avatarUrl to set.
-       * @return This builder for chaining.
-       */
-      public Builder setAvatarUrlBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  checkByteStringIsUtf8(value);
-        
-        avatarUrl_ = value;
-        onChanged();
-        return this;
-      }
+        private byte memoizedIsInitialized = -1;
+        @java.lang.Override
+        public final boolean isInitialized() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized == 1) return true;
+            if (isInitialized == 0) return false;
 
-      private java.lang.Object content_ = "";
-      /**
-       * <code>string content = 4;</code>
-       * @return The content.
-       */
-      public java.lang.String getContent() {
-        java.lang.Object ref = content_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          content_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
+            memoizedIsInitialized = 1;
+            return true;
         }
-      }
-      /**
-       * <code>string content = 4;</code>
-       * @return The bytes for content.
-       */
-      public com.google.protobuf.ByteString
-          getContentBytes() {
-        java.lang.Object ref = content_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          content_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+
+        @java.lang.Override
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                throws java.io.IOException {
+            if (subCmd_ != 0L) {
+                output.writeInt64(1, subCmd_);
+            }
+            if (!getExtendBytes().isEmpty()) {
+                com.google.protobuf.GeneratedMessageV3.writeString(output, 2, extend_);
+            }
+            unknownFields.writeTo(output);
         }
-      }
-      /**
-       * <code>string content = 4;</code>
-       * @param value The content to set.
-       * @return This builder for chaining.
-       */
-      public Builder setContent(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  
-        content_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string content = 4;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearContent() {
-        
-        content_ = getDefaultInstance().getContent();
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string content = 4;</code>
-       * @param value The bytes for content to set.
-       * @return This builder for chaining.
-       */
-      public Builder setContentBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  checkByteStringIsUtf8(value);
-        
-        content_ = value;
-        onChanged();
-        return this;
-      }
-      @java.lang.Override
-      public final Builder setUnknownFields(
-          final com.google.protobuf.UnknownFieldSet unknownFields) {
-        return super.setUnknownFields(unknownFields);
-      }
 
-      @java.lang.Override
-      public final Builder mergeUnknownFields(
-          final com.google.protobuf.UnknownFieldSet unknownFields) {
-        return super.mergeUnknownFields(unknownFields);
-      }
+        @java.lang.Override
+        public int getSerializedSize() {
+            int size = memoizedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            if (subCmd_ != 0L) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt64Size(1, subCmd_);
+            }
+            if (!getExtendBytes().isEmpty()) {
+                size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, extend_);
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSize = size;
+            return size;
+        }
+
+        @java.lang.Override
+        public boolean equals(final java.lang.Object obj) {
+            if (obj == this) {
+              return true;
+            }
+            if (!(obj instanceof com.melrovel.play.protocol.PbRoomMessage.SignalMessage)) {
+                return super.equals(obj);
+            }
+            com.melrovel.play.protocol.PbRoomMessage.SignalMessage other = (com.melrovel.play.protocol.PbRoomMessage.SignalMessage) obj;
+
+            if (getSubCmd()
+                    != other.getSubCmd()) return false;
+            if (!getExtend()
+                    .equals(other.getExtend())) return false;
+            if (!unknownFields.equals(other.unknownFields)) return false;
+            return true;
+        }
+
+        @java.lang.Override
+        public int hashCode() {
+            if (memoizedHashCode != 0) {
+                return memoizedHashCode;
+            }
+            int hash = 41;
+            hash = (19 * hash) + getDescriptor().hashCode();
+            hash = (37 * hash) + SUBCMD_FIELD_NUMBER;
+            hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
+                    getSubCmd());
+            hash = (37 * hash) + EXTEND_FIELD_NUMBER;
+            hash = (53 * hash) + getExtend().hashCode();
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
+            return hash;
+        }
+
+        public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
+                java.nio.ByteBuffer data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
+                java.nio.ByteBuffer data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
+                byte[] data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseDelimitedWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseDelimitedFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input, extensionRegistry);
+        }
+
+        @java.lang.Override
+        public Builder newBuilderForType() { return newBuilder(); }
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(com.melrovel.play.protocol.PbRoomMessage.SignalMessage prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+        @java.lang.Override
+        public Builder toBuilder() {
+            return this == DEFAULT_INSTANCE
+                    ? new Builder() : new Builder().mergeFrom(this);
+        }
+
+        @java.lang.Override
+        protected Builder newBuilderForType(
+                com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+            Builder builder = new Builder(parent);
+            return builder;
+        }
+        /**
+          * Protobuf type {@code SignalMessage}
+          */
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
+                // @@protoc_insertion_point(builder_implements:SignalMessage)
+                com.melrovel.play.protocol.PbRoomMessage.SignalMessageOrBuilder {
+            public static final com.google.protobuf.Descriptors.Descriptor
+                    getDescriptor() {
+                return com.melrovel.play.protocol.PbRoomMessage.internal_static_SignalMessage_descriptor;
+            }
+
+            @java.lang.Override
+            protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                    internalGetFieldAccessorTable() {
+                return com.melrovel.play.protocol.PbRoomMessage.internal_static_SignalMessage_fieldAccessorTable
+                        .ensureFieldAccessorsInitialized(
+                                com.melrovel.play.protocol.PbRoomMessage.SignalMessage.class, com.melrovel.play.protocol.PbRoomMessage.SignalMessage.Builder.class);
+            }
+
+            // Construct using com.melrovel.play.protocol.PbRoomMessage.SignalMessage.newBuilder()
+            private Builder() {
+                maybeForceBuilderInitialization();
+            }
+
+            private Builder(
+                    com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+                super(parent);
+                maybeForceBuilderInitialization();
+            }
+            private void maybeForceBuilderInitialization() {
+                if (com.google.protobuf.GeneratedMessageV3
+                                .alwaysUseFieldBuilders) {
+                }
+            }
+            @java.lang.Override
+            public Builder clear() {
+                super.clear();
+                subCmd_ = 0L;
+
+                extend_ = "";
+
+                return this;
+            }
+
+            @java.lang.Override
+            public com.google.protobuf.Descriptors.Descriptor
+                    getDescriptorForType() {
+                return com.melrovel.play.protocol.PbRoomMessage.internal_static_SignalMessage_descriptor;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbRoomMessage.SignalMessage getDefaultInstanceForType() {
+                return com.melrovel.play.protocol.PbRoomMessage.SignalMessage.getDefaultInstance();
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbRoomMessage.SignalMessage build() {
+                com.melrovel.play.protocol.PbRoomMessage.SignalMessage result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
+                }
+                return result;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbRoomMessage.SignalMessage buildPartial() {
+                com.melrovel.play.protocol.PbRoomMessage.SignalMessage result = new com.melrovel.play.protocol.PbRoomMessage.SignalMessage(this);
+                result.subCmd_ = subCmd_;
+                result.extend_ = extend_;
+                onBuilt();
+                return result;
+            }
+
+            @java.lang.Override
+            public Builder clone() {
+                return super.clone();
+            }
+            @java.lang.Override
+            public Builder setField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    java.lang.Object value) {
+                return super.setField(field, value);
+            }
+            @java.lang.Override
+            public Builder clearField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field) {
+                return super.clearField(field);
+            }
+            @java.lang.Override
+            public Builder clearOneof(
+                    com.google.protobuf.Descriptors.OneofDescriptor oneof) {
+                return super.clearOneof(oneof);
+            }
+            @java.lang.Override
+            public Builder setRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    int index, java.lang.Object value) {
+                return super.setRepeatedField(field, index, value);
+            }
+            @java.lang.Override
+            public Builder addRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    java.lang.Object value) {
+                return super.addRepeatedField(field, value);
+            }
+            @java.lang.Override
+            public Builder mergeFrom(com.google.protobuf.Message other) {
+                if (other instanceof com.melrovel.play.protocol.PbRoomMessage.SignalMessage) {
+                    return mergeFrom((com.melrovel.play.protocol.PbRoomMessage.SignalMessage)other);
+                } else {
+                    super.mergeFrom(other);
+                    return this;
+                }
+            }
+
+            public Builder mergeFrom(com.melrovel.play.protocol.PbRoomMessage.SignalMessage other) {
+                if (other == com.melrovel.play.protocol.PbRoomMessage.SignalMessage.getDefaultInstance()) return this;
+                if (other.getSubCmd() != 0L) {
+                    setSubCmd(other.getSubCmd());
+                }
+                if (!other.getExtend().isEmpty()) {
+                    extend_ = other.extend_;
+                    onChanged();
+                }
+                this.mergeUnknownFields(other.unknownFields);
+                onChanged();
+                return this;
+            }
+
+            @java.lang.Override
+            public final boolean isInitialized() {
+                return true;
+            }
+
+            @java.lang.Override
+            public Builder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws java.io.IOException {
+                com.melrovel.play.protocol.PbRoomMessage.SignalMessage parsedMessage = null;
+                try {
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    parsedMessage = (com.melrovel.play.protocol.PbRoomMessage.SignalMessage) e.getUnfinishedMessage();
+                    throw e.unwrapIOException();
+                } finally {
+                    if (parsedMessage != null) {
+                        mergeFrom(parsedMessage);
+                    }
+                }
+                return this;
+            }
+
+            private long subCmd_ ;
+            /**
+              * <code>int64 subCmd = 1;</code>
+              * @return The subCmd.
+              */
+            public long getSubCmd() {
+                return subCmd_;
+            }
+            /**
+              * <code>int64 subCmd = 1;</code>
+              * @param value The subCmd to set.
+              * @return This builder for chaining.
+              */
+            public Builder setSubCmd(long value) {
+                
+                subCmd_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>int64 subCmd = 1;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearSubCmd() {
+                
+                subCmd_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            private java.lang.Object extend_ = "";
+            /**
+              * <code>string extend = 2;</code>
+              * @return The extend.
+              */
+            public java.lang.String getExtend() {
+                java.lang.Object ref = extend_;
+                if (!(ref instanceof java.lang.String)) {
+                    com.google.protobuf.ByteString bs =
+                            (com.google.protobuf.ByteString) ref;
+                    java.lang.String s = bs.toStringUtf8();
+                    extend_ = s;
+                    return s;
+                } else {
+                    return (java.lang.String) ref;
+                }
+            }
+            /**
+              * <code>string extend = 2;</code>
+              * @return The bytes for extend.
+              */
+            public com.google.protobuf.ByteString
+                    getExtendBytes() {
+                java.lang.Object ref = extend_;
+                if (ref instanceof String) {
+                    com.google.protobuf.ByteString b = 
+                            com.google.protobuf.ByteString.copyFromUtf8(
+                                    (java.lang.String) ref);
+                    extend_ = b;
+                    return b;
+                } else {
+                    return (com.google.protobuf.ByteString) ref;
+                }
+            }
+            /**
+              * <code>string extend = 2;</code>
+              * @param value The extend to set.
+              * @return This builder for chaining.
+              */
+            public Builder setExtend(
+                    java.lang.String value) {
+                if (value == null) {
+        throw new NullPointerException();
+    }
+    
+                extend_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>string extend = 2;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearExtend() {
+                
+                extend_ = getDefaultInstance().getExtend();
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>string extend = 2;</code>
+              * @param value The bytes for extend to set.
+              * @return This builder for chaining.
+              */
+            public Builder setExtendBytes(
+                    com.google.protobuf.ByteString value) {
+                if (value == null) {
+        throw new NullPointerException();
+    }
+    checkByteStringIsUtf8(value);
+                
+                extend_ = value;
+                onChanged();
+                return this;
+            }
+            @java.lang.Override
+            public final Builder setUnknownFields(
+                    final com.google.protobuf.UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
+            }
+
+            @java.lang.Override
+            public final Builder mergeUnknownFields(
+                    final com.google.protobuf.UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
+            }
 
 
-      // @@protoc_insertion_point(builder_scope:UserMessage)
+            // @@protoc_insertion_point(builder_scope:SignalMessage)
+        }
+
+        // @@protoc_insertion_point(class_scope:SignalMessage)
+        private static final com.melrovel.play.protocol.PbRoomMessage.SignalMessage DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbRoomMessage.SignalMessage();
+        }
+
+        public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static final com.google.protobuf.Parser<SignalMessage>
+                PARSER = new com.google.protobuf.AbstractParser<SignalMessage>() {
+            @java.lang.Override
+            public SignalMessage parsePartialFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return new SignalMessage(input, extensionRegistry);
+            }
+        };
+
+        public static com.google.protobuf.Parser<SignalMessage> parser() {
+            return PARSER;
+        }
+
+        @java.lang.Override
+        public com.google.protobuf.Parser<SignalMessage> getParserForType() {
+            return PARSER;
+        }
+
+        @java.lang.Override
+        public com.melrovel.play.protocol.PbRoomMessage.SignalMessage getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
     }
 
-    // @@protoc_insertion_point(class_scope:UserMessage)
-    private static final com.melrovel.play.protocol.PbRoomMessage.UserMessage DEFAULT_INSTANCE;
+    private static final com.google.protobuf.Descriptors.Descriptor
+        internal_static_UserMessage_descriptor;
+    private static final 
+        com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+            internal_static_UserMessage_fieldAccessorTable;
+    private static final com.google.protobuf.Descriptors.Descriptor
+        internal_static_GiftMessage_descriptor;
+    private static final 
+        com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+            internal_static_GiftMessage_fieldAccessorTable;
+    private static final com.google.protobuf.Descriptors.Descriptor
+        internal_static_SignalMessage_descriptor;
+    private static final 
+        com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+            internal_static_SignalMessage_fieldAccessorTable;
+
+    public static com.google.protobuf.Descriptors.FileDescriptor
+            getDescriptor() {
+        return descriptor;
+    }
+    private static  com.google.protobuf.Descriptors.FileDescriptor
+            descriptor;
     static {
-      DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbRoomMessage.UserMessage();
-    }
-
-    public static com.melrovel.play.protocol.PbRoomMessage.UserMessage getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static final com.google.protobuf.Parser<UserMessage>
-        PARSER = new com.google.protobuf.AbstractParser<UserMessage>() {
-      @java.lang.Override
-      public UserMessage parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new UserMessage(input, extensionRegistry);
-      }
-    };
-
-    public static com.google.protobuf.Parser<UserMessage> parser() {
-      return PARSER;
-    }
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<UserMessage> getParserForType() {
-      return PARSER;
-    }
-
-    @java.lang.Override
-    public com.melrovel.play.protocol.PbRoomMessage.UserMessage getDefaultInstanceForType() {
-      return DEFAULT_INSTANCE;
-    }
-
-  }
-
-  public interface GiftMessageOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:GiftMessage)
-      com.google.protobuf.MessageOrBuilder {
-
-    /**
-     * <code>int64 giftId = 1;</code>
-     * @return The giftId.
-     */
-    long getGiftId();
-
-    /**
-     * <code>int64 receiverId = 2;</code>
-     * @return The receiverId.
-     */
-    long getReceiverId();
-
-    /**
-     * <code>string receiverName = 3;</code>
-     * @return The receiverName.
-     */
-    java.lang.String getReceiverName();
-    /**
-     * <code>string receiverName = 3;</code>
-     * @return The bytes for receiverName.
-     */
-    com.google.protobuf.ByteString
-        getReceiverNameBytes();
-
-    /**
-     * <code>int64 count = 4;</code>
-     * @return The count.
-     */
-    long getCount();
-  }
-  /**
-   * Protobuf type {@code GiftMessage}
-   */
-  public  static final class GiftMessage extends
-      com.google.protobuf.GeneratedMessageV3 implements
-      // @@protoc_insertion_point(message_implements:GiftMessage)
-      GiftMessageOrBuilder {
-  private static final long serialVersionUID = 0L;
-    // Use GiftMessage.newBuilder() to construct.
-    private GiftMessage(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
-      super(builder);
-    }
-    private GiftMessage() {
-      receiverName_ = "";
-    }
-
-    @java.lang.Override
-    @SuppressWarnings({"unused"})
-    protected java.lang.Object newInstance(
-        UnusedPrivateParameter unused) {
-      return new GiftMessage();
-    }
-
-    @java.lang.Override
-    public final com.google.protobuf.UnknownFieldSet
-    getUnknownFields() {
-      return this.unknownFields;
-    }
-    private GiftMessage(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      this();
-      if (extensionRegistry == null) {
-        throw new java.lang.NullPointerException();
-      }
-      com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-          com.google.protobuf.UnknownFieldSet.newBuilder();
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            case 8: {
-
-              giftId_ = input.readInt64();
-              break;
-            }
-            case 16: {
-
-              receiverId_ = input.readInt64();
-              break;
-            }
-            case 26: {
-              java.lang.String s = input.readStringRequireUtf8();
-
-              receiverName_ = s;
-              break;
-            }
-            case 32: {
-
-              count_ = input.readInt64();
-              break;
-            }
-            default: {
-              if (!parseUnknownField(
-                  input, unknownFields, extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e).setUnfinishedMessage(this);
-      } finally {
-        this.unknownFields = unknownFields.build();
-        makeExtensionsImmutable();
-      }
-    }
-    public static final com.google.protobuf.Descriptors.Descriptor
-        getDescriptor() {
-      return com.melrovel.play.protocol.PbRoomMessage.internal_static_GiftMessage_descriptor;
-    }
-
-    @java.lang.Override
-    protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-        internalGetFieldAccessorTable() {
-      return com.melrovel.play.protocol.PbRoomMessage.internal_static_GiftMessage_fieldAccessorTable
-          .ensureFieldAccessorsInitialized(
-              com.melrovel.play.protocol.PbRoomMessage.GiftMessage.class, com.melrovel.play.protocol.PbRoomMessage.GiftMessage.Builder.class);
-    }
-
-    public static final int GIFTID_FIELD_NUMBER = 1;
-    private long giftId_;
-    /**
-     * <code>int64 giftId = 1;</code>
-     * @return The giftId.
-     */
-    public long getGiftId() {
-      return giftId_;
-    }
-
-    public static final int RECEIVERID_FIELD_NUMBER = 2;
-    private long receiverId_;
-    /**
-     * <code>int64 receiverId = 2;</code>
-     * @return The receiverId.
-     */
-    public long getReceiverId() {
-      return receiverId_;
-    }
-
-    public static final int RECEIVERNAME_FIELD_NUMBER = 3;
-    private volatile java.lang.Object receiverName_;
-    /**
-     * <code>string receiverName = 3;</code>
-     * @return The receiverName.
-     */
-    public java.lang.String getReceiverName() {
-      java.lang.Object ref = receiverName_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        receiverName_ = s;
-        return s;
-      }
-    }
-    /**
-     * <code>string receiverName = 3;</code>
-     * @return The bytes for receiverName.
-     */
-    public com.google.protobuf.ByteString
-        getReceiverNameBytes() {
-      java.lang.Object ref = receiverName_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        receiverName_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    public static final int COUNT_FIELD_NUMBER = 4;
-    private long count_;
-    /**
-     * <code>int64 count = 4;</code>
-     * @return The count.
-     */
-    public long getCount() {
-      return count_;
-    }
-
-    private byte memoizedIsInitialized = -1;
-    @java.lang.Override
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    @java.lang.Override
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      if (giftId_ != 0L) {
-        output.writeInt64(1, giftId_);
-      }
-      if (receiverId_ != 0L) {
-        output.writeInt64(2, receiverId_);
-      }
-      if (!getReceiverNameBytes().isEmpty()) {
-        com.google.protobuf.GeneratedMessageV3.writeString(output, 3, receiverName_);
-      }
-      if (count_ != 0L) {
-        output.writeInt64(4, count_);
-      }
-      unknownFields.writeTo(output);
-    }
-
-    @java.lang.Override
-    public int getSerializedSize() {
-      int size = memoizedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (giftId_ != 0L) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, giftId_);
-      }
-      if (receiverId_ != 0L) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, receiverId_);
-      }
-      if (!getReceiverNameBytes().isEmpty()) {
-        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(3, receiverName_);
-      }
-      if (count_ != 0L) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(4, count_);
-      }
-      size += unknownFields.getSerializedSize();
-      memoizedSize = size;
-      return size;
-    }
-
-    @java.lang.Override
-    public boolean equals(final java.lang.Object obj) {
-      if (obj == this) {
-       return true;
-      }
-      if (!(obj instanceof com.melrovel.play.protocol.PbRoomMessage.GiftMessage)) {
-        return super.equals(obj);
-      }
-      com.melrovel.play.protocol.PbRoomMessage.GiftMessage other = (com.melrovel.play.protocol.PbRoomMessage.GiftMessage) obj;
-
-      if (getGiftId()
-          != other.getGiftId()) return false;
-      if (getReceiverId()
-          != other.getReceiverId()) return false;
-      if (!getReceiverName()
-          .equals(other.getReceiverName())) return false;
-      if (getCount()
-          != other.getCount()) return false;
-      if (!unknownFields.equals(other.unknownFields)) return false;
-      return true;
-    }
-
-    @java.lang.Override
-    public int hashCode() {
-      if (memoizedHashCode != 0) {
-        return memoizedHashCode;
-      }
-      int hash = 41;
-      hash = (19 * hash) + getDescriptor().hashCode();
-      hash = (37 * hash) + GIFTID_FIELD_NUMBER;
-      hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
-          getGiftId());
-      hash = (37 * hash) + RECEIVERID_FIELD_NUMBER;
-      hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
-          getReceiverId());
-      hash = (37 * hash) + RECEIVERNAME_FIELD_NUMBER;
-      hash = (53 * hash) + getReceiverName().hashCode();
-      hash = (37 * hash) + COUNT_FIELD_NUMBER;
-      hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
-          getCount());
-      hash = (29 * hash) + unknownFields.hashCode();
-      memoizedHashCode = hash;
-      return hash;
-    }
-
-    public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
-        java.nio.ByteBuffer data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
-        java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-
-    @java.lang.Override
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.toBuilder();
-    }
-    public static Builder newBuilder(com.melrovel.play.protocol.PbRoomMessage.GiftMessage prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
-    @java.lang.Override
-    public Builder toBuilder() {
-      return this == DEFAULT_INSTANCE
-          ? new Builder() : new Builder().mergeFrom(this);
-    }
-
-    @java.lang.Override
-    protected Builder newBuilderForType(
-        com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-      Builder builder = new Builder(parent);
-      return builder;
-    }
-    /**
-     * Protobuf type {@code GiftMessage}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
-        // @@protoc_insertion_point(builder_implements:GiftMessage)
-        com.melrovel.play.protocol.PbRoomMessage.GiftMessageOrBuilder {
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.melrovel.play.protocol.PbRoomMessage.internal_static_GiftMessage_descriptor;
-      }
-
-      @java.lang.Override
-      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.melrovel.play.protocol.PbRoomMessage.internal_static_GiftMessage_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.melrovel.play.protocol.PbRoomMessage.GiftMessage.class, com.melrovel.play.protocol.PbRoomMessage.GiftMessage.Builder.class);
-      }
-
-      // Construct using com.melrovel.play.protocol.PbRoomMessage.GiftMessage.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private Builder(
-          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-        super(parent);
-        maybeForceBuilderInitialization();
-      }
-      private void maybeForceBuilderInitialization() {
-        if (com.google.protobuf.GeneratedMessageV3
-                .alwaysUseFieldBuilders) {
-        }
-      }
-      @java.lang.Override
-      public Builder clear() {
-        super.clear();
-        giftId_ = 0L;
-
-        receiverId_ = 0L;
-
-        receiverName_ = "";
-
-        count_ = 0L;
-
-        return this;
-      }
-
-      @java.lang.Override
-      public com.google.protobuf.Descriptors.Descriptor
-          getDescriptorForType() {
-        return com.melrovel.play.protocol.PbRoomMessage.internal_static_GiftMessage_descriptor;
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbRoomMessage.GiftMessage getDefaultInstanceForType() {
-        return com.melrovel.play.protocol.PbRoomMessage.GiftMessage.getDefaultInstance();
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbRoomMessage.GiftMessage build() {
-        com.melrovel.play.protocol.PbRoomMessage.GiftMessage result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbRoomMessage.GiftMessage buildPartial() {
-        com.melrovel.play.protocol.PbRoomMessage.GiftMessage result = new com.melrovel.play.protocol.PbRoomMessage.GiftMessage(this);
-        result.giftId_ = giftId_;
-        result.receiverId_ = receiverId_;
-        result.receiverName_ = receiverName_;
-        result.count_ = count_;
-        onBuilt();
-        return result;
-      }
-
-      @java.lang.Override
-      public Builder clone() {
-        return super.clone();
-      }
-      @java.lang.Override
-      public Builder setField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          java.lang.Object value) {
-        return super.setField(field, value);
-      }
-      @java.lang.Override
-      public Builder clearField(
-          com.google.protobuf.Descriptors.FieldDescriptor field) {
-        return super.clearField(field);
-      }
-      @java.lang.Override
-      public Builder clearOneof(
-          com.google.protobuf.Descriptors.OneofDescriptor oneof) {
-        return super.clearOneof(oneof);
-      }
-      @java.lang.Override
-      public Builder setRepeatedField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          int index, java.lang.Object value) {
-        return super.setRepeatedField(field, index, value);
-      }
-      @java.lang.Override
-      public Builder addRepeatedField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          java.lang.Object value) {
-        return super.addRepeatedField(field, value);
-      }
-      @java.lang.Override
-      public Builder mergeFrom(com.google.protobuf.Message other) {
-        if (other instanceof com.melrovel.play.protocol.PbRoomMessage.GiftMessage) {
-          return mergeFrom((com.melrovel.play.protocol.PbRoomMessage.GiftMessage)other);
-        } else {
-          super.mergeFrom(other);
-          return this;
-        }
-      }
-
-      public Builder mergeFrom(com.melrovel.play.protocol.PbRoomMessage.GiftMessage other) {
-        if (other == com.melrovel.play.protocol.PbRoomMessage.GiftMessage.getDefaultInstance()) return this;
-        if (other.getGiftId() != 0L) {
-          setGiftId(other.getGiftId());
-        }
-        if (other.getReceiverId() != 0L) {
-          setReceiverId(other.getReceiverId());
-        }
-        if (!other.getReceiverName().isEmpty()) {
-          receiverName_ = other.receiverName_;
-          onChanged();
-        }
-        if (other.getCount() != 0L) {
-          setCount(other.getCount());
-        }
-        this.mergeUnknownFields(other.unknownFields);
-        onChanged();
-        return this;
-      }
-
-      @java.lang.Override
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      @java.lang.Override
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.melrovel.play.protocol.PbRoomMessage.GiftMessage parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.melrovel.play.protocol.PbRoomMessage.GiftMessage) e.getUnfinishedMessage();
-          throw e.unwrapIOException();
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-
-      private long giftId_ ;
-      /**
-       * <code>int64 giftId = 1;</code>
-       * @return The giftId.
-       */
-      public long getGiftId() {
-        return giftId_;
-      }
-      /**
-       * <code>int64 giftId = 1;</code>
-       * @param value The giftId to set.
-       * @return This builder for chaining.
-       */
-      public Builder setGiftId(long value) {
-        
-        giftId_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>int64 giftId = 1;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearGiftId() {
-        
-        giftId_ = 0L;
-        onChanged();
-        return this;
-      }
-
-      private long receiverId_ ;
-      /**
-       * <code>int64 receiverId = 2;</code>
-       * @return The receiverId.
-       */
-      public long getReceiverId() {
-        return receiverId_;
-      }
-      /**
-       * <code>int64 receiverId = 2;</code>
-       * @param value The receiverId to set.
-       * @return This builder for chaining.
-       */
-      public Builder setReceiverId(long value) {
-        
-        receiverId_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>int64 receiverId = 2;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearReceiverId() {
-        
-        receiverId_ = 0L;
-        onChanged();
-        return this;
-      }
-
-      private java.lang.Object receiverName_ = "";
-      /**
-       * <code>string receiverName = 3;</code>
-       * @return The receiverName.
-       */
-      public java.lang.String getReceiverName() {
-        java.lang.Object ref = receiverName_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          receiverName_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>string receiverName = 3;</code>
-       * @return The bytes for receiverName.
-       */
-      public com.google.protobuf.ByteString
-          getReceiverNameBytes() {
-        java.lang.Object ref = receiverName_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          receiverName_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>string receiverName = 3;</code>
-       * @param value The receiverName to set.
-       * @return This builder for chaining.
-       */
-      public Builder setReceiverName(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  
-        receiverName_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string receiverName = 3;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearReceiverName() {
-        
-        receiverName_ = getDefaultInstance().getReceiverName();
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string receiverName = 3;</code>
-       * @param value The bytes for receiverName to set.
-       * @return This builder for chaining.
-       */
-      public Builder setReceiverNameBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  checkByteStringIsUtf8(value);
-        
-        receiverName_ = value;
-        onChanged();
-        return this;
-      }
-
-      private long count_ ;
-      /**
-       * <code>int64 count = 4;</code>
-       * @return The count.
-       */
-      public long getCount() {
-        return count_;
-      }
-      /**
-       * <code>int64 count = 4;</code>
-       * @param value The count to set.
-       * @return This builder for chaining.
-       */
-      public Builder setCount(long value) {
-        
-        count_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>int64 count = 4;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearCount() {
-        
-        count_ = 0L;
-        onChanged();
-        return this;
-      }
-      @java.lang.Override
-      public final Builder setUnknownFields(
-          final com.google.protobuf.UnknownFieldSet unknownFields) {
-        return super.setUnknownFields(unknownFields);
-      }
-
-      @java.lang.Override
-      public final Builder mergeUnknownFields(
-          final com.google.protobuf.UnknownFieldSet unknownFields) {
-        return super.mergeUnknownFields(unknownFields);
-      }
-
-
-      // @@protoc_insertion_point(builder_scope:GiftMessage)
-    }
-
-    // @@protoc_insertion_point(class_scope:GiftMessage)
-    private static final com.melrovel.play.protocol.PbRoomMessage.GiftMessage DEFAULT_INSTANCE;
-    static {
-      DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbRoomMessage.GiftMessage();
-    }
-
-    public static com.melrovel.play.protocol.PbRoomMessage.GiftMessage getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static final com.google.protobuf.Parser<GiftMessage>
-        PARSER = new com.google.protobuf.AbstractParser<GiftMessage>() {
-      @java.lang.Override
-      public GiftMessage parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new GiftMessage(input, extensionRegistry);
-      }
-    };
-
-    public static com.google.protobuf.Parser<GiftMessage> parser() {
-      return PARSER;
-    }
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<GiftMessage> getParserForType() {
-      return PARSER;
-    }
-
-    @java.lang.Override
-    public com.melrovel.play.protocol.PbRoomMessage.GiftMessage getDefaultInstanceForType() {
-      return DEFAULT_INSTANCE;
-    }
-
-  }
-
-  public interface SignalMessageOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:SignalMessage)
-      com.google.protobuf.MessageOrBuilder {
-
-    /**
-     * <code>int64 subCmd = 1;</code>
-     * @return The subCmd.
-     */
-    long getSubCmd();
-
-    /**
-     * <code>string extend = 2;</code>
-     * @return The extend.
-     */
-    java.lang.String getExtend();
-    /**
-     * <code>string extend = 2;</code>
-     * @return The bytes for extend.
-     */
-    com.google.protobuf.ByteString
-        getExtendBytes();
-  }
-  /**
-   * Protobuf type {@code SignalMessage}
-   */
-  public  static final class SignalMessage extends
-      com.google.protobuf.GeneratedMessageV3 implements
-      // @@protoc_insertion_point(message_implements:SignalMessage)
-      SignalMessageOrBuilder {
-  private static final long serialVersionUID = 0L;
-    // Use SignalMessage.newBuilder() to construct.
-    private SignalMessage(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
-      super(builder);
-    }
-    private SignalMessage() {
-      extend_ = "";
-    }
-
-    @java.lang.Override
-    @SuppressWarnings({"unused"})
-    protected java.lang.Object newInstance(
-        UnusedPrivateParameter unused) {
-      return new SignalMessage();
-    }
-
-    @java.lang.Override
-    public final com.google.protobuf.UnknownFieldSet
-    getUnknownFields() {
-      return this.unknownFields;
-    }
-    private SignalMessage(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      this();
-      if (extensionRegistry == null) {
-        throw new java.lang.NullPointerException();
-      }
-      com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-          com.google.protobuf.UnknownFieldSet.newBuilder();
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            case 8: {
-
-              subCmd_ = input.readInt64();
-              break;
-            }
-            case 18: {
-              java.lang.String s = input.readStringRequireUtf8();
-
-              extend_ = s;
-              break;
-            }
-            default: {
-              if (!parseUnknownField(
-                  input, unknownFields, extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e).setUnfinishedMessage(this);
-      } finally {
-        this.unknownFields = unknownFields.build();
-        makeExtensionsImmutable();
-      }
-    }
-    public static final com.google.protobuf.Descriptors.Descriptor
-        getDescriptor() {
-      return com.melrovel.play.protocol.PbRoomMessage.internal_static_SignalMessage_descriptor;
-    }
-
-    @java.lang.Override
-    protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-        internalGetFieldAccessorTable() {
-      return com.melrovel.play.protocol.PbRoomMessage.internal_static_SignalMessage_fieldAccessorTable
-          .ensureFieldAccessorsInitialized(
-              com.melrovel.play.protocol.PbRoomMessage.SignalMessage.class, com.melrovel.play.protocol.PbRoomMessage.SignalMessage.Builder.class);
-    }
-
-    public static final int SUBCMD_FIELD_NUMBER = 1;
-    private long subCmd_;
-    /**
-     * <code>int64 subCmd = 1;</code>
-     * @return The subCmd.
-     */
-    public long getSubCmd() {
-      return subCmd_;
-    }
-
-    public static final int EXTEND_FIELD_NUMBER = 2;
-    private volatile java.lang.Object extend_;
-    /**
-     * <code>string extend = 2;</code>
-     * @return The extend.
-     */
-    public java.lang.String getExtend() {
-      java.lang.Object ref = extend_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        extend_ = s;
-        return s;
-      }
-    }
-    /**
-     * <code>string extend = 2;</code>
-     * @return The bytes for extend.
-     */
-    public com.google.protobuf.ByteString
-        getExtendBytes() {
-      java.lang.Object ref = extend_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        extend_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    private byte memoizedIsInitialized = -1;
-    @java.lang.Override
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    @java.lang.Override
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      if (subCmd_ != 0L) {
-        output.writeInt64(1, subCmd_);
-      }
-      if (!getExtendBytes().isEmpty()) {
-        com.google.protobuf.GeneratedMessageV3.writeString(output, 2, extend_);
-      }
-      unknownFields.writeTo(output);
-    }
-
-    @java.lang.Override
-    public int getSerializedSize() {
-      int size = memoizedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (subCmd_ != 0L) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, subCmd_);
-      }
-      if (!getExtendBytes().isEmpty()) {
-        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, extend_);
-      }
-      size += unknownFields.getSerializedSize();
-      memoizedSize = size;
-      return size;
-    }
-
-    @java.lang.Override
-    public boolean equals(final java.lang.Object obj) {
-      if (obj == this) {
-       return true;
-      }
-      if (!(obj instanceof com.melrovel.play.protocol.PbRoomMessage.SignalMessage)) {
-        return super.equals(obj);
-      }
-      com.melrovel.play.protocol.PbRoomMessage.SignalMessage other = (com.melrovel.play.protocol.PbRoomMessage.SignalMessage) obj;
-
-      if (getSubCmd()
-          != other.getSubCmd()) return false;
-      if (!getExtend()
-          .equals(other.getExtend())) return false;
-      if (!unknownFields.equals(other.unknownFields)) return false;
-      return true;
-    }
-
-    @java.lang.Override
-    public int hashCode() {
-      if (memoizedHashCode != 0) {
-        return memoizedHashCode;
-      }
-      int hash = 41;
-      hash = (19 * hash) + getDescriptor().hashCode();
-      hash = (37 * hash) + SUBCMD_FIELD_NUMBER;
-      hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
-          getSubCmd());
-      hash = (37 * hash) + EXTEND_FIELD_NUMBER;
-      hash = (53 * hash) + getExtend().hashCode();
-      hash = (29 * hash) + unknownFields.hashCode();
-      memoizedHashCode = hash;
-      return hash;
-    }
-
-    public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
-        java.nio.ByteBuffer data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
-        java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-
-    @java.lang.Override
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.toBuilder();
-    }
-    public static Builder newBuilder(com.melrovel.play.protocol.PbRoomMessage.SignalMessage prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
-    @java.lang.Override
-    public Builder toBuilder() {
-      return this == DEFAULT_INSTANCE
-          ? new Builder() : new Builder().mergeFrom(this);
-    }
-
-    @java.lang.Override
-    protected Builder newBuilderForType(
-        com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-      Builder builder = new Builder(parent);
-      return builder;
-    }
-    /**
-     * Protobuf type {@code SignalMessage}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
-        // @@protoc_insertion_point(builder_implements:SignalMessage)
-        com.melrovel.play.protocol.PbRoomMessage.SignalMessageOrBuilder {
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.melrovel.play.protocol.PbRoomMessage.internal_static_SignalMessage_descriptor;
-      }
-
-      @java.lang.Override
-      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.melrovel.play.protocol.PbRoomMessage.internal_static_SignalMessage_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.melrovel.play.protocol.PbRoomMessage.SignalMessage.class, com.melrovel.play.protocol.PbRoomMessage.SignalMessage.Builder.class);
-      }
-
-      // Construct using com.melrovel.play.protocol.PbRoomMessage.SignalMessage.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private Builder(
-          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-        super(parent);
-        maybeForceBuilderInitialization();
-      }
-      private void maybeForceBuilderInitialization() {
-        if (com.google.protobuf.GeneratedMessageV3
-                .alwaysUseFieldBuilders) {
-        }
-      }
-      @java.lang.Override
-      public Builder clear() {
-        super.clear();
-        subCmd_ = 0L;
-
-        extend_ = "";
-
-        return this;
-      }
-
-      @java.lang.Override
-      public com.google.protobuf.Descriptors.Descriptor
-          getDescriptorForType() {
-        return com.melrovel.play.protocol.PbRoomMessage.internal_static_SignalMessage_descriptor;
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbRoomMessage.SignalMessage getDefaultInstanceForType() {
-        return com.melrovel.play.protocol.PbRoomMessage.SignalMessage.getDefaultInstance();
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbRoomMessage.SignalMessage build() {
-        com.melrovel.play.protocol.PbRoomMessage.SignalMessage result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbRoomMessage.SignalMessage buildPartial() {
-        com.melrovel.play.protocol.PbRoomMessage.SignalMessage result = new com.melrovel.play.protocol.PbRoomMessage.SignalMessage(this);
-        result.subCmd_ = subCmd_;
-        result.extend_ = extend_;
-        onBuilt();
-        return result;
-      }
-
-      @java.lang.Override
-      public Builder clone() {
-        return super.clone();
-      }
-      @java.lang.Override
-      public Builder setField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          java.lang.Object value) {
-        return super.setField(field, value);
-      }
-      @java.lang.Override
-      public Builder clearField(
-          com.google.protobuf.Descriptors.FieldDescriptor field) {
-        return super.clearField(field);
-      }
-      @java.lang.Override
-      public Builder clearOneof(
-          com.google.protobuf.Descriptors.OneofDescriptor oneof) {
-        return super.clearOneof(oneof);
-      }
-      @java.lang.Override
-      public Builder setRepeatedField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          int index, java.lang.Object value) {
-        return super.setRepeatedField(field, index, value);
-      }
-      @java.lang.Override
-      public Builder addRepeatedField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          java.lang.Object value) {
-        return super.addRepeatedField(field, value);
-      }
-      @java.lang.Override
-      public Builder mergeFrom(com.google.protobuf.Message other) {
-        if (other instanceof com.melrovel.play.protocol.PbRoomMessage.SignalMessage) {
-          return mergeFrom((com.melrovel.play.protocol.PbRoomMessage.SignalMessage)other);
-        } else {
-          super.mergeFrom(other);
-          return this;
-        }
-      }
-
-      public Builder mergeFrom(com.melrovel.play.protocol.PbRoomMessage.SignalMessage other) {
-        if (other == com.melrovel.play.protocol.PbRoomMessage.SignalMessage.getDefaultInstance()) return this;
-        if (other.getSubCmd() != 0L) {
-          setSubCmd(other.getSubCmd());
-        }
-        if (!other.getExtend().isEmpty()) {
-          extend_ = other.extend_;
-          onChanged();
-        }
-        this.mergeUnknownFields(other.unknownFields);
-        onChanged();
-        return this;
-      }
-
-      @java.lang.Override
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      @java.lang.Override
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.melrovel.play.protocol.PbRoomMessage.SignalMessage parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.melrovel.play.protocol.PbRoomMessage.SignalMessage) e.getUnfinishedMessage();
-          throw e.unwrapIOException();
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-
-      private long subCmd_ ;
-      /**
-       * <code>int64 subCmd = 1;</code>
-       * @return The subCmd.
-       */
-      public long getSubCmd() {
-        return subCmd_;
-      }
-      /**
-       * <code>int64 subCmd = 1;</code>
-       * @param value The subCmd to set.
-       * @return This builder for chaining.
-       */
-      public Builder setSubCmd(long value) {
-        
-        subCmd_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>int64 subCmd = 1;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearSubCmd() {
-        
-        subCmd_ = 0L;
-        onChanged();
-        return this;
-      }
-
-      private java.lang.Object extend_ = "";
-      /**
-       * <code>string extend = 2;</code>
-       * @return The extend.
-       */
-      public java.lang.String getExtend() {
-        java.lang.Object ref = extend_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          extend_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>string extend = 2;</code>
-       * @return The bytes for extend.
-       */
-      public com.google.protobuf.ByteString
-          getExtendBytes() {
-        java.lang.Object ref = extend_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          extend_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>string extend = 2;</code>
-       * @param value The extend to set.
-       * @return This builder for chaining.
-       */
-      public Builder setExtend(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  
-        extend_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string extend = 2;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearExtend() {
-        
-        extend_ = getDefaultInstance().getExtend();
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>string extend = 2;</code>
-       * @param value The bytes for extend to set.
-       * @return This builder for chaining.
-       */
-      public Builder setExtendBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  checkByteStringIsUtf8(value);
-        
-        extend_ = value;
-        onChanged();
-        return this;
-      }
-      @java.lang.Override
-      public final Builder setUnknownFields(
-          final com.google.protobuf.UnknownFieldSet unknownFields) {
-        return super.setUnknownFields(unknownFields);
-      }
-
-      @java.lang.Override
-      public final Builder mergeUnknownFields(
-          final com.google.protobuf.UnknownFieldSet unknownFields) {
-        return super.mergeUnknownFields(unknownFields);
-      }
-
-
-      // @@protoc_insertion_point(builder_scope:SignalMessage)
-    }
-
-    // @@protoc_insertion_point(class_scope:SignalMessage)
-    private static final com.melrovel.play.protocol.PbRoomMessage.SignalMessage DEFAULT_INSTANCE;
-    static {
-      DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbRoomMessage.SignalMessage();
-    }
-
-    public static com.melrovel.play.protocol.PbRoomMessage.SignalMessage getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static final com.google.protobuf.Parser<SignalMessage>
-        PARSER = new com.google.protobuf.AbstractParser<SignalMessage>() {
-      @java.lang.Override
-      public SignalMessage parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new SignalMessage(input, extensionRegistry);
-      }
-    };
-
-    public static com.google.protobuf.Parser<SignalMessage> parser() {
-      return PARSER;
-    }
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<SignalMessage> getParserForType() {
-      return PARSER;
-    }
-
-    @java.lang.Override
-    public com.melrovel.play.protocol.PbRoomMessage.SignalMessage getDefaultInstanceForType() {
-      return DEFAULT_INSTANCE;
-    }
-
-  }
-
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_UserMessage_descriptor;
-  private static final 
-    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-      internal_static_UserMessage_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_GiftMessage_descriptor;
-  private static final 
-    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-      internal_static_GiftMessage_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_SignalMessage_descriptor;
-  private static final 
-    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-      internal_static_SignalMessage_fieldAccessorTable;
-
-  public static com.google.protobuf.Descriptors.FileDescriptor
-      getDescriptor() {
-    return descriptor;
-  }
-  private static  com.google.protobuf.Descriptors.FileDescriptor
-      descriptor;
-  static {
-    java.lang.String[] descriptorData = {
-      "\n\022room_message.proto\"P\n\013UserMessage\022\013\n\003u" +
-      "id\030\001 \001(\t\022\020\n\010nickName\030\002 \001(\t\022\021\n\tavatarUrl\030" +
-      "\003 \001(\t\022\017\n\007content\030\004 \001(\t\"V\n\013GiftMessage\022\016\n" +
-      "\006giftId\030\001 \001(\003\022\022\n\nreceiverId\030\002 \001(\003\022\024\n\014rec" +
-      "eiverName\030\003 \001(\t\022\r\n\005count\030\004 \001(\003\"/\n\rSignal" +
-      "Message\022\016\n\006subCmd\030\001 \001(\003\022\016\n\006extend\030\002 \001(\tB" +
-      "+\n\032com.melrovel.play.protocolB\rPbRoomMes" +
-      "sageb\006proto3"
-    };
-    descriptor = com.google.protobuf.Descriptors.FileDescriptor
-      .internalBuildGeneratedFileFrom(descriptorData,
-        new com.google.protobuf.Descriptors.FileDescriptor[] {
-        });
-    internal_static_UserMessage_descriptor =
-      getDescriptor().getMessageTypes().get(0);
-    internal_static_UserMessage_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
-        internal_static_UserMessage_descriptor,
-        new java.lang.String[] { "Uid", "NickName", "AvatarUrl", "Content", });
-    internal_static_GiftMessage_descriptor =
-      getDescriptor().getMessageTypes().get(1);
-    internal_static_GiftMessage_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
-        internal_static_GiftMessage_descriptor,
-        new java.lang.String[] { "GiftId", "ReceiverId", "ReceiverName", "Count", });
-    internal_static_SignalMessage_descriptor =
-      getDescriptor().getMessageTypes().get(2);
-    internal_static_SignalMessage_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
-        internal_static_SignalMessage_descriptor,
-        new java.lang.String[] { "SubCmd", "Extend", });
-  }
-
-  // @@protoc_insertion_point(outer_class_scope)
+        java.lang.String[] descriptorData = {
+            "\n\022room_message.proto\"P\n\013UserMessage\022\013\n\003u" +
+            "id\030\001 \001(\t\022\020\n\010nickName\030\002 \001(\t\022\021\n\tavatarUrl\030" +
+            "\003 \001(\t\022\017\n\007content\030\004 \001(\t\"V\n\013GiftMessage\022\016\n" +
+            "\006giftId\030\001 \001(\003\022\022\n\nreceiverId\030\002 \001(\003\022\024\n\014rec" +
+            "eiverName\030\003 \001(\t\022\r\n\005count\030\004 \001(\003\"/\n\rSignal" +
+            "Message\022\016\n\006subCmd\030\001 \001(\003\022\016\n\006extend\030\002 \001(\tB" +
+            "+\n\032com.melrovel.play.protocolB\rPbRoomMes" +
+            "sageb\006proto3"
+        };
+        descriptor = com.google.protobuf.Descriptors.FileDescriptor
+            .internalBuildGeneratedFileFrom(descriptorData,
+                new com.google.protobuf.Descriptors.FileDescriptor[] {
+                });
+        internal_static_UserMessage_descriptor =
+            getDescriptor().getMessageTypes().get(0);
+        internal_static_UserMessage_fieldAccessorTable = new
+            com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
+                internal_static_UserMessage_descriptor,
+                new java.lang.String[] { "Uid", "NickName", "AvatarUrl", "Content", });
+        internal_static_GiftMessage_descriptor =
+            getDescriptor().getMessageTypes().get(1);
+        internal_static_GiftMessage_fieldAccessorTable = new
+            com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
+                internal_static_GiftMessage_descriptor,
+                new java.lang.String[] { "GiftId", "ReceiverId", "ReceiverName", "Count", });
+        internal_static_SignalMessage_descriptor =
+            getDescriptor().getMessageTypes().get(2);
+        internal_static_SignalMessage_fieldAccessorTable = new
+            com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
+                internal_static_SignalMessage_descriptor,
+                new java.lang.String[] { "SubCmd", "Extend", });
+    }
+
+    // @@protoc_insertion_point(outer_class_scope)
 }

@@ -4,2728 +4,2728 @@
 package com.melrovel.play.protocol;
 
 public final class PbShowRedBagResultNotification {
-  private PbShowRedBagResultNotification() {}
-  public static void registerAllExtensions(
-      com.google.protobuf.ExtensionRegistryLite registry) {
-  }
-
-  public static void registerAllExtensions(
-      com.google.protobuf.ExtensionRegistry registry) {
-    registerAllExtensions(
-        (com.google.protobuf.ExtensionRegistryLite) registry);
-  }
-  public interface ShowRedBagResultNotificationOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:ShowRedBagResultNotification)
-      com.google.protobuf.MessageOrBuilder {
-
-    /**
-     * <code>int64 activityId = 1;</code>
-     * @return The activityId.
-     */
-    long getActivityId();
-
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-     */
-    java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem> 
-        getRedBagResultItemsList();
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-     */
-    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem getRedBagResultItems(int index);
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-     */
-    int getRedBagResultItemsCount();
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-     */
-    java.util.List<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder> 
-        getRedBagResultItemsOrBuilderList();
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-     */
-    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder getRedBagResultItemsOrBuilder(
-        int index);
-
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-     */
-    java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName> 
-        getRegBagResultItemWithNickNameList();
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-     */
-    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName getRegBagResultItemWithNickName(int index);
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-     */
-    int getRegBagResultItemWithNickNameCount();
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-     */
-    java.util.List<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder> 
-        getRegBagResultItemWithNickNameOrBuilderList();
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-     */
-    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder getRegBagResultItemWithNickNameOrBuilder(
-        int index);
-  }
-  /**
-   * Protobuf type {@code ShowRedBagResultNotification}
-   */
-  public  static final class ShowRedBagResultNotification extends
-      com.google.protobuf.GeneratedMessageV3 implements
-      // @@protoc_insertion_point(message_implements:ShowRedBagResultNotification)
-      ShowRedBagResultNotificationOrBuilder {
-  private static final long serialVersionUID = 0L;
-    // Use ShowRedBagResultNotification.newBuilder() to construct.
-    private ShowRedBagResultNotification(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
-      super(builder);
-    }
-    private ShowRedBagResultNotification() {
-      redBagResultItems_ = java.util.Collections.emptyList();
-      regBagResultItemWithNickName_ = java.util.Collections.emptyList();
+    private PbShowRedBagResultNotification() {}
+    public static void registerAllExtensions(
+            com.google.protobuf.ExtensionRegistryLite registry) {
     }
 
-    @java.lang.Override
-    @SuppressWarnings({"unused"})
-    protected java.lang.Object newInstance(
-        UnusedPrivateParameter unused) {
-      return new ShowRedBagResultNotification();
+    public static void registerAllExtensions(
+            com.google.protobuf.ExtensionRegistry registry) {
+        registerAllExtensions(
+                (com.google.protobuf.ExtensionRegistryLite) registry);
     }
+    public interface ShowRedBagResultNotificationOrBuilder extends
+            // @@protoc_insertion_point(interface_extends:ShowRedBagResultNotification)
+            com.google.protobuf.MessageOrBuilder {
 
-    @java.lang.Override
-    public final com.google.protobuf.UnknownFieldSet
-    getUnknownFields() {
-      return this.unknownFields;
-    }
-    private ShowRedBagResultNotification(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      this();
-      if (extensionRegistry == null) {
-        throw new java.lang.NullPointerException();
-      }
-      int mutable_bitField0_ = 0;
-      com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-          com.google.protobuf.UnknownFieldSet.newBuilder();
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            case 8: {
+        /**
+          * <code>int64 activityId = 1;</code>
+          * @return The activityId.
+          */
+        long getActivityId();
 
-              activityId_ = input.readInt64();
-              break;
-            }
-            case 18: {
-              if (!((mutable_bitField0_ & 0x00000001) != 0)) {
-                redBagResultItems_ = new java.util.ArrayList<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem>();
-                mutable_bitField0_ |= 0x00000001;
-              }
-              redBagResultItems_.add(
-                  input.readMessage(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.parser(), extensionRegistry));
-              break;
-            }
-            case 26: {
-              if (!((mutable_bitField0_ & 0x00000002) != 0)) {
-                regBagResultItemWithNickName_ = new java.util.ArrayList<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName>();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              regBagResultItemWithNickName_.add(
-                  input.readMessage(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.parser(), extensionRegistry));
-              break;
-            }
-            default: {
-              if (!parseUnknownField(
-                  input, unknownFields, extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e).setUnfinishedMessage(this);
-      } finally {
-        if (((mutable_bitField0_ & 0x00000001) != 0)) {
-          redBagResultItems_ = java.util.Collections.unmodifiableList(redBagResultItems_);
-        }
-        if (((mutable_bitField0_ & 0x00000002) != 0)) {
-          regBagResultItemWithNickName_ = java.util.Collections.unmodifiableList(regBagResultItemWithNickName_);
-        }
-        this.unknownFields = unknownFields.build();
-        makeExtensionsImmutable();
-      }
-    }
-    public static final com.google.protobuf.Descriptors.Descriptor
-        getDescriptor() {
-      return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_descriptor;
-    }
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+          */
+        java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem> 
+                getRedBagResultItemsList();
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+          */
+        com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem getRedBagResultItems(int index);
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+          */
+        int getRedBagResultItemsCount();
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+          */
+        java.util.List<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder> 
+                getRedBagResultItemsOrBuilderList();
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+          */
+        com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder getRedBagResultItemsOrBuilder(
+                int index);
 
-    @java.lang.Override
-    protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-        internalGetFieldAccessorTable() {
-      return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_fieldAccessorTable
-          .ensureFieldAccessorsInitialized(
-              com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.class, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.Builder.class);
-    }
-
-    public interface RedBagResultItemOrBuilder extends
-        // @@protoc_insertion_point(interface_extends:ShowRedBagResultNotification.RedBagResultItem)
-        com.google.protobuf.MessageOrBuilder {
-
-      /**
-       * <code>string avatarUrl = 1;</code>
-       * @return The avatarUrl.
-       */
-      java.lang.String getAvatarUrl();
-      /**
-       * <code>string avatarUrl = 1;</code>
-       * @return The bytes for avatarUrl.
-       */
-      com.google.protobuf.ByteString
-          getAvatarUrlBytes();
-
-      /**
-       * <code>string redBagAmount = 2;</code>
-       * @return The redBagAmount.
-       */
-      java.lang.String getRedBagAmount();
-      /**
-       * <code>string redBagAmount = 2;</code>
-       * @return The bytes for redBagAmount.
-       */
-      com.google.protobuf.ByteString
-          getRedBagAmountBytes();
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+          */
+        java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName> 
+                getRegBagResultItemWithNickNameList();
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+          */
+        com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName getRegBagResultItemWithNickName(int index);
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+          */
+        int getRegBagResultItemWithNickNameCount();
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+          */
+        java.util.List<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder> 
+                getRegBagResultItemWithNickNameOrBuilderList();
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+          */
+        com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder getRegBagResultItemWithNickNameOrBuilder(
+                int index);
     }
     /**
-     * Protobuf type {@code ShowRedBagResultNotification.RedBagResultItem}
-     */
-    public  static final class RedBagResultItem extends
-        com.google.protobuf.GeneratedMessageV3 implements
-        // @@protoc_insertion_point(message_implements:ShowRedBagResultNotification.RedBagResultItem)
-        RedBagResultItemOrBuilder {
+      * Protobuf type {@code ShowRedBagResultNotification}
+      */
+    public  static final class ShowRedBagResultNotification extends
+            com.google.protobuf.GeneratedMessageV3 implements
+            // @@protoc_insertion_point(message_implements:ShowRedBagResultNotification)
+            ShowRedBagResultNotificationOrBuilder {
     private static final long serialVersionUID = 0L;
-      // Use RedBagResultItem.newBuilder() to construct.
-      private RedBagResultItem(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
-        super(builder);
-      }
-      private RedBagResultItem() {
-        avatarUrl_ = "";
-        redBagAmount_ = "";
-      }
-
-      @java.lang.Override
-      @SuppressWarnings({"unused"})
-      protected java.lang.Object newInstance(
-          UnusedPrivateParameter unused) {
-        return new RedBagResultItem();
-      }
-
-      @java.lang.Override
-      public final com.google.protobuf.UnknownFieldSet
-      getUnknownFields() {
-        return this.unknownFields;
-      }
-      private RedBagResultItem(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        this();
-        if (extensionRegistry == null) {
-          throw new java.lang.NullPointerException();
+        // Use ShowRedBagResultNotification.newBuilder() to construct.
+        private ShowRedBagResultNotification(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
+            super(builder);
         }
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-            com.google.protobuf.UnknownFieldSet.newBuilder();
-        try {
-          boolean done = false;
-          while (!done) {
-            int tag = input.readTag();
-            switch (tag) {
-              case 0:
-                done = true;
-                break;
-              case 10: {
-                java.lang.String s = input.readStringRequireUtf8();
+        private ShowRedBagResultNotification() {
+            redBagResultItems_ = java.util.Collections.emptyList();
+            regBagResultItemWithNickName_ = java.util.Collections.emptyList();
+        }
 
-                avatarUrl_ = s;
-                break;
-              }
-              case 18: {
-                java.lang.String s = input.readStringRequireUtf8();
+        @java.lang.Override
+        @SuppressWarnings({"unused"})
+        protected java.lang.Object newInstance(
+                UnusedPrivateParameter unused) {
+            return new ShowRedBagResultNotification();
+        }
 
-                redBagAmount_ = s;
-                break;
-              }
-              default: {
-                if (!parseUnknownField(
-                    input, unknownFields, extensionRegistry, tag)) {
-                  done = true;
-                }
-                break;
-              }
+        @java.lang.Override
+        public final com.google.protobuf.UnknownFieldSet
+        getUnknownFields() {
+            return this.unknownFields;
+        }
+        private ShowRedBagResultNotification(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            this();
+            if (extensionRegistry == null) {
+                throw new java.lang.NullPointerException();
             }
-          }
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          throw e.setUnfinishedMessage(this);
-        } catch (java.io.IOException e) {
-          throw new com.google.protobuf.InvalidProtocolBufferException(
-              e).setUnfinishedMessage(this);
-        } finally {
-          this.unknownFields = unknownFields.build();
-          makeExtensionsImmutable();
+            int mutable_bitField0_ = 0;
+            com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+                    com.google.protobuf.UnknownFieldSet.newBuilder();
+            try {
+                boolean done = false;
+                while (!done) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        case 8: {
+
+                            activityId_ = input.readInt64();
+                            break;
+                        }
+                        case 18: {
+                            if (!((mutable_bitField0_ & 0x00000001) != 0)) {
+                                redBagResultItems_ = new java.util.ArrayList<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem>();
+                                mutable_bitField0_ |= 0x00000001;
+                            }
+                            redBagResultItems_.add(
+                                    input.readMessage(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.parser(), extensionRegistry));
+                            break;
+                        }
+                        case 26: {
+                            if (!((mutable_bitField0_ & 0x00000002) != 0)) {
+                                regBagResultItemWithNickName_ = new java.util.ArrayList<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName>();
+                                mutable_bitField0_ |= 0x00000002;
+                            }
+                            regBagResultItemWithNickName_.add(
+                                    input.readMessage(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.parser(), extensionRegistry));
+                            break;
+                        }
+                        default: {
+                            if (!parseUnknownField(
+                                    input, unknownFields, extensionRegistry, tag)) {
+                                done = true;
+                            }
+                            break;
+                        }
+                    }
+                }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
+            } catch (java.io.IOException e) {
+                throw new com.google.protobuf.InvalidProtocolBufferException(
+                        e).setUnfinishedMessage(this);
+            } finally {
+                if (((mutable_bitField0_ & 0x00000001) != 0)) {
+                    redBagResultItems_ = java.util.Collections.unmodifiableList(redBagResultItems_);
+                }
+                if (((mutable_bitField0_ & 0x00000002) != 0)) {
+                    regBagResultItemWithNickName_ = java.util.Collections.unmodifiableList(regBagResultItemWithNickName_);
+                }
+                this.unknownFields = unknownFields.build();
+                makeExtensionsImmutable();
+            }
         }
-      }
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItem_descriptor;
-      }
-
-      @java.lang.Override
-      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItem_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.class, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder.class);
-      }
-
-      public static final int AVATARURL_FIELD_NUMBER = 1;
-      private volatile java.lang.Object avatarUrl_;
-      /**
-       * <code>string avatarUrl = 1;</code>
-       * @return The avatarUrl.
-       */
-      public java.lang.String getAvatarUrl() {
-        java.lang.Object ref = avatarUrl_;
-        if (ref instanceof java.lang.String) {
-          return (java.lang.String) ref;
-        } else {
-          com.google.protobuf.ByteString bs = 
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          avatarUrl_ = s;
-          return s;
-        }
-      }
-      /**
-       * <code>string avatarUrl = 1;</code>
-       * @return The bytes for avatarUrl.
-       */
-      public com.google.protobuf.ByteString
-          getAvatarUrlBytes() {
-        java.lang.Object ref = avatarUrl_;
-        if (ref instanceof java.lang.String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          avatarUrl_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-
-      public static final int REDBAGAMOUNT_FIELD_NUMBER = 2;
-      private volatile java.lang.Object redBagAmount_;
-      /**
-       * <code>string redBagAmount = 2;</code>
-       * @return The redBagAmount.
-       */
-      public java.lang.String getRedBagAmount() {
-        java.lang.Object ref = redBagAmount_;
-        if (ref instanceof java.lang.String) {
-          return (java.lang.String) ref;
-        } else {
-          com.google.protobuf.ByteString bs = 
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          redBagAmount_ = s;
-          return s;
-        }
-      }
-      /**
-       * <code>string redBagAmount = 2;</code>
-       * @return The bytes for redBagAmount.
-       */
-      public com.google.protobuf.ByteString
-          getRedBagAmountBytes() {
-        java.lang.Object ref = redBagAmount_;
-        if (ref instanceof java.lang.String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          redBagAmount_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-
-      private byte memoizedIsInitialized = -1;
-      @java.lang.Override
-      public final boolean isInitialized() {
-        byte isInitialized = memoizedIsInitialized;
-        if (isInitialized == 1) return true;
-        if (isInitialized == 0) return false;
-
-        memoizedIsInitialized = 1;
-        return true;
-      }
-
-      @java.lang.Override
-      public void writeTo(com.google.protobuf.CodedOutputStream output)
-                          throws java.io.IOException {
-        if (!getAvatarUrlBytes().isEmpty()) {
-          com.google.protobuf.GeneratedMessageV3.writeString(output, 1, avatarUrl_);
-        }
-        if (!getRedBagAmountBytes().isEmpty()) {
-          com.google.protobuf.GeneratedMessageV3.writeString(output, 2, redBagAmount_);
-        }
-        unknownFields.writeTo(output);
-      }
-
-      @java.lang.Override
-      public int getSerializedSize() {
-        int size = memoizedSize;
-        if (size != -1) return size;
-
-        size = 0;
-        if (!getAvatarUrlBytes().isEmpty()) {
-          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, avatarUrl_);
-        }
-        if (!getRedBagAmountBytes().isEmpty()) {
-          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, redBagAmount_);
-        }
-        size += unknownFields.getSerializedSize();
-        memoizedSize = size;
-        return size;
-      }
-
-      @java.lang.Override
-      public boolean equals(final java.lang.Object obj) {
-        if (obj == this) {
-         return true;
-        }
-        if (!(obj instanceof com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem)) {
-          return super.equals(obj);
-        }
-        com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem other = (com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem) obj;
-
-        if (!getAvatarUrl()
-            .equals(other.getAvatarUrl())) return false;
-        if (!getRedBagAmount()
-            .equals(other.getRedBagAmount())) return false;
-        if (!unknownFields.equals(other.unknownFields)) return false;
-        return true;
-      }
-
-      @java.lang.Override
-      public int hashCode() {
-        if (memoizedHashCode != 0) {
-          return memoizedHashCode;
-        }
-        int hash = 41;
-        hash = (19 * hash) + getDescriptor().hashCode();
-        hash = (37 * hash) + AVATARURL_FIELD_NUMBER;
-        hash = (53 * hash) + getAvatarUrl().hashCode();
-        hash = (37 * hash) + REDBAGAMOUNT_FIELD_NUMBER;
-        hash = (53 * hash) + getRedBagAmount().hashCode();
-        hash = (29 * hash) + unknownFields.hashCode();
-        memoizedHashCode = hash;
-        return hash;
-      }
-
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
-          java.nio.ByteBuffer data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
-          java.nio.ByteBuffer data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
-          com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
-          com.google.protobuf.ByteString data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(byte[] data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
-          byte[] data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageV3
-            .parseWithIOException(PARSER, input);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageV3
-            .parseWithIOException(PARSER, input, extensionRegistry);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseDelimitedFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageV3
-            .parseDelimitedWithIOException(PARSER, input);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseDelimitedFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageV3
-            .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
-          com.google.protobuf.CodedInputStream input)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageV3
-            .parseWithIOException(PARSER, input);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageV3
-            .parseWithIOException(PARSER, input, extensionRegistry);
-      }
-
-      @java.lang.Override
-      public Builder newBuilderForType() { return newBuilder(); }
-      public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.toBuilder();
-      }
-      public static Builder newBuilder(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem prototype) {
-        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-      }
-      @java.lang.Override
-      public Builder toBuilder() {
-        return this == DEFAULT_INSTANCE
-            ? new Builder() : new Builder().mergeFrom(this);
-      }
-
-      @java.lang.Override
-      protected Builder newBuilderForType(
-          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-        Builder builder = new Builder(parent);
-        return builder;
-      }
-      /**
-       * Protobuf type {@code ShowRedBagResultNotification.RedBagResultItem}
-       */
-      public static final class Builder extends
-          com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
-          // @@protoc_insertion_point(builder_implements:ShowRedBagResultNotification.RedBagResultItem)
-          com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder {
         public static final com.google.protobuf.Descriptors.Descriptor
-            getDescriptor() {
-          return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItem_descriptor;
+                getDescriptor() {
+            return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_descriptor;
         }
 
         @java.lang.Override
         protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-            internalGetFieldAccessorTable() {
-          return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItem_fieldAccessorTable
-              .ensureFieldAccessorsInitialized(
-                  com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.class, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder.class);
+                internalGetFieldAccessorTable() {
+            return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_fieldAccessorTable
+                    .ensureFieldAccessorsInitialized(
+                            com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.class, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.Builder.class);
         }
 
-        // Construct using com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.newBuilder()
-        private Builder() {
-          maybeForceBuilderInitialization();
-        }
+        public interface RedBagResultItemOrBuilder extends
+                // @@protoc_insertion_point(interface_extends:ShowRedBagResultNotification.RedBagResultItem)
+                com.google.protobuf.MessageOrBuilder {
 
-        private Builder(
-            com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-          super(parent);
-          maybeForceBuilderInitialization();
-        }
-        private void maybeForceBuilderInitialization() {
-          if (com.google.protobuf.GeneratedMessageV3
-                  .alwaysUseFieldBuilders) {
-          }
-        }
-        @java.lang.Override
-        public Builder clear() {
-          super.clear();
-          avatarUrl_ = "";
+            /**
+              * <code>string avatarUrl = 1;</code>
+              * @return The avatarUrl.
+              */
+            java.lang.String getAvatarUrl();
+            /**
+              * <code>string avatarUrl = 1;</code>
+              * @return The bytes for avatarUrl.
+              */
+            com.google.protobuf.ByteString
+                    getAvatarUrlBytes();
 
-          redBagAmount_ = "";
-
-          return this;
+            /**
+              * <code>string redBagAmount = 2;</code>
+              * @return The redBagAmount.
+              */
+            java.lang.String getRedBagAmount();
+            /**
+              * <code>string redBagAmount = 2;</code>
+              * @return The bytes for redBagAmount.
+              */
+            com.google.protobuf.ByteString
+                    getRedBagAmountBytes();
         }
-
-        @java.lang.Override
-        public com.google.protobuf.Descriptors.Descriptor
-            getDescriptorForType() {
-          return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItem_descriptor;
-        }
-
-        @java.lang.Override
-        public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem getDefaultInstanceForType() {
-          return com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.getDefaultInstance();
-        }
-
-        @java.lang.Override
-        public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem build() {
-          com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem result = buildPartial();
-          if (!result.isInitialized()) {
-            throw newUninitializedMessageException(result);
-          }
-          return result;
-        }
-
-        @java.lang.Override
-        public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem buildPartial() {
-          com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem result = new com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem(this);
-          result.avatarUrl_ = avatarUrl_;
-          result.redBagAmount_ = redBagAmount_;
-          onBuilt();
-          return result;
-        }
-
-        @java.lang.Override
-        public Builder clone() {
-          return super.clone();
-        }
-        @java.lang.Override
-        public Builder setField(
-            com.google.protobuf.Descriptors.FieldDescriptor field,
-            java.lang.Object value) {
-          return super.setField(field, value);
-        }
-        @java.lang.Override
-        public Builder clearField(
-            com.google.protobuf.Descriptors.FieldDescriptor field) {
-          return super.clearField(field);
-        }
-        @java.lang.Override
-        public Builder clearOneof(
-            com.google.protobuf.Descriptors.OneofDescriptor oneof) {
-          return super.clearOneof(oneof);
-        }
-        @java.lang.Override
-        public Builder setRepeatedField(
-            com.google.protobuf.Descriptors.FieldDescriptor field,
-            int index, java.lang.Object value) {
-          return super.setRepeatedField(field, index, value);
-        }
-        @java.lang.Override
-        public Builder addRepeatedField(
-            com.google.protobuf.Descriptors.FieldDescriptor field,
-            java.lang.Object value) {
-          return super.addRepeatedField(field, value);
-        }
-        @java.lang.Override
-        public Builder mergeFrom(com.google.protobuf.Message other) {
-          if (other instanceof com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem) {
-            return mergeFrom((com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem)other);
-          } else {
-            super.mergeFrom(other);
-            return this;
-          }
-        }
-
-        public Builder mergeFrom(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem other) {
-          if (other == com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.getDefaultInstance()) return this;
-          if (!other.getAvatarUrl().isEmpty()) {
-            avatarUrl_ = other.avatarUrl_;
-            onChanged();
-          }
-          if (!other.getRedBagAmount().isEmpty()) {
-            redBagAmount_ = other.redBagAmount_;
-            onChanged();
-          }
-          this.mergeUnknownFields(other.unknownFields);
-          onChanged();
-          return this;
-        }
-
-        @java.lang.Override
-        public final boolean isInitialized() {
-          return true;
-        }
-
-        @java.lang.Override
-        public Builder mergeFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parsedMessage = null;
-          try {
-            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            parsedMessage = (com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem) e.getUnfinishedMessage();
-            throw e.unwrapIOException();
-          } finally {
-            if (parsedMessage != null) {
-              mergeFrom(parsedMessage);
+        /**
+          * Protobuf type {@code ShowRedBagResultNotification.RedBagResultItem}
+          */
+        public  static final class RedBagResultItem extends
+                com.google.protobuf.GeneratedMessageV3 implements
+                // @@protoc_insertion_point(message_implements:ShowRedBagResultNotification.RedBagResultItem)
+                RedBagResultItemOrBuilder {
+        private static final long serialVersionUID = 0L;
+            // Use RedBagResultItem.newBuilder() to construct.
+            private RedBagResultItem(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
+                super(builder);
             }
-          }
-          return this;
-        }
+            private RedBagResultItem() {
+                avatarUrl_ = "";
+                redBagAmount_ = "";
+            }
 
-        private java.lang.Object avatarUrl_ = "";
-        /**
-         * <code>string avatarUrl = 1;</code>
-         * @return The avatarUrl.
-         */
-        public java.lang.String getAvatarUrl() {
-          java.lang.Object ref = avatarUrl_;
-          if (!(ref instanceof java.lang.String)) {
-            com.google.protobuf.ByteString bs =
-                (com.google.protobuf.ByteString) ref;
-            java.lang.String s = bs.toStringUtf8();
-            avatarUrl_ = s;
-            return s;
-          } else {
-            return (java.lang.String) ref;
-          }
-        }
-        /**
-         * <code>string avatarUrl = 1;</code>
-         * @return The bytes for avatarUrl.
-         */
-        public com.google.protobuf.ByteString
-            getAvatarUrlBytes() {
-          java.lang.Object ref = avatarUrl_;
-          if (ref instanceof String) {
-            com.google.protobuf.ByteString b = 
-                com.google.protobuf.ByteString.copyFromUtf8(
-                    (java.lang.String) ref);
-            avatarUrl_ = b;
-            return b;
-          } else {
-            return (com.google.protobuf.ByteString) ref;
-          }
-        }
-        /**
-         * <code>string avatarUrl = 1;</code>
-         * @param value The avatarUrl to set.
-         * @return This builder for chaining.
-         */
-        public Builder setAvatarUrl(
-            java.lang.String value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  
-          avatarUrl_ = value;
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>string avatarUrl = 1;</code>
-         * @return This builder for chaining.
-         */
-        public Builder clearAvatarUrl() {
-          
-          avatarUrl_ = getDefaultInstance().getAvatarUrl();
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>string avatarUrl = 1;</code>
-         * @param value The bytes for avatarUrl to set.
-         * @return This builder for chaining.
-         */
-        public Builder setAvatarUrlBytes(
-            com.google.protobuf.ByteString value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  checkByteStringIsUtf8(value);
-          
-          avatarUrl_ = value;
-          onChanged();
-          return this;
-        }
+            @java.lang.Override
+            @SuppressWarnings({"unused"})
+            protected java.lang.Object newInstance(
+                    UnusedPrivateParameter unused) {
+                return new RedBagResultItem();
+            }
 
-        private java.lang.Object redBagAmount_ = "";
-        /**
-         * <code>string redBagAmount = 2;</code>
-         * @return The redBagAmount.
-         */
-        public java.lang.String getRedBagAmount() {
-          java.lang.Object ref = redBagAmount_;
-          if (!(ref instanceof java.lang.String)) {
-            com.google.protobuf.ByteString bs =
-                (com.google.protobuf.ByteString) ref;
-            java.lang.String s = bs.toStringUtf8();
-            redBagAmount_ = s;
-            return s;
-          } else {
-            return (java.lang.String) ref;
-          }
-        }
-        /**
-         * <code>string redBagAmount = 2;</code>
-         * @return The bytes for redBagAmount.
-         */
-        public com.google.protobuf.ByteString
-            getRedBagAmountBytes() {
-          java.lang.Object ref = redBagAmount_;
-          if (ref instanceof String) {
-            com.google.protobuf.ByteString b = 
-                com.google.protobuf.ByteString.copyFromUtf8(
-                    (java.lang.String) ref);
-            redBagAmount_ = b;
-            return b;
-          } else {
-            return (com.google.protobuf.ByteString) ref;
-          }
-        }
-        /**
-         * <code>string redBagAmount = 2;</code>
-         * @param value The redBagAmount to set.
-         * @return This builder for chaining.
-         */
-        public Builder setRedBagAmount(
-            java.lang.String value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  
-          redBagAmount_ = value;
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>string redBagAmount = 2;</code>
-         * @return This builder for chaining.
-         */
-        public Builder clearRedBagAmount() {
-          
-          redBagAmount_ = getDefaultInstance().getRedBagAmount();
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>string redBagAmount = 2;</code>
-         * @param value The bytes for redBagAmount to set.
-         * @return This builder for chaining.
-         */
-        public Builder setRedBagAmountBytes(
-            com.google.protobuf.ByteString value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  checkByteStringIsUtf8(value);
-          
-          redBagAmount_ = value;
-          onChanged();
-          return this;
-        }
-        @java.lang.Override
-        public final Builder setUnknownFields(
-            final com.google.protobuf.UnknownFieldSet unknownFields) {
-          return super.setUnknownFields(unknownFields);
-        }
-
-        @java.lang.Override
-        public final Builder mergeUnknownFields(
-            final com.google.protobuf.UnknownFieldSet unknownFields) {
-          return super.mergeUnknownFields(unknownFields);
-        }
-
-
-        // @@protoc_insertion_point(builder_scope:ShowRedBagResultNotification.RedBagResultItem)
-      }
-
-      // @@protoc_insertion_point(class_scope:ShowRedBagResultNotification.RedBagResultItem)
-      private static final com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem DEFAULT_INSTANCE;
-      static {
-        DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem();
-      }
-
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-      }
-
-      private static final com.google.protobuf.Parser<RedBagResultItem>
-          PARSER = new com.google.protobuf.AbstractParser<RedBagResultItem>() {
-        @java.lang.Override
-        public RedBagResultItem parsePartialFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return new RedBagResultItem(input, extensionRegistry);
-        }
-      };
-
-      public static com.google.protobuf.Parser<RedBagResultItem> parser() {
-        return PARSER;
-      }
-
-      @java.lang.Override
-      public com.google.protobuf.Parser<RedBagResultItem> getParserForType() {
-        return PARSER;
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem getDefaultInstanceForType() {
-        return DEFAULT_INSTANCE;
-      }
-
-    }
-
-    public interface RedBagResultItemWithNickNameOrBuilder extends
-        // @@protoc_insertion_point(interface_extends:ShowRedBagResultNotification.RedBagResultItemWithNickName)
-        com.google.protobuf.MessageOrBuilder {
-
-      /**
-       * <code>string nickName = 1;</code>
-       * @return The nickName.
-       */
-      java.lang.String getNickName();
-      /**
-       * <code>string nickName = 1;</code>
-       * @return The bytes for nickName.
-       */
-      com.google.protobuf.ByteString
-          getNickNameBytes();
-
-      /**
-       * <code>string redBagAmount = 2;</code>
-       * @return The redBagAmount.
-       */
-      java.lang.String getRedBagAmount();
-      /**
-       * <code>string redBagAmount = 2;</code>
-       * @return The bytes for redBagAmount.
-       */
-      com.google.protobuf.ByteString
-          getRedBagAmountBytes();
-    }
-    /**
-     * Protobuf type {@code ShowRedBagResultNotification.RedBagResultItemWithNickName}
-     */
-    public  static final class RedBagResultItemWithNickName extends
-        com.google.protobuf.GeneratedMessageV3 implements
-        // @@protoc_insertion_point(message_implements:ShowRedBagResultNotification.RedBagResultItemWithNickName)
-        RedBagResultItemWithNickNameOrBuilder {
-    private static final long serialVersionUID = 0L;
-      // Use RedBagResultItemWithNickName.newBuilder() to construct.
-      private RedBagResultItemWithNickName(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
-        super(builder);
-      }
-      private RedBagResultItemWithNickName() {
-        nickName_ = "";
-        redBagAmount_ = "";
-      }
-
-      @java.lang.Override
-      @SuppressWarnings({"unused"})
-      protected java.lang.Object newInstance(
-          UnusedPrivateParameter unused) {
-        return new RedBagResultItemWithNickName();
-      }
-
-      @java.lang.Override
-      public final com.google.protobuf.UnknownFieldSet
-      getUnknownFields() {
-        return this.unknownFields;
-      }
-      private RedBagResultItemWithNickName(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        this();
-        if (extensionRegistry == null) {
-          throw new java.lang.NullPointerException();
-        }
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields =
-            com.google.protobuf.UnknownFieldSet.newBuilder();
-        try {
-          boolean done = false;
-          while (!done) {
-            int tag = input.readTag();
-            switch (tag) {
-              case 0:
-                done = true;
-                break;
-              case 10: {
-                java.lang.String s = input.readStringRequireUtf8();
-
-                nickName_ = s;
-                break;
-              }
-              case 18: {
-                java.lang.String s = input.readStringRequireUtf8();
-
-                redBagAmount_ = s;
-                break;
-              }
-              default: {
-                if (!parseUnknownField(
-                    input, unknownFields, extensionRegistry, tag)) {
-                  done = true;
+            @java.lang.Override
+            public final com.google.protobuf.UnknownFieldSet
+            getUnknownFields() {
+                return this.unknownFields;
+            }
+            private RedBagResultItem(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                this();
+                if (extensionRegistry == null) {
+                    throw new java.lang.NullPointerException();
                 }
-                break;
-              }
+                com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+                        com.google.protobuf.UnknownFieldSet.newBuilder();
+                try {
+                    boolean done = false;
+                    while (!done) {
+                        int tag = input.readTag();
+                        switch (tag) {
+                            case 0:
+                                done = true;
+                                break;
+                            case 10: {
+                                java.lang.String s = input.readStringRequireUtf8();
+
+                                avatarUrl_ = s;
+                                break;
+                            }
+                            case 18: {
+                                java.lang.String s = input.readStringRequireUtf8();
+
+                                redBagAmount_ = s;
+                                break;
+                            }
+                            default: {
+                                if (!parseUnknownField(
+                                        input, unknownFields, extensionRegistry, tag)) {
+                                    done = true;
+                                }
+                                break;
+                            }
+                        }
+                    }
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    throw e.setUnfinishedMessage(this);
+                } catch (java.io.IOException e) {
+                    throw new com.google.protobuf.InvalidProtocolBufferException(
+                            e).setUnfinishedMessage(this);
+                } finally {
+                    this.unknownFields = unknownFields.build();
+                    makeExtensionsImmutable();
+                }
             }
-          }
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          throw e.setUnfinishedMessage(this);
-        } catch (java.io.IOException e) {
-          throw new com.google.protobuf.InvalidProtocolBufferException(
-              e).setUnfinishedMessage(this);
-        } finally {
-          this.unknownFields = unknownFields.build();
-          makeExtensionsImmutable();
-        }
-      }
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_descriptor;
-      }
-
-      @java.lang.Override
-      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.class, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder.class);
-      }
-
-      public static final int NICKNAME_FIELD_NUMBER = 1;
-      private volatile java.lang.Object nickName_;
-      /**
-       * <code>string nickName = 1;</code>
-       * @return The nickName.
-       */
-      public java.lang.String getNickName() {
-        java.lang.Object ref = nickName_;
-        if (ref instanceof java.lang.String) {
-          return (java.lang.String) ref;
-        } else {
-          com.google.protobuf.ByteString bs = 
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          nickName_ = s;
-          return s;
-        }
-      }
-      /**
-       * <code>string nickName = 1;</code>
-       * @return The bytes for nickName.
-       */
-      public com.google.protobuf.ByteString
-          getNickNameBytes() {
-        java.lang.Object ref = nickName_;
-        if (ref instanceof java.lang.String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          nickName_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-
-      public static final int REDBAGAMOUNT_FIELD_NUMBER = 2;
-      private volatile java.lang.Object redBagAmount_;
-      /**
-       * <code>string redBagAmount = 2;</code>
-       * @return The redBagAmount.
-       */
-      public java.lang.String getRedBagAmount() {
-        java.lang.Object ref = redBagAmount_;
-        if (ref instanceof java.lang.String) {
-          return (java.lang.String) ref;
-        } else {
-          com.google.protobuf.ByteString bs = 
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          redBagAmount_ = s;
-          return s;
-        }
-      }
-      /**
-       * <code>string redBagAmount = 2;</code>
-       * @return The bytes for redBagAmount.
-       */
-      public com.google.protobuf.ByteString
-          getRedBagAmountBytes() {
-        java.lang.Object ref = redBagAmount_;
-        if (ref instanceof java.lang.String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          redBagAmount_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-
-      private byte memoizedIsInitialized = -1;
-      @java.lang.Override
-      public final boolean isInitialized() {
-        byte isInitialized = memoizedIsInitialized;
-        if (isInitialized == 1) return true;
-        if (isInitialized == 0) return false;
-
-        memoizedIsInitialized = 1;
-        return true;
-      }
-
-      @java.lang.Override
-      public void writeTo(com.google.protobuf.CodedOutputStream output)
-                          throws java.io.IOException {
-        if (!getNickNameBytes().isEmpty()) {
-          com.google.protobuf.GeneratedMessageV3.writeString(output, 1, nickName_);
-        }
-        if (!getRedBagAmountBytes().isEmpty()) {
-          com.google.protobuf.GeneratedMessageV3.writeString(output, 2, redBagAmount_);
-        }
-        unknownFields.writeTo(output);
-      }
-
-      @java.lang.Override
-      public int getSerializedSize() {
-        int size = memoizedSize;
-        if (size != -1) return size;
-
-        size = 0;
-        if (!getNickNameBytes().isEmpty()) {
-          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, nickName_);
-        }
-        if (!getRedBagAmountBytes().isEmpty()) {
-          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, redBagAmount_);
-        }
-        size += unknownFields.getSerializedSize();
-        memoizedSize = size;
-        return size;
-      }
-
-      @java.lang.Override
-      public boolean equals(final java.lang.Object obj) {
-        if (obj == this) {
-         return true;
-        }
-        if (!(obj instanceof com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName)) {
-          return super.equals(obj);
-        }
-        com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName other = (com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName) obj;
-
-        if (!getNickName()
-            .equals(other.getNickName())) return false;
-        if (!getRedBagAmount()
-            .equals(other.getRedBagAmount())) return false;
-        if (!unknownFields.equals(other.unknownFields)) return false;
-        return true;
-      }
-
-      @java.lang.Override
-      public int hashCode() {
-        if (memoizedHashCode != 0) {
-          return memoizedHashCode;
-        }
-        int hash = 41;
-        hash = (19 * hash) + getDescriptor().hashCode();
-        hash = (37 * hash) + NICKNAME_FIELD_NUMBER;
-        hash = (53 * hash) + getNickName().hashCode();
-        hash = (37 * hash) + REDBAGAMOUNT_FIELD_NUMBER;
-        hash = (53 * hash) + getRedBagAmount().hashCode();
-        hash = (29 * hash) + unknownFields.hashCode();
-        memoizedHashCode = hash;
-        return hash;
-      }
-
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
-          java.nio.ByteBuffer data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
-          java.nio.ByteBuffer data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
-          com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
-          com.google.protobuf.ByteString data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(byte[] data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
-          byte[] data,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return PARSER.parseFrom(data, extensionRegistry);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageV3
-            .parseWithIOException(PARSER, input);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageV3
-            .parseWithIOException(PARSER, input, extensionRegistry);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseDelimitedFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageV3
-            .parseDelimitedWithIOException(PARSER, input);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseDelimitedFrom(
-          java.io.InputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageV3
-            .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
-          com.google.protobuf.CodedInputStream input)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageV3
-            .parseWithIOException(PARSER, input);
-      }
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageV3
-            .parseWithIOException(PARSER, input, extensionRegistry);
-      }
-
-      @java.lang.Override
-      public Builder newBuilderForType() { return newBuilder(); }
-      public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.toBuilder();
-      }
-      public static Builder newBuilder(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName prototype) {
-        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-      }
-      @java.lang.Override
-      public Builder toBuilder() {
-        return this == DEFAULT_INSTANCE
-            ? new Builder() : new Builder().mergeFrom(this);
-      }
-
-      @java.lang.Override
-      protected Builder newBuilderForType(
-          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-        Builder builder = new Builder(parent);
-        return builder;
-      }
-      /**
-       * Protobuf type {@code ShowRedBagResultNotification.RedBagResultItemWithNickName}
-       */
-      public static final class Builder extends
-          com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
-          // @@protoc_insertion_point(builder_implements:ShowRedBagResultNotification.RedBagResultItemWithNickName)
-          com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder {
-        public static final com.google.protobuf.Descriptors.Descriptor
-            getDescriptor() {
-          return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_descriptor;
-        }
-
-        @java.lang.Override
-        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-            internalGetFieldAccessorTable() {
-          return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_fieldAccessorTable
-              .ensureFieldAccessorsInitialized(
-                  com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.class, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder.class);
-        }
-
-        // Construct using com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.newBuilder()
-        private Builder() {
-          maybeForceBuilderInitialization();
-        }
-
-        private Builder(
-            com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-          super(parent);
-          maybeForceBuilderInitialization();
-        }
-        private void maybeForceBuilderInitialization() {
-          if (com.google.protobuf.GeneratedMessageV3
-                  .alwaysUseFieldBuilders) {
-          }
-        }
-        @java.lang.Override
-        public Builder clear() {
-          super.clear();
-          nickName_ = "";
-
-          redBagAmount_ = "";
-
-          return this;
-        }
-
-        @java.lang.Override
-        public com.google.protobuf.Descriptors.Descriptor
-            getDescriptorForType() {
-          return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_descriptor;
-        }
-
-        @java.lang.Override
-        public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName getDefaultInstanceForType() {
-          return com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.getDefaultInstance();
-        }
-
-        @java.lang.Override
-        public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName build() {
-          com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName result = buildPartial();
-          if (!result.isInitialized()) {
-            throw newUninitializedMessageException(result);
-          }
-          return result;
-        }
-
-        @java.lang.Override
-        public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName buildPartial() {
-          com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName result = new com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName(this);
-          result.nickName_ = nickName_;
-          result.redBagAmount_ = redBagAmount_;
-          onBuilt();
-          return result;
-        }
-
-        @java.lang.Override
-        public Builder clone() {
-          return super.clone();
-        }
-        @java.lang.Override
-        public Builder setField(
-            com.google.protobuf.Descriptors.FieldDescriptor field,
-            java.lang.Object value) {
-          return super.setField(field, value);
-        }
-        @java.lang.Override
-        public Builder clearField(
-            com.google.protobuf.Descriptors.FieldDescriptor field) {
-          return super.clearField(field);
-        }
-        @java.lang.Override
-        public Builder clearOneof(
-            com.google.protobuf.Descriptors.OneofDescriptor oneof) {
-          return super.clearOneof(oneof);
-        }
-        @java.lang.Override
-        public Builder setRepeatedField(
-            com.google.protobuf.Descriptors.FieldDescriptor field,
-            int index, java.lang.Object value) {
-          return super.setRepeatedField(field, index, value);
-        }
-        @java.lang.Override
-        public Builder addRepeatedField(
-            com.google.protobuf.Descriptors.FieldDescriptor field,
-            java.lang.Object value) {
-          return super.addRepeatedField(field, value);
-        }
-        @java.lang.Override
-        public Builder mergeFrom(com.google.protobuf.Message other) {
-          if (other instanceof com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName) {
-            return mergeFrom((com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName)other);
-          } else {
-            super.mergeFrom(other);
-            return this;
-          }
-        }
-
-        public Builder mergeFrom(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName other) {
-          if (other == com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.getDefaultInstance()) return this;
-          if (!other.getNickName().isEmpty()) {
-            nickName_ = other.nickName_;
-            onChanged();
-          }
-          if (!other.getRedBagAmount().isEmpty()) {
-            redBagAmount_ = other.redBagAmount_;
-            onChanged();
-          }
-          this.mergeUnknownFields(other.unknownFields);
-          onChanged();
-          return this;
-        }
-
-        @java.lang.Override
-        public final boolean isInitialized() {
-          return true;
-        }
-
-        @java.lang.Override
-        public Builder mergeFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws java.io.IOException {
-          com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parsedMessage = null;
-          try {
-            parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            parsedMessage = (com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName) e.getUnfinishedMessage();
-            throw e.unwrapIOException();
-          } finally {
-            if (parsedMessage != null) {
-              mergeFrom(parsedMessage);
+            public static final com.google.protobuf.Descriptors.Descriptor
+                    getDescriptor() {
+                return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItem_descriptor;
             }
-          }
-          return this;
-        }
 
-        private java.lang.Object nickName_ = "";
-        /**
-         * <code>string nickName = 1;</code>
-         * @return The nickName.
-         */
-        public java.lang.String getNickName() {
-          java.lang.Object ref = nickName_;
-          if (!(ref instanceof java.lang.String)) {
-            com.google.protobuf.ByteString bs =
-                (com.google.protobuf.ByteString) ref;
-            java.lang.String s = bs.toStringUtf8();
-            nickName_ = s;
-            return s;
-          } else {
-            return (java.lang.String) ref;
-          }
-        }
-        /**
-         * <code>string nickName = 1;</code>
-         * @return The bytes for nickName.
-         */
-        public com.google.protobuf.ByteString
-            getNickNameBytes() {
-          java.lang.Object ref = nickName_;
-          if (ref instanceof String) {
-            com.google.protobuf.ByteString b = 
-                com.google.protobuf.ByteString.copyFromUtf8(
-                    (java.lang.String) ref);
-            nickName_ = b;
-            return b;
-          } else {
-            return (com.google.protobuf.ByteString) ref;
-          }
-        }
-        /**
-         * <code>string nickName = 1;</code>
-         * @param value The nickName to set.
-         * @return This builder for chaining.
-         */
-        public Builder setNickName(
-            java.lang.String value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  
-          nickName_ = value;
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>string nickName = 1;</code>
-         * @return This builder for chaining.
-         */
-        public Builder clearNickName() {
-          
-          nickName_ = getDefaultInstance().getNickName();
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>string nickName = 1;</code>
-         * @param value The bytes for nickName to set.
-         * @return This builder for chaining.
-         */
-        public Builder setNickNameBytes(
-            com.google.protobuf.ByteString value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  checkByteStringIsUtf8(value);
-          
-          nickName_ = value;
-          onChanged();
-          return this;
-        }
+            @java.lang.Override
+            protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                    internalGetFieldAccessorTable() {
+                return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItem_fieldAccessorTable
+                        .ensureFieldAccessorsInitialized(
+                                com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.class, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder.class);
+            }
 
-        private java.lang.Object redBagAmount_ = "";
-        /**
-         * <code>string redBagAmount = 2;</code>
-         * @return The redBagAmount.
-         */
-        public java.lang.String getRedBagAmount() {
-          java.lang.Object ref = redBagAmount_;
-          if (!(ref instanceof java.lang.String)) {
-            com.google.protobuf.ByteString bs =
-                (com.google.protobuf.ByteString) ref;
-            java.lang.String s = bs.toStringUtf8();
-            redBagAmount_ = s;
-            return s;
-          } else {
-            return (java.lang.String) ref;
-          }
-        }
-        /**
-         * <code>string redBagAmount = 2;</code>
-         * @return The bytes for redBagAmount.
-         */
-        public com.google.protobuf.ByteString
-            getRedBagAmountBytes() {
-          java.lang.Object ref = redBagAmount_;
-          if (ref instanceof String) {
-            com.google.protobuf.ByteString b = 
-                com.google.protobuf.ByteString.copyFromUtf8(
-                    (java.lang.String) ref);
-            redBagAmount_ = b;
-            return b;
-          } else {
-            return (com.google.protobuf.ByteString) ref;
-          }
-        }
-        /**
-         * <code>string redBagAmount = 2;</code>
-         * @param value The redBagAmount to set.
-         * @return This builder for chaining.
-         */
-        public Builder setRedBagAmount(
-            java.lang.String value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  
-          redBagAmount_ = value;
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>string redBagAmount = 2;</code>
-         * @return This builder for chaining.
-         */
-        public Builder clearRedBagAmount() {
-          
-          redBagAmount_ = getDefaultInstance().getRedBagAmount();
-          onChanged();
-          return this;
-        }
-        /**
-         * <code>string redBagAmount = 2;</code>
-         * @param value The bytes for redBagAmount to set.
-         * @return This builder for chaining.
-         */
-        public Builder setRedBagAmountBytes(
-            com.google.protobuf.ByteString value) {
-          if (value == null) {
-    throw new NullPointerException();
-  }
-  checkByteStringIsUtf8(value);
-          
-          redBagAmount_ = value;
-          onChanged();
-          return this;
-        }
-        @java.lang.Override
-        public final Builder setUnknownFields(
-            final com.google.protobuf.UnknownFieldSet unknownFields) {
-          return super.setUnknownFields(unknownFields);
-        }
+            public static final int AVATARURL_FIELD_NUMBER = 1;
+            private volatile java.lang.Object avatarUrl_;
+            /**
+              * <code>string avatarUrl = 1;</code>
+              * @return The avatarUrl.
+              */
+            public java.lang.String getAvatarUrl() {
+                java.lang.Object ref = avatarUrl_;
+                if (ref instanceof java.lang.String) {
+                    return (java.lang.String) ref;
+                } else {
+                    com.google.protobuf.ByteString bs = 
+                            (com.google.protobuf.ByteString) ref;
+                    java.lang.String s = bs.toStringUtf8();
+                    avatarUrl_ = s;
+                    return s;
+                }
+            }
+            /**
+              * <code>string avatarUrl = 1;</code>
+              * @return The bytes for avatarUrl.
+              */
+            public com.google.protobuf.ByteString
+                    getAvatarUrlBytes() {
+                java.lang.Object ref = avatarUrl_;
+                if (ref instanceof java.lang.String) {
+                    com.google.protobuf.ByteString b = 
+                            com.google.protobuf.ByteString.copyFromUtf8(
+                                    (java.lang.String) ref);
+                    avatarUrl_ = b;
+                    return b;
+                } else {
+                    return (com.google.protobuf.ByteString) ref;
+                }
+            }
 
-        @java.lang.Override
-        public final Builder mergeUnknownFields(
-            final com.google.protobuf.UnknownFieldSet unknownFields) {
-          return super.mergeUnknownFields(unknownFields);
-        }
+            public static final int REDBAGAMOUNT_FIELD_NUMBER = 2;
+            private volatile java.lang.Object redBagAmount_;
+            /**
+              * <code>string redBagAmount = 2;</code>
+              * @return The redBagAmount.
+              */
+            public java.lang.String getRedBagAmount() {
+                java.lang.Object ref = redBagAmount_;
+                if (ref instanceof java.lang.String) {
+                    return (java.lang.String) ref;
+                } else {
+                    com.google.protobuf.ByteString bs = 
+                            (com.google.protobuf.ByteString) ref;
+                    java.lang.String s = bs.toStringUtf8();
+                    redBagAmount_ = s;
+                    return s;
+                }
+            }
+            /**
+              * <code>string redBagAmount = 2;</code>
+              * @return The bytes for redBagAmount.
+              */
+            public com.google.protobuf.ByteString
+                    getRedBagAmountBytes() {
+                java.lang.Object ref = redBagAmount_;
+                if (ref instanceof java.lang.String) {
+                    com.google.protobuf.ByteString b = 
+                            com.google.protobuf.ByteString.copyFromUtf8(
+                                    (java.lang.String) ref);
+                    redBagAmount_ = b;
+                    return b;
+                } else {
+                    return (com.google.protobuf.ByteString) ref;
+                }
+            }
 
+            private byte memoizedIsInitialized = -1;
+            @java.lang.Override
+            public final boolean isInitialized() {
+                byte isInitialized = memoizedIsInitialized;
+                if (isInitialized == 1) return true;
+                if (isInitialized == 0) return false;
 
-        // @@protoc_insertion_point(builder_scope:ShowRedBagResultNotification.RedBagResultItemWithNickName)
-      }
+                memoizedIsInitialized = 1;
+                return true;
+            }
 
-      // @@protoc_insertion_point(class_scope:ShowRedBagResultNotification.RedBagResultItemWithNickName)
-      private static final com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName DEFAULT_INSTANCE;
-      static {
-        DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName();
-      }
+            @java.lang.Override
+            public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                    throws java.io.IOException {
+                if (!getAvatarUrlBytes().isEmpty()) {
+                    com.google.protobuf.GeneratedMessageV3.writeString(output, 1, avatarUrl_);
+                }
+                if (!getRedBagAmountBytes().isEmpty()) {
+                    com.google.protobuf.GeneratedMessageV3.writeString(output, 2, redBagAmount_);
+                }
+                unknownFields.writeTo(output);
+            }
 
-      public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-      }
+            @java.lang.Override
+            public int getSerializedSize() {
+                int size = memoizedSize;
+                if (size != -1) return size;
 
-      private static final com.google.protobuf.Parser<RedBagResultItemWithNickName>
-          PARSER = new com.google.protobuf.AbstractParser<RedBagResultItemWithNickName>() {
-        @java.lang.Override
-        public RedBagResultItemWithNickName parsePartialFrom(
-            com.google.protobuf.CodedInputStream input,
-            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return new RedBagResultItemWithNickName(input, extensionRegistry);
-        }
-      };
+                size = 0;
+                if (!getAvatarUrlBytes().isEmpty()) {
+                    size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, avatarUrl_);
+                }
+                if (!getRedBagAmountBytes().isEmpty()) {
+                    size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, redBagAmount_);
+                }
+                size += unknownFields.getSerializedSize();
+                memoizedSize = size;
+                return size;
+            }
 
-      public static com.google.protobuf.Parser<RedBagResultItemWithNickName> parser() {
-        return PARSER;
-      }
+            @java.lang.Override
+            public boolean equals(final java.lang.Object obj) {
+                if (obj == this) {
+                  return true;
+                }
+                if (!(obj instanceof com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem)) {
+                    return super.equals(obj);
+                }
+                com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem other = (com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem) obj;
 
-      @java.lang.Override
-      public com.google.protobuf.Parser<RedBagResultItemWithNickName> getParserForType() {
-        return PARSER;
-      }
+                if (!getAvatarUrl()
+                        .equals(other.getAvatarUrl())) return false;
+                if (!getRedBagAmount()
+                        .equals(other.getRedBagAmount())) return false;
+                if (!unknownFields.equals(other.unknownFields)) return false;
+                return true;
+            }
 
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName getDefaultInstanceForType() {
-        return DEFAULT_INSTANCE;
-      }
+            @java.lang.Override
+            public int hashCode() {
+                if (memoizedHashCode != 0) {
+                    return memoizedHashCode;
+                }
+                int hash = 41;
+                hash = (19 * hash) + getDescriptor().hashCode();
+                hash = (37 * hash) + AVATARURL_FIELD_NUMBER;
+                hash = (53 * hash) + getAvatarUrl().hashCode();
+                hash = (37 * hash) + REDBAGAMOUNT_FIELD_NUMBER;
+                hash = (53 * hash) + getRedBagAmount().hashCode();
+                hash = (29 * hash) + unknownFields.hashCode();
+                memoizedHashCode = hash;
+                return hash;
+            }
 
-    }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
+                    java.nio.ByteBuffer data)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return PARSER.parseFrom(data);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
+                    java.nio.ByteBuffer data,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return PARSER.parseFrom(data, extensionRegistry);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
+                    com.google.protobuf.ByteString data)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return PARSER.parseFrom(data);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
+                    com.google.protobuf.ByteString data,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return PARSER.parseFrom(data, extensionRegistry);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(byte[] data)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return PARSER.parseFrom(data);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
+                    byte[] data,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return PARSER.parseFrom(data, extensionRegistry);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(java.io.InputStream input)
+                    throws java.io.IOException {
+                return com.google.protobuf.GeneratedMessageV3
+                        .parseWithIOException(PARSER, input);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
+                    java.io.InputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws java.io.IOException {
+                return com.google.protobuf.GeneratedMessageV3
+                        .parseWithIOException(PARSER, input, extensionRegistry);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseDelimitedFrom(java.io.InputStream input)
+                    throws java.io.IOException {
+                return com.google.protobuf.GeneratedMessageV3
+                        .parseDelimitedWithIOException(PARSER, input);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseDelimitedFrom(
+                    java.io.InputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws java.io.IOException {
+                return com.google.protobuf.GeneratedMessageV3
+                        .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
+                    com.google.protobuf.CodedInputStream input)
+                    throws java.io.IOException {
+                return com.google.protobuf.GeneratedMessageV3
+                        .parseWithIOException(PARSER, input);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parseFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws java.io.IOException {
+                return com.google.protobuf.GeneratedMessageV3
+                        .parseWithIOException(PARSER, input, extensionRegistry);
+            }
 
-    public static final int ACTIVITYID_FIELD_NUMBER = 1;
-    private long activityId_;
-    /**
-     * <code>int64 activityId = 1;</code>
-     * @return The activityId.
-     */
-    public long getActivityId() {
-      return activityId_;
-    }
+            @java.lang.Override
+            public Builder newBuilderForType() { return newBuilder(); }
+            public static Builder newBuilder() {
+                return DEFAULT_INSTANCE.toBuilder();
+            }
+            public static Builder newBuilder(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem prototype) {
+                return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+            }
+            @java.lang.Override
+            public Builder toBuilder() {
+                return this == DEFAULT_INSTANCE
+                        ? new Builder() : new Builder().mergeFrom(this);
+            }
 
-    public static final int REDBAGRESULTITEMS_FIELD_NUMBER = 2;
-    private java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem> redBagResultItems_;
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-     */
-    public java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem> getRedBagResultItemsList() {
-      return redBagResultItems_;
-    }
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-     */
-    public java.util.List<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder> 
-        getRedBagResultItemsOrBuilderList() {
-      return redBagResultItems_;
-    }
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-     */
-    public int getRedBagResultItemsCount() {
-      return redBagResultItems_.size();
-    }
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-     */
-    public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem getRedBagResultItems(int index) {
-      return redBagResultItems_.get(index);
-    }
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-     */
-    public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder getRedBagResultItemsOrBuilder(
-        int index) {
-      return redBagResultItems_.get(index);
-    }
+            @java.lang.Override
+            protected Builder newBuilderForType(
+                    com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+                Builder builder = new Builder(parent);
+                return builder;
+            }
+            /**
+              * Protobuf type {@code ShowRedBagResultNotification.RedBagResultItem}
+              */
+            public static final class Builder extends
+                    com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
+                    // @@protoc_insertion_point(builder_implements:ShowRedBagResultNotification.RedBagResultItem)
+                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder {
+                public static final com.google.protobuf.Descriptors.Descriptor
+                        getDescriptor() {
+                    return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItem_descriptor;
+                }
 
-    public static final int REGBAGRESULTITEMWITHNICKNAME_FIELD_NUMBER = 3;
-    private java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName> regBagResultItemWithNickName_;
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-     */
-    public java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName> getRegBagResultItemWithNickNameList() {
-      return regBagResultItemWithNickName_;
-    }
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-     */
-    public java.util.List<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder> 
-        getRegBagResultItemWithNickNameOrBuilderList() {
-      return regBagResultItemWithNickName_;
-    }
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-     */
-    public int getRegBagResultItemWithNickNameCount() {
-      return regBagResultItemWithNickName_.size();
-    }
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-     */
-    public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName getRegBagResultItemWithNickName(int index) {
-      return regBagResultItemWithNickName_.get(index);
-    }
-    /**
-     * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-     */
-    public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder getRegBagResultItemWithNickNameOrBuilder(
-        int index) {
-      return regBagResultItemWithNickName_.get(index);
-    }
+                @java.lang.Override
+                protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                        internalGetFieldAccessorTable() {
+                    return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItem_fieldAccessorTable
+                            .ensureFieldAccessorsInitialized(
+                                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.class, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder.class);
+                }
 
-    private byte memoizedIsInitialized = -1;
-    @java.lang.Override
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
+                // Construct using com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.newBuilder()
+                private Builder() {
+                    maybeForceBuilderInitialization();
+                }
 
-      memoizedIsInitialized = 1;
-      return true;
-    }
+                private Builder(
+                        com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+                    super(parent);
+                    maybeForceBuilderInitialization();
+                }
+                private void maybeForceBuilderInitialization() {
+                    if (com.google.protobuf.GeneratedMessageV3
+                                    .alwaysUseFieldBuilders) {
+                    }
+                }
+                @java.lang.Override
+                public Builder clear() {
+                    super.clear();
+                    avatarUrl_ = "";
 
-    @java.lang.Override
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                    redBagAmount_ = "";
+
+                    return this;
+                }
+
+                @java.lang.Override
+                public com.google.protobuf.Descriptors.Descriptor
+                        getDescriptorForType() {
+                    return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItem_descriptor;
+                }
+
+                @java.lang.Override
+                public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem getDefaultInstanceForType() {
+                    return com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.getDefaultInstance();
+                }
+
+                @java.lang.Override
+                public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem build() {
+                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem result = buildPartial();
+                    if (!result.isInitialized()) {
+                        throw newUninitializedMessageException(result);
+                    }
+                    return result;
+                }
+
+                @java.lang.Override
+                public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem buildPartial() {
+                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem result = new com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem(this);
+                    result.avatarUrl_ = avatarUrl_;
+                    result.redBagAmount_ = redBagAmount_;
+                    onBuilt();
+                    return result;
+                }
+
+                @java.lang.Override
+                public Builder clone() {
+                    return super.clone();
+                }
+                @java.lang.Override
+                public Builder setField(
+                        com.google.protobuf.Descriptors.FieldDescriptor field,
+                        java.lang.Object value) {
+                    return super.setField(field, value);
+                }
+                @java.lang.Override
+                public Builder clearField(
+                        com.google.protobuf.Descriptors.FieldDescriptor field) {
+                    return super.clearField(field);
+                }
+                @java.lang.Override
+                public Builder clearOneof(
+                        com.google.protobuf.Descriptors.OneofDescriptor oneof) {
+                    return super.clearOneof(oneof);
+                }
+                @java.lang.Override
+                public Builder setRepeatedField(
+                        com.google.protobuf.Descriptors.FieldDescriptor field,
+                        int index, java.lang.Object value) {
+                    return super.setRepeatedField(field, index, value);
+                }
+                @java.lang.Override
+                public Builder addRepeatedField(
+                        com.google.protobuf.Descriptors.FieldDescriptor field,
+                        java.lang.Object value) {
+                    return super.addRepeatedField(field, value);
+                }
+                @java.lang.Override
+                public Builder mergeFrom(com.google.protobuf.Message other) {
+                    if (other instanceof com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem) {
+                        return mergeFrom((com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem)other);
+                    } else {
+                        super.mergeFrom(other);
+                        return this;
+                    }
+                }
+
+                public Builder mergeFrom(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem other) {
+                    if (other == com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.getDefaultInstance()) return this;
+                    if (!other.getAvatarUrl().isEmpty()) {
+                        avatarUrl_ = other.avatarUrl_;
+                        onChanged();
+                    }
+                    if (!other.getRedBagAmount().isEmpty()) {
+                        redBagAmount_ = other.redBagAmount_;
+                        onChanged();
+                    }
+                    this.mergeUnknownFields(other.unknownFields);
+                    onChanged();
+                    return this;
+                }
+
+                @java.lang.Override
+                public final boolean isInitialized() {
+                    return true;
+                }
+
+                @java.lang.Override
+                public Builder mergeFrom(
+                        com.google.protobuf.CodedInputStream input,
+                        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                         throws java.io.IOException {
-      if (activityId_ != 0L) {
-        output.writeInt64(1, activityId_);
-      }
-      for (int i = 0; i < redBagResultItems_.size(); i++) {
-        output.writeMessage(2, redBagResultItems_.get(i));
-      }
-      for (int i = 0; i < regBagResultItemWithNickName_.size(); i++) {
-        output.writeMessage(3, regBagResultItemWithNickName_.get(i));
-      }
-      unknownFields.writeTo(output);
-    }
+                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem parsedMessage = null;
+                    try {
+                        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        parsedMessage = (com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem) e.getUnfinishedMessage();
+                        throw e.unwrapIOException();
+                    } finally {
+                        if (parsedMessage != null) {
+                            mergeFrom(parsedMessage);
+                        }
+                    }
+                    return this;
+                }
 
-    @java.lang.Override
-    public int getSerializedSize() {
-      int size = memoizedSize;
-      if (size != -1) return size;
+                private java.lang.Object avatarUrl_ = "";
+                /**
+                  * <code>string avatarUrl = 1;</code>
+                  * @return The avatarUrl.
+                  */
+                public java.lang.String getAvatarUrl() {
+                    java.lang.Object ref = avatarUrl_;
+                    if (!(ref instanceof java.lang.String)) {
+                        com.google.protobuf.ByteString bs =
+                                (com.google.protobuf.ByteString) ref;
+                        java.lang.String s = bs.toStringUtf8();
+                        avatarUrl_ = s;
+                        return s;
+                    } else {
+                        return (java.lang.String) ref;
+                    }
+                }
+                /**
+                  * <code>string avatarUrl = 1;</code>
+                  * @return The bytes for avatarUrl.
+                  */
+                public com.google.protobuf.ByteString
+                        getAvatarUrlBytes() {
+                    java.lang.Object ref = avatarUrl_;
+                    if (ref instanceof String) {
+                        com.google.protobuf.ByteString b = 
+                                com.google.protobuf.ByteString.copyFromUtf8(
+                                        (java.lang.String) ref);
+                        avatarUrl_ = b;
+                        return b;
+                    } else {
+                        return (com.google.protobuf.ByteString) ref;
+                    }
+                }
+                /**
+                  * <code>string avatarUrl = 1;</code>
+                  * @param value The avatarUrl to set.
+                  * @return This builder for chaining.
+                  */
+                public Builder setAvatarUrl(
+                        java.lang.String value) {
+                    if (value == null) {
+        throw new NullPointerException();
+    }
+    
+                    avatarUrl_ = value;
+                    onChanged();
+                    return this;
+                }
+                /**
+                  * <code>string avatarUrl = 1;</code>
+                  * @return This builder for chaining.
+                  */
+                public Builder clearAvatarUrl() {
+                    
+                    avatarUrl_ = getDefaultInstance().getAvatarUrl();
+                    onChanged();
+                    return this;
+                }
+                /**
+                  * <code>string avatarUrl = 1;</code>
+                  * @param value The bytes for avatarUrl to set.
+                  * @return This builder for chaining.
+                  */
+                public Builder setAvatarUrlBytes(
+                        com.google.protobuf.ByteString value) {
+                    if (value == null) {
+        throw new NullPointerException();
+    }
+    checkByteStringIsUtf8(value);
+                    
+                    avatarUrl_ = value;
+                    onChanged();
+                    return this;
+                }
 
-      size = 0;
-      if (activityId_ != 0L) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, activityId_);
-      }
-      for (int i = 0; i < redBagResultItems_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, redBagResultItems_.get(i));
-      }
-      for (int i = 0; i < regBagResultItemWithNickName_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, regBagResultItemWithNickName_.get(i));
-      }
-      size += unknownFields.getSerializedSize();
-      memoizedSize = size;
-      return size;
+                private java.lang.Object redBagAmount_ = "";
+                /**
+                  * <code>string redBagAmount = 2;</code>
+                  * @return The redBagAmount.
+                  */
+                public java.lang.String getRedBagAmount() {
+                    java.lang.Object ref = redBagAmount_;
+                    if (!(ref instanceof java.lang.String)) {
+                        com.google.protobuf.ByteString bs =
+                                (com.google.protobuf.ByteString) ref;
+                        java.lang.String s = bs.toStringUtf8();
+                        redBagAmount_ = s;
+                        return s;
+                    } else {
+                        return (java.lang.String) ref;
+                    }
+                }
+                /**
+                  * <code>string redBagAmount = 2;</code>
+                  * @return The bytes for redBagAmount.
+                  */
+                public com.google.protobuf.ByteString
+                        getRedBagAmountBytes() {
+                    java.lang.Object ref = redBagAmount_;
+                    if (ref instanceof String) {
+                        com.google.protobuf.ByteString b = 
+                                com.google.protobuf.ByteString.copyFromUtf8(
+                                        (java.lang.String) ref);
+                        redBagAmount_ = b;
+                        return b;
+                    } else {
+                        return (com.google.protobuf.ByteString) ref;
+                    }
+                }
+                /**
+                  * <code>string redBagAmount = 2;</code>
+                  * @param value The redBagAmount to set.
+                  * @return This builder for chaining.
+                  */
+                public Builder setRedBagAmount(
+                        java.lang.String value) {
+                    if (value == null) {
+        throw new NullPointerException();
     }
+    
+                    redBagAmount_ = value;
+                    onChanged();
+                    return this;
+                }
+                /**
+                  * <code>string redBagAmount = 2;</code>
+                  * @return This builder for chaining.
+                  */
+                public Builder clearRedBagAmount() {
+                    
+                    redBagAmount_ = getDefaultInstance().getRedBagAmount();
+                    onChanged();
+                    return this;
+                }
+                /**
+                  * <code>string redBagAmount = 2;</code>
+                  * @param value The bytes for redBagAmount to set.
+                  * @return This builder for chaining.
+                  */
+                public Builder setRedBagAmountBytes(
+                        com.google.protobuf.ByteString value) {
+                    if (value == null) {
+        throw new NullPointerException();
+    }
+    checkByteStringIsUtf8(value);
+                    
+                    redBagAmount_ = value;
+                    onChanged();
+                    return this;
+                }
+                @java.lang.Override
+                public final Builder setUnknownFields(
+                        final com.google.protobuf.UnknownFieldSet unknownFields) {
+                    return super.setUnknownFields(unknownFields);
+                }
 
-    @java.lang.Override
-    public boolean equals(final java.lang.Object obj) {
-      if (obj == this) {
-       return true;
-      }
-      if (!(obj instanceof com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification)) {
-        return super.equals(obj);
-      }
-      com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification other = (com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification) obj;
+                @java.lang.Override
+                public final Builder mergeUnknownFields(
+                        final com.google.protobuf.UnknownFieldSet unknownFields) {
+                    return super.mergeUnknownFields(unknownFields);
+                }
 
-      if (getActivityId()
-          != other.getActivityId()) return false;
-      if (!getRedBagResultItemsList()
-          .equals(other.getRedBagResultItemsList())) return false;
-      if (!getRegBagResultItemWithNickNameList()
-          .equals(other.getRegBagResultItemWithNickNameList())) return false;
-      if (!unknownFields.equals(other.unknownFields)) return false;
-      return true;
-    }
 
-    @java.lang.Override
-    public int hashCode() {
-      if (memoizedHashCode != 0) {
-        return memoizedHashCode;
-      }
-      int hash = 41;
-      hash = (19 * hash) + getDescriptor().hashCode();
-      hash = (37 * hash) + ACTIVITYID_FIELD_NUMBER;
-      hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
-          getActivityId());
-      if (getRedBagResultItemsCount() > 0) {
-        hash = (37 * hash) + REDBAGRESULTITEMS_FIELD_NUMBER;
-        hash = (53 * hash) + getRedBagResultItemsList().hashCode();
-      }
-      if (getRegBagResultItemWithNickNameCount() > 0) {
-        hash = (37 * hash) + REGBAGRESULTITEMWITHNICKNAME_FIELD_NUMBER;
-        hash = (53 * hash) + getRegBagResultItemWithNickNameList().hashCode();
-      }
-      hash = (29 * hash) + unknownFields.hashCode();
-      memoizedHashCode = hash;
-      return hash;
-    }
-
-    public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
-        java.nio.ByteBuffer data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
-        java.nio.ByteBuffer data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
-    }
-    public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input);
-    }
-    public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageV3
-          .parseWithIOException(PARSER, input, extensionRegistry);
-    }
-
-    @java.lang.Override
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.toBuilder();
-    }
-    public static Builder newBuilder(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
-    @java.lang.Override
-    public Builder toBuilder() {
-      return this == DEFAULT_INSTANCE
-          ? new Builder() : new Builder().mergeFrom(this);
-    }
-
-    @java.lang.Override
-    protected Builder newBuilderForType(
-        com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-      Builder builder = new Builder(parent);
-      return builder;
-    }
-    /**
-     * Protobuf type {@code ShowRedBagResultNotification}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
-        // @@protoc_insertion_point(builder_implements:ShowRedBagResultNotification)
-        com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotificationOrBuilder {
-      public static final com.google.protobuf.Descriptors.Descriptor
-          getDescriptor() {
-        return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_descriptor;
-      }
-
-      @java.lang.Override
-      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-          internalGetFieldAccessorTable() {
-        return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_fieldAccessorTable
-            .ensureFieldAccessorsInitialized(
-                com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.class, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.Builder.class);
-      }
-
-      // Construct using com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private Builder(
-          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
-        super(parent);
-        maybeForceBuilderInitialization();
-      }
-      private void maybeForceBuilderInitialization() {
-        if (com.google.protobuf.GeneratedMessageV3
-                .alwaysUseFieldBuilders) {
-          getRedBagResultItemsFieldBuilder();
-          getRegBagResultItemWithNickNameFieldBuilder();
-        }
-      }
-      @java.lang.Override
-      public Builder clear() {
-        super.clear();
-        activityId_ = 0L;
-
-        if (redBagResultItemsBuilder_ == null) {
-          redBagResultItems_ = java.util.Collections.emptyList();
-          bitField0_ = (bitField0_ & ~0x00000001);
-        } else {
-          redBagResultItemsBuilder_.clear();
-        }
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          regBagResultItemWithNickName_ = java.util.Collections.emptyList();
-          bitField0_ = (bitField0_ & ~0x00000002);
-        } else {
-          regBagResultItemWithNickNameBuilder_.clear();
-        }
-        return this;
-      }
-
-      @java.lang.Override
-      public com.google.protobuf.Descriptors.Descriptor
-          getDescriptorForType() {
-        return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_descriptor;
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification getDefaultInstanceForType() {
-        return com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.getDefaultInstance();
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification build() {
-        com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      @java.lang.Override
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification buildPartial() {
-        com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification result = new com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification(this);
-        int from_bitField0_ = bitField0_;
-        result.activityId_ = activityId_;
-        if (redBagResultItemsBuilder_ == null) {
-          if (((bitField0_ & 0x00000001) != 0)) {
-            redBagResultItems_ = java.util.Collections.unmodifiableList(redBagResultItems_);
-            bitField0_ = (bitField0_ & ~0x00000001);
-          }
-          result.redBagResultItems_ = redBagResultItems_;
-        } else {
-          result.redBagResultItems_ = redBagResultItemsBuilder_.build();
-        }
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          if (((bitField0_ & 0x00000002) != 0)) {
-            regBagResultItemWithNickName_ = java.util.Collections.unmodifiableList(regBagResultItemWithNickName_);
-            bitField0_ = (bitField0_ & ~0x00000002);
-          }
-          result.regBagResultItemWithNickName_ = regBagResultItemWithNickName_;
-        } else {
-          result.regBagResultItemWithNickName_ = regBagResultItemWithNickNameBuilder_.build();
-        }
-        onBuilt();
-        return result;
-      }
-
-      @java.lang.Override
-      public Builder clone() {
-        return super.clone();
-      }
-      @java.lang.Override
-      public Builder setField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          java.lang.Object value) {
-        return super.setField(field, value);
-      }
-      @java.lang.Override
-      public Builder clearField(
-          com.google.protobuf.Descriptors.FieldDescriptor field) {
-        return super.clearField(field);
-      }
-      @java.lang.Override
-      public Builder clearOneof(
-          com.google.protobuf.Descriptors.OneofDescriptor oneof) {
-        return super.clearOneof(oneof);
-      }
-      @java.lang.Override
-      public Builder setRepeatedField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          int index, java.lang.Object value) {
-        return super.setRepeatedField(field, index, value);
-      }
-      @java.lang.Override
-      public Builder addRepeatedField(
-          com.google.protobuf.Descriptors.FieldDescriptor field,
-          java.lang.Object value) {
-        return super.addRepeatedField(field, value);
-      }
-      @java.lang.Override
-      public Builder mergeFrom(com.google.protobuf.Message other) {
-        if (other instanceof com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification) {
-          return mergeFrom((com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification)other);
-        } else {
-          super.mergeFrom(other);
-          return this;
-        }
-      }
-
-      public Builder mergeFrom(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification other) {
-        if (other == com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.getDefaultInstance()) return this;
-        if (other.getActivityId() != 0L) {
-          setActivityId(other.getActivityId());
-        }
-        if (redBagResultItemsBuilder_ == null) {
-          if (!other.redBagResultItems_.isEmpty()) {
-            if (redBagResultItems_.isEmpty()) {
-              redBagResultItems_ = other.redBagResultItems_;
-              bitField0_ = (bitField0_ & ~0x00000001);
-            } else {
-              ensureRedBagResultItemsIsMutable();
-              redBagResultItems_.addAll(other.redBagResultItems_);
+                // @@protoc_insertion_point(builder_scope:ShowRedBagResultNotification.RedBagResultItem)
             }
-            onChanged();
-          }
-        } else {
-          if (!other.redBagResultItems_.isEmpty()) {
-            if (redBagResultItemsBuilder_.isEmpty()) {
-              redBagResultItemsBuilder_.dispose();
-              redBagResultItemsBuilder_ = null;
-              redBagResultItems_ = other.redBagResultItems_;
-              bitField0_ = (bitField0_ & ~0x00000001);
-              redBagResultItemsBuilder_ = 
-                com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ?
-                   getRedBagResultItemsFieldBuilder() : null;
-            } else {
-              redBagResultItemsBuilder_.addAllMessages(other.redBagResultItems_);
+
+            // @@protoc_insertion_point(class_scope:ShowRedBagResultNotification.RedBagResultItem)
+            private static final com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem DEFAULT_INSTANCE;
+            static {
+                DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem();
             }
-          }
-        }
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          if (!other.regBagResultItemWithNickName_.isEmpty()) {
-            if (regBagResultItemWithNickName_.isEmpty()) {
-              regBagResultItemWithNickName_ = other.regBagResultItemWithNickName_;
-              bitField0_ = (bitField0_ & ~0x00000002);
-            } else {
-              ensureRegBagResultItemWithNickNameIsMutable();
-              regBagResultItemWithNickName_.addAll(other.regBagResultItemWithNickName_);
+
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem getDefaultInstance() {
+                return DEFAULT_INSTANCE;
             }
-            onChanged();
-          }
-        } else {
-          if (!other.regBagResultItemWithNickName_.isEmpty()) {
-            if (regBagResultItemWithNickNameBuilder_.isEmpty()) {
-              regBagResultItemWithNickNameBuilder_.dispose();
-              regBagResultItemWithNickNameBuilder_ = null;
-              regBagResultItemWithNickName_ = other.regBagResultItemWithNickName_;
-              bitField0_ = (bitField0_ & ~0x00000002);
-              regBagResultItemWithNickNameBuilder_ = 
-                com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ?
-                   getRegBagResultItemWithNickNameFieldBuilder() : null;
-            } else {
-              regBagResultItemWithNickNameBuilder_.addAllMessages(other.regBagResultItemWithNickName_);
+
+            private static final com.google.protobuf.Parser<RedBagResultItem>
+                    PARSER = new com.google.protobuf.AbstractParser<RedBagResultItem>() {
+                @java.lang.Override
+                public RedBagResultItem parsePartialFrom(
+                        com.google.protobuf.CodedInputStream input,
+                        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                        throws com.google.protobuf.InvalidProtocolBufferException {
+                    return new RedBagResultItem(input, extensionRegistry);
+                }
+            };
+
+            public static com.google.protobuf.Parser<RedBagResultItem> parser() {
+                return PARSER;
             }
-          }
-        }
-        this.mergeUnknownFields(other.unknownFields);
-        onChanged();
-        return this;
-      }
 
-      @java.lang.Override
-      public final boolean isInitialized() {
-        return true;
-      }
+            @java.lang.Override
+            public com.google.protobuf.Parser<RedBagResultItem> getParserForType() {
+                return PARSER;
+            }
 
-      @java.lang.Override
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification) e.getUnfinishedMessage();
-          throw e.unwrapIOException();
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-      private int bitField0_;
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem getDefaultInstanceForType() {
+                return DEFAULT_INSTANCE;
+            }
 
-      private long activityId_ ;
-      /**
-       * <code>int64 activityId = 1;</code>
-       * @return The activityId.
-       */
-      public long getActivityId() {
-        return activityId_;
-      }
-      /**
-       * <code>int64 activityId = 1;</code>
-       * @param value The activityId to set.
-       * @return This builder for chaining.
-       */
-      public Builder setActivityId(long value) {
-        
-        activityId_ = value;
-        onChanged();
-        return this;
-      }
-      /**
-       * <code>int64 activityId = 1;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearActivityId() {
-        
-        activityId_ = 0L;
-        onChanged();
-        return this;
-      }
+        }
 
-      private java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem> redBagResultItems_ =
-        java.util.Collections.emptyList();
-      private void ensureRedBagResultItemsIsMutable() {
-        if (!((bitField0_ & 0x00000001) != 0)) {
-          redBagResultItems_ = new java.util.ArrayList<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem>(redBagResultItems_);
-          bitField0_ |= 0x00000001;
-         }
-      }
+        public interface RedBagResultItemWithNickNameOrBuilder extends
+                // @@protoc_insertion_point(interface_extends:ShowRedBagResultNotification.RedBagResultItemWithNickName)
+                com.google.protobuf.MessageOrBuilder {
 
-      private com.google.protobuf.RepeatedFieldBuilderV3<
-          com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder> redBagResultItemsBuilder_;
+            /**
+              * <code>string nickName = 1;</code>
+              * @return The nickName.
+              */
+            java.lang.String getNickName();
+            /**
+              * <code>string nickName = 1;</code>
+              * @return The bytes for nickName.
+              */
+            com.google.protobuf.ByteString
+                    getNickNameBytes();
 
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem> getRedBagResultItemsList() {
-        if (redBagResultItemsBuilder_ == null) {
-          return java.util.Collections.unmodifiableList(redBagResultItems_);
-        } else {
-          return redBagResultItemsBuilder_.getMessageList();
+            /**
+              * <code>string redBagAmount = 2;</code>
+              * @return The redBagAmount.
+              */
+            java.lang.String getRedBagAmount();
+            /**
+              * <code>string redBagAmount = 2;</code>
+              * @return The bytes for redBagAmount.
+              */
+            com.google.protobuf.ByteString
+                    getRedBagAmountBytes();
         }
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public int getRedBagResultItemsCount() {
-        if (redBagResultItemsBuilder_ == null) {
-          return redBagResultItems_.size();
-        } else {
-          return redBagResultItemsBuilder_.getCount();
-        }
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem getRedBagResultItems(int index) {
-        if (redBagResultItemsBuilder_ == null) {
-          return redBagResultItems_.get(index);
-        } else {
-          return redBagResultItemsBuilder_.getMessage(index);
-        }
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public Builder setRedBagResultItems(
-          int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem value) {
-        if (redBagResultItemsBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureRedBagResultItemsIsMutable();
-          redBagResultItems_.set(index, value);
-          onChanged();
-        } else {
-          redBagResultItemsBuilder_.setMessage(index, value);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public Builder setRedBagResultItems(
-          int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder builderForValue) {
-        if (redBagResultItemsBuilder_ == null) {
-          ensureRedBagResultItemsIsMutable();
-          redBagResultItems_.set(index, builderForValue.build());
-          onChanged();
-        } else {
-          redBagResultItemsBuilder_.setMessage(index, builderForValue.build());
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public Builder addRedBagResultItems(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem value) {
-        if (redBagResultItemsBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureRedBagResultItemsIsMutable();
-          redBagResultItems_.add(value);
-          onChanged();
-        } else {
-          redBagResultItemsBuilder_.addMessage(value);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public Builder addRedBagResultItems(
-          int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem value) {
-        if (redBagResultItemsBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureRedBagResultItemsIsMutable();
-          redBagResultItems_.add(index, value);
-          onChanged();
-        } else {
-          redBagResultItemsBuilder_.addMessage(index, value);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public Builder addRedBagResultItems(
-          com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder builderForValue) {
-        if (redBagResultItemsBuilder_ == null) {
-          ensureRedBagResultItemsIsMutable();
-          redBagResultItems_.add(builderForValue.build());
-          onChanged();
-        } else {
-          redBagResultItemsBuilder_.addMessage(builderForValue.build());
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public Builder addRedBagResultItems(
-          int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder builderForValue) {
-        if (redBagResultItemsBuilder_ == null) {
-          ensureRedBagResultItemsIsMutable();
-          redBagResultItems_.add(index, builderForValue.build());
-          onChanged();
-        } else {
-          redBagResultItemsBuilder_.addMessage(index, builderForValue.build());
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public Builder addAllRedBagResultItems(
-          java.lang.Iterable<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem> values) {
-        if (redBagResultItemsBuilder_ == null) {
-          ensureRedBagResultItemsIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, redBagResultItems_);
-          onChanged();
-        } else {
-          redBagResultItemsBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public Builder clearRedBagResultItems() {
-        if (redBagResultItemsBuilder_ == null) {
-          redBagResultItems_ = java.util.Collections.emptyList();
-          bitField0_ = (bitField0_ & ~0x00000001);
-          onChanged();
-        } else {
-          redBagResultItemsBuilder_.clear();
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public Builder removeRedBagResultItems(int index) {
-        if (redBagResultItemsBuilder_ == null) {
-          ensureRedBagResultItemsIsMutable();
-          redBagResultItems_.remove(index);
-          onChanged();
-        } else {
-          redBagResultItemsBuilder_.remove(index);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder getRedBagResultItemsBuilder(
-          int index) {
-        return getRedBagResultItemsFieldBuilder().getBuilder(index);
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder getRedBagResultItemsOrBuilder(
-          int index) {
-        if (redBagResultItemsBuilder_ == null) {
-          return redBagResultItems_.get(index);  } else {
-          return redBagResultItemsBuilder_.getMessageOrBuilder(index);
-        }
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public java.util.List<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder> 
-           getRedBagResultItemsOrBuilderList() {
-        if (redBagResultItemsBuilder_ != null) {
-          return redBagResultItemsBuilder_.getMessageOrBuilderList();
-        } else {
-          return java.util.Collections.unmodifiableList(redBagResultItems_);
-        }
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder addRedBagResultItemsBuilder() {
-        return getRedBagResultItemsFieldBuilder().addBuilder(
-            com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.getDefaultInstance());
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder addRedBagResultItemsBuilder(
-          int index) {
-        return getRedBagResultItemsFieldBuilder().addBuilder(
-            index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.getDefaultInstance());
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
-       */
-      public java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder> 
-           getRedBagResultItemsBuilderList() {
-        return getRedBagResultItemsFieldBuilder().getBuilderList();
-      }
-      private com.google.protobuf.RepeatedFieldBuilderV3<
-          com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder> 
-          getRedBagResultItemsFieldBuilder() {
-        if (redBagResultItemsBuilder_ == null) {
-          redBagResultItemsBuilder_ = new com.google.protobuf.RepeatedFieldBuilderV3<
-              com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder>(
-                  redBagResultItems_,
-                  ((bitField0_ & 0x00000001) != 0),
-                  getParentForChildren(),
-                  isClean());
-          redBagResultItems_ = null;
-        }
-        return redBagResultItemsBuilder_;
-      }
+        /**
+          * Protobuf type {@code ShowRedBagResultNotification.RedBagResultItemWithNickName}
+          */
+        public  static final class RedBagResultItemWithNickName extends
+                com.google.protobuf.GeneratedMessageV3 implements
+                // @@protoc_insertion_point(message_implements:ShowRedBagResultNotification.RedBagResultItemWithNickName)
+                RedBagResultItemWithNickNameOrBuilder {
+        private static final long serialVersionUID = 0L;
+            // Use RedBagResultItemWithNickName.newBuilder() to construct.
+            private RedBagResultItemWithNickName(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
+                super(builder);
+            }
+            private RedBagResultItemWithNickName() {
+                nickName_ = "";
+                redBagAmount_ = "";
+            }
 
-      private java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName> regBagResultItemWithNickName_ =
-        java.util.Collections.emptyList();
-      private void ensureRegBagResultItemWithNickNameIsMutable() {
-        if (!((bitField0_ & 0x00000002) != 0)) {
-          regBagResultItemWithNickName_ = new java.util.ArrayList<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName>(regBagResultItemWithNickName_);
-          bitField0_ |= 0x00000002;
-         }
-      }
+            @java.lang.Override
+            @SuppressWarnings({"unused"})
+            protected java.lang.Object newInstance(
+                    UnusedPrivateParameter unused) {
+                return new RedBagResultItemWithNickName();
+            }
 
-      private com.google.protobuf.RepeatedFieldBuilderV3<
-          com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder> regBagResultItemWithNickNameBuilder_;
+            @java.lang.Override
+            public final com.google.protobuf.UnknownFieldSet
+            getUnknownFields() {
+                return this.unknownFields;
+            }
+            private RedBagResultItemWithNickName(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                this();
+                if (extensionRegistry == null) {
+                    throw new java.lang.NullPointerException();
+                }
+                com.google.protobuf.UnknownFieldSet.Builder unknownFields =
+                        com.google.protobuf.UnknownFieldSet.newBuilder();
+                try {
+                    boolean done = false;
+                    while (!done) {
+                        int tag = input.readTag();
+                        switch (tag) {
+                            case 0:
+                                done = true;
+                                break;
+                            case 10: {
+                                java.lang.String s = input.readStringRequireUtf8();
 
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName> getRegBagResultItemWithNickNameList() {
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          return java.util.Collections.unmodifiableList(regBagResultItemWithNickName_);
-        } else {
-          return regBagResultItemWithNickNameBuilder_.getMessageList();
-        }
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public int getRegBagResultItemWithNickNameCount() {
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          return regBagResultItemWithNickName_.size();
-        } else {
-          return regBagResultItemWithNickNameBuilder_.getCount();
-        }
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName getRegBagResultItemWithNickName(int index) {
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          return regBagResultItemWithNickName_.get(index);
-        } else {
-          return regBagResultItemWithNickNameBuilder_.getMessage(index);
-        }
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public Builder setRegBagResultItemWithNickName(
-          int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName value) {
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureRegBagResultItemWithNickNameIsMutable();
-          regBagResultItemWithNickName_.set(index, value);
-          onChanged();
-        } else {
-          regBagResultItemWithNickNameBuilder_.setMessage(index, value);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public Builder setRegBagResultItemWithNickName(
-          int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder builderForValue) {
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          ensureRegBagResultItemWithNickNameIsMutable();
-          regBagResultItemWithNickName_.set(index, builderForValue.build());
-          onChanged();
-        } else {
-          regBagResultItemWithNickNameBuilder_.setMessage(index, builderForValue.build());
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public Builder addRegBagResultItemWithNickName(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName value) {
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureRegBagResultItemWithNickNameIsMutable();
-          regBagResultItemWithNickName_.add(value);
-          onChanged();
-        } else {
-          regBagResultItemWithNickNameBuilder_.addMessage(value);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public Builder addRegBagResultItemWithNickName(
-          int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName value) {
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureRegBagResultItemWithNickNameIsMutable();
-          regBagResultItemWithNickName_.add(index, value);
-          onChanged();
-        } else {
-          regBagResultItemWithNickNameBuilder_.addMessage(index, value);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public Builder addRegBagResultItemWithNickName(
-          com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder builderForValue) {
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          ensureRegBagResultItemWithNickNameIsMutable();
-          regBagResultItemWithNickName_.add(builderForValue.build());
-          onChanged();
-        } else {
-          regBagResultItemWithNickNameBuilder_.addMessage(builderForValue.build());
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public Builder addRegBagResultItemWithNickName(
-          int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder builderForValue) {
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          ensureRegBagResultItemWithNickNameIsMutable();
-          regBagResultItemWithNickName_.add(index, builderForValue.build());
-          onChanged();
-        } else {
-          regBagResultItemWithNickNameBuilder_.addMessage(index, builderForValue.build());
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public Builder addAllRegBagResultItemWithNickName(
-          java.lang.Iterable<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName> values) {
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          ensureRegBagResultItemWithNickNameIsMutable();
-          com.google.protobuf.AbstractMessageLite.Builder.addAll(
-              values, regBagResultItemWithNickName_);
-          onChanged();
-        } else {
-          regBagResultItemWithNickNameBuilder_.addAllMessages(values);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public Builder clearRegBagResultItemWithNickName() {
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          regBagResultItemWithNickName_ = java.util.Collections.emptyList();
-          bitField0_ = (bitField0_ & ~0x00000002);
-          onChanged();
-        } else {
-          regBagResultItemWithNickNameBuilder_.clear();
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public Builder removeRegBagResultItemWithNickName(int index) {
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          ensureRegBagResultItemWithNickNameIsMutable();
-          regBagResultItemWithNickName_.remove(index);
-          onChanged();
-        } else {
-          regBagResultItemWithNickNameBuilder_.remove(index);
-        }
-        return this;
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder getRegBagResultItemWithNickNameBuilder(
-          int index) {
-        return getRegBagResultItemWithNickNameFieldBuilder().getBuilder(index);
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder getRegBagResultItemWithNickNameOrBuilder(
-          int index) {
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          return regBagResultItemWithNickName_.get(index);  } else {
-          return regBagResultItemWithNickNameBuilder_.getMessageOrBuilder(index);
-        }
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public java.util.List<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder> 
-           getRegBagResultItemWithNickNameOrBuilderList() {
-        if (regBagResultItemWithNickNameBuilder_ != null) {
-          return regBagResultItemWithNickNameBuilder_.getMessageOrBuilderList();
-        } else {
-          return java.util.Collections.unmodifiableList(regBagResultItemWithNickName_);
-        }
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder addRegBagResultItemWithNickNameBuilder() {
-        return getRegBagResultItemWithNickNameFieldBuilder().addBuilder(
-            com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.getDefaultInstance());
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder addRegBagResultItemWithNickNameBuilder(
-          int index) {
-        return getRegBagResultItemWithNickNameFieldBuilder().addBuilder(
-            index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.getDefaultInstance());
-      }
-      /**
-       * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
-       */
-      public java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder> 
-           getRegBagResultItemWithNickNameBuilderList() {
-        return getRegBagResultItemWithNickNameFieldBuilder().getBuilderList();
-      }
-      private com.google.protobuf.RepeatedFieldBuilderV3<
-          com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder> 
-          getRegBagResultItemWithNickNameFieldBuilder() {
-        if (regBagResultItemWithNickNameBuilder_ == null) {
-          regBagResultItemWithNickNameBuilder_ = new com.google.protobuf.RepeatedFieldBuilderV3<
-              com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder>(
-                  regBagResultItemWithNickName_,
-                  ((bitField0_ & 0x00000002) != 0),
-                  getParentForChildren(),
-                  isClean());
-          regBagResultItemWithNickName_ = null;
-        }
-        return regBagResultItemWithNickNameBuilder_;
-      }
-      @java.lang.Override
-      public final Builder setUnknownFields(
-          final com.google.protobuf.UnknownFieldSet unknownFields) {
-        return super.setUnknownFields(unknownFields);
-      }
+                                nickName_ = s;
+                                break;
+                            }
+                            case 18: {
+                                java.lang.String s = input.readStringRequireUtf8();
 
-      @java.lang.Override
-      public final Builder mergeUnknownFields(
-          final com.google.protobuf.UnknownFieldSet unknownFields) {
-        return super.mergeUnknownFields(unknownFields);
-      }
+                                redBagAmount_ = s;
+                                break;
+                            }
+                            default: {
+                                if (!parseUnknownField(
+                                        input, unknownFields, extensionRegistry, tag)) {
+                                    done = true;
+                                }
+                                break;
+                            }
+                        }
+                    }
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    throw e.setUnfinishedMessage(this);
+                } catch (java.io.IOException e) {
+                    throw new com.google.protobuf.InvalidProtocolBufferException(
+                            e).setUnfinishedMessage(this);
+                } finally {
+                    this.unknownFields = unknownFields.build();
+                    makeExtensionsImmutable();
+                }
+            }
+            public static final com.google.protobuf.Descriptors.Descriptor
+                    getDescriptor() {
+                return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_descriptor;
+            }
+
+            @java.lang.Override
+            protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                    internalGetFieldAccessorTable() {
+                return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_fieldAccessorTable
+                        .ensureFieldAccessorsInitialized(
+                                com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.class, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder.class);
+            }
+
+            public static final int NICKNAME_FIELD_NUMBER = 1;
+            private volatile java.lang.Object nickName_;
+            /**
+              * <code>string nickName = 1;</code>
+              * @return The nickName.
+              */
+            public java.lang.String getNickName() {
+                java.lang.Object ref = nickName_;
+                if (ref instanceof java.lang.String) {
+                    return (java.lang.String) ref;
+                } else {
+                    com.google.protobuf.ByteString bs = 
+                            (com.google.protobuf.ByteString) ref;
+                    java.lang.String s = bs.toStringUtf8();
+                    nickName_ = s;
+                    return s;
+                }
+            }
+            /**
+              * <code>string nickName = 1;</code>
+              * @return The bytes for nickName.
+              */
+            public com.google.protobuf.ByteString
+                    getNickNameBytes() {
+                java.lang.Object ref = nickName_;
+                if (ref instanceof java.lang.String) {
+                    com.google.protobuf.ByteString b = 
+                            com.google.protobuf.ByteString.copyFromUtf8(
+                                    (java.lang.String) ref);
+                    nickName_ = b;
+                    return b;
+                } else {
+                    return (com.google.protobuf.ByteString) ref;
+                }
+            }
+
+            public static final int REDBAGAMOUNT_FIELD_NUMBER = 2;
+            private volatile java.lang.Object redBagAmount_;
+            /**
+              * <code>string redBagAmount = 2;</code>
+              * @return The redBagAmount.
+              */
+            public java.lang.String getRedBagAmount() {
+                java.lang.Object ref = redBagAmount_;
+                if (ref instanceof java.lang.String) {
+                    return (java.lang.String) ref;
+                } else {
+                    com.google.protobuf.ByteString bs = 
+                            (com.google.protobuf.ByteString) ref;
+                    java.lang.String s = bs.toStringUtf8();
+                    redBagAmount_ = s;
+                    return s;
+                }
+            }
+            /**
+              * <code>string redBagAmount = 2;</code>
+              * @return The bytes for redBagAmount.
+              */
+            public com.google.protobuf.ByteString
+                    getRedBagAmountBytes() {
+                java.lang.Object ref = redBagAmount_;
+                if (ref instanceof java.lang.String) {
+                    com.google.protobuf.ByteString b = 
+                            com.google.protobuf.ByteString.copyFromUtf8(
+                                    (java.lang.String) ref);
+                    redBagAmount_ = b;
+                    return b;
+                } else {
+                    return (com.google.protobuf.ByteString) ref;
+                }
+            }
+
+            private byte memoizedIsInitialized = -1;
+            @java.lang.Override
+            public final boolean isInitialized() {
+                byte isInitialized = memoizedIsInitialized;
+                if (isInitialized == 1) return true;
+                if (isInitialized == 0) return false;
+
+                memoizedIsInitialized = 1;
+                return true;
+            }
+
+            @java.lang.Override
+            public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                    throws java.io.IOException {
+                if (!getNickNameBytes().isEmpty()) {
+                    com.google.protobuf.GeneratedMessageV3.writeString(output, 1, nickName_);
+                }
+                if (!getRedBagAmountBytes().isEmpty()) {
+                    com.google.protobuf.GeneratedMessageV3.writeString(output, 2, redBagAmount_);
+                }
+                unknownFields.writeTo(output);
+            }
+
+            @java.lang.Override
+            public int getSerializedSize() {
+                int size = memoizedSize;
+                if (size != -1) return size;
+
+                size = 0;
+                if (!getNickNameBytes().isEmpty()) {
+                    size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, nickName_);
+                }
+                if (!getRedBagAmountBytes().isEmpty()) {
+                    size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, redBagAmount_);
+                }
+                size += unknownFields.getSerializedSize();
+                memoizedSize = size;
+                return size;
+            }
+
+            @java.lang.Override
+            public boolean equals(final java.lang.Object obj) {
+                if (obj == this) {
+                  return true;
+                }
+                if (!(obj instanceof com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName)) {
+                    return super.equals(obj);
+                }
+                com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName other = (com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName) obj;
+
+                if (!getNickName()
+                        .equals(other.getNickName())) return false;
+                if (!getRedBagAmount()
+                        .equals(other.getRedBagAmount())) return false;
+                if (!unknownFields.equals(other.unknownFields)) return false;
+                return true;
+            }
+
+            @java.lang.Override
+            public int hashCode() {
+                if (memoizedHashCode != 0) {
+                    return memoizedHashCode;
+                }
+                int hash = 41;
+                hash = (19 * hash) + getDescriptor().hashCode();
+                hash = (37 * hash) + NICKNAME_FIELD_NUMBER;
+                hash = (53 * hash) + getNickName().hashCode();
+                hash = (37 * hash) + REDBAGAMOUNT_FIELD_NUMBER;
+                hash = (53 * hash) + getRedBagAmount().hashCode();
+                hash = (29 * hash) + unknownFields.hashCode();
+                memoizedHashCode = hash;
+                return hash;
+            }
+
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
+                    java.nio.ByteBuffer data)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return PARSER.parseFrom(data);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
+                    java.nio.ByteBuffer data,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return PARSER.parseFrom(data, extensionRegistry);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
+                    com.google.protobuf.ByteString data)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return PARSER.parseFrom(data);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
+                    com.google.protobuf.ByteString data,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return PARSER.parseFrom(data, extensionRegistry);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(byte[] data)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return PARSER.parseFrom(data);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
+                    byte[] data,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return PARSER.parseFrom(data, extensionRegistry);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(java.io.InputStream input)
+                    throws java.io.IOException {
+                return com.google.protobuf.GeneratedMessageV3
+                        .parseWithIOException(PARSER, input);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
+                    java.io.InputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws java.io.IOException {
+                return com.google.protobuf.GeneratedMessageV3
+                        .parseWithIOException(PARSER, input, extensionRegistry);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseDelimitedFrom(java.io.InputStream input)
+                    throws java.io.IOException {
+                return com.google.protobuf.GeneratedMessageV3
+                        .parseDelimitedWithIOException(PARSER, input);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseDelimitedFrom(
+                    java.io.InputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws java.io.IOException {
+                return com.google.protobuf.GeneratedMessageV3
+                        .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
+                    com.google.protobuf.CodedInputStream input)
+                    throws java.io.IOException {
+                return com.google.protobuf.GeneratedMessageV3
+                        .parseWithIOException(PARSER, input);
+            }
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parseFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws java.io.IOException {
+                return com.google.protobuf.GeneratedMessageV3
+                        .parseWithIOException(PARSER, input, extensionRegistry);
+            }
+
+            @java.lang.Override
+            public Builder newBuilderForType() { return newBuilder(); }
+            public static Builder newBuilder() {
+                return DEFAULT_INSTANCE.toBuilder();
+            }
+            public static Builder newBuilder(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName prototype) {
+                return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+            }
+            @java.lang.Override
+            public Builder toBuilder() {
+                return this == DEFAULT_INSTANCE
+                        ? new Builder() : new Builder().mergeFrom(this);
+            }
+
+            @java.lang.Override
+            protected Builder newBuilderForType(
+                    com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+                Builder builder = new Builder(parent);
+                return builder;
+            }
+            /**
+              * Protobuf type {@code ShowRedBagResultNotification.RedBagResultItemWithNickName}
+              */
+            public static final class Builder extends
+                    com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
+                    // @@protoc_insertion_point(builder_implements:ShowRedBagResultNotification.RedBagResultItemWithNickName)
+                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder {
+                public static final com.google.protobuf.Descriptors.Descriptor
+                        getDescriptor() {
+                    return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_descriptor;
+                }
+
+                @java.lang.Override
+                protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                        internalGetFieldAccessorTable() {
+                    return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_fieldAccessorTable
+                            .ensureFieldAccessorsInitialized(
+                                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.class, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder.class);
+                }
+
+                // Construct using com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.newBuilder()
+                private Builder() {
+                    maybeForceBuilderInitialization();
+                }
+
+                private Builder(
+                        com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+                    super(parent);
+                    maybeForceBuilderInitialization();
+                }
+                private void maybeForceBuilderInitialization() {
+                    if (com.google.protobuf.GeneratedMessageV3
+                                    .alwaysUseFieldBuilders) {
+                    }
+                }
+                @java.lang.Override
+                public Builder clear() {
+                    super.clear();
+                    nickName_ = "";
+
+                    redBagAmount_ = "";
+
+                    return this;
+                }
+
+                @java.lang.Override
+                public com.google.protobuf.Descriptors.Descriptor
+                        getDescriptorForType() {
+                    return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_descriptor;
+                }
+
+                @java.lang.Override
+                public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName getDefaultInstanceForType() {
+                    return com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.getDefaultInstance();
+                }
+
+                @java.lang.Override
+                public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName build() {
+                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName result = buildPartial();
+                    if (!result.isInitialized()) {
+                        throw newUninitializedMessageException(result);
+                    }
+                    return result;
+                }
+
+                @java.lang.Override
+                public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName buildPartial() {
+                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName result = new com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName(this);
+                    result.nickName_ = nickName_;
+                    result.redBagAmount_ = redBagAmount_;
+                    onBuilt();
+                    return result;
+                }
+
+                @java.lang.Override
+                public Builder clone() {
+                    return super.clone();
+                }
+                @java.lang.Override
+                public Builder setField(
+                        com.google.protobuf.Descriptors.FieldDescriptor field,
+                        java.lang.Object value) {
+                    return super.setField(field, value);
+                }
+                @java.lang.Override
+                public Builder clearField(
+                        com.google.protobuf.Descriptors.FieldDescriptor field) {
+                    return super.clearField(field);
+                }
+                @java.lang.Override
+                public Builder clearOneof(
+                        com.google.protobuf.Descriptors.OneofDescriptor oneof) {
+                    return super.clearOneof(oneof);
+                }
+                @java.lang.Override
+                public Builder setRepeatedField(
+                        com.google.protobuf.Descriptors.FieldDescriptor field,
+                        int index, java.lang.Object value) {
+                    return super.setRepeatedField(field, index, value);
+                }
+                @java.lang.Override
+                public Builder addRepeatedField(
+                        com.google.protobuf.Descriptors.FieldDescriptor field,
+                        java.lang.Object value) {
+                    return super.addRepeatedField(field, value);
+                }
+                @java.lang.Override
+                public Builder mergeFrom(com.google.protobuf.Message other) {
+                    if (other instanceof com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName) {
+                        return mergeFrom((com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName)other);
+                    } else {
+                        super.mergeFrom(other);
+                        return this;
+                    }
+                }
+
+                public Builder mergeFrom(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName other) {
+                    if (other == com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.getDefaultInstance()) return this;
+                    if (!other.getNickName().isEmpty()) {
+                        nickName_ = other.nickName_;
+                        onChanged();
+                    }
+                    if (!other.getRedBagAmount().isEmpty()) {
+                        redBagAmount_ = other.redBagAmount_;
+                        onChanged();
+                    }
+                    this.mergeUnknownFields(other.unknownFields);
+                    onChanged();
+                    return this;
+                }
+
+                @java.lang.Override
+                public final boolean isInitialized() {
+                    return true;
+                }
+
+                @java.lang.Override
+                public Builder mergeFrom(
+                        com.google.protobuf.CodedInputStream input,
+                        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                        throws java.io.IOException {
+                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName parsedMessage = null;
+                    try {
+                        parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        parsedMessage = (com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName) e.getUnfinishedMessage();
+                        throw e.unwrapIOException();
+                    } finally {
+                        if (parsedMessage != null) {
+                            mergeFrom(parsedMessage);
+                        }
+                    }
+                    return this;
+                }
+
+                private java.lang.Object nickName_ = "";
+                /**
+                  * <code>string nickName = 1;</code>
+                  * @return The nickName.
+                  */
+                public java.lang.String getNickName() {
+                    java.lang.Object ref = nickName_;
+                    if (!(ref instanceof java.lang.String)) {
+                        com.google.protobuf.ByteString bs =
+                                (com.google.protobuf.ByteString) ref;
+                        java.lang.String s = bs.toStringUtf8();
+                        nickName_ = s;
+                        return s;
+                    } else {
+                        return (java.lang.String) ref;
+                    }
+                }
+                /**
+                  * <code>string nickName = 1;</code>
+                  * @return The bytes for nickName.
+                  */
+                public com.google.protobuf.ByteString
+                        getNickNameBytes() {
+                    java.lang.Object ref = nickName_;
+                    if (ref instanceof String) {
+                        com.google.protobuf.ByteString b = 
+                                com.google.protobuf.ByteString.copyFromUtf8(
+                                        (java.lang.String) ref);
+                        nickName_ = b;
+                        return b;
+                    } else {
+                        return (com.google.protobuf.ByteString) ref;
+                    }
+                }
+                /**
+                  * <code>string nickName = 1;</code>
+                  * @param value The nickName to set.
+                  * @return This builder for chaining.
+                  */
+                public Builder setNickName(
+                        java.lang.String value) {
+                    if (value == null) {
+        throw new NullPointerException();
+    }
+    
+                    nickName_ = value;
+                    onChanged();
+                    return this;
+                }
+                /**
+                  * <code>string nickName = 1;</code>
+                  * @return This builder for chaining.
+                  */
+                public Builder clearNickName() {
+                    
+                    nickName_ = getDefaultInstance().getNickName();
+                    onChanged();
+                    return this;
+                }
+                /**
+                  * <code>string nickName = 1;</code>
+                  * @param value The bytes for nickName to set.
+                  * @return This builder for chaining.
+                  */
+                public Builder setNickNameBytes(
+                        com.google.protobuf.ByteString value) {
+                    if (value == null) {
+        throw new NullPointerException();
+    }
+    checkByteStringIsUtf8(value);
+                    
+                    nickName_ = value;
+                    onChanged();
+                    return this;
+                }
+
+                private java.lang.Object redBagAmount_ = "";
+                /**
+                  * <code>string redBagAmount = 2;</code>
+                  * @return The redBagAmount.
+                  */
+                public java.lang.String getRedBagAmount() {
+                    java.lang.Object ref = redBagAmount_;
+                    if (!(ref instanceof java.lang.String)) {
+                        com.google.protobuf.ByteString bs =
+                                (com.google.protobuf.ByteString) ref;
+                        java.lang.String s = bs.toStringUtf8();
+                        redBagAmount_ = s;
+                        return s;
+                    } else {
+                        return (java.lang.String) ref;
+                    }
+                }
+                /**
+                  * <code>string redBagAmount = 2;</code>
+                  * @return The bytes for redBagAmount.
+                  */
+                public com.google.protobuf.ByteString
+                        getRedBagAmountBytes() {
+                    java.lang.Object ref = redBagAmount_;
+                    if (ref instanceof String) {
+                        com.google.protobuf.ByteString b = 
+                                com.google.protobuf.ByteString.copyFromUtf8(
+                                        (java.lang.String) ref);
+                        redBagAmount_ = b;
+                        return b;
+                    } else {
+                        return (com.google.protobuf.ByteString) ref;
+                    }
+                }
+                /**
+                  * <code>string redBagAmount = 2;</code>
+                  * @param value The redBagAmount to set.
+                  * @return This builder for chaining.
+                  */
+                public Builder setRedBagAmount(
+                        java.lang.String value) {
+                    if (value == null) {
+        throw new NullPointerException();
+    }
+    
+                    redBagAmount_ = value;
+                    onChanged();
+                    return this;
+                }
+                /**
+                  * <code>string redBagAmount = 2;</code>
+                  * @return This builder for chaining.
+                  */
+                public Builder clearRedBagAmount() {
+                    
+                    redBagAmount_ = getDefaultInstance().getRedBagAmount();
+                    onChanged();
+                    return this;
+                }
+                /**
+                  * <code>string redBagAmount = 2;</code>
+                  * @param value The bytes for redBagAmount to set.
+                  * @return This builder for chaining.
+                  */
+                public Builder setRedBagAmountBytes(
+                        com.google.protobuf.ByteString value) {
+                    if (value == null) {
+        throw new NullPointerException();
+    }
+    checkByteStringIsUtf8(value);
+                    
+                    redBagAmount_ = value;
+                    onChanged();
+                    return this;
+                }
+                @java.lang.Override
+                public final Builder setUnknownFields(
+                        final com.google.protobuf.UnknownFieldSet unknownFields) {
+                    return super.setUnknownFields(unknownFields);
+                }
+
+                @java.lang.Override
+                public final Builder mergeUnknownFields(
+                        final com.google.protobuf.UnknownFieldSet unknownFields) {
+                    return super.mergeUnknownFields(unknownFields);
+                }
 
 
-      // @@protoc_insertion_point(builder_scope:ShowRedBagResultNotification)
+                // @@protoc_insertion_point(builder_scope:ShowRedBagResultNotification.RedBagResultItemWithNickName)
+            }
+
+            // @@protoc_insertion_point(class_scope:ShowRedBagResultNotification.RedBagResultItemWithNickName)
+            private static final com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName DEFAULT_INSTANCE;
+            static {
+                DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName();
+            }
+
+            public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName getDefaultInstance() {
+                return DEFAULT_INSTANCE;
+            }
+
+            private static final com.google.protobuf.Parser<RedBagResultItemWithNickName>
+                    PARSER = new com.google.protobuf.AbstractParser<RedBagResultItemWithNickName>() {
+                @java.lang.Override
+                public RedBagResultItemWithNickName parsePartialFrom(
+                        com.google.protobuf.CodedInputStream input,
+                        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                        throws com.google.protobuf.InvalidProtocolBufferException {
+                    return new RedBagResultItemWithNickName(input, extensionRegistry);
+                }
+            };
+
+            public static com.google.protobuf.Parser<RedBagResultItemWithNickName> parser() {
+                return PARSER;
+            }
+
+            @java.lang.Override
+            public com.google.protobuf.Parser<RedBagResultItemWithNickName> getParserForType() {
+                return PARSER;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName getDefaultInstanceForType() {
+                return DEFAULT_INSTANCE;
+            }
+
+        }
+
+        public static final int ACTIVITYID_FIELD_NUMBER = 1;
+        private long activityId_;
+        /**
+          * <code>int64 activityId = 1;</code>
+          * @return The activityId.
+          */
+        public long getActivityId() {
+            return activityId_;
+        }
+
+        public static final int REDBAGRESULTITEMS_FIELD_NUMBER = 2;
+        private java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem> redBagResultItems_;
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+          */
+        public java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem> getRedBagResultItemsList() {
+            return redBagResultItems_;
+        }
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+          */
+        public java.util.List<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder> 
+                getRedBagResultItemsOrBuilderList() {
+            return redBagResultItems_;
+        }
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+          */
+        public int getRedBagResultItemsCount() {
+            return redBagResultItems_.size();
+        }
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+          */
+        public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem getRedBagResultItems(int index) {
+            return redBagResultItems_.get(index);
+        }
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+          */
+        public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder getRedBagResultItemsOrBuilder(
+                int index) {
+            return redBagResultItems_.get(index);
+        }
+
+        public static final int REGBAGRESULTITEMWITHNICKNAME_FIELD_NUMBER = 3;
+        private java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName> regBagResultItemWithNickName_;
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+          */
+        public java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName> getRegBagResultItemWithNickNameList() {
+            return regBagResultItemWithNickName_;
+        }
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+          */
+        public java.util.List<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder> 
+                getRegBagResultItemWithNickNameOrBuilderList() {
+            return regBagResultItemWithNickName_;
+        }
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+          */
+        public int getRegBagResultItemWithNickNameCount() {
+            return regBagResultItemWithNickName_.size();
+        }
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+          */
+        public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName getRegBagResultItemWithNickName(int index) {
+            return regBagResultItemWithNickName_.get(index);
+        }
+        /**
+          * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+          */
+        public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder getRegBagResultItemWithNickNameOrBuilder(
+                int index) {
+            return regBagResultItemWithNickName_.get(index);
+        }
+
+        private byte memoizedIsInitialized = -1;
+        @java.lang.Override
+        public final boolean isInitialized() {
+            byte isInitialized = memoizedIsInitialized;
+            if (isInitialized == 1) return true;
+            if (isInitialized == 0) return false;
+
+            memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @java.lang.Override
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
+                                                throws java.io.IOException {
+            if (activityId_ != 0L) {
+                output.writeInt64(1, activityId_);
+            }
+            for (int i = 0; i < redBagResultItems_.size(); i++) {
+                output.writeMessage(2, redBagResultItems_.get(i));
+            }
+            for (int i = 0; i < regBagResultItemWithNickName_.size(); i++) {
+                output.writeMessage(3, regBagResultItemWithNickName_.get(i));
+            }
+            unknownFields.writeTo(output);
+        }
+
+        @java.lang.Override
+        public int getSerializedSize() {
+            int size = memoizedSize;
+            if (size != -1) return size;
+
+            size = 0;
+            if (activityId_ != 0L) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeInt64Size(1, activityId_);
+            }
+            for (int i = 0; i < redBagResultItems_.size(); i++) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(2, redBagResultItems_.get(i));
+            }
+            for (int i = 0; i < regBagResultItemWithNickName_.size(); i++) {
+                size += com.google.protobuf.CodedOutputStream
+                    .computeMessageSize(3, regBagResultItemWithNickName_.get(i));
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSize = size;
+            return size;
+        }
+
+        @java.lang.Override
+        public boolean equals(final java.lang.Object obj) {
+            if (obj == this) {
+              return true;
+            }
+            if (!(obj instanceof com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification)) {
+                return super.equals(obj);
+            }
+            com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification other = (com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification) obj;
+
+            if (getActivityId()
+                    != other.getActivityId()) return false;
+            if (!getRedBagResultItemsList()
+                    .equals(other.getRedBagResultItemsList())) return false;
+            if (!getRegBagResultItemWithNickNameList()
+                    .equals(other.getRegBagResultItemWithNickNameList())) return false;
+            if (!unknownFields.equals(other.unknownFields)) return false;
+            return true;
+        }
+
+        @java.lang.Override
+        public int hashCode() {
+            if (memoizedHashCode != 0) {
+                return memoizedHashCode;
+            }
+            int hash = 41;
+            hash = (19 * hash) + getDescriptor().hashCode();
+            hash = (37 * hash) + ACTIVITYID_FIELD_NUMBER;
+            hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
+                    getActivityId());
+            if (getRedBagResultItemsCount() > 0) {
+                hash = (37 * hash) + REDBAGRESULTITEMS_FIELD_NUMBER;
+                hash = (53 * hash) + getRedBagResultItemsList().hashCode();
+            }
+            if (getRegBagResultItemWithNickNameCount() > 0) {
+                hash = (37 * hash) + REGBAGRESULTITEMWITHNICKNAME_FIELD_NUMBER;
+                hash = (53 * hash) + getRegBagResultItemWithNickNameList().hashCode();
+            }
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
+            return hash;
+        }
+
+        public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
+                java.nio.ByteBuffer data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
+                java.nio.ByteBuffer data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
+                com.google.protobuf.ByteString data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
+                com.google.protobuf.ByteString data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(byte[] data)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data);
+        }
+        public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
+                byte[] data,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws com.google.protobuf.InvalidProtocolBufferException {
+            return PARSER.parseFrom(data, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseDelimitedFrom(java.io.InputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseDelimitedWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseDelimitedFrom(
+                java.io.InputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        }
+        public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
+                com.google.protobuf.CodedInputStream input)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input);
+        }
+        public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parseFrom(
+                com.google.protobuf.CodedInputStream input,
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                throws java.io.IOException {
+            return com.google.protobuf.GeneratedMessageV3
+                    .parseWithIOException(PARSER, input, extensionRegistry);
+        }
+
+        @java.lang.Override
+        public Builder newBuilderForType() { return newBuilder(); }
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+        public static Builder newBuilder(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification prototype) {
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        }
+        @java.lang.Override
+        public Builder toBuilder() {
+            return this == DEFAULT_INSTANCE
+                    ? new Builder() : new Builder().mergeFrom(this);
+        }
+
+        @java.lang.Override
+        protected Builder newBuilderForType(
+                com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+            Builder builder = new Builder(parent);
+            return builder;
+        }
+        /**
+          * Protobuf type {@code ShowRedBagResultNotification}
+          */
+        public static final class Builder extends
+                com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
+                // @@protoc_insertion_point(builder_implements:ShowRedBagResultNotification)
+                com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotificationOrBuilder {
+            public static final com.google.protobuf.Descriptors.Descriptor
+                    getDescriptor() {
+                return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_descriptor;
+            }
+
+            @java.lang.Override
+            protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+                    internalGetFieldAccessorTable() {
+                return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_fieldAccessorTable
+                        .ensureFieldAccessorsInitialized(
+                                com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.class, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.Builder.class);
+            }
+
+            // Construct using com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.newBuilder()
+            private Builder() {
+                maybeForceBuilderInitialization();
+            }
+
+            private Builder(
+                    com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+                super(parent);
+                maybeForceBuilderInitialization();
+            }
+            private void maybeForceBuilderInitialization() {
+                if (com.google.protobuf.GeneratedMessageV3
+                                .alwaysUseFieldBuilders) {
+                    getRedBagResultItemsFieldBuilder();
+                    getRegBagResultItemWithNickNameFieldBuilder();
+                }
+            }
+            @java.lang.Override
+            public Builder clear() {
+                super.clear();
+                activityId_ = 0L;
+
+                if (redBagResultItemsBuilder_ == null) {
+                    redBagResultItems_ = java.util.Collections.emptyList();
+                    bitField0_ = (bitField0_ & ~0x00000001);
+                } else {
+                    redBagResultItemsBuilder_.clear();
+                }
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    regBagResultItemWithNickName_ = java.util.Collections.emptyList();
+                    bitField0_ = (bitField0_ & ~0x00000002);
+                } else {
+                    regBagResultItemWithNickNameBuilder_.clear();
+                }
+                return this;
+            }
+
+            @java.lang.Override
+            public com.google.protobuf.Descriptors.Descriptor
+                    getDescriptorForType() {
+                return com.melrovel.play.protocol.PbShowRedBagResultNotification.internal_static_ShowRedBagResultNotification_descriptor;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification getDefaultInstanceForType() {
+                return com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.getDefaultInstance();
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification build() {
+                com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
+                }
+                return result;
+            }
+
+            @java.lang.Override
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification buildPartial() {
+                com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification result = new com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification(this);
+                int from_bitField0_ = bitField0_;
+                result.activityId_ = activityId_;
+                if (redBagResultItemsBuilder_ == null) {
+                    if (((bitField0_ & 0x00000001) != 0)) {
+                        redBagResultItems_ = java.util.Collections.unmodifiableList(redBagResultItems_);
+                        bitField0_ = (bitField0_ & ~0x00000001);
+                    }
+                    result.redBagResultItems_ = redBagResultItems_;
+                } else {
+                    result.redBagResultItems_ = redBagResultItemsBuilder_.build();
+                }
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    if (((bitField0_ & 0x00000002) != 0)) {
+                        regBagResultItemWithNickName_ = java.util.Collections.unmodifiableList(regBagResultItemWithNickName_);
+                        bitField0_ = (bitField0_ & ~0x00000002);
+                    }
+                    result.regBagResultItemWithNickName_ = regBagResultItemWithNickName_;
+                } else {
+                    result.regBagResultItemWithNickName_ = regBagResultItemWithNickNameBuilder_.build();
+                }
+                onBuilt();
+                return result;
+            }
+
+            @java.lang.Override
+            public Builder clone() {
+                return super.clone();
+            }
+            @java.lang.Override
+            public Builder setField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    java.lang.Object value) {
+                return super.setField(field, value);
+            }
+            @java.lang.Override
+            public Builder clearField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field) {
+                return super.clearField(field);
+            }
+            @java.lang.Override
+            public Builder clearOneof(
+                    com.google.protobuf.Descriptors.OneofDescriptor oneof) {
+                return super.clearOneof(oneof);
+            }
+            @java.lang.Override
+            public Builder setRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    int index, java.lang.Object value) {
+                return super.setRepeatedField(field, index, value);
+            }
+            @java.lang.Override
+            public Builder addRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
+                    java.lang.Object value) {
+                return super.addRepeatedField(field, value);
+            }
+            @java.lang.Override
+            public Builder mergeFrom(com.google.protobuf.Message other) {
+                if (other instanceof com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification) {
+                    return mergeFrom((com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification)other);
+                } else {
+                    super.mergeFrom(other);
+                    return this;
+                }
+            }
+
+            public Builder mergeFrom(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification other) {
+                if (other == com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.getDefaultInstance()) return this;
+                if (other.getActivityId() != 0L) {
+                    setActivityId(other.getActivityId());
+                }
+                if (redBagResultItemsBuilder_ == null) {
+                    if (!other.redBagResultItems_.isEmpty()) {
+                        if (redBagResultItems_.isEmpty()) {
+                            redBagResultItems_ = other.redBagResultItems_;
+                            bitField0_ = (bitField0_ & ~0x00000001);
+                        } else {
+                            ensureRedBagResultItemsIsMutable();
+                            redBagResultItems_.addAll(other.redBagResultItems_);
+                        }
+                        onChanged();
+                    }
+                } else {
+                    if (!other.redBagResultItems_.isEmpty()) {
+                        if (redBagResultItemsBuilder_.isEmpty()) {
+                            redBagResultItemsBuilder_.dispose();
+                            redBagResultItemsBuilder_ = null;
+                            redBagResultItems_ = other.redBagResultItems_;
+                            bitField0_ = (bitField0_ & ~0x00000001);
+                            redBagResultItemsBuilder_ = 
+                                com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ?
+                                      getRedBagResultItemsFieldBuilder() : null;
+                        } else {
+                            redBagResultItemsBuilder_.addAllMessages(other.redBagResultItems_);
+                        }
+                    }
+                }
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    if (!other.regBagResultItemWithNickName_.isEmpty()) {
+                        if (regBagResultItemWithNickName_.isEmpty()) {
+                            regBagResultItemWithNickName_ = other.regBagResultItemWithNickName_;
+                            bitField0_ = (bitField0_ & ~0x00000002);
+                        } else {
+                            ensureRegBagResultItemWithNickNameIsMutable();
+                            regBagResultItemWithNickName_.addAll(other.regBagResultItemWithNickName_);
+                        }
+                        onChanged();
+                    }
+                } else {
+                    if (!other.regBagResultItemWithNickName_.isEmpty()) {
+                        if (regBagResultItemWithNickNameBuilder_.isEmpty()) {
+                            regBagResultItemWithNickNameBuilder_.dispose();
+                            regBagResultItemWithNickNameBuilder_ = null;
+                            regBagResultItemWithNickName_ = other.regBagResultItemWithNickName_;
+                            bitField0_ = (bitField0_ & ~0x00000002);
+                            regBagResultItemWithNickNameBuilder_ = 
+                                com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ?
+                                      getRegBagResultItemWithNickNameFieldBuilder() : null;
+                        } else {
+                            regBagResultItemWithNickNameBuilder_.addAllMessages(other.regBagResultItemWithNickName_);
+                        }
+                    }
+                }
+                this.mergeUnknownFields(other.unknownFields);
+                onChanged();
+                return this;
+            }
+
+            @java.lang.Override
+            public final boolean isInitialized() {
+                return true;
+            }
+
+            @java.lang.Override
+            public Builder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws java.io.IOException {
+                com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification parsedMessage = null;
+                try {
+                    parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    parsedMessage = (com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification) e.getUnfinishedMessage();
+                    throw e.unwrapIOException();
+                } finally {
+                    if (parsedMessage != null) {
+                        mergeFrom(parsedMessage);
+                    }
+                }
+                return this;
+            }
+            private int bitField0_;
+
+            private long activityId_ ;
+            /**
+              * <code>int64 activityId = 1;</code>
+              * @return The activityId.
+              */
+            public long getActivityId() {
+                return activityId_;
+            }
+            /**
+              * <code>int64 activityId = 1;</code>
+              * @param value The activityId to set.
+              * @return This builder for chaining.
+              */
+            public Builder setActivityId(long value) {
+                
+                activityId_ = value;
+                onChanged();
+                return this;
+            }
+            /**
+              * <code>int64 activityId = 1;</code>
+              * @return This builder for chaining.
+              */
+            public Builder clearActivityId() {
+                
+                activityId_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            private java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem> redBagResultItems_ =
+                java.util.Collections.emptyList();
+            private void ensureRedBagResultItemsIsMutable() {
+                if (!((bitField0_ & 0x00000001) != 0)) {
+                    redBagResultItems_ = new java.util.ArrayList<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem>(redBagResultItems_);
+                    bitField0_ |= 0x00000001;
+                  }
+            }
+
+            private com.google.protobuf.RepeatedFieldBuilderV3<
+                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder> redBagResultItemsBuilder_;
+
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem> getRedBagResultItemsList() {
+                if (redBagResultItemsBuilder_ == null) {
+                    return java.util.Collections.unmodifiableList(redBagResultItems_);
+                } else {
+                    return redBagResultItemsBuilder_.getMessageList();
+                }
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public int getRedBagResultItemsCount() {
+                if (redBagResultItemsBuilder_ == null) {
+                    return redBagResultItems_.size();
+                } else {
+                    return redBagResultItemsBuilder_.getCount();
+                }
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem getRedBagResultItems(int index) {
+                if (redBagResultItemsBuilder_ == null) {
+                    return redBagResultItems_.get(index);
+                } else {
+                    return redBagResultItemsBuilder_.getMessage(index);
+                }
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public Builder setRedBagResultItems(
+                    int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem value) {
+                if (redBagResultItemsBuilder_ == null) {
+                    if (value == null) {
+                        throw new NullPointerException();
+                    }
+                    ensureRedBagResultItemsIsMutable();
+                    redBagResultItems_.set(index, value);
+                    onChanged();
+                } else {
+                    redBagResultItemsBuilder_.setMessage(index, value);
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public Builder setRedBagResultItems(
+                    int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder builderForValue) {
+                if (redBagResultItemsBuilder_ == null) {
+                    ensureRedBagResultItemsIsMutable();
+                    redBagResultItems_.set(index, builderForValue.build());
+                    onChanged();
+                } else {
+                    redBagResultItemsBuilder_.setMessage(index, builderForValue.build());
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public Builder addRedBagResultItems(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem value) {
+                if (redBagResultItemsBuilder_ == null) {
+                    if (value == null) {
+                        throw new NullPointerException();
+                    }
+                    ensureRedBagResultItemsIsMutable();
+                    redBagResultItems_.add(value);
+                    onChanged();
+                } else {
+                    redBagResultItemsBuilder_.addMessage(value);
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public Builder addRedBagResultItems(
+                    int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem value) {
+                if (redBagResultItemsBuilder_ == null) {
+                    if (value == null) {
+                        throw new NullPointerException();
+                    }
+                    ensureRedBagResultItemsIsMutable();
+                    redBagResultItems_.add(index, value);
+                    onChanged();
+                } else {
+                    redBagResultItemsBuilder_.addMessage(index, value);
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public Builder addRedBagResultItems(
+                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder builderForValue) {
+                if (redBagResultItemsBuilder_ == null) {
+                    ensureRedBagResultItemsIsMutable();
+                    redBagResultItems_.add(builderForValue.build());
+                    onChanged();
+                } else {
+                    redBagResultItemsBuilder_.addMessage(builderForValue.build());
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public Builder addRedBagResultItems(
+                    int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder builderForValue) {
+                if (redBagResultItemsBuilder_ == null) {
+                    ensureRedBagResultItemsIsMutable();
+                    redBagResultItems_.add(index, builderForValue.build());
+                    onChanged();
+                } else {
+                    redBagResultItemsBuilder_.addMessage(index, builderForValue.build());
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public Builder addAllRedBagResultItems(
+                    java.lang.Iterable<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem> values) {
+                if (redBagResultItemsBuilder_ == null) {
+                    ensureRedBagResultItemsIsMutable();
+                    com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                            values, redBagResultItems_);
+                    onChanged();
+                } else {
+                    redBagResultItemsBuilder_.addAllMessages(values);
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public Builder clearRedBagResultItems() {
+                if (redBagResultItemsBuilder_ == null) {
+                    redBagResultItems_ = java.util.Collections.emptyList();
+                    bitField0_ = (bitField0_ & ~0x00000001);
+                    onChanged();
+                } else {
+                    redBagResultItemsBuilder_.clear();
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public Builder removeRedBagResultItems(int index) {
+                if (redBagResultItemsBuilder_ == null) {
+                    ensureRedBagResultItemsIsMutable();
+                    redBagResultItems_.remove(index);
+                    onChanged();
+                } else {
+                    redBagResultItemsBuilder_.remove(index);
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder getRedBagResultItemsBuilder(
+                    int index) {
+                return getRedBagResultItemsFieldBuilder().getBuilder(index);
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder getRedBagResultItemsOrBuilder(
+                    int index) {
+                if (redBagResultItemsBuilder_ == null) {
+                    return redBagResultItems_.get(index);  } else {
+                    return redBagResultItemsBuilder_.getMessageOrBuilder(index);
+                }
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public java.util.List<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder> 
+                      getRedBagResultItemsOrBuilderList() {
+                if (redBagResultItemsBuilder_ != null) {
+                    return redBagResultItemsBuilder_.getMessageOrBuilderList();
+                } else {
+                    return java.util.Collections.unmodifiableList(redBagResultItems_);
+                }
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder addRedBagResultItemsBuilder() {
+                return getRedBagResultItemsFieldBuilder().addBuilder(
+                        com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.getDefaultInstance());
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder addRedBagResultItemsBuilder(
+                    int index) {
+                return getRedBagResultItemsFieldBuilder().addBuilder(
+                        index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.getDefaultInstance());
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItem redBagResultItems = 2;</code>
+              */
+            public java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder> 
+                      getRedBagResultItemsBuilderList() {
+                return getRedBagResultItemsFieldBuilder().getBuilderList();
+            }
+            private com.google.protobuf.RepeatedFieldBuilderV3<
+                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder> 
+                    getRedBagResultItemsFieldBuilder() {
+                if (redBagResultItemsBuilder_ == null) {
+                    redBagResultItemsBuilder_ = new com.google.protobuf.RepeatedFieldBuilderV3<
+                            com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItem.Builder, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemOrBuilder>(
+                                    redBagResultItems_,
+                                    ((bitField0_ & 0x00000001) != 0),
+                                    getParentForChildren(),
+                                    isClean());
+                    redBagResultItems_ = null;
+                }
+                return redBagResultItemsBuilder_;
+            }
+
+            private java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName> regBagResultItemWithNickName_ =
+                java.util.Collections.emptyList();
+            private void ensureRegBagResultItemWithNickNameIsMutable() {
+                if (!((bitField0_ & 0x00000002) != 0)) {
+                    regBagResultItemWithNickName_ = new java.util.ArrayList<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName>(regBagResultItemWithNickName_);
+                    bitField0_ |= 0x00000002;
+                  }
+            }
+
+            private com.google.protobuf.RepeatedFieldBuilderV3<
+                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder> regBagResultItemWithNickNameBuilder_;
+
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName> getRegBagResultItemWithNickNameList() {
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    return java.util.Collections.unmodifiableList(regBagResultItemWithNickName_);
+                } else {
+                    return regBagResultItemWithNickNameBuilder_.getMessageList();
+                }
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public int getRegBagResultItemWithNickNameCount() {
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    return regBagResultItemWithNickName_.size();
+                } else {
+                    return regBagResultItemWithNickNameBuilder_.getCount();
+                }
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName getRegBagResultItemWithNickName(int index) {
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    return regBagResultItemWithNickName_.get(index);
+                } else {
+                    return regBagResultItemWithNickNameBuilder_.getMessage(index);
+                }
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public Builder setRegBagResultItemWithNickName(
+                    int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName value) {
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    if (value == null) {
+                        throw new NullPointerException();
+                    }
+                    ensureRegBagResultItemWithNickNameIsMutable();
+                    regBagResultItemWithNickName_.set(index, value);
+                    onChanged();
+                } else {
+                    regBagResultItemWithNickNameBuilder_.setMessage(index, value);
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public Builder setRegBagResultItemWithNickName(
+                    int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder builderForValue) {
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    ensureRegBagResultItemWithNickNameIsMutable();
+                    regBagResultItemWithNickName_.set(index, builderForValue.build());
+                    onChanged();
+                } else {
+                    regBagResultItemWithNickNameBuilder_.setMessage(index, builderForValue.build());
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public Builder addRegBagResultItemWithNickName(com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName value) {
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    if (value == null) {
+                        throw new NullPointerException();
+                    }
+                    ensureRegBagResultItemWithNickNameIsMutable();
+                    regBagResultItemWithNickName_.add(value);
+                    onChanged();
+                } else {
+                    regBagResultItemWithNickNameBuilder_.addMessage(value);
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public Builder addRegBagResultItemWithNickName(
+                    int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName value) {
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    if (value == null) {
+                        throw new NullPointerException();
+                    }
+                    ensureRegBagResultItemWithNickNameIsMutable();
+                    regBagResultItemWithNickName_.add(index, value);
+                    onChanged();
+                } else {
+                    regBagResultItemWithNickNameBuilder_.addMessage(index, value);
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public Builder addRegBagResultItemWithNickName(
+                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder builderForValue) {
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    ensureRegBagResultItemWithNickNameIsMutable();
+                    regBagResultItemWithNickName_.add(builderForValue.build());
+                    onChanged();
+                } else {
+                    regBagResultItemWithNickNameBuilder_.addMessage(builderForValue.build());
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public Builder addRegBagResultItemWithNickName(
+                    int index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder builderForValue) {
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    ensureRegBagResultItemWithNickNameIsMutable();
+                    regBagResultItemWithNickName_.add(index, builderForValue.build());
+                    onChanged();
+                } else {
+                    regBagResultItemWithNickNameBuilder_.addMessage(index, builderForValue.build());
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public Builder addAllRegBagResultItemWithNickName(
+                    java.lang.Iterable<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName> values) {
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    ensureRegBagResultItemWithNickNameIsMutable();
+                    com.google.protobuf.AbstractMessageLite.Builder.addAll(
+                            values, regBagResultItemWithNickName_);
+                    onChanged();
+                } else {
+                    regBagResultItemWithNickNameBuilder_.addAllMessages(values);
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public Builder clearRegBagResultItemWithNickName() {
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    regBagResultItemWithNickName_ = java.util.Collections.emptyList();
+                    bitField0_ = (bitField0_ & ~0x00000002);
+                    onChanged();
+                } else {
+                    regBagResultItemWithNickNameBuilder_.clear();
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public Builder removeRegBagResultItemWithNickName(int index) {
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    ensureRegBagResultItemWithNickNameIsMutable();
+                    regBagResultItemWithNickName_.remove(index);
+                    onChanged();
+                } else {
+                    regBagResultItemWithNickNameBuilder_.remove(index);
+                }
+                return this;
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder getRegBagResultItemWithNickNameBuilder(
+                    int index) {
+                return getRegBagResultItemWithNickNameFieldBuilder().getBuilder(index);
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder getRegBagResultItemWithNickNameOrBuilder(
+                    int index) {
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    return regBagResultItemWithNickName_.get(index);  } else {
+                    return regBagResultItemWithNickNameBuilder_.getMessageOrBuilder(index);
+                }
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public java.util.List<? extends com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder> 
+                      getRegBagResultItemWithNickNameOrBuilderList() {
+                if (regBagResultItemWithNickNameBuilder_ != null) {
+                    return regBagResultItemWithNickNameBuilder_.getMessageOrBuilderList();
+                } else {
+                    return java.util.Collections.unmodifiableList(regBagResultItemWithNickName_);
+                }
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder addRegBagResultItemWithNickNameBuilder() {
+                return getRegBagResultItemWithNickNameFieldBuilder().addBuilder(
+                        com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.getDefaultInstance());
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder addRegBagResultItemWithNickNameBuilder(
+                    int index) {
+                return getRegBagResultItemWithNickNameFieldBuilder().addBuilder(
+                        index, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.getDefaultInstance());
+            }
+            /**
+              * <code>repeated .ShowRedBagResultNotification.RedBagResultItemWithNickName regBagResultItemWithNickName = 3;</code>
+              */
+            public java.util.List<com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder> 
+                      getRegBagResultItemWithNickNameBuilderList() {
+                return getRegBagResultItemWithNickNameFieldBuilder().getBuilderList();
+            }
+            private com.google.protobuf.RepeatedFieldBuilderV3<
+                    com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder> 
+                    getRegBagResultItemWithNickNameFieldBuilder() {
+                if (regBagResultItemWithNickNameBuilder_ == null) {
+                    regBagResultItemWithNickNameBuilder_ = new com.google.protobuf.RepeatedFieldBuilderV3<
+                            com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickName.Builder, com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification.RedBagResultItemWithNickNameOrBuilder>(
+                                    regBagResultItemWithNickName_,
+                                    ((bitField0_ & 0x00000002) != 0),
+                                    getParentForChildren(),
+                                    isClean());
+                    regBagResultItemWithNickName_ = null;
+                }
+                return regBagResultItemWithNickNameBuilder_;
+            }
+            @java.lang.Override
+            public final Builder setUnknownFields(
+                    final com.google.protobuf.UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
+            }
+
+            @java.lang.Override
+            public final Builder mergeUnknownFields(
+                    final com.google.protobuf.UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
+            }
+
+
+            // @@protoc_insertion_point(builder_scope:ShowRedBagResultNotification)
+        }
+
+        // @@protoc_insertion_point(class_scope:ShowRedBagResultNotification)
+        private static final com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification DEFAULT_INSTANCE;
+        static {
+            DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification();
+        }
+
+        public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        private static final com.google.protobuf.Parser<ShowRedBagResultNotification>
+                PARSER = new com.google.protobuf.AbstractParser<ShowRedBagResultNotification>() {
+            @java.lang.Override
+            public ShowRedBagResultNotification parsePartialFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                    throws com.google.protobuf.InvalidProtocolBufferException {
+                return new ShowRedBagResultNotification(input, extensionRegistry);
+            }
+        };
+
+        public static com.google.protobuf.Parser<ShowRedBagResultNotification> parser() {
+            return PARSER;
+        }
+
+        @java.lang.Override
+        public com.google.protobuf.Parser<ShowRedBagResultNotification> getParserForType() {
+            return PARSER;
+        }
+
+        @java.lang.Override
+        public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
     }
 
-    // @@protoc_insertion_point(class_scope:ShowRedBagResultNotification)
-    private static final com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification DEFAULT_INSTANCE;
+    private static final com.google.protobuf.Descriptors.Descriptor
+        internal_static_ShowRedBagResultNotification_descriptor;
+    private static final 
+        com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+            internal_static_ShowRedBagResultNotification_fieldAccessorTable;
+    private static final com.google.protobuf.Descriptors.Descriptor
+        internal_static_ShowRedBagResultNotification_RedBagResultItem_descriptor;
+    private static final 
+        com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+            internal_static_ShowRedBagResultNotification_RedBagResultItem_fieldAccessorTable;
+    private static final com.google.protobuf.Descriptors.Descriptor
+        internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_descriptor;
+    private static final 
+        com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+            internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_fieldAccessorTable;
+
+    public static com.google.protobuf.Descriptors.FileDescriptor
+            getDescriptor() {
+        return descriptor;
+    }
+    private static  com.google.protobuf.Descriptors.FileDescriptor
+            descriptor;
     static {
-      DEFAULT_INSTANCE = new com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification();
+        java.lang.String[] descriptorData = {
+            "\n&show_red_bag_result_notification.proto" +
+            "\"\344\002\n\034ShowRedBagResultNotification\022\022\n\nact" +
+            "ivityId\030\001 \001(\003\022I\n\021redBagResultItems\030\002 \003(\013" +
+            "2..ShowRedBagResultNotification.RedBagRe" +
+            "sultItem\022`\n\034regBagResultItemWithNickName" +
+            "\030\003 \003(\0132:.ShowRedBagResultNotification.Re" +
+            "dBagResultItemWithNickName\032;\n\020RedBagResu" +
+            "ltItem\022\021\n\tavatarUrl\030\001 \001(\t\022\024\n\014redBagAmoun" +
+            "t\030\002 \001(\t\032F\n\034RedBagResultItemWithNickName\022" +
+            "\020\n\010nickName\030\001 \001(\t\022\024\n\014redBagAmount\030\002 \001(\tB" +
+            "<\n\032com.melrovel.play.protocolB\036PbShowRed" +
+            "BagResultNotificationb\006proto3"
+        };
+        descriptor = com.google.protobuf.Descriptors.FileDescriptor
+            .internalBuildGeneratedFileFrom(descriptorData,
+                new com.google.protobuf.Descriptors.FileDescriptor[] {
+                });
+        internal_static_ShowRedBagResultNotification_descriptor =
+            getDescriptor().getMessageTypes().get(0);
+        internal_static_ShowRedBagResultNotification_fieldAccessorTable = new
+            com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
+                internal_static_ShowRedBagResultNotification_descriptor,
+                new java.lang.String[] { "ActivityId", "RedBagResultItems", "RegBagResultItemWithNickName", });
+        internal_static_ShowRedBagResultNotification_RedBagResultItem_descriptor =
+            internal_static_ShowRedBagResultNotification_descriptor.getNestedTypes().get(0);
+        internal_static_ShowRedBagResultNotification_RedBagResultItem_fieldAccessorTable = new
+            com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
+                internal_static_ShowRedBagResultNotification_RedBagResultItem_descriptor,
+                new java.lang.String[] { "AvatarUrl", "RedBagAmount", });
+        internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_descriptor =
+            internal_static_ShowRedBagResultNotification_descriptor.getNestedTypes().get(1);
+        internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_fieldAccessorTable = new
+            com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
+                internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_descriptor,
+                new java.lang.String[] { "NickName", "RedBagAmount", });
     }
 
-    public static com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification getDefaultInstance() {
-      return DEFAULT_INSTANCE;
-    }
-
-    private static final com.google.protobuf.Parser<ShowRedBagResultNotification>
-        PARSER = new com.google.protobuf.AbstractParser<ShowRedBagResultNotification>() {
-      @java.lang.Override
-      public ShowRedBagResultNotification parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new ShowRedBagResultNotification(input, extensionRegistry);
-      }
-    };
-
-    public static com.google.protobuf.Parser<ShowRedBagResultNotification> parser() {
-      return PARSER;
-    }
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<ShowRedBagResultNotification> getParserForType() {
-      return PARSER;
-    }
-
-    @java.lang.Override
-    public com.melrovel.play.protocol.PbShowRedBagResultNotification.ShowRedBagResultNotification getDefaultInstanceForType() {
-      return DEFAULT_INSTANCE;
-    }
-
-  }
-
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_ShowRedBagResultNotification_descriptor;
-  private static final 
-    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-      internal_static_ShowRedBagResultNotification_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_ShowRedBagResultNotification_RedBagResultItem_descriptor;
-  private static final 
-    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-      internal_static_ShowRedBagResultNotification_RedBagResultItem_fieldAccessorTable;
-  private static final com.google.protobuf.Descriptors.Descriptor
-    internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_descriptor;
-  private static final 
-    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
-      internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_fieldAccessorTable;
-
-  public static com.google.protobuf.Descriptors.FileDescriptor
-      getDescriptor() {
-    return descriptor;
-  }
-  private static  com.google.protobuf.Descriptors.FileDescriptor
-      descriptor;
-  static {
-    java.lang.String[] descriptorData = {
-      "\n&show_red_bag_result_notification.proto" +
-      "\"\344\002\n\034ShowRedBagResultNotification\022\022\n\nact" +
-      "ivityId\030\001 \001(\003\022I\n\021redBagResultItems\030\002 \003(\013" +
-      "2..ShowRedBagResultNotification.RedBagRe" +
-      "sultItem\022`\n\034regBagResultItemWithNickName" +
-      "\030\003 \003(\0132:.ShowRedBagResultNotification.Re" +
-      "dBagResultItemWithNickName\032;\n\020RedBagResu" +
-      "ltItem\022\021\n\tavatarUrl\030\001 \001(\t\022\024\n\014redBagAmoun" +
-      "t\030\002 \001(\t\032F\n\034RedBagResultItemWithNickName\022" +
-      "\020\n\010nickName\030\001 \001(\t\022\024\n\014redBagAmount\030\002 \001(\tB" +
-      "<\n\032com.melrovel.play.protocolB\036PbShowRed" +
-      "BagResultNotificationb\006proto3"
-    };
-    descriptor = com.google.protobuf.Descriptors.FileDescriptor
-      .internalBuildGeneratedFileFrom(descriptorData,
-        new com.google.protobuf.Descriptors.FileDescriptor[] {
-        });
-    internal_static_ShowRedBagResultNotification_descriptor =
-      getDescriptor().getMessageTypes().get(0);
-    internal_static_ShowRedBagResultNotification_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
-        internal_static_ShowRedBagResultNotification_descriptor,
-        new java.lang.String[] { "ActivityId", "RedBagResultItems", "RegBagResultItemWithNickName", });
-    internal_static_ShowRedBagResultNotification_RedBagResultItem_descriptor =
-      internal_static_ShowRedBagResultNotification_descriptor.getNestedTypes().get(0);
-    internal_static_ShowRedBagResultNotification_RedBagResultItem_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
-        internal_static_ShowRedBagResultNotification_RedBagResultItem_descriptor,
-        new java.lang.String[] { "AvatarUrl", "RedBagAmount", });
-    internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_descriptor =
-      internal_static_ShowRedBagResultNotification_descriptor.getNestedTypes().get(1);
-    internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_fieldAccessorTable = new
-      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
-        internal_static_ShowRedBagResultNotification_RedBagResultItemWithNickName_descriptor,
-        new java.lang.String[] { "NickName", "RedBagAmount", });
-  }
-
-  // @@protoc_insertion_point(outer_class_scope)
+    // @@protoc_insertion_point(outer_class_scope)
 }

@@ -8,11 +8,11 @@ import com.melrovel.base.net.HttpClient;
 import com.melrovel.base.net.RequestError;
 import com.melrovel.base.net.RequestParams;
 import com.melrovel.base.net.ResultCallback;
-import com.melrovel.constants.AppEnv;
+import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.play.api.ApiUrls;
 import com.melrovel.ui.BYLoadingProgressBar;
-import com.melrovel.ui.ToastUtils;
+import com.melrovel.ui.BYMyToast;
 
 import org.json.JSONObject;
 
@@ -64,13 +64,13 @@ public abstract class PhoneBindChecker {
             public void onFail(RequestError error) throws Exception {
                 bar.setVisibility(View.GONE);
                 // On failure, neither callback fires; the user only sees a toast.
-                ToastUtils.make(context, error.getErrorMessage()).show();
+                BYMyToast.makeShortToast(context, error.getErrorMessage()).show();
             }
         }, context.getClass().getSimpleName());
     }
 
     private boolean needsPhoneBind() {
-        return !LoginUser.getInstance(AppEnv.getAppContext()).isLogin() || !TextUtils.isEmpty(LoginUser.getInstance(AppEnv.getAppContext()).getUserInfo().mobile);
+        return !LoginUser.getInstance(MelrovelApplication.getAppContext()).isLogin() || !TextUtils.isEmpty(LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().mobile);
     }
 
     public abstract void onPhoneBound();

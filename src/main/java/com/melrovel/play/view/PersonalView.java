@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melrovel.base.image.ImageLoader;
+import com.melrovel.base.loader.ImageLoaderUtil;
 import com.melrovel.play.R;
 
 public class PersonalView extends FrameLayout {
@@ -40,7 +40,7 @@ public class PersonalView extends FrameLayout {
      */
     public void showImagePrize(String imgUrl, String price) {
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader.load(imgUrl, avatarImage, ImageLoader.AVATAR_OPTIONS);
+            ImageLoaderUtil.displayImage(imgUrl, avatarImage, ImageLoaderUtil.avatarOptions);
         }
         nickName.setVisibility(View.GONE);
         avatarImage.setVisibility(View.VISIBLE);

@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 /**
  * Page container that shows one of four states: loading, empty, normal (the page content) or
- * network error. The content view is built on first use through createContentView; startLoading
- * shows the loading state and calls onLoading. Tapping the error view loads again.
+ * network error. The content view is built through createContentView while this layout is
+ * constructed (hidden until the normal state), so the page's views exist before loading starts;
+ * startLoading shows the loading state and calls onLoading. Tapping the error view loads again.
  */
 public abstract class FlexibleLayout extends FrameLayout {
 
@@ -27,6 +28,9 @@ public abstract class FlexibleLayout extends FrameLayout {
 
     public FlexibleLayout(Context context) {
         super(context);
+        contentView = createContentView();
+        contentView.setVisibility(View.GONE);
+        addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -50,10 +54,6 @@ public abstract class FlexibleLayout extends FrameLayout {
 
     public void setState(State state) {
         this.state = state;
-        if (state == State.Normal && contentView == null) {
-            contentView = createContentView();
-            addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
         if (state == State.Loading && loadingView == null) {
             ProgressBar progressBar = new ProgressBar(getContext());
             loadingView = progressBar;

@@ -168,7 +168,7 @@ public class DesignProductChannelActivity extends TitleBarActivity {
                 "is_customization=1&customization_id=0", this);
         bannerView.setOnItemClickListener(new BannerView.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, BannerModel bannerModel) {
+            public void onItemClick(BannerView v, BannerModel bannerModel) {
                 Utils.getBiUtils().getUbUtils().trackUb("dz_goods_channel_banner",
                         null, DesignProductChannelActivity.this);
                 if (!TextUtils.isEmpty(bannerModel.getRouterUrl())) {
@@ -204,7 +204,7 @@ public class DesignProductChannelActivity extends TitleBarActivity {
     }
 
     private void initTitleBar() {
-        setTitleText("定制");
+        setTitle("定制");
         getTitleBar().setRightBtnImageResource(R.drawable.ic_my_design_share);
         getTitleBar().setDividerShow(false);
         getTitleBar().setRightBtnOnClickListener(view -> {

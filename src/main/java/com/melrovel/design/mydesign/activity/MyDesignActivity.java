@@ -107,18 +107,18 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
         int id = view.getId();
         if (id == R.id.iv_avatar) {
             openRoute(personalInfo.router);
-            Utils.getAppService().getStatistics().onEvent("dz_customization_home_image", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_image", null, this);
         } else if (id == R.id.tv_nickname) {
             openRoute(personalInfo.router);
-            Utils.getAppService().getStatistics().onEvent("dz_customization_home_name", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_name", null, this);
         } else if (id == R.id.iv_go_design) {
             openRoute(tabInfo.routerUrl);
-            Utils.getAppService().getStatistics().onEvent("dz_customization_home_customization", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_customization", null, this);
         } else if (id == R.id.tv_manager_products) {
             // 埋点只记录进入管理模式的点击
             boolean managing = isManaging();
             if (!managing) {
-                Utils.getAppService().getStatistics().onEvent("dz_customization_home_manage", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_manage", null, this);
             }
             toggleManageMode();
         } else if (id == R.id.ivMydesignTipClose) {
@@ -164,7 +164,7 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
     @Override
     protected void setEvent() {
         // The view event records customId and the logged-in user's id.
-        Utils.getAppService().getStatistics().onEvent("dz_customization_home_view", "is_customization=1&customization_id=" + customId + "&uid=" + LoginUser.getInstance(ct).getUserInfo2().userID, this);
+        Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_view", "is_customization=1&customization_id=" + customId + "&uid=" + LoginUser.getInstance(ct).getUserInfo2().userID, this);
         nicknameText.setOnClickListener(this);
         avatarImage.setOnClickListener(this);
         manageProductsText.setOnClickListener(this);
@@ -294,7 +294,7 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
             tipLayout.setVisibility(View.GONE);
         }
         if (infoBean.isOnwerRequest()) {
-            setTitleText("我的定制");
+            setTitle("我的定制");
         }
     }
 
@@ -304,7 +304,7 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
      */
     private void loadAvatar(String avatar) {
         if (!BYStringHelper.isEmpty(avatar)) {
-            BYImageLoaderUtil.loadImage(this, AliyunOssImageProcessUtil.resize(avatar, 108, 108), avatarImage, R.drawable.icon_user_image);
+            BYImageLoaderUtil.loadImageWithPlaceholder(this, AliyunOssImageProcessUtil.resize(avatar, 108, 108), avatarImage, R.drawable.icon_user_image);
         }
     }
 
@@ -317,7 +317,7 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
      */
     private void openRoute(String route) {
         if (!TextUtils.isEmpty(route)) {
-            Utils.getRouterService().openUrl(this, route);
+            Utils.getRouterUtils().openUrl(this, route);
         }
     }
 
@@ -512,13 +512,13 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
 
 
     private void setupTitleBar() {
-        setTitleText("示例工坊");
+        setTitle("示例工坊");
         getTitleBar().setDividerShow(false);
         getTitleBar().setRightBtnImageResource(R.drawable.ic_my_design_share);
         // The share tap is logged before the repeat-click and network checks, so every tap is
         // counted, even the ones that get rejected.
         getTitleBar().setRightBtnOnClickListener(view -> {
-            Utils.getAppService().getStatistics().onEvent("dz_customization_home_share", null, MyDesignActivity.this);
+            Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_share", null, MyDesignActivity.this);
 
             if (!ReClickHelper.canClick()) {
                 return;
@@ -565,14 +565,14 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
 
             // Only the two share types below are logged (p=1 and p=2) and handled here. Every
             // other type returns false.
-            Utils.getShareService().showShareDialog(this, shareInfoList, (shareType, container, loader) -> {
+            Utils.getShareUtils().showShareListDialog(this, shareInfoList, (shareType, container, loader) -> {
 
                 if (shareType == ShareUtils.wechatMiniShareId) {
-                    Utils.getAppService().getStatistics().onEvent("dz_customization_home_share_tier", "p=1", MyDesignActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_share_tier", "p=1", MyDesignActivity.this);
                     return shareWechatMini(shareType, shareInfoList, loader);
 
                 } else if (shareType == ShareUtils.wechatTimeLineShareId) {
-                    Utils.getAppService().getStatistics().onEvent("dz_customization_home_share_tier", "p=2", MyDesignActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_share_tier", "p=2", MyDesignActivity.this);
                     return shareH5(shareType, shareInfoList, loader);
                 }
                 return false;

@@ -144,7 +144,7 @@ public class MyDesignRecycleAdapter extends RecyclerView.Adapter<MyDesignRecycle
         // Exposure is bound only once a page container is set. Rows bound earlier stay unbound
         // until they are bound again.
         if (pageContainer != null) {
-            Utils.getBiUtils().getExposureUtils().bindExposure(holder.itemView, bean.routerUrl, pageContainer.getBiParamSource());
+            Utils.getBiUtils().getExpUtils().trackSpot(holder.itemView, bean.routerUrl, pageContainer.getBiParamSource());
         }
 
     }

@@ -106,7 +106,7 @@ public class MyDesignFragment extends BaseFragment implements MyDesignRecycleAda
                 recyclerView.setLoadMoreEnabled(false);
                 recyclerView.showNoMoreData();
             }else{
-                recyclerView.hideNoMoreData();
+                recyclerView.resetFooter();
                 recyclerView.setLoadMoreEnabled(true);
             }
         }

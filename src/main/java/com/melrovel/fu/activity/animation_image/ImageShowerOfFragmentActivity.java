@@ -207,7 +207,7 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
         // it.
         if (cardInfo != null && cardInfo.jumpCardParam != null && ("1".equals(cardInfo.cardType) || "2".equals(cardInfo.cardType))) {
             momentCardView.setVisibility(View.VISIBLE);
-            momentCardView.setCardInfo(cardInfo, true);
+            momentCardView.bindData(cardInfo, true);
             final MomentCardInfoModel clickedCard = cardInfo;
             momentCardView.setOnClickListener(view -> {
                 // ReClickHelper gates repeated taps before anything is reported or opened.
@@ -215,11 +215,11 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
                     return;
                 }
                 if (fromType == 1) {
-                    Utils.getBiUtils().getClickReporter().report("feed_state_card", ubPclkpParam, (IBiParamSource) null);
+                    Utils.getBiUtils().getUbUtils().trackUb("feed_state_card", ubPclkpParam, (IBiParamSource) null);
                 } else if (fromType == 2) {
-                    Utils.getBiUtils().getClickReporter().report("home_state_card", ubPclkpParam, (IBiParamSource) null);
+                    Utils.getBiUtils().getUbUtils().trackUb("home_state_card", ubPclkpParam, (IBiParamSource) null);
                 } else if (fromType == 3) {
-                    Utils.getBiUtils().getClickReporter().report("profile_card", ubPclkpParam, (IBiParamSource) null);
+                    Utils.getBiUtils().getUbUtils().trackUb("profile_card", ubPclkpParam, (IBiParamSource) null);
                 }
                 // Jump types 12 to 15 need a logged-in user. When logged out, 12 and 13 save
                 // routerUrl and ask for login with request 202, while 14 and 15 ask with 201. When
@@ -730,7 +730,7 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
             // With two pages, index 0 opens the video and any other index opens the image page,
             // which is always the last fragment.
             viewPager.setCurrentItem(currentIndex == 0 ? 0 : fragments.size() - 1);
-            tabStrip.selectTab(viewPager.getCurrentItem());
+            tabStrip.updateSelectedTab(viewPager.getCurrentItem());
             viewPager.addOnPageChangeListener(new ImagePagerChangedListener());
         }
     }

@@ -235,7 +235,7 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
              */
             @Override
             public void onSaveLocal() {
-                Utils.getBiUtils().getBiReporter().track("AR_Glass_SavePhoto", null, ARGlassActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_SavePhoto", null, ARGlassActivity.this);
                 AndPermissionUtils.getInstance().requestStoragePermission(ARGlassActivity.this, () -> {
                     loadingBar.setVisible(true);
                     Point outSize = new Point();
@@ -252,7 +252,7 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
              */
             @Override
             public void onShareCircle() {
-                Utils.getBiUtils().getBiReporter().track("AR_Glass_ShareToCircle", null, ARGlassActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_ShareToCircle", null, ARGlassActivity.this);
                 shareToWeChat(1);
             }
 
@@ -261,7 +261,7 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
              */
             @Override
             public void onShareWeChat() {
-                Utils.getBiUtils().getBiReporter().track("AR_Glass_ShareToFriends", null, ARGlassActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_ShareToFriends", null, ARGlassActivity.this);
                 shareToWeChat(0);
             }
 
@@ -294,13 +294,13 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(routeUrl)) {
                     // Request code 3. onActivityResult only delegates to super.
                     Utils.getRouterUtils().openUrlForResult(ARGlassActivity.this, routeUrl, 3);
-                    Utils.getBiUtils().getBiReporter().track("AR_Glass_Toshopping", null, ARGlassActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_Toshopping", null, ARGlassActivity.this);
                 }
             }
 
             @Override
             public void onBeautyChanged(boolean on) { //美颜选项被修改的事件控制
-                Utils.getBiUtils().getBiReporter().track("AR_Glass_ToggleBeauty", null, ARGlassActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_ToggleBeauty", null, ARGlassActivity.this);
                 tryOnPlayer.getController().setFaceBeauty(on);
             }
         };
@@ -309,13 +309,13 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
         chooseGlassFrameView.frameClickListener = new ChooseGlassFrameView.ChooseGlassFrameClickListener() {
             @Override
             public void onShareOrRefresh() {
-                Utils.getBiUtils().getBiReporter().track("AR_Glass_ShowSPU", null, ARGlassActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_ShowSPU", null, ARGlassActivity.this);
                 showGoodsFragment();
             }
 
             @Override
             public void onGlassSelected(ArGlassInfor goals, int position) {
-                Utils.getBiUtils().getBiReporter().track("AR_Glass_ChangeSKU", null, ARGlassActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_ChangeSKU", null, ARGlassActivity.this);
                 Runnable onPositiveRunnable = () -> {
                     // While the helper's download queue is full, the tap is ignored. Selection and
                     // render both stay as they were.
@@ -572,14 +572,14 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
             @Override
             public void onSpuSelected() {
 
-                Utils.getBiUtils().getBiReporter().track("AR_Glass_ChangeSPU", null, ARGlassActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_ChangeSPU", null, ARGlassActivity.this);
                 loadingBar.setVisible(true);
                 loadGlassList(ChooseGlassGoodsFragment.selectedSpuId);
             }
 
             @Override
             public void onLoadStart() {
-                Utils.getBiUtils().getBiReporter().track("AR_Glass_GetSPUList", null, ARGlassActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_GetSPUList", null, ARGlassActivity.this);
             }
 
             @Override
@@ -869,7 +869,7 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
 
         // Without a network connection only a toast is shown, with no retry.
         if (!BYNetworkHelper.isNetworkAvailable(this)) {
-            BYMyToast.makeShortToast(this, StringUtil.getStringById(R.string.net_error_check_msg)).show();
+            BYMyToast.makeShortToast(this, StringUtil.getString(R.string.net_error_check_msg)).show();
         } else if (BYNetworkHelper.getActiveNetworkType(this) == ConnectivityManager.TYPE_WIFI) {
             action.run();
         } else {
@@ -965,7 +965,7 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
         }
         //当前未连接网络
         if (!BYNetworkHelper.isNetworkAvailable(ARGlassActivity.this)) {
-            BYMyToast.makeShortToast(ARGlassActivity.this, StringUtil.getStringById(R.string.net_error_check_msg)).show();
+            BYMyToast.makeShortToast(ARGlassActivity.this, StringUtil.getString(R.string.net_error_check_msg)).show();
             finish();
             return;
         }

@@ -395,7 +395,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
     };
 
     @Override
-    public void resetRotation() {
+    public void onSeekBarEvent() {
         if (rotateSeekBar != null) {
             rotateSeekBar.setProgress(90);
         }

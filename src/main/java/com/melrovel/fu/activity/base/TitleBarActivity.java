@@ -115,12 +115,12 @@ public abstract class TitleBarActivity extends BYBaseActivity implements IBaseVi
 
     @Override
     public void showToast(int textId){
-        BYMyToast.makeToast(this,textId).show();
+        BYMyToast.makeToastFromResource(this,textId).show();
     }
 
     @Override
     public void showToast(String text){
-        BYMyToast.makeToast(this,text).show();
+        BYMyToast.makeShortToast(this,text).show();
     }
 
     public TitleBar getTitleBar(){

@@ -141,7 +141,7 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
                                 public void onFail(BYError error) throws Exception {
                                     // Failures without a message stay silent.
                                     if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                                        BYMyToast.makeToast(BYApplication.getAppContext(), error.getMessage()).show();
+                                        BYMyToast.makeShortToast(BYApplication.getAppContext(), error.getMessage()).show();
                                     }
                                 }
                             }, getNetTag());
@@ -465,7 +465,7 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
     private void cancelCollect(String suId, final int position) {
 
         if(TextUtils.isEmpty(suId)) {
-            BYMyToast.makeToast(getContext(), "suId不存在").show();
+            BYMyToast.makeShortToast(getContext(), "suId不存在").show();
             return;
         }
 
@@ -503,7 +503,7 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
                     @Override
                     public void onFail(BYError error) {
                         hideLoading();
-                        BYMyToast.makeToast(getContext(), error.getMessage()).show();
+                        BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                     }
                 }, this);
     }

@@ -249,7 +249,7 @@ public class FavoriteSupplierFragment extends BaseFragment
                 hideTopPushTip();
                 //埋点
                 trackClick("srff_shopconcern_close");
-                PushPermissionManager.getInstance().onTipClosed("2", getTag());
+                PushPermissionManager.getInstance().reportPushStatus("2", getTag());
             }
         });
         openPushButton.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class FavoriteSupplierFragment extends BaseFragment
                 //通过按钮开启通知
                 //埋点
                 trackClick("srff_shopconcern_open");
-                PushPermissionManager.getInstance().openNotificationSettings(getActivity());
+                PushPermissionManager.getInstance().requestPermission(getActivity());
             }
         });
         noDataView.setOnClickListener(v-> onRetry());

@@ -195,7 +195,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
                 submitComments();
 
 
-                Utils.getBiUtils().getEventReporter().report("report_comments_send_button", "order_id="+ orderId, BYBuyerCommentActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("report_comments_send_button", "order_id="+ orderId, BYBuyerCommentActivity.this);
             }
         });
     }
@@ -748,7 +748,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
             totalCoinCount += Integer.valueOf(info.basicAwardGoldCoin);
         }
 
-        if(info != null && info.advanceAwardExist() && StringUtil.nullToEmpty(orderDetail.editComent).length() >= Integer.valueOf(info.advanceAwardWordNum)) {
+        if(info != null && info.advanceAwardExist() && StringUtil.toSafeString(orderDetail.editComent).length() >= Integer.valueOf(info.advanceAwardWordNum)) {
 
             totalCoinCount += Integer.valueOf(info.advanceAwardGoldCoin);
         }

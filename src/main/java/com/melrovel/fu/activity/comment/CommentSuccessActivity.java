@@ -59,7 +59,7 @@ import com.melrovel.ui.PromptManager;
 import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.utils.Utils;
 import com.melrovel.utils.WeakHandler;
-import com.melrovel.view.BYNoScrollRecyclerView;
+import com.melrovel.fu.activity.report.view.NoScrollRecyclerView;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -85,7 +85,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
     protected NetErrorView netErrorView;
     protected BYLoadingProgressBar loadingProgressBar;
     protected LinearLayout orderListLayout;
-    protected BYNoScrollRecyclerView orderListRecyclerView;
+    protected NoScrollRecyclerView orderListRecyclerView;
     protected LinearLayout recommendLayout;
     protected PullRecyclerView recommendRecyclerView;
     protected TextView goHomeButton;
@@ -419,7 +419,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
                 // The server's page number replaces the local one; if it returns 3, the next
                 // load-more asks for 4.
                 pageIndex = homeBean.pageIndex;
-                recommendRecyclerView.stopLoad();
+                recommendRecyclerView.finishLoading();
                 recommendLayout.setVisibility(View.VISIBLE);
 
                 // recommendBlocks holds only the page just received; page 1 replaces the adapter
@@ -439,7 +439,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
                 // 3. A single page never sets it, but an empty first page hides the whole section.
                 if (pageIndex > 1 && pageIndex >= homeBean.pageCount) {
                     reachedLastPage = true;
-                    recommendRecyclerView.showNoMore();
+                    recommendRecyclerView.showNoMoreData();
                 } else {
                     if (pageIndex == 1 && (homeBean.getBlock() == null || homeBean.getBlock().isEmpty())) {
                         recommendLayout.setVisibility(View.GONE);
@@ -600,11 +600,11 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
         if (null == recommendAdapter) {
             recommendAdapter = new RecommendMiddleRecycleAdapter(this);
         }
-        recommendRecyclerView.setRecyclerLayoutManager(new LinearLayoutManager(this));
+        recommendRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         recommendRecyclerView.setLoadMoreView(new LoadMoreView(this));
         // Only load-more is used; onRefresh stays empty.
-        recommendRecyclerView.enablePullRefresh(false);
-        recommendRecyclerView.enableLoadMore(true);
+        recommendRecyclerView.setRefreshEnabled(false);
+        recommendRecyclerView.setLoadMoreEnabled(true);
 
         recommendRecyclerView.setPullListener(new PullListener() {
             @Override
@@ -612,7 +612,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
                 if (!reachedLastPage) {
                     loadRecommendBlocks();
                 } else {
-                    recommendRecyclerView.showNoMore();
+                    recommendRecyclerView.showNoMoreData();
                 }
             }
 
@@ -620,7 +620,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
             public void onRefresh() {
             }
         });
-        recommendRecyclerView.setRecyclerAdapter(recommendAdapter);
+        recommendRecyclerView.setAdapter(recommendAdapter);
         recommendRecyclerView.getLayoutParams().height = ScreenUtils.getScreenHeight();
 
 

@@ -9,7 +9,7 @@ public class CategoryNewProductPageActivity$$ARouter$$Autowired implements ISyri
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.getInstance().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     // Throws ClassCastException if the target is not this activity.
     CategoryNewProductPageActivity substitute = (CategoryNewProductPageActivity) target;
     // The field is left null when the intent lacks the extra.

@@ -678,8 +678,8 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
                             // TemplateModel.data holds a JsonArray, not model objects. The list is
                             // cleared right after, so each row gets only its own one or two
                             // products.
-                            templateModel.data = Utils.getJsonUtils().fromJson(
-                                    Utils.getJsonUtils().toJson(entityList), JsonArray.class);
+                            templateModel.data = Utils.getJsonUtils().fromJsonSafe(
+                                    Utils.getJsonUtils().toJsonSafe(entityList), JsonArray.class);
                             templateModel.isLastItem = i == daily.data.size() - 1;
                             wrapper.data = templateModel;
                             wrapper.offset = offset;
@@ -745,8 +745,8 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
                     ProductAdapter.ProductViewWrapper wrapper = new ProductAdapter.ProductViewWrapper();
                     wrapper.viewType = 2;
                     TemplateModel templateModel = new TemplateModel();
-                    templateModel.data = Utils.getJsonUtils().fromJson(
-                            Utils.getJsonUtils().toJson(entityList), JsonArray.class);
+                    templateModel.data = Utils.getJsonUtils().fromJsonSafe(
+                            Utils.getJsonUtils().toJsonSafe(entityList), JsonArray.class);
                     templateModel.isLastItem = i == data22.size() - 1;
                     wrapper.data = templateModel;
                     wrapper.offset = offset;
@@ -784,11 +784,11 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
 
             layoutManager = new LinearLayoutManager(NewProductPageActivity.this);
             PullRecyclerView list = listView;
-            list.setHeaderView(new SimpleRefreshHeadView(NewProductPageActivity.this));
-            list.setFooterView(new NewProductLoadMoreView(NewProductPageActivity.this));
+            list.setRefreshHeadView(new SimpleRefreshHeadView(NewProductPageActivity.this));
+            list.setLoadMoreView(new NewProductLoadMoreView(NewProductPageActivity.this));
             list.setRefreshEnabled(false);
             list.setLoadMoreEnabled(true);
-            list.setPullLayoutManager(layoutManager);
+            list.setLayoutManager(layoutManager);
             list.setPullListener(new PullListener() {
                 @Override
                 public void onRefresh() {
@@ -801,8 +801,8 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
             });
             // With no item animator, the full rebinds from setItems() and style toggles redraw at
             // once, without change animations.
-            list.setPullItemAnimator((androidx.recyclerview.widget.RecyclerView.ItemAnimator) null);
-            list.setPullAdapter(adapter);
+            list.setItemAnimator((androidx.recyclerview.widget.RecyclerView.ItemAnimator) null);
+            list.setAdapter(adapter);
 
             listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -875,7 +875,7 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
                     }
                     loadingBar.setVisible(false);
                     errorView.setVisibility(View.GONE);
-                    listView.finishLoad(true);
+                    listView.finishLoading(true);
 
                     updatePagination(model);
 
@@ -937,7 +937,7 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
                 public void onFail(BYError e) {
                     loadingBar.setVisible(false);
                     showToast(e.getMessage());
-                    listView.finishLoad(false);
+                    listView.finishLoading(false);
 
                     if (productList == null || productList.size() == 0) {
                         errorView.setVisibility(View.VISIBLE);
@@ -959,9 +959,9 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
             }
 
             if (model.pageIndex >= model.pageCount) {
-                listView.stopLoadMore();
+                listView.finishLoading();
                 listView.setLoadMoreEnabled(false);
-                listView.setFooterState(0);
+                listView.setLoadMoreState(0);
             } else {
                 listView.setLoadMoreEnabled(true);
             }
@@ -1043,8 +1043,8 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
                     ProductAdapter.ProductViewWrapper wrapper = new ProductAdapter.ProductViewWrapper();
                     wrapper.viewType = 1;
                     TemplateModel templateModel = new TemplateModel();
-                    templateModel.data = Utils.getJsonUtils().fromJson(
-                            Utils.getJsonUtils().toJson(entityList), JsonArray.class);
+                    templateModel.data = Utils.getJsonUtils().fromJsonSafe(
+                            Utils.getJsonUtils().toJsonSafe(entityList), JsonArray.class);
                     templateModel.isLastItem = i == data22.size() - 1;
                     wrapper.data = templateModel;
                     wrapper.offset = offset;
@@ -1097,8 +1097,8 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
                 ProductAdapter.ProductViewWrapper wrapper = new ProductAdapter.ProductViewWrapper();
                 wrapper.viewType = 2;
                 TemplateModel templateModel = new TemplateModel();
-                templateModel.data = Utils.getJsonUtils().fromJson(
-                        Utils.getJsonUtils().toJson(entityList), JsonArray.class);
+                templateModel.data = Utils.getJsonUtils().fromJsonSafe(
+                        Utils.getJsonUtils().toJsonSafe(entityList), JsonArray.class);
                 templateModel.isLastItem = i == data22.size() - 1;
                 wrapper.data = templateModel;
                 wrapper.offset = offset;
@@ -1133,11 +1133,11 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
 
             layoutManager = new LinearLayoutManager(NewProductPageActivity.this);
             PullRecyclerView list = listView;
-            list.setHeaderView(new SimpleRefreshHeadView(NewProductPageActivity.this));
-            list.setFooterView(new NewProductLoadMoreView(NewProductPageActivity.this));
+            list.setRefreshHeadView(new SimpleRefreshHeadView(NewProductPageActivity.this));
+            list.setLoadMoreView(new NewProductLoadMoreView(NewProductPageActivity.this));
             list.setRefreshEnabled(false);
             list.setLoadMoreEnabled(true);
-            list.setPullLayoutManager(layoutManager);
+            list.setLayoutManager(layoutManager);
             list.setPullListener(new PullListener() {
                 @Override
                 public void onRefresh() {
@@ -1148,8 +1148,8 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
                     loadPage(pageIndex + 1);
                 }
             });
-            list.setPullItemAnimator((androidx.recyclerview.widget.RecyclerView.ItemAnimator) null);
-            list.setPullAdapter(adapter);
+            list.setItemAnimator((androidx.recyclerview.widget.RecyclerView.ItemAnimator) null);
+            list.setAdapter(adapter);
 
             listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -1216,7 +1216,7 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
                     }
                     loadingBar.setVisible(false);
                     errorView.setVisibility(View.GONE);
-                    listView.finishLoad(true);
+                    listView.finishLoading(true);
 
                     updatePagination(model);
 
@@ -1245,7 +1245,7 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
                 public void onFail(BYError e) {
                     loadingBar.setVisible(false);
                     showToast(e.getMessage());
-                    listView.finishLoad(false);
+                    listView.finishLoading(false);
 
                     if (productList == null || productList.size() == 0) {
                         errorView.setVisibility(View.VISIBLE);
@@ -1272,9 +1272,9 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
             }
 
             if (model.pageIndex >= model.pageCount) {
-                listView.stopLoadMore();
+                listView.finishLoading();
                 listView.setLoadMoreEnabled(false);
-                listView.setFooterState(0);
+                listView.setLoadMoreState(0);
             } else {
                 listView.setLoadMoreEnabled(true);
             }
@@ -1423,7 +1423,7 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
             gridLayoutParams.height = BYSystemHelper.dpToPx(467f);
         }
         categoryGrid.setLayoutParams(gridLayoutParams);
-        categoryPopup.showAtLocation(findViewById(R.id.layout_main), Gravity.BOTTOM, 0, 0);
+        categoryPopup.showAtLocation((View) findViewById(R.id.layout_main), Gravity.BOTTOM, 0, 0);
 
         background.animate()
                 .withStartAction(() -> background.setAlpha(0))

@@ -9,7 +9,7 @@ public class ProductMergePageActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.getInstance().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     // Throws ClassCastException if the target is not this activity.
     ProductMergePageActivity substitute = (ProductMergePageActivity) target;
     // The field is left null when the intent lacks the "groupID" extra.

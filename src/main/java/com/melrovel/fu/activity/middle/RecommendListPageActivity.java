@@ -80,7 +80,7 @@ public class RecommendListPageActivity extends BaseMiddlePageActivity<RecommandP
 
             @Override
             public void onClick(View v) {
-                onBlankViewClick();
+                reloadData();
             }
         });
         // Both overlays start hidden, and shareToWeibo decides when the blank view appears.
@@ -223,9 +223,9 @@ public class RecommendListPageActivity extends BaseMiddlePageActivity<RecommandP
     @Override
     protected void requestPage(GsonCallback callback, int pageIndex) {
         showLoading3();
-        // The second argument is "1" when PermissionUtils reports the permission granted, else
+        // The second argument is "1" when the contacts permission is granted, else
         // "0"; page size is 20.
-        NetApi.loadRecommendFriends(recommendType, PermissionUtils.hasPermission(this) ? "1" : "0" ,this.getBiPvId(), pageIndex, 20, callback, getTag());
+        NetApi.loadRecommendFriends(recommendType, PermissionUtils.hasContactsPermission(this) ? "1" : "0" ,this.getBiPvId(), pageIndex, 20, callback, getTag());
 
     }
 

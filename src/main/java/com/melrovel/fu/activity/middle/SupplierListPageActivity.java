@@ -125,10 +125,10 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
         supplierInfoLayout.setOnClickListener(this);
         followView.setOnClickListener(this);
         categoryListView.setOnCategoryNameSelectListener(this);
-        productRecyclerView.setRefreshMoreView(new SimpleRefreshMoreView(this));
-        productRecyclerView.setLoadMoreEnable(true);
-        productRecyclerView.setRefreshEnable(false);
-        productRecyclerView.setPullLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        productRecyclerView.setLoadMoreView(new SimpleRefreshMoreView(this));
+        productRecyclerView.setLoadMoreEnabled(true);
+        productRecyclerView.setRefreshEnabled(false);
+        productRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         productRecyclerView.setPullListener(new PullListener() {
             @Override
             public void onRefresh() {
@@ -145,7 +145,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
         });
         // With a null animator, RecyclerView runs no item animations when the list is rebuilt
         // through notifyDataSetChanged.
-        productRecyclerView.setPullItemAnimator((RecyclerView.ItemAnimator) null);
+        productRecyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                 if (supplierList.stateInfo != null && "2".equals(supplierList.stateInfo.state)) {
                     defaultBgLayout.setVisibility(View.VISIBLE);
                     stateContent.setText(supplierList.stateInfo.stateContent);
-                    GlideUtil.loadImageWithPlaceholder(getContext(), supplierList.stateInfo.stateImageUrl,
+                    GlideUtil.loadImageWithPlaceholderAndError(getContext(), supplierList.stateInfo.stateImageUrl,
                             stateImageBg, R.mipmap.bg_default, R.mipmap.image_empty_dynamic3x);
                     searchInputView.setVisibility(View.INVISIBLE);
                     shareContainer.setVisibility(View.INVISIBLE);
@@ -583,7 +583,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                         // pageIndex < pageCount; for example, page 3 of 3 turns it off.
                         SupplierListPageActivity.this.pageIndex = supplierBean.pageIndex;
                         productRecyclerView.finishLoading(true);
-                        productRecyclerView.setLoadMoreEnable(supplierBean.pageIndex < supplierBean.pageCount );
+                        productRecyclerView.setLoadMoreEnabled(supplierBean.pageIndex < supplierBean.pageCount );
 
                     }
 
@@ -614,7 +614,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
                         goodsAdapter.notifyDataSetChanged();
                         SupplierListPageActivity.this.pageIndex = supplierBean.pageIndex;
                         productRecyclerView.finishLoading(true);
-                        productRecyclerView.setLoadMoreEnable(supplierBean.pageIndex < supplierBean.pageCount );
+                        productRecyclerView.setLoadMoreEnabled(supplierBean.pageIndex < supplierBean.pageCount );
 
                     }
 

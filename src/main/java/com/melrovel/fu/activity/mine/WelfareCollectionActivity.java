@@ -362,7 +362,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
             redPackageLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(welfareBean.redPackage.leftTime)
                     && !"0".equals(welfareBean.redPackage.leftTime)
-                    && StringUtil.isNumber(welfareBean.redPackage.leftTime)) {
+                    && StringUtil.isNumeric(welfareBean.redPackage.leftTime)) {
                 startRedPacketCountdown(welfareBean.redPackage.leftTime);
             }
             redPackageDescText.setText(welfareBean.redPackage.redPackageDesc);
@@ -666,7 +666,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.iv_welfare_collection_service:
-                Utils.getBiUtils().getEventStatistics().onEvent("fuli_jiheye_baoyou_tuihuo", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_baoyou_tuihuo", null, this);
                 showServiceDialog();
                 break;
             case R.id.allowance_btn:
@@ -675,17 +675,17 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
                     Utils.getRouterUtils().openUrl(this, welfareBean.allowance.routerUrl);
                 }
                // The event is logged even when there is no routerUrl to open.
-               Utils.getBiUtils().getEventStatistics().onEvent("fuli_jiheye_jintie_quchakan", null, this);
+               Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_jintie_quchakan", null, this);
                break;
             case R.id.getCoinBtn:
-                Utils.getBiUtils().getEventStatistics().onEvent("fuli_jiheye_quhuoqu", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_quhuoqu", null, this);
                 if (welfareBean != null && welfareBean.coin != null
                         && !TextUtils.isEmpty(welfareBean.coin.routerUrl)) {
                     Utils.getRouterUtils().openUrl(this, welfareBean.coin.routerUrl);
                 }
                 break;
             case R.id.redPackageLayout:
-                Utils.getBiUtils().getEventStatistics().onEvent("fuli_jiheye_hongbao_fuceng", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_hongbao_fuceng", null, this);
                 receiveRedPacket();
                 break;
         }
@@ -842,7 +842,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
             String type = entrance.type;
             for (int j = 0; j < welfareBean.privilegeEntrances.size(); j++) {
                 if (type.equals(welfareBean.privilegeEntrances.get(j).type)) {
-                    Utils.getBiUtils().getEventStatistics().onEvent("fuli_jiheye_tequan_tab","tab="+type, this);
+                    Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequan_tab","tab="+type, this);
                     // 标记权限已查看
                     if ("1".equals(entrance.showRedPoint)) {
                         markRedPointRead(entrance.type, j);
@@ -948,7 +948,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
                 String type = entrance.type;
                 for (int j = 0; j < welfareBean.privilegeEntrances.size(); j++) {
                     if (type.equals(welfareBean.privilegeEntrances.get(j).type)) {
-                        Utils.getBiUtils().getEventStatistics().onEvent("fuli_jiheye_tequan_tab","tab="+type, this);
+                        Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequan_tab","tab="+type, this);
                         // 标记权限已查看
                         if ("1".equals(entrance.showRedPoint)) {
                             markRedPointRead(entrance.type, j);

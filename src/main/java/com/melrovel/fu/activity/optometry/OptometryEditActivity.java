@@ -216,7 +216,7 @@ public class OptometryEditActivity extends TitleBarActivity implements View.OnCl
                 // Nothing is sent when validation fails; the marked fields show what to fill in.
                 if (validateInput()){
                     submitOptometry();
-                    Utils.getBiUtils().getUbUtils().trackEvent("contact _lens_optometry_page_click_save", null, this);
+                    Utils.getBiUtils().getUbUtils().trackUb("contact _lens_optometry_page_click_save", null, this);
                 }
                 break;
         }

@@ -163,7 +163,7 @@ public class OptometryManageActivity extends TitleBarActivity implements View.On
                     optometryEvent.rightGlassSpecId = selected.rightSphName;
                     EventBus.getDefault().post(optometryEvent);
                     requestApply(selected.optometryId);
-                    Utils.getBiUtils().getClickStat().report("contact_lens_optometry_page_click_apply", null, this);
+                    Utils.getBiUtils().getUbUtils().trackUb("contact_lens_optometry_page_click_apply", null, this);
                     finish();
                 } else {
                     BYMyToast.makeShortToast(this, "请选择一个验光单").show();

@@ -488,7 +488,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
         }
         // The raw uId is kept as the origin order number, and its encoded bytes serve as the order
         // id.
-        String originOrderNo = base64Encoder.encode(uId.getBytes());
+        String originOrderNo = base64Encoder.encodeBytes(uId.getBytes());
         // New-flow orders branch on the group-buy cause code. Old-flow orders show errMsg if there
         // is one, and only otherwise ask the server whether the order can be paid.
         if (mIsNewFlow) {

@@ -860,7 +860,7 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
                             EventBusUtil.post(new YqpWxOrderPaySuccessEvent(true));
                         } else if (payStatus == 1 && success.isLotteryOrder()) {
                             EventBusUtil.post(new CashBackRefreshEvent());
-                            CashBackDetailActivity.start(BYPayResultActivity.this, orderIds);
+                            CashBackDetailActivity.launch(BYPayResultActivity.this, orderIds);
                             BYPageJumpHelper.finishWithResultNoAnim(activityContext, null, -1);
                             BYActivityManager.getInstance().finishActivitiesOf(GoodsDetailActivity.class);
                         } else {
@@ -1020,7 +1020,7 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
             goToHomeTab();
         } else if (v.getId() == R.id.btn_go_reduce_gold) {
             openXBuyPage();
-            Utils.getBiUtils().getEventReporter().reportClick("xbuy_ordersuc_welfarebutton", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("xbuy_ordersuc_welfarebutton", null, this);
         } else if (v.getId() == R.id.btn_repay) {
             // Same as back on a failed payment: returns 3339 to the caller.
             BYPageJumpHelper.finishWithResult(activityContext, null, 3339);
@@ -1275,7 +1275,7 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
 
                 dialog.showImage(resource);
 
-                Utils.getBiUtils().getPageReporter().reportRouterUrl(BYPayResultActivity.this, drainageInfo.routerUrl);
+                Utils.getBiUtils().getExpUtils().uploadParams(BYPayResultActivity.this, drainageInfo.routerUrl);
             }
 
             @Override
@@ -1314,7 +1314,7 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
             }
         });
         dialog.setOnConfirmListener(view ->
-                Utils.getBiUtils().getEventReporter().reportClick("xbuy_ordersuc_iknow", null, BYPayResultActivity.this));
+                Utils.getBiUtils().getUbUtils().trackUb("xbuy_ordersuc_iknow", null, BYPayResultActivity.this));
     }
 
     /**
@@ -1528,7 +1528,7 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
 
     @Override
     public void giveGift(String giftOrderId) {
-        Utils.getBiUtils().getEventReporter().reportClick("gift_situp_present_click", null,
+        Utils.getBiUtils().getUbUtils().trackUb("gift_situp_present_click", null,
                 this);//详情赠送成功赠送按钮
         loadShareInfo(giftOrderId);
     }
@@ -1568,11 +1568,11 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
                                 // composes and shares itself. The mini-program type is only
                                 // reported and does not call shareGiftPacket.
                                 if (shareType == ShareUtils.qrLongShareId){
-                                    Utils.getBiUtils().getEventReporter().reportClick("gift_situp_present_click_2", null, BYPayResultActivity.this);
+                                    Utils.getBiUtils().getUbUtils().trackUb("gift_situp_present_click_2", null, BYPayResultActivity.this);
                                     shareGiftLongImage(result.shareInfoList);
                                     return true;
                                 }else if (shareType ==ShareUtils.wechatMiniShareId){
-                                    Utils.getBiUtils().getEventReporter().reportClick("gift_situp_present_click_1", null, BYPayResultActivity.this);
+                                    Utils.getBiUtils().getUbUtils().trackUb("gift_situp_present_click_1", null, BYPayResultActivity.this);
                                 }else{
                                     // 分享赠礼大订单
                                     NetApi.shareGiftPacket(giftOrderId, "1",
@@ -1713,7 +1713,7 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
                 public void onClick(View v) {
                     // Each tap sends a new receive request.
                     receiveRedPacket(bean.redPacketInfo.redPacketId);
-                    Utils.getBiUtils().getEventReporter().reportClick("hb_pay success_advertising", null, BYPayResultActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("hb_pay success_advertising", null, BYPayResultActivity.this);
                 }
             });
             GlideUtil.loadImageWithPlaceholder(this, bean.redPacketInfo.redPacketAdImgUrl, redPacketAdImage, R.mipmap.pay_success_ad);

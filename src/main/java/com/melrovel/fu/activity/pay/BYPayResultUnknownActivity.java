@@ -135,7 +135,7 @@ public class BYPayResultUnknownActivity extends BYMBaseActivity implements
             // payCode is Base64 text, decoded as UTF-8 before it is sent. If decoding fails, an
             // empty orderpaycode is posted.
             payCodeDecode = new String(new BYBASE64Decoder()
-                    .decodeBuffer(payCode), "UTF-8");
+                    .decodeString(payCode), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -473,7 +473,7 @@ public class BYPreparePayActivity extends BYBaseActivity
           queryString = mergeOrderId;
         } else {
           BYBASE64Decoder decoder = new BYBASE64Decoder();
-          queryString = new String(decoder.decodeBuffer(mergeOrderId), "UTF-8");
+          queryString = new String(decoder.decodeString(mergeOrderId), "UTF-8");
         }
       } else {
         queryString = queryOrderCode;
@@ -878,10 +878,10 @@ public class BYPreparePayActivity extends BYBaseActivity
             }
           } else {
             BYError error = new BYError(response.optJSONObject("error"));
-            if (YqpCodeHandle.isYqpError(error)) {
+            if (YqpCodeHandle.isCardInvalid(error)) {
               YqpCodeHandle handler = new YqpCodeHandle(activityContext, error);
               handler.setPageInfo(null, getPageViewId(), "", orderIDs, "");
-              handler.processError(error);
+              handler.handleError(error);
               BYPageJumpHelper.finishWithResultNoAnim(activityContext, null, -1);
             } else if (error.getCode() == 212011) {
               GroupPayResultActivity.navigateTo(activityContext, orderIDs);
@@ -1032,10 +1032,10 @@ public class BYPreparePayActivity extends BYBaseActivity
                 new NDiscountOlderUserDialog(BYPreparePayActivity.this).show();
               } else if (error.getCode() == 212011) {
                 GroupPayResultActivity.navigateTo(activityContext, orderIDs);
-              } else if (YqpCodeHandle.isYqpError(error)) {
+              } else if (YqpCodeHandle.isCardInvalid(error)) {
                 YqpCodeHandle handler = new YqpCodeHandle(activityContext, error);
                 handler.setPageInfo(null, getPageViewId(), suId, orderIDs, suNum);
-                handler.processError(error);
+                handler.handleError(error);
               } else if (error.getCode() == 205039
                   || error.getCode() == 205040
                   || error.getCode() == 205042
@@ -1143,7 +1143,7 @@ public class BYPreparePayActivity extends BYBaseActivity
           // The lottery path also closes every open GoodsDetailActivity after posting the refresh
           // event.
           EventBusUtil.post(new CashBackRefreshEvent());
-          CashBackDetailActivity.start(this,orderIDs);
+          CashBackDetailActivity.launch(this,orderIDs);
           finish();
           BYActivityManager.getInstance().finishActivitiesOf(GoodsDetailActivity.class);
         } else if (isSpecialOrderType()) {
@@ -1181,7 +1181,7 @@ public class BYPreparePayActivity extends BYBaseActivity
       BYGlobalParams.appVersionCode = 0;
       if (isSpecialOrderType()) {
         BYBASE64Encoder encoder = new BYBASE64Encoder();
-        BYGlobalParams.extraParams = encoder.encode(mergeOrderId.getBytes());
+        BYGlobalParams.extraParams = encoder.encodeBytes(mergeOrderId.getBytes());
       } else {
         BYGlobalParams.extraParams = payData.getString("mergeOrderId");
       }
@@ -1219,10 +1219,10 @@ public class BYPreparePayActivity extends BYBaseActivity
 
           @Override
           public void onFail(BYError error) {
-            if (YqpCodeHandle.isYqpError(error)) {
+            if (YqpCodeHandle.isCardInvalid(error)) {
               YqpCodeHandle handler = new YqpCodeHandle(BYPreparePayActivity.this, error);
               handler.setPageInfo(null, getPageViewId(), suId, "", num);
-              handler.processError(error);
+              handler.handleError(error);
             } else {
               BYMyToast.makeShortToast(BYPreparePayActivity.this, error.getMessage()).show();
             }
@@ -1286,7 +1286,7 @@ public class BYPreparePayActivity extends BYBaseActivity
       } else {
         // 测试支付：把解码后订单号的末两位换成01
         BYBASE64Decoder base64Decoder = new BYBASE64Decoder();
-        String data1 = new String(base64Decoder.decodeBuffer(mergeOrderId), "UTF-8");
+        String data1 = new String(base64Decoder.decodeString(mergeOrderId), "UTF-8");
         // A decoded "…4567" becomes "…4501". A decoded code shorter than 2 characters makes
         // substring throw, and the outer catch swallows it.
         queryOrderCode = data1.substring(0, data1.length() - 2) + "01";

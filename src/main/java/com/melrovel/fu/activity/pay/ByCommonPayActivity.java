@@ -398,7 +398,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
             if (!isSpecialOrderType && !isVirtualOrder) {
                 BYBASE64Decoder decoder = new BYBASE64Decoder();
                 byte[] bytes;
-                bytes = decoder.decodeBuffer(orderPayCode);
+                bytes = decoder.decodeString(orderPayCode);
                 orderPayCodeStr = new String(bytes, "UTF-8");
             } else {
                 orderPayCodeStr = orderPayCode;
@@ -827,7 +827,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
         try {
             BYBASE64Decoder decoder = new BYBASE64Decoder();
             byte[] bytes;
-            bytes = decoder.decodeBuffer(mergeOrderId);
+            bytes = decoder.decodeString(mergeOrderId);
             orderPayCodeStr = new String(bytes, "UTF-8");
             // The last two characters of the decoded pay code are replaced with "01". For example,
             // "P123456" becomes "P1234501".
@@ -1248,7 +1248,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                         // Group-buy errors go to YqpCodeHandle before the specific codes are
                         // checked. 212011, 205039 and 205040 open result pages, and anything else
                         // toasts and fails.
-                        if (YqpCodeHandle.isYqpError(error)) {
+                        if (YqpCodeHandle.isCardInvalid(error)) {
                             YqpCodeHandle yqpCodeHandle = new YqpCodeHandle(pageContext, error);
                             yqpCodeHandle.setPageInfo(null, getPageViewId(), "", orderIDs, "");
                             yqpCodeHandle.handleError(error);
@@ -1375,7 +1375,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
             // unchanged, and other orders use mergeOrderId from the loaded order data.
             if (isSpecialOrderType) {
                 BYBASE64Encoder encoder = new BYBASE64Encoder();
-                String redPacketOrderId = encoder.encode(mergeOrderId.getBytes()
+                String redPacketOrderId = encoder.encodeBytes(mergeOrderId.getBytes()
                 );
                 BYGlobalParams.extraParams = redPacketOrderId;
             } else if (isVirtualOrder) {
@@ -1518,7 +1518,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                             } else if (error.getCode() == 212011) {
                                 GroupPayResultActivity.navigateTo(pageContext, orderIDs);
                                 closePayFlow();
-                            } else if (YqpCodeHandle.isYqpError(error)) {
+                            } else if (YqpCodeHandle.isCardInvalid(error)) {
                                 YqpCodeHandle yqpCodeHandle = new YqpCodeHandle(pageContext, error);
                                 yqpCodeHandle.setPageInfo(null, getPageViewId(), suId, orderIDs, suNum);
                                 yqpCodeHandle.handleError(error);
@@ -1578,7 +1578,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                     EventBus.getDefault().post(new YqpEventMessage(YqpEventMessage.ORDER_YQP_PAY_SUCCESS));
                 } else if (payStatus.isLotteryOrder()) {
                     EventBusUtil.post(new CashBackRefreshEvent());
-                    CashBackDetailActivity.start(this, orderIDs);
+                    CashBackDetailActivity.launch(this, orderIDs);
                     finish();
                     BYActivityManager.getInstance().finishActivitiesOf(GoodsDetailActivity.class);
                 } else if (isOrderType12) {
@@ -1663,7 +1663,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
             public void onFail(BYError error) {
                 // Group-buy errors go to YqpCodeHandle without handlePayFailure. Other errors
                 // toast and fail. Progress dialogs close either way.
-                if (YqpCodeHandle.isYqpError(error)) {
+                if (YqpCodeHandle.isCardInvalid(error)) {
                     YqpCodeHandle yqpCodeHandle = new YqpCodeHandle(ByCommonPayActivity.this, error);
                     yqpCodeHandle.setPageInfo(null, getPageViewId(), suId, "", num);
                     yqpCodeHandle.handleError(error);

@@ -255,7 +255,7 @@ public class GroupPayResultActivity extends TitleBarActivity implements GroupPay
         listView = new ListView(ct);
         listView.setBackgroundResource(R.color.transparent);
         listView.setDivider(null);
-        listView.setDividerHeight(BYSystemHelper.dpToPx(ct, 4.0F));
+        listView.setDividerHeight(BYSystemHelper.dp2px(ct, 4.0F));
         listView.setSelector(R.color.transparent);
         listView.setVerticalScrollBarEnabled(false);
         addContentView(listView);
@@ -386,12 +386,12 @@ public class GroupPayResultActivity extends TitleBarActivity implements GroupPay
 
         @Override
         public int getOuterMargin() {
-            return BYSystemHelper.dpToPx(GroupPayResultActivity.this, 4.0F);
+            return BYSystemHelper.dp2px(GroupPayResultActivity.this, 4.0F);
         }
 
         @Override
         public int getInnerMargin() {
-            return BYSystemHelper.dpToPx(GroupPayResultActivity.this, 4.0F);
+            return BYSystemHelper.dp2px(GroupPayResultActivity.this, 4.0F);
         }
     }
 

@@ -78,7 +78,7 @@ public class AlertPermissionManager {
                 dialog= PromptManager.createDialog(context, "查看特权金有效期，请开启提醒浮层权限",
                         "取消", new PromptManager.OnDialogButtonClickListener() {
                             @Override
-                            public void onClick(Dialog dialog) {
+                            public void onButtonClick(Dialog dialog) {
                                 dialog.cancel();
                             }
                         }, "去设置", new PromptManager.OnDialogButtonClickListener() {

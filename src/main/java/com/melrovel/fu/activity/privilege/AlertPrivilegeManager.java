@@ -42,6 +42,11 @@ public class AlertPrivilegeManager {
      */
     private static volatile AlertPrivilegeManager instance = null;
     public static int shownCount = 0;
+    /**
+     * True while a privilege dialog (SharePrivilegeDialog) is on screen; at most one shows at a
+     * time.
+     */
+    public static boolean isShowing = false;
 
     /**
      * True from dispatchAlerts until onChainFinished; it keeps a second chain from starting

@@ -48,8 +48,8 @@ public class MyPrivilegeInboxFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        setContentLayout(R.layout.fragment_my_privilege_inbox);
+    protected void initData() {
+        View rootView = inflateContent(R.layout.fragment_my_privilege_inbox);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter = new RecyclerViewAdapter());
@@ -89,7 +89,7 @@ public class MyPrivilegeInboxFragment extends BaseFragment {
     }
 
     @Override
-    protected void reloadData() {
+    protected void onRetry() {
         // Debounces repeated retry taps so that a burst of clicks starts only one load.
         if (ReClickHelper.canClick()) {
             loadPrivileges();
@@ -101,13 +101,13 @@ public class MyPrivilegeInboxFragment extends BaseFragment {
         // one.
         Net.cancelRequests(getTag());
         this.hideNetErrorView();
-        this.showLoadingView();
+        this.showLoading3();
         TextParams params = new TextParams();
         Net.postWithTag(API.myPrivilegeInbox, params, new GsonCallback(MyPrivilegeInboxBean.class) {
 
             // Not an override. onSuccess casts the parsed object and delegates here.
             public void onBeanSuccess(MyPrivilegeInboxBean bean) throws Exception {
-                MyPrivilegeInboxFragment.this.hideLoadingView();
+                MyPrivilegeInboxFragment.this.hideLoading();
                 onBeanLoaded(bean);
             }
 
@@ -119,10 +119,10 @@ public class MyPrivilegeInboxFragment extends BaseFragment {
             @Override
             public void onFail(BYError error) throws Exception {
                 // The error view stays until reloadData retries. A null error shows no toast.
-                MyPrivilegeInboxFragment.this.hideLoadingView();
+                MyPrivilegeInboxFragment.this.hideLoading();
                 MyPrivilegeInboxFragment.this.showNetErrorView();
                 if (error != null) {
-                    showToast(error.getMessage());
+                    showMessage(error.getMessage());
                 }
             }
         }, getTag());

@@ -51,8 +51,8 @@ public class MyPrivilegeOutboxFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        setContentLayout(R.layout.fragment_my_privilege_outbox);
+    protected void initData() {
+        View rootView = inflateContent(R.layout.fragment_my_privilege_outbox);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter = new RecyclerViewAdapter());
@@ -97,7 +97,7 @@ public class MyPrivilegeOutboxFragment extends BaseFragment {
     }
 
     @Override
-    protected void reloadData() {
+    protected void onRetry() {
         // Debounces repeated retry taps so that a burst of clicks starts only one load.
         if (ReClickHelper.canClick()) {
             loadPrivileges();
@@ -109,13 +109,13 @@ public class MyPrivilegeOutboxFragment extends BaseFragment {
         // one.
         Net.cancelRequests(getTag());
         this.hideNetErrorView();
-        this.showLoadingView();
+        this.showLoading3();
         TextParams params = new TextParams();
         Net.postWithTag(API.myPrivilegeOutbox, params, new GsonCallback(MyPrivilegeOutboxBean.class) {
 
             // Not an override. onSuccess casts the parsed object and delegates here.
             public void onBeanSuccess(MyPrivilegeOutboxBean bean) throws Exception {
-                MyPrivilegeOutboxFragment.this.hideLoadingView();
+                MyPrivilegeOutboxFragment.this.hideLoading();
                 onBeanLoaded(bean);
             }
 
@@ -127,10 +127,10 @@ public class MyPrivilegeOutboxFragment extends BaseFragment {
             @Override
             public void onFail(BYError error) throws Exception {
                 // The error view stays until reloadData retries. A null error shows no toast.
-                MyPrivilegeOutboxFragment.this.hideLoadingView();
+                MyPrivilegeOutboxFragment.this.hideLoading();
                 MyPrivilegeOutboxFragment.this.showNetErrorView();
                 if (error != null) {
-                    showToast(error.getMessage());
+                    showMessage(error.getMessage());
                 }
             }
         }, getTag());

@@ -412,7 +412,7 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
                 if (newUserDiscountShown && newUserDiscountLayout.getVisibility() == View.GONE) {
                     return;
                 }
-                ((MyPrivilegeActivity) getActivity()).setTabStripVisible(sticky);
+                ((MyPrivilegeActivity) getActivity()).setTabStripHidden(sticky);
             }
 
         });

@@ -517,7 +517,7 @@ public class CommentAdapter extends BaseAdapter {
 
             this.imageGrid.setAdapter(this.imageAdapter);
             this.imageGrid.setOnItemClickListener((parent, view1, position, id) -> {
-                ImageShowerOfFragmentActivity.start(activity, imageGrid, imageUrls, position, false, 1);
+                ImageShowerOfFragmentActivity.startWithGrid(activity, imageGrid, imageUrls, position, false, 1);
                 // The modulo keeps the index inside imageUrls before the URL is reported for
                 // tracking.
                 this.jumpToGoods(imageUrls.get(position % imageUrls.size()));

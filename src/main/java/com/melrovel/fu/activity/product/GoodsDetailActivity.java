@@ -1073,10 +1073,10 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                 // If spec info is missing, GoodItemRefreshEvent gets 1; if it is invalid, 2.
                 // Either case closes the page. A successful confirm posts 3. The toast below is
                 // still shown after finish.
-                if(RepurchaseSpecInfoErrorHandle.isSpecInfoMissing(error)) {
+                if(RepurchaseSpecInfoErrorHandle.isSpecChangedError(error)) {
                     EventBusUtil.post(new GoodItemRefreshEvent(goodsCode, 1));
                     finish();
-                } else if(RepurchaseSpecInfoErrorHandle.isSpecInfoInvalid(error)) {
+                } else if(RepurchaseSpecInfoErrorHandle.isSpecInvalidError(error)) {
                     EventBusUtil.post(new GoodItemRefreshEvent(goodsCode, 2));
                     finish();
                 }
@@ -1239,13 +1239,13 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
 
         @Override
         public void onBuyNow() {
-            // buyNowLocation is a global. It is "0" for the bar's own button and "1" when
+            // Constants.defaultCode (the buy location) is a global. It is "0" for the bar's own button and "1" when
             // isCarouselBuy is set. The carousel event is reported only in the first case.
             if (!isCarouselBuy) {
                 UBReportUtils.reportEvent("products_carousel_buynow_button", "location=0", this);
-                Constants.buyNowLocation = "0";
+                Constants.defaultCode = "0";
             } else {
-                Constants.buyNowLocation = "1";
+                Constants.defaultCode = "1";
             }
 
 
@@ -1269,9 +1269,9 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         public void onSelectSpecAndBuy() {
             if (!isCarouselBuy) {
                 UBReportUtils.reportEvent("products_carousel_buynow_button", "location=0", this);
-                Constants.buyNowLocation = "0";
+                Constants.defaultCode = "0";
             } else {
-                Constants.buyNowLocation = "1";
+                Constants.defaultCode = "1";
             }
             showGlassSpecDialog(getActiveActivity());
         }
@@ -1577,14 +1577,14 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                         Utils.getShareUtils().showShareListDialog(GoodsDetailActivity.this, shareModelList,
                                 (index, container, dataLoader) -> {
                                     isShareCompleted = true;
-                                    if (index == ShareUtils.TYPE_WECHAT_MINI_PROGRAM) {
+                                    if (index == ShareUtils.wechatMiniShareId) {
                                         // The cashback share uses its own bean list; codes 2 and 3
                                         // select the model for each channel.
                                         ShareModel wxMiniModel = findShareModelByType(shareModelList, 2);
                                         shareWxMini(wxMiniModel);
                                         reportFanxianEvent("fanxian_detail.event_share_wx_button");
                                         return true;
-                                    } else if (index == ShareUtils.TYPE_MOMENTS) {
+                                    } else if (index == ShareUtils.wechatTimeLineShareId) {
                                         ShareModel pyqShareModel = findShareModelByType(shareModelList, 3);
                                         shareLongImage(pyqShareModel);
                                         reportFanxianEvent("fanxian_detail.event_share_pyq_button");
@@ -1660,7 +1660,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                     reportShareTier(index);
 
                     // return true 消费，return false 不消费
-                    if (ShareUtils.TYPE_WECHAT_MINI_PROGRAM == index) {
+                    if (ShareUtils.wechatMiniShareId == index) {
                         ShareSourceSyntheticImgBean syntheticImgBean = findShareBeanByType(2, shareModelList);
 
                         // A type-2 entry with firstContent "1" is left to the default share
@@ -1672,7 +1672,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                         }
 
 
-                    } else if (ShareUtils.TYPE_LONG_IMAGE == index) {
+                    } else if (ShareUtils.qrLongShareId == index) {
                         // Type 8 is preferred and type 7 is the fallback. Without firstContent
                         // "1", the default handling is used.
                         ShareSourceSyntheticImgBean syntheticImgBean = findShareBeanByType(8, shareModelList);
@@ -1688,10 +1688,10 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                             return false;
                         }
 
-                    }else if(ShareUtils.TYPE_FRIEND == index) {
+                    }else if(ShareUtils.friendShareId == index) {
                         ShareSourceSyntheticImgBean shareBean = findShareBeanByType(13, shareModelList);
                         MelrovelFriendStrategyFactory.createStrategy(shareBean)
-                                .share(ct, shareBean, index, dataLoader, GoodsDetailActivity.this, null);
+                                .shareSyntheticImage(ct, shareBean, index, dataLoader, GoodsDetailActivity.this, null);
                         return true;
                     }
                     return false;
@@ -1736,10 +1736,10 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                     @Override
                     public void onFail(BYError error) throws Exception {
                         UBReportUtils.reportEventWithSource("Productinformationpage_jjg_certain_button", "succ=0&souce=" + getEntrySourceCode(), getBiParamSource());
-                        if (RepurchaseSpecInfoErrorHandle.isSpecInfoMissing(error)) {
+                        if (RepurchaseSpecInfoErrorHandle.isSpecChangedError(error)) {
                             EventBusUtil.post(new GoodItemRefreshEvent(suID, 1));
                             finish();
-                        } else if (RepurchaseSpecInfoErrorHandle.isSpecInfoInvalid(error)) {
+                        } else if (RepurchaseSpecInfoErrorHandle.isSpecInvalidError(error)) {
                             EventBusUtil.post(new GoodItemRefreshEvent(suID, 2));
                             finish();
                         }
@@ -2554,7 +2554,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
             ExclusiveShopCartDialog.findInstance(GoodsDetailActivity.this).hide();
         }
 
-        ExclusiveShopCartDialog mDialog = ExclusiveShopCartDialog.showDialog(this, getNetTag(), respBean, isFromTopBar);
+        ExclusiveShopCartDialog mDialog = ExclusiveShopCartDialog.create(this, getNetTag(), respBean, isFromTopBar);
 
         if (mDialog != null) {
             mDialog.setExclusiveCallBack(this);
@@ -2895,9 +2895,9 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         String page = "";
         // Mini program and chat channels report p=1, moments reports p=2, and other channels are
         // not reported.
-        if(index == ShareUtils.TYPE_WECHAT_MINI_PROGRAM || index == ShareUtils.TYPE_WECHAT) {
+        if(index == ShareUtils.wechatMiniShareId || index == ShareUtils.wechatShareId) {
             page = "p=" + "1";
-        } else if(index == ShareUtils.TYPE_MOMENTS){
+        } else if(index == ShareUtils.wechatTimeLineShareId){
             page = "p=" + "2";
         } else {
             return;

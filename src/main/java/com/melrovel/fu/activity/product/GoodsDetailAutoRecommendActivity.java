@@ -102,7 +102,7 @@ public class GoodsDetailAutoRecommendActivity extends TitleBarMVPActivity<GoodsD
      * The back button is hidden, so the right-hand text button is the way to close this page.
      */
     private void initTitleBar() {
-        getTitleBar().hideBackButton();
+        getTitleBar().getImgBtnBack().setVisibility(View.GONE);
         getTitleBar().setTitle(getResources().getString(R.string.product_edit_shopping_auto_recommend));
         getTitleBar().setRightBtnText(getResources().getString(R.string.product_edit_shopping_auto_recommend_close));
         getTitleBar().setRightBtnTextSize(getResources().getDimensionPixelSize(R.dimen.font28_2));
@@ -114,7 +114,7 @@ public class GoodsDetailAutoRecommendActivity extends TitleBarMVPActivity<GoodsD
         // The enter and exit calls bracket the click for the monitoring agent; keep them paired
         // around any new branch.
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        if (view.getId() == TitleBar.ID_RIGHT_TEXT_BUTTON) {//标题栏关闭按钮
+        if (view.getId() == R.id.title_bar_txt_right) {//标题栏关闭按钮
             BYPageJumpHelper.finishActivity(this);
         }
         NBSActionInstrumentation.onClickEventExit();

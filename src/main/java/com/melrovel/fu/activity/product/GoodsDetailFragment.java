@@ -2142,7 +2142,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                     UBReportUtils.reportEvent("answers_details_questions_button", null, activity);
 
                 } else if (answerView.questionState == 1) {
-                    AnswerCheckUtils.getInstance().setAnswerId(answerId);
+                    AnswerCheckUtils.getInstance().setPendingPrompt(answerId);
                     AnswerCheckUtils.getInstance().checkAskAnswerSwitch(getActivity(), 101);
                     UBReportUtils.reportEvent("answers_details_entrance_button", null, activity);
                 }
@@ -2264,8 +2264,8 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(LoginChannelIntercepter.LoginEvent loginEvent) {
-        // Only login events of type 1 reload the page. A null event or any other type is ignored.
-        if (loginEvent != null && loginEvent.type == 1) {
+        // Only login events with code 1 reload the page. A null event or any other code is ignored.
+        if (loginEvent != null && loginEvent.code == 1) {
             loadGoodsDetail();
         }
     }
@@ -3706,7 +3706,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         ProductBottomPage bottomPage = new ProductBottomPage(bottomView);
         pageLayout.setPages(topPage, bottomPage);
         // The bottom page is bound for view tracking only after both pages are set.
-        Utils.getBiUtils().getViewTracker().bind(bottomView);
+        Utils.getBiUtils().getExpUtils().trackScrollable(bottomView);
     }
 
     /**

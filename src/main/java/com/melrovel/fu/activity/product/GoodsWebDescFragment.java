@@ -58,9 +58,9 @@ public class GoodsWebDescFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        if (!webClient.isLoaded() && !TextUtils.isEmpty(webClient.getRetryUrl())) {
+        if (!webClient.isLoaded() && !TextUtils.isEmpty(webClient.getLoadUrl())) {
             if (BYNetworkHelper.isNetworkAvailable(getActivity())) {
-                webView.loadUrl(webClient.getRetryUrl());
+                webView.loadUrl(webClient.getLoadUrl());
                 netErrorView.setVisible(false);
                 webView.setVisibility(View.VISIBLE);
             }

@@ -177,7 +177,8 @@ public class RedPacketInvoiceInfoListActivity extends TitleBarActivity implement
         // Set only after the adapter and header are bound, so onLoadMore never runs against
         // half-bound data.
         loadComplete = true;
-        listView.stopRefreshAndLoadMore();
+        listView.stopRefresh();
+        listView.stopLoadMore();
     }
 
     @Override

@@ -61,14 +61,14 @@ public class RedPacketPresentOriginActivity extends BaseRedPacketPresentActivity
 
         // Margins are given in dp and converted for screen density, e.g. 30dp at density 2 becomes
         // 60px.
-        params.topMargin = BYSystemHelper.dpToPx(context,30f);
+        params.topMargin = BYSystemHelper.dp2px(this,30f);
 
         iconView.setLayoutParams(params);
 
         ViewGroup.MarginLayoutParams tipParams = (ViewGroup.MarginLayoutParams) tipTextView.getLayoutParams();
 
         // The tip text view belongs to the base page; 55dp at density 3 becomes 165px.
-        tipParams.topMargin = BYSystemHelper.dpToPx(context,55f);
+        tipParams.topMargin = BYSystemHelper.dp2px(this,55f);
 
         tipTextView.setLayoutParams(tipParams);
 

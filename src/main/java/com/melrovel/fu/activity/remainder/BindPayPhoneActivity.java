@@ -87,7 +87,7 @@ public class BindPayPhoneActivity extends TitleBarActivity implements View.OnCli
         showLoading3();
         // Argument order is phone, code, token. The token came from sendSmsCode, and
         // validateSmsInput has already rejected an empty one.
-        NetApi.verifyPayPasswordSms(phone, smsCode, smscodeHelper.getSmsToken(), (Callback) new JsonCallback() {
+        NetApi.verifyPayPasswordSms(phone, smsCode, smscodeHelper.getResponseToken(), (Callback) new JsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
                 showMessage("绑定手机号成功");
@@ -115,7 +115,7 @@ public class BindPayPhoneActivity extends TitleBarActivity implements View.OnCli
         }
 
         // An empty token means no code has been requested for this screen yet.
-        if (TextUtils.isEmpty(smscodeHelper.getSmsToken())) {
+        if (TextUtils.isEmpty(smscodeHelper.getResponseToken())) {
             showMessage(getString(R.string.sms_code_need));
             return false;
         }
@@ -135,7 +135,7 @@ public class BindPayPhoneActivity extends TitleBarActivity implements View.OnCli
             return false;
         }
 
-        if (!smscodeHelper.isInputValid()) {
+        if (!smscodeHelper.validateImageCode()) {
             return false;
         }
 
@@ -231,7 +231,7 @@ public class BindPayPhoneActivity extends TitleBarActivity implements View.OnCli
             case R.id.btn_smscode:
                 if (validatePhoneInput()) {
                     // The phone is sent with the scene string "app-bind-newAccount".
-                    smscodeHelper.sendSmsCode(phone, "app-bind-newAccount");
+                    smscodeHelper.requestSmsCode(phone, "app-bind-newAccount");
                 }
                 break;
             case R.id.btn_bind_phone:

@@ -74,7 +74,7 @@ public class CheckPayPhoneActivity extends TitleBarActivity implements View.OnCl
 	 * six digits, then the helper's check.
 	 */
 	private boolean validateSmsInput() {
-		if (TextUtils.isEmpty(smscodeHelper.getSmsToken())) {
+		if (TextUtils.isEmpty(smscodeHelper.getResponseToken())) {
 			showMessage(getString(R.string.sms_code_need));
 			return false;
 		}
@@ -92,7 +92,7 @@ public class CheckPayPhoneActivity extends TitleBarActivity implements View.OnCl
 			return false;
 		}
 
-		if (!smscodeHelper.isInputValid()) {
+		if (!smscodeHelper.validateImageCode()) {
 			return false;
 		}
 
@@ -102,7 +102,7 @@ public class CheckPayPhoneActivity extends TitleBarActivity implements View.OnCl
 	private void verifyPhone() {
 		showLoading3();
 		// Argument order differs from bindPayPhone: phone, token, then code.
-		NetApi.verifySmsCode2(phone, smscodeHelper.getSmsToken(), smsCode, new JsonCallback() {
+		NetApi.verifySmsCode2(phone, smscodeHelper.getResponseToken(), smsCode, new JsonCallback() {
 			@Override
 			public void onSuccess(JSONObject json) {
 				hideLoading();
@@ -189,7 +189,7 @@ public class CheckPayPhoneActivity extends TitleBarActivity implements View.OnCl
 			case R.id.btn_smscode:
 				// No phone validation here; the intent's phone is sent with the scene string
 				// "app-modifyPwd".
-				smscodeHelper.sendSmsCode(phone, "app-modifyPwd");
+				smscodeHelper.requestSmsCode(phone, "app-modifyPwd");
 				break;
 			case R.id.btn_next:
 				if (validateSmsInput()) {

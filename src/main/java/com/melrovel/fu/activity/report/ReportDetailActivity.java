@@ -133,8 +133,8 @@ public class ReportDetailActivity extends TitleBarActivity {
      */
     private void updatePhotoSize() {
         int imageWidth = (BYSystemHelper.getScreenWidth(videoImage.getContext())
-                - 2 * BYSystemHelper.dp2px(12f)
-                - 3 * BYSystemHelper.dp2px(5f))/4;
+                - 2 * BYSystemHelper.dpToPx(12f)
+                - 3 * BYSystemHelper.dpToPx(5f))/4;
         // This needs videoImage from initViews. Editing the existing params keeps the type the
         // parent layout expects.
         ViewGroup.LayoutParams layoutParams = videoImage.getLayoutParams();
@@ -345,7 +345,7 @@ public class ReportDetailActivity extends TitleBarActivity {
         rootLayout.setVisibility(View.INVISIBLE);
         GridLayoutManager photoLayoutManager = new GridLayoutManager(this, 4);
         photoRecyclerView.setLayoutManager(photoLayoutManager);
-        photoRecyclerView.addItemDecoration(new GridDividerItemDecoration(this, BYSystemHelper.dp2px(5f), BYSystemHelper.dp2px(5f)));
+        photoRecyclerView.addItemDecoration(new GridDividerItemDecoration(this, BYSystemHelper.dpToPx(5f), BYSystemHelper.dpToPx(5f)));
         photoAdapter = new ReportDetailPhotoAdatater(this);
         photoRecyclerView.setAdapter(photoAdapter);
 

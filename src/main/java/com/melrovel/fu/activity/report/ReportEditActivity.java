@@ -634,7 +634,7 @@ public class ReportEditActivity extends TitleBarActivity {
         // Built once and reused; a second call while it is showing closes it.
         if (null == exitDialog) {
             exitDialog = new SelectDetailCommonTextDialog(this);
-            exitDialog.setContentText("举报还未完成，确定退出编辑吗?");
+            exitDialog.setSimpleContent("举报还未完成，确定退出编辑吗?");
             exitDialog.setLeftButton("取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -675,7 +675,7 @@ public class ReportEditActivity extends TitleBarActivity {
 
     private void showDeleteVideoDialog() {
         SelectDetailCommonTextDialog dialog = new SelectDetailCommonTextDialog(this);
-        dialog.setContentText("确认要删除视频么?");
+        dialog.setSimpleContent("确认要删除视频么?");
         dialog.setLeftButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -881,7 +881,7 @@ public class ReportEditActivity extends TitleBarActivity {
         showLoading3();
         Luban.Builder builder = Luban.with(this);
         builder.load(filePath);
-        builder.setIgnoreSize(1024);
+        builder.ignoreBy(1024);
         builder.setCompressListener(new OnCompressListener() {
             @Override
             public void onError(Throwable e) {
@@ -917,7 +917,7 @@ public class ReportEditActivity extends TitleBarActivity {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MICRO_KIND);
         // Hashed user id plus the current time keeps names from colliding in the external cache
         // dir.
-        String fileName = MD5Utils.getMD5(Utils.getAccountHelper().getUserId()) + System.currentTimeMillis() + "uploadReport.jpg";
+        String fileName = MD5Utils.getStringMd5(Utils.getAccountHelper().getUserId()) + System.currentTimeMillis() + "uploadReport.jpg";
         File file = new File(getExternalCacheDir(), fileName);
         saveBitmap(bitmap, file.getAbsolutePath(), compressFormat, compressQuality);
 

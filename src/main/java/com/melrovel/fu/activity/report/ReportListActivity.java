@@ -98,7 +98,7 @@ public class ReportListActivity extends TitleBarActivity {
                 hideNetErrorView();
                 reportRecyclerView.setRefreshEnabled(true);
                 reportRecyclerView.setLoadMoreEnabled(true);
-                reportRecyclerView.completeLoad(true);
+                reportRecyclerView.finishLoading(true);
 
                 if (t == null) {
                     return;
@@ -110,7 +110,7 @@ public class ReportListActivity extends TitleBarActivity {
                     if (t.reportList.size() < 20) {
                         reportRecyclerView.showNoMoreData();
                         reportRecyclerView.setLoadMoreEnabled(false);
-                        reportRecyclerView.setFooterState(0);
+                        reportRecyclerView.setLoadMoreState(0);
                     } else {
                         reportRecyclerView.setLoadMoreEnabled(true);
                     }
@@ -121,7 +121,7 @@ public class ReportListActivity extends TitleBarActivity {
                 } else {
                     reportRecyclerView.showNoMoreData();
                     reportRecyclerView.setLoadMoreEnabled(false);
-                    reportRecyclerView.setFooterState(0);
+                    reportRecyclerView.setLoadMoreState(0);
                 }
 
             }
@@ -129,7 +129,7 @@ public class ReportListActivity extends TitleBarActivity {
             @Override
             public void onFail(BYError error) throws Exception {
                 showError(error);
-                reportRecyclerView.completeLoad(false);
+                reportRecyclerView.finishLoading(false);
                 reportRecyclerView.setRefreshEnabled(true);
             }
         }, getNetTag());
@@ -150,7 +150,7 @@ public class ReportListActivity extends TitleBarActivity {
                 hideNetErrorView();
                 reportRecyclerView.setRefreshEnabled(true);
                 reportRecyclerView.setLoadMoreEnabled(true);
-                reportRecyclerView.completeLoad(true);
+                reportRecyclerView.finishLoading(true);
 
                 // A null body shows the empty view and disables both pull directions. Only
                 // onNetRetry or an event can reload after that.
@@ -167,7 +167,7 @@ public class ReportListActivity extends TitleBarActivity {
                     if (t.reportList.size() < 20) {
                         reportRecyclerView.showNoMoreData();
                         reportRecyclerView.setLoadMoreEnabled(false);
-                        reportRecyclerView.setFooterState(0);
+                        reportRecyclerView.setLoadMoreState(0);
                     } else {
                         reportRecyclerView.setLoadMoreEnabled(true);
                     }
@@ -192,7 +192,7 @@ public class ReportListActivity extends TitleBarActivity {
                 }
 
                 showError(error);
-                reportRecyclerView.completeLoad(false);
+                reportRecyclerView.finishLoading(false);
                 reportRecyclerView.setRefreshEnabled(true);
             }
         }, getNetTag());

@@ -24,7 +24,6 @@ import com.melrovel.fu.activity.report.utils.VideoUtil;
 import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.ui.BYLoadingProgressBar;
 import com.melrovel.utils.AndPermissionUtils;
-import com.melrovel.zxing.common.Scanner;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -235,7 +234,7 @@ public class VedioChooseActivity extends BYBaseActivity {
                 titleText.setOnClickListener(null);
             } else {
                 titleText.setOnClickListener((v) -> {
-                    albumFlowView = PhotoAlbumFlowView.create(getContext(), videoUtil.getAlbumItems(), Scanner.dp2px(VedioChooseActivity.this, 44f));
+                    albumFlowView = PhotoAlbumFlowView.create(getContext(), videoUtil.getAlbumItems(), BYSystemHelper.dp2px(VedioChooseActivity.this, 44f));
                     albumFlowView.setOnItemCheckedListener(new PhotoAlbumFlowAdapter.OnItemCheckedListener() {
                         @Override
                         public boolean canSelect() {
@@ -314,7 +313,7 @@ public class VedioChooseActivity extends BYBaseActivity {
 
         // Four-column grid with 5dp gaps both ways.
         photoRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        photoRecyclerView.addItemDecoration(new PhotoGridDividerItemDecoration(this, BYSystemHelper.dpToPx(this, 5.0F), BYSystemHelper.dpToPx(this, 5.0F)));
+        photoRecyclerView.addItemDecoration(new PhotoGridDividerItemDecoration(this, BYSystemHelper.dp2px(this, 5.0F), BYSystemHelper.dp2px(this, 5.0F)));
         photoRecyclerView.setAdapter(adapter);
     }
 

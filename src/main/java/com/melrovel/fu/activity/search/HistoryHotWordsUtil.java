@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.domain.search.HotWordBean;
 import com.melrovel.utils.Utils;
-import com.melrovel.utils.cache.StringDiskCache;
+import com.melrovel.fu.publiclib.cache.StringDiskCache;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ class HistoryHotWordsUtil {
         for (int i = 0; i < list.size(); i++) {
             sb.append(list.get(i)).append(",");
         }
-        StringDiskCache.getInstance(MelrovelApplication.getAppContext()).put(CACHE_SEARCH_HISTORY,
+        StringDiskCache.getInstance(MelrovelApplication.getAppContext()).cache(CACHE_SEARCH_HISTORY,
                 sb.toString());
     }
 
@@ -70,7 +70,7 @@ class HistoryHotWordsUtil {
     @Nullable
     public static HotWordBean getHotWord() {
         String str = StringDiskCache.getInstance(MelrovelApplication.getAppContext()).get(CACHE_HOT_WORD);
-        return Utils.getJsonUtils().fromJson(str, HotWordBean.class);
+        return Utils.getJsonUtils().fromJsonSafe(str, HotWordBean.class);
     }
 
     //清空历史搜索
@@ -80,10 +80,10 @@ class HistoryHotWordsUtil {
     }
 
     public static void saveHotWord(HotWordBean hotWordBean) {
-        String jsonStr = Utils.getJsonUtils().toJson(hotWordBean);
+        String jsonStr = Utils.getJsonUtils().toJsonSafe(hotWordBean);
         // An empty serialisation is not stored, so the previous hot word stays cached.
         if (!TextUtils.isEmpty(jsonStr)) {
-            StringDiskCache.getInstance(MelrovelApplication.getAppContext()).put(CACHE_HOT_WORD,
+            StringDiskCache.getInstance(MelrovelApplication.getAppContext()).cache(CACHE_HOT_WORD,
                     jsonStr);
         }
     }

@@ -12,7 +12,7 @@ public class SearchActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.getInstance().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     SearchActivity substitute = (SearchActivity)target;
     substitute.searchHint = substitute.getIntent().getStringExtra("searchHint");
     substitute.query = substitute.getIntent().getStringExtra("query");

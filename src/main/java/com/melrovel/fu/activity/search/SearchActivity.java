@@ -276,6 +276,13 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
     }
 
     /**
+     * The preset button's activity has ended: the hot words are loaded again so the button goes.
+     */
+    public void onXBuyActivityEnded() {
+        loadHotWords();
+    }
+
+    /**
      * clearOldData restarts from page 1 and clears the current items when the response arrives. If
      * another load is in flight, the call is dropped and nothing is queued.
      */
@@ -294,7 +301,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
         NetApi.loadFilteredOrders(params, "1", (pageIndex + 1) + "", pageSize, new GsonCallback2<NewUserDiscountMiddleModel>(NewUserDiscountMiddleModel.class) {
             @Override
             public void onSuccess(NewUserDiscountMiddleModel newUserDiscountMiddleBean) throws Exception {
-                discountRecyclerView.setLoadFinished(true);
+                discountRecyclerView.finishLoading(true);
                 setLoading(false);
                 hideLoading();
                 hideNetErrorView();
@@ -305,7 +312,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
             @Override
             public void onFail(BYError byError) throws Exception {
                 hideLoading();
-                discountRecyclerView.setLoadFinished(false);
+                discountRecyclerView.finishLoading(false);
                 setLoading(false);
                 // The empty view is shown only when no items are displayed. A failed later page
                 // leaves the existing items in place.
@@ -355,17 +362,17 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
         if(0 == templates.size()){
             showEmptyDiscount();
         }else if(items.isEmpty()){
-            discountRecyclerView.finishRefresh();
+            discountRecyclerView.finishLoading();
             discountRecyclerView.setLoadMoreEnabled(false);
             discountRecyclerView.setRefreshEnabled(false);
-            discountRecyclerView.setLoadMoreStatus(0);
+            discountRecyclerView.setLoadMoreState(View.VISIBLE);
         }else{
             discountRecyclerView.setRefreshEnabled(false);
             discountRecyclerView.setLoadMoreEnabled(true);
             // A short first page is topped up at once. For example, 6 items on page 1 trigger a
             // load of page 2 without the user scrolling.
             if(pageIndex == 1 && items.size() < 9){
-                discountRecyclerView.loadMore();
+                discountRecyclerView.checkLoadMore();
             }else {
                 discountRecyclerView.setLoadMoreEnabled(true);
             }
@@ -690,10 +697,10 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
         // When deleted cards empty the list, the next page is loaded to refill it.
         recommendAdapter.setDeleteToZeroListener(() -> {
             if (recommendRecyclerView!=null) {
-                recommendRecyclerView.loadMore();
+                recommendRecyclerView.checkLoadMore();
             }
         });
-        recommendAdapter.setPageContainer8(this);
+        recommendAdapter.setPageContainer(this);
 
         recommendRecyclerView.setRefreshHeadView(new SimpleRefreshHeadView(this));
         recommendRecyclerView.setLoadMoreView(new LoadMoreView(this));
@@ -861,10 +868,10 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
     public void onDataComplete() {
         // Called when the recommendation list has no more pages. Both pulling gestures are turned
         // off.
-        recommendRecyclerView.finishRefresh();
+        recommendRecyclerView.finishLoading();
         recommendRecyclerView.setRefreshEnabled(false);
         recommendRecyclerView.setLoadMoreEnabled(false);
-        recommendRecyclerView.setLoadMoreStatus(0);
+        recommendRecyclerView.setLoadMoreState(View.VISIBLE);
     }
 
     private void setLoading(boolean loading){
@@ -1141,7 +1148,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
     public void showRefreshError2(BYError error){
         // A failed page ends the load-more spinner; the shown items stay.
         hideLoading();
-        recommendRecyclerView.setLoadFinished(true);
+        recommendRecyclerView.finishLoading(true);
     }
 
     /**

@@ -244,8 +244,8 @@ public class SearchResultActivity extends TitleBarActivity implements
             }
             SearchVView itemView = new SearchVView(this);
             itemView.setData(vModel);
-            if (!StringUtils.b(vModel.vhomePageUrl)) {
-                Utils.getBiUtils().getExposureTracker().bindView(itemView, vModel.vhomePageUrl, this);
+            if (!StringUtils.isEmpty(vModel.vhomePageUrl)) {
+                Utils.getBiUtils().getExpUtils().trackSpot(itemView, vModel.vhomePageUrl, this);
             }
             itemView.setOnClickListener(view -> {
                 if (!TextUtils.isEmpty(vModel.vhomePageUrl)) {
@@ -1384,7 +1384,7 @@ public class SearchResultActivity extends TitleBarActivity implements
 
             @Override
             public void onFail(BYError byError) throws Exception {
-                SearchResultActivity.this.handleError(byError);
+                SearchResultActivity.this.showError(byError);
                 // The error view covers the page only when no earlier result is shown.
                 if (searchResult == null) {
                     showNetErrorView();
@@ -1631,7 +1631,7 @@ public class SearchResultActivity extends TitleBarActivity implements
         recyclerView.setOnScrollListener(scrollListener);
         setupInitialScrollCheck();
 
-        Utils.getBiUtils().getExposureTracker().register(getContentLayout());
+        Utils.getBiUtils().getExpUtils().trackScrollable(getContentLayout());
         // 状态栏设置
         SystemBarUtil.setStatusBarAlpha(this, 0.0f);
         SystemBarUtil.setStatusBarLightMode(this, true);

@@ -33,8 +33,8 @@ public class SearchXBuyBizHelper {
 	public void onPresetButtonClick() {
 		// The click is tracked at once, without waiting for the request to finish.
 		startCheckoutFlow();
-		Utils.getBiUtils().getClickTracker()
-				.trackClick("search_preset_xyg_button","type=1",activity);
+		Utils.getBiUtils().getUbUtils()
+				.trackUb("search_preset_xyg_button","type=1",activity);
 	}
 	
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -70,7 +70,7 @@ public class CustomerServiceActivity extends TitleBarActivity implements Recomme
 
         TextSignParams params = new TextSignParams();
 
-        Net.request(API.DREAM_FACTORY_SWITCH, params, new GsonCallback2<DreamFactorySwitchInfo>(DreamFactorySwitchInfo.class) {
+        Net.postWithTag(API.DREAM_FACTORY_SWITCH, params, new GsonCallback2<DreamFactorySwitchInfo>(DreamFactorySwitchInfo.class) {
 
             @Override
             public void onSuccess(DreamFactorySwitchInfo result) throws Exception {
@@ -95,7 +95,7 @@ public class CustomerServiceActivity extends TitleBarActivity implements Recomme
     @Override
     public void onJoinClick() {
         // 进入客服页 奇思妙想入口点击
-        Utils.getBiUtils().getUbUtils().trackClick("personal_service_join_button", null, this);
+        Utils.getBiUtils().getUbUtils().trackUb("personal_service_join_button", null, this);
         requestDreamFactorySwitch();
     }
 
@@ -199,7 +199,7 @@ public class CustomerServiceActivity extends TitleBarActivity implements Recomme
 
         MelrovelTextParams params = new MelrovelTextParams();
 
-        Net.request(API.CUSTOMER_SERVICE_LIST, params, new GsonCallback<CustomerServiceBean>(CustomerServiceBean.class) {
+        Net.postWithTag(API.CUSTOMER_SERVICE_LIST, params, new GsonCallback<CustomerServiceBean>(CustomerServiceBean.class) {
 
             @Override
             public void onSuccess(CustomerServiceBean bean) throws Exception {

@@ -185,7 +185,7 @@ public class CustomerServiceAdapter extends BaseAdapter {
                 para1.put("inletWireClassificationId", bean.getInletWireClassificationId());
 
                 // The click report has no callback; the route opens without waiting for it.
-                Net.request(API.CUSTOMER_SERVICE_ITEM_CLICK, para1, null, CustomerServiceActivity.class.getSimpleName());
+                Net.postWithTag(API.CUSTOMER_SERVICE_ITEM_CLICK, para1, null, CustomerServiceActivity.class.getSimpleName());
 
                 Utils.getRouterUtils().openUrl(activity, bean.getLive800RouterUrl());
 

@@ -76,7 +76,7 @@ public class DesignProductManageActivity extends TitleBarActivity implements Vie
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_design_product_manage);
-        setTitle2("商品管理");
+        setTitle("商品管理");
 
         initPageViews();
         // Runs before any data exists, so it only marks tvTotal as selected. The stats are skipped

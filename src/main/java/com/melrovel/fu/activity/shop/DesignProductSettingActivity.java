@@ -105,7 +105,7 @@ public class DesignProductSettingActivity extends TitleBarActivity {
                 hideLoading();
                 if (result == null) {
                     showNetErrorView();
-                    showMessage(R.string.net_error_msg);
+                    showMessage(getString(R.string.net_error_msg));
                 } else {
                     hideNetErrorView();
                     bindProductSetting(result);

@@ -67,7 +67,7 @@ public class DesignShopActivity extends TitleBarActivity implements View.OnClick
     private DesignShopInfoBean shopInfo;
     private boolean dataLoaded = false;
 
-    private void initViews() {
+    private void initShopViews() {
         stickyNavLayout = findViewById(R.id.root);
         avatarImage = findViewById(R.id.ivAvatar);
         followText = findViewById(R.id.tvFollow);
@@ -183,7 +183,7 @@ public class DesignShopActivity extends TitleBarActivity implements View.OnClick
             return;
         }
         int id = v.getId();
-        if (id == TitleBar.ID_RIGHT_TEXT_BUTTON) {
+        if (id == R.id.title_bar_txt_right) {
             showShareDialog();
         } else if (id == R.id.tvFollow) {
             if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
@@ -225,7 +225,7 @@ public class DesignShopActivity extends TitleBarActivity implements View.OnClick
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_design_shop);
-        initViews();
+        initShopViews();
     }
 
     /**

@@ -109,7 +109,7 @@ public class DesignShopManageActivity extends TitleBarActivity implements View.O
     protected void setLayout() {
         inflateContent(R.layout.activity_design_shop_manage);
         setTitle("店铺管理");
-        initViews();
+        initShopViews();
 
         // shopData is still null here, so this only marks the "total" tab; figures fill in once
         // bindData calls updateTab again.
@@ -168,7 +168,7 @@ public class DesignShopManageActivity extends TitleBarActivity implements View.O
             return;
         }
         int i = v.getId();
-        if (i == TitleBar.ID_RIGHT_TEXT_BUTTON) {
+        if (i == R.id.title_bar_txt_right) {
             EditPersonalInfoActivity.start(this);
 
         } else if (i == R.id.tvTotal) {
@@ -292,7 +292,7 @@ public class DesignShopManageActivity extends TitleBarActivity implements View.O
         DesignShopProfitDetailActivity.start(this);
     }
 
-    private void initViews() {
+    private void initShopViews() {
         getTitleBar().setRightBtnText("店铺设置");
         tvTotal = (TextView) findViewById(R.id.tvTotal);
         tvWeek = (TextView) findViewById(R.id.tvWeek);

@@ -51,7 +51,7 @@ public class EditIdCardActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        setTitle2("上传身份证");
+        setTitle("上传身份证");
     }
 
     @Override
@@ -272,7 +272,7 @@ public class EditIdCardActivity extends TitleBarActivity {
 
 
     public static void start(Activity activity, int requestCode) {
-        Utils.getRouterUtils().openUrl(activity, requestCode);
+        Utils.getRouterUtils().openEditIdCardInfo(activity, requestCode);
     }
 
     @Override

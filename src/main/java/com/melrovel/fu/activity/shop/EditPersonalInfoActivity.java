@@ -83,7 +83,7 @@ public class EditPersonalInfoActivity extends TitleBarActivity implements View.O
 
     @Override
     protected void setGlobalData() {
-        setTitle2("店铺设置");
+        setTitle("店铺设置");
 
         // sourceDesignId comes straight from the "designId" extra. When it is null or empty, a
         // successful submit goes to the verify success page instead of the sale success page.

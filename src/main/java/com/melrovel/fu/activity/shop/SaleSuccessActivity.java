@@ -160,7 +160,7 @@ public class SaleSuccessActivity extends TitleBarActivity implements View.OnClic
             } else {
                 showShareDialog();
             }
-        } else if (id == TitleBar.ID_BACK_BUTTON) {
+        } else if (id == R.id.title_bar_btn_back) {
             goToMainAndFinish();
         }
     }

@@ -12,7 +12,7 @@ public class TopicDetailActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.getInstance().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     TopicDetailActivity substitute = (TopicDetailActivity)target;
     substitute.topicId = substitute.getIntent().getStringExtra("topicId");
   }

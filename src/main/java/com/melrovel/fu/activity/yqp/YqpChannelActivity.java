@@ -144,7 +144,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
                 // Must be cleared before loadProductList below, or that call would see isLoading
                 // still set and return without requesting anything.
                 isLoading = false;
-                hideProgressDialog();
+                hideLoading();
 
                 // setChannelData has already switched to the no-data view for a closed channel, so
                 // neither the carousel nor the list is loaded.
@@ -163,8 +163,8 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
             public void onFail(BYError error) {
                 isLoading = false;
                 showNetErrorView();
-                showErrorMessage(error);
-                hideProgressDialog();
+                showError(error);
+                hideLoading();
             }
         }, getTag());
     }
@@ -210,7 +210,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
             public void onSuccess(YqpChannelListResultModel t) {
                 if (t != null && !"1".equals(t.isClose)) {
                     // Server page 1 replaces the list; any later page is appended to it.
-                    productListView.setData(t.list, t.pageIndex > 1);
+                    productListView.setProductList(t.list, t.pageIndex > 1);
                     if (!TextUtils.isEmpty(t.isNewUser)) {
                         productListView.setIsNewUser(t.isNewUser);
                     }
@@ -223,24 +223,24 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
                     }
                     // The server's page number becomes the base for the next request.
                     pageIndex = t.pageIndex;
-                    productListView.onLoadFinished();
+                    productListView.updateEmptyState();
                 } else { //无数据或后端返回已歇业
                     hideNetErrorView();
                     mainContent.setVisibility(View.GONE);
                     noDataView.setVisibility(View.VISIBLE);
                 }
                 isLoading = false;
-                hideProgressDialog();
+                hideLoading();
             }
 
             @Override
             public void onFail(BYError error) {
                 // A failed page leaves the shown list and pageIndex unchanged, so retrying asks
                 // for the same page again.
-                productListView.onLoadFailed();
+                productListView.showLoadFailed();
                 isLoading = false;
-                showErrorMessage(error);
-                hideProgressDialog();
+                showError(error);
+                hideLoading();
             }
         }, getTag());
     }
@@ -311,7 +311,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
     @Override
     protected void setLayout() {
         super.setLayout();
-        setContentLayout(R.layout.activity_yqp_channel);
+        inflateContent(R.layout.activity_yqp_channel);
 
         setTitle("一起拼");
 
@@ -333,7 +333,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
         llCategory = findViewById(R.id.ll_category);
         productListView = (YqpChannelProductListView) findViewById(R.id.productListView);
         productListView.getListView().setBackgroundColor(getResources().getColor(R.color.background_color_new));
-        productListView.bindAppBarLayout(appBarLayout);
+        productListView.addAppBarScrollListener(appBarLayout);
         productListView.setOnLoadMoreListener(new YqpChannelProductListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -390,14 +390,14 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
             needRefresh = false;
             loadChannelData();
         }
-        privilegeWaiter.resume();
+        privilegeWaiter.start();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        privilegeWaiter.pause();
+        privilegeWaiter.cancelWaiting();
     }
 
     @Override
@@ -415,7 +415,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
     private void updateSortCode(String code) {
         sortCode = code;
         for (YqpChannelSortItemView item : sortItemViews) {
-            item.setSelectedCode(code);
+            item.setSortCode(code);
         }
     }
 
@@ -452,7 +452,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
         boolean show = channelModel != null && channelModel.newGuyZone != null && !TextUtils.isEmpty(channelModel.newGuyZone.show) && !"0".equals(channelModel.newGuyZone.show);
         if (show) {// 专属新人
             newCustomView.setTitle(channelModel.newGuyZone.title);
-            newCustomView.setData(channelModel.newGuyZone.list);
+            newCustomView.setChannelList(channelModel.newGuyZone.list);
             newCustomView.setVisibility(View.VISIBLE);
         } else {
             newCustomView.setVisibility(View.GONE);
@@ -517,9 +517,9 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
                         }else{
                             isDefaultCategory = false;
                         }
-                        tv.setCategoryState(categoryExpanded,isDefaultCategory,title);
+                        tv.updateCategory(!isDefaultCategory, categoryExpanded, title);
                     }else{
-                        tv.setSelectedCode(sortCode);
+                        tv.setSortCode(sortCode);
                     }
                     tv.setLayoutParams(params);
 
@@ -549,17 +549,17 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
     private void bindTodayZone() {
         boolean show = channelModel != null && channelModel.todayZone != null && !TextUtils.isEmpty(channelModel.todayZone.show) && !"0".equals(channelModel.todayZone.show);
         if (show) {
-            todayView.setModuleType(1);
+            todayView.setMoreClickPosition(1);
 
             todayView.setTitle(channelModel.todayZone.title);
-            todayView.setSubtitle(channelModel.todayZone.subtitle);
-            todayView.setMoreRouterUrl(channelModel.todayZone.moreRouterUrl);
-            todayView.setData(channelModel.todayZone.list);
+            todayView.setSubTitle(channelModel.todayZone.subtitle);
+            todayView.setMoreUrl(channelModel.todayZone.moreRouterUrl);
+            todayView.setProducts(channelModel.todayZone.list);
 
             todayView.setTitleColor(R.color.color_bf9e6b);
-            todayView.setSubtitleColor(R.color.color_bf9e6b);
-            todayView.setBackgroundColorRes(R.color.color_FEF7E8);
-            todayView.setMoreIcon(R.drawable.icon_yqp_channel_today_more);
+            todayView.setMoreTextColor(R.color.color_bf9e6b);
+            todayView.setTitleBackgroundColor(R.color.color_FEF7E8);
+            todayView.setMoreImageResource(R.drawable.icon_yqp_channel_today_more);
 
             todayView.setVisibility(View.VISIBLE);
             // Depends on bindNewCustomerZone having run first: the top divider appears only when
@@ -589,11 +589,11 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
         if(channelModel == null){
             weekView.setVisibility(View.GONE);
         }else{
-            weekView.setData(channelModel.weekZone, channelModel.groupZone);
+            weekView.setZones(channelModel.weekZone, channelModel.groupZone);
 
             // Depends on bindTodayZone having run first. The today module's bottom divider appears
             // only when the week module has nothing to show.
-            todayView.setBottomDividerVisible(!weekView.hasContent());
+            todayView.setBottomDividerVisible(!weekView.isModuleShown());
         }
     }
 
@@ -642,7 +642,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
             YqpChannelSortItemView viewGroup = (YqpChannelSortItemView) v;
             if(viewGroup.isCategory()){
                 Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_category_click", null, YqpChannelActivity.this);
-                toggleCategoryPanel(viewGroup.menuPanelInfo);  //显示分类
+                toggleCategoryPanel(viewGroup.panelInfo);  //显示分类
 
                 // Once the category item has been tapped, the label is no longer treated as the
                 // default.
@@ -650,9 +650,9 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
                     isDefaultCategory = false;
                 }
             }else{
-                if(viewGroup.isSales()){
+                if(viewGroup.isOneWay()){
                     Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_sales_click", null, YqpChannelActivity.this);
-                }else if(viewGroup.isPrice()){
+                }else if(viewGroup.isTwoWay()){
                     Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_price_click", null, YqpChannelActivity.this);
                 }
 
@@ -699,7 +699,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
             rvMenuCategory.setAdapter(categoryAdapter);
             categoryAdapter.notifyDataSetChanged();
             // The listener is replaced on every expansion; only the latest one is attached.
-            categoryAdapter.setOnCategorySelectedListener((String code) -> {
+            categoryAdapter.setOnItemClickListener((String code) -> {
                 // Picking the category already in use just closes the panel without reloading.
                 if(!TextUtils.isEmpty(categoryCode) && !TextUtils.isEmpty(code) && categoryCode.equals(code)){
                     categoryCode = code;

@@ -80,10 +80,10 @@ public class YqpChooseSpecActivity extends TitleBarActivity implements View.OnCl
     protected void setLayout() {
         inflateContent(R.layout.activity_yqp_choose_spec);
         setTitle("一起拼");
-        initViews();
+        setupViews();
     }
 
-    private void initViews() {
+    private void setupViews() {
         contentView = findViewById(R.id.vContent);
         firstImage = findViewById(R.id.ivFirst);
         secondImage = findViewById(R.id.ivSecond);
@@ -207,21 +207,22 @@ public class YqpChooseSpecActivity extends TitleBarActivity implements View.OnCl
             // The first banner image doubles as the dialog's picture; an empty string is used when
             // there are no images.
             String skuImageUrl = chooseSpecBean.imgList != null && chooseSpecBean.imgList.size() > 0 ? chooseSpecBean.imgList.get(0) : "";
-            // The box starts selected (see initViews), and its current state is passed into
+            // The box starts selected (see setupViews), and its current state is passed into
             // whichever dialog opens.
             boolean isBuyIfGroupFailed = buyIfGroupFailedIcon.isSelected();
 
             // Only model types "0" and "1" open a dialog. Type "2" passes hasStock but opens no
             // dialog here.
             if ("0".equals(chooseSpecBean.modelType)) {
-                NoModelSpecTextSelectedDialog dialog = YqpProductNoModelSpecTextSelectedDialog.showDialog(this,
+                NoModelSpecTextSelectedDialog dialog = YqpProductNoModelSpecTextSelectedDialog.newInstance(this,
                         skuImageUrl, specKey,
                         chooseSpecBean.specList, chooseSpecBean.suMap, selectedNum, specType, isBuyIfGroupFailed,
                         null, null, null, null);
                 dialog.setListener(specConfirmListener);
                 dialog.setMaxNum(chooseSpecBean.product.yqpMaxNum);
+                dialog.show();
             } else if ("1".equals(chooseSpecBean.modelType)) {
-                ModelSpecTextSelectedDialog dialog = YqpProductModelSpecTextSelectedDialog.showDialog(this,
+                ModelSpecTextSelectedDialog dialog = YqpProductModelSpecTextSelectedDialog.create(this,
                         chooseSpecBean.stockStyle, skuImageUrl, specKey,
                         chooseSpecBean.specList, chooseSpecBean.suMap, selectedNum, specType, isBuyIfGroupFailed,
                         null, null, null, null);
@@ -318,7 +319,7 @@ public class YqpChooseSpecActivity extends TitleBarActivity implements View.OnCl
         if (chooseSpecBean == null || TextUtils.isEmpty(chooseSpecBean.rulesRouterUrl)) {
             return;
         }
-        Utils.getRouteHelper().openRoute(this, chooseSpecBean.rulesRouterUrl);
+        Utils.getRouterUtils().openRoute(this, chooseSpecBean.rulesRouterUrl);
     }
 
     private boolean hasStock() {

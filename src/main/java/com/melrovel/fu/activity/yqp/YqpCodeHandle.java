@@ -364,7 +364,7 @@ public class YqpCodeHandle {
             }
         } else if (action == 3) {
             if (!TextUtils.isEmpty(url)) {
-                Utils.getRouterUtils().openUrl(context, url);
+                Utils.getRouterUtils().openUrl((Activity) context, url);
             }
         } else if (action == 4) {
 
@@ -380,7 +380,7 @@ public class YqpCodeHandle {
             }
         } else if (action == 5) {
             if (!TextUtils.isEmpty(url)) {
-                Utils.getRouterUtils().openUrl(context, url);
+                Utils.getRouterUtils().openUrl((Activity) context, url);
             }
         }
         EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());

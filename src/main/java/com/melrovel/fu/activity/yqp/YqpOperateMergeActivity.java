@@ -129,10 +129,10 @@ public class YqpOperateMergeActivity extends VisitorInterceptActivity {
     protected void setLayout() {
         super.setLayout();
         inflateContent(R.layout.activity_yqp_operate_merge);
-        initViews();
+        setupViews();
     }
 
-    private void initViews() {
+    private void setupViews() {
         privilegeLayout = findViewById(R.id.layout_yqp_operate_merge_privilege);
         privilegeAmountView = findViewById(R.id.tv_yqp_operate_merge_privilege_amount);
         privilegeTimeView = findViewById(R.id.tv_yqp_operate_merge_privilege_time);

@@ -124,7 +124,7 @@ public class YqpOperateProductListActivity extends TitleBarActivity {
     protected void setLayout() {
         setSwipeBackEnable(false);
         inflateContent(R.layout.activity_yqp_operate_product_list);
-        initViews();
+        setupViews();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class YqpOperateProductListActivity extends TitleBarActivity {
         loadData();
     }
 
-    private void initViews() {
+    private void setupViews() {
         privilegeLayout = (ConstraintLayout) findViewById(R.id.layout_yqp_operate_privilege);
         privilegeAmountText = (TextView) findViewById(R.id.tv_yqp_operate_privilege_amount);
         privilegeTimeText = (TextView) findViewById(R.id.tv_yqp_operate_privilege_time);

@@ -153,7 +153,7 @@ public class YqpPayResultActivity extends YqpGroupDetailBaseActivity {
     private void collapseAppBar() {
         PromptManager.showNoTitleTwoButtonListenerDialog(this, "还没把链接分享给亲友哦～快邀请大家来一起拼吧", "暂时放弃", new PromptManager.OnDialogButtonClickListener() {
             @Override
-            public void onClick(Dialog dialog) {
+            public void onButtonClick(Dialog dialog) {
                 dialog.dismiss();
                 updateProductListView();
 
@@ -387,7 +387,7 @@ public class YqpPayResultActivity extends YqpGroupDetailBaseActivity {
         }
         super.onDestroy();
         if (headerView != null) {
-            headerView.hideItemCard();
+            headerView.cancelItemCardCountDown();
         }
         // Drops the ad listener, which refers back to this activity.
         awardAdListener = null;
@@ -583,7 +583,7 @@ public class YqpPayResultActivity extends YqpGroupDetailBaseActivity {
                 @Override
                 public void onLoadSuccess(Bitmap bitmap) {
                     hideLoading();
-                    final DrainageDialog dialog = new DrainageDialog(context);
+                    final DrainageDialog dialog = new DrainageDialog(YqpPayResultActivity.this);
                     // Only the close button ends the dialog. Cancelling it dismisses it, which
                     // runs the follow-up chain.
                     dialog.setCancelable(false);
@@ -625,7 +625,7 @@ public class YqpPayResultActivity extends YqpGroupDetailBaseActivity {
                     });
                     dialog.setOnDismissListener(dialog1 -> runnable.run());
                     dialog.showImage(bitmap);
-                    Utils.getBiUtils().getJsonUtils().reportRouterUrl(YqpPayResultActivity.this, drainageInfo.routerUrl);
+                    Utils.getBiUtils().getExpUtils().uploadParams(YqpPayResultActivity.this, drainageInfo.routerUrl);
                 }
 
                 @Override
@@ -651,6 +651,6 @@ public class YqpPayResultActivity extends YqpGroupDetailBaseActivity {
         if (paySuccessInfo.xBuyEntraceInfo == null) {
             return;
         }
-        XBuyPayResultDialog.showEntrance(context, paySuccessInfo.xBuyEntraceInfo, 2);
+        XBuyPayResultDialog.showEntrance(YqpPayResultActivity.this, paySuccessInfo.xBuyEntraceInfo, 2);
     }
 }

@@ -1502,7 +1502,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onFinish2() {
                         YqpProductDetailActivity.this.commonPrivilegeLayout.setVisibility(View.GONE);
                         YqpProductDetailActivity.this.privilegeNoTimerLayout.setVisibility(View.GONE);
                         YqpProductDetailFragment fragment = YqpProductDetailActivity.this.detailFragment;
@@ -1900,7 +1900,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      */
     public StatisticListenerV2.RedPacketListener redPacketStatistic = new StatisticListenerV2.RedPacketListener() {
         @Override
-        public void onRedPacketClick(String suid) {
+        public void onRedPacket(String suid) {
             Utils.getBiUtils().getUbUtils().trackUb("pdetail.send2friend", "suid=" + suid, YqpProductDetailActivity.this);
         }
     };

@@ -391,7 +391,7 @@ public class YqpProductDetailFragment extends Fragment
                 if (goodsDetail != null && !TextUtils.isEmpty(goodsDetail.channelLoginRouterUrl)) {
                     Utils.getRouterUtils().openUrlForResult(getActivity(), goodsDetail.channelLoginRouterUrl, 4003);
                 } else {
-                    LoginActivity.startLoginForResult(getActivity(), true, 4003);
+                    LoginActivity.startLoginWithFlag(getActivity(), true, 4003);
                 }
             } else {
                 // The list dialog is closed first so the spec dialog does not open on top of it.
@@ -803,9 +803,9 @@ public class YqpProductDetailFragment extends Fragment
     }
 
     @Override
-    public void onRecommendClick(int position, String suId) {
+    public void onItemClick(int position, String suId) {
         if (activity != null)
-            activity.reportStatistic("pdetail.recommend." + position, "pdetail", "suid=" + suId);
+            activity.trackSuidEvent("pdetail.recommend." + position, "pdetail", "suid=" + suId);
     }
 
     /**
@@ -830,7 +830,7 @@ public class YqpProductDetailFragment extends Fragment
 
     private void trackPage(String pageName, String description, String extra) {
         if (activity != null)
-            activity.reportPage(pageName, description, extra);
+            activity.trackSuidClick(pageName, description, extra);
     }
 
     /**
@@ -1045,7 +1045,7 @@ public class YqpProductDetailFragment extends Fragment
         } else {
             FragmentActivity fragmentActivity = getActivity();
             AnswerCheckUtils.getInstance();
-            LoginActivity.startLoginForAnswer(fragmentActivity, 102);
+            LoginActivity.startLoginForResult(fragmentActivity, 102);
         }
     }
 
@@ -1165,7 +1165,7 @@ public class YqpProductDetailFragment extends Fragment
 
     public void sendStatistic(String tacticsId) {
         if (activity != null)
-            activity.reportStatistic(tacticsId, null, null);
+            activity.trackSuidEvent(tacticsId, null, null);
     }
 
     /**
@@ -1211,7 +1211,7 @@ public class YqpProductDetailFragment extends Fragment
 
     private void selectCommentTab() {
         if (activity != null)
-            activity.switchTab(2);
+            activity.setCurrentPage(2);
     }
 
     /**
@@ -1276,7 +1276,7 @@ public class YqpProductDetailFragment extends Fragment
         }
         if (selectedSuItem != null) {
             // The activity's secondaryId changes only when a matching SU exists.
-            activity.secondaryId = selectedSuItem.suID;
+            activity.suId = selectedSuItem.suID;
         }
 
         return selectedSuItem;
@@ -1455,14 +1455,14 @@ public class YqpProductDetailFragment extends Fragment
             if (modelPagerView.getVisibility() == View.VISIBLE) {
                 modelPagerView.setGiftEntrance(true, () -> {
                     if (getActivity() != null && getActivity() instanceof YqpProductDetailActivity) {
-                        ((YqpProductDetailActivity) getActivity()).showGiftDialog(true, getActivity());
+                        ((YqpProductDetailActivity) getActivity()).showBuyDialog(true, getActivity());
                     }
                 });
             }
             if (noModelPagerView.getVisibility() == View.VISIBLE) {
                 noModelPagerView.setGiftEntrance(true, () -> {
                     if (getActivity() != null && getActivity() instanceof YqpProductDetailActivity) {
-                        ((YqpProductDetailActivity) getActivity()).showGiftDialog(true, getActivity());
+                        ((YqpProductDetailActivity) getActivity()).showBuyDialog(true, getActivity());
                     }
                 });
             }
@@ -1687,7 +1687,7 @@ public class YqpProductDetailFragment extends Fragment
             @Override
             public void onSuccess(Long result) {
                 if (activity != null) {
-                    activity.setShopCartCount(result.longValue());
+                    activity.setShopCarGoodsNum(result.longValue());
                 }
             }
 
@@ -2245,7 +2245,7 @@ public class YqpProductDetailFragment extends Fragment
         // See showPrivilegeDialog: true means no privilege dialog is on screen, so the activity
         // can refresh directly.
         if (privilegeRefreshPending) {
-            activity.refreshPrivilege(friendBuyModel);
+            activity.onRefresh(friendBuyModel);
         } else {
             this.friendBuyModel = friendBuyModel;
         }
@@ -2425,11 +2425,9 @@ public class YqpProductDetailFragment extends Fragment
         }
     }
 
-    @Override
     public void onCommentRoll() {
     }
 
-    @Override
     public void onRedBorder() {
     }
 
@@ -2473,7 +2471,7 @@ public class YqpProductDetailFragment extends Fragment
         }
         itemCardTimer = new BYCountDownTimer(leftTime) {
             @Override
-            protected void onTick(String strDay, String strHour, String strMin,
+            protected void updateDisplay(String strDay, String strHour, String strMin,
                                   String strSec, String mss) {
                 StringBuffer sb = new StringBuffer();
                 // The day part is left out when it is "0" or "00".
@@ -2537,7 +2535,7 @@ public class YqpProductDetailFragment extends Fragment
         suId = result.suID;
         supplierId = result.supplierID;
         if (this.activity != null) {
-            this.activity.setGoodsModel(result);
+            this.activity.setGoodsDetailModel(result);
             this.activity.goodsSuId = result.suID;
         }
 
@@ -2771,15 +2769,15 @@ public class YqpProductDetailFragment extends Fragment
         }
         boolean hasChat = goodsDetail != null && goodsDetail.live800Info != null
                 && !TextUtils.isEmpty(goodsDetail.live800Info.chatUrl);
-        activity.updateShoppingBar(goodsDetail);
-        activity.refreshBottomPrice(hasChat, isDeliverable(), calculatePriceText(), calculatePrice(),
+        activity.setShoppingBarData(goodsDetail);
+        activity.updateShoppingBarState(hasChat, isDeliverable(), calculatePriceText(), calculatePrice(),
                 selectedSuItem != null ? selectedSuItem.allowancesDesc : "");
         hasAllowanceInfo();
         if (!"0".equals(goodsDetail.shelfStatus) && goodsDetail.hasStore()) {
             if (!isDeliverable() && !YqpProductDetailActivity.isValidFromType(fromSource)) {
-                activity.buyTipView.setVisibility(View.VISIBLE);
+                activity.deliveryTipLayout.setVisibility(View.VISIBLE);
             } else {
-                activity.buyTipView.setVisibility(View.GONE);
+                activity.deliveryTipLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -3004,28 +3002,28 @@ public class YqpProductDetailFragment extends Fragment
      * The visibility is set only when it differs from the current one.
      */
     @Override
-    public void setHuabeiTipVisibility(int visibility) {
+    public void setTipVisibility(int visibility) {
         if (huabeiTipView != null && huabeiTipView.getVisibility() != visibility) {
             huabeiTipView.setVisibility(visibility);
         }
     }
 
     @Override
-    public void setHuabeiTipText(String text) {
+    public void setTipText(String text) {
         if (huabeiTipView != null) {
             huabeiTipView.setText(text);
         }
     }
 
     @Override
-    public void onTabChanged(int position) {
+    public void onPageSnaped(int position) {
         if (position == 1) {
             if (!detailTabVisible) {
                 sendStatistic("pdetail.detail.tab");
             }
             setDetailTabVisible(false);
             if (activity != null) {
-                activity.onDetailPageShown();
+                activity.showGraphicDetailTitle();
             }
             // The detail URL is loaded again each time the detail page becomes current.
             loadDetailWebUrl();
@@ -3055,7 +3053,7 @@ public class YqpProductDetailFragment extends Fragment
             setDetailTabVisible(true);
 
             if (activity != null) {
-                activity.onTopPageShown();
+                activity.resetTitleView();
             }
             scrollTipView.setText("上拉查看图文详情");
             Drawable drawableTop = scrollTipView.getContext().getDrawable(R.drawable.icon_editor_upward);

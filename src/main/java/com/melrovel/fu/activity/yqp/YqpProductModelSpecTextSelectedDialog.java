@@ -150,7 +150,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 		YqpProductModelSpecTextSelectedDialog dialog = new YqpProductModelSpecTextSelectedDialog(hostActivity,
 				productId, productName, selectedSpecKey, specModels, suItemMap,
 				addQuantity, type, isBuyIfGroupFailed, groupType, carveInfo, signInfo, directBuyText);
-		dialog.showDialog();
+		dialog.show();
 
 		return dialog;
 	}
@@ -483,9 +483,9 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 										.setForegroundColor(Color.parseColor("#FF524D"))
 										.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
 										.setFontSize(12, true)
-										.a(" 元")
+										.append(" 元")
 										.setFontSize(12, true)
-										.a();
+										.create();
 							}else {
 								SpanUtils spanUtils = SpanUtils.with(yqpTipView);
 								spanUtils.append("支付 ")
@@ -502,9 +502,9 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 										.setFontSize(15, true)
 										.append(" 元")
 										.setFontSize(15, true)
-										.a(String.format("\n拼团不成，直接%s购买", StringUtils.c(directBuyText)))
+										.append(String.format("\n拼团不成，直接%s购买", StringUtils.null2Length0(directBuyText)))
 										.setFontSize(12, true)
-										.a();
+										.create();
 							}
 
 							onQuantityChanged(55);
@@ -571,9 +571,9 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 										.setForegroundColor(Color.parseColor("#FF524D"))
 										.setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
 										.setFontSize(12, true)
-										.a(" 元")
+										.append(" 元")
 										.setFontSize(12, true)
-										.a();
+										.create();
 							}else {
 								SpanUtils spanUtils = SpanUtils.with(yqpTipView);
 								spanUtils.append("支付 ")
@@ -590,9 +590,9 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 										.setFontSize(15, true)
 										.append(" 元")
 										.setFontSize(15, true)
-										.a(String.format("\n拼团不成，直接%s购买", StringUtils.c(directBuyText)))
+										.append(String.format("\n拼团不成，直接%s购买", StringUtils.null2Length0(directBuyText)))
 										.setFontSize(12, true)
-										.a();
+										.create();
 							}
 
 							onQuantityChanged(55);

@@ -295,7 +295,7 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
                         spanUtils.setFontSize(15,true);
                         spanUtils.append(" 元");
                         spanUtils.setFontSize(15,true);
-                        spanUtils.a(String.format("\n拼团不成，直接%s购买",StringUtils.c(directBuyPrice)));
+                        spanUtils.append(String.format("\n拼团不成，直接%s购买",StringUtils.null2Length0(directBuyPrice)));
                         spanUtils.setFontSize(12,true);
                         spanUtils.create();
                     }

@@ -54,7 +54,7 @@ public class RightsReplaceAdapter extends RecyclerView.Adapter {
         final RightsProduct product = products.get(position);
 
         // load image
-        GlideUtil.displayImage(context, product.imageUrl, holder.image, R.drawable.base_bg_default_image);
+        GlideUtil.loadImageWithPlaceholder(context, product.imageUrl, holder.image, R.drawable.base_bg_default_image);
 
         // title line
         if (!TextUtils.isEmpty(product.title)) {

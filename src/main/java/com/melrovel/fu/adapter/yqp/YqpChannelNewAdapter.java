@@ -189,7 +189,7 @@ public class YqpChannelNewAdapter extends RecyclerView.Adapter{
      */
     private void sendSignPoint(String eventIdName,String pageId){
         if (context instanceof PageSignPointActivity) {
-            Utils.getBiUtils().getSignPointHelper().sendEvent(eventIdName, pageId, (PageSignPointActivity) context);
+            Utils.getBiUtils().getUbUtils().trackUb(eventIdName, pageId, (PageSignPointActivity) context);
         }
     }
 }

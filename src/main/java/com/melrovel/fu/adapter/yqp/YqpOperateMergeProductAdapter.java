@@ -70,7 +70,7 @@ public class YqpOperateMergeProductAdapter extends RecyclerView.Adapter<CommonRe
         ImageLoaderUtil.displayBigFailed(bannerInfo.image, bannerView);
 
         if (pageContainer != null) {
-            Utils.getBiUtils().getViewTracker().trackView(holder.itemView
+            Utils.getBiUtils().getExpUtils().trackSpot(holder.itemView
                     , bannerInfo.routerUrl, pageContainer.getBiParamSource());
         }
     }
@@ -132,7 +132,7 @@ public class YqpOperateMergeProductAdapter extends RecyclerView.Adapter<CommonRe
         });
 
         if (pageContainer != null) {
-            Utils.getBiUtils().getViewTracker().trackView(holder.itemView
+            Utils.getBiUtils().getExpUtils().trackSpot(holder.itemView
                     , productInfo.routerUrl, pageContainer.getBiParamSource());
         }
     }

@@ -129,7 +129,7 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
         Utils.getRouterUtils().openHomePage((Context) this, "");
     }
 
-    private void initViews() {
+    private void setupViews() {
         backButton = (ImageView) findViewById(R.id.iv_special_page_back);
         homeButton = (ImageView) findViewById(R.id.iv_special_page_home);
         titleView = (TextView) findViewById(R.id.tv_special_page_title);
@@ -307,11 +307,11 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
         inflateContent(R.layout.activity_special_page);
         // The tracker is attached after inflateContent, so the inflated content is in the decor
         // view when it attaches.
-        Utils.getBiUtils().getExpUtils().trackSpot(getWindow().getDecorView());
+        Utils.getBiUtils().getExpUtils().trackScrollable(getWindow().getDecorView());
         // The page draws its own back, home, title and share controls, so the base title bar is
         // hidden.
         getTitleBar().setVisibility(View.GONE);
-        initViews();
+        setupViews();
     }
 
     @Override

@@ -379,9 +379,9 @@ public class XBuyActivity extends VisitorInterceptActivity {
         }
         // The callback hides the tip on the main thread, scheduled with 6300 ms.
         bottomTipDisposable = Observable
-                .a(6300, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Long>) aLong -> {
+                .timer(6300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) aLong -> {
                     hideBottomTip();
                 });
     }
@@ -419,16 +419,16 @@ public class XBuyActivity extends VisitorInterceptActivity {
         Net.postWithTag(API.XBUY_CATEGORY, params, new GsonCallback2<XBuyCategoryBean>(XBuyCategoryBean.class) {
             @Override
             public void onSuccess(XBuyCategoryBean result) throws Exception {
-                hideLoading();
+                hideLoadingLayout();
                 bindCategory(result);
             }
 
             @Override
             public void onFail(BYError error) throws Exception {
-                hideLoading();
+                hideLoadingLayout();
                 // The error view's retry button calls loadCategory again.
                 showNetError();
-                showError(error);
+                showErrorToast(error);
             }
         }, getNetTag());
     }
@@ -459,7 +459,7 @@ public class XBuyActivity extends VisitorInterceptActivity {
         Net.postWithTag(API.XBUY_PRODUCT_LIST, params, new GsonCallback2<XBuyListBean>(XBuyListBean.class) {
             @Override
             public void onSuccess(XBuyListBean result) throws Exception {
-                hideLoading();
+                hideLoadingLayout();
                 productList.finishLoading();
                 // 处理返回内容
                 if (result == null) {
@@ -473,13 +473,13 @@ public class XBuyActivity extends VisitorInterceptActivity {
 
             @Override
             public void onFail(BYError error) throws Exception {
-                hideLoading();
+                hideLoadingLayout();
                 productList.finishLoading();
                 if (productItems.size() == 0) {
                     showEmptyState();
                 }
                 // Toast 展示
-                showError(error);
+                showErrorToast(error);
             }
         }, getNetTag());
     }
@@ -504,7 +504,7 @@ public class XBuyActivity extends VisitorInterceptActivity {
                     Net.postWithTag(API.XBUY_MORE_LIST, params, new GsonCallback2<XBuyMoreListBean>(XBuyMoreListBean.class) {
                         @Override
                         public void onSuccess(XBuyMoreListBean result) throws Exception {
-                            hideLoading();
+                            hideLoadingLayout();
                             if (result == null) {
                                 this.onFail((BYError) null);
                                 return;
@@ -514,13 +514,13 @@ public class XBuyActivity extends VisitorInterceptActivity {
 
                         @Override
                         public void onFail(BYError error) throws Exception {
-                            hideLoading();
+                            hideLoadingLayout();
                             productList.finishLoading();
                             if (productItems.size() == 0) {
                                 showEmptyState();
                             }
                             // Toast 展示
-                            showError(error);
+                            showErrorToast(error);
                         }
                     }, getNetTag());
                 }
@@ -612,7 +612,7 @@ public class XBuyActivity extends VisitorInterceptActivity {
         Net.postWithTag(API.XBUY_PRODUCT_CHECK, params, new GsonCallback2<XBuyListProductCheckBean>(XBuyListProductCheckBean.class) {
             @Override
             public void onSuccess(XBuyListProductCheckBean result) throws Exception {
-                hideLoading();
+                hideLoadingLayout();
                 if (result != null && !TextUtils.isEmpty(result.routerUrl)) {
                     Utils.getRouterUtils().openUrl(XBuyActivity.this, result.routerUrl);
                 }
@@ -620,8 +620,8 @@ public class XBuyActivity extends VisitorInterceptActivity {
 
             @Override
             public void onFail(BYError error) throws Exception {
-                hideLoading();
-                showError(error);
+                hideLoadingLayout();
+                showErrorToast(error);
                 // 错误码为620006时重新加载列表
                 if (error != null && 620006 == error.getCode()) {
                     // 重载
@@ -727,7 +727,7 @@ public class XBuyActivity extends VisitorInterceptActivity {
         loadingView.setVisible(true);
     }
 
-    private void hideLoading() {
+    private void hideLoadingLayout() {
         loadingView.setVisible(false);
     }
 
@@ -739,7 +739,7 @@ public class XBuyActivity extends VisitorInterceptActivity {
         netErrorView.setVisibility(View.GONE);
     }
 
-    private void showError(BYError error) {
+    private void showErrorToast(BYError error) {
         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
             BYMyToast.makeShortToast(this, error.getMessage()).show();
         }

@@ -219,12 +219,12 @@ public class DesignRankActivity extends TitleBarActivity implements StickyNavLay
     }
 
     @Override
-    public void onVideoPause() {
+    public void onTopViewHidden() {
         videoPlayer.pausePlay(true);
     }
 
     @Override
-    public void onVideoResume() {
+    public void onTopViewShown() {
         updateVideoPlayer();
     }
 

@@ -64,7 +64,7 @@ public class ImagePath {
         // The extension keeps its dot. A name without a dot throws
         // StringIndexOutOfBoundsException.
         String suffix = name.substring(name.lastIndexOf("."));
-        return SecurityUtils.digest(name.getBytes()) + suffix;
+        return SecurityUtils.encode(SecurityUtils.digest(name.getBytes())) + suffix;
     }
 
 

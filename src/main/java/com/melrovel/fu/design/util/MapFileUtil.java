@@ -134,7 +134,7 @@ public class MapFileUtil {
      */
     public static String hashFileName(String name) {
         String suffix = name.substring(name.lastIndexOf("."));
-        return SecurityUtils.digest(name.getBytes()) + suffix;
+        return SecurityUtils.encode(SecurityUtils.digest(name.getBytes())) + suffix;
     }
 
     /**

@@ -73,7 +73,7 @@ public abstract class BYBaseEngine {
         // Static entries are filled only on the first call; later calls reuse them.
         if (commonParams == null) {
             commonParams = new ConcurrentHashMap<String, String>();
-            commonParams.put("uuid", Utils.getInstance().getUuid());
+            commonParams.put("uuid", Utils.getBiUtils().getUuid());
             commonParams.put("dzvisit", Dzvisit.getDzvisit(BYApplication.getContext()));
             commonParams.put("appName", "melrovel");
             commonParams.put("appVersion",
@@ -96,12 +96,12 @@ public abstract class BYBaseEngine {
         // idcard once the user is logged out.
         if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
             commonParams.put("uid", String.valueOf(LoginUser
-                    .getInstance(BYApplication.getContext()).getUserInfo().userID));
+                    .getInstance(BYApplication.getContext()).getUserInfo2().userID));
             commonParams.put("token",
                     LoginUser.getInstance(BYApplication.getContext()).getToken());
-            if (LoginUser.getInstance(BYApplication.getContext()).getUserInfo().idcard != null) {
+            if (LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard != null) {
                 commonParams.put("idcard",
-                        LoginUser.getInstance(BYApplication.getContext()).getUserInfo().idcard);
+                        LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard);
             }
 
         } else {
@@ -126,7 +126,7 @@ public abstract class BYBaseEngine {
         // affecting other requests.
         Map<String, String> map = createEmptyParams();
 
-        map.put("uuid", Utils.getInstance().getUuid());
+        map.put("uuid", Utils.getBiUtils().getUuid());
         map.put("dzvisit", Dzvisit.getDzvisit(BYApplication.getContext()));
         map.put("appName", "melrovel");
         map.put("appVersion", BYAppCenter.getInstance().getDeviceId());
@@ -141,10 +141,10 @@ public abstract class BYBaseEngine {
 
         if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
 
-            map.put("uid", String.valueOf(LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID));
+            map.put("uid", String.valueOf(LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID));
             map.put("token", LoginUser.getInstance(BYApplication.getContext()).getToken());
-            if (LoginUser.getInstance(BYApplication.getContext()).getUserInfo().idcard != null) {
-                map.put("idcard", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().idcard);
+            if (LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard != null) {
+                map.put("idcard", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard);
             }
 
         } else {

@@ -310,7 +310,7 @@ import org.json.JSONObject;
 
             try {
                 long uid = Long.parseLong(LoginUser.getInstance(BYApplication.getContext())
-                        .getUserInfo().userID);
+                        .getUserInfo2().userID);
                 writeLong(byteBuffer, uid); // uid long
             } catch (Exception e) {
                 writeLong(byteBuffer, 0L); // uid long
@@ -375,8 +375,8 @@ import org.json.JSONObject;
             longitudeRemote = Float.parseFloat(eventInfo.longitude);
             distance = EarthUtils.distanceKm(EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.latitudeKey),
                     EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.longitudeKey),latitudeRemote,longitudeRemote);
-            maxDepth = EarthUtils.depthAdjust(Float.parseFloat(eventInfo.depth),distance);
-            liedu = EarthUtils.magnitudeAdjust(Float.parseFloat(eventInfo.magnitude),distance);
+            maxDepth = EarthUtils.interpolate(Float.parseFloat(eventInfo.depth),distance);
+            liedu = EarthUtils.estimateIntensity(Float.parseFloat(eventInfo.magnitude),distance);
             time =(int)(maxDepth - (System.currentTimeMillis() - EarthSharedferenceUtils.getLong2(EarthSharedferenceUtils.syncTimeKey) - Long.parseLong(eventInfo.startAt))/1000);
             if(!eventInfo.eventId.equals(EarthSharedferenceUtils.getString2(EarthSharedferenceUtils.warningIdKey)) &&
                     (time >= 300 || time <= 0 || liedu <= 2.0f)){

@@ -17,7 +17,7 @@ public class BYChatEngineImpl extends BYBaseEngine implements BYChatEngineI {
     @Override
     public int requestPwd(BYBaseActivity ct, final OnEngineRespListener<String> mListener) {
         // GET with no extra parameters; the password is read from the parsed data object.
-        return requestGet(ct, BYAPI.CHAT_REQUEST_PWD,null ,mListener,
+        return requestGetWithActivity(ct, BYAPI.CHAT_REQUEST_PWD,null ,mListener,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

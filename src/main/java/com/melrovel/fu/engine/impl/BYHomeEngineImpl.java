@@ -27,7 +27,7 @@ public class BYHomeEngineImpl extends BYBaseEngine implements BYHomeEngineI {
         // The app version code is sent as a decimal string so the server can choose content for
         // this build.
         mRequestParams.put("numversion", "" + BYAppCenter.getInstance().getAppVersionCode());
-        return requestPost(ct, BYAPI.HOME_REQUEST_INFO_URL, mRequestParams,
+        return requestPostWithActivity(ct, BYAPI.HOME_REQUEST_INFO_URL, mRequestParams,
                 mListener, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -50,7 +50,7 @@ public class BYHomeEngineImpl extends BYBaseEngine implements BYHomeEngineI {
 
     @Override
     public int requestActivityInfo(BYBaseActivity ct, final OnEngineRespListener<BYActivityInfo> mListener) {
-        return requestGet(ct, BYAPI.ACTIVITY_INFO, null, mListener,
+        return requestGetWithActivity(ct, BYAPI.ACTIVITY_INFO, null, mListener,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

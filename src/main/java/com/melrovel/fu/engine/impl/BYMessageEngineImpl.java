@@ -38,13 +38,13 @@ public class BYMessageEngineImpl extends BYBaseEngine implements BYMessageEngine
         mRequestParams.put("pageIndex", "" + pageIndex);
         mRequestParams.put("pageSize", "" + pageSize);
 
-        requestGet(ct, BYAPI.GET_MESSAGES_URL, mRequestParams, mListener,
+        requestGetWithActivity(ct, BYAPI.GET_MESSAGES_URL, mRequestParams, mListener,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         new BYResponseParseTask<List<BYMessage>>(mListener, response) {
                             @Override
-                            public List<BYMessage> onSuccess(JSONObject dataJs) {
+                            public List<BYMessage> parseResponse(JSONObject dataJs) {
                                 List<BYMessage> messageList = null;
                                 try {
                                     JSONArray entitys = dataJs.getJSONArray("entitys");
@@ -89,13 +89,13 @@ public class BYMessageEngineImpl extends BYBaseEngine implements BYMessageEngine
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    BYLogHelper.LogE(TAG, "Error in parsing MessageList.");
+                                    BYLogHelper.LogE(tag, "Error in parsing MessageList.");
                                     // An error also returns null after logging, so the caller
                                     // cannot tell a parse failure from an empty page.
                                     return null;
                                 } catch (ParseException e) {
                                     e.printStackTrace();
-                                    BYLogHelper.LogE(TAG, "Error in parsing MessageList.");
+                                    BYLogHelper.LogE(tag, "Error in parsing MessageList.");
                                     return null;
                                 }
                                 return messageList;
@@ -114,7 +114,7 @@ public class BYMessageEngineImpl extends BYBaseEngine implements BYMessageEngine
         mRequestParams.put("idString", messageId);
 
         // Marking a single message read uses POST, while marking all read uses GET.
-        requestPost(ct, BYAPI.MODIFY_MESSAGE_URL, mRequestParams, mListener,
+        requestPostWithActivity(ct, BYAPI.MODIFY_MESSAGE_URL, mRequestParams, mListener,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -137,7 +137,7 @@ public class BYMessageEngineImpl extends BYBaseEngine implements BYMessageEngine
         mRequestParams.put("username", userName);
         mRequestParams.put("typeAndId", msgTypeAddIdStr);
 
-        requestGet(ct, BYAPI.MODIFY_MESSAGE_ALL_UTL, mRequestParams, mListener,
+        requestGetWithActivity(ct, BYAPI.MODIFY_MESSAGE_ALL_UTL, mRequestParams, mListener,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -49,7 +49,7 @@ public class BYOrderListEngineImpl extends BYBaseEngine implements
                                 // mapped onto SuccessfulModel.
                                 return Utils
                                         .getJsonUtils()
-                                        .fromJson(!(jsonObject instanceof JSONObject) ? jsonObject.toString()
+                                        .fromJsonSafe(!(jsonObject instanceof JSONObject) ? jsonObject.toString()
                                                 : NBSJSONObjectInstrumentation.toString(jsonObject),
                                                 SuccessfulModel.class);
                             }

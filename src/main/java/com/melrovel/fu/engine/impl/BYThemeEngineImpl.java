@@ -24,7 +24,7 @@ public class BYThemeEngineImpl extends BYBaseEngine implements BYThemeEngineI {
 		requestParams.put("cmsCategoryID", Integer.toString(cmsCategoryID));
 		// statusType is always sent as "1".
 		requestParams.put("statusType", "1");
-		return requestPost(ct, BYAPI.THEME_REQUEST_INFO_URL, requestParams, mListener, new Response.Listener<String>() {
+		return requestPostWithActivity(ct, BYAPI.THEME_REQUEST_INFO_URL, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				new BYResponseParseTask<BYThemeInfo>(mListener, response) {

@@ -32,7 +32,7 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 	public int requestImageCode(BYBaseActivity ct, String uniqueId, final OnEngineRespListener<Bitmap> mListener) {
 		Map<String, String> requestParams = createEmptyParams();
 		requestParams.put("id", uniqueId);
-		return requestGet(ct, BYAPI.GET_VALIDATE_CODE_URL, requestParams, mListener, new Response.Listener<String>() {
+		return requestGetWithActivity(ct, BYAPI.GET_VALIDATE_CODE_URL, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				new BYResponseParseTask<Bitmap>(mListener, response) {
@@ -71,7 +71,7 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 		Map<String, String> requestParams = createEmptyParams();
 		requestParams.put("id", uniqueId);
 		requestParams.put("captcha_input", code);
-		return requestPost(ct, BYAPI.CHECK_VALIDATE_CODE_URL, requestParams, mListener, new Response.Listener<String>() {
+		return requestPostWithActivity(ct, BYAPI.CHECK_VALIDATE_CODE_URL, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				new BYResponseParseTask<Void>(mListener, response) {
@@ -89,12 +89,12 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 		Map<String, String> requestParams = createEmptyParams();
 		requestParams.put("Mobile", phoneNumber);
 		
-		return requestPost(ct, BYAPI.GET_SMS_VERYCODE_URI, requestParams, mListener, new Response.Listener<String>() {
+		return requestPostWithActivity(ct, BYAPI.GET_SMS_VERYCODE_URI, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				
 				// The raw response is logged before parsing.
-				BYLogHelper.LogI(TAG, "CODE :　" + response);
+				BYLogHelper.LogI(tag, "CODE :　" + response);
 				
 				new BYResponseParseTask<Void>(mListener, response) {
 					@Override
@@ -119,7 +119,7 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 			public void onResponse(String response) {
 				new BYResponseParseTask<Beans.SendCode>(listener, response) {
 					@Override
-					public Beans.SendCode onSuccess(JSONObject dataJs) {
+					public Beans.SendCode parseResponse(JSONObject dataJs) {
 						
 						Beans.SendCode varCodeInfo = null;
 						
@@ -144,7 +144,7 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 		requestParams.put("mobile", phoneNumber);
 		requestParams.put("code", code);
 		
-		return requestGet(ct, BYAPI.CHECK_SMS_VERYCODE_URL, requestParams, mListener, new Response.Listener<String>() {
+		return requestGetWithActivity(ct, BYAPI.CHECK_SMS_VERYCODE_URL, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				new BYResponseParseTask<String>(mListener, response) {
@@ -185,7 +185,7 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 		requestParams.put("s", sCode);
 		requestParams.put("code", veryCode);
 		
-		return requestPost(ct, BYAPI.CHECK_BIND_SMS_VERYCODE_URL, requestParams, mListener, new Response.Listener<String>() {
+		return requestPostWithActivity(ct, BYAPI.CHECK_BIND_SMS_VERYCODE_URL, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				new BYResponseParseTask<String>(mListener, response) {
@@ -218,12 +218,12 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 		Map<String, String> requestParams = createEmptyParams();
 		requestParams.put("mobile", phoneNumber);
 		
-		return requestPost(ct, BYAPI.GET_SMS_VERYCODE_CHECK_USERNAME_URI, requestParams, mListener, new Response.Listener<String>() {
+		return requestPostWithActivity(ct, BYAPI.GET_SMS_VERYCODE_CHECK_USERNAME_URI, requestParams, mListener, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				
 				// The raw response is logged before parsing.
-				BYLogHelper.LogI(TAG, "CODE :　" + response);
+				BYLogHelper.LogI(tag, "CODE :　" + response);
 				
 				new BYResponseParseTask<Void>(mListener, response) {
 					@Override

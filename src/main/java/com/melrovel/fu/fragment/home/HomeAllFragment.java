@@ -244,7 +244,7 @@ public class HomeAllFragment extends PageSignPointFragment implements HomeRecomm
     private void initOaidReport() {
         // Reported only when an oaid is present.
         if(!TextUtils.isEmpty(OaidUtils.oaid)){
-            Utils.getBiUtils().getOaidReporter().report();
+            Utils.getBiUtils().getLaunchUtils().report();
         }
     }
 

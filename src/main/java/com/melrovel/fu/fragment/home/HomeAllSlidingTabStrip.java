@@ -118,30 +118,31 @@ public class HomeAllSlidingTabStrip extends FrameLayout {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-                // The current item equals position when dragging toward the next page. b gets
-                // position + 1 once the offset reaches 0.6.
+                // The current item equals position when dragging toward the next page.
+                // updateSelectedTab gets position + 1 once the offset reaches 0.6.
                 if (viewPager.getCurrentItem() == position) {
                     if (positionOffset >= 0.6) {
-                        tabStrip.b(position + 1);
+                        tabStrip.updateSelectedTab(position + 1);
                     } else if(positionOffset>0 && positionOffset<0.6) {
-                        tabStrip.b(position);
+                        tabStrip.updateSelectedTab(position);
                     }
                 }
 
-                // Dragging back toward the previous page: b gets position once the offset falls to
-                // 0.4 or below. In both directions the switch comes after about 60% of the drag.
+                // Dragging back toward the previous page: updateSelectedTab gets position once the
+                // offset falls to 0.4 or below. In both directions the switch comes after about 60%
+                // of the drag.
                 if (viewPager.getCurrentItem() != position) {
                     if (positionOffset > 0 && positionOffset <= 0.4) {
-                        tabStrip.b(position);
+                        tabStrip.updateSelectedTab(position);
                     } else if (positionOffset > 0.4) {
-                        tabStrip.b(position + 1);
+                        tabStrip.updateSelectedTab(position + 1);
                     }
                 }
 
                 // A zero pixel offset means the page at position is fully shown, which overrides
                 // the checks above.
                 if (positionOffsetPixels == 0){
-                    tabStrip.b (position);
+                    tabStrip.updateSelectedTab(position);
                 }
             }
 

@@ -64,7 +64,7 @@ public class HomeBottomEntranceView extends FrameLayout {
                 if (data != null && !TextUtils.isEmpty(data.routerUrl)) {
                     // The cast needs the view's context to be an Activity. Any other context
                     // throws ClassCastException.
-                    Utils.getRouterUtils().openRouterUrl((Activity)getContext(),data.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity)getContext(),data.routerUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

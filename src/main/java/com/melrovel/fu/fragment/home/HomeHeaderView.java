@@ -157,7 +157,7 @@ public class HomeHeaderView extends FrameLayout implements BYAutoScrollViewPager
      */
     public void stopAutoScroll(){
         if (viewPager != null) {
-            viewPager.stopAutoScroll();
+            viewPager.stop();
         }
     }
 
@@ -196,14 +196,14 @@ public class HomeHeaderView extends FrameLayout implements BYAutoScrollViewPager
                     dotsContainer.addView(dotView, params);
                 }
 
-                // sSessionIndex is the pager item saved by updateDots, so a rebuild returns to the
+                // sSessionIndex is the pager item saved by onPageChanged, so a rebuild returns to the
                 // same banner. It can exceed the banner count, and highlightDot reduces it.
                 highlightDot(HomeRecommendFragment.sSessionIndex);
 
                 // Jumps without animation to the saved item.
                 viewPager.setCurrentItem(HomeRecommendFragment.sSessionIndex, false);
                 viewPager.setOnPagerChangeListener(this);
-                viewPager.startAutoScroll();
+                viewPager.start();
             }
         }
         globalGuaranteeView.setData(guaranteeList);
@@ -250,22 +250,22 @@ public class HomeHeaderView extends FrameLayout implements BYAutoScrollViewPager
     private class BannerAdapter extends BYAutoScrollViewPager.BYPagerAdapter<ClickInfoModel> {
 
         public BannerAdapter(List<ClickInfoModel> datas, Context context) {
-            super(datas, context);
+            super(datas, context, true);
         }
 
         @Override
-        public View createPageView(LayoutInflater inflater, List<ClickInfoModel> datas, ViewGroup container, final int position) {
+        public View createItemView(LayoutInflater inflater, List<ClickInfoModel> datas, ViewGroup container, final int position) {
             ImageView imageView = new ImageView(HomeHeaderView.this.getContext());
             imageView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ClickInfoModel clickInfoModel = datas.get(position);
-            GlideUtil.loadImage(HomeHeaderView.this.getContext(), clickInfoModel.image, imageView, R.drawable.base_bg_big_failed_trans);
+            GlideUtil.loadImageWithPlaceholder(HomeHeaderView.this.getContext(), clickInfoModel.image, imageView, R.drawable.base_bg_big_failed_trans);
 
             //埋点
             if (pageContainer != null) {
-                Utils.getBiUtils().getViewTracker().bindView(imageView, clickInfoModel.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(imageView, clickInfoModel.routerUrl, pageContainer.getBiParamSource());
             }
 
             return imageView;
@@ -296,7 +296,7 @@ public class HomeHeaderView extends FrameLayout implements BYAutoScrollViewPager
     }
 
     @Override
-    public void updateDots(int currentPosition) {
+    public void onPageChanged(int currentPosition) {
         // Same mapping as highlightDot, for example item 5 of 4 banners is dot 1.
         currentPosition = currentPosition % viewPager.getRealCount();
 

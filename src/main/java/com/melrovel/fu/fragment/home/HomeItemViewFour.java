@@ -82,7 +82,7 @@ public class HomeItemViewFour extends FrameLayout implements View.OnClickListene
                 if (model.moduleInfo != null) {
                     // getContext() is cast to Activity, so this view must be created with an
                     // Activity context.
-                    Utils.getRouterUtils().openRouterUrl((Activity) getContext(), model.moduleInfo.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), model.moduleInfo.routerUrl);
                     //埋点
                     HomeRecommendBehaviorUtil.trackFloorClick(getContext(), position, 0, "topic", model.moduleInfo.routerUrl);
                 }
@@ -91,7 +91,7 @@ public class HomeItemViewFour extends FrameLayout implements View.OnClickListene
                 // The empty-list check guards get(0); bindData only keeps models with exactly one
                 // item.
                 if (model.moduleInfo != null && !model.moduleInfo.moduleItems.isEmpty()) {
-                    Utils.getRouterUtils().openRouterUrl((Activity) getContext(), model.moduleInfo.moduleItems.get(0).routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), model.moduleInfo.moduleItems.get(0).routerUrl);
                     //埋点
                     HomeRecommendBehaviorUtil.trackFloorClick(getContext(), position, 1, "topic", model.moduleInfo.moduleItems.get(0).routerUrl);
                 }

@@ -165,7 +165,7 @@ public class HomeItemViewSix extends FrameLayout implements View.OnClickListener
             case R.id.vTitleM6:
                 if (model != null && model.moduleInfo != null) {
                     // The cast needs an Activity context.
-                    Utils.getRouterUtils().openRouterUrl((Activity) getContext(), model.moduleInfo.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), model.moduleInfo.routerUrl);
                     //埋点
                     HomeRecommendBehaviorUtil.trackFloorClick(getContext(), position, 0, getStatisticsFn(), model.moduleInfo.routerUrl);
                 }

@@ -79,7 +79,7 @@ public class HomeItemViewThree extends FrameLayout implements View.OnClickListen
         // not only mainImage.
         if (model != null && model.moduleInfo != null) {
             // The cast requires an Activity context.
-            Utils.getRouterUtils().openRouterUrl((Activity) getContext(), model.moduleInfo.routerUrl);
+            Utils.getRouterUtils().openUrl((Activity) getContext(), model.moduleInfo.routerUrl);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -184,9 +184,9 @@ public class HomeOperateCategoryView extends FrameLayout {
                                 // A privilege URL while logged out is not opened. Instead a route
                                 // is opened for result with request code 4003.
                                 if (isPrivilegeUrl(routerUrl) && !LoginUser.getInstance(context.getApplicationContext()).isLoggedIn()) {
-                                    Utils.getRouterUtils().openForResult((Activity) context, "", false, 0, 4003);
+                                    Utils.getRouterUtils().openLoginWithPhone((Activity) context, "", false, 0, 4003);
                                 } else {
-                                    Utils.getRouterSmartUtils().open((Activity) context, routerUrl);
+                                    Utils.getRouterSmartUtils().openRoute((Activity) context, routerUrl);
                                     // The number badge is hidden right away, and the server is
                                     // asked to clear red point numbers.
                                     if (!TextUtils.isEmpty(item.redPointNum)) {
@@ -206,8 +206,8 @@ public class HomeOperateCategoryView extends FrameLayout {
 
                         @Override
                         public void onFail(BYError error) throws Exception {
-                            if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
-                                BYMyToast.makeShortToast(BYApplication.getAppContext(), error.getErrorMessage()).show();
+                            if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                                BYMyToast.makeShortToast(BYApplication.getAppContext(), error.getMessage()).show();
                             }
                         }
                     });
@@ -223,7 +223,7 @@ public class HomeOperateCategoryView extends FrameLayout {
                                 String routerUrl = item.routerUrl;
                                 Utils.getLogUtils().logDebugWithTag(TAG, "onHandleOperateClick position = " + position + ", routerUrl = " + routerUrl);
                                 HomeRecommendBehaviorUtil.trackQuickEntry(context, position, routerUrl);
-                                Utils.getRouterSmartUtils().open((Activity) context, routerUrl);
+                                Utils.getRouterSmartUtils().openRoute((Activity) context, routerUrl);
                                 if (!TextUtils.isEmpty(item.redPointNum)) {
                                     redPointNumView.setVisibility(GONE);
                                     requestOperateConfig();
@@ -244,9 +244,9 @@ public class HomeOperateCategoryView extends FrameLayout {
                 // Same login rule as the "1030" path: a privilege URL while logged out opens the
                 // 4003 route for result instead.
                 if (isPrivilegeUrl(routerUrl) && !LoginUser.getInstance(context.getApplicationContext()).isLoggedIn()) {
-                    Utils.getRouterUtils().openForResult((Activity) context, "", false, 0, 4003);
+                    Utils.getRouterUtils().openLoginWithPhone((Activity) context, "", false, 0, 4003);
                 } else {
-                    Utils.getRouterSmartUtils().open((Activity) context, routerUrl);
+                    Utils.getRouterSmartUtils().openRoute((Activity) context, routerUrl);
 
                     //清除红点数字
                     if (!TextUtils.isEmpty(item.redPointNum)) {
@@ -288,7 +288,7 @@ public class HomeOperateCategoryView extends FrameLayout {
             if (isXbuyItem()) {
                 // Exposure reporting is bound only for "1034" items. With no page container the bi
                 // source is null.
-                Utils.getBiUtils().getViewReporter().bind(this, item.routerUrl, pageContainer == null ? null :pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(this, item.routerUrl, pageContainer == null ? null :pageContainer.getBiParamSource());
             }
 
             //图标

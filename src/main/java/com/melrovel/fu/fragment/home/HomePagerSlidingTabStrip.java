@@ -110,7 +110,7 @@ public class HomePagerSlidingTabStrip extends FrameLayout {
      * other sides are reset to 0.
      */
     public void setOverlayPadding(int paddingTop) {
-        overlayView.setPadding(0, BYSystemHelper.dpToPx(getContext(), (float) paddingTop), 0, 0);
+        overlayView.setPadding(0, BYSystemHelper.dp2px(getContext(), (float) paddingTop), 0, 0);
     }
 
     public void setTabBg(Drawable drawable) {
@@ -123,7 +123,7 @@ public class HomePagerSlidingTabStrip extends FrameLayout {
      */
     public void setTabHeight(int height) {
         ViewGroup.LayoutParams layoutParams = tabContainer.getLayoutParams();
-        layoutParams.height = BYSystemHelper.dpToPx(getContext(), (float) height);
+        layoutParams.height = BYSystemHelper.dp2px(getContext(), (float) height);
         tabContainer.setLayoutParams(layoutParams);
     }
 

@@ -404,7 +404,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
         if (netErrorView==null || !netErrorView.isShown()){
             return;
         }
-        NetworkUtils.a(isConnected -> {
+        NetworkUtils.isAvailableAsync(isConnected -> {
             if (!isConnected){
                 //仍然不可用
                 return;
@@ -417,8 +417,8 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
                         || parent.bindPvLogTracker().isEmpty()
                         || parent.bindPvLogTracker().size() == 1) {
                     parent.reloadOnNetConnected();
-                    Utils.getBiUtils().getEventReporter()
-                            .report("home_net_permissions_refresh", null,
+                    Utils.getBiUtils().getUbUtils()
+                            .trackUb("home_net_permissions_refresh", null,
                                     getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 }
             }
@@ -717,7 +717,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
                     BYMyToast.makeShortToast(getActivity(), bean.privilegeText).show();
                 }
                 if (!TextUtils.isEmpty(bean.routerUrl)) {
-                    Utils.getRouterUtils().openRouter(getActivity(), bean.routerUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), bean.routerUrl);
                 }
                 // Asks the floating privilege manager to reload now that the user is logged in.
                 EventBusUtil.post(new FloatPrivilegeManager.RefreshFloatPrivilegeEvent());
@@ -813,8 +813,8 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
                     privilegeText.setText(bean.privilegeContent);
                     tipsText.setText(bean.tipsContent);
                     privilegeLoginView.setOnClickListener(v -> {
-                        Utils.getBiUtils().getEventReporter()
-                                .report("privilege_IndexLogin", null,
+                        Utils.getBiUtils().getUbUtils()
+                                .trackUb("privilege_IndexLogin", null,
                                         getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
                         // Makes the next HomeRecommendRefreshEvent hide this entry and fetch the
                         // privilege route.
@@ -1138,7 +1138,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
             if (yqpFlipper.flipper.getCurrentView() != null) {
                 yqpFlipper.flipper.getCurrentView().performClick();
             }
-            HomeRecommendBehaviorUtil.trackEventWithParams(getContext(), "yqp_home_entrance_button", "yqp_selection.topic_page");
+            HomeRecommendBehaviorUtil.trackEventWithParams(getContext(), "yqp_home_entrance_button", "yqp_selection.topic_page", null);
         });
         netErrorView.setRetryClickListener(v -> retryLoad());
         listView.setPullRefreshEnable(true);
@@ -1205,7 +1205,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
                 scrollYListener.onScrollStateChanged(view, scrollState);
             }
         });
-        Utils.getBiUtils().getPageTracker().bindView(view);
+        Utils.getBiUtils().getExpUtils().trackScrollable(view);
     }
 
     /**
@@ -1422,7 +1422,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
                     return;
                 }
                 if (!TextUtils.isEmpty(result.routerUrl)) {
-                    Utils.getRouterUtils().openRouter(getActivity(), result.routerUrl);
+                    Utils.getRouterUtils().openUrl(getActivity(), result.routerUrl);
                 } else if (!TextUtils.isEmpty(result.toast)) {
                     BYMyToast.makeShortToast(getActivity(), result.toast).show();
                     // A toast-only result reloads the page the same way as logout.
@@ -1690,12 +1690,12 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
                 if (result != null) {
                     // Login is forced only when the router URL is supported, the user is logged
                     // out and needLogin is "1". Otherwise a non-empty URL is opened for result.
-                    if (Utils.getRouterSmartUtils().isSupported(result.routerUrl) && !LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn() && !TextUtils.isEmpty(result.needLogin) && "1".equals(result.needLogin)) {
+                    if (Utils.getRouterSmartUtils().isMelrovelScheme(result.routerUrl) && !LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn() && !TextUtils.isEmpty(result.needLogin) && "1".equals(result.needLogin)) {
                         LoginActivity.startLoginForResult(getActivity(), 4101);
                         return;
                     }
                     if (!TextUtils.isEmpty(result.routerUrl)) {
-                        Utils.getRouterSmartUtils().openForResult(getActivity(), result.routerUrl, 3005);
+                        Utils.getRouterSmartUtils().openRouteForResult(getActivity(), result.routerUrl, 3005);
                     }
                 }
             }
@@ -1723,13 +1723,13 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
     private void reportOperateClick(String eventId, HomeOperateModuleModel moduleTwo) {
 
         if ("2".equals(moduleTwo.activeType)) {
-            Utils.getBiUtils().getEventReporter().report(eventId, "value=0",
+            Utils.getBiUtils().getUbUtils().trackUb(eventId, "value=0",
                     getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         } else if ("3".equals(moduleTwo.activeType)) {
-            Utils.getBiUtils().getEventReporter().report(eventId, "value=1",
+            Utils.getBiUtils().getUbUtils().trackUb(eventId, "value=1",
                     getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         } else {
-            Utils.getBiUtils().getEventReporter().report(eventId, "value=2",
+            Utils.getBiUtils().getUbUtils().trackUb(eventId, "value=2",
                     getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         }
     }
@@ -1759,7 +1759,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
             UBReportUtils.reportEventWithSource("home_goodshow_xbuy_entrance", "", getActivity());
             NetApi.checkQualification(
                     getActivity(),
-                    () -> {Utils.getRouterSmartUtils().open(getActivity(), routerUrl);},
+                    () -> {Utils.getRouterSmartUtils().openRoute(getActivity(), routerUrl);},
                     () -> {refreshAll();},
                     getTag());
         }
@@ -1776,9 +1776,9 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
                     // Live URLs containing the repurchase scene list path open the original banner
                     // URL instead.
                     if (liveRouterUrl.contains("melrovel://scene/repurchase/activeSceneList")) {
-                        Utils.getRouterSmartUtils().open(getActivity(), routerUrl);
+                        Utils.getRouterSmartUtils().openRoute(getActivity(), routerUrl);
                     } else {
-                        Utils.getRouterSmartUtils().open(getActivity(), liveRouterUrl);
+                        Utils.getRouterSmartUtils().openRoute(getActivity(), liveRouterUrl);
                     }
                 }
             }, () -> {

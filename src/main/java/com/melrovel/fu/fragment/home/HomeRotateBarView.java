@@ -57,7 +57,7 @@ public class HomeRotateBarView extends FrameLayout {
         iconView = (ImageView) findViewById(R.id.rotateBarImage);
         contentView = (TextView) findViewById(R.id.rotateBarContent);
 
-        iconHeight = BYSystemHelper.dpToPx(getContext(), 20);
+        iconHeight = BYSystemHelper.dp2px(getContext(), 20);
 
         setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class HomeRotateBarView extends FrameLayout {
                     HomeRecommendBehaviorUtil.trackTextSlide(getContext(), position, item.routerUrl);
                     // The context is cast to Activity, so this view must be created with an
                     // Activity context or the tap throws.
-                    Utils.getRouterUtils().open((Activity) getContext(), item.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), item.routerUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

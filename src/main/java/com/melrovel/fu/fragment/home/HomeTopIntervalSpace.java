@@ -22,7 +22,7 @@ public class HomeTopIntervalSpace extends View{
 
     private void initSpaceHeight(Context context) {
         // Every constructor calls this, so spaceHeight is set before the first measure.
-        spaceHeight = BYSystemHelper.dpToPx(context, 10);
+        spaceHeight = BYSystemHelper.dp2px(context, 10);
     }
 
     public HomeTopIntervalSpace(Context context, @Nullable AttributeSet attrs) {

@@ -53,7 +53,7 @@ public class JumpUtil {
     }
     // 跳转个人中心
     private static void jumpToPersonal(Context context) {
-        Utils.getRouterUtils().openPersonalCenter(context);
+        Utils.getRouterUtils().openMyAccount(context);
 
     }
 
@@ -86,7 +86,7 @@ public class JumpUtil {
                 // These branches cast context to Activity, so callers must pass an Activity or a
                 // ClassCastException is thrown. The same holds for the other (Activity) casts in
                 // this class.
-                Utils.getRouterUtils().openRouterUrl((Activity) context, message.routerUrl);
+                Utils.getRouterUtils().openUrl((Activity) context, message.routerUrl);
                 break;
             case 8:
             case 1:
@@ -101,12 +101,12 @@ public class JumpUtil {
                 break;
             case 35:
                 if(!TextUtils.isEmpty(message.msgExt.url)){
-                    Utils.getRouterUtils().openLinkUrl(context, message.msgExt.url);
+                    Utils.getRouterUtils().openWeb(context, message.msgExt.url);
                 }
                 break;
             case 36:
                 if(!TextUtils.isEmpty(message.msgExt.url)){
-                    Utils.getRouterUtils().openWebLinkUrl(context, message.msgExt.url);
+                    Utils.getRouterUtils().openWeb(context, message.msgExt.url);
                 }
                 break;
             case 100:
@@ -131,7 +131,7 @@ public class JumpUtil {
     }
 
     private static void jumpToOrders(Context context) {
-        Utils.getRouterUtils().openOrders(context);
+        Utils.getRouterUtils().openOrderListContext(context, 0, true);
     }
 
     private static void jumpToDesignComments(Context context, String designId) {
@@ -146,7 +146,7 @@ public class JumpUtil {
      * 跳转双列首页
      */
     public static void jumpToMain(Context context) {
-        Utils.getRouterUtils().openMainPage(context);
+        Utils.getRouterUtils().openProductHome(context, null);
     }
 
     /**
@@ -154,14 +154,14 @@ public class JumpUtil {
      */
     private static void jumpToLogin(Context context) {
 
-        Utils.getRouterUtils().openLogin((Activity) context, 5014);
+        Utils.getRouterUtils().openLoginWithPhone((Activity) context, "", false, 0, 5014);
     }
 
     /**
      * 路由处理
      */
     private static void jumpToRouterPage(Context context, String list) {
-        Utils.getRouterUtils().openRouterPage((Activity) context, list);
+        Utils.getRouterUtils().openUrl((Activity) context, list);
     }
 
 
@@ -169,14 +169,14 @@ public class JumpUtil {
      * 路由处理
      */
     private static void jumpToRouterAction(Context context, String routerAction) {
-        Utils.getRouterUtils().openRouterAction((Activity) context, routerAction);
+        Utils.getRouterUtils().openUrl((Activity) context, routerAction);
     }
 
     /**
      * 路由处理
      */
     private static void jumpToRouterTarget(Context context, String routerTarget) {
-        Utils.getRouterUtils().openRouterTarget(context, routerTarget);
+        Utils.getRouterUtils().openUrl((Activity) context, routerTarget);
     }
 
     /**
@@ -190,7 +190,7 @@ public class JumpUtil {
 
             // Both ids are required; if either is empty, nothing opens and no message is shown.
             if(!TextUtils.isEmpty(suId) && !TextUtils.isEmpty(activityId)){
-                Utils.getRouterUtils().openActivityWithSu(context,suId, activityId);
+                Utils.getRouterUtils().openGroupGoodsDetail(context,suId, activityId);
             }
 
         } catch (JSONException e) {
@@ -232,7 +232,7 @@ public class JumpUtil {
 
             // Same both-ids rule as jumpToActivityWithSu.
             if(!TextUtils.isEmpty(activityId) && !TextUtils.isEmpty(privilegeBagId)){
-                Utils.getRouterUtils().openPrivilegeBag(context, privilegeBagId,activityId);
+                Utils.getRouterUtils().openFriendDesc(context, privilegeBagId, activityId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -244,7 +244,7 @@ public class JumpUtil {
      */
     private static void jumpToUrlScheme(Context context, String value) {
         if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(value)) {
-            Utils.getRouterUtils().openUrlScheme(context, value);
+            Utils.getRouterUtils().openUrl((Activity) context, value);
         }
     }
 
@@ -257,7 +257,7 @@ public class JumpUtil {
         if (TextUtils.isEmpty(value)) {
             BYMyToast.makeShortToast(context, "暂无可跳转的页面").show();
         }else {
-            GoodsDetailActivity.launch(context, value);
+            GoodsDetailActivity.start(context, value);
         }
 
 
@@ -315,14 +315,14 @@ public class JumpUtil {
                     // Login-gated cases send logged-out users to the default page, not the login
                     // page. Cases without this check, such as 30, 33 and 34, open the value
                     // whether or not the user is logged in.
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         jumpToRouterWithLogin(context, true, value);
                     }else{
                         jumpToDefault(context);
                     }
                     break;
                 case 88888:
-                    Utils.getRouterUtils().openRouterUrl((Activity) context, value);
+                    Utils.getRouterUtils().openUrl((Activity) context, value);
                     break;
                 case 1:
                     jumpToGoodsDetail(context,value);
@@ -345,21 +345,21 @@ public class JumpUtil {
                     jumpToLogin(context);
                     break;
                 case 8:
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         jumpToRefundDetail(context,value);
                     }else{
                         jumpToDefault(context);
                     }
                     break;
                 case 9:
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         jumpToRouterWithFlag(context,value, true);
                     }else{
                         jumpToDefault(context);
                     }
                     break;
                 case 11:
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         jumpToDesignDesc(context,value);
                     }else{
                         jumpToDefault(context);
@@ -369,7 +369,7 @@ public class JumpUtil {
                     jumpToDesignComments(context,value);
                     break;
                 case 13:
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         jumpToOrderDetail(context, value, true);
                     } else {
                         jumpToDefault(context);
@@ -382,7 +382,7 @@ public class JumpUtil {
                     jumpToSpecialPage(context,value);
                     break;
                 case 16:
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         jumpToRouterAction(context, value);
                     } else {
                         jumpToDefault(context);
@@ -390,7 +390,7 @@ public class JumpUtil {
 
                     break;
                 case 17:
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         jumpToOrderList(context);
                     } else {
                         jumpToDefault(context);
@@ -401,7 +401,7 @@ public class JumpUtil {
                     jumpToDesignById(context,value);
                     break;
                 case 19:
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         jumpToRouterPage(context,value);
                     }else{
                         jumpToDefault(context);
@@ -426,16 +426,16 @@ public class JumpUtil {
                     break;
                 case 35:
                     if(!TextUtils.isEmpty(value)){
-                        Utils.getRouterUtils().openLinkUrl(context,value);
+                        Utils.getRouterUtils().openWeb(context,value);
                     }
                     break;
                 case 36:
                     if(!TextUtils.isEmpty(value)){
-                        Utils.getRouterUtils().openWebLinkUrl(context,value);
+                        Utils.getRouterUtils().openWeb(context,value);
                     }
                     break;
                 case 37:
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         jumpToPrivilegeBag(context,value);
                     } else {
                         jumpToDefault(context);
@@ -446,14 +446,14 @@ public class JumpUtil {
                     jumpToUrlScheme(context,value);
                     break;
                 case 42:
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         jumpToCart(context);
                     } else {
                         jumpToDefault(context);
                     }
                     break;
                 case 43:
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         jumpToRouterPath(context,value);
                     } else {
                         jumpToDefault(context);
@@ -461,7 +461,7 @@ public class JumpUtil {
                     break;
                 case 44:
                 {
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         jumpToCustomPage(context,value);
                     } else {
                         jumpToDefault(context);
@@ -488,7 +488,7 @@ public class JumpUtil {
                     jumpToActivityWithSu(context,value);
                     break;
                 case 52:
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         jumpToCustomCoffee(context,value);
                     } else {
                         jumpToDefault(context);
@@ -498,22 +498,22 @@ public class JumpUtil {
                         DesignProductChannelActivity.start(context);
                     break;
                 case 54:
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         MyDesignActivity.start(context, value);
                     } else {
                         jumpToDefault(context);
                     }
                     break;
                 case 55:
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         DesignPersonalInfoActivity.start(context, value);
                     } else {
                         jumpToDefault(context);
                     }
                     break;
                 case 56:
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
-                        Utils.getRouterUtils().openIntegrationList(context, 0,true);
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
+                        Utils.getRouterUtils().openOrderListContext(context, 0, true);
                     } else {
                         jumpToDefault(context);
                     }
@@ -564,7 +564,7 @@ public class JumpUtil {
                 // This is the only handled type; any other type is ignored with no fallback page.
                 case 88888:
                     if (!TextUtils.isEmpty(value)) {
-                        Utils.getRouterUtils().navigate(context, value, new SimpleNavigationCallback(){
+                        Utils.getRouterUtils().openUrlWithCallback((Activity) context, value, new SimpleNavigationCallback(){
                             @Override
                             public void onLost(Postcard postcard) {
                                 // If the router cannot resolve the route, the user ends on the
@@ -588,7 +588,7 @@ public class JumpUtil {
         }
         // Same user-match rule as jumpToMessageRouter. The refund id comes from msgExt, which
         // jumpByMessage has already checked for null.
-        if(!LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID.equals(messageItemModel.userID)){
+        if(!LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID.equals(messageItemModel.userID)){
             BYMyToast.makeShortToast(context,messageItemModel.toast).show();
             return;
         }
@@ -602,38 +602,38 @@ public class JumpUtil {
         }
         // A message addressed to a different user is not opened; the message's own toast text is
         // shown instead.
-        if(!LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID.equals(messageItemModel.userID)){
+        if(!LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID.equals(messageItemModel.userID)){
             BYMyToast.makeShortToast(context,messageItemModel.toast).show();
             return;
         }
         // The caller's model is modified. If the same model is dispatched again, the contains
         // check stops it from being tagged a second time.
         messageItemModel = appendRouterFrom(messageItemModel);
-        Utils.getRouterUtils().openRouterUrl((Activity) context,messageItemModel.routerUrl);
+        Utils.getRouterUtils().openUrl((Activity) context,messageItemModel.routerUrl);
 
     }
 
     private static void jumpToCustomPage(Context context, String url) {
-        Utils.getRouterUtils().openCustomPage(context, url);
+        Utils.getRouterUtils().openWeb(context, url);
         return;
     }
 
     private static void jumpToCart(Context context) {
-        Utils.getRouterUtils().openCart(context);
+        Utils.getRouterUtils().openShopCart(context);
     }
 
     /**
      * 全部订单入口
      */
     private static void jumpToOrderList(Context context) {
-        Utils.getRouterUtils().openOrderList((Activity)context);
+        Utils.getRouterUtils().openOrderList((Activity) context, 0, true);
     }
 
     /**
      * 跳转到素材专题
      */
     private static void jumpToSpecialPage(Context context, String value) {
-        Utils.getRouterUtils().openSpecialPage(context, value);
+        Utils.getRouterUtils().openUrl((Activity) context, value);
         return;
     }
 
@@ -646,7 +646,7 @@ public class JumpUtil {
             JSONObject jsonObject = new JSONObject(value);
             String designId = jsonObject.optString("designId");
             String suid = jsonObject.optString("suid");
-            Utils.getRouterUtils().openDesignById(context,suid, designId);
+            Utils.getRouterUtils().openCustomizationGoodsDetail(context,suid, designId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -669,7 +669,7 @@ public class JumpUtil {
     }
 
     private static void jumpToRouterWithFlag(Context context, String routerUrl, boolean appendEmpty) {
-        Utils.getRouterUtils().openRouterWithFlag((Activity) context, routerUrl, appendEmpty);
+        Utils.getRouterUtils().openUrl((Activity) context, routerUrl);
     }
 
     /**
@@ -701,7 +701,7 @@ public class JumpUtil {
                         if (TextUtils.isEmpty(value)) {
                             return false;
                         }
-                        Utils.getLogUtils().debug("xxxxx " + value);
+                        Utils.getLogUtils().logDebug("xxxxx " + value);
                         JSONObject jsonObject = new JSONObject(value);
                         int type = jsonObject.optInt("type", -1);
                         if (type != YB_TYPE_ENCODEJSON) {
@@ -711,7 +711,7 @@ public class JumpUtil {
                         if (TextUtils.isEmpty(encodeJSON)) {
                             return false;
                         }
-                        Utils.getLogUtils().debug("xxxxx " + encodeJSON);
+                        Utils.getLogUtils().logDebug("xxxxx " + encodeJSON);
                         ReopenCheckCompat.setReopenKey(encodeJSON);
                         return true;
                     }
@@ -730,7 +730,7 @@ public class JumpUtil {
      * 跳转搜索页
      */
     private static void jumpToSearch(Context context) {
-        Utils.getRouterUtils().openSearch(context);
+        Utils.getRouterUtils().openUrl((Activity) context, "/product/browse/search");
     }
 
     /**
@@ -744,7 +744,7 @@ public class JumpUtil {
 
             // Both suId and customCoffeeId must be present, otherwise the call does nothing.
             if(!TextUtils.isEmpty(suId) && !TextUtils.isEmpty(customCoffeeId)){
-                Utils.getRouterUtils().openCustomCoffee(context,suId, customCoffeeId);
+                Utils.getRouterUtils().openCoffeeDetail(context,suId, customCoffeeId);
             }
 
         } catch (JSONException e) {
@@ -756,11 +756,11 @@ public class JumpUtil {
      * 默认的位置处理
      */
     private static void jumpToDefault(Context context) {
-        Utils.getRouterUtils().openDefaultUrl(context, "");
+        Utils.getRouterUtils().openProductHome(context, "");
 
     }
     private static void jumpToRouterPath(Context context, String value) {
-        Utils.getRouterUtils().openRouterPath(context, value);
+        Utils.getRouterUtils().openUrl((Activity) context, value);
     }
 
     /**
@@ -769,12 +769,12 @@ public class JumpUtil {
     private static void jumpByTypeCode(Context context, int type) {
         //登录
         if(type == 5){
-            Utils.getRouterUtils().openLoginWithCode((Activity)context, 5014);
+            Utils.getRouterUtils().openLoginWithPhone((Activity) context, "", false, 0, 5014);
             return;
         }
         //注册
         if(type == 6){
-            Utils.getRouterUtils().openRegister((Activity)context, 5014);
+            Utils.getRouterUtils().openLoginWithPhone((Activity) context, "", false, 0, 5014);
             return;
         }
     }
@@ -785,7 +785,7 @@ public class JumpUtil {
      * 跳转地址
      */
     private static void jumpToDefaultUrl(Context context, String url) {
-        Utils.getRouterUtils().openDefaultUrl(context, url);
+        Utils.getRouterUtils().openProductHome(context, url);
     }
 
     /**
@@ -794,7 +794,7 @@ public class JumpUtil {
     private static void jumpToAddCommentFromMessage(Context context, MessageItemModel messageItemModel) {
         // This is only reached from jumpByMessage, which has already rejected a null model. It
         // applies the same user-match rule as jumpToMessageRouter.
-        if(!LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID.equals(messageItemModel.userID)){
+        if(!LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID.equals(messageItemModel.userID)){
             BYMyToast.makeShortToast(context,messageItemModel.toast).show();
             return;
         }
@@ -808,7 +808,11 @@ public class JumpUtil {
     }
 
     public static void jumpToRouterWithLogin(Context context, boolean check, String url){
-        Utils.getRouterUtils().openRouterWithLogin(context,check,url);
+        if (check && !LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
+            Utils.getRouterUtils().openLoginWithRouteUrl((Activity) context, url, -1);
+        } else {
+            Utils.getRouterUtils().openUrl((Activity) context, url);
+        }
     }
 
     private static void jumpByPushType(Context context, String value, int type){
@@ -842,11 +846,11 @@ public class JumpUtil {
     }
 
     private static void jumpToOrderStatus(Context context, String orderId,String customerStatus){
-        Utils.getRouterUtils().openOrderStatus(context,orderId,customerStatus);
+        Utils.getRouterUtils().openTogetherGroupDetail(context,orderId,customerStatus);
     }
 
     private static void jumpToOrderStatusWithSource(Context context, String orderId,String customerStatus,String source){
-        Utils.getRouterUtils().openOrderStatusWithSource(context,orderId,customerStatus,source);
+        Utils.getRouterUtils().openTogetherGroupDetailFrom(context,orderId,customerStatus,source);
     }
 
     /**
@@ -896,6 +900,6 @@ public class JumpUtil {
             BYMyToast.makeShortToast(context, "暂无可跳转的页面").show();
             return;
         }
-        Utils.getRouterUtils().openRouterUrl((Activity)context,clickInfo.routerUrl);
+        Utils.getRouterUtils().openUrl((Activity)context,clickInfo.routerUrl);
     }
 }

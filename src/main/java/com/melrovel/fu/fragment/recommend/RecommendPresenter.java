@@ -40,7 +40,7 @@ public class RecommendPresenter {
 
     public void loadPreData(String tag) {
         TextSignParams params = new TextSignParams();
-        String did = Utils.getBiUtils().getDeviceId();
+        String did = Utils.getBiUtils().getDid();
 
         if (TextUtils.isEmpty(did)) {
             // A null or empty device id is sent as "", so the parameter is always present.
@@ -87,7 +87,7 @@ public class RecommendPresenter {
         Net.cancelRequests(tag);
         TextSignParams textSignParams = new TextSignParams();
 
-        String did = Utils.getBiUtils().getDeviceId();
+        String did = Utils.getBiUtils().getDid();
 
         if (TextUtils.isEmpty(did)) {
             did = "";

@@ -1,5 +1,6 @@
 package com.melrovel.fu.publiclib.cache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import android.content.Context;
 
 import java.io.BufferedReader;

@@ -13,7 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.melrovel.utils.DensityUtil;
+import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.router.DialogLauncher;
 import com.melrovel.fu.R;
 import com.melrovel.fu.constants.BYApplication;
@@ -137,7 +137,7 @@ public class DialogH5WebActivity extends H5WebActivity implements View.OnClickLi
             setSwipeBackEnable(false);
             View content = findViewById(android.R.id.content);
             content.setBackgroundColor(Color.parseColor("#3f000000"));
-            content.setPadding(0, DensityUtil.dp2px(this, 90.0F), 0, 0);
+            content.setPadding(0, BYSystemHelper.dp2px(this, 90.0F), 0, 0);
             content.setOnClickListener(this);
 
             titleBar = (WebTitleBar) findViewById(R.id.title_bar);

@@ -199,7 +199,7 @@ public class H5WebActivity extends BYBaseActivity implements NewActionParser.OnA
                 photo.delete();
 
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        BYFileProviderUtils.getUriForFile(H5WebActivity.this, takePictureIntent, photo, true));
+                        BYFileProviderUtils.createUri(H5WebActivity.this, takePictureIntent, photo, true));
 
                 Intent selectImageIntent = new Intent(Intent.ACTION_PICK);
                 selectImageIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -388,7 +388,7 @@ public class H5WebActivity extends BYBaseActivity implements NewActionParser.OnA
     @Override
     public void onCallRouter(String router) {
         if (!TextUtils.isEmpty(router)) {
-            Utils.getRouterUtils().openRouterForResult(this, router, REQ_CODE_FROM_H5_WEB);
+            Utils.getRouterUtils().openUrlForResult(this, router, REQ_CODE_FROM_H5_WEB);
         }
     }
 
@@ -558,7 +558,7 @@ public class H5WebActivity extends BYBaseActivity implements NewActionParser.OnA
      * 单条分享
      */
     private void shareSingle(final List<ShareSourceSyntheticImgBean> list) {
-        Utils.getShareApi().showShareListDialog((Activity) ct, list, (type, container, shareDataLoader) -> {
+        Utils.getShareUtils().showShareListDialog((Activity) ct, list, (type, container, shareDataLoader) -> {
             if (type == ShareUtils.WECHAT_TIMELINE_SHARE_ID) {
                 shareWechatTimeLine(type, list, shareDataLoader);
                 return true;
@@ -614,7 +614,7 @@ public class H5WebActivity extends BYBaseActivity implements NewActionParser.OnA
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Utils.getRouterUtils().openWebPage(context, url);
+        Utils.getRouterUtils().openWeb(context, url);
     }
 
     private String getH5Tag() {

@@ -104,7 +104,7 @@ public class WebTitleBar extends TitleBar {
 
     @Override
     protected void onDetachedFromWindow() {
-        Net.cancel(WebTitleBar.class.getSimpleName());
+        Net.cancelRequests(WebTitleBar.class.getSimpleName());
         super.onDetachedFromWindow();
     }
 

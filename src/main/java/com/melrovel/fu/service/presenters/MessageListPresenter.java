@@ -7,9 +7,9 @@ import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.activity.iview.IMessageListView;
 import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.constants.NetApi;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.message.MessageListModel;
-import com.melrovel.fu.utils.net.GsonCallback;
+import com.melrovel.base.net.GsonCallback;
 
 public class MessageListPresenter implements IMessageListPresenter {
 
@@ -55,7 +55,7 @@ public class MessageListPresenter implements IMessageListPresenter {
                     public void onFail(BYError byError) {
                         mView.hideLoadingView();
                         mView.showNetErrorView();
-                        mView.showToast(byError.getErrMsg());
+                        mView.showToast(byError.getMessage());
                     }
                 }, byBaseActivity.getTag());
     }

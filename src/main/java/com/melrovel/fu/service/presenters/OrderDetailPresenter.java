@@ -491,7 +491,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter {
     @Override
     public void checkGroupStatus(String orderId) {
         BYBASE64Encoder encoder = new BYBASE64Encoder();
-        String encodeOrderId = encoder.encode(orderId.getBytes());
+        String encodeOrderId = encoder.encodeBytes(orderId.getBytes());
         TextSignParams txtPairList = new TextSignParams();
         txtPairList.put("orderId",encodeOrderId);
         Net.postWithTag(API.GROUP_STATUS, txtPairList, new GsonCallback2<GroupStatusResultModel>(GroupStatusResultModel.class) {

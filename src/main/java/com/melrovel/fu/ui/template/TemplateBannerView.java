@@ -119,7 +119,7 @@ public class TemplateBannerView extends TemplateBaseView {
             pagerAdapter = new BYAutoScrollViewPager.BYPagerAdapter<TemplateBannerViewModel>(bannerList,
                     getContext(), true) {
                 @Override
-                public View createView(LayoutInflater inflater, List<TemplateBannerViewModel> templateBannerViewModels, ViewGroup container, int position) {
+                public View createItemView(LayoutInflater inflater, List<TemplateBannerViewModel> templateBannerViewModels, ViewGroup container, int position) {
                     ImageView imageView = new ImageView(TemplateBannerView.this.getContext());
                     // Keeps the image aspect ratio. The fallback drawable shows when loading
                     // fails.
@@ -139,7 +139,7 @@ public class TemplateBannerView extends TemplateBaseView {
         // The listener is replaced on every call, so clicks resolve against the latest list.
         viewPager.setOnPagerClickListener(new BYAutoScrollViewPager.OnPagerClickListener() {
             @Override
-            public void onPageClick(int position) {
+            public void onPagerClick(int position) {
                 if (bannerList.size() > 0) {
                     // Entries needing verification go to eventListener with their type and id,
                     // instead of routing. That path returns before itemClickListener is told.

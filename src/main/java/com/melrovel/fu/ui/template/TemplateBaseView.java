@@ -288,10 +288,10 @@ public abstract class TemplateBaseView extends FrameLayout {
             // 查询集合商品信息
             if (context instanceof ActivityMain) {
                 String param = "zuID=" + field.groupId;
-                Utils.getStatisticsService().getEventTracker().track("classB_shopgroup_entrance", param, getBiParamSource());
+                Utils.getBiUtils().getUbUtils().trackUb("classB_shopgroup_entrance", param, getBiParamSource());
             } else if (context instanceof CategorySingleActivity) {
                 String param = "zuID=" + field.groupId;
-                Utils.getStatisticsService().getEventTracker().track("classC_shopgroup_entrance", param, getBiParamSource());
+                Utils.getBiUtils().getUbUtils().trackUb("classC_shopgroup_entrance", param, getBiParamSource());
             }
 
             TextSignParams params = new TextSignParams();

@@ -76,7 +76,7 @@ public class TemplateBigPic extends TemplateBaseView {
 
         // Exposure is tracked only when a page container has been set.
         if (pageContainer != null) {
-            Utils.getStatisticsService().getExposureTracker().bind(this, model.routerUrl, pageContainer.getBiParamSource());
+            Utils.getBiUtils().getExpUtils().trackSpot(this, model.routerUrl, pageContainer.getBiParamSource());
         }
 
         // Replaced on every bind, so the click opens the current model's URL.

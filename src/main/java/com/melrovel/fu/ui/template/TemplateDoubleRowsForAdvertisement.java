@@ -85,7 +85,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
             TemplateDoubleRowsForAdvertisementModel model = doubleRowsForAdvertisementModels.get(0);
             bindRow(model,firstContainer, 0);
             if(pageContainer !=null){
-                Utils.getBiUtils().getExposureManager().register(firstContainer, model.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(firstContainer, model.routerUrl, pageContainer.getBiParamSource());
             }
             // The lambda captures this bind's model, so a later rebind replaces the listener
             // rather than sharing state. Statistics are sent with the cell index before the click
@@ -101,7 +101,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
             TemplateDoubleRowsForAdvertisementModel model = doubleRowsForAdvertisementModels.get(1);
             bindRow(model,secondContainer, 1);
             if(pageContainer !=null){
-                Utils.getBiUtils().getExposureManager().register(secondContainer, model.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(secondContainer, model.routerUrl, pageContainer.getBiParamSource());
             }
             secondContainer.setOnClickListener((view) ->
             {
@@ -124,7 +124,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
         for (int i = 0; i < models.size(); i++) {
             if("2".equals(models.get(i).showType)
                     && StringUtils.isEmpty(models.get(i).adEventId)){
-                Utils.getBiUtils().getExposureManager().register(this, models.get(i).routerUrl, getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(this, models.get(i).routerUrl, getBiParamSource());
                 return true;
             }
         }
@@ -143,15 +143,15 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
                 // response. It does nothing when that URL is empty.
                 if ("2".equals(model.showType)) {
                     if(!TextUtils.isEmpty(model.routerUrl)){
-                        Utils.getRouterUtils().navigate((Activity) context, model.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) context, model.routerUrl);
                     }
                 }else if ("3".equals(model.showType)) {
                     // showType "3" opens the URL from the response. It goes through login first
                     // only when the user is logged out and the response requires login.
                     if(LoginUser.getInstance(context).isLoggedIn() || !t.needLogin()){
-                        Utils.getRouterUtils().navigate((Activity) context, t.routerUrl);
+                        Utils.getRouterUtils().openUrl((Activity) context, t.routerUrl);
                     }else{
-                        LoginActivity.start((Activity) context, t.routerUrl);
+                        LoginActivity.startLoginWithJump((Activity) context, t.routerUrl);
                     }
                 }
             }
@@ -169,9 +169,9 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
     }
 
     @Override
-    protected <T extends TemplateV25FieldMode> void dispatchClick(T model) {
+    protected <T extends TemplateV25FieldMode> void onModelBound(T model) {
         // The cast assumes every model in this view is a TemplateDoubleRowsForAdvertisementModel.
-        super.dispatchClick(model);
+        super.onModelBound(model);
         onModelClick((TemplateDoubleRowsForAdvertisementModel) model);
     }
 
@@ -187,7 +187,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
             if(TextUtils.isEmpty(model.adImage)){
                 ivPoster.setImageResource(R.mipmap.img_firstfeed_advertising);
             }else{
-                GlideUtil.loadWithPlaceholder(getContext(), model.adImage,ivPoster, R.drawable.base_bg_default_image, R.mipmap.img_firstfeed_advertising);
+                GlideUtil.loadImageWithPlaceholderAndError(getContext(), model.adImage,ivPoster, R.drawable.base_bg_default_image, R.mipmap.img_firstfeed_advertising);
             }
         }else if ("2".equals(model.showType)){
             container.findViewById(R.id.subviewProduct).setVisibility(GONE);
@@ -196,7 +196,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
             if(TextUtils.isEmpty(model.adImage)){
                 ivPoster.setImageResource(R.mipmap.img_templ_ad_default);
             }else{
-                GlideUtil.loadWithPlaceholder(getContext(), model.adImage,ivPoster, R.drawable.base_bg_default_image, R.mipmap.img_templ_ad_default);
+                GlideUtil.loadImageWithPlaceholderAndError(getContext(), model.adImage,ivPoster, R.drawable.base_bg_default_image, R.mipmap.img_templ_ad_default);
             }
         }else{
             container.findViewById(R.id.subviewProduct).setVisibility(VISIBLE);
@@ -242,11 +242,11 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
             if (context != null && context instanceof Activity && !TextUtils.isEmpty(model.routerUrl)) {
                 Utils.getRouterUtils().openUrl((Activity) context, model.routerUrl);
             } else if (!TextUtils.isEmpty(model.suId)) {
-                GoodsDetailActivity.launch(context, model.suId);
+                GoodsDetailActivity.start(context, model.suId);
             }
             // This tracking fires on the privilege page whether or not anything was opened.
             if(context instanceof MyPrivilegeActivity){
-                Utils.getBiUtils().getBiUbUtils().trackUbUrgent("tqj_list_commodity",null,context instanceof  IBiParamSource ? (IBiParamSource) context:null);
+                Utils.getBiUtils().getUbUtils().trackUbUrgent("tqj_list_commodity",null,context instanceof  IBiParamSource ? (IBiParamSource) context:null);
             }
         }
     }
@@ -262,7 +262,7 @@ public class TemplateDoubleRowsForAdvertisement extends TemplateBaseView {
                 || "3".equals(doubleRowsForAdvertisementModel.showType)){
                     // A model with index 1 gives "seat=1".
                     String extParam = "seat=" + model.index;
-                    Utils.getBiUtils().getBiUbUtils().trackUb("home_goodshow_shopgroup_entrance", extParam, getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("home_goodshow_shopgroup_entrance", extParam, getBiParamSource());
                 }
             }
         }

@@ -72,7 +72,7 @@ public class TemplateDoubleRowsForFeedView extends TemplateBaseView {
             TemplateDoubleRowsForFeedModel model = doubleRowsForFeedModels.get(0);
             bindRow(model,firstContainer, 0);
             if(pageContainer !=null){
-                Utils.getBiUtils().getExposureManager().register(firstContainer, model.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(firstContainer, model.routerUrl, pageContainer.getBiParamSource());
             }
             // The lambda captures this bind's model. The cell index goes to statistics before the
             // click is handled.
@@ -87,7 +87,7 @@ public class TemplateDoubleRowsForFeedView extends TemplateBaseView {
             TemplateDoubleRowsForFeedModel model = doubleRowsForFeedModels.get(1);
             bindRow(model,secondContainer, 1);
             if(pageContainer !=null){
-                Utils.getBiUtils().getExposureManager().register(secondContainer, model.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(secondContainer, model.routerUrl, pageContainer.getBiParamSource());
             }
             secondContainer.setOnClickListener((view) ->
             {
@@ -101,8 +101,8 @@ public class TemplateDoubleRowsForFeedView extends TemplateBaseView {
      * The cast assumes every model in this view is a TemplateDoubleRowsForFeedModel.
      */
     @Override
-    protected  <T extends TemplateV25FieldMode> void dispatchClick(T model) {
-        super.dispatchClick(model);
+    protected  <T extends TemplateV25FieldMode> void onModelBound(T model) {
+        super.onModelBound(model);
         onModelClick((TemplateDoubleRowsForFeedModel) model);
     }
     
@@ -136,7 +136,7 @@ public class TemplateDoubleRowsForFeedView extends TemplateBaseView {
             container.setOnLongClickListener((View v) -> {
                 coverView.show();
                 if (pageContainer != null) {
-                    Utils.getBiUtils().getBiUbUtils().trackUb("feedback_popout", null, pageContainer.getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("feedback_popout", null, pageContainer.getBiParamSource());
                 }
                 // Returning true consumes the long press, so no ordinary click follows it.
                 return true;
@@ -152,7 +152,7 @@ public class TemplateDoubleRowsForFeedView extends TemplateBaseView {
                     // as "a%3Fb%3D1%26c%3D2". The spuid value is taken from model.id.
                     String extParam = "spuid=" + Uri.encode(suid == null ? "" : suid)
                             + "&url=" + Uri.encode(url == null ? "" : url);
-                    Utils.getBiUtils().getBiUbUtils().trackUbUrgent("not_interest", extParam, pageContainer.getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUbUrgent("not_interest", extParam, pageContainer.getBiParamSource());
                 }
             });
         }
@@ -167,10 +167,10 @@ public class TemplateDoubleRowsForFeedView extends TemplateBaseView {
         if (context != null && context instanceof Activity && !TextUtils.isEmpty(model.routerUrl)) {
             Utils.getRouterUtils().openUrl((Activity) context, model.routerUrl);
         } else if (!TextUtils.isEmpty(model.suId)) {
-            GoodsDetailActivity.launch(context, model.suId);
+            GoodsDetailActivity.start(context, model.suId);
         }
         if(context instanceof MyPrivilegeActivity){
-            Utils.getBiUtils().getBiUbUtils().trackUbUrgent("tqj_list_commodity",null,context instanceof  IBiParamSource ? (IBiParamSource) context:null);
+            Utils.getBiUtils().getUbUtils().trackUbUrgent("tqj_list_commodity",null,context instanceof  IBiParamSource ? (IBiParamSource) context:null);
         }
     }
 

@@ -90,7 +90,7 @@ public class TemplateDoubleRowsForLimitedTimeOfferView extends TemplateBaseView 
             if (pageContainer != null) {
                 // Exposure is reported per slot with the routerUrl, and only when a page container
                 // supplies the BI parameters.
-                Utils.getBiUtils().getViewReporter().reportView(product1View, item.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(product1View, item.routerUrl, pageContainer.getBiParamSource());
             }
             product1View.setOnClickListener(v -> {
                 notifyStatistics(0);
@@ -104,7 +104,7 @@ public class TemplateDoubleRowsForLimitedTimeOfferView extends TemplateBaseView 
             TemplateDoubleRowsForFeedModel item = dataList.get(1);
             bindProductItem(item, product2View, 1);
             if (pageContainer != null) {
-                Utils.getBiUtils().getViewReporter().reportView(product2View, item.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(product2View, item.routerUrl, pageContainer.getBiParamSource());
             }
             product2View.setOnClickListener(v -> {
                 notifyStatistics(1);
@@ -373,7 +373,7 @@ public class TemplateDoubleRowsForLimitedTimeOfferView extends TemplateBaseView 
         if (this.context != null && this.context instanceof Activity && !TextUtils.isEmpty(routerUrl)) {
             Utils.getRouterUtils().openUrl((Activity) this.context, routerUrl);
         } else if (!TextUtils.isEmpty(item.suId)) {
-            GoodsDetailActivity.launch(this.context, item.suId);
+            GoodsDetailActivity.start(this.context, item.suId);
         }
         // An extra click event is sent only when hosted in MyPrivilegeActivity. The BI source is
         // the activity only if it implements IBiParamSource.

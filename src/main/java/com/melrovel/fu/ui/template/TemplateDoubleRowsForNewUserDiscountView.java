@@ -73,7 +73,7 @@ public class TemplateDoubleRowsForNewUserDiscountView extends TemplateBaseView {
 
             bindProductItem(item, product1View);
             if (pageContainer != null) {
-                Utils.getBiUtils().getViewReporter().reportView(product1View, item.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(product1View, item.routerUrl, pageContainer.getBiParamSource());
             }
             product1View.setOnClickListener(v -> {
                 openProductDetail(item);
@@ -106,7 +106,7 @@ public class TemplateDoubleRowsForNewUserDiscountView extends TemplateBaseView {
             TemplateDoubleRowsForNewUserDiscountModel item = dataList.get(1);
             bindProductItem(item, product2View);
             if (pageContainer != null) {
-                Utils.getBiUtils().getViewReporter().reportView(product2View, item.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(product2View, item.routerUrl, pageContainer.getBiParamSource());
             }
             product2View.setOnClickListener(v -> {
                 openProductDetail(item);
@@ -195,7 +195,7 @@ public class TemplateDoubleRowsForNewUserDiscountView extends TemplateBaseView {
         if (this.context != null && this.context instanceof Activity && !TextUtils.isEmpty(routerUrl)) {
             Utils.getRouterUtils().openUrl((Activity) this.context, routerUrl);
         } else if (!TextUtils.isEmpty(item.suId)) {
-            GoodsDetailActivity.launch(this.context, item.suId);
+            GoodsDetailActivity.start(this.context, item.suId);
         }
     }
 

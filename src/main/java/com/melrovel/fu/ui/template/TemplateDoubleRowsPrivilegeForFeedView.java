@@ -70,7 +70,7 @@ public class TemplateDoubleRowsPrivilegeForFeedView extends TemplateBaseView {
                     // one the cell still shows and is clickable, but it is not counted.
                     if (null != pageContainer) {
                         // 添加pv
-                        Utils.getBiUtils().getPvUtils().bindView(firstItemView, item.routerUrl, pageContainer.getBiParamSource());
+                        Utils.getBiUtils().getExpUtils().trackSpot(firstItemView, item.routerUrl, pageContainer.getBiParamSource());
                     }
                     firstItemView.setOnClickListener(new OnClickListener() {
                         @Override
@@ -88,7 +88,7 @@ public class TemplateDoubleRowsPrivilegeForFeedView extends TemplateBaseView {
                     bindItemView(item, secondItemView);
                     if (null != pageContainer) {
                         // 添加pv
-                        Utils.getBiUtils().getPvUtils().bindView(secondItemView, item.routerUrl, pageContainer.getBiParamSource());
+                        Utils.getBiUtils().getExpUtils().trackSpot(secondItemView, item.routerUrl, pageContainer.getBiParamSource());
                     }
                     secondItemView.setOnClickListener(new OnClickListener() {
                         @Override
@@ -155,7 +155,7 @@ public class TemplateDoubleRowsPrivilegeForFeedView extends TemplateBaseView {
         if (null != context && context instanceof Activity && !TextUtils.isEmpty(productModeData.routerUrl)) {
             Utils.getRouterUtils().openUrl((Activity) context, productModeData.routerUrl);
         } else if (!TextUtils.isEmpty(productModeData.suId)) {
-            GoodsDetailActivity.launch(context, productModeData.suId);
+            GoodsDetailActivity.start(context, productModeData.suId);
         }
         // 我的特权页面，统计点击
         if (context instanceof MyPrivilegeActivity) {

@@ -84,23 +84,23 @@ public class TemplateNewUserForAdvertisement extends TemplateBaseView {
             product1Container.setVisibility(VISIBLE) ;
             TemplateNewUserForAdvertisementModel model = models.get(0) ;
             fillLayout(model, product1Container) ;
-            Utils.getBiUtils().getExposureHelper().bindExposure((View) product1Container, model.routerUrl, getBiParamSource()) ;
+            Utils.getBiUtils().getExpUtils().trackSpot((View) product1Container, model.routerUrl, getBiParamSource()) ;
             // The scene selects which click event is reported. Any unmatched scene, including
             // null, reports the home event immediately instead of through the normal report call.
             product1Container.setOnClickListener(view -> {
                 handleItemClick(model) ;
                 if("3".equals(scene)) {
-                    Utils.getBiUtils().getEventReporter().report("cart_newuser.event_click",null,getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("cart_newuser.event_click",null,getBiParamSource());
                 }else if("4".equals(scene)) {
-                    Utils.getBiUtils().getEventReporter().report("mine_newuser.event_click",null,getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("mine_newuser.event_click",null,getBiParamSource());
                 }else if("2".equals(scene)) {
-                    Utils.getBiUtils().getEventReporter().report("hot_newuser.event_click",null,getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("hot_newuser.event_click",null,getBiParamSource());
                 }else if("1".equals(scene)) {
-                    Utils.getBiUtils().getEventReporter().report("search_newuser.event_click",null,getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("search_newuser.event_click",null,getBiParamSource());
                 }else if("5".equals(scene)) {
-                    Utils.getBiUtils().getEventReporter().report("notqj_newuser.event_click",null,getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("notqj_newuser.event_click",null,getBiParamSource());
                 }else {
-                    Utils.getBiUtils().getEventReporter().reportInstantly("home_newuser.event_click",null,getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUbUrgent("home_newuser.event_click",null,getBiParamSource());
                 }
             });
         }
@@ -109,23 +109,23 @@ public class TemplateNewUserForAdvertisement extends TemplateBaseView {
             product2Container.setVisibility(VISIBLE) ;
             TemplateNewUserForAdvertisementModel model = models.get(1) ;
             fillLayout(model, product2Container) ;
-            Utils.getBiUtils().getExposureHelper().bindExposure((View) product2Container, model.routerUrl, getBiParamSource()) ;
+            Utils.getBiUtils().getExpUtils().trackSpot((View) product2Container, model.routerUrl, getBiParamSource()) ;
             // The scene selects the click event as in the first slot. The fallback here is again
             // the home event, sent immediately.
             product2Container.setOnClickListener(view -> {
                 handleItemClick(model) ;
                 if("3".equals(scene)) {
-                    Utils.getBiUtils().getEventReporter().report("cart_newuser.event_click",null,getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("cart_newuser.event_click",null,getBiParamSource());
                 }else if("4".equals(scene)) {
-                    Utils.getBiUtils().getEventReporter().report("mine_newuser.event_click",null,getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("mine_newuser.event_click",null,getBiParamSource());
                 }else if("2".equals(scene)) {
-                    Utils.getBiUtils().getEventReporter().reportInstantly("hot_newuser.event_click",null,getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUbUrgent("hot_newuser.event_click",null,getBiParamSource());
                 }else if("1".equals(scene)) {
-                    Utils.getBiUtils().getEventReporter().report("search_newuser.event_click",null,getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("search_newuser.event_click",null,getBiParamSource());
                 }else if("5".equals(scene)) {
-                    Utils.getBiUtils().getEventReporter().report("notqj_newuser.event_click",null,getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("notqj_newuser.event_click",null,getBiParamSource());
                 }else {
-                    Utils.getBiUtils().getEventReporter().reportInstantly("home_newuser.event_click",null,getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUbUrgent("home_newuser.event_click",null,getBiParamSource());
                 }
             });
         }
@@ -142,7 +142,7 @@ public class TemplateNewUserForAdvertisement extends TemplateBaseView {
         }
         for (int i = 0; i < models.size(); i++) {
             if("2".equals(models.get(i).showType) && StringUtils.isEmpty(models.get(i).adEventId)) {
-                Utils.getBiUtils().getExposureHelper().bindExposure((View) this, models.get(i).routerUrl, getBiParamSource()) ;
+                Utils.getBiUtils().getExpUtils().trackSpot((View) this, models.get(i).routerUrl, getBiParamSource()) ;
                 return true ;
             }
         }
@@ -161,13 +161,13 @@ public class TemplateNewUserForAdvertisement extends TemplateBaseView {
             public void onSuccess(CheckAdInfoRespBean bean) throws Exception {
                 if("2".equals(model.showType)) {
                     if(!TextUtils.isEmpty(model.routerUrl)) {
-                        Utils.getRouterSmartUtils().open((Activity)context,model.routerUrl);
+                        Utils.getRouterSmartUtils().openRoute((Activity)context,model.routerUrl);
                     }
                 }else if("3".equals(model.showType)) {
                     if (!LoginUser.getInstance(context).isLoggedIn() && bean.needLogin()) {
                         LoginActivity.startLoginWithJump((Activity)context, bean.routerUrl);
                     } else {
-                        Utils.getRouterSmartUtils().open((Activity)context, bean.routerUrl);
+                        Utils.getRouterSmartUtils().openRoute((Activity)context, bean.routerUrl);
                     }
                 }
             }
@@ -196,7 +196,7 @@ public class TemplateNewUserForAdvertisement extends TemplateBaseView {
             if (TextUtils.isEmpty(model.adImage)) {
                 ivPoster.setImageResource(R.mipmap.img_firstfeed_advertising);
             } else {
-                GlideUtil.loadImageWithPlaceholder(getContext(), model.adImage, ivPoster, R.drawable.base_bg_default_image, R.mipmap.img_firstfeed_advertising);
+                GlideUtil.loadImageWithPlaceholderAndError(getContext(), model.adImage, ivPoster, R.drawable.base_bg_default_image, R.mipmap.img_firstfeed_advertising);
             }
 
         }
@@ -207,7 +207,7 @@ public class TemplateNewUserForAdvertisement extends TemplateBaseView {
             if (TextUtils.isEmpty(model.adImage)) {
                 ivPoster.setImageResource(R.mipmap.img_templ_ad_default);
             } else {
-                GlideUtil.loadImageWithPlaceholder(getContext(), model.adImage, ivPoster, R.drawable.base_bg_default_image, R.mipmap.img_templ_ad_default);
+                GlideUtil.loadImageWithPlaceholderAndError(getContext(), model.adImage, ivPoster, R.drawable.base_bg_default_image, R.mipmap.img_templ_ad_default);
             }
 
         }
@@ -258,7 +258,7 @@ public class TemplateNewUserForAdvertisement extends TemplateBaseView {
             if (context != null && context instanceof Activity && !TextUtils.isEmpty(model.routerUrl)) {
                 Utils.getRouterUtils().openUrl((Activity) context, model.routerUrl);
             } else if (!TextUtils.isEmpty(model.suId)) {
-                GoodsDetailActivity.launch(context, model.suId);
+                GoodsDetailActivity.start(context, model.suId);
             }
 
         }else {
@@ -274,7 +274,7 @@ public class TemplateNewUserForAdvertisement extends TemplateBaseView {
             // showing. For example, index 1 gives "seat=1".
             if(context instanceof ActivityMain && ((ActivityMain)context).isRecommendShowing()) {
                 String paramSource = "seat="+model.index;
-                Utils.getBiUtils().getEventReporter().report("home_goodshow_shopgroup_entrance",paramSource,getBiParamSource()) ;
+                Utils.getBiUtils().getUbUtils().trackUb("home_goodshow_shopgroup_entrance",paramSource,getBiParamSource()) ;
             }
 
 

@@ -94,7 +94,7 @@ public class TemplateSingleRowsForFeedBigPicView extends TemplateBaseView {
 
         // bi
         if(pageContainer!=null){
-            Utils.getBiUtils().getExposureHelper().bindExposure((View) this, model.routerUrl,pageContainer.getBiParamSource());
+            Utils.getBiUtils().getExpUtils().trackSpot((View) this, model.routerUrl,pageContainer.getBiParamSource());
         }
     }
 

@@ -100,7 +100,7 @@ public class TemplateSingleRowsForFeedBigPicWithSellingPointView extends Templat
 
                     Utils.getRouterUtils().openUrl((Activity) context, item.routerUrl);
                 } else if (!TextUtils.isEmpty(item.suId)) {
-                    GoodsDetailActivity.launch(context, item.suId);
+                    GoodsDetailActivity.start(context, item.suId);
                 }
             }
         });

@@ -275,7 +275,7 @@ public class TemplateSingleRowsForLimitedTimeOfferView extends TemplateBaseView 
         // Exposure is tracked with routerUrl even when a tap would open otherRouterUrl.
         if(pageContainer!=null){
         	// 资源位曝光PV
-        	Utils.getBiUtils().getExposureTracker().track(this,
+        	Utils.getBiUtils().getExpUtils().trackSpot(this,
         			item.routerUrl,pageContainer.getBiParamSource());
         }
     }

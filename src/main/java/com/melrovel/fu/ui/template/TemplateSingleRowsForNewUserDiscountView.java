@@ -113,8 +113,8 @@ public class TemplateSingleRowsForNewUserDiscountView extends TemplateBaseView {
             // large. Both sizes are converted to pixels with the application context.
             Spanny span = new Spanny();
 
-            span.append("¥ ", new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 10)));
-            span.append(item.priceStr, new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 16)));
+            span.appendWithSpan("¥ ", new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 10)));
+            span.appendWithSpan(item.priceStr, new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 16)));
 
             priceDesc.setText(span);
         } else {
@@ -128,7 +128,7 @@ public class TemplateSingleRowsForNewUserDiscountView extends TemplateBaseView {
             newUserDescText.setText("新手价 ¥");
             Spanny buyBtnSpan = new Spanny();
 
-            buyBtnSpan.append(item.newUserPriceStr, new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 16)));
+            buyBtnSpan.appendWithSpan(item.newUserPriceStr, new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 16)));
 
             buyButton.setText(buyBtnSpan);
         }
@@ -140,23 +140,23 @@ public class TemplateSingleRowsForNewUserDiscountView extends TemplateBaseView {
             // notqj. Any other value, including null, logs the home event through onHomeEvent. The
             // BI source is the context only if it implements IBiParamSource, else null.
             if ("1".equals(scene)) {
-                Utils.getBiUtils().getEventTracker()
-                        .onEvent("search_newuser.event_click", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("search_newuser.event_click", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
             } else if ("3".equals(scene)) {
-                Utils.getBiUtils().getEventTracker()
-                        .onEvent("cart_newuser.event_click", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("cart_newuser.event_click", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
             } else if ("4".equals(scene)) {
-                Utils.getBiUtils().getEventTracker()
-                        .onEvent("mine_newuser.event_click", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("mine_newuser.event_click", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
             } else if ("2".equals(scene)) {
-                Utils.getBiUtils().getEventTracker()
-                        .onEvent("hot_newuser.event_click", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("hot_newuser.event_click", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
             } else if ("5".equals(scene)) {
-                Utils.getBiUtils().getEventTracker()
-                        .onEvent("notqj_newuser.event_click", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("notqj_newuser.event_click", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
             } else {
-                Utils.getBiUtils().getEventTracker()
-                        .onHomeEvent("home_newuser.event_click", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
+                Utils.getBiUtils().getUbUtils()
+                        .trackUb("home_newuser.event_click", null, (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : null);
             }
 
         });
@@ -164,7 +164,7 @@ public class TemplateSingleRowsForNewUserDiscountView extends TemplateBaseView {
         // Exposure is tracked only when a page container is attached.
         if(pageContainer!=null){
         	// 资源位曝光PV
-        	Utils.getBiUtils().getExposureTracker().track(this,
+        	Utils.getBiUtils().getExpUtils().trackSpot(this,
         			item.routerUrl,pageContainer.getBiParamSource());
         }
         bindExtraViews(item, this);

@@ -106,7 +106,7 @@ public class TemplateSingleRowsForSupplierView extends TemplateBaseView {
             // "seat=2&spuID=A&shopstoreID=B". Both paths need an Activity context.
             if ("1".equals(item.isRecommend)) {
                 String params = "seat=" + item.index + "&spuID=" + item.spuId + "&shopstoreID=" + item.storeId;
-                Utils.getBiUtils().getEventTracker().onEvent("shopstore_goods_recommendation", params,getBiParamSource());
+                Utils.getBiUtils().getUbUtils().trackUb("shopstore_goods_recommendation", params,getBiParamSource());
                 Utils.getRouterUtils().openUrl((Activity) context, item.recommendRouterUrl);
             } else {
                 Utils.getRouterUtils().openUrl((Activity) context, item.routerUrl);
@@ -116,11 +116,11 @@ public class TemplateSingleRowsForSupplierView extends TemplateBaseView {
         // nothing is tracked when context doesn't implement it.
         if (context != null && context instanceof IPageContainer) {
             // 资源位曝光PV
-            Utils.getBiUtils().getExposureTracker().track(this, item.routerUrl,
+            Utils.getBiUtils().getExpUtils().trackSpot(this, item.routerUrl,
                     ((IPageContainer) context).getBiParamSource());
             // Recommended items are tracked twice on the same view, once for each URL.
             if ("1".equals(item.isRecommend)) {
-                Utils.getBiUtils().getExposureTracker().track(this, item.recommendRouterUrl,
+                Utils.getBiUtils().getExpUtils().trackSpot(this, item.recommendRouterUrl,
                         ((IPageContainer) context).getBiParamSource());
             }
 

@@ -75,8 +75,8 @@ public class TemplateSingleRowsTopTitleView extends TemplateBaseView {
         // Exposure is only bound when a page container exists, because its BI source is needed;
         // without one the view still shows and is still clickable.
         if (pageContainer!=null) {
-            Utils.getBiUtils().getExposureHelper()
-                    .bindExposure(TemplateSingleRowsTopTitleView.this,model.routerUrl, pageContainer.getBiParamSource());
+            Utils.getBiUtils().getExpUtils()
+                    .trackSpot(TemplateSingleRowsTopTitleView.this,model.routerUrl, pageContainer.getBiParamSource());
         }
         // The lambda captures this bind's model, so clicks follow the latest bind.
         setOnClickListener(v -> openRouterUrl(model.routerUrl));

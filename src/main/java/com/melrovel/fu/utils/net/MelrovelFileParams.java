@@ -8,7 +8,7 @@ import java.util.Map;
 public class MelrovelFileParams extends FileParams {
 
     @Override
-    public void fillHeaders(Map<String, String> headers) {
+    public void addCommonParams(Map<String, String> headers) {
         HeadParamsReader.addCommonParams(headers);
     }
 

@@ -13,47 +13,47 @@ public class AppBehaviorUtil {
 
     public static void trackCategoryTab(Context dest){
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track("app.btmtab.category", null, src);
+        Utils.getBiUtils().getUbUtils().trackUb("app.btmtab.category", null, src);
     }
 
     public static void trackHomeTab(Context dest){
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track("app.btmtab.home", null, src);
+        Utils.getBiUtils().getUbUtils().trackUb("app.btmtab.home", null, src);
     }
 
     public static void trackMineTab(Context dest){
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track("app.btmtab.mine", null, src);
+        Utils.getBiUtils().getUbUtils().trackUb("app.btmtab.mine", null, src);
     }
 
     public static void trackShopcartTab(Context dest){
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track("app.btmtab.shopcart", null, src);
+        Utils.getBiUtils().getUbUtils().trackUb("app.btmtab.shopcart", null, src);
     }
 
     public static void trackResume(Context dest){
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track("app.resume", null, src);
+        Utils.getBiUtils().getUbUtils().trackUb("app.resume", null, src);
     }
 
     public static void trackStart(Context dest){
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track("app.start", null, src);
+        Utils.getBiUtils().getUbUtils().trackUb("app.start", null, src);
     }
 
     public static void trackUpdateCancel(Context dest){
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track("app.updatemsg.cancel", null, src);
+        Utils.getBiUtils().getUbUtils().trackUb("app.updatemsg.cancel", null, src);
     }
 
     public static void trackUpdateConfirm(Context dest){
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track("app.updatemsg.confirm", null, src);
+        Utils.getBiUtils().getUbUtils().trackUb("app.updatemsg.confirm", null, src);
     }
 
     public static void trackMsgCenter(Context dest){
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track("home.msgcenter", null, src);
+        Utils.getBiUtils().getUbUtils().trackUb("home.msgcenter", null, src);
     }
 
     /**
@@ -62,6 +62,6 @@ public class AppBehaviorUtil {
      */
     public static void trackHomeCategory(Context dest, int index){
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track("home_category.cate1." + index, null, src);
+        Utils.getBiUtils().getUbUtils().trackUb("home_category.cate1." + index, null, src);
     }
 }

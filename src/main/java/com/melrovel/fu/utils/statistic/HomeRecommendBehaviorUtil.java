@@ -22,44 +22,44 @@ public class HomeRecommendBehaviorUtil {
     public static void trackSlide(Context dest, int position, String adId) {
         String event = "home.slide." + position;
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track(event, null, src);
+        Utils.getBiUtils().getUbUtils().trackUb(event, null, src);
     }
 
     public static void trackTextSlide(Context dest, int position, String adId) {
         String event = "home.textslide." + position;
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track(event, null, src);
+        Utils.getBiUtils().getUbUtils().trackUb(event, null, src);
     }
 
     public static void trackSearch(Context dest) {
         String event = "home.search";
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track(event, null, src);
+        Utils.getBiUtils().getUbUtils().trackUb(event, null, src);
     }
 
     /**
      * This is the only path in this class that sends a desc string, through trackWithParams.
      */
-    private static void trackEventWithParams(Context dest, String event, String desc, String adId) {
+    public static void trackEventWithParams(Context dest, String event, String desc, String adId) {
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().trackWithParams(event, desc, src);
+        Utils.getBiUtils().getUbUtils().trackUb(event, desc, src);
     }
 
     public static void trackHome(Context dest) {
         String event = "home.home";
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track(event, null, src);
+        Utils.getBiUtils().getUbUtils().trackUb(event, null, src);
     }
 
     public static void trackQuickEntry(Context dest, int position, String adId) {
         String event = "home.quickentry." + position;
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track(event, null, src);
+        Utils.getBiUtils().getUbUtils().trackUb(event, null, src);
     }
 
     public static void trackPage(Context dest, String biCode, String adId) {
         IBiParamSource src = dest instanceof IBiParamSource ? (IBiParamSource) dest : null;
-        Utils.getBiUtils().getStatistics().track(biCode, null, src);
+        Utils.getBiUtils().getUbUtils().trackUb(biCode, null, src);
     }
 
     /**

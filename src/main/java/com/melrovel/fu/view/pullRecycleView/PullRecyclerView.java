@@ -28,6 +28,13 @@ public class PullRecyclerView extends RecyclerView {
         void onScrollTop();
     }
 
+    /**
+     * 已到底部且不再加载更多时继续上拉并松手的回调
+     */
+    public interface OnPullUpListener {
+        void onPullUp();
+    }
+
     private static final int TYPE_REFRESH_HEADER = Integer.MIN_VALUE;
     private static final int TYPE_LOAD_MORE_FOOTER = Integer.MIN_VALUE + 1;
     /** 手指移动距离与头部拉开高度之比 */
@@ -39,15 +46,20 @@ public class PullRecyclerView extends RecyclerView {
     private PullListener pullListener;
     private ScrollOffsetListener scrollOffsetListener;
     private ScrollTopCallback scrollTopCallback;
+    private OnPullUpListener onPullUpListener;
     private WrapAdapter wrapAdapter;
 
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
+    private boolean autoLoadMore = true;
     private boolean refreshing;
     private boolean loadingMore;
     private boolean noMore;
     private float lastY = -1;
     private int scrollOffset;
+    /** 触发OnPullUpListener所需的上拉距离(px) */
+    private int pullMargin;
+    private float pullUpDistance;
 
     public PullRecyclerView(Context context) {
         this(context, null);
@@ -59,13 +71,14 @@ public class PullRecyclerView extends RecyclerView {
 
     public PullRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        pullMargin = (int) (50 * context.getResources().getDisplayMetrics().density + 0.5f);
         footerContainer = new FrameLayout(context);
         footerContainer.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                if (newState == SCROLL_STATE_IDLE) {
+                if (newState == SCROLL_STATE_IDLE && autoLoadMore) {
                     checkLoadMore();
                 }
             }
@@ -79,7 +92,7 @@ public class PullRecyclerView extends RecyclerView {
                 if (dy < 0 && scrollTopCallback != null && !canScrollVertically(-1)) {
                     scrollTopCallback.onScrollTop();
                 }
-                if (dy > 0) {
+                if (dy > 0 && autoLoadMore) {
                     checkLoadMore();
                 }
             }
@@ -96,6 +109,17 @@ public class PullRecyclerView extends RecyclerView {
 
     public void setScrollTopCallback(ScrollTopCallback scrollTopCallback) {
         this.scrollTopCallback = scrollTopCallback;
+    }
+
+    public void setOnPullUpListener(OnPullUpListener onPullUpListener) {
+        this.onPullUpListener = onPullUpListener;
+    }
+
+    /**
+     * 设置到底后上拉多远(px)松手才回调OnPullUpListener
+     */
+    public void setPullMargin(int pullMargin) {
+        this.pullMargin = pullMargin;
     }
 
     /**
@@ -125,8 +149,30 @@ public class PullRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * 重置手势起点；传-1表示下一次触摸重新记录
+     */
+    public void setLastY(float lastY) {
+        this.lastY = lastY;
+    }
+
     public boolean hasRefreshHeader() {
         return refreshHeadView != null;
+    }
+
+    public boolean isLoadMoreEnabled() {
+        return loadMoreEnabled;
+    }
+
+    /**
+     * 是否在滑动到底部时自动加载更多；关闭后只由checkLoadMore触发
+     */
+    public void setAutoLoadMore(boolean autoLoadMore) {
+        this.autoLoadMore = autoLoadMore;
+    }
+
+    public boolean isAutoLoadMore() {
+        return autoLoadMore;
     }
 
     public void setRefreshEnabled(boolean enabled) {
@@ -158,6 +204,21 @@ public class PullRecyclerView extends RecyclerView {
     public void setLoadMoreState(int visibility) {
         if (loadMoreView != null) {
             loadMoreView.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * 按当前状态重新显示底部：可加载更多时为等待状态，否则为"没有更多"
+     */
+    public void resetFooter() {
+        if (loadMoreView == null) {
+            return;
+        }
+        loadMoreView.setVisibility(VISIBLE);
+        if (loadMoreEnabled && !noMore) {
+            loadMoreView.showNormal();
+        } else {
+            loadMoreView.showNoMore();
         }
     }
 
@@ -270,10 +331,14 @@ public class PullRecyclerView extends RecyclerView {
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = e.getRawY();
+                pullUpDistance = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float delta = (e.getRawY() - lastY) / DRAG_RATE;
                 lastY = e.getRawY();
+                if (delta < 0 && !canScrollVertically(1)) {
+                    pullUpDistance -= delta;
+                }
                 if (canPullDown() && (delta > 0 || refreshHeadView.getVisibleHeight() > 0)) {
                     int height = Math.max(0, (int) (refreshHeadView.getVisibleHeight() + delta));
                     refreshHeadView.setVisibleHeight(height);
@@ -291,6 +356,11 @@ public class PullRecyclerView extends RecyclerView {
                 break;
             default:
                 lastY = -1;
+                if (onPullUpListener != null && pullUpDistance > 0 && pullUpDistance >= pullMargin
+                        && (!loadMoreEnabled || noMore) && !loadingMore && !refreshing) {
+                    onPullUpListener.onPullUp();
+                }
+                pullUpDistance = 0;
                 if (refreshHeadView != null && refreshHeadView.getVisibleHeight() > 0) {
                     releaseHead();
                 }

@@ -85,7 +85,7 @@ public class ExchangeProductView extends FrameLayout {
             return;
         }
         this.bean = bean;
-        ImageLoaderUtil.displayImage(bean.getImageUrl(), productImage);
+        ImageLoaderUtil.displayDefaultImage(bean.getImageUrl(), productImage);
         titleText.setText(bean.getGoodsName());
         specText.setText(bean.getSizeDes());
         numText.setText(bean.getCountString());

@@ -116,7 +116,7 @@ public class RedPacketReceiveView extends FrameLayout implements
 
     private void trackReceivedClick(){
         // The context is passed only when it implements IBiParamSource, otherwise null.
-        Utils.getBiUtils().getClickStatistics().trackClick("myhb_myhongbao.received", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+        Utils.getBiUtils().getUbUtils().trackUb("myhb_myhongbao.received", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
     }
 
     public void bindData(ReceiveItemBean receiveItem, String txt_albumId) {

@@ -46,7 +46,7 @@ public class OpenShopHeaderView extends FrameLayout {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // The context must be an Activity; otherwise this cast throws ClassCastException.
-                Utils.getRouterUtils().openPage((Activity) getContext(), jumpUrl);
+                Utils.getRouterUtils().openUrl((Activity) getContext(), jumpUrl);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -99,7 +99,7 @@ public class RepurchaseProductItemView extends FrameLayout {
             }
         });
         // An exposure event is tracked on every bind, including rebinds.
-        Utils.getBiUtils().getTracker().track(biParamSource, data.routerUrl);
+        Utils.getBiUtils().getExpUtils().uploadParams(biParamSource, data.routerUrl);
     }
 
     public void setiAddCallback(IAddCallback iAddCallback) {

@@ -119,7 +119,7 @@ public class RepurchaseProductsView extends FrameLayout {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) moreView.getLayoutParams();
         params.width = ConvertUtils.dp2px(30.0F);
         params.height = ConvertUtils.dp2px(80.0F);
-        Utils.getBiUtils().getTracker().track(biParamSource, data.checkMoreRouterUrl);
+        Utils.getBiUtils().getExpUtils().uploadParams(biParamSource, data.checkMoreRouterUrl);
     }
 
     /**

@@ -65,7 +65,7 @@ public class ShopCartHeaderItemView extends FrameLayout implements SpecConfirmLi
         this.product = product;
 
         label.setTextColor(Color.parseColor(product.isEffictiveWelfareProduct() ? "#FFEB9100" : ""));
-        BYImageLoaderUtil.loadImage(getContext(), product.img_url_50, goodsImage, R.drawable.bg_failtoload_80);
+        BYImageLoaderUtil.loadImageWithPlaceholder(getContext(), product.img_url_50, goodsImage, R.drawable.bg_failtoload_80);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)goodsInfoLayout.getLayoutParams();
         if (product.isEffictiveWelfareProduct()) {

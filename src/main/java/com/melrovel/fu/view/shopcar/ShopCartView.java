@@ -545,8 +545,8 @@ public class ShopCartView extends FrameLayout implements View.OnLongClickListene
                 if (listener != null) {
                     // The click is reported only when a listener is set, and before the
                     // cart-clearing callback runs.
-                    Utils.getBiUtils().getClickReporter()
-                            .report("Shopping_Cart_empty_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                    Utils.getBiUtils().getUbUtils()
+                            .trackUb("Shopping_Cart_empty_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                     listener.onEmptyCartClicked();
                 }
                 break;
@@ -587,7 +587,7 @@ public class ShopCartView extends FrameLayout implements View.OnLongClickListene
                 // Custom info shows as plain text in a confirm dialog when customInfoShowType is
                 // "1"; otherwise it opens the structured customData dialog.
                 if("1".equals(product.shopCar.customInfoShowType)){
-                    Dialog dialog = PromptManager.showConfirmDialog(context, "定制信息", product.shopCar.customStr,
+                    Dialog dialog = PromptManager.showTitleConfirmDialog(context, "定制信息", product.shopCar.customStr,
                             "确定", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.melrovel.util.DensityUtil;
 import com.melrovel.utils.SharedPrefInfo;
-import com.melrovel.base.image.ImageLoader;
+import com.melrovel.base.loader.ImageLoaderUtil;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.domain.user.UserInfo;
 import com.melrovel.play.R;
@@ -62,7 +62,7 @@ public class AnswerOutDialog extends BaseAnswerStateDialog {
         if (userInfo != null) {
             String userIcon = userInfo.avaterUrl;
             if (!TextUtils.isEmpty(userIcon)) {
-                ImageLoader.load(userIcon, avatarImage, ImageLoader.defaultImage);
+                ImageLoaderUtil.displayImage(userIcon, avatarImage, ImageLoaderUtil.defaultImageOptions);
             }
             nameText.setText(userInfo.nickname);
         }

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melrovel.common.DialogLauncher;
+import com.melrovel.utils.Utils;
 import com.melrovel.play.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -35,7 +35,7 @@ public abstract class BaseAnswerLeaveDialog extends BaseStateDialog {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                DialogLauncher.launch(getContext(), "");
+                Utils.getRouterUtils().openProductHome(getContext(), "");
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

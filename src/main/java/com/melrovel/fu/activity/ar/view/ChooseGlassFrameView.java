@@ -150,12 +150,12 @@ public class ChooseGlassFrameView extends FrameLayout implements View.OnClickLis
                     // Nothing happens until takePhotoView reports ready.
                     if(takePhotoView.isAnimationIdle()) {
                         if(shareButton.getVisibility() == GONE) { //如果分享按钮处于隐藏状态，点击进行拍照
-                            Utils.getInstance().getBiStatisticsUser().onEvent("AR_Glass_TakePhoto", null,
+                            Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_TakePhoto", null,
                                     getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                             takePhotoView.startExpandAnimation();
                         } else {
                             if(shareView != null) {
-                                Utils.getInstance().getBiStatisticsUser().onEvent("AR_Glass_ToShare", null,
+                                Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_ToShare", null,
                                         getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                                 // Sharing starts only after the panel has faded out.
                                 slideOutView(() -> shareView.slideIn());
@@ -167,7 +167,7 @@ public class ChooseGlassFrameView extends FrameLayout implements View.OnClickLis
 
             case R.id.frameLayoutRetry://重新拍摄按钮被点击
                 if(isActionAllowed()) {
-                    Utils.getInstance().getBiStatisticsUser().onEvent("AR_Glass_ReTakePhoto", null,
+                    Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_ReTakePhoto", null,
                             getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                     // The fade and the retake start together.
                     fadeOutFrame();

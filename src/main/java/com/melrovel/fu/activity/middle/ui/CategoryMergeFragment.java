@@ -209,11 +209,11 @@ public class CategoryMergeFragment extends BaseFragment {
                 scrollToTop();
             }
         });
-        recyclerView.setRefreshHeader(new SimpleRefreshHeadView(getActivity()));
-        recyclerView.setLoadMoreFooter((new CategoryMergeLoadMoreView(getActivity())));
-        recyclerView.setRefreshEnable(useRefresh);
-        recyclerView.setLoadMoreEnable(true);
-        recyclerView.initLayoutManager(layoutManager);
+        recyclerView.setRefreshHeadView(new SimpleRefreshHeadView(getActivity()));
+        recyclerView.setLoadMoreView((new CategoryMergeLoadMoreView(getActivity())));
+        recyclerView.setRefreshEnabled(useRefresh);
+        recyclerView.setLoadMoreEnabled(true);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullListener(new PullListener() {
             @Override
             public void onLoadMore() {
@@ -225,7 +225,7 @@ public class CategoryMergeFragment extends BaseFragment {
                     return;
                 }
                 if(isLoadingMore){
-                    recyclerView.setRefreshEnable(false);
+                    recyclerView.setRefreshEnabled(false);
                 }
                 setRequesting(true);
                 loadData(pageIndex + 1, sortType, sortValue, filterValue, false,false);
@@ -239,7 +239,7 @@ public class CategoryMergeFragment extends BaseFragment {
                     return;
                 }
                 if(isRefreshing){
-                    recyclerView.setLoadMoreEnable(false);
+                    recyclerView.setLoadMoreEnabled(false);
                 }
                 setRequesting(true);
                 refreshHotList();
@@ -247,9 +247,9 @@ public class CategoryMergeFragment extends BaseFragment {
         });
         // Item animations are turned off, so the full rebinds from notifyDataSetChanged happen
         // without change animations.
-        recyclerView.setAnimator((RecyclerView.ItemAnimator) null);
+        recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
         recyclerView.setScrollTopCallback(() -> scrollParentToTop());
-        recyclerView.setPullAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         // The listener gets the new offset together with the previous one, and lastScrollY is
         // updated afterwards. The isShown checks keep visibility from being set again on every
         // scroll event.
@@ -389,10 +389,10 @@ public class CategoryMergeFragment extends BaseFragment {
      * Refresh is enabled again only after a non-refresh load, and only when useRefresh is set.
      */
     public void finishRefreshing(){
-        recyclerView.completePull(true);
+        recyclerView.finishLoading(true);
 
         if(!isRefreshing && useRefresh){
-            recyclerView.setRefreshEnable(true);
+            recyclerView.setRefreshEnabled(true);
         }
 
         setRequesting(false);
@@ -556,7 +556,7 @@ public class CategoryMergeFragment extends BaseFragment {
 
     public void setRefreshEnabled(boolean enabled){
         if(recyclerView != null ){
-            recyclerView.setRefreshEnable(enabled);
+            recyclerView.setRefreshEnabled(enabled);
         }
     }
 
@@ -608,8 +608,8 @@ public class CategoryMergeFragment extends BaseFragment {
 
         recyclerView.setVisibility(View.VISIBLE);
         emptyViewStub.setVisibility(View.GONE);
-        recyclerView.setRefreshEnable(useRefresh);
-        recyclerView.setLoadMoreEnable(true);
+        recyclerView.setRefreshEnabled(useRefresh);
+        recyclerView.setLoadMoreEnabled(true);
         // The full-screen loading appears only for loads not started by a pull gesture.
         if(!isLoadingMore && !isRefreshing){
             showLoading3();
@@ -733,8 +733,8 @@ public class CategoryMergeFragment extends BaseFragment {
                         shouldScrollToTop = true;
                     }
                 }
-                recyclerView.completePull(true);
-                recyclerView.setLoadMoreEnable(true);
+                recyclerView.finishLoading(true);
+                recyclerView.setLoadMoreEnabled(true);
                 if(adapter.getItemCount() < 7){
                     recyclerView.checkLoadMore();
                 }
@@ -742,21 +742,21 @@ public class CategoryMergeFragment extends BaseFragment {
                 if(!isSingleTab && pageIndex > 1){
                     recyclerView.showNoMoreData();
                 }else {
-                    recyclerView.completePull(true);
+                    recyclerView.finishLoading(true);
                 }
-                recyclerView.setLoadMoreEnable(false);
-                recyclerView.setFooterVisibility(View.VISIBLE);
+                recyclerView.setLoadMoreEnabled(false);
+                recyclerView.setLoadMoreState(View.VISIBLE);
             }else {
                 showRetryView();
-                recyclerView.setRefreshEnable(false);
-                recyclerView.setLoadMoreEnable(false);
+                recyclerView.setRefreshEnabled(false);
+                recyclerView.setLoadMoreEnabled(false);
             }
         }else if(adapter.getItems() != null && adapter.getItems().size() > 0){
-            recyclerView.completePull(true);
+            recyclerView.finishLoading(true);
         }else {
             showRetryView();
-            recyclerView.setRefreshEnable(false);
-            recyclerView.setLoadMoreEnable(false);
+            recyclerView.setRefreshEnabled(false);
+            recyclerView.setLoadMoreEnabled(false);
         }
     }
 

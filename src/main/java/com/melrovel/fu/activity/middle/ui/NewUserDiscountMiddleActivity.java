@@ -102,7 +102,7 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
         recyclerView.setRefreshHeadView(new SimpleRefreshHeadView(this));
         recyclerView.setLoadMoreView(loadMoreView);
         // Pull-to-refresh stays off, and bindData keeps it off. Only load-more drives paging.
-        recyclerView.setPullRefreshEnabled(false);
+        recyclerView.setRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setPullListener(new PullListener() {
@@ -186,7 +186,7 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
         // Nothing loaded at all: paging is turned off and the adapter's error view replaces the
         // list.
         if (templateList.size() == 0) {
-            recyclerView.setPullRefreshEnabled(false);
+            recyclerView.setRefreshEnabled(false);
             recyclerView.setLoadMoreEnabled(false);
 
             adapter.setErrorVisibility(View.VISIBLE);
@@ -198,13 +198,13 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
 
         // The page added nothing, so paging ends and the footer is shown.
         if (tempData.isEmpty()) {
-            recyclerView.finishLoadMore();
+            recyclerView.finishLoading();
             recyclerView.setLoadMoreEnabled(false);
-            recyclerView.setPullRefreshEnabled(false);
+            recyclerView.setRefreshEnabled(false);
 
-            recyclerView.setFooterVisibility(View.VISIBLE);
+            recyclerView.setLoadMoreState(View.VISIBLE);
         } else {
-            recyclerView.setPullRefreshEnabled(false);
+            recyclerView.setRefreshEnabled(false);
             recyclerView.setLoadMoreEnabled(true);
 
             // A first page with fewer than 8 items is taken as the whole result.
@@ -237,7 +237,7 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
 
             @Override
             public void onSuccess(NewUserDiscountMiddleModel model) throws Exception {
-                recyclerView.finishRefresh(true);
+                recyclerView.finishLoading(true);
                 setLoading(false);
                 hideLoading();
 
@@ -249,12 +249,12 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();
-                recyclerView.finishRefresh(false);
+                recyclerView.finishLoading(false);
                 setLoading(false);
                 // Earlier pages stay on screen. The error view only appears when nothing was ever
                 // loaded.
                 if (templateList.size() == 0) {
-                    recyclerView.setPullRefreshEnabled(false);
+                    recyclerView.setRefreshEnabled(false);
                     recyclerView.setLoadMoreEnabled(false);
                     adapter.setErrorVisibility(View.VISIBLE);
                 }
@@ -320,7 +320,7 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
 
     @Override
     protected void setGlobalData() {
-        setTitle2("新手专享");
+        setTitle("新手专享");
         getTitleBar().setDividerShow(false);
     }
 

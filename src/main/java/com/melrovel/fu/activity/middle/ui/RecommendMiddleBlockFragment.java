@@ -138,9 +138,9 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
         recyclerView.setRefreshHeadView(new SimpleRefreshHeadView(getActivity()));
         recyclerView.setLoadMoreView(new RecommendMidLoadMoreView(getActivity()));
 
-        recyclerView.setPullRefreshEnabled(useRefresh);
+        recyclerView.setRefreshEnabled(useRefresh);
         recyclerView.setLoadMoreEnabled(true);
-        recyclerView.applyLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setPullListener(new PullListener() {
             @Override
             public void onRefresh() {
@@ -168,7 +168,7 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
                     return;
                 }
                 if (loadMoreAction) {
-                    recyclerView.setPullRefreshEnabled(false);
+                    recyclerView.setRefreshEnabled(false);
                 }
                 setLoading(true);
                 // Load more keeps pageIndex, so it asks for the next page.
@@ -177,8 +177,8 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
         });
         // A null animator turns off item animations, so the full notifyDataSetChanged after each
         // page redraws without change animations.
-        recyclerView.applyItemAnimator((RecyclerView.ItemAnimator) null);
-        recyclerView.applyAdapter(adapter);
+        recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
+        recyclerView.setAdapter(adapter);
 
         recyclerView.setScrollOffsetListener(new PullRecyclerView.ScrollOffsetListener() {
 
@@ -219,7 +219,7 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
         recyclerView.setVisibility(View.VISIBLE);
         emptyViewStub.setVisibility(View.GONE);
 
-        recyclerView.setPullRefreshEnabled(useRefresh);
+        recyclerView.setRefreshEnabled(useRefresh);
         recyclerView.setLoadMoreEnabled(true);
         if (!loadMoreAction && !refreshAction) {
             showLoading3();
@@ -303,10 +303,10 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
     }
 
     public void onLoadFinished() {
-        recyclerView.finishLoad(true);
+        recyclerView.finishLoading(true);
         // After a load more, pull refresh is turned back on, but only if this page allows refresh.
         if (!refreshAction && useRefresh) {
-            recyclerView.setPullRefreshEnabled(true);
+            recyclerView.setRefreshEnabled(true);
         }
         setLoading(false);
     }
@@ -326,7 +326,7 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
                     recyclerView.scrollToPosition(0);
                 }
 
-                recyclerView.finishLoad(true);
+                recyclerView.finishLoading(true);
                 recyclerView.setLoadMoreEnabled(true);
             } else {
                 if (adapter.getItems() != null && adapter.getItems().size() > 0) {
@@ -337,16 +337,16 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
                     pageIndex = 0;
                 } else {
                     showEmptyState();
-                    recyclerView.setPullRefreshEnabled(false);
+                    recyclerView.setRefreshEnabled(false);
                     recyclerView.setLoadMoreEnabled(false);
                 }
             }
         } else {
             if (adapter.getItems() != null && adapter.getItems().size() > 0) {
-                recyclerView.finishLoad(true);
+                recyclerView.finishLoading(true);
             } else {
                 showEmptyState();
-                recyclerView.setPullRefreshEnabled(false);
+                recyclerView.setRefreshEnabled(false);
                 recyclerView.setLoadMoreEnabled(false);
             }
         }
@@ -356,7 +356,7 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
     public void setRefreshEnabled(boolean isEnable) {
 
         if (recyclerView != null) {
-            recyclerView.setPullRefreshEnabled(isEnable);
+            recyclerView.setRefreshEnabled(isEnable);
         }
     }
 

@@ -48,7 +48,7 @@ public class RecommendMiddleBlockPresenter {
         params.put("topicId", topicId);
         params.put("pageIndex", String.valueOf(curPage));
 
-        String did = Utils.getBiUtils().getDeviceId();
+        String did = Utils.getBiUtils().getDid();
         // A missing device id is sent as an empty string.
         did = TextUtils.isEmpty(did) ? "" : did;
         params.put("did", did);

@@ -47,7 +47,7 @@ public class RecommendMiddlePresenter  {
         Net.cancelRequests(requestId);
 
         TextSignParams params = new TextSignParams();
-        String did = Utils.getBiUtils().getDeviceId();
+        String did = Utils.getBiUtils().getDid();
         // A missing device id is sent as an empty string.
         did = TextUtils.isEmpty(did) ? "" : did;
         params.put("did", did);

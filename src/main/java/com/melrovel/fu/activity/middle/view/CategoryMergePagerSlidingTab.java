@@ -78,7 +78,7 @@ public class CategoryMergePagerSlidingTab extends FrameLayout {
     }
 
     public void setTabColor(int color) {
-        tabStrip.highlightTab(color);
+        tabStrip.updateSelectedTab(color);
     }
 
     public void setTabPaddingLeftRight(int paddingLeftRight) {
@@ -130,23 +130,23 @@ public class CategoryMergePagerSlidingTab extends FrameLayout {
                 // highlight flips after 60% of the drag.
                 if(viewPager.getCurrentItem() == position){
                     if (positionOffset >= 0.6) {
-                        tabStrip.highlightTab(position + 1);
+                        tabStrip.updateSelectedTab(position + 1);
                     } else if (positionOffset > 0 && positionOffset < 0.6) {
-                        tabStrip.highlightTab(position);
+                        tabStrip.updateSelectedTab(position);
                     }
                 }
 
                 if (viewPager.getCurrentItem() != position) {
                     if (positionOffset > 0 && positionOffset <= 0.4) {
-                        tabStrip.highlightTab(position);
+                        tabStrip.updateSelectedTab(position);
                     } else if (positionOffset > 0.4) {
-                        tabStrip.highlightTab(position + 1);
+                        tabStrip.updateSelectedTab(position + 1);
                     }
                 }
                 // Offset 0 falls outside both ranges above. A settled page therefore snaps the
                 // highlight to position here.
                 if (positionOffsetPixels == 0) {
-                    tabStrip.highlightTab(position);
+                    tabStrip.updateSelectedTab(position);
                 }
                 if(pageChangeListener != null) {
                     pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);

@@ -96,11 +96,11 @@ public class RecommendMidPagerSlidingTab extends FrameLayout {
     }
 
     /**
-     * Passes the value straight to updateSelectedTabColor, which this class otherwise calls with a
+     * Passes the value straight to updateSelectedTab, which this class otherwise calls with a
      * tab index.
      */
     public void setTabColor(int backgroundResource) {
-        tabStrip.updateSelectedTabColor(backgroundResource);
+        tabStrip.updateSelectedTab(backgroundResource);
     }
 
     public void setTabPaddingLeftRight(int paddingLeftAndRight) {
@@ -147,24 +147,24 @@ public class RecommendMidPagerSlidingTab extends FrameLayout {
                 // reaches 0.6. For example, from page 2 at offset 0.65, tab 3 is highlighted.
                 if (viewPager.getCurrentItem() == arg0) {
                     if (arg1 >= 0.6d) {
-                        tabStrip.updateSelectedTabColor(arg0 + 1);
+                        tabStrip.updateSelectedTab(arg0 + 1);
                     } else if (arg1 > 0 && arg1 < 0.6d) {
-                        tabStrip.updateSelectedTabColor(arg0);
+                        tabStrip.updateSelectedTab(arg0);
                     }
                 }
                 // Swiping back toward the left page: it lights up once the offset drops to 0.4 or
                 // below. Both directions switch after about 60% of the travel.
                 if (viewPager.getCurrentItem() != arg0) {
                     if (arg1 > 0 && arg1 <= 0.4d) {
-                        tabStrip.updateSelectedTabColor(arg0);
+                        tabStrip.updateSelectedTab(arg0);
                     } else if (arg1 > 0.4d) {
-                        tabStrip.updateSelectedTabColor(arg0 + 1);
+                        tabStrip.updateSelectedTab(arg0 + 1);
                     }
                 }
                 // Offset 0 is excluded above, so at rest the tab at the given position is set
                 // here.
                 if (arg2 == 0) {
-                    tabStrip.updateSelectedTabColor(arg0);
+                    tabStrip.updateSelectedTab(arg0);
                 }
 
                 if (pageChangeListener != null) {
@@ -239,23 +239,23 @@ public class RecommendMidPagerSlidingTab extends FrameLayout {
         }
 
         @Override
-        public void resetShades() {
+        public void hideBothShades() {
             rightShadeView.setVisibility(View.VISIBLE);
             leftShadeView.setVisibility(View.GONE);
         }
 
         @Override
-        public void keepRightShade() {
+        public void showBothShades() {
             rightShadeView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void keepLeftShadeHidden() {
+        public void showLeftShade() {
             leftShadeView.setVisibility(View.GONE);
         }
 
         @Override
-        public void restoreRightShade() {
+        public void hideRightShade() {
             rightShadeView.setVisibility(View.VISIBLE);
         }
     }

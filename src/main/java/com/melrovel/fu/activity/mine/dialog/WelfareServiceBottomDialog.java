@@ -51,7 +51,7 @@ public class WelfareServiceBottomDialog extends Dialog {
         findViewById(R.id.close).setOnClickListener(v -> {
             // The activity is passed as the tracking source only when it implements
             // IBiParamSource, otherwise null.
-            Utils.getBiUtils().getUbUtils().trackClick("fuli_jiheye_baoyou_tuihuo_tanchuang_guanbi", null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+            Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_baoyou_tuihuo_tanchuang_guanbi", null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
             cancel();
         });
         pullRecyclerView = (PullRecyclerView) findViewById(R.id.list);
@@ -64,11 +64,11 @@ public class WelfareServiceBottomDialog extends Dialog {
         // 设置recycleview
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        pullRecyclerView.setRecyclerLayoutManager(linearLayoutManager);
+        pullRecyclerView.setLayoutManager(linearLayoutManager);
         // The whole list comes from serviceInfo at construction, so pull refresh and load more
         // stay off.
         pullRecyclerView.setRefreshEnabled(false);
         pullRecyclerView.setLoadMoreEnabled(false);
-        pullRecyclerView.setRecyclerAdapter(adapter);
+        pullRecyclerView.setAdapter(adapter);
     }
 }

@@ -506,7 +506,7 @@ public class ActivityApplyRefund extends TitleBarActivity implements View.OnClic
 		}
 		MelrovelFileParams params = new MelrovelFileParams();
 		params.put("name", "image");
-		params.putFile("imgPath", path);
+		params.addFileFromPath("imgPath", path);
 		Net.post(API.uploadRefundImage, params, new GsonCallback<UploadImageBean>(UploadImageBean.class) {
 			@Override
 			public void onSuccess(UploadImageBean model) {
@@ -569,11 +569,11 @@ public class ActivityApplyRefund extends TitleBarActivity implements View.OnClic
 		}
 		// When proof is required, both a text description and an uploaded image URL must be
 		// present.
-		if (editPriceView != null && editPriceView.isProofRequired() && TextUtils.isEmpty(getReasonState())) {
+		if (editPriceView != null && editPriceView.isReasonRequired() && TextUtils.isEmpty(getReasonState())) {
 			BYMyToast.makeShortToast(BYApplication.getContext(), "请填写文字描述").show();
 			return;
 		}
-		if (editPriceView != null && editPriceView.isProofRequired() && TextUtils.isEmpty(uploadedImageUrl)) {
+		if (editPriceView != null && editPriceView.isReasonRequired() && TextUtils.isEmpty(uploadedImageUrl)) {
 			BYMyToast.makeShortToast(BYApplication.getContext(), "请上传图片凭证").show();
 			return;
 		}
@@ -582,11 +582,11 @@ public class ActivityApplyRefund extends TitleBarActivity implements View.OnClic
 
 		// Text and image go out only while the description area is visible. Otherwise refundState
 		// is sent empty and refundImageUrl is left out.
-		if (editPriceView != null && editPriceView.isDescriptionVisible())
+		if (editPriceView != null && editPriceView.isReasonContainerVisible())
 			params.put("refundState", getReasonState()); // 退款原因描述
 		else
 			params.put("refundState", ""); // 退款原因描述
-		if (editPriceView != null &&editPriceView.isDescriptionVisible() && !TextUtils.isEmpty(uploadedImageUrl))
+		if (editPriceView != null &&editPriceView.isReasonContainerVisible() && !TextUtils.isEmpty(uploadedImageUrl))
 			params.put("refundImageUrl", uploadedImageUrl); // 上传的图片
 		// This value comes from the edit view's own reason type. It is separate from reasonType,
 		// which comes from the chosen reason bean.
@@ -604,7 +604,7 @@ public class ActivityApplyRefund extends TitleBarActivity implements View.OnClic
 				// The result is set before the dialog so it holds no matter how the page is left
 				// afterwards.
 				setResult(Activity.RESULT_OK);
-				BYTipsDlg.create(ActivityApplyRefund.this, model.tipInfo, "确定", new BYTipsDlg.BYTipsDlgListener() {
+				new BYTipsDlg(ActivityApplyRefund.this, model.tipInfo, "确定", new BYTipsDlg.BYTipsDlgListener() {
 					@Override
 					public void onConfirm() {
 						RefundDetailActivity.start(ActivityApplyRefund.this, model.refundID);
@@ -694,9 +694,9 @@ public class ActivityApplyRefund extends TitleBarActivity implements View.OnClic
 		// "2" shows the refund-money process and "1" the return-goods process. For any other value
 		// the list is made visible but keeps its previous steps.
 		if ("2".equals(refundType)) {
-			processListView.setProcess(refundModel.refundPriceProcessHint.hint, refundModel.refundPriceProcessHint.index);
+			processListView.setItems(refundModel.refundPriceProcessHint.hint, refundModel.refundPriceProcessHint.index);
 		} else if ("1".equals(refundType)) {
-			processListView.setProcess(refundModel.refundProductProcessHint.hint, refundModel.refundProductProcessHint.index);
+			processListView.setItems(refundModel.refundProductProcessHint.hint, refundModel.refundProductProcessHint.index);
 		}
 	}
 

@@ -168,8 +168,8 @@ public class ApplyRefundWithFixPriceView extends FrameLayout {
 					NBSActionInstrumentation.onClickEventExit();
 					return;
 				}
-				ByListDlg
-						.create((Activity) getContext(), "请选择退款原因",
+				new ByListDlg(
+						(Activity) getContext(), "请选择退款原因",
 								new RefundReasonListAdapter(getContext(),
 										refundModel.refundReasonList),
 								new ByListDlg.ByListDlgListener() {

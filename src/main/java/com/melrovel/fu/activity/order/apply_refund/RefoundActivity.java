@@ -63,9 +63,9 @@ public class RefoundActivity extends TitleBarActivity {
         // These tracing calls bracket the super call and must stay paired.
         NBSAppInstrumentation.activityResumeBeginIns(RefoundActivity.class.getName());
         super.onResume();
-        if (null != refundListFragment && refundListFragment.refundListView != null) {
-            // Reloads with the fragment's current status, so the selected filter is kept.
-            refundListFragment.refreshList(refundListFragment.currentStatus);
+        if (null != refundListFragment && refundListFragment.getView() != null) {
+            // Reloads the list from its first page.
+            refundListFragment.onRefresh();
         }
         NBSAppInstrumentation.activityResumeEndIns();
     }

@@ -55,8 +55,8 @@ public class RefundReasonListAdapter extends BaseAdapter {
 		// Style is set only on new views. Recycled views keep it and only their text is replaced.
 		if (convertView == null) {
 			textView = new TextView(context);
-			textView.setPadding(0, BYSystemHelper.dpToPx(context, 20), 0,
-					BYSystemHelper.dpToPx(context, 20));
+			textView.setPadding(0, BYSystemHelper.dp2px(context, 20), 0,
+					BYSystemHelper.dp2px(context, 20));
 			textView.setTextSize(16);
 			textView.setTextColor(context.getResources().getColor(
 					R.color.color_333333));

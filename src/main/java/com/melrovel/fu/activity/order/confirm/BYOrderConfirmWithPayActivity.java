@@ -314,7 +314,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
 
         setStatusBarTransparent();
 
-        Utils.getAppService().getPageTracker().bindRootView(getWindow().getDecorView());
+        Utils.getBiUtils().getExpUtils().trackScrollable(getWindow().getDecorView());
 
         shopCarService = new BYShopCarServiceImpl();
 
@@ -354,8 +354,8 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
         // Set displayed text
         setTextValue();
 
-        payWayView.setHuabeiTip(payWayView.updateWechatAvailability());
-        payWayBottomView.setHuabeiTip(payWayView.updateWechatAvailability());
+        payWayView.onPayWaySelected(payWayView.updateWechatAvailability());
+        payWayBottomView.onPayWaySelected(payWayView.updateWechatAvailability());
 
         LatestBiParamSourceHolder.savePrevious();
 
@@ -391,7 +391,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
             BYPageJumpHelper.startActivityForResultWithSlide(ct,
                     new Intent(ct, BYAddressManageActivity.class).putExtra("isFormOrderConfirm", true), REQUEST_ADDRESS_MANAGE);
 
-            Utils.getAppService().getStatistics().reportClick("new_ypqorder_address_button_click", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("new_ypqorder_address_button_click", null, this);
         });
 
         superWelfareCard.setSuperWelfareCardInterface(new SuperWelfareCardView.SuperWelfareCardInterface() {
@@ -640,7 +640,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
      */
     private double getFrozenRemainder() {
         return remainder != null && !TextUtils.isEmpty(remainder.frozenRemainder)
-                ? StringUtil.parseDouble(remainder.frozenRemainder) : 0.0;
+                ? StringUtil.toDouble(remainder.frozenRemainder) : 0.0;
     }
 
     private void refreshPrivilegePrice() {
@@ -649,7 +649,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
         refreshPrice(totalPrice);
 
         if (!privilegeCheckBox.isChecked()) {
-            Utils.getAppService().getStatistics().reportEvent("privilege_nouse", "", this);
+            Utils.getBiUtils().getUbUtils().trackUb("privilege_nouse", "", this);
         }
     }
 
@@ -1074,7 +1074,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
         computeSupplierTotals();
 
         if (welfareOrder != null && "1".equals(welfareOrder.isCanBuyWelfare)) {
-            Utils.getAppService().getStatistics().reportEvent("dyfl_bill.event_recommend_show", "num=" + data.getProductNum() + "&money=" + calcTotalPrice(), this);
+            Utils.getBiUtils().getUbUtils().trackUb("dyfl_bill.event_recommend_show", "num=" + data.getProductNum() + "&money=" + calcTotalPrice(), this);
         }
 
         // Show markup info
@@ -1117,7 +1117,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
         }
 
         if (!TextUtils.isEmpty(data.dialogsContent)) {
-            new YqpCodeHandle(BYOrderConfirmWithPayActivity.this, null).showDialogs(data.dialogsContent);
+            new YqpCodeHandle(BYOrderConfirmWithPayActivity.this, null).showTipDialog(data.dialogsContent);
         }
 
         // A default-selected welfare card is applied last, since onWelfareChecked reprices from
@@ -1567,9 +1567,9 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
                 } else {
                     // For the remaining codes the password input is cleared but the dialog stays
                     // open.
-                    InputPasswordDialog.clearInput(BYOrderConfirmWithPayActivity.this);
+                    InputPasswordDialog.clearIfShowing(BYOrderConfirmWithPayActivity.this);
 
-                    if (YqpCodeHandle.canHandle(error)) {
+                    if (YqpCodeHandle.isCardInvalid(error)) {
                         YqpCodeHandle yqpCodeHandle = new YqpCodeHandle(ct, error);
                         // Falls back to "1" when the first product cannot be read.
                         String num = "1";
@@ -1578,9 +1578,9 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
                         } catch (Exception e) {
                             // No-op
                         }
-                        yqpCodeHandle.setParams(payLayout.getSubmitButton(), BYOrderConfirmWithPayActivity.this.getPageViewId(),
+                        yqpCodeHandle.setPageInfo(payLayout.getSubmitButton(), BYOrderConfirmWithPayActivity.this.getPageViewId(),
                                 getFirstShopCarId(), "", num);
-                        yqpCodeHandle.handle(error);
+                        yqpCodeHandle.handleError(error);
 
                         if (error.getCode() == 606112
                                 || error.getCode() == 606113
@@ -1741,7 +1741,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
             return;
         }
 
-        Utils.getAppService().getStatistics().reportClick(null, null, this);
+        Utils.getBiUtils().getUbUtils().trackUb(null, null, this);
 
         // Check whether to use balance:
         if (remainderView.isChecked()) {
@@ -1965,7 +1965,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
             // Example: price 30 with balance 12.50 gives remainderAmount 12.50, and 17.50 remains
             // when checked. The view receives cents, 1250.
             remainderAmount = BYArithmeticHelper.compare(String.valueOf(price), remainder.remainderStr) <= 0 ? price :
-                    StringUtil.parseDouble(remainder.remainderStr);
+                    StringUtil.toDouble(remainder.remainderStr);
             remainderView.setRemainderPrice((int) (remainderAmount * 100));
             // Subtract the balance when it is checked
             if (remainderView.isChecked()) {
@@ -2303,7 +2303,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
                 ByCommonPayActivity.startPayActivity(this, orderIdInfo.orderid, true, orderIdInfo.orderType, joinGroupType, payWayView.getCurrentPayType());
                 registerLifecycle();
 
-                Utils.getAppService().getStatistics().reportClick("yqp_page.event_pay_button", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("yqp_page.event_pay_button", null, this);
             }
         }
     }
@@ -2319,7 +2319,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
             @Override
             public void onClose(ColorAmountDialog dialog) {
                 dialog.dismiss();
-                Utils.getAppService().getStatistics().reportClick("limited_time_collection_click_close", null, BYOrderConfirmWithPayActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("limited_time_collection_click_close", null, BYOrderConfirmWithPayActivity.this);
             }
 
             @Override
@@ -2327,7 +2327,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
                 dialog.dismiss();
 
                 checkAndSubmit();
-                Utils.getAppService().getStatistics().reportClick("limited_time_collection_click_to_pay", null, BYOrderConfirmWithPayActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("limited_time_collection_click_to_pay", null, BYOrderConfirmWithPayActivity.this);
             }
         });
         dialog.show();
@@ -2435,10 +2435,10 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
 
             @Override
             public void onFail(BYError error) {
-                if (YqpCodeHandle.canHandle(error)) {
+                if (YqpCodeHandle.isCardInvalid(error)) {
                     YqpCodeHandle yqpCodeHandle = new YqpCodeHandle(BYOrderConfirmWithPayActivity.this, error);
-                    yqpCodeHandle.setParams(null, BYOrderConfirmWithPayActivity.this.getPageViewId(), suid, "", num);
-                    yqpCodeHandle.handle(error);
+                    yqpCodeHandle.setPageInfo(null, BYOrderConfirmWithPayActivity.this.getPageViewId(), suid, "", num);
+                    yqpCodeHandle.handleError(error);
                 } else {
                     BYMyToast.makeShortToast(BYOrderConfirmWithPayActivity.this, error.getMessage()).show();
                 }

@@ -299,7 +299,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
     }
 
     private void jumpToDestination() {
-        BYPageJumpHelper.openOrderList(ct);
+        BYPageJumpHelper.finishActivity(ct);
     }
 
     // 取消余额选中并通知presenter
@@ -354,12 +354,12 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
 
     @Override
     public void openPayPasswordSetting() {
-        BYPageJumpHelper.openPayPasswordPage(this, null, 24);
+        BYPageJumpHelper.finishWithResult(this, null, 24);
     }
 
     @Override
     public void openPayPasswordSettingWithRequest() {
-        BYPageJumpHelper.openPayPasswordPage(this, null, 23);
+        BYPageJumpHelper.finishWithResult(this, null, 23);
     }
 
     /**
@@ -441,7 +441,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
 
     @Override
     public void openVerifyPhone() {
-        BYPageJumpHelper.openVerifyPhonePage(this, null, 6006);
+        BYPageJumpHelper.finishWithResultNoAnim(this, null, 6006);
     }
 
     @Override
@@ -550,7 +550,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
             if (!privilegeCheckBox.isChecked()) {
                 // Tracked after updatePrivilegeState, using the checkbox state the click has just
                 // produced.
-                Utils.getBiUtils().getTracker().trackEvent("privilege_nouse", "", this);
+                Utils.getBiUtils().getUbUtils().trackUb("privilege_nouse", "", this);
             }
             NBSActionInstrumentation.onClickEventExit();
             return;
@@ -566,7 +566,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
 
         } else if (i == R.id.ll_address_manage || i == R.id.tv_empty_address) {
             openAddressManage();
-            Utils.getBiUtils().getTracker().trackClick("old_order_address_button_click", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("old_order_address_button_click", null, this);
 
         } else if (i == NetErrorView.rootViewId) {
             // Retry does nothing but show a message while offline.
@@ -623,7 +623,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
     @Override
     public void showConfirmDialog(String message, int action) {
         // An empty message shows nothing. Button 0 is the confirm button, and only action 1
-        // continues to the order list.
+        // also closes this page.
         if (TextUtils.isEmpty(message)) {
             return;
         }
@@ -1282,7 +1282,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
     @Override
     public void openCashBackDetail(String orderId) {
         EventBusUtil.post(new CashBackRefreshEvent());
-        CashBackDetailActivity.start(this, orderId);
+        CashBackDetailActivity.launch(this, orderId);
         finish();
         BYActivityManager.getInstance().finishActivitiesOf(GoodsDetailActivity.class);
     }

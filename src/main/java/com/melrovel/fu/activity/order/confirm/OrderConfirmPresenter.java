@@ -1385,19 +1385,19 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                     if (!TextUtils.isEmpty(result.getMessage())) {
                         view.showConfirmDialog(result.getMessage(), "".equals(orderType) ? 1 : 0);
                     }
-                } else if (!TextUtils.isEmpty(orderType) && "7".equals(orderType) && NewUserExclusiveErrorHandle.canHandle(result)) {
+                } else if (!TextUtils.isEmpty(orderType) && "7".equals(orderType) && NewUserExclusiveErrorHandle.isExclusiveError(result)) {
                     NewUserExclusiveErrorHandle errorHandle = new NewUserExclusiveErrorHandle(activity);
                     String suId = getFirstSuId();
                     errorHandle.setSuId(suId);
-                    errorHandle.setFromOrderConfirm(true);
-                    errorHandle.handle(result);
-                } else if (!TextUtils.isEmpty(orderType) && "7".equals(orderType) && NewUserExclusiveErrorHandle.isShowTipError(result)) {
+                    errorHandle.setOldCustomer(true);
+                    errorHandle.handleError(result);
+                } else if (!TextUtils.isEmpty(orderType) && "7".equals(orderType) && NewUserExclusiveErrorHandle.isCommonPayError(result)) {
                     view.showToast(result.getMessage());
                     view.setSubmitEnabled(false);
                 } else if (handleOlderUserError(result)) {
                     return;
                 } else if (!TextUtils.isEmpty(orderType) && "11".equals(orderType)
-                        && NewDailyOrderConfirmErrorHandle.canHandle(result)) {
+                        && NewDailyOrderConfirmErrorHandle.isConfirmError(result)) {
                     view.showToast(result.getMessage());
                     view.setSubmitEnabled(false);
                 } else if (isPromoError(result)) {

@@ -345,7 +345,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 			@Override
 			public void onAddressClick() {
 				openAddressManage();
-				Utils.getService().getTracker().trackClick("new_order_address_button_click", null, OrderConfirmWithPayActivity.this);
+				Utils.getBiUtils().getUbUtils().trackUb("new_order_address_button_click", null, OrderConfirmWithPayActivity.this);
 			}
 		});
 		superWelfareCardView.setSuperWelfareCardInterface(new SuperWelfareCardView.SuperWelfareCardInterface() {
@@ -413,7 +413,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 			public void onSubmit() {
 				presenter.submitOrder();
 				if ("14".equals(getOrderType())) {
-					Utils.getService().getTracker().trackEvent("xbuy_orderconfirm_buy", null, OrderConfirmWithPayActivity.this);
+					Utils.getBiUtils().getUbUtils().trackUb("xbuy_orderconfirm_buy", null, OrderConfirmWithPayActivity.this);
 				}
 			}
 		});
@@ -443,7 +443,6 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		});
 	}
 
-	@Override
 	public void updateBottomPayBar() {
 		// Without the WeChat button the bar's visibility is left as it is, not hidden.
 		if (!payWayView.isWechatButtonShown()) {
@@ -509,8 +508,8 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		productSelected = getIntent().getStringExtra("productSelected");
 		toPayResultBi = getIntent().getStringExtra("toPayResultBi");
 		initPresenter();
-		payWayView.setHuabeiTip(payWayView.updateWechatAvailability());
-		payWayBottomView.setHuabeiTip(payWayView.updateWechatAvailability());
+		payWayView.onPayWaySelected(payWayView.updateWechatAvailability());
+		payWayBottomView.onPayWaySelected(payWayView.updateWechatAvailability());
 		presenter.requestOrderConfirm(false, false);
 		NBSAppInstrumentation.activityCreateEndIns();
 	}
@@ -785,7 +784,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	@Override
 	public void openCashBackDetail(String groupOrderNo) {
 		EventBusUtil.post(new CashBackRefreshEvent());
-		CashBackDetailActivity.start(this, groupOrderNo);
+		CashBackDetailActivity.launch(this, groupOrderNo);
 		finish();
 		BYActivityManager.getInstance().finishActivitiesOf(GoodsDetailActivity.class);
 	}
@@ -798,7 +797,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		if (v.getId() == R.id.cb_privilege) {
 			presenter.updatePrivilegeState();
             if (!privilegeCheckBox.isChecked()) {
-				Utils.getService().getTracker().trackEvent("privilege_nouse", "", this);
+				Utils.getBiUtils().getUbUtils().trackUb("privilege_nouse", "", this);
             }
             // Every return path calls onClickEventExit to pair with the enter call above.
             NBSActionInstrumentation.onClickEventExit();
@@ -1110,7 +1109,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 
 	@Override
 	public void onBackPressed() {
-		if (InputPasswordDialog.isShowing(this)) {
+		if (InputPasswordDialog.isDialogShowing(this)) {
 			hideInputPasswordDialog();
 			return;
 		}

@@ -419,7 +419,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         view.showContent();
 
         // 绑定价格数据
-        view.getRemainderView().setRemainder(remainder);
+        view.getRemainderView().bindData(remainder);
         calcPayPrice(calcTotalPriceCent());
 
         // 设置优惠券入口文本
@@ -535,7 +535,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         if (remainder != null && remainder.isShowRemainder()
                 && (view.getSuperWelfareCardView().getVisibility() == View.GONE || !view.getSuperWelfareCardView().isChecked())) {
             remainderCent = priceCent > remainder.getRemainderCent() ? remainder.getRemainderCent() : priceCent;
-            view.getRemainderView().setRemainderCent(remainderCent);
+            view.getRemainderView().setRemainderPrice(remainderCent);
             if (view.getRemainderView().isChecked()) {
                 priceCent = priceCent - remainderCent;
             }
@@ -792,12 +792,12 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         // At the limit the box is forced unchecked and the server's tip is shown, whatever the
         // user clicked.
         if (remainder != null && remainder.isReachLimit()) {
-            view.getRemainderView().setCheckState(false, true);
+            view.getRemainderView().setCheckedAndEnabled(false, true);
             view.showChangePasswordDialog(remainder.reachLimitTip);
 
         } else {
             if (view.getRemainderView().isChecked()) {// 选中余额
-                view.getRemainderView().setCheckState(true, true);
+                view.getRemainderView().setCheckedAndEnabled(true, true);
                 calcPayPrice(allPriceCent);
                 // When the balance covers everything, the invoice choice is reset to the default.
                 if (isBalanceSufficient()) {
@@ -806,7 +806,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
                     view.showInvoiceType(CACHEIDX_TYPE_ELSEWAY);
                 }
             } else {
-                view.getRemainderView().setCheckState(false, true);
+                view.getRemainderView().setCheckedAndEnabled(false, true);
                 calcPayPrice(allPriceCent);
             }
         }
@@ -1241,7 +1241,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
                     view.showToast(e.getMessage());
                     view.setSubmitEnabled(false);
                 } else if (handleOlderUserError(e)) {//有处理老用户有关的错误
-                } else if (!TextUtils.isEmpty(orderType) && "11".equals(orderType) && NewDailyOrderConfirmErrorHandle.isDailyUpdateError(e)) {// 每日上新下单失败
+                } else if (!TextUtils.isEmpty(orderType) && "11".equals(orderType) && NewDailyOrderConfirmErrorHandle.isConfirmError(e)) {// 每日上新下单失败
                     view.showToast(e.getMessage());
                     view.setSubmitEnabled(false);
                 } else if (isDeductionError(e)) {// 作品错误
@@ -1408,9 +1408,9 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
                 view.startPrepayPage(data.orderid, data.orderType);
             }
         }
-        BiUbUtils biUbUtils = Utils.getBiUtils().getBiUbUtils();
+        BiUbUtils biUbUtils = Utils.getBiUtils().getUbUtils();
         String biEventName = getBiEventName();
-        biUbUtils.reportClick(biEventName, null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+        biUbUtils.trackUb(biEventName, null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
     }
 
     /**
@@ -1498,8 +1498,8 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             @Override
             public void onClose(ColorAmountDialog dialog) {
                 dialog.dismiss();
-                BiUbUtils biUbUtils = Utils.getBiUtils().getBiUbUtils();
-                biUbUtils.reportClick("limited_time_collection_click_close", null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+                BiUbUtils biUbUtils = Utils.getBiUtils().getUbUtils();
+                biUbUtils.trackUb("limited_time_collection_click_close", null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
 
 
             }
@@ -1508,8 +1508,8 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             public void onConfirm(ColorAmountDialog dialog) {
                 dialog.dismiss();
                 submitOrder();
-                BiUbUtils biUbUtils = Utils.getBiUtils().getBiUbUtils();
-                biUbUtils.reportClick("limited_time_collection_click_to_pay", null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+                BiUbUtils biUbUtils = Utils.getBiUtils().getUbUtils();
+                biUbUtils.trackUb("limited_time_collection_click_to_pay", null, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
 
             }
         });
@@ -1717,9 +1717,9 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
 
         view.showRedemption(markupInfo);
         if (welfareOrder != null && "1".equals(welfareOrder.isCanBuyWelfare)) {
-            BiUbUtils biUbUtils = Utils.getBiUtils().getBiUbUtils();
+            BiUbUtils biUbUtils = Utils.getBiUtils().getUbUtils();
             String parms = "num=" + data.getProductNum() + "&money=" + calcTotalPriceCent();
-            biUbUtils.reportShow("dyfl_bill.event_recommend_show", parms, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+            biUbUtils.trackUb("dyfl_bill.event_recommend_show", parms, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
         }
 
         // 设置条款
@@ -1799,9 +1799,9 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         markupInfo = orderConfirmInfo.markupInfo;
         backInterceptDialog = orderConfirmInfo.backInterceptDialog;
         if(welfareOrder != null && "1".equals(welfareOrder.isCanBuyWelfare)) {
-            BiUbUtils biUbUtils = Utils.getBiUtils().getBiUbUtils();
+            BiUbUtils biUbUtils = Utils.getBiUtils().getUbUtils();
             String parms = "num=" + orderConfirmInfo.getProductNum() + "&money=" + calcTotalPriceCent();
-            biUbUtils.reportShow("dyfl_bill.event_recommend_show", parms, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+            biUbUtils.trackUb("dyfl_bill.event_recommend_show", parms, activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
         }
 
         // 设置加价购

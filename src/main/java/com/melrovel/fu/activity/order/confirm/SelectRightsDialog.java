@@ -75,7 +75,7 @@ public class SelectRightsDialog extends Dialog implements View.OnClickListener, 
         rightsScroll.post(new Runnable() {
             @Override
             public void run() {
-                int maxHeight = BYSystemHelper.dpToPx(getContext(), 310.0F);
+                int maxHeight = BYSystemHelper.dp2px(getContext(), 310.0F);
                 if (rightsScroll.getHeight() > maxHeight) {
                     rightsScroll.getLayoutParams().height = maxHeight;
                     rightsScroll.requestLayout();
@@ -89,9 +89,9 @@ public class SelectRightsDialog extends Dialog implements View.OnClickListener, 
         view.bindRights(rights);
         view.setOnSelectViewClickListener(listener);
         view.setBackgroundResource(R.drawable.img_select_equity_bg);
-        int height = BYSystemHelper.dpToPx(getContext(), 79.0F);
-        int sideMagine = BYSystemHelper.dpToPx(getContext(), 12.0F);
-        int paddingMagine = BYSystemHelper.dpToPx(getContext(), 5.0F);
+        int height = BYSystemHelper.dp2px(getContext(), 79.0F);
+        int sideMagine = BYSystemHelper.dp2px(getContext(), 12.0F);
+        int paddingMagine = BYSystemHelper.dp2px(getContext(), 5.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 height);
@@ -163,7 +163,7 @@ public class SelectRightsDialog extends Dialog implements View.OnClickListener, 
         // 1080 - 120 = 960px.
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_select_rights, null);
         int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-        int rightPadding = BYSystemHelper.dpToPx(getContext(), 20.0F);
+        int rightPadding = BYSystemHelper.dp2px(getContext(), 20.0F);
         int width = (screenWidth - rightPadding * 2);
         setContentView(view, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 

@@ -111,7 +111,7 @@ public class AllowanceIntroDialog extends Dialog {
         // Rebinding on each setInfo replaces the previous click handler.
         ReClickHelper.setOnClickListener(knowButton, view -> {
             dismiss();
-            Utils.getBiUtils().getEventHelper().sendEvent("xbuy_orderconfirm_windowclick", null,
+            Utils.getBiUtils().getUbUtils().trackUb("xbuy_orderconfirm_windowclick", null,
                     getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         });
         adjustWindowSize();

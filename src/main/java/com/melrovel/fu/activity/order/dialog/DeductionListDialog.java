@@ -97,8 +97,8 @@ public class DeductionListDialog extends Dialog {
         });
         findViewById(R.id.tvCancel).setBackground(ByDrawableUtils.createBorderedDrawable(0xFFFFFFFF,
                 0xFF6B45E0,
-                BYSystemHelper.dp2px(5.0F),
-                BYSystemHelper.dp2px(1.5F)));
+                BYSystemHelper.dpToPx(5.0F),
+                BYSystemHelper.dpToPx(1.5F)));
         // Cancel reports a non-null result that carries only the count text, so the caller can
         // tell "no deduction" apart from a real pick. Unlike the item click, this path also calls
         // cancel().

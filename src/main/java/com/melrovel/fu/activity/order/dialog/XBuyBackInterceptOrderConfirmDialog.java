@@ -100,7 +100,7 @@ public class XBuyBackInterceptOrderConfirmDialog extends Dialog {
         if (interceptInfo != null) {
             // An exposure is reported on every show, not just the first. If the context is not an
             // IBiParamSource, null is passed.
-            Utils.getBiUtils().getExposureReporter().report(getContext() instanceof IBiParamSource ? (IBiParamSource) getContext():null,interceptInfo.expRouterUrl);
+            Utils.getBiUtils().getExpUtils().uploadParams(getContext() instanceof IBiParamSource ? (IBiParamSource) getContext():null,interceptInfo.expRouterUrl);
         }
     }
 

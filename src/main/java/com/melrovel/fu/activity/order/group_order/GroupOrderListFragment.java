@@ -429,7 +429,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                                 });
                         applyRefundDialog.show();
                     } else {
-                        ActivityApplyRefund.start(getActivity(), orderId, REQUEST_CODE_APPLY_REFUND);
+                        ActivityApplyRefund.launch(getActivity(), orderId, REQUEST_CODE_APPLY_REFUND);
                     }
                 }
 
@@ -536,7 +536,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
             public void onSuccess(SuccessfulModel successfulModel) {
                 hideLoading();
                 BYMyToast.makeToastFromResource(getActivity(), R.string.refund_success).show();
-                RefundDetailActivity.start(getActivity(), successfulModel.refundID, true);
+                RefundDetailActivity.launchForResult(getActivity(), successfulModel.refundID, true);
             }
 
             @Override
@@ -803,7 +803,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
     public void jumpToHome(int index) {
         // The tab is chosen before ActivityMain is brought forward. CLEAR_TOP returns to an
         // existing main screen, and the host is then finished.
-        BYTabSwitchHelper.getInstance().setCurrentTab(index);
+        BYTabSwitchHelper.getInstance().notifyTabSwitch(index);
 
         Intent intent = new Intent();
         intent.setClass(getActivity(), ActivityMain.class);

@@ -71,7 +71,7 @@ public class ActivityMailByDeBang extends TitleBarActivity implements View.OnCli
      */
     private void loadCities() {
         showLoading3();
-        addressService.getCityList(this, provinceId, new BYBaseService
+        addressService.loadCities(this, provinceId, new BYBaseService
                 .OnServiceRespListener<List<BYAddressCity>>() {
             @Override
             public void onSuccess(List<BYAddressCity> cityList) {
@@ -93,7 +93,7 @@ public class ActivityMailByDeBang extends TitleBarActivity implements View.OnCli
      */
     private void loadProvinces() {
         showLoading3();
-        addressService.getProvinceList(this, new BYBaseService.OnServiceRespListener<List<BYAddressProvince>>() {
+        addressService.loadProvinces(this, new BYBaseService.OnServiceRespListener<List<BYAddressProvince>>() {
             @Override
             public void onSuccess(List<BYAddressProvince> provinceList) {
                 hideLoading();
@@ -262,7 +262,7 @@ public class ActivityMailByDeBang extends TitleBarActivity implements View.OnCli
 
     private void loadAreas() {
         showLoading3();
-        addressService.getAreaList(this, cityId, new BYBaseService.OnServiceRespListener<List<BYAddressArea>>() {
+        addressService.loadAreas(this, cityId, new BYBaseService.OnServiceRespListener<List<BYAddressArea>>() {
             @Override
             public void onSuccess(List<BYAddressArea> areas) {
                 hideLoading();

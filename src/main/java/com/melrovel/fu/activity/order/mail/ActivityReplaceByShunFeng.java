@@ -143,7 +143,7 @@ public class ActivityReplaceByShunFeng extends TitleBarActivity implements View.
      */
     private void requestProvinces() {
         showLoading3();
-        addressService.getProvinceList(this, new BYBaseService.OnServiceRespListener<List<BYAddressProvince>>() {
+        addressService.loadProvinces(this, new BYBaseService.OnServiceRespListener<List<BYAddressProvince>>() {
             @Override
             public void onSuccess(List<BYAddressProvince> result) {
                 ActivityReplaceByShunFeng.this.hideLoading();
@@ -163,7 +163,7 @@ public class ActivityReplaceByShunFeng extends TitleBarActivity implements View.
      */
     private void requestCities() {
         showLoading3();
-        addressService.getCityList(this, provinceId, new BYBaseService.OnServiceRespListener<List<BYAddressCity>>() {
+        addressService.loadCities(this, provinceId, new BYBaseService.OnServiceRespListener<List<BYAddressCity>>() {
             @Override
             public void onSuccess(List<BYAddressCity> result) {
                 ActivityReplaceByShunFeng.this.hideLoading();
@@ -183,7 +183,7 @@ public class ActivityReplaceByShunFeng extends TitleBarActivity implements View.
      */
     private void requestAreas() {
         showLoading3();
-        addressService.getAreaList(this, cityId, new BYBaseService.OnServiceRespListener<List<BYAddressArea>>() {
+        addressService.loadAreas(this, cityId, new BYBaseService.OnServiceRespListener<List<BYAddressArea>>() {
             @Override
             public void onSuccess(List<BYAddressArea> result) {
                 ActivityReplaceByShunFeng.this.hideLoading();

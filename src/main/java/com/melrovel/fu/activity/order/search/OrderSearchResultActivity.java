@@ -360,16 +360,16 @@ public class OrderSearchResultActivity extends TitleBarActivity implements Order
         // shareId, "4" uses designId, "5" uses the fixed code "7001", and anything else opens the
         // default share with no list.
         if (checkModel != null && checkModel.defaultShareInfoList != null && !checkModel.defaultShareInfoList.isEmpty()) {
-            OrderListShareUtils.getInstance().showShare(this, checkModel.defaultShareInfoList, shareSource);
+            OrderListShareUtils.getInstance().showShareDialog(this, checkModel.defaultShareInfoList, shareSource);
         } else {
             if ("3".equals(shopId)) {
-                OrderListShareUtils.getInstance().shareById(this, shareId, shareSource, getTag());
+                OrderListShareUtils.getInstance().fetchShareInfo(this, shareId, shareSource, getTag());
             } else if ("4".equals(shopId)) {
-                OrderListShareUtils.getInstance().shareByDesignId(this, designId, shareSource, getTag());
+                OrderListShareUtils.getInstance().shareDesign(this, designId, shareSource, getTag());
             } else if ("5".equals(shopId)) {
-                OrderListShareUtils.getInstance().shareByCode(this, "7001", shareSource, getTag());
+                OrderListShareUtils.getInstance().requestCoffeeShare(this, "7001", shareSource, getTag());
             } else {
-                OrderListShareUtils.getInstance().showShare(this, null, shareSource);
+                OrderListShareUtils.getInstance().showShareDialog(this, null, shareSource);
             }
         }
     }
@@ -377,7 +377,7 @@ public class OrderSearchResultActivity extends TitleBarActivity implements Order
     @Override
     public void showError(BYError error, String shareSource) {
         // If the share check fails, the default share dialog opens with no list.
-        OrderListShareUtils.getInstance().showShare(this, null, shareSource);
+        OrderListShareUtils.getInstance().showShareDialog(this, null, shareSource);
     }
 
 

@@ -469,7 +469,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
             return;
         }
         // 保存主页面tab的index
-        BYTabSwitchHelper.getInstance().setTabIndex(tabIndex);
+        BYTabSwitchHelper.getInstance().notifyTabSwitch(tabIndex);
         Intent i = new Intent();
         i.setClass(getActivity(), ActivityMain.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -588,7 +588,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
             public void onSuccess(SuccessfulModel model) throws Exception {
                 hideLoading();
                 BYMyToast.makeToastFromResource(getActivity(), R.string.refund_success).show();
-                RefundDetailActivity.start(getActivity(), model.refundID, true);
+                RefundDetailActivity.launchForResult(getActivity(), model.refundID, true);
             }
         }, orderId, getTag());
     }
@@ -944,7 +944,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                     if (orderStatus == 2) {
                         showApplyRefundDialog(orderId);
                     } else {
-                        ActivityApplyRefund.startForResult(getActivity(),
+                        ActivityApplyRefund.launch(getActivity(),
                                 orderId, 5016);
                     }
                 }
@@ -1166,14 +1166,14 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
      */
     final void onJumpOrderTvClick(View view) {
 
-        Utils.getPageRouter().openMainPage(getActivity(), 0);
+        Utils.getRouterUtils().openMainPage(getActivity(), 0);
 
         Activity costActivity = getActivity();
 
         // The event is recorded only when the host is OrderListActivity. Requests tagged
         // with this fragment's tag are then cancelled before the host closes.
         if (costActivity instanceof OrderListActivity) {
-            Utils.getStatManager().getEventHelper().trackEvent("yqp_Group.order.guidance", null, (OrderListActivity) costActivity);
+            Utils.getBiUtils().getUbUtils().trackUb("yqp_Group.order.guidance", null, (OrderListActivity) costActivity);
         }
 
         cancelAndFinish();

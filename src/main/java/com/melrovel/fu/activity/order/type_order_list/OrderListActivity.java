@@ -134,7 +134,7 @@ public class OrderListActivity extends TitleBarActivity {
             // A state pager may destroy and recreate pages, so every call builds a new fragment
             // and sets its host again.
             OrderListFragment fragment = OrderListFragment.newInstance(position);
-            fragment.setHostActivity(OrderListActivity.this);
+            fragment.setPageContainer(OrderListActivity.this);
             return fragment;
         }
 

@@ -678,7 +678,7 @@ public class OrderListFragment extends BaseFragment implements XListView.IXListV
             } else if ("4".equals(shareType)) {
                 OrderListShareUtils.getInstance().shareDesign(getActivity(), designId, dialog_title, getNetTag2());
             } else if ("5".equals(shareType)) {
-                OrderListShareUtils.getInstance().fetchCoffeeShare(getActivity(), "7001", dialog_title, getNetTag2());
+                OrderListShareUtils.getInstance().requestCoffeeShare(getActivity(), "7001", dialog_title, getNetTag2());
             } else {
                 OrderListShareUtils.getInstance().showShareDialog(getActivity(), null, dialog_title);
             }

@@ -61,7 +61,7 @@ public class OrderRefundListFragment extends BaseRefreshListFragment<RefundOrder
     @Override
     protected void renderData(RefundOrderListModel refundOrderListModel) {
         // Paging is enabled or disabled from the server's page count.
-        updateLoadEnable(refundOrderListModel.pageCount);
+        updateLoadMoreState(refundOrderListModel.pageCount);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class OrderRefundListFragment extends BaseRefreshListFragment<RefundOrder
         // in place.
         if (!isLoadMore) {   //第一页
             if (refundOrderListModel.refundOrderList != null && refundOrderListModel.refundOrderList.size() > 0) {
-                clearDataList();
+                clearData();
                 appendData(refundOrderListModel.refundOrderList);
             }
         } else {  //加载下一页

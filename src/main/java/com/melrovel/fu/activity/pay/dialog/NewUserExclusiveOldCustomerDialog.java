@@ -77,7 +77,7 @@ public class NewUserExclusiveOldCustomerDialog extends Dialog implements View.On
                     || TextUtils.isEmpty(userId)) {
                 Utils.getLogUtils().logDebug("suId 或 context异常");
             } else {
-                Utils.getRouterUtils().openSupplierPage(context, userId);
+                Utils.getRouterUtils().openSupplierPage((Activity) context, userId);
                 // finishOnClick finishes any Activity host. dismiss() then also finishes it when
                 // it is a ByCommonPayActivity.
                 if (finishOnClick) {

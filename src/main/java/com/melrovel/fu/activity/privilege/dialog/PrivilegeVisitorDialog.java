@@ -610,9 +610,9 @@ public class PrivilegeVisitorDialog extends Dialog {
             return;
         }
         TextSignParams p = new TextSignParams();
-        p.put("friendId", Utils.getJsonUtils().toJson(friendIDs).replace("[", "").replace("]", "")
+        p.put("friendId", Utils.getJsonUtils().toJsonSafe(friendIDs).replace("[", "").replace("]", "")
         .replaceAll("\"", ""));
-        p.put("identityType", Utils.getJsonUtils().toJson(identityType).replace("[", "").replace("]", "")
+        p.put("identityType", Utils.getJsonUtils().toJsonSafe(identityType).replace("[", "").replace("]", "")
         .replaceAll("\"", ""));
 
         Net.postWithTag(API.submitFriendInfo, p, null, requestTag);

@@ -157,7 +157,7 @@ public class PrivilegeIssueFragment extends BaseFragment {
         pageIndex = firstPageIndex;
         loadByPrivilegeType();
 
-        Utils.getBiUtils().getUbUtils().trackUb(getView());
+        Utils.getBiUtils().getExpUtils().trackScrollable(getView());
     }
 
     private void trackSortClick(View v) {
@@ -166,21 +166,21 @@ public class PrivilegeIssueFragment extends BaseFragment {
         switch (privilegeType) {
             case "0":
                 PrivilegeIssueSortItem privilegeIssueSortItem = (PrivilegeIssueSortItem)v;
-                if (privilegeIssueSortItem.isTicketSort()) {
+                if (privilegeIssueSortItem.isPrivilegeType()) {
                     Utils.getBiUtils().getUbUtils().trackUb("couponsend_open_ticket", "", this);
-                } else if (privilegeIssueSortItem.isSalesSort()) {
+                } else if (privilegeIssueSortItem.isSalesType()) {
                     Utils.getBiUtils().getUbUtils().trackUb("couponsend_open_sales", "", this);
-                } else if (privilegeIssueSortItem.isPriceSort()) {
+                } else if (privilegeIssueSortItem.isPriceType()) {
                     Utils.getBiUtils().getUbUtils().trackUb("couponsend_open_price", "", this);
                 }
                 break;
             case "1":
                 privilegeIssueSortItem = (PrivilegeIssueSortItem)v;
-                if (privilegeIssueSortItem.isTicketSort()) {
+                if (privilegeIssueSortItem.isPrivilegeType()) {
                     Utils.getBiUtils().getUbUtils().trackUb("couponsend_new_ticket", "", this);
-                } else if (privilegeIssueSortItem.isSalesSort()) {
+                } else if (privilegeIssueSortItem.isSalesType()) {
                     Utils.getBiUtils().getUbUtils().trackUb("couponsend_new_sales", "", this);
-                } else if (privilegeIssueSortItem.isPriceSort()) {
+                } else if (privilegeIssueSortItem.isPriceType()) {
                     Utils.getBiUtils().getUbUtils().trackUb("couponsend_new_price", "", this);
                 }
                 break;
@@ -210,7 +210,7 @@ public class PrivilegeIssueFragment extends BaseFragment {
     }
 
     private void loadYqpProducts() {
-        showLoading();
+        showLoading3();
         // Loading is shown before the network check. Without a network the error view replaces it,
         // and onRetry runs the load again.
         if(!BYNetworkHelper.isNetworkAvailable(getActivity())){
@@ -282,7 +282,7 @@ public class PrivilegeIssueFragment extends BaseFragment {
         postcard.withString("tagCode", tagCode);
         postcard.withString("privilegeType", privilegeType);
         postcard.withString("privilegeCommonType", privilegeCommonType);
-        postcard.a("sortV2BeanList", sortList);
+        postcard.withParcelableArrayList("sortV2BeanList", sortList);
         postcard.withString("orderSource", orderSource);
         // The route must resolve to this fragment with the arguments set above. The keys must
         // match the ones inject reads.

@@ -82,8 +82,8 @@ public class RedPacketStaticDialog extends Dialog implements View.OnClickListene
             hintText.setText(redPacketInfo.redPacketGuideStr);
         }
         btnText.setText(redPacketInfo.redPacketAlertBtnStr);
-        GlideUtil.loadImage(context, redPacketInfo.redPacketAlertBgImgUrl, bgImage, 0, R.mipmap.img_redpacket);
-        GlideUtil.loadImage(context, redPacketInfo.redPacketAlertBtnBgImgUrl, btnBgImage, 0, R.mipmap.img_redpacket_button);
+        GlideUtil.loadImageWithPlaceholderAndError(context, redPacketInfo.redPacketAlertBgImgUrl, bgImage, 0, R.mipmap.img_redpacket);
+        GlideUtil.loadImageWithPlaceholderAndError(context, redPacketInfo.redPacketAlertBtnBgImgUrl, btnBgImage, 0, R.mipmap.img_redpacket_button);
     }
 
     private void dismissIfShowing() {
@@ -121,7 +121,7 @@ public class RedPacketStaticDialog extends Dialog implements View.OnClickListene
                             // turns the button into "去逛逛" and shows the server's toast when one is
                             // given.
                             if ("1".equals(responseBean.redPacketStatus)) {
-                                RedPacketManager.getInstance().shareRedPacket((Activity) context, redPacketInfo.redPacketId, "0", new ShareDataLoaderV2.LoadDataHooker() {
+                                RedPacketManager.getInstance().showShareDialog((Activity) context, redPacketInfo.redPacketId, "0", new ShareDataLoaderV2.LoadDataHooker() {
                                     @Override
                                     public boolean interceptShare(int shareType, IShareContainer container, ShareDataLoaderV2 loader) {
                                         NetApi.reportRedPacketClicked(redPacketInfo.redPacketId, "TAG");

@@ -100,7 +100,7 @@ public class PrivilegeRedPacketDetailActivity extends TitleBarActivity {
      * is sent in every case.
      */
     public static void shareRedPacketWithTracking(Activity activity, String redPacketId, String loadTag, int tierIndex) {
-        RedPacketManager.getInstance().shareRedPacket(activity, redPacketId, "2", new ShareDataLoaderV2.LoadDataHooker() {
+        RedPacketManager.getInstance().showShareDialog(activity, redPacketId, "2", new ShareDataLoaderV2.LoadDataHooker() {
             @Override
             public boolean interceptShare(int i, IShareContainer iShareContainer, ShareDataLoaderV2 shareDataLoaderV2) {
                 NetApi.reportRedPacketClicked(redPacketId, loadTag);
@@ -137,7 +137,7 @@ public class PrivilegeRedPacketDetailActivity extends TitleBarActivity {
     private void checkAndShare() {
         //显示loading，同步检查能否正常显示
         showLoading3();
-        RedPacketManager.getInstance().checkRedPacketValid(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
+        RedPacketManager.getInstance().requestValidInfo(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
 
             @Override
             public void onSuccess(RedPacketValidInfoBean responseBean) throws Exception {

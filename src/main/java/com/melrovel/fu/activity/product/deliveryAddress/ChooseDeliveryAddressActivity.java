@@ -99,7 +99,7 @@ public class ChooseDeliveryAddressActivity extends TitleBarActivity {
      */
     private void loadProvinces() {
         showLoading3();
-        addressService.loadProvinceList(
+        addressService.loadProvinces(
                 this,
                 new BYBaseService.OnServiceRespListener<List<BYAddressProvince>>() {
                     @Override
@@ -259,7 +259,7 @@ public class ChooseDeliveryAddressActivity extends TitleBarActivity {
         }
 
         showLoading3();
-        addressService.loadCityList(
+        addressService.loadCities(
                 this,
                 province.getProvinceId(),
                 new BYBaseService.OnServiceRespListener<List<BYAddressCity>>() {
@@ -297,7 +297,7 @@ public class ChooseDeliveryAddressActivity extends TitleBarActivity {
 
         showLoading3();
 
-        addressService.loadAreaList(
+        addressService.loadAreas(
                 this,
                 city.getCityId(),
                 new BYBaseService.OnServiceRespListener<List<BYAddressArea>>() {

@@ -315,15 +315,15 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
                         switch (answerView.questionState) {
                             case 0:
                                 checkAskAnswerSwitch();
-                                Utils.getAppService().getBiTracker()
-                                        .trackEvent("answers_details_questions_button", null, activity);
+                                Utils.getBiUtils().getUbUtils()
+                                        .trackUb("answers_details_questions_button", null, activity);
                                 break;
 
                             case 1:
                                 AnswerCheckUtils.getInstance().setPendingPrompt(answerRouterUrl);
                                 AnswerCheckUtils.getInstance().checkAskAnswerSwitch(getActivity(), 101);
-                                Utils.getAppService().getBiTracker()
-                                        .trackEvent("answers_details_entrance_button", null, activity);
+                                Utils.getBiUtils().getUbUtils()
+                                        .trackUb("answers_details_entrance_button", null, activity);
                                 break;
 
                         }
@@ -460,7 +460,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
             list.add("我们正在为支持您的手机加班赶工");
             list.add("请您静候佳音");
             if (unsupportedDialog == null) {
-                unsupportedDialog = PromptManager.showMultiLineConfirmDialog(getContext(), "深表歉意", list, "知道了", null);
+                unsupportedDialog = PromptManager.showMultiLineListConfirmDialog(getContext(), "深表歉意", list, "知道了", null);
                 unsupportedDialog.setCancelable(true);
                 unsupportedDialog.setCanceledOnTouchOutside(true);
             }
@@ -1540,6 +1540,11 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
     public void onGrabSuccess() {
         // A successful grab reloads the whole page, which also fetches the grab-card entry again.
         loadGoodsDetail();
+    }
+
+    @Override
+    public void onGoToExchange() {
+        // Only type "103" dialogs hand the exchange to the host; this page opens its dialog with "301".
     }
 
     @Override

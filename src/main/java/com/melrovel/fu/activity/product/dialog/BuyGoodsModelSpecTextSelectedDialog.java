@@ -503,7 +503,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 String stpInfo;
 
                 if(getContext() instanceof ImageShowerOfFragmentActivity){
-                    stpInfo = ((ImageShowerOfFragmentActivity)getContext()).biStp;
+                    stpInfo = ((ImageShowerOfFragmentActivity)getContext()).goodsDetailStp;
                 }else{
                     stpInfo  = ((IBiParamSource)getContext()).getBiStp();
                 }
@@ -651,7 +651,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                     ctp = TextUtils.isEmpty(ctp)?"":ctp;
                     params.getHeaders().put("ctp", ctp);
                 }else if(getContext() instanceof ImageShowerOfFragmentActivity){
-                    String ctp = ((ImageShowerOfFragmentActivity)getContext()).biCtp;
+                    String ctp = ((ImageShowerOfFragmentActivity)getContext()).goodsDetailCtp;
                     ctp = TextUtils.isEmpty(ctp)?"":ctp;
                     params.getHeaders().put("ctp", ctp);
                 }
@@ -660,7 +660,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                     String stpInfo;
 
                     if(getContext() instanceof ImageShowerOfFragmentActivity){
-                        stpInfo = ((ImageShowerOfFragmentActivity)getContext()).biStp;
+                        stpInfo = ((ImageShowerOfFragmentActivity)getContext()).goodsDetailStp;
                     }else{
                         stpInfo = ((IBiParamSource)getContext()).getBiStp();
                     }
@@ -719,7 +719,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                     // For show type "4", only daily-exclusive errors close the dialog and hide the
                     // shopping bar tip. Any other error shows a toast and leaves the dialog open.
                     if ("4".equals(productShowType)) {
-                        if (NewDaiylExclusiveErrorHandle.isDailyExclusiveError(error)) {
+                        if (NewDaiylExclusiveErrorHandle.isExclusiveError(error)) {
                             dismiss();
                             if (getContext() instanceof GoodsDetailActivity) {
                                 GoodsDetailActivity detailContext = (GoodsDetailActivity) getContext();
@@ -1389,11 +1389,11 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
      */
     private Spannable buildPriceSpan(String newUserPrice, String normalPrice) {
         Spanny spannable = new Spanny();
-        spannable.append("¥", new ForegroundColorSpan(Color.parseColor("#FFFF524D")), new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)), new StyleSpan(Typeface.BOLD));
+        spannable.appendWithSpans("¥", new ForegroundColorSpan(Color.parseColor("#FFFF524D")), new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)), new StyleSpan(Typeface.BOLD));
 
-        spannable.append(PriceUtils.getInstance().formatPrice(newUserPrice), new ForegroundColorSpan(Color.parseColor("#FFFF524D")), new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 20)), new StyleSpan(Typeface.BOLD));
+        spannable.appendWithSpans(PriceUtils.getInstance().formatPrice(newUserPrice), new ForegroundColorSpan(Color.parseColor("#FFFF524D")), new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 20)), new StyleSpan(Typeface.BOLD));
         spannable.append("  ");
-        spannable.append("¥" + normalPrice, new ForegroundColorSpan(Color.parseColor("#FF999999")), new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)), new TypefaceSpan(getResources().getString(R.string.RegularStyle)), new StrikethroughSpan());
+        spannable.appendWithSpans("¥" + normalPrice, new ForegroundColorSpan(Color.parseColor("#FF999999")), new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)), new TypefaceSpan(getResources().getString(R.string.RegularStyle)), new StrikethroughSpan());
         return spannable;
     }
 

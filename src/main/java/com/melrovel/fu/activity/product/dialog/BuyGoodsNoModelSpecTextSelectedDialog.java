@@ -392,7 +392,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             if (getContext() instanceof GoodsDetailActivity || getContext() instanceof YqpProductDetailActivity || getContext() instanceof YqpJoinGroupProductDetailActivity || getContext() instanceof ImageShowerOfFragmentActivity) {
                 String encodeBiStpBuild = "";
                 if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                    encodeBiStpBuild = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).biStp);
+                    encodeBiStpBuild = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp);
                 } else {
                     encodeBiStpBuild = EncodeUtils.urlEncode(((IBiParamSource) getContext()).getBiStp());
                 }
@@ -656,7 +656,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                 String ctp = ((IBiParamSource) getContext()).getBiCtp();
                 params.getHeaders().put("ctp", TextUtils.isEmpty(ctp) ? "" : ctp);
             } else if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                String ctp = ((ImageShowerOfFragmentActivity) getContext()).biCtp;
+                String ctp = ((ImageShowerOfFragmentActivity) getContext()).goodsDetailCtp;
                 params.getHeaders().put("ctp", TextUtils.isEmpty(ctp) ? "" : ctp);
             }
 
@@ -664,7 +664,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             if (getContext() instanceof GoodsDetailActivity || getContext() instanceof YqpProductDetailActivity || getContext() instanceof YqpJoinGroupProductDetailActivity || getContext() instanceof ImageShowerOfFragmentActivity) {
                 // If the stp value does not parse as JSON, the catch leaves it unchanged and it is
                 // sent without the location field.
-                String encodeBiStpBuild = EncodeUtils.urlEncode(getContext() instanceof ImageShowerOfFragmentActivity ? ((ImageShowerOfFragmentActivity) getContext()).biStp : ((IBiParamSource) getContext()).getBiStp());
+                String encodeBiStpBuild = EncodeUtils.urlEncode(getContext() instanceof ImageShowerOfFragmentActivity ? ((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp : ((IBiParamSource) getContext()).getBiStp());
                 try {
                     JSONObject jsonObject = new JSONObject(encodeBiStpBuild);
                     jsonObject.putOpt("location", Constants.defaultCode);
@@ -723,7 +723,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                     // Type 4: a daily-exclusive error also closes the dialog and the detail page's
                     // shopping bar tip. Other errors only show a toast.
                     if ("4".equals(productShowType)) {
-                        if (NewDaiylExclusiveErrorHandle.isDailyExclusiveError(error)) {
+                        if (NewDaiylExclusiveErrorHandle.isExclusiveError(error)) {
                             hide();
                             if (getContext() instanceof GoodsDetailActivity) {
                                 GoodsDetailActivity detailActivity = (GoodsDetailActivity) getContext();

@@ -269,7 +269,7 @@ public class ExchangeGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelec
                 // listener is set.
                 confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey, suItemModel, signExtraJson, isSelfDesign);
             }
-            closeDialog();
+            dismiss();
             NBSActionInstrumentation.onClickEventExit();
         }
     }

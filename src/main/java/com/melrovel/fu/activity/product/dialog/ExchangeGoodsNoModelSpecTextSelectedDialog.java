@@ -196,7 +196,7 @@ public class ExchangeGoodsNoModelSpecTextSelectedDialog extends
                 // whether or not a listener is set.
                 confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey, suItemModel, signExtraJson, false);
             }
-            closeDialog();
+            hide();
             NBSActionInstrumentation.onClickEventExit();
         }
     }

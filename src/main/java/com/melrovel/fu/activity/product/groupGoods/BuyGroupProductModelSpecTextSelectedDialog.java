@@ -60,7 +60,7 @@ public class BuyGroupProductModelSpecTextSelectedDialog extends ModelSpecTextSel
         this.groupActivityId = groupActivityId;
         this.purchaseType = purchaseType;
         this.purchaseLimit = purchaseLimit;
-        keepOnDismiss = false;
+        keepViewOnDismiss = false;
 
         // 更新规格view
         buildSpecViews(selectedSpecPos);

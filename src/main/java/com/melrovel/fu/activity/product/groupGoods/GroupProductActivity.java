@@ -590,7 +590,7 @@ public class GroupProductActivity extends TitleBarActivity {
 
     private void callSupplier() {
         if (productModel != null) {
-            BYPromptManager.showCallDialog(this, productModel.supplierTel);
+            BYPromptManager.showDialDialog(this, productModel.supplierTel);
         }
     }
 
@@ -792,7 +792,7 @@ public class GroupProductActivity extends TitleBarActivity {
         if (productModel != null
                 && productModel.live800Info != null) {
             Live800Info info = productModel.live800Info;
-            Live800IMHelper.openChat(this, info.routerUrl, info.chatUrl, 1, info.shopID);
+            Live800IMHelper.startLiveChat(this, info.routerUrl, info.chatUrl, 1, info.shopID);
         }
     }
 
@@ -861,7 +861,7 @@ public class GroupProductActivity extends TitleBarActivity {
     }
 
     public static void jumpToPage(Context context, String target, String tag) {
-        Utils.getRouterUtils().open(context, target, tag);
+        Utils.getRouterUtils().openUrl(context, target, tag);
     }
 
     /**

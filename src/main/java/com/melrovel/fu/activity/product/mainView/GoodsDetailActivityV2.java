@@ -543,7 +543,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
         // The goods id travels under the "suId" key. loginChecker gets its result through the
         // forwarding in onActivityResult.
         intent.putExtra("suId", goodsId);
-        loginChecker.checkLoginAndStart(intent);
+        loginChecker.launchWithLogin(intent);
     }
 
     /**
@@ -556,7 +556,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
 
         // Forwarded before the switch, so the checker sees every result, including codes this
         // activity also handles.
-        loginChecker.onActivityResult(requestCode, resultCode, data); // 传递activity结果到登录拦截器
+        loginChecker.onLoginResult(requestCode, resultCode, data); // 传递activity结果到登录拦截器
 
         switch (requestCode) {
             // In every case below, 6003 is the result code treated as login success. Login state
@@ -587,8 +587,8 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
                 }
                 break;
 
-            // The showing spec dialog matching modelType "0" or "1" is told about the login. Other
-            // modelType values notify no dialog.
+            // The showing spec dialog matching modelType "0" or "1" replays its buy-now click after the
+            // login. Other modelType values notify no dialog.
             case 13: // 重新处理规格弹窗
                 if (resultCode == 6003) {
                     if (goodsDetailFragment != null) {
@@ -596,15 +596,15 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
                     }
                     if ("0".equals(goodsDetailModel.modelType)) {
                         NoModelSpecTextSelectedDialog dialog = NoModelSpecTextSelectedDialog
-                                .getShowingDialog(this);
+                                .findDialog(this);
                         if (dialog != null) {
-                            dialog.onLoginSuccess();
+                            dialog.onBuyNowClick();
                         }
                     } else if ("1".equals(goodsDetailModel.modelType)) {
                         ModelSpecTextSelectedDialog dialog = ModelSpecTextSelectedDialog
-                                .getShowingDialog(this);
+                                .getDialog(this);
                         if (dialog != null) {
-                            dialog.onLoginSuccess();
+                            dialog.buyNow();
                         }
                     }
                 }
@@ -622,7 +622,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
         // If the model or its live800Info is missing, nothing opens.
         if (goodsDetailModel != null && goodsDetailModel.live800Info != null) {
             Live800Info info = goodsDetailModel.live800Info;
-            Live800IMHelper.openChat(this, info.chatUrl, 1, info.shopID);
+            Live800IMHelper.startLiveChatLegacy(this, info.chatUrl, 1, info.shopID);
         }
 
     }
@@ -631,7 +631,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
     private void openAutoRecommend() {
         // Nothing opens until a model has been set.
         if (goodsDetailModel != null) {
-            GoodsDetailAutoRecommendActivity.start(this, goodsId, goodsDetailModel.supplierID);
+            GoodsDetailAutoRecommendActivity.launch(this, goodsId, goodsDetailModel.supplierID);
         }
     }
 
@@ -642,7 +642,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
         // Nothing opens until a model has been set. The dialog uses supplierTel from the model as
         // given.
         if (goodsDetailModel != null) {
-            BYPromptManager.createCallDialog(this, goodsDetailModel.supplierTel).show();
+            BYPromptManager.showDialDialog(this, goodsDetailModel.supplierTel);
         }
     }
 
@@ -775,16 +775,16 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
             this.goodsDetailFragment.showSecondFloatLayer(false);
             return;
         } else if (SupplierPolicyDialog.isDialogShowing(this)) {
-            SupplierPolicyDialog.dismissDialog(this);
+            SupplierPolicyDialog.hideDialog(this);
             return;
-        } else if (NoModelSpecTextSelectedDialog.isDialogShowing(this)) {
-            NoModelSpecTextSelectedDialog.dismissDialog(this);
+        } else if (NoModelSpecTextSelectedDialog.isShowing(this)) {
+            NoModelSpecTextSelectedDialog.dismissIfShowing(this);
             return;
         } else if (ModelSpecTextSelectedDialog.isDialogShowing(this)) {
-            ModelSpecTextSelectedDialog.dismissDialog(this);
+            ModelSpecTextSelectedDialog.hideIfShowing(this);
             return;
         }else if(BuyGoodsGlassSpecTextSelectedDialog.isDialogShowing(this)){
-            BuyGoodsGlassSpecTextSelectedDialog.dismissDialog(this);
+            BuyGoodsGlassSpecTextSelectedDialog.dismissIfShowing(this);
             return;
         }
 

@@ -209,8 +209,8 @@ public class CoffeeDetailRecommendView extends FrameLayout{
                 RecommendGoodsModel goodsModel = sellGoodsInfo.recommendProducts.get(i);
                 itemView.bind(i, goodsModel);
                 if (goodsModel != null && pageContainer != null) {
-                    Utils.getBiUtils().getViewTracker()
-                            .bind(itemView, goodsModel.routerUrl, pageContainer.getBiParamSource());
+                    Utils.getBiUtils().getExpUtils()
+                            .trackSpot(itemView, goodsModel.routerUrl, pageContainer.getBiParamSource());
                 }
                 productsContainer.addView(itemView, lp);
             } else {
@@ -218,8 +218,8 @@ public class CoffeeDetailRecommendView extends FrameLayout{
                 RecommendGoodsModel goodsModel = sellGoodsInfo.recommendProducts.get(i);
                 itemView.bind(i, goodsModel);
                 if (goodsModel != null && pageContainer != null) {
-                    Utils.getBiUtils().getViewTracker()
-                            .bind(itemView, goodsModel.routerUrl, pageContainer.getBiParamSource());
+                    Utils.getBiUtils().getExpUtils()
+                            .trackSpot(itemView, goodsModel.routerUrl, pageContainer.getBiParamSource());
                 }
                 productsContainer.addView(itemView, lp);
             }

@@ -156,7 +156,7 @@ public class CommentAdditionView extends LinearLayout {
 
 		imageGrid.setOnItemClickListener((parent, view, position, id) -> {
 			// The cast requires the view's context to be an Activity.
-			ImageShowerOfFragmentActivity.start((Activity)getContext(), imageGrid, images, position, false, 1);
+			ImageShowerOfFragmentActivity.startWithGrid((Activity)getContext(), imageGrid, images, position, false, 1);
 		});
 
 		// Tip mode hides the grid even when images were bound above.
@@ -170,7 +170,7 @@ public class CommentAdditionView extends LinearLayout {
 			if (!TextUtils.isEmpty(replyBean.tipImage)) {
 				// The same placeholder serves for loading, for errors, and when no tip image URL
 				// is given.
-				GlideUtil.loadImage(getContext(), replyBean.tipImage, tipImage, R.mipmap.image_comment_invalid, R.mipmap.image_comment_invalid);
+				GlideUtil.loadImageWithPlaceholderAndError(getContext(), replyBean.tipImage, tipImage, R.mipmap.image_comment_invalid, R.mipmap.image_comment_invalid);
 			} else {
 				tipImage.setImageResource(R.mipmap.image_comment_invalid);
 			}

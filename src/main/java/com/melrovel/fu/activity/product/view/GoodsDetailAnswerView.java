@@ -219,7 +219,7 @@ public class GoodsDetailAnswerView extends FrameLayout implements View.OnClickLi
      */
     private void submitQuestion(String question) {
         //避免输入空字符串
-        if (StringUtil.removeBlank(question).length() == 0) {
+        if (StringUtil.normalize(question).length() == 0) {
             BYMyToast.makeShortToast(getContext(), "请输入有效字符").show();
             return;
         }

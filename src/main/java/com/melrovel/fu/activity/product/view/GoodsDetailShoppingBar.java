@@ -140,7 +140,7 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
         // price at 16sp. It needs currentModel to be set.
         SpanUtils.with(increasePurchasePrice).append("\u00A5").setFontSize(11, true)
                 .setTypeface(Typeface.create(getResources().getString(R.string.RegularStyle), Typeface.NORMAL))
-                .append(4)
+                .appendSpace(4)
                 .append(currentModel.getPriceStr()).setFontSize(16, true).create();
 
         String btnStr;

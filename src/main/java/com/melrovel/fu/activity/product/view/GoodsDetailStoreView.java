@@ -246,7 +246,7 @@ public class GoodsDetailStoreView extends FrameLayout {
                 // been set. setPageContainer must therefore run before binding for items to be
                 // tracked.
                 if (model != null && pageContainer != null) {
-                    Utils.getBiUtils().getViewTracker().bindView(recommendView, model.routerUrl, pageContainer.getBiParamSource());
+                    Utils.getBiUtils().getExpUtils().trackSpot(recommendView, model.routerUrl, pageContainer.getBiParamSource());
                 }
                 productsContainer.addView(recommendView, params);
             } else {
@@ -255,7 +255,7 @@ public class GoodsDetailStoreView extends FrameLayout {
                 recommendView.bindItem(i, model);
                 recommendView.setSupplierId(goodsInfo.supplierID);
                 if (model != null && pageContainer != null) {
-                    Utils.getBiUtils().getViewTracker().bindView(recommendView, model.routerUrl, pageContainer.getBiParamSource());
+                    Utils.getBiUtils().getExpUtils().trackSpot(recommendView, model.routerUrl, pageContainer.getBiParamSource());
                 }
                 productsContainer.addView(recommendView, params);
             }

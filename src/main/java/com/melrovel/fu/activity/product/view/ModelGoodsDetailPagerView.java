@@ -645,7 +645,7 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
     private void openImageShower() {
         NoModelGoodsDetailPagerView.DetailType type = getDetailType();
         // The context must be an Activity; any other context fails this cast.
-        ImageShowerOfFragmentActivity.start((Activity) getContext(), viewPager, this.imageShowFlag, this.goodsDetailModel, type);
+        ImageShowerOfFragmentActivity.startWithGoodsDetail((Activity) getContext(), viewPager, this.imageShowFlag, this.goodsDetailModel, type);
         trackEvent("pdetail.banner.bigimg", null);
     }
 
@@ -687,7 +687,7 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
     //附加视图，保证存在
     public void attachVideoView() {
         if (superPlayerView != null) {
-            if (superPlayerView.isRealWindow()) {
+            if (superPlayerView.isWindowMode()) {
                 // A view can have only one parent, so it is removed from the normal or float
                 // container first; otherwise addView would throw.
                 ViewGroup videoParent = (ViewGroup) superPlayerView.getParent();
@@ -747,8 +747,8 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
             }
             buyTwoReturnOneGuide2View.setOnClickListener(v -> {
                 if (ReClickHelper.canClick()) {
-                    Utils.getBiUtils().getStatistics()
-                            .reportClick("shangpin_details_maierfanyi_fuqiu", null,
+                    Utils.getBiUtils().getUbUtils()
+                            .trackUb("shangpin_details_maierfanyi_fuqiu", null,
                                     (IBiParamSource) ActivityUtils.getActivityByContext(v.getContext()));
                     if (openRunnable != null) {
                         openRunnable.run();
@@ -766,8 +766,8 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
             }
             allowanceGuideView.setOnClickListener(v -> {
                 if (ReClickHelper.canClick()) {
-                    Utils.getBiUtils().getStatistics()
-                            .reportClick("shangpin_details_jietie_fuqiu", null,
+                    Utils.getBiUtils().getUbUtils()
+                            .trackUb("shangpin_details_jietie_fuqiu", null,
                                     (IBiParamSource) ActivityUtils.getActivityByContext(v.getContext()));
                     if (openRunnable != null) {
                         openRunnable.run();

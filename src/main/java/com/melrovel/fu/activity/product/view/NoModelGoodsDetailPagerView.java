@@ -268,7 +268,7 @@ public class NoModelGoodsDetailPagerView extends FrameLayout {
             buyTwoReturnOneGuide2.setVisibility(show ? VISIBLE : GONE);
             // An empty url keeps the current image, while visibility still follows show.
             if (!TextUtils.isEmpty(imageurl)) {
-                GlideUtil.loadImage(getContext(), imageurl, buyTwoReturnOneGuide2, 0);
+                GlideUtil.loadImageWithPlaceholder(getContext(), imageurl, buyTwoReturnOneGuide2, 0);
             }
             buyTwoReturnOneGuide2.setOnClickListener(v -> {
                 if (ReClickHelper.canClick()) {
@@ -295,7 +295,7 @@ public class NoModelGoodsDetailPagerView extends FrameLayout {
         if (allowanceGuide != null) {
             allowanceGuide.setVisibility(show ? VISIBLE : GONE);
             if (!TextUtils.isEmpty(url)) {
-                GlideUtil.loadImage(getContext(), url, allowanceGuide, 0);
+                GlideUtil.loadImageWithPlaceholder(getContext(), url, allowanceGuide, 0);
             }
             allowanceGuide.setOnClickListener(v -> {
                 if (ReClickHelper.canClick()) {
@@ -399,7 +399,7 @@ public class NoModelGoodsDetailPagerView extends FrameLayout {
         //判断当前页面是否包含 video,处理 ImageShowerOfFragmentActivity中布局
         DetailType type = getDetailType();
         // Precondition: this view was created with an Activity context, or the cast throws.
-        ImageShowerOfFragmentActivity.start((Activity) getContext(), viewPager, false, goodsDetail, type);
+        ImageShowerOfFragmentActivity.startWithGoodsDetail((Activity) getContext(), viewPager, false, goodsDetail, type);
         trackEvent("pdetail.banner.bigimg", null);
     }
 

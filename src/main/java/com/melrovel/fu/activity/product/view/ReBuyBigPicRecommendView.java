@@ -159,7 +159,7 @@ public class ReBuyBigPicRecommendView extends FrameLayout {
                 if (context != null && context instanceof ImageShowerOfFragmentActivity) {
                     ImageShowerOfFragmentActivity imageShowerOfFragmentActivity = (ImageShowerOfFragmentActivity) context;
 
-                    WeakReference<Activity> wr = imageShowerOfFragmentActivity.getSourceActivityRef();
+                    WeakReference<Activity> wr = imageShowerOfFragmentActivity.getActivityRef();
                     if (wr != null) {
                         Activity a = wr.get();
                         if (a != null && a instanceof IPageContainer) {

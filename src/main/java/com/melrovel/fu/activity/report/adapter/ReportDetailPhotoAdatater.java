@@ -131,8 +131,8 @@ public class ReportDetailPhotoAdatater  extends RecyclerView.Adapter {
             // here.
             deleteIcon.setVisibility(View.GONE);
             //每个照片方形显示，边长为屏幕宽度去掉边距和间隔后的四分之一
-            int itemWidth = (BYSystemHelper.getScreenWidth(itemView.getContext()) - BYSystemHelper.dp2px(12.0F)*2
-                    - BYSystemHelper.dp2px(5.0F) * 3) / 4;
+            int itemWidth = (BYSystemHelper.getScreenWidth(itemView.getContext()) - BYSystemHelper.dpToPx(12.0F)*2
+                    - BYSystemHelper.dpToPx(5.0F) * 3) / 4;
             // E.g. a 1080 px screen with dp2px(12)=36 and dp2px(5)=15 gives (1080 − 72 − 45) / 4 =
             // 240 px. Integer division drops the remainder.
             ViewGroup.LayoutParams params = imageView.getLayoutParams();

@@ -231,8 +231,8 @@ public class ReportEditPhotoAdatater extends RecyclerView.Adapter {
 
 
             //每个照片方形显示，边长为屏幕宽度去掉边距和间隔后的四分之一
-            int itemWidth = (BYSystemHelper.getScreenWidth(itemView.getContext()) - BYSystemHelper.dp2px(12.0F)*2
-                    - BYSystemHelper.dp2px(5.0F) * 3) / 4;
+            int itemWidth = (BYSystemHelper.getScreenWidth(itemView.getContext()) - BYSystemHelper.dpToPx(12.0F)*2
+                    - BYSystemHelper.dpToPx(5.0F) * 3) / 4;
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             params.height=itemWidth;
             params.width=itemWidth;

@@ -190,7 +190,7 @@ public class RightsDialog extends Dialog {
      * tap does nothing.
      */
     final void onLoginClick(View view){
-        if(!LoginUser.getInstance(BYApplication.getAppContext()).d()){
+        if(!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()){
             LoginActivity.startLoginForResult((Activity) context, 3001);
             dismiss();
         }

@@ -25,9 +25,9 @@ public class SearchResultImageAutoScrollViewPager extends BYAutoScrollViewPager 
     }
 
     @Override
-    public void scrollOnce() {
+    public void scheduleNext() {
         if(scrollLocked) return;
-        super.scrollOnce();
+        super.scheduleNext();
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.melrovel.utils.cache.StringDiskCache;
+import com.melrovel.fu.publiclib.cache.StringDiskCache;
 import com.melrovel.view.ExcludeEmojiInputTextWatcher;
 
 public class SearchWithHintInputView extends SearchInputView {
@@ -41,7 +41,7 @@ public class SearchWithHintInputView extends SearchInputView {
      */
     public void setAndCacheHint(String hint) {
         // 本地缓存一下
-        StringDiskCache.getInstance(getContext()).put("cache_search_hint",hint);
+        StringDiskCache.getInstance(getContext()).cache("cache_search_hint",hint);
         // The hint is only written to disk under "cache_search_hint", not shown. The order-list
         // variant uses the same key, so the last writer wins.
         hideKeyboard();

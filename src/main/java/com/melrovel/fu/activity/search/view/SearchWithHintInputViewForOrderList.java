@@ -7,7 +7,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.melrovel.utils.cache.StringDiskCache;
+import com.melrovel.fu.publiclib.cache.StringDiskCache;
 import com.melrovel.view.ExcludeEmojiInputTextWatcher;
 
 public class SearchWithHintInputViewForOrderList extends SearchInputViewForOrderList {
@@ -41,7 +41,7 @@ public class SearchWithHintInputViewForOrderList extends SearchInputViewForOrder
      */
     public void setAndCacheHint(String hint) {
         // 本地缓存一下
-        StringDiskCache.getInstance(getContext()).put("cache_search_hint",hint);
+        StringDiskCache.getInstance(getContext()).cache("cache_search_hint",hint);
         // The hint is only written to disk under "cache_search_hint", not shown. The same key is
         // used by SearchWithHintInputView, so the last writer wins.
         hideKeyboard();

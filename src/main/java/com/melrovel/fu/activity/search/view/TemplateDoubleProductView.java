@@ -87,7 +87,7 @@ public class TemplateDoubleProductView extends TemplateProductBaseView {
 
             // Without a page container the BI binding is skipped for this item.
             if (pageContainer != null) {
-                Utils.getBiUtils().getViewBinder().bindBiData(product1Container, product.redirectUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(product1Container, product.redirectUrl, pageContainer.getBiParamSource());
             }
         }
         // second
@@ -106,7 +106,7 @@ public class TemplateDoubleProductView extends TemplateProductBaseView {
                 }
             });
             if (pageContainer != null) {
-                Utils.getBiUtils().getViewBinder().bindBiData(product2Container, product.redirectUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(product2Container, product.redirectUrl, pageContainer.getBiParamSource());
             }
         }
     }
@@ -129,7 +129,7 @@ public class TemplateDoubleProductView extends TemplateProductBaseView {
 
 
         // 图片
-        GlideUtil.loadImage(getContext(),
+        GlideUtil.loadImageWithPlaceholder(getContext(),
                 product.imageWebp,
                 productImg,
                 R.drawable.icon_nopic

@@ -74,7 +74,7 @@ public class TemplateImageView extends TemplateBaseView {
                         // Each page gets a new ImageView; a failed load shows the failure
                         // drawable.
                         ImageView imageView = new ImageView(TemplateImageView.this.getContext());
-                        GlideUtil.loadImage(TemplateImageView.this.getContext(),
+                        GlideUtil.loadImageWithPlaceholder(TemplateImageView.this.getContext(),
                                 list.get(i).imageUrl,
                                 imageView,
                                 R.drawable.base_bg_big_failed_trans);
@@ -97,7 +97,7 @@ public class TemplateImageView extends TemplateBaseView {
         });
         viewPager.setOnPagerChangeListener(new BYAutoScrollViewPager.OnPagerChangeListener() {
             @Override
-            public void onPagerChange(int i) {
+            public void onPageChanged(int i) {
                 pointIndicator.setSelectIndex(i);
             }
         });

@@ -111,7 +111,7 @@ public class TemplateSingleProductView extends TemplateProductBaseView {
         SearchResultBean.TemplateItemProduct product = dataList.get(0);
 
         // 图片
-        GlideUtil.loadImage(getContext(),
+        GlideUtil.loadImageWithPlaceholder(getContext(),
                 product.imageWebp,
                 productImage,
                 R.drawable.icon_nopic
@@ -148,7 +148,7 @@ public class TemplateSingleProductView extends TemplateProductBaseView {
             designContainer.setVisibility(View.VISIBLE);
             // Without a portrait the avatar view is not reloaded.
             if (null != product.saleAgent && !TextUtils.isEmpty(product.saleAgent.portrait)) {
-                GlideUtil.loadAvatarImage(getContext(), product.saleAgent.portrait, designAvatar, R.mipmap.icon_personal_center_avatar_default);
+                GlideUtil.loadCircleImage(getContext(), product.saleAgent.portrait, designAvatar, R.mipmap.icon_personal_center_avatar_default);
             }
 
             if (null != product.saleAgent && !TextUtils.isEmpty(product.saleAgent.identityType)) {
@@ -184,7 +184,7 @@ public class TemplateSingleProductView extends TemplateProductBaseView {
         });
 
         if (pageContainer != null) {
-            Utils.getBiUtils().getViewBinder().bindBiData(this, product.redirectUrl, pageContainer.getBiParamSource());
+            Utils.getBiUtils().getExpUtils().trackSpot(this, product.redirectUrl, pageContainer.getBiParamSource());
         }
 
         // 视频角标、配图角标

@@ -87,7 +87,7 @@ public class TemplateStoreView extends TemplateBaseView {
         // Only the first store is shown.
         SearchResultBean.TemplateItemStore item = items.get(0);
         // 图片展示
-        GlideUtil.loadImage(getContext(),
+        GlideUtil.loadImageWithPlaceholder(getContext(),
                 item.imageUrl,
                 storeImage,
                 R.drawable.icon_nopic);
@@ -144,7 +144,7 @@ public class TemplateStoreView extends TemplateBaseView {
             return;
         }
         imageView.setVisibility(VISIBLE);
-        GlideUtil.loadImage(getContext(),
+        GlideUtil.loadImageWithPlaceholder(getContext(),
                 product.imageWebp,
                 imageView,
                 R.drawable.icon_nopic);

@@ -113,7 +113,7 @@ public class TemplateTextView extends TemplateBaseView {
                 if(button.route != null && !TextUtils.isEmpty(button.route.routeUrl)){
                     xygURL = button.route.routeUrl;
                 }
-                Utils.getBiUtils().getExposureHelper().bindExposure(btn, xygURL, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(btn, xygURL, pageContainer.getBiParamSource());
             }
         }
     }

@@ -157,7 +157,7 @@ public class TemplateYqpSingleProductView extends TemplateProductBaseView {
         // Exposure uses the product's redirectUrl and is skipped when no page container is
         // attached.
         if(pageContainer != null){
-            Utils.getBiUtils().getExposureHelper().bindExposure(this, product.redirectUrl, pageContainer.getBiParamSource());
+            Utils.getBiUtils().getExpUtils().trackSpot(this, product.redirectUrl, pageContainer.getBiParamSource());
         }
         bindCommonViews(product, this);
     }

@@ -136,7 +136,7 @@ public class WordGroupView extends FrameLayout implements View.OnClickListener {
                 // A type "1" word binds exposure on this whole group view, not on its own word
                 // view, using that word's expRouterUrl.
                 IBiParamSource biParamSource = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
-                Utils.getBiUtils().getExposureHelper().bindExposure(WordGroupView.this, hotwords.get(i).expRouterUrl, biParamSource);
+                Utils.getBiUtils().getExpUtils().trackSpot(WordGroupView.this, hotwords.get(i).expRouterUrl, biParamSource);
             }
 
             View v;
@@ -159,7 +159,7 @@ public class WordGroupView extends FrameLayout implements View.OnClickListener {
             } else if ("4".equals(type)) {
                 // Any type "4" word requires hotWords.dreamWorks to be non-null. Its exposure is
                 // reported at once with the dreamWorks routerUrl, not the word's own URL.
-                Utils.getBiUtils().getExposureHelper().reportExposure(getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null,hotWords.dreamWorks.routerUrl);
+                Utils.getBiUtils().getExpUtils().uploadParams(getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null,hotWords.dreamWorks.routerUrl);
 
                 bd = ByDrawableUtils.createRoundedDrawable(0xfff7f7f7, BYSystemHelper.dpToPx(4f));
                 icon = fireCount < 3 ? getResources().getDrawable(R.drawable.icon_search_fire) : null;
@@ -176,7 +176,7 @@ public class WordGroupView extends FrameLayout implements View.OnClickListener {
                 if ("1".equals(type)) {
                     textColor = 0xffff5659;
                     IBiParamSource biParamSource = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
-                    Utils.getBiUtils().getStatistics().reportExposureEvent("search_preset_xyg_button", "type=" + 0, biParamSource);
+                    Utils.getBiUtils().getUbUtils().trackUb("search_preset_xyg_button", "type=" + 0, biParamSource);
                 } else {
                     textColor = 0xff666666;
                 }

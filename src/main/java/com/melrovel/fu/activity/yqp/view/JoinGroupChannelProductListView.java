@@ -667,7 +667,7 @@ public class JoinGroupChannelProductListView extends FrameLayout {
         Spanny spanny = new Spanny();
         // A null label becomes empty text, while price is appended as given. Sizes are 12, 10 and
         // 16dp, converted to px for AbsoluteSizeSpan.
-        spanny.append(StringUtil.toSafeString(value), new ForegroundColorSpan(Color.parseColor("#F7A701")),
+        spanny.appendWithSpans(StringUtil.toSafeString(value), new ForegroundColorSpan(Color.parseColor("#F7A701")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)));
         spanny.appendWithSpans("\u00a5 ", new ForegroundColorSpan(Color.parseColor("#F7A701")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 10)));

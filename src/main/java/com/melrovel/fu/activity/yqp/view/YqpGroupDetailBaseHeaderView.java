@@ -447,7 +447,7 @@ public class YqpGroupDetailBaseHeaderView extends FrameLayout implements View.On
             for (int i = 0; i < groupModel.shareInfoList.size(); i++) {
                 if (groupModel.shareInfoList.get(i).shareType.equals(String.valueOf(3))) {
                     YqpLongImageShareBean shareBean = groupModel.shareInfoList.get(i);
-                    YqpLongImageShareUtil.share(getContext(), loadingBar, shareBean, "1");
+                    YqpLongImageShareUtil.shareLongImage(getContext(), loadingBar, shareBean, "1");
                 }
             }
 

@@ -81,7 +81,7 @@ public class YqpGroupDetailHeaderView extends YqpGroupDetailBaseHeaderView {
                     groupInviteTipStr.setText(model.groupInfo.yqpPrivilegeText);
                 }
                 // The countdown runs from endTime against the device clock at bind time.
-                countDownView.startCountDown(model.groupInfo.endTime, System.currentTimeMillis());
+                countDownView.setLeftTime(model.groupInfo.endTime, System.currentTimeMillis());
                 String strSahreString = "立即发出邀请";
                 if(model.shareInfo != null && !TextUtils.isEmpty(model.shareInfo.shareBtnTitle)){
                     strSahreString = model.shareInfo.shareBtnTitle;
@@ -185,7 +185,7 @@ public class YqpGroupDetailHeaderView extends YqpGroupDetailBaseHeaderView {
         if ("1".equals(currentModel.groupInfo.groupStatus)) {
             // Marks the pay result screen as shared before sharing starts.
             if (getContext() != null && getContext() instanceof YqpPayResultActivity) {
-                ((YqpPayResultActivity) getContext()).isShared = true;
+                ((YqpPayResultActivity) getContext()).shareDone = true;
             }
             loadShareImages();
             sendOrderRequest();

@@ -240,7 +240,7 @@ public class YqpPayResultHeaderView extends YqpGroupDetailBaseHeaderView {
             setHeaderStyle(2);
 
             //倒计时
-            countDownView.start(model.groupInfo.endTime, System.currentTimeMillis());
+            countDownView.setLeftTime(model.groupInfo.endTime, System.currentTimeMillis());
             //添加按钮文案
             String buttonOneText;
             if (model.shareInfo != null && !TextUtils.isEmpty(model.shareInfo.shareBtnTitle)) {

@@ -440,7 +440,7 @@ public class RightsDetailHeader extends FrameLayout {
 
         if(model!=null){
             if(model.product!=null) {
-                GlideUtil.displayImage(context,
+                GlideUtil.loadImageWithPlaceholder(context,
                         model.product.imageUrl, imageView,
                         R.drawable.base_bg_default_image);
                 titleView.setText(model.product.title);

@@ -60,7 +60,7 @@ public class AppsupBaseProtocol {
             data.put("fromapp", BYCookieHelper.getCookie(appsupCallback.getActivity2(),"fromapp"));
             data.put("source", WalleChannelReader.getChannel(appsupCallback.getActivity2()));
             data.put("pvid", appsupCallback.getBiParamSource() != null ? appsupCallback.getBiParamSource().getBiPvId() : "");
-            data.put("did", TextUtils.isEmpty(Utils.getBiUtils().getDeviceId()) ? "" : Utils.getBiUtils().getDeviceId());
+            data.put("did", TextUtils.isEmpty(Utils.getBiUtils().getDid()) ? "" : Utils.getBiUtils().getDid());
             data.put("idcard", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard);
             data.put("version", "1.3");
             data.put("screenWidth", ScreenUtils.getScreenWidth());

@@ -592,7 +592,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
 
         sortLayout.setListener(new CashbackSortLayout.OnSortClickListener() {
             @Override
-            public void onSort(String sortId, String sortType, String searchKey) {
+            public void onSortChanged(String sortId, String sortType, String searchKey) {
                 productPage = 1;
 
                 // Compares with the old sortId before it is overwritten: only a change to a real
@@ -615,7 +615,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
             }
 
             @Override
-            public void onSortItemClick(YqpChannelSortItemForCashBackView sortView) {
+            public void onItemClick(YqpChannelSortItemForCashBackView sortView) {
                 // GONE here means the bar is not fully collapsed, so the sort bar is pulled to the
                 // top before the panel opens.
                 if (leftTimeLayout.getVisibility() == View.GONE) {
@@ -632,7 +632,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
                     // Posted 50 ms later, after the collapse requested above; onDestroy removes it
                     // if still pending.
                     handler.postDelayed(() -> {
-                        sortLayout.showCategoryPanel(sortView.panelInfo, className);
+                        sortLayout.showCategoryFlow(sortView.panelInfo, className);
                     }, 50);
                 } else if (sortView.isFilter()) {
                     filterFacetView.show();
@@ -854,7 +854,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
                 return;
             }
             if (sortLayout != null) {
-                sortLayout.dismissPanel();
+                sortLayout.dismissCategoryFlow();
             }
 
             Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_share_button", getUbSource(), this);
@@ -1070,7 +1070,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
     }
 
     private void setSortLayoutVisibility(int vis) {
-        sortLayout.setLayoutVisibility(vis);
+        sortLayout.setItemsVisibility(vis);
     }
 
     /**
@@ -1302,7 +1302,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
         cardView.setData(cardBean);
         cardView.setOnBtnListener(view -> {
             if (sortLayout != null) {
-                sortLayout.dismissPanel();
+                sortLayout.dismissCategoryFlow();
             }
 
             // The card button needs login; after login only the help data reloads.
@@ -1465,7 +1465,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
                 setSortLayoutVisibility(View.GONE);
 
                 if (sortLayout != null) {
-                    sortLayout.setFilterAvailable(false);
+                    sortLayout.setFilterVisible(false);
                 }
             } else {
                 boolean autoFold = false;
@@ -1480,14 +1480,14 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
                 // New facets make any old filter value invalid, so it is cleared.
                 resetFilter();
                 if (sortLayout != null) {
-                    sortLayout.setFilterAvailable(true);
+                    sortLayout.setFilterVisible(true);
                 }
             }
         } else {
             setSortLayoutVisibility(View.GONE);
 
             if (sortLayout != null) {
-                sortLayout.setFilterAvailable(false);
+                sortLayout.setFilterVisible(false);
             }
         }
 
@@ -1499,7 +1499,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
     private void resetSortFilter() {
         filterValue = "";
         if (sortLayout != null) {
-            sortLayout.setFilterAvailable(false);
+            sortLayout.setFilterVisible(false);
         }
     }
 

@@ -215,7 +215,7 @@ public class CashbackChannelPresenter {
     public void pay(String productNo,String skuId){
         BYBASE64Encoder encoder = new BYBASE64Encoder();
         // productNo is Base64-encoded from its default-charset bytes and handed to the pay page.
-        String converEncoder = encoder.encode(productNo.getBytes());
+        String converEncoder = encoder.encodeBytes(productNo.getBytes());
         payAndNotify(productNo,converEncoder,skuId);
     }
 

@@ -241,7 +241,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
         } else {
             // With the warning on, the running state needs both notification and location
             // permission. Missing either one shows the tips and "重新开启" instead.
-            if (AndPermissionUtils.getInstance().hasNotificationPermission(getApplicationContext()) && AndPermissionUtils.getInstance().hasLocationPermission(getApplicationContext())) {
+            if (AndPermissionUtils.getInstance().hasNotificationPermission(getApplicationContext()) && AndPermissionUtils.getInstance().hasLocationPermission()) {
                 updateTipLayouts(false);
                 switchCircle.clearAnimation();
                 switchCircleSpread.clearAnimation();
@@ -272,9 +272,9 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                 handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1,5000);
 
-                if (!TextUtils.isEmpty(EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.KEY_LONGITUDE) + "") &&
-                        !TextUtils.isEmpty(EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.KEY_LATITUDE) + "")) {
-                    gpsText.setText("GPS: 经度 " + EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.KEY_LONGITUDE) + "°  纬度 " + EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.KEY_LATITUDE) + "°");
+                if (!TextUtils.isEmpty(EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.longitudeKey) + "") &&
+                        !TextUtils.isEmpty(EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.latitudeKey) + "")) {
+                    gpsText.setText("GPS: 经度 " + EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.longitudeKey) + "°  纬度 " + EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.latitudeKey) + "°");
                     gpsText.setVisibility(View.VISIBLE);
                 } else {
                     gpsText.setVisibility(View.GONE);
@@ -431,7 +431,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
             return;
         }
         isLocating = true;
-        if (!AndPermissionUtils.getInstance().hasLocationPermission(BYApplication.getAppContext())) {
+        if (!AndPermissionUtils.getInstance().hasLocationPermission()) {
             isLocating = false;
             return;
         }
@@ -442,9 +442,9 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
             public void onLocationReceived(BDLocation location) {
                 // Coordinates are stored rounded to two decimals, e.g. a latitude of 39.9087 gives
                 // round(3990.87) = 3991, then 3991 / 100 = 39.91.
-                EarthSharedferenceUtils.putFloat2(EarthSharedferenceUtils.KEY_LATITUDE, (float) (Math.round(location.getLatitude() * 100)) / 100);
-                EarthSharedferenceUtils.putFloat2(EarthSharedferenceUtils.KEY_LONGITUDE, (float) (Math.round(location.getLongitude() * 100)) / 100);
-                EarthSharedferenceUtils.putString2(EarthSharedferenceUtils.KEY_CITY, location.getCity());
+                EarthSharedferenceUtils.putFloat2(EarthSharedferenceUtils.latitudeKey, (float) (Math.round(location.getLatitude() * 100)) / 100);
+                EarthSharedferenceUtils.putFloat2(EarthSharedferenceUtils.longitudeKey, (float) (Math.round(location.getLongitude() * 100)) / 100);
+                EarthSharedferenceUtils.putString2(EarthSharedferenceUtils.cityNameKey, location.getCity());
                 isLocating = false;
                 // refreshStatusUi shows the new coordinates and also re-arms the 5-second timer.
                 refreshStatusUi();
@@ -467,7 +467,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
     private String getAlarmParam() {
         String p = "";
         if ("1".equals(openState)) {
-            if (AndPermissionUtils.getInstance().hasNotificationPermission(getApplicationContext()) && AndPermissionUtils.getInstance().hasLocationPermission(getApplicationContext())) {
+            if (AndPermissionUtils.getInstance().hasNotificationPermission(getApplicationContext()) && AndPermissionUtils.getInstance().hasLocationPermission()) {
                 p = "eqalarm_open=1";
             } else {
                 p = "eqalarm_open=2";
@@ -551,7 +551,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                 // openState "0" means off. Opening needs both permissions first; otherwise the
                 // permission guide is shown.
                 if ("0".equals(openState)) {
-                    if (AndPermissionUtils.getInstance().hasLocationPermission(getApplicationContext()) &&
+                    if (AndPermissionUtils.getInstance().hasLocationPermission() &&
                             AndPermissionUtils.getInstance().hasNotificationPermission(EarthquakeHomeActivity.this)) {
                         updateSwitchState("1");
                     } else {
@@ -560,12 +560,12 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                     Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_open_button", getAlarmParam(), EarthquakeHomeActivity.this);
 
                 } else {
-                    if (AndPermissionUtils.getInstance().hasLocationPermission(getApplicationContext()) &&
+                    if (AndPermissionUtils.getInstance().hasLocationPermission() &&
                             AndPermissionUtils.getInstance().hasNotificationPermission(EarthquakeHomeActivity.this)) {
                         // While an alarm is active, the switch replays the stored warning message
                         // instead of offering to close.
                         if (EarthSharedferenceUtils.getLong2("endTime") > System.currentTimeMillis()) {
-                            BYAppUpdateEngineImpl.handleEarthquakeMessage(EarthSharedferenceUtils.getString2(EarthSharedferenceUtils.KEY_WARN_MESSAGE), false);
+                            BYAppUpdateEngineImpl.handleEarthquakeMessage(EarthSharedferenceUtils.getString2(EarthSharedferenceUtils.earthquakeEventKey), false);
                         } else {
                             // Status 1 is used from the close path here; status 0 is shown after
                             // the server accepts opening.
@@ -800,7 +800,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
         } else {
             messageTipLayout.setVisibility(View.GONE);
         }
-        if (showTips && !AndPermissionUtils.getInstance().hasLocationPermission(getApplicationContext())) {
+        if (showTips && !AndPermissionUtils.getInstance().hasLocationPermission()) {
             gpsTipLayout.setVisibility(View.VISIBLE);
             needShowEndTips = true;
         } else {

@@ -52,12 +52,12 @@ public class PersonalCenterPermissionDialog extends Dialog {
     private void requestLocationPermission() {
         AndPermissionUtils.getInstance().requestPermissions(getContext(), null, new AndPermissionUtils.PermissionRequestListener() {
             @Override
-            public void onGranted() {
+            public void onRequestGranted() {
                 onPermissionResultReceived();
             }
 
             @Override
-            public void onDenied(List<String> denyList) {
+            public void onRequestDenied(List<String> denyList) {
                 onPermissionResultReceived();
             }
         }, new AndPermissionUtils.PermissionGuideListener() {
@@ -70,7 +70,7 @@ public class PersonalCenterPermissionDialog extends Dialog {
             public void onGuideConfirmed() {
 
             }
-        }, AndPermissionUtils.LOCATION_PERMISSIONS);
+        }, android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /**
@@ -125,7 +125,7 @@ public class PersonalCenterPermissionDialog extends Dialog {
      */
     private boolean refreshPermissionStatus() {
         boolean hasLocationPermission = AndPermissionUtils.getInstance().hasLocationPermission();
-        boolean hasNotifyPermission = AndPermissionUtils.getInstance().isNotificationEnabled(getContext());
+        boolean hasNotifyPermission = AndPermissionUtils.getInstance().hasNotificationPermission(getContext());
 
         locationLayout.setVisibility(hasLocationPermission ? View.GONE : View.VISIBLE);
         notifyLayout.setVisibility(hasNotifyPermission ? View.GONE : View.VISIBLE);
@@ -183,7 +183,7 @@ public class PersonalCenterPermissionDialog extends Dialog {
             }
 
             boolean hasLocationPermission = AndPermissionUtils.getInstance().hasLocationPermission();
-            boolean hasNotifyPermission = AndPermissionUtils.getInstance().isNotificationEnabled(activityRef.get());
+            boolean hasNotifyPermission = AndPermissionUtils.getInstance().hasNotificationPermission(activityRef.get());
             if (hasLocationPermission && hasNotifyPermission) {
                 proceed();
             } else {

@@ -83,7 +83,7 @@ public class MultiEarthquakeFlowView extends FrameLayout {
                     // Blank text is not saved, but the submit still reports position 0 and closes
                     // the panel.
                     if(!TextUtils.isEmpty(searchEdit.getText())) {
-                        EarthSharedferenceUtils.saveSearchText(searchEdit.getText().toString());
+                        EarthSharedferenceUtils.recordArea(searchEdit.getText().toString());
                     }
 
                     if (categoryItemClickedListener != null) {

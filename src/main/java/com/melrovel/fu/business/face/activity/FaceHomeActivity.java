@@ -485,13 +485,13 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
 
             @Override
             public void onNewUserExchange(String privilegeId) {
-                Utils.getAppHelper().getStatisticsHelper().onEvent("face_homepage_icon_click", null, FaceHomeActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("face_homepage_icon_click", null, FaceHomeActivity.this);
                 requestPrivilegeClick(privilegeId, null, null, false, false);
             }
 
             @Override
             public void onPrivilegeDetail(String routerUrl) {
-                Utils.getAppHelper().getStatisticsHelper().onEvent("face_homepage_convertibility_click", null, FaceHomeActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("face_homepage_convertibility_click", null, FaceHomeActivity.this);
                 Utils.getRouterUtils().openUrl(FaceHomeActivity.this, routerUrl);
             }
 
@@ -590,7 +590,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                 break;
             case R.id.iv_share:
                 if (ReClickHelper.canClick()) {
-                    Utils.getAppHelper().getStatisticsHelper().onEvent("face_homepage_share_click", null, this);
+                    Utils.getBiUtils().getUbUtils().trackUb("face_homepage_share_click", null, this);
                     if (homeInfo != null && homeInfo.shareInfoList != null) {
                         for (ShareSourceBean shareSourceBean : homeInfo.shareInfoList) {
                             if (!TextUtils.isEmpty(shareSourceBean.shareType)) {
@@ -621,7 +621,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                 break;
             case R.id.iv_praiseQa:
                 if (ReClickHelper.canClick()) {
-                    Utils.getAppHelper().getStatisticsHelper().onEvent("face_homepage_help_click", null, this);
+                    Utils.getBiUtils().getUbUtils().trackUb("face_homepage_help_click", null, this);
                     if (homeInfo != null && !TextUtils.isEmpty(homeInfo.likeQaRouterUrl)) {
                         Utils.getRouterUtils().openUrl(FaceHomeActivity.this, homeInfo.likeQaRouterUrl);
                     }
@@ -629,7 +629,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                 break;
             case R.id.faceValueScoreView:
                 if (ReClickHelper.canClick()) {
-                    Utils.getAppHelper().getStatisticsHelper().onEvent("face_homepage_mark_click", null, this);
+                    Utils.getBiUtils().getUbUtils().trackUb("face_homepage_mark_click", null, this);
                     if (faceValueScoreView.scoreInfo != null) {
                         FaceHomeHelpUtil.getInstance().showScoreListDialog(FaceHomeActivity.this,
                                 faceValueScoreView.scoreInfo);
@@ -638,13 +638,13 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                 break;
             case R.id.fl_photoAlbum:
                 if (ReClickHelper.canClick()) {
-                    Utils.getAppHelper().getStatisticsHelper().onEvent("face_homepage_album_click", null, this);
+                    Utils.getBiUtils().getUbUtils().trackUb("face_homepage_album_click", null, this);
                     ChooseImgUtils.getInstance().openAlbum(FaceHomeActivity.this);
                 }
                 break;
             case R.id.fl_takePhoto:
                 if (ReClickHelper.canClick()) {
-                    Utils.getAppHelper().getStatisticsHelper().onEvent("face_homepage_shot_click", null, this);
+                    Utils.getBiUtils().getUbUtils().trackUb("face_homepage_shot_click", null, this);
                     ChooseImgUtils.getInstance().openCamera(FaceHomeActivity.this);
                 }
                 break;
@@ -1232,7 +1232,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                     YqpChannelResultModel.MenuPanelInfo panelInfo = sortItem.panelInfo;
                     if (sortItem.isCategory()) {
                         // this here is the activity, since lambdas do not rebind it.
-                        Utils.getAppHelper().getStatisticsHelper().onEvent("yqp_channel.event_category_click", null, this);
+                        Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_category_click", null, this);
                         showYqpCategoryFlow(panelInfo);
                         // 点击分类后取消默认选中
                         if (categoryChecked) {
@@ -1240,9 +1240,9 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                         }
                     } else {
                         if (sortItem.isOneWay()) {
-                            Utils.getAppHelper().getStatisticsHelper().onEvent("yqp_channel.event_sales_click", null, this);
+                            Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_sales_click", null, this);
                         } else if (sortItem.isTwoWay()) {
-                            Utils.getAppHelper().getStatisticsHelper().onEvent("yqp_channel.event_price_click", null, this);
+                            Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_price_click", null, this);
                         }
                         String newSortCode = sortItem.getNextSortCode();
                         // Re-selecting the current sort code sends no request.

@@ -140,7 +140,7 @@ public class FaceMergeActivity extends TitleBarActivity {
 
             allStyleTextView.setVisibility(View.GONE);
 
-            Utils.getAppService().getStatistics().trackEvent("face_replacement_choose_click", null, this);
+            Utils.getBiUtils().getUbUtils().trackUb("face_replacement_choose_click", null, this);
         });
 
         bottomView.setSaveClickListener(v -> {
@@ -179,7 +179,7 @@ public class FaceMergeActivity extends TitleBarActivity {
                     }
                 };
                 FaceHomeHelpUtil.getInstance().showScoreListDialog(FaceMergeActivity.this, scoreInfo);
-                Utils.getAppService().getStatistics().trackEvent("face_replacement_mark_click", null, this);
+                Utils.getBiUtils().getUbUtils().trackUb("face_replacement_mark_click", null, this);
             }
         });
     }
@@ -400,7 +400,7 @@ public class FaceMergeActivity extends TitleBarActivity {
         if (TextUtils.isEmpty(eventId)) {
             return;
         }
-        Utils.getAppService().getStatistics().trackClick(eventId, buildTrackParams(), this);
+        Utils.getBiUtils().getUbUtils().trackUb(eventId, buildTrackParams(), this);
     }
 
     private void updateThemeTitle() {
@@ -441,7 +441,7 @@ public class FaceMergeActivity extends TitleBarActivity {
             return;
         }
 
-        Utils.getAppService().getStatistics().trackClick("face_replacement_save_click", buildTrackParams(), this);
+        Utils.getBiUtils().getUbUtils().trackUb("face_replacement_save_click", buildTrackParams(), this);
 
         AndPermissionUtils.getInstance().requestStoragePermission(this, new AndPermissionUtils.NormalPermissionListener() {
             @Override
@@ -464,7 +464,7 @@ public class FaceMergeActivity extends TitleBarActivity {
             return;
         }
 
-        Utils.getAppService().getStatistics().trackClick("face_replacement_share_click", null, this);
+        Utils.getBiUtils().getUbUtils().trackUb("face_replacement_share_click", null, this);
 
         AndPermissionUtils.getInstance().requestStoragePermission(this, new AndPermissionUtils.NormalPermissionListener() {
             @Override
@@ -530,7 +530,7 @@ public class FaceMergeActivity extends TitleBarActivity {
             return;
         }
         List<FaceMergeShareBean> list = listModel.mFaceMergeShareBeans;
-        Utils.getShareService().showSharePanel(FaceMergeActivity.this, list, new ShareDataLoaderV2() {
+        Utils.getShareUtils().showSharePanel(FaceMergeActivity.this, list, new ShareDataLoaderV2() {
 
             @Override
             public boolean onShareClick(int shareType, IShareContainer iShareContainer, View view) {
@@ -539,13 +539,13 @@ public class FaceMergeActivity extends TitleBarActivity {
 
                 if (shareType == ShareUtils.SHARE_TYPE_WECHAT_FRIEND || shareType == ShareUtils.SHARE_TYPE_WECHAT_MINI_PROGRAM) {
                     // 埋点
-                    Utils.getAppService().getStatistics().trackEvent("face_replacement_friend_click", null, FaceMergeActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("face_replacement_friend_click", null, FaceMergeActivity.this);
                 }
                 // The timeline is the only channel handled here. It starts montage creation and
                 // returns true, while every other channel returns false.
                 if (shareType == ShareUtils.SHARE_TYPE_WECHAT_TIMELINE) {
                     // 埋点
-                    Utils.getAppService().getStatistics().trackEvent("face_replacement_friendcir_click", null, FaceMergeActivity.this);
+                    Utils.getBiUtils().getUbUtils().trackUb("face_replacement_friendcir_click", null, FaceMergeActivity.this);
                     FacePlusPlusService.createMontageShareImg(FaceMergeActivity.this, model);
                     return true;
                 }
@@ -702,7 +702,7 @@ public class FaceMergeActivity extends TitleBarActivity {
                 event_id = "face_replacement_man_click";
             }
             if (!TextUtils.isEmpty(event_id)) {
-                Utils.getAppService().getStatistics().trackEvent(event_id, null, this);
+                Utils.getBiUtils().getUbUtils().trackUb(event_id, null, this);
             }
         }
     }
@@ -810,8 +810,8 @@ public class FaceMergeActivity extends TitleBarActivity {
         }
 
         // 分享到朋友圈
-        Utils.getShareService().setTimeLineShareBean(FaceMergeActivity.this, new WeChatTimeLineShareBean(bitmap));
-        Utils.getShareService().shareToTimeLine(FaceMergeActivity.this);
+        Utils.getShareUtils().setTimeLineShareBean(FaceMergeActivity.this, new WeChatTimeLineShareBean(bitmap));
+        Utils.getShareUtils().shareToTimeLine(FaceMergeActivity.this);
     }
 
     /**

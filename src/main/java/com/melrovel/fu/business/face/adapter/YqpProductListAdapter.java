@@ -134,7 +134,7 @@ public class YqpProductListAdapter extends RecyclerView.Adapter<CommonRecyclerVi
     private void trackEvent(String eventCode, String eventParam) {
         Context context = activityRef.get();
         if (context instanceof PageSignPointActivity) {
-            Utils.getServices().getEventTracker().track(eventCode, eventParam, (PageSignPointActivity) context);
+            Utils.getBiUtils().getUbUtils().trackUb(eventCode, eventParam, (PageSignPointActivity) context);
         }
     }
 

@@ -345,16 +345,16 @@ public class YqpProductAttachFragment extends BaseFragment {
                     YqpChannelSortItemView sortItemView = (YqpChannelSortItemView) view;
                     if (sortItemView.isCategory()) {
                         // Inside the lambda, this refers to the fragment.
-                        Utils.getInstance().getTracker().trackEvent("yqp_channel.event_category_click", null, this);
+                        Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_category_click", null, this);
                         showCategoryPanel(sortItemView.panelInfo);
                         if (categorySelected) {
                             categorySelected = false;
                         }
                     } else {
                         if (sortItemView.isOneWay()) {
-                            Utils.getInstance().getTracker().trackEvent("yqp_channel.event_sales_click", null, this);
+                            Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_sales_click", null, this);
                         } else if (sortItemView.isTwoWay()) {
-                            Utils.getInstance().getTracker().trackEvent("yqp_channel.event_price_click", null, this);
+                            Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_price_click", null, this);
                         }
                         String nextSortCode = sortItemView.getNextSortCode();
                         // Choosing the sort that is already active does not reload.

@@ -47,7 +47,7 @@ import com.melrovel.statistics.pv.PageIdUtils;
 import com.melrovel.ui.BYLoadingProgressBar;
 import com.melrovel.ui.NetErrorView;
 import com.melrovel.utils.Utils;
-import com.melrovel.view.BYNoScrollRecyclerView;
+import com.melrovel.fu.activity.report.view.NoScrollRecyclerView;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -111,7 +111,7 @@ public class MomentDetailActivity extends BYBaseActivity implements MomentItemVi
     private ArgbEvaluator argbEvaluator = new ArgbEvaluator();
     // 推荐动态列表
     private TextView recommendMomentTitle;
-    private BYNoScrollRecyclerView recommendList;
+    private NoScrollRecyclerView recommendList;
     private MomentRecommandAdapter recommendAdapter;//推荐的adapter
     private View recommendListTitle;
 

@@ -193,7 +193,7 @@ public class RelatedCustomersActivity extends TitleBarActivity implements View.O
             public void onFail(BYError byError) throws Exception {
                 hideLoading();
                 requesting = false;
-                relatedList.showLoadFailed();
+                relatedList.finishLoading(false);
                 // Load-more stays off after a failure, so scrolling does not retry. Rows already
                 // shown are kept.
                 relatedList.setLoadMoreEnabled(false);

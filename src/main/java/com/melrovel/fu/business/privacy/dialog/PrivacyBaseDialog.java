@@ -49,7 +49,7 @@ public class PrivacyBaseDialog extends Dialog {
         if (activity instanceof IBiParamSource) {
             paramSource = (IBiParamSource) activity;
         }
-        Utils.getBiUtils().getTracker().reportExposure(paramSource, url);
+        Utils.getBiUtils().getExpUtils().uploadParams(paramSource, url);
     }
 
     public interface OnEventListener {

@@ -31,7 +31,7 @@ import com.melrovel.ui.BYMyToast;
 import com.melrovel.utils.BYImageLoaderUtil;
 import com.melrovel.utils.ReClickHelper;
 import com.melrovel.utils.Utils;
-import com.melrovel.view.BYNoScrollRecyclerView;
+import com.melrovel.fu.activity.report.view.NoScrollRecyclerView;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 
@@ -46,7 +46,7 @@ public class RedemptionOrderConfirmView extends RelativeLayout {
     private View redemptionLayout;
     private TextView titleView;
     private TextView actionView;
-    private BYNoScrollRecyclerView productListView;
+    private NoScrollRecyclerView productListView;
     private ImageView lightView;
     private RedemptionProductAdapter productAdapter;
 

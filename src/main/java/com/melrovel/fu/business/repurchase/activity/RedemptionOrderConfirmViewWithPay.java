@@ -30,7 +30,7 @@ import com.melrovel.utils.BYImageLoaderUtil;
 import com.melrovel.utils.ByDrawableUtils;
 import com.melrovel.utils.ReClickHelper;
 import com.melrovel.utils.Utils;
-import com.melrovel.view.BYNoScrollRecyclerView;
+import com.melrovel.fu.activity.report.view.NoScrollRecyclerView;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -48,7 +48,7 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
     private TextView tvRedemptionTitle;
     private TextView tvGoRedemption;
     private TextView tvExchangeTips;
-    private BYNoScrollRecyclerView lvRedemptionProduct;
+    private NoScrollRecyclerView lvRedemptionProduct;
     private RedemptionProductAdapter productAdapter;
     private ImageView imgLight;
     private RedemptionInfo redemptionInfo;
@@ -86,7 +86,7 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
         this.layoutRedemption = findViewById(R.id.layoutRedemption);
         this.tvRedemptionTitle = (TextView) findViewById(R.id.tvRedemptionTitle);
         this.tvGoRedemption = (TextView) findViewById(R.id.tvGoRedemption);
-        this.lvRedemptionProduct = (BYNoScrollRecyclerView) findViewById(R.id.lvRedemptionProduct);
+        this.lvRedemptionProduct = (NoScrollRecyclerView) findViewById(R.id.lvRedemptionProduct);
         this.imgLight = (ImageView) findViewById(R.id.imgLight);
         // The light overlay stays hidden until refreshView finds a button title.
         this.imgLight.setVisibility(8);

@@ -44,7 +44,7 @@ import com.melrovel.ui.BYMyToast;
 import com.melrovel.ui.NetErrorView;
 import com.melrovel.utils.ByDrawableUtils;
 import com.melrovel.utils.Utils;
-import com.melrovel.utils.cache.StringDiskCache;
+import com.melrovel.fu.publiclib.cache.StringDiskCache;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -140,7 +140,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 		searchInputView.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});//输入框限制30个字符
 
 		StringDiskCache.getInstance(MelrovelApplication.getAppContext())
-				.load(getCacheKey(type));
+				.get(getCacheKey(type));
 
 		setupRecyclerView();
 
@@ -157,7 +157,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 				// 添加到缓存
 				if(!TextUtils.isEmpty(query.trim())) {
 					StringDiskCache.getInstance(MelrovelApplication.getAppContext())
-							.put(getCacheKey(type), query);
+							.cache(getCacheKey(type), query);
 				}
 				searchWord = query;
 				searchInputView.getEditText().setFocusable(false);
@@ -209,7 +209,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 		if(!TextUtils.isEmpty(searchWord.trim())) {
 			// 添加到缓存
 			StringDiskCache.getInstance(MelrovelApplication.getAppContext())
-					.put(getCacheKey(type), searchWord);
+					.cache(getCacheKey(type), searchWord);
 		}
 		searchInputView.setSearchText(searchWord);
 		String encodeQuery = encodeQuery(searchWord);

@@ -19,7 +19,7 @@ import com.melrovel.fu.business.repurchase.dialog.BuyTwoReturnOneSearchDialog;
 import com.melrovel.statistics.pv.IBiParamSource;
 import com.melrovel.utils.ReClickHelper;
 import com.melrovel.utils.Utils;
-import com.melrovel.utils.cache.StringDiskCache;
+import com.melrovel.fu.publiclib.cache.StringDiskCache;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -86,14 +86,14 @@ public class AllowanceChannelTitleBar extends FrameLayout implements View.OnClic
         StringDiskCache cache = StringDiskCache.getInstance(MelrovelApplication.getAppContext());
         // The last non-blank search word is stored on disk under this key and passed to the dialog
         // as history.
-        String searchHistory = cache.getString("search_word_allowance");
+        String searchHistory = cache.get("search_word_allowance");
         final BuyTwoReturnOneSearchDialog ftCheckSearchWordDialog = new BuyTwoReturnOneSearchDialog(context, searchHistory);
         ftCheckSearchWordDialog.setKeyClickListener(searchWord -> {
             ftCheckSearchWordDialog.dismiss();
             // Blank words are not saved, but they still start a search.
             if (!TextUtils.isEmpty(searchWord.trim())) {
                 StringDiskCache cache1 = StringDiskCache.getInstance(MelrovelApplication.getAppContext());
-                cache1.putString("search_word_allowance", searchWord);
+                cache1.cache("search_word_allowance", searchWord);
             }
             String schemeMain =
                     "melrovel://app.c8la6jmt/market/repurchase/allowancesSearch";

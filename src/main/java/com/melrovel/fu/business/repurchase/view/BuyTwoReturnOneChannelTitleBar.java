@@ -21,7 +21,7 @@ import com.melrovel.statistics.pv.IBiParamSource;
 import com.melrovel.utils.ReClickHelper;
 import com.melrovel.utils.StatusBarUtil;
 import com.melrovel.utils.Utils;
-import com.melrovel.utils.cache.StringDiskCache;
+import com.melrovel.fu.publiclib.cache.StringDiskCache;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -146,7 +146,7 @@ public class BuyTwoReturnOneChannelTitleBar extends FrameLayout implements View.
 
     private void showSearchDialog() {
         // The dialog is prefilled with the last non-blank keyword saved under "search_word_mefy".
-        final BuyTwoReturnOneSearchDialog dialog = new BuyTwoReturnOneSearchDialog(context,StringDiskCache.getInstance(MelrovelApplication.getAppContext()).getString("search_word_mefy"));
+        final BuyTwoReturnOneSearchDialog dialog = new BuyTwoReturnOneSearchDialog(context,StringDiskCache.getInstance(MelrovelApplication.getAppContext()).get("search_word_mefy"));
         dialog.setKeyClickListener(keyword -> {
             Utils.getBiUtils().getUbUtils().trackUb("mefy_home.event_search_button","text="+keyword, context instanceof IBiParamSource ? (IBiParamSource)context : null);
 
@@ -154,7 +154,7 @@ public class BuyTwoReturnOneChannelTitleBar extends FrameLayout implements View.
             // Blank keywords are not saved, so the previous word is kept, but the result page
             // still opens.
             if(!TextUtils.isEmpty(keyword.trim())){
-                StringDiskCache.getInstance(MelrovelApplication.getAppContext()).putString("search_word_mefy",keyword);//记录用户输入的搜索词
+                StringDiskCache.getInstance(MelrovelApplication.getAppContext()).cache("search_word_mefy",keyword);//记录用户输入的搜索词
             }
             String url = "melrovel://app.c8la6jmt/market/mefy/searchResult";
             if(context instanceof IBiParamSource){

@@ -101,7 +101,7 @@ import com.melrovel.utils.AndPermissionUtils;
 import com.melrovel.utils.BYCountDownTimer;
 import com.melrovel.utils.ReClickHelper;
 import com.melrovel.utils.Utils;
-import com.melrovel.view.BYNoScrollRecyclerView;
+import com.melrovel.fu.activity.report.view.NoScrollRecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -253,7 +253,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
     private View earnCoinNoGrabFriendLayout;
     private TextView earnCoinMoreText;
     private BYAvatarListView earnCoinAvatars;
-    private BYNoScrollRecyclerView earnCoinTaskList;
+    private NoScrollRecyclerView earnCoinTaskList;
     private TextView earnCoinTaskMoreText;
     private SignInEarnCoinTaskAdapter earnCoinTaskAdapter;
     private SignInHomeViewFlipper earnCoinDynamicFlipper;//信息动态轮播

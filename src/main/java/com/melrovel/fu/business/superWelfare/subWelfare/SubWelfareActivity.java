@@ -233,8 +233,8 @@ public class SubWelfareActivity extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public void dismissLoading() {
-        hideLoading();
+    public void hideLoading() {
+        super.hideLoading();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ValueRankSliderViewHandler {
                 BYSystemHelper.dpToPx((float) 2.0));
         layoutParams.bottomMargin = BYSystemHelper.dpToPx(4.5f);
         indicator.setLayoutParams(layoutParams);
-        Drawable indicatorBg = ByDrawableUtils.createDrawable(0xff784dfa, 0, (float)BYSystemHelper.dpToPx(1.5f), 0);
+        Drawable indicatorBg = ByDrawableUtils.createBorderedDrawable(0xff784dfa, 0, (float)BYSystemHelper.dpToPx(1.5f), 0);
         indicator.setBackground(indicatorBg);
 
         this.slider.setIndicator(indicator);

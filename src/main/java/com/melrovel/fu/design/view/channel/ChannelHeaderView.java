@@ -159,19 +159,19 @@ public class ChannelHeaderView extends FrameLayout implements View.OnClickListen
                 if (selfDesign != null) {
                     // The context is cast to Activity, so this view must be inflated with an
                     // Activity context.
-                    Utils.c().a((Activity) getContext(), selfDesign.getRouterUrl());
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), selfDesign.getRouterUrl());
                 }
                 break;
             case R.id.openShopIcon:
                 ChannelBean.DesignInfoBean.ShopKeeperBean shopKeeper = designInfo.getShopKeeper();
                 if (shopKeeper != null) {
-                    Utils.c().a((Activity) getContext(), shopKeeper.getRouterUrl());
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), shopKeeper.getRouterUrl());
                 }
                 break;
             case R.id.designRankIcon:
                 ChannelBean.DesignInfoBean.RankListBean rankListBean = designInfo.getRankList();
                 if (rankListBean != null) {
-                    Utils.c().a((Activity) getContext(), rankListBean.getRouterUrl());
+                    Utils.getRouterUtils().openUrl((Activity) getContext(), rankListBean.getRouterUrl());
                 }
                 break;
             default:

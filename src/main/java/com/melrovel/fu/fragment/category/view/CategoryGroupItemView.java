@@ -74,7 +74,7 @@ public class CategoryGroupItemView extends LinearLayout {
         // weighted params set in setItems replace them.
         View itemView = inflater.inflate(R.layout.view_category_item_view, null);
         ImageView imageView = itemView.findViewById(R.id.categoryImage);
-        GlideUtil.displayImage(getContext(), itemEntity.image, imageView, R.drawable.bg_nopic);
+        GlideUtil.loadImageWithPlaceholder(getContext(), itemEntity.image, imageView, R.drawable.bg_nopic);
 
         TextView textView = itemView.findViewById(R.id.categoryTitle);
         textView.setText(itemEntity.name);

@@ -33,7 +33,7 @@ public class CategoryHeaderView extends FrameLayout {
         // Each call hides the header again until the new background arrives. If loading fails, the
         // header stays hidden and the gallery keeps its old data.
         headerRootView.setVisibility(GONE);
-        GlideUtil.loadBitmap(getContext(), headerInfo.bgImageUrl, new GlideUtil.LoadImageResult() {
+        GlideUtil.loadImageWithCallback(getContext(), headerInfo.bgImageUrl, new GlideUtil.LoadImageResult() {
             @Override
             public void onStart() {
 
@@ -65,7 +65,7 @@ public class CategoryHeaderView extends FrameLayout {
     }
 
     public void refreshGallery() {
-        galleryView.refresh();
+        galleryView.startAnimations();
     }
 
 }

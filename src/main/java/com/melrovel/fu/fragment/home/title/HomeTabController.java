@@ -20,7 +20,7 @@ public class HomeTabController implements ScrollListener {
 
     final class Hotspot implements State{
 
-        private final  int threshold = BYSystemHelper.dp2px(16.0F);
+        private final  int threshold = BYSystemHelper.dpToPx(16.0F);
 
         @Override
         public void onScroll(int pos) {

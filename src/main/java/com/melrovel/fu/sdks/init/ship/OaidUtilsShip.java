@@ -14,7 +14,7 @@ public class OaidUtilsShip extends IShip.AUnsinkableShip {
         OaidUtils.logOaid(MelrovelApplication.getApplication());
 
         //BI采集
-        new WeakHandler().postDelayed(() -> Utils.getBiUtils().getLaunchStat().report(), 500);
+        new WeakHandler().postDelayed(() -> Utils.getBiUtils().getLaunchUtils().report(), 500);
 
     }
 }

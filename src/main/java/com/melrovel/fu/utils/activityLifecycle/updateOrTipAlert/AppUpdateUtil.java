@@ -206,7 +206,7 @@ public class AppUpdateUtil {
             forceUpdateDialog = null;
         }
 
-        forceUpdateDialog = PromptManager.showConfirmDialog(context, info.getAlertTitle(), info.getVersionInfo(),
+        forceUpdateDialog = PromptManager.showTitleConfirmDialog(context, info.getAlertTitle(), info.getVersionInfo(),
                 "立即更新", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

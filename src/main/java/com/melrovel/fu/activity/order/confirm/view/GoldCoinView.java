@@ -48,7 +48,7 @@ public class GoldCoinView extends FrameLayout {
         }
         // Amounts of zero or less are also hidden. "0.00" hides the view; "3.50" shows "- " +
         // symbol + "3.50". The raw string is displayed, not the parsed number.
-        if (StringUtil.parseDouble(goldCoinBean.goldDiscountsStr) <= 0) {
+        if (StringUtil.toDouble(goldCoinBean.goldDiscountsStr) <= 0) {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);

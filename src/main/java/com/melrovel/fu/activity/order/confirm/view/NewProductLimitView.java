@@ -47,7 +47,7 @@ public class NewProductLimitView extends FrameLayout {
         }
         // Amounts of zero or less are also hidden. "2.00" shows "- " + symbol + "2.00", using the
         // raw string rather than the parsed number.
-        if(StringUtil.parseDouble(dailyUpdateInfo.dailyUpdatePriceStr) <= 0){
+        if(StringUtil.toDouble(dailyUpdateInfo.dailyUpdatePriceStr) <= 0){
             setVisibility(GONE);
         }else {
             setVisibility(VISIBLE);

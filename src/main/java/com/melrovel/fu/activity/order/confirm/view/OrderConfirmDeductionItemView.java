@@ -165,7 +165,7 @@ public class OrderConfirmDeductionItemView extends FrameLayout {
             });
             dialog.loadDeductions();
 
-            BiUbUtils utils = Utils.getBiUtils().getBiUbUtils();
+            BiUbUtils utils = Utils.getBiUtils().getUbUtils();
             // A tap on the row is reported with type=1. The bind exposure uses type=0.
             utils.trackUbUrgent("xbuy_orderconfirm_chooselj", "type=1", context instanceof IBiParamSource ? (IBiParamSource) context : null);
         });
@@ -325,7 +325,7 @@ public class OrderConfirmDeductionItemView extends FrameLayout {
             // The exposure is reported once per view instance, however often this is called.
             if (!hasReported) {
                 hasReported = true;
-                BiUbUtils utils = Utils.getBiUtils().getBiUbUtils();
+                BiUbUtils utils = Utils.getBiUtils().getUbUtils();
                 utils.trackUbUrgent("xbuy_orderconfirm_chooselj", "type=0", context instanceof IBiParamSource ? (IBiParamSource) context : null);
             }
         }

@@ -107,7 +107,7 @@ public class XBuyBannerForOrderConfirmView extends LinearLayout {
                 setData(xBuyInfo.xBuyBannerInfo);
                 // Same event name as the banner click; type=0 marks the showing and type=1 the
                 // click.
-                Utils.getBiUtils().getEventHelper().sendEvent("xbuy_orderconfirm_showclick", "type=0",
+                Utils.getBiUtils().getUbUtils().trackUb("xbuy_orderconfirm_showclick", "type=0",
                         getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             } else {
                 setVisibility(View.GONE);
@@ -123,14 +123,14 @@ public class XBuyBannerForOrderConfirmView extends LinearLayout {
                         if (getContext() instanceof Activity) {
                             ((Activity) getContext()).finish();
                         }
-                        Utils.getBiUtils().getEventHelper().sendEvent("xbuy_orderconfirm_interceptaway", null,
+                        Utils.getBiUtils().getUbUtils().trackUb("xbuy_orderconfirm_interceptaway", null,
                                 getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                     }
 
                     @Override
                     public void onPay() {
                         backInterceptDialog.dismiss();
-                        Utils.getBiUtils().getEventHelper().sendEvent("xbuy_orderconfirm_interceptstay", null,
+                        Utils.getBiUtils().getUbUtils().trackUb("xbuy_orderconfirm_interceptstay", null,
                                 getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                     }
                 });
@@ -167,7 +167,7 @@ public class XBuyBannerForOrderConfirmView extends LinearLayout {
             BYImageLoaderUtil.setBackgroundImage(getContext(), bannerInfoBean.bgImgUrl, bannerView);
 
             //设置点击和曝光
-            Utils.getBiUtils().getExposureHelper().bindExposure(this, bannerInfoBean.expRouterUrl,
+            Utils.getBiUtils().getExpUtils().trackSpot(this, bannerInfoBean.expRouterUrl,
                     getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         }
     }
@@ -208,7 +208,7 @@ public class XBuyBannerForOrderConfirmView extends LinearLayout {
                 allowanceIntroDialog.setInfo(bannerInfo.xBuyAlertInfo);
             }
             allowanceIntroDialog.show();
-            Utils.getBiUtils().getEventHelper().sendEvent("xbuy_orderconfirm_showclick", "type=1",
+            Utils.getBiUtils().getUbUtils().trackUb("xbuy_orderconfirm_showclick", "type=1",
                     getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
         });
     }

@@ -84,16 +84,16 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
         this.activity = context;
         this.carveInfo = carveInfo;
         this.signInfo = signInfo;
-        // initViews runs after carveInfo and signInfo are stored, so anything it reads already
+        // the price views are refreshed after carveInfo and signInfo are stored, so anything it reads already
         // sees the carving data.
-        initViews();
+        refreshPriceViews();
     }
 
     public static BuyGoodsGlassSpecTextSelectedDialog create(Activity activity, String productId, String currency, String bizType, boolean hasDoorView, UseProfile useProfile, String fromWhere, GlassData glassData, List<SpecModel> specModelList, HashMap<String, SuItemModel> suItemMap, CarveInfo carveInfo, SignInfo signInfo) {
         BuyGoodsGlassSpecTextSelectedDialog dialog = new BuyGoodsGlassSpecTextSelectedDialog(activity, productId, currency, bizType, hasDoorView, useProfile, fromWhere, glassData, specModelList, suItemMap, carveInfo, signInfo);
         // create both constructs and initialises the dialog, so callers get a ready dialog in one
         // step.
-        dialog.initDialog();
+        dialog.refreshBottomPrice();
         return dialog;
     }
 
@@ -380,7 +380,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
                 }
             }
             else if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                String biCtpTmp = ((ImageShowerOfFragmentActivity) getContext()).biCtp;
+                String biCtpTmp = ((ImageShowerOfFragmentActivity) getContext()).goodsDetailCtp;
                 if(!TextUtils.isEmpty(biCtpTmp)) {
                     biCtp = biCtpTmp;
                 }
@@ -390,7 +390,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
             if (getContext() instanceof GoodsDetailActivity || getContext() instanceof YqpProductDetailActivity || getContext() instanceof YqpJoinGroupProductDetailActivity || getContext() instanceof ImageShowerOfFragmentActivity) {
                 String orgStp = "";
                 if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                    orgStp = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).biStp);
+                    orgStp = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp);
                 }
                 else {
                     orgStp = EncodeUtils.urlEncode(((IBiParamSource) getContext()).getBiStp());
@@ -399,7 +399,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
                 // sent without location. A null or empty result ends up as an empty header.
                 try {
                     JSONObject stpObject = new JSONObject(orgStp);
-                    stpObject.putOpt("location", Constants.location);
+                    stpObject.putOpt("location", Constants.defaultCode);
 
                     orgStp = NBSJSONObjectInstrumentation.toString(stpObject);
                 } catch (Exception e) {
@@ -432,10 +432,10 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
                 // order confirmation page. Both open with request code 11 and assume the context
                 // is an Activity.
                 if (model != null && !TextUtils.isEmpty(model.routerUrl)) {
-                    model.routerUrl = BaseSelector.appendRouterParams(BuyGoodsGlassSpecTextSelectedDialog.this.getContext(), model.routerUrl);
+                    model.routerUrl = BaseSelector.appendPayResultBi(BuyGoodsGlassSpecTextSelectedDialog.this.getContext(), model.routerUrl);
                     Utils.getRouterUtils().openUrlForResult((Activity) BuyGoodsGlassSpecTextSelectedDialog.this.getContext(), model.routerUrl, 11);
                 } else {
-                    BYOrderConfirmActivity.startForResult((Activity) getContext(), 11, true);
+                    BYOrderConfirmActivity.launchPage((Activity) getContext(), 11, true);
                 }
                 if (statisticListener != null) {
                     statisticListener.onStatisticShow();
@@ -484,7 +484,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
         } else {
             extendInfo.sph_left = this.sphLeft;
             extendInfo.sph_right = this.sphRight;
-            extendInfo.pd_myopia = this.pdMyopia;
+            extendInfo.pd_myopia = this.pupilDistance;
             extendInfo.cyl_left = this.cylLeft;
             extendInfo.cyl_right = this.cylRight;
             // The dialog marks an unset axis as -1000, but the payload marks it as -1. Both eyes
@@ -588,7 +588,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
         if ( (getContext() instanceof IBiParamSource || getContext() instanceof ImageShowerOfFragmentActivity) &&  (getContext() instanceof GoodsDetailActivity||getContext() instanceof YqpProductDetailActivity||getContext() instanceof YqpJoinGroupProductDetailActivity|| getContext() instanceof ImageShowerOfFragmentActivity)) {
             String orgStp = "";
             if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                orgStp = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).biStp);
+                orgStp = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp);
             }
             else {
                 orgStp = EncodeUtils.urlEncode(((IBiParamSource) getContext()).getBiStp());
@@ -596,7 +596,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
 
             try {
                 JSONObject stpObject = new JSONObject(orgStp);
-                stpObject.putOpt("location", Constants.location);
+                stpObject.putOpt("location", Constants.defaultCode);
 
                 orgStp = NBSJSONObjectInstrumentation.toString(stpObject);
             } catch (Exception e) {
@@ -632,11 +632,11 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
                 // Error codes recognised by YqpCodeHandle need the constructor's activity to be a
                 // YqpProductDetailActivity for the cast below. Only the three listed codes also
                 // hide the dialog. Other errors leave it open.
-                if (YqpCodeHandle.isYqpCode(error)) {
+                if (YqpCodeHandle.isCardInvalid(error)) {
                     YqpCodeHandle codeHandle = new YqpCodeHandle(getContext(), error);
                     String pageViewId = ((YqpProductDetailActivity) activity).getPageViewId();
-                    codeHandle.setOrderInfo(null, pageViewId, item.suID, "", "1");
-                    codeHandle.handle(error);
+                    codeHandle.setPageInfo(null, pageViewId, item.suID, "", "1");
+                    codeHandle.handleError(error);
                     if(error.getCode()==205039||error.getCode()==205040||error.getCode()==205042){
                         hide();
                     }
@@ -772,7 +772,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
                         getContext() instanceof YqpJoinGroupProductDetailActivity||getContext() instanceof ImageShowerOfFragmentActivity)) {
             String orgStp = "";
             if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                orgStp = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).biStp);
+                orgStp = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp);
             }
             else {
                 orgStp = EncodeUtils.urlEncode(((IBiParamSource) getContext()).getBiStp());
@@ -780,7 +780,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
 
             try {
                 JSONObject stpObject = new JSONObject(orgStp);
-                stpObject.putOpt("location", Constants.location);
+                stpObject.putOpt("location", Constants.defaultCode);
 
                 orgStp = NBSJSONObjectInstrumentation.toString(stpObject);
             } catch (Exception e) {

@@ -89,12 +89,12 @@ public class ExchangeGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelec
         // against it.
         this.targetPriceCent = amount;
         this.specPosition = specPosition;
-        // If parsing or updateViews throws, the error is only printed. extendInfo may then stay
+        // If parsing or refreshPriceViews throws, the error is only printed. extendInfo may then stay
         // null, and every price and duration calculation skips the add-on terms.
         try {
             Gson gson = new Gson();
             this.extendInfo = gson.fromJson(extendInfo, GoodsDetailGlassExtendInfo.class);
-            updateViews();
+            refreshPriceViews();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,6 +244,6 @@ public class ExchangeGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelec
                     getExtendInfoString(), false);
         }
         // Dismisses even when no listener is set.
-        dismissDialog();
+        hide();
     }
 }

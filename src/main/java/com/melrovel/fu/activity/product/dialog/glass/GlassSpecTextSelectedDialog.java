@@ -2046,22 +2046,22 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
 
     private Spannable buildPriceSpan(String currentPrice, String originalPrice) {
         Spanny spanny = new Spanny();
-        spanny.append(StringUtil.getString(R.string.price_after_group_txt) + ":", new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
+        spanny.appendWithSpans(StringUtil.getString(R.string.price_after_group_txt) + ":", new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)),
                 new TypefaceSpan(getResources().getString(R.string.MediumStyle)));
 
-        spanny.append("¥", new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
+        spanny.appendWithSpans("¥", new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)),
                 new StyleSpan(Typeface.BOLD));
 
 
-        spanny.append(String.valueOf(currentPrice), new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
+        spanny.appendWithSpans(String.valueOf(currentPrice), new ForegroundColorSpan(Color.parseColor("#FFFF524D")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 20)),
                 new StyleSpan(Typeface.BOLD));
 
         spanny.append("  ");
 
-        spanny.append(StringUtil.getString(R.string.price_before_group_txt) + ":¥ " + originalPrice, new ForegroundColorSpan(Color.parseColor("#FF999999")),
+        spanny.appendWithSpans(StringUtil.getString(R.string.price_before_group_txt) + ":¥ " + originalPrice, new ForegroundColorSpan(Color.parseColor("#FF999999")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)),
                 new TypefaceSpan(getResources().getString(R.string.RegularStyle)));
         return spanny;

@@ -1161,7 +1161,7 @@ public class StealthGlassesSpecDialog extends FrameLayout implements View.OnClic
                     getContext() instanceof ImageShowerOfFragmentActivity) {
                 String biStpJson;
                 if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                    biStpJson = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).biStp);
+                    biStpJson = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp);
                 } else {
                     IBiParamSource iBiParamSource =
                             (IBiParamSource) getContext();

@@ -273,7 +273,7 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 		// Clears the back stack and sets the tab index before ActivityMain starts, so the main
 		// page opens on that tab. This page then finishes.
 		ActivityBackStack.clearActivities();
-		BYTabSwitchHelper.getInstance().setTabIndex(tabIndex);
+		BYTabSwitchHelper.getInstance().notifyTabSwitch(tabIndex);
 		Intent intent = new Intent();
 		intent.setClass(ct, ActivityMain.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -303,7 +303,7 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 	private void openReportType(String suId) {
 		Intent intent = new Intent(this, ReportTypeActivity.class);
 		intent.putExtra("suId", suId);
-		loginChecker.startActivityWithLogin(intent);
+		loginChecker.launchWithLogin(intent);
 	}
 
 	private void overridePageTransition() {
@@ -330,14 +330,14 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 
     private void callSupplier() {
 		if (goodsDetailModel != null) {
-			BYPromptManager.createCallDialog(this, goodsDetailModel.supplierTel).show();
+			BYPromptManager.showDialDialog(this, goodsDetailModel.supplierTel);
 		}
 	}
 
 	private void openLive800Chat() {
         if (goodsDetailModel != null && goodsDetailModel.live800Info != null) {
             Live800Info live800Info = goodsDetailModel.live800Info;
-            Live800IMHelper.startChat(this, live800Info.chatUrl, 1, live800Info.shopID);
+            Live800IMHelper.startLiveChatLegacy(this, live800Info.chatUrl, 1, live800Info.shopID);
 		}
 	}
 
@@ -430,7 +430,7 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 
 	private void openAutoRecommend() {
 		if (goodsDetailModel != null) {
-			GoodsDetailAutoRecommendActivity.start(this, goodsId,
+			GoodsDetailAutoRecommendActivity.launch(this, goodsId,
 					goodsDetailModel.supplierID);
 		}
 	}
@@ -445,7 +445,7 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The login checker sees every result before the request-code switch below.
-		loginChecker.onActivityResult(requestCode, resultCode, data);
+		loginChecker.onLoginResult(requestCode, resultCode, data);
 		// 6003: 登录成功
 		switch (requestCode) {
 			case 11: {
@@ -482,14 +482,14 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 						designFragment.onLoginSuccess();
 					}
 					if ("0".equals(goodsDetailModel.modelType)) {
-						NoModelSpecTextSelectedDialog dialog = NoModelSpecTextSelectedDialog.getDialog(this);
+						NoModelSpecTextSelectedDialog dialog = NoModelSpecTextSelectedDialog.findDialog(this);
 						if (dialog != null) {
-							dialog.onLoginSuccess();
+							dialog.onBuyNowClick();
 						}
 					} else if ("1".equals(goodsDetailModel.modelType)) {
 						ModelSpecTextSelectedDialog dialog = ModelSpecTextSelectedDialog.getDialog(this);
 						if (dialog != null) {
-							dialog.onLoginSuccess();
+							dialog.buyNow();
 						}
 					}
 				}
@@ -645,14 +645,14 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 	public void onBackPressed() {
 		// Each back press closes at most one open spec or policy dialog, in this order. The page
 		// itself closes only when none is open.
-		if (SupplierPolicyDialog.isShown(this)) {
-			SupplierPolicyDialog.hide(this);
-		} else if (NoModelSpecTextSelectedDialog.isShown(this)) {
-			NoModelSpecTextSelectedDialog.hide(this);
-		} else if (ModelSpecTextSelectedDialog.isShown(this)) {
-			ModelSpecTextSelectedDialog.hide(this);
-		} else if (BuyGoodsGlassSpecTextSelectedDialog.isShown(this)) {
-			BuyGoodsGlassSpecTextSelectedDialog.hide(this);
+		if (SupplierPolicyDialog.isDialogShowing(this)) {
+			SupplierPolicyDialog.hideDialog(this);
+		} else if (NoModelSpecTextSelectedDialog.isShowing(this)) {
+			NoModelSpecTextSelectedDialog.dismissIfShowing(this);
+		} else if (ModelSpecTextSelectedDialog.isDialogShowing(this)) {
+			ModelSpecTextSelectedDialog.hideIfShowing(this);
+		} else if (BuyGoodsGlassSpecTextSelectedDialog.isDialogShowing(this)) {
+			BuyGoodsGlassSpecTextSelectedDialog.dismissIfShowing(this);
 		} else {
 			super.onBackPressed();
 		}

@@ -292,7 +292,7 @@ public class BuyGoodsGlassSpecTextSelectedDialogV2 extends GlassSpecTextSelected
                 // callback fires after both.
                 dismissDialog();
                 //跳转到订单确认页
-                BYOrderConfirmActivity.start((Activity) getContext(), 11, true);
+                BYOrderConfirmActivity.launchPage((Activity) getContext(), 11, true);
 
                 if (statisticListener != null) {
                     statisticListener.onBuyNow(itemModel.suID);

@@ -338,7 +338,7 @@ public class BuyGoodsModelSpecTextSelectedDialogV extends ModelSpecTextSelectedD
                                 // opens with request code 11.
                                 finishSelection();
 
-                                BYOrderConfirmActivity.start((Activity) getContext(),
+                                BYOrderConfirmActivity.launchPage((Activity) getContext(),
                                         11, true);
                                 if(statisticListener != null) {
                                     statisticListener.onBuyNow(suItem.suID);

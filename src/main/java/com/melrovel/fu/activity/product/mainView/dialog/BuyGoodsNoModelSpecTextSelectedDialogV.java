@@ -218,7 +218,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialogV extends NoModelSpecTextSelec
                         // The spec listener is notified before the order confirm screen (request
                         // code 11) opens, so the host has the final SU and quantity.
                         notifySpecChanged();
-                        BYOrderConfirmActivity.start((Activity) getContext(), 11, true);
+                        BYOrderConfirmActivity.launchPage((Activity) getContext(), 11, true);
                         if (statisticListener != null) {
                             statisticListener.onBuyNow(item.suID);
                         }

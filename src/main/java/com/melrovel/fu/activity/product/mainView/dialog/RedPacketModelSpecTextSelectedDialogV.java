@@ -230,7 +230,7 @@ public class RedPacketModelSpecTextSelectedDialogV extends ModelSpecTextSelected
             if (signInfo != null && !TextUtils.isEmpty(carveInfo.normalSignPrice)){
                 return BYArithmeticHelper.add2(priceStr,carveInfo.normalSignPrice);
             }
-            return BYNumberHelper.formatPrice(priceStr);
+            return BYNumberHelper.formatNumber(priceStr);
 
         } catch (Exception e) {
             return "0";
@@ -238,10 +238,10 @@ public class RedPacketModelSpecTextSelectedDialogV extends ModelSpecTextSelected
     }
 
     @Override
-    protected void dismissDialog() {
+    protected void dismiss() {
         // Runs after the base dismiss. The listener receives the current count, key, item
         // (possibly null) and the self-design flag.
-        super.dismissDialog();
+        super.dismiss();
         if (confirmListener != null) {
             confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey, suItemMap.get(selectedSpecKey), null,selfDesign);
         }
@@ -286,11 +286,11 @@ public class RedPacketModelSpecTextSelectedDialogV extends ModelSpecTextSelected
             return;
         }
         if (redPacketListener != null) {
-            redPacketListener.onRedPacketClick(model.suID);
+            redPacketListener.onRedPacket(model.suID);
         }
 
         RedPacketTypeChooseOriginActivity.startWithSuId((Activity) getContext(), model.suID);
-        dismissDialog();
+        dismiss();
     }
     
     public void setRedPacketListener(StatisticListenerV2.RedPacketListener redPacketListener) {

@@ -165,9 +165,9 @@ public class RedPacketNoModelSpecTextSelectedDialogV extends NoModelSpecTextSele
     }
 
     @Override
-    protected void hideDialog() {
+    protected void hide() {
         // This dialog has no self-design mode, so false is always reported.
-        super.hideDialog();
+        super.hide();
         if (confirmListener != null) {
             confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey, suItemMap.get(selectedSpecKey),null,false);
         }
@@ -214,11 +214,11 @@ public class RedPacketNoModelSpecTextSelectedDialogV extends NoModelSpecTextSele
             return;
         }
         if (redPacketListener != null) {
-            redPacketListener.onRedPacketClick(model.suID);
+            redPacketListener.onRedPacket(model.suID);
         }
 
         RedPacketTypeChooseOriginActivity.startWithSuId((Activity) getContext(), model.suID);
-        hideDialog();
+        hide();
     }
 
     /**

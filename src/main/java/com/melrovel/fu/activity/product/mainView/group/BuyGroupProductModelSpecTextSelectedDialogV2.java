@@ -238,7 +238,7 @@ public class BuyGroupProductModelSpecTextSelectedDialogV2 extends ModelSpecTextS
                         // The listener is notified before the group order confirm screen opens
                         // with the same type and request code 11.
                         notifySpecChanged();
-                        BYOrderConfirmActivity.startGroup((Activity) getContext(), type, 11);
+                        BYOrderConfirmActivity.launchPageByType((Activity) getContext(), type, 11);
                     }
 
                     @Override

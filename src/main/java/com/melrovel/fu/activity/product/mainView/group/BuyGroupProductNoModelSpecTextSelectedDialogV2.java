@@ -240,7 +240,7 @@ public class BuyGroupProductNoModelSpecTextSelectedDialogV2 extends NoModelSpecT
                 // Tells the listener the final count and SU before leaving for order confirmation.
                 // limitType is passed on so that page knows the purchase type.
                 notifySpecSelected();
-                BYOrderConfirmActivity.start((Activity) getContext(),limitType,11);
+                BYOrderConfirmActivity.launchPageByType((Activity) getContext(),limitType,11);
             }
             @Override
             public void onFail(BYError error) {

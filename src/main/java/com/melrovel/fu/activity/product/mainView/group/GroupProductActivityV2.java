@@ -113,12 +113,12 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
     public void onBackPressed() {
         // Back closes the first showing dialog, checked in this order. The activity itself goes
         // back only when none of the three is open.
-        if (SupplierPolicyDialog.isShowing(this)) {
-            SupplierPolicyDialog.dismiss(this);
+        if (SupplierPolicyDialog.isDialogShowing(this)) {
+            SupplierPolicyDialog.hideDialog(this);
         } else if (NoModelSpecTextSelectedDialog.isShowing(this)) {
-            NoModelSpecTextSelectedDialog.dismiss(this);
-        } else if (ModelSpecTextSelectedDialog.isShowing(this)) {
-            ModelSpecTextSelectedDialog.dismiss(this);
+            NoModelSpecTextSelectedDialog.dismissIfShowing(this);
+        } else if (ModelSpecTextSelectedDialog.isDialogShowing(this)) {
+            ModelSpecTextSelectedDialog.hideIfShowing(this);
         } else {
             super.onBackPressed();
         }
@@ -399,7 +399,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
         // The back stack is cleared and the tab selected before ActivityMain starts with
         // CLEAR_TOP. Then this page finishes.
         ActivityBackStack.clearActivities();
-        BYTabSwitchHelper.getInstance().switchTab(position);
+        BYTabSwitchHelper.getInstance().notifyTabSwitch(position);
         Intent intent = new Intent();
         intent.setClass(ct, ActivityMain.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -466,8 +466,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
 
     private void callSupplier() {
         if (productModel != null) {
-            BYPromptManager.createCallDialog(this, productModel.supplierTel)
-                    .show();
+            BYPromptManager.showDialDialog(this, productModel.supplierTel);
         }
     }
 
@@ -519,7 +518,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
     private void openLive800Chat() {
         if (productModel != null && productModel.live800Info != null) {
             Live800Info live800Info = productModel.live800Info;
-            Live800IMHelper.openChat(this, live800Info.chatUrl, 1, live800Info.shopID);
+            Live800IMHelper.startLiveChatLegacy(this, live800Info.chatUrl, 1, live800Info.shopID);
         }
     }
 
@@ -538,7 +537,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        loginChecker.handleActivityResult(requestCode, resultCode, data);
+        loginChecker.onLoginResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 11:
                 // Result 6003, together with a logged-in user, is taken as a completed login.
@@ -552,7 +551,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
                 if (resultCode == 6003) {
                     if ("0".equals(productModel.modelType)) {
                         BuyGroupProductNoModelSpecTextSelectedDialogV2 dialog =
-                                (BuyGroupProductNoModelSpecTextSelectedDialogV2) NoModelSpecTextSelectedDialog.getDialog(this);
+                                (BuyGroupProductNoModelSpecTextSelectedDialogV2) NoModelSpecTextSelectedDialog.findDialog(this);
                         if (null != dialog) {
                             dialog.submitOrder();
                         }

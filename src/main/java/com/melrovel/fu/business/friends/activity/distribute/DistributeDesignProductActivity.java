@@ -142,7 +142,7 @@ public class DistributeDesignProductActivity extends TitleBarActivity {
         pullView.setItemAnimator((RecyclerView.ItemAnimator)null);
 
         // Scrolling past the end of a category moves on to the next one
-        pullView.setOnNoMoreListener(()->{
+        pullView.setOnPullUpListener(()->{
             scrollToSelectedCategory();
         });
         pullView.setAdapter(adapter);
@@ -497,7 +497,7 @@ public class DistributeDesignProductActivity extends TitleBarActivity {
             updateLoadMoreHeight(true);
             recyclerView.setLoadMoreEnabled(false);
             recyclerView.setLoadMoreState(0);
-            recyclerView.updateFooter();
+            recyclerView.resetFooter();
             loadMoreView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 

@@ -503,7 +503,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
         pullView.setLoadMoreView(loadMoreView);
         pullView.setRefreshEnabled(false);// 关闭下拉刷新
         pullView.setLoadMoreEnabled(true);// 开启加载更多
-        pullView.setLoadMoreEnabled(true);// 开启滑动到底部自动加载
+        pullView.setAutoLoadMore(true);// 开启滑动到底部自动加载
         pullView.setLayoutManager(gridLayoutManager);// 设置布局管理器
         pullView.setPullListener(new PullListener() {
 

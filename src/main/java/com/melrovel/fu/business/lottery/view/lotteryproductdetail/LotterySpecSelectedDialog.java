@@ -49,7 +49,7 @@ public class LotterySpecSelectedDialog extends NoModelSpecTextSelectedDialog {
         bottomView.removeAllViewsInLayout();
         bottomView.addView(bottomView4);
         bottomView.setOnClickListener(v -> {
-            // The selected SU id is passed on only when a listener is set and ReClickHelper.a()
+            // The selected SU id is passed on only when a listener is set and ReClickHelper.canClick()
             // allows the click.
             if (onLotteryChange != null && ReClickHelper.canClick()) {
                 SuItemModel model = suItemMap.get(selectedSpecKey);

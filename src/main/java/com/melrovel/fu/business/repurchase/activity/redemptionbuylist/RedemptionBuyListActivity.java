@@ -185,7 +185,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
             return;
         }
         headerFooterWrapper = new HeaderAndFooterWrapper(adapter);
-        adapter.setWrapper(headerFooterWrapper);
+        adapter.setHeaderFooterWrapper(headerFooterWrapper);
 
         if (null == footerView) {
             footerView = LayoutInflater.from(getContext()).inflate(R.layout.footer_empty_redemption_sort_list,
@@ -209,7 +209,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
             return;
         }
         if (presenter != null) {
-            presenter.loadBuyList(entryScene, goodsIds, entryType, getOrderSourceType()); // 调优惠购列表页接口
+            presenter.loadRedemptionBuyList(entryScene, goodsIds, entryType, getOrderSourceType()); // 调优惠购列表页接口
         }
     }
 
@@ -224,16 +224,16 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
     }
 
     @Override
-    public void reloadCurrentPage() {
+    public void showLoadingDialog() {
         if (presenter != null) {
-            presenter.loadGoodsPage(String.valueOf(pageIndex), pageSize, entryScene, goodsIds, getFilterParams(), "1");
+            presenter.loadMoreGoods(String.valueOf(pageIndex), pageSize, entryScene, goodsIds, getFilterParams(), "1");
         }
     }
 
     @Override
-    public void refreshCurrentPage() {
+    public void dismissLoadingDialog() {
         if (presenter != null) {
-            presenter.loadGoodsPage(String.valueOf(pageIndex), pageSize, entryScene, goodsIds, getFilterParams(), "1");
+            presenter.loadMoreGoods(String.valueOf(pageIndex), pageSize, entryScene, goodsIds, getFilterParams(), "1");
         }
     }
 
@@ -254,7 +254,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
         }
         // Normalizes the spec key through the filter and sort utilities and writes it back into
         // suData. suMap must contain the normalized key, because both dialogs read its imageUrl.
-        String specKey = SortSpecKeyUtil.sortSpecKey(FilterSpecKeyUtil.filterSpecKeyByModel(FilterSpecKeyUtil.filterSpecKey(specInfo.suData.specKey,
+        String specKey = SortSpecKeyUtil.sortSpecKey(FilterSpecKeyUtil.findAvailableSpecKey(FilterSpecKeyUtil.buildSpecKey(specInfo.suData.specKey,
                 specInfo.specList), specInfo.modelType, specInfo.specList, specInfo.suMap));
         specInfo.suData.specKey = specKey;
         // modelType "0" uses the dialog without model and "1" the one with model; any other value
@@ -318,7 +318,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
             finishPage();
         } else {
             if (presenter != null) {
-                presenter.loadBuyList(entryScene, goodsIds, entryType, getOrderSourceType()); // 重新加载接口调用列表页接口
+                presenter.loadRedemptionBuyList(entryScene, goodsIds, entryType, getOrderSourceType()); // 重新加载接口调用列表页接口
             }
         }
     }
@@ -347,10 +347,10 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
 
         if (null != presenter) {
             refreshSelectedGoodsJson();
-            presenter.onBack(entryType, virtualCardBatchId, selectedGoodsJson, this);
+            presenter.trackListBack(entryType, virtualCardBatchId, selectedGoodsJson, this);
         }
         if (!isEmptyViewVisible() && presenter != null && goodsList.size() > 0) {
-            presenter.checkBack(selectedGoodsJson, virtualCardBatchId);
+            presenter.showUnchosenAlert(selectedGoodsJson, virtualCardBatchId);
             return;
         }
         super.onBackPressed();
@@ -378,14 +378,14 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                 dismissSortView();
 
                 refreshSelectedGoodsJson();
-                presenter.onBack(entryType, virtualCardBatchId, selectedGoodsJson, this);
+                presenter.trackListBack(entryType, virtualCardBatchId, selectedGoodsJson, this);
                 // Unlike the system back key, this path closes through finishPage, so the caller
                 // receives RESULT_OK.
                 if (goodsList.size() == 0 || isEmptyViewVisible()) {
                     finishPage();
                     return;
                 }
-                presenter.checkBack(selectedGoodsJson, virtualCardBatchId);
+                presenter.showUnchosenAlert(selectedGoodsJson, virtualCardBatchId);
                 break;
             case R.id.btn_OK:
                 // Checked before serializing, so an offline tap sends neither the submit nor the
@@ -395,15 +395,15 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                     return;
                 }
                 refreshSelectedGoodsJson();
-                presenter.submit(entryType, virtualCardBatchId, selectedGoodsJson, this);
+                presenter.trackListSelected(entryType, virtualCardBatchId, selectedGoodsJson, this);
                 // The true flag makes updateActivityStatus call checkBack if the activity has not
                 // ended.
-                presenter.checkActivityStatus(true);
+                presenter.checkActivity(true);
                 break;
             case R.id.layout_bottomTip:
             case R.id.iv_bottomTip:
                 if (RedemptionShopcartDialog.isDialogShowing(this)) {
-                    RedemptionShopcartDialog.getDialog(this).close();
+                    RedemptionShopcartDialog.findDialog(this).dismiss();
                 } else {
                     // The cart layer opens only when something is selected; the tap toggles it
                     // closed whenever it is already showing.
@@ -415,7 +415,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                 break;
             case R.id.title_bar_txt_right:
                 dismissSortView();
-                presenter.loadRule();
+                presenter.showRuleInfo();
                 break;
             default:
                 break;
@@ -427,7 +427,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
         // The presenter is released before the activity tears down; the EventBus registration made
         // in setEvent is removed after.
         if (presenter != null) {
-            presenter.release();
+            presenter.detachView();
         }
         super.onDestroy();
         EventBusUtil.unregister(this);
@@ -550,7 +550,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
     protected void setGlobalData() {
         // The presenter is created here, so the click and callback paths check it for null.
         presenter = new RedemptionBuyListPresenterIml(getNetTag(), this);
-        presenter.loadBuyList(entryScene, goodsIds, entryType, getOrderSourceType()); // 调优惠购列表页接口
+        presenter.loadRedemptionBuyList(entryScene, goodsIds, entryType, getOrderSourceType()); // 调优惠购列表页接口
     }
 
     @Override
@@ -612,11 +612,11 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
         // Selection changed and not empty: the new selection is sent to the server before the
         // reload.
         if (!TextUtils.isEmpty(selectedGoodsJson) && !cachedGoodsJson.equals(selectedGoodsJson)) {
-            presenter.updateSelectionAndReload(virtualCardBatchId, selectedGoodsJson, entryScene);
+            presenter.submitRedemptionBuyList(virtualCardBatchId, selectedGoodsJson, entryScene);
         } else if (!TextUtils.isEmpty(cachedGoodsJson) && TextUtils.isEmpty(selectedGoodsJson)) {
-            presenter.clearSelectionAndReload(entryScene);
+            presenter.cancelAllSelected(entryScene);
         } else if (cachedGoodsJson.equals(selectedGoodsJson)) {
-            presenter.loadGoodsPage(String.valueOf(pageIndex), pageSize, entryScene, goodsIds, getFilterParams(), "0");
+            presenter.loadMoreGoods(String.valueOf(pageIndex), pageSize, entryScene, goodsIds, getFilterParams(), "0");
         }
     }
 
@@ -630,7 +630,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
         }
 
         if (null != presenter) {
-            presenter.updateSelection(virtualCardBatchId, selectedGoodsJson, entryScene);
+            presenter.submitRedemptionBuyListForResult(virtualCardBatchId, selectedGoodsJson, entryScene);
         }
     }
 
@@ -715,7 +715,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                 // just replace the items and scroll to the top.
                 if (adapter == null) {
                     adapter = new RedemptionBuyListAdapter();
-                    adapter.setPresenter(presenter);
+                    adapter.setGoodsHandle(presenter);
                     layoutManager = new LinearLayoutManager(getContext());
 
                     LoadMoreView loadMoreView = new LoadMoreView(this);
@@ -735,7 +735,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                         public void onLoadMore() {
                             if (presenter != null) {
                                 // Uses pageIndex as updated by the last page response.
-                                presenter.loadGoodsPage(String.valueOf(pageIndex), pageSize, entryScene, goodsIds, getFilterParams(), "0");
+                                presenter.loadMoreGoods(String.valueOf(pageIndex), pageSize, entryScene, goodsIds, getFilterParams(), "0");
                             }
                         }
                     });
@@ -815,8 +815,8 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                     // footer's top tip shows only for an empty page.
                     if (selectedItemCount == goodsBean.goodsList.size()) {
                         // The count check keeps the same footer view from being added twice.
-                        if (headerFooterWrapper.getFootersCount() <= 0) {
-                            headerFooterWrapper.addFootView(footerView);
+                        if (headerFooterWrapper.getFooterCount() <= 0) {
+                            headerFooterWrapper.addFooter(footerView);
                         }
                         if (goodsBean.goodsList.size() == 0) {
                             setFooterTopTipVisible(true);
@@ -825,8 +825,8 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                         }
                         goodsListView.setLoadMoreState(View.GONE);
                     } else {
-                        if (headerFooterWrapper.getFootersCount() > 0) {
-                            headerFooterWrapper.removeFootView(footerView);
+                        if (headerFooterWrapper.getFooterCount() > 0) {
+                            headerFooterWrapper.removeFooter(footerView);
                         }
                     }
                     if (null != goodsList && !goodsList.isEmpty()) {
@@ -877,7 +877,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
         handler.post(() -> adapter.removeItem(position));
         if (goodsList.size() == 0) {
             if (presenter != null) {
-                presenter.loadBuyList(entryScene, goodsIds, entryType, getOrderSourceType());
+                presenter.loadRedemptionBuyList(entryScene, goodsIds, entryType, getOrderSourceType());
             }
         }
     }
@@ -890,9 +890,9 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
         // position is the row in the cart layer. The list row is found by indexOf on the bean,
         // which may sit at a different index in goodsList.
         if (RedemptionShopcartDialog.isDialogShowing(this)) {
-            RedemptionShopcartDialog.getDialog(this).removeItem(position);
+            RedemptionShopcartDialog.findDialog(this).refreshItem(position);
             if (selectedCount <= 0) {
-                RedemptionShopcartDialog.getDialog(this).close();
+                RedemptionShopcartDialog.findDialog(this).dismiss();
             }
         }
         int index = goodsList.indexOf(goodsBean);
@@ -902,7 +902,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
         }
         if (goodsList.size() == 0) {
             if (presenter != null) {
-                presenter.loadBuyList(entryScene, goodsIds, entryType, getOrderSourceType());
+                presenter.loadRedemptionBuyList(entryScene, goodsIds, entryType, getOrderSourceType());
             }
         }
     }
@@ -983,7 +983,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
         handler.post(() -> adapter.updateItem(goodsList.get(position), position));
 
         if (isSelect && null != itemView) {
-            AddToShoppingCartAniUtil.startAnimation(this, itemView, getShopcartIconLocation());
+            AddToShoppingCartAniUtil.addToCartForRedemptionAnimation(this, itemView, getShopcartIconLocation());
             // With the animation running, the count view updates 400 ms later; without an item
             // view it updates at once.
             handler.postDelayed(new Runnable() {
@@ -1021,7 +1021,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
         }
 
         if (!isSelect && RedemptionShopcartDialog.isDialogShowing(this)) {
-            RedemptionShopcartDialog.getDialog(this).removeItem(position);
+            RedemptionShopcartDialog.findDialog(this).refreshItem(position);
         }
         int index = goodsList.indexOf(goodsItemBean);
         if (index >= 0) {
@@ -1029,11 +1029,11 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
             handler.post(() -> adapter.updateItem(goodsList.get(index), index));
         }
         if (RedemptionShopcartDialog.isDialogShowing(this) && getSelectedGoodsCount() <= 0) {
-            RedemptionShopcartDialog.getDialog(this).close();
+            RedemptionShopcartDialog.findDialog(this).dismiss();
         }
 
         if (isSelect && null != itemView) {
-            AddToShoppingCartAniUtil.startAnimation(this, itemView, getShopcartIconLocation());
+            AddToShoppingCartAniUtil.addToCartForRedemptionAnimation(this, itemView, getShopcartIconLocation());
         }
         updateBottomTip(selectedCount, limitCount);
     }
@@ -1065,9 +1065,9 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                 // Cancel drops the selection on the server; a chosen card is then re-sent with an
                 // empty goods list. The page closes directly only when there is no presenter.
                 if (null != presenter) {
-                    presenter.cancelSelection(entryScene);
+                    presenter.cancelAllSelectedAndFinish(entryScene);
                     if (!TextUtils.isEmpty(virtualCardBatchId)) {
-                        presenter.updateSelection(virtualCardBatchId, "", entryScene);
+                        presenter.submitRedemptionBuyListForResult(virtualCardBatchId, "", entryScene);
                     }
                 } else {
                     finishPage();
@@ -1080,7 +1080,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                 dialog.dismiss();
                 // Confirm rechecks the activity with toastStatus false, so updateActivityStatus
                 // does not call checkBack again.
-                presenter.checkActivityStatus(false);
+                presenter.checkActivity(false);
             }
         });
         builder.create().show();
@@ -1160,7 +1160,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
 
                 if (goodsList.size() == 0) {
                     if (presenter != null) {
-                        presenter.loadBuyList(entryScene, goodsIds, entryType, getOrderSourceType());
+                        presenter.loadRedemptionBuyList(entryScene, goodsIds, entryType, getOrderSourceType());
                     }
                 }
             }
@@ -1168,7 +1168,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
     }
 
     @Override
-    public void showDoubleCheckDialog(int shopcartPosition, RedemptionBuyListGoodsItemBean goodsItemBean, RedemptionBuyListGoodsStatusBean goodsStatusBean) {
+    public void updateGoodsStatus(int shopcartPosition, RedemptionBuyListGoodsItemBean goodsItemBean, RedemptionBuyListGoodsStatusBean goodsStatusBean) {
         if (null == goodsStatusBean) {
             return;
         }
@@ -1192,7 +1192,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                 handler.post(() -> adapter.updateItem(goodsItem, position));
                 // shopcartPosition indexes the cart layer's rows, while position indexes
                 // goodsList.
-                handler.post(() -> RedemptionShopcartDialog.getDialog(RedemptionBuyListActivity.this).updateItem(goodsList.get(position), shopcartPosition));
+                handler.post(() -> RedemptionShopcartDialog.findDialog(RedemptionBuyListActivity.this).updateItem(goodsList.get(position), shopcartPosition));
                 if (selectedCount > 0) {
                     selectedCount -= 1;
                     isLimitReached = selectedCount >= limitCount;
@@ -1204,7 +1204,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
 
                 if (goodsList.size() == 0) {
                     if (presenter != null) {
-                        presenter.loadBuyList(entryScene, goodsIds, entryType, getOrderSourceType());
+                        presenter.loadRedemptionBuyList(entryScene, goodsIds, entryType, getOrderSourceType());
                     }
                 }
             }
@@ -1252,7 +1252,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
         // Closes the cart layer and reopens it when the spec dialog is dismissed or a spec is
         // chosen.
         shouldOpenShopcart = true;
-        RedemptionShopcartDialog.getDialog(this).close();
+        RedemptionShopcartDialog.findDialog(this).dismiss();
         currentPosition = goodsList.indexOf(goodsItemBean);
         showSpecDialog(specInfo, skuDes, itemId);
     }
@@ -1266,7 +1266,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
         } else {
             this.emptyView.setVisibility(View.GONE);
             if (toastStatus) {
-                presenter.checkBack(selectedGoodsJson, virtualCardBatchId);
+                presenter.showUnchosenAlert(selectedGoodsJson, virtualCardBatchId);
             }
         }
     }
@@ -1299,7 +1299,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
             if (null != redemptionBuyListItemView) {
                 ImageView imageView = redemptionBuyListItemView.circleImage;
                 if (imageView != null) {
-                    AddToShoppingCartAniUtil.startAnimation(RedemptionBuyListActivity.this, imageView, getShopcartIconLocation());
+                    AddToShoppingCartAniUtil.addToCartForRedemptionAnimation(RedemptionBuyListActivity.this, imageView, getShopcartIconLocation());
                 }
             }
         }
@@ -1309,7 +1309,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
     public void setItemChecked(int position, boolean isChecked, String suId, String customCoffeeId) {
         // "4" is sent when checked and "5" otherwise, together with the current count of selected
         // saleable goods.
-        presenter.checkGoods(position, suId, customCoffeeId, isChecked ? "4" : "5", String.valueOf(getSelectedSaleableCount()));
+        presenter.checkGoodsStatus(position, suId, customCoffeeId, isChecked ? "4" : "5", String.valueOf(getSelectedSaleableCount()));
     }
 
     /**
@@ -1431,19 +1431,19 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
     }
 
     private void setTitleBarStyle (boolean resume) {
-        BarUtils.a(getTitleBar());
+        BarUtils.addMarginTopEqualStatusBarHeight(getTitleBar());
         // true gives the grey f7f7f7 title bar and sort bar used while the category list is
         // collapsed; false gives the white style.
         if (resume) {
-            BarUtils.a(this, (getResources().getColor(R.color.color_f7f7f7)));
+            BarUtils.setStatusBarColor(this, (getResources().getColor(R.color.color_f7f7f7)));
             titleBar.setTitleBarBackgroundColor(Color.parseColor("#f7f7f7"));
             sortView.setBackgroundColor(getResources().getColor(R.color.color_f7f7f7));
         } else {
-            BarUtils.a(this, (getResources().getColor(R.color.white)));
+            BarUtils.setStatusBarColor(this, (getResources().getColor(R.color.white)));
             titleBar.setTitleBarBackgroundColor(Color.parseColor("#ffffff"));
             sortView.setBackgroundColor(getResources().getColor(R.color.white));
         }
-        BarUtils.a(this, true);
+        BarUtils.setStatusBarLightMode(this, true);
     }
 
     /**
@@ -1469,11 +1469,11 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                 return;
             }
             pageIndex = 1;
-            presenter.loadGoodsPage(String.valueOf(1), pageSize, entryScene, goodsIds, getFilterParams(), "0");
+            presenter.loadMoreGoods(String.valueOf(1), pageSize, entryScene, goodsIds, getFilterParams(), "0");
         } else if (2 == refreshType) {
-            presenter.refreshGoodsStatus(false, refreshEvent.suId);
+            presenter.refreshGoodsItem(false, refreshEvent.suId);
         } else if (3 == refreshType) {
-            presenter.refreshGoodsStatus(true, refreshEvent.suId);
+            presenter.refreshGoodsItem(true, refreshEvent.suId);
         }
     }
 

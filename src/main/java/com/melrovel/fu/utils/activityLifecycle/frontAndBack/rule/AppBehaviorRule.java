@@ -28,7 +28,7 @@ public class AppBehaviorRule extends SimpleRuleImp {
         super.onActivityDestroyed(activity);
         // Runs on every return to the foreground, including when the returning page is the splash
         // page.
-        AppBehaviorUtil.onEnterForeground(activity);
+        AppBehaviorUtil.trackResume(activity);
 
         // Location is requested only after privacy is agreed, and never when the returning page is
         // the splash page.
@@ -38,6 +38,6 @@ public class AppBehaviorRule extends SimpleRuleImp {
         PushStatisticUtil.reportPushBaseInfo(activity);
         // Undoes the pause set in onEnterBackground.
         EarthquakeLocationService.INSTANCE.locationPaused = false;
-        Utils.getBiUtils().getForegroundTracker().onEnterForeground();
+        Utils.getBiUtils().awakeSession();
     }
 }

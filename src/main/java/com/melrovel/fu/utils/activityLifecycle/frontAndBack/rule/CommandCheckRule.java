@@ -23,6 +23,6 @@ public class CommandCheckRule extends SimpleRuleImp {
         super.onActivityDestroyed(activity);
         // Runs on every return to the foreground, using the application context rather than the
         // activity.
-        Utils.getShareUtils().checkCommand(activity.getApplicationContext(), false);
+        Utils.getShareUtils().checkShareCommand(activity.getApplicationContext(), false);
     }
 }

@@ -16,14 +16,15 @@ public class RNPageEventRule extends SimpleRuleImp {
     @Override
     public void onEnterBackground(Activity activity) {
         if (activity instanceof ReactNativeContainerActivity) {
-            ((ReactNativeContainerActivity) activity).notifyPageShow();
+            ((ReactNativeContainerActivity) activity).notifyPageHide();
         }
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        // FrontBackSwitchUtil delivers the return to the foreground through onActivityDestroyed.
         if (activity instanceof ReactNativeContainerActivity) {
-            ((ReactNativeContainerActivity) activity).notifyPageHide();
+            ((ReactNativeContainerActivity) activity).notifyPageShow();
         }
     }
 }
