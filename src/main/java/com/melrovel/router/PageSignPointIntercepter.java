@@ -66,7 +66,7 @@ public class PageSignPointIntercepter implements IInterceptor {
 
         String routeUri = uri.toString();
 
-        return Utils.getRouterUtils().toSafeUrl(routeUri);
+        return Utils.getRouterUtils().removeAppHost(routeUri);
 
     }
 
@@ -93,7 +93,7 @@ public class PageSignPointIntercepter implements IInterceptor {
                 return;
             }
 
-            Utils.getBiUtils().recordUri(uri);
+            Utils.getBiUtils().sniffUtm(uri);
 
         } catch (Throwable throwable) {
         }
@@ -123,7 +123,7 @@ public class PageSignPointIntercepter implements IInterceptor {
                 return;
             }
 
-            Utils.getBiUtils().reportUri(uri);
+            Utils.getBiUtils().handleBtpUri(uri);
 
         } catch (Throwable throwable) {
         }

@@ -68,6 +68,11 @@ public class ShareUtils {
     public static final int miniCodeShareId = R.id.lib_third_share_mini_code;//小程序分享入口
     public static final int miniCodePathShareId = R.id.lib_third_share_mini_code_path;//小程序分享入口
 
+    /**
+     * 保存到相册: not a share channel, so it has no resource id; -1 is no channel id.
+     */
+    public static final int SHARE_TYPE_SAVE = -1;
+
 
     /**
      * Passes only when the installed WeChat app reports an API level at or above this fixed

@@ -460,6 +460,33 @@ public class RouterUtils {
         postcard.navigation(activity);
     }
 
+    // 订单详情(拼团订单，等待返回结果)
+    public void openOrderDetail(Activity activity, String orderID, String groupId, int requestCode) {
+        Postcard postcard = buildPostcard("/order/order/detail");
+        postcard.withString("orderID", orderID);
+        postcard.withString("groupId", groupId);
+        postcard.withTransition(R.anim.by_activity_right_in, R.anim.by_activity_left_out);
+        postcard.navigation(activity, requestCode);
+    }
+
+    // 拼团订单详情
+    public void openGroupOrderDetail(Context context, String orderId, String joinGroupState) {
+        Postcard postcard = buildPostcard("/order/order/groupDetail");
+        postcard.withString("orderId", orderId);
+        postcard.withString("joinGroupState", joinGroupState);
+        postcard.withTransition(R.anim.by_activity_right_in, R.anim.by_activity_left_out);
+        postcard.navigation(context);
+    }
+
+    // 拼团详情
+    public void openGroupDetail(Context context, String orderId, String groupId) {
+        Postcard postcard = buildPostcard("/product/group/detail");
+        postcard.withString("orderId", orderId);
+        postcard.withString("groupId", groupId);
+        postcard.withTransition(R.anim.by_activity_right_in, R.anim.by_activity_left_out);
+        postcard.navigation(context);
+    }
+
     // 评论列表
     public void openCommentList(Context context, String designID) {
         Postcard postcard = ARouter.getInstance().build("/design/browse/commentList");

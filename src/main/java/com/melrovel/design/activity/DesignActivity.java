@@ -2529,7 +2529,7 @@ public class DesignActivity extends BYBaseActivity
                     } else {
                         // Without login, the login page opens with request code 14.
                         // onActivityResult resumes the upload when the result is 6003.
-                        Utils.getInstance().toLogin(DesignActivity.this, "",
+                        Utils.getRouterUtils().openLoginWithPhone(DesignActivity.this, "",
                                 false, 0, 14);
                     }
                 } else {

@@ -81,7 +81,7 @@ public class AboutUsSecondLayerActivity extends TitleBarActivity {
                     showNetErrorView();
                     return;
                 }
-                setTitleText(data.title);
+                setTitle(data.title);
                 //移除所有的itemView
                 container.removeAllViews();
 

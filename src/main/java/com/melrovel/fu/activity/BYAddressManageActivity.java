@@ -142,10 +142,10 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
                 if (isFromGiftInvoice) {
                     // 确认是否用此地址收取发票
                     CommonTextDialog.Action dialog = new CommonTextDialog.Action(BYAddressManageActivity.this);
-                    dialog.setMessage("确定使用此地址作为收取发票的地址吗？");
+                    dialog.setContent("确定使用此地址作为收取发票的地址吗？");
                     dialog.setCancelable(false);
-                    dialog.setNegativeButton("取消", view1 -> dialog.dismissDialog());
-                    dialog.setPositiveButton("确认", view1 -> {
+                    dialog.setLeftButton("取消", view1 -> dialog.dismissDialog());
+                    dialog.setRightButton("确认", view1 -> {
                         Intent intent1 = new Intent();
                         intent1.putExtra("addressId",
                                 ((BYAddress) addressService.getAddresses().get(position - addressListView.getHeaderViewsCount())).getAddressId());
@@ -154,7 +154,7 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
                         setResult(-1, intent1);
                         finish();
                     });
-                    dialog.show();
+                    dialog.execute();
                 } else if (fromOrderConfirm) {
                     Utils.getBiUtils().getUbUtils().trackUb("address_choose_button_click", "", BYAddressManageActivity.this);
                     // When choosing for an order, a non-default address is first made default on

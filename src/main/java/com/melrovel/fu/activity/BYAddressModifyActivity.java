@@ -519,7 +519,7 @@ public class BYAddressModifyActivity extends BYBaseActivity implements
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         // Location is fetched automatically only in add mode and only when permission is already
         // held; the user is not prompted here.
-        if (!editMode && AndPermissionUtils.getInstance().hasLocationPermission(this)) {
+        if (!editMode && AndPermissionUtils.getInstance().hasLocationPermission()) {
             requestLocation(true);
         }
 

@@ -73,7 +73,7 @@ public class BYEditDeliveryMethodActivity extends BYMBaseActivity{
 		ct = this;
 		uid = BYAppCenter.getInstance().getUserInfo().getUserID();
 		if (uid != 0) {
-			BYPageJumpHelper.openPageBottom(ct, new Intent(ct, BYLoginActivity.class), RESULT_CANCELED);
+			BYPageJumpHelper.startActivityForResultFromBottom(ct, new Intent(ct, BYLoginActivity.class), RESULT_CANCELED);
 		}else {
 			initData();
 		}

@@ -232,8 +232,8 @@ public class BYForgetPasswordActivity_1 extends BYBaseActivity implements View.O
      */
     private void noRegisted() {
         if (registerAlertDialog == null) {
-            registerAlertDialog = BYPromptManager.createConfirmCancelDialog(ct, 
-                    getString(R.string.pwd_forget_reg_dialog_title),
+            registerAlertDialog = BYPromptManager.createTitleConfirmCancelDialog(ct,
+                    getString(R.string.pwd_forget_reg_dialog_title), null,
                     getString(R.string.pwd_forget_reg_dialog_pos),
                     new BYPromptManager.OnPostiveButtonClickListener() {
 

@@ -125,7 +125,7 @@ public class BYForgetPasswordActivity_2 extends BYBaseActivity implements View.O
                 break;
             case R.id.tv_next:
                 hideSoftInput();
-                BYSystemUtils.setViewSingleClick(handler, nextTextView);
+                setSingleClick(handler, nextTextView);
                 checkSmsCode();
                 break;
             // Opens a static help page with no request code, so no result comes back.

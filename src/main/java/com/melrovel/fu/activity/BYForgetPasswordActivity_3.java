@@ -202,7 +202,7 @@ public class BYForgetPasswordActivity_3 extends BYBaseActivity implements View.O
                 // screen after a response.
                 hideLoadingView();
 
-                showToast(getString(R.string.modify_pwd_succ), Toast.LENGTH_LONG);
+                showLongToast(getString(R.string.modify_pwd_succ));
 
                 // The page closes with RESULT_OK and the phone number in the result intent.
                 BYPageJumpHelper.finishWithResult(ct, new Intent().putExtra("phone", phone), RESULT_OK);

@@ -48,6 +48,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
     private BYDeleteableEditText pwdEditText;
     private ImageView pwdVisibleImageView, verifyCodeImageView;
     private boolean isPwdShow;
+    private boolean touchingEditText; // 触摸落在输入框上（OnMTouchListener回调时置为true）
 
     private Dialog noRegistedDialog;
     private RelativeLayout verifyLayout, thirdPartyView;
@@ -401,7 +402,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
         // The dialog is built lazily and reused. Its positive button reads the phone field at
         // click time.
         if (noRegistedDialog == null) {
-            noRegistedDialog = BYPromptManager.createConfirmCancelDialog(ct,
+            noRegistedDialog = BYPromptManager.createTitleConfirmCancelDialog(ct,
                     getString(R.string.login_while_no_register_tips),
                     null, getString(R.string.free_register), new BYPromptManager.OnPostiveButtonClickListener() {
                         @Override

@@ -486,7 +486,7 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 	/**
 	 * 滑动到底部时加载下一页
 	 */
-	public void onBottom() {
+	public void onReachBottom() {
 		// Ignored while a load is in flight, so reaching the bottom advances at most one page per
 		// request.
 		if (!isload) {
@@ -496,11 +496,11 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 		}
 	}
 
-	public void onTop() {
+	public void onReachTop() {
 
 	}
 
-	public void onScroll() {
+	public void onScrollMiddle() {
 
 	}
 

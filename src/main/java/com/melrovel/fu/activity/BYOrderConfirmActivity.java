@@ -472,7 +472,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
         productSelected = intent.getStringExtra("productSelected");
         titleText.setText("确认订单");
 
-        LatestBiParamSourceHolder.clear();
+        LatestBiParamSourceHolder.savePrevious();
 
         loadOrderInfo(false);
     }
@@ -1324,7 +1324,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
                 BYPreparePayActivity.startPayActivityWithMenu(this, info.orderid, true, info.orderType, joinGroupType);
                 Utils.getBiUtils().getUbUtils().trackUb("yqp_page.event_pay_button", null, this);
             }
-            BYPageJumpHelper.finishPage(ct, null, 6006);
+            BYPageJumpHelper.finishWithResult(ct, null, 6006);
         }
     }
 

@@ -19,7 +19,7 @@ import com.melrovel.fu.activity.pay.BYPreparePayActivity;
 import com.melrovel.fu.adapter.BYOrderListAdapter;
 import com.melrovel.fu.constants.BYAPI;
 import com.melrovel.fu.constants.BYAppCenter;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.orderlist.BYOrderListInfo;
 import com.melrovel.fu.domain.orderlist.ConfirmReceive;
 import com.melrovel.fu.domain.orderlist.Order;
@@ -31,7 +31,7 @@ import com.melrovel.fu.helper.BYPageJumpHelper;
 import com.melrovel.helper.BYStringHelper;
 import com.melrovel.fu.helper.BYTabSwitchHelper;
 import com.melrovel.fu.service.business.BYOrderListServiceI;
-import com.melrovel.fu.service.business.base.BYBaseService;
+import com.melrovel.statistics.BYBaseService;
 import com.melrovel.fu.service.business.impl.BYOrderListServiceImpl;
 import com.melrovel.fu.ui.BYPromptManager;
 import com.melrovel.utils.BYCookieUtils;
@@ -119,7 +119,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 		mGoShopButton = (Button) findViewById(R.id.btn_go_shopping);
 		mNullTitleTV = (TextView) findViewById(R.id.tv_null_list_title);
 		mLoadingPB = (BYLoadingProgressBar) findViewById(R.id.pb_order_list);
-		loadingProgressBar = BYDialogHelper.creatLoadingDialog(this);
+		loadingProgressBar = BYDialogHelper.createLoadingDialog(this);
 		
 		initTitle();
 	}
@@ -205,7 +205,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 	 */
 	private void requestOrderList(boolean isOldOrder, long pageIndex, long pageSize) {
 		mErrLayout.setVisibility(View.GONE);
-		orderListService.requestLatestInfo(this, new 
+		orderListService.getOrderList(this, new 
 				BYBaseService.OnServiceRespListener<BYOrderListInfo>() {
 
 			@Override
@@ -236,7 +236,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 				onLoad();
 				// A failed request re-enables load-more so the same page can be asked for again.
 				canLoadMore = true;
-				showToast(e.getErrMsg());
+				showToast(e.getMessage());
 
 				mLoadingPB.setVisibility(View.GONE);
 				mListNullLayout.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 					if (toastStr != null) {
 						showLongToast(toastStr);
 					} else {
-						BYPromptManager.createConfirmCancelDialog(BYOrderListActivity.this, 
+						BYPromptManager.createTitleConfirmCancelDialog(BYOrderListActivity.this, 
 								null, 
 								getResources().getString(R.string.order_list_confirm_receive_msg), 
 								null, 
@@ -540,7 +540,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 		if(!isCurrentUser) {
 			ownerUidStr = String.valueOf(ownerUid);
 		}
-		orderListService.requestReBuy(this, new BYBaseService.OnServiceRespListener<Void>() {
+		orderListService.buyAgain(this, new BYBaseService.OnServiceRespListener<Void>() {
 			@Override
 			public void onSuccess(Void data) {
 				hideLoadProgress();
@@ -550,7 +550,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 			@Override
 			public void onFail(BYError e) {
 				hideLoadProgress();
-				showToast(e.getErrMsg());
+				showToast(e.getMessage());
 			}
 		}, orderId, ownerUidStr);
 	}
@@ -605,7 +605,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 			url = BYAPI.COMFIRM_RECEIVE_NEW;
 		}
 		showLoadProgress();
-		orderListService.requestConfirm(this, new BYBaseService.OnServiceRespListener<ConfirmReceive>() {
+		orderListService.confirmReceive(this, new BYBaseService.OnServiceRespListener<ConfirmReceive>() {
 			@Override
 			public void onSuccess(ConfirmReceive data) {
 				hideLoadProgress();
@@ -632,7 +632,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 			@Override
 			public void onFail(BYError e) {
 				hideLoadProgress();
-				showToast(e.getErrMsg());
+				showToast(e.getMessage());
 			}
 		}, url, orderId);
 	}
@@ -673,7 +673,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 	private void overrideGobackuri() {
 		try {
 			String gobackuri = "/index" + URLEncoder.encode("~http:", "UTF-8") + "//m.shop.example/orderSU/orderlist";
-			BYCookieUtils.setCookie("gobackuri", gobackuri);
+			BYCookieUtils.setCookie(ct, "gobackuri", gobackuri);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -700,7 +700,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 			BYPageJumpHelper.finishActivity(ct);
 			break;
 		case R.id.btn_retry:
-			if (!BYNetworkHelper.isNetworkConnected(ct)) {
+			if (!BYNetworkHelper.isNetworkAvailable(ct)) {
 				showToast(R.string.network_unavailable);
 				NBSEventTraceEngine.onClickEventExit();
 				return;

@@ -821,19 +821,19 @@ public class BYOrderListQueryActivity extends BYBaseActivity implements View.OnC
 					// it. The "action" extra selects the tab: 0 for home, 1 for cart, 3 for the
 					// personal center.
 					hintIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					BYPageJumpHelper.openPage(ct, hintIntent, true);
+					BYPageJumpHelper.startActivity(ct, hintIntent);
 					break;
 				case 1://跳转到购物车
 					hintIntent = new Intent(ct, BYMainActivity.class);
 					hintIntent.putExtra("action",1);
 					hintIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					BYPageJumpHelper.openPage(ct, hintIntent, true);
+					BYPageJumpHelper.startActivity(ct, hintIntent);
 					break;
 				case 2://跳转到我的必要
 					hintIntent = new Intent(ct, BYMainActivity.class);
 					hintIntent.putExtra("action",3);
 					hintIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					BYPageJumpHelper.openPage(ct, hintIntent, true);
+					BYPageJumpHelper.startActivity(ct, hintIntent);
 					break;
 				}
 			}

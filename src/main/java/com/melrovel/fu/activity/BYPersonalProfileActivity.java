@@ -187,10 +187,10 @@ public class BYPersonalProfileActivity extends BYBaseActivity implements View.On
                         // The camera writes to this fixed file in the app's external files dir.
                         // Request 15 in onActivityResult rebuilds the same path to read it.
                         File mediaStorageDir = new File(getExternalFilesDir(null), "head.jpg");
-                        AndPermissionUtils.getInstance().requestCamera(BYPersonalProfileActivity.this, mediaStorageDir, 15);
+                        AndPermissionUtils.getInstance().chooseImageFromCamera(BYPersonalProfileActivity.this, mediaStorageDir, 15);
                         break;
                     case 1:
-                        AndPermissionUtils.getInstance().requestGallery(BYPersonalProfileActivity.this, 16);
+                        AndPermissionUtils.getInstance().chooseImageFromGallery(BYPersonalProfileActivity.this, 16);
                         break;
                 }
                 portraitDialog.dismiss();

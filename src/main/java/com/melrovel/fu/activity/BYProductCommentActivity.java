@@ -94,7 +94,7 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 	private LinearLayout LinearButton;
 
 	// 商品ID
-	private int productID = -1;
+	private long productID = -1;
 	// 评论集合
 	private List<BYCommentData> commentDataList = null;
 	// 平均得分
@@ -329,7 +329,7 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 					if(!BYAppCenter.getInstance().isLogin()){
 						Class<BYLoginActivity> mClass = BYLoginActivity.class;
 						Intent mIntent = new Intent(ct, mClass);
-						BYPageJumpHelper.openPageBottom(ct, mIntent, REQUEST_APPOINTMENT_LOGIN);
+						BYPageJumpHelper.startActivityForResultFromBottom(ct, mIntent, REQUEST_APPOINTMENT_LOGIN);
 						return;
 					}else{
 						showEditSizePopuWindow();
@@ -526,7 +526,7 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 	 * @param pageIndex
 	 * @param isFirst
 	 */
-	private void initData(int productID, int pageSize, int pageIndex, final boolean isFirst) {
+	private void initData(long productID, int pageSize, int pageIndex, final boolean isFirst) {
 		// 网络请求获取商品评论
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("productId", productID + "");

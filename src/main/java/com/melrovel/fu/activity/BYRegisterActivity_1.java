@@ -291,14 +291,14 @@ public class BYRegisterActivity_1 extends BYBaseActivity implements View.OnClick
         // The dialog is created once and reused; its positive button reads the current phone field
         // when tapped.
         if (hasRegistedDialog == null) {
-            hasRegistedDialog = BYPromptManager.createConfirmCancelDialog(ct,
-                    getString(R.string.reg1_phone_registed_tip), getString(R.string.reg1_go_login),
+            hasRegistedDialog = BYPromptManager.createTitleConfirmCancelDialog(ct,
+                    getString(R.string.reg1_phone_registed_tip), null, getString(R.string.reg1_go_login),
                     new BYPromptManager.OnPostiveButtonClickListener() {
                         @Override
                         public void onPositiveClick(Dialog view) {
                             // Closes this page and hands the entered phone back with result code
                             // 6002.
-                            BYPageJumpHelper.shutdownPageLeft(ct, new Intent().putExtra("phone", phone), 6002);
+                            BYPageJumpHelper.finishWithResult(ct, new Intent().putExtra("phone", phone), 6002);
                         }
                     }, getString(R.string.cancel), null);
             hasRegistedDialog.setCancelable(true);

@@ -249,8 +249,8 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
         SharedPrefContact.getInstance(BYApplication.getInstance()).clearAll();
 
         // The login phone is read above, before this logout call.
-        LoginUser.getInstance(BYApplication.getInstance()).logout();
-        BYPageJumpHelper.jumpToMain(ct, new Intent()
+        LoginUser.getInstance(BYApplication.getInstance()).clearLogin();
+        BYPageJumpHelper.finishWithResult(ct, new Intent()
                 .putExtra("islogout", true), 1);
         EventBusUtil.post(new LogoutEvent());
 
@@ -267,7 +267,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
      */
     private void showLogoutDialog() {
         if (logoutDialog == null) {
-            logoutDialog = BYPromptManager.createConfirmDialog(ct, getString(R.string.setting_logout_tips), new BYPromptManager.OnPostiveButtonClickListener() {
+            logoutDialog = BYPromptManager.createConfirmCancelDialog(ct, getString(R.string.setting_logout_tips), new BYPromptManager.OnPostiveButtonClickListener() {
                 @Override
                 public void onPositiveClick(Dialog dialog) {
                     // Closes the prompt before the request starts, so the loading view is not
@@ -334,11 +334,11 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
         NBSActionInstrumentation.onClickEventEnter(v,this);
         switch (v.getId()) {
             case R.id.bt_back:
-                BYPageJumpHelper.finishPage(ct);
+                BYPageJumpHelper.finishActivity(ct);
                 break;
             case R.id.cv_personal_profile:
                 UBReportUtils.reportEvent("szym_gezl_icon", "", this);
-                BYPageJumpHelper.startPage(ct, new Intent(ct, BYPersonalProfileActivity.class));
+                BYPageJumpHelper.startActivityWithSlide(ct, new Intent(ct, BYPersonalProfileActivity.class));
                 break;
             case R.id.cv_safe_center:
                 UBReportUtils.reportEvent("szym_zhaq_icon", "", this);
@@ -378,12 +378,12 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
                 break;
             case R.id.cv_about_us:
                 UBReportUtils.reportEvent("szym_gywm_icon", "", this);
-                BYPageJumpHelper.startPage(ct, new Intent(ct, BYAboutActivity.class));
+                BYPageJumpHelper.startActivityWithSlide(ct, new Intent(ct, BYAboutActivity.class));
                 break;
             case R.id.cv_update:
                 UBReportUtils.reportEvent("szym_jcbb_icon", "", this);
                 // Ignores repeat taps while a download or update is already running.
-                if (appUpdateHelper.isUpdating()) {
+                if (appUpdateHelper.isShowingUpdate()) {
                     BYMyToast.makeToastFromResource(this, R.string.update_in_progress).show();
                     break;
                 }
@@ -434,7 +434,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
      */
     private void clearCache() {
         BYMyToast.makeToastFromResource(this, R.string.clear_cache_ing).show();
-        MapFileUtil.clearCache(ct);
+        MapFileUtil.clearAllCaches(ct);
         clearCacheView.setInfo(MapFileUtil.getCacheSize(ct));
         SharedPrefInfo.getInstance(BYApplication.getInstance()).setHomeInfo("");
         SharedPrefInfo.getInstance(BYApplication.getInstance()).setGuideViewAlreadyShown(false);
@@ -476,7 +476,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
 
     private void showAppUpdate(BYAppUpdateInfo updateInfo) {
         dismissUpdateProgress();
-        appUpdateUtil.checkUpdate(this, updateInfo, appUpdateHelper.getUpdateMode());
+        appUpdateUtil.checkUpdate(this, updateInfo, appUpdateHelper.getDownloadType());
     }
 
     /**

@@ -190,7 +190,7 @@ public class BYThemeActivity extends BYBaseActivity implements XListView.IXListV
 
         try {
             url = "/index" + URLEncoder.encode("~" + url, "UTF-8");
-            BYCookieUtils.setCookie("gobackuri", url);
+            BYCookieUtils.setCookie(ct, "gobackuri", url);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

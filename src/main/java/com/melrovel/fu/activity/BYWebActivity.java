@@ -589,7 +589,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 	public void doActionByUrl(String requestUrl)
 	{
 		BYLogHelper.LogE(TAG, " requestUrl : " + requestUrl);
-		UrlParseResult result = BYPageJumpHelper.parseJumpUrl(requestUrl);
+		UrlParseResult result = BYPageJumpHelper.parseUrl(requestUrl);
 		// A URL the parser does not recognise still opens in the web view.
 		if (result == null && BYStringHelper.isNotEmpty(requestUrl))
 		{
@@ -649,7 +649,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 				String gobackuri = "/index"
 						+ URLEncoder.encode("~http:", "UTF-8") + "//"
 						+ BASE_URL.substring(7) + SHOPCAR_URL_TAG;
-				BYCookieUtils.setCookie("gobackuri", gobackuri);
+				BYCookieUtils.setCookie(ct, "gobackuri", gobackuri);
 			}
 			catch (UnsupportedEncodingException e)
 			{
@@ -662,7 +662,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 				String gobackuri = "/index"
 						+ URLEncoder.encode("~http:", "UTF-8") + "//"
 						+ BASE_URL.substring(7) + PERSONAL_URL_TAG;
-				BYCookieUtils.setCookie("gobackuri", gobackuri);
+				BYCookieUtils.setCookie(ct, "gobackuri", gobackuri);
 			}
 			catch (UnsupportedEncodingException e)
 			{

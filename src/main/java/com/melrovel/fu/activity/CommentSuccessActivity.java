@@ -171,7 +171,7 @@ public class CommentSuccessActivity extends TitleBarActivity implements View.OnC
             this.activity = activity;
 
             avatarOptions = ImageLoaderUtil
-                    .getDefaultOptionsBuilder()
+                    .newOptionsBuilder()
                     .displayer(new RoundedBitmapDisplayer(200))
                     .showImageOnLoading(R.drawable.icon_person)
                     .showImageForEmptyUri(R.drawable.icon_person)
@@ -179,7 +179,7 @@ public class CommentSuccessActivity extends TitleBarActivity implements View.OnC
                     .build();
 
             imageOptions = ImageLoaderUtil
-                    .getDefaultOptionsBuilder()
+                    .newOptionsBuilder()
                     .showImageOnLoading(R.drawable.bg_default_image)
                     .showImageForEmptyUri(R.drawable.bg_default_image)
                     .showImageOnFail(R.drawable.bg_default_image)

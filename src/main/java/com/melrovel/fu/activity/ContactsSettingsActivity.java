@@ -79,7 +79,7 @@ public class ContactsSettingsActivity extends TitleBarActivity implements View.O
         AndPermission.withActivity(this)
                 .runtimeOption()
                 .setting()
-                .start();
+                .start(1);
     }
     
     private void refreshPermissionState(){

@@ -35,7 +35,7 @@ import java.util.List;
 public class CustomerServiceActivity extends TitleBarActivity implements TraceFieldInterface {
     
     public static void openCustomerService(Context context) {
-        Utils.getRouterUtils().openCustomerService(context);
+        Utils.getRouterUtils().openCustomerServiceList(context);
     }
     
     private View customerContainer;
@@ -185,7 +185,7 @@ public class CustomerServiceActivity extends TitleBarActivity implements TraceFi
 
             requestClassification(item.getInletWireClassificationId());
             
-            Utils.getRouterUtils().openRouterUrl(CustomerServiceActivity.this, item.getRouterUrl());
+            Utils.getRouterUtils().openUrl(CustomerServiceActivity.this, item.getRouterUrl());
             NBSEventTraceEngine.onClickEventExit();
         }
     }

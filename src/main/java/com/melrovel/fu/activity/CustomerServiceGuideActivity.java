@@ -76,10 +76,10 @@ public class CustomerServiceGuideActivity extends TitleBarActivity {
                 // it on the back stack.
                 if (isProductEntry()) {
                     //产品客服
-                    Utils.getRouterUtils().openHome((Context) CustomerServiceGuideActivity.this, "");
+                    Utils.getRouterUtils().openProductHome((Context) CustomerServiceGuideActivity.this, "");
                     finish();
                 } else if(isOrderEntry()) {
-                    Utils.getRouterUtils().openOrderList((Context) CustomerServiceGuideActivity.this, 0, true);
+                    Utils.getRouterUtils().openOrderList(CustomerServiceGuideActivity.this, 0, true);
                 } else if (isRefundEntry()) {
                     RefoundActivity.start(CustomerServiceGuideActivity.this);
                 }
@@ -151,7 +151,7 @@ public class CustomerServiceGuideActivity extends TitleBarActivity {
             return;
         }
         //重新设置标题
-        setTitle2(customerServiceGuideBean.getTitle());
+        setTitle(customerServiceGuideBean.getTitle());
 
         // These empty defaults are what an unknown entry type ends up showing.
         String guideTextTemp = "";

@@ -65,7 +65,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements View.OnClickL
     protected void setLayout() {
 
         inflateContent(R.layout.activity_forget_pwd);
-        setTitle2("重置密码");
+        setTitle("重置密码");
         phoneEdit = (PhoneEditText) findViewById(R.id.edttxt_phone);
         smsCodeEdit = (BYDeleteableEditText) findViewById(R.id.edttxt_smscode);
         smsButton = (SmsButton) findViewById(R.id.btn_smscode);

@@ -183,7 +183,7 @@ public class GroupDetailActivity extends TitleBarActivity {
         BaseParams params = new MelrovelTextParams();
         params.put("suId", suId);
         params.put("groupId", groupId);
-        Net.request(API.GROUP_DETAIL, params, new GsonCallback<GroupDetailModel>(GroupDetailModel.class) {
+        Net.postWithTag(API.GROUP_DETAIL, params, new GsonCallback<GroupDetailModel>(GroupDetailModel.class) {
             @Override
             public void onSuccess(GroupDetailModel groupDetailModel) {
 

@@ -21,6 +21,7 @@ import com.melrovel.fu.constants.API;
 import com.melrovel.fu.model.login.SYLoginConfigBean;
 import com.melrovel.router.LoginChannelIntercepter;
 import com.melrovel.ui.BYLoadingProgressBar;
+import com.melrovel.fu.utils.LoginHelper;
 import com.melrovel.utils.HuaWeiDisplayHelper;
 import com.melrovel.utils.Utils;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -212,7 +213,7 @@ public class LoginActivity extends Activity {
      */
     private void startOneKeyLogin(String enableWxUnionLogin) {
         if (isHuaWeiDevice) {
-            LoginByOneKeyActivity.start(this,
+            LoginByOneKeyActivity.startWithFlags(this,
                     phone,
                     stp,
                     isIM,
@@ -238,18 +239,33 @@ public class LoginActivity extends Activity {
     }
 
     /**
+     * 登录成功（注册后直接登录的页面调用）：与其它登录页一样完成登录，再以6003（登录成功）关闭该页面
+     */
+    public static void loginSuccess(final Activity activity) {
+        LoginHelper.getInstance().onLogin(new LoginHelper.SimpleLoginProvider(activity) {
+            @Override
+            public LoginHelper.OnFinishListener getOnFinishListener() {
+                return () -> {
+                    activity.setResult(6003);
+                    activity.finish();
+                };
+            }
+        });
+    }
+
+    /**
      * 使用默认配置，通过RouterUtils打开登录页面
      */
     public static void startLogin(Activity activity) {
         // Same as startLoginForResult except that the request code is fixed at -1.
-        Utils.getRouterUtils().openLogin(activity, "", false, 0, -1);
+        Utils.getRouterUtils().openLoginWithPhone(activity, "", false, 0, -1);
     }
 
     /**
      * 使用默认配置，通过RouterUtils打开登录页面，并要求返回登录结果
      */
     public static void startLoginForResult(Activity activity, int requestCode) {
-        Utils.getRouterUtils().openLogin(activity, "", false, 0, requestCode);
+        Utils.getRouterUtils().openLoginWithPhone(activity, "", false, 0, requestCode);
     }
 
     /**
@@ -277,7 +293,7 @@ public class LoginActivity extends Activity {
      * 使用默认常用，通过RouterUtils打开登录页面
      */
     public static void startLoginWithFlag(Activity activity, boolean hideRedBagTip, int requestCode) {
-        Utils.getRouterUtils().openLogin(activity, "", hideRedBagTip, 0, requestCode);
+        Utils.getRouterUtils().openLoginWithPhone(activity, "", hideRedBagTip, 0, requestCode);
     }
 
     /**

@@ -178,7 +178,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
         NetApi.queryPhoneBindStatus(phone, loginType, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject obj) throws Exception {
-                dismissLoadingDialog();
+                hideLoading();
 
                 // This local int holds the server's status and shadows the isRegistered field,
                 // which is the string passed in through the intent.
@@ -223,9 +223,9 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
 
             @Override
             public void onFail(BYError error) throws Exception {
-                dismissLoadingDialog();
+                hideLoading();
                 if (!TextUtils.isEmpty(error.getMessage())) {
-                    showToast(error.getMessage());
+                    showMessage(error.getMessage());
                 }
             }
         }, getTag());
@@ -237,7 +237,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
     private void showBindOldAccountDialog() {
         // Only "是" goes on, requesting an SMS with the old-account scene. "否" just closes the
         // dialog.
-        PromptManager.createDialog(this,
+        PromptManager.showNoTitleTwoButtonListenerDialog(this,
                 "该手机号已注册过星禾，是否与该账号进行绑定？",
                 "否", new PromptManager.OnDialogButtonClickListener() {
             @Override
@@ -278,7 +278,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
     private void showPhoneBoundDialog() {
         // cancel() also fires any cancel listener the dialog has. "更换手机号" clears the number and
         // focuses the box for a new one.
-        PromptManager.createDialog(this,
+        PromptManager.showNoTitleTwoButtonListenerDialog(this,
                 "该手机号已绑定过其它账号，请更换手机号！",
                 "取消", new PromptManager.OnDialogButtonClickListener() {
                     @Override
@@ -302,7 +302,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
     private void showPhoneBoundChangeDialog() {
         // Same text and actions as showPhoneBoundDialog, but this one closes with dismiss() rather
         // than cancel().
-        PromptManager.createDialog(this,
+        PromptManager.showNoTitleTwoButtonListenerDialog(this,
                 "该手机号已绑定过其它账号，请更换手机号！",
                 "取消", new PromptManager.OnDialogButtonClickListener() {
                     @Override
@@ -341,18 +341,18 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
                 new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject obj) {
-                        dismissLoadingDialog();
+                        hideLoading();
                         if (oldAccount) {
-                            showToast("关联成功");
+                            showMessage("关联成功");
                         } else {
-                            showToast("绑定成功");
+                            showMessage("绑定成功");
                         }
 
                         //登录
                         if (!LoginUser.getInstance(BYApplication.getAppContext())
                                 .loginFromJson(!(obj instanceof JSONObject) ? obj.toString()
                                         : NBSJSONObjectInstrumentation.toString(obj), loginType)) {
-                            showToast("登录失败");
+                            showMessage("登录失败");
                             return;
                         }
 
@@ -373,9 +373,9 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
 
                     @Override
                     public void onFail(BYError error) {
-                        dismissLoadingDialog();
+                        hideLoading();
                         if (!TextUtils.isEmpty(error.getMessage())) {
-                            showToast(error.getMessage());
+                            showMessage(error.getMessage());
                         }
                     }
                 }, getTag());

@@ -344,7 +344,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
         // passed to createRecord through verifySmsCodeAndLogin.
         SmsCodeManager.SmsRecord record = SmsCodeManager.getInstance().findRecord(phone, "app-login-register");
         if (record != null) {
-            openLoginSmsCodeActivity(record.phone, record.smsKey, record.sendTime);
+            openLoginSmsCodeActivity(record.phone, record.token, record.createdAt);
             return;
         }
         showLoadingDialog();
@@ -464,7 +464,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
                         // A null record opens no screen, even though the SMS request succeeded.
                         SmsCodeManager.SmsRecord record = SmsCodeManager.getInstance().createRecord(phoneNumber, scene, result.smsKey);
                         if (record != null) {
-                            openLoginSmsCodeActivity(record.phone, record.smsKey, record.sendTime);
+                            openLoginSmsCodeActivity(record.phone, record.token, record.createdAt);
                         }
                     }
 

@@ -811,7 +811,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
             } else if(XBuyBannerOperationEnum.ROUTER.equalsCode(operationType)) {
                Utils.getRouterUtils().openUrl((Activity)getContext(), presenter.getOrderDetail().xBuyInfo.routerUrl);
             }
-            UBReportUtils.reportClick("xbuy_orderdetails_showclick","",this);
+            UBReportUtils.reportEvent("xbuy_orderdetails_showclick","",this);
         });
         //津贴入口的点击事件
         allowanceLayout.setOnClickListener(view -> {
@@ -956,7 +956,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
             // Pay clicks are reported for both parent kinds, even when the user is not the
             // creator.
             if (OrderRelationEnum.PARENT.equalsCode(presenter.getOrderDetail().orderInfo.orderRelation)) {
-                UBReportUtils.reportClick("Order_details_mother_pay_button", "", this);
+                UBReportUtils.reportEvent("Order_details_mother_pay_button", "", this);
             }
             if (OrderRelationEnum.NEW_USER_DISCOUNT_PARENT.equalsCode(presenter.getOrderDetail().orderInfo.orderRelation)) {
                 UBReportUtils.reportEvent("Order_details_xsnz_mother_pay_button", "", this);

@@ -206,7 +206,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
         }
 
         ShareInfoBean shareInfoBean = presenter.getProductData().shareInfo;
-        ShareFactory.create(this, "weiXin").share(
+        ShareFactory.createShare(this, "weiXin").shareLink(
                 shareInfoBean.getShareTitle(),
                 shareInfoBean.getShareContent(), shareInfoBean
                         .getShareImageUrl(), shareInfoBean.getShareUrl());
@@ -223,7 +223,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
         }
 
         ShareInfoBean shareInfoBean = presenter.getProductData().shareInfo;
-        ShareFactory.create(this, "pengYouQuan").share(
+        ShareFactory.createShare(this, "pengYouQuan").shareLink(
                 shareInfoBean.getShareTitle(),
                 shareInfoBean.getShareContent(), shareInfoBean
                         .getShareImageUrl(), shareInfoBean.getShareUrl());
@@ -242,7 +242,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
         ShareInfoBean shareInfoBean = presenter.getProductData().shareInfo;
         // Weibo content carries the title in 【】 before the text, e.g. title "A" and content "B"
         // give "【A】B".
-        ShareFactory.create(this, "weiBo").share(
+        ShareFactory.createShare(this, "weiBo").shareLink(
                 shareInfoBean.getShareTitle(),
                 "【" + shareInfoBean.getShareTitle() + "】"
                         + shareInfoBean.getShareContent(),

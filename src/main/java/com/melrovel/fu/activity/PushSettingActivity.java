@@ -200,7 +200,7 @@ public class PushSettingActivity extends TitleBarActivity {
         // The preference holds 1 or 0, and the opposite value is sent, so 1 sends 0. The switch
         // flips at once, and because the listener is null the reply is not awaited.
         boolean orderPushEnable = SharedPrefInfo.getInstance(ct).getOrderPushEnable() == 1;
-        jpushService.updateOrderPush(MIUIUtils.getPushToken(ct), orderPushEnable ? 0 : 1, null);
+        jpushService.updateOrderPush(MIUIUtils.isMIUI(ct), orderPushEnable ? 0 : 1, null);
         orderPushSwitch.setChecked(!orderPushEnable);
     }
 
@@ -215,7 +215,7 @@ public class PushSettingActivity extends TitleBarActivity {
         // checkbox keeps its old state.
         boolean pushEnable = SharedPrefInfo.getInstance(ct).getPushEnable();
         if (pushEnable) {
-            jpushService.disablePush(MIUIUtils.getPushToken(ct), new BYBaseService.OnServiceRespListener<Void>() {
+            jpushService.disablePush(MIUIUtils.isMIUI(ct), new BYBaseService.OnServiceRespListener<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     updatePushSwitches(SharedPrefInfo.getInstance(ct).getPushEnable());
@@ -226,7 +226,7 @@ public class PushSettingActivity extends TitleBarActivity {
                 }
             });
         } else {
-            jpushService.enablePush(MIUIUtils.getPushToken(ct), new BYBaseService.OnServiceRespListener<Void>() {
+            jpushService.enablePush(MIUIUtils.isMIUI(ct), new BYBaseService.OnServiceRespListener<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     updatePushSwitches(SharedPrefInfo.getInstance(ct).getPushEnable());
@@ -255,7 +255,7 @@ public class PushSettingActivity extends TitleBarActivity {
         // Same 1/0 scheme as order push: a stored 1 sends 0, and the switch flips without waiting
         // for a reply.
         boolean socialPushEnable = SharedPrefInfo.getInstance(ct).getSocialPushEnable() == 1;
-        jpushService.updateSocialPush(MIUIUtils.getPushToken(ct), socialPushEnable ? 0 : 1, null);
+        jpushService.updateSocialPush(MIUIUtils.isMIUI(ct), socialPushEnable ? 0 : 1, null);
         socialPushSwitch.setChecked(!socialPushEnable);
     }
 

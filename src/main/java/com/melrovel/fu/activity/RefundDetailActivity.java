@@ -1009,10 +1009,10 @@ public class RefundDetailActivity extends TitleBarActivity implements IRefundDet
                 contactSupplier();
                 break;
             case R.id.iv_refund_image:// 退款凭证
-                ImageShowerOfFragmentActivity.start(this, refundImageView, refundPresenter.getDetailInfo().getRefundInfo().getRefundImageUrl(), false);
+                ImageShowerOfFragmentActivity.startWithView(this, refundImageView, refundPresenter.getDetailInfo().getRefundInfo().getRefundImageUrl(), false);
                 break;
             case R.id.iv_refuse_image:// 拒绝原因凭证
-                ImageShowerOfFragmentActivity.start(this, refuseImageView, refundPresenter.getDetailInfo().getRefuseInfo().getRefuseImageUrl(), false);
+                ImageShowerOfFragmentActivity.startWithView(this, refuseImageView, refundPresenter.getDetailInfo().getRefuseInfo().getRefuseImageUrl(), false);
                 break;
             default:
                 break;

@@ -51,7 +51,7 @@ public class RefundListActivity extends TitleBarActivity implements IRefundListV
 
 
     private void goHome() {
-        BYPageJumpHelper.finishActivity(context);
+        BYPageJumpHelper.finishActivity(ct);
     }
 
     /**
@@ -186,7 +186,7 @@ public class RefundListActivity extends TitleBarActivity implements IRefundListV
      */
     private void handleOrderClick(RefundOrder order) {
         if (order.hasAcceptanceInProgress) {
-            RefundDetailActivity.start(context, order.refundID);
+            RefundDetailActivity.start(ct, order.refundID);
         } else if ("2".equals(order.isShowRefundV2)) {
             if (orderStatus == 2) {
                 presenter.applyRefund(order.productID);

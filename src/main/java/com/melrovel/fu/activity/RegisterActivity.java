@@ -294,7 +294,7 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
                 // If the login info cannot be saved, the screen stays open with a toast. Only a
                 // successful save hands off to LoginActivity.loginSuccess.
                 if (!LoginUser.getInstance(BYApplication.getContext())
-                        .saveLoginInfo(!(jsonObject instanceof JSONObject) ? jsonObject.toString()
+                        .loginFromJson(!(jsonObject instanceof JSONObject) ? jsonObject.toString()
                         : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject), 0)) {
                     RegisterActivity.this.showToast("登录失败");
                 } else {

@@ -191,7 +191,7 @@ public class ReplaceApplyActivity extends TitleBarActivity implements View.OnCli
                 // An existing dialog is reshown rather than recreated, so the user's earlier
                 // choice in it is kept.
                 if (NoModelSpecTextSelectedDialog.findDialog(this) != null) {
-                    NoModelSpecTextSelectedDialog.findDialog(this).reshow();
+                    NoModelSpecTextSelectedDialog.findDialog(this).show7();
                 } else {
                     ExchangeGoodsNoModelSpecTextSelectedDialog dialog = ExchangeGoodsNoModelSpecTextSelectedDialog.create(this, imgUrl, productInfo.productPriceCent, specData.suData.specKey, specData.specList,
                             specData.suMap, productInfo.extendInfo, productInfo.intProductQuantity());
@@ -199,7 +199,7 @@ public class ReplaceApplyActivity extends TitleBarActivity implements View.OnCli
                 }
             } else if (ReplaceApplyBean.LOW_MODEL_NOT_GLASS.equals(specData.modelType)) {
                 if (ModelSpecTextSelectedDialog.getDialog(this) != null) {
-                    ModelSpecTextSelectedDialog.getDialog(this).reshow();
+                    ModelSpecTextSelectedDialog.getDialog(this).show();
                 } else {
                     ExchangeGoodsModelSpecTextSelectedDialog
                             .create(this, specData.stockStyle, imgUrl, productInfo.productPriceCent,
@@ -209,7 +209,7 @@ public class ReplaceApplyActivity extends TitleBarActivity implements View.OnCli
                 }
             } else if (ReplaceApplyBean.LOW_MODEL_GLASS.equals(specData.modelType)) {
                 if (GlassSpecTextSelectedDialog.hasDialog(this)) {
-                    GlassSpecTextSelectedDialog.findDialog(this).reshow();
+                    GlassSpecTextSelectedDialog.findDialog(this).show();
                 } else {
                     ExchangeGoodsGlassSpecTextSelectedDialog
                             .createAndShow(this, specData.stockStyle, imgUrl,

@@ -121,7 +121,7 @@ public class ReplaceDetailActivity extends TitleBarActivity implements ReplaceDe
 
     private void startLive800Chat() {
         if (live800Info != null) {
-            Live800IMHelper.openChat(this, live800Info.routerUrl,
+            Live800IMHelper.startLiveChat(this, live800Info.routerUrl,
                     live800Info.chatUrl, 8, live800Info.shopID);
         }
     }
@@ -196,11 +196,11 @@ public class ReplaceDetailActivity extends TitleBarActivity implements ReplaceDe
 
     @Override
     public void previewImage(ImageView imageView, String url) {
-        ImageShowerOfFragmentActivity.start(this, imageView, url, false);
+        ImageShowerOfFragmentActivity.startWithView(this, imageView, url, false);
     }
 
     private void showPrompt(String notes) {
-        BYPromptManager.showTip(this, notes);
+        BYPromptManager.showConfirmDialog(this, notes, null);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -271,7 +271,7 @@ public class ReplaceRightsComplaintActivity extends TitleBarActivity implements 
             BYMyToast.makeShortToast(this, "期望处理方式列表为空").show();
             return;
         }
-        ByListDlg.create(this, "请选期望处理方式",
+        ByListDlg.showDialog(this, "请选期望处理方式",
                 new ReplaceListAdapter(this, appealBean.expectDealList),
                 new ByListDlg.ByListDlgListener() {
                     @Override
@@ -290,7 +290,7 @@ public class ReplaceRightsComplaintActivity extends TitleBarActivity implements 
             BYMyToast.makeShortToast(this, "维权原因列表为空").show();
             return;
         }
-        ByListDlg.create(this, "请选择维权原因",
+        ByListDlg.showDialog(this, "请选择维权原因",
                 new ReplaceListAdapter(this, appealBean.appealReasonList),
                 new ByListDlg.ByListDlgListener() {
                     @Override

@@ -20,9 +20,12 @@ import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.domain.RightsAndInterestDetailBean;
 import com.melrovel.fu.model.home.HomeFeedModel;
 import com.melrovel.fu.model.home.HomeNewFeedModel;
+import com.melrovel.fu.model.template.TemplateDoubleRowsForAdvertisementModel;
+import com.melrovel.fu.ui.template.TemplateBaseView;
 import com.melrovel.ui.BYMyToast;
 import com.melrovel.ui.xlist.XListView;
 import com.melrovel.utils.PermissionUtils;
+import com.melrovel.utils.Utils;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -183,7 +186,7 @@ public class RightsAndInterestDetailActivity extends TitleBarActivity implements
         headerView = LayoutInflater.from(this).inflate(R.layout.rights_interest_detail_header, null);
         listView.addHeaderView(headerView);
         adapter = new RecommendFragmentNewAdapter(this, null, null);
-        adapter.setEventListener(this);
+        adapter.setEventListener(templateEventListener);
         listView.setAdapter(adapter);
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(true);
@@ -232,6 +235,19 @@ public class RightsAndInterestDetailActivity extends TitleBarActivity implements
     private void bindFeed(HomeFeedModel feed) {
         adapter.addTemplates(feed.goodsList);
     }
+
+    /**
+     * Ad cards in the feed open their router URL once the qualification check passes; when it
+     * fails the detail is loaded again.
+     */
+    private final TemplateBaseView.IEventListener templateEventListener = new TemplateBaseView.IEventListener() {
+        @Override
+        public void onAdvertisementClick(TemplateDoubleRowsForAdvertisementModel model) {
+            NetApi.checkQualification(RightsAndInterestDetailActivity.this,
+                    () -> Utils.getRouterUtils().openUrl(RightsAndInterestDetailActivity.this, model.routerUrl),
+                    () -> loadDetail(), getNetTag());
+        }
+    };
 
     @Override
     public void onRefresh() {

@@ -105,7 +105,7 @@ public class SecretSettingsActivity extends TitleBarActivity implements
         // The component is encoded so characters like "&" or spaces cannot break the query string.
         String scheme = "melrovel://RN/container/page?debugRNComponentName=" + Uri.encode(component);
 
-        Utils.getRouterUtils().openScheme(this, scheme);
+        Utils.getRouterUtils().openUrl(this, scheme);
     }
 
     private void openUrl() {
@@ -115,7 +115,7 @@ public class SecretSettingsActivity extends TitleBarActivity implements
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
             Utils.getRouterUtils().openWeb((Context) this, url);
         } else if (url.startsWith("melrovel://")){
-            Utils.getRouterUtils().openScheme(this, url);
+            Utils.getRouterUtils().openUrl(this, url);
         }else {
             Toast.makeText(this, "请输入正确的链接", Toast.LENGTH_SHORT).show();
         }

@@ -144,7 +144,7 @@ public class SetPassWordActivity extends TitleBarActivity implements TextWatcher
             @Override
             public void onSuccess(SetPassWordModel setPassWordModel) throws Exception {
                 hideLoading();
-                showToast("登录密码设置成功");
+                showMessage("登录密码设置成功");
                 finish();
             }
 
@@ -157,7 +157,7 @@ public class SetPassWordActivity extends TitleBarActivity implements TextWatcher
                 }
 
                 if (!TextUtils.isEmpty(error.getMessage())) {
-                    showToast(error.getMessage());
+                    showMessage(error.getMessage());
                 }
 
                 // 208131 closes the page after showing its message. 700002 flags the rule lines

@@ -284,7 +284,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (!loadFail && BYNetworkHelper.isNetworkConnected(TitleBarWebViewActivity.this)
+            if (!loadFail && BYNetworkHelper.isNetworkAvailable(TitleBarWebViewActivity.this)
                     && !BLANK_URL.equals(url)) {
                 hideNetErrorView();
             } else {
@@ -333,7 +333,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
         BYLogHelper.LogE(TAG, " requestUrl : " + url);
         if (handleEndUrls(url)) return;
 
-        BYPageJumpHelper.UrlParseResult ret = BYPageJumpHelper.parseJumpUrl(url);
+        BYPageJumpHelper.UrlParseResult ret = BYPageJumpHelper.parseUrl(url);
 
         if (ret == null && BYStringHelper.isNotEmpty(url)) {
             if (webvi != null) {
@@ -342,7 +342,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
         } else if (ret != null) {
             switch (ret) {
                 case DIAL:
-                    String dailNum = BYPageJumpHelper.getDailNumber(url);
+                    String dailNum = BYPageJumpHelper.parseDialNumber(url);
 
                     if (!BYStringHelper.isNotEmpty(dailNum)) {
                         break;
@@ -350,15 +350,14 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
 
                     ArrayList<String> ls = new ArrayList<String>();
                     ls.add(dailNum);
-                    Dialog dialog = BYPromptManager.getDialDialog(ct, ls);
-                    dialog.show();
+                    BYPromptManager.showDialDialog(ct, ls.get(0));
                     break;
                 case LOGIN:
                     regLoginReceiver();
                     if (url.contains("share") && url.contains("sharexq")) {
-                        BYPageJumpHelper.openPageBottom(ct, new Intent(ct, BYLoginActivity.class).putExtra("showThirdPartyLogin", true), 4004);
+                        BYPageJumpHelper.startActivityForResultFromBottom(ct, new Intent(ct, BYLoginActivity.class).putExtra("showThirdPartyLogin", true), 4004);
                     } else {
-                        BYPageJumpHelper.openPageBottom(ct, new Intent(ct, BYLoginActivity.class).putExtra("showThirdPartyLogin", true), 4003);
+                        BYPageJumpHelper.startActivityForResultFromBottom(ct, new Intent(ct, BYLoginActivity.class).putExtra("showThirdPartyLogin", true), 4003);
                     }
                     break;
                 default:
@@ -420,7 +419,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
                             break;
                         case 2: // 进入登录页面
                             BYPageJumpHelper.
-                                    openPageBottom(TitleBarWebViewActivity.this,
+                                    startActivityFromBottom(TitleBarWebViewActivity.this,
                                             new Intent(TitleBarWebViewActivity.this, BYLoginActivity.class));
                             regLoginReceiver();
                             break;

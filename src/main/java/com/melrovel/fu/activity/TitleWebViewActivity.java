@@ -49,6 +49,17 @@ import org.json.JSONObject;
  */
 @NBSInstrumented
 public class TitleWebViewActivity extends BYBaseActivity implements View.OnClickListener {
+    /**
+     * Opens url here. flagKey names a boolean extra that is set to true, e.g. "go_to_supplier"
+     * titles the page as the supplier's information.
+     */
+    public static void startWithUrl(Activity activity, String url, String flagKey) {
+        Intent intent = new Intent(activity, TitleWebViewActivity.class);
+        intent.putExtra("mUrl", url);
+        intent.putExtra(flagKey, true);
+        activity.startActivity(intent);
+    }
+
     private TitleBar titleBar;
     private BYHTML5WebView webView;
     private Context context3;
@@ -350,7 +361,7 @@ public class TitleWebViewActivity extends BYBaseActivity implements View.OnClick
             } else {
                 BYPageJumpHelper.finishActivityNoAnim(context3);
             }
-        } else if (id == NetErrorView.ROOT_VIEW_ID) {
+        } else if (id == NetErrorView.rootViewId) {
             // Retry does nothing unless the network is up and a failed URL was recorded.
             if (BYNetworkHelper.isNetworkAvailable(context3)) {
                 if (!BYStringHelper.isEmpty(errorDescription)) {

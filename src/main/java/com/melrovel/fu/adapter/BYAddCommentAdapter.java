@@ -472,7 +472,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
                         if(activity != null && activity instanceof TitleBarActivity){
                             ((TitleBarActivity)activity).hideLoading();
                         }
-                        Utils.getShareUtils().showShareDialog(activity, shareListModel.shareInfoList, (shareId, shareItem, shareContainer) -> {
+                        Utils.getShareUtils().showShareListDialog(activity, shareListModel.shareInfoList, (shareId, shareItem, shareContainer) -> {
                             //调分享任务接口
                             completeShareTask(comment, shareListModel.isSelf);
                             // Only the two channels whose images are rendered here return true.

@@ -40,6 +40,15 @@ public class BYGlassesGuideAdapter extends PagerAdapter {
         return view.getRootView();
     }
 
+    /**
+     * 隐藏动画进行时关闭各页的点击
+     */
+    public void setClickable(boolean clickable) {
+        for (BYGlassesGuideView view : views) {
+            view.setEnterClickable(clickable);
+        }
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(views.get(position).getRootView());

@@ -250,8 +250,7 @@ public class BYOrderProductAdapter extends BaseAdapter {
                 // CustomInfoDialog with customData.
                 if ("1".equals(product.shopCar.customInfoShowType)) {
                     Dialog dialog = PromptManager.showTitleConfirmDialog(activity, "定制信息",
-                            product.shopCar.customStr, "确定",
-                            (dialogInterface, which) -> dialogInterface.cancel());
+                            product.shopCar.customStr, "确定", null);
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();

@@ -291,31 +291,31 @@ public class CategoryProductAdapter extends BaseListAdapter<Object> {
             case 4:
                 if (convertView instanceof TemplateBaseView) {
                     TemplateBaseView mTemplateBaseView = (TemplateBaseView) convertView;
-                    mTemplateBaseView.setData(items.get(position));
+                    mTemplateBaseView.setData((TemplateModel) items.get(position));
                 }
                 break;
             case 5:
                 if (convertView instanceof TemplateBaseView) {
                     TemplateBaseView mTemplateBaseView = (TemplateBaseView) convertView;
-                    mTemplateBaseView.setData(items.get(position));
+                    mTemplateBaseView.setData((TemplateModel) items.get(position));
                 }
                 break;
             case 6:
                 if (convertView instanceof TemplateBaseView) {
                     TemplateBaseView mTemplateBaseView = (TemplateBaseView) convertView;
-                    mTemplateBaseView.setData(items.get(position));
+                    mTemplateBaseView.setData((TemplateModel) items.get(position));
                 }
                 break;
             case 7:
                 if(convertView instanceof  HomeCategoryInfoView){
                     HomeCategoryInfoView categoryInfoView = (HomeCategoryInfoView) convertView;
-                    categoryInfoView.setData(items.get(position));
+                    categoryInfoView.setData((CategoryProductBean.CategoryItemBean) items.get(position));
                 }
                 break;
             case 8:
                 if(convertView instanceof  TemplateBaseView){
                     TemplateBaseView mTemplateBaseView = (TemplateBaseView) convertView;
-                    mTemplateBaseView.setData(items.get(position));
+                    mTemplateBaseView.setData((TemplateModel) items.get(position));
                 }
                 break;
         }

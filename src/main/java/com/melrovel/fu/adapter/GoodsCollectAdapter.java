@@ -208,7 +208,7 @@ public class GoodsCollectAdapter extends SlideBaseAdapter {
     }
 
     protected Spanned toSpanned(String str){
-        return Utils.getTextHelper().toSpanned(str);
+        return Utils.getPriceUtils().toPriceSpanned(str);
     }
 
     /**

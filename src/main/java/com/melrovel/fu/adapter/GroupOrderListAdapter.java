@@ -263,45 +263,44 @@ public class GroupOrderListAdapter extends BaseAdapter {
      * Callbacks to the hosting screen. Positions are adapter positions at bind time.
      */
     public interface OnOperateListener {
-        // 更新订单列表数据
-        void onOrdersUpdated(List<GroupOrder> orders, int position);
-
-        // 删除订单
-        void onOrderDelete(int position, String orderId);
-
-        // 取消订单
-        void onOrderCancel(int position, String orderId);
-
-        // 去付款
-        void onOrderPay(int position, String orderId, String groupId);
-
         // 确认收货
-        void onOrderConfirm(int position, String orderId);
+        void onOrderOperate(int position, GroupOrder order, String groupId);
+
+        // 退款详情
+        void onRefundDetail(int position, String refundId);
+
+        // 订单详情拼团
+        void onOrderDetail(int position, String orderId, String groupId);
+
+        // 去邀请好友
+        void onInviteFriends(int position, String orderId, String groupId, GroupOrder order);
+
+        // 打开链接
+        void onOpenUrl(String url);
+
+        // 点击状态文案
+        void onGroupStatusClick(String orderId, GroupOrder groupOrder);
+
+        // 点击店铺
+        void onSupplierShop(String supplierName, String supplierId);
+
+        // 删除订单，并更新订单列表数据
+        void onDelete(List<GroupOrder> orders, int position);
+
+        // 评价
+        void onComment(int position, String orderId);
+
+        // 申请退款
+        void onApplyRefund(int position, String orderId, String status);
 
         // 点击供应商
         void onSupplierClick(String supplierId);
 
-        // 供应商加购推荐一键购
-        void onSupplierAction(String orderId, String action);
+        // 追加评论
+        void onAddComment(int position, String orderId);
 
-        // 点击店铺
-        void onShopClick(String path);
-
-        // 订单详情拼团
-        void onOrderDetail(int position, String orderId);
-
-        // 查看团详情
-        void onGroupDetail(int position, String orderId, String groupId);
-
-        // 去邀请好友
-        void onInviteFriends(int position, String shareTitle, String describeStr, GroupOrder order);
-
-        // 点击状态文案
-        void onGroupStatusClick(String status, GroupOrder groupOrder);
-
-        // 订单操作
-        void onOrderOperate(int position, GroupOrder order, String type);
-
+        // 已评价
+        void onCommentDone(int position, String orderId);
     }
 
     /**
@@ -365,7 +364,7 @@ public class GroupOrderListAdapter extends BaseAdapter {
                     // The instanceof check also skips clicks on a view whose tag was never set.
                     if (tag instanceof GroupOrder) {
                         GroupOrder order = (GroupOrder) tag;
-                        listener.onGroupDetail(order.position, order.groupOrderInfo.orderId, order.groupInfo.groupId);
+                        listener.onOrderDetail(order.position, order.groupOrderInfo.orderId, order.groupInfo.groupId);
                     }
                     break;
                 default:

@@ -121,7 +121,7 @@ public class OrderListProductsAdapter extends BaseAdapter {
         // xBuy标识
         if (orderData != null && orderData.orderBase != null && !TextUtils.isEmpty(orderData.orderBase.xBuyFlagImgUrl)) {
             viewHolder.xBuyFlagView.setVisibility(View.VISIBLE);
-            BYImageLoaderUtil.loadImage(context, orderData.orderBase.xBuyFlagImgUrl, viewHolder.xBuyFlagView, R.mipmap.icon_order_list_xbuy_flag);
+            BYImageLoaderUtil.loadImageWithPlaceholder(context, orderData.orderBase.xBuyFlagImgUrl, viewHolder.xBuyFlagView, R.mipmap.icon_order_list_xbuy_flag);
         } else {
             viewHolder.xBuyFlagView.setVisibility(View.GONE);
         }

@@ -2,6 +2,7 @@ package com.melrovel.fu.engine;
 
 import android.app.Activity;
 
+import com.melrovel.fu.domain.orderlist.BYOrderListInfo;
 import com.melrovel.fu.domain.orderlist.ConfirmReceive;
 import com.melrovel.fu.engine.base.BYBaseEngine;
 import com.melrovel.fu.model.SuccessfulModel;
@@ -33,4 +34,10 @@ public interface BYOrderListEngineI {
     int getConfirmReceiveInfo(Activity activity,
                               BYBaseEngine.OnEngineRespListener<ConfirmReceive> listener,
                               String orderId, String productId);
+
+    int getOrderList(Activity activity, BYBaseEngine.OnEngineRespListener<BYOrderListInfo> listener,
+                     int orderStatus, long pageIndex, long pageSize, Boolean oldOrder);
+
+    int buyAgain(Activity activity, BYBaseEngine.OnEngineRespListener<Void> listener,
+                 String orderId, String uid);
 }

@@ -396,7 +396,7 @@ public class ColorPickFragment extends DialogFragment implements
 				// This load is blocking, which is why it runs in doInBackground and not on the
 				// main thread.
 				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
-						imgUrlList.get(i), ImageLoaderUtil.displayOptions);
+						imgUrlList.get(i), ImageLoaderUtil.defaultOptions);
 				bitmaps.add(bitmap);
 			}
 

@@ -513,12 +513,12 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
                 this.createTime = createTime;
                 // Avatar corners are rounded with a 200-pixel radius. The person icon stands in
                 // while loading, for an empty URL and on failure.
-                avatarOptions = ImageLoaderUtil.b().displayer(
+                avatarOptions = ImageLoaderUtil.newOptionsBuilder().displayer(
                         new RoundedBitmapDisplayer(200))
                         .showImageOnLoading(R.drawable.icon_person)
                         .showImageForEmptyUri(R.drawable.icon_person)
                         .showImageOnFail(R.drawable.icon_person).build();
-                imageOptions = ImageLoaderUtil.b()
+                imageOptions = ImageLoaderUtil.newOptionsBuilder()
                         .showImageOnLoading(R.drawable.base_bg_default_image)
                         .showImageForEmptyUri(R.drawable.base_bg_default_image)
                         .showImageOnFail(R.drawable.base_bg_default_image).build();
@@ -588,7 +588,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
             }
 
             public void bindComment(CommentBean.CommentList comment) {
-                ImageLoaderUtil.a(comment.getUserAvatar(),
+                ImageLoaderUtil.displayImage(comment.getUserAvatar(),
                         avatarView, avatarOptions);
                 userNameText.setText(comment.getSecretUserName());
                 rankView.setRank(comment.rank);
@@ -613,7 +613,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
                             FixRatioImageView imageView = (FixRatioImageView) holder
                                     .a(R.id.ii_imgvi);
                             imageView.setRatio(1);
-                            ImageLoaderUtil.a(
+                            ImageLoaderUtil.displayImage(
                                     item, imageView, imageOptions);
                         }
                     };

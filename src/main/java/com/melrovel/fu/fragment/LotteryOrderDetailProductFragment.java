@@ -261,7 +261,7 @@ public class LotteryOrderDetailProductFragment extends Fragment implements View.
         // asks for it, then goods detail unless clicks are disabled. If none applies, the click
         // does nothing.
         if (!TextUtils.isEmpty(product.routerUrl)) {
-            Utils.getRouterUtils().open(getActivity(), product.routerUrl);
+            Utils.getRouterUtils().openUrl(getActivity(), product.routerUrl);
         } else if (presenter.usesProductRouter()) {
             openProductRouter();
         } else if (!presenter.isProductClickDisabled()) {
@@ -274,7 +274,7 @@ public class LotteryOrderDetailProductFragment extends Fragment implements View.
     }
 
     private void openProductRouter() {
-        Utils.getRouterUtils().open(getActivity(), product.productRouterUrl);
+        Utils.getRouterUtils().openUrl(getActivity(), product.productRouterUrl);
     }
 
     private void openGoodsDetail() {

@@ -200,7 +200,7 @@ public class SignFragment extends BaseDialogFragment implements View.OnClickList
                     if (BYStringHelper.isNotEmpty(dailNum)) {
                         ArrayList<String> list = new ArrayList<String>();
                         list.add(dailNum);
-                        BYPromptManager.getDialDialog(ct, list).show();
+                        BYPromptManager.showDialDialog(ct, list.get(0));
                     }
                     break;
 

@@ -977,8 +977,8 @@ public class BYDesignHelper implements Serializable {
 					else {
 						Map<String, String> requestParams = new HashMap<String, String>();
 						requestParams.put("renderParam", obj.toString());
-						BYVolleyHelper.BYJSONObjectRequest bor = BYVolleyHelper.generatePostJsRequest(
-								ct, BYAPI.EDITOR_RENDER_URL, requestParams, new Response.Listener<JSONObject>() {
+						BYVolleyHelper.BYJSONObjectRequest bor = BYVolleyHelper.createJsonRequest(
+								ct, null, BYAPI.EDITOR_RENDER_URL, requestParams, new Response.Listener<JSONObject>() {
 
 									@Override
 									public void onResponse(final JSONObject data) {
@@ -1259,7 +1259,7 @@ public class BYDesignHelper implements Serializable {
 						  requestParams.put("modelid", helper.mainModel.model_id+"");
 						  requestParams.put("subModelIds", modelIdJs.toString());
 						  requestParams.put("mainCmpMtlTypes", modelCompJs.toString());
-						  BYVolleyHelper.BYJSONObjectRequest bor = BYVolleyHelper.generatePostJsRequest(ct, 
+						  BYVolleyHelper.BYJSONObjectRequest bor = BYVolleyHelper.createJsonRequest(ct, null, 
 								  BYAPI.UPDATE_STYLE_INFO_URL, requestParams, new Response.Listener<JSONObject>() {
 
 									@Override
@@ -1379,7 +1379,7 @@ public class BYDesignHelper implements Serializable {
                             }
 							
 							
-							BYVolleyHelper.BYJSONObjectRequest bor = BYVolleyHelper.generatePostJsRequest(ct, BYAPI.SAVE_EDITOR_DATA_URL, requestParams, new Response.Listener<JSONObject>() {
+							BYVolleyHelper.BYJSONObjectRequest bor = BYVolleyHelper.createJsonRequest(ct, null, BYAPI.SAVE_EDITOR_DATA_URL, requestParams, new Response.Listener<JSONObject>() {
 
 								@Override
 								public void onResponse(final JSONObject data) {
@@ -1902,7 +1902,7 @@ public class BYDesignHelper implements Serializable {
 	    	requestParams.put("ispng","false");
 	    	final long t2 = System.currentTimeMillis();
 	    	BYLogHelper.LogI(TAG, "生成蒙版请求参数用时："+(t2-t1));
-	    	BYVolleyHelper.BYJSONObjectRequest bor = BYVolleyHelper.generatePostJsRequest(ct, BYAPI.LOAD_MASK_URL, requestParams,  new Response.Listener<JSONObject>() {
+	    	BYVolleyHelper.BYJSONObjectRequest bor = BYVolleyHelper.createJsonRequest(ct, null, BYAPI.LOAD_MASK_URL, requestParams,  new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(final JSONObject data) {

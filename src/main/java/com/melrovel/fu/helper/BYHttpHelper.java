@@ -4,6 +4,7 @@ import android.content.Context;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.Map;
@@ -47,6 +48,32 @@ public class BYHttpHelper {
 			params.addHeader(entry.getKey(), entry.getValue());
 		}
 		return params;
+	}
+
+	private static HttpUtils_2 httpUtils;
+
+	/**
+	 * 共用的xUtils请求实例
+	 */
+	public static HttpUtils_2 getHttpUtils() {
+		if (httpUtils == null) {
+			httpUtils = new HttpUtils_2();
+		}
+		return httpUtils;
+	}
+
+	/**
+	 * 不共用缓存的xUtils请求实例，每次新建
+	 */
+	public static HttpUtils_2 getNoCacheHttpUtils() {
+		return new HttpUtils_2();
+	}
+
+	/**
+	 * 通用请求报头参数（token等），与Volley请求相同
+	 */
+	public static Map<String, String> getCommonHeaderParams() {
+		return BYVolleyHelper.getCommonParams();
 	}
 
 }

@@ -12,7 +12,7 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.activity.pay.BYZFBPayResult;
 import com.melrovel.fu.constants.BYApplication;
-import com.melrovel.fu.domain.BYBaseBean;
+import com.melrovel.domain.BYBaseBean;
 import com.melrovel.fu.domain.BYCftPayInfo;
 import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.domain.BYOrderPayInfo;

@@ -3,6 +3,8 @@ package com.melrovel.fu.helper;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.widget.ImageView;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -17,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.melrovel.base.net.Net;
@@ -476,6 +479,27 @@ public class BYVolleyHelper {
         return requestQueue;
     }
 
+    /**
+     * GET form of createJsonRequest: the params go into the query string, the common values into
+     * the headers. The caller must add the request to the queue.
+     */
+    public static BYJSONObjectRequest generateGetJsRequest(Context context, String url, Map<String, String> params,
+                                                           Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        BYJSONObjectRequest jsonRequest = new BYJSONObjectRequest(Request.Method.GET, builder.build().toString(),
+                getCommonParams(), null, listener, errorListener);
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier));
+        if (context != null) {
+            jsonRequest.setTag(context);
+        }
+        return jsonRequest;
+    }
+
     public static BYJSONObjectRequest createJsonRequest(Context context, Map<String, String> headers, String url,  Map<String, String> params,
                                                         Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         Map<String, String> headersParams;
@@ -602,6 +626,24 @@ public class BYVolleyHelper {
         }
 
         return threadPool;
+    }
+
+    /**
+     * 加载完成后把图片设到view上；失败或尚无缓存图时保持view原样
+     */
+    public static ImageLoader.ImageListener getImageListener(final ImageView view) {
+        return new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                if (response.getBitmap() != null) {
+                    view.setImageBitmap(response.getBitmap());
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        };
     }
 
     public static ImageLoader getImageLoader() {

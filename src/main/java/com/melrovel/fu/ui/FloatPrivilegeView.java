@@ -67,14 +67,14 @@ public class FloatPrivilegeView extends FrameLayout {
         long remainT = privilegeInfo.localEndTime - SystemClock.elapsedRealtime();
         countDownTimer = new BYCountDownTimer(remainT, 1000) {
             @Override
-            public void onTimeUp() {
+            public void onFinish2() {
                 if(expireListener != null) {
                     expireListener.onPrivilegeExpire();
                 }
             }
 
             @Override
-            protected void onTimeChanged(String day, String hour, String min, String second, String mi) {
+            public void updateDisplay(String day, String hour, String min, String second, String mi) {
                 try {
                     // 加上天；不用显示天了，因此时间都累加处理
                     int hourI = 0;
@@ -96,12 +96,12 @@ public class FloatPrivilegeView extends FrameLayout {
                 remainTimeText.setText(hour);
             }
         };
-        countDownTimer.startTimer();
+        countDownTimer.start();
     }
 
     private void stopCountDown() {
         if(countDownTimer!= null) {
-            countDownTimer.cancelTimer();
+            countDownTimer.cancel2();
             countDownTimer = null;
         }
     }

@@ -182,7 +182,7 @@ public class SpecEditDialog extends Dialog {
         if (specAdapter == null) {
             specAdapter = new SpecAdapter(context, productData, new SpecAdapter.OnUpdateListener() {
                 @Override
-                public void onSpecChanged(SizeDetail sizeDetail, long goodsNum) {
+                public void onSizeChanged(SizeDetail sizeDetail, long goodsNum) {
                     updatePriceInfo();
                     if(updateListener != null) {
                         updateListener.onSpecChanged(sizeDetail, goodsNum);

@@ -24,7 +24,7 @@ public class BYStringUtils {
     /**
      * 最多保留两位小数并去掉末尾的0，如 62.50 → "62.5"，-250.0 → "-250"
      */
-    public static String getFormatNumberString(float number) {
+    public static String getFormatNumberString(double number) {
         return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(number);
     }
 

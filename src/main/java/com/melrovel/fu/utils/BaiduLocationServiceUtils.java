@@ -38,7 +38,7 @@ public class BaiduLocationServiceUtils {
         }
         locating = true;
         boolean hasPermission = AndPermissionUtils
-                .getInstance().hasLocationPermission(BYApplication.getAppContext());
+                .getInstance().hasLocationPermission();
         Utils.getLogUtils().logDebugWithTag(TAG, "hasBaiduLocationPermission = " + hasPermission);
 
         if (!hasPermission) {

@@ -39,9 +39,9 @@ public class DataUpdater {
         newUserInfo.nickname = byUserInfo.getNickName();
         newUserInfo.userID = String.valueOf(byUserInfo.getUserID());
         newUserInfo.userRole = byUserInfo.getUserRole();
-        SharedPrefInfo.getInstance(BYApplication.getContext()).saveUserInfo(newUserInfo.toJson());
-        SharedPrefInfo.getInstance(BYApplication.getContext()).saveToken(byUserInfo.getToken());
-        SharedPrefInfo.getInstance(BYApplication.getContext()).setLoginState(0);
+        SharedPrefInfo.getInstance(BYApplication.getContext()).setUserInfo(newUserInfo.toJson());
+        SharedPrefInfo.getInstance(BYApplication.getContext()).setUserToken(byUserInfo.getToken());
+        SharedPrefInfo.getInstance(BYApplication.getContext()).setLoginType(0);
     }
 
     /**

@@ -42,7 +42,7 @@ public class PasswordUtil {
      * @param msg 弹框文案
      */
     public void showMessageDialog(String msg) {
-        InputPasswordDialog.dismissDialog(activity);
+        InputPasswordDialog.hideIfShowing(activity);
         if (messageDialog == null) {
             messageDialog = PromptManager.createConfirmDialog(
                     activity,
@@ -72,8 +72,8 @@ public class PasswordUtil {
         messageDialog.show();
     }
 
-    private void showTipDialog(String msg){
-        InputPasswordDialog.dismissDialog(activity);
+    public void showTipDialog(String msg){
+        InputPasswordDialog.hideIfShowing(activity);
         if (tipDialog == null) {
             tipDialog = PromptManager.createAlertDialog(
                     activity,
@@ -110,7 +110,7 @@ public class PasswordUtil {
                     public void onSuccess(JSONObject response) throws Exception {
                         if (response.optString("isSet").equals("1")) {
                             //显示输入密码弹框
-                            InputPasswordDialog.show(activity, finishListener);
+                            InputPasswordDialog.create(activity, finishListener);
                         } else {
                             // 没有支付密码，必须要设置
                             showSetPasswordDialog();
@@ -214,10 +214,10 @@ public class PasswordUtil {
      */
     public boolean handleError(BYError e, boolean isShowErrorMsg) {
         if (e.getCode() == 212033) {
-            InputPasswordDialog.showErrorMessage(activity, parseErrorMessage(e));
+            InputPasswordDialog.showError(activity, parseErrorMessage(e));
             return true;
         } else if (e.getCode() == 260008) {
-            InputPasswordDialog.showErrorMessage(activity, e.getMessage());
+            InputPasswordDialog.showError(activity, e.getMessage());
             return true;
         } else if (e.getCode() == 212034
                 || e.getCode() == 202010) {

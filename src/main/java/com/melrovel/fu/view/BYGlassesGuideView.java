@@ -76,6 +76,10 @@ public class BYGlassesGuideView {
         guideImage.setImageResource(resId);
     }
 
+    public void setEnterClickable(boolean clickable) {
+        enterText.setClickable(clickable);
+    }
+
     public void setEnterVisible(boolean visible) {
         enterText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.melrovel.ui.ProgressBarView;
+
 /**
  * 支持HTML5的WebView：开启JS和DOM存储，页面标题变化时回调，加载进度显示在给定的进度条上，
  * 网页视频全屏时在包装布局上层显示全屏视图。页面中需加入getLayout()返回的包装布局。
@@ -24,6 +26,7 @@ public class BYHTML5WebView extends WebView {
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
     private ProgressBar progressBar;
+    private ProgressBarView progressBarView;
     private TitleChangeListener titleChangeListener;
 
     public BYHTML5WebView(Context context) {
@@ -61,9 +64,19 @@ public class BYHTML5WebView extends WebView {
         this.progressBar = progressBar;
     }
 
+    /**
+     * Same as setPb(ProgressBar), for pages that show the app's own ProgressBarView.
+     */
+    public void setPb(ProgressBarView progressBarView) {
+        this.progressBarView = progressBarView;
+    }
+
     public void setPbVisible(int visibility) {
         if (progressBar != null) {
             progressBar.setVisibility(visibility);
+        }
+        if (progressBarView != null) {
+            progressBarView.setVisibility(visibility);
         }
     }
 
@@ -75,6 +88,12 @@ public class BYHTML5WebView extends WebView {
                 progressBar.setProgress(newProgress);
                 if (newProgress >= 100) {
                     progressBar.setVisibility(View.GONE);
+                }
+            }
+            if (progressBarView != null) {
+                progressBarView.setProgress(newProgress);
+                if (newProgress >= 100) {
+                    progressBarView.setVisibility(View.GONE);
                 }
             }
         }

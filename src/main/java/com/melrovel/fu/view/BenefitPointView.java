@@ -76,7 +76,7 @@ public class BenefitPointView extends RelativeLayout {
                 .setFontSize(15, true)
                 .append(price)
                 .setFontSize(19, true)
-                .a();
+                .create();
     }
 
     public void setData(BenefitPointModel model, String price) {

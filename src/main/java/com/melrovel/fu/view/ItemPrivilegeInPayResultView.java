@@ -83,7 +83,7 @@ public class ItemPrivilegeInPayResultView extends FrameLayout {
                 // When the countdown ends, the text is left at the last tick. Only the host is
                 // asked to refresh.
                 if (parentListener != null) {
-                    parentListener.onRefresh();
+                    parentListener.refreshParentView();
                 }
             }
         };
@@ -124,19 +124,19 @@ public class ItemPrivilegeInPayResultView extends FrameLayout {
                     } else {
                         // 权限状态有变化刷新
                         if (parentListener != null) {
-                            parentListener.onRefresh();
+                            parentListener.refreshParentView();
                         }
                     }
                 }
                 if (parentListener != null) {
-                    parentListener.onRequestDone();
+                    parentListener.hideLoading();
                 }
             }
 
             @Override
             public void onFail(BYError error) throws Exception {
                 if (parentListener != null) {
-                    parentListener.onRequestDone();
+                    parentListener.hideLoading();
                 }
 
                 if (error != null) {

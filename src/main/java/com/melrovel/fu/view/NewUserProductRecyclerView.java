@@ -105,10 +105,10 @@ public class NewUserProductRecyclerView extends FrameLayout{
         if(adapter == null){
             adapter = new NewUserDiscountMiddleAdapter(getContext());
         }
-        adapter.setScene3("3");
+        adapter.setScene("3");
         adapter.setOnRetryClickListener(new NewUserDiscountMiddleAdapter.onRetryClickListener() {
             @Override
-            public void onRetryClick() {
+            public void onRetry() {
                 if(!ReClickHelper.canClick()){
                     return;
                 }
@@ -145,7 +145,7 @@ public class NewUserProductRecyclerView extends FrameLayout{
 
     public void setPageContainer(IPageContainer pageContainer) {
         if(adapter != null){
-            adapter.setPageContainer3(pageContainer);
+            adapter.setPageContainer(pageContainer);
         }
     }
 

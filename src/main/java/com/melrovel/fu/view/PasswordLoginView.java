@@ -81,7 +81,7 @@ public class PasswordLoginView extends FrameLayout implements TextWatcher {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if(loginTypeListener != null){
-                    loginTypeListener.onChangeLoginType(2);
+                    loginTypeListener.onLoginTypeChanged(2);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -68,7 +68,7 @@ public class PasswordSetView extends FrameLayout implements VirtualKeyboardView.
     }
 
     @Override
-    public void inPut(String input, boolean pwdEnable) {
+    public void onKeyboardInput(String input, boolean pwdEnable) {
         payPwdEditText.setPassword(input);
         // The keyboard decides when the password is acceptable, and this view only mirrors that
         // flag.

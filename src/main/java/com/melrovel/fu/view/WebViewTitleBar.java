@@ -157,7 +157,7 @@ public class WebViewTitleBar extends RelativeLayout implements View.OnClickListe
                 // leave taps blocked.
                 loadingShareInfo = false;
                 if(getContext() instanceof Activity){
-                    Utils.getShareUtils().share((Activity) getContext(),  shareInfoModel.shareInfoList,
+                    Utils.getShareUtils().showShareListDialog((Activity) getContext(),  shareInfoModel.shareInfoList,
                             (platform, shareContainer, contentView) -> false, true);
                 }
             }

@@ -142,7 +142,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             // Both listeners receive the same code; either may be null.
             if(ShareResultListenerManager.getListener()!=null){
-                ShareResultListenerManager.getListener().onShareError(result);
+                ShareResultListenerManager.getListener().onShareResult(result);
             }
         } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProram = (WXLaunchMiniProgram.Resp) resp;

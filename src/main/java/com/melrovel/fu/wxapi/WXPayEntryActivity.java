@@ -257,7 +257,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                 } else if (error.getCode() == 215044 || error.getCode() == 205130
                         || error.getCode() == 604001 || error.getCode() == 606003) {
                     String type = "2";
-                    Utils.getRouterUtils().openPayErrorResult(WXPayEntryActivity.this, BYGlobalParams.accessToken, "" + type, error.getCode() + "");
+                    Utils.getRouterUtils().openTogetherGroupPayResultError(WXPayEntryActivity.this, BYGlobalParams.accessToken, "" + type, error.getCode() + "");
                     // Only 205130 also sends ClosePayPageEvent.
                     if (error.getCode() == 205130) {
                         EventBusUtil.unregister(new ClosePayPageEvent());
@@ -465,7 +465,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                 // 拼团订单支付成功，跳拼团支付结果页
                 GroupPayResultActivity.navigateTo(ct, BYGlobalParams.accessToken);
             } else if (result.isYqpOrder()) {
-                Utils.getRouterUtils().openYqpPayResult(this, BYGlobalParams.accessToken, "1");
+                Utils.getRouterUtils().openTogetherGroupPayResult(this, BYGlobalParams.accessToken, "1");
                 EventBusUtil.unregister(new YqpWxOrderPaySuccessEvent(true));
             } else if (result.isLadderOrder()) {
                 //阶梯团

@@ -578,7 +578,7 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
         // The close tap is reported and then goes through the same back handling as the system
         // back key.
         closeButton.setOnClickListener((view) -> {
-            UBReportUtils.reportClick("products_full_close", "", this);
+            UBReportUtils.reportEvent("products_full_close", "", this);
             onBackPressed();
         });
     }
@@ -762,7 +762,7 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 if (position == 0) {
                     // 视频
-                    UBReportUtils.reportClick("products_full_video", "", null);
+                    UBReportUtils.reportEvent("products_full_video", "", null);
                     // This branch runs only when detailType is set, so the close button shows on
                     // the video tab and hides on the image tab.
                     if(detailType != null || detailType == NoModelGoodsDetailPagerView.DetailType.VIDEO_AND_IMG) {
@@ -770,7 +770,7 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
                     }
                 } else if (position == 1) {
                     // 图片
-                    UBReportUtils.reportClick("products_full_picture", "", null);
+                    UBReportUtils.reportEvent("products_full_picture", "", null);
                     if(detailType != null || detailType == NoModelGoodsDetailPagerView.DetailType.VIDEO_AND_IMG) {
                         closeButton.setVisibility(View.GONE);
                     }
@@ -900,6 +900,13 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
             }
         }
         startWithList(context, imageViewList, urls, firstVisiblePosition, whiteBgColor,indicatorType);
+    }
+
+    /**
+     * 通过GridView，加载图片，指示器为默认的点
+     */
+    public static void startWithGrid(Activity context, GridView gridView, List<String> urls, int firstVisiblePosition, boolean whiteBgColor) {
+        startWithGrid(context, gridView, urls, firstVisiblePosition, whiteBgColor, 0);
     }
     public static void startWithList(Activity context,
                                       List<ImageView> imageViewList, List<String> urlList, int

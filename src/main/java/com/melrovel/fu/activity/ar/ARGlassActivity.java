@@ -163,7 +163,7 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
             ChooseGlassGoodsFragment.selectedSpuId = suId;
         }
         setSwipeBackEnable(false);
-        setTouchDismissKeybord(false);
+        getSwipeBackLayout().setTouchDismissKeybord(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_ar_glass);
 
@@ -723,9 +723,9 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
             runOnUiThread(() -> {
                 loadingBar.setVisible(false);
                 if (shareType == 1) {
-                    Utils.getShareUtils().shareToPlatform(ARGlassActivity.this, new WeChatTimeLineShareBean(captureBitmap));
+                    Utils.getShareUtils().shareToWeChatTimeLine(ARGlassActivity.this, new WeChatTimeLineShareBean(captureBitmap));
                 } else if (shareType == 0) {
-                    Utils.getShareUtils().shareToPlatform(ARGlassActivity.this, new WeChatShareBean(captureBitmap));
+                    Utils.getShareUtils().shareToWeChat(ARGlassActivity.this, new WeChatShareBean(captureBitmap));
                 }
             });
         });

@@ -28,7 +28,7 @@ import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.domain.ar.ArGlassShareBean;
 import com.melrovel.fu.helper.BYVolleyHelper;
-import com.melrovel.share.TencentShare;
+import com.melrovel.share.biz.TencentShare;
 import com.melrovel.share.WeChatShare;
 import com.melrovel.share.WeChatTimeLineShare;
 import com.melrovel.ui.BYLoadingProgressBar;
@@ -466,7 +466,7 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
                 finish();
                 break;
             case R.id.ll_saveImage: // 保存合成大图
-                StatisticsUploadUtil.a(getApplicationContext(), getPageViewId(), "AR_Glass_SavePhoto", null, null, null);
+                StatisticsUploadUtil.upload(getApplicationContext(), getPageViewId(), "AR_Glass_SavePhoto", null, null, null);
                 // canSaveImage makes saving a one-time action for each activity instance. The
                 // statistics event above is sent before this guard, so every tap is counted.
                 if (ReClickHelper.canClick() && canSaveImage) {
@@ -474,13 +474,13 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
                 }
                 break;
             case R.id.ll_shareByWeChat: // 分享到微信
-                StatisticsUploadUtil.a(getApplicationContext(), getPageViewId(), "AR_Glass_ShareToFriends", null, null, null);
+                StatisticsUploadUtil.upload(getApplicationContext(), getPageViewId(), "AR_Glass_ShareToFriends", null, null, null);
                 if (ReClickHelper.canClick()) {
                     shareImage(wechatShareType);
                 }
                 break;
             case R.id.ll_shareByWeCircle: // 微信朋友圈
-                StatisticsUploadUtil.a(getApplicationContext(), getPageViewId(), "AR_Glass_ShareToCircle", null, null, null);
+                StatisticsUploadUtil.upload(getApplicationContext(), getPageViewId(), "AR_Glass_ShareToCircle", null, null, null);
                 if (ReClickHelper.canClick()) {
                     shareImage(circleShareType);
                 }

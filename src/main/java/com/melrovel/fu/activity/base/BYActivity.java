@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -20,6 +21,8 @@ import org.apache.commons.lang3.StringUtils;
  * @Description I 公共framework演化类 
  */
 public class BYActivity extends BYBaseActivity {
+
+	private static final long VIEW_FADE_DURATION = 300;
 
 	private FrameLayout titleBarContainer;
 	private FrameLayout contentContainer;
@@ -491,5 +494,35 @@ public class BYActivity extends BYBaseActivity {
 	protected void hideLoadingView() {
 		hideLoadingView(true);
 	}
-	
+
+	/**
+	 * Same as showView(View), fading the view in when useAnimation is true.
+	 */
+	protected void showView(View childView, boolean useAnimation) {
+		if (childView == null || childView.getVisibility() == View.VISIBLE) {
+			return;
+		}
+		showView(childView);
+		if (useAnimation) {
+			AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
+			fadeIn.setDuration(VIEW_FADE_DURATION);
+			childView.startAnimation(fadeIn);
+		}
+	}
+
+	/**
+	 * Same as hideView(View), fading the view out when useAnimation is true.
+	 */
+	protected void hideView(View childView, boolean useAnimation) {
+		if (childView == null || childView.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (useAnimation) {
+			AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
+			fadeOut.setDuration(VIEW_FADE_DURATION);
+			childView.startAnimation(fadeOut);
+		}
+		hideView(childView);
+	}
+
 }

@@ -146,8 +146,8 @@ public abstract class BaseMiddlePageActivity extends TitleBarActivity implements
     /**
      * 加载失败时移除分页的data
      */
-    protected void resetOnFail(BYError error) {
-        showToast(error.getErrMsg());
+    protected void resetOnFail(com.melrovel.base.net.BYError error) {
+        showToast(error.getMessage());
         // The error view replaces the list only when the first page fails on first load. A failed
         // refresh keeps the rows already shown.
         if (mPageIndex == 1 && !isNeedRefresh) {
@@ -312,7 +312,7 @@ public abstract class BaseMiddlePageActivity extends TitleBarActivity implements
     protected void onNetRetry() {
         // The error view stays until the network is back, so a retry while offline only shows a
         // toast.
-        if (!BYNetworkHelper.isNetworkConnected(ct)) {
+        if (!BYNetworkHelper.isNetworkAvailable(ct)) {
             showToast(R.string.network_unavailable);
         } else {
             hideNetErrorView();

@@ -30,6 +30,7 @@ import com.melrovel.fu.domain.CommentReplyBean;
 import com.melrovel.fu.domain.comment.BYCommentInfo;
 import com.melrovel.fu.domain.comment.CommentInfo;
 import com.melrovel.fu.service.business.impl.BYCommentServiceImpl;
+import com.melrovel.fu.service.business.impl.BYUpLoadImageServiceImpl;
 import com.melrovel.fu.utils.PhoneBindChecker;
 import com.melrovel.helper.BYPageJumpHelper;
 import com.melrovel.statistics.BYBaseService;
@@ -237,7 +238,7 @@ public class BYAddCommentActivity extends TitleBarActivity implements View.OnCli
 
             @Override
             public void onSuccess(File file) {
-                new BYCommentServiceImpl().uploadImage(BYAddCommentActivity.this, file.getAbsolutePath(), new BYBaseService.OnServiceRespListener<String>() {
+                new BYUpLoadImageServiceImpl().uploadImage(BYAddCommentActivity.this, file.getAbsolutePath(), new BYBaseService.OnServiceRespListener<String>() {
                     @Override
                     public void onSuccess(String o) {
                         // The string returned by the server is stored as both key and value, and
@@ -295,9 +296,9 @@ public class BYAddCommentActivity extends TitleBarActivity implements View.OnCli
             @Override
             public void onAddPhotoClick(int index, BYNoScrollGridView gridView) {
                 currentIndex = index;
-                if (!AndPermissionUtils.getInstance().hasPermission(BYAddCommentActivity.this)) {
-                    AndPermissionUtils.getInstance().setShowRationale(false);
-                    AndPermissionUtils.getInstance().requestPermission(BYAddCommentActivity.this, () -> BYAddCommentActivity.this.choosePhotos());
+                if (!AndPermissionUtils.getInstance().hasStoragePermission(BYAddCommentActivity.this)) {
+                    // The storage request asks without a rationale dialog.
+                    AndPermissionUtils.getInstance().requestStoragePermission(BYAddCommentActivity.this, () -> BYAddCommentActivity.this.choosePhotos());
                     return;
                 }
 

@@ -39,6 +39,7 @@ import com.melrovel.fu.domain.comment.BYProductInfo;
 import com.melrovel.fu.domain.comment.CommentPostReqBean;
 import com.melrovel.fu.domain.comment.OrderDetail;
 import com.melrovel.fu.service.business.impl.BYCommentServiceImpl;
+import com.melrovel.fu.service.business.impl.BYUpLoadImageServiceImpl;
 import com.melrovel.fu.utils.BYStringUtils;
 import com.melrovel.fu.utils.PhoneBindChecker;
 import com.melrovel.fu.utils.StringUtil;
@@ -417,7 +418,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
                 // Upload result handler. On success it stores the returned URL under the local path
                 // in the item at currentPosition. On failure it records the path. Both continue the
                 // chain, so one failure does not stop the rest.
-                new BYCommentServiceImpl().uploadImage(BYBuyerCommentActivity.this, file.getAbsolutePath(), new BYBaseService.OnServiceRespListener<String>() {
+                new BYUpLoadImageServiceImpl().uploadImage(BYBuyerCommentActivity.this, file.getAbsolutePath(), new BYBaseService.OnServiceRespListener<String>() {
                     @Override
                     public void onSuccess(String string) {
                         ((OrderDetail) orderDetails.get(currentPosition)).imageUpload.put(path, string);

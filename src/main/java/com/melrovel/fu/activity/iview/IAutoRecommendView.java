@@ -3,7 +3,8 @@ package com.melrovel.fu.activity.iview;
 import com.melrovel.base.activity.IBaseView;
 
 /**
- * Marker view interface that adds no methods to IBaseView.
+ * View side of the recommended-glasses screen: the presenter calls updateUi once a load ends.
  */
 public interface IAutoRecommendView extends IBaseView {
+    void updateUi();
 }

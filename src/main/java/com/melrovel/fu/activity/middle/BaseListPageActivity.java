@@ -43,13 +43,13 @@ public abstract class BaseListPageActivity extends TitleBarActivity implements X
     private ShareDialog shareDialog;
 
     private void shareToMoments() {
-        ShareFactory.create(this, "pengYouQuan")
-                .share(shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getShareImageUrl(), shareInfo.getShareUrl());
+        ShareFactory.createShare(this, "pengYouQuan")
+                .shareLink(shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getShareImageUrl(), shareInfo.getShareUrl());
     }
 
     private void shareToWeixin() {
-        ShareFactory.create(this, "weiXin")
-                .share(shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getShareImageUrl(), shareInfo.getShareUrl());
+        ShareFactory.createShare(this, "weiXin")
+                .shareLink(shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getShareImageUrl(), shareInfo.getShareUrl());
     }
 
     private void shareToWeibo() {
@@ -58,8 +58,8 @@ public abstract class BaseListPageActivity extends TitleBarActivity implements X
             shareInfo.shareTitle = "优选";
         }
 
-        ShareFactory.create(this, "weiBo")
-                .share(shareInfo.shareTitle, "【" + shareInfo.shareTitle + "】优选商城APP：整合中国顶级制造，用最好的质量，最优的性价比重塑网民信任度。", shareInfo.getShareImageUrl(), shareInfo.getShareUrl());
+        ShareFactory.createShare(this, "weiBo")
+                .shareLink(shareInfo.shareTitle, "【" + shareInfo.shareTitle + "】优选商城APP：整合中国顶级制造，用最好的质量，最优的性价比重塑网民信任度。", shareInfo.getShareImageUrl(), shareInfo.getShareUrl());
     }
 
     /**
@@ -186,9 +186,9 @@ public abstract class BaseListPageActivity extends TitleBarActivity implements X
             return;
         }
         if (shareInfoList != null) {
-            Utils.getShareUtils().openShareList(this, shareInfoList, true);
+            Utils.getShareUtils().showShareDialogWithList(this, shareInfoList, true);
         } else if (shareInfo == null) {
-            Utils.getShareUtils().openDefaultShare(this);
+            Utils.getShareUtils().showDefaultShareDialog(this);
         } else {
             showShareDialog();
         }

@@ -267,9 +267,9 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
         }
 
         if (shareInfoList != null) {
-            Utils.getShareUtils().shareWithSourceList(this, shareInfoList, true);
+            Utils.getShareUtils().showShareDialogWithList(this, shareInfoList, true);
         } else if (shareInfo == null) {
-            Utils.getShareUtils().shareDefault(this);
+            Utils.getShareUtils().showDefaultShareDialog(this);
         } else {
             showShareDialog();
         }

@@ -429,7 +429,7 @@ public class PushSpecialTopicActivity extends TitleBarActivity implements XListV
             public void onSuccess(ShareInfoModel t) throws Exception {
                 hideLoading();
                 if (t != null) {
-                    Utils.getShareUtils().showShare(PushSpecialTopicActivity.this, t.shareInfoList, false);
+                    Utils.getShareUtils().showShareDialogWithList(PushSpecialTopicActivity.this, t.shareInfoList, false);
                 }
             }
 

@@ -478,7 +478,7 @@ public class SupplierListPageActivity extends TitleBarActivity implements View.O
     }
 
     private void showShareDialog(List<ShareSourceBean1> shareInfoList) {
-        Utils.getShareUtils().showSharePanel((Activity) ct, shareInfoList, (platform, container,
+        Utils.getShareUtils().showShareListDialog((Activity) ct, shareInfoList, (platform, container,
                                                                     shareDataLoaderV2)
                 -> {
             // Every panel choice is reported once, before the platform-specific handling.

@@ -127,7 +127,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
         if (welfareBean == null || welfareBean.redPackage == null) {
             return;
         }
-        showLoading();
+        showLoading3();
         NetApi.openRedPacket(new GsonCallback2<RedPacketValidInfoBean>(RedPacketValidInfoBean.class) {
             @Override
             public void onSuccess(RedPacketValidInfoBean bean) throws Exception {
@@ -175,7 +175,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
                         action.dismissDialog();
                     });
                     action.setCancelable(true);
-                    action.show();
+                    action.execute();
                 } else {
                     if ("1".equals(bean.alreadyCover)) {
                         loadWelfareData();
@@ -756,7 +756,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
      * the net error view, and failure adds a toast only when the error has a message.
      */
     public void loadWelfareData() {
-        this.showLoading();
+        this.showLoading3();
         NetApi.getWelfareCollection(new GsonCallback2<WelfareCollectionBean>(WelfareCollectionBean.class) {
             @Override
             public void onSuccess(WelfareCollectionBean bean) {
@@ -789,7 +789,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
     }
 
     @Override
-    public void showLoading() {
+    public void showLoading3() {
         loadingBar.setVisible(true);
     }
 

@@ -85,7 +85,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
      * finds viewRef null and does nothing.
      */
     public void cancelRequests(String tag) {
-        Net.cancel(tag);
+        Net.cancelRequests(tag);
         if (viewRef != null) {
             viewRef.clear();
             viewRef = null;
@@ -232,7 +232,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
             uid = String.valueOf(uidl);
         }
         BYOrderListServiceImpl service = new BYOrderListServiceImpl();
-        service.requestRouter((Activity) context, new BYBaseService.OnServiceRespListener<SuccessfulModel>() {
+        service.requestPayment((Activity) context, new BYBaseService.OnServiceRespListener<SuccessfulModel>() {
             @Override
             public void onSuccess(SuccessfulModel successfulModel) {
                 progressBar.setVisibility(View.GONE);
@@ -433,7 +433,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
                         params.put("orderId", orderId);
 
                         progressBar.setVisibility(View.VISIBLE);
-                        Net.request(API.GROUP_STATUS_URL, params, new GsonCallback2<GroupStatusResultModel>(GroupStatusResultModel.class) {
+                        Net.postWithTag(API.GROUP_STATUS_URL, params, new GsonCallback2<GroupStatusResultModel>(GroupStatusResultModel.class) {
 
                             @Override
                             public void onSuccess(GroupStatusResultModel groupStatusResult) throws Exception {
@@ -464,7 +464,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
                     case "2":
                         // The callback flag drives the progress bar: true shows it, false hides
                         // it.
-                        YqpAttachBusinessUtil.getInstance().attach((Activity) context, orderId, source, flag -> {
+                        YqpAttachBusinessUtil.getInstance().checkOrderState((Activity) context, orderId, source, flag -> {
                             if (flag) {
                                 progressBar.setVisibility(View.VISIBLE);
                             } else {
@@ -559,7 +559,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
         // Old orders open errMsg as a URL. Other orders request a router URL from the server,
         // which requires uId to parse as a long.
         if (mIsOld) {
-            Utils.getRouterUtils().openUrl(context, errMsg, null);
+            Utils.getRouterUtils().openUrlWithCallback((Activity) context, errMsg, null);
         } else {
             jumpToRouter(context, jumpUrl, isNewFlow, Long.parseLong(uId));
         }
@@ -621,7 +621,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
     }
 
     private void showConfirmReceivePrompt(final Context context, final OrderListModel.OrderListBean listBean, final String orderId, final boolean isNewFLow){
-        BYPromptManager.createDialog(context, null, context.getResources().getString(R.string.order_list_confirm_receive_msg), null, new BYPromptManager.OnPostiveButtonClickListener() {
+        BYPromptManager.createTitleConfirmCancelDialog(context, null, context.getResources().getString(R.string.order_list_confirm_receive_msg), null, new BYPromptManager.OnPostiveButtonClickListener() {
             @Override
             public void onPositiveClick(Dialog dialog) {
                 confirmReceive(context,listBean,orderId,isNewFLow);
@@ -633,13 +633,13 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
         // Rebuilt on every call; the field holds the latest dialog so the callbacks can dismiss
         // it.
         confirmDialog = new BYConfirmDialogWithLoading (context);
-        confirmDialog.setContent(e.getMessage(),"我知道了");
+        confirmDialog.setTexts(e.getMessage(),"我知道了");
         // The order is cancelled only when the user confirms. The dialog is dismissed on both
         // outcomes, and the view is notified only on success.
-        confirmDialog.confirmCallback = () -> new BYOrderListEngineImpl().cancelOrder((Activity) context, new BYBaseEngine.OnEngineRespListener<Void>() {
+        confirmDialog.bottomBtnListener = () -> new BYOrderListEngineImpl().applyRefundWithReason((Activity) context, new BYBaseEngine.OnEngineRespListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                confirmDialog.dismissDialog();
+                confirmDialog.hideLoadingAndDismiss();
                 if (null != viewRef && viewRef.get() != null) {
                     viewRef.get().refreshOrderList();
                 }
@@ -647,7 +647,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
 
             @Override
             public void onFail(BYError e) {
-                confirmDialog.dismissDialog();
+                confirmDialog.hideLoadingAndDismiss();
                 BYMyToast.makeShortToast(context, "订单取消失败，请重新确认").show();
             }
         }, "", orderId, e.getCode() == 204010 ? 6 : 5, null, "" + e.getCode());

@@ -279,7 +279,7 @@ public class OrderListShareUtils {
                         if (shareSource != null && shareSource.shareBusinessType <= 0) {
                             shareSource.shareBusinessType = 804;
                         }
-                        TimelineStrategyFactory.selectTimelineStrategy(shareSource).share(context, shareSource, shareId, loader, null, null);
+                        TimelineStrategyFactory.selectTimelineStrategy(shareSource).shareSyntheticImage(context, shareSource, shareId, loader, null, null);
                         return true;
                     }
 
@@ -288,7 +288,7 @@ public class OrderListShareUtils {
                         if (shareSource != null && shareSource.shareBusinessType <= 0) {
                             shareSource.shareBusinessType = 804;
                         }
-                        TimelineStrategyFactory.selectTimelineStrategy(shareSource).share(context, shareSource, shareId, loader, null, null);
+                        TimelineStrategyFactory.selectTimelineStrategy(shareSource).shareSyntheticImage(context, shareSource, shareId, loader, null, null);
                         return true;
                     }
 
@@ -297,19 +297,19 @@ public class OrderListShareUtils {
                         if (shareSource != null && shareSource.shareBusinessType <= 0) {
                             shareSource.shareBusinessType = 204;
                         }
-                        WechatStrategyFactory.selectWechatStrategy(shareSource).share(context, shareSource, shareId, loader, null, null);
+                        WechatStrategyFactory.selectWechatStrategy(shareSource).shareSyntheticImage(context, shareSource, shareId, loader, null, null);
                         return true;
                     }
 
                     if (shareId == ShareUtils.weiboShareId) { // 微博
                         ShareSourceSyntheticImgBean shareSource = findShareSource(5, shareInfoList);
-                        WeiboStrategyFactory.getStrategy(shareSource).share(context, shareSource, shareId, loader, null, null);
+                        WeiboStrategyFactory.getStrategy(shareSource).shareSyntheticImage(context, shareSource, shareId, loader, null, null);
                         return true;
                     }
 
                     if (shareId == ShareUtils.friendShareId) {
                         ShareSourceSyntheticImgBean shareSource = findShareSource(13, shareInfoList);
-                        MelrovelFriendStrategyFactory.createStrategy(shareSource).share(context, shareSource, shareId, loader, null, null);
+                        MelrovelFriendStrategyFactory.createStrategy(shareSource).shareSyntheticImage(context, shareSource, shareId, loader, null, null);
                         return true;
                     }
 
@@ -341,7 +341,7 @@ public class OrderListShareUtils {
                         if (shareSource != null && shareSource.shareBusinessType <= 0) {
                             shareSource.shareBusinessType = 803;
                         }
-                        TimelineStrategyFactory.selectTimelineStrategy(shareSource).share(context, shareSource, shareId, loader, null, null);
+                        TimelineStrategyFactory.selectTimelineStrategy(shareSource).shareSyntheticImage(context, shareSource, shareId, loader, null, null);
                         return true;
                     }
                     if (shareId == ShareUtils.qrLongShareId) {
@@ -349,7 +349,7 @@ public class OrderListShareUtils {
                         if (shareSource != null && shareSource.shareBusinessType <= 0) {
                             shareSource.shareBusinessType = 803;
                         }
-                        TimelineStrategyFactory.selectTimelineStrategy(shareSource).share(context, shareSource, shareId, loader, null, null);
+                        TimelineStrategyFactory.selectTimelineStrategy(shareSource).shareSyntheticImage(context, shareSource, shareId, loader, null, null);
                         return true;
                     }
 
@@ -358,19 +358,19 @@ public class OrderListShareUtils {
                         if (shareSource != null && shareSource.shareBusinessType <= 0) {
                             shareSource.shareBusinessType = 203;
                         }
-                        WechatStrategyFactory.selectWechatStrategy(shareSource).share(context, shareSource, shareId, loader, null, null);
+                        WechatStrategyFactory.selectWechatStrategy(shareSource).shareSyntheticImage(context, shareSource, shareId, loader, null, null);
                         return true;
                     }
 
                     if (shareId == ShareUtils.weiboShareId) { // 微博
                         ShareSourceSyntheticImgBean shareSource = findShareSource(5, shareInfoList);
-                        WeiboStrategyFactory.getStrategy(shareSource).share(context, shareSource, shareId, loader, null, null);
+                        WeiboStrategyFactory.getStrategy(shareSource).shareSyntheticImage(context, shareSource, shareId, loader, null, null);
                         return true;
                     }
 
                     if (shareId == ShareUtils.friendShareId) {
                         ShareSourceSyntheticImgBean shareSource = findShareSource(13, shareInfoList);
-                        MelrovelFriendStrategyFactory.createStrategy(shareSource).share(context, shareSource, shareId, loader, null, null);
+                        MelrovelFriendStrategyFactory.createStrategy(shareSource).shareSyntheticImage(context, shareSource, shareId, loader, null, null);
                         return true;
                     }
 

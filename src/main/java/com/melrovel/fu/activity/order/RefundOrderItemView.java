@@ -164,9 +164,9 @@ public class RefundOrderItemView extends FrameLayout implements View.OnClickList
         }
 
         if(!TextUtils.isEmpty(model.imageUrl)){
-            ImageLoaderUtil.loadImage(model.imageUrl, goodsImageView);
+            ImageLoaderUtil.displayDefaultImage(model.imageUrl, goodsImageView);
         }else{
-            ImageLoaderUtil.loadImage("", goodsImageView);
+            ImageLoaderUtil.displayDefaultImage("", goodsImageView);
         }
 
         if(!TextUtils.isEmpty(model.refundID)){

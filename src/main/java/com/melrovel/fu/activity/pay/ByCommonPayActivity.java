@@ -200,7 +200,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
 
     private void goToHomeTab() {
         BYTabSwitchHelper.getInstance().notifyTabSwitch(3);
-        Utils.getRouterUtils().openHome(this, 0, false);
+        Utils.getRouterUtils().openOrderList(this, 0, false);
         closePayFlow();
     }
 
@@ -440,7 +440,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                             closePayFlow();
                         } else if (error.getCode() == 215044 || error.getCode() == 205130 || error.getCode() == 604001 || error.getCode() == 606003) {
                             Utils.getRouterUtils()
-                                    .openYqpResultWithCode(ByCommonPayActivity.this, orderIDs, "2",
+                                    .openTogetherGroupPayResultError(ByCommonPayActivity.this, orderIDs, "2",
                                             String.valueOf(error.getCode()));
                             closePayFlow();
                         } else if (error.getCode() == 205125 || error.getCode() == 205126 || error.getCode() == 205127) {
@@ -1258,7 +1258,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                             closePayFlow();
                         } else if (error.getCode() == 205039 || error.getCode() == 205040) {
                             Utils.getRouterUtils()
-                                    .openYqpResultWithCode(ByCommonPayActivity.this, orderIDs, "2",
+                                    .openTogetherGroupPayResultError(ByCommonPayActivity.this, orderIDs, "2",
                                             String.valueOf(error.getCode()));
                             closePayFlow();
                         } else {
@@ -1524,7 +1524,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                                 yqpCodeHandle.handleError(error);
                             } else if (error.getCode() == 205039 || error.getCode() == 205040 || error.getCode() == 205042 || error.getCode() == 205043) {
                                 Utils.getRouterUtils()
-                                        .openYqpResultWithCode(ByCommonPayActivity.this, orderIDs, "2",
+                                        .openTogetherGroupPayResultError(ByCommonPayActivity.this, orderIDs, "2",
                                                 String.valueOf(error.getCode()));
                                 closePayFlow();
                             } else {

@@ -75,7 +75,7 @@ public class AlertPermissionManager {
             if(cTimer-lastHintTimer>7* 24*60*60*1000L){
                 // The threshold is 7*24*60*60*1000 = 604,800,000 ms, so a hint shown at day 0 can
                 // appear again only after day 7.
-                dialog= PromptManager.createDialog(context, "查看特权金有效期，请开启提醒浮层权限",
+                dialog= PromptManager.showNoTitleTwoButtonListenerDialog(context, "查看特权金有效期，请开启提醒浮层权限",
                         "取消", new PromptManager.OnDialogButtonClickListener() {
                             @Override
                             public void onButtonClick(Dialog dialog) {

@@ -321,6 +321,23 @@ public class AlertPrivilegeManager {
         }
     }
 
+    /**
+     * Takes the bottom coupon float off the home page, e.g. once the float privilege ball is
+     * attached. Nothing happens while the recommend fragment is gone.
+     */
+    public void hideAlert() {
+        if (recommendFragmentRef != null && recommendFragmentRef.get() != null) {
+            recommendFragmentRef.get().updateBottomFloat(null);
+        }
+    }
+
+    /**
+     * Another dialog came on screen: the bottom coupon float gives way to it.
+     */
+    public void onDialogShow() {
+        hideAlert();
+    }
+
     public void showRedpacketAlerts(Activity activity, String netTag) {
         dispatchAlerts(activity, true, netTag);
     }

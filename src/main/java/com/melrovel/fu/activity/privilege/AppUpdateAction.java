@@ -29,12 +29,12 @@ public class AppUpdateAction extends ActionChain {
             // 强制升级，或该版本号对应的标记允许弹出时，展示更新弹窗；否则走下一个链路
             if (updateInfo.isNeedForceUpdate()
                     || SharedPrefConfig.getInstance(UpdateOrTipAlertActivityLifecycleCallbackImp.currentActivity).getFlag(versionCodeStr)) {
-                AppUpdateUtil.getInstance().checkUpdateWithCallback(UpdateOrTipAlertActivityLifecycleCallbackImp.currentActivity, updateInfo, BYAppUpdateHelper.getInstance().getInstallState(), new AppUpdateUtil.CallBack() {
+                AppUpdateUtil.getInstance().checkUpdateWithCallback(UpdateOrTipAlertActivityLifecycleCallbackImp.currentActivity, updateInfo, BYAppUpdateHelper.getInstance().getInstallState(), new Runnable() {
                     @Override
-                    public void onSuccess() {
+                    public void run() {
 
-                        // The chain continues only when the update callback reports success;
-                        // otherwise it stops here.
+                        // The chain continues once the update dialog hands control back
+                        // through the callback; otherwise it stops here.
                         proceed();
                     }
                 });

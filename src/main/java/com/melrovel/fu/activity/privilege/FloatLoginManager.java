@@ -311,9 +311,9 @@ public class FloatLoginManager {
             return;
         }
         // pageId comes from the passed activity, while the float attaches to its host activity.
-        pageId = HuaweiMagicHelper.getPageId(activity);
+        pageId = HuaweiMagicHelper.getBiPageId2(activity);
         // 获取实际承载的 activity
-        Activity topActivity = HuaweiMagicHelper.getHostActivity(activity);
+        Activity topActivity = HuaweiMagicHelper.resolveMainActivity(activity);
         Net.cancelRequests(requestTag);
         this.topActivity = new WeakReference<>(topActivity);
 
@@ -412,5 +412,31 @@ public class FloatLoginManager {
      */
     public void setShowing(boolean showing) {
         this.showing = showing;
+    }
+
+    /**
+     * While another dialog is on screen the float on that page is hidden; {@link #onDialogDismiss}
+     * shows it again. The float sits on the page resolveMainActivity gives, as in trackActivity.
+     */
+    public void onDialogShow(Activity activity) {
+        setFloatViewVisibility(activity, View.GONE);
+    }
+
+    public void onDialogDismiss(Activity activity) {
+        setFloatViewVisibility(activity, View.VISIBLE);
+    }
+
+    private void setFloatViewVisibility(Activity activity, int visibility) {
+        if (activity == null) {
+            return;
+        }
+        Activity host = HuaweiMagicHelper.resolveMainActivity(activity);
+        if (host == null) {
+            return;
+        }
+        View floatView = host.getWindow().getDecorView().findViewWithTag(viewTag);
+        if (floatView != null) {
+            floatView.setVisibility(visibility);
+        }
     }
 }

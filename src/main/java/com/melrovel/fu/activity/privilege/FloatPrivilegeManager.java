@@ -349,7 +349,7 @@ public class FloatPrivilegeManager {
                 }
             }
         });
-        builder.setExpireListener(new FloatAllowanceView.OnExpireListener() {
+        builder.setExpireListener(new FloatAllowanceView.OnAllowanceExpireListener() {
             @Override
             public void onExpire() {
                 // Refreshes whichever activity is current at expiry, not necessarily the one the
@@ -407,7 +407,7 @@ public class FloatPrivilegeManager {
 
     private FloatYqpCardView createYqpCard(final FloatPrivilegeInfoBean bean, final Activity activity) {
         FloatYqpCardView.Builder builder = new FloatYqpCardView.Builder(activity);
-        builder.setExpireListener(new FloatYqpCardView.OnExpireListener() {
+        builder.setExpireListener(new FloatYqpCardView.OnPrivilegeExpireListener() {
             @Override
             public void onExpire() {
                 // An expired card is removed without a new request, and floatShowing is not reset
@@ -561,5 +561,31 @@ public class FloatPrivilegeManager {
             return floatShowing;
         }
         return false;
+    }
+
+    /**
+     * While another dialog is on screen the float on that page is hidden; {@link #onDialogDismiss}
+     * shows it again. The float sits on the page resolveMainActivity gives, as in onPageEnter.
+     */
+    public void onDialogShow(Activity activity) {
+        setFloatViewVisibility(activity, View.GONE);
+    }
+
+    public void onDialogDismiss(Activity activity) {
+        setFloatViewVisibility(activity, View.VISIBLE);
+    }
+
+    private void setFloatViewVisibility(Activity activity, int visibility) {
+        if (activity == null) {
+            return;
+        }
+        Activity host = HuaweiMagicHelper.resolveMainActivity(activity);
+        if (host == null) {
+            return;
+        }
+        View floatView = host.getWindow().getDecorView().findViewWithTag(viewTag);
+        if (floatView != null) {
+            floatView.setVisibility(visibility);
+        }
     }
 }

@@ -64,9 +64,8 @@ public class MyPrivilegeActivity extends TitleBarActivity {
         });
     }
 
-    private void selectTab(int i) {     // 先重置选中位置，再选中指定页签
+    private void selectTab(int i) {     // 选中指定页签（updateSelectedTab 直接替换原选中位置）
         if (tabStrip != null) {
-            tabStrip.currentSelectedPosition = -1;
             tabStrip.updateSelectedTab(i);
         }
     }

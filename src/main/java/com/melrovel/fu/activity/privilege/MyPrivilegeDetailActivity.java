@@ -112,7 +112,7 @@ public class MyPrivilegeDetailActivity extends TitleBarActivity implements View.
         }
         // A non-empty shareInfoList takes priority over the single WeChat link share.
         if (null != detailBean.shareInfoList && detailBean.shareInfoList.size() > 0) {
-            Utils.getShareUtils().showShare(this, detailBean.shareInfoList, true);
+            Utils.getShareUtils().showShareDialogWithList(this, detailBean.shareInfoList, true);
         } else if (ShareFactory.createShare(this, "weiXin").isSupport()) {
             IShare iShare = ShareFactory.createShare(this, "weiXin");
             iShare.shareLinkWithMiniUrl(detailBean.shareInfo.shareTitle, detailBean.shareInfo.shareContent,

@@ -421,7 +421,7 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
         newUserDiscountLayout = (LinearLayout) contentLayout.findViewById(R.id.newUserDiscountLayout);
         //提现指引
         cashGuideAdapter = new WelfareCollectionPrivilegeCashGuideAdapter((BYBaseActivity) getActivity(),
-                WelfareCollectionPrivilegeCashGuideAdapter.TYPE_MY_PRIVILEGE);
+                WelfareCollectionPrivilegeCashGuideAdapter.privilegeListScene);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.VERTICAL);
         cashGuideRecyclerView.addItemDecoration(new SpaceItemDecoration(BYSystemHelper.dp2px(getActivity(), 12.0f)));
@@ -657,12 +657,12 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
     };
 
     @Override
-    public void onRecommendPreFail(BYError error) {
+    public void onError(BYError error) {
 
     }
 
     @Override
-    public void onRecommendHeaderLoaded(RecommendMiddleHeaderBean headerBean) {
+    public void showHeader(RecommendMiddleHeaderBean headerBean) {
         if (headerBean != null) {
             String title = headerBean.getPageTitle();
             if (TextUtils.isEmpty(title)) {
@@ -675,7 +675,7 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
     }
 
     @Override
-    public void onRecommendHeaderFail(BYError error) {
+    public void showError(BYError error) {
         recommendLayout.setVisibility(View.GONE);
     }
 
@@ -684,7 +684,7 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
     }
 
     @Override
-    public void onRecommendPreLoaded(PersonalCenterRecommendPreBean recommendPreBean) {
+    public void onRecommendLoaded(PersonalCenterRecommendPreBean recommendPreBean) {
         // When the recommend block is shown, its header is loaded with the returned topicId and
         // pageId, and the pager is resized now that the block is visible.
         if (recommendPreBean.isShowRecommend()) {

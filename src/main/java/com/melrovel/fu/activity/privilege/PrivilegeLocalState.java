@@ -20,7 +20,7 @@ class PrivilegeLocalState {
         // A fresh Gson is never null, so the instanceof test always sends serialization through
         // NBSGsonInstrumentation. Each save overwrites the single stored value.
         Gson gson = new Gson();
-        SharedPrefInfo.getInstance(BYApplication.getAppContext()).putString("share_privilege_bean", !(gson instanceof Gson) ? gson.toJson(bean) : NBSGsonInstrumentation.toJson(gson, bean));
+        SharedPrefInfo.getInstance(BYApplication.getAppContext()).setLastBeanWithKey("share_privilege_bean", !(gson instanceof Gson) ? gson.toJson(bean) : NBSGsonInstrumentation.toJson(gson, bean));
     }
 
     /**
@@ -28,7 +28,7 @@ class PrivilegeLocalState {
      */
     static SharePrivilegeBean loadShareBean() {
         // Reads the same key that saveShareBean writes.
-        String value = SharedPrefInfo.getInstance(BYApplication.getAppContext()).getString("share_privilege_bean");
+        String value = SharedPrefInfo.getInstance(BYApplication.getAppContext()).getLastBeanWithKey("share_privilege_bean");
         Gson gson = new Gson();
         return !(gson instanceof Gson) ? gson.fromJson(value, SharePrivilegeBean.class) : NBSGsonInstrumentation.fromJson(gson, value, SharePrivilegeBean.class);
     }

@@ -376,7 +376,7 @@ public class PrivilegeObtainSucActivity extends TitleBarActivity implements Radi
         loadData();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         goodsListView.setLayoutManager(layoutManager);
-        goodsListView.setRefreshHeadView(new SimpleRefreshMoreView(this));
+        goodsListView.setLoadMoreView(new SimpleRefreshMoreView(this));
         // Load-more starts off. loadGoods turns it on only after a full page.
         goodsListView.setLoadMoreEnabled(false);
         goodsListView.setRefreshEnabled(false);

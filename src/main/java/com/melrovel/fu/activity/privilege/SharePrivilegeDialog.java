@@ -200,7 +200,7 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
         // loads.
         topContent.setBackground(context.getResources().getDrawable(R.drawable.shape_round_corner_ff5747));
         if (!TextUtils.isEmpty(dialogBean.imgUrl)) {
-            ImageLoader.getInstance().loadImage(dialogBean.imgUrl, ImageLoaderUtil.displayOptions, new ImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(dialogBean.imgUrl, ImageLoaderUtil.defaultOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }
@@ -306,25 +306,24 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
             // The share list is preferred. Direct WeChat sharing is used only when the list is
             // empty and WeChat is available. When dialogBean is null, nothing happens.
             if (dialogBean.shareInfoList != null && dialogBean.shareInfoList.size() > 0) {
-                Utils.getShareUtils().showShareDialog((Activity) context,
-                        dialogBean.shareInfoList,
-                        new ShareDataLoaderV2((Activity) context, ShareSourceParser.parse(dialogBean.shareInfoList), true) {
+                Utils.getShareUtils().showShareItemDialogWithDismiss((Activity) context,
+                        dialogBean.shareInfoList, 5,
+                        new ShareDataLoaderV2((Activity) context, ShareSourceParser.toShareInfo(dialogBean.shareInfoList), true) {
                             @Override
-                            public void onShareItemClick(int sharePosition, View item, ShareDialog dialog) {
-                                super.onShareItemClick(sharePosition, item, dialog);
+                            public void onItemClick(int sharePosition, View item, ShareDialog dialog) {
+                                super.onItemClick(sharePosition, item, dialog);
                                 // Runs on every item click, so each click both requests a reward
                                 // and bumps the stored share count.
                                 requestShareReward();
                                 recordShare();
                             }
                         },
-                        shareDialog -> {
+                        null, null, shareDialog -> {
                             showShareAfterTip();
                             showToastAndOpenRoute(toastStr, routerUrl);//分享后弹层提醒、跳转
-                        },
-                        null);
-            } else if (dialogBean.shareInfo != null && ShareFactory.create(getContext(), "weiXin").isAvailable()) {
-                ShareFactory.create(getContext(), "weiXin").share(
+                        });
+            } else if (dialogBean.shareInfo != null && ShareFactory.createShare(getContext(), "weiXin").isSupport()) {
+                ShareFactory.createShare(getContext(), "weiXin").shareLinkWithMiniUrl(
                         dialogBean.shareInfo.shareTitle,
                         dialogBean.shareInfo.shareContent,
                         dialogBean.shareInfo.shareImageUrl,
@@ -358,7 +357,7 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
             return;
         }
         if (dialogBean.closeBouncedSwitch.equals("1")) {
-            Dialog dialog = PromptManager.createDialog(context, dialogBean.closeBouncedTipContent, "残忍离开", (PromptManager.OnDialogButtonClickListener) dialog1 -> {
+            Dialog dialog = PromptManager.showNoTitleTwoButtonListenerDialog(context, dialogBean.closeBouncedTipContent, "残忍离开", (PromptManager.OnDialogButtonClickListener) dialog1 -> {
 
                 if (dialog1 != null) {
                     dialog1.dismiss();

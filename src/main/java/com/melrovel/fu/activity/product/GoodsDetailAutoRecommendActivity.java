@@ -52,7 +52,7 @@ public class GoodsDetailAutoRecommendActivity extends TitleBarMVPActivity<GoodsD
      * into suID and supplierID.
      */
     public static void launch(Activity fromActivity, String suId, String supplierID) {
-        Utils.getRouterUtils().openAutoRecommend(fromActivity, suId, supplierID);
+        Utils.getRouterUtils().openRecommendGlasses(fromActivity, suId, supplierID);
     }
 
     /**

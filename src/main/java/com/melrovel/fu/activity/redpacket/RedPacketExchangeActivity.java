@@ -203,7 +203,7 @@ public class RedPacketExchangeActivity extends TitleBarActivity implements Excha
                 // True means PasswordUtil already handled this error. Otherwise the input is
                 // cleared and the server message is shown.
                 if (!handleExchangeError(error)) {
-                    InputPasswordDialog.clearInput(RedPacketExchangeActivity.this);
+                    InputPasswordDialog.clearIfShowing(RedPacketExchangeActivity.this);
                     showMessage(error.getMessage());
                 }
             }

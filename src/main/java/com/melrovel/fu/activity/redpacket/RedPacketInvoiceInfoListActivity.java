@@ -2,6 +2,7 @@ package com.melrovel.fu.activity.redpacket;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -81,7 +82,7 @@ public class RedPacketInvoiceInfoListActivity extends TitleBarActivity implement
     }
 
     public static void start(Context context) {
-        Utils.getRouterUtils().openRedPacketInvoiceInfoList(context);
+        context.startActivity(new Intent(context, RedPacketInvoiceInfoListActivity.class));
     }
 
     /**

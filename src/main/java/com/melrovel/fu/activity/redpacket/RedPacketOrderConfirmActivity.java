@@ -139,10 +139,10 @@ public class RedPacketOrderConfirmActivity extends TitleBarActivity implements I
     public void onBackPressed() {
         // Back closes the password dialog first, then the pay dialog, and only then leaves the
         // page.
-        if (InputPasswordDialog.isShowing(this)) {
-            InputPasswordDialog.dismiss(this);
-        } else if (PayChooseDialog.isShowing(this)) {
-            PayChooseDialog.dismiss(this);
+        if (InputPasswordDialog.isDialogShowing(this)) {
+            InputPasswordDialog.hideIfShowing(this);
+        } else if (PayChooseDialog.isDialogShowing(this)) {
+            PayChooseDialog.dismissDialog(this);
         } else {
             super.onBackPressed();
         }
@@ -193,7 +193,7 @@ public class RedPacketOrderConfirmActivity extends TitleBarActivity implements I
      * on the page.
      */
     public void dismissProgress() {
-        if (InputPasswordDialog.isShowing(this)) {
+        if (InputPasswordDialog.isDialogShowing(this)) {
             InputPasswordDialog.hideLoading(this);
         } else {
             hideLoading();
@@ -201,7 +201,7 @@ public class RedPacketOrderConfirmActivity extends TitleBarActivity implements I
     }
 
     public void showProgress() {
-        if (InputPasswordDialog.isShowing(this)) {
+        if (InputPasswordDialog.isDialogShowing(this)) {
             InputPasswordDialog.showLoading(this);
         } else {
             showLoading3();
@@ -210,7 +210,7 @@ public class RedPacketOrderConfirmActivity extends TitleBarActivity implements I
 
     private void showPasswordError(String error) {
         initPasswordUtil();
-        passwordUtil.showTip(error);
+        passwordUtil.showTipDialog(error);
     }
 
     public static void launch(Activity context, String type) {
@@ -288,7 +288,7 @@ public class RedPacketOrderConfirmActivity extends TitleBarActivity implements I
                 // Errors PasswordUtil did not handle clear the typed password and show the server
                 // message.
                 if (!handlePayError(error)) {
-                    InputPasswordDialog.clearInput(RedPacketOrderConfirmActivity.this);
+                    InputPasswordDialog.clearIfShowing(RedPacketOrderConfirmActivity.this);
                     showMessage(error.getMessage());
                 }
             }
@@ -297,17 +297,17 @@ public class RedPacketOrderConfirmActivity extends TitleBarActivity implements I
 
     private void handleSubmitResult(RedPacketOrderSubmitBean result) {
         // The password dialog is closed on both paths.
-        InputPasswordDialog.dismiss(this);
+        InputPasswordDialog.hideIfShowing(this);
         if (result.completePay()) { // 付款完成，跳入红包领取页
             RedPacketPresentOriginActivity.start(this, result.getRedPacketGiftId(), getIntent().getStringExtra("present_type"));
         } else { // 付款未完成，待选择付款方式
-            PayChooseDialog.show(this, result.getRedPacketOrderId(), getIntent().getStringExtra("present_type"), getPageViewId(), this);
+            PayChooseDialog.create(this, result.getRedPacketOrderId(), getIntent().getStringExtra("present_type"), getPageViewId(), this);
         }
     }
 
     private void showPasswordInput() {
         initPasswordUtil();
-        passwordUtil.showInputDialog();
+        passwordUtil.checkPasswordSet();
     }
 
     // start ui

@@ -159,7 +159,7 @@ public class MyRemainderActivity extends TitleBarActivity implements RecommendMi
         }
         switch (v.getId()) {
             case R.id.tv_my_reminder_detail:
-                RemainderListActivity.start(context);
+                RemainderListActivity.start(ct);
                 break;
             case R.id.tv_my_reminder_question:
                 openQaPage();

@@ -65,7 +65,7 @@ public class PayPwdConfirmActivity extends TitleBarActivity implements OnFinishL
 
     @Override
     protected void setLayout() {
-        passwordView = new PasswordSetView(context, this, true);
+        passwordView = new PasswordSetView(ct, this, true);
         addContentView(passwordView);
         setTitle("确认支付密码");
     }

@@ -37,7 +37,7 @@ public class PayPwdSettingActivity extends TitleBarActivity implements OnFinishL
 
     @Override
     protected void setLayout() {
-        PasswordSetView passwordSetView = new PasswordSetView(context, this);
+        PasswordSetView passwordSetView = new PasswordSetView(ct, this);
         addContentView(passwordSetView);
         setTitle("设置支付密码");
     }

@@ -141,7 +141,7 @@ public class RemainderListActivity extends TitleBarActivity {
             BaseParams params = new MelrovelTextParams();
             params.put("pageIndex", "" + page);
             params.put("pageSize", "30");
-            Net.request(API.REMAINDER_USAGE_LIST, params, new GsonCallback<RemainderUsageListBean>(RemainderUsageListBean.class) {
+            Net.post(API.REMAINDER_USAGE_LIST, params, new GsonCallback<RemainderUsageListBean>(RemainderUsageListBean.class) {
                 @Override
                 public void onSuccess(RemainderUsageListBean objectBean) throws Exception {
                     // Ends both the refresh and the load-more indicator, whichever one started

@@ -100,7 +100,7 @@ public class SelectBankActivity extends TitleBarActivity {
         showLoading3();
 
         MelrovelTextParams params = new MelrovelTextParams();
-        Net.request(API.WITHDRAW_BANK_LIST, params, new GsonCallback<WithdrawBankListBean>(WithdrawBankListBean.class) {
+        Net.post(API.WITHDRAW_BANK_LIST, params, new GsonCallback<WithdrawBankListBean>(WithdrawBankListBean.class) {
             @Override
             public void onSuccess(WithdrawBankListBean objectBean) throws Exception {
                 hideLoading();

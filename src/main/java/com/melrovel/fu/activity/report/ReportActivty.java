@@ -372,7 +372,7 @@ public class ReportActivty extends TitleBarActivity
 
 	@Override
 	protected void setLayout() {
-        setTitle2("");
+        setTitle("");
         inflateContent(R.layout.activity_report);
         bindViews();
 	}

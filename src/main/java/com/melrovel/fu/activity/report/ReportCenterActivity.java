@@ -36,7 +36,7 @@ public class ReportCenterActivity extends TitleBarActivity {
     protected void setLayout() {
         mSuId = getIntent().getStringExtra("");
         detailRouterUrl = getIntent().getStringExtra("detailRouterUrl");
-        setTitle2("");
+        setTitle("");
         inflateContent(R.layout.activity_report_center);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

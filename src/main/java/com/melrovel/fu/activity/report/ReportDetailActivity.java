@@ -205,7 +205,7 @@ public class ReportDetailActivity extends TitleBarActivity {
         showLoading3();
         // A null body hides the spinner but leaves the page invisible. On failure, the error
         // view's retry leads back here through onNetRetry.
-        Net.request(API.REPORT_DETAIL, params, new GsonCallback2<ReportDetailModel>(ReportDetailModel.class) {
+        Net.post(API.REPORT_DETAIL, params, new GsonCallback2<ReportDetailModel>(ReportDetailModel.class) {
             @Override
             public void onSuccess(ReportDetailModel t) throws Exception {
                 hideLoading();
@@ -238,7 +238,7 @@ public class ReportDetailActivity extends TitleBarActivity {
      */
     @Override
     public void onBackPressed() {
-        UBReportUtils.report("hg_report_details_back", "", activity);
+        UBReportUtils.reportEvent("hg_report_details_back", "", activity);
         BYPageJumpHelper.finishActivity(ct);
     }
 

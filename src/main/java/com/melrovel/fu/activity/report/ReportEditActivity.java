@@ -33,6 +33,7 @@ import com.melrovel.base.net.GsonCallback2;
 import com.melrovel.base.net.Net;
 import com.melrovel.base.net.TextSignParams;
 import com.melrovel.base.photo.activity.PhotoChooseActivity;
+import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.report.adapter.ReportEditPhotoAdatater;
 import com.melrovel.fu.activity.report.utils.FileSizeUtil;
@@ -318,7 +319,7 @@ public class ReportEditActivity extends TitleBarActivity {
         params.put("reportId", reportId);
 
         showLoading3();
-        Net.request(API.REPORT_DETAIL,
+        Net.post(API.REPORT_DETAIL,
                 params, new GsonCallback2<ReportDetailModel>(
                         ReportDetailModel.class) {
                     @Override
@@ -528,7 +529,7 @@ public class ReportEditActivity extends TitleBarActivity {
         params.put("detailRouterUrl", detailRouterUrl);
 
         showLoading3();
-        Net.request(API.REPORT_SAVE,
+        Net.post(API.REPORT_SAVE,
                 params, new GsonCallback2<ReportSaveModel>(
                         ReportSaveModel.class) {
                     @Override
@@ -540,7 +541,7 @@ public class ReportEditActivity extends TitleBarActivity {
                             // Any other code re-enables submit. The server message is shown in
                             // both cases.
                             if ("0".equals(result.code)) {
-                                Utils.getRouterUtils().openUrl(activity, result.url, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                Utils.getRouterUtils().openUrlWithFlags(activity, result.url, Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                                 ReportEditActivity.super.finish();
                             } else {
@@ -917,7 +918,7 @@ public class ReportEditActivity extends TitleBarActivity {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MICRO_KIND);
         // Hashed user id plus the current time keeps names from colliding in the external cache
         // dir.
-        String fileName = MD5Utils.getStringMd5(Utils.getAccountHelper().getUserId()) + System.currentTimeMillis() + "uploadReport.jpg";
+        String fileName = MD5Utils.getStringMd5(LoginUser.getInstance(this).getUserInfo2().userID) + System.currentTimeMillis() + "uploadReport.jpg";
         File file = new File(getExternalCacheDir(), fileName);
         saveBitmap(bitmap, file.getAbsolutePath(), compressFormat, compressQuality);
 

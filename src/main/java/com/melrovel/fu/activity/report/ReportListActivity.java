@@ -201,7 +201,7 @@ public class ReportListActivity extends TitleBarActivity {
 
     @Override
     public void onBackPressed() {
-        UBReportUtils.report("hg_myreport_back", "", this);
+        UBReportUtils.reportEvent("hg_myreport_back", "", this);
         BYPageJumpHelper.finishActivity(ct);
     }
 

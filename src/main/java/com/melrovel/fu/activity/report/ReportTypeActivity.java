@@ -46,7 +46,7 @@ public class ReportTypeActivity extends TitleBarActivity {
         // 100 is the request code passed when opening the report screen. A successful report
         // closes this list as well.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            BYPageJumpHelper.closePage(this);
+            BYPageJumpHelper.finishActivity(this);
         }
     }
 

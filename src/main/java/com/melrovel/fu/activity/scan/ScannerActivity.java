@@ -253,7 +253,7 @@ public class ScannerActivity extends Activity implements OnScannerCompletionList
 
                 } else if(ScanNavigationUtils.isAppScheme(rawResult.getText())){
                     // 应用路由
-                    Utils.getRouterUtils().openRoute(this, rawResult.getText());
+                    Utils.getRouterSmartUtils().openRoute(this, rawResult.getText());
 
                 } else {
                     lastScanHadResult = false;
@@ -324,15 +324,15 @@ public class ScannerActivity extends Activity implements OnScannerCompletionList
                         if(ScanNavigationUtils.isAppScheme(routerUrl)) {
                             Utils.getRouterUtils().openUrlWithCallback(ScannerActivity.this, routerUrl, new SimpleNavigationCallback(){
                                 @Override
-                                public void onRouteFound(Postcard postcard) {
-                                    super.onRouteFound(postcard);
+                                public void onFound(Postcard postcard) {
+                                    super.onFound(postcard);
                                 }
 
                                 @Override
-                                public void onRouteLost(Postcard postcard) {
+                                public void onLost(Postcard postcard) {
                                     // An unknown route counts as an invalid code; a found route
                                     // navigates with no extra handling.
-                                    super.onRouteLost(postcard);
+                                    super.onLost(postcard);
                                     lastScanHadResult = false;
                                     showScanError();
                                 }

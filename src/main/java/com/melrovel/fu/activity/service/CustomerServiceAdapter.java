@@ -129,7 +129,7 @@ public class CustomerServiceAdapter extends BaseAdapter {
             convertView.setOnClickListener(v -> {
                 if ("0".equals(serviceBean.consumerService.service.type)
                         && !TextUtils.isEmpty(serviceBean.consumerService.service.connect)) {
-                    BYPromptManager.showCallDialog(activity, serviceBean.consumerService.service.connect);
+                    BYPromptManager.showDialDialog(activity, serviceBean.consumerService.service.connect);
                 }
             });
         } else if (isSupplierSettledShown() && (isDreamFactoryShown() ? position == getCount() - 2 : position == getCount() - 1)) {

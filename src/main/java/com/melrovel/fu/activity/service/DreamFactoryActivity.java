@@ -72,7 +72,7 @@ public class DreamFactoryActivity extends TitleBarActivity {
 
         TextSignParams params = new TextSignParams();
 
-        Net.request(API.DREAM_FACTORY_DATA, params, new GsonCallback2<DreamFactoryDataInfo>(DreamFactoryDataInfo.class) {
+        Net.postWithTag(API.DREAM_FACTORY_DATA, params, new GsonCallback2<DreamFactoryDataInfo>(DreamFactoryDataInfo.class) {
 
             @Override
             public void onSuccess(DreamFactoryDataInfo result) throws Exception {
@@ -80,7 +80,7 @@ public class DreamFactoryActivity extends TitleBarActivity {
                 hideNetErrorView();
                 if (result != null && !TextUtils.isEmpty(result.imageUrl)) {
                     //加载图片
-                    GlideUtil.loadImage(DreamFactoryActivity.this, result.imageUrl, posterImage, R.drawable.dream_factory_poster);
+                    GlideUtil.loadImageWithErrorPlaceholder(DreamFactoryActivity.this, result.imageUrl, posterImage, R.drawable.dream_factory_poster);
                 } else {
                     posterImage.setImageResource(R.drawable.dream_factory_poster);
                 }

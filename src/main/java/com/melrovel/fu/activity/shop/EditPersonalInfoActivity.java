@@ -380,7 +380,7 @@ public class EditPersonalInfoActivity extends TitleBarActivity implements View.O
 
 
     public static void start(Activity activity) {
-        Utils.getRouterUtils().openPage(activity);
+        Utils.getRouterUtils().openEditShopKeeperInfo(activity);
     }
 
     @Override

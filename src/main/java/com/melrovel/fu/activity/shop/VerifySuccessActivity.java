@@ -36,6 +36,6 @@ public class VerifySuccessActivity extends TitleBarActivity {
      * instance of this activity; the work is delegated to Utils.
      */
     public static void navigateAfterVerify(Activity activity){
-        Utils.getInstance().navigateAfterVerify(activity);
+        Utils.getRouterUtils().openShopKeeperVerifySuccess(activity);
     }
 }

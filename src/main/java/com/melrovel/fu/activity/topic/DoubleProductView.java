@@ -94,7 +94,7 @@ public class DoubleProductView extends TemplateProductBaseView {
             });
             // Router binding is skipped when the inherited pageContainer is null.
             if (pageContainer != null) {
-                Utils.getRouterUtils().getViewBinder().bind(product1Container, product.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(product1Container, product.routerUrl, pageContainer.getBiParamSource());
             }
         }
 
@@ -112,7 +112,7 @@ public class DoubleProductView extends TemplateProductBaseView {
                 }
             });
             if (pageContainer != null) {
-                Utils.getRouterUtils().getViewBinder().bind(product2Container, product.routerUrl, pageContainer.getBiParamSource());
+                Utils.getBiUtils().getExpUtils().trackSpot(product2Container, product.routerUrl, pageContainer.getBiParamSource());
             }
         }
     }

@@ -88,7 +88,7 @@ public class TopicDetailActivity extends TitleBarActivity {
         if (topicDetail == null) {
             return;
         }
-        Utils.getShareUtils().showShareDialog(TopicDetailActivity.this, topicDetail.shareInfoList, true);
+        Utils.getShareUtils().showShareDialogWithList(TopicDetailActivity.this, topicDetail.shareInfoList, true);
     }
 
     /**

@@ -91,7 +91,7 @@ class GrabWelfareCallback extends GsonCallback2<GrabWelfareBean> {
                         this.fragment.yqpProductFlipper.setType(2);
                     }
                     this.fragment.yqpProductFlipper.setListener(this.fragment.joinAction);
-                    this.fragment.yqpProductFlipper.setData(grabWelfareBean.groupList, this.fragment.groupListTime);
+                    this.fragment.yqpProductFlipper.showGroups(grabWelfareBean.groupList, this.fragment.groupListTime);
                     // Join status is re-queried only for a logged-in user who has neither a
                     // join-group flag nor a group flag set.
                     if (LoginUser.getInstance(this.fragment.getContext()).isLoggedIn() && !YqpProductDetailActivity.isJoinGroupFlag(this.fragment.joinGroupType) && !YqpProductDetailActivity.isGroupFlagSet(this.fragment.groupType)) {

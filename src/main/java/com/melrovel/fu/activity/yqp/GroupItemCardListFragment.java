@@ -381,7 +381,7 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
         // Only the first tab gets click handling for its cards; the other tab's adapter has no
         // listener.
         if (1 == itemCardType) {
-            cardAdapter.itemCardListener = new WholeGroupItemCardListAdapter.UnUsedItemCardListener() {
+            cardAdapter.listener = new WholeGroupItemCardListAdapter.UnUsedItemCardListener() {
                 @Override
                 public void onNotUsedCardClick(GroupItemCardListModel.ItemCardBean item) {
 

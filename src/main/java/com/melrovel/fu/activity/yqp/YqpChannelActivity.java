@@ -274,11 +274,11 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
                 // A null result keeps whatever the flipper already holds. The float view then
                 // follows the flipper's content either way.
                 if (t != null) {
-                    flipper.setData(t.list, t.animationInterval);
+                    flipper.setYqpEntries(t.list, t.animationInterval);
                 }
 
                 //轮播无数据时隐藏浮层
-                floatView.setVisibility(!flipper.hasData() ? View.GONE:View.VISIBLE);
+                floatView.setVisibility(!flipper.hasChildren() ? View.GONE:View.VISIBLE);
             }
 
             @Override
@@ -371,7 +371,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
         // Read before loadChannelData, which sends it with the channel request.
         privilegeAmountId = intent.getStringExtra("privilegeAmountId");
         loadChannelData();
-        TaskCompleteManager.getInstance().completeTask(this, "10");
+        TaskCompleteManager.getInstance().fetchTaskComplete(this, "10");
     }
 
     @Override

@@ -220,7 +220,7 @@ public class YqpChooseSpecActivity extends TitleBarActivity implements View.OnCl
                         null, null, null, null);
                 dialog.setListener(specConfirmListener);
                 dialog.setMaxNum(chooseSpecBean.product.yqpMaxNum);
-                dialog.show();
+                dialog.show7();
             } else if ("1".equals(chooseSpecBean.modelType)) {
                 ModelSpecTextSelectedDialog dialog = YqpProductModelSpecTextSelectedDialog.create(this,
                         chooseSpecBean.stockStyle, skuImageUrl, specKey,
@@ -243,8 +243,8 @@ public class YqpChooseSpecActivity extends TitleBarActivity implements View.OnCl
         chooseSpecBean = data;
         // The server's default spec key is first filtered against specList, then swapped for an
         // available combination. This way the first selection points at a real entry in suMap.
-        String specKeyAfterFilter = FilterSpecKeyUtil.filterSpecKey(data.suData.specKey, data.specList);
-        specKeyAfterFilter = FilterSpecKeyUtil.matchAvailableSpecKey(specKeyAfterFilter, data.modelType, data.specList, data.suMap);
+        String specKeyAfterFilter = FilterSpecKeyUtil.buildSpecKey(data.suData.specKey, data.specList);
+        specKeyAfterFilter = FilterSpecKeyUtil.findAvailableSpecKey(specKeyAfterFilter, data.modelType, data.specList, data.suMap);
 
         selectSuItem(specKeyAfterFilter);
 
@@ -319,7 +319,7 @@ public class YqpChooseSpecActivity extends TitleBarActivity implements View.OnCl
         if (chooseSpecBean == null || TextUtils.isEmpty(chooseSpecBean.rulesRouterUrl)) {
             return;
         }
-        Utils.getRouterUtils().openRoute(this, chooseSpecBean.rulesRouterUrl);
+        Utils.getRouterSmartUtils().openRoute(this, chooseSpecBean.rulesRouterUrl);
     }
 
     private boolean hasStock() {

@@ -357,10 +357,10 @@ public class YqpCodeHandle {
      */
     public void handleAction(int action) {
         if (action == 1) {
-            Utils.getRouterUtils().openJoinFailedPage((Activity) context, groupId, url, sourceType, error.getCode());
+            Utils.getRouterUtils().openJoinFail((Activity) context, groupId, url, sourceType, error.getCode());
         } else if (action == 2) {
             if (context instanceof Activity) {
-                Utils.getRouterUtils().openPrivilegeCheckPage((Activity) context, groupId, "2", String.valueOf(error.getCode()));
+                Utils.getRouterUtils().openTogetherGroupPayResultError((Activity) context, groupId, "2", String.valueOf(error.getCode()));
             }
         } else if (action == 3) {
             if (!TextUtils.isEmpty(url)) {
@@ -369,7 +369,7 @@ public class YqpCodeHandle {
         } else if (action == 4) {
 
             if (context instanceof Activity) {
-                Utils.getRouterUtils().openCardCheckPage((Activity) context, groupId, "2", String.valueOf(error.getCode()));
+                Utils.getRouterUtils().openLadderPayResult((Activity) context, groupId, "2", String.valueOf(error.getCode()));
                 // The page is closed only on the order confirm page and only for 205120, after the
                 // card check page has been opened.
                 if (context instanceof BYOrderConfirmActivity) {

@@ -273,7 +273,7 @@ public class YqpOperateMergeActivity extends VisitorInterceptActivity {
     protected void onNetRetry() {
         super.onNetRetry();
         if (!BYNetworkHelper.isNetworkAvailable(this)) {
-            showToast(R.string.net_error_check_msg);
+            showToast2(R.string.net_error_check_msg);
             return;
         }
         requestData();

@@ -30,6 +30,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.melrovel.base.activity.IPageContainer;
 import com.melrovel.base.eventbus.EventBusUtil;
 import com.melrovel.base.loader.GlideUtil;
 import com.melrovel.base.net.BYError;
@@ -172,6 +173,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     private BuyGoodsNoModelSpecTextSelectedDialog buyNoModelSpecDialog; // 底部弹出框
     private BuyGoodsModelSpecTextSelectedDialog buyModelSpecDialog;
     private WelfareGoodsDetailDialog welfareGoodsDialog; // 商品详情福利弹窗
+    public boolean skipNextLoading; // set before a refresh that must not show the loading view; cleared by that refresh
     private boolean welfareShareReturn = false; // 福利分享返回（商品详情页打开，福利分享后返回的标识）
 
     public GoodsDetailActivity.IOnPrivilegeRefreshListener privilegeRefreshListener;
@@ -303,7 +305,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void BuyImmediatelyEvent(ReBuyImgFragment.BuyNowEvent event){
-        if (event.sourceActivity != null && event.sourceActivity == this) {
+        if (event.activity != null && event.activity == this) {
             // activityRef.get() may return null, which leaves currentActivity null.
             // getDialogActivity then falls back to this activity.
             if (event.activityRef != null) {
@@ -474,7 +476,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         // The popup is placed 130 dp left of the right edge and 18 dp up. On a 1080 px wide screen
         // at density 3, offsetX is 1080 - 390 = 690.
         int offsetX = BYSystemHelper.getScreenWidth(this.ct) - BYSystemHelper.dp2px(this.ct, 130.0f);
-        this.titleMorePopUpWindow.showAsDropDown(this.moreView, offsetX, -BYSystemHelper.dp2px(this.ct, 18.0f));
+        this.titleMorePopUpWindow.showAsDropDown(this.normalTitleBar, offsetX, -BYSystemHelper.dp2px(this.ct, 18.0f));
         refreshMessageBadge();
     }
 
@@ -543,7 +545,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
             this.viewPager.setCurrentItem(0, false);
             return true;
         }
-        return ((YqpProductDetailFragment) this.pagerAdapter.getItem(this.viewPager.getCurrentItem())).handleBackPressed();
+        return ((YqpProductDetailFragment) this.pagerAdapter.getItem(this.viewPager.getCurrentItem())).backToFirstPage();
     }
 
     protected void openReport(String str) {
@@ -652,7 +654,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             // For the WeChat mini channel, a type-2 entry whose firstContent is
                             // "1" returns false without loading anything. Otherwise the card is
                             // rendered through loadWeChatMiniShare.
-                            if (i == ShareUtils.SHARE_WECHAT_MINI) {
+                            if (i == ShareUtils.wechatMiniShareId) {
                                 ShareSourceSyntheticImgBean bean = YqpProductDetailActivity.this.findShareBeanByType(2, shareInfoList);
                                 if (bean != null && "1".equals(bean.firstContent)) {
                                     return false;
@@ -662,7 +664,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             // The long-image channel prefers a type-8 entry and falls back to type
                             // 7. The image is built only when the chosen entry has firstContent
                             // "1".
-                            if (i == ShareUtils.SHARE_LONG_IMAGE) {
+                            if (i == ShareUtils.qrLongShareId) {
                                 ShareSourceSyntheticImgBean bean = YqpProductDetailActivity.this.findShareBeanByType(8, shareInfoList);
                                 if (bean == null) {
                                     bean = YqpProductDetailActivity.this.findShareBeanByType(7, shareInfoList);
@@ -675,10 +677,10 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             }
                             // The type-13 entry is passed to the strategy even when it is null, so
                             // the factory has to accept a null bean.
-                            if (i == ShareUtils.SHARE_MELROVEL_FRIEND) {
+                            if (i == ShareUtils.friendShareId) {
                                 ShareSourceSyntheticImgBean bean = YqpProductDetailActivity.this.findShareBeanByType(13, shareInfoList);
                                 MelrovelFriendStrategyFactory.createStrategy(bean)
-                                        .share(YqpProductDetailActivity.this.ct, bean, i, loader, YqpProductDetailActivity.this, null);
+                                        .shareSyntheticImage(YqpProductDetailActivity.this.ct, bean, i, loader, YqpProductDetailActivity.this, null);
                                 return true;
                             }
                             return false;
@@ -716,13 +718,13 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     }
 
     /**
-     * Runs on every getResources call, so the 375 passed to AdaptScreenUtils.a applies to every
+     * Runs on every getResources call, so the 375 passed to AdaptScreenUtils.adaptWidth applies to every
      * resource lookup of this activity.
      */
     @Override
     public Resources getResources() {
         Resources resources = super.getResources();
-        AdaptScreenUtils.a(resources, 375);
+        AdaptScreenUtils.adaptWidth(resources, 375);
         return resources;
     }
 
@@ -1020,8 +1022,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     Fragment fragment = fragments.get(i);
                     if (fragment instanceof YqpProductDetailFragment) {
                         this.detailFragment = (YqpProductDetailFragment) fragment;
-                        this.detailFragment.setPageContainer7(() -> updateTitleAlpha());
-                        this.detailFragment.setTopPageScrollListener(this);
+                        this.detailFragment.setTopPageScrollListener(() -> updateTitleAlpha());
+                        this.detailFragment.setPageContainer((IPageContainer) this);
                     } else if (fragment instanceof GoodsWebDescFragment) {
                         this.webDescFragment = (GoodsWebDescFragment) fragment;
                         this.webDescFragment.setContentPaddingTop(GoodsDetailBaseActivity.getTitleBarHeight());
@@ -1072,8 +1074,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 arguments.putString("groupType", this.groupType);
                 arguments.putString("groupId", this.groupId);
                 this.detailFragment.setArguments(arguments);
-                this.detailFragment.setPageContainer7(() -> updateTitleAlpha());
-                this.detailFragment.setTopPageScrollListener(this);
+                this.detailFragment.setTopPageScrollListener(() -> updateTitleAlpha());
+                this.detailFragment.setPageContainer((IPageContainer) this);
             }
             return this.detailFragment;
         } else if (i == 1) {
@@ -1244,7 +1246,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     }
 
     public void hideRedPacket(int i) {
-        this.redPacketDragView.setVisibility(View.GONE);
+        this.redPacketDragView.setVisibility(i);
     }
 
     @Override
@@ -1382,7 +1384,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading4() {
         hideLoading();
     }
 
@@ -1537,19 +1539,19 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         if (model == null) {
             PopupWindow window = this.titleMorePopUpWindow;
             if (window != null && window.isShowing()) {
-                this.titleMorePopUpWindow.showRedDot(0, false);
+                this.titleMorePopUpWindow.setRedDotVisible(0, false);
             }
             return;
         }
         if (model.hasNewMessage()) {
             PopupWindow window = this.titleMorePopUpWindow;
             if (window != null && window.isShowing()) {
-                this.titleMorePopUpWindow.showRedDot(0, true);
+                this.titleMorePopUpWindow.setRedDotVisible(0, true);
             }
         } else {
             PopupWindow window = this.titleMorePopUpWindow;
             if (window != null && window.isShowing()) {
-                this.titleMorePopUpWindow.showRedDot(0, false);
+                this.titleMorePopUpWindow.setRedDotVisible(0, false);
             }
         }
     }
@@ -1575,7 +1577,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     private void showLongImageShare(ShareSourceSyntheticImgBean bean) {
         GoodsDetailLongImgStyle style = new GoodsDetailLongImgStyle(this);
         showLoading3();
-        style.loadData(bean.firstImgUrl, bean.secondImgUrl, bean.secondContent, bean.thirdContent, bean.fourthContent,
+        style.bindData(bean.firstImgUrl, bean.secondImgUrl, bean.secondContent, bean.thirdContent, bean.fourthContent,
                 bean.fiveContent, (success, bitmap) -> {
             hideLoading();
             if (success && bitmap != null) {
@@ -1596,23 +1598,23 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
             if (list.get(i).shareType.equals(String.valueOf(2))) {
                 ShareSourceBean1 shareBean = list.get(i);
                 String shareImageUrl = shareBean.shareImageUrl;
-                GlideUtil.loadImage(this.ct, shareImageUrl, new GlideUtil.LoadImageResult() {
+                GlideUtil.loadImageWithCallback(this.ct, shareImageUrl, new GlideUtil.LoadImageResult() {
                     @Override
                     public void onLoadFailed() {
                         YqpProductDetailActivity.this.hideLoading();
                         ProductDetailWeChatMiniStyle style = new ProductDetailWeChatMiniStyle(YqpProductDetailActivity.this.ct);
-                        style.setData(shareBean.manufacture, null);
-                        Bitmap bitmap = BitmapUtils.createBitmapFromView(style);
-                        loader.onBitmapReady(shareChannel, bitmap);
+                        style.render(shareBean.manufacture, null);
+                        Bitmap bitmap = BitmapUtils.captureView(style);
+                        loader.shareWithBitmap(shareChannel, bitmap);
                     }
 
                     @Override
                     public void onLoadSuccess(Bitmap bitmap) {
                         YqpProductDetailActivity.this.hideLoading();
                         ProductDetailWeChatMiniStyle style = new ProductDetailWeChatMiniStyle(YqpProductDetailActivity.this.ct);
-                        style.setData(shareBean.manufacture, bitmap);
-                        Bitmap shareBitmap = BitmapUtils.createBitmapFromView(style);
-                        loader.onBitmapReady(shareChannel, shareBitmap);
+                        style.render(shareBean.manufacture, bitmap);
+                        Bitmap shareBitmap = BitmapUtils.captureView(style);
+                        loader.shareWithBitmap(shareChannel, shareBitmap);
                     }
 
                     @Override
@@ -1651,7 +1653,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             if (!z2) {
                                 this.buyNoModelSpecDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                             }else{
-                                this.buyNoModelSpecDialog.giftLoginRouterUrl = goodsDetailModel.giftLoginRouterUrl;
+                                this.buyNoModelSpecDialog.cashBackLoginUrl = goodsDetailModel.giftLoginRouterUrl;
                             }
                             this.buyNoModelSpecDialog.setAllowanceInfo(this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo));
                         }
@@ -1661,7 +1663,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                         if (!z2) {
                             this.buyNoModelSpecDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                         }else{
-                            this.buyNoModelSpecDialog.giftLoginRouterUrl = goodsDetailModel.giftLoginRouterUrl;
+                            this.buyNoModelSpecDialog.cashBackLoginUrl = goodsDetailModel.giftLoginRouterUrl;
                         }
                         this.buyNoModelSpecDialog.setAllowanceInfo(this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo));
                     }
@@ -1680,7 +1682,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             if (!z2) {
                                 this.buyModelSpecDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                             }else{
-                                this.buyModelSpecDialog.giftLoginRouterUrl = goodsDetailModel.giftLoginRouterUrl;
+                                this.buyModelSpecDialog.memberLoginRouterUrl = goodsDetailModel.giftLoginRouterUrl;
                             }
                             this.buyModelSpecDialog.setAllowanceInfo(this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo));
                         }
@@ -1689,7 +1691,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                         if (!z2) {
                             this.buyModelSpecDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                         }else {
-                            this.buyModelSpecDialog.giftLoginRouterUrl = goodsDetailModel.giftLoginRouterUrl;
+                            this.buyModelSpecDialog.memberLoginRouterUrl = goodsDetailModel.giftLoginRouterUrl;
                         }
                         this.buyModelSpecDialog.setAllowanceInfo(this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo));
                     }
@@ -1714,7 +1716,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             buyGoodsGlassSpecTextSelectedDialog2.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                         }
                         buyGoodsGlassSpecTextSelectedDialog2.refreshBottomPrice();
-                        buyGoodsGlassSpecTextSelectedDialog2.show8();
+                        buyGoodsGlassSpecTextSelectedDialog2.show();
                     } else {
                         BuyGoodsGlassSpecTextSelectedDialog buyGoodsGlassSpecTextSelectedDialog = BuyGoodsGlassSpecTextSelectedDialog.create(activity, this.goodsDetailModel.stockStyle, this.goodsDetailModel.getDefaultGoodsImageUrl(), this.goodsDetailModel.otometryImageUrl, "1".equals(this.goodsDetailModel.supportGlassPlain), this.detailFragment.useProfile, this.detailFragment.specKey, this.goodsDetailModel.glassData, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo);
                         buyGoodsGlassSpecTextSelectedDialog.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
@@ -1784,7 +1786,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     buyGoodsGlassSpecTextSelectedDialog.refreshBottomPrice();
                     buyGoodsGlassSpecTextSelectedDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                     buyGoodsGlassSpecTextSelectedDialog.setYqpRequestParam(join(type, str));
-                    buyGoodsGlassSpecTextSelectedDialog.show8();
+                    buyGoodsGlassSpecTextSelectedDialog.show();
                 } else {
                     BuyGoodsGlassSpecTextSelectedDialog yqpProductGlassSpecTextSelectedDialog;
                     if (this.goodsDetailModel.imgList == null || this.goodsDetailModel.imgList.size() == 0) {

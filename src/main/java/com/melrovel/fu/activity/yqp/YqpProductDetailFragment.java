@@ -537,7 +537,7 @@ public class YqpProductDetailFragment extends Fragment
                     // "Design again" guide: needs a design id and a previous page named
                     // ModelImageActivity. Its empty/non-empty designId test is the opposite of the
                     // first guide's, so at most one of the two overlays is built per pass.
-                    if (!TextUtils.isEmpty(designId) && ModelImageActivity.class.getSimpleName().equals(GoodsDetailActivity.fromPageName)
+                    if (!TextUtils.isEmpty(designId) && ModelImageActivity.class.getSimpleName().equals(GoodsDetailActivity.sourceClassName)
                             && SharedPrefInfo.getInstance(appContext).isShowDesignAgainTips()) {
                         //加载再次定制提示
                         SharedPrefInfo.getInstance(appContext).setShowDesignAgainTips(false);
@@ -1124,7 +1124,7 @@ public class YqpProductDetailFragment extends Fragment
                 // A new dialog is made on each click, with the load time and groups from the last
                 // bind.
                 groupListDialog = new YqpGroupListDialog(getContext());
-                groupListDialog.setStartTime(groupListTime);
+                groupListDialog.setGroupId(groupListTime);
                 groupListDialog.pageViewId = getPageViewId();
                 if (goodsDetail.groupJoinInfo != null) {
                     groupListDialog.setGroupList(goodsDetail.groupJoinInfo.groupList);
@@ -1180,7 +1180,7 @@ public class YqpProductDetailFragment extends Fragment
         }
         ShareInfoBean info = goodsDetail.shareInfo;
         ShareFactory.createShare(getContext(), "weiXin")
-                .share(info.getShareTitle(), info.getShareContent(), info.getShareImageUrl(), info.getShareUrl());
+                .shareLink(info.getShareTitle(), info.getShareContent(), info.getShareImageUrl(), info.getShareUrl());
     }
 
     public void shareToMoments() {
@@ -1192,7 +1192,7 @@ public class YqpProductDetailFragment extends Fragment
         }
         ShareInfoBean info = goodsDetail.shareInfo;
         ShareFactory.createShare(getContext(), "pengYouQuan")
-                .share(info.getShareTitle(), info.getShareContent(), info.getShareImageUrl(), info.getShareUrl());
+                .shareLink(info.getShareTitle(), info.getShareContent(), info.getShareImageUrl(), info.getShareUrl());
     }
 
     public void shareToWeibo() {
@@ -1206,7 +1206,7 @@ public class YqpProductDetailFragment extends Fragment
         // The argument order differs from the other channels: the URL comes first, and the title
         // in 【】 is joined with the content.
         ShareFactory.createShare(activity, "weiBo")
-                .share(info.getShareUrl(), "【" + info.getShareTitle() + "】" + info.getShareContent(), info.getShareImageUrl(), "");
+                .shareLink(info.getShareUrl(), "【" + info.getShareTitle() + "】" + info.getShareContent(), info.getShareImageUrl(), "");
     }
 
     private void selectCommentTab() {
@@ -1285,9 +1285,16 @@ public class YqpProductDetailFragment extends Fragment
     private void refreshExtraSection() {
     }
 
-    @Override
     public void onRefresh() {
         refreshGoodsDetail();
+    }
+
+    /**
+     * The answer view's whole area is handled in onClick (R.id.answerView); this page does not
+     * register itself as the view's see-more listener, so nothing is done here.
+     */
+    @Override
+    public void onSeeMoreClick() {
     }
 
     /**
@@ -1670,13 +1677,13 @@ public class YqpProductDetailFragment extends Fragment
         // A selection source always hides the red-packet sign, whatever the flag says.
         if (goodsDetail != null && activity != null) {
             if ("1".equals(goodsDetail.isShowRedPacketSign)) {
-                activity.setRedPacketSignVisibility(View.VISIBLE);
+                activity.hideRedPacket(View.VISIBLE);
             } else {
-                activity.setRedPacketSignVisibility(View.GONE);
+                activity.hideRedPacket(View.GONE);
             }
         }
         if (YqpProductDetailActivity.isValidFromType(fromSource)) {
-            activity.setRedPacketSignVisibility(View.GONE);
+            activity.hideRedPacket(View.GONE);
         }
     }
 
@@ -1788,7 +1795,7 @@ public class YqpProductDetailFragment extends Fragment
         if (friendBuyTipUtil == null) {
             return true;
         }
-        return friendBuyTipUtil.closed;
+        return friendBuyTipUtil.isCustomerType;
     }
 
     /**
@@ -1816,7 +1823,7 @@ public class YqpProductDetailFragment extends Fragment
                                 event.closed = true;
                                 EventBusUtil.post(event);
                                 BYMyToast.makeShortToast(getContext(), "拼团结束了").show();
-                                activity.shoppingBar.showJoinGroupClosed();
+                                activity.shoppingBar.disableJoinButton();
                             } else {
                                 activity.startGroupBuyWithFlag(3, "1".equals(canJoinState));
                             }
@@ -1824,7 +1831,7 @@ public class YqpProductDetailFragment extends Fragment
                             EventBusUtil.post(new YqpChannelActivity.YqpChannelChangeEvent());
                             YqpCodeHandle handle = new YqpCodeHandle(activity, null);
                             handle.suId = suId;
-                            handle.process(0);
+                            handle.showReopenDialog(0);
                         }
                     } else if (TextUtils.isEmpty(canJoinState) || "0".equals(canJoinState)) {
                         EventBusUtil.post(new YqpChannelActivity.YqpChannelChangeEvent());
@@ -1832,7 +1839,7 @@ public class YqpProductDetailFragment extends Fragment
                         if (!TextUtils.isEmpty(result.routerUrl)) {
                             Utils.getRouterUtils().openUrl(activity, result.routerUrl);
                         } else if (!TextUtils.isEmpty(suId)) {
-                            Utils.getRouterUtils().openProductDetail(appContext, suId);
+                            Utils.getRouterUtils().openGoodsDetail(appContext, suId, null, false, 0);
                         }
                         // Finishing makes isFinishing true, so the pending-guide check at the end
                         // of this callback skips it.
@@ -1847,7 +1854,7 @@ public class YqpProductDetailFragment extends Fragment
                                 EventBusUtil.post(event);
                                 BYMyToast.makeShortToast(getContext(), "拼团结束了").show();
                                 closedGroupFlag = true;
-                                activity.shoppingBar.showGroupClosed();
+                                activity.shoppingBar.showGroupEnded();
                             } else {
                                 activity.startGroupBuyWithFlag(3, "1".equals(canJoinState));
                             }
@@ -1855,7 +1862,7 @@ public class YqpProductDetailFragment extends Fragment
                             EventBusUtil.post(new YqpChannelActivity.YqpChannelChangeEvent());
                             YqpCodeHandle handle = new YqpCodeHandle(activity, null);
                             handle.suId = suId;
-                            handle.process(0);
+                            handle.showReopenDialog(0);
                         }
                     } else if (!TextUtils.isEmpty(canJoinState) && !"0".equals(canJoinState)) {
                         if ("1".equals(result.isClosed)) {
@@ -1864,7 +1871,7 @@ public class YqpProductDetailFragment extends Fragment
                             EventBusUtil.post(event);
                             BYMyToast.makeShortToast(getContext(), "拼团结束了").show();
                             closedGroupFlag = true;
-                            activity.shoppingBar.showGroupClosed();
+                            activity.shoppingBar.showGroupEnded();
                         } else {
                             refreshGoodsDetail();
                         }
@@ -1874,7 +1881,7 @@ public class YqpProductDetailFragment extends Fragment
                         if (!TextUtils.isEmpty(result.routerUrl)) {
                             Utils.getRouterUtils().openUrl(activity, result.routerUrl);
                         } else if (!TextUtils.isEmpty(suId)) {
-                            Utils.getRouterUtils().openProductDetail(appContext, suId);
+                            Utils.getRouterUtils().openGoodsDetail(appContext, suId, null, false, 0);
                         }
                         activity.finish();
                     }
@@ -1886,8 +1893,8 @@ public class YqpProductDetailFragment extends Fragment
 
                 // Reached for every non-null result, whichever branch ran above. activity must
                 // already be attached.
-                if (activity.hasPendingGuide() && !activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.showPendingGuide();
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.showOldCustomerGuide();
                 }
             }
 
@@ -2033,7 +2040,7 @@ public class YqpProductDetailFragment extends Fragment
             return;
         }
         DeliveryAddressSelectDialog d = new DeliveryAddressSelectDialog(activity, goodsDetail.suID);
-        d.setOnAddressSavedListener(new DeliveryAddressSelectDialog.OnClickListener() {
+        d.setClickListener(new DeliveryAddressSelectDialog.OnClickListener() {
             @Override
             public void onAddressSaved() {
                 d.cancel();
@@ -2134,7 +2141,7 @@ public class YqpProductDetailFragment extends Fragment
                     BYMyToast.makeShortToast(getContext(), "suid不存在").show();
                     return;
                 }
-                Utils.getRouterUtils().openDesign(getActivity(), selectedSuItem.suID, designId);
+                Utils.getRouterUtils().openXgDesign(getActivity(), selectedSuItem.suID, designId);
             } else {
                 LoginActivity.startLoginFromFragment(this, 20);
             }
@@ -2210,7 +2217,7 @@ public class YqpProductDetailFragment extends Fragment
             });
 
             // Needs selectedSuItem to be set; it is chosen in bindGoodsDetail before this runs.
-            privilegeDialog = builder.show(activity, selectedSuItem.suID, 1000L);
+            privilegeDialog = builder.show11(activity, selectedSuItem.suID, 1000L);
         }
     }
 
@@ -2302,7 +2309,7 @@ public class YqpProductDetailFragment extends Fragment
     public void onDestroy() {
         Util.destroyWebView(getActivity(), detailWebView);
         if (friendBuyTipUtil != null) {
-            friendBuyTipUtil.release();
+            friendBuyTipUtil.cancelCountDown();
         }
         if (privilegeDialog != null) {
             privilegeDialog.cancel();
@@ -2367,7 +2374,7 @@ public class YqpProductDetailFragment extends Fragment
         switch (requestCode) {
             case 20:
                 if (resultCode == 6003) {
-                    Utils.getRouterUtils().openDesign(getActivity(), selectedSuItem.suID, designId);
+                    Utils.getRouterUtils().openXgDesign(getActivity(), selectedSuItem.suID, designId);
                 }
                 break;
             case 21:
@@ -2541,7 +2548,7 @@ public class YqpProductDetailFragment extends Fragment
 
         rootLayout.setVisibility(View.VISIBLE);
         if (this.activity != null) {
-            this.activity.onDetailLoaded();
+            this.activity.onDataRefresh();
         }
         if (!TextUtils.isEmpty(designId) && result.designAR != null && "0".equals(result.designAR.designExistSign)) {
             BYMyToast.makeShortToast(getActivity(), "该定制作品被禁用或设为隐私，不可购买，请重新设计。").show();
@@ -2549,7 +2556,7 @@ public class YqpProductDetailFragment extends Fragment
 
         // The spec must be selected before any refresh below, since price, duration, pager 3D
         // images, ladder tiers and the bottom bar all read selectedSuItem or specKey.
-        selectSpec(FilterSpecKeyUtil.buildSpecKey(FilterSpecKeyUtil.findAvailableSpecKey(result.suData.specKey
+        selectSpec(FilterSpecKeyUtil.findAvailableSpecKey(FilterSpecKeyUtil.buildSpecKey(result.suData.specKey
                 , result.specList), result.modelType, result.specList, result.suMap));
 
         // A static field, so the last bound detail of any instance wins.
@@ -2636,10 +2643,10 @@ public class YqpProductDetailFragment extends Fragment
         GoodsDetailModel commodity = goodsDetail;
         if (goodsDetail != null) {
             if ("0".equals(goodsDetail.modelType)) {
-                NoModelSpecTextSelectedDialog specDialog = BuyGoodsNoModelSpecTextSelectedDialog.create(getActivity()
+                NoModelSpecTextSelectedDialog specDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogFromCoffee(getActivity()
                         , commodity.getDefaultGoodsImageUrl(), specKey, commodity.specList, commodity.suMap,
                         commodity.carveInfo, signInfo, "", quantity, commodity.priceText);
-                specDialog.setTipsInfo(goodsDetail.tips, goodsDetail.manufacturerSupply);
+                specDialog.setTips(goodsDetail.tips, goodsDetail.manufacturerSupply);
                 specDialog.setListener(specConfirmListener);
             } else if ("1".equals(goodsDetail.modelType)) {
                 ModelSpecTextSelectedDialog specDialog;
@@ -2652,7 +2659,7 @@ public class YqpProductDetailFragment extends Fragment
                             , commodity.stockStyle, "", specKey, commodity.specList,
                             commodity.suMap, commodity.carveInfo, signInfo, designSelected, goodsDetail.designAR, quantity);
                 }
-                specDialog.setTipsInfo(commodity.tips, goodsDetail.manufacturerSupply);
+                specDialog.setTips(commodity.tips, goodsDetail.manufacturerSupply);
                 specDialog.setListener(specConfirmListener);
             }
         }
@@ -3174,7 +3181,7 @@ public class YqpProductDetailFragment extends Fragment
         if (topPageScrollListener != null) {
             topPageScrollListener.onTopPageScrolled();
         }
-        WelfareAnimationUtils.getInstance().dismissFloatGuide();
+        WelfareAnimationUtils.getInstance().cancelAll();
     }
 
     /**
@@ -3217,7 +3224,7 @@ public class YqpProductDetailFragment extends Fragment
      * does not reschedule itself.
      */
     public void restartMsgFlip() {
-        msgFlipView.resetFlip();
+        msgFlipView.reset();
         msgFlipView.removeCallbacks(flipMsgRunnable);
         msgFlipView.postDelayed(flipMsgRunnable, 4000L);
     }
@@ -3356,7 +3363,7 @@ public class YqpProductDetailFragment extends Fragment
                             }
 
                             layer.dismiss();
-                            GrabWelfareManager.getInstance().showGrabWeakGuide(getActivity(), grabWelfareFirst, 1);
+                            GrabWelfareManager.getInstance().showGrabWeakGuide2(getActivity(), grabWelfareFirst, 1);
 
                             if (grabWelfareFirst.getVisibility() == View.VISIBLE) {
                                 grabWelfareFirst.startAnimation();
@@ -3370,7 +3377,7 @@ public class YqpProductDetailFragment extends Fragment
                         }
                     });
                 } else {
-                    GrabWelfareManager.getInstance().showGrabWeakGuide(getActivity(), grabWelfareFirst, 1);
+                    GrabWelfareManager.getInstance().showGrabWeakGuide2(getActivity(), grabWelfareFirst, 1);
 
                     if (grabWelfareFirst.getVisibility() == View.VISIBLE) {
                         grabWelfareFirst.startAnimation();
@@ -3443,7 +3450,7 @@ public class YqpProductDetailFragment extends Fragment
         if (grabWelfareThird != null) {
             grabWelfareThird.stopAnimation();
         }
-        WelfareAnimationUtils.getInstance().cancelAnimations();
+        WelfareAnimationUtils.getInstance().cancelFloat();
         showLoading();
         TextSignParams signParams = new TextSignParams();
         signParams.put("beRobbedCustomerId", info.uid);

@@ -161,7 +161,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 		// order. The model passed may be null when selectedSpecKey has no entry.
 		super.dismiss();
 		if (confirmListener != null) {
-			confirmListener.onSpecConfirm(addPlusView.count, selectedSpecKey,
+			confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey,
 					suItemMap.get(selectedSpecKey), null,false);
 		}
 		// Stops the privilege countdown so it no longer writes to a view that is gone.
@@ -190,7 +190,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 			}
 			durationView.setText("生产周期：" + getDuration() + "天");
 			suInfoView.setText("已选择：" + model.suDescription + "，"
-					+ addPlusView.count + "件");
+					+ addPlusView.number + "件");
 		} else {
 			priceView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 			if (YqpProductDetailActivity.isGroupFlagSet(groupType)) {
@@ -200,7 +200,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 			}
 
 			durationView.setText("生产周期：0天");
-			suInfoView.setText("已选择：，" + addPlusView.count + "件");
+			suInfoView.setText("已选择：，" + addPlusView.number + "件");
 		}
 		ImageLoaderUtil.displayDefaultImage(getImageUrl(model),
 				goodsImageView);
@@ -221,7 +221,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 	public void onTextGroupSelected() {
 		super.onTextGroupSelected();
 		if (confirmListener != null) {
-			confirmListener.onSpecConfirm(addPlusView.count, selectedSpecKey,
+			confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey,
 					suItemMap.get(selectedSpecKey), null,false);
 		}
 	}
@@ -230,7 +230,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 	public void onImageGroupSelected(String specValue) {
 		super.onImageGroupSelected(specValue);
 		if (confirmListener != null) {
-			confirmListener.onSpecConfirm(addPlusView.count, selectedSpecKey,
+			confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey,
 					suItemMap.get(selectedSpecKey), null,false);
 		}
 	}
@@ -721,7 +721,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 
 		TextSignParams params = new TextSignParams();
 		params.addParam("suId", suItem.suID);
-		params.addParam("num", String.valueOf(addPlusView.count));
+		params.addParam("num", String.valueOf(addPlusView.number));
 		params.addParam("type", String.valueOf(type));
 		// The flag is sent as "1" or "0".
 		params.addParam("isBuyIfGroupFailed", isBuyIfGroupFailed ? "1" : "0");
@@ -753,7 +753,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 
             // If the result does not parse as a JSON object, it is sent unchanged without the
             // location field.
-            String stpbase64 =EncodeUtils.a(getContext() instanceof ImageShowerOfFragmentActivity ? ((ImageShowerOfFragmentActivity) getContext()).biStp : ((IBiParamSource) getContext()).getBiStp());
+            String stpbase64 =EncodeUtils.urlEncode(getContext() instanceof ImageShowerOfFragmentActivity ? ((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp : ((IBiParamSource) getContext()).getBiStp());
             try {
                 JSONObject json = new JSONObject(stpbase64);
                 json.putOpt("location", Constants.defaultCode);
@@ -798,7 +798,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 							// yqpBottomLayout is used when there is no groupId and no join-group
 							// flag, otherwise bottomButtonView.
 							yqpCodeHandle.setPageInfo(TextUtils.isEmpty(groupId) && !YqpProductDetailActivity.isJoinGroupFlag(joinGroupType) ? yqpBottomLayout : bottomButtonView,
-									((YqpProductDetailActivity)hostActivity).getPageViewId(), suItem.suID, "", String.valueOf(addPlusView.count));
+									((YqpProductDetailActivity)hostActivity).getPageViewId(), suItem.suID, "", String.valueOf(addPlusView.number));
 							yqpCodeHandle.handleError(error);
 							// These codes close the dialog after the handler runs. Other
 							// handleable codes leave it open.

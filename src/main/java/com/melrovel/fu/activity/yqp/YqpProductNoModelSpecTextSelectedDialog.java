@@ -98,8 +98,8 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
     public static YqpProductNoModelSpecTextSelectedDialog newInstance(Activity mActivity, String id, String defaultSpecKey, List<SpecModel> specModels,
                                                                      HashMap<String, SuItemModel> suItemModelHashMap, int buyNow, int buyType, boolean buyIfGroupFailed, String groupType, CarveInfo carveInfo, SignInfo signInfo,String directBuyPrice){
         YqpProductNoModelSpecTextSelectedDialog yqpProductNoModelSpecTextSelectedDialog = new YqpProductNoModelSpecTextSelectedDialog(mActivity, id, defaultSpecKey, specModels, suItemModelHashMap,buyNow,buyType,buyIfGroupFailed,groupType,carveInfo,signInfo,directBuyPrice);
-        // Only this factory also runs initViews; calling the constructor directly skips it.
-        yqpProductNoModelSpecTextSelectedDialog.initViews();
+        // Only this factory also shows the dialog; calling the constructor directly skips it.
+        yqpProductNoModelSpecTextSelectedDialog.show7();
         return yqpProductNoModelSpecTextSelectedDialog;
     }
 
@@ -175,7 +175,7 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
     protected void hide() {
         super.hide();
         if (confirmListener != null) {
-            confirmListener.onSpecConfirm(addPlusView.count, selectedSpecKey, suItemMap.get(selectedSpecKey), null, false);
+            confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey, suItemMap.get(selectedSpecKey), null, false);
         }
 
         if (countDownTimer != null) {
@@ -335,7 +335,7 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
             if (FilterSpecKeyUtil.isSpecEmpty("0", specModels)) {
                 suInfoText.setText("已选择：无可选规格");
             } else {
-                suInfoText.setText("已选择：" + suItem.suDescription + "，" + addPlusView.count + "件");
+                suInfoText.setText("已选择：" + suItem.suDescription + "，" + addPlusView.number + "件");
             }
 
         } else {
@@ -352,7 +352,7 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
             if (FilterSpecKeyUtil.isSpecEmpty("0", specModels)) {
                 suInfoText.setText("已选择：无可选规格");
             } else {
-                suInfoText.setText("已选择：" + "，" + addPlusView.count + "件");
+                suInfoText.setText("已选择：" + "，" + addPlusView.number + "件");
             }
         }
 
@@ -429,7 +429,7 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
 
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("suId", suItem.suID);
-        textSignParams.put("num", String.valueOf(addPlusView.count));
+        textSignParams.put("num", String.valueOf(addPlusView.number));
         textSignParams.put("type", String.valueOf(buyType));
         textSignParams.put("isBuyIfGroupFailed", isBuyIfGroupFailed ?"1":"0");
         textSignParams.put("extendInfo", getExtendInfoString());
@@ -458,8 +458,8 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
         // ImageShowerOfFragmentActivity gives stp from its field, the others through
         // IBiParamSource.
         if((getContext() instanceof IBiParamSource || getContext() instanceof ImageShowerOfFragmentActivity) && (getContext() instanceof GoodsDetailActivity || getContext() instanceof YqpProductDetailActivity || getContext() instanceof YqpJoinGroupProductDetailActivity || getContext() instanceof ImageShowerOfFragmentActivity)) {
-            String stp = (getContext() instanceof ImageShowerOfFragmentActivity)?((ImageShowerOfFragmentActivity) getContext()).stp:((IBiParamSource) getContext()).getBiStp();
-            stp = EncodeUtils.a(stp);
+            String stp = (getContext() instanceof ImageShowerOfFragmentActivity)?((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp:((IBiParamSource) getContext()).getBiStp();
+            stp = EncodeUtils.urlEncode(stp);
             // If stp is not JSON, the decoded string is sent without the location key. A null or
             // empty stp is sent as "".
             try {
@@ -499,7 +499,7 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
                             yqpCodeHandle.setPageInfo(
                                     TextUtils.isEmpty(groupId) && !YqpProductDetailActivity.isJoinGroupFlag(joinGroupType) ? yqpBottomLayout : bottomButton,
                                     ((YqpProductDetailActivity) activity).getPageViewId(), suItem.suID,
-                                    "", String.valueOf(addPlusView.count));
+                                    "", String.valueOf(addPlusView.number));
                             yqpCodeHandle.handleError(error);
                             // Only these codes close the dialog once the handler has run; other
                             // handled codes leave it open so the user can retry.
@@ -642,7 +642,7 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
         super.onTextGroupSelected();
 
         if (confirmListener != null) {
-            confirmListener.onSpecConfirm(addPlusView.count, selectedSpecKey, suItemMap.get(selectedSpecKey), null, false);
+            confirmListener.onSpecConfirm(addPlusView.number, selectedSpecKey, suItemMap.get(selectedSpecKey), null, false);
         }
     }
 

@@ -156,7 +156,7 @@ public class RightsGoneAdapter extends BaseAdapter{
         // image and mark
         GlideUtil.loadImageWithPlaceholder(context, product.imageUrl, img, R.drawable.icon_nopic);
         // isShowIcon is turned into a string before parsing, because parseMark takes text.
-        productMarkView.setMark(ProductMarkView.parseMarkType(product.isShowIcon + ""));
+        productMarkView.setMarkType(ProductMarkView.parseMarkType(product.isShowIcon + ""));
 
         // title
         tvTitle.setText(product.title);

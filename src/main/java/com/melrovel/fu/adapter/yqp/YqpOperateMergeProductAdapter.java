@@ -100,15 +100,15 @@ public class YqpOperateMergeProductAdapter extends RecyclerView.Adapter<CommonRe
         }
         // Builds one styled line from the label plus a trailing space, the currency symbol and the
         // raw before-price string.
-        SpanUtils.a(priceBeforeView)
-                .a(priceBeforeText+" ")
-                .a(10, true)
-                .d(2)
-                .a(PriceUtils.getInstance().getPriceSymbol())
-                .a(11, true)
-                .a(productInfo.priceStrBeforeGroup)
-                .a(11, true)
-                .a();
+        SpanUtils.with(priceBeforeView)
+                .append(priceBeforeText+" ")
+                .setFontSize(10, true)
+                .setVerticalAlign(SpanUtils.ALIGN_CENTER)
+                .append(PriceUtils.getInstance().getPriceSymbol())
+                .setFontSize(11, true)
+                .append(productInfo.priceStrBeforeGroup)
+                .setFontSize(11, true)
+                .create();
 
         priceAfterView.setText(Utils.getPriceUtils().formatPrice(productInfo.priceStrAfterGroup));
 

@@ -126,7 +126,7 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
 
 
     private void goHome() {
-        Utils.getRouterUtils().openHomePage((Context) this, "");
+        Utils.getRouterUtils().openProductHome((Context) this, "");
     }
 
     private void setupViews() {

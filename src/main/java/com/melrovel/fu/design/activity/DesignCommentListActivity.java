@@ -106,7 +106,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
     }
 
     public static void showMessage(Activity activity, String msg) {
-        Utils.getMessenger().showMessage((Context) activity, msg);
+        Utils.getRouterUtils().openCommentList((Context) activity, msg);
     }
 
     /**

@@ -155,10 +155,10 @@ public class DesignSaveSuccessActivity extends TitleBarActivity implements View.
             // Appending with "&" assumes routerUrl already has a query part. popWindow becomes
             // "true" or "false".
             String newRouterUrl = routerUrl + "&popWindow=" + isPayNow;
-            Utils.getRouterUtils().openUrl(this, newRouterUrl, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Utils.getRouterUtils().openUrlWithFlags(this, newRouterUrl, Intent.FLAG_ACTIVITY_CLEAR_TOP);
             finish();
         } else {
-            Utils.getRouterUtils().openProductDetail(ct, suId, designId, isPayNow, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Utils.getRouterUtils().openGoodsDetail(ct, suId, designId, isPayNow, Intent.FLAG_ACTIVITY_CLEAR_TOP);
             finish();
         }
     }
@@ -242,24 +242,24 @@ public class DesignSaveSuccessActivity extends TitleBarActivity implements View.
         //分享到朋友圈
         String operateType = "pengYouQuan";
         ShareFactory
-                .create(ct, operateType)
-                .share(shareBitmap);
+                .createShare(ct, operateType)
+                .shareBitmap(shareBitmap);
     }
 
     private void shareToWeibo() {
         //分享到微博
         String operateType = "weiBo";
         ShareFactory
-                .create(ct, operateType)
-                .share(shareBitmap);
+                .createShare(ct, operateType)
+                .shareBitmap(shareBitmap);
     }
 
     private void shareToWeixin() {
         //分享到微信好友
         String operateType = "weiXin";
         ShareFactory
-                .create(ct, operateType)
-                .share(shareBitmap);
+                .createShare(ct, operateType)
+                .shareBitmap(shareBitmap);
     }
 
 

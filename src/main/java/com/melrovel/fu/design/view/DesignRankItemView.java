@@ -121,7 +121,7 @@ public class DesignRankItemView extends FrameLayout implements View.OnClickListe
 
         // The person icon is shown while loading, for an empty URI and on failure. The 200 px
         // corner radius rounds the avatar image.
-        displayOptions = ImageLoaderUtil.createOptionsBuilder().displayer(new RoundedBitmapDisplayer(200)).showImageOnLoading(R.drawable.icon_person).showImageForEmptyUri(R.drawable.icon_person).showImageOnFail(R.drawable.icon_person).build();
+        displayOptions = ImageLoaderUtil.newOptionsBuilder().displayer(new RoundedBitmapDisplayer(200)).showImageOnLoading(R.drawable.icon_person).showImageForEmptyUri(R.drawable.icon_person).showImageOnFail(R.drawable.icon_person).build();
 
         avatarOrCommentView.setOnClickListener(this);
         likeView.setOnClickListener(this);

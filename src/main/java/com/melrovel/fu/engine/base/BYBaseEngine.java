@@ -10,7 +10,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.constants.BYAppCenter;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.domain.user.Dzvisit;

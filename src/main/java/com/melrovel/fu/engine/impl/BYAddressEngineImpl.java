@@ -2,7 +2,7 @@ package com.melrovel.fu.engine.impl;
 
 import com.android.volley.Response;
 import com.melrovel.base.activity.BYBaseActivity;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.constants.API;
 import com.melrovel.fu.domain.BYAddress;
 import com.melrovel.fu.domain.BYAddressArea;

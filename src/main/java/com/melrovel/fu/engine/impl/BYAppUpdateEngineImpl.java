@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.melrovel.base.eventbus.EventBusUtil;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.coffee.activity.design.CoffeeDesignActivity;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.business.earthquake.activity.EarthquakeWarnActivity;

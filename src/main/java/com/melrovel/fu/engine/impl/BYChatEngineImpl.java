@@ -3,7 +3,7 @@ package com.melrovel.fu.engine.impl;
 import com.android.volley.Response;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.constants.BYAPI;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.engine.BYChatEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
 

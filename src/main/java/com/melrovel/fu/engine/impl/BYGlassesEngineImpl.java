@@ -2,7 +2,7 @@ package com.melrovel.fu.engine.impl;
 
 import android.os.AsyncTask;
 
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.constants.API;
 import com.melrovel.fu.domain.BYGlasses;
 import com.melrovel.helper.BYVolleyHelper;

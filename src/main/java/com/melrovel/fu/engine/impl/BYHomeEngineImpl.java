@@ -5,7 +5,7 @@ import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.constants.BYAPI;
 import com.melrovel.fu.constants.BYAppCenter;
 import com.melrovel.fu.domain.BYActivityInfo;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.home.BYHomeInfo;
 import com.melrovel.fu.engine.BYHomeEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;

@@ -1,7 +1,7 @@
 package com.melrovel.fu.engine.impl;
 
 import com.android.volley.Response;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.constants.API;
 import com.melrovel.fu.engine.BYJpushEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.android.volley.Response;
 import com.melrovel.fu.constants.API;
+import com.melrovel.fu.domain.orderlist.BYOrderListInfo;
 import com.melrovel.fu.domain.orderlist.ConfirmReceive;
 import com.melrovel.fu.engine.BYOrderListEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
@@ -23,6 +24,8 @@ import org.json.JSONObject;
  */
 public class BYOrderListEngineImpl extends BYBaseEngine implements
         BYOrderListEngineI {
+
+    private static final String BUY_AGAIN = com.melrovel.constants.API.buildAppApiUrl("/order/buyAgain.do");
 
     @Override
     public int cancelOrder(final Activity activity,
@@ -180,5 +183,62 @@ public class BYOrderListEngineImpl extends BYBaseEngine implements
                 }.execute();
             }
         });
+    }
+
+    /**
+     * One page of the order list. orderStatus 0 asks for all orders; oldOrder is sent as isOld
+     * "1"/"0" only when it is given (non-null).
+     */
+    @Override
+    public int getOrderList(Activity activity, final OnEngineRespListener<BYOrderListInfo> listener,
+                            int orderStatus, long pageIndex, long pageSize, Boolean oldOrder) {
+        Map<String, String> requestBodyParams = new HashMap<>();
+        requestBodyParams.put("orderStatus", String.valueOf(orderStatus));
+        requestBodyParams.put("pageIndex", String.valueOf(pageIndex));
+        requestBodyParams.put("pageSize", String.valueOf(pageSize));
+        if (oldOrder != null) {
+            requestBodyParams.put("isOld", oldOrder ? "1" : "0");
+        }
+        return requestPostWithActivity(activity, API.orderListUrl, requestBodyParams,
+                listener, new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        new BYResponseParseTask<BYOrderListInfo>(listener, response) {
+
+                            @Override
+                            public BYOrderListInfo parseResponse(JSONObject jsonObject) {
+                                return Utils.getJsonUtils().fromJsonSafe(jsonObject.toString(),
+                                        BYOrderListInfo.class);
+                            }
+                        }.execute();
+                    }
+                });
+    }
+
+    /**
+     * Puts the products of an order into the cart again. uid (the order owner's) is left out
+     * when null.
+     */
+    @Override
+    public int buyAgain(Activity activity, final OnEngineRespListener<Void> listener,
+                        String orderId, String uid) {
+        Map<String, String> requestBodyParams = new HashMap<>();
+        requestBodyParams.put("orderId", orderId);
+        if (uid != null) {
+            requestBodyParams.put("uid", uid);
+        }
+        return requestPostWithActivity(activity, BUY_AGAIN, requestBodyParams,
+                listener, new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        new BYResponseParseTask<Void>(listener, response) {
+
+                            @Override
+                            public Void parseResponse(JSONObject jsonObject) {
+                                return null;
+                            }
+                        }.execute();
+                    }
+                });
     }
 }

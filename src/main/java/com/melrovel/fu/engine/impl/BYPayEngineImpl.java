@@ -3,7 +3,7 @@ package com.melrovel.fu.engine.impl;
 import com.android.volley.Response;
 import com.melrovel.fu.constants.BYAPI;
 import com.melrovel.fu.domain.BYCftPayInfo;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.BYOrderPayInfo;
 import com.melrovel.fu.domain.BYWxPayInfo;
 import com.melrovel.fu.engine.BYPayEngineI;

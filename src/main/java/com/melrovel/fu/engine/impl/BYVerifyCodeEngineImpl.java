@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import com.android.volley.Response;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.constants.BYAPI;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.Beans;
 import com.melrovel.fu.engine.BYVerifyCodeEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
@@ -166,7 +166,9 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 									resultStr = md5Str;
 								}
 							} else {
-								fail(new BYError().setByErrCode(4).setErrMsg("短信验证码有误，请重新输入"));
+								BYError codeError = new BYError(4);
+								codeError.setMessage("短信验证码有误，请重新输入");
+								fail(codeError);
 							}
 						} catch (JSONException e) {
 							fail(new BYError(11));

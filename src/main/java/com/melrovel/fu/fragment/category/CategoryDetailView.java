@@ -205,7 +205,7 @@ public class CategoryDetailView extends FrameLayout  {
     private void loadImages() {
         // A visible header image means populateViews found a non-null header.
         if (headerImage.getVisibility() == View.VISIBLE) {
-            ImageLoaderUtil.a(categoryList.header.image, headerImage, roundedImageOptions);      //加载顶部图片
+            ImageLoaderUtil.displayImage(categoryList.header.image, headerImage, roundedImageOptions);      //加载顶部图片
         }
 
         for (int i = 0; i < subCategoryContainer.getChildCount(); i++) {

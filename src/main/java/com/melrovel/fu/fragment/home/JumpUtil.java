@@ -784,7 +784,7 @@ public class JumpUtil {
     /**
      * 跳转地址
      */
-    private static void jumpToDefaultUrl(Context context, String url) {
+    public static void jumpToDefaultUrl(Context context, String url) {
         Utils.getRouterUtils().openProductHome(context, url);
     }
 

@@ -290,7 +290,7 @@ public class H5WebActivity extends BYBaseActivity implements NewActionParser.OnA
     }
 
     private String getWebTakePicPath() {
-        return new File(FileUtil.getFileDirPath(this), "web_temp.jpg").getAbsolutePath();
+        return new File(FileUtil.getStorageDir(this), "web_temp.jpg").getAbsolutePath();
 
     }
 
@@ -559,7 +559,7 @@ public class H5WebActivity extends BYBaseActivity implements NewActionParser.OnA
      */
     private void shareSingle(final List<ShareSourceSyntheticImgBean> list) {
         Utils.getShareUtils().showShareListDialog((Activity) ct, list, (type, container, shareDataLoader) -> {
-            if (type == ShareUtils.WECHAT_TIMELINE_SHARE_ID) {
+            if (type == ShareUtils.wechatTimeLineShareId) {
                 shareWechatTimeLine(type, list, shareDataLoader);
                 return true;
             }

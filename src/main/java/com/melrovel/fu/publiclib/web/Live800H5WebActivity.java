@@ -54,7 +54,7 @@ public class Live800H5WebActivity extends BYBaseActivity implements View.OnClick
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Utils.getRouterUtils().openUrl(context, url);
+        Utils.getRouterUtils().openLive800(context, url);
     }
 
     protected static final int FILECHOOSER_RESULTCODE = 1;

@@ -119,8 +119,8 @@ public class WebTitleBar extends TitleBar {
                 switch (position) {
                     case 0:
                         if (mShareInfo != null && mShareInfo.shareInfo != null) {
-                            ShareFactory.create(getContext(), "pengYouQuan")
-                                    .share(mShareInfo.shareInfo.shareTitle
+                            ShareFactory.createShare(getContext(), "pengYouQuan")
+                                    .shareLink(mShareInfo.shareInfo.shareTitle
                                             , mShareInfo.shareInfo.shareContent
                                             , mShareInfo.shareInfo.shareImageUrl
                                             , mShareInfo.shareInfo.shareUrl);
@@ -128,8 +128,8 @@ public class WebTitleBar extends TitleBar {
                         break;
                     case 1:
                         if (mShareInfo != null && mShareInfo.shareInfo != null) {
-                            ShareFactory.create(getContext(), "weiXin")
-                                    .share(mShareInfo.shareInfo.shareTitle
+                            ShareFactory.createShare(getContext(), "weiXin")
+                                    .shareLink(mShareInfo.shareInfo.shareTitle
                                             , mShareInfo.shareInfo.shareContent
                                             , mShareInfo.shareInfo.shareImageUrl
                                             , mShareInfo.shareInfo.shareUrl);
@@ -139,8 +139,8 @@ public class WebTitleBar extends TitleBar {
                         // Weibo reads the separate weiboshareInfo fields and passes an empty
                         // string as the last argument.
                         if (mShareInfo != null && mShareInfo.shareInfo != null && mShareInfo.shareInfo.weiboshareInfo != null) {
-                            ShareFactory.create(getContext(), "weiBo")
-                                    .share(mShareInfo.shareInfo.weiboshareInfo.shareUrl
+                            ShareFactory.createShare(getContext(), "weiBo")
+                                    .shareLink(mShareInfo.shareInfo.weiboshareInfo.shareUrl
                                             , mShareInfo.shareInfo.weiboshareInfo.shareContent
                                             , mShareInfo.shareInfo.weiboshareInfo.shareImageUrl
                                             , "");

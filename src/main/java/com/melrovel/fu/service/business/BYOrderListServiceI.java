@@ -2,6 +2,7 @@ package com.melrovel.fu.service.business;
 
 import android.app.Activity;
 
+import com.melrovel.fu.domain.orderlist.BYOrderListInfo;
 import com.melrovel.fu.domain.orderlist.ConfirmReceive;
 import com.melrovel.fu.model.SuccessfulModel;
 import com.melrovel.statistics.BYBaseService;
@@ -37,4 +38,22 @@ public interface BYOrderListServiceI {
      */
     void confirmReceive(Activity activity, BYBaseService.OnServiceRespListener<ConfirmReceive> callback,
                         String orderNo, String orderItemNo);
+
+    /**
+     * 订单列表：orderStatus 0 为全部订单
+     */
+    void getOrderList(Activity activity, BYBaseService.OnServiceRespListener<BYOrderListInfo> callback,
+                      int orderStatus, long pageIndex, long pageSize);
+
+    /**
+     * Same as getOrderList, for the list that keeps old and new orders apart.
+     */
+    void getOrderList(Activity activity, BYBaseService.OnServiceRespListener<BYOrderListInfo> callback,
+                      boolean isOldOrder, int orderStatus, long pageIndex, long pageSize);
+
+    /**
+     * 再次购买：ownerUid is null for the user's own order
+     */
+    void buyAgain(Activity activity, BYBaseService.OnServiceRespListener<Void> callback,
+                  String orderNo, String ownerUid);
 }

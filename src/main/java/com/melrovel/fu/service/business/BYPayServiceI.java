@@ -1,6 +1,6 @@
 package com.melrovel.fu.service.business;
 
-import com.melrovel.fu.domain.BYBaseBean;
+import com.melrovel.domain.BYBaseBean;
 import com.melrovel.fu.domain.BYOrderPayInfo;
 import com.melrovel.fu.service.business.base.BYBaseService;
 

@@ -3,7 +3,7 @@ package com.melrovel.fu.service.business;
 import android.graphics.Bitmap;
 
 import com.melrovel.fu.activity.base.BYBaseActivity;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.service.business.base.BYBaseService;
 
 /**

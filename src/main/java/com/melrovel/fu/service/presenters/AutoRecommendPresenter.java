@@ -40,7 +40,7 @@ public class AutoRecommendPresenter extends BasePresenter<IAutoRecommendView> {
     }
 
     public void loadRecommendList() {
-        view.showLoadingView();
+        view.showLoading3();
         NetApi.getSupplierInfo(modelId, supplierId, new GsonCallback<List<RecommendGlassInfo>>(null){
             @Override
             protected List<RecommendGlassInfo> parseJson(String json) {
@@ -58,14 +58,14 @@ public class AutoRecommendPresenter extends BasePresenter<IAutoRecommendView> {
                 if(view == null){
                     return;
                 }
-                view.hideLoadingView();
+                view.hideLoading();
                 recommendList = response;
                 if(null == recommendList){
                     view.showNetErrorView();
                 }else{
                     view.hideNetErrorView();
                 }
-                view.refreshView();
+                view.updateUi();
             }
 
             @Override
@@ -73,15 +73,15 @@ public class AutoRecommendPresenter extends BasePresenter<IAutoRecommendView> {
                 if(view == null){
                     return;
                 }
-                view.hideLoadingView();
+                view.hideLoading();
                 // 该错误码按空结果处理
                 if (error.getCode() == 210001) {
                     // An empty, non-null list makes later checks treat the load as done, so
                     // getRecommendList returns an empty list, not null.
                     recommendList = new ArrayList<RecommendGlassInfo>();
-                    view.refreshView();
+                    view.updateUi();
                 } else {
-                    view.showToast(error.getMessage());
+                    view.showMessage(error.getMessage());
                     // A list from an earlier load is kept, so the error view shows only when
                     // nothing was ever loaded.
                     if(null == recommendList){
@@ -91,7 +91,7 @@ public class AutoRecommendPresenter extends BasePresenter<IAutoRecommendView> {
                     }
                 }
             }
-        }, getTag());
+        }, getActivityTag());
     }
 
 }

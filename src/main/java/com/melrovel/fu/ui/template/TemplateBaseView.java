@@ -137,11 +137,11 @@ public abstract class TemplateBaseView extends FrameLayout {
     }
 
     protected Spanned parseHtml(String htmlTxt) {
-        return Utils.getHtmlHelper().fromHtml(htmlTxt);
+        return Utils.getPriceUtils().toPriceSpanned(htmlTxt);
     }
 
     protected Spanned parseHtmlWithSize(String htmlTxt, float size) {
-        return Utils.getHtmlHelper().fromHtmlWithSize(htmlTxt, size);
+        return Utils.getPriceUtils().formatPrice(htmlTxt, size);
     }
 
     /**

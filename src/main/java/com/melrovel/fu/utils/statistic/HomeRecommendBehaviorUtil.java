@@ -67,7 +67,7 @@ public class HomeRecommendBehaviorUtil {
      * load.
      */
     public static String loadCachedValue() {
-        return cachedValue = Utils.getBiUtils().getValue();
+        return cachedValue = Utils.getBiUtils().getDid();
     }
 
 }

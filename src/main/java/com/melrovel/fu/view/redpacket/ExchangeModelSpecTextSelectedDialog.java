@@ -37,7 +37,7 @@ public class ExchangeModelSpecTextSelectedDialog extends RedPacketModelSpecTextS
     public static ExchangeModelSpecTextSelectedDialog createDialog(Activity activity, String model, ExchangeBean.RedPacketGroupItemBean redPacketGroupItemBean,
                                                                    String selectedSpecKey, List<SpecModel> specModels, HashMap<String, SuItemModel> suItemMap) {
         ExchangeModelSpecTextSelectedDialog dialog = new ExchangeModelSpecTextSelectedDialog(activity, model, redPacketGroupItemBean, selectedSpecKey, specModels, suItemMap);
-        dialog.showDialog();
+        dialog.show();
         return dialog;
     }
 

@@ -51,7 +51,7 @@ public class ExchangeNoModelSpecTextSelectedDialog extends RedPacketNoModelSpecT
                                                                      String selectedSpecKey, List<SpecModel> specModels, HashMap<String, SuItemModel> suItemMap) {
         // The dialog is shown before it is returned.
         ExchangeNoModelSpecTextSelectedDialog dialog = new ExchangeNoModelSpecTextSelectedDialog(activity, redPacketGroupItemBean, selectedSpecKey, specModels, suItemMap, null, null);
-        dialog.showDialog();
+        dialog.show7();
         return dialog;
     }
 

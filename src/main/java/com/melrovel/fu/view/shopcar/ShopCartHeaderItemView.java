@@ -142,8 +142,8 @@ public class ShopCartHeaderItemView extends FrameLayout implements SpecConfirmLi
             return;
         }
 
-        String specKey = FilterSpecKeyUtil.findAvailableSpecKey(specInfo.suData.specKey, specInfo.specList);
-        specKey = FilterSpecKeyUtil.buildSpecKey(specKey, specInfo.modelType, specInfo.specList, specInfo.suMap);
+        String specKey = FilterSpecKeyUtil.buildSpecKey(specInfo.suData.specKey, specInfo.specList);
+        specKey = FilterSpecKeyUtil.findAvailableSpecKey(specKey, specInfo.modelType, specInfo.specList, specInfo.suMap);
         specInfo.suData.specKey = specKey;
 
         if ("0".equals(specInfo.modelType)) {
@@ -154,7 +154,7 @@ public class ShopCartHeaderItemView extends FrameLayout implements SpecConfirmLi
             noModelSpecDialog.setCustomCoffeeId(customCoffeeId);
             noModelSpecDialog.setListener(this);
             noModelSpecDialog.setMaxNum(stockValue);
-            noModelSpecDialog.show();
+            noModelSpecDialog.show7();
         } else if ("1".equals(specInfo.modelType)) {
             if (modelSpecDialog != null) {
                 modelSpecDialog.removeAllViews();

@@ -588,11 +588,7 @@ public class ShopCartView extends FrameLayout implements View.OnLongClickListene
                 // "1"; otherwise it opens the structured customData dialog.
                 if("1".equals(product.shopCar.customInfoShowType)){
                     Dialog dialog = PromptManager.showTitleConfirmDialog(context, "定制信息", product.shopCar.customStr,
-                            "确定", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.cancel();
-                                }
-                            });
+                            "确定", null);
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();

@@ -231,7 +231,7 @@ public class ChatMessageActivity extends TitleBarActivity implements ChatMessage
         ChatMessageItemModel.MsgExt msgExt = item.msgExt;
         // msgExt is non-null here because ChatMessageItemView only calls onItemClick when msgExt
         // is set.
-        Live800IMHelper.startChat(this, msgExt.routerUrl, msgExt.chatUrl, 6, item.shopID);
+        Live800IMHelper.startLiveChat(this, msgExt.routerUrl, msgExt.chatUrl, 6, item.shopID);
 
 
         // 跳转后稍后从列表中移除该消息

@@ -206,7 +206,7 @@ public class SnsMessageActivity extends TitleBarActivity implements
      */
     protected void showDeleteDialog(final int position) {
         String[] items = {"删除"};
-        listDialog = new BYListDialog(context, "请选择",
+        listDialog = new BYListDialog(ct, "请选择",
                 Arrays.asList(items), new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
@@ -300,7 +300,7 @@ public class SnsMessageActivity extends TitleBarActivity implements
         showLoading3();
         BaseParams params = new MelrovelTextParams();
         params.put("msgID",item.msgID);
-        Net.post(API.deleteMessage, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+        Net.postWithTag(API.deleteMessage, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
             @Override
             public void onSuccess(SuccessfulModel result) {
                 SnsMessageActivity.this.hideLoading();

@@ -100,15 +100,15 @@ public class DesignDescActivity extends TitleBarActivity implements View.OnClick
     }
 
     private void shareToPengYouQuan() {
-        ShareFactory.createShare(ct, "pengYouQuan").shareImage(shareBitmap);
+        ShareFactory.createShare(ct, "pengYouQuan").shareBitmap(shareBitmap);
     }
 
     private void shareToWeiBo() {
-        ShareFactory.createShare(ct, "weiBo").shareImage(shareBitmap);
+        ShareFactory.createShare(ct, "weiBo").shareBitmap(shareBitmap);
     }
 
     private void shareToWeiXin() {
-        ShareFactory.createShare(ct, "weiXin").shareImage(shareBitmap);
+        ShareFactory.createShare(ct, "weiXin").shareBitmap(shareBitmap);
     }
 
     /**
@@ -330,7 +330,7 @@ public class DesignDescActivity extends TitleBarActivity implements View.OnClick
             case R.id.buyView:
                 if(designModel != null && designModel.designInfo != null) {
                     // Passes both the product suID and this design's id.
-                    GoodsDetailActivity.launchWithOptions((Context) this, designModel.designInfo.suID, designID, true);
+                    GoodsDetailActivity.start((Context) this, designModel.designInfo.suID, designID, true);
                 }
                 break;
         }

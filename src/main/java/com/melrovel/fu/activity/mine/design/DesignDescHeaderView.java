@@ -75,7 +75,7 @@ public class DesignDescHeaderView extends BaseView<DesignDescModel.DesignInfoMod
     private void showImageViewer() {
         // Casts the view's context to Activity, so this view must be created with an Activity
         // context or a click throws ClassCastException.
-        ImageShowerOfFragmentActivity.showImages((Activity) getContext(), viewPager, images, true);
+        ImageShowerOfFragmentActivity.startWithPager((Activity) getContext(), viewPager, images, true);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class MyDesignListActivity extends TitleBarActivity implements
         // 检查app和设备是否支持定制
         showLoading3();
         MelrovelTextParams params = new MelrovelTextParams();
-        Net.request(API.DESIGN_SUPPORT_CHECK, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+        Net.postWithTag(API.DESIGN_SUPPORT_CHECK, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
             @Override
             public void onSuccess(SuccessfulModel model) {
                 hideLoading();
@@ -225,7 +225,7 @@ public class MyDesignListActivity extends TitleBarActivity implements
         // A refresh always starts again from the first page.
         pageIndex = 1;
 
-        Net.request(API.MY_DESIGN_LIST, buildParams(pageIndex, pageSize), new GsonCallback<MyDesignListModel>(
+        Net.postWithTag(API.MY_DESIGN_LIST, buildParams(pageIndex, pageSize), new GsonCallback<MyDesignListModel>(
                 MyDesignListModel.class) {
             @Override
             public void onSuccess(MyDesignListModel model) {
@@ -374,7 +374,7 @@ public class MyDesignListActivity extends TitleBarActivity implements
         // The page is advanced before the request, and onFail undoes the step.
         pageIndex = pageIndex + 1;
 
-        Net.request(API.MY_DESIGN_LIST, buildParams(pageIndex, pageSize), new GsonCallback<MyDesignListModel>(
+        Net.postWithTag(API.MY_DESIGN_LIST, buildParams(pageIndex, pageSize), new GsonCallback<MyDesignListModel>(
                 MyDesignListModel.class) {
             @Override
             public void onSuccess(MyDesignListModel model) {

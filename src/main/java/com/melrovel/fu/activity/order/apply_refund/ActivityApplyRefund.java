@@ -182,7 +182,7 @@ public class ActivityApplyRefund extends TitleBarActivity implements View.OnClic
 		case 12:
 			if (resultCode == Activity.RESULT_OK) {
 				Uri uri = data.getData();
-				String path = UriUtils.getPath(this.getContentResolver(), uri);
+				String path = UriUtils.getPathFromUri(this.getContentResolver(), uri);
 				uploadRefundImage(path);
 			}
 			break;
@@ -253,7 +253,7 @@ public class ActivityApplyRefund extends TitleBarActivity implements View.OnClic
 		BaseParams params = new MelrovelTextParams();
 		// The refund id from the intent goes out under the key "productID".
 		params.put("productID", String.valueOf(refundId));
-		Net.post(API.refundGoodsMoney, params, new GsonCallback<RefundGoodsMoneyModel>(RefundGoodsMoneyModel.class) {
+		Net.postWithTag(API.refundGoodsMoney, params, new GsonCallback<RefundGoodsMoneyModel>(RefundGoodsMoneyModel.class) {
 			@Override
 			public void onSuccess(RefundGoodsMoneyModel model) {
 				hideNetErrorView();
@@ -472,10 +472,10 @@ public class ActivityApplyRefund extends TitleBarActivity implements View.OnClic
 									File cacheFile = new File(getExternalCacheDir(), "apply_refund_cache-photo.jpg");
 									// The request code 11 here and 12 below must match the cases
 									// in onActivityResult.
-									AndPermissionUtils.getInstance().takePhoto(ActivityApplyRefund.this, cacheFile, 11);
+									AndPermissionUtils.getInstance().chooseImageFromCamera(ActivityApplyRefund.this, cacheFile, 11);
 									break;
 								case 1:
-									AndPermissionUtils.getInstance().pickPhoto(ActivityApplyRefund.this, 12);
+									AndPermissionUtils.getInstance().chooseImageFromGallery(ActivityApplyRefund.this, 12);
 									break;
 							}
 							// The dialog closes after any item, including positions with no
@@ -507,7 +507,7 @@ public class ActivityApplyRefund extends TitleBarActivity implements View.OnClic
 		MelrovelFileParams params = new MelrovelFileParams();
 		params.put("name", "image");
 		params.addFileFromPath("imgPath", path);
-		Net.post(API.uploadRefundImage, params, new GsonCallback<UploadImageBean>(UploadImageBean.class) {
+		Net.postWithTag(API.uploadRefundImage, params, new GsonCallback<UploadImageBean>(UploadImageBean.class) {
 			@Override
 			public void onSuccess(UploadImageBean model) {
 				hideLoading();
@@ -597,7 +597,7 @@ public class ActivityApplyRefund extends TitleBarActivity implements View.OnClic
 
 		showLoading3();
 		/*申请退款请求*/
-		Net.post(API.applyRefund, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
+		Net.postWithTag(API.applyRefund, params, new GsonCallback<SuccessfulModel>(SuccessfulModel.class) {
 			@Override
 			public void onSuccess(final SuccessfulModel model) {
 				hideLoading();

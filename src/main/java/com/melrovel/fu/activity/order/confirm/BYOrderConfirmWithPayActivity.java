@@ -596,7 +596,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
         int id = v.getId();
         if (id == R.id.bt_back) {
             onBackPressed();
-        } else if (id == NetErrorView.RETRY_VIEW_ID) {
+        } else if (id == NetErrorView.rootViewId) {
             // Support retry when network is restored
             if (!BYNetworkHelper.isNetworkAvailable(this)) {
                 BYMyToast.makeToastFromResource(this, R.string.net_error_check_msg).show();
@@ -659,7 +659,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
         // red-packet cents) / 100 to 2 places. Example: 500 and 300 cents give 8.00. Otherwise the
         // server's string is shown as is.
         String returnPrice = privilegeCheckBox.isChecked()
-                ? BYArithmeticHelper.divide(BYArithmeticHelper.add2(togetherGroupReturnPriceCent,
+                ? BYArithmeticHelper.divide2(BYArithmeticHelper.add2(togetherGroupReturnPriceCent,
                 String.valueOf(privilege.getRedBagCashPriceCent())), "100", 2)
                 : togetherGroupReturnPriceStr;
         payLayout.showReturnText(returnPrice, type, privilegeCheckBox.isChecked());
@@ -1628,7 +1628,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Net.cancel(submitTag);
+        Net.cancelRequests(submitTag);
         unregisterLifecycle();
     }
 
@@ -2425,7 +2425,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
         params.put("joinGroupType", "1");
         showProgress();
 
-        Net.post(API.groupJoinCheck, params, new GsonCallback2<SuccessfulModel>(SuccessfulModel.class) {
+        Net.postWithTag(API.groupJoinCheck, params, new GsonCallback2<SuccessfulModel>(SuccessfulModel.class) {
 
             @Override
             public void onSuccess(SuccessfulModel t) {

@@ -683,7 +683,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
 
     @Override
     public void openRouterUrl(String url) {
-        Utils.getRouterUtils().openUrl(this, url, "1");
+        Utils.getRouterUtils().openUrl(this, url);
     }
 
     /**

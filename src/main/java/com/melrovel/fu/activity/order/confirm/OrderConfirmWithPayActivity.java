@@ -214,7 +214,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 
 	@Override
 	public void openRouterUrl(String url) {
-		Utils.getRouterUtils().openUrl(this, url, "1");
+		Utils.getRouterUtils().openUrl(this, url);
 	}
 
 	@Override
@@ -467,7 +467,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	private void openAddressManage() {
 		Intent intent = new Intent(ct, BYAddressManageActivity.class);
 		intent.putExtra("isFormOrderConfirm", true);
-		BYPageJumpHelper.startForResult(ct, intent, 21);
+		BYPageJumpHelper.startActivityForResultWithSlide(ct, intent, 21);
 	}
 
 	private void openInvoicePage() {
@@ -721,13 +721,12 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	@Override
 	public void showSetPayPasswordDialog() {
 		UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(this);
-		builder.setMessage("使用余额支付需要设置支付密码");
-		builder.setNegativeText("取消");
-		builder.setPositiveText("去设置");
-		builder.setPositiveListener(() -> presenter.checkBoundMobile());
-		builder.setShowNegative(true);
-		builder.setShowPositive(true);
-		builder.setCancelable(true);
+		builder.setTipText("使用余额支付需要设置支付密码");
+		builder.setLeftText("取消");
+		builder.setRightText("去设置");
+		builder.setRightAction(() -> presenter.checkBoundMobile());
+		builder.setSingleButton(false);
+		builder.setCancelable2(true);
 		builder.build().show();
 	}
 
@@ -810,7 +809,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		int id = v.getId();
 		if (id == R.id.bt_back) {
 			onBackPressed();
-        } else if (id == NetErrorView.RETRY_VIEW_ID) {
+        } else if (id == NetErrorView.rootViewId) {
 			// Without a network only a toast is shown and nothing reloads.
 			if (!BYNetworkHelper.isNetworkAvailable(this)) {
 				showToast(StringUtil.getString(R.string.net_error_check_msg));
@@ -1043,23 +1042,22 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		presenter.markRemainderReachLimit();
 		hideInputPasswordDialog();
 		UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(this);
-		builder.setMessage(text);
-		builder.setNegativeText("取消");
-		builder.setPositiveText("修改支付密码");
+		builder.setTipText(text);
+		builder.setLeftText("取消");
+		builder.setRightText("修改支付密码");
 		// Cancelling unchecks the balance option and tells the presenter, but only if it is still
 		// checked.
-		builder.setNegativeListener(() -> {
+		builder.setLeftAction(() -> {
 			if (remainderView.isChecked()) {
 				remainderView.setCbRemainderCheck(false);
 				presenter.showTotalPrice();
 			}
 		});
-		builder.setPositiveListener(() -> presenter.checkBoundMobile());
-		builder.setShowNegative(true);
-		builder.setShowPositive(true);
-		builder.setCanceledOnTouchOutside(true);
-		builder.setCancelable(true);
-		builder.setAutoDismiss(true);
+		builder.setRightAction(() -> presenter.checkBoundMobile());
+		builder.setSingleButton(false);
+		builder.setCancelOnTouchOutside(true);
+		builder.setCancelable2(true);
+		builder.setDismissOnLeft(true).setDismissOnRight(true);
 		builder.build().show();
 	}
 

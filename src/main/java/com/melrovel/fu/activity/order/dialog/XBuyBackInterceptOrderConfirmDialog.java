@@ -47,7 +47,7 @@ public class XBuyBackInterceptOrderConfirmDialog extends Dialog {
         payButton = findViewById(R.id.tvGoPay);
         // The pay button gets a rounded background with a 21dp corner radius, turned into pixels
         // for the current screen density.
-        payButton.setBackground(ByDrawableUtils.getRoundRectDrawable(0xFF784CFA, SizeUtils.dp2px(21.0F)));
+        payButton.setBackground(ByDrawableUtils.createRoundedDrawable(0xFF784CFA, SizeUtils.dp2px(21.0F)));
         refuseButton = findViewById(R.id.tvRefuse);
     }
 

@@ -314,7 +314,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                             TextSignParams params = new TextSignParams();
                             params.put("orderId", orderId);
                             loadingProgressBar.setVisibility(View.VISIBLE);
-                            Net.post(API.GROUP_STATUS, params, new GsonCallback2<GroupStatusResultModel>(GroupStatusResultModel.class) {
+                            Net.postWithTag(API.GROUP_STATUS, params, new GsonCallback2<GroupStatusResultModel>(GroupStatusResultModel.class) {
                                 @Override
                                 public void onSuccess(GroupStatusResultModel model) throws Exception {
                                     loadingProgressBar.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onSupplierShop(final String supplierName, final String supplierId) {
                     // 供应商店铺
-                    Utils.getRouterUtils().openSupplierShop(context, supplierId, (String) null);
+                    Utils.getRouterUtils().openSupplierPage((Activity) context, supplierId);
                 }
 
                 @Override
@@ -406,7 +406,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                         public void onPhoneNotBound(String supplierId) {
                             onSupplierClick(supplierId);
                         }
-                    }.check(loadingProgressBar);
+                    }.checkBindPhone(loadingProgressBar);
                 }
 
                 @Override
@@ -458,7 +458,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                         public void onPhoneNotBound(String supplierId) {
                             onSupplierClick(supplierId);
                         }
-                    }.check(loadingProgressBar);
+                    }.checkBindPhone(loadingProgressBar);
                 }
 
                 @Override
@@ -501,7 +501,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                     orders.remove(order);
                     updateOrderListView();
                 }
-            }, LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().userID, order.groupOrderInfo.orderId);
+            }, LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().userID, order.groupOrderInfo.orderId);
         }
     }
 
@@ -628,7 +628,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
         Intent intent = new Intent(getActivity(), H5WebActivity.class);
         intent.putExtra("mUrl", url);
         intent.putExtra("fromOrderList", true);
-        BYPageJumpHelper.openActivityForResult(getActivity(), intent, 1001);
+        BYPageJumpHelper.startActivityForResultWithSlide(getActivity(), intent, 1001);
     }
 
     private void payOrder(final String orderId) {
@@ -787,7 +787,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                         break;
 
                     case 6011:
-                        BYPageJumpHelper.closeActivity(getActivity());
+                        BYPageJumpHelper.finishActivity(getActivity());
                         break;
 
                     default:
@@ -808,7 +808,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
         Intent intent = new Intent();
         intent.setClass(getActivity(), ActivityMain.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        BYPageJumpHelper.openActivity(getActivity(), intent);
+        BYPageJumpHelper.startActivityWithSlide(getActivity(), intent);
         BYPageJumpHelper.finishActivity(getActivity());
     }
 

@@ -409,7 +409,7 @@ public class ActivityReplaceByShunFeng extends TitleBarActivity implements View.
         // 杭州市  西湖区" and "文三路1号" become "浙江省  杭州市  西湖区文三路1号".
         params.put("senderAddress", areaView.getText().toString().trim() + addressEdit.getText().toString().trim());
         params.put("replaceID", replaceId);
-        Net.post(API.SUPPORT_SHUN_FENG, params, new GsonCallback<SupportShunFengModel>(SupportShunFengModel.class) {
+        Net.postWithTag(API.SUPPORT_SHUN_FENG, params, new GsonCallback<SupportShunFengModel>(SupportShunFengModel.class) {
 
             @Override
             public void onSuccess(SupportShunFengModel result) {

@@ -207,7 +207,7 @@ public class OrderPreSearchActivity extends BYBaseActivity implements View.OnCli
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchView.getEditText().getWindowToken(), 0);
         // The keyboard is hidden before leaving so it does not stay on the previous page.
-        BYPageJumpHelper.goBack(ct);
+        BYPageJumpHelper.finishActivity(ct);
     }
 
     /**

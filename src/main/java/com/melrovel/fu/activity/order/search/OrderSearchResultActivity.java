@@ -392,7 +392,7 @@ public class OrderSearchResultActivity extends TitleBarActivity implements Order
             public void onSuccess(CashbackShareInfoBean cashbackShareInfoBean) throws Exception {
                 hideLoading();
                 List<ShareModel> shareInfoList = cashbackShareInfoBean.shareInfoList;
-                Utils.getShareUtils().showShareDialog(OrderSearchResultActivity .this, shareInfoList,
+                Utils.getShareUtils().showShareListDialog(OrderSearchResultActivity .this, shareInfoList,
                         (type, view, windows) -> {
                             // Mini-program and timeline choices use share types 2 and 3 and return
                             // true to consume the click. Other channels return false and are left

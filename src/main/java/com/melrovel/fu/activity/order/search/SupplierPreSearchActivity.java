@@ -180,9 +180,9 @@ public class SupplierPreSearchActivity extends BYBaseActivity implements View.On
         // Only types 6 and 7 launch a search; any other value just hides the keyboard. Both
         // branches pass the same sch, supplierId and 5, and differ only in the stp string.
         if (6 == searchType) {
-            SearchResultActivity.launch(SupplierPreSearchActivity.this, keyword, searchType, sch,"","",5,searchSupplierStp,supplierId);
+            SearchResultActivity.startSearchPageWithSp(SupplierPreSearchActivity.this, keyword, searchType, sch,"","",5,searchSupplierStp,supplierId);
         } else if (7 == searchType) {
-            SearchResultActivity.launch(SupplierPreSearchActivity.this, keyword, searchType, sch,"","",5,searchAllStp,supplierId);
+            SearchResultActivity.startSearchPageWithSp(SupplierPreSearchActivity.this, keyword, searchType, sch,"","",5,searchAllStp,supplierId);
         }
     }
 

@@ -239,7 +239,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
     private void showConfirmReceiveDialog(final Order order, final String orderId, final boolean isOrderId) {
         String msg = getResources().getString(R.string.order_list_confirm_receive_msg);
 
-        BYPromptManager.createDialog(getActivity(), null, msg,
+        BYPromptManager.createTitleConfirmCancelDialog(getActivity(), null, msg,
                 null, new BYPromptManager.OnPostiveButtonClickListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog) {
@@ -256,7 +256,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
     private void showApplyRefundDialog(final String orderId) {
         String msg = getResources().getString(R.string.apply_refund_msg);
 
-        BYPromptManager.createDialog(getActivity(), null, msg,
+        BYPromptManager.createTitleConfirmCancelDialog(getActivity(), null, msg,
                 "提交", new BYPromptManager.OnPostiveButtonClickListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog) {
@@ -295,9 +295,9 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
 
                         @Override
                         public void onPhoneNotBound(String error) {
-                            showError(error);
+                            showMessage(error);
                         }
-                    }.check(loadingBar);
+                    }.checkBindPhone(loadingBar);
                 }
 
                 break;
@@ -313,9 +313,9 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
 
                         @Override
                         public void onPhoneNotBound(String error) {
-                            showError(error);
+                            showMessage(error);
                         }
-                    }.check(loadingBar);
+                    }.checkBindPhone(loadingBar);
                 }
 
                 break;
@@ -473,9 +473,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
         Intent i = new Intent();
         i.setClass(getActivity(), ActivityMain.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        BYPageJumpHelper.startActivity(getActivity(), i);
-
-        BYPageJumpHelper.applyEnterAnim(getActivity());
+        BYPageJumpHelper.startActivityWithSlide(getActivity(), i);
     }
 
     /**
@@ -572,7 +570,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                 // For error 300025 a dialog is shown, and closing it reloads the list from the
                 // top. Any other error is shown as a toast.
                 if (error.getCode() == 300025) {
-                    BYPromptManager.createSingleButtonDialog(getActivity(), null, error.getMessage(), null,
+                    BYPromptManager.createTitleConfirmDialog(getActivity(), null, error.getMessage(), null,
                             new BYPromptManager.OnButtonClickListener() {
                                 @Override
                                 public void onClick4(Dialog dialog) {
@@ -703,7 +701,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
         if (activity != null) {
             // Cancels the requests sent with this fragment's tag, such as applyRefund and
             // checkOrderPay, before the host activity finishes.
-            Net.cancelByTag(getTag());
+            Net.cancelRequests(getTag());
             activity.finish();
         }
 
@@ -749,7 +747,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
         Intent i = new Intent(getActivity(), H5WebActivity.class);
         i.putExtra("mUrl", url);
         i.putExtra("fromOrderList", true);
-        BYPageJumpHelper.startPageForResult(getActivity(), i, 1001);
+        BYPageJumpHelper.startActivityForResultWithSlide(getActivity(), i, 1001);
     }
 
     /**
@@ -973,7 +971,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                         BYMyToast.makeShortToast(getActivity(), errMsg).show();
                         return;
                     }
-                    BYPromptManager.createTwoButtonDialog(getActivity(), null, "确认删除订单吗？", "取消", null,
+                    BYPromptManager.createLeftCancelRightConfirmDialog(getActivity(), null, "确认删除订单吗？", "取消", null,
                             "确认", new BYPromptManager.OnNegitiveButtonClickListener() {
                                 @Override
                                 public void onNegativeClick(Dialog dialog) {
@@ -1097,7 +1095,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                         refreshCurrentPage();
                         break;
                     case 6011:
-                        BYPageJumpHelper.closePage(getActivity());
+                        BYPageJumpHelper.finishActivity(getActivity());
                         break;
                 }
                 break;
@@ -1166,7 +1164,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
      */
     final void onJumpOrderTvClick(View view) {
 
-        Utils.getRouterUtils().openMainPage(getActivity(), 0);
+        Utils.getRouterUtils().openProductHome(getActivity(), "");
 
         Activity costActivity = getActivity();
 

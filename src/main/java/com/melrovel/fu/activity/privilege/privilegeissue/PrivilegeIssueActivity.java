@@ -691,7 +691,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
             tabStrip.collapse();
         });
 
-        categoryFlowView.onCategoryItemClickedListener = new MultiItemsFlowForPrivilegeIssueView.OnCategoryItemClickedListener() {
+        categoryFlowView.categoryItemClickedListener = new MultiItemsFlowForPrivilegeIssueView.OnCategoryItemClickedListener() {
             @Override
             public void onItemChecked(int position) {
                 String categoryPclk = tagListV2.get(position).pclk;

@@ -165,11 +165,11 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                                         // For channels other than the three tiers, p stays null
                                         // and the tracking event is sent without params.
                                         String p = null;
-                                        if(ShareUtils.SHARE_CHANNEL_P1 == position){
+                                        if(ShareUtils.wechatMiniShareId == position){
                                             p = "p=1";
-                                        }else if(ShareUtils.SHARE_CHANNEL_P2 == position){
+                                        }else if(ShareUtils.wechatTimeLineShareId == position){
                                             p = "p=2";
-                                        }else if(ShareUtils.SHARE_CHANNEL_P3 == position){
+                                        }else if(ShareUtils.qrLongShareId == position){
                                             p = "p=3";
                                         }
 
@@ -196,7 +196,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                     }, redPacketInfo.redPacketId, "4", "TAG");
                 } else {
                     Utils.getBiUtils().getUbUtils().trackUbUrgent("hb_pay success_stroll", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
-                    Utils.getRouterUtils().openMainPage(context,"");
+                    Utils.getRouterUtils().openProductHome(context,"");
                     dismiss();
                 }
                 break;

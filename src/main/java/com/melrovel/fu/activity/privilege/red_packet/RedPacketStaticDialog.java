@@ -129,11 +129,11 @@ public class RedPacketStaticDialog extends Dialog implements View.OnClickListene
                                         String p = null;
                                         // Share types other than these three leave p null, so the
                                         // event is tracked without that parameter.
-                                        if (ShareUtils.SHARE_TYPE_PRIMARY == shareType) {
+                                        if (ShareUtils.wechatMiniShareId == shareType) {
                                             p = "p=1";
-                                        } else if (ShareUtils.SHARE_TYPE_SECONDARY == shareType) {
+                                        } else if (ShareUtils.wechatTimeLineShareId == shareType) {
                                             p = "p=2";
-                                        } else if (ShareUtils.SHARE_TYPE_TERTIARY == shareType) {
+                                        } else if (ShareUtils.qrLongShareId == shareType) {
                                             p = "p=3";
                                         }
                                         dismiss();
@@ -159,7 +159,7 @@ public class RedPacketStaticDialog extends Dialog implements View.OnClickListene
                     }, redPacketInfo.redPacketId, "4", "TAG");
                 } else {
                     Utils.getBiUtils().getUbUtils().trackUb("hb_pay success_stroll",null,getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
-                    Utils.getRouterUtils().openHomePage(context,"");
+                    Utils.getRouterUtils().openProductHome(context,"");
                     dismiss();
                 }
                 break;

@@ -120,11 +120,11 @@ public class PrivilegeRedPacketDetailActivity extends TitleBarActivity {
      * Maps the three share tiers to "p=1", "p=2" and "p=3". Any other type gives null.
      */
     public static String getShareTierParam(int shareType) {
-        if (ShareUtils.SHARE_TYPE_PRIMARY == shareType) {
+        if (ShareUtils.wechatMiniShareId == shareType) {
             return "p=1";
-        } else if (ShareUtils.SHARE_TYPE_SECONDARY == shareType) {
+        } else if (ShareUtils.wechatTimeLineShareId == shareType) {
             return "p=2";
-        } else if (ShareUtils.SHARE_TYPE_TERTIARY == shareType) {
+        } else if (ShareUtils.qrLongShareId == shareType) {
             return "p=3";
         } else {
             return null;

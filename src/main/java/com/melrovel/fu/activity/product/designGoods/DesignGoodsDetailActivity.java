@@ -899,7 +899,7 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
         if (routerUrl != null && routerUrl.endsWith("0")) {
             return;
         }
-        Utils.getRouterUtils().openRouterWithFlag(context, routerUrl,rmaiFlag);
+        Utils.getRouterUtils().openCustomizationGoodsDetailClearTop(context, routerUrl,rmaiFlag);
     }
 
     /**

@@ -519,7 +519,7 @@ public class NoModelSpecTextSelectedDialog extends FrameLayout implements View.O
         updateSpecInfoEvent = new SpecImgShowActivity.UpdateSpecInfoEvent();
     }
 
-    private void bindClickListeners() {
+    protected void bindClickListeners() {
         closeView.setOnClickListener(this);
         addPlusView.setListener(this);
         addToShopCarButton.setOnClickListener(this);

@@ -861,7 +861,7 @@ public class GroupProductActivity extends TitleBarActivity {
     }
 
     public static void jumpToPage(Context context, String target, String tag) {
-        Utils.getRouterUtils().openUrl(context, target, tag);
+        Utils.getRouterUtils().openGroupGoodsDetail(context, target, tag);
     }
 
     /**

@@ -29,7 +29,7 @@ public class GoodsDetail384NewCommentViewV2 extends FrameLayout implements View.
 	 * Shared by all instances. A 200px corner radius draws avatars up to 400px wide as circles.
 	 * The same placeholder covers loading, an empty URL and a failed load.
 	 */
-	public static final DisplayImageOptions avatarOptions = ImageLoaderUtil.createOptionsBuilder()
+	public static final DisplayImageOptions avatarOptions = ImageLoaderUtil.newOptionsBuilder()
 			.displayer(new RoundedBitmapDisplayer(200))
 			.showImageOnLoading(R.drawable.icon_goods_person)
 			.showImageForEmptyUri(R.drawable.icon_goods_person)

@@ -146,7 +146,7 @@ public class GoodsDetailCommentView extends FrameLayout implements View.OnClickL
             bestCommentView.setVisibility(VISIBLE);
             // An empty avatarUrl skips the load, so avatarImage keeps whatever it already showed.
             if (!TextUtils.isEmpty(data.bestComment.avatarUrl)) {
-                ImageLoaderUtil.loadImage(data.bestComment.avatarUrl, avatarImage, ImageLoaderUtil.roundedOptions);
+                ImageLoaderUtil.displayImage(data.bestComment.avatarUrl, avatarImage, ImageLoaderUtil.roundedOptions);
             }
             setIdentityMark(data.bestComment.userIdentity);
             userNameText.setText(data.bestComment.nickname);

@@ -594,7 +594,7 @@ public class NoModelGoodsDetailPagerView extends FrameLayout {
                 // images, page 2 shows imageUrls.get(1) and page 3 shows the last image.
                 String imageUrl = (video != null && video.isShow()) ? imageUrls.get(position - 1) : imageUrls.get(position);
                 //若 需要显示video 则 图片position = position - 1
-                ImageLoaderUtil.displayImageWithListener(imageUrl, imageView, ImageLoaderUtil.defaultDisplayOptions, new SimpleImageLoadingListener() {
+                ImageLoaderUtil.displayImageWithListener(imageUrl, imageView, ImageLoaderUtil.defaultOptions, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);

@@ -276,7 +276,7 @@ public class OtherDesignRecommendView extends FrameLayout {
                 } else {
                     image1.setVisibility(VISIBLE);
                     lookMore1.setVisibility(GONE);
-                    ImageLoaderUtil.loadImage(i1.imageUrl, image1, ImageLoaderUtil.defaultOptions);
+                    ImageLoaderUtil.displayImage(i1.imageUrl, image1, ImageLoaderUtil.defaultOptions);
                 }
             }
 
@@ -291,7 +291,7 @@ public class OtherDesignRecommendView extends FrameLayout {
                 } else {
                     image2.setVisibility(VISIBLE);
                     lookMore2.setVisibility(GONE);
-                    ImageLoaderUtil.loadImage(i2.imageUrl, image2, ImageLoaderUtil.defaultOptions);
+                    ImageLoaderUtil.displayImage(i2.imageUrl, image2, ImageLoaderUtil.defaultOptions);
                 }
             }
 
@@ -306,7 +306,7 @@ public class OtherDesignRecommendView extends FrameLayout {
                 } else {
                     image3.setVisibility(VISIBLE);
                     lookMore3.setVisibility(GONE);
-                    ImageLoaderUtil.loadImage(i3.imageUrl, image3, ImageLoaderUtil.defaultOptions);
+                    ImageLoaderUtil.displayImage(i3.imageUrl, image3, ImageLoaderUtil.defaultOptions);
                 }
             }
         }

@@ -44,7 +44,7 @@ public class RedPacketListActivity extends TitleBarActivity implements RedPacket
 
 	public static void start(Activity activity) {
 		// Navigation goes through the app router rather than a direct Intent.
-		Utils.getRouterUtils().startRedPacketList(activity);
+		Utils.getRouterUtils().openRedPacketReceive(activity);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class RedPacketListActivity extends TitleBarActivity implements RedPacket
 			return;
 		}
 		// Both callbacks hide the loading indicator.
-		show();
+		showLoading3();
 		MelrovelTextParams params = new MelrovelTextParams();
 		Net.postWithTag(API.RED_PACKET_TYPE_LIST, params, new JsonCallback() {
 			@Override

@@ -91,7 +91,7 @@ public class ReportDetailPhotoAdatater  extends RecyclerView.Adapter {
 
                 NBSActionInstrumentation.onClickEventEnter(view, this);
 
-                ImageShowerOfFragmentActivity.start(activity,
+                ImageShowerOfFragmentActivity.startWithList(activity,
                         imageViews, photoUrls, position, false, 1);
 
                 NBSActionInstrumentation.onClickEventExit();

@@ -176,7 +176,7 @@ public class ReportEditPhotoAdatater extends RecyclerView.Adapter {
                         }
 
 
-                        ImageShowerOfFragmentActivity.start(activity,
+                        ImageShowerOfFragmentActivity.startWithList(activity,
                                 imageViewList, photoUrls, position, false, 1);
 
                         NBSActionInstrumentation.onClickEventExit();

@@ -104,7 +104,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
             // The lambda captures this row's final itemBean, so the report id and routers come
             // from the bound item.
             ReClickHelper.setOnClickListener(holder.evaluateText, (v) -> {
-                UBReportUtils.report("hg_myreport_appraise", "", pageContainer);
+                UBReportUtils.reportEvent("hg_myreport_appraise", "", pageContainer);
                 ReportFeedBackDialog dialog = new ReportFeedBackDialog(activity);
                 dialog.setReportId(itemBean.reportId);
                 dialog.show();
@@ -118,7 +118,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
         if (StringUtils.equals("0", itemBean.isShowReEdit)) {
             holder.reEditText.setVisibility(View.VISIBLE);
             ReClickHelper.setOnClickListener(holder.reEditText, (v) -> {
-                UBReportUtils.report("hg_myreport_compile", "", pageContainer);
+                UBReportUtils.reportEvent("hg_myreport_compile", "", pageContainer);
                 Utils.getRouterUtils().openUrl(activity, itemBean.reportEditRouter);
             });
         } else {
@@ -127,7 +127,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
         }
         // The detail action has no hidden branch, so its listener is set on every bind.
         ReClickHelper.setOnClickListener(holder.detailText, (v) -> {
-            UBReportUtils.report("hg_myreport_details", "", pageContainer);
+            UBReportUtils.reportEvent("hg_myreport_details", "", pageContainer);
             Utils.getRouterUtils().openUrl(activity, itemBean.reportDetailRouter);
         });
     }

@@ -36,7 +36,7 @@ public class WithdrawDescActivity extends TitleBarActivity implements View.OnCli
      * Opens this screen through the router using the route path above.
      */
     public static void start(Activity context) {
-        Utils.getRouterUtils().openWithdrawDesc(context);
+        Utils.getRouterUtils().openIncomeWasteBook(context);
     }
 
     /**

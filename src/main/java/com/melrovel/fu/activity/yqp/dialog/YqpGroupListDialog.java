@@ -42,6 +42,7 @@ public class YqpGroupListDialog extends Dialog {
 
     YqpProductDetailFragment.JoinAction joinAction;
     public String sourceTag="";
+    public String pageViewId = ""; // page view id of the detail page that opened the list
 
     public YqpGroupListDialog(@NonNull Context context) {
         super(context);

@@ -41,8 +41,8 @@ public class YqpLongImageShareUtil {
         LongImageForYqpShareLayout longImageForYqpShareLayout = new LongImageForYqpShareLayout(context);
         Bitmap shareBitmap = longImageForYqpShareLayout.createShareBitmap(yqpLongImageShareBean, bitmaps);
         // The context must be an Activity or this cast throws.
-        Utils.getShareUtils().shareWeChatTimeLine((Activity) context, new WeChatTimeLineShareBean(shareBitmap));
-        // The bitmap is recycled right after shareWeChatTimeLine returns, so the share path must
+        Utils.getShareUtils().shareToWeChatTimeLine((Activity) context, new WeChatTimeLineShareBean(shareBitmap));
+        // The bitmap is recycled right after shareToWeChatTimeLine returns, so the share path must
         // be done with it by then.
         if(!shareBitmap.isRecycled()) {
             shareBitmap.recycle();

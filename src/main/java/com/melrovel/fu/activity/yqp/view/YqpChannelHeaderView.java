@@ -104,7 +104,7 @@ public class YqpChannelHeaderView extends FrameLayout implements BYAutoScrollVie
             // updateDots(0).
             viewPager.setCurrentItem(0, false);
             viewPager.setOnPagerChangeListener(this);
-            viewPager.startAutoScroll();
+            viewPager.start();
         }
 
 
@@ -123,7 +123,7 @@ public class YqpChannelHeaderView extends FrameLayout implements BYAutoScrollVie
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageChanged(int position) {
         updateDots(position);
     }
 
@@ -146,7 +146,7 @@ public class YqpChannelHeaderView extends FrameLayout implements BYAutoScrollVie
 
     public void stopAutoScroll() {
         if (viewPager != null) {
-            viewPager.stopAutoScroll();
+            viewPager.stop();
         }
     }
 

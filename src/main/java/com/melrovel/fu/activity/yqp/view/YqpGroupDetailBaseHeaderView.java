@@ -521,7 +521,7 @@ public class YqpGroupDetailBaseHeaderView extends FrameLayout implements View.On
                         if (groupModel != null && groupModel.shareInfoList != null) {
                             WechatMiniForYqpShareLayout shareLayout = new WechatMiniForYqpShareLayout(getContext());
                             Bitmap bitmap1 = shareLayout.buildShareBitmap(shareBean, images, hasThird);
-                            new ShareDataLoaderV2((Activity) getContext(), ShareSourceParser.toShareInfo(groupModel.shareInfoList), true).shareWithBitmap(ShareUtils.SHARE_TYPE_WECHAT_MINI, bitmap1);
+                            new ShareDataLoaderV2((Activity) getContext(), ShareSourceParser.toShareInfo(groupModel.shareInfoList), true).shareWithBitmap(ShareUtils.wechatMiniShareId, bitmap1);
                         }
 
                     }

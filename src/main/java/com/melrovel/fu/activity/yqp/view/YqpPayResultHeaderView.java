@@ -410,7 +410,7 @@ public class YqpPayResultHeaderView extends YqpGroupDetailBaseHeaderView {
             if (groupModel !=null && groupModel.funcUrlList != null && !TextUtils.isEmpty(groupModel.funcUrlList.homeRouterUrl)) {
                 // The home page opens with FLAG_ACTIVITY_NEW_TASK. The context is cast to
                 // Activity, so this view must be hosted in one.
-                Utils.getRouterUtils().openUrl((Activity) getContext(), groupModel.funcUrlList.homeRouterUrl, Intent.FLAG_ACTIVITY_NEW_TASK);
+                Utils.getRouterUtils().openUrlWithFlags((Activity) getContext(), groupModel.funcUrlList.homeRouterUrl, Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         } else if ("3".equals(groupModel2.customerInfo.currentCustomerStatus)) {
             //再次拼团

@@ -398,7 +398,7 @@ public class RightsDetailHeader extends FrameLayout {
 
             @Override
             public void onFail(BYError byError) throws Exception {
-                BYMyToast.makeShortToast(context, byError.getErrorMessage()).show();
+                BYMyToast.makeShortToast(context, byError.getMessage()).show();
             }
 
             @Override

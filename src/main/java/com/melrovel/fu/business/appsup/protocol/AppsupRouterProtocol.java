@@ -49,19 +49,19 @@ public class AppsupRouterProtocol {
         String name = jsonObject.optString("name");
         switch (name) {
             case "home":
-                Utils.getRouterUtils().goHome((Context) appsupCallback.getActivity2(), "");
+                Utils.getRouterUtils().openProductHome((Context) appsupCallback.getActivity2(), "");
                 break;
             case "category":
-                Utils.getRouterUtils().goCategory((Context) appsupCallback.getActivity2());
+                Utils.getRouterUtils().openProductCategory((Context) appsupCallback.getActivity2());
                 break;
             case "cart":
-                Utils.getRouterUtils().goCart(appsupCallback.getActivity2());
+                Utils.getRouterUtils().openShopCart(appsupCallback.getActivity2());
                 break;
             case "personal":
-                Utils.getRouterUtils().goPersonal(appsupCallback.getActivity2());
+                Utils.getRouterUtils().openMyAccount(appsupCallback.getActivity2());
                 break;
             default:
-                Utils.getRouterUtils().goHome((Context) appsupCallback.getActivity2(), "");
+                Utils.getRouterUtils().openProductHome((Context) appsupCallback.getActivity2(), "");
                 break;
         }
         appsupCallback.resolveEmpty();
@@ -85,6 +85,6 @@ public class AppsupRouterProtocol {
         }
         String videoUrl = jsonObject.optString("videoUrl");
         String coverImageUrl = jsonObject.optString("coverImageUrl");
-        Utils.getRouterUtils().openVideoPlayer((Context) appsupCallback.getActivity2(), videoUrl, coverImageUrl, (SimpleNavigationCallback) null);
+        Utils.getRouterUtils().openFullPlay((Context) appsupCallback.getActivity2(), videoUrl, coverImageUrl, (SimpleNavigationCallback) null);
     }
 }

@@ -179,7 +179,7 @@ public class AppsupShareProtocol {
     private static boolean shareDesignInfo(List<ShareSourceSyntheticImgBean> shareBeans, int shareType, ShareDataLoaderV2 shareDataLoader, AppsupCallback callback) {
 
         // 分享微信小程序
-        if (shareType == ShareUtils.WECHAT_MINI) {
+        if (shareType == ShareUtils.wechatMiniShareId) {
             // Returns true when this method took over the share and false when no matching entry
             // handled it. Channel codes used: 2 for mini program, 8 for timeline, 7 for long
             // image, 5 for Weibo, 13 for Melrovel friend, 15 and 14 for QR code. For mini program,
@@ -196,7 +196,7 @@ public class AppsupShareProtocol {
             }
         }
         // 朋友圈分享
-        if (shareType == ShareUtils.WECHAT_TIMELINE) {
+        if (shareType == ShareUtils.wechatTimeLineShareId) {
             // Entry 7 is consulted only when entry 8 is absent. An entry 8 whose firstContent is
             // not "1" is kept and then fails the check below, so the result is false.
             ShareSourceSyntheticImgBean shareTimeLine = getShareBean(8, shareBeans);
@@ -223,7 +223,7 @@ public class AppsupShareProtocol {
         }
         // Weibo is handled only through the custom style. Without an entry 5 with firstContent
         // "1", this returns false.
-        if (shareType == ShareUtils.WEIBO) {
+        if (shareType == ShareUtils.weiboShareId) {
             ShareSourceSyntheticImgBean shareSourceBean = getShareBean(5, shareBeans);
             // 自定义样式
             if (shareSourceBean != null && "1".equals(shareSourceBean.firstContent)) {
@@ -235,14 +235,14 @@ public class AppsupShareProtocol {
             return false;
         }
         // Always reports the share as handled, whether or not an entry with code 13 exists.
-        if (shareType == ShareUtils.MELROVEL_FRIEND) {
+        if (shareType == ShareUtils.friendShareId) {
             ShareSourceSyntheticImgBean bean = getShareBean(13, shareBeans);
             MelrovelFriendStrategyFactory.createStrategy(bean).share(callback.getActivity2(), bean, shareType, shareDataLoader, null, null);
             return true;
         }
         // Codes 15 and 14 open the same QR dialog from the entry's title and url. A missing entry
         // returns false.
-        if (shareType == ShareUtils.QR_CODE) {
+        if (shareType == ShareUtils.miniCodeShareId) {
             ShareSourceBean shareSourceBean = getShareBean(15, shareBeans);
             if (shareSourceBean == null) {
                 return false;
@@ -252,7 +252,7 @@ public class AppsupShareProtocol {
                 return true;
             }
         }
-        if (shareType == ShareUtils.QR_CODE_SECONDARY) {
+        if (shareType == ShareUtils.qrCodeShareId) {
             ShareSourceBean shareSourceBean = getShareBean(14, shareBeans);
             if (shareSourceBean == null) {
                 return false;
@@ -271,7 +271,7 @@ public class AppsupShareProtocol {
     private static boolean shareCommentInfo(List<ShareSourceSyntheticImgBean> shareBeans, int shareType, ShareDataLoaderV2 shareDataLoader, AppsupCallback callback) {
         // Comment shares handle only timeline (code 8) and mini program (code 2). Every other
         // channel returns false.
-        if (shareType == ShareUtils.WECHAT_TIMELINE) {
+        if (shareType == ShareUtils.wechatTimeLineShareId) {
             ShareSourceSyntheticImgBean sourceBean = getShareBean(8, shareBeans);
             CommentLongImageStyle longImageStyle = new CommentLongImageStyle(callback.getActivity2());
             longImageStyle.renderLongImage(sourceBean.firstImgUrl, sourceBean.firstContent,
@@ -291,7 +291,7 @@ public class AppsupShareProtocol {
                         }
                     });
             return true;
-        } else if (shareType == ShareUtils.WECHAT_MINI) {
+        } else if (shareType == ShareUtils.wechatMiniShareId) {
             ShareSourceSyntheticImgBean sourceBean = getShareBean(2, shareBeans);
             CommentShareCardStyle cardStyle = new CommentShareCardStyle(callback.getActivity2());
             cardStyle.renderCard(sourceBean.secondImgUrl, sourceBean.firstImgUrl,

@@ -161,7 +161,7 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
      */
     public static void launch(Activity activity, String orderID) {
         // Only orderId is appended, so a page opened this way has a null cashbackId.
-        String url = Utils.getRouterUtils().appendParam("/market/cashback/cashbackDetail", "orderId", orderID);
+        String url = Utils.getRouterUtils().appendQueryParam("/market/cashback/cashbackDetail", "orderId", orderID);
         Utils.getRouterUtils().openUrl(activity, url);
     }
 

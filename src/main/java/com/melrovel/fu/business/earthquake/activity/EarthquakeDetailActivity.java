@@ -133,7 +133,7 @@ public class EarthquakeDetailActivity extends BYBaseActivity implements View.OnC
                 depthView.setText(model.depth);
                 timeView.setText(model.startAt);
                 // Both coordinates are shown to one decimal place, e.g. "经度 104.1  纬度 30.7".
-                coordinatesView.setText("经度 " + BYNumberHelper.formatString(model.longitude, "0.0")+"  纬度 "+BYNumberHelper.formatString(model.latitude, "0.0"));
+                coordinatesView.setText("经度 " + BYNumberHelper.formatWithPattern(model.longitude, "0.0")+"  纬度 "+BYNumberHelper.formatWithPattern(model.latitude, "0.0"));
                 levelView.setText(model.magnitude);
             }
 
@@ -182,7 +182,7 @@ public class EarthquakeDetailActivity extends BYBaseActivity implements View.OnC
                 loadingBar.setVisibility(View.GONE);
                 // Hiding the loading bar before the dialog opens keeps it from showing behind the
                 // share sheet.
-                Utils.getShareUtils().showShareDialog(EarthquakeDetailActivity.this, shareInfoDataModel.shareInfoList, true);
+                Utils.getShareUtils().showShareDialogWithList(EarthquakeDetailActivity.this, shareInfoDataModel.shareInfoList, true);
             }
 
             @Override

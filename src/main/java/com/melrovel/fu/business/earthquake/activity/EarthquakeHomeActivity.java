@@ -640,7 +640,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                     // Same panel-top formula as showAreaFilter, measured 20 ms after the collapse
                     // rather than at once.
                     int top = location[1] + sortLayout.getHeight() - getTopOffset() - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getContext().getResources().getDisplayMetrics());
-                    flowView.setPanelTop(top);
+                    flowView.setPaddingTop(top);
                 }
             }, 20);
             Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_list_search", getAlarmParam(), EarthquakeHomeActivity.this);

@@ -207,7 +207,7 @@ public class MultiEarthquakeFlowView extends FrameLayout {
         GridLayoutManager manager = new GridLayoutManager(context, 4, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         ItemsFlowAdapter adapter = new ItemsFlowAdapter(context);
-        adapter.onItemCheckedListener = new ItemsFlowAdapter.OnItemCheckedListener() {
+        adapter.listener = new ItemsFlowAdapter.OnItemCheckedListener() {
             @Override
             public void onItemChecked(int position) {
                 if (categoryItemClickedListener != null) {

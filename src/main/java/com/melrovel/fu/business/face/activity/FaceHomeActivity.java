@@ -177,7 +177,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
         ARouter.getInstance().inject(this);
 
         setSwipeBackEnable(false);
-        setTouchDismissKeybord(false);
+        getSwipeBackLayout().setTouchDismissKeybord(false);
         setContentView(R.layout.activity_face_home);
 
         shareButton = (ImageView) findViewById(R.id.iv_share);
@@ -607,15 +607,15 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                         // The interceptor takes over only the timeline target, and only if
                         // shareWithCoverImage finds a type "3" entry. Every other target uses the
                         // default share.
-                        Utils.getShareUtils().showShareWithInterceptor(this, homeInfo.shareInfoList, (position, container, shareDataLoaderV2) -> {
-                            if (position == ShareUtils.SHARE_WECHAT_TIMELINE) {
+                        Utils.getShareUtils().showShareListDialog(this, homeInfo.shareInfoList, (position, container, shareDataLoaderV2) -> {
+                            if (position == ShareUtils.wechatTimeLineShareId) {
                                 return shareWithCoverImage(homeInfo.shareInfoList, shareDataLoaderV2);
                             }
                             return false;
                         }, true);
                     } else {
                         // Without share data the share panel is opened with null content.
-                        Utils.getShareUtils().showShare(this, null, false);
+                        Utils.getShareUtils().showShareDialogWithList(this, null, false);
                     }
                 }
                 break;
@@ -677,13 +677,13 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                                 Bitmap defaultBitmap = NBSBitmapFactoryInstrumentation.
                                         decodeResource(FaceHomeActivity.this.getResources(),
                                                 R.drawable.face_montage_default_share);
-                                shareDataLoaderV2.setShareImage(ShareUtils.SHARE_WECHAT_TIMELINE, defaultBitmap);
+                                shareDataLoaderV2.setShareImage(ShareUtils.wechatTimeLineShareId, defaultBitmap);
                             }
 
                             @Override
                             public void onLoadSuccess(Bitmap resource) {
                                 loadingBar.setVisible(false);
-                                shareDataLoaderV2.setShareImage(ShareUtils.SHARE_WECHAT_TIMELINE, resource);
+                                shareDataLoaderV2.setShareImage(ShareUtils.wechatTimeLineShareId, resource);
                             }
                         });
                 break;

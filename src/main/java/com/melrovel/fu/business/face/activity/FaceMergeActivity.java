@@ -537,13 +537,13 @@ public class FaceMergeActivity extends TitleBarActivity {
                 // Counted on every channel tap, before the channel is known.
                 updateShareTimes();
 
-                if (shareType == ShareUtils.SHARE_TYPE_WECHAT_FRIEND || shareType == ShareUtils.SHARE_TYPE_WECHAT_MINI_PROGRAM) {
+                if (shareType == ShareUtils.wechatShareId || shareType == ShareUtils.wechatMiniShareId) {
                     // 埋点
                     Utils.getBiUtils().getUbUtils().trackUb("face_replacement_friend_click", null, FaceMergeActivity.this);
                 }
                 // The timeline is the only channel handled here. It starts montage creation and
                 // returns true, while every other channel returns false.
-                if (shareType == ShareUtils.SHARE_TYPE_WECHAT_TIMELINE) {
+                if (shareType == ShareUtils.wechatTimeLineShareId) {
                     // 埋点
                     Utils.getBiUtils().getUbUtils().trackUb("face_replacement_friendcir_click", null, FaceMergeActivity.this);
                     FacePlusPlusService.createMontageShareImg(FaceMergeActivity.this, model);
@@ -785,7 +785,7 @@ public class FaceMergeActivity extends TitleBarActivity {
             // A local montage is shared only when the current share type is the timeline. An empty
             // path means a different template image is being shared.
             if (!TextUtils.isEmpty(montageLocalImgPath)) {
-                if (infoModel != null && infoModel.mCurrentShareType == ShareUtils.SHARE_TYPE_WECHAT_TIMELINE) {
+                if (infoModel != null && infoModel.mCurrentShareType == ShareUtils.wechatTimeLineShareId) {
                     shareMontageImg(montageLocalImgPath);
                 }
             } else {
@@ -810,8 +810,7 @@ public class FaceMergeActivity extends TitleBarActivity {
         }
 
         // 分享到朋友圈
-        Utils.getShareUtils().setTimeLineShareBean(FaceMergeActivity.this, new WeChatTimeLineShareBean(bitmap));
-        Utils.getShareUtils().shareToTimeLine(FaceMergeActivity.this);
+        Utils.getShareUtils().shareToWeChatTimeLine(FaceMergeActivity.this, new WeChatTimeLineShareBean(bitmap));
     }
 
     /**
@@ -829,7 +828,7 @@ public class FaceMergeActivity extends TitleBarActivity {
         new FaceMergeWeChatPostCardStyle(FaceMergeActivity.this)
                 .bindData(model, shareBean, bitmapsMap);
         // An empty savedMontageLocalImgPath still shares, using the default picture.
-        if (model.mCurrentShareType == ShareUtils.SHARE_TYPE_WECHAT_TIMELINE) {
+        if (model.mCurrentShareType == ShareUtils.wechatTimeLineShareId) {
             shareMontageImg(model.savedMontageLocalImgPath);
         }
     }
@@ -839,7 +838,7 @@ public class FaceMergeActivity extends TitleBarActivity {
         // the default picture if no montage path was saved.
         if (infoModel == null || list == null || list.isEmpty()) {
             FaceUtils.showSaveResultToast(showToast, false);
-            if (infoModel != null && infoModel.mCurrentShareType == ShareUtils.SHARE_TYPE_WECHAT_TIMELINE) {
+            if (infoModel != null && infoModel.mCurrentShareType == ShareUtils.wechatTimeLineShareId) {
                 shareMontageImg(infoModel.savedMontageLocalImgPath);
             }
             return;

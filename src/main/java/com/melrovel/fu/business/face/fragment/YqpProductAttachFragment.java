@@ -87,7 +87,7 @@ public class YqpProductAttachFragment extends BaseFragment {
         // Retry only toasts while offline; the page is re-requested only when a network is
         // available.
         if (!BYNetworkHelper.isNetworkAvailable(activity)) {
-            showToast(R.string.net_error_check_msg);
+            showToast2(R.string.net_error_check_msg);
             return;
         }
         loadProducts();

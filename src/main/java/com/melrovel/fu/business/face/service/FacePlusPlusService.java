@@ -123,7 +123,7 @@ public class FacePlusPlusService {
         if (infoModel == null) {
             return;
         }
-        infoModel.mCurrentShareType = ShareUtils.SHARE_TYPE_WECHAT_TIMELINE;
+        infoModel.mCurrentShareType = ShareUtils.wechatTimeLineShareId;
         if (!TextUtils.isEmpty(infoModel.savedMontageLocalImgPath)
                 && new File(infoModel.savedMontageLocalImgPath).exists()) {
             FaceMergeMontageSaveEventModel event = new FaceMergeMontageSaveEventModel();

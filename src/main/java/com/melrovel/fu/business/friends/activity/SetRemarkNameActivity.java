@@ -121,7 +121,7 @@ public class SetRemarkNameActivity extends TitleBarActivity implements View.OnCl
         if (TextUtils.isEmpty(nameEdit.getText().toString().trim()) || nameEdit.getText().toString().trim().equals(originalName)) {
             super.onBackPressed();
         } else {
-            PromptManager.createDialog(this, "保存本次编辑？", "不保存",
+            PromptManager.showNoTitleTwoButtonListenerDialog(this, "保存本次编辑？", "不保存",
                     (PromptManager.OnDialogButtonClickListener) dialog -> {
                             dialog.dismiss();
                             super.onBackPressed();

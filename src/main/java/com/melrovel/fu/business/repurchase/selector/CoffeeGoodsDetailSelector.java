@@ -256,22 +256,22 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
                 if (hasBuyLimit()) {
                     dialog.setMaxNum(detailModel.xBuyLimitNum);
                 }
-                // Only the no-argument callbacks are routed: a() maps to buy now and b() maps to
-                // add to cart.
+                // Only the buy-now and add-to-cart callbacks are routed; the auto-design one is
+                // ignored here.
                 dialog.buyListener = new BuyImmediateAndAddToCarListener() {
                     @Override
-                    public void a(int buyNum) {
+                    public void onAutoDesignClick(int buyNum) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onBuyImmediatelyClick() {
 
                         handleClick(BaseSelector.ClickType.buyNow, activity2);
                     }
 
                     @Override
-                    public void b() {
+                    public void onAddToCarClick() {
                         handleClick(BaseSelector.ClickType.addToShop,activity2);
                     }
                 };
@@ -479,7 +479,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
                     noModelDialog.setEventListener(eventListener);
                     noModelDialog.buyListener = new BuyImmediateAndAddToCarListener() {
                         @Override
-                        public void a(int buyNum) {
+                        public void onAutoDesignClick(int buyNum) {
                             // The dialog's action code is stored for showNoModelDialog to replay
                             // after a design is saved.
                             pendingAction = buyNum;
@@ -487,12 +487,12 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
                         }
 
                         @Override
-                        public void a() {
+                        public void onBuyImmediatelyClick() {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onAddToCarClick() {
 
                         }
                     };

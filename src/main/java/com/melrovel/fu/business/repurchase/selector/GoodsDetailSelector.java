@@ -544,7 +544,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
         // caps at 2 with the number tip hidden. Type "3" caps at 1 only for modelType "0".
         if ("0".equals(goodsDetail.modelType)) {
 
-            BuyGoodsNoModelSpecTextSelectedDialog specDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialog(activity3, goodsDetail.getDefaultGoodsImageUrl(), selectedSpecKey, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, this.signInfo, "", buyNumber, goodsDetail.priceText);
+            BuyGoodsNoModelSpecTextSelectedDialog specDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogFromCoffee(activity3, goodsDetail.getDefaultGoodsImageUrl(), selectedSpecKey, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, this.signInfo, "", buyNumber, goodsDetail.priceText);
             specDialog.setLoginUrls(goodsDetail.channelLoginRouterUrl, goodsDetail.giftLoginRouterUrl);
             specDialog.setListener(specConfirmListener);
             specDialog.setProductShowType(productShowType);
@@ -577,7 +577,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
             } else {
                 specDialog = BuyGoodsModelSpecTextSelectedDialog.create(activity3, goodsDetail.stockStyle, goodsDetail.imgList.get(0), selectedSpecKey, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo, hasDesign, goodsDetail.designAR, buyNumber);
             }
-            specDialog.setLoginUrls(goodsDetail.channelLoginRouterUrl, goodsDetail.giftLoginRouterUrl);
+            specDialog.setLoginRouterUrl(goodsDetail.channelLoginRouterUrl, goodsDetail.giftLoginRouterUrl);
             specDialog.setListener(specConfirmListener);
             specDialog.setStatisticListener(statisticListener);
             specDialog.setProductShowType(productShowType);
@@ -921,7 +921,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
                                 hasDesign, goodsDetail.designAR, buyNumber, isGift);
             }
             if (modelSpecDialog != null) {
-                modelSpecDialog.setLoginUrls(goodsDetail.channelLoginRouterUrl, goodsDetail.giftLoginRouterUrl);
+                modelSpecDialog.setLoginRouterUrl(goodsDetail.channelLoginRouterUrl, goodsDetail.giftLoginRouterUrl);
                 modelSpecDialog.setListener(specConfirmListener);
                 modelSpecDialog.setStatisticListener(statisticListener);
                 modelSpecDialog.setProductShowType(productShowType);
@@ -994,7 +994,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
             // modelSubType is passed as the maximum purchasable number. checkIncreasePurchaseState
             // passes "1".
             noModelSpecDialog.setMaxNum(modelSubType);
-            noModelSpecDialog.refreshView();
+            noModelSpecDialog.show7();
             noModelSpecDialog.setStatisticListener(statisticListener);
         } else if ("1".equals(goodsDetailModel.modelType)) {
             if (modelSpecDialog != null) {
@@ -1004,7 +1004,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
             modelSpecDialog.setCustomCoffeeId(customCoffeeId);
             modelSpecDialog.setListener(this);
             modelSpecDialog.setMaxNum(modelSubType);
-            modelSpecDialog.refreshView();
+            modelSpecDialog.show();
             modelSpecDialog.setStatisticListener(statisticListener);
         }
     }

@@ -193,7 +193,7 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
     private void showModelSpecDialog() {
         if (goodsDetail != null) {
             if ("0".equals(goodsDetail.modelType)) {
-                NoModelSpecTextSelectedDialog specDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialog(activity4, goodsDetail.getDefaultGoodsImageUrl(), sortedSpecKey,
+                NoModelSpecTextSelectedDialog specDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogFromCoffee(activity4, goodsDetail.getDefaultGoodsImageUrl(), sortedSpecKey,
                         goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo,
                         "", buyNumber, goodsDetail.priceText);
                 specDialog.setListener(specConfirmListener);
@@ -357,9 +357,9 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
                 if (!isGift) {
                     glassSpecDialog.updatePrivilegeCountdown(getFriendBuyDetailModel(), isFriendBuyTipVisible());
                 }
-                glassSpecDialog.refreshView();
+                glassSpecDialog.refreshBottomPrice();
                 glassSpecDialog.setStatisticListener(statisticListener);
-                glassSpecDialog.showDialog();
+                glassSpecDialog.show();
             } else {
                 if (goodsDetail.imgList == null || goodsDetail.imgList.size() == 0) {
                     // When reached through requestUseProfile, useProfile has already been set by

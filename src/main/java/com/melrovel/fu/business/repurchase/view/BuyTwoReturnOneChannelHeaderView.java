@@ -182,7 +182,7 @@ public class BuyTwoReturnOneChannelHeaderView extends FrameLayout {
         // The message bar is hidden when the list is null or empty.
         if (data.scrollBarList != null && data.scrollBarList.size() > 0) {
             flipLayout.setVisibility(VISIBLE);
-            msgAdapter.setMessages(data.scrollBarList);
+            msgAdapter.setData(data.scrollBarList);
         } else {
             flipLayout.setVisibility(GONE);
         }

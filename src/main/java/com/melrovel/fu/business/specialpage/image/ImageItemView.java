@@ -91,7 +91,7 @@ public class ImageItemView extends FrameLayout implements
             // afterwards.
             updateIndicator(0);
             viewPager.setOnPagerChangeListener(this);
-            viewPager.startAutoScroll();
+            viewPager.start();
             return;
         }
         //单张图片
@@ -156,7 +156,7 @@ public class ImageItemView extends FrameLayout implements
     }
 
     @Override
-    public void onPageSelected(int pos) {
+    public void onPageChanged(int pos) {
         // The modulo maps the pager position onto the real banner count; e.g. position 7 with 3
         // banners lights dot 1.
         int dotPos = pos % viewPager.getRealCount();
@@ -181,7 +181,7 @@ public class ImageItemView extends FrameLayout implements
         // Restarts auto scroll on reattach, but only in multi-banner mode, where the pager is
         // visible.
         if (viewPager != null && viewPager.getVisibility() == View.VISIBLE) {
-            viewPager.startAutoScroll();
+            viewPager.start();
         }
     }
 
@@ -204,7 +204,7 @@ public class ImageItemView extends FrameLayout implements
     }
 
     /**
-     * Same dot update as onPageSelected, without writing the session index.
+     * Same dot update as onPageChanged, without writing the session index.
      */
     private void updateIndicator(int pos) {
         int dotPos = pos % viewPager.getRealCount();

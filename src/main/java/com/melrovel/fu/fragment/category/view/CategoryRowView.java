@@ -128,15 +128,15 @@ public class CategoryRowView extends FrameLayout implements View.OnClickListener
         // Cell visibility marks which item fields are non-null, so only those cells load images.
         // This must be called after setItems.
         if (cellLayout1.getVisibility() == VISIBLE) {
-            ImageLoaderUtil.a(item1.image, image1, roundedImageOptions);
+            ImageLoaderUtil.displayImage(item1.image, image1, roundedImageOptions);
         }
 
         if (cellLayout2.getVisibility() == VISIBLE) {
-            ImageLoaderUtil.a(item2.image, image2, roundedImageOptions);
+            ImageLoaderUtil.displayImage(item2.image, image2, roundedImageOptions);
         }
 
         if (cellLayout3.getVisibility() == VISIBLE) {
-            ImageLoaderUtil.a(item3.image, image3, roundedImageOptions);
+            ImageLoaderUtil.displayImage(item3.image, image3, roundedImageOptions);
         }
     }
 

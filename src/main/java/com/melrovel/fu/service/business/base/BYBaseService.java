@@ -24,6 +24,18 @@ public class BYBaseService {
 	}
 	
 	
+	/**
+	 * Engine层回调的是网络层的BYError，这里转成本层监听器使用的BYError（错误码、提示、数据不变）
+	 */
+	public static BYError toFuError(com.melrovel.base.net.BYError error) {
+		if (error == null) {
+			return null;
+		}
+		BYError result = new BYError(error.getCode(), error.getMessage());
+		result.setErrData(error.getData());
+		return result;
+	}
+
 	/**************** Exception ****************/
 	/**
 	 * 抛出NULL回调异常

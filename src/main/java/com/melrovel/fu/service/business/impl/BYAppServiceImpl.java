@@ -1,6 +1,6 @@
 package com.melrovel.fu.service.business.impl;
 
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.engine.BYAppEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
 import com.melrovel.fu.engine.impl.BYAppEngineImpl;

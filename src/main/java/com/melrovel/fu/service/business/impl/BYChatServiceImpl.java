@@ -1,7 +1,7 @@
 package com.melrovel.fu.service.business.impl;
 
 import com.melrovel.fu.activity.base.BYBaseActivity;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.engine.BYChatEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
 import com.melrovel.fu.engine.impl.BYChatEngineImpl;
@@ -37,7 +37,7 @@ public class BYChatServiceImpl extends BYBaseService implements
 			}
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}
@@ -57,7 +57,7 @@ public class BYChatServiceImpl extends BYBaseService implements
 			}
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}

@@ -1,7 +1,7 @@
 package com.melrovel.fu.service.business.impl;
 
 import com.melrovel.base.activity.BYBaseActivity;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.engine.BYCommentEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
 import com.melrovel.fu.engine.impl.BYCommentEngineImpl;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.constants.BYAppCenter;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.engine.BYPassportEngineI;
 import com.melrovel.fu.engine.BYVerifyCodeEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
@@ -34,7 +34,7 @@ public class BYForgetPasswordServiceImpl extends BYBaseService implements
 			}
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}
@@ -55,7 +55,7 @@ public class BYForgetPasswordServiceImpl extends BYBaseService implements
 			}
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}
@@ -75,7 +75,7 @@ public class BYForgetPasswordServiceImpl extends BYBaseService implements
 			}
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}
@@ -88,7 +88,7 @@ public class BYForgetPasswordServiceImpl extends BYBaseService implements
 		}
 		// An empty number fails at once with BYError(10), and no SMS request is sent.
 		if(BYStringHelper.isEmpty(phoneNumber)){
-			mListener.onFail(new BYError(10));
+			mListener.onFail(new com.melrovel.fu.domain.BYError(10));
 			return;
 		}
 		verifyCodeEngine.requestSMSCode(ct, phoneNumber, new BYBaseEngine.OnEngineRespListener<Void>(){
@@ -98,7 +98,7 @@ public class BYForgetPasswordServiceImpl extends BYBaseService implements
 			}
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}
@@ -118,7 +118,7 @@ public class BYForgetPasswordServiceImpl extends BYBaseService implements
 			}
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}
@@ -137,7 +137,7 @@ public class BYForgetPasswordServiceImpl extends BYBaseService implements
 
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}

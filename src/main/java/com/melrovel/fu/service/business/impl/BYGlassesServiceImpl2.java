@@ -2,7 +2,7 @@ package com.melrovel.fu.service.business.impl;
 
 import android.content.Context;
 
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.BYGlasses;
 import com.melrovel.fu.engine.impl.BYGlassesEngine;
 import com.melrovel.fu.engine.impl.BYGlassesEngineImpl;

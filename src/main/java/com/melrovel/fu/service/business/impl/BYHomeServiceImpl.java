@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.domain.BYActivityInfo;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.home.BYHomeInfo;
 import com.melrovel.fu.engine.BYHomeEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
@@ -44,7 +44,7 @@ public class BYHomeServiceImpl extends BYBaseService implements BYHomeServiceI {
 			}
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.engine.BYJpushEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
 import com.melrovel.fu.engine.impl.BYJPushEngineImpl;
@@ -54,7 +54,7 @@ public class BYJpushServiceImpl extends BYBaseService implements
 			@Override
 			public void onFail(BYError error) {
 				if(mListener!=null){
-					mListener.onFail(error);
+					mListener.onFail(toFuError(error));
 				}
 			}
 		});
@@ -86,7 +86,7 @@ public class BYJpushServiceImpl extends BYBaseService implements
 			@Override
 			public void onFail(BYError error) {
 				if(mListener!=null){
-					mListener.onFail(error);
+					mListener.onFail(toFuError(error));
 				}
 			}
 		});
@@ -130,7 +130,7 @@ public class BYJpushServiceImpl extends BYBaseService implements
 
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}
@@ -148,7 +148,7 @@ public class BYJpushServiceImpl extends BYBaseService implements
 
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}

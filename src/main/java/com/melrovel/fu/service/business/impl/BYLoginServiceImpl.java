@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.constants.BYAppCenter;
 import com.melrovel.fu.constants.BYApplication;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.BYUserInfo;
 import com.melrovel.fu.engine.BYPassportEngineI;
 import com.melrovel.fu.engine.BYUserEngineI;
@@ -60,7 +60,7 @@ public class BYLoginServiceImpl extends BYBaseService implements BYLoginServiceI
 		// Fails locally with error 10 when BYStringHelper.isEmpty rejects the credentials, and no
 		// request is sent.
 		if(BYStringHelper.isEmpty(userName, password)) {
-			mListener.onFail(new BYError(10));
+			mListener.onFail(new com.melrovel.fu.domain.BYError(10));
 		}
 		else {
 			// The visitor id is fixed before the request starts, so loginSuc syncs the value in
@@ -89,7 +89,7 @@ public class BYLoginServiceImpl extends BYBaseService implements BYLoginServiceI
 				
 				@Override
 				public void onFail(BYError error) {
-					mListener.onFail(error);
+					mListener.onFail(toFuError(error));
 				}
 			});
 		}
@@ -110,7 +110,7 @@ public class BYLoginServiceImpl extends BYBaseService implements BYLoginServiceI
 			
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}
@@ -130,7 +130,7 @@ public class BYLoginServiceImpl extends BYBaseService implements BYLoginServiceI
 			
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}
@@ -275,7 +275,7 @@ public class BYLoginServiceImpl extends BYBaseService implements BYLoginServiceI
 
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}
@@ -371,11 +371,11 @@ public class BYLoginServiceImpl extends BYBaseService implements BYLoginServiceI
 
 				@Override
 				public void onFail(BYError error) {
-					mListener.onFail(error);
+					mListener.onFail(toFuError(error));
 				}
 			}, extras);
 		} catch (JSONException e) {
-			mListener.onFail(new BYError(11));
+			mListener.onFail(new com.melrovel.fu.domain.BYError(11));
 		}
 	}
 	

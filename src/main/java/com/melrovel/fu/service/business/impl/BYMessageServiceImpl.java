@@ -2,7 +2,7 @@ package com.melrovel.fu.service.business.impl;
 
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.constants.BYAppCenter;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.BYMessage;
 import com.melrovel.fu.engine.BYMessageEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
@@ -70,7 +70,7 @@ public class BYMessageServiceImpl extends BYBaseService implements BYMessageServ
 				public void onFail(BYError error) {
 					--currPageIndex;
 					// Error code 1 goes to onNetError, and every other code goes to onLoadFail.
-					if(error.getErrCode() == 1) {
+					if(error.getCode() == 1) {
 						mListener.onNetError(error);
 					}
 					else {
@@ -101,7 +101,7 @@ public class BYMessageServiceImpl extends BYBaseService implements BYMessageServ
 				@Override
 				public void onFail(BYError error) {
 					--currPageIndex;
-					if(error.getErrCode() == 1) {
+					if(error.getCode() == 1) {
 						mListener.onNetError(error);
 					}
 					else {
@@ -134,7 +134,7 @@ public class BYMessageServiceImpl extends BYBaseService implements BYMessageServ
 				@Override
 				public void onFail(BYError error) {
 					--currPageIndex;
-					if(error.getErrCode() == 1) {
+					if(error.getCode() == 1) {
 						mListener.onNetError(error);
 					}
 					else {
@@ -166,7 +166,7 @@ public class BYMessageServiceImpl extends BYBaseService implements BYMessageServ
 			@Override
 			public void onFail(BYError error) {
 				if(mListener != null) {
-					mListener.onFail(error);
+					mListener.onFail(toFuError(error));
 				}
 			}
 		});
@@ -198,7 +198,7 @@ public class BYMessageServiceImpl extends BYBaseService implements BYMessageServ
 						@Override
 						public void onFail(BYError error) {
 							if(mListener != null) {
-								mListener.onFail(error);
+								mListener.onFail(toFuError(error));
 							}
 						}
 					});

@@ -2,7 +2,8 @@ package com.melrovel.fu.service.business.impl;
 
 import android.app.Activity;
 
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
+import com.melrovel.fu.domain.orderlist.BYOrderListInfo;
 import com.melrovel.fu.domain.orderlist.ConfirmReceive;
 import com.melrovel.fu.engine.BYOrderListEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
@@ -122,5 +123,55 @@ public class BYOrderListServiceImpl extends BYBaseService implements BYOrderList
                 listener.onFail(error);
             }
         }, orderNo, orderItemNo);
+    }
+
+    @Override
+    public void getOrderList(Activity activity, OnServiceRespListener<BYOrderListInfo> listener,
+                             int orderStatus, long pageIndex, long pageSize) {
+        requestOrderList(activity, listener, orderStatus, pageIndex, pageSize, null);
+    }
+
+    @Override
+    public void getOrderList(Activity activity, OnServiceRespListener<BYOrderListInfo> listener,
+                             boolean isOldOrder, int orderStatus, long pageIndex, long pageSize) {
+        requestOrderList(activity, listener, orderStatus, pageIndex, pageSize, isOldOrder);
+    }
+
+    private void requestOrderList(Activity activity, final OnServiceRespListener<BYOrderListInfo> listener,
+                                  int orderStatus, long pageIndex, long pageSize, Boolean oldOrder) {
+        if (orderEngine == null) {
+            orderEngine = new BYOrderListEngineImpl();
+        }
+
+        orderEngine.getOrderList(activity, new BYBaseEngine.OnEngineRespListener<BYOrderListInfo>() {
+            @Override
+            public void onSuccess(BYOrderListInfo data) {
+                listener.onSuccess(data);
+            }
+
+            @Override
+            public void onFail(BYError error) {
+                listener.onFail(error);
+            }
+        }, orderStatus, pageIndex, pageSize, oldOrder);
+    }
+
+    @Override
+    public void buyAgain(Activity activity, final OnServiceRespListener<Void> listener, String orderNo, String ownerUid) {
+        if (orderEngine == null) {
+            orderEngine = new BYOrderListEngineImpl();
+        }
+
+        orderEngine.buyAgain(activity, new BYBaseEngine.OnEngineRespListener<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                listener.onSuccess(null);
+            }
+
+            @Override
+            public void onFail(BYError error) {
+                listener.onFail(error);
+            }
+        }, orderNo, ownerUid);
     }
 }

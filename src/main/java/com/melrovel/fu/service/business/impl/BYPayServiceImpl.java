@@ -1,8 +1,8 @@
 package com.melrovel.fu.service.business.impl;
 
-import com.melrovel.fu.domain.BYBaseBean;
+import com.melrovel.domain.BYBaseBean;
 import com.melrovel.fu.domain.BYCftPayInfo;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.BYOrderPayInfo;
 import com.melrovel.fu.domain.BYWxPayInfo;
 import com.melrovel.fu.domain.BYZfbPayData;
@@ -32,7 +32,7 @@ public class BYPayServiceImpl extends BYBaseService implements BYPayServiceI {
 		// An empty orderId is reported as error 7 without contacting the engine.
 		if (BYStringHelper.isEmpty(orderId)) {
 			if (mListener != null) {
-				mListener.onFail(new BYError(7));
+				mListener.onFail(new com.melrovel.fu.domain.BYError(7));
 			}
 		} else {
 			payEngine.getPrePayDataByOrderId(orderId, new BYBaseEngine.OnEngineRespListener<BYOrderPayInfo>() {
@@ -42,14 +42,14 @@ public class BYPayServiceImpl extends BYBaseService implements BYPayServiceI {
 					// A null pay info from the engine is reported as error 4 rather than passed
 					// on.
 					if (t == null)
-					 mListener.onFail(new BYError(4));
+					 mListener.onFail(new com.melrovel.fu.domain.BYError(4));
 					else 
 						mListener.onSuccess(t);
 				}
 
 				@Override
 				public void onFail(BYError error) {
-					mListener.onFail(error);
+					mListener.onFail(toFuError(error));
 				}
 			});
 		}
@@ -62,7 +62,7 @@ public class BYPayServiceImpl extends BYBaseService implements BYPayServiceI {
 		} 
 		
 		if (BYStringHelper.isEmpty(orderPayCode, String.valueOf(payPrice))) {
-			mListener.onFail(new BYError(7));
+			mListener.onFail(new com.melrovel.fu.domain.BYError(7));
 		} else {
 			// The price is formatted into a string once here, and every pay type receives that
 			// string.
@@ -94,7 +94,7 @@ public class BYPayServiceImpl extends BYBaseService implements BYPayServiceI {
 		
 		// An empty pay code is reported as error 7 without contacting the engine.
 		if (BYStringHelper.isEmpty(orderPayCode)) {
-			mListener.onFail(new BYError(7));
+			mListener.onFail(new com.melrovel.fu.domain.BYError(7));
 		} else {
 			payEngine.checkPayResult(orderPayCode, new BYBaseEngine.OnEngineRespListener<Integer>() {
 
@@ -105,7 +105,7 @@ public class BYPayServiceImpl extends BYBaseService implements BYPayServiceI {
 
 				@Override
 				public void onFail(BYError error) {
-					mListener.onFail(error);
+					mListener.onFail(toFuError(error));
 				}
 				
 			});
@@ -125,7 +125,7 @@ public class BYPayServiceImpl extends BYBaseService implements BYPayServiceI {
 
             @Override
             public void onFail(BYError error) {
-                mListener.onFail(error);
+                mListener.onFail(toFuError(error));
             }
         });
     }
@@ -139,7 +139,7 @@ public class BYPayServiceImpl extends BYBaseService implements BYPayServiceI {
 
             @Override
             public void onFail(BYError error) {
-                mListener.onFail(error);
+                mListener.onFail(toFuError(error));
             }
         });
     }
@@ -155,7 +155,7 @@ public class BYPayServiceImpl extends BYBaseService implements BYPayServiceI {
 
             @Override
             public void onFail(BYError error) {
-                mListener.onFail(error);
+                mListener.onFail(toFuError(error));
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.melrovel.fu.service.business.impl;
 
 import com.melrovel.fu.activity.base.BYBaseActivity;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.BYUserInfo;
 import com.melrovel.fu.domain.Beans;
 import com.melrovel.fu.engine.BYPassportEngineI;
@@ -48,7 +48,7 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
 
         // An empty number fails at once with BYError(10) and sends no request.
         if (BYStringHelper.isEmpty(phoneNumber)) {
-            mListener.onFail(new BYError(10));
+            mListener.onFail(new com.melrovel.fu.domain.BYError(10));
             BYLogHelper.LogE(TAG, "Empty phoneNumber in method requestRegisterMsgCode.");
             return;
         }
@@ -62,7 +62,7 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
 
             @Override
             public void onFail(BYError mError) {
-                mListener.onFail(mError);
+                mListener.onFail(toFuError(mError));
             }
         });
     }
@@ -88,7 +88,7 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
         if (mListener == null) throwNullCallbackException("requestRegisterMsgCode");
 
         if (BYStringHelper.isEmpty(phoneNumber)) {
-            mListener.onFail(new BYError(10));
+            mListener.onFail(new com.melrovel.fu.domain.BYError(10));
             BYLogHelper.LogE(TAG, "Empty phoneNumber in method requestShortMsgCode.");
             return;
         }
@@ -102,7 +102,7 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
 
             @Override
             public void onFail(BYError mError) {
-                mListener.onFail(mError);
+                mListener.onFail(toFuError(mError));
             }
         });
 
@@ -127,7 +127,7 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
 
             @Override
             public void onFail(BYError mError) {
-                mListener.onFail(mError);
+                mListener.onFail(toFuError(mError));
             }
         });
 
@@ -147,7 +147,7 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
 
         // Both phoneNumber and code go through the empty check before any request is sent.
         if (BYStringHelper.isEmpty(phoneNumber, code)) {
-            mListener.onFail(new BYError(10));
+            mListener.onFail(new com.melrovel.fu.domain.BYError(10));
             BYLogHelper.LogE(TAG, "Empty phoneNumber|code in method checkSMSCode.");
             return;
         }
@@ -161,7 +161,7 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
 
             @Override
             public void onFail(BYError mError) {
-                mListener.onFail(mError);
+                mListener.onFail(toFuError(mError));
             }
         });
 
@@ -183,7 +183,7 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
 
             @Override
             public void onFail(BYError mError) {
-                mListener.onFail(mError);
+                mListener.onFail(toFuError(mError));
             }
         });
 
@@ -214,7 +214,7 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
 
             @Override
             public void onFail(BYError mError) {
-                listener.onFail(mError);
+                listener.onFail(toFuError(mError));
             }
         });
     }
@@ -236,7 +236,7 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
         // userName, password and identifyCode are all checked. An empty one fails with BYError(10)
         // before any request.
         if (BYStringHelper.isEmpty(userName, password, identifyCode)) {
-            mListener.onFail(new BYError(10));
+            mListener.onFail(new com.melrovel.fu.domain.BYError(10));
             BYLogHelper.LogE(TAG, "Empty userName|password|identifyCode in method register.");
             return;
         }
@@ -261,7 +261,7 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
                             }
 
                             @Override
-                            public void onFail(BYError mError) {
+                            public void onFail(com.melrovel.fu.domain.BYError mError) {
 
                             }
                         });
@@ -271,7 +271,7 @@ public class BYRegisterServiceImpl extends BYBaseService implements BYRegisterSe
 
             @Override
             public void onFail(BYError mError) {
-                mListener.onFail(mError);
+                mListener.onFail(toFuError(mError));
             }
         });
     }

@@ -2,7 +2,7 @@ package com.melrovel.fu.service.business.impl;
 
 import android.app.Activity;
 
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.shopcar.BYOrderInfo;
 import com.melrovel.fu.engine.BYShopCarEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;

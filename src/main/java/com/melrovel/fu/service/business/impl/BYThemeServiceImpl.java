@@ -1,7 +1,7 @@
 package com.melrovel.fu.service.business.impl;
 
 import com.melrovel.fu.activity.base.BYBaseActivity;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.BYThemeInfo;
 import com.melrovel.fu.engine.BYThemeEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
@@ -45,7 +45,7 @@ public class BYThemeServiceImpl extends BYBaseService implements BYThemeServiceI
 
             @Override
             public void onFail(BYError mError) {
-                mListener.onFail(mError);
+                mListener.onFail(toFuError(mError));
             }
         });
     }
@@ -70,7 +70,7 @@ public class BYThemeServiceImpl extends BYBaseService implements BYThemeServiceI
 
             @Override
             public void onFail(BYError mError) {
-                mListener.onFail(mError);
+                mListener.onFail(toFuError(mError));
             }
         });
     }

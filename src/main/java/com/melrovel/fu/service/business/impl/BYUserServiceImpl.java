@@ -1,7 +1,7 @@
 package com.melrovel.fu.service.business.impl;
 
 import com.melrovel.base.activity.BYBaseActivity;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.domain.user.UserInfo;
@@ -53,7 +53,7 @@ public class BYUserServiceImpl extends BYBaseService implements BYUserServiceI {
             @Override
             public void onFail(BYError error) {
 //                错误码200000时清除本地登录信息
-                if (error.getErrCode() == 200000) {
+                if (error.getCode() == 200000) {
                     LoginUser loginUser = LoginUser.getInstance(BYApplication.getContext());
                     loginUser.clearLogin();
                 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.constants.BYAppCenter;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.engine.BYVerifyCodeEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
 import com.melrovel.fu.engine.impl.BYVerifyCodeEngineImpl;
@@ -48,7 +48,7 @@ public class BYVerifyCodeServiceImpl extends BYBaseService implements BYVerifyCo
 			
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}
@@ -70,7 +70,7 @@ public class BYVerifyCodeServiceImpl extends BYBaseService implements BYVerifyCo
 
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}
@@ -81,7 +81,7 @@ public class BYVerifyCodeServiceImpl extends BYBaseService implements BYVerifyCo
 		// does not stop the request.
 		if (BYStringHelper.isEmpty(phoneNumber)) {
 			if (mListener != null) {
-				mListener.onFail(new BYError(10));
+				mListener.onFail(new com.melrovel.fu.domain.BYError(10));
 			}
 			return;
 		}
@@ -98,7 +98,7 @@ public class BYVerifyCodeServiceImpl extends BYBaseService implements BYVerifyCo
 			@Override
 			public void onFail(BYError error) {
 				if (mListener != null) {
-					mListener.onFail(error);
+					mListener.onFail(toFuError(error));
 				}
 			}
 		});
@@ -118,13 +118,13 @@ public class BYVerifyCodeServiceImpl extends BYBaseService implements BYVerifyCo
 				if (BYStringHelper.isNotEmpty(t)) {
 					mListener.onSuccess(t);
 				} else {
-					mListener.onFail(new BYError(-1));
+					mListener.onFail(new com.melrovel.fu.domain.BYError(-1));
 				}
 			}
 			
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(error);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}
@@ -148,7 +148,7 @@ public class BYVerifyCodeServiceImpl extends BYBaseService implements BYVerifyCo
 				@Override
 				public void onFail(BYError error) {
 					// 208101：手机号已经注册
-					if (error.getErrCode() == 208101) {
+					if (error.getCode() == 208101) {
 						// This error code goes to onRegistedError, not onFail.
 						mListener.onRegistedError();
 					} else {

@@ -359,7 +359,7 @@ public class AppUpdateUtil {
                             }
 
                             @Override
-                            public void onDownloadFailed() {
+                            public void onFail() {
                                 BYMyToast.makeShortToast(context, context.getResources().getString(R.string.update_fail)).show();
                                 handleDownloadFailed(context, type);
                             }

@@ -67,7 +67,7 @@ public class AddressView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_order_confirm_with_pay_address_manage, this);
 
         sameAddressTip = findViewById(R.id.tvSameAddressTip);
-        sameAddressTip.setBackground(ByDrawableUtils.createRoundDrawable(Color.WHITE, SizeUtils.dp2px(5)));
+        sameAddressTip.setBackground(ByDrawableUtils.createRoundedDrawable(Color.WHITE, SizeUtils.dp2px(5)));
 
         defaultTag = findViewById(R.id.tvDefault);
         addressText = findViewById(R.id.tvAddress);//省市区

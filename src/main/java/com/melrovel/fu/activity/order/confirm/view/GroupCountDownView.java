@@ -1,5 +1,6 @@
 package com.melrovel.fu.activity.order.confirm.view;
 
+import android.graphics.drawable.GradientDrawable;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -56,7 +57,7 @@ public class GroupCountDownView extends FrameLayout {
         // Inflated without attaching, so it gets FrameLayout params from this parent. Those params
         // can then be cast and given bottom gravity before addView.
         countDownView = LayoutInflater.from(getContext()).inflate(R.layout.layout_order_confirm_group_count_down_wity_pay, this, false);
-        countDownView.setBackground(ByDrawableUtils.createTwoColorRoundDrawable(-22720, 1308600128, SizeUtils.dp2px(3)));
+        countDownView.setBackground(ByDrawableUtils.createGradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{-22720, 1308600128}, SizeUtils.dp2px(3)));
         FrameLayout.LayoutParams lp = (LayoutParams) countDownView.getLayoutParams();
         lp.gravity = Gravity.BOTTOM;
         countDownView.setLayoutParams(lp);

@@ -53,7 +53,7 @@ public class LotteryCardView extends FrameLayout {
     private void initViews(){
         LayoutInflater.from(getContext()).inflate(R.layout.layout_order_confirm_lottery_card, this);
         titleText = findViewById(R.id.tvLotteryCardTitle);
-        titleText.setBackground(ByDrawableUtils.createRoundDrawable(-20412, SizeUtils.dp2px(2)));
+        titleText.setBackground(ByDrawableUtils.createRoundedDrawable(-20412, SizeUtils.dp2px(2)));
         ruleImage = findViewById(R.id.imageCardRule);
         invalidTipText = findViewById(R.id.tvCardInvalidTip);
         priceText = findViewById(R.id.tvLotteryPrice);

@@ -144,7 +144,7 @@ public class BuyGoodsModelSpecTextSelectedDialogV extends ModelSpecTextSelectedD
             // The prompt is built on first use and reused after that.
             if (confirmDialog ==null
                     ) {
-                confirmDialog = PromptManager.createDialog(getContext(), "更改" + tempSpecKey + "规格后，需要重新定制，是否确定？", "取消", new View.OnClickListener() {
+                confirmDialog = PromptManager.showNoTitleTwoButtonDialog(getContext(), "更改" + tempSpecKey + "规格后，需要重新定制，是否确定？", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         revertSpecSelection();

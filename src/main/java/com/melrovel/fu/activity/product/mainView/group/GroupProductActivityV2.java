@@ -577,7 +577,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
     }
 
     public static void shareGoods(Context context, String title, String contentUrl) {
-        Utils.getInstance().share(context, title, contentUrl);
+        Utils.getRouterUtils().openGroupGoodsDetail(context, title, contentUrl);
     }
 
     private void applyActivityTransition() {

@@ -683,7 +683,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
                             }
                             Utils.getBiUtils().getUbUtils().trackUb("profile_set", buildBiParams(), FriendsProfileActivity.this instanceof IBiParamSource ? (IBiParamSource) FriendsProfileActivity.this : null);
                         } else if ("3".equals(action.type)) {
-                            PromptManager.createDialog(getContext(), "确认解除好友关系么?", "取消", dialog -> dialog.dismiss(), "确认", dialog -> {
+                            PromptManager.showNoTitleTwoButtonListenerDialog(getContext(), "确认解除好友关系么?", "取消", dialog -> dialog.dismiss(), "确认", dialog -> {
                                 relieveFriend();
                                 dialog.dismiss();
                             }).show();

@@ -131,7 +131,7 @@ public class LotterySpecSelectedDialog extends NoModelSpecTextSelectedDialog {
     public static LotterySpecSelectedDialog create(Activity activity, String goodsID, String selectedSuID, List<SpecModel> specList, HashMap<String, SuItemModel> suItems, int buyLimit, int maxNum, String suPvs, String buttonDesc, String deduction) {
         LotterySpecSelectedDialog dialog = new LotterySpecSelectedDialog(activity, goodsID, selectedSuID, specList, suItems, buyLimit, maxNum, suPvs, buttonDesc, deduction);
         // The dialog is shown as soon as it is created.
-        dialog.show();
+        dialog.show7();
         return dialog;
     }
 

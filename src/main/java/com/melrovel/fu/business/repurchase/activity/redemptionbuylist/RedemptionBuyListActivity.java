@@ -270,7 +270,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
             noModelSpecDialog.setCustomCoffeeId(itemId);
             noModelSpecDialog.setListener(presenter);
             noModelSpecDialog.setMaxNum(skuDescription);
-            noModelSpecDialog.showDialog();
+            noModelSpecDialog.show7();
             noModelSpecDialog.setDimissListener(new NoModelSpecTextSelectedDialog.OnDimissListener() {
                 @Override
                 public void onDismiss() {
@@ -291,7 +291,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
             modelSpecDialog.setCustomCoffeeId(itemId);
             modelSpecDialog.setListener(presenter);
             modelSpecDialog.setMaxNum(skuDescription);
-            modelSpecDialog.showDialog();
+            modelSpecDialog.show();
             modelSpecDialog.setDimissListener(new ModelSpecTextSelectedDialog.OnDimissListener() {
                 @Override
                 public void onDismiss() {
@@ -912,11 +912,11 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
         if (currentPosition >= goodsList.size() || null == adapter) {
             return;
         }
-        if (noModelSpecDialog != null && noModelSpecDialog.isDialogShowing()) {
-            noModelSpecDialog.dismissDialog();
+        if (noModelSpecDialog != null && noModelSpecDialog.isShowing()) {
+            noModelSpecDialog.hide();
         }
-        if (modelSpecDialog != null && modelSpecDialog.isDialogShowing()) {
-            modelSpecDialog.dismissDialog();
+        if (modelSpecDialog != null && modelSpecDialog.isShowing()) {
+            modelSpecDialog.dismiss();
         }
         // currentPosition was set when the spec dialog opened, by showSpecInfo or updateSpecInfo.
         RedemptionBuyListGoodsItemBean goodsItemBean = goodsList.get(currentPosition);
@@ -1133,11 +1133,11 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
             return;
         }
 
-        if (noModelSpecDialog != null && noModelSpecDialog.isDialogShowing()) {
-            noModelSpecDialog.dismissDialog();
+        if (noModelSpecDialog != null && noModelSpecDialog.isShowing()) {
+            noModelSpecDialog.hide();
         }
-        if (modelSpecDialog != null && modelSpecDialog.isDialogShowing()) {
-            modelSpecDialog.dismissDialog();
+        if (modelSpecDialog != null && modelSpecDialog.isShowing()) {
+            modelSpecDialog.dismiss();
         }
         final RedemptionBuyListGoodsItemBean goodsItemBean = goodsList.get(currentPosition);
         // saleStatus "0" is the only saleable state, the same test getSelectedSaleableCount uses.
@@ -1177,11 +1177,11 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
             return;
         }
 
-        if (noModelSpecDialog != null && noModelSpecDialog.isDialogShowing()) {
-            noModelSpecDialog.dismissDialog();
+        if (noModelSpecDialog != null && noModelSpecDialog.isShowing()) {
+            noModelSpecDialog.hide();
         }
-        if (modelSpecDialog != null && modelSpecDialog.isDialogShowing()) {
-            modelSpecDialog.dismissDialog();
+        if (modelSpecDialog != null && modelSpecDialog.isShowing()) {
+            modelSpecDialog.dismiss();
         }
         RedemptionBuyListGoodsItemBean goodsItem = goodsList.get(position);
         if (!"0".equals(goodsStatusBean.saleStatus)) {

@@ -23,6 +23,10 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  * Title bar inflated from a fixed layout, with back button, center title and one right-side slot.
  */
 public class TitleBar extends FrameLayout implements DeprecatedLayoutManager {
+    // 返回按钮/右边图片按钮的 view id, for click handlers that compare v.getId()
+    public static final int ID_BACK_BUTTON = R.id.title_bar_btn_back;
+    public static final int ID_RIGHT_IMAGE_BUTTTON = R.id.title_bar_imgbtn_right;
+
     public TitleBar(Context context) {
         this(context, null);
     }
@@ -163,6 +167,10 @@ public class TitleBar extends FrameLayout implements DeprecatedLayoutManager {
         });
     }
 
+
+    public void hideBackButton() {
+        backButton.setVisibility(GONE);
+    }
 
     public ImageButton getImgBtnBack() {
         return backButton;

@@ -31,25 +31,25 @@ public class ContactAdapter extends IndexableAdapter<ContactBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createTitleViewHolder(ViewGroup parent) {
         View root = inflater.inflate(R.layout.layout_friend_contact_list_index, parent, false);
         return new IndexVH(root);
     }
     
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent) {
         View root = inflater.inflate(R.layout.layout_friend_contact_list_item, parent, false);
         return new ContentVH(root);
     }
     
     @Override
-    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle) {
+    public void bindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle) {
         IndexVH vh = (IndexVH) holder;
         vh.indexView.setText(indexTitle);
     }
     
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, ContactBean entity) {
+    public void bindContentViewHolder(RecyclerView.ViewHolder holder, ContactBean entity) {
         ContentVH vh = (ContentVH) holder;
         // Without an avatar name the default photo is shown. The text is cleared because the
         // holder may still show a previous contact's initials.
