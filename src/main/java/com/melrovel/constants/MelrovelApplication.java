@@ -2,6 +2,7 @@ package com.melrovel.constants;
 
 import android.app.Application;
 import android.content.Context;
+import android.media.AudioManager;
 
 /**
  * Class Description: 用于获取app全局Context和Application
@@ -26,6 +27,18 @@ public class MelrovelApplication extends Application {
 
     public static boolean isAttached() {
         return attached;
+    }
+
+    /**
+     * True when the phone's ringer is not in normal mode (silent or vibrate), read from the audio
+     * service. Before the context is set the mode is unknown and false is returned.
+     */
+    public static boolean isSilentMode() {
+        if (appContext == null) {
+            return false;
+        }
+        AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager != null && audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
     }
 
 

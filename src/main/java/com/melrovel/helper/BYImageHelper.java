@@ -20,6 +20,13 @@ import java.io.IOException;
 @NBSInstrumented
 public class BYImageHelper {
 
+    /** Tag of the image requests that pages add to their request queue; cancelled together. */
+    private static final String COMMON_TAG = "BYImageHelper";
+
+    public static String getCommonTag() {
+        return COMMON_TAG;
+    }
+
     /**
      * 保存jpg图片到本地，默认75
      */

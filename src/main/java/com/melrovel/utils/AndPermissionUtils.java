@@ -862,6 +862,34 @@ public class AndPermissionUtils {
     }
 
     /**
+     * 定位权限组
+     */
+    public static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+
+    /**
+     * 申请定位权限; no guide dialog on denial, normalListener only hears about a grant
+     */
+    public void requestLocationPermission(final Context context, final NormalPermissionListener normalListener) {
+        if (context == null) {
+            return;
+        }
+        requestPermissions(context, null, new PermissionRequestListener() {
+
+            @Override
+            public void onRequestGranted() {
+                if (normalListener != null) {
+                    normalListener.onGranted();
+                }
+            }
+
+            @Override
+            public void onRequestDenied(List<String> deniedPermissionGroup) {
+            }
+
+        }, null, LOCATION);
+    }
+
+    /**
      * 是否已有默认权限(定位, 存储, 电话)
      */
     public boolean hasDefaultPermissions(Context context) {

@@ -2,6 +2,7 @@ package com.melrovel.utils;
 
 import android.app.Application;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.melrovel.statistics.biz.AppVersionNumberParam;
 import com.melrovel.statistics.biz.AppVersionParam;
@@ -61,6 +62,7 @@ public class BiUtils {
     private IBiParam rnHotVersionParam;
     private IBiParam harmonyOSParam;
     private IBiParam harmonyOSVersionParam;
+    private volatile String suId;
 
     /**
      * The instance is created on the first getInstance call, and class initialization makes that
@@ -130,6 +132,29 @@ public class BiUtils {
      */
     public void sniffUtm(Uri uri) {
         utmParam.sniffUtm(uri);
+        sniffSuId(uri);
+    }
+
+    /**
+     * Keeps the SU id of the last routed link that carried a "suId" parameter; links without one
+     * leave it as it was.
+     */
+    private void sniffSuId(Uri uri) {
+        try {
+            String value = uri == null ? null : uri.getQueryParameter("suId");
+            if (!TextUtils.isEmpty(value)) {
+                suId = value;
+            }
+        } catch (UnsupportedOperationException e) {
+            // opaque links carry no query parameters
+        }
+    }
+
+    /**
+     * SU id of the last routed link that named one, or null when none has.
+     */
+    public String getSuId() {
+        return suId;
     }
 
     /**

@@ -14,6 +14,12 @@ public class HuaWeiDisplayHelper {
     public static final int referenceWidth = BYSystemHelper.dpToPx(600.0F);
 
     /**
+     * Status bar height, from 25 dp, at which a screen's top spacer is sized to the status bar
+     * (the taller bars of notched screens).
+     */
+    public static final int topHeightThreshold = BYSystemHelper.dpToPx(25.0F);
+
+    /**
      * In magic-window mode widthPixels covers one pane, so it is doubled. For example, a 540 px
      * pane gives 1080.
      */

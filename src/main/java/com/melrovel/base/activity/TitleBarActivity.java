@@ -41,7 +41,7 @@ public abstract class TitleBarActivity extends BYBaseActivity implements IBaseVi
      * Call only after the layout is set. Every view field stays null until then, and the layout
      * must contain all these ids.
      */
-    private void initViews() {
+    void initViews() {
         rootView = findViewById(R.id.root_view);
         titleBar = (TitleBar)findViewById(R.id.title_bar);
         netErrorView = (NetErrorView)findViewById(R.id.net_error_view);

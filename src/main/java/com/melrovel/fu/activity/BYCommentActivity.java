@@ -280,8 +280,8 @@ public class BYCommentActivity extends BYMBaseActivity implements
 									// A reply whose success is not 1 shows an error and closes the
 									// page.
 									BYPromptManager.closeProgressDialog();
-									BYPromptManager.showErrorDialog(ct,
-											getString(R.string.faile_to_get));
+									BYPromptManager.showConfirmDialog(ct,
+											getString(R.string.faile_to_get), (BYPromptManager.OnButtonClickListener) null);
 									finish();
 								}
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.adapter.BYMessageAdapter;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.domain.BYMessage;
 import com.melrovel.fu.helper.BYPageJumpHelper;
 import com.melrovel.fu.service.business.BYMessageServiceI;
@@ -109,7 +109,7 @@ public class BYMessageCenterActivity extends BYBaseActivity implements View.OnCl
                 showNetErrView();// 网络错误，仍显示
                 // The fail state still shows the error view, and the server message is toasted as
                 // well.
-                showToast(error.getErrMsg());
+                showToast(error.getMessage());
             }
         });
     }
@@ -139,7 +139,7 @@ public class BYMessageCenterActivity extends BYBaseActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void onFail(BYError error) {
+                                public void onFail(com.melrovel.fu.domain.BYError error) {
 
                                 }
                             });
@@ -167,7 +167,7 @@ public class BYMessageCenterActivity extends BYBaseActivity implements View.OnCl
 
                         @Override
                         public void onNetError(BYError error) {
-                            showToast(error.getErrMsg());
+                            showToast(error.getMessage());
                         }
 
                         @Override
@@ -181,7 +181,7 @@ public class BYMessageCenterActivity extends BYBaseActivity implements View.OnCl
 
                         @Override
                         public void onLoadFail(BYError error) {
-                            showToast(error.getErrMsg());
+                            showToast(error.getMessage());
                         }
                     });
                 }
@@ -211,7 +211,7 @@ public class BYMessageCenterActivity extends BYBaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void onFail(BYError error) {
+                public void onFail(com.melrovel.fu.domain.BYError error) {
                     showToast(error.getErrMsg());
                 }
             });

@@ -1128,7 +1128,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
      */
     private void showSetPasswordDialog() {
         if (setPasswordDialog == null) {
-            setPasswordDialog = PromptManager.showTwoButtonDialog(ct,
+            setPasswordDialog = PromptManager.showNoTitleTwoButtonDialog(ct,
                     "使用余额支付需要设置支付密码",
                     "取消",
                     null,
@@ -1379,7 +1379,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
         remainder.isReachLimit = "1";
         InputPasswordDialog.hideIfShowing(BYOrderConfirmActivity.this);
         if (reachLimitDialog == null) {
-            reachLimitDialog = PromptManager.showTwoButtonDialog(ct, message, "取消", new View.OnClickListener() {
+            reachLimitDialog = PromptManager.showNoTitleTwoButtonDialog(ct, message, "取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);

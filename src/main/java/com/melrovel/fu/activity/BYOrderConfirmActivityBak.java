@@ -46,6 +46,7 @@ import com.melrovel.fu.domain.BYShoppingCartGroup;
 import com.melrovel.fu.domain.BYShoppingCartItem;
 import com.melrovel.fu.engine.impl.BYLimitSaleEngine;
 import com.melrovel.fu.helper.BYHttpHelper;
+import com.melrovel.base.loader.ImageLoaderUtil;
 import com.melrovel.helper.BYImageHelper;
 import com.melrovel.fu.helper.BYLogHelper;
 import com.melrovel.fu.helper.BYPageJumpHelper;
@@ -295,7 +296,7 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
     private void showInvoiceWindow() {
         onPopWindowShow();
         myPopuWindow.showAtLocation(
-                findViewById(R.id.rl_bottom_container),
+                (View) findViewById(R.id.rl_bottom_container),
                 Gravity.BOTTOM, 0, 0);
     }
 
@@ -455,8 +456,7 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
                         .findViewById(R.id.tv_property_1);
 
                 BYProduct productInfo = cartItem.getProductInfo();
-                reqQueue.add(BYImageHelper.getNormalImageRequest(productIconIv,
-                        productInfo.getProductImgUrl()));
+                ImageLoaderUtil.displayDefaultImage(productInfo.getProductImgUrl(), productIconIv);
                 productTitleTv.setText(productInfo.getProductTitle());
                 if (cartItem.isUseFCode()) {
                     fCodeTv.setVisibility(View.VISIBLE);
@@ -1262,7 +1262,7 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
         for(Map.Entry<String, String> entry : requestParams.entrySet()){
             BYLogHelper.LogI(TAG, entry.getKey() + ":" + entry.getValue());
         }
-        BYVolleyHelper.BYJSONObjectRequest bor = BYVolleyHelper.generatePostJsRequest(ct, BYAPI.QUERY_CHECKOUT_URL,
+        BYVolleyHelper.BYJSONObjectRequest bor = BYVolleyHelper.createJsonRequest(ct, null, BYAPI.QUERY_CHECKOUT_URL,
                 requestParams, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -266,8 +266,8 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 		if(orderList == null || orderList.size() == 0) {
 			initRequestParams();
 		}
-		else if(orderList.get(currentPosition).order_base.order_id
-				.equals(data.orderList.get(0).order_base.order_id)) {
+		else if(orderList.get(currentPosition).orderBase.order_id
+				.equals(data.orderList.get(0).orderBase.order_id)) {
 			orderList.set(currentPosition, data.orderList.get(0));
 			mListAdapter.notifyDataSetChanged();
 			isNeedRefresh = false;
@@ -368,7 +368,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 			} else {
 				if (startOld) {  //旧单的情况
 					for (Order order : info.orderList) {
-						order.isOld = true;
+						order.orderBase.isOld = true;
 					}
 				}
 
@@ -621,8 +621,8 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 						}
 						mListAdapter.notifyDataSetChanged();
 					}
-					order.order_base.order_status = 5;
-					order.order_base.comment_status = 0;
+					order.orderBase.orderStatus = 5;
+					order.orderBase.commentStatus = 0;
 					mListAdapter.notifyDataSetChanged();
 				} else {
 					showToast(data.msg);
@@ -757,7 +757,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 				}
 				else {
 					// Sets comment status 10 locally instead of reloading.
-					orderList.get(currentPosition).order_base.comment_status = 10;
+					orderList.get(currentPosition).orderBase.commentStatus = 10;
 					mListAdapter.notifyDataSetChanged();
 				}
 			}
@@ -765,7 +765,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 		case 5012: // 当订单更新的时候只更新部分数据
 			if (resultCode == RESULT_OK) {
 				// Sets comment status 20 locally instead of reloading.
-				orderList.get(currentPosition).order_base.comment_status = 20;
+				orderList.get(currentPosition).orderBase.commentStatus = 20;
 				mListAdapter.notifyDataSetChanged();
 			}
 			break;
@@ -806,12 +806,12 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 		// The size check keeps currentPosition inside the list. Only a matching order id allows a
 		// local update; anything else reloads.
 		if(orderStatus == 0 && (orderList != null && orderList.size() > currentPosition)) {
-			String order_id = orderList.get(currentPosition).order_base.order_id;
+			String order_id = orderList.get(currentPosition).orderBase.order_id;
 			String orderId = data.getStringExtra("orderId");
 			if(order_id.equals(orderId)) {
-				OrderBase order_base = orderList.get(currentPosition).order_base;
-				order_base.order_status = data.getIntExtra("orderSatus", order_base.order_status);
-				order_base.comment_status = data.getIntExtra("commentStatus", order_base.comment_status);
+				OrderBase order_base = orderList.get(currentPosition).orderBase;
+				order_base.orderStatus = data.getIntExtra("orderSatus", order_base.orderStatus);
+				order_base.commentStatus = data.getIntExtra("commentStatus", order_base.commentStatus);
 				mListAdapter.notifyDataSetChanged();
 			}
         	else {

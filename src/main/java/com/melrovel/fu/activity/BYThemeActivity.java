@@ -215,7 +215,7 @@ public class BYThemeActivity extends BYBaseActivity implements XListView.IXListV
             int startIndex = url.lastIndexOf('/');
             int endIndex = url.lastIndexOf('.');
             String suId = url.substring(startIndex + 1, endIndex);
-            ProductDetailActivity.start(this, suId);
+            ProductDetailActivity.startForResult(this, suId);
         } else {
             loadWebViewUrl(url);
         }

@@ -45,7 +45,7 @@ public class BYVerifyCodeActivity extends BYBaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_verify_code_use);
 		shopCarService = new BYShopCarServiceImpl();
-		// Checking the code later reads product.allPrice, product.shopCar.productId and
+		// Checking the code later reads product.getAllPriceStr(), product.shopCar.productId and
 		// product.shopCar.supplierId, so the caller must pass a "product" extra whose shopCar is
 		// set.
 		product = (Product) getIntent().getSerializableExtra("product");
@@ -114,7 +114,7 @@ public class BYVerifyCodeActivity extends BYBaseActivity implements View.OnClick
 		shopCarService.requestDiscountCodeCheck(this,new BYBaseService.OnServiceRespListener<Void>() {
 			@Override
 			public void onSuccess(Void t) {
-				String string = getResources().getString(R.string.order_confirm_use_verify_code_success)+product.allPrice;
+				String string = getResources().getString(R.string.order_confirm_use_verify_code_success)+product.getAllPriceStr();
 				showToast(string);
 				// Save the code before closing so that a later open with isUsed true can display
 				// it.

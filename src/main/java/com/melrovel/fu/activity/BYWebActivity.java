@@ -1,7 +1,7 @@
 package com.melrovel.fu.activity;
 
 import android.annotation.SuppressLint;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,6 +74,8 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 	public static final int CLOSE_MENU = 101010;
 
 	private static final String CURRENT_INDEX = "current_index";
+
+	private BYJpushServiceImpl pushService; // 上报推送被打开，首次用到时创建
 
 	/**
 	 * 正式域名
@@ -557,7 +559,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 		if (isFirst)
 		{
 			isFirst = false;
-			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			// The personal fragment is added first. The switchTabPage below then hides it through
 			// showTab/hidePages.
 			if (personalFragment == null)
@@ -784,7 +786,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 		// Selecting the current tab is a no-op, so fragments are never added twice.
 		if (currFragmentIndex != index)
 		{
-			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			switch (index)
 			{
 			case PAGE_HOME:
@@ -845,7 +847,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 
 	private void hidePages()
 	{
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (homeFragment != null)
 		{
 			ft.hide(homeFragment);
@@ -1003,7 +1005,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 		int startIndex = imgurl.lastIndexOf('/');
 		int endIndex = imgurl.lastIndexOf('.');
 		String suId = imgurl.substring(startIndex + 1, endIndex);
-		ProductDetailActivity.start(this, suId);
+		ProductDetailActivity.startForResult(this, suId);
 	}
 
 	/**

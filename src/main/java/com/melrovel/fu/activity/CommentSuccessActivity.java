@@ -322,7 +322,7 @@ public class CommentSuccessActivity extends TitleBarActivity implements View.OnC
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     dialog.dismiss();
-                    if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                    if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                         startLive800Chat(orderComment.dialog.live800Info);
                     } else {
                         startLoginForResult(1701);
@@ -418,7 +418,7 @@ public class CommentSuccessActivity extends TitleBarActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1701 && resultCode == 6003) {
-            if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+            if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                 startLive800Chat(orderComment.dialog.live800Info);
             }
         }

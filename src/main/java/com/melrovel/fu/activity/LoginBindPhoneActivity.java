@@ -258,7 +258,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
      */
     private void showRelateAccountDialog() {
         // "继续关联" requests the same old-account SMS scene as the bind dialog.
-        PromptManager.createTitledDialog(ct, "该手机号已注册星禾账号",
+        PromptManager.showCenterContentTwoButtonDialog(ct, "该手机号已注册星禾账号",
                 "建议您使用其它手机号，选择继续关联将强制关联两个账号和账号下资产，且关联之后不可解除，" +
                         "是否继续关联？",
                 "取消", null, "继续关联",

@@ -226,13 +226,13 @@ public class ModelImageActivity extends TitleBarActivity {
                     // position does nothing.
                     switch (position) {
                         case 0:
-                            ShareFactory.createShare(ModelImageActivity.this, "pengYouQuan").shareImage(shareBitmap);
+                            ShareFactory.createShare(ModelImageActivity.this, "pengYouQuan").shareBitmap(shareBitmap);
                             break;
                         case 1:
-                            ShareFactory.createShare(ModelImageActivity.this, "weiXin").shareImage(shareBitmap);
+                            ShareFactory.createShare(ModelImageActivity.this, "weiXin").shareBitmap(shareBitmap);
                             break;
                         case 2:
-                            ShareFactory.createShare(ModelImageActivity.this, "weiBo").shareImage(shareBitmap);
+                            ShareFactory.createShare(ModelImageActivity.this, "weiBo").shareBitmap(shareBitmap);
                             break;
                     }
                     NBSActionInstrumentation.onItemClickExit();

@@ -372,7 +372,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
      */
     private void showCancelOrderDialog() {
         if (OrderRelationEnum.PARENT.equalsCode(presenter.getOrderDetail().orderInfo.orderRelation)) {
-            PromptManager.showNonCancelableDialog(this,"","确定要取消订单？","取消",null,"确定",(PromptManager.OnDialogButtonClickListener) dialog -> {
+            PromptManager.showCenterContentTwoButtonDialog(this,"","确定要取消订单？","取消",null,"确定",(PromptManager.OnDialogButtonClickListener) dialog -> {
                 dialog.cancel();
                 presenter.confirmOrder();
             }).show();
@@ -632,7 +632,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
             // Copied into a local because the lambda can only capture an effectively final index.
             int finalI1 = i;
             item.setReceiveClickListener(view ->
-                    PromptManager.showNonCancelableDialog(this,"",getResources().getString(R.string.order_list_confirm_receive_msg),"取消",null,"确定",(PromptManager.OnDialogButtonClickListener) dialog -> {
+                    PromptManager.showCenterContentTwoButtonDialog(this,"",getResources().getString(R.string.order_list_confirm_receive_msg),"取消",null,"确定",(PromptManager.OnDialogButtonClickListener) dialog -> {
                         dialog.cancel();
                         presenter.confirmReceipt(repurchaseSubOrders.get(finalI1).orderId);
                     }).show());
@@ -742,7 +742,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
      * presenter.checkOrderStatus().
      */
     private void showExtendReceiveDialog(){
-        PromptManager.showTallTwoButtonDialog(ct,"确认延长5天收货时间？","每笔订单只能延长一次哦","取消",null,"确定",dialog -> {
+        PromptManager.showTallTitleTwoButtonDialog(ct,"确认延长5天收货时间？","每笔订单只能延长一次哦","取消",null,"确定",dialog -> {
             dialog.dismiss();
             presenter.checkOrderStatus();
         }).show();
@@ -1100,7 +1100,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
 
 
     public static void startRefundDetail(Activity activity, String refundId, String origin, boolean isProduct) {
-        Utils.getRouterUtils().openRefundDetail(activity, refundId, origin, isProduct);
+        Utils.getRouterUtils().openRefundDetail(activity, refundId, false, 5015);
     }
 
     /**

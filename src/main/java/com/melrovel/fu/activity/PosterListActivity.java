@@ -257,13 +257,13 @@ public class PosterListActivity extends TitleBarActivity {
                 // nothing.
                 switch (position) {
                     case 0:// 朋友圈
-                        ShareFactory.createShare(PosterListActivity.this, "pengYouQuan").share(bitmap);
+                        ShareFactory.createShare(PosterListActivity.this, "pengYouQuan").shareBitmap(bitmap);
                         break;
                     case 1:// 微信
-                        ShareFactory.createShare(PosterListActivity.this, "weiXin").share(bitmap);
+                        ShareFactory.createShare(PosterListActivity.this, "weiXin").shareBitmap(bitmap);
                         break;
                     case 2:// 微博
-                        ShareFactory.createShare(PosterListActivity.this, "weiBo").share(bitmap);
+                        ShareFactory.createShare(PosterListActivity.this, "weiBo").shareBitmap(bitmap);
                         break;
                 }
                 NBSActionInstrumentation.onItemClickExit();

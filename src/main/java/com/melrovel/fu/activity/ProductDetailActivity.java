@@ -267,6 +267,18 @@ public class ProductDetailActivity extends TitleBarActivity implements
         BYPromptManager.showDialDialog(this, presenter.getProductData().supplierInfo._ServicesTel);
     }
 
+    /**
+     * Product detail now opens on the goods detail route; the model flag needs no separate
+     * screen, since that page reads the model type from the detail it loads.
+     */
+    public static void start(Context context, String productId, boolean isModel) {
+        start(context, productId);
+    }
+
+    public static void start(Context context, String productId) {
+        Utils.getRouterUtils().openGoodsDetail(context, productId, null, false, 0);
+    }
+
     public static void startForResult(Activity act, String productId) {
         Utils.getRouterUtils().openGoodsDetailActivity(act, productId, null, false, 5014, 0);
 
@@ -365,7 +377,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
     private void initTitleBar() {
         setTitleBarRightBtn(getResources().getDrawable(R.drawable.btn_navbar_more), this);
         titleView = new ProductTitleView(this);
-        titleView.resetTitles();
+        titleView.showRadioGroup();
         getTitleBar().setCenterView(titleView);
         // The cast relies on setCenterView having given the title view FrameLayout params; without
         // that, lp is null or the cast fails.
@@ -456,7 +468,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                         }
 
                         @Override
-                        public void onSpecSelected(SizeDetail detail, long imgResId) {
+                        public void onSpecChanged(SizeDetail detail, long goodsNum) {
                             // Only the detail page shows specs; it may not have been created yet.
                             if(fragments[0] != null && fragments[0] instanceof ProductDetailFragment){
                                 ProductDetailFragment productDetailFragment =
@@ -466,7 +478,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                         }
 
                         @Override
-                        public void onSpecCleared(SizeDetail detail, long imgResId) {
+                        public void onNumberChanged(SizeDetail detail, long goodsNum) {
                             if(fragments[0] != null && fragments[0] instanceof ProductDetailFragment){
                                 ProductDetailFragment productDetailFragment =
                                         (ProductDetailFragment) fragments[0];
@@ -703,7 +715,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
     public void refreshShoppingBar() {
         setCustomerServiceVisible(presenter.getProductData().getIsShowIM());
         if (presenter.getProductData().isGlassModle()) {
-            shoppingBar.showGlassMode();
+            shoppingBar.showChooseDegreeLayout();
             shoppingBar
                     .setSupportDegreeRange(presenter.getProductData().getCurrentGlassFrameSupportDegreeRange());
             shoppingBar.setGlassHaveNotSale(presenter.getProductData().isSale());
@@ -730,7 +742,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
      * set again. This method must therefore notify the page itself.
      */
     @Override
-    public void onTitleItemSelected(View view, int index) {
+    public void onItemClick(View view, int index) {
         currentPosition = index;
         viewPager.setOnPageChangeListener(null);
         viewPager.setCurrentItem(index);
@@ -823,7 +835,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                         }
 
                         @Override
-                        public void onSpecSelected(SizeDetail detail, long imgResId) {
+                        public void onSpecChanged(SizeDetail detail, long goodsNum) {
                             if(fragments[0] != null && fragments[0] instanceof ProductDetailFragment){
                                 ProductDetailFragment productDetailFragment =
                                         (ProductDetailFragment) fragments[0];
@@ -832,7 +844,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                         }
 
                         @Override
-                        public void onSpecCleared(SizeDetail detail, long imgResId) {
+                        public void onNumberChanged(SizeDetail detail, long goodsNum) {
                             if(fragments[0] != null && fragments[0] instanceof ProductDetailFragment) {
                                 ProductDetailFragment productDetailFragment =
                                         (ProductDetailFragment) fragments[0];
@@ -891,12 +903,12 @@ public class ProductDetailActivity extends TitleBarActivity implements
 
     @Override
     public void showGraphicDetailTab() {
-        titleView.showSingleTitle("图文详情");
+        titleView.showTitleText("图文详情");
     }
 
     @Override
     public void showDefaultTitle() {
-        titleView.resetTitles();
+        titleView.showRadioGroup();
     }
 
     @Override

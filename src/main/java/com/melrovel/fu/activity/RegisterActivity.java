@@ -321,7 +321,7 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
     }
 
     private void showPhoneRegisteredDialog() {
-        BYPromptHelper.showPromptDialog(this,
+        BYPromptHelper.showDialog(this,
                 "该手机号已注册过示例商城，是否登录该手机号账号",
                 "取消", "登录",
                 new BYPromptHelper.OnPostiveButtonClickListener() {

@@ -273,7 +273,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
                 if(!ReClickHelper.canClick()){
                     return;
                 }
-                ImageShowerOfFragmentActivity.start(activity, imageGrid, images, position, false, 1);
+                ImageShowerOfFragmentActivity.startWithGrid(activity, imageGrid, images, position, false, 1);
             });
         }
         // Returning false lets the grid still handle the touch and its item clicks. The listener

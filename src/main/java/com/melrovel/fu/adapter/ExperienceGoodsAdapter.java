@@ -69,7 +69,7 @@ public class ExperienceGoodsAdapter extends BaseAdapter {
         int viewType = getItemViewType(position);
         // A new template view is created only when no view is recycled.
         if (contentView == null) {
-            contentView = TemplateViewProvider.createView(context, viewType);
+            contentView = TemplateViewProvider.createViewByType(context, viewType);
         }
 
         if (contentView instanceof TemplateBaseView) {

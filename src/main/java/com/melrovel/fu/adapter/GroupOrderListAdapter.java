@@ -219,7 +219,7 @@ public class GroupOrderListAdapter extends BaseAdapter {
         }
 
         // The buttons are rebuilt first because the child count below decides the layout.
-        viewHolder.operateContainer.a(orders, group, listener);
+        viewHolder.operateContainer.bindButtons(orders, group, listener);
         // With more than three buttons, the bottom row stacks vertically and the buttons take full
         // width, right-aligned. Otherwise they sit beside the status area, wrapped and
         // left-aligned. Both casts require LinearLayouts in the item layout.
@@ -247,15 +247,15 @@ public class GroupOrderListAdapter extends BaseAdapter {
         viewHolder.shopView.setTag(group);
         viewHolder.goodsContainer.setTag(group);
         // The bottom area and its divider are hidden only when no status was shown and the button
-        // container's a() returns false.
-        if ((viewHolder.groupStatusLayout.getVisibility() == View.INVISIBLE) && (!viewHolder.operateContainer.a())) {
+        // container has no buttons.
+        if ((viewHolder.groupStatusLayout.getVisibility() == View.INVISIBLE) && (!viewHolder.operateContainer.hasButtons())) {
             viewHolder.bottomLayout.setVisibility(View.GONE);
             viewHolder.lineTwo.setVisibility(View.GONE);
         } else {
             viewHolder.bottomLayout.setVisibility(View.VISIBLE);
             viewHolder.lineTwo.setVisibility(View.VISIBLE);
         }
-        OrderUtils.a().a(convertView, group);
+        OrderUtils.getInstance().bindOrderView(convertView, group);
         return convertView;
     }
 

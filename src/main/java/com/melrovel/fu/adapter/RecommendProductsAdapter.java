@@ -41,9 +41,9 @@ public class RecommendProductsAdapter extends PagerAdapter implements
         } else {
             if ("1".equals(product.isGroupIcon)) {
                 // 拼团
-                GroupProductActivity.a(activity, product.suId, null);
+                GroupProductActivity.jumpToPage(activity, product.suId, null);
             } else {
-                GoodsDetailActivity.a(activity, product.suId);
+                GoodsDetailActivity.start(activity, product.suId);
             }
 
         }

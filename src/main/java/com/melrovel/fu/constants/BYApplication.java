@@ -3,24 +3,44 @@ package com.melrovel.fu.constants;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.melrovel.app.lib.rn.ReactNativeContainerPackage;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.BuildConfig;
 import com.melrovel.fu.sdks.init.InitHarbour;
 import com.melrovel.fu.sdks.init.LazyInitHarbour;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * The app's Application: holds the process-wide context and, at start, sets up what the app
  * uses through the init harbours (Volley and Net's request queue, image loading, statistics
  * utils, lifecycle callbacks, ...) and ARouter. SDKs that need privacy consent start only once it
- * has been given.
+ * has been given. It owns the React Native host that the React Native container screens take from
+ * the Application, with the container's native modules.
  */
-public class BYApplication extends MelrovelApplication {
+public class BYApplication extends MelrovelApplication implements ReactApplication {
 
     /**
      * Set in attachBaseContext; null before that.
      */
     public static Context mContext;
     private static BYApplication instance;
+
+    private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
+        @Override
+        public boolean getUseDeveloperSupport() {
+            return BuildConfig.DEBUG;
+        }
+
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Collections.<ReactPackage>singletonList(new ReactNativeContainerPackage());
+        }
+    };
 
     public static BYApplication getInstance() {
         return instance;
@@ -32,6 +52,11 @@ public class BYApplication extends MelrovelApplication {
 
     public static Context getContext() {
         return mContext;
+    }
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return reactNativeHost;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.melrovel.fu.domain;
 
-import com.melrovel.helper.BYSystemHelper;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
@@ -59,15 +58,14 @@ public class BYError {
     }
 
     /**
-     * Fills errMsg from BYSystemHelper's table for this code. If the lookup returns null, errMsg
+     * Fills errMsg from the error table (com.melrovel.base.net.BYError) for this code. If the lookup returns null, errMsg
      * keeps its default.
      */
     public BYError(int byErrCode) {
         this.byErrCode = byErrCode;
-        BYSystemHelper helper = new BYSystemHelper();
-        BYError error = helper.getErrMsgByErrCode(this.byErrCode);
+        com.melrovel.base.net.BYError error = new com.melrovel.base.net.BYError().loadError(this.byErrCode);
         if(error != null){
-            this.setErrMsg(error.getErrMsg());
+            this.setErrMsg(error.getMessage());
         }
 
     }
@@ -114,10 +112,9 @@ public class BYError {
         } catch (Exception e) {
             e.printStackTrace();
             this.byErrCode = PARSER_ERROR_MESSAGE_FAIL;
-            BYSystemHelper helper = new BYSystemHelper();
-            BYError error = helper.getErrMsgByErrCode(this.byErrCode);
+            com.melrovel.base.net.BYError error = new com.melrovel.base.net.BYError().loadError(this.byErrCode);
             if(error != null){
-                this.setErrMsg(error.getErrMsg());
+                this.setErrMsg(error.getMessage());
             }
         }
     }

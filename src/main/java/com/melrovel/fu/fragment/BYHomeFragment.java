@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.BYThemeActivity;
 import com.melrovel.fu.activity.BYWebActivity;
-import com.melrovel.fu.activity.BYWebViewActivity;
+import com.melrovel.fu.activity.base.BYWebViewActivity;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.domain.home.BYHomeBannerList;

@@ -261,7 +261,7 @@ public class ChooseEyeGlassFragment extends BaseDialogFragment
 			}
 			// A user who is not logged in is sent to login with request code 13, which
 			// onActivityResult handles.
-			if(!LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+			if(!LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
 				startLoginForResult(13);
 				NBSActionInstrumentation.onClickEventExit();
 				return;

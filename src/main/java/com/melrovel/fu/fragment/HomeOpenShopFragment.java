@@ -24,6 +24,7 @@ import com.melrovel.fu.helper.BYScreenHelper;
 import com.melrovel.fu.utils.BackToTopUtils;
 import com.melrovel.fu.utils.OnScrollYListener;
 import com.melrovel.fu.view.shop.OpenShopHeaderView;
+import com.melrovel.share.ShareWrapper;
 import com.melrovel.ui.xlist.XListView;
 
 import java.util.ArrayList;
@@ -268,6 +269,18 @@ public class HomeOpenShopFragment extends BaseFragment implements XListView.IXLi
 
         showProductList();
 
+    }
+
+    /**
+     * Called by OpenDesignShopActivity's share buttons; does nothing until the shop data brought a
+     * shareInfo.
+     */
+    public void shareToWeiBo() {
+        new ShareWrapper(getActivity()).shareWeibo(shareInfo);
+    }
+
+    public void shareToWeiXin() {
+        new ShareWrapper(getActivity()).shareToWeiXin(shareInfo);
     }
 
     private void notifyShareInfo() {

@@ -33,6 +33,9 @@ import org.json.JSONObject;
  */
 public class BYAppUpdateHelper {
 
+	/** Tag of the update requests; cancelling it stops the update check in flight. **/
+	private static final String REQUEST_TAG = "update_app";
+
 	/** 生成APK的SD卡目录 **/
 	private String storageDir = "/melrovel/app";
 
@@ -156,7 +159,7 @@ public class BYAppUpdateHelper {
 				scheduleRetry();
 			}
 
-		}, "update_app");
+		}, REQUEST_TAG);
 	}
 
 	private void scheduleRetry() {
@@ -323,6 +326,10 @@ public class BYAppUpdateHelper {
 		return installState;
 	}
 
+	public String getRequestTag() {
+		return REQUEST_TAG;
+	}
+
 	public boolean isShowingUpdate() {
 		return showingUpdate;
 	}
@@ -368,7 +375,7 @@ public class BYAppUpdateHelper {
 	 * s.
 	 */
 	public void cancelRetry() {
-		Net.cancelRequests("update_app");
+		Net.cancelRequests(REQUEST_TAG);
 		if (retryHandler != null) {
 			retryHandler.removeCallbacksAndMessages(null);
 		}

@@ -29,6 +29,21 @@ public class BYStringUtils {
     }
 
     /**
+     * 非空且全部为数字（0-9）
+     */
+    public static boolean isNumber(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        for (int i = 0; i < str.length(); i++) {
+            if (str.charAt(i) < '0' || str.charAt(i) > '9') {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * 使用正则反复去掉<>尖括号，保留其中的内容
      */
     public static String stripTags(String html){

@@ -44,7 +44,7 @@ public class PasswordUtil {
     public void showMessageDialog(String msg) {
         InputPasswordDialog.hideIfShowing(activity);
         if (messageDialog == null) {
-            messageDialog = PromptManager.createConfirmDialog(
+            messageDialog = PromptManager.showNoTitleTwoButtonDialog(
                     activity,
                     msg,
                     "",
@@ -75,7 +75,7 @@ public class PasswordUtil {
     public void showTipDialog(String msg){
         InputPasswordDialog.hideIfShowing(activity);
         if (tipDialog == null) {
-            tipDialog = PromptManager.createAlertDialog(
+            tipDialog = PromptManager.showOnlyConfirmDialog(
                     activity,
                     msg,
                     (String) null,
@@ -153,7 +153,7 @@ public class PasswordUtil {
      */
     private void showSetPasswordDialog() {
         if (payPasswordDialog == null) {
-            payPasswordDialog = PromptManager.createConfirmDialog(
+            payPasswordDialog = PromptManager.showNoTitleTwoButtonDialog(
                     activity,
                     "\u4f7f\u7528\u4f59\u989d\u652f\u4ed8\u9700\u8981\u8bbe\u7f6e\u652f\u4ed8\u5bc6\u7801",
                     "",

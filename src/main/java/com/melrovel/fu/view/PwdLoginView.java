@@ -250,7 +250,7 @@ public class PwdLoginView extends FrameLayout implements View.OnClickListener{
 							loginResp = NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
 						}
 						// 保存登录信息
-						if (LoginUser.getInstance(BYApplication.getAppContext()).saveLoginInfo(loginResp, 0)) {
+						if (LoginUser.getInstance(BYApplication.getAppContext()).loginFromJson(loginResp, 0)) {
 							if (loginListener != null) {
 								loginListener.onLoginSuccess();
 							}

@@ -178,7 +178,7 @@ public class SmsLoginView extends FrameLayout implements View.OnClickListener {
 
                 // 解析和保存返回的用户登录信息
                 if (!LoginUser.getInstance(BYApplication.getAppContext())
-                        .saveLoginInfo(NBSJSONObjectInstrumentation.toString(response), 0)) {
+                        .loginFromJson(NBSJSONObjectInstrumentation.toString(response), 0)) {
                     loginActivity.showToast("登录失败");
                 } else {
                     if (SmsLoginView.this.loginListener != null) {

@@ -70,7 +70,7 @@ public abstract class PhoneBindChecker {
     }
 
     private boolean needsPhoneBind() {
-        return !LoginUser.getInstance(MelrovelApplication.getAppContext()).isLogin() || !TextUtils.isEmpty(LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().mobile);
+        return !LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn() || !TextUtils.isEmpty(LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().mobile);
     }
 
     public abstract void onPhoneBound();

@@ -95,7 +95,7 @@ public class SupplierFollowListActivity extends TitleBarActivity implements XLis
         showLoading3();
         hideNetErrorView();
 
-        Net.sendRequest(API.SUPPLIER_FOLLOW_LIST, buildPageParams(nextPage), new GsonCallback2<SupplierFollowResult>(SupplierFollowResult.class) {
+        Net.postWithTag(API.SUPPLIER_FOLLOW_LIST, buildPageParams(nextPage), new GsonCallback2<SupplierFollowResult>(SupplierFollowResult.class) {
 
             @Override
             public void onSuccess(SupplierFollowResult result) {

@@ -50,6 +50,9 @@ import com.melrovel.fu.view.LoadMoreView;
 import com.melrovel.fu.view.pullRecycleView.PullListener;
 import com.melrovel.fu.view.pullRecycleView.PullRecyclerView;
 import com.melrovel.share.IShareContainer;
+import com.melrovel.share.OnShareCancleClickListener;
+import com.melrovel.share.ShareDataLoaderV2;
+import com.melrovel.share.templatelayout.BaseTemplateView;
 import com.melrovel.share.ShareUtils;
 import com.melrovel.statistics.ub.BiUbUtils;
 import com.melrovel.ui.BYLoadingProgressBar;
@@ -148,9 +151,9 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
             public void onSuccess(ShareListModel model) throws Exception {
                 // 弹出分享面板
                 final List<ShareSourceSyntheticImgBean> shareInfoList = model.shareInfoList;
-                Utils.getShareUtils().showShareListDialogWithCancel((Activity) CommentSuccessActivity.this.ct, shareInfoList, new IShareContainer.ILongImgDialogItemClickListener() {
+                Utils.getShareUtils().showShareListDialogWithCancel((Activity) CommentSuccessActivity.this.ct, shareInfoList, new ShareDataLoaderV2.LoadDataHooker() {
                     @Override
-                    public boolean onItemClick(int shareType, IShareContainer shareContainer, IShareContainer.ICancelDialogListener dialogListener) {
+                    public boolean interceptShare(int shareType, IShareContainer shareContainer, ShareDataLoaderV2 dialogListener) {
 
                         // Only armed while the award is still pending, so after the first return
                         // from sharing this never fires again.
@@ -177,9 +180,9 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
                                     shareInfo.fiveContent,
                                     shareInfo.sixContent,
                                     shareInfo.thirdImgUrl,
-                                    new IShareContainer.IImageResult() {
+                                    new BaseTemplateView.OnRenderListener() {
                                         @Override
-                                        public void getImageResult(boolean result, Bitmap bitmap) {
+                                        public void onRenderResult(boolean result, Bitmap bitmap) {
                                             if (result && bitmap != null) {
                                                 Utils.getShareUtils().shareBitmap(CommentSuccessActivity.this.ct, bitmap);
                                             } else {
@@ -201,17 +204,17 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
 
                             ShareSourceSyntheticImgBean shareInfo = findShareInfo(2, shareInfoList);
                             CommentShareCardStyle shareCardSyle = new CommentShareCardStyle(CommentSuccessActivity.this.ct);
-                            shareCardSyle.renderCard(shareInfo.secondImgUrl, shareInfo.firstImgUrl, shareInfo.firstContent, shareInfo.sixContent, shareInfo.fiveContent, shareInfo.fourthContent, shareInfo.secondContent, shareInfo.thirdContent, new IShareContainer.IImageResult() {
+                            shareCardSyle.renderCard(shareInfo.secondImgUrl, shareInfo.firstImgUrl, shareInfo.firstContent, shareInfo.sixContent, shareInfo.fiveContent, shareInfo.fourthContent, shareInfo.secondContent, shareInfo.thirdContent, new BaseTemplateView.OnRenderListener() {
                                 @Override
-                                public void getImageResult(boolean result, Bitmap bitmap) {
+                                public void onRenderResult(boolean result, Bitmap bitmap) {
                                     if (result && bitmap != null) {
-                                        dialogListener.onShareImage(shareType, bitmap);
+                                        dialogListener.shareWithBitmap(shareType, bitmap);
                                     } else {
                                         // Card rendering failed, so a bundled default image is
                                         // passed on and the mini-program share still gets a
                                         // bitmap.
                                         Bitmap bitmapDefault = NBSBitmapFactoryInstrumentation.decodeResource(CommentSuccessActivity.this.ct.getResources(), R.mipmap.img_comment_share_mini_default);
-                                        dialogListener.onShareImage(shareType, bitmapDefault);
+                                        dialogListener.shareWithBitmap(shareType, bitmapDefault);
                                     }
                                 }
                             });
@@ -229,9 +232,9 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
 
 
                     }
-                }, true, new IShareContainer.CheckShareDialogListener() {
+                }, true, new OnShareCancleClickListener() {
                     @Override
-                    public void showCheckDialog() {
+                    public void onCancel() {
 
                     }
                 });
@@ -551,7 +554,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
         goHomeButton.setOnClickListener(this);
         checkCommentButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
-        pullScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        pullScrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
 
             // Below the bar height the header shows through, so title and icons are white; past it
             // the bar turns light and switches to dark icons and the title.
@@ -572,8 +575,8 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
         });
 
 
-        netErrorView.setRetryClickListener(new NetErrorView.RetryListener() {
-            public void onRetry(View view) {
+        netErrorView.setRetryClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
                 loadOrderComment();
             }
         });

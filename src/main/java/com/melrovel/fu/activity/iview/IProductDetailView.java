@@ -1,12 +1,17 @@
 package com.melrovel.fu.activity.iview;
 
-import com.melrovel.base.activity.IBaseView;
-
 /**
  * View side of the product detail screen (ProductDetailActivity): the presenter drives the
  * shopping bar, the pager pages, the title strip and the spec dialogs through it.
  */
-public interface IProductDetailView extends IBaseView {
+public interface IProductDetailView {
+    // Loading and toasts, as TitleBarActivity provides them; ProductDetailPresenter calls these.
+    void showLoadingView();
+
+    void hideLoadingView();
+
+    void showToast(String text);
+
     void refreshShoppingBar();
 
     void setCurrentPage(int pageNo);

@@ -308,13 +308,13 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
 
     private void shareToMoments() {
         ShareFactory.createShare(this, "pengYouQuan")
-                .share(shareInfo.getShareTitle(), shareInfo.getShareContent(),
+                .shareLink(shareInfo.getShareTitle(), shareInfo.getShareContent(),
                         shareInfo.getShareImageUrl(), shareInfo.getShareUrl());
     }
 
     private void shareToWeixin() {
         ShareFactory.createShare(this, "weiXin")
-                .share(shareInfo.getShareTitle(), shareInfo.getShareContent(),
+                .shareLink(shareInfo.getShareTitle(), shareInfo.getShareContent(),
                         shareInfo.getShareImageUrl(), shareInfo.getShareUrl());
     }
 
@@ -329,7 +329,7 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
         String shareTitle = shareInfo.shareTitle;
         String shareStr = "【" + shareTitle + "】" + "示例商城APP：整合中国顶级制造，用最好的质量，最优的性价比重塑网民信任度。";
 
-        ShareFactory.createShare(this, "weiBo").share(shareTitle, shareStr, shareInfo.getShareImageUrl(),
+        ShareFactory.createShare(this, "weiBo").shareLink(shareTitle, shareStr, shareInfo.getShareImageUrl(),
                 shareInfo.getShareUrl());
     }
 

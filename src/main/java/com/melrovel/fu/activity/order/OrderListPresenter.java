@@ -288,7 +288,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
                     if ("3".equals(groupInfoBean.groupInfo.groupStatus)) {
                         // Kept in a field so the click listener can dismiss it. The field is
                         // assigned before show(), so it is already set when a click arrives.
-                        groupExpiredDialog = PromptManager.createSingleButtonDialog(context,
+                        groupExpiredDialog = PromptManager.showOnlyConfirmDialog(context,
                                 "拼团已过期，订单将关闭！",
                                 "确认",
                                 new View.OnClickListener() {
@@ -587,7 +587,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
         } else {
             // The order is deleted only after the user confirms; cancelling the dialog does
             // nothing.
-            PromptManager.createTwoButtonDialog(context, "确认删除订单吗？", "取消", null, "确定",
+            PromptManager.showNoTitleTwoButtonListenerDialog(context, "确认删除订单吗？", "取消", null, "确定",
                     dialog -> deleteOrder(context, orderList, position)).show();
         }
     }
@@ -607,7 +607,7 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
 
 
     private void showConfirmReceive(final Context context, final OrderListModel.OrderListBean listBean, final String orderId,boolean isNewFLow){
-        receiveDialog = PromptManager.createDialog(context, context.getResources().getString(R.string.order_list_confirm_receive_msg)
+        receiveDialog = PromptManager.showNoTitleTwoButtonDialog(context, context.getResources().getString(R.string.order_list_confirm_receive_msg)
                 , null, null, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

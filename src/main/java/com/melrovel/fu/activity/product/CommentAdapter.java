@@ -191,7 +191,7 @@ public class CommentAdapter extends BaseAdapter {
                 return;
             }
             // 加载用户头像
-            BYImageLoaderUtil.loadImage(this.activity, comment.userAvatar, this.avatar, R.mipmap.icon_personal_center_avatar_default);
+            BYImageLoaderUtil.loadImageWithPlaceholder(this.activity, comment.userAvatar, this.avatar, R.mipmap.icon_personal_center_avatar_default);
             avatar.setOnClickListener(v -> {
                 onAvatarClick(comment);
             });

@@ -200,6 +200,11 @@ public class GoodsDetailAutoRecommendActivity extends TitleBarMVPActivity<GoodsD
     }
 
     @Override
+    public void updateUi() {
+        onDataRefresh();
+    }
+
+    @Override
     protected void onNetRetry() {
         // Retry from the error view repeats the same request with the IDs read when the presenter
         // was built.

@@ -26,7 +26,7 @@ import com.melrovel.fu.helper.ImagePickHelper;
 import com.melrovel.fu.model.order.UploadImageBean;
 import com.melrovel.fu.ui.dialog.IosDialog;
 import com.melrovel.helper.BYPageJumpHelper;
-import com.melrovel.helper.BYStringHelper;
+import com.melrovel.fu.utils.BYStringUtils;
 import com.melrovel.ui.BYDeleteableEditText;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -243,7 +243,7 @@ public class ReportActivty extends TitleBarActivity
         leaveMsg = leaveMsgEdit.getText().toString();
         leaveMsg = leaveMsg.trim();
         if( !TextUtils.isEmpty(leaveMsg) ) {
-            leaveMsg = BYStringHelper.sanitize(leaveMsg);
+            leaveMsg = BYStringUtils.stripTags(leaveMsg);
         }
 
         return true;

@@ -44,7 +44,7 @@ import com.melrovel.fu.business.friends.bean.ReportDetailModel;
 import com.melrovel.fu.business.friends.bean.ReportSaveModel;
 import com.melrovel.fu.business.friends.dialog.SelectDetailCommonTextDialog;
 import com.melrovel.fu.constants.API;
-import com.melrovel.helper.BYStringHelper;
+import com.melrovel.fu.utils.BYStringUtils;
 import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.ui.BYMyToast;
 import com.melrovel.utils.AliyunUploadHelper;
@@ -583,7 +583,7 @@ public class ReportEditActivity extends TitleBarActivity {
         }
 
         // Length and emoji checks below apply to the filtered text, not the raw input.
-        leaveWord = BYStringHelper.filterText(leaveWord);
+        leaveWord = BYStringUtils.stripTags(leaveWord);
 
         // At least one image is required.
         if (imagePaths != null && imagePaths.isEmpty()) {

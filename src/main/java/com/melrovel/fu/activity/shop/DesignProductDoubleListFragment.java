@@ -371,7 +371,7 @@ public final class DesignProductDoubleListFragment extends BaseFragment implemen
                     DesignShopProductListBean.Item left = pair.first;
                     holder.leftItem = left;
                     holder.leftContainer.setVisibility(View.VISIBLE);
-                    ImageLoaderUtil.loadImage(left.imageUrl, holder.leftImage);
+                    ImageLoaderUtil.displayDefaultImage(left.imageUrl, holder.leftImage);
                     holder.leftLikeIcon.setSelected(left.isPraise);
                     holder.leftTitle.setText(left.title);
                     holder.leftPrice.setText("¥ " + left.price);
@@ -383,7 +383,7 @@ public final class DesignProductDoubleListFragment extends BaseFragment implemen
                     DesignShopProductListBean.Item right = pair.second;
                     holder.rightItem = right;
                     holder.rightContainer.setVisibility(View.VISIBLE);
-                    ImageLoaderUtil.loadImage(right.imageUrl, holder.rightImage);
+                    ImageLoaderUtil.displayDefaultImage(right.imageUrl, holder.rightImage);
                     holder.rightLikeIcon.setSelected(right.isPraise);
                     holder.rightTitle.setText(right.title);
                     holder.rightPrice.setText("¥ " + right.price);

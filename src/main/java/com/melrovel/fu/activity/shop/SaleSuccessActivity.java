@@ -93,15 +93,15 @@ public class SaleSuccessActivity extends TitleBarActivity implements View.OnClic
     }
 
     private void shareToPengYouQuan() {
-        ShareFactory.createShare(ct, "pengYouQuan").shareImage(shareBitmap);
+        ShareFactory.createShare(ct, "pengYouQuan").shareBitmap(shareBitmap);
     }
 
     private void shareToWeiBo() {
-        ShareFactory.createShare(ct, "weiBo").shareImage(shareBitmap);
+        ShareFactory.createShare(ct, "weiBo").shareBitmap(shareBitmap);
     }
 
     private void shareToWeiXin() {
-        ShareFactory.createShare(ct, "weiXin").shareImage(shareBitmap);
+        ShareFactory.createShare(ct, "weiXin").shareBitmap(shareBitmap);
     }
 
     private void showShareDialog() {

@@ -1,6 +1,6 @@
 package com.melrovel.fu.activity.swipe;
 
-import com.melrovel.fu.view.SwipeBackLayout;
+import com.melrovel.base.activity.swipe.SwipeBackLayout;
 
 /**
  * 滑动返回接口

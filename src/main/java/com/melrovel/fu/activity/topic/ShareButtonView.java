@@ -111,7 +111,7 @@ public class ShareButtonView extends ImageView {
      */
     private void shareToWeixin() {
 
-        ShareFactory.createShare(getContext(), "weiXin").share(shareInfo.getShareTitle(),
+        ShareFactory.createShare(getContext(), "weiXin").shareLink(shareInfo.getShareTitle(),
                 shareInfo.getShareContent(),
                 shareInfo.getShareImageUrl(),
                 shareInfo.getShareUrl());
@@ -124,12 +124,12 @@ public class ShareButtonView extends ImageView {
         if (shareInfo.weiboshareInfo == null) {
             ShareFactory
                     .createShare(getContext(), "weiBo")
-                    .share(shareInfo.getShareTitle(), shareInfo.getShareContent(),
+                    .shareLink(shareInfo.getShareTitle(), shareInfo.getShareContent(),
                             shareInfo.getShareImageUrl(), shareInfo.getShareUrl());
         } else {
             ShareFactory
                     .createShare(getContext(), "weiBo")
-                    .share(shareInfo.getShareTitle(), shareInfo.getShareContent(),
+                    .shareLink(shareInfo.getShareTitle(), shareInfo.getShareContent(),
                             shareInfo.getShareImageUrl(), shareInfo.getShareUrl());
 
         }
@@ -140,7 +140,7 @@ public class ShareButtonView extends ImageView {
      */
     private void shareToFriendsCircle() {
 
-        ShareFactory.createShare(getContext(), "pengYouQuan").share(
+        ShareFactory.createShare(getContext(), "pengYouQuan").shareLink(
                 shareInfo.getShareTitle(), shareInfo.getShareContent(),
                 shareInfo.getShareImageUrl(), shareInfo.getShareUrl());
     }

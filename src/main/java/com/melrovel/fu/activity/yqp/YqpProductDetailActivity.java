@@ -1354,7 +1354,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
 
     public static void routeToUrl(Context context2, String str) {
         context2.getClass().getSimpleName();
-        Utils.getRouterUtils().openUrl(context2, str);
+        Utils.getRouterUtils().openUrl((Activity) context2, str);
     }
 
     /**

@@ -1075,7 +1075,7 @@ public class YqpProductDetailFragment extends Fragment
                         && !TextUtils.isEmpty(goodsDetail.tips.tipsContent)) {
                     // The dialog is built once, so later changes to the tips text are not shown.
                     if (tipsDialog == null) {
-                        tipsDialog = PromptManager.showConfirmDialog((Context) getActivity(), goodsDetail.tips.tipsTitle, goodsDetail.tips.tipsContent, "知道了", (View.OnClickListener) null);
+                        tipsDialog = PromptManager.showTitleConfirmDialog((Context) getActivity(), goodsDetail.tips.tipsTitle, goodsDetail.tips.tipsContent, "知道了", (View.OnClickListener) null);
                     }
                     tipsDialog.show();
                 }
@@ -1295,6 +1295,25 @@ public class YqpProductDetailFragment extends Fragment
      */
     @Override
     public void onSeeMoreClick() {
+    }
+
+    /**
+     * A successful grab in the friend card dialog reloads the whole detail.
+     */
+    @Override
+    public void onGrabSuccess() {
+        refreshGoodsDetail();
+    }
+
+    /**
+     * The dialog hands the exchange to this page: it opens the same confirmation as tapping the
+     * exchange card, which is only possible while that card is shown.
+     */
+    @Override
+    public void onGoToExchange() {
+        if (exchangeCardImage != null && exchangeCardImage.getVisibility() == View.VISIBLE) {
+            exchangeCardImage.performClick();
+        }
     }
 
     /**
@@ -2151,7 +2170,7 @@ public class YqpProductDetailFragment extends Fragment
             list.add("我们正在为支持您的手机加班赶工");
             list.add("请您静候佳音");
             if (designUnsupportedDialog == null) {
-                designUnsupportedDialog = PromptManager.showMultiLineConfirmDialog(getContext(), "深表歉意", list, "知道了", null);
+                designUnsupportedDialog = PromptManager.showMultiLineListConfirmDialog(getContext(), "深表歉意", list, "知道了", null);
                 designUnsupportedDialog.setCancelable(true);
                 designUnsupportedDialog.setCanceledOnTouchOutside(true);
             }
@@ -2897,7 +2916,7 @@ public class YqpProductDetailFragment extends Fragment
             Utils.getBiUtils().getUbUtils()
                     .trackUb("click.favorsu", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             if (goodsDetail != null && !TextUtils.isEmpty(goodsDetail.channelLoginRouterUrl)) {
-                Utils.getRouterUtils().openUrlForResult(this, goodsDetail.channelLoginRouterUrl, 21);
+                Utils.getRouterUtils().startRouteForResult(this, goodsDetail.channelLoginRouterUrl, 21);
             } else {
                 LoginActivity.startLoginFromFragment(this, 21);
             }
@@ -3302,7 +3321,7 @@ public class YqpProductDetailFragment extends Fragment
         exchangeCardImage.setOnClickListener(view -> {
             Utils.getBiUtils().getUbUtils()
                     .trackUb("shangpin_details_lijiduihuan", "shangpin_details=2", activity);
-            Dialog dialog = PromptManager.showTwoButtonDialog(getActivity(), "确认兑换一张", "",
+            Dialog dialog = PromptManager.showCenterContentTwoButtonDialog(getActivity(), "确认兑换一张", "",
                     "取消", (PromptManager.OnDialogButtonClickListener) Dialog::dismiss,
                     "确认", (PromptManager.OnDialogButtonClickListener) dialog1 -> {
                         exchangeCard(result.exchangeCardInfo);
@@ -3438,7 +3457,7 @@ public class YqpProductDetailFragment extends Fragment
 
     /**
      * Breathing and float animations stop before the request so they do not run behind the result
-     * dialog.
+     * animation.
      */
     private void grabWelfareReward(GrabFriendItemView itemView, ShowGrabCardModel.CanGrabFriendInfo info) {
         if (grabWelfareFirst != null) {
@@ -3475,46 +3494,10 @@ public class YqpProductDetailFragment extends Fragment
         }
         signParams.put("operationType", info.operationType);
         signParams.put("sceneIdentify", info.sceneIdentify);
+        // The result is handled by GrabWelfareCallback: it updates the privilege bar or the item
+        // card from the response, then the group list, and shakes the item on failure.
         Net.postWithTag(API.GRAB_WELFARE, signParams,
-                new GsonCallback2<GrabWelfareBean>(GrabWelfareBean.class) {
-
-                    @Override
-                    public void onSuccess(GrabWelfareBean data) throws Exception {
-                        hideLoading();
-                        // A follow-up step opens another grab dialog. Otherwise the friend's view
-                        // shows what was received and is disabled.
-                        if (GrabWelfareBean.hasNext(data)) {
-                            GrabFriendCardDialog dialog = new GrabFriendCardDialog(activity);
-                            dialog.setOnGrabEventListener(YqpProductDetailFragment.this);
-                            dialog.showWelfareDialog(data, info.uid, getJoinType(),
-                                    "1".equals(canJoinState) ? "3" : "2");
-                            dialog.show();
-                        } else {
-                            GrabWelfareManager.getInstance().refreshMsgFlipper(activity, data);
-                            refreshFriendBuyTip();
-                            if (data != null && data.recEquityResourcesModel != null) {
-                                if ("1".equals(data.recEquityResourcesModel.type)) {
-                                    itemView.setPrivilegeGold(data.recEquityResourcesModel.amount);
-                                } else if ("4".equals(data.recEquityResourcesModel.type)) {
-                                    itemView.setPrivilegeCard();
-                                } else if ("3".equals(data.recEquityResourcesModel.type)) {
-                                    itemView.setMoney(data.recEquityResourcesModel.amount);
-                                } else if ("5".equals(data.recEquityResourcesModel.type)) {
-                                    itemView.setGold(data.recEquityResourcesModel.amount);
-                                }
-                                itemView.statusToDisabled();
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onFail(BYError error) throws Exception {
-                        hideLoading();
-                        BYMyToast.makeShortToast(activity,
-                                error.getMessage()).show();
-                    }
-
-                }, getTag());
+                new GrabWelfareCallback(this, GrabWelfareBean.class, info, itemView), getTag());
     }
 
     /**

@@ -282,7 +282,7 @@ public class ExclusiveShopCartDialog extends FrameLayout implements ExclusiveSho
         // onRequestDone is sent on both success and failure, before any null check, so every
         // onDismissRequested is paired with it.
         notifyDismissRequested();
-        NetApi.checkGiftContent(recommendItem.suId, "2", new GsonCallback2<ExclusiveCheckSpecInfoBean>(ExclusiveCheckSpecInfoBean.class) {
+        NetApi.checkProduct(recommendItem.suId, "2", new GsonCallback2<ExclusiveCheckSpecInfoBean>(ExclusiveCheckSpecInfoBean.class) {
             @Override
             public void onSuccess(ExclusiveCheckSpecInfoBean data) throws Exception {
                 notifyRequestDone();

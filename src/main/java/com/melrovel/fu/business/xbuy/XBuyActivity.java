@@ -180,12 +180,11 @@ public class XBuyActivity extends VisitorInterceptActivity {
         footer.setBackgroundColor(0xfff7f7f7);
 
         layoutManager = new LinearLayoutManager(getContext());
-        productList
-                .setLoadMoreView(footer)
-                .setLoadMoreEnabled(true)
-                .setRefreshEnabled(false)
-                .setLayoutManager(layoutManager)
-                .setPullListener(new PullListener() {
+        productList.setLoadMoreView(footer);
+        productList.setLoadMoreEnabled(true);
+        productList.setRefreshEnabled(false);
+        productList.setLayoutManager(layoutManager);
+        productList.setPullListener(new PullListener() {
                     @Override
                     public void onRefresh() {
 
@@ -196,9 +195,9 @@ public class XBuyActivity extends VisitorInterceptActivity {
                         // 加载更多
                         loadProductList(pageIndex + 1, currentFilterCode);
                     }
-                })
-                .setItemAnimator(null)
-                .setRecycleAdapter(wrapperAdapter);
+                });
+        productList.setItemAnimator(null);
+        productList.setAdapter(wrapperAdapter);
     }
 
     @Override
@@ -575,12 +574,11 @@ public class XBuyActivity extends VisitorInterceptActivity {
         }
 
 
-        moreListView
-                .setLoadMoreEnabled(false)
-                .setRefreshEnabled(false)
-                .setLayoutManager(new LinearLayoutManager(getContext()))
-                .setItemAnimator(null)
-                .setRecycleAdapter(moreListAdapter);
+        moreListView.setLoadMoreEnabled(false);
+        moreListView.setRefreshEnabled(false);
+        moreListView.setLayoutManager(new LinearLayoutManager(getContext()));
+        moreListView.setItemAnimator(null);
+        moreListView.setAdapter(moreListAdapter);
 
         // Removing first keeps the footer from being added twice when this runs again.
         wrapperAdapter.removeFooter(moreListFooter);

@@ -242,7 +242,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
     }
 
     private void checkLoginThenReply() {
-        if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+        if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
             checkPhoneBindThenReply();
         } else {
             startLoginForResult(0);
@@ -288,7 +288,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
     }
 
     private String getDisplayNickname() {
-        String nickName = LoginUser.getInstance(BYApplication.getContext()).getUserInfo().nickname;
+        String nickName = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().nickname;
         if (TextUtils.isEmpty(nickName)) {
             return "";
         }
@@ -343,7 +343,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
             model.time = getTodayDate();
             model.praiseCount = 0;
             model.name = getDisplayNickname();
-            model.avatar = LoginUser.getInstance(BYApplication.getContext()).getUserInfo().avaterUrl;
+            model.avatar = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().avaterUrl;
             model.content = content;
             // On an empty list a header string goes in first, so the new comment lands after it.
             // insertIndex and commentStartIndex both move up by one (0 becomes 1).
@@ -515,7 +515,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // The reply flow continues only for result code 6003 with a logged-in user. The request
         // code is not checked.
-        if (resultCode == 6003 && LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+        if (resultCode == 6003 && LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
             checkPhoneBindThenReply();
         }
     }

@@ -255,7 +255,7 @@ public class PreviewActivity extends TitleBarActivity {
                 if (!ReClickHelper.canClick()) {
                     return;
                 }
-                if (LoginUser.getInstance(BYApplication.getContext()).isLogin()) {
+                if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                     // 已登录
                     // 统计 点击保存或者下单
                     reportSave(suId);

@@ -1,15 +1,16 @@
 package com.melrovel.fu.fragment.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.melrovel.fu.activity.MiddlePageActivity;
-import com.melrovel.fu.activity.NewProductPageActivity;
+import com.melrovel.fu.activity.middle.CategoryListPageActivity;
 import com.melrovel.fu.activity.ProductDetailActivity;
 import com.melrovel.fu.activity.TitleBarWebViewActivity;
 import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.fu.model.home.ClickTypeModel;
 import com.melrovel.fu.ui.BYMyToast;
+import com.melrovel.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONException;
@@ -82,7 +83,7 @@ public class ClickTypeUtil {
                     BYMyToast.getToast(context, "暂无可跳转的页面").show();
                     return;
                 }
-                MiddlePageActivity.start(context, type, caption, supplierId);
+                Utils.getRouterUtils().openSupplierPageForResult((Activity) context, supplierId, 5014);
                 break;
 
             case 4:// 列表页
@@ -90,16 +91,18 @@ public class ClickTypeUtil {
                     BYMyToast.getToast(context, "暂无可跳转的页面").show();
                     return;
                 }
-                MiddlePageActivity.start(context, type, caption, categoryId);
+                CategoryListPageActivity.openPage(context, categoryId);
                 break;
 
-            case 5:
-            case 6:
-                MiddlePageActivity.start(context, type, caption, null);
+            case 5:// 月售榜单
+                Utils.getRouterUtils().openMonthSalePage((Activity) context, 5014);
+                break;
+            case 6:// 周售榜单
+                Utils.getRouterUtils().openWeekSalePage((Activity) context, 5014);
                 break;
 
             case 7:
-                NewProductPageActivity.start(context, caption);
+                Utils.getRouterUtils().openDailySalePage((Activity) context, 5014);
                 break;
         }
     }

@@ -33,6 +33,12 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 @NBSInstrumented
 public class DialogH5WebActivity extends H5WebActivity implements View.OnClickListener, TraceFieldInterface {
 
+    /** The dialog page's own title bar (close and share buttons), in place of the full page's. */
+    private WebTitleBar titleBar;
+
+    /** Set only by the file chooser callbacks of WebViews before Android 5.0. */
+    private ValueCallback mUploadMessage;
+
     @Override
     public void onCallSetTitle(String title) {
 
@@ -155,7 +161,7 @@ public class DialogH5WebActivity extends H5WebActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         NBSTraceEngine.startTracing(this.getClass().getName());
     }

@@ -418,7 +418,7 @@ public class H5WebActivity extends BYBaseActivity implements NewActionParser.OnA
 
     @Override
     public void onCallTel(final String tel) {
-        PromptManager.createConfirmDialog(ct, "是否拨打电话", tel, "取消", null, "呼叫", dialog -> {
+        PromptManager.showCenterContentTwoButtonDialog(ct, "是否拨打电话", tel, "取消", null, "呼叫", dialog -> {
             dialog.dismiss();
             if (!TextUtils.isEmpty(tel)) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);

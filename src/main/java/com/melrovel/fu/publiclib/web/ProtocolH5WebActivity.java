@@ -34,7 +34,7 @@ public class ProtocolH5WebActivity extends H5WebActivity {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Utils.getRouterUtils().openUrl(context, url);
+        Utils.getRouterUtils().openProtocolWeb(context, url);
     }
 
     @Override

@@ -13,4 +13,10 @@ public interface BYUserServiceI {
     void logout(BYBaseService.OnServiceRespListener<Void> callback);
 
     void requestUserInfo(BYBaseService.OnServiceRespListener<Void> callback);
+
+    /**
+     * Changes the signed-in user's password; the server checks the old password first.
+     */
+    void modifyPassword(BYBaseActivity activity, String phone, String newPassword, String oldPassword,
+            com.melrovel.fu.service.business.base.BYBaseService.OnServiceRespListener<Void> callback);
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.melrovel.fu.activity.base.BYBaseActivity;
-import com.melrovel.fu.activity.iview.IMessageListView;
+import com.melrovel.fu.activity.view.MessageListView;
 import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.constants.NetApi;
 import com.melrovel.base.net.BYError;
@@ -13,12 +13,12 @@ import com.melrovel.base.net.GsonCallback;
 
 public class MessageListPresenter implements IMessageListPresenter {
 
-    private IMessageListView mView;
+    private MessageListView mView;
     private BYBaseActivity byBaseActivity;
 
-    public MessageListPresenter(IMessageListView mView) {
+    public MessageListPresenter(MessageListView mView) {
         this.mView = mView;
-        // The view must also be a BYBaseActivity. Any other IMessageListView fails this cast when
+        // The view must also be a BYBaseActivity. Any other MessageListView fails this cast when
         // the presenter is constructed.
         byBaseActivity = (BYBaseActivity)mView;
     }
@@ -45,7 +45,7 @@ public class MessageListPresenter implements IMessageListPresenter {
                         // A null result is shown as a network error, the same as a failed request.
                         if (result != null) {
                             mView.hideNetErrorView();
-                            mView.updateUi(isRefresh, result);
+                            mView.onMessagesLoaded(isRefresh, result);
                         } else {
                             mView.showNetErrorView();
                         }

@@ -612,9 +612,9 @@ public class OrderDetailPresenter implements IOrderDetailPresenter {
                     RefundReasonDialog.newInstance(activity,
                             reasons,
                             true,
-                            new RefundReasonDialog.RefundReasonDialogInterface() {
+                            new RefundReasonDialog.ReasonClickListener() {
                                 @Override
-                                public void submit(RefundReason refundReason) {
+                                public void onReasonClick(RefundReason refundReason) {
                                     applyRefund(refundOrderId, refundReason);
                                 }
                             }).show();

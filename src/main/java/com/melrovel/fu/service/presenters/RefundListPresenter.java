@@ -118,9 +118,9 @@ public class RefundListPresenter implements IRefundListPresenter {
                                             activity,
                                             responseObject,
                                             true,
-                                            new RefundReasonDialog.OnRefundReasonSelectedListener() {
+                                            new RefundReasonDialog.ReasonClickListener() {
                                                 @Override
-                                                public void onSelected(RefundReason reason) {
+                                                public void onReasonClick(RefundReason reason) {
                                                     submitRefund(orderId, reason);
                                                 }
                                             }).show();

@@ -120,7 +120,7 @@ public class MyDesignListActivity extends TitleBarActivity implements
 
                 // The dialog is built once and reused on later checks.
                 if (promptDialog == null) {
-                    promptDialog = PromptManager.createPromptDialog(MyDesignListActivity.this,
+                    promptDialog = PromptManager.showMultiLineListConfirmDialog(MyDesignListActivity.this,
                             "深表歉意", tips, "知道了", null);
                     promptDialog.setCancelable(true);
                     promptDialog.setCanceledOnTouchOutside(true);

@@ -204,7 +204,7 @@ public class BYOrderWithPayProductAdapter extends BaseAdapter {
                 // Custom info type "1" shows customStr as plain text in a cancelable confirm
                 // dialog. Any other type uses CustomInfoDialog with customData.
                 if ("1".equals(product.shopCar.customInfoShowType)) {
-                    Dialog create = PromptManager.showConfirmDialog(activity, "定制信息", product.shopCar.customStr, "确定", (dialog, id) -> dialog.cancel());
+                    Dialog create = PromptManager.showTwoButtonLeftRightContentDialog(activity, "定制信息", product.shopCar.customStr, "确定", (dialog, id) -> dialog.cancel());
                     create.setCancelable(true);
                     create.setCanceledOnTouchOutside(true);
                     create.show();

@@ -627,7 +627,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        PromptManager.showTwoButtonDialog(this, "", message, "确定", "取消", (dialog, which) -> {
+        PromptManager.showTextConfirmDialog(this, "", message, "确定", "取消", (dialog, which) -> {
             if (which == 0) {
                 dialog.dismiss();
                 if (action == 1) {

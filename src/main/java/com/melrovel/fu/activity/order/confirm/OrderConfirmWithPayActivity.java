@@ -235,7 +235,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		if (TextUtils.isEmpty(errStr)) {
 			return;
 		}
-		PromptManager.createDialog(this, "", errStr, "确定", "取消",
+		PromptManager.showTextConfirmDialog(this, "", errStr, "确定", "取消",
 				(dialog, which) -> {
 					if (which == 0) {
 						dialog.dismiss();
@@ -1141,7 +1141,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 				dialogSubTitle = lotteryPrice.backDialogSUbTitle.replace(
 						"{dfmoney}", "¥" + lotteryPrice.cashbackPriceStr);
 			}
-			PromptManager.createChoiceDialog(
+			PromptManager.showCenterContentTwoButtonDialog(
 					this, lotteryPrice.backDialogTitle,
 					dialogSubTitle,
 					"暂时放弃",

@@ -165,7 +165,7 @@ public class OrderProductAdapter extends BaseAdapter {
 				// other value, null included, opens CustomInfoDialog with customData.
 				if ("1".equals(product.customInfoShowType))
 				{
-					Dialog dialog = PromptManager.showConfirmDialog(activity, "定制信息", 
+					Dialog dialog = PromptManager.showTwoButtonLeftRightContentDialog(activity, "定制信息", 
 																	product.customStr, "确定", 
 																	(shownDialog, which) -> shownDialog.cancel());
 					dialog.setCancelable(true);

@@ -190,7 +190,7 @@ public class OrderWithPayProductAdapter extends BaseAdapter {
 				
 				if ("1".equals(product.customInfoShowType))
 				{
-					Dialog dialog = PromptManager.showConfirmDialog(activity, "定制信息", product.customStr, "确定", 
+					Dialog dialog = PromptManager.showTwoButtonLeftRightContentDialog(activity, "定制信息", product.customStr, "确定", 
 							(shownDialog, which) -> shownDialog.cancel());
 					dialog.setCancelable(true);
 					dialog.setCanceledOnTouchOutside(true);

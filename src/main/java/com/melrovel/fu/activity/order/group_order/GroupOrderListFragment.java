@@ -271,7 +271,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onOrderOperate(final int position, final GroupOrderListInfo.GroupOrder groupOrder, final String groupId) {
                     // 确认收货
-                    confirmReceiveDialog = PromptManager.createDialog(context, getResources()
+                    confirmReceiveDialog = PromptManager.showNoTitleTwoButtonDialog(context, getResources()
                                     .getString(R.string.order_list_confirm_receive_msg), null, null, null,
                             new View.OnClickListener() {
                                 @Override
@@ -371,7 +371,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                 @Override
                 public void onDelete(final List<GroupOrderListInfo.GroupOrder> orders, final int position) {
                     // 删除
-                    deleteDialog = PromptManager.createDialog(context, "确认删除订单吗？", null, null,
+                    deleteDialog = PromptManager.showNoTitleTwoButtonDialog(context, "确认删除订单吗？", null, null,
                             "确认", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -417,7 +417,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                     // other status opens the refund form, and its result comes back under
                     // REQUEST_CODE_APPLY_REFUND.
                     if ("2".equals(status)) {
-                        applyRefundDialog = PromptManager.createDialog(context, getResources().getString(R.string.apply_refund_msg), null,
+                        applyRefundDialog = PromptManager.showNoTitleTwoButtonDialog(context, getResources().getString(R.string.apply_refund_msg), null,
                                 null, "提交", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -545,7 +545,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                 // Error 300025 shows an alert whose button reloads the list from the top. Every
                 // other error only shows its message.
                 if (error.getCode() == 300025) {
-                    PromptManager.createAlertDialog(context, "", (String) null, new View.OnClickListener() {
+                    PromptManager.showOnlyConfirmDialog(context, "", (String) null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -589,7 +589,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                 if (groupInfoBean != null && groupInfoBean.groupInfo != null) {
                     // 拼团已过期
                     if ("3".equals(groupInfoBean.groupInfo.groupStatus)) {
-                        groupExpiredDialog = PromptManager.createAlertDialog(context, "拼团已过期，订单将关闭！", "确认", new View.OnClickListener() {
+                        groupExpiredDialog = PromptManager.showOnlyConfirmDialog(context, "拼团已过期，订单将关闭！", "确认", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 NBSActionInstrumentation.onClickEventEnter(view, this);

@@ -920,7 +920,7 @@ public class ModelSpecTextSelectedDialog extends FrameLayout implements View.OnC
         Drawable grayDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_public_ask_gray, null);
         grayDrawable.setBounds(0, 0, grayDrawable.getMinimumWidth(), grayDrawable.getMinimumHeight());
         durationView.setCompoundDrawables(null, null, grayDrawable, null);
-        durationView.setOnClickListener(v -> PromptManager.createTipDialog(getContext(),
+        durationView.setOnClickListener(v -> PromptManager.showTitleConfirmDialog(getContext(),
                 tipsModel.tipsTitle,
                 tipsModel.tipsContent,
                 "知道了", (View.OnClickListener) null).show());

@@ -377,7 +377,7 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
     public void shareToWeibo() {
         if (productModel != null && productModel.shareInfo != null) {
             ShareFactory.createShare(getActivity(), "weiBo")
-                    .share(productModel.shareInfo.shareUrl, productModel.shareInfo.shareTitle + productModel.shareInfo.shareContent,
+                    .shareLink(productModel.shareInfo.shareUrl, productModel.shareInfo.shareTitle + productModel.shareInfo.shareContent,
                             productModel.shareInfo.shareImageUrl, "");
         }
     }

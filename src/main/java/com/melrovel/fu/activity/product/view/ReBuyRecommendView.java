@@ -102,8 +102,8 @@ public class ReBuyRecommendView extends FrameLayout {
         itemContainer.addView(ivPlus);
         ivPlus.setImageResource(R.mipmap.ico_plus3x);
         LinearLayout.LayoutParams plusLayoutParams = (LinearLayout.LayoutParams) ivPlus.getLayoutParams();
-        plusLayoutParams.rightMargin = AdaptScreenUtils.adaptWidth(10);
-        plusLayoutParams.leftMargin = AdaptScreenUtils.adaptWidth(10);
+        plusLayoutParams.rightMargin = AdaptScreenUtils.pt2Px(10);
+        plusLayoutParams.leftMargin = AdaptScreenUtils.pt2Px(10);
         plusLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         ivPlus.setLayoutParams(plusLayoutParams);
 
@@ -126,11 +126,11 @@ public class ReBuyRecommendView extends FrameLayout {
                 LinearLayout.LayoutParams goodsLayoutParams = (LinearLayout.LayoutParams) goodsItem.getLayoutParams();
                 // 最后一个商品的右边距较小
                 if(i==recommendedModule.recommendedGoods.size()-1){
-                    goodsLayoutParams.rightMargin=  AdaptScreenUtils.adaptWidth(8);
+                    goodsLayoutParams.rightMargin=  AdaptScreenUtils.pt2Px(8);
 
 
                 }else{
-                    goodsLayoutParams.rightMargin=  AdaptScreenUtils.adaptWidth(15);
+                    goodsLayoutParams.rightMargin=  AdaptScreenUtils.pt2Px(15);
 
                 }
 

@@ -202,7 +202,7 @@ public class RightsDialog extends Dialog {
         // mode, which needs a model.
         if(!TextUtils.isEmpty(model.routerUrl)){
             Utils.getRouterUtils().openUrl((Activity) context,model.routerUrl);
-            PersonalCenterRightsRedDotUtils.a("2");
+            PersonalCenterRightsRedDotUtils.markClicked("2");
             if(!TextUtils.isEmpty(model.receiveResultToast)){
                 BYMyToast.makeShortToast(context,model.receiveResultToast).show();
             }

@@ -120,9 +120,9 @@ public class AppsupShareProtocol {
         // The header variant needs a non-empty titleContent. A titleIcon without a title falls
         // back to the plain full sheet.
         if (null == titleInfoJson || TextUtils.isEmpty(shareTopTitle)) {
-            Utils.getShareUtils().showShareListDialogFull(callback.getActivity2(), shareBeans, new IShareContainer.OnShareItemClickListener() {
+            Utils.getShareUtils().showShareListDialogFull(callback.getActivity2(), shareBeans, new ShareDataLoaderV2.LoadDataHooker() {
                 @Override
-                public boolean onShareItemClick(int shareType, IShareContainer dialog, ShareDataLoaderV2 shareDataLoader) {
+                public boolean interceptShare(int shareType, IShareContainer dialog, ShareDataLoaderV2 shareDataLoader) {
                     JSONObject jsonObjectCallback = new JSONObject();
                     try {
                         jsonObjectCallback.put("shareType", ShareUtils.getShareTypeCode(shareType));
@@ -237,7 +237,7 @@ public class AppsupShareProtocol {
         // Always reports the share as handled, whether or not an entry with code 13 exists.
         if (shareType == ShareUtils.friendShareId) {
             ShareSourceSyntheticImgBean bean = getShareBean(13, shareBeans);
-            MelrovelFriendStrategyFactory.createStrategy(bean).share(callback.getActivity2(), bean, shareType, shareDataLoader, null, null);
+            MelrovelFriendStrategyFactory.createStrategy(bean).shareSyntheticImage(callback.getActivity2(), bean, shareType, shareDataLoader, null, null);
             return true;
         }
         // Codes 15 and 14 open the same QR dialog from the entry's title and url. A missing entry
@@ -277,9 +277,9 @@ public class AppsupShareProtocol {
             longImageStyle.renderLongImage(sourceBean.firstImgUrl, sourceBean.firstContent,
                     sourceBean.secondContent, sourceBean.thirdContent, sourceBean.secondImgUrl,
                     sourceBean.fourthContent, sourceBean.sevenContent, sourceBean.fiveContent, sourceBean.sixContent,
-                    sourceBean.thirdImgUrl, new GoodsDetailLongImgStyle.RenderSuccessListener() {
+                    sourceBean.thirdImgUrl, new GoodsDetailLongImgStyle.OnRenderListener() {
                         @Override
-                        public void onRender(boolean isSuccess, Bitmap bitmap) {
+                        public void onRenderResult(boolean isSuccess, Bitmap bitmap) {
                             // On a failed render the timeline share shows a network error toast
                             // and shares nothing.
                             if (isSuccess && bitmap != null) {
@@ -297,9 +297,9 @@ public class AppsupShareProtocol {
             cardStyle.renderCard(sourceBean.secondImgUrl, sourceBean.firstImgUrl,
                     sourceBean.firstContent, sourceBean.sixContent, sourceBean.fiveContent,
                     sourceBean.fourthContent, sourceBean.secondContent, sourceBean.thirdContent,
-                    new CommentShareCardStyle.RenderSuccessListener() {
+                    new CommentShareCardStyle.OnRenderListener() {
                         @Override
-                        public void onRender(boolean success, Bitmap bitmap) {
+                        public void onRenderResult(boolean success, Bitmap bitmap) {
                             if (success && bitmap != null) {
                                 shareDataLoader.shareWithBitmap(shareType, bitmap);
                             } else {
@@ -369,9 +369,9 @@ public class AppsupShareProtocol {
                 shareLongImg.secondContent,
                 shareLongImg.thirdContent,
                 shareLongImg.fourthContent,
-                shareLongImg.fiveContent, new GoodsDetailLongImgStyle.RenderSuccessListener() {
+                shareLongImg.fiveContent, new GoodsDetailLongImgStyle.OnRenderListener() {
                     @Override
-                    public void onRender(boolean isSuccess, Bitmap bitmap) {
+                    public void onRenderResult(boolean isSuccess, Bitmap bitmap) {
                         if (isSuccess && bitmap != null) {
                             Utils.getShareUtils().shareBitmap(callback.getActivity2(), bitmap);
                         } else {
@@ -389,9 +389,9 @@ public class AppsupShareProtocol {
         // path and url. On failure a toast is shown and nothing is shared.
         DeriveProductShareWxMiniStyle deriveProductShareWxMiniStyle =
                 new DeriveProductShareWxMiniStyle(callback.getActivity2());
-        deriveProductShareWxMiniStyle.bindData(shareWxMini, new DeriveProductShareWxMiniStyle.RenderSuccessListener() {
+        deriveProductShareWxMiniStyle.bindData(shareWxMini, new DeriveProductShareWxMiniStyle.OnRenderListener() {
             @Override
-            public void onRender(boolean isSuccess, Bitmap bitmap) {
+            public void onRenderResult(boolean isSuccess, Bitmap bitmap) {
                 if (isSuccess && bitmap != null) {
                     WeChatMiniShareBean bean =
                             new WeChatMiniShareBean(shareWxMini.shareTitle, shareWxMini.shareContent, bitmap,
@@ -413,9 +413,9 @@ public class AppsupShareProtocol {
         DeriveProductShareWxTimeLineStyle deriveProductShareWxTimeLineStyle =
                 new DeriveProductShareWxTimeLineStyle(callback.getActivity2());
         deriveProductShareWxTimeLineStyle.bindData(timeLine,
-                new DeriveProductShareWxTimeLineStyle.RenderSuccessListener() {
+                new DeriveProductShareWxTimeLineStyle.OnRenderListener() {
                     @Override
-                    public void onRender(boolean isSuccess, Bitmap bitmap) {
+                    public void onRenderResult(boolean isSuccess, Bitmap bitmap) {
                         if (isSuccess && bitmap != null) {
                             Utils.getShareUtils().shareBitmap(callback.getActivity2(), bitmap);
                         } else {
@@ -432,9 +432,9 @@ public class AppsupShareProtocol {
         // On success Weibo gets title, content, the rendered bitmap and url. On failure only a
         // toast is shown.
         DeriveProductShareWbStyle deriveProductShareWbStyle = new DeriveProductShareWbStyle(callback.getActivity2());
-        deriveProductShareWbStyle.bindData(shareSourceBean, new DeriveProductShareWbStyle.RenderSuccessListener() {
+        deriveProductShareWbStyle.bindData(shareSourceBean, new DeriveProductShareWbStyle.OnRenderListener() {
             @Override
-            public void onRender(boolean isSuccess, Bitmap bitmap) {
+            public void onRenderResult(boolean isSuccess, Bitmap bitmap) {
                 if (isSuccess && bitmap != null) {
                     WeiboShareBean weiboShareBean =
                             new WeiboShareBean(shareSourceBean.shareTitle, shareSourceBean.shareContent,

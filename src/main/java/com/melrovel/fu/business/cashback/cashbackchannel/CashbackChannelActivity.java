@@ -1151,7 +1151,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
     }
 
     private void setSortLoading(boolean isLoading) {
-        sortLayout.setLoadingState(isLoading);
+        sortLayout.setItemsSelected(isLoading);
     }
 
     @Override
@@ -1669,7 +1669,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
             final ShareSourceSyntheticImgBean source = longSource;
             ShareLongImageCashBackView longImageView = new ShareLongImageCashBackView(this);
             showLoading3();
-            longImageView.renderImage(source.firstImgUrl, source.secondContent, source.firstContent, source.thirdImgUrl, source.thirdContent,
+            longImageView.bind(source.firstImgUrl, source.secondContent, source.firstContent, source.thirdImgUrl, source.thirdContent,
                     (success, bitmap) -> {
                         hideLoading();
 

@@ -475,7 +475,7 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
             recommendLayout.setVisibility(View.VISIBLE);
             LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             CashbackChannelProductAdapter adapter = new CashbackChannelProductAdapter(this, model.recommendList);
-            recommendList.refreshView(new SimpleRefreshMoreView(this));
+            recommendList.setLoadMoreView(new SimpleRefreshMoreView(this));
             recommendList.setRefreshEnabled(false);
             recommendList.setLoadMoreEnabled(false);
             recommendList.setLayoutManager(manager);

@@ -579,7 +579,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                 }
                 break;
             case R.id.text_demo:
-                PromptManager.createDialog(EarthquakeHomeActivity.this, "提示", "即将要进行演示，预警播报会播放声音，请注意！", "取消", null, "预警测试", button -> EarthquakeWarnActivity.startDemo(EarthquakeHomeActivity.this)).show();
+                PromptManager.showCenterContentTwoButtonDialog(EarthquakeHomeActivity.this, "提示", "即将要进行演示，预警播报会播放声音，请注意！", "取消", null, "预警测试", button -> EarthquakeWarnActivity.startDemo(EarthquakeHomeActivity.this)).show();
                 Utils.getBiUtils().getUbUtils().trackUb("earthquake_home.event_show_button", getAlarmParam(), EarthquakeHomeActivity.this);
                 break;
             case R.id.tip_gps_action:

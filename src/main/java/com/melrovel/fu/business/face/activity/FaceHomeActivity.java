@@ -677,13 +677,13 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                                 Bitmap defaultBitmap = NBSBitmapFactoryInstrumentation.
                                         decodeResource(FaceHomeActivity.this.getResources(),
                                                 R.drawable.face_montage_default_share);
-                                shareDataLoaderV2.setShareImage(ShareUtils.wechatTimeLineShareId, defaultBitmap);
+                                shareDataLoaderV2.shareWithBitmap(ShareUtils.wechatTimeLineShareId, defaultBitmap);
                             }
 
                             @Override
                             public void onLoadSuccess(Bitmap resource) {
                                 loadingBar.setVisible(false);
-                                shareDataLoaderV2.setShareImage(ShareUtils.wechatTimeLineShareId, resource);
+                                shareDataLoaderV2.shareWithBitmap(ShareUtils.wechatTimeLineShareId, resource);
                             }
                         });
                 break;

@@ -80,11 +80,11 @@ public class SelectContentListFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        inflateContent(R.layout.fragment_select_content_list);
-        initViews();
+        View rootView = inflateContent(R.layout.fragment_select_content_list);
+        initViews(rootView);
     }
 
-    private void initViews() {
+    private void initViews(View rootView) {
         refreshLayout = rootView.findViewById(R.id.layout_refresh);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableRefresh("0".equals(fromType)).setEnableLoadMore(true);//是否启用下拉刷新\上拉加载更多功能

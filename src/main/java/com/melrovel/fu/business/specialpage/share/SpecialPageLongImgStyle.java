@@ -58,7 +58,7 @@ public class SpecialPageLongImgStyle extends BaseTemplateView {
      */
     public void bindData(String bgImageUrl, String title, String content, String miniCodeImageUrl, OnRenderListener listener){
         setRenderListener(listener);
-        loadImage(bgImageUrl,shareLayout,R.drawable.special_page_long_bac);
+        loadBackgroundWithFallback(bgImageUrl,shareLayout,R.drawable.special_page_long_bac);
 
         // An empty title or content is hidden rather than shown blank, so it takes no space in the
         // generated image.
@@ -76,7 +76,7 @@ public class SpecialPageLongImgStyle extends BaseTemplateView {
             contentView.setVisibility(GONE);
         }
 
-        loadImage(miniCodeImageUrl,miniCodeImage,R.drawable.special_page_qr_default);
+        loadImageWithFallback(miniCodeImageUrl,miniCodeImage,R.drawable.special_page_qr_default);
     }
 
 }

@@ -23,9 +23,10 @@ public class WelfarePayFailDialog extends Dialog {
 
         setContentView(R.layout.dialog_welfare_pay_fail);
 
-        // The button opens the pay-fail page first, then closes this dialog.
+        // The button opens the pay-fail page first, then closes this dialog. The dialog has no
+        // order ids, so the page opens without them.
         findViewById(R.id.tv_btn).setOnClickListener(v -> {
-            Utils.getRouterUtils().openPayFailPage(getContext());
+            Utils.getRouterUtils().openPayResultFail(getContext(), null, null);
             WelfarePayFailDialog.this.cancel();
         });
     }

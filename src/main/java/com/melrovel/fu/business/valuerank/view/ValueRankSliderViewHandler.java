@@ -159,7 +159,7 @@ public class ValueRankSliderViewHandler {
 
         // 滑动到中间位置(实际: 整体居中)
         float scrollX = updateX + (indicatorWidth - slider.getWidth()) / 2.0f;
-        slider.scrollToX((int) scrollX);
+        slider.scrollToPosition((int) scrollX);
 
     }
     private void selectTab(int index) {

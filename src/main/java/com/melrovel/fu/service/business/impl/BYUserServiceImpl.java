@@ -2,10 +2,12 @@ package com.melrovel.fu.service.business.impl;
 
 import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.base.net.BYError;
+import com.melrovel.base.net.JsonCallback;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.domain.user.UserInfo;
 import com.melrovel.fu.constants.BYApplication;
+import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.engine.BYPassportEngineI;
 import com.melrovel.fu.engine.BYUserEngineI;
 import com.melrovel.fu.engine.base.BYBaseEngine;
@@ -14,6 +16,9 @@ import com.melrovel.fu.engine.impl.BYUserEngineImpl;
 import com.melrovel.fu.service.business.BYUserServiceI;
 import com.melrovel.helper.BYStringHelper;
 import com.melrovel.statistics.BYBaseService;
+import com.melrovel.utils.SecurityUtils;
+
+import org.json.JSONObject;
 
 public class BYUserServiceImpl extends BYBaseService implements BYUserServiceI {
     private BYUserEngineI userEngine;
@@ -95,4 +100,25 @@ public class BYUserServiceImpl extends BYBaseService implements BYUserServiceI {
         });
     }
 
+    /**
+     * Both passwords are digested and encoded before they are sent, as the change-password
+     * request expects.
+     */
+    @Override
+    public void modifyPassword(BYBaseActivity activity, String phone, String newPassword, String oldPassword,
+            final com.melrovel.fu.service.business.base.BYBaseService.OnServiceRespListener<Void> listener) {
+        String encryptedOldPassword = SecurityUtils.encode(SecurityUtils.digest(oldPassword.getBytes()));
+        String encryptedNewPassword = SecurityUtils.encode(SecurityUtils.digest(newPassword.getBytes()));
+        NetApi.changePassword(phone, encryptedOldPassword, encryptedNewPassword, new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject obj) {
+                listener.onSuccess(null);
+            }
+
+            @Override
+            public void onFail(BYError error) {
+                listener.onFail(com.melrovel.fu.service.business.base.BYBaseService.toFuError(error));
+            }
+        }, activity.getTag());
+    }
 }

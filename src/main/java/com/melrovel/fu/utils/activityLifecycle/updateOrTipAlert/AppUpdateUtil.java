@@ -260,7 +260,7 @@ public class AppUpdateUtil {
             normalUpdateDialog.dismiss();
             normalUpdateDialog = null;
         }
-        normalUpdateDialog = PromptManager.showTitleTwoButtonListenerDialog(context, info.getAlertTitle(),
+        normalUpdateDialog = PromptManager.showTitleTwoButtonAutoDismissDialog(context, info.getAlertTitle(),
                 info.getVersionInfo(),
                 null, v -> {
                     // Cancel closes the dialog and hands control back through the callback.

@@ -272,7 +272,7 @@ public class StealthGlassesSpecDialog extends FrameLayout implements View.OnClic
 
     private void showOutOfStockError() {
         optometryApplyPending = false;
-        PromptManager.createDialog(getContext(), "", "应用验光单失败：原材料不足", "", "",
+        PromptManager.showTextConfirmDialog(getContext(), "", "应用验光单失败：原材料不足", "", "",
                 (view, position) -> {
                     switch (position) {
                         case 0:

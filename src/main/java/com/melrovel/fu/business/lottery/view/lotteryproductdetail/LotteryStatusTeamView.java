@@ -7,15 +7,20 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.melrovel.fu.R;
+import com.melrovel.fu.business.lottery.adapter.LotteryProductDetailTeamAdapter;
 import com.melrovel.fu.business.lottery.model.lotteryproductdetail.LotteryInfoModel;
 import com.melrovel.ui.BYCircleImageView;
 import com.melrovel.utils.BYImageLoaderUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class LotteryStatusTeamView extends FrameLayout {
 
@@ -23,6 +28,12 @@ public class LotteryStatusTeamView extends FrameLayout {
     private BYCircleImageView avatarView;
     private TextView newUserView;
     private TextView priceView;
+
+    // Team module of the status 5 to 7 views: the team text over one row per member.
+    private LinearLayout teamLayout;
+    private TextView teamTextView;
+    private LinearLayout memberLayout;
+    private LotteryProductDetailTeamAdapter teamAdapter;
 
     public LotteryStatusTeamView(@NonNull Context context) {
         this(context, null);
@@ -100,5 +111,45 @@ public class LotteryStatusTeamView extends FrameLayout {
 
         // The new-user badge appears only when isNewUser is "1" and status is above 0.
         newUserView.setVisibility("1".equals(teamInfo.isNewUser) && status > 0 ? VISIBLE : GONE);
+    }
+
+    /**
+     * Shows the whole team, as the status 5 to 7 views use this view: the team text, then one row
+     * per member built by LotteryProductDetailTeamAdapter. The single-member views are hidden.
+     * While the team is not finished, empty slots stay as placeholder rows; a finished team lists
+     * only its members.
+     */
+    public void setTeamData(String teamText, List<LotteryInfoModel.TeamInfoModel> teamInfo, boolean teamFinished) {
+        if (teamLayout == null) {
+            teamLayout = new LinearLayout(context);
+            teamLayout.setOrientation(LinearLayout.VERTICAL);
+            teamTextView = new TextView(context);
+            memberLayout = new LinearLayout(context);
+            memberLayout.setOrientation(LinearLayout.VERTICAL);
+            teamLayout.addView(teamTextView);
+            teamLayout.addView(memberLayout);
+            addView(teamLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            teamAdapter = new LotteryProductDetailTeamAdapter(context);
+        }
+        avatarView.setVisibility(GONE);
+        newUserView.setVisibility(GONE);
+        priceView.setVisibility(GONE);
+
+        teamTextView.setText(teamText);
+        teamTextView.setVisibility(TextUtils.isEmpty(teamText) ? GONE : VISIBLE);
+
+        List<LotteryInfoModel.TeamInfoModel> members = new ArrayList<>();
+        if (teamInfo != null) {
+            for (LotteryInfoModel.TeamInfoModel member : teamInfo) {
+                if (member != null && !(teamFinished && member.isEmpty())) {
+                    members.add(member);
+                }
+            }
+        }
+        teamAdapter.setTeamList(members);
+        memberLayout.removeAllViews();
+        for (int i = 0; i < teamAdapter.getCount(); i++) {
+            memberLayout.addView(teamAdapter.getView(i, null, memberLayout));
+        }
     }
 }

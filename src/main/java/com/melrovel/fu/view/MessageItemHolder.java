@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 /**
  * Binds one message row, and a tap anywhere on the row opens the target for its messageType.
  */
-public class MessageItemViewHolder implements View.OnClickListener
+public class MessageItemHolder implements View.OnClickListener
 {
     private MessageItemModel messageItemModel;
 	private Activity activity;
@@ -31,7 +31,7 @@ public class MessageItemViewHolder implements View.OnClickListener
 	private TextView time;
 	private TextView content;
 	
-	public MessageItemViewHolder(Activity activity, View rootView) 
+	public MessageItemHolder(Activity activity, View rootView) 
 	{
 		this.activity = activity;
 		this.rootView = rootView;
@@ -45,7 +45,7 @@ public class MessageItemViewHolder implements View.OnClickListener
 	}
 	
 	//为rootView设置数据
-	public void setData(MessageItemModel itemModel)
+	public void bindData(MessageItemModel itemModel)
 	{
 	    // Stored even when null, so tapping a row bound to null does nothing.
 	    messageItemModel = itemModel;

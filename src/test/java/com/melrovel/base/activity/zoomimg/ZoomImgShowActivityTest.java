@@ -1,0 +1,55 @@
+package com.melrovel.base.activity.zoomimg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melrovel.base.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZoomImgShowActivityTest {
+
+    /** As a product page does: its pager's current image opens the viewer on the same page, one dot per image. */
+    @Test
+    public void opensThePagersImagesWithADotEachAndZoomsOutOnBack() {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(caller);
+        ImageView current = new ImageView(caller);
+        current.setId(0);
+        pager.addView(current);
+        ZoomImgShowActivity.launch(caller, pager, Arrays.asList("http://127.0.0.1:9/a.jpg",
+                "http://127.0.0.1:9/b.jpg", "http://127.0.0.1:9/c.jpg"), false);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ZoomImgShowActivity activity = Robolectric.buildActivity(ZoomImgShowActivity.class, intent).setup().get();
+
+        ViewPager viewer = activity.findViewById(R.id.viewPager);
+        assertEquals(3, viewer.getAdapter().getCount());
+        LinearLayout dots = activity.findViewById(R.id.groupPointLL);
+        assertEquals(3, dots.getChildCount());
+        assertTrue(dots.getChildAt(0).isEnabled());
+        viewer.setCurrentItem(2);
+        assertFalse(dots.getChildAt(0).isEnabled());
+        assertTrue(dots.getChildAt(2).isEnabled());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.isFinishing());
+    }
+}
