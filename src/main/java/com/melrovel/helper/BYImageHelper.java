@@ -1,6 +1,8 @@
 package com.melrovel.helper;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
@@ -9,6 +11,8 @@ import android.widget.ImageView;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,6 +69,30 @@ public class BYImageHelper {
             }
         }
         return false;
+    }
+
+    /**
+     * 按指定格式和质量保存图片，成功返回true
+     */
+    public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) {
+        if (bitmap == null || TextUtils.isEmpty(path) || format == null) {
+            return false;
+        }
+        try (FileOutputStream outStream = new FileOutputStream(new File(path))) {
+            return bitmap.compress(format, quality, outStream);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * 按图片的mime类型选择格式保存：image/png为PNG，其余为JPEG
+     */
+    public static boolean saveBitmap(Bitmap bitmap, String path, String mimeType, int quality) {
+        Bitmap.CompressFormat format = "image/png".equalsIgnoreCase(mimeType)
+                ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+        return saveBitmap(bitmap, path, format, quality);
     }
 
     /**
@@ -133,4 +161,88 @@ public class BYImageHelper {
     }
 
     private static final int THUMB_SIZE = 150;
+
+    /**
+     * 根据照片Exif方向取旋转矩阵，无需旋转时返回null
+     */
+    public static Matrix getRotateMatrix(byte[] jpegData) {
+        if (jpegData == null) {
+            return null;
+        }
+        int degree = 0;
+        try {
+            ExifInterface exifInterface = new ExifInterface(new ByteArrayInputStream(jpegData));
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    degree = 90;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    degree = 180;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    degree = 270;
+                    break;
+                default:
+                    break;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (degree == 0) {
+            return null;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        return matrix;
+    }
+
+    /**
+     * 压缩图片：按jpg质量75重新编码，以RGB_565解码，内存减半
+     */
+    public static Bitmap compressBitmap(Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return bitmap;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out)) {
+            return bitmap;
+        }
+        byte[] data = out.toByteArray();
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inPreferredConfig = Bitmap.Config.RGB_565;
+        Bitmap result = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+        if (result == null) {
+            return bitmap;
+        }
+        bitmap.recycle();
+        return result;
+    }
+
+    /**
+     * 按倍数缩小图片，宽高各除以factor
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int factor) {
+        if (bitmap == null || bitmap.isRecycled() || factor <= 1) {
+            return bitmap;
+        }
+        Bitmap result = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / factor),
+                Math.max(1, bitmap.getHeight() / factor), true);
+        if (result != bitmap) {
+            bitmap.recycle();
+        }
+        return result;
+    }
+
+    /**
+     * 按角度旋转图片
+     */
+    public static Bitmap rotateBitmap(Bitmap bitmap, int degree) {
+        if (bitmap == null || degree % 360 == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
 }

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.helper.WalleChannelReader;
 import com.melrovel.statistics.biz.AppVersionNumberParam;
 import com.melrovel.statistics.biz.AppVersionParam;
 import com.melrovel.statistics.biz.BrowserParam;
@@ -286,6 +288,18 @@ public class BiUtils {
 
     public String getUtm() {
         return utmParam.getValidParam();
+    }
+
+    /**
+     * 渠道号：Walle渠道为数字时取其值，其他渠道（如official）为0
+     */
+    public int getChannelId() {
+        String channel = WalleChannelReader.getChannel(MelrovelApplication.getAppContext());
+        try {
+            return Integer.parseInt(channel);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public String getUuid() {

@@ -23,4 +23,11 @@ public class PermissionUtils {
     public static boolean hasCameraPermission(Context context) {
         return hasPermission(context, Manifest.permission.CAMERA);
     }
+
+    /**
+     * AR试戴所需的权限（相机）是否都已授予
+     */
+    public static boolean hasRequiredPermissions(Context context) {
+        return hasCameraPermission(context);
+    }
 }

@@ -175,6 +175,39 @@ public class SharedPrefConfig {
         return prefs.getBoolean("http_dns_off", false);
     }
 
+    /**
+     * 试戴素材是否已拷贝到本地
+     */
+    public boolean isAssetsCopied() {
+        return prefs.getBoolean("assets_copied", false);
+    }
+
+    public void setAssetsCopied(boolean copied) {
+        commitEditor(prefs.edit().putBoolean("assets_copied", copied));
+    }
+
+    /**
+     * 是否显示眼镜试戴教程，默认显示
+     */
+    public boolean isShowGlassesTutorial() {
+        return prefs.getBoolean("show_glasses_tutorial", true);
+    }
+
+    public void setShowGlassesTutorial(boolean show) {
+        commitEditor(prefs.edit().putBoolean("show_glasses_tutorial", show));
+    }
+
+    /**
+     * 眼镜试戴照片列表，逗号分隔
+     */
+    public String getGlassesPhotoData() {
+        return prefs.getString("glasses_photo_data", "");
+    }
+
+    public void setGlassesPhotoData(String data) {
+        commitEditor(prefs.edit().putString("glasses_photo_data", StringUtils.null2Length0(data)));
+    }
+
     /*
      * 存储软键盘高度
      */

@@ -61,6 +61,38 @@ public class StatisticsUploadUtil {
         StatisticsUploadService.startUpload(context, feJson);
     }
 
+    /**
+     * 上传用户行为统计（app-ub日志），先存本地，累计后批量上传
+     *
+     * @param pvid   页面PV id
+     * @param pclk   统计事件
+     * @param pclkp  事件参数
+     * @param pn     附加值
+     * @param pnp    附加参数
+     */
+    public static void upload(Context context, String pvid, String pclk, String pclkp, String pn, String pnp) {
+        upload(context, false, pvid, pclk, pclkp, pn, pnp);
+    }
+
+    /**
+     * @param uploadNow true时立即上传，不等累计
+     */
+    public static void upload(Context context, boolean uploadNow, String pvid, String pclk, String pclkp,
+                              String pn, String pnp) {
+        if (context == null) {
+            return;
+        }
+        String log = UserBehaviorUtil.buildLogUrl(context, pvid == null ? "" : pvid, pclk, pclkp, pn, pnp);
+        StatisticsUploadService.startAddUbLog(context, log, uploadNow);
+    }
+
+    /**
+     * 新的会话标识，格式同页面PV id
+     */
+    public static String generateSessionKey() {
+        return Utils.getBiUtils().getPvId();
+    }
+
     private static String buildDnsQuery(Context context) {
         String randomString = randomLowerAlphanumeric(16);
         return "lt=appdns&lv=1.0&k=" + randomString +

@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.melrovel.stubserver.StubServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,19 +48,11 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    private static StubServer server;
     private int shots;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = StubServer.fromSettings();
-        server.start();
-        System.setProperty("melrovel.api.base", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        StubBackend.get();
     }
 
     @Test

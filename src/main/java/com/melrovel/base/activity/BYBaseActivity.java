@@ -1,6 +1,7 @@
 package com.melrovel.base.activity;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,9 @@ import com.melrovel.utils.SystemBarUtil;
 import com.melrovel.utils.Utils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 所有Activity的基础父Activity
@@ -273,7 +277,7 @@ public abstract class BYBaseActivity extends SwipeBackActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             final View v = getCurrentFocus();
-            if (isShouldHideInput(v, ev)) {
+            if (isShouldHideInput(v, ev) && !isTouchInNotHideInputView(ev)) {
                 // 是EditText时清除输入框的对焦状态
                 curEditText.clearFocus();
                 KeyboardUtils.hideSoftInput(this);
@@ -320,6 +324,28 @@ public abstract class BYBaseActivity extends SwipeBackActivity {
     }
 
     private EditText curEditText;
+
+    /**
+     * 点击时不隐藏键盘的View（如显示密码开关、密码输入面板）
+     */
+    private final List<View> notHideInputViews = new ArrayList<>();
+
+    public void addNotHideInputViewWhenTouch(View view) {
+        if (view != null && !notHideInputViews.contains(view)) {
+            notHideInputViews.add(view);
+        }
+    }
+
+    private boolean isTouchInNotHideInputView(MotionEvent ev) {
+        Rect rect = new Rect();
+        for (View view : notHideInputViews) {
+            if (view.isShown() && view.getGlobalVisibleRect(rect)
+                    && rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * 判定当前是否需要隐藏

@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -126,7 +127,15 @@ public class RequestWrapper implements Response.Listener<String>, Response.Error
 
         @Override
         protected Map<String, String> getParams() throws AuthFailureError {
-            return getMethod() == Method.GET ? null : params.getParams();
+            if (getMethod() == Method.GET) {
+                return null;
+            }
+            // A null value goes as "", as in the query string and the multipart body (Volley refuses nulls).
+            Map<String, String> body = new LinkedHashMap<>();
+            for (Map.Entry<String, String> entry : params.getParams().entrySet()) {
+                body.put(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+            }
+            return body;
         }
 
         @Override

@@ -1071,7 +1071,7 @@ public class DesignActivity extends BYBaseActivity
 
                     if (helpBean.checkAddImageEnable(playHelper, player, this)) {
                         Intent intent = new Intent(this, ChoosePictureActivity.class);
-                        BYPageJumpHelper.startForResult(this, intent, 12);
+                        BYPageJumpHelper.startActivityForResultWithSlide(this, intent, 12);
                     }
                     helpBean.uploadDesignTabImage(this, suId, getPageViewId());
                 }

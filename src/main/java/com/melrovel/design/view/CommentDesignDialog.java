@@ -23,6 +23,7 @@ import com.melrovel.design.R;
 import com.melrovel.design.constants.API;
 import com.melrovel.design.module.SuccessfulModel;
 import com.melrovel.design.util.PhoneBindChecker;
+import com.melrovel.fu.utils.BYStringUtils;
 import com.melrovel.helper.BYStringHelper;
 import com.melrovel.ui.BYLoadingProgressBar;
 import com.melrovel.ui.BYMyToast;
@@ -195,7 +196,7 @@ public class CommentDesignDialog extends FrameLayout implements View.OnClickList
             if(TextUtils.isEmpty(content)) {
                 BYMyToast.makeToast(getContext(),"评论内容不能为空",Toast.LENGTH_SHORT).show();
             } else {
-                String finalContent = BYStringHelper.formatContent(content);
+                String finalContent = BYStringUtils.stripTags(content);
                 submitComment(finalContent);
             }
         }

@@ -289,7 +289,7 @@ public class BYAddCommentActivity extends BYBaseActivity implements View.OnClick
                         BYMyToast.makeToastFromResource(BYAddCommentActivity.this, R.string.commnet_submit_toast_add).show();
                         return;
                     }
-                    content = BYStringUtils.filterText(content);
+                    content = BYStringUtils.stripTags(content);
                     loadingProgressBar.setVisibility(View.VISIBLE);
 
                     commentService.submitComment(BYAddCommentActivity.this, detailId, content, new BYBaseService.OnServiceRespListener<Void>() {
@@ -335,7 +335,7 @@ public class BYAddCommentActivity extends BYBaseActivity implements View.OnClick
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            BYPageJumpHelper.finish(ct);
+            BYPageJumpHelper.finishActivity(ct);
 
         } else if (id == NetErrorView.RETRY_VIEW_ID) {
             loadComments();

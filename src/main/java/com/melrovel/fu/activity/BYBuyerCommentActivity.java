@@ -217,7 +217,7 @@ public class BYBuyerCommentActivity extends BYBaseActivity implements
 		clickTime =System.currentTimeMillis();
 		int id =v.getId();
 		if (id ==R.id.bt_back) {
-			BYPageJumpHelper.goBack(ct);
+			BYPageJumpHelper.finishActivity(ct);
 		} else if (id == NetErrorView.RETRY_VIEW_ID) {
 			loadProductInfo();
 		} else if (id ==R.id.btn_submit_comment) {
@@ -300,7 +300,7 @@ public class BYBuyerCommentActivity extends BYBaseActivity implements
 				BYMyToast.makeToastFromResource(BYBuyerCommentActivity.this, R.string.commnet_submit_thanks).show();
 				// The screen is closed with a result first. The success page is then started with
 				// the same incoming intent, so it receives the same extras.
-				BYPageJumpHelper.closeWithResult(ct,null,-1);
+				BYPageJumpHelper.finishWithResult(ct,null,-1);
 				openSuccessPage();
 			}
 
@@ -438,7 +438,7 @@ public class BYBuyerCommentActivity extends BYBaseActivity implements
 		intent.putStringArrayListExtra("image_urls", (ArrayList<String>) urls);
 		intent.putExtra("image_index", index);
 		intent.putExtra("image_current_index", selectedIndex);
-		BYPageJumpHelper.startForResult(ct, intent, 13);
+		BYPageJumpHelper.startActivityForResultWithSlide(ct, intent, 13);
 	}
 
 	@Override

@@ -453,7 +453,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
         updateProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                BYVolleyHelper.cancelRequests(appUpdateHelper.getRequestTag());
+                Net.cancelRequests(appUpdateHelper.getRequestTag());
             }
         });
         updateProgressDialog.show();

@@ -1022,4 +1022,10 @@ public class API {
     public static String shareChannelUrl = build("/share/channel.do");
     public static String walkGameDetailUrl = build("/walk/gameDetail.do");
     public static String walkGameTodayWalkUrl = build("/walk/gameTodayWalk.do");
+
+    // Paths of the passport and user engine requests that had no constant.
+    public static String checkUserRegisteredUrl = build("/check/userRegistered.do");
+    public static String setBindAccountPwdUrl = build("/set/bindAccountPwd.do");
+    public static String syncDzvisitUrl = build("/sync/dzvisit.do");
+    public static String syncDzvisit2Url = build("/sync/dzvisit2.do");
 }

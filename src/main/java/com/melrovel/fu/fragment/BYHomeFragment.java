@@ -123,7 +123,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
 
         // Saved data is loaded first so cached content appears at once. The spinner shows only
         // when there is no cache, and a network refresh follows either way.
-        if (BYNetworkHelper.isNetworkConnected(getActivity())) {
+        if (BYNetworkHelper.isNetworkAvailable(getActivity())) {
             BYHomeHelper.getInstance().setSavedInfo();
             BYHomeInfo homeInfo = BYHomeHelper.getInstance().getInfo();
             if (homeInfo != null) {
@@ -735,7 +735,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
 
             // When the page is shown again, it retries only if the error page is visible and the
             // network is back.
-            if (mNetErrView.getVisibility() == View.VISIBLE && BYNetworkHelper.isNetworkConnected(getActivity()))
+            if (mNetErrView.getVisibility() == View.VISIBLE && BYNetworkHelper.isNetworkAvailable(getActivity()))
                 refresh();
              // Auto-scroll resumes when the fragment is shown and pauses when it is hidden.
              if (firstView instanceof ViewPager && firstView!=null) {

@@ -147,7 +147,7 @@ public class SignFragment extends BaseDialogFragment implements View.OnClickList
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.btn_retry: //重试按钮
-                if (BYNetworkHelper.isNetworkConnected(ct)) {
+                if (BYNetworkHelper.isNetworkAvailable(ct)) {
                     if (!BYStringHelper.isEmpty(netErrUrl)) {
                         loadmUrl(netErrUrl);
                     }
@@ -327,7 +327,7 @@ public class SignFragment extends BaseDialogFragment implements View.OnClickList
 
                 // The error view stays up after a failure. It also stays up if it was already
                 // showing and the device is still offline.
-                if (hasLoadFailed || (errorLayout.getVisibility() == View.VISIBLE && !BYNetworkHelper.isNetworkConnected(ct))) {
+                if (hasLoadFailed || (errorLayout.getVisibility() == View.VISIBLE && !BYNetworkHelper.isNetworkAvailable(ct))) {
                     showView(errorLayout);
                 } else {
                     hideView(errorLayout);

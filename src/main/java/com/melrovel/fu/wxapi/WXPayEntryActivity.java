@@ -140,11 +140,11 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
         } else {
             if (!TextUtils.isEmpty(BYGlobalParams.sessionId)) {
                 // sessionId is passed once and then cleared, so later result pages omit it.
-                BYPayResultActivity.startPayUnknownWithExtra(ct, BYGlobalParams.accessToken, BYGlobalParams.cookie,
+                BYPayResultActivity.openRouterUrlForResult(ct, BYGlobalParams.accessToken, BYGlobalParams.cookie,
                         BYGlobalParams.sessionId);
                 BYGlobalParams.sessionId = null;
             } else {
-                BYPayResultActivity.startPayUnknown(ct, BYGlobalParams.accessToken, BYGlobalParams.cookie);
+                BYPayResultActivity.openRouterUrlClearTop(ct, BYGlobalParams.accessToken, BYGlobalParams.cookie);
             }
             EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
         }
@@ -473,25 +473,25 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                 EventBusUtil.unregister(new YqpWxOrderPaySuccessEvent(true));
             } else if (result.isLotteryOrder()) {
                 EventBusUtil.unregister(new CashBackRefreshEvent());
-                CashBackDetailActivity.start(this, BYGlobalParams.accessToken);
+                CashBackDetailActivity.launch(this, BYGlobalParams.accessToken);
                 // This branch finishes here and closes open GoodsDetailActivity pages; the common
                 // finish below still runs.
                 this.finish();
                 BYActivityManager.getInstance().finishActivitiesOf(GoodsDetailActivity.class);
             } else if (!TextUtils.isEmpty(BYGlobalParams.cookie) && "10".equals(BYGlobalParams.cookie)) {
-                BYPayResultActivity.startPaySuccess(this,
+                BYPayResultActivity.openRouterUrlWithExtra(this,
                         BYGlobalParams.accessToken, BYGlobalParams.cookie);
             } else if (!TextUtils.isEmpty(BYGlobalParams.cookie) && "12".equals(BYGlobalParams.cookie)) {
                 EventBus.getDefault().post(new SubWelfarePayResultBean(SubWelfarePayResultBean.PAY_SUCCESS));
             } else {
                 if (!TextUtils.isEmpty(BYGlobalParams.sessionId)) {
-                    BYPayResultActivity.startPaySuccess(ct, BYGlobalParams.accessToken,
+                    BYPayResultActivity.openRouterUrlWithParams(ct, BYGlobalParams.accessToken,
                             BYGlobalParams.cookie, BYGlobalParams.sessionId);
                     // sessionId is consumed once, as in showPayResult.
                     BYGlobalParams.sessionId = null;
                 }
                 else {
-                    BYPayResultActivity.startPaySuccess(ct, BYGlobalParams.accessToken,
+                    BYPayResultActivity.openRouterUrlWithExtra(ct, BYGlobalParams.accessToken,
                             BYGlobalParams.cookie);
                 }
             }
@@ -502,12 +502,12 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
         case 2:
             // 支付失败
             if (!TextUtils.isEmpty(BYGlobalParams.sessionId)) {
-                BYPayResultActivity.startPayFail(ct, BYGlobalParams.accessToken, BYGlobalParams.cookie,
+                BYPayResultActivity.openRouterUrlWithCode(ct, BYGlobalParams.accessToken, BYGlobalParams.cookie,
                         BYGlobalParams.sessionId);
                 BYGlobalParams.sessionId = null;
             }
             else {
-                BYPayResultActivity.startPayFail(ct, BYGlobalParams.accessToken, BYGlobalParams.cookie);
+                BYPayResultActivity.openRouterUrl(ct, BYGlobalParams.accessToken, BYGlobalParams.cookie);
             }
             BYPageJumpHelper.finishActivityNoAnim(ct);
             EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());

@@ -47,6 +47,16 @@ public abstract class SwipeBackActivity extends PageSignPointActivity {
         }
     }
 
+    /**
+     * Width in px of the edge strip in which a touch can start the swipe.
+     */
+    public void setEdgeSize(int size) {
+        SwipeBackLayout layout = getSwipeBackLayout();
+        if (layout != null) {
+            layout.setEdgeSize(size);
+        }
+    }
+
     public void scrollToFinishActivity() {
         SwipeBackLayout layout = getSwipeBackLayout();
         if (layout != null) {

@@ -32,6 +32,9 @@ public class SwipeBackLayout extends FrameLayout {
     private boolean touchDismissKeyboard = true;
     private boolean finishing = false;
     private int contentLeft;
+    /** Width in px of the edge strip that starts a swipe; 0 keeps ViewDragHelper's own. */
+    private int edgeSize;
+    private float downX;
     private final List<View> ignoredViews = new ArrayList<>();
     private final Rect tmpRect = new Rect();
 
@@ -48,6 +51,18 @@ public class SwipeBackLayout extends FrameLayout {
     public void setEdgeTrackingEnabled(int edgeFlags) {
         trackingEdges = edgeFlags;
         dragHelper.setEdgeTrackingEnabled(edgeFlags);
+    }
+
+    /**
+     * Width in px of the strip along the tracked edge in which a touch can start a swipe.
+     */
+    public void setEdgeSize(int size) {
+        edgeSize = size;
+    }
+
+    private boolean isDownInEdge() {
+        return ((trackingEdges & ViewDragHelper.EDGE_LEFT) != 0 && downX <= edgeSize)
+                || ((trackingEdges & ViewDragHelper.EDGE_RIGHT) != 0 && downX >= getWidth() - edgeSize);
     }
 
     public void setEnableGesture(boolean enable) {
@@ -118,8 +133,11 @@ public class SwipeBackLayout extends FrameLayout {
         if (!enableGesture || contentView == null) {
             return false;
         }
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && isInIgnoredView(ev)) {
-            return false;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            if (isInIgnoredView(ev)) {
+                return false;
+            }
         }
         try {
             return dragHelper.shouldInterceptTouchEvent(ev);
@@ -171,7 +189,8 @@ public class SwipeBackLayout extends FrameLayout {
 
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
-            return child == contentView && dragHelper.isEdgeTouched(trackingEdges, pointerId);
+            return child == contentView
+                    && (edgeSize > 0 ? isDownInEdge() : dragHelper.isEdgeTouched(trackingEdges, pointerId));
         }
 
         @Override

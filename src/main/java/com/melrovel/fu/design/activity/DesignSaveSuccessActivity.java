@@ -140,7 +140,7 @@ public class DesignSaveSuccessActivity extends TitleBarActivity implements View.
     private void trackBuyNow(String currentSuid) {
         if (!TextUtils.isEmpty(currentSuid)) {
             String ext = "suid=" + currentSuid;
-            StatisticsUploadUtil.uploadEvent(this, getPageViewId(), "texture_savesuccess.buynow", ext, null, null);
+            StatisticsUploadUtil.upload(this, getPageViewId(), "texture_savesuccess.buynow", ext, null, null);
         }
     }
 

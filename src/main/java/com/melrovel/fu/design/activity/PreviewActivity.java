@@ -86,7 +86,7 @@ public class PreviewActivity extends TitleBarActivity {
         // 统计 点击保存或者下单
         if (!TextUtils.isEmpty(suId)) {
             String param = "suid=" + suId;
-            StatisticsUploadUtil.reportEvent(this, getPageViewId()
+            StatisticsUploadUtil.upload(this, getPageViewId()
                     , "texture_preview.save", param, null, null);
         }
     }
@@ -107,7 +107,7 @@ public class PreviewActivity extends TitleBarActivity {
         // 统计 取消保存
         if (!TextUtils.isEmpty(suId)) {
             String param = "suid=" + suId;
-            StatisticsUploadUtil.reportEvent(this, getPageViewId()
+            StatisticsUploadUtil.upload(this, getPageViewId()
                     , "texture_preview.cancelsave", param, null, null);
         }
     }

@@ -84,7 +84,7 @@ public class ImagePath {
 
     public static String decodeFileName(String name) {
         String newSrcName = name.substring(0, name.lastIndexOf("."));
-        return new String(SecurityUtils.a(newSrcName));
+        return new String(SecurityUtils.decode(newSrcName));
     }
 
 

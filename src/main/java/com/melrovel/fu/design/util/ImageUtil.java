@@ -112,13 +112,13 @@ public class ImageUtil {
      * Returns false when decoding fails or the file cannot be written.
      */
     public static boolean compressImageFile(String srcPath, String destPath, int maxSize, Bitmap.Config config) {
-        int rotation = BYImageHelper.a(srcPath);
+        int rotation = BYImageHelper.getExifRotation(srcPath);
         Bitmap df = decodeBitmap(srcPath, config);
 
         if (df != null) {
             // compressToFile recycles efReplace. df is recycled below only if that did not already
             // recycle it.
-            Bitmap efReplace = BYImageHelper.a(rotation, df);
+            Bitmap efReplace = BYImageHelper.rotateBitmap(df, rotation);
 
             try {
                 compressToFile(efReplace, destPath, maxSize);

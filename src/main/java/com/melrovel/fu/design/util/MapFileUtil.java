@@ -142,7 +142,7 @@ public class MapFileUtil {
      */
     public static String decodeFileName(String name) {
         String newSrcName = name.substring(0, name.lastIndexOf("."));
-        return new String(SecurityUtils.a(newSrcName));
+        return new String(SecurityUtils.decode(newSrcName));
     }
 
     public static void clearGalleryCache(Context context) {

@@ -21,7 +21,7 @@ public class ClickTypeUtil {
     private static long currentTime;
 
     public static void onClick(Context context, ClickTypeModel clickTypeModel) {
-        if (!BYNetworkHelper.isNetworkConnected(context)) {
+        if (!BYNetworkHelper.isNetworkAvailable(context)) {
             BYMyToast.getToast(context, "网络异常,请稍后重试").show();
             return;
         }

@@ -1216,7 +1216,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
     @Override
     public void submitOrder() {
         if (writeDegreeView != null) {
-            writeDegreeView.dismissWriteDegree();
+            writeDegreeView.finishWriteDegree();
         }
         if (degreeChooseView != null) {
             degreeChooseView.showDegreeLoading();

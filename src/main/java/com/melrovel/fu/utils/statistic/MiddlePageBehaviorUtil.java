@@ -63,8 +63,8 @@ public class MiddlePageBehaviorUtil {
             }break;
         }
         key=key+"."+position;
-        // Uses uploadEvent instead of upload, with the suid passed as the value.
-        StatisticsUploadUtil.uploadEvent(act, true, sessionKey, key, null, suid, null);
+        // Uploads at once (uploadNow true), with the suid passed as the value.
+        StatisticsUploadUtil.upload(act, true, sessionKey, key, null, suid, null);
     }
 
     /**

@@ -492,7 +492,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		NBSTraceEngine.startTracing(OrderConfirmWithPayActivity.class.getName());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_confirm_with_pay);
-		Utils.getService().getWindowStyleHelper().apply(getWindow().getDecorView());
+		Utils.getBiUtils().getExpUtils().trackScrollable(getWindow().getDecorView());
 		setStatusBarTransparent();
 		findViews();
 		initEvents();

@@ -403,7 +403,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
      * @param suid
      */
     private void uploadSuidStatistic(String s, String suid) {
-        StatisticsUploadUtil.uploadClick(this, getPageViewId(), s, "suid=" + suid, null, null);
+        StatisticsUploadUtil.upload(this, getPageViewId(), s, "suid=" + suid, null, null);
     }
 
     /**
@@ -413,7 +413,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
      * @param suid
      */
     private void uploadTracedStatistic(String what, String suid, String hratio, boolean continuous) {
-        StatisticsUploadUtil.uploadTracedClick(this, continuous, getPageViewId(), what, "suid=" + suid, hratio, null);
+        StatisticsUploadUtil.upload(this, continuous, getPageViewId(), what, "suid=" + suid, hratio, null);
     }
 
     /**
@@ -789,7 +789,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
         }
 
         //通用化统计点击
-        StatisticsUploadUtil.uploadClick(this, getPageViewId(), "pdetail.goback", null, null, null);
+        StatisticsUploadUtil.upload(this, getPageViewId(), "pdetail.goback", null, null, null);
 
         super.onBackPressed();
     }
@@ -814,7 +814,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
      * @param vr
      */
     public void uploadDetailClick(String what, String hr, String vr) {
-        StatisticsUploadUtil.uploadClick(this, getPageViewId(), what, "suid=" + goodsId, hr, vr);
+        StatisticsUploadUtil.upload(this, getPageViewId(), what, "suid=" + goodsId, hr, vr);
     }
 
     /**
@@ -825,7 +825,7 @@ public class GoodsDetailActivityV2 extends TitleBarActivity {
      * @param vr
      */
     public void uploadTracedDetailClick(String what, String hr, String vr) {
-        StatisticsUploadUtil.uploadTracedClick(this, true, getPageViewId(), what, "suid=" + goodsId, hr, vr);
+        StatisticsUploadUtil.upload(this, true, getPageViewId(), what, "suid=" + goodsId, hr, vr);
     }
 
     /**

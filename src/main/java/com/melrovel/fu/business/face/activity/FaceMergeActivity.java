@@ -530,10 +530,10 @@ public class FaceMergeActivity extends TitleBarActivity {
             return;
         }
         List<FaceMergeShareBean> list = listModel.mFaceMergeShareBeans;
-        Utils.getShareUtils().showSharePanel(FaceMergeActivity.this, list, new ShareDataLoaderV2() {
+        Utils.getShareUtils().showShareListDialog(FaceMergeActivity.this, list, new ShareDataLoaderV2.LoadDataHooker() {
 
             @Override
-            public boolean onShareClick(int shareType, IShareContainer iShareContainer, View view) {
+            public boolean interceptShare(int shareType, IShareContainer iShareContainer, ShareDataLoaderV2 shareDataLoaderV2) {
                 // Counted on every channel tap, before the channel is known.
                 updateShareTimes();
 

@@ -24,6 +24,7 @@ import com.melrovel.fu.service.business.BYLoginServiceI;
 import com.melrovel.fu.service.business.base.BYBaseService;
 import com.melrovel.fu.utils.MIUIUtils;
 import com.melrovel.fu.utils.OrderListHintUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -245,7 +246,7 @@ public class BYLoginServiceImpl extends BYBaseService implements BYLoginServiceI
 		// This is a separate, unregistered instance used only for the capability check, and it is
 		// not cached in wxAPI.
 		IWXAPI wxAPI = WXAPIFactory.createWXAPI(BYApplication.getContext(), "YOUR_WX_APP_ID");
-		return wxAPI.isWXAppInstalled() && wxAPI.isWXAppSupportAPI();
+		return wxAPI.isWXAppInstalled() && wxAPI.getWXAppSupportAPI() >= Build.SDK_INT;
 	}
 	
 	@Override

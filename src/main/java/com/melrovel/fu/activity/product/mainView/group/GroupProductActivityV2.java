@@ -424,7 +424,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
                                         String param,
                                         String fda) {
         // Same as uploadStatistic, but passes true as the extra flag argument.
-        StatisticsUploadUtil.uploadWithFlag(this, true, getPageViewId(), fids, "suid=" + goodsId, param, fda);
+        StatisticsUploadUtil.upload(this, true, getPageViewId(), fids, "suid=" + goodsId, param, fda);
     }
 
     public void showShareDialog() {
