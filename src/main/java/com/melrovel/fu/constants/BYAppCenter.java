@@ -91,6 +91,22 @@ public class BYAppCenter {
         return "android";
     }
 
+    /**
+     * Records now as the last event time, which the shared app center's session signature is
+     * measured against.
+     */
+    public void updateLastEventTime() {
+        com.melrovel.constants.BYAppCenter.getInstance().updateLastEventTime();
+    }
+
+    public String getSessionId() {
+        return Utils.getBiUtils().getSessionId();
+    }
+
+    public String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
     public String getPushId() {
         return pushId;
     }

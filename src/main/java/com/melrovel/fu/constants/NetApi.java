@@ -78,7 +78,7 @@ public class NetApi {
         params.setStringBody(body);
         // The body is a raw string set by the caller, not form fields. The URL is a literal rather
         // than an API constant.
-        Net.postWithTag("https://search.shop.example/designerp", params, callback, tag);
+        Net.postWithTag(com.melrovel.constants.API.chooseBase("https://search.shop.example") + "/designerp", params, callback, tag);
     }
 
     public static void getUserProfile(Callback callback, String tag) {
@@ -495,7 +495,7 @@ public class NetApi {
         BIBodyParams params = new BIBodyParams();
         params.setStringBody(body);
         // Same raw-body form as searchDesignerProducts, on a different path.
-        Net.postWithTag("https://search.shop.example/designer", params, callback, tag);
+        Net.postWithTag(com.melrovel.constants.API.chooseBase("https://search.shop.example") + "/designer", params, callback, tag);
     }
 
     public static void getReportTypes(Callback callback, String suId, @Nullable String reportTypeId,
@@ -668,7 +668,7 @@ public class NetApi {
         // A GET with TextParams. The query goes under the lowercase key "inputquery".
         BaseParams params = new TextParams();
         params.put("inputquery", inputQuery);
-        Net.get("https://searchmisc.shop.example/querysuggestion", params, callback, tag);
+        Net.get(com.melrovel.constants.API.chooseBase("https://searchmisc.shop.example") + "/querysuggestion", params, callback, tag);
     }
 
     public static void getGuideByType(String type, GsonCallback2 callback, String tag) {
@@ -2183,7 +2183,7 @@ public class NetApi {
         params.getHeaders().put("stp", TextUtils.isEmpty(stp) ? "" : stp);
         params.getHeaders().put("ctp", TextUtils.isEmpty(ctp) ? "" : ctp);
         params.getHeaders().put("sch", TextUtils.isEmpty(sch) ? "" : sch);
-        Net.get("https://search.shop.example/newsearch", params, callback, tag);
+        Net.get(com.melrovel.constants.API.chooseBase("https://search.shop.example") + "/newsearch", params, callback, tag);
     }
 
     public static void getShopCartCoupons(String selectedProductTotalPrice, String isShopCartMiddlePage,
@@ -2224,7 +2224,7 @@ public class NetApi {
         // The page index travels as "pidx". The sch header is "" when missing.
         params.put("pidx", "" + pageIndex);
         params.getHeaders().put("sch", TextUtils.isEmpty(sch) ? "" : sch);
-        Net.get("https://search.shop.example/search/page", params, callback, tag);
+        Net.get(com.melrovel.constants.API.chooseBase("https://search.shop.example") + "/search/page", params, callback, tag);
     }
 
     public static void submitIdCard(Callback callback, String positiveImageUrl, String negativeImageUrl,

@@ -41,4 +41,13 @@ public interface IProductDetailView {
     void refreshProductFragment();
 
     void hideSpecDialogLoading();
+
+    // Written by ProductDetailActivity (and its TitleBarActivity); ProductDetailPresenter calls these.
+    void showAddToCartDialog();
+
+    void showGlassDegreeDialog();
+
+    void showNetErrorView();
+
+    void hideNetErrorView();
 }

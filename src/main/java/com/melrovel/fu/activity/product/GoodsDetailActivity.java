@@ -302,6 +302,14 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         setContent(titleView);
     }
 
+    /**
+     * The detail fragment's source tag (the coffee design id or the origin it was opened with);
+     * null until the fragment exists.
+     */
+    public String getSourceTag() {
+        return goodsDetailFragment == null ? null : goodsDetailFragment.sourceTag;
+    }
+
     @Override
     public Resources getResources() {
         Resources res = super.getResources();

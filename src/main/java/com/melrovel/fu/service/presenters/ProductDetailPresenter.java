@@ -227,7 +227,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
                         glassChooseView.hideGlassList();
                         glassChooseView.setGlassLoading(true);
                     }
-                    detailView.onGlassRenderFinished();
+                    detailView.refreshProductFragment();
                 } else {
 
                     if (colorPickView != null) {
@@ -320,7 +320,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
                         glassChooseView.hideGlassList();
                         glassChooseView.setGlassLoading(true);
                     }
-                    detailView.onGlassRenderFinished();
+                    detailView.refreshProductFragment();
                 } else {
 
                     if (colorPickView != null) {
@@ -899,7 +899,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
 
     @Override
     public void showColorDialog() {
-        detailView.showColorDialog();
+        detailView.showEyeGlassDialog();
     }
 
     @Override
@@ -912,7 +912,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
 
     @Override
     public void showSpecDialog() {
-        detailView.showEditDialog(2);
+        detailView.showAddToCartDialog();
     }
 
     @Override
@@ -955,7 +955,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
 
     @Override
     public void showDegreeDialog() {
-        detailView.showDegreeDialog();
+        detailView.showGlassDegreeDialog();
     }
 
     @Override
@@ -1029,7 +1029,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
             public void handleProductData(ProductData data) {
                 if (detailView != null) {
                     detailView.hideLoadingView();
-                    detailView.resetProductView();
+                    detailView.dismissGlassDialogs();
 
                     // productData is assigned first, because every following step reads the field.
                     productData = data;
@@ -1040,8 +1040,8 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
 
                     loadGlassProfileIfNeeded();
 
-                    detailView.initProductView();
-                    detailView.refreshProductView();
+                    detailView.refreshShoppingBar();
+                    detailView.updateUi();
                     updateLoadState();
                 }
             }
@@ -1191,7 +1191,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
 
     @Override
     public void confirmDegree() {
-        detailView.confirmDegree();
+        detailView.showEyeGlassDialog();
     }
 
     private void createDegreePicker() {
@@ -1236,21 +1236,21 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
 
                     public void handleSuccess(Void data) {
                         if (detailView != null) {
-                            detailView.hideSubmitLoading();
+                            detailView.hideSpecDialogLoading();
                             // This is a local estimate. Example: count 3 plus goodsNum 2 shows 5,
                             // until the cart count request overwrites it with the server value.
                             cartCount = cartCount + productData.goodsNum;
-                            detailView.updateShopCarNum(cartCount);
-                            detailView.onAddShopCarSuccess();
-                            detailView.showToastRes(R.string.product_edit_add_shop_car_success);
-                            detailView.dismissEditDialog();
+                            detailView.setGoodsNum(cartCount);
+                            detailView.showAutoRecommend();
+                            detailView.showToast(activity.getString(R.string.product_edit_add_shop_car_success));
+                            detailView.dismissAddToCartDialog();
                         }
                     }
 
                     @Override
                     public void onFail(BYError error) {
                         if (detailView != null) {
-                            detailView.hideSubmitLoading();
+                            detailView.hideSpecDialogLoading();
                             detailView.showToast(error.getMessage());
                         }
                     }
@@ -1279,18 +1279,18 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
 
                     public void handleSuccess(Void data) {
                         if (detailView != null) {
-                            detailView.hideSubmitLoading();
+                            detailView.hideSpecDialogLoading();
                             cartCount = cartCount + productData.goodsNum;
-                            detailView.updateShopCarNum(cartCount);
-                            detailView.onBuyNowSuccess();
-                            detailView.goToConfirmOrder();
+                            detailView.setGoodsNum(cartCount);
+                            detailView.dismissBuyDialog();
+                            detailView.openOrderConfirm();
                         }
                     }
 
                     @Override
                     public void onFail(BYError error) {
                         if (detailView != null) {
-                            detailView.hideSubmitLoading();
+                            detailView.hideSpecDialogLoading();
                             detailView.showToast(error.getMessage());
                         }
                     }
@@ -1326,7 +1326,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
             public void handleCartCount(Long num) {
                 if (detailView != null) {
                     cartCount = num;
-                    detailView.updateShopCarNum(cartCount);
+                    detailView.setGoodsNum(cartCount);
                 }
             }
 
@@ -1472,7 +1472,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
             public void handleUseProfile(UseProfile data) {
                 if (detailView != null) {
                     productData.useProfile = data;
-                    detailView.onUseProfileLoaded();
+                    detailView.refreshShoppingBar();
                     // The picker is recreated after the use profile arrives, so it is built from
                     // data that includes it.
                     createDegreePicker();
@@ -1496,9 +1496,9 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
     private void updateLoadState() {
         // After a failed reload, a previously loaded productData keeps the tips view hidden.
         if (productData == null) {
-            detailView.showTipsView();
+            detailView.showNetErrorView();
         } else {
-            detailView.hideTipsView();
+            detailView.hideNetErrorView();
         }
     }
 

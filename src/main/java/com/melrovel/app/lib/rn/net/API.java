@@ -10,7 +10,7 @@ public class API{
     private static String releaseSite = protocol + "marketappapi.shop.example";
 
     //rn api 系列
-    public static String baseUrl = protocol +"appapi.shop.example";
+    public static String baseUrl = com.melrovel.constants.API.chooseBase(protocol + "appapi.shop.example");
 
     //cerpn域名
     private static String cerpnUrl = protocol + "cerpn.shop.example";
