@@ -721,6 +721,13 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * Runs on every getResources call, so the 375 passed to AdaptScreenUtils.adaptWidth applies to every
      * resource lookup of this activity.
      */
+    /**
+     * The page this detail was opened from, handed to the image viewer as its source.
+     */
+    public String getSourceTag() {
+        return String.valueOf(sourcePageId);
+    }
+
     @Override
     public Resources getResources() {
         Resources resources = super.getResources();

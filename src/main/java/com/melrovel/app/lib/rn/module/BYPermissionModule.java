@@ -23,7 +23,7 @@ public class BYPermissionModule extends ReactContextBaseJavaModule {
    */
   @ReactMethod
   public void checkPermission(ReadableMap params, final Promise promise) {
-    // Permission codes are "1" for contacts and "2" for the second permission. A missing code
+    // Permission codes are "1" for contacts and "2" for storage (the other deniable request). A missing code
     // makes the switch throw NullPointerException.
     String permission = params.getString("permission");
 
@@ -35,7 +35,7 @@ public class BYPermissionModule extends ReactContextBaseJavaModule {
         result = AndPermissionUtils.getInstance().hasContactsPermission(getCurrentActivity());
         break;
       case "2":
-        result = AndPermissionUtils.getInstance().hasSecondPermission(getCurrentActivity());
+        result = AndPermissionUtils.getInstance().hasStoragePermission(getCurrentActivity());
         break;
     }
     if (result) {
@@ -80,7 +80,7 @@ public class BYPermissionModule extends ReactContextBaseJavaModule {
         });
         break;
       case "2":
-        AndPermissionUtils.getInstance().requestSecondPermission(getCurrentActivity(), new AndPermissionUtils.DenieablePermissionListener(){
+        AndPermissionUtils.getInstance().requestStoragePermissionDenieable(getCurrentActivity(), new AndPermissionUtils.DenieablePermissionListener(){
           @Override
           public void onGranted() {
             promise.resolve(ResultUtils.stringResult("1"));
