@@ -3,10 +3,13 @@ package com.melrovel.host;
 import com.melrovel.stubserver.StubServer;
 
 import java.io.IOException;
+import java.net.BindException;
 
 /**
- * The shop server's stand-in for tests and the start command: one server for the test JVM's sandbox, started on first
- * use and left running, since the app's API classes read melrovel.api.base once when they load.
+ * The shop server's stand-in for tests and the start command, started on first use and left running: the app's API
+ * classes read melrovel.api.base once when they load. The build sets that property and the port for every test
+ * (surefire), so the classes loaded by any test sandbox point at this one server; a sandbox that finds the port
+ * already served by another sandbox's server uses that one.
  */
 public final class StubBackend {
 
@@ -18,8 +21,14 @@ public final class StubBackend {
     public static synchronized StubServer get() throws IOException {
         if (server == null) {
             server = StubServer.fromSettings();
-            server.start();
-            System.setProperty("melrovel.api.base", server.getBaseUrl());
+            try {
+                server.start();
+            } catch (BindException servedAlready) {
+                return server;
+            }
+            if (System.getProperty("melrovel.api.base") == null) {
+                System.setProperty("melrovel.api.base", server.getBaseUrl());
+            }
         }
         return server;
     }
