@@ -88,6 +88,30 @@ public class StartChainTest {
     }
 
     @Test
+    public void mineTabShowsUserData() throws Exception {
+        Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class),
+                new Intent()).setup().get();
+        settle();
+        click(main.getWindow().getDecorView(), "我的");
+        settle();
+        System.out.println("MINE TEXTS " + texts(main.getWindow().getDecorView()));
+        System.out.println("MINE REQ " + server.getRequests());
+        dump(main.getWindow().getDecorView(), "");
+    }
+
+    private static void dump(View v, String ind) {
+        String id = "";
+        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight()
+                + (v.isShown() ? "" : " hidden") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+            }
+        }
+    }
+
+    @Test
     public void refusingPrivacyTwiceEndsTheApp() throws Exception {
         openSplash();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不同意");

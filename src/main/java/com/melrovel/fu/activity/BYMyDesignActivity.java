@@ -209,7 +209,7 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 				});
 		flGoback.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				BYPageJumpHelper.shutdownPage(ct);
+				BYPageJumpHelper.finishActivity(ct);
 			}
 		});
 		flmore.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 			reqQueue = Volley.newRequestQueue(ct);
 		}
 		if (imgLoader == null) {
-			imgLoader = new BYImageHelper().getImageLoader(reqQueue);
+			imgLoader = com.melrovel.fu.helper.BYVolleyHelper.getImageLoader();
 		}
 		// y is the column for the next card (0 is layout01, 1 is layout02). Resetting it together
 		// with clearing both columns makes a redraw start from the left column.
@@ -345,6 +345,22 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 
 					}
 				});
+	}
+
+	/**
+	 * Ends the loading state of a pull-down refresh or a pull-up page load: the refresh hides its
+	 * progress bar; a page load that brought nothing steps the page number back, so the next
+	 * reach of the bottom asks for the same page again.
+	 */
+	void loadFinished(int action) {
+		if (action == ACTION_PULL_DOWN_UPDATE) {
+			mProgressBar.setVisibility(View.GONE);
+			if (list.isEmpty()) {
+				addImage(currentPage, pageSize);
+			}
+		} else if (currentPage > 1 && list.size() < (currentPage - 1) * pageSize + 1) {
+			currentPage--;
+		}
 	}
 
 	/**
@@ -452,7 +468,7 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 				BYPromptManager.showConfirmCancelDialog(ct, "是否删除所选的作品？",
 						new OnPostiveButtonClickListener() {
 							@Override
-							public void onClick(Dialog dialog) {
+							public void onPositiveClick(Dialog dialog) {
 								BYMyDesignActivity.this.deleteDesign(design.getDesignid());
 							}
 						}, null);
@@ -669,7 +685,7 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		BYPageJumpHelper.shutdownPage(ct);
+		BYPageJumpHelper.finishActivity(ct);
 		super.onBackPressed();
 	}
 

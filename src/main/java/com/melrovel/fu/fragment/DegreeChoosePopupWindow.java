@@ -80,9 +80,9 @@ public class DegreeChoosePopupWindow extends PopupWindow {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        wheelView.a(new OnWheelChangedListener() {
+        wheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void a(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 selectedIndex = newValue;
             }
         });
@@ -117,12 +117,12 @@ public class DegreeChoosePopupWindow extends PopupWindow {
         }
 
         @Override
-        public int a() {
+        public int getItemsCount() {
             return items.size();
         }
 
         @Override
-        protected CharSequence a(int index) {
+        protected CharSequence getItemText(int index) {
             return items.get(index).name;
         }
 

@@ -165,7 +165,7 @@ public class WebviewFragment extends Fragment implements
 	}
 
 	@Override
-	public void showErrorState(String desc, boolean error) {
+	public void onLoadFinished(String desc, boolean error) {
 		if (error) {
 			netErrorView.setVisible(true);
 			webView.setVisibility(View.GONE);

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.melrovel.constants.StatisticsUrl;
 import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.database.dao.StatisticDao;
 import com.melrovel.fu.domain.statistic.StatisticBean;
-import com.melrovel.fu.helper.NetworkHelper;
 import com.melrovel.fu.model.ApiIpList;
 import com.melrovel.fu.utils.certificate.CertificateHelper;
-import com.melrovel.fu.utils.statistic.StatisticUrlProvider;
+import com.melrovel.helper.BYNetworkHelper;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
 import java.io.Serializable;
@@ -49,7 +49,7 @@ public class StatisticsUploadService extends IntentService {
     public static void startDnsUpload(Context context, String baseSt,
             String robUrl) {
 
-        if (!NetworkHelper.isNetworkAvailable(context)) {
+        if (!BYNetworkHelper.isNetworkAvailable(context)) {
             return;
         }
 
@@ -61,7 +61,7 @@ public class StatisticsUploadService extends IntentService {
         intent.setAction(ACTION_REGISTER_ST);
         intent.putExtra(EXTRA_PARAM, baseSt);
         intent.putExtra(EXTRA_CER, CertificateHelper.getCertificate());
-        intent.putExtra(EXTRA_URL, StatisticUrlProvider.getDnsUploadUrl());
+        intent.putExtra(EXTRA_URL, StatisticsUrl.buildLogPutIpUrl());
         intent.putExtra(EXTRA_URL_REGISTER, robUrl);
         context.startService(intent);
     }
@@ -69,7 +69,7 @@ public class StatisticsUploadService extends IntentService {
     public static void startBatchUpload(Context context,
             ArrayList<StatisticBean> param) {
 
-        if (!NetworkHelper.isNetworkAvailable(context)) {
+        if (!BYNetworkHelper.isNetworkAvailable(context)) {
             return;
         }
 
@@ -86,7 +86,7 @@ public class StatisticsUploadService extends IntentService {
         intent.setAction(ACTION_BATCH_UPLOAD_ST);
         intent.putExtra(EXTRA_PARAM, (Serializable) param);
         intent.putExtra(EXTRA_CER, CertificateHelper.getCertificate());
-        intent.putExtra(EXTRA_URL, StatisticUrlProvider.getBatchUploadUrl());
+        intent.putExtra(EXTRA_URL, StatisticsUrl.buildLogPutUrl());
         context.startService(intent);
     }
 
@@ -119,7 +119,7 @@ public class StatisticsUploadService extends IntentService {
     private void uploadDnsInfo(String baseSt, String param_url) {
 
         // Skips the report when the host does not resolve or resolves to one of the API addresses.
-        String ip = NetworkHelper.getHostAddress(param_url);
+        String ip = BYNetworkHelper.resolveHostAddress(param_url);
         if (TextUtils.isEmpty(ip)
                 || !isNotInApiIpList(ip)) {
             return;
@@ -177,7 +177,7 @@ public class StatisticsUploadService extends IntentService {
         try {
             HttpPost request = new HttpPost(url);
 
-            HttpClient client = com.android.volley.toolbox.k.b(this, certificate);
+            HttpClient client = CertificateHelper.getHttpClient(this, certificate);
             StringEntity entity = new StringEntity(param, "UTF-8");
             request.setEntity(entity);
 

@@ -175,11 +175,11 @@ public class PushUtils {
     /**
      * 格式化当前时间
      *
-     * @return 当前格式化时间
+     * @return 当前日期，如 20240131（与推送接收器的每日上报记录同一格式）
      */
     public static String formatNow() {
         Date date = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         return sdf.format(date);
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.melrovel.base.net.HttpClient;
-import com.melrovel.base.net.RequestError;
-import com.melrovel.base.net.RequestParams;
-import com.melrovel.base.net.ResultCallback;
+import com.melrovel.base.net.BYError;
+import com.melrovel.base.net.JsonCallback;
+import com.melrovel.base.net.Net;
+import com.melrovel.base.net.TextParams;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.play.api.ApiUrls;
@@ -42,14 +42,10 @@ public abstract class PhoneBindChecker {
      */
     private void requestBindStatus(BYLoadingProgressBar bar) {
         bar.setVisibility(View.VISIBLE);
-        RequestParams params = new RequestParams();
-        HttpClient.request(ApiUrls.checkBindPhoneUrl, params, new ResultCallback() {
+        TextParams params = new TextParams();
+        Net.postWithTag(ApiUrls.checkBindPhoneUrl, params, new JsonCallback() {
             @Override
-            public void onSuccess(Object obj) throws Exception {
-                handleResponse((JSONObject) obj);
-            }
-
-            public void handleResponse(JSONObject response) throws Exception {
+            public void onSuccess(JSONObject response) {
                 bar.setVisibility(View.GONE);
                 String isBindPhone = response.optString("isBindPhone");
                 String message = response.optString("message");
@@ -61,10 +57,10 @@ public abstract class PhoneBindChecker {
             }
 
             @Override
-            public void onFail(RequestError error) throws Exception {
+            public void onFail(BYError error) {
                 bar.setVisibility(View.GONE);
                 // On failure, neither callback fires; the user only sees a toast.
-                BYMyToast.makeShortToast(context, error.getErrorMessage()).show();
+                BYMyToast.makeShortToast(context, error.getMessage()).show();
             }
         }, context.getClass().getSimpleName());
     }

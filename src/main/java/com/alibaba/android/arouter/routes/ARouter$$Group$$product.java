@@ -25,6 +25,7 @@ import com.melrovel.fu.activity.product.GoodsDetailAutoRecommendActivity;
 import com.melrovel.fu.activity.product.designGoods.DesignGoodsDetailActivity;
 import com.melrovel.fu.activity.product.groupGoods.GroupProductActivity;
 import com.melrovel.fu.activity.report.ReportTypeActivity;
+import com.melrovel.fu.activity.rights.MyRightsActivity;
 import com.melrovel.fu.activity.search.SearchActivity;
 import com.melrovel.fu.activity.search.SearchResultActivity;
 import com.melrovel.fu.activity.tag.TagProductListActivity;
@@ -130,6 +131,7 @@ public class ARouter$$Group$$product implements IRouteGroup {
     // Both "goodsID" and "goodsId" are declared. They are separate keys, and each matches only a
     // parameter with exactly its own spelling.
     atlas.put("/product/group/goodsDetail", RouteMeta.build(RouteType.ACTIVITY, GroupProductActivity.class, "/product/group/goodsdetail", "product", new HashMap<String, Integer>() {{put("goodsID", 8); put("goodsId", 8); put("groupActivityId", 8); }}, -1, -2147483648));
+    atlas.put("/product/equity/list", RouteMeta.build(RouteType.ACTIVITY, MyRightsActivity.class, "/product/equity/list", "product", null, -1, -2147483648));
     atlas.put("/product/group/goodsDetail/joinGroup", RouteMeta.build(RouteType.ACTIVITY, YqpJoinGroupProductDetailActivity.class, "/product/group/goodsdetail/joingroup", "product", new HashMap<String, Integer>() {{put("rightsId", 8); put("goodsID", 8); put("groupId", 8); put("from", 8); put("suId", 8); put("joinGroupType", 8); }}, -1, -2147483648));
     atlas.put("/product/group/itemCard", RouteMeta.build(RouteType.ACTIVITY, GroupItemCardListActivity.class, "/product/group/itemcard", "product", null, -1, -2147483648));
     atlas.put("/product/group/joinGroupChannelPage", RouteMeta.build(RouteType.ACTIVITY, JoinGroupChannelPageActivity.class, "/product/group/joingroupchannelpage", "product", new HashMap<String, Integer>() {{put("itemCardId", 8); }}, -1, -2147483648));

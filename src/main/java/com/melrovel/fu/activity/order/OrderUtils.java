@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.melrovel.fu.constants.BYApplication;
+import com.melrovel.fu.domain.orderlist.GroupOrderListInfo;
+import com.melrovel.fu.domain.orderlist.Order;
 import com.melrovel.fu.domain.orderlist.OrderListModel;
 import com.melrovel.fu.view.ChildClickableLinearLayout;
 import com.melrovel.ui.BYMyToast;
@@ -43,6 +45,30 @@ public class OrderUtils {
                     if(hasErrorToast){
                         showErrorToast(item.orderBase.errorToast);
                     }
+                }
+            });
+        }
+    }
+
+    /**
+     * The same for a row of the older order lists: an order carrying an upgradeToast shows it on a
+     * tap of the row instead of letting its children take clicks.
+     */
+    public void bindOrderView(View itemView, Order order) {
+        bindToast(itemView, order != null && order.orderBase != null ? order.orderBase.upgradeToast : null);
+    }
+
+    public void bindOrderView(View itemView, GroupOrderListInfo.GroupOrder group) {
+        bindToast(itemView, group != null && group.groupOrderInfo != null ? group.groupOrderInfo.upgradeToast : null);
+    }
+
+    private void bindToast(View itemView, final String toast) {
+        boolean hasToast = !TextUtils.isEmpty(toast);
+        if (itemView instanceof ChildClickableLinearLayout) {
+            ((ChildClickableLinearLayout) itemView).setChildClickable(!hasToast);
+            itemView.setOnClickListener(v -> {
+                if (hasToast) {
+                    showErrorToast(toast);
                 }
             });
         }

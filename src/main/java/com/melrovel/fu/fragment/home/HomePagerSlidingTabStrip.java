@@ -75,6 +75,13 @@ public class HomePagerSlidingTabStrip extends FrameLayout {
         tabStrip.setIndicatorColor(indicatorColor);
     }
 
+    /**
+     * Redraws the tabs and their indicator after a colour change.
+     */
+    public void refreshTabs() {
+        tabStrip.invalidate();
+    }
+
     public void setItemSelectBoldEnable(boolean enable) {
         tabStrip.setSelectBoldEnable(enable);
     }

@@ -327,9 +327,9 @@ public class RecommendFragment extends PageSignPointFragment implements Recommen
                 rMTabView.setVisibility(View.GONE);
             }
 
-            rMTabView.setAllCategoryDiaplayListener(new RecommendMidPagerSlidingTab.IAllCategoryDiaplayListener() {
+            rMTabView.setAllCategoryDiaplayListener(new RecommendMidPagerSlidingTab.AllCategoryDisplayListener() {
                 @Override
-                public void displayAllCategoryListener(boolean isDisplay) {
+                public void onAllCategoryDisplayChanged(boolean isDisplay) {
 
                     if (isDisplay) {
                         int[] location = new int[2];
@@ -341,9 +341,9 @@ public class RecommendFragment extends PageSignPointFragment implements Recommen
                             top += 12;
                         }
                         RecommendMiddleFlowDialog.showDialog(getActivity(), tabBean, currentTabIndex,
-                                top, new RecommendMiddleFlowDialog.IClickTabListener() {
+                                top, new RecommendMiddleFlowDialog.RecommendMiddleFlowDialogListener() {
                                     @Override
-                                    public void onclickTab(int position) {
+                                    public void onSelect(int position) {
                                         rMTabView.collapse();
                                         // A negative position closes the strip without changing
                                         // the page. The same position is not set again.

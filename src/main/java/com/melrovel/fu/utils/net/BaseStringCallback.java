@@ -41,7 +41,7 @@ public abstract class BaseStringCallback<T> implements Callback,
             if (result != null) {
                 onSuccess(result);
             } else {
-                onFail(new BYError(BYError.PARSE_FAIL));
+                onFail(new BYError(BYError.PARSER_RESPONSE_FAIL));
             }
         }
     };

@@ -55,7 +55,7 @@ public abstract class BaseVoidCallback<T> implements Callback,
 
                 onSuccess(result);
             } else {
-                onFail(new BYError(BYError.PARSE_FAIL));
+                onFail(new BYError(BYError.PARSER_RESPONSE_FAIL));
             }
         }
     };

@@ -1,0 +1,81 @@
+package com.melrovel.fu.activity.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melrovel.fu.R;
+import com.melrovel.fu.activity.Screens;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * Pay result jobs (issue 5): the result page opens the way RouterUtils opens it (the route path under
+ * "_RouterOriURL"), shows the paid order from the stand-in's /orders/payInfo.do, and each answer (success, fail,
+ * unknown) shows what the code shows for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class PayResultJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubBackend.get();
+    }
+
+    private static BYPayResultActivity open(String routePath) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BYPayResultActivity.class);
+        intent.putExtra("_RouterOriURL", routePath);
+        intent.putExtra("orderIds", "202612140001");
+        intent.putExtra("ORDER_TYPE", "0");
+        return Screens.open(BYPayResultActivity.class, intent);
+    }
+
+    @Test
+    public void paidOrderShowsSuccessWithOrderAndAddress() {
+        BYPayResultActivity page = open("/order/pay/resultSuccess");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pay_success_layout).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_button_container_success).getVisibility());
+        assertEquals("202612140001", ((TextView) page.findViewById(R.id.tv_pay_id)).getText().toString());
+        assertEquals("北京市朝阳区 建国路88号", ((TextView) page.findViewById(R.id.tv_address2)).getText().toString());
+        assertEquals("198.00", ((TextView) page.findViewById(R.id.pay_price_tv)).getText().toString());
+    }
+
+    @Test
+    public void failedPaymentOffersRepayWhichReturnsToThePayPage() {
+        BYPayResultActivity page = open("/order/pay/resultFail");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pay_fail_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.pay_success_layout).getVisibility());
+        // On failure the total payable is shown on top.
+        assertEquals("198.00", ((TextView) page.findViewById(R.id.order_price_tv)).getText().toString());
+        Screens.clickId(page, R.id.btn_repay);
+        assertTrue(page.isFinishing());
+        assertEquals(3339, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void unknownResultTurnsToSuccessWhenTheCheckFindsItPaid() {
+        BYPayResultActivity page = open("/order/pay/resultUnknown");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_button_container_unknown).getVisibility());
+        Screens.clickId(page, R.id.btn_check_pay_status);
+        // The check waits three seconds before it asks the server (/pay/codeStatus.do answers status 1).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Screens.settle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pay_success_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_button_container_unknown).getVisibility());
+    }
+}
