@@ -14,7 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -36,7 +36,8 @@ public class StubServer {
     private final File dataDir;
     private final int port;
     private final PrintStream log;
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** The request log is kept process-wide, so test sandboxes that each load this class see the one server's log. */
+    private static final String PROP_REQUESTS = "melrovel.stub.requests";
     private HttpServer server;
 
     public StubServer(File dataDir, int port, PrintStream log) {
@@ -76,9 +77,8 @@ public class StubServer {
      * The requests seen so far, as "METHOD path status", oldest first.
      */
     public List<String> getRequests() {
-        synchronized (requests) {
-            return new ArrayList<>(requests);
-        }
+        String log = System.getProperty(PROP_REQUESTS, "");
+        return log.isEmpty() ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(log.split("\n")));
     }
 
     /**
@@ -112,7 +112,10 @@ public class StubServer {
             status = 404;
         }
         String line = exchange.getRequestMethod() + " " + path + " " + status;
-        requests.add(line);
+        synchronized (System.getProperties()) {
+            String log = System.getProperty(PROP_REQUESTS, "");
+            System.setProperty(PROP_REQUESTS, log.isEmpty() ? line : log + "\n" + line);
+        }
         log.println("[stub-server] " + line);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);

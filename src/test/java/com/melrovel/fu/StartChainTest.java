@@ -1,7 +1,9 @@
 package com.melrovel.fu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.melrovel.constants.LoginUser;
+import com.melrovel.fu.R;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 import com.melrovel.stubserver.StubServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -38,7 +45,7 @@ import java.util.List;
 /**
  * The start jobs (issue 3), through the app's own code against the shop server's stand-in
  * (src/main/stubdata): splash, privacy agreement, main screen; the home, category and cart tabs
- * show their data (the personal center's layout is not there yet); refusing
+ * and personal center tabs show their data; refusing
  * the privacy policy twice ends the app. The tests share one process, as the app's runs do on a
  * device: the agreement, once given, is kept process-wide (SharedPrefConfig), so the refusal runs
  * before the agreement (name order).
@@ -56,6 +63,16 @@ public class StartChainTest {
     @BeforeClass
     public static void startServer() throws IOException {
         server = StubBackend.get();
+    }
+
+    /**
+     * The tab shown last and the signed-in user are kept process-wide (ActivityMain.currentTab, LoginUser); each test
+     * starts as a fresh, signed-out process would.
+     */
+    @Before
+    public void freshProcessTab() throws Exception {
+        Class.forName(MAIN).getField("currentTab").setInt(null, 0);
+        com.melrovel.constants.LoginUser.getInstance(RuntimeEnvironment.getApplication()).clearLogin();
     }
 
     @Test
@@ -88,26 +105,73 @@ public class StartChainTest {
     }
 
     @Test
+    public void introduceGoesToMainOnlyOnASwipeLeftFromTheLastPage() throws Exception {
+        Activity intro = Robolectric.buildActivity(
+                Class.forName("com.melrovel.fu.activity.BYSplashIntroduceActivity").asSubclass(Activity.class),
+                new Intent()).setup().get();
+        ViewPager pager = (ViewPager) intro.findViewById(R.id.vp);
+        assertEquals(4, ((ViewGroup) intro.findViewById(R.id.ll_dots_container)).getChildCount());
+
+        swipe(pager, 300f, 100f);
+        assertNull("first page: no jump", shadowOf(intro).getNextStartedActivity());
+
+        pager.setCurrentItem(3);
+        swipe(pager, 100f, 300f);
+        assertNull("swipe right: no jump", shadowOf(intro).getNextStartedActivity());
+        pager.setCurrentItem(3);
+        swipe(pager, 300f, 100f);
+        Intent next = shadowOf(intro).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MAIN, next.getComponent().getClassName());
+        assertTrue(intro.isFinishing());
+    }
+
+    /** The tab comes from the "tab" extra, else from a route's numeric "value", else the tab shown last. */
+    @Test
+    public void mainScreenOpensTheTabItsLinkNames() throws Exception {
+        Class<? extends Activity> main = Class.forName(MAIN).asSubclass(Activity.class);
+        Activity byRoute = Robolectric.buildActivity(main, new Intent().putExtra("value", "2")).setup().get();
+        assertEquals(2, main.getMethod("getCurrentTab").invoke(byRoute));
+        Activity notANumber = Robolectric.buildActivity(main, new Intent().putExtra("value", "cart")).setup().get();
+        assertEquals(2, main.getMethod("getCurrentTab").invoke(notANumber));
+        Activity byExtra = Robolectric.buildActivity(main,
+                new Intent().putExtra("tab", 1).putExtra("value", "2")).setup().get();
+        assertEquals(1, main.getMethod("getCurrentTab").invoke(byExtra));
+        settle();
+    }
+
+    @Test
     public void mineTabShowsUserData() throws Exception {
         Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class),
                 new Intent()).setup().get();
         settle();
         click(main.getWindow().getDecorView(), "我的");
         settle();
-        System.out.println("MINE TEXTS " + texts(main.getWindow().getDecorView()));
-        System.out.println("MINE REQ " + server.getRequests());
-        dump(main.getWindow().getDecorView(), "");
+        List<String> shown = texts(main.getWindow().getDecorView());
+        assertTrue("logged out: login entry", shown.contains("登录/注册"));
+        assertTrue("order counts", shown.contains("2"));
+        assertTrue("operation entries", shown.contains("我的收藏") && shown.contains("客服中心"));
+        assertTrue("welfare card " + shown, shown.contains("折扣券可用") && shown.contains("访问详情"));
     }
 
-    private static void dump(View v, String ind) {
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight()
-                + (v.isShown() ? "" : " hidden") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-            }
+    /** A logged-in user sees the nickname the server's user center answers, not the one stored at login. */
+    @Test
+    public void mineTabTakesTheServersUserInfo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginUser user = LoginUser.getInstance(app);
+        assertTrue(user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\","
+                + "\"mobile\":\"13800138000\",\"nickname\":\"小明\",\"userID\":\"10001\",\"userRole\":0},"
+                + "\"token\":{\"token\":\"token-10001\"}}", 0));
+        try {
+            Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class),
+                    new Intent().putExtra("tab", 3)).setup().get();
+            settle();
+            List<String> shown = texts(main.getWindow().getDecorView());
+            assertTrue("nickname from user/center.do", shown.contains("体验用户"));
+            assertFalse(shown.contains("登录/注册"));
+            assertEquals("体验用户", user.getUserInfo2().nickname);
+        } finally {
+            user.clearLogin();
         }
     }
 
@@ -164,6 +228,15 @@ public class StartChainTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Thread.sleep(100);
         }
+    }
+
+    private static void swipe(View v, float fromX, float toX) {
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, 200f, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, toX, 200f, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(View root, String text) {

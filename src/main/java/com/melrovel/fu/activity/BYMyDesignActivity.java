@@ -243,7 +243,20 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 			reqQueue = Volley.newRequestQueue(ct);
 		}
 		if (imgLoader == null) {
-			imgLoader = com.melrovel.fu.helper.BYVolleyHelper.getImageLoader();
+			imgLoader = new ImageLoader(reqQueue, new ImageLoader.ImageCache() {
+				// The cards of the pages shown so far.
+				private final android.util.LruCache<String, Bitmap> cache = new android.util.LruCache<String, Bitmap>(40);
+
+				@Override
+				public Bitmap getBitmap(String url) {
+					return cache.get(url);
+				}
+
+				@Override
+				public void putBitmap(String url, Bitmap bitmap) {
+					cache.put(url, bitmap);
+				}
+			});
 		}
 		// y is the column for the next card (0 is layout01, 1 is layout02). Resetting it together
 		// with clearing both columns makes a redraw start from the left column.

@@ -820,6 +820,10 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 					// now and onResume ran with the previous tab.
 					overrideGobackuri(PAGE_SHOPCAR);
 					shoppingCartFragment = new BYShoppingCartFragment();
+					// The cart reads the page's link from its arguments.
+					Bundle args = new Bundle();
+					args.putString("bi_arg_router_url", SHOPCAR_URL);
+					shoppingCartFragment.setArguments(args);
 					ft.add(R.id.rl_body, shoppingCartFragment);
 				}
 				else

@@ -1,5 +1,7 @@
 package com.melrovel.fu.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -17,6 +19,11 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
  */
 @NBSInstrumented
 public class OptometryIntroduceActivity extends TitleBarActivity {
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, OptometryIntroduceActivity.class));
+    }
+
     @Override
     public void onDataRefresh() {
 

@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.melrovel.app.lib.rn.ReactNativeContainerPackage;
+import com.melrovel.app.lib.rn.crash.BYNativeModuleCallExceptionHandler;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.BuildConfig;
 import com.melrovel.fu.sdks.init.InitHarbour;
@@ -39,6 +41,18 @@ public class BYApplication extends MelrovelApplication implements ReactApplicati
         @Override
         protected List<ReactPackage> getPackages() {
             return Collections.<ReactPackage>singletonList(new ReactNativeContainerPackage());
+        }
+
+        @Override
+        protected ReactInstanceManager createReactInstanceManager() {
+            // A failing native call or bundle load reaches the container screen, which degrades.
+            return ReactInstanceManager.builder()
+                    .setApplication(BYApplication.this)
+                    .setUseDeveloperSupport(getUseDeveloperSupport())
+                    .addPackages(getPackages())
+                    .setBundleAssetName(getBundleAssetName())
+                    .setNativeModuleCallExceptionHandler(new BYNativeModuleCallExceptionHandler())
+                    .build();
         }
     };
 

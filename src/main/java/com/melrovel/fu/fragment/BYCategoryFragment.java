@@ -7,16 +7,16 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
+import com.melrovel.base.net.BYError;
+import com.melrovel.base.net.GsonCallback;
 import com.melrovel.fu.R;
 import com.melrovel.fu.constants.NetApi;
-import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.domain.category.CategoryList;
 import com.melrovel.fu.domain.category.CategoryListBean;
 import com.melrovel.fu.fragment.productdetail.BaseFragment;
 import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.fu.service.business.BYAnalysisServiceI;
 import com.melrovel.fu.service.business.impl.BYAnalysisServiceImpl;
-import com.melrovel.fu.utils.net.GsonCallback;
 import com.melrovel.fu.view.TabChangeView;
 import com.melrovel.fu.view.pageindicator.PagerSlidingTabStrip;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -47,14 +47,14 @@ public class BYCategoryFragment extends BaseFragment {
     }
 
     @Override
-    protected void setLayout() {
-        View view = setContentView(R.layout.fragment_category);
+    protected void initData() {
+        View view = inflateContent(R.layout.fragment_category);
         findView(view);
         setListener();
     }
 
     @Override
-    protected void onNetRetry() {
+    protected void onRetry() {
         hideNetErrorView();
         requestCategoryData();
     }
@@ -88,9 +88,9 @@ public class BYCategoryFragment extends BaseFragment {
             public void onFail(BYError error) {
                 hideLoading();
                 showNetErrorView();
-                showToast(error.getErrMsg());
+                showMessage(error.getMessage());
             }
-        },getFragmentTag());
+        },getNetTag());
     }
 
     private void updateUI(CategoryList result) {
@@ -107,7 +107,7 @@ public class BYCategoryFragment extends BaseFragment {
         }
         mCategoryVP.setAdapter(categoryAdapter);
         mIndicator.setViewPager(mCategoryVP);
-        mIndicator.updateTabColor(mCurrentPosition);
+        mIndicator.updateSelectedTab(mCurrentPosition);
     }
 
     private void setListener() {
@@ -144,34 +144,34 @@ public class BYCategoryFragment extends BaseFragment {
         });
         mIndicator.setOnShowShadeListener(new PagerSlidingTabStrip.OnShowShadeListener() {
             @Override
-            public void onShowLeftShade() {
+            public void showLeftShade() {
                 mClassifyLeftShadeView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onShowRightShade() {
+            public void showRightShade() {
                 mClassifyRightShadeView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onShowBoth() {
+            public void showBothShades() {
                 mClassifyRightShadeView.setVisibility(View.VISIBLE);
                 mClassifyLeftShadeView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onHideBoth() {
+            public void hideBothShades() {
                 mClassifyRightShadeView.setVisibility(View.GONE);
                 mClassifyLeftShadeView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onHideLeftShade() {
+            public void hideLeftShade() {
                 mClassifyLeftShadeView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onHideRightShade() {
+            public void hideRightShade() {
                 mClassifyRightShadeView.setVisibility(View.GONE);
             }
         });
@@ -221,7 +221,9 @@ public class BYCategoryFragment extends BaseFragment {
                 // 没有二级分类，取一级分类
                 secondCategoryId = categoryListBean.getCategoryId();
             }
-            CategoryDetailFragment categoryDetailFragment =CategoryDetailFragment.newInstance(secondCategoryId);
+            Bundle arguments = new Bundle();
+            arguments.putString("current_category_id", secondCategoryId);
+            CategoryDetailFragment categoryDetailFragment =CategoryDetailFragment.newInstance(arguments);
             if (fragments == null) {
                 fragments  = new Fragment[categoryList.size()];
             }

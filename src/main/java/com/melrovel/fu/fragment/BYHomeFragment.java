@@ -1,7 +1,7 @@
 package com.melrovel.fu.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.BYThemeActivity;
 import com.melrovel.fu.activity.BYWebActivity;
-import com.melrovel.fu.activity.base.BYWebViewActivity;
+import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.fu.activity.base.BYBaseActivity;
 import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.domain.home.BYHomeBannerList;
@@ -408,7 +408,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
                         holder0.mViewPager.setOnPagerClickListener(new BYAutoScrollViewPager.OnPagerClickListener() {
 
                             @Override
-                            public void onClick(int index) {
+                            public void onPagerClick(int index) {
 
                                 if (System.currentTimeMillis() - currentTime >= 500) {
                                     currentTime = System.currentTimeMillis();
@@ -424,7 +424,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
                                         Intent intent = new Intent(getActivity(), BYThemeActivity.class);
                                         intent.putExtra("cmsCategoryID", cmsCategoryID);
                                         intent.putExtra("gobackuri", "com.melrovel.fu.theme:" + cmsCategoryID);
-                                        BYPageJumpHelper.openPage(getActivity(), intent,REQUEST_WEBVIEW);
+                                        BYPageJumpHelper.startActivityForResult2(getActivity(), intent,REQUEST_WEBVIEW);
                                     }
                                 }
                             }
@@ -432,7 +432,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
 
                         holder0.mViewPager.setOnPagerChangeListener(new BYAutoScrollViewPager.OnPagerChangeListener() {
                             @Override
-                            public void onChange(int currIndex) {
+                            public void onPageChanged(int currIndex) {
                                 // This reads the holder0 field when the page changes, so it uses
                                 // whichever holder getView bound last, not a copy captured here.
                                 updateDots(holder0.mDotContainer,currIndex);
@@ -454,7 +454,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
                                         Intent intent = new Intent(getActivity(), BYThemeActivity.class);
                                         intent.putExtra("cmsCategoryID", cmsCategoryID);
                                         intent.putExtra("gobackuri", "com.melrovel.fu.theme:" + cmsCategoryID);
-                                        BYPageJumpHelper.openPage(getActivity(), intent,REQUEST_WEBVIEW);
+                                        BYPageJumpHelper.startActivityForResult2(getActivity(), intent,REQUEST_WEBVIEW);
                                     }
                                 }
 
@@ -574,7 +574,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
         if (mAdapter==null) {
             mAdapter = new BYAutoScrollViewPager.BYPagerAdapter<BYHomeInfo.Banner>(banners, getActivity()) {
                 @Override
-                public View inflateView(LayoutInflater inflater, List<BYHomeInfo.Banner> list, ViewGroup container, int position) {
+                public View createItemView(LayoutInflater inflater, List<BYHomeInfo.Banner> list, ViewGroup container, int position) {
                     View view = inflater.inflate(R.layout.layout_banner_item, container, false);
 
                     ImageView iv = (ImageView) view.findViewById(R.id.iv);
@@ -594,7 +594,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
 
         }
         else {
-            mViewPager.notifyDataSetChanged();
+            mViewPager.notifyDataChanged();
         }
 
         //设置唯一图片
@@ -622,9 +622,9 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
     private void updateDots(LinearLayout mDotContainer,int index) {
 
         //创建点容器的子View
-        if (mDotContainer.getChildCount()!=mAdapter.getRealCount()) {
+        if (mDotContainer.getChildCount()!=mAdapter.getItemCount()) {
             mDotContainer.removeAllViews();
-            for (int i = 0; i < mAdapter.getRealCount(); i++) {
+            for (int i = 0; i < mAdapter.getItemCount(); i++) {
                 ImageView view = new ImageView(getActivity());
                 view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -674,7 +674,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
                             Intent intent = new Intent(getActivity(), BYThemeActivity.class);
                             intent.putExtra("cmsCategoryID", cmsCategoryID);
                             intent.putExtra("gobackuri", "com.melrovel.fu.theme:" + cmsCategoryID);
-                            BYPageJumpHelper.openPage(getActivity(), intent,REQUEST_WEBVIEW);
+                            BYPageJumpHelper.startActivityForResult2(getActivity(), intent,REQUEST_WEBVIEW);
                         }
 
                 }
@@ -717,7 +717,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
             // schemes are ignored.
             if (url.startsWith("http")) {
                 //http链接用网页页面打开
-                BYPageJumpHelper.openPageWithoutAnimation(getActivity(), new Intent(getActivity(), BYWebViewActivity.class).putExtra("mUrl", url),REQUEST_WEBVIEW);
+                BYPageJumpHelper.startActivityForResultNoAnim(getActivity(), new Intent(getActivity(), H5WebActivity.class).putExtra("mUrl", url),REQUEST_WEBVIEW);
             }
         }
 }

@@ -224,6 +224,16 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
         Net.cancelRequests(getTag());
     }
 
+    /**
+     * Shows the products of another category in place of the current one (the second-level tabs
+     * of BYCategoryFragment).
+     */
+    public void setCurrentCategoryId(String categoryId) {
+        Net.cancelRequests(this.categoryId);
+        this.categoryId = categoryId;
+        onRefresh();
+    }
+
     @Override
     public void onRefresh() {
         Net.cancelRequests(categoryId);

@@ -279,7 +279,7 @@ public class ChooseEyeGlassFragment extends BaseDialogFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.fragment_choose_eye_glass, container, false);
-		setupDialogStyle();
+		initWindow();
 		bindViews(layout);
 		return layout;
 	}
@@ -424,7 +424,7 @@ public class ChooseEyeGlassFragment extends BaseDialogFragment
 	}
 
 	private void startLoginForResult(int requestCode) {
-		LoginActivity.startForResult(this, requestCode);
+		LoginActivity.startLoginFromFragment(this, requestCode);
 	}
 
 	static class Holder {

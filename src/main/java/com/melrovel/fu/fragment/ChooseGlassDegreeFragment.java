@@ -67,7 +67,7 @@ public class ChooseGlassDegreeFragment extends BaseDialogFragment
 
 		bindViews(rootView);
 
-		initDialog();
+		initWindow();
 
 		return rootView;
 	}
@@ -148,15 +148,15 @@ public class ChooseGlassDegreeFragment extends BaseDialogFragment
 					// Confirm has no action of its own, so this degree dialog stays open for
 					// another choice.
 					@Override
-					public void onClick(Dialog dialog) {
+					public void onPositiveClick(Dialog dialog) {
 					}
 				}, "智能推荐", new BYPromptManager.OnNegitiveButtonClickListener() {
 					@Override
-					public void onClick(Dialog dialog) {
+					public void onNegativeClick(Dialog dialog) {
 						// This dialog is closed first, then the product page opens smart
 						// recommendations.
 						dismiss();
-						((ProductDetailActivity) getActivity()).openSmartRecommend();
+						((ProductDetailActivity) getActivity()).openAutoRecommend();
 					}
 				});
 		dialog.setCanceledOnTouchOutside(true);
@@ -392,7 +392,7 @@ public class ChooseGlassDegreeFragment extends BaseDialogFragment
 		dismiss();
 		// Checked after dismiss, because the fragment may no longer have an activity.
 		if (getActivity() != null) {
-			((ProductDetailActivity) getActivity()).openWriteDegree();
+			((ProductDetailActivity) getActivity()).showWriteDegreeDialog();
 		}
 	}
 

@@ -129,7 +129,7 @@ public class ColorPickFragment extends DialogFragment implements
 	 * throws.
 	 */
 	private void reloadMaterials() {
-		colorPicker.reset();
+		colorPicker.initLayout();
 		setupCircleTabs();
 		downloadMaterialImages(materialAdapter.getMaterials(tabIndex));
 		
@@ -191,7 +191,7 @@ public class ColorPickFragment extends DialogFragment implements
 				tabMode, this);
 
 		Resources res = getResources();
-		colorPicker.setTabColors(res.getColor(R.color.text_color_b768a5),
+		colorPicker.setTabPosition(res.getColor(R.color.text_color_b768a5),
 				res.getColor(R.color.color_666666));
 	}
 
@@ -303,11 +303,11 @@ public class ColorPickFragment extends DialogFragment implements
 	 * @param bitmaps 材质图片
 	 */
 	private void applyMaterialBitmaps(List<Bitmap> bitmaps) {
-		colorPicker.setMaterialBitmaps(bitmaps, pickType);
+		colorPicker.setItems(bitmaps, pickType);
 
 		if (materialPickListener != null) {
 			// The listener hears of the tab only after its bitmaps are applied, using the tabIndex
-			// resolved in onTabChanged.
+			// resolved in onChecked.
 			materialPickListener.onTabSelected(this, tabIndex);
 		}
 	}
@@ -418,7 +418,7 @@ public class ColorPickFragment extends DialogFragment implements
 	}
 
 	@Override
-	public void hideColorLoading() {
+	public void onColorPickCancel() {
 		setLoadingVisible(false);
 	}
 
@@ -438,10 +438,10 @@ public class ColorPickFragment extends DialogFragment implements
 		Resources res = getResources();
 		// The price text is formatted by BYNumberHelper and shown with a "¥" prefix. Both price
 		// color slots get the same color.
-		colorPicker.setPrice("¥",
-				BYNumberHelper.formatPrice(priceDescribe));
+		colorPicker.setTitles("¥",
+				BYNumberHelper.formatNumber(priceDescribe));
 		int priceColor = res.getColor(R.color.f85453);
-		colorPicker.setPriceColor(priceColor, priceColor);
+		colorPicker.setTextColors(priceColor, priceColor);
 	}
 
 	@Override
@@ -501,7 +501,7 @@ public class ColorPickFragment extends DialogFragment implements
 	}
 
 	@Override
-	public void onTabChanged(int tabIndex) {
+	public void onChecked(int tabIndex) {
 		// The tab is resolved before it is used, so getMaterials gets a valid group index.
 		this.tabIndex = resolveTabIndex(tabIndex);
 
@@ -558,7 +558,7 @@ public class ColorPickFragment extends DialogFragment implements
 	}
 
 	@Override
-	public void onMaterialSelected(int itemIndex) {
+	public void onItemChecked(int itemIndex) {
 		// itemIndex indexes the material list of the current tab, not the whole adapter.
 		MaterialPickAdapter.IMaterial material = (MaterialPickAdapter.IMaterial) getMaterialAdapter().getMaterials(tabIndex).get(
 				itemIndex);

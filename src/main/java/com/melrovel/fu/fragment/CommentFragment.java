@@ -165,14 +165,14 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
         });
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
-            public void a_() {
+            public void onRefresh() {
                 // Reloads the current tab from page 1 and replaces its items, without the loading
                 // bar.
                 loadComments(currentType, 1, true, false);
             }
 
             @Override
-            public void j() {
+            public void onLoadMore() {
                 // Requests the page after the last one stored for this tab; the reply is appended.
                 loadComments(currentType, getAdapter(currentType).getPageIndex() + 1, false, false);
             }
@@ -182,7 +182,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
     }
 
     /**
-     * Creates the adapter lazily. Any call here, including the ones from e(), makes the tab count
+     * Creates the adapter lazily. Any call here, including the ones from onDataRefresh(), makes the tab count
      * as loaded for the later null checks.
      */
     private CommentAdapter getAdapter(int type) {
@@ -195,7 +195,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
     }
 
     @Override
-    public void a() {
+    public void showNetErrorView() {
         errorView.setVisible(true);
     }
 
@@ -209,7 +209,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
         }
         loading = true;
         if (loadingBar) {
-            c();
+            showLoading3();
         }
         NetApi.loadCommentsByType(type, suId, pageIndex, new GsonCallback<CommentBean>(CommentBean.class) {
             @Override
@@ -218,7 +218,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
             }
 
             public void handleBean(CommentBean result) {
-                CommentFragment.this.d();
+                CommentFragment.this.hideLoading();
                 // The average score is taken from every response, whichever tab it belongs to.
                 CommentFragment.this.avgScore = result.getAvgScore();
                 // A response for a tab the user has since left is not stored, so that tab's
@@ -241,7 +241,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
                         adapter.setPageInfo(result.pageIndex, result.pageCount);
                     }
                 }
-                CommentFragment.this.e();
+                CommentFragment.this.onDataRefresh();
                 // The flag is cleared only after the view refresh, so no new request can start in
                 // between.
                 loading = false;
@@ -249,17 +249,17 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
 
             @Override
             public void onFail(BYError error) {
-                CommentFragment.this.d();
-                CommentFragment.this.a_(error.b());
+                CommentFragment.this.hideLoading();
+                CommentFragment.this.showMessage(error.getMessage());
                 listView.stopLoadMore();
                 listView.stopRefresh();
                 // If the tab has no adapter yet, nothing has been shown, so the error view
                 // appears. Otherwise the stored items stay on screen and only the toast reports
                 // the failure.
                 if (adapters.get(type) == null) {
-                    CommentFragment.this.a();
+                    CommentFragment.this.showNetErrorView();
                 } else {
-                    CommentFragment.this.b();
+                    CommentFragment.this.hideNetErrorView();
                 }
                 loading = false;
             }
@@ -271,7 +271,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
      * activity is gone.
      */
     @Override
-    public void a_(int resId) {
+    public void showToast2(int resId) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             BYMyToast.makeToastFromResource(activity, resId).show();
@@ -282,7 +282,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
      * Same detached check as the resource-id variant.
      */
     @Override
-    public void a_(String text) {
+    public void showMessage(String text) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             BYMyToast.makeShortToast(activity, text).show();
@@ -290,17 +290,17 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
     }
 
     @Override
-    public void b() {
+    public void hideNetErrorView() {
         errorView.setVisible(false);
     }
 
     @Override
-    public void c() {
+    public void showLoading3() {
         loadingBar.setVisible(true);
     }
 
     @Override
-    public void d() {
+    public void hideLoading() {
         loadingBar.setVisible(false);
     }
 
@@ -308,9 +308,9 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
      * Rebuilds the visible state from the stored adapters, counts and score.
      */
     @Override
-    public void e() {
+    public void onDataRefresh() {
         if (errorView.getVisibility() == View.VISIBLE) {
-            b();
+            hideNetErrorView();
         }
         // The empty state depends only on the all tab, so an empty image tab still shows the list
         // and its header.
@@ -362,7 +362,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
      * they are.
      */
     @Override
-    public void f() {
+    public void onPageSelected() {
         if (adapters.get(currentType) == null) {
             loadComments(currentType, 1, true, true);
         }
@@ -393,7 +393,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
                 if (adapters.get(currentType) == null) {
                     loadComments(currentType, 1, true, true);
                 } else {
-                    e();
+                    onDataRefresh();
                 }
                 break;
             case R.id.rdobtn_image:
@@ -401,7 +401,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
                 if (adapters.get(currentType) == null) {
                     loadComments(currentType, 1, true, true);
                 } else {
-                    e();
+                    onDataRefresh();
                 }
                 break;
             default:
@@ -591,7 +591,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
                 ImageLoaderUtil.displayImage(comment.getUserAvatar(),
                         avatarView, avatarOptions);
                 userNameText.setText(comment.getSecretUserName());
-                rankView.setRank(comment.rank);
+                rankView.setRank(String.valueOf(comment.rank));
                 commentText.setText(comment.comment);
                 // The holder is reused across rows, so the shared list is cleared on every bind.
                 // The grid adapter and the image viewer both read this list.
@@ -611,7 +611,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
                         public void bindImage(com.melrovel.fu.adapter.ViewHolder holder, int position,
                                               String item) {
                             FixRatioImageView imageView = (FixRatioImageView) holder
-                                    .a(R.id.ii_imgvi);
+                                    .getView(R.id.ii_imgvi);
                             imageView.setRatio(1);
                             ImageLoaderUtil.displayImage(
                                     item, imageView, imageOptions);
@@ -622,7 +622,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             NBSActionInstrumentation.onItemClickEnter(view, i, this);
-                            ImageShowerOfFragmentActivity.a(activity, imagesGrid, imageUrls, i, false);
+                            ImageShowerOfFragmentActivity.startWithGrid(activity, imagesGrid, imageUrls, i, false);
                             NBSActionInstrumentation.onItemClickExit();
                         }
                     });

@@ -65,14 +65,14 @@ public class SignFragment extends BaseDialogFragment implements View.OnClickList
         super.onAttach(activity);
         // The host activity must be a ProductDetailActivity, or this cast throws; its presenter
         // supplies the sign URL.
-        mPresenter = ((ProductDetailActivity) activity).mPresenter;
+        mPresenter = ((ProductDetailActivity) activity).presenter;
         ct = activity;
     }
 
     @Override
     public void onDetach() {
         // Clears the presenter's reference before detaching.
-        mPresenter.setGlassChoosePage(null);
+        mPresenter.attachGlassChooseView(null);
         super.onDetach();
     }
 
@@ -101,7 +101,7 @@ public class SignFragment extends BaseDialogFragment implements View.OnClickList
 
         layout.addView(progressbar);
 
-        setFullScreen();
+        initWindow();
         return root;
     }
 
@@ -183,7 +183,7 @@ public class SignFragment extends BaseDialogFragment implements View.OnClickList
 
     //接受处理拦截url
     private void doActionByUrl(String url) {
-        BYPageJumpHelper.UrlParseResult result = BYPageJumpHelper.parseJumpUrl(url);
+        BYPageJumpHelper.UrlParseResult result = BYPageJumpHelper.parseUrl(url);
         // Only URLs that parseJumpUrl does not recognise are checked against mUrlLimit before
         // loading.
         if (result == null && BYStringHelper.isNotEmpty(url) && webView != null) {
@@ -196,7 +196,7 @@ public class SignFragment extends BaseDialogFragment implements View.OnClickList
 
                 case DIAL:
                     // A dial dialog is shown only for a non-empty number.
-                    dailNum = BYPageJumpHelper.getDailNumber(url);
+                    dailNum = BYPageJumpHelper.parseDialNumber(url);
                     if (BYStringHelper.isNotEmpty(dailNum)) {
                         ArrayList<String> list = new ArrayList<String>();
                         list.add(dailNum);
@@ -283,7 +283,7 @@ public class SignFragment extends BaseDialogFragment implements View.OnClickList
             // page.
             hasLoadFailed = false;
             if (!url.equals("file:///android_asset/loading.html")) {
-                BYPageJumpHelper.parseJumpUrl(url);
+                BYPageJumpHelper.parseUrl(url);
             }
             // The progress bar stays hidden while the local loading page is shown.
             webView.setPbVisible(url.equals("file:///android_asset/loading.html") ? View.GONE : View.VISIBLE);

@@ -107,7 +107,7 @@ public class WriteDegreeFragment extends BaseDialogFragment
         rootView = inflater.inflate(R.layout.fragment_write_degree,
                 container, false);
         bindViews(rootView);
-        initDialog();
+        initWindow();
         return rootView;
     }
 
@@ -331,7 +331,7 @@ public class WriteDegreeFragment extends BaseDialogFragment
     @Override
     public void showWriteDegreeError() {
         if (getActivity() != null) {
-            ((ProductDetailActivity) getActivity()).showNetError();
+            ((ProductDetailActivity) getActivity()).showNetErrorView();
         }
     }
 

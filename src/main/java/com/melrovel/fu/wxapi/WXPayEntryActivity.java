@@ -126,7 +126,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                 retryHandler.sendEmptyMessage(BYGlobalParams.appVersionCode);
             }
             else {
-                EventBusUtil.unregister(new ByCommonPayActivity.OrderPayFailEvent());
+                EventBusUtil.post(new ByCommonPayActivity.OrderPayFailEvent());
                 finish();
             }
         }
@@ -146,7 +146,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
             } else {
                 BYPayResultActivity.openRouterUrlClearTop(ct, BYGlobalParams.accessToken, BYGlobalParams.cookie);
             }
-            EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+            EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
         }
         // Runs on both branches, so this activity always closes here.
         BYPageJumpHelper.finishActivityNoAnim(ct);
@@ -245,7 +245,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                     //新用户专享支付异常
                     NewUserExclusivePayErrorHandleEventBean eventBean=new NewUserExclusivePayErrorHandleEventBean();
                     eventBean.setError(error);
-                    EventBusUtil.unregister(eventBean);
+                    EventBusUtil.post(eventBean);
                     BYPageJumpHelper.finishActivityNoAnim(WXPayEntryActivity.this.ct);
                 }  else if (error.getCode() == 602012) {
                     //新用户专享支付失败
@@ -253,23 +253,23 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                 } else if (error.getCode() == 212011) {
                     // 跳拼团支付结果页
                     GroupPayResultActivity.navigateTo(WXPayEntryActivity.this.ct, BYGlobalParams.accessToken);
-                    EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+                    EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
                 } else if (error.getCode() == 215044 || error.getCode() == 205130
                         || error.getCode() == 604001 || error.getCode() == 606003) {
                     String type = "2";
                     Utils.getRouterUtils().openTogetherGroupPayResultError(WXPayEntryActivity.this, BYGlobalParams.accessToken, "" + type, error.getCode() + "");
                     // Only 205130 also sends ClosePayPageEvent.
                     if (error.getCode() == 205130) {
-                        EventBusUtil.unregister(new ClosePayPageEvent());
+                        EventBusUtil.post(new ClosePayPageEvent());
                     }
                     BYPageJumpHelper.finishActivityNoAnim(WXPayEntryActivity.this.ct);
-                    EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+                    EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
                 }else if(error.getCode()==205125 || error.getCode() == 205126 || error.getCode() == 205127){
-                    EventBusUtil.unregister(new YqpWxOrderPaySuccessEvent(true));
+                    EventBusUtil.post(new YqpWxOrderPaySuccessEvent(true));
                     int type = 2;
                     Utils.getRouterUtils().openLadderPayResult(WXPayEntryActivity.this, BYGlobalParams.accessToken, type + "", error.getCode() + "");
                     BYPageJumpHelper.finishActivityNoAnim(WXPayEntryActivity.this.ct);
-                    EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+                    EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
                 } else {
                     // 继续查询支付状态
                     retryQuery(queryCount);
@@ -296,7 +296,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                 BYPromptManager.closeProgressDialog();
                 showRedPacketResult(result);
                 BYPageJumpHelper.finishActivityNoAnim(WXPayEntryActivity.this.ct);
-                EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+                EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
             }
 
             @Override
@@ -329,7 +329,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                     BYMyToast.makeShortToast(WXPayEntryActivity.this, "打赏成功").show();
                     DesignGoodsDetailActivity.openRouterUrl(WXPayEntryActivity.this.ct, BYGlobalParams.deviceName,
                             BYGlobalParams.userAgent);
-                    EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+                    EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
                 }
                 else {
                     retryOrderQuery();
@@ -400,7 +400,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
         // 弹出异常状态页面
         RedPacketPayUnKnownActivity.start(this, BYGlobalParams.accessToken, BYGlobalParams.channel);
         finish();
-        EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+        EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
 
     }
 
@@ -421,7 +421,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
         Net.cancelRequests(this);
         BYPromptManager.closeProgressDialog();
         finish();
-        EventBusUtil.unregister(new ByCommonPayActivity.OrderPayFailEvent());
+        EventBusUtil.post(new ByCommonPayActivity.OrderPayFailEvent());
     }
 
     /**
@@ -466,13 +466,13 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                 GroupPayResultActivity.navigateTo(ct, BYGlobalParams.accessToken);
             } else if (result.isYqpOrder()) {
                 Utils.getRouterUtils().openTogetherGroupPayResult(this, BYGlobalParams.accessToken, "1");
-                EventBusUtil.unregister(new YqpWxOrderPaySuccessEvent(true));
+                EventBusUtil.post(new YqpWxOrderPaySuccessEvent(true));
             } else if (result.isLadderOrder()) {
                 //阶梯团
                 Utils.getRouterUtils().openLadderPayResult(this, BYGlobalParams.accessToken, "1", null);
-                EventBusUtil.unregister(new YqpWxOrderPaySuccessEvent(true));
+                EventBusUtil.post(new YqpWxOrderPaySuccessEvent(true));
             } else if (result.isLotteryOrder()) {
-                EventBusUtil.unregister(new CashBackRefreshEvent());
+                EventBusUtil.post(new CashBackRefreshEvent());
                 CashBackDetailActivity.launch(this, BYGlobalParams.accessToken);
                 // This branch finishes here and closes open GoodsDetailActivity pages; the common
                 // finish below still runs.
@@ -495,9 +495,9 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                             BYGlobalParams.cookie);
                 }
             }
-            EventBusUtil.unregister(new ClosePayPageEvent());
+            EventBusUtil.post(new ClosePayPageEvent());
             BYPageJumpHelper.finishActivityNoAnim(ct);
-            EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+            EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
             break;
         case 2:
             // 支付失败
@@ -510,7 +510,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
                 BYPayResultActivity.openRouterUrl(ct, BYGlobalParams.accessToken, BYGlobalParams.cookie);
             }
             BYPageJumpHelper.finishActivityNoAnim(ct);
-            EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+            EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
             break;
         default:
             // 重试查询

@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Sign-in jobs (issue 5) through the app's own screens against the shop server's stand-in: the login entry picks the
- * phone/password page from the login config, and a password login signs the user in.
+ * phone/password page from the login config; a password login and an SMS code login sign the user in; a bad
+ * password is refused before any request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,33 +47,33 @@ public class LoginJobsTest {
 
     @After
     public void closeScreens() {
-        Screens.closeAll();
+        OrderScreens.closeAll();
     }
 
     @Test
     public void loginEntryOpensPhoneLoginWhenOneKeyIsOff() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-        Screens.open(LoginActivity.class, intent);
-        Intent next = Screens.started(LoginByPlatformActivity.class.getName());
+        OrderScreens.open(LoginActivity.class, intent);
+        Intent next = OrderScreens.started(LoginByPlatformActivity.class.getName());
         assertNotNull("phone login page started", next);
     }
 
     @Test
     public void passwordLoginSignsIn() {
-        LoginByPlatformActivity page = Screens.open(LoginByPlatformActivity.class,
+        LoginByPlatformActivity page = OrderScreens.open(LoginByPlatformActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginByPlatformActivity.class));
         ((CheckBox) page.findViewById(R.id.privacyCheckbox)).setChecked(true);
         ((EditText) page.findViewById(R.id.phoneView)).setText("13800138000");
         ((EditText) page.findViewById(R.id.passwordView)).setText("abc12345");
-        Screens.clickId(page, R.id.loginView);
+        OrderScreens.clickId(page, R.id.loginView);
 
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         assertNotNull("image code dialog", codeDialog);
         ((EditText) codeDialog.findViewById(R.id.verifyCodeView)).setText("k7m2");
-        Screens.settle();
+        OrderScreens.settle();
 
         LoginUser user = LoginUser.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(user.isLoggedIn());
+        assertTrue(OrderScreens.requests() + " " + OrderScreens.lastToast(), user.isLoggedIn());
         assertEquals("token-10001", user.getToken());
         assertTrue(page.isFinishing());
         assertEquals(6003, shadowOf(page).getResultCode());
@@ -80,13 +81,34 @@ public class LoginJobsTest {
 
     @Test
     public void badPasswordIsRefusedBeforeAnyRequest() {
-        LoginByPlatformActivity page = Screens.open(LoginByPlatformActivity.class,
+        LoginByPlatformActivity page = OrderScreens.open(LoginByPlatformActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginByPlatformActivity.class));
         ((CheckBox) page.findViewById(R.id.privacyCheckbox)).setChecked(true);
         ((EditText) page.findViewById(R.id.phoneView)).setText("13800138000");
         ((EditText) page.findViewById(R.id.passwordView)).setText("123");
-        Screens.clickId(page, R.id.loginView);
-        assertEquals("密码格式错误，请重新输入", Screens.lastToast());
+        OrderScreens.clickId(page, R.id.loginView);
+        assertEquals("密码格式错误，请重新输入", OrderScreens.lastToast());
         assertFalse(LoginUser.getInstance(RuntimeEnvironment.getApplication()).isLoggedIn());
+    }
+
+    @Test
+    public void smsCodeLoginSignsIn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginSmsCodeActivity.class);
+        intent.putExtra("phone", "13800138000");
+        intent.putExtra("receiveTime", 0L);
+        intent.putExtra("smsK", "sms-key-1");
+        intent.putExtra("stp", "");
+        LoginSmsCodeActivity page = OrderScreens.open(LoginSmsCodeActivity.class, intent);
+        int[] boxes = {R.id.verifyCode1, R.id.verifyCode2, R.id.verifyCode3, R.id.verifyCode4, R.id.verifyCode5,
+                R.id.verifyCode6};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) page.findViewById(boxes[i])).setText(String.valueOf(i + 1));
+        }
+        OrderScreens.settle();
+
+        LoginUser user = LoginUser.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(user.isLoggedIn());
+        assertEquals("token-sms-10001", user.getToken());
+        assertEquals(6003, shadowOf(page).getResultCode());
     }
 }

@@ -58,6 +58,7 @@ public class GoodsCollectListActivity extends TitleBarActivity implements XListV
 		listView.addHeaderView(view);
 		noDataView = findViewById(R.id.noDataView);
 		backToTopButton = (ImageView) findViewById(R.id.btnBackToTop);
+		homeEntryView = (TextView) findViewById(R.id.homeEntryView);
 
 		setTitle("商品收藏");
 		

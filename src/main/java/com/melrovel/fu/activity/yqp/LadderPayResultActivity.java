@@ -109,7 +109,7 @@ public class LadderPayResultActivity extends LadderGroupDetailBaseActivity {
         // refresh event.
         String rawOrderId = Util.decodeBase64(orderId);
         // 刷新订单列表的页面
-        EventBusUtil.unregister(new OrderRefreshModel(rawOrderId, 1));
+        EventBusUtil.post(new OrderRefreshModel(rawOrderId, 1));
 
         super.onBackPressed();
     }

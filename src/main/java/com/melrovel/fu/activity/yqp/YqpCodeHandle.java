@@ -164,7 +164,7 @@ public class YqpCodeHandle {
                     }
                 });
         dialog.setOnDismissListener(dialog -> {
-            EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+            EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
         });
         // Overrides createDialog's setCanceledOnTouchOutside(false), so back and outside taps
         // close the dialog. Cancelling still runs the dismiss listener.
@@ -191,7 +191,7 @@ public class YqpCodeHandle {
 
                 });
         dialog.setOnDismissListener(dialog1 -> {
-            EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+            EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
         });
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -231,7 +231,7 @@ public class YqpCodeHandle {
 
         });
         dialog.setOnDismissListener(dialog1 -> {
-            EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+            EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
         });
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -255,7 +255,7 @@ public class YqpCodeHandle {
             case 283041:
             case 500001:
                 showErrorToast(error);
-                EventBusUtil.unregister(new ByCommonPayActivity.OrderPayFailEvent());
+                EventBusUtil.post(new ByCommonPayActivity.OrderPayFailEvent());
                 break;
             case 205039:
             case 205040:
@@ -265,7 +265,7 @@ public class YqpCodeHandle {
                 break;
             case 205042:
             case 205128:
-                EventBusUtil.unregister(new YqpChannelActivity.YqpChannelChangeEvent());
+                EventBusUtil.post(new YqpChannelActivity.YqpChannelChangeEvent());
                 showReopenDialog(error.getCode());
                 break;
             case 205052:
@@ -285,7 +285,7 @@ public class YqpCodeHandle {
             case 606001:
             case 606002:
             case 606108:
-                EventBusUtil.unregister(new YqpChannelActivity.YqpChannelChangeEvent());
+                EventBusUtil.post(new YqpChannelActivity.YqpChannelChangeEvent());
                 showOldUserDialog();
                 break;
             case 606007:
@@ -327,7 +327,7 @@ public class YqpCodeHandle {
                 });
 
         dialog.setOnDismissListener(dialog12 -> {
-            EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+            EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
         });
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -383,7 +383,7 @@ public class YqpCodeHandle {
                 Utils.getRouterUtils().openUrl((Activity) context, url);
             }
         }
-        EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+        EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
     }
 
     /**
@@ -403,7 +403,7 @@ public class YqpCodeHandle {
                     }
                 });
         dialog.setOnDismissListener(dialog -> {
-            EventBusUtil.unregister(new ByCommonPayActivity.OrderPayCloseEvent());
+            EventBusUtil.post(new ByCommonPayActivity.OrderPayCloseEvent());
         });
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

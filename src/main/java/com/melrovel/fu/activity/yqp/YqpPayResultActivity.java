@@ -366,7 +366,7 @@ public class YqpPayResultActivity extends YqpGroupDetailBaseActivity {
     public void onBackPressed() {
         // The order id is decoded from Base64 before the refresh model is built.
         String base64DecodeOrderId = Util.decodeBase64(orderId);
-        EventBusUtil.unregister(new OrderRefreshModel(base64DecodeOrderId, 1));
+        EventBusUtil.post(new OrderRefreshModel(base64DecodeOrderId, 1));
 
         // While sharing is still pending, back only shows the prompt and stays on the page.
         if (loadMoreIfNeeded()) {

@@ -1,11 +1,13 @@
 package com.melrovel.fu.engine.impl;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.melrovel.fu.constants.BYAPI;
 import com.melrovel.fu.domain.BYAppointment;
-import com.melrovel.fu.domain.BYError;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.service.business.base.BYBaseService;
+import com.melrovel.fu.utils.BYJsonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 
 import java.util.Map;
@@ -56,7 +58,7 @@ public class BYAppointmentEngine2 extends BYBaseEngine2 {
                     // callback; failures go to the callback directly.
                     NBSAsyncTaskInstrumentation.execute(new AppointResponseTask(callback), new JSONObject[]{response});
                 } else {
-                    callback.onFail(error);
+                    callback.onFail(BYBaseService.toFuError(error));
                 }
             }
         });
@@ -80,7 +82,7 @@ public class BYAppointmentEngine2 extends BYBaseEngine2 {
                     // passed.
                     callback.onSuccess(true);
                 } else {
-                    callback.onFail(error);
+                    callback.onFail(BYBaseService.toFuError(error));
                 }
             }
         });
@@ -104,9 +106,50 @@ public class BYAppointmentEngine2 extends BYBaseEngine2 {
 					// Parsed the same way as the first-turn request, but by a separate task type.
 					NBSAsyncTaskInstrumentation.execute(new NextTurnAppointResponseTask(callback), new JSONObject[]{response});
 				} else {
-					callback.onFail(error);
+					callback.onFail(BYBaseService.toFuError(error));
 				}
 			}
 		});
+	}
+
+	/**
+	 * Reads the booking (turn, sale window, booked count) from the answer's data off the main
+	 * thread; data that does not read as a booking reports code 5.
+	 */
+	private static class AppointResponseTask extends AsyncTask<JSONObject, Void, BYAppointment> {
+
+		private final BYBaseService.OnServiceRespListener<BYAppointment> callback;
+
+		AppointResponseTask(BYBaseService.OnServiceRespListener<BYAppointment> callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		protected BYAppointment doInBackground(JSONObject... params) {
+			try {
+				return BYJsonUtils.parserJson2Bean(params[0], BYAppointment.class);
+			} catch (RuntimeException e) {
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(BYAppointment appointment) {
+			if (appointment != null) {
+				callback.onSuccess(appointment);
+			} else {
+				callback.onFail(new com.melrovel.fu.domain.BYError(5));
+			}
+		}
+	}
+
+	/**
+	 * The next turn's booking, read as the first turn's.
+	 */
+	private static class NextTurnAppointResponseTask extends AppointResponseTask {
+
+		NextTurnAppointResponseTask(BYBaseService.OnServiceRespListener<BYAppointment> callback) {
+			super(callback);
+		}
 	}
 }

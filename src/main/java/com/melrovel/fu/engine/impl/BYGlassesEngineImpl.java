@@ -26,13 +26,13 @@ public class BYGlassesEngineImpl extends BYBaseEngine2 implements BYGlassesEngin
 	public void loadTryGlasses(String designId, float faceWidth, int maxGlassesNum, final BYBaseService.OnServiceRespListener<List<BYGlasses>> listener) {
 		// With no listener nothing is requested, because results would have nowhere to go.
 		if (listener != null) {
-			Map<String, String> params = getBaseParams();
+			Map<String, String> params = getEmptyParams();
 			params.put("designId", designId);
 			params.put("faceWidth", String.valueOf(faceWidth));
 			// The maximum count is sent to the server as needShow.
 			params.put("needShow", String.valueOf(maxGlassesNum));
 			
-			request(API.tryGlassesList, params, new OnGetResponseCallback() {
+			sendPostRequest(API.tryGlassesList, params, new OnGetResponseCallback() {
 				
 				@Override
 				public void onGetResponse(boolean success, JSONObject json, BYError error) {
@@ -86,7 +86,7 @@ public class BYGlassesEngineImpl extends BYBaseEngine2 implements BYGlassesEngin
 								listener.onFail(error);
 							}
 						}
-					}.executeOnExecutor(BYVolleyHelper.getExecutor(), json);
+					}.executeOnExecutor(BYVolleyHelper.getThreadPool(), json);
 				}
 			});
 		}

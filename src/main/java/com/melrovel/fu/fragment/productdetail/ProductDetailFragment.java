@@ -145,7 +145,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		if(productData.hasSizeTable()){
 			ArrayList<String> urls = new ArrayList<String>();
 			urls.add(productData.getSizeTableImageUrl());
-			ImagesDetailActivity.a(getActivity(),urls, 0, false,
+			ImagesDetailActivity.startWithOptions(getActivity(),urls, 0, false,
 					Color.parseColor("#ff000000"), false);
 		}
 	}
@@ -164,7 +164,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		ArrayList<String> urls = new ArrayList<String>();
 		urls.add(productData.getGlassMianUrl());
 		urls.add(productData.getGlassLegUrl());
-		ImagesDetailActivity.a(getActivity(),urls, 0, true,
+		ImagesDetailActivity.startWithOptions(getActivity(),urls, 0, true,
 				Color.parseColor("#ff000000"), false);
 	}
 
@@ -199,8 +199,8 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 
 	private void showBannerImages() {
 		ArrayList<String> urls = new ArrayList<String>();
-		urls.addAll(Arrays.asList(presenter.b().getBannerBigImgUrls()));
-		ImageShowerOfFragmentActivity.a(getActivity(), bannerPager, urls, false);
+		urls.addAll(Arrays.asList(presenter.getProductData().getBannerBigImgUrls()));
+		ImageShowerOfFragmentActivity.startWithPager(getActivity(), bannerPager, urls, false);
 
 	}
 
@@ -215,7 +215,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		View bottomView = inflater.inflate(R.layout.layout_product_detail_bottom, null, false);
 		bindBottomViews(bottomView);
 		ProductBottomPage bottomPage = new ProductBottomPage(bottomView);
-		pageLayout.a(topPage, bottomPage);
+		pageLayout.setPages(topPage, bottomPage);
 
 	}
 
@@ -326,7 +326,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 				@Override
 				public void onClick(View view) {
 					NBSActionInstrumentation.onClickEventEnter(view, this);
-					ARProductActivity.a(getActivity(),productData.getCurrentSuid());
+					ARProductActivity.launch(getActivity(),productData.getCurrentSuid());
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});
@@ -339,7 +339,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 				@Override
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
-					OptometryHomeActivity.a(getActivity());
+					OptometryHomeActivity.launch(getActivity());
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});
@@ -347,7 +347,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		}
 	}
 	private void updateIndicator(int position) {
-		int imagesCount = presenter.b().getBannerImgUrls().length;
+		int imagesCount = presenter.getProductData().getBannerImgUrls().length;
 		String text = position + 1 + "/" + imagesCount;
 		indicatorText.setVisibility(View.VISIBLE);
 		indicatorText.setText(text);
@@ -372,7 +372,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	}
 
 	private void initWebView() {
-		WebviewFragment.a(detailWebView);
+		WebviewFragment.setupDefaultWebSettings(detailWebView);
 		if(!(detailWebView instanceof WebView)){
 			detailWebView.setWebViewClient(webClient);
 		} else{
@@ -396,7 +396,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		sizeTableLayout.setOnClickListener(this);
 		pageLayout.setPageSnapListener(this);
 		nextScreenLayout.setOnClickListener(this);
-		webClient.a(this);
+		webClient.setOnLoadFinishListener(this);
 		netErrorView.setRetryClickListener(this);
 		supplierLayout.setOnClickListener(this);
 	}
@@ -409,7 +409,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		} else{
 			supplierLayout.setVisibility(View.VISIBLE);
 		}
-		ImageLoaderUtil.a(supplier.supplierImg, supplierImage, ImageLoaderUtil.i);
+		ImageLoaderUtil.displayImage(supplier.supplierImg, supplierImage, ImageLoaderUtil.argbOptions);
 		supplierName.setText(supplier.supplierName);
 		supplierOnsaleText.setText(supplier.onsellCount);
 
@@ -460,7 +460,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 
 	private void loadModeImages() {
 		downImageTask = new DownImageTask();
-		downImageTask.execute(presenter.b().getModeImgs());
+		downImageTask.execute(presenter.getProductData().getModeImgs());
 	}
 
 	private void cancelModeImageTask() {
@@ -499,10 +499,10 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	}
 
 	private void openTryOn() {
-		if (BYGlassesHelper.a(getActivity()).e() > 0) {
-			BYCameraPhotoActivity.a(getActivity(), productData.getCurrentSuid(), 4002);
+		if (BYGlassesHelper.getInstance(getActivity()).getPhotoCount() > 0) {
+			BYCameraPhotoActivity.launch(getActivity(), productData.getCurrentSuid(), 4002);
 		} else {
-			BYCameraActivity.a(getActivity(), productData.getCurrentSuid(), 4002);
+			BYCameraActivity.start2(getActivity(), productData.getCurrentSuid(), 4002);
 		}
 	}
 
@@ -518,33 +518,33 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	}
 
 	private void showColorPicker() {
-		colorPickFragment = ColorPickFragment.a(1);
+		colorPickFragment = ColorPickFragment.newInstance(1);
 		colorPickFragment.show(getChildFragmentManager(), "tag");
 		MaterialPickAdapter adapter = new ColorMaterialPickAdapter();
-		colorPickFragment.a(adapter);
+		colorPickFragment.setMaterialAdapter(adapter);
 
 		if (productData.product.glassInfos != null) {//眼镜套餐
-			colorPickFragment.a(new ColorPickFragment.OnMaterialPickListener() {
+			colorPickFragment.setMaterialPickListener(new ColorPickFragment.OnMaterialPickListener() {
 				boolean glassChanged = false;
 
 				@Override
-				public void a(ColorPickFragment fragment, int wheelId, int position) {
+				public void onMaterialItemSelected(ColorPickFragment fragment, int wheelId, int position) {
 					if (glassChanged) {
-						fragment.c(productData.getOriginRenderImageUrl());
-						fragment.b(productData.getPrice());
-						presenter.a((MaterialDataInfo) null);
+						fragment.downloadRenderingModel(productData.getOriginRenderImageUrl());
+						fragment.setPriceText(productData.getPrice());
+						presenter.setMaterialData((MaterialDataInfo) null);
 						glassChanged = false;
 					} else {
 						List<Integer> tempIndexs = productData.diskData.tempIndexs;
 						if (tempIndexs.get(wheelId) != position) {
 							tempIndexs.set(wheelId, position);
-							presenter.a((MaterialDataInfo) null);
+							presenter.setMaterialData((MaterialDataInfo) null);
 						}
 					}
 				}
 
 				@Override
-				public void b() {
+				public void onConfirm() {
 					for (int i = 0; i < productData.diskData.tempIndexs.size(); i++) {
 						productData.diskData.indexs.set(i, productData.diskData.tempIndexs.get(i));
 					}
@@ -560,12 +560,12 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 							productData.signInfo = null;
 						}
 					}
-					ProductDetailFragment.this.c();
+					ProductDetailFragment.this.updateUi();
 					ProductDetailFragment.this.h();
 				}
 
 				@Override
-				public void c() {
+				public void onCancel() {
 					for (int i = 0; i < productData.diskData.indexs.size(); i++) {
 						productData.diskData.tempIndexs.set(i, productData.diskData.indexs.get(i));
 					}
@@ -574,46 +574,46 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 				}
 
 				@Override
-				public void a() {
+				public void onPickerReady() {
 					productData.product.glassInfos.designMaterials_glass.setTemGlassInfo();
 					glassChanged = true;
 				}
 
 				@Override
-				public void a(ColorPickFragment fragment, int wheelId) {
-					fragment.b(productData.diskData.tempIndexs.get(wheelId).intValue());
+				public void onTabSelected(ColorPickFragment fragment, int wheelId) {
+					fragment.setSelectedIndex(productData.diskData.tempIndexs.get(wheelId).intValue());
 				}
 			});
 		} else if (productData.diskData != null) {//普通套餐
 
-			colorPickFragment.a(new ColorPickFragment.OnMaterialPickListener() {
+			colorPickFragment.setMaterialPickListener(new ColorPickFragment.OnMaterialPickListener() {
 				boolean glassChanged = false;
 
 				@Override
-				public void a(ColorPickFragment fragment, int wheelId, int position) {
+				public void onMaterialItemSelected(ColorPickFragment fragment, int wheelId, int position) {
 					if (glassChanged) {
-						fragment.c(productData.getOriginRenderImageUrl());
-						fragment.b(productData.getPrice());
-						presenter.a((MaterialDataInfo) null);
+						fragment.downloadRenderingModel(productData.getOriginRenderImageUrl());
+						fragment.setPriceText(productData.getPrice());
+						presenter.setMaterialData((MaterialDataInfo) null);
 						glassChanged = false;
 					} else {
 						List<Integer> tempIndexs = productData.diskData.tempIndexs;
 						if (tempIndexs.get(wheelId) != position) {
 							tempIndexs.set(wheelId, position);
-							presenter.a((MaterialDataInfo) null);
+							presenter.setMaterialData((MaterialDataInfo) null);
 						}
 					}
 				}
 
 				@Override
-				public void b() {
+				public void onConfirm() {
 					for (int i = 0; i < productData.diskData.tempIndexs.size(); i++) {
 						productData.diskData.indexs.set(i, productData.diskData.tempIndexs.get(i));
 					}
 					productData.updateData();
 					productData.initSelectPosition();
 					((ProductDetailActivity) getActivity()).i();
-					ProductDetailFragment.this.c();
+					ProductDetailFragment.this.updateUi();
 					if (productData.isNeedRefreshCarve) {//刷新签名入口
 						buildOptionItems(productData.isCanCarve());
 						productData.isNeedRefreshCarve = false;
@@ -631,20 +631,20 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 					}
 				}
 				@Override
-				public void c() {
+				public void onCancel() {
 					for (int i = 0; i < productData.diskData.indexs.size(); i++) {
 						productData.diskData.tempIndexs.set(i, productData.diskData.indexs.get(i));
 					}
 				}
 
 				@Override
-				public void a() {
+				public void onPickerReady() {
 					glassChanged = true;
 				}
 
 				@Override
-				public void a(ColorPickFragment fragment, int wheelId) {
-					fragment.b(productData.diskData.tempIndexs.get(wheelId).intValue());
+				public void onTabSelected(ColorPickFragment fragment, int wheelId) {
+					fragment.setSelectedIndex(productData.diskData.tempIndexs.get(wheelId).intValue());
 				}
 				
 			});
@@ -659,7 +659,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 			bestCommentLayout.setVisibility(View.VISIBLE);
 			Post post = productData.post;
 			if (!TextUtils.isEmpty(post.avatar_url)) {
-				ImageLoaderUtil.a(post.avatar_url, avatarImage, ImageLoaderUtil.k);
+				ImageLoaderUtil.displayImage(post.avatar_url, avatarImage, ImageLoaderUtil.roundedOptions);
 			}
 			commentUserNameText.setText(post.nickname);
 			rankView.setRank(post.rank);
@@ -674,17 +674,17 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	public class MorePickAdapter implements MaterialPickAdapter {
 
 		@Override
-		public int a() {
+		public int getMaterialCount() {
 			return 1;
 		}
 
 		@Override
-		public List<? extends IMaterial> a(int index) {
+		public List<? extends IMaterial> getMaterials(int index) {
 			return productData.moreData.spuList;
 		}
 
 		@Override
-		public String b(int wheelId) {
+		public String getGroupTitle(int wheelId) {
 			String name = productData.moreData.secCategoryName;
 			if (name.length() > 4) {
 				name = name.substring(0, 4);
@@ -697,17 +697,17 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	public class ColorMaterialPickAdapter implements MaterialPickAdapter {
 
 		@Override
-		public int a() {
+		public int getMaterialCount() {
 			return productData.diskData.materials.size();
 		}
 
 		@Override
-		public List<? extends IMaterial> a(int index) {
+		public List<? extends IMaterial> getMaterials(int index) {
 			return productData.diskData.materials.get(index);
 		}
 
 		@Override
-		public String b(int wheelId) {
+		public String getGroupTitle(int wheelId) {
 
 			String label = productData.diskData.names.get(wheelId);
 			if (label.length() > 4) {
@@ -721,11 +721,11 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 
 	private void openSupplierPage() {
 		String supplierId = null;
-		if (presenter.b().curSupplier != null) {
-			supplierId = presenter.b().curSupplier.supplierID;
+		if (presenter.getProductData().curSupplier != null) {
+			supplierId = presenter.getProductData().curSupplier.supplierID;
 		}
 		if(!TextUtils.isEmpty(supplierId)){
-			SupplierListPageActivity.a(getContext(),supplierId);
+			SupplierListPageActivity.start(getContext(),supplierId);
 		}
 	}
 
@@ -734,17 +734,17 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		presenter = ((ProductDetailActivity) activity).g;
+		presenter = ((ProductDetailActivity) activity).presenter;
 		if (presenter != null) {
-			presenter.a(this);
+			presenter.attachProductPageView(this);
 		}
 	}
 
 	private void reloadDetailWebView(){
-        if(!webClient.b()
-				&& !TextUtils.isEmpty(webClient.c())
-				&& BYNetworkHelper.b(getActivity())){
-            detailWebView.loadUrl(webClient.c());
+        if(!webClient.isLoaded()
+				&& !TextUtils.isEmpty(webClient.getLoadUrl())
+				&& BYNetworkHelper.isNetworkAvailable(getActivity())){
+            detailWebView.loadUrl(webClient.getLoadUrl());
 			netErrorView.setVisible(false);
 			detailWebView.setVisibility(View.VISIBLE);
         }
@@ -781,22 +781,22 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 						signInfo.content = data.getStringExtra("content");
 						productData.signInfo = signInfo;
 					}
-					c();
+					updateUi();
 				}
 				if(resultCode == 6013){//清空签名
 					productData.signInfo = null;
-					c();
+					updateUi();
 				}
 				break;
 			case 4002:
 				if (resultCode == 6000) {
-					((ProductDetailActivity)getActivity()).a_(R.string.camera_open_fail);
+					((ProductDetailActivity)getActivity()).showToast(R.string.camera_open_fail);
 				} else {
 					String newSuid = null;
 					if (data != null) {
 						newSuid = data.getStringExtra("designId");
 					}
-					if (!TextUtils.isEmpty(newSuid) && !newSuid.equals(presenter.b().getCurrentSuid())) {
+					if (!TextUtils.isEmpty(newSuid) && !newSuid.equals(presenter.getProductData().getCurrentSuid())) {
 						presenter.b(newSuid);
 						presenter.a();
 					}
@@ -822,8 +822,8 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 			if (vId == R.id.fpd_layout_size_table) {
 				showSizeTable();
 			} else if (vId == R.id.fpdt_layout_next_screen) {
-				pageLayout.b();
-			} else if(vId == NetErrorView.a){
+				pageLayout.scrollToNextPage();
+			} else if(vId == NetErrorView.rootViewId){
 				reloadDetailWebView();
 			}
 		}
@@ -893,7 +893,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	@Override
 	public void onDetach() {
 		if (presenter != null) {
-			presenter.a((IProductPageView) null);
+			presenter.attachProductPageView((IProductPageView) null);
 		}
 		super.onDetach();
 	}
@@ -908,7 +908,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 					break;
 				}
 				Bitmap bmp = null;
-				bmp = ImageLoader.getInstance().loadImageSync(item.imageUrl, ImageLoaderUtil.b);
+				bmp = ImageLoader.getInstance().loadImageSync(item.imageUrl, ImageLoaderUtil.diskOnlyOptions);
 				publishProgress(bmp);
 			}
 			return null;
@@ -917,7 +917,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		@Override
 		protected void onPreExecute() {
 			modeLoadView.setVisible(true);
-			modelView.b();
+			modelView.recycleBitmaps();
 		}
 
 		@Override
@@ -931,11 +931,11 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		}
 
 		protected void showLoadedImage(Bitmap... bitmaps) {
-			modelView.a(bitmaps[0]);
+			modelView.addBitmap(bitmaps[0]);
 		}
 
 		protected void onImagesLoaded(Void v) {
-			modelView.a();
+			modelView.showForwardFrame();
 			modeLoadView.setVisible(false);
 		}
 
@@ -983,59 +983,59 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 
 	public void a() {
 		rootLayout.setVisibility(View.VISIBLE);
-		productData = presenter.b();
+		productData = presenter.getProductData();
 		updateViewMode();
 		updateOptionViews();
 		updateSizeTableVisibility();
 		showPolicies();
-		c();
+		updateUi();
 		showBestComment();
 		showSupplier();
 	}
 
 	public void b(){
-		morePickFragment = ColorPickFragment.a(2);
+		morePickFragment = ColorPickFragment.newInstance(2);
 		morePickFragment.show(getChildFragmentManager(), "tag");
 		MaterialPickAdapter adapter = new MorePickAdapter();
-		morePickFragment.a(adapter);
+		morePickFragment.setMaterialAdapter(adapter);
 
-		morePickFragment.a(new ColorPickFragment.OnMaterialPickListener() {
+		morePickFragment.setMaterialPickListener(new ColorPickFragment.OnMaterialPickListener() {
 			boolean glassChanged = false;
 
 			@Override
-			public void a(ColorPickFragment fragment, int materialId, int position) {
+			public void onMaterialItemSelected(ColorPickFragment fragment, int materialId, int position) {
 				String imgUrl = productData.moreData.spuList.get(position).suImgUrl;
-				fragment.b("" + productData.moreData.spuList.get(position).suPrice);
-				fragment.c(imgUrl);
+				fragment.setPriceText("" + productData.moreData.spuList.get(position).suPrice);
+				fragment.downloadRenderingModel(imgUrl);
 				moreSelectedIndex = position;
 			}
 
 			@Override
-			public void a(ColorPickFragment fragment, int wheelId) {
-				fragment.b(0);
+			public void onTabSelected(ColorPickFragment fragment, int wheelId) {
+				fragment.setSelectedIndex(0);
 			}
 
 			@Override
-			public void b() {
+			public void onConfirm() {
 				ActivityBackStack.pushActivity(getActivity().getIntent());
-				GoodsDetailActivity.a(getActivity(),
+				GoodsDetailActivity.start(getActivity(),
 						productData.moreData.spuList.get(moreSelectedIndex).suId);
-				BYPageJumpHelper.d(getActivity());
+				BYPageJumpHelper.finishActivity(getActivity());
 			}
 
 			@Override
-			public void c() {
+			public void onCancel() {
 				moreSelectedIndex = 0;
 			}
 
 			@Override
-			public void a() {
+			public void onPickerReady() {
 				glassChanged = true;
 			}
 		});
 	}
 	
-	public void c() {
+	public void updateUi() {
 		priceText.setText("¥ " + productData.getPrice());
 		useTimeText.setText("生产周期：" + productData.getDuration() + "天");
 		useTimeText.setOnClickListener(this);
@@ -1054,7 +1054,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		}
 	}
 
-	public void d() {
+	public void refreshSpec() {
 		String spec = productData.getSpecExplain();
 		if (spec != null) {
 			sizeText.setText("已选：" + spec);
@@ -1062,11 +1062,11 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void a(int type) {
+	public void onPageSnaped(int type) {
 		if(type == 1){
 			setToolbarVisible(false);
 			presenter.j();
-			if (!webClient.b()) {
+			if (!webClient.isLoaded()) {
 				loadDetailPage();
 			}
 			scrollTipText.setText(R.string.product_edit_scoll_toast_down);
@@ -1078,7 +1078,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void f() {
+	public void onPageSelected() {
 
 	}
 
@@ -1091,17 +1091,17 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void a(int position, View view) {
+	public void onItemClick(int position, View view) {
 		for(int i =0 ;i< optionItems.size(); i++){
 			if(i == position){
-				optionItems.get(i).c.onClick(view);
+				optionItems.get(i).clickListener.onClick(view);
 				return;
 			}
 		}
 	}
 
 	@Override
-	public void a(String url, boolean hasError) {
+	public void onLoadFinished(String url, boolean hasError) {
 		if(hasError){
 			netErrorView.setVisible(true);
 			detailWebView.setVisibility(View.GONE);
@@ -1111,10 +1111,10 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		}
 	}
 
-    public boolean e() {
+    public boolean handleBackPressed() {
 		if(pageLayout != null && detailWebView != null
 				&& topScroll != null && pageLayout.getCurrentScreen() != 0){
-			pageLayout.a();
+			pageLayout.scrollToPreviousPage();
 			detailWebView.scrollTo(0, 0);
 			topScroll.scrollTo(0, 0);
 			return true;

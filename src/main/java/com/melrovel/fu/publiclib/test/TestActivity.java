@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melrovel.fu.R;
-import com.melrovel.fu.activity.base.BaseActivity;
+import com.melrovel.fu.activity.base.TitleBarActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
  * 用于测试各种公共方法或将整个测试流程包含在其中
  *
  */
-public abstract class TestActivity extends BaseActivity implements View.OnClickListener{
+public abstract class TestActivity extends TitleBarActivity implements View.OnClickListener{
     private EditText mEdttxtInput; // 测试用输入栏
     private Button mBtnTest; // 测试按钮，使用时请自定义相关方法
     private TextView mTxtResult; // 测试结果显示框

@@ -114,7 +114,7 @@ public class TongTianHeTestActivity extends TitleBarActivity implements TraceFie
 		});
 	}
 	
-	private static final String URL = "http://appapidev.example/marketappapi.example/test/hello";
+	private static final String URL = com.melrovel.constants.API.chooseBase("http://appapidev.example") + "/marketappapi.example/test/hello";
 	
 	/**
 	 * Signed parameters plus a non-ASCII value. These are the only differences from testOldApi.

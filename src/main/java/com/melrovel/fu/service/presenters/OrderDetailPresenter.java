@@ -167,7 +167,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter {
                 view.hideLoading();
                 view.showEmptyOrder();
                 //发订单刷新事件
-                EventBusUtil.unregister(new OrderRefreshModel(orderId));
+                EventBusUtil.post(new OrderRefreshModel(orderId));
                 //刷新详情
                 refreshOrderDetail();
             }
@@ -467,7 +467,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter {
                     view.showMessage(data.msg);
                 }
                 //发订单刷新事件
-                EventBusUtil.unregister(new OrderRefreshModel(getOrderDetail().orderInfo.orderID));
+                EventBusUtil.post(new OrderRefreshModel(getOrderDetail().orderInfo.orderID));
 
             }
 
@@ -547,7 +547,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter {
                 }
                 refreshOrderDetail();
                 //发订单刷新事件
-                EventBusUtil.unregister(new OrderRefreshModel(getOrderDetail().orderInfo.orderID));
+                EventBusUtil.post(new OrderRefreshModel(getOrderDetail().orderInfo.orderID));
             }
 
             @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melrovel.fu.R;
-import com.melrovel.fu.activity.Screens;
+import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
@@ -42,7 +42,7 @@ public class PayResultJobsTest {
         intent.putExtra("_RouterOriURL", routePath);
         intent.putExtra("orderIds", "202612140001");
         intent.putExtra("ORDER_TYPE", "0");
-        return Screens.open(BYPayResultActivity.class, intent);
+        return OrderScreens.open(BYPayResultActivity.class, intent);
     }
 
     @Test
@@ -53,6 +53,10 @@ public class PayResultJobsTest {
         assertEquals("202612140001", ((TextView) page.findViewById(R.id.tv_pay_id)).getText().toString());
         assertEquals("北京市朝阳区 建国路88号", ((TextView) page.findViewById(R.id.tv_address2)).getText().toString());
         assertEquals("198.00", ((TextView) page.findViewById(R.id.pay_price_tv)).getText().toString());
+        // Amount rows show only for amounts above zero: the 20.00 deduction shows, the 0 balance part does not.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.deduction_price_layout).getVisibility());
+        assertEquals("20.00", ((TextView) page.findViewById(R.id.deduction_price_tv)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.remainder_price_layout).getVisibility());
     }
 
     @Test
@@ -62,7 +66,7 @@ public class PayResultJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.pay_success_layout).getVisibility());
         // On failure the total payable is shown on top.
         assertEquals("198.00", ((TextView) page.findViewById(R.id.order_price_tv)).getText().toString());
-        Screens.clickId(page, R.id.btn_repay);
+        OrderScreens.clickId(page, R.id.btn_repay);
         assertTrue(page.isFinishing());
         assertEquals(3339, shadowOf(page).getResultCode());
     }
@@ -71,10 +75,10 @@ public class PayResultJobsTest {
     public void unknownResultTurnsToSuccessWhenTheCheckFindsItPaid() {
         BYPayResultActivity page = open("/order/pay/resultUnknown");
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_button_container_unknown).getVisibility());
-        Screens.clickId(page, R.id.btn_check_pay_status);
+        OrderScreens.clickId(page, R.id.btn_check_pay_status);
         // The check waits three seconds before it asks the server (/pay/codeStatus.do answers status 1).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        Screens.settle();
+        OrderScreens.settle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.pay_success_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_button_container_unknown).getVisibility());
     }

@@ -73,7 +73,7 @@ public class ProductStubDataTest {
     public void goodsDetailSelectsAnItemInStock() throws Exception {
         GoodsDetailModel detail = gson.fromJson(data("goods/detail.do.json"), GoodsDetailModel.class);
         String key = FilterSpecKeyUtil.buildSpecKey(detail.suData.specKey, detail.specList);
-        assertEquals("c1,s1", key);
+        assertEquals("11,21", key);
         assertEquals("100001", detail.suMap.get(key).suID);
         assertTrue(detail.hasStore());
         assertFalse(detail.showGrayButton());

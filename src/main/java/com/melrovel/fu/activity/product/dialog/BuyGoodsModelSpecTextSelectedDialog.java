@@ -583,7 +583,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
 
                 dismiss();
-                EventBusUtil.unregister(new RefreshEditorEvent());
+                EventBusUtil.post(new RefreshEditorEvent());
             }
         }, getContext());
     }
@@ -749,7 +749,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                         } else {
                             BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
                             dismiss();
-                            EventBusUtil.unregister(new RefreshEditorEvent());
+                            EventBusUtil.post(new RefreshEditorEvent());
                         }
                     }
                 }
@@ -1407,7 +1407,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
 
         if (shopcartNumForMefy >= 100) {
             BYMyToast.makeShortToast(getContext(), "不能加购超过100件商品~").show();
-            EventBusUtil.unregister(new BuyTwoReturnOneShopcartView.ShowShopcartDialogEvent());
+            EventBusUtil.post(new BuyTwoReturnOneShopcartView.ShowShopcartDialogEvent());
             dismiss();
             return;
         }

@@ -36,7 +36,7 @@ public class NDiscountOlderUserDialog extends Dialog {
         ReClickHelper.setOnClickListener(confirmView, view -> {
             dismiss();
             ActivityMain.start(context, 0);
-            EventBusUtil.unregister(new HomeRecommendImmediatelyRefreshEvent());
+            EventBusUtil.post(new HomeRecommendImmediatelyRefreshEvent());
         });
     }
 }

@@ -75,7 +75,7 @@ public class AddToShoppingCartAniUtil {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBusUtil.unregister(new BuyTwoReturnOneShopcartView.AddShopcartSuccessEvent());
+                EventBusUtil.post(new BuyTwoReturnOneShopcartView.AddShopcartSuccessEvent());
             }
         }, 500);
     }

@@ -339,7 +339,7 @@ public class SelectContentListFragment extends BaseFragment {
                 if (refreshFailLayout.getVisibility() == View.VISIBLE)
                     refreshFailLayout.setVisibility(View.GONE);
                 if (!"1".equals(bean.showSelectTab) && updateActionType) {
-                    EventBusUtil.unregister(new FriendMomentActivity.HideSelectTabInfo());
+                    EventBusUtil.post(new FriendMomentActivity.HideSelectTabInfo());
                     return;
                 }
                 // The first page replaces the whole list and decides the publish button again. The

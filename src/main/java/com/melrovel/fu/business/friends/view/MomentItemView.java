@@ -370,8 +370,8 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
                 if (listener != null && momentInfo != null) {
                     listener.onMomentUnavailable(momentInfo.momentId);
                     if (type == 2) {
-                        EventBusUtil.unregister(new UserDeleteMomentEvent(momentInfo.momentId));
-                        EventBusUtil.unregister(new BYRNEventBean("event.friend.momentDelete",
+                        EventBusUtil.post(new UserDeleteMomentEvent(momentInfo.momentId));
+                        EventBusUtil.post(new BYRNEventBean("event.friend.momentDelete",
                                 BYRNEventBean.generateParamsMomentDelete(momentInfo.momentId)));
                     }
                 }

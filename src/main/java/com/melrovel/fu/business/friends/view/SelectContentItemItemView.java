@@ -285,16 +285,16 @@ public class SelectContentItemItemView extends FrameLayout implements ISelectIte
                     return;
                 }
 
-                // 605090 hands an EventMessage(1) to EventBusUtil, and 605091 to 605093 a bean
+                // 605090 posts an EventMessage(1) on the app event bus, and 605091 to 605093 a bean
                 // built from this selectId. Any other code only shows the toast.
                 switch (byError.getCode()) {
                     case 605090:
-                        EventBusUtil.unregister(new EventMessage(1));
+                        EventBusUtil.post(new EventMessage(1));
                         break;
                     case 605091:
                     case 605092:
                     case 605093:
-                        EventBusUtil.unregister(new SelectContentItemBean(1, item.selectId));
+                        EventBusUtil.post(new SelectContentItemBean(1, item.selectId));
                         break;
                 }
             }

@@ -239,7 +239,7 @@ public class BuyTwoReturnOneShopcartDialog extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 animating = false;
-                EventBusUtil.unregister(new BuyTwoReturnOneShopcartView.updateShopcartBtnEvent(eventSource));
+                EventBusUtil.post(new BuyTwoReturnOneShopcartView.updateShopcartBtnEvent(eventSource));
             }
 
             @Override
@@ -266,7 +266,7 @@ public class BuyTwoReturnOneShopcartDialog extends FrameLayout {
                 // needed to show again.
                 setVisibility(GONE);
                 parentFrame.removeView(BuyTwoReturnOneShopcartDialog.this);
-                EventBusUtil.unregister(new BuyTwoReturnOneShopcartView.updateShopcartBtnEvent(eventSource));
+                EventBusUtil.post(new BuyTwoReturnOneShopcartView.updateShopcartBtnEvent(eventSource));
             }
 
             @Override

@@ -112,11 +112,11 @@ public class MelrovelFriend1301Strategy implements ShareStrategy {
                 }
 
                 // On code 605010 with a known moment, a UserDeleteMomentEvent and an RN
-                // "event.friend.momentDelete" bean are built from the moment id and handed to
-                // EventBusUtil.
+                // "event.friend.momentDelete" bean are built from the moment id and posted on the
+                // app event bus.
                 if (momentInfoModel != null && error != null && error.getCode() == 605010) {
-                    EventBusUtil.unregister(new UserDeleteMomentEvent(momentInfoModel.momentId, 2));
-                    EventBusUtil.unregister(new BYRNEventBean(
+                    EventBusUtil.post(new UserDeleteMomentEvent(momentInfoModel.momentId, 2));
+                    EventBusUtil.post(new BYRNEventBean(
                             "event.friend.momentDelete",
                             BYRNEventBean.generateParamsMomentDelete(momentInfoModel.momentId)));
                 }

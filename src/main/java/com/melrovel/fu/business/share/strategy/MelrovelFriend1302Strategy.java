@@ -102,10 +102,10 @@ public class MelrovelFriend1302Strategy implements ShareStrategy {
                 }
 
                 // Code 605010 with a known moment leads to moment-delete objects being built and
-                // handed to EventBusUtil. Other error codes only show their message.
+                // posted on the app event bus. Other error codes only show their message.
                 if (momentInfoModel != null && error != null && error.getCode() == 605010) {
-                    EventBusUtil.unregister(new UserDeleteMomentEvent(momentInfoModel.momentId, 2));
-                    EventBusUtil.unregister(new BYRNEventBean(
+                    EventBusUtil.post(new UserDeleteMomentEvent(momentInfoModel.momentId, 2));
+                    EventBusUtil.post(new BYRNEventBean(
                             "event.friend.momentDelete",
                             BYRNEventBean.generateParamsMomentDelete(momentInfoModel.momentId)));
                 }

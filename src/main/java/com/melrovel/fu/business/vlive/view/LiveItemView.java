@@ -185,7 +185,7 @@ public class LiveItemView extends FrameLayout implements LiveStatusWithFiveTagVi
                             // Before the item itself is removed, the moment deletion is passed to
                             // the friends feed and as an RN event. This only happens when a moment
                             // id is set.
-                            EventBusUtil.unregister(new UserDeleteMomentEvent(momentId, 3));
+                            EventBusUtil.post(new UserDeleteMomentEvent(momentId, 3));
                             BYRNEventBean eventBean = new BYRNEventBean("event.friend.momentDelete", BYRNEventBean.generateParamsMomentDelete(momentId));
                             EventBusUtil.unregister(eventBean);
                         }
@@ -254,7 +254,7 @@ public class LiveItemView extends FrameLayout implements LiveStatusWithFiveTagVi
                     // event carrying the room and moment ids is handed to EventBusUtil instead.
                     if ("5".equals(stateBean.liveState)) {
                         // 解约
-                        EventBusUtil.unregister(new RemoveProfileLiveItemEvent(stateBean.roomID, momentId));
+                        EventBusUtil.post(new RemoveProfileLiveItemEvent(stateBean.roomID, momentId));
                     } else {
                         bindData(stateBean, true);
                     }

@@ -321,7 +321,7 @@ public class StealthGlassesSpecDialog extends FrameLayout implements View.OnClic
         if (("6".equals(productShowType) || "7".equals(productShowType)) && shopcartNum >= 100) {
             BYMyToast.makeShortToast(getContext(),
                     "不能加购超过100件商品~").show();
-            EventBusUtil.unregister(new BuyTwoReturnOneShopcartView.ShowShopcartDialogEvent());
+            EventBusUtil.post(new BuyTwoReturnOneShopcartView.ShowShopcartDialogEvent());
             hideWithAnimation();
             return;
         }

@@ -1,0 +1,205 @@
+package com.melrovel.design;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.design.activity.DesignCommentListActivity;
+import com.melrovel.fu.activity.BYMyDesignActivity;
+import com.melrovel.fu.design.activity.DesignRankActivity;
+import com.melrovel.fu.design.activity.ImageLibActivity;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Part "design": the screens that show designs and what people say of them load their data from
+ * the shop server's stand-in (src/main/stubdata) and show it: the design ranking with its month
+ * tabs and ranked designs, a design's comments (opened the way the ranking opens them, through
+ * the route), the image library's categories, and my works.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi",
+        instrumentedPackages = {"com.valrovel", "com.melrovel.design"})
+public class DesignBrowseJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        StubBackend.get();
+    }
+
+    @Test
+    public void rankShowsMonthTabsAndRankedDesigns() throws Exception {
+        Activity rank = open(new Intent(RuntimeEnvironment.getApplication(), DesignRankActivity.class)
+                .putExtra("categoryType", "1"));
+        assertShows(rank, "十二月榜");
+        assertShows(rank, "插画师小舟");
+        assertShows(rank, "配色很好看，想要同款");
+    }
+
+    @Test
+    public void commentListOpensByRouteAndShowsComments() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The route of the comment list (DesignCommentListActivity.launch asks for its old path
+        // /design/browse/commentList, which the path-replace provider maps to this one).
+        ARouter.getInstance().build("/designModule/design/browse/commentList").withString("designID", "501")
+                .navigation(host);
+        settle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("comment list started", started);
+        assertEquals(DesignCommentListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("501", started.getStringExtra("designID"));
+
+        Activity comments = open(started);
+        assertShows(comments, "配色很好看，想要同款");
+        assertShows(comments, "图案再大一点就更好了");
+    }
+
+    @Test
+    public void imageLibraryShowsCategories() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageLibActivity.start5(host, "1001");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        Activity lib = open(started);
+        assertShows(lib, "萌宠");
+        assertShows(lib, "风景");
+    }
+
+    @Test
+    public void myWorksShowsSavedDesigns() throws Exception {
+        Activity works = open(new Intent(RuntimeEnvironment.getApplication(), BYMyDesignActivity.class));
+        assertShows(works, "星空T恤");
+        assertShows(works, "猫咪马克杯");
+    }
+
+    @Test
+    public void deletingAWorkAsksTheServerAfterConfirmation() throws Exception {
+        Activity works = open(new Intent(RuntimeEnvironment.getApplication(), BYMyDesignActivity.class));
+        assertShows(works, "星空T恤");
+        works.findViewById(com.melrovel.fu.R.id.ib_delete).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull("confirmation asked", confirm);
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("是否删除所选的作品？"));
+
+        confirm.findViewById(com.melrovel.fu.R.id.btn_positive).performClick();
+        for (int i = 0; i < 60 && ShadowToast.getLatestToast() == null; i++) {
+            settle();
+        }
+        // The app's toast draws its text in its own view.
+        assertEquals(works.getString(com.melrovel.fu.R.string.my_works_delete_succ),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        // The page reloads from the server after the deletion.
+        assertShows(works, "猫咪马克杯");
+    }
+
+    @Test
+    public void commentListPutsHotCommentsUnderTheirTitleBeforeAllComments() throws Exception {
+        Activity comments = open(new Intent(RuntimeEnvironment.getApplication(), DesignCommentListActivity.class)
+                .putExtra("designID", "501"));
+        assertShows(comments, "图案再大一点就更好了");
+        List<String> texts = texts(comments.getWindow().getDecorView());
+        int hotTitle = texts.indexOf("热门评论");
+        int hot = texts.indexOf("配色很好看，想要同款");
+        int allTitle = texts.indexOf("全部评论");
+        int all = texts.indexOf("图案再大一点就更好了");
+        assertTrue(texts.toString(), hotTitle >= 0 && hotTitle < hot && hot < allTitle && allTitle < all);
+    }
+
+    @Test
+    public void imageLibraryOfflineShowsTheErrorViewAndNoCategories() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity lib = open(new Intent(RuntimeEnvironment.getApplication(), ImageLibActivity.class)
+                .putExtra("goodsID", "1001"));
+        assertEquals(View.VISIBLE, lib.findViewById(com.melrovel.fu.R.id.net_error_view).getVisibility());
+        assertTrue(!texts(lib.getWindow().getDecorView()).contains("萌宠"));
+    }
+
+    @Test
+    public void editorWhoseModelDataTheServerRefusesShowsTheErrorView() throws Exception {
+        // The stand-in holds no model (texture) data for the product: it answers success 0.
+        Activity editor = open(new Intent(RuntimeEnvironment.getApplication(),
+                com.melrovel.design.designedit.DesignActivity.class).putExtra("suId", "1001").putExtra("customId", "7"));
+        View error = editor.findViewById(com.melrovel.fu.R.id.net_error_view);
+        for (int i = 0; i < 20 && error.getVisibility() != View.VISIBLE; i++) {
+            settle();
+        }
+        assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Waits (up to 5 s) for the stand-in's answer to show the text on the screen. */
+    static void assertShows(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !texts(activity.getWindow().getDecorView()).contains(text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        assertTrue(text + " not in " + texts, texts.contains(text));
+    }
+
+    /** Lets the stand-in's answers arrive and the main thread handle them. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.widget.AdapterView && view.getVisibility() == View.VISIBLE
+                && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
+            // The rows the list holds, as it would draw them once laid out.
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                collect(list.getAdapter().getView(i, null, list), out);
+            }
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.melrovel.fu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.melrovel.fu.R;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Account jobs (issue 5) against the shop server's stand-in: the address book lists the user's addresses with the
+ * default one first; feedback is checked and sent; a new nickname is saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubBackend.get();
+    }
+
+    @Before
+    public void signedIn() {
+        OrderScreens.signIn();
+    }
+
+    @After
+    public void closeScreens() {
+        OrderScreens.closeAll();
+    }
+
+    @Test
+    public void addressBookListsAddressesWithTheDefaultFirst() {
+        BYAddressManageActivity page = OrderScreens.open(BYAddressManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BYAddressManageActivity.class));
+        ListView list = (ListView) page.findViewById(R.id.lv_address);
+        ListAdapter adapter = list.getAdapter();
+        int first = list.getHeaderViewsCount();
+        assertEquals(first + 2, adapter.getCount() - list.getFooterViewsCount());
+        String firstRow = OrderScreens.rowTexts(adapter.getView(first, null, list));
+        String secondRow = OrderScreens.rowTexts(adapter.getView(first + 1, null, list));
+        assertTrue(firstRow, firstRow.contains("李小红"));
+        assertTrue(secondRow, secondRow.contains("王小明"));
+    }
+
+    private BYFeedbackActivity openFeedback(String text, String phone) {
+        BYFeedbackActivity page = OrderScreens.open(BYFeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BYFeedbackActivity.class));
+        ((EditText) page.findViewById(R.id.et_info)).setText(text);
+        ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
+        OrderScreens.click(page.getWindow().getDecorView(), "提交");
+        return page;
+    }
+
+    @Test
+    public void feedbackIsSent() {
+        BYFeedbackActivity page = openFeedback("镜腿有点松", "13800138000");
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/submit/appData.do"));
+        assertEquals(page.getString(R.string.fadeback_success_tips), OrderScreens.lastToast());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void feedbackWithABadPhoneIsNotSent() {
+        BYFeedbackActivity page = openFeedback("镜腿有点松", "2380013800");
+        assertEquals(page.getString(R.string.feedback_phone_invalid_tips), OrderScreens.lastToast());
+        assertFalse(page.isFinishing());
+        assertFalse(OrderScreens.requested("/submit/appData.do"));
+    }
+
+    @Test
+    public void nicknameIsSavedAndThePageReturns() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BYModifyNicknameActivity.class);
+        intent.putExtra("from", "friend");
+        BYModifyNicknameActivity page = OrderScreens.open(BYModifyNicknameActivity.class, intent);
+        ((EditText) page.findViewById(R.id.et_nickname)).setText("小明同学");
+        OrderScreens.clickId(page, R.id.tv_submit);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/update/gender.do"));
+        assertEquals(page.getString(R.string.personal_alert_nickname_modify_suc), OrderScreens.lastToast());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void emptyFeedbackIsNotSent() {
+        BYFeedbackActivity page = openFeedback("  ", "13800138000");
+        assertEquals(page.getString(R.string.say_something), OrderScreens.lastToast());
+        assertFalse(OrderScreens.requested("/submit/appData.do"));
+    }
+}

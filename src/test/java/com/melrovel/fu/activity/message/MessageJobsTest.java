@@ -1,0 +1,98 @@
+package com.melrovel.fu.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.melrovel.constants.LoginUser;
+import com.melrovel.fu.R;
+import com.melrovel.fu.activity.OrderScreens;
+import com.melrovel.fu.activity.message.chat.ChatMessageActivity;
+import com.melrovel.fu.activity.message.order.OrderMessageActivity;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Message jobs (issue 5): the message center marks the kinds with unread messages from /message/number.do, and the
+ * order messages list shows /get/orderMessageList.do; an error answer shows the server's message and the retry view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MessageJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubBackend.get();
+    }
+
+    @Before
+    public void signedIn() {
+        OrderScreens.signIn();
+        // The host's media player: a new message count plays the app's push sound (res/raw/push_sound).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.push_sound),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    @After
+    public void closeScreens() {
+        OrderScreens.closeAll();
+    }
+
+    @Test
+    public void messageCenterMarksKindsWithUnreadMessages() {
+        MainMessageActivity page = OrderScreens.open(MainMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainMessageActivity.class));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.orderDotView).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.activityDotView).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.chatDotView).getVisibility());
+    }
+
+    @Test
+    public void orderMessagesAreListed() {
+        OrderMessageActivity page = OrderScreens.open(OrderMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderMessageActivity.class));
+        ListView list = (ListView) page.findViewById(R.id.messageList);
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.append(OrderScreens.rowTexts(adapter.getView(i, null, list))).append('\n');
+        }
+        assertTrue(rows.toString(), rows.toString().contains("您的订单202612140001已发货"));
+        assertTrue(rows.toString(), rows.toString().contains("商家正在审核"));
+    }
+
+    @Test
+    public void chatListErrorAnswerShowsTheServersMessageAndTheRetryView() {
+        ChatMessageActivity page = OrderScreens.open(ChatMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class));
+        assertEquals("客服消息暂时无法获取，请稍后再试", OrderScreens.lastToast());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.net_error_view).getVisibility());
+    }
+
+    @Test
+    public void signedOutMessageCenterAsksNothingAndMarksNothing() {
+        LoginUser.getInstance(RuntimeEnvironment.getApplication()).clearLogin();
+        MainMessageActivity page = OrderScreens.open(MainMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainMessageActivity.class));
+        assertFalse(OrderScreens.requested("/message/number.do"));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.orderDotView).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.chatDotView).getVisibility());
+    }
+}

@@ -1,0 +1,137 @@
+package com.melrovel.fu.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melrovel.fu.R;
+import com.melrovel.fu.activity.OrderScreens;
+import com.melrovel.fu.activity.ShoppingCartActivity;
+import com.melrovel.fu.activity.order.confirm.OrderConfirmActivity;
+import com.melrovel.fu.activity.pay.BYPreparePayActivity;
+import com.melrovel.fu.activity.order.type_order_list.OrderListActivity;
+import com.melrovel.fu.activity.order.type_order_list.OrderListFragment;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Order jobs (issue 5): the order list opens on the tab its caller asks for and lists the stand-in's orders
+ * (/order/list.do) with their shop, product and status; the cart sends the chosen goods to checkout
+ * (/shopcar/settle.do); order confirm shows the goods and address (/order/confirmInfo.do) and creates the order
+ * (/create/order.do), then closes for the pay page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class OrderJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubBackend.get();
+    }
+
+    @Before
+    public void signedIn() {
+        OrderScreens.signIn();
+    }
+
+    @After
+    public void closeScreens() {
+        OrderScreens.closeAll();
+    }
+
+    /** The texts of every row the list's adapter builds. */
+    static String rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            row.measure(0, 0);
+            out.append(OrderScreens.rowTexts(row)).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** The shown tab's order list (the pager's page for the tab the list opened on). */
+    static OrderListFragment firstPage(OrderListActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderListFragment && f.getUserVisibleHint()) {
+                return (OrderListFragment) f;
+            }
+        }
+        throw new AssertionError("no order list page shown");
+    }
+
+    @Test
+    public void orderListShowsTheOrdersOfTheFirstTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class);
+        intent.putExtra("listType", 0);
+        intent.putExtra("form_person_center", true);
+        OrderListActivity page = OrderScreens.open(OrderListActivity.class, intent);
+        ListView list = (ListView) firstPage(page).getView().findViewById(R.id.lv_order_list);
+        String rows = rows(list);
+        assertTrue(rows, rows.contains("明月眼镜旗舰店"));
+        assertTrue(rows, rows.contains("超轻钛架近视眼镜"));
+        assertTrue(rows, rows.contains("待收货"));
+        assertTrue(rows, rows.contains("清风镜片工坊"));
+    }
+
+    @Test
+    public void orderListOpensOnTheTabItsCallerAsksFor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class);
+        intent.putExtra("listType", 1);
+        OrderListActivity page = OrderScreens.open(OrderListActivity.class, intent);
+        ViewPager pager = (ViewPager) page.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("待付款", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+    }
+
+    @Test
+    public void orderConfirmShowsCartGoodsAndAddressThenCreatesTheOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class);
+        intent.putExtra("type", "0");
+        OrderConfirmActivity page = OrderScreens.open(OrderConfirmActivity.class, intent);
+        String texts = OrderScreens.texts(page);
+        assertTrue(texts, texts.contains("王小明"));
+        assertTrue(texts, texts.contains("北京市朝阳区建国路88号"));
+        OrderScreens.clickId(page, R.id.btn_checkout);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/create/order.do"));
+        // The order is created unpaid: the pay page opens (route /order/pay/preparePay) and this page closes with 6006.
+        Intent pay = OrderScreens.started(BYPreparePayActivity.class.getName());
+        assertNotNull("pay page started", pay);
+        assertEquals("MjAyNjEyMTQwMDAx", pay.getStringExtra("orderIDs"));
+        assertTrue(page.isFinishing());
+        assertEquals(6006, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void cartSettleSendsTheChosenGoodsToCheckout() {
+        ShoppingCartActivity page = OrderScreens.open(ShoppingCartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class));
+        String texts = OrderScreens.texts(page);
+        assertTrue(texts, texts.contains("超轻钛架近视眼镜"));
+        // The settle button is labelled with the count of chosen goods (both are chosen).
+        OrderScreens.click(page.getWindow().getDecorView(), "结算(2)");
+        assertTrue(OrderScreens.lastToast() + " " + OrderScreens.requests(), OrderScreens.requested("/shopcar/settle.do"));
+        // With no route in the answer, checkout opens the order confirm page (route /order/pay/confirm/v2).
+        assertNotNull("order confirm started", OrderScreens.started(OrderConfirmActivity.class.getName()));
+    }
+}

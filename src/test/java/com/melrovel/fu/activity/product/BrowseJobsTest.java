@@ -1,0 +1,123 @@
+package com.melrovel.fu.activity.product;
+
+import static com.melrovel.fu.activity.product.ProductScreens.*;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.melrovel.fu.activity.collection.GoodsCollectListActivity;
+import com.melrovel.fu.activity.collection.SupplierFollowListActivity;
+import com.melrovel.fu.activity.middle.CategoryListPageActivity;
+import com.melrovel.fu.activity.middle.CategoryMergePageActivity;
+import com.melrovel.host.ShadowClassUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Browsing jobs (issue 4): category, supplier, tag and topic pages and the collection lists open by
+ * their routes (or the intents their callers build) and list what the shop server's stand-in sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class BrowseJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server();
+    }
+
+    private static void assertShows(Activity screen, String text) {
+        assertTrue(screen.getClass().getSimpleName() + " " + texts(screen), awaitShows(screen, text));
+    }
+
+    @Test
+    public void categoryDetailListsProducts() throws Exception {
+        assertShows(route("/product/category/detailPage", "categoryID", "101"), "超轻钛架近视眼镜");
+    }
+
+    @Test
+    public void categoryListPageListsProducts() throws Exception {
+        assertShows(open(CategoryListPageActivity.class, "categoryId", "101"), "超轻钛架近视眼镜");
+    }
+
+    @Test
+    public void categoryMergeListsGroupProducts() throws Exception {
+        assertShows(route("/product/browse/categoryMerge", "groupID", "7"), "防蓝光平光镜");
+    }
+
+    @Test
+    public void categoryMergePageListsGroupProducts() throws Exception {
+        assertShows(open(CategoryMergePageActivity.class, "groupID", "7"), "纯棉圆领T恤");
+    }
+
+    @Test
+    public void supplierPageShowsShopAndProducts() throws Exception {
+        Activity page = route("/product/browse/supplierPage", "supplierID", "3001");
+        assertShows(page, "镜界眼镜");
+        assertShows(page, "防蓝光平光镜");
+    }
+
+    @Test
+    public void tagPageListsProducts() throws Exception {
+        assertShows(route("/product/browse/tagGoodsList", "tagId", "1", "tagName", "轻"), "防蓝光平光镜");
+    }
+
+    @Test
+    public void topicListShowsTopics() throws Exception {
+        assertShows(route("/product/browse/topicList"), "夏日太阳镜");
+    }
+
+    @Test
+    public void tappingACategoryProductOpensTheGoodsDetail() throws Exception {
+        Activity page = route("/product/category/detailPage", "categoryID", "101");
+        assertShows(page, "偏光太阳镜");
+        nextStarted();
+        tapItem(root(page), "偏光太阳镜");
+        android.content.Intent detail = nextStarted();
+        org.junit.Assert.assertNotNull("goods detail started", detail);
+        org.junit.Assert.assertEquals("com.melrovel.fu.activity.product.GoodsDetailActivity",
+                detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void topicDetailShowsArticleAndGoods() throws Exception {
+        Activity topic = route("/product/browse/topicDetail", "topicId", "1");
+        assertShows(topic, "复古圆框眼镜");
+    }
+
+    @Test
+    public void favoritesListCollectedGoods() throws Exception {
+        assertShows(route("/account/collection/products"), "纯棉圆领T恤");
+    }
+
+    @Test
+    public void goodsCollectListListsGoods() throws Exception {
+        assertShows(open(GoodsCollectListActivity.class), "纯棉圆领T恤");
+    }
+
+    @Test
+    public void supplierFollowListListsShops() throws Exception {
+        assertShows(open(SupplierFollowListActivity.class), "棉麻工坊");
+    }
+
+    @Test
+    public void dailyCategoryPageListsNewProducts() throws Exception {
+        assertShows(route("/product/browse/specificDailyPage", "categoryAggregationId", "3"), "偏光太阳镜");
+    }
+
+    @Test
+    public void productMergePageListsProducts() throws Exception {
+        assertShows(route("/product/browse/productMerge", "groupID", "8"), "复古圆框眼镜");
+    }
+
+    @Test
+    public void pushSpecialTopicListsProducts() throws Exception {
+        Activity topic = route("/market/push/specialTopic", "goodslist_id", "11", "pushTopicId", "12");
+        assertShows(topic, "今日推荐");
+        assertShows(topic, "超轻钛架近视眼镜");
+    }
+}

@@ -1,0 +1,132 @@
+package com.melrovel.fu.activity.product;
+
+import static com.melrovel.fu.activity.product.ProductScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.melrovel.fu.R;
+import com.melrovel.fu.activity.product.deliveryAddress.ChooseDeliveryAddressActivity;
+import com.melrovel.fu.activity.product.dialog.BuyGoodsNoModelSpecTextSelectedDialog;
+import com.melrovel.host.ShadowClassUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Product detail jobs (issue 4): the plain, design and group detail screens open by their routes with
+ * the extras their callers put, show the product the shop server's stand-in sends, and their actions
+ * (collect, add to cart) reach the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class GoodsDetailJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server();
+    }
+
+    /** The signed-in user is kept process-wide (LoginUser); these jobs start signed out. */
+    @Before
+    public void signedOut() {
+        com.melrovel.constants.LoginUser.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).clearLogin();
+    }
+
+    @Test
+    public void goodsDetailShowsTheProduct() throws Exception {
+        Activity detail = route("/product/browse/goodsDetail", "goodsID", "1001", "suId", "100001");
+        assertTrue(texts(detail).toString(), awaitShows(detail, "超轻钛架近视眼镜"));
+    }
+
+    @Test
+    public void collectWhileLoggedOutAsksForLoginThenCollects() throws Exception {
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        View collect = findClickable(detail.goodsDetailFragment.getView(), R.id.collectView);
+        assertNotNull(collect);
+        collect.performClick();
+        settle();
+        Intent login = nextStarted();
+        assertNotNull("login opened", login);
+        assertEquals("com.melrovel.fu.activity.LoginActivity", login.getComponent().getClassName());
+
+        // The login screen answers 6003 once the user has logged in.
+        int before = requests("/goods/collect.do");
+        org.robolectric.Shadows.shadowOf(detail).receiveResult(login, 6003, null);
+        settle();
+        assertEquals(before + 1, requests("/goods/collect.do"));
+        assertEquals("1", detail.goodsDetailFragment.goodsDetailModel.collect.collectState);
+    }
+
+    @Test
+    public void addToCartSendsTheChosenItem() throws Exception {
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        detail.findViewById(R.id.shoppingBar).findViewById(R.id.addToShopCar).performClick();
+        settle();
+        BuyGoodsNoModelSpecTextSelectedDialog spec = find(root(detail), BuyGoodsNoModelSpecTextSelectedDialog.class);
+        assertNotNull("spec dialog", spec);
+        assertTrue(texts(spec).toString(), shows(spec, "已选择：银色 / 1.60折射率"));
+        int before = requests("/add/toShopcart.do");
+        spec.findViewById(R.id.addToShopCar).performClick();
+        settle();
+        assertEquals(before + 1, requests("/add/toShopcart.do"));
+    }
+
+    @Test
+    public void designGoodsDetailShowsTheDesign() throws Exception {
+        Activity detail = route("/product/customization/goodsDetail", "goodsID", "1001", "designID", "9");
+        assertTrue(texts(detail).toString(), awaitShows(detail, "定制钛架"));
+    }
+
+    @Test
+    public void groupProductShowsTheGroupOffer() throws Exception {
+        Activity detail = route("/product/group/goodsDetail", "goodsID", "1001", "groupActivityId", "5");
+        assertTrue(texts(detail).toString(), awaitShows(detail, "两人团 超轻钛架近视眼镜"));
+        assertTrue(texts(detail).toString(), shows(detail, "一键拼团"));
+    }
+
+    @Test
+    public void deliveryAddressOfTheDetailOpensTheChooser() throws Exception {
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        findClickable(detail.goodsDetailFragment.getView(), R.id.deliverAddressView).performClick();
+        Intent chooser = nextStarted();
+        assertNotNull("address chooser", chooser);
+        assertEquals(ChooseDeliveryAddressActivity.class.getName(), chooser.getComponent().getClassName());
+        Activity choose = open(ChooseDeliveryAddressActivity.class, chooser);
+        assertTrue(texts(choose).toString(), shows(choose, "配送地址"));
+    }
+
+    @Test
+    public void webDescriptionContainerOpensTheGivenPage() throws Exception {
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.melrovel.fu.activity.GoodsWebDescContainerActivity.start(host, "http://127.0.0.1/desc.html");
+        Intent started = nextStarted();
+        assertNotNull(started);
+        Activity web = open(com.melrovel.fu.activity.GoodsWebDescContainerActivity.class, started);
+        assertTrue(!web.isFinishing());
+    }
+
+    @Test
+    public void prescriptionGuideOpensFromTheGlassSpecDialog() throws Exception {
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsDetailGlassYanGuangDanActivity.start(host, "http://127.0.0.1/yanguangdan.png");
+        Intent started = nextStarted();
+        assertNotNull(started);
+        Activity guide = open(GoodsDetailGlassYanGuangDanActivity.class, started);
+        assertTrue(texts(guide).toString(), shows(guide, "看懂验光单"));
+    }
+}

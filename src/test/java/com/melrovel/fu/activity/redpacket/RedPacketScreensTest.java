@@ -1,0 +1,222 @@
+package com.melrovel.fu.activity.redpacket;
+
+import static com.melrovel.fu.activity.redpacket.Screens.click;
+import static com.melrovel.fu.activity.redpacket.Screens.requested;
+import static com.melrovel.fu.activity.redpacket.Screens.run;
+import static com.melrovel.fu.activity.redpacket.Screens.settle;
+import static com.melrovel.fu.activity.redpacket.Screens.shows;
+import static com.melrovel.fu.activity.redpacket.Screens.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.fu.R;
+import com.melrovel.fu.activity.redpacket.list.RedPacketListActivity;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The red packet jobs (issue 6): choosing a packet type, buying it, confirming and paying the
+ * order, presenting and giving packets, their detail, exchange and invoice screens, each opened
+ * the way the app opens it and fed by the shop server's stand-in (src/main/stubdata).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class RedPacketScreensTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.start();
+        Screens.clearStarted();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.stop();
+    }
+
+    @Test
+    public void singleChoiceBuysThePacketAndConfirmsTheOrder() throws Exception {
+        RedPacketTypeChooseOriginActivity.startWithSuId(Screens.host(), "5001");
+        Activity choose = run(started(RedPacketTypeChooseOriginActivity.class));
+        choose.findViewById(R.id.sendFriendImage).performClick();
+
+        Activity buy = run(started(RedPacketBuySingleActivity.class));
+        assertTrue(shows(buy, "送单人"));
+        int before = Screens.requests().size();
+        click(buy, "下一步");
+        settle();
+        assertTrue(requested(before, "/red/packetBuy.do"));
+
+        Intent confirmIntent = started(RedPacketOrderConfirmActivity.class);
+        assertEquals("1", confirmIntent.getStringExtra("present_type"));
+        Activity confirm = run(confirmIntent);
+        assertTrue(Screens.texts(confirm).toString(), shows(confirm, "金丝框眼镜礼盒"));
+        assertTrue(shows(confirm, "赠送给单人"));
+    }
+
+    @Test
+    public void multiChoiceBuysTwoSharesAtLeast() throws Exception {
+        RedPacketTypeChooseOriginActivity.startWithSuId(Screens.host(), "5001");
+        Activity choose = run(started(RedPacketTypeChooseOriginActivity.class));
+        choose.findViewById(R.id.multiImage).performClick();
+
+        Activity buy = run(started(RedPacketBuyMultiActivity.class));
+        assertTrue(shows(buy, "共2份"));
+        click(buy, "下一步");
+        settle();
+        assertEquals("2", started(RedPacketOrderConfirmActivity.class).getStringExtra("present_type"));
+    }
+
+    @Test
+    public void choosingWithoutAProductClosesThePage() throws Exception {
+        RedPacketTypeChooseOriginActivity.start(Screens.host());
+        Activity choose = run(started(RedPacketTypeChooseOriginActivity.class));
+        choose.findViewById(R.id.sendFriendImage).performClick();
+        settle();
+
+        assertTrue(choose.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void paidOrderOpensThePresentPage() throws Exception {
+        RedPacketPayUnKnownActivity.start(Screens.host(), "RP1001", "1");
+        Activity waiting = run(started(RedPacketPayUnKnownActivity.class));
+        assertTrue(shows(waiting, "¥199.00"));
+
+        waiting.findViewById(R.id.checkStatusButton).performClick();
+        settle();
+        Intent presentIntent = started(RedPacketPresentOriginActivity.class);
+        assertEquals("G2001", presentIntent.getStringExtra("redPacketGroupId"));
+        assertTrue(waiting.isFinishing());
+
+        Activity present = run(presentIntent);
+        assertTrue(shows(present, "快去分享给好友吧"));
+        assertTrue(shows(present, "赠送单人"));
+    }
+
+    @Test
+    public void failedPaymentShowsTheOrder() throws Exception {
+        RedPacketPayFailActivity.launch(Screens.host(), "RP1001");
+        Activity failed = run(started(RedPacketPayFailActivity.class));
+        assertTrue(Screens.texts(failed).toString(), shows(failed, "¥199.00"));
+        assertTrue(shows(failed, "支付成功后红包存入【我的红包】"));
+    }
+
+    @Test
+    public void givingToManyOpensTheSecondPresentPage() throws Exception {
+        Activity choose = run(typeChooseTwice("R1,R2", 2));
+        choose.findViewById(R.id.multiImage).performClick();
+
+        Activity give = run(started(RedPacketGiveMultiActivity.class));
+        assertTrue(shows(give, "共2份"));
+        int before = Screens.requests().size();
+        give.findViewById(R.id.nextStepText).performClick();
+        settle();
+        assertTrue(requested(before, "/red/packetGive.do"));
+
+        Intent presentIntent = started(RedPacketPresentTwiceActivity.class);
+        assertEquals("G2002", presentIntent.getStringExtra("redPacketGroupId"));
+        assertEquals("2", presentIntent.getStringExtra("sendType"));
+        Activity present = run(presentIntent);
+        assertTrue(Screens.texts(present).toString(), shows(present, "多人群抢"));
+    }
+
+    @Test
+    public void givingToOneKeepsTheCount() throws Exception {
+        Activity choose = run(typeChooseTwice("R1", 1));
+        choose.findViewById(R.id.sendFriendImage).performClick();
+
+        Activity give = run(started(RedPacketGiveSingleActivity.class));
+        assertTrue(shows(give, "送给单人，一人独享"));
+        assertTrue(shows(give, "共1份"));
+    }
+
+    /** The intent RedPacketTypeChooseTwiceActivity.start makes for the received list's choice. */
+    private static Intent typeChooseTwice(String ids, int num) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketTypeChooseTwiceActivity.class);
+        intent.putExtra("redPacketGroupIds", ids);
+        intent.putExtra("redPacketNum", num);
+        return intent;
+    }
+
+    @Test
+    public void detailShowsTheGift() throws Exception {
+        RedPacketDetailActivity.start(Screens.host(), "G2001");
+        Activity detail = run(started(RedPacketDetailActivity.class));
+        assertTrue(Screens.texts(detail).toString(), shows(detail, "金丝框眼镜礼盒"));
+        assertTrue(shows(detail, "生日快乐"));
+    }
+
+    @Test
+    public void exchangeShowsTheAddressAndResult() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketExchangeActivity.class);
+        intent.putExtra("redPacketGroupList", "[{\"suId\":\"5001\",\"redPacketIds\":\"R1\"}]");
+        Activity exchange = run(intent);
+        assertTrue(Screens.texts(exchange).toString(), shows(exchange, "共1件"));
+
+        RedPacketExchangeSuccessActivity.start(Screens.host(), "O3001");
+        Activity done = run(started(RedPacketExchangeSuccessActivity.class));
+        assertTrue(Screens.texts(done).toString(), shows(done, "张三"));
+    }
+
+    @Test
+    public void invoiceListAndApplyShowTheirData() throws Exception {
+        RedPacketInvoiceInfoListActivity.start(Screens.host());
+        Activity list = run(started(RedPacketInvoiceInfoListActivity.class));
+        assertTrue(Screens.texts(list).toString(), shows(list, "发票说明"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketApplyActivity.class);
+        intent.putExtra("supplierId", "S1");
+        intent.putExtra("redPacketOrderId", "RP1001");
+        Activity apply = run(intent);
+        assertTrue(Screens.texts(apply).toString(), shows(apply, "张三"));
+    }
+
+    @Test
+    public void ruleDescriptionOpens() throws Exception {
+        RedPacketRuleDescriptionActivity.start(Screens.host());
+        Activity rules = run(started(RedPacketRuleDescriptionActivity.class));
+        assertTrue(shows(rules, "规则说明"));
+    }
+
+    @Test
+    public void myRedPacketsListTheReceivedOnes() throws Exception {
+        Activity list = Screens.route("/redPacket/list/internalPage", RedPacketListActivity.class);
+        List<String> rows = Screens.rowsShowing(list, R.id.listView, "金丝框眼镜礼盒");
+        assertTrue(rows.toString(), rows.contains("金丝框眼镜礼盒"));
+    }
+
+    @Test
+    public void helpWithoutServerDataOpensNoPage() throws Exception {
+        RedPacketTypeChooseOriginActivity.startWithSuId(Screens.host(), "5001");
+        Activity choose = run(started(RedPacketTypeChooseOriginActivity.class));
+        // The stand-in has no answer for /red/packetTypeList.do (HTTP 404): the help page has no
+        // address, so none opens and the type page stays.
+        int before = Screens.requests().size();
+        ((com.melrovel.base.activity.TitleBarActivity) choose).getTitleBar().getImgBtnRight().performClick();
+        settle();
+        assertTrue(requested(before, "/red/packetTypeList.do"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(choose.isFinishing());
+    }
+}

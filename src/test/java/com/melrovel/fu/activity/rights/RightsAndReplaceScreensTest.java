@@ -1,0 +1,129 @@
+package com.melrovel.fu.activity.rights;
+
+import static com.melrovel.fu.activity.redpacket.Screens.run;
+import static com.melrovel.fu.activity.redpacket.Screens.settle;
+import static com.melrovel.fu.activity.redpacket.Screens.shows;
+import static com.melrovel.fu.activity.redpacket.Screens.started;
+import static com.melrovel.fu.activity.redpacket.Screens.texts;
+import static com.melrovel.fu.activity.redpacket.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.fu.R;
+import com.melrovel.fu.activity.MyDeductionActivity;
+import com.melrovel.fu.activity.ReplaceApplyActivity;
+import com.melrovel.fu.activity.ReplaceDetailActivity;
+import com.melrovel.fu.activity.ReplaceRightsComplaintActivity;
+import com.melrovel.fu.activity.RightsAndInterestDetailActivity;
+import com.melrovel.fu.activity.UserLevelCenterActivity;
+import com.melrovel.fu.activity.redpacket.Screens;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The rights, replacement, deduction and member-level jobs (issue 6): each screen opened by the
+ * route or start method its callers use, showing what the shop server's stand-in serves; the
+ * replacement flow's checks refuse incomplete input.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class RightsAndReplaceScreensTest {
+
+    private static final String SUBMIT = "/submit/exchange.do";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.start();
+        Screens.clearStarted();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.stop();
+    }
+
+    @Test
+    public void replaceApplyShowsTheProductAndAddress() throws Exception {
+        ReplaceApplyActivity.start(Screens.host(), "D100", 380);
+        Activity apply = run(started(ReplaceApplyActivity.class));
+        assertTrue(texts(apply).toString(), shows(apply, "超轻钛架近视眼镜"));
+        assertTrue(shows(apply, "顺丰速运"));
+    }
+
+    @Test
+    public void replaceApplyWithoutAReasonIsRefused() throws Exception {
+        ReplaceApplyActivity.start(Screens.host(), "D100", 380);
+        Activity apply = run(started(ReplaceApplyActivity.class));
+        shows(apply, "超轻钛架近视眼镜");
+        int before = Screens.requests().size();
+        apply.findViewById(R.id.txt_submit).performClick();
+        settle();
+        assertEquals("请填写换货说明", toast());
+        assertTrue(Screens.requests().subList(before, Screens.requests().size()).stream()
+                .noneMatch(r -> r.contains(SUBMIT)));
+    }
+
+    @Test
+    public void replaceDetailOpensTheAppeal() throws Exception {
+        ReplaceDetailActivity.start(Screens.host(), "RE1");
+        Activity detail = run(started(ReplaceDetailActivity.class));
+        assertTrue(texts(detail).toString(), shows(detail, "换货审核中"));
+
+        detail.findViewById(R.id.bt_replace_operate_appeal).performClick();
+        Intent appealIntent = started(ReplaceRightsComplaintActivity.class);
+        assertEquals("1", appealIntent.getStringExtra("replace_id"));
+        Activity appeal = run(appealIntent);
+        assertTrue(texts(appeal).toString(), shows(appeal, "超轻钛架近视眼镜"));
+
+        appeal.findViewById(R.id.submit).performClick();
+        settle();
+        assertEquals("请选择维权原因", toast());
+    }
+
+    @Test
+    public void deductionListShowsUnusedCards() throws Exception {
+        Activity deductions = Screens.route("/market/welfare/deductionList", MyDeductionActivity.class);
+        assertTrue(texts(deductions).toString(), shows(deductions, "2026-12-31到期"));
+    }
+
+    @Test
+    public void memberCenterShowsTheLevel() throws Exception {
+        Activity center = Screens.route("/account/member/details", UserLevelCenterActivity.class);
+        assertTrue(texts(center).toString(), shows(center, "再消费100元升级为黄金会员"));
+        assertTrue(shows(center, "小美"));
+    }
+
+    @Test
+    public void rightsAndInterestDetailLoads() throws Exception {
+        int before = Screens.requests().size();
+        Activity detail = Screens.route("/market/rightsAndInterest/detail", RightsAndInterestDetailActivity.class);
+        List<String> rows = Screens.rowsShowing(detail, R.id.recListView, "有效期至2026-12-31");
+        assertTrue(rows.toString(), rows.contains("有效期至2026-12-31"));
+        assertTrue(Screens.requested(before, "/request/rightsAndInterests.do"));
+    }
+
+    @Test
+    public void myRightsLoadsTheList() throws Exception {
+        int before = Screens.requests().size();
+        Activity rights = Screens.route("/product/equity/list", MyRightsActivity.class);
+        settle();
+        assertTrue(Screens.requested(before, "/get/rightsList.do"));
+        List<String> rows = Screens.rowsShowing(rights, R.id.lv_rights, "超轻钛架近视眼镜");
+        assertTrue(rows.toString(), rows.contains("超轻钛架近视眼镜"));
+    }
+}

@@ -1,0 +1,73 @@
+package com.melrovel.fu.activity.yqp;
+
+import static com.melrovel.fu.activity.redpacket.Screens.requested;
+import static com.melrovel.fu.activity.redpacket.Screens.route;
+import static com.melrovel.fu.activity.redpacket.Screens.settle;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.fu.activity.redpacket.Screens;
+import com.melrovel.fu.business.appsup.container.WebGoodsDetailActivity;
+import com.melrovel.host.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The group-buy product detail jobs (issue 6), under the app's own application (BYApplication),
+ * whose context the detail screens read: each opens by its route with the product ids its callers
+ * put and asks the shop server's stand-in for the product.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class YqpGoodsDetailTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.start();
+        Screens.clearStarted();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.stop();
+    }
+
+    private static void opensAndLoads(String path, Class<? extends Activity> screen) throws Exception {
+        int before = Screens.requests().size();
+        Activity detail = route(ARouter.getInstance().build(path).withString("goodsID", "1001")
+                .withString("suId", "100001").withString("groupId", "G1"), screen);
+        settle();
+        assertFalse(detail.isFinishing());
+        assertTrue(Screens.requests().toString(), requested(before, "/goods/detailYqp.do"));
+    }
+
+    @Test
+    public void togetherGroupDetailLoadsTheProduct() throws Exception {
+        opensAndLoads("/product/togetherGroup/goodsDetail", YqpProductDetailActivity.class);
+    }
+
+    @Test
+    public void joinGroupDetailLoadsTheProduct() throws Exception {
+        opensAndLoads("/product/group/goodsDetail/joinGroup", YqpJoinGroupProductDetailActivity.class);
+    }
+
+    @Test
+    public void ladderGroupDetailLoadsTheProduct() throws Exception {
+        opensAndLoads("/product/ladderGroup/goodsDetail", YqpLadderGroupProductDetailActivity.class);
+    }
+
+    @Test
+    public void webGoodsDetailOpens() throws Exception {
+        Activity web = route(ARouter.getInstance().build("/product/browse/mWeb").withString("mUrl", "about:blank"),
+                WebGoodsDetailActivity.class);
+        assertFalse(web.isFinishing());
+    }
+}

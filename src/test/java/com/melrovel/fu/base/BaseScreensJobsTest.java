@@ -1,0 +1,120 @@
+package com.melrovel.fu.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melrovel.fu.R;
+import com.melrovel.fu.publiclib.test.TongTianHeTestActivity;
+import com.melrovel.host.StubBackend;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The old base screen (its push alert while shown) and the interface test screen of issue 14.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseScreensJobsTest {
+
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        StubBackend.get();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The app's start touches blankj's Utils first from a worker thread (RN bundle unpack), which
+        // fails there; on the main thread first, as on a device's usual start.
+        com.blankj.utilcode.util.Utils.init(app);
+    }
+
+    @Test
+    public void shownScreenAlertsPushedMessageAndKeepsOnlyTheNewest() {
+        BYMBaseActivity a = Robolectric.buildActivity(BYMBaseActivity.class, new Intent()).setup().get();
+        assertTrue("listens while shown", listening(a));
+
+        // The system hands the receiver the screen it was registered on.
+        a.alertReceiver.onReceive(a, alert("订单提醒", "您的订单已发货"));
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        List<String> texts = texts(first.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("订单提醒"));
+        assertTrue(texts.contains("您的订单已发货"));
+        assertTrue(texts.contains(app.getString(R.string.i_know)));
+
+        a.alertReceiver.onReceive(a, alert("订单提醒", "您的订单已签收"));
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertTrue(!first.isShowing() && second.isShowing());
+
+        a.onStop();
+        assertFalse("stopped, it no longer listens", listening(a));
+    }
+
+    private boolean listening(BYMBaseActivity a) {
+        for (android.content.BroadcastReceiver r : shadowOf(app).getReceiversForIntent(new Intent(BYMBaseActivity.ALERT_ACTION))) {
+            if (r == a.alertReceiver) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void interfaceTestScreenOpensAndSendsBothRequests() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TongTianHeTestActivity.open(from);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(TongTianHeTestActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity a = Robolectric.buildActivity(TongTianHeTestActivity.class, next).setup().get();
+        View signed = a.findViewById(R.id.btnTest);
+        View plain = a.findViewById(R.id.btnTest2);
+        assertNotNull(signed);
+        assertTrue(signed.isShown() && plain.isShown());
+        assertTrue(signed.performClick());
+        assertTrue(plain.performClick());
+    }
+
+    private static Intent alert(String title, String content) {
+        return new Intent(BYMBaseActivity.ALERT_ACTION).putExtra("title", title).putExtra("content", content);
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

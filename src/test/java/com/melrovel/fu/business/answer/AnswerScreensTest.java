@@ -1,0 +1,100 @@
+package com.melrovel.fu.business.answer;
+
+import static com.melrovel.fu.business.lottery.GamesScreens.latestDialog;
+import static com.melrovel.fu.business.lottery.GamesScreens.open;
+import static com.melrovel.fu.business.lottery.GamesScreens.settle;
+import static com.melrovel.fu.business.lottery.GamesScreens.waitFor;
+import static com.melrovel.fu.business.lottery.GamesScreens.waitForRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.melrovel.constants.LoginUser;
+import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.fu.R;
+import com.melrovel.fu.business.lottery.GamesScreens;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The product questions jobs (issue 8): the question list of a product shows its questions with the
+ * latest answer, and a question asked from it is sent; a question's detail shows its answers. Against
+ * the shop server's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class AnswerScreensTest {
+
+    private static final String LIST = "com.melrovel.fu.business.answer.activity.QuestionListActivity";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = GamesScreens.start();
+        LoginUser.getInstance(RuntimeEnvironment.getApplication()).loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\","
+                + "\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"13800000000\",\"nickname\":\"tester\","
+                + "\"userID\":\"10001\",\"userRole\":1},\"token\":{\"token\":\"tk\"}}", 1);
+    }
+
+    @Test
+    public void questionListShowsQuestionsAndSendsANewOne() throws Exception {
+        Activity list = open("/product/questionAndAnswer/questionAndAnswerList?suid=s1&supplierID=sp1", LIST);
+        List<String> texts = waitFor(list, "镜框会压鼻梁吗？");
+        assertTrue(texts.toString(), texts.contains("镜框会压鼻梁吗？"));
+        assertTrue(texts.contains("很轻，戴一天也不压"));
+
+        Dialog ask = askDialog(list);
+        ((EditText) ask.findViewById(R.id.edit)).setText("适合大脸吗？");
+        ask.findViewById(R.id.ensure).performClick();
+        assertTrue(waitForRequest(server, "POST /submit/question.do 200"));
+        settle();
+        assertEquals("提问成功，等待买家回答", GamesScreens.latestToast());
+    }
+
+    @Test
+    public void questionDetailShowsItsAnswers() throws Exception {
+        Activity detail = open("/product/questionAndAnswer/questionAndAnswerDetail?questionId=q1",
+                "com.melrovel.fu.business.answer.activity.QuestionDetailListActivity");
+        List<String> texts = waitFor(detail, "镜框会压鼻梁吗？");
+        assertTrue(texts.toString(), texts.contains("镜框会压鼻梁吗？"));
+        assertTrue(texts.contains("共1个回答"));
+        assertTrue(texts.contains("很轻，戴一天也不压"));
+    }
+
+    @Test
+    public void blankQuestionIsNotSent() throws Exception {
+        Activity list = open("/product/questionAndAnswer/questionAndAnswerList?suid=s1&supplierID=sp1", LIST);
+        waitFor(list, "镜框会压鼻梁吗？");
+        Dialog ask = askDialog(list);
+        ((EditText) ask.findViewById(R.id.edit)).setText("   ");
+        int before = server.getRequests().size();
+        ask.findViewById(R.id.ensure).performClick();
+        settle();
+        assertEquals("请输入有效字符", GamesScreens.latestToast());
+        assertFalse(server.getRequests().subList(before, server.getRequests().size()).contains("POST /submit/question.do 200"));
+    }
+
+    private static Dialog askDialog(Activity list) throws InterruptedException {
+        list.findViewById(R.id.question_list_button).performClick();
+        settle();
+        Dialog ask = latestDialog();
+        assertNotNull("ask dialog", ask);
+        assertTrue(ask.isShowing());
+        return ask;
+    }
+}

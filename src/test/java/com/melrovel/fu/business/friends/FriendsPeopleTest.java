@@ -1,0 +1,143 @@
+package com.melrovel.fu.business.friends;
+
+import static com.melrovel.fu.business.friends.ScreenHost.find;
+import static com.melrovel.fu.business.friends.ScreenHost.nextStarted;
+import static com.melrovel.fu.business.friends.ScreenHost.open;
+import static com.melrovel.fu.business.friends.ScreenHost.route;
+import static com.melrovel.fu.business.friends.ScreenHost.settle;
+import static com.melrovel.fu.business.friends.ScreenHost.settleUntil;
+import static com.melrovel.fu.business.friends.ScreenHost.texts;
+import static com.melrovel.fu.business.friends.ScreenHost.waitForRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.fu.R;
+import com.melrovel.fu.business.friends.activity.BigVListActivity;
+import com.melrovel.fu.business.friends.activity.BigVPreSearchActivity;
+import com.melrovel.fu.business.friends.activity.BigVSearchResultActivity;
+import com.melrovel.fu.business.friends.activity.FriendFollowsTaActivity;
+import com.melrovel.fu.business.friends.activity.NewFriendsActivity;
+import com.melrovel.fu.business.friends.activity.ProfileHisFansActivity;
+import com.melrovel.fu.business.friends.activity.RecommendFriendsActivity;
+import com.melrovel.fu.business.friends.activity.profile.FriendsOtherProfileActivity;
+import com.melrovel.fu.business.friends.activity.profile.FriendsProfileActivity;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
+
+/** The friends list and profile jobs: new and recommended friends, big V lists and search, fans, follows, profiles. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class FriendsPeopleTest {
+
+    private StubServer server;
+
+    @Before
+    public void startApp() throws Exception {
+        server = ScreenHost.start();
+    }
+
+    @Test
+    public void newFriendsShowsRequestsAndAcceptsOne() throws Exception {
+        Activity screen = route("/friend/moment/newFriends", NewFriendsActivity.class);
+        List<String> texts = settleUntil(screen, "周八");
+        assertTrue(texts.toString(), texts.contains("我是周八，加个好友吧"));
+        assertTrue(texts.contains("等待验证"));
+        assertEquals(1, Collections.frequency(texts, "已接受"));
+
+        screen.findViewById(R.id.status_btn).performClick();
+        List<String> requests = waitForRequest(server, "POST /accept/friend.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /accept/friend.do 200"));
+        settle();
+        assertEquals(texts(screen).toString(), 2, Collections.frequency(texts(screen), "已接受"));
+    }
+
+    @Test
+    public void recommendFriendsShowsThePeople() throws Exception {
+        Activity screen = route("/friend/moment/recommendFriends", RecommendFriendsActivity.class);
+        List<String> texts = settleUntil(screen, "韩梅梅");
+        assertTrue(texts.toString(), texts.contains("韩梅梅"));
+        assertTrue(texts.contains("李雷"));
+    }
+
+    @Test
+    public void bigVListShowsTheListAndFollows() throws Exception {
+        Activity screen = route("/friend/moment/bigVList", BigVListActivity.class);
+        List<String> texts = settleUntil(screen, "眼镜达人小美");
+        assertTrue(texts.toString(), texts.contains("设计师阿强"));
+        assertEquals("推荐达人", ((android.widget.TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, Collections.frequency(texts, "取消关注"));
+
+        find(screen, "关注").performClick();
+        List<String> requests = waitForRequest(server, "POST /follow/friend.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /follow/friend.do 200"));
+        settle();
+        assertEquals(texts(screen).toString(), 2, Collections.frequency(texts(screen), "取消关注"));
+    }
+
+    @Test
+    public void bigVSearchOpensTheResultsForTheKeyword() throws Exception {
+        Activity search = route("/friend/moment/bigVSearch", BigVPreSearchActivity.class);
+        EditText input = ScreenHost.first(search.getWindow().getDecorView(), EditText.class);
+        input.setText("小美");
+        search.findViewById(R.id.tv_big_v_pre_search_search).performClick();
+        Intent started = nextStarted();
+        assertNotNull(started);
+        assertEquals(BigVSearchResultActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("小美", started.getStringExtra("query"));
+
+        Activity results = open(started, BigVSearchResultActivity.class);
+        List<String> requests = waitForRequest(server, "POST /big/vSearch.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /big/vSearch.do 200"));
+        assertFalse(results.isFinishing());
+    }
+
+    @Test
+    public void hisFansAndHisFollowsShowTheirLists() throws Exception {
+        Activity fans = route(ARouter.getInstance().build("/friend/moment/hisFans").withString("friendId", "2001"),
+                ProfileHisFansActivity.class);
+        List<String> texts = settleUntil(fans, "钱二");
+        assertTrue(texts.toString(), texts.contains("钱二"));
+
+        Activity follows = route(ARouter.getInstance().build("/friend/moment/hisAttention").withString("friendId", "2001"),
+                FriendFollowsTaActivity.class);
+        List<String> requests = waitForRequest(server, "POST /friend/followList.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /friend/followList.do 200"));
+        assertFalse(follows.isFinishing());
+    }
+
+    @Test
+    public void profileShowsTheFriendsHeader() throws Exception {
+        Activity profile = route(ARouter.getInstance().build("/friend/moment/profile").withString("friendId", "2001"),
+                FriendsProfileActivity.class);
+        List<String> requests = waitForRequest(server, "POST /friend/homePage.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /friend/homePage.do 200"));
+        List<String> texts = settleUntil(profile, "王五");
+        assertTrue(texts.toString(), texts.contains("王五"));
+    }
+
+    @Test
+    public void otherProfileOpensByItsRoute() throws Exception {
+        Activity profile = route(ARouter.getInstance().build("/friend/moment/otherProfile").withString("friendId", "2002"),
+                FriendsOtherProfileActivity.class);
+        List<String> requests = waitForRequest(server, "POST /friend/homePage.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /friend/homePage.do 200"));
+        assertFalse(profile.isFinishing());
+    }
+}

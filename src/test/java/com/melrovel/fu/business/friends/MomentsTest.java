@@ -1,0 +1,163 @@
+package com.melrovel.fu.business.friends;
+
+import static com.melrovel.fu.business.friends.ScreenHost.find;
+import static com.melrovel.fu.business.friends.ScreenHost.first;
+import static com.melrovel.fu.business.friends.ScreenHost.latestToast;
+import static com.melrovel.fu.business.friends.ScreenHost.route;
+import static com.melrovel.fu.business.friends.ScreenHost.settle;
+import static com.melrovel.fu.business.friends.ScreenHost.settleUntil;
+import static com.melrovel.fu.business.friends.ScreenHost.texts;
+import static com.melrovel.fu.business.friends.ScreenHost.waitForRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.fu.R;
+import com.melrovel.fu.business.friends.activity.MessageListActivity;
+import com.melrovel.fu.business.friends.activity.MomentDetailActivity;
+import com.melrovel.fu.business.friends.activity.PostMomentsActivity;
+import com.melrovel.fu.business.friends.activity.PostSelectContentActivity;
+import com.melrovel.fu.business.friends.activity.SelectDetailActivity;
+import com.melrovel.fu.business.friends.activity.interaction.InteractTrackActivity;
+import com.melrovel.fu.business.friends.activity.moment.FriendMomentActivity;
+import com.melrovel.fu.business.friends.activity.myfriends.MomentListActivity;
+import com.melrovel.fu.business.friends.view.FriendsPraiseView;
+import com.melrovel.fu.business.friends.view.MomentItemView;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** The moments jobs: the friends' feed, a moment's detail with praise and comment, posting, messages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MomentsTest {
+
+    private static final String FIRST_MOMENT = "这副眼镜戴着很舒服，推荐给大家。";
+
+    private StubServer server;
+
+    @Before
+    public void startApp() throws Exception {
+        server = ScreenHost.start();
+    }
+
+    @Test
+    public void homeShowsTheFriendsMoments() throws Exception {
+        Activity home = route("/friend/moment/home", FriendMomentActivity.class);
+        List<String> texts = settleUntil(home, FIRST_MOMENT);
+        assertTrue(texts.toString(), texts.contains(FIRST_MOMENT));
+        assertTrue(texts.contains("分享一件好物"));
+        assertTrue(server.getRequests().contains("POST /moment/list.do 200"));
+    }
+
+    @Test
+    public void detailShowsTheMomentAndPraiseCountsIt() throws Exception {
+        Activity detail = route(ARouter.getInstance().build("/friend/moment/momentDetail").withString("momentId", "m1"),
+                MomentDetailActivity.class);
+        List<String> texts = settleUntil(detail, FIRST_MOMENT);
+        assertTrue(texts.toString(), texts.contains(FIRST_MOMENT));
+
+        FriendsPraiseView praise = first(detail.getWindow().getDecorView(), FriendsPraiseView.class);
+        assertNotNull(praise);
+        assertTrue(texts(praise).contains("2"));
+        praise.performClick();
+        List<String> requests = waitForRequest(server, "POST /moment/praise.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /moment/praise.do 200"));
+        assertTrue(praise.isPraised());
+        assertTrue(texts(praise).toString(), texts(praise).contains("3"));
+    }
+
+    @Test
+    public void commentOnAMomentIsSentAndShown() throws Exception {
+        Activity detail = route(ARouter.getInstance().build("/friend/moment/momentDetail").withString("momentId", "m1"),
+                MomentDetailActivity.class);
+        settleUntil(detail, FIRST_MOMENT);
+        MomentItemView moment = first(detail.getWindow().getDecorView(), MomentItemView.class);
+        moment.findViewById(R.id.imgComment).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("comment dialog", dialog);
+        EditText input = first(dialog.getWindow().getDecorView(), EditText.class);
+        input.setText("写得真好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        List<String> requests = waitForRequest(server, "POST /moment/addComment.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /moment/addComment.do 200"));
+        settle();
+        assertEquals("发送成功", latestToast());
+        List<String> texts = settleUntil(detail, "体验用户：写得真好");
+        assertTrue(texts.toString(), texts.contains("体验用户：写得真好"));
+    }
+
+    @Test
+    public void postMomentSendsTheTextAndCloses() throws Exception {
+        PostMomentsActivity post = route("/friend/moment/postMoment", PostMomentsActivity.class);
+        EditText content = first(post.getWindow().getDecorView(), EditText.class);
+        content.setText("  今天配了一副新眼镜  ");
+        find(post, "发布").performClick();
+        List<String> requests = waitForRequest(server, "POST /post/momentCardCheck.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /post/momentCardCheck.do 200"));
+        settle();
+        assertEquals("发布动态成功", latestToast());
+        assertTrue(post.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+    }
+
+    @Test
+    public void postSelectContentOpensWithItsPublishButton() throws Exception {
+        Activity post = route("/friend/moment/postSelectContent", PostSelectContentActivity.class);
+        assertNotNull(find(post, "发布"));
+        assertTrue(server.getRequests().toString(), server.getRequests().contains("POST /post/selectRewardRule.do 404")
+                || server.getRequests().contains("POST /post/selectRewardRule.do 200"));
+    }
+
+    @Test
+    public void messageListShowsTheMessages() throws Exception {
+        Activity messages = route("/friend/moment/messageList", MessageListActivity.class);
+        List<String> texts = settleUntil(messages, "10分钟前");
+        assertTrue(texts.toString(), texts.contains("王五"));
+        assertTrue(texts.contains("赵六"));
+        assertTrue(texts.contains("我的第一条动态"));
+    }
+
+    @Test
+    public void selectDetailAsksForItsContent() throws Exception {
+        Activity select = route(ARouter.getInstance().build("/friend/moment/selectDetail").withString("selectId", "s1"),
+                SelectDetailActivity.class);
+        List<String> requests = waitForRequest(server, "POST /select/detail.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /select/detail.do 200"));
+        assertNotNull(select.findViewById(R.id.commentReply));
+    }
+
+    @Test
+    public void friendMomentListOpensByRoute() throws Exception {
+        Activity list = route("/friend/moment/detail", MomentListActivity.class);
+        List<String> requests = waitForRequest(server, "POST /friend/momentList.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /friend/momentList.do 200"));
+        assertTrue(!list.isFinishing());
+    }
+
+    @Test
+    public void interactTrackAsksForItsHeader() throws Exception {
+        Activity track = route(ARouter.getInstance().build("/friend/moment/interactTrack").withString("friendId", "2001"),
+                InteractTrackActivity.class);
+        List<String> requests = waitForRequest(server, "POST /interact/trackHeader.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /interact/trackHeader.do 200"));
+        assertTrue(!track.isFinishing());
+    }
+}

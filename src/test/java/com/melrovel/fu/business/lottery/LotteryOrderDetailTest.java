@@ -1,0 +1,150 @@
+package com.melrovel.fu.business.lottery;
+
+import static com.melrovel.fu.business.lottery.GamesScreens.nextStarted;
+import static com.melrovel.fu.business.lottery.GamesScreens.open;
+import static com.melrovel.fu.business.lottery.GamesScreens.settle;
+import static com.melrovel.fu.business.lottery.GamesScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.melrovel.constants.LoginUser;
+import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.fu.R;
+import com.melrovel.fu.activity.LotteryOrderDetailActivity;
+import com.melrovel.fu.domain.OrderDetailBean;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The lottery order detail job (issue 8): opened by the link a lottery order carries, it loads the
+ * order from the shop server's stand-in and shows it with one row per product; then the rules of a
+ * product row's after-sale buttons, with the loaded order's state changed as a later load would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class LotteryOrderDetailTest {
+
+    static final String DETAIL = "com.melrovel.fu.activity.LotteryOrderDetailActivity";
+    static final String LINK = "/order/order/lotteryOrderDetail?orderID=202612140001";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = GamesScreens.start();
+        login("10001");
+    }
+
+    @Test
+    public void orderDetailShowsOrderAndProducts() throws Exception {
+        Activity detail = open(LINK, DETAIL);
+        List<String> texts = waitFor(detail, "超轻钛架近视眼镜");
+        assertTrue(texts.toString(), texts.contains("超轻钛架近视眼镜"));
+        assertTrue(texts.contains("202612140001"));
+        assertTrue(texts.contains("明月眼镜旗舰店"));
+    }
+
+    @Test
+    public void refundOnlyOnAPaidOrderRefundsAtOnce() throws Exception {
+        LotteryOrderDetailActivity detail = loaded();
+        OrderDetailBean order = detail.getPresenter().getOrderDetail();
+        order.orderInfo.orderStatus = "2";
+        order.productList.get(0).refundStatusV2 = "2";
+        rebind(detail);
+
+        detail.findViewById(R.id.btn_refund_money_only).performClick();
+        // The presenter's quick refund asks the server for the refund reasons first.
+        assertTrue(server.getRequests().toString(), waitForRequestPath("POST /refund/reasons.do"));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void refundOnlyOnAShippedOrderOpensTheApplication() throws Exception {
+        LotteryOrderDetailActivity detail = loaded();
+        detail.getPresenter().getOrderDetail().productList.get(0).refundStatusV2 = "2";
+        rebind(detail);
+
+        detail.findViewById(R.id.btn_refund_money_only).performClick();
+        Intent apply = nextStarted();
+        assertNotNull(apply);
+        assertEquals("com.melrovel.fu.activity.order.apply_refund.ActivityApplyRefund", apply.getComponent().getClassName());
+        assertEquals("9001", apply.getStringExtra("refund_id"));
+    }
+
+    @Test
+    public void refundLabelFollowsTheOrderType() throws Exception {
+        LotteryOrderDetailActivity detail = loaded();
+        OrderDetailBean order = detail.getPresenter().getOrderDetail();
+        order.productList.get(0).refundStatusV2 = "3";
+        rebind(detail);
+        Button refund = detail.findViewById(R.id.btn_to_refund);
+        assertEquals(View.VISIBLE, refund.getVisibility());
+        assertEquals(" 退货/退款 ", refund.getText().toString());
+
+        // A refund-only order (type 6) offers a plain refund.
+        order.orderInfo.orderType = "6";
+        rebind(detail);
+        assertEquals(" 退款 ", ((Button) detail.findViewById(R.id.btn_to_refund)).getText().toString());
+    }
+
+    @Test
+    public void onlyTheOrderCreatorReachesAfterSale() throws Exception {
+        LotteryOrderDetailActivity detail = loaded();
+        OrderDetailBean order = detail.getPresenter().getOrderDetail();
+        order.productList.get(0).refundStatusV2 = "3";
+        order.orderInfo.limitToast = "只有下单人可以操作";
+        rebind(detail);
+        login("20002");
+
+        detail.findViewById(R.id.btn_to_refund).performClick();
+        settle();
+        assertNull(nextStarted());
+        assertEquals("只有下单人可以操作", GamesScreens.latestToast());
+    }
+
+    private LotteryOrderDetailActivity loaded() throws Exception {
+        Activity detail = open(LINK, DETAIL);
+        waitFor(detail, "超轻钛架近视眼镜");
+        return (LotteryOrderDetailActivity) detail;
+    }
+
+    /** Binds the order again, as the page does after each load. */
+    private static void rebind(LotteryOrderDetailActivity detail) throws InterruptedException {
+        detail.onDataRefresh();
+        settle();
+    }
+
+    private boolean waitForRequestPath(String prefix) throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            for (String r : server.getRequests()) {
+                if (r.startsWith(prefix + " ")) {
+                    return true;
+                }
+            }
+            settle();
+        }
+        return false;
+    }
+
+    private static void login(String userId) {
+        LoginUser.getInstance(RuntimeEnvironment.getApplication()).loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\","
+                + "\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"13800000000\",\"nickname\":\"tester\","
+                + "\"userID\":\"" + userId + "\",\"userRole\":1},\"token\":{\"token\":\"tk\"}}", 1);
+    }
+}

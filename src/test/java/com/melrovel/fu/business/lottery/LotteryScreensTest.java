@@ -1,0 +1,106 @@
+package com.melrovel.fu.business.lottery;
+
+import static com.melrovel.fu.business.lottery.GamesScreens.click;
+import static com.melrovel.fu.business.lottery.GamesScreens.nextStarted;
+import static com.melrovel.fu.business.lottery.GamesScreens.open;
+import static com.melrovel.fu.business.lottery.GamesScreens.settle;
+import static com.melrovel.fu.business.lottery.GamesScreens.waitFor;
+import static com.melrovel.fu.business.lottery.GamesScreens.waitForRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melrovel.constants.LoginUser;
+import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The lottery jobs (issue 8): the daily lottery channel, a lottery's product with its team and the
+ * join, my lotteries with their four tabs, the limited-time lottery and the experience coupons, each
+ * opened by its router link against the shop server's stand-in (src/main/stubdata).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class LotteryScreensTest {
+
+    static final String DETAIL = "com.melrovel.fu.business.lottery.activity.lotteryproductdetail.LotteryProductDetailActivity";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = GamesScreens.start();
+        LoginUser.getInstance(RuntimeEnvironment.getApplication()).loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\","
+                + "\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"13800000000\",\"nickname\":\"tester\","
+                + "\"userID\":\"10001\",\"userRole\":1},\"token\":{\"token\":\"tk\"}}", 1);
+    }
+
+    @Test
+    public void dailyLotteryListsLotteriesAndOpensOne() throws Exception {
+        Activity channel = open("/market/lottery/activity/home", "com.melrovel.fu.business.lottery.activity.DailyLotteryActivity");
+        List<String> texts = waitFor(channel, "钛架近视眼镜 0元抽");
+        assertTrue(texts.toString(), texts.contains("钛架近视眼镜 0元抽"));
+        assertTrue(texts.contains("偏光太阳镜 1元抽"));
+        assertTrue(texts.contains("每天10点开奖"));
+
+        click(channel.getWindow().getDecorView(), "钛架近视眼镜 0元抽");
+        settle();
+        Intent detail = nextStarted();
+        assertNotNull(detail);
+        assertEquals(DETAIL, detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void productDetailShowsTeamAndJoins() throws Exception {
+        Activity detail = open("/market/lottery/lotteryProductDetail?activityId=a1&suId=s1", DETAIL);
+        List<String> texts = waitFor(detail, "钛架近视眼镜");
+        assertTrue(texts.toString(), texts.contains("钛架近视眼镜"));
+        assertTrue(texts.toString(), texts.contains("-¥10"));
+        assertTrue(texts.contains("抽中"));
+
+        click(detail.getWindow().getDecorView(), "立即抽奖");
+        assertTrue(waitForRequest(server, "POST /lottery/specSelect.do 200"));
+        settle();
+        assertEquals("抽奖成功，快去邀请好友组团吧", GamesScreens.latestToast());
+        Intent mine = nextStarted();
+        assertNotNull(mine);
+        assertEquals("com.melrovel.fu.business.lottery.activity.mylotterylist.MyLotteryListActivity",
+                mine.getComponent().getClassName());
+    }
+
+    @Test
+    public void myLotteriesShowTheLotteryOrders() throws Exception {
+        Activity mine = open("/market/lottery/myLottery", "com.melrovel.fu.business.lottery.activity.mylotterylist.MyLotteryListActivity");
+        List<String> texts = waitFor(mine, "优选眼镜厂");
+        assertTrue(texts.toString(), texts.contains("待发货"));
+
+        assertTrue(texts.contains("优选眼镜厂"));
+    }
+
+    @Test
+    public void limitedTimeLotteryShowsGoods() throws Exception {
+        Activity limit = open("/market/lottery/limitedTimeLottery", "com.melrovel.fu.business.lottery.activity.LimitLotteryActivity");
+        List<String> texts = waitFor(limit, "限时抽 蓝光眼镜");
+        assertTrue(texts.toString(), texts.contains("限时抽 蓝光眼镜"));
+    }
+
+    @Test
+    public void experienceCouponsAreListed() throws Exception {
+        Activity coupons = open("/market/coupon/coupons", "com.melrovel.fu.business.lottery.activity.MyExperienceListActivity");
+        List<String> texts = waitFor(coupons, "限眼镜类商品");
+        assertTrue(texts.toString(), texts.contains("限眼镜类商品"));
+    }
+}

@@ -1,0 +1,161 @@
+package com.melrovel.fu.business.signin;
+
+import static com.melrovel.fu.business.lottery.GamesScreens.click;
+import static com.melrovel.fu.business.lottery.GamesScreens.find;
+import static com.melrovel.fu.business.lottery.GamesScreens.nextStarted;
+import static com.melrovel.fu.business.lottery.GamesScreens.open;
+import static com.melrovel.fu.business.lottery.GamesScreens.settle;
+import static com.melrovel.fu.business.lottery.GamesScreens.waitFor;
+import static com.melrovel.fu.business.lottery.GamesScreens.waitForRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melrovel.constants.LoginUser;
+import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.fu.R;
+import com.melrovel.fu.business.lottery.GamesScreens;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The sign-in jobs (daily treasure dig, issue 8): home with its calendar and rewards, the dig
+ * itself, the coin bill, feedback, and helping a friend dig, each opened by the router link the
+ * app uses, against the shop server's stand-in (src/main/stubdata).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class SignInScreensTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = GamesScreens.start();
+        LoginUser.getInstance(RuntimeEnvironment.getApplication()).loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\","
+                + "\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"13800000000\",\"nickname\":\"tester\","
+                + "\"userID\":\"10001\",\"userRole\":1},\"token\":{\"token\":\"tk\"}}", 1);
+    }
+
+    @Test
+    public void homeShowsCalendarAndRewards() throws Exception {
+        Activity home = open("/market/signIn/home", "com.melrovel.fu.business.signin.activity.SignInHomeActivity");
+        List<String> texts = waitFor(home, "今天");
+        assertTrue(texts.toString(), texts.contains("今天"));
+        // A day already dug shows its coins; total and today's coins come from the same answer.
+        assertTrue(texts.toString(), texts.contains("15"));
+        assertTrue(texts.contains("368"));
+        assertTrue(texts.toString(), texts.contains("300金币兑换"));
+    }
+
+    @Test
+    public void digSendsTheCheckInAndOpensTheResult() throws Exception {
+        Activity dig = open("/market/signIn/execute", "com.melrovel.fu.business.signin.activity.DigExecuteActivity");
+        assertTrue(server.getRequests().contains("POST /dig/executePageData.do 200"));
+        dig.findViewById(R.id.view_dig).performClick();
+        assertTrue(waitForRequest(server, "POST /dig/execute.do 200"));
+        settle();
+        Intent result = nextStarted();
+        assertNotNull("dig result opened", result);
+        assertEquals("com.melrovel.fu.business.signin.activity.SignInHomeActivity", result.getComponent().getClassName());
+        assertEquals("1", result.getStringExtra("isDigSuc"));
+        assertTrue(dig.isFinishing());
+    }
+
+    @Test
+    public void billShowsCoinsAndRecords() throws Exception {
+        Activity bill = open("/market/signIn/bill", "com.melrovel.fu.business.signin.activity.BillListActivity");
+        List<String> texts = waitFor(bill, "每日挖宝");
+        assertTrue(texts.toString(), texts.contains("368"));
+        assertTrue(texts.contains("每日挖宝"));
+        assertTrue(texts.contains("+20"));
+    }
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        Activity feedback = open("/market/signIn/feedback", "com.melrovel.fu.business.signin.activity.FeedbackActivity");
+        ((EditText) feedback.findViewById(R.id.et_signIn_feedback_contont)).setText("挖宝动画太慢");
+        feedback.findViewById(R.id.btn_signIn_feedback_submit).performClick();
+        assertTrue(waitForRequest(server, "POST /sign/inFeedback.do 200"));
+        settle();
+        assertEquals("提交成功", GamesScreens.latestToast());
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void helpingAFriendDigsAndShowsTheResult() throws Exception {
+        Activity help = open("/market/helpSignIn/execute?friendId=f1", "com.melrovel.fu.business.signin.activity.DigHelpActivity");
+        List<String> texts = waitFor(help, "小明");
+        assertTrue(texts.toString(), texts.contains("帮小明挖一下，你也能得金币"));
+        help.findViewById(R.id.view_dig).performClick();
+        assertTrue(waitForRequest(server, "POST /dig/help.do 200"));
+        settle();
+        Intent started = nextStarted();
+        assertNotNull(started);
+        Activity result = GamesScreens.run(started);
+        texts = waitFor(result, "助攻成功，小明获得8金币");
+        assertTrue(texts.toString(), texts.contains("8"));
+        assertTrue(texts.contains("助攻成功，小明获得8金币"));
+    }
+
+    // ---- rules the jobs rest on
+
+    @Test
+    public void emptyFeedbackIsNotSent() throws Exception {
+        Activity feedback = open("/market/signIn/feedback", "com.melrovel.fu.business.signin.activity.FeedbackActivity");
+        int before = server.getRequests().size();
+        feedback.findViewById(R.id.btn_signIn_feedback_submit).performClick();
+        settle();
+        assertFalse(server.getRequests().subList(before, server.getRequests().size()).toString(),
+                server.getRequests().subList(before, server.getRequests().size()).contains("POST /sign/inFeedback.do 200"));
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void feedbackCountTurnsRedFrom300() throws Exception {
+        Activity feedback = open("/market/signIn/feedback", "com.melrovel.fu.business.signin.activity.FeedbackActivity");
+        EditText edit = feedback.findViewById(R.id.et_signIn_feedback_contont);
+        TextView nums = feedback.findViewById(R.id.tv_signIn_feedback_nums);
+        edit.setText(repeat(299));
+        assertEquals("299", nums.getText().toString());
+        assertEquals(0xFF666666, nums.getCurrentTextColor());
+        edit.setText(repeat(300));
+        assertEquals(0xFFFE1211, nums.getCurrentTextColor());
+    }
+
+    @Test
+    public void digNeedsLogin() throws Exception {
+        Activity dig = open("/market/signIn/execute", "com.melrovel.fu.business.signin.activity.DigExecuteActivity");
+        LoginUser.getInstance(RuntimeEnvironment.getApplication()).clearLogin();
+        int before = server.getRequests().size();
+        dig.findViewById(R.id.view_dig).performClick();
+        settle();
+        Intent login = nextStarted();
+        assertNotNull(login);
+        assertEquals("com.melrovel.fu.activity.LoginActivity", login.getComponent().getClassName());
+        assertFalse(server.getRequests().subList(before, server.getRequests().size()).contains("POST /dig/execute.do 200"));
+    }
+
+    private static String repeat(int n) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            b.append('字');
+        }
+        return b.toString();
+    }
+}

@@ -1,0 +1,148 @@
+package com.melrovel.fu.business.superWelfare;
+
+import static com.melrovel.fu.activity.redpacket.Screens.route;
+import static com.melrovel.fu.activity.redpacket.Screens.run;
+import static com.melrovel.fu.activity.redpacket.Screens.settle;
+import static com.melrovel.fu.activity.redpacket.Screens.shows;
+import static com.melrovel.fu.activity.redpacket.Screens.started;
+import static com.melrovel.fu.activity.redpacket.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.fu.R;
+import com.melrovel.fu.activity.redpacket.Screens;
+import com.melrovel.fu.business.cashback.cashbackdetail.CashBackDetailActivity;
+import com.melrovel.fu.business.earthquake.activity.EarthquakeDetailActivity;
+import com.melrovel.fu.business.earthquake.activity.EarthquakeHomeActivity;
+import com.melrovel.fu.business.earthquake.activity.EarthquakeWarnActivity;
+import com.melrovel.fu.business.protocol.activity.ProtocolTakeEffectActivity;
+import com.melrovel.fu.business.specialpage.SpecialPageActivity;
+import com.melrovel.fu.business.superWelfare.myWelfare.MyWelfareActivity;
+import com.melrovel.fu.business.superWelfare.subWelfare.SubWelfareActivity;
+import com.melrovel.fu.business.superWelfare.virtualOrderList.VirtualOrderListActivity;
+import com.melrovel.fu.business.valuerank.ValueRankActivity;
+import com.melrovel.fu.business.xbuy.XBuyActivity;
+import com.melrovel.host.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The welfare and special-page jobs (issue 6): super welfare, its sub page and payment records,
+ * the special page, cashback detail, earthquake warning pages, X-buy and the protocol notice, each
+ * opened by its route and fed by the shop server's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class WelfareScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.start();
+        Screens.clearStarted();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.stop();
+    }
+
+    @Test
+    public void myWelfareShowsTheCard() throws Exception {
+        Activity welfare = route("/market/welfare/myWelfare", MyWelfareActivity.class);
+        assertTrue(texts(welfare).toString(), shows(welfare, "超级福利卡"));
+    }
+
+    @Test
+    public void subWelfareShowsWhatTheCardGives() throws Exception {
+        Activity sub = route("/market/welfare/subWelfare", SubWelfareActivity.class);
+        assertTrue(texts(sub).toString(), shows(sub, "10元立减金"));
+        assertTrue(shows(sub, "立即开通"));
+    }
+
+    @Test
+    public void paymentRecordsListTheOrders() throws Exception {
+        Activity records = route("/market/welfare/virtualOrderList", VirtualOrderListActivity.class);
+        List<String> rows = Screens.rowsShowing(records, R.id.rv_virtual_order_list, "V1001");
+        assertTrue(rows.toString(), rows.contains("超级福利卡"));
+    }
+
+    @Test
+    public void specialPageShowsItsProducts() throws Exception {
+        Activity special = route(ARouter.getInstance().build("/market/special/home").withString("activeId", "S1"),
+                SpecialPageActivity.class);
+        assertTrue(texts(special).toString(), shows(special, "年终特卖"));
+    }
+
+    @Test
+    public void cashbackDetailShowsTheOrderProduct() throws Exception {
+        Activity detail = route(ARouter.getInstance().build("/market/cashback/cashbackDetail")
+                .withString("cashbackId", "CB1").withString("orderId", "O1"), CashBackDetailActivity.class);
+        assertTrue(texts(detail).toString(), shows(detail, "已返现20元"));
+    }
+
+    @Test
+    public void earthquakePagesShowTheEvent() throws Exception {
+        Activity home = route("/market/earthquake/home", EarthquakeHomeActivity.class);
+        assertTrue(texts(home).toString(), shows(home, "四川省雅安市"));
+
+        Activity detail = route(ARouter.getInstance().build("/market/earthquake/detail")
+                .withString("eventId", "E1").withString("type", "1"), EarthquakeDetailActivity.class);
+        assertTrue(texts(detail).toString(), shows(detail, "四川省雅安市"));
+    }
+
+    @Test
+    public void xBuyShowsTheActivity() throws Exception {
+        Activity xbuy = route("/market/xBuy/activePage", XBuyActivity.class);
+        assertTrue(texts(xbuy).toString(), shows(xbuy, "X元购"));
+    }
+
+    @Test
+    public void protocolNoticeOpensAndConfirms() throws Exception {
+        Activity host = Screens.host();
+        ProtocolTakeEffectActivity.checkAndShowPopup(host);
+        settle();
+        Intent intent = started(ProtocolTakeEffectActivity.class);
+        assertEquals("2026.12", intent.getStringExtra("protocolVersion"));
+        Activity notice = run(intent);
+        assertTrue(shows(notice, "隐私政策更新"));
+        assertTrue(shows(notice, "我们更新了《隐私政策》，新政策自2026年12月20日起生效。"));
+
+        int before = Screens.requests().size();
+        Screens.click(notice, "我知道了");
+        settle();
+        assertTrue(notice.isFinishing());
+        assertTrue(Screens.requested(before, "/protocol/takeEffectConfirm.do"));
+    }
+
+    @Test
+    public void valueRankLoadsItsHeader() throws Exception {
+        int before = Screens.requests().size();
+        Activity rank = route("/friend/moment/valueRank", ValueRankActivity.class);
+        settle();
+        assertFalse(rank.isFinishing());
+        assertTrue(Screens.requests().toString(), Screens.requested(before, "/value/rankHeader.do"));
+    }
+
+    @Test
+    public void earthquakeDemoWarningShowsTheSource() throws Exception {
+        EarthquakeWarnActivity.startDemo(Screens.host());
+        Activity warn = run(started(EarthquakeWarnActivity.class));
+        // The two sources of the signature go on two lines.
+        assertEquals("成都高新减灾研究所", ((TextView) warn.findViewById(R.id.signature)).getText().toString());
+        assertEquals("大陆地震预警中心", ((TextView) warn.findViewById(R.id.signature2)).getText().toString());
+    }
+}
