@@ -96,6 +96,35 @@ public class DesignBrowseJobsTest {
     }
 
     @Test
+    public void myDesignOpensByItsRouteAndShowsTheShopsTabsAndProducts() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.melrovel.design.mydesign.activity.MyDesignActivity.start(host, "7");
+        settle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.melrovel.design.mydesign.activity.MyDesignActivity.class.getName(),
+                started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra("customId"));
+        Activity mine = open(started);
+        assertShows(mine, "在售");
+        assertShows(mine, "星空帆布包");
+        assertShows(mine, "¥69");
+    }
+
+    @Test
+    public void channelShowsItsTabsAndTheFirstTabsProducts() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.melrovel.design.mydesign.activity.DesignProductChannelActivity.start(host);
+        settle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.melrovel.design.mydesign.activity.DesignProductChannelActivity.class.getName(),
+                started.getComponent().getClassName());
+        Activity channel = open(started);
+        assertShows(channel, "家居");
+        assertShows(channel, "定制印花T恤");
+        assertShows(channel, "去定制");
+    }
+
+    @Test
     public void deletingAWorkAsksTheServerAfterConfirmation() throws Exception {
         Activity works = open(new Intent(RuntimeEnvironment.getApplication(), BYMyDesignActivity.class));
         assertShows(works, "星空T恤");
@@ -192,6 +221,19 @@ public class DesignBrowseJobsTest {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 collect(list.getAdapter().getView(i, null, list), out);
+            }
+            return;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.getVisibility() == View.VISIBLE
+                && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() != null) {
+            // The same for a recycler: each row bound as it would be once scrolled into view.
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
+            androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder =
+                        adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                collect(holder.itemView, out);
             }
             return;
         }

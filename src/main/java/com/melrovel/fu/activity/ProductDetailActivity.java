@@ -43,7 +43,7 @@ import com.melrovel.fu.ui.BYPromptManager;
 import com.melrovel.fu.ui.SpecEditDialog;
 import com.melrovel.fu.ui.TitleMorePopUpWindow;
 import com.melrovel.fu.utils.Live800IMHelper;
-import com.melrovel.fu.utils.net.MelrovelTextParams;
+import com.melrovel.base.net.MelrovelTextParams;
 import com.melrovel.fu.view.ProductTitleView;
 import com.melrovel.fu.view.ShoppingBar;
 import com.melrovel.fu.view.UnScrollableViewPager;
@@ -316,7 +316,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
 
     /**
      * Returns the cached fragment for the position or creates and caches it. Positions outside
-     * 0..2 throw on the array. The comment page needs presenter.getSuId() at creation time.
+     * 0..2 throw on the array. The comment page needs presenter.getSelectedDegree() at creation time.
      */
     private Fragment createFragment(int position) {
         Fragment fragment = null;
@@ -332,7 +332,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                     break;
                 case 2:
                     fragment = CommentFragment
-                            .newInstance(presenter.getSuId());
+                            .newInstance(presenter.getSelectedDegree());
                     break;
             }
             fragments[position] = fragment;
@@ -463,7 +463,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                                 loginForResult(13);
                             } else {
                                 buyDialog.showLoading();
-                                presenter.submitOrder();
+                                presenter.onViewPause();
                             }
                         }
 
@@ -482,7 +482,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                             if(fragments[0] != null && fragments[0] instanceof ProductDetailFragment){
                                 ProductDetailFragment productDetailFragment =
                                         (ProductDetailFragment) fragments[0];
-                                productDetailFragment.clearSpec();
+                                productDetailFragment.refreshSpec();
                             }
                         }
                     });
@@ -534,7 +534,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                             showShareDialog();
                             break;
                         case 5:
-                            openReport(presenter.getSuId());
+                            openReport(presenter.getSelectedDegree());
                             break;
                     }
                     NBSEventTraceEngine.onItemClickExit();
@@ -573,7 +573,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
         fragments = new Fragment[3];
         initViewPager();
         presenter.init();
-        presenter.refreshUserState();
+        presenter.onViewDestroy();
     }
 
     @Override
@@ -640,7 +640,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
     @Override
     protected void onDestroy() {
         // The presenter is released before the base class tears down the activity.
-        presenter.onViewDestroy();
+        presenter.clearDegree();
         super.onDestroy();
     }
 
@@ -831,7 +831,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                             }
                             lastClickTime = System.currentTimeMillis();
                             addToCartDialog.showLoading();
-                            presenter.addToShopCar();
+                            presenter.onViewResume();
                         }
 
                         @Override
@@ -848,7 +848,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
                             if(fragments[0] != null && fragments[0] instanceof ProductDetailFragment) {
                                 ProductDetailFragment productDetailFragment =
                                         (ProductDetailFragment) fragments[0];
-                                productDetailFragment.clearSpec();
+                                productDetailFragment.refreshSpec();
                             }
                         }
                     });
@@ -883,7 +883,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
             Fragment fragment = fragments[0];
             if (fragment instanceof ProductDetailFragment) {
                 ProductDetailFragment productDetailFragment = (ProductDetailFragment) fragment;
-                productDetailFragment.updateUi();
+                productDetailFragment.initProductView();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -978,27 +978,27 @@ public class ProductDetailActivity extends TitleBarActivity implements
         switch (requestCode) {
             case 11:
                 if (resultCode == 6003 && LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
-                    presenter.refreshUserState();
+                    presenter.onViewDestroy();
                     MainMessageActivity.start(this);
                 }
                 break;
             case 13:
                 if (resultCode == 6003) {
-                    presenter.refreshUserState();
+                    presenter.onViewDestroy();
                     if (buyDialog != null && buyDialog.isShowing()) {
                         buyDialog.showLoading();
                     }
-                    presenter.submitOrder();
+                    presenter.onViewPause();
                 }
                 break;
             case 4003:
                 if (resultCode == 6003) {
-                    presenter.refreshUserState();
+                    presenter.onViewDestroy();
                 }
                 // falls through to the auto recommend result check
             case 201:
                 if (resultCode == 11) {
-                    presenter.handleRecommendResult();
+                    presenter.clearDegree();
                     BYPageJumpHelper.finishWithResult(this, null, 0);
                 }
                 break;

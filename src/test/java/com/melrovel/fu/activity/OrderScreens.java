@@ -60,7 +60,16 @@ public final class OrderScreens {
         return requests().contains(path);
     }
 
+    /**
+     * The app's start touches blankj's Utils first from a worker thread (RN bundle unpack), which fails there; this
+     * touches it on the main thread first, as on a device's usual start.
+     */
+    public static void utilsOnMainThread() {
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+    }
+
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        utilsOnMainThread();
         watchRequests();
         ActivityController<T> c = Robolectric.buildActivity(type, intent);
         OPENED.add(c);
@@ -111,6 +120,7 @@ public final class OrderScreens {
 
     /** Signs the stand-in's user in, as a finished login leaves the app (LoginUser holds the user and token). */
     public static void signIn() {
+        utilsOnMainThread();
         boolean ok = com.melrovel.constants.LoginUser.getInstance(RuntimeEnvironment.getApplication()).loginFromJson(
                 "{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\","
                         + "\"mobile\":\"13800138000\",\"nickname\":\"小明\",\"userID\":\"10001\",\"userRole\":0},"

@@ -18,9 +18,7 @@ import com.melrovel.fu.constants.NetApi;
 import com.melrovel.ui.BYMyToast;
 import com.melrovel.utils.SharedPrefInfo;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,15 +183,12 @@ public class OptometryListActivity extends OptometryTitleActivity {
 				BYMyToast.makeShortToast(OptometryListActivity.this, error.getMessage()).show();
 			}
 
-			// The payload is a JSON array of items. The TypeToken keeps the generic element type,
-			// which erasure would otherwise lose, so Gson builds OptometryItemBean objects instead
-			// of maps.
+			// The payload is the record with its history list under optometryList; the list's
+			// items are what this page shows.
 			@Override
 			protected Object parseJson(String dataJson) throws Exception {
-				Gson gson = new Gson();
-				Type type = new TypeToken<List<OptometryBean.OptometryItemBean>>() {
-				}.getType();
-				return gson.fromJson(dataJson, type);
+				OptometryBean bean = new Gson().fromJson(dataJson, OptometryBean.class);
+				return bean == null ? null : bean.optometryList;
 			}
 		}, getTag());
 	}

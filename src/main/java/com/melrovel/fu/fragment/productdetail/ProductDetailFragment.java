@@ -171,7 +171,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	private List<ProductOptionView.Item> optionItems = new ArrayList<ProductOptionView.Item>();
 
 	private void loadComments() {
-		presenter.h();
+		presenter.showComments();
 	}
 
 	private void handleSizeClick() {
@@ -179,7 +179,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 			showGlassImages();
 		} else {
 			if(!productData.isNotCanBuy()){
-				((ProductDetailActivity) getActivity()).p();
+				((ProductDetailActivity) getActivity()).showAddToCartDialog();
 			}
 		}
 	}
@@ -361,7 +361,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	private void setToolbarVisible(boolean visible) {
 		ProductDetailActivity activity = (ProductDetailActivity) getActivity();
 		if (activity != null) {
-			activity.b(visible);
+			activity.setScrollable(visible);
 		}
 	}
 
@@ -438,7 +438,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	}
 
 	private void updateViewMode() {
-		if (presenter.g()) {// 图片
+		if (presenter.isDegreeSet()) {// 图片
 			viewpagerLayout.setVisibility(View.VISIBLE);
 			modeLayout.setVisibility(View.GONE);
 			adjustBannerHeight();
@@ -509,7 +509,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	private void updateOptionViews() {
 		boolean needSignLayout = productData.isSupportCarve();
 		buildOptionItems(needSignLayout);
-		if (presenter.g()) {// 图片
+		if (presenter.isDegreeSet()) {// 图片
 			viewpagerOptionView.setItems(optionItems);
 		} else {
 			modeOptionView.setItems(optionItems);
@@ -612,7 +612,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 					}
 					productData.updateData();
 					productData.initSelectPosition();
-					((ProductDetailActivity) getActivity()).i();
+					((ProductDetailActivity) getActivity()).refreshShoppingBar();
 					ProductDetailFragment.this.updateUi();
 					if (productData.isNeedRefreshCarve) {//刷新签名入口
 						buildOptionItems(productData.isCanCarve());
@@ -797,8 +797,8 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 						newSuid = data.getStringExtra("designId");
 					}
 					if (!TextUtils.isEmpty(newSuid) && !newSuid.equals(presenter.getProductData().getCurrentSuid())) {
-						presenter.b(newSuid);
-						presenter.a();
+						presenter.selectColor(newSuid);
+						presenter.init();
 					}
 				}
 				break;
@@ -964,7 +964,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 			ImageView imgv = new ImageView(getActivity());
 			imgv.setImageResource(R.drawable.base_bg_default_image);
 			imgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			ImageLoaderUtil.a(imageUrls[position], imgv);
+			ImageLoaderUtil.displayDefaultImage(imageUrls[position], imgv);
 			imgv.setOnClickListener(imageClickListener);
 			container.addView(imgv);
 			imgv.setId(position);
@@ -981,7 +981,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 
 	// //////////////////////iview call back/////////////////////
 
-	public void a() {
+	public void initProductView() {
 		rootLayout.setVisibility(View.VISIBLE);
 		productData = presenter.getProductData();
 		updateViewMode();
@@ -1065,14 +1065,14 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	public void onPageSnaped(int type) {
 		if(type == 1){
 			setToolbarVisible(false);
-			presenter.j();
+			presenter.showGraphicDetailTab();
 			if (!webClient.isLoaded()) {
 				loadDetailPage();
 			}
 			scrollTipText.setText(R.string.product_edit_scoll_toast_down);
 		} else if(type == -1){
 			setToolbarVisible(true);
-			presenter.i();
+			presenter.showDefaultTitle();
 			scrollTipText.setText(R.string.product_edit_scoll_toast);
 		}
 	}

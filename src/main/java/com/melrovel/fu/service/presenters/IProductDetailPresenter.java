@@ -66,4 +66,13 @@ public interface IProductDetailPresenter {
     void clearDegree();
 
     void submitOrder();
+
+    /** Switches the screen to its comment page. */
+    void showComments();
+
+    /** The product page scrolled down to its graphic detail part. */
+    void showGraphicDetailTab();
+
+    /** The product page scrolled back up from its graphic detail part. */
+    void showDefaultTitle();
 }

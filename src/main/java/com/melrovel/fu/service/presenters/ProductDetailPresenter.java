@@ -1041,6 +1041,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
                     loadGlassProfileIfNeeded();
 
                     detailView.refreshShoppingBar();
+                    detailView.showShoppingBar();
                     detailView.updateUi();
                     updateLoadState();
                 }
@@ -1347,6 +1348,21 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
                 return parseLong(jsonString);
             }
         }, activity.getTag());
+    }
+
+    @Override
+    public void showComments() {
+        detailView.setCurrentPage(2);
+    }
+
+    @Override
+    public void showGraphicDetailTab() {
+        detailView.showGraphicDetailTab();
+    }
+
+    @Override
+    public void showDefaultTitle() {
+        detailView.showDefaultTitle();
     }
 
     private String buildExtendInfoJson() {

@@ -13,10 +13,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.coffee.activity.design.CoffeeDesignActivity;
 import com.melrovel.coffee.activity.design.DesignerAgreementActivity;
 import com.melrovel.coffee.activity.design.GuideOfDesignForCoffeeActivity;
+import com.melrovel.coffee.model.RightBean;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.Screens;
@@ -33,6 +38,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /**
  * The coffee-shop jobs (issue 11): the shop owner's home, settings and coffee management, the
@@ -60,6 +66,41 @@ public class CoffeeScreensTest {
                 MyCoffeeShopActivity.class);
         assertTrue(texts(home).toString(), shows(home, "刚刚点赞了你的咖啡"));
         assertEquals("小美的咖啡店", ((TextView) home.findViewById(R.id.tv_shop_name)).getText().toString());
+    }
+
+    @Test
+    public void aCoffeeOfTheShopTakesALike() throws Exception {
+        Activity home = route(ARouter.getInstance().build("/coffee/shop/bossShopHome").withString("coffeeShopId", "1"),
+                MyCoffeeShopActivity.class);
+        SortDetailFragment coffees = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SortDetailFragment) {
+                coffees = (SortDetailFragment) f;
+            }
+        }
+        RecyclerView list = coffees.getView().findViewById(R.id.sortRecyclerView);
+        List<String> rows = Screens.rowTexts(list);
+        for (int i = 0; i < 60 && !rows.contains("焦糖玛奇朵"); i++) {
+            Screens.settle();
+            rows = Screens.rowTexts(list);
+        }
+        assertTrue(rows.toString(), rows.contains("焦糖玛奇朵"));
+
+        int row = 0;
+        while (coffees.getBeanList().get(row).isTitle) {
+            row++;
+        }
+        RightBean coffee = coffees.getBeanList().get(row);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(row));
+        adapter.bindViewHolder(holder, row);
+        int before = Screens.requests().size();
+        Thread.sleep(600); // a tap within the debounce interval of an earlier one is dropped
+        holder.itemView.findViewById(R.id.llPraiseLabel).performClick();
+        Screens.settle();
+        assertTrue(Screens.requested(before, "/customCoffee/thumbsUp.do"));
+        assertEquals("1", coffee.hasLike);
+        assertEquals("2", coffee.likeNumberLabel);
     }
 
     @Test

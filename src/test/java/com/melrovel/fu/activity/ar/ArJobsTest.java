@@ -1,13 +1,20 @@
 package com.melrovel.fu.activity.ar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,11 +22,20 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.BYCameraActivity;
+import com.melrovel.fu.activity.BYCameraPhotoActivity;
+import com.melrovel.fu.activity.BYCameraPhotoConfirmActivity;
+import com.melrovel.fu.activity.BYGlassesWaringActivity;
+import com.melrovel.fu.activity.optometry.OptometryListActivity;
 import com.melrovel.fu.activity.optometry.OptometryManageActivity;
 import com.melrovel.fu.business.face.activity.FaceHomeActivity;
+import com.melrovel.fu.domain.BYPhoto;
+import com.melrovel.fu.domain.BYPoint;
+import com.melrovel.fu.helper.BYGlassesHelper;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -36,7 +55,9 @@ import java.util.List;
 /**
  * Part "ar": the eye-test prescriptions open by their route and list what the shop server's
  * stand-in holds; the face screen, whose home info the stand-in does not serve, shows the network
- * error view (its retry) rather than an empty page.
+ * error view (its retry) rather than an empty page. The glasses try-on chain (camera, photo list,
+ * eye confirm, wearing) opens the way the product page and each other open it, on Robolectric's
+ * camera: a phone with a back camera (id 0) and a front one (id 1), the permission granted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.valrovel",
@@ -46,6 +67,128 @@ public class ArJobsTest {
     @BeforeClass
     public static void startServer() throws IOException {
         StubBackend.get();
+    }
+
+    @Before
+    public void phoneWithTwoCameras() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature("android.hardware.camera", true);
+        // The helper keeps the first Application it is given (and its cache folder) for life.
+        ReflectionHelpers.setStaticField(BYGlassesHelper.class, "instance", null);
+    }
+
+    @Test
+    public void tryOnCameraOpensByStart2AndPreviewsOnItsSurface() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BYCameraActivity.start2(host, "3301", 4002);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(BYCameraActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("3301", started.getStringExtra("designId"));
+
+        BYCameraActivity camera = Robolectric.buildActivity(BYCameraActivity.class, started).setup().get();
+        surfaceCreated(camera);
+        // Position 0 (the default) is the front camera, which this phone numbers 1.
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        Camera opened = ReflectionHelpers.getField(camera, "camera");
+        assertTrue(shadowOf(opened).isPreviewing());
+        assertEquals(((SurfaceView) camera.findViewById(R.id.sv)).getHolder(), shadowOf(opened).getPreviewDisplay());
+
+        camera.findViewById(R.id.ib_switch).performClick();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(opened).isReleased());
+
+        // Robolectric's camera shoots an empty picture: the shutter runs and the button waits.
+        camera.findViewById(R.id.ib_take_photo).performClick();
+        assertFalse(camera.findViewById(R.id.ib_take_photo).isEnabled());
+    }
+
+    @Test
+    public void photoListOpensASavedPhotoForItsEyeConfirmThenTheGlassesFromTheServer() throws Exception {
+        savedPhoto();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BYCameraPhotoActivity.launch(host, "3301", 4002);
+        Activity list = Robolectric.buildActivity(BYCameraPhotoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        // The camera slot and one photo, a dot for each.
+        assertEquals(2, ((ViewGroup) list.findViewById(R.id.dot_container)).getChildCount());
+        photoPage(list).performClick();
+        Intent confirmIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(BYCameraPhotoConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
+
+        Activity confirm = Robolectric.buildActivity(BYCameraPhotoConfirmActivity.class, confirmIntent).setup().get();
+        assertFalse(confirm.isFinishing());
+        confirm.findViewById(R.id.bt_nextstep).performClick();
+        Intent wearIntent = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(BYGlassesWaringActivity.class.getName(), wearIntent.getComponent().getClassName());
+        assertEquals("3301", wearIntent.getStringExtra("designId"));
+
+        Activity wear = Robolectric.buildActivity(BYGlassesWaringActivity.class, wearIntent).setup().get();
+        AdapterView<?> glasses = wear.findViewById(R.id.lv_list);
+        for (int i = 0; i < 100 && glasses.getAdapter() == null; i++) {
+            settle();
+        }
+        // The server's two frames for this design; their pictures live on the image host.
+        assertEquals(2, glasses.getAdapter().getCount());
+        assertEquals("3301", ((com.melrovel.fu.domain.BYGlasses) glasses.getAdapter().getItem(0)).getDesignId());
+    }
+
+    @Test
+    public void withoutCameraPermissionStart2AsksForItAndOpensNothing() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        BYCameraActivity.start2(host, "3301", 4002);
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("请前往手机设置，打开必要APP的照相机权限。"));
+    }
+
+    @Test
+    public void phoneWithoutACameraIsToldSoAndTheCameraScreenCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature("android.hardware.camera", false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BYCameraActivity.start2(host, "3301", 4002);
+        BYCameraActivity camera = Robolectric.buildActivity(BYCameraActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        surfaceCreated(camera);
+        assertTrue(camera.isFinishing());
+        assertEquals(null, ReflectionHelpers.getField(camera, "camera"));
+    }
+
+    @Test
+    public void cameraOpenedFromThePhotoEntryAnswers6015OnBack() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BYCameraActivity.start3(host, "3301", true, 1);
+        BYCameraActivity camera = Robolectric.buildActivity(BYCameraActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        surfaceCreated(camera);
+        camera.findViewById(R.id.ib_back).performClick();
+        assertTrue(camera.isFinishing());
+        assertEquals(6015, shadowOf(camera).getResultCode());
+    }
+
+    @Test
+    public void deletingTheLastPhotoGoesBackToTheCamera() throws Exception {
+        savedPhoto();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BYCameraPhotoActivity.launch(host, "3301", 4002);
+        Activity list = Robolectric.buildActivity(BYCameraPhotoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        photoPage(list).findViewById(R.id.iv_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_positive).performClick();
+        settle();
+        assertEquals(0, BYGlassesHelper.getInstance(list).getPhotoCount());
+        Intent camera = shadowOf(list).getNextStartedActivity();
+        assertEquals(BYCameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertTrue(camera.getBooleanExtra("FROM_PHOTO_CAMERA", false));
     }
 
     @Test
@@ -64,6 +207,59 @@ public class ArJobsTest {
     }
 
     @Test
+    public void prescriptionHistoryListsTheServersRecords() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OptometryListActivity.launch(host);
+        Activity list = Robolectric.buildActivity(OptometryListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertShows(list, "2026年12月验光单");
+        assertShows(list, "2026-10-15");
+    }
+
+    @Test
+    public void prescriptionHistoryWithAKeptGlassInfoClearsItBeforeListing() throws Exception {
+        com.melrovel.utils.SharedPrefInfo.getInstance(RuntimeEnvironment.getApplication()).saveOptometryInfo("81");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OptometryListActivity.launch(host, "81");
+        Activity list = Robolectric.buildActivity(OptometryListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertShows(list, "家人的验光单");
+        assertTrue(android.text.TextUtils.isEmpty(
+                com.melrovel.utils.SharedPrefInfo.getInstance(RuntimeEnvironment.getApplication()).getOptometryInfo()));
+    }
+
+    @Test
+    public void faceMergeOpensByItsRouteWithTheDetectedPhotoAndShowsTheServersStyles() throws Exception {
+        com.melrovel.fu.business.face.entity.event.FaceImgDetectEventModel detected =
+                new com.melrovel.fu.business.face.entity.event.FaceImgDetectEventModel();
+        detected.detectSuccess = true;
+        detected.checkImgFilePath = pictureFile();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.melrovel.fu.business.face.activity.FaceMergeActivity.launch(host, detected);
+        settle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.melrovel.fu.business.face.activity.FaceMergeActivity.class.getName(),
+                started.getComponent().getClassName());
+
+        Activity merge = Robolectric.buildActivity(com.melrovel.fu.business.face.activity.FaceMergeActivity.class,
+                started).setup().get();
+        View styles = merge.findViewById(R.id.face_all_style_tv);
+        for (int i = 0; i < 50 && styles.getVisibility() != View.VISIBLE; i++) {
+            settle();
+        }
+        assertEquals(View.VISIBLE, styles.getVisibility());
+        assertFalse(merge.isFinishing());
+    }
+
+    @Test
+    public void faceMergeWithoutADetectedPhotoCloses() throws Exception {
+        Activity merge = Robolectric.buildActivity(com.melrovel.fu.business.face.activity.FaceMergeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(),
+                        com.melrovel.fu.business.face.activity.FaceMergeActivity.class)).setup().get();
+        assertTrue(merge.isFinishing());
+    }
+
+    @Test
     public void faceHomeWithoutServerInfoShowsTheErrorView() throws Exception {
         Activity face = Robolectric.buildActivity(FaceHomeActivity.class).setup().get();
         View error = face.findViewById(R.id.net_error_view);
@@ -72,6 +268,51 @@ public class ArJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    private static String pictureFile() throws IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        Bitmap picture = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** A photo the camera screen kept: its picture on file, the eyes found on it, in the helper's list. */
+    private static void savedPhoto() {
+        Bitmap picture = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xffc8a080);
+        BYGlassesHelper helper = BYGlassesHelper.getInstance(RuntimeEnvironment.getApplication());
+        String file = helper.saveBitmap(picture);
+        BYPhoto photo = new BYPhoto();
+        photo.setPhoto1Name(file);
+        photo.setPhoto2Name(file);
+        photo.setEye1Point(new BYPoint(126, 256));
+        photo.setEye2Point(new BYPoint(234, 256));
+        photo.setFacePixels(216);
+        photo.setFaceWidth(137.77779f);
+        assertTrue(helper.addPhoto(photo));
+    }
+
+    /** The page of the photo list that holds the first photo (its delete button shows). */
+    private static View photoPage(Activity list) {
+        ViewGroup pager = list.findViewById(R.id.vp);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE) {
+                return page;
+            }
+        }
+        throw new AssertionError("no photo page among " + pager.getChildCount());
+    }
+
+    /** The window's surface comes up, as the system tells the SurfaceView's callbacks. */
+    private static void surfaceCreated(BYCameraActivity camera) {
+        SurfaceView surface = camera.findViewById(R.id.sv);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
     }
 
     private static void settle() throws InterruptedException {

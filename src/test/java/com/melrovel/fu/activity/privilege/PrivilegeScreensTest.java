@@ -7,10 +7,15 @@ import static com.melrovel.fu.activity.redpacket.Screens.settle;
 import static com.melrovel.fu.activity.redpacket.Screens.shows;
 import static com.melrovel.fu.activity.redpacket.Screens.started;
 import static com.melrovel.fu.activity.redpacket.Screens.texts;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.constants.MelrovelApplication;
@@ -18,8 +23,10 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.activity.privilege.privilegeissue.AquaintanceListActivity;
 import com.melrovel.fu.activity.privilege.privilegeissue.FriendsListActivity;
 import com.melrovel.fu.activity.privilege.privilegeissue.PrivilegeIssueActivity;
+import com.melrovel.fu.activity.privilege.privilegeissue.PrivilegeIssueFragment;
 import com.melrovel.fu.activity.privilege.redpacketdetail.PrivilegeRedPacketDetailActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
+import com.melrovel.fu.utils.activityLifecycle.frontAndBack.CommonActivityLifecycleCallbacksImp;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
@@ -28,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
@@ -85,6 +93,49 @@ public class PrivilegeScreensTest {
         Activity issue = route(ARouter.getInstance().build("/market/privilege/issue").withString("privilegeId", "P1"),
                 PrivilegeIssueActivity.class);
         assertTrue(texts(issue).toString(), shows(issue, "新人专享特权金"));
+    }
+
+    @Test
+    public void issuePageListsTheProductsUnderItsPageTag() throws Exception {
+        int before = Screens.requests().size();
+        Activity issue = route(ARouter.getInstance().build("/market/privilege/issue").withString("privilegeId", "P1"),
+                PrivilegeIssueActivity.class);
+        assertTrue(shows(issue, "新人专享特权金"));
+        PrivilegeIssueFragment page = null;
+        for (Fragment f : ((FragmentActivity) issue).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PrivilegeIssueFragment) {
+                page = (PrivilegeIssueFragment) f;
+            }
+        }
+        assertNotNull("the tag's page", page);
+        // The page's requests go under the tag the pager adds it with, so they can be cancelled.
+        assertTrue(String.valueOf(page.getTag()), String.valueOf(page.getTag()).startsWith("android:switcher:"));
+        List<String> rows = Screens.rowsShowing(issue, R.id.recyclerViewPrivilegeIssueProducts, "特权金可抵钛架眼镜");
+        assertTrue(rows.toString(), rows.contains("特权金可抵钛架眼镜"));
+        assertTrue(requested(before, "/privilege/productList.do"));
+    }
+
+    @Test
+    public void aPageComingUpAsksForItsFloats() throws Exception {
+        // The app registers these callbacks at start (ActivityLifecycleCallbackShip); each page
+        // that comes up asks for the float privilege (signed in) or float login (signed out).
+        Application app = RuntimeEnvironment.getApplication();
+        Application.ActivityLifecycleCallbacks callbacks = new CommonActivityLifecycleCallbacksImp();
+        app.registerActivityLifecycleCallbacks(callbacks);
+        try {
+            int before = Screens.requests().size();
+            route(ARouter.getInstance().build("/market/privilege/allList")
+                    .withBoolean("isFromPush", false).withString("type", ""), MyPrivilegeActivity.class);
+            assertTrue(Screens.requests().toString(), requested(before, "/float/privilegeInfo.do"));
+
+            Screens.stop();
+            before = Screens.requests().size();
+            route(ARouter.getInstance().build("/market/privilege/obtainSuc").withString("sn", "SN1"),
+                    PrivilegeObtainSucActivity.class);
+            assertTrue(Screens.requests().toString(), requested(before, "/float/loginInfo.do"));
+        } finally {
+            app.unregisterActivityLifecycleCallbacks(callbacks);
+        }
     }
 
     @Test

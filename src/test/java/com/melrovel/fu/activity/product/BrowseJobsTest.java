@@ -95,6 +95,14 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void favoritesShopTabListsFollowedShops() throws Exception {
+        Activity favorites = route("/account/collection/products");
+        assertShows(favorites, "纯棉圆领T恤");
+        click(root(favorites), "店铺关注");
+        assertShows(favorites, "棉麻工坊");
+    }
+
+    @Test
     public void goodsCollectListListsGoods() throws Exception {
         assertShows(open(GoodsCollectListActivity.class), "纯棉圆领T恤");
     }

@@ -14,12 +14,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.list.RedPacketListActivity;
+import com.melrovel.fu.activity.redpacket.list.RedPacketOverdueFragment;
+import com.melrovel.fu.activity.redpacket.list.RedPacketPresentFragment;
+import com.melrovel.fu.activity.redpacket.list.RedPacketReceiveFragment;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
+import com.melrovel.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -204,6 +217,71 @@ public class RedPacketScreensTest {
         Activity list = Screens.route("/redPacket/list/internalPage", RedPacketListActivity.class);
         List<String> rows = Screens.rowsShowing(list, R.id.listView, "金丝框眼镜礼盒");
         assertTrue(rows.toString(), rows.contains("金丝框眼镜礼盒"));
+    }
+
+    @Test
+    public void receiveLinkOpensTheListOnTheReceivedTab() throws Exception {
+        // /redPacket/list/receive has no screen of its own: the path replace service maps it to
+        // the list, which picks its tab from the path the link was built with.
+        Utils.getRouterUtils().openRedPacketReceive(Screens.host());
+        Intent intent = started(RedPacketListActivity.class);
+        assertEquals("/redPacket/list/receive", intent.getStringExtra("_RouterOriURL"));
+        Activity list = run(intent);
+        assertEquals(0, ((ViewPager) list.findViewById(R.id.redPacketTypeVP)).getCurrentItem());
+        List<String> rows = pageRows(list, RedPacketReceiveFragment.class, "金丝框眼镜礼盒");
+        assertTrue(rows.toString(), rows.contains("金丝框眼镜礼盒"));
+    }
+
+    @Test
+    public void sentAndExpiredLinksOpenTheirTabs() throws Exception {
+        // Links from the server name the tab's path; the path replace service maps it to the list.
+        Utils.getRouterUtils().openUrl(Screens.host(), "/redPacket/list/present");
+        Activity sent = run(started(RedPacketListActivity.class));
+        assertEquals(1, ((ViewPager) sent.findViewById(R.id.redPacketTypeVP)).getCurrentItem());
+        List<String> rows = pageRows(sent, RedPacketPresentFragment.class, "编号：G2001");
+        assertTrue(rows.toString(), rows.contains("编号：G2001"));
+
+        Utils.getRouterUtils().openUrl(Screens.host(), "/redPacket/list/overdue");
+        Activity expired = run(started(RedPacketListActivity.class));
+        assertEquals(2, ((ViewPager) expired.findViewById(R.id.redPacketTypeVP)).getCurrentItem());
+        rows = pageRows(expired, RedPacketOverdueFragment.class, "金丝框眼镜礼盒");
+        assertTrue(rows.toString(), rows.contains("金丝框眼镜礼盒"));
+    }
+
+    @Test
+    public void aSentPacketOpensItsDetail() throws Exception {
+        Utils.getRouterUtils().openUrl(Screens.host(), "/redPacket/list/present");
+        Activity sent = run(started(RedPacketListActivity.class));
+        pageRows(sent, RedPacketPresentFragment.class, "编号：G2001");
+        ListView listView = (ListView) page(sent, RedPacketPresentFragment.class).getView().findViewById(R.id.listView);
+        View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
+        row.findViewById(R.id.detailLayout).performClick();
+        Intent detail = started(RedPacketDetailActivity.class);
+        assertEquals("G2001", detail.getStringExtra("redPacketGiftId"));
+    }
+
+    private static Fragment page(Activity list, Class<? extends Fragment> type) {
+        for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Lets time pass, up to 15 s, until a row of the tab's list shows the text; returns the rows' texts. */
+    private static List<String> pageRows(Activity list, Class<? extends Fragment> type, String text)
+            throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 60 && !texts.contains(text); i++) {
+            Fragment f = page(list, type);
+            if (f != null && f.getView() != null) {
+                texts = Screens.rowTexts(f.getView().findViewById(R.id.listView));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(250);
+        }
+        return texts;
     }
 
     @Test

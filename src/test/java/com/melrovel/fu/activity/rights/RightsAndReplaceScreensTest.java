@@ -98,7 +98,11 @@ public class RightsAndReplaceScreensTest {
     @Test
     public void deductionListShowsUnusedCards() throws Exception {
         Activity deductions = Screens.route("/market/welfare/deductionList", MyDeductionActivity.class);
-        assertTrue(texts(deductions).toString(), shows(deductions, "2026-12-31到期"));
+        // The unused cards' list sits below the X-buy cards; its rows are read from its adapter
+        // (an unused card shows its value and a countdown, not the server's time text).
+        java.util.List<String> rows = Screens.rowsShowing(deductions, R.id.deductionSv, "￥1");
+        assertEquals(rows.toString(), 1, Screens.rows(deductions.findViewById(R.id.deductionSv)));
+        assertTrue(rows.toString(), rows.contains("￥1"));
     }
 
     @Test

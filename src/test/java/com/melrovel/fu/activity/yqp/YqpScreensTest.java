@@ -24,8 +24,7 @@ import org.robolectric.annotation.Config;
 /**
  * The group-buy (一起拼) jobs (issue 6): channels, group details, pay results, operate pages and the
  * item cards, each opened by its route with the extras its callers put, asking the shop server's
- * stand-in for its data. (The item card list, GroupItemCardListActivity, is left out: its image
- * fallback, RoundDrawable.obtain, needs the measured size of a row that is not laid out here.)
+ * stand-in for its data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -75,8 +74,11 @@ public class YqpScreensTest {
 
     @Test
     public void groupDetailAndPayResultLoadTheGroup() throws Exception {
-        opensAndLoads(card("/product/togetherGroup/detail").withString("orderId", "O1"),
+        Activity detail = opensAndLoads(card("/product/togetherGroup/detail").withString("orderId", "O1"),
                 YqpGroupDetailActivity.class, "/yqp/groupDetail.do");
+        // The header lists who is in the group.
+        assertTrue(Screens.texts(detail).toString(), Screens.shows(detail, "王五"));
+        assertTrue(Screens.shows(detail, "团长"));
         opensAndLoads(card("/order/pay/togetherGroupPayResult").withString("orderId", "O1"),
                 YqpPayResultActivity.class, "/yqp/groupDetail.do");
     }
@@ -101,6 +103,16 @@ public class YqpScreensTest {
                 "/load/operateMergePage.do");
         opensAndLoads(card("/product/togetherGroup/operateTagProduct").withString("tagId", "T1"),
                 YqpOperateProductListActivity.class, "/tag/contents.do");
+    }
+
+    @Test
+    public void itemCardsListTheUnusedCards() throws Exception {
+        Activity cards = opensAndLoads(card("/product/group/itemCard"), GroupItemCardListActivity.class,
+                "/coin/records.do");
+        // The cards are laid out in the list, and each card's rounded background is made at its size.
+        settle();
+        assertTrue(Screens.texts(cards).toString(), Screens.shows(cards, "使用特权"));
+        assertTrue(Screens.shows(cards, "人使用道具卡"));
     }
 
     @Test

@@ -2,9 +2,13 @@ package com.melrovel.fu.business.gift;
 
 import static com.melrovel.fu.business.lottery.GamesScreens.open;
 import static com.melrovel.fu.business.lottery.GamesScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -13,6 +17,8 @@ import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.lottery.GamesScreens;
 import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
+import com.melrovel.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +74,51 @@ public class GiftScreensTest {
         assertTrue(texts.toString(), texts.contains("防蓝光眼镜"));
         assertTrue(texts.contains("礼物已到手"));
         assertTrue(texts.contains("护眼从现在开始"));
+    }
+
+    @Test
+    public void invoiceListCancelsAnApplication() throws Exception {
+        StubServer server = StubBackend.get();
+        Activity invoices = open("/redPacket/invoice/applyList", "com.melrovel.fu.business.gift.activity.GiftInvoiceInfoListActivity");
+        List<String> texts = waitFor(invoices, "送给妈妈的老花镜");
+        assertTrue(texts.toString(), texts.contains("申请中"));
+
+        GamesScreens.click(invoices.getWindow().getDecorView(), "取消申请");
+        assertTrue(GamesScreens.waitForRequest(server, "POST /gift/invoiceCancel.do 200"));
+        GamesScreens.settle();
+        assertEquals("取消申请成功", GamesScreens.latestToast());
+        texts = GamesScreens.texts(invoices.getWindow().getDecorView());
+        assertTrue(texts.toString(), !texts.contains("申请中"));
+    }
+
+    @Test
+    public void invoiceApplyRefusedShowsWhyAndReloads() throws Exception {
+        StubServer server = StubBackend.get();
+        Activity invoices = open("/redPacket/invoice/applyList", "com.melrovel.fu.business.gift.activity.GiftInvoiceInfoListActivity");
+        waitFor(invoices, "送给爸爸的太阳镜");
+        int lists = count(server, "POST /gift/invoiceList.do 200");
+
+        GamesScreens.click(invoices.getWindow().getDecorView(), "开具发票");
+        Intent form = GamesScreens.nextStarted();
+        assertNotNull(form);
+        assertEquals("com.melrovel.fu.activity.InvoiceActivity", form.getComponent().getClassName());
+        Intent filled = new Intent().putExtra("addressId", 7).putExtra("consumer_invoice_user", "{}");
+        shadowOf(invoices).receiveResult(form, Activity.RESULT_OK, filled);
+
+        // The stand-in has no answer for the apply: the failure is told and the list reloads.
+        assertTrue(GamesScreens.waitForRequest(server, "POST /gift/invoiceApply.do 404"));
+        GamesScreens.settle();
+        assertNotNull(GamesScreens.latestToast());
+        assertEquals(lists + 1, count(server, "POST /gift/invoiceList.do 200"));
+    }
+
+    private static int count(StubServer server, String line) {
+        int n = 0;
+        for (String seen : server.getRequests()) {
+            if (seen.equals(line)) {
+                n++;
+            }
+        }
+        return n;
     }
 }

@@ -9,9 +9,11 @@ import static com.melrovel.fu.business.lottery.GamesScreens.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.melrovel.constants.LoginUser;
 import com.melrovel.constants.MelrovelApplication;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -91,6 +94,22 @@ public class LotteryScreensTest {
     }
 
     @Test
+    public void myLotteriesStartedAndJoinedTabsShowRows() throws Exception {
+        Activity mine = open("/market/lottery/myLottery", "com.melrovel.fu.business.lottery.activity.mylotterylist.MyLotteryListActivity");
+        waitFor(mine, "优选眼镜厂");
+        // Each tab's empty state sits above its list; only an empty answer shows it.
+        click(mine.getWindow().getDecorView(), "我发起的");
+        List<String> texts = waitFor(mine, "钛架近视眼镜 0元抽");
+        assertTrue(texts.toString(), texts.contains("钛架近视眼镜 0元抽"));
+        assertTrue(texts.toString(), !texts.contains("发起抽奖"));
+
+        click(mine.getWindow().getDecorView(), "我参与的");
+        texts = waitFor(mine, "钛架近视眼镜 0元抽");
+        assertTrue(texts.toString(), texts.contains("钛架近视眼镜 0元抽"));
+        assertTrue(texts.toString(), !texts.contains("优选眼镜厂"));
+    }
+
+    @Test
     public void limitedTimeLotteryShowsGoods() throws Exception {
         Activity limit = open("/market/lottery/limitedTimeLottery", "com.melrovel.fu.business.lottery.activity.LimitLotteryActivity");
         List<String> texts = waitFor(limit, "限时抽 蓝光眼镜");
@@ -102,5 +121,40 @@ public class LotteryScreensTest {
         Activity coupons = open("/market/coupon/coupons", "com.melrovel.fu.business.lottery.activity.MyExperienceListActivity");
         List<String> texts = waitFor(coupons, "限眼镜类商品");
         assertTrue(texts.toString(), texts.contains("限眼镜类商品"));
+    }
+
+    @Test
+    public void experienceGoodsListShowsTheCouponsGoods() throws Exception {
+        Activity goods = open("/market/coupon/goods?ticketId=t1", "com.melrovel.fu.business.lottery.activity.ExperienceGoodsListActivity");
+        List<String> texts = waitFor(goods, "体验装隐形眼镜");
+        assertTrue(texts.toString(), texts.contains("体验装隐形眼镜"));
+        assertTrue(texts.contains("护理液试用装"));
+        assertTrue(server.getRequests().contains("POST /experience/goodsList.do 200"));
+    }
+
+    @Test
+    public void productDetailCountdownReloadsOnlyWhenItEnds() throws Exception {
+        int before = detailRequests();
+        Activity detail = open("/market/lottery/lotteryProductDetail?activityId=a1&suId=s1", DETAIL);
+        waitFor(detail, "钛架近视眼镜");
+        // The status has an hour left: while it runs the detail is asked for once.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        settle();
+        assertEquals(1, detailRequests() - before);
+
+        // When the hour is over the page asks for the new status, once.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3600));
+        settle();
+        assertEquals(2, detailRequests() - before);
+    }
+
+    private int detailRequests() {
+        int n = 0;
+        for (String line : server.getRequests()) {
+            if (line.equals("POST /lottery/productDetail.do 200")) {
+                n++;
+            }
+        }
+        return n;
     }
 }

@@ -2,14 +2,25 @@ package com.melrovel.fu.business.repurchase;
 
 import static com.melrovel.fu.business.lottery.GamesScreens.open;
 import static com.melrovel.fu.business.lottery.GamesScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrovel.constants.LoginUser;
 import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.fu.R;
 import com.melrovel.fu.business.lottery.GamesScreens;
+import com.melrovel.fu.business.repurchase.view.RedemptionBuyListItemView;
 import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
+import com.melrovel.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,5 +75,79 @@ public class RepurchaseScreensTest {
                 "com.melrovel.fu.business.repurchase.activity.AllowanceSearchResultActivity");
         List<String> texts = waitFor(result, "超轻钛架近视眼镜");
         assertTrue(texts.toString(), texts.contains("超轻钛架近视眼镜"));
+    }
+
+    @Test
+    public void buyTwoReturnOneChannelListsProductsAndOpensOne() throws Exception {
+        Activity channel = open("/market/repurchase/buyTwoBackOneChannelPage",
+                "com.melrovel.fu.business.repurchase.activity.BuyTwoReturnOneChannelActivity");
+        List<String> texts = waitFor(channel, "买二返一 太阳镜");
+        assertTrue(texts.toString(), texts.contains("买二返一 钛架眼镜"));
+        assertTrue(texts.contains("买二返一 太阳镜"));
+        assertTrue(texts.contains("推荐"));
+
+        GamesScreens.click(channel.getWindow().getDecorView(), "买二返一 钛架眼镜");
+        GamesScreens.settle();
+        Intent detail = GamesScreens.nextStarted();
+        assertNotNull(detail);
+        assertEquals("100001", detail.getStringExtra("goodsID"));
+    }
+
+    @Test
+    public void redemptionListSelectsGoodsUpToItsCount() throws Exception {
+        Activity list = open("/market/redemptionBuy/redemptionBuyList?entryType=1&entryTypeForNet=a1",
+                "com.melrovel.fu.business.repurchase.activity.redemptionbuylist.RedemptionBuyListActivity");
+        List<String> texts = waitFor(list, "换购 镜片清洁液");
+        assertTrue(texts.toString(), texts.contains("换购 眼镜布"));
+        assertTrue(texts.contains("选好了"));
+        TextView count = list.findViewById(R.id.tv_bottomTip_count);
+        assertEquals("0", count.getText().toString());
+
+        RecyclerView goods = list.findViewById(R.id.rv_goodsList);
+        View first = GamesScreens.find(goods, "换购 眼镜布");
+        while (!(first instanceof RedemptionBuyListItemView)) {
+            first = (View) first.getParent();
+        }
+        first.findViewById(R.id.cb_select_goods).performClick();
+        GamesScreens.settle();
+        assertEquals("1", count.getText().toString());
+
+        // One may be taken: a second is refused with the server's words and the count stays.
+        View second = GamesScreens.find(goods, "换购 镜片清洁液");
+        while (!(second instanceof RedemptionBuyListItemView)) {
+            second = (View) second.getParent();
+        }
+        second.findViewById(R.id.cb_select_goods).performClick();
+        GamesScreens.settle();
+        assertEquals("1", count.getText().toString());
+        assertEquals("最多换购1件", GamesScreens.latestToast());
+    }
+
+    @Test
+    public void sceneListShowsGroupsAndOpensOneAfterTheCheck() throws Exception {
+        StubServer server = StubBackend.get();
+        Activity scenes = open("/scene/repurchase/activeSceneList?sceneId=sc1&pageType=1",
+                "com.melrovel.fu.business.repurchase.activity.ActiveSceneListActivity");
+        List<String> texts = waitFor(scenes, "通勤钛架眼镜");
+        assertTrue(texts.toString(), texts.contains("通勤钛架眼镜"));
+        assertTrue(texts.contains("搭配推荐"));
+
+        RecyclerView groups = scenes.findViewById(R.id.rvId);
+        groups.getChildAt(0).findViewById(R.id.hotContainer).performClick();
+        assertTrue(GamesScreens.waitForRequest(server, "POST /scene/goodsClickCheck.do 200"));
+        GamesScreens.settle();
+        Intent detail = GamesScreens.nextStarted();
+        assertNotNull(detail);
+        assertEquals("400001", detail.getStringExtra("goodsID"));
+    }
+
+    @Test
+    public void togetherSceneListPagesByCursor() throws Exception {
+        StubServer server = StubBackend.get();
+        Activity scenes = open("/scene/repurchase/activeSceneTogetherList?spuId=sp1&groupId=g0",
+                "com.melrovel.fu.business.repurchase.activity.ActiveSceneTogetherListActivity");
+        List<String> texts = waitFor(scenes, "通勤钛架眼镜");
+        assertTrue(texts.toString(), texts.contains("通勤钛架眼镜"));
+        assertTrue(server.getRequests().contains("POST /scene/nextProductList.do 200"));
     }
 }

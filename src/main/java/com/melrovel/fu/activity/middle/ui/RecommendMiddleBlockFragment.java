@@ -234,8 +234,8 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
                 biCtp = ((IBiParamSource) getParentFragment()).getBiCtp();
             }
         }
-        // getTag() is the request tag. onDestroyView cancels by the same tag.
-        presenter.loadBlockList(pageIndex + 1, tabId, topicId, pageViewId, getTag(), fromPage, biCtp);
+        // getNetTag() is the request tag. onDestroyView cancels by the same tag.
+        presenter.loadBlockList(pageIndex + 1, tabId, topicId, pageViewId, getNetTag(), fromPage, biCtp);
     }
 
     @Override
@@ -452,9 +452,9 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
             templateList.clear();
         }
 
-        // Cancels requests tagged with getTag() and detaches the view, so late responses are
+        // Cancels requests tagged with getNetTag() and detaches the view, so late responses are
         // ignored.
-        presenter.detachView(getTag());
+        presenter.detachView(getNetTag());
     }
 
 

@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.melrovel.fu.domain.PrivilegeIssueBean;
 
 import java.util.ArrayList;
 
-public class PrivilegeIssueFragmentPagerAdapter extends FragmentStatePagerAdapter {
+public class PrivilegeIssueFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private FragmentManager fragmentManager;
     private String privilegeId;
@@ -36,6 +36,7 @@ public class PrivilegeIssueFragmentPagerAdapter extends FragmentStatePagerAdapte
     }
 
     /**
+     * The tag FragmentPagerAdapter adds each page's fragment under (the fragment's own request tag).
      * For example, viewId 2131 and id 0 give "android:switcher:2131:0".
      */
     public static String makeFragmentName(int viewId, long id) {

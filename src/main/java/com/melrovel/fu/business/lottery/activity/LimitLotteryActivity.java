@@ -128,7 +128,7 @@ public class LimitLotteryActivity extends VisitorInterceptActivity implements
                 countDownView.resetCountDown();
             } else {
                 countDownView.setTime(lotteryModel.leftTime);
-                if (countDownView.getCountDown() != null && !countDownView.getCountDown().isStopped()) {
+                if (countDownView.getCountDown() != null && countDownView.getCountDown().isStopped()) {
                     countDownView.pauseCountDown();
                 }
                 // When the countdown ends, the page reloads from page 1 to pick up the new status.

@@ -83,8 +83,8 @@ public class LimitLotteryCountDownView extends FrameLayout {
             this.countDownTimer.stop();
         }
 
-        // The timer is only created here. Starting it is left to resume() in onAttachedToWindow or
-        // to pauseCountDown().
+        // The timer is only created here; the caller starts it with pauseCountDown(). resume() in
+        // onAttachedToWindow only continues a started timer after a detach.
         this.countDownTimer = new BYCountDownTimer(this.remainingTime) {
             @Override
             protected void updateDisplay(String dayNum, String hourNum, String minuteNum, String secondNum, String milisecNum) {

@@ -145,6 +145,9 @@ public class LotteryStatusView extends LotteryStatusBaseView implements View.OnC
             timeDownContainer.setVisibility(VISIBLE);
             countDownView.setTextSize(12);
             countDownView.startCountDown(lotteryInfo.leftTime, false);
+            // The new timer is only created; it starts here, as a resume on attach would end a
+            // timer that never started at once (and reload again and again).
+            countDownView.pauseCountDown();
             countDownView.setCountDownFinishListener(() -> {
                 if (lotteryInfo.currentStatus == 3) {
                     clickListener.onReload();

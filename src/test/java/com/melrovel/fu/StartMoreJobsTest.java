@@ -1,0 +1,265 @@
+package com.melrovel.fu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.fu.activity.ActivityMain;
+import com.melrovel.fu.activity.BYMainActivity;
+import com.melrovel.fu.activity.MyDeductionActivity;
+import com.melrovel.fu.activity.ShoppingCartActivity;
+import com.melrovel.fu.fragment.BYShoppingCartMiddleFragment;
+import com.melrovel.fu.fragment.UsedDeductionFragment;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
+import com.melrovel.stubserver.StubServer;
+import com.melrovel.utils.SharedPrefConfig;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * More start jobs (issue 3), each opened the way the app opens it, against the shop server's
+ * stand-in (src/main/stubdata): the older main-screen entry, the home screen's category tab, the
+ * routed cart page, the deduction tabs and an app link from outside.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class StartMoreJobsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubBackend.get();
+    }
+
+    /** The tab shown last is kept process-wide; each test starts as a fresh process would. */
+    @Before
+    public void freshProcessTab() {
+        ActivityMain.currentTab = ActivityMain.TAB_HOME;
+    }
+
+    /** Order screens go "back to the cart" through BYMainActivity with action 1 and CLEAR_TOP. */
+    @Test
+    public void olderMainEntryShowsTheMainScreenOnThePageAsked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent back = new Intent(app, BYMainActivity.class).putExtra("action", BYMainActivity.PAGE_SHOPCART)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Activity entry = Robolectric.buildActivity(BYMainActivity.class, back).setup().get();
+        assertTrue(entry.isFinishing());
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+        settle();
+        assertEquals(ActivityMain.TAB_CART, main.getCurrentTab());
+        assertTrue(texts(main.getWindow().getDecorView()).contains("超轻钛架近视眼镜"));
+    }
+
+    @Test
+    public void olderMainEntryMapsEachPageToItsTab() throws Exception {
+        int[][] pageToTab = {
+                {BYMainActivity.PAGE_HOME, ActivityMain.TAB_HOME},
+                {BYMainActivity.PAGE_PERSONAL_CENTER, ActivityMain.TAB_MINE},
+                {BYMainActivity.PAGE_APPOINTMENT, ActivityMain.TAB_HOME}};
+        for (int[] pt : pageToTab) {
+            Activity entry = Robolectric.buildActivity(BYMainActivity.class,
+                    new Intent().putExtra("action", pt[0])).setup().get();
+            Intent next = shadowOf(entry).getNextStartedActivity();
+            assertEquals("page " + pt[0], pt[1], next.getIntExtra(ActivityMain.EXTRA_TAB, -1));
+        }
+    }
+
+    /** The home screen's "眼镜" tab is a category page that loads that category's products. */
+    @Test
+    public void homeCategoryTabShowsItsProducts() throws Exception {
+        int before = server.getRequests().size();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent()).setup().get();
+        settle();
+        click(main.getWindow().getDecorView(), "眼镜");
+        settle();
+        List<String> shown = texts(main.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("复古圆框眼镜"));
+        assertTrue(server.getRequests().subList(before, server.getRequests().size())
+                .contains("POST /category/products.do 200"));
+    }
+
+    /** A group-buy category tab ("拼团", type 2) lists the group-buy products. */
+    @Test
+    public void homeGroupBuyTabShowsGroupProducts() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent()).setup().get();
+        settle();
+        click(main.getWindow().getDecorView(), "拼团");
+        settle();
+        List<String> shown = texts(main.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("双人拼团太阳镜") && shown.contains("3人团"));
+    }
+
+    /** The routed cart page hosts the cart fragment with a back button. */
+    @Test
+    public void routedCartPageShowsTheCart() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/order/shopCart/second").navigation(caller);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertNotNull(started);
+        FragmentActivity cart = (FragmentActivity) Robolectric.buildActivity(ShoppingCartActivity.class, started)
+                .setup().get();
+        settle();
+        Fragment f = cart.getSupportFragmentManager().findFragmentById(R.id.shopCartContainer);
+        assertTrue(String.valueOf(f), f instanceof BYShoppingCartMiddleFragment);
+        assertTrue(texts(cart.getWindow().getDecorView()).contains("超轻钛架近视眼镜"));
+    }
+
+    /** The deduction screen's second tab lists the used cards from the same answer. */
+    @Test
+    public void usedDeductionTabListsUsedCards() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/market/welfare/deductionList").navigation(caller);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        FragmentActivity deductions = (FragmentActivity) Robolectric.buildActivity(MyDeductionActivity.class, started)
+                .setup().get();
+        settle();
+        click(deductions.getWindow().getDecorView(), "已使用");
+        settle();
+        UsedDeductionFragment used = null;
+        for (Fragment f : deductions.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UsedDeductionFragment) {
+                used = (UsedDeductionFragment) f;
+            }
+        }
+        assertNotNull(used);
+        List<String> shown = texts(used.getView());
+        assertTrue(shown.toString(), shown.contains("2026-12-31到期"));
+        assertEquals(View.GONE, used.getView().findViewById(R.id.noDeductionLayout).getVisibility());
+    }
+
+    /** The design channel shows the first category's products, two to a row. */
+    @Test
+    public void designChannelShowsItsProducts() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        int before = server.getRequests().size();
+        ARouter.getInstance().build("/design/designer/channel").navigation(caller);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertNotNull(started);
+        Activity channel = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        settle();
+        List<String> shown = texts(channel.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("定制情侣T恤") && shown.contains("定制帆布包"));
+        assertTrue(shown.toString(), shown.contains("¥79"));
+        assertTrue(server.getRequests().subList(before, server.getRequests().size())
+                .contains("POST /get/designChannel.do 200"));
+    }
+
+    /** A link melrovel://host/path from outside starts the app and then opens that path's page. */
+    @Test
+    public void appLinkOpensItsPageOverTheMainScreen() throws Exception {
+        List<String> opened = followLink("melrovel://app.c8la6jmt/order/shopCart/second");
+        assertTrue(opened.toString(), opened.contains(ActivityMain.class.getName()));
+        assertEquals(opened.toString(), ShoppingCartActivity.class.getName(), opened.get(opened.size() - 1));
+    }
+
+    /** A link of the app's scheme that names no page only brings up the main screen. */
+    @Test
+    public void appLinkWithoutAPathOpensOnlyTheMainScreen() throws Exception {
+        List<String> opened = followLink("melrovel://app.c8la6jmt");
+        assertEquals(opened.toString(), ActivityMain.class.getName(), opened.get(opened.size() - 1));
+    }
+
+    /** Starts the screen that takes the link, as the system does, and the screens it opens in turn. */
+    private static List<String> followLink(String url) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefConfig.getInstance(app).agreePrivacyProtocol();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = app.getPackageManager().resolveActivity(link, 0);
+        assertNotNull("a screen takes the app's links", handler);
+        Robolectric.buildActivity(Class.forName(handler.activityInfo.name).asSubclass(Activity.class), link).setup();
+        settle();
+        List<String> opened = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && opened.size() < 6;
+                next = shadowOf(app).getNextStartedActivity()) {
+            opened.add(next.getComponent().getClassName());
+            Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
+                    next).setup();
+            settle();
+        }
+        return opened;
+    }
+
+    /** Lets the main looper and the app's network threads run, as time passes on a device. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(100);
+        }
+    }
+
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("view \"" + text + "\" in " + texts(root), v);
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

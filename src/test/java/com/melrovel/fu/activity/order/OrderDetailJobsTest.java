@@ -1,0 +1,144 @@
+package com.melrovel.fu.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.fu.R;
+import com.melrovel.fu.activity.OrderDetailActivity;
+import com.melrovel.fu.activity.OrderScreens;
+import com.melrovel.fu.domain.OrderDetailBean;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Order detail (issue 5): opened by the route /order/order/detail with the order id, as RouterUtils.openOrderDetail
+ * does, it shows the stand-in's order; its bottom buttons cancel the order and confirm receipt after a dialog, and
+ * a product's refund button opens the refund application.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class OrderDetailJobsTest {
+
+    private static final String DETAIL = "com.melrovel.fu.activity.OrderDetailActivity";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubBackend.get();
+    }
+
+    @Before
+    public void signedIn() {
+        OrderScreens.signIn();
+    }
+
+    @After
+    public void closeScreens() {
+        OrderScreens.closeAll();
+    }
+
+    /** Opens the detail the way the order list and messages do: the route with the extra "orderID". */
+    private static OrderDetailActivity openDetail() throws Exception {
+        ARouter.getInstance().build("/order/order/detail").withString("orderID", "202612140001")
+                .navigation(RuntimeEnvironment.getApplication());
+        OrderScreens.settle();
+        OrderDetailActivity page = (OrderDetailActivity) OrderScreens.openStarted(DETAIL);
+        assertNotNull("the route opened the order detail", page);
+        return page;
+    }
+
+    /** Binds the order again, as the page does after each load. */
+    private static void rebind(OrderDetailActivity page) {
+        page.onDataRefresh();
+        OrderScreens.settle();
+    }
+
+    private static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog asks first", dialog);
+        assertTrue(dialog.isShowing());
+        View positive = dialog.findViewById(R.id.btn_positive);
+        if (positive != null && positive.isShown()) {
+            positive.performClick();
+            OrderScreens.settle();
+        } else {
+            OrderScreens.click(dialog.getWindow().getDecorView(), "确认");
+        }
+    }
+
+    @Test
+    public void detailShowsTheOrderFromTheServer() throws Exception {
+        OrderDetailActivity page = openDetail();
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/order/detail.do"));
+        String texts = OrderScreens.texts(page);
+        assertTrue(texts, texts.contains("超轻钛架近视眼镜"));
+        assertTrue(texts, texts.contains("王小明"));
+        assertTrue(texts, texts.contains("明月眼镜旗舰店"));
+        assertTrue(texts, texts.contains("202612140001"));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void confirmReceiptAsksThenSendsTheReceipt() throws Exception {
+        OrderDetailActivity page = openDetail();
+        View confirm = page.findViewById(R.id.txt_confirm_receive);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
+        OrderScreens.settle();
+        confirmDialog();
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/confirm/receiveNew.do"));
+    }
+
+    @Test
+    public void cancelOrderAsksThenCancels() throws Exception {
+        OrderDetailActivity page = openDetail();
+        OrderDetailBean order = page.getPresenter().getOrderDetail();
+        order.toolButtons.cancelOrder = "1";
+        rebind(page);
+        int before = OrderScreens.requests().size();
+        OrderScreens.clickId(page, R.id.txt_cancel_order);
+        confirmDialog();
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requests().size() > before);
+    }
+
+    @Test
+    public void refundButtonOpensTheRefundApplication() throws Exception {
+        OrderDetailActivity page = openDetail();
+        page.getPresenter().getOrderDetail().productList.get(0).refundStatusV2 = "3";
+        rebind(page);
+        View refund = page.findViewById(R.id.btn_to_refund);
+        assertNotNull(refund);
+        assertTrue(refund.isShown());
+        refund.performClick();
+        OrderScreens.settle();
+        Intent apply = OrderScreens.started("com.melrovel.fu.activity.order.apply_refund.ActivityApplyRefund");
+        assertNotNull("refund application opened", apply);
+    }
+
+    @Test
+    public void onlyTheCreatorMayConfirmReceipt() throws Exception {
+        OrderDetailActivity page = openDetail();
+        page.getPresenter().getOrderDetail().orderInfo.creatUserID = "20002";
+        page.getPresenter().getOrderDetail().orderInfo.limitToast = "只有下单人可以操作";
+        int before = OrderScreens.requests().size();
+        OrderScreens.clickId(page, R.id.txt_confirm_receive);
+        assertEquals("只有下单人可以操作", OrderScreens.lastToast());
+        assertEquals(OrderScreens.requests().toString(), before, OrderScreens.requests().size());
+    }
+}

@@ -1,0 +1,81 @@
+package com.melrovel.fu.activity.product;
+
+import static com.melrovel.fu.activity.product.ProductScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melrovel.host.ShadowClassUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Middle pages (issue 4): the daily-new page, the recommend middle page with its block lists, and
+ * the auto-recommend grids of the goods detail open by their routes and show what the shop server's
+ * stand-in sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MiddlePageJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server();
+    }
+
+    private static void assertShows(Activity screen, String text) {
+        assertTrue(screen.getClass().getSimpleName() + " " + texts(screen), awaitShows(screen, text));
+    }
+
+    @Test
+    public void dailyNewPageShowsTheListTitle() throws Exception {
+        Activity page = route("/product/browse/dailyPage");
+        assertShows(page, "每日上新");
+        assertTrue(requests("/new/productCategory.do") > 0);
+    }
+
+    @Test
+    public void recommendListShowsItsTitle() throws Exception {
+        Activity page = route("/product/browse/recommendProduct", "recommendType", "1");
+        assertShows(page, "猜你喜欢");
+        assertTrue(requests("/recommend/friends.do") > 0);
+    }
+
+    @Test
+    public void recommendMiddleShowsTitleAndLoadsTheTabBlocks() throws Exception {
+        int before = requests("/recommend/middleList.do");
+        Activity page = route("/product/browse/recommendMiddlePage", "pageId", "1");
+        assertShows(page, "好物推荐");
+        assertShows(page, "服饰");
+        assertTrue(requests("/recommend/middleList.do") > before);
+    }
+
+    @Test
+    public void recommendedGlassesOfTheDetailOpenTheirGoods() throws Exception {
+        Activity page = route("/product/browse/goodsDetail/recommendGlasses", "suID", "100001",
+                "supplierID", "3001");
+        assertShows(page, "推荐款 变色太阳镜片");
+        nextStarted();
+        tapItem(root(page), "推荐款 变色太阳镜片");
+        Intent detail = nextStarted();
+        assertNotNull("goods detail started", detail);
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void autoRecommendListsGlassesOfTheModel() throws Exception {
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.melrovel.fu.activity.AutoRecommendActivity.launch("7", "3001", host, 11);
+        Intent started = nextStarted();
+        assertNotNull(started);
+        Activity page = open(com.melrovel.fu.activity.AutoRecommendActivity.class, started);
+        assertShows(page, "推荐款 轻薄防蓝光镜片");
+    }
+}

@@ -1,0 +1,59 @@
+package com.melrovel.fu.business.cashback;
+
+import static com.melrovel.fu.activity.redpacket.Screens.requested;
+import static com.melrovel.fu.activity.redpacket.Screens.route;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.fu.activity.redpacket.Screens;
+import com.melrovel.fu.business.cashback.cashbackchannel.CashbackChannelActivity;
+import com.melrovel.helper.BYSystemHelper;
+import com.melrovel.host.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The cashback channel (issue 6), opened by its route: its title bar keeps a long title clear of
+ * the right-hand buttons, and it asks the shop server's stand-in for its channel and card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class CashbackChannelTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.start();
+        Screens.clearStarted();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.stop();
+    }
+
+    @Test
+    public void channelOpensAndLoadsItsChannel() throws Exception {
+        int before = Screens.requests().size();
+        CashbackChannelActivity channel = route(ARouter.getInstance().build("/market/cashback/cashbackChannel")
+                .withString("cashbackId", "1"), CashbackChannelActivity.class);
+        Screens.settle();
+        assertFalse(channel.isFinishing());
+        TextView title = channel.getTitleBar().getmTxtTitle();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) title.getLayoutParams();
+        assertEquals(BYSystemHelper.dp2px(channel, 100), params.leftMargin);
+        assertEquals(BYSystemHelper.dp2px(channel, 100), params.rightMargin);
+        assertTrue(Screens.requests().toString(), requested(before, "/get/cashbackChannel.do"));
+        assertTrue(requested(before, "/get/cashbackChannelCard.do"));
+    }
+}

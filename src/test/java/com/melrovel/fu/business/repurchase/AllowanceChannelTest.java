@@ -1,0 +1,56 @@
+package com.melrovel.fu.business.repurchase;
+
+import static com.melrovel.fu.business.lottery.GamesScreens.open;
+import static com.melrovel.fu.business.lottery.GamesScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melrovel.constants.LoginUser;
+import com.melrovel.fu.business.lottery.GamesScreens;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The allowance channel (issue 8) reads the app's own context (BYApplication), so it runs under the
+ * application the manifest names: the user's allowance and the goods it buys, from the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class AllowanceChannelTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubBackend.get();
+        LoginUser.getInstance(RuntimeEnvironment.getApplication()).loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\","
+                + "\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"13800000000\",\"nickname\":\"tester\","
+                + "\"userID\":\"10001\",\"userRole\":1},\"token\":{\"token\":\"tk\"}}", 1);
+    }
+
+    @Test
+    public void allowanceChannelShowsAllowanceAndGoods() throws Exception {
+        Activity channel = open("/market/repurchase/allowances", "com.melrovel.fu.business.repurchase.activity.AllowanceChannelActivity");
+        List<String> texts = waitFor(channel, "津贴可抵 钛架眼镜");
+        assertTrue(texts.toString(), texts.contains("津贴可抵 钛架眼镜"));
+        assertTrue(texts.contains("待生效津贴 \u00A510.00"));
+        assertTrue(texts.contains("此笔津贴将在签收30天后生效"));
+
+        GamesScreens.click(channel.getWindow().getDecorView(), "津贴可抵 钛架眼镜");
+        GamesScreens.settle();
+        Intent detail = GamesScreens.nextStarted();
+        assertNotNull(detail);
+        assertEquals("100001", detail.getStringExtra("goodsID"));
+    }
+}

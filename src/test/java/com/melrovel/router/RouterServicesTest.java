@@ -1,0 +1,116 @@
+package com.melrovel.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.fu.activity.ActivityMain;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
+import com.melrovel.stubserver.StubServer;
+import com.melrovel.utils.Utils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The router services the app registers with ARouter (ARouter$$Providers$$app): every path goes
+ * through PathReplaceServiceImpl, which maps old aliases to the screens that stand for them, and a
+ * route that matches nothing reaches DegradeServiceImpl, which reports it to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class RouterServicesTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubBackend.get();
+    }
+
+    /** "/design/browse/commentList" is an alias of the design module's comment list. */
+    @Test
+    public void anAliasPathOpensTheScreenItStandsFor() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/design/browse/commentList").withString("designID", "5").navigation(caller);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertNotNull("alias routed", started);
+        assertEquals("com.melrovel.design.activity.DesignCommentListActivity", started.getComponent().getClassName());
+        assertEquals("5", started.getStringExtra("designID"));
+    }
+
+    /** A link to the cart tab's path opens the main screen, which shows the tab the link names. */
+    @Test
+    public void aTabLinkOpensTheMainScreenOnThatTab() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Utils.getRouterUtils().openUrl(caller, "melrovel://app.c8la6jmt/order/shopCart/main?value=2");
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ActivityMain.class.getName(), started.getComponent().getClassName());
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, started).setup().get();
+        idle();
+        assertEquals(ActivityMain.TAB_CART, main.getCurrentTab());
+    }
+
+    @Test
+    public void aLostRouteIsReportedByTheDegradeService() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        int before = server.getRequests().size();
+        ARouter.getInstance().build("/nowhere/lost/page").navigation(caller);
+        idle();
+        assertEquals(null, shadowOf(caller).getNextStartedActivity());
+        assertTrue(server.getRequests().toString(), reported(before));
+    }
+
+    /** A caller that passes a callback hears of the lost route itself; nothing is reported then. */
+    @Test
+    public void aLostRouteGoesToTheCallersCallbackInstead() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        int before = server.getRequests().size();
+        final Postcard[] lost = new Postcard[1];
+        ARouter.getInstance().build("/nowhere/lost/other").navigation(caller, new SimpleNavigationCallback() {
+            @Override
+            public void onLost(Postcard postcard) {
+                lost[0] = postcard;
+            }
+        });
+        idle();
+        assertNotNull(lost[0]);
+        assertEquals("/nowhere/lost/other", lost[0].getPath());
+        assertFalse(reported(before));
+    }
+
+    private static boolean reported(int before) {
+        List<String> requests = server.getRequests();
+        for (String r : requests.subList(before, requests.size())) {
+            if (r.startsWith("POST /report ")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(100);
+        }
+    }
+}
