@@ -31,14 +31,11 @@ public class MelrovelApplication extends Application {
 
     /**
      * True when the phone's ringer is not in normal mode (silent or vibrate), read from the audio
-     * service. Before the context is set the mode is unknown and false is returned.
+     * service.
      */
     public static boolean isSilentMode() {
-        if (appContext == null) {
-            return false;
-        }
         AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
-        return audioManager != null && audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
+        return audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
     }
 
 

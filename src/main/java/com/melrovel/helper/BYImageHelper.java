@@ -9,6 +9,10 @@ import android.media.ExifInterface;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageRequest;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.ByteArrayInputStream;
@@ -29,6 +33,29 @@ public class BYImageHelper {
 
     public static String getCommonTag() {
         return COMMON_TAG;
+    }
+
+    /**
+     * An image loader on the page's own queue that keeps its bitmaps in BYVolleyHelper's shared
+     * cache.
+     */
+    public ImageLoader getImageLoader(RequestQueue queue) {
+        return new ImageLoader(queue, BYVolleyHelper.getBitmapCache());
+    }
+
+    /**
+     * A request, tagged with the common tag, for the image at url; the view shows it when it
+     * arrives.
+     */
+    public static ImageRequest getNormalImageRequest(final ImageView imageView, String url) {
+        ImageRequest request = new ImageRequest(url, new Response.Listener<Bitmap>() {
+            @Override
+            public void onResponse(Bitmap bitmap) {
+                imageView.setImageBitmap(bitmap);
+            }
+        }, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.RGB_565, null);
+        request.setTag(COMMON_TAG);
+        return request;
     }
 
     /**

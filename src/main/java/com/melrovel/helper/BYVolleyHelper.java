@@ -16,6 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.melrovel.base.net.Net;
 import com.melrovel.net.OkHttpClientProvider;
@@ -47,6 +48,7 @@ public class BYVolleyHelper {
     public static float BACKOFF_MULTIPLIER = 1.0f;
     public static int INVALID_ID = 0;
     private static ExecutorService threadPool;
+    private static BitmapCache bitmapCache;
 
     /**
      * Call this before any send method: the request id list and the random source are created only
@@ -260,18 +262,40 @@ public class BYVolleyHelper {
     }
 
 
-    private static class BitmapCache {
+    /**
+     * The app's bitmap cache that image loaders share; made on first use, after init.
+     */
+    static ImageLoader.ImageCache getBitmapCache() {
+        if (bitmapCache == null) {
+            bitmapCache = new BitmapCache(appContext);
+        }
+        return bitmapCache;
+    }
+
+    private static class BitmapCache implements ImageLoader.ImageCache {
+        private final LruCache<String, Bitmap> cache;
+
         public BitmapCache(Context context) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Activity.ACTIVITY_SERVICE);
             int memClass = activityManager.getMemoryClass();
             // 使用可用内存的1/8来作为缓存
             int cacheSize = 1024 * 1024 * memClass / 8;
-            new LruCache<String, Bitmap>(cacheSize) {
+            cache = new LruCache<String, Bitmap>(cacheSize) {
                 @Override
                 protected int sizeOf(String key, Bitmap value) {
                     return value.getRowBytes() * value.getHeight();
                 }
             };
+        }
+
+        @Override
+        public Bitmap getBitmap(String url) {
+            return cache.get(url);
+        }
+
+        @Override
+        public void putBitmap(String url, Bitmap bitmap) {
+            cache.put(url, bitmap);
         }
     }
 

@@ -870,16 +870,11 @@ public class AndPermissionUtils {
      * 申请定位权限; no guide dialog on denial, normalListener only hears about a grant
      */
     public void requestLocationPermission(final Context context, final NormalPermissionListener normalListener) {
-        if (context == null) {
-            return;
-        }
         requestPermissions(context, null, new PermissionRequestListener() {
 
             @Override
             public void onRequestGranted() {
-                if (normalListener != null) {
-                    normalListener.onGranted();
-                }
+                normalListener.onGranted();
             }
 
             @Override

@@ -79,10 +79,7 @@ public class StatisticsUploadUtil {
      */
     public static void upload(Context context, boolean uploadNow, String pvid, String pclk, String pclkp,
                               String pn, String pnp) {
-        if (context == null) {
-            return;
-        }
-        String log = UserBehaviorUtil.buildLogUrl(context, pvid == null ? "" : pvid, pclk, pclkp, pn, pnp);
+        String log = UserBehaviorUtil.buildLogUrl(context, pvid, pclk, pclkp, pn, pnp);
         StatisticsUploadService.startAddUbLog(context, log, uploadNow);
     }
 

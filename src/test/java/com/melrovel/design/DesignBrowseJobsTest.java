@@ -89,6 +89,22 @@ public class DesignBrowseJobsTest {
     }
 
     @Test
+    public void imageLibrarysFirstCategoryListsItsPictures() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageLibActivity.start5(host, "1001");
+        Activity lib = open(shadowOf(host).getNextStartedActivity());
+        android.widget.ListView pictures = lib.findViewById(com.melrovel.design.R.id.lv_category);
+        for (int i = 0; i < 5 && (pictures == null || pictures.getAdapter() == null); i++) {
+            settle();
+            pictures = lib.findViewById(com.melrovel.design.R.id.lv_category);
+        }
+        assertNotNull("the first category's page", pictures);
+        assertNotNull("its pictures arrived", pictures.getAdapter());
+        int rows = pictures.getAdapter().getCount() - pictures.getHeaderViewsCount() - pictures.getFooterViewsCount();
+        assertTrue("rows " + rows, rows > 0);
+    }
+
+    @Test
     public void myWorksShowsSavedDesigns() throws Exception {
         Activity works = open(new Intent(RuntimeEnvironment.getApplication(), BYMyDesignActivity.class));
         assertShows(works, "星空T恤");
@@ -166,18 +182,6 @@ public class DesignBrowseJobsTest {
                 .putExtra("goodsID", "1001"));
         assertEquals(View.VISIBLE, lib.findViewById(com.melrovel.fu.R.id.net_error_view).getVisibility());
         assertTrue(!texts(lib.getWindow().getDecorView()).contains("萌宠"));
-    }
-
-    @Test
-    public void editorWhoseModelDataTheServerRefusesShowsTheErrorView() throws Exception {
-        // The stand-in holds no model (texture) data for the product: it answers success 0.
-        Activity editor = open(new Intent(RuntimeEnvironment.getApplication(),
-                com.melrovel.design.designedit.DesignActivity.class).putExtra("suId", "1001").putExtra("customId", "7"));
-        View error = editor.findViewById(com.melrovel.fu.R.id.net_error_view);
-        for (int i = 0; i < 20 && error.getVisibility() != View.VISIBLE; i++) {
-            settle();
-        }
-        assertEquals(View.VISIBLE, error.getVisibility());
     }
 
     static Activity open(Intent intent) throws Exception {

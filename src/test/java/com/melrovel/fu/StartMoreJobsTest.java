@@ -98,6 +98,24 @@ public class StartMoreJobsTest {
         }
     }
 
+    /**
+     * Detail and pay-result pages go back to a tab by announcing it (BYTabSwitchHelper) and then
+     * bringing the main screen forward with CLEAR_TOP and no tab extra: it stays on that tab.
+     */
+    @Test
+    public void aTabAnnouncedBeforeReturningIsTheOneShown() throws Exception {
+        org.robolectric.android.controller.ActivityController<ActivityMain> controller =
+                Robolectric.buildActivity(ActivityMain.class, new Intent()).setup();
+        settle();
+        com.melrovel.fu.helper.BYTabSwitchHelper.getInstance().notifyTabSwitch(ActivityMain.TAB_CART);
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        settle();
+        assertEquals(ActivityMain.TAB_CART, controller.get().getCurrentTab());
+        assertTrue(texts(controller.get().getWindow().getDecorView()).contains("超轻钛架近视眼镜"));
+        controller.pause().stop().destroy();
+    }
+
     /** The home screen's "眼镜" tab is a category page that loads that category's products. */
     @Test
     public void homeCategoryTabShowsItsProducts() throws Exception {

@@ -31,7 +31,6 @@ import com.melrovel.fu.domain.BYProduct;
 import com.melrovel.fu.domain.BYProductPackage;
 import com.melrovel.fu.domain.BYProductSizeInfo;
 import com.melrovel.fu.helper.BYHttpHelper;
-import com.melrovel.base.loader.ImageLoaderUtil;
 import com.melrovel.helper.BYImageHelper;
 import com.melrovel.fu.helper.BYLogHelper;
 import com.melrovel.fu.helper.BYPageJumpHelper;
@@ -255,7 +254,8 @@ public class BYEditShopcarItemPropertyActivity extends BYMBaseActivity implement
 			BYMyToast.getToast(ct, "获取数据失败，请稍后再试").show();
 		} else {
 			// fill product info
-			ImageLoaderUtil.displayDefaultImage(productInfo.getProductImgUrl(), iconIv);
+			reqQueue.add(BYImageHelper.getNormalImageRequest(iconIv,
+					productInfo.getProductImgUrl()));
 			priceTv.setText("￥"
 					+ BYStringUtils.getFormatNumberString(productInfo
 							.getProductPrice()));
@@ -673,7 +673,8 @@ public class BYEditShopcarItemPropertyActivity extends BYMBaseActivity implement
 					.findViewById(R.id.tv_package_price);
 			packagePriceTv.setTag("package_price" + packageInfo.getPackageID());
 
-			ImageLoaderUtil.displayDefaultImage(packageInfo.getPackageImgUrl(), iconIv);
+			reqQueue.add(BYImageHelper.getNormalImageRequest(iconIv,
+					packageInfo.getPackageImgUrl()));
 			packageNameTv.setText(packageInfo.getPackageType());
 			packagePriceTv.setText("￥"
 					+ BYStringUtils.getFormatNumberString((packageInfo

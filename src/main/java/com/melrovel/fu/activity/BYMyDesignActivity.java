@@ -243,20 +243,7 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 			reqQueue = Volley.newRequestQueue(ct);
 		}
 		if (imgLoader == null) {
-			imgLoader = new ImageLoader(reqQueue, new ImageLoader.ImageCache() {
-				// The cards of the pages shown so far.
-				private final android.util.LruCache<String, Bitmap> cache = new android.util.LruCache<String, Bitmap>(40);
-
-				@Override
-				public Bitmap getBitmap(String url) {
-					return cache.get(url);
-				}
-
-				@Override
-				public void putBitmap(String url, Bitmap bitmap) {
-					cache.put(url, bitmap);
-				}
-			});
+			imgLoader = new BYImageHelper().getImageLoader(reqQueue);
 		}
 		// y is the column for the next card (0 is layout01, 1 is layout02). Resetting it together
 		// with clearing both columns makes a redraw start from the left column.
@@ -478,13 +465,13 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 			@Override
 			public void onClick(View v) {
 				// The design is deleted only after the user confirms.
-				BYPromptManager.showConfirmCancelDialog(ct, "是否删除所选的作品？",
+				BYPromptManager.createConfirmCancelDialog(ct, "是否删除所选的作品？",
 						new OnPostiveButtonClickListener() {
 							@Override
 							public void onPositiveClick(Dialog dialog) {
 								BYMyDesignActivity.this.deleteDesign(design.getDesignid());
 							}
-						}, null);
+						}, null).show();
 			}
 		});
 		view.setOnClickListener(new OnClickListener() {

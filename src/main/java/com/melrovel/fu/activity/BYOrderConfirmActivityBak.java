@@ -46,7 +46,6 @@ import com.melrovel.fu.domain.BYShoppingCartGroup;
 import com.melrovel.fu.domain.BYShoppingCartItem;
 import com.melrovel.fu.engine.impl.BYLimitSaleEngine;
 import com.melrovel.fu.helper.BYHttpHelper;
-import com.melrovel.base.loader.ImageLoaderUtil;
 import com.melrovel.helper.BYImageHelper;
 import com.melrovel.fu.helper.BYLogHelper;
 import com.melrovel.fu.helper.BYPageJumpHelper;
@@ -456,7 +455,8 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
                         .findViewById(R.id.tv_property_1);
 
                 BYProduct productInfo = cartItem.getProductInfo();
-                ImageLoaderUtil.displayDefaultImage(productInfo.getProductImgUrl(), productIconIv);
+                reqQueue.add(BYImageHelper.getNormalImageRequest(productIconIv,
+                        productInfo.getProductImgUrl()));
                 productTitleTv.setText(productInfo.getProductTitle());
                 if (cartItem.isUseFCode()) {
                     fCodeTv.setVisibility(View.VISIBLE);

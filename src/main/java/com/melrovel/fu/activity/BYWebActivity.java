@@ -1009,7 +1009,7 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 		int startIndex = imgurl.lastIndexOf('/');
 		int endIndex = imgurl.lastIndexOf('.');
 		String suId = imgurl.substring(startIndex + 1, endIndex);
-		ProductDetailActivity.startForResult(this, suId);
+		ProductDetailActivity.start(this, suId);
 	}
 
 	/**

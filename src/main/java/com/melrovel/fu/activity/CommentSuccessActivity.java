@@ -28,6 +28,7 @@ import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.domain.Live800Info;
 import com.melrovel.fu.domain.comment.OrderComment;
+import com.melrovel.fu.ui.BYMyToast;
 import com.melrovel.fu.ui.BYPromptManager;
 import com.melrovel.fu.ui.CircleCloseDialog;
 import com.melrovel.fu.utils.Live800IMHelper;
@@ -372,7 +373,7 @@ public class CommentSuccessActivity extends TitleBarActivity implements View.OnC
     }
     
     private void showPrompt(String prompt) {
-        BYPromptManager.createPrompt(this, prompt).show();
+        BYMyToast.getToast(this, prompt).show();
     }
     
     private void startLoginForResult(final int requestCode) {

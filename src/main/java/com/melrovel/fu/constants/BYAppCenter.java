@@ -91,14 +91,6 @@ public class BYAppCenter {
         return "android";
     }
 
-    /**
-     * Records now as the last event time, which the shared app center's session signature is
-     * measured against.
-     */
-    public void updateLastEventTime() {
-        com.melrovel.constants.BYAppCenter.getInstance().updateLastEventTime();
-    }
-
     public String getSessionId() {
         return Utils.getBiUtils().getSessionId();
     }

@@ -142,7 +142,7 @@ public class ChooseGlassDegreeFragment extends BaseDialogFragment
 	 * 输入的多个度数不在范围内的Dialog提示
 	 */
 	private void showDegreeOutOfRangeDialog() {
-		Dialog dialog = BYPromptManager.createTwoButtonDialog(getActivity(),
+		Dialog dialog = BYPromptManager.createTitleConfirmCancelDialog(getActivity(),
 				"很抱歉", "抱歉，您选择的度数超出最大范围，请选择其它镜框，或联系客服提供帮助",
 				"确定", new BYPromptManager.OnPostiveButtonClickListener() {
 					// Confirm has no action of its own, so this degree dialog stays open for

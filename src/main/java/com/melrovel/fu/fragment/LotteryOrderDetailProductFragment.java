@@ -145,7 +145,7 @@ public class LotteryOrderDetailProductFragment extends Fragment implements View.
             } else if ("3".equals(product.refundStatusV2)) { // 申请退款展示，可点击
                 // The label depends on the presenter. The spaces around the text are part of the
                 // label.
-                if (presenter.usesProductRouter())
+                if (presenter.isSpecialOrder())
                     btnToRefund.setText(" 退款 ");
                 else
                     btnToRefund.setText(" 退货/退款 ");
@@ -262,9 +262,9 @@ public class LotteryOrderDetailProductFragment extends Fragment implements View.
         // does nothing.
         if (!TextUtils.isEmpty(product.routerUrl)) {
             Utils.getRouterUtils().openUrl(getActivity(), product.routerUrl);
-        } else if (presenter.usesProductRouter()) {
+        } else if (presenter.isSpecialOrder()) {
             openProductRouter();
-        } else if (!presenter.isProductClickDisabled()) {
+        } else if (!presenter.isOldCustomOrder()) {
             openGoodsDetail();
         }
     }
@@ -278,7 +278,7 @@ public class LotteryOrderDetailProductFragment extends Fragment implements View.
     }
 
     private void openGoodsDetail() {
-        GoodsDetailActivity.launchWithSource((Context) getActivity(),product.suID, product.designID);
+        GoodsDetailActivity.start((Context) getActivity(),product.suID, product.designID);
     }
 
     @Override
@@ -302,9 +302,9 @@ public class LotteryOrderDetailProductFragment extends Fragment implements View.
                 break;
             }
             default:
-                // Only the after-sale buttons depend on canOperate; opening the product or the
+                // Only the after-sale buttons depend on isOrderCreator; opening the product or the
                 // custom info works regardless.
-                if (!presenter.canOperate()) {
+                if (!presenter.isOrderCreator()) {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -328,7 +328,7 @@ public class LotteryOrderDetailProductFragment extends Fragment implements View.
                         // A paid order refunds through the presenter directly; any other status
                         // opens the apply screen.
                         if(OrderStatusEnum.PAID.equalsCode(orderStatus)){
-                            presenter.quickRefund(product.detailID); // 仅退款快速退款
+                            presenter.requestRefundReasons(product.detailID); // 仅退款快速退款
                         } else{
                             ActivityApplyRefund.launch(getActivity(), product.detailID, 5016);
                         }

@@ -33,9 +33,6 @@ import org.json.JSONObject;
  */
 public class BYAppUpdateHelper {
 
-	/** Tag of the update requests; cancelling it stops the update check in flight. **/
-	private static final String REQUEST_TAG = "update_app";
-
 	/** 生成APK的SD卡目录 **/
 	private String storageDir = "/melrovel/app";
 
@@ -159,7 +156,7 @@ public class BYAppUpdateHelper {
 				scheduleRetry();
 			}
 
-		}, REQUEST_TAG);
+		}, "update_app");
 	}
 
 	private void scheduleRetry() {
@@ -326,8 +323,9 @@ public class BYAppUpdateHelper {
 		return installState;
 	}
 
+	/** Tag of the update requests; cancelling it stops the update check in flight. **/
 	public String getRequestTag() {
-		return REQUEST_TAG;
+		return "update_app";
 	}
 
 	public boolean isShowingUpdate() {
@@ -375,7 +373,7 @@ public class BYAppUpdateHelper {
 	 * s.
 	 */
 	public void cancelRetry() {
-		Net.cancelRequests(REQUEST_TAG);
+		Net.cancelRequests("update_app");
 		if (retryHandler != null) {
 			retryHandler.removeCallbacksAndMessages(null);
 		}

@@ -459,7 +459,6 @@ public class BYVolleyHelper {
     }
 
     public static Bitmap getBitmap(String url) {
-        joinAppQueue();
         Bitmap resultBitmap = null;
         if (BYStringHelper.isEmpty(url)) {
             BYLogHelper.logDebug(logTag, "url is null.");
@@ -474,7 +473,6 @@ public class BYVolleyHelper {
     }
 
     public static RequestQueue getRequestQueue() {
-        joinAppQueue();
         if (requestQueue == null) {
             throw new IllegalStateException("RequestQueue not initialized");
         }
@@ -649,7 +647,6 @@ public class BYVolleyHelper {
     }
 
     public static ImageLoader getImageLoader() {
-        joinAppQueue();
         if (imageLoader == null) {
             if (bitmapCache == null) {
                 bitmapCache = new BitmapCache(appContext);
@@ -668,20 +665,6 @@ public class BYVolleyHelper {
      * Must run before any enqueue, getBitmap or getImageLoader call. requestIds, random,
      * appContext and requestQueue are only set here.
      */
-    /**
-     * The app starts the shared request queue through com.melrovel.helper.BYVolleyHelper; until
-     * init runs here, this helper sends through that same queue.
-     */
-    private static void joinAppQueue() {
-        if (requestQueue == null) {
-            appContext = com.melrovel.constants.MelrovelApplication.getAppContext();
-            logTag = appContext.getClass().getSimpleName();
-            requestQueue = com.melrovel.helper.BYVolleyHelper.getRequestQueue();
-            requestIds = new LinkedList<Integer>();
-            random = new Random();
-        }
-    }
-
     public static void init(Context context) {
         appContext = context;
         logTag = appContext.getClass().getSimpleName();
@@ -697,7 +680,6 @@ public class BYVolleyHelper {
      * the Activity passed to them.
      */
     public static void attachContext(Context context) {
-        joinAppQueue();
         // cancels all requests tagged with this context
         requestQueue.cancelAll(context);
     }
@@ -725,7 +707,6 @@ public class BYVolleyHelper {
 
     public static int enqueueString(int method, Activity context, int requestId, Map<String, String> headers, String url, Map<String, String> params,
                                     Response.Listener<String> listener, Response.ErrorListener errorListener, boolean enableCache) {
-        joinAppQueue();
         // A fresh id is generated when the caller passes invalidId or an id that is still pending.
         // Only generated ids are added to requestIds.
         if (requestId == invalidId || requestIds.contains(requestId)) {
@@ -745,7 +726,6 @@ public class BYVolleyHelper {
 
     public static int enqueueUpload(int method, Activity context, int requestId, Map<String, String> headers, String url, Map<String, String> params,
                                     Response.Listener<String> listener, Response.ErrorListener errorListener, boolean enableCache) {
-        joinAppQueue();
         if (requestId == invalidId || requestIds.contains(requestId)) {
             requestId = generateRequestId();
             requestIds.add(requestId);
@@ -874,7 +854,6 @@ public class BYVolleyHelper {
     }
 
     public static void cancelRequest(final int id) {
-        joinAppQueue();
         // Negative ids are ignored. Only requests that implement BYRequest can match.
         if (id >= 0) {
             requestQueue.cancelAll(new RequestQueue.RequestFilter() {

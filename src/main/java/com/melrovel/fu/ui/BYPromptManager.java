@@ -119,31 +119,6 @@ public class BYPromptManager {
 		return createTitleConfirmCancelDialog(context, msg, null, null, posBtnListener, null, negBtnListener);
 	}
 	
-	/**
-	 * Shows the dialog of createConfirmCancelDialog.
-	 */
-	public static void showConfirmCancelDialog(Context context, String msg, OnPostiveButtonClickListener posBtnListener,
-											   OnNegitiveButtonClickListener negBtnListener) {
-		createConfirmCancelDialog(context, msg, posBtnListener, negBtnListener).show();
-	}
-
-	/**
-	 * Title, message and two buttons with their own texts; the same dialog as
-	 * createTitleConfirmCancelDialog.
-	 */
-	public static Dialog createTwoButtonDialog(Context context, String title, String msg, String posBtnTitle,
-											   OnPostiveButtonClickListener posBtnListener, String negBtnTitle,
-											   OnNegitiveButtonClickListener negBtnListener) {
-		return createTitleConfirmCancelDialog(context, title, msg, posBtnTitle, posBtnListener, negBtnTitle, negBtnListener);
-	}
-
-	/**
-	 * A short prompt with the given text; the caller shows it.
-	 */
-	public static android.widget.Toast createPrompt(Context context, String msg) {
-		return BYMyToast.getToast(context, msg);
-	}
-
 	public static Dialog createTitleConfirmCancelDialog(Context context, String title, String msg, String posBtnTitle,final OnPostiveButtonClickListener posBtnListener, 
 														String negBtnTitle, final OnNegitiveButtonClickListener negBtnListener) {
 		final Dialog dialog = new Dialog(context, R.style.CustomDialog);

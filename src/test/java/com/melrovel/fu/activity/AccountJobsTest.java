@@ -2,13 +2,17 @@ package com.melrovel.fu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.R;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
@@ -24,7 +28,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Account jobs (issue 5) against the shop server's stand-in: the address book lists the user's addresses with the
- * default one first; feedback is checked and sent; a new nickname is saved.
+ * default one first; feedback is checked and sent; a new nickname is saved; the rule center
+ * (/info/aboutUs/secondlayer) lists /rule/detail.do, whose items open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -101,5 +106,21 @@ public class AccountJobsTest {
         BYFeedbackActivity page = openFeedback("  ", "13800138000");
         assertEquals(page.getString(R.string.say_something), OrderScreens.lastToast());
         assertFalse(OrderScreens.requested("/submit/appData.do"));
+    }
+    @Test
+    public void ruleCenterListsTheServersItemsWhichOpenTheirPages() throws Exception {
+        ARouter.getInstance().build("/info/aboutUs/secondlayer").withString("ruleId", "12")
+                .navigation(RuntimeEnvironment.getApplication());
+        OrderScreens.settle();
+        Activity page = OrderScreens.openStarted(AboutUsSecondLayerActivity.class.getName());
+        assertNotNull("the route opened the rule list", page);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/rule/detail.do"));
+        String texts = OrderScreens.texts(page);
+        assertTrue(texts, texts.contains("平台规则") && texts.contains("意见反馈") && texts.contains("隐私政策"));
+        ViewGroup items = (ViewGroup) page.findViewById(R.id.ll_container);
+        assertTrue(OrderScreens.texts(items.getChildAt(0)).contains("意见反馈"));
+        items.getChildAt(0).performClick();
+        OrderScreens.settle();
+        assertNotNull("the item's page opened", OrderScreens.started(BYFeedbackActivity.class.getName()));
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Sign-in jobs (issue 5) through the app's own screens against the shop server's stand-in: the login entry picks the
  * phone/password page from the login config; a password login and an SMS code login sign the user in; a bad
- * password is refused before any request.
+ * password is refused before any request; one-key login without a carrier session falls back to the phone login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -110,5 +110,17 @@ public class LoginJobsTest {
         assertTrue(user.isLoggedIn());
         assertEquals("token-sms-10001", user.getToken());
         assertEquals(6003, shadowOf(page).getResultCode());
+    }
+    @Test
+    public void oneKeyLoginWithoutACarrierSessionFallsBackToPhoneLogin() {
+        // As LoginActivity.startOneKeyLogin starts it; the one-key SDK's stand-in has no carrier session.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginByOneKeyActivity.class);
+        intent.putExtra("phone", "13800138000");
+        intent.putExtra("enableWxUnionLogin", "0");
+        LoginByOneKeyActivity page = OrderScreens.open(LoginByOneKeyActivity.class, intent);
+        Intent next = OrderScreens.started(LoginByPlatformActivity.class.getName());
+        assertNotNull("phone login page started", next);
+        assertTrue(page.isFinishing());
+        assertFalse(LoginUser.getInstance(page).isLoggedIn());
     }
 }

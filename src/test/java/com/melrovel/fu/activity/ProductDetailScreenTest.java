@@ -88,6 +88,32 @@ public class ProductDetailScreenTest {
         assertEquals(2, pager.getCurrentItem());
     }
 
+    /**
+     * Glasses picked on the auto recommend screen (its result 11) close this page with result 0; the
+     * presenter lets go of the page then, and again when the page is destroyed.
+     */
+    @Test
+    public void glassesPickedFromTheRecommendationsCloseThePage() throws Exception {
+        org.robolectric.android.controller.ActivityController<ProductDetailActivity> controller =
+                Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("goodsID", "3301")).setup();
+        ProductDetailActivity detail = controller.get();
+        settle();
+        try {
+            detail.openAutoRecommend();
+            org.robolectric.shadows.ShadowActivity.IntentForResult recommend =
+                    shadowOf(detail).getNextStartedActivityForResult();
+            assertNotNull(recommend);
+            assertEquals(AutoRecommendActivity.class.getName(), recommend.intent.getComponent().getClassName());
+            shadowOf(detail).receiveResult(recommend.intent, 11, null);
+            assertTrue(detail.isFinishing());
+            assertEquals(0, shadowOf(detail).getResultCode());
+            controller.pause().stop().destroy();
+            settle();
+        } finally {
+            com.melrovel.fu.model.ActivityBackStack.clearActivities();
+        }
+    }
+
     /** Scrolling down to the graphic detail titles the screen "图文详情"; scrolling back restores the tabs. */
     @Test
     public void graphicDetailPartRetitlesTheScreenAndBackRestoresIt() throws Exception {

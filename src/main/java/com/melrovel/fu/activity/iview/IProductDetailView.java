@@ -4,14 +4,7 @@ package com.melrovel.fu.activity.iview;
  * View side of the product detail screen (ProductDetailActivity): the presenter drives the
  * shopping bar, the pager pages, the title strip and the spec dialogs through it.
  */
-public interface IProductDetailView {
-    // Loading and toasts, as TitleBarActivity provides them; ProductDetailPresenter calls these.
-    void showLoadingView();
-
-    void hideLoadingView();
-
-    void showToast(String text);
-
+public interface IProductDetailView extends IBaseView {
     void refreshShoppingBar();
 
     void setCurrentPage(int pageNo);
@@ -42,12 +35,8 @@ public interface IProductDetailView {
 
     void hideSpecDialogLoading();
 
-    // Written by ProductDetailActivity (and its TitleBarActivity); ProductDetailPresenter calls these.
+    // Written by ProductDetailActivity; ProductDetailPresenter calls these.
     void showAddToCartDialog();
 
     void showGlassDegreeDialog();
-
-    void showNetErrorView();
-
-    void hideNetErrorView();
 }

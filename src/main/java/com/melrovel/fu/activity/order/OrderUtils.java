@@ -55,11 +55,11 @@ public class OrderUtils {
      * tap of the row instead of letting its children take clicks.
      */
     public void bindOrderView(View itemView, Order order) {
-        bindToast(itemView, order != null && order.orderBase != null ? order.orderBase.upgradeToast : null);
+        bindToast(itemView, order.orderBase.upgradeToast);
     }
 
     public void bindOrderView(View itemView, GroupOrderListInfo.GroupOrder group) {
-        bindToast(itemView, group != null && group.groupOrderInfo != null ? group.groupOrderInfo.upgradeToast : null);
+        bindToast(itemView, group.groupOrderInfo.upgradeToast);
     }
 
     private void bindToast(View itemView, final String toast) {

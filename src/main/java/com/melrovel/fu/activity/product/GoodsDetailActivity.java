@@ -1813,13 +1813,6 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         start(context, suId, designId, false);
     }
 
-    /**
-     * Opens goods detail and records the caller as the source page (sourceClassName).
-     */
-    public static void launchWithSource(Context context, String suId, String designId) {
-        start(context, suId, designId);
-    }
-
     public static void start(Context context, String suId, String designId, boolean popWindow) {
         sourceClassName = context.getClass().getSimpleName();
         // An suId ending in "0" opens nothing. A null suId is still routed. A designId starting

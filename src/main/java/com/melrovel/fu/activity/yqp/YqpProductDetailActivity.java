@@ -721,18 +721,18 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * Runs on every getResources call, so the 375 passed to AdaptScreenUtils.adaptWidth applies to every
      * resource lookup of this activity.
      */
-    /**
-     * The page this detail was opened from, handed to the image viewer as its source.
-     */
-    public String getSourceTag() {
-        return String.valueOf(sourcePageId);
-    }
-
     @Override
     public Resources getResources() {
         Resources resources = super.getResources();
         AdaptScreenUtils.adaptWidth(resources, 375);
         return resources;
+    }
+
+    /**
+     * The page this detail was opened from, handed to the image viewer as its source.
+     */
+    public String getSourceTag() {
+        return String.valueOf(sourcePageId);
     }
 
     @Override

@@ -97,7 +97,8 @@ public class CoffeeGoodsDetailActivity extends com.melrovel.base.activity.TitleB
         salePointView.setPadding(padding, padding / 2, padding, 0);
         content.addView(salePointView);
 
-        praiseContainer = new CoffeePraiseContainer(this);
+        praiseContainer = (CoffeePraiseContainer) android.view.LayoutInflater.from(this)
+                .inflate(com.melrovel.fu.R.layout.coffee_praise, content, false);
         LinearLayout.LayoutParams praiseParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         praiseParams.leftMargin = padding;
         content.addView(praiseContainer, praiseParams);

@@ -146,9 +146,9 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLoadMoreView(new SimpleRefreshMoreView(this));
         // Pull-to-refresh is off, so onRefresh below is never the trigger for a reload.
-        recyclerView.setPullRefreshEnabled(false);
+        recyclerView.setRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(true);
-        recyclerView.setupLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setPullListener(new PullListener() {
             @Override
             public void onRefresh() {
@@ -164,8 +164,8 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
             }
         });
         // A null item animator turns off change animations for the rows.
-        recyclerView.setupItemAnimator((RecyclerView.ItemAnimator) null);
-        recyclerView.setupAdapter(adapter);
+        recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
+        recyclerView.setAdapter(adapter);
     }
 
     private void reloadData() {
@@ -180,7 +180,7 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
     @Override
     public void onLoadFail(BYError error) {
         showError(error);
-        recyclerView.completeLoad(true);
+        recyclerView.finishLoading(true);
         // Code 650001 switches to the empty state and clears the rows. Code 650002 on a later page
         // restarts from the first page. Any other failure shows the retry view only when the first
         // page failed.
@@ -206,7 +206,7 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
             shareButton.setVisibility(View.VISIBLE);
         }
         hideLoading();
-        recyclerView.completeLoad(true);
+        recyclerView.finishLoading(true);
         // The title is filled only once, from the first response that reaches this point.
         if (TextUtils.isEmpty(titleView.getText())) {
             titleView.setText(listModel.getTitle());
@@ -225,9 +225,9 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
                 return;
             }
         } else if (wrapper.list == null || wrapper.list.size() <= 0) {
-            recyclerView.setNoMore();
+            recyclerView.showNoMoreData();
             recyclerView.setLoadMoreEnabled(false);
-            recyclerView.setFooterState(0);
+            recyclerView.setLoadMoreState(0);
             return;
         }
         adapter.addItems(wrapper.list);
@@ -238,8 +238,8 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
         if (wrapper.isProductLast) {
             if (wrapper.size < 20) {
                 recyclerView.setLoadMoreEnabled(false);
-                recyclerView.setNoMore();
-                recyclerView.setFooterState(0);
+                recyclerView.showNoMoreData();
+                recyclerView.setLoadMoreState(0);
             }
         } else {
             recyclerView.setLoadMoreEnabled(false);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.melrovel.fu.constants.BYAPI;
 import com.melrovel.fu.domain.BYAppointment;
-import com.melrovel.base.net.BYError;
+import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.service.business.base.BYBaseService;
 import com.melrovel.fu.utils.BYJsonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
@@ -58,7 +58,7 @@ public class BYAppointmentEngine2 extends BYBaseEngine2 {
                     // callback; failures go to the callback directly.
                     NBSAsyncTaskInstrumentation.execute(new AppointResponseTask(callback), new JSONObject[]{response});
                 } else {
-                    callback.onFail(BYBaseService.toFuError(error));
+                    callback.onFail(error);
                 }
             }
         });
@@ -82,7 +82,7 @@ public class BYAppointmentEngine2 extends BYBaseEngine2 {
                     // passed.
                     callback.onSuccess(true);
                 } else {
-                    callback.onFail(BYBaseService.toFuError(error));
+                    callback.onFail(error);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class BYAppointmentEngine2 extends BYBaseEngine2 {
 					// Parsed the same way as the first-turn request, but by a separate task type.
 					NBSAsyncTaskInstrumentation.execute(new NextTurnAppointResponseTask(callback), new JSONObject[]{response});
 				} else {
-					callback.onFail(BYBaseService.toFuError(error));
+					callback.onFail(error);
 				}
 			}
 		});
@@ -126,11 +126,7 @@ public class BYAppointmentEngine2 extends BYBaseEngine2 {
 
 		@Override
 		protected BYAppointment doInBackground(JSONObject... params) {
-			try {
-				return BYJsonUtils.parserJson2Bean(params[0], BYAppointment.class);
-			} catch (RuntimeException e) {
-				return null;
-			}
+			return BYJsonUtils.parserJson2Bean(params[0], BYAppointment.class);
 		}
 
 		@Override
@@ -138,7 +134,7 @@ public class BYAppointmentEngine2 extends BYBaseEngine2 {
 			if (appointment != null) {
 				callback.onSuccess(appointment);
 			} else {
-				callback.onFail(new com.melrovel.fu.domain.BYError(5));
+				callback.onFail(new BYError(5));
 			}
 		}
 	}

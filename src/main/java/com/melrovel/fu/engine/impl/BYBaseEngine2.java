@@ -10,7 +10,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.melrovel.base.net.BYError;
+import com.melrovel.fu.domain.BYError;
 import com.melrovel.base.net.HeadParamsReader;
 import com.melrovel.helper.BYVolleyHelper;
 

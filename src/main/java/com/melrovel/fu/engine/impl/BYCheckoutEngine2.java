@@ -3,7 +3,7 @@ package com.melrovel.fu.engine.impl;
 import android.os.AsyncTask;
 
 import com.melrovel.fu.constants.BYAPI;
-import com.melrovel.base.net.BYError;
+import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.domain.shopcar.ShopcarInfo;
 import com.melrovel.fu.service.business.base.BYBaseService;
 import com.lidroid.xutils.http.RequestParams;
@@ -45,7 +45,7 @@ public class BYCheckoutEngine2 extends BYBaseEngine2 {
 					
 				} else {
 					// The callback's error goes to the listener unchanged.
-					listener.onFail(BYBaseService.toFuError(err));
+					listener.onFail(err);
 				}
 			}
 			

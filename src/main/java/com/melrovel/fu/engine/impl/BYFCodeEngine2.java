@@ -1,7 +1,7 @@
 package com.melrovel.fu.engine.impl;
 
 import com.melrovel.fu.constants.BYAPI;
-import com.melrovel.base.net.BYError;
+import com.melrovel.fu.domain.BYError;
 import com.melrovel.fu.service.business.base.BYBaseService;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -35,7 +35,7 @@ public class BYFCodeEngine2 extends BYBaseEngine2 {
                 if(isOK){
                     callback.onSuccess(true);
                 }else{
-                    callback.onFail(BYBaseService.toFuError(error));
+                    callback.onFail(error);
                 }
             }
         });
@@ -58,7 +58,7 @@ public class BYFCodeEngine2 extends BYBaseEngine2 {
                         if(isOK){
                             callback.onSuccess(true);
                         }else{
-                            callback.onFail(BYBaseService.toFuError(error));
+                            callback.onFail(error);
                         }
                     }
                 });
@@ -78,7 +78,7 @@ public class BYFCodeEngine2 extends BYBaseEngine2 {
                         if(isOK){
                             callback.onSuccess(true);
                         }else{
-                            callback.onFail(BYBaseService.toFuError(error));
+                            callback.onFail(error);
                         }
                     }
                 });

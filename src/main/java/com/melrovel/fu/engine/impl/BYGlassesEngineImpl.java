@@ -35,7 +35,7 @@ public class BYGlassesEngineImpl extends BYBaseEngine2 implements BYGlassesEngin
 			sendPostRequest(API.tryGlassesList, params, new OnGetResponseCallback() {
 				
 				@Override
-				public void onGetResponse(boolean success, JSONObject json, BYError error) {
+				public void onGetResponse(boolean success, JSONObject json, com.melrovel.fu.domain.BYError error) {
 					// Filled in the background task and read on the main thread after it finishes.
 					final List<BYGlasses> list = new ArrayList<>();
 					
@@ -68,8 +68,11 @@ public class BYGlassesEngineImpl extends BYBaseEngine2 implements BYGlassesEngin
 								}
 							} else {
 								// On a failed request, the network error is passed through
-								// unchanged.
-								err = error;
+								// with its code (the app's own, else the server's), message and data.
+								err = new BYError();
+								err.setCode(error.getByErrCode() != 0 ? error.getByErrCode() : error.getErrCode());
+								err.setMessage(error.getErrMsg());
+								err.setData(error.getErrData());
 							}
 							return err;
 						}

@@ -33,6 +33,8 @@ public abstract class BaseFragment extends PageSignPointFragment implements IBas
     protected BYLoadingProgressBar loadingBar;
     protected FrameLayout contentLayout;
     protected boolean viewCreated;
+    /** What the last inflateContent returned (contentLayout with the layout in it). */
+    protected View rootView;
     protected final String pageTag = getClass().getSimpleName();
     private void bindViews(View root) {
         netErrorView = (NetErrorView)root.findViewById(R.id.ll_net_err_base_fragment);
@@ -86,7 +88,8 @@ public abstract class BaseFragment extends PageSignPointFragment implements IBas
     protected View inflateContent(int layoutId){
         // Attaches to contentLayout and returns contentLayout, not the inflated child. Requires an
         // attached activity and bound views, so it is valid from initData onward.
-        return getActivity().getLayoutInflater().inflate(layoutId,contentLayout,true);
+        rootView = getActivity().getLayoutInflater().inflate(layoutId,contentLayout,true);
+        return rootView;
     }
 
     @Override

@@ -55,24 +55,4 @@ public interface IOrderDetailPresenter {
     void requestRefundReasons(String refundOrderId);
 
     void release();
-
-    /**
-     * 仅退款订单：商品点击走 productRouterUrl，退款按钮显示"退款"
-     */
-    boolean usesProductRouter();
-
-    /**
-     * 旧定制订单的商品不跳商品详情
-     */
-    boolean isProductClickDisabled();
-
-    /**
-     * 售后操作（退款、换货）只对订单创建人开放
-     */
-    boolean canOperate();
-
-    /**
-     * 已付款订单的仅退款：不进申请页，直接走退款原因和退款申请
-     */
-    void quickRefund(String refundOrderId);
 }

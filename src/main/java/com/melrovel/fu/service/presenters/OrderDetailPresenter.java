@@ -628,24 +628,4 @@ public class OrderDetailPresenter implements IOrderDetailPresenter {
             }
         }, activity.getNetTag());
     }
-
-    @Override
-    public boolean usesProductRouter() {
-        return isSpecialOrder();
-    }
-
-    @Override
-    public boolean isProductClickDisabled() {
-        return isOldCustomOrder();
-    }
-
-    @Override
-    public boolean canOperate() {
-        return isOrderCreator();
-    }
-
-    @Override
-    public void quickRefund(String refundOrderId) {
-        requestRefundReasons(refundOrderId);
-    }
 }

@@ -1243,7 +1243,7 @@ public class ProductDetailPresenter implements IProductDetailPresenter {
                             cartCount = cartCount + productData.goodsNum;
                             detailView.setGoodsNum(cartCount);
                             detailView.showAutoRecommend();
-                            detailView.showToast(activity.getString(R.string.product_edit_add_shop_car_success));
+                            detailView.showToast(R.string.product_edit_add_shop_car_success);
                             detailView.dismissAddToCartDialog();
                         }
                     }

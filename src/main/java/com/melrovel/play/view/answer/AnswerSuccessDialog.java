@@ -46,7 +46,8 @@ public class AnswerSuccessDialog extends BaseAnswerStateDialog {
         builder.append("");
         if (!TextUtils.isEmpty(awardText)) {
             int startIndex = builder.length();
-            builder.append("");
+            // The colour span covers the currency sign and the amount, the size span the amount.
+            builder.append("¥");
             builder.append(awardText);
             builder.setSpan(new ForegroundColorSpan(0xFFF7A701), startIndex, startIndex + 1 + awardText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), 30)), startIndex + 1, startIndex + awardText.length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -148,6 +149,8 @@ public class RnContainerTest {
 
     @Test
     public void permissionCheckWithoutTheGrantAnswersNoAndUnknownCodesAreRefused() {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = new String[0]; // Robolectric counts each permission the manifest asks for as held
         BYPermissionModule permissions = new BYPermissionModule(context);
         WritableNativeMap contacts = new WritableNativeMap();
         contacts.putString("permission", "1");

@@ -28,7 +28,6 @@ import com.melrovel.fu.activity.BYCameraPhotoConfirmActivity;
 import com.melrovel.fu.activity.BYGlassesWaringActivity;
 import com.melrovel.fu.activity.optometry.OptometryListActivity;
 import com.melrovel.fu.activity.optometry.OptometryManageActivity;
-import com.melrovel.fu.business.face.activity.FaceHomeActivity;
 import com.melrovel.fu.domain.BYPhoto;
 import com.melrovel.fu.domain.BYPoint;
 import com.melrovel.fu.helper.BYGlassesHelper;
@@ -54,8 +53,7 @@ import java.util.List;
 
 /**
  * Part "ar": the eye-test prescriptions open by their route and list what the shop server's
- * stand-in holds; the face screen, whose home info the stand-in does not serve, shows the network
- * error view (its retry) rather than an empty page. The glasses try-on chain (camera, photo list,
+ * stand-in holds (the face home and its lists: FaceJobsTest). The glasses try-on chain (camera, photo list,
  * eye confirm, wearing) opens the way the product page and each other open it, on Robolectric's
  * camera: a phone with a back camera (id 0) and a front one (id 1), the permission granted.
  */
@@ -260,14 +258,24 @@ public class ArJobsTest {
     }
 
     @Test
-    public void faceHomeWithoutServerInfoShowsTheErrorView() throws Exception {
-        Activity face = Robolectric.buildActivity(FaceHomeActivity.class).setup().get();
-        View error = face.findViewById(R.id.net_error_view);
-        for (int i = 0; i < 50 && error.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        assertEquals(View.VISIBLE, error.getVisibility());
+    public void commentPicturesOpenAtTheTappedOneAndPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.ImageView tapped = new android.widget.ImageView(host);
+        host.setContentView(tapped, new ViewGroup.LayoutParams(120, 120));
+        shadowOf(Looper.getMainLooper()).idle();
+        String base = System.getProperty("melrovel.api.base");
+        com.melrovel.fu.activity.animation_image.onlyComment.CommentPicBrowseActivity.launch(host, tapped,
+                java.util.Arrays.asList(base + "/img/c1.jpg", base + "/img/c2.jpg"), 0, false, true);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        Activity browse = Robolectric.buildActivity(
+                com.melrovel.fu.activity.animation_image.onlyComment.CommentPicBrowseActivity.class, started).setup().get();
+        TextView indicator = browse.findViewById(R.id.indicator);
+        assertEquals("1/2", indicator.getText().toString());
+
+        ((androidx.viewpager.widget.ViewPager) browse.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertEquals("2/2", indicator.getText().toString());
+        browse.onBackPressed();
+        assertTrue(browse.isFinishing());
     }
 
     private static String pictureFile() throws IOException {

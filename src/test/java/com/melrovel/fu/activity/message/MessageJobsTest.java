@@ -12,8 +12,11 @@ import android.widget.ListView;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.OrderScreens;
+import com.melrovel.fu.activity.message.activity.ActivityMessageActivity;
 import com.melrovel.fu.activity.message.chat.ChatMessageActivity;
+import com.melrovel.fu.activity.message.income.IncomeMessageActivity;
 import com.melrovel.fu.activity.message.order.OrderMessageActivity;
+import com.melrovel.fu.activity.message.sns.SnsMessageActivity;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
@@ -30,7 +33,8 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * Message jobs (issue 5): the message center marks the kinds with unread messages from /message/number.do, and the
- * order messages list shows /get/orderMessageList.do; an error answer shows the server's message and the retry view.
+ * order messages list shows /get/orderMessageList.do, the activity, income and social lists theirs; an error answer
+ * shows the server's message and the retry view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -94,5 +98,30 @@ public class MessageJobsTest {
         assertFalse(OrderScreens.requested("/message/number.do"));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.orderDotView).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.chatDotView).getVisibility());
+    }
+    /** The texts of the rows the screen's message list shows. */
+    private static String listed(android.app.Activity page) {
+        ListView list = (ListView) page.findViewById(R.id.messageList);
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.append(OrderScreens.rowTexts(adapter.getView(i, null, list))).append('\n');
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void activityIncomeAndSocialMessagesAreListed() {
+        String activities = listed(OrderScreens.open(ActivityMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityMessageActivity.class)));
+        assertTrue(activities, activities.contains("双十二镜框限时五折，今晚零点开抢"));
+        String income = listed(OrderScreens.open(IncomeMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IncomeMessageActivity.class)));
+        assertTrue(income, income.contains("好友下单成功，您获得返现收益5.00元"));
+        String social = listed(OrderScreens.open(SnsMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SnsMessageActivity.class)));
+        assertTrue(social, social.contains("小红赞了你的镜框搭配"));
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/activity/messageList.do")
+                && OrderScreens.requested("/get/nb.do") && OrderScreens.requested("/get/snsMessageList.do"));
     }
 }

@@ -1,22 +1,32 @@
 package com.melrovel.fu.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.RefundDetailActivity;
 import com.melrovel.fu.activity.order.apply_refund.ActivityApplyRefund;
+import com.melrovel.fu.activity.order.apply_refund.RefoundActivity;
+import com.melrovel.fu.activity.order.mail.ActivityMailBySelf;
 import com.melrovel.fu.activity.OrderScreens;
+import com.melrovel.fu.view.dialog.BYTipsDlg;
+import com.melrovel.fu.view.dialog.ByListDlg;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * After-sales jobs (issue 5): the refund detail opens with the refund id its callers pass, shows the stand-in's
  * refund (/refund/detail.do), and a refund under review can be withdrawn (/cancel/refund.do); a refund application
- * (/refund/goodsMoney.do) is sent (/apply/refund.do) and opens the new refund.
+ * (/refund/goodsMoney.do) is sent (/apply/refund.do) and opens the new refund; the refund list (/refund/list.do)
+ * shows the refunds and opens one's detail; a refund awaiting its goods opens the mail-it-yourself page
+ * (/refund/mailBySelfInfo.do), which sends the express number (/refund/submitExpress.do) and refuses a missing one;
+ * a refused refund opens the appeal page (/rights/complaintInfo.do), which sends the appeal with its reason
+ * (/rights/complaintSubmit.do) and refuses one without.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,6 +51,11 @@ public class AfterSalesJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubBackend.get();
+    }
+
+    @Before
+    public void signedIn() {
+        OrderScreens.signIn();
     }
 
     @After
@@ -90,5 +109,103 @@ public class AfterSalesJobsTest {
         assertNotNull("refund detail started", detail);
         assertEquals("R20261214001", detail.getStringExtra("refundID"));
         assertTrue(page.isFinishing());
+    }
+    @Test
+    public void refundListShowsTheRefundsAndOpensOne() {
+        RefoundActivity page = OrderScreens.open(RefoundActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RefoundActivity.class));
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/refund/list.do"));
+        ListView list = (ListView) page.findViewById(R.id.baseListView);
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
+        String texts = OrderScreens.rowTexts(row);
+        assertTrue(texts, texts.contains("明月眼镜旗舰店") && texts.contains("R20261214001")
+                && texts.contains("¥198") && texts.contains("商家审核中"));
+        row.findViewById(R.id.goodsContainer).performClick();
+        Intent detail = OrderScreens.started(RefundDetailActivity.class.getName());
+        assertNotNull("refund detail opened", detail);
+        assertEquals("R20261214001", detail.getStringExtra("refundID"));
+    }
+    /** Opens the refund list and, by the return button of the refund awaiting its goods, the mail-it-yourself page. */
+    private static ActivityMailBySelf mailBySelf() {
+        RefoundActivity list = OrderScreens.open(RefoundActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RefoundActivity.class));
+        ListView rows = (ListView) list.findViewById(R.id.baseListView);
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
+        TextView returnButton = (TextView) row.findViewById(R.id.tuiHuoView);
+        assertEquals("自行邮寄", returnButton.getText().toString());
+        returnButton.performClick();
+        Intent mail = OrderScreens.started(ActivityMailBySelf.class.getName());
+        assertNotNull("mail page opened", mail);
+        ActivityMailBySelf page = OrderScreens.open(ActivityMailBySelf.class, mail);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/refund/mailBySelfInfo.do"));
+        String texts = OrderScreens.texts(page);
+        assertTrue(texts, texts.contains("清风镜片工坊售后部") && texts.contains("请在7天内寄回，不支持到付"));
+        ((EditText) page.findViewById(R.id.companyName)).setText("顺丰速运");
+        return page;
+    }
+
+    @Test
+    public void returnedGoodsExpressIsSent() {
+        ActivityMailBySelf page = mailBySelf();
+        ((EditText) page.findViewById(R.id.expressNumber)).setText("SF1234567890");
+        OrderScreens.clickId(page, R.id.submit);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/refund/submitExpress.do"));
+        assertEquals("退货申请提交成功,等待商家处理", OrderScreens.lastToast());
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void returnWithoutAnExpressNumberIsRefused() {
+        ActivityMailBySelf page = mailBySelf();
+        OrderScreens.clickId(page, R.id.submit);
+        assertEquals("请填写快递单号", OrderScreens.lastToast());
+        assertFalse(OrderScreens.requested("/refund/submitExpress.do"));
+        assertFalse(page.isFinishing());
+    }
+    /** Opens the refund list and, by the appeal button of the refused refund, the appeal page. */
+    private static ActivityRightsComplaint appeal() {
+        RefoundActivity list = OrderScreens.open(RefoundActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RefoundActivity.class));
+        ListView rows = (ListView) list.findViewById(R.id.baseListView);
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount() + 2, null, rows);
+        assertTrue(OrderScreens.rowTexts(row).contains("商家拒绝退款"));
+        row.findViewById(R.id.shenSuView).performClick();
+        Intent opened = OrderScreens.started(ActivityRightsComplaint.class.getName());
+        assertNotNull("appeal page opened", opened);
+        ActivityRightsComplaint page = OrderScreens.open(ActivityRightsComplaint.class, opened);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/rights/complaintInfo.do"));
+        String texts = OrderScreens.texts(page);
+        assertTrue(texts, texts.contains("超轻钛架近视眼镜") && texts.contains("¥198"));
+        return page;
+    }
+
+    @Test
+    public void appealWithItsReasonIsSentAndConfirmed() {
+        ActivityRightsComplaint page = appeal();
+        OrderScreens.clickId(page, R.id.rightsReasonView);
+        ListView reasons = (ListView) ByListDlg.find(page).findViewById(R.id.listView);
+        reasons.performItemClick(null, 0, 0);
+        OrderScreens.settle();
+        assertEquals("商家拒绝退款理由不成立",
+                ((TextView) page.findViewById(R.id.rightsReasonTV)).getText().toString());
+        ((EditText) page.findViewById(R.id.lengthFixEditText).findViewById(R.id.editText)).setText("镜片有划痕，商家不认");
+        OrderScreens.clickId(page, R.id.submit);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/rights/complaintSubmit.do"));
+        BYTipsDlg done = BYTipsDlg.find(page);
+        assertNotNull("success dialog shown", done);
+        done.findViewById(R.id.sureView).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void appealWithoutAReasonIsRefused() {
+        ActivityRightsComplaint page = appeal();
+        ((EditText) page.findViewById(R.id.lengthFixEditText).findViewById(R.id.editText)).setText("镜片有划痕，商家不认");
+        OrderScreens.clickId(page, R.id.submit);
+        assertEquals("请选择维权原因", OrderScreens.lastToast());
+        assertFalse(OrderScreens.requested("/rights/complaintSubmit.do"));
     }
 }

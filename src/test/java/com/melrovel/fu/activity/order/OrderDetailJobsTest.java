@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.BYOrderTrackActivity;
 import com.melrovel.fu.activity.OrderDetailActivity;
 import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.fu.domain.OrderDetailBean;
@@ -30,7 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Order detail (issue 5): opened by the route /order/order/detail with the order id, as RouterUtils.openOrderDetail
  * does, it shows the stand-in's order; its bottom buttons cancel the order and confirm receipt after a dialog, and
- * a product's refund button opens the refund application.
+ * a product's refund button opens the refund application. The parent-order routes show the same detail;
+ * the group-buy detail (/product/group/detail) shows /group/detail.do; the order track lists /order/trance.do newest
+ * first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -140,5 +145,55 @@ public class OrderDetailJobsTest {
         OrderScreens.clickId(page, R.id.txt_confirm_receive);
         assertEquals("只有下单人可以操作", OrderScreens.lastToast());
         assertEquals(OrderScreens.requests().toString(), before, OrderScreens.requests().size());
+    }
+    @Test
+    public void parentOrderRoutesShowTheOrderFromTheServer() throws Exception {
+        String[][] routes = {{"/order/order/parentOrderDetail", "com.melrovel.fu.activity.ParentOrderDetailActivity"},
+                {"/order/order/twoNDiscountParentOrderDetail",
+                        "com.melrovel.fu.activity.Buy2DiscountParentOrderDetailActivity"}};
+        for (String[] route : routes) {
+            ARouter.getInstance().build(route[0]).withString("orderID", "202612140001")
+                    .navigation(RuntimeEnvironment.getApplication());
+            OrderScreens.settle();
+            OrderDetailActivity page = (OrderDetailActivity) OrderScreens.openStarted(route[1]);
+            assertNotNull(route[0] + " opened its page", page);
+            String texts = OrderScreens.texts(page);
+            assertTrue(texts, texts.contains("超轻钛架近视眼镜") && texts.contains("202612140001"));
+            OrderScreens.closeAll();
+        }
+    }
+    @Test
+    public void groupDetailShowsTheGroupFromTheServer() throws Exception {
+        ARouter.getInstance().build("/product/group/detail").withString("suId", "100001").withString("groupId", "G1")
+                .navigation(RuntimeEnvironment.getApplication());
+        OrderScreens.settle();
+        Activity page = OrderScreens.openStarted("com.melrovel.fu.activity.GroupDetailActivity");
+        assertNotNull("the route opened the group detail", page);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/group/detail.do"));
+        ListView list = (ListView) page.findViewById(R.id.listView);
+        StringBuilder headers = new StringBuilder();
+        for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+            headers.append(OrderScreens.rowTexts(list.getAdapter().getView(i, null, list))).append('|');
+        }
+        String header = headers.toString();
+        assertTrue(header, header.contains("超轻钛架近视眼镜") && header.contains("¥158.00")
+                && header.contains("2人团") && header.contains("拼团成功"));
+    }
+    @Test
+    public void orderTrackListsTheLogisticsNewestFirst() {
+        // As BYOrderListQueryActivity.goToOrderTrack builds it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BYOrderTrackActivity.class);
+        intent.putExtra("orderID", "202612140001");
+        intent.putExtra("freightID", "SF1234567890");
+        intent.putExtra("expressCompany", "顺丰速运");
+        intent.putExtra("orderStatus", 4);
+        BYOrderTrackActivity page = OrderScreens.open(BYOrderTrackActivity.class, intent);
+        ListView list = (ListView) page.findViewById(R.id.lv_order_track_detail);
+        int first = list.getHeaderViewsCount();
+        assertTrue(list.getAdapter().getCount() - first - list.getFooterViewsCount() >= 2);
+        String newest = OrderScreens.rowTexts(list.getAdapter().getView(first, null, list));
+        String older = OrderScreens.rowTexts(list.getAdapter().getView(first + 1, null, list));
+        assertTrue(newest, newest.contains("快件已到达北京朝阳营业部"));
+        assertTrue(older, older.contains("商家已发货"));
     }
 }

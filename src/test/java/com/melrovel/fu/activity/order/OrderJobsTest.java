@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +20,10 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.fu.activity.ShoppingCartActivity;
 import com.melrovel.fu.activity.order.confirm.OrderConfirmActivity;
+import com.melrovel.fu.activity.order.search.OrderPreSearchActivity;
+import com.melrovel.fu.activity.order.search.OrderSearchResultActivity;
 import com.melrovel.fu.activity.pay.BYPreparePayActivity;
+import com.melrovel.fu.activity.search.view.SearchWithHintInputViewForOrderList;
 import com.melrovel.fu.activity.order.type_order_list.OrderListActivity;
 import com.melrovel.fu.activity.order.type_order_list.OrderListFragment;
 import com.melrovel.host.ShadowClassUtils;
@@ -37,7 +42,8 @@ import org.robolectric.annotation.Config;
  * Order jobs (issue 5): the order list opens on the tab its caller asks for and lists the stand-in's orders
  * (/order/list.do) with their shop, product and status; the cart sends the chosen goods to checkout
  * (/shopcar/settle.do); order confirm shows the goods and address (/order/confirmInfo.do) and creates the order
- * (/create/order.do), then closes for the pay page.
+ * (/create/order.do), then closes for the pay page; the order search sends its keyword to the result page, which
+ * lists the found orders (/search/orders.do).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -133,5 +139,24 @@ public class OrderJobsTest {
         assertTrue(OrderScreens.lastToast() + " " + OrderScreens.requests(), OrderScreens.requested("/shopcar/settle.do"));
         // With no route in the answer, checkout opens the order confirm page (route /order/pay/confirm/v2).
         assertNotNull("order confirm started", OrderScreens.started(OrderConfirmActivity.class.getName()));
+    }
+    @Test
+    public void orderSearchSendsTheKeywordAndListsTheFoundOrders() {
+        OrderPreSearchActivity pre = OrderScreens.open(OrderPreSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderPreSearchActivity.class));
+        EditText keyword = ((SearchWithHintInputViewForOrderList) pre.findViewById(R.id.search_order_pre_search))
+                .getEditText();
+        keyword.setText("钛架");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        OrderScreens.settle();
+        assertTrue(pre.isFinishing());
+        Intent result = OrderScreens.started(OrderSearchResultActivity.class.getName());
+        assertNotNull("search result page opened", result);
+        assertEquals("钛架", result.getStringExtra("searchText"));
+        OrderSearchResultActivity page = OrderScreens.open(OrderSearchResultActivity.class, result);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/search/orders.do"));
+        assertEquals("钛架", ((TextView) page.findViewById(R.id.tvOrderSearchResultSearchContent)).getText().toString());
+        String rows = rows((ListView) page.findViewById(R.id.list_order_search));
+        assertTrue(rows, rows.contains("超轻钛架近视眼镜") && rows.contains("待收货"));
     }
 }

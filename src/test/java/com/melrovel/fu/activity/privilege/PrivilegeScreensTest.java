@@ -156,7 +156,11 @@ public class PrivilegeScreensTest {
         int before = Screens.requests().size();
         Activity packet = route("/market/privilege/redPacket/detail", PrivilegeRedPacketDetailActivity.class);
         assertTrue(requested(before, "/receive/redPacket.do"));
-        assertTrue(texts(packet).toString(), shows(packet, "红包"));
+        // Who opened the packet, and the button to share it on.
+        assertTrue(texts(packet).toString(), shows(packet, "已有1位好友领取"));
+        assertTrue(shows(packet, "继续分享给好友"));
+        List<String> rows = Screens.rowsShowing(packet, R.id.rvGetList, "王五");
+        assertTrue(rows.toString(), rows.contains("王五"));
     }
 
     @Test

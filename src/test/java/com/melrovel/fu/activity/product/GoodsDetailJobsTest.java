@@ -117,7 +117,9 @@ public class GoodsDetailJobsTest {
         Intent started = nextStarted();
         assertNotNull(started);
         Activity web = open(com.melrovel.fu.activity.GoodsWebDescContainerActivity.class, started);
-        assertTrue(!web.isFinishing());
+        android.webkit.WebView page = find(root(web), android.webkit.WebView.class);
+        assertNotNull("web view", page);
+        assertEquals("http://127.0.0.1/desc.html", org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -4,11 +4,17 @@ import static com.melrovel.fu.activity.product.ProductScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
+import com.melrovel.fu.R;
 import com.melrovel.fu.activity.BYImagePagerActivity;
+import com.melrovel.fu.activity.BYScaleImageActivity;
 import com.melrovel.fu.activity.ImagesDetailActivity;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.utils.Utils;
@@ -18,14 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * Image jobs (issue 4): the image detail pager opens through the router as the detail pages call it
- * and counts its images; the image pager opens for one image as its callers start it.
+ * and counts its images; the image pager opens for one image as its callers start it; the head image
+ * clipper uploads what it clips.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -49,13 +59,42 @@ public class ImageJobsTest {
         assertTrue(texts(detail).toString(), shows(detail, "2/3"));
     }
 
+    /** The image pager as the refund and replace pages start it: one image, and deleting it hands back OK. */
     @Test
-    public void imagePagerShowsOneImage() throws Exception {
+    public void imagePagerShowsOneImageAndDeletingItHandsBackOk() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BYImagePagerActivity.start(host, 0, "http://127.0.0.1/a.jpg", false);
+        BYImagePagerActivity.start(host, 0, "http://127.0.0.1/a.jpg", true);
         Intent started = nextStarted();
         assertNotNull("image pager started", started);
         BYImagePagerActivity pager = open(BYImagePagerActivity.class, started);
-        assertTrue(texts(pager).toString(), !pager.isFinishing());
+        androidx.viewpager.widget.ViewPager images = (androidx.viewpager.widget.ViewPager) pager.findViewById(R.id.vp_comment_iamge);
+        assertEquals(1, images.getAdapter().getCount());
+        pager.findViewById(R.id.tv_comment_img_delete).performClick();
+        assertTrue(pager.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
+    }
+
+    /** The head image clipper, as the profile page starts it: the clipped square is uploaded and its url handed back. */
+    @Test
+    public void scaleImageClipsUploadsAndHandsBackTheUrl() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picked = new File(app.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BYScaleImageActivity.start(host, picked.getAbsolutePath());
+        Intent started = nextStarted();
+        assertNotNull("clipper started", started);
+        BYScaleImageActivity clipper = open(BYScaleImageActivity.class, started);
+        int before = requests("/upload/image.do");
+        clipper.findViewById(R.id.btn_scale_clip).performClick();
+        settle();
+        assertEquals(before + 1, requests("/upload/image.do"));
+        assertTrue(clipper.isFinishing());
+        assertEquals(100, shadowOf(clipper).getResultCode());
+        assertEquals("http://127.0.0.1/img/head_clip.jpg", shadowOf(clipper).getResultIntent().getStringExtra("imgUrl"));
     }
 }

@@ -78,4 +78,20 @@ public class MiddlePageJobsTest {
         Activity page = open(com.melrovel.fu.activity.AutoRecommendActivity.class, started);
         assertShows(page, "推荐款 轻薄防蓝光镜片");
     }
+
+    /** The week's best sellers, opened by the router's entry for them, list what the feed sends. */
+    @Test
+    public void weekSalePageListsTheWeeksBestSellers() throws Exception {
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.melrovel.utils.Utils.getRouterUtils().openWeekSalePage(host, 1);
+        Intent started = nextStarted();
+        assertNotNull("sale page started", started);
+        assertEquals(com.melrovel.fu.activity.middle.MiddlePageActivity.class.getName(),
+                started.getComponent().getClassName());
+        int before = requests("/feed/page.do");
+        Activity page = open(com.melrovel.fu.activity.middle.MiddlePageActivity.class, started);
+        assertShows(page, "一周热销");
+        assertShows(page, "热销防蓝光眼镜");
+        assertEquals(before + 1, requests("/feed/page.do"));
+    }
 }

@@ -45,10 +45,11 @@ public class ProductMiscJobsTest {
     }
 
     @Test
-    public void newUserDiscountShowsItsSortTabsAndLoadsTheList() throws Exception {
+    public void newUserDiscountShowsItsSortTabsAndTheList() throws Exception {
         int before = requests("/filtered/orders.do");
         Activity page = route("/product/browse/newUserDiscountList");
         assertShows(page, "价格");
+        assertShows(page, "新人专享 轻薄近视眼镜");
         assertTrue(requests("/filtered/orders.do") > before);
     }
 
@@ -141,23 +142,31 @@ public class ProductMiscJobsTest {
         }
     }
 
-    /** The detail screens call loadIfEmpty when their comment tab is chosen. */
+    /** Opened on its own (no tab to ask for them), the comment screen loads its comments as it shows. */
     @Test
-    public void goodsCommentsAreListedWhenTheTabAsksForThem() throws Exception {
-        androidx.fragment.app.FragmentActivity comments = open(
-                com.melrovel.fu.activity.product.mainView.GoodsCommentActivity.class, "su_id", "100001");
-        GoodsCommentFragment fragment = null;
-        for (androidx.fragment.app.Fragment f : comments.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GoodsCommentFragment) {
-                fragment = (GoodsCommentFragment) f;
-            }
-        }
-        assertNotNull("comment fragment", fragment);
+    public void goodsCommentScreenListsTheCommentsWhenOpened() throws Exception {
         int before = requests("/similar/products.do");
-        fragment.loadIfEmpty();
-        settle();
-        assertTrue(requests("/similar/products.do") > before);
+        Activity comments = open(com.melrovel.fu.activity.product.mainView.GoodsCommentActivity.class,
+                "su_id", "100001");
         assertShows(comments, "镜框很轻，戴着舒服");
+        assertTrue(requests("/similar/products.do") > before);
+    }
+
+    /** The older comment screen lists the rows of /product/comment.do under the average grade. */
+    @Test
+    public void productCommentsListTheServersRows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.melrovel.fu.activity.BYProductCommentActivity.class);
+        intent.putExtra("CartProdInfo", new com.melrovel.fu.domain.BYShoppingCartAddInfo(100001L));
+        intent.putExtra("sizeJsonArray", "[]");
+        Activity page = open(com.melrovel.fu.activity.BYProductCommentActivity.class, intent);
+        assertShows(page, "商品评价（2）");
+        android.widget.ListView list = (android.widget.ListView) page.findViewById(R.id.lv_commnet_list);
+        assertNotNull("comments bound", list.getAdapter());
+        // the grade header, then one row per comment
+        assertEquals(3, list.getAdapter().getCount());
+        assertShows(page, "4.5");
+        assertShows(page, "镜框很轻，戴着舒服");
+        assertShows(page, "发货快，包装好");
     }
 
     @Test
@@ -165,8 +174,46 @@ public class ProductMiscJobsTest {
         assertShows(route("/market/active/indiaOut", "title", "印度出行"), "印度出行");
     }
 
+    /** The delivery addresses list; choosing one checks it, makes it the default and hands back OK. */
     @Test
-    public void deliveryAddressListOpens() throws Exception {
-        assertShows(route("/account/address/expriseList"), "配送地址");
+    public void deliveryAddressChosenBecomesTheDefault() throws Exception {
+        boolean ok = com.melrovel.constants.LoginUser.getInstance(RuntimeEnvironment.getApplication()).loginFromJson(
+                "{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\","
+                        + "\"mobile\":\"13800138000\",\"nickname\":\"小明\",\"userID\":\"10001\",\"userRole\":0},"
+                        + "\"token\":{\"token\":\"token-10001\"}}", 0);
+        assertTrue(ok);
+        try {
+            Activity list = route("/account/address/expriseList");
+            assertShows(list, "建国路88号");
+            assertShows(list, "世纪大道100号");
+            int checks = requests("/delivery/info.do");
+            int defaults = requests("/set/defaultAddress.do");
+            android.widget.ListView rows = find(root(list), android.widget.ListView.class);
+            int first = rows.getHeaderViewsCount();
+            rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, rows.getAdapter().getItemId(first));
+            settle();
+            assertEquals(checks + 1, requests("/delivery/info.do"));
+            assertEquals(defaults + 1, requests("/set/defaultAddress.do"));
+            assertTrue(list.isFinishing());
+            assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(list).getResultCode());
+        } finally {
+            com.melrovel.constants.LoginUser.getInstance(RuntimeEnvironment.getApplication()).clearLogin();
+        }
+    }
+
+    /** The address chooser of the goods detail: province, city, then area; the area picked is sent and OK handed back. */
+    @Test
+    public void addressChooserSendsTheAreaPicked() throws Exception {
+        Activity choose = route("/account/address/addExpriseAddress");
+        assertShows(choose, "北京市");
+        tapItem(root(choose), "北京市");
+        assertShows(choose, "市辖区");
+        tapItem(root(choose), "市辖区");
+        assertShows(choose, "朝阳区");
+        int before = requests("/delivery/info.do");
+        tapItem(root(choose), "朝阳区");
+        assertEquals(before + 1, requests("/delivery/info.do"));
+        assertTrue(choose.isFinishing());
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(choose).getResultCode());
     }
 }

@@ -3,12 +3,15 @@ package com.melrovel.fu.activity.yqp;
 import static com.melrovel.fu.activity.redpacket.Screens.requested;
 import static com.melrovel.fu.activity.redpacket.Screens.route;
 import static com.melrovel.fu.activity.redpacket.Screens.settle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.appsup.container.WebGoodsDetailActivity;
 import com.melrovel.host.ShadowClassUtils;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -47,6 +51,7 @@ public class YqpGoodsDetailTest {
         settle();
         assertFalse(detail.isFinishing());
         assertTrue(Screens.requests().toString(), requested(before, "/goods/detailYqp.do"));
+        assertTrue(Screens.texts(detail).toString(), Screens.shows(detail, "超轻钛架近视眼镜"));
     }
 
     @Test
@@ -69,5 +74,8 @@ public class YqpGoodsDetailTest {
         Activity web = route(ARouter.getInstance().build("/product/browse/mWeb").withString("mUrl", "about:blank"),
                 WebGoodsDetailActivity.class);
         assertFalse(web.isFinishing());
+        // The page loads the address it was given.
+        WebView view = web.findViewById(R.id.webView_web_goods_detail);
+        assertEquals("about:blank", Shadows.shadowOf(view).getLastLoadedUrl());
     }
 }

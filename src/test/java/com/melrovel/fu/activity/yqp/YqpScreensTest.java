@@ -3,6 +3,7 @@ package com.melrovel.fu.activity.yqp;
 import static com.melrovel.fu.activity.redpacket.Screens.requested;
 import static com.melrovel.fu.activity.redpacket.Screens.route;
 import static com.melrovel.fu.activity.redpacket.Screens.settle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,9 @@ import android.app.Activity;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.base.activity.TitleBarActivity;
 import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.host.ShadowClassUtils;
 
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /**
  * The group-buy (一起拼) jobs (issue 6): channels, group details, pay results, operate pages and the
@@ -58,51 +63,113 @@ public class YqpScreensTest {
         return ARouter.getInstance().build(path);
     }
 
-    @Test
-    public void channelsLoadTheirChannelData() throws Exception {
-        opensAndLoads(card("/product/group/channelPage"), YqpChannelActivity.class, "/yqp/channel.do");
-        opensAndLoads(card("/product/ladderGroup/channelPage"), YqpLadderChannelActivity.class, "/yqp/channel.do");
+    /** Lets the screen's rows come in, then checks the list with the given id shows the text. */
+    private static void listShows(Activity screen, int listId, String text) throws Exception {
+        List<String> rows = Screens.rowsShowing(screen, listId, text);
+        assertTrue(rows.toString(), rows.contains(text));
     }
 
     @Test
-    public void joinAndWholeGroupChannelsLoad() throws Exception {
-        opensAndLoads(card("/product/group/joinGroupChannelPage").withString("itemCardId", "IC1"),
+    public void channelsShowTheirZonesAndProducts() throws Exception {
+        Activity channel = opensAndLoads(card("/product/group/channelPage"), YqpChannelActivity.class,
+                "/yqp/channel.do");
+        // The zones sit in the app bar over the product list, which loads with the first sort code.
+        assertTrue(Screens.texts(channel).toString(), Screens.shows(channel, "今日必拼"));
+        listShows(channel, R.id.listView, "轻薄防蓝光眼镜");
+        assertTrue(Screens.requests().toString(), Screens.requests().contains("/yqp/channelList.do"));
+
+        Activity ladder = opensAndLoads(card("/product/ladderGroup/channelPage"), YqpLadderChannelActivity.class,
+                "/yqp/channel.do");
+        assertTrue(Screens.texts(ladder).toString(), Screens.shows(ladder, "阶梯拼"));
+        listShows(ladder, R.id.listView, "阶梯拼防蓝光眼镜");
+    }
+
+    @Test
+    public void joinAndWholeGroupChannelsShowTheirProducts() throws Exception {
+        Activity join = opensAndLoads(card("/product/group/joinGroupChannelPage").withString("itemCardId", "IC1"),
                 JoinGroupChannelPageActivity.class, "/join/groupChannelPage.do");
-        opensAndLoads(card("/product/group/wholeGroupChannelPage").withString("itemCardId", "IC1"),
+        assertTrue(Screens.texts(join).toString(), Screens.shows(join, "今日必拼"));
+        listShows(join, R.id.listView, "万人拼钛架眼镜");
+
+        Activity whole = opensAndLoads(card("/product/group/wholeGroupChannelPage").withString("itemCardId", "IC1"),
                 WholeGroupChannelPageActivity.class, "/whole/groupChannelHead.do");
+        listShows(whole, R.id.listView, "整团拼偏光墨镜");
+        assertTrue(Screens.requests().toString(), Screens.requests().contains("/whole/groupChannelProductList.do"));
     }
 
     @Test
-    public void groupDetailAndPayResultLoadTheGroup() throws Exception {
+    public void groupDetailAndPayResultShowTheGroupAndItsGoods() throws Exception {
         Activity detail = opensAndLoads(card("/product/togetherGroup/detail").withString("orderId", "O1"),
                 YqpGroupDetailActivity.class, "/yqp/groupDetail.do");
         // The header lists who is in the group.
         assertTrue(Screens.texts(detail).toString(), Screens.shows(detail, "王五"));
         assertTrue(Screens.shows(detail, "团长"));
-        opensAndLoads(card("/order/pay/togetherGroupPayResult").withString("orderId", "O1"),
-                YqpPayResultActivity.class, "/yqp/groupDetail.do");
+        Activity result = opensAndLoads(card("/order/pay/togetherGroupPayResult").withString("orderId", "O1")
+                .withString("fromType", "1"), YqpPayResultActivity.class, "/yqp/groupDetail.do");
+        // The leader of a group still forming sees the pay-success header with the goods bought.
+        assertTrue(Screens.texts(result).toString(), Screens.shows(result, "支付成功"));
+        assertTrue(Screens.texts(result).toString(), Screens.shows(result, "超轻钛架近视眼镜"));
+        assertTrue(Screens.shows(result, "黑色 中号"));
     }
 
     @Test
-    public void ladderDetailAndPayResultLoadTheGroup() throws Exception {
-        opensAndLoads(card("/product/ladderGroup/groupDetail").withString("orderId", "O1"),
+    public void ladderDetailShowsTheGroupAndItsMembers() throws Exception {
+        Activity detail = opensAndLoads(card("/product/ladderGroup/groupDetail").withString("orderId", "O1"),
                 LadderGroupDetailActivity.class, "/ladder/groupDetail.do");
-        opensAndLoads(card("/product/ladderGroup/payResult").withString("orderId", "O1"),
-                LadderPayResultActivity.class, "/ladder/groupDetail.do");
+        // A forming group: its state, the leader's avatar, the invite button and the member list.
+        assertTrue(Screens.texts(detail).toString(), Screens.shows(detail, "阶梯拼团进行中"));
+        assertTrue(Screens.shows(detail, "团长"));
+        assertTrue(Screens.shows(detail, "邀请好友参团"));
+        assertTrue(Screens.shows(detail, "1/3"));
     }
 
     @Test
-    public void joinResultSendsTheAddress() throws Exception {
-        opensAndLoads(card("/product/togetherGroup/joinFail").withString("orderId", "O1").withString("suId", "5001"),
-                YqpJoinGroupResultActivity.class, "/submit/address.do");
+    public void ladderPayResultFromPaymentShowsTheGroup() throws Exception {
+        Activity result = opensAndLoads(card("/product/ladderGroup/payResult").withString("orderId", "O1")
+                .withString("fromType", "1"), LadderPayResultActivity.class, "/ladder/groupDetail.do");
+        assertTrue(Screens.texts(result).toString(), Screens.shows(result, "支付成功"));
+        assertTrue(Screens.shows(result, "阶梯拼团进行中"));
+        assertTrue(Screens.shows(result, "邀请好友一起拼"));
+        // "完成" leaves the way back does.
+        Screens.click(result, "完成");
+        assertTrue(result.isFinishing());
     }
 
     @Test
-    public void operatePagesLoadTheirLists() throws Exception {
-        opensAndLoads(card("/product/togetherGroup/operateCollection"), YqpOperateMergeActivity.class,
+    public void ladderPayResultWithAnErrorShowsTheStateAndRecommends() throws Exception {
+        int before = Screens.requests().size();
+        Activity result = opensAndLoads(card("/product/ladderGroup/payResult").withString("orderId", "O1")
+                .withString("errorCode", "E1"), LadderPayResultActivity.class, "/ladder/groupDetail.do");
+        // An error code shows the state block and the recommended products under it.
+        assertTrue(Screens.texts(result).toString(), Screens.shows(result, "再邀2人，每人返10元"));
+        assertTrue(Screens.shows(result, "今日上新圆框眼镜"));
+        assertTrue(Screens.requested(before, "/yqp/newProductList.do"));
+    }
+
+    @Test
+    public void joinResultShowsTheJoinedGoods() throws Exception {
+        Activity result = opensAndLoads(card("/product/togetherGroup/joinFail").withString("orderId", "O1")
+                .withString("suId", "5001"), YqpJoinGroupResultActivity.class, "/submit/address.do");
+        assertTrue(Screens.texts(result).toString(), Screens.shows(result, "超轻钛架近视眼镜"));
+        assertTrue(Screens.shows(result, "规格：黑色 中号"));
+        assertTrue(Screens.shows(result, "王五"));
+    }
+
+    @Test
+    public void operatePagesShowTheirProducts() throws Exception {
+        Activity merge = opensAndLoads(card("/product/togetherGroup/operateCollection"), YqpOperateMergeActivity.class,
                 "/load/operateMergePage.do");
-        opensAndLoads(card("/product/togetherGroup/operateTagProduct").withString("tagId", "T1"),
+        listShows(merge, R.id.product_recyclerView, "精选拼团墨镜");
+        // With a single category tab, the tab's title stands for the page's.
+        assertEquals("热门眼镜", ((TitleBarActivity) merge).getTitleBar().getmTxtTitle().getText().toString());
+
+        Activity tag = opensAndLoads(card("/product/togetherGroup/operateTagProduct").withString("tagId", "T1"),
                 YqpOperateProductListActivity.class, "/tag/contents.do");
+        // The page is titled by its list; each row holds two products; the privilege bar counts down.
+        assertTrue(Screens.texts(tag).toString(), Screens.shows(tag, "夏日拼团专场"));
+        assertTrue(Screens.shows(tag, "5元特权金"));
+        listShows(tag, R.id.product_recyclerView, "拼团精选太阳镜");
+        listShows(tag, R.id.product_recyclerView, "拼团钛架眼镜");
     }
 
     @Test
@@ -113,6 +180,21 @@ public class YqpScreensTest {
         settle();
         assertTrue(Screens.texts(cards).toString(), Screens.shows(cards, "使用特权"));
         assertTrue(Screens.shows(cards, "人使用道具卡"));
+    }
+
+    @Test
+    public void chooseSpecShowsTheGroupPriceAndOpensTheSpecs() throws Exception {
+        Activity choose = opensAndLoads(card("/product/togetherGroup/middlePage").withString("suId", "100001"),
+                YqpChooseSpecActivity.class, "/yqp/chooseSpec.do");
+        assertTrue(Screens.texts(choose).toString(), Screens.shows(choose, "超轻钛架近视眼镜"));
+        assertTrue(Screens.shows(choose, "3人团"));
+        // The product's spec in the link is chosen, so the button names its price and refund.
+        String pay = "支付 ¥199.00 拼团成功返 ¥20.00";
+        assertTrue(Screens.texts(choose).toString(), Screens.shows(choose, pay));
+        // Paying first asks for the spec: the sheet slides up over the page with the product's specs.
+        Screens.click(choose, pay);
+        settle();
+        assertTrue(Screens.texts(choose).toString(), Screens.shows(choose, "黑色"));
     }
 
     @Test

@@ -32,7 +32,8 @@ import java.util.List;
 
 /**
  * The product questions jobs (issue 8): the question list of a product shows its questions with the
- * latest answer, and a question asked from it is sent; a question's detail shows its answers. Against
+ * latest answer, and a question asked from it is sent; a question's detail shows its answers and
+ * sends an answer. Against
  * the shop server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,24 @@ public class AnswerScreensTest {
         assertTrue(texts.toString(), texts.contains("镜框会压鼻梁吗？"));
         assertTrue(texts.contains("共1个回答"));
         assertTrue(texts.contains("很轻，戴一天也不压"));
+    }
+
+    @Test
+    public void questionDetailSendsAnAnswer() throws Exception {
+        Activity detail = open("/product/questionAndAnswer/questionAndAnswerDetail?questionId=q1",
+                "com.melrovel.fu.business.answer.activity.QuestionDetailListActivity");
+        waitFor(detail, "镜框会压鼻梁吗？");
+        detail.findViewById(R.id.question_detail_list_button_click).performClick();
+        assertTrue(waitForRequest(server, "POST /answer/blackList.do 200"));
+        settle();
+        Dialog answer = latestDialog();
+        assertNotNull("answer dialog", answer);
+        ((EditText) answer.findViewById(R.id.edit)).setText("不压，鼻托很软");
+        answer.findViewById(R.id.ensure).performClick();
+        assertTrue(waitForRequest(server, "POST /question/forward.do 200"));
+        settle();
+        assertEquals("回答成功，获得5金币", GamesScreens.latestToast());
+        assertFalse(answer.isShowing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.cashback.cashbackchannel.CashbackChannelActivity;
 import com.melrovel.helper.BYSystemHelper;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /**
  * The cashback channel (issue 6), opened by its route: its title bar keeps a long title clear of
@@ -55,5 +58,10 @@ public class CashbackChannelTest {
         assertEquals(BYSystemHelper.dp2px(channel, 100), params.rightMargin);
         assertTrue(Screens.requests().toString(), requested(before, "/get/cashbackChannel.do"));
         assertTrue(requested(before, "/get/cashbackChannelCard.do"));
+        // The channel names the page, its card shows, and the first sort tab lists its products.
+        assertTrue(Screens.texts(channel).toString(), Screens.shows(channel, "助力返现专区"));
+        assertTrue(Screens.shows(channel, "您有一张有效返现卡，即将到期"));
+        List<String> rows = Screens.rowsShowing(channel, R.id.recyclerViewCashbackChannel, "返现款钛架眼镜");
+        assertTrue(rows.toString(), rows.contains("返现款钛架眼镜"));
     }
 }

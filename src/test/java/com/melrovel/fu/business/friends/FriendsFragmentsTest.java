@@ -74,15 +74,18 @@ public class FriendsFragmentsTest {
     }
 
     @Test
-    public void selectContentListAsksForTheFriendsSelections() throws Exception {
+    public void selectContentListShowsTheFriendsSelections() throws Exception {
         SelectContentListFragment fragment = new SelectContentListFragment();
         fragment.setFriendId("2001");
         fragment.setFromType("2");
         // As a friend's profile builds it: held at creation, loaded when it resumes.
         fragment.pauseLoading();
-        host(fragment);
-        List<String> requests = waitForRequest(server, "POST /select/contentList.do 404");
-        assertTrue(requests.toString(), requests.contains("POST /select/contentList.do 404"));
+        FragmentActivity activity = host(fragment);
+        List<String> requests = waitForRequest(server, "POST /select/contentList.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /select/contentList.do 200"));
+        List<String> texts = settleUntil(activity.getWindow().getDecorView(), "周末去海边戴的新墨镜");
+        assertTrue(texts.toString(), texts.contains("周末去海边戴的新墨镜"));
+        assertTrue(texts.contains("王五"));
     }
 
     @Test

@@ -15,11 +15,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.base.eventbus.EventBusUtil;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.product.designGoods.DesignGoodsDetailActivity;
 import com.melrovel.fu.business.friends.activity.BigVListActivity;
 import com.melrovel.fu.business.friends.activity.BigVPreSearchActivity;
 import com.melrovel.fu.business.friends.activity.BigVSearchResultActivity;
@@ -29,6 +35,7 @@ import com.melrovel.fu.business.friends.activity.ProfileHisFansActivity;
 import com.melrovel.fu.business.friends.activity.RecommendFriendsActivity;
 import com.melrovel.fu.business.friends.activity.profile.FriendsOtherProfileActivity;
 import com.melrovel.fu.business.friends.activity.profile.FriendsProfileActivity;
+import com.melrovel.fu.business.friends.bean.EventMessage;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
@@ -105,7 +112,8 @@ public class FriendsPeopleTest {
         Activity results = open(started, BigVSearchResultActivity.class);
         List<String> requests = waitForRequest(server, "POST /big/vSearch.do 200");
         assertTrue(requests.toString(), requests.contains("POST /big/vSearch.do 200"));
-        assertFalse(results.isFinishing());
+        List<String> texts = settleUntil(results, "眼镜达人小美");
+        assertTrue(texts.toString(), texts.contains("眼镜达人小美"));
     }
 
     @Test
@@ -119,7 +127,8 @@ public class FriendsPeopleTest {
                 FriendFollowsTaActivity.class);
         List<String> requests = waitForRequest(server, "POST /friend/followList.do 200");
         assertTrue(requests.toString(), requests.contains("POST /friend/followList.do 200"));
-        assertFalse(follows.isFinishing());
+        texts = settleUntil(follows, "赵六");
+        assertTrue(texts.toString(), texts.contains("赵六"));
     }
 
     @Test
@@ -130,6 +139,38 @@ public class FriendsPeopleTest {
         assertTrue(requests.toString(), requests.contains("POST /friend/homePage.do 200"));
         List<String> texts = settleUntil(profile, "王五");
         assertTrue(texts.toString(), texts.contains("王五"));
+        // The design, select and moment tabs the header asks for, each page with its list.
+        assertTrue(texts.toString(), texts.contains("设计"));
+        assertTrue(texts.toString(), texts.contains("精选"));
+        assertTrue(texts.toString(), texts.contains("动态"));
+        texts = settleUntil(profile, "王五的定制镜框");
+        assertTrue(texts.toString(), texts.contains("王五的定制镜框"));
+        assertTrue(server.getRequests().contains("POST /friend/profileDesignList.do 200"));
+        // Tapping a design asks the server where it leads, then opens it.
+        View design = find(profile, "王五的定制镜框");
+        while (!(design.getParent() instanceof RecyclerView)) {
+            design = (View) design.getParent();
+        }
+        design.performClick();
+        List<String> routed = waitForRequest(server, "POST /design/productRouter.do 200");
+        assertTrue(routed.toString(), routed.contains("POST /design/productRouter.do 200"));
+        settle();
+        Intent opened = nextStarted();
+        assertNotNull(opened);
+        assertEquals(DesignGoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        // The moment tab, last of the three, shows the friend's moments.
+        find(profile, "动态").performClick();
+        texts = settleUntil(profile, "这副眼镜戴着很舒服，推荐给大家。");
+        assertEquals(2, ((ViewPager) profile.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(texts.toString(), texts.contains("这副眼镜戴着很舒服，推荐给大家。"));
+
+        // A profile change reloads the header with its tabs reset; the pager keeps its three pages.
+        int loads = Collections.frequency(server.getRequests(), "POST /friend/homePage.do 200");
+        EventBusUtil.post(new EventMessage(1));
+        settle();
+        assertTrue(Collections.frequency(server.getRequests(), "POST /friend/homePage.do 200") > loads);
+        assertEquals(3, ((ViewPager) profile.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertTrue(texts(profile).contains("王五的定制镜框"));
     }
 
     @Test
@@ -138,6 +179,7 @@ public class FriendsPeopleTest {
                 FriendsOtherProfileActivity.class);
         List<String> requests = waitForRequest(server, "POST /friend/homePage.do 200");
         assertTrue(requests.toString(), requests.contains("POST /friend/homePage.do 200"));
-        assertFalse(profile.isFinishing());
+        List<String> texts = settleUntil(profile, "王五");
+        assertTrue(texts.toString(), texts.contains("王五"));
     }
 }

@@ -1,5 +1,8 @@
 package com.melrovel.fu.business.friends;
 
+import static com.melrovel.fu.business.friends.ScreenHost.find;
+import static com.melrovel.fu.business.friends.ScreenHost.nextStarted;
+import static com.melrovel.fu.business.friends.ScreenHost.open;
 import static com.melrovel.fu.business.friends.ScreenHost.route;
 import static com.melrovel.fu.business.friends.ScreenHost.settle;
 import static com.melrovel.fu.business.friends.ScreenHost.settleUntil;
@@ -7,15 +10,30 @@ import static com.melrovel.fu.business.friends.ScreenHost.texts;
 import static com.melrovel.fu.business.friends.ScreenHost.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.constants.LoginUser;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.product.GoodsDetailActivity;
 import com.melrovel.fu.business.friends.activity.ActiveJoinGroupActivity;
 import com.melrovel.fu.business.friends.activity.DreamFactoryCombineActivity;
 import com.melrovel.fu.business.friends.activity.DreamFactoryInfoActivity;
@@ -28,6 +46,7 @@ import com.melrovel.fu.business.friends.activity.SetRemarkNameActivity;
 import com.melrovel.fu.business.friends.activity.contactlist.ContactListActivity;
 import com.melrovel.fu.business.friends.activity.distribute.DistributeDesignProductActivity;
 import com.melrovel.fu.business.friends.activity.distribute.DistributeToDreamFactoryActivity;
+import com.melrovel.fu.business.friends.view.ManageCustomItemView;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
@@ -35,8 +54,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 /** The friends settings and management jobs: settings, remark name, permissions, contacts, dream factories, customers. */
@@ -44,11 +66,20 @@ import java.util.List;
 @Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FriendsSettingsTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
 
     @Before
     public void startApp() throws Exception {
         server = ScreenHost.start();
+    }
+
+    /** The list row a shown view stands in. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     private void assertRequested(String request) throws InterruptedException {
@@ -61,6 +92,26 @@ public class FriendsSettingsTest {
         Activity setting = route("/friend/moment/setting", FriendsSettingActivity.class);
         List<String> texts = settleUntil(setting, "允许陌生人查看动态");
         assertTrue(texts.toString(), texts.contains("允许陌生人查看动态"));
+    }
+
+    @Test
+    public void cancellingTheAuthorizationAsksFirstThenSendsIt() throws Exception {
+        Activity setting = route("/friend/moment/setting", FriendsSettingActivity.class);
+        settleUntil(setting, "允许陌生人查看动态");
+        TextView authorize = setting.findViewById(R.id.tvAuthorize);
+        assertEquals("取消授权", authorize.getText().toString());
+        authorize.performClick();
+        settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定关闭吗？"));
+        int loads = Collections.frequency(server.getRequests(), "POST /friends/setting.do 200");
+        find(confirm.getWindow().getDecorView(), "确定").performClick();
+        assertRequested("POST /set/friendsAuthorize.do 200");
+        settle();
+        assertEquals("取消授权成功", ScreenHost.latestToast());
+        // The page-wide change reloads the settings from the server.
+        assertTrue(Collections.frequency(server.getRequests(), "POST /friends/setting.do 200") > loads);
     }
 
     @Test
@@ -85,67 +136,207 @@ public class FriendsSettingsTest {
                 SetRemarkNameActivity.class);
         settleUntil(remark, "老王");
         ((EditText) remark.findViewById(R.id.edit_name)).setText("   ");
+        // The stand-in's request log is process-wide: count this screen's sends only.
+        int sent = Collections.frequency(server.getRequests(), "POST /set/remarkName.do 200");
         remark.findViewById(R.id.text_done).performClick();
         settle();
-        assertFalse(server.getRequests().contains("POST /set/remarkName.do 200"));
+        assertEquals(sent, Collections.frequency(server.getRequests(), "POST /set/remarkName.do 200"));
     }
 
     @Test
-    public void permissionSettingOpensForTheFriend() throws Exception {
-        Activity screen = route(ARouter.getInstance().build("/friend/moment/setPromission").withString("friendId", "2001"),
-                MomentsPermissionSettingActivity.class);
-        assertTrue(texts(screen).toString(), texts(screen).contains("动态权限设置"));
+    public void permissionSettingShowsAndChangesTheFriendsPermissions() throws Exception {
+        LoginUser user = LoginUser.getInstance(app);
+        user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"139\","
+                + "\"nickname\":\"n\",\"userID\":\"42\",\"userRole\":0},\"token\":{\"token\":\"t1\"}}", 1);
+        try {
+            Activity screen = route(ARouter.getInstance().build("/friend/moment/setPromission").withString("friendId", "2001"),
+                    MomentsPermissionSettingActivity.class);
+            assertTrue(texts(screen).toString(), texts(screen).contains("动态权限设置"));
+            assertRequested("POST /friend/permissions.do 200");
+            settle();
+            CheckBox notSeeMine = screen.findViewById(R.id.cbNotSeeMine);
+            CheckBox notSeeOthers = screen.findViewById(R.id.cbNotSeeOthers);
+            assertFalse(notSeeMine.isChecked());
+            assertTrue(notSeeOthers.isChecked());
+
+            // Tapping "don't let him see mine" sets it on the server, then shows it set.
+            notSeeMine.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            assertRequested("POST /set/friendPermission.do 200");
+            settle();
+            assertTrue(notSeeMine.isChecked());
+        } finally {
+            user.clearLogin();
+        }
     }
 
     @Test
-    public void contactListAsksForTheContacts() throws Exception {
+    public void contactListShowsTheContacts() throws Exception {
+        // The user has let the app read the phone book.
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = new String[]{Manifest.permission.READ_CONTACTS};
+        info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
         Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
-        assertRequested("POST /get/contactList.do 404");
-        assertTrue(texts(screen).toString(), texts(screen).contains("邀请好友"));
+        assertRequested("POST /get/contactList.do 200");
+        List<String> texts = settleUntil(screen, "李四");
+        assertTrue(texts.toString(), texts.contains("李四"));
+        assertTrue(texts.toString(), texts.contains("邀请通讯录好友"));
+        assertTrue(texts.toString(), texts.contains("孙七"));
+        assertTrue(texts.toString(), texts.contains("再次邀请"));
     }
 
     @Test
-    public void togetherGroupAsksForTheGroup() throws Exception {
+    public void withoutThePhoneBookTheContactsAreNotListed() throws Exception {
+        // The user has not let the app read the phone book.
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = new String[0]; // Robolectric counts each permission the manifest asks for as held
+        Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
+        assertRequested("POST /get/contactList.do 200");
+        List<String> texts = settleUntil(screen, "没有匹配的朋友\n试试打开必要APP的通讯录访问权限");
+        assertTrue(texts.toString(), texts.contains("没有匹配的朋友\n试试打开必要APP的通讯录访问权限"));
+        assertFalse(texts.contains("李四"));
+    }
+
+    @Test
+    public void togetherGroupShowsTheGroupAndOpensAProduct() throws Exception {
         Activity screen = route(ARouter.getInstance().build("/friend/moment/togetherGroup").withString("groupId", "g1"),
                 ActiveJoinGroupActivity.class);
-        assertRequested("POST /active/joinGroupInfo.do 404");
+        assertRequested("POST /active/joinGroupInfo.do 200");
+        List<String> texts = settleUntil(screen, "超轻钛架眼镜");
+        assertTrue(texts.toString(), texts.contains("团长小美"));
+        assertTrue(texts.toString(), texts.contains("超轻钛架眼镜"));
+        assertTrue(texts.toString(), texts.contains("立即参团 ￥99"));
+
+        row(find(screen, "超轻钛架眼镜")).performClick();
+        assertRequested("POST /active/joinGroupCheck.do 200");
+        settle();
+        Intent started = nextStarted();
+        assertNotNull(started);
+        assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(screen.isFinishing());
     }
 
     @Test
-    public void manageShowsItsCustomerAndFactoryTabs() throws Exception {
+    public void manageShowsTheCustomersAndOpensTheirModification() throws Exception {
         Activity screen = route(ARouter.getInstance().build("/friend/moment/agencyOperationManager").withString("tabType", "1"),
                 ManageActivity.class);
-        assertRequested("POST /manage/factoryList.do 200");
-        assertTrue(texts(screen).toString(), texts(screen).contains("客户"));
-        assertTrue(texts(screen).contains("梦工厂"));
+        assertRequested("POST /manage/customerList.do 200");
+        List<String> texts = settleUntil(screen, "客户小李");
+        assertTrue(texts.toString(), texts.contains("客户"));
+        assertTrue(texts.toString(), texts.contains("梦工厂"));
+        assertTrue(texts.toString(), texts.contains("客户小李"));
+        assertTrue(texts.toString(), texts.contains("审核通过"));
+        assertTrue(texts.toString(), texts.contains("客户老周"));
+        assertTrue(texts.toString(), texts.contains("头像不清晰"));
+        find(screen, "梦工厂").performClick();
+        texts = settleUntil(screen, "阿强的梦工厂");
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(texts.toString(), texts.contains("阿强的梦工厂"));
+
+        ScreenHost.first(screen.getWindow().getDecorView(), ManageCustomItemView.class)
+                .findViewById(R.id.btnModify).performClick();
+        assertRequested("POST /check/customerModify.do 200");
+        settle();
+        Intent started = nextStarted();
+        assertNotNull(started);
+        assertEquals(GivenShopActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("4001", started.getStringExtra("customerId"));
     }
 
     @Test
-    public void givenShopAsksForTheDesignInfo() throws Exception {
-        Activity screen = route(ARouter.getInstance().build("/friend/moment/givenShop").withString("customerId", "4001"),
+    public void givenShopFillsTheDesignInfoAndSendsIt() throws Exception {
+        Activity screen = route(ARouter.getInstance().build("/friend/moment/givenShop")
+                .withString("customerId", "4001").withString("phoneNum", "13800138000"),
                 GivenShopActivity.class);
-        assertRequested("POST /given/shopDesignInfo.do 404");
+        assertRequested("POST /given/shopDesignInfo.do 200");
+        List<String> texts = settleUntil(screen, "13800138000");
+        assertTrue(texts.toString(), texts.contains("小张眼镜工作室"));
+        assertTrue(texts.toString(), texts.contains("镜框设计师"));
+        assertTrue(texts.toString(), texts.contains("专注定制镜框十年"));
+        assertTrue(texts.toString(), texts.contains("镜框"));
+        View submit = screen.findViewById(R.id.tv_submit_send_supplier);
+        assertTrue(submit.isEnabled());
+
+        submit.performClick();
+        settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("13800138000"));
+        confirm.findViewById(R.id.tv_confirm_send_supplier).performClick();
+        assertRequested("POST /submit/sendSupplierInfo.do 200");
+        settle();
+        assertEquals("已发送给客户", ScreenHost.latestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void givenShopRefusesAPhoneNumberThatCannotBeOne() throws Exception {
+        Activity screen = route(ARouter.getInstance().build("/friend/moment/givenShop")
+                .withString("customerId", "4001").withString("phoneNum", "13800138000"),
+                GivenShopActivity.class);
+        settleUntil(screen, "13800138000");
+        ((EditText) screen.findViewById(R.id.et_phone_send_supplier)).setText("12800138000");
+        int sent = Collections.frequency(server.getRequests(), "POST /submit/sendSupplierInfo.do 200");
+        screen.findViewById(R.id.tv_submit_send_supplier).performClick();
+        settle();
+        assertEquals("接收手机号有误，请重新填写", ScreenHost.latestToast());
+        assertEquals(sent, Collections.frequency(server.getRequests(), "POST /submit/sendSupplierInfo.do 200"));
         assertFalse(screen.isFinishing());
     }
 
     @Test
-    public void dreamFactoryInfoAndCombineOpenByRoute() throws Exception {
-        Activity info = route("/friend/moment/addDreamFactory", DreamFactoryInfoActivity.class);
+    public void dreamFactoryInfoFillsTheFactoryAndGoesOnToItsCustomer() throws Exception {
+        Activity info = route(ARouter.getInstance().build("/friend/moment/addDreamFactory").withString("shopId", "d1"),
+                DreamFactoryInfoActivity.class);
         assertTrue(texts(info).toString(), texts(info).contains("新增梦工厂"));
-        Activity combine = route("/market/dreamfactory/combine", DreamFactoryCombineActivity.class);
-        assertRequested("POST /get/dreamFactoryCombineInfo.do 404");
-        assertFalse(combine.isFinishing());
+        assertRequested("POST /dream/factoryInfo.do 200");
+        List<String> texts = settleUntil(info, "阿强的梦工厂");
+        assertTrue(texts.toString(), texts.contains("阿强的梦工厂"));
+        assertTrue(texts.toString(), texts.contains("手工定制镜框"));
+        View submit = info.findViewById(R.id.tv_info_submit);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        settle();
+        Intent started = nextStarted();
+        assertNotNull(started);
+        assertEquals(RelatedCustomersActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
-    public void distributeScreensListProductsAndFactories() throws Exception {
-        Activity products = route("/friend/moment/distributeProductSelect", DistributeDesignProductActivity.class);
-        assertRequested("POST /friend/categoryList.do 404");
-        assertTrue(texts(products).toString(), texts(products).contains("选择分发商品"));
-        Activity factories = route("/friend/moment/distributeFactorySelect", DistributeToDreamFactoryActivity.class);
+    public void dreamFactoryCombineShowsFactoriesAndProducts() throws Exception {
+        Activity combine = route("/market/dreamfactory/combine", DreamFactoryCombineActivity.class);
+        assertRequested("POST /get/dreamFactoryCombineInfo.do 200");
+        List<String> texts = settleUntil(combine, "复古圆框眼镜");
+        assertTrue(texts.toString(), texts.contains("梦工厂精选"));
+        assertTrue(texts.toString(), texts.contains("阿强的梦工厂"));
+        assertTrue(texts.toString(), texts.contains("为你推荐"));
+        assertTrue(texts.toString(), texts.contains("复古圆框眼镜"));
+    }
+
+    @Test
+    public void distributeSendsTheChosenProductToTheFactorySelection() throws Exception {
+        Activity products = route(ARouter.getInstance().build("/friend/moment/distributeProductSelect")
+                .withString("friendId", "42").withString("identityType", "2"), DistributeDesignProductActivity.class);
+        assertRequested("POST /friend/categoryList.do 200");
+        List<String> texts = settleUntil(products, "星空定制镜框");
+        assertTrue(texts.toString(), texts.contains("选择分发商品"));
+        assertTrue(texts.toString(), texts.contains("镜框"));
+        assertTrue(texts.toString(), texts.contains("星空定制镜框"));
+
+        row(find(products, "星空定制镜框")).performClick();
+        settle();
+        TextView distribute = products.findViewById(R.id.tv_distribute);
+        assertEquals("分发商品(1/100)", distribute.getText().toString());
+        distribute.performClick();
+        assertRequested("POST /distribute/goods.do 200");
+        settle();
+        Intent started = nextStarted();
+        assertNotNull(started);
+        assertEquals(DistributeToDreamFactoryActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity factories = open(started, DistributeToDreamFactoryActivity.class);
         assertRequested("POST /dream/factoryList.do 200");
-        assertFalse(factories.isFinishing());
+        texts = settleUntil(factories, "阿强的梦工厂");
+        assertTrue(texts.toString(), texts.contains("阿强的梦工厂"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static com.melrovel.fu.business.friends.ScreenHost.settleUntil;
 import static com.melrovel.fu.business.friends.ScreenHost.texts;
 import static com.melrovel.fu.business.friends.ScreenHost.waitForRequest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.friends.activity.MessageListActivity;
 import com.melrovel.fu.business.friends.activity.MomentDetailActivity;
@@ -38,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,6 +58,8 @@ public class MomentsTest {
     @Before
     public void startApp() throws Exception {
         server = ScreenHost.start();
+        // The app's own Application keeps itself as the context its screens read (BYApplication.onCreate).
+        BYApplication.mContext = RuntimeEnvironment.getApplication();
     }
 
     @Test
@@ -119,11 +124,14 @@ public class MomentsTest {
     }
 
     @Test
-    public void postSelectContentOpensWithItsPublishButton() throws Exception {
+    public void postSelectContentShowsItsRuleAndReward() throws Exception {
         Activity post = route("/friend/moment/postSelectContent", PostSelectContentActivity.class);
         assertNotNull(find(post, "发布"));
-        assertTrue(server.getRequests().toString(), server.getRequests().contains("POST /post/selectRewardRule.do 404")
-                || server.getRequests().contains("POST /post/selectRewardRule.do 200"));
+        List<String> texts = settleUntil(post, "入选精选可得50金币");
+        assertTrue(texts.toString(), texts.contains("精选内容需配图并关联定制商品"));
+        assertTrue(texts.contains("入选精选可得50金币"));
+        // Nothing chosen yet: publishing stays off.
+        assertFalse(find(post, "发布").isEnabled());
     }
 
     @Test
@@ -136,28 +144,34 @@ public class MomentsTest {
     }
 
     @Test
-    public void selectDetailAsksForItsContent() throws Exception {
+    public void selectDetailShowsItsContent() throws Exception {
         Activity select = route(ARouter.getInstance().build("/friend/moment/selectDetail").withString("selectId", "s1"),
                 SelectDetailActivity.class);
         List<String> requests = waitForRequest(server, "POST /select/detail.do 200");
         assertTrue(requests.toString(), requests.contains("POST /select/detail.do 200"));
         assertNotNull(select.findViewById(R.id.commentReply));
+        List<String> texts = settleUntil(select, "这款镜框的设计灵感来自老上海");
+        assertTrue(texts.toString(), texts.contains("这款镜框的设计灵感来自老上海"));
+        assertTrue(texts.contains("眼镜达人小美"));
     }
 
     @Test
-    public void friendMomentListOpensByRoute() throws Exception {
+    public void friendMomentListShowsTheMoments() throws Exception {
         Activity list = route("/friend/moment/detail", MomentListActivity.class);
         List<String> requests = waitForRequest(server, "POST /friend/momentList.do 200");
         assertTrue(requests.toString(), requests.contains("POST /friend/momentList.do 200"));
-        assertTrue(!list.isFinishing());
+        List<String> texts = settleUntil(list, FIRST_MOMENT);
+        assertTrue(texts.toString(), texts.contains(FIRST_MOMENT));
     }
 
     @Test
-    public void interactTrackAsksForItsHeader() throws Exception {
-        Activity track = route(ARouter.getInstance().build("/friend/moment/interactTrack").withString("friendId", "2001"),
+    public void interactTrackShowsTheFriendsHeader() throws Exception {
+        Activity track = route(ARouter.getInstance().build("/friend/moment/interactTrack").withString("friendId", "2001").withString("from", "1"),
                 InteractTrackActivity.class);
         List<String> requests = waitForRequest(server, "POST /interact/trackHeader.do 200");
         assertTrue(requests.toString(), requests.contains("POST /interact/trackHeader.do 200"));
-        assertTrue(!track.isFinishing());
+        List<String> texts = settleUntil(track, "王五赞了你的动态");
+        assertTrue(texts.toString(), texts.contains("王五"));
+        assertTrue(texts.toString(), texts.contains("王五赞了你的动态"));
     }
 }

@@ -54,6 +54,13 @@ public class GiftScreensTest {
         ((ViewPager) gifts.findViewById(R.id.vp)).setCurrentItem(1);
         texts = waitFor(gifts, "防蓝光眼镜");
         assertTrue(texts.toString(), texts.contains("防蓝光眼镜"));
+
+        GamesScreens.click(gifts.getWindow().getDecorView(), "防蓝光眼镜");
+        GamesScreens.settle();
+        Intent detail = GamesScreens.nextStarted();
+        assertNotNull(detail);
+        assertEquals("com.melrovel.fu.business.gift.activity.GiftDetailActivity", detail.getComponent().getClassName());
+        assertEquals("g1", detail.getStringExtra("giftId"));
     }
 
     @Test
@@ -65,6 +72,15 @@ public class GiftScreensTest {
         assertTrue(texts.contains("送给妈妈的老花镜"));
         assertTrue(texts.contains("领取记录"));
         assertTrue(texts.contains("继续赠送"));
+
+        // Sending again asks the server where the same goods are bought as a gift.
+        GamesScreens.click(detail.getWindow().getDecorView(), "继续赠送");
+        assertTrue(GamesScreens.waitForRequest(StubBackend.get(), "POST /sku/info.do 200"));
+        GamesScreens.settle();
+        Intent confirm = GamesScreens.nextStarted();
+        assertNotNull(confirm);
+        assertEquals("com.melrovel.fu.business.gift.activity.orderconfirm.GiftOrderConfirmWithPayActivity",
+                confirm.getComponent().getClassName());
     }
 
     @Test
@@ -74,6 +90,12 @@ public class GiftScreensTest {
         assertTrue(texts.toString(), texts.contains("防蓝光眼镜"));
         assertTrue(texts.contains("礼物已到手"));
         assertTrue(texts.contains("护眼从现在开始"));
+
+        GamesScreens.click(detail.getWindow().getDecorView(), "填写收货地址");
+        GamesScreens.settle();
+        Intent address = GamesScreens.nextStarted();
+        assertNotNull(address);
+        assertEquals("com.melrovel.fu.activity.product.deliveryAddress.DeliveryAddressListActivity", address.getComponent().getClassName());
     }
 
     @Test

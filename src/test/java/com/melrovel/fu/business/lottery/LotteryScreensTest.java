@@ -104,9 +104,31 @@ public class LotteryScreensTest {
         assertTrue(texts.toString(), !texts.contains("发起抽奖"));
 
         click(mine.getWindow().getDecorView(), "我参与的");
-        texts = waitFor(mine, "钛架近视眼镜 0元抽");
-        assertTrue(texts.toString(), texts.contains("钛架近视眼镜 0元抽"));
+        texts = waitFor(mine, "偏光太阳镜 1元抽");
+        assertTrue(texts.toString(), texts.contains("偏光太阳镜 1元抽"));
+        assertTrue(texts.toString(), !texts.contains("钛架近视眼镜 0元抽"));
         assertTrue(texts.toString(), !texts.contains("优选眼镜厂"));
+    }
+
+    @Test
+    public void myLotteriesRowsOpenTheirLottery() throws Exception {
+        Activity mine = open("/market/lottery/myLottery", "com.melrovel.fu.business.lottery.activity.mylotterylist.MyLotteryListActivity");
+        waitFor(mine, "优选眼镜厂");
+        click(mine.getWindow().getDecorView(), "我参与的");
+        waitFor(mine, "偏光太阳镜 1元抽");
+        tapRow(mine, "偏光太阳镜 1元抽");
+        Intent joined = nextStarted();
+        assertNotNull(joined);
+        assertEquals(DETAIL, joined.getComponent().getClassName());
+        assertEquals("a2", joined.getStringExtra("activityId"));
+
+        click(mine.getWindow().getDecorView(), "抽奖记录");
+        waitFor(mine, "钛架近视眼镜 0元抽");
+        tapRow(mine, "钛架近视眼镜 0元抽");
+        Intent record = nextStarted();
+        assertNotNull(record);
+        assertEquals(DETAIL, record.getComponent().getClassName());
+        assertEquals("a1", record.getStringExtra("activityId"));
     }
 
     @Test
@@ -114,6 +136,13 @@ public class LotteryScreensTest {
         Activity limit = open("/market/lottery/limitedTimeLottery", "com.melrovel.fu.business.lottery.activity.LimitLotteryActivity");
         List<String> texts = waitFor(limit, "限时抽 蓝光眼镜");
         assertTrue(texts.toString(), texts.contains("限时抽 蓝光眼镜"));
+
+        click(limit.getWindow().getDecorView(), "限时抽 蓝光眼镜");
+        settle();
+        Intent detail = nextStarted();
+        assertNotNull(detail);
+        assertEquals(DETAIL, detail.getComponent().getClassName());
+        assertEquals("a9", detail.getStringExtra("activityId"));
     }
 
     @Test
@@ -121,6 +150,14 @@ public class LotteryScreensTest {
         Activity coupons = open("/market/coupon/coupons", "com.melrovel.fu.business.lottery.activity.MyExperienceListActivity");
         List<String> texts = waitFor(coupons, "限眼镜类商品");
         assertTrue(texts.toString(), texts.contains("限眼镜类商品"));
+
+        // Using the coupon opens the goods it buys.
+        coupons.findViewById(com.melrovel.fu.R.id.btn_status).performClick();
+        settle();
+        Intent goods = nextStarted();
+        assertNotNull(goods);
+        assertEquals("com.melrovel.fu.business.lottery.activity.ExperienceGoodsListActivity", goods.getComponent().getClassName());
+        assertEquals("t1", goods.getStringExtra("ticketId"));
     }
 
     @Test
@@ -130,6 +167,12 @@ public class LotteryScreensTest {
         assertTrue(texts.toString(), texts.contains("体验装隐形眼镜"));
         assertTrue(texts.contains("护理液试用装"));
         assertTrue(server.getRequests().contains("POST /experience/goodsList.do 200"));
+
+        click(goods.getWindow().getDecorView(), "体验装隐形眼镜");
+        settle();
+        Intent detail = nextStarted();
+        assertNotNull(detail);
+        assertEquals("100001", detail.getStringExtra("goodsID"));
     }
 
     @Test
@@ -146,6 +189,18 @@ public class LotteryScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3600));
         settle();
         assertEquals(2, detailRequests() - before);
+    }
+
+    /** Taps the list row that shows the text: the lists take taps on their rows (item clicks). */
+    private static void tapRow(Activity screen, String text) throws InterruptedException {
+        android.view.View row = GamesScreens.find(screen.getWindow().getDecorView(), text);
+        assertNotNull(text, row);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (android.view.View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        settle();
     }
 
     private int detailRequests() {

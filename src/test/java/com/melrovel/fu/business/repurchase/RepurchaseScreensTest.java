@@ -58,6 +58,16 @@ public class RepurchaseScreensTest {
         assertTrue(texts.contains("再下3单"));
         // Not every area has reached zero, so the count before the latest milestone is shown.
         assertTrue(texts.contains("2"));
+
+        // The active-days milestone opens its detail sheet from the server.
+        milestone.findViewById(R.id.milestone_active).performClick();
+        assertTrue(GamesScreens.waitForRequest(StubBackend.get(), "POST /milestone/detail.do 200"));
+        GamesScreens.settle();
+        android.app.Dialog sheet = GamesScreens.latestDialog();
+        assertNotNull(sheet);
+        texts = GamesScreens.texts(sheet.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("已完成 365 天，还差 35 天"));
+        assertTrue(texts.contains("再活跃35天"));
     }
 
     @Test
@@ -67,6 +77,12 @@ public class RepurchaseScreensTest {
         List<String> texts = waitFor(result, "超轻钛架近视眼镜");
         assertTrue(texts.toString(), texts.contains("超轻钛架近视眼镜"));
         assertTrue(texts.contains("防蓝光平光镜"));
+
+        GamesScreens.click(result.getWindow().getDecorView(), "超轻钛架近视眼镜");
+        GamesScreens.settle();
+        Intent detail = GamesScreens.nextStarted();
+        assertNotNull(detail);
+        assertEquals("100001", detail.getStringExtra("goodsID"));
     }
 
     @Test
@@ -75,6 +91,12 @@ public class RepurchaseScreensTest {
                 "com.melrovel.fu.business.repurchase.activity.AllowanceSearchResultActivity");
         List<String> texts = waitFor(result, "超轻钛架近视眼镜");
         assertTrue(texts.toString(), texts.contains("超轻钛架近视眼镜"));
+
+        GamesScreens.click(result.getWindow().getDecorView(), "超轻钛架近视眼镜");
+        GamesScreens.settle();
+        Intent detail = GamesScreens.nextStarted();
+        assertNotNull(detail);
+        assertEquals("100001", detail.getStringExtra("goodsID"));
     }
 
     @Test

@@ -113,9 +113,13 @@ public class ShareStrategiesTest {
     }
 
     @Test
-    public void timelineStrategyIsRouted() throws Exception {
+    public void timelineStrategyIsRoutedAndHandsThePosterToWechat() throws Exception {
         ShareService timeline = service("/grandRiver/share/timelineStrategyFactory");
         assertTrue(timeline instanceof TimelineStrategyFactory);
+        // Without card data the bundled poster goes to the WeChat timeline, which this device lacks.
+        timeline.share(card(801), activity, null, ShareUtils.wechatTimeLineShareId, loader, null, null);
+        settle();
+        assertEquals("抱歉，您尚未安装微信客户端", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

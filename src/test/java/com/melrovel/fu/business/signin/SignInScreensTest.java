@@ -61,6 +61,12 @@ public class SignInScreensTest {
         assertTrue(texts.toString(), texts.contains("15"));
         assertTrue(texts.contains("368"));
         assertTrue(texts.toString(), texts.contains("300金币兑换"));
+
+        home.findViewById(R.id.ivSignInHomeCheckDetail).performClick();
+        settle();
+        Intent bill = nextStarted();
+        assertNotNull(bill);
+        assertEquals("com.melrovel.fu.business.signin.activity.BillListActivity", bill.getComponent().getClassName());
     }
 
     @Test
@@ -84,6 +90,12 @@ public class SignInScreensTest {
         assertTrue(texts.toString(), texts.contains("368"));
         assertTrue(texts.contains("每日挖宝"));
         assertTrue(texts.contains("+20"));
+
+        click(bill.getWindow().getDecorView(), "反馈");
+        settle();
+        Intent feedback = nextStarted();
+        assertNotNull(feedback);
+        assertEquals("com.melrovel.fu.activity.BYFeedbackActivity", feedback.getComponent().getClassName());
     }
 
     @Test
@@ -111,6 +123,13 @@ public class SignInScreensTest {
         texts = waitFor(result, "助攻成功，小明获得8金币");
         assertTrue(texts.toString(), texts.contains("8"));
         assertTrue(texts.contains("助攻成功，小明获得8金币"));
+
+        // "Me too" takes the helper to their own dig.
+        result.findViewById(R.id.digTogether).performClick();
+        settle();
+        Intent own = nextStarted();
+        assertNotNull(own);
+        assertEquals("com.melrovel.fu.business.signin.activity.DigExecuteActivity", own.getComponent().getClassName());
     }
 
     // ---- rules the jobs rest on

@@ -135,6 +135,11 @@ public class WelfareScreensTest {
         settle();
         assertFalse(rank.isFinishing());
         assertTrue(Screens.requests().toString(), Screens.requested(before, "/value/rankHeader.do"));
+        assertTrue(texts(rank).toString(), shows(rank, "好友价值榜"));
+        // The first category's page lists its ranking.
+        List<String> rows = Screens.rowsShowing(rank, R.id.rankList, "李四");
+        assertTrue(rows.toString(), rows.contains("李四"));
+        assertTrue(rows.contains("价值分980"));
     }
 
     @Test

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.melrovel.base.net.BYError;
+import com.melrovel.fu.domain.BYError;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.sun.net.httpserver.HttpServer;
@@ -81,14 +81,14 @@ public class EngineEnvelopeTest {
     public void refusalCarriesTheServerError() throws Exception {
         Answer a = call("/refused.do");
         assertFalse(a.success);
-        assertEquals(208101, a.error.getCode());
-        assertEquals("用户已经注册", a.error.getMessage());
+        assertEquals(208101, a.error.getErrCode());
+        assertEquals("用户已经注册", a.error.getErrMsg());
     }
 
     @Test
     public void unreadableAndFailedAnswersGetTheAppCodes() throws Exception {
-        assertEquals(5, call("/garbled.do").error.getCode());
-        assertEquals(4, call("/gone.do").error.getCode());
+        assertEquals(5, call("/garbled.do").error.getByErrCode());
+        assertEquals(4, call("/gone.do").error.getByErrCode());
     }
 
     @Test

@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * The H5 screens of issue 14, opened the way the app opens them (routes /product/browse/web,
  * /product/web/live800, /info/protocol/web; the pay and dialog pages by their start methods), and the rules
- * of the page bridge: JS actions, tel: links, payment app links.
+ * of the page bridge: JS actions, tel: links, payment app links, the chat page's file picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class)
@@ -129,6 +129,22 @@ public class WebJobsTest {
         Live800H5WebActivity.start(host(), url);
         Live800H5WebActivity a = started(Live800H5WebActivity.class);
         assertEquals(url, shadowOf(webView(a)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void live800ChatHandsAPickedFileToThePage() {
+        Live800H5WebActivity.start(host(), base + "/live800/chat.html");
+        Live800H5WebActivity a = started(Live800H5WebActivity.class);
+        WebView web = webView(a);
+        List<android.net.Uri[]> picked = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, picked::add, null);
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        assertEquals(1, picked.size());
+        assertEquals("content://media/external/images/media/7", picked.get(0)[0].toString());
     }
 
     @Test

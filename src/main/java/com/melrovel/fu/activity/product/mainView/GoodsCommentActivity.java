@@ -20,13 +20,14 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 public class GoodsCommentActivity extends TitleBarActivity {
 
     private String suId;
+    private GoodsCommentFragment goodsCommentFragment;
 
     @Override
     protected void setGlobalData() {
         Intent intent = getIntent();
         // suId is null if the intent has no "su_id" extra. It is passed to the fragment unchanged.
         suId = intent.getStringExtra("su_id");
-        GoodsCommentFragment goodsCommentFragment = GoodsCommentFragment.newInstanceBySuId(suId);
+        goodsCommentFragment = GoodsCommentFragment.newInstanceBySuId(suId);
         // replace rather than add, so the R.id.content container holds only this fragment.
         getSupportFragmentManager().beginTransaction().replace(R.id.content,goodsCommentFragment).commit();
     }
@@ -68,6 +69,8 @@ public class GoodsCommentActivity extends TitleBarActivity {
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(GoodsCommentActivity.class.getName());
         super.onResume();
+        // Alone on this screen the fragment has no tab to ask for its comments: load them on showing.
+        goodsCommentFragment.loadIfEmpty();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 

@@ -727,13 +727,13 @@ public class YqpGroupDetailBaseHeaderView extends FrameLayout implements View.On
      */
     protected void setHeaderStyle(int headerStyle) {
         // This re-resolves the product fields against the chosen container, so later bindGoodsInfo
-        // calls write into that container. Style 2 hides both containers here and leaves showing
-        // the pay-success one to the caller.
+        // calls write into that container. Style 2 shows the pay-success container in place of
+        // the top one.
         View goodsDetailView;
         if (headerStyle == 2) {
             goodsDetailView = paySucGoodsDetail;
             topGoodsDetail.setVisibility(GONE);
-            paySucGoodsDetail.setVisibility(GONE);
+            paySucGoodsDetail.setVisibility(VISIBLE);
         } else {
             goodsDetailView = topGoodsDetail;
             topGoodsDetail.setVisibility(VISIBLE);

@@ -130,8 +130,8 @@ public class MomentListFragment  extends BaseFragment implements FriendContract.
     protected void initData() {
         presenter = new FriendPresenter();
         presenter.attachView(this);
-        View rootView = inflateContent(R.layout.fragment_home_friend);
-        initViews(rootView);
+        inflateContent(R.layout.fragment_home_friend);
+        initViews();
         loadCachedMoments();
         registerEventBus();
     }
@@ -192,7 +192,7 @@ public class MomentListFragment  extends BaseFragment implements FriendContract.
         }
     }
 
-    private void initViews(View rootView) {
+    private void initViews() {
         listView = rootView.findViewById(R.id.rvMomentList);
         emptyView = rootView.findViewById(R.id.emptyView);
         secondaryAuthLayout = rootView.findViewById(R.id.secondaryAuthorizedLayout);

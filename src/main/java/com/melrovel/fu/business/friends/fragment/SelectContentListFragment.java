@@ -80,11 +80,11 @@ public class SelectContentListFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        View rootView = inflateContent(R.layout.fragment_select_content_list);
-        initViews(rootView);
+        inflateContent(R.layout.fragment_select_content_list);
+        initViews();
     }
 
-    private void initViews(View rootView) {
+    private void initViews() {
         refreshLayout = rootView.findViewById(R.id.layout_refresh);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setEnableRefresh("0".equals(fromType)).setEnableLoadMore(true);//是否启用下拉刷新\上拉加载更多功能

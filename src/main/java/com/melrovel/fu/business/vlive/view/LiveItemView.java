@@ -187,7 +187,7 @@ public class LiveItemView extends FrameLayout implements LiveStatusWithFiveTagVi
                             // id is set.
                             EventBusUtil.post(new UserDeleteMomentEvent(momentId, 3));
                             BYRNEventBean eventBean = new BYRNEventBean("event.friend.momentDelete", BYRNEventBean.generateParamsMomentDelete(momentId));
-                            EventBusUtil.unregister(eventBean);
+                            EventBusUtil.post(eventBean);
                         }
                         // The owner receives the room id, not the moment id.
                         if (delListener != null) {

@@ -10,7 +10,9 @@ public class VolleyShip extends IShip.AUnsinkableShip {
     protected void doSink() {
         Context context = MelrovelApplication.getAppContext();
 
-        // Runs in every process, before NetShip.
+        // Runs in every process, before NetShip. The app helper's queue is started first, so
+        // Net keeps the OkHttp-backed queue set after it.
+        com.melrovel.fu.helper.BYVolleyHelper.init(context);
         BYVolleyHelper.init(context);
     }
 }

@@ -29,7 +29,7 @@ public class BYAnalysisServiceImpl extends BYBaseService implements BYAnalysisSe
 			OnServiceRespListener<Void> mListener) {
 		// The record is built before the last-event time is updated.
 		String paramsStr = generatePageVisitStr(pageName, extensionStr);
-		appCenter.updateLastEventTime();
+		com.melrovel.constants.BYAppCenter.getInstance().updateLastEventTime();
 		NetApi.track(paramsStr);
 	}
 

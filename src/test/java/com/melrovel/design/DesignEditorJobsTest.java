@@ -1,0 +1,209 @@
+package com.melrovel.design;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrovel.constants.MelrovelApplication;
+import com.melrovel.design.designedit.DesignActivity;
+import com.melrovel.design.designedit.EditPictureGuideActivity;
+import com.melrovel.fu.activity.redpacket.Screens;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.utils.MD5Utils;
+import com.melrovel.utils.Utils;
+import com.melrovel.utils.downloadresource.utils.DownLoadSdkUtil;
+import com.valrovel.skindesigner.aeSDController;
+import com.valrovel.skindesigner.aeSDPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+/**
+ * Part "design": the routed design editor (designedit.DesignActivity) opened as the app opens it
+ * (RouterUtils.openXgDesign). With the design resource bag on the phone, it loads the product's
+ * model data from the shop server's stand-in into the renderer (a stand-in, DesignRendererStandIn),
+ * its picture and text tools put layers on the model, and saving uploads the pictures and sends
+ * the design to the server, whose answer opens the saved screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelrovelApplication.class, qualifiers = "w360dp-h640dp-xhdpi",
+        instrumentedPackages = {"com.valrovel", "com.melrovel.design"},
+        shadows = {ShadowClassUtils.class, DesignRendererStandIn.Player.class, DesignRendererStandIn.Controller.class,
+                DesignRendererStandIn.EditSpace.class, DesignRendererStandIn.Cloud.class,
+                DesignRendererStandIn.FileDecoder.class})
+public class DesignEditorJobsTest {
+
+    /** The design bag the resource list names (cms/getARResource.do): its URL and its bytes, whose MD5 the list gives. */
+    private static final String BAG_URL = "https://res.shop.example/sdk/resource_design_v3.zip";
+    private static final String BAG_BYTES = "melrovel design bag";
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Utils.getRouterUtils().initRouter(app, false);
+    }
+
+    @After
+    public void tearDown() {
+        Screens.stop();
+    }
+
+    /** The phone already holds the design bag, downloaded and unpacked: its font and font image. */
+    private static void designBagOnPhone() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File bag = new File(DownLoadSdkUtil.getExternalSdkDir(app) + File.separator + "4", MD5Utils.getStringMd5(BAG_URL));
+        write(bag, BAG_BYTES.getBytes(StandardCharsets.UTF_8));
+        write(new File(DownLoadSdkUtil.getDefaultFontDir(app), "SourceHanSans.ttf"), new byte[]{0, 1, 0, 0});
+        write(new File(DownLoadSdkUtil.getDefaultFontImageDir(app), "SourceHanSans.png"),
+                java.nio.file.Files.readAllBytes(new File(DesignTestFiles.png("font.png")).toPath()));
+    }
+
+    private static void write(File file, byte[] bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+    }
+
+    private static DesignActivity openEditor() throws Exception {
+        Utils.getRouterUtils().openXgDesign(Screens.host(), "1001", null);
+        Screens.settle();
+        Intent intent = Screens.started(DesignActivity.class);
+        assertEquals("1001", intent.getStringExtra("suId"));
+        return Screens.run(intent);
+    }
+
+    private static void waitFor(View view, int visibility) throws InterruptedException {
+        for (int i = 0; i < 30 && view.getVisibility() != visibility; i++) {
+            Screens.settle();
+        }
+        assertEquals("toast: " + Screens.toast(), visibility, view.getVisibility());
+    }
+
+    private static DesignRendererStandIn.EditSpace space(DesignActivity editor, String name) {
+        aeSDPlayer player = ReflectionHelpers.getField(editor, "player");
+        DesignRendererStandIn.Controller controller = Shadow.extract(player.getController());
+        return controller.space(name);
+    }
+
+    @Test
+    public void editorLoadsTheModelItsToolsPutPictureAndTextOnItAndSavingReachesTheSavedScreen() throws Exception {
+        designBagOnPhone();
+        int since = Screens.requests().size();
+        DesignActivity editor = openEditor();
+
+        // The model data arrived and the renderer loaded the scene: the tools come up.
+        waitFor(editor.findViewById(R.id.bottomOperationView), View.VISIBLE);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.addSingleImageToModelView).getVisibility());
+        // The first-use guide lies over the model until its next button is tapped; the server is told it was seen.
+        View guideNext = editor.getWindow().getDecorView().findViewById(R.id.tv_design_guide_next);
+        assertNotNull("first guide shown", guideNext);
+        guideNext.performClick();
+        assertEquals(null, editor.getWindow().getDecorView().findViewById(R.id.tv_design_guide_next));
+        assertTrue(Screens.requested(since, "/customization/guidCallBack.do"));
+
+        // Picture tool: the add button selects the part on the model, which opens the photo picker.
+        editor.findViewById(R.id.addSingleImageToModelView).performClick();
+        Screens.settle();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(com.melrovel.base.photo.activity.PhotoChooseActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(DesignTestFiles.png("chosen.png"));
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectList", chosen));
+        waitFor(editor.findViewById(R.id.ivDeleteImage), View.VISIBLE);
+        assertEquals(1, space(editor, "front").layers.size());
+        assertEquals(2, space(editor, "front").layers.get(0).intType);
+        // The first picture brings the editing guide, a screen of its own that a tap closes.
+        Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (guide != null && !EditPictureGuideActivity.class.getName().equals(guide.getComponent().getClassName())) {
+            guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("editing guide started", guide);
+        assertEquals("https://img.shop.example/design/guide_edit.png", guide.getStringExtra("imageUrlKey"));
+        Activity guideScreen = Screens.run(guide);
+        guideScreen.findViewById(R.id.rootView).performClick();
+        assertTrue(guideScreen.isFinishing());
+
+        // Text tool: the text tab adds the default text and shows the text panel.
+        editor.findViewById(R.id.editTextTab).performClick();
+        Screens.settle();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.bottomPreinstallTextOperationView).getVisibility());
+        assertEquals(2, space(editor, "front").layers.size());
+        assertEquals("示例文字", new JSONObject(space(editor, "front").layers.get(1).json).getString("content"));
+        // The panel's first page sets the text upright: the text layer changes in place.
+        View vertical = editor.findViewById(R.id.rb_verticaltx);
+        assertNotNull("text panel's layout page", vertical);
+        vertical.performClick();
+        assertEquals(2, space(editor, "front").layers.size());
+        assertTrue(new JSONObject(space(editor, "front").layers.get(1).json).getBoolean("vertical"));
+        // Its last page restores the preset text once the user confirms.
+        ((androidx.viewpager.widget.ViewPager) editor.findViewById(R.id.bottomPreinstallTextOperationView)
+                .findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        Screens.settle();
+        editor.findViewById(R.id.resetDesignText).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("确认恢复文字预设，恢复后所有设置将回到初始状态",
+                ((android.widget.TextView) confirm.findViewById(R.id.tvTipContent)).getText().toString());
+        confirm.findViewById(R.id.tvLeftBtn).performClick();
+        assertEquals(2, space(editor, "front").layers.size());
+        assertFalse(new JSONObject(space(editor, "front").layers.get(1).json).getBoolean("vertical"));
+        // Its font page offers the phone's font; "more fonts" brings the server's fonts beside it.
+        ((androidx.viewpager.widget.ViewPager) editor.findViewById(R.id.bottomPreinstallTextOperationView)
+                .findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        Screens.settle();
+        editor.findViewById(R.id.llLoadMoreFont).performClick();
+        RecyclerView fonts = editor.findViewById(R.id.fontRecyclerView);
+        for (int i = 0; i < 10 && fonts.getVisibility() != View.VISIBLE; i++) {
+            Screens.settle();
+        }
+        assertTrue(Screens.requested(since, "/userDesign/design/getFontList.do"));
+        assertEquals(View.VISIBLE, fonts.getVisibility());
+        assertEquals(2, fonts.getAdapter().getItemCount());
+
+        // Save: pictures are uploaded, the design goes to the server, its answer opens the saved screen.
+        editor.titleBar.findViewById(R.id.tvSave).performClick();
+        waitFor(editor.findViewById(R.id.saveSucView), View.VISIBLE);
+        assertTrue(Screens.requests().toString(),
+                Screens.requested(since, "/userDesign/design/saveTextureDesignV4.do"));
+        assertTrue(Screens.shows(editor, "作品已保存"));
+        assertTrue(DesignRendererStandIn.Cloud.PUT_KEYS.size() >= 2);
+    }
+
+    @Test
+    public void editorOfflineAfterTheBagIsReadyShowsTheErrorViewAndLoadsNoModel() throws Exception {
+        designBagOnPhone();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        DesignActivity editor = openEditor();
+        waitFor(editor.findViewById(R.id.net_error_view), View.VISIBLE);
+        assertEquals(View.GONE, editor.findViewById(R.id.bottomOperationView).getVisibility());
+        assertTrue(Screens.toast(), Screens.toast().contains(editor.getString(R.string.net_error_check_msg)));
+    }
+}

@@ -1,0 +1,153 @@
+package com.melrovel.fu.activity.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrovel.fu.R;
+import com.melrovel.fu.activity.OrderScreens;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Report jobs (issue 5): the report center lists the report types (/report/types.do) and a chosen type opens the
+ * report form by its route, as the product report's type list opens the product report; my reports
+ * (/report/list.do) open a report's detail (/report/detail.do) and, where it may be edited again, the edit page,
+ * which loads the report; with the reasons written out it is sent (/report/save.do), the server's message is shown
+ * and the page closes for the page the answer names. Reasons under 50 characters are refused before any request.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class ReportJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubBackend.get();
+    }
+
+    @Before
+    public void signedIn() {
+        OrderScreens.signIn();
+    }
+
+    @After
+    public void closeScreens() {
+        OrderScreens.closeAll();
+    }
+
+    /** Opens my reports, taps the given button of the first report offering it and opens the page it routes to. */
+    private static <T extends android.app.Activity> T fromMyReports(int button, Class<T> opens) {
+        ReportListActivity list = OrderScreens.open(ReportListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReportListActivity.class));
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/report/list.do"));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rvReportList);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            View tap = row.itemView.findViewById(button);
+            if (tap != null && tap.getVisibility() == View.VISIBLE) {
+                assertTrue(OrderScreens.rowTexts(row.itemView), OrderScreens.rowTexts(row.itemView).contains("超轻钛架近视眼镜"));
+                tap.performClick();
+                OrderScreens.settle();
+                Intent routed = OrderScreens.started(opens.getName());
+                assertNotNull(opens.getSimpleName() + " routed to", routed);
+                return OrderScreens.open(opens, routed);
+            }
+        }
+        throw new AssertionError("no report offers that button");
+    }
+
+    private static ReportEditActivity editFromMyReports() {
+        return fromMyReports(R.id.tvItemReportReEdit, ReportEditActivity.class);
+    }
+
+    @Test
+    public void reportDetailShowsTheReportAndItsFeedback() {
+        ReportDetailActivity page = fromMyReports(R.id.tvItemReportDetail, ReportDetailActivity.class);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/report/detail.do"));
+        String texts = OrderScreens.texts(page);
+        assertTrue(texts, texts.contains("产品内容"));
+        assertTrue(texts, texts.contains("镜片与描述不符"));
+        assertTrue(texts, texts.contains("请补充商品实拍图"));
+    }
+
+    @Test
+    public void reportCenterOpensTheFormForTheChosenType() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportCenterActivity.class);
+        intent.putExtra("detailRouterUrl", "/product/detail?suId=100001");
+        ReportCenterActivity center = OrderScreens.open(ReportCenterActivity.class, intent);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/report/types.do"));
+        RecyclerView types = (RecyclerView) center.findViewById(R.id.frt_recycler_type);
+        RecyclerView.Adapter adapter = types.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(types, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("产品内容", OrderScreens.rowTexts(row.itemView));
+        row.itemView.performClick();
+        OrderScreens.settle();
+        Intent form = OrderScreens.started(ReportEditActivity.class.getName());
+        assertNotNull("report form routed to", form);
+        assertEquals("4", form.getStringExtra("typeId"));
+        assertEquals("/product/detail?suId=100001", form.getStringExtra("detailRouterUrl"));
+        ReportEditActivity page = OrderScreens.open(ReportEditActivity.class, form);
+        String texts = OrderScreens.texts(page);
+        assertTrue(texts, texts.contains("产品内容") && texts.contains("超轻钛架近视眼镜"));
+    }
+
+    @Test
+    public void editedReportIsSentAndThePageCloses() {
+        ReportEditActivity page = editFromMyReports();
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/report/detail.do"));
+        EditText reasons = (EditText) page.findViewById(R.id.edittReportLeaveWord);
+        assertEquals("镜片与描述不符", reasons.getText().toString());
+        reasons.setText("收到的镜片与商品页描述不符，页面写的是防蓝光非球面镜片，实际到手的是普通球面镜片，"
+                + "包装上也没有任何防蓝光标识，请平台核实处理。");
+        OrderScreens.clickId(page, R.id.txtSubmit);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/report/save.do"));
+        assertEquals("举报已提交", OrderScreens.lastToast());
+        assertTrue(page.isFinishing());
+        assertNotNull("the answer's page opened", OrderScreens.started(ReportListActivity.class.getName()));
+    }
+
+    @Test
+    public void reasonsUnderFiftyCharactersAreRefused() {
+        ReportEditActivity page = editFromMyReports();
+        OrderScreens.clickId(page, R.id.txtSubmit);
+        assertEquals("事由与诉求最少输入50字", OrderScreens.lastToast());
+        assertFalse(OrderScreens.requested("/report/save.do"));
+        assertFalse(page.isFinishing());
+    }
+    @Test
+    public void productReportTypesOpenTheReportForTheChosenType() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportTypeActivity.class);
+        intent.putExtra("suId", "100001");
+        ReportTypeActivity page = OrderScreens.open(ReportTypeActivity.class, intent);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/report/types.do"));
+        ListView types = (ListView) page.findViewById(R.id.listView);
+        assertEquals("产品价格", OrderScreens.rowTexts(types.getAdapter().getView(1, null, types)));
+        types.performItemClick(null, 1, 1);
+        Intent report = OrderScreens.started(ReportActivty.class.getName());
+        assertNotNull("report page opened", report);
+        assertEquals("6", report.getStringExtra("type"));
+        assertEquals("产品价格", report.getStringExtra("typeName"));
+        assertEquals("超轻钛架近视眼镜", report.getStringExtra("productName"));
+    }
+}

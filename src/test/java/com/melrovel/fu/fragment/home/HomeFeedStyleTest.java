@@ -1,0 +1,122 @@
+package com.melrovel.fu.fragment.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.melrovel.fu.constants.API;
+import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
+import com.melrovel.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home tab's feed style (issue 3): when the home index answers testStyle 2, HomeRecommendFragment
+ * shows the index's template blocks, and paging goes to the new feed, not to the module list.
+ * The stand-in answers the style-2 index from home/index_style2.do.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeFeedStyleTest {
+
+    private static final String MAIN = "com.melrovel.fu.activity.ActivityMain";
+
+    private StubServer server;
+    private String index;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubBackend.get();
+        Class.forName(MAIN).getField("currentTab").setInt(null, 0);
+        index = API.HOME_INDEX;
+        API.HOME_INDEX = index.replace("/home/index.do", "/home/index_style2.do");
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        API.HOME_INDEX = index;
+        settle();
+    }
+
+    @Test
+    public void feedStyleShowsTheIndexTemplatesAndPagesTheNewFeed() throws Exception {
+        Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class),
+                new Intent()).setup().get();
+        settle();
+        List<String> shown = texts(main.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("为你精选") && shown.contains("每日好物推荐"));
+        assertTrue(shown.toString(), shown.contains("镜框专场"));
+        assertTrue(!shown.contains("本周热卖"));
+
+        HomeRecommendFragment home = find(((FragmentActivity) main).getSupportFragmentManager());
+        int before = server.getRequests().size();
+        home.onLoadMore();
+        settle();
+        List<String> asked = server.getRequests().subList(before, server.getRequests().size());
+        assertTrue(asked.toString(), asked.contains("POST /home/newFeed.do 200"));
+        assertTrue(asked.toString(), !asked.contains("POST /home/list.do 200"));
+    }
+
+    private static HomeRecommendFragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof HomeRecommendFragment) {
+                return (HomeRecommendFragment) f;
+            }
+            HomeRecommendFragment inner = f.isAdded() ? find(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper and the app's network threads run, as time passes on a device. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(100);
+        }
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
