@@ -89,6 +89,8 @@ public class BYApplication extends MelrovelApplication implements ReactApplicati
         }
         ARouter.init(this);
         BYGlobalParams.screenHeightPx = getResources().getDisplayMetrics().heightPixels;
+        // utilcode's own provider sets it up before this on a device; ships below reach it from worker threads
+        com.blankj.utilcode.util.Utils.init(this);
 
         InitHarbour.initAll();
         LazyInitHarbour.initIfNeeded();

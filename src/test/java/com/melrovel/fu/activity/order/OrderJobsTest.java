@@ -20,6 +20,7 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.fu.activity.ShoppingCartActivity;
 import com.melrovel.fu.activity.order.confirm.OrderConfirmActivity;
+import com.melrovel.fu.activity.order.confirm.OrderConfirmWithPayActivity;
 import com.melrovel.fu.activity.order.search.OrderPreSearchActivity;
 import com.melrovel.fu.activity.order.search.OrderSearchResultActivity;
 import com.melrovel.fu.activity.pay.BYPreparePayActivity;
@@ -42,8 +43,8 @@ import org.robolectric.annotation.Config;
  * Order jobs (issue 5): the order list opens on the tab its caller asks for and lists the stand-in's orders
  * (/order/list.do) with their shop, product and status; the cart sends the chosen goods to checkout
  * (/shopcar/settle.do); order confirm shows the goods and address (/order/confirmInfo.do) and creates the order
- * (/create/order.do), then closes for the pay page; the order search sends its keyword to the result page, which
- * lists the found orders (/search/orders.do).
+ * (/create/order.do), then closes for the pay page; order confirm with pay shows them from /order/confirm.do; the
+ * order search sends its keyword to the result page, which lists the found orders (/search/orders.do).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -158,5 +159,15 @@ public class OrderJobsTest {
         assertEquals("钛架", ((TextView) page.findViewById(R.id.tvOrderSearchResultSearchContent)).getText().toString());
         String rows = rows((ListView) page.findViewById(R.id.list_order_search));
         assertTrue(rows, rows.contains("超轻钛架近视眼镜") && rows.contains("待收货"));
+    }
+    @Test
+    public void orderConfirmWithPayShowsTheGoodsAndAddress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmWithPayActivity.class);
+        intent.putExtra("type", "0");
+        OrderConfirmWithPayActivity page = OrderScreens.open(OrderConfirmWithPayActivity.class, intent);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/order/confirm.do"));
+        String texts = OrderScreens.texts(page);
+        assertTrue(texts, texts.contains("王小明") && texts.contains("建国路88号"));
+        assertTrue(texts, texts.contains("超轻钛架近视眼镜") && texts.contains("¥ 198.00"));
     }
 }

@@ -130,5 +130,11 @@ public class GoodsDetailJobsTest {
         assertNotNull(started);
         Activity guide = open(GoodsDetailGlassYanGuangDanActivity.class, started);
         assertTrue(texts(guide).toString(), shows(guide, "看懂验光单"));
+        // the guide picture: the linked one, or the app's own when the link can't be loaded
+        android.widget.ImageView picture = (android.widget.ImageView) guide.findViewById(R.id.imageView);
+        for (int i = 0; i < 20 && picture.getDrawable() == null; i++) {
+            settle();
+        }
+        assertNotNull("guide picture", picture.getDrawable());
     }
 }

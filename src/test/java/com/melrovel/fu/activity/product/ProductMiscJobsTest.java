@@ -201,6 +201,15 @@ public class ProductMiscJobsTest {
         }
     }
 
+    /** Signed out, the delivery addresses are not fetched. */
+    @Test
+    public void deliveryAddressListSignedOutFetchesNothing() throws Exception {
+        int before = requests("/address/list.do");
+        Activity list = route("/account/address/expriseList");
+        assertShows(list, "配送地址");
+        assertEquals(before, requests("/address/list.do"));
+    }
+
     /** The address chooser of the goods detail: province, city, then area; the area picked is sent and OK handed back. */
     @Test
     public void addressChooserSendsTheAreaPicked() throws Exception {

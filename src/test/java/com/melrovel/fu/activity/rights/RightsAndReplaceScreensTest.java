@@ -62,6 +62,7 @@ public class RightsAndReplaceScreensTest {
         ReplaceApplyActivity.start(Screens.host(), "D100", 380);
         Activity apply = run(started(ReplaceApplyActivity.class));
         assertTrue(texts(apply).toString(), shows(apply, "超轻钛架近视眼镜"));
+        assertTrue(shows(apply, "¥199.00"));
         assertTrue(shows(apply, "顺丰速运"));
     }
 

@@ -85,6 +85,28 @@ public class YqpScreensTest {
     }
 
     @Test
+    public void backFromAVisitorChannelAsksWhetherToHoldTheVisitor() throws Exception {
+        YqpChannelActivity channel = (YqpChannelActivity) opensAndLoads(card("/product/group/channelPage")
+                .withString("intercept", "1").withString("identity", "2").withString("popNumber", "1"),
+                YqpChannelActivity.class, "/yqp/channel.do");
+        int before = Screens.requests().size();
+        channel.getTitleBar().getImgBtnBack().performClick();
+        settle();
+        // The server answers with no dialog to show, so the page closes after asking.
+        assertTrue(Screens.requests().toString(), requested(before, "/visitor/intercept.do"));
+        assertTrue(channel.isFinishing());
+
+        // Opened without the intercept flag, back closes at once.
+        YqpChannelActivity plain = (YqpChannelActivity) opensAndLoads(card("/product/group/channelPage"),
+                YqpChannelActivity.class, "/yqp/channel.do");
+        before = Screens.requests().size();
+        plain.getTitleBar().getImgBtnBack().performClick();
+        settle();
+        assertTrue(plain.isFinishing());
+        assertFalse(requested(before, "/visitor/intercept.do"));
+    }
+
+    @Test
     public void joinAndWholeGroupChannelsShowTheirProducts() throws Exception {
         Activity join = opensAndLoads(card("/product/group/joinGroupChannelPage").withString("itemCardId", "IC1"),
                 JoinGroupChannelPageActivity.class, "/join/groupChannelPage.do");

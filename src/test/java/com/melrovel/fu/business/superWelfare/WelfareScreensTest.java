@@ -92,6 +92,8 @@ public class WelfareScreensTest {
         Activity detail = route(ARouter.getInstance().build("/market/cashback/cashbackDetail")
                 .withString("cashbackId", "CB1").withString("orderId", "O1"), CashBackDetailActivity.class);
         assertTrue(texts(detail).toString(), shows(detail, "已返现20元"));
+        // The group's progress runs in three steps.
+        assertTrue(shows(detail, "好友助力"));
     }
 
     @Test
