@@ -25,7 +25,7 @@ public class BYMainActivity extends BYBaseActivity {
 
     @Override
     protected void setGlobalData() {
-        int page = getIntent() == null ? PAGE_HOME : getIntent().getIntExtra("action", PAGE_HOME);
+        int page = getIntent().getIntExtra("action", PAGE_HOME);
         ActivityMain.start(this, toTab(page));
         finish();
     }

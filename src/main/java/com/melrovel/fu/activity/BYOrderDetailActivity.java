@@ -30,8 +30,6 @@ public class BYOrderDetailActivity extends BYBaseActivity implements View.OnClic
     protected void setLayout() {
         setContentView(R.layout.activity_order_detail);
         mTitleView = (TitleBar) findViewById(R.id.layout_title);
-        // The layout's title bar is hidden for the screens that bring their own (OrderDetailActivity).
-        mTitleView.setVisibility(View.VISIBLE);
     }
     
     @Override

@@ -451,6 +451,7 @@ public class LotteryOrderDetailActivity extends TitleBarActivity
         // content is put into the scroll view. The lookups below find views from both layouts once
         // the content is attached.
         inflateContent(R.layout.activity_order_detail);
+        findViewById(R.id.layout_title).setVisibility(View.GONE);
         findViewById(R.id.iv_order_top_bg).setVisibility(View.GONE);
         scrollView = (WXScrollView) findViewById(R.id.scroll_SV);
         ViewGroup contentLayout = (ViewGroup) View.inflate(this, R.layout.layout_lottery_order_detail, null);

@@ -839,6 +839,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_order_detail);
+        findViewById(R.id.layout_title).setVisibility(View.GONE);
         getTitleBar().setDividerShow(false);
         getTitleBar().getLayoutParams().height = ConvertUtils.dp2px(44);
         getTitleBar().setLeftBtnImageResource(R.mipmap.icon_back_center_white);

@@ -883,7 +883,7 @@ public class ProductDetailActivity extends TitleBarActivity implements
             Fragment fragment = fragments[0];
             if (fragment instanceof ProductDetailFragment) {
                 ProductDetailFragment productDetailFragment = (ProductDetailFragment) fragment;
-                productDetailFragment.initProductView();
+                productDetailFragment.updateUi();
             }
         } catch (Exception e) {
             e.printStackTrace();

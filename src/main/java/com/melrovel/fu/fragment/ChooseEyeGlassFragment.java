@@ -106,7 +106,7 @@ public class ChooseEyeGlassFragment extends BaseDialogFragment
 
 	private TextView createGroupView(DegreePicker.GlassGroup group, boolean selected) {
 		TextView tx = new TextView(getActivity());
-		ViewGroup.LayoutParams pa = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(R.dimen.size_64px));
+		ViewGroup.LayoutParams pa = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(R.dimen.size_64px));
 		tx.setLayoutParams(pa);
 		tx.setPadding(getResources().getDimensionPixelOffset(R.dimen.size_20px), 0, getResources().getDimensionPixelOffset(R.dimen.size_20px), 0);
 		// The dimension is already in pixels, so the size is set in COMPLEX_UNIT_PX rather than

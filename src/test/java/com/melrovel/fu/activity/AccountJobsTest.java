@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -29,7 +30,9 @@ import org.robolectric.annotation.Config;
 /**
  * Account jobs (issue 5) against the shop server's stand-in: the address book lists the user's addresses with the
  * default one first; feedback is checked and sent; a new nickname is saved; the rule center
- * (/info/aboutUs/secondlayer) lists /rule/detail.do, whose items open their pages.
+ * (/info/aboutUs/secondlayer) lists /rule/detail.do, whose items open their pages; the welfare collection
+ * (/get/welfareCollection.do) shows coins and allowance, whose button opens the allowance channel; my designs
+ * (/my/designList.do) list the user's designs, whose cells open the design's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -122,5 +125,48 @@ public class AccountJobsTest {
         items.getChildAt(0).performClick();
         OrderScreens.settle();
         assertNotNull("the item's page opened", OrderScreens.started(BYFeedbackActivity.class.getName()));
+    }
+    @Test
+    public void welfareCollectionShowsTheUsersCoinsAndAllowanceWhichOpensItsChannel() throws Exception {
+        ARouter.getInstance().build("/market/welfare/welfareCompilations").navigation(RuntimeEnvironment.getApplication());
+        OrderScreens.settle();
+        Activity page = OrderScreens.openStarted(com.melrovel.fu.activity.mine.WelfareCollectionActivity.class.getName());
+        assertNotNull("the route opened the welfare page", page);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/get/welfareCollection.do"));
+        String texts = OrderScreens.texts(page);
+        assertTrue(texts, texts.contains("福利集合") && texts.contains("128") && texts.contains("我的津贴"));
+        OrderScreens.clickId(page, R.id.allowance_btn);
+        assertNotNull("the allowance channel opened",
+                OrderScreens.started("com.melrovel.fu.business.repurchase.activity.AllowanceChannelActivity"));
+    }
+
+    @Test
+    public void myDesignsListTheUsersDesignsWhichOpenTheirDetail() throws Exception {
+        ARouter.getInstance().build("/design/browse/myDesignList").navigation(RuntimeEnvironment.getApplication());
+        OrderScreens.settle();
+        Activity page = OrderScreens.openStarted(com.melrovel.fu.activity.mine.design.MyDesignListActivity.class.getName());
+        assertNotNull("the route opened my designs", page);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/my/designList.do"));
+        ListView list = (ListView) page.findViewById(R.id.designList);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        ListAdapter rows = org.robolectric.util.ReflectionHelpers.getField(page, "adapter");
+        View row = rows.getView(0, null, list);
+        java.util.List<View> cells = new java.util.ArrayList<>();
+        designCells(row, cells);
+        assertEquals(2, cells.size());
+        cells.get(1).performClick();
+        OrderScreens.settle();
+        Intent detail = OrderScreens.started("com.melrovel.fu.activity.mine.design.DesignDescActivity");
+        assertNotNull("the design's detail opened", detail);
+    }
+
+    private static void designCells(View v, java.util.List<View> out) {
+        if (v instanceof com.melrovel.fu.activity.mine.design.DesignItemView) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                designCells(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 }

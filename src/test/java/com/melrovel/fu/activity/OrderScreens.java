@@ -121,13 +121,22 @@ public final class OrderScreens {
     /** Signs the stand-in's user in, as a finished login leaves the app (LoginUser holds the user and token). */
     public static void signIn() {
         utilsOnMainThread();
-        boolean ok = com.melrovel.constants.LoginUser.getInstance(RuntimeEnvironment.getApplication()).loginFromJson(
-                "{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\","
-                        + "\"mobile\":\"13800138000\",\"nickname\":\"小明\",\"userID\":\"10001\",\"userRole\":0},"
-                        + "\"token\":{\"token\":\"token-10001\"}}", 0);
+        boolean ok = signInOnce();
+        if (!ok) {
+            // Robolectric's cookie store is not thread-safe: a cookie write of a worker thread can clash with this one
+            settle();
+            ok = signInOnce();
+        }
         if (!ok) {
             throw new AssertionError("sign-in data refused");
         }
+    }
+
+    private static boolean signInOnce() {
+        return com.melrovel.constants.LoginUser.getInstance(RuntimeEnvironment.getApplication()).loginFromJson(
+                "{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\","
+                        + "\"mobile\":\"13800138000\",\"nickname\":\"小明\",\"userID\":\"10001\",\"userRole\":0},"
+                        + "\"token\":{\"token\":\"token-10001\"}}", 0);
     }
 
     /** Lets the main looper and the app's network threads run, as time passes on a device. */

@@ -35,7 +35,9 @@ import java.time.Duration;
 
 /**
  * The product detail screen (ProductDetailActivity with its ProductDetailFragment page), opened with the
- * "goodsID" extra its presenter reads, against the shop server's stand-in (src/main/stubdata).
+ * "goodsID" extra its presenter reads, against the shop server's stand-in (src/main/stubdata). The glasses
+ * dialogs run on a glasses product: the stand-in has one detail file per path, so those tests point the detail
+ * request at product/glassDetail.do (frame, leg and lens materials with the lenses' degree bounds).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -138,7 +140,159 @@ public class ProductDetailScreenTest {
         }
     }
 
+    // ---- the glasses dialogs, on a glasses product (product/glassDetail.do: lens materials with their degree bounds) ----
+
+    /** The degree dialog lists the lens degrees; degrees picked and confirmed are saved and open the lens dialog. */
+    @Test
+    public void degreesPickedOpenTheLensDialog() throws Exception {
+        ProductDetailActivity detail = openGlasses();
+        detail.findViewById(R.id.lsb_layout_choose_degree_and_buy).performClick();
+        settle();
+        View degrees = dialogView(detail, "glass_degree_choose");
+        assertEquals("左眼度数", text(degrees, R.id.fcgd_degree_pick_left));
+        pick(degrees, R.id.fcgd_degree_pick_left, "近视200度(2.00)");
+        pick(degrees, R.id.fcgd_degree_pick_right, "近视150度(1.50)");
+        pick(degrees, R.id.fcgd_degree_pick_pupil_distance, "62");
+        assertTrue(text(degrees, R.id.fcgd_degree_pick_left).startsWith("近视200度"));
+        degrees.findViewById(R.id.fcgd_txt_ok).performClick();
+        settle();
+        assertTrue(server.getRequests().contains("POST /save/profileInfo.do 200"));
+        assertEquals(-2.0f, detail.presenter.getDegreePicker().getSPHleft(), 0.001f);
+        assertNotNull(dialogView(detail, "glass_choose"));
+    }
+
+    /** The lens dialog shows the degrees and the lenses fitting them; a lens chosen goes into the cart. */
+    @Test
+    public void lensChosenForTheDegreesGoesToTheCart() throws Exception {
+        ProductDetailActivity detail = openGlasses();
+        detail.findViewById(R.id.lsb_layout_choose_degree_and_buy).performClick();
+        settle();
+        View degrees = dialogView(detail, "glass_degree_choose");
+        pick(degrees, R.id.fcgd_degree_pick_left, "近视600度(6.00)");
+        pick(degrees, R.id.fcgd_degree_pick_right, "近视500度(5.00)");
+        pick(degrees, R.id.fcgd_degree_pick_pupil_distance, "62");
+        degrees.findViewById(R.id.fcgd_txt_ok).performClick();
+        settle();
+        View lenses = dialogView(detail, "glass_choose");
+        assertEquals("近视600度", text(lenses, R.id.fceg_txt_sph_left));
+        // only the 1.67 lens reaches 600 degrees
+        java.util.List<String> shown = texts(lenses);
+        assertTrue(shown.toString(), shown.contains("超薄") && shown.contains("1.67超薄镜片"));
+        assertFalse(shown.toString(), shown.contains("1.56防蓝光镜片"));
+        assertTrue(server.getRequests().contains("POST /render/product.do 200"));
+        lenses.findViewById(R.id.fceg_txt_add_shop_car).performClick();
+        settle();
+        assertTrue(server.getRequests().contains("POST /add/shopCart.do 200"));
+        assertEquals("1.67超薄镜片", detail.presenter.getProductData().glassExtendinfo.message);
+    }
+
+    /** "Write degree" on the degree dialog opens the optometry form; a filled form is saved and closes. */
+    @Test
+    public void writtenDegreesAreSavedAndTheFormCloses() throws Exception {
+        ProductDetailActivity detail = openGlasses();
+        detail.findViewById(R.id.lsb_layout_choose_degree_and_buy).performClick();
+        settle();
+        dialogView(detail, "glass_degree_choose").findViewById(R.id.fcgd_btn_write_degree).performClick();
+        settle();
+        View form = dialogView(detail, "write_degree");
+        assertEquals("右眼度数", text(form, R.id.fcgd_degree_pick_right));
+        pick(form, R.id.fcgd_degree_pick_left, "近视300度(3.00)");
+        pick(form, R.id.fcgd_degree_pick_right, "近视275度(2.75)");
+        pick(form, R.id.fcgd_degree_pick_pupil_distance, "64");
+        int before = server.getRequests().size();
+        form.findViewById(R.id.fcgd_txt_ok).performClick();
+        settle();
+        assertTrue(server.getRequests().subList(before, server.getRequests().size())
+                .contains("POST /save/profileInfo.do 200"));
+        androidx.fragment.app.Fragment form2 = detail.getSupportFragmentManager().findFragmentByTag("write_degree");
+        assertTrue(form2 == null || !form2.isAdded());
+    }
+
+    /** The colour option of a glasses product opens the frame/leg colour picker; a colour picked is rendered and kept. */
+    @Test
+    public void frameColourPickedIsRenderedAndKept() throws Exception {
+        ProductDetailActivity detail = openGlasses();
+        ProductDetailFragment page = page(detail);
+        View colour = null;
+        for (View v : views(page.getView())) {
+            if (v instanceof TextView && "颜色".contentEquals(((TextView) v).getText())) {
+                colour = v;
+            }
+        }
+        assertNotNull(texts(page.getView()).toString(), colour);
+        ((View) colour.getParent()).performClick();
+        settle();
+        com.melrovel.fu.fragment.ColorPickFragment picker = null;
+        for (androidx.fragment.app.Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.melrovel.fu.fragment.ColorPickFragment) {
+                picker = (com.melrovel.fu.fragment.ColorPickFragment) f;
+            }
+        }
+        assertNotNull(picker);
+        assertEquals("镜框", picker.getMaterialAdapter().getGroupTitle(0));
+        assertEquals("镜腿", picker.getMaterialAdapter().getGroupTitle(1));
+        picker.onItemChecked(1);
+        settle();
+        assertEquals("玳瑁", text(picker.getView(), R.id.fcp_txt_title));
+        assertTrue(server.getRequests().contains("POST /render/product.do 200"));
+        picker.getView().findViewById(R.id.fcp_btn_ok).performClick();
+        settle();
+        assertEquals(Integer.valueOf(1), detail.presenter.getProductData().diskData.indexs.get(0));
+        assertTrue(text(detail, R.id.fpd_txt_price), text(detail, R.id.fpd_txt_price).contains("399"));
+    }
+
     // ---- helpers ----
+
+    private static ProductDetailActivity openGlasses() throws InterruptedException {
+        String url = com.melrovel.fu.constants.API.productDetailUrl;
+        try {
+            com.melrovel.fu.constants.API.productDetailUrl = url.replace("/product/detail.do", "/product/glassDetail.do");
+            return open("3401");
+        } finally {
+            com.melrovel.fu.constants.API.productDetailUrl = url;
+        }
+    }
+
+    private static View dialogView(ProductDetailActivity detail, String tag) {
+        androidx.fragment.app.DialogFragment f =
+                (androidx.fragment.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, f);
+        assertTrue(tag, f.isAdded() && f.getDialog() != null && f.getDialog().isShowing());
+        return f.getView();
+    }
+
+    /** Taps a degree field, turns the wheel of the popup it opens to the given text and taps finish. */
+    private static void pick(View dialog, int field, String value) throws InterruptedException {
+        dialog.findViewById(field).performClick();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        com.melrovel.fu.view.wheelview.WheelView wheel =
+                (com.melrovel.fu.view.wheelview.WheelView) popup.getContentView().findViewById(R.id.dcd_wheel);
+        java.util.List<String> items = new java.util.ArrayList<>();
+        for (int i = 0; i < wheel.getViewAdapter().getItemsCount(); i++) {
+            items.add(String.join("", texts(wheel.getViewAdapter().getItem(i, null, new android.widget.FrameLayout(wheel.getContext())))));
+        }
+        assertTrue(items.toString(), items.contains(value));
+        wheel.setCurrentItem(items.indexOf(value));
+        popup.getContentView().findViewById(R.id.dcd_txt_finish).performClick();
+        settle();
+    }
+
+    private static String text(View root, int id) {
+        View v = root.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : String.join("|", texts(v));
+    }
+
+    private static java.util.List<View> views(View v) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(views(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
 
     private static ProductDetailActivity open(String goodsId) throws InterruptedException {
         Intent intent = new Intent().putExtra("goodsID", goodsId);

@@ -1,5 +1,7 @@
 package com.melrovel.fu.activity.middle;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -10,6 +12,7 @@ import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.domain.category.ProductItem;
 import com.melrovel.fu.domain.middlepage.MiddlePageInfo;
 import com.melrovel.ui.xlist.XListView;
+import com.melrovel.utils.Utils;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -27,6 +30,28 @@ public class MiddlePageActivity extends BaseMiddlePageActivity<MiddlePageInfo>
 	 * This holds the route URL the page was opened with. It decides which sales list to request.
 	 */
 	private String pageUrl;
+
+	/**
+	 * Opens the page for a home click type with the request id it names, for result 5014: 3 a
+	 * supplier's page, 4 a category's list, 5 the month sale list, 6 the week sale list (these two
+	 * are this page). Those pages set their own titles, so title is not passed on.
+	 */
+	public static void start(Context context, int clickType, String title, String requestId) {
+		switch (clickType) {
+			case 3:// 供应商主页
+				Utils.getRouterUtils().openSupplierPageForResult((Activity) context, requestId, 5014);
+				break;
+			case 4:// 列表页
+				CategoryListPageActivity.openPage(context, requestId);
+				break;
+			case 5:// 月售榜单
+				Utils.getRouterUtils().openMonthSalePage((Activity) context, 5014);
+				break;
+			case 6:// 周售榜单
+				Utils.getRouterUtils().openWeekSalePage((Activity) context, 5014);
+				break;
+		}
+	}
 
 	@Override
 	protected void initPageState() {

@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.middle;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import com.melrovel.utils.UBReportUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -96,6 +97,14 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
     private CategoryProductListHandler categoryProductHandler;
 
     private View productListContainer2;
+
+    /**
+     * 新品上架: opens this page by its route for result 5014. The page sets its own title, so
+     * title is not passed on.
+     */
+    public static void start(Context context, String title) {
+        Utils.getRouterUtils().openDailySalePage((Activity) context, 5014);
+    }
 
     @Override
     protected void setLayout() {

@@ -1,16 +1,15 @@
 package com.melrovel.fu.fragment.home;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.melrovel.fu.activity.middle.CategoryListPageActivity;
+import com.melrovel.fu.activity.middle.MiddlePageActivity;
+import com.melrovel.fu.activity.middle.NewProductPageActivity;
 import com.melrovel.fu.activity.ProductDetailActivity;
 import com.melrovel.fu.activity.TitleBarWebViewActivity;
 import com.melrovel.helper.BYNetworkHelper;
 import com.melrovel.fu.model.home.ClickTypeModel;
 import com.melrovel.fu.ui.BYMyToast;
-import com.melrovel.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONException;
@@ -83,7 +82,7 @@ public class ClickTypeUtil {
                     BYMyToast.getToast(context, "暂无可跳转的页面").show();
                     return;
                 }
-                Utils.getRouterUtils().openSupplierPageForResult((Activity) context, supplierId, 5014);
+                MiddlePageActivity.start(context, type, caption, supplierId);
                 break;
 
             case 4:// 列表页
@@ -91,18 +90,16 @@ public class ClickTypeUtil {
                     BYMyToast.getToast(context, "暂无可跳转的页面").show();
                     return;
                 }
-                CategoryListPageActivity.openPage(context, categoryId);
+                MiddlePageActivity.start(context, type, caption, categoryId);
                 break;
 
-            case 5:// 月售榜单
-                Utils.getRouterUtils().openMonthSalePage((Activity) context, 5014);
-                break;
-            case 6:// 周售榜单
-                Utils.getRouterUtils().openWeekSalePage((Activity) context, 5014);
+            case 5:
+            case 6:
+                MiddlePageActivity.start(context, type, caption, null);
                 break;
 
             case 7:
-                Utils.getRouterUtils().openDailySalePage((Activity) context, 5014);
+                NewProductPageActivity.start(context, caption);
                 break;
         }
     }

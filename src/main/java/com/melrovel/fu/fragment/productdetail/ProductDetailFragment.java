@@ -560,7 +560,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 							productData.signInfo = null;
 						}
 					}
-					ProductDetailFragment.this.updateUi();
+					ProductDetailFragment.this.updateProductInfo();
 					ProductDetailFragment.this.h();
 				}
 
@@ -613,7 +613,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 					productData.updateData();
 					productData.initSelectPosition();
 					((ProductDetailActivity) getActivity()).refreshShoppingBar();
-					ProductDetailFragment.this.updateUi();
+					ProductDetailFragment.this.updateProductInfo();
 					if (productData.isNeedRefreshCarve) {//刷新签名入口
 						buildOptionItems(productData.isCanCarve());
 						productData.isNeedRefreshCarve = false;
@@ -781,11 +781,11 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 						signInfo.content = data.getStringExtra("content");
 						productData.signInfo = signInfo;
 					}
-					updateUi();
+					updateProductInfo();
 				}
 				if(resultCode == 6013){//清空签名
 					productData.signInfo = null;
-					updateUi();
+					updateProductInfo();
 				}
 				break;
 			case 4002:
@@ -981,14 +981,14 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 
 	// //////////////////////iview call back/////////////////////
 
-	public void initProductView() {
+	public void updateUi() {
 		rootLayout.setVisibility(View.VISIBLE);
 		productData = presenter.getProductData();
 		updateViewMode();
 		updateOptionViews();
 		updateSizeTableVisibility();
 		showPolicies();
-		updateUi();
+		updateProductInfo();
 		showBestComment();
 		showSupplier();
 	}
@@ -1035,7 +1035,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		});
 	}
 	
-	public void updateUi() {
+	public void updateProductInfo() {
 		priceText.setText("¥ " + productData.getPrice());
 		useTimeText.setText("生产周期：" + productData.getDuration() + "天");
 		useTimeText.setOnClickListener(this);

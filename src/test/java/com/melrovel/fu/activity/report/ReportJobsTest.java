@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * Report jobs (issue 5): the report center lists the report types (/report/types.do) and a chosen type opens the
@@ -32,6 +42,8 @@ import org.robolectric.annotation.Config;
  * (/report/list.do) open a report's detail (/report/detail.do) and, where it may be edited again, the edit page,
  * which loads the report; with the reasons written out it is sent (/report/save.do), the server's message is shown
  * and the page closes for the page the answer names. Reasons under 50 characters are refused before any request.
+ * The product report (chosen from the product's type list) uploads a photo from the album (/upload/imageA.do) and is
+ * sent (/quality/report.do); the server's message shows and closes the page. Without a proof photo it is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -135,6 +147,7 @@ public class ReportJobsTest {
         assertFalse(OrderScreens.requested("/report/save.do"));
         assertFalse(page.isFinishing());
     }
+
     @Test
     public void productReportTypesOpenTheReportForTheChosenType() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportTypeActivity.class);
@@ -149,5 +162,68 @@ public class ReportJobsTest {
         assertEquals("6", report.getStringExtra("type"));
         assertEquals("产品价格", report.getStringExtra("typeName"));
         assertEquals("超轻钛架近视眼镜", report.getStringExtra("productName"));
+    }
+    /** Opens the product report for the first type of the product's report type list, as that list opens it. */
+    private static ReportActivty productReport() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportTypeActivity.class);
+        intent.putExtra("suId", "100001");
+        ReportTypeActivity types = OrderScreens.open(ReportTypeActivity.class, intent);
+        ListView list = (ListView) types.findViewById(R.id.listView);
+        list.performItemClick(null, 0, 0);
+        Intent report = OrderScreens.started(ReportActivty.class.getName());
+        assertNotNull("report page opened", report);
+        ReportActivty page = OrderScreens.open(ReportActivty.class, report);
+        setInput(page, R.id.itemReportPerson, "王小明");
+        setInput(page, R.id.itemReportConnect, "13800138000");
+        ((EditText) page.findViewById(R.id.edtReportIdcard)).setText("110101199003071234");
+        return page;
+    }
+
+    private static void setInput(Activity page, int item, String text) {
+        ((EditText) page.findViewById(item).findViewById(R.id.edtValue)).setText(text);
+    }
+
+    @Test
+    public void productReportUploadsTheChosenPhotoAndIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReportActivty page = productReport();
+        String texts = OrderScreens.texts(page);
+        assertTrue(texts, texts.contains("产品内容") && texts.contains("超轻钛架近视眼镜"));
+
+        // The proof picker's add button opens the photo dialog; its album row opens the phone's album.
+        AdapterView<?> proof = (AdapterView<?>) ((android.view.ViewGroup) page.findViewById(R.id.pickViewImageProof)).getChildAt(0);
+        proof.performItemClick(null, 0, 0);
+        Dialog photos = ShadowDialog.getLatestDialog();
+        ListView rows = org.robolectric.util.ReflectionHelpers.getField(photos, "listView");
+        rows.performItemClick(null, 1, 1);
+        OrderScreens.settle();
+        Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        File picked = new File(page.getCacheDir(), "report_proof.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        OrderScreens.settle();
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/upload/imageA.do"));
+        assertEquals("http://127.0.0.1/img/report_proof.jpg",
+                ((com.melrovel.fu.activity.report.view.ImagePickView) page.findViewById(R.id.pickViewImageProof)).getImageArrayString());
+
+        OrderScreens.clickId(page, R.id.txtSubmit);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/quality/report.do"));
+        Dialog answer = ShadowDialog.getLatestDialog();
+        assertEquals("举报已提交，平台将在3个工作日内核实处理",
+                ((android.widget.TextView) answer.findViewById(R.id.txt_content)).getText().toString());
+        answer.findViewById(R.id.txt_left).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void productReportWithoutAProofPhotoIsRefused() {
+        ReportActivty page = productReport();
+        OrderScreens.clickId(page, R.id.txtSubmit);
+        assertEquals("您有未填写的必填项目", OrderScreens.lastToast());
+        assertFalse(OrderScreens.requested("/quality/report.do"));
     }
 }

@@ -24,7 +24,7 @@ public class WelfarePayFailDialog extends Dialog {
         setContentView(R.layout.dialog_welfare_pay_fail);
 
         // The button opens the pay-fail page first, then closes this dialog. The dialog has no
-        // order ids, so the page opens without them.
+        // order ids: both are passed as null.
         findViewById(R.id.tv_btn).setOnClickListener(v -> {
             Utils.getRouterUtils().openPayResultFail(getContext(), null, null);
             WelfarePayFailDialog.this.cancel();
