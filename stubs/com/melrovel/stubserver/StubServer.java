@@ -20,7 +20,8 @@ import java.util.List;
 /**
  * A plain HTTP server on this machine. A request for /a/b.do is answered with the file
  * a/b.do.json (or a/b.do) under the data folder, as application/json; a path with no file gets
- * 404. Every request is written to the log as "METHOD path status" and kept in memory.
+ * 404. In .json files, http://127.0.0.1/ is answered as this server's own address, so data can
+ * name files served beside it (pictures, fonts). Every request is written to the log as "METHOD path status" and kept in memory.
  *
  * Settings (system properties): melrovel.stub.data names the data folder, melrovel.stub.port the
  * port (0, the default, picks a free one). Once started, the app is pointed at it with the
@@ -39,6 +40,8 @@ public class StubServer {
     /** The request log is kept process-wide, so test sandboxes that each load this class see the one server's log. */
     private static final String PROP_REQUESTS = "melrovel.stub.requests";
     private HttpServer server;
+    /** How data files name this server, whatever port it runs on. */
+    private static final String SELF = "http://127.0.0.1/";
 
     public StubServer(File dataDir, int port, PrintStream log) {
         this.dataDir = dataDir;
@@ -105,6 +108,11 @@ public class StubServer {
         int status;
         if (file != null) {
             body = Files.readAllBytes(file.toPath());
+            if (file.getName().endsWith(".json")) {
+                // data files name the server's own files (pictures, fonts) as http://127.0.0.1/...
+                body = new String(body, StandardCharsets.UTF_8).replace(SELF, getBaseUrl() + "/")
+                        .getBytes(StandardCharsets.UTF_8);
+            }
             status = 200;
         } else {
             body = ("{\"success\":0,\"error\":{\"code\":404,\"message\":\"no data file for " + path + "\"}}")

@@ -61,6 +61,56 @@ public class DesignBrowseJobsTest {
     }
 
     @Test
+    public void aRankedDesignsLikeIsCountedAndSentAndItsCommentButtonOpensItsComments() throws Exception {
+        Activity rank = open(new Intent(RuntimeEnvironment.getApplication(), DesignRankActivity.class)
+                .putExtra("categoryType", "1"));
+        assertShows(rank, "设计师阿木");
+        android.widget.ListView list = rank.findViewById(com.melrovel.design.R.id.id_stickynavlayout_innerscrollview);
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
+        assertTrue(texts(row).contains("88"));
+        int since = StubBackend.get().getRequests().size();
+
+        row.findViewById(com.melrovel.design.R.id.likeView).performClick();
+        assertTrue(texts(list.getAdapter().getView(first, null, list)).contains("89"));
+        for (int i = 0; i < 10 && !StubBackend.get().getRequests().subList(since, StubBackend.get().getRequests().size())
+                .contains("POST /design/praise.do 200"); i++) {
+            settle();
+        }
+        assertTrue(StubBackend.get().getRequests().subList(since, StubBackend.get().getRequests().size())
+                .contains("POST /design/praise.do 200"));
+
+        row.findViewById(com.melrovel.design.R.id.commentView).performClick();
+        settle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (started != null && !DesignCommentListActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("comment list started", started);
+        assertEquals("501", started.getStringExtra("designID"));
+    }
+
+    @Test
+    public void sharingARankedDesignComposesItsPictureWithTheQrCodeAndOffersTheChannels() throws Exception {
+        Activity rank = open(new Intent(RuntimeEnvironment.getApplication(), DesignRankActivity.class)
+                .putExtra("categoryType", "1"));
+        assertShows(rank, "设计师阿木");
+        android.widget.ListView list = rank.findViewById(com.melrovel.design.R.id.id_stickynavlayout_innerscrollview);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        int since = StubBackend.get().getRequests().size();
+
+        row.findViewById(com.melrovel.design.R.id.shareBtn).performClick();
+        for (int i = 0; i < 10 && !(ShadowDialog.getLatestDialog() instanceof com.melrovel.ui.ShareDialog); i++) {
+            settle();
+        }
+        List<String> requests = StubBackend.get().getRequests().subList(since, StubBackend.get().getRequests().size());
+        assertTrue(requests.toString(), requests.contains("POST /design/shareInfo.do 200"));
+        assertTrue(requests.toString(), requests.contains("GET /img/design_share_qr.png 200"));
+        assertTrue("share dialog shown", ShadowDialog.getLatestDialog() instanceof com.melrovel.ui.ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void commentListOpensByRouteAndShowsComments() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // The route of the comment list (DesignCommentListActivity.launch asks for its old path
@@ -102,6 +152,62 @@ public class DesignBrowseJobsTest {
         assertNotNull("its pictures arrived", pictures.getAdapter());
         int rows = pictures.getAdapter().getCount() - pictures.getHeaderViewsCount() - pictures.getFooterViewsCount();
         assertTrue("rows " + rows, rows > 0);
+    }
+
+    @Test
+    public void aLibraryPictureIsDownloadedFromTheServerAndTappedAgainGoesBackToTheCaller() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageLibActivity.start5(host, "1001");
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        Activity lib = open(started);
+        android.widget.ListView pictures = lib.findViewById(com.melrovel.design.R.id.lv_category);
+        for (int i = 0; i < 5 && (pictures == null || pictures.getAdapter() == null); i++) {
+            settle();
+            pictures = lib.findViewById(com.melrovel.design.R.id.lv_category);
+        }
+        View row = pictures.getAdapter().getView(pictures.getHeaderViewsCount(), null, pictures);
+        View first = row.findViewById(com.melrovel.design.R.id.rl_left);
+
+        // The first tap downloads the picture from the address the library names (the stand-in's file).
+        first.performClick();
+        java.io.File file = new java.io.File(com.melrovel.design.util.MapFileUtil.getDownloadDir(lib), "texture_cat1.png");
+        for (int i = 0; i < 10 && (!file.exists() || !ImageLibActivity.downloadingItems.isEmpty()); i++) {
+            settle();
+        }
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(
+                new java.io.File("src/main/stubdata/img/texture_cat1.png").toPath()),
+                java.nio.file.Files.readAllBytes(file.toPath())));
+        assertEquals(View.GONE, row.findViewById(com.melrovel.design.R.id.iv_download_left).getVisibility());
+        assertTrue(!lib.isFinishing());
+
+        // Tapped again, the downloaded picture goes back to the screen that opened the library.
+        Thread.sleep(600);
+        first.performClick();
+        assertTrue(lib.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lib).getResultCode());
+        assertEquals(file.getAbsolutePath(), shadowOf(lib).getResultIntent().getStringExtra("image_file"));
+    }
+
+    @Test
+    public void aLibraryPictureTappedOfflineIsNotDownloadedAndTheLibraryStays() throws Exception {
+        Activity lib = open(new Intent(RuntimeEnvironment.getApplication(), ImageLibActivity.class)
+                .putExtra("goodsID", "1001"));
+        android.widget.ListView pictures = lib.findViewById(com.melrovel.design.R.id.lv_category);
+        for (int i = 0; i < 5 && (pictures == null || pictures.getAdapter() == null); i++) {
+            settle();
+            pictures = lib.findViewById(com.melrovel.design.R.id.lv_category);
+        }
+        View row = pictures.getAdapter().getView(pictures.getHeaderViewsCount(), null, pictures);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        row.findViewById(com.melrovel.design.R.id.rl_middle).performClick();
+        settle();
+        assertEquals("网络异常，请稍后重试", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(ImageLibActivity.downloadingItems.isEmpty());
+        assertTrue(!new java.io.File(com.melrovel.design.util.MapFileUtil.getDownloadDir(lib), "texture_cat2.png").exists());
+        assertTrue(!lib.isFinishing());
     }
 
     @Test
@@ -158,6 +264,47 @@ public class DesignBrowseJobsTest {
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         // The page reloads from the server after the deletion.
         assertShows(works, "猫咪马克杯");
+    }
+
+    @Test
+    public void aSignedInUsersCommentIsSentAndShownFirstUnderAllCommentsButAnEmptyOneIsRefused() throws Exception {
+        com.melrovel.constants.LoginUser user = com.melrovel.constants.LoginUser.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\","
+                + "\"mobile\":\"13800138000\",\"nickname\":\"小明\",\"userID\":\"10001\",\"userRole\":0},"
+                + "\"token\":{\"token\":\"token-10001\"}}", 0));
+        try {
+            Activity comments = open(new Intent(RuntimeEnvironment.getApplication(), DesignCommentListActivity.class)
+                    .putExtra("designID", "501"));
+            assertShows(comments, "图案再大一点就更好了");
+            int since = StubBackend.get().getRequests().size();
+
+            comments.findViewById(com.melrovel.design.R.id.commentView).performClick();
+            View dialog = comments.findViewById(com.melrovel.design.R.id.comment_design_dialog);
+            assertNotNull("comment dialog shown", dialog);
+            android.widget.EditText input = dialog.findViewById(com.melrovel.design.R.id.contentEditText);
+            Thread.sleep(600);
+            input.setText("   ");
+            dialog.findViewById(com.melrovel.design.R.id.commentDesignRightView).performClick();
+            assertEquals("评论内容不能为空", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+
+            Thread.sleep(600);
+            input.setText("很喜欢这个图案");
+            dialog.findViewById(com.melrovel.design.R.id.commentDesignRightView).performClick();
+            View list = comments.findViewById(com.melrovel.design.R.id.commentList);
+            for (int i = 0; i < 10 && !texts(list).contains("很喜欢这个图案"); i++) {
+                settle();
+            }
+            List<String> requests = StubBackend.get().getRequests();
+            assertTrue(requests.subList(since, requests.size()).toString(),
+                    requests.subList(since, requests.size()).contains("POST /userDesign/comment/addComment.do 200"));
+            List<String> texts = texts(list);
+            int allTitle = texts.indexOf("全部评论");
+            assertTrue(texts.toString(), allTitle >= 0 && texts.indexOf("很喜欢这个图案") > allTitle
+                    && texts.indexOf("很喜欢这个图案") < texts.indexOf("图案再大一点就更好了"));
+            assertTrue(texts.contains("小****明"));
+        } finally {
+            user.clearLogin();
+        }
     }
 
     @Test

@@ -79,7 +79,14 @@ public class DesignEditorJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         File bag = new File(DownLoadSdkUtil.getExternalSdkDir(app) + File.separator + "4", MD5Utils.getStringMd5(BAG_URL));
         write(bag, BAG_BYTES.getBytes(StandardCharsets.UTF_8));
-        write(new File(DownLoadSdkUtil.getDefaultFontDir(app), "SourceHanSans.ttf"), new byte[]{0, 1, 0, 0});
+        // The base bag (type 1) the list names too, unpacked.
+        write(new File(DownLoadSdkUtil.getExternalSdkDir(app) + File.separator + "1",
+                MD5Utils.getStringMd5(System.getProperty("melrovel.api.base") + "/sdk/resource_base_v1.zip")),
+                java.nio.file.Files.readAllBytes(new File("src/main/stubdata/sdk/resource_base_v1.zip").toPath()));
+        write(new File(DownLoadSdkUtil.getUnzipDir(app, "1"), "base.cfg"), "{}".getBytes(StandardCharsets.UTF_8));
+        // The bag's font: a font of this machine (DejaVu Sans Mono, as the stand-in serves it) under the bag's name.
+        write(new File(DownLoadSdkUtil.getDefaultFontDir(app), "SourceHanSans.ttf"),
+                java.nio.file.Files.readAllBytes(new File("src/main/stubdata/font/DejaVuSansMono-Oblique.ttf").toPath()));
         write(new File(DownLoadSdkUtil.getDefaultFontImageDir(app), "SourceHanSans.png"),
                 java.nio.file.Files.readAllBytes(new File(DesignTestFiles.png("font.png")).toPath()));
     }
@@ -193,6 +200,62 @@ public class DesignEditorJobsTest {
                 Screens.requested(since, "/userDesign/design/saveTextureDesignV4.do"));
         assertTrue(Screens.shows(editor, "作品已保存"));
         assertTrue(DesignRendererStandIn.Cloud.PUT_KEYS.size() >= 2);
+    }
+
+    @Test
+    public void theTextPanelsColourAndAServerFontChangeTheTextOnTheModel() throws Exception {
+        designBagOnPhone();
+        int since = Screens.requests().size();
+        DesignActivity editor = openEditor();
+        waitFor(editor.findViewById(R.id.bottomOperationView), View.VISIBLE);
+        View guideNext = editor.getWindow().getDecorView().findViewById(R.id.tv_design_guide_next);
+        if (guideNext != null) {
+            guideNext.performClick();
+        }
+        editor.findViewById(R.id.editTextTab).performClick();
+        Screens.settle();
+        androidx.viewpager.widget.ViewPager pages = editor.findViewById(R.id.bottomPreinstallTextOperationView)
+                .findViewById(R.id.viewpager);
+        // With no picture on the part, the colour page offers its own colours once the preset text
+        // is restored (the "more" page).
+        pages.setCurrentItem(3, false);
+        Screens.settle();
+        editor.findViewById(R.id.resetDesignText).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvLeftBtn).performClick();
+
+        // Colour page: a tapped colour becomes the text's colour, opaque.
+        pages.setCurrentItem(1, false);
+        Screens.settle();
+        RecyclerView colours = editor.findViewById(R.id.rv_colors);
+        RecyclerView.Adapter colourAdapter = colours.getAdapter();
+        int last = colourAdapter.getItemCount() - 1;
+        RecyclerView.ViewHolder colour = colourAdapter.createViewHolder(colours, colourAdapter.getItemViewType(last));
+        colourAdapter.bindViewHolder(colour, last);
+        colour.itemView.findViewById(R.id.colorItemView).performClick();
+        assertEquals("#8D72FEFF", new JSONObject(space(editor, "front").layers.get(0).json).getString("color"));
+
+        // Font page: the server's font is checked, downloaded from its address and put on the text.
+        pages.setCurrentItem(2, false);
+        Screens.settle();
+        editor.findViewById(R.id.llLoadMoreFont).performClick();
+        RecyclerView fonts = editor.findViewById(R.id.fontRecyclerView);
+        for (int i = 0; i < 10 && fonts.getVisibility() != View.VISIBLE; i++) {
+            Screens.settle();
+        }
+        Thread.sleep(600);
+        fonts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        fonts.layout(0, 0, 720, 200);
+        fonts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        String fontName = "";
+        for (int i = 0; i < 20 && !"站酷快乐体".equals(fontName); i++) {
+            Screens.settle();
+            fontName = new JSONObject(space(editor, "front").layers.get(0).json).getString("fontName");
+        }
+        assertTrue(Screens.requested(since, "/userDesign/design/checkDesignTextFontStatus.do"));
+        assertEquals("站酷快乐体", fontName);
+        File font = new File(new com.melrovel.design.util.DownloadFontUtil().getFontDir(editor), MD5Utils.getStringMd5("f101"));
+        assertEquals("68251ecf9eea94cc4696d5ae91fbed28", MD5Utils.getFileMd5(font));
     }
 
     @Test

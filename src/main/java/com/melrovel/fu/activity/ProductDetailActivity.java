@@ -267,10 +267,6 @@ public class ProductDetailActivity extends TitleBarActivity implements
         BYPromptManager.showDialDialog(this, presenter.getProductData().supplierInfo._ServicesTel);
     }
 
-    /**
-     * Product detail now opens on the goods detail route; the model flag needs no separate
-     * screen, since that page reads the model type from the detail it loads.
-     */
     public static void start(Context context, String productId, boolean isModel) {
         start(context, productId);
     }

@@ -15,7 +15,7 @@ import com.melrovel.base.net.BYError;
 import com.melrovel.base.net.JsonCallback;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
-import com.melrovel.fu.activity.base.TitleBarActivity;
+import com.melrovel.base.activity.TitleBarActivity;
 import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.helper.BYPromptHelper;
@@ -106,7 +106,7 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
 
     @Override
     protected void setLayout() {
-        setContentRootView(R.layout.activity_register);
+        inflateContent(R.layout.activity_register);
         getTitleBar().setVisibility(View.GONE);
 
         backButton = (ImageButton) findViewById(R.id.imgbtn_back);
@@ -191,24 +191,24 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
         if (validatePhone()) {
             // 验证码有效
             if (TextUtils.isEmpty(smscodeHelper.getResponseToken())) {
-                this.showToast(getString(R.string.sms_code_need));
+                this.showMessage(getString(R.string.sms_code_need));
             } else {
                 // 输入是否为空
                 smsCode = this.smsCodeEdit.getText().toString();
                 if (TextUtils.isEmpty(smsCode)) {
-                    this.showToast(getString(R.string.register_smscode_empty));
+                    this.showMessage(getString(R.string.register_smscode_empty));
                     this.smsCodeEdit.requestFocus();
                 } else if (smsCode.length() != 6 || !TextUtils.isDigitsOnly(smsCode)) {
-                    this.showToast(getString(R.string.register_smscode_error));
+                    this.showMessage(getString(R.string.register_smscode_error));
                     this.smsCodeEdit.requestFocus();
                 } else {
                     if (smscodeHelper.validateImageCode()) {
                         password = this.passwordEdit.getText().toString();
                         if (TextUtils.isEmpty(password)) {
-                            this.showToast(getString(R.string.login_password_empty));
+                            this.showMessage(getString(R.string.login_password_empty));
                             this.passwordEdit.requestFocus();
                         } else if (password.length() < 6 || password.length() > 32) {
-                            this.showToast(getString(R.string.login_pwd_error));
+                            this.showMessage(getString(R.string.login_pwd_error));
                             this.passwordEdit.requestFocus();
                         } else {
                             return true;
@@ -225,10 +225,10 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
         // intent read later.
         phone = phoneEdit.getTrimedText();
         if (TextUtils.isEmpty(phone)) {
-            this.showToast(getString(R.string.login_username_hint));
+            this.showMessage(getString(R.string.login_username_hint));
             this.phoneEdit.requestFocus();
         } else if (phone.length() != 11 || !TextUtils.isDigitsOnly(phone)) {
-            this.showToast(getString(R.string.login_phone_error));
+            this.showMessage(getString(R.string.login_phone_error));
             this.phoneEdit.requestFocus();
         } else {
             return true;
@@ -242,14 +242,14 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
     private void register() {
         // The loading view is hidden in both callbacks. After a successful register, login shows
         // it again for the second request.
-        this.showLoadingView();
+        this.showLoading3();
         final String encryptedPassword = SecurityUtils.encode(SecurityUtils.digest(
                     password.getBytes()));
         NetApi.register(phone, encryptedPassword, smsCode,
             smscodeHelper.getResponseToken(), new JsonCallback() {
 
             public void handleRegisterResult(JSONObject jsonObject) {
-                RegisterActivity.this.hideLoadingView();
+                RegisterActivity.this.hideLoading();
                 // Auto-login reuses the already encrypted password, so register and login send the
                 // same encoded form and the plain text is never sent.
                 RegisterActivity.this.login(phone, encryptedPassword);
@@ -257,7 +257,7 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
 
             @Override
             public void onFail(BYError err) {
-                RegisterActivity.this.hideLoadingView();
+                RegisterActivity.this.hideLoading();
                 // Code 208101 also means the number is registered and gets the same prompt. Every
                 // other error shows its message only when it is non-empty.
                 if (err.getCode() == 208101) {
@@ -269,7 +269,7 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
                         smsCodeEdit.requestFocus();
                     }
                     if (!TextUtils.isEmpty(err.getMessage())) {
-                        showToast(err.getMessage());
+                        showMessage(err.getMessage());
                     }
                 }
             }
@@ -285,18 +285,18 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
      * 自动登录
      */
     private void login(String username, String password) {
-        this.showLoadingView();
+        this.showLoading3();
         NetApi.loginByPassword(username, password, null, null,
             new JsonCallback() {
 
             public void handleLoginResult(JSONObject jsonObject) {
-                RegisterActivity.this.hideLoadingView();
+                RegisterActivity.this.hideLoading();
                 // If the login info cannot be saved, the screen stays open with a toast. Only a
                 // successful save hands off to LoginActivity.loginSuccess.
                 if (!LoginUser.getInstance(BYApplication.getContext())
                         .loginFromJson(!(jsonObject instanceof JSONObject) ? jsonObject.toString()
                         : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject), 0)) {
-                    RegisterActivity.this.showToast("登录失败");
+                    RegisterActivity.this.showMessage("登录失败");
                 } else {
                     LoginActivity.loginSuccess(RegisterActivity.this);
                 }
@@ -304,8 +304,8 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
 
             @Override
             public void onFail(BYError err) {
-                RegisterActivity.this.hideLoadingView();
-                RegisterActivity.this.showToast("自动登录失败，请手动登录");
+                RegisterActivity.this.hideLoading();
+                RegisterActivity.this.showMessage("自动登录失败，请手动登录");
                 // Result code 101 plus the phone tells the caller to continue with a manual login
                 // for this number. The same result is sent from the registered-number dialog.
                 RegisterActivity.this.setResult(101,

@@ -3,7 +3,6 @@ package com.melrovel.fu.utils;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.base.activity.TitleBarActivity;
 import com.melrovel.base.net.BYError;
 import com.melrovel.base.net.GsonCallback;
@@ -22,7 +21,7 @@ import org.json.JSONObject;
 public class SmscodeHepler implements View.OnClickListener {
 
     private ImageCodeLayout imageCodeLayout;
-    private BYBaseActivity activity;
+    private TitleBarActivity activity;
     private SmsButton smsButton;
     private OnRequestSmscodeListener requestListener;
 
@@ -36,48 +35,10 @@ public class SmscodeHepler implements View.OnClickListener {
     private String imageBase64;
 
     public SmscodeHepler(TitleBarActivity act, ImageCodeLayout imageCodeLayout, SmsButton smsButton) {
-        this((BYBaseActivity) act, imageCodeLayout, smsButton);
-    }
-
-    /**
-     * For the pages built on the app's own TitleBarActivity; messages and loading go through
-     * that page's toast and loading view.
-     */
-    public SmscodeHepler(com.melrovel.fu.activity.base.TitleBarActivity act, ImageCodeLayout imageCodeLayout,
-                         SmsButton smsButton) {
-        this((BYBaseActivity) act, imageCodeLayout, smsButton);
-    }
-
-    private SmscodeHepler(BYBaseActivity act, ImageCodeLayout imageCodeLayout, SmsButton smsButton) {
         this.imageCodeLayout = imageCodeLayout;
         activity = act;
         this.smsButton = smsButton;
         bindImageCodeLayout();
-    }
-
-    /** An empty message shows nothing. */
-    private void showMessage(String message) {
-        if (activity instanceof TitleBarActivity) {
-            ((TitleBarActivity) activity).showMessage(message);
-        } else if (!TextUtils.isEmpty(message)) {
-            ((com.melrovel.fu.activity.base.TitleBarActivity) activity).showToast(message);
-        }
-    }
-
-    private void showLoading() {
-        if (activity instanceof TitleBarActivity) {
-            ((TitleBarActivity) activity).showLoading3();
-        } else {
-            ((com.melrovel.fu.activity.base.TitleBarActivity) activity).showLoadingView();
-        }
-    }
-
-    private void hideLoading() {
-        if (activity instanceof TitleBarActivity) {
-            ((TitleBarActivity) activity).hideLoading();
-        } else {
-            ((com.melrovel.fu.activity.base.TitleBarActivity) activity).hideLoadingView();
-        }
     }
 
     @Override
@@ -97,7 +58,7 @@ public class SmscodeHepler implements View.OnClickListener {
      */
     private void requestImageCode() {
         if (TextUtils.isEmpty(imageCodeKey)) {
-            showMessage("");
+            activity.showMessage("");
             return;
         }
         imageCodeLayout.showLoading();
@@ -107,7 +68,7 @@ public class SmscodeHepler implements View.OnClickListener {
                     @Override
                     public void onFail(BYError error) {
                         imageCodeLayout.hideLoading();
-                        showMessage(error.getMessage());
+                        activity.showMessage(error.getMessage());
                     }
 
                     @Override
@@ -150,13 +111,13 @@ public class SmscodeHepler implements View.OnClickListener {
             return true;
         }
         if (TextUtils.isEmpty(imageCodeKey)) {
-            showMessage("");
+            activity.showMessage("");
             return false;
         }
 
         imageCode = imageCodeLayout.edtImageCode.getText().toString();
         if (TextUtils.isEmpty(imageCode)) {
-            showMessage("");
+            activity.showMessage("");
             imageCodeLayout.edtImageCode.requestFocus();
             return false;
         }
@@ -171,7 +132,7 @@ public class SmscodeHepler implements View.OnClickListener {
         if (!validateImageCode()) {
             return;
         }
-        showLoading();
+        activity.showLoading3();
         NetApi.sendSmsCode(
                 mobile,
                 imageCodeKey,
@@ -180,22 +141,22 @@ public class SmscodeHepler implements View.OnClickListener {
                 new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        hideLoading();
+                        activity.hideLoading();
                         responseToken = response.optString("");
-                        showMessage(response.optString("msg"));
+                        activity.showMessage(response.optString("msg"));
                         // 短信发送成功,开始倒计时
                         smsButton.startCountDown();
                     }
 
                     @Override
                     public void onFail(BYError error) {
-                        hideLoading();
+                        activity.hideLoading();
                         if (requestListener!=null && requestListener.interceptError(error)) {
                             return;
                         }
 
                         if (!TextUtils.isEmpty(error.getMessage())) {
-                            showMessage(error.getMessage());
+                            activity.showMessage(error.getMessage());
                         }
                         if (!TextUtils.isEmpty(error.getData())) {
                             try {

@@ -29,7 +29,8 @@ import org.robolectric.annotation.Config;
 /**
  * Forgot password step 2 (issue 5): opened by step 1 with the phone, it highlights the SMS code in its tip, shows the
  * phone grouped, and a code the server passes leads to step 3 with the server's md5. Product comments open with
- * the product's cart info, as the code expects it.
+ * the product's cart info, as the code expects it. The reset password page sends the SMS code (SmscodeHepler) and
+ * shows the server's message while its button counts down.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,6 +56,20 @@ public class PasswordAndCommentJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BYForgetPasswordActivity_2.class);
         intent.putExtra("phone", "13800138000");
         return OrderScreens.open(BYForgetPasswordActivity_2.class, intent);
+    }
+
+    @Test
+    public void resetPasswordCodeIsSentAndTheButtonCountsDown() {
+        // As the phone login's "forgot password" opens it (ForgetPwdActivity.start).
+        ForgetPwdActivity page = OrderScreens.open(ForgetPwdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForgetPwdActivity.class));
+        ((EditText) page.findViewById(R.id.edttxt_phone)).setText("13800138000");
+        OrderScreens.clickId(page, R.id.btn_smscode);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/send/smsCode.do"));
+        assertEquals("验证码已发送", OrderScreens.lastToast());
+        TextView smsButton = (TextView) page.findViewById(R.id.btn_smscode);
+        assertFalse(smsButton.isEnabled());
+        assertTrue(smsButton.getText().toString(), smsButton.getText().toString().startsWith("重新发送("));
     }
 
     @Test

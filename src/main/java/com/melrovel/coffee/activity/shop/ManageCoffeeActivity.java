@@ -275,7 +275,6 @@ public class ManageCoffeeActivity extends BYBaseActivity {
             }
         });
 
-        adapter.addBeans(coffeeList);
         trackPageView("shop_manage_view");
     }
 

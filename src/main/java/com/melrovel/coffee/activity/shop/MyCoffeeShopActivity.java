@@ -309,8 +309,9 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
             }
         });
         // The right-hand list lives in fl_right_fragment. It is added once per initViews call,
-        // before any shop data arrives.
-        trans.add(R.id.fl_right_fragment, sortDetailFragment);
+        // before any shop data arrives. Its tag is the tag its requests are sent and cancelled
+        // with (Volley's cancelAll throws on a null tag).
+        trans.add(R.id.fl_right_fragment, sortDetailFragment, SortDetailFragment.class.getSimpleName());
         trans.commit();
     }
 

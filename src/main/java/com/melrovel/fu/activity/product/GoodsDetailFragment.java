@@ -4593,7 +4593,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     private void showColorPicker(LinkedHashMap<String, List<SpecDetailInfo>> specDetailMap) {
         colorPickFragment = GoodsDetailColorPickFragment.newInstance(1);
         colorPickFragment.show(getChildFragmentManager(), "tag");
-        // The picker asks for its data through onDataRequested instead of receiving it up front,
+        // The picker asks for its data through onViewReady instead of receiving it up front,
         // so setData runs only once the picker is ready for it.
         GoodsDetailColorPickFragment.GodsDetailColorPickFragmentListener listener = new GoodsDetailColorPickFragment.GodsDetailColorPickFragmentListener() {
             @Override

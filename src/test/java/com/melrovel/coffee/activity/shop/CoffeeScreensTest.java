@@ -1,7 +1,5 @@
 package com.melrovel.coffee.activity.shop;
 
-import static com.melrovel.fu.activity.redpacket.Screens.route;
-import static com.melrovel.fu.activity.redpacket.Screens.run;
 import static com.melrovel.fu.activity.redpacket.Screens.shows;
 import static com.melrovel.fu.activity.redpacket.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.coffee.activity.design.CoffeeDesignActivity;
 import com.melrovel.coffee.activity.design.DesignerAgreementActivity;
@@ -32,25 +35,32 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.coffee.CoffeeGoodsDetailActivity;
 import com.melrovel.fu.business.coffee.view.CoffeePraiseContainer;
+import com.melrovel.design.DesignRendererStandIn;
 import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
 import com.melrovel.view.crop.ClipView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The coffee-shop jobs (issue 11): the shop owner's home, settings and coffee management, the
  * design guide, agreement and editor, the empty-shop page and the coffee detail, each opened by
- * its route (or the intent the personal center builds) and fed by the shop server's stand-in.
+ * its route (or the intent the personal center builds) and fed by the shop server's stand-in. The
+ * editor's template names its fonts and pictures on the stand-in; its picture uploads go to the
+ * design part's cloud stand-in (DesignRendererStandIn.Cloud).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -64,7 +74,39 @@ public class CoffeeScreensTest {
 
     @After
     public void tearDown() {
+        // Every screen a test opened is taken through to onDestroy (stopping the timers and loops
+        // it started), then what that posted runs, before the next test.
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = opened.get(i);
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
         Screens.stop();
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Runs a screen for an intent the app built, and lets its requests come back. */
+    private <T extends Activity> T run(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        Screens.settle();
+        return screen.get();
+    }
+
+    /** Navigates a route as the app's links do, and runs the screen it starts. */
+    private <T extends Activity> T route(Postcard card, Class<T> expected) throws Exception {
+        card.withString("_RouterOriURL", card.getPath());
+        card.navigation(RuntimeEnvironment.getApplication());
+        Screens.settle();
+        return run(Screens.started(expected));
+    }
+
+    private <T extends Activity> T route(String path, Class<T> expected) throws Exception {
+        return route(ARouter.getInstance().build(path), expected);
     }
 
     @Test
@@ -142,15 +184,43 @@ public class CoffeeScreensTest {
     }
 
     @Test
-    public void manageCoffeeListsTheShopsCoffees() throws Exception {
+    public void manageCoffeeDeletesACoffeeAndTheEmptyShopLeadsToTheEditor() throws Exception {
         Activity manage = route("/coffee/shop/manageCoffee", ManageCoffeeActivity.class);
         assertTrue(texts(manage).toString(), shows(manage, "焦糖玛奇朵"));
+        RecyclerView list = manage.findViewById(R.id.customCoffeeRecyclerView);
+        assertEquals("each coffee listed once", 1, list.getAdapter().getItemCount());
+
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        Thread.sleep(600); // a tap within the debounce interval of an earlier one is dropped
+        row.itemView.findViewById(R.id.del_tv).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int before = Screens.requests().size();
+        ask.findViewById(R.id.posButton).performClick();
+        Screens.settle();
+        assertTrue(Screens.requested(before, "/customCoffee/customize/delCustomCoffee.do"));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.vsEmptyView).getVisibility());
+
+        Screens.clearStarted();
+        manage.findViewById(R.id.tvGotoCustom).performClick();
+        Screens.settle();
+        assertTrue(Screens.requested(before, "/customCoffee/customizeCheck.do"));
+        Screens.started(CoffeeDesignActivity.class);
     }
 
     @Test
-    public void designGuideShowsTheIntroduction() throws Exception {
+    public void designGuideShowsTheIntroductionAndOpensTheEditor() throws Exception {
         Activity guide = route("/coffee/design/guidePage", GuideOfDesignForCoffeeActivity.class);
         assertTrue(texts(guide).toString(), shows(guide, "定制你的专属咖啡"));
+        Screens.clearStarted();
+        Thread.sleep(600); // a tap within the debounce interval of an earlier one is dropped
+        guide.findViewById(R.id.immediateDesign).performClick();
+        Intent editor = Screens.started(CoffeeDesignActivity.class);
+        assertEquals("2", editor.getStringExtra("enterDesignScene"));
+        // The design saved, the guide is done.
+        shadowOf(guide).receiveResult(editor, Activity.RESULT_OK, null);
+        assertTrue(guide.isFinishing());
     }
 
     @Test
@@ -165,13 +235,160 @@ public class CoffeeScreensTest {
         assertTrue(agreement.isFinishing());
     }
 
+    /** The shop owner's "design a coffee" button, as a tap reaches it. */
+    private CoffeeDesignActivity openEditorFromTheShop() throws Exception {
+        Activity home = route(ARouter.getInstance().build("/coffee/shop/bossShopHome").withString("coffeeShopId", "1"),
+                MyCoffeeShopActivity.class);
+        assertTrue(shows(home, "小美的咖啡店"));
+        View button = ((ViewGroup) home.findViewById(R.id.img_custom_shop)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Screens.settle();
+        assertTrue(Screens.requests().toString(), Screens.requests().contains("/customCoffee/customizeCheck.do"));
+        CoffeeDesignActivity editor = run(Screens.started(CoffeeDesignActivity.class));
+        await(() -> editor.findViewById(R.id.fl_container) instanceof ViewGroup
+                && ((ViewGroup) editor.findViewById(R.id.fl_container)).getChildCount() > 0, "template and fonts");
+        return editor;
+    }
+
+    /** Lets time pass, up to 15 s, until the condition holds. */
+    private static void await(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            Thread.sleep(250);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private static List<String> served() throws Exception {
+        return StubBackend.get().getRequests();
+    }
+
     @Test
-    public void editorShowsTheErrorViewWhenTheTemplateFailsToLoad() throws Exception {
-        // The stand-in has no template data (its fonts are downloaded from absolute addresses), so
-        // the request fails as a server error does.
-        Activity editor = route("/coffee/design/editorPage", CoffeeDesignActivity.class);
+    @Config(shadows = {DesignRendererStandIn.Cloud.class, DesignRendererStandIn.FileDecoder.class})
+    public void editorOpensFromTheShopWithItsTemplateAndFonts() throws Exception {
+        CoffeeDesignActivity editor = openEditorFromTheShop();
         assertTrue(Screens.requests().contains("/customCoffee/customize/getCoffeeModelInfo.do"));
+        assertTrue(served().toString(), served().contains("GET /font/DejaVuSansMono-Oblique.ttf 200"));
+        assertTrue(served().toString(), served().contains("GET /font/DejaVuSansMono-BoldOblique.ttf 200"));
+        assertEquals(View.GONE, editor.findViewById(R.id.netErrorView).getVisibility());
+        await(() -> ((ImageView) editor.findViewById(R.id.coffeeLabel)).getDrawable() != null, "label picture");
+        await(() -> ((ImageView) editor.findViewById(R.id.erCode)).getDrawable() != null, "QR picture");
+    }
+
+    @Test
+    @Config(shadows = {DesignRendererStandIn.Cloud.class, DesignRendererStandIn.FileDecoder.class})
+    public void editorTakesATextInTheTemplatesFontAndSavesIt() throws Exception {
+        CoffeeDesignActivity editor = openEditorFromTheShop();
+        editor.findViewById(R.id.ll_text).performClick();
+        Screens.settle();
+        EditText field = editor.findViewById(R.id.et_inputContent);
+        assertTrue("input shown", field.isShown());
+        assertFalse("the template's font loaded (else the editor closes)", editor.isFinishing());
+        field.setText("Latte");
+        Thread.sleep(600); // a tap within the debounce interval of an earlier one is dropped
+        editor.findViewById(R.id.tv_confirm).performClick();
+        ImageView content = editor.findViewById(R.id.ivContent);
+        await(() -> content.getDrawable() != null && content.isShown(), "text drawn on the cup");
+        await(() -> Screens.find(editor.getWindow().getDecorView(), "保存并分享") != null, "save panel");
+
+        int before = Screens.requests().size();
+        Thread.sleep(600);
+        Screens.click(editor, "保存并分享");
+        await(() -> Screens.requested(before, "/customCoffee/customize/saveCustomCoffeeInfo.do"), "design saved");
+        assertTrue(Screens.requested(before, "/customCoffee/checkTextAndPicture.do"));
+        Screens.settle();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        Intent detail = Screens.started(CoffeeGoodsDetailActivity.class);
+        assertEquals("C9", detail.getStringExtra("customCoffeeId"));
+    }
+
+    @Test
+    @Config(shadows = {DesignRendererStandIn.Cloud.class, DesignRendererStandIn.FileDecoder.class})
+    public void editorTakesAPickedPicture() throws Exception {
+        CoffeeDesignActivity editor = openEditorFromTheShop();
+        File jpg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cup.jpg");
+        java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(photo, "jpg", jpg);
+        pickFromTheAlbum(editor, jpg);
+        ImageView content = editor.findViewById(R.id.ivContent);
+        await(() -> content.getDrawable() != null && content.isShown(), "picture on the cup");
+        await(() -> Screens.find(editor.getWindow().getDecorView(), "保存并分享") != null, "save panel");
+
+        // With a design on the cup, leaving asks first; cancelling stays.
+        editor.onBackPressed();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(editor.isFinishing());
+
+        // The picture covers the circle, so it is saved without asking, after the server passed it.
+        int before = Screens.requests().size();
+        Thread.sleep(600); // a tap within the debounce interval of an earlier one is dropped
+        Screens.click(editor, "保存并分享");
+        await(() -> Screens.requested(before, "/customCoffee/customize/saveCustomCoffeeInfo.do"), "design saved");
+        assertTrue(Screens.requested(before, "/customCoffee/checkTextAndPicture.do"));
+        Screens.settle();
+        assertTrue(editor.isFinishing());
+    }
+
+    /** The album button, and the album handing back the file. */
+    private static void pickFromTheAlbum(Activity editor, File file) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.ll_album).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    @Test
+    @Config(shadows = {DesignRendererStandIn.Cloud.class, DesignRendererStandIn.FileDecoder.class})
+    public void editorRefusesAPickedFileThatIsNoPicture() throws Exception {
+        CoffeeDesignActivity editor = openEditorFromTheShop();
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(text.toPath(), "not a picture".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        pickFromTheAlbum(editor, text);
+        assertEquals("系统当前仅支持png和jpg的图片", Screens.toast());
+        assertEquals(null, ((ImageView) editor.findViewById(R.id.ivContent)).getDrawable());
+    }
+
+    @Test
+    public void editorWithoutNetworkShowsTheErrorViewAndItsRetryLoadsTheTemplate() throws Exception {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        int before = Screens.requests().size();
+        Activity editor = route("/coffee/design/editorPage", CoffeeDesignActivity.class);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.netErrorView).getVisibility());
+        assertFalse(Screens.requested(before, "/customCoffee/customize/getCoffeeModelInfo.do"));
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        editor.findViewById(com.melrovel.ui.NetErrorView.rootViewId).performClick();
+        await(() -> editor.findViewById(R.id.netErrorView).getVisibility() == View.GONE, "template loaded on retry");
+        assertTrue(Screens.requested(before, "/customCoffee/customize/getCoffeeModelInfo.do"));
+    }
+
+    @Test
+    public void aTemplateFontThatCannotBeFetchedFailsTheTemplate() throws Exception {
+        String base = System.getProperty("melrovel.api.base");
+        java.util.ArrayList<com.melrovel.coffee.model.CoffeeModelInfoBean.FontBean> fonts = new java.util.ArrayList<>();
+        for (String name : new String[]{"DejaVuSansMono-Oblique", "NoSuchFont"}) {
+            com.melrovel.coffee.model.CoffeeModelInfoBean.FontBean font = new com.melrovel.coffee.model.CoffeeModelInfoBean.FontBean();
+            font.fontName = name;
+            font.fontUrl = base + "/font/" + name + ".ttf";
+            fonts.add(font);
+        }
+        com.melrovel.coffee.printutil.FontResourceDownload download = new com.melrovel.coffee.printutil.FontResourceDownload(fonts);
+        java.util.concurrent.CompletableFuture<Boolean> result = new java.util.concurrent.CompletableFuture<>();
+        download.listener = (d, ok) -> result.complete(ok);
+        download.startDownload(RuntimeEnvironment.getApplication());
+        assertFalse(result.get(15, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(new File(download.fontPaths.get("DejaVuSansMono-Oblique")).isFile());
+        assertFalse(download.fontPaths.containsKey("NoSuchFont"));
     }
 
     @Test
@@ -208,6 +425,36 @@ public class CoffeeScreensTest {
         Screens.settle();
         assertTrue(Screens.requested(before, "/customCoffee/thumbsUp.do"));
         assertTrue(texts(detail).toString(), shows(detail, "6"));
+    }
+
+    @Test
+    public void coffeeDetailAddsTheCoffeeToTheCartAndOrdersIt() throws Exception {
+        Activity detail = route(ARouter.getInstance().build("/product/browse/coffeeDetail")
+                .withString("suId", "5001").withString("customCoffeeId", "C1"), CoffeeGoodsDetailActivity.class);
+        assertTrue(texts(detail).toString(), shows(detail, "焦糖玛奇朵定制杯"));
+        Thread.sleep(600); // a tap within the debounce interval of an earlier one is dropped
+        Screens.click(detail, "加入购物车");
+        View spec = detail.findViewById(R.id.model_spec_selected_dialog);
+        assertTrue("spec dialog shown", spec != null && spec.isShown());
+        assertTrue(texts(detail).toString(), shows(detail, "大杯"));
+        int before = StubBackend.get().getRequests().size();
+        Thread.sleep(600);
+        spec.findViewById(R.id.addToShopCar).performClick();
+        Screens.settle();
+        List<String> sent = served().subList(before, served().size());
+        assertTrue(sent.toString(), sent.contains("POST /add/shopCart.do 200"));
+
+        // Buying now orders the coffee: the order confirmation opens.
+        Screens.clearStarted();
+        Thread.sleep(600);
+        Screens.click(detail, "立即购买");
+        spec = detail.findViewById(R.id.model_spec_selected_dialog);
+        assertTrue("spec dialog shown", spec != null && spec.isShown());
+        Thread.sleep(600);
+        spec.findViewById(R.id.buyImmediately).performClick();
+        Screens.settle();
+        assertTrue(served().toString(), served().contains("POST /buy/now.do 200"));
+        Screens.started(com.melrovel.fu.activity.BYOrderConfirmActivity.class);
     }
 
     @Test

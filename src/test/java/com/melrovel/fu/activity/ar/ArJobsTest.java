@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -19,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.R;
@@ -33,6 +37,11 @@ import com.melrovel.fu.domain.BYPoint;
 import com.melrovel.fu.helper.BYGlassesHelper;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
+import com.melrovel.fu.activity.redpacket.Screens;
+import com.melrovel.helper.BYNetworkHelper;
+import com.melrovel.utils.MD5Utils;
+import com.melrovel.utils.Utils;
+import com.melrovel.utils.downloadresource.utils.DownLoadSdkUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,10 +52,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +71,9 @@ import java.util.List;
  * camera: a phone with a back camera (id 0) and a front one (id 1), the permission granted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.valrovel",
+@Config(shadows = {ShadowClassUtils.class, ArEngineStandIn.TryOnPlayer.class, ArEngineStandIn.TryOnController.class,
+        ArEngineStandIn.Player.class, ArEngineStandIn.Controller.class},
+        qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.valrovel",
         "com.melrovel.fu.activity.ar", "com.melrovel.fu.activity.optometry", "com.melrovel.fu.helper"})
 public class ArJobsTest {
 
@@ -179,6 +194,8 @@ public class ArJobsTest {
         BYCameraPhotoActivity.launch(host, "3301", 4002);
         Activity list = Robolectric.buildActivity(BYCameraPhotoActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
+        // The photo's picture loads before it is deleted.
+        settle();
         photoPage(list).findViewById(R.id.iv_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_positive).performClick();
@@ -187,6 +204,142 @@ public class ArJobsTest {
         Intent camera = shadowOf(list).getNextStartedActivity();
         assertEquals(BYCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertTrue(camera.getBooleanExtra("FROM_PHOTO_CAMERA", false));
+    }
+
+    @Test
+    public void glassesTryOnOpensByTheProductsLinkDrawsTheFirstPairThenThePickedOne() throws Exception {
+        Screens.start();
+        tryOnBagOnPhone();
+        onWifi();
+        // The goods page opens its arTryOnUrl so.
+        Utils.getRouterUtils().openUrl(Screens.host(), "melrovel://app.c8la6jmt/xg/product/ARGlasses?suId=1001000001");
+        Screens.settle();
+        Intent started = Screens.started(ARGlassActivity.class);
+        assertEquals("1001000001", started.getStringExtra("suId"));
+        ActivityController<ARGlassActivity> screen = Robolectric.buildActivity(ARGlassActivity.class, started).setup();
+        ARGlassActivity tryOn = screen.get();
+        try {
+            // The base bag is fetched and unpacked first; then the camera is asked for and the engine starts.
+            waitUntil(() -> tryOn.tryOnPlayer != null);
+            ArEngineStandIn.TryOnController engine = Shadow.extract(tryOn.tryOnPlayer.getController());
+            TextView glassInfo = tryOn.findViewById(R.id.bottomGlassInfo);
+            // The engine started, the server's pairs came, the first one's model was fetched and drawn.
+            waitUntil(() -> "钛金属镜框1.60防蓝光镜片".contentEquals(glassInfo.getText()) && engine.drawn != null
+                    && tryOn.findViewById(R.id.initializeGlassView).getVisibility() != View.VISIBLE);
+            assertEquals("toast: " + Screens.toast(), "/arglass/jsonData/1001000001", engine.drawn);
+            assertEquals("钛金属镜框1.60防蓝光镜片", glassInfo.getText().toString());
+            assertTrue(Screens.texts(tryOn).contains("钛架圆框光学镜"));
+            RecyclerView pairs = tryOn.findViewById(R.id.recyclerForFrame);
+            assertEquals(2, pairs.getAdapter().getItemCount());
+
+            // Picking the second pair fetches its model and draws it.
+            pairRow(pairs, 1).findViewById(R.id.rootView).performClick();
+            waitUntil(() -> "/arglass/jsonData/1001000002".equals(engine.drawn));
+            assertEquals("toast: " + Screens.toast(), "/arglass/jsonData/1001000002", engine.drawn);
+            assertEquals("板材镜框1.56变色镜片", glassInfo.getText().toString());
+        } finally {
+            screen.pause().stop().destroy();
+            Screens.stop();
+        }
+    }
+
+    @Test
+    public void onMobileDataTheTryOnAsksBeforeFetchingAModelAndDecliningClosesIt() throws Exception {
+        Screens.start();
+        tryOnBagOnPhone();
+        ConnectivityManager cm = BYNetworkHelper.getConnectivityManager(RuntimeEnvironment.getApplication());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Utils.getRouterUtils().openUrl(Screens.host(), "melrovel://app.c8la6jmt/xg/product/ARGlasses?suId=1001000001");
+        Screens.settle();
+        ActivityController<ARGlassActivity> screen = Robolectric.buildActivity(ARGlassActivity.class,
+                Screens.started(ARGlassActivity.class)).setup();
+        ARGlassActivity tryOn = screen.get();
+        try {
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.melrovel.fu.ui.MobileNetWorkWarnDialog);
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(ask instanceof com.melrovel.fu.ui.MobileNetWorkWarnDialog);
+            ArEngineStandIn.TryOnController engine = Shadow.extract(tryOn.tryOnPlayer.getController());
+            assertEquals(null, engine.drawn);
+            ask.findViewById(R.id.tv_cancel).performClick();
+            assertTrue(tryOn.isFinishing());
+            assertEquals(null, engine.drawn);
+        } finally {
+            screen.pause().stop().destroy();
+            Screens.stop();
+        }
+    }
+
+    @Test
+    public void aTryOnLinkWithoutAGlassesItemSaysSoAndCloses() throws Exception {
+        Screens.start();
+        try {
+            Utils.getRouterUtils().openUrl(Screens.host(), "melrovel://app.c8la6jmt/xg/product/ARGlasses");
+            Screens.settle();
+            ARGlassActivity tryOn = Screens.run(Screens.started(ARGlassActivity.class));
+            assertTrue(tryOn.isFinishing());
+            assertEquals("数据异常", Screens.toast());
+            assertEquals(null, tryOn.tryOnPlayer);
+        } finally {
+            Screens.stop();
+        }
+    }
+
+    @Test
+    public void productViewerFetchesTheBaseBagShowsTheModelWithItsPointsAndReloadsForAnotherColour() throws Exception {
+        Screens.start();
+        onWifi();
+        // The goods page's "实景" button opens it so.
+        ARProductActivity.launch(Screens.host(), "100001");
+        Intent started = Screens.started(ARProductActivity.class);
+        ActivityController<ARProductActivity> screen = Robolectric.buildActivity(ARProductActivity.class, started).setup();
+        ARProductActivity viewer = screen.get();
+        try {
+            // The base bag is fetched and unpacked, the model's data and file come, the engine shows it.
+            View loading = viewer.findViewById(R.id.loadingLay);
+            waitUntil(() -> ReflectionHelpers.getField(viewer, "player") != null && loading.getVisibility() == View.GONE);
+            assertShown(viewer, "/scene/100001.json", 1);
+            assertTrue(new java.io.File(DownLoadSdkUtil.getUnzipDir(viewer, "1"), "base.cfg").isFile());
+            assertTrue(Screens.texts(viewer).toString(), Screens.texts(viewer).contains("超轻钛架"));
+            assertTrue(viewer.findViewById(R.id.share).isEnabled());
+
+            // Another colour loads that product's model.
+            List<String> colours = ReflectionHelpers.getField(viewer, "colorItems");
+            assertEquals(2, colours.size());
+            int other = colours.indexOf("http://127.0.0.1/ar/product/tortoise.png".replace("http://127.0.0.1",
+                    System.getProperty("melrovel.api.base")));
+            ViewGroup strip = (ViewGroup) ((ViewGroup) viewer.findViewById(R.id.colorListLayRight)).getChildAt(0);
+            strip.getChildAt(other + 1).performClick();
+            assertEquals("100011", ReflectionHelpers.getField(viewer, "productId"));
+            waitUntil(() -> shownLoads(viewer) == 2 && loading.getVisibility() == View.GONE);
+            assertShown(viewer, "/scene/100001.json", 2);
+        } finally {
+            screen.pause().stop().destroy();
+            Screens.stop();
+        }
+    }
+
+    private static int shownLoads(ARProductActivity viewer) {
+        com.valrovel.renderer.aePlayer player = ReflectionHelpers.getField(viewer, "player");
+        return player == null ? 0 : ((ArEngineStandIn.Controller) Shadow.extract(player.getController())).loads;
+    }
+
+    private static void assertShown(ARProductActivity viewer, String scene, int loads) {
+        com.valrovel.renderer.aePlayer player = ReflectionHelpers.getField(viewer, "player");
+        ArEngineStandIn.Controller engine = Shadow.extract(player.getController());
+        assertEquals("toast: " + Screens.toast(), scene, engine.shown);
+        assertEquals(loads, engine.loads);
+    }
+
+    /** The row of the pairs list at the position, scrolled to and laid out as the list shows it. */
+    private static View pairRow(RecyclerView pairs, int position) {
+        pairs.scrollToPosition(position);
+        pairs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        pairs.layout(0, 0, 1080, 300);
+        RecyclerView.ViewHolder row = pairs.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, row);
+        return row.itemView;
     }
 
     @Test
@@ -278,6 +431,108 @@ public class ArJobsTest {
         assertTrue(browse.isFinishing());
     }
 
+    /** The try-on bag the resource list names (cms/getARResource.do, type 3) on the phone, unpacked. */
+    private static void tryOnBagOnPhone() throws IOException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        write(new java.io.File(DownLoadSdkUtil.getExternalSdkDir(app) + java.io.File.separator + "3",
+                MD5Utils.getStringMd5("https://res.shop.example/sdk/resource_tryon_v2.zip")),
+                "melrovel tryon bag".getBytes(StandardCharsets.UTF_8));
+        write(new java.io.File(DownLoadSdkUtil.getUnzipDir(app, "3"), "tryon.cfg"), "{}".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void write(java.io.File file, byte[] bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), bytes);
+    }
+
+    private static void onWifi() {
+        ConnectivityManager cm = BYNetworkHelper.getConnectivityManager(RuntimeEnvironment.getApplication());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Lets time pass (the screen's own timers run in real time), up to 15 s, until the check holds. */
+    private static void waitUntil(java.util.function.BooleanSupplier check) throws InterruptedException {
+        for (int i = 0; i < 60 && !check.getAsBoolean(); i++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    @Test
+    public void aReportsProofPhotoOpensInTheImageViewerWhichCloses() throws Exception {
+        Screens.start();
+        try {
+            // My reports route a report's detail so; its proof photos come from the server.
+            com.melrovel.fu.activity.report.ReportDetailActivity detail = Screens.route(ARouter.getInstance()
+                    .build("/report/reportDetail").withString("reportId", "R1001"),
+                    com.melrovel.fu.activity.report.ReportDetailActivity.class);
+            RecyclerView photos = detail.findViewById(R.id.photoRecy);
+            waitUntil(() -> photos.getAdapter().getItemCount() == 1);
+            RecyclerView.ViewHolder photo = photos.getAdapter().createViewHolder(photos, 0);
+            photos.getAdapter().bindViewHolder(photo, 0);
+            photo.itemView.findViewById(R.id.image).performClick();
+
+            com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity viewer = Screens.run(
+                    Screens.started(com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity.class));
+            assertEquals(1, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.viewPager))
+                    .getAdapter().getCount());
+            assertEquals("1/1", ((TextView) viewer.findViewById(R.id.textIndicator)).getText().toString());
+            viewer.findViewById(R.id.ivGoodsDetailVideoPlayerClose).performClick();
+            Screens.settle();
+            assertTrue(viewer.isFinishing());
+        } finally {
+            Screens.stop();
+        }
+    }
+
+    @Test
+    public void theSpecPictureOfAGoodsPageOpensTheSpecsPicturesAndPagingChangesTheChosenItem() throws Exception {
+        Screens.start();
+        try {
+            com.melrovel.fu.activity.product.GoodsDetailActivity detail = Screens.route(ARouter.getInstance()
+                    .build("/product/browse/goodsDetail").withString("goodsID", "1001").withString("suId", "100001"),
+                    com.melrovel.fu.activity.product.GoodsDetailActivity.class);
+            assertTrue(Screens.shows(detail, "超轻钛架近视眼镜"));
+            detail.findViewById(R.id.shoppingBar).findViewById(R.id.addToShopCar).performClick();
+            Screens.settle();
+            View spec = first(detail.getWindow().getDecorView(),
+                    com.melrovel.fu.activity.product.dialog.NoModelSpecTextSelectedDialog.class);
+            assertNotNull("spec panel", spec);
+            spec.findViewById(R.id.goodsImage).performClick();
+
+            com.melrovel.fu.activity.animation_image.SpecImgShowActivity pictures = Screens.run(
+                    Screens.started(com.melrovel.fu.activity.animation_image.SpecImgShowActivity.class));
+            // One page per colour of the goods, opened at the chosen one, with its item.
+            TextView indicator = pictures.findViewById(R.id.textIndicator);
+            assertEquals("1/2", indicator.getText().toString());
+            TextView item = pictures.findViewById(R.id.tvSpecAllName);
+            assertEquals("银色 / 1.60折射率", item.getText().toString());
+
+            // The next page is the other colour: the goods page chooses it and the pictures show its item.
+            ((androidx.viewpager.widget.ViewPager) pictures.findViewById(R.id.viewPager)).setCurrentItem(1);
+            Screens.settle();
+            assertEquals("2/2", indicator.getText().toString());
+            assertEquals("黑色 / 1.60折射率", item.getText().toString());
+            assertTrue(Screens.shows(detail, "已选择：黑色 / 1.60折射率"));
+        } finally {
+            Screens.stop();
+        }
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static String pictureFile() throws IOException {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
         Bitmap picture = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
@@ -292,6 +547,8 @@ public class ArJobsTest {
         Bitmap picture = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xffc8a080);
         BYGlassesHelper helper = BYGlassesHelper.getInstance(RuntimeEnvironment.getApplication());
+        // The helper is one per process and keeps the photos earlier tests took: this one is the only one.
+        helper.getPhotoList().clear();
         String file = helper.saveBitmap(picture);
         BYPhoto photo = new BYPhoto();
         photo.setPhoto1Name(file);

@@ -2,10 +2,14 @@ package com.melrovel.fu.activity.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.widget.TextView;
 
 import com.melrovel.fu.R;
@@ -22,11 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 
 /**
  * Pay page jobs (issue 5): the pay page opens with the order ids the order confirm page passes, shows the amount and
  * receiver from /get/preparePayInfo.do; paying goes to the pay services' stand-ins, which answer unpaid, and the page
- * then stays open with no status query (Alipay), or says WeChat is missing.
+ * then stays open with no status query (Alipay), or says WeChat is missing. WeChat's refresh broadcast makes the app
+ * register its app id with WeChat again (BYWXAppRegister).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,5 +81,44 @@ public class PreparePayJobsTest {
         assertFalse(OrderScreens.requests().toString(), OrderScreens.requested("/query/payStatus.do"));
         assertFalse(page.isFinishing());
         assertNull(OrderScreens.started(BYPayResultActivity.class.getName()));
+    }
+
+    @Test
+    public void wechatRefreshBroadcastRegistersTheAppIdWithWechat() throws Exception {
+        // WeChat installed, signed with the certificate the served SDK checks for (read from the SDK's own class).
+        String cert;
+        try (InputStream in = com.tencent.mm.opensdk.openapi.IWXAPI.class
+                .getResourceAsStream("WXApiImplComm.class")) {
+            Matcher m = Pattern.compile("308202eb[0-9a-f]+")
+                    .matcher(new String(readAll(in), StandardCharsets.ISO_8859_1));
+            assertTrue(m.find());
+            cert = m.group();
+        }
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature(cert)};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        OrderScreens.settle();
+
+        Intent register = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER".equals(sent.getAction())) {
+                register = sent;
+            }
+        }
+        assertNotNull("registration sent to WeChat", register);
+        assertEquals("weixin://registerapp?appid=YOUR_WX_APP_ID", register.getStringExtra("_mmessage_content"));
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 }

@@ -97,6 +97,46 @@ public class GoodsDetailJobsTest {
         assertTrue(texts(detail).toString(), shows(detail, "一键拼团"));
     }
 
+    /** A model product (modelType 1): its colour item opens the ring picker; a tapped colour is what OK confirms. */
+    @Test
+    public void colourPickerOfAModelProductChangesTheItem() throws Exception {
+        com.melrovel.fu.activity.product.groupGoods.GroupProductActivity detail =
+                (com.melrovel.fu.activity.product.groupGoods.GroupProductActivity) route("/product/group/goodsDetail",
+                        "goodsID", "1001", "groupActivityId", "5");
+        assertTrue(texts(detail).toString(), awaitShows(detail, "已选择：银色 / 1.60折射率，1件"));
+        tapItem(detail.productFragment.getView(), "颜色");
+        com.melrovel.fu.activity.product.colorPicker.GoodsDetailColorPickFragment picker =
+                (com.melrovel.fu.activity.product.colorPicker.GoodsDetailColorPickFragment)
+                        detail.productFragment.getChildFragmentManager().findFragmentByTag("tag");
+        assertNotNull("colour picker", picker);
+        View pickerView = picker.getView();
+        for (int i = 0; i < 20 && !shows(pickerView, "199.0"); i++) {
+            settle();
+        }
+        assertTrue(texts(pickerView).toString(), shows(pickerView, "银色"));
+
+        // a tap on the ring's second colour (silver fills 258-288 degrees, black 288-318; the
+        // ring lies 144-248 from the centre of a 640 square scaled to the view's width)
+        com.melrovel.fu.view.circlecolorpicker.CircleColorPickerView ring = pickerView.findViewById(R.id.fcp_color_picker);
+        float scale = ring.getMeasuredWidth() / 640f;
+        double angle = Math.toRadians(303);
+        float x = (float) (320 + 200 * Math.cos(angle)) * scale;
+        float y = (float) (320 + 200 * Math.sin(angle)) * scale;
+        long now = android.os.SystemClock.uptimeMillis();
+        ring.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ring.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < 10 && !shows(pickerView, "黑色"); i++) {
+            settle();
+        }
+        assertTrue(texts(pickerView).toString(), shows(pickerView, "黑色"));
+
+        pickerView.findViewById(R.id.fcp_btn_ok).performClick();
+        settle();
+        assertTrue(texts(detail).toString(), shows(detail, "已选择：黑色 / 1.60折射率，1件"));
+        detail.finish();
+        settle();
+    }
+
     @Test
     public void deliveryAddressOfTheDetailOpensTheChooser() throws Exception {
         GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",

@@ -95,6 +95,7 @@ public class ImageJobsTest {
         assertEquals(before + 1, requests("/upload/image.do"));
         assertTrue(clipper.isFinishing());
         assertEquals(100, shadowOf(clipper).getResultCode());
-        assertEquals("http://127.0.0.1/img/head_clip.jpg", shadowOf(clipper).getResultIntent().getStringExtra("imgUrl"));
+        assertEquals(System.getProperty("melrovel.api.base") + "/img/head_clip.jpg",
+                shadowOf(clipper).getResultIntent().getStringExtra("imgUrl"));
     }
 }

@@ -2,6 +2,7 @@ package com.melrovel.fu.activity.product;
 
 import static com.melrovel.fu.activity.product.ProductScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,17 +36,37 @@ public class MiddlePageJobsTest {
     }
 
     @Test
-    public void dailyNewPageShowsTheListTitle() throws Exception {
+    public void dailyNewPageListsTheNewProducts() throws Exception {
         Activity page = route("/product/browse/dailyPage");
         assertShows(page, "每日上新");
         assertTrue(requests("/new/productCategory.do") > 0);
+        assertShows(page, "轻盈方框光学镜架");
+
+        // Picking a category in the tab's grid swaps the hot list for that category's products.
+        tapItem(root(page), "分类");
+        com.melrovel.view.BYNoScrollGridView grid = find(root(page), com.melrovel.view.BYNoScrollGridView.class);
+        assertNotNull("category grid", grid);
+        grid.performItemClick(null, 1, 1);
+        settle();
+        assertShows(page, "复古圆框光学镜架");
+        assertTrue(requests("/new/productCategoryProducts.do") > 0);
+        assertFalse(shows(page, "轻盈方框光学镜架"));
+        assertNotNull("tab names the category", find(root(page), "光学镜架"));
     }
 
     @Test
-    public void recommendListShowsItsTitle() throws Exception {
+    public void recommendListShowsItsProducts() throws Exception {
         Activity page = route("/product/browse/recommendProduct", "recommendType", "1");
         assertShows(page, "猜你喜欢");
         assertTrue(requests("/recommend/friends.do") > 0);
+        assertShows(page, "纯棉圆领T恤");
+
+        // The title opens the other recommend types; picking one loads its list.
+        int before = requests("/recommend/friends.do");
+        click(root(page), "猜你喜欢");
+        assertShows(page, "好友都在买");
+        tapItem(root(page), "好友都在买");
+        assertEquals(before + 1, requests("/recommend/friends.do"));
     }
 
     @Test
@@ -55,6 +76,7 @@ public class MiddlePageJobsTest {
         assertShows(page, "好物推荐");
         assertShows(page, "服饰");
         assertTrue(requests("/recommend/middleList.do") > before);
+        assertShows(page, "本周服饰精选");
     }
 
     @Test

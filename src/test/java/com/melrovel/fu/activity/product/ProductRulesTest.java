@@ -36,7 +36,7 @@ import java.nio.file.Paths;
 /**
  * The rules and error paths the product jobs rest on: spec keys are matched in numeric order, the
  * detail page falls back to an item in stock, a blank search is not run, and a server refusal shows
- * the error view with the server's message.
+ * the server's message and changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -81,14 +81,21 @@ public class ProductRulesTest {
     }
 
     @Test
-    public void serverRefusalShowsErrorViewAndMessage() throws Exception {
+    public void serverRefusalOfASaleChangeShowsItsMessageAndKeepsThePage() throws Exception {
         Activity manage = route("/design/shop/productManage", "designId", "9");
+        for (int i = 0; i < 30 && !shows(manage, "¥99.00"); i++) {
+            settle();
+        }
+        int loads = requests("/design/productManage.do");
+        manage.findViewById(R.id.btnStop).performClick();
+        settle();
+        click(dialogRoot(), "确定");
         for (int i = 0; i < 30 && ShadowToast.getLatestToast() == null; i++) {
             settle();
         }
-        View error = manage.findViewById(R.id.net_error_view);
-        assertEquals(View.VISIBLE, error.getVisibility());
-        assertTrue(toastText(), toastText().contains("店铺尚未开通，暂无可管理的商品"));
+        assertTrue(toastText(), toastText().contains("商品审核中，暂不能改动销售状态"));
+        assertEquals(loads, requests("/design/productManage.do"));
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.btnStop).getVisibility());
     }
 
     /** The texts of the latest toast (the app's toasts carry their own view). */

@@ -35,6 +35,31 @@ public class ShopJobsTest {
         assertShows(route("/design/shop/shopManage"), "36.00");
     }
 
+    /** The on-sale tab of the shop lists its products; a tapped product opens its management page. */
+    @Test
+    public void shopManageListsProductsAndOpensOne() throws Exception {
+        Activity manage = route("/design/shop/shopManage");
+        assertShows(manage, "星空定制T恤");
+        tapItem(root(manage), "星空定制T恤");
+        android.content.Intent started = nextStarted();
+        org.junit.Assert.assertNotNull("product page", started);
+        Activity product = open(com.melrovel.fu.activity.shop.DesignProductManageActivity.class, started);
+        assertShows(product, "星空定制T恤");
+        assertShows(product, "340");
+    }
+
+    /** The management page's edit button opens the product's setting page. */
+    @Test
+    public void productManageEditOpensTheSetting() throws Exception {
+        Activity product = route("/design/shop/productManage", "designId", "9");
+        assertShows(product, "¥99.00");
+        product.findViewById(com.melrovel.fu.R.id.btnEdit).performClick();
+        android.content.Intent started = nextStarted();
+        org.junit.Assert.assertNotNull("setting page", started);
+        Activity setting = open(com.melrovel.fu.activity.shop.DesignProductSettingActivity.class, started);
+        assertShows(setting, "星空定制T恤");
+    }
+
     @Test
     public void profitDetailListsProfits() throws Exception {
         Activity profit = route("/design/shop/profitDetail");

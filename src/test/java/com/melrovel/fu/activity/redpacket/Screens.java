@@ -56,16 +56,29 @@ public final class Screens {
     private Screens() {
     }
 
+    /** The request queues set up for the application of queuesApp. */
+    private static final List<RequestQueue> QUEUES = new ArrayList<>();
+    private static Application queuesApp;
+
     /** Starts the libraries and the stand-in server, and signs the user in; returns the server. */
     public static StubServer start() throws Exception {
         StubServer server = StubBackend.get();
         Application app = RuntimeEnvironment.getApplication();
-        if (app.getClass() == MelrovelApplication.class) {
-            // The plain application starts none of them; BYApplication starts them itself.
+        if (app.getClass() == MelrovelApplication.class && app != queuesApp) {
+            // The plain application starts none of them; BYApplication starts them itself. The
+            // queues set up for an earlier test's application are stopped, so their dispatcher
+            // threads don't stay alive to the end of the run.
+            for (RequestQueue old : QUEUES) {
+                old.stop();
+            }
+            QUEUES.clear();
+            queuesApp = app;
             new SyncUtilsShip().sink();
             new VolleyShip().sink();
             new NetShip().sink();
             new ImageLoaderShip().sink();
+            QUEUES.add(com.melrovel.helper.BYVolleyHelper.getRequestQueue());
+            QUEUES.add(com.melrovel.fu.helper.BYVolleyHelper.getRequestQueue());
         }
         RequestQueue queue = Net.getRequestQueue();
         if (queue != watched) {

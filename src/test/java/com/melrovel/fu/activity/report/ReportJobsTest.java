@@ -207,7 +207,7 @@ public class ReportJobsTest {
         shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         OrderScreens.settle();
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/upload/imageA.do"));
-        assertEquals("http://127.0.0.1/img/report_proof.jpg",
+        assertEquals(System.getProperty("melrovel.api.base") + "/img/report_proof.jpg",
                 ((com.melrovel.fu.activity.report.view.ImagePickView) page.findViewById(R.id.pickViewImageProof)).getImageArrayString());
 
         OrderScreens.clickId(page, R.id.txtSubmit);

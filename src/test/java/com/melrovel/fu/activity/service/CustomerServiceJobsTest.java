@@ -88,7 +88,7 @@ public class CustomerServiceJobsTest {
         assertNotNull("the poster shows", image.getDrawable());
         Object request = image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
         assertNotNull("the poster is loaded", request);
-        org.junit.Assert.assertEquals("http://127.0.0.1/img/dream_factory_poster.jpg",
+        org.junit.Assert.assertEquals(System.getProperty("melrovel.api.base") + "/img/dream_factory_poster.jpg",
                 org.robolectric.util.ReflectionHelpers.getField(request, "model"));
     }
 }

@@ -465,7 +465,7 @@ public class GoodsDetailColorPickFragment extends DialogFragment implements Circ
             }
         }
         // The ids are joined with extra ids first and group slots after, then passed through
-        // SortSpecKeyUtil.sortKey before the key is looked up in suItemMap. For example, extras
+        // SortSpecKeyUtil.sortSpecKey before the key is looked up in suItemMap. For example, extras
         // ["x"] and slots ["a","b"] join to "x,a,b" before sorting.
         selectedKey = SortSpecKeyUtil.sortSpecKey(keyBuilder.toString());
     }
