@@ -260,7 +260,8 @@ public class StartChainTest {
         return null;
     }
 
-    private static List<String> texts(View v) {
+    /** The texts shown on screen under v (the start tests share it). */
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out);
         return out;

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.melrovel.fu.activity.optometry.OptometryJobsTest.assertShows;
+import static com.melrovel.fu.activity.optometry.OptometryJobsTest.settle;
+import static com.melrovel.fu.activity.optometry.OptometryJobsTest.surfaceCreated;
+import static com.melrovel.fu.activity.optometry.OptometryJobsTest.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,7 +19,6 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +49,8 @@ import com.melrovel.utils.downloadresource.utils.DownLoadSdkUtil;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -61,7 +64,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -570,57 +572,5 @@ public class ArJobsTest {
             }
         }
         throw new AssertionError("no photo page among " + pager.getChildCount());
-    }
-
-    /** The window's surface comes up, as the system tells the SurfaceView's callbacks. */
-    private static void surfaceCreated(BYCameraActivity camera) {
-        SurfaceView surface = camera.findViewById(R.id.sv);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
-    /** Waits (up to 5 s) for the stand-in's answer to show the text on the screen. */
-    private static void assertShows(Activity activity, String text) throws InterruptedException {
-        List<String> texts = texts(activity.getWindow().getDecorView());
-        for (int i = 0; i < 100 && !texts.contains(text); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            texts = texts(activity.getWindow().getDecorView());
-        }
-        assertTrue(text + " not in " + texts, texts.contains(text));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof AdapterView && view.getVisibility() == View.VISIBLE
-                && ((AdapterView<?>) view).getAdapter() != null) {
-            // The rows the list holds, as it would draw them once laid out.
-            AdapterView<?> list = (AdapterView<?>) view;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                collect(list.getAdapter().getView(i, null, list), out);
-            }
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

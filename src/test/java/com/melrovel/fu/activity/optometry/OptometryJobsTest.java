@@ -300,15 +300,18 @@ public class OptometryJobsTest {
         return false;
     }
 
-    /** The window's surface comes up, as the system tells the SurfaceView's callbacks. */
-    private static void surfaceCreated(Activity camera) {
+    /**
+     * The window's surface comes up, as the system tells the SurfaceView's callbacks. This and the
+     * helpers below serve ArJobsTest too.
+     */
+    public static void surfaceCreated(Activity camera) {
         SurfaceView surface = camera.findViewById(R.id.sv);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
     }
 
-    private static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -316,7 +319,7 @@ public class OptometryJobsTest {
     }
 
     /** Waits (up to 5 s) for the stand-in's answer to show the text on the screen. */
-    private static void assertShows(Activity activity, String text) throws InterruptedException {
+    public static void assertShows(Activity activity, String text) throws InterruptedException {
         List<String> texts = texts(activity.getWindow().getDecorView());
         for (int i = 0; i < 100 && !texts.contains(text); i++) {
             Thread.sleep(50);
@@ -326,7 +329,7 @@ public class OptometryJobsTest {
         assertTrue(text + " not in " + texts, texts.contains(text));
     }
 
-    private static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
