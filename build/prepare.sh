@@ -37,6 +37,7 @@ aapt package -f -m --auto-add-overlay \
     -J "$t/generated-sources/r" \
     -M "$base/src/main/AndroidManifest.xml" \
     -S "$base/src/main/res" "${res_args[@]}" \
+    -A "$base/src/main/assets" \
     --extra-packages "$extra" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -F "$t/resources.ap_"

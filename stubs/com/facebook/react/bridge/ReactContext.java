@@ -1,5 +1,5 @@
 // Stand-in for React Native (com.facebook.react): the context native modules live in. There is no JS engine here:
-// calls to JS modules are logged (tag "ReactNativeJS") instead of being run.
+// calls to JS modules are logged (tag "ReactNativeJS") instead of being run; invokeFromJs makes JS's calls to native modules.
 package com.facebook.react.bridge;
 
 import android.app.Activity;
@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,6 +117,29 @@ public class ReactContext extends ContextWrapper {
         } else {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * What the bridge does with a call from JS: finds the module by its JS name and the {@link ReactMethod} by its
+     * name, and runs it with the call's arguments (maps, arrays, a Promise); a failure goes to the handler.
+     */
+    public void invokeFromJs(String moduleName, String methodName, Object... args) {
+        for (NativeModule module : nativeModules) {
+            for (Method method : module.getClass().getMethods()) {
+                if (module.getName().equals(moduleName) && method.getName().equals(methodName)
+                        && method.isAnnotationPresent(ReactMethod.class)) {
+                    try {
+                        method.invoke(module, args);
+                    } catch (InvocationTargetException e) {
+                        handleException(e.getCause() instanceof Exception ? (Exception) e.getCause() : e);
+                    } catch (Exception e) {
+                        handleException(e);
+                    }
+                    return;
+                }
+            }
+        }
+        handleException(new IllegalArgumentException(moduleName + "." + methodName + " is not a native method"));
     }
 
     public void destroy() {

@@ -9,6 +9,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.melrovel.app.lib.rn.ReactNativeContainerPackage;
 import com.melrovel.app.lib.rn.crash.BYNativeModuleCallExceptionHandler;
+import com.melrovel.app.lib.rn.hot.DiskStorageUtils;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.BuildConfig;
 import com.melrovel.fu.sdks.init.InitHarbour;
@@ -44,13 +45,18 @@ public class BYApplication extends MelrovelApplication implements ReactApplicati
         }
 
         @Override
+        protected String getJSBundleFile() {
+            return DiskStorageUtils.getBundlePath();
+        }
+
+        @Override
         protected ReactInstanceManager createReactInstanceManager() {
             // A failing native call or bundle load reaches the container screen, which degrades.
             return ReactInstanceManager.builder()
                     .setApplication(BYApplication.this)
                     .setUseDeveloperSupport(getUseDeveloperSupport())
                     .addPackages(getPackages())
-                    .setBundleAssetName(getBundleAssetName())
+                    .setJSBundleFile(getJSBundleFile())
                     .setNativeModuleCallExceptionHandler(new BYNativeModuleCallExceptionHandler())
                     .build();
         }

@@ -21,6 +21,8 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableNativeArray;
@@ -88,6 +90,32 @@ public class RnContainerTest {
         Activity container = openContainer("{\"bundleId\":\"nowhere\"}");
         assertFalse(container.isFinishing());
         assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void aPageOfTheBundledPackageWithoutItsScriptOpensTheDegradeScreen() throws Exception {
+        for (int i = 0; i < 50 && RNConfig.appInfo == null; i++) {
+            settle(); // the hot load at start unpacks the package the app carries, whose app.json names the pages
+        }
+        Activity container = openContainer("{\"bundleId\":\"friendProfile\"}");
+        Intent degrade = nextStarted();
+        assertNotNull("degrade screen", degrade);
+        assertEquals(ReactNativeDegradeErrorActivity.class.getName(), degrade.getComponent().getClassName());
+        assertTrue(container.isFinishing());
+    }
+
+    @Test
+    public void jsCallsReachTheAppsModulesByName() throws Exception {
+        ReactInstanceManager manager = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
+        manager.onHostResume(page);
+        manager.createReactContextInBackground();
+        settle();
+        WritableNativeMap to = new WritableNativeMap();
+        to.putString("url", "/friend/moment/newFriends");
+        manager.getCurrentReactContext().invokeFromJs("BYRouter", "navigateTo", to, promise);
+        settle();
+        assertEquals("com.melrovel.fu.business.friends.activity.NewFriendsActivity", nextStarted().getComponent().getClassName());
+        assertEquals("{data=null, success=1.0}", results.get(0).toString());
     }
 
     @Test
