@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
+import com.melrovel.fu.constants.BYAppCenter;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
@@ -28,8 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Sign-in jobs (issue 5) through the app's own screens against the shop server's stand-in: the login entry picks the
- * phone/password page from the login config; a password login and an SMS code login sign the user in; a bad
- * password is refused before any request; one-key login without a carrier session falls back to the phone login.
+ * phone/password page from the login config; a password login (also on the older login page) and an SMS code login
+ * sign the user in; a bad password is refused before any request; one-key login without a carrier session falls back
+ * to the phone login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,6 +78,20 @@ public class LoginJobsTest {
         assertTrue(OrderScreens.requests() + " " + OrderScreens.lastToast(), user.isLoggedIn());
         assertEquals("token-10001", user.getToken());
         assertTrue(page.isFinishing());
+        assertEquals(6003, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void olderLoginPageSignsInTheUserOfTheReply() {
+        BYLoginActivity page = OrderScreens.open(BYLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BYLoginActivity.class));
+        ((EditText) page.findViewById(R.id.et_username)).setText("13800138000");
+        ((EditText) page.findViewById(R.id.et_password)).setText("abc12345");
+        OrderScreens.clickId(page, R.id.tv_login);
+        OrderScreens.settle();
+
+        assertEquals(10001, BYAppCenter.getInstance().getUserInfo().getUserID());
+        assertEquals("token-10001", BYAppCenter.getInstance().getUserInfo().getToken());
         assertEquals(6003, shadowOf(page).getResultCode());
     }
 
