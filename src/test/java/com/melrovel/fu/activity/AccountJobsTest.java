@@ -93,6 +93,14 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void backLeavesTheFeedbackPageWhileNothingIsBeingSent() {
+        BYFeedbackActivity page = OrderScreens.open(BYFeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BYFeedbackActivity.class));
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void nicknameIsSavedAndThePageReturns() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BYModifyNicknameActivity.class);
         intent.putExtra("from", "friend");

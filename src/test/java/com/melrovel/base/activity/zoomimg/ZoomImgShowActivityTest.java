@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -28,7 +29,7 @@ public class ZoomImgShowActivityTest {
 
     /** As a product page does: its pager's current image opens the viewer on the same page, one dot per image. */
     @Test
-    public void opensThePagersImagesWithADotEachAndZoomsOutOnBack() {
+    public void opensThePagersImagesWithADotEachAndZoomsOutOnBack() throws Exception {
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ViewPager pager = new ViewPager(caller);
         ImageView current = new ImageView(caller);
@@ -47,6 +48,12 @@ public class ZoomImgShowActivityTest {
         viewer.setCurrentItem(2);
         assertFalse(dots.getChildAt(0).isEnabled());
         assertTrue(dots.getChildAt(2).isEnabled());
+        // The page swiped to fetches its picture; this address refuses it, and the viewer says so.
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("图片下载失败！", ShadowToast.getTextOfLatestToast());
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -152,6 +152,11 @@ public class ArJobsTest {
         // The server's two frames for this design; their pictures live on the image host.
         assertEquals(2, glasses.getAdapter().getCount());
         assertEquals("3301", ((com.melrovel.fu.domain.BYGlasses) glasses.getAdapter().getItem(0)).getDesignId());
+
+        // A later visit shows no tutorial, so back leaves the screen.
+        Activity again = Robolectric.buildActivity(BYGlassesWaringActivity.class, wearIntent).setup().get();
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -239,6 +244,13 @@ public class ArJobsTest {
             waitUntil(() -> "/arglass/jsonData/1001000002".equals(engine.drawn));
             assertEquals("toast: " + Screens.toast(), "/arglass/jsonData/1001000002", engine.drawn);
             assertEquals("板材镜框1.56变色镜片", glassInfo.getText().toString());
+
+            // The camera button takes a photo: it becomes the share button and the pairs stay shown.
+            Screens.settle();
+            tryOn.findViewById(R.id.shareAndTakeBtn).performClick();
+            Screens.settle();
+            assertEquals(View.VISIBLE, tryOn.findViewById(R.id.shareBtn).getVisibility());
+            assertEquals(View.VISIBLE, tryOn.findViewById(R.id.chooseGlassFrameView).getVisibility());
         } finally {
             screen.pause().stop().destroy();
             Screens.stop();
