@@ -2,6 +2,7 @@ package com.melrovel.fu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.melrovel.fu.StartChainTest.texts;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,14 +19,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.activity.ActivityMain;
 import com.melrovel.fu.activity.BYMainActivity;
 import com.melrovel.fu.activity.MyDeductionActivity;
 import com.melrovel.fu.activity.ShoppingCartActivity;
+import com.melrovel.fu.activity.product.dialog.HomeCategoryFlowDialog;
 import com.melrovel.fu.fragment.BYShoppingCartMiddleFragment;
 import com.melrovel.fu.fragment.UsedDeductionFragment;
+import com.melrovel.fu.fragment.home.HomeAllFragment;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 import com.melrovel.stubserver.StubServer;
@@ -65,6 +69,7 @@ public class StartMoreJobsTest {
     @Before
     public void freshProcessTab() {
         ActivityMain.currentTab = ActivityMain.TAB_HOME;
+        HomeAllFragment.selectedCategoryIndex = 0;
     }
 
     /** Order screens go "back to the cart" through BYMainActivity with action 1 and CLEAR_TOP. */
@@ -129,6 +134,28 @@ public class StartMoreJobsTest {
         assertTrue(shown.toString(), shown.contains("复古圆框眼镜"));
         assertTrue(server.getRequests().subList(before, server.getRequests().size())
                 .contains("POST /category/products.do 200"));
+    }
+
+    /** The home tabs' expand toggle lists every category over the page; the one picked is the page then shown. */
+    @Test
+    public void expandedCategoryListOpensThePickedCategory() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent()).setup().get();
+        settle();
+        main.findViewById(R.id.upDownView).performClick();
+        settle();
+        HomeCategoryFlowDialog list = HomeCategoryFlowDialog.findDialog(main);
+        assertNotNull("category list", list);
+        assertTrue(texts(list).toString(), texts(list).contains("眼镜") && texts(list).contains("拼团"));
+        ViewPager pager = main.findViewById(R.id.vp_category);
+        View item = find(list, "眼镜");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        settle();
+        assertNull(HomeCategoryFlowDialog.findDialog(main));
+        assertEquals("眼镜", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        assertTrue(texts(main.getWindow().getDecorView()).contains("复古圆框眼镜"));
     }
 
     /** A group-buy category tab ("拼团", type 2) lists the group-buy products. */

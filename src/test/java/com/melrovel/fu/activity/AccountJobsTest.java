@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.mine.design.BYDeleteDialog;
+import com.melrovel.fu.activity.mine.design.DesignDescActivity;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
@@ -166,6 +169,25 @@ public class AccountJobsTest {
         OrderScreens.settle();
         Intent detail = OrderScreens.started("com.melrovel.fu.activity.mine.design.DesignDescActivity");
         assertNotNull("the design's detail opened", detail);
+    }
+
+    @Test
+    public void deletingADesignAsksInTheOverlayWhoseConfirmDeletesIt() throws Exception {
+        com.melrovel.utils.Utils.getRouterUtils().openDesignDetail(RuntimeEnvironment.getApplication(), "501");
+        OrderScreens.settle();
+        Activity page = OrderScreens.openStarted(DesignDescActivity.class.getName());
+        assertNotNull("the route opened the design's detail", page);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/design/detail.do"));
+        // A design never made into goods (no saleStatus) is asked about in the delete overlay.
+        OrderScreens.clickId(page, R.id.deleteView);
+        assertTrue("delete overlay shown", BYDeleteDialog.isDialogShowing(page));
+        assertFalse(OrderScreens.requested("/design/delete.do"));
+        BYDeleteDialog.findDialog(page).findViewById(R.id.sureView).performClick();
+        OrderScreens.settle();
+        assertFalse(BYDeleteDialog.isDialogShowing(page));
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/design/delete.do"));
+        assertTrue(page.isFinishing());
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("isDelete", false));
     }
 
     private static void designCells(View v, java.util.List<View> out) {

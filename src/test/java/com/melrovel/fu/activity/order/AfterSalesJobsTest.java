@@ -3,6 +3,7 @@ package com.melrovel.fu.activity.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,14 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.activity.RefundDetailActivity;
 import com.melrovel.fu.activity.order.apply_refund.ActivityApplyRefund;
 import com.melrovel.fu.activity.order.apply_refund.RefoundActivity;
+import com.melrovel.fu.activity.order.apply_refund.ShunFengTimeShowView;
 import com.melrovel.fu.activity.order.mail.ActivityMailBySelf;
+import com.melrovel.fu.activity.order.mail.ActivityMailByShunFeng;
 import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.fu.view.dialog.BYTipsDlg;
 import com.melrovel.fu.view.dialog.ByListDlg;
+import com.melrovel.fu.view.dialog.SFExpressTimePickDialog;
+import com.melrovel.fu.view.wheelview.WheelView;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
@@ -164,6 +169,31 @@ public class AfterSalesJobsTest {
         assertFalse(OrderScreens.requested("/refund/submitExpress.do"));
         assertFalse(page.isFinishing());
     }
+    @Test
+    public void pickedPickupTimeIsShownOnTheShunFengPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMailByShunFeng.class);
+        intent.putExtra("refund_id", "R20261213002");
+        ActivityMailByShunFeng page = OrderScreens.open(ActivityMailByShunFeng.class, intent);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/refund/mailInfo.do"));
+        ShunFengTimeShowView orderTime = (ShunFengTimeShowView) page.findViewById(R.id.orderTimeShowView);
+        assertEquals("2026-12-15 周二 09:00-11:00", orderTime.getTimeStr());
+        OrderScreens.clickId(page, R.id.orderTimeQuJian);
+        OrderScreens.clickId(page, R.id.orderTimeShowView);
+        SFExpressTimePickDialog picker = SFExpressTimePickDialog.find(page);
+        assertNotNull("time picker shown", picker);
+        assertTrue(picker.isShowing());
+        WheelView days = (WheelView) picker.findViewById(R.id.dateWheel);
+        WheelView slots = (WheelView) picker.findViewById(R.id.timeAreaWheel);
+        assertEquals("12-16 周三", ((TextView) days.getViewAdapter().getItem(1, null, picker)).getText().toString());
+        // Turning to the second day shows that day's slots; its second slot is picked.
+        days.setCurrentItem(1);
+        assertEquals("15:00-17:00", ((TextView) slots.getViewAdapter().getItem(1, null, picker)).getText().toString());
+        slots.setCurrentItem(1);
+        picker.findViewById(R.id.sure).performClick();
+        assertNull(SFExpressTimePickDialog.find(page));
+        assertEquals("2026-12-16 周三 15:00-17:00", orderTime.getTimeStr());
+    }
+
     /** Opens the refund list and, by the appeal button of the refused refund, the appeal page. */
     private static ActivityRightsComplaint appeal() {
         RefoundActivity list = OrderScreens.open(RefoundActivity.class,

@@ -1,16 +1,22 @@
 package com.melrovel.fu.activity.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.OrderScreens;
+import com.melrovel.fu.view.pay.GroupPayQRDialog;
+import com.melrovel.fu.view.pay.GroupPayShareDialog;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
@@ -81,5 +87,27 @@ public class PayResultJobsTest {
         OrderScreens.settle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.pay_success_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_button_container_unknown).getVisibility());
+    }
+
+    @Test
+    public void startedGroupOpensTheShareOverlayWhoseQrButtonShowsTheGroupsQrCode() throws Exception {
+        GroupPayResultActivity.navigateTo(RuntimeEnvironment.getApplication(), "O1");
+        OrderScreens.settle();
+        Activity page = OrderScreens.openStarted(GroupPayResultActivity.class.getName());
+        assertNotNull("the route opened the group result", page);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/get/orderJ2.do"));
+        // A started group (3 wanted, 1 joined) opens the share overlay by itself.
+        GroupPayShareDialog share = GroupPayShareDialog.findDialog(page);
+        assertNotNull("share overlay shown", share);
+        assertEquals("还差2人，赶紧邀请好友来拼团吧~", ((TextView) share.findViewById(R.id.statusTip)).getText().toString());
+        share.findViewById(R.id.scanQR).performClick();
+        OrderScreens.settle();
+        assertNull(GroupPayShareDialog.findDialog(page));
+        GroupPayQRDialog qr = GroupPayQRDialog.findDialog(page);
+        assertNotNull("QR overlay shown", qr);
+        assertEquals(View.VISIBLE, qr.findViewById(R.id.container).getVisibility());
+        assertNotNull("the group's QR code is shown", ((ImageView) qr.findViewById(R.id.scanQR)).getDrawable());
+        qr.findViewById(R.id.container).performClick();
+        assertNull(GroupPayQRDialog.findDialog(page));
     }
 }

@@ -3,15 +3,24 @@ package com.melrovel.fu.activity.product;
 import static com.melrovel.fu.activity.product.ProductScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 
+import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.BYOrderConfirmActivity;
+import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.fu.activity.product.deliveryAddress.ChooseDeliveryAddressActivity;
 import com.melrovel.fu.activity.product.dialog.BuyGoodsNoModelSpecTextSelectedDialog;
+import com.melrovel.fu.activity.product.dialog.SupplierPolicyDialog;
+import com.melrovel.fu.business.exclusive.ExclusiveShopCartDialog;
 import com.melrovel.host.ShadowClassUtils;
 
 import org.junit.Before;
@@ -19,7 +28,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Product detail jobs (issue 4): the plain, design and group detail screens open by their routes with
@@ -38,7 +49,7 @@ public class GoodsDetailJobsTest {
     /** The signed-in user is kept process-wide (LoginUser); these jobs start signed out. */
     @Before
     public void signedOut() {
-        com.melrovel.constants.LoginUser.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).clearLogin();
+        LoginUser.getInstance(RuntimeEnvironment.getApplication()).clearLogin();
     }
 
     @Test
@@ -84,6 +95,68 @@ public class GoodsDetailJobsTest {
         assertEquals(before + 1, requests("/add/toShopcart.do"));
     }
 
+    /** The service row opens the product's policies over the page; "sure" closes them. */
+    @Test
+    public void supplierPolicyShowsThePoliciesAndClosesOnSure() throws Exception {
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        findClickable(detail.goodsDetailFragment.getView(), R.id.supplierPolicyView).performClick();
+        settle();
+        SupplierPolicyDialog policies = find(root(detail), SupplierPolicyDialog.class);
+        assertNotNull("policy dialog", policies);
+        assertTrue(texts(policies).toString(), shows(policies, "服务说明")
+                && shows(policies, "7天无理由") && shows(policies, "全国包邮（偏远地区除外）"));
+        // the page draws frames as time passes: the policies slide in, and after "sure" out of the page
+        Bitmap frame = Bitmap.createBitmap(root(detail).getWidth(),
+                root(detail).getHeight(), Bitmap.Config.ARGB_8888);
+        Runnable frames = () -> {
+            for (int i = 0; i < 3; i++) {
+                ReflectionHelpers.setField(ReflectionHelpers.getField(
+                        root(detail), "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                root(detail).draw(new Canvas(frame));
+                settle();
+            }
+        };
+        frames.run();
+        findClickable(policies, R.id.sureView).performClick();
+        frames.run();
+        assertNull(find(root(detail), SupplierPolicyDialog.class));
+    }
+
+    /** An exclusive product (show type 10): the bag lists the chosen item; its OK asks the server and opens the order. */
+    @Test
+    public void exclusiveBagListsTheItemAndConfirmOpensTheOrder() throws Exception {
+        OrderScreens.signIn();
+        try {
+            GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                    "goodsID", "1001", "suId", "100001", "productShowType", "10");
+            awaitShows(detail, "超轻钛架近视眼镜");
+            while (nextStarted() != null) {
+                // screens asked for while the page loaded are not under test
+            }
+            detail.findViewById(R.id.n_discount_bottom_view).findViewById(R.id.bag_layout).performClick();
+            settle();
+            ExclusiveShopCartDialog bag = ExclusiveShopCartDialog.findInstance(detail);
+            assertNotNull("bag dialog", bag);
+            for (int i = 0; i < 10 && !shows(bag, "银色 / 1.60折射率"); i++) {
+                settle();
+            }
+            assertTrue(texts(bag).toString(), shows(bag, "专享购物袋") && shows(bag, "已选1件")
+                    && shows(bag, "银色 / 1.60折射率"));
+            int before = requests("/shop/cartScene.do");
+            bag.findViewById(R.id.btn_OK).performClick();
+            settle();
+            assertEquals(before + 1, requests("/shop/cartScene.do"));
+            Intent order = nextStarted();
+            assertNotNull("order opened", order);
+            assertEquals(BYOrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+            assertNull(ExclusiveShopCartDialog.findInstance(detail));
+        } finally {
+            LoginUser.getInstance(RuntimeEnvironment.getApplication()).clearLogin();
+        }
+    }
+
     @Test
     public void designGoodsDetailShowsTheDesign() throws Exception {
         Activity detail = route("/product/customization/goodsDetail", "goodsID", "1001", "designID", "9");
@@ -122,7 +195,7 @@ public class GoodsDetailJobsTest {
         double angle = Math.toRadians(303);
         float x = (float) (320 + 200 * Math.cos(angle)) * scale;
         float y = (float) (320 + 200 * Math.sin(angle)) * scale;
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         ring.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         ring.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
         for (int i = 0; i < 10 && !shows(pickerView, "黑色"); i++) {

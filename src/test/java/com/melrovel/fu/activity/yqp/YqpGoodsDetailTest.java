@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.product.dialog.glass.GlassSpecTextSelectedDialog;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.appsup.container.WebGoodsDetailActivity;
 import com.melrovel.host.ShadowClassUtils;
@@ -67,6 +68,34 @@ public class YqpGoodsDetailTest {
     @Test
     public void ladderGroupDetailLoadsTheProduct() throws Exception {
         opensAndLoads("/product/ladderGroup/goodsDetail", YqpLadderGroupProductDetailActivity.class);
+    }
+
+    /**
+     * Buying a pair of glasses alone: the glasses picker slides up with the frames and the price;
+     * its steps lead from the frame to plano lenses, and buying sends the chosen item and opens the order.
+     */
+    @Test
+    public void glassesPickerLeadsFromTheFrameToTheOrder() throws Exception {
+        YqpProductDetailActivity detail = route(ARouter.getInstance().build("/product/togetherGroup/goodsDetail")
+                .withString("goodsID", "1001").withString("suId", "100001"), YqpProductDetailActivity.class);
+        assertTrue(Screens.shows(detail, "超轻钛架近视眼镜"));
+        Screens.clearStarted();
+        detail.findViewById(R.id.shoppingBar).findViewById(R.id.buyImmediatelyLayout).performClick();
+        settle();
+        GlassSpecTextSelectedDialog picker = GlassSpecTextSelectedDialog.findDialog(detail);
+        assertTrue("glasses picker", picker != null && picker.isShowing());
+        assertTrue(Screens.texts(detail).toString(), Screens.shows(detail, "选择镜框和镜腿")
+                && Screens.shows(detail, "已选：银色") && Screens.shows(detail, "¥199"));
+
+        picker.findViewById(R.id.chooseFrameLegNextView).performClick();
+        picker.findViewById(R.id.chooseDegreeBuyPlaneView).performClick();
+        settle();
+        assertTrue(Screens.texts(detail).toString(), Screens.shows(detail, "1.60折射率"));
+        int before = Screens.requests().size();
+        picker.findViewById(R.id.chooseGlassBuyImmediately).performClick();
+        settle();
+        assertTrue(Screens.requests().toString(), requested(before, "/buy/now.do"));
+        Screens.started(com.melrovel.fu.activity.BYOrderConfirmActivity.class);
     }
 
     @Test

@@ -94,6 +94,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
         // create both constructs and initialises the dialog, so callers get a ready dialog in one
         // step.
         dialog.refreshBottomPrice();
+        dialog.show();
         return dialog;
     }
 
