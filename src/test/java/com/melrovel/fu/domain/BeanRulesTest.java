@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.melrovel.fu.activity.product.ProductStubDataTest.data;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -33,9 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -238,12 +236,6 @@ public class BeanRulesTest {
     }
 
     // ---- helpers ----
-
-    /** The "data" of a stand-in reply, as BaseCallback hands it to the parser. */
-    private static String data(String path) throws Exception {
-        byte[] body = Files.readAllBytes(Paths.get("src/main/stubdata", path));
-        return new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("data");
-    }
 
     /**
      * ProductDetailPresenter's load of a degree-set goods id, as on the screens ("3301", "3401"): Gson, then the

@@ -125,7 +125,7 @@ public class ProductStubDataTest {
     }
 
     /** The data part of a stand-in response file, as the app's callbacks receive it. */
-    private static String data(String path) throws IOException, JSONException {
+    public static String data(String path) throws IOException, JSONException {
         String file = new String(Files.readAllBytes(Paths.get("src/main/stubdata", path)), StandardCharsets.UTF_8);
         JSONObject envelope = new JSONObject(file);
         assertEquals(1, envelope.getInt("success"));
