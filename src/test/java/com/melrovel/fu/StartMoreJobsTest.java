@@ -174,6 +174,7 @@ public class StartMoreJobsTest {
     public void routedCartPageShowsTheCart() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/order/shopCart/second").navigation(caller);
+        settle();
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertNotNull(started);
         FragmentActivity cart = (FragmentActivity) Robolectric.buildActivity(ShoppingCartActivity.class, started)
@@ -189,6 +190,7 @@ public class StartMoreJobsTest {
     public void usedDeductionTabListsUsedCards() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/market/welfare/deductionList").navigation(caller);
+        settle();
         Intent started = shadowOf(caller).getNextStartedActivity();
         FragmentActivity deductions = (FragmentActivity) Robolectric.buildActivity(MyDeductionActivity.class, started)
                 .setup().get();
@@ -213,6 +215,7 @@ public class StartMoreJobsTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         int before = server.getRequests().size();
         ARouter.getInstance().build("/design/designer/channel").navigation(caller);
+        settle();
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertNotNull(started);
         Activity channel = Robolectric.buildActivity(

@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.base.eventbus.EventBusUtil;
+import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.activity.ActivityMain;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
@@ -23,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -50,6 +54,7 @@ public class RouterServicesTest {
     public void anAliasPathOpensTheScreenItStandsFor() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/design/browse/commentList").withString("designID", "5").navigation(caller);
+        idle();
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertNotNull("alias routed", started);
         assertEquals("com.melrovel.design.activity.DesignCommentListActivity", started.getComponent().getClassName());
@@ -61,6 +66,7 @@ public class RouterServicesTest {
     public void aTabLinkOpensTheMainScreenOnThatTab() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Utils.getRouterUtils().openUrl(caller, "melrovel://app.c8la6jmt/order/shopCart/main?value=2");
+        idle();
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(ActivityMain.class.getName(), started.getComponent().getClassName());
@@ -95,6 +101,44 @@ public class RouterServicesTest {
         assertNotNull(lost[0]);
         assertEquals("/nowhere/lost/other", lost[0].getPath());
         assertFalse(reported(before));
+    }
+
+    /**
+     * The interceptors registered with ARouter (ARouter$$Interceptors$$app): a signed-out user's route that needs login
+     * opens the login screen and waits; signing in lets it through, carrying its link (bi_arg_router_url).
+     */
+    @Test
+    public void aRouteThatNeedsLoginWaitsForIt() throws Exception {
+        // ARouter opens a page asked without a context (the login page here) from the application it started with; the
+        // tests share one ARouter, so it is pointed at this test's application, as one process has one.
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginUser user = LoginUser.getInstance(caller);
+        user.clearLogin();
+        Utils.getRouterUtils().openUrl(caller, "melrovel://app.c8la6jmt/market/walk/home?stp=home");
+        idle();
+        Intent login = shadowOf(caller).getNextStartedActivity();
+        assertNotNull("login screen", login);
+        assertEquals("com.melrovel.fu.activity.LoginActivity", login.getComponent().getClassName());
+        assertEquals("home", login.getStringExtra("stp"));
+        assertEquals(null, shadowOf(caller).getNextStartedActivity());
+
+        assertTrue(user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\","
+                + "\"mobile\":\"13800138000\",\"nickname\":\"小明\",\"userID\":\"10001\",\"userRole\":0},"
+                + "\"token\":{\"token\":\"token-10001\"}}", 0));
+        try {
+            LoginChannelIntercepter.LoginEvent event = new LoginChannelIntercepter.LoginEvent();
+            event.code = 1;
+            EventBusUtil.post(event);
+            idle();
+            Intent walk = shadowOf(caller).getNextStartedActivity();
+            assertNotNull("the held route went on", walk);
+            assertEquals("com.melrovel.fu.business.walk.activity.home.WalkHomeActivity", walk.getComponent().getClassName());
+            assertEquals("melrovel://market/walk/home?stp=home", walk.getStringExtra("bi_arg_router_url"));
+        } finally {
+            user.clearLogin();
+        }
     }
 
     private static boolean reported(int before) {

@@ -14,11 +14,14 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.fu.R;
+import com.melrovel.fu.constants.BYAppCenter;
 import com.melrovel.fu.fragment.BYPersonalCenterFragment;
 import com.melrovel.fu.fragment.BYShoppingCartFragment;
 import com.melrovel.fu.fragment.category.CategoryFragment;
 import com.melrovel.fu.fragment.home.HomeAllFragment;
 import com.melrovel.fu.helper.BYTabSwitchHelper;
+import com.melrovel.fu.service.business.impl.BYJpushServiceImpl;
+import com.melrovel.helper.BYStringHelper;
 import com.melrovel.utils.Utils;
 
 /**
@@ -104,6 +107,7 @@ public class ActivityMain extends BYBaseActivity implements View.OnClickListener
         currentTab = -1;
         selectTab(tab);
         openSplashClickUrl(getIntent());
+        processPushExtra(getIntent());
     }
 
     @Override
@@ -120,6 +124,7 @@ public class ActivityMain extends BYBaseActivity implements View.OnClickListener
         setIntent(intent);
         selectTab(readTab(intent, currentTab));
         openSplashClickUrl(intent);
+        processPushExtra(intent);
     }
 
     @Override
@@ -227,6 +232,20 @@ public class ActivityMain extends BYBaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(clickUrl)) {
             intent.removeExtra("fromSplashImageClick");
             Utils.getRouterUtils().openUrl(this, clickUrl);
+        }
+    }
+
+    /**
+     * An opened push (PushUtils.buildPushIntent), as BYWebActivity takes it: its id goes with the requests that
+     * follow, and the open is reported.
+     */
+    private void processPushExtra(Intent intent) {
+        if (intent != null && intent.getBooleanExtra("fromPush", false)) {
+            String pushId = intent.getStringExtra("pushId");
+            if (BYStringHelper.isNotEmpty(pushId)) {
+                BYAppCenter.getInstance().setPushId(pushId);
+            }
+            new BYJpushServiceImpl(this).notifyPushOpenedStatistics(0, null);
         }
     }
 

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.melrovel.fu.activity.ActivityMain;
+import com.melrovel.fu.constants.BYAppCenter;
 import com.melrovel.fu.helper.BYJPushHelper;
 import com.melrovel.fu.push.huawei.HuaWeiPushReceiverActivity;
 import com.melrovel.fu.push.jpush.JPushTagAliasMessageReceiver;
@@ -78,7 +79,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void jpushNotificationOpenedOpensMainScreenWithPortal() {
+    public void jpushNotificationOpenedOpensMainScreenWithPortal() throws Exception {
         Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .putExtra(JPushInterface.EXTRA_EXTRA, MESSAGE)
                 .putExtra(JPushInterface.EXTRA_MSG_ID, "m1");
@@ -87,6 +88,12 @@ public class PushJobsTest {
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertMainFromPush(next, "JPush", "m1");
+
+        // The main screen keeps the push's id for the requests that follow and reports the open.
+        int before = StubBackend.get().getRequests().size();
+        Robolectric.buildActivity(ActivityMain.class, next).setup();
+        assertEquals("p7", BYAppCenter.getInstance().getPushId());
+        assertTrue(StubBackend.get().getRequests().toString(), sent("POST /push/messageDelete.do", before));
     }
 
     @Test
@@ -200,6 +207,21 @@ public class PushJobsTest {
         assertEquals(msgId, next.getStringExtra("msgID"));
         assertEquals("p7", next.getStringExtra("pushId"));
         assertTrue(next.getStringExtra("msg_data").contains("\"id\":\"1001\""));
+    }
+
+    /** Waits up to 5 s for the server to see a request that starts with the given text. */
+    private static boolean sent(String request, int before) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            List<String> requests = StubBackend.get().getRequests();
+            for (String r : requests.subList(before, requests.size())) {
+                if (r.startsWith(request)) {
+                    return true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        return false;
     }
 
     /** The app's push switch; the app writes it in the background, as the settings screen does. */

@@ -37,6 +37,7 @@ import com.melrovel.fu.business.reactnative.BYEditorModuleServiceImpl;
 import com.melrovel.fu.business.reactnative.BYRNContactUploadServiceImpl;
 import com.melrovel.fu.business.reactnative.BYShareModuleServiceImpl;
 import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,9 +74,8 @@ public class RnContainerTest {
     }
 
     private Activity openContainer(String rnPage) throws Exception {
-        ARouter.getInstance().build("/RN/container/page")
-                .withString("bi_arg_router_url", "/RN/container/page?from=home&RNPage=" + Uri.encode(rnPage))
-                .navigation(app);
+        // As a link opens it: the route interceptors hand the link on to the container (bi_arg_router_url).
+        Utils.getRouterUtils().openUrl(page, "melrovel://app.c8la6jmt/RN/container/page?from=home&RNPage=" + Uri.encode(rnPage));
         settle();
         Intent started = nextStarted();
         assertNotNull(started);
@@ -97,7 +97,7 @@ public class RnContainerTest {
         for (int i = 0; i < 50 && RNConfig.appInfo == null; i++) {
             settle(); // the hot load at start unpacks the package the app carries, whose app.json names the pages
         }
-        Activity container = openContainer("{\"bundleId\":\"friendProfile\"}");
+        Activity container = openContainer("{bundleId:friendProfile}");
         Intent degrade = nextStarted();
         assertNotNull("degrade screen", degrade);
         assertEquals(ReactNativeDegradeErrorActivity.class.getName(), degrade.getComponent().getClassName());
