@@ -204,6 +204,8 @@ public class ProductMiscJobsTest {
     /** Signed out, the delivery addresses are not fetched. */
     @Test
     public void deliveryAddressListSignedOutFetchesNothing() throws Exception {
+        // the user is kept process-wide: a sign-in of an earlier test class must not carry over
+        com.melrovel.constants.LoginUser.getInstance(RuntimeEnvironment.getApplication()).clearLogin();
         int before = requests("/address/list.do");
         Activity list = route("/account/address/expriseList");
         assertShows(list, "配送地址");
