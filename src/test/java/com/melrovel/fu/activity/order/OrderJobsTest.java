@@ -119,6 +119,8 @@ public class OrderJobsTest {
         String texts = OrderScreens.texts(page);
         assertTrue(texts, texts.contains("王小明"));
         assertTrue(texts, texts.contains("北京市朝阳区建国路88号"));
+        // The presenter reckons the total in cents (19800) and shows it in yuan.
+        assertEquals("¥ 198.00", ((TextView) page.findViewById(R.id.tv_real_pay_price)).getText().toString());
         OrderScreens.clickId(page, R.id.btn_checkout);
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/create/order.do"));
         // The order is created unpaid: the pay page opens (route /order/pay/preparePay) and this page closes with 6006.

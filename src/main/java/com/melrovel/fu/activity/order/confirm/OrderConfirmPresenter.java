@@ -293,7 +293,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                         }
                     }
                     experienceTicket.experienceCent = String.valueOf(experienceCent);
-                    experienceTicket.experienceStr = BYNumberHelper.formatDouble(experienceCent, BYNumberHelper.zeroPattern);
+                    experienceTicket.experienceStr = BYNumberHelper.formatCents(experienceCent, BYNumberHelper.zeroPattern);
 
                     if (experienceCent == 0) {
                         experienceTicket.isCanUse = "0";
@@ -441,13 +441,13 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
     public double getPayableAmount() {
         int payableAmount = totalPriceCent - calcNewUserDeduction() - calcRedBagDeduction()
                 - calcExperienceDeduction() - calcRightsDeduction() - calcLotteryDeduction();
-        String payableAmountStr = BYNumberHelper.formatDouble(payableAmount, BYNumberHelper.zeroPattern);
+        String payableAmountStr = BYNumberHelper.formatCents(payableAmount, BYNumberHelper.zeroPattern);
         return Double.parseDouble(payableAmountStr);
     }
 
     @Override
     public double getRemainderAmount() {
-        return Double.parseDouble(BYNumberHelper.formatDouble(remainderCent, BYNumberHelper.zeroPattern));
+        return Double.parseDouble(BYNumberHelper.formatCents(remainderCent, BYNumberHelper.zeroPattern));
     }
 
     @Override
@@ -555,7 +555,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
     private int applyRemainder(int allPriceCent) {
         if (remainder == null || !remainder.isShowRemainder()) {
             remainderCent = 0;
-            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(allPriceCent, BYNumberHelper.zeroPattern));
 
             return allPriceCent;
         }
@@ -566,15 +566,15 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             remainderCent = remainder.getRemainderCent();
         }
 
-        view.showRemainder(BYNumberHelper.formatDouble(remainderCent, BYNumberHelper.zeroPattern));
+        view.showRemainder(BYNumberHelper.formatCents(remainderCent, BYNumberHelper.zeroPattern));
 
         view.setRemainderVisible(BYArithmeticHelper.compare("0", remainderCent + "") < 0);
 
         if (view.isRemainderChecked()) {
             allPriceCent -= remainderCent;
-            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(allPriceCent, BYNumberHelper.zeroPattern));
         } else {
-            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -586,7 +586,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int redBagCashPriceCent = (int) privilege.getRedBagCashPriceCent();
             allPriceCent -= redBagCashPriceCent >= allPriceCent ? allPriceCent : redBagCashPriceCent;
 
-            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -598,7 +598,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int experiencePriceCent = experienceTicket.getExperiencePriceCent();
             allPriceCent -=experiencePriceCent >= allPriceCent ? allPriceCent : experiencePriceCent;
 
-            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -615,7 +615,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                 rightsDeductionCent = 0;
             }
             //权益抵扣金额
-            view.showRightsAndInterestsPrice(BYNumberHelper.formatDouble(rightsDeductionCent, BYNumberHelper.zeroPattern));
+            view.showRightsAndInterestsPrice(BYNumberHelper.formatCents(rightsDeductionCent, BYNumberHelper.zeroPattern));
             if (view.isRightsAndInterestsChecked()) {
                 //可使用权益金额 - 权益抵扣金额
                 canUsePriceCent = canUsePriceCent - rightsDeductionCent;
@@ -624,10 +624,10 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             //加回不可使用权益金额
             allPriceCent = canUsePriceCent + rightsAndInterests.getNotUsePriceCent();
 
-            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(allPriceCent, BYNumberHelper.zeroPattern));
         } else {
             rightsDeductionCent = 0;
-            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -638,7 +638,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int lotteryPriceCent = lotteryPrice.getLotteryPriceCent();
             allPriceCent -= lotteryPriceCent >= allPriceCent ? allPriceCent : lotteryPriceCent;
 
-            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -649,7 +649,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int newUserDiscountPriceCent = newUserDiscounts.getDiscountsPriceCent();
             allPriceCent -= newUserDiscountPriceCent >= allPriceCent ? allPriceCent : newUserDiscountPriceCent;
 
-            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -660,7 +660,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             int dailyUpdatePriceCent = dailyUpdate.getDailyUpdatePriceCent();
             allPriceCent -= dailyUpdatePriceCent >= allPriceCent ? allPriceCent : dailyUpdatePriceCent;
 
-            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -670,7 +670,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         if (deduction != null && !TextUtils.isEmpty(deduction.deductionId)) {
             allPriceCent -= deduction.getDeductionPriceCent();
 
-            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -680,7 +680,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         if (shoppingAllowances != null && shoppingAllowances.isChecked) {
             allPriceCent -= shoppingAllowances.getUseAllowancesSumPriceCent();
 
-            view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+            view.showPrice(BYNumberHelper.formatCents(allPriceCent, BYNumberHelper.zeroPattern));
         }
 
         return allPriceCent;
@@ -693,7 +693,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                 long priceCent = allPriceCent;
                 allPriceCent = (int) (priceCent - (colorAmountPriceCent >= priceCent ? priceCent : colorAmountPriceCent));
 
-                view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+                view.showPrice(BYNumberHelper.formatCents(allPriceCent, BYNumberHelper.zeroPattern));
             }
         }
 
@@ -726,7 +726,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
             if (markupPriceCent > 0) {
                 allPriceCent += markupPriceCent;
 
-                view.showPrice(BYNumberHelper.formatDouble(allPriceCent, BYNumberHelper.zeroPattern));
+                view.showPrice(BYNumberHelper.formatCents(allPriceCent, BYNumberHelper.zeroPattern));
             }
         }
 
@@ -1159,13 +1159,13 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         createOrderInfo.setSendType(buildSendTypes());
         createOrderInfo.setSouceType(0);
         createOrderInfo.setDiscountCode("");
-        createOrderInfo.allPriceStr = BYNumberHelper.formatDouble(calcTotalPrice(), BYNumberHelper.zeroPattern);
+        createOrderInfo.allPriceStr = BYNumberHelper.formatCents(calcTotalPrice(), BYNumberHelper.zeroPattern);
         if (view.isRemainderChecked() && !TextUtils.isEmpty(password)) {
             createOrderInfo.setIsUse("1");
 
             createOrderInfo.setPassword(SecurityUtils.encode(SecurityUtils.digest(password.getBytes())));
 
-            createOrderInfo.setRemainder(BYNumberHelper.formatDouble(remainderCent, BYNumberHelper.zeroPattern));
+            createOrderInfo.setRemainder(BYNumberHelper.formatCents(remainderCent, BYNumberHelper.zeroPattern));
         } else {
             createOrderInfo.setIsUse("0");
             createOrderInfo.setPassword("");
@@ -1200,9 +1200,9 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         }
 
         //权益金额
-        if (hasRightsAndInterests() && view.isRightsAndInterestsChecked() && !isZeroPrice(BYNumberHelper.formatDouble(rightsDeductionCent, BYNumberHelper.zeroPattern))) {
+        if (hasRightsAndInterests() && view.isRightsAndInterestsChecked() && !isZeroPrice(BYNumberHelper.formatCents(rightsDeductionCent, BYNumberHelper.zeroPattern))) {
             createOrderInfo.setRightsAndInterestsId(rightsAndInterests.rightsAndInterestsId);
-            createOrderInfo.setRightsAndInterestsPriceStr(BYNumberHelper.formatDouble(rightsDeductionCent, BYNumberHelper.zeroPattern));
+            createOrderInfo.setRightsAndInterestsPriceStr(BYNumberHelper.formatCents(rightsDeductionCent, BYNumberHelper.zeroPattern));
         } else {
             createOrderInfo.setRightsAndInterestsId("");
             createOrderInfo.setRightsAndInterestsPriceStr("");
@@ -1281,7 +1281,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                 }
             }
             experienceTicket.experienceCent = String.valueOf(experienceCent);
-            experienceTicket.experienceStr = BYNumberHelper.formatDouble(experienceCent, BYNumberHelper.zeroPattern);
+            experienceTicket.experienceStr = BYNumberHelper.formatCents(experienceCent, BYNumberHelper.zeroPattern);
             if (experienceCent == 0) {
                 experienceTicket.isCanUse = "0";
                 if (hasRedBag()) {
@@ -1339,7 +1339,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
 
     @Override
     public void showTotalPrice() {
-        view.showPrice(BYNumberHelper.formatDouble(totalPriceCent, BYNumberHelper.zeroPattern));
+        view.showPrice(BYNumberHelper.formatCents(totalPriceCent, BYNumberHelper.zeroPattern));
     }
 
     @Override
