@@ -8,6 +8,7 @@ import static com.melrovel.fu.activity.redpacket.Screens.shows;
 import static com.melrovel.fu.activity.redpacket.Screens.started;
 import static com.melrovel.fu.activity.redpacket.Screens.texts;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,9 +76,15 @@ public class PrivilegeScreensTest {
 
     @Test
     public void obtainedPrivilegeShowsItsValue() throws Exception {
+        int before = Screens.requests().size();
         Activity obtained = route(ARouter.getInstance().build("/market/privilege/obtainSuc").withString("sn", "SN1"),
                 PrivilegeObtainSucActivity.class);
         assertTrue(texts(obtained).toString(), shows(obtained, "恭喜你领到 10 特权金"));
+        // The goods it can be used on show under its sort tabs; while its time runs, it is asked for once.
+        assertTrue(texts(obtained).toString(), shows(obtained, "特权金可抵防蓝光眼镜"));
+        assertTrue(texts(obtained).containsAll(java.util.Arrays.asList("综合", "销量", "价格", "去使用")));
+        Screens.settle();
+        assertEquals(1, Screens.times(before, "/privilege/obtain.do"));
     }
 
     @Test

@@ -344,4 +344,10 @@ public final class Screens {
         List<String> all = requests();
         return all.subList(Math.min(since, all.size()), all.size()).contains(line);
     }
+
+    /** How many times the app requested the path (e.g. "/a/b.do") after its first {@code since} requests. */
+    public static int times(int since, String line) {
+        List<String> all = requests();
+        return java.util.Collections.frequency(all.subList(Math.min(since, all.size()), all.size()), line);
+    }
 }

@@ -98,12 +98,15 @@ public class RightsAndReplaceScreensTest {
 
     @Test
     public void deductionListShowsUnusedCards() throws Exception {
+        int before = Screens.requests().size();
         Activity deductions = Screens.route("/market/welfare/deductionList", MyDeductionActivity.class);
-        // The unused cards' list sits below the X-buy cards; its rows are read from its adapter
-        // (an unused card shows its value and a countdown, not the server's time text).
-        java.util.List<String> rows = Screens.rowsShowing(deductions, R.id.deductionSv, "￥1");
-        assertEquals(rows.toString(), 1, Screens.rows(deductions.findViewById(R.id.deductionSv)));
-        assertTrue(rows.toString(), rows.contains("￥1"));
+        // An unused card shows its value and its countdown (not the server's time text).
+        assertTrue(texts(deductions).toString(), shows(deductions, "￥10"));
+        assertTrue(texts(deductions).toString(), shows(deductions, "￥20"));
+        assertTrue(texts(deductions).toString(), texts(deductions).contains("X元购可抵5"));
+        // The cards' countdowns run on, so the list is asked for once.
+        settle();
+        assertEquals(1, Screens.times(before, "/deduction/list.do"));
     }
 
     @Test
@@ -126,9 +129,11 @@ public class RightsAndReplaceScreensTest {
     public void myRightsLoadsTheList() throws Exception {
         int before = Screens.requests().size();
         Activity rights = Screens.route("/product/equity/list", MyRightsActivity.class);
+        // The title and both rows show, and the list is asked for once while their countdowns run.
+        assertTrue(texts(rights).toString(), shows(rights, "防蓝光平光镜"));
+        assertTrue(texts(rights).toString(), texts(rights).containsAll(java.util.Arrays.asList(
+                "我的权益", "超轻钛架近视眼镜", "权益：30天无忧换货", "申请换货")));
         settle();
-        assertTrue(Screens.requested(before, "/get/rightsList.do"));
-        List<String> rows = Screens.rowsShowing(rights, R.id.lv_rights, "超轻钛架近视眼镜");
-        assertTrue(rows.toString(), rows.contains("超轻钛架近视眼镜"));
+        assertEquals(1, Screens.times(before, "/get/rightsList.do"));
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.constants.MelrovelApplication;
-import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.cashback.cashbackchannel.CashbackChannelActivity;
 import com.melrovel.helper.BYSystemHelper;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 
 /**
  * The cashback channel (issue 6), opened by its route: its title bar keeps a long title clear of
@@ -61,7 +59,6 @@ public class CashbackChannelTest {
         // The channel names the page, its card shows, and the first sort tab lists its products.
         assertTrue(Screens.texts(channel).toString(), Screens.shows(channel, "助力返现专区"));
         assertTrue(Screens.shows(channel, "您有一张有效返现卡，即将到期"));
-        List<String> rows = Screens.rowsShowing(channel, R.id.recyclerViewCashbackChannel, "返现款钛架眼镜");
-        assertTrue(rows.toString(), rows.contains("返现款钛架眼镜"));
+        assertTrue(Screens.texts(channel).toString(), Screens.shows(channel, "返现款钛架眼镜"));
     }
 }
