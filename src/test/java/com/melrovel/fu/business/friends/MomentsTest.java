@@ -110,6 +110,23 @@ public class MomentsTest {
     }
 
     @Test
+    public void shareOnAMomentOpensItsChannels() throws Exception {
+        Activity detail = route(ARouter.getInstance().build("/friend/moment/momentDetail").withString("momentId", "m1"),
+                MomentDetailActivity.class);
+        settleUntil(detail, FIRST_MOMENT);
+        MomentItemView moment = first(detail.getWindow().getDecorView(), MomentItemView.class);
+        moment.findViewById(R.id.imgShare).performClick();
+        List<String> requests = waitForRequest(server, "POST /moment/shareList.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /moment/shareList.do 200"));
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("share panel", dialog);
+        assertTrue(dialog.isShowing());
+        List<String> channels = texts(dialog.getWindow().getDecorView());
+        assertTrue(channels.toString(), channels.contains("微博"));
+    }
+
+    @Test
     public void postMomentSendsTheTextAndCloses() throws Exception {
         PostMomentsActivity post = route("/friend/moment/postMoment", PostMomentsActivity.class);
         EditText content = first(post.getWindow().getDecorView(), EditText.class);
