@@ -327,8 +327,23 @@ public class DesignBrowseJobsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         Activity lib = open(new Intent(RuntimeEnvironment.getApplication(), ImageLibActivity.class)
                 .putExtra("goodsID", "1001"));
-        assertEquals(View.VISIBLE, lib.findViewById(com.melrovel.fu.R.id.net_error_view).getVisibility());
+        // The screen's own error view (its base's), not a hidden one of the same id in its content.
+        assertTrue("error view shown", shown(lib.getWindow().getDecorView(), com.melrovel.fu.R.id.net_error_view));
         assertTrue(!texts(lib.getWindow().getDecorView()).contains("萌宠"));
+    }
+
+    static boolean shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static Activity open(Intent intent) throws Exception {
