@@ -321,6 +321,26 @@ public class DesignBrowseJobsTest {
     }
 
     @Test
+    public void saveSuccessShowsThePriceAndBuyingOpensTheDesignedGoods() throws Exception {
+        Activity saved = open(new Intent(RuntimeEnvironment.getApplication(),
+                com.melrovel.design.activity.DesignSaveSuccessActivity.class)
+                .putExtra(com.melrovel.design.activity.DesignSaveSuccessActivity.designIdExtra, "501")
+                .putExtra(com.melrovel.design.activity.DesignSaveSuccessActivity.suIdExtra, "1001"));
+        assertShows(saved, "¥219.50");
+        assertShows(saved, "生产周期18天");
+        assertShows(saved, "立即购买");
+
+        saved.findViewById(com.melrovel.design.R.id.buy).performClick();
+        settle();
+        Intent goods = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("goods page started", goods);
+        assertEquals(com.melrovel.fu.activity.product.designGoods.DesignGoodsDetailActivity.class.getName(),
+                goods.getComponent().getClassName());
+        assertEquals("501", goods.getStringExtra("designID"));
+        assertTrue(saved.isFinishing());
+    }
+
+    @Test
     public void imageLibraryOfflineShowsTheErrorViewAndNoCategories() throws Exception {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

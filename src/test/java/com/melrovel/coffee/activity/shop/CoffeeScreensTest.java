@@ -437,6 +437,8 @@ public class CoffeeScreensTest {
         View spec = detail.findViewById(R.id.model_spec_selected_dialog);
         assertTrue("spec dialog shown", spec != null && spec.isShown());
         assertTrue(texts(detail).toString(), shows(detail, "大杯"));
+        // The chosen size's name and price come from the su map.
+        assertTrue(texts(detail).toString(), shows(detail, "已选择：大杯，1件"));
         int before = StubBackend.get().getRequests().size();
         Thread.sleep(600);
         spec.findViewById(R.id.addToShopCar).performClick();
@@ -455,6 +457,30 @@ public class CoffeeScreensTest {
         Screens.settle();
         assertTrue(served().toString(), served().contains("POST /buy/now.do 200"));
         Screens.started(com.melrovel.fu.activity.BYOrderConfirmActivity.class);
+    }
+
+    @Test
+    public void shopShareOpensThePanelAndItsFriendChannelReachesTheForwardStrategy() throws Exception {
+        Activity home = route(ARouter.getInstance().build("/coffee/shop/bossShopHome").withString("coffeeShopId", "1"),
+                MyCoffeeShopActivity.class);
+        assertTrue(shows(home, "小美的咖啡店"));
+        int before = Screens.requests().size();
+        Thread.sleep(600); // a tap within the debounce interval of an earlier one is dropped
+        // The title bar's share button (the last view it adds).
+        ViewGroup titleBar = home.findViewById(R.id.coffeeShopTitleBar);
+        titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
+        Screens.settle();
+        assertTrue(Screens.requests().toString(), Screens.requested(before, "/customCoffee/getShareInfo.do"));
+        android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("share panel shown", panel instanceof com.melrovel.share.ShareDialog && panel.isShowing());
+        assertTrue(Screens.find(panel.getWindow().getDecorView(), "分享长图") != null);
+
+        panel.findViewById(com.melrovel.share.ShareUtils.friendShareId).performClick();
+        Screens.settle();
+        android.app.Dialog forward = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("forward dialog of /grandRiver/share/melrovelFriendStrategyFactory shown",
+                forward instanceof com.melrovel.fu.business.share.strategy.MelrovelFriend1303Strategy.Dialog
+                        && forward.isShowing());
     }
 
     @Test
