@@ -9,6 +9,7 @@ import static com.melrovel.fu.activity.redpacket.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,8 +216,10 @@ public class RedPacketScreensTest {
     @Test
     public void myRedPacketsListTheReceivedOnes() throws Exception {
         Activity list = Screens.route("/redPacket/list/internalPage", RedPacketListActivity.class);
-        List<String> rows = Screens.rowsShowing(list, R.id.listView, "金丝框眼镜礼盒");
-        assertTrue(rows.toString(), rows.contains("金丝框眼镜礼盒"));
+        // Under the tabs the received packets' rows show, with the buttons that act on them.
+        assertTrue(Screens.texts(list).toString(), shows(list, "来自：李四"));
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).containsAll(java.util.Arrays.asList(
+                "我收到", "我送出", "已过期", "来自：王五", "金丝框眼镜礼盒", "防蓝光平光镜", "兑换商品", "赠送好友")));
     }
 
     @Test
@@ -285,16 +288,16 @@ public class RedPacketScreensTest {
     }
 
     @Test
-    public void helpWithoutServerDataOpensNoPage() throws Exception {
+    public void helpOpensTheServersHelpPage() throws Exception {
         RedPacketTypeChooseOriginActivity.startWithSuId(Screens.host(), "5001");
         Activity choose = run(started(RedPacketTypeChooseOriginActivity.class));
-        // The stand-in has no answer for /red/packetTypeList.do (HTTP 404): the help page has no
-        // address, so none opens and the type page stays.
+        // The help page's address comes from /red/packetTypeList.do.
         int before = Screens.requests().size();
         ((com.melrovel.base.activity.TitleBarActivity) choose).getTitleBar().getImgBtnRight().performClick();
         settle();
         assertTrue(requested(before, "/red/packetTypeList.do"));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertFalse(choose.isFinishing());
+        Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(help);
+        assertEquals("https://m.shop.example/help/redPacket.html", help.getStringExtra("mUrl"));
     }
 }
