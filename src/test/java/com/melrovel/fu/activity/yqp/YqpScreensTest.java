@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -217,6 +218,22 @@ public class YqpScreensTest {
         Screens.click(choose, pay);
         settle();
         assertTrue(Screens.texts(choose).toString(), Screens.shows(choose, "黑色"));
+    }
+
+    @Test
+    public void openingAGroupSendsTheBuyAndOpensTheOrder() throws Exception {
+        Activity choose = opensAndLoads(card("/product/togetherGroup/middlePage").withString("suId", "100001"),
+                YqpChooseSpecActivity.class, "/yqp/chooseSpec.do");
+        Screens.click(choose, "支付 ¥199.00 拼团成功返 ¥20.00");
+        settle();
+        // The spec sheet names what opening the group costs and returns, then opens the group.
+        assertTrue(Screens.texts(choose).toString(), Screens.shows(choose, "支付 199 元，拼成返 20.00 元"));
+        int before = Screens.requests().size();
+        choose.findViewById(R.id.yqpBottomLayout).performClick();
+        settle();
+        assertTrue(Screens.requests().toString(), requested(before, "/yqp/buy.do"));
+        Intent order = Screens.started(com.melrovel.fu.activity.BYOrderConfirmActivity.class);
+        assertEquals("3", order.getStringExtra("type"));
     }
 
     @Test
