@@ -72,6 +72,23 @@ public class PrivilegeScreensTest {
         assertTrue(texts(list).toString(), shows(list, "已领取3张特权金"));
         assertTrue(requested(before, "/my/privilegeHome.do"));
         assertTrue(requested(before, "/my/privilegeReceived.do"));
+        // The received privileges' rows show under the friends' red packet.
+        assertTrue(texts(list).toString(), shows(list, "好友助力特权金"));
+        assertTrue(texts(list).containsAll(java.util.Arrays.asList("拼团特权金", "好友红包", "立即使用")));
+    }
+
+    @Test
+    public void aFriendsRedPacketOpensItsDetail() throws Exception {
+        Activity list = route(ARouter.getInstance().build("/market/privilege/allList")
+                .withBoolean("isFromPush", false).withString("type", ""), MyPrivilegeActivity.class);
+        assertTrue(texts(list).toString(), shows(list, "好友红包"));
+        Screens.clearStarted();
+        int before = Screens.requests().size();
+        list.findViewById(R.id.layout_privilege_received_red_packet).performClick();
+        settle();
+        assertTrue(Screens.requests().toString(), requested(before, "/open/redPacket.do"));
+        Activity packet = run(started(PrivilegeRedPacketDetailActivity.class));
+        assertTrue(texts(packet).toString(), shows(packet, "已有1位好友领取"));
     }
 
     @Test

@@ -62,8 +62,13 @@ public class WelfareScreensTest {
 
     @Test
     public void myWelfareShowsTheCard() throws Exception {
+        int before = com.melrovel.fu.activity.redpacket.Screens.requests().size();
         Activity welfare = route("/market/welfare/myWelfare", MyWelfareActivity.class);
         assertTrue(texts(welfare).toString(), shows(welfare, "超级福利卡"));
+        // The card's welfare (/my/welfareList.do) is listed under the tabs, each with its action.
+        assertTrue(com.melrovel.fu.activity.redpacket.Screens.requested(before, "/my/welfareList.do"));
+        assertTrue(texts(welfare).toString(), shows(welfare, "下单返现"));
+        assertTrue(texts(welfare).containsAll(java.util.Arrays.asList("未使用", "使用记录", "满99可用", "去使用", "领取")));
     }
 
     @Test
@@ -108,8 +113,13 @@ public class WelfareScreensTest {
 
     @Test
     public void xBuyShowsTheActivity() throws Exception {
+        int before = Screens.requests().size();
         Activity xbuy = route("/market/xBuy/activePage", XBuyActivity.class);
         assertTrue(texts(xbuy).toString(), shows(xbuy, "X元购"));
+        // The activity's goods (/xbuy/productList.do) are listed with their X-buy price.
+        assertTrue(Screens.requested(before, "/xbuy/productList.do"));
+        assertTrue(texts(xbuy).toString(), shows(xbuy, "防蓝光平光镜"));
+        assertTrue(texts(xbuy).containsAll(java.util.Arrays.asList("超轻钛架近视眼镜", "立减金可抵198元")));
     }
 
     @Test
@@ -139,9 +149,12 @@ public class WelfareScreensTest {
         assertTrue(Screens.requests().toString(), Screens.requested(before, "/value/rankHeader.do"));
         assertTrue(texts(rank).toString(), shows(rank, "好友价值榜"));
         // The first category's page lists its ranking.
-        List<String> rows = Screens.rowsShowing(rank, R.id.rankList, "李四");
-        assertTrue(rows.toString(), rows.contains("李四"));
-        assertTrue(rows.contains("价值分980"));
+        assertTrue(texts(rank).toString(), shows(rank, "李四"));
+        assertTrue(texts(rank).containsAll(java.util.Arrays.asList("价值分980", "孙七", "关注")));
+        // Under it, the people the user follows (/value/rankFollowList.do) with their places.
+        assertTrue(Screens.requested(before, "/value/rankFollowList.do"));
+        assertTrue(texts(rank).toString(), shows(rank, "我关注的人"));
+        assertTrue(texts(rank).containsAll(java.util.Arrays.asList("王五", "第12名", "赵六")));
     }
 
     @Test
