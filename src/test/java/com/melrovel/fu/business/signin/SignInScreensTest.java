@@ -81,6 +81,17 @@ public class SignInScreensTest {
         assertEquals("com.melrovel.fu.business.signin.activity.SignInHomeActivity", result.getComponent().getClassName());
         assertEquals("1", result.getStringExtra("isDigSuc"));
         assertTrue(dig.isFinishing());
+
+        // Back on the home the dig's reward shows (after the grab rule, which shows once).
+        GamesScreens.run(result);
+        if (find(GamesScreens.latestDialog().getWindow().getDecorView(), "知道了") != null) {
+            click(GamesScreens.latestDialog().getWindow().getDecorView(), "知道了");
+            settle();
+        }
+        List<String> reward = waitFor(GamesScreens.latestDialog().getWindow().getDecorView(), "分享给好友");
+        assertTrue(GamesScreens.latestDialog().isShowing());
+        assertTrue(reward.toString(), reward.contains("12"));
+        assertTrue(reward.toString(), reward.contains("分享给好友"));
     }
 
     @Test
