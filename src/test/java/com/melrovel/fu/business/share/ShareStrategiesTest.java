@@ -113,6 +113,17 @@ public class ShareStrategiesTest {
     }
 
     @Test
+    public void weiboStrategyDrawsTheCardAtItsTemplatesWidth() throws Exception {
+        ShareService weibo = service("/grandRiver/share/weiboStrategyFactory");
+        ShareSourceSyntheticImgBean bean = card(501);
+        weibo.share(bean, activity, bean, ShareUtils.weiboShareId, loader, null, null);
+        waitForShare();
+        assertEquals("[" + ShareUtils.weiboShareId + "]", channels.toString());
+        // The card is drawn at its template's 360dp (720 px here), not at the unbounded measure.
+        assertEquals(720, pictures.get(0).getWidth());
+    }
+
+    @Test
     public void timelineStrategyIsRoutedAndHandsThePosterToWechat() throws Exception {
         ShareService timeline = service("/grandRiver/share/timelineStrategyFactory");
         assertTrue(timeline instanceof TimelineStrategyFactory);
