@@ -20,8 +20,8 @@ import com.melrovel.design.designedit.EditPictureGuideActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.utils.MD5Utils;
-import com.melrovel.utils.Utils;
 import com.melrovel.utils.downloadresource.utils.DownLoadSdkUtil;
+import com.melrovel.utils.Utils;
 import com.valrovel.skindesigner.aeSDController;
 import com.valrovel.skindesigner.aeSDPlayer;
 
@@ -37,9 +37,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -57,10 +54,6 @@ import java.util.ArrayList;
                 DesignRendererStandIn.FileDecoder.class})
 public class DesignEditorJobsTest {
 
-    /** The design bag the resource list names (cms/getARResource.do): its URL and its bytes, whose MD5 the list gives. */
-    private static final String BAG_URL = "https://res.shop.example/sdk/resource_design_v3.zip";
-    private static final String BAG_BYTES = "melrovel design bag";
-
     @Before
     public void setUp() throws Exception {
         Screens.start();
@@ -74,29 +67,6 @@ public class DesignEditorJobsTest {
         Screens.stop();
     }
 
-    /** The phone already holds the design bag, downloaded and unpacked: its font and font image. */
-    private static void designBagOnPhone() throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
-        File bag = new File(DownLoadSdkUtil.getExternalSdkDir(app) + File.separator + "4", MD5Utils.getStringMd5(BAG_URL));
-        write(bag, BAG_BYTES.getBytes(StandardCharsets.UTF_8));
-        // The base bag (type 1) the list names too, unpacked.
-        write(new File(DownLoadSdkUtil.getExternalSdkDir(app) + File.separator + "1",
-                MD5Utils.getStringMd5(System.getProperty("melrovel.api.base") + "/sdk/resource_base_v1.zip")),
-                java.nio.file.Files.readAllBytes(new File("src/main/stubdata/sdk/resource_base_v1.zip").toPath()));
-        write(new File(DownLoadSdkUtil.getUnzipDir(app, "1"), "base.cfg"), "{}".getBytes(StandardCharsets.UTF_8));
-        // The bag's font: a font of this machine (DejaVu Sans Mono, as the stand-in serves it) under the bag's name.
-        write(new File(DownLoadSdkUtil.getDefaultFontDir(app), "SourceHanSans.ttf"),
-                java.nio.file.Files.readAllBytes(new File("src/main/stubdata/font/DejaVuSansMono-Oblique.ttf").toPath()));
-        write(new File(DownLoadSdkUtil.getDefaultFontImageDir(app), "SourceHanSans.png"),
-                java.nio.file.Files.readAllBytes(new File(DesignTestFiles.png("font.png")).toPath()));
-    }
-
-    private static void write(File file, byte[] bytes) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-    }
 
     private static DesignActivity openEditor() throws Exception {
         Utils.getRouterUtils().openXgDesign(Screens.host(), "1001", null);
@@ -121,7 +91,6 @@ public class DesignEditorJobsTest {
 
     @Test
     public void editorLoadsTheModelItsToolsPutPictureAndTextOnItAndSavingReachesTheSavedScreen() throws Exception {
-        designBagOnPhone();
         int since = Screens.requests().size();
         DesignActivity editor = openEditor();
 
@@ -204,7 +173,6 @@ public class DesignEditorJobsTest {
 
     @Test
     public void theTextPanelsColourAndAServerFontChangeTheTextOnTheModel() throws Exception {
-        designBagOnPhone();
         int since = Screens.requests().size();
         DesignActivity editor = openEditor();
         waitFor(editor.findViewById(R.id.bottomOperationView), View.VISIBLE);
@@ -260,7 +228,16 @@ public class DesignEditorJobsTest {
 
     @Test
     public void editorOfflineAfterTheBagIsReadyShowsTheErrorViewAndLoadsNoModel() throws Exception {
-        designBagOnPhone();
+        // The base and design bags the resource list names, downloaded and unpacked before.
+        Application app = RuntimeEnvironment.getApplication();
+        for (String[] bag : new String[][]{{"1", "resource_base_v1.zip"}, {"4", "resource_design_v3.zip"}}) {
+            File zip = new File(DownLoadSdkUtil.getExternalSdkDir(app) + File.separator + bag[0],
+                    MD5Utils.getStringMd5(System.getProperty("melrovel.api.base") + "/sdk/" + bag[1]));
+            zip.getParentFile().mkdirs();
+            java.nio.file.Files.copy(new File("src/main/stubdata/sdk/" + bag[1]).toPath(), zip.toPath());
+            assertTrue(com.melrovel.utils.ZipHelper.unzip(zip.getPath(), DownLoadSdkUtil.getSdkRootDir(app),
+                    DownLoadSdkUtil.getUnzipDir(app, bag[0])));
+        }
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

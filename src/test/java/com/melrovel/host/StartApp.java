@@ -5,17 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.design.DesignRendererStandIn;
+import com.melrovel.fu.R;
+import com.melrovel.fu.activity.ar.ArEngineStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,11 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,18 +49,27 @@ import java.util.List;
 /**
  * The start command (README): starts the app from its manifest's launcher with the shop server's
  * stand-in behind it, follows each screen that it opens, prints each screen's visible texts and saves
- * a PNG of it under target/screens. Properties: start.screen, a class or ARouter path to open after the
- * app has started; start.click, texts of views to click when they show (a user's taps, in order);
- * start.steps, how many screens to follow. It does the host's part and no more.
+ * a PNG of it under target/screens. Properties: start.screen, a class, ARouter path or app link to open after the
+ * app has started; start.click, texts of views to click when they show (a user's taps, in order; #name or
+ * #name:n taps the first or n-th shown view with that id, for a row or picture without words);
+ * start.steps, how many screens to follow. It does the host's part and no more: a phone with a front and
+ * a back camera that plays the app's sounds, a user who allows each permission the manifest asks for, and
+ * the native engines' stand-ins (stubs/robolectric) loaded as the tests load them.
  *
  * Run: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = {ShadowClassUtils.class, ArEngineStandIn.TryOnPlayer.class, ArEngineStandIn.TryOnController.class,
+        ArEngineStandIn.Player.class, ArEngineStandIn.Controller.class, DesignRendererStandIn.Player.class,
+        DesignRendererStandIn.Controller.class, DesignRendererStandIn.EditSpace.class,
+        DesignRendererStandIn.Cloud.class, DesignRendererStandIn.FileDecoder.class},
+        qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.valrovel", "com.melrovel.design.designedit",
+        "com.melrovel.fu.activity.ar", "com.melrovel.fu.activity.optometry", "com.melrovel.fu.helper"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     private int shots;
+    private int toastsSeen;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -58,6 +79,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        device(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<String> clicks = new ArrayList<>();
         for (String c : System.getProperty("start.click", "").split(",")) {
@@ -69,11 +91,18 @@ public class StartApp {
         int steps = Integer.parseInt(System.getProperty("start.steps", "6"));
         Activity current = open(launch);
         for (int i = 0; i < steps && current != null; i++) {
-            settle();
+            settle(current);
             show(current);
-            while (!clicks.isEmpty() && click(current, clicks.get(0))) {
-                clicks.remove(0);
-                settle();
+            // A user waits a while for the next text to show (a list loading, a dialog coming up).
+            for (int wait = 0; !clicks.isEmpty() && wait < (next.isEmpty() ? 6 : 1)
+                    && shadowOf(app).peekNextStartedActivity() == null; wait++) {
+                if (click(current, clicks.get(0))) {
+                    clicks.remove(0);
+                    wait = -1;
+                } else {
+                    System.out.println("   (waiting for \"" + clicks.get(0) + "\")");
+                }
+                settle(current);
                 show(current);
             }
             Intent started = shadowOf(app).getNextStartedActivity();
@@ -89,6 +118,40 @@ public class StartApp {
         }
     }
 
+    /** The phone: a front and a back camera, each permission the manifest asks for allowed, the app's sounds playable. */
+    private static void device(Application app) throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        sounds(app);
+    }
+
+    /**
+     * Gives the host's media player each of the app's sounds (res/raw, WAV) with its length, as
+     * MediaPlayer.create opens them (android.resource://package/id): Robolectric's player knows no data source.
+     */
+    public static void sounds(Context context) throws Exception {
+        for (Field f : R.raw.class.getFields()) {
+            int id = f.getInt(null);
+            byte[] header = new byte[44];
+            long size;
+            try (InputStream in = context.getResources().openRawResource(id)) {
+                size = in.available();
+                in.read(header);
+            }
+            // The WAV header: bytes per second at offset 28 (little-endian), the samples after 44 bytes.
+            int byteRate = (header[28] & 0xff) | (header[29] & 0xff) << 8 | (header[30] & 0xff) << 16 | (header[31] & 0xff) << 24;
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + id),
+                    new ShadowMediaPlayer.MediaInfo((int) ((size - 44) * 1000 / Math.max(1, byteRate)), 0));
+        }
+    }
+
     private Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("== screen " + cls.getName());
@@ -96,28 +159,58 @@ public class StartApp {
     }
 
     private void openNamed(Activity from, String name) throws ClassNotFoundException {
-        if (name.startsWith("/")) {
+        if (name.contains("://")) {
+            ARouter.getInstance().build(Uri.parse(name)).navigation(from);
+        } else if (name.startsWith("/")) {
             ARouter.getInstance().build(name).navigation(from);
         } else {
             from.startActivity(new Intent(from, Class.forName(name)));
         }
     }
 
-    /** Lets the main looper and the app's network threads run for a while, as time passes on a device. */
-    private void settle() throws InterruptedException {
+    /**
+     * Lets the main looper and the app's network threads run for a while, as time passes on a device, and
+     * draws the window's frames as a device does (a view's animation moves on only as it is drawn).
+     */
+    private void settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(100);
+            View root = top(activity);
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+                if (attachInfo != null) {
+                    ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+                }
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            // the app's own timers and network threads run in real time
+            Thread.sleep(250);
         }
     }
 
     private boolean click(Activity activity, String text) {
         View root = top(activity);
-        View v = find(root, text);
+        View v;
+        if (text.startsWith("#")) {
+            // #name or #name:n, a view without words by its id's name (the n-th one shown): a list row, a picture.
+            String[] named = text.substring(1).split(":");
+            List<View> views = new ArrayList<>();
+            findById(root, named[0], views);
+            int n = named.length > 1 ? Integer.parseInt(named[1]) : 1;
+            v = views.size() >= n ? views.get(n - 1) : null;
+        } else {
+            v = find(root, text);
+        }
         if (v == null) {
             return false;
         }
         System.out.println("-- click \"" + text + "\"");
+        // A tap lands on the innermost clickable view under the finger: the text or a row holding it.
+        for (View p = v; p != null && !v.isClickable(); p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable()) {
+                v = p;
+            }
+        }
         v.performClick();
         return true;
     }
@@ -128,6 +221,18 @@ public class StartApp {
             return dialog.getWindow().getDecorView();
         }
         return activity.getWindow().getDecorView();
+    }
+
+    private static void findById(View v, String name, List<View> found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if ((v.getId() >>> 24) == 0x7f && name.equals(v.getResources().getResourceEntryName(v.getId()))) {
+            found.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            findById(((ViewGroup) v).getChildAt(i), name, found);
+        }
     }
 
     private static View find(View v, String text) {
@@ -149,9 +254,18 @@ public class StartApp {
     private void show(Activity activity) throws IOException {
         View root = top(activity);
         List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        collect(root, texts, true);
         System.out.println("   " + activity.getClass().getSimpleName()
                 + (root != activity.getWindow().getDecorView() ? " (dialog)" : "") + ": " + texts);
+        List<Toast> toasts = shadowOf(activity.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast toast = toasts.get(toastsSeen);
+            List<String> said = new ArrayList<>();
+            if (toast.getView() != null) {
+                collect(toast.getView(), said, false);
+            }
+            System.out.println("   toast: " + (said.isEmpty() ? ReflectionHelpers.getField(shadowOf(toast), "text") : said));
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         int w = Math.max(1, root.getWidth());
@@ -165,8 +279,8 @@ public class StartApp {
         System.out.println("   saved " + png.getPath());
     }
 
-    private static void collect(View v, List<String> texts) {
-        if (!v.isShown()) {
+    private static void collect(View v, List<String> texts, boolean shownOnly) {
+        if (shownOnly ? !v.isShown() : v.getVisibility() != View.VISIBLE) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -175,7 +289,7 @@ public class StartApp {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), texts);
+                collect(g.getChildAt(i), texts, shownOnly);
             }
         }
     }

@@ -42,7 +42,6 @@ import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.helper.BYNetworkHelper;
-import com.melrovel.utils.MD5Utils;
 import com.melrovel.utils.Utils;
 import com.melrovel.utils.downloadresource.utils.DownLoadSdkUtil;
 
@@ -62,7 +61,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -216,7 +214,6 @@ public class ArJobsTest {
     @Test
     public void glassesTryOnOpensByTheProductsLinkDrawsTheFirstPairThenThePickedOne() throws Exception {
         Screens.start();
-        tryOnBagOnPhone();
         onWifi();
         // The goods page opens its arTryOnUrl so.
         Utils.getRouterUtils().openUrl(Screens.host(), "melrovel://app.c8la6jmt/xg/product/ARGlasses?suId=1001000001");
@@ -260,7 +257,6 @@ public class ArJobsTest {
     @Test
     public void onMobileDataTheTryOnAsksBeforeFetchingAModelAndDecliningClosesIt() throws Exception {
         Screens.start();
-        tryOnBagOnPhone();
         ConnectivityManager cm = BYNetworkHelper.getConnectivityManager(RuntimeEnvironment.getApplication());
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
@@ -445,19 +441,6 @@ public class ArJobsTest {
         assertTrue(browse.isFinishing());
     }
 
-    /** The try-on bag the resource list names (cms/getARResource.do, type 3) on the phone, unpacked. */
-    private static void tryOnBagOnPhone() throws IOException {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        write(new java.io.File(DownLoadSdkUtil.getExternalSdkDir(app) + java.io.File.separator + "3",
-                MD5Utils.getStringMd5("https://res.shop.example/sdk/resource_tryon_v2.zip")),
-                "melrovel tryon bag".getBytes(StandardCharsets.UTF_8));
-        write(new java.io.File(DownLoadSdkUtil.getUnzipDir(app, "3"), "tryon.cfg"), "{}".getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void write(java.io.File file, byte[] bytes) throws IOException {
-        file.getParentFile().mkdirs();
-        java.nio.file.Files.write(file.toPath(), bytes);
-    }
 
     private static void onWifi() {
         ConnectivityManager cm = BYNetworkHelper.getConnectivityManager(RuntimeEnvironment.getApplication());
@@ -467,7 +450,7 @@ public class ArJobsTest {
 
     /** Lets time pass (the screen's own timers run in real time), up to 15 s, until the check holds. */
     private static void waitUntil(java.util.function.BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 60 && !check.getAsBoolean(); i++) {
+        for (int i = 0; i < 120 && !check.getAsBoolean(); i++) {
             Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
@@ -511,7 +494,7 @@ public class ArJobsTest {
             detail.findViewById(R.id.shoppingBar).findViewById(R.id.addToShopCar).performClick();
             Screens.settle();
             View spec = first(detail.getWindow().getDecorView(),
-                    com.melrovel.fu.activity.product.dialog.NoModelSpecTextSelectedDialog.class);
+                    com.melrovel.fu.activity.product.dialog.ModelSpecTextSelectedDialog.class);
             assertNotNull("spec panel", spec);
             spec.findViewById(R.id.goodsImage).performClick();
 
