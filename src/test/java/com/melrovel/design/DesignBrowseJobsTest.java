@@ -39,7 +39,7 @@ import java.util.List;
  * Part "design": the screens that show designs and what people say of them load their data from
  * the shop server's stand-in (src/main/stubdata) and show it: the design ranking with its month
  * tabs and ranked designs, a design's comments (opened the way the ranking opens them, through
- * the route), the image library's categories, and my works.
+ * the route), the image library's categories, my works, and the design search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi",
@@ -215,6 +215,54 @@ public class DesignBrowseJobsTest {
         Activity works = open(new Intent(RuntimeEnvironment.getApplication(), BYMyDesignActivity.class));
         assertShows(works, "星空T恤");
         assertShows(works, "猫咪马克杯");
+    }
+
+    /** The channel's search button opens the design search; a keyword lists products, then designers, whose rows open their pages. */
+    @Test
+    public void designSearchFromTheChannelListsProductsAndDesignersAndARowOpensItsPage() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Activity channel = open(new Intent(app, com.melrovel.fu.activity.shop.DesignChannelActivity.class));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        channel.findViewById(com.melrovel.app.lib.ui.R.id.title_bar_imgbtn_right).performClick();
+        Activity search = open(shadowOf(app).getNextStartedActivity());
+        android.widget.EditText input = ((com.melrovel.fu.activity.search.view.SearchInputView)
+                search.findViewById(com.melrovel.fu.R.id.searchView)).getEditText();
+        assertTrue("search box on screen", input.getGlobalVisibleRect(new android.graphics.Rect()));
+        input.setText("定制");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        // Rows as laid out on the screen: a list with no height has none.
+        View productRow = shownRow(search.getWindow().getDecorView());
+        assertTrue(texts(productRow).toString(), texts(productRow).contains("星空图案纯棉T恤"));
+        productRow.findViewById(com.melrovel.fu.R.id.rl_product_left).performClick();
+        assertEquals(com.melrovel.fu.activity.product.designGoods.DesignGoodsDetailActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        TextView designerTab = search.findViewById(com.melrovel.fu.R.id.designerBtn);
+        assertEquals("设计师", designerTab.getText().toString());
+        designerTab.performClick();
+        settle();
+        View designerRow = shownRow(search.getWindow().getDecorView());
+        assertTrue(texts(designerRow).toString(), texts(designerRow).contains("插画师小舟"));
+        designerRow.performClick();
+        assertEquals(com.melrovel.fu.activity.shop.DesignShopActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The first row of the list shown on screen, or null. */
+    private static View shownRow(View view) {
+        if (view instanceof android.widget.ListView && view.isShown()) {
+            android.widget.ListView list = (android.widget.ListView) view;
+            return list.getChildAt(list.getHeaderViewsCount());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = shownRow(((ViewGroup) view).getChildAt(i));
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     @Test
