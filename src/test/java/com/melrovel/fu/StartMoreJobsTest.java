@@ -1,6 +1,7 @@
 package com.melrovel.fu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -167,6 +168,111 @@ public class StartMoreJobsTest {
         settle();
         List<String> shown = texts(main.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("双人拼团太阳镜") && shown.contains("3人团"));
+    }
+
+    /**
+     * The cart's count buttons and edit mode reach the server: plus sends the new count, leaving edit mode shows the
+     * welfare banner of the reply again, and 删除 deletes the checked goods.
+     */
+    @Test
+    public void cartCountEditAndDeleteReachTheServer() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent()).setup().get();
+        settle();
+        click(main.getWindow().getDecorView(), "购物车");
+        settle();
+        View root = main.getWindow().getDecorView();
+        assertTrue(texts(root).toString(), texts(root).contains("再次购买福利"));
+        int before = server.getRequests().size();
+        root.findViewById(R.id.ib_add_one_good).performClick();
+        settle();
+        assertTrue(server.getRequests().subList(before, server.getRequests().size())
+                .contains("POST /shopcar/updateNum.do 200"));
+
+        click(root, "编辑");
+        settle();
+        assertTrue(texts(root).contains("删除"));
+        click(root, "完成");
+        settle();
+        assertTrue(texts(root).toString(), texts(root).contains("再次购买福利"));
+
+        click(root, "编辑");
+        settle();
+        View tee = find(root, "纯棉圆领T恤");
+        while (!(tee instanceof com.melrovel.fu.view.shopcar.ShopCartView)) {
+            tee = (View) tee.getParent();
+        }
+        tee.findViewById(R.id.cb_good_select_one).performClick(); // keeps the T-shirt
+        settle();
+        before = server.getRequests().size();
+        click(root, "删除");
+        settle();
+        assertTrue(server.getRequests().subList(before, server.getRequests().size())
+                .contains("POST /shopcar/delete.do 200"));
+        assertFalse(texts(root).toString(), texts(root).contains("超轻钛架近视眼镜"));
+        assertTrue(texts(root).contains("纯棉圆领T恤"));
+    }
+
+    /** A category's third-level cell opens that category's product list, by the route link the server gives. */
+    @Test
+    public void aCategoryCellOpensItsProductList() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent()).setup().get();
+        settle();
+        click(main.getWindow().getDecorView(), "分类");
+        settle();
+        View cell = find(main.getWindow().getDecorView(), "近视镜");
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        settle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.melrovel.fu.activity.middle.ui.CategorySingleActivity", started.getComponent().getClassName());
+        assertEquals("10101", started.getStringExtra("categoryID"));
+    }
+
+    /** The home search box shows the server's first hint word, and a tap opens the search page its link names. */
+    @Test
+    public void homeSearchShowsTheHintAndOpensSearch() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent()).setup().get();
+        settle();
+        View root = main.getWindow().getDecorView();
+        assertTrue(texts(root).toString(), texts(root).contains("防蓝光眼镜"));
+        root.findViewById(R.id.searchInputView).performClick();
+        settle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.melrovel.fu.activity.search.SearchActivity", started.getComponent().getClassName());
+    }
+
+    /**
+     * Signing in: the privacy dialog of the login page is accepted by its 同意 button, and logging in with the box
+     * unticked asks for the agreement in a dialog whose 同意 ticks it and goes on.
+     */
+    @Test
+    public void signInAgreementIsAcceptedByItsVisibleButtons() throws Exception {
+        Activity login = Robolectric.buildActivity(com.melrovel.fu.activity.LoginByPlatformActivity.class,
+                new Intent()).setup().get();
+        settle();
+        android.app.Dialog policy = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(policy.getWindow().getDecorView()).toString(),
+                texts(policy.getWindow().getDecorView()).contains("以及《隐私政策》"));
+        click(policy.getWindow().getDecorView(), "同意");
+        settle();
+        assertFalse(policy.isShowing());
+
+        android.widget.CheckBox box = login.findViewById(R.id.privacyCheckbox);
+        box.setChecked(false);
+        ((android.widget.EditText) login.findViewById(R.id.phoneView)).setText("13800138000");
+        login.findViewById(R.id.loginView).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertTrue(texts(confirm.getWindow().getDecorView()).toString(),
+                texts(confirm.getWindow().getDecorView()).contains("用户协议与隐私政策"));
+        click(confirm.getWindow().getDecorView(), "同意");
+        settle();
+        assertFalse(confirm.isShowing());
+        assertTrue(box.isChecked());
     }
 
     /** The routed cart page hosts the cart fragment with a back button. */
