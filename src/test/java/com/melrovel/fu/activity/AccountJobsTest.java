@@ -199,4 +199,22 @@ public class AccountJobsTest {
             }
         }
     }
+
+    @Test
+    public void settingsRowsAreTitledAndOpenTheirPages() {
+        BYSettingsActivity settings = OrderScreens.open(BYSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BYSettingsActivity.class));
+        String texts = OrderScreens.texts(settings);
+        assertTrue(texts, texts.startsWith("设置") && texts.contains("账号与安全") && texts.contains("退出登录"));
+        // The address row shows the count that /user/settings.do answers.
+        assertTrue(texts, texts.contains("2个地址"));
+        OrderScreens.tap(settings.getWindow().getDecorView(), "个人资料");
+        assertNotNull("profile started", OrderScreens.started(BYPersonalProfileActivity.class.getName()));
+        OrderScreens.tap(settings.getWindow().getDecorView(), "关于我们");
+        BYAboutActivity about = OrderScreens.open(BYAboutActivity.class,
+                OrderScreens.started(BYAboutActivity.class.getName()));
+        assertTrue(OrderScreens.requested("/request/aboutUsInfo.do"));
+        OrderScreens.tap(about.getWindow().getDecorView(), "隐私政策");
+        assertNotNull("rule page started", OrderScreens.started(AboutUsSecondLayerActivity.class.getName()));
+    }
 }

@@ -188,4 +188,18 @@ public class AddressJobsTest {
         assertFalse(OrderScreens.requested("/add/address.do"));
         assertFalse(page.isFinishing());
     }
+
+    @Test
+    public void listDrawsItsRowsAndTheRegionPickerShowsEveryRow() {
+        BYAddressManageActivity book = openBook();
+        OrderScreens.tap(book.getWindow().getDecorView(), "王小明");
+        BYAddressModifyActivity page = OrderScreens.open(BYAddressModifyActivity.class,
+                OrderScreens.started(BYAddressModifyActivity.class.getName()));
+        OrderScreens.clickId(page, R.id.region);
+        // The picker's window holds all its rows: the last province is drawn and can be picked.
+        OrderScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上海市");
+        OrderScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "县");
+        OrderScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "海淀区");
+        assertEquals("上海市  海淀区", ((TextView) page.findViewById(R.id.region)).getText().toString());
+    }
 }

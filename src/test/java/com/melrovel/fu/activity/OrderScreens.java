@@ -158,6 +158,28 @@ public final class OrderScreens {
         settle();
     }
 
+    /**
+     * Taps the shown text as a finger does: the touch goes to the text's first clickable ancestor, or, inside a list,
+     * to the list's row. Only a laid-out, shown view can be found, so a list that draws no rows fails here.
+     */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("view \"" + text + "\"", v);
+        View row = v;
+        while (!row.isClickable() && row.getParent() instanceof View
+                && !(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (!row.isClickable() && row.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+        settle();
+    }
+
     public static void clickId(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull("view " + id, v);

@@ -92,7 +92,7 @@ public class OrderDetailJobsTest {
         OrderDetailActivity page = openDetail();
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/order/detail.do"));
         String texts = OrderScreens.texts(page);
-        assertTrue(texts, texts.contains("超轻钛架近视眼镜"));
+        assertTrue(texts, texts.contains("超轻钛架近视眼镜") && texts.contains("¥ 198.00"));
         assertTrue(texts, texts.contains("王小明"));
         assertTrue(texts, texts.contains("明月眼镜旗舰店"));
         assertTrue(texts, texts.contains("202612140001"));

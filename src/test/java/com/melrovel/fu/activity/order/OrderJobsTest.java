@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.BYOrderConfirmActivity;
+import com.melrovel.fu.activity.OrderDetailActivity;
 import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.fu.activity.ShoppingCartActivity;
 import com.melrovel.fu.activity.order.confirm.OrderConfirmActivity;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Order jobs (issue 5): the order list opens on the tab its caller asks for and lists the stand-in's orders
@@ -171,5 +174,47 @@ public class OrderJobsTest {
         String texts = OrderScreens.texts(page);
         assertTrue(texts, texts.contains("王小明") && texts.contains("建国路88号"));
         assertTrue(texts, texts.contains("超轻钛架近视眼镜") && texts.contains("¥ 198.00"));
+    }
+
+    /** The order list opened from the personal centre: the pager's page draws its rows, and a row opens its order. */
+    private static OrderListActivity listFromPersonalCentre() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class);
+        intent.putExtra("listType", 0);
+        intent.putExtra("form_person_center", true);
+        return OrderScreens.open(OrderListActivity.class, intent);
+    }
+
+    @Test
+    public void orderListDrawsItsRowsAndARowOpensTheOrder() {
+        OrderListActivity page = listFromPersonalCentre();
+        View window = page.getWindow().getDecorView();
+        assertNotNull("second order's row drawn", OrderScreens.find(window, "清风镜片工坊"));
+        OrderScreens.tap(window, "超轻钛架近视眼镜");
+        Intent detail = OrderScreens.started(OrderDetailActivity.class.getName());
+        assertNotNull("order detail started", detail);
+        assertEquals("202612140001", detail.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void confirmReceiptFromTheListSendsItAndRefreshesTheOrder() {
+        OrderListActivity page = listFromPersonalCentre();
+        OrderScreens.tap(page.getWindow().getDecorView(), "确认收货");
+        OrderScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/confirm/receive.do")
+                && OrderScreens.requested("/get/orderListByType.do"));
+        String texts = OrderScreens.texts(page);
+        assertTrue(texts, texts.contains("待评价") && !texts.contains("确认收货"));
+    }
+
+    @Test
+    public void buyNowConfirmShowsTheGoodsOfEachSupplier() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BYOrderConfirmActivity.class);
+        intent.putExtra("type", "1");
+        BYOrderConfirmActivity page = OrderScreens.open(BYOrderConfirmActivity.class, intent);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/card/list.do"));
+        View window = page.getWindow().getDecorView();
+        assertNotNull(OrderScreens.find(window, "超轻钛架近视眼镜"));
+        assertNotNull(OrderScreens.find(window, "清风镜片工坊"));
+        assertNotNull(OrderScreens.find(window, "提交订单"));
     }
 }
