@@ -90,6 +90,9 @@ public class WelfareScreensTest {
         Activity special = route(ARouter.getInstance().build("/market/special/home").withString("activeId", "S1"),
                 SpecialPageActivity.class);
         assertTrue(texts(special).toString(), shows(special, "年终特卖"));
+        // Under its banner the page's goods show in two columns.
+        assertTrue(texts(special).toString(), shows(special, "偏光太阳镜"));
+        assertTrue(texts(special).containsAll(java.util.Arrays.asList("超轻钛架近视眼镜", "199", "美视眼镜旗舰店")));
     }
 
     @Test
