@@ -61,6 +61,10 @@ public class SignInScreensTest {
         assertTrue(texts.toString(), texts.contains("15"));
         assertTrue(texts.contains("368"));
         assertTrue(texts.toString(), texts.contains("300金币兑换"));
+        // Below them, the goods that coins buy, in their sort tabs.
+        texts = waitFor(home, "偏光太阳镜");
+        assertTrue(texts.toString(), texts.contains("500金币抵5元"));
+        assertTrue(texts.toString(), texts.contains("价格"));
 
         home.findViewById(R.id.ivSignInHomeCheckDetail).performClick();
         settle();
