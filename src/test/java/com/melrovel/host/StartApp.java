@@ -54,7 +54,8 @@ import java.util.List;
  * #name:n taps the first or n-th shown view with that id, for a row or picture without words);
  * start.steps, how many screens to follow. It does the host's part and no more: a phone with a front and
  * a back camera that plays the app's sounds, a user who allows each permission the manifest asks for, and
- * the native engines' stand-ins (stubs/robolectric) loaded as the tests load them.
+ * the native engines' stand-ins (stubs/robolectric) loaded as the tests load them (the picture decoder's
+ * stand-in aside: native graphics, which draw the PNGs, decode files as Android does).
  *
  * Run: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -62,7 +63,7 @@ import java.util.List;
 @Config(shadows = {ShadowClassUtils.class, ArEngineStandIn.TryOnPlayer.class, ArEngineStandIn.TryOnController.class,
         ArEngineStandIn.Player.class, ArEngineStandIn.Controller.class, DesignRendererStandIn.Player.class,
         DesignRendererStandIn.Controller.class, DesignRendererStandIn.EditSpace.class,
-        DesignRendererStandIn.Cloud.class, DesignRendererStandIn.FileDecoder.class},
+        DesignRendererStandIn.Cloud.class},
         qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.valrovel", "com.melrovel.design.designedit",
         "com.melrovel.fu.activity.ar", "com.melrovel.fu.activity.optometry", "com.melrovel.fu.helper"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
