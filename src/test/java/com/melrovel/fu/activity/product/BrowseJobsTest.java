@@ -1,6 +1,8 @@
 package com.melrovel.fu.activity.product;
 
 import static com.melrovel.fu.activity.product.ProductScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -90,8 +92,24 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void favoritesListCollectedGoods() throws Exception {
-        assertShows(route("/account/collection/products"), "纯棉圆领T恤");
+    public void favoritesListCollectedGoodsAndARowOpensItsProduct() throws Exception {
+        Activity favorites = route("/account/collection/products");
+        assertShows(favorites, "纯棉圆领T恤");
+        while (nextStarted() != null) {
+            // screens asked for while the page loaded are not under test
+        }
+        int checks = requests("/favorite/goodsCheck.do");
+        // a row is a slide view: a tap (no drag) clicks it
+        android.view.View row = find(root(favorites), "超轻钛架近视眼镜");
+        while (!(row instanceof com.melrovel.fu.activity.collection.view.slideTouchView.SlideTouchView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        settle();
+        assertEquals(checks + 1, requests("/favorite/goodsCheck.do"));
+        android.content.Intent detail = nextStarted();
+        assertNotNull("product opened", detail);
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
     @Test

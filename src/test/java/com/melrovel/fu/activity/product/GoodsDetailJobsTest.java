@@ -90,9 +90,13 @@ public class GoodsDetailJobsTest {
         assertNotNull("spec dialog", spec);
         assertTrue(texts(spec).toString(), shows(spec, "已选择：银色 / 1.60折射率"));
         int before = requests("/add/toShopcart.do");
+        int counts = requests("/shopping/cartNum.do");
         spec.findViewById(R.id.addToShopCar).performClick();
         settle();
         assertEquals(before + 1, requests("/add/toShopcart.do"));
+        // the picture flies to the cart (it has a size to draw), the overlay closes and the count is asked again
+        assertEquals(counts + 1, requests("/shopping/cartNum.do"));
+        assertTrue(!com.melrovel.fu.activity.product.dialog.NoModelSpecTextSelectedDialog.isShowing(detail));
     }
 
     /** The service row opens the product's policies over the page; "sure" closes them. */
@@ -167,7 +171,16 @@ public class GoodsDetailJobsTest {
     public void groupProductShowsTheGroupOffer() throws Exception {
         Activity detail = route("/product/group/goodsDetail", "goodsID", "1001", "groupActivityId", "5");
         assertTrue(texts(detail).toString(), awaitShows(detail, "两人团 超轻钛架近视眼镜"));
-        assertTrue(texts(detail).toString(), shows(detail, "一键拼团"));
+        assertTrue(texts(detail).toString(), shows(detail, "一键拼团(¥159.00)") && shows(detail, "¥ 159.00"));
+        // 一键拼团 asks whether the item can be bought, then the spec panel opens with its picture
+        int checks = requests("/group/productCanBuy.do");
+        click(root(detail), "一键拼团(¥159.00)");
+        assertEquals(checks + 1, requests("/group/productCanBuy.do"));
+        com.melrovel.fu.activity.product.dialog.ModelSpecTextSelectedDialog spec =
+                find(root(detail), com.melrovel.fu.activity.product.dialog.ModelSpecTextSelectedDialog.class);
+        assertNotNull("spec panel", spec);
+        assertTrue(texts(spec).toString(), shows(spec, "立即购买"));
+        assertTrue(spec.findViewById(R.id.goodsImageContainer).getHeight() > 0);
     }
 
     /** A model product (modelType 1): its colour item opens the ring picker; a tapped colour is what OK confirms. */

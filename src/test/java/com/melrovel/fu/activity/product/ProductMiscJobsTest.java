@@ -67,8 +67,10 @@ public class ProductMiscJobsTest {
         }
         assertEquals(before + 1, requests("/group/productRecommend.do"));
         assertNotNull("recommendations bound", list.getAdapter());
-        // the header with the tip, then the one recommended product
+        // the header with the tip, then one row of the two recommended products, shown with their names and prices
         assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount() + 1, list.getAdapter().getCount());
+        assertTrue(texts(page).toString(), shows(page, "拼团款 折叠老花镜") && shows(page, "¥69.00")
+                && shows(page, "拼团款 防蓝光平光镜"));
     }
 
     @Test
