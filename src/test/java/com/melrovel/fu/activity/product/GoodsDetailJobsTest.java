@@ -162,9 +162,23 @@ public class GoodsDetailJobsTest {
     }
 
     @Test
-    public void designGoodsDetailShowsTheDesign() throws Exception {
+    public void designGoodsDetailShowsTheDesignAndAddsItToTheCart() throws Exception {
         Activity detail = route("/product/customization/goodsDetail", "goodsID", "1001", "designID", "9");
         assertTrue(texts(detail).toString(), awaitShows(detail, "定制钛架"));
+        // the same spec panel and fly-to-cart path as the plain product page
+        detail.findViewById(R.id.shoppingBar).findViewById(R.id.addToShopCar).performClick();
+        settle();
+        View spec = find(root(detail), BuyGoodsNoModelSpecTextSelectedDialog.class);
+        if (spec == null) {
+            spec = find(root(detail), com.melrovel.fu.activity.product.dialog.ModelSpecTextSelectedDialog.class);
+        }
+        assertNotNull("spec panel", spec);
+        int adds = requests("/add/toShopcart.do");
+        int counts = requests("/shopping/cartNum.do");
+        spec.findViewById(R.id.addToShopCar).performClick();
+        settle();
+        assertEquals(adds + 1, requests("/add/toShopcart.do"));
+        assertEquals(counts + 1, requests("/shopping/cartNum.do"));
     }
 
     @Test
