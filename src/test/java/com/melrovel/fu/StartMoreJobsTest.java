@@ -311,7 +311,7 @@ public class StartMoreJobsTest {
         }
         assertNotNull(used);
         List<String> shown = texts(used.getView());
-        assertTrue(shown.toString(), shown.contains("2026-12-31到期"));
+        assertTrue(shown.toString(), shown.contains("2026-01-05已使用"));
         assertEquals(View.GONE, used.getView().findViewById(R.id.noDeductionLayout).getVisibility());
     }
 

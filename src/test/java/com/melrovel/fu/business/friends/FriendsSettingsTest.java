@@ -175,13 +175,21 @@ public class FriendsSettingsTest {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.requestedPermissions = new String[]{Manifest.permission.READ_CONTACTS};
         info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
-        assertRequested("POST /get/contactList.do 200");
-        List<String> texts = settleUntil(screen, "李四");
-        assertTrue(texts.toString(), texts.contains("李四"));
-        assertTrue(texts.toString(), texts.contains("邀请通讯录好友"));
-        assertTrue(texts.toString(), texts.contains("孙七"));
-        assertTrue(texts.toString(), texts.contains("再次邀请"));
+        // The route is one the login-channel interceptor holds for a signed-out user.
+        LoginUser user = LoginUser.getInstance(app);
+        user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"139\","
+                + "\"nickname\":\"n\",\"userID\":\"42\",\"userRole\":0},\"token\":{\"token\":\"t1\"}}", 1);
+        try {
+            Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
+            assertRequested("POST /get/contactList.do 200");
+            List<String> texts = settleUntil(screen, "李四");
+            assertTrue(texts.toString(), texts.contains("李四"));
+            assertTrue(texts.toString(), texts.contains("邀请通讯录好友"));
+            assertTrue(texts.toString(), texts.contains("孙七"));
+            assertTrue(texts.toString(), texts.contains("再次邀请"));
+        } finally {
+            user.clearLogin();
+        }
     }
 
     @Test

@@ -112,16 +112,6 @@ public class ShareStrategiesTest {
         assertNotNull(pictures.get(0));
     }
 
-    /** With card data the Weibo card is drawn from its template at the template's width (375dp), not the poster. */
-    @Test
-    public void weiboStrategyDrawsTheCardAtItsTemplateWidth() throws Exception {
-        ShareSourceSyntheticImgBean bean = card(501);
-        service("/grandRiver/share/weiboStrategyFactory").share(bean, activity, bean, ShareUtils.weiboShareId, loader, null, null);
-        waitForShare();
-        assertEquals("[" + ShareUtils.weiboShareId + "]", channels.toString());
-        assertEquals(750, pictures.get(0).getWidth());
-    }
-
     @Test
     public void weiboStrategyDrawsTheCardAtItsTemplatesWidth() throws Exception {
         ShareService weibo = service("/grandRiver/share/weiboStrategyFactory");
