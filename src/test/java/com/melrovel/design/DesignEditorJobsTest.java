@@ -20,7 +20,6 @@ import com.melrovel.design.designedit.EditPictureGuideActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.utils.MD5Utils;
-import com.melrovel.utils.downloadresource.utils.DownLoadSdkUtil;
 import com.melrovel.utils.Utils;
 import com.valrovel.skindesigner.aeSDController;
 import com.valrovel.skindesigner.aeSDPlayer;
@@ -229,15 +228,7 @@ public class DesignEditorJobsTest {
     @Test
     public void editorOfflineAfterTheBagIsReadyShowsTheErrorViewAndLoadsNoModel() throws Exception {
         // The base and design bags the resource list names, downloaded and unpacked before.
-        Application app = RuntimeEnvironment.getApplication();
-        for (String[] bag : new String[][]{{"1", "resource_base_v1.zip"}, {"4", "resource_design_v3.zip"}}) {
-            File zip = new File(DownLoadSdkUtil.getExternalSdkDir(app) + File.separator + bag[0],
-                    MD5Utils.getStringMd5(System.getProperty("melrovel.api.base") + "/sdk/" + bag[1]));
-            zip.getParentFile().mkdirs();
-            java.nio.file.Files.copy(new File("src/main/stubdata/sdk/" + bag[1]).toPath(), zip.toPath());
-            assertTrue(com.melrovel.utils.ZipHelper.unzip(zip.getPath(), DownLoadSdkUtil.getSdkRootDir(app),
-                    DownLoadSdkUtil.getUnzipDir(app, bag[0])));
-        }
+        com.melrovel.fu.activity.ar.ArJobsTest.bagsOnPhone("1", "resource_base_v1.zip", "4", "resource_design_v3.zip");
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -64,7 +63,7 @@ public class PushJobsTest {
     }
 
     @Before
-    public void setUp() throws InterruptedException {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The app's start touches blankj's Utils first from a worker thread (RN bundle unpack), which
         // fails there; on the main thread first, as on a device's usual start.
@@ -73,8 +72,10 @@ public class PushJobsTest {
         com.melrovel.helper.BYNetworkHelper.connectivityManager = null;
         SharedPrefInfo.getInstance(app).setUpdateTokenDate("");
         setPushEnable(true);
-        // The notification sound plays only in normal ringer mode; the stand-in device has no player.
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        // The host's media player knows the app's sounds (res/raw), as the start command gives them.
+        com.melrovel.host.StartApp.sounds(app);
+        // One sound per 3 s: each test is a fresh device.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.melrovel.fu.utils.PushUtils.class, "lastSoundTime", 0L);
     }
 
     @Test
@@ -91,11 +92,17 @@ public class PushJobsTest {
 
     @Test
     public void jpushMessagePostsNotificationThatOpensMainScreen() {
+        List<org.robolectric.shadows.ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Intent received = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_MESSAGE, MESSAGE)
                 .putExtra(JPushInterface.EXTRA_MSG_ID, "m2");
         app.sendBroadcast(received);
         shadowOf(Looper.getMainLooper()).idle();
+
+        // The push sound plays (normal ringer mode).
+        assertEquals(1, players.size());
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
         List<Notification> shown = shadowOf(notifications()).getAllNotifications();
         assertEquals(1, shown.size());

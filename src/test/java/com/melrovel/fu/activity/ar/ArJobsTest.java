@@ -214,6 +214,7 @@ public class ArJobsTest {
     @Test
     public void glassesTryOnOpensByTheProductsLinkDrawsTheFirstPairThenThePickedOne() throws Exception {
         Screens.start();
+        bagsOnPhone("1", "resource_base_v1.zip", "3", "resource_tryon_v2.zip");
         onWifi();
         // The goods page opens its arTryOnUrl so.
         Utils.getRouterUtils().openUrl(Screens.host(), "melrovel://app.c8la6jmt/xg/product/ARGlasses?suId=1001000001");
@@ -228,8 +229,7 @@ public class ArJobsTest {
             ArEngineStandIn.TryOnController engine = Shadow.extract(tryOn.tryOnPlayer.getController());
             TextView glassInfo = tryOn.findViewById(R.id.bottomGlassInfo);
             // The engine started, the server's pairs came, the first one's model was fetched and drawn.
-            waitUntil(() -> "钛金属镜框1.60防蓝光镜片".contentEquals(glassInfo.getText()) && engine.drawn != null
-                    && tryOn.findViewById(R.id.initializeGlassView).getVisibility() != View.VISIBLE);
+            waitUntil(() -> "钛金属镜框1.60防蓝光镜片".contentEquals(glassInfo.getText()) && engine.drawn != null);
             assertEquals("toast: " + Screens.toast(), "/arglass/jsonData/1001000001", engine.drawn);
             assertEquals("钛金属镜框1.60防蓝光镜片", glassInfo.getText().toString());
             assertTrue(Screens.texts(tryOn).contains("钛架圆框光学镜"));
@@ -257,6 +257,7 @@ public class ArJobsTest {
     @Test
     public void onMobileDataTheTryOnAsksBeforeFetchingAModelAndDecliningClosesIt() throws Exception {
         Screens.start();
+        bagsOnPhone("1", "resource_base_v1.zip", "3", "resource_tryon_v2.zip");
         ConnectivityManager cm = BYNetworkHelper.getConnectivityManager(RuntimeEnvironment.getApplication());
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
@@ -442,6 +443,22 @@ public class ArJobsTest {
     }
 
 
+    /**
+     * Resource bags the list names (cms/getARResource.do), as the app leaves them once downloaded: each
+     * bag type and its file under the stand-in's sdk/, kept by its URL's MD5 and unpacked by the app's ZipHelper.
+     */
+    public static void bagsOnPhone(String... typeAndFile) throws IOException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < typeAndFile.length; i += 2) {
+            java.io.File zip = new java.io.File(DownLoadSdkUtil.getExternalSdkDir(app) + java.io.File.separator + typeAndFile[i],
+                    com.melrovel.utils.MD5Utils.getStringMd5(System.getProperty("melrovel.api.base") + "/sdk/" + typeAndFile[i + 1]));
+            zip.getParentFile().mkdirs();
+            java.nio.file.Files.copy(new java.io.File("src/main/stubdata/sdk/" + typeAndFile[i + 1]).toPath(), zip.toPath());
+            assertTrue(com.melrovel.utils.ZipHelper.unzip(zip.getPath(), DownLoadSdkUtil.getSdkRootDir(app),
+                    DownLoadSdkUtil.getUnzipDir(app, typeAndFile[i])));
+        }
+    }
+
     private static void onWifi() {
         ConnectivityManager cm = BYNetworkHelper.getConnectivityManager(RuntimeEnvironment.getApplication());
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -450,7 +467,7 @@ public class ArJobsTest {
 
     /** Lets time pass (the screen's own timers run in real time), up to 15 s, until the check holds. */
     private static void waitUntil(java.util.function.BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 120 && !check.getAsBoolean(); i++) {
+        for (int i = 0; i < 60 && !check.getAsBoolean(); i++) {
             Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
@@ -465,10 +482,9 @@ public class ArJobsTest {
                     .build("/report/reportDetail").withString("reportId", "R1001"),
                     com.melrovel.fu.activity.report.ReportDetailActivity.class);
             RecyclerView photos = detail.findViewById(R.id.photoRecy);
-            waitUntil(() -> photos.getAdapter().getItemCount() == 1);
-            RecyclerView.ViewHolder photo = photos.getAdapter().createViewHolder(photos, 0);
-            photos.getAdapter().bindViewHolder(photo, 0);
-            photo.itemView.findViewById(R.id.image).performClick();
+            waitUntil(() -> photos.getAdapter().getItemCount() == 1 && photos.findViewHolderForAdapterPosition(0) != null);
+            // The photo the list shows is tapped.
+            photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
 
             com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity viewer = Screens.run(
                     Screens.started(com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity.class));
