@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,14 +56,14 @@ import java.util.List;
  * app has started; start.click, texts of views to click when they show (a user's taps, in order; #name or
  * #name:n taps the first or n-th shown view with that id, for a row or picture without words);
  * start.steps, how many screens to follow. It does the host's part and no more: a phone with a front and
- * a back camera that plays the app's sounds, a user who allows each permission the manifest asks for, and
+ * a back camera (that shoots a plain picture) that plays the app's sounds, a user who allows each permission the manifest asks for, and
  * the native engines' stand-ins (stubs/robolectric) loaded as the tests load them (the picture decoder's
  * stand-in aside: native graphics, which draw the PNGs, decode files as Android does).
  *
  * Run: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowClassUtils.class, ArEngineStandIn.TryOnPlayer.class, ArEngineStandIn.TryOnController.class,
+@Config(shadows = {ShadowClassUtils.class, ShadowPhoneCamera.class, ArEngineStandIn.TryOnPlayer.class, ArEngineStandIn.TryOnController.class,
         ArEngineStandIn.Player.class, ArEngineStandIn.Controller.class, DesignRendererStandIn.Player.class,
         DesignRendererStandIn.Controller.class, DesignRendererStandIn.EditSpace.class,
         DesignRendererStandIn.Cloud.class},
@@ -71,6 +74,7 @@ public class StartApp {
 
     private int shots;
     private int toastsSeen;
+    private final java.util.Set<View> created = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -183,9 +187,30 @@ public class StartApp {
                     ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
                 }
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                surfaces(root);
             }
             // the app's own timers and network threads run in real time
             Thread.sleep(250);
+        }
+    }
+
+    /**
+     * A shown SurfaceView gets its surface, as on a device (a camera preview starts there); the engines'
+     * own views draw through their stand-ins.
+     */
+    private void surfaces(View v) {
+        if (!v.isShown() || v.getWidth() == 0) {
+            return;
+        }
+        if (v.getClass() == SurfaceView.class && created.add(v)) {
+            SurfaceView surface = (SurfaceView) v;
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+                callback.surfaceChanged(surface.getHolder(), PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            surfaces(((ViewGroup) v).getChildAt(i));
         }
     }
 

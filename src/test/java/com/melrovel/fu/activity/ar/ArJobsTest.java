@@ -33,6 +33,7 @@ import com.melrovel.fu.activity.BYCameraActivity;
 import com.melrovel.fu.activity.BYCameraPhotoActivity;
 import com.melrovel.fu.activity.BYCameraPhotoConfirmActivity;
 import com.melrovel.fu.activity.BYGlassesWaringActivity;
+import com.melrovel.fu.activity.BYImagePagerActivity;
 import com.melrovel.fu.activity.optometry.OptometryListActivity;
 import com.melrovel.fu.activity.optometry.OptometryManageActivity;
 import com.melrovel.fu.domain.BYPhoto;
@@ -71,7 +72,7 @@ import java.util.List;
  * camera: a phone with a back camera (id 0) and a front one (id 1), the permission granted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowClassUtils.class, ArEngineStandIn.TryOnPlayer.class, ArEngineStandIn.TryOnController.class,
+@Config(shadows = {ShadowClassUtils.class, com.melrovel.host.ShadowPhoneCamera.class, ArEngineStandIn.TryOnPlayer.class, ArEngineStandIn.TryOnController.class,
         ArEngineStandIn.Player.class, ArEngineStandIn.Controller.class},
         qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.valrovel",
         "com.melrovel.fu.activity.ar", "com.melrovel.fu.activity.optometry", "com.melrovel.fu.helper"})
@@ -117,9 +118,15 @@ public class ArJobsTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(opened).isReleased());
 
-        // Robolectric's camera shoots an empty picture: the shutter runs and the button waits.
+        // The phone's camera shoots a picture: it is kept and shown with its confirm bar, and using it
+        // opens the eye confirm with the photo.
         camera.findViewById(R.id.ib_take_photo).performClick();
-        assertFalse(camera.findViewById(R.id.ib_take_photo).isEnabled());
+        waitUntil(() -> camera.findViewById(R.id.ll_confirm_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.iv_photo).getVisibility());
+        camera.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        assertEquals(BYCameraPhotoConfirmActivity.class.getName(),
+                shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -442,6 +449,20 @@ public class ArJobsTest {
         assertTrue(browse.isFinishing());
     }
 
+
+    @Test
+    public void anUploadedPictureOpensInThePagerWhichFetchesIt() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // After-sales apply shows its uploaded picture so, with its delete bar.
+        BYImagePagerActivity.start(host, 0, System.getProperty("melrovel.api.base") + "/img/report_proof.jpg", true);
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        com.melrovel.stubserver.StubServer server = StubBackend.get();
+        int since = server.getRequests().size();
+        BYImagePagerActivity pager = Robolectric.buildActivity(BYImagePagerActivity.class, started).setup().get();
+        waitUntil(() -> server.getRequests().subList(since, server.getRequests().size()).contains("GET /img/report_proof.jpg 200"));
+        assertTrue(server.getRequests().subList(since, server.getRequests().size()).contains("GET /img/report_proof.jpg 200"));
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.ll_bottom).getVisibility());
+    }
 
     /**
      * Resource bags the list names (cms/getARResource.do), as the app leaves them once downloaded: each
