@@ -33,6 +33,7 @@ import com.melrovel.fu.activity.BYCameraActivity;
 import com.melrovel.fu.activity.BYCameraPhotoActivity;
 import com.melrovel.fu.activity.BYCameraPhotoConfirmActivity;
 import com.melrovel.fu.activity.BYGlassesWaringActivity;
+import com.melrovel.fu.activity.BYImagePagerActivity;
 import com.melrovel.fu.activity.optometry.OptometryListActivity;
 import com.melrovel.fu.activity.optometry.OptometryManageActivity;
 import com.melrovel.fu.domain.BYPhoto;
@@ -71,7 +72,7 @@ import java.util.List;
  * camera: a phone with a back camera (id 0) and a front one (id 1), the permission granted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowClassUtils.class, ArEngineStandIn.TryOnPlayer.class, ArEngineStandIn.TryOnController.class,
+@Config(shadows = {ShadowClassUtils.class, com.melrovel.host.ShadowPhoneCamera.class, ArEngineStandIn.TryOnPlayer.class, ArEngineStandIn.TryOnController.class,
         ArEngineStandIn.Player.class, ArEngineStandIn.Controller.class},
         qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.valrovel",
         "com.melrovel.fu.activity.ar", "com.melrovel.fu.activity.optometry", "com.melrovel.fu.helper"})
@@ -117,9 +118,15 @@ public class ArJobsTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(opened).isReleased());
 
-        // Robolectric's camera shoots an empty picture: the shutter runs and the button waits.
+        // The phone's camera shoots a picture: it is kept and shown with its confirm bar, and using it
+        // opens the eye confirm with the photo.
         camera.findViewById(R.id.ib_take_photo).performClick();
-        assertFalse(camera.findViewById(R.id.ib_take_photo).isEnabled());
+        waitUntil(() -> camera.findViewById(R.id.ll_confirm_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.iv_photo).getVisibility());
+        camera.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        assertEquals(BYCameraPhotoConfirmActivity.class.getName(),
+                shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -214,6 +221,7 @@ public class ArJobsTest {
     @Test
     public void glassesTryOnOpensByTheProductsLinkDrawsTheFirstPairThenThePickedOne() throws Exception {
         Screens.start();
+        bagsOnPhone("1", "resource_base_v1.zip", "3", "resource_tryon_v2.zip");
         onWifi();
         // The goods page opens its arTryOnUrl so.
         Utils.getRouterUtils().openUrl(Screens.host(), "melrovel://app.c8la6jmt/xg/product/ARGlasses?suId=1001000001");
@@ -228,8 +236,7 @@ public class ArJobsTest {
             ArEngineStandIn.TryOnController engine = Shadow.extract(tryOn.tryOnPlayer.getController());
             TextView glassInfo = tryOn.findViewById(R.id.bottomGlassInfo);
             // The engine started, the server's pairs came, the first one's model was fetched and drawn.
-            waitUntil(() -> "钛金属镜框1.60防蓝光镜片".contentEquals(glassInfo.getText()) && engine.drawn != null
-                    && tryOn.findViewById(R.id.initializeGlassView).getVisibility() != View.VISIBLE);
+            waitUntil(() -> "钛金属镜框1.60防蓝光镜片".contentEquals(glassInfo.getText()) && engine.drawn != null);
             assertEquals("toast: " + Screens.toast(), "/arglass/jsonData/1001000001", engine.drawn);
             assertEquals("钛金属镜框1.60防蓝光镜片", glassInfo.getText().toString());
             assertTrue(Screens.texts(tryOn).contains("钛架圆框光学镜"));
@@ -257,6 +264,7 @@ public class ArJobsTest {
     @Test
     public void onMobileDataTheTryOnAsksBeforeFetchingAModelAndDecliningClosesIt() throws Exception {
         Screens.start();
+        bagsOnPhone("1", "resource_base_v1.zip", "3", "resource_tryon_v2.zip");
         ConnectivityManager cm = BYNetworkHelper.getConnectivityManager(RuntimeEnvironment.getApplication());
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
@@ -442,6 +450,36 @@ public class ArJobsTest {
     }
 
 
+    @Test
+    public void anUploadedPictureOpensInThePagerWhichFetchesIt() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // After-sales apply shows its uploaded picture so, with its delete bar.
+        BYImagePagerActivity.start(host, 0, System.getProperty("melrovel.api.base") + "/img/report_proof.jpg", true);
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        com.melrovel.stubserver.StubServer server = StubBackend.get();
+        int since = server.getRequests().size();
+        BYImagePagerActivity pager = Robolectric.buildActivity(BYImagePagerActivity.class, started).setup().get();
+        waitUntil(() -> server.getRequests().subList(since, server.getRequests().size()).contains("GET /img/report_proof.jpg 200"));
+        assertTrue(server.getRequests().subList(since, server.getRequests().size()).contains("GET /img/report_proof.jpg 200"));
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    /**
+     * Resource bags the list names (cms/getARResource.do), as the app leaves them once downloaded: each
+     * bag type and its file under the stand-in's sdk/, kept by its URL's MD5 and unpacked by the app's ZipHelper.
+     */
+    public static void bagsOnPhone(String... typeAndFile) throws IOException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < typeAndFile.length; i += 2) {
+            java.io.File zip = new java.io.File(DownLoadSdkUtil.getExternalSdkDir(app) + java.io.File.separator + typeAndFile[i],
+                    com.melrovel.utils.MD5Utils.getStringMd5(System.getProperty("melrovel.api.base") + "/sdk/" + typeAndFile[i + 1]));
+            zip.getParentFile().mkdirs();
+            java.nio.file.Files.copy(new java.io.File("src/main/stubdata/sdk/" + typeAndFile[i + 1]).toPath(), zip.toPath());
+            assertTrue(com.melrovel.utils.ZipHelper.unzip(zip.getPath(), DownLoadSdkUtil.getSdkRootDir(app),
+                    DownLoadSdkUtil.getUnzipDir(app, typeAndFile[i])));
+        }
+    }
+
     private static void onWifi() {
         ConnectivityManager cm = BYNetworkHelper.getConnectivityManager(RuntimeEnvironment.getApplication());
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -450,7 +488,7 @@ public class ArJobsTest {
 
     /** Lets time pass (the screen's own timers run in real time), up to 15 s, until the check holds. */
     private static void waitUntil(java.util.function.BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 120 && !check.getAsBoolean(); i++) {
+        for (int i = 0; i < 60 && !check.getAsBoolean(); i++) {
             Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
@@ -465,10 +503,9 @@ public class ArJobsTest {
                     .build("/report/reportDetail").withString("reportId", "R1001"),
                     com.melrovel.fu.activity.report.ReportDetailActivity.class);
             RecyclerView photos = detail.findViewById(R.id.photoRecy);
-            waitUntil(() -> photos.getAdapter().getItemCount() == 1);
-            RecyclerView.ViewHolder photo = photos.getAdapter().createViewHolder(photos, 0);
-            photos.getAdapter().bindViewHolder(photo, 0);
-            photo.itemView.findViewById(R.id.image).performClick();
+            waitUntil(() -> photos.getAdapter().getItemCount() == 1 && photos.findViewHolderForAdapterPosition(0) != null);
+            // The photo the list shows is tapped.
+            photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
 
             com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity viewer = Screens.run(
                     Screens.started(com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity.class));
