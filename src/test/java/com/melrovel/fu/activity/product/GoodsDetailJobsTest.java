@@ -18,6 +18,7 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.activity.BYOrderConfirmActivity;
 import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.fu.activity.product.deliveryAddress.ChooseDeliveryAddressActivity;
+import com.melrovel.fu.activity.product.dialog.BuyGoodsModelSpecTextSelectedDialog;
 import com.melrovel.fu.activity.product.dialog.BuyGoodsNoModelSpecTextSelectedDialog;
 import com.melrovel.fu.activity.product.dialog.SupplierPolicyDialog;
 import com.melrovel.fu.business.exclusive.ExclusiveShopCartDialog;
@@ -86,7 +87,8 @@ public class GoodsDetailJobsTest {
         awaitShows(detail, "超轻钛架近视眼镜");
         detail.findViewById(R.id.shoppingBar).findViewById(R.id.addToShopCar).performClick();
         settle();
-        BuyGoodsNoModelSpecTextSelectedDialog spec = find(root(detail), BuyGoodsNoModelSpecTextSelectedDialog.class);
+        // the stand-in's goods is a 3D-model product (try-on and design), so its spec panel is the model one
+        BuyGoodsModelSpecTextSelectedDialog spec = find(root(detail), BuyGoodsModelSpecTextSelectedDialog.class);
         assertNotNull("spec dialog", spec);
         assertTrue(texts(spec).toString(), shows(spec, "已选择：银色 / 1.60折射率"));
         int before = requests("/add/toShopcart.do");
@@ -96,7 +98,7 @@ public class GoodsDetailJobsTest {
         assertEquals(before + 1, requests("/add/toShopcart.do"));
         // the picture flies to the cart (it has a size to draw), the overlay closes and the count is asked again
         assertEquals(counts + 1, requests("/shopping/cartNum.do"));
-        assertTrue(!com.melrovel.fu.activity.product.dialog.NoModelSpecTextSelectedDialog.isShowing(detail));
+        assertTrue(!com.melrovel.fu.activity.product.dialog.ModelSpecTextSelectedDialog.isDialogShowing(detail));
     }
 
     /** The service row opens the product's policies over the page; "sure" closes them. */

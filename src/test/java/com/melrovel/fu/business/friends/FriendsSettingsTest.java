@@ -74,6 +74,14 @@ public class FriendsSettingsTest {
         server = ScreenHost.start();
     }
 
+    /** Signs a user in: the login-channel interceptor holds the moment routes for a signed-out user. */
+    private LoginUser signIn() {
+        LoginUser user = LoginUser.getInstance(app);
+        user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"139\","
+                + "\"nickname\":\"n\",\"userID\":\"42\",\"userRole\":0},\"token\":{\"token\":\"t1\"}}", 1);
+        return user;
+    }
+
     /** The list row a shown view stands in. */
     private static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) {
@@ -145,9 +153,7 @@ public class FriendsSettingsTest {
 
     @Test
     public void permissionSettingShowsAndChangesTheFriendsPermissions() throws Exception {
-        LoginUser user = LoginUser.getInstance(app);
-        user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"139\","
-                + "\"nickname\":\"n\",\"userID\":\"42\",\"userRole\":0},\"token\":{\"token\":\"t1\"}}", 1);
+        LoginUser user = signIn();
         try {
             Activity screen = route(ARouter.getInstance().build("/friend/moment/setPromission").withString("friendId", "2001"),
                     MomentsPermissionSettingActivity.class);
@@ -175,10 +181,7 @@ public class FriendsSettingsTest {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.requestedPermissions = new String[]{Manifest.permission.READ_CONTACTS};
         info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        // The route is one the login-channel interceptor holds for a signed-out user.
-        LoginUser user = LoginUser.getInstance(app);
-        user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"139\","
-                + "\"nickname\":\"n\",\"userID\":\"42\",\"userRole\":0},\"token\":{\"token\":\"t1\"}}", 1);
+        LoginUser user = signIn();
         try {
             Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
             assertRequested("POST /get/contactList.do 200");
@@ -197,11 +200,16 @@ public class FriendsSettingsTest {
         // The user has not let the app read the phone book.
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.requestedPermissions = new String[0]; // Robolectric counts each permission the manifest asks for as held
-        Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
-        assertRequested("POST /get/contactList.do 200");
-        List<String> texts = settleUntil(screen, "没有匹配的朋友\n试试打开必要APP的通讯录访问权限");
-        assertTrue(texts.toString(), texts.contains("没有匹配的朋友\n试试打开必要APP的通讯录访问权限"));
-        assertFalse(texts.contains("李四"));
+        LoginUser user = signIn();
+        try {
+            Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
+            assertRequested("POST /get/contactList.do 200");
+            List<String> texts = settleUntil(screen, "没有匹配的朋友\n试试打开必要APP的通讯录访问权限");
+            assertTrue(texts.toString(), texts.contains("没有匹配的朋友\n试试打开必要APP的通讯录访问权限"));
+            assertFalse(texts.contains("李四"));
+        } finally {
+            user.clearLogin();
+        }
     }
 
     @Test
