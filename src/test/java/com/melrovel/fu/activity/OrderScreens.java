@@ -97,7 +97,7 @@ public final class OrderScreens {
     /** Opens the screen the app started last (the next started activity, following the given class). */
     public static Activity openStarted(String className) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null;
+        for (Intent next = nextStartedSoon(); next != null;
                 next = shadowOf(app).getNextStartedActivity()) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(className)) {
                 return open(Class.forName(className).asSubclass(Activity.class), next);
@@ -109,7 +109,7 @@ public final class OrderScreens {
     /** The next intent the app started for the given class, skipping others; null when none. */
     public static Intent started(String className) {
         Application app = RuntimeEnvironment.getApplication();
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null;
+        for (Intent next = nextStartedSoon(); next != null;
                 next = shadowOf(app).getNextStartedActivity()) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(className)) {
                 return next;
@@ -227,5 +227,17 @@ public final class OrderScreens {
         }
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? null : t.toString();
+    }
+
+    /** Routes pass ARouter's interceptors on its own thread first: the started screen follows shortly after. */
+    private static Intent nextStartedSoon() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        for (int i = 0; i < 20 && next == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
     }
 }

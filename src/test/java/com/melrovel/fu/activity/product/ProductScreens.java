@@ -80,8 +80,7 @@ abstract class ProductScreens {
 
     /** The next screen the app asked the host to start, or null. */
     static Intent nextStarted() {
-        Application app = RuntimeEnvironment.getApplication();
-        return shadowOf(app).getNextStartedActivity();
+        return nextStartedSoon();
     }
 
     /** Lets the main looper and the app's network threads run, as time passes on a device. */
@@ -231,5 +230,17 @@ abstract class ProductScreens {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Routes pass ARouter's interceptors on its own thread first: the started screen follows shortly after. */
+    private static Intent nextStartedSoon() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        for (int i = 0; i < 20 && next == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
     }
 }

@@ -236,12 +236,14 @@ public class RedPacketScreensTest {
     public void sentAndExpiredLinksOpenTheirTabs() throws Exception {
         // Links from the server name the tab's path; the path replace service maps it to the list.
         Utils.getRouterUtils().openUrl(Screens.host(), "/redPacket/list/present");
+        settle();
         Activity sent = run(started(RedPacketListActivity.class));
         assertEquals(1, ((ViewPager) sent.findViewById(R.id.redPacketTypeVP)).getCurrentItem());
         List<String> rows = pageRows(sent, RedPacketPresentFragment.class, "编号：G2001");
         assertTrue(rows.toString(), rows.contains("编号：G2001"));
 
         Utils.getRouterUtils().openUrl(Screens.host(), "/redPacket/list/overdue");
+        settle();
         Activity expired = run(started(RedPacketListActivity.class));
         assertEquals(2, ((ViewPager) expired.findViewById(R.id.redPacketTypeVP)).getCurrentItem());
         rows = pageRows(expired, RedPacketOverdueFragment.class, "金丝框眼镜礼盒");
@@ -251,6 +253,7 @@ public class RedPacketScreensTest {
     @Test
     public void aSentPacketOpensItsDetail() throws Exception {
         Utils.getRouterUtils().openUrl(Screens.host(), "/redPacket/list/present");
+        settle();
         Activity sent = run(started(RedPacketListActivity.class));
         pageRows(sent, RedPacketPresentFragment.class, "编号：G2001");
         ListView listView = (ListView) page(sent, RedPacketPresentFragment.class).getView().findViewById(R.id.listView);

@@ -116,7 +116,7 @@ public final class Screens {
 
     /** The next screen the app started; it must be of the given class. */
     public static Intent started(Class<? extends Activity> expected) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStartedSoon();
         assertNotNull("a screen was started", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
@@ -343,5 +343,17 @@ public final class Screens {
     public static boolean requested(int since, String line) {
         List<String> all = requests();
         return all.subList(Math.min(since, all.size()), all.size()).contains(line);
+    }
+
+    /** Routes pass ARouter's interceptors on its own thread first: the started screen follows shortly after. */
+    private static Intent nextStartedSoon() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        for (int i = 0; i < 20 && next == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
     }
 }

@@ -71,7 +71,7 @@ public final class ScreenHost {
 
     /** The next screen the app has asked to start, or null. */
     public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return nextStartedSoon();
     }
 
     public static void settle() throws InterruptedException {
@@ -193,5 +193,17 @@ public final class ScreenHost {
                 collect(g.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Routes pass ARouter's interceptors on its own thread first: the started screen follows shortly after. */
+    private static Intent nextStartedSoon() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        for (int i = 0; i < 20 && next == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
     }
 }

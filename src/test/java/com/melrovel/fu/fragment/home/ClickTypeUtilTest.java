@@ -55,9 +55,9 @@ public class ClickTypeUtilTest {
     }
 
     @Test
-    public void productTypeOpensTheProductItNames() {
+    public void productTypeOpensTheProductItNames() throws InterruptedException {
         ClickTypeUtil.onClick(host, click("1", ext -> ext.suId = "3301"));
-        Intent product = shadowOf(host).getNextStartedActivity();
+        Intent product = routed();
         assertNotNull(product);
         assertEquals("3301", product.getStringExtra("goodsID"));
     }
@@ -113,7 +113,18 @@ public class ClickTypeUtilTest {
 
         pause();
         ClickTypeUtil.appOutJump(host, "{\"type\":\"1\",\"value\":\"3302\",\"isModel\":\"0\"}");
-        assertEquals("3302", shadowOf(host).getNextStartedActivity().getStringExtra("goodsID"));
+        assertEquals("3302", routed().getStringExtra("goodsID"));
+    }
+
+    /** The screen a route started: routes pass the route interceptors on ARouter's thread first. */
+    private Intent routed() throws InterruptedException {
+        Intent next = shadowOf(host).getNextStartedActivity();
+        for (int i = 0; i < 50 && next == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            next = shadowOf(host).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** Clicks closer than 500 ms (of the clock) to the last accepted one are dropped. */

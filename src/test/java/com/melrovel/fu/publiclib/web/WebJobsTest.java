@@ -165,7 +165,13 @@ public class WebJobsTest {
 
     /** Builds the screen the app last started, from the intent the route or caller made. */
     private <T extends Activity> T started(Class<T> screen) {
+        // A route goes through the route interceptors on ARouter's thread first.
         Intent next = shadowOf(app).getNextStartedActivity();
+        for (int i = 0; i < 50 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
+            next = shadowOf(app).getNextStartedActivity();
+        }
         assertNotNull("a screen is started", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         T a = Robolectric.buildActivity(screen, next).setup().get();
