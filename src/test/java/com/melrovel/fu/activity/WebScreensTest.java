@@ -105,6 +105,7 @@ public class WebScreensTest {
         ListView list = (ListView) theme.findViewById(R.id.list_view);
         ViewGroup grid = (ViewGroup) rows(list).getView(1, null, list).findViewById(R.id.gl_theme_floor);
         grid.getChildAt(1).performClick();
+        OrderScreens.settle(); // the route passes ARouter's interceptors on its thread first
 
         ShadowActivity.IntentForResult product = shadowOf(theme).getNextStartedActivityForResult();
         assertNotNull("product detail started", product);
