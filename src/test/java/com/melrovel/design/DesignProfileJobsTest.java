@@ -136,6 +136,7 @@ public class DesignProfileJobsTest {
                 new Intent().setData(Uri.fromFile(new java.io.File(DesignTestFiles.png("album.png")))));
 
         // The picture goes to the crop screen (its route, for a result); confirming the crop returns its file.
+        DesignBrowseJobsTest.settle(); // the route passes ARouter's interceptors on its thread first
         Intent cropIntent = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), cropIntent.getComponent().getClassName());
         CropImageActivity crop = Screens.run(cropIntent);

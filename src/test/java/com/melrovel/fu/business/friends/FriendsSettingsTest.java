@@ -175,13 +175,19 @@ public class FriendsSettingsTest {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.requestedPermissions = new String[]{Manifest.permission.READ_CONTACTS};
         info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
-        assertRequested("POST /get/contactList.do 200");
-        List<String> texts = settleUntil(screen, "李四");
-        assertTrue(texts.toString(), texts.contains("李四"));
-        assertTrue(texts.toString(), texts.contains("邀请通讯录好友"));
-        assertTrue(texts.toString(), texts.contains("孙七"));
-        assertTrue(texts.toString(), texts.contains("再次邀请"));
+        // The phone book invitation is a route that needs login (the login channel interceptor holds it otherwise).
+        LoginUser user = signedIn();
+        try {
+            Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
+            assertRequested("POST /get/contactList.do 200");
+            List<String> texts = settleUntil(screen, "李四");
+            assertTrue(texts.toString(), texts.contains("李四"));
+            assertTrue(texts.toString(), texts.contains("邀请通讯录好友"));
+            assertTrue(texts.toString(), texts.contains("孙七"));
+            assertTrue(texts.toString(), texts.contains("再次邀请"));
+        } finally {
+            user.clearLogin();
+        }
     }
 
     @Test
@@ -189,11 +195,23 @@ public class FriendsSettingsTest {
         // The user has not let the app read the phone book.
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.requestedPermissions = new String[0]; // Robolectric counts each permission the manifest asks for as held
-        Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
-        assertRequested("POST /get/contactList.do 200");
-        List<String> texts = settleUntil(screen, "没有匹配的朋友\n试试打开必要APP的通讯录访问权限");
-        assertTrue(texts.toString(), texts.contains("没有匹配的朋友\n试试打开必要APP的通讯录访问权限"));
-        assertFalse(texts.contains("李四"));
+        LoginUser user = signedIn();
+        try {
+            Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
+            assertRequested("POST /get/contactList.do 200");
+            List<String> texts = settleUntil(screen, "没有匹配的朋友\n试试打开必要APP的通讯录访问权限");
+            assertTrue(texts.toString(), texts.contains("没有匹配的朋友\n试试打开必要APP的通讯录访问权限"));
+            assertFalse(texts.contains("李四"));
+        } finally {
+            user.clearLogin();
+        }
+    }
+
+    private LoginUser signedIn() {
+        LoginUser user = LoginUser.getInstance(app);
+        user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"139\","
+                + "\"nickname\":\"n\",\"userID\":\"42\",\"userRole\":0},\"token\":{\"token\":\"t1\"}}", 1);
+        return user;
     }
 
     @Test
