@@ -18,6 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -235,6 +236,12 @@ public class StartApp {
         for (View p = v; p != null && !v.isClickable(); p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.isClickable()) {
                 v = p;
+            } else if (p.getParent() instanceof AdapterView) {
+                // A list or grid row: the list takes the tap as an item click.
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int position = list.getPositionForView(p);
+                list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                return true;
             }
         }
         v.performClick();
