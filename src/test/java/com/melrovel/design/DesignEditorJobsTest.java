@@ -14,7 +14,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.design.designedit.DesignActivity;
 import com.melrovel.design.designedit.EditPictureGuideActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
  * the design to the server, whose answer opens the saved screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, qualifiers = "w360dp-h640dp-xhdpi",
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
         instrumentedPackages = {"com.valrovel", "com.melrovel.design"},
         shadows = {ShadowClassUtils.class, DesignRendererStandIn.Player.class, DesignRendererStandIn.Controller.class,
                 DesignRendererStandIn.EditSpace.class, DesignRendererStandIn.Cloud.class,

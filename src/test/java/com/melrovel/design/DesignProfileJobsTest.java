@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.design.activity.ChoosePictureActivity;
 import com.melrovel.design.activity.CropImageActivity;
 import com.melrovel.design.module.PhotoBean;
@@ -46,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
  * app's callers open them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, qualifiers = "w360dp-h640dp-xhdpi",
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
         instrumentedPackages = {"com.valrovel", "com.melrovel.design"},
         shadows = {ShadowClassUtils.class, DesignRendererStandIn.Cloud.class, DesignRendererStandIn.FileDecoder.class})
 public class DesignProfileJobsTest {

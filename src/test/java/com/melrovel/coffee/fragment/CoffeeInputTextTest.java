@@ -7,7 +7,6 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melrovel.coffee.R;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.activity.redpacket.Screens;
 
 import org.junit.Before;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
  * English letters and spaces, ten at most, and hands the trimmed text to the editor on confirm.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CoffeeInputTextTest {
 
     private InputTextFragment input;

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.play.R;
 import com.melrovel.play.protocol.PbLiveRoomStatus;
@@ -39,7 +38,7 @@ import java.util.List;
  * who came in after the start only watches; leaving during the game asks first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayRoomTest {
 
     private static final long ROOM = 7;

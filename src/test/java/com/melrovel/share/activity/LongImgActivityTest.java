@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.melrovel.base.R;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.share.LibShareInitializer;
 import com.melrovel.share.model.LongImgBean;
 
@@ -18,12 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class)
 public class LongImgActivityTest {
 
     /** The product page's long image: texts bound, both images counted, the picture shared and the page closed. */

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrovel.base.R;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.domain.FaceMergeShareBean;
 import com.melrovel.domain.LotteryShareBean;
 import com.melrovel.domain.ShareSourceBean1;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.Serializable;
 import java.time.Duration;
@@ -36,7 +34,6 @@ import java.util.Collections;
 
 /** Each long-image fragment opened with the bean its caller passes; "7" shares a QR code drawn here. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class)
 public class LongImageFragmentsTest {
 
     private Activity caller;

@@ -30,7 +30,6 @@ import com.melrovel.coffee.activity.design.CoffeeDesignActivity;
 import com.melrovel.coffee.activity.design.DesignerAgreementActivity;
 import com.melrovel.coffee.activity.design.GuideOfDesignForCoffeeActivity;
 import com.melrovel.coffee.model.RightBean;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.coffee.CoffeeGoodsDetailActivity;
@@ -63,7 +62,7 @@ import java.util.List;
  * design part's cloud stand-in (DesignRendererStandIn.Cloud).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class CoffeeScreensTest {
 
     @Before

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.host.ShadowClassUtils;
@@ -25,7 +24,7 @@ import java.util.List;
  * is their request tag), showing what the shop server's stand-in answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class MyPrivilegeBoxesTest {
 
     @Before

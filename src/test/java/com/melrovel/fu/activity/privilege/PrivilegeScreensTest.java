@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.privilege.privilegeissue.AquaintanceListActivity;
 import com.melrovel.fu.activity.privilege.privilegeissue.FriendsListActivity;
@@ -48,7 +47,7 @@ import java.util.List;
  * by the route RouterUtils builds for it and fed by the shop server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class PrivilegeScreensTest {
 
     private StubServer server;

@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.list.RedPacketListActivity;
 import com.melrovel.fu.activity.redpacket.list.RedPacketOverdueFragment;
@@ -51,7 +50,7 @@ import java.util.List;
  * the way the app opens it and fed by the shop server's stand-in (src/main/stubdata).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class RedPacketScreensTest {
 
     private StubServer server;

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.MyDeductionActivity;
 import com.melrovel.fu.activity.ReplaceApplyActivity;
@@ -39,7 +38,7 @@ import java.util.List;
  * replacement flow's checks refuse incomplete input.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class RightsAndReplaceScreensTest {
 
     private static final String SUBMIT = "/submit/exchange.do";

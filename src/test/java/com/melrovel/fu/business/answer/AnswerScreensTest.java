@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.melrovel.constants.LoginUser;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.lottery.GamesScreens;
 import com.melrovel.host.ShadowClassUtils;
@@ -37,7 +36,7 @@ import java.util.List;
  * the shop server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class AnswerScreensTest {
 
     private static final String LIST = "com.melrovel.fu.business.answer.activity.QuestionListActivity";

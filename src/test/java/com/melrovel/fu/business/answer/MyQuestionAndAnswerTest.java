@@ -18,7 +18,6 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melrovel.constants.LoginUser;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.lottery.GamesScreens;
 import com.melrovel.host.ShadowClassUtils;
@@ -39,7 +38,7 @@ import java.util.List;
  * the shop server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class MyQuestionAndAnswerTest {
 
     private static final String PAGE = "com.melrovel.fu.business.answer.activity.QuestionAndAnswerActivity";

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.cashback.cashbackchannel.CashbackChannelActivity;
 import com.melrovel.helper.BYSystemHelper;
@@ -29,7 +28,7 @@ import org.robolectric.annotation.Config;
  * the right-hand buttons, and it asks the shop server's stand-in for its channel and card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class CashbackChannelTest {
 
     @Before

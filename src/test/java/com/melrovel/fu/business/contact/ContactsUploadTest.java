@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.contact.processor.ContactPullNewContactsProcessor;
 import com.melrovel.host.ShadowClassUtils;
@@ -40,7 +39,7 @@ import java.util.List;
  * the contacts permission.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class)
+@Config(shadows = ShadowClassUtils.class)
 public class ContactsUploadTest {
 
     private final List<String> events = new ArrayList<>();

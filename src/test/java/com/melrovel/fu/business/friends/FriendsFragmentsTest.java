@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.business.friends.activity.profile.FriendsMomentListFragment;
 import com.melrovel.fu.business.friends.fragment.SelectContentListFragment;
 import com.melrovel.fu.business.friends.imageShower.SelectDetailZoomImgShowActivity;
@@ -39,7 +38,7 @@ import java.util.List;
 
 /** The friends fragments as their screens host them, and the image viewer of a select detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FriendsFragmentsTest {
 
     private StubServer server;

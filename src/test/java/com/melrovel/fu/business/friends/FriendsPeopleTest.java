@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.base.eventbus.EventBusUtil;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.product.designGoods.DesignGoodsDetailActivity;
 import com.melrovel.fu.business.friends.activity.BigVListActivity;
@@ -50,7 +49,7 @@ import java.util.List;
 
 /** The friends list and profile jobs: new and recommended friends, big V lists and search, fans, follows, profiles. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FriendsPeopleTest {
 
     private StubServer server;

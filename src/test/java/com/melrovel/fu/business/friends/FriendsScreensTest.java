@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.business.friends.activity.FriendFansActivity;
 import com.melrovel.fu.business.friends.activity.FriendFollowsActivity;
 import com.melrovel.fu.business.friends.activity.myfriends.MyFriendsActivity;
@@ -33,7 +32,7 @@ import java.util.List;
  * (src/main/stubdata): each screen opens by its route and shows the items its endpoint serves.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FriendsScreensTest {
 
     private StubServer server;

@@ -31,7 +31,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.constants.LoginUser;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.product.GoodsDetailActivity;
 import com.melrovel.fu.business.friends.activity.ActiveJoinGroupActivity;
@@ -63,7 +62,7 @@ import java.util.List;
 
 /** The friends settings and management jobs: settings, remark name, permissions, contacts, dream factories, customers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FriendsSettingsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -72,14 +71,6 @@ public class FriendsSettingsTest {
     @Before
     public void startApp() throws Exception {
         server = ScreenHost.start();
-    }
-
-    /** Signs a user in: the login-channel interceptor holds the moment routes for a signed-out user. */
-    private LoginUser signIn() {
-        LoginUser user = LoginUser.getInstance(app);
-        user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"139\","
-                + "\"nickname\":\"n\",\"userID\":\"42\",\"userRole\":0},\"token\":{\"token\":\"t1\"}}", 1);
-        return user;
     }
 
     /** The list row a shown view stands in. */
@@ -153,7 +144,7 @@ public class FriendsSettingsTest {
 
     @Test
     public void permissionSettingShowsAndChangesTheFriendsPermissions() throws Exception {
-        LoginUser user = signIn();
+        LoginUser user = ScreenHost.signIn();
         try {
             Activity screen = route(ARouter.getInstance().build("/friend/moment/setPromission").withString("friendId", "2001"),
                     MomentsPermissionSettingActivity.class);
@@ -181,7 +172,7 @@ public class FriendsSettingsTest {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.requestedPermissions = new String[]{Manifest.permission.READ_CONTACTS};
         info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        LoginUser user = signIn();
+        LoginUser user = ScreenHost.signIn();
         try {
             Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
             assertRequested("POST /get/contactList.do 200");
@@ -200,7 +191,7 @@ public class FriendsSettingsTest {
         // The user has not let the app read the phone book.
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.requestedPermissions = new String[0]; // Robolectric counts each permission the manifest asks for as held
-        LoginUser user = signIn();
+        LoginUser user = ScreenHost.signIn();
         try {
             Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
             assertRequested("POST /get/contactList.do 200");

@@ -20,7 +20,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.friends.activity.MessageListActivity;
@@ -48,7 +47,7 @@ import java.util.List;
 
 /** The moments jobs: the friends' feed, a moment's detail with praise and comment, posting, messages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class MomentsTest {
 
     private static final String FIRST_MOMENT = "这副眼镜戴着很舒服，推荐给大家。";

@@ -13,7 +13,6 @@ import android.content.Intent;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melrovel.constants.LoginUser;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.lottery.GamesScreens;
 import com.melrovel.host.ShadowClassUtils;
@@ -34,7 +33,7 @@ import java.util.List;
  * state and goods, and a received gift's detail, against the shop server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class GiftScreensTest {
 
     @Before

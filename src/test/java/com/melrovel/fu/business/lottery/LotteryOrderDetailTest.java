@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.melrovel.constants.LoginUser;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.LotteryOrderDetailActivity;
 import com.melrovel.fu.domain.OrderDetailBean;
@@ -37,7 +36,7 @@ import java.util.List;
  * product row's after-sale buttons, with the loaded order's state changed as a later load would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class LotteryOrderDetailTest {
 
     static final String DETAIL = "com.melrovel.fu.activity.LotteryOrderDetailActivity";

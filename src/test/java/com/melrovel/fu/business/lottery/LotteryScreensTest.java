@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.melrovel.constants.LoginUser;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
@@ -36,7 +35,7 @@ import java.util.List;
  * opened by its router link against the shop server's stand-in (src/main/stubdata).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class LotteryScreensTest {
 
     static final String DETAIL = "com.melrovel.fu.business.lottery.activity.lotteryproductdetail.LotteryProductDetailActivity";

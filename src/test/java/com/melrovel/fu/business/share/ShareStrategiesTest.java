@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.domain.ShareSourceSyntheticImgBean;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.friends.ScreenHost;
@@ -44,7 +43,7 @@ import java.util.List;
  * a channel's bean; each renders its card from the bean and hands the picture to the channel.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareStrategiesTest {
 
     private StubServer server;

@@ -20,7 +20,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.TextView;
 
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.friends.ScreenHost;
 import com.melrovel.fu.business.walk.activity.AllConvertedPrivilegeActivity;
@@ -48,7 +47,7 @@ import java.util.List;
 
 /** The walk jobs, and today's steps read through the step counter the way a device reports them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class WalkTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -87,6 +86,7 @@ public class WalkTest {
     @Test
     public void homeShowsTheWalksAndPrivileges() throws Exception {
         addStepCounter();
+        ScreenHost.signIn();
         Activity home = route("/market/walk/home", WalkHomeActivity.class);
         counterReads(5000);
         counterReads(5000);

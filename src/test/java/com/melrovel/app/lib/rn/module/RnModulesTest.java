@@ -15,7 +15,6 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.melrovel.app.lib.rn.lib.bi.RNPageSignPointActivity;
 import com.melrovel.base.net.NetInitializer;
 import com.melrovel.constants.LoginUser;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.helper.BYVolleyHelper;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.statistics.ApmInitializer;
@@ -40,7 +39,7 @@ import java.util.List;
 
 /** The React Native modules called as JS calls them: by method, with a params map and a Promise. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class)
+@Config(shadows = ShadowClassUtils.class)
 public class RnModulesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
