@@ -218,6 +218,12 @@ public class StartApp {
     private boolean click(Activity activity, String text) {
         View root = top(activity);
         View v;
+        String typed = null;
+        if (text.startsWith("#") && text.contains("=")) {
+            // #name=words: the user types the words into the shown field with that id.
+            typed = text.substring(text.indexOf('=') + 1);
+            text = text.substring(0, text.indexOf('='));
+        }
         if (text.startsWith("#")) {
             // #name or #name:n, a view without words by its id's name (the n-th one shown): a list row, a picture.
             String[] named = text.substring(1).split(":");
@@ -230,6 +236,11 @@ public class StartApp {
         }
         if (v == null) {
             return false;
+        }
+        if (typed != null && v instanceof android.widget.TextView) {
+            System.out.println("-- type \"" + typed + "\" into " + text);
+            ((android.widget.TextView) v).setText(typed);
+            return true;
         }
         System.out.println("-- click \"" + text + "\"");
         // A tap lands on the innermost clickable view under the finger: the text or a row holding it.
