@@ -512,6 +512,10 @@ public class ArJobsTest {
             assertEquals(1, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.viewPager))
                     .getAdapter().getCount());
             assertEquals("1/1", ((TextView) viewer.findViewById(R.id.textIndicator)).getText().toString());
+            // The page shows the photo the report names.
+            waitUntil(() -> viewer.findViewById(R.id.zoomImageView) != null
+                    && ((android.widget.ImageView) viewer.findViewById(R.id.zoomImageView)).getDrawable() != null);
+            assertNotNull(((android.widget.ImageView) viewer.findViewById(R.id.zoomImageView)).getDrawable());
             viewer.findViewById(R.id.ivGoodsDetailVideoPlayerClose).performClick();
             Screens.settle();
             assertTrue(viewer.isFinishing());
