@@ -432,16 +432,23 @@ public class ArJobsTest {
     public void commentPicturesOpenAtTheTappedOneAndPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         android.widget.ImageView tapped = new android.widget.ImageView(host);
+        // The tapped thumbnail shows its picture, as a comment's does.
+        tapped.setImageBitmap(android.graphics.Bitmap.createBitmap(120, 120, android.graphics.Bitmap.Config.ARGB_8888));
         host.setContentView(tapped, new ViewGroup.LayoutParams(120, 120));
         shadowOf(Looper.getMainLooper()).idle();
         String base = System.getProperty("melrovel.api.base");
         com.melrovel.fu.activity.animation_image.onlyComment.CommentPicBrowseActivity.launch(host, tapped,
-                java.util.Arrays.asList(base + "/img/c1.jpg", base + "/img/c2.jpg"), 0, false, true);
+                java.util.Arrays.asList(base + "/img/goods_1001_1.jpg", base + "/img/goods_1001_2.jpg"), 0, false, true);
         Intent started = shadowOf(host).getNextStartedActivity();
+        com.melrovel.stubserver.StubServer server = StubBackend.get();
+        int since = server.getRequests().size();
         Activity browse = Robolectric.buildActivity(
                 com.melrovel.fu.activity.animation_image.onlyComment.CommentPicBrowseActivity.class, started).setup().get();
         TextView indicator = browse.findViewById(R.id.indicator);
         assertEquals("1/2", indicator.getText().toString());
+        // The tapped picture's page fetches it to show.
+        waitUntil(() -> server.getRequests().subList(since, server.getRequests().size()).contains("GET /img/goods_1001_1.jpg 200"));
+        assertTrue(server.getRequests().subList(since, server.getRequests().size()).contains("GET /img/goods_1001_1.jpg 200"));
 
         ((androidx.viewpager.widget.ViewPager) browse.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertEquals("2/2", indicator.getText().toString());
