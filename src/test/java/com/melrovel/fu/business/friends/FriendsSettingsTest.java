@@ -5,6 +5,7 @@ import static com.melrovel.fu.business.friends.ScreenHost.nextStarted;
 import static com.melrovel.fu.business.friends.ScreenHost.open;
 import static com.melrovel.fu.business.friends.ScreenHost.route;
 import static com.melrovel.fu.business.friends.ScreenHost.settle;
+import static com.melrovel.fu.business.friends.ScreenHost.signIn;
 import static com.melrovel.fu.business.friends.ScreenHost.settleUntil;
 import static com.melrovel.fu.business.friends.ScreenHost.texts;
 import static com.melrovel.fu.business.friends.ScreenHost.waitForRequest;
@@ -74,13 +75,6 @@ public class FriendsSettingsTest {
         server = ScreenHost.start();
     }
 
-    /** Signs a user in: the login-channel interceptor holds the moment routes for a signed-out user. */
-    private LoginUser signIn() {
-        LoginUser user = LoginUser.getInstance(app);
-        user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"139\","
-                + "\"nickname\":\"n\",\"userID\":\"42\",\"userRole\":0},\"token\":{\"token\":\"t1\"}}", 1);
-        return user;
-    }
 
     /** The list row a shown view stands in. */
     private static View row(View v) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.sdks.init.ship.ImageLoaderShip;
 import com.melrovel.fu.sdks.init.ship.NetShip;
 import com.melrovel.fu.sdks.init.ship.SyncUtilsShip;
@@ -45,6 +46,14 @@ public final class ScreenHost {
         new NetShip().sink();
         new ImageLoaderShip().sink();
         return server;
+    }
+
+    /** Signs a user in: the login-channel interceptor holds the login routes for a signed-out user. */
+    public static LoginUser signIn() {
+        LoginUser user = LoginUser.getInstance(RuntimeEnvironment.getApplication());
+        user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"139\","
+                + "\"nickname\":\"n\",\"userID\":\"42\",\"userRole\":0},\"token\":{\"token\":\"t1\"}}", 1);
+        return user;
     }
 
     /** Opens a route the way the app's links do, then runs the screen it starts. */

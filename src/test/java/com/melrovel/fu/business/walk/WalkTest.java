@@ -6,6 +6,7 @@ import static com.melrovel.fu.business.friends.ScreenHost.open;
 import static com.melrovel.fu.business.friends.ScreenHost.route;
 import static com.melrovel.fu.business.friends.ScreenHost.settle;
 import static com.melrovel.fu.business.friends.ScreenHost.settleUntil;
+import static com.melrovel.fu.business.friends.ScreenHost.signIn;
 import static com.melrovel.fu.business.friends.ScreenHost.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,8 +19,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melrovel.constants.LoginUser;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.friends.ScreenHost;
@@ -33,6 +36,7 @@ import com.melrovel.fu.business.walk.utils.WalkUtil;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +66,11 @@ public class WalkTest {
         WalkSharePreInfo.getInstance(app).getSp(app).edit().clear().commit();
     }
 
+    @After
+    public void signOut() {
+        LoginUser.getInstance(app).clearLogin();
+    }
+
     private ShadowSensorManager sensors() {
         return shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
     }
@@ -87,6 +96,7 @@ public class WalkTest {
     @Test
     public void homeShowsTheWalksAndPrivileges() throws Exception {
         addStepCounter();
+        signIn(); // the walk home's route is held for a signed-out user
         Activity home = route("/market/walk/home", WalkHomeActivity.class);
         counterReads(5000);
         counterReads(5000);
@@ -94,6 +104,20 @@ public class WalkTest {
         assertTrue(requests.toString(), requests.contains("POST /walk/home.do 200"));
         List<String> texts = settleUntil(home, "20元特权");
         assertTrue(texts.toString(), texts.contains("20元特权"));
+    }
+
+    @Test
+    public void exchangeScrollsTheHomeToItsGoods() throws Exception {
+        signIn();
+        Activity home = route("/market/walk/home", WalkHomeActivity.class);
+        List<String> texts = settleUntil(home, "综合");
+        assertTrue(texts.toString(), texts.contains("20元特权"));
+        ListView list = home.findViewById(R.id.xListView);
+        assertEquals(0, list.getFirstVisiblePosition());
+        // The privilege's 兑换 (type 1) scrolls down to the goods under their header, with no request.
+        home.findViewById(R.id.tvConvert).performClick();
+        settle();
+        assertTrue(list.getFirstVisiblePosition() > 0);
     }
 
     @Test
