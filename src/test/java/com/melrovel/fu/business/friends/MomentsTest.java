@@ -1,6 +1,7 @@
 package com.melrovel.fu.business.friends;
 
 import static com.melrovel.fu.business.friends.ScreenHost.find;
+import static com.melrovel.fu.business.friends.ScreenHost.signIn;
 import static com.melrovel.fu.business.friends.ScreenHost.first;
 import static com.melrovel.fu.business.friends.ScreenHost.latestToast;
 import static com.melrovel.fu.business.friends.ScreenHost.route;
@@ -17,9 +18,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.constants.LoginUser;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.R;
@@ -36,6 +40,7 @@ import com.melrovel.fu.business.friends.view.MomentItemView;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +65,12 @@ public class MomentsTest {
         server = ScreenHost.start();
         // The app's own Application keeps itself as the context its screens read (BYApplication.onCreate).
         BYApplication.mContext = RuntimeEnvironment.getApplication();
+        signIn(); // the login-channel interceptor holds the moment home and detail routes for a signed-out user
+    }
+
+    @After
+    public void signOut() {
+        LoginUser.getInstance(RuntimeEnvironment.getApplication()).clearLogin();
     }
 
     @Test
@@ -124,6 +135,18 @@ public class MomentsTest {
         assertTrue(dialog.isShowing());
         List<String> channels = texts(dialog.getWindow().getDecorView());
         assertTrue(channels.toString(), channels.contains("微博"));
+        // The QR channel shows the moment's code picture under its title.
+        View channel = find(dialog.getWindow().getDecorView(), "二维码");
+        while (!channel.isClickable()) {
+            channel = (View) channel.getParent(); // the channel's cell takes the tap
+        }
+        channel.performClick();
+        Dialog qr = ShadowDialog.getLatestDialog();
+        List<String> texts = settleUntil(qr.getWindow().getDecorView(), "扫码看王五的好友动态");
+        assertTrue(texts.toString(), texts.contains("扫码看王五的好友动态"));
+        assertTrue(server.getRequests().contains("GET /img/design_share_qr.png 200"));
+        settle();
+        assertNotNull(((ImageView) qr.findViewById(R.id.img_qr)).getDrawable());
     }
 
     @Test
