@@ -16,7 +16,7 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.activity.BYOrderTrackActivity;
 import com.melrovel.fu.activity.OrderDetailActivity;
 import com.melrovel.fu.activity.OrderScreens;
-import com.melrovel.fu.domain.OrderDetailBean;
+import com.melrovel.fu.activity.order.type_order_list.OrderListActivity;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
@@ -110,16 +110,41 @@ public class OrderDetailJobsTest {
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/confirm/receiveNew.do"));
     }
 
+    /** Opens the detail as a user does: the order list from the personal centre, then the order's row. */
+    private static OrderDetailActivity openFromList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class);
+        intent.putExtra("listType", 0);
+        intent.putExtra("form_person_center", true);
+        OrderListActivity list = OrderScreens.open(OrderListActivity.class, intent);
+        OrderScreens.tap(list.getWindow().getDecorView(), "超轻钛架近视眼镜");
+        OrderDetailActivity page = (OrderDetailActivity) OrderScreens.openStarted(DETAIL);
+        assertNotNull("the row opened the order detail", page);
+        return page;
+    }
+
     @Test
     public void cancelOrderAsksThenCancels() throws Exception {
-        OrderDetailActivity page = openDetail();
-        OrderDetailBean order = page.getPresenter().getOrderDetail();
-        order.toolButtons.cancelOrder = "1";
-        rebind(page);
-        int before = OrderScreens.requests().size();
-        OrderScreens.clickId(page, R.id.txt_cancel_order);
-        confirmDialog();
-        assertTrue(OrderScreens.requests().toString(), OrderScreens.requests().size() > before);
+        OrderDetailActivity page = openFromList();
+        OrderScreens.tap(page.getWindow().getDecorView(), "取消订单");
+        OrderScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/apply/refund.do"));
+    }
+
+    @Test
+    public void refundMoneyOnlyAsksForAReasonThenSendsIt() throws Exception {
+        OrderDetailActivity page = openFromList();
+        OrderScreens.tap(page.getWindow().getDecorView(), "仅退款");
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        View submit = reasons.findViewById(R.id.llSubmit);
+        assertTrue("submit shown", submit.isShown() && submit.getHeight() > 0);
+        submit.performClick();
+        OrderScreens.settle();
+        assertEquals("请选择申请原因", OrderScreens.lastToast());
+        assertFalse(OrderScreens.requests().toString(), OrderScreens.requested("/refund/reasonInfo.do"));
+        OrderScreens.tap(reasons.getWindow().getDecorView(), "不想要了");
+        submit.performClick();
+        OrderScreens.settle();
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/refund/reasonInfo.do"));
     }
 
     @Test

@@ -192,7 +192,7 @@ public class OrderJobsTest {
         OrderScreens.tap(window, "超轻钛架近视眼镜");
         Intent detail = OrderScreens.started(OrderDetailActivity.class.getName());
         assertNotNull("order detail started", detail);
-        assertEquals("202612140001", detail.getStringExtra("orderId"));
+        assertEquals("202612140001", detail.getStringExtra("orderID"));
     }
 
     @Test
