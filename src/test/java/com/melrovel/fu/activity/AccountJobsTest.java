@@ -70,6 +70,17 @@ public class AccountJobsTest {
         assertTrue(secondRow, secondRow.contains("王小明"));
     }
 
+    /** The entries of 我的 (user/center.do's entryList) open their pages by their routes. */
+    @Test
+    public void mineEntriesOpenTheAddressListAndCustomerService() {
+        ActivityMain main = OrderScreens.open(ActivityMain.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("tab", 3));
+        OrderScreens.tap(main.getWindow().getDecorView(), "地址管理");
+        assertNotNull(OrderScreens.started("com.melrovel.fu.activity.product.deliveryAddress.DeliveryAddressListActivity"));
+        OrderScreens.tap(main.getWindow().getDecorView(), "客服中心");
+        assertNotNull(OrderScreens.started("com.melrovel.fu.activity.service.CustomerServiceActivity"));
+    }
+
     private BYFeedbackActivity openFeedback(String text, String phone) {
         BYFeedbackActivity page = OrderScreens.open(BYFeedbackActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BYFeedbackActivity.class));
