@@ -23,6 +23,7 @@ import com.melrovel.fu.activity.product.dialog.BuyGoodsNoModelSpecTextSelectedDi
 import com.melrovel.fu.activity.product.dialog.SupplierPolicyDialog;
 import com.melrovel.fu.business.exclusive.ExclusiveShopCartDialog;
 import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.ShadowViewAnimatorAsDevice;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
  * (collect, add to cart) reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = {ShadowClassUtils.class, ShadowViewAnimatorAsDevice.class}, qualifiers = "w360dp-h640dp-xhdpi")
 public class GoodsDetailJobsTest {
 
     @BeforeClass
@@ -91,14 +92,19 @@ public class GoodsDetailJobsTest {
         BuyGoodsModelSpecTextSelectedDialog spec = find(root(detail), BuyGoodsModelSpecTextSelectedDialog.class);
         assertNotNull("spec dialog", spec);
         assertTrue(texts(spec).toString(), shows(spec, "已选择：银色 / 1.60折射率"));
-        int before = requests("/add/toShopcart.do");
+        int before = requests("/add/shopCart.do");
         int counts = requests("/shopping/cartNum.do");
         spec.findViewById(R.id.addToShopCar).performClick();
         settle();
-        assertEquals(before + 1, requests("/add/toShopcart.do"));
+        // a design product not yet designed asks first; "是" adds it as it is
+        assertTrue(String.valueOf(texts(dialogRoot())), shows(dialogRoot(), "确认选择未定制的商品？"));
+        click(dialogRoot(), "是");
+        assertEquals(before + 1, requests("/add/shopCart.do"));
         // the picture flies to the cart (it has a size to draw), the overlay closes and the count is asked again
         assertEquals(counts + 1, requests("/shopping/cartNum.do"));
         assertTrue(!com.melrovel.fu.activity.product.dialog.ModelSpecTextSelectedDialog.isDialogShowing(detail));
+        View badge = detail.findViewById(R.id.shoppingBar).findViewById(R.id.shopCarGoodsNum);
+        assertTrue(texts(badge).toString(), shows(badge, "3"));
     }
 
     /** The service row opens the product's policies over the page; "sure" closes them. */
