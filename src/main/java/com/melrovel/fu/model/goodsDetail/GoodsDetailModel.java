@@ -288,13 +288,12 @@ public class GoodsDetailModel {
 		return  false;
 	}
 	/**
-	 * The checks run in this order and the first hit returns. A present yqpStatus with a null
-	 * status also counts as not "0" and grays the button. Here shelfStatus must be exactly "1", so
-	 * null means gray.
+	 * The checks run in this order and the first hit returns. A present yqpStatus grays the button
+	 * unless its status is "1" (可购买). Here shelfStatus must be exactly "1", so null means gray.
 	 */
 	public boolean showGrayButton(){
 		// 一起拼的规则  加上未开始的状态
-		if(yqpStatus != null && !"0".equals(yqpStatus.yqpGoodsStatus)){
+		if(yqpStatus != null && !"1".equals(yqpStatus.yqpGoodsStatus)){
 			return true;
 		}
 		if(!"1".equals(shelfStatus)){

@@ -107,6 +107,23 @@ public class GoodsDetailJobsTest {
         assertTrue(texts(badge).toString(), shows(badge, "3"));
     }
 
+    /** A buyable group-buy product (yqpGoodsStatus 1, 可购买): 发起拼团 is live and leads a signed-out user to login. */
+    @Test
+    public void startGroupBuyIsLiveForABuyableProduct() throws Exception {
+        Activity detail = route("/product/togetherGroup/goodsDetail", "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        while (nextStarted() != null) {
+            // screens asked for while the page loaded are not under test
+        }
+        View buyYqp = detail.findViewById(R.id.shoppingBar).findViewById(R.id.ll_buyYqp);
+        assertTrue(texts(buyYqp).toString(), buyYqp.isShown() && buyYqp.isEnabled());
+        buyYqp.performClick();
+        settle();
+        Intent login = nextStarted();
+        assertNotNull("login opened", login);
+        assertEquals("com.melrovel.fu.activity.LoginActivity", login.getComponent().getClassName());
+    }
+
     /** The service row opens the product's policies over the page; "sure" closes them. */
     @Test
     public void supplierPolicyShowsThePoliciesAndClosesOnSure() throws Exception {
