@@ -175,6 +175,8 @@ public class YqpScreensTest {
         assertTrue(Screens.texts(result).toString(), Screens.shows(result, "超轻钛架近视眼镜"));
         assertTrue(Screens.shows(result, "规格：黑色 中号"));
         assertTrue(Screens.shows(result, "王五"));
+        // The result's tip and the group's invite tip come from the join reply.
+        assertTrue(Screens.texts(result).toString(), Screens.shows(result, "参团成功，还差1人成团"));
     }
 
     @Test

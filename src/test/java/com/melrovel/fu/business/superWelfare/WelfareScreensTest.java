@@ -107,6 +107,9 @@ public class WelfareScreensTest {
     public void earthquakePagesShowTheEvent() throws Exception {
         Activity home = route("/market/earthquake/home", EarthquakeHomeActivity.class);
         assertTrue(texts(home).toString(), shows(home, "四川省雅安市"));
+        // Each event is a row of its own (place, depth, time); the page's sort tabs show once, above them.
+        assertTrue(texts(home).toString(), shows(home, "云南省大理州") && shows(home, "2026-12-12 21:05:13"));
+        assertEquals(texts(home).toString(), 1, java.util.Collections.frequency(texts(home), "按时间"));
 
         Activity detail = route(ARouter.getInstance().build("/market/earthquake/detail")
                 .withString("eventId", "E1").withString("type", "1"), EarthquakeDetailActivity.class);
