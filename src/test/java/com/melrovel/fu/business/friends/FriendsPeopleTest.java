@@ -6,6 +6,7 @@ import static com.melrovel.fu.business.friends.ScreenHost.open;
 import static com.melrovel.fu.business.friends.ScreenHost.route;
 import static com.melrovel.fu.business.friends.ScreenHost.settle;
 import static com.melrovel.fu.business.friends.ScreenHost.settleUntil;
+import static com.melrovel.fu.business.friends.ScreenHost.signIn;
 import static com.melrovel.fu.business.friends.ScreenHost.texts;
 import static com.melrovel.fu.business.friends.ScreenHost.waitForRequest;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.constants.LoginUser;
 import com.melrovel.base.eventbus.EventBusUtil;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
@@ -39,10 +41,12 @@ import com.melrovel.fu.business.friends.bean.EventMessage;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -54,6 +58,11 @@ import java.util.List;
 public class FriendsPeopleTest {
 
     private StubServer server;
+
+    @After
+    public void signOut() {
+        LoginUser.getInstance(RuntimeEnvironment.getApplication()).clearLogin();
+    }
 
     @Before
     public void startApp() throws Exception {
@@ -133,6 +142,7 @@ public class FriendsPeopleTest {
 
     @Test
     public void profileShowsTheFriendsHeader() throws Exception {
+        signIn(); // the login-channel interceptor holds /friend/moment/profile for a signed-out user
         Activity profile = route(ARouter.getInstance().build("/friend/moment/profile").withString("friendId", "2001"),
                 FriendsProfileActivity.class);
         List<String> requests = waitForRequest(server, "POST /friend/homePage.do 200");

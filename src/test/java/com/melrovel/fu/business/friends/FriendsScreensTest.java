@@ -4,6 +4,7 @@ import static com.melrovel.fu.business.friends.ScreenHost.find;
 import static com.melrovel.fu.business.friends.ScreenHost.route;
 import static com.melrovel.fu.business.friends.ScreenHost.settle;
 import static com.melrovel.fu.business.friends.ScreenHost.settleUntil;
+import static com.melrovel.fu.business.friends.ScreenHost.signIn;
 import static com.melrovel.fu.business.friends.ScreenHost.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.melrovel.constants.LoginUser;
 import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.business.friends.activity.FriendFansActivity;
 import com.melrovel.fu.business.friends.activity.FriendFollowsActivity;
@@ -20,10 +22,12 @@ import com.melrovel.fu.business.friends.activity.myfriends.MyFriendsActivity;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -38,6 +42,11 @@ public class FriendsScreensTest {
 
     private StubServer server;
 
+    @After
+    public void signOut() {
+        LoginUser.getInstance(RuntimeEnvironment.getApplication()).clearLogin();
+    }
+
     @Before
     public void startApp() throws Exception {
         server = ScreenHost.start();
@@ -45,6 +54,7 @@ public class FriendsScreensTest {
 
     @Test
     public void myFriendsShowsFriendsAndTakesCoins() throws Exception {
+        signIn(); // the login-channel interceptor holds /friend/moment/friendsList for a signed-out user
         Activity screen = route("/friend/moment/friendsList", MyFriendsActivity.class);
         settleUntil(screen, "我的好友(3)");
         // The rows start below the list's headers: scrolled to, as a user does.
