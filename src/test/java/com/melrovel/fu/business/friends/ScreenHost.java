@@ -48,7 +48,7 @@ public final class ScreenHost {
         return server;
     }
 
-    /** Signs a user in: the login-channel interceptor holds the login routes for a signed-out user. */
+    /** Signs a user in: the login-channel interceptor holds the routes of RouterUtils.routePaths for a signed-out user. */
     public static LoginUser signIn() {
         LoginUser user = LoginUser.getInstance(RuntimeEnvironment.getApplication());
         user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\",\"mobile\":\"139\","

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrovel.constants.LoginUser;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.friends.ScreenHost;
 import com.melrovel.fu.business.walk.activity.AllConvertedPrivilegeActivity;
@@ -52,7 +51,7 @@ import java.util.List;
 
 /** The walk jobs, and today's steps read through the step counter the way a device reports them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class WalkTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -96,7 +95,7 @@ public class WalkTest {
     @Test
     public void homeShowsTheWalksAndPrivileges() throws Exception {
         addStepCounter();
-        signIn(); // the walk home's route is held for a signed-out user
+        ScreenHost.signIn();
         Activity home = route("/market/walk/home", WalkHomeActivity.class);
         counterReads(5000);
         counterReads(5000);
