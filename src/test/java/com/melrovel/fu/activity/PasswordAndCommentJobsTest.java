@@ -64,7 +64,8 @@ public class PasswordAndCommentJobsTest {
         ForgetPwdActivity page = OrderScreens.open(ForgetPwdActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ForgetPwdActivity.class));
         ((EditText) page.findViewById(R.id.edttxt_phone)).setText("13800138000");
-        OrderScreens.clickId(page, R.id.btn_smscode);
+        // Tapped by the word the user sees on the button.
+        OrderScreens.tap(page.getWindow().getDecorView(), "获取验证码");
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/send/smsCode.do"));
         assertEquals("验证码已发送", OrderScreens.lastToast());
         TextView smsButton = (TextView) page.findViewById(R.id.btn_smscode);
