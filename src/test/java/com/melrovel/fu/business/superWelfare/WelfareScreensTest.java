@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.melrovel.constants.MelrovelApplication;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.cashback.cashbackdetail.CashBackDetailActivity;
@@ -46,7 +45,7 @@ import java.util.List;
  * opened by its route and fed by the shop server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MelrovelApplication.class, shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class WelfareScreensTest {
 
     @Before
@@ -108,6 +107,9 @@ public class WelfareScreensTest {
     public void earthquakePagesShowTheEvent() throws Exception {
         Activity home = route("/market/earthquake/home", EarthquakeHomeActivity.class);
         assertTrue(texts(home).toString(), shows(home, "四川省雅安市"));
+        // Each event is a row of its own (place, depth, time); the page's sort tabs show once, above them.
+        assertTrue(texts(home).toString(), shows(home, "云南省大理州") && shows(home, "2026-12-12 21:05:13"));
+        assertEquals(texts(home).toString(), 1, java.util.Collections.frequency(texts(home), "按时间"));
 
         Activity detail = route(ARouter.getInstance().build("/market/earthquake/detail")
                 .withString("eventId", "E1").withString("type", "1"), EarthquakeDetailActivity.class);
