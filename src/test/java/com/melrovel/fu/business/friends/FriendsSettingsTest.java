@@ -5,6 +5,7 @@ import static com.melrovel.fu.business.friends.ScreenHost.nextStarted;
 import static com.melrovel.fu.business.friends.ScreenHost.open;
 import static com.melrovel.fu.business.friends.ScreenHost.route;
 import static com.melrovel.fu.business.friends.ScreenHost.settle;
+import static com.melrovel.fu.business.friends.ScreenHost.signIn;
 import static com.melrovel.fu.business.friends.ScreenHost.settleUntil;
 import static com.melrovel.fu.business.friends.ScreenHost.texts;
 import static com.melrovel.fu.business.friends.ScreenHost.waitForRequest;
