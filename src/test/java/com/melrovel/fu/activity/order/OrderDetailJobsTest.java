@@ -125,9 +125,12 @@ public class OrderDetailJobsTest {
     @Test
     public void cancelOrderAsksThenCancels() throws Exception {
         OrderDetailActivity page = openFromList();
+        int before = StubBackend.get().getRequests().size();
         OrderScreens.tap(page.getWindow().getDecorView(), "取消订单");
         OrderScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
-        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/apply/refund.do"));
+        // the server's own log: a request the app's queue drops unsent (no order id) never reaches it
+        java.util.List<String> served = StubBackend.get().getRequests();
+        assertTrue(served.toString(), served.subList(before, served.size()).contains("POST /apply/refund.do 200"));
     }
 
     @Test
