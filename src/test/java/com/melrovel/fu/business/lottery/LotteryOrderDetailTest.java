@@ -77,6 +77,7 @@ public class LotteryOrderDetailTest {
     @Test
     public void refundOnlyOnAShippedOrderOpensTheApplication() throws Exception {
         LotteryOrderDetailActivity detail = loaded();
+        detail.getPresenter().getOrderDetail().orderInfo.orderStatus = "3";
         detail.getPresenter().getOrderDetail().productList.get(0).refundStatusV2 = "2";
         rebind(detail);
 
