@@ -182,14 +182,16 @@ public class BeanRulesTest {
         assertFalse(cart.isACheck);
     }
 
-    /** The group-buy bar's button grays for a group status other than "0", a product off shelf, or no SU in stock. */
+    /** The group-buy bar's button grays for a group status other than "1" (可购买), a product off shelf, or no SU in stock. */
     @Test
     public void groupBuyButtonGrays() throws Exception {
         GoodsDetailModel goods = GsonUtils.fromJson(data("goods/detailYqp.do.json"), GoodsDetailModel.class);
         assertFalse(goods.showGrayButton());
         goods.yqpStatus = new GoodsDetailModel.ShoppingBarTip();
-        goods.yqpStatus.yqpGoodsStatus = "0";
+        goods.yqpStatus.yqpGoodsStatus = "1";
         assertFalse(goods.showGrayButton());
+        goods.yqpStatus.yqpGoodsStatus = "0"; // not a group product
+        assertTrue(goods.showGrayButton());
         goods.yqpStatus.yqpGoodsStatus = "2"; // group full
         assertTrue(goods.showGrayButton());
         goods.yqpStatus = null;

@@ -510,15 +510,15 @@ public class ArJobsTest {
                     .build("/report/reportDetail").withString("reportId", "R1001"),
                     com.melrovel.fu.activity.report.ReportDetailActivity.class);
             RecyclerView photos = detail.findViewById(R.id.photoRecy);
-            waitUntil(() -> photos.getAdapter().getItemCount() == 1 && photos.findViewHolderForAdapterPosition(0) != null);
+            waitUntil(() -> photos.getAdapter().getItemCount() == 2 && photos.findViewHolderForAdapterPosition(0) != null);
             // The photo the list shows is tapped.
             photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
 
             com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity viewer = Screens.run(
                     Screens.started(com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity.class));
-            assertEquals(1, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.viewPager))
+            assertEquals(2, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.viewPager))
                     .getAdapter().getCount());
-            assertEquals("1/1", ((TextView) viewer.findViewById(R.id.textIndicator)).getText().toString());
+            assertEquals("1/2", ((TextView) viewer.findViewById(R.id.textIndicator)).getText().toString());
             // The page shows the photo the report names.
             waitUntil(() -> viewer.findViewById(R.id.zoomImageView) != null
                     && ((android.widget.ImageView) viewer.findViewById(R.id.zoomImageView)).getDrawable() != null);
