@@ -96,11 +96,12 @@ public class StartApp {
         String next = System.getProperty("start.screen", "");
         int steps = Integer.parseInt(System.getProperty("start.steps", "6"));
         Activity current = open(launch);
+        java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
         for (int i = 0; i < steps && current != null; i++) {
             settle(current);
             show(current);
             // A user waits a while for the next text to show (a list loading, a dialog coming up).
-            for (int wait = 0; !clicks.isEmpty() && wait < (next.isEmpty() ? 6 : 1)
+            for (int wait = 0; !clicks.isEmpty() && wait < (next.isEmpty() ? 6 : 1) && !current.isFinishing()
                     && shadowOf(app).peekNextStartedActivity() == null; wait++) {
                 if (click(current, clicks.get(0))) {
                     clicks.remove(0);
@@ -117,8 +118,20 @@ public class StartApp {
                 next = "";
                 started = shadowOf(app).getNextStartedActivity();
             }
+            if (started == null && current.isFinishing() && !below.isEmpty()) {
+                // The screen closed: the user is back on the one under it, which gets the closed one's result.
+                Activity under = below.pop();
+                shadowOf(under).receiveResult(current.getIntent(), shadowOf(current).getResultCode(),
+                        shadowOf(current).getResultIntent());
+                System.out.println("== back to " + under.getClass().getName());
+                current = under;
+                continue;
+            }
             if (started == null) {
                 break;
+            }
+            if (!current.isFinishing()) {
+                below.push(current);
             }
             current = open(started);
         }
@@ -136,6 +149,65 @@ public class StartApp {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         sounds(app);
+        // The phone's album holds two photos (the stand-in's goods pictures), as MediaStore lists them.
+        File album = new File(app.getExternalFilesDir(null), "DCIM");
+        album.mkdirs();
+        for (String name : new String[]{"goods_1001_1.jpg", "goods_1001_2.jpg"}) {
+            File photo = new File(album, name);
+            java.nio.file.Files.copy(new File("src/main/stubdata/img", name).toPath(), photo.toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Album.PHOTOS.add(photo);
+        }
+        Robolectric.setupContentProvider(Album.class, android.provider.MediaStore.AUTHORITY);
+    }
+
+    /** The phone's photo album: MediaStore's images, each with the columns a query asks for. */
+    public static class Album extends android.content.ContentProvider {
+        static final List<File> PHOTOS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[]{android.provider.MediaStore.Images.Media.DATA};
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (File photo : PHOTOS) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    switch (columns[i]) {
+                        case android.provider.MediaStore.Images.Media.DATA: row[i] = photo.getAbsolutePath(); break;
+                        case android.provider.MediaStore.Images.Media.SIZE: row[i] = photo.length(); break;
+                        case android.provider.MediaStore.Images.Media.MIME_TYPE: row[i] = "image/jpeg"; break;
+                        default: row[i] = photo.lastModified() / 1000;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /**
