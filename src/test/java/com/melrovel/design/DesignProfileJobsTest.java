@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -26,6 +25,7 @@ import com.melrovel.fu.activity.designer.DesignerListActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.activity.shop.DesignShopActivity;
 import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StartApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,50 +154,16 @@ public class DesignProfileJobsTest {
         assertTrue(Screens.requested(since, "/customization/getCustomShopInfo.do"));
     }
 
-    private static MatrixCursor ALBUM;
-
-    /** The phone's album: its pictures, oldest added first, as the media store answers. */
-    public static class Album extends android.content.ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return ALBUM;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void choosePictureListsTheAlbumNewestFirstAndReturnsTheTappedPicture() throws Exception {
         String older = DesignTestFiles.png("older.png");
         String newer = DesignTestFiles.png("newer.png");
-        ALBUM = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.SIZE});
-        ALBUM.addRow(new Object[]{older, "1700000000", "2048"});
-        ALBUM.addRow(new Object[]{newer, "1700000500", "4096"});
-        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        new java.io.File(older).setLastModified(1700000000000L);
+        new java.io.File(newer).setLastModified(1700000500000L);
+        StartApp.Album.PHOTOS.clear();
+        StartApp.Album.PHOTOS.add(new java.io.File(older));
+        StartApp.Album.PHOTOS.add(new java.io.File(newer));
+        Robolectric.setupContentProvider(StartApp.Album.class, MediaStore.AUTHORITY);
 
         ChoosePictureActivity picker = Screens.run(new Intent(RuntimeEnvironment.getApplication(), ChoosePictureActivity.class));
         RecyclerView grid = picker.findViewById(R.id.recyclerView);

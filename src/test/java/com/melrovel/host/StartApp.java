@@ -152,6 +152,7 @@ public class StartApp {
         // The phone's album holds two photos (the stand-in's goods pictures), as MediaStore lists them.
         File album = new File(app.getExternalFilesDir(null), "DCIM");
         album.mkdirs();
+        Album.PHOTOS.clear();
         for (String name : new String[]{"goods_1001_1.jpg", "goods_1001_2.jpg"}) {
             File photo = new File(album, name);
             java.nio.file.Files.copy(new File("src/main/stubdata/img", name).toPath(), photo.toPath(),
@@ -163,7 +164,7 @@ public class StartApp {
 
     /** The phone's photo album: MediaStore's images, each with the columns a query asks for. */
     public static class Album extends android.content.ContentProvider {
-        static final List<File> PHOTOS = new ArrayList<>();
+        public static final List<File> PHOTOS = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
