@@ -223,6 +223,19 @@ public class CoffeeScreensTest {
     }
 
     @Test
+    public void designGuidesAgreementLineOpensTheAgreementPage() throws Exception {
+        Activity guide = route("/coffee/design/guidePage", GuideOfDesignForCoffeeActivity.class);
+        assertTrue(texts(guide).toString(), shows(guide, "上传图片，打印在咖啡拉花上"));
+        Screens.clearStarted();
+        Thread.sleep(600); // a tap within the debounce interval of an earlier one is dropped
+        guide.findViewById(R.id.agreementLabel).performClick();
+        Screens.settle();
+        Activity agreement = run(Screens.started(DesignerAgreementActivity.class));
+        WebView web = agreement.findViewById(R.id.webView);
+        assertEquals(System.getProperty("melrovel.api.base") + "/h5/designerAgreement.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void agreementShowsTheGivenPageAndTheCrossClosesIt() throws Exception {
         String page = System.getProperty("melrovel.api.base") + "/h5/designerAgreement.html";
         Activity agreement = route(ARouter.getInstance().build("/coffee/design/agreementPage").withString("url", page),
