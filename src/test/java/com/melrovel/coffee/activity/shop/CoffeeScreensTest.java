@@ -152,6 +152,34 @@ public class CoffeeScreensTest {
     }
 
     @Test
+    public void aCoffeePickedWithItsPlusIsCountedForSettling() throws Exception {
+        Activity home = route(ARouter.getInstance().build("/coffee/shop/bossShopHome").withString("coffeeShopId", "1"),
+                MyCoffeeShopActivity.class);
+        assertTrue(texts(home).toString(), shows(home, "香草拿铁"));
+        Thread.sleep(600); // a tap within the debounce interval of an earlier one is dropped
+        shownPlus(home.getWindow().getDecorView()).performClick();
+        Screens.settle();
+        assertTrue(texts(home).toString(), shows(home, "已选 1"));
+        assertTrue(home.findViewById(R.id.tvSettle).isEnabled());
+    }
+
+    /** The first plus of a coffee row that the user sees. */
+    private static View shownPlus(View v) {
+        if (v.getId() == R.id.img_right_add && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shownPlus(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void shopSettingShowsTheName() throws Exception {
         Activity setting = route(ARouter.getInstance().build("/coffee/shop/shopSetting").withString("coffeeShopId", "1"),
                 ShopSettingActivity.class);
