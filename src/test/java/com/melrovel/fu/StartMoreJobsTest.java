@@ -245,6 +245,23 @@ public class StartMoreJobsTest {
         assertEquals("com.melrovel.fu.activity.search.SearchActivity", started.getComponent().getClassName());
     }
 
+    /** The home header's operate icons show with their names, and a tap opens the page the icon's link names. */
+    @Test
+    public void homeOperateIconOpensItsPage() throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent()).setup().get();
+        settle();
+        View icon = find(main.getWindow().getDecorView(), "一起拼");
+        assertNotNull(texts(main.getWindow().getDecorView()).toString(), icon);
+        while (!icon.hasOnClickListeners()) {
+            icon = (View) icon.getParent();
+        }
+        icon.performClick();
+        settle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.melrovel.fu.activity.yqp.JoinGroupChannelPageActivity", started.getComponent().getClassName());
+    }
+
     /**
      * Signing in: the privacy dialog of the login page is accepted by its 同意 button, and logging in with the box
      * unticked asks for the agreement in a dialog whose 同意 ticks it and goes on.
