@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,6 +172,32 @@ public class StartChainTest {
             assertTrue("nickname from user/center.do", shown.contains("体验用户"));
             assertFalse(shown.contains("登录/注册"));
             assertEquals("体验用户", user.getUserInfo2().nickname);
+        } finally {
+            user.clearLogin();
+        }
+    }
+
+    /** A signed-in user's home header shows the unread count of /message/number.do on its message button. */
+    @Test
+    public void homeShowsTheSignedInUsersMessageCount() throws Exception {
+        // The host's media player knows the app's push sound, which a new message count plays.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.push_sound),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        LoginUser user = LoginUser.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\","
+                + "\"mobile\":\"13800138000\",\"nickname\":\"小明\",\"userID\":\"10001\",\"userRole\":0},"
+                + "\"token\":{\"token\":\"token-10001\"}}", 0));
+        try {
+            Activity main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class),
+                    new Intent()).setup().get();
+            settle();
+            View badge = main.findViewById(R.id.messageLayout).findViewById(R.id.redDotView);
+            assertTrue(badge.isShown());
+            assertTrue(texts(badge).toString(), texts(badge).contains("3"));
+            // a one-digit count sits 9dp left over the button's corner
+            assertEquals(com.melrovel.helper.BYSystemHelper.dp2px(main, -9.0F),
+                    ((ViewGroup.MarginLayoutParams) badge.getLayoutParams()).leftMargin);
         } finally {
             user.clearLogin();
         }
