@@ -60,6 +60,25 @@ public class GoodsDetailJobsTest {
         assertTrue(texts(detail).toString(), awaitShows(detail, "超轻钛架近视眼镜"));
     }
 
+    /** The title bar's tabs (商品/详情/评价) fade in as the page scrolls down and out again at its top. */
+    @Test
+    public void titleTabsFollowThePageAsItScrolls() throws Exception {
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        View tabs = detail.findViewById(R.id.normalTitleBarBtnContainer);
+        assertEquals(0f, tabs.getAlpha(), 0.01f);
+        View scroll = detail.goodsDetailFragment.getView().findViewById(R.id.product_detail_top_scroll);
+        scroll.scrollTo(0, 600);
+        settle();
+        assertTrue(String.valueOf(scroll.getScrollY()), scroll.getScrollY() > 0);
+        assertEquals(1f, tabs.getAlpha(), 0.01f);
+        assertTrue(texts(tabs).toString(), shows(tabs, "评价"));
+        scroll.scrollTo(0, 0);
+        settle();
+        assertEquals(0f, tabs.getAlpha(), 0.01f);
+    }
+
     @Test
     public void collectWhileLoggedOutAsksForLoginThenCollects() throws Exception {
         GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
