@@ -81,4 +81,21 @@ public class SearchJobsTest {
         assertEquals("com.melrovel.fu.activity.product.GoodsDetailActivity", detail.getComponent().getClassName());
         assertEquals("100001", detail.getStringExtra("goodsID"));
     }
+
+    /** A single-product result asks the product's type first (/product/typeInfo.do), then opens its goods page. */
+    @Test
+    public void aSingleProductResultChecksItsTypeAndOpensTheGoods() throws Exception {
+        Activity result = route("/product/browse/searchResult", "resultWord", "眼镜");
+        awaitShows(result, "偏光太阳镜");
+        while (nextStarted() != null) {
+            // screens asked for while the page loaded are not under test
+        }
+        int checks = requests("/product/typeInfo.do");
+        tapItem(root(result), "偏光太阳镜");
+        settle();
+        assertEquals(checks + 1, requests("/product/typeInfo.do"));
+        Intent detail = nextStarted();
+        assertNotNull("goods detail started", detail);
+        assertEquals("100003", detail.getStringExtra("goodsID"));
+    }
 }
