@@ -190,4 +190,23 @@ public class ShopScreensJobsTest {
         assertEquals(com.melrovel.fu.activity.search.DesignSearchActivity.class.getName(),
                 started.getComponent().getClassName());
     }
+
+    /** The channel's header shows its pictures; the open-shop picture opens the shopkeeper page. */
+    @Test
+    public void designChannelHeaderPictureOpensTheShopkeeperPage() throws Exception {
+        Activity channel = route("/design/designer/channel");
+        assertShows(channel, "定制频道");
+        while (nextStarted() != null) {
+            // screens asked for while the page loaded are not under test
+        }
+        android.view.View banner = root(channel).findViewById(R.id.designImage);
+        assertTrue("header banner shown", banner.isShown());
+        android.view.View openShop = findClickable(root(channel), R.id.openShopIcon);
+        assertNotNull("open-shop picture", openShop);
+        openShop.performClick();
+        settle();
+        Intent started = nextStarted();
+        assertNotNull("shopkeeper page started", started);
+        assertEquals(com.melrovel.fu.activity.shop.OpenDesignShopActivity.class.getName(), started.getComponent().getClassName());
+    }
 }
