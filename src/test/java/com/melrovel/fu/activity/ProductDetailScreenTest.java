@@ -149,7 +149,8 @@ public class ProductDetailScreenTest {
         detail.findViewById(R.id.lsb_layout_choose_degree_and_buy).performClick();
         settle();
         View degrees = dialogView(detail, "glass_degree_choose");
-        assertEquals("左眼度数", text(degrees, R.id.fcgd_degree_pick_left));
+        // The user's saved glasses profile (use/profile.do) comes picked.
+        assertEquals("近视325度(3.25)", text(degrees, R.id.fcgd_degree_pick_left));
         pick(degrees, R.id.fcgd_degree_pick_left, "近视200度(2.00)");
         pick(degrees, R.id.fcgd_degree_pick_right, "近视150度(1.50)");
         pick(degrees, R.id.fcgd_degree_pick_pupil_distance, "62");
