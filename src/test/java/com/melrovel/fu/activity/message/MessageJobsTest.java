@@ -83,11 +83,14 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void chatListErrorAnswerShowsTheServersMessageAndTheRetryView() {
+    public void chatMessagesListEachShop() {
         ChatMessageActivity page = OrderScreens.open(ChatMessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class));
-        assertEquals("客服消息暂时无法获取，请稍后再试", OrderScreens.lastToast());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.net_error_view).getVisibility());
+        assertTrue(OrderScreens.requested("/chat/messageList.do"));
+        OrderScreens.settle();
+        String shown = OrderScreens.texts(page);
+        assertTrue(shown, shown.contains("明月眼镜旗舰店") && shown.contains("清风镜片工坊"));
+        assertEquals(View.GONE, page.findViewById(R.id.net_error_view).getVisibility());
     }
 
     @Test

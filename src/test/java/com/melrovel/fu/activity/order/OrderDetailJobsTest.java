@@ -223,5 +223,14 @@ public class OrderDetailJobsTest {
         String older = OrderScreens.rowTexts(list.getAdapter().getView(first + 1, null, list));
         assertTrue(newest, newest.contains("快件已到达北京朝阳营业部"));
         assertTrue(older, older.contains("商家已发货"));
+        // the rows show below the header: laid out inside the list, with a height
+        OrderScreens.settle();
+        View shown = OrderScreens.find(list, "商家已发货");
+        assertNotNull(OrderScreens.texts(page), shown);
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        shown.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        assertTrue(shown.getHeight() > 0 && at[1] + shown.getHeight() <= listAt[1] + list.getHeight());
     }
 }
