@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,18 @@ public class CommentJobsTest {
         Intent success = OrderScreens.started(CommentSuccessActivity.class.getName());
         assertNotNull("success page opened", success);
         assertEquals("202612140001", success.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void successPageRecommendsTheShopsGoods() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentSuccessActivity.class);
+        intent.putExtra("orderId", "202612140001");
+        CommentSuccessActivity page = OrderScreens.open(CommentSuccessActivity.class, intent);
+        OrderScreens.settle();
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/supplier/dynamics.do"));
+        View goods = OrderScreens.find(page.findViewById(R.id.recyclerViewCommentSuccess), "超轻钛架近视眼镜");
+        assertNotNull(OrderScreens.texts(page), goods);
+        assertTrue(goods.getHeight() > 0);
     }
 
     @Test
