@@ -232,5 +232,9 @@ public class OrderDetailJobsTest {
         shown.getLocationInWindow(at);
         list.getLocationInWindow(listAt);
         assertTrue(shown.getHeight() > 0 && at[1] + shown.getHeight() <= listAt[1] + list.getHeight());
+        // its more button opens the menu rows
+        OrderScreens.clickId(page, R.id.fl_more);
+        String menu = OrderScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(menu, menu.contains("首页") && menu.contains("购物车"));
     }
 }
