@@ -94,6 +94,16 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void oldMessageCentreShowsItsMessagesWithoutTheRetryButton() {
+        com.melrovel.fu.activity.BYMessageCenterActivity page = OrderScreens.open(
+                com.melrovel.fu.activity.BYMessageCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        com.melrovel.fu.activity.BYMessageCenterActivity.class));
+        OrderScreens.settle();
+        String shown = OrderScreens.texts(page);
+        assertTrue(shown, shown.contains("发货通知") && shown.contains("退款进度") && !shown.contains("重试"));
+    }
+
+    @Test
     public void signedOutMessageCenterAsksNothingAndMarksNothing() {
         LoginUser.getInstance(RuntimeEnvironment.getApplication()).clearLogin();
         MainMessageActivity page = OrderScreens.open(MainMessageActivity.class,
