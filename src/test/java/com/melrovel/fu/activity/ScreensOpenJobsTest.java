@@ -186,7 +186,7 @@ public class ScreensOpenJobsTest {
     @Test
     public void commentMessageReportAndServiceScreensOpen() {
         opens(BYCommentActivity.class, "");
-        opens(CommentSuccessActivity.class, "好评");
+        opens(CommentSuccessActivity.class, "评价成功，感谢您的分享");
         opens(BYMessageCenterActivity.class, text(R.string.message_center));
         opens(ActivityMessageActivity.class, "活动消息");
         opens(ChatMessageActivity.class, "客服消息");
