@@ -77,6 +77,9 @@ public class MiddlePageJobsTest {
         assertShows(page, "服饰");
         assertTrue(requests("/recommend/middleList.do") > before);
         assertShows(page, "本周服饰精选");
+        // the next block's two-card template binds its cards inside product1Container/product2Container
+        assertShows(page, "光学镜架专场");
+        assertShows(page, "太阳镜专场");
     }
 
     @Test

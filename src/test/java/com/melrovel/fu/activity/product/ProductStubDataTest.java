@@ -57,9 +57,10 @@ public class ProductStubDataTest {
         SearchResultBean.BlockDataItem block = result.blockData.get(0);
         ArrayList<SearchResultItemWrapper> rows = SearchResultItemWrapper.buildWrappers(
                 block.templates, block.pageIndex, block.hasMore);
-        assertEquals(2, rows.size());
-        assertEquals(TemplateViewProvider.TEMPLATE_DOUBLE_PRODUCT, rows.get(0).viewType);
-        assertEquals(TemplateViewProvider.TEMPLATE_SINGLE_PRODUCT, rows.get(1).viewType);
+        assertEquals(3, rows.size());
+        assertEquals(TemplateViewProvider.TEMPLATE_STORE, rows.get(0).viewType);
+        assertEquals(TemplateViewProvider.TEMPLATE_DOUBLE_PRODUCT, rows.get(1).viewType);
+        assertEquals(TemplateViewProvider.TEMPLATE_SINGLE_PRODUCT, rows.get(2).viewType);
         assertTrue(rows.get(0).isFirst);
         assertEquals(3, result.topPanel.orderByList.size());
 

@@ -62,6 +62,7 @@ public class SearchJobsTest {
     public void searchResultListsProducts() throws Exception {
         Activity result = route("/product/browse/searchResult", "resultWord", "眼镜");
         assertTrue(texts(result).toString(), awaitShows(result, "超轻钛架近视眼镜"));
+        assertTrue(texts(result).toString(), awaitShows(result, "镜界眼镜旗舰店"));
     }
 
     @Test
