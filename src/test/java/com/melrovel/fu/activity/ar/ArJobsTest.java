@@ -438,7 +438,9 @@ public class ArJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         String base = System.getProperty("melrovel.api.base");
         com.melrovel.fu.activity.animation_image.onlyComment.CommentPicBrowseActivity.launch(host, tapped,
-                java.util.Arrays.asList(base + "/img/goods_1001_1.jpg", base + "/img/goods_1001_2.jpg"), 0, false, true);
+                // (a query of its own, so no picture an earlier test loaded stands in the image cache)
+                java.util.Arrays.asList(base + "/img/goods_1001_1.jpg?browse=" + System.nanoTime(),
+                        base + "/img/goods_1001_2.jpg"), 0, false, true);
         Intent started = shadowOf(host).getNextStartedActivity();
         com.melrovel.stubserver.StubServer server = StubBackend.get();
         int since = server.getRequests().size();

@@ -113,7 +113,7 @@ public class GiftScreensTest {
     }
 
     @Test
-    public void invoiceApplyRefusedShowsWhyAndReloads() throws Exception {
+    public void invoiceApplyIsSentAndItsAnswerUpdatesTheRow() throws Exception {
         StubServer server = StubBackend.get();
         Activity invoices = open("/redPacket/invoice/applyList", "com.melrovel.fu.business.gift.activity.GiftInvoiceInfoListActivity");
         waitFor(invoices, "送给爸爸的太阳镜");
@@ -126,11 +126,10 @@ public class GiftScreensTest {
         Intent filled = new Intent().putExtra("addressId", 7).putExtra("consumer_invoice_user", "{}");
         shadowOf(invoices).receiveResult(form, Activity.RESULT_OK, filled);
 
-        // The stand-in has no answer for the apply: the failure is told and the list reloads.
-        assertTrue(GamesScreens.waitForRequest(server, "POST /gift/invoiceApply.do 404"));
+        // The apply is sent; its answer updates the row in place, with no reload of the list.
+        assertTrue(GamesScreens.waitForRequest(server, "POST /gift/invoiceApply.do 200"));
         GamesScreens.settle();
-        assertNotNull(GamesScreens.latestToast());
-        assertEquals(lists + 1, count(server, "POST /gift/invoiceList.do 200"));
+        assertEquals(lists, count(server, "POST /gift/invoiceList.do 200"));
     }
 
     private static int count(StubServer server, String line) {
