@@ -137,8 +137,8 @@ public class StartApp {
         }
     }
 
-    /** The phone: a front and a back camera, each permission the manifest asks for allowed, the app's sounds playable. */
-    private static void device(Application app) throws Exception {
+    /** A back camera (id 0) and a front one (id 1), as the phone's camera feature says. */
+    public static void twoCameras(Application app) {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -146,6 +146,11 @@ public class StartApp {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+    }
+
+    /** The phone: a front and a back camera, each permission the manifest asks for allowed, the app's sounds playable. */
+    private static void device(Application app) throws Exception {
+        twoCameras(app);
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         sounds(app);

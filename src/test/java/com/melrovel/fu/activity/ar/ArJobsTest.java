@@ -86,14 +86,7 @@ public class ArJobsTest {
     @Before
     public void phoneWithTwoCameras() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature("android.hardware.camera", true);
+        com.melrovel.host.StartApp.twoCameras(RuntimeEnvironment.getApplication());
         // The helper keeps the first Application it is given (and its cache folder) for life.
         ReflectionHelpers.setStaticField(BYGlassesHelper.class, "instance", null);
     }
