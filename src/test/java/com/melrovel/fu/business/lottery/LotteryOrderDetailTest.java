@@ -57,6 +57,8 @@ public class LotteryOrderDetailTest {
         assertTrue(texts.toString(), texts.contains("超轻钛架近视眼镜"));
         assertTrue(texts.contains("202612140001"));
         assertTrue(texts.contains("明月眼镜旗舰店"));
+        // The shipped order's progress bar shows its three steps and its tip.
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("已付款", "已发货", "已收货", "包裹正在路上，预计2天内送达")));
     }
 
     @Test

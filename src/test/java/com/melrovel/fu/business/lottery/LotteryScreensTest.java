@@ -90,6 +90,13 @@ public class LotteryScreensTest {
         assertTrue(texts.toString(), texts.contains("待发货"));
 
         assertTrue(texts.contains("优选眼镜厂"));
+
+        // A tap on an order's goods opens its detail.
+        click(mine.getWindow().getDecorView(), "2026-12-14 10:00");
+        Intent detail = nextStarted();
+        assertNotNull(detail);
+        assertEquals(LotteryOrderDetailTest.DETAIL, detail.getComponent().getClassName());
+        assertEquals("o1", detail.getStringExtra("orderID"));
     }
 
     @Test
