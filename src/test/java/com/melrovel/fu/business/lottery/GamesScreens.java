@@ -25,6 +25,7 @@ import com.melrovel.stubserver.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -44,6 +45,10 @@ public final class GamesScreens {
     /** The shop server's stand-in, and the app's libraries as its start chain sets them up. */
     public static StubServer start() throws IOException {
         StubServer server = StubBackend.get();
+        // Each test is a fresh app on a phone whose clock starts again; the tap guard keeps its last
+        // tap's time in a static, which would else hold an earlier test's (later) clock time and drop
+        // this test's taps for a while (a fresh process starts it at 0).
+        ReflectionHelpers.setStaticField(com.melrovel.utils.ReClickHelper.class, "lastClickTime", 0L);
         new SyncUtilsShip().sink();
         new VolleyShip().sink();
         new NetShip().sink();
