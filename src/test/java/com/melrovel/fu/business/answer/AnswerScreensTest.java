@@ -72,7 +72,7 @@ public class AnswerScreensTest {
                 "com.melrovel.fu.business.answer.activity.QuestionDetailListActivity");
         List<String> texts = waitFor(detail, "镜框会压鼻梁吗？");
         assertTrue(texts.toString(), texts.contains("镜框会压鼻梁吗？"));
-        assertTrue(texts.contains("共1个回答"));
+        assertTrue(texts.contains("共2个回答"));
         assertTrue(texts.contains("很轻，戴一天也不压"));
     }
 
