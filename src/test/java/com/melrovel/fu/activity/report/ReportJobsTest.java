@@ -109,7 +109,8 @@ public class ReportJobsTest {
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/report/types.do"));
         RecyclerView types = (RecyclerView) center.findViewById(R.id.frt_recycler_type);
         RecyclerView.Adapter adapter = types.getAdapter();
-        assertEquals(2, adapter.getItemCount());
+        String shown = OrderScreens.texts(center);
+        assertTrue("both types are rows a user sees: " + shown, shown.contains("产品内容") && shown.contains("产品价格"));
         RecyclerView.ViewHolder row = adapter.createViewHolder(types, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
         assertEquals("产品内容", OrderScreens.rowTexts(row.itemView));
