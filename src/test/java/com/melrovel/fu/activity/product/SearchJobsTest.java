@@ -63,6 +63,11 @@ public class SearchJobsTest {
         Activity result = route("/product/browse/searchResult", "resultWord", "眼镜");
         assertTrue(texts(result).toString(), awaitShows(result, "超轻钛架近视眼镜"));
         assertTrue(texts(result).toString(), awaitShows(result, "镜界眼镜旗舰店"));
+        // the title bar shows whole below the status bar (the page's top padding), not under it
+        android.view.View searchView = result.findViewById(com.melrovel.fu.R.id.searchView);
+        int[] at = new int[2];
+        searchView.getLocationInWindow(at);
+        assertTrue("search bar at " + at[1], at[1] >= result.findViewById(com.melrovel.fu.R.id.rl_root_view).getPaddingTop());
     }
 
     @Test
