@@ -45,6 +45,8 @@ public class SearchJobsTest {
     public void searchShowsHotWords() throws Exception {
         SearchActivity search = openFromHome();
         assertTrue(texts(search).toString(), awaitShows(search, "近视眼镜"));
+        // below the words, the recommendations (recommend/middleListV2) show their products
+        assertTrue(texts(search).toString(), awaitShows(search, "轻薄方框近视镜"));
     }
 
     @Test
