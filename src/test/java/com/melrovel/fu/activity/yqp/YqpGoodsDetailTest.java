@@ -98,6 +98,20 @@ public class YqpGoodsDetailTest {
         Screens.started(com.melrovel.fu.activity.BYOrderConfirmActivity.class);
     }
 
+    /** The open groups show on the page, two to a row; a signed-out user who taps 参团 is sent to sign in first. */
+    @Test
+    public void openGroupsShowAndJoiningAsksToSignIn() throws Exception {
+        com.melrovel.constants.LoginUser.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).clearLogin();
+        YqpProductDetailActivity detail = route(ARouter.getInstance().build("/product/togetherGroup/goodsDetail")
+                .withString("goodsID", "1001").withString("suId", "100001"), YqpProductDetailActivity.class);
+        assertTrue(Screens.texts(detail).toString(), Screens.shows(detail, "还差1人拼成")
+                && Screens.shows(detail, "李明") && Screens.shows(detail, "王芳"));
+        Screens.clearStarted();
+        Screens.click(detail, "参团");
+        settle();
+        Screens.started(com.melrovel.fu.activity.LoginActivity.class);
+    }
+
     @Test
     public void webGoodsDetailOpens() throws Exception {
         Activity web = route(ARouter.getInstance().build("/product/browse/mWeb").withString("mUrl", "about:blank"),

@@ -204,6 +204,8 @@ public class YqpScreensTest {
         settle();
         assertTrue(Screens.texts(cards).toString(), Screens.shows(cards, "使用特权"));
         assertTrue(Screens.shows(cards, "人使用道具卡"));
+        // Each card is a row of its own size, so both of the stand-in's cards are laid out on the page.
+        assertEquals(Screens.texts(cards).toString(), 2, java.util.Collections.frequency(Screens.texts(cards), "使用特权"));
     }
 
     @Test
