@@ -113,6 +113,10 @@ public class CommentJobsTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
         assertTrue(OrderScreens.rowTexts(row.itemView), OrderScreens.rowTexts(row.itemView).contains("镜框很轻，戴着舒服"));
+        // The first comment's two pictures fill its picture grid, one cell each.
+        android.widget.GridView pictures = (android.widget.GridView) row.itemView.findViewById(R.id.gv_add_photo_show);
+        assertEquals(2, pictures.getAdapter().getCount());
+        assertNotNull(pictures.getAdapter().getView(1, null, pictures));
         ((EditText) row.itemView.findViewById(R.id.et_add_comment_content)).setText(addition);
         return page;
     }
