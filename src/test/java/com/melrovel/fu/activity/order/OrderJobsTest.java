@@ -23,6 +23,7 @@ import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.fu.activity.ShoppingCartActivity;
 import com.melrovel.fu.activity.order.confirm.OrderConfirmActivity;
 import com.melrovel.fu.activity.order.confirm.OrderConfirmWithPayActivity;
+import com.melrovel.fu.activity.order.confirm.BYOrderConfirmWithPayActivity;
 import com.melrovel.fu.activity.order.search.OrderPreSearchActivity;
 import com.melrovel.fu.activity.order.search.OrderSearchResultActivity;
 import com.melrovel.fu.activity.pay.BYPreparePayActivity;
@@ -221,5 +222,18 @@ public class OrderJobsTest {
         assertNotNull(OrderScreens.find(window, "超轻钛架近视眼镜"));
         assertNotNull(OrderScreens.find(window, "清风镜片工坊"));
         assertNotNull(OrderScreens.find(window, "提交订单"));
+    }
+
+    /**
+     * The buy-now confirm with pay (route /order/pay/confirmpay): its pay bar's 立即支付 goes on to pay; the stand-in's
+     * balance is chosen (使用余额), so the app first asks whether a pay password is set.
+     */
+    @Test
+    public void buyNowConfirmWithPayGoesOnFromItsPayButton() {
+        BYOrderConfirmWithPayActivity page = OrderScreens.open(BYOrderConfirmWithPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BYOrderConfirmWithPayActivity.class));
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/shopcar/checkout.do"));
+        OrderScreens.tap(page.getWindow().getDecorView(), "立即支付");
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/query/payPasswordStatus.do"));
     }
 }
