@@ -76,6 +76,9 @@ public class PreparePayJobsTest {
     @Test
     public void unpaidAlipayAnswerLeavesThePageOpenWithoutAStatusQuery() {
         BYPreparePayActivity page = open();
+        // The Alipay choice is there for a finger: shown, with a height (its word picture 支付宝支付).
+        android.view.View alipay = page.findViewById(R.id.rl_pay_type_zfb);
+        assertTrue(alipay.isShown() && alipay.getHeight() > 0);
         OrderScreens.clickId(page, R.id.rl_pay_type_zfb);
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/order/params.do"));
         assertFalse(OrderScreens.requests().toString(), OrderScreens.requested("/query/payStatus.do"));
