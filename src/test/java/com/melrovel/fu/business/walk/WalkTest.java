@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -107,10 +108,16 @@ public class WalkTest {
 
     @Test
     public void exchangeScrollsTheHomeToItsGoods() throws Exception {
+        // A user taps with a finger, so the window is in touch mode: the list keeps no selected row, and a picture
+        // that arrives after the scroll lays it out where it is (out of touch mode it goes back to its selected top row).
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         signIn();
         Activity home = route("/market/walk/home", WalkHomeActivity.class);
         List<String> texts = settleUntil(home, "综合");
         assertTrue(texts.toString(), texts.contains("20元特权"));
+        // The goods rows show their pictures (the second loads as the scroll brings its row in).
+        List<String> requests = waitForRequest(server, "GET /img/goods_1001_1.jpg 200");
+        assertTrue(requests.toString(), requests.contains("GET /img/goods_1001_1.jpg 200"));
         ListView list = home.findViewById(R.id.xListView);
         assertEquals(0, list.getFirstVisiblePosition());
         // The privilege's 兑换 (type 1) scrolls down to the goods under their header, with no request.
