@@ -136,6 +136,11 @@ public class PrivilegeScreensTest {
         List<String> rows = Screens.rowsShowing(issue, R.id.recyclerViewPrivilegeIssueProducts, "特权金可抵钛架眼镜");
         assertTrue(rows.toString(), rows.contains("特权金可抵钛架眼镜"));
         assertTrue(requested(before, "/privilege/productList.do"));
+        // Each goods row draws its product picture.
+        for (int i = 0; i < 10 && !server.getRequests().contains("GET /img/goods_1001_1.jpg 200"); i++) {
+            Screens.settle();
+        }
+        assertTrue(server.getRequests().toString(), server.getRequests().contains("GET /img/goods_1001_1.jpg 200"));
     }
 
     @Test
