@@ -67,7 +67,7 @@ import java.util.List;
 @Config(shadows = {ShadowClassUtils.class, ShadowPhoneCamera.class, ArEngineStandIn.TryOnPlayer.class, ArEngineStandIn.TryOnController.class,
         ArEngineStandIn.Player.class, ArEngineStandIn.Controller.class, DesignRendererStandIn.Player.class,
         DesignRendererStandIn.Controller.class, DesignRendererStandIn.EditSpace.class,
-        DesignRendererStandIn.Cloud.class, ShadowViewAnimatorAsDevice.class},
+        DesignRendererStandIn.Cloud.class},
         qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = {"com.valrovel", "com.melrovel.design.designedit",
         "com.melrovel.fu.activity.ar", "com.melrovel.fu.activity.optometry", "com.melrovel.fu.helper"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,6 @@ import com.melrovel.fu.activity.product.dialog.BuyGoodsNoModelSpecTextSelectedDi
 import com.melrovel.fu.activity.product.dialog.SupplierPolicyDialog;
 import com.melrovel.fu.business.exclusive.ExclusiveShopCartDialog;
 import com.melrovel.host.ShadowClassUtils;
-import com.melrovel.host.ShadowViewAnimatorAsDevice;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
  * (collect, add to cart) reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowClassUtils.class, ShadowViewAnimatorAsDevice.class}, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class GoodsDetailJobsTest {
 
     @BeforeClass
