@@ -52,7 +52,7 @@ public class CoffeeShopTitleBarView extends FrameLayout {
         int iconSize = BYSystemHelper.dp2px(context, 44);
         int iconPadding = BYSystemHelper.dp2px(context, 12);
         backView = new ImageView(context);
-        backView.setImageResource(R.drawable.word_back);
+        backView.setImageResource(R.drawable.icon_back_black);
         backView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
         backView.setOnClickListener(v -> {
             if (backAction != null) {
@@ -69,7 +69,7 @@ public class CoffeeShopTitleBarView extends FrameLayout {
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         shareView = new ImageView(context);
-        shareView.setImageResource(R.drawable.word_share);
+        shareView.setImageResource(R.drawable.icon_share);
         shareView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
         shareView.setOnClickListener(v -> {
             if (shareAction != null) {
