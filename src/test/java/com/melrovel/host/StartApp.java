@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
@@ -82,6 +83,9 @@ public class StartApp {
         StubBackend.get();
     }
 
+    /** Each open screen's lifecycle, as the phone drives it. */
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -120,9 +124,13 @@ public class StartApp {
             }
             if (started == null && current.isFinishing() && !below.isEmpty()) {
                 // The screen closed: the user is back on the one under it, which gets the closed one's result.
+                // As on a device, the closed screen stops and goes, the one under it starts again, takes the result and resumes.
                 Activity under = below.pop();
+                controllers.remove(current).pause().stop().destroy();
+                controllers.get(under).restart();
                 shadowOf(under).receiveResult(current.getIntent(), shadowOf(current).getResultCode(),
                         shadowOf(current).getResultIntent());
+                controllers.get(under).resume();
                 System.out.println("== back to " + under.getClass().getName());
                 current = under;
                 continue;
@@ -131,6 +139,8 @@ public class StartApp {
                 break;
             }
             if (!current.isFinishing()) {
+                // The screen a new one covers pauses and stops, as on a device.
+                controllers.get(current).pause().stop();
                 below.push(current);
             }
             current = open(started);
@@ -239,7 +249,9 @@ public class StartApp {
     private Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("== screen " + cls.getName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     private void openNamed(Activity from, String name) throws ClassNotFoundException {
