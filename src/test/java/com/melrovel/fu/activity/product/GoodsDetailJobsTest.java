@@ -238,6 +238,8 @@ public class GoodsDetailJobsTest {
         assertNotNull("spec panel", spec);
         assertTrue(texts(spec).toString(), shows(spec, "立即购买"));
         assertTrue(spec.findViewById(R.id.goodsImageContainer).getHeight() > 0);
+        // it is the group panel: the group price and the group's limit
+        assertTrue(texts(spec).toString(), shows(spec, "¥159") && shows(spec, "此拼团商品单次限购1件"));
     }
 
     /** A model product (modelType 1): its colour item opens the ring picker; a tapped colour is what OK confirms. */

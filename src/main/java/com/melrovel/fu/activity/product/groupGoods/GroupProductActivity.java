@@ -391,10 +391,10 @@ public class GroupProductActivity extends TitleBarActivity {
                             public void onResult(boolean canBuy) {
                                 if(canBuy) {
                                     trackStatistic("pdetail.buynow", "dorder_edit", null);
-                                    // "1" is passed as groupType for direct purchase, and
-                                    // onGroupBuyClick passes "0". Both record the same
+                                    // "0" is passed as groupType for direct purchase, and
+                                    // onGroupBuyClick passes "1". Both record the same
                                     // "pdetail.buynow" statistic.
-                                    showBuyDialog("1");
+                                    showBuyDialog("0");
                                 }else {
                                     GroupProductRecommendActivity.start(GroupProductActivity.this, productModel.suID);
                                 }
@@ -421,7 +421,7 @@ public class GroupProductActivity extends TitleBarActivity {
                             public void onResult(boolean canBuy) {
                                 if(canBuy) {
                                     trackStatistic("pdetail.buynow", "dorder_edit", null);
-                                    showBuyDialog("0");
+                                    showBuyDialog("1");
                                 }else {
                                     GroupProductRecommendActivity.start(GroupProductActivity.this, productModel.suID);
                                 }
