@@ -180,6 +180,7 @@ public class AccountJobsTest {
         OrderScreens.settle();
         Intent detail = OrderScreens.started("com.melrovel.fu.activity.mine.design.DesignDescActivity");
         assertNotNull("the design's detail opened", detail);
+        assertEquals("502", detail.getStringExtra("designID"));
     }
 
     @Test
@@ -189,6 +190,8 @@ public class AccountJobsTest {
         Activity page = OrderScreens.openStarted(DesignDescActivity.class.getName());
         assertNotNull("the route opened the design's detail", page);
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/design/detail.do"));
+        // The design's pictures show in its banner.
+        assertTrue(OrderScreens.texts(page), OrderScreens.texts(page).contains("1/2"));
         // A design never made into goods (no saleStatus) is asked about in the delete overlay.
         OrderScreens.clickId(page, R.id.deleteView);
         assertTrue("delete overlay shown", BYDeleteDialog.isDialogShowing(page));

@@ -110,6 +110,13 @@ public class GoodsDetailJobsTest {
         BuyGoodsModelSpecTextSelectedDialog spec = find(root(detail), BuyGoodsModelSpecTextSelectedDialog.class);
         assertNotNull("spec dialog", spec);
         assertTrue(texts(spec).toString(), shows(spec, "已选择：银色 / 1.60折射率"));
+        // the colour choices show their material pictures
+        android.widget.ImageView colour = find(spec, com.melrovel.fu.activity.product.view.SpecImageGroupView.class)
+                .findViewById(R.id.imageView);
+        for (int i = 0; i < 10 && colour.getDrawable() == null; i++) {
+            settle();
+        }
+        assertNotNull("colour picture", colour.getDrawable());
         int before = requests("/add/shopCart.do");
         int counts = requests("/shopping/cartNum.do");
         spec.findViewById(R.id.addToShopCar).performClick();
@@ -226,7 +233,7 @@ public class GoodsDetailJobsTest {
 
     @Test
     public void groupProductShowsTheGroupOffer() throws Exception {
-        Activity detail = route("/product/group/goodsDetail", "goodsID", "1001", "groupActivityId", "5");
+        Activity detail = route("/product/group/goodsDetail", "goodsId", "1001", "groupActivityId", "5");
         assertTrue(texts(detail).toString(), awaitShows(detail, "两人团 超轻钛架近视眼镜"));
         assertTrue(texts(detail).toString(), shows(detail, "一键拼团(¥159.00)") && shows(detail, "¥ 159.00"));
         // 一键拼团 asks whether the item can be bought, then the spec panel opens with its picture

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.BYEditProductPropertyActivity;
+import com.melrovel.fu.activity.product.groupGoods.GroupProductActivity;
 import com.melrovel.fu.activity.product.groupGoods.GroupProductRecommendActivity;
 import com.melrovel.host.ShadowClassUtils;
 
@@ -71,6 +72,11 @@ public class ProductMiscJobsTest {
         assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount() + 1, list.getAdapter().getCount());
         assertTrue(texts(page).toString(), shows(page, "拼团款 折叠老花镜") && shows(page, "¥69.00")
                 && shows(page, "拼团款 防蓝光平光镜"));
+        // a recommended product opens the group goods page with the goods id it reads
+        tapItem(root(page), "拼团款 折叠老花镜");
+        Intent group = nextStarted();
+        assertEquals(GroupProductActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("1001", group.getStringExtra("goodsId"));
     }
 
     @Test
