@@ -87,10 +87,18 @@ public class YqpGoodsDetailTest {
         assertTrue(Screens.texts(detail).toString(), Screens.shows(detail, "选择镜框和镜腿")
                 && Screens.shows(detail, "已选：银色") && Screens.shows(detail, "¥199"));
 
+        // each step shows its own bar only, and its 下一步 moves on
+        assertTrue(picker.findViewById(R.id.chooseFrameLegNextView).isShown());
+        assertFalse(picker.findViewById(R.id.chooseDegreeBuyPlaneView).isShown()
+                || picker.findViewById(R.id.chooseGlassBuyImmediately).isShown());
         picker.findViewById(R.id.chooseFrameLegNextView).performClick();
+        assertTrue(picker.findViewById(R.id.chooseDegreeBuyPlaneView).isShown());
+        assertFalse(picker.findViewById(R.id.chooseFrameLegNextView).isShown());
         picker.findViewById(R.id.chooseDegreeBuyPlaneView).performClick();
         settle();
         assertTrue(Screens.texts(detail).toString(), Screens.shows(detail, "1.60折射率"));
+        assertTrue(picker.findViewById(R.id.chooseGlassBuyImmediately).isShown());
+        assertFalse(picker.findViewById(R.id.chooseDegreeBuyPlaneView).isShown());
         int before = Screens.requests().size();
         picker.findViewById(R.id.chooseGlassBuyImmediately).performClick();
         settle();
