@@ -3,6 +3,7 @@ package com.melrovel.fu.activity.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,8 @@ public class CommentJobsTest {
     @Test
     public void satisfiedCommentIsSentAndOpensTheSuccessPage() {
         BYBuyerCommentActivity page = openPublish();
+        // no dead 差评/中评/好评 buttons: only the left-out copy of the screen read them
+        assertNull(page.findViewById(R.id.rankgp_serve));
         OrderScreens.clickId(page, R.id.tvCommentPublishCommit);
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/submit/comment.do"));
         assertEquals("评价成功", OrderScreens.lastToast());
