@@ -228,4 +228,14 @@ public class AccountJobsTest {
         OrderScreens.tap(about.getWindow().getDecorView(), "隐私政策");
         assertNotNull("rule page started", OrderScreens.started(AboutUsSecondLayerActivity.class.getName()));
     }
+
+    @Test
+    public void updateCheckEndsInNewestVersion() {
+        BYSettingsActivity settings = OrderScreens.open(BYSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BYSettingsActivity.class));
+        OrderScreens.tap(settings.getWindow().getDecorView(), "检查更新");
+        OrderScreens.settle();
+        // /app/update.do answers no newer version.
+        assertEquals("已是最新版本", OrderScreens.lastToast());
+    }
 }
