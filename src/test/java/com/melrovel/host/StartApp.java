@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -26,6 +28,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.design.DesignRendererStandIn;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.ar.ArEngineStandIn;
+import com.melrovel.stubserver.GatewayStubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,7 +59,8 @@ import java.util.List;
  * a PNG of it under target/screens. Properties: start.screen, a class, ARouter path or app link to open after the
  * app has started; start.click, texts of views to click when they show (a user's taps, in order; #name or
  * #name:n taps the first or n-th shown view with that id, for a row or picture without words);
- * start.steps, how many screens to follow. It does the host's part and no more: a phone with a front and
+ * start.steps, how many screens to follow; start.quake=latitude,longitude, where the phone is, and once the taps are
+ * done the socket gateway's stand-in pushes its earthquake event. It does the host's part and no more: a phone with a front and
  * a back camera (that shoots a plain picture) that plays the app's sounds, a user who allows each permission the manifest asks for, and
  * the native engines' stand-ins (stubs/robolectric) loaded as the tests load them (the picture decoder's
  * stand-in aside: native graphics, which draw the PNGs, decode files as Android does).
@@ -76,10 +80,14 @@ public class StartApp {
     private int shots;
     private int toastsSeen;
     private final java.util.Set<View> created = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+    private static GatewayStubServer gateway;
 
     @BeforeClass
     public static void startServer() throws IOException {
         StubBackend.get();
+        gateway = GatewayStubServer.fromSettings();
+        gateway.start();
+        System.setProperty("melrovel.gateway", gateway.getUrl());
     }
 
     @Test
@@ -95,6 +103,14 @@ public class StartApp {
         }
         String next = System.getProperty("start.screen", "");
         int steps = Integer.parseInt(System.getProperty("start.steps", "6"));
+        String quake = System.getProperty("start.quake", "");
+        if (!quake.isEmpty()) {
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(Double.parseDouble(quake.split(",")[0]));
+            here.setLongitude(Double.parseDouble(quake.split(",")[1]));
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                    .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        }
         Activity current = open(launch);
         java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
         for (int i = 0; i < steps && current != null; i++) {
@@ -111,6 +127,11 @@ public class StartApp {
                 }
                 settle(current);
                 show(current);
+            }
+            if (clicks.isEmpty() && next.isEmpty() && !quake.isEmpty() && !current.isFinishing() && gateway.pushQuake()) {
+                System.out.println("-- the gateway pushes its earthquake event");
+                quake = "";
+                settle(current);
             }
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started == null && !next.isEmpty()) {

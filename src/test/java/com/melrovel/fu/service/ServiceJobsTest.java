@@ -23,6 +23,7 @@ import com.melrovel.fu.domain.statistic.StatisticBean;
 import com.melrovel.fu.helper.BYAppUpdateHelper;
 import com.melrovel.fu.utils.activityLifecycle.updateOrTipAlert.UpdateOrTipAlertActivityLifecycleCallbackImp;
 import com.melrovel.host.StubBackend;
+import com.melrovel.stubserver.GatewayStubServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -187,6 +188,34 @@ public class ServiceJobsTest {
         List<String> texts = texts(dialog.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("发现新版本"));
         assertTrue(texts.contains("立即更新"));
+    }
+
+    @Test
+    public void gatewaysUpdateShowsTheUpdateDialog() throws Exception {
+        File data = java.nio.file.Files.createTempDirectory("gateway").toFile();
+        java.nio.file.Files.write(new File(data, "appUpdate.json").toPath(), ("{\"appUpdate\":{\"url\":\"http://127.0.0.1/app.apk\","
+                + "\"hasNewVersion\":true,\"needForceUpdate\":false,\"alertMessage\":\"修复已知问题\",\"alertTitle\":\"发现新版本\"}}")
+                .getBytes(StandardCharsets.UTF_8));
+        GatewayStubServer gateway = new GatewayStubServer(data, 0);
+        gateway.start();
+        System.setProperty("melrovel.gateway", gateway.getUrl());
+        UpdateOrTipAlertActivityLifecycleCallbackImp.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        BYAppUpdateHelper.getInstance().setShowingUpdate(false);
+        try {
+            // The start-up check (BYSplashActivity) opens the socket, whose first frame asks for the update.
+            BYAppUpdateHelper.getInstance().checkUpdate((BYAppUpdateHelper.OnManualCheckListener) null);
+            for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+        } finally {
+            System.clearProperty("melrovel.gateway");
+            gateway.stop();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        List<String> texts = texts(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("发现新版本") && texts.contains("立即更新"));
     }
 
     @Test

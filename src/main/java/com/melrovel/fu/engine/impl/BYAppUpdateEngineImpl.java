@@ -96,7 +96,8 @@ import org.json.JSONObject;
         }
 
         OkHttpClient httpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).build();
-        Request request = new Request.Builder().url("ws://socket-gateway.example:10099/").build();
+        // The system property melrovel.gateway (ws://host:port/), when set, points the socket at that gateway.
+        Request request = new Request.Builder().url(System.getProperty("melrovel.gateway", "ws://socket-gateway.example:10099/")).build();
 
         webSocket = httpClient.newWebSocket(request, new WebSocketListener() {
             @Override

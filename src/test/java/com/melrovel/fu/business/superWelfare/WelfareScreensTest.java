@@ -8,7 +8,9 @@ import static com.melrovel.fu.activity.redpacket.Screens.started;
 import static com.melrovel.fu.activity.redpacket.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import com.melrovel.fu.business.cashback.cashbackdetail.CashBackDetailActivity;
 import com.melrovel.fu.business.earthquake.activity.EarthquakeDetailActivity;
 import com.melrovel.fu.business.earthquake.activity.EarthquakeHomeActivity;
 import com.melrovel.fu.business.earthquake.activity.EarthquakeWarnActivity;
+import com.melrovel.fu.business.earthquake.utils.EarthSharedferenceUtils;
 import com.melrovel.fu.business.protocol.activity.ProtocolTakeEffectActivity;
 import com.melrovel.fu.business.specialpage.SpecialPageActivity;
 import com.melrovel.fu.business.superWelfare.myWelfare.MyWelfareActivity;
@@ -28,13 +31,16 @@ import com.melrovel.fu.business.superWelfare.subWelfare.SubWelfareActivity;
 import com.melrovel.fu.business.superWelfare.virtualOrderList.VirtualOrderListActivity;
 import com.melrovel.fu.business.valuerank.ValueRankActivity;
 import com.melrovel.fu.business.xbuy.XBuyActivity;
+import com.melrovel.fu.engine.impl.BYAppUpdateEngineImpl;
 import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.stubserver.GatewayStubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -169,5 +175,44 @@ public class WelfareScreensTest {
         // The two sources of the signature go on two lines.
         assertEquals("成都高新减灾研究所", ((TextView) warn.findViewById(R.id.signature)).getText().toString());
         assertEquals("大陆地震预警中心", ((TextView) warn.findViewById(R.id.signature2)).getText().toString());
+    }
+
+    @Test
+    public void gatewaysEarthquakeOpensTheWarningNearby() throws Exception {
+        // The phone is about 114 km from the shipped event's epicentre.
+        pushQuake(30.66f, 104.07f);
+        Activity warn = run(started(EarthquakeWarnActivity.class));
+        assertEquals("114公里", ((TextView) warn.findViewById(R.id.distance)).getText().toString());
+        assertEquals("4.1度", ((TextView) warn.findViewById(R.id.liedu)).getText().toString());
+        assertTrue(warn.getIntent().getIntExtra("time", 0) > 0);
+    }
+
+    @Test
+    public void gatewaysEarthquakeTooWeakWhereThePhoneIsOpensNothing() throws Exception {
+        // About 583 km away: the wave comes in under 300 s, but its intensity there is under 2.
+        pushQuake(25.04f, 102.71f);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The phone where the earthquake home last located it; the app's socket connects and the gateway pushes its event. */
+    private static void pushQuake(float latitude, float longitude) throws Exception {
+        EarthSharedferenceUtils.putFloat2(EarthSharedferenceUtils.latitudeKey, latitude);
+        EarthSharedferenceUtils.putFloat2(EarthSharedferenceUtils.longitudeKey, longitude);
+        GatewayStubServer gateway = GatewayStubServer.fromSettings();
+        gateway.start();
+        System.setProperty("melrovel.gateway", gateway.getUrl());
+        try {
+            new BYAppUpdateEngineImpl().init();
+            boolean pushed = false;
+            for (int i = 0; i < 50 && !pushed; i++) {
+                Thread.sleep(100);
+                pushed = gateway.pushQuake();
+            }
+            assertTrue("the app connected", pushed);
+            settle();
+        } finally {
+            System.clearProperty("melrovel.gateway");
+            gateway.stop();
+        }
     }
 }
