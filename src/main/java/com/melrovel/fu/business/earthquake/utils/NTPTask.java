@@ -26,7 +26,7 @@ public class NTPTask extends AsyncTask<Void, Void, Long> {
                 // Positive when the device clock is ahead. For a device 1000 ms fast, 1000 is
                 // stored.
                 long timeOffset = deviceTime - now;
-                sp.edit().putLong("syncTime", timeOffset).commit();
+                sp.edit().putLong(EarthSharedferenceUtils.syncTimeKey, timeOffset).commit();
                 return timeOffset;
             }
         }
