@@ -18,9 +18,9 @@ import com.melrovel.share.model.WeChatTimeLineShareBean;
 import com.melrovel.share.model.WeiboShareBean;
 
 /**
- * WeChat, timeline and Weibo sharers are built fresh on each call from the application context.
- * Command, long image, QR, SMS, copy and other shares get the context given here, which may be an
- * Activity.
+ * WeChat and timeline sharers are built fresh on each call from the application context. Weibo
+ * (which opens its share screen), command, long image, QR, SMS, copy and other shares get the
+ * context given here, which may be an Activity.
  */
 public class ShareBizImpl implements IShareBiz {
 
@@ -68,7 +68,7 @@ public class ShareBizImpl implements IShareBiz {
     @Override
     public void shareWeibo(WeiboShareBean shareBean) {
         if (shareBean == null) return;
-        WeiBoShare weiboShare = new WeiBoShare(context.getApplicationContext());
+        WeiBoShare weiboShare = new WeiBoShare(context);
         weiboShare.shareImageLink(shareBean.shareTitle, shareBean.shareContent, shareBean.shareImage, shareBean.shareUrl);
     }
 

@@ -4,6 +4,7 @@ import static com.melrovel.fu.business.friends.ScreenHost.find;
 import static com.melrovel.fu.business.friends.ScreenHost.signIn;
 import static com.melrovel.fu.business.friends.ScreenHost.first;
 import static com.melrovel.fu.business.friends.ScreenHost.latestToast;
+import static com.melrovel.fu.business.friends.ScreenHost.nextStarted;
 import static com.melrovel.fu.business.friends.ScreenHost.route;
 import static com.melrovel.fu.business.friends.ScreenHost.settle;
 import static com.melrovel.fu.business.friends.ScreenHost.settleUntil;
@@ -17,12 +18,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.base.activity.WeiBoShareActivity;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.R;
@@ -119,8 +122,8 @@ public class MomentsTest {
         assertTrue(texts.toString(), texts.contains("体验用户：写得真好"));
     }
 
-    @Test
-    public void shareOnAMomentOpensItsChannels() throws Exception {
+    /** Taps share on the first moment of its detail screen and then the named channel of the share panel. */
+    private void shareMomentTo(String channelName) throws Exception {
         Activity detail = route(ARouter.getInstance().build("/friend/moment/momentDetail").withString("momentId", "m1"),
                 MomentDetailActivity.class);
         settleUntil(detail, FIRST_MOMENT);
@@ -132,20 +135,42 @@ public class MomentsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("share panel", dialog);
         assertTrue(dialog.isShowing());
-        List<String> channels = texts(dialog.getWindow().getDecorView());
-        assertTrue(channels.toString(), channels.contains("微博"));
-        // The QR channel shows the moment's code picture under its title.
-        View channel = find(dialog.getWindow().getDecorView(), "二维码");
+        View channel = find(dialog.getWindow().getDecorView(), channelName);
         while (!channel.isClickable()) {
             channel = (View) channel.getParent(); // the channel's cell takes the tap
         }
         channel.performClick();
+    }
+
+    @Test
+    public void shareOnAMomentOpensItsChannels() throws Exception {
+        // The QR channel shows the moment's code picture under its title.
+        shareMomentTo("二维码");
         Dialog qr = ShadowDialog.getLatestDialog();
         List<String> texts = settleUntil(qr.getWindow().getDecorView(), "扫码看王五的好友动态");
         assertTrue(texts.toString(), texts.contains("扫码看王五的好友动态"));
         assertTrue(server.getRequests().contains("GET /img/design_share_qr.png 200"));
         settle();
         assertNotNull(((ImageView) qr.findViewById(R.id.img_qr)).getDrawable());
+    }
+
+    @Test
+    public void weiboAndFriendChannelsOfAMomentReachTheirShares() throws Exception {
+        // 微博 draws the moment's Weibo picture and opens the Weibo share screen from the moment's screen.
+        shareMomentTo("微博");
+        Intent weibo = nextStarted();
+        for (int i = 0; i < 30 && weibo == null; i++) {
+            settle();
+            weibo = nextStarted();
+        }
+        assertNotNull("Weibo share screen", weibo);
+        assertEquals(WeiBoShareActivity.class.getName(), weibo.getComponent().getClassName());
+        // 好友 forwards the moment to the user's friends.
+        shareMomentTo("好友");
+        settle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        List<String> requests = waitForRequest(server, "POST /forward/moment.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /forward/moment.do 200"));
     }
 
     @Test
