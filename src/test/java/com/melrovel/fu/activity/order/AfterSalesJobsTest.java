@@ -104,6 +104,10 @@ public class AfterSalesJobsTest {
         ActivityApplyRefund page = OrderScreens.open(ActivityApplyRefund.class, intent);
         String texts = OrderScreens.texts(page);
         assertTrue(texts, texts.contains("超轻钛架近视眼镜"));
+        // The reason row shows with its word; the picked reason takes its place.
+        OrderScreens.tap(page.getWindow().getDecorView(), "请选择退款原因");
+        OrderScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不想要了");
+        assertTrue(OrderScreens.texts(page), OrderScreens.texts(page).contains("不想要了"));
         OrderScreens.clickId(page, R.id.submit);
         assertTrue(OrderScreens.lastToast() + " " + OrderScreens.requests(), OrderScreens.requested("/apply/refund.do"));
         // The server's tip is shown; confirming it opens the new refund's detail and closes the form.
