@@ -74,6 +74,17 @@ public class ImageJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
     }
 
+    @Test
+    public void imagePagerBackShowsItsPictureAndCloses() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BYImagePagerActivity.start(host, 0, "http://127.0.0.1/a.jpg", true);
+        BYImagePagerActivity pager = open(BYImagePagerActivity.class, nextStarted());
+        android.widget.ImageButton back = (android.widget.ImageButton) pager.findViewById(R.id.bt_back);
+        assertNotNull("back shows its word picture", back.getDrawable());
+        back.performClick();
+        assertTrue(pager.isFinishing());
+    }
+
     /** The head image clipper, as the profile page starts it: the clipped square is uploaded and its url handed back. */
     @Test
     public void scaleImageClipsUploadsAndHandsBackTheUrl() throws Exception {
