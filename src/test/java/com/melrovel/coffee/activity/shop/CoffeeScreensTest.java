@@ -524,6 +524,25 @@ public class CoffeeScreensTest {
     }
 
     @Test
+    public void shopShareDrawsItsPicturesAndEachPictureChannelReachesWechat() throws Exception {
+        Activity home = route(ARouter.getInstance().build("/coffee/shop/bossShopHome").withString("coffeeShopId", "1"),
+                MyCoffeeShopActivity.class);
+        ViewGroup titleBar = home.findViewById(R.id.coffeeShopTitleBar);
+        int[] channels = {com.melrovel.share.ShareUtils.wechatTimeLineShareId,
+                com.melrovel.share.ShareUtils.wechatMiniShareId, com.melrovel.share.ShareUtils.qrLongShareId};
+        for (int channel : channels) {
+            org.robolectric.shadows.ShadowToast.reset();
+            Thread.sleep(600); // a tap within the debounce interval of an earlier one is dropped
+            titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
+            Screens.settle();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(channel).performClick();
+            // The share picture is drawn at its template's size and handed to WeChat, which this phone lacks.
+            await(() -> "抱歉，您尚未安装微信客户端".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()),
+                    "channel " + channel + " reached WeChat");
+        }
+    }
+
+    @Test
     public void cropShopImageTakesThePickedImageAndCancelGivesNoResult() throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
