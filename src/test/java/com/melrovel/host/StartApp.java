@@ -118,6 +118,13 @@ public class StartApp {
                 next = "";
                 started = shadowOf(app).getNextStartedActivity();
             }
+            if (started != null && started.getComponent() == null && Intent.ACTION_PICK.equals(started.getAction())) {
+                // The phone's gallery: the user picks the album's first photo, handed back to the screen that asked.
+                System.out.println("== gallery: picked " + Album.PHOTOS.get(0).getName());
+                shadowOf(current).receiveResult(started, Activity.RESULT_OK,
+                        new Intent().setData(Uri.parse("content://" + android.provider.MediaStore.AUTHORITY + "/external/images/media/1")));
+                continue;
+            }
             if (started == null && current.isFinishing() && !below.isEmpty()) {
                 // The screen closed: the user is back on the one under it, which gets the closed one's result.
                 Activity under = below.pop();
