@@ -23,7 +23,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LongImgActivityTest {
 
-    /** The product page's long image: texts bound, both images counted, the picture shared and the page closed. */
+    /** The product page's long image: texts bound, both images counted, the picture drawn and shared and the page closed. */
     @Test
     public void buildsTheProductLongImageSharesItAndCloses() throws Exception {
         LibShareInitializer.init(RuntimeEnvironment.getApplication(), false);
@@ -45,5 +45,7 @@ public class LongImgActivityTest {
             Thread.sleep(50);
         }
         assertTrue(activity.isFinishing());
+        // The drawn long image went to WeChat, which this phone lacks (a failed drawing toasts instead).
+        assertEquals("抱歉，您尚未安装微信客户端", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
