@@ -55,7 +55,8 @@ import java.util.List;
  * stand-in behind it, follows each screen that it opens, prints each screen's visible texts and saves
  * a PNG of it under target/screens. Properties: start.screen, a class, ARouter path or app link to open after the
  * app has started; start.click, texts of views to click when they show (a user's taps, in order; #name or
- * #name:n taps the first or n-th shown view with that id, for a row or picture without words);
+ * #name:n taps the first or n-th shown view with that id, for a row or picture without words; @name taps the
+ * shown picture the code set from that drawable, for one with neither words nor id);
  * start.steps, how many screens to follow. It does the host's part and no more: a phone with a front and
  * a back camera (that shoots a plain picture) that plays the app's sounds, a user who allows each permission the manifest asks for, and
  * the native engines' stand-ins (stubs/robolectric) loaded as the tests load them (the picture decoder's
@@ -316,6 +317,8 @@ public class StartApp {
             findById(root, named[0], views);
             int n = named.length > 1 ? Integer.parseInt(named[1]) : 1;
             v = views.size() >= n ? views.get(n - 1) : null;
+        } else if (text.startsWith("@")) {
+            v = findPicture(root, activity.getResources().getIdentifier(text.substring(1), "drawable", activity.getPackageName()));
         } else {
             v = find(root, text);
         }
@@ -362,6 +365,24 @@ public class StartApp {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             findById(((ViewGroup) v).getChildAt(i), name, found);
         }
+    }
+
+    /** The shown picture whose code set it from the drawable with that id (setImageResource). */
+    private static View findPicture(View v, int drawable) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof android.widget.ImageView && drawable != 0
+                && drawable == (int) ReflectionHelpers.getField(v, "mResource")) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findPicture(((ViewGroup) v).getChildAt(i), drawable);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static View find(View v, String text) {
