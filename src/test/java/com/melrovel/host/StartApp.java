@@ -59,7 +59,8 @@ import java.util.List;
  * stand-in behind it, follows each screen that it opens, prints each screen's visible texts and saves
  * a PNG of it under target/screens. Properties: start.screen, a class, ARouter path or app link to open after the
  * app has started; start.click, texts of views to click when they show (a user's taps, in order; #name or
- * #name:n taps the first or n-th shown view with that id, for a row or picture without words);
+ * #name:n taps the first or n-th shown view with that id, for a row or picture without words; @name taps the
+ * shown picture the code set from that drawable, for one with neither words nor id);
  * start.steps, how many screens to follow; start.quake=latitude,longitude, where the phone is, and once the taps are
  * done the socket gateway's stand-in pushes its earthquake event. It does the host's part and no more: a phone with a front and
  * a back camera (that shoots a plain picture) that plays the app's sounds, a user who allows each permission the manifest asks for, and
@@ -142,6 +143,13 @@ public class StartApp {
                 openNamed(current, next);
                 next = "";
                 started = shadowOf(app).getNextStartedActivity();
+            }
+            if (started != null && started.getComponent() == null && Intent.ACTION_PICK.equals(started.getAction())) {
+                // The phone's gallery: the user picks the album's first photo, handed back to the screen that asked.
+                System.out.println("== gallery: picked " + Album.PHOTOS.get(0).getName());
+                shadowOf(current).receiveResult(started, Activity.RESULT_OK,
+                        new Intent().setData(Uri.parse("content://" + android.provider.MediaStore.AUTHORITY + "/external/images/media/1")));
+                continue;
             }
             if (started == null && current.isFinishing() && !below.isEmpty()) {
                 // The screen closed: the user is back on the one under it, which gets the closed one's result.
@@ -342,6 +350,8 @@ public class StartApp {
             findById(root, named[0], views);
             int n = named.length > 1 ? Integer.parseInt(named[1]) : 1;
             v = views.size() >= n ? views.get(n - 1) : null;
+        } else if (text.startsWith("@")) {
+            v = findPicture(root, activity.getResources().getIdentifier(text.substring(1), "drawable", activity.getPackageName()));
         } else {
             v = find(root, text);
         }
@@ -388,6 +398,24 @@ public class StartApp {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             findById(((ViewGroup) v).getChildAt(i), name, found);
         }
+    }
+
+    /** The shown picture whose code set it from the drawable with that id (setImageResource). */
+    private static View findPicture(View v, int drawable) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof android.widget.ImageView && drawable != 0
+                && drawable == (int) ReflectionHelpers.getField(v, "mResource")) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findPicture(((ViewGroup) v).getChildAt(i), drawable);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static View find(View v, String text) {
