@@ -295,6 +295,57 @@ public class DesignBrowseJobsTest {
     }
 
     @Test
+    public void aChannelProductTappedOpensTheDesignEditorForIt() throws Exception {
+        Activity channel = open(new Intent(RuntimeEnvironment.getApplication(),
+                com.melrovel.design.mydesign.activity.DesignProductChannelActivity.class));
+        assertShows(channel, "定制印花T恤");
+        firstRow(channel.getWindow().getDecorView(), "定制印花T恤").performClick();
+        settle();
+        Intent started = shadowOf(channel).getNextStartedActivity();
+        assertEquals(com.melrovel.design.designedit.DesignActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowOfMyDesignOpensItsGoodsAndGoDesignOpensTheChannel() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Activity mine = open(new Intent(app, com.melrovel.design.mydesign.activity.MyDesignActivity.class)
+                .putExtra("customId", "7"));
+        assertShows(mine, "星空帆布包");
+        firstRow(mine.getWindow().getDecorView(), "星空帆布包").performClick();
+        settle();
+        Intent goods = shadowOf(mine).getNextStartedActivity();
+        assertEquals(com.melrovel.fu.activity.product.designGoods.DesignGoodsDetailActivity.class.getName(),
+                goods.getComponent().getClassName());
+        assertEquals("601", goods.getStringExtra("designID"));
+        mine.findViewById(com.melrovel.design.R.id.iv_go_design).performClick();
+        settle();
+        assertEquals(com.melrovel.design.mydesign.activity.DesignProductChannelActivity.class.getName(),
+                shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The first row of a shown recycler that holds the text, bound as it shows once scrolled into view. */
+    private static View firstRow(View view, String text) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()) {
+            androidx.recyclerview.widget.RecyclerView.Adapter adapter = ((androidx.recyclerview.widget.RecyclerView) view).getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder =
+                        adapter.createViewHolder((ViewGroup) view, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                if (texts(holder.itemView).contains(text)) {
+                    return holder.itemView;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = firstRow(((ViewGroup) view).getChildAt(i), text);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void deletingAWorkAsksTheServerAfterConfirmation() throws Exception {
         Activity works = open(new Intent(RuntimeEnvironment.getApplication(), BYMyDesignActivity.class));
         assertShows(works, "星空T恤");
