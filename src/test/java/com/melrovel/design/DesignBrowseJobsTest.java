@@ -306,6 +306,20 @@ public class DesignBrowseJobsTest {
     }
 
     @Test
+    public void theChannelsShareControlReadsShareAndOffersTheChannels() throws Exception {
+        Activity channel = open(new Intent(RuntimeEnvironment.getApplication(),
+                com.melrovel.design.mydesign.activity.DesignProductChannelActivity.class));
+        assertShows(channel, "定制印花T恤");
+        android.widget.ImageView share = channel.findViewById(com.melrovel.app.lib.ui.R.id.title_bar_imgbtn_right);
+        // The word picture 分享, not a bare square.
+        assertEquals(channel.getDrawable(com.melrovel.fu.R.drawable.word_share).getIntrinsicWidth(),
+                share.getDrawable().getIntrinsicWidth());
+        share.performClick();
+        settle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("朋友圈"));
+    }
+
+    @Test
     public void aRowOfMyDesignOpensItsGoodsAndGoDesignOpensTheChannel() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Activity mine = open(new Intent(app, com.melrovel.design.mydesign.activity.MyDesignActivity.class)
