@@ -69,6 +69,19 @@ public class FaceJobsTest {
     }
 
     @Test
+    public void faceHomesTitleControlsReadTheirWordsAndCloseCloses() throws Exception {
+        Activity home = open("/growth/face/home", "com.melrovel.fu.business.face.activity.FaceHomeActivity");
+        waitFor(home, "颜值换特权");
+        int word = home.getDrawable(R.drawable.word_close).getIntrinsicWidth();
+        for (int id : new int[] {R.id.iv_close, R.id.iv_praiseQa, R.id.iv_share}) {
+            android.graphics.drawable.Drawable picture = ((android.widget.ImageView) home.findViewById(id)).getDrawable();
+            assertTrue("a word on each tapped picture", picture != null && picture.getIntrinsicWidth() == word);
+        }
+        home.findViewById(R.id.iv_close).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void exchangedPrivilegesAreListed() throws Exception {
         Activity list = open("/growth/face/convertedPrivilegeList",
                 "com.melrovel.fu.business.face.activity.ConvertedPrivilegeInFaceActivity");
