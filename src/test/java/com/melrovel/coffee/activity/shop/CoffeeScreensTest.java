@@ -152,7 +152,7 @@ public class CoffeeScreensTest {
     }
 
     @Test
-    public void aCoffeePickedWithItsPlusIsCountedForSettling() throws Exception {
+    public void aCoffeePickedWithItsPlusIsSettledToTheOrderConfirm() throws Exception {
         Activity home = route(ARouter.getInstance().build("/coffee/shop/bossShopHome").withString("coffeeShopId", "1"),
                 MyCoffeeShopActivity.class);
         assertTrue(texts(home).toString(), shows(home, "香草拿铁"));
@@ -161,6 +161,10 @@ public class CoffeeScreensTest {
         Screens.settle();
         assertTrue(texts(home).toString(), shows(home, "已选 1"));
         assertTrue(home.findViewById(R.id.tvSettle).isEnabled());
+        Thread.sleep(600);
+        home.findViewById(R.id.tvSettle).performClick();
+        Screens.settle();
+        Screens.started(com.melrovel.fu.activity.order.confirm.OrderConfirmActivity.class);
     }
 
     /** The first plus of a coffee row that the user sees. */
