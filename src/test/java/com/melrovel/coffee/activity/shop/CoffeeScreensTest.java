@@ -241,6 +241,34 @@ public class CoffeeScreensTest {
     }
 
     @Test
+    public void manageCoffeeMakesACoffeeOnlySelfLookAfterAsking() throws Exception {
+        Activity manage = route("/coffee/shop/manageCoffee", ManageCoffeeActivity.class);
+        assertTrue(texts(manage).toString(), shows(manage, "焦糖玛奇朵"));
+        RecyclerView list = manage.findViewById(R.id.customCoffeeRecyclerView);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        Thread.sleep(600);
+        row.itemView.findViewById(R.id.onlySelfLookView).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Thread.sleep(600);
+        ask.findViewById(R.id.tvConfirm).performClick();
+        Screens.settle();
+        assertFalse(ask.isShowing());
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tvSecretLabel).getVisibility());
+    }
+
+    @Test
+    public void theOwnersNewsBarOpensTheShopsNews() throws Exception {
+        Activity home = route(ARouter.getInstance().build("/coffee/shop/bossShopHome").withString("coffeeShopId", "1"),
+                MyCoffeeShopActivity.class);
+        assertTrue(texts(home).toString(), shows(home, "刚刚点赞了你的咖啡"));
+        Thread.sleep(600);
+        home.findViewById(R.id.flActionScrollBar).performClick();
+        assertTrue(texts(home).toString(), shows(home, "咖啡馆动态 (2)"));
+    }
+
+    @Test
     public void designGuideShowsTheIntroductionAndOpensTheEditor() throws Exception {
         Activity guide = route("/coffee/design/guidePage", GuideOfDesignForCoffeeActivity.class);
         assertTrue(texts(guide).toString(), shows(guide, "定制你的专属咖啡"));
