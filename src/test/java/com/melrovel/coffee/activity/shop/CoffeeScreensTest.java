@@ -557,17 +557,33 @@ public class CoffeeScreensTest {
 
     @Test
     public void cropShopImageTakesThePickedImageAndCancelGivesNoResult() throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Activity crop = route(ARouter.getInstance().build("/coffee/shop/cropShopImage")
-                .withString("imgPath", png.getPath()).withString("coffeeShopId", "1"), CropImageActivity.class);
+        Activity crop = cropPickedShopImage();
         ClipView clip = crop.findViewById(R.id.cv_clip_layout);
         assertTrue("picked image in the clip view", ((ImageView) clip.getChildAt(0)).getDrawable() != null);
 
         crop.findViewById(R.id.tv_crop_cancel).performClick();
         assertTrue(crop.isFinishing());
         assertEquals(0, shadowOf(crop).getResultCode());
+    }
+
+    @Test
+    @Config(shadows = DesignRendererStandIn.Cloud.class)
+    public void cropShopImageSureSetsItAsTheShopPicture() throws Exception {
+        Activity crop = cropPickedShopImage();
+        crop.findViewById(R.id.tv_crop_sure).performClick();
+        for (int i = 0; i < 40 && !crop.isFinishing(); i++) {
+            Screens.settle();
+        }
+        assertTrue(Screens.requests().contains("/customCoffee/updateCoffeeShopPicture.do"));
+        assertEquals(7001, shadowOf(crop).getResultCode());
+    }
+
+    private Activity cropPickedShopImage() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return route(ARouter.getInstance().build("/coffee/shop/cropShopImage")
+                .withString("imgPath", png.getPath()).withString("coffeeShopId", "1"), CropImageActivity.class);
     }
 }
