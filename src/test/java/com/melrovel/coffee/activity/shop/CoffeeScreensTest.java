@@ -500,6 +500,18 @@ public class CoffeeScreensTest {
     }
 
     @Test
+    public void aRecommendedCoffeeOpensItsDetail() throws Exception {
+        Activity detail = route(ARouter.getInstance().build("/product/browse/coffeeDetail")
+                .withString("suId", "5001").withString("customCoffeeId", "C1"), CoffeeGoodsDetailActivity.class);
+        assertEquals(1, Screens.rowsOf(detail, R.id.recommendView));
+        android.widget.AdapterView<?> grid = detail.findViewById(R.id.recommendView);
+        Screens.clearStarted();
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Screens.settle();
+        assertEquals("C2", Screens.started(CoffeeGoodsDetailActivity.class).getStringExtra("customCoffeeId"));
+    }
+
+    @Test
     public void coffeeDetailAddsTheCoffeeToTheCartAndOrdersIt() throws Exception {
         Activity detail = route(ARouter.getInstance().build("/product/browse/coffeeDetail")
                 .withString("suId", "5001").withString("customCoffeeId", "C1"), CoffeeGoodsDetailActivity.class);
