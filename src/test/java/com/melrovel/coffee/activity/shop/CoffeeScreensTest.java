@@ -474,9 +474,7 @@ public class CoffeeScreensTest {
     @Test
     public void coffeeDetailShowsTheCoffeeItsShopAndTakesALike() throws Exception {
         int before = Screens.requests().size();
-        Activity detail = route(ARouter.getInstance().build("/product/browse/coffeeDetail")
-                .withString("suId", "5001").withString("customCoffeeId", "C1"), CoffeeGoodsDetailActivity.class);
-        assertTrue(texts(detail).toString(), shows(detail, "焦糖玛奇朵定制杯"));
+        Activity detail = shownCoffeeDetail();
         assertTrue(texts(detail).toString(), shows(detail, "小美的咖啡店"));
         assertTrue(texts(detail).toString(), shows(detail, "¥28"));
         Screens.settle();
@@ -501,8 +499,7 @@ public class CoffeeScreensTest {
 
     @Test
     public void aRecommendedCoffeeOpensItsDetail() throws Exception {
-        Activity detail = route(ARouter.getInstance().build("/product/browse/coffeeDetail")
-                .withString("suId", "5001").withString("customCoffeeId", "C1"), CoffeeGoodsDetailActivity.class);
+        Activity detail = shownCoffeeDetail();
         assertEquals(1, Screens.rowsOf(detail, R.id.recommendView));
         android.widget.AdapterView<?> grid = detail.findViewById(R.id.recommendView);
         Screens.clearStarted();
@@ -512,10 +509,17 @@ public class CoffeeScreensTest {
     }
 
     @Test
+    public void coffeeDetailsShopEntryOpensMyShop() throws Exception {
+        Activity detail = shownCoffeeDetail();
+        Screens.clearStarted();
+        detail.findViewById(R.id.myCoffeeShopTitle).performClick();
+        Screens.settle();
+        assertEquals("1", Screens.started(MyCoffeeShopActivity.class).getStringExtra("coffeeShopId"));
+    }
+
+    @Test
     public void coffeeDetailAddsTheCoffeeToTheCartAndOrdersIt() throws Exception {
-        Activity detail = route(ARouter.getInstance().build("/product/browse/coffeeDetail")
-                .withString("suId", "5001").withString("customCoffeeId", "C1"), CoffeeGoodsDetailActivity.class);
-        assertTrue(texts(detail).toString(), shows(detail, "焦糖玛奇朵定制杯"));
+        Activity detail = shownCoffeeDetail();
         Thread.sleep(600); // a tap within the debounce interval of an earlier one is dropped
         Screens.click(detail, "加入购物车");
         View spec = detail.findViewById(R.id.model_spec_selected_dialog);
@@ -597,5 +601,12 @@ public class CoffeeScreensTest {
         }
         return route(ARouter.getInstance().build("/coffee/shop/cropShopImage")
                 .withString("imgPath", png.getPath()).withString("coffeeShopId", "1"), CropImageActivity.class);
+    }
+
+    private Activity shownCoffeeDetail() throws Exception {
+        Activity detail = route(ARouter.getInstance().build("/product/browse/coffeeDetail")
+                .withString("suId", "5001").withString("customCoffeeId", "C1"), CoffeeGoodsDetailActivity.class);
+        assertTrue(texts(detail).toString(), shows(detail, "焦糖玛奇朵定制杯"));
+        return detail;
     }
 }
