@@ -2,9 +2,13 @@ package com.melrovel.play.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.melrovel.base.activity.BYBaseActivity;
@@ -86,6 +90,17 @@ public class PlayActivity extends BYBaseActivity implements RoomReceiver, ShareR
         container.addView(titleBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         barrageView = new BarrageView(this);
         container.addView(barrageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        // The comment input the barrage button opens; the keyboard's send key sends it.
+        EditText barrageInput = new EditText(this);
+        barrageInput.setSingleLine(true);
+        barrageInput.setImeOptions(EditorInfo.IME_ACTION_SEND);
+        barrageInput.setHint("说点什么");
+        FrameLayout inputPanel = new FrameLayout(this);
+        inputPanel.setBackgroundColor(Color.WHITE);
+        inputPanel.setVisibility(View.GONE);
+        inputPanel.addView(barrageInput);
+        container.addView(inputPanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        barrageView.bindInput(barrageInput, inputPanel);
         setContentView(container);
     }
 

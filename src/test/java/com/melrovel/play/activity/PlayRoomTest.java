@@ -102,6 +102,17 @@ public class PlayRoomTest {
     }
 
     @Test
+    public void theBarrageButtonOpensTheInputAndACommentIsSent() throws Exception {
+        Activity play = enter(PbLiveRoomStatus.LiveRoomStatus.NOT_STARTED);
+        play.findViewById(R.id.toBarrageButton).performClick();
+        android.widget.EditText input = (android.widget.EditText) play.getWindow().getDecorView().findFocus();
+        assertTrue(input.isShown());
+        input.setText("你好");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        assertTrue(quiz.getLog().toString(), serverLogs("message uid=10001 你好"));
+    }
+
+    @Test
     public void leavingDuringTheGameAsksFirst() throws Exception {
         Activity play = enter(PbLiveRoomStatus.LiveRoomStatus.NOT_STARTED);
         play.onBackPressed();
