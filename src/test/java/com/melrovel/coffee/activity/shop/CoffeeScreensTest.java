@@ -152,7 +152,7 @@ public class CoffeeScreensTest {
     }
 
     @Test
-    public void aCoffeePickedWithItsPlusIsCountedForSettling() throws Exception {
+    public void aCoffeePickedWithItsPlusIsSettledToTheOrderConfirm() throws Exception {
         Activity home = route(ARouter.getInstance().build("/coffee/shop/bossShopHome").withString("coffeeShopId", "1"),
                 MyCoffeeShopActivity.class);
         assertTrue(texts(home).toString(), shows(home, "香草拿铁"));
@@ -161,6 +161,10 @@ public class CoffeeScreensTest {
         Screens.settle();
         assertTrue(texts(home).toString(), shows(home, "已选 1"));
         assertTrue(home.findViewById(R.id.tvSettle).isEnabled());
+        Thread.sleep(600);
+        home.findViewById(R.id.tvSettle).performClick();
+        Screens.settle();
+        Screens.started(com.melrovel.fu.activity.order.confirm.OrderConfirmActivity.class);
     }
 
     /** The first plus of a coffee row that the user sees. */
@@ -234,6 +238,34 @@ public class CoffeeScreensTest {
         Screens.settle();
         assertTrue(Screens.requested(before, "/customCoffee/customizeCheck.do"));
         Screens.started(CoffeeDesignActivity.class);
+    }
+
+    @Test
+    public void manageCoffeeMakesACoffeeOnlySelfLookAfterAsking() throws Exception {
+        Activity manage = route("/coffee/shop/manageCoffee", ManageCoffeeActivity.class);
+        assertTrue(texts(manage).toString(), shows(manage, "焦糖玛奇朵"));
+        RecyclerView list = manage.findViewById(R.id.customCoffeeRecyclerView);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        Thread.sleep(600);
+        row.itemView.findViewById(R.id.onlySelfLookView).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Thread.sleep(600);
+        ask.findViewById(R.id.tvConfirm).performClick();
+        Screens.settle();
+        assertFalse(ask.isShowing());
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tvSecretLabel).getVisibility());
+    }
+
+    @Test
+    public void theOwnersNewsBarOpensTheShopsNews() throws Exception {
+        Activity home = route(ARouter.getInstance().build("/coffee/shop/bossShopHome").withString("coffeeShopId", "1"),
+                MyCoffeeShopActivity.class);
+        assertTrue(texts(home).toString(), shows(home, "刚刚点赞了你的咖啡"));
+        Thread.sleep(600);
+        home.findViewById(R.id.flActionScrollBar).performClick();
+        assertTrue(texts(home).toString(), shows(home, "咖啡馆动态 (2)"));
     }
 
     @Test
@@ -442,9 +474,7 @@ public class CoffeeScreensTest {
     @Test
     public void coffeeDetailShowsTheCoffeeItsShopAndTakesALike() throws Exception {
         int before = Screens.requests().size();
-        Activity detail = route(ARouter.getInstance().build("/product/browse/coffeeDetail")
-                .withString("suId", "5001").withString("customCoffeeId", "C1"), CoffeeGoodsDetailActivity.class);
-        assertTrue(texts(detail).toString(), shows(detail, "焦糖玛奇朵定制杯"));
+        Activity detail = shownCoffeeDetail();
         assertTrue(texts(detail).toString(), shows(detail, "小美的咖啡店"));
         assertTrue(texts(detail).toString(), shows(detail, "¥28"));
         Screens.settle();
@@ -468,10 +498,28 @@ public class CoffeeScreensTest {
     }
 
     @Test
+    public void aRecommendedCoffeeOpensItsDetail() throws Exception {
+        Activity detail = shownCoffeeDetail();
+        assertEquals(1, Screens.rowsOf(detail, R.id.recommendView));
+        android.widget.AdapterView<?> grid = detail.findViewById(R.id.recommendView);
+        Screens.clearStarted();
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Screens.settle();
+        assertEquals("C2", Screens.started(CoffeeGoodsDetailActivity.class).getStringExtra("customCoffeeId"));
+    }
+
+    @Test
+    public void coffeeDetailsShopEntryOpensMyShop() throws Exception {
+        Activity detail = shownCoffeeDetail();
+        Screens.clearStarted();
+        detail.findViewById(R.id.myCoffeeShopTitle).performClick();
+        Screens.settle();
+        assertEquals("1", Screens.started(MyCoffeeShopActivity.class).getStringExtra("coffeeShopId"));
+    }
+
+    @Test
     public void coffeeDetailAddsTheCoffeeToTheCartAndOrdersIt() throws Exception {
-        Activity detail = route(ARouter.getInstance().build("/product/browse/coffeeDetail")
-                .withString("suId", "5001").withString("customCoffeeId", "C1"), CoffeeGoodsDetailActivity.class);
-        assertTrue(texts(detail).toString(), shows(detail, "焦糖玛奇朵定制杯"));
+        Activity detail = shownCoffeeDetail();
         Thread.sleep(600); // a tap within the debounce interval of an earlier one is dropped
         Screens.click(detail, "加入购物车");
         View spec = detail.findViewById(R.id.model_spec_selected_dialog);
@@ -544,17 +592,40 @@ public class CoffeeScreensTest {
 
     @Test
     public void cropShopImageTakesThePickedImageAndCancelGivesNoResult() throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Activity crop = route(ARouter.getInstance().build("/coffee/shop/cropShopImage")
-                .withString("imgPath", png.getPath()).withString("coffeeShopId", "1"), CropImageActivity.class);
+        Activity crop = cropPickedShopImage();
         ClipView clip = crop.findViewById(R.id.cv_clip_layout);
         assertTrue("picked image in the clip view", ((ImageView) clip.getChildAt(0)).getDrawable() != null);
 
         crop.findViewById(R.id.tv_crop_cancel).performClick();
         assertTrue(crop.isFinishing());
         assertEquals(0, shadowOf(crop).getResultCode());
+    }
+
+    @Test
+    @Config(shadows = DesignRendererStandIn.Cloud.class)
+    public void cropShopImageSureSetsItAsTheShopPicture() throws Exception {
+        Activity crop = cropPickedShopImage();
+        crop.findViewById(R.id.tv_crop_sure).performClick();
+        for (int i = 0; i < 40 && !crop.isFinishing(); i++) {
+            Screens.settle();
+        }
+        assertTrue(Screens.requests().contains("/customCoffee/updateCoffeeShopPicture.do"));
+        assertEquals(7001, shadowOf(crop).getResultCode());
+    }
+
+    private Activity cropPickedShopImage() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return route(ARouter.getInstance().build("/coffee/shop/cropShopImage")
+                .withString("imgPath", png.getPath()).withString("coffeeShopId", "1"), CropImageActivity.class);
+    }
+
+    private Activity shownCoffeeDetail() throws Exception {
+        Activity detail = route(ARouter.getInstance().build("/product/browse/coffeeDetail")
+                .withString("suId", "5001").withString("customCoffeeId", "C1"), CoffeeGoodsDetailActivity.class);
+        assertTrue(texts(detail).toString(), shows(detail, "焦糖玛奇朵定制杯"));
+        return detail;
     }
 }
