@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -123,6 +124,21 @@ public class PasswordAndCommentJobsTest {
         OrderScreens.settle();
         assertFalse("signed out", LoginUser.getInstance(page).isLoggedIn());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void newLoginPasswordShowsItsRulesAndIsSet() {
+        // 账号与安全 → 修改登录密码 → the SMS code passed opens it (SetPasswordSmsCodeActivity).
+        OrderScreens.signIn();
+        OrderScreens.watchRequests();
+        SetPassWordActivity page = OrderScreens.open(SetPassWordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetPassWordActivity.class).putExtra("smsToken", "t1"));
+        View root = page.getWindow().getDecorView();
+        assertNotNull("rules shown", OrderScreens.find(root, "须同时包含字母和数字"));
+        ((EditText) page.findViewById(R.id.passwordView)).setText("newpass123");
+        OrderScreens.tap(root, "确定");
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/reset/passwordByToken.do"));
+        assertEquals("登录密码设置成功", OrderScreens.lastToast());
     }
 
     @Test
