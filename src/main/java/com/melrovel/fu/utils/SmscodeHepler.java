@@ -142,7 +142,8 @@ public class SmscodeHepler implements View.OnClickListener {
                     @Override
                     public void onSuccess(JSONObject response) {
                         activity.hideLoading();
-                        responseToken = response.optString("");
+                        // The SMS key comes back as "k" (as SmsCodeModel reads it) and goes back with the code.
+                        responseToken = response.optString("k");
                         activity.showMessage(response.optString("msg"));
                         // 短信发送成功,开始倒计时
                         smsButton.startCountDown();

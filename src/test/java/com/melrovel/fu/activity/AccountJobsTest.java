@@ -57,6 +57,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void newPhoneIsBoundAndTheFormGivesWayToItsSuccess() {
+        // 账号与安全 → 手机号 → 更改 → the old phone checked opens it with the server's auth.
+        ChangePhoneActivity page = OrderScreens.open(ChangePhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangePhoneActivity.class).putExtra("auth", "a1"));
+        View root = page.getWindow().getDecorView();
+        assertEquals("完成 waits for the bind", null, OrderScreens.find(root, "完成"));
+        ((EditText) page.findViewById(R.id.edttxt_phone)).setText("13900139000");
+        OrderScreens.tap(root, "获取验证码");
+        ((EditText) page.findViewById(R.id.edttxt_smscode)).setText("123456");
+        OrderScreens.tap(root, "提交");
+        assertNotNull("bound", OrderScreens.find(root, "完成"));
+        assertFalse("the form gives way", page.findViewById(R.id.btn_submit).isShown());
+    }
+
+    @Test
     public void addressBookListsAddressesWithTheDefaultFirst() {
         BYAddressManageActivity page = OrderScreens.open(BYAddressManageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BYAddressManageActivity.class));
