@@ -586,9 +586,13 @@ public class OrderListPresenter implements OrderListContract.IOrderListPresenter
             BYMyToast.makeShortToast(context, errMsg).show();
         } else {
             // The order is deleted only after the user confirms; cancelling the dialog does
-            // nothing.
+            // nothing. The confirm button does not close the dialog by itself, so it is dismissed
+            // here.
             PromptManager.showNoTitleTwoButtonListenerDialog(context, "确认删除订单吗？", "取消", null, "确定",
-                    dialog -> deleteOrder(context, orderList, position)).show();
+                    dialog -> {
+                        dialog.dismiss();
+                        deleteOrder(context, orderList, position);
+                    }).show();
         }
     }
 

@@ -213,6 +213,19 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void receivedOrderIsDeletedFromTheListAndTheAskCloses() {
+        OrderListActivity page = listFromPersonalCentre();
+        OrderScreens.tap(page.getWindow().getDecorView(), "确认收货");
+        OrderScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        // The received order's row now shows its delete icon.
+        OrderScreens.clickId(page, R.id.iv_delete_order);
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        OrderScreens.tap(ask.getWindow().getDecorView(), "确定");
+        assertEquals("订单删除成功", OrderScreens.lastToast());
+        assertTrue("the ask closes once confirmed", !ask.isShowing());
+    }
+
+    @Test
     public void buyNowConfirmShowsTheGoodsOfEachSupplier() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BYOrderConfirmActivity.class);
         intent.putExtra("type", "1");
