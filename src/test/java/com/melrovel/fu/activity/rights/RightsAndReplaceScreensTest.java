@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.melrovel.base.net.BYError;
+import com.melrovel.base.net.GsonCallback2;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.MyDeductionActivity;
 import com.melrovel.fu.activity.ReplaceApplyActivity;
@@ -20,8 +22,11 @@ import com.melrovel.fu.activity.ReplaceRightsComplaintActivity;
 import com.melrovel.fu.activity.RightsAndInterestDetailActivity;
 import com.melrovel.fu.activity.UserLevelCenterActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
+import com.melrovel.fu.constants.NetApi;
+import com.melrovel.fu.domain.RightsAndInterestDetailBean;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
+import com.melrovel.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +127,25 @@ public class RightsAndReplaceScreensTest {
         List<String> rows = Screens.rowsShowing(detail, R.id.recListView, "有效期至2026-12-31");
         assertTrue(rows.toString(), rows.contains("有效期至2026-12-31"));
         assertTrue(Screens.requested(before, "/request/rightsAndInterests.do"));
+    }
+
+    @Test
+    public void theRightsEntryOnMyPageOpensItsDetail() throws Exception {
+        // 我的 → App激活权益金 opens the routerUrl of the same reply the entry was shown from.
+        String[] url = new String[1];
+        NetApi.requestRightsAndInterests(new GsonCallback2<RightsAndInterestDetailBean>(RightsAndInterestDetailBean.class) {
+            @Override
+            public void onSuccess(RightsAndInterestDetailBean bean) {
+                url[0] = bean.rightsAndInterests.routerUrl;
+            }
+
+            @Override
+            public void onFail(BYError error) {
+            }
+        }, "test");
+        settle();
+        Utils.getRouterUtils().openUrl(Screens.host(), url[0]);
+        run(started(RightsAndInterestDetailActivity.class));
     }
 
     @Test
