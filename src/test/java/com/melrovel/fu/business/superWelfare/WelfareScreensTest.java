@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -24,12 +25,14 @@ import com.melrovel.fu.business.earthquake.activity.EarthquakeDetailActivity;
 import com.melrovel.fu.business.earthquake.activity.EarthquakeHomeActivity;
 import com.melrovel.fu.business.earthquake.activity.EarthquakeWarnActivity;
 import com.melrovel.fu.business.earthquake.utils.EarthSharedferenceUtils;
+import com.melrovel.fu.business.friends.activity.profile.FriendsProfileActivity;
 import com.melrovel.fu.business.protocol.activity.ProtocolTakeEffectActivity;
 import com.melrovel.fu.business.specialpage.SpecialPageActivity;
 import com.melrovel.fu.business.superWelfare.myWelfare.MyWelfareActivity;
 import com.melrovel.fu.business.superWelfare.subWelfare.SubWelfareActivity;
 import com.melrovel.fu.business.superWelfare.virtualOrderList.VirtualOrderListActivity;
 import com.melrovel.fu.business.valuerank.ValueRankActivity;
+import com.melrovel.fu.business.valuerank.view.ValueRankListItemView;
 import com.melrovel.fu.business.xbuy.XBuyActivity;
 import com.melrovel.fu.engine.impl.BYAppUpdateEngineImpl;
 import com.melrovel.host.ShadowClassUtils;
@@ -166,6 +169,20 @@ public class WelfareScreensTest {
         assertTrue(Screens.requested(before, "/value/rankFollowList.do"));
         assertTrue(texts(rank).toString(), shows(rank, "我关注的人"));
         assertTrue(texts(rank).containsAll(java.util.Arrays.asList("王五", "第12名", "赵六")));
+    }
+
+    @Test
+    public void aRankedUserOpensTheirProfile() throws Exception {
+        Activity rank = route("/friend/moment/valueRank", ValueRankActivity.class);
+        assertTrue(texts(rank).toString(), shows(rank, "李四"));
+        View row = Screens.find(rank.getWindow().getDecorView(), "李四");
+        while (!(row instanceof ValueRankListItemView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
+        // The checked friend's profile, not the user's own (which an empty friendId opens).
+        assertEquals("10002", started(FriendsProfileActivity.class).getStringExtra("friendId"));
     }
 
     @Test
