@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.product.GoodsDetailActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.cashback.cashbackdetail.CashBackDetailActivity;
 import com.melrovel.fu.business.earthquake.activity.EarthquakeDetailActivity;
@@ -28,6 +29,7 @@ import com.melrovel.fu.business.earthquake.utils.EarthSharedferenceUtils;
 import com.melrovel.fu.business.friends.activity.profile.FriendsProfileActivity;
 import com.melrovel.fu.business.protocol.activity.ProtocolTakeEffectActivity;
 import com.melrovel.fu.business.specialpage.SpecialPageActivity;
+import com.melrovel.fu.business.specialpage.product.ProductItemView;
 import com.melrovel.fu.business.superWelfare.myWelfare.MyWelfareActivity;
 import com.melrovel.fu.business.superWelfare.subWelfare.SubWelfareActivity;
 import com.melrovel.fu.business.superWelfare.virtualOrderList.VirtualOrderListActivity;
@@ -101,6 +103,20 @@ public class WelfareScreensTest {
         // Under its banner the page's goods show in two columns.
         assertTrue(texts(special).toString(), shows(special, "偏光太阳镜"));
         assertTrue(texts(special).containsAll(java.util.Arrays.asList("超轻钛架近视眼镜", "199", "美视眼镜旗舰店")));
+    }
+
+    @Test
+    public void aSpecialPageProductOpensItsGoods() throws Exception {
+        Activity special = route(ARouter.getInstance().build("/market/special/home").withString("activeId", "S1"),
+                SpecialPageActivity.class);
+        assertTrue(texts(special).toString(), shows(special, "偏光太阳镜"));
+        View row = Screens.find(special.getWindow().getDecorView(), "偏光太阳镜");
+        while (!(row instanceof ProductItemView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
+        assertEquals("5002", started(GoodsDetailActivity.class).getStringExtra("goodsID"));
     }
 
     @Test
