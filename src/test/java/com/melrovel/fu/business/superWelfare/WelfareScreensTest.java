@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.OrderDetailActivity;
 import com.melrovel.fu.activity.product.GoodsDetailActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.cashback.cashbackdetail.CashBackDetailActivity;
@@ -126,6 +127,19 @@ public class WelfareScreensTest {
         assertTrue(texts(detail).toString(), shows(detail, "已返现20元"));
         // The group's progress runs in three steps.
         assertTrue(shows(detail, "好友助力"));
+    }
+
+    @Test
+    public void cashbackDetailOpensItsGoodsAndOrder() throws Exception {
+        Activity detail = route(ARouter.getInstance().build("/market/cashback/cashbackDetail")
+                .withString("cashbackId", "CB1").withString("orderId", "O1"), CashBackDetailActivity.class);
+        assertTrue(texts(detail).toString(), shows(detail, "已返现20元"));
+        detail.findViewById(R.id.rlCashbackDetailProduct).performClick();
+        settle();
+        started(GoodsDetailActivity.class);
+        detail.findViewById(R.id.tvCashbackDetailProductBtn).performClick();
+        settle();
+        assertEquals("202612140001", started(OrderDetailActivity.class).getStringExtra("orderID"));
     }
 
     @Test
