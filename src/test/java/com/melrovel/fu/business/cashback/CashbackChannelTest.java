@@ -6,10 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.fu.activity.product.GoodsDetailActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.cashback.cashbackchannel.CashbackChannelActivity;
 import com.melrovel.helper.BYSystemHelper;
@@ -59,5 +63,19 @@ public class CashbackChannelTest {
         assertTrue(Screens.texts(channel).toString(), Screens.shows(channel, "助力返现专区"));
         assertTrue(Screens.shows(channel, "您有一张有效返现卡，即将到期"));
         assertTrue(Screens.texts(channel).toString(), Screens.shows(channel, "返现款钛架眼镜"));
+    }
+
+    @Test
+    public void aChannelProductOpensItsGoods() throws Exception {
+        CashbackChannelActivity channel = route(ARouter.getInstance().build("/market/cashback/cashbackChannel")
+                .withString("cashbackId", "1"), CashbackChannelActivity.class);
+        assertTrue(Screens.texts(channel).toString(), Screens.shows(channel, "返现款钛架眼镜"));
+        View row = Screens.find(channel.getWindow().getDecorView(), "返现款钛架眼镜");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Screens.settle();
+        assertEquals("100001", Screens.started(GoodsDetailActivity.class).getStringExtra("goodsID"));
     }
 }
