@@ -106,17 +106,22 @@ public class WelfareScreensTest {
         assertTrue(texts(special).containsAll(java.util.Arrays.asList("超轻钛架近视眼镜", "199", "美视眼镜旗舰店")));
     }
 
-    @Test
-    public void aSpecialPageProductOpensItsGoods() throws Exception {
-        Activity special = route(ARouter.getInstance().build("/market/special/home").withString("activeId", "S1"),
-                SpecialPageActivity.class);
-        assertTrue(texts(special).toString(), shows(special, "偏光太阳镜"));
-        View row = Screens.find(special.getWindow().getDecorView(), "偏光太阳镜");
-        while (!(row instanceof ProductItemView)) {
+    /** Taps the row (a view of the given type) that shows the text, as a user taps it. */
+    private static void tapRowShowing(Activity screen, String text, Class<? extends View> rowType) throws Exception {
+        assertTrue(texts(screen).toString(), shows(screen, text));
+        View row = Screens.find(screen.getWindow().getDecorView(), text);
+        while (!rowType.isInstance(row)) {
             row = (View) row.getParent();
         }
         row.performClick();
         settle();
+    }
+
+    @Test
+    public void aSpecialPageProductOpensItsGoods() throws Exception {
+        Activity special = route(ARouter.getInstance().build("/market/special/home").withString("activeId", "S1"),
+                SpecialPageActivity.class);
+        tapRowShowing(special, "偏光太阳镜", ProductItemView.class);
         assertEquals("5002", started(GoodsDetailActivity.class).getStringExtra("goodsID"));
     }
 
@@ -204,13 +209,7 @@ public class WelfareScreensTest {
     @Test
     public void aRankedUserOpensTheirProfile() throws Exception {
         Activity rank = route("/friend/moment/valueRank", ValueRankActivity.class);
-        assertTrue(texts(rank).toString(), shows(rank, "李四"));
-        View row = Screens.find(rank.getWindow().getDecorView(), "李四");
-        while (!(row instanceof ValueRankListItemView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        settle();
+        tapRowShowing(rank, "李四", ValueRankListItemView.class);
         // The checked friend's profile, not the user's own (which an empty friendId opens).
         assertEquals("10002", started(FriendsProfileActivity.class).getStringExtra("friendId"));
     }
