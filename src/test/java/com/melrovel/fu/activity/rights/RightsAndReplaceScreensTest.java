@@ -22,6 +22,7 @@ import com.melrovel.fu.activity.ReplaceRightsComplaintActivity;
 import com.melrovel.fu.activity.RightsAndInterestDetailActivity;
 import com.melrovel.fu.activity.UserLevelCenterActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
+import com.melrovel.fu.business.xbuy.XBuyActivity;
 import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.domain.RightsAndInterestDetailBean;
 import com.melrovel.host.ShadowClassUtils;
@@ -111,6 +112,15 @@ public class RightsAndReplaceScreensTest {
         // The cards' countdowns run on, so the list is asked for once.
         settle();
         assertEquals(1, Screens.times(before, "/deduction/list.do"));
+    }
+
+    @Test
+    public void aDeductionsUseButtonOpensTheXBuyPage() throws Exception {
+        Activity deductions = Screens.route("/market/welfare/deductionList", MyDeductionActivity.class);
+        assertTrue(texts(deductions).toString(), shows(deductions, "立即使用"));
+        Screens.click(deductions, "立即使用");
+        settle();
+        started(XBuyActivity.class);
     }
 
     @Test
