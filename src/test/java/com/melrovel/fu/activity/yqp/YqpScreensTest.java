@@ -3,12 +3,14 @@ package com.melrovel.fu.activity.yqp;
 import static com.melrovel.fu.activity.redpacket.Screens.requested;
 import static com.melrovel.fu.activity.redpacket.Screens.route;
 import static com.melrovel.fu.activity.redpacket.Screens.settle;
+import static com.melrovel.fu.activity.redpacket.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -194,6 +196,20 @@ public class YqpScreensTest {
         assertTrue(Screens.shows(tag, "5元特权金"));
         listShows(tag, R.id.product_recyclerView, "拼团精选太阳镜");
         listShows(tag, R.id.product_recyclerView, "拼团钛架眼镜");
+    }
+
+    @Test
+    public void anOperatePageProductOpensItsGroupGoods() throws Exception {
+        Activity merge = opensAndLoads(card("/product/togetherGroup/operateCollection"), YqpOperateMergeActivity.class,
+                "/load/operateMergePage.do");
+        listShows(merge, R.id.product_recyclerView, "偏光太阳镜");
+        View row = Screens.find(merge.findViewById(R.id.product_recyclerView), "偏光太阳镜");
+        while (row.getParent() != merge.findViewById(R.id.product_recyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
+        assertEquals("12", started(YqpProductDetailActivity.class).getStringExtra("suId"));
     }
 
     @Test
