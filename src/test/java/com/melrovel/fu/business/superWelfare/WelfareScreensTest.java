@@ -14,22 +14,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.OrderDetailActivity;
+import com.melrovel.fu.activity.product.GoodsDetailActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.cashback.cashbackdetail.CashBackDetailActivity;
 import com.melrovel.fu.business.earthquake.activity.EarthquakeDetailActivity;
 import com.melrovel.fu.business.earthquake.activity.EarthquakeHomeActivity;
 import com.melrovel.fu.business.earthquake.activity.EarthquakeWarnActivity;
 import com.melrovel.fu.business.earthquake.utils.EarthSharedferenceUtils;
+import com.melrovel.fu.business.friends.activity.profile.FriendsProfileActivity;
 import com.melrovel.fu.business.protocol.activity.ProtocolTakeEffectActivity;
 import com.melrovel.fu.business.specialpage.SpecialPageActivity;
+import com.melrovel.fu.business.specialpage.product.ProductItemView;
 import com.melrovel.fu.business.superWelfare.myWelfare.MyWelfareActivity;
 import com.melrovel.fu.business.superWelfare.subWelfare.SubWelfareActivity;
 import com.melrovel.fu.business.superWelfare.virtualOrderList.VirtualOrderListActivity;
 import com.melrovel.fu.business.valuerank.ValueRankActivity;
+import com.melrovel.fu.business.valuerank.view.ValueRankListItemView;
 import com.melrovel.fu.business.xbuy.XBuyActivity;
 import com.melrovel.fu.engine.impl.BYAppUpdateEngineImpl;
 import com.melrovel.host.ShadowClassUtils;
@@ -100,6 +106,25 @@ public class WelfareScreensTest {
         assertTrue(texts(special).containsAll(java.util.Arrays.asList("超轻钛架近视眼镜", "199", "美视眼镜旗舰店")));
     }
 
+    /** Taps the row (a view of the given type) that shows the text, as a user taps it. */
+    private static void tapRowShowing(Activity screen, String text, Class<? extends View> rowType) throws Exception {
+        assertTrue(texts(screen).toString(), shows(screen, text));
+        View row = Screens.find(screen.getWindow().getDecorView(), text);
+        while (!rowType.isInstance(row)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
+    }
+
+    @Test
+    public void aSpecialPageProductOpensItsGoods() throws Exception {
+        Activity special = route(ARouter.getInstance().build("/market/special/home").withString("activeId", "S1"),
+                SpecialPageActivity.class);
+        tapRowShowing(special, "偏光太阳镜", ProductItemView.class);
+        assertEquals("5002", started(GoodsDetailActivity.class).getStringExtra("goodsID"));
+    }
+
     @Test
     public void cashbackDetailShowsTheOrderProduct() throws Exception {
         Activity detail = route(ARouter.getInstance().build("/market/cashback/cashbackDetail")
@@ -107,6 +132,19 @@ public class WelfareScreensTest {
         assertTrue(texts(detail).toString(), shows(detail, "已返现20元"));
         // The group's progress runs in three steps.
         assertTrue(shows(detail, "好友助力"));
+    }
+
+    @Test
+    public void cashbackDetailOpensItsGoodsAndOrder() throws Exception {
+        Activity detail = route(ARouter.getInstance().build("/market/cashback/cashbackDetail")
+                .withString("cashbackId", "CB1").withString("orderId", "O1"), CashBackDetailActivity.class);
+        assertTrue(texts(detail).toString(), shows(detail, "已返现20元"));
+        detail.findViewById(R.id.rlCashbackDetailProduct).performClick();
+        settle();
+        started(GoodsDetailActivity.class);
+        detail.findViewById(R.id.tvCashbackDetailProductBtn).performClick();
+        settle();
+        assertEquals("202612140001", started(OrderDetailActivity.class).getStringExtra("orderID"));
     }
 
     @Test
@@ -166,6 +204,14 @@ public class WelfareScreensTest {
         assertTrue(Screens.requested(before, "/value/rankFollowList.do"));
         assertTrue(texts(rank).toString(), shows(rank, "我关注的人"));
         assertTrue(texts(rank).containsAll(java.util.Arrays.asList("王五", "第12名", "赵六")));
+    }
+
+    @Test
+    public void aRankedUserOpensTheirProfile() throws Exception {
+        Activity rank = route("/friend/moment/valueRank", ValueRankActivity.class);
+        tapRowShowing(rank, "李四", ValueRankListItemView.class);
+        // The checked friend's profile, not the user's own (which an empty friendId opens).
+        assertEquals("10002", started(FriendsProfileActivity.class).getStringExtra("friendId"));
     }
 
     @Test
