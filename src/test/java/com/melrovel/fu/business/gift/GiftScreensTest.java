@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageButton;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -49,6 +51,9 @@ public class GiftScreensTest {
         Activity gifts = open("/market/gift/myGiftList", "com.melrovel.fu.business.gift.activity.MyGiftActivity");
         List<String> texts = waitFor(gifts, "送给妈妈的老花镜");
         assertTrue(texts.toString(), texts.contains("送给妈妈的老花镜"));
+        // The title's more button, which opens the invoice and help menu, shows its word.
+        Drawable more = ((ImageButton) gifts.findViewById(R.id.title_bar_imgbtn_right)).getDrawable();
+        assertTrue(more.getIntrinsicWidth() > more.getIntrinsicHeight());
 
         ((ViewPager) gifts.findViewById(R.id.vp)).setCurrentItem(1);
         texts = waitFor(gifts, "防蓝光眼镜");
