@@ -145,6 +145,19 @@ public class RepurchaseScreensTest {
     }
 
     @Test
+    public void redemptionRowOpensItsGoodsAfterTheCheck() throws Exception {
+        Activity list = open("/market/redemptionBuy/redemptionBuyList?entryType=1&entryTypeForNet=a1",
+                "com.melrovel.fu.business.repurchase.activity.redemptionbuylist.RedemptionBuyListActivity");
+        waitFor(list, "换购 眼镜布");
+        GamesScreens.click(list.getWindow().getDecorView(), "换购 眼镜布");
+        assertTrue(GamesScreens.waitForRequest(StubBackend.get(), "POST /check/redemptionGoodsDetailStatus.do 200"));
+        GamesScreens.settle();
+        Intent detail = GamesScreens.nextStarted();
+        assertNotNull(detail);
+        assertEquals("com.melrovel.fu.activity.product.GoodsDetailActivity", detail.getComponent().getClassName());
+    }
+
+    @Test
     public void sceneListShowsGroupsAndOpensOneAfterTheCheck() throws Exception {
         StubServer server = StubBackend.get();
         Activity scenes = open("/scene/repurchase/activeSceneList?sceneId=sc1&pageType=1",
