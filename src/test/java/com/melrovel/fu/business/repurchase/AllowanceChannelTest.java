@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.melrovel.constants.LoginUser;
+import com.melrovel.fu.R;
 import com.melrovel.fu.business.lottery.GamesScreens;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
@@ -46,6 +48,9 @@ public class AllowanceChannelTest {
         assertTrue(texts.toString(), texts.contains("津贴可抵 钛架眼镜"));
         assertTrue(texts.contains("待生效津贴 \u00A510.00"));
         assertTrue(texts.contains("此笔津贴将在签收30天后生效"));
+        // The expanded title bar shows its back and search controls with their words.
+        assertTrue(texts.contains("搜索"));
+        assertNotNull(((ImageView) channel.findViewById(R.id.back_white)).getDrawable());
 
         GamesScreens.click(channel.getWindow().getDecorView(), "津贴可抵 钛架眼镜");
         GamesScreens.settle();
