@@ -95,6 +95,8 @@ public class DesignEditorJobsTest {
         // The model data arrived and the renderer loaded the scene: the tools come up.
         waitFor(editor.findViewById(R.id.bottomOperationView), View.VISIBLE);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.addSingleImageToModelView).getVisibility());
+        // No part is bound yet: its invert tab, which acts on the bound part, is not offered.
+        assertEquals(View.GONE, editor.findViewById(R.id.editColorTab).getVisibility());
         // The first-use guide lies over the model until its next button is tapped; the server is told it was seen.
         View guideNext = editor.getWindow().getDecorView().findViewById(R.id.tv_design_guide_next);
         assertNotNull("first guide shown", guideNext);
