@@ -1,8 +1,10 @@
-// Stand-in for the live quiz room server: speaks the room's socket protocol on this machine, answers joins and answers, logs each frame.
+// Stand-in for the live quiz room server: speaks the room's socket protocol on this machine, answers joins, answers and red bag grabs, logs each frame.
 package com.melrovel.stubserver;
 
+import com.google.protobuf.Int64Value;
 import com.google.protobuf.MessageLite;
 import com.melrovel.play.protocol.PbAnswerQuestion;
+import com.melrovel.play.protocol.PbGrabRedBag;
 import com.melrovel.play.protocol.PbJoinLiveRoom;
 import com.melrovel.play.protocol.PbLiveRoomStatus;
 import com.melrovel.play.protocol.PbNotification;
@@ -43,6 +45,7 @@ public class QuizStubServer {
     private boolean canComment = true;
     private int resurgenceCards;
     private String videoStreamUrl = "";
+    private String redBagAmount = "";
 
     public QuizStubServer(int port) {
         this.port = port;
@@ -55,6 +58,12 @@ public class QuizStubServer {
         this.canComment = canComment;
         this.resurgenceCards = resurgenceCards;
         this.videoStreamUrl = videoStreamUrl;
+        return this;
+    }
+
+    /** The amount each grab of a red bag wins. */
+    public QuizStubServer redBag(String amount) {
+        this.redBagAmount = amount;
         return this;
     }
 
@@ -147,6 +156,13 @@ public class QuizStubServer {
                 } else if (type == 5) {
                     PbRoomMessage.SignalMessage signal = PbRoomMessage.SignalMessage.parseDelimitedFrom(in);
                     log.add("signal " + signal.getSubCmd());
+                } else if (type == 6) {
+                    long activityId = Int64Value.parseDelimitedFrom(in).getValue();
+                    log.add("grab " + activityId);
+                    write(player, 1, PbResponse.Response.newBuilder().setSuccess(true)
+                            .setGrabRedBag(PbGrabRedBag.GrabRedBagResponse.newBuilder()
+                                    .setActivityId(activityId).setRedBagAmount(redBagAmount))
+                            .build());
                 } else {
                     break;
                 }

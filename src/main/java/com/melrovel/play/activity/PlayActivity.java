@@ -31,6 +31,7 @@ import com.melrovel.play.protocol.PbShowQuestionNotification;
 import com.melrovel.play.room.RoomManager;
 import com.melrovel.play.room.RoomReceiver;
 import com.melrovel.play.utils.ShareUtils;
+import com.melrovel.play.view.RedPacketsRainDialog;
 import com.melrovel.play.view.answer.AnswerCardDialog;
 import com.melrovel.play.view.answer.AnswerLeaveDialog;
 import com.melrovel.play.view.answer.AnswerOutDialog;
@@ -191,6 +192,9 @@ public class PlayActivity extends BYBaseActivity implements RoomReceiver, ShareR
             PbAnswerQuestion.AnswerQuestionResponse answer = response.getAnswerQuestion();
             liveRoom.setStatus(answer.getLiveRoomStatusValue());
         }
+        if (response.hasGrabRedBag()) {
+            RedPacketsRainDialog.addAmountTo(container, response.getGrabRedBag().getRedBagAmount());
+        }
     }
 
     private void onJoined(PbJoinLiveRoom.JoinLiveRoomResponse join) {
@@ -228,6 +232,19 @@ public class PlayActivity extends BYBaseActivity implements RoomReceiver, ShareR
         }
         if (notification.hasResurgenceCard()) {
             titleBar.setRecoverCardNum(notification.getResurgenceCard().getResurgenceCardCount());
+        }
+        if (notification.hasGrabRedBag()) {
+            // The rain's callback fires on the taps its chance lets through; each sends a grab.
+            RedPacketsRainDialog.show(container, notification.getGrabRedBag().getActivityId(), 0, new RedPacketsRainDialog.RainCallback() {
+                @Override
+                public void onRainEnd() {
+                }
+
+                @Override
+                public void onPacketMissed(long packetId) {
+                    RoomManager.getInstance().grabRedBag(packetId);
+                }
+            });
         }
         if (notification.hasShowRedBagResult()) {
             RedPacketsRainResultDialog.create(container, notification.getShowRedBagResult());

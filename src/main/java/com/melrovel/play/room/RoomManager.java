@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.protobuf.Int64Value;
 import com.google.protobuf.MessageLite;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.domain.user.UserInfo;
@@ -27,7 +28,8 @@ import java.util.concurrent.Executors;
 /**
  * The one connection to the live quiz room server. Each frame, both ways, is one type byte
  * followed by a length-delimited protobuf message. Player to server: 1 JoinLiveRoomRequest,
- * 2 AnswerQuestionRequest, 3 UserMessage, 4 GiftMessage, 5 SignalMessage. Server to player:
+ * 2 AnswerQuestionRequest, 3 UserMessage, 4 GiftMessage, 5 SignalMessage, 6 grab red bag (the
+ * rain's activity id as an Int64Value; the Response carries GrabRedBagResponse). Server to player:
  * 1 Response, 2 Notification. The server address is the system property
  * "melrovel.quiz.server" (host:port), by default this machine on port 9530.
  */
@@ -42,6 +44,7 @@ public class RoomManager {
     static final int FRAME_USER_MESSAGE = 3;
     static final int FRAME_GIFT = 4;
     static final int FRAME_SIGNAL = 5;
+    static final int FRAME_GRAB_RED_BAG = 6;
     static final int FRAME_RESPONSE = 1;
     static final int FRAME_NOTIFICATION = 2;
 
@@ -174,6 +177,10 @@ public class RoomManager {
                 .setUid(nonNull(uid))
                 .setSelectedAnswerNumber(selectedAnswerNumber)
                 .build());
+    }
+
+    public void grabRedBag(long activityId) {
+        send(FRAME_GRAB_RED_BAG, Int64Value.newBuilder().setValue(activityId).build());
     }
 
     public void sendUserMessage(String uid, String nickName, String avatarUrl, String content) {

@@ -5,19 +5,23 @@ import static com.melrovel.fu.activity.redpacket.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.play.R;
+import com.melrovel.play.protocol.PbGrabRedBagNotification;
 import com.melrovel.play.protocol.PbLiveRoomStatus;
 import com.melrovel.play.protocol.PbNotification;
 import com.melrovel.play.protocol.PbShowAnswerNotification;
 import com.melrovel.play.protocol.PbShowQuestionNotification;
 import com.melrovel.play.room.RoomManager;
+import com.melrovel.play.view.RedPacketsView;
 import com.melrovel.stubserver.QuizStubServer;
 
 import org.junit.After;
@@ -28,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -99,6 +105,30 @@ public class PlayRoomTest {
         quiz.push(right.toBuilder().setShowAnswer(right.getShowAnswer().toBuilder().setAmount("8.8")).build());
         assertTrue(texts(play).toString(), shows(play, "¥8.8"));
         assertFalse(texts(play).contains("你被淘汰了， 快求助好友！"));
+    }
+
+    @Test
+    public void aRedBagRainShowsAndATappedPacketWinsItsAmount() throws Exception {
+        Activity play = enter(PbLiveRoomStatus.LiveRoomStatus.NOT_STARTED);
+        // Animation frames wait for the clock, as on a device, so the rain lasts while it is tapped.
+        ShadowChoreographer.setPaused(true);
+        quiz.redBag("1.88").push(PbNotification.Notification.newBuilder().setGrabRedBag(
+                PbGrabRedBagNotification.GrabRedBagNotification.newBuilder().setActivityId(ROOM).setCountdownSeconds(5)).build());
+        android.view.ViewGroup rain = null;
+        for (int i = 0; i < 50 && (rain == null || rain.getChildCount() < 4); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            rain = play.findViewById(R.id.red_packets_rain_dialog);
+        }
+        assertTrue(texts(play).toString(), rain.isShown());
+        // The rain's chance lets nearly every tap through, so tapping the packets sends a grab.
+        for (int i = 0; i < rain.getChildCount(); i++) {
+            if (rain.getChildAt(i) instanceof RedPacketsView) {
+                rain.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(texts(play).toString(), shows(play, "1.88"));
+        assertTrue(quiz.getLog().toString(), serverLogs("grab 7"));
     }
 
     @Test
