@@ -347,11 +347,16 @@ public class StartApp {
             // #name or #name:n, a view without words by its id's name (the n-th one shown): a list row, a picture.
             String[] named = text.substring(1).split(":");
             List<View> views = new ArrayList<>();
-            findById(root, named[0], views);
+            findShown(root, f -> (f.getId() >>> 24) == 0x7f && named[0].equals(f.getResources().getResourceEntryName(f.getId())), views);
             int n = named.length > 1 ? Integer.parseInt(named[1]) : 1;
             v = views.size() >= n ? views.get(n - 1) : null;
         } else if (text.startsWith("@")) {
-            v = findPicture(root, activity.getResources().getIdentifier(text.substring(1), "drawable", activity.getPackageName()));
+            // @name: the shown picture whose code set it from that drawable (setImageResource).
+            int drawable = activity.getResources().getIdentifier(text.substring(1), "drawable", activity.getPackageName());
+            List<View> views = new ArrayList<>();
+            findShown(root, f -> f instanceof android.widget.ImageView && drawable != 0
+                    && drawable == (int) ReflectionHelpers.getField(f, "mResource"), views);
+            v = views.isEmpty() ? null : views.get(0);
         } else {
             v = find(root, text);
         }
@@ -388,34 +393,17 @@ public class StartApp {
         return activity.getWindow().getDecorView();
     }
 
-    private static void findById(View v, String name, List<View> found) {
+    /** The shown views that match, in drawing order. */
+    private static void findShown(View v, java.util.function.Predicate<View> match, List<View> found) {
         if (!v.isShown()) {
             return;
         }
-        if ((v.getId() >>> 24) == 0x7f && name.equals(v.getResources().getResourceEntryName(v.getId()))) {
+        if (match.test(v)) {
             found.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            findById(((ViewGroup) v).getChildAt(i), name, found);
+            findShown(((ViewGroup) v).getChildAt(i), match, found);
         }
-    }
-
-    /** The shown picture whose code set it from the drawable with that id (setImageResource). */
-    private static View findPicture(View v, int drawable) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof android.widget.ImageView && drawable != 0
-                && drawable == (int) ReflectionHelpers.getField(v, "mResource")) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = findPicture(((ViewGroup) v).getChildAt(i), drawable);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 
     private static View find(View v, String text) {
