@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -121,10 +123,11 @@ public class PlayRoomTest {
             rain = play.findViewById(R.id.red_packets_rain_dialog);
         }
         assertTrue(texts(play).toString(), rain.isShown());
-        // The rain's chance lets nearly every tap through, so tapping the packets sends a grab.
+        // The rain's chance lets nearly every tap through, so tapping the packets where they show
+        // sends a grab.
         for (int i = 0; i < rain.getChildCount(); i++) {
             if (rain.getChildAt(i) instanceof RedPacketsView) {
-                rain.getChildAt(i).performClick();
+                touch(play, rain.getChildAt(i));
             }
         }
         assertTrue(texts(play).toString(), shows(play, "1.88"));
@@ -206,6 +209,19 @@ public class PlayRoomTest {
         ListView answers = play.findViewById(R.id.answerList);
         View item = answers.getAdapter().getView(row, null, answers);
         item.performClick();
+    }
+
+    /** Touches the middle of the view as it shows on the screen, as a finger does. */
+    private static void touch(Activity play, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * view.getScaleX() / 2;
+        float y = at[1] + view.getHeight() * view.getScaleY() / 2;
+        long now = SystemClock.uptimeMillis();
+        View window = play.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits up to 10 s for the stand-in to log the line. */
