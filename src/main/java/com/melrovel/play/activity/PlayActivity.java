@@ -136,7 +136,6 @@ public class PlayActivity extends BYBaseActivity implements RoomReceiver, ShareR
 
             @Override
             public void onBarrageStateChanged(boolean isShow) {
-                titleBar.setVisibility(isShow ? android.view.View.GONE : android.view.View.VISIBLE);
             }
         });
     }

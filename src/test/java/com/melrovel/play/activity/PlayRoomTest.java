@@ -146,6 +146,14 @@ public class PlayRoomTest {
     }
 
     @Test
+    public void theTitleBarShowsInARoomThatAllowsComments() throws Exception {
+        Activity play = enter(PbLiveRoomStatus.LiveRoomStatus.NOT_STARTED);
+        assertTrue(play.findViewById(R.id.barrageListView).isShown());
+        assertTrue(play.findViewById(R.id.backButton).isShown());
+        assertTrue(play.findViewById(R.id.recoverCardView).isShown());
+    }
+
+    @Test
     public void leavingDuringTheGameAsksFirst() throws Exception {
         Activity play = enter(PbLiveRoomStatus.LiveRoomStatus.NOT_STARTED);
         play.onBackPressed();
