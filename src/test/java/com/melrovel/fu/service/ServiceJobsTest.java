@@ -216,6 +216,10 @@ public class ServiceJobsTest {
         assertNotNull(dialog);
         List<String> texts = texts(dialog.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("发现新版本") && texts.contains("立即更新"));
+        // Its one closing control shows its word; no unwired 关闭 shows beside it.
+        assertTrue(texts.toString(), texts.contains("取消") && !texts.contains("关闭"));
+        dialog.findViewById(com.melrovel.fu.R.id.navButton).performClick();
+        assertTrue(!dialog.isShowing());
     }
 
     @Test
@@ -273,6 +277,9 @@ public class ServiceJobsTest {
 
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString());
         }
