@@ -8,6 +8,7 @@ import static com.melrovel.fu.activity.redpacket.Screens.started;
 import static com.melrovel.fu.activity.redpacket.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.OrderDetailActivity;
+import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.fu.activity.product.GoodsDetailActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.cashback.cashbackdetail.CashBackDetailActivity;
@@ -154,6 +157,12 @@ public class WelfareScreensTest {
         // Each event is a row of its own (place, depth, time); the page's sort tabs show once, above them.
         assertTrue(texts(home).toString(), shows(home, "云南省大理州") && shows(home, "2026-12-12 21:05:13"));
         assertEquals(texts(home).toString(), 1, java.util.Collections.frequency(texts(home), "按时间"));
+        // The back button shows its picture before any scroll; the switch's label is part of the switch, whose
+        // tap here (no location permission granted) asks for the permission guide.
+        assertNotNull(((ImageView) home.findViewById(R.id.back)).getDrawable());
+        int before = Screens.requests().size();
+        OrderScreens.tap(home.getWindow().getDecorView(), "点击开启");
+        assertTrue(Screens.requests().toString(), Screens.requested(before, "/request/earthquakeGuide.do"));
 
         Activity detail = route(ARouter.getInstance().build("/market/earthquake/detail")
                 .withString("eventId", "E1").withString("type", "1"), EarthquakeDetailActivity.class);
