@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -98,7 +99,10 @@ public class BalanceJobsTest {
     @Test
     public void oneCharacterAlipayNameIsRefused() {
         WithdrawActivity page = openWithdraw();
-        OrderScreens.clickId(page, R.id.rlZfb);
+        // The user picks Alipay by its word; its fields show what they take.
+        OrderScreens.tap(page.getWindow().getDecorView(), "支付宝");
+        assertTrue(((CheckBox) page.findViewById(R.id.cbZfb)).isChecked());
+        assertEquals("支付宝账号", ((EditText) page.findViewById(R.id.etZfbAccount)).getHint().toString());
         ((EditText) page.findViewById(R.id.etZfbName)).setText("王");
         ((EditText) page.findViewById(R.id.etZfbAccount)).setText("wangxm@example.com");
         OrderScreens.clickId(page, R.id.btnWithdraw);
