@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,7 +21,9 @@ import java.util.List;
 /**
  * A plain HTTP server on this machine. A request for /a/b.do is answered with the file
  * a/b.do.json (or a/b.do) under the data folder, as application/json; a path with no file gets
- * 404. In .json files, http://127.0.0.1/ is answered as this server's own address, so data can
+ * 404. A request that sends name=value (in its query or form) is answered first from
+ * a/b.do.name=value.json when there is one, as the server answers for one goods. In .json
+ * files, http://127.0.0.1/ is answered as this server's own address, so data can
  * name files served beside it (pictures, fonts). Every request is written to the log as "METHOD path status" and kept in memory.
  *
  * Settings (system properties): melrovel.stub.data names the data folder, melrovel.stub.port the
@@ -100,10 +103,30 @@ public class StubServer {
         return plain.isFile() ? plain : null;
     }
 
+    /**
+     * The data file answering a path with the parameters sent (name=value pairs joined by &):
+     * the one named for a parameter, else the path's own. A body that is no form names none.
+     */
+    File fileFor(String path, String params) throws IOException {
+        for (String pair : params.split("&")) {
+            try {
+                String decoded = URLDecoder.decode(pair, "UTF-8");
+                File named = decoded.contains("=") && !decoded.contains("/") ? fileFor(path + "." + decoded) : null;
+                if (named != null) {
+                    return named;
+                }
+            } catch (IllegalArgumentException notForm) {
+                // not a name=value pair of a form
+            }
+        }
+        return fileFor(path);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        drain(exchange.getRequestBody());
-        File file = fileFor(path);
+        String query = exchange.getRequestURI().getRawQuery();
+        String form = new String(drain(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        File file = fileFor(path, (query == null ? "" : query) + "&" + form);
         byte[] body;
         int status;
         if (file != null) {
@@ -132,7 +155,7 @@ public class StubServer {
         }
     }
 
-    private static void drain(InputStream in) throws IOException {
+    private static byte[] drain(InputStream in) throws IOException {
         ByteArrayOutputStream sink = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
@@ -140,6 +163,7 @@ public class StubServer {
             sink.write(buffer, 0, n);
         }
         in.close();
+        return sink.toByteArray();
     }
 
     public static void main(String[] args) throws IOException {

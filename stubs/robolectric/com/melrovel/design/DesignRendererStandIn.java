@@ -43,8 +43,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * picture cloud (Aliyun OSS, not reachable offline), as Robolectric shadows of the Java wrappers'
  * native methods. The renderer starts, reads the scene file it is given, keeps each edit space's
  * layers (pictures and texts), selects spaces and layers, reports back through the wrappers'
- * doOn* and layer callbacks as the engine does, draws a plain snapshot of a space or the model,
- * and writes the design as JSON. The cloud keeps each uploaded file in a folder of the app.
+ * doOn* and layer callbacks as the engine does, draws a plain snapshot of a space or the model
+ * (under a laser technology its pictures as the laser burns them: black where darker than the
+ * space's threshold, white elsewhere, the other way round when inverted), and writes the design
+ * as JSON. The cloud keeps each uploaded file in a folder of the app.
  */
 public final class DesignRendererStandIn {
 
@@ -105,6 +107,8 @@ public final class DesignRendererStandIn {
         private String selected;
         private String sceneStatus;
         private boolean rotating;
+        /** The print technology's code (PrintTechnologyType), empty for 3D printing. */
+        String technology = "";
 
         @Implementation
         protected long nativeInit() {
@@ -187,6 +191,16 @@ public final class DesignRendererStandIn {
         }
 
         @Implementation
+        protected void nativeSetTechnology(long nativeObject, String technology) {
+            this.technology = technology == null ? "" : technology;
+        }
+
+        @Implementation
+        protected void nativeSetPictureLaserThreshold(long nativeObject, float threshold, String editSpaceName) {
+            space(editSpaceName).laserThreshold = threshold;
+        }
+
+        @Implementation
         protected void nativeUniformRotationAnimation(long nativeObject, String uriAsString) {
             rotating = true;
         }
@@ -253,6 +267,8 @@ public final class DesignRendererStandIn {
         private aeSDEditSpace real;
         final List<Layer> layers = new ArrayList<>();
         private int selectedLayer = -1;
+        /** Brightness (0-1) under which the laser burns a picture's pixel. */
+        float laserThreshold = 0.5f;
 
         private aeSDController owner() {
             long handle = ReflectionHelpers.getField(real, "f_NativeEditSpace");
@@ -370,6 +386,10 @@ public final class DesignRendererStandIn {
                 try {
                     if (layer.intType == 2) {
                         Bitmap picture = BitmapFactory.decodeFile(new JSONObject(layer.json).getString("image"));
+                        String technology = ((Controller) Shadow.extract(owner())).technology;
+                        if (picture != null && technology.matches("[2456]")) {
+                            picture = engrave(picture, technology.matches("[46]"));
+                        }
                         if (picture != null) {
                             canvas.drawBitmap(picture, null, area, null);
                         }
@@ -385,6 +405,20 @@ public final class DesignRendererStandIn {
                     // a layer that can't be drawn is left out of the snapshot
                 }
             }
+        }
+
+        /** The picture as the laser burns it: black where darker than the threshold, white elsewhere. */
+        Bitmap engrave(Bitmap picture, boolean inverted) {
+            int width = picture.getWidth();
+            int height = picture.getHeight();
+            int[] pixels = new int[width * height];
+            picture.getPixels(pixels, 0, width, 0, 0, width, height);
+            for (int i = 0; i < pixels.length; i++) {
+                int c = pixels[i];
+                float brightness = (0.299f * Color.red(c) + 0.587f * Color.green(c) + 0.114f * Color.blue(c)) / 255f;
+                pixels[i] = (brightness < laserThreshold) != inverted ? Color.BLACK : Color.WHITE;
+            }
+            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         }
     }
 

@@ -67,11 +67,26 @@ public class DesignEditorJobsTest {
 
 
     private static DesignActivity openEditor() throws Exception {
-        Utils.getRouterUtils().openXgDesign(Screens.host(), "1001", null);
+        return openEditor("1001");
+    }
+
+    private static DesignActivity openEditor(String suId) throws Exception {
+        Utils.getRouterUtils().openXgDesign(Screens.host(), suId, null);
         Screens.settle();
         Intent intent = Screens.started(DesignActivity.class);
-        assertEquals("1001", intent.getStringExtra("suId"));
+        assertEquals(suId, intent.getStringExtra("suId"));
         return Screens.run(intent);
+    }
+
+    /** The editor with its model loaded and its first-use guide, if shown, closed. */
+    private static DesignActivity openEditorPastItsGuide(String suId) throws Exception {
+        DesignActivity editor = openEditor(suId);
+        waitFor(editor.findViewById(R.id.bottomOperationView), View.VISIBLE);
+        View guideNext = editor.getWindow().getDecorView().findViewById(R.id.tv_design_guide_next);
+        if (guideNext != null) {
+            guideNext.performClick();
+        }
+        return editor;
     }
 
     private static void waitFor(View view, int visibility) throws InterruptedException {
@@ -172,14 +187,42 @@ public class DesignEditorJobsTest {
     }
 
     @Test
+    public void aLaserGoodsPartInvertsItsPictureAndItsLaserPanelSetsWhereTheLaserBurns() throws Exception {
+        // The mug (goods 1102) is laser engraved: its model data gives technology 5.
+        DesignActivity editor = openEditorPastItsGuide("1102");
+        editor.findViewById(R.id.addSingleImageToModelView).performClick();
+        Screens.settle();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(DesignTestFiles.png("chosen.png"));
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectList", chosen));
+        waitFor(editor.findViewById(R.id.ivDeleteImage), View.VISIBLE);
+        aeSDPlayer player = ReflectionHelpers.getField(editor, "player");
+        DesignRendererStandIn.Controller renderer = Shadow.extract(player.getController());
+        assertEquals("5", renderer.technology);
+
+        // The bound laser part offers both tabs; invert has the renderer burn the picture the other way round.
+        View invert = editor.findViewById(R.id.editColorTab);
+        View laser = editor.findViewById(R.id.laserImageTab);
+        assertEquals(View.VISIBLE, invert.getVisibility());
+        assertEquals(View.VISIBLE, laser.getVisibility());
+        Thread.sleep(600);
+        invert.performClick();
+        assertEquals("6", renderer.technology);
+
+        // The laser tab opens the panel whose slider sets the brightness under which the laser burns.
+        Thread.sleep(600);
+        laser.performClick();
+        Screens.settle();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.adjustLaserView).getVisibility());
+        ((android.widget.SeekBar) editor.findViewById(R.id.seekBar)).setProgress(80);
+        assertEquals(0.8f, space(editor, "wrap").laserThreshold, 0.001f);
+    }
+
+    @Test
     public void theTextPanelsColourAndAServerFontChangeTheTextOnTheModel() throws Exception {
         int since = Screens.requests().size();
-        DesignActivity editor = openEditor();
-        waitFor(editor.findViewById(R.id.bottomOperationView), View.VISIBLE);
-        View guideNext = editor.getWindow().getDecorView().findViewById(R.id.tv_design_guide_next);
-        if (guideNext != null) {
-            guideNext.performClick();
-        }
+        DesignActivity editor = openEditorPastItsGuide("1001");
         editor.findViewById(R.id.editTextTab).performClick();
         Screens.settle();
         androidx.viewpager.widget.ViewPager pages = editor.findViewById(R.id.bottomPreinstallTextOperationView)
