@@ -386,11 +386,23 @@ public class StartApp {
     }
 
     private View top(Activity activity) {
+        // A popup window the screen shows (a title bar's more menu) lies over it: the user sees and taps it.
+        List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            if (popup(window) && window.isShown() && window.getContext() == activity) {
+                return window;
+            }
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
         }
         return activity.getWindow().getDecorView();
+    }
+
+    private static boolean popup(View window) {
+        return window.getClass().getName().startsWith(android.widget.PopupWindow.class.getName());
     }
 
     /** The shown views that match, in drawing order. */
@@ -427,7 +439,7 @@ public class StartApp {
         List<String> texts = new ArrayList<>();
         collect(root, texts, true);
         System.out.println("   " + activity.getClass().getSimpleName()
-                + (root != activity.getWindow().getDecorView() ? " (dialog)" : "") + ": " + texts);
+                + (popup(root) ? " (popup)" : root != activity.getWindow().getDecorView() ? " (dialog)" : "") + ": " + texts);
         List<Toast> toasts = shadowOf(activity.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast toast = toasts.get(toastsSeen);
@@ -439,10 +451,18 @@ public class StartApp {
         }
         File dir = new File("target/screens");
         dir.mkdirs();
-        int w = Math.max(1, root.getWidth());
-        int h = Math.max(1, root.getHeight());
+        View screen = popup(root) ? activity.getWindow().getDecorView() : root;
+        int w = Math.max(1, screen.getWidth());
+        int h = Math.max(1, screen.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        if (screen != root) {
+            // the popup over the screen, where its window lies
+            android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+            canvas.translate(at.x, at.y);
+            root.draw(canvas);
+        }
         File png = new File(dir, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

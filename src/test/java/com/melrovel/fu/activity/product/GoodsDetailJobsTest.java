@@ -99,13 +99,19 @@ public class GoodsDetailJobsTest {
         assertEquals("1", detail.goodsDetailFragment.goodsDetailModel.collect.collectState);
     }
 
-    @Test
-    public void addToCartSendsTheChosenItem() throws Exception {
+    /** The goods page with its spec panel opened by 加入购物车. */
+    private static GoodsDetailActivity goodsPageWithSpecPanel() throws Exception {
         GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
                 "goodsID", "1001", "suId", "100001");
         awaitShows(detail, "超轻钛架近视眼镜");
         detail.findViewById(R.id.shoppingBar).findViewById(R.id.addToShopCar).performClick();
         settle();
+        return detail;
+    }
+
+    @Test
+    public void addToCartSendsTheChosenItem() throws Exception {
+        GoodsDetailActivity detail = goodsPageWithSpecPanel();
         // the stand-in's goods is a 3D-model product (try-on and design), so its spec panel is the model one
         BuyGoodsModelSpecTextSelectedDialog spec = find(root(detail), BuyGoodsModelSpecTextSelectedDialog.class);
         assertNotNull("spec dialog", spec);
@@ -130,6 +136,50 @@ public class GoodsDetailJobsTest {
         assertTrue(!com.melrovel.fu.activity.product.dialog.ModelSpecTextSelectedDialog.isDialogShowing(detail));
         View badge = detail.findViewById(R.id.shoppingBar).findViewById(R.id.shopCarGoodsNum);
         assertTrue(texts(badge).toString(), shows(badge, "3"));
+    }
+
+    /** 更多 drops the menu down with each entry's word and icon; 首页 takes the user to the main screen. */
+    @Test
+    public void moreMenuShowsItsEntriesAndHomeOpensTheMainScreen() throws Exception {
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        while (nextStarted() != null) {
+            // screens asked for while the page loaded are not under test
+        }
+        detail.findViewById(R.id.btnMoreTrans).performClick();
+        settle();
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow();
+        assertTrue("menu shown", menu != null && menu.isShowing());
+        View list = menu.getContentView();
+        assertTrue(texts(list).toString(), shows(list, "消息") && shows(list, "首页") && shows(list, "举报"));
+        View home = find(list, "首页");
+        View row = (View) home.getParent().getParent();
+        assertNotNull("icon", ((android.widget.ImageView) row.findViewById(R.id.iv_more_icon)).getDrawable());
+        android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.lv_title_more);
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        settle();
+        assertEquals("com.melrovel.fu.activity.ActivityMain", nextStarted().getComponent().getClassName());
+        assertTrue("page closed", detail.isFinishing());
+    }
+
+    /** The spec panel's count reads − 1 + in one row; + raises it. */
+    @Test
+    public void specPanelCountRowRaisesTheCountOnPlus() throws Exception {
+        GoodsDetailActivity detail = goodsPageWithSpecPanel();
+        View count = find(root(detail), com.melrovel.fu.activity.product.view.GoodsDetailAddPlusView.class);
+        assertNotNull("count view", count);
+        View minus = count.findViewById(R.id.plusView);
+        android.widget.TextView number = (android.widget.TextView) count.findViewById(R.id.numberView);
+        View plus = count.findViewById(R.id.addView);
+        assertEquals("1", number.getText().toString());
+        assertTrue(minus.getRight() <= number.getLeft() && number.getRight() <= plus.getLeft()
+                && minus.getTop() == plus.getTop() && minus.getWidth() > 0);
+        plus.performClick();
+        settle();
+        assertEquals("2", number.getText().toString());
+        assertTrue(texts(detail).toString(), shows(detail, "已选择：银色 / 1.60折射率，2件"));
     }
 
     /** A buyable group-buy product (yqpGoodsStatus 1, 可购买): 发起拼团 is live and leads a signed-out user to login. */
