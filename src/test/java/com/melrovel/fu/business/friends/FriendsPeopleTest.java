@@ -44,8 +44,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -183,12 +185,20 @@ public class FriendsPeopleTest {
     }
 
     @Test
-    public void otherProfileOpensByItsRoute() throws Exception {
-        Activity profile = route(ARouter.getInstance().build("/friend/moment/otherProfile").withString("friendId", "2002"),
-                FriendsOtherProfileActivity.class);
+    public void otherProfileOpensByItsRouteAndLeaves() throws Exception {
+        ARouter.getInstance().build("/friend/moment/otherProfile").withString("friendId", "2002")
+                .navigation(RuntimeEnvironment.getApplication());
+        settle();
+        ActivityController<FriendsOtherProfileActivity> screen = Robolectric.buildActivity(FriendsOtherProfileActivity.class,
+                nextStarted()).setup();
+        Activity profile = screen.get();
         List<String> requests = waitForRequest(server, "POST /friend/homePage.do 200");
         assertTrue(requests.toString(), requests.contains("POST /friend/homePage.do 200"));
         List<String> texts = settleUntil(profile, "王五");
         assertTrue(texts.toString(), texts.contains("王五"));
+        // Back closes it; its live list cancels its requests by the tag the layout gives it.
+        profile.findViewById(R.id.back_white).performClick();
+        assertTrue(profile.isFinishing());
+        screen.pause().stop().destroy();
     }
 }
