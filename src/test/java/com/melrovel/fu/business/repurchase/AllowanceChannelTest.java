@@ -3,10 +3,13 @@ package com.melrovel.fu.business.repurchase;
 import static com.melrovel.fu.business.lottery.GamesScreens.open;
 import static com.melrovel.fu.business.lottery.GamesScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -57,5 +60,22 @@ public class AllowanceChannelTest {
         Intent detail = GamesScreens.nextStarted();
         assertNotNull(detail);
         assertEquals("100001", detail.getStringExtra("goodsID"));
+    }
+
+    @Test
+    public void collapsedHeaderShowsTheTitleBarWhoseRuleOpensTheRules() throws Exception {
+        Activity channel = open("/market/repurchase/allowances", "com.melrovel.fu.business.repurchase.activity.AllowanceChannelActivity");
+        waitFor(channel, "综合");
+        Dialog entryGuide = GamesScreens.latestDialog();
+        assertFalse(channel.findViewById(R.id.rule_white).isShown());
+        // A sort tab collapses the header; the bar then shows its title and 规则.
+        GamesScreens.click(channel.getWindow().getDecorView(), "综合");
+        GamesScreens.settle();
+        assertTrue(channel.findViewById(R.id.rule_white).isShown());
+        channel.findViewById(R.id.rule_white).performClick();
+        GamesScreens.settle();
+        Dialog rules = GamesScreens.latestDialog();
+        assertNotSame(entryGuide, rules);
+        assertTrue(rules.isShowing());
     }
 }
