@@ -7,10 +7,12 @@ import static com.melrovel.fu.activity.redpacket.Screens.started;
 import static com.melrovel.fu.activity.redpacket.Screens.texts;
 import static com.melrovel.fu.activity.redpacket.Screens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.melrovel.base.net.BYError;
 import com.melrovel.base.net.GsonCallback2;
@@ -21,6 +23,7 @@ import com.melrovel.fu.activity.ReplaceDetailActivity;
 import com.melrovel.fu.activity.ReplaceRightsComplaintActivity;
 import com.melrovel.fu.activity.RightsAndInterestDetailActivity;
 import com.melrovel.fu.activity.UserLevelCenterActivity;
+import com.melrovel.fu.activity.product.GoodsDetailActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.xbuy.XBuyActivity;
 import com.melrovel.fu.constants.NetApi;
@@ -137,6 +140,22 @@ public class RightsAndReplaceScreensTest {
         List<String> rows = Screens.rowsShowing(detail, R.id.recListView, "有效期至2026-12-31");
         assertTrue(rows.toString(), rows.contains("有效期至2026-12-31"));
         assertTrue(Screens.requested(before, "/request/rightsAndInterests.do"));
+        // The header holds what the detail binds; the screen's one title bar (返回) stays on top.
+        assertNull(detail.findViewById(R.id.recListView).findViewById(R.id.title_bar));
+    }
+
+    @Test
+    public void rightsAndInterestDetailListsTheFeedsGoods() throws Exception {
+        Activity detail = Screens.route("/market/rightsAndInterest/detail", RightsAndInterestDetailActivity.class);
+        List<String> rows = Screens.rowsShowing(detail, R.id.recListView, "偏光太阳镜");
+        assertTrue(rows.toString(), rows.contains("偏光太阳镜"));
+        View goods = Screens.find(detail.findViewById(R.id.recListView), "偏光太阳镜");
+        while (!goods.isClickable()) {
+            goods = (View) goods.getParent();
+        }
+        goods.performClick();
+        settle();
+        assertEquals("100003", started(GoodsDetailActivity.class).getStringExtra("goodsID"));
     }
 
     @Test
