@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,7 @@ import com.melrovel.fu.activity.redpacket.list.RedPacketListActivity;
 import com.melrovel.fu.activity.redpacket.list.RedPacketOverdueFragment;
 import com.melrovel.fu.activity.redpacket.list.RedPacketPresentFragment;
 import com.melrovel.fu.activity.redpacket.list.RedPacketReceiveFragment;
+import com.melrovel.fu.view.PayChooseDialog;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 import com.melrovel.utils.Utils;
@@ -67,7 +69,7 @@ public class RedPacketScreensTest {
     }
 
     @Test
-    public void singleChoiceBuysThePacketAndConfirmsTheOrder() throws Exception {
+    public void singleChoiceBuysThePacketConfirmsTheOrderAndChoosesHowToPay() throws Exception {
         RedPacketTypeChooseOriginActivity.startWithSuId(Screens.host(), "5001");
         Activity choose = run(started(RedPacketTypeChooseOriginActivity.class));
         choose.findViewById(R.id.sendFriendImage).performClick();
@@ -84,6 +86,13 @@ public class RedPacketScreensTest {
         Activity confirm = run(confirmIntent);
         assertTrue(Screens.texts(confirm).toString(), shows(confirm, "金丝框眼镜礼盒"));
         assertTrue(shows(confirm, "赠送给单人"));
+
+        // The server leaves the order unpaid: the pay-method sheet opens over the page, and 支付宝 ticks its box.
+        click(confirm, "去支付");
+        settle();
+        assertTrue(PayChooseDialog.isDialogShowing(confirm));
+        confirm.findViewById(R.id.rl_pay_type_zfb).performClick();
+        assertTrue(((CheckBox) confirm.findViewById(R.id.iv_pay_item_zfb_go)).isChecked());
     }
 
     @Test
