@@ -32,4 +32,19 @@ public final class StubBackend {
         }
         return server;
     }
+
+    /** The page the stand-in serves at an address the app was given (a web page beside the data), or null when none. */
+    public static String page(String url) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try {
+            if (connection.getResponseCode() != 200) {
+                return null;
+            }
+            try (java.io.InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
 }

@@ -1224,12 +1224,12 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
     private class ShoppingBarListener implements GoodsDetailShoppingBar.GoodsDetailShoppingBarListener {
 
         @Override
-        public void onContactPhone() {
+        public void onContactService() {
             callSupplier();
         }
 
         @Override
-        public void onContactService() {
+        public void onContactPhone() {
             if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
                 openLive800Chat();
             } else {

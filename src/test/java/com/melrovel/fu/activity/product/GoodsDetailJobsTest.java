@@ -12,17 +12,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.BYOrderConfirmActivity;
 import com.melrovel.fu.activity.OrderScreens;
+import com.melrovel.fu.activity.ShoppingCartActivity;
 import com.melrovel.fu.activity.product.deliveryAddress.ChooseDeliveryAddressActivity;
 import com.melrovel.fu.activity.product.dialog.BuyGoodsModelSpecTextSelectedDialog;
 import com.melrovel.fu.activity.product.dialog.BuyGoodsNoModelSpecTextSelectedDialog;
 import com.melrovel.fu.activity.product.dialog.SupplierPolicyDialog;
 import com.melrovel.fu.business.exclusive.ExclusiveShopCartDialog;
+import com.melrovel.fu.publiclib.web.Live800H5WebActivity;
 import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,6 +61,39 @@ public class GoodsDetailJobsTest {
     public void goodsDetailShowsTheProduct() throws Exception {
         Activity detail = route("/product/browse/goodsDetail", "goodsID", "1001", "suId", "100001");
         assertTrue(texts(detail).toString(), awaitShows(detail, "超轻钛架近视眼镜"));
+    }
+
+    /**
+     * The bar's 购物车 opens the cart, 客服 (signed in) the shop's online chat, and the 详情 tab loads the
+     * description page the stand-in serves.
+     */
+    @Test
+    public void cartServiceAndDescriptionTabLeadOn() throws Exception {
+        OrderScreens.signIn();
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        while (nextStarted() != null) {
+            // the screens the page opened as it loaded
+        }
+        View bar = detail.findViewById(R.id.shoppingBar);
+        bar.findViewById(R.id.gotoShopCar).performClick();
+        settle();
+        Intent cart = nextStarted();
+        assertNotNull("the cart opened", cart);
+        assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
+        bar.findViewById(R.id.contactService).performClick();
+        settle();
+        Intent chat = nextStarted();
+        assertNotNull("the chat opened", chat);
+        assertEquals(Live800H5WebActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(System.getProperty("melrovel.api.base") + "/customer/live800.html", chat.getStringExtra("mUrl"));
+
+        click(detail.findViewById(R.id.normalTitleBarBtnContainer), "详情");
+        WebView web = (WebView) detail.goodsWebDescFragment.getView().findViewById(R.id.fw_webview);
+        String url = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        assertEquals(System.getProperty("melrovel.api.base") + "/goods/desc.html?suId=100001", url);
+        assertTrue(url, StubBackend.page(url).contains("图文详情"));
     }
 
     /** The title bar's tabs (商品/详情/评价) fade in as the page scrolls down and out again at its top. */
