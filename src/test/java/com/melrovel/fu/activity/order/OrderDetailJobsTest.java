@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -17,6 +19,7 @@ import com.melrovel.fu.activity.BYOrderTrackActivity;
 import com.melrovel.fu.activity.OrderDetailActivity;
 import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.fu.activity.order.type_order_list.OrderListActivity;
+import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
@@ -35,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
  * does, it shows the stand-in's order; its bottom buttons cancel the order and confirm receipt after a dialog, and
  * a product's refund button opens the refund application. The parent-order routes show the same detail;
  * the group-buy detail (/product/group/detail) shows /group/detail.do; the order track lists /order/trance.do newest
- * first.
+ * first; the logistics row opens the trace page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -97,6 +100,21 @@ public class OrderDetailJobsTest {
         assertTrue(texts, texts.contains("明月眼镜旗舰店"));
         assertTrue(texts, texts.contains("202612140001"));
         assertFalse(page.isFinishing());
+    }
+
+    /** The logistics row shows the latest trace and opens the trace page the stand-in serves. */
+    @Test
+    public void traceRowOpensTheLogisticsPage() throws Exception {
+        OrderDetailActivity page = openDetail();
+        View trace = page.findViewById(R.id.order_track_view);
+        assertTrue(OrderScreens.texts(trace), OrderScreens.texts(trace).contains("快件已到达朝阳营业部"));
+        trace.performClick();
+        OrderScreens.settle();
+        Activity web = OrderScreens.openStarted(H5WebActivity.class.getName());
+        assertNotNull("the trace row opened the web page", web);
+        String url = shadowOf((WebView) web.findViewById(R.id.webvi)).getLastLoadedUrl();
+        assertEquals(System.getProperty("melrovel.api.base") + "/order/trace.html?orderID=202612140001", url);
+        assertTrue(url, StubBackend.page(url).contains("商家已发货"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.privilege.redpacketdetail.PrivilegeRedPacketDetailActivity;
 import com.melrovel.fu.activity.redpacket.list.RedPacketListActivity;
 import com.melrovel.fu.activity.redpacket.list.RedPacketOverdueFragment;
 import com.melrovel.fu.activity.redpacket.list.RedPacketPresentFragment;
@@ -254,12 +255,28 @@ public class RedPacketScreensTest {
     public void aSentPacketOpensItsDetail() throws Exception {
         Utils.getRouterUtils().openUrl(Screens.host(), "/redPacket/list/present");
         Activity sent = run(started(RedPacketListActivity.class));
-        pageRows(sent, RedPacketPresentFragment.class, "编号：G2001");
-        ListView listView = (ListView) page(sent, RedPacketPresentFragment.class).getView().findViewById(R.id.listView);
-        View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
-        row.findViewById(R.id.detailLayout).performClick();
+        firstRow(sent, RedPacketPresentFragment.class, "编号：G2001").findViewById(R.id.detailLayout).performClick();
         Intent detail = started(RedPacketDetailActivity.class);
         assertEquals("G2001", detail.getStringExtra("redPacketGiftId"));
+    }
+
+    @Test
+    public void aReceivedPacketOpensItsDetail() throws Exception {
+        Activity list = Screens.route("/redPacket/list/internalPage", RedPacketListActivity.class);
+        firstRow(list, RedPacketReceiveFragment.class, "金丝框眼镜礼盒").findViewById(R.id.titleText).performClick();
+        Intent detail = started(PrivilegeRedPacketDetailActivity.class);
+        assertEquals("R1", detail.getStringExtra("redPacketId"));
+        int before = Screens.requests().size();
+        Activity packet = run(detail);
+        assertTrue(requested(before, "/receive/redPacket.do"));
+        assertTrue(Screens.texts(packet).toString(), shows(packet, "继续分享给好友"));
+    }
+
+    /** The first row of the tab's list, once a row shows the text. */
+    private static View firstRow(Activity list, Class<? extends Fragment> type, String text) throws InterruptedException {
+        pageRows(list, type, text);
+        ListView listView = (ListView) page(list, type).getView().findViewById(R.id.listView);
+        return listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
     }
 
     private static Fragment page(Activity list, Class<? extends Fragment> type) {

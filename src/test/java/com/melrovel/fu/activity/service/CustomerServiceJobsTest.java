@@ -1,14 +1,20 @@
 package com.melrovel.fu.activity.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.OrderScreens;
+import com.melrovel.fu.publiclib.web.H5WebActivity;
+import com.melrovel.fu.publiclib.web.Live800H5WebActivity;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
@@ -24,7 +30,8 @@ import org.robolectric.annotation.Config;
 /**
  * Customer service list (issue 5, route /account/customerService/list): it shows the service desk, the service
  * topics, supplier settling and the dream factory entry from /customer/serviceList.do;
- * the entry opens the dream factory poster page (/dream/factoryData.do).
+ * the entry opens the dream factory poster page (/dream/factoryData.do); a topic opens the online chat and
+ * supplier settling its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -90,5 +97,39 @@ public class CustomerServiceJobsTest {
         assertNotNull("the poster is loaded", request);
         org.junit.Assert.assertEquals(System.getProperty("melrovel.api.base") + "/img/dream_factory_poster.jpg",
                 org.robolectric.util.ReflectionHelpers.getField(request, "model"));
+    }
+
+    /**
+     * A service topic reports the tap (/customer/serviceItemClick.do) and opens the online chat page the stand-in
+     * serves; supplier settling opens its page.
+     */
+    @Test
+    public void serviceTopicOpensTheOnlineChatAndSettlingItsPage() throws Exception {
+        CustomerServiceActivity page = OrderScreens.open(CustomerServiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerServiceActivity.class));
+        ListView list = (ListView) page.findViewById(R.id.serviceList);
+        tapRow(list, "订单与物流");
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/customer/serviceItemClick.do"));
+        Activity chat = OrderScreens.openStarted(Live800H5WebActivity.class.getName());
+        assertNotNull("the topic opened the online chat", chat);
+        String url = shadowOf((WebView) chat.findViewById(R.id.webvi)).getLastLoadedUrl();
+        assertEquals(System.getProperty("melrovel.api.base") + "/customer/live800.html", url);
+        assertTrue(url, StubBackend.page(url).contains("在线客服"));
+
+        tapRow(list, "商家入驻");
+        Intent settling = OrderScreens.started(H5WebActivity.class.getName());
+        assertNotNull("supplier settling opened its page", settling);
+        url = settling.getStringExtra("mUrl");
+        assertEquals(System.getProperty("melrovel.api.base") + "/customer/settled.html", url);
+        assertTrue(url, StubBackend.page(url).contains("商家入驻"));
+    }
+
+    private static void tapRow(ListView list, String text) {
+        android.view.View row = OrderScreens.find(list, text);
+        while (row.getParent() != list) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        OrderScreens.settle();
     }
 }

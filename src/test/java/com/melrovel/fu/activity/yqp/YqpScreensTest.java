@@ -16,7 +16,9 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.base.activity.TitleBarActivity;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.privilege.MyPrivilegeActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
+import com.melrovel.fu.business.visitor.VisitorInterceptDialog;
 import com.melrovel.host.ShadowClassUtils;
 
 import org.junit.After;
@@ -79,6 +81,19 @@ public class YqpScreensTest {
         assertTrue(Screens.texts(channel).toString(), Screens.shows(channel, "今日必拼"));
         listShows(channel, R.id.listView, "轻薄防蓝光眼镜");
         assertTrue(Screens.requests().toString(), Screens.requests().contains("/yqp/channelList.do"));
+        // a product opens its group-buy goods page, where the group is started
+        Screens.clearStarted();
+        View row = Screens.find(channel.findViewById(R.id.listView), "轻薄防蓝光眼镜");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
+        Intent goods = started(YqpProductDetailActivity.class);
+        assertEquals("100001", goods.getStringExtra("suId"));
+        Activity detail = Screens.run(goods);
+        View startGroup = detail.findViewById(R.id.shoppingBar).findViewById(R.id.ll_buyYqp);
+        assertTrue(Screens.texts(detail).toString(), startGroup.isShown() && startGroup.isEnabled());
 
         Activity ladder = opensAndLoads(card("/product/ladderGroup/channelPage"), YqpLadderChannelActivity.class,
                 "/yqp/channel.do");
@@ -87,16 +102,24 @@ public class YqpScreensTest {
     }
 
     @Test
-    public void backFromAVisitorChannelAsksWhetherToHoldTheVisitor() throws Exception {
+    public void backFromAVisitorChannelHoldsTheVisitorWithAPrivilege() throws Exception {
         YqpChannelActivity channel = (YqpChannelActivity) opensAndLoads(card("/product/group/channelPage")
                 .withString("intercept", "1").withString("identity", "2").withString("popNumber", "1"),
                 YqpChannelActivity.class, "/yqp/channel.do");
         int before = Screens.requests().size();
         channel.getTitleBar().getImgBtnBack().performClick();
         settle();
-        // The server answers with no dialog to show, so the page closes after asking.
+        // The server answers with a red bag picture to hold the visitor; a tap takes the privilege
+        // (/login/entryRoute.do) and opens the route it answers, the privileges list.
         assertTrue(Screens.requests().toString(), requested(before, "/visitor/intercept.do"));
-        assertTrue(channel.isFinishing());
+        assertFalse(channel.isFinishing());
+        android.app.Dialog hold = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(hold instanceof VisitorInterceptDialog && hold.isShowing());
+        Screens.clearStarted();
+        hold.findViewById(R.id.iv_visitor_dialog_bg).performClick();
+        settle();
+        assertTrue(Screens.requests().toString(), requested(before, "/login/entryRoute.do"));
+        started(MyPrivilegeActivity.class);
 
         // Opened without the intercept flag, back closes at once.
         YqpChannelActivity plain = (YqpChannelActivity) opensAndLoads(card("/product/group/channelPage"),

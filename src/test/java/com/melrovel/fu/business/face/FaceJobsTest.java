@@ -13,7 +13,9 @@ import android.view.View;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.lottery.GamesScreens;
+import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
 import com.melrovel.stubserver.StubServer;
 
 import org.junit.Before;
@@ -28,7 +30,7 @@ import java.util.List;
 /**
  * The face-value jobs of part "ar" (issue 9), opened by their router links against the shop
  * server's stand-in: the face home shows its privilege title and the new-user privilege, whose
- * button claims it; the exchanged privileges list shows what the user has exchanged. The home
+ * button claims it, and its 帮助 opens the help page; the exchanged privileges list shows what the user has exchanged. The home
  * reads the app's own context (BYApplication), so this runs under the application the manifest
  * names; the face detection engine (faceDetect) is not loaded here.
  */
@@ -69,7 +71,7 @@ public class FaceJobsTest {
     }
 
     @Test
-    public void faceHomesTitleControlsReadTheirWordsAndCloseCloses() throws Exception {
+    public void faceHomesTitleControlsReadTheirWordsHelpOpensAndCloseCloses() throws Exception {
         Activity home = open("/growth/face/home", "com.melrovel.fu.business.face.activity.FaceHomeActivity");
         waitFor(home, "颜值换特权");
         int word = home.getDrawable(R.drawable.word_close).getIntrinsicWidth();
@@ -77,6 +79,16 @@ public class FaceJobsTest {
             android.graphics.drawable.Drawable picture = ((android.widget.ImageView) home.findViewById(id)).getDrawable();
             assertTrue("a word on each tapped picture", picture != null && picture.getIntrinsicWidth() == word);
         }
+        // 帮助 opens the help page the stand-in serves
+        GamesScreens.settle();
+        home.findViewById(R.id.iv_praiseQa).performClick();
+        android.content.Intent help = GamesScreens.nextStarted();
+        assertTrue("the help page opened", help != null
+                && H5WebActivity.class.getName().equals(help.getComponent().getClassName()));
+        String url = help.getStringExtra("mUrl");
+        assertEquals(System.getProperty("melrovel.api.base") + "/face/qa.html", url);
+        assertTrue(url, StubBackend.page(url).contains("颜值换特权"));
+        GamesScreens.settle();
         home.findViewById(R.id.iv_close).performClick();
         assertTrue(home.isFinishing());
     }
