@@ -24,11 +24,11 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.design.DesignRendererStandIn;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.ar.ArEngineStandIn;
 import com.melrovel.stubserver.GatewayStubServer;
+import com.melrovel.utils.Utils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,7 +58,7 @@ import java.util.List;
  * The start command (README): starts the app from its manifest's launcher with the shop server's
  * stand-in behind it, follows each screen that it opens, prints each screen's visible texts and saves
  * a PNG of it under target/screens. Properties: start.screen, a class, ARouter path or app link to open after the
- * app has started; start.click, texts of views to click when they show (a user's taps, in order; #name or
+ * app has started (a path or link as the app opens its links); start.click, texts of views to click when they show (a user's taps, in order; #name or
  * #name:n taps the first or n-th shown view with that id, for a row or picture without words; @name taps the
  * shown picture the code set from that drawable, for one with neither words nor id);
  * start.steps, how many screens to follow; start.quake=latitude,longitude, where the phone is, and once the taps are
@@ -284,10 +284,9 @@ public class StartApp {
     }
 
     private void openNamed(Activity from, String name) throws ClassNotFoundException {
-        if (name.contains("://")) {
-            ARouter.getInstance().build(Uri.parse(name)).navigation(from);
-        } else if (name.startsWith("/")) {
-            ARouter.getInstance().build(name).navigation(from);
+        if (name.contains("://") || name.startsWith("/")) {
+            // As the app opens its links: the route's original address goes with it (_RouterOriURL).
+            Utils.getRouterUtils().openUrl(from, name);
         } else {
             from.startActivity(new Intent(from, Class.forName(name)));
         }
