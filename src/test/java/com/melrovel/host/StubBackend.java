@@ -3,7 +3,11 @@ package com.melrovel.host;
 import com.melrovel.stubserver.StubServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The shop server's stand-in for tests and the start command, started on first use and left running: the app's API
@@ -35,13 +39,13 @@ public final class StubBackend {
 
     /** The page the stand-in serves at an address the app was given (a web page beside the data), or null when none. */
     public static String page(String url) throws IOException {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             if (connection.getResponseCode() != 200) {
                 return null;
             }
-            try (java.io.InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         } finally {
             connection.disconnect();
