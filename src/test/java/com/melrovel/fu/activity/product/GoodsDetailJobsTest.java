@@ -336,6 +336,20 @@ public class GoodsDetailJobsTest {
         assertTrue(texts(spec).toString(), shows(spec, "¥159") && shows(spec, "此拼团商品单次限购1件"));
     }
 
+    /** The group goods page's title-bar 更多 reads 更多 (btn_navbar_more is that word picture), and drops its menu. */
+    @Test
+    public void groupProductsMoreReadsMoreAndDropsItsMenu() throws Exception {
+        Activity detail = route("/product/group/goodsDetail", "goodsId", "1001", "groupActivityId", "5");
+        android.widget.ImageView more = detail.findViewById(com.melrovel.app.lib.ui.R.id.title_bar_imgbtn_right);
+        assertTrue(more.isShown());
+        assertEquals(detail.getDrawable(R.drawable.word_more).getIntrinsicWidth(), more.getDrawable().getIntrinsicWidth());
+        more.performClick();
+        settle();
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow();
+        assertTrue("menu shown", menu != null && menu.isShowing());
+    }
+
     /** A model product (modelType 1): its colour item opens the ring picker; a tapped colour is what OK confirms. */
     @Test
     public void colourPickerOfAModelProductChangesTheItem() throws Exception {
