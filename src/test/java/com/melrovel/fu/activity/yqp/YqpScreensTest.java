@@ -131,6 +131,17 @@ public class YqpScreensTest {
         assertFalse(requested(before, "/visitor/intercept.do"));
     }
 
+    /** The 一起拼 goods page's bar: the 客服 cell reads 客服 under the picture the bar sets for its mode. */
+    @Test
+    public void yqpGoodsBarsServiceCellReadsService() throws Exception {
+        Activity detail = opensAndLoads(card("/product/togetherGroup/goodsDetail").withString("suId", "100001"),
+                YqpProductDetailActivity.class, "/goods/detailYqp.do");
+        assertTrue(Screens.shows(detail, "单独购买"));
+        View service = detail.findViewById(R.id.shoppingBar).findViewById(R.id.contactService);
+        assertTrue(service.isShown());
+        assertTrue(Screens.texts(detail).toString(), Screens.find(service, "客服") != null);
+    }
+
     @Test
     public void joinAndWholeGroupChannelsShowTheirProducts() throws Exception {
         Activity join = opensAndLoads(card("/product/group/joinGroupChannelPage").withString("itemCardId", "IC1"),
