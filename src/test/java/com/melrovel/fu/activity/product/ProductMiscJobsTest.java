@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.BYEditProductPropertyActivity;
@@ -107,7 +108,12 @@ public class ProductMiscJobsTest {
         assertNotNull("video started", started);
         assertEquals(GoodsDetailVideoActivity.class.getName(), started.getComponent().getClassName());
         Activity video = open(GoodsDetailVideoActivity.class, started);
-        video.findViewById(R.id.ivGoodsDetailVideoPlayerClose).performClick();
+        // 关闭 lies in the page, which the screen moves below the status bar, so it shows whole
+        View close = video.findViewById(R.id.ivGoodsDetailVideoPlayerClose);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        assertTrue("close at " + at[1], at[1] >= com.blankj.utilcode.util.BarUtils.getStatusBarHeight() && at[1] > 0);
+        close.performClick();
         assertTrue(video.isFinishing());
     }
 
