@@ -186,8 +186,9 @@ public class ServiceJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         List<String> texts = texts(dialog.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("发现新版本"));
-        assertTrue(texts.contains("立即更新"));
+        // Title, notes, then its one button, with no unwired 关闭 or 取消 picture.
+        assertEquals(Arrays.asList("发现新版本", "修复已知问题", "立即更新"), texts);
+        assertTrue(!dialog.findViewById(com.melrovel.fu.R.id.cancelBtn).isShown());
     }
 
     @Test
