@@ -159,6 +159,40 @@ public class WebJobsTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void titleBarMenuListsRefreshAndShareOneUnderTheOther() throws Exception {
+        Dialog menu = menuOf(open(H5WebActivity.class, base + "/face/qa.html"));
+        View refresh = find(menu.getWindow().getDecorView(), "刷新");
+        View share = find(menu.getWindow().getDecorView(), "分享");
+        assertTrue(share.getWidth() > 0 && share.getTop() > refresh.getTop());
+        assertTrue(!menu.findViewById(R.id.close).isShown() && !menu.findViewById(R.id.cancelBtn).isShown());
+    }
+
+    /** Taps the title bar's more and waits for the menu it shows once the page's share info is in. */
+    private static Dialog menuOf(Activity a) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        a.findViewById(R.id.more).performClick();
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == before; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
