@@ -108,6 +108,9 @@ public class DesignBrowseJobsTest {
         assertTrue(requests.toString(), requests.contains("GET /img/design_share_qr.png 200"));
         assertTrue("share dialog shown", ShadowDialog.getLatestDialog() instanceof com.melrovel.ui.ShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // No share app is on the phone: the sheet says so in place of the channels.
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(com.melrovel.base.R.id.tip);
+        assertTrue(tip.isShown() && tip.getText().toString().contains("没有安装"));
     }
 
     @Test
