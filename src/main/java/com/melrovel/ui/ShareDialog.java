@@ -137,19 +137,19 @@ public class ShareDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
+                // 只有一项时按该项对应的渠道位置回调
+                if (labelIds.size() == 1) {
+                    position = 0;
+                    // With one item, the position becomes the channel slot: 0 by default, or 2
+                    // when that item is Weibo, matching getShareChannelName.
+                    if (getContext().getResources().getString(labelIds.get(0)).equals(getContext().getResources().getString(R.string.product_edit_share_wb))) {
+                        position = 2;
+                    }
+                }
                 // This runs dismiss, and so the share event listener, before itemClickListener is
-                // called, and it uses the position as tapped.
+                // called; both get the channel slot.
                 selectItem(position);
                 if (itemClickListener != null) {
-                    // 只有一项时按该项对应的渠道位置回调
-                    if (labelIds.size() == 1) {
-                        position = 0;
-                        // With one item, the forwarded position becomes the channel slot: 0 by
-                        // default, or 2 when that item is Weibo, matching getShareChannelName.
-                        if (getContext().getResources().getString(labelIds.get(0)).equals(getContext().getResources().getString(R.string.product_edit_share_wb))) {
-                            position = 2;
-                        }
-                    }
                     itemClickListener.onItemClick(parent, view, position, id);
                 }
                 NBSActionInstrumentation.onItemClickExit();

@@ -168,6 +168,23 @@ public class WebJobsTest {
         assertTrue(!menu.findViewById(R.id.close).isShown() && !menu.findViewById(R.id.cancelBtn).isShown());
     }
 
+    @Test
+    public void weiboOnlyShareSheetSharesToWeibo() throws Exception {
+        android.content.pm.PackageInfo weibo = new android.content.pm.PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(app.getPackageManager()).installPackage(weibo);
+        Dialog menu = menuOf(open(H5WebActivity.class, base + "/face/qa.html"));
+        find(menu.getWindow().getDecorView(), "分享").performClick();
+        android.widget.GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && !com.melrovel.base.activity.WeiBoShareActivity.class.getName()
+                .equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("Weibo share started", next);
+    }
+
     /** Taps the title bar's more and waits for the menu it shows once the page's share info is in. */
     private static Dialog menuOf(Activity a) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
