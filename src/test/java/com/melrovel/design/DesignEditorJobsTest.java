@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Part "design": the routed design editor (designedit.DesignActivity) opened as the app opens it
@@ -86,6 +87,19 @@ public class DesignEditorJobsTest {
         if (guideNext != null) {
             guideNext.performClick();
         }
+        return editor;
+    }
+
+    /** The laser mug's editor with a photo from the album placed on its part. */
+    private static DesignActivity pictureOnTheMug() throws Exception {
+        DesignActivity editor = openEditorPastItsGuide("1102");
+        editor.findViewById(R.id.addSingleImageToModelView).performClick();
+        Screens.settle();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(DesignTestFiles.png("chosen.png"));
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectList", chosen));
+        waitFor(editor.findViewById(R.id.ivDeleteImage), View.VISIBLE);
         return editor;
     }
 
@@ -189,14 +203,7 @@ public class DesignEditorJobsTest {
     @Test
     public void aLaserGoodsPartInvertsItsPictureAndItsLaserPanelSetsWhereTheLaserBurns() throws Exception {
         // The mug (goods 1102) is laser engraved: its model data gives technology 5.
-        DesignActivity editor = openEditorPastItsGuide("1102");
-        editor.findViewById(R.id.addSingleImageToModelView).performClick();
-        Screens.settle();
-        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(DesignTestFiles.png("chosen.png"));
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectList", chosen));
-        waitFor(editor.findViewById(R.id.ivDeleteImage), View.VISIBLE);
+        DesignActivity editor = pictureOnTheMug();
         aeSDPlayer player = ReflectionHelpers.getField(editor, "player");
         DesignRendererStandIn.Controller renderer = Shadow.extract(player.getController());
         assertEquals("5", renderer.technology);
@@ -217,6 +224,30 @@ public class DesignEditorJobsTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.adjustLaserView).getVisibility());
         ((android.widget.SeekBar) editor.findViewById(R.id.seekBar)).setProgress(80);
         assertEquals(0.8f, space(editor, "wrap").laserThreshold, 0.001f);
+    }
+
+    @Test
+    public void onTheLaserMugThePlacedPicturesButtonsAndItsRisenTabsLieApart() throws Exception {
+        DesignActivity editor = pictureOnTheMug();
+        Screens.settle();
+        // The bound part slid the tools up: each shown control keeps its own place on the screen.
+        int[] ids = {R.id.tvEditSingleView, R.id.tvEditSingleTipImage, R.id.ivDeleteImage, R.id.ivReUploadImage,
+                R.id.editColorTab, R.id.editTextTab, R.id.laserImageTab, R.id.tvCompleteEdit};
+        List<android.graphics.Rect> shown = new ArrayList<>();
+        for (int id : ids) {
+            View v = editor.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            android.graphics.Rect r = new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+            for (int i = 0; v.isShown() && i < shown.size(); i++) {
+                assertFalse(editor.getResources().getResourceEntryName(id) + " " + r + " over " + shown.get(i),
+                        android.graphics.Rect.intersects(r, shown.get(i)));
+            }
+            if (v.isShown()) {
+                shown.add(r);
+            }
+        }
+        assertEquals(ids.length, shown.size());
     }
 
     @Test
