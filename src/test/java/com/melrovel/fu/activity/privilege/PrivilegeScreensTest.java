@@ -9,17 +9,22 @@ import static com.melrovel.fu.activity.redpacket.Screens.started;
 import static com.melrovel.fu.activity.redpacket.Screens.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.privilege.dialog.PrivilegeIssueSuccessDialog;
 import com.melrovel.fu.activity.privilege.privilegeissue.AquaintanceListActivity;
 import com.melrovel.fu.activity.privilege.privilegeissue.FriendsListActivity;
 import com.melrovel.fu.activity.privilege.privilegeissue.PrivilegeIssueActivity;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -116,6 +122,24 @@ public class PrivilegeScreensTest {
         Activity issue = route(ARouter.getInstance().build("/market/privilege/issue").withString("privilegeId", "P1"),
                 PrivilegeIssueActivity.class);
         assertTrue(texts(issue).toString(), shows(issue, "新人专享特权金"));
+    }
+
+    @Test
+    public void aNewUsersPrivilegeShowsItsPopUpWhoseConfirmClosesIt() throws Exception {
+        // The stand-in's privilege is type 1 and its new-user reply says isShowNewPop 1.
+        Activity issue = route(ARouter.getInstance().build("/market/privilege/issue").withString("privilegeId", "P1"),
+                PrivilegeIssueActivity.class);
+        assertTrue(shows(issue, "新人专享特权金"));
+        Dialog popUp = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(popUp), popUp instanceof PrivilegeIssueSuccessDialog && popUp.isShowing());
+        assertEquals("新人专享折扣", ((TextView) popUp.findViewById(R.id.tvTitle)).getText().toString());
+        View confirm = popUp.findViewById(R.id.btnConfirm);
+        for (int i = 0; i < 10 && !confirm.isEnabled(); i++) {
+            settle();
+        }
+        confirm.performClick();
+        settle();
+        assertFalse(popUp.isShowing());
     }
 
     @Test

@@ -670,7 +670,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
         // giving its corner instead.
         dialog.setCardTargets(getViewCenter(headView),
                 getViewCenter(postageCardImage), getViewCenter(exchangeCardImage));
-        dialog.dismissWithAnimation(() -> {
+        dialog.setClickListener(() -> {
             dialog.dismiss();
             Utils.getBiUtils().getUbUtils().trackUb("tqjsuccess_pop_button", "", getBiParamSource());
         });
