@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.OrderScreens;
+import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
@@ -110,6 +111,18 @@ public class BalanceJobsTest {
         assertFalse(OrderScreens.requested("/check/withdraw.do"));
         assertFalse(page.isFinishing());
     }
+    @Test
+    public void balanceQuestionsOpenTheirPage() throws Exception {
+        MyRemainderActivity balance = OrderScreens.open(MyRemainderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyRemainderActivity.class));
+        OrderScreens.click(balance.getWindow().getDecorView(), "常见问题");
+        Intent questions = OrderScreens.started(H5WebActivity.class.getName());
+        assertNotNull("常见问题 opened its page", questions);
+        String url = questions.getStringExtra("mUrl");
+        assertEquals(System.getProperty("melrovel.api.base") + "/my/remainderQa.html", url);
+        assertTrue(url, StubBackend.page(url).contains("余额怎么提现"));
+    }
+
     @Test
     public void balanceRecordsAreListedAndOpenTheirDetail() {
         MyRemainderActivity balance = OrderScreens.open(MyRemainderActivity.class,

@@ -64,9 +64,21 @@ public class CustomerServiceJobsTest {
             rows.append(OrderScreens.rowTexts(adapter.getView(i, null, list))).append('\n');
         }
         String shown = rows.toString();
-        assertTrue(shown, shown.contains("在线客服") && shown.contains("立即咨询"));
+        assertTrue(shown, shown.contains("在线客服") && shown.contains("400-000-0000"));
         assertTrue(shown, shown.contains("订单与物流") && shown.contains("退款与售后"));
         assertTrue(shown, shown.contains("商家入驻") && shown.contains("加入梦工厂"));
+    }
+
+    /** The service desk's row reads its phone number; a tap asks whether to call it. */
+    @Test
+    public void serviceDeskRowOffersToCallItsNumber() {
+        CustomerServiceActivity page = OrderScreens.open(CustomerServiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerServiceActivity.class));
+        tapRow((ListView) page.findViewById(R.id.serviceList), "在线客服");
+        android.app.Dialog dial = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the call dialog", dial != null && dial.isShowing());
+        assertTrue(OrderScreens.texts(dial.getWindow().getDecorView()),
+                OrderScreens.texts(dial.getWindow().getDecorView()).contains("是否拨打电话\n400-000-0000"));
     }
 
     /** The dream factory row asks /dream/factorySwitch.do where to go; its route opens the poster page, which loads its poster. */

@@ -7,15 +7,18 @@ import static com.melrovel.fu.activity.redpacket.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.base.activity.TitleBarActivity;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.ShoppingCartActivity;
 import com.melrovel.fu.activity.privilege.MyPrivilegeActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.visitor.VisitorInterceptDialog;
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -142,6 +146,45 @@ public class YqpScreensTest {
                 WholeGroupChannelPageActivity.class, "/whole/groupChannelHead.do");
         listShows(whole, R.id.listView, "整团拼偏光墨镜");
         assertTrue(Screens.requests().toString(), Screens.requests().contains("/whole/groupChannelProductList.do"));
+    }
+
+    @Test
+    public void joinChannelRowsOpenTheirGroupGoodsPage() throws Exception {
+        Activity join = opensAndLoads(card("/product/group/joinGroupChannelPage"), JoinGroupChannelPageActivity.class,
+                "/join/groupChannelPage.do");
+        listShows(join, R.id.listView, "万人拼钛架眼镜");
+        // a row of the list (/join/groupChannelList.do) and one of the new-user zone above it
+        for (View zone : new View[]{join.findViewById(R.id.listView), join.findViewById(R.id.rv_new_custom)}) {
+            Screens.clearStarted();
+            View row = Screens.find(zone, zone.getId() == R.id.listView ? "万人拼钛架眼镜" : "偏光太阳镜");
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            settle();
+            assertEquals("100001", started(YqpProductDetailActivity.class).getStringExtra("suId"));
+        }
+    }
+
+    @Test
+    public void groupGoodsPageOpensTheCartFromItsBarAndMenu() throws Exception {
+        Activity detail = opensAndLoads(card("/product/togetherGroup/goodsDetail").withString("goodsID", "1001")
+                .withString("suId", "100001"), YqpProductDetailActivity.class, "/goods/detailYqp.do");
+        Screens.clearStarted();
+        detail.findViewById(R.id.shoppingBar).findViewById(R.id.gotoShopCar).performClick();
+        settle();
+        started(ShoppingCartActivity.class);
+        Screens.click(detail, "更多");
+        settle();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView rows = (ListView) menu.findViewById(R.id.lv_title_more);
+        View cart = Screens.find(menu, "购物车");
+        while (cart.getParent() != rows) {
+            cart = (View) cart.getParent();
+        }
+        rows.performItemClick(cart, rows.getPositionForView(cart), 0);
+        settle();
+        started(ShoppingCartActivity.class);
     }
 
     @Test

@@ -41,7 +41,9 @@ import com.melrovel.fu.business.valuerank.ValueRankActivity;
 import com.melrovel.fu.business.valuerank.view.ValueRankListItemView;
 import com.melrovel.fu.business.xbuy.XBuyActivity;
 import com.melrovel.fu.engine.impl.BYAppUpdateEngineImpl;
+import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.host.ShadowClassUtils;
+import com.melrovel.host.StubBackend;
 import com.melrovel.stubserver.GatewayStubServer;
 
 import org.junit.After;
@@ -167,6 +169,18 @@ public class WelfareScreensTest {
         Activity detail = route(ARouter.getInstance().build("/market/earthquake/detail")
                 .withString("eventId", "E1").withString("type", "1"), EarthquakeDetailActivity.class);
         assertTrue(texts(detail).toString(), shows(detail, "四川省雅安市"));
+    }
+
+    @Test
+    public void earthquakeHomesExplanationOpensItsPage() throws Exception {
+        Activity home = route("/market/earthquake/home", EarthquakeHomeActivity.class);
+        assertTrue(texts(home).toString(), shows(home, "四川省雅安市"));
+        Screens.clearStarted();
+        Screens.click(home, "说明");
+        settle();
+        String url = started(H5WebActivity.class).getStringExtra("mUrl");
+        assertEquals(System.getProperty("melrovel.api.base") + "/earthquake/intro.html", url);
+        assertTrue(url, StubBackend.page(url).contains("地震预警说明"));
     }
 
     @Test
