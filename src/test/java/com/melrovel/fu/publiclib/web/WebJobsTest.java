@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.melrovel.base.activity.WeiBoShareActivity;
 import com.melrovel.fu.R;
 import com.melrovel.fu.view.WebViewTitleBar;
 import com.melrovel.host.ShadowClassUtils;
@@ -165,20 +168,21 @@ public class WebJobsTest {
         View refresh = find(menu.getWindow().getDecorView(), "刷新");
         View share = find(menu.getWindow().getDecorView(), "分享");
         assertTrue(share.getWidth() > 0 && share.getTop() > refresh.getTop());
+        assertTrue(menu.findViewById(R.id.button).getTop() > share.getTop());
         assertTrue(!menu.findViewById(R.id.close).isShown() && !menu.findViewById(R.id.cancelBtn).isShown());
     }
 
     @Test
     public void weiboOnlyShareSheetSharesToWeibo() throws Exception {
-        android.content.pm.PackageInfo weibo = new android.content.pm.PackageInfo();
+        PackageInfo weibo = new PackageInfo();
         weibo.packageName = "com.sina.weibo";
         shadowOf(app.getPackageManager()).installPackage(weibo);
         Dialog menu = menuOf(open(H5WebActivity.class, base + "/face/qa.html"));
         find(menu.getWindow().getDecorView(), "分享").performClick();
-        android.widget.GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && !com.melrovel.base.activity.WeiBoShareActivity.class.getName()
+        while (next != null && !WeiBoShareActivity.class.getName()
                 .equals(next.getComponent().getClassName())) {
             next = shadowOf(app).getNextStartedActivity();
         }
