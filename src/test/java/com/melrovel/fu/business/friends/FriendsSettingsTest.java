@@ -33,6 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
+import com.melrovel.fu.activity.AboutUsSecondLayerActivity;
 import com.melrovel.fu.activity.product.GoodsDetailActivity;
 import com.melrovel.fu.business.friends.activity.ActiveJoinGroupActivity;
 import com.melrovel.fu.business.friends.activity.DreamFactoryCombineActivity;
@@ -92,6 +93,19 @@ public class FriendsSettingsTest {
         Activity setting = route("/friend/moment/setting", FriendsSettingActivity.class);
         List<String> texts = settleUntil(setting, "允许陌生人查看动态");
         assertTrue(texts.toString(), texts.contains("允许陌生人查看动态"));
+    }
+
+    @Test
+    public void privacyPolicyRowShowsItsWordAndOpensThePolicy() throws Exception {
+        Activity setting = route("/friend/moment/setting", FriendsSettingActivity.class);
+        settleUntil(setting, "允许陌生人查看动态");
+        View row = setting.findViewById(R.id.rlPrivacyPolicy);
+        assertTrue(texts(setting).toString(), texts(row).contains("隐私政策") && row.getHeight() > 0);
+        row.performClick();
+        settle();
+        Intent started = nextStarted();
+        assertNotNull(started);
+        assertEquals(AboutUsSecondLayerActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
