@@ -17,6 +17,7 @@ import com.melrovel.fu.activity.message.chat.ChatMessageActivity;
 import com.melrovel.fu.activity.message.income.IncomeMessageActivity;
 import com.melrovel.fu.activity.message.order.OrderMessageActivity;
 import com.melrovel.fu.activity.message.sns.SnsMessageActivity;
+import com.melrovel.fu.business.friends.activity.MomentDetailActivity;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
@@ -136,5 +137,14 @@ public class MessageJobsTest {
         assertTrue(social, social.contains("小红赞了你的镜框搭配"));
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/activity/messageList.do")
                 && OrderScreens.requested("/get/nb.do") && OrderScreens.requested("/get/snsMessageList.do"));
+    }
+
+    @Test
+    public void socialMessageOpensTheUsersMoment() {
+        SnsMessageActivity page = OrderScreens.open(SnsMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SnsMessageActivity.class));
+        OrderScreens.tap(page.getWindow().getDecorView(), "小红赞了你的镜框搭配");
+        Intent detail = OrderScreens.started(MomentDetailActivity.class.getName());
+        assertTrue(OrderScreens.lastToast(), detail != null && "m3".equals(detail.getStringExtra("momentId")));
     }
 }
