@@ -33,7 +33,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
-import com.melrovel.fu.activity.AboutUsSecondLayerActivity;
 import com.melrovel.fu.activity.product.GoodsDetailActivity;
 import com.melrovel.fu.business.friends.activity.ActiveJoinGroupActivity;
 import com.melrovel.fu.business.friends.activity.DreamFactoryCombineActivity;
@@ -48,6 +47,7 @@ import com.melrovel.fu.business.friends.activity.contactlist.ContactListActivity
 import com.melrovel.fu.business.friends.activity.distribute.DistributeDesignProductActivity;
 import com.melrovel.fu.business.friends.activity.distribute.DistributeToDreamFactoryActivity;
 import com.melrovel.fu.business.friends.view.ManageCustomItemView;
+import com.melrovel.fu.publiclib.web.ProtocolH5WebActivity;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
@@ -105,7 +105,7 @@ public class FriendsSettingsTest {
         settle();
         Intent started = nextStarted();
         assertNotNull(started);
-        assertEquals(AboutUsSecondLayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(ProtocolH5WebActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
