@@ -21,6 +21,7 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.activity.ShoppingCartActivity;
 import com.melrovel.fu.activity.privilege.MyPrivilegeActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
+import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.fu.business.visitor.VisitorInterceptDialog;
 import com.melrovel.host.ShadowClassUtils;
 
@@ -160,6 +161,17 @@ public class YqpScreensTest {
     }
 
     @Test
+    public void wholeGroupChannelsRuleShowsAndOpensItsPage() throws Exception {
+        Activity whole = opensAndLoads(card("/product/group/wholeGroupChannelPage").withString("itemCardId", "IC1"),
+                WholeGroupChannelPageActivity.class, "/whole/groupChannelHead.do");
+        Screens.clearStarted();
+        Screens.click(whole, "规则");
+        settle();
+        String url = started(H5WebActivity.class).getStringExtra("mUrl");
+        assertTrue(url, url.endsWith("/yqp/rule.html"));
+    }
+
+    @Test
     public void joinChannelRowsOpenTheirGroupGoodsPage() throws Exception {
         Activity join = opensAndLoads(card("/product/group/joinGroupChannelPage"), JoinGroupChannelPageActivity.class,
                 "/join/groupChannelPage.do");
@@ -211,6 +223,16 @@ public class YqpScreensTest {
         assertTrue(Screens.texts(result).toString(), Screens.shows(result, "支付成功"));
         assertTrue(Screens.texts(result).toString(), Screens.shows(result, "超轻钛架近视眼镜"));
         assertTrue(Screens.shows(result, "黑色 中号"));
+    }
+
+    @Test
+    public void groupDetailsRegroupButtonOpensTheGroupGoodsPage() throws Exception {
+        Activity detail = opensAndLoads(card("/product/togetherGroup/detail").withString("orderId", "O1"),
+                YqpGroupDetailActivity.class, "/yqp/groupDetail.do");
+        Screens.clearStarted();
+        Screens.click(detail, "重新开团");
+        settle();
+        assertEquals("1", started(YqpProductDetailActivity.class).getStringExtra("suId"));
     }
 
     @Test
