@@ -6,12 +6,14 @@ import static com.melrovel.fu.activity.redpacket.Screens.settle;
 import static com.melrovel.fu.activity.redpacket.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -164,6 +166,7 @@ public class YqpScreensTest {
     public void wholeGroupChannelsRuleShowsAndOpensItsPage() throws Exception {
         Activity whole = opensAndLoads(card("/product/group/wholeGroupChannelPage").withString("itemCardId", "IC1"),
                 WholeGroupChannelPageActivity.class, "/whole/groupChannelHead.do");
+        assertNotNull(((ImageView) whole.findViewById(R.id.iv_back)).getDrawable());
         Screens.clearStarted();
         Screens.click(whole, "规则");
         settle();
