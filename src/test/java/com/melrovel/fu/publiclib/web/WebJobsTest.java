@@ -1,5 +1,6 @@
 package com.melrovel.fu.publiclib.web;
 
+import static com.melrovel.fu.activity.redpacket.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -199,19 +200,6 @@ public class WebJobsTest {
         }
         assertTrue(ShadowDialog.getLatestDialog() != before);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private Activity host() {
