@@ -137,6 +137,11 @@ public class PrivilegeScreensTest {
         for (int i = 0; i < 10 && !confirm.isEnabled(); i++) {
             settle();
         }
+        // The pop-up reads top down: its title above 收下了.
+        int[] title = new int[2], button = new int[2];
+        popUp.findViewById(R.id.tvTitle).getLocationOnScreen(title);
+        confirm.getLocationOnScreen(button);
+        assertTrue(title[1] + " above " + button[1], title[1] < button[1]);
         confirm.performClick();
         settle();
         assertFalse(popUp.isShowing());
