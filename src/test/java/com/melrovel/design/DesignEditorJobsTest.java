@@ -251,6 +251,22 @@ public class DesignEditorJobsTest {
     }
 
     @Test
+    public void deletingThePlacedPictureAsksAQuestionAboveItsButtonsAndClearsThePart() throws Exception {
+        DesignActivity editor = pictureOnTheMug();
+        assertEquals(1, space(editor, "wrap").layers.size());
+        Thread.sleep(600);
+        editor.findViewById(R.id.ivDeleteImage).performClick();
+        Screens.settle();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        int[] question = new int[2], cancel = new int[2];
+        Screens.find(ask.getWindow().getDecorView(), "确定删除此定制区域图片？").getLocationOnScreen(question);
+        ask.findViewById(R.id.tvLeftBtn).getLocationOnScreen(cancel);
+        assertTrue(question[1] + " above " + cancel[1], question[1] < cancel[1]);
+        ask.findViewById(R.id.tvRightBtn).performClick();
+        assertEquals(0, space(editor, "wrap").layers.size());
+    }
+
+    @Test
     public void theTextPanelsColourAndAServerFontChangeTheTextOnTheModel() throws Exception {
         int since = Screens.requests().size();
         DesignActivity editor = openEditorPastItsGuide("1001");
