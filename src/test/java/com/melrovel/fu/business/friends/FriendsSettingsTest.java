@@ -119,6 +119,11 @@ public class FriendsSettingsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定关闭吗？"));
+        // The question reads first: its title lies above the buttons.
+        int[] title = new int[2], cancel = new int[2];
+        find(confirm.getWindow().getDecorView(), "确定关闭吗？").getLocationOnScreen(title);
+        find(confirm.getWindow().getDecorView(), "取消").getLocationOnScreen(cancel);
+        assertTrue(title[1] + " above " + cancel[1], title[1] < cancel[1]);
         int loads = Collections.frequency(server.getRequests(), "POST /friends/setting.do 200");
         find(confirm.getWindow().getDecorView(), "确定").performClick();
         assertRequested("POST /set/friendsAuthorize.do 200");
