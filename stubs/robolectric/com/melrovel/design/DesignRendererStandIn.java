@@ -331,6 +331,8 @@ public final class DesignRendererStandIn {
             }
             layers.remove(index);
             selectedLayer = -1;
+            // The engine reports from its own thread, after the app's call has returned.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> owner().onDeleteLayer(index));
             return 0;
         }
 
@@ -338,6 +340,7 @@ public final class DesignRendererStandIn {
         protected int nativeClearAllLayer(long space) {
             layers.clear();
             selectedLayer = -1;
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> owner().onClearLayers());
             return 0;
         }
 

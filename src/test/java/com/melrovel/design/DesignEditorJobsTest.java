@@ -264,6 +264,8 @@ public class DesignEditorJobsTest {
         assertTrue(question[1] + " above " + cancel[1], question[1] < cancel[1]);
         ask.findViewById(R.id.tvRightBtn).performClick();
         assertEquals(0, space(editor, "wrap").layers.size());
+        Screens.settle();
+        assertFalse(editor.findViewById(R.id.ivDeleteImage).isShown());
     }
 
     @Test
