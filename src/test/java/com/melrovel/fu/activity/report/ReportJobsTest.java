@@ -77,6 +77,7 @@ public class ReportJobsTest {
             View tap = row.itemView.findViewById(button);
             if (tap != null && tap.getVisibility() == View.VISIBLE) {
                 assertTrue(OrderScreens.rowTexts(row.itemView), OrderScreens.rowTexts(row.itemView).contains("超轻钛架近视眼镜"));
+                assertTrue("the tapped control shows its word", ((android.widget.TextView) tap).length() > 0);
                 tap.performClick();
                 OrderScreens.settle();
                 Intent routed = OrderScreens.started(opens.getName());
