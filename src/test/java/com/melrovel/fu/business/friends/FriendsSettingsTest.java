@@ -47,6 +47,7 @@ import com.melrovel.fu.business.friends.activity.contactlist.ContactListActivity
 import com.melrovel.fu.business.friends.activity.distribute.DistributeDesignProductActivity;
 import com.melrovel.fu.business.friends.activity.distribute.DistributeToDreamFactoryActivity;
 import com.melrovel.fu.business.friends.view.ManageCustomItemView;
+import com.melrovel.fu.business.friends.view.ManageFactoryItemView;
 import com.melrovel.fu.publiclib.web.ProtocolH5WebActivity;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
@@ -254,14 +255,32 @@ public class FriendsSettingsTest {
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue(texts.toString(), texts.contains("阿强的梦工厂"));
 
-        ScreenHost.first(screen.getWindow().getDecorView(), ManageCustomItemView.class)
-                .findViewById(R.id.btnModify).performClick();
+        TextView modify = ScreenHost.first(screen.getWindow().getDecorView(), ManageCustomItemView.class)
+                .findViewById(R.id.btnModify);
+        assertEquals("修改", modify.getText().toString());
+        modify.performClick();
         assertRequested("POST /check/customerModify.do 200");
         settle();
         Intent started = nextStarted();
         assertNotNull(started);
         assertEquals(GivenShopActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("4001", started.getStringExtra("customerId"));
+    }
+
+    @Test
+    public void aFactorysModifyOpensItsInfoPage() throws Exception {
+        Activity screen = route(ARouter.getInstance().build("/friend/moment/agencyOperationManager").withString("tabType", "2"),
+                ManageActivity.class);
+        settleUntil(screen, "阿强的梦工厂");
+        TextView modify = ScreenHost.first(screen.getWindow().getDecorView(), ManageFactoryItemView.class)
+                .findViewById(R.id.btnModify);
+        assertEquals("修改", modify.getText().toString());
+        modify.performClick();
+        settle();
+        Intent started = nextStarted();
+        assertNotNull(started);
+        assertEquals(DreamFactoryInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("d1", started.getStringExtra("shopId"));
     }
 
     @Test
