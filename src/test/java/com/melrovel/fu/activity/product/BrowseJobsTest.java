@@ -61,6 +61,10 @@ public class BrowseJobsTest {
         Activity page = route("/product/browse/supplierPage", "supplierID", "3001");
         assertShows(page, "镜界眼镜");
         assertShows(page, "防蓝光平光镜");
+        android.widget.ImageView back = page.findViewById(com.melrovel.fu.R.id.title_bar_layout_left_new);
+        assertNotNull("the back control shows its picture", back.getDrawable());
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
