@@ -84,6 +84,15 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void shippedOrderMessageOpensItsOrder() {
+        OrderMessageActivity page = OrderScreens.open(OrderMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderMessageActivity.class));
+        OrderScreens.tap(page.getWindow().getDecorView(), "您的订单202612140001已发货");
+        Intent detail = OrderScreens.started(com.melrovel.fu.activity.OrderDetailActivity.class.getName());
+        assertTrue(OrderScreens.lastToast(), detail != null && "202612140001".equals(detail.getStringExtra("orderID")));
+    }
+
+    @Test
     public void chatMessagesListEachShop() {
         ChatMessageActivity page = OrderScreens.open(ChatMessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class));

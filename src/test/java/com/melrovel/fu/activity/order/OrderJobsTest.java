@@ -100,7 +100,7 @@ public class OrderJobsTest {
         ListView list = (ListView) firstPage(page).getView().findViewById(R.id.lv_order_list);
         String rows = rows(list);
         assertTrue(rows, rows.contains("明月眼镜旗舰店"));
-        assertTrue(rows, rows.contains("超轻钛架近视眼镜"));
+        assertTrue(OrderScreens.texts(page), OrderScreens.texts(page).contains("超轻钛架近视眼镜"));
         assertTrue(rows, rows.contains("待收货"));
         assertTrue(rows, rows.contains("清风镜片工坊"));
     }
@@ -199,6 +199,14 @@ public class OrderJobsTest {
         Intent detail = OrderScreens.started(OrderDetailActivity.class.getName());
         assertNotNull("order detail started", detail);
         assertEquals("202612140001", detail.getStringExtra("orderID"));
+    }
+
+    @Test
+    public void shippedOrdersShopRowOpensTheShop() {
+        OrderListActivity page = listFromPersonalCentre();
+        OrderScreens.tap(page.getWindow().getDecorView(), "明月眼镜旗舰店");
+        Intent shop = OrderScreens.started(com.melrovel.fu.activity.middle.SupplierListPageActivity.class.getName());
+        assertTrue("shop opened", shop != null && "301".equals(shop.getStringExtra("supplierID")));
     }
 
     @Test

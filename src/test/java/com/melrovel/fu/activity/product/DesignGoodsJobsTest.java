@@ -41,6 +41,20 @@ public class DesignGoodsJobsTest {
         server();
     }
 
+    @Test
+    public void designGoodsCartButtonOpensTheCart() throws Exception {
+        Activity goods = route("/product/customization/goodsDetail", "goodsID", "1001", "designID", "9");
+        awaitShows(goods, "定制钛架");
+        while (nextStarted() != null) {
+            // the screens the page opened as it loaded
+        }
+        goods.findViewById(R.id.shoppingBar).findViewById(R.id.gotoShopCar).performClick();
+        settle();
+        Intent cart = nextStarted();
+        assertTrue("the cart opened", cart != null && cart.getComponent().getClassName()
+                .equals(com.melrovel.fu.activity.ShoppingCartActivity.class.getName()));
+    }
+
     private static ReportDesignGoodsActivity openReport() {
         Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         ReportDesignGoodsActivity.start(host, "100001", "9");
