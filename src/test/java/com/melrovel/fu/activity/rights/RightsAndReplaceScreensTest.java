@@ -184,7 +184,7 @@ public class RightsAndReplaceScreensTest {
         // The title and both rows show, and the list is asked for once while their countdowns run.
         assertTrue(texts(rights).toString(), shows(rights, "防蓝光平光镜"));
         assertTrue(texts(rights).toString(), texts(rights).containsAll(java.util.Arrays.asList(
-                "我的权益", "超轻钛架近视眼镜", "权益：30天无忧换货", "申请换货")));
+                "我的权益", "超轻钛架近视眼镜", "权益：30天无忧换货", "查看商品")));
         settle();
         assertEquals(1, Screens.times(before, "/get/rightsList.do"));
     }

@@ -64,7 +64,7 @@ public class CustomerServiceJobsTest {
             rows.append(OrderScreens.rowTexts(adapter.getView(i, null, list))).append('\n');
         }
         String shown = rows.toString();
-        assertTrue(shown, shown.contains("在线客服") && shown.contains("400-000-0000"));
+        assertTrue(shown, shown.contains("客服热线") && shown.contains("400-000-0000"));
         assertTrue(shown, shown.contains("订单与物流") && shown.contains("退款与售后"));
         assertTrue(shown, shown.contains("商家入驻") && shown.contains("加入梦工厂"));
     }
@@ -74,7 +74,7 @@ public class CustomerServiceJobsTest {
     public void serviceDeskRowOffersToCallItsNumber() {
         CustomerServiceActivity page = OrderScreens.open(CustomerServiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomerServiceActivity.class));
-        tapRow((ListView) page.findViewById(R.id.serviceList), "在线客服");
+        tapRow((ListView) page.findViewById(R.id.serviceList), "客服热线");
         android.app.Dialog dial = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("the call dialog", dial != null && dial.isShowing());
         assertTrue(OrderScreens.texts(dial.getWindow().getDecorView()),
