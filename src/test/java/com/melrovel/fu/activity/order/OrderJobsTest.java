@@ -164,7 +164,7 @@ public class OrderJobsTest {
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/search/orders.do"));
         assertEquals("钛架", ((TextView) page.findViewById(R.id.tvOrderSearchResultSearchContent)).getText().toString());
         String rows = rows((ListView) page.findViewById(R.id.list_order_search));
-        assertTrue(rows, rows.contains("超轻钛架近视眼镜") && rows.contains("待收货"));
+        assertTrue(rows, OrderScreens.texts(page).contains("超轻钛架近视眼镜") && rows.contains("待收货"));
         // The keyword shows in the search bar; a tap on it goes back to the pre-search page with it.
         OrderScreens.tap(page.getWindow().getDecorView(), "钛架");
         Intent again = OrderScreens.started(OrderPreSearchActivity.class.getName());
