@@ -281,6 +281,22 @@ public class RedPacketScreensTest {
         assertTrue(Screens.texts(packet).toString(), shows(packet, "继续分享给好友"));
     }
 
+    @Test
+    public void rewardCardsButtonShowsAndAsksForTheReward() throws Exception {
+        Activity packet = Screens.route("/market/privilege/redPacket/detail", PrivilegeRedPacketDetailActivity.class);
+        ViewPager pager = packet.findViewById(R.id.viewPager);
+        // Each reward card (base and invite) shows its 去拼团 on the card, with a height a finger can tap.
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View button = Screens.find(pager.getChildAt(i), "去拼团");
+            assertTrue(button.getHeight() > 0 && button.getBottom() <= pager.getHeight());
+        }
+        int before = Screens.requests().size();
+        Screens.find(pager.getChildAt(0), "去拼团").performClick();
+        settle();
+        assertTrue(requested(before, "/red/packetRewardStatus.do"));
+        started(com.melrovel.fu.activity.yqp.YqpChannelActivity.class);
+    }
+
     /** The first row of the tab's list, once a row shows the text. */
     private static View firstRow(Activity list, Class<? extends Fragment> type, String text) throws InterruptedException {
         pageRows(list, type, text);
