@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,16 @@ public class PayResultJobsTest {
         OrderScreens.clickId(page, R.id.btn_repay);
         assertTrue(page.isFinishing());
         assertEquals(3339, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void failedPaymentShowsNoCouponEntriesTheReplyDoesNotAsk() {
+        BYPayResultActivity page = open("/order/pay/resultFail");
+        // The reply asks for no item card, privilege ad or deduction hint: none of their rows shows.
+        for (int id : new int[] {R.id.itemCardEnterInPayResultView, R.id.itemPrivilegeInPayResultView,
+                R.id.tvPayResultDeduction}) {
+            assertFalse(page.getResources().getResourceEntryName(id), page.findViewById(id).isShown());
+        }
     }
 
     @Test
