@@ -142,6 +142,13 @@ public class PrivilegeScreensTest {
         popUp.findViewById(R.id.tvTitle).getLocationOnScreen(title);
         confirm.getLocationOnScreen(button);
         assertTrue(title[1] + " above " + button[1], title[1] < button[1]);
+        // Its cards spread sideways, left to right, on one row (the flip moves them along x only).
+        int[] left = new int[2], center = new int[2], right = new int[2];
+        popUp.findViewById(R.id.ivCardLeft).getLocationOnScreen(left);
+        popUp.findViewById(R.id.ivCardCenter).getLocationOnScreen(center);
+        popUp.findViewById(R.id.ivCardRight).getLocationOnScreen(right);
+        assertTrue(left[0] + " < " + center[0] + " < " + right[0], left[0] < center[0] && center[0] < right[0]);
+        assertEquals(left[1], right[1]);
         confirm.performClick();
         settle();
         assertFalse(popUp.isShowing());
