@@ -21,6 +21,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -74,6 +75,18 @@ public class FriendsSettingsTest {
     @Before
     public void startApp() throws Exception {
         server = ScreenHost.start();
+    }
+
+    /** A shown field's words end above its line, which its background draws in its bottom padding. */
+    private static void assertClearOfItsLine(Activity screen, int... fields) {
+        for (int id : fields) {
+            EditText field = screen.findViewById(id);
+            Rect line = new Rect();
+            field.getBackground().getPadding(line);
+            int textBottom = field.getBaseline() + field.getPaint().getFontMetricsInt().descent;
+            assertTrue(field.getText() + ": " + textBottom + " > " + (field.getHeight() - line.bottom),
+                    textBottom <= field.getHeight() - line.bottom);
+        }
     }
 
     /** The list row a shown view stands in. */
@@ -299,6 +312,7 @@ public class FriendsSettingsTest {
         assertTrue(texts.toString(), texts.contains("镜框设计师"));
         assertTrue(texts.toString(), texts.contains("专注定制镜框十年"));
         assertTrue(texts.toString(), texts.contains("镜框"));
+        assertClearOfItsLine(screen, R.id.et_identity_send_supplier, R.id.et_name_send_supplier, R.id.et_phone_send_supplier);
         View submit = screen.findViewById(R.id.tv_submit_send_supplier);
         assertTrue(submit.isEnabled());
 
@@ -338,6 +352,7 @@ public class FriendsSettingsTest {
         List<String> texts = settleUntil(info, "阿强的梦工厂");
         assertTrue(texts.toString(), texts.contains("阿强的梦工厂"));
         assertTrue(texts.toString(), texts.contains("手工定制镜框"));
+        assertClearOfItsLine(info, R.id.et_info_identity, R.id.et_info_name);
         View submit = info.findViewById(R.id.tv_info_submit);
         assertTrue(submit.isEnabled());
         submit.performClick();
