@@ -17,8 +17,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -295,6 +297,50 @@ public class RedPacketScreensTest {
         settle();
         assertTrue(requested(before, "/red/packetRewardStatus.do"));
         started(com.melrovel.fu.activity.yqp.YqpChannelActivity.class);
+    }
+
+    @Test
+    public void rewardDetailShowsItsPriceInTheCard() throws Exception {
+        Activity packet = Screens.route("/market/privilege/redPacket/detail", PrivilegeRedPacketDetailActivity.class);
+        ViewPager pager = packet.findViewById(R.id.viewPager);
+        // Each card's 特权金 detail shows its price (5) inside the card's detail area.
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View detail = pager.getChildAt(i).findViewById(R.id.flTopLayout);
+            View price = Screens.find(detail, "5");
+            assertTrue(price != null && price.getHeight() > 0 && price.getBottom() <= detail.getHeight());
+        }
+    }
+
+    @Test
+    public void rewardCountdownsReadAsCountdowns() throws Exception {
+        Activity packet = Screens.route("/market/privilege/redPacket/detail", PrivilegeRedPacketDetailActivity.class);
+        ViewPager pager = packet.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View card = pager.getChildAt(i);
+            // The reward's expiry reads days, hours:minutes:seconds.tenth; the base card's send time too.
+            String expiry = line(card.findViewById(R.id.flTopLayout).findViewById(R.id.countDown));
+            assertTrue(expiry, expiry.matches("\\d\\d天\\d\\d:\\d\\d:\\d\\d\\.\\d"));
+            if (card.findViewById(R.id.countDownView) != null) {
+                String send = line(card.findViewById(R.id.countDownView));
+                assertTrue(send, send.matches("\\d\\d:\\d\\d:\\d\\d\\.\\d后发到账户"));
+            }
+        }
+    }
+
+    /** The shown words of a countdown, as they read: top to bottom, left to right. */
+    private static String line(View countDown) {
+        List<TextView> words = new ArrayList<>();
+        ViewGroup row = (ViewGroup) ((ViewGroup) countDown).getChildAt(0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView word = (TextView) row.getChildAt(i);
+            if (word.isShown() && word.getText().length() > 0) {
+                words.add(word);
+            }
+        }
+        words.sort(java.util.Comparator.comparingInt(View::getTop).thenComparingInt(View::getLeft));
+        StringBuilder read = new StringBuilder();
+        words.forEach(w -> read.append(w.getText()));
+        return read.toString();
     }
 
     /** The first row of the tab's list, once a row shows the text. */
