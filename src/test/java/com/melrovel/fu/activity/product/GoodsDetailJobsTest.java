@@ -242,7 +242,9 @@ public class GoodsDetailJobsTest {
         GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
                 "goodsID", "1001", "suId", "100001");
         awaitShows(detail, "超轻钛架近视眼镜");
-        findClickable(detail.goodsDetailFragment.getView(), R.id.supplierPolicyView).performClick();
+        View policyRow = findClickable(detail.goodsDetailFragment.getView(), R.id.supplierPolicyView);
+        assertTrue("policy row shown", policyRow.isShown());
+        policyRow.performClick();
         settle();
         SupplierPolicyDialog policies = find(root(detail), SupplierPolicyDialog.class);
         assertNotNull("policy dialog", policies);
