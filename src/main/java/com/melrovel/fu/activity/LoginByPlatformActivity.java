@@ -122,7 +122,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
 
     @Override
     protected void setLayout() {
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.activity_login_by_platform);
         btnClose = findViewById(R.id.btnClose);
         verifyCodeLoginView = (VerifyCodeLoginView) findViewById(R.id.verifyCodeLoginView);
         passwordLoginView = (PasswordLoginView) findViewById(R.id.passwordLoginView);

@@ -71,6 +71,8 @@ public class LoginJobsTest {
 
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         assertNotNull("image code dialog", codeDialog);
+        assertTrue("换一张 under its picture", codeDialog.findViewById(R.id.verifyCodeImage).getBottom()
+                <= codeDialog.findViewById(R.id.btnChange).getTop());
         ((EditText) codeDialog.findViewById(R.id.verifyCodeView)).setText("k7m2");
         OrderScreens.settle();
 
@@ -79,6 +81,19 @@ public class LoginJobsTest {
         assertEquals("token-10001", user.getToken());
         assertTrue(page.isFinishing());
         assertEquals(6003, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void eachLoginModeShowsOnlyItsOwnViewsUnderClose() {
+        LoginByPlatformActivity page = OrderScreens.open(LoginByPlatformActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginByPlatformActivity.class));
+        OrderScreens.settle();
+        String code = OrderScreens.texts(page);
+        assertTrue(code, code.startsWith("关闭|") && code.indexOf("获取验证码") < code.indexOf("登录即视为"));
+        OrderScreens.tap(page.getWindow().getDecorView(), "密码登录");
+        String password = OrderScreens.texts(page);
+        assertTrue(password, password.startsWith("关闭|") && !password.contains("获取验证码"));
+        assertEquals(password, password.indexOf("忘记密码"), password.lastIndexOf("忘记密码"));
     }
 
     @Test
