@@ -363,6 +363,31 @@ public class FriendsSettingsTest {
     }
 
     @Test
+    public void dreamFactoryHeadAndCoverPicturesOpenTheirPreviewsWhereTheyShow() throws Exception {
+        Activity info = route(ARouter.getInstance().build("/friend/moment/addDreamFactory").withString("shopId", "d1"),
+                DreamFactoryInfoActivity.class);
+        settleUntil(info, "阿强的梦工厂");
+        int[] pictures = {R.id.iv_info_head, R.id.iv_info_cover};
+        String[] replaces = {"更换头像", "更换封面"};
+        for (int i = 0; i < pictures.length; i++) {
+            // The user taps the picture where it shows; its tap area (ll_info_head / ll_info_cover) takes it.
+            View picture = info.findViewById(pictures[i]);
+            int[] at = new int[2];
+            picture.getLocationInWindow(at);
+            float x = at[0] + picture.getWidth() / 2f, y = at[1] + picture.getHeight() / 2f;
+            View decor = info.getWindow().getDecorView();
+            decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            settle();
+            Dialog preview = ShadowDialog.getLatestDialog();
+            assertNotNull(replaces[i], preview);
+            List<String> texts = texts(preview.getWindow().getDecorView());
+            assertTrue(texts.toString(), preview.isShowing() && texts.contains(replaces[i]));
+            preview.dismiss();
+        }
+    }
+
+    @Test
     public void dreamFactoryCombineShowsFactoriesAndProducts() throws Exception {
         Activity combine = route("/market/dreamfactory/combine", DreamFactoryCombineActivity.class);
         assertRequested("POST /get/dreamFactoryCombineInfo.do 200");
