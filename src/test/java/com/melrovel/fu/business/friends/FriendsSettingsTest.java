@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -364,14 +365,15 @@ public class FriendsSettingsTest {
 
     @Test
     public void dreamFactoryHeadAndCoverPicturesOpenTheirPreviewsWhereTheyShow() throws Exception {
-        Activity info = route(ARouter.getInstance().build("/friend/moment/addDreamFactory").withString("shopId", "d1"),
-                DreamFactoryInfoActivity.class);
-        settleUntil(info, "阿强的梦工厂");
+        // A new factory (the 新增梦工厂 button's route): nothing picked yet, each picture shows its default.
+        Activity info = route("/friend/moment/addDreamFactory", DreamFactoryInfoActivity.class);
+        settle();
         int[] pictures = {R.id.iv_info_head, R.id.iv_info_cover};
         String[] replaces = {"更换头像", "更换封面"};
         for (int i = 0; i < pictures.length; i++) {
             // The user taps the picture where it shows; its tap area (ll_info_head / ll_info_cover) takes it.
-            View picture = info.findViewById(pictures[i]);
+            ImageView picture = info.findViewById(pictures[i]);
+            assertNotNull(replaces[i] + ": no picture", picture.getDrawable());
             int[] at = new int[2];
             picture.getLocationInWindow(at);
             float x = at[0] + picture.getWidth() / 2f, y = at[1] + picture.getHeight() / 2f;
