@@ -385,6 +385,12 @@ public class FriendsSettingsTest {
             assertNotNull(replaces[i], preview);
             List<String> texts = texts(preview.getWindow().getDecorView());
             assertTrue(texts.toString(), preview.isShowing() && texts.contains(replaces[i]));
+            // The preview reads down: its close, the picture, then its replace word, none covering another.
+            View close = preview.findViewById(R.id.iv_friend_head_preview_back);
+            View shown = preview.findViewById(R.id.iv_friend_head_preview_img);
+            View replace = preview.findViewById(R.id.tv_friend_head_preview_replace);
+            assertTrue(close.getBottom() + " <= " + shown.getTop() + " < " + shown.getBottom() + " <= " + replace.getTop(),
+                    close.getBottom() <= shown.getTop() && shown.getTop() < shown.getBottom() && shown.getBottom() <= replace.getTop());
             preview.dismiss();
         }
     }
