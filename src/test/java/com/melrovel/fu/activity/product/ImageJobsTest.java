@@ -109,4 +109,17 @@ public class ImageJobsTest {
         assertEquals(System.getProperty("melrovel.api.base") + "/img/head_clip.jpg",
                 shadowOf(clipper).getResultIntent().getStringExtra("imgUrl"));
     }
+
+    /** The clipper's back, as 新增梦工厂 starts it to change the head: it shows its word picture and leaves with no picture (99). */
+    @Test
+    public void scaleImageBackShowsItsWordAndLeaves() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BYScaleImageActivity.startWithSource(host, "", "fromDreamFactoryHead");
+        BYScaleImageActivity clipper = open(BYScaleImageActivity.class, nextStarted());
+        android.widget.ImageButton back = clipper.findViewById(R.id.bt_back);
+        assertTrue("back shows its word", back.getDrawable() != null && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(clipper.isFinishing());
+        assertEquals(99, shadowOf(clipper).getResultCode());
+    }
 }
