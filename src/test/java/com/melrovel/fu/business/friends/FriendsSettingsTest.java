@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -360,6 +361,38 @@ public class FriendsSettingsTest {
         Intent started = nextStarted();
         assertNotNull(started);
         assertEquals(RelatedCustomersActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void dreamFactoryHeadAndCoverPicturesOpenTheirPreviewsWhereTheyShow() throws Exception {
+        // A new factory (the 新增梦工厂 button's route): nothing picked yet, each picture shows its default.
+        Activity info = route("/friend/moment/addDreamFactory", DreamFactoryInfoActivity.class);
+        settle();
+        int[] pictures = {R.id.iv_info_head, R.id.iv_info_cover};
+        String[] replaces = {"更换头像", "更换封面"};
+        for (int i = 0; i < pictures.length; i++) {
+            // The user taps the picture where it shows; its tap area (ll_info_head / ll_info_cover) takes it.
+            ImageView picture = info.findViewById(pictures[i]);
+            assertNotNull(replaces[i] + ": no picture", picture.getDrawable());
+            int[] at = new int[2];
+            picture.getLocationInWindow(at);
+            float x = at[0] + picture.getWidth() / 2f, y = at[1] + picture.getHeight() / 2f;
+            View decor = info.getWindow().getDecorView();
+            decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            settle();
+            Dialog preview = ShadowDialog.getLatestDialog();
+            assertNotNull(replaces[i], preview);
+            List<String> texts = texts(preview.getWindow().getDecorView());
+            assertTrue(texts.toString(), preview.isShowing() && texts.contains(replaces[i]));
+            // The preview reads down: its close, the picture, then its replace word, none covering another.
+            View close = preview.findViewById(R.id.iv_friend_head_preview_back);
+            View shown = preview.findViewById(R.id.iv_friend_head_preview_img);
+            View replace = preview.findViewById(R.id.tv_friend_head_preview_replace);
+            assertTrue(close.getBottom() + " <= " + shown.getTop() + " < " + shown.getBottom() + " <= " + replace.getTop(),
+                    close.getBottom() <= shown.getTop() && shown.getTop() < shown.getBottom() && shown.getBottom() <= replace.getTop());
+            preview.dismiss();
+        }
     }
 
     @Test
