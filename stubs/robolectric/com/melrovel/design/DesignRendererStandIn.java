@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
@@ -332,7 +334,7 @@ public final class DesignRendererStandIn {
             layers.remove(index);
             selectedLayer = -1;
             // The engine reports from its own thread, after the app's call has returned.
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> owner().onDeleteLayer(index));
+            new Handler(Looper.getMainLooper()).post(() -> owner().onDeleteLayer(index));
             return 0;
         }
 
@@ -340,7 +342,7 @@ public final class DesignRendererStandIn {
         protected int nativeClearAllLayer(long space) {
             layers.clear();
             selectedLayer = -1;
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> owner().onClearLayers());
+            new Handler(Looper.getMainLooper()).post(() -> owner().onClearLayers());
             return 0;
         }
 
