@@ -111,6 +111,15 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void olderLoginPageWithNoPhoneSaysWhatIsMissing() {
+        BYLoginActivity page = OrderScreens.open(BYLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BYLoginActivity.class));
+        ((EditText) page.findViewById(R.id.et_password)).setText("abc12345");
+        OrderScreens.clickId(page, R.id.tv_login);
+        assertEquals("输入不能为空", OrderScreens.lastToast());
+    }
+
+    @Test
     public void badPasswordIsRefusedBeforeAnyRequest() {
         LoginByPlatformActivity page = OrderScreens.open(LoginByPlatformActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginByPlatformActivity.class));
