@@ -12,6 +12,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.melrovel.base.net.Net;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.host.ShadowClassUtils;
@@ -25,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -84,6 +90,29 @@ public class PreparePayJobsTest {
         assertFalse(OrderScreens.requests().toString(), OrderScreens.requested("/query/payStatus.do"));
         assertFalse(page.isFinishing());
         assertNull(OrderScreens.started(BYPayResultActivity.class.getName()));
+    }
+
+    @Test
+    public void bankPaymentQueriesThePayStatusWithTheCheckedOrderCode() {
+        BYPreparePayActivity page = open();
+        List<String> queries = new ArrayList<>();
+        RequestQueue.RequestFinishedListener<Object> watch = r -> {
+            if (r.getUrl().endsWith("/query/payStatus.do")) {
+                try {
+                    queries.add(new String(r.getBody(), StandardCharsets.UTF_8));
+                } catch (AuthFailureError e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        Net.getRequestQueue().addRequestFinishedListener(watch);
+        OrderScreens.clickId(page, R.id.payByShanghaiBankPublicPayment);
+        // Six digits in the code dialog send the check; its orderPayCode (Base64, as mergeOrderId) is decoded for the query.
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_verification_code_input)).setText("123456");
+        OrderScreens.settle();
+        Net.getRequestQueue().removeRequestFinishedListener(watch);
+        assertFalse(queries.isEmpty());
+        assertTrue(queries.toString(), queries.get(0).contains("queryString=pay-10001"));
     }
 
     @Test
