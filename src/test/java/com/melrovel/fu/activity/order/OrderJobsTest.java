@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.melrovel.fu.activity.order.search.OrderPreSearchActivity;
 import com.melrovel.fu.activity.order.search.OrderSearchResultActivity;
 import com.melrovel.fu.activity.pay.BYPreparePayActivity;
 import com.melrovel.fu.activity.search.view.SearchWithHintInputViewForOrderList;
+import com.melrovel.fu.view.InputPasswordDialog;
 import com.melrovel.fu.activity.order.type_order_list.OrderListActivity;
 import com.melrovel.fu.activity.order.type_order_list.OrderListFragment;
 import com.melrovel.host.ShadowClassUtils;
@@ -133,6 +135,25 @@ public class OrderJobsTest {
         assertEquals("MjAyNjEyMTQwMDAx", pay.getStringExtra("orderIDs"));
         assertTrue(page.isFinishing());
         assertEquals(6006, shadowOf(page).getResultCode());
+    }
+
+    /**
+     * Buy-now confirm with the stand-in's balance chosen (使用余额): 提交订单 asks for the pay password, whose close
+     * shows its word picture and leaves the entry.
+     */
+    @Test
+    public void balancePasswordEntryShowsItsCloseAndLeaves() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BYOrderConfirmActivity.class);
+        intent.putExtra("type", "1");
+        BYOrderConfirmActivity page = OrderScreens.open(BYOrderConfirmActivity.class, intent);
+        OrderScreens.click(page.getWindow().getDecorView(), "提交订单");
+        assertTrue(OrderScreens.requests().toString(), InputPasswordDialog.isDialogShowing(page));
+        ImageButton close = (ImageButton) InputPasswordDialog.findDialog(page).findViewById(R.id.ib_close);
+        assertNotNull("the close shows a picture", close.getDrawable());
+        assertEquals(R.drawable.word_close, shadowOf(close.getDrawable()).getCreatedFromResId());
+        close.performClick();
+        OrderScreens.settle();
+        assertTrue(!InputPasswordDialog.isDialogShowing(page));
     }
 
     @Test
