@@ -2,14 +2,18 @@ package com.melrovel.fu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
@@ -94,6 +98,32 @@ public class LoginJobsTest {
         String password = OrderScreens.texts(page);
         assertTrue(password, password.startsWith("关闭|") && !password.contains("获取验证码"));
         assertEquals(password, password.indexOf("忘记密码"), password.lastIndexOf("忘记密码"));
+    }
+
+    @Test
+    public void signInButtonsLookDisabledUntilTheirFieldsAllowThem() {
+        LoginByPlatformActivity page = OrderScreens.open(LoginByPlatformActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginByPlatformActivity.class));
+        View codeLogin = page.findViewById(R.id.verifyCodeLoginView);
+        TextView getCode = codeLogin.findViewById(R.id.loginView);
+        EditText phone = codeLogin.findViewById(R.id.phoneView);
+        phone.setText("");
+        int disabled = ((ColorDrawable) getCode.getBackground().getCurrent()).getColor();
+        int disabledText = getCode.getCurrentTextColor();
+        phone.setText("13800138000");
+        assertTrue(getCode.isEnabled());
+        int enabled = ((ColorDrawable) getCode.getBackground().getCurrent()).getColor();
+        assertNotEquals("获取验证码 looks as when enabled", disabled, enabled);
+        assertNotEquals("its words readable", disabled, disabledText);
+        assertNotEquals(enabled, getCode.getCurrentTextColor());
+
+        View passwordLogin = page.findViewById(R.id.passwordLoginView);
+        TextView login = passwordLogin.findViewById(R.id.loginView);
+        ((EditText) passwordLogin.findViewById(R.id.phoneView)).setText("13800138000");
+        assertFalse("no password yet", login.isEnabled());
+        assertEquals("登录 looks disabled", disabled, ((ColorDrawable) login.getBackground().getCurrent()).getColor());
+        ((EditText) passwordLogin.findViewById(R.id.passwordView)).setText("abc12345");
+        assertEquals(enabled, ((ColorDrawable) login.getBackground().getCurrent()).getColor());
     }
 
     @Test
