@@ -167,6 +167,11 @@ public class StartApp {
             if (started == null) {
                 break;
             }
+            if (started.getComponent() == null) {
+                // No screen of the app's (the dialer, ACTION_DIAL): the phone hands it to another app, the user stays here.
+                System.out.println("== to another app: " + started.toUri(0));
+                continue;
+            }
             if (!current.isFinishing()) {
                 // The screen a new one covers pauses and stops, as on a device.
                 controllers.get(current).pause().stop();
@@ -379,6 +384,11 @@ public class StartApp {
                 list.performItemClick(p, position, list.getItemIdAtPosition(position));
                 return true;
             }
+        }
+        if (!v.isEnabled()) {
+            // A finger's tap on a disabled view does nothing.
+            System.out.println("   (\"" + text + "\" is disabled: the tap does nothing)");
+            return true;
         }
         v.performClick();
         return true;
