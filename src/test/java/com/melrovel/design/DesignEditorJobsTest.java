@@ -266,6 +266,7 @@ public class DesignEditorJobsTest {
         assertEquals(0, space(editor, "wrap").layers.size());
         Screens.settle();
         assertFalse(editor.findViewById(R.id.ivDeleteImage).isShown());
+        assertFalse(editor.findViewById(R.id.tvEditSingleTipImage).isShown());
     }
 
     @Test

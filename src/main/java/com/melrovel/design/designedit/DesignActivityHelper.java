@@ -313,6 +313,7 @@ public class DesignActivityHelper {
         // 恢复初始状态标识
         partBean.isAddedText = false;
         partBean.isAddedImage = false;
+        partBean.isAddedTrueImage = true;
         partBean.originImagePath = null;
         partBean.compressedImagePath = null;
         mPlayer.getController().onPopUpMenu();
