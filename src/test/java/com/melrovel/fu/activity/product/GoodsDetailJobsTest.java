@@ -201,6 +201,20 @@ public class GoodsDetailJobsTest {
         assertTrue("page closed", detail.isFinishing());
     }
 
+    /** The spec panel's 镜片 group reads its name above its chips, as the colour group does. */
+    @Test
+    public void specPanelTextGroupNameHeadsItsChips() throws Exception {
+        GoodsDetailActivity detail = goodsPageWithSpecPanel();
+        View group = find(root(detail), com.melrovel.fu.activity.product.view.SpecTextGroupView.class);
+        View name = find(group, "镜片");
+        View chip = find(group, "1.60折射率");
+        int[] at = new int[2];
+        name.getLocationOnScreen(at);
+        int nameBottom = at[1] + name.getHeight();
+        chip.getLocationOnScreen(at);
+        assertTrue(nameBottom + " > " + at[1], nameBottom <= at[1]);
+    }
+
     /** The spec panel's count reads − 1 + in one row; + raises it. */
     @Test
     public void specPanelCountRowRaisesTheCountOnPlus() throws Exception {
