@@ -234,6 +234,18 @@ public class RedPacketScreensTest {
     }
 
     @Test
+    public void moreOpensTheInvoiceList() throws Exception {
+        Activity list = Screens.route("/redPacket/list/internalPage", RedPacketListActivity.class);
+        ((com.melrovel.base.activity.TitleBarActivity) list).getTitleBar().getImgBtnRight().performClick();
+        settle();
+        // The more menu drops down under the title bar; its first row, 申请发票, opens the invoice list.
+        ListView more = list.findViewById(R.id.more_describe_dialog).findViewById(R.id.listView);
+        assertEquals("申请发票", Screens.rowTexts(more).get(0));
+        more.performItemClick(null, 0, 0);
+        started(RedPacketInvoiceInfoListActivity.class);
+    }
+
+    @Test
     public void receiveLinkOpensTheListOnTheReceivedTab() throws Exception {
         // /redPacket/list/receive has no screen of its own: the path replace service maps it to
         // the list, which picks its tab from the path the link was built with.
