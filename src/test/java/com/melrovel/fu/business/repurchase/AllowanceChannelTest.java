@@ -63,6 +63,18 @@ public class AllowanceChannelTest {
     }
 
     @Test
+    public void usableAllowancesListEachAllowanceWithItsCountdown() throws Exception {
+        Activity channel = open("/market/repurchase/allowances", "com.melrovel.fu.business.repurchase.activity.AllowanceChannelActivity");
+        waitFor(channel, "津贴可抵 钛架眼镜");
+        channel.findViewById(R.id.usable).performClick();
+        GamesScreens.settle();
+        // 可用津贴 lists each allowance; the one lapsing within the day counts down its hours.
+        List<String> texts = waitFor(GamesScreens.latestDialog().getWindow().getDecorView(), "\u00A516.50");
+        assertTrue(texts.toString(), texts.contains("\u00A516.50"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("支付剩余时间 01:59:")));
+    }
+
+    @Test
     public void collapsedHeaderShowsTheTitleBarWhoseRuleOpensTheRules() throws Exception {
         Activity channel = open("/market/repurchase/allowances", "com.melrovel.fu.business.repurchase.activity.AllowanceChannelActivity");
         waitFor(channel, "综合");
