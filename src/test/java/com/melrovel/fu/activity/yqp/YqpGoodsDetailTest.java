@@ -5,10 +5,13 @@ import static com.melrovel.fu.activity.redpacket.Screens.route;
 import static com.melrovel.fu.activity.redpacket.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.R;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The group-buy product detail jobs (issue 6), under the app's own application (BYApplication),
@@ -118,6 +122,32 @@ public class YqpGoodsDetailTest {
         Screens.click(detail, "参团");
         settle();
         Screens.started(com.melrovel.fu.activity.LoginActivity.class);
+    }
+
+    /** A signed-out user's delivery address opens the area chooser: 省份, 城市, 区县 picked in turn head it, and the last is sent and the product reloaded. */
+    @Test
+    public void deliveryAreaIsPickedLevelByLevel() throws Exception {
+        com.melrovel.constants.LoginUser.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).clearLogin();
+        YqpProductDetailActivity detail = route(ARouter.getInstance().build("/product/togetherGroup/goodsDetail")
+                .withString("goodsID", "1001").withString("suId", "100001"), YqpProductDetailActivity.class);
+        assertTrue(Screens.shows(detail, "超轻钛架近视眼镜"));
+        detail.findViewById(R.id.deliverAddressView).performClick();
+        settle();
+        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        pickArea(chooser, "北京市");
+        pickArea(chooser, "市辖区");
+        assertTrue(Screens.find(chooser, "北京市") != null && Screens.find(chooser, "请选择") != null);
+        int before = Screens.requests().size();
+        pickArea(chooser, "朝阳区");
+        assertTrue(Screens.requests().toString(), requested(before, "/delivery/info.do") && requested(before, "/goods/detailYqp.do"));
+    }
+
+    private static void pickArea(View chooser, String name) throws InterruptedException {
+        View row = Screens.find(chooser, name);
+        assertNotNull(name, row);
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        settle();
     }
 
     @Test
