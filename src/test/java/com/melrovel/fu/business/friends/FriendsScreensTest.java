@@ -55,7 +55,8 @@ public class FriendsScreensTest {
     public void myFriendsShowsFriendsAndTakesCoins() throws Exception {
         signIn(); // the login-channel interceptor holds /friend/moment/friendsList for a signed-out user
         Activity screen = route("/friend/moment/friendsList", MyFriendsActivity.class);
-        settleUntil(screen, "我的好友(3)");
+        // The invite module's own title heads its address-book list.
+        assertTrue(settleUntil(screen, "我的好友(3)").contains("邀请通讯录好友"));
         // The rows start below the list's headers: scrolled to, as a user does.
         ListView list = ScreenHost.first(screen.getWindow().getDecorView(), ListView.class);
         list.setSelection(list.getHeaderViewsCount());
