@@ -142,9 +142,29 @@ public class YqpGoodsDetailTest {
         assertTrue(Screens.requests().toString(), requested(before, "/delivery/info.do") && requested(before, "/goods/detailYqp.do"));
     }
 
+    /** A signed-in user's delivery address opens the address book: each row shows its address, not the panel's 关闭/选择其他, and tapping a row picks it. */
+    @Test
+    public void addressBookRowsShowTheirAddressAndPickIt() throws Exception {
+        YqpProductDetailActivity detail = route(ARouter.getInstance().build("/product/togetherGroup/goodsDetail")
+                .withString("goodsID", "1001").withString("suId", "100001"), YqpProductDetailActivity.class);
+        assertTrue(Screens.shows(detail, "超轻钛架近视眼镜"));
+        detail.findViewById(R.id.deliverAddressView).performClick();
+        settle();
+        ListView book = ShadowDialog.getLatestDialog().findViewById(R.id.lv_address);
+        java.util.List<String> rows = Screens.rowTexts(book);
+        assertTrue(rows.toString(), rows.contains("北京市，市辖区，朝阳区")
+                && !rows.contains("关闭") && !rows.contains("选择其他"));
+        int before = Screens.requests().size();
+        pickArea(book, "北京市，市辖区，朝阳区");
+        assertTrue(Screens.requests().toString(), requested(before, "/delivery/info.do") && requested(before, "/goods/detailYqp.do"));
+    }
+
     private static void pickArea(View chooser, String name) throws InterruptedException {
         View row = Screens.find(chooser, name);
         assertNotNull(name, row);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
         settle();
