@@ -75,6 +75,18 @@ public class AllowanceChannelTest {
     }
 
     @Test
+    public void allowanceDetailShowsItsWordAndOpensTheBill() throws Exception {
+        Activity channel = open("/market/repurchase/allowances", "com.melrovel.fu.business.repurchase.activity.AllowanceChannelActivity");
+        List<String> texts = waitFor(channel, "综合");
+        // 津贴明细 shows its word under the usable allowance, and its tap opens the allowance bill.
+        assertTrue(texts.toString(), texts.contains("津贴明细"));
+        GamesScreens.click(channel.getWindow().getDecorView(), "津贴明细");
+        GamesScreens.settle();
+        List<String> bill = waitFor(GamesScreens.latestDialog().getWindow().getDecorView(), "下单抵扣");
+        assertTrue(bill.toString(), bill.contains("下单抵扣"));
+    }
+
+    @Test
     public void collapsedHeaderShowsTheTitleBarWhoseRuleOpensTheRules() throws Exception {
         Activity channel = open("/market/repurchase/allowances", "com.melrovel.fu.business.repurchase.activity.AllowanceChannelActivity");
         waitFor(channel, "综合");
