@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -147,6 +148,23 @@ public class LoginJobsTest {
         ((EditText) page.findViewById(R.id.et_password)).setText("abc12345");
         OrderScreens.clickId(page, R.id.tv_login);
         assertEquals("输入不能为空", OrderScreens.lastToast());
+    }
+
+    @Test
+    public void olderLoginPageHidesThePasswordAndTheCheckCodeRowTillAsked() {
+        BYLoginActivity page = OrderScreens.open(BYLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BYLoginActivity.class));
+        EditText password = page.findViewById(R.id.et_password);
+        password.setText("abc12345");
+        assertTrue("password hidden", password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertFalse("check-code row hidden", page.findViewById(R.id.et_verify).isShown());
+        int[] phone = new int[2];
+        int[] pwd = new int[2];
+        page.findViewById(R.id.et_username).getLocationInWindow(phone);
+        password.getLocationInWindow(pwd);
+        assertTrue("phone above password", phone[1] < pwd[1]);
+        OrderScreens.clickId(page, R.id.iv_pwd_visible);
+        assertFalse("the eye shows it", password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
