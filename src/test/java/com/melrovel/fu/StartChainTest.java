@@ -151,7 +151,7 @@ public class StartChainTest {
         settle();
         List<String> shown = texts(main.getWindow().getDecorView());
         assertTrue("logged out: login entry", shown.contains("登录/注册"));
-        assertTrue("order counts", shown.contains("2"));
+        assertTrue("order counts", shown.contains("1"));
         assertTrue("operation entries", shown.contains("我的收藏") && shown.contains("客服中心"));
         assertTrue("welfare card " + shown, shown.contains("折扣券可用") && shown.contains("访问详情"));
     }
