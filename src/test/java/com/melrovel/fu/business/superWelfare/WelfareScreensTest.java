@@ -196,6 +196,11 @@ public class WelfareScreensTest {
 
     @Test
     public void protocolNoticeOpensAndConfirms() throws Exception {
+        // The "checking" flag is process-wide: a page an earlier test closed asked already, and the
+        // notice it started was never run, so never closed to clear it. Start as a fresh process.
+        java.lang.reflect.Field checking = ProtocolTakeEffectActivity.class.getDeclaredField("checking");
+        checking.setAccessible(true);
+        checking.setBoolean(null, false);
         Activity host = Screens.host();
         ProtocolTakeEffectActivity.checkAndShowPopup(host);
         settle();
