@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -198,9 +199,7 @@ public class WelfareScreensTest {
     public void protocolNoticeOpensAndConfirms() throws Exception {
         // The "checking" flag is process-wide: a page an earlier test closed asked already, and the
         // notice it started was never run, so never closed to clear it. Start as a fresh process.
-        java.lang.reflect.Field checking = ProtocolTakeEffectActivity.class.getDeclaredField("checking");
-        checking.setAccessible(true);
-        checking.setBoolean(null, false);
+        ReflectionHelpers.setStaticField(ProtocolTakeEffectActivity.class, "checking", false);
         Activity host = Screens.host();
         ProtocolTakeEffectActivity.checkAndShowPopup(host);
         settle();
