@@ -38,6 +38,9 @@ public class OrderListPagerSlidingTabStrip extends FrameLayout{
         // Tab strip wrapper for the order list. It picks the highlighted tab from drag progress
         // rather than waiting for the page to settle.
         tabStrip.setGravityStyle(1);
+        // Five equal tabs: 生产/待收货 needs the whole tab width.
+        tabStrip.setTabPaddingLeftRight(0);
+        tabStrip.setTabTextSize(13);
     }
 
 
