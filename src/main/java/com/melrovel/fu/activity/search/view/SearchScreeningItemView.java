@@ -133,9 +133,9 @@ public class SearchScreeningItemView extends FrameLayout implements View.OnClick
 
         //设置分类组标识位
         gridViewGroup.setGroupPos(groupPos);
-        // Grid cells are 85 by 28 dp, converted to pixels for the current screen.
+        // Grid cells are 85 dp wide and x3_64px high, so two rows fit the folded x3_188px.
         gridViewGroup.setChildViewWidth(BYSystemHelper.dp2px(getContext(), 85));//设置宽度
-        gridViewGroup.setChildViewHeight(BYSystemHelper.dp2px(getContext(), 28));//设置高度
+        gridViewGroup.setChildViewHeight(getResources().getDimensionPixelOffset(R.dimen.x3_64px));//设置高度
         gridViewGroup.setItemBGResNor(R.drawable.shape_solid_f7_corner_4);//设置背景
         gridViewGroup.setItemBGResPre(R.drawable.shape_stroke_784dfa_white_corner_4);//点击背景
         gridViewGroup.setItemTextColorPre(ContextCompat.getColor(getContext(), R.color.color_784dfa));
