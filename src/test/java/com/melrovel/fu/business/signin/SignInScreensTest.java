@@ -13,7 +13,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,6 +75,29 @@ public class SignInScreensTest {
         Intent bill = nextStarted();
         assertNotNull(bill);
         assertEquals("com.melrovel.fu.business.signin.activity.BillListActivity", bill.getComponent().getClassName());
+    }
+
+    @Test
+    public void helpDigSheetDimsThePageUnderItsWhitePanel() throws Exception {
+        Activity home = open("/market/signIn/home", "com.melrovel.fu.business.signin.activity.SignInHomeActivity");
+        waitFor(home, "今天");
+        click(home.getWindow().getDecorView(), "好友助力");
+        settle();
+        // The sheet fills the screen with no window dim, so its layout draws the dim and stands
+        // its content on a white panel at the foot.
+        Dialog sheet = GamesScreens.latestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0);
+        View panel = root.getChildAt(0);
+        assertTrue(root.getBackground() instanceof ColorDrawable);
+        assertEquals(0x99000000, ((ColorDrawable) root.getBackground()).getColor());
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) panel.getBackground()).getColor());
+        assertTrue(panel.getTop() > 0);
+        assertEquals(root.getHeight(), panel.getBottom());
+        // A tap on the dim above the panel closes the sheet.
+        sheet.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        sheet.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        assertFalse(sheet.isShowing());
     }
 
     @Test
