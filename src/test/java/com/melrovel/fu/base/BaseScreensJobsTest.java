@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrovel.fu.R;
 import com.melrovel.fu.publiclib.test.TongTianHeTestActivity;
+import com.melrovel.fu.ui.LoadingDialog;
 import com.melrovel.host.StubBackend;
 
 import org.junit.Before;
@@ -99,6 +102,17 @@ public class BaseScreensJobsTest {
         assertTrue(signed.isShown() && plain.isShown());
         assertTrue(signed.performClick());
         assertTrue(plain.performClick());
+    }
+
+    /** Issue 52: the loading dialog, as a screen shows it while it waits, draws its loading mark. */
+    @Test
+    public void loadingDialogShowsItsLoadingMark() {
+        LoadingDialog dialog = new LoadingDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView mark = dialog.findViewById(R.id.by_loading_view);
+        assertNotNull("a frame", mark.getDrawable());
+        assertTrue("a size", mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
     }
 
     private static Intent alert(String title, String content) {
