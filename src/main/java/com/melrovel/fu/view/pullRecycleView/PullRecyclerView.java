@@ -140,6 +140,10 @@ public class PullRecyclerView extends RecyclerView {
         footerContainer.removeAllViews();
         this.loadMoreView = moreView;
         if (moreView != null) {
+            // 同一底部可交给新建的列表，先离开旧列表的底部容器
+            if (moreView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) moreView.getParent()).removeView(moreView);
+            }
             footerContainer.addView(moreView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             moreView.setVisibility(loadMoreEnabled ? VISIBLE : GONE);

@@ -185,6 +185,24 @@ public class FriendsPeopleTest {
     }
 
     @Test
+    public void profileDesignTabShowsItsListAgainAfterTheMoments() throws Exception {
+        signIn();
+        Activity profile = route(ARouter.getInstance().build("/friend/moment/profile").withString("friendId", "2001"),
+                FriendsProfileActivity.class);
+        settleUntil(profile, "王五的定制镜框");
+        // Tab by tab, so the design page leaves the pager as 动态 shows (a jump keeps pages until its scroll is drawn).
+        find(profile, "精选").performClick();
+        settle();
+        find(profile, "动态").performClick();
+        settleUntil(profile, "这副眼镜戴着很舒服，推荐给大家。");
+        // Back on 设计, the tab builds a new list, which takes the footer the old list held.
+        find(profile, "设计").performClick();
+        List<String> texts = settleUntil(profile, "王五的定制镜框");
+        assertEquals(0, ((ViewPager) profile.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(texts.toString(), texts.contains("王五的定制镜框"));
+    }
+
+    @Test
     public void otherProfileOpensByItsRouteAndLeaves() throws Exception {
         ARouter.getInstance().build("/friend/moment/otherProfile").withString("friendId", "2002")
                 .navigation(RuntimeEnvironment.getApplication());
