@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +25,9 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.activity.ShoppingCartActivity;
 import com.melrovel.fu.activity.privilege.MyPrivilegeActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
+import com.melrovel.fu.activity.yqp.util.YqpSharedPrefInfo;
+import com.melrovel.fu.activity.yqp.view.LongImageForYqpShareLayout;
+import com.melrovel.fu.model.yqp.YqpLongImageShareBean;
 import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.fu.business.visitor.VisitorInterceptDialog;
 import com.melrovel.host.ShadowClassUtils;
@@ -34,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -226,6 +234,26 @@ public class YqpScreensTest {
         assertTrue(Screens.texts(result).toString(), Screens.shows(result, "支付成功"));
         assertTrue(Screens.texts(result).toString(), Screens.shows(result, "超轻钛架近视眼镜"));
         assertTrue(Screens.shows(result, "黑色 中号"));
+    }
+
+    /**
+     * 拼团详情's share dialog: 分享给微信好友 draws the mini-program card (250x200dp, 5:4) and hands it to
+     * WeChat, which answers that it is not installed here; 分享到朋友圈's long picture is 360dp wide.
+     */
+    @Test
+    public void groupShareCardsAreDrawnAtAShareSize() throws Exception {
+        // The dialog shows once a day, kept in a shared file an earlier test may have filled.
+        ReflectionHelpers.setStaticField(YqpSharedPrefInfo.class, "metaPrefInfo", null);
+        Activity detail = opensAndLoads(card("/product/togetherGroup/detail").withString("orderId", "O1"),
+                YqpGroupDetailActivity.class, "/yqp/groupDetail.do");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wechat).performClick();
+        settle();
+        assertEquals("抱歉，您尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        SparseArray<Bitmap> pictures = new SparseArray<>();
+        pictures.put(1, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        pictures.put(2, pictures.get(1));
+        Bitmap longImage = new LongImageForYqpShareLayout(detail).createShareBitmap(new YqpLongImageShareBean(), pictures);
+        assertEquals(720, longImage.getWidth());
     }
 
     @Test
