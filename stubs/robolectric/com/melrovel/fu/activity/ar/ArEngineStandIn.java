@@ -1,5 +1,11 @@
 package com.melrovel.fu.activity.ar;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+
 import com.valrovel.artryonglass.aeTryOnController;
 import com.valrovel.artryonglass.aeTryOnPlayer;
 import com.valrovel.renderer.aeController;
@@ -17,6 +23,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -30,9 +37,11 @@ import java.util.Set;
  * glasses model names (every http(s) address in the model's JSON); it takes each file the app hands
  * it (a path under the engine folder) and, once all of a model's files are there, draws that pair on
  * the face and reports the load through the controller's doOnLoadModelFinished (false when a file is
- * missing or empty). Product viewer (renderer): the engine starts the same way; loading a scene
- * reads the scene's JSON, asks the app for each file it names through doOnBeforeLoad, and shows the
- * scene once every file is on the phone (else the load fails and the app loads it again later).
+ * missing or empty); asked for its view's image, it gives the frame it draws at the size asked (a plain
+ * grey camera picture, the drawn pair's pictures in the middle). Product viewer (renderer): the engine
+ * starts the same way; loading a scene reads the scene's JSON, asks the app for each file it names
+ * through doOnBeforeLoad, and shows the scene once every file is on the phone (else the load fails and
+ * the app loads it again later).
  */
 public final class ArEngineStandIn {
 
@@ -62,16 +71,19 @@ public final class ArEngineStandIn {
         @RealObject
         private aeTryOnController real;
         String engineDir;
-        /** The model being loaded (its JSON path) and each of its files: received and usable or not. */
+        /** The model being loaded (its JSON path), each of its files: received and usable or not, and their paths. */
         private String loading;
         private final Map<String, Boolean> files = new LinkedHashMap<>();
-        /** The model drawn on the face, or null. */
+        private final List<String> received = new ArrayList<>();
+        /** The model drawn on the face, or null, and its files' paths under the engine folder. */
         String drawn;
+        private volatile List<String> drawnFiles = Collections.emptyList();
 
         /** Reads the model's JSON (a path under the engine folder) and lists the files it needs. */
         @Implementation
         protected String[] nativeGetJsonRemoteUrlList(long nativeObject, String name) {
             files.clear();
+            received.clear();
             loading = name;
             String[] urls;
             try {
@@ -97,9 +109,11 @@ public final class ArEngineStandIn {
             File file = new File(engineDir, tmpPath);
             boolean usable = file.isFile() && file.length() > 0;
             files.put(fileName, usable);
+            received.add(tmpPath);
             if (!files.containsValue(null)) {
                 boolean complete = !files.containsValue(false);
                 drawn = complete ? loading : null;
+                drawnFiles = complete ? new ArrayList<>(received) : Collections.emptyList();
                 loading = null;
                 real.doOnLoadModelFinished(complete);
             }
@@ -109,7 +123,25 @@ public final class ArEngineStandIn {
         @Implementation
         protected void nativeUnloadScene(long nativeObject) {
             drawn = null;
+            drawnFiles = Collections.emptyList();
             loading = null;
+        }
+
+        /** The view's frame, offsetX by offsetY as the callers size it: each of the pair's pictures half as wide, centred. */
+        @Implementation
+        protected Bitmap nativeGetImage(long nativeObject, int offsetX, int offsetY) {
+            Bitmap image = Bitmap.createBitmap(offsetX, offsetY, Bitmap.Config.ARGB_8888);
+            image.eraseColor(Color.GRAY);
+            Canvas canvas = new Canvas(image);
+            for (String file : drawnFiles) {
+                Bitmap picture = BitmapFactory.decodeFile(new File(engineDir, file).getPath());
+                if (picture != null) {
+                    float w = offsetX / 2f;
+                    float h = w * picture.getHeight() / picture.getWidth();
+                    canvas.drawBitmap(picture, null, new RectF(w / 2, (offsetY - h) / 2, w * 3 / 2, (offsetY + h) / 2), null);
+                }
+            }
+            return image;
         }
     }
 

@@ -248,6 +248,13 @@ public class ArJobsTest {
             Screens.settle();
             assertEquals(View.VISIBLE, tryOn.findViewById(R.id.shareBtn).getVisibility());
             assertEquals(View.VISIBLE, tryOn.findViewById(R.id.chooseGlassFrameView).getVisibility());
+
+            // Shared with a WeChat friend, the engine's picture reaches WeChat, which this phone lacks.
+            tryOn.findViewById(R.id.shareAndTakeBtn).performClick();
+            Screens.settle();
+            tryOn.findViewById(R.id.shareToWeChat).performClick();
+            waitUntil(() -> "抱歉，您尚未安装微信客户端".equals(Screens.toast()));
+            assertEquals("抱歉，您尚未安装微信客户端", Screens.toast());
         } finally {
             screen.pause().stop().destroy();
             Screens.stop();
