@@ -230,8 +230,9 @@ public class FriendsSettingsTest {
         try {
             Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
             assertRequested("POST /get/contactList.do 200");
-            List<String> texts = settleUntil(screen, "没有匹配的朋友\n试试打开必要APP的通讯录访问权限");
-            assertTrue(texts.toString(), texts.contains("没有匹配的朋友\n试试打开必要APP的通讯录访问权限"));
+            // The welfare task's authorityDesc asks for the phone book.
+            List<String> texts = settleUntil(screen, "开启通讯录权限，邀请好友助力");
+            assertTrue(texts.toString(), texts.contains("开启通讯录权限，邀请好友助力"));
             assertFalse(texts.contains("李四"));
         } finally {
             user.clearLogin();
