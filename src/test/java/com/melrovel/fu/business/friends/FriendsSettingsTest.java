@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.app.lib.ui.indexablerv.IndexableLayout;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.product.GoodsDetailActivity;
@@ -211,11 +212,15 @@ public class FriendsSettingsTest {
         try {
             Activity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
             assertRequested("POST /get/contactList.do 200");
-            List<String> texts = settleUntil(screen, "李四");
-            assertTrue(texts.toString(), texts.contains("李四"));
+            List<String> texts = settleUntil(screen, "孙七");
             assertTrue(texts.toString(), texts.contains("邀请通讯录好友"));
             assertTrue(texts.toString(), texts.contains("孙七"));
             assertTrue(texts.toString(), texts.contains("再次邀请"));
+            // 李四 stands below the fold: the user scrolls the list down to it.
+            RecyclerView list = ((IndexableLayout) screen.findViewById(R.id.indexableLayout)).getRecyclerView();
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            texts = settleUntil(screen, "李四");
+            assertTrue(texts.toString(), texts.contains("李四"));
         } finally {
             user.clearLogin();
         }
