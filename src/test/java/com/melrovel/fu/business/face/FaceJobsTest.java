@@ -6,12 +6,20 @@ import static com.melrovel.fu.business.lottery.GamesScreens.waitFor;
 import static com.melrovel.fu.business.lottery.GamesScreens.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
+import com.melrovel.fu.business.face.activity.FaceMergeActivity;
 import com.melrovel.fu.business.lottery.GamesScreens;
 import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.host.ShadowClassUtils;
@@ -24,13 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 /**
  * The face-value jobs of part "ar" (issue 9), opened by their router links against the shop
  * server's stand-in: the face home shows its privilege title and the new-user privilege, whose
- * button claims it, and its 帮助 opens the help page; the exchanged privileges list shows what the user has exchanged. The home
+ * button claims it, and its 帮助 opens the help page; a picture picked from the album ends merged into a template on the
+ * merge page (Face++'s stand-in); the exchanged privileges list shows what the user has exchanged. The home
  * reads the app's own context (BYApplication), so this runs under the application the manifest
  * names; the face detection engine (faceDetect) is not loaded here.
  */
@@ -102,5 +112,47 @@ public class FaceJobsTest {
         assertTrue(texts.toString(), texts.contains("镜片立减特权"));
         assertTrue(texts.contains("可使用"));
         assertTrue(texts.contains("2026-12-31到期"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureFromTheAlbumEndsMergedIntoTheTemplateOnTheMergePage() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The album's photo: a red JPEG (the picture check takes JPEG only).
+        java.io.File photo = new java.io.File(app.getCacheDir(), "album.jpg");
+        Bitmap red = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Activity home = open("/growth/face/home", "com.melrovel.fu.business.face.activity.FaceHomeActivity");
+        waitFor(home, "相册");
+        home.findViewById(R.id.fl_photoAlbum).performClick();
+        Intent pick = GamesScreens.nextStarted();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        // Face++'s stand-in finds the face; the merge page opens and merges it into the 女生 template.
+        Intent started = GamesScreens.nextStarted();
+        for (int i = 0; i < 20 && started == null; i++) {
+            GamesScreens.settle();
+            started = GamesScreens.nextStarted();
+        }
+        assertTrue("the merge page opened, toast " + latestToast(), started != null
+                && FaceMergeActivity.class.getName().equals(started.getComponent().getClassName()));
+        Activity merge = GamesScreens.run(started);
+        ImageView merged = merge.findViewById(R.id.face_merge_iv).findViewById(R.id.img_view);
+        for (int i = 0; i < 20 && (merged == null || merged.getDrawable() == null); i++) {
+            GamesScreens.settle();
+            merged = merge.findViewById(R.id.face_merge_iv).findViewById(R.id.img_view);
+        }
+        assertTrue("a merged picture shows, toast " + latestToast(), merged != null && merged.getDrawable() != null);
+        // The template's picture (400 x 400) with the photo in its rectangle (top 120, left 160, 200 x 200).
+        Bitmap picture = ((BitmapDrawable) merged.getDrawable()).getBitmap();
+        assertEquals(400, picture.getWidth());
+        assertTrue(Color.red(picture.getPixel(260, 220)) > 200 && Color.green(picture.getPixel(260, 220)) < 60);
+        assertTrue(Color.green(picture.getPixel(20, 20)) > 150);
     }
 }

@@ -24,13 +24,13 @@ public class FaceMergeTplModel implements Serializable {
     public String tplImgPath;
 
     /**
-     * 模版上的位置 x,y,width,height
+     * 模版上的位置 top,left,width,height
      */
     public String tplRectangle;
 
     /**
      * For logging only. File.toString yields its path, and tplRectangle stays the raw
-     * comma-separated x,y,width,height string, not parsed.
+     * comma-separated top,left,width,height string, not parsed.
      */
     @Override
     public String toString() {

@@ -1,8 +1,14 @@
 package com.melrovel.fu.business.face.service;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.text.TextUtils;
+import android.util.Base64;
 
+import com.google.gson.Gson;
 import com.melrovel.base.eventbus.EventBusUtil;
 import com.melrovel.base.net.BYError;
 import com.melrovel.base.net.GsonCallback2;
@@ -25,15 +31,21 @@ import com.melrovel.fu.business.face.utils.FaceUtils;
 import com.melrovel.fu.constants.NetApi;
 import com.melrovel.share.ShareUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * 颜值/换脸的后台任务。Each step runs on one worker thread, in call order, and posts its result
  * event on EventBus for FaceHomeActivity / FaceMergeActivity.
- * Face++ (detect, mergeface) is an outside service that is not reachable here: detect answers that
- * no face was found and mergeface answers with an error message.
+ * Face++ (detect, mergeface) is an outside service that is not reachable here; a plain stand-in
+ * answers in its place: detect finds one face, the middle half of a picture that decodes (no
+ * attributes), and "no face found" for one that does not; mergeface draws the merge picture into the
+ * template picture (template_url) at template_rectangle ("top,left,width,height") and answers that
+ * picture as base64 in result, or an error message when a picture cannot be read.
  */
 public class FacePlusPlusService {
 
@@ -197,20 +209,41 @@ public class FacePlusPlusService {
     }
 
     /**
-     * Face++ detect is not reachable here: the answer is "no face found".
+     * Face++ detect's stand-in: one face, the middle half of a picture that decodes; else "no face found".
      */
     private static FaceDetectResponseModel detect(FaceDetectRequestModel request) {
-        FaceDetectResponseModel response = new FaceDetectResponseModel();
-        response.setError_message(NO_FACE_FOUND);
-        return response;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(request.getImage_file().getAbsolutePath(), options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            FaceDetectResponseModel response = new FaceDetectResponseModel();
+            response.setError_message(NO_FACE_FOUND);
+            return response;
+        }
+        return new Gson().fromJson("{\"faces\":[{\"face_rectangle\":{\"top\":" + options.outHeight / 4
+                + ",\"left\":" + options.outWidth / 4 + ",\"width\":" + options.outWidth / 2
+                + ",\"height\":" + options.outHeight / 2 + "}}]}", FaceDetectResponseModel.class);
     }
 
     /**
-     * Face++ mergeface is not reachable here: the answer is an error message and no result.
+     * Face++ mergeface's stand-in: the merge picture drawn into the template picture at its
+     * rectangle ("top,left,width,height"), as base64 in result; an error message when a picture cannot be read.
      */
     private static FaceMergeResponseModel merge(FaceMergeRequestModel request) {
         FaceMergeResponseModel response = new FaceMergeResponseModel();
-        response.setError_message(MERGE_FAILED);
+        try (InputStream in = new URL(request.getTemplate_url()).openStream()) {
+            Bitmap picture = BitmapFactory.decodeStream(in).copy(Bitmap.Config.ARGB_8888, true);
+            String[] r = request.getTemplate_rectangle().split(",");
+            int top = Integer.parseInt(r[0].trim());
+            int left = Integer.parseInt(r[1].trim());
+            new Canvas(picture).drawBitmap(BitmapFactory.decodeFile(request.getMerge_file().getAbsolutePath()), null,
+                    new Rect(left, top, left + Integer.parseInt(r[2].trim()), top + Integer.parseInt(r[3].trim())), null);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            response.setResult(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+        } catch (Exception e) {
+            response.setError_message(MERGE_FAILED);
+        }
         return response;
     }
 }
