@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -117,14 +120,14 @@ public class FaceJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureFromTheAlbumEndsMergedIntoTheTemplateOnTheMergePage() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The album's photo: a red JPEG (the picture check takes JPEG only).
-        java.io.File photo = new java.io.File(app.getCacheDir(), "album.jpg");
+        File photo = new File(app.getCacheDir(), "album.jpg");
         Bitmap red = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+        try (FileOutputStream out = new FileOutputStream(photo)) {
             red.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         Activity home = open("/growth/face/home", "com.melrovel.fu.business.face.activity.FaceHomeActivity");
