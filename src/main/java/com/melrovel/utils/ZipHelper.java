@@ -67,7 +67,7 @@ public class ZipHelper {
 
     private static void extract(String zipPath, String destDir) throws IOException {
         File dest = new File(destDir);
-        if (!dest.exists() && !dest.mkdirs()) {
+        if (!dest.exists() && !dest.mkdirs() && !dest.isDirectory()) {
             throw new IOException("cannot create " + destDir);
         }
         String destCanonical = dest.getCanonicalPath() + File.separator;
@@ -83,13 +83,13 @@ public class ZipHelper {
                     throw new IOException("entry outside target: " + entry.getName());
                 }
                 if (entry.isDirectory()) {
-                    if (!out.exists() && !out.mkdirs()) {
+                    if (!out.exists() && !out.mkdirs() && !out.isDirectory()) {
                         throw new IOException("cannot create " + out);
                     }
                     continue;
                 }
                 File parent = out.getParentFile();
-                if (parent != null && !parent.exists() && !parent.mkdirs()) {
+                if (parent != null && !parent.exists() && !parent.mkdirs() && !parent.isDirectory()) {
                     throw new IOException("cannot create " + parent);
                 }
                 OutputStream os = new BufferedOutputStream(new FileOutputStream(out));
