@@ -43,7 +43,7 @@ import java.util.List;
  * The face-value jobs of part "ar" (issue 9), opened by their router links against the shop
  * server's stand-in: the face home shows its privilege title and the new-user privilege, whose
  * button claims it, and its 帮助 opens the help page; a picture picked from the album ends merged into a template on the
- * merge page (Face++'s stand-in); the exchanged privileges list shows what the user has exchanged. The home
+ * merge page (Face++'s stand-in), whose 保存 says 保存成功; the exchanged privileges list shows what the user has exchanged. The home
  * reads the app's own context (BYApplication), so this runs under the application the manifest
  * names; the face detection engine (faceDetect) is not loaded here.
  */
@@ -120,6 +120,29 @@ public class FaceJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureFromTheAlbumEndsMergedIntoTheTemplateOnTheMergePage() throws Exception {
+        ImageView merged = mergePage().findViewById(R.id.face_merge_iv).findViewById(R.id.img_view);
+        // The template's picture (400 x 400) with the photo in its rectangle (top 120, left 160, 200 x 200).
+        Bitmap picture = ((BitmapDrawable) merged.getDrawable()).getBitmap();
+        assertEquals(400, picture.getWidth());
+        assertTrue(Color.red(picture.getPixel(260, 220)) > 200 && Color.green(picture.getPixel(260, 220)) < 60);
+        assertTrue(Color.green(picture.getPixel(20, 20)) > 150);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveOnTheMergePageSaysSaved() throws Exception {
+        Activity merge = mergePage();
+        GamesScreens.settle();
+        merge.findViewById(R.id.save_tv).performClick();
+        assertTrue(waitForRequest(server, "POST /face/share.do 200"));
+        for (int i = 0; i < 20 && !"保存成功".equals(latestToast()); i++) {
+            GamesScreens.settle();
+        }
+        assertEquals("保存成功", latestToast());
+    }
+
+    /** The merge page, opened from the face home with the album's photo (a red JPEG) merged into a template. */
+    private Activity mergePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -152,10 +175,6 @@ public class FaceJobsTest {
             merged = merge.findViewById(R.id.face_merge_iv).findViewById(R.id.img_view);
         }
         assertTrue("a merged picture shows, toast " + latestToast(), merged != null && merged.getDrawable() != null);
-        // The template's picture (400 x 400) with the photo in its rectangle (top 120, left 160, 200 x 200).
-        Bitmap picture = ((BitmapDrawable) merged.getDrawable()).getBitmap();
-        assertEquals(400, picture.getWidth());
-        assertTrue(Color.red(picture.getPixel(260, 220)) > 200 && Color.green(picture.getPixel(260, 220)) < 60);
-        assertTrue(Color.green(picture.getPixel(20, 20)) > 150);
+        return merge;
     }
 }

@@ -128,9 +128,8 @@ public class FaceMergeWeChatPostCardStyle extends LinearLayout {
         if (imgInfoModel == null) {
             return;
         }
-        // Every share type other than SHARE_TYPE_SAVE is reported to the result toast as the
-        // WeChat case.
-        boolean isWeChat = imgInfoModel.mCurrentShareType != ShareUtils.SHARE_TYPE_SAVE;
+        // Only a save (SHARE_TYPE_SAVE) shows its result in a toast; a share saves its card silently.
+        boolean isSave = imgInfoModel.mCurrentShareType == ShareUtils.SHARE_TYPE_SAVE;
         // Runs only after bindData has set every view, so contentLayout already holds the title,
         // images and background.
         Bitmap captureBitmap = BitmapUtils.captureView(contentLayout);
@@ -139,9 +138,9 @@ public class FaceMergeWeChatPostCardStyle extends LinearLayout {
         // so a failed save keeps any earlier path.
         if(!TextUtils.isEmpty(savedImgPath)){
             imgInfoModel.savedMontageLocalImgPath = savedImgPath;
-            FaceUtils.showSaveResultToast(isWeChat, true);
+            FaceUtils.showSaveResultToast(isSave, true);
         }else{
-            FaceUtils.showSaveResultToast(isWeChat, false);
+            FaceUtils.showSaveResultToast(isSave, false);
         }
     }
 }
