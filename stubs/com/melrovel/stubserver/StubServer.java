@@ -23,7 +23,7 @@ import java.util.List;
  * a/b.do.json (or a/b.do) under the data folder, as application/json; a path with no file gets
  * 404. A request that sends name=value (in its query or form) is answered first from
  * a/b.do.name=value.json when there is one, as the server answers for one goods. In .json
- * files, http://127.0.0.1/ is answered as this server's own address, so data can
+ * files, {{name}} is answered as the request's value of its parameter name, and http://127.0.0.1/ is answered as this server's own address, so data can
  * name files served beside it (pictures, fonts). Every request is written to the log as "METHOD path status" and kept in memory.
  *
  * Settings (system properties): melrovel.stub.data names the data folder, melrovel.stub.port the
@@ -108,33 +108,45 @@ public class StubServer {
      * the one named for a parameter, else the path's own. A body that is no form names none.
      */
     File fileFor(String path, String params) throws IOException {
+        for (String decoded : pairs(params)) {
+            File named = decoded.contains("=") && !decoded.contains("/") ? fileFor(path + "." + decoded) : null;
+            if (named != null) {
+                return named;
+            }
+        }
+        return fileFor(path);
+    }
+
+    /** The parameters sent (name=value pairs joined by &), decoded; a body that is no form names none. */
+    static List<String> pairs(String params) {
+        List<String> decoded = new ArrayList<>();
         for (String pair : params.split("&")) {
             try {
-                String decoded = URLDecoder.decode(pair, "UTF-8");
-                File named = decoded.contains("=") && !decoded.contains("/") ? fileFor(path + "." + decoded) : null;
-                if (named != null) {
-                    return named;
-                }
+                decoded.add(URLDecoder.decode(pair, StandardCharsets.UTF_8));
             } catch (IllegalArgumentException notForm) {
                 // not a name=value pair of a form
             }
         }
-        return fileFor(path);
+        return decoded;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         String form = new String(drain(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        File file = fileFor(path, (query == null ? "" : query) + "&" + form);
+        String params = (query == null ? "" : query) + "&" + form;
+        File file = fileFor(path, params);
         byte[] body;
         int status;
         if (file != null) {
             body = Files.readAllBytes(file.toPath());
             if (file.getName().endsWith(".json")) {
                 // data files name the server's own files (pictures, fonts) as http://127.0.0.1/...
-                body = new String(body, StandardCharsets.UTF_8).replace(SELF, getBaseUrl() + "/")
-                        .getBytes(StandardCharsets.UTF_8);
+                String text = new String(body, StandardCharsets.UTF_8).replace(SELF, getBaseUrl() + "/");
+                for (String pair : pairs(params)) {
+                    text = text.replace("{{" + pair.split("=", 2)[0] + "}}", pair.substring(pair.indexOf('=') + 1));
+                }
+                body = text.getBytes(StandardCharsets.UTF_8);
             }
             status = 200;
         } else {
