@@ -118,13 +118,14 @@ public class FacePlusPlusService {
     }
 
     /**
-     * 保存：取分享卡片列表，由页面下载卡片图并存入相册。
+     * 保存：上传合成图，取分享卡片列表，由页面下载卡片图并存入相册。
      */
     public static void saveMergedImg(Context context, FaceMergedImgInfoModel infoModel) {
         if (infoModel == null) {
             return;
         }
         infoModel.mCurrentShareType = ShareUtils.SHARE_TYPE_SAVE;
+        upload(infoModel);
         postShareList(infoModel, true);
     }
 
@@ -153,14 +154,18 @@ public class FacePlusPlusService {
      */
     public static void uploadMergedImg(Context context, final FaceMergedImgInfoModel infoModel) {
         WORKER.execute(() -> {
-            if (infoModel != null && !TextUtils.isEmpty(infoModel.mergedImgPath)
-                    && new File(infoModel.mergedImgPath).exists()) {
-                infoModel.mergedAliyunUploadUrl = new File(infoModel.mergedImgPath).toURI().toString();
-            }
+            upload(infoModel);
             FaceImgUpload2AliyunEventModel event = new FaceImgUpload2AliyunEventModel();
             event.faceMergedImgInfoModel = infoModel;
             EventBusUtil.post(event);
         });
+    }
+
+    private static void upload(FaceMergedImgInfoModel infoModel) {
+        if (infoModel != null && !TextUtils.isEmpty(infoModel.mergedImgPath)
+                && new File(infoModel.mergedImgPath).exists()) {
+            infoModel.mergedAliyunUploadUrl = new File(infoModel.mergedImgPath).toURI().toString();
+        }
     }
 
     /**
