@@ -125,6 +125,20 @@ public class CommentJobsTest {
     }
 
     @Test
+    public void checkPageShowsTheCommentWithItsActions() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BYAddCommentActivity.class);
+        intent.putExtra("orderId", "202612140001");
+        intent.putExtra("commentState", 20);
+        BYAddCommentActivity page = OrderScreens.open(BYAddCommentActivity.class, intent);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.lv_add_comment);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertTrue(OrderScreens.rowTexts(row.itemView), OrderScreens.rowTexts(row.itemView).contains("镜框很轻，戴着舒服"));
+        View actions = row.itemView.findViewById(R.id.top_action_layout);
+        assertEquals(View.VISIBLE, actions.findViewById(R.id.share_text).getVisibility());
+    }
+
+    @Test
     public void appendedCommentIsSent() {
         BYAddCommentActivity page = openAppend("戴了一个月，鼻托依然很稳");
         OrderScreens.clickId(page, R.id.commit);
