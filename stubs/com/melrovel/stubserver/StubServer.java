@@ -23,7 +23,8 @@ import java.util.List;
  * a/b.do.json (or a/b.do) under the data folder, as application/json; a path with no file gets
  * 404. A request that sends name=value (in its query or form) is answered first from
  * a/b.do.name=value.json when there is one, as the server answers for one goods. In .json
- * files, {{name}} is answered as the request's value of its parameter name, and http://127.0.0.1/ is answered as this server's own address, so data can
+ * files, {{name}} is answered as the request's value of its parameter name, and
+ * http://127.0.0.1/ is answered as this server's own address, so data can
  * name files served beside it (pictures, fonts). Every request is written to the log as "METHOD path status" and kept in memory.
  *
  * Settings (system properties): melrovel.stub.data names the data folder, melrovel.stub.port the
