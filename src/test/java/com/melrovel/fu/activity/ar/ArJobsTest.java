@@ -468,8 +468,9 @@ public class ArJobsTest {
         com.melrovel.stubserver.StubServer server = StubBackend.get();
         int since = server.getRequests().size();
         BYImagePagerActivity pager = Robolectric.buildActivity(BYImagePagerActivity.class, started).setup().get();
-        waitUntil(() -> server.getRequests().subList(since, server.getRequests().size()).contains("GET /img/report_proof.jpg 200"));
-        assertTrue(server.getRequests().subList(since, server.getRequests().size()).contains("GET /img/report_proof.jpg 200"));
+        waitUntil(() -> { List<String> seen = server.getRequests(); return seen.subList(since, seen.size()).contains("GET /img/report_proof.jpg 200"); });
+        List<String> seen = server.getRequests();
+        assertTrue(seen.subList(since, seen.size()).contains("GET /img/report_proof.jpg 200"));
         assertEquals(View.VISIBLE, pager.findViewById(R.id.ll_bottom).getVisibility());
     }
 
