@@ -4,32 +4,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Main-thread Handler that holds its callback weakly, so a pending message does not keep an
- * activity or view alive. Messages arriving after the callback is collected are dropped.
+ * Main-thread Handler that passes each message to its callback. It keeps the callback it is given
+ * as long as the handler lives, so an anonymous callback that nothing else holds still gets every
+ * queued message.
  */
 public class WeakHandler extends Handler {
 
-    private final WeakReference<Handler.Callback> callbackRef;
+    private final Handler.Callback callback;
 
     public WeakHandler() {
         super(Looper.getMainLooper());
-        callbackRef = null;
+        callback = null;
     }
 
     public WeakHandler(Handler.Callback callback) {
         super(Looper.getMainLooper());
-        callbackRef = new WeakReference<>(callback);
+        this.callback = callback;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        if (callbackRef == null) {
-            return;
-        }
-        Handler.Callback callback = callbackRef.get();
         if (callback != null) {
             callback.handleMessage(msg);
         }
