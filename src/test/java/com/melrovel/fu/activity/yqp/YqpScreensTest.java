@@ -256,10 +256,33 @@ public class YqpScreensTest {
         assertEquals(720, longImage.getWidth());
     }
 
+    /** A member's join that filled the group (O2): the pay result reads 恭喜你，参团成功 above the goods. */
     @Test
-    public void groupDetailsRegroupButtonOpensTheGroupGoodsPage() throws Exception {
-        Activity detail = opensAndLoads(card("/product/togetherGroup/detail").withString("orderId", "O1"),
+    public void aJoinThatFillsTheGroupReadsItsSuccessOnThePayResult() throws Exception {
+        Activity result = opensAndLoads(card("/order/pay/togetherGroupPayResult").withString("orderId", "O2")
+                .withString("fromType", "1"), YqpPayResultActivity.class, "/yqp/groupDetail.do");
+        View header = result.findViewById(R.id.headerLayout);
+        View joined = Screens.find(header, "恭喜你，参团成功");
+        assertTrue(Screens.texts(result).toString(), joined.getHeight() > 0);
+        assertTrue(Screens.find(header, "超轻钛架近视眼镜").getHeight() > 0);
+    }
+
+    /** 查看订单 on a full group's 拼团详情 (O2) opens the group's order. */
+    @Test
+    public void aFullGroupsLookOrderOpensTheOrderDetail() throws Exception {
+        Activity detail = opensAndLoads(card("/product/togetherGroup/detail").withString("orderId", "O2"),
                 YqpGroupDetailActivity.class, "/yqp/groupDetail.do");
+        Screens.clearStarted();
+        Screens.click(detail, "查看订单");
+        settle();
+        assertEquals("202612140001", started(com.melrovel.fu.activity.OrderDetailActivity.class).getStringExtra("orderID"));
+    }
+
+    /** 重新开团 shows only in the pay result's error state (O5: groupStatus 5). */
+    @Test
+    public void anErrorPayResultsRegroupButtonOpensTheGroupGoodsPage() throws Exception {
+        Activity detail = opensAndLoads(card("/order/pay/togetherGroupPayResult").withString("orderId", "O5")
+                .withString("fromType", "1"), YqpPayResultActivity.class, "/yqp/groupDetail.do");
         Screens.clearStarted();
         Screens.click(detail, "重新开团");
         settle();
