@@ -281,10 +281,10 @@ public class YqpScreensTest {
     /** 重新开团 shows only in the pay result's error state (O5: groupStatus 5). */
     @Test
     public void anErrorPayResultsRegroupButtonOpensTheGroupGoodsPage() throws Exception {
-        Activity detail = opensAndLoads(card("/order/pay/togetherGroupPayResult").withString("orderId", "O5")
+        Activity result = opensAndLoads(card("/order/pay/togetherGroupPayResult").withString("orderId", "O5")
                 .withString("fromType", "1"), YqpPayResultActivity.class, "/yqp/groupDetail.do");
         Screens.clearStarted();
-        Screens.click(detail, "重新开团");
+        Screens.click(result, "重新开团");
         settle();
         assertEquals("1", started(YqpProductDetailActivity.class).getStringExtra("suId"));
     }
