@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -42,6 +44,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,7 +67,7 @@ import java.util.List;
  * shown picture the code set from that drawable, for one with neither words nor id);
  * start.steps, how many screens to follow; start.quake=latitude,longitude, where the phone is, and once the taps are
  * done the socket gateway's stand-in pushes its earthquake event. It does the host's part and no more: a phone with a front and
- * a back camera (that shoots a plain picture) that plays the app's sounds, a user who allows each permission the manifest asks for, and
+ * a back camera (that shoots a plain picture) and a step counter that plays the app's sounds, a user who allows each permission the manifest asks for, and
  * the native engines' stand-ins (stubs/robolectric) loaded as the tests load them (the picture decoder's
  * stand-in aside: native graphics, which draw the PNGs, decode files as Android does).
  *
@@ -192,9 +196,10 @@ public class StartApp {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
     }
 
-    /** The phone: a front and a back camera, each permission the manifest asks for allowed, the app's sounds playable. */
+    /** The phone: a front and a back camera, a step counter, each permission the manifest asks for allowed, the app's sounds playable. */
     private static void device(Application app) throws Exception {
         twoCameras(app);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         sounds(app);
@@ -304,6 +309,10 @@ public class StartApp {
     private void settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            // the step counter tells its listeners the steps counted since the phone started, as a phone's does
+            SensorManager sensors = (SensorManager) activity.getApplication().getSystemService(Context.SENSOR_SERVICE);
+            Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{6800}).build(), counter);
             View root = top(activity);
             if (root.getWidth() > 0 && root.getHeight() > 0) {
                 Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");

@@ -19,6 +19,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +106,26 @@ public class WalkTest {
         assertTrue(requests.toString(), requests.contains("POST /walk/home.do 200"));
         List<String> texts = settleUntil(home, "20元特权");
         assertTrue(texts.toString(), texts.contains("20元特权"));
+    }
+
+    @Test
+    public void aTapOnASmallBubbleCollectsIt() throws Exception {
+        addStepCounter();
+        signIn();
+        Activity home = route("/market/walk/home", WalkHomeActivity.class);
+        counterReads(5000);
+        counterReads(5000);
+        List<String> texts = settleUntil(home, "昨日步数");
+        assertTrue(texts.toString(), texts.contains("3000"));
+        // A finger on the bubble's words.
+        View words = find(home, "昨日步数");
+        int[] at = new int[2];
+        words.getLocationInWindow(at);
+        float x = at[0] + words.getWidth() / 2f, y = at[1] + words.getHeight() / 2f;
+        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        List<String> requests = waitForRequest(server, "POST /walk/collectBubble.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /walk/collectBubble.do 200"));
     }
 
     @Test
