@@ -67,7 +67,7 @@ import java.util.List;
  * shown picture the code set from that drawable, for one with neither words nor id);
  * start.steps, how many screens to follow; start.quake=latitude,longitude, where the phone is, and once the taps are
  * done the socket gateway's stand-in pushes its earthquake event. It does the host's part and no more: a phone with a front and
- * a back camera (that shoots a plain picture) and a step counter that plays the app's sounds, a user who allows each permission the manifest asks for, and
+ * a back camera (that shoots a plain picture) and a step counter, that plays the app's sounds, a user who allows each permission the manifest asks for, and
  * the native engines' stand-ins (stubs/robolectric) loaded as the tests load them (the picture decoder's
  * stand-in aside: native graphics, which draw the PNGs, decode files as Android does).
  *
