@@ -278,4 +278,14 @@ public class OrderJobsTest {
         OrderScreens.tap(page.getWindow().getDecorView(), "立即支付");
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/query/payPasswordStatus.do"));
     }
+
+    /** Back on the buy-now confirm with pay (shipped reply, no backInterceptDialog) asks first; its leave word leaves. */
+    @Test
+    public void buyNowConfirmWithPayBackAsksThenLeaves() {
+        BYOrderConfirmWithPayActivity page = OrderScreens.open(BYOrderConfirmWithPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BYOrderConfirmWithPayActivity.class));
+        OrderScreens.clickId(page, R.id.bt_back);
+        OrderScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "暂时放弃");
+        assertTrue("page left", page.isFinishing());
+    }
 }
