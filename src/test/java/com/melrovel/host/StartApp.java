@@ -98,6 +98,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Frames come as the clock moves, as on a device. Unpaused, Robolectric's Choreographer moves the clock
+        // itself for each frame asked, so an animation that never ends (the 分类 tab's picture gallery) kept the looper from idling.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         device(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<String> clicks = new ArrayList<>();
