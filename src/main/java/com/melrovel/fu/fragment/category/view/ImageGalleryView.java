@@ -238,7 +238,7 @@ public class ImageGalleryView extends RelativeLayout {
         oneImageViewParams.height = toPixels(context, 49);
 
         oneImageView.setLayoutParams(oneImageViewParams);
-        oneImageView.setAlpha(0);
+        oneImageView.setAlpha(0f);
 
         RelativeLayout.LayoutParams twoImageViewParams = (RelativeLayout.LayoutParams) twoImageView.getLayoutParams();
         twoImageViewParams.leftMargin = toPixels(context, 20);
@@ -246,7 +246,7 @@ public class ImageGalleryView extends RelativeLayout {
         twoImageViewParams.height = toPixels(context, 70);
 
         twoImageView.setLayoutParams(twoImageViewParams);
-        twoImageView.setAlpha(1);
+        twoImageView.setAlpha(1f);
 
         RelativeLayout.LayoutParams threeImageViewParams = (RelativeLayout.LayoutParams) threeImageView.getLayoutParams();
         threeImageViewParams.leftMargin = toPixels(context, 61);
@@ -262,7 +262,7 @@ public class ImageGalleryView extends RelativeLayout {
         fourImageViewParams.height = toPixels(context, 49);
 
         fourImageView.setLayoutParams(fourImageViewParams);
-        fourImageView.setAlpha(0);
+        fourImageView.setAlpha(0f);
 
         // bringToFront moves a child to the end of the drawing order, so the last call ends on
         // top. The result is two above one above three above four.
@@ -323,7 +323,7 @@ public class ImageGalleryView extends RelativeLayout {
 
                 oneImageView.setLayoutParams(oneImageViewParams);
                 oneImageView.setVisibility(View.VISIBLE);
-                oneImageView.setAlpha(0);
+                oneImageView.setAlpha(0f);
 
                 if (context instanceof Activity && !((Activity) context).isDestroyed()) {
                     // Example: right after a reset, the first parked image is infoList.get(0). The
@@ -434,7 +434,7 @@ public class ImageGalleryView extends RelativeLayout {
                 animationIndex++;
 
                 oneImageView.setLayoutParams(oneImageViewParams);
-                oneImageView.setAlpha(0);
+                oneImageView.setAlpha(0f);
                 oneImageView.setVisibility(View.VISIBLE);
 
                 fourImageView.bringToFront();
@@ -508,7 +508,7 @@ public class ImageGalleryView extends RelativeLayout {
 
                 fourImageView.setLayoutParams(fourImageViewParams);
                 fourImageView.setVisibility(View.VISIBLE);
-                fourImageView.setAlpha(0);
+                fourImageView.setAlpha(0f);
 
                 if (context instanceof Activity && !((Activity) context).isDestroyed()) {
                     BYImageLoaderUtil.loadRoundImageWithPlaceholder(
@@ -597,7 +597,7 @@ public class ImageGalleryView extends RelativeLayout {
 
                 twoImageView.setLayoutParams(twoImageViewParams);
                 twoImageView.setVisibility(View.VISIBLE);
-                twoImageView.setAlpha(0);
+                twoImageView.setAlpha(0f);
 
                 if (context instanceof Activity && !((Activity) context).isDestroyed()) {
                     BYImageLoaderUtil.loadRoundImageWithPlaceholder(
@@ -686,7 +686,7 @@ public class ImageGalleryView extends RelativeLayout {
 
                 threeImageView.setLayoutParams(threeImageViewParams);
                 threeImageView.setVisibility(View.VISIBLE);
-                threeImageView.setAlpha(0);
+                threeImageView.setAlpha(0f);
 
                 if (context instanceof Activity && !((Activity) context).isDestroyed()) {
                     BYImageLoaderUtil.loadRoundImageWithPlaceholder(
