@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -104,7 +105,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         // Frames come as the clock moves, as on a device. Unpaused, Robolectric's Choreographer moves the clock
         // itself for each frame asked, so an animation that never ends (the 分类 tab's picture gallery) kept the looper from idling.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setPaused(true);
         device(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<String> clicks = new ArrayList<>();
