@@ -127,9 +127,10 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
     private static String pendingSourceTag;
     public String sourceTag;
     /**
-     * Price text the rebuy pages show after the currency sign.
+     * Price text the rebuy pages show after the currency sign: the price the goods page that opened
+     * this page set.
      */
-    public String priceText = "";
+    public String priceText = ReBuyImgFragment.priceSuffix;
     private String activityTag;
 
     /**

@@ -19,11 +19,14 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.activity.BYOrderConfirmActivity;
 import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.fu.activity.ShoppingCartActivity;
+import com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity;
 import com.melrovel.fu.activity.product.deliveryAddress.ChooseDeliveryAddressActivity;
 import com.melrovel.fu.activity.product.dialog.BuyGoodsModelSpecTextSelectedDialog;
 import com.melrovel.fu.activity.product.dialog.BuyGoodsNoModelSpecTextSelectedDialog;
 import com.melrovel.fu.activity.product.dialog.SupplierPolicyDialog;
+import com.melrovel.fu.activity.product.view.ModelGoodsDetailPagerView;
 import com.melrovel.fu.business.exclusive.ExclusiveShopCartDialog;
+import com.melrovel.fu.model.goodsDetail.GoodsDetailModel;
 import com.melrovel.fu.publiclib.web.Live800H5WebActivity;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
@@ -61,6 +64,23 @@ public class GoodsDetailJobsTest {
     public void goodsDetailShowsTheProduct() throws Exception {
         Activity detail = route("/product/browse/goodsDetail", "goodsID", "1001", "suId", "100001");
         assertTrue(texts(detail).toString(), awaitShows(detail, "超轻钛架近视眼镜"));
+    }
+
+    /** The carousel picture tapped (a goods with its big-picture band) opens the big picture, with the page's price after ¥. */
+    @Test
+    public void bigPictureShowsTheGoodsPagePrice() throws Exception {
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        ModelGoodsDetailPagerView carousel = find(root(detail), ModelGoodsDetailPagerView.class);
+        GoodsDetailModel goods = ReflectionHelpers.getField(carousel, "goodsDetailModel");
+        goods.carouselPictureBigPicture = new GoodsDetailModel.CarouselPictureBigPictureBean();
+        goods.carouselPictureBigPicture.isShowCurrentInfo = "1";
+        androidx.viewpager.widget.ViewPager pictures = carousel.findViewById(R.id.viewPager);
+        pictures.findViewById(pictures.getCurrentItem()).performClick();
+        Activity big = open(ImageShowerOfFragmentActivity.class, nextStarted());
+        String price = ((android.widget.TextView) big.findViewById(R.id.tvBigPicPrice)).getText().toString();
+        assertTrue(price, shows(detail, "¥199") && price.startsWith("¥") && price.endsWith("199"));
     }
 
     /**
