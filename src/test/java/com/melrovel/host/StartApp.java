@@ -150,6 +150,8 @@ public class StartApp {
             if (started == null && !next.isEmpty()) {
                 openNamed(current, next);
                 next = "";
+                // a screen the link opens may start only once the clock moves (a task it posts for later)
+                settle(current);
                 started = shadowOf(app).getNextStartedActivity();
             }
             if (started != null && started.getComponent() == null && Intent.ACTION_PICK.equals(started.getAction())) {
@@ -312,7 +314,10 @@ public class StartApp {
      */
     private void settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            // the clock moves a frame (16 ms) at a time, so each frame asked comes in time, as on a device
+            for (int t = 0; t < 500; t += 16) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
             // the step counter tells its listeners the steps counted since the phone started, as a phone's does
             SensorManager sensors = (SensorManager) activity.getApplication().getSystemService(Context.SENSOR_SERVICE);
             Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
