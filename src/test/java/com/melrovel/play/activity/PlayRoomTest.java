@@ -117,14 +117,15 @@ public class PlayRoomTest {
         quiz.redBag("1.88").push(PbNotification.Notification.newBuilder().setGrabRedBag(
                 PbGrabRedBagNotification.GrabRedBagNotification.newBuilder().setActivityId(ROOM).setCountdownSeconds(5)).build());
         android.view.ViewGroup rain = null;
-        for (int i = 0; i < 50 && (rain == null || rain.getChildCount() < 4); i++) {
+        // Six packets: a tap passes the rain's chance 99 times in 100, and packets that overlap
+        // take each other's taps, so two or three could all miss it about once in a hundred runs.
+        for (int i = 0; i < 50 && (rain == null || rain.getChildCount() < 8); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             rain = play.findViewById(R.id.red_packets_rain_dialog);
         }
         assertTrue(texts(play).toString(), rain.isShown());
-        // The rain's chance lets nearly every tap through, so tapping the packets where they show
-        // sends a grab.
+        // Tapping the packets where they show sends a grab.
         for (int i = 0; i < rain.getChildCount(); i++) {
             if (rain.getChildAt(i) instanceof RedPacketsView) {
                 touch(play, rain.getChildAt(i));
