@@ -385,6 +385,12 @@ public class StartApp {
         if (v == null) {
             return false;
         }
+        // A finger taps only what shows on the screen with a size, scrolled into view where it lies in a scrolling parent.
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        if (!v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            System.out.println("   (\"" + text + "\" can't be tapped: " + v.getWidth() + "x" + v.getHeight() + " px, not on the screen)");
+            return false;
+        }
         if (typed != null && v instanceof android.widget.TextView) {
             System.out.println("-- type \"" + typed + "\" into " + text);
             ((android.widget.TextView) v).setText(typed);
