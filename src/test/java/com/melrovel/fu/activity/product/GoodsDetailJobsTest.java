@@ -25,6 +25,7 @@ import com.melrovel.fu.activity.product.dialog.BuyGoodsModelSpecTextSelectedDial
 import com.melrovel.fu.activity.product.dialog.BuyGoodsNoModelSpecTextSelectedDialog;
 import com.melrovel.fu.activity.product.dialog.SupplierPolicyDialog;
 import com.melrovel.fu.activity.product.view.ModelGoodsDetailPagerView;
+import com.melrovel.fu.activity.product.view.ReBuyRecommendView;
 import com.melrovel.fu.business.exclusive.ExclusiveShopCartDialog;
 import com.melrovel.fu.model.goodsDetail.GoodsDetailModel;
 import com.melrovel.fu.publiclib.web.Live800H5WebActivity;
@@ -81,6 +82,31 @@ public class GoodsDetailJobsTest {
         Activity big = open(ImageShowerOfFragmentActivity.class, nextStarted());
         String price = ((android.widget.TextView) big.findViewById(R.id.tvBigPicPrice)).getText().toString();
         assertTrue(price, shows(detail, "¥199") && price.startsWith("¥") && price.endsWith("199"));
+    }
+
+    /** The 搭配购买 row (a recommendedModule of two goods): each goods has a width on the screen, for a finger to tap. */
+    @Test
+    public void reBuyRowGoodsHaveAWidthOnTheScreen() throws Exception {
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        GoodsDetailModel.RecommendedModule module = new GoodsDetailModel.RecommendedModule();
+        module.recommendedGoods = new java.util.ArrayList<>();
+        for (String price : new String[]{"129", "259"}) {
+            GoodsDetailModel.RecommendedGoods goods = new GoodsDetailModel.RecommendedGoods();
+            goods.price = price;
+            module.recommendedGoods.add(goods);
+        }
+        ReBuyRecommendView row = find(root(detail), ReBuyRecommendView.class);
+        row.setShowData(module);
+        settle();
+        for (String price : new String[]{"¥129", "¥259"}) {
+            View goods = (View) find(row, price).getParent();
+            int[] at = new int[2];
+            goods.getLocationOnScreen(at);
+            assertTrue(price + " at " + at[0] + ", " + goods.getWidth() + " px wide",
+                    goods.getWidth() > 0 && at[0] + goods.getWidth() <= root(detail).getWidth());
+        }
     }
 
     /**
