@@ -19,6 +19,7 @@ import com.melrovel.fu.activity.BYOrderTrackActivity;
 import com.melrovel.fu.activity.OrderDetailActivity;
 import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.fu.activity.order.type_order_list.OrderListActivity;
+import com.melrovel.fu.publiclib.customDialog.CustomItem;
 import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
@@ -180,6 +181,28 @@ public class OrderDetailJobsTest {
         OrderScreens.settle();
         Intent apply = OrderScreens.started("com.melrovel.fu.activity.order.apply_refund.ActivityApplyRefund");
         assertNotNull("refund application opened", apply);
+    }
+
+    /** A goods' 定制信息 opens its dialog: the text entry's label beside its value, the picture entry's label with it. */
+    @Test
+    public void customInfoShowsItsTextRowAndPictureRow() throws Exception {
+        OrderDetailActivity page = openDetail();
+        CustomItem text = new CustomItem();
+        text.label = "刻字";
+        text.value = "Love 2026";
+        text.type = CustomItem.TYPE_TEXT;
+        CustomItem picture = new CustomItem();
+        picture.label = "定制图片";
+        picture.value = "http://127.0.0.1/img/goods_1001_1.jpg";
+        picture.type = CustomItem.TYPE_IMAGE;
+        page.getPresenter().getOrderDetail().productList.get(0).customData = java.util.Arrays.asList(text, picture);
+        rebind(page);
+        OrderScreens.tap(page.getWindow().getDecorView(), "定制信息");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String texts = OrderScreens.texts(dialog);
+        assertTrue(texts, texts.contains("刻字|Love 2026|定制图片"));
+        View image = ((View) OrderScreens.find(dialog, "定制图片").getParent()).findViewById(R.id.imgCustom);
+        assertTrue("the picture shows", image.isShown() && image.getWidth() > 0 && image.getHeight() > 0);
     }
 
     @Test
