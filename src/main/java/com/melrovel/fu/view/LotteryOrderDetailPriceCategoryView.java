@@ -66,14 +66,14 @@ public class LotteryOrderDetailPriceCategoryView extends LinearLayout {
         // 标题 文字、文字样式ID、颜色、大小
         CharSequence title = typedArray.getText(4);
         CharSequence titleFontId = typedArray.getText(7);
-        int titleColor = typedArray.getColor(5,8421504);
+        int titleColor = typedArray.getColor(5,-8355712);
         // The fallback is 15dp in pixels, e.g. 30px at density 2.
         float titleSize = typedArray.getDimension(6, BYSystemHelper.dp2px(this.context,15));
 
         // 价格 文字、文字样式ID、颜色、大小
         CharSequence price = typedArray.getText(0);
         CharSequence priceFontId = typedArray.getText(3);
-        int priceColor = typedArray.getColor(1,16724787);
+        int priceColor = typedArray.getColor(1,-52429);
         float priceSize = typedArray.getDimension(2,BYSystemHelper.dp2px(this.context,15));
 
         // 是否显示提示 图标

@@ -58,13 +58,13 @@ public class OrderDetailPriceCategoryView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OrderDetailPriceCategoryView);
         CharSequence tipTitleStr = typedArray.getText(4);
         CharSequence tipTitleFontPath = typedArray.getText(7);
-        int titleColor = typedArray.getColor(5, 0x808080);
+        int titleColor = typedArray.getColor(5, 0xff808080);
         // getDimension already returns pixels, which is why the sizes are applied with
         // COMPLEX_UNIT_PX. The 15dp default is converted to pixels first.
         float titleSize = typedArray.getDimension(6, BYSystemHelper.dp2px(this.context, 15));
         CharSequence priceStr = typedArray.getText(0);
         CharSequence priceFontPath = typedArray.getText(3);
-        int priceColor = typedArray.getColor(1, 0xff3333);
+        int priceColor = typedArray.getColor(1, 0xffff3333);
         float priceSize = typedArray.getDimension(2, BYSystemHelper.dp2px(this.context, 15));
         Drawable tipDrawable = typedArray.getDrawable(9);
         boolean showTipImg = typedArray.getBoolean(8, false);
