@@ -358,37 +358,45 @@ public class StartApp {
 
     private boolean click(Activity activity, String text) {
         View root = top(activity);
-        View v;
+        View v = null;
         String typed = null;
         if (text.startsWith("#") && text.contains("=")) {
             // #name=words: the user types the words into the shown field with that id.
             typed = text.substring(text.indexOf('=') + 1);
             text = text.substring(0, text.indexOf('='));
         }
+        List<View> views = new ArrayList<>();
+        int n = 1;
         if (text.startsWith("#")) {
-            // #name or #name:n, a view without words by its id's name (the n-th one shown): a list row, a picture.
+            // #name or #name:n, a view without words by its id's name (the n-th one a finger could tap): a list row, a picture.
             String[] named = text.substring(1).split(":");
-            List<View> views = new ArrayList<>();
             findShown(root, f -> (f.getId() >>> 24) == 0x7f && named[0].equals(f.getResources().getResourceEntryName(f.getId())), views);
-            int n = named.length > 1 ? Integer.parseInt(named[1]) : 1;
-            v = views.size() >= n ? views.get(n - 1) : null;
+            n = named.length > 1 ? Integer.parseInt(named[1]) : 1;
         } else if (text.startsWith("@")) {
             // @name: the shown picture whose code set it from that drawable (setImageResource).
             int drawable = activity.getResources().getIdentifier(text.substring(1), "drawable", activity.getPackageName());
-            List<View> views = new ArrayList<>();
             findShown(root, f -> f instanceof android.widget.ImageView && drawable != 0
                     && drawable == (int) ReflectionHelpers.getField(f, "mResource"), views);
-            v = views.isEmpty() ? null : views.get(0);
         } else {
-            v = find(root, text);
+            String words = text;
+            findShown(root, f -> f instanceof TextView && words.contentEquals(((TextView) f).getText()), views);
+        }
+        // A finger taps only what shows on the screen with a size, scrolled into view where it lies in a scrolling parent:
+        // the first (n-th) match it could tap, passing by a twin kept off the screen (a pager's other page).
+        View refused = null;
+        for (View f : views) {
+            f.requestRectangleOnScreen(new android.graphics.Rect(0, 0, f.getWidth(), f.getHeight()), true);
+            if (!f.getGlobalVisibleRect(new android.graphics.Rect())) {
+                refused = refused == null ? f : refused;
+            } else if (--n == 0) {
+                v = f;
+                break;
+            }
         }
         if (v == null) {
-            return false;
-        }
-        // A finger taps only what shows on the screen with a size, scrolled into view where it lies in a scrolling parent.
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        if (!v.getGlobalVisibleRect(new android.graphics.Rect())) {
-            System.out.println("   (\"" + text + "\" can't be tapped: " + v.getWidth() + "x" + v.getHeight() + " px, not on the screen)");
+            if (refused != null) {
+                System.out.println("   (\"" + text + "\" can't be tapped: " + refused.getWidth() + "x" + refused.getHeight() + " px, not on the screen)");
+            }
             return false;
         }
         if (typed != null && v instanceof android.widget.TextView) {
@@ -452,22 +460,6 @@ public class StartApp {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             findShown(((ViewGroup) v).getChildAt(i), match, found);
         }
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     private void show(Activity activity) throws IOException {
