@@ -18,7 +18,10 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+
 import com.melrovel.fu.R;
+import com.melrovel.base.net.Net;
 import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
@@ -35,6 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Report jobs (issue 5): the report center lists the report types (/report/types.do) and a chosen type opens the
@@ -139,6 +146,33 @@ public class ReportJobsTest {
         assertEquals("举报已提交", OrderScreens.lastToast());
         assertTrue(page.isFinishing());
         assertNotNull("the answer's page opened", OrderScreens.started(ReportListActivity.class.getName()));
+    }
+
+    @Test
+    public void reportFormShowsItsFieldWordsAndSendsTheTypedName() throws Exception {
+        ReportEditActivity page = editFromMyReports();
+        String texts = OrderScreens.texts(page);
+        for (String word : new String[]{"举报人姓名", "手机号", "商品名称", "举报类型"}) {
+            assertTrue(texts, texts.contains(word));
+        }
+        List<String> sent = new ArrayList<>();
+        RequestQueue.RequestFinishedListener<Object> watch = r -> {
+            if (r.getUrl().endsWith("/report/save.do")) {
+                try {
+                    sent.add(URLDecoder.decode(new String(r.getBody(), StandardCharsets.UTF_8), "UTF-8"));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        Net.getRequestQueue().addRequestFinishedListener(watch);
+        setInput(page, R.id.itemReportName, "李华");
+        ((EditText) page.findViewById(R.id.edittReportLeaveWord)).setText("收到的镜片与商品页描述不符，页面写的是防蓝光非球面镜片，"
+                + "实际到手的是普通球面镜片，包装上也没有任何防蓝光标识，请平台核实处理。");
+        OrderScreens.clickId(page, R.id.txtSubmit);
+        Net.getRequestQueue().removeRequestFinishedListener(watch);
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("reportName=李华"));
     }
 
     @Test
