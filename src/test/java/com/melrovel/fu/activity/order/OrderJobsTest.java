@@ -32,6 +32,8 @@ import com.melrovel.fu.activity.search.view.SearchWithHintInputViewForOrderList;
 import com.melrovel.fu.view.InputPasswordDialog;
 import com.melrovel.fu.activity.order.type_order_list.OrderListActivity;
 import com.melrovel.fu.activity.order.type_order_list.OrderListFragment;
+import com.melrovel.fu.business.repurchase.activity.redemptionbuylist.RedemptionBuyListActivity;
+import com.melrovel.fu.domain.shopcar.RedemptionInfo;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
@@ -44,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /**
  * Order jobs (issue 5): the order list opens on the tab its caller asks for and lists the stand-in's orders
@@ -201,6 +205,26 @@ public class OrderJobsTest {
         String texts = OrderScreens.texts(page);
         assertTrue(texts, texts.contains("王小明") && texts.contains("建国路88号"));
         assertTrue(texts, texts.contains("超轻钛架近视眼镜") && texts.contains("¥ 198.00"));
+    }
+
+    /**
+     * A redemption on the confirm with pay (markupInfo with isShowMarkup 1, as the presenter hands it on): a finger on
+     * 去换购 asks /order/confirmInfo.do, whose answer opens the redemption route.
+     */
+    @Test
+    public void redemptionGoTapAsksConfirmInfo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmWithPayActivity.class);
+        intent.putExtra("type", "0");
+        OrderConfirmWithPayActivity page = OrderScreens.open(OrderConfirmWithPayActivity.class, intent);
+        RedemptionInfo redemption = new RedemptionInfo();
+        redemption.isShowMarkup = "1";
+        redemption.rightBtnTitle = "去换购";
+        redemption.routerUrl = "/market/redemptionBuy/redemptionBuyList";
+        redemption.productList = new ArrayList<>();
+        page.showRedemption(redemption);
+        OrderScreens.tap(page.getWindow().getDecorView(), "去换购");
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/order/confirmInfo.do"));
+        assertNotNull("redemption list opened", OrderScreens.started(RedemptionBuyListActivity.class.getName()));
     }
 
     /** The order list opened from the personal centre: the pager's page draws its rows, and a row opens its order. */
