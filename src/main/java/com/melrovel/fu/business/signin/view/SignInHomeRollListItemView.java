@@ -51,7 +51,7 @@ public class SignInHomeRollListItemView extends FrameLayout {
             if (!TextUtils.isEmpty(rollListInfo.nickname)) {
                 Paint paint = nicknameText.getPaint();
                 Rect separatorRect = new Rect();
-                paint.getTextBounds("", 0, 1, separatorRect);
+                paint.getTextBounds("…", 0, 1, separatorRect);
                 Rect textRect = new Rect();
                 paint.getTextBounds(rollListInfo.nickname, 0, rollListInfo.nickname.length(), textRect);
                 if (textRect.width() > BYSystemHelper.dp2px(context, 80)) {
@@ -60,7 +60,7 @@ public class SignInHomeRollListItemView extends FrameLayout {
                         len--;
                         paint.getTextBounds(rollListInfo.nickname, 0, len, textRect);
                     } while (textRect.width() > (BYSystemHelper.dp2px(context, 80) - separatorRect.width()));
-                    nicknameText.setText(rollListInfo.nickname.substring(0, len) + "");
+                    nicknameText.setText(rollListInfo.nickname.substring(0, len) + "…");
                 } else {
                     nicknameText.setText(rollListInfo.nickname);
                 }
