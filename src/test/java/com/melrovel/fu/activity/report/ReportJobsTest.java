@@ -134,27 +134,18 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void editedReportIsSentAndThePageCloses() {
+    public void editedReportIsSentAndThePageCloses() throws Exception {
         ReportEditActivity page = editFromMyReports();
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/report/detail.do"));
-        EditText reasons = (EditText) page.findViewById(R.id.edittReportLeaveWord);
-        assertEquals("镜片与描述不符", reasons.getText().toString());
-        reasons.setText("收到的镜片与商品页描述不符，页面写的是防蓝光非球面镜片，实际到手的是普通球面镜片，"
-                + "包装上也没有任何防蓝光标识，请平台核实处理。");
-        OrderScreens.clickId(page, R.id.txtSubmit);
-        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/report/save.do"));
-        assertEquals("举报已提交", OrderScreens.lastToast());
-        assertTrue(page.isFinishing());
-        assertNotNull("the answer's page opened", OrderScreens.started(ReportListActivity.class.getName()));
-    }
-
-    @Test
-    public void reportFormShowsItsFieldWordsAndSendsTheTypedName() throws Exception {
-        ReportEditActivity page = editFromMyReports();
         String texts = OrderScreens.texts(page);
         for (String word : new String[]{"举报人姓名", "手机号", "商品名称", "举报类型"}) {
             assertTrue(texts, texts.contains(word));
         }
+        EditText reasons = (EditText) page.findViewById(R.id.edittReportLeaveWord);
+        assertEquals("镜片与描述不符", reasons.getText().toString());
+        reasons.setText("收到的镜片与商品页描述不符，页面写的是防蓝光非球面镜片，实际到手的是普通球面镜片，"
+                + "包装上也没有任何防蓝光标识，请平台核实处理。");
+        setInput(page, R.id.itemReportName, "李华");
         List<String> sent = new ArrayList<>();
         RequestQueue.RequestFinishedListener<Object> watch = r -> {
             if (r.getUrl().endsWith("/report/save.do")) {
@@ -166,13 +157,13 @@ public class ReportJobsTest {
             }
         };
         Net.getRequestQueue().addRequestFinishedListener(watch);
-        setInput(page, R.id.itemReportName, "李华");
-        ((EditText) page.findViewById(R.id.edittReportLeaveWord)).setText("收到的镜片与商品页描述不符，页面写的是防蓝光非球面镜片，"
-                + "实际到手的是普通球面镜片，包装上也没有任何防蓝光标识，请平台核实处理。");
         OrderScreens.clickId(page, R.id.txtSubmit);
         Net.getRequestQueue().removeRequestFinishedListener(watch);
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("reportName=李华"));
+        assertEquals("举报已提交", OrderScreens.lastToast());
+        assertTrue(page.isFinishing());
+        assertNotNull("the answer's page opened", OrderScreens.started(ReportListActivity.class.getName()));
     }
 
     @Test
