@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.melrovel.base.net.BYError;
+import com.melrovel.base.net.JsonCallback;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.BYOrderConfirmActivity;
 import com.melrovel.fu.activity.OrderDetailActivity;
@@ -33,15 +36,19 @@ import com.melrovel.fu.view.InputPasswordDialog;
 import com.melrovel.fu.activity.order.type_order_list.OrderListActivity;
 import com.melrovel.fu.activity.order.type_order_list.OrderListFragment;
 import com.melrovel.fu.business.repurchase.activity.redemptionbuylist.RedemptionBuyListActivity;
+import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.domain.shopcar.RedemptionInfo;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
+import com.melrovel.utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -301,6 +308,34 @@ public class OrderJobsTest {
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/shopcar/checkout.do"));
         OrderScreens.tap(page.getWindow().getDecorView(), "立即支付");
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/query/payPasswordStatus.do"));
+    }
+
+    /**
+     * The confirm with pay opened as the shipped cart link opens it (/submit/shopcartIds.do's routerUrl): 立即支付 with
+     * the balance and its password creates the order.
+     */
+    @Test
+    public void confirmWithPayFromTheCartLinkCreatesItsOrder() {
+        final String[] link = new String[1];
+        NetApi.submitShopcartIds(new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                link[0] = response.optString("routerUrl");
+            }
+
+            @Override
+            public void onFail(BYError error) {
+            }
+        }, "1", "5001,5002");
+        OrderScreens.settle();
+        Utils.getRouterUtils().openUrl(Robolectric.buildActivity(Activity.class).setup().get(), link[0]);
+        BYOrderConfirmWithPayActivity page = OrderScreens.open(BYOrderConfirmWithPayActivity.class,
+                OrderScreens.started(BYOrderConfirmWithPayActivity.class.getName()));
+        OrderScreens.clickId(page, R.id.btn_checkout);
+        for (String key : new String[]{"1", "2", "3", "4", "5", "6"}) {
+            OrderScreens.tap(page.getWindow().getDecorView(), key);
+        }
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/create/order.do"));
     }
 
     /** Back on the buy-now confirm with pay (shipped reply, no backInterceptDialog) asks first; its leave word leaves. */
