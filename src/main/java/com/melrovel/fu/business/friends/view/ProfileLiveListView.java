@@ -145,7 +145,7 @@ public class ProfileLiveListView extends FrameLayout implements LiveItemView.Del
 
 
     public void initView(Context context) {
-
+        setTag(ProfileLiveListView.class.getSimpleName() + "net_tag_" + hashCode());
         LayoutInflater.from(context).inflate(R.layout.view_profile_livelist, this, true);
         refreshLayout = findViewById(R.id.srlRefresh);
         recyclerView = findViewById(R.id.rvLive);
