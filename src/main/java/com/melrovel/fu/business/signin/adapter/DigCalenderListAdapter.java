@@ -94,7 +94,7 @@ public class DigCalenderListAdapter extends RecyclerView.Adapter {
      * Keeps info and position from the last bind, because the event handler and the reward methods
      * read them later.
      */
-    private class DigCalenderHolder extends RecyclerView.ViewHolder {
+    public class DigCalenderHolder extends RecyclerView.ViewHolder {
 
         private int position = -1;
 
