@@ -26,7 +26,7 @@ public class Jetify {
             @Override
             public String map(String name) {
                 for (String[] m : MAP) {
-                    if (name.equals(m[0]) || (m[0].endsWith("/") && name.startsWith(m[0]))) {
+                    if (name.equals(m[0]) || name.startsWith(m[0] + "$") || (m[0].endsWith("/") && name.startsWith(m[0]))) {
                         return m[1] + name.substring(m[0].length());
                     }
                 }
