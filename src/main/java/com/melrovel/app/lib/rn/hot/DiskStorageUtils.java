@@ -70,7 +70,7 @@ public class DiskStorageUtils {
         //删除原zip文件
         destZipFile.delete();
         if (!success) {
-            dir.delete();
+            deleteRecursively(dir);
         }
     }
 
@@ -97,8 +97,18 @@ public class DiskStorageUtils {
         }
         //删除解压文件
         if (!success) {
-            destDir.delete();
+            deleteRecursively(destDir);
         }
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     public static RNAppBean readAppInfo() {
