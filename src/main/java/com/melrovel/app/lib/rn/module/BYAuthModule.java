@@ -92,6 +92,9 @@ public class BYAuthModule extends ReactContextBaseJavaModule {
             promise.resolve(ResultUtils.errorResult("页面为空"));
             return;
         }
+        if (mLoginPromise != null) {
+            mLoginPromise.resolve(ResultUtils.errorResult("未登录"));
+        }
         Utils.getRouterUtils().openUrlForResult(activity, "/account/account/login", 4003);
         // Stored only after the login screen is started. It is resolved later from
         // onActivityResult.
