@@ -124,6 +124,7 @@ public class BYEditorModule extends ReactContextBaseJavaModule {
                 EventBusUtil.post(new BYRNEventBean("event.product.clickSecondCustomDialogButton", BYRNEventBean.generateParams("native", p)));
             }
         });
+        promise.resolve(ResultUtils.nullDataResult());
     }
 
     @ReactMethod
