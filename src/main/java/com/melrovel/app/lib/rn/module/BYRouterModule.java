@@ -89,6 +89,7 @@ public class BYRouterModule extends ReactContextBaseJavaModule {
       url = ParamUtils.getStringParam(params, "url");
     } catch (Exception e) {
       promise.resolve(ResultUtils.errorResult(e.getMessage()));
+      return;
     }
     // Nothing is launched unless appId, miniId and url are all non-empty.
     if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(miniId) && !TextUtils.isEmpty(url)) {
@@ -99,6 +100,9 @@ public class BYRouterModule extends ReactContextBaseJavaModule {
         return;
       }
       WeChatUtils.launchMiniProgram(api, miniId, url);
+      promise.resolve(ResultUtils.nullDataResult());
+    } else {
+      promise.resolve(ResultUtils.errorResult("参数为空"));
     }
   }
 
