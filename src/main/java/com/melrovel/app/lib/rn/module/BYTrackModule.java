@@ -97,11 +97,18 @@ public class BYTrackModule extends ReactContextBaseJavaModule {
     //事件上报
     @ReactMethod
     public void ubMsg(ReadableMap params, Promise promise) {
-        // These reads are outside any try block, so unlike the other methods a throw here is not
-        // turned into an error result.
-        String pclk = params.getString("pclk");
-        String pclkp = params.getString("pclkp");
-        boolean isSingle = params.getBoolean("single");
+        // As in the other methods, a throw from these reads is turned into an error result.
+        String pclk;
+        String pclkp;
+        boolean isSingle;
+        try {
+            pclk = params.getString("pclk");
+            pclkp = params.getString("pclkp");
+            isSingle = params.getBoolean("single");
+        } catch (Exception e) {
+            promise.resolve(ResultUtils.errorResult(e.getMessage()));
+            return;
+        }
 
         // Only pclk is required; if it is empty, the call returns before anything is reported.
         if(StringUtils.isEmpty(pclk)){

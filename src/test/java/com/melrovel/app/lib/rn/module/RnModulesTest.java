@@ -186,6 +186,12 @@ public class RnModulesTest {
     }
 
     @Test
+    public void trackUbMsgWithoutTheSingleFlagResolvesAnError() {
+        new BYTrackModule(context).ubMsg(js("pclk", "cart_click", "pclkp", ""), promise);
+        assertEquals("{success=0.0, error={code=0, message=single}}", result(0));
+    }
+
+    @Test
     public void badCallsResolveErrorsInsteadOfActing() {
         context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
         new BYStorageModule(context).getStorage(js(), promise);
