@@ -70,6 +70,10 @@ public class IndexableLayout extends FrameLayout {
         indexBar.setOnTouchListener((v, event) -> {
             int index = indexBar.indexForY(event.getY());
             if (index < 0) {
+                if (event.getActionMasked() != MotionEvent.ACTION_DOWN
+                        && event.getActionMasked() != MotionEvent.ACTION_MOVE) {
+                    hideOverlay();
+                }
                 return true;
             }
             switch (event.getActionMasked()) {
@@ -174,7 +178,9 @@ public class IndexableLayout extends FrameLayout {
     @SuppressWarnings("unchecked")
     public <T extends IndexableEntity> void setAdapter(IndexableAdapter<T> adapter) {
         this.indexableAdapter = adapter;
-        realAdapter = new RealAdapter<T>();
+        if (realAdapter == null) {
+            realAdapter = new RealAdapter<T>();
+        }
         realAdapter.setIndexableAdapter(adapter);
         realAdapter.setOnItemTitleClickListener(adapter.getTitleClickListener());
         realAdapter.setOnItemContentClickListener(adapter.getContentClickListener());
