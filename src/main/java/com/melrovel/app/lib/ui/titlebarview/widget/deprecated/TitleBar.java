@@ -304,8 +304,8 @@ public class TitleBar extends FrameLayout implements DeprecatedLayoutManager {
 
 
     public String getTitle() {
-        // Returns the XML title only. setTitle changes the view, not this field.
-        return title;
+        // Returns the title currently shown in the title view.
+        return titleTextView.getText().toString();
     }
 
     public TextView getmTxtTitle() {
