@@ -60,7 +60,7 @@ public class WeiBoShareActivity extends Activity implements IWeiboHandler.Respon
 
     /**
      * Bitmaps reach the activity through these static fields, set by the start methods, not
-     * through the intent; nothing here clears them.
+     * through the intent; only the URL-image start clears thumbBmp.
      */
     private  static Bitmap shareBitmap;
     private static Bitmap thumbBmp;
@@ -281,6 +281,7 @@ public class WeiBoShareActivity extends Activity implements IWeiboHandler.Respon
         intent.putExtra(actionUrl, shareActionUrl);
         // A non-empty urlImage makes getInfo load the thumbnail asynchronously before sending.
         intent.putExtra(thumbUrl, urlImage);
+        WeiBoShareActivity.thumbBmp=null;
 
         intent.putExtra(type,MULT_TYPE);
         context.startActivity(intent);
