@@ -2,7 +2,9 @@ package com.melrovel.base.activity.swipe;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,6 +94,12 @@ public class SwipeBackLayout extends FrameLayout {
         this.activity = activity;
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View decorChild = decor.getChildAt(0);
+        if (decorChild.getBackground() == null) {
+            TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+            Drawable background = a.getDrawable(0);
+            a.recycle();
+            decorChild.setBackground(background);
+        }
         decor.removeView(decorChild);
         addView(decorChild);
         contentView = decorChild;
