@@ -471,7 +471,7 @@ public class ReBuyZoomImageViewWithInOutAnimation extends AppCompatImageView imp
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
-        if (getScale() == minScale) {
+        if (Math.abs(getScale() - minScale) <= 4 * Math.ulp(minScale)) {
             scaleEvent.scaling = false;
             EventBusUtil.post(scaleEvent);
         }
@@ -723,7 +723,7 @@ public class ReBuyZoomImageViewWithInOutAnimation extends AppCompatImageView imp
         // reaches fixTranslation.
         screenRect = new RectF(0f, 0f, wh[0], wh[1]);
         float screenHeight = screenRect.height();
-        float minScaleHeight = thumbRect.height();
+        float minScaleHeight = thumbRect != null ? thumbRect.height() : getImageRect().height();
     }
 
     private void computeScales(Drawable drawable) {
