@@ -421,6 +421,7 @@ public class ZoomImageViewWithInOutAnimation extends ImageView implements
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                animatingOut = false;
                 if (animationListener != null) {
                     animationListener.onZoomOutEnd();
                 }
