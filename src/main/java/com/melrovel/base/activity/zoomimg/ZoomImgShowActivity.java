@@ -79,10 +79,14 @@ public class ZoomImgShowActivity extends FragmentActivity {
     }
 
     /**
-     * super is not called so the exit animation can run before finish.
+     * super is not called when there is a page, so the exit animation can run before finish.
      */
     @Override
     public void onBackPressed() {
+        if (fragments == null || fragments.isEmpty()) {
+            super.onBackPressed();
+            return;
+        }
         exitCurrentImage();
     }
 

@@ -59,4 +59,19 @@ public class ZoomImgShowActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(activity.isFinishing());
     }
+
+    /** A pager with no images opens an empty viewer, which back still closes. */
+    @Test
+    public void backClosesAViewerWithNoImages() {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(caller);
+        ImageView current = new ImageView(caller);
+        current.setId(0);
+        pager.addView(current);
+        ZoomImgShowActivity.launch(caller, pager, Arrays.<String>asList(), false);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ZoomImgShowActivity activity = Robolectric.buildActivity(ZoomImgShowActivity.class, intent).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
 }
