@@ -146,6 +146,9 @@ public class ZoomImgViewFragment extends Fragment {
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
                     pendingLoad = true;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     showDefaultImage();
                     //如果失败了就先显示默认图片
                     progressWheel.setVisibility(View.INVISIBLE);
@@ -164,6 +167,9 @@ public class ZoomImgViewFragment extends Fragment {
                 @Override
                 public void onLoadingCancelled(String s, View view) {
                     pendingLoad = true;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     showDefaultImage();
                     progressWheel.setVisibility(View.INVISIBLE);
                 }

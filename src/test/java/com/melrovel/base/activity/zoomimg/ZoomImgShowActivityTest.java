@@ -2,6 +2,7 @@ package com.melrovel.base.activity.zoomimg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -58,6 +60,26 @@ public class ZoomImgShowActivityTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The viewer closed while a swiped-to page still fetches its picture: the late failure changes nothing. */
+    @Test
+    public void aPictureFailingAfterTheViewerClosedIsDropped() throws Exception {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(caller);
+        ImageView current = new ImageView(caller);
+        current.setId(0);
+        pager.addView(current);
+        ZoomImgShowActivity.launch(caller, pager, Arrays.asList("http://127.0.0.1:9/a.jpg", "http://127.0.0.1:9/b.jpg"), false);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ActivityController<ZoomImgShowActivity> viewer = Robolectric.buildActivity(ZoomImgShowActivity.class, intent).setup();
+        ((ViewPager) viewer.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        viewer.pause().stop().destroy();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** A pager with no images opens an empty viewer, which back still closes. */
