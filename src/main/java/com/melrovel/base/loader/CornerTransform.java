@@ -17,6 +17,7 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
@@ -61,12 +62,12 @@ public class CornerTransform implements Transformation<Bitmap> {
                 finalHeight = (int) ((float) outHeight / (float) outWidth * finalWidth);
             }
         } else {
-            finalWidth = finalHeight = source.getHeight();
+            finalWidth = finalHeight = Math.min(source.getWidth(), source.getHeight());
         }
 
         // Converts radius from output pixels to the crop's scale. In the example, 200/100 doubles
         // it.
-        radius = radius * ((float)finalHeight / outHeight);
+        float radius = this.radius * ((float)finalHeight / outHeight);
         Bitmap result = bitmapPool.get(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(finalWidth, finalHeight, Bitmap.Config.ARGB_8888);
@@ -112,6 +113,6 @@ public class CornerTransform implements Transformation<Bitmap> {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update((getClass().getName() + radius).getBytes(StandardCharsets.UTF_8));
     }
 }
