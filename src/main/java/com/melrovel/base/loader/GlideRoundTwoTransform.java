@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -24,10 +25,13 @@ import java.security.MessageDigest;
  */
 public class GlideRoundTwoTransform extends CenterCrop {
 
+    private static final String ID = "com.melrovel.base.loader.GlideRoundTwoTransform";
+    private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
+
     /**
-     * These fields are static, so each constructor call sets the radius used by every instance.
+     * The radius belongs to each instance; the stroke fields are static and shared.
      */
-    private static float cornerRadius;
+    private float cornerRadius;
     private static float strokeWidth;
     private static String strokeColor;
 
@@ -37,7 +41,19 @@ public class GlideRoundTwoTransform extends CenterCrop {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(cornerRadius).array());
+    }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GlideRoundTwoTransform
+                && ((GlideRoundTwoTransform) o).cornerRadius == cornerRadius;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * ID.hashCode() + Float.floatToIntBits(cornerRadius);
     }
 
     @Override
@@ -52,7 +68,7 @@ public class GlideRoundTwoTransform extends CenterCrop {
         cornerRadius = Resources.getSystem().getDisplayMetrics().density * (float) dp;
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
@@ -85,7 +101,7 @@ public class GlideRoundTwoTransform extends CenterCrop {
     /**
      * 个性化设置绘制边框
      */
-    private static void drawRoundedBorder(Canvas canvas, Paint paint, float right, float bottom, Paint strokePaint) {
+    private void drawRoundedBorder(Canvas canvas, Paint paint, float right, float bottom, Paint strokePaint) {
         // Insets the path by half the stroke so the whole stroke stays inside the bitmap. A width
         // of 2 insets 1 px per side.
         float offset = strokeWidth / 2;
