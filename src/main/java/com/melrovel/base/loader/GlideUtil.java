@@ -58,11 +58,10 @@ public class GlideUtil {
     public static void loadImageWithPlaceholderAndError(Context context, String url, ImageView view, int placeholder, int errorPlaceholder) {
         RequestBuilder requestBuilder;
         if (!TextUtils.isEmpty(url)) {
-            // The GIF branch is given only placeholder. errorPlaceholder reaches only the non-GIF
-            // branch.
+            // Both branches are given placeholder and errorPlaceholder.
             if (url.endsWith("gif")) {
                 requestBuilder = GlideApp.with(context).asGif().load(url)
-                    .placeholder(placeholder);
+                    .error(errorPlaceholder).placeholder(placeholder);
 
             } else {
                 requestBuilder = GlideApp.with(context).load(url)
