@@ -22,6 +22,8 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.IOException;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * @Description 图片加载类，使用的是UIL, 建议使用com.melrovel.base.loader.GlideUtil
@@ -222,6 +224,15 @@ public class ImageLoaderUtil {
 	private static ImageLoader imageLoader;
 
 	/**
+	 * The most recent uri requested through loadImageOrNoPic for each view.
+	 */
+	private static final Map<ImageView, String> pendingUris = new WeakHashMap<ImageView, String>();
+
+	private static boolean isCurrentUri(ImageView imageView, String imageUri) {
+		return imageUri != null && imageUri.equals(pendingUris.get(imageView));
+	}
+
+	/**
 	 * Lazily caches the UIL singleton. initImageLoader must still have run before any display.
 	 */
 	public static ImageLoader getImageLoader() {
@@ -249,12 +260,14 @@ public class ImageLoaderUtil {
 	public static void loadImageOrNoPic(String uri, final ImageView imageView) {
 		// An empty or null uri never reaches the loader. icon_nopic is shown centered instead.
 		if (TextUtils.isEmpty(uri)) {
+			pendingUris.remove(imageView);
 			imageView.setScaleType(ImageView.ScaleType.CENTER);
 			imageView.setImageResource(R.drawable.icon_nopic);
 		} else {
 			// loadImage does not bind the view, so every callback sets both image and scale type
 			// itself. The scale type is reset on each path because a reused view may still carry
-			// CENTER_CROP.
+			// CENTER_CROP. A callback for an older uri on a reused view is ignored.
+			pendingUris.put(imageView, uri);
 			ImageLoader.getInstance().loadImage(uri, diskOnlyOptions,
 					new ImageLoadingListener() {
 						@Override
@@ -265,6 +278,9 @@ public class ImageLoaderUtil {
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
 								FailReason failReason) {
+							if (!isCurrentUri(imageView, imageUri)) {
+								return;
+							}
 							imageView.setScaleType(ImageView.ScaleType.CENTER);
 							imageView.setImageResource(R.drawable.icon_nopic);
 						}
@@ -272,6 +288,9 @@ public class ImageLoaderUtil {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
+							if (!isCurrentUri(imageView, imageUri)) {
+								return;
+							}
 							imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 							imageView.setImageBitmap(loadedImage);
 						}
@@ -279,6 +298,9 @@ public class ImageLoaderUtil {
 						@Override
 						public void onLoadingCancelled(String imageUri,
 								View view) {
+							if (!isCurrentUri(imageView, imageUri)) {
+								return;
+							}
 							imageView.setScaleType(ImageView.ScaleType.CENTER);
 							imageView.setImageResource(R.drawable.icon_nopic);
 						}
