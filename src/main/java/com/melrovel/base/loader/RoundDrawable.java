@@ -62,10 +62,11 @@ public class RoundDrawable extends Drawable{
 
         // Reuse needs the same resource, radius and size. A hit returns the same instance, so an
         // alpha or color filter set by one holder applies to all holders.
-        if (cache != null && cache.get() != null && resourceId == cache.get().resourceId
-                && radius == cache.get().radius && cache.get().bitmap != null
-                && reqWidth == cache.get().width && reqHeight == cache.get().height) {
-            return cache.get();
+        RoundDrawable cached = cache != null ? cache.get() : null;
+        if (cached != null && resourceId == cached.resourceId
+                && radius == cached.radius && cached.bitmap != null
+                && reqWidth == cached.width && reqHeight == cached.height) {
+            return cached;
         }
 
         Bitmap rawBitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), resourceId);
