@@ -84,12 +84,12 @@ public abstract class BaseCallback<T> implements Callback, BYCallback<T> {
      */
     private BYError createBYError(VolleyError error) {
         BYError byError;
-        if (error instanceof NetworkError) {
-            Log.v(TAG, "NetworkError");
-            byError = new BYError(1);
-        } else if (error instanceof NoConnectionError) {
+        if (error instanceof NoConnectionError) {
             Log.v(TAG, "NoConnectionError");
             byError = new BYError(2);
+        } else if (error instanceof NetworkError) {
+            Log.v(TAG, "NetworkError");
+            byError = new BYError(1);
         } else if (error instanceof TimeoutError) {
             Log.v(TAG, "TimeoutError");
             byError = new BYError(3);
