@@ -125,10 +125,11 @@ public class UploadFileRequestForTietu extends Request {
             sb.append("image/jpg");
             sb.append("\r\n");
             sb.append("\r\n");
+            FileInputStream fis = null;
             try {
                 // If the file cannot be opened, its part is skipped entirely, because the header
                 // is written only after the stream opens.
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 bos.write(sb.toString().getBytes("utf-8"));
                 byte[] buffer = new byte[1024];
                 int len;
@@ -140,6 +141,14 @@ public class UploadFileRequestForTietu extends Request {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         String endString = "--" + boundary + "--" + "\r\n";
