@@ -263,7 +263,7 @@ public class PreviewActivity extends BYBaseActivity implements PreviewPhotosAdap
                     selectList.add(picList.get(currentIndex));
                 }
                 updateSelectState();
-            } else if (previewType == 0) {
+            } else if (previewType == 0 && deleteEnabled) {
                 // The adapter shares picList, so this removal changes what it shows.
                 picList.remove(currentIndex);
                 if (picList.size() > 0) {
