@@ -44,9 +44,9 @@ public class StatisticsService extends IntentService {
     private int postStatistics(String json) {
         // Stays 0 when the request throws, so 0 means no HTTP status was received.
         int statusCode = 0;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             HttpPost httpPost = new HttpPost(uploadUrl);
-            HttpClient httpClient = new DefaultHttpClient();
             StringEntity entity = new StringEntity(json, "UTF-8");
             httpPost.setEntity(entity);
 
@@ -64,6 +64,8 @@ public class StatisticsService extends IntentService {
             statusCode = httpResponse.getStatusLine().getStatusCode();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return statusCode;
     }
