@@ -1293,7 +1293,7 @@ public class CoffeeDesignActivity extends BYBaseActivity implements View.OnClick
             return false;
         } else {
             reportGuideShown("3");
-            SharedPrefInfo.getInstance(this).setHasShowCoffeeImageContentGuide();
+            SharedPrefInfo.getInstance(this).setHasShowCoffeeTextContentGuide();
             return true;
         }
     }
