@@ -531,10 +531,14 @@ public class CoffeeDesignHelpUtil {
             // loadInBackground runs synchronously on the calling thread.
             Cursor cursor = loader.loadInBackground();
             if (cursor != null) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                res = cursor.getString(column_index);
-                cursor.close();
+                try {
+                    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (column_index >= 0 && cursor.moveToFirst()) {
+                        res = cursor.getString(column_index);
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
 
         }else{
@@ -605,8 +609,7 @@ public class CoffeeDesignHelpUtil {
         canvas.drawText(content,textWidth>>1,(textHeight>>1) + baseLineOffset,textPaint);
         // The file name contains the text itself plus a millisecond timestamp.
         String fontImgPath = fontImageDir + "/" + content + System.currentTimeMillis() + ".png";
-        savePngFile(textBitmap,fontImgPath);
-        return fontImgPath;//返回硬盘文件路径
+        return savePngFile(textBitmap,fontImgPath);//返回硬盘文件路径
     }
 
     /**
@@ -755,9 +758,12 @@ public class CoffeeDesignHelpUtil {
         File file = new File(uri);
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
-            boolean compressed = bitmap.compress(outputFormat, quality, outputStream);
-            if (compressed) {
-                outputStream.flush();
+            try {
+                boolean compressed = bitmap.compress(outputFormat, quality, outputStream);
+                if (compressed) {
+                    outputStream.flush();
+                }
+            } finally {
                 outputStream.close();
             }
         } catch (Exception e) {
@@ -788,9 +794,12 @@ public class CoffeeDesignHelpUtil {
         File file = new File(fontImgPath);
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
-            boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG,100,outputStream);
-            if(compressed){
-                outputStream.flush();
+            try {
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG,100,outputStream);
+                if(compressed){
+                    outputStream.flush();
+                }
+            } finally {
                 outputStream.close();
             }
             bitmap.recycle();
