@@ -77,7 +77,7 @@ public class GuideOfDesignForCoffeeActivity extends BYBaseActivity implements Vi
                 netErrorView.setVisibility(View.GONE);
                 loadingBar.setVisible(true);
                 if (LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()) {
-                    checkShopKeeper(true);
+                    checkShopKeeper(guideBean != null);
                 } else {
                     loadGuideData();
                 }
@@ -95,6 +95,9 @@ public class GuideOfDesignForCoffeeActivity extends BYBaseActivity implements Vi
                 if (data != null) {
                     guideBean = data;
                     showGuide(guideBean);
+                } else {
+                    loadingBar.setVisible(false);
+                    netErrorView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -196,7 +199,7 @@ public class GuideOfDesignForCoffeeActivity extends BYBaseActivity implements Vi
      * 前往对应的设计页面,显示引导的时候才能调用
      */
     public void goToCustomDesign() {
-        if (shopKeeperInfo.isShopKeeper != null) {
+        if (shopKeeperInfo != null && shopKeeperInfo.isShopKeeper != null) {
             // 如果当前用户不是咖啡店主
             if (shopKeeperInfo.isShopKeeper.equals("0")) {
                 // 是否有白色模板

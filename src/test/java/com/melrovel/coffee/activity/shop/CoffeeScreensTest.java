@@ -283,6 +283,20 @@ public class CoffeeScreensTest {
     }
 
     @Test
+    public void designGuideWithoutNetworkShowsTheErrorViewAndItsRetryLoadsTheGuide() throws Exception {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity guide = route("/coffee/design/guidePage", GuideOfDesignForCoffeeActivity.class);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.netErrorView).getVisibility());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        guide.findViewById(com.melrovel.ui.NetErrorView.rootViewId).performClick();
+        assertTrue(texts(guide).toString(), shows(guide, "定制你的专属咖啡"));
+    }
+
+    @Test
     public void designGuidesAgreementLineOpensTheAgreementPage() throws Exception {
         Activity guide = route("/coffee/design/guidePage", GuideOfDesignForCoffeeActivity.class);
         assertTrue(texts(guide).toString(), shows(guide, "上传图片，打印在咖啡拉花上"));
