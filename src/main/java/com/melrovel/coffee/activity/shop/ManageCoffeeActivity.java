@@ -321,8 +321,10 @@ public class ManageCoffeeActivity extends BYBaseActivity {
                 }
                 // The item takes the value the server returns, not the requested status. The
                 // non-null payload passed to notifyItemChanged lets the adapter do a partial bind.
-                bean.onlySelfLook = object.onlySelfLook;
-                adapter.notifyItemChanged(position, "abc");
+                if (object != null) {
+                    bean.onlySelfLook = object.onlySelfLook;
+                    adapter.notifyItemChanged(position, "abc");
+                }
                 loadingBar.setVisible(false);
             }
 
