@@ -300,12 +300,12 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
             @Override
             public void onDataLoadStarted() {
                 // Callbacks from the right-hand fragment drive the shared loading bar.
-                loadingProgressBar.setVisible(false);
+                loadingProgressBar.setVisible(true);
             }
 
             @Override
             public void onDataLoadFinished() {
-                loadingProgressBar.setVisible(true);
+                loadingProgressBar.setVisible(false);
             }
         });
         // The right-hand list lives in fl_right_fragment. It is added once per initViews call,

@@ -320,7 +320,7 @@ public class SortDetailFragment extends BaseFragment<SortDetailPresenter,String>
     }
 
     /**
-     * With a resume callback, success runs only that callback; the like counts and the adapter are
+     * With a resume callback, success ends the loading state and runs that callback; the like counts and the adapter are
      * left untouched.
      */
     private void praiseCoffee(RightBean rightBean, int position, @Nullable Runnable resumCallback){
@@ -330,6 +330,7 @@ public class SortDetailFragment extends BaseFragment<SortDetailPresenter,String>
                     public void onSuccess(CustomCoffeePraiseBean bean) {
 
                         if(resumCallback != null){
+                            notifyLoadFinished();
                             resumCallback.run();
                         }else {
                             // 正常执行逻辑

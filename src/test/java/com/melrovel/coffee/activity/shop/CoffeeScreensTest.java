@@ -149,6 +149,7 @@ public class CoffeeScreensTest {
         assertTrue(Screens.requested(before, "/customCoffee/thumbsUp.do"));
         assertEquals("1", coffee.hasLike);
         assertEquals("2", coffee.likeNumberLabel);
+        assertEquals(View.GONE, home.findViewById(com.melrovel.coffee.R.id.byLoadingProgressBar).getVisibility());
     }
 
     @Test
