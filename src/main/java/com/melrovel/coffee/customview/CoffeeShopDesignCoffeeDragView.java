@@ -83,7 +83,10 @@ public class CoffeeShopDesignCoffeeDragView extends FrameLayout implements View.
                 downY = -1;
                 break;
         }
-        gestureDetector.onTouchEvent(event);
+        MotionEvent screenEvent = MotionEvent.obtain(event);
+        screenEvent.setLocation(event.getRawX(), event.getRawY());
+        gestureDetector.onTouchEvent(screenEvent);
+        screenEvent.recycle();
         return true;
     }
 
