@@ -185,6 +185,14 @@ public class CustomCoffeeDialog extends FrameLayout implements View.OnClickListe
         super(context);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * Order matters. Views are inflated before bindData and initAnimators, which use them. The
      * view starts GONE and is attached with its id so findDialog can reach it.
