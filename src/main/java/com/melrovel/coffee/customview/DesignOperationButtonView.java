@@ -94,9 +94,13 @@ public class DesignOperationButtonView extends FrameLayout implements View.OnCli
         animation.setDuration(300);
         animation.setInterpolator(new AccelerateInterpolator());
         startAnimation(animation);
+        final Animation slide = animation;
         postDelayed(() -> {
             setVisibility(VISIBLE);
             clearAnimation();
+            if (animation == slide) {
+                animation = null;
+            }
             if (callback != null) {
                 callback.run();
             }
