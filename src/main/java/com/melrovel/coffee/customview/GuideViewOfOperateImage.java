@@ -3,6 +3,7 @@ package com.melrovel.coffee.customview;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -32,6 +33,7 @@ public class GuideViewOfOperateImage extends FrameLayout implements View.OnClick
     private LinearLayout editGuideLayout;
     private LinearLayout scaleGuideLayout;
     private ImageView textImage;
+    private Drawable textImageDrawable;
     private View topBlankLine, bottomBlankLine, leftBlankLine, rightBlankLine;
 
     private boolean pictureMode = false;
@@ -64,6 +66,7 @@ public class GuideViewOfOperateImage extends FrameLayout implements View.OnClick
         editGuideLayout = findViewById(R.id.ll_editGuide);
         scaleGuideLayout = findViewById(R.id.ll_scaleGuide);
         textImage = findViewById(R.id.iv_textImage);
+        textImageDrawable = textImage.getDrawable();
         topBlankLine = findViewById(R.id.v_topBlankLine);
         bottomBlankLine = findViewById(R.id.v_bottomBlankLine);
         leftBlankLine = findViewById(R.id.v_leftBlankLine);
@@ -219,7 +222,8 @@ public class GuideViewOfOperateImage extends FrameLayout implements View.OnClick
         FrameLayout.LayoutParams layoutParams = (LayoutParams) textImage.getLayoutParams();
         layoutParams.setMargins(0, topMargin, 0, 0);
         textImage.setLayoutParams(layoutParams);
-        // Made visible again because finishing the guide sets it GONE.
+        // Made visible again because finishing the guide sets it GONE and clears its drawable.
+        textImage.setImageDrawable(textImageDrawable);
         textImage.setVisibility(VISIBLE);
     }
     
