@@ -310,12 +310,16 @@ public class OperationCoffeeContentView extends FrameLayout {
             int offset = (scrollOffset - currentOffset) / 2;
             scrollOffset = currentOffset;
             // The change is kept in offsetY so that the next applyTransform keeps the shift. The
-            // min/max bounds and edgeHelper are left unchanged here.
+            // vertical min/max bounds and edgeHelper are shifted along with the corners.
             offsetY -= offset;
             topLeft.y -= offset;
             topRight.y -= offset;
             bottomLeft.y -= offset;
             bottomRight.y -= offset;
+            minY -= offset;
+            maxY -= offset;
+            edgeHelper.setTop(minY - handleRadius);
+            edgeHelper.setBottom(maxY + handleRadius);
             // 重绘
             postInvalidate();
         }
