@@ -129,7 +129,7 @@ public class InputTextFragment extends Fragment implements View.OnClickListener 
     public void setInputContent(String content, String fontName) {
         this.fontName = fontName;
         inputText.setText(content);
-        if (designHelpUtil.loadTypeface(designHelpUtil.selectedFontName) != null) {
+        if (designHelpUtil.loadTypeface(fontName) != null) {
             inputText.setFocusable(true);
             inputText.setFocusableInTouchMode(true);
             inputText.setTypeface(designHelpUtil.loadTypeface(fontName));
