@@ -56,7 +56,7 @@ public class RightBean {
      */
     public ArrayList<RightBean> generateBeanList(@NonNull List<CoffeeShopListBean.SpecificationListBean> specificationList){
         ArrayList<RightBean> responseList = new ArrayList<>();
-        coffeeIdToBeanMap = new HashMap<>(getMaxGroupSize(specificationList));
+        coffeeIdToBeanMap = new HashMap<>(Math.max(0, getMaxGroupSize(specificationList)));
         for (int i = 0; i < specificationList.size(); i++) {
             RightBean rightBean = new RightBean();
             rightBean.customCoffeeName = specificationList.get(i).customCoffeeTitle;
