@@ -72,8 +72,9 @@ public class FontResourceDownload {
       this.fontPaths.put(fontBean.fontName, fontPath);
     }
 
-    if (this.listener != null) {
-      this.listener.onDownloadResult(this, success);
+    OnDownLoadFontResultListener resultListener = this.listener;
+    if (resultListener != null) {
+      resultListener.onDownloadResult(this, success);
     }
 
   }
