@@ -3,6 +3,7 @@ package com.melrovel.coffee.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
@@ -140,8 +141,8 @@ public class CoffeeUtils {
             return;
         }
 
-        // Only the latest dialog is kept; dismissDialog acts on it.
-        dialog = PromptManager.showNoTitleTwoButtonDialog(context,
+        // Only the latest dialog is kept until it is dismissed; dismissDialog acts on it.
+        final Dialog shown = PromptManager.showNoTitleTwoButtonDialog(context,
                 context.getResources().getString(R.string.del_coffee_msg),
                 null,
                 null,
@@ -154,7 +155,16 @@ public class CoffeeUtils {
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
-        dialog.show();
+        dialog = shown;
+        shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                }
+            }
+        });
+        shown.show();
     }
 
     private void deleteCoffee(final CustomManageCoffeeRespBean.CoffeeItemModelBean itemBean, String spuCode) {
