@@ -132,7 +132,7 @@ public class MatrixOperationTouch implements View.OnTouchListener {
                     if (contentView.isHighlighted()) {
                         // The second finger must also land on the content. If it misses, hit turns
                         // false and later two-finger moves are ignored.
-                        hit = isHit(event.getX(1), event.getY(1));
+                        hit = isHit(event.getX(event.getActionIndex()), event.getY(event.getActionIndex()));
                         if (hit) {
                             prevAngle = getAngle(event);
                             // Zero is below minDistance, so the first two-finger move only records
