@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 用户登录
  */
 public class LoginUser {
-    private static LoginUser instance;
+    private static volatile LoginUser instance;
 
     private Context appContext;
     private String token;
@@ -32,8 +32,11 @@ public class LoginUser {
         if (instance == null) {
             synchronized (LoginUser.class) {
                 if (instance == null) {
-                    instance = new LoginUser(context);
-                    instance.loadFromPrefs();
+                    LoginUser user = new LoginUser(context);
+                    user.loadFromPrefs();
+                    instance = user;
+                    //初始化一些信息
+                    BYCookieHelper.refreshCookies(user.appContext);
                 }
             }
         }
@@ -44,8 +47,8 @@ public class LoginUser {
         try {
             String strUser = SharedPrefInfo.getInstance(appContext).getUserInfo();
             // Token and login type are read only when stored user info exists. On a parse failure
-            // both user and token are cleared, while loginType keeps its value. Cookies are
-            // refreshed in every case.
+            // both user and token are cleared, while loginType keeps its value. getInstance
+            // refreshes the cookies once the instance is published.
             if (!TextUtils.isEmpty(strUser)) {
                 JSONObject jsUser = new JSONObject(strUser);
                 userInfo = new UserInfo(jsUser);
@@ -57,9 +60,6 @@ public class LoginUser {
             userInfo = null;
             token = null;
         }
-        //初始化一些信息
-        BYCookieHelper.refreshCookies(appContext);
-
     }
 
     public String getToken() {
