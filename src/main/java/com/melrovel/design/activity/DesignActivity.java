@@ -548,6 +548,7 @@ public class DesignActivity extends BYBaseActivity
             bgView.setVisibility(View.VISIBLE);
             engineReady = false;
             sceneLoaded = false;
+            loadCount = 0;
             player.getController().UnloadScene();
             player.StopEngine();
             player.setAeCallback(null);
@@ -721,7 +722,7 @@ public class DesignActivity extends BYBaseActivity
 
     /**
      * Both surfaceReady and the all-resources-ready path can call this. loadCount makes
-     * LoadScene(sceneFilePath) run at most once per activity instance, and later calls report true
+     * LoadScene(sceneFilePath) run at most once per engine instance, and later calls report true
      * without loading.
      */
     private boolean loadSceneOnce() {
@@ -1474,7 +1475,7 @@ public class DesignActivity extends BYBaseActivity
     }
 
     /**
-     * Counter behind loadSceneOnce. It is not reset in destroyEngine.
+     * Counter behind loadSceneOnce. It is reset in destroyEngine.
      */
     private int loadCount = 0;
 
