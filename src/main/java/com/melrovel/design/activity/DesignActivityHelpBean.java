@@ -113,7 +113,6 @@ public class DesignActivityHelpBean
     }
 
     private void copyAssetDirToFiles(Context context, String dirname) throws IOException {
-        fontsResourceList.clear();
         File dir = new File(BYSystemUtils.getFilesDirPath(context) +"/"+dirname);
         // mkdir is enough because the enclosing call creates the parent directory before it
         // recurses.
@@ -133,17 +132,24 @@ public class DesignActivityHelpBean
 
     private void copyAssetFileToFiles(Context context, String filename) throws IOException {
         InputStream is = context.getAssets().open(filename);
-        int size = is.available();
-        byte[] buffer = new byte[size];
-        is.read(buffer);
-        is.close();
+        byte[] buffer;
+        try {
+            int size = is.available();
+            buffer = new byte[size];
+            is.read(buffer);
+        } finally {
+            is.close();
+        }
         File of = new File(BYSystemUtils.getFilesDirPath(context)  +"/"+filename);
         // createNewFile leaves an existing file in place, and the stream below then overwrites its
         // contents.
         of.createNewFile();
         FileOutputStream os = new FileOutputStream(of);
-        os.write(buffer);
-        os.close();
+        try {
+            os.write(buffer);
+        } finally {
+            os.close();
+        }
         fontsResourceList.add(of.getAbsolutePath());
     }
 
@@ -238,8 +244,8 @@ public class DesignActivityHelpBean
      * 根据areaSysName查找部件位置，找不到返回-1
      */
     public synchronized int obtainPartPositionByAreaSysName(List<PartBean> partList,String areaSysName){
-        // A list with only one part always gives -1, even when that part matches.
-        if (partList!=null&&partList.size()>1&&areaSysName!=null){
+        // A null or empty list, or a null name, gives -1.
+        if (partList!=null&&partList.size()>0&&areaSysName!=null){
             for (int i=0;i<partList.size();i++){
                 if (partList.get(i).getAreaSysName()!=null&&partList.get(i).getAreaSysName().equals(areaSysName)){
                     return i;
@@ -564,6 +570,7 @@ public class DesignActivityHelpBean
      * @param context
      */
     public void copyFontsResourceToLocal(Context context){
+        fontsResourceList.clear();
         try {
             copyAssetDirToFiles(context,"font");
         } catch (Exception e) {
