@@ -508,6 +508,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements XList
                                 // An unparseable page turns auto-load off, so it is not requested
                                 // again and again.
                                 commentListView.setAutoLoadEnable(false);
+                                pageIndex--;
                             }
                         }
                         setLoading(false);
