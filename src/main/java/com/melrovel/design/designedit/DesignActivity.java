@@ -1070,7 +1070,7 @@ public class DesignActivity extends BYBaseActivity
      * on the first call. However many resource-ready or surface-ready callbacks reach this method,
      * LoadScene runs here at most once.
      */
-    private void loadSceneOnce() {
+    private synchronized void loadSceneOnce() {
         if (sceneLoadState == 0) {
             sceneLoadState++;
             player.getController().LoadScene(sceneData);
@@ -1882,7 +1882,7 @@ public class DesignActivity extends BYBaseActivity
     private int sceneLoadState = 0;
 
     private void processPickedImage(String imagePath) {
-        bitmapTask = new BitmapTaskInDesign(ct, designBean.technologyType, designBean.stitchworkInfo.pngLimitTip);
+        bitmapTask = new BitmapTaskInDesign(ct, designBean.technologyType, designBean.stitchworkInfo != null ? designBean.stitchworkInfo.pngLimitTip : null);
         bitmapTask.listener = new BitmapTaskInDesign.OnActionListener() {
             @Override
             public void onFinish() {
@@ -2196,6 +2196,7 @@ public class DesignActivity extends BYBaseActivity
             return;
         }
 
+        final AsyncTask[] taskHolder = new AsyncTask[1];
         fontDownloadTask = DownloadFontUtil.downloadFont(fontUrl,
                 fontUtil.getFontDir(ct).getAbsolutePath(),
                 MD5Utils.getStringMd5(font.fontId),
@@ -2219,8 +2220,8 @@ public class DesignActivity extends BYBaseActivity
 
                     @Override
                     public void onDownloadSucceeded(DownloadFontLocal downloadFontLocal) {
-                        if (fontDownloadTasks.contains(fontDownloadTask)) {
-                            fontDownloadTasks.remove(fontDownloadTask);
+                        if (fontDownloadTasks.contains(taskHolder[0])) {
+                            fontDownloadTasks.remove(taskHolder[0]);
                         }
                         String downLoadMd5 = MD5Utils.getFileMd5(downloadFontLocal.localPath);
                         // A file whose MD5 differs from fontFileMd5 is treated as a failed
@@ -2258,6 +2259,7 @@ public class DesignActivity extends BYBaseActivity
 
                     @Override
                     public void onDownloadFailed() {
+                        fontDownloadTasks.remove(taskHolder[0]);
                         //字体下载失败
                         if (isDesignActivityTop()) {
                             BYMyToast.makeShortToast(DesignActivity.this, "字体下载失败，请重试~").show();
@@ -2266,6 +2268,7 @@ public class DesignActivity extends BYBaseActivity
                         bottomPreinstallView.selectFontItem(position);
                     }
                 });
+        taskHolder[0] = fontDownloadTask;
         fontDownloadTasks.add(fontDownloadTask);
     }
 
