@@ -28,7 +28,7 @@ public class EditPictureGuideActivity extends Activity {
         intent.putExtra("imageUrlKey",imageUrl);
         activity.startActivity(intent);
         // overridePendingTransition must come right after startActivity to apply to this launch.
-        activity.overridePendingTransition(R.anim.activity_alpha_no_change,R.anim.activity_enter_center_alpha_show);
+        activity.overridePendingTransition(R.anim.activity_enter_center_alpha_show,R.anim.activity_alpha_no_change);
     }
 
     @Override
