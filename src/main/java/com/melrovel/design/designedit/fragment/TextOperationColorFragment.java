@@ -47,7 +47,7 @@ public class TextOperationColorFragment extends Fragment implements TextOperatio
         for (int i = 0; i < partBean.colors.length; i++) {
             // An ARGB int becomes hex, and its first two characters, the alpha, are dropped. For
             // example, 0xFF12AB34 gives "ff12ab34", which becomes "#12ab34".
-            String color = Integer.toHexString(partBean.colors[i]);
+            String color = String.format("%08x", partBean.colors[i]);
             if (color.length() > 2) {
                 color = color.substring(2);
             }
