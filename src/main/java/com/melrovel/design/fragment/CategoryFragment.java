@@ -66,11 +66,12 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
     private String categoryId;
 
     /**
-     * Only this factory sets categoryId; a fragment built through the no-argument constructor
-     * keeps it null. The bundle must not be null.
+     * The bundle is kept as the fragment arguments, so categoryId is restored in onCreate when the
+     * fragment is recreated. The bundle must not be null.
      */
     public static CategoryFragment newInstance(Bundle bundle) {
         CategoryFragment fragment = new CategoryFragment();
+        fragment.setArguments(bundle);
         fragment.categoryId = bundle.getString("current_category_id");
         return fragment;
     }
@@ -84,6 +85,9 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            categoryId = getArguments().getString("current_category_id");
+        }
         // Starting at 1 makes the first load request page 1, and appendItems treats that page as a
         // fresh list.
         pageIndex = 1;
@@ -97,8 +101,10 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This cancels by the fragment tag, while onRefresh and onLoadMore cancel by categoryId.
-        Net.cancelRequests(getTag());
+        // Cancels by categoryId, the same tag that onRefresh and onLoadMore use.
+        Net.cancelRequests(categoryId);
+        // A cancelled load-more must not block load-more after the view is recreated.
+        loadingMore = false;
     }
 
     /**
@@ -195,6 +201,9 @@ public final class CategoryFragment extends BaseFragment implements XListView.IX
                 //下载失败，结果为空或地址为空
                 if (result == null || TextUtils.isEmpty(result[0]) || TextUtils.isEmpty(result[1])) {
                     ImageLibActivity.downloadingItems.remove(item);
+                    if (item != null) {
+                        item.downLoadCancel();
+                    }
                     BYMyToast.makeShortToast(getContext(), "网络异常，请稍后重试").show();
                 } else {//否则下载成功，此时已经完全停止
                     if (item != null) {
