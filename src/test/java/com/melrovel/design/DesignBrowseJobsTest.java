@@ -158,6 +158,23 @@ public class DesignBrowseJobsTest {
     }
 
     @Test
+    public void aLibraryRowsEmptyCellTappedDoesNothing() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageLibActivity.start5(host, "1001");
+        Activity lib = open(shadowOf(host).getNextStartedActivity());
+        android.widget.ListView pictures = lib.findViewById(com.melrovel.design.R.id.lv_category);
+        for (int i = 0; i < 5 && (pictures == null || pictures.getAdapter() == null); i++) {
+            settle();
+            pictures = lib.findViewById(com.melrovel.design.R.id.lv_category);
+        }
+        // The category has two pictures, so its row's third cell is empty.
+        View row = pictures.getAdapter().getView(pictures.getHeaderViewsCount(), null, pictures);
+        row.findViewById(com.melrovel.design.R.id.rl_right).performClick();
+        settle();
+        assertTrue(!lib.isFinishing());
+    }
+
+    @Test
     public void aLibraryPictureIsDownloadedFromTheServerAndTappedAgainGoesBackToTheCaller() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ImageLibActivity.start5(host, "1001");

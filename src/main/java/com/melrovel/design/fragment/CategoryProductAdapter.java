@@ -78,6 +78,8 @@ public class CategoryProductAdapter extends BaseListAdapter<ImageItemBean.Double
             middleItemData.mProgressbar = holder.middleProgress;
         } else {
             holder.middleImage.setVisibility(View.GONE);
+            holder.middleDownload.setVisibility(View.GONE);
+            holder.middleProgress.setVisibility(View.GONE);
         }
         //右侧的数据
         /**
@@ -95,6 +97,8 @@ public class CategoryProductAdapter extends BaseListAdapter<ImageItemBean.Double
             rightItemData.mProgressbar = holder.rightProgress;
         } else {
             holder.rightImage.setVisibility(View.GONE);
+            holder.rightDownload.setVisibility(View.GONE);
+            holder.rightProgress.setVisibility(View.GONE);
         }
         //用作onClick的tag
         holder.leftContainer.setTag(item.leftItem);
@@ -158,7 +162,7 @@ public class CategoryProductAdapter extends BaseListAdapter<ImageItemBean.Double
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    if (listener != null) {
+                    if (listener != null && v.getTag() != null) {
                         listener.onItemClick((ImageItemBean.ImageItem) v.getTag());
                     }
                     NBSActionInstrumentation.onClickEventExit();
@@ -169,7 +173,7 @@ public class CategoryProductAdapter extends BaseListAdapter<ImageItemBean.Double
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    if (listener != null) {
+                    if (listener != null && v.getTag() != null) {
                         listener.onItemClick((ImageItemBean.ImageItem) v.getTag());
                     }
                     NBSActionInstrumentation.onClickEventExit();
