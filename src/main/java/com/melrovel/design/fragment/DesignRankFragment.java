@@ -127,6 +127,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
 
     public static DesignRankFragment newInstance(Bundle data) {
         DesignRankFragment fragment = new DesignRankFragment();
+        fragment.setArguments(data);
         // rank_type is sent to the server as the "date" parameter in buildParams.
         fragment.rankType = data.getString("rank_type");
         // position is passed to each row's setData together with the row index.
@@ -281,6 +282,11 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
 
             @Override
             public void onSuccess(DesignShareInfo info) throws Exception {
+                if (info == null) {
+                    setProgressVisible(false);
+                    BYMyToast.makeShortToast(getActivity(), "分享失败").show();
+                    return;
+                }
                 shareImage(item.mainImg, info.rqcodeImageUrl);
             }
 
@@ -459,7 +465,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
                                 onItemsLoaded(true, item.designList);
                                 refreshAdapter(true);
                             } else {
-                                updatePaging(item);
+                                setHasMore(false);
                                 // Stops automatic paging at the bottom. Pull-to-load is governed
                                 // separately by setHasMore.
                                 listView.setAutoLoadEnable(false);
@@ -659,6 +665,11 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(this.getClass().getName());
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            rankType = args.getString("rank_type");
+            position = args.getInt("position", 0);
+        }
     }
 
     @Override
