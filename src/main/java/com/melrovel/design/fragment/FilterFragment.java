@@ -108,8 +108,8 @@ public class FilterFragment extends BaseFragment {
                     FilterEffect.ftIllusion, "ftIllusion");
         } else {
             return new FilterItem(context.getResources()
-                    .getDrawable(R.mipmap.lsq_style_default_filter_normal), "黑白",
-                    FilterEffect.ftLycra, "ftNone");
+                    .getDrawable(R.mipmap.lsq_style_default_filter_normal), "无",
+                    FilterEffect.ftNone, "ftNone");
         }
     }
 
@@ -137,6 +137,7 @@ public class FilterFragment extends BaseFragment {
                     // fires only on a real change. Without a listener the selection never moves.
                     if (selectedIndex != selPos) {
                         selectedIndex = selPos;
+                        selectedName = item.key;
                         // Rebinds every row so the old tile drops its selected state and the new
                         // one takes it.
                         adapter.notifyDataSetChanged();
