@@ -163,6 +163,7 @@ public class MaskFragment extends BaseFragment {
      */
     @SuppressLint("StaticFieldLeak")
     private class DownLoadTask extends AsyncTask<String, Void, String> {
+        private String url;
 
         @Override
         protected void onPreExecute() {
@@ -181,6 +182,7 @@ public class MaskFragment extends BaseFragment {
 
         protected String downloadMask(String... params) {
             String bkUrl = params[0];
+            url = bkUrl;
             String maskCacheDir = params[1];
             String fileName = params[2];
 
@@ -189,6 +191,9 @@ public class MaskFragment extends BaseFragment {
         }
 
         protected void onDownloadResult(String filePath) {
+            if (!TextUtils.equals(url, selectedUrl)) {
+                return;
+            }
             // On failure the selection goes back one step, then the toast is shown and loading is
             // hidden.
             if (!TextUtils.isEmpty(filePath)) {
