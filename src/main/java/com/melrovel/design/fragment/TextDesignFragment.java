@@ -54,7 +54,7 @@ public class TextDesignFragment extends Fragment {
 
     private Handler mainHandler = new Handler();
 
-    private aeSDLayerInfo layerInfo;
+    private volatile aeSDLayerInfo layerInfo;
 
     public boolean isProcessing = false;
 
@@ -160,7 +160,8 @@ public class TextDesignFragment extends Fragment {
                     createFontHelperInAndroidUIThread(FontManager.getInstance().getFontPath(textArray.fontName));
         }
 
-        if (layerInfo == null) {
+        final aeSDLayerInfo currentLayer = layerInfo;
+        if (currentLayer == null) {
             if (!TextUtils.isEmpty(textArray.content)) {
                 try {
                     textArray.textSize = MultipleLetterObject.fitTextSize(textArray.content, textArray.textSize, textArray.fontName);
@@ -181,7 +182,7 @@ public class TextDesignFragment extends Fragment {
                 BYMyToast.makeShortToast(getActivity(), "文字添加失败").show();
                 return;
             }
-            activity.getPlayHelper().updateTextLayer(activity.getPlayer(), activity, textArray.toXGData(), layerInfo.index);
+            activity.getPlayHelper().updateTextLayer(activity.getPlayer(), activity, textArray.toXGData(), currentLayer.index);
         }
     }
 
