@@ -87,7 +87,7 @@ public class CompositeShareImageAsyncTask extends AsyncTask {
 
         int width = resultMap.getWidth();
         int height = resultMap.getHeight();
-        int mainWidth = width - sideMargin - sideMargin;
+        int mainWidth = width - scaleToScreen(width, sideMargin) - scaleToScreen(width, sideMargin);
 
         try {
             if (mainBitmap != null && codeBitmap != null){
