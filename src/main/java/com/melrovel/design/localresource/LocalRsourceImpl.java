@@ -104,13 +104,13 @@ public class LocalRsourceImpl implements LocalResourceInterface {
     }
 
     /**
-     * On failure only a toast is shown; the callback is never called.
+     * On failure the callback is told of it; the caller's onFail shows the message.
      */
     private void onResult(Context c, Callback callback, Boolean result){
         if (result) {
             callback.onSuccess("");
         } else {
-            BYMyToast.makeToast(c, "本地资源文件复制失败", Toast.LENGTH_SHORT).show();
+            callback.onFail(new VolleyError("本地资源文件复制失败"));
         }
     }
 
