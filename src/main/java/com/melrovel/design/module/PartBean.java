@@ -60,7 +60,13 @@ public class PartBean implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         // Parts are equal when their partIds are equal; all other fields are ignored.
+        if (!(obj instanceof PartBean)) {
+            return false;
+        }
         PartBean bean = (PartBean) obj;
+        if (getPartId() == null) {
+            return this == bean;
+        }
         return getPartId().equals(bean.getPartId());
     }
 
