@@ -94,6 +94,9 @@ public class SceneDataModel {
             SceneData sceneData = new SceneData();
 
             JSONObject sceneDataObj = sceneObj.optJSONObject("sceneData");
+            if (sceneDataObj == null) {
+                return null;
+            }
             // Missing rotation keys default to 0. A missing zoom key defaults to 1, matching a new
             // model.
             sceneData.fRotateX = (float) sceneDataObj.optDouble("f_RotateX", 0.0d);
