@@ -106,10 +106,10 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
         NBSActionInstrumentation.onClickEventEnter(view, this);
         int id = view.getId();
         if (id == R.id.iv_avatar) {
-            openRoute(personalInfo.router);
+            openRoute(personalInfo != null ? personalInfo.router : null);
             Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_image", null, this);
         } else if (id == R.id.tv_nickname) {
-            openRoute(personalInfo.router);
+            openRoute(personalInfo != null ? personalInfo.router : null);
             Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_name", null, this);
         } else if (id == R.id.iv_go_design) {
             openRoute(tabInfo.routerUrl);
@@ -235,13 +235,13 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
     }
 
     /**
-     * Resets only the button text to its non-managing label. The button is shown only when
+     * Sets only the button text to match the current managing state. The button is shown only when
      * showManageProduct is exactly "1".
      */
     private void updateManageProductButton() {
 
-        // 默认非管理商品模式
-        updateManageButtonText(false);
+        // 按当前管理模式设置按钮文字
+        updateManageButtonText(managing);
 
         // 是否展示管理商品按钮
         manageProductsText.setVisibility("1".equals(tabInfo.showManageProduct) ? View.VISIBLE : View.GONE);
@@ -720,6 +720,7 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
     private void renderProductChannel(DesignProductChannelTabModel channelTabModel) {
         if (null != channelTabModel.tab && null != channelTabModel.tab.tabList && channelTabModel.tab.tabList.size() > 0) {
             tabStrip.setVisibility(View.VISIBLE);
+            viewPager.setVisibility(View.VISIBLE);
             setupProductChannelPager();
             tabStrip.setViewPager(viewPager);
         } else {
