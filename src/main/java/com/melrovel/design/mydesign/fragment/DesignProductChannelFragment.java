@@ -137,6 +137,7 @@ public class DesignProductChannelFragment extends Fragment {
             products.clear();
         }
         Net.cancelRequests(getRequestTag());
+        setLoading(false);
     }
 
     public String getRequestTag() {
