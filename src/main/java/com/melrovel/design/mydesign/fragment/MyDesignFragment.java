@@ -230,14 +230,15 @@ public class MyDesignFragment extends BaseFragment implements MyDesignRecycleAda
         }
         showLoading3();
         TextSignParams params = new TextSignParams();
-        params.put("suId", products.get(position).suId);
-        params.put("designSuId", products.get(position).designSuId);
+        final MyDesignProductModel.MyDesignProductBean product = products.get(position);
+        params.put("suId", product.suId);
+        params.put("designSuId", product.designSuId);
         // Not tagged, so onDestroyView does not cancel it.
         Net.post(API.deleteCustomizationDesignUrl, params, new GsonCallback2<Void>(Void.class) {
             @Override
             public void onSuccess(Void result) {
                 hideLoading();
-                products.remove(position);
+                products.remove(product);
                 if (products.size() > 0) {
                     adapter.setProducts(products);
                 } else {// 列表已空，交由Activity处理
