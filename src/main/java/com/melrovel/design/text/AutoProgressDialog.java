@@ -40,8 +40,8 @@ public class AutoProgressDialog extends ProgressDialog {
             if (currentProgress < maxProgress) {
                 postProgressUpdate();
             } else {
-                progressBar.setProgress(90);
-                bottomText.setText("90%");
+                progressBar.setProgress(maxProgress);
+                bottomText.setText(maxProgress + "%");
             }
         }, intervalMillis);
     }
