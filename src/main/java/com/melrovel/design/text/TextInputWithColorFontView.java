@@ -110,7 +110,7 @@ public class TextInputWithColorFontView extends FrameLayout implements View.OnCl
         // pasting "ab1" inserts nothing. Deletions have an empty source and always pass. Returning
         // "" drops the input; null keeps it.
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
-            if (source.length() > 0 && !Pattern.compile("[a-zA-Z|\\s]+").matcher(source.toString()).matches()) {
+            if (source.length() > 0 && !Pattern.compile("[a-zA-Z\\s]+").matcher(source.toString()).matches()) {
                 if (System.currentTimeMillis() - lastInvalidCharToastTime >= 15 * 1000) {
                     lastInvalidCharToastTime = System.currentTimeMillis();
                     showToast(getContext(), "系统当前仅支持输入英文字母和空格");
@@ -320,6 +320,8 @@ public class TextInputWithColorFontView extends FrameLayout implements View.OnCl
         if (plainText != null) {
             this.textArray = TextBean.Templates.getEmptyPalinText();
             this.textArray.content = plainText.defaultText;
+            inputView.editText.setText(this.textArray.content);
+            moveCursorToEnd();
             updateLabelStyle(true);
             this.listener = listener;
             this.setVisibility(VISIBLE);
