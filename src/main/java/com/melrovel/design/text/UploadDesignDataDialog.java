@@ -128,6 +128,8 @@ public class UploadDesignDataDialog extends Dialog {
     public void show() {
         // super.show() runs onCreate() on first show, so the views exist before being reset.
         super.show();
+        cancelView.clearAnimation();
+        cancelView.setVisibility(View.INVISIBLE);
         progressBar.setProgress(0);
         progressLabel.setText("0.00%");
         if (timer == null) {
