@@ -27,7 +27,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
             // super.onMeasure().
             View view = recycler.getViewForPosition(0);
             if (view != null) {
-                measureChild(view, widthSpec, heightSpec);
+                measureChild(view, 0, 0);
                 int measuredWidth = View.MeasureSpec.getSize(widthSpec);
                 int measuredHeight = view.getMeasuredHeight();
                 setMeasuredDimension(measuredWidth, measuredHeight);
