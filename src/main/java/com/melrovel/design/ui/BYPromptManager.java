@@ -37,19 +37,23 @@ public class BYPromptManager {
         } else {
             tv_confirm.setText(context.getResources().getString(R.string.confirm));
         }
-        // The click handler reads the static field when it runs, so it acts on the dialog shown
-        // most recently. The listener runs before dismissal and may be null.
+        // The click handler acts on the dialog created by this call. The listener runs before
+        // dismissal and may be null.
+        final Dialog shown = new Dialog(context, R.style.CustomDialog);
         tv_confirm.setOnClickListener(v -> {
             if (null != listener) {
-                listener.onButtonClick(dialog);
+                listener.onButtonClick(shown);
             }
-            if (dialog != null) {
-                dialog.dismiss();
-            }
+            shown.dismiss();
         });
         BYLogHelper.logInfoDefault("showConfirmDialog");
 
-        dialog = new Dialog(context, R.style.CustomDialog);
+        dialog = shown;
+        shown.setOnDismissListener(d -> {
+            if (dialog == d) {
+                dialog = null;
+            }
+        });
         dialog.setContentView(view_dialog);
         // Only outside touches are blocked here; back still cancels, because Dialog stays
         // cancelable by default.
