@@ -77,7 +77,7 @@ public class DesignRestoreHelper {
      * @param layerData
      */
     private void parseMaskImages(String layerId , String layerData){
-        String regex = "\"image\":\"\\b[http|https]\\S*.[jpg|jpeg|png]\"";
+        String regex = "\"image\":\"\\b[http|https][^\"]*.[jpg|jpeg|png]\"";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(layerData);
         while (matcher.find()){
@@ -104,7 +104,7 @@ public class DesignRestoreHelper {
             if (image.imageFile != null){
                 // replaceFirst swaps one occurrence per DownImage, so repeated URLs are replaced
                 // in list order. Images whose download failed keep their remote URL.
-                designJson = designJson.replaceFirst(image.image.image , image.imageFile.getPath());
+                designJson = designJson.replaceFirst(Pattern.quote(image.image.image) , Matcher.quoteReplacement(image.imageFile.getPath()));
             }
         }
 
@@ -112,7 +112,7 @@ public class DesignRestoreHelper {
         for (String key: imageUrls.keySet()){
             String localUrl = imageUrls.get(key);
             // Unlike product images, every occurrence of a mask URL is replaced.
-            designJson = designJson.replaceAll(key,localUrl);
+            designJson = designJson.replace(key,localUrl);
         }
     }
 
@@ -295,6 +295,9 @@ public class DesignRestoreHelper {
                     // The first failed image aborts the restore, and later images are not
                     // attempted.
                     if (!downloadImage(downImage)){
+                        if (activity.getPlayer() != null) {
+                            activity.getPlayer().getController().destoryImageFilter();
+                        }
                         return false;
                     }
                 }
