@@ -17,7 +17,7 @@ import java.net.URL;
 public class FileDownLoader {
 
     private OnDownloadListener downloadListener;    // 下载进度监听器
-    private boolean cancelled = false;  // 取消标记
+    private volatile boolean cancelled = false;  // 取消标记
 
     public FileDownLoader(OnDownloadListener listener) {
         downloadListener = listener;
