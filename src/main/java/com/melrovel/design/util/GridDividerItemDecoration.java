@@ -19,7 +19,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         this.dividerHeight = dividerHeight;
         paint = new Paint();
         // Paint holds the divider color used by both draw passes.
-        paint.setColor(0xffffff);
+        paint.setColor(0xffffffff);
     }
 
     /**
