@@ -28,9 +28,10 @@ public class ImagePixelDealer {
         }
 
         Matrix matrix = new Matrix();
-        // Shrinks to a fifth on each side before counting. For example, 1000x800 becomes 200x160,
-        // which is 32000 pixels instead of 800000.
-        matrix.postScale(0.2f, 0.2f);
+        // Shrinks to a fifth on each side, but never below one pixel, before counting. For example,
+        // 1000x800 becomes 200x160, which is 32000 pixels instead of 800000.
+        matrix.postScale(Math.max(0.2f, 1f / bitmap.getWidth()),
+                Math.max(0.2f, 1f / bitmap.getHeight()));
         Bitmap newBitMap = Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
