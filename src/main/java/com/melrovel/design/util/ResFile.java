@@ -88,7 +88,12 @@ public class ResFile {
             try {
                 File tempFile = new File(tempFilePath);
                 InputStream is = new FileInputStream(tempFile);
-                byte[] buffer = FileUtil.readBytes(is);
+                byte[] buffer;
+                try {
+                    buffer = FileUtil.readBytes(is);
+                } finally {
+                    is.close();
+                }
                 SBFileTool fileTool = new SBFileTool();
                 buffer = fileTool.unpack(buffer);
                 file = new File(MapFileUtil.getResourceDir(context), fileName);
