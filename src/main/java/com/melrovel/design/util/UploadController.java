@@ -79,6 +79,10 @@ public class UploadController {
         uploader = new AliyunUploadHelper(context);
     }
 
+    public void setOnUploadListener(OnUploadListener listener) {
+        this.listener = listener;
+    }
+
     private void moveToCompleted(UploadImage image) {
         pending.poll();
         completed.offer(image);
@@ -142,7 +146,6 @@ public class UploadController {
             @Override
             public void onStart() {
                 image.uploaded = false;
-                handler.sendMessage(buildMessage(image));
             }
 
             @Override
