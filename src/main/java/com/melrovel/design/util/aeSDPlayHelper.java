@@ -505,6 +505,9 @@ public class aeSDPlayHelper {
             String previewImagePath = MapFileUtil.getImageDirPath(context) + File.separator + "share_image" + "_" + System.currentTimeMillis() + ".png";
             if (BYImageHelper.saveAsPng(previewImageData, previewImagePath)) {
                 previewImageData.recycle();
+            } else {
+                previewImageData.recycle();
+                return "";
             }
 
             return previewImagePath;
@@ -685,6 +688,7 @@ public class aeSDPlayHelper {
                     int ret = editSpace.changeText(layerIndex, editText);
                     if (ret != 0) {
                         BYMyToast.makeShortToast(context, "\u4fee\u6539\u6587\u5b57\u5931\u8d25").show();
+                        return false;
                     }
                     return true;
                 } else {
