@@ -143,10 +143,12 @@ public class BYAutoScrollViewPager extends ViewPager implements Handler.Callback
         // Each call posts one more delayed step that advances a page and reschedules itself. Only
         // start() checks the status, so calling this directly while running adds a second chain.
         handler.postDelayed(() -> {
-            // With no items the chain ends here, but the status stays 0.
+            // With no items the chain ends here and the status becomes stopped, so a later start() schedules again.
             if (realCount > 0) {
                 setCurrentItem(getCurrentItem() + 1);
                 scheduleNext();
+            } else {
+                status = 2;
             }
         }, scrollDelay);
     }
@@ -239,7 +241,7 @@ public class BYAutoScrollViewPager extends ViewPager implements Handler.Callback
                 break;
 
             case MotionEvent.ACTION_UP:
-                resume();
+                if (status == 1) resume();
 
                 dragging = false;
                 setDisallowInterceptTouchEvent(false);
@@ -256,7 +258,7 @@ public class BYAutoScrollViewPager extends ViewPager implements Handler.Callback
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 setDisallowInterceptTouchEvent(false);
-                resume();
+                if (status == 1) resume();
                 break;
         }
 
@@ -274,7 +276,8 @@ public class BYAutoScrollViewPager extends ViewPager implements Handler.Callback
             // - 1073741823 % 4 = 1073741820.
             if (getRealCount() != 0) setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % getRealCount());
         } else {
-            realCount = adapter.getCount();
+            realCount = adapter == null ? 0 : adapter.getCount();
+            super.setAdapter(adapter);
             BYLogHelper.logWarn("BYAutoScrollViewPager", "The instance of setAdapter() is not instanceof BYPagerAdapter]");
         }
     }
