@@ -26,6 +26,7 @@ public class BannerView extends FrameLayout {
     private PointIndicator indicator;
     private BYAutoScrollViewPager.BYPagerAdapter adapter;
     private OnItemClickListener itemClickListener;
+    private List<BannerModel> adapterList;
 
     public BannerView(@NonNull Context context) {
         this(context, null);
@@ -73,9 +74,10 @@ public class BannerView extends FrameLayout {
         setVisibility(View.VISIBLE);
         indicator.setPointCount(list.size());
         indicator.setVisibility(list.size() > 1 ? VISIBLE : GONE);
-        // The adapter keeps the list from its first creation; later calls only refresh it and the
-        // count.
-        if (adapter == null) {
+        // The adapter is rebuilt when a different list is passed; a call with the same list only
+        // refreshes it and the count.
+        if (adapter == null || adapterList != list) {
+            adapterList = list;
             adapter = new BYAutoScrollViewPager.BYPagerAdapter<BannerModel>(list, getContext(), true) {
                 @Override
                 public View createItemView(LayoutInflater inflater, List<BannerModel> items, ViewGroup viewGroup, int i) {
