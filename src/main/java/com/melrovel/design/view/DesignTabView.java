@@ -59,6 +59,7 @@ public class DesignTabView extends LinearLayout {
 
         setOrientation(HORIZONTAL);
         removeAllViews();
+        tabViews.clear();
 
         for (int i = 0; i < labels.length; i++) {
             final int index = i;
