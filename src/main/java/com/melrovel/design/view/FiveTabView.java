@@ -181,7 +181,7 @@ public class FiveTabView extends RelativeLayout implements View.OnClickListener,
                 albumTab.setVisibility(VISIBLE);
             } else if (tabType == TabType.COMPILATION){
                 compilationTab.setVisibility(VISIBLE);
-            } else if (tabType == TabType.TEXT){
+            } else if (tabType == TabType.TEXT && textSelectable){
                 textTab.setVisibility(VISIBLE);
             }
         }
