@@ -1,6 +1,7 @@
 package com.melrovel.design.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -28,7 +29,9 @@ public class LineView extends View {
     private void init(Context context, AttributeSet attrs) {
         // Falls back to grey cccccc when lineColor is absent or attrs is null, as in the
         // one-argument constructor.
-        int color = context.obtainStyledAttributes(attrs, R.styleable.LineView).getColor(R.styleable.LineView_lineColor, getResources().getColor(R.color.color_grey_cccccc));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineView);
+        int color = a.getColor(R.styleable.LineView_lineColor, getResources().getColor(R.color.color_grey_cccccc));
+        a.recycle();
         setBackgroundColor(color);
         lineHeight = getResources().getDimensionPixelOffset(R.dimen.x3_1px);
     }
