@@ -87,7 +87,7 @@ public class Model3DView extends ImageView {
     private void loadImages(List<String> urls) {
         if (urls == null || urls.isEmpty())
             return;
-        if (downImageTask == null) {
+        if (downImageTask == null || downImageTask.getStatus() == AsyncTask.Status.FINISHED) {
             downImageTask = new DownImageTask();
         }
         downImageTask.execute(urls);
