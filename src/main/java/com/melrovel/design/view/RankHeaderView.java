@@ -69,6 +69,7 @@ public class RankHeaderView extends FrameLayout {
             bannerImage.setVisibility(View.VISIBLE);
             // Loaded through a listener rather than bound to the view, so the scale type can
             // differ between the bitmap and the fallback icon.
+            final DesignRankListModel.Banner requested = banner;
             ImageLoader.getInstance().loadImage(banner.imageUrl, ImageLoaderUtil.defaultOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String url, View view) {
@@ -87,7 +88,7 @@ public class RankHeaderView extends FrameLayout {
 
                 @Override
                 public void onLoadingComplete(String url, View view, Bitmap bitmap) {
-                    if (getParent() != null && bannerImage != null) {
+                    if (getParent() != null && bannerImage != null && requested == RankHeaderView.this.banner) {
                         // CENTER_CROP fills the banner area with the loaded bitmap.
                         bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         bannerImage.setImageBitmap(bitmap);
