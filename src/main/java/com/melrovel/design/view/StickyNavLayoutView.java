@@ -63,12 +63,12 @@ public class StickyNavLayoutView extends LinearLayout {
             FragmentPagerAdapter fadapter = (FragmentPagerAdapter) a;
             Fragment item = (Fragment) fadapter.instantiateItem(viewPager,
                     currentItem);
-            scrollableChild = (ListView) item.getView().findViewById(
+            scrollableChild = (ViewGroup) item.getView().findViewById(
                     R.id.id_stickynavlayout_innerscrollview);
         } else if (a instanceof FragmentStatePagerAdapter) {
             FragmentStatePagerAdapter fsAdapter = (FragmentStatePagerAdapter) a;
             Fragment item = fsAdapter.getItem(currentItem);
-            scrollableChild = (ListView) item.getView().findViewById(
+            scrollableChild = (ViewGroup) item.getView().findViewById(
                     R.id.id_stickynavlayout_innerscrollview);
         }
     }
@@ -233,7 +233,19 @@ public class StickyNavLayoutView extends LinearLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
         velocityTracker.addMovement(event);
         boolean b = true;
         int action = event.getAction();
