@@ -132,9 +132,12 @@ public class TabChangeView extends HorizontalScrollView {
             return;
         }
         View view = selectedContainer.getChildAt(i);
-        // Puts the tab's left edge at the middle of the view. Example: left 500, width 720 gives
-        // scrollX 140.
-        int scrollX = view.getLeft() - getMeasuredWidth() / 2;
+        if (view == null) {
+            return;
+        }
+        // Puts the tab's middle at the middle of the view. Example: left 500, tab width 100 and
+        // view width 720 give scrollX 190.
+        int scrollX = view.getLeft() + view.getWidth() / 2 - getMeasuredWidth() / 2;
         smoothScrollTo(scrollX, 0);
     }
 
