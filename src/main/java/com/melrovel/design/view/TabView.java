@@ -75,7 +75,7 @@ public class TabView extends LinearLayout {
             } else {
                 layoutParams.setMargins(0, 0, 0, 0);
             }
-            addTab(i, layoutParams);
+            addTab(i, new LayoutParams(layoutParams));
         }
     }
 
