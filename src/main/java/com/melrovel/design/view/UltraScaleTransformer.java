@@ -15,7 +15,7 @@ public class UltraScaleTransformer implements ViewPager.PageTransformer {
         float zoomOutSize = 1 - normalSize;
         // The scale falls linearly from 1 at the centre to 0.82 at ±1, so position 0.5 gives 0.91.
         // Pages past +1 keep their last scale.
-        float scale = normalSize + zoomOutSize * (1 - Math.abs(position));
+        float scale = Math.max(normalSize, normalSize + zoomOutSize * (1 - Math.abs(position)));
 
         if (position<0) {
             page.setScaleX(scale);
