@@ -63,11 +63,11 @@ public class EditSpaceAreaItemView extends FrameLayout {
      * 根据状态切换遮罩层的显示
      */
     public void updateSelection(boolean checked){
-        // The mask covers unchecked items and is removed from the checked one; the views change
+        // The mask is shown on the checked item and removed from unchecked ones; the views change
         // only when the state actually changes.
         if (selected != checked) {
             selected = checked;
-            maskView.setVisibility(checked ? GONE : VISIBLE);
+            maskView.setVisibility(checked ? VISIBLE : GONE);
         }
     }
 
