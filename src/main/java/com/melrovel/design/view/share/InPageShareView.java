@@ -2,6 +2,7 @@ package com.melrovel.design.view.share;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,6 +75,18 @@ public class InPageShareView extends FrameLayout implements View.OnClickListener
         // are at call time. Call this while attached, because detaching clears the reference and
         // get() then yields null.
         itemClickListener = new ShareDataLoaderV2(activityRef.get(), ShareSourceParser.toShareInfo(sourceImages),loadDataHooker, false);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Context c = context;
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        if (c instanceof Activity) {
+            activityRef = new WeakReference<>((Activity) c);
+        }
     }
 
     @Override
