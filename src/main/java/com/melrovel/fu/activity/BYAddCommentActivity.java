@@ -229,7 +229,7 @@ public class BYAddCommentActivity extends BYBaseActivity implements View.OnClick
     }
 
     /**
-     * Count goes up once per reply with role 10, not once per comment. The result is true only
+     * Count goes up once per comment that has a reply with role 10. The result is true only
      * when that total equals the number of comments.
      */
     private boolean allCommentsReplied() {
@@ -241,7 +241,7 @@ public class BYAddCommentActivity extends BYBaseActivity implements View.OnClick
             for (CommentInfo.Reply reply: commentInfo.reply) {
                 if (reply.role == 10) {
                     count++;
-                    continue;
+                    break;
                 }
             }
         }
