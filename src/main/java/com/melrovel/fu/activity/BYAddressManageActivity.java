@@ -441,10 +441,13 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        // Dismisses the options dialog so its window does not stay attached to a finished
+        // Dismisses the options dialogs so their windows do not stay attached to a finished
         // activity.
         if (addressOptionsDialog != null) {
             addressOptionsDialog.dismiss();
+        }
+        if (defaultAddressDialog != null) {
+            defaultAddressDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -496,7 +499,7 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(BYAddressManageActivity.class.getName());
-        if (addressService != null && addressService.getLastRequestTime() - System.currentTimeMillis() > 60 * 1000) {
+        if (addressService != null && System.currentTimeMillis() - addressService.getLastRequestTime() > 60 * 1000) {
             loadAddresses();
         }
         super.onResume();
