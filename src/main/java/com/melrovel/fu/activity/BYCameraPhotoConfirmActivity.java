@@ -545,6 +545,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 						.getPhotoByIndex2(photoIndex);
 				helperPhoto.setEye1Point(photo.getEye1Point());
 				helperPhoto.setEye2Point(photo.getEye2Point());
+				helperPhoto.setFaceWidth(newfaceWidth);
 				
 				BYLogHelper.logInfo(TAG,"mPhoto : " + photo.toString());
 			}
