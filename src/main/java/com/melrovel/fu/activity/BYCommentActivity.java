@@ -280,16 +280,18 @@ public class BYCommentActivity extends BYMBaseActivity implements
 									// A reply whose success is not 1 shows an error and closes the
 									// page.
 									BYPromptManager.closeProgressDialog();
-									BYPromptManager.showConfirmDialog(ct,
-											getString(R.string.faile_to_get), (BYPromptManager.OnButtonClickListener) null);
+									BYMyToast.getToast(ct,
+											getString(R.string.faile_to_get)).show();
 									finish();
 								}
 
 							} catch (JSONException e) {
-								// On a malformed reply only the progress dialog is closed, and the
-								// page stays with no rows.
+								// On a malformed reply an error is shown and the page closes.
 								e.printStackTrace();
 								BYPromptManager.closeProgressDialog();
+								BYMyToast.getToast(ct,
+										getString(R.string.faile_to_get)).show();
+								finish();
 							}
 
 						}
