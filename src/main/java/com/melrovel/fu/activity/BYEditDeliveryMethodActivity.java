@@ -72,7 +72,7 @@ public class BYEditDeliveryMethodActivity extends BYMBaseActivity{
 		ViewUtils.inject(this);
 		ct = this;
 		uid = BYAppCenter.getInstance().getUserInfo().getUserID();
-		if (uid != 0) {
+		if (uid == 0) {
 			BYPageJumpHelper.startActivityForResultFromBottom(ct, new Intent(ct, BYLoginActivity.class), RESULT_CANCELED);
 		}else {
 			initData();
@@ -166,6 +166,7 @@ public class BYEditDeliveryMethodActivity extends BYMBaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					BYMyToast.getToast(ct, "获取快递信息失败，请稍后重试...").show();
 				}
 			}
 			

@@ -144,6 +144,18 @@ public class ScreensOpenJobsTest {
         opens(BYEditDeliveryTimeActivity.class, "");
     }
 
+    /** A signed-in user picking the delivery of an order sees the expresses offered, not the login page. */
+    @Test
+    public void deliveryMethodListsTheExpressesForASignedInUser() {
+        com.melrovel.fu.constants.BYAppCenter.getInstance().setUserInfo(
+                new com.melrovel.fu.domain.BYUserInfo("{\"userID\":10001}"));
+        try {
+            opens(BYEditDeliveryMethodActivity.class, "顺丰速运");
+        } finally {
+            com.melrovel.fu.constants.BYAppCenter.getInstance().setUserInfo(null);
+        }
+    }
+
     @Test
     public void orderAndAfterSalesScreensOpen() {
         opens(BYOrderConfirmActivity.class, "确认订单");
