@@ -166,6 +166,7 @@ public class BYEditInvoiceActivity extends BYMBaseActivity implements
 		} else if (companyCheckBox.isChecked()) {
 			String companyStr = companyTitleEt.getText().toString().trim();
 			if (StringUtils.isBlank(companyStr)) {
+				isFisishNormal = false;
 				BYMyToast.getToast(ct, "\u8bf7\u8f93\u5165\u516c\u53f8\u540d\u79f0").show();
 				return;
 			} else {
