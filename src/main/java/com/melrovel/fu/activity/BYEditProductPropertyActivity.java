@@ -215,6 +215,8 @@ public class BYEditProductPropertyActivity extends BYMBaseActivity implements Vi
 							setData();
 						} catch (Exception e) {
 							e.printStackTrace();
+							BYPromptManager.closeProgressDialog();
+							BYMyToast.getToast(ct, "获取数据失败，请稍后再试").show();
 						}
 					}
 				});
@@ -296,6 +298,7 @@ public class BYEditProductPropertyActivity extends BYMBaseActivity implements Vi
 				}
 				
 				currentSizeTag.put(selectName, selectedSizeID);
+				currentProductSizeID = selectedSizeID;
 				currentChoose.put(sizeInfo.getSizeName(), sizeInfo.getSize());
 				
 				TextView tv = (TextView) parent.findViewWithTag(selectedSizeID);
@@ -349,6 +352,9 @@ public class BYEditProductPropertyActivity extends BYMBaseActivity implements Vi
 					if(StringUtils.isNotBlank(s.toString())){
 						try {
 							currentProductNum = Integer.parseInt(s.toString());
+							if (currentProductNum < 1) {
+								currentProductNum = 1;
+							}
 							if (currentProductNum > MAX_BUY_LIMIT) {
 								currentProductNum = MAX_BUY_LIMIT;
 								BYMyToast.getToast(ct, getString(R.string.shopcar_buy_limit_tips1) + MAX_BUY_LIMIT + getString(R.string.shopcar_buy_limit_tips2)).show();
@@ -662,10 +668,12 @@ public class BYEditProductPropertyActivity extends BYMBaseActivity implements Vi
 			TextView tv = (TextView) view.findViewById(R.id.tv);
 			tv.setText(sizeInfo.getSize());
 			tv.setTag(sizeInfo.getSizeID());
-			// Preselects the size whose ID came in the intent and records it as the choice for its
-			// group. This happens whenever the cell is bound, so the preset counts as chosen only
-			// once its cell has been drawn.
-			if(sizeInfo.getSizeID() == currentProductSizeID){
+			// Marks the size already chosen for its group or, when the group has none yet, the size
+			// whose ID came in the intent, and records it as the choice for its group. This happens
+			// whenever the cell is bound, so the preset counts as chosen only once its cell has been
+			// drawn.
+			Integer chosenSizeID = currentSizeTag.get(sizeInfo.getSizeName());
+			if(chosenSizeID != null ? chosenSizeID == sizeInfo.getSizeID() : sizeInfo.getSizeID() == currentProductSizeID){
 				tv.setBackgroundResource(R.drawable.shape_frame_corner3_selected);
 				tv.setTextColor(getResources().getColor(R.color.text_color_b768a5));
 				

@@ -96,6 +96,7 @@ public class ProductMiscJobsTest {
         Intent result = org.robolectric.Shadows.shadowOf(editor).getResultIntent();
         assertNotNull(result);
         assertEquals("尺码:L码", result.getStringExtra("productSize"));
+        assertEquals(12, result.getIntExtra("productSizeID", -1));
         assertEquals(2, result.getIntExtra("productNum", -1));
     }
 
