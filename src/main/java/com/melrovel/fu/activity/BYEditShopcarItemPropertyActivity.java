@@ -154,6 +154,14 @@ public class BYEditShopcarItemPropertyActivity extends BYMBaseActivity implement
 		initListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (reqQueue != null) {
+			reqQueue.stop();
+		}
+	}
+
 	private void initListener() {
 		this.closeButton.setOnClickListener(this);
 		this.confirmBtn.setOnClickListener(this);
@@ -187,8 +195,8 @@ public class BYEditShopcarItemPropertyActivity extends BYMBaseActivity implement
 							JSONObject responseObj = new JSONObject(
 									response.result);
 							// When success is not 1, productInfo stays null and setData only shows
-							// the failure toast. An exception while parsing skips both closing the
-							// dialog and setData.
+							// the failure toast. An exception while parsing closes the dialog and
+							// shows the failure toast without calling setData.
 							if (responseObj.getInt("success") == 1) {
 								JSONObject dataObj = responseObj
 										.getJSONObject("data");
@@ -244,6 +252,8 @@ public class BYEditShopcarItemPropertyActivity extends BYMBaseActivity implement
 							setData();
 						} catch (Exception e) {
 							e.printStackTrace();
+							BYPromptManager.closeProgressDialog();
+							BYMyToast.getToast(ct, "获取数据失败，请稍后再试").show();
 						}
 					}
 				});
