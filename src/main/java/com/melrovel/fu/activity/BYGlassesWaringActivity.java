@@ -230,7 +230,7 @@ public class BYGlassesWaringActivity extends BYBaseActivity implements View.OnCl
 				(photo.getEye2Point().getpY() + photo.getEye1Point().getpY()) / 2);
 		// The glasses center is the eye midpoint shifted by 7% of the eye deltas: level eyes at
 		// (100,200) and (300,200) give (200,214).
-		centerX = (int) (eyeCenter.getpX() + 0.07f
+		centerX = (int) (eyeCenter.getpX() - 0.07f
 				* (photo.getEye2Point().getpY() - photo.getEye1Point().getpY()));
 		centerY = (int) (eyeCenter.getpY() + 0.07f
 				* (photo.getEye2Point().getpX() - photo.getEye1Point().getpX()));
@@ -373,7 +373,7 @@ public class BYGlassesWaringActivity extends BYBaseActivity implements View.OnCl
 	 * 设置眼镜列表的显示
 	 */
 	protected void setupGlassesList() {
-		// The adapter and click listener are created once; later calls only refresh the adapter.
+		// The click listener is set once; later calls give the list a new adapter for the new data.
 		if (adapter == null) {
 			adapter = new BYGlassesListAdapter(ct, glassesData, currentDesignId);
 			glassesList.setAdapter(adapter);
@@ -414,7 +414,8 @@ public class BYGlassesWaringActivity extends BYBaseActivity implements View.OnCl
 				}
 			});
 		} else {
-			adapter.notifyDataSetChanged();
+			adapter = new BYGlassesListAdapter(ct, glassesData, currentDesignId);
+			glassesList.setAdapter(adapter);
 		}
 
 		// 显示列表后,挑选出选中项,并显示眼镜
@@ -476,7 +477,7 @@ public class BYGlassesWaringActivity extends BYBaseActivity implements View.OnCl
 						glassesWidthPx = (int) Math.abs(dstW
 								* Math.cos(tiltRadians) + dstH * Math
 								.cos(complementRadians));
-						glassesHeightPx = (int) Math.abs(dstH
+						glassesHeightPx = (int) Math.abs(dstW
 								* Math.sin(tiltRadians) + dstH * Math
 								.sin(complementRadians));
 
