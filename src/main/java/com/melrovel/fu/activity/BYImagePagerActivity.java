@@ -84,6 +84,8 @@ public class BYImagePagerActivity extends BYBaseActivity implements
 
         intent.putExtra("image_index", currentItem);
 
+        intent.putExtra("image_current_index", -1);
+
         intent.putExtra("image_show_delete", isDeleteShow);
 
         BYPageJumpHelper.startActivityForResultWithSlide(ctx, intent, 13);
@@ -364,8 +366,8 @@ public class BYImagePagerActivity extends BYBaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		NBSActionInstrumentation.onKeyDownAction(keyCode, BYImagePagerActivity.class.getName());
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {  // 有删除记录时带结果关闭
-        	// Any key press after a deletion closes the page with the updated list, and the key
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {  // 有删除记录时带结果关闭
+        	// A back key press after a deletion closes the page with the updated list, and the key
         	// still goes on to super.
         	if (mIntent != null) {
         		BYPageJumpHelper.finishWithResult(ct, mIntent, -1);
