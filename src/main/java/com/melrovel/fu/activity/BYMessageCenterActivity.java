@@ -159,19 +159,23 @@ public class BYMessageCenterActivity extends BYBaseActivity implements View.OnCl
                 // onScroll fires repeatedly while scrolling and after layout. A request goes out
                 // whenever isLoading is false and the list holds more items than fit on screen.
                 if (!isLoading && isFillScreenItem(mMsgListView)) {
+                    isLoading = true;
                     msgService.loadMore(BYMessageCenterActivity.this, new BYMessageServiceImpl.OnMessageListLoadListener() {
                         @Override
                         public void onNoMore() {
+                            isLoading = false;
                             showToast(R.string.no_more_message);
                         }
 
                         @Override
                         public void onNetError(BYError error) {
+                            isLoading = false;
                             showToast(error.getMessage());
                         }
 
                         @Override
                         public void onLoadSuccess(List<BYMessage> data) {
+                            isLoading = false;
                             // This replaces the list that the click handler indexes into.
                             messageList = data;
                             if (null != adapter) {
@@ -181,6 +185,7 @@ public class BYMessageCenterActivity extends BYBaseActivity implements View.OnCl
 
                         @Override
                         public void onLoadFail(BYError error) {
+                            isLoading = false;
                             showToast(error.getMessage());
                         }
                     });
@@ -273,6 +278,8 @@ public class BYMessageCenterActivity extends BYBaseActivity implements View.OnCl
         // Every full load builds a new adapter and replaces the previous one.
         adapter = new BYMessageAdapter(ct, msgList);
         mMsgListView.setAdapter(adapter);
+        netErrView.setVisibility(View.GONE);
+        msgView.setVisibility(View.VISIBLE);
     }
     
     /**
