@@ -231,8 +231,8 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 	 * 初始化参数
 	 */
 	void initParams() {
-		// Only the first call sets page 1. Later calls, such as after a delete, keep the current
-		// page.
+		// Only the first call, or a call after currentPage is reset to -1, sets page 1. Other
+		// calls keep the current page.
 		if (currentPage == -1) {
 			currentPage = 1;
 		}
@@ -273,6 +273,10 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						mProgressBar.setVisibility(View.GONE);
+						isload = false;
+						if (action == ACTION_PULL_UP_LOAD && currentPage > 1) {
+							currentPage--;
+						}
 						// A failed first load or refresh replaces the page with the retry view. A
 						// failed next-page load only shows a toast and keeps the cards already
 						// shown.
@@ -555,8 +559,10 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 								if (deleteIndex != -1) {
 									list.remove(deleteIndex);
 								}
-								// Clears both columns and resets the column counter before the
-								// reload. list itself is not cleared here.
+								// Clears list and both columns, resets the column counter and
+								// restarts from page 1 before the reload.
+								list.clear();
+								currentPage = -1;
 								initParams();
 
 								initData(ACTION_PULL_DOWN_UPDATE);
@@ -593,7 +599,7 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 		lstData.add(personalMap);
 
 		ListView diaListView = new ListView(ct);
-		diaListView.setCacheColorHint(android.R.color.transparent);
+		diaListView.setCacheColorHint(getResources().getColor(android.R.color.transparent));
 		diaListView.setScrollbarFadingEnabled(true);
 		diaListView.setDivider(new ColorDrawable(getResources().getColor(
 				R.color.main_divider_color_dcdcdc)));
@@ -656,7 +662,7 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 				});
 		popupDialog = new Dialog(ct, R.style.dialog);
 		popupDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.white));
+				new ColorDrawable(getResources().getColor(android.R.color.white)));
 		// requestWindowFeature must come before setContentView, or Android throws.
 		popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		popupDialog.setContentView(diaListView, new LinearLayout.LayoutParams(
@@ -678,8 +684,11 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 	@Override
 	protected void onPause() {
 
-		// Dropping the reference makes the next tap on "more" build a new dialog.
-		popupDialog = null;
+		// Dropping the reference of a hidden dialog makes the next tap on "more" build a new
+		// dialog.
+		if (popupDialog != null && !popupDialog.isShowing()) {
+			popupDialog = null;
+		}
 		super.onPause();
 	}
 
@@ -696,6 +705,10 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 			// Cancels pending image requests carrying the common tag, so their callbacks do not
 			// fill views of a destroyed activity.
 			reqQueue.cancelAll(BYImageHelper.getCommonTag());
+			reqQueue.stop();
+		}
+		if (popupDialog != null) {
+			popupDialog.dismiss();
 		}
 		super.onDestroy();
 	}
