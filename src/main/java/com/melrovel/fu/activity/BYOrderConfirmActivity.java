@@ -242,6 +242,8 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
 
     private Dialog reachLimitDialog;
 
+    private String reachLimitMessage;
+
     /**
      * Balance that would be applied, capped at the payable amount. It is sent as the remainder on
      * submit only when the balance box is checked.
@@ -671,14 +673,17 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
         if (model == null) {
             return;
         }
-        ColorAmountTopView colorAmountTopView = new ColorAmountTopView(ct);
+        ColorAmountTopView colorAmountTopView;
         // Adds at most one banner: the layout holds the title plus, at most, this view.
         if (titleLayout.getChildCount() < 2) {
+            colorAmountTopView = new ColorAmountTopView(ct);
             titleLayout.addView(colorAmountTopView);
             LinearLayout.LayoutParams layoutParams =
                     (LinearLayout.LayoutParams) addressLayout.getLayoutParams();
             layoutParams.topMargin = 0;
             addressLayout.setLayoutParams(layoutParams);
+        } else {
+            colorAmountTopView = (ColorAmountTopView) titleLayout.getChildAt(1);
         }
 
         colorAmountTopView.bind(model.colorAmountPrice, model.colorAmountRemainingSeconds,
@@ -775,7 +780,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
             if (redemptionInfo.productList.size() > 0) {
                 int totalPrice = redemptionInfo.getTotalPriceCent();
                 if (totalPrice > 0) {
-                    priceAmount += (float) (totalPrice / 100.0f);
+                    priceAmount += totalPrice / 100.0d;
                     updatePriceText(priceAmount);
                 }
             }
@@ -1378,7 +1383,8 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
     private void showReachLimitDialog(String message) {
         remainder.isReachLimit = "1";
         InputPasswordDialog.hideIfShowing(BYOrderConfirmActivity.this);
-        if (reachLimitDialog == null) {
+        if (reachLimitDialog == null || !TextUtils.equals(message, reachLimitMessage)) {
+            reachLimitMessage = message;
             reachLimitDialog = PromptManager.showNoTitleTwoButtonDialog(ct, message, "取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
