@@ -304,7 +304,6 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
      * box was checked. A blank company title shows a toast and returns, so the popup stays open.
      */
     private void generateInvoiceData() {
-        invoiceInfo = new BYInvoice();
         int invoiceType = -1;
         String companyTitle = "";
         if (myPopuWindow.personalCheckBox.isChecked()) {
@@ -318,6 +317,7 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
             }
             invoiceType = 1;
         }
+        invoiceInfo = new BYInvoice();
         invoiceInfo.setInvoiceTypeId(invoiceType);
         if (invoiceType == 1) {
             invoiceInfo.setCompanyName(companyTitle);
@@ -380,8 +380,8 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
     }
 
     /**
-     * Sum of the selected groups' item subtotals, shown as the page total; method picks adjust it
-     * by the price difference.
+     * Page total: the selected groups' item subtotals plus their express prices once loaded;
+     * method picks adjust it by the price difference.
      */
     private double sumPrice = 0.0;
     /**
@@ -477,7 +477,7 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 orderConfirmGroupContainer.addView(orderConfirmItemView, lp);
             }
-            // The item subtotal is stored on the group; express updates later change it in place.
+            // The item subtotal is stored on the group; express prices are kept in its express info.
             group.setGroupSubTotalPrice(groupSubTotalPrice);
 
             if (orderConfirmGroupView == null) {
@@ -917,6 +917,7 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
                 sumCheckoutPrice += group.getExpressInfo().getExpressPrice();
             }
         }
+        sumPrice = sumCheckoutPrice;
         sumMoneyTv.setText("￥"
                 + BYStringUtils.getFormatNumberString(sumCheckoutPrice));
     }
@@ -1044,8 +1045,7 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
                             + methodGroupId);
                     BYShoppingCartGroup group = cartGroups.get(methodGroupId);
                     double groupSubTotalPrice = group.getGroupSubTotalPrice();
-                    groupSubTotalPrice += expressPrice - oldExpressPrice;
-                    group.setGroupSubTotalPrice(groupSubTotalPrice);
+                    groupSubTotalPrice += expressPrice;
                     groupMoneyTv.setText("合计："
                             + "￥"
                             + BYStringUtils
@@ -1618,6 +1618,7 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
         // common tag.
         if (reqQueue != null) {
             reqQueue.cancelAll(BYImageHelper.getCommonTag());
+            reqQueue.stop();
         }
         super.onDestroy();
     }
