@@ -236,6 +236,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 				onLoad();
 				// A failed request re-enables load-more so the same page can be asked for again.
 				canLoadMore = true;
+				isPullToRefresh = false;
 				showToast(e.getMessage());
 
 				mLoadingPB.setVisibility(View.GONE);
@@ -318,6 +319,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 		// The pending-payment list pages through one list only, with no switch to old orders.
 		if(info.pageCount == 0) {
 			mListNullLayout.setVisibility(View.VISIBLE);
+			isPullToRefresh = false;
 		}
 		else {
 			if(orderList == null) {
@@ -351,6 +353,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 		}
 		else if (info.pageCount == 0 && startOld && isNewListNUll) {
 			mListNullLayout.setVisibility(View.VISIBLE);
+			isPullToRefresh = false;
 		}
 		else {
 			if (orderList == null) {
@@ -362,6 +365,8 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 			if (isNewListTen) {//新单少于10条的情况
 				if (info.pageCount == 0 ) {  //第一次进来 新列表少于10
 					mListView.setPullLoadEnable(false);
+				} else {
+					mListView.setPullLoadEnable(true);
 				}
 				isNewListTen = false;
 				canLoadMore = true;//仍然可以加载更多
@@ -835,7 +840,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 			// plus one. New orders come first in the list and old orders after them, so an old
 			// order's page is counted from newOrderCount. For example, with 12 new orders,
 			// position 5 asks for new page 6 and position 14 asks for old page 3 (14 - 12 + 1).
-			if(newOrderCount == 0 || currentPosition <= newOrderCount-1) {
+			if((newOrderCount == 0 && !startOld) || currentPosition <= newOrderCount-1) {
 				requestOrderList(false, currentPosition+1, 1);
 			}
 			else {
