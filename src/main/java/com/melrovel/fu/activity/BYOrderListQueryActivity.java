@@ -310,8 +310,8 @@ public class BYOrderListQueryActivity extends BYBaseActivity implements View.OnC
 				});
 			} else {
 				orderListAdapter.notifyDataSetChanged();
-				isLoading = false;
 			}
+			isLoading = false;
 			long t5 = System.currentTimeMillis();
 			BYLogHelper.LogI(TAG, "设置订单列表用时--" + (t5 - t4));
 		} else {
@@ -321,7 +321,7 @@ public class BYOrderListQueryActivity extends BYBaseActivity implements View.OnC
 			case 1:
 				textPrompt.setText(getString(R.string.no_order_watting_to_pay));
 				break;
-			case 2:
+			case 4:
 				textPrompt.setText(getString(R.string.no_order_no_received));
 				break;
 			case 3:
@@ -447,6 +447,8 @@ public class BYOrderListQueryActivity extends BYBaseActivity implements View.OnC
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				BYLogHelper.LogI(TAG,"cancel order err : "+getString(R.string.net_err));
+				BYPromptManager.closeProgressDialog();
+				BYMyToast.getToast(ct, getString(R.string.net_err)).show();
 			}
 		});
 	}
@@ -802,7 +804,7 @@ public class BYOrderListQueryActivity extends BYBaseActivity implements View.OnC
 		item.put("title", "我的必要");
 		data.add(item);
 		ListView lv = new ListView(ct);
-		lv.setCacheColorHint(android.R.color.transparent);
+		lv.setCacheColorHint(getResources().getColor(android.R.color.transparent));
 		lv.setScrollbarFadingEnabled(true);
 		lv.setDivider(new ColorDrawable(getResources().getColor(R.color.main_divider_color_dcdcdc)));
 		lv.setDividerHeight(BYSystemHelper.dp2px(ct, 1));
@@ -840,7 +842,7 @@ public class BYOrderListQueryActivity extends BYBaseActivity implements View.OnC
 		});
 		//自定义Dialog对象的属性，position
 		popupDialog = new Dialog(ct,R.style.dialog);
-		popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.white));
+		popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.white)));
 		popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The popup list is fixed at 148 dp wide and as tall as its three items.
 		popupDialog.setContentView(lv,new LinearLayout.LayoutParams(BYSystemHelper.dp2px(ct,148),LinearLayout.LayoutParams.WRAP_CONTENT));
