@@ -351,6 +351,7 @@ public class BYOrderTrackActivity extends BYMBaseActivity implements View.OnClic
                             BYPromptManager.closeProgressDialog();
                             e.printStackTrace();
                             BYLogHelper.LogI(TAG, "request order track info err : " + getString(R.string.server_err));
+                            setData();
                         }
                     }
                 });
@@ -426,7 +427,7 @@ public class BYOrderTrackActivity extends BYMBaseActivity implements View.OnClic
         list.add(map3);
 
         ListView listView = new ListView(ct);
-        listView.setCacheColorHint(android.R.color.transparent);
+        listView.setCacheColorHint(getResources().getColor(android.R.color.transparent));
         listView.setScrollbarFadingEnabled(true);
         listView.setDivider(new ColorDrawable(getResources().getColor(
                 R.color.main_divider_color_dcdcdc)));
@@ -486,7 +487,7 @@ public class BYOrderTrackActivity extends BYMBaseActivity implements View.OnClic
 
         popupDialog = new Dialog(ct, R.style.dialog);
         popupDialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.R.color.white));
+                new ColorDrawable(getResources().getColor(android.R.color.white)));
         // requestWindowFeature must come before setContentView, or Android throws.
         popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         popupDialog.setContentView(listView, new RelativeLayout.LayoutParams(BYSystemHelper
@@ -506,13 +507,23 @@ public class BYOrderTrackActivity extends BYMBaseActivity implements View.OnClic
     }
 
     /**
-     * Drops the dialog reference, so the next "more" click builds a new menu that uses the current
-     * titleBarHeight.
+     * Drops the dialog reference when the menu is not showing, so the next "more" click builds a
+     * new menu that uses the current titleBarHeight.
      */
     @Override
     protected void onPause() {
-        popupDialog = null;
+        if (popupDialog == null || !popupDialog.isShowing()) {
+            popupDialog = null;
+        }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (popupDialog != null) {
+            popupDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }
