@@ -88,6 +88,9 @@ public class BYPersonalProfileActivity extends BYBaseActivity implements View.On
      * @param gender
      */
     private void changeGender(final int gender) {
+        if(userInfo == null) {
+            return;
+        }
         showLoading();
         if(userService == null) {
             userService = new BYUserServiceImpl();
@@ -342,9 +345,12 @@ public class BYPersonalProfileActivity extends BYBaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The gender dialog is dismissed here so it does not outlive the activity's window.
+        // The dialogs are dismissed here so they do not outlive the activity's window.
         if(genderDialog != null) {
             genderDialog.dismiss();
+        }
+        if(portraitDialog != null) {
+            portraitDialog.dismiss();
         }
     }
 
