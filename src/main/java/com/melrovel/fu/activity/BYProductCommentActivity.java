@@ -107,6 +107,8 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 	private int currentPageIndex = 1;
 	// 每页加载的评论数，默认为10
 	private int pageSize = 10;
+	// 是否正在请求评论
+	private boolean isLoading = false;
 
 	// 上下文对象
 	private Context ct;
@@ -262,8 +264,9 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 	// 失败刷新按钮的回调
 	public void onRetry(View view) {
 		mProgressBar.setVisibility(View.VISIBLE);
-		// Reloads the current page as a first load, so the list is rebuilt rather than appended.
-		initData(productID, pageSize, currentPageIndex, true);
+		// Reloads the current page; it counts as a first load only until the adapter exists, so a
+		// failed later page is appended rather than rebuilding the list.
+		initData(productID, pageSize, currentPageIndex, adapter == null);
 	}
 
 	/**
@@ -420,7 +423,7 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 		map.put("title", "消息");
 		items.add(map);
 		ListView lv = new ListView(ct);
-		lv.setCacheColorHint(android.R.color.transparent);
+		lv.setCacheColorHint(getResources().getColor(android.R.color.transparent));
 
 		lv.setScrollbarFadingEnabled(true);
 		lv.setDivider(new ColorDrawable(getResources().getColor(R.color.main_divider_color_dcdcdc)));
@@ -465,7 +468,7 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 		});
 
 		popupDialog = new Dialog(ct, R.style.dialog);
-		popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.white));
+		popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.white)));
 		// requestWindowFeature must come before setContentView, or Android throws.
 		popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Width is fixed at 148 dp; height wraps the three rows.
@@ -502,6 +505,7 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 					}
 					break;
 
+				case REQUEST_APPOINTMENT_LOGIN:
 				case REQUEST_APPOINT_LOGIN:
 					// 弹出选尺码框
 					showEditSizePopuWindow();
@@ -533,10 +537,12 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 		params.addQueryStringParameter("pageSize", pageSize + "");
 		params.addQueryStringParameter("pageNo", pageIndex + "");
 		HttpUtils_2 httpUtils = new HttpUtils_2();
+		isLoading = true;
 		httpUtils.send(HttpRequest.HttpMethod.GET, BYAPI.Product_Comment_Url, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String errorMsg) {
+				isLoading = false;
 				mProgressBar.setVisibility(View.GONE);
 				LayoutNetError.setVisibility(View.VISIBLE);
 			}
@@ -545,6 +551,7 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 			public void onSuccess(ResponseInfo<String> arg0) {
 				// The error view is hidden and the list shown before parsing, so this happens even
 				// when success is not 1 or parsing fails.
+				isLoading = false;
 				LayoutNetError.setVisibility(View.GONE);
 				setPageVisible();
 				try {
@@ -697,7 +704,7 @@ public class BYProductCommentActivity extends BYMBaseActivity implements
 					// pre-increment sends the next page number, e.g. 1 becomes 2 before the
 					// request.
 					if (view.getLastVisiblePosition() == view.getCount() - 1
-							&& currentPageIndex < pageCount) {
+							&& currentPageIndex < pageCount && !isLoading) {
 						// 加载数据
 						initData(productID, pageSize, ++currentPageIndex, false);
 					}
