@@ -376,7 +376,7 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // fromBackground is only ever set to true here, never reset.
-        if (isMainFinished() && "background".equals(getIntent().getStringExtra("openFrom"))) {
+        if (isMainFinished() && "background".equals(intent.getStringExtra("openFrom"))) {
             fromBackground = true;
         }
     }
@@ -551,13 +551,11 @@ public class BYSplashActivity extends BYBaseActivity implements Handler.Callback
      * 检查隐私政策
      */
     private void checkPrivacyPolicy() {
-        // A missing alert, or one that should not be shown, also stops at the toast.
-        if (privacyPolicyAlert != null && privacyPolicyAlert.isShowPrivacyAlert()) {
-            if (prefConfig.isPrivacyAgreed()) {
-                requestRequiredPermissions();
-            } else {
-                showProtocolDialog();
-            }
+        // Without agreement, a missing alert, or one that should not be shown, stops at the toast.
+        if (prefConfig.isPrivacyAgreed()) {
+            requestRequiredPermissions();
+        } else if (privacyPolicyAlert != null && privacyPolicyAlert.isShowPrivacyAlert()) {
+            showProtocolDialog();
         } else {
             showNetworkErrorToast();
         }
