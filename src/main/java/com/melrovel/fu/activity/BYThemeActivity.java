@@ -210,10 +210,13 @@ public class BYThemeActivity extends BYBaseActivity implements XListView.IXListV
         // 如果是商品详情页面
         if (url.contains("http://shop.example/products")) {
             // The product id is taken between the last '/' and the last '.'. For example,
-            // ".../products/1234.html" gives "1234". The URL must have a '.' after its last '/',
-            // otherwise substring throws.
+            // ".../products/1234.html" gives "1234". Without a '.' after the last '/', the id
+            // runs to the end of the URL.
             int startIndex = url.lastIndexOf('/');
             int endIndex = url.lastIndexOf('.');
+            if (endIndex <= startIndex) {
+                endIndex = url.length();
+            }
             String suId = url.substring(startIndex + 1, endIndex);
             ProductDetailActivity.startForResult(this, suId);
         } else {
@@ -339,12 +342,16 @@ public class BYThemeActivity extends BYBaseActivity implements XListView.IXListV
             // first. The header always comes first. A non-numeric layout makes parseInt throw.
             if (Integer.parseInt(layout) == 1) {
                 themeInfo.add(header);
-                themeInfo.addAll(floor);
+                if (floor != null) {
+                    themeInfo.addAll(floor);
+                }
                 themeInfo.addAll(productDetail);
             } else {
                 themeInfo.add(header);
                 themeInfo.addAll(productDetail);
-                themeInfo.addAll(floor);
+                if (floor != null) {
+                    themeInfo.addAll(floor);
+                }
             }
             mThemeView.setVisibility(View.VISIBLE);
             // The adapter is created once; later refreshes only notify it that the shared list
