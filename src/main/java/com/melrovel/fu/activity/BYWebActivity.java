@@ -1008,6 +1008,10 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 	{
 		int startIndex = imgurl.lastIndexOf('/');
 		int endIndex = imgurl.lastIndexOf('.');
+		if (endIndex <= startIndex)
+		{
+			endIndex = imgurl.length();
+		}
 		String suId = imgurl.substring(startIndex + 1, endIndex);
 		ProductDetailActivity.start(this, suId);
 	}
