@@ -117,6 +117,7 @@ public class CheckPhonePwdActivity extends TitleBarActivity implements View.OnCl
 
         // Nothing is sent when no user is logged in.
         if (!loginUser.isLoggedIn()) {
+            hideLoading();
             return;
         }
 
