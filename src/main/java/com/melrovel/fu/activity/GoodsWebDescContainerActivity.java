@@ -63,10 +63,13 @@ public class GoodsWebDescContainerActivity extends TitleBarActivity {
     @Override
     protected void setLayout() {
         setTitle("商详页WEB容器");
-        webDescFragment = GoodsWebDescFragment.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Added to the base class container with the fragment's simple class name as its tag.
-        transaction.add(fragmentContainer.getId(), webDescFragment, webDescFragment.getClass().getSimpleName()).commit();
+        webDescFragment = (GoodsWebDescFragment) getSupportFragmentManager().findFragmentByTag(GoodsWebDescFragment.class.getSimpleName());
+        if (webDescFragment == null) {
+            webDescFragment = GoodsWebDescFragment.newInstance();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // Added to the base class container with the fragment's simple class name as its tag.
+            transaction.add(fragmentContainer.getId(), webDescFragment, webDescFragment.getClass().getSimpleName()).commit();
+        }
     }
 
     @Override
