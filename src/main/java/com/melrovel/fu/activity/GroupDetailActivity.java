@@ -476,9 +476,10 @@ public class GroupDetailActivity extends TitleBarActivity {
                 // overPerson = 3 the text is "还差3人…": 0..2 is white, 2..3 ("3") is red, and the
                 // rest is white.
                 builder.append("还差" + groupDetailModel.overPerson + "人，赶紧邀请好友来拼团吧");
+                int countEnd = 2 + String.valueOf(groupDetailModel.overPerson).length();
                 builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_red)), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 3, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_red)), 2, countEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), countEnd, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 operateBtn.setText(builder);
 
             } else if ("2".equals(groupDetailModel.groupStatus)) {
