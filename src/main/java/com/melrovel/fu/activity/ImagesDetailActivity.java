@@ -53,11 +53,11 @@ public class ImagesDetailActivity extends FragmentActivity {
             topIndicator.setVisibility(View.VISIBLE);
             indicatorText.setVisibility(View.GONE);
             // The counter is 1-based. With index 0 and five URLs it reads "1/5".
-            String indicatorStr = String.valueOf(index + 1) + "/" + String.valueOf(urls.size());
+            String indicatorStr = String.valueOf(index + 1) + "/" + String.valueOf(urls == null ? 0 : urls.size());
             topIndicator.setText(indicatorStr);
         }else{
             topIndicator.setVisibility(View.GONE);
-            String indicatorStr = String.valueOf(index + 1) + "/" + String.valueOf(urls.size());
+            String indicatorStr = String.valueOf(index + 1) + "/" + String.valueOf(urls == null ? 0 : urls.size());
             indicatorText.setText(indicatorStr);
             if (showIndicator) {
                 // A single image hides the bottom counter even when showIndicator is true.
