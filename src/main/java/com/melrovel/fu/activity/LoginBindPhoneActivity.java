@@ -134,7 +134,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
         // The password box starts hidden. queryAccountStatus shows it only for an old account
         // whose phone is registered and neither related nor bound. Because validateBindForm checks
         // a password only while the box is visible, visibility decides whether a password is sent.
-        // Nothing in this class hides the box again.
+        // queryAccountStatus hides the box again for any other status.
         passwordEdit.setVisibility(View.GONE);
         showPwdCheck.setVisibility(View.GONE);
     }
@@ -190,6 +190,10 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
                 if (oldAccount && isRegistered == 1 && thirdBind != 1 && thirdRelevance != 1) {
                     passwordEdit.setVisibility(View.VISIBLE);
                     showPwdCheck.setVisibility(View.VISIBLE);
+                } else {
+                    passwordEdit.setVisibility(View.GONE);
+                    showPwdCheck.setVisibility(View.GONE);
+                    password = null;
                 }
 
                 //isRegistered	0：未注册（看成第一次注册，发送注册的短信码）、1：已注册
