@@ -360,7 +360,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
                 // the format toast.
                 if (!"1".equals(result.isValidPhone)) {
                     showToast("手机号格式错误，请重新输入");
-                    passwordLoginView.focusPhoneInput();
+                    verifyCodeLoginView.focusPhoneInput();
                     return;
                 }
                 VerifyCodeViewDialog dialog = new VerifyCodeViewDialog(LoginByPlatformActivity.this);
