@@ -668,11 +668,11 @@ public class LotteryOrderDetailActivity extends TitleBarActivity
      */
     private void openLive800Chat() {
         Live800Info info = presenter.getOrderDetail().supplierInfo.live800Info;
-        // With a routerUrl, the chat starts through startLiveChat. Otherwise it uses the legacy
-        // entry with chatUrl.
+        // With a routerUrl, the chat starts through startLiveChat. Otherwise, when info exists, it
+        // uses the legacy entry with chatUrl.
         if (info != null && !TextUtils.isEmpty(info.routerUrl)) {
             Live800IMHelper.startLiveChat(this, info.routerUrl, info.chatUrl, 2, info.shopID);
-        } else {
+        } else if (info != null) {
             Live800IMHelper.startLiveChatLegacy(this, info.chatUrl, 2, info.shopID);
         }
     }
