@@ -193,9 +193,9 @@ public class MyDeductionActivity extends TitleBarActivity {
 
             @Override
             public void onFail(BYError e) {
-                // A failure only shows a toast, and only when the message is not empty. The error
-                // view is not shown here.
+                // A failure shows the error view, plus a toast when the message is not empty.
                 hideLoading();
+                showNetErrorView();
 
                 if (e != null && !TextUtils.isEmpty(e.getMessage())) {
                     BYMyToast.makeShortToast(MyDeductionActivity.this, e.getMessage()).show();
