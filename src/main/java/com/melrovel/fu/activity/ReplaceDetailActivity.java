@@ -142,6 +142,7 @@ public class ReplaceDetailActivity extends TitleBarActivity implements ReplaceDe
             }
             return;
         } else if (resultCode == Activity.RESULT_OK) {
+            setResult(Activity.RESULT_OK);
             setGlobalData();
         }
     }
