@@ -73,6 +73,7 @@ public class SetPassWordActivity extends TitleBarActivity implements TextWatcher
         // and eye icon are initialised.
         if (TextUtils.isEmpty(mobile)) {
             showMessage("登录已失效，请重新登陆");
+            finish();
             return;
         }
 
