@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -393,6 +394,9 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
 
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     Log.d("js", jsStr);
                     int mType = -1;
                     JSONObject valuesJs = null;
@@ -453,6 +457,16 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
             loadJs("javascript:appdidlogin()");
         }
 
+    }
+
+    private boolean isTrustedPage() {
+        String startUrl = getIntent().getStringExtra(EXTRA_URL);
+        String pageUrl = webvi == null ? null : webvi.getUrl();
+        if (TextUtils.isEmpty(startUrl) || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(startUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     private void loadJs(final String jsMethod) {
