@@ -330,6 +330,9 @@ public class TitleWebViewActivity extends BYBaseActivity implements View.OnClick
      */
     private String extractCarveContent(String object){
         String carve_content = null;
+        if (object == null) {
+            return null;
+        }
         try {
             carve_content = new JSONObject(object).getJSONArray("productSigns").getJSONObject(0).getString("carve_content");
         } catch (JSONException e) {
