@@ -156,9 +156,8 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
     }
 
     /**
-     * Back finishes only when the current page is an entry in fragments that is not a
-     * ReBuyImgFragment. A ReBuyImgFragment page is refreshed instead, and the zoom page at the
-     * same index is always reset first.
+     * Back finishes unless the current page is a ReBuyImgFragment in fragments. A ReBuyImgFragment
+     * page is refreshed instead, and the zoom page at the same index is always reset first.
      */
     private void handleBackPress() {
         if (viewPager != null) {
@@ -166,12 +165,11 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
             if (zoomFragments != null && index < zoomFragments.size()) {
                 zoomFragments.get(index).resetZoom();
             }
-            if (fragments != null && index < fragments.size()) {
-                if (fragments.get(index) instanceof ReBuyImgFragment) {
-                    ((ReBuyImgFragment) fragments.get(index)).refreshCurrentPage();
-                } else {
-                    finish();
-                }
+            if (fragments != null && index < fragments.size()
+                    && fragments.get(index) instanceof ReBuyImgFragment) {
+                ((ReBuyImgFragment) fragments.get(index)).refreshCurrentPage();
+            } else {
+                finish();
             }
         }
     }
