@@ -113,6 +113,10 @@ public class ReBuyImgFragment extends Fragment {
 
     private Activity activity;
 
+    public ReBuyImgFragment() {
+        this(null);
+    }
+
     public ReBuyImgFragment(NoModelGoodsDetailPagerView.DetailType detailType) {
         this.detailType = detailType;
     }
