@@ -162,7 +162,7 @@ public class SpecImgFragment extends Fragment {
         NBSFragmentSession.setUserVisibleHint(isVisibleToUser, SpecImgFragment.class.getName());
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = getUserVisibleHint();
-        if (userVisible) {
+        if (userVisible && progressBar != null) {
             startLoading();
         }
     }
