@@ -227,6 +227,8 @@ public class SpecImgShowActivity extends FragmentActivity {
             specNameText.setLayoutParams(lp);
             specNameText.setVisibility(View.VISIBLE);
             specNameText.setText(suItem.suDescription);
+        } else {
+            specNameText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(suItem.price)) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) priceText.getLayoutParams();
@@ -242,6 +244,8 @@ public class SpecImgShowActivity extends FragmentActivity {
             sb.append(suItem.price);
             sb.setFontSize(SizeUtils.dp2px(25f), false);
             sb.create();
+        } else {
+            priceText.setVisibility(View.GONE);
         }
     }
 
