@@ -458,6 +458,23 @@ public class ArJobsTest {
         assertTrue(browse.isFinishing());
     }
 
+    @Test
+    public void commentPicturesStayWhenTheBrowserIsRecreated() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.ImageView tapped = new android.widget.ImageView(host);
+        host.setContentView(tapped, new ViewGroup.LayoutParams(120, 120));
+        String base = System.getProperty("melrovel.api.base");
+        com.melrovel.fu.activity.animation_image.onlyComment.CommentPicBrowseActivity.launch(host, tapped,
+                java.util.Arrays.asList(base + "/img/goods_1001_1.jpg", base + "/img/goods_1001_2.jpg"), 1, false, false);
+        // The phone turns: the browser is made again, as a device does.
+        Activity browse = Robolectric.buildActivity(
+                com.melrovel.fu.activity.animation_image.onlyComment.CommentPicBrowseActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().recreate().get();
+        TextView indicator = browse.findViewById(R.id.indicator);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        assertEquals("2/2", indicator.getText().toString());
+    }
+
 
     @Test
     public void anUploadedPictureOpensInThePagerWhichFetchesIt() throws Exception {

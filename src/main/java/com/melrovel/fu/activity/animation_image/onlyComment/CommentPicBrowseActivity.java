@@ -51,7 +51,11 @@ public class CommentPicBrowseActivity extends FragmentActivity {
 		NBSTraceEngine.startTracing(CommentPicBrowseActivity.class.getName());
 		// Clearing after taking it means a later instance never picks up a stale list. When
 		// nothing was handed over, the pager starts empty.
-		images = pendingImages;
+		// A list kept across a configuration change takes precedence over the handover.
+		images = (List<ImageInfoWrapper>) getLastCustomNonConfigurationInstance();
+		if(images == null){
+			images = pendingImages;
+		}
 		pendingImages = null;
 		if(images == null){
 			images = new ArrayList<ImageInfoWrapper>();
@@ -143,6 +147,11 @@ public class CommentPicBrowseActivity extends FragmentActivity {
 			indicator.setVisibility(View.GONE);
 		}
 	}
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return images;
+	}
+
 	@Override
 	public void onBackPressed() {
 		finish();
