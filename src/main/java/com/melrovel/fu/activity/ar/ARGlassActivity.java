@@ -337,6 +337,7 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
 
                 // Valid local data renders straight away without any network request.
                 if (glassHelper.isGlassRenderDataInLocal(ARGlassActivity.this, goals)) {
+                    selectedSuId = goals.suId;
                     chooseGlassFrameView.skuAdapter.selectSku(position);
                     loadRenderResources(goals);
                 } else {
@@ -853,9 +854,9 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
                 @Override
                 public void onSuccess(String s) {
                     infor.skuCacheStatus.preCacheTime = System.currentTimeMillis();
+                    spuCacheStatus.skuCacheList.put(infor.suId, infor.skuCacheStatus);
                     spuCacheStatus.updateToLocal(ARGlassActivity.this);
                     ARGlassActivity.this.runOnUiThread(() -> {
-                        spuCacheStatus.skuCacheList.put(infor.suId, infor.skuCacheStatus);
                         if (tryOnPlayer == null) return;
                         // Only the SKU that is still selected gets rendered. A download that
                         // finishes after the user tapped another SKU is cached but not shown.
