@@ -107,6 +107,7 @@ public class ChooseGlassGoodsFragment extends BaseFragment implements View.OnCli
      */
     private void onSpuSelected(){
         if (actionListener != null) {
+            resetSelection();
             actionListener.onClose();
             actionListener.onSpuSelected();
         }
