@@ -122,6 +122,7 @@ public class GlassPageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (ReClickHelper.canClick()){
+                    errorView.setVisibility(View.GONE);
                     loadSpuList();
                 }
             }
