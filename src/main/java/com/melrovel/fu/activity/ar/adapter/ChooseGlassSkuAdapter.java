@@ -76,11 +76,12 @@ public class ChooseGlassSkuAdapter extends RecyclerView.Adapter<GlassSkuViewHold
             holder.downloadedStatus.setVisibility(position == selectedIndex ? View.VISIBLE : View.GONE);
         }else {
             //未下载或缓存已失效
-            if (selectedIndex == (position) && selectedIndex == 0){
+            if (selectedIndex == (position) && selectedIndex == 0 && !info.isDownloading && clickListener != null){
                 info.isDownloading = true;//被选中的第一个，开始下载
                 clickListener.onItemClick(info,0);
             }
             if (info.isDownloading){
+                holder.downloadIcon.setVisibility(View.GONE);
                 holder.progressWheel.setVisibility(View.VISIBLE);
             }else {
                 holder.downloadIcon.setVisibility(View.VISIBLE);
