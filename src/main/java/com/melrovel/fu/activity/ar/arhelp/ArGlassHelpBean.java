@@ -133,6 +133,7 @@ public class ArGlassHelpBean {
                     saveJsonDataToLocal(context, data.suId, data.rs);
                     goToDownLoadJsonStr(manager,data, callback);
                 }else{
+                    data.shutDownDownloadResources();
                     callback.onFail(new VolleyError("当前网络不可用，请稍后重试"));
                 }
             }
@@ -325,6 +326,10 @@ public class ArGlassHelpBean {
 
     //拷贝资源到本地
     public void copyAssetDirToFiles(Context context, String dirname) throws IOException {
+        copyAssetDirToFiles(context, dirname, true);
+    }
+
+    private void copyAssetDirToFiles(Context context, String dirname, boolean saveVersion) throws IOException {
         File dir = new File(context.getFilesDir() + "/" + dirname);
         if (!dir.exists())
             dir.mkdirs();
@@ -336,15 +341,17 @@ public class ArGlassHelpBean {
         for (String fileName : files) {
             String filePath = dirname + "/" + fileName;
             if (am.list(filePath).length > 0)//如果是目录
-                copyAssetDirToFiles(context, filePath);
+                copyAssetDirToFiles(context, filePath, false);
             else
                 copyAssetFileToFiles(context, filePath);
         }
 
-        // Reached only when no IOException escaped this level. Each recursive call also saves the
-        // version when its subtree finishes.
-        String appVersionNow = getAppVersion(context);
-        saveAppVersionToLocal(context,appVersionNow);
+        // Reached only when no IOException escaped this level. Only the outermost call saves the
+        // version, once the whole tree has been copied.
+        if (saveVersion) {
+            String appVersionNow = getAppVersion(context);
+            saveAppVersionToLocal(context,appVersionNow);
+        }
     }
 
 
@@ -352,18 +359,25 @@ public class ArGlassHelpBean {
     public void copyAssetFileToFiles(Context context, String filename) throws IOException {
         // Reads the whole asset in one pass and overwrites any existing copy.
         InputStream is = context.getAssets().open(filename);
-        int size = is.available();
-        byte[] buffer = new byte[size];
-        is.read(buffer);
-        is.close();
+        byte[] buffer;
+        try {
+            int size = is.available();
+            buffer = new byte[size];
+            is.read(buffer);
+        } finally {
+            is.close();
+        }
 
         // The parent directory must already exist; copyAssetDirToFiles creates it before copying
         // its files.
         File of = new File(context.getFilesDir() + "/" + filename);
         of.createNewFile();
         FileOutputStream os = new FileOutputStream(of);
-        os.write(buffer);
-        os.close();
+        try {
+            os.write(buffer);
+        } finally {
+            os.close();
+        }
     }
 
     public boolean isDownLoadQueueFull() {
