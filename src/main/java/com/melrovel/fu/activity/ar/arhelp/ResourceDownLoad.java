@@ -52,7 +52,8 @@ public class ResourceDownLoad {
      * listener is called on the timer thread.
      */
     public void startDownload() {
-        downloadTimer = new Timer();
+        final Timer timer = new Timer();
+        downloadTimer = timer;
         TimerTask task = new TimerTask() {
 
             @Override
@@ -80,8 +81,10 @@ public class ResourceDownLoad {
                         break;
                     }
                 }
-                if (resultListener != null) {
-                    resultListener.onResult(ResourceDownLoad.this, result);
+                timer.cancel();
+                OnResultListener listener = resultListener;
+                if (listener != null) {
+                    listener.onResult(ResourceDownLoad.this, result);
                 }
             }
         };
