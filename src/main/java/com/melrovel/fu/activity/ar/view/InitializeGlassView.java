@@ -100,6 +100,7 @@ public class InitializeGlassView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 setVisibility(GONE);
+                clearAnimation();
                 backgroundView.clearAnimation();
                 bottomContent.clearAnimation();
             }
@@ -112,6 +113,7 @@ public class InitializeGlassView extends FrameLayout {
         // Both views share one AlphaAnimation instance, so they fade in step.
         backgroundView.startAnimation(alphaAnimation);
         bottomContent.startAnimation(alphaAnimation);
+        startAnimation(translateAnimation);
 
         // The callback runs as soon as the fade starts, not when it ends. Clearing it afterwards
         // means it runs at most once for each assignment.
