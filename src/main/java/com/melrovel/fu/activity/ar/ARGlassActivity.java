@@ -275,6 +275,12 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
                 glassHelper.showSaveSuccessToast(ARGlassActivity.this);
                 loadingBar.setVisible(false);
             }
+
+            @Override
+            public void onSaveFailed() {
+                loadingBar.setVisible(false);
+                BYMyToast.makeShortToast(ARGlassActivity.this, "图片保存失败，请稍后重试").show();
+            }
         };
         // 顶部栏的事件监听
         topBarView.clickListener = new TopBarView.TopBarClickListener() {

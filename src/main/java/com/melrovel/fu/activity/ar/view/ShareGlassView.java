@@ -79,6 +79,8 @@ public class ShareGlassView extends FrameLayout implements View.OnClickListener 
         void onShown();
 
         void onSaved();
+
+        void onSaveFailed();
     }
 
     public ShareGlassView(@NonNull Context context) {
@@ -155,17 +157,27 @@ public class ShareGlassView extends FrameLayout implements View.OnClickListener 
 
         // Composition and file writing run on the executor thread. Only the UI update and onSaved
         // are posted back to the main looper.
+        // The view caches are copied on the calling thread. Turning the cache off drops it, so the
+        // next capture builds a fresh one.
+        Bitmap shareBitmap = getDrawingBitmap(shareContent).copy(Bitmap.Config.ARGB_8888, false);
+        shareContent.setDrawingCacheEnabled(false);
+        Bitmap qrBitmap = getDrawingBitmap(qrCodeView).copy(Bitmap.Config.ARGB_8888, false);
+        qrCodeView.setDrawingCacheEnabled(false);
         BYVolleyHelper.getThreadPool().execute(() -> {
             Bitmap resultBitmap = overlayBitmap(bitmap,
-                    getDrawingBitmap(shareContent), 0, screenHeight - shareBottom);
-            // overlayBitmap has already recycled the cache bitmap. Turning the cache off drops it,
-            // so the next capture builds a fresh one.
-            shareContent.setDrawingCacheEnabled(false);
-            resultBitmap = overlayBitmap(resultBitmap, getDrawingBitmap(qrCodeView),
+                    shareBitmap, 0, screenHeight - shareBottom);
+            resultBitmap = overlayBitmap(resultBitmap, qrBitmap,
                     screenWidth - qrRightBottom,
                     screenHeight - qrRightBottom);
-            qrCodeView.setDrawingCacheEnabled(false);
-            saveBitmapToFile(resultBitmap);
+            String savedPath = saveBitmapToFile(resultBitmap);
+            if (TextUtils.isEmpty(savedPath)) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (shareListener != null) {
+                        shareListener.onSaveFailed();
+                    }
+                });
+                return;
+            }
 
             new Handler(Looper.getMainLooper()).post(() -> {
                 showSavedState();
@@ -242,8 +254,9 @@ public class ShareGlassView extends FrameLayout implements View.OnClickListener 
         try {
             shareFile.createNewFile();
             fos = new FileOutputStream(shareFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            filePath = shareFile.getAbsolutePath();
+            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                filePath = shareFile.getAbsolutePath();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -256,6 +269,10 @@ public class ShareGlassView extends FrameLayout implements View.OnClickListener 
                     e.printStackTrace();
                 }
             }
+        }
+
+        if (TextUtils.isEmpty(filePath)) {
+            return filePath;
         }
 
         // Asks the media scanner to index the file so it shows up in the gallery.
