@@ -123,7 +123,7 @@ public class TakePhotoView extends View {
                 animatedStep = value;
 
                 if (innerRadius > centerX) {
-                    innerRadius = centerY;
+                    innerRadius = centerX;
                 }
 
                 invalidate();
