@@ -268,12 +268,15 @@ public class BYActivity extends BYBaseActivity {
 		if (viewGroup == null || imgResID <= 0 || titleResID <= 0)
 			throw new IllegalArgumentException(
 					"IllegalArgument for method setEmptyView().");
-		// The empty view is inflated once and then reused. It is added to viewGroup below, so
-		// calling again while it still has a parent makes addView throw.
+		// The empty view is inflated once and then reused. It is detached from any previous parent
+		// before being added to viewGroup below.
 		if (emptyView == null) {
 			emptyView = (LinearLayout) View.inflate(ct,
 					R.layout.layout_base_empty_view, null);
 			emptyView.setLayoutParams(vlp);
+		}
+		if (emptyView.getParent() instanceof ViewGroup) {
+			((ViewGroup) emptyView.getParent()).removeView(emptyView);
 		}
 		// Appending at the end draws the empty view above the container's earlier children.
 		viewGroup.addView(updateEmptyView(imgResID, titleResID, listener),
