@@ -455,7 +455,7 @@ public class FavoriteGoodsFragment extends BaseFragment implements RecommendMidd
         }
         loading = true;
         //加载页面
-        if (pageIndex < pageCount) {
+        if (pageIndex < pageCount || recommendPreBean == null) {
             requestGoodsPage();
         } else { //加载楼层
             presenter.loadBlockPage(String.valueOf(recommendPage + 1), recommendPreBean.pageId, "1", recommendPreBean.topicId, getTag());
