@@ -95,7 +95,7 @@ public class FavoriteSupplierFragment extends BaseFragment
         // recommend calls of this page.
         Net.cancelRequests(getTag());
         recommendPresenter.loadBlocks(getTag());
-        EventBusUtil.post(this);
+        EventBusUtil.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -358,6 +358,9 @@ public class FavoriteSupplierFragment extends BaseFragment
             public void onSuccess(SupplierFollowResult result) {
                 // A null body is handled like a network failure.
                 if (result == null) {
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    loading = false;
                     hideLoading();
                     showNetErrorView();
                 } else {
@@ -503,7 +506,7 @@ public class FavoriteSupplierFragment extends BaseFragment
         loading = true;
         // Supplier pages come first; once pageIndex reaches pageCount, further pulls page through
         // recommendations instead.
-        if (pageIndex < pageCount) {
+        if (pageIndex < pageCount || recommendPreBean == null) {
             requestSupplierList();
         } else {
             //pageIndex==pageCount 开始加载推荐页
