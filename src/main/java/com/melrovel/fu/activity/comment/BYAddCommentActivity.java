@@ -150,6 +150,7 @@ public class BYAddCommentActivity extends TitleBarActivity implements View.OnCli
 
     private void startUpload() {
         showLoading3();
+        failedPaths.clear();
         uploadImageAt(0);
     }
 
@@ -241,9 +242,9 @@ public class BYAddCommentActivity extends TitleBarActivity implements View.OnCli
                 new BYUpLoadImageServiceImpl().uploadImage(BYAddCommentActivity.this, file.getAbsolutePath(), new BYBaseService.OnServiceRespListener<String>() {
                     @Override
                     public void onSuccess(String o) {
-                        // The string returned by the server is stored as both key and value, and
+                        // The string returned by the server is stored under the local path, and
                         // those values are what joinUploadedUrls sends.
-                        commentInfos.get(currentIndex).imageUpload.put(o, o);
+                        commentInfos.get(currentIndex).imageUpload.put(path, o);
 
                         uploadImageAt(i + 1);
                     }
