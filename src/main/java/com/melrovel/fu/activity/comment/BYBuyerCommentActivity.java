@@ -121,6 +121,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
 
     private BYProductInfo productInfo;
     private boolean         goldAnimationRunning;
+    private ValueAnimator   coinAnimator;
     /**
      * previousCoinCount holds the total from before the last recount and is the start value of the
      * count animation. totalCoinCount is the current total and is sent with the submission.
@@ -353,6 +354,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
      */
     private void startImageUpload() {
         showLoading3();
+        failedPaths.clear();
         uploadImageFrom(0);
     }
 
@@ -369,6 +371,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
                 orderDetail.paths.remove(url);
             }
             adapter.notifyDataSetChanged();
+            refreshAwardState(false);
             return;
         }
 
@@ -387,13 +390,16 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
             // The remaining paths are marked failed because the chain stops here, not at the end
             // of the list.
             for(int i = index + 1; i < orderDetail.paths.size(); i++) {
-                failedPaths.add(orderDetail.paths.get(i));
+                if (!orderDetail.imageUpload.containsKey(orderDetail.paths.get(i))) {
+                    failedPaths.add(orderDetail.paths.get(i));
+                }
             }
 
             for(String url:failedPaths){
                 orderDetail.paths.remove(url);
             }
             adapter.notifyDataSetChanged();
+            refreshAwardState(false);
             return;
         }
 
@@ -765,6 +771,11 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
 
     public void animateCoinCount(int start, int end) {
 
+        if (coinAnimator != null) {
+            coinAnimator.cancel();
+            coinAnimator = null;
+        }
+
         if(start == end) {
 
             showCoinText(start);
@@ -775,6 +786,7 @@ public class BYBuyerCommentActivity extends TitleBarActivity{
             // capped at 3000 ms.
             valueAnimator.setDuration(Math.min(Math.abs(end - start) * 40, 3000));
             valueAnimator.addUpdateListener(animation -> showCoinText((int) animation.getAnimatedValue()));
+            coinAnimator = valueAnimator;
             valueAnimator.start();
 
         }
