@@ -428,7 +428,9 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
                 // recommendBlocks holds only the page just received; page 1 replaces the adapter
                 // content, later pages append to it.
                 recommendBlocks.clear();
-                recommendBlocks.addAll(homeBean.getBlock());
+                if (homeBean.getBlock() != null) {
+                    recommendBlocks.addAll(homeBean.getBlock());
+                }
 
                 if (pageIndex == 1) {
                     recommendAdapter.replaceItems(recommendBlocks);
@@ -456,7 +458,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
             // again.
             @Override
             public void onFail(BYError error) throws Exception {
-
+                recommendRecyclerView.finishLoading();
             }
         }, getNetTag());
     }
