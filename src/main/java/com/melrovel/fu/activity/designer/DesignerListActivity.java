@@ -125,7 +125,7 @@ public class DesignerListActivity extends TitleBarActivity implements XListView.
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                if (designerList != null && !TextUtils.isEmpty(designerList.header.routerUrl)) {
+                if (designerList != null && designerList.header != null && !TextUtils.isEmpty(designerList.header.routerUrl)) {
                     Utils.getRouterUtils().openUrl((Activity) context5, designerList.header.routerUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -160,7 +160,9 @@ public class DesignerListActivity extends TitleBarActivity implements XListView.
     }
 
     private void bindHeaderAndData() {
-        ImageLoaderUtil.displayStretched(designerList.header.designerAdImg, headerImage);
+        if (designerList.header != null) {
+            ImageLoaderUtil.displayStretched(designerList.header.designerAdImg, headerImage);
+        }
         refreshAdapter();
         loaded = true;
     }
@@ -186,8 +188,9 @@ public class DesignerListActivity extends TitleBarActivity implements XListView.
     @Override
     protected void onNetRetry() {
         showLoading3();
-        // Retries with page, which only a successful reply updates.
-        loadPage(page);
+        // Retries page 1 until a reply has arrived. After that, it retries the page following the
+        // last one returned, since only a successful reply updates page.
+        loadPage(designerList == null ? page : page + 1);
     }
 
     private void loadPage(int pageIndex) {
