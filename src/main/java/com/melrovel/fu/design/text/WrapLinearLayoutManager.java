@@ -27,7 +27,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
         try {
             View view = recycler.getViewForPosition(0);
             if(view != null){
-                measureChild(view, widthSpec, heightSpec);
+                measureChild(view, 0, 0);
                 int measureWidth = View.MeasureSpec.getSize(widthSpec);
                 int measureHeight = view.getMeasuredHeight();
                 setMeasuredDimension(measureWidth, measureHeight);
