@@ -20,7 +20,7 @@ import java.net.URL;
 public class FileDownLoader {
 
     private OnDownloadListener listener;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     /**
      * Checked between reads. Setting it to true ends the loop, and finally deletes the partial
