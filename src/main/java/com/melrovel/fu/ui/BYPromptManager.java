@@ -30,8 +30,8 @@ import org.apache.commons.lang3.StringUtils;
 public class BYPromptManager {
 	
 	/**
-	 * Holds only the dialog from the latest showConfirmDialog call; each call replaces it, and its
-	 * click handler reads this field when clicked, not when created.
+	 * Holds only the dialog from the latest showConfirmDialog call; each call replaces it. Its
+	 * click handler acts on the dialog it was made with.
 	 */
 	private static Dialog dialog;
 	
@@ -264,6 +264,7 @@ public class BYPromptManager {
             btnConfirm.setText(context.getResources().getString(R.string.confirm));
         }
 
+        final Dialog shown = new Dialog(context, R.style.CustomDialog);
         btnConfirm.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -272,17 +273,15 @@ public class BYPromptManager {
                 // Unlike the create* methods, the listener runs before the dismiss here, so it
                 // sees the dialog still showing.
                 if (l != null) {
-                    l.onClick4(dialog);
+                    l.onClick4(shown);
                 }
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
+                shown.dismiss();
 
             }
         });
 
         BYLogHelper.logInfoDefault("showConfirmDialog");
-		dialog = new Dialog(context, R.style.CustomDialog);
+		dialog = shown;
 		dialog.setContentView(mView);
 		dialog.setCanceledOnTouchOutside(false);//点击空白处不消失
 		dialog.show();
