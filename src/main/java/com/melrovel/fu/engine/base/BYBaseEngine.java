@@ -192,15 +192,15 @@ public abstract class BYBaseEngine {
                     throw new NullPointerException("error == null");
                 }
 
-                if (error instanceof NetworkError) {
-                    Log.v(tag, "NetworkError");
-                    // 连接错误
-                    listener.onFail(new BYError(1));
-
-                } else if (error instanceof NoConnectionError) {
+                if (error instanceof NoConnectionError) {
                     Log.v(tag, "NoConnectionError");
                     // 连接不可用
                     listener.onFail(new BYError(2));
+
+                } else if (error instanceof NetworkError) {
+                    Log.v(tag, "NetworkError");
+                    // 连接错误
+                    listener.onFail(new BYError(1));
 
                 } else if (error instanceof TimeoutError) {
                     Log.v(tag, "TimeoutError");
