@@ -185,6 +185,14 @@ public class BYVolleyHelper {
                     os.write("\r\n".getBytes("utf-8"));
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 StringBuffer tail = new StringBuffer();
                 tail.append("--" + boundary + "---")
