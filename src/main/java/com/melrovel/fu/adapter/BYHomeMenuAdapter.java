@@ -213,10 +213,13 @@ public class BYHomeMenuAdapter extends BaseExpandableListAdapter {
      * 转化为productDetail字符串为8h2FUOjw
      */
     private void loadmUrl(String url) {
-        // The last '.' must come after the last '/', or substring throws. For example
-        // ".../ab12.html" gives "ab12".
+        // The id lies between the last '/' and the last '.'. For example ".../ab12.html" gives
+        // "ab12". Without a '.' after the last '/', the id runs to the end of the URL.
         int startIndex = url.lastIndexOf('/');
         int endIndex = url.lastIndexOf('.');
+        if (endIndex <= startIndex) {
+            endIndex = url.length();
+        }
         String suId = url.substring(startIndex + 1, endIndex);
         ProductDetailActivity.start(mContext, suId);
     }
