@@ -79,13 +79,13 @@ public class BYPopupMenu extends PopupWindow {
         }
         ListView listView = generateListContent(listDate);
         setContentView(listView);
-        setBackgroundDrawable(new ColorDrawable(R.color.white));
+        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.white)));
 
     }
 
     private ListView generateListContent(List<Map<String, Object>> listDate) {
         ListView listView = new ListView(context);
-        listView.setCacheColorHint(android.R.color.transparent);
+        listView.setCacheColorHint(context.getResources().getColor(android.R.color.transparent));
         listView.setBackgroundColor(context.getResources().getColor(R.color.white));
         listView.setScrollbarFadingEnabled(true);
         listView.setDivider(new ColorDrawable(context.getResources().getColor(R.color.main_divider_color_dcdcdc)));
