@@ -19,7 +19,7 @@ public class BYEditorIntroDialog extends PopupWindow {
         // Touches outside do not dismiss the popup; only a tap on the intro view itself closes it.
         setOutsideTouchable(false);
 
-        ColorDrawable dw = new ColorDrawable(R.color.transparent);
+        ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.transparent));
         setBackgroundDrawable(dw);
 
         view.setOnClickListener(new View.OnClickListener() {
