@@ -53,7 +53,7 @@ public class BYEditInvoiceDialog extends PopupWindow {
         // The popup must be focusable so the company title field can take keyboard input.
         setFocusable(true);
         setAnimationStyle(R.style.AnimBottom);
-        ColorDrawable dw = new ColorDrawable(R.color.main_background_color_f5f5f5);
+        ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.main_background_color_f5f5f5));
         setBackgroundDrawable(dw);
         // Returning true consumes every touch that reaches the content view.
         mView.setOnTouchListener(new View.OnTouchListener() {
