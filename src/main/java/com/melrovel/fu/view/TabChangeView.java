@@ -61,9 +61,9 @@ public class TabChangeView extends HorizontalScrollView {
         // throws.
         View selectedTextView = tabContainer.getChildAt(index);
         int itemLeft = selectedTextView.getLeft();
-        // Scrolls so the tab's left edge sits at the horizontal center. Example: left 500 with
-        // width 400 scrolls to 300.
-        this.smoothScrollTo(itemLeft - this.getMeasuredWidth()/2,0);
+        // Scrolls so the tab's middle sits at the horizontal center. Example: left 500, tab width
+        // 100 and view width 400 scroll to 350.
+        this.smoothScrollTo(itemLeft + selectedTextView.getWidth()/2 - this.getMeasuredWidth()/2,0);
     }
 
     private void updateSelection(int newPosition) {
