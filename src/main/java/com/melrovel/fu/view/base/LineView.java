@@ -30,6 +30,7 @@ public class LineView extends View {
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineView);
         int color = typedArray.getColor(0, getResources().getColor(R.color.color_grey_cccccc));
+        typedArray.recycle();
         setBackgroundColor(color);
         lineHeight = getResources().getDimensionPixelOffset(R.dimen.x3_1px);
     }
