@@ -200,7 +200,19 @@ public class StickyNavLayoutView extends LinearLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
         // Every event feeds the tracker so the velocity at UP covers the whole gesture.
         velocityTracker.addMovement(event);
         int action = event.getAction();
