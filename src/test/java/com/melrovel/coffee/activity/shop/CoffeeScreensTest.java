@@ -149,6 +149,7 @@ public class CoffeeScreensTest {
         assertTrue(Screens.requested(before, "/customCoffee/thumbsUp.do"));
         assertEquals("1", coffee.hasLike);
         assertEquals("2", coffee.likeNumberLabel);
+        assertEquals(View.GONE, home.findViewById(com.melrovel.coffee.R.id.byLoadingProgressBar).getVisibility());
     }
 
     @Test
@@ -280,6 +281,20 @@ public class CoffeeScreensTest {
         // The design saved, the guide is done.
         shadowOf(guide).receiveResult(editor, Activity.RESULT_OK, null);
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void designGuideWithoutNetworkShowsTheErrorViewAndItsRetryLoadsTheGuide() throws Exception {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity guide = route("/coffee/design/guidePage", GuideOfDesignForCoffeeActivity.class);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.netErrorView).getVisibility());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        guide.findViewById(com.melrovel.ui.NetErrorView.rootViewId).performClick();
+        assertTrue(texts(guide).toString(), shows(guide, "定制你的专属咖啡"));
     }
 
     @Test
