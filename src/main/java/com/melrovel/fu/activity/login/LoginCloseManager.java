@@ -91,6 +91,9 @@ public class LoginCloseManager {
                 @Override
                 public void onFail(BYError error) {
                     // 弹窗失败直接关闭登录界面
+                    if (!hookPending) {
+                        return;
+                    }
                     hookPending = false;
                     hookShown = true;
                     finishClose(listener);
