@@ -59,9 +59,11 @@ public class OrderMessageItemViewHolder implements View.OnClickListener {
         ImageLoaderUtil.displayStretched(this.item.image, this.imageView);
         updateReadState();
 
-        // An empty time keeps whatever text the view already had. Content is cleared instead.
+        // An empty time or content clears the view's text.
         if (!TextUtils.isEmpty(this.item.time)) {
             this.timeView.setText(StringUtil.formatTime(this.item.time));
+        } else {
+            this.timeView.setText("");
         }
 
         if (!TextUtils.isEmpty(this.item.content)) {
