@@ -86,6 +86,8 @@ public class SnsMessageItemViewHolder implements View.OnClickListener{
 
         if (!TextUtils.isEmpty(model.time)) {
             timeView.setText(StringUtil.formatTime(model.time));
+        } else {
+            timeView.setText("");
         }
 
         if (!TextUtils.isEmpty(model.content)) {
