@@ -130,9 +130,10 @@ public class RecommendMiddleRecycleAdapter extends RecyclerView.Adapter<Recycler
 
         if (isItemsContaninsLeftCount) {
             this.items.addAll(items);
+            notifyDataSetChanged();
 
-            // The batch is appended before processing, but the adapter is notified only once the
-            // processed list replaces it. On error the stack trace is printed and the appended,
+            // The batch is appended and notified before processing, and the adapter is notified
+            // again once the processed list replaces it. On error the stack trace is printed and the appended,
             // unprocessed entries stay in the list.
             TemplateDataProcessor.processAsync(this.items).subscribe(itemLists -> {
                 this.items.clear();
