@@ -64,8 +64,8 @@ public class CategoryMergeFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private CategoryMergeMiddleRecycleAdapter adapter;
     /**
-     * Keeps pull-to-refresh and load-more from overlapping. The pull callbacks set it before they
-     * request, and finishRefreshing clears it.
+     * Keeps pull-to-refresh and load-more from overlapping. The pull callbacks and loadData set it
+     * before they request, and finishRefreshing clears it.
      */
     private boolean requesting = false;
     @Autowired()
@@ -443,7 +443,7 @@ public class CategoryMergeFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // When the fragment becomes visible while the error view is showing, the load is retried
         // automatically.
-        if (emptyViewStub != null && emptyViewStub.getVisibility() == View.VISIBLE && isVisibleToUser) {
+        if (emptyViewStub != null && recyclerView.getVisibility() == View.GONE && isVisibleToUser) {
             //有错误时自动重试
             loadIfVisible();
         }
@@ -588,6 +588,7 @@ public class CategoryMergeFragment extends BaseFragment {
         long curTime = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(curTime, curTime, MotionEvent.ACTION_CANCEL, 0, 0, 0);
         recyclerView.dispatchTouchEvent(event);
+        event.recycle();
     }
 
 
@@ -603,6 +604,7 @@ public class CategoryMergeFragment extends BaseFragment {
             }else{
                 showRetryView();
             }
+            finishRefreshing();
             return;
         }
 
@@ -610,6 +612,7 @@ public class CategoryMergeFragment extends BaseFragment {
         emptyViewStub.setVisibility(View.GONE);
         recyclerView.setRefreshEnabled(useRefresh);
         recyclerView.setLoadMoreEnabled(true);
+        setRequesting(true);
         // The full-screen loading appears only for loads not started by a pull gesture.
         if(!isLoadingMore && !isRefreshing){
             showLoading3();
@@ -653,7 +656,7 @@ public class CategoryMergeFragment extends BaseFragment {
                 // The sort is committed only on success. A failed sort change leaves the previous
                 // sort highlighted.
                 setSortParams(sortType, sortValue);
-                onListLoaded(model, scrollList, backGroundRequest);
+                onListLoaded(model, scrollList, backGroundRequest && "".equals(filterValue));
                 // The refresh listener fires only for background requests.
                 if(refreshListener != null && backGroundRequest){
                     refreshListener.onRefresh();
