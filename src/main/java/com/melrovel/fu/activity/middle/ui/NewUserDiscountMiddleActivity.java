@@ -290,7 +290,7 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtil.post(this);
+        EventBusUtil.unregister(this);
         if (templateList != null) {
             templateList.clear();
         }
