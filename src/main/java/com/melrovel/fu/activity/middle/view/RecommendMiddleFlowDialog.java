@@ -55,6 +55,14 @@ public class RecommendMiddleFlowDialog extends FrameLayout {
         super(context);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (sCurrentDialog == this) {
+            sCurrentDialog = null;
+        }
+    }
+
     private static FrameLayout getContentFrame(Activity activity) {
         return (FrameLayout) activity.findViewById(android.R.id.content);
     }
@@ -102,11 +110,11 @@ public class RecommendMiddleFlowDialog extends FrameLayout {
         labelView.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
             @Override
             public void onLabelClick(TextView textView, Object o, int position) {
-                // Starts hiding first. onLabelSelected calls hide() again.
+                // onLabelSelected reports and starts hiding first; this call then finds it running.
+                onLabelSelected(position);
                 if (isShowing()) {
                     hide();
                 }
-                onLabelSelected(position);
             }
         });
     }
@@ -189,7 +197,7 @@ public class RecommendMiddleFlowDialog extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // Any touch that reaches the overlay itself (no child consumed it) closes it and reports
         // -1.
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !animating) {
             if (isShowing()) {
                 hide();
             }
@@ -307,6 +315,7 @@ public class RecommendMiddleFlowDialog extends FrameLayout {
             return;
         }
 
+        animating = true;
         hideAnimator.start();
     }
 }
