@@ -112,10 +112,11 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
     private TextView redPackageLeftTimeText;
 
     /**
-     * Only the red packet countdown is kept here, so a new one can stop the old one before it
-     * starts.
+     * The red packet and shield countdowns are kept here, so a new one can stop the old one before
+     * it starts.
      */
     private BYCountDownTimer countDownTimer;
+    private BYCountDownTimer shieldCountDownTimer;
     private WelfareCollectionBean welfareBean;
     private ScrollListenerScrollView contentScrollView;
 
@@ -247,6 +248,9 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
 
         GlideUtil.loadObject(getContext(), welfareBean.getServiceInfos() == null ? "" :  (Object)welfareBean.getServiceInfos().getBackgroundImage(), serviceImage, R.mipmap.bg_welfare_collection_service_default);
 
+        if (shieldCountDownTimer != null) {
+            shieldCountDownTimer.stop();
+        }
         //保
         if (welfareBean.shieldInfo != null
                 && !"3".equals(welfareBean.shieldInfo.status)) {
@@ -271,7 +275,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
                 shieldBtnText.setVisibility(View.GONE);
                 shieldContentText.setVisibility(View.VISIBLE);
                 // The countdown string is parsed as a long number of milliseconds.
-                BYCountDownTimer countDownTimer = new BYCountDownTimer(Long.parseLong(welfareBean.shieldInfo.countdown)) {
+                shieldCountDownTimer = new BYCountDownTimer(Long.parseLong(welfareBean.shieldInfo.countdown)) {
                     @Override
                     public void onFinish2() {
 
@@ -294,7 +298,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
                         }
                     }
                 };
-                countDownTimer.start();
+                shieldCountDownTimer.start();
             } else if ("1".equals(welfareBean.shieldInfo.status)) {
                 shieldBtnText.setVisibility(View.VISIBLE);
                 shieldContentText.setVisibility(View.VISIBLE);
@@ -355,6 +359,9 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
 
         // The red packet block needs a non-empty redPackageId. The countdown starts only when
         // leftTime is numeric and not "0".
+        if (countDownTimer != null) {
+            countDownTimer.stop();
+        }
         if (welfareBean.redPackage == null
                 || TextUtils.isEmpty(welfareBean.redPackage.redPackageId)) {
             redPackageLayout.setVisibility(View.GONE);
@@ -1001,5 +1008,16 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(WelfareCollectionActivity.class.getName());
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.stop();
+        }
+        if (shieldCountDownTimer != null) {
+            shieldCountDownTimer.stop();
+        }
+        super.onDestroy();
     }
 }
