@@ -387,6 +387,9 @@ public class MyDesignListActivity extends TitleBarActivity implements
                         // A null model on load-more turns off automatic loading for the rest of
                         // this screen.
                         listView.setAutoLoadEnable(false);
+                        pageIndex = pageIndex - 1;
+                        String errorMsg = StringUtil.getString(R.string.net_error_msg);
+                        BYMyToast.makeShortToast(MyDesignListActivity.this, errorMsg).show();
                     } else {
                         if (pageIndex < model.pageCount) {
                             listView.setPullLoadEnable(true);
