@@ -152,6 +152,7 @@ public abstract class BaseCameraActivity extends BaseOptometryActivity implement
             } catch (java.lang.Exception e) {
                 e.printStackTrace();
                 releaseCamera();
+                return false;
             }
             // The subclass hook runs before startPreview.
             onPreviewStarted();
