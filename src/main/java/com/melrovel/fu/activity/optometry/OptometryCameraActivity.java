@@ -78,9 +78,6 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
                 if (!markerOk) {
                     playGuideVoice();
                 }
-
-                // Posts to the UI thread, so a success here goes straight to uploadResult.
-                handleMarkerCheck(markerOk);
             }
         }
     };
@@ -386,6 +383,7 @@ public class OptometryCameraActivity extends BaseCameraActivity implements Camer
 
     @Override
     protected void onDestroy() {
+        executor.shutdownNow();
         if (frameBitmap != null) {
             frameBitmap.recycle();
         }
