@@ -173,6 +173,10 @@ public class OptometryListActivity extends OptometryTitleActivity {
 					hideNetError();
 					hideLoadingBar();
 					setItems(list);
+				} else {
+					hideNetError();
+					hideLoadingBar();
+					setItems(null);
 				}
 			}
 
