@@ -388,6 +388,7 @@ public class OptometryManageActivity extends TitleBarActivity implements View.On
             // For example, a leftSph of 300 shows as "左眼(L)：300度".
             holder.leftText.setText("左眼(L)：" + bean.leftSph + "度");
             holder.rightText.setText("右眼(R)：" + bean.rightSph + "度");
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked("1".equals(bean.selectUsed));
 
             if (mode == 1) {
