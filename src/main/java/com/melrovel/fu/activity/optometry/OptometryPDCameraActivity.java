@@ -302,6 +302,7 @@ public class OptometryPDCameraActivity extends BaseCameraActivity implements Vie
 
     @Override
     protected void onDestroy() {
+        executor.shutdown();
         if (bitmap != null) {
             bitmap.recycle();
         }
