@@ -67,15 +67,22 @@ public class CameraUtil {
     public static void saveRawResource(Context context, @RawRes int res, String ofName) throws IOException {
         Resources resources = context.getResources();
         InputStream is = resources.openRawResource(res);
-        byte[] buffer = new byte[is.available()];
-        is.read(buffer);
-        is.close();
+        byte[] buffer;
+        try {
+            buffer = new byte[is.available()];
+            is.read(buffer);
+        } finally {
+            is.close();
+        }
 
         File file = new File(context.getFilesDir() + "/" + ofName);
         file.createNewFile();
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(buffer);
-        fos.close();
+        try {
+            fos.write(buffer);
+        } finally {
+            fos.close();
+        }
     }
     /**
      * 判断是否有前置摄像头
