@@ -67,6 +67,7 @@ public class BaseLineView extends View {
                     canvas.drawPath(path, paint);
                 }
             }
+            paint.setPathEffect(null);
             canvas.drawLines(pointsX, paint);
         }
     }
