@@ -135,7 +135,7 @@ public class MagnifyingView extends ImageView {
         }
         if (bitmap != null) {
             bitmap.recycle();
-            bitmap.recycle();
+            bitmap = null;
         }
     }
 
