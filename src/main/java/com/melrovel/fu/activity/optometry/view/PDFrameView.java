@@ -258,9 +258,10 @@ public class PDFrameView extends FrameLayout {
                     magnifier.setVisibility(View.VISIBLE);
                     magnifier.cropAt(toImageX(centerPoint.getpX()), toImageY(centerPoint.getpY()));
                     break;
-                // Only release writes back to eyeLocation; eye 1 fills slots 0 and 1, eye 2 fills
-                // slots 2 and 3.
+                // Only release or cancel writes back to eyeLocation; eye 1 fills slots 0 and 1, eye 2
+                // fills slots 2 and 3.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     magnifier.setVisibility(View.INVISIBLE);
                     centerPoint = centerOf(v);
                     switch (eyeIndex) {
