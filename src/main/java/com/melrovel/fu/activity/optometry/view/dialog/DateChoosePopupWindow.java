@@ -70,8 +70,8 @@ public class DateChoosePopupWindow extends PopupWindow {
 		int day = Integer.parseInt(days[2]);
 		this.years = buildYearList(year);//get the today year list that will be show
 		this.months = buildMonthList();//get the today month list that will be show
-		// The initial day count follows today's year and month.
-		this.days = buildDayList(getDaysInMonth(year,month));//get the today day list that will be show
+		// The initial day count follows the first year and month shown by the wheels.
+		this.days = buildDayList(getDaysInMonth(Integer.parseInt(this.years.get(0)),Integer.parseInt(this.months.get(0))));//get the day list that will be show
 		yearWheel.setViewAdapter(new Adapter(this.years));//set the year wheel adapter
 		monthWheel.setViewAdapter(new Adapter(this.months));
 		dayWheel.setViewAdapter(new Adapter(this.days));
@@ -181,7 +181,7 @@ public class DateChoosePopupWindow extends PopupWindow {
 		int[] index = this.getDateIndexes(Integer.parseInt(days[0]),Integer.parseInt(days[1]),Integer.parseInt(days[2]));
 		this.yearWheel.setCurrentItem(index[0]);
 		this.monthWheel.setCurrentItem(index[1]);
-		this.dayWheel.setCurrentItem(index[2]);
+		this.dayWheel.setCurrentItem(this.getDateIndexes(Integer.parseInt(days[0]),Integer.parseInt(days[1]),Integer.parseInt(days[2]))[2]);
 	}
 
 
