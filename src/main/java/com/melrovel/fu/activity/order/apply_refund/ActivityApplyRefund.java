@@ -501,6 +501,7 @@ public class ActivityApplyRefund extends TitleBarActivity implements View.OnClic
 		String path = PhotoUtils.saveImage(localFilePath, imageCachePath, fileName);
 		// If the copy fails, a message is shown and nothing is posted.
 		if (TextUtils.isEmpty(path)) {
+			hideLoading();
 			showMessage("保存图片失败！");
 			return;
 		}
@@ -604,6 +605,9 @@ public class ActivityApplyRefund extends TitleBarActivity implements View.OnClic
 				// The result is set before the dialog so it holds no matter how the page is left
 				// afterwards.
 				setResult(Activity.RESULT_OK);
+				if (model == null) {
+					return;
+				}
 				new BYTipsDlg(ActivityApplyRefund.this, model.tipInfo, "确定", new BYTipsDlg.BYTipsDlgListener() {
 					@Override
 					public void onConfirm() {
