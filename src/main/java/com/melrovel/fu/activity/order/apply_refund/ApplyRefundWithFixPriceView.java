@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.melrovel.fu.R;
 import com.melrovel.fu.model.order.RefundGoodsMoneyModel;
 import com.melrovel.fu.view.dialog.ByListDlg;
@@ -126,12 +128,13 @@ public class ApplyRefundWithFixPriceView extends FrameLayout {
 	 * "14.5".
 	 */
 	private String formatPrice(int count, float unitPrice) {
-		float price = count * unitPrice;
-		int intPrice = (int) price;
-		if (price == intPrice) {
+		BigDecimal price = new BigDecimal(Float.toString(unitPrice))
+				.multiply(BigDecimal.valueOf(count));
+		int intPrice = price.intValue();
+		if (price.compareTo(BigDecimal.valueOf(intPrice)) == 0) {
 			return String.valueOf(intPrice);
 		}
-		return String.valueOf(price);
+		return price.stripTrailingZeros().toPlainString();
 	}
 
 	private String computePrice(String s1, String s2) {
