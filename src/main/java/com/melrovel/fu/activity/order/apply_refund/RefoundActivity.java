@@ -52,9 +52,14 @@ public class RefoundActivity extends TitleBarActivity {
     @Override
     protected void setEvent() {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fragment_container) instanceof OrderRefundListFragment) {
+            refundListFragment = (OrderRefundListFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+            return;
+        }
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-        // A new fragment is added every time setEvent runs.
-        beginTransaction.add(R.id.fragment_container, new OrderRefundListFragment());
+        // A new fragment is added only when none was restored.
+        refundListFragment = new OrderRefundListFragment();
+        beginTransaction.add(R.id.fragment_container, refundListFragment);
         beginTransaction.commit();
     }
 
