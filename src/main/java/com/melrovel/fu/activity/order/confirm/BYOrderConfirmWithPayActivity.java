@@ -981,7 +981,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
         isSubmitting = false;
 
         // Modifications to the delivery method are preserved
-        if (isFromSelf) {
+        if (isFromSelf && data != null && data.suppliers != null) {
             for (Supplier supplier : data.suppliers) {
                 if (suppliers == null || suppliers.size() == 0) {
                     continue;
@@ -1966,7 +1966,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
             // when checked. The view receives cents, 1250.
             remainderAmount = BYArithmeticHelper.compare(String.valueOf(price), remainder.remainderStr) <= 0 ? price :
                     StringUtil.toDouble(remainder.remainderStr);
-            remainderView.setRemainderPrice((int) (remainderAmount * 100));
+            remainderView.setRemainderPrice((int) Math.round(remainderAmount * 100));
             // Subtract the balance when it is checked
             if (remainderView.isChecked()) {
                 price -= remainderAmount;
@@ -1988,7 +1988,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
         if (redemptionInfo != null && "1".equals(redemptionInfo.isShowMarkup) && redemptionInfo.productList.size() > 0) {
             int markupTotal = redemptionInfo.getTotalPriceCent();
             if (markupTotal > 0) {
-                price += markupTotal / 100.0F;
+                price += markupTotal / 100.0;
                 showPrice(price);
             }
         }
@@ -2334,8 +2334,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
     }
 
     /**
-     * Returns true for 212033, 212034 and 212038. 600010 is handled here but returns false, so the
-     * caller goes on through its remaining branches.
+     * Returns true for 212033, 212034, 212038 and 600010, each of which is fully handled here.
      */
     private boolean handlePasswordError(BYError error) {
         if (error.getCode() == 212033) {
@@ -2356,6 +2355,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
             InputPasswordDialog.hideIfShowing(this);
             BYMyToast.makeShortToast(this, error.getMessage()).show();
             loadData(false);
+            return true;
         }
         return false;
     }
