@@ -905,7 +905,9 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
         if (info == null) {
             return;
         }
-        ColorAmountTopView colorAmountTopView = new ColorAmountTopView(ct);
+        ColorAmountTopView colorAmountTopView = titleLayout.getChildCount() > 1
+                && titleLayout.getChildAt(1) instanceof ColorAmountTopView
+                ? (ColorAmountTopView) titleLayout.getChildAt(1) : new ColorAmountTopView(ct);
         // The title layout holds at most one extra child, at index 1. The address top margin is
         // set to 0 only when that child is added, and refreshOrderInfo restores it.
         if (titleLayout.getChildCount() < 2) {
