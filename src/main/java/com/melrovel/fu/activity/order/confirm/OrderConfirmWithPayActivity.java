@@ -919,6 +919,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 			} else if (!TextUtils.isEmpty(presenter.getPrivilege().isCanUse)
 			        && "1".equals(presenter.getPrivilege().isCanUse)) {
 				privilegeCheckBox.setVisibility(View.GONE);
+				privilegeCheckBox.setChecked(false);
 				privilegeCheckBox.setEnabled(true);
 				privilegeTitleText.setTextColor(ContextCompat.getColor(this,R.color.bbbbbb));
 				privilegePriceText.setEnabled(false);
