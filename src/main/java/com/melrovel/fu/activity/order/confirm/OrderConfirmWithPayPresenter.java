@@ -210,6 +210,8 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
 
                     if (experienceInfo.experienceList != null && experienceInfo.experienceList.size() > 0) {
                         view.showExperienceChooseList(result.experienceList, experienceInfo.experienceList, result.ruleText);
+                    } else if (result == null) {
+                        view.showExperienceChooseList(null, experienceInfo.experienceList, null);
                     } else {
                         // With no prior selection, the view starts from the server's optimal list.
                         // After pruning emptied the selection, it shows the now-empty selection
@@ -1049,7 +1051,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         }
 
         if (newUserDiscounts != null && !TextUtils.isEmpty(newUserDiscounts.discountsPriceStr) || "15".equals(this.orderType)) {//老用户立减金额
-            createOrderInfo.setNewUserDiscountsStr(newUserDiscounts.discountsPriceStr);
+            createOrderInfo.setNewUserDiscountsStr(newUserDiscounts == null ? null : newUserDiscounts.discountsPriceStr);
             createOrderInfo.setSuId(getFirstSuId());
             createOrderInfo.setNum(getFirstSupplierProductCount());
         }
@@ -1382,6 +1384,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             InputPasswordDialog.hideIfShowing(activity);
             view.showToast(error.getMessage());
             requestOrderConfirm(false, true);
+            return true;
         }
 
         return false;
@@ -1741,7 +1744,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         // 设置发票信息
         applyInvoice(address, data.invoice);
         view.showAddress(data.address);
-        view.showOrderTip(data.address.addressTip, getUnSupportExpressTip());
+        view.showOrderTip(data.address == null ? null : data.address.addressTip, getUnSupportExpressTip());
 
         // 设置1x1购信息
         view.setXBuyInfo(data.xBuyInfo);
@@ -1844,7 +1847,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
         // 设置发票信息
         applyInvoice(address, orderConfirmInfo.invoice);
         view.showAddress(orderConfirmInfo.address);
-        view.showOrderTip(orderConfirmInfo.address.addressTip, getUnSupportExpressTip());
+        view.showOrderTip(orderConfirmInfo.address == null ? null : orderConfirmInfo.address.addressTip, getUnSupportExpressTip());
 
         // 设置1x1购信息
         view.setXBuyInfo(xBuyInfo);
