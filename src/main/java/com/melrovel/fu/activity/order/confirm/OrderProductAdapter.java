@@ -145,6 +145,8 @@ public class OrderProductAdapter extends BaseAdapter {
 		
 		if(position == 0){
 			holder.dividerView.setVisibility(View.INVISIBLE);
+		}else{
+			holder.dividerView.setVisibility(View.VISIBLE);
 		}
 		holder.sizeText.setText(product.sizeDes);
 		if(!product.hasCustomData()){
