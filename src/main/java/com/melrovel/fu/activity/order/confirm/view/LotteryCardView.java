@@ -88,12 +88,13 @@ public class LotteryCardView extends FrameLayout {
         }
 
         // The listener is replaced on every bind and reads this bind's bean.
+        ruleDialog = null;
         ruleImage.setOnClickListener(view -> {
             //规则图标
             if(TextUtils.isEmpty(lotteryPrice.lotteryCardRuleContent)){
                 BYMyToast.makeShortToast(getContext(), StringUtil.getString(R.string.net_error_msg)).show();
             }else {
-                // Built on the first tap and reused afterwards. It keeps the title and content it
+                // Built on the first tap after a bind and reused afterwards. It keeps the title and content it
                 // was created with.
                 if(ruleDialog == null){
                     ruleDialog = new LotteryRuleDialog(getContext(), lotteryPrice.lotteryCardRuleTitle, lotteryPrice.lotteryCardRuleContent);
