@@ -50,8 +50,8 @@ public class ReturnWithoutWorryView extends FrameLayout {
 
     private void setupClickListener() {
 
-        // The dialog is built on the first click and then reused. It receives the bean held at
-        // that moment, so a later setData does not reach a dialog that already exists.
+        // The dialog is built on the first click and then reused. setData drops it, so the next
+        // click builds it again with the latest bean.
         ReClickHelper.setOnClickListener(this, (v) -> {
             if (withoutWorryDialog == null) {
                 withoutWorryDialog = new OrderConfirmReturnWithoutWorryDialog(getContext(), bean);
@@ -68,6 +68,7 @@ public class ReturnWithoutWorryView extends FrameLayout {
         // The bean is stored before the visibility check, so a hidden view still keeps the latest
         // bean.
         this.bean = bean;
+        withoutWorryDialog = null;
 
         // Only an isShow of exactly "1" shows the view; null or any other value hides it.
         if (bean == null || !"1".equals(bean.isShow)) {
