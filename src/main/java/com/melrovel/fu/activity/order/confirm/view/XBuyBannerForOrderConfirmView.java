@@ -107,8 +107,10 @@ public class XBuyBannerForOrderConfirmView extends LinearLayout {
                 setData(xBuyInfo.xBuyBannerInfo);
                 // Same event name as the banner click; type=0 marks the showing and type=1 the
                 // click.
-                Utils.getBiUtils().getUbUtils().trackUb("xbuy_orderconfirm_showclick", "type=0",
-                        getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                if (getVisibility() == View.VISIBLE) {
+                    Utils.getBiUtils().getUbUtils().trackUb("xbuy_orderconfirm_showclick", "type=0",
+                            getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                }
             } else {
                 setVisibility(View.GONE);
             }
