@@ -116,6 +116,8 @@ public class DeductionListAdapter extends RecyclerView.Adapter<DeductionListAdap
 
         private BYCountDownTimer countDownTimer;
 
+        private DeductionListOrderBean.DeductionItemBean boundItem;
+
         public ViewHolder(View itemView) {
             super(itemView);
             amountView = itemView.findViewById(R.id.tvAmount);
@@ -123,6 +125,24 @@ public class DeductionListAdapter extends RecyclerView.Adapter<DeductionListAdap
             actionView = itemView.findViewById(R.id.tvBtn);
             actionView.setBackground(ByDrawableUtils.createRoundedDrawable(Color.WHITE, BYSystemHelper.dpToPx(17f)));
             chooseIcon = itemView.findViewById(R.id.ivChoose);
+            // The row's window goes away when it is recycled or the dialog closes: the timer stops
+            // then and starts again when the row is shown again.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (countDownTimer == null && boundItem != null && !"0".equals(boundItem.status)) {
+                        bind(boundItem);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (countDownTimer != null) {
+                        countDownTimer.stop();
+                        countDownTimer = null;
+                    }
+                }
+            });
         }
 
         /**
@@ -130,6 +150,7 @@ public class DeductionListAdapter extends RecyclerView.Adapter<DeductionListAdap
          * would keep writing into this row's time view.
          */
         private void bind(DeductionListOrderBean.DeductionItemBean item) {
+            boundItem = item;
             if (countDownTimer != null) {
                 countDownTimer.stop();
                 countDownTimer = null;
