@@ -71,8 +71,8 @@ public class ExperienceChooseListDialog extends Dialog {
     }
 
     /**
-     * Blocks dismiss and hideRule from starting again while a slide-out is running. hideRule
-     * clears it when its delay ends.
+     * Blocks dismiss and hideRule from starting again while a slide-out is running. dismiss and
+     * hideRule clear it when their delay ends.
      */
     private boolean animating = false;
 
@@ -107,7 +107,10 @@ public class ExperienceChooseListDialog extends Dialog {
         experienceContainer.startAnimation(slideOutAnimation);
         // super.dismiss is deferred until the slide-out has finished, so the window stays up while
         // the container animates away.
-        experienceContainer.postDelayed(() -> super.dismiss(), slideOutAnimation.getDuration());
+        experienceContainer.postDelayed(() -> {
+            super.dismiss();
+            animating = false;
+        }, slideOutAnimation.getDuration());
     }
 
     @Override
