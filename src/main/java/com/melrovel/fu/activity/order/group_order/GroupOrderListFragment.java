@@ -100,6 +100,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
     private Dialog applyRefundDialog = null;
     private Dialog confirmReceiveDialog = null;
     private Dialog groupExpiredDialog = null;
+    private Dialog refundErrorDialog = null;
     private Context context;
 
     private GroupOrderListAdapter adapter;
@@ -545,14 +546,16 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                 // Error 300025 shows an alert whose button reloads the list from the top. Every
                 // other error only shows its message.
                 if (error.getCode() == 300025) {
-                    PromptManager.showOnlyConfirmDialog(context, "", (String) null, new View.OnClickListener() {
+                    refundErrorDialog = PromptManager.showOnlyConfirmDialog(context, error.getMessage(), (String) null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
+                            refundErrorDialog.dismiss();
                             reloadFromTop();
                             NBSActionInstrumentation.onClickEventExit();
                         }
-                    }).show();
+                    });
+                    refundErrorDialog.show();
                 } else {
                     BYMyToast.makeShortToast(getActivity(), error.getMessage()).show();
                 }
@@ -698,10 +701,17 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
     }
 
     private void appendOrderList(GroupOrderListInfo orderListInfo) {
-        // A pageCount of 0 shows the empty layout and leaves orders, isRefreshing and canLoadMore
-        // as they were.
+        // A pageCount of 0 shows the empty layout over the list, which stays pullable, drops old
+        // rows on a refresh and ends the refresh.
         if (orderListInfo.pageCount == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
+            if (isRefreshing && orders != null) {
+                orders.clear();
+                adapter.notifyDataSetChanged();
+            }
+            listView.setPullLoadEnable(false);
+            isRefreshing = false;
+            canLoadMore = true;
         } else {
             if (orders == null) {
                 orders = new ArrayList<>();
