@@ -394,7 +394,9 @@ public class ActivityMailByShunFeng extends TitleBarActivity implements View.OnC
             @Override
             public void onSuccess(MailByShunFengOrDeBangInfo t) {
                 hideLoading();
-                showTimeOptions(t);
+                if(t != null){
+                    showTimeOptions(t);
+                }
             }
             
             @Override
