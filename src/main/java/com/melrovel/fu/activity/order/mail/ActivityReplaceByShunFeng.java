@@ -587,7 +587,9 @@ public class ActivityReplaceByShunFeng extends TitleBarActivity implements View.
             @Override
             public void onSuccess(MailByShunFengOrDeBangInfo result) {
                 ActivityReplaceByShunFeng.this.hideLoading();
-                applyTimeInfo(result);
+                if (result != null) {
+                    applyTimeInfo(result);
+                }
             }
 
             @Override
