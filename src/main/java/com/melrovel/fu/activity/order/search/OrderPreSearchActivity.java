@@ -82,7 +82,7 @@ public class OrderPreSearchActivity extends BYBaseActivity implements View.OnCli
         listView.setAdapter(recordAdapter);
         listView.setOnItemClickListener(this);
         TextView footView = new TextView(this);
-        listView.addFooterView(footView);
+        listView.addFooterView(footView, null, false);
 
         searchView.setHintNotEmpty("商品名称");
     }
