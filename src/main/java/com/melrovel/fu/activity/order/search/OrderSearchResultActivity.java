@@ -80,6 +80,7 @@ public class OrderSearchResultActivity extends TitleBarActivity implements Order
     protected void setGlobalData() {
         // Shows the keyword in the search bar and requests the first page.
         searchContentText.setText(searchText);
+        loadingMore = true;
         loadOrderList();
     }
 
@@ -169,6 +170,10 @@ public class OrderSearchResultActivity extends TitleBarActivity implements Order
 
     @Override
     public void refreshOrderList() {
+        pageIndex = 0;
+        orderAdapter.getOrderList().clear();
+        orderAdapter.notifyDataSetChanged();
+        loadingMore = true;
         loadOrderList();
         // Type 3 carries no order id. This activity is subscribed too, so the event also reaches
         // its own onEventRefreshSingleOrder.
@@ -334,6 +339,7 @@ public class OrderSearchResultActivity extends TitleBarActivity implements Order
             for (int i = 0; i < orderLits.size(); i++) {
                 if (model.orderId.equals(orderLits.get(i).orderBase.orderId)) {
                     orderLits.remove(i);
+                    i--;
                 }
             }
             orderAdapter.notifyDataSetChanged();
