@@ -17,10 +17,10 @@ public class SupplierPreSearchActivity$$ARouter$$Autowired implements ISyringe {
     SupplierPreSearchActivity substitute = (SupplierPreSearchActivity)target;
     substitute.sch = substitute.getIntent().getStringExtra("sch");
     substitute.supplierId = substitute.getIntent().getStringExtra("supplierId");
-    // Each line replaces the field's initial value even when the extra is absent. In that case the
-    // field becomes null.
-    substitute.searchTipText = substitute.getIntent().getStringExtra("searchTipText");
-    substitute.searchEmptyText = substitute.getIntent().getStringExtra("searchEmptyText");
+    // The other lines replace the field's initial value even when the extra is absent. In that case the
+    // field becomes null. The two hint texts keep their initial values when their extra is absent.
+    substitute.searchTipText = substitute.getIntent().getStringExtra("searchTipText") != null ? substitute.getIntent().getStringExtra("searchTipText") : substitute.searchTipText;
+    substitute.searchEmptyText = substitute.getIntent().getStringExtra("searchEmptyText") != null ? substitute.getIntent().getStringExtra("searchEmptyText") : substitute.searchEmptyText;
     substitute.searchSupplierStp = substitute.getIntent().getStringExtra("searchSupplierStp");
     substitute.searchAllStp = substitute.getIntent().getStringExtra("searchAllStp");
   }
