@@ -181,8 +181,10 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
 
                 // The page number comes from the response, not from the request. It must be stored
                 // before the handlers below run, because updateEmptyState and the pull-load checks
-                // read this field.
-                CommonOrderListFragment.this.pageIndex = orderListInfo.pageIndex;
+                // read this field. A single-order refresh keeps it, as its page is the position.
+                if (!refreshing) {
+                    CommonOrderListFragment.this.pageIndex = orderListInfo.pageIndex;
+                }
                 stopRefreshAndLoad();
                 // The refreshing flag is set only by refreshCurrentPage, so a single-order
                 // response goes to handleRefreshResult and every page response goes to
@@ -488,6 +490,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
 
         List<Order> orderList = orderListInfo.orderList;
         if (orderList == null || orderList.size() == 0) {
+            refreshing = false;
             return;
         }
         // The single order fetched by loadNextPage is matched by orderId against the order at
@@ -537,6 +540,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                         orderList.remove(order);
 
                         if (orderList.size() == 0) {
+                            adapter.notifyDataSetChanged();
                             emptyLayout.setVisibility(View.VISIBLE);
                             return;
                         }
@@ -647,10 +651,11 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
 
         updateEmptyState(orderListInfo);
         // updateEmptyState runs first so the group tips are updated even when there are no pages.
-        // This early return skips the resets of clearOnLoad and hasLoaded at the end of the
-        // method.
+        // This early return also resets clearOnLoad and hasLoaded, as the end of the method does.
         if (orderListInfo == null || orderListInfo.pageCount == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
+            clearOnLoad = false;
+            hasLoaded = true;
             return;
         }
 
