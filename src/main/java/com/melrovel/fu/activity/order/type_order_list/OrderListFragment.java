@@ -624,7 +624,7 @@ public class OrderListFragment extends BaseFragment implements XListView.IXListV
                         appendTemplates(list);
                     }, (e) -> e.printStackTrace());
         } else {
-            appendTemplates(templateList);
+            appendTemplates(new ArrayList<>());
         }
     }
 
