@@ -66,11 +66,10 @@ public class OrderRefundListFragment extends BaseRefreshListFragment<RefundOrder
 
     @Override
     protected void bindData(boolean isLoadMore, RefundOrderListModel refundOrderListModel) {
-        // An empty or null first page returns early without clearing, so rows already shown stay
-        // in place.
+        // The first page always clears the rows already shown, even when it is empty or null.
         if (!isLoadMore) {   //第一页
+            clearData();
             if (refundOrderListModel.refundOrderList != null && refundOrderListModel.refundOrderList.size() > 0) {
-                clearData();
                 appendData(refundOrderListModel.refundOrderList);
             }
         } else {  //加载下一页
