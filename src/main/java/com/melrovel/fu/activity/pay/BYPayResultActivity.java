@@ -755,6 +755,10 @@ public class BYPayResultActivity extends BYBaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (payResult == null) {
+                        BYPromptManager.closeProgressDialog();
+                        break;
+                    }
                     requestPayStatus(payResult.mergeOrderId);
                     break;
                 case 1:
