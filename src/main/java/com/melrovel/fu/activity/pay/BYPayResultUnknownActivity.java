@@ -108,6 +108,9 @@ public class BYPayResultUnknownActivity extends BYMBaseActivity implements
                         R.anim.activity_right_out);
                 break;
             case R.id.btn_reCheck:
+                if (payInfoJs == null) {
+                    break;
+                }
                 try {
                     // Looks up mergeOrderId in the pay info. If the key is missing, the exception
                     // is caught and no query is sent.
