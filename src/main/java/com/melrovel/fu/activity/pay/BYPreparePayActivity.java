@@ -215,7 +215,7 @@ public class BYPreparePayActivity extends BYBaseActivity
   private ProgressDialog generateProgressDialog, queryProgressDialog;
   private IWXAPI wxApi;
   /**
-   * Counts queryPayStatus calls across all polls. Only onCreate resets it.
+   * Counts queryPayStatus calls across all polls. onCreate and each pay-button tap reset it.
    */
   private int retryCount = 0;
   private String clientIp;
@@ -323,14 +323,17 @@ public class BYPreparePayActivity extends BYBaseActivity
       requestVerificationCode();
       disablePayButtonsTemporarily();
       queryOrderCode = "";
+      retryCount = 0;
     } else if (v.getId() == R.id.rl_pay_type_wx) {//调起微信支付
       payByWeChat(2);
       disablePayButtonsTemporarily();
       queryOrderCode = "";
+      retryCount = 0;
     } else if (v.getId() == R.id.rl_pay_type_zfb) {//调起支付宝支付
       payByAlipay(3);
       disablePayButtonsTemporarily();
       queryOrderCode = "";
+      retryCount = 0;
     } else if (v.getId() == R.id.rl_pay_type_test) {//测试支付
       // Test pay works only in debug builds. It starts Alipay and 3 s later submits a test
       // payment.
@@ -481,6 +484,7 @@ public class BYPreparePayActivity extends BYBaseActivity
     } catch (Exception e) {
       scheduleStatusQuery(retryCount);
       e.printStackTrace();
+      return;
     }
     NetApi.queryPayStatus(queryString, new GsonCallback<PayStatusBean>(PayStatusBean.class) {
       @Override
@@ -516,7 +520,7 @@ public class BYPreparePayActivity extends BYBaseActivity
                   String.valueOf(error.getCode()));
           BYPageJumpHelper.finishWithResultNoAnim(activityContext, null, -1);
         } else if (error.getCode() == 205125 || error.getCode() == 205126 || error.getCode() == 205127) {
-          Utils.getRouterUtils().openLadderPayResult(BYPreparePayActivity.this, BYGlobalParams.accessToken, "2", String.valueOf(error.getCode()));
+          Utils.getRouterUtils().openLadderPayResult(BYPreparePayActivity.this, orderIDs, "2", String.valueOf(error.getCode()));
           BYPageJumpHelper.finishWithResultNoAnim(activityContext, null, -1);
         } else {
           scheduleStatusQuery(retryCount);
