@@ -407,6 +407,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
             retryQueryStatus(retryCount);
             exception.printStackTrace();
             orderPayCodeStr = "";
+            return;
         }
         NetApi.getPayCodeStatus(orderPayCodeStr,
                 new GsonCallback<PayStatusBean>(PayStatusBean.class) {
@@ -417,7 +418,6 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                         } else {
                             dismissDialogs();
                             handlePayStatus(payStatus);
-                            closePayFlow();
                         }
                     }
 
@@ -444,7 +444,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                                             String.valueOf(error.getCode()));
                             closePayFlow();
                         } else if (error.getCode() == 205125 || error.getCode() == 205126 || error.getCode() == 205127) {
-                            Utils.getRouterUtils().openLadderPayResult(ByCommonPayActivity.this, BYGlobalParams.accessToken, "2", String.valueOf(error.getCode()));
+                            Utils.getRouterUtils().openLadderPayResult(ByCommonPayActivity.this, orderIDs, "2", String.valueOf(error.getCode()));
                             closePayFlow();
                         } else {
                             retryQueryStatus(retryCount);
@@ -545,13 +545,14 @@ public class ByCommonPayActivity extends BYBaseActivity implements
                                     orderInfo, true);
                             // onDestroy clears payHandler. A handler is built on the main looper
                             // here so the result can still be posted if that has already happened.
-                            if (payHandler == null) {
-                                payHandler = new PayHandler(Looper.getMainLooper());
+                            Handler handler = payHandler;
+                            if (handler == null) {
+                                handler = new PayHandler(Looper.getMainLooper());
                             }
-                            Message msg = payHandler.obtainMessage();
+                            Message msg = handler.obtainMessage();
                             msg.what = 1;
                             msg.obj = result;
-                            payHandler.sendMessage(msg);
+                            handler.sendMessage(msg);
                         }
                     };
                     Thread payThread = new Thread(payRun);
@@ -1386,7 +1387,7 @@ public class ByCommonPayActivity extends BYBaseActivity implements
             }
             BYGlobalParams.cookie = orderType;
             // accessToken holds orderIDs here. The ladder result path in queryPayStatus passes
-            // BYGlobalParams.accessToken where orderIDs would go.
+            // orderIDs directly.
             BYGlobalParams.accessToken = orderIDs;
         } catch (JSONException e) {
             e.printStackTrace();
