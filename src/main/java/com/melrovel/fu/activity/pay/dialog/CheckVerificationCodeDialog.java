@@ -117,7 +117,7 @@ public class CheckVerificationCodeDialog extends Dialog {
                 // reset() sets editable back to true.
                 if (!editable && !s.toString().equals(lastCode)) {
                     codeInput.setText(lastCode);
-                } else {
+                } else if (editable) {
                     // Without a listener, a six-digit entry is neither locked nor delivered.
                     if (s.length() == 6 && codeListener != null) {
                         editable = false;
