@@ -359,16 +359,17 @@ public class AlertPrivilegeManager {
 
             @Override
             public void onSuccess(LoginEntryRouteBean loginEntryRouteBean) {
-                if (loginEntryRouteBean == null)
+                HomeRecommendFragment fragment = recommendFragmentRef == null ? null : recommendFragmentRef.get();
+                if (loginEntryRouteBean == null || fragment == null)
                     return;
                 if (!TextUtils.isEmpty(loginEntryRouteBean.privilegeText)) {
                     // Both the toast and the route go through the fragment registered with
                     // setRecommendFragment.
-                    BYMyToast.makeShortToast(recommendFragmentRef.get().getContext(), loginEntryRouteBean.privilegeText).show();
+                    BYMyToast.makeShortToast(fragment.getContext(), loginEntryRouteBean.privilegeText).show();
                 }
                 if (!TextUtils.isEmpty(loginEntryRouteBean.routerUrl)) {
 
-                    Utils.getRouterUtils().openUrl(recommendFragmentRef.get().getActivity(), loginEntryRouteBean.routerUrl);
+                    Utils.getRouterUtils().openUrl(fragment.getActivity(), loginEntryRouteBean.routerUrl);
                 }
             }
 
