@@ -114,6 +114,9 @@ public class MyPrivilegeDetailActivity extends TitleBarActivity implements View.
         if (null != detailBean.shareInfoList && detailBean.shareInfoList.size() > 0) {
             Utils.getShareUtils().showShareDialogWithList(this, detailBean.shareInfoList, true);
         } else if (ShareFactory.createShare(this, "weiXin").isSupport()) {
+            if (null == detailBean.shareInfo) {
+                return;
+            }
             IShare iShare = ShareFactory.createShare(this, "weiXin");
             iShare.shareLinkWithMiniUrl(detailBean.shareInfo.shareTitle, detailBean.shareInfo.shareContent,
                     detailBean.shareInfo.shareImageUrl, detailBean.shareInfo.shareMiniUrl, detailBean.shareInfo.shareWebUrl);
