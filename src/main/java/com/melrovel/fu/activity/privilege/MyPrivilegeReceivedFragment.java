@@ -315,7 +315,7 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
             countDownTimer.stop();
             countDownTimer = null;
         }
-        EventBusUtil.post(this);
+        EventBusUtil.unregister(this);
         if (getActivity() != null) {
             getActivity().getContentResolver().unregisterContentObserver(redPacketObserver);
         }
@@ -558,8 +558,8 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
                     NewUserDiscountFragment newUserFragment = NewUserDiscountFragment.newInstance(getTag(), "5");
                     newUserFragment.setPageContainer(pageContainer);
                     // The fragment goes into R.id.newUserDiscountLayout through
-                    // getFragmentManager, not the child manager.
-                    getFragmentManager().beginTransaction().replace(R.id.newUserDiscountLayout,
+                    // the child fragment manager.
+                    getChildFragmentManager().beginTransaction().replace(R.id.newUserDiscountLayout,
                             newUserFragment).commit();
             }
         } else{
