@@ -242,9 +242,9 @@ public class PrivilegeObtainSucActivity extends TitleBarActivity implements Radi
         String price = bean.privilegePrice;
         // For example, "12.00" becomes "12" and "12.0" becomes "12". Values without either pattern
         // are returned unchanged.
-        if (price.contains(".00")) {
+        if (price.endsWith(".00")) {
             price = price.replace(".00", "");
-        } else if (price.contains(".0")) {
+        } else if (price.endsWith(".0")) {
             price = price.replace(".0", "");
         }
         return price;
@@ -283,6 +283,8 @@ public class PrivilegeObtainSucActivity extends TitleBarActivity implements Radi
                     if (result.tagList != null && result.tagList.size() > 0) {
                         selectedCategoryLayout.setVisibility(View.VISIBLE);
                         selectedCategoryText.setText(result.firstTagName);
+                        pageIndex = 1;
+                        selectedTagIndex = 0;
                         loadGoods(result.firstTagId, pageIndex, pageSize, "");
                     } else {
                         selectedCategoryLayout.setVisibility(View.GONE);
@@ -809,6 +811,7 @@ public class PrivilegeObtainSucActivity extends TitleBarActivity implements Radi
         // Without tags or sorts there is nothing to request, so the list is emptied instead.
         if (bean == null || bean.tagList == null || bean.tagList.size() <= 0
                 || bean.sortList == null || bean.sortList.size() <= 0) {
+            touchLocked = false;
             goodsList.clear();
             if (goodsAdapter != null) {
                 goodsAdapter.setProducts(goodsList);
@@ -822,8 +825,10 @@ public class PrivilegeObtainSucActivity extends TitleBarActivity implements Radi
         pageIndex = 1;
         Log.e("TAG", "==currentSelectedTag==" + selectedSortIndex);
         // An unchecked group (-1) does not reload here. Its caller loads the goods itself.
-        if (selectedSortIndex > -1 && sortTabSelected) {
+        if (selectedSortIndex > -1 && sortTabSelected && selectedSortIndex < bean.sortList.size()) {
             loadGoods(bean.tagList.get(selectedTagIndex).tagId, pageIndex, pageSize, bean.sortList.get(selectedSortIndex).tagId);
+        } else {
+            touchLocked = false;
         }
     }
 
