@@ -73,6 +73,7 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
     private String toastStr;
     private String routerUrl;
     private boolean receiptSuccess;//是否领取特权金成功
+    private boolean shareListClosed;//分享列表是否已关闭
 
     Handler handler = new Handler();
 
@@ -264,6 +265,9 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
      */
     private void requestShareReward() {
         receiptSuccess = false;
+        shareListClosed = false;
+        toastStr = null;
+        routerUrl = null;
 
         TextSignParams params = new TextSignParams();
         if (dialogBean != null) {
@@ -292,6 +296,9 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
                 }
                 toastStr = bean.toastStr;
                 routerUrl = bean.routerUrl;
+                if (shareListClosed) {
+                    showToastAndOpenRoute(toastStr, routerUrl);
+                }
             }
 
         }, this);
@@ -320,6 +327,7 @@ public class SharePrivilegeDialog extends Dialog implements View.OnClickListener
                         },
                         null, null, shareDialog -> {
                             showShareAfterTip();
+                            shareListClosed = true;
                             showToastAndOpenRoute(toastStr, routerUrl);//分享后弹层提醒、跳转
                         });
             } else if (dialogBean.shareInfo != null && ShareFactory.createShare(getContext(), "weiXin").isSupport()) {
