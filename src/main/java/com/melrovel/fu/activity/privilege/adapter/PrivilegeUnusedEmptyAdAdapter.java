@@ -47,7 +47,7 @@ public class PrivilegeUnusedEmptyAdAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // Size and padding are set only when a view is first created. Reused views keep them.
+        // Padding is set only when a view is first created; a shown ad gets its height back below.
         if (convertView == null) {
 
             //广告图，高宽比 710:120
@@ -76,6 +76,9 @@ public class PrivilegeUnusedEmptyAdAdapter extends BaseAdapter {
         }else {
             //广告图显示
             convertView.setVisibility(View.VISIBLE);
+            LayoutParams layoutParams = convertView.getLayoutParams();
+            layoutParams.height = (BYSystemHelper.getScreenWidth(context) - BYSystemHelper.dp2px(context, 10) * 2) * 12 / 71 + BYSystemHelper.dp2px(context, 10);
+            convertView.setLayoutParams(layoutParams);
 
             // The view is captured for the callback, so the bitmap lands on whichever row this
             // view shows when loading ends.
@@ -91,7 +94,7 @@ public class PrivilegeUnusedEmptyAdAdapter extends BaseAdapter {
                         public void onLoadSuccess(Bitmap bitmap) {
                             ((ImageView) target).setImageBitmap(bitmap);
 
-                            notifyDataSetChanged();
+                            target.invalidate();
                         }
 
                         @Override
