@@ -216,9 +216,9 @@ public class PrivilegeObtainDialog extends Dialog implements View.OnClickListene
 
     private void trackClick(String elementName) {
         IBiParamSource biParamSource = null;
-        // When the context is not an IBiParamSource, the click is tracked with a null source.
-        if (getContext() instanceof IBiParamSource) {
-            biParamSource = (IBiParamSource) getContext();
+        // When the host activity is not an IBiParamSource, the click is tracked with a null source.
+        if (hostActivity instanceof IBiParamSource) {
+            biParamSource = (IBiParamSource) hostActivity;
         }
         Utils.getBiUtils().getUbUtils().trackUb(elementName, "", biParamSource);
     }
