@@ -593,11 +593,14 @@ public class PrivilegeVisitorDialog extends Dialog {
     }
 
     /**
-     * Requires friendAlertInfoArray to be non-null. Friends without an id are skipped, and ids and
+     * A null friendAlertInfoArray posts nothing. Friends without an id are skipped, and ids and
      * identity types stay paired by index. The JSON arrays are flattened to comma lists, so
      * ["a","b"] becomes a,b. If no ids remain, nothing is posted.
      */
     private void submitFriendInfo() {
+        if (alertBean.friendAlertInfoArray == null) {
+            return;
+        }
         List<String> friendIDs = new ArrayList<>();
         List<String> identityType = new ArrayList<>();
         for (VisitorAndOldDialogBean.PopFriendInfo info : alertBean.friendAlertInfoArray) {
