@@ -106,6 +106,9 @@ public class FriendsListBaseActivity extends TitleBarActivity {
     }
 
     private void reload() {
+        if (isLoading()) {
+            return;
+        }
         // Both are reset so the next response clears the list and the divider can be inserted
         // again.
         pageIndex = 0;
