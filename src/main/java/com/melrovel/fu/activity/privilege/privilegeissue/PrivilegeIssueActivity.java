@@ -149,10 +149,10 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
      */
     final String getPriceText(){
         String privilegeIssuesStr = privilegeIssueBean.privilegePriceStr;
-        if(privilegeIssuesStr.contains(".00")){
-            privilegeIssuesStr = privilegeIssuesStr.replace(".00","");
-        }else if(privilegeIssuesStr.contains(".0")){
-            privilegeIssuesStr = privilegeIssuesStr.replace(".0","");
+        if(privilegeIssuesStr.endsWith(".00")){
+            privilegeIssuesStr = privilegeIssuesStr.substring(0, privilegeIssuesStr.length() - 3);
+        }else if(privilegeIssuesStr.endsWith(".0")){
+            privilegeIssuesStr = privilegeIssuesStr.substring(0, privilegeIssuesStr.length() - 2);
         }
         return privilegeIssuesStr;
     }
