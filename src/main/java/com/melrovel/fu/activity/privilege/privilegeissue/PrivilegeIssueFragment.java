@@ -269,6 +269,7 @@ public class PrivilegeIssueFragment extends BaseFragment {
             @Override
             public void onFail(BYError error) {
                 hideLoading();
+                yqpProductListView.refreshStatus();
                 showMessage(error.getMessage());
             }
         }, getTag());
@@ -314,9 +315,11 @@ public class PrivilegeIssueFragment extends BaseFragment {
                 hideLoading();
                 recyclerView.finishLoading(true);
                 if (result == null || result.list == null || result.list.size() <= 0) {
-                    // An empty answer on an empty list shows the empty view. Once products exist,
-                    // it only ends paging.
-                    if (products == null || products.size() <= 0) {
+                    // An empty answer for the first page clears the list and shows the empty view.
+                    // For a later page, it only ends paging.
+                    if (pageIndex == firstPageIndex) {
+                        products.clear();
+                        goodsListAdapter.notifyDataSetChanged();
                         goodsListAdapter.setEmptyVisibility(View.VISIBLE);
                     } else {
                         recyclerView.setLoadMoreEnabled(false);
