@@ -191,7 +191,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
 
                         @Override
                         public void onFail(BYError byError) throws Exception {
-
+                            BYMyToast.makeShortToast(context, "网络异常，请稍后重试").show();
                         }
                     }, redPacketInfo.redPacketId, "4", "TAG");
                 } else {
