@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Page 0 is always the base-reward page, and page p ≥ 1 shows inviteRewards[p − 1]. The count is
- * one for a non-null base reward plus the invite list size.
+ * one for the base page, when there is a base reward or any invite reward, plus the invite list size.
  */
 public class RedPacketPagerAdapter extends PagerAdapter {
 
@@ -73,7 +73,7 @@ public class RedPacketPagerAdapter extends PagerAdapter {
 
         int count = 0;
 
-        if (baseReward != null) {
+        if (baseReward != null || (inviteRewards != null && !inviteRewards.isEmpty())) {
             count++;
         }
         if (inviteRewards != null) {
