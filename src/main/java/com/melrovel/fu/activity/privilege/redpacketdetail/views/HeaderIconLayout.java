@@ -98,7 +98,7 @@ public class HeaderIconLayout extends LinearLayout {
                     }
                     addView(createPointView());
                     addView(createIconView(null));
-                }else if(headerIcons.size() >= 3 && headerIcons.size() == totalCount){
+                }else if(headerIcons.size() >= 3 && headerIcons.size() >= totalCount){
                     for(int i = 0; i < 3; i++){
                         addView(createIconView(headerIcons.get(i)));
                     }
