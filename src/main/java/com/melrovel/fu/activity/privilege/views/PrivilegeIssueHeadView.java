@@ -102,10 +102,12 @@ public class PrivilegeIssueHeadView extends LinearLayout {
     }
 
     private void bindData(){
-        ViewStub commonStub = findViewById(R.id.stub_privilege_issue_head_common);
-        commonStub.setLayoutResource(R.layout.layout_privilege_issue_head_common);
-        // A non-null commonView marks that the countdown views exist, which setValidTime checks.
-        commonView = commonStub.inflate();
+        if(commonView == null){
+            ViewStub commonStub = findViewById(R.id.stub_privilege_issue_head_common);
+            commonStub.setLayoutResource(R.layout.layout_privilege_issue_head_common);
+            // A non-null commonView marks that the countdown views exist, which setValidTime checks.
+            commonView = commonStub.inflate();
+        }
         priceText = findViewById(R.id.tv_privilege_issue_price);
         validText = findViewById(R.id.tv_privilege_issue_valid);
         dayText = findViewById(R.id.tv_privilege_issue_day);
