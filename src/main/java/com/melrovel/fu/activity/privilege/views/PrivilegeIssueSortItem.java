@@ -114,7 +114,7 @@ public class PrivilegeIssueSortItem extends LinearLayout {
     /**
      * This only computes the code a tap would request and leaves sortMode unchanged. The tab
      * changes only when updateSelection receives a code. Only mode 2 (ascending) leads to
-     * descCode; every other mode ends in ascCode.
+     * descCode; a sales tab (mode 0) leads to defaultCode, and every other mode ends in ascCode.
      */
     public String getNextSortCode() {
         int nextMode;
@@ -159,7 +159,9 @@ public class PrivilegeIssueSortItem extends LinearLayout {
          *
          */
 
-        if(sortMode==2||sortMode==0||sortMode==8) {
+        if (sortMode == 0 && isSalesType()) {
+            return sortBean.defaultCode;
+        } else if(sortMode==2||sortMode==0||sortMode==8) {
             return sortBean.ascCode;
         } else if (sortMode == 3) {
             return sortBean.descCode;
