@@ -67,10 +67,10 @@ public class CommentAdapter extends BaseAdapter {
     private int totalPages = 0;
     private Activity activity;
     /**
-     * Static, so every adapter instance shares one view; each constructor or setBaseView call
-     * replaces it for all holders and callbacks.
+     * Held per adapter instance; the constructor or a setBaseView call sets it for this
+     * adapter's holders and callbacks.
      */
-    private static IBaseView baseView;
+    private IBaseView baseView;
     /**
      * Static and overwritten by each constructor, so all holders size their images from the most
      * recently created adapter.
@@ -162,6 +162,7 @@ public class CommentAdapter extends BaseAdapter {
         ImageView shareButton;
         ArrayList<String> imageUrls = new ArrayList<>();
         CommonAdapter<String> imageAdapter;
+        CommentBean.CommentList boundComment;
 
         Activity activity;
 
@@ -190,6 +191,7 @@ public class CommentAdapter extends BaseAdapter {
             if (comment == null) {
                 return;
             }
+            boundComment = comment;
             // 加载用户头像
             BYImageLoaderUtil.loadImageWithPlaceholder(this.activity, comment.userAvatar, this.avatar, R.mipmap.icon_personal_center_avatar_default);
             avatar.setOnClickListener(v -> {
@@ -263,7 +265,7 @@ public class CommentAdapter extends BaseAdapter {
 
                     // The holder is recorded before the login check, so the praise result (direct
                     // or replayed after login) updates whichever holder was clicked last. Holders
-                    // are recycled, so by then that view may be showing another comment.
+                    // are recycled, so the result is applied only while it still shows this comment.
                     pendingHolder = this;
 
                     LoginUser loginUser = LoginUser.getInstance(activity);
@@ -575,7 +577,7 @@ public class CommentAdapter extends BaseAdapter {
                         // When replaying after login and the server reports sameAsBefore "1", the
                         // count is left as is and only the praise view is refreshed.
                         if (withCallback && "1".equals(data.sameAsBefore)) {
-                            if (pendingHolder != null && pendingHolder.praiseView != null) {
+                            if (pendingHolder != null && pendingHolder.praiseView != null && pendingHolder.boundComment == comment) {
                                 pendingHolder.praiseView.setPraised(!"1".equals(comment.praiseFlag), true);
                             }
                         } else {
@@ -588,7 +590,7 @@ public class CommentAdapter extends BaseAdapter {
                                     comment.praiseNumber = 0;
                                 }
                             }
-                            if (pendingHolder != null && pendingHolder.praiseView != null) {
+                            if (pendingHolder != null && pendingHolder.praiseView != null && pendingHolder.boundComment == comment) {
                                 pendingHolder.praiseView.setPraised(!"1".equals(comment.praiseFlag), true);
                             }
                         }
