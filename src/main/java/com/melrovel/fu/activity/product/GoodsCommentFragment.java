@@ -105,10 +105,12 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
     private boolean answerExpanded = false;
     private boolean hasQuestionAndAnswer = false;
     /**
-     * Guards loadComments so at most one request is in flight. Calls made in the meantime are
-     * dropped, not queued.
+     * Guards loadComments so at most one request per type is in flight. Calls for the type being
+     * loaded are dropped in the meantime, not queued; a call for another type starts its own load.
      */
     private boolean loading = false;
+    private int loadingType;
+    private Runnable collapseRunnable;
 
     /**
      * Holds work requested before the view exists. It is replayed once in onViewCreated, and only
@@ -185,6 +187,10 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
         super.onDestroyView();
         // Cancels the requests loadComments issued with getTag() as their tag.
         Net.cancelRequests(getTag());
+        if (collapseRunnable != null) {
+            uiHandler.removeCallbacks(collapseRunnable);
+            collapseRunnable = null;
+        }
         if (expandAnimatorSet != null) {
             // end() moves each animator to its final values before cancel(). For the collapse set,
             // that lets its end listener hide the background.
@@ -386,7 +392,7 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
 
         // Collapses 5 s after expanding: the width shrinks to 36dp, the icon returns to 0 and the
         // text fades out. The background is hidden only when the width animation ends.
-        uiHandler.postDelayed(new Runnable() {
+        collapseRunnable = new Runnable() {
             @Override
             public void run() {
                 if (collapseAnimatorSet == null) {
@@ -435,7 +441,8 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
                 collapseAnimatorSet.setDuration(300);
                 collapseAnimatorSet.start();
             }
-        }, 5000);
+        };
+        uiHandler.postDelayed(collapseRunnable, 5000);
 
     }
 
@@ -614,12 +621,13 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
 
     public void loadComments(int type, int page, boolean isRefresh,
                              boolean showLoading) {
-        // A click or scroll that lands while another request is running loses its load.
-        if (loading) {
+        // A click or scroll that lands while a request for the same type is running loses its load.
+        if (loading && type == loadingType) {
             return;
         }
 
         loading = true;
+        loadingType = type;
 
         if (showLoading) {
             showLoading3();
@@ -637,7 +645,9 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
 
                 // Must be cleared before onDataRefresh. The default-selection click there calls
                 // loadComments, which would otherwise be dropped.
-                loading = false;
+                if (type == loadingType) {
+                    loading = false;
+                }
 
                 // cpn is zero-based: page 1 reports cpn=0.
                 trackEvent("pdetail_comment.page", "cpn=" + (page - 1));
@@ -696,7 +706,9 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
                     hideNetErrorView();
                 }
 
-                loading = false;
+                if (type == loadingType) {
+                    loading = false;
+                }
             }
         }, getTag());
     }
