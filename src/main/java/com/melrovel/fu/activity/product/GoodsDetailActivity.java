@@ -568,7 +568,6 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                     goodsCommentFragment.getLifecycle().removeObserver(this);
                 }
             });
-            trackTab(2);
             updateTitleAlpha();
         } else {
             titleView.setSelectedTitleItem(viewPager.getCurrentItem());
@@ -1250,7 +1249,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
             // Constants.defaultCode (the buy location) is a global. It is "0" for the bar's own button and "1" when
             // isCarouselBuy is set. The carousel event is reported only in the first case.
             if (!isCarouselBuy) {
-                UBReportUtils.reportEvent("products_carousel_buynow_button", "location=0", this);
+                UBReportUtils.reportEvent("products_carousel_buynow_button", "location=0", GoodsDetailActivity.this);
                 Constants.defaultCode = "0";
             } else {
                 Constants.defaultCode = "1";
@@ -1276,7 +1275,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
         @Override
         public void onSelectSpecAndBuy() {
             if (!isCarouselBuy) {
-                UBReportUtils.reportEvent("products_carousel_buynow_button", "location=0", this);
+                UBReportUtils.reportEvent("products_carousel_buynow_button", "location=0", GoodsDetailActivity.this);
                 Constants.defaultCode = "0";
             } else {
                 Constants.defaultCode = "1";
@@ -1718,8 +1717,8 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
     }
 
     public String getGoodsSuId() {
-        if (goodsDetailFragment != null) {
-            return goodsDetailFragment.getDisplayPrice();
+        if (goodsDetailFragment != null && goodsDetailFragment.goodsDetailModel != null) {
+            return goodsDetailFragment.goodsDetailModel.suID;
         }
         return "";
     }
