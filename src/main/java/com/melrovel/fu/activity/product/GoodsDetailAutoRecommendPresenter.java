@@ -73,6 +73,7 @@ public class GoodsDetailAutoRecommendPresenter extends BasePresenter<IAutoRecomm
                 // no-data layout shows instead of an error.
                 if (error.getCode() == 210001) {
                     recommendGlasses = new ArrayList<>();
+                    view.hideNetErrorView();
                     view.onDataRefresh();
                 } else {
                     view.showMessage(error.getMessage());
