@@ -121,13 +121,13 @@ public abstract class GoodsDetailBaseActivity extends BYBaseActivity implements 
     }
 
     protected void setMoreVisible(boolean visible) {
-        moreButton.setVisibility(visible ? View.GONE : View.VISIBLE);
-        transMoreButton.setVisibility(visible ? View.GONE : View.VISIBLE);
+        moreButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        transMoreButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     protected void setShareVisible(boolean visible) {
-        shareButton.setVisibility(visible ? View.GONE : View.VISIBLE);
-        transShareButton.setVisibility(visible ? View.GONE : View.VISIBLE);
+        shareButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        transShareButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     protected void onBackClick() {
