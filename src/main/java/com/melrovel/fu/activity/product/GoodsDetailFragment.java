@@ -3583,6 +3583,9 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             huabeiTipView.setVisibility(View.GONE);
             allowanceTip.setVisibility(View.VISIBLE);
         } else {
+            if (allowanceTip != null) {
+                allowanceTip.setVisibility(View.GONE);
+            }
             if(huabeiTipView.getVisibility() != newState) {
                 huabeiTipView.setVisibility(newState);
             }
@@ -3872,7 +3875,9 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
 
         suId = response.suID;
         spuId = response.spuId;
-        activityId = response.supplierID;
+        if (TextUtils.isEmpty(activityId)) {
+            activityId = response.supplierID;
+        }
 
         if (activity != null) {
             activity.setGoodsModel(response);
@@ -3892,9 +3897,9 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         }
 
         // This overwrites designId with the response's design ID, so the toast check above still
-        // sees the previous value. response.designAR must be non-null at this point. This method
+        // sees the previous value. Without designAR, designId is left as it was. This method
         // only ever sets customDesignEnabled to true.
-        if (!TextUtils.isEmpty(designId = response.designAR.designID)) {
+        if (response.designAR != null && !TextUtils.isEmpty(designId = response.designAR.designID)) {
             customDesignEnabled = true;
         }
 
