@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.base.activity.BYBaseActivity;
@@ -25,7 +26,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 @NBSInstrumented
 public class GoodsDetailVideoActivity extends BYBaseActivity {
 
+    @Autowired
     String videoUrl;
+    @Autowired
     String coverImageUrl;
 
     private BYPlayView playView;
