@@ -1,5 +1,6 @@
 package com.melrovel.fu.activity.product;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -41,7 +42,9 @@ public class GoodsWebDescFragment extends Fragment implements View.OnClickListen
     private void initWebView() {
 
         GoodsWebDescFragment.applyWebSettings(webView, true);
-        Util.allowMixedContent(webView);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
         NBSWebLoadInstrument.setWebViewClient(webView, webClient);
         webView.addJavascriptInterface(new BYJsInterface(getActivity()), "BYLinkAppInterface");
     }
