@@ -37,6 +37,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -69,9 +70,11 @@ public class GoodsDetailColorPickFragment extends DialogFragment implements Circ
     }
 
     /**
-     * This holds the latest task of each type, and cancelTasks cancels only what is held here.
+     * This holds the latest task of each type, and cancelTasks cancels what is held here and the
+     * initial load task.
      */
     private Map<Type, ImagesDownloadTask> taskMap = new HashMap<>();
+    private FirstInitImagesDownloadTask firstInitTask;
     private String[] selectedSpecIds;//按规格分组的顺序存放
     private String selectedKey;//已选出来的key,由extraSpecs和selectedSpecIds拼接生成
     private String defaultKey;
@@ -104,7 +107,8 @@ public class GoodsDetailColorPickFragment extends DialogFragment implements Circ
     private void startInitialLoad() {
         colorPicker.initLayout();
         setupPickerTabs();
-        new FirstInitImagesDownloadTask().execute();
+        firstInitTask = new FirstInitImagesDownloadTask();
+        firstInitTask.execute();
     }
 
     private void setupPickerTabs() {
@@ -170,6 +174,9 @@ public class GoodsDetailColorPickFragment extends DialogFragment implements Circ
 
     private void cancelTasks() {
         // Tasks are cancelled both on dismiss and on destroy. Already-cancelled ones are skipped.
+        if (firstInitTask != null && !firstInitTask.isCancelled()) {
+            firstInitTask.cancel(true);
+        }
         for (Map.Entry<Type, ImagesDownloadTask> item : taskMap.entrySet()) {
             ImagesDownloadTask task = item.getValue();
             if (!task.isCancelled()) {
@@ -199,7 +206,10 @@ public class GoodsDetailColorPickFragment extends DialogFragment implements Circ
         imagesUrls.add(url);
         // Each call replaces the rendering-model entry in taskMap.
         ImagesDownloadTask task = new ImagesDownloadTask(Type.RENERING_MODEL);
-        taskMap.put(Type.RENERING_MODEL, task);
+        ImagesDownloadTask previous = taskMap.put(Type.RENERING_MODEL, task);
+        if (previous != null) {
+            previous.cancel(true);
+        }
         task.execute(imagesUrls);
     }
 
@@ -208,7 +218,10 @@ public class GoodsDetailColorPickFragment extends DialogFragment implements Circ
         // A null list means currentSpec has no group, and then nothing is loaded.
         if (materialImageUrls != null) {
             ImagesDownloadTask task = new ImagesDownloadTask(Type.MATERIAL);
-            taskMap.put(Type.MATERIAL, task);
+            ImagesDownloadTask previous = taskMap.put(Type.MATERIAL, task);
+            if (previous != null) {
+                previous.cancel(true);
+            }
             task.execute(materialImageUrls);
         }
     }
@@ -410,15 +423,15 @@ public class GoodsDetailColorPickFragment extends DialogFragment implements Circ
             return "0";
         }
         String result;
-        // Prices are added as Float and returned as text, e.g. "99" plus a design price of "20"
-        // gives "119.0". Any exception here, such as a null or non-numeric price or a null
-        // carveInfo in the last branch, makes the whole result "0".
+        // Prices are read as Float, added as BigDecimal and returned as text, e.g. "99" plus a
+        // design price of "20" gives "119.0". Any exception here, such as a null or non-numeric
+        // price or a null carveInfo in the last branch, makes the whole result "0".
         try {
-            Float s1 = Float.valueOf(model.getPriceStr());
+            BigDecimal s1 = toDecimal(model.getPriceStr());
             //是否手工设计
             if (selfDesign && defaultKey.equals(selectedKey)) {
-                Float s2 = Float.valueOf(designAR.selfDesignPrice);
-                s1 += s2;
+                BigDecimal s2 = toDecimal(designAR.selfDesignPrice);
+                s1 = s1.add(s2);
             }
             // Only for signType "2" are the breath mark and leg signature charged separately.
             // Otherwise any signInfo adds normalSignPrice once.
@@ -427,26 +440,30 @@ public class GoodsDetailColorPickFragment extends DialogFragment implements Circ
                 if (!TextUtils.isEmpty(signInfo.halitus_sign_left)
                         && carveInfo != null
                         && !TextUtils.isEmpty(carveInfo.haQiSignPrice)) {
-                    Float s2 = Float.valueOf(carveInfo.haQiSignPrice);
-                    s1 += s2;
+                    BigDecimal s2 = toDecimal(carveInfo.haQiSignPrice);
+                    s1 = s1.add(s2);
                 }
                 //如果有腿部签名
                 if (!TextUtils.isEmpty(signInfo.leg_sign_left)
                         && carveInfo != null
                         && !TextUtils.isEmpty(carveInfo.normalSignPrice)) {
-                    Float s3 = Float.valueOf(carveInfo.normalSignPrice);
-                    s1 += s3;
+                    BigDecimal s3 = toDecimal(carveInfo.normalSignPrice);
+                    s1 = s1.add(s3);
                 }
             } else if (signInfo != null) {
                 //只要有签名或者签章都要加钱
-                Float s4 = Float.valueOf(carveInfo.normalSignPrice);
-                s1 += s4;
+                BigDecimal s4 = toDecimal(carveInfo.normalSignPrice);
+                s1 = s1.add(s4);
             }
-            result = String.valueOf(s1);
+            result = s1.toPlainString();
         } catch (Exception e) {
             result = "0";
         }
         return result;
+    }
+
+    private BigDecimal toDecimal(String value) {
+        return new BigDecimal(String.valueOf(Float.valueOf(value)));
     }
 
     /**
