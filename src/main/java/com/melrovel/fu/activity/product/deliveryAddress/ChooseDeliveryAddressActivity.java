@@ -270,6 +270,7 @@ public class ChooseDeliveryAddressActivity extends TitleBarActivity {
                         addressBar.setProvince(province);
                         addressBar.setIndicatorState(false, true, false);
                         cityList = cities;
+                        areaList = null;
                         showCityList(true);
                         hideLoading();
                     }
