@@ -200,6 +200,7 @@ public class DeliveryAddressSelectDialog extends Dialog {
       return;
     }
 
+    slideOutAnim.setStartTime(Animation.START_ON_FIRST_FRAME);
     super.show();
     dialogBg.startAnimation(fadeInAnim);
 
@@ -370,8 +371,8 @@ public class DeliveryAddressSelectDialog extends Dialog {
       final String regionId,
       final OnSaveAddrListener saveListener) {
     showLoading();
-    // Called with either the three picker values or a regionId, never both; on failure only the
-    // loading bar is hidden, with no message and no callback.
+    // Called with either the three picker values or a regionId, never both; on failure the loading
+    // bar is hidden and the error shown, with no callback.
     NetApi.getDeliveryInfo(new JsonCallback() {
       @Override
       public void onSuccess(JSONObject result) {
@@ -384,6 +385,7 @@ public class DeliveryAddressSelectDialog extends Dialog {
       @Override
       public void onFail(BYError error) {
         hideLoading();
+        showError(error);
       }
     }, provinceId, cityId, streetId, regionId, tag);
   }
