@@ -649,7 +649,10 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtil.post(this);
+        if (countDownTimer != null) {
+            countDownTimer.stop();
+        }
+        EventBusUtil.unregister(this);
     }
 
     /**
