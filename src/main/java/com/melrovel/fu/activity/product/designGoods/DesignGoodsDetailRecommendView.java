@@ -105,7 +105,8 @@ public class DesignGoodsDetailRecommendView extends FrameLayout implements View.
             List<RecommendGoodsModel> data = model.recommendProducts;
             if (data != null && !data.isEmpty()) {
                 scrollView.setVisibility(VISIBLE);
-                // Items are appended to whatever productsContainer already holds.
+                // Previously bound items are cleared so rebinding replaces them.
+                productsContainer.removeAllViews();
                 addRecommendProducts();
             } else {
                 scrollView.setVisibility(GONE);
