@@ -90,9 +90,8 @@ public class GoodsDetailSideSlipItemView extends FrameLayout implements View.OnC
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        // The product is dereferenced here, so a listener must not be set while the card has no
-        // bound product.
-        if (clickListener != null) {
+        // The click is forwarded only while the card has a bound product.
+        if (clickListener != null && product != null) {
             clickListener.onProductClick( product.routerUrl);
         }
         NBSActionInstrumentation.onClickEventExit();
