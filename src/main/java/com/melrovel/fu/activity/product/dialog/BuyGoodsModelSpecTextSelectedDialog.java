@@ -507,7 +507,6 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 }else{
                     stpInfo  = ((IBiParamSource)getContext()).getBiStp();
                 }
-                stpInfo = EncodeUtils.urlEncode(stpInfo);
                 try {
                     // If the text is not a JSON object, the parse throws and is only logged.
                     // stpInfo is then sent as it was, without a location.
@@ -518,6 +517,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                stpInfo = EncodeUtils.urlEncode(stpInfo);
                 // The header is never null; an empty or null stp becomes "".
                 params.getHeaders().put("stp", TextUtils.isEmpty(stpInfo)?"":stpInfo);
             }
@@ -664,7 +664,6 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                     }else{
                         stpInfo = ((IBiParamSource)getContext()).getBiStp();
                     }
-                    stpInfo = EncodeUtils.urlEncode(stpInfo);
                     try {
                         JSONObject stpInfoJson = new JSONObject(stpInfo);
                         stpInfoJson.putOpt("location", Constants.defaultCode);
@@ -672,6 +671,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    stpInfo = EncodeUtils.urlEncode(stpInfo);
                     params.getHeaders().put("stp", TextUtils.isEmpty(stpInfo)?"":stpInfo);
                 }
             }
@@ -980,7 +980,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 priceView.setText(buildPriceSpan(suItemMap.get(this.selectedSpecKey).newUserPriceStr, suItemMap.get(this.selectedSpecKey).getPriceStr()));
                 goldCoinLayout.setVisibility(View.GONE);
                 addToShopCarView.setVisibility(View.GONE);
-            } else if ("2".equals(productShowType) && !TextUtils.isEmpty(suItemMap.get(this.selectedSpecKey).goldCoinPriceStr)) {
+            } else if ("2".equals(productShowType) && suItemMap.get(this.selectedSpecKey) != null && !TextUtils.isEmpty(suItemMap.get(this.selectedSpecKey).goldCoinPriceStr)) {
                 SpanUtils.with(priceView)
                         .append("¥").setFontSize(12, true)
                         .append(this.suItemMap.get(this.selectedSpecKey).goldCoinPriceStr).setFontSize(20, true).create();
