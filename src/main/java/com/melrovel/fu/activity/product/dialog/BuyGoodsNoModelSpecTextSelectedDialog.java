@@ -391,17 +391,19 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             //stp
             if (getContext() instanceof GoodsDetailActivity || getContext() instanceof YqpProductDetailActivity || getContext() instanceof YqpJoinGroupProductDetailActivity || getContext() instanceof ImageShowerOfFragmentActivity) {
                 String encodeBiStpBuild = "";
+                String rawStp;
                 if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                    encodeBiStpBuild = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp);
+                    rawStp = ((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp;
                 } else {
-                    encodeBiStpBuild = EncodeUtils.urlEncode(((IBiParamSource) getContext()).getBiStp());
+                    rawStp = ((IBiParamSource) getContext()).getBiStp();
                 }
+                encodeBiStpBuild = EncodeUtils.urlEncode(rawStp);
                 try {
-                    JSONObject jsonObject = new JSONObject(encodeBiStpBuild);
+                    JSONObject jsonObject = new JSONObject(rawStp);
                     // The stp JSON gets a location field. A value that does not parse as JSON is
                     // sent unchanged.
                     jsonObject.putOpt("location", Constants.defaultCode);
-                    encodeBiStpBuild = NBSJSONObjectInstrumentation.toString(jsonObject);
+                    encodeBiStpBuild = EncodeUtils.urlEncode(NBSJSONObjectInstrumentation.toString(jsonObject));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
