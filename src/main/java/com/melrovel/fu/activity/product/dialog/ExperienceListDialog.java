@@ -170,6 +170,7 @@ public class ExperienceListDialog extends Dialog {
         // screen.
         experienceContainer.postDelayed(() -> {
             super.dismiss();
+            isDismissing = false;
         },slideOutAnimation.getDuration());
     }
 
