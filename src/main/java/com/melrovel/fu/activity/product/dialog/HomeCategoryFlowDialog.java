@@ -138,7 +138,7 @@ public class HomeCategoryFlowDialog extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // A touch-down that no item consumes reports -1 (no selection) and hides. Returning true
         // swallows every touch, so the screen beneath gets none.
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !hideAnimator.isRunning()) {
             if (listener != null) {
                 listener.onItemSelected(-1);
             }
@@ -309,7 +309,7 @@ public class HomeCategoryFlowDialog extends FrameLayout {
     }
 
     protected void hideAnimated() {
-        if (animating) return;
+        if (animating || hideAnimator.isRunning()) return;
         hideAnimator.start();
     }
 
