@@ -66,6 +66,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -740,7 +741,7 @@ public class NoModelSpecTextSelectedDialog extends FrameLayout implements View.O
                 }
                 for (int i = 0; i < specDetailInfos.size(); i++) {
                     SpecDetailInfo s = specDetailInfos.get(i);
-                    if (selectedSpecKey.contains(s.specID)) {
+                    if (Arrays.asList(selectedSpecKey.split(",")).contains(s.specID)) {
                         position = i;
                         break;
                     }
@@ -1094,6 +1095,7 @@ public class NoModelSpecTextSelectedDialog extends FrameLayout implements View.O
         // is required because setCompoundDrawables draws with the drawable's current bounds.
         if (tipsModel == null || TextUtils.isEmpty(tipsModel.tipsTitle) || TextUtils.isEmpty(tipsModel.tipsContent)) {
             durationText.setCompoundDrawables(null, null, null, null);
+            durationText.setOnClickListener(this);
         } else {
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_public_ask_gray, null);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
