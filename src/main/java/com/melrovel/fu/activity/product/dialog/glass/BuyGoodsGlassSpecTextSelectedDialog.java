@@ -519,8 +519,10 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
 
                 extendInfo.is_halitus = "1";
 
-                extendInfo.halitus_durations = this.carveInfo.haQiSignDuration;
-                extendInfo.halitus_price = this.carveInfo.haQiSignPrice;
+                if (this.carveInfo != null) {
+                    extendInfo.halitus_durations = this.carveInfo.haQiSignDuration;
+                    extendInfo.halitus_price = this.carveInfo.haQiSignPrice;
+                }
                 extendInfo.halitus_sign_left = this.signInfo.halitus_sign_left;
 
             }
@@ -531,8 +533,10 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
 
             }
             else {
-                extendInfo.sign_durations = this.carveInfo.normalSignDuration;
-                extendInfo.sign_price = this.carveInfo.normalSignPrice;
+                if (this.carveInfo != null) {
+                    extendInfo.sign_durations = this.carveInfo.normalSignDuration;
+                    extendInfo.sign_price = this.carveInfo.normalSignPrice;
+                }
                 extendInfo.leg_sign_left = this.signInfo.leg_sign_left;
 
             }
