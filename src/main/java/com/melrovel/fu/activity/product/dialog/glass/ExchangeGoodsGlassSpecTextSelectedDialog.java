@@ -102,10 +102,13 @@ public class ExchangeGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelec
     }
 
     /**
-     * Writes the current selection into extendInfo and serializes it. extendInfo must be non-null
-     * here.
+     * Writes the current selection into extendInfo and serializes it. A null extendInfo is
+     * replaced by an empty one first.
      */
     private String getExtendInfoString() {
+        if (extendInfo == null) {
+            extendInfo = new GoodsDetailGlassExtendInfo();
+        }
         extendInfo.message = getCurrentGlassLensSpecName();
         // Plano lenses send zero powers and axis -1, whatever values were picked.
         if (planoMode) {
@@ -220,19 +223,28 @@ public class ExchangeGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelec
             BYMyToast.makeShortToast(getContext(), "所选规格与原订单价格不同，请更换规格").show();
             return;
         }
-        // Same add-on rules as getPrice. Here a bad number throws instead of falling back to 0.
-        float price = Long.parseLong(suItemModel.getPriceCent());
-        if (extendInfo != null) {
-            if (!TextUtils.isEmpty(extendInfo.halitus_sign_left) && !TextUtils.isEmpty(extendInfo.halitusPriceCent)) {
-                price += Long.parseLong(extendInfo.halitusPriceCent);
+        // Same add-on rules as getPrice. Here a bad number refuses the exchange instead of falling
+        // back to 0.
+        float price;
+        long targetPrice;
+        try {
+            price = Long.parseLong(suItemModel.getPriceCent());
+            if (extendInfo != null) {
+                if (!TextUtils.isEmpty(extendInfo.halitus_sign_left) && !TextUtils.isEmpty(extendInfo.halitusPriceCent)) {
+                    price += Long.parseLong(extendInfo.halitusPriceCent);
+                }
+                if (!TextUtils.isEmpty(extendInfo.leg_sign_left) && !TextUtils.isEmpty(extendInfo.signPriceCent)) {
+                    price += Long.parseLong(extendInfo.signPriceCent);
+                }
             }
-            if (!TextUtils.isEmpty(extendInfo.leg_sign_left) && !TextUtils.isEmpty(extendInfo.signPriceCent)) {
-                price += Long.parseLong(extendInfo.signPriceCent);
-            }
+            targetPrice = Long.parseLong(targetPriceCent);
+        } catch (NumberFormatException e) {
+            BYMyToast.makeShortToast(getContext(), "请选择价格相同的商品").show();
+            return;
         }
         // The spec price plus the add-ons must equal the original amount exactly, or the exchange
         // is refused.
-        if (Long.parseLong(targetPriceCent) != price) {
+        if (targetPrice != price) {
             BYMyToast.makeShortToast(getContext(), "请选择价格相同的商品").show();
             return;
         }
