@@ -210,6 +210,7 @@ public class GlassChooseBottomView extends FrameLayout implements View.OnClickLi
         if (storeMode) {
             normalLayoutView.setVisibility(GONE);
             yqpLayoutView.setVisibility(GONE);
+            mefyLayout.setVisibility(GONE);
             if (suItemModel != null) {
                 // Stock is checked only when storeType is "1". Then storeNum must be "1" to allow
                 // confirming. Other store types always allow it.
@@ -422,6 +423,8 @@ public class GlassChooseBottomView extends FrameLayout implements View.OnClickLi
                 .setFontSize(13, true).setTypeface(Typeface.create(getResources().getString(R.string.RegularStyle), Typeface.NORMAL))
                 .append(backText)
                 .setFontSize(13, true).setTypeface(Typeface.create(getResources().getString(R.string.MediumStyle), Typeface.NORMAL))
+                .append(" 元")
+                .setFontSize(13, true).setTypeface(Typeface.create(getResources().getString(R.string.RegularStyle), Typeface.NORMAL))
                 .append("\n拼团不成，直接返还 ")
                 .setFontSize(11, true).setTypeface(Typeface.create(getResources().getString(R.string.RegularStyle), Typeface.NORMAL))
                 .append(addText)
