@@ -154,6 +154,7 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
     protected void updateTipIcon() {
         if (tipsModel == null || TextUtils.isEmpty(tipsModel.tipsTitle) || TextUtils.isEmpty(tipsModel.tipsContent)) {
             durationText.setCompoundDrawables(null, null, null, null);
+            durationText.setOnClickListener(null);
         } else {
             Drawable rightDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_public_ask_gray, null);
             // setCompoundDrawables draws nothing until bounds are set, so the intrinsic size is
@@ -1353,7 +1354,7 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
      * group leave the later one.
      */
     private void buildSelectedSpecIds(List<String> tmpList) {
-        String[] selectedIds = new String[tmpList.size()];
+        String[] selectedIds = new String[frameSpecs.size()];
         for (int i = 0; i < tmpList.size(); i++) {
             int index = findLensIndex(tmpList.get(i));
             if (index >= 0) {
@@ -1603,7 +1604,7 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
                 List<GlassLensItemModel> models = lensGroups.get(lensTypeNames.get(i));
                 for (int j = 0; j < models.size(); j++) {
                     GlassLensItemModel model = models.get(j);
-                    if (selectedLensSpecId.equals(model.specID)) {
+                    if (TextUtils.equals(selectedLensSpecId, model.specID)) {
                         return i;
                     }
                 }
@@ -2035,7 +2036,7 @@ public class GlassSpecTextSelectedDialog extends FrameLayout implements View.OnC
                     if (j != strings.size() - 1) builder.append(",");
                 }
                 String sortedKey = SortSpecKeyUtil.sortSpecKey(builder.toString());
-                if (suItemMap.get(sortedKey) == null) return false;
+                if (suItemMap.get(sortedKey) == null) continue;
                 if ("1".equals(suItemMap.get(sortedKey).storeNum))
                     return true;//只要有一个镜片有库存，则说明剩余库存足够
             }
