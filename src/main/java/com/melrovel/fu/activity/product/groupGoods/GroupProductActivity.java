@@ -63,7 +63,7 @@ public class GroupProductActivity extends TitleBarActivity {
      */
     public String goodsID;
     /**
-     * Set from the "goodsId" extra in setLayout, but from the "goodsID" extra in readGoodsId on a
+     * Set from the "goodsId" extra in setLayout, and from the same extra in readGoodsId on a
      * new intent. It is null when the matching extra is absent.
      */
     public String goodsId;
@@ -738,7 +738,7 @@ public class GroupProductActivity extends TitleBarActivity {
 
     private void readGoodsId(Intent intent) {
         if (intent != null) {
-            goodsId = intent.getStringExtra("goodsID");
+            goodsId = intent.getStringExtra("goodsId");
         }
 
 
