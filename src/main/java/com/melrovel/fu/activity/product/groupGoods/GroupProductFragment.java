@@ -506,11 +506,11 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
     }
 
     public void bindModel(GroupProductModel model) {
-        productModel = model;
         if (model == null) {
             showNetErrorView();
             return;
         }
+        productModel = model;
         // Adopt the server's suID so later reloads, the activity and the huabei tip all use the id
         // that was actually returned.
         goodsId = productModel.suID;
