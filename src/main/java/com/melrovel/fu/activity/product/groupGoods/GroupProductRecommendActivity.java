@@ -128,6 +128,7 @@ public class GroupProductRecommendActivity extends TitleBarActivity {
             @Override
             public void onFail(BYError error) {
                 hideLoading();
+                showNetErrorView();
                 BYMyToast.makeShortToast(GroupProductRecommendActivity.this, error.getMessage()).show();
             }
 
