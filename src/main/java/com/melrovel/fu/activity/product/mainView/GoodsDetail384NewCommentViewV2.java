@@ -123,11 +123,8 @@ public class GoodsDetail384NewCommentViewV2 extends FrameLayout implements View.
 				} else {
 					bestCommentView.setVisibility(VISIBLE);
 
-					// With an empty URL no load starts, so the ImageView keeps whatever image it
-					// had before.
-					if (!TextUtils.isEmpty(commentInfo.bestComment.avatarUrl)) {
-						ImageLoaderUtil.displayImage(commentInfo.bestComment.avatarUrl,avatarView, avatarOptions);
-					}
+					// An empty URL shows the placeholder of avatarOptions and cancels an earlier load.
+					ImageLoaderUtil.displayImage(commentInfo.bestComment.avatarUrl,avatarView, avatarOptions);
 					userNameText.setText(commentInfo.bestComment.nickname);
 					commentContentText.setText(commentInfo.bestComment.content);
 				}
