@@ -181,7 +181,7 @@ public class GoodsDetailFragmentV2 extends Fragment {
         if (selectedSuId == null && model.suData != null) {
             selectSpec(model.suData.specKey, null);
         } else {
-            updatePrice();
+            selectSpec(null, null);
         }
         if (getActivity() instanceof GoodsDetailActivityV2) {
             GoodsDetailActivityV2 activity = (GoodsDetailActivityV2) getActivity();
