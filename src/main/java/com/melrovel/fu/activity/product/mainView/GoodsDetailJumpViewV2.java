@@ -43,6 +43,12 @@ public class GoodsDetailJumpViewV2 extends RelativeLayout {
 
     public GoodsDetailJumpViewV2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.goods_detail_jump_view_2, this, true);
+        jumpNameView = (TextView) inflate.findViewById(R.id.jumpName);
+        jumpValueView = (TextView) inflate.findViewById(R.id.jumpValue);
+        tipInfoView = (TextView) inflate.findViewById(R.id.tipInfo);
+        rightArrowIcon = (ImageView) inflate.findViewById(R.id.rightArrowIcon);
+        applyAttributes(context, attrs);
     }
 
 
