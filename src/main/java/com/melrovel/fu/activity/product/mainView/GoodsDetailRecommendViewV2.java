@@ -64,6 +64,7 @@ public class GoodsDetailRecommendViewV2 extends FrameLayout {
      * 添加推荐商品
      */
     private void addRecommendProducts() {
+        productsContainer.removeAllViews();
         int margin = BYSystemHelper.dp2px(getContext(), 10.0f);
         // Tile width leaves room for 3.35 tiles. For example, a 1080px screen at density 3 gives a
         // 30px margin and (1080 - 120) / 3.35 = 286px. Three tiles plus four margins then fill
