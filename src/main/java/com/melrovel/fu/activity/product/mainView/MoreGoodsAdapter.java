@@ -58,9 +58,9 @@ public class MoreGoodsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled view is reused as is, so convertView must be a DoubleGoodsItemView.
+        // A recycled view is reused as is for full rows, so convertView must be a DoubleGoodsItemView.
         DoubleGoodsItemView itemView = (DoubleGoodsItemView) convertView;
-        if (itemView == null) {
+        if (itemView == null || rows.get(position).size() < 2) {
             itemView = new DoubleGoodsItemView(activity);
         }
         List<RecommendGoodsModel> goodsModels = rows.get(position);
