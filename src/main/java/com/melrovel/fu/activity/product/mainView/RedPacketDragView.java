@@ -110,11 +110,11 @@ public class RedPacketDragView extends FrameLayout implements View.OnTouchListen
      */
     private void moveDragImage(float x, float y) {
         if (dragImage.getLeft() + dragImage.getTranslationX() + x <= 0 ||
-                dragImage.getRight() + dragImage.getTranslationX() + x >= getRight()) {
+                dragImage.getRight() + dragImage.getTranslationX() + x >= getWidth()) {
             x = 0;
         }
         if (dragImage.getTop() + dragImage.getTranslationY() + y <= 0 ||
-                dragImage.getBottom() + dragImage.getTranslationY() + y >= getBottom()) {
+                dragImage.getBottom() + dragImage.getTranslationY() + y >= getHeight()) {
             y = 0;
         }
         dragImage.setTranslationX(dragImage.getTranslationX() + x);
