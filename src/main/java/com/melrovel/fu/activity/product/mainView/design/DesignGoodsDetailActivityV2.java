@@ -144,6 +144,10 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 	}
 
 	private void addDesignFragment() {
+		if (getSupportFragmentManager().findFragmentById(R.id.outDetailLayout) instanceof DesignGoodsDetailFragmentV2) {
+			designFragment = (DesignGoodsDetailFragmentV2) getSupportFragmentManager().findFragmentById(R.id.outDetailLayout);
+			return;
+		}
 		designFragment = DesignGoodsDetailFragmentV2.newInstance(goodsId, designId);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.outDetailLayout, designFragment);
@@ -481,12 +485,12 @@ public class DesignGoodsDetailActivityV2 extends TitleBarActivity implements Tra
 					if(designFragment != null) {
 						designFragment.onLoginSuccess();
 					}
-					if ("0".equals(goodsDetailModel.modelType)) {
+					if (goodsDetailModel != null && "0".equals(goodsDetailModel.modelType)) {
 						NoModelSpecTextSelectedDialog dialog = NoModelSpecTextSelectedDialog.findDialog(this);
 						if (dialog != null) {
 							dialog.onBuyNowClick();
 						}
-					} else if ("1".equals(goodsDetailModel.modelType)) {
+					} else if (goodsDetailModel != null && "1".equals(goodsDetailModel.modelType)) {
 						ModelSpecTextSelectedDialog dialog = ModelSpecTextSelectedDialog.getDialog(this);
 						if (dialog != null) {
 							dialog.buyNow();
