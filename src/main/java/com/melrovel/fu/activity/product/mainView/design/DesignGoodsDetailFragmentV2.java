@@ -208,6 +208,7 @@ public class DesignGoodsDetailFragmentV2 extends Fragment {
     public void loadShareBitmap() {
         ShareImageInfo info = goodsDetailModel == null ? null : goodsDetailModel.shareImageInfo;
         if (info == null || TextUtils.isEmpty(info.shareImage) || getContext() == null) {
+            pendingShare = null;
             BYMyToast.makeShortToast(getContext(), "暂无分享图片").show();
             return;
         }
