@@ -52,6 +52,8 @@ public class BuyGoodsModelSpecTextSelectedDialogV extends ModelSpecTextSelectedD
 
     private Dialog confirmDialog;
 
+    private String confirmSpecKey;
+
     protected StatisticListenerV2 statisticListener;
 
     private int mode;
@@ -141,9 +143,10 @@ public class BuyGoodsModelSpecTextSelectedDialogV extends ModelSpecTextSelectedD
         // Returns true to hold back the spec change while the user confirms; this happens only for
         // a design whose chosen key differs from the sorted starting spec key.
         if (isDesign && !SortSpecKeyUtil.sortSpecKey(getSpecKey()).equals(selectedSpecKey)) {
-            // The prompt is built on first use and reused after that.
+            // The prompt is built on first use and reused while the requested spec key stays the same.
             if (confirmDialog ==null
-                    ) {
+                    || !TextUtils.equals(confirmSpecKey, tempSpecKey)) {
+                confirmSpecKey = tempSpecKey;
                 confirmDialog = PromptManager.showNoTitleTwoButtonDialog(getContext(), "更改" + tempSpecKey + "规格后，需要重新定制，是否确定？", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
