@@ -42,6 +42,7 @@ public class RedPacketModelSpecTextSelectedDialogV extends ModelSpecTextSelected
     private boolean selfDesign;
     private DesignAR designAr;
     private Dialog customizeDialog;
+    private String customizeSpecName;
     private CarveInfo carveInfo;
     private SignInfo signInfo;
     private StatisticListenerV2.RedPacketListener redPacketListener;
@@ -134,9 +135,10 @@ public class RedPacketModelSpecTextSelectedDialogV extends ModelSpecTextSelected
             if (SortSpecKeyUtil.sortSpecKey(sortSpecKey).equals(selectedSpecKey)) {
                 return false;
             }
-            // The dialog is built once and reused. Both click listeners dismiss this same
-            // instance.
-            if (customizeDialog == null){
+            // The dialog is built again when the spec group changes and reused otherwise. Both
+            // click listeners dismiss the current instance.
+            if (customizeDialog == null || !TextUtils.equals(specName, customizeSpecName)){
+                customizeSpecName = specName;
                 customizeDialog = PromptManager.showNoTitleTwoButtonDialog(getContext(), "更改" + specName + "规格后，需要重新定制，是否确定？", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
