@@ -129,7 +129,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
         super.onNewIntent(intent);
         //更新当前intent，使getIntent取到新数据
         setIntent(intent);
-        // The extra key here is "goodsID" (capital ID), while setLayout reads "goodsId". If the
+        // The extra key here is "goodsId", the same key setLayout reads. If the
         // extra is absent, goodsId becomes null.
         readGoodsIdFromIntent(intent);
         // Reloads the existing fragment in place instead of adding a second one.
@@ -138,7 +138,7 @@ public class GroupProductActivityV2 extends TitleBarActivity implements TraceFie
 
     private void readGoodsIdFromIntent(Intent intent) {
         if (intent != null) {
-            goodsId = intent.getStringExtra("goodsID");
+            goodsId = intent.getStringExtra("goodsId");
         }
     }
 
