@@ -192,6 +192,7 @@ public class CoffeeDetailRecommendView extends FrameLayout{
         // Worked example: a 1080 px screen with 10 dp = 30 px at density 3 gives (1080 - 120) /
         // 3.35 = 286 px. Three items plus four 30 px gaps take 978 px, so part of the next item
         // shows at the edge.
+        productsContainer.removeAllViews();
         int leftPadding = BYSystemHelper.dp2px(getContext(), 10);
         int itemWidth = (int) ((BYSystemHelper.getScreenWidth(getContext()) - 4*leftPadding) * 1f / 3.35f);
         for (int i = 0; i < sellGoodsInfo.recommendProducts.size(); i++) {
