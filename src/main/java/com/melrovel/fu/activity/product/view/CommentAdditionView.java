@@ -111,10 +111,10 @@ public class CommentAdditionView extends LinearLayout {
 			imageGrid.setVisibility(View.VISIBLE);
 		}
 
-		// Columns and grid width depend on the image count. 2, 3 and 5 images use three columns at
+		// Columns and grid width depend on the image count. 2, 3 and 5 or more images use three columns at
 		// 90% of screen width plus an offset; a 1080px screen gives 972px plus that offset. With 0
-		// images, or 6 and more, the columns and width from the previous bind stay as they were.
-		if (images.size() == 2 || images.size() == 3 || images.size() == 5) {
+		// images, the columns and width from the previous bind stay as they were.
+		if (images.size() == 2 || images.size() == 3 || images.size() >= 5) {
 			imageGrid.setNumColumns(3);
 			imageGrid.getLayoutParams().width = (int)(screenWidth * 0.9) + ConvertUtils.dp2px(10.0F);
 		} else if (images.size() == 1) {
