@@ -54,6 +54,7 @@ public class CommentReplyView extends LinearLayout implements View.OnClickListen
 
 	public void setContent(CharSequence text, boolean showExpand) {
 		contentText.setText(text);
+		contentText.setMaxLines(Integer.MAX_VALUE);
 		if (!showExpand) {
 			expandText.setVisibility(View.GONE);
 		} else {
