@@ -90,6 +90,7 @@ public class FlowLayout extends ViewGroup {
                     rows.add(lineViews);
                     lineViews = new ArrayList<>();
                     lineWidth = 0;
+                    cHeight = 0;
                 }
             }
 
@@ -170,13 +171,13 @@ public class FlowLayout extends ViewGroup {
             if (lineWidth + childWidth > maxWidth) {
                 // Same two-step wrap test as onLayout, using the width from the measure spec.
                 if (lineWidth + childWidth - horSpacing > maxWidth) {
-                    totalWidth = Math.max(lineWidth, childWidth);
+                    totalWidth = Math.max(totalWidth, Math.max(lineWidth, childWidth));
                     totalHeight += lineHeight;
 
                     lineWidth = childWidth;
                     lineHeight = childHeight;
                 } else {
-                    lineWidth += childWidth - horSpacing;
+                    lineWidth += childWidth;
                     lineHeight = Math.max(lineHeight, childHeight);
                 }
             } else {
@@ -186,7 +187,7 @@ public class FlowLayout extends ViewGroup {
 
             if (i == count - 1) {
                 totalWidth = Math.max(totalWidth, lineWidth);
-                totalHeight += lineHeight - horSpacing;
+                totalHeight += lineHeight - verSpacing;
             }
         }
 
