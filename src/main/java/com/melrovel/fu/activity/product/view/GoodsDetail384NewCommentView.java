@@ -149,7 +149,7 @@ public class GoodsDetail384NewCommentView extends FrameLayout implements View.On
             hasCommentView.setVisibility(View.VISIBLE);
             noCommentView.setVisibility(View.GONE);
 
-            commentCount.setText(simpleCommentInfo.praiseCount);
+            commentCount.setText(simpleCommentInfo.allCommentCount);
             if (TextUtils.isEmpty(simpleCommentInfo.praiseRate)) {
                 praiseRateText.setVisibility(View.GONE);
             } else {
