@@ -341,6 +341,7 @@ public class GoodsDetailCommentView extends FrameLayout implements View.OnClickL
                 int y = (int) event.getY();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        touchMoved = false;
                         touchDownX = x;
                         touchDownY = y;
                         break;
@@ -369,7 +370,9 @@ public class GoodsDetailCommentView extends FrameLayout implements View.OnClickL
         managerPics.setOrientation(LinearLayoutManager.HORIZONTAL);
         commentPicContainer.setLayoutManager(managerPics);
         //图片间距
-        commentPicContainer.addItemDecoration(new BestCommentDividerDecoration(BYSystemHelper.dp2px(getContext(), 4f)));
+        if (commentPicContainer.getItemDecorationCount() == 0) {
+            commentPicContainer.addItemDecoration(new BestCommentDividerDecoration(BYSystemHelper.dp2px(getContext(), 4f)));
+        }
         if (picAdapter == null) {
             picAdapter = new CommentPicAdapter(getContext());
         }
