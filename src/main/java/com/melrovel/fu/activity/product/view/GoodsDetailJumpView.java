@@ -32,6 +32,12 @@ public class GoodsDetailJumpView extends RelativeLayout {
 
     public GoodsDetailJumpView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        View view = LayoutInflater.from(context).inflate(R.layout.goods_detail_jump_view, this, true);
+        titleView = (TextView) view.findViewById(R.id.title);
+        tipView = (TextView) view.findViewById(R.id.tipInfo);
+        arrowView = (ImageView) view.findViewById(R.id.rightArrowIcon);
+
+        readAttributes(context, attrs);
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
