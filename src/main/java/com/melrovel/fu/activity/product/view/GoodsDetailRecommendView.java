@@ -151,6 +151,7 @@ public class GoodsDetailRecommendView extends FrameLayout {
     }
 
     private void addRecommendProducts() {
+        productsContainer.removeAllViews();
         int margin = BYSystemHelper.dp2px(getContext(),10f);
         // Width leaves four margins and fits 3.35 items across, so a fourth item shows partly.
         // Example: 1080 px screen, margin 30 px gives (1080 - 120) / 3.35 ≈ 286 px per item.
