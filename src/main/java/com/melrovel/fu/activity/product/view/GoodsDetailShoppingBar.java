@@ -246,8 +246,8 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
     // 价格从原价逐步滚动到到手价
     public void startPriceAnimation() {
         // Both prices are parsed as floats and only whole numbers are shown, through Math.round.
-        // The diff branches compare exact values, so a fractional gap such as 1.5 matches none of
-        // them and leaves the text at the original price.
+        // Each diff branch takes gaps up to its bound, so a fractional gap such as 1.5 uses the
+        // next whole-step branch.
         float originalPrice = Float.valueOf(currentModel.getPriceStr());
         float targetPrice = Float.valueOf(currentModel.cashBackOrderPrice);
         float diff = originalPrice - targetPrice;
@@ -255,7 +255,7 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
         // animation.
         if (diff <= 0) {
             orderPriceText.setText("\u00a5" + currentModel.cashBackOrderPrice);
-        } else if (diff == 1) {
+        } else if (diff <= 1) {
             ValueAnimator animator = ValueAnimator.ofFloat(originalPrice, targetPrice);
             animator.setDuration(160);
             animator.addUpdateListener(animation -> {
@@ -263,7 +263,7 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
                 orderPriceText.setText("\u00a5" + Math.round(value));
             });
             animator.start();
-        } else if (diff == 2) {
+        } else if (diff <= 2) {
             float step1 = originalPrice - 1;
             ValueAnimator animator = ValueAnimator.ofFloat(originalPrice, step1);
             animator.setDuration(80);
@@ -280,7 +280,7 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
             priceAnimatorSet = new AnimatorSet();
             priceAnimatorSet.play(animator).before(animator2);
             priceAnimatorSet.start();
-        } else if (diff == 3) {
+        } else if (diff <= 3) {
             float step1 = originalPrice - 1;
             ValueAnimator animator = ValueAnimator.ofFloat(originalPrice, step1);
             animator.setDuration(40);
@@ -302,7 +302,7 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
                 orderPriceText.setText("\u00a5" + Math.round(value));
             });
             priceAnimatorSet = new AnimatorSet();
-            priceAnimatorSet.play(animator).before(animator2).before(animator3);
+            priceAnimatorSet.playSequentially(animator, animator2, animator3);
             priceAnimatorSet.start();
         } else if (diff > 3) {
             // For a gap above 3 the first leg runs 20 ms per unit down to target+3, capped at 3000
@@ -338,7 +338,7 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
                 orderPriceText.setText("\u00a5" + Math.round(value));
             });
             priceAnimatorSet = new AnimatorSet();
-            priceAnimatorSet.play(animator).before(animator2).before(animator3).before(animator4);
+            priceAnimatorSet.playSequentially(animator, animator2, animator3, animator4);
             priceAnimatorSet.start();
         }
     }
@@ -362,7 +362,7 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
 
     public void updateNewUserData(String goodsStatus, String shopType, boolean isChatService, String discountDesc, String bottomPrice, HashMap<String, SuItemModel> suItemMap, boolean inStockFlag, String productType, NewUserDiscountBean newUserDiscountBean) {
 
-        bindGoodsData(goodsStatus,shopType,isChatService,discountDesc,bottomPrice,suItemMap,inStockFlag,"0",newUserDiscountBean,"","",false,"","","",false, "");
+        bindGoodsData(goodsStatus,shopType,isChatService,discountDesc,bottomPrice,suItemMap,inStockFlag,productType,newUserDiscountBean,"","",false,"","","",false, "");
     }
 
     public void bindGoodsData(String goodsStatus, String shopType, boolean isChatService, String discountDesc,
@@ -413,7 +413,7 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
         // showGroupBuyPrice reads currentModel and orderPriceTitleText, and showIncreasePurchase
         // reads currentModel, activityType and increasePurchaseInfo.
         currentModel = model;
-        allowancesDesc = model.allowancesDesc;
+        allowancesDesc = model != null ? model.allowancesDesc : allowancesDesc;
         orderPriceTitleText = orderPriceTitle;
         this.activityType = activityType;
         this.increasePurchaseInfo = increasePurchaseInfo;
@@ -501,10 +501,15 @@ public class GoodsDetailShoppingBar extends ShoppingBarBase implements View.OnCl
             try {
                 orderPriceText.setText("\u00a5" + currentModel.getPriceStr());
                 // Shows the original price first, then starts the roll to the final price after
-                // 1000 ms. The try block covers only this scheduling, not the parsing done later
-                // inside startPriceAnimation.
+                // 1000 ms. A parsing failure inside startPriceAnimation falls back to the final
+                // price.
                 orderPriceText.postDelayed(() -> {
-                    startPriceAnimation();
+                    try {
+                        startPriceAnimation();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        orderPriceText.setText("\u00a5" + cashBackOrderPrice);
+                    }
                     hasPriceAnimated = true;
                 }, 1000);
             } catch (Exception e) {
