@@ -225,6 +225,7 @@ public class GoodsDetailStoreView extends FrameLayout {
     }
 
     private void addRecommendProducts() {
+        productsContainer.removeAllViews();
         int margin = BYSystemHelper.dp2px(getContext(), 10);
         // 按屏宽显示约3.35个商品计算单个商品宽度
         int itemWidth = (int) (1.0f * (BYSystemHelper.getScreenWidth(getContext()) - 4 * margin) / 3.35f);
@@ -380,11 +381,11 @@ public class GoodsDetailStoreView extends FrameLayout {
             // The enter and exit calls bracket the whole handler, and every path has to reach the
             // exit call below.
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            UBReportUtils.reportEvent("products_sjtj_goods", "location=" + position + "&spuID=" + goods.productId, pageContainer == null ? null : pageContainer.getBiParamSource());
             // Items whose goodsChannel is "1" are checked with the server first and open only on
             // success, and that path never calls statisticListener. Otherwise routerUrl wins, then
             // the group page when isGroupIcon is "1", then the plain detail page.
             if (goods != null) {
+                UBReportUtils.reportEvent("products_sjtj_goods", "location=" + position + "&spuID=" + goods.productId, pageContainer == null ? null : pageContainer.getBiParamSource());
                 if ("1".equals(goods.goodsChannel)) {
                     requestAndOpen();
                 } else {
@@ -529,8 +530,8 @@ public class GoodsDetailStoreView extends FrameLayout {
                 UBReportUtils.reportEvent("fanxian_detail.event_shangjia_goods", "num=" + (position + 1),
                         getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
             }
-            UBReportUtils.reportEvent("products_sjtj_goods", "location=" + position + "&spuID=" + goods.productId, pageContainer == null ? null : pageContainer.getBiParamSource());
             if (goods != null) {
+                UBReportUtils.reportEvent("products_sjtj_goods", "location=" + position + "&spuID=" + goods.productId, pageContainer == null ? null : pageContainer.getBiParamSource());
                 if ("1".equals(goods.goodsChannel)) {
                     requestAndOpen();
                 } else {
