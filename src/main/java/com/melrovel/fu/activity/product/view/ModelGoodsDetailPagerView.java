@@ -89,6 +89,7 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
     private boolean is3DImageLoaded = false;//是否已经加载3D图片
     private boolean is3DShowing = false;
     private DownImageTask downImageTask;
+    private boolean resume3DDownload = false;//分离窗口时中断了3D下载，重新附加时继续
     private DisplayImageOptions displayImageOptions;
 
     private AlphaAnimation fadeInAnimation;
@@ -170,8 +171,19 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resume3DDownload && is3DShowing && !is3DImageLoaded && downImageTask == null) {
+            startDownImageTask();
+        }
+        resume3DDownload = false;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        resume3DDownload = downImageTask != null;
+        cancelDownImageTask();
         //从视图上分离的时候，如果视频播放器存在，需要移除全局绑定的播放视图
         if (this.getVisibility() == View.VISIBLE && superPlayerView != null) {
             BYPlayController.getInstance().removePlayView(getContext());//删除全局绑定的视图
@@ -270,9 +282,13 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
         this.imageUrls = imageUrls;
         this.imageShowFlag = imageShowFlag;
         this.is3DShowing = is3D;
-        // With null or empty images the new fields are kept, but the pager keeps its previous
-        // adapter and 3D mode is not switched.
+        // With null or empty images the new fields are kept, the previous pages are removed
+        // and 3D mode is not switched.
         if (this.imageUrls == null || this.imageUrls.size() == 0) {
+            if (bannerAdapter != null) {
+                viewPager.setAdapter(null);
+                bannerAdapter = null;
+            }
             return;
         }
         indicatorCount = this.imageUrls.size();
@@ -384,7 +400,9 @@ public class ModelGoodsDetailPagerView extends FrameLayout {
                         //关闭悬浮窗
                         UBReportUtils.reportEvent("products_xuanfu_close","",getContext());
                         superPlayerView.resetPlayback();
-                        restoreVideoToNormal(floatVideoContainer);
+                        if (superPlayerView.getParent() != normalVideoContainer) {
+                            restoreVideoToNormal(floatVideoContainer);
+                        }
                         // Hides the page only while the banner is on the video page.
                         if (viewPager.getCurrentItem() == 0){
                             if (pagerInterface != null) {
