@@ -184,8 +184,8 @@ public class NoModelGoodsDetailPagerView extends FrameLayout {
 
     /**
      * Any previous player is removed before the fields are replaced, because the check reads the
-     * old video. A null or empty list returns before a new adapter is set, so a video alone never
-     * yields a page here.
+     * old video. A null or empty list returns before a new adapter is set, after refreshing any
+     * existing adapter.
      */
     public void setImagesAndVideo(List<String> ImgList, GoodsDetailModel.GoodsDetailVideo videoData) {
         //已有视频时先移除旧的播放视图
@@ -194,7 +194,7 @@ public class NoModelGoodsDetailPagerView extends FrameLayout {
                 BYPlayController.getInstance().removePlayView(getContext());
                 videoContainer = null;
                 superPlayerView = null;
-                if (null != floatContainer && floatContainer.getVisibility() == View.VISIBLE && !videoData.isShow()) {
+                if (null != floatContainer && floatContainer.getVisibility() == View.VISIBLE && (videoData == null || !videoData.isShow())) {
                     floatContainer.setVisibility(GONE);
                 }
             }
@@ -202,7 +202,12 @@ public class NoModelGoodsDetailPagerView extends FrameLayout {
         this.video = videoData;
         this.imageUrls = ImgList;
 
-        if (imageUrls == null || imageUrls.size() == 0){return;}
+        if (imageUrls == null || imageUrls.size() == 0){
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            return;
+        }
         //处理 指示器的 展画数目
         imageCount = imageUrls.size();
         if (video != null && video.isShow()) {
@@ -552,7 +557,9 @@ public class NoModelGoodsDetailPagerView extends FrameLayout {
                         UBReportUtils.reportEvent("products_xuanfu_close", "", getContext());
                         superPlayerView.resetPlayback();
                         //从父布局移除
-                        detachFloatContainer(floatContainer);
+                        if (null != floatContainer && superPlayerView.isFloat()) {
+                            detachFloatContainer(floatContainer);
+                        }
                         if (viewPager.getCurrentItem() == 0) {
                             if (null != pagerInterface) {
                                 pagerInterface.hidePage();
