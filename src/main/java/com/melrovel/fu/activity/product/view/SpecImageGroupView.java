@@ -116,8 +116,8 @@ public class SpecImageGroupView extends FrameLayout{
         {
             typeNameView.setText(specModel.specTypeName);
         }
-        // Only the map is reset here. flowLayout children are not removed before the new items are
-        // appended.
+        // The map and the flowLayout children are reset before the new items are appended.
+        flowLayout.removeAllViews();
         itemViewMap.clear();
         List<SpecDetailInfo> dataList = specModel.detailList;
         if(dataList!=null)
