@@ -79,10 +79,11 @@ public class SpecTextGroupView extends FrameLayout{
         {
             typeNameView.setText(model.specTypeName);
         }
-        // Only the map is reset; flowLayout children are not removed before new items are
-        // appended. A duplicate specID keeps its first map position but maps to the later item
+        // The map and the flowLayout children are reset before new items are appended.
+        // A duplicate specID keeps its first map position but maps to the later item
         // view.
         itemViewMap.clear();
+        flowLayout.removeAllViews();
 
         List<SpecDetailInfo> dataList = model.detailList;
         if(dataList!=null)
