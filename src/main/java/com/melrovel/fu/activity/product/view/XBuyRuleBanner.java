@@ -47,9 +47,13 @@ public class XBuyRuleBanner extends FrameLayout {
         bannerImage.setVisibility(GONE);
         // Loads only when isShowImageContent is exactly "1" and contentImage is non-empty.
         if ("1".equals(ruleInfo.isShowImageContent) && !TextUtils.isEmpty(ruleInfo.contentImage)) {
+            final GoodsDetailModel.XBuyRuleInfo loadingInfo = ruleInfo;
             GlideUtil.loadImageWithCallback(getContext(), ruleInfo.contentImage, new GlideUtil.LoadImageResult() {
                 @Override
                 public void onLoadSuccess(Bitmap bitmap) {
+                    if (loadingInfo != ruleInfo) {
+                        return;
+                    }
                     bannerImage.setVisibility(VISIBLE);
                     bannerImage.setImageBitmap(bitmap);
                 }
