@@ -311,9 +311,10 @@ public class RedPacketExchangeActivity extends TitleBarActivity implements Excha
         switch (requestCode) {
             case ADDRESS_SELECT_CODE:
                 if (resultCode == RESULT_OK) {
-                    // A chosen address clears the limit flag so checkAndExchange goes straight to
-                    // the password step. The next server load can set it again.
-                    isReachLimit = "0";
+                    // A chosen address reloads the address and limit data from the server while
+                    // keeping the locally edited product list.
+                    keepGroupList = true;
+                    loadExchangeData();
                 }
                 break;
             case EXCHANGE_SUCCESS_CODE:
