@@ -76,7 +76,7 @@ public class RedPacketExchangeSuccessActivity extends TitleBarActivity {
     }
 
     private void trackEvent(String code, @Nullable String pageId) {
-        Utils.getBiUtils().getUbUtils().trackUb(code, null, this);
+        Utils.getBiUtils().getUbUtils().trackUb(code, pageId, this);
     }
 
     @Override
