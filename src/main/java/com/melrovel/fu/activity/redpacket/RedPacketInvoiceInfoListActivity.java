@@ -110,6 +110,8 @@ public class RedPacketInvoiceInfoListActivity extends TitleBarActivity implement
             public void onFail(BYError bYError) throws Exception {
                 loadComplete = true;
                 hideLoading();
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 BYMyToast.makeShortToast(context, bYError.getMessage()).show();
             }
         }, this.getTag());
@@ -213,9 +215,9 @@ public class RedPacketInvoiceInfoListActivity extends TitleBarActivity implement
             public void onSuccess(RedPacketInvoiceBean redPacketInvoiceBean) throws Exception {
                 hideLoading();
                 BYMyToast.makeShortToast(context, "已经成功取消！").show();
-                // After a successful cancel, the page number the server last reported is requested
-                // again to pick up the new status.
-                loadPage(pageIndex);
+                // After a successful cancel, the list is reloaded from page 1
+                // to pick up the new status.
+                loadPage(1);
             }
 
             @Override
