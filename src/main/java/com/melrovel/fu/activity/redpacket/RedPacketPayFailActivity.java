@@ -105,10 +105,10 @@ public class RedPacketPayFailActivity extends TitleBarActivity {
     }
 
     private void showInfo(RedPacketOrderInfoBean result) {
-        // The pay price row shows the original price string, and the product price row shows the
-        // total price string.
-        payPriceText.setText(result.getOriginalPriceStr());
-        productPriceText.setText(result.getTotalPriceStr());
+        // The pay price row shows the total price string, and the product price row shows the
+        // original price string.
+        payPriceText.setText(result.getTotalPriceStr());
+        productPriceText.setText(result.getOriginalPriceStr());
         remainderText.setText(result.getRemainderPriceStr());
         // The tip row is filled from the pay-success tip field.
         tipText.setText(result.getPaySuccessTip());
