@@ -903,8 +903,8 @@ public class WithdrawActivity extends TitleBarActivity implements View.OnClickLi
                 Rect r = new Rect();
                 rootView.getWindowVisibleDisplayFrame(r);
 
-                // The title bar height is added to the root view's height.
-                int screenHeight = rootView.getRootView().getHeight() + titleBar.getHeight();
+                // The screen height is the root view's full height.
+                int screenHeight = rootView.getRootView().getHeight();
                 int keypadHeight = screenHeight - r.bottom;// 差值为虚拟键盘的高度
 
                 int bottomDiff = rootView.getBottom() - contentView.getBottom();
