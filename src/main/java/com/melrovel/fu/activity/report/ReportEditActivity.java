@@ -466,6 +466,8 @@ public class ReportEditActivity extends TitleBarActivity {
         // Only a non-empty video URL switches to the delete state; the cover is loaded either way.
         if (!TextUtils.isEmpty(reportDetail.reportInfo.reportVideo.videoUrl)) {
             updateVideoState(false);
+            videoUrl = reportDetail.reportInfo.reportVideo.videoUrl;
+            videoThumbUrl = reportDetail.reportInfo.reportVideo.thumbnail;
         }
 
         GlideUtil.loadImage(this, reportDetail.reportInfo.reportVideo.thumbnail, videoThumbView);
@@ -929,7 +931,7 @@ public class ReportEditActivity extends TitleBarActivity {
             public void onStart() {
                 runOnUiThread(() -> {
                     hideLoading();
-                    BYMyToast.makeShortToast(ReportEditActivity.this, "").show();
+                    BYMyToast.makeShortToast(ReportEditActivity.this, "添加视频失败，请重新添加").show();
                 });
             }
 
