@@ -178,6 +178,9 @@ public class ReportListActivity extends TitleBarActivity {
                     reportItems.addAll(t.reportList);
                     reportAdapter.setItems(reportItems);
                 } else {
+                    reportItems.clear();
+                    reportAdapter.setItems(reportItems);
+                    reportRecyclerView.setLoadMoreEnabled(false);
                     emptyView.setVisibility(View.VISIBLE);
                 }
 
@@ -189,6 +192,8 @@ public class ReportListActivity extends TitleBarActivity {
                 // loaded items stay and only the error message is shown.
                 if (reportItems.isEmpty()) {
                     showNetErrorView();
+                } else {
+                    reportRecyclerView.setLoadMoreEnabled(true);
                 }
 
                 showError(error);
