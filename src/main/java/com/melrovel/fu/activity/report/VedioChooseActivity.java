@@ -141,9 +141,9 @@ public class VedioChooseActivity extends BYBaseActivity {
      *
      */
     private void saveCapturedImage() {
-        // Produces names of the form IMG_yyyyMMdd_HH:mm:ss.jpg. If that name already exists (two
+        // Produces names of the form IMG_yyyyMMdd_HHmmss.jpg. If that name already exists (two
         // shots in one second) or the rename fails, the temp name is kept.
-        String timestamp = new SimpleDateFormat("yyyyMMdd_HH:mm:ss", Locale.getDefault()).format(new Date());
+        String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageFileName = String.format("IMG_%s.jpg", timestamp);
         File photoFile = new File(imageFile.getParentFile(), imageFileName);
         if (!photoFile.exists()) {
