@@ -83,7 +83,10 @@ public class ReportDetailPhotoAdatater  extends RecyclerView.Adapter {
         PhotoViewHolder viewHolder=(PhotoViewHolder)holder;
             GlideUtil.loadImage(activity, photoUrls.get(position),viewHolder.imageView);
 
-        imageViews.add(viewHolder.imageView);
+        while (imageViews.size() <= position) {
+            imageViews.add(viewHolder.imageView);
+        }
+        imageViews.set(position, viewHolder.imageView);
 
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
