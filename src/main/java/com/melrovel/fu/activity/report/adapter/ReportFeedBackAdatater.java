@@ -72,8 +72,10 @@ public class ReportFeedBackAdatater extends RecyclerView.Adapter {
                 spannableString.setSpan(colorSpan,0,5,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                 viewHolder.contentText.setText(spannableString);
-                viewHolder.timeText.setText(bean.updateTime);
+            } else {
+                viewHolder.contentText.setText(desc);
             }
+            viewHolder.timeText.setText(bean.updateTime);
 
         }else{
 
