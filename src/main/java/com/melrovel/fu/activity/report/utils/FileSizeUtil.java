@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtil {
     /**
@@ -39,9 +41,11 @@ public class FileSizeUtil {
      */
     private static long getDirectorySize(File file) throws Exception {
         long size = 0;
-        // listFiles returns null for an unreadable directory. The resulting exception reaches
-        // getFileSize, which then returns 0 for the whole tree.
+        // listFiles returns null for an unreadable directory, which is then counted as 0.
         File flist[] = file.listFiles();
+        if (flist == null) {
+            return size;
+        }
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getDirectorySize(flist[i]);
@@ -64,7 +68,7 @@ public class FileSizeUtil {
         // A missing file is created empty as a side effect and counts as 0.
         if (file.exists()) {
             try (FileInputStream fis = new FileInputStream(file)) {
-                size = fis.available();
+                size = file.length();
             }
         } else {
             file.createNewFile();
@@ -82,7 +86,7 @@ public class FileSizeUtil {
      */
     private static double formatSize(long blockSize, int sizeType) {
         // Rounds to two decimals. For example, 1536 bytes with type 2 gives 1.50, returned as 1.5.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         switch (sizeType) {
             case 1:
                 return Double.valueOf(df.format((double) blockSize)).doubleValue();
