@@ -10,7 +10,7 @@ public class ReportUtils {
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
             if (codePoint >= 0xD800 && codePoint <= 0xDBFF) {
-                if (source.length() > 1) {
+                if (source.length() > 1 && i < source.length() - 1) {
                     int codePoint2 = 0x10000 + (codePoint - 0xD800) * 1024 + (source.charAt(i + 1) - 0xDC00);
                     if (codePoint2 >= 0x1D000 && codePoint2 <= 0x1F77F) {
                         return true;
