@@ -90,6 +90,7 @@ public class VideoUtil {
         Cursor cursor = context.getContentResolver().query(mVideoUri, mVideoColumns,
                 mVideoSelection, mVideoSelectionArgs, mVideoSortOrder);
         // With no cursor or no rows, albumModel stays empty and the callback still fires.
+        try {
         if (null == cursor || !cursor.moveToFirst()) {
             return;
         }
@@ -117,8 +118,11 @@ public class VideoUtil {
             }
 
         } while (cursor.moveToNext());
-
-        cursor.close();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     public ArrayList<String> getPhotos(int index) {
