@@ -68,8 +68,12 @@ public class ReportItemViewV2 extends FrameLayout {
         resources = context.getResources();
 
 
-        // Without attributes, labelColor and the three text sizes keep their zero defaults, and
+        // Without attributes, labelColor and the three text sizes keep these defaults, and
         // the font names stay null.
+        labelColor = resources.getColor(R.color.color_808080);
+        labelTextSize = BYSystemHelper.dpToPx(14f);
+        valueTextSize = BYSystemHelper.dpToPx(13f);
+        editTextSize = BYSystemHelper.dpToPx(13f);
         if (attributeSet != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.ReportItemViewV2);
             editMode = typedArray.getBoolean(4, editMode);
