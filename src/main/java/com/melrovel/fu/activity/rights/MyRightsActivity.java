@@ -83,7 +83,7 @@ public class MyRightsActivity extends BYBaseActivity implements
     /**
      * Page code for the next load-more, taken from the last response; "0" requests the first page.
      */
-    private String pageIndex;
+    private String pageIndex = "0";
 
     /**
      * Kept as a string because it is sent as-is; the reload after an exchange sends savedCount
