@@ -164,12 +164,12 @@ public class CodeVerifyDialog extends Dialog {
     private void handleImageResult(VerifyImageCode result) {
 
         loading = false;
-        codeKey = result.s;
-        codeImageData = result.codeImage;
 
-        // codeKey and codeImageData are overwritten before this check. When either is empty, the
-        // previously shown image stays on screen.
-        if(!TextUtils.isEmpty(codeKey) && !TextUtils.isEmpty(codeImageData)){
+        // codeKey and codeImageData are only replaced when both are present. When either is empty, the
+        // previously shown image and its key stay.
+        if(!TextUtils.isEmpty(result.s) && !TextUtils.isEmpty(result.codeImage)){
+            codeKey = result.s;
+            codeImageData = result.codeImage;
             Bitmap bitmap = StringUtil.base64ToBitmap(codeImageData);
             codeImage.setImageBitmap(bitmap);
         }
