@@ -125,7 +125,11 @@ public class RightsDetailCountDownView extends FrameLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Replaces the timer object. The new timer runs only after start is called.
+        // Stops and replaces the timer object. The new timer runs only after start is called.
+        if (countDown != null) {
+            countDown.stop();
+            running = false;
+        }
         countDown = new CountDown(totalTime);
     }
 
