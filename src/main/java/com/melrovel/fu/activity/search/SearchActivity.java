@@ -946,6 +946,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
             //若推荐列表可见，则直接显示推荐，否则请求数据
             if(recommendRecyclerView.getVisibility() == View.VISIBLE){
                 headerBottomLine.setVisibility(View.VISIBLE);
+                hotWordsView.setHotWords(hotWordBean);
                 return;
             }
 
