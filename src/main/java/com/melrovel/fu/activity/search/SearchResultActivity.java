@@ -316,6 +316,9 @@ public class SearchResultActivity extends TitleBarActivity implements
      * state of the filter button.
      */
     private boolean hasSelectedFacet(ArrayList<SearchResultBean.FacetItem> facetList) {
+        if (facetList == null) {
+            return false;
+        }
         for (SearchResultBean.FacetItem facetItem : facetList) {
             for (SearchResultBean.FacetItemValue value : facetItem.values) {
                 if (value.selected == 1) {
