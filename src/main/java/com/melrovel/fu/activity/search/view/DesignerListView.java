@@ -160,6 +160,7 @@ public class DesignerListView extends FrameLayout {
         pageIndex.reset();
 
         adapter.clear();
+        adapter.notifyDataSetChanged();
 
         activity.showLoading3();
 
@@ -183,8 +184,9 @@ public class DesignerListView extends FrameLayout {
             public void onSuccess(DesignSearchResultBean bean) throws Exception {
                 activity.hideLoading();
 
-                // An empty body returns here without clearing the loading flag.
+                // An empty body returns here after clearing the loading flag.
                 if (bean == null) {
+                    loading = false;
                     return;
                 }
 
