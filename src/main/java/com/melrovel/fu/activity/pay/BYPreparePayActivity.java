@@ -636,15 +636,16 @@ public class BYPreparePayActivity extends BYBaseActivity
               PayTask alipay = new PayTask(BYPreparePayActivity.this);
               // The second argument makes the SDK show its own loading UI.
               String result = alipay.pay(orderStr, true);
-              // payHandler is null after onDestroy. It is rebuilt on the main looper so the
+              // payHandler is null after onDestroy. A handler is built on the main looper so the
               // message still has a target.
-              if (payHandler == null) {
-                payHandler = new PayHandler(Looper.getMainLooper());
+              PayHandler handler = payHandler;
+              if (handler == null) {
+                handler = new PayHandler(Looper.getMainLooper());
               }
-              Message message = payHandler.obtainMessage();
+              Message message = handler.obtainMessage();
               message.what = 1;
               message.obj = result;
-              payHandler.sendMessage(message);
+              handler.sendMessage(message);
             }
           };
           Thread payThread = new Thread(payRunnable);
