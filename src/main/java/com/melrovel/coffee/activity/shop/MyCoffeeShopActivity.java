@@ -1082,7 +1082,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
             actionScrollBar.stopRotation();
         }
         super.onDestroy();
-        EventBusUtil.post(this);
+        EventBusUtil.unregister(this);
 
     }
 
