@@ -102,9 +102,9 @@ public class YqpOperateProductListActivity extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only posts this activity as an event. The countdown is stopped explicitly so it cannot
+        // Unregisters from the event bus. The countdown is stopped explicitly so it cannot
         // keep updating views that have been torn down.
-        EventBusUtil.post(this);
+        EventBusUtil.unregister(this);
         Net.cancelRequests(TAG);
         if (countDownTimer != null) {
             countDownTimer.stop();
