@@ -324,7 +324,7 @@ public class GiftCoverFragment extends PageSignPointFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusUtil.post(this);
+        EventBusUtil.unregister(this);
     }
 
     @Override
