@@ -223,7 +223,7 @@ public class BuyTwoReturnOneShopcartView extends FrameLayout implements View.OnC
     }
 
     public void unregisterEvents(){
-        EventBusUtil.post(this);
+        EventBusUtil.unregister(this);
     }
 
     /**
