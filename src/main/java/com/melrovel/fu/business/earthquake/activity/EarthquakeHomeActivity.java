@@ -609,10 +609,10 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Posts this activity on the event bus and switches the location service from frequent
+        // Unregisters from the event bus and switches the location service from frequent
         // back to normal locating. Then it drops every pending handler message, which ends the
         // 5-second loop.
-        EventBusUtil.post(this);
+        EventBusUtil.unregister(this);
         EarthquakeLocationService.INSTANCE.startLocating();
         handler.removeCallbacksAndMessages(null);
     }
