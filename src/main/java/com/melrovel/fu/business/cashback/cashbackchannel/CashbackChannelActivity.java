@@ -489,7 +489,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
             handler.removeCallbacksAndMessages(null);
         }
 
-        EventBusUtil.post(this);
+        EventBusUtil.unregister(this);
     }
 
     @Override
