@@ -204,6 +204,18 @@ public class OrderJobsTest {
         assertEquals("钛架", again.getStringExtra("searchText"));
     }
     @Test
+    public void orderSearchResultReloadedAfterAnOrderActionShowsEachOrderOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSearchResultActivity.class);
+        intent.putExtra("searchText", "钛架");
+        OrderSearchResultActivity page = OrderScreens.open(OrderSearchResultActivity.class, intent);
+        ListView list = (ListView) page.findViewById(R.id.list_order_search);
+        int shown = list.getAdapter().getCount();
+        // An order action (a refund applied from a row) makes the presenter reload the whole list.
+        page.refreshOrderList();
+        OrderScreens.settle();
+        assertEquals(rows(list), shown, list.getAdapter().getCount());
+    }
+    @Test
     public void orderConfirmWithPayShowsTheGoodsAndAddress() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmWithPayActivity.class);
         intent.putExtra("type", "0");
