@@ -666,11 +666,12 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
             if (getContext() instanceof GoodsDetailActivity || getContext() instanceof YqpProductDetailActivity || getContext() instanceof YqpJoinGroupProductDetailActivity || getContext() instanceof ImageShowerOfFragmentActivity) {
                 // If the stp value does not parse as JSON, the catch leaves it unchanged and it is
                 // sent without the location field.
-                String encodeBiStpBuild = EncodeUtils.urlEncode(getContext() instanceof ImageShowerOfFragmentActivity ? ((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp : ((IBiParamSource) getContext()).getBiStp());
+                String rawStp = getContext() instanceof ImageShowerOfFragmentActivity ? ((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp : ((IBiParamSource) getContext()).getBiStp();
+                String encodeBiStpBuild = EncodeUtils.urlEncode(rawStp);
                 try {
-                    JSONObject jsonObject = new JSONObject(encodeBiStpBuild);
+                    JSONObject jsonObject = new JSONObject(rawStp);
                     jsonObject.putOpt("location", Constants.defaultCode);
-                    encodeBiStpBuild = NBSJSONObjectInstrumentation.toString(jsonObject);
+                    encodeBiStpBuild = EncodeUtils.urlEncode(NBSJSONObjectInstrumentation.toString(jsonObject));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
