@@ -391,13 +391,13 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
             if (getContext() instanceof GoodsDetailActivity || getContext() instanceof YqpProductDetailActivity || getContext() instanceof YqpJoinGroupProductDetailActivity || getContext() instanceof ImageShowerOfFragmentActivity) {
                 String orgStp = "";
                 if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                    orgStp = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp);
+                    orgStp = ((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp;
                 }
                 else {
-                    orgStp = EncodeUtils.urlEncode(((IBiParamSource) getContext()).getBiStp());
+                    orgStp = ((IBiParamSource) getContext()).getBiStp();
                 }
-                // If the value is not valid JSON, the exception is logged and the raw value is
-                // sent without location. A null or empty result ends up as an empty header.
+                // If the value is not valid JSON, the exception is logged and the value is
+                // sent encoded, without location. A null or empty result ends up as an empty header.
                 try {
                     JSONObject stpObject = new JSONObject(orgStp);
                     stpObject.putOpt("location", Constants.defaultCode);
@@ -406,6 +406,8 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+
+                orgStp = EncodeUtils.urlEncode(orgStp);
 
                 String biStp = "";
                 if(!TextUtils.isEmpty(orgStp)) {
@@ -593,10 +595,10 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
         if ( (getContext() instanceof IBiParamSource || getContext() instanceof ImageShowerOfFragmentActivity) &&  (getContext() instanceof GoodsDetailActivity||getContext() instanceof YqpProductDetailActivity||getContext() instanceof YqpJoinGroupProductDetailActivity|| getContext() instanceof ImageShowerOfFragmentActivity)) {
             String orgStp = "";
             if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                orgStp = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp);
+                orgStp = ((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp;
             }
             else {
-                orgStp = EncodeUtils.urlEncode(((IBiParamSource) getContext()).getBiStp());
+                orgStp = ((IBiParamSource) getContext()).getBiStp();
             }
 
             try {
@@ -607,6 +609,8 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
             } catch (Exception e) {
                 e.printStackTrace();
             }
+
+            orgStp = EncodeUtils.urlEncode(orgStp);
 
             String biStp = "";
             if(!TextUtils.isEmpty(orgStp)) {
@@ -777,10 +781,10 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
                         getContext() instanceof YqpJoinGroupProductDetailActivity||getContext() instanceof ImageShowerOfFragmentActivity)) {
             String orgStp = "";
             if (getContext() instanceof ImageShowerOfFragmentActivity) {
-                orgStp = EncodeUtils.urlEncode(((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp);
+                orgStp = ((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp;
             }
             else {
-                orgStp = EncodeUtils.urlEncode(((IBiParamSource) getContext()).getBiStp());
+                orgStp = ((IBiParamSource) getContext()).getBiStp();
             }
 
             try {
@@ -791,6 +795,8 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
             } catch (Exception e) {
                 e.printStackTrace();
             }
+
+            orgStp = EncodeUtils.urlEncode(orgStp);
 
             String biStp = "";
             if(!TextUtils.isEmpty(orgStp)) {
