@@ -753,7 +753,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 
             // If the result does not parse as a JSON object, it is sent unchanged without the
             // location field.
-            String stpbase64 =EncodeUtils.urlEncode(getContext() instanceof ImageShowerOfFragmentActivity ? ((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp : ((IBiParamSource) getContext()).getBiStp());
+            String stpbase64 =getContext() instanceof ImageShowerOfFragmentActivity ? ((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp : ((IBiParamSource) getContext()).getBiStp();
             try {
                 JSONObject json = new JSONObject(stpbase64);
                 json.putOpt("location", Constants.defaultCode);
@@ -761,6 +761,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            stpbase64 = EncodeUtils.urlEncode(stpbase64);
 
             // Ensures the header value is never null.
             if(TextUtils.isEmpty(stpbase64)){
