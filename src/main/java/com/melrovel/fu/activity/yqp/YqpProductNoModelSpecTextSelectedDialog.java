@@ -459,8 +459,7 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
         // IBiParamSource.
         if((getContext() instanceof IBiParamSource || getContext() instanceof ImageShowerOfFragmentActivity) && (getContext() instanceof GoodsDetailActivity || getContext() instanceof YqpProductDetailActivity || getContext() instanceof YqpJoinGroupProductDetailActivity || getContext() instanceof ImageShowerOfFragmentActivity)) {
             String stp = (getContext() instanceof ImageShowerOfFragmentActivity)?((ImageShowerOfFragmentActivity) getContext()).goodsDetailStp:((IBiParamSource) getContext()).getBiStp();
-            stp = EncodeUtils.urlEncode(stp);
-            // If stp is not JSON, the decoded string is sent without the location key. A null or
+            // If stp is not JSON, the encoded string is sent without the location key. A null or
             // empty stp is sent as "".
             try {
                 JSONObject jsonObject = new JSONObject(stp);
@@ -469,6 +468,7 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
             }catch (Exception e){
                 e.printStackTrace();
             }
+            stp = EncodeUtils.urlEncode(stp);
             textSignParams.getHeaders().put("stp",TextUtils.isEmpty(stp)?"":stp);
         }
         // Both callbacks turn the loading state off again.
