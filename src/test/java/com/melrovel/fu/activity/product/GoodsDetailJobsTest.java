@@ -67,6 +67,19 @@ public class GoodsDetailJobsTest {
         assertTrue(texts(detail).toString(), awaitShows(detail, "超轻钛架近视眼镜"));
     }
 
+    /** A plain goods whose answer carries no design part (no designAR) is bound and shown, not a crash. */
+    @Test
+    public void goodsWithoutDesignDataIsShown() throws Exception {
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        GoodsDetailModel goods = ReflectionHelpers.getField(detail, "goodsModel");
+        goods.designAR = null;
+        detail.goodsDetailFragment.bindGoodsDetail(goods);
+        settle();
+        assertTrue(texts(detail).toString(), shows(detail, "超轻钛架近视眼镜"));
+    }
+
     /** The carousel picture tapped (a goods with its big-picture band) opens the big picture, with the page's price after ¥. */
     @Test
     public void bigPictureShowsTheGoodsPagePrice() throws Exception {
