@@ -293,7 +293,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 						// 放置左右眼
 						placeEyeView(eye1_img, photo.getEye1Point());
 						// This listener is never removed, so every layout pass puts both eyes back
-						// at the photo's stored points. The ACTION_UP handler therefore has to
+						// at the photo's stored points. The ACTION_UP and ACTION_CANCEL handler has to
 						// save the dragged centre to photo, or the next layout would snap the icon
 						// back.
 						placeEyeView(eye2_img, photo.getEye2Point());
@@ -399,6 +399,7 @@ public class BYCameraPhotoConfirmActivity extends BYBaseActivity implements
 
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				// 放手时记录眼睛位置
 				BYPoint new_point = getViewCenterPoint(v);
 
