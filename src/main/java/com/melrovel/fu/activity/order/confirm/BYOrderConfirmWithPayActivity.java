@@ -1791,7 +1791,9 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
             return;
         }
 
-        ColorAmountTopView colorAmountTopView = new ColorAmountTopView(ct);
+        ColorAmountTopView colorAmountTopView = titleLayout.getChildCount() > 1
+                && titleLayout.getChildAt(1) instanceof ColorAmountTopView
+                ? (ColorAmountTopView) titleLayout.getChildAt(1) : new ColorAmountTopView(ct);
         if (titleLayout.getChildCount() < 2) {
             titleLayout.addView(colorAmountTopView);
         }
