@@ -250,16 +250,17 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 	}
 
 	/**
-	 * A null model is ignored. A new top view is created and bound on every call, but it is
-	 * attached only while the title layout has fewer than two children, so at most one sits at
-	 * index 1.
+	 * A null model is ignored. The top view already at index 1 is bound again; otherwise a new
+	 * one is created and attached, so at most one sits at index 1.
 	 */
 	private void addColorAmountView(ColorAmountInfoModel colorAmountInfo) {
 		if (colorAmountInfo == null) {
 			return;
 		}
 
-		ColorAmountTopView topView = new ColorAmountTopView(ct);
+		ColorAmountTopView topView = titleLayout.getChildCount() > 1
+				&& titleLayout.getChildAt(1) instanceof ColorAmountTopView
+				? (ColorAmountTopView) titleLayout.getChildAt(1) : new ColorAmountTopView(ct);
 		if (titleLayout.getChildCount() < 2) {
 			//防止重复添加
 			titleLayout.addView(topView);
