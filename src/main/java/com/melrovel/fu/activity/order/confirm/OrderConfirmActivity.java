@@ -732,6 +732,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
                     } else if ("1".equals(presenter.getPrivilege().isCanUse)) {
                         //不可用
                         privilegeCheckBox.setVisibility(View.GONE);
+                        privilegeCheckBox.setChecked(false);
                         privilegeCheckBox.setEnabled(true);
                         privilegeTitleText.setTextColor(ContextCompat.getColor(this, R.color.bbbbbb));
                         privilegePriceText.setEnabled(false);
