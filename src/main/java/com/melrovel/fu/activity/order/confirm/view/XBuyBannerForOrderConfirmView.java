@@ -147,6 +147,7 @@ public class XBuyBannerForOrderConfirmView extends LinearLayout {
      */
     private void setData(OrderConfirmInfoBean.XBuyBannerInfoBean bannerInfoBean) {
         bannerInfo = bannerInfoBean;
+        allowanceIntroDialog = null;
         if (bannerInfoBean == null || TextUtils.isEmpty(bannerInfoBean.bgImgUrl)) {
             setVisibility(View.GONE);
         } else {
@@ -200,8 +201,8 @@ public class XBuyBannerForOrderConfirmView extends LinearLayout {
     }
 
     /**
-     * The dialog is built on the first click and reused afterwards, so it keeps the alert info
-     * from that first click.
+     * The dialog is built on the first click and reused afterwards. setData drops it, so the next
+     * click builds it again with the latest alert info.
      */
     private void bindAllowanceClick() {
         ReClickHelper.setOnClickListener(bannerView, view -> {
