@@ -346,9 +346,10 @@ public class LotteryOrderListButtonView extends LinearLayout {
                 // Code 300025 shows a confirm-only dialog whose button posts "refresh". Every
                 // other error shows its message as a toast.
                 if (error.getCode() == 300025) {
-                    PromptManager.showOnlyConfirmDialog(context, "", null, new View.OnClickListener() {
+                    PromptManager.showOnlyConfirmListenerDialog(context, error.getMessage(), null, new PromptManager.OnDialogButtonClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onButtonClick(Dialog dialog) {
+                            dialog.dismiss();
                             sendOrderEvent("refresh");
                         }
                     }).show();
