@@ -219,6 +219,8 @@ public class BYOrderProductAdapter extends BaseAdapter {
         holder.onePrice.setText("¥" + BYNumberHelper.formatDouble(price, BYNumberHelper.zeroPattern));
         if (position == 0) {
             holder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
         // A null or all-whitespace remark is not written into the editor, so the editor keeps its
         // current text.
