@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.OptometryIntroduceActivity;
 import com.melrovel.fu.activity.optometry.model.OptometryEvent;
+import com.melrovel.fu.activity.optometry.view.dialog.DateChoosePopupWindow;
 import com.melrovel.fu.activity.optometry.view.dialog.DegreeResultDialog;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
@@ -185,6 +186,21 @@ public class OptometryJobsTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertTrue(waitForRequest("POST /optometry/delete.do 200"));
         assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    /** The date picker set to the 31st while a shorter month shows reports the 31st, not the 1st. */
+    @Test
+    public void datePickerKeepsTheDayPastTheShownMonthsLength() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DateChoosePopupWindow picker = new DateChoosePopupWindow(host, -1, -2, 0);
+        String[] chosen = new String[1];
+        picker.setOnDateChangedListener((date, mode) -> chosen[0] = date);
+        View root = host.getWindow().getDecorView();
+        picker.showAtTime(root, DateChoosePopupWindow.parseDateToMillis("2019-02-10", "yyyy-MM-dd"));
+        picker.dismiss();
+        picker.showAtTime(root, DateChoosePopupWindow.parseDateToMillis("2019-01-31", "yyyy-MM-dd"));
+        picker.getContentView().findViewById(R.id.dcd_txt_finish).performClick();
+        assertEquals("2019-1-31", chosen[0]);
     }
 
     @Test
