@@ -233,10 +233,10 @@ public class RedPacketPayUnKnownActivity extends TitleBarActivity {
      */
     private void showOrderInfo(RedPacketOrderInfoBean result) {
 
-        // The pay amount field shows the original price string; the product field shows the total.
-        payPriceView.setText(result.getOriginalPriceStr());
+        // The pay amount field shows the total price string; the product field shows the original.
+        payPriceView.setText(result.getTotalPriceStr());
 
-        productPriceView.setText(result.getTotalPriceStr());
+        productPriceView.setText(result.getOriginalPriceStr());
 
         remainderView.setText(result.getRemainderPriceStr());
 
