@@ -68,8 +68,8 @@ public class PhotoChooseActivity extends BYBaseActivity {
      */
     private void finishWithCapturedPhoto() {
         // 时间格式化
-        final SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HH:mm:ss", Locale.getDefault());
-        // Name pattern IMG_yyyyMMdd_HH:mm:ss.jpg. Two captures in the same second map to the same
+        final SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
+        // Name pattern IMG_yyyyMMdd_HHmmss.jpg. Two captures in the same second map to the same
         // name.
         final String date = df.format(new Date());
         String name = String.format("IMG_%s.jpg", date);
