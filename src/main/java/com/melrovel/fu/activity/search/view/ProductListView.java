@@ -240,6 +240,7 @@ public class ProductListView extends FrameLayout {
         this.searchKey = searchKey;
         pageIndex.reset();
         adapter.clearRows();
+        adapter.notifyDataSetChanged();
         activity.showLoading3();
         requestSearch(searchKey, null);
     }
@@ -277,6 +278,7 @@ public class ProductListView extends FrameLayout {
             public void onSuccess(DesignSearchResultBean designSearchResultBean) throws Exception {
                 activity.hideLoading();
                 if (designSearchResultBean == null) {
+                    loading = false;
                     return;
                 }
                 if (designSearchResultBean.hasResult()) {
