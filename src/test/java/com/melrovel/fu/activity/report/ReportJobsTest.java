@@ -146,6 +146,16 @@ public class ReportJobsTest {
         reasons.setText("收到的镜片与商品页描述不符，页面写的是防蓝光非球面镜片，实际到手的是普通球面镜片，"
                 + "包装上也没有任何防蓝光标识，请平台核实处理。");
         setInput(page, R.id.itemReportName, "李华");
+        List<String> sent = submit(page);
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("reportName=李华"));
+        assertEquals("举报已提交", OrderScreens.lastToast());
+        assertTrue(page.isFinishing());
+        assertNotNull("the answer's page opened", OrderScreens.started(ReportListActivity.class.getName()));
+    }
+
+    /** Taps 提交 and returns the bodies that report/save.do got. */
+    private static List<String> submit(ReportEditActivity page) {
         List<String> sent = new ArrayList<>();
         RequestQueue.RequestFinishedListener<Object> watch = r -> {
             if (r.getUrl().endsWith("/report/save.do")) {
@@ -159,11 +169,20 @@ public class ReportJobsTest {
         Net.getRequestQueue().addRequestFinishedListener(watch);
         OrderScreens.clickId(page, R.id.txtSubmit);
         Net.getRequestQueue().removeRequestFinishedListener(watch);
+        return sent;
+    }
+
+    @Test
+    public void aReportsVideoIsSentAgainWhenTheReportIsEdited() throws Exception {
+        // R1003 carries a video: editing only the reasons keeps it in what report/save.do gets.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportEditActivity.class);
+        intent.putExtra("reportId", "R1003");
+        ReportEditActivity page = OrderScreens.open(ReportEditActivity.class, intent);
+        ((EditText) page.findViewById(R.id.edittReportLeaveWord)).setText("收到的镜片与商品页描述不符，页面写的是防蓝光非球面镜片，"
+                + "实际到手的是普通球面镜片，包装上也没有任何防蓝光标识，请平台核实处理。");
+        List<String> sent = submit(page);
         assertEquals(1, sent.size());
-        assertTrue(sent.get(0), sent.get(0).contains("reportName=李华"));
-        assertEquals("举报已提交", OrderScreens.lastToast());
-        assertTrue(page.isFinishing());
-        assertNotNull("the answer's page opened", OrderScreens.started(ReportListActivity.class.getName()));
+        assertTrue(sent.get(0), sent.get(0).contains("reportVideo=" + System.getProperty("melrovel.api.base") + "/video/report_proof.mp4"));
     }
 
     @Test
