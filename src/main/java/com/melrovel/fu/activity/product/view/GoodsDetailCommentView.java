@@ -117,7 +117,7 @@ public class GoodsDetailCommentView extends FrameLayout implements View.OnClickL
     /**
      * A null input hides the whole view. An empty or "0" allCommentCount shows the empty state and
      * returns early, so the best-comment fields keep their earlier values. The header number is
-     * praiseCount; allCommentCount only picks which state is shown.
+     * allCommentCount, the same count that picks which state is shown.
      */
     public void setData(SimpleCommentInfo data) {
         if (data == null) {
@@ -132,7 +132,7 @@ public class GoodsDetailCommentView extends FrameLayout implements View.OnClickL
         }
         hasCommentView.setVisibility(VISIBLE);
         noCommentView.setVisibility(GONE);
-        commentCount.setText(data.praiseCount);
+        commentCount.setText(data.allCommentCount);
         if (TextUtils.isEmpty(data.praiseRate)) {
             praiseRateView.setVisibility(GONE);
         } else {
