@@ -234,9 +234,8 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
             // Columns and width depend on the image count. On a 1080 px screen each cell is 0.3 ×
             // 1080 = 324 px, so three columns take 972 px (the 0.9 factor) plus
             // ConvertUtils.dp2px(10). Four images use two columns: 0.6 × 1080 = 648 px plus
-            // ConvertUtils.dp2px(5). Counts of six or more match no branch and keep the column count
-            // and width from the grid's previous bind.
-            if (images.size() == 2 || images.size() == 3 || images.size() == 5) {
+            // ConvertUtils.dp2px(5). Counts of five or more use three columns too.
+            if (images.size() == 2 || images.size() == 3 || images.size() >= 5) {
                 imageGrid.setNumColumns(3);
                 imageGrid.getLayoutParams().width = (int) (screenWidth * 0.9) + ConvertUtils.dp2px(10);
             } else if (images.size() == 1) {
