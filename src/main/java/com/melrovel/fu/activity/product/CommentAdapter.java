@@ -475,7 +475,7 @@ public class CommentAdapter extends BaseAdapter {
             this.imageGrid.setVisibility(View.VISIBLE);
 
             //根据图片数量设置grid的column数量
-            if (imageUrls.size() == 2 || imageUrls.size() == 3 || imageUrls.size() == 5) {
+            if (imageUrls.size() == 2 || imageUrls.size() == 3 || imageUrls.size() >= 5) {
                 this.imageGrid.setNumColumns(3);
                 this.imageGrid.getLayoutParams().width = (int) (screenWidth * .85) + ConvertUtils.dp2px(10);
             } else if (imageUrls.size() == 1) {
