@@ -186,11 +186,11 @@ public class FlowLayout extends ViewGroup {
             int newLineWidth = lineWidth + childWidth;
 
             if (newLineWidth > availableWidth) {
-                // This is the same trailing-gap rule as in onLayout. The row then grows without
-                // that gap.
+                // This is the same trailing-gap rule as in onLayout. The row then grows by the
+                // whole child width, gap included, as it does there.
                 if (newLineWidth - horMargin <= availableWidth) {
                     // 去掉最后的水平间距后仍能放下，留在当前行
-                    lineWidth += childWidth - horMargin;
+                    lineWidth += childWidth;
                     lineHeight = Math.max(lineHeight, childHeight);
                 } else {
                     // 换行，记录当前行的宽高
