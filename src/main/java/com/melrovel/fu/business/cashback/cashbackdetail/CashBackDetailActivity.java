@@ -640,7 +640,7 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
             });
 
             priceAnimatorSet = new AnimatorSet();
-            priceAnimatorSet.play(beginSlowAnimator).before(beginFastAnimator).before(endSlowAnimator);
+            priceAnimatorSet.playSequentially(beginSlowAnimator, beginFastAnimator, endSlowAnimator);
             priceAnimatorSet.start();
         }
     }
