@@ -24,6 +24,7 @@ import com.melrovel.fu.activity.product.deliveryAddress.ChooseDeliveryAddressAct
 import com.melrovel.fu.activity.product.dialog.BuyGoodsModelSpecTextSelectedDialog;
 import com.melrovel.fu.activity.product.dialog.BuyGoodsNoModelSpecTextSelectedDialog;
 import com.melrovel.fu.activity.product.dialog.SupplierPolicyDialog;
+import com.melrovel.fu.activity.product.view.GoodsDetailCommentView;
 import com.melrovel.fu.activity.product.view.ModelGoodsDetailPagerView;
 import com.melrovel.fu.activity.product.view.ReBuyRecommendView;
 import com.melrovel.fu.business.exclusive.ExclusiveShopCartDialog;
@@ -172,6 +173,16 @@ public class GoodsDetailJobsTest {
         scroll.scrollTo(0, 0);
         settle();
         assertEquals(0f, tabs.getAlpha(), 0.01f);
+    }
+
+    /** The 评价 block heads the comments with their total count (allCommentCount), not the praising ones' count. */
+    @Test
+    public void commentBlockShowsTheTotalCommentCount() throws Exception {
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        GoodsDetailCommentView comments = find(root(detail), GoodsDetailCommentView.class);
+        assertEquals("128", ((android.widget.TextView) comments.findViewById(R.id.commentCount)).getText().toString());
     }
 
     @Test
