@@ -79,6 +79,7 @@ public class AutoRecommendPresenter extends BasePresenter<IAutoRecommendView> {
                     // An empty, non-null list makes later checks treat the load as done, so
                     // getRecommendList returns an empty list, not null.
                     recommendList = new ArrayList<RecommendGlassInfo>();
+                    view.hideNetErrorView();
                     view.updateUi();
                 } else {
                     view.showMessage(error.getMessage());
