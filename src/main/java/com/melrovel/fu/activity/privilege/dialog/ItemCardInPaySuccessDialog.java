@@ -103,7 +103,7 @@ public class ItemCardInPaySuccessDialog extends Dialog {
            if(ReClickHelper.canClick()){
                // 点击关闭埋点
                Utils.getBiUtils().getUbUtils().trackUb("paysuc_oldcustomer_close", null,
-                       (getContext() instanceof IBiParamSource) ? (IBiParamSource)getContext() : null);
+                       (activityRef.get() instanceof IBiParamSource) ? (IBiParamSource)activityRef.get() : null);
 
                //按钮可用时，才跳转
                if (!TextUtils.isEmpty(closeButtonEnable) && "0".equals(closeButtonEnable)) {
@@ -120,7 +120,7 @@ public class ItemCardInPaySuccessDialog extends Dialog {
            if(ReClickHelper.canClick()){
                // 图片点击埋点
                Utils.getBiUtils().getUbUtils().trackUb("paysuc_oldcustomerr_click", null,
-                       (getContext() instanceof IBiParamSource) ? (IBiParamSource)getContext() : null);
+                       (activityRef.get() instanceof IBiParamSource) ? (IBiParamSource)activityRef.get() : null);
 
                Utils.getRouterUtils().openUrl(activityRef.get(), routerUrl);
                dismiss();
