@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -107,6 +108,23 @@ public class PrivilegeScreensTest {
         assertTrue(texts(obtained).containsAll(java.util.Arrays.asList("综合", "销量", "价格", "去使用")));
         Screens.settle();
         assertEquals(1, Screens.times(before, "/privilege/obtain.do"));
+    }
+
+    @Test
+    public void aSortTabWithNoSortOfItsOwnLeavesThePageUsable() throws Exception {
+        // The stand-in's detail for SN2 has two sorts, but the page always offers three tabs.
+        Activity obtained = route(ARouter.getInstance().build("/market/privilege/obtainSuc").withString("sn", "SN2"),
+                PrivilegeObtainSucActivity.class);
+        assertTrue(texts(obtained).toString(), shows(obtained, "特权金可抵防蓝光眼镜"));
+        obtained.findViewById(R.id.rb_sorted_tab03).performClick();
+        settle();
+        // A touch on the first tab still reaches it.
+        View first = obtained.findViewById(R.id.rb_sorted_tab01);
+        int[] at = new int[2];
+        first.getLocationInWindow(at);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                at[0] + first.getWidth() / 2f, at[1] + first.getHeight() / 2f, 0);
+        assertTrue(obtained.dispatchTouchEvent(down));
     }
 
     @Test
