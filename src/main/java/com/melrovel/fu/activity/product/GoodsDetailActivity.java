@@ -2663,12 +2663,12 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                     }
                     // After login, the buy-now click is replayed on whichever spec dialog is still
                     // open for the current model type.
-                    if ("0".equals(goodsModel.modelType)) {
+                    if (goodsModel != null && "0".equals(goodsModel.modelType)) {
                         NoModelSpecTextSelectedDialog dialog = NoModelSpecTextSelectedDialog.findDialog(this);
                         if (dialog != null) {
                             dialog.onBuyNowClick();
                         }
-                    } else if ("1".equals(goodsModel.modelType)) {
+                    } else if (goodsModel != null && "1".equals(goodsModel.modelType)) {
                         ModelSpecTextSelectedDialog dialog = ModelSpecTextSelectedDialog.getDialog(this);
                         if (dialog != null) {
                             // Design products are flagged so the dialog knows this buyNow follows
