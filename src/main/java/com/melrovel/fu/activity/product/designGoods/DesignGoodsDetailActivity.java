@@ -519,13 +519,13 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
                     if (commentFragment != null) {
                         commentFragment.loadIfEmpty();
                     }
-                    if ("0".equals(detailModel.modelType)) {
+                    if (detailModel != null && "0".equals(detailModel.modelType)) {
                         NoModelSpecTextSelectedDialog dialog =
                                 NoModelSpecTextSelectedDialog.findDialog(this);
                         if (dialog != null) {
                             dialog.onBuyNowClick();
                         }
-                    } else if ("1".equals(detailModel.modelType)) {
+                    } else if (detailModel != null && "1".equals(detailModel.modelType)) {
 
                         ModelSpecTextSelectedDialog dialog = ModelSpecTextSelectedDialog.getDialog
                                 (this);
