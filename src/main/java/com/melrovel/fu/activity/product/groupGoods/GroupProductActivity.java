@@ -768,15 +768,15 @@ public class GroupProductActivity extends TitleBarActivity {
                 }
                 break;
             case 13:
-                // productModel is read without a null check, so it must be set before request 13
-                // can return. Its modelType picks which buy dialog gets its keyboard hidden.
+                // productModel is still null when the activity was recreated before the result.
+                // Its modelType picks which buy dialog gets its keyboard hidden.
                 if (resultCode == 6003){
-                    if ("0".equals(productModel.modelType)) {
+                    if (productModel != null && "0".equals(productModel.modelType)) {
                         BuyGroupProductNoModelSpecTextSelectedDialog buyDialog = (BuyGroupProductNoModelSpecTextSelectedDialog) NoModelSpecTextSelectedDialog.findDialog(this);
                         if (null != buyDialog) {
                             buyDialog.hideKeyboard();
                         }
-                    } else if ("1".equals(productModel.modelType)) {
+                    } else if (productModel != null && "1".equals(productModel.modelType)) {
                         BuyGroupProductModelSpecTextSelectedDialog buyDialog = (BuyGroupProductModelSpecTextSelectedDialog) ModelSpecTextSelectedDialog.getDialog(this);
                         if (null != buyDialog) {
                             buyDialog.hideKeyboard();
