@@ -909,12 +909,13 @@ public class ModelSpecTextSelectedDialog extends FrameLayout implements View.OnC
 
     /**
      * The question icon and its tip dialog need both a title and content; if either is missing the
-     * icon is removed.
+     * icon and its click are removed.
      */
     protected void updateTipsIcon() {
 
         if (tipsModel == null || TextUtils.isEmpty(tipsModel.tipsTitle) || TextUtils.isEmpty(tipsModel.tipsContent)) {
             durationView.setCompoundDrawables(null, null, null, null);
+            durationView.setOnClickListener(null);
             return;
         }
         Drawable grayDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_public_ask_gray, null);
