@@ -162,11 +162,8 @@ public class GoodsDetail384NewCommentView extends FrameLayout implements View.On
             // before it is bound.
             if (bestComment != null && !TextUtils.isEmpty(bestComment.rank)) {
                 bestCommentView.setVisibility(View.VISIBLE);
-                // An empty avatar URL skips loading, so avatarImage keeps whatever it showed
-                // before.
-                if (!TextUtils.isEmpty(simpleCommentInfo.bestComment.avatarUrl)) {
-                    ImageLoaderUtil.displayImage(simpleCommentInfo.bestComment.avatarUrl, avatarImage, ImageLoaderUtil.roundedOptions);
-                }
+                // An empty avatar URL clears avatarImage, so no earlier avatar stays.
+                ImageLoaderUtil.displayImage(simpleCommentInfo.bestComment.avatarUrl, avatarImage, ImageLoaderUtil.roundedOptions);
                 updateIdentityIcon(simpleCommentInfo.bestComment.userIdentity);
                 userNameText.setText(simpleCommentInfo.bestComment.nickname);
                 commentContentText.setText(simpleCommentInfo.bestComment.content);
