@@ -144,10 +144,8 @@ public class GoodsDetailCommentView extends FrameLayout implements View.OnClickL
         if (data.bestComment != null && !TextUtils.isEmpty(data.bestComment.rank)) {
             //有优质评价
             bestCommentView.setVisibility(VISIBLE);
-            // An empty avatarUrl skips the load, so avatarImage keeps whatever it already showed.
-            if (!TextUtils.isEmpty(data.bestComment.avatarUrl)) {
-                ImageLoaderUtil.displayImage(data.bestComment.avatarUrl, avatarImage, ImageLoaderUtil.roundedOptions);
-            }
+            // An empty avatarUrl clears avatarImage, so no earlier avatar stays.
+            ImageLoaderUtil.displayImage(data.bestComment.avatarUrl, avatarImage, ImageLoaderUtil.roundedOptions);
             setIdentityMark(data.bestComment.userIdentity);
             userNameText.setText(data.bestComment.nickname);
             if (!TextUtils.isEmpty(data.bestComment.socialRelation)) {
