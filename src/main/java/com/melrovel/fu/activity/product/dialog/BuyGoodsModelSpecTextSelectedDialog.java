@@ -100,6 +100,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
      */
     private String productShowType; //商品展示类型
     private Dialog reDesignDialog;
+    private String reDesignSpecName;
 
     /**
      * Null means a fresh N-discount add, type "1". Non-null means replacing an existing bag item,
@@ -1287,9 +1288,9 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
         // self-design is on and the newly picked combination differs from the current one. In that
         // case the change waits for the user's answer.
         if (!SortSpecKeyUtil.sortSpecKey(getSpecKey()).equals(selectedSpecKey)) {
-            // The dialog is built once and reused, so its message keeps the spec name passed on
-            // the first call.
-            if (reDesignDialog == null) {
+            // The dialog is built again when the spec name changes and reused otherwise.
+            if (reDesignDialog == null || !TextUtils.equals(specName, reDesignSpecName)) {
+                reDesignSpecName = specName;
                 reDesignDialog = PromptManager.showNoTitleTwoButtonDialog(getContext(),
                         "更改" + specName + "规格后，需要重新定制，是否确定？",
                         "取消", new View.OnClickListener() {
