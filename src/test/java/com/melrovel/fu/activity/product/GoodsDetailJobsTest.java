@@ -422,6 +422,24 @@ public class GoodsDetailJobsTest {
         assertTrue(texts(spec).toString(), shows(spec, "¥159") && shows(spec, "此拼团商品单次限购1件"));
     }
 
+    /** The group goods page brought back by a new intent reloads the goods that intent names. */
+    @Test
+    public void groupProductNewIntentReloadsItsGoods() throws Exception {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(),
+                com.melrovel.fu.activity.product.groupGoods.GroupProductActivity.class).putExtra("goodsId", "1001");
+        org.robolectric.android.controller.ActivityController<com.melrovel.fu.activity.product.groupGoods.GroupProductActivity> controller =
+                org.robolectric.Robolectric.buildActivity(com.melrovel.fu.activity.product.groupGoods.GroupProductActivity.class, launch).setup();
+        assertTrue(texts(controller.get()).toString(), awaitShows(controller.get(), "两人团 超轻钛架近视眼镜"));
+        org.robolectric.shadows.ShadowToast.reset();
+        int loads = requests("/group/productDetail.do");
+        controller.newIntent(new Intent(launch));
+        settle();
+        assertEquals(loads + 1, requests("/group/productDetail.do"));
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertTrue("no goods id", toast == null || !"suId不存在".equals(((android.widget.TextView) toast.getView()).getText().toString()));
+        assertTrue(texts(controller.get()).toString(), shows(controller.get(), "两人团 超轻钛架近视眼镜"));
+    }
+
     /** The group goods page's title-bar 更多 reads 更多 (btn_navbar_more is that word picture), and drops its menu. */
     @Test
     public void groupProductsMoreReadsMoreAndDropsItsMenu() throws Exception {
