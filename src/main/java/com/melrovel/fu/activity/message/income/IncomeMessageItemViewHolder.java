@@ -62,8 +62,7 @@ public class IncomeMessageItemViewHolder implements View.OnClickListener {
     }
 
     /**
-     * A null item is stored, so later clicks return early. An empty time leaves the previous text
-     * in place, while empty content is cleared.
+     * A null item is stored, so later clicks return early. An empty time or content is cleared.
      */
     public void bind(MessageItemModel item, boolean isLast) {
         this.item = item;
@@ -76,6 +75,8 @@ public class IncomeMessageItemViewHolder implements View.OnClickListener {
 
         if(!TextUtils.isEmpty(item.time)) {
             timeView.setText(StringUtil.formatTime(item.time));
+        } else {
+            timeView.setText("");
         }
         if(!TextUtils.isEmpty(item.content)) {
             contentView.setText(item.content);
