@@ -289,10 +289,11 @@ public class OrderListFragment extends BaseFragment implements XListView.IXListV
         }
         refreshCount++;
         // When the last template block holds fewer than 2 items, the whole list goes through
-        // processAsync and is replaced by the result before display. Otherwise the new templates
-        // are appended as they are.
+        // processAsync and is replaced by the result once processed; the adapter is told of the
+        // appended templates at once. Otherwise the new templates are appended as they are.
         if (templateList.size() > 0 && templateList.get(templateList.size() - 1).data.size() < 2) {
             templateList.addAll(newTemplates);
+            doubleAdapter.notifyDataSetChanged();
             TemplateDataProcessor.processAsync(templateList)
                     .subscribe((templates) -> {
                         templateList.clear();
