@@ -99,10 +99,11 @@ public class CommonRecommendRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         // This is the size of the last model's data list, or 0 for an empty adapter.
         int modelsPinCount = models.size() > 0 ? models.get(models.size() - 1).data.size() : 0;
         // If the list is non-empty and its last model holds fewer than 2 entries, the whole list
-        // including the new data is rerun through processAsync. The refresh waits for that result.
+        // including the new data is rerun through processAsync and refreshed again with that result.
         // Otherwise the new data is appended and shown at once.
         if (models.size() > 0 && modelsPinCount < 2) {
             models.addAll(newData);
+            notifyDataSetChanged();
             TemplateDataProcessor.processAsync(models).subscribe(list -> {
                 // The list is cleared and refilled rather than replaced, so the same list instance
                 // is kept.
