@@ -134,8 +134,14 @@ public class AnswerItemView extends FrameLayout implements AnswerCommentItemView
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBusUtil.register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        EventBusUtil.post(this);
+        EventBusUtil.unregister(this);
         super.onDetachedFromWindow();
     }
 
