@@ -321,6 +321,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 						} catch (IOException e) {
 							e.printStackTrace();
 							releaseCamera();// 释放摄像头
+							return false;
 						}
 						// 开启预览
 						camera.startPreview();
@@ -343,6 +344,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 					} catch (IOException e) {
 						e.printStackTrace();
 						releaseCamera();// 释放摄像头
+						return false;
 					}
 					// 开启预览
 					camera.startPreview();
