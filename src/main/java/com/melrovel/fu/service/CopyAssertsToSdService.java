@@ -66,15 +66,22 @@ public class CopyAssertsToSdService extends IntentService {
 	public static void copyAssetFile(Context context, String oldPath)
 			throws IOException {
 		InputStream is = context.getAssets().open(oldPath);
-		byte[] buffer = new byte[is.available()];
-		is.read(buffer);
-		is.close();
+		byte[] buffer;
+		try {
+			buffer = new byte[is.available()];
+			is.read(buffer);
+		} finally {
+			is.close();
+		}
 		File targetFile = new File(
 				context.getFilesDir() + "/" + oldPath);
 		targetFile.createNewFile();
 		FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-		fileOutputStream.write(buffer);
-		fileOutputStream.close();
+		try {
+			fileOutputStream.write(buffer);
+		} finally {
+			fileOutputStream.close();
+		}
 	}
 
 	@Override
