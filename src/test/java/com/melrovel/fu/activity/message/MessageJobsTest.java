@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
@@ -16,8 +17,10 @@ import com.melrovel.fu.activity.message.activity.ActivityMessageActivity;
 import com.melrovel.fu.activity.message.chat.ChatMessageActivity;
 import com.melrovel.fu.activity.message.income.IncomeMessageActivity;
 import com.melrovel.fu.activity.message.order.OrderMessageActivity;
+import com.melrovel.fu.activity.message.order.OrderMessageItemViewHolder;
 import com.melrovel.fu.activity.message.sns.SnsMessageActivity;
 import com.melrovel.fu.business.friends.activity.MomentDetailActivity;
+import com.melrovel.fu.model.message.MessageItemModel;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
@@ -81,6 +84,20 @@ public class MessageJobsTest {
         }
         assertTrue(rows.toString(), rows.toString().contains("您的订单202612140001已发货"));
         assertTrue(rows.toString(), rows.toString().contains("商家正在审核"));
+    }
+
+    @Test
+    public void orderMessageRowReusedForAMessageWithoutTimeShowsNoTime() {
+        OrderMessageActivity page = OrderScreens.open(OrderMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderMessageActivity.class));
+        ListView list = (ListView) page.findViewById(R.id.messageList);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        TextView time = (TextView) row.findViewById(R.id.time);
+        assertFalse(time.getText().toString().isEmpty());
+        MessageItemModel untimed = new MessageItemModel();
+        untimed.content = "您的订单202612140002已签收";
+        ((OrderMessageItemViewHolder) row.getTag()).bind(untimed);
+        assertEquals("", time.getText().toString());
     }
 
     @Test
