@@ -4,13 +4,19 @@ import static com.melrovel.fu.activity.product.ProductScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+import com.melrovel.fu.R;
 import com.melrovel.fu.activity.collection.GoodsCollectListActivity;
 import com.melrovel.fu.activity.collection.SupplierFollowListActivity;
 import com.melrovel.fu.activity.middle.CategoryListPageActivity;
 import com.melrovel.fu.activity.middle.CategoryMergePageActivity;
+import com.melrovel.fu.view.pullRecycleView.PullRecyclerView;
 import com.melrovel.host.ShadowClassUtils;
 
 import org.junit.BeforeClass;
@@ -49,6 +55,23 @@ public class BrowseJobsTest {
     @Test
     public void categoryMergeListsGroupProducts() throws Exception {
         assertShows(route("/product/browse/categoryMerge", "groupID", "7"), "防蓝光平光镜");
+    }
+
+    @Test
+    public void categoryMergePullWhileOfflineLetsALaterPullReload() throws Exception {
+        Activity page = route("/product/browse/categoryMerge", "groupID", "7");
+        assertShows(page, "防蓝光平光镜");
+        ConnectivityManager network = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        PullRecyclerView list = page.findViewById(R.id.recycler_view);
+        shadowOf(network).setActiveNetworkInfo(null);
+        list.startRefresh();
+        settle();
+        shadowOf(network).setActiveNetworkInfo(online);
+        int before = requests("/category/mergeList.do");
+        list.startRefresh();
+        settle();
+        assertTrue(requests("/category/mergeList.do") > before);
     }
 
     @Test
