@@ -24,6 +24,7 @@ import com.melrovel.fu.activity.product.deliveryAddress.ChooseDeliveryAddressAct
 import com.melrovel.fu.activity.product.dialog.BuyGoodsModelSpecTextSelectedDialog;
 import com.melrovel.fu.activity.product.dialog.BuyGoodsNoModelSpecTextSelectedDialog;
 import com.melrovel.fu.activity.product.dialog.SupplierPolicyDialog;
+import com.melrovel.fu.activity.product.view.GoodsDetailCommentView;
 import com.melrovel.fu.activity.product.view.ModelGoodsDetailPagerView;
 import com.melrovel.fu.activity.product.view.ReBuyRecommendView;
 import com.melrovel.fu.business.exclusive.ExclusiveShopCartDialog;
@@ -65,6 +66,19 @@ public class GoodsDetailJobsTest {
     public void goodsDetailShowsTheProduct() throws Exception {
         Activity detail = route("/product/browse/goodsDetail", "goodsID", "1001", "suId", "100001");
         assertTrue(texts(detail).toString(), awaitShows(detail, "超轻钛架近视眼镜"));
+    }
+
+    /** A plain goods whose answer carries no design part (no designAR) is bound and shown, not a crash. */
+    @Test
+    public void goodsWithoutDesignDataIsShown() throws Exception {
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        GoodsDetailModel goods = ReflectionHelpers.getField(detail, "goodsModel");
+        goods.designAR = null;
+        detail.goodsDetailFragment.bindGoodsDetail(goods);
+        settle();
+        assertTrue(texts(detail).toString(), shows(detail, "超轻钛架近视眼镜"));
     }
 
     /** The carousel picture tapped (a goods with its big-picture band) opens the big picture, with the page's price after ¥. */
@@ -159,6 +173,16 @@ public class GoodsDetailJobsTest {
         scroll.scrollTo(0, 0);
         settle();
         assertEquals(0f, tabs.getAlpha(), 0.01f);
+    }
+
+    /** The 评价 block heads the comments with their total count (allCommentCount), not the praising ones' count. */
+    @Test
+    public void commentBlockShowsTheTotalCommentCount() throws Exception {
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        GoodsDetailCommentView comments = find(root(detail), GoodsDetailCommentView.class);
+        assertEquals("128", ((android.widget.TextView) comments.findViewById(R.id.commentCount)).getText().toString());
     }
 
     @Test
@@ -396,6 +420,24 @@ public class GoodsDetailJobsTest {
         assertTrue(spec.findViewById(R.id.goodsImageContainer).getHeight() > 0);
         // it is the group panel: the group price and the group's limit
         assertTrue(texts(spec).toString(), shows(spec, "¥159") && shows(spec, "此拼团商品单次限购1件"));
+    }
+
+    /** The group goods page brought back by a new intent reloads the goods that intent names. */
+    @Test
+    public void groupProductNewIntentReloadsItsGoods() throws Exception {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(),
+                com.melrovel.fu.activity.product.groupGoods.GroupProductActivity.class).putExtra("goodsId", "1001");
+        org.robolectric.android.controller.ActivityController<com.melrovel.fu.activity.product.groupGoods.GroupProductActivity> controller =
+                org.robolectric.Robolectric.buildActivity(com.melrovel.fu.activity.product.groupGoods.GroupProductActivity.class, launch).setup();
+        assertTrue(texts(controller.get()).toString(), awaitShows(controller.get(), "两人团 超轻钛架近视眼镜"));
+        org.robolectric.shadows.ShadowToast.reset();
+        int loads = requests("/group/productDetail.do");
+        controller.newIntent(new Intent(launch));
+        settle();
+        assertEquals(loads + 1, requests("/group/productDetail.do"));
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertTrue("no goods id", toast == null || !"suId不存在".equals(((android.widget.TextView) toast.getView()).getText().toString()));
+        assertTrue(texts(controller.get()).toString(), shows(controller.get(), "两人团 超轻钛架近视眼镜"));
     }
 
     /** The group goods page's title-bar 更多 reads 更多 (btn_navbar_more is that word picture), and drops its menu. */

@@ -732,6 +732,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
                     } else if ("1".equals(presenter.getPrivilege().isCanUse)) {
                         //不可用
                         privilegeCheckBox.setVisibility(View.GONE);
+                        privilegeCheckBox.setChecked(false);
                         privilegeCheckBox.setEnabled(true);
                         privilegeTitleText.setTextColor(ContextCompat.getColor(this, R.color.bbbbbb));
                         privilegePriceText.setEnabled(false);
@@ -905,7 +906,9 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
         if (info == null) {
             return;
         }
-        ColorAmountTopView colorAmountTopView = new ColorAmountTopView(ct);
+        ColorAmountTopView colorAmountTopView = titleLayout.getChildCount() > 1
+                && titleLayout.getChildAt(1) instanceof ColorAmountTopView
+                ? (ColorAmountTopView) titleLayout.getChildAt(1) : new ColorAmountTopView(ct);
         // The title layout holds at most one extra child, at index 1. The address top margin is
         // set to 0 only when that child is added, and refreshOrderInfo restores it.
         if (titleLayout.getChildCount() < 2) {

@@ -100,6 +100,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
      */
     private String productShowType; //商品展示类型
     private Dialog reDesignDialog;
+    private String reDesignSpecName;
 
     /**
      * Null means a fresh N-discount add, type "1". Non-null means replacing an existing bag item,
@@ -507,7 +508,6 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 }else{
                     stpInfo  = ((IBiParamSource)getContext()).getBiStp();
                 }
-                stpInfo = EncodeUtils.urlEncode(stpInfo);
                 try {
                     // If the text is not a JSON object, the parse throws and is only logged.
                     // stpInfo is then sent as it was, without a location.
@@ -518,6 +518,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                stpInfo = EncodeUtils.urlEncode(stpInfo);
                 // The header is never null; an empty or null stp becomes "".
                 params.getHeaders().put("stp", TextUtils.isEmpty(stpInfo)?"":stpInfo);
             }
@@ -664,7 +665,6 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                     }else{
                         stpInfo = ((IBiParamSource)getContext()).getBiStp();
                     }
-                    stpInfo = EncodeUtils.urlEncode(stpInfo);
                     try {
                         JSONObject stpInfoJson = new JSONObject(stpInfo);
                         stpInfoJson.putOpt("location", Constants.defaultCode);
@@ -672,6 +672,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    stpInfo = EncodeUtils.urlEncode(stpInfo);
                     params.getHeaders().put("stp", TextUtils.isEmpty(stpInfo)?"":stpInfo);
                 }
             }
@@ -980,7 +981,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 priceView.setText(buildPriceSpan(suItemMap.get(this.selectedSpecKey).newUserPriceStr, suItemMap.get(this.selectedSpecKey).getPriceStr()));
                 goldCoinLayout.setVisibility(View.GONE);
                 addToShopCarView.setVisibility(View.GONE);
-            } else if ("2".equals(productShowType) && !TextUtils.isEmpty(suItemMap.get(this.selectedSpecKey).goldCoinPriceStr)) {
+            } else if ("2".equals(productShowType) && suItemMap.get(this.selectedSpecKey) != null && !TextUtils.isEmpty(suItemMap.get(this.selectedSpecKey).goldCoinPriceStr)) {
                 SpanUtils.with(priceView)
                         .append("¥").setFontSize(12, true)
                         .append(this.suItemMap.get(this.selectedSpecKey).goldCoinPriceStr).setFontSize(20, true).create();
@@ -1287,9 +1288,9 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
         // self-design is on and the newly picked combination differs from the current one. In that
         // case the change waits for the user's answer.
         if (!SortSpecKeyUtil.sortSpecKey(getSpecKey()).equals(selectedSpecKey)) {
-            // The dialog is built once and reused, so its message keeps the spec name passed on
-            // the first call.
-            if (reDesignDialog == null) {
+            // The dialog is built again when the spec name changes and reused otherwise.
+            if (reDesignDialog == null || !TextUtils.equals(specName, reDesignSpecName)) {
+                reDesignSpecName = specName;
                 reDesignDialog = PromptManager.showNoTitleTwoButtonDialog(getContext(),
                         "更改" + specName + "规格后，需要重新定制，是否确定？",
                         "取消", new View.OnClickListener() {

@@ -506,11 +506,11 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
     }
 
     public void bindModel(GroupProductModel model) {
-        productModel = model;
         if (model == null) {
             showNetErrorView();
             return;
         }
+        productModel = model;
         // Adopt the server's suID so later reloads, the activity and the huabei tip all use the id
         // that was actually returned.
         goodsId = productModel.suID;
@@ -848,7 +848,7 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
         netErrorView = (NetErrorView) view.findViewById(R.id.fpd_bottom_page_net_error);
 
         GoodsWebDescFragment.applyWebSettings(detailWebView);
-        Util.allowMixedContent(detailWebView);
+        detailWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         //设置WebClient
         if (!(detailWebView instanceof WebView)) {

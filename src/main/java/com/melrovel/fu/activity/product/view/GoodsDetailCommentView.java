@@ -117,7 +117,7 @@ public class GoodsDetailCommentView extends FrameLayout implements View.OnClickL
     /**
      * A null input hides the whole view. An empty or "0" allCommentCount shows the empty state and
      * returns early, so the best-comment fields keep their earlier values. The header number is
-     * praiseCount; allCommentCount only picks which state is shown.
+     * allCommentCount, the same count that picks which state is shown.
      */
     public void setData(SimpleCommentInfo data) {
         if (data == null) {
@@ -132,7 +132,7 @@ public class GoodsDetailCommentView extends FrameLayout implements View.OnClickL
         }
         hasCommentView.setVisibility(VISIBLE);
         noCommentView.setVisibility(GONE);
-        commentCount.setText(data.praiseCount);
+        commentCount.setText(data.allCommentCount);
         if (TextUtils.isEmpty(data.praiseRate)) {
             praiseRateView.setVisibility(GONE);
         } else {
@@ -144,10 +144,8 @@ public class GoodsDetailCommentView extends FrameLayout implements View.OnClickL
         if (data.bestComment != null && !TextUtils.isEmpty(data.bestComment.rank)) {
             //有优质评价
             bestCommentView.setVisibility(VISIBLE);
-            // An empty avatarUrl skips the load, so avatarImage keeps whatever it already showed.
-            if (!TextUtils.isEmpty(data.bestComment.avatarUrl)) {
-                ImageLoaderUtil.displayImage(data.bestComment.avatarUrl, avatarImage, ImageLoaderUtil.roundedOptions);
-            }
+            // An empty avatarUrl clears avatarImage, so no earlier avatar stays.
+            ImageLoaderUtil.displayImage(data.bestComment.avatarUrl, avatarImage, ImageLoaderUtil.roundedOptions);
             setIdentityMark(data.bestComment.userIdentity);
             userNameText.setText(data.bestComment.nickname);
             if (!TextUtils.isEmpty(data.bestComment.socialRelation)) {
@@ -341,6 +339,7 @@ public class GoodsDetailCommentView extends FrameLayout implements View.OnClickL
                 int y = (int) event.getY();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        touchMoved = false;
                         touchDownX = x;
                         touchDownY = y;
                         break;
@@ -369,7 +368,9 @@ public class GoodsDetailCommentView extends FrameLayout implements View.OnClickL
         managerPics.setOrientation(LinearLayoutManager.HORIZONTAL);
         commentPicContainer.setLayoutManager(managerPics);
         //图片间距
-        commentPicContainer.addItemDecoration(new BestCommentDividerDecoration(BYSystemHelper.dp2px(getContext(), 4f)));
+        if (commentPicContainer.getItemDecorationCount() == 0) {
+            commentPicContainer.addItemDecoration(new BestCommentDividerDecoration(BYSystemHelper.dp2px(getContext(), 4f)));
+        }
         if (picAdapter == null) {
             picAdapter = new CommentPicAdapter(getContext());
         }

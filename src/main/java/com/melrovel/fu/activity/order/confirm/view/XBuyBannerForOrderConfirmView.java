@@ -107,8 +107,10 @@ public class XBuyBannerForOrderConfirmView extends LinearLayout {
                 setData(xBuyInfo.xBuyBannerInfo);
                 // Same event name as the banner click; type=0 marks the showing and type=1 the
                 // click.
-                Utils.getBiUtils().getUbUtils().trackUb("xbuy_orderconfirm_showclick", "type=0",
-                        getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                if (getVisibility() == View.VISIBLE) {
+                    Utils.getBiUtils().getUbUtils().trackUb("xbuy_orderconfirm_showclick", "type=0",
+                            getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                }
             } else {
                 setVisibility(View.GONE);
             }
@@ -145,6 +147,7 @@ public class XBuyBannerForOrderConfirmView extends LinearLayout {
      */
     private void setData(OrderConfirmInfoBean.XBuyBannerInfoBean bannerInfoBean) {
         bannerInfo = bannerInfoBean;
+        allowanceIntroDialog = null;
         if (bannerInfoBean == null || TextUtils.isEmpty(bannerInfoBean.bgImgUrl)) {
             setVisibility(View.GONE);
         } else {
@@ -198,8 +201,8 @@ public class XBuyBannerForOrderConfirmView extends LinearLayout {
     }
 
     /**
-     * The dialog is built on the first click and reused afterwards, so it keeps the alert info
-     * from that first click.
+     * The dialog is built on the first click and reused afterwards. setData drops it, so the next
+     * click builds it again with the latest alert info.
      */
     private void bindAllowanceClick() {
         ReClickHelper.setOnClickListener(bannerView, view -> {
