@@ -2368,7 +2368,6 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         this.webView = view.findViewById(R.id.fpd_webvi_detail);
         this.netErrorView = view.findViewById(R.id.fpd_bottom_page_net_error);
         GoodsWebDescFragment.applyWebSettings(this.webView);
-        this.webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         if (!(this.webView instanceof WebView)) {
             this.webView.setWebViewClient(this.webClient);
         } else {

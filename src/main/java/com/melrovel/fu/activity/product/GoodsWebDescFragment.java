@@ -1,6 +1,5 @@
 package com.melrovel.fu.activity.product;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -42,9 +41,6 @@ public class GoodsWebDescFragment extends Fragment implements View.OnClickListen
     private void initWebView() {
 
         GoodsWebDescFragment.applyWebSettings(webView, true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        }
         NBSWebLoadInstrument.setWebViewClient(webView, webClient);
         webView.addJavascriptInterface(new BYJsInterface(getActivity()), "BYLinkAppInterface");
     }
@@ -151,6 +147,8 @@ public class GoodsWebDescFragment extends Fragment implements View.OnClickListen
         webSettings.setJavaScriptEnabled(true); //启用游览器脚本
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
+        // 描述页带JS桥：https页面不加载http脚本
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         applyZoomSettings(webSettings, true);
         webSettings.setDatabasePath(BYApplication.getAppContext().getDir("database", 0).getPath());
@@ -176,6 +174,8 @@ public class GoodsWebDescFragment extends Fragment implements View.OnClickListen
         webSettings.setJavaScriptEnabled(true); //启用游览器脚本
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
+        // 描述页带JS桥：https页面不加载http脚本
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         applyZoomSettings(webSettings, isZoomSupported);
         webSettings.setDatabasePath(BYApplication.getAppContext().getDir("database", 0).getPath());

@@ -783,7 +783,6 @@ public class YqpProductDetailFragment extends Fragment
         detailWebView = (WebView) root.findViewById(R.id.fpd_webvi_detail);
         bottomNetErrorView = (NetErrorView) root.findViewById(R.id.fpd_bottom_page_net_error);
         GoodsWebDescFragment.applyWebSettings(detailWebView);
-        detailWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         NBSWebLoadInstrument.setWebViewClient(detailWebView, webClient);
         detailWebView.addJavascriptInterface(new BYJsInterface(this.getActivity()), "BYLinkAppInterface");
     }

@@ -521,7 +521,6 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
                     netErrorView = rootView.findViewById(R.id.fpd_bottom_page_net_error);
         GoodsWebDescFragment.applyWebSettings(detailWebView);
 
-        detailWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         WebView webView = detailWebView;
         InitLoadWebClient client = webClient;
         if (!(webView instanceof WebView)) {

@@ -848,7 +848,6 @@ public class GroupProductFragment extends Fragment implements View.OnClickListen
         netErrorView = (NetErrorView) view.findViewById(R.id.fpd_bottom_page_net_error);
 
         GoodsWebDescFragment.applyWebSettings(detailWebView);
-        detailWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         //设置WebClient
         if (!(detailWebView instanceof WebView)) {
