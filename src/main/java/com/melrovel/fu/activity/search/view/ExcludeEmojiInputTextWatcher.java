@@ -8,8 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Removes the trailing two chars from the field whenever the text contains a character in the
- * ranges of emojiPattern.
+ * Removes from the field every character in the ranges of emojiPattern.
  */
 public class ExcludeEmojiInputTextWatcher implements TextWatcher {
 
@@ -29,7 +28,7 @@ public class ExcludeEmojiInputTextWatcher implements TextWatcher {
         String rs = s;
         boolean bContain = containsEmoji(s);
         if (bContain) {
-            rs = s.substring(0, Math.max(0, s.length() - 2));
+            rs = s.replaceAll(this.emojiPattern, "");
         }
         return rs;
     }
