@@ -109,6 +109,7 @@ public class GridViewGroup<X extends TextView> extends ViewGroup {
     private int getViewHeight() {
         int currentWidth = horInterval;
         int totalHeight = verInterval;
+        lineNum = 0;
         if (getChildCount() > 0) {
             totalHeight = getChildAt(0).getMeasuredHeight() + verInterval;
         }
@@ -134,7 +135,7 @@ public class GridViewGroup<X extends TextView> extends ViewGroup {
                 totalHeight += childHeight + verInterval;
             } else if (childWidthWithInterval(i) + currentWidth > measuredGroupWidth) {
                 // 换行
-                currentWidth = childWidth + horInterval;
+                currentWidth = childWidth + horInterval * 2;
                 totalHeight += childHeight + verInterval;
                 lineNum++;
                 continue;
