@@ -41,7 +41,7 @@ public class SearchInputViewForOrderList extends FrameLayout implements View.OnC
     private boolean showCancel = false;
     private boolean searchIconActive = false;
     private boolean inputFocusable = true;
-    private int backgroundColor = 0xF2F2F2;
+    private int backgroundColor = 0xFFF2F2F2;
     private String hintText ="请输入要搜索的商品";
     private String searchText;
     private View searchContainer;
@@ -71,8 +71,8 @@ public class SearchInputViewForOrderList extends FrameLayout implements View.OnC
             showCancel = typedArray.getBoolean(3, showCancel);
             inputFocusable = typedArray.getBoolean(0, inputFocusable);
             searchIconActive = typedArray.getBoolean(2, searchIconActive);
-            // If the attribute is missing, opaque 0xFFF2F2F2 is used, not the field's initial
-            // value.
+            // If the attribute is missing, opaque 0xFFF2F2F2 is used, the same as the field's
+            // initial value.
             backgroundColor = typedArray.getColor(1, 0xFFF2F2F2);
             typedArray.recycle();
         }
