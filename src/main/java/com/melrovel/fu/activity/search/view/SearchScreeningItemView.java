@@ -110,6 +110,11 @@ public class SearchScreeningItemView extends FrameLayout implements View.OnClick
         for (int i = 0; i < facetValues.size(); i++) {
             showContents.add(facetValues.get(i).desc);
             selectedFlags.add(facetValues.get(i).selected);
+            Integer flag = facetValues.get(i).selected;
+            if (flag != null && flag != 0) {
+                selectedItems.add(facetValues.get(i).desc);
+                selectedCodes.add(facetValues.get(i).code);
+            }
         }
     }
 
