@@ -88,6 +88,8 @@ public class SearchScreeningView extends FrameLayout implements View.OnClickList
         if(reloadView){
             scrollView.scrollTo(0,0);
             selectedFilter="";
+            selectedTexts.clear();
+            selectedIndexes.clear();
             renderItems();
 
         }
