@@ -42,8 +42,9 @@ public class SearchWithHintInputView extends SearchInputView {
     public void setAndCacheHint(String hint) {
         // 本地缓存一下
         StringDiskCache.getInstance(getContext()).cache("cache_search_hint",hint);
-        // The hint is only written to disk under "cache_search_hint", not shown. The order-list
+        // The hint is written to disk under "cache_search_hint" and shown. The order-list
         // variant uses the same key, so the last writer wins.
+        editText.setHint(hint);
         hideKeyboard();
     }
 
