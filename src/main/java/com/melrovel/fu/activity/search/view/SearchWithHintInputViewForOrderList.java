@@ -42,7 +42,8 @@ public class SearchWithHintInputViewForOrderList extends SearchInputViewForOrder
     public void setAndCacheHint(String hint) {
         // 本地缓存一下
         StringDiskCache.getInstance(getContext()).cache("cache_search_hint",hint);
-        // The hint is only written to disk under "cache_search_hint", not shown. The same key is
+        editText.setHint(hint);
+        // The hint is written to disk under "cache_search_hint" and shown. The same key is
         // used by SearchWithHintInputView, so the last writer wins.
         hideKeyboard();
     }
