@@ -107,6 +107,9 @@ public class TemplateSingleProductView extends TemplateProductBaseView {
         ArrayList<SearchResultBean.TemplateItemProduct> dataList = parseTemplateData(
                 new TypeToken<ArrayList<SearchResultBean.TemplateItemProduct>>() {
                 }.getType());
+        if (dataList == null || dataList.isEmpty()) {
+            return;
+        }
         // Only the first item is shown.
         SearchResultBean.TemplateItemProduct product = dataList.get(0);
 
