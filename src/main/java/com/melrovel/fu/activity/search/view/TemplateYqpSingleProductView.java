@@ -86,6 +86,9 @@ public class TemplateYqpSingleProductView extends TemplateProductBaseView {
             return;
         }
         ArrayList<TemplateItemProduct> productList = (ArrayList<TemplateItemProduct>) parseTemplateData(new TypeToken<ArrayList<TemplateItemProduct>>(){}.getType());
+        if(productList == null || productList.isEmpty()){
+            return;
+        }
         // Only the first product of the parsed list is shown.
         final TemplateItemProduct product = productList.get(0);
         GlideUtil.loadImageWithErrorPlaceholder(getContext(), product.imageWebp, productImage, R.drawable.icon_nopic);
@@ -115,10 +118,12 @@ public class TemplateYqpSingleProductView extends TemplateProductBaseView {
             if(null != product.saleAgent && !TextUtils.isEmpty(product.saleAgent.portrait)){
                 GlideUtil.loadImageWithPlaceholder(getContext(),product.saleAgent.portrait, designerAvatar, R.mipmap.icon_personal_center_avatar_default);
 
+            }else{
+                designerAvatar.setImageResource(R.mipmap.icon_personal_center_avatar_default);
             }
-            // The badge is hidden whenever there is no agent or no identity type, so a badge from
-            // an earlier product does not stay visible.
-            if(null != product.saleAgent && !TextUtils.isEmpty(product.saleAgent.identityType)) {
+            // The badge is hidden whenever there is no agent or no mapped identity type, so a badge
+            // from an earlier product does not stay visible.
+            if(null != product.saleAgent && -1 != getIdentityIconRes(product.saleAgent.identityType)) {
                 designerVerifiedIcon.setVisibility(VISIBLE);
                 designerVerifiedIcon.setImageResource(getIdentityIconRes(product.saleAgent.identityType));
             }else{
@@ -126,6 +131,8 @@ public class TemplateYqpSingleProductView extends TemplateProductBaseView {
             }
             if(null != product.saleAgent){
                 setTextOrHide(designerNameView, product.saleAgent.nickName);
+            }else{
+                designerNameView.setVisibility(GONE);
             }
 
         }else{
