@@ -157,9 +157,11 @@ public class WordGroupView extends FrameLayout implements View.OnClickListener {
                 fireCount++;
                 style = R.style.MediumStyle;
             } else if ("4".equals(type)) {
-                // Any type "4" word requires hotWords.dreamWorks to be non-null. Its exposure is
+                // Exposure is reported only when hotWords.dreamWorks is present. It is
                 // reported at once with the dreamWorks routerUrl, not the word's own URL.
-                Utils.getBiUtils().getExpUtils().uploadParams(getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null,hotWords.dreamWorks.routerUrl);
+                if (hotWords.dreamWorks != null) {
+                    Utils.getBiUtils().getExpUtils().uploadParams(getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null,hotWords.dreamWorks.routerUrl);
+                }
 
                 bd = ByDrawableUtils.createRoundedDrawable(0xfff7f7f7, BYSystemHelper.dpToPx(4f));
                 icon = fireCount < 3 ? getResources().getDrawable(R.drawable.icon_search_fire) : null;
