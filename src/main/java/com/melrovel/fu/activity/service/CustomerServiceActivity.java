@@ -146,6 +146,10 @@ public class CustomerServiceActivity extends TitleBarActivity implements Recomme
 
     @Override
     public void onLoadMore() {
+        if (preBean == null) {
+            listView.stopLoadMore();
+            return;
+        }
         presenter.loadBlockPage(String.valueOf(pageIndex + 1), preBean.pageId, "", preBean.topicId, getTag());
     }
 
