@@ -117,6 +117,7 @@ public class CustomerServiceAdapter extends BaseAdapter {
 
             holder.connectView.setText(serviceBean.consumerService.service.connect);
             holder.connectView.setVisibility(View.VISIBLE);
+            holder.topRightImage.setVisibility(View.GONE);
 
             // Type "0" shows the arrow, and a tap opens the call dialog only if connect is
             // non-empty. Type "1" hides the arrow, and the tap does nothing.
@@ -164,6 +165,7 @@ public class CustomerServiceAdapter extends BaseAdapter {
             holder.hintView.setVisibility(View.GONE);
             holder.connectView.setVisibility(View.GONE);
             holder.arrowImage.setVisibility(View.VISIBLE);
+            holder.topRightImage.setVisibility(View.GONE);
 
             convertView.setOnClickListener(v -> {
                 // The item is looked up again at tap time from the current bean, using the same
@@ -178,7 +180,7 @@ public class CustomerServiceAdapter extends BaseAdapter {
                     SetChatFromRequestManager.markChatRead(10, shopId);
                 }
 
-                String ubKey = "helpandserivce." + (isConsumerServiceShown() ? position + 1 : position);
+                String ubKey = "helpandserivce." + (isConsumerServiceShown() ? position - 1 : position);
                 Utils.getBiUtils().getUbUtils().trackUb(ubKey, null, this.activity instanceof IBiParamSource ? (IBiParamSource) this.activity : null);
 
                 BaseParams para1 = new MelrovelTextParams();
