@@ -251,6 +251,7 @@ public class SaleSuccessActivity extends TitleBarActivity implements View.OnClic
                     // BELOW take over, so the buttons sit under the tip text.
                     params.addRule(RelativeLayout.BELOW, R.id.tipText);
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+                    buttonLayout.setLayoutParams(params);
                 }
                 // removeOnGlobalLayoutListener only exists from API 16 (Jelly Bean).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
