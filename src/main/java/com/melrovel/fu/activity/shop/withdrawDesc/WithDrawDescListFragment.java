@@ -158,6 +158,10 @@ public class WithDrawDescListFragment extends Fragment implements XListView.IXLi
         super.onDestroyView();
         // Cancels requests tagged with this fragment so their callbacks don't touch views that are
         // gone. Clearing the flag lets the next view start a request.
+        // A cancelled load-more never reaches onFail, so its increment is undone here.
+        if (isLoading() && pageIndex > 1) {
+            --pageIndex;
+        }
         setLoading(false);
         Net.cancelRequests(this);
     }
@@ -195,6 +199,7 @@ public class WithDrawDescListFragment extends Fragment implements XListView.IXLi
                         } else {
                             if (items.size() == 0) {
                                 updateList(false);
+                                showNetError(true);
                             } else {
                                 BYMyToast.makeShortToast(getActivity(), StringUtil.getString(R.string.net_error_msg)).show();
                             }
