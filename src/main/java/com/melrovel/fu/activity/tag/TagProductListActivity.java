@@ -61,6 +61,10 @@ public class TagProductListActivity extends TitleBarActivity {
      * requests nothing before the first page is in.
      */
     private int pageTotal = 0;
+    /**
+     * True while a page request is running, so loadNextPage does not ask for the same page twice.
+     */
+    private boolean isLoading = false;
 
     // recyclerView
     private RecyclerView recyclerView;
@@ -97,15 +101,20 @@ public class TagProductListActivity extends TitleBarActivity {
         }
         hideNetErrorView();
         showLoading3();
+        isLoading = true;
         // Asks for 20 items per page. The TAG label lets onDestroy cancel these requests.
         NetApi.loadTagProducts(mTagId, pageIndex, 20, new GsonCallback2<TagProductResponseModel>(TagProductResponseModel.class) {
             @Override
             public void onSuccess(TagProductResponseModel responseModel) throws Exception {
                 hideLoading();
+                isLoading = false;
                 if(responseModel != null){
                     // The page count arrives as a string and is parsed here.
                     pageTotal = Integer.parseInt(responseModel.getPageCount());
                     showProducts(responseModel.getProductList());
+                } else {
+                    showLoadError(null);
+                    return;
                 }
                 // Moves to the next page only on success. onFail leaves pageIndex unchanged, so a
                 // retry asks for the same page again.
@@ -126,6 +135,7 @@ public class TagProductListActivity extends TitleBarActivity {
             @Override
             public void onFail(BYError error) throws Exception {
                 hideLoading();
+                isLoading = false;
                 showLoadError(error);
             }
         }, TAG);
@@ -226,7 +236,7 @@ public class TagProductListActivity extends TitleBarActivity {
     private void loadNextPage() {
         // pageIndex is the next page to fetch. With pageTotal 3, pages 1 to 3 load, and the call
         // stops once pageIndex reaches 4.
-        if (pageIndex <= pageTotal) {
+        if (!isLoading && pageIndex <= pageTotal) {
             loadProducts();
         }
     }
