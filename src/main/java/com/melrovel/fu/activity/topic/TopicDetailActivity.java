@@ -180,7 +180,7 @@ public class TopicDetailActivity extends TitleBarActivity {
                 }
                 // The full-page error view appears only if nothing has loaded yet. A failed later
                 // page keeps the rows already shown.
-                if (topicDetail == null) {
+                if (topicDetail == null && !(error != null && error.getCode() == 99 && !TextUtils.isEmpty(error.getMessage()))) {
                     showNetErrorView();
                 }
                 listHelper.updateLoadState();
