@@ -56,6 +56,7 @@ public class TopicListActivity extends TitleBarActivity {
             public void onSuccess(TopicListBean response) throws Exception {
                 hideLoading();
                 if (response == null) {
+                    listHelper.updateLoadState();
                     listHelper.loading = false;
                     return;
                 }
