@@ -43,6 +43,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+
 /**
  * 团付卡列表
  */
@@ -242,6 +244,10 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
                     if (page == 1) {
                         if (result != null && !TextUtils.isEmpty(result.welfareImage)) {
 
+                            cardAdapter.setItemCards(new ArrayList<>());
+                            if (recyclerView.getVisibility() != View.VISIBLE) {
+                                recyclerView.setVisibility(View.VISIBLE);
+                            }
                             hideEmptyView();
 
                         } else {
