@@ -338,6 +338,7 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
                     @Override
                     public void onSuccess(JoinGroupChannelResultModel model) {
                         if (model == null) {
+                            loading = false;
                             showNetErrorView();
                         } else {
                             productListView.setUserIdentity(model.userIdentity);
@@ -586,6 +587,7 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
             code += selectedCategoryCode + ",";
         }
         if (TextUtils.isEmpty(code)) {
+            loading = false;
             return;
         }
 
