@@ -285,6 +285,10 @@ public abstract class LadderGroupDetailBaseActivity extends TitleBarActivity imp
                 hideNetErrorView();
 
                 bindGroupDetail(result);
+                if (groupDetail == null) {
+                    showNetErrorView();
+                    return;
+                }
                 // Load the recommended product list when there is an error code or the user cannot take part in this group
                 if (!TextUtils.isEmpty(getErrorCode()) ||
                         (result != null && result.isGroupSuccessOvertime() && !result.isGroupSuccessFull() && !result.isCustomerLeader() && !result.isCustomerMember()) ||
@@ -427,6 +431,7 @@ public abstract class LadderGroupDetailBaseActivity extends TitleBarActivity imp
                     } else {
                         // An unparsable page turns off auto-loading.
                         listView.setAutoLoadEnable(false);
+                        pageIndex--;
                     }
                 }
                 setLoadingMore(false);
