@@ -125,6 +125,10 @@ public class WholeGroupChannelPageActivity extends BYBaseActivity{
      * for this plus one, so a failed page is asked for again.
      */
     private int pageIndex = 1;
+    /**
+     * Counts product requests. A response whose number is no longer current is ignored.
+     */
+    private int productRequestSeq;
 
     @Override
     protected void setLayout() {
@@ -483,8 +487,7 @@ public class WholeGroupChannelPageActivity extends BYBaseActivity{
                 return;
             }
             applySortCode(newSortCode);
-            pageIndex = 1;
-            loadProducts(pageIndex);
+            reloadProducts();
             NBSActionInstrumentation.onClickEventExit();
         }
     };
@@ -516,9 +519,8 @@ public class WholeGroupChannelPageActivity extends BYBaseActivity{
             // the current code only closes the grid.
             categoryAdapter.setOnItemClickListener(code -> {
                 if(TextUtils.isEmpty(categoryCode) || TextUtils.isEmpty(code) || !categoryCode.equals(code)){
-                    pageIndex = 1;
                     categoryCode = code;
-                    loadProducts(pageIndex);
+                    reloadProducts();
                 }else {
                     categoryCode = code;
                 }
@@ -536,6 +538,14 @@ public class WholeGroupChannelPageActivity extends BYBaseActivity{
         buildMenuPanel();
     }
 
+    private void reloadProducts() {
+        // Any product page still in flight belongs to the old choice and is ignored.
+        productRequestSeq++;
+        loading = false;
+        pageIndex = 1;
+        loadProducts(pageIndex);
+    }
+
     private void applySortCode(String newSortCode) {
         sortCode = newSortCode;
         for (YqpChannelSortItemView itemView : sortItemViews) {
@@ -551,6 +561,7 @@ public class WholeGroupChannelPageActivity extends BYBaseActivity{
         if (loading)
             return;
         loading = true;
+        final int requestSeq = ++productRequestSeq;
         // Request code is the sort code and the category code, each followed by a comma
         String code = "";
         if (!TextUtils.isEmpty(sortCode))
@@ -573,6 +584,8 @@ public class WholeGroupChannelPageActivity extends BYBaseActivity{
         Net.postWithTag(API.wholeGroupChannelProductList, params, new GsonCallback2<YqpChannelListResultModel>(YqpChannelListResultModel.class) {
             @Override
             public void onSuccess(YqpChannelListResultModel t) {
+                if (requestSeq != productRequestSeq)
+                    return;
                 // A null or closed result replaces the whole page with the no-data view.
                 if (t == null || "1".equals(t.isClose)) {
                     netErrorView.setVisibility(View.GONE);
@@ -598,6 +611,8 @@ public class WholeGroupChannelPageActivity extends BYBaseActivity{
 
             @Override
             public void onFail(BYError error) {
+                if (requestSeq != productRequestSeq)
+                    return;
                 productListView.showLoadError();
                 loading = false;
                 showError(error);
