@@ -85,6 +85,7 @@ public abstract class YqpGroupDetailBaseActivity extends TitleBarActivity implem
     private boolean appBarCollapsePending = false;
     private int currentPage = 1; // 当前请求页，从 1 开始
     private int totalPages = 0;  // 总页数，由响应中解析
+    private boolean mergeRequesting = false;
     String categoryType; // 当前选中的分类类型
     private YqpOperateMergeProductAdapter mergeProductAdapter;
     /**
@@ -105,6 +106,9 @@ public abstract class YqpGroupDetailBaseActivity extends TitleBarActivity implem
      * onLoadComplete. With pageCount 3, pages 1 to 3 are requested; then it stops.
      */
     private void loadMoreIfNeeded() {
+        if (mergeRequesting) {
+            return;
+        }
         if (currentPage <= totalPages) {
             requestOperateMergeList();
         } else {
@@ -121,9 +125,11 @@ public abstract class YqpGroupDetailBaseActivity extends TitleBarActivity implem
             return;
         }
         showLoading3();
+        mergeRequesting = true;
         NetApi.loadOperateMergePage(currentPage, 30, new GsonCallback2<YqpOperateMergeResponseModel>(YqpOperateMergeResponseModel.class) {
             @Override
             public void onSuccess(YqpOperateMergeResponseModel model) throws Exception {
+                mergeRequesting = false;
                 hideNetErrorView();
                 hideLoading();
                 handleMergeResponse(model);
@@ -131,11 +137,14 @@ public abstract class YqpGroupDetailBaseActivity extends TitleBarActivity implem
                 // showMergeProducts and showCategoryTabs treat currentPage 1 as the first page. A
                 // failure leaves the counter unchanged, so the next scroll stop asks for the same
                 // page again.
-                currentPage++;
+                if (model != null) {
+                    currentPage++;
+                }
             }
 
             @Override
             public void onFail(BYError error) throws Exception {
+                mergeRequesting = false;
                 hideLoading();
                 showLoadError(null);
             }
@@ -199,8 +208,9 @@ public abstract class YqpGroupDetailBaseActivity extends TitleBarActivity implem
                 hideLoading();
                 hideNetErrorView();
                 showGroupInfo(model);
-                boolean canBuyNewProduct = model.customerInfo != null
+                boolean canBuyNewProduct = model != null && model.customerInfo != null
                         && "1".equals(model.customerInfo.currentCustomerStatus)
+                        && model.groupInfo != null
                         && "1".equals(model.groupInfo.groupStatus);
                 // When customer status and group status are both "1", neither list is requested.
                 // Otherwise the pay-result page with a successful join swaps to the merged list,
