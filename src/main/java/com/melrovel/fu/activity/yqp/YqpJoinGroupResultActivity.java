@@ -178,7 +178,7 @@ public class YqpJoinGroupResultActivity extends TitleBarActivity implements XLis
 
                     @Override
                     public void onFail(BYError error) {
-
+                        BYMyToast.makeShortToast(YqpJoinGroupResultActivity.this, error.getMessage()).show();
                     }
                 }, YqpJoinGroupResultActivity.this);
     }
@@ -212,6 +212,7 @@ public class YqpJoinGroupResultActivity extends TitleBarActivity implements XLis
                                 listView.setPullLoadEnable(false);
                             }
                         } else {
+                            pageIndex--;
                             listView.setAutoLoadEnable(false);
                         }
                         setLoading(false);
