@@ -62,6 +62,10 @@ public class YqpLadderChannelActivity extends TitleBarActivity {
      * return when there is no filter.
      */
     private boolean loadingProducts;
+    /**
+     * Incremented for every product request sent; callbacks of an older request are ignored.
+     */
+    private int productRequestSeq;
     private YqpChannelResultModel channelResult;
     /**
      * 1-based page for the next product request. It is reset to 1 whenever the sort or category
@@ -155,7 +159,8 @@ public class YqpLadderChannelActivity extends TitleBarActivity {
     }
 
     private void loadProducts() {
-        if (loadingProducts) {
+        // A pending load-more blocks another one; a reload from page 1 replaces the pending request.
+        if (loadingProducts && pageIndex > 1) {
             return;
         }
         loadingProducts = true;
@@ -173,6 +178,7 @@ public class YqpLadderChannelActivity extends TitleBarActivity {
             loadingProducts = false;
             return ;
         }
+        final int requestSeq = ++productRequestSeq;
         // The full loading overlay is shown only for the first page.
         if (pageIndex == 1) {
             showLoading3();
@@ -181,6 +187,9 @@ public class YqpLadderChannelActivity extends TitleBarActivity {
         NetApi.requestLadderChannelProducts(sort, pageIndex, 30, new GsonCallback2<YqpChannelListResultModel>(YqpChannelListResultModel.class) {
             @Override
             public void onSuccess(YqpChannelListResultModel yqpChannelListResultModel) {
+                if (requestSeq != productRequestSeq) {
+                    return;
+                }
                 loadingProducts = false;
                 hideNetErrorView();
                 hideLoading();
@@ -204,6 +213,9 @@ public class YqpLadderChannelActivity extends TitleBarActivity {
 
             @Override
             public void onFail(BYError byError) {
+                if (requestSeq != productRequestSeq) {
+                    return;
+                }
                 productListView.showLoadFailed();
                 loadingProducts = false;
                 showError(byError);
