@@ -102,6 +102,10 @@ public class YqpOperateMergeActivity extends VisitorInterceptActivity {
      * Set only when the first page has no products; cleared before every request.
      */
     private boolean noDataPending = false;
+    /**
+     * True while a page request is in flight.
+     */
+    private boolean pageRequestPending = false;
 
     // ui
     private ConstraintLayout privilegeLayout; // 限时特权金层
@@ -236,21 +240,26 @@ public class YqpOperateMergeActivity extends VisitorInterceptActivity {
             return;
         }
         noDataPending = false;
+        pageRequestPending = true;
         showLoading3();
         // Page size is 30. The tag lets onDestroy cancel requests still in flight.
         NetApi.loadOperateMergePage(pageNo, 30, new GsonCallback2<YqpOperateMergeResponseModel>(YqpOperateMergeResponseModel.class) {
             @Override
             public void onSuccess(YqpOperateMergeResponseModel yqpOperateMergeResponseModel) throws Exception {
+                pageRequestPending = false;
                 hideNetErrorView();
                 hideLoading();
                 handleResponse(yqpOperateMergeResponseModel);
                 // Must stay after handleResponse: title, banners and tabs are only applied while
                 // pageNo is still 1.
-                ++pageNo;
+                if (yqpOperateMergeResponseModel != null) {
+                    ++pageNo;
+                }
             }
 
             @Override
             public void onFail(BYError byError) throws Exception {
+                pageRequestPending = false;
                 hideLoading();
                 handleLoadError(byError);
             }
@@ -468,7 +477,7 @@ public class YqpOperateMergeActivity extends VisitorInterceptActivity {
 
     private void loadNextPage() {
         // With pageCount 3, loading page 3 raises pageNo to 4 and paging stops.
-        if (pageNo <= pageCount) {
+        if (!pageRequestPending && pageNo <= pageCount) {
             requestData();
         } else {
             noOp();
