@@ -129,7 +129,7 @@ public class YqpPayResultActivity extends YqpGroupDetailBaseActivity {
      * to share instead of leaving.
      */
     private boolean loadMoreIfNeeded() {
-        return groupModel != null && groupModel.goodsInfo != null
+        return groupModel != null && groupModel.goodsInfo != null && groupModel.groupInfo != null
                 && "1".equals(groupModel.groupInfo.groupStatus)
                 && !shareDone;
     }
@@ -208,7 +208,7 @@ public class YqpPayResultActivity extends YqpGroupDetailBaseActivity {
     private void postHomeRefreshEvent() {
         if ("1".equals(HomeRecommendFragment.sUserStatus) && "1".equals(fromType)) {
             HomeRecommendImmediatelyRefreshEvent event = new HomeRecommendImmediatelyRefreshEvent();
-            EventBusUtil.unregister(event);
+            EventBusUtil.post(event);
         }
     }
 
