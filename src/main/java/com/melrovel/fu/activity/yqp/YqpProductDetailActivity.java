@@ -621,10 +621,10 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         if (isGroupFlagSet(this.groupType)) {
             showShareDialog();
         } else if (this.shareClickable) {
-            this.shareClickable = false;
             if (!BYNetworkHelper.isNetworkAvailable(this)) {
                 BYMyToast.makeShortToast(this, StringUtil.getString(R.string.net_error_check_msg)).show();
             } else if (!TextUtils.isEmpty(this.goodsSuId)) {
+                this.shareClickable = false;
                 TextSignParams textSignParams = new TextSignParams();
                 // The share list is requested with type 7002 in join mode and 7001 otherwise.
                 if (isJoinGroupFlag(this.joinGroupType)) {
@@ -1816,7 +1816,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
 
     protected void updateSuIdFromIntent(Intent intent) {
         if (intent != null) {
-            this.goodsSuId = intent.getStringExtra("goodsID");
+            this.goodsSuId = intent.getStringExtra("suId");
         }
     }
 
