@@ -873,6 +873,9 @@ public class YqpProductDetailFragment extends Fragment
                 hideNetErrorView();
                 hideLoading();
                 bindGoodsDetail(result);
+                if (result == null) {
+                    return;
+                }
                 requestGrabCard();
                 // The guide image is shown while its preference says it has not been seen. The
                 // privilege dialog is then deferred to the guide's callback so the two do not open
@@ -2135,7 +2138,7 @@ public class YqpProductDetailFragment extends Fragment
                     showColorPicker();
                     break;
                 case 100005:
-                    trackPage("pdetail.ar", "texture_mapping", "suid=" + selectedSuItem.suID);
+                    trackPage("pdetail.ar", "texture_mapping", "suid=" + (selectedSuItem != null ? selectedSuItem.suID : ""));
                     openCustomDesign();
                     break;
                 default:
