@@ -114,7 +114,7 @@ public class FriendBuyTipYqpUtil {
                             && model.commonPrivilegeText.equals(lastPrivilegeText)) {
                         return; //当前的特权时间和特权信息和上次刷新时一样，活动未变化，不需要再刷新
                     }
-                    privilegeEndTime = Long.valueOf(model.commonPrivilegeTime) * 1000 + SystemClock.elapsedRealtime();
+                    privilegeEndTime = endTime;
                     lastPrivilegeText = model.commonPrivilegeText;
 
                     //使用情况下为0，则隐藏
