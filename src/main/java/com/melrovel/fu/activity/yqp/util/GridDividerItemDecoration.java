@@ -22,7 +22,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         this.dividerWidth = dividerWidth;
         this.dividerHeight = dividerHeight;
         paint = new Paint() ;
-        paint.setColor(0xFFFFFF);
+        paint.setColor(0xFFFFFFFF);
     }
     /**
      * 获取列数
