@@ -202,9 +202,6 @@ public class JumpCheckUtil {
                         action.execute();
                     } else {
                         if (!TextUtils.isEmpty(exchangeTip)) {
-                            if (!TextUtils.isEmpty(expRouterUrl)) {
-                                Utils.getBiUtils().getExpUtils().uploadParams(activity instanceof IBiParamSource ? (IBiParamSource) activity : null, expRouterUrl);
-                            }
                             BYMyToast.makeShortToast(activity, exchangeTip).show();
                         }
                         if (!TextUtils.isEmpty(checkExchangeRouter)) {
