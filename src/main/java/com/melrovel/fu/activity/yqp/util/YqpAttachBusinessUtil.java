@@ -55,17 +55,19 @@ public class YqpAttachBusinessUtil {
 	}
 
 	/**
-	 * Built on the first showOpenGroupDialog call and then reused, so its click target keeps the
-	 * context and groupCode from that first call.
+	 * Built by showOpenGroupDialog and cleared when dismissed. It is reused only while it is
+	 * still showing for the same context.
 	 */
 	private Dialog dialog;
+	private Context dialogContext;
 
 	public static YqpAttachBusinessUtil getInstance(){
 		return SingletonHolder.instance;
 	}
 
 	private void showOpenGroupDialog(Context context, String groupCode){
-		if(dialog == null) {
+		if(dialog == null || !dialog.isShowing() || dialogContext != context) {
+			dialogContext = context;
 			dialog = createOpenGroupDialog(context, "新用户福利团", "你是必要的老用户\n把参团机会留给新用户吧~", "我要开团", new View.OnClickListener() {
 												  @Override
 												  public void onClick(View v) {
@@ -83,6 +85,12 @@ public class YqpAttachBusinessUtil {
 			// or an outside tap.
 			dialog.setCancelable(true);
 			dialog.setCanceledOnTouchOutside(true);
+			dialog.setOnDismissListener(d -> {
+				if(dialog == d) {
+					dialog = null;
+					dialogContext = null;
+				}
+			});
 		}
 
 		// Repeated calls while the dialog is up do nothing instead of showing it again.
