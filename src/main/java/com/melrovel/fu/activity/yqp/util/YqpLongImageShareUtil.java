@@ -90,7 +90,7 @@ public class YqpLongImageShareUtil {
             for(int i=0;i<yqpLongImageShareBean.goodsImgUrl.size();i++){
                 int index;
                 // Keys 1 to 3 belong to the fixed images. Goods 0, 1 and 2 use keys 4, 5 and 6,
-                // and any further goods use key 0.
+                // and any further goods use key i + 4.
                 switch (i){
                     case 0:
                         index = 4;
@@ -102,7 +102,7 @@ public class YqpLongImageShareUtil {
                         index = 6;
                         break;
                     default:
-                        index = 0;
+                        index = i + 4;
                 }
                 loadShareImage(context, yqpLongImageShareBean, bitmapSparseArray, index, yqpLongImageShareBean.goodsImgUrl.get(i), progressBar, total);
             }
