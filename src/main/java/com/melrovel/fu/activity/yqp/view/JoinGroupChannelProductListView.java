@@ -198,11 +198,15 @@ public class JoinGroupChannelProductListView extends FrameLayout {
         });
 
         layoutManager = new GridLayoutManager(context, 2);
-        // The grid always has 2 spans. Each row takes getSpanCount() of them: template "2" gives 1
-        // (two items per row), "1" or any other value gives 2 (one item per row).
+        // The grid always has 2 spans. Each product row takes getSpanCount() of them: template "2"
+        // gives 1 (two items per row), "1" or any other value gives 2 (one item per row). The
+        // footer always takes the full row.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
+                if (adapter.getItemViewType(position) == 2) {
+                    return layoutManager.getSpanCount();
+                }
                 return getSpanCount();
             }
         });
@@ -498,6 +502,8 @@ public class JoinGroupChannelProductListView extends FrameLayout {
                 btnView.setText(buildWhitePriceSpan(product.btnText, product.btnPriceStr));
                 if (!TextUtils.isEmpty(product.beforePriceStr)) {
                     priceDesc.setText(buildOrangePriceSpan(product.priceText, product.beforePriceStr));
+                } else {
+                    priceDesc.setText("");
                 }
                 if (privilegeInfo != null) {
                     // A page-level "0" hides the privilege line for every product, whatever the
