@@ -143,6 +143,7 @@ public class LadderGroupDetailBaseHeaderView extends FrameLayout implements View
      */
     protected void showFailureState() {
         int maxNameCount = 0;
+        memberListLayout.setVisibility(GONE);
         errorLayout.setVisibility(GONE);
         detailLayout.setVisibility(GONE);
         failureDetailLayout.setVisibility(VISIBLE);
@@ -547,7 +548,7 @@ public class LadderGroupDetailBaseHeaderView extends FrameLayout implements View
                         String shareImageUrl = detailModel.buttonFuncInfo.shareInfoList.get(i).shareImageUrl;
                         // Reset for each matching share entry so that entry's image load can post
                         // exactly one share.
-                        shareImageDone = false;
+                        final boolean[] entryShareDone = {false};
                         ImageLoaderUtil.getImageLoader().loadImage(shareImageUrl, new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
@@ -557,7 +558,7 @@ public class LadderGroupDetailBaseHeaderView extends FrameLayout implements View
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 // A failed image load still shares, with a null bitmap, by going
-                                // through the success path; the shareImageDone check there keeps
+                                // through the success path; the entryShareDone check there keeps
                                 // it to a single share even if the loader reports both.
                                 onLoadingComplete(null, null, null);
                             }
@@ -566,10 +567,10 @@ public class LadderGroupDetailBaseHeaderView extends FrameLayout implements View
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 // Guards against sharing twice for one load, for example a failure
                                 // followed by a completion callback.
-                                if (shareImageDone) {
+                                if (entryShareDone[0]) {
                                     return;
                                 }
-                                shareImageDone = true;
+                                entryShareDone[0] = true;
                                 // The load finishes later, so the context and model are checked
                                 // again before sharing.
                                 if (getContext() instanceof Activity) {
