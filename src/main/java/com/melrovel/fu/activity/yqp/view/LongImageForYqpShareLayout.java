@@ -102,7 +102,7 @@ public class LongImageForYqpShareLayout extends FrameLayout {
             tagImage.setVisibility(View.GONE);
         }
 
-        if (bean.goodsImgUrl == null || bean.goodsImgUrl.size() > 0) {
+        if (bean.goodsImgUrl != null && bean.goodsImgUrl.size() > 0) {
             if (sparseArray.get(4) != null) {
                 goods1Img.setBackground(new BitmapDrawable(getResources(), sparseArray.get(4)));
             }else {
