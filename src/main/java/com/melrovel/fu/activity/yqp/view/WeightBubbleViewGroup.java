@@ -175,9 +175,10 @@ public class WeightBubbleViewGroup extends LinearLayout implements YqpOperateMer
             // selected.
             tabView.setTabSelected(tabView.getCategoryItem() == item);
         }
-        // A registered listener replaces the event bus post. categoryType is then left unchanged,
-        // so a later setSelectedCategory with the same type reapplies selection.
+        // A registered listener replaces the event bus post. categoryType is updated either way,
+        // so a later setSelectedCategory with a different type reapplies selection.
         if (tabClickListener != null) {
+            this.categoryType = item.getCategoryType();
             tabClickListener.onTabClick(item);
             return;
         }
