@@ -336,9 +336,9 @@ public class WholeGroupItemCardLabelView extends FrameLayout {
                 friendDescText.setText(itemCardZone.friendListDesc);
             }
 
+            //增加头像
+            avatarLayout.removeAllViews();
             if(itemCardZone.avatarList != null && itemCardZone.avatarList.size() > 0){
-                //增加头像
-                avatarLayout.removeAllViews();
                 //如果大于3个显示头三个
                 int limit = itemCardZone.avatarList.size() > 3 ? 3: itemCardZone.avatarList.size();
                 // Iterates backwards and inserts each view at index 0, so the on-screen order
@@ -386,6 +386,7 @@ public class WholeGroupItemCardLabelView extends FrameLayout {
         // check. In exchange-button mode the time row is hidden and no timer starts.
         if("1".equals(itemCardZone.showExchangeBtn)){
             timeLabelLayout.setVisibility(GONE);
+            cancelCountDown();
             return;
         }else {
             timeLabelLayout.setVisibility(VISIBLE);
