@@ -26,6 +26,7 @@ public class WholeGroupUsedItemCardView extends FrameLayout {
     private TextView timeLabel;
     private FrameLayout backgroundLayout;
     private TextView grabDescView;
+    private Runnable pendingBackgroundLoad;
 
     public WholeGroupUsedItemCardView(@NonNull Context context) {
         this(context, null);
@@ -89,12 +90,19 @@ public class WholeGroupUsedItemCardView extends FrameLayout {
         }
 
         // 背景图片
+        if (backgroundLayout != null) {
+            backgroundLayout.removeCallbacks(pendingBackgroundLoad);
+            pendingBackgroundLoad = null;
+        }
         if (backgroundLayout != null && itemCard.bgImageUrl != null) {
             // Posted so the image loads after layout, when width and height are known; before the
             // first layout both are 0.
-            backgroundLayout.post(() -> {
+            pendingBackgroundLoad = () -> {
                 GlideUtil.loadRoundedBackground(getContext(), itemCard.bgImageUrl, backgroundLayout, backgroundLayout.getWidth(), backgroundLayout.getHeight(), 9, R.drawable.base_bg_big_failed);
-            });
+            };
+            backgroundLayout.post(pendingBackgroundLoad);
+        } else if (backgroundLayout != null) {
+            backgroundLayout.setBackground(null);
         }
     }
 }
