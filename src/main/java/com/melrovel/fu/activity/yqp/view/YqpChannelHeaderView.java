@@ -61,6 +61,15 @@ public class YqpChannelHeaderView extends FrameLayout implements BYAutoScrollVie
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Auto-scroll resumes when the header returns to the window.
+        if (items.size() > 1) {
+            viewPager.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Auto-scroll stops when the header leaves the window.
@@ -79,6 +88,7 @@ public class YqpChannelHeaderView extends FrameLayout implements BYAutoScrollVie
         }
         items.addAll(infoModel);
 
+        setVisibility(VISIBLE);
         viewPager.setVisibility(VISIBLE);
         dotsContainer.setVisibility(VISIBLE);
 
