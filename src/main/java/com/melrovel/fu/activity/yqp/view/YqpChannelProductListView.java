@@ -530,6 +530,9 @@ public class YqpChannelProductListView extends FrameLayout {
                 if (!TextUtils.isEmpty(productInfo.beforePriceStr)) {
                     // The price description is set only when a pre-group price exists.
                     priceDesView.setText(buildOrangePriceSpan(productInfo.priceText, productInfo.beforePriceStr));
+                    priceDesView.setVisibility(View.VISIBLE);
+                } else {
+                    priceDesView.setVisibility(View.GONE);
                 }
 
                 if (privilegeInfoView != null) {
