@@ -140,8 +140,8 @@ public class YqpChannelThreeProductView extends FrameLayout {
             firstProductView.setVisibility(VISIBLE);
             final YqpChannelResultModel.ZoneListInfo productInfo = zoneList.get(0);
             bindProduct(productInfo, firstProductView);
-            // ReClickHelper drops rapid repeat taps. The event name depends on recommendType 1 or
-            // 2, and other values send no event before the jump.
+            // ReClickHelper drops rapid repeat taps. The event name depends on recommendType 1, 2
+            // or 3, and other values send no event before the jump.
             firstProductView.setOnClickListener(v -> {
                 if (ReClickHelper.canClick()) {
                     //埋点
@@ -149,7 +149,7 @@ public class YqpChannelThreeProductView extends FrameLayout {
                         trackSignPoint("yqp_recommendNO.2.event_one_click", null);
                     } else if (recommendType == 2) {
                         trackSignPoint("yqp_recommendNO.3.event_one_click", null);
-                    } else if (recommendType == 1) {
+                    } else if (recommendType == 3) {
                         trackSignPoint("yqp_recommendNO.4.event_one_click", null);
                     }
                     jumpToProduct(productInfo);
@@ -167,7 +167,7 @@ public class YqpChannelThreeProductView extends FrameLayout {
                         trackSignPoint("yqp_recommendNO.2.event_two_click", null);
                     } else if (recommendType == 2) {
                         trackSignPoint("yqp_recommendNO.3.event_two_click", null);
-                    } else if (recommendType == 1) {
+                    } else if (recommendType == 3) {
                         trackSignPoint("yqp_recommendNO.4.event_two_click", null);
                     }
                     jumpToProduct(productInfo);
@@ -185,7 +185,7 @@ public class YqpChannelThreeProductView extends FrameLayout {
                         trackSignPoint("yqp_recommendNO.2.event_three_click", null);
                     } else if (recommendType == 2) {
                         trackSignPoint("yqp_recommendNO.3.event_three_click", null);
-                    } else if (recommendType == 1) {
+                    } else if (recommendType == 3) {
                         trackSignPoint("yqp_recommendNO.4.event_three_click", null);
                     }
                     jumpToProduct(productInfo);
