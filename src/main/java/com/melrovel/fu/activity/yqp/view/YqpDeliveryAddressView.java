@@ -72,6 +72,7 @@ public class YqpDeliveryAddressView extends FrameLayout {
         if (!TextUtils.isEmpty(data.detail)) {
             addressShow.append(",").append(data.detail);
         }
+        if (TextUtils.isEmpty(data.provinceName) && addressShow.length() > 0) addressShow.deleteCharAt(0);
 
         // Only "1" and "0" show a label. Any other value, null included, hides it.
         if ("1".equals(data.deliverStatus)) {
