@@ -122,6 +122,7 @@ public class YqpGroup3ModuleView extends FrameLayout {
         moreLayout.setOnClickListener(v -> {
             // Tracking runs before navigation because it appends yqp_operate_position to moreUrl.
             // Swapping the order would open the URL without it.
+            moreUrl = url;
             trackMoreClick(moreClickPosition);
             // The router needs an Activity. With any other context the click is still tracked but
             // nothing opens.
