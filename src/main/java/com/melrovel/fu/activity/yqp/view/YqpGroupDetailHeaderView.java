@@ -182,6 +182,9 @@ public class YqpGroupDetailHeaderView extends YqpGroupDetailBaseHeaderView {
 
         // The branch depends on the bound status, not on the button text.
         String groupText = buttonOne.getText().toString().trim();
+        if (currentModel.groupInfo == null) {
+            return;
+        }
         if ("1".equals(currentModel.groupInfo.groupStatus)) {
             // Marks the pay result screen as shared before sharing starts.
             if (getContext() != null && getContext() instanceof YqpPayResultActivity) {
