@@ -110,8 +110,9 @@ public class YqpProductJoinListItemView extends FrameLayout {
 
         leftNum.setText(Html.fromHtml(sb.toString()));
         timeText.setType(3);
-        // On expiry the button is disabled and tagged 3. The tag stays on the view and later
-        // overrides type when the row is bound again.
+        // On expiry the button is disabled and tagged 3. The tag is cleared on each bind, so it
+        // only overrides type for the group currently bound.
+        joinText.setTag(null);
         timeText.setListener(() -> {
             joinText.setText("过期");
             joinText.setTag(3);
