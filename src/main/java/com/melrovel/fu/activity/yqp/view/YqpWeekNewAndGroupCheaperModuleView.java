@@ -67,6 +67,7 @@ public class YqpWeekNewAndGroupCheaperModuleView extends FrameLayout {
             setVisibility(GONE);
         } else if (isWeekShown && isGroupShown) {
             moduleShown = true;
+            removeAllViews();
             LayoutInflater.from(context).inflate(R.layout.view_yqp_week_and_group_module, this, true);
             RecyclerView recyclerView = findViewById(R.id.rv_week_and_group);
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
