@@ -75,7 +75,7 @@ public class ARHorizontalScrollViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // Null or empty entries are not bound. Display types other than 0 and 1 bind nothing.
+        // Null or empty entries clear the row. Display types other than 0 and 1 bind nothing.
         if(items!=null && !TextUtils.isEmpty(items.get(i))){
             if(displayType == 0){
                 holder.textView.setText(items.get(i));
@@ -85,6 +85,10 @@ public class ARHorizontalScrollViewAdapter extends BaseAdapter {
                 holder.textView.setVisibility(View.GONE);
                 ImageLoader.getInstance().displayImage(items.get(i),holder.imageView,imageOptions);
             }
+        } else {
+            holder.textView.setText(null);
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
 
 
