@@ -141,6 +141,8 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
             holder.topActionLayout.setVisibility(View.GONE);
             bindReplies(info,holder.addCommentEditLayout,holder.replyLayout,holder.replyDividerTop,holder);
         }else {
+            holder.satisfiedType.setVisibility(View.VISIBLE);
+            holder.firstCommentTime.setVisibility(View.VISIBLE);
             holder.satisfiedType.setType(info.tagCmt);
             holder.satisfiedType.setOrientation("vertical");
             if ("2".equals(info.commentType) && viewType == 10) {//追评入口且不是审核状态都不展示初评
@@ -186,7 +188,10 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
         holder.editContent.setHint(spannableString);
         holder.editContent.setFocusable(true);
         holder.editContent.setFocusableInTouchMode(true);
-        holder.editContent.addTextChangedListener(new TextWatcher() {
+        if (holder.contentWatcher != null) {
+            holder.editContent.removeTextChangedListener(holder.contentWatcher);
+        }
+        holder.contentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -204,7 +209,8 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
                 info.addContent = s.toString();
                 holder.editCount.setText(String.format("%d/500", s.length()));
             }
-        });
+        };
+        holder.editContent.addTextChangedListener(holder.contentWatcher);
         // The watcher is attached before this setText, so the call fires afterTextChanged and
         // refreshes the counter for the restored draft. For example, a saved draft of 12
         // characters shows "12/500".
@@ -353,11 +359,12 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
         // One column when no photo is attached, four otherwise.
         holder.photoGrid.setNumColumns(data.paths.size() == 0 ? 1 : 4);
         // A recycled row keeps its image adapter and only refreshes it. A new adapter is created
-        // only when the grid has none.
-        if (imageAdapter == null) {
+        // when the grid has none or the row now shows another comment's photos.
+        if (imageAdapter == null || holder.photoGrid.getTag(R.id.gv_photo_show) != data.paths) {
             imageAdapter = new BYCommentImgAdapter(activity, data.paths);
             holder.photoGrid.setAdapter(imageAdapter);
             holder.photoGrid.setTag(imageAdapter);
+            holder.photoGrid.setTag(R.id.gv_photo_show, data.paths);
         } else {
             imageAdapter.notifyDataSetChanged();
         }
@@ -698,6 +705,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
         public View tipLayout;
         public ImageView tipImage;
         public TextView tipText;
+        public TextWatcher contentWatcher;
 
 
         public ViewHolder(@NonNull View itemView) {
