@@ -60,7 +60,7 @@ public class BYAddressListAdapter extends BaseAdapter {
 		}
 		
 		BYAddress address = addresses.get(position);
-		// A null entry skips binding for that row.
+		// A null entry is shown as a blank row without an edit action.
 		if (address != null) {
 			holder.priceView.setVisibility(address.isDefault() ? View.VISIBLE : View.GONE);
 			
@@ -89,6 +89,12 @@ public class BYAddressListAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			holder.priceView.setVisibility(View.GONE);
+			holder.titleView.setText("");
+			holder.subtitleView.setText("");
+			holder.tagView.setText("");
+			holder.iconView.setOnClickListener(null);
 		}
 		
 		return convertView;
