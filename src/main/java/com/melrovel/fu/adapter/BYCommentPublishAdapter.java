@@ -110,6 +110,8 @@ public class BYCommentPublishAdapter extends RecyclerView.Adapter<BYCommentPubli
         public ViewGroup satisfiedList;
         //差评提示
         public TextView poorEvaluationTip;
+        //当前绑定的输入监听
+        public TextWatcher commentWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -355,7 +357,10 @@ public class BYCommentPublishAdapter extends RecyclerView.Adapter<BYCommentPubli
                 return false;
             }
         });
-        holder.commentContent.addTextChangedListener(new TextWatcher() {
+        if (holder.commentWatcher != null) {
+            holder.commentContent.removeTextChangedListener(holder.commentWatcher);
+        }
+        holder.commentWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -394,7 +399,8 @@ public class BYCommentPublishAdapter extends RecyclerView.Adapter<BYCommentPubli
 
                 bindAwardTip(orderDetail, holder);
             }
-        });
+        };
+        holder.commentContent.addTextChangedListener(holder.commentWatcher);
 
         holder.commentContent.setText(orderDetail.editComent);
 
