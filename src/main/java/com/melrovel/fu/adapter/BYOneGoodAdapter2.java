@@ -151,7 +151,7 @@ public class BYOneGoodAdapter2 extends BaseAdapter{
                 holder.expressDescTV.setText(R.string.order_confirm_descri_express);
                 holder.expressFreeTV.setVisibility(View.GONE);
             }else{
-                holder.expressDescTV.setText(expresstype.get(0).expresstype_name);
+                holder.expressDescTV.setText(expresstype.get(currentIndex).expresstype_name);
                 holder.expressFreeTV.setVisibility(View.VISIBLE);
                 if(expresstype.size() == 1){
                     holder.expressArray.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class BYOneGoodAdapter2 extends BaseAdapter{
                 if(expresstype.get(currentIndex).actualExpressTotalPrice == 0){
                     holder.expressFreeTV.setText(R.string.order_confirm_price_express);
                 }else{
-                    holder.expressFreeTV.setText("￥" + BYStringHelper.getFormatPriceString(expresstype.get(0).actualExpressTotalPrice));
+                    holder.expressFreeTV.setText("￥" + BYStringHelper.getFormatPriceString(expresstype.get(currentIndex).actualExpressTotalPrice));
                 }
             }
         }else{
@@ -172,6 +172,8 @@ public class BYOneGoodAdapter2 extends BaseAdapter{
         holder.totalPriceTV.setText("￥" + BYStringHelper.getFormatPriceString(totalPrice));
         if(position == 0){
             holder.dividerView.setVisibility(View.INVISIBLE);
+        }else{
+            holder.dividerView.setVisibility(View.VISIBLE);
         }
         // Only the last row shows the remark box. The text is only written back when pExpress is
         // not blank.
@@ -236,6 +238,8 @@ public class BYOneGoodAdapter2 extends BaseAdapter{
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
+        if(!holder.watcherAdded){
+        holder.watcherAdded = true;
         holder.discribleET.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -255,6 +259,7 @@ public class BYOneGoodAdapter2 extends BaseAdapter{
                 listener.onWordChange(s.toString());
             }
         });
+        }
         convertView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -354,6 +359,7 @@ public class BYOneGoodAdapter2 extends BaseAdapter{
         public TextView totalPriceTV;
         public LinearLayout layoutTip;
         public TextView txtTip;
+        public boolean watcherAdded;
     }
 
 }
