@@ -87,6 +87,7 @@ public class BYOrderProductAdapter extends BaseAdapter {
         public TextView expressWay;
         public TextView unsupportTip;
         public EditText remarkEdit;
+        public TextWatcher remarkWatcher;
         public TextView onePrice;
         public TextView totalNumber;
 
@@ -265,7 +266,10 @@ public class BYOrderProductAdapter extends BaseAdapter {
             }
         });
 
-        holder.remarkEdit.addTextChangedListener(new TextWatcher() {
+        if (holder.remarkWatcher != null) {
+            holder.remarkEdit.removeTextChangedListener(holder.remarkWatcher);
+        }
+        holder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
@@ -286,7 +290,8 @@ public class BYOrderProductAdapter extends BaseAdapter {
                 updateListener.onRemarkChanged(s.toString());
 
             }
-        });
+        };
+        holder.remarkEdit.addTextChangedListener(holder.remarkWatcher);
 
         // A tap on the whole row reports through the same callback as the custom-info link;
         // updateListener must be non-null.
