@@ -145,7 +145,7 @@ public class CategoryProductAdapter extends BaseListAdapter<Object> {
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
                             if (itemClickListener != null) {
-                                itemClickListener.onItemClick(position, (ProductItem) rowHolder.leftItemView.getTag());
+                                itemClickListener.onItemClick(rowHolder.position, (ProductItem) rowHolder.leftItemView.getTag());
                             }
                             NBSActionInstrumentation.onClickEventExit();
                         }
@@ -155,7 +155,7 @@ public class CategoryProductAdapter extends BaseListAdapter<Object> {
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
                             if (itemClickListener != null) {
-                                itemClickListener.onItemClick(position, (ProductItem) rowHolder.rightItemView.getTag());
+                                itemClickListener.onItemClick(rowHolder.position, (ProductItem) rowHolder.rightItemView.getTag());
                             }
                             NBSActionInstrumentation.onClickEventExit();
                         }
@@ -181,7 +181,7 @@ public class CategoryProductAdapter extends BaseListAdapter<Object> {
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
                             if (itemClickListener != null) {
-                                itemClickListener.onItemClick(position, (ProductItem) itemHolder.imageView.getTag());
+                                itemClickListener.onItemClick(itemHolder.position, (ProductItem) itemHolder.imageView.getTag());
                             }
                             NBSActionInstrumentation.onClickEventExit();
                         }
@@ -252,6 +252,7 @@ public class CategoryProductAdapter extends BaseListAdapter<Object> {
                     viewHolder1.rightItemView.setData(item.rightItem);
                 }
                 viewHolder1.leftItemView.setTag(item.leftItem);
+                viewHolder1.position = position;
                 // This may be null when there is no right item.
                 viewHolder1.rightItemView.setTag(item.rightItem);
                 break;
@@ -287,6 +288,7 @@ public class CategoryProductAdapter extends BaseListAdapter<Object> {
                 }
                 // The row click listener reads the product from this tag.
                 viewHolder2.imageView.setTag(productItem);
+                viewHolder2.position = position;
                 break;
             case 4:
                 if (convertView instanceof TemplateBaseView) {
@@ -318,6 +320,11 @@ public class CategoryProductAdapter extends BaseListAdapter<Object> {
                     mTemplateBaseView.setData((TemplateModel) items.get(position));
                 }
                 break;
+            case 9:
+                if (data instanceof View) {
+                    convertView = (View) data;
+                }
+                break;
         }
         return convertView;
     }
@@ -338,6 +345,7 @@ public class CategoryProductAdapter extends BaseListAdapter<Object> {
     private class ViewHolder1 {
         private ProductItemView leftItemView;
         private ProductItemView rightItemView;
+        private int position;
     }
 
     private class ViewHolder2 {
@@ -348,6 +356,7 @@ public class CategoryProductAdapter extends BaseListAdapter<Object> {
         private ProductMarkView markView;
         private PrivilegeView privilegeView;
         private View topView;
+        private int position;
     }
 
     public interface ItemClickListener {
@@ -367,6 +376,8 @@ public class CategoryProductAdapter extends BaseListAdapter<Object> {
         int margin = BYSystemHelper.dp2px(context, 26f);
         if(width != 0){
             titleView.setMaxWidth(BYSystemHelper.getScreenWidth(context) - margin - width);
+        } else {
+            titleView.setMaxWidth(Integer.MAX_VALUE);
         }
 
     }
