@@ -90,7 +90,12 @@ public class ExperienceChooseAdapter extends BaseAdapter {
         // 2, row {B, 3} is 0.
         if (selectedItems != null && selectedItems.size() > 0) {
             for (int i = 0; i < selectedItems.size(); i++) {
-                // A selected entry with an empty supplierId never matches, so it disables no row.
+                // A selected entry with an empty supplierId marks only its own row as selected, so
+                // it disables no row.
+                if (isSameUnsuppliedTicket(selectedItems.get(i), info)) {
+                    ticketState = 2;
+                    break;
+                }
                 if (!TextUtils.isEmpty(selectedItems.get(i).supplierId) && selectedItems.get(i).supplierId.equals(info.supplierId)) {
                     if (!TextUtils.isEmpty(selectedItems.get(i).ticketId) && selectedItems.get(i).ticketId.equals(info.ticketId)) {
                         ticketState = 2;
@@ -136,6 +141,10 @@ public class ExperienceChooseAdapter extends BaseAdapter {
                 if (selectedItems != null) {
                     int selectPosition = -1;
                     for (int i = 0; i < selectedItems.size(); i++) {
+                        if (isSameUnsuppliedTicket(info, selectedItems.get(i))) {
+                            selectPosition = i;
+                            break;
+                        }
                         if (!TextUtils.isEmpty(info.supplierId)
                                 && !TextUtils.isEmpty(selectedItems.get(i).supplierId)
                                 && info.supplierId.equals(selectedItems.get(i).supplierId)) {
@@ -176,6 +185,11 @@ public class ExperienceChooseAdapter extends BaseAdapter {
 
     public List<ExperienceInfo> getSelectedItems() {
         return selectedItems;
+    }
+
+    private boolean isSameUnsuppliedTicket(ExperienceInfo a, ExperienceInfo b) {
+        return TextUtils.isEmpty(a.supplierId) && TextUtils.isEmpty(b.supplierId)
+                && (a == b || (!TextUtils.isEmpty(a.ticketId) && a.ticketId.equals(b.ticketId)));
     }
 
     class ViewHolder {
