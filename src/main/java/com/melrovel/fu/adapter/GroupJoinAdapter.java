@@ -122,6 +122,7 @@ public class GroupJoinAdapter extends BaseAdapter
                 .append("<font color = " + Color.parseColor("#4a4a4a") + ">人拼成");
         vh.leftNumText.setText(Html.fromHtml(str.toString()));
 
+        vh.joinButton.setTag(null);
         vh.countDownView.setType(3);
         vh.countDownView.setListener(vh.countDownListener);
         // The countdown counts from startTime when it is positive, and from the current time
@@ -145,8 +146,8 @@ public class GroupJoinAdapter extends BaseAdapter
                 break;
         }
         // Runs after the joinState switch so that an expired row stays disabled. Only
-        // countDownListener sets tag 3, and nothing here clears it, so the tag stays with the
-        // recycled view.
+        // countDownListener sets tag 3, and the tag is cleared before each row's countdown
+        // starts.
         if(vh.joinButton.getTag()!=null && vh.joinButton.getTag() instanceof Integer){
             if((Integer)vh.joinButton.getTag()==3){
                 vh.joinButton.setEnabled(false);
