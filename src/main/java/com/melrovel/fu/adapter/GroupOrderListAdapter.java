@@ -197,6 +197,7 @@ public class GroupOrderListAdapter extends BaseAdapter {
                 viewHolder.countDown.setTextSize(12);
                 viewHolder.residualCount.setText(buildResidualText(group.groupInfo.residualCount));
                 viewHolder.residualCount.setTextSize(12);
+                viewHolder.residualCount.setVisibility(View.VISIBLE);
             }
             if ("2".equals(group.groupInfo.groupStatus) && "1".equals(group.groupOrderInfo.orderStatus)) {
                 viewHolder.groupStatusLayout.setVisibility(View.VISIBLE);
@@ -215,6 +216,7 @@ public class GroupOrderListAdapter extends BaseAdapter {
                 viewHolder.countDown.setTextSize(12);
                 viewHolder.residualCount.setText(buildResidualText(group.groupInfo.residualCount));
                 viewHolder.residualCount.setTextSize(12);
+                viewHolder.residualCount.setVisibility(View.VISIBLE);
             }
         }
 
