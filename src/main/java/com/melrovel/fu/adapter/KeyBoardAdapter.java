@@ -2,6 +2,7 @@ package com.melrovel.fu.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -55,6 +56,7 @@ public class KeyBoardAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.keyText = (TextView) convertView
 					.findViewById(R.id.btn_keys);
+			viewHolder.keyBackground = viewHolder.keyText.getBackground();
 			viewHolder.deleteLayout = (RelativeLayout) convertView
 					.findViewById(R.id.imgDelete);
 			convertView.setTag(viewHolder);
@@ -76,6 +78,7 @@ public class KeyBoardAdapter extends BaseAdapter {
 			viewHolder.deleteLayout.setVisibility(View.VISIBLE);
 			viewHolder.keyText.setVisibility(View.INVISIBLE);
 		} else {
+			viewHolder.keyText.setBackgroundDrawable(viewHolder.keyBackground);
 			viewHolder.deleteLayout.setVisibility(View.INVISIBLE);
 			viewHolder.keyText.setVisibility(View.VISIBLE);
 			viewHolder.keyText.setText(data.get(position).get("name"));
@@ -89,5 +92,6 @@ public class KeyBoardAdapter extends BaseAdapter {
 	public final class ViewHolder {
 		public TextView keyText;
 		public RelativeLayout deleteLayout;
+		public Drawable keyBackground;
 	}
 }
