@@ -2,6 +2,7 @@ package com.melrovel.fu.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.SystemClock;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -99,6 +100,7 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
             holder.deadlineView = view.findViewById(R.id.tv_deadline);
             holder.countDownView = view.findViewById(R.id.tv_countdown);
             holder.oldPrivilegeTextView = view.findViewById(R.id.tv_old_privilege_text);
+            holder.btnStatusColors = holder.btnStatusView.getTextColors();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -150,6 +152,7 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
         holder.oldPrivilegeTextView.setVisibility(!TextUtils.isEmpty(privilege.privilegeText) ? View.VISIBLE : View.GONE);
         // Button text depends on status first. For active privileges it then depends on type, and
         // type 2 gets a label but stays unclickable.
+        holder.btnStatusView.setTextColor(holder.btnStatusColors);
         if ("1".equals(privilege.privilegeStatus)) {
             if ("1".equals(privilege.privilegeType) || "0".equals(privilege.privilegeType)) {
                 holder.btnStatusView.setText("立即使用");
@@ -181,7 +184,7 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
                 ("0".equals(privilege.privilegeType) || "1".equals(privilege.privilegeType) || "3".equals(privilege.privilegeType)));
         holder.btnStatusView.setEnabled("1".equals(privilege.privilegeStatus) &&
                 ("0".equals(privilege.privilegeType) || "1".equals(privilege.privilegeType) || "3".equals(privilege.privilegeType)));
-        // Rows without a privilegeId get no new listeners.
+        // Rows without a privilegeId have their listeners cleared.
         if (!TextUtils.isEmpty(privilege.privilegeId)) {
             view.setOnClickListener(v -> {
                 // Taps rejected by ReClickHelper are dropped before any request is made.
@@ -196,6 +199,9 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
                 }
                 usePrivilege(privilege.privilegeId);
             });
+        } else {
+            view.setOnClickListener(null);
+            holder.btnStatusView.setOnClickListener(null);
         }
         return view;
     }
@@ -301,5 +307,6 @@ public class MyPrivilegeReceivedAdapter extends BaseAdapter {
         private TextView deadlineView;
         private MyPrivilegeCountDownView countDownView;
         private TextView oldPrivilegeTextView;
+        private ColorStateList btnStatusColors;
     }
 }
