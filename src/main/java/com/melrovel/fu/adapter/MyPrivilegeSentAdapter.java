@@ -104,7 +104,7 @@ public class MyPrivilegeSentAdapter extends BaseAdapter {
         holder.xbDescView.setVisibility("1".equals(privilege.status) && !TextUtils.isEmpty(privilege.xbDes) ? View.VISIBLE : View.GONE);
         holder.descView.setTextColor("3".equals(privilege.status) ?
                 ContextCompat.getColor(context, R.color.color_bbbbbb) : ContextCompat.getColor(context, R.color.color_4a4a4a));
-        // Row and button open the same routerUrl. Without one, no listener is set.
+        // Row and button open the same routerUrl. Without one, the listeners are cleared.
         if (!TextUtils.isEmpty(privilege.routerUrl)) {
             String url = privilege.routerUrl;
             view.setOnClickListener(v -> {
@@ -124,6 +124,11 @@ public class MyPrivilegeSentAdapter extends BaseAdapter {
                 }
                 Utils.getRouterUtils().openUrl((Activity) context, url);
             });
+        } else {
+            view.setOnClickListener(null);
+            view.setClickable(false);
+            holder.btnStatusView.setOnClickListener(null);
+            holder.btnStatusView.setClickable(false);
         }
         return view;
     }
