@@ -157,6 +157,8 @@ public class OrderListAdapter extends BaseAdapter {
             viewHolder.goodsNum.setText(goodsInfoText.toString());
             if (!TextUtils.isEmpty(orderListBean.orderBase.orderPriceStr)) {
                 viewHolder.payPrice.setText(orderListBean.orderBase.orderPriceStr);
+            } else {
+                viewHolder.payPrice.setText("");
             }
         }
     }
@@ -268,6 +270,8 @@ public class OrderListAdapter extends BaseAdapter {
             viewHolder.supplierName.setCompoundDrawables(drawable, null, null, null);
             if (orderListBean.supplierInfo != null && !TextUtils.isEmpty(orderListBean.supplierInfo.supplierUsername)) {
                 viewHolder.supplierName.setText(orderListBean.supplierInfo.supplierUsername);
+            } else {
+                viewHolder.supplierName.setText("");
             }
             viewHolder.supplierArrow.setVisibility(View.VISIBLE);
             viewHolder.supplierLayout.setOnClickListener(view -> {
@@ -314,6 +318,8 @@ public class OrderListAdapter extends BaseAdapter {
             } else {
                 //后台没有返回具体的优惠金额
                 viewHolder.xBuyBenefit1.setText(orderListBeans.orderBase.xBuyBenefitStr);
+                viewHolder.xBuyBenefit2.setText("");
+                viewHolder.xBuyBenefit3.setText("");
             }
         } else {
             viewHolder.xBuyBenefitLayout.setVisibility(View.GONE);
@@ -645,7 +651,7 @@ public class OrderListAdapter extends BaseAdapter {
     protected String getVisibleToast(String customerId, String errorToast) {
         String toast = "";
         //登录用户是订单的拥有者
-        if (userId.equals(customerId)) {
+        if (userId != null && userId.equals(customerId)) {
             //不提示
             toast = null;
         } else {
