@@ -86,6 +86,8 @@ public class PersonCenterOperationAdapter extends RecyclerView.Adapter<PersonCen
         if (entryInfo == null) {
             holder.redPoint.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.GONE);
+            holder.labelView.setText(null);
+            holder.rootLayout.setOnClickListener(null);
             return;
         }
 
@@ -195,7 +197,7 @@ public class PersonCenterOperationAdapter extends RecyclerView.Adapter<PersonCen
         int pageSize = 10;
         if (entries.size() <= pageSize) {
             // Up to 10 entries, the caller's list object itself is kept. A later call with more
-            // than 10 entries clears that same object.
+            // than 10 entries replaces it with a new list.
             entryInfos = entries;
         } else if (entries.size() > pageSize) {
             // Reorders the list so the first half fills row 1 and the second half fills row 2.
@@ -204,7 +206,7 @@ public class PersonCenterOperationAdapter extends RecyclerView.Adapter<PersonCen
             if (entryInfos == null) {
                 entryInfos = new ArrayList<>();
             } else {
-                entryInfos.clear();
+                entryInfos = new ArrayList<>();
             }
             // 重排了前两行，第一页
             for (int i = 0; i < 5; i++) {
