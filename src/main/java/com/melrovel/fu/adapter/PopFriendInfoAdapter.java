@@ -54,6 +54,8 @@ public class PopFriendInfoAdapter extends RecyclerView.Adapter<PopFriendInfoAdap
         }
         if (!TextUtils.isEmpty(info.nickName)) {
             holder.nickNameView.setText(info.nickName);
+        } else {
+            holder.nickNameView.setText("");
         }
     }
 
