@@ -120,12 +120,13 @@ public class SpecAdapter extends BaseAdapter {
         // Example: the current size is red+S. For the size group the candidates are red+S and
         // red+M, and M is hidden if red+M is off shelf or has storeNum 0.
         for (Spec spec : specList) {
+            spec.isNotCanBuy = true;
             for (SizeDetail sizeDetail2 : sizeDetailList) {
                 for (Spec spec2 : sizeDetail2.specs) {
                     if (spec2.equals(spec)) {
                         // Off shelf (shelfStatus 0) or storeNum <= 0 marks the spec unbuyable. The
-                        // last candidate containing the spec decides. A spec in no candidate keeps
-                        // its previous flag.
+                        // last candidate containing the spec decides. A spec in no candidate is
+                        // unbuyable.
                         spec.isNotCanBuy = sizeDetail2.shelfStatus == 0 ? true : (sizeDetail2.storeNum > 0 ? false
                                 : true);
                     }
