@@ -76,6 +76,26 @@ public class WelfareCollectionDeductionAdapter extends RecyclerView.Adapter<Welf
         this.refreshListener = listener;
     }
 
+    @Override
+    public void onViewRecycled(@NonNull DeductionViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.stop();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+            if (vh instanceof DeductionViewHolder
+                    && ((DeductionViewHolder) vh).countDownTimer != null) {
+                ((DeductionViewHolder) vh).countDownTimer.stop();
+            }
+        }
+    }
+
     public WelfareCollectionDeductionAdapter(BYBaseActivity activity, boolean showUsed,
             String fromSource) {
         this.activity = activity;
@@ -86,6 +106,9 @@ public class WelfareCollectionDeductionAdapter extends RecyclerView.Adapter<Welf
     @Override
     public void onBindViewHolder(@NonNull DeductionViewHolder holder, int position) {
         WelfareCollectionBean.DeductionInfo info = deductionList.get(position);
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.stop();
+        }
         // Only used rows take timeText from the server. Active rows fill it from the countdown
         // below.
         if (showUsed) {
