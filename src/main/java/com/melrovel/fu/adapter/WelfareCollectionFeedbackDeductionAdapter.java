@@ -136,6 +136,9 @@ public class WelfareCollectionFeedbackDeductionAdapter extends RecyclerView.Adap
         if (!TextUtils.isEmpty(info.leftTime) && !"0".equals(info.leftTime)
                 && StringUtil.isNumeric(info.leftTime)) {
             startCountDown(holder, Long.valueOf(info.leftTime));
+        } else if (holder.countDownTimer != null) {
+            holder.countDownTimer.stop();
+            holder.countDownTimer = null;
         }
 
         // Unlike the other deduction adapter, every tap is tracked and checked, including status
@@ -291,6 +294,7 @@ public class WelfareCollectionFeedbackDeductionAdapter extends RecyclerView.Adap
                     // A failed check only refreshes the list and shows no toast.
                     @Override
                     public void onFail(BYError error) {
+                        ((TitleBarActivity) activity).hideLoading();
                         if (refreshListener != null) {
                             refreshListener.onRefresh();
                         }
