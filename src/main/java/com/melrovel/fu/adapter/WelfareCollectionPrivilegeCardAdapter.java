@@ -127,6 +127,8 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
                     Utils.getBiUtils().getUbUtils().trackUb("fuli_jiheye_tequanka_button","zhuangtai=4&kaleixing=" + coverCardTypeCode,activity);
                     Utils.getRouterUtils().openUrl(activity, card.routerUrl);
                 });
+            } else {
+                holder.coverLayout.setOnClickListener(null);
             }
             String finalCardTypeCode = cardTypeCode;
             holder.exchangeButton.setOnClickListener(new View.OnClickListener() {
@@ -157,6 +159,9 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
                 holder.timeLayout.setVisibility(View.VISIBLE);
                 startCountDown(holder, Long.valueOf(card.leftTime));
             } else {
+                if (holder.countDownTimer != null) {
+                    holder.countDownTimer.stop();
+                }
                 holder.timeLayout.setVisibility(View.GONE);
             }
 
