@@ -103,6 +103,9 @@ public class WelfareCollectionPrivilegeCashAdapter extends RecyclerView.Adapter<
                 StringUtil.isNumeric(info.leftTime)) {
             long leftTime = Long.valueOf(info.leftTime);
             startCountDown(holder, leftTime);
+        } else if (holder.countDownTimer != null) {
+            holder.countDownTimer.stop();
+            holder.countDownTimer = null;
         }
 
         SpannableString ss = new SpannableString("￥" + info.cashAmount);
@@ -119,6 +122,8 @@ public class WelfareCollectionPrivilegeCashAdapter extends RecyclerView.Adapter<
             holder.operateBtn.setText("立即使用");
         }else if("2".equals(info.status)){
             holder.operateBtn.setText("去支付");
+        }else{
+            holder.operateBtn.setText("");
         }
 
         // Set again on every bind so the click uses the item currently shown in this recycled
@@ -207,6 +212,7 @@ public class WelfareCollectionPrivilegeCashAdapter extends RecyclerView.Adapter<
                 holder.leftTimeText.setVisibility(View.GONE);
             }
         };
+        holder.leftTimeText.setVisibility(View.VISIBLE);
         holder.countDownTimer.start();
     }
 
