@@ -173,6 +173,8 @@ public class WelfareCollectionPrivilegeCashGuideAdapter extends RecyclerView.Ada
                     Utils.getRouterUtils().openUrl(activity, guide.routerUrl);
                 }
             });
+        }else{
+            holder.coverLayout.setOnClickListener(null);
         }
 
         // canExchange is read at click time: "1" opens the exchange dialog, and anything else
