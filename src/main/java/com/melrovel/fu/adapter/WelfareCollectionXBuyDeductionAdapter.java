@@ -73,6 +73,7 @@ public class WelfareCollectionXBuyDeductionAdapter extends RecyclerView.Adapter<
     @Override
     public void onBindViewHolder(@NonNull XBuyDeductionViewHolder holder, int position) {
         WelfareCollectionBean.DeductionInfo bean= deductionList.get(position);
+        stopCountDown(holder);
         // The span starts at index 1 so that only the amount is enlarged and "￥" keeps its base
         // size. At 14sp, for example, the digits render at about 24sp (14 × 1.714).
         SpannableString string = new SpannableString("￥"+bean.deductionValue);
@@ -125,6 +126,19 @@ public class WelfareCollectionXBuyDeductionAdapter extends RecyclerView.Adapter<
         });
     }
 
+    @Override
+    public void onViewRecycled(@NonNull XBuyDeductionViewHolder holder) {
+        super.onViewRecycled(holder);
+        stopCountDown(holder);
+    }
+
+    private void stopCountDown(XBuyDeductionViewHolder holder) {
+        if (holder.countDownTimer != null){
+            holder.countDownTimer.stop();
+            holder.countDownTimer = null;
+        }
+    }
+
     /**
      * Holders are recycled, so any timer left from an earlier item is stopped first. Otherwise two
      * timers would write to the same leftTimeView.
@@ -139,6 +153,10 @@ public class WelfareCollectionXBuyDeductionAdapter extends RecyclerView.Adapter<
             @Override
             protected void updateDisplay(String day, String hour, String minute,
                                          String second, String tenths) {
+                if (activity.isFinishing()) {
+                    stop();
+                    return;
+                }
                 // An empty day is treated as "0", so the day part is left out of the text.
                 if (TextUtils.isEmpty(day)) {
                     day = "0";
@@ -156,6 +174,9 @@ public class WelfareCollectionXBuyDeductionAdapter extends RecyclerView.Adapter<
             public void onFinish2() {
                 // The text is pinned to zero at expiry, then the list is refreshed so the
                 // voucher's new state can be loaded.
+                if (activity.isFinishing()) {
+                    return;
+                }
                 holder.leftTimeView.setText("00:00:00.0后作废");
                 if (refreshListener !=null){
                     refreshListener.onRefresh();
