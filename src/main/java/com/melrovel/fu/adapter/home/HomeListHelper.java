@@ -19,10 +19,11 @@ public class HomeListHelper {
                 floorModel.templateInfo.size() <= 0) {
             return false;
         } else {//检测子模块
-            // Each module is checked, but the results are not used. Any non-empty floor returns
-            // true.
+            // Each module is checked. A floor with any invalid module is rejected.
             for (int i = 0; i < floorModel.templateInfo.size(); i++) {
-                isTemplateValid(floorModel.templateInfo.get(i));
+                if (!isTemplateValid(floorModel.templateInfo.get(i))) {
+                    return false;
+                }
             }
         }
 
