@@ -73,6 +73,10 @@ public class RecommendFragmentNewAdapter extends BaseAdapter {
         List<TemplateModel> modes = new ArrayList<>();
         if (templates != null && templates.size() > 0) {
             for (int i = 0; i < templates.size(); i++) {
+                // 无法识别的模块，直接消失。
+                if ((int)templates.get(i).templateType > 34) {
+                    continue;
+                }
                 modes.add(templates.get(i));
             }
             this.templates.addAll(modes);
@@ -173,7 +177,7 @@ public class RecommendFragmentNewAdapter extends BaseAdapter {
 
     /**
      * Rebuilds templates from scratch. Valid floors come first, each followed by a divider except
-     * after the last floor. Then, if goods exist, a divider, the title and the feed goods follow.
+     * after the last valid floor. Then, if goods exist, a divider, the title and the feed goods follow.
      * For example, two valid floors of 2 modules each plus 3 goods give 2+1+2+1+1+3 = 10 rows.
      */
     public void loadFloors(List<HomeFloorModel> floors, HomeFeedModel homeFeedModel) {
@@ -196,7 +200,7 @@ public class RecommendFragmentNewAdapter extends BaseAdapter {
                        }
                        templates.add(floor.templateInfo.get(index));
                    }
-                   if (i != floors.size() -1) {
+                   if (hasValidFloorAfter(floors, i)) {
                        templates.add(dividerModel);
                    }
 
@@ -220,5 +224,14 @@ public class RecommendFragmentNewAdapter extends BaseAdapter {
 
     public void setScene(String scene) {
         this.scene = scene;
+    }
+
+    private boolean hasValidFloorAfter(List<HomeFloorModel> floors, int i) {
+        for (int j = i + 1; j < floors.size(); j++) {
+            if (HomeListHelper.isFloorValid(floors.get(j))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
