@@ -50,9 +50,9 @@ public class DoubleAdapter<F extends BaseAdapter, S extends BaseAdapter> extends
             secondCount = secondAdapter.getCount();
         }
         int middleCount=0;
-        // The middle row counts only when the first adapter has items. firstAdapter must be
-        // non-null here.
-        if(firstAdapter.getCount()!=0&&showMiddle){
+        // The middle row counts unless the emptyView takes its place for an empty first adapter.
+        // firstAdapter must be non-null here.
+        if(showMiddle&&(firstAdapter.getCount()!=0||emptyView==null)){
             middleCount=1;
         }
         int footerCount=0;
@@ -74,14 +74,16 @@ public class DoubleAdapter<F extends BaseAdapter, S extends BaseAdapter> extends
         if (secondAdapter != null) {
             secondCount = secondAdapter.getCount();
         }
-        if (position < firstCount) {
+        if(position==0&&firstCount==0&&emptyView!=null){
+            return emptyView;
+        } else if (position < firstCount) {
             return firstAdapter.getItem(position);
         } else if(position==firstCount&&showMiddle){
             return middleView;
         } else if(position==getCount()-1&&showFooter){
             return footerView;
         }else if (position > firstCount||(position==firstCount&&!showMiddle)) {
-            return secondAdapter.getItem(showMiddle?position-firstCount-1:position-firstCount);
+            return secondAdapter.getItem((showMiddle||(firstCount==0&&emptyView!=null))?position-firstCount-1:position-firstCount);
         } else {
             return null;
         }
