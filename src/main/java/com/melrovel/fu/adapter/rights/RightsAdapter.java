@@ -118,6 +118,12 @@ public class RightsAdapter extends BaseAdapter{
 					}else {
 						holder.sizeView.setVisibility(View.GONE);
 					}
+				}else {
+					holder.imageView.setImageDrawable(null);
+					holder.titleView.setText("");
+					holder.manufacturerView.setVisibility(View.GONE);
+					holder.priceView.setVisibility(View.GONE);
+					holder.sizeView.setVisibility(View.GONE);
 				}
 				holder.rightsTitleView.setText("权益："+bean.rightsTitle);
 				holder.labelView.setVisibility(!TextUtils.isEmpty(bean.label) ? View.VISIBLE : View.GONE);
