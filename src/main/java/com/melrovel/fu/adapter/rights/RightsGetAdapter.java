@@ -177,7 +177,9 @@ public class RightsGetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The title image is read from the model when the holder is created. A later change to
             // titleImage shows only in a newly created header holder.
-            GlideUtil.loadImageWithPlaceholder(context, model.titleImage, topImage, R.drawable.base_bg_big_failed);
+            if (model != null) {
+                GlideUtil.loadImageWithPlaceholder(context, model.titleImage, topImage, R.drawable.base_bg_big_failed);
+            }
         }
 
         final void onRuleClick(View view) {
