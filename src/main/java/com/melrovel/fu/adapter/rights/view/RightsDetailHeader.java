@@ -342,6 +342,7 @@ public class RightsDetailHeader extends FrameLayout {
             countDownLayout.setVisibility(GONE);
         } else {
 
+            countDownLayout.setVisibility(VISIBLE);
             if ("0".equals(rightsStatus)) {
                 countDownHint.setText("权益即将失效");
             } else if ("1".equals(rightsStatus)) {
