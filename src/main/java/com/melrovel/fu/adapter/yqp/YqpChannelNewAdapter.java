@@ -50,9 +50,8 @@ public class YqpChannelNewAdapter extends RecyclerView.Adapter{
 
     public void setData(List<YqpChannelResultModel.ZoneListInfo> zones, String channelCode,
                         String channelName,BYLoadingProgressBar loadingBar){
-        // hasPrivilege is recomputed here, before notifyDataSetChanged. The height is only applied
-        // in onCreateViewHolder, so holders that already exist keep the height they were created
-        // with.
+        // hasPrivilege is recomputed here, before notifyDataSetChanged. The height is applied again
+        // in onBindViewHolder, so holders that already exist follow the new value.
         this.zones = zones;
         hasPrivilege = false;
         if (zones != null && zones.size() > 0) {
@@ -84,6 +83,9 @@ public class YqpChannelNewAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
         if (holder instanceof ProductViewHolder) { // 商品展示
             ProductViewHolder productViewHolder = (ProductViewHolder) holder;
+            ViewGroup.LayoutParams itemLp = productViewHolder.rootView.getLayoutParams();
+            itemLp.height = BYSystemHelper.dp2px(context, hasPrivilege ? 224.0F : 204.0F);
+            productViewHolder.rootView.setLayoutParams(itemLp);
             // The margin is adjusted before the null check, so it applies even when the last entry
             // is null.
             adjustLastItemMargin(productViewHolder,i);
@@ -147,7 +149,9 @@ public class YqpChannelNewAdapter extends RecyclerView.Adapter{
         // 224dp when any zone has a privilege description, 204dp otherwise, converted to pixels.
         lp.height = BYSystemHelper.dp2px(context,hasPrivilege ? 224.0F : 204.0F);
         view.setLayoutParams(lp);
-        return new ProductViewHolder(view);
+        ProductViewHolder productViewHolder = new ProductViewHolder(view);
+        productViewHolder.defaultRightMargin = lp.rightMargin;
+        return productViewHolder;
     }
 
     class ProductViewHolder extends RecyclerView.ViewHolder {
@@ -158,6 +162,7 @@ public class YqpChannelNewAdapter extends RecyclerView.Adapter{
         private TextView beforePriceTxt;
         private TextView privilegeTxt;
         private View rootView;
+        private int defaultRightMargin;
 
         public ProductViewHolder(View view) {
             super(view);
@@ -174,13 +179,13 @@ public class YqpChannelNewAdapter extends RecyclerView.Adapter{
 
     // 最后一个item加10dp的间隔
     private void adjustLastItemMargin(ProductViewHolder productViewHolder, int position) {
-        // Only the last position gets the extra 10dp right margin.
-        if (position == getItemCount() - 1) {
-            ViewGroup.LayoutParams layoutParams = productViewHolder.rootView.getLayoutParams();
-            if (layoutParams instanceof RecyclerView.LayoutParams) {
-                ((RecyclerView.LayoutParams) layoutParams).rightMargin = BYSystemHelper.dp2px(productViewHolder.rootView.getContext(), 10.0F);
-                productViewHolder.rootView.setLayoutParams(layoutParams);
-            }
+        // Only the last position gets the extra 10dp right margin; others get the inflated margin.
+        ViewGroup.LayoutParams layoutParams = productViewHolder.rootView.getLayoutParams();
+        if (layoutParams instanceof RecyclerView.LayoutParams) {
+            ((RecyclerView.LayoutParams) layoutParams).rightMargin = position == getItemCount() - 1
+                    ? BYSystemHelper.dp2px(productViewHolder.rootView.getContext(), 10.0F)
+                    : productViewHolder.defaultRightMargin;
+            productViewHolder.rootView.setLayoutParams(layoutParams);
         }
     }
 
