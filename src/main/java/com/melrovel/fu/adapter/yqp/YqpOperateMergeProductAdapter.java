@@ -286,9 +286,9 @@ public class YqpOperateMergeProductAdapter extends RecyclerView.Adapter<CommonRe
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            // Spacing goes only between labels. index is the array position, not the count of
-            // labels already added.
-            if (index > 0) {
+            // Spacing goes only between labels, so it depends on the count of labels already
+            // added rather than the array position.
+            if (labelLayout.getChildCount() > 0) {
                 layoutParams.leftMargin = BYSystemHelper.dp2px(context, 4f);
             }
             labelLayout.addView(labelTxv, layoutParams);
