@@ -83,13 +83,16 @@ public class YqpOperateProductForInteractAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.yqp_operate_view_double_product, parent, false);
                 holder = new ViewHolder(convertView);
             } else {
+                convertView = new View(context);
                 holder = null;
             }
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        bindDoubleProduct(holder, position);
+        if (holder != null) {
+            bindDoubleProduct(holder, position);
+        }
 
         return convertView;
     }
