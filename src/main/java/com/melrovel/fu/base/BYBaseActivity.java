@@ -191,7 +191,7 @@ public abstract class BYBaseActivity extends Activity {
 	 * 显示网络错误view
 	 */
 	protected void showNetErrView() {
-		loadingView.setVisibility(View.VISIBLE);
+		netErrView.setVisibility(View.VISIBLE);
 		hideLoadingView();
 	}
 
