@@ -146,6 +146,7 @@ public class BYMBaseActivity extends Activity {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) LayoutNetError
 				.getLayoutParams();
 		lp.topMargin = topMargin;
+		LayoutNetError.setLayoutParams(lp);
 	}
 	
 	/**
@@ -244,6 +245,13 @@ public class BYMBaseActivity extends Activity {
 		super.onPause();
 
         JPushInterface.onPause(ct);
+
+		if (alertReceiver != null) {
+			try {
+				unregisterReceiver(alertReceiver);
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	@Override
@@ -253,7 +261,7 @@ public class BYMBaseActivity extends Activity {
         JPushInterface.onResume(ct);
 
 		// The receiver and filter are built once and reused; registration happens on every resume
-		// and is undone in onStop.
+		// and is undone in onPause.
 		if (null == alertReceiver) {
 			alertReceiver = new AlertReceiver();
 			alertFilter = new IntentFilter();
