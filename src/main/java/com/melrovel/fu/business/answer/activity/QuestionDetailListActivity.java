@@ -83,6 +83,10 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
      */
     private int pageIndex = 1;
     /**
+     * Page of the last request that failed, which the network error retry asks for again.
+     */
+    private int failedPage = 1;
+    /**
      * True while the empty-answers footer is attached. It blocks load-more and prevents adding a
      * second footer.
      */
@@ -277,6 +281,7 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
                 finishListLoad();
                 loading = false;
                 hideLoading();
+                failedPage = tempPage;
 
                 // A failure on any page, including load-more, shows the network error view.
                 showNetErrorView();
@@ -376,7 +381,7 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
     @Override
     protected void onNetRetry() {
         super.onNetRetry();
-        loadDetail(pageIndex);
+        loadDetail(failedPage);
     }
 
     /**
