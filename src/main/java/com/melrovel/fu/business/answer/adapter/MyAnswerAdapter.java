@@ -90,19 +90,27 @@ public class MyAnswerAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(answerBean.goodsShortTitle)) {
             holder.goodsTitle.setText(answerBean.goodsShortTitle);
+        } else {
+            holder.goodsTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(answerBean.questionContent)) {
             holder.questionContent.setText(answerBean.questionContent);
+        } else {
+            holder.questionContent.setText("");
         }
 
         if (!TextUtils.isEmpty(answerBean.answerContent)) {
             // The prefix marks the text as the user's own answer, e.g. "我：Fits well".
             holder.answerContent.setText("我：" + answerBean.answerContent);
+        } else {
+            holder.answerContent.setText("");
         }
 
         // Status "1" is under review, "2" is rejected and "3" is answered successfully. Any other
-        // value leaves the icon and text as they were.
+        // value leaves the icon and text empty.
+        holder.statusIcon.setImageDrawable(null);
+        holder.statusText.setText("");
         if (answerBean.status != null) {
             // The gold check below runs later and sets these same two views again, so that check
             // decides their final visibility.
