@@ -95,14 +95,20 @@ public class MyInvitationAdapter extends BaseAdapter implements View.OnClickList
 
         if (!TextUtils.isEmpty(invitationBean.goodsShortTitle)) {
             holder.goodsTitle.setText(invitationBean.goodsShortTitle);
+        } else {
+            holder.goodsTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(invitationBean.questionContent)) {
             holder.contentText.setText(invitationBean.questionContent);
+        } else {
+            holder.contentText.setText("");
         }
 
         if (!TextUtils.isEmpty(invitationBean.questionSubmitTime)) {
             holder.timeText.setText(invitationBean.questionSubmitTime);
+        } else {
+            holder.timeText.setText("");
         }
 
         // answerStatus "1" means not yet answered and "2" means already answered. Any other
@@ -129,6 +135,8 @@ public class MyInvitationAdapter extends BaseAdapter implements View.OnClickList
             } else {
                 holder.actionButton.setVisibility(View.GONE);
             }
+        } else {
+            holder.actionButton.setVisibility(View.GONE);
         }
 
         return view;
