@@ -165,6 +165,11 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreXListView.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBusUtil.unregister(this);
     }
 
@@ -180,9 +185,11 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreXListView.
         // at or beyond answers.size() and fail the check below.
         int answersSet = position - listView.getHeaderViewsCount();
         if (answers != null && answers.size() > answersSet && answers.get(answersSet) != null && answers.get(answersSet).questionId != null) {
-            // A row without a routerUrl leaves the previously recorded target in place.
+            // A row without a routerUrl clears the previously recorded target.
             if (answers.get(answersSet).routerUrl != null) {
                 routerUrl = answers.get(answersSet).routerUrl;
+            } else {
+                routerUrl = null;
             }
             questionId = answers.get(answersSet).questionId;
 
@@ -217,9 +224,8 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreXListView.
             showToast2(R.string.net_error_check_msg);
             return;
         }
-        // Reloads the last confirmed page. After a failed request for page 3, pageIndex is still
-        // 2, so page 2 is fetched again.
-        loadAnswers(pageIndex);
+        // Reloads from the first page, so the current rows are replaced rather than appended to.
+        onRefresh();
     }
 
     @Override
