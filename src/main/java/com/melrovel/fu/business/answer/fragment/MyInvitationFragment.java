@@ -60,6 +60,10 @@ public class MyInvitationFragment extends BaseFragment implements LoadMoreXListV
      * Holds the last page the server confirmed, so it advances only after a successful response.
      */
     private int pageIndex = 1;
+    /**
+     * The page most recently asked for, used by retry.
+     */
+    private int requestedPageIndex = 1;
     private QuestionAndAnswerActivity activity;
     /**
      * Guards only load-more. Refresh and retry never set it, and both callbacks clear it.
@@ -120,6 +124,7 @@ public class MyInvitationFragment extends BaseFragment implements LoadMoreXListV
      * @param pageIndex 页数
      */
     private void loadInvitations(int pageIndex) {
+        requestedPageIndex = pageIndex;
         showLoading3();
 
         TextSignParams params = new TextSignParams();
@@ -194,6 +199,11 @@ public class MyInvitationFragment extends BaseFragment implements LoadMoreXListV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBusUtil.unregister(this);
     }
 
@@ -209,9 +219,7 @@ public class MyInvitationFragment extends BaseFragment implements LoadMoreXListV
         // at or beyond the list size and fail the check below.
         int invisitionSize = position - listView.getHeaderViewsCount();
         if (invitations != null && invitations.size() > invisitionSize && invitations.get(invisitionSize) != null && invitations.get(invisitionSize).questionId != null) {
-            if (invitations.get(invisitionSize).routerUrl != null) {
-                routerUrl = invitations.get(invisitionSize).routerUrl;
-            }
+            routerUrl = invitations.get(invisitionSize).routerUrl;
             questionId = invitations.get(invisitionSize).questionId;
 
             AnswerCheckUtils.getInstance().setQuestionAndAnswerId(questionId, null);
@@ -243,9 +251,9 @@ public class MyInvitationFragment extends BaseFragment implements LoadMoreXListV
             showToast2(R.string.net_error_check_msg);
             return;
         }
-        // Reloads the last confirmed page. After a failed request for page 3, page 2 is fetched
+        // Reloads the last requested page. After a failed request for page 3, page 3 is fetched
         // again.
-        loadInvitations(pageIndex);
+        loadInvitations(requestedPageIndex);
     }
 
     @Override
@@ -338,6 +346,8 @@ public class MyInvitationFragment extends BaseFragment implements LoadMoreXListV
             // Only an empty first page shows the empty footer. An empty later page leaves the
             // current rows untouched.
             if (pageIndex == 1) {
+                invitations.clear();
+                adapter.setInvitations(invitations);
                 addEmptyFooter();
             }
             return;
