@@ -46,6 +46,10 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreXListVie
      * leaves it as it was.
      */
     private int pageIndex = 1;
+    /**
+     * The page most recently passed to loadPage; onRetry requests it again.
+     */
+    private int lastRequestedPage = 1;
     private QuestionAndAnswerActivity activity;
     private View emptyView;
     private View footerView;//列表底部的空数据view
@@ -60,8 +64,7 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreXListVie
      */
     private boolean emptyFooterAdded = false;
     /**
-     * routerUrl of the last tapped row that had one. A tap on a row without one keeps the previous
-     * value.
+     * routerUrl of the last tapped row. A tap on a row without one sets it to null.
      */
     private String routerUrl;
 
@@ -81,6 +84,7 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreXListVie
     }
 
     private void loadPage(int page) {
+        lastRequestedPage = page;
         showLoading3();
         TextSignParams params = new TextSignParams();
         params.put("pageSize", pageSize);
@@ -92,10 +96,14 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreXListVie
                 isLoading = false;
                 // Must run before handleQuestions, which decides between replacing and appending
                 // by this pageIndex.
-                pageIndex = Integer.parseInt(model.pageIndex);
+                if (model != null) {
+                    pageIndex = model.pageIndex != null ? Integer.parseInt(model.pageIndex) : page;
+                }
                 hideNetErrorView();
                 hideLoading();
                 handleQuestions(model);
+                if (model == null)
+                    return;
                 List<QuestionBean> list = model.questionList;
                 // These flags are set again below unless the last-page test returns first.
                 if (list == null || list.size() <= 0) {
@@ -156,12 +164,12 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreXListVie
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = (QuestionAndAnswerActivity) getActivity();
+        EventBusUtil.register(this);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtil.register(this);
     }
 
     @Override
@@ -178,11 +186,13 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreXListVie
         // Header views shift adapter positions, so the index is counted from the first data row.
         // Rows without a questionId ignore taps.
         int relPosition = position - listView.getHeaderViewsCount();
-        if (questions == null || questions.size() <= relPosition || questions.get(relPosition) == null ||
+        if (relPosition < 0 || questions == null || questions.size() <= relPosition || questions.get(relPosition) == null ||
                 questions.get(relPosition).questionId == null)
             return;
         if (questions.get(relPosition).routerUrl != null) {
             routerUrl = questions.get(relPosition).routerUrl;
+        } else {
+            routerUrl = null;
         }
         selectedQuestionId = questions.get(relPosition).questionId;
         // Only records the id and starts the check with request code 111; opening routerUrl is
@@ -195,15 +205,14 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreXListVie
     public void onRefresh() {
         // Page 1 makes handleQuestions replace the list rather than append to it. Loading is
         // turned back on because the last page may have turned it off.
-        pageIndex = 1;
         listView.setPullLoadEnable(true);//能上拉加载更多
         listView.setAutoLoadEnable(true);//能自动加载更多
-        loadPage(pageIndex);
+        loadPage(1);
     }
 
     /**
-     * Runs on the main thread and opens the routerUrl saved by the last tap. Does nothing if no
-     * tapped row had one.
+     * Runs on the main thread and opens the routerUrl saved by the last tap. Does nothing if the
+     * last tapped row had none.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toAnswerDetail(QuestionAndAnswerActivity.MineQuestion question) {
@@ -214,12 +223,12 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreXListVie
 
     @Override
     protected void onRetry() {
-        // Without a network only a toast is shown; otherwise the page in pageIndex is requested
+        // Without a network only a toast is shown; otherwise the last requested page is requested
         // again.
         if (!BYNetworkHelper.isNetworkAvailable(activity)) {
             showToast2(R.string.net_error_check_msg);
         } else {
-            loadPage(pageIndex);
+            loadPage(lastRequestedPage);
         }
     }
 
@@ -286,6 +295,8 @@ public class MyQuestionFragment extends BaseFragment implements LoadMoreXListVie
             return;
         }
         if (pageIndex == 1) {
+            questions.clear();
+            adapter.setQuestions(questions);
             addEmptyFooter();
         }
     }
