@@ -159,10 +159,12 @@ public class AnswerCommentItemView extends LinearLayout {
             }
         }
 
+        int responderStart = -1;
         if (comment.responder != null
                 && !TextUtils.isEmpty(comment.responder.nickName)) {
 
             builder.append(" 回复 ");
+            responderStart = builder.length();
             builder.append(comment.responder.nickName);
             if (comment.responder.identityType != null) {
                 if (hasIdentityIcon(comment.responder.identityType)) {
@@ -280,8 +282,8 @@ public class AnswerCommentItemView extends LinearLayout {
                         }
                         NBSActionInstrumentation.onClickEventExit();
                     }
-                }, string.indexOf(comment.responder.nickName),
-                        string.indexOf(comment.responder.nickName) + comment.responder.nickName.length(),
+                }, responderStart,
+                        responderStart + comment.responder.nickName.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
