@@ -69,8 +69,10 @@ public class AnswerCommentRelpyView extends LinearLayout implements View.OnClick
 
     public void setContent(CharSequence content, boolean collapsed) {
         contentView.setText(content);
-        // When not collapsible, only the toggle is hidden and the line limit is left as it is.
+        // When not collapsible, the toggle is hidden and the line limit is removed.
         if (!collapsed) {
+            expanded = true;
+            updateExpandState();
             expandView.setVisibility(GONE);
         } else {
             // The line count is known only after layout, and getLayout() is null before then, so
