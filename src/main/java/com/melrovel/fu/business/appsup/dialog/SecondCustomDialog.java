@@ -519,7 +519,7 @@ public class SecondCustomDialog extends Dialog {
             // The value is set before the length filter is installed, so an initial value is not
             // cut to the limit. The text watcher still strips characters the pattern disallows.
             contentEditText.setText(data.value);
-            contentEditText.setSelection(data.value.length());
+            contentEditText.setSelection(contentEditText.getText().length());
         }
 
         // Replaces any input filters set in the layout.
@@ -531,7 +531,7 @@ public class SecondCustomDialog extends Dialog {
         //限制字数
         limitView.setText(String.valueOf(data.limit));
         //实时内容长度
-        lengthView.setText((TextUtils.isEmpty(data.value) ? "0" : data.value.length()) + "/");
+        lengthView.setText((TextUtils.isEmpty(data.value) ? "0" : contentEditText.getText().length()) + "/");
         //限制说明
         limitTipView.setText(data.tip);
         List<SecondCustomInfo.DesignImageInfo> images = data.images;
