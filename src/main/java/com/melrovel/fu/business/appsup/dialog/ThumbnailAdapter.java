@@ -111,6 +111,12 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         public void bind(int position, SecondCustomInfo.DesignImageInfo model) {
             GlideUtil.loadImage(itemView.getContext(), model.thumbnailUrl, thumbnailView);
             angleView.setText(model.title);
+            if (position != 0) {
+                spotView.setVisibility(View.GONE);
+                if (spotAnimator != null && spotAnimator.isRunning()) {
+                    spotAnimator.cancel();
+                }
+            }
             if (position == selectedPosition) {
                 thumbnailView.setBackgroundResource(R.drawable.bg_stroke_784cfa_solid_ffffff_corner_2);
                 selectIcon.setVisibility(View.VISIBLE);
