@@ -30,6 +30,7 @@ public class ProtocolManager {
             String method = objParams.optString("method");
             JSONObject data = objParams.getJSONObject("data");
             if (TextUtils.isEmpty(module) || TextUtils.isEmpty(method)) {
+                result.cancel();
                 return;
             }
 
