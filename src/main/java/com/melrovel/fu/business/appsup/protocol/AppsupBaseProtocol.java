@@ -64,9 +64,9 @@ public class AppsupBaseProtocol {
             data.put("idcard", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard);
             data.put("version", "1.3");
             data.put("screenWidth", ScreenUtils.getScreenWidth());
-            data.put("screenHeight", ScreenUtils.getAppScreenHeight());
+            data.put("screenHeight", ScreenUtils.getScreenHeight());
             data.put("windowWidth", ScreenUtils.getAppScreenWidth());
-            data.put("windowHeight", ScreenUtils.getScreenHeight());
+            data.put("windowHeight", ScreenUtils.getAppScreenHeight());
 
             appsupCallback.resolve(NBSJSONObjectInstrumentation.toString(data));
         } catch (Exception e) {
