@@ -114,6 +114,7 @@ public class AppsupNetProtocol {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IllegalArgumentException(e.getMessage(), e);
             }
         }
 
