@@ -3,6 +3,7 @@ package com.melrovel.fu.business.appsup.protocol;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.melrovel.base.loader.GlideUtil;
@@ -50,9 +51,9 @@ import org.json.JSONObject;
 public class AppsupShareProtocol {
     @AppsupMethod(name = "openShareMenu")
     public static void share(JSONObject data, AppsupCallback callback) {
-        // The work is posted to the activity's main looper because it builds dialogs and views,
+        // The work is posted to the main looper because it builds dialogs and views,
         // which must happen on the main thread whichever thread calls share().
-        Handler handler = new Handler(callback.getActivity2().getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -273,6 +274,9 @@ public class AppsupShareProtocol {
         // channel returns false.
         if (shareType == ShareUtils.wechatTimeLineShareId) {
             ShareSourceSyntheticImgBean sourceBean = getShareBean(8, shareBeans);
+            if (sourceBean == null) {
+                return false;
+            }
             CommentLongImageStyle longImageStyle = new CommentLongImageStyle(callback.getActivity2());
             longImageStyle.renderLongImage(sourceBean.firstImgUrl, sourceBean.firstContent,
                     sourceBean.secondContent, sourceBean.thirdContent, sourceBean.secondImgUrl,
@@ -293,6 +297,9 @@ public class AppsupShareProtocol {
             return true;
         } else if (shareType == ShareUtils.wechatMiniShareId) {
             ShareSourceSyntheticImgBean sourceBean = getShareBean(2, shareBeans);
+            if (sourceBean == null) {
+                return false;
+            }
             CommentShareCardStyle cardStyle = new CommentShareCardStyle(callback.getActivity2());
             cardStyle.renderCard(sourceBean.secondImgUrl, sourceBean.firstImgUrl,
                     sourceBean.firstContent, sourceBean.sixContent, sourceBean.fiveContent,
@@ -327,7 +334,7 @@ public class AppsupShareProtocol {
         int size = shareSourceBeans.size();
         int end = size;
         for (int index = 0; index < end; index++) {
-            if (shareSourceBeans.get(index).shareType.equals(String.valueOf(2))) {
+            if (shareSourceBeans.get(index) != null && String.valueOf(2).equals(shareSourceBeans.get(index).shareType)) {
                 // The cast gives access to shareImageUrl and manufacture.
                 final ShareSourceBean1 shareBean = (ShareSourceBean1) shareSourceBeans.get(index);
                 String url = shareBean.shareImageUrl;
