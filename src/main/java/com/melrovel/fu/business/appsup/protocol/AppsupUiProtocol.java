@@ -2,6 +2,7 @@ package com.melrovel.fu.business.appsup.protocol;
 
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.melrovel.constants.LoginUser;
@@ -38,7 +39,7 @@ public class AppsupUiProtocol {
 
     @AppsupMethod(name = "hideCustomInput")
     public static void hideCustomInput(JSONObject data, AppsupCallback callback) {
-        Handler handler = new Handler(callback.getActivity2().getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -115,7 +116,7 @@ public class AppsupUiProtocol {
 
     @AppsupMethod(name = "showCustomInput")
     public static void showCustomInput(final JSONObject data, final AppsupCallback callback) {
-        Handler handler = new Handler(callback.getActivity2().getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -151,9 +152,17 @@ public class AppsupUiProtocol {
             return;
         }
         JSONArray array = data.optJSONArray("images");
+        if (array == null) {
+            callback.rejectEmpty();
+            return;
+        }
         ArrayList<String> urlList = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject imageObject = array.optJSONObject(i);
+            if (imageObject == null) {
+                callback.rejectEmpty();
+                return;
+            }
             String imgSrc = imageObject.optString("imgSrc");
             urlList.add(imgSrc);
         }
