@@ -41,8 +41,10 @@ public class AutoSplitTextView extends TextView {
                 float textLineWidth = 0f;
                 for (int pos = 0; pos != para.length(); ++pos) {
                     final char ch = para.charAt(pos);
-                    textLineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (textLineWidth <= tvWidth) {
+                    final float chWidth = tvPaint.measureText(String.valueOf(ch));
+                    textLineWidth += chWidth;
+                    // A character that is alone on its line is kept there even if it is too wide.
+                    if (textLineWidth <= tvWidth || textLineWidth == chWidth) {
                         fitTextBuilder.append(ch);
                     } else {
                         //换行后在新的一行重新处理当前字符
