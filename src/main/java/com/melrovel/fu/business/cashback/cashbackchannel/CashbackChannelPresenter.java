@@ -165,13 +165,9 @@ public class CashbackChannelPresenter {
                 }
                 // leftTime changes from a remaining duration to a deadline on the elapsedRealtime
                 // clock. For example, 60000 left at elapsedRealtime 1000000 becomes "1060000".
-                // Conversion stops after the first item where isProduct() is true, so later items
-                // keep their raw value.
+                // Every item is converted.
                 for(CashbackChannelProductBean productBean : cashbackChannelProductsBean.productList){
                     productBean.leftTime = String.valueOf(productBean.getLeftTimeLong() + SystemClock.elapsedRealtime());
-                    if(productBean.isProduct()){
-                        break;
-                    }
                 }
                 viewRef.get().onProductsLoaded(cashbackChannelProductsBean);
             }
@@ -195,9 +191,6 @@ public class CashbackChannelPresenter {
                 }
                 for(CashbackChannelProductBean productBean : cashbackChannelProductsBean.productList){
                     productBean.leftTime = String.valueOf(productBean.getLeftTimeLong() + SystemClock.elapsedRealtime());
-                    if(productBean.isProduct()){
-                        break;
-                    }
                 }
                 viewRef.get().onCategoryProductsLoaded(cashbackChannelProductsBean);
             }
@@ -262,7 +255,7 @@ public class CashbackChannelPresenter {
                 if(viewRef == null || viewRef.get() == null){
                     return;
                 }
-                // Unlike the other product loaders, every item is converted here; there is no stop
+                // As in the other product loaders, every item is converted here; there is no stop
                 // at the first product.
                 for(CashbackChannelProductBean productBean : cashbackChannelProductsBean.productList){
                     productBean.leftTime = String.valueOf(productBean.getLeftTimeLong() + SystemClock.elapsedRealtime());
