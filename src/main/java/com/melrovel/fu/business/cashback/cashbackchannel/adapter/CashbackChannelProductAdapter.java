@@ -233,8 +233,6 @@ public class CashbackChannelProductAdapter extends RecyclerView.Adapter<Recycler
         CashbackChannelProductBean item = items.get(position);
         ProductViewHolder p = (ProductViewHolder) holder;
         p.bind(item, position);
-        // Null or non-numeric progressBar throws here and aborts the bind.
-        float pr = Float.valueOf(item.progressBar).floatValue();
 
         // The context is cast to Activity, so the adapter must be built with an Activity.
         p.itemView.setOnClickListener((v) -> {
