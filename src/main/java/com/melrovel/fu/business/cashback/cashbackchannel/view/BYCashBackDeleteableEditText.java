@@ -202,7 +202,7 @@ public class BYCashBackDeleteableEditText extends EditText implements View.OnFoc
         // Needs a hint to be set already. Calling it before setHint has no effect.
         if (!TextUtils.isEmpty(getHint())) {
             SpannableString ss = new SpannableString(getHint());//定义hint的值
-            AbsoluteSizeSpan ass = new AbsoluteSizeSpan(hintTextSize, false);//设置字体大小 false表示单位是px
+            AbsoluteSizeSpan ass = new AbsoluteSizeSpan((int) size, false);//设置字体大小 false表示单位是px
             ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             setHint(ss);
         }
