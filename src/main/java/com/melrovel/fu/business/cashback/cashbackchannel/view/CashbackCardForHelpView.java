@@ -141,7 +141,7 @@ public class CashbackCardForHelpView extends LinearLayout {
                     int cardStyle;
                     // "2" is frozen, "3" used and "4" expired; any other status leaves the label
                     // visible with empty text.
-                    switch (cardArea.cashBackCard.status) {
+                    switch (cardArea.cashBackCard.status == null ? "" : cardArea.cashBackCard.status) {
                         case "2":
                             cardStyle = 0;
                             break;
