@@ -95,6 +95,10 @@ public class CashbackCardView extends LinearLayout {
                 timeLayout.setVisibility(View.INVISIBLE);
             }
         } else {
+            if (countDownTimer != null) {
+                countDownTimer.stop();
+                countDownTimer = null;
+            }
             timeLayout.setVisibility(View.INVISIBLE);
             receiveCardButton.setVisibility(View.VISIBLE);
             cardLayout.setOnClickListener((View view) -> {
