@@ -212,6 +212,10 @@ public class CashbackOrderView extends LinearLayout {
         } else {
             // INVISIBLE rather than GONE keeps the row height steady between items.
             leftTimeLayout.setVisibility(View.INVISIBLE);
+            if (countDownTimer != null) {
+                countDownTimer.stop();
+                countDownTimer = null;
+            }
         }
     }
 
