@@ -113,6 +113,7 @@ public class CashbackSortLayout extends FrameLayout {
         searchKeyword = "";
         categoryExpanded = false;
         showAllCategory = true;
+        searchActive = false;
         sortSelected = false;
         buildSortItems();
         // This runs after buildSortItems, so the codes reported already include the model's
