@@ -201,8 +201,11 @@ public class MultiCashBackItemsFlowView extends FrameLayout {
         // Offsets the overlay from the top of the content area so it opens below the sort bar.
         params.topMargin = topMargin;
         this.setLayoutParams(params);
-        // Taps reaching this frame hide the dropdown and report onDismiss.
+        // Taps reaching this frame while no animation runs hide the dropdown and report onDismiss.
         this.setOnClickListener(v -> {
+            if (isAnimating()) {
+                return;
+            }
             animateHide();
             if (categoryItemClickedListener != null) {
                 categoryItemClickedListener.onDismiss();
