@@ -456,9 +456,9 @@ public class CoffeeDetailModel {
      * @param displayIntervalInSp 出现的间隔
      */
     public boolean isNeedShowSingleShareGuide(String displayTimeInSp, long lastDisPlayTimeInSp,String displayIntervalInSp) {
-        // Parses the first argument as a long, with failures clamped to 0, and subtracts it from
-        // the second. The result is true when that gap reaches the interval. Example: "1000",
-        // 181000 and "3" give 180000 >= 180000, so true.
+        // Parses the first argument as a long, with failures clamped to 0. The result is true when
+        // the time since the last display reaches the interval. Example: a last display 180000 ms
+        // ago and "3" give 180000 >= 180000, so true.
         long lastDisPlayTimeLong = convertTimeStr(displayTimeInSp);
         if(lastDisPlayTimeLong < 0) {
             lastDisPlayTimeLong = 0;
@@ -468,7 +468,7 @@ public class CoffeeDetailModel {
         if(displayIntervalLong < 0) {
             displayIntervalLong = 0;
         }
-        return (lastDisPlayTimeInSp - lastDisPlayTimeLong >= displayIntervalLong);
+        return (System.currentTimeMillis() - lastDisPlayTimeInSp >= displayIntervalLong);
     }
 
     private long convertMinuteStrToTimeStamp(String displayIntervalInSp) {
