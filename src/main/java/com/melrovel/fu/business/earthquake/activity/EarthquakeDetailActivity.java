@@ -88,9 +88,9 @@ public class EarthquakeDetailActivity extends BYBaseActivity implements View.OnC
     protected void setEvent() {
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
-        // Retry repeats the whole detail request. The map overlays from an earlier try are not
+        // Retry repeats the whole detail request. The map overlays from an earlier try are
         // cleared first.
-        netErrorView.setRetryClickListener(v -> loadQuakeDetail());
+        netErrorView.setRetryClickListener(v -> { baiduMap.clear(); loadQuakeDetail(); });
     }
 
     @Override
@@ -113,11 +113,11 @@ public class EarthquakeDetailActivity extends BYBaseActivity implements View.OnC
                 netErrorView.setVisibility(View.GONE);
 
                 try {
-                    // The int cast binds tighter than the multiplication, so the fraction is
-                    // dropped before scaling. For example, "2.7" km gives 2 * 1000 = 2000 m. A
+                    // The distance is scaled to metres before the int cast, so the fraction is
+                    // kept. For example, "2.7" km gives 2700 m. A
                     // null or non-numeric field throws, the exception is swallowed, and the map is
                     // left undrawn while the text below still fills in.
-                    drawEpicenter(Double.parseDouble(model.latitude), Double.parseDouble(model.longitude),                            (int)Float.parseFloat(model.distanceL3) * 1000, (int)Float.parseFloat(model.distanceL5) * 1000);
+                    drawEpicenter(Double.parseDouble(model.latitude), Double.parseDouble(model.longitude),                            (int)(Float.parseFloat(model.distanceL3) * 1000), (int)(Float.parseFloat(model.distanceL5) * 1000));
 
                 }catch (Exception e){}
 
