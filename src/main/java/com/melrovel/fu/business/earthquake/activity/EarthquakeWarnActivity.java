@@ -189,6 +189,15 @@ public class EarthquakeWarnActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.stopPlaying();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void showQuakeInfo() {
         if(quakeInfo == null){
             return;
