@@ -176,7 +176,7 @@ public class EarthquakePermissionDialog extends Dialog {
             tipNeedKnowView.setText(alertInfo.ruleInfo.ruleTitle);
         }
 
-        if (alertInfo.ruleInfo != null && !TextUtils.isEmpty(alertInfo.ruleInfo.ruleTitle)) {
+        if (alertInfo.ruleInfo != null && !TextUtils.isEmpty(alertInfo.ruleInfo.tips)) {
             tipView.setText(alertInfo.ruleInfo.tips);
         }
 
@@ -257,7 +257,7 @@ public class EarthquakePermissionDialog extends Dialog {
                 if ("1".equals(state)) {
                     EarthquakeStatusEvent event = new EarthquakeStatusEvent();
                     event.type = 2;
-                    EventBusUtil.unregister(event);
+                    EventBusUtil.post(event);
                 }
             }
 
