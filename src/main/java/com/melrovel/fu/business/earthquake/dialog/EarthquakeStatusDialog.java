@@ -130,6 +130,6 @@ public class EarthquakeStatusDialog extends Dialog {
     private void postCloseEvent() {
         EarthquakeStatusEvent event = new EarthquakeStatusEvent();
         event.type = 1;
-        EventBusUtil.unregister(event);
+        EventBusUtil.post(event);
     }
 }
