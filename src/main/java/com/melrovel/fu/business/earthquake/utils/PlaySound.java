@@ -82,6 +82,9 @@ public class PlaySound {
     }
 
     private void startTicking() {
+        if (tickRunnable != null) {
+            handler.removeCallbacks(tickRunnable);
+        }
         tickRunnable = new Runnable() {
             @Override
             public void run() {
