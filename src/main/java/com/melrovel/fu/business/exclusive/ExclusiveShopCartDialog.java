@@ -237,6 +237,14 @@ public class ExclusiveShopCartDialog extends FrameLayout implements ExclusiveSho
         return true;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (lastDialog == this) {
+            lastDialog = null;
+        }
+    }
+
     public void setExclusiveCallBack(ExclusiveCallBack callBack) {
         this.callBack = callBack;
     }
@@ -344,6 +352,7 @@ public class ExclusiveShopCartDialog extends FrameLayout implements ExclusiveSho
      * in place.
      */
     private void bindCartData(ExclusiveShopCartRespBean data) {
+        this.cartData = data;
         if (!TextUtils.isEmpty(data.title)) {
             titleText.setText(data.title);
         }
