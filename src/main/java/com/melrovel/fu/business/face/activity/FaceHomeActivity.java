@@ -944,7 +944,8 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
         // Any sort change, including the clear from clearCheck, scrolls back to the top.
         privilegeListView.smoothScrollToPosition(0);
 
-        if(privilegeIssueBean != null && privilegeIssueBean.tagList.size() > 0 && privilegeIssueBean.sortList.size() > 0) {
+        if(privilegeIssueBean != null && privilegeIssueBean.tagList != null && privilegeIssueBean.tagList.size() > 0
+                && privilegeIssueBean.sortList != null && privilegeIssueBean.sortList.size() > 0) {
             pageIndex = 1;
             // Marks the reload as sort-driven, which suppresses the sold-out toast for an empty
             // first page.
@@ -954,6 +955,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
             loadPrivilegeProducts(tag.tagId, sortedTag.sortId);
         } else {
             // Without tags or sorts the list is emptied instead of loaded.
+            touchLocked = false;
             productList.clear();
             if(goodsListAdapter != null){
                 goodsListAdapter.setProducts(productList);
@@ -1021,10 +1023,9 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
 
     // 加载特权商品列表
     private void loadPrivilegeProducts(final String tagId, final String sortID) {
-        // Every request on this page uses the tag "FaceHome_req_tag". Whatever this cancel covers
-        // for the tag therefore also reaches the home, score, menu and channel requests, not only
-        // earlier product pages.
-        Net.cancelRequests("FaceHome_req_tag");
+        // Product pages use their own tag, so this cancel reaches only earlier product pages and
+        // leaves the home, score, menu and channel requests running.
+        Net.cancelRequests("FaceHome_product_req_tag");
         TextSignParams params = new TextSignParams();
         params.put("commendTagID", tagId);
         params.put("pageIndex", String.format("%d", pageIndex));
@@ -1043,7 +1044,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                         productList.clear();
                     }
                     productList.addAll(privilegeProductListBean.list);
-                    if(privilegeProductListBean.list.size() < pageIndex) {
+                    if(privilegeProductListBean.list.size() < pageSize) {
                         privilegeListView.setLoadMoreEnabled(false);
                     } else {
                         privilegeListView.setLoadMoreEnabled(true);
@@ -1092,7 +1093,7 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                     BYMyToast.makeShortToast(FaceHomeActivity.this, error.getMessage()).show();
                 }
             }
-        }, "FaceHome_req_tag");
+        }, "FaceHome_product_req_tag");
     }
 
     private void setPrivilegeIssue(PrivilegeIssueBean privilegeIssueBean) {
@@ -1332,6 +1333,8 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
                 // pageIndex always points at the next page to fetch; category and sort changes set
                 // it back to 1.
                 pageIndex++;
+                privilegeListView.setLoadMoreEnabled(pageIndex <= pageCount);
+                privilegeListView.finishLoading();
             }
 
             @Override
@@ -1349,6 +1352,8 @@ public class FaceHomeActivity extends BYBaseActivity implements View.OnClickList
         super.onDestroy();
         // The pending popup post and the EventBus registration are also released here.
         Net.cancelRequests("FaceHome_req_tag");
+        Net.cancelRequests("FaceHome_product_req_tag");
+        FaceHomeHelpUtil.getInstance().listener = null;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
