@@ -113,6 +113,7 @@ public class FaceMergeActivity extends TitleBarActivity {
     // 当前选中的主题
     private FaceTplThemeItemModel selectedThemeItem;
     private FaceValueScoreInfoBean scoreInfo;
+    private FaceHomeHelpUtil.ExchangePrivilegeListener privilegeListener;
     // 当前合成类型。 0 默认合成; 1 换脸; 2 点击主题合成
     private int selectionSource = 0;
     // 当前tab 下 模板下标 或者 当前合成主题 所在的模板下标
@@ -167,7 +168,7 @@ public class FaceMergeActivity extends TitleBarActivity {
             if (ReClickHelper.canClick() && scoreInfo != null) {
                 // The singleton keeps only the latest listener, and each tap replaces it. Only a
                 // selected privilege leads to an exchange request.
-                FaceHomeHelpUtil.getInstance().listener = new FaceHomeHelpUtil.ExchangePrivilegeListener() {
+                FaceHomeHelpUtil.getInstance().listener = privilegeListener = new FaceHomeHelpUtil.ExchangePrivilegeListener() {
                     @Override
                     public void onPrivilegeSelected(FaceValueScoreInfoBean infoBean) {
                         exchangePrivilege(infoBean);
@@ -223,6 +224,10 @@ public class FaceMergeActivity extends TitleBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         Net.cancelRequests(TAG_REQUEST_FACE_MERGE);
+        // Only this screen's own listener is cleared; the face home under it keeps its own.
+        if (FaceHomeHelpUtil.getInstance().listener == privilegeListener) {
+            FaceHomeHelpUtil.getInstance().listener = null;
+        }
         EventBusUtil.unregister(this);
     }
 
@@ -481,6 +486,7 @@ public class FaceMergeActivity extends TitleBarActivity {
                     // 图片还没有上传成功，需要重新上传
                     FacePlusPlusService.uploadMergedImg(FaceMergeActivity.this, infoModel);
                 } else {
+                    hideLoading();
                     fetchShareListAndShare(infoModel);
                 }
             }
@@ -511,6 +517,9 @@ public class FaceMergeActivity extends TitleBarActivity {
                 // The cache is stored before showing the panel, so a later share of the same image
                 // reuses it.
                 infoModel.mFaceMergeShareListModel = faceMergeShareListModel;
+                if (isFinishing()) {
+                    return;
+                }
                 showShareDialog(infoModel, faceMergeShareListModel);
             }
 
