@@ -65,7 +65,7 @@ public class FaceMergerImgAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The view stays in views so it can be added again later.
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 
     @Override
