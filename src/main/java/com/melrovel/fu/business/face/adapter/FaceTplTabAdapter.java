@@ -63,7 +63,7 @@ public class FaceTplTabAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The view stays cached for reuse when the page comes back.
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 
     @Override
@@ -125,7 +125,9 @@ public class FaceTplTabAdapter extends PagerAdapter {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new FaceTplThemeSpacesItemDecoration());
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new FaceTplThemeSpacesItemDecoration());
+        }
 
         FaceTplInfoItemModel itemModel = models.get(position);
         FaceTplThemeItemAdapter tplThemeItemAdapter =  new FaceTplThemeItemAdapter(itemModel.getFaceTemplateThemeList());
