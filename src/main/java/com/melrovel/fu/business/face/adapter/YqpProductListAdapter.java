@@ -87,8 +87,11 @@ public class YqpProductListAdapter extends RecyclerView.Adapter<CommonRecyclerVi
 
         YqpChannelListResultModel.ProductInfo productInfo = products.get(position);
         if (productInfo == null) {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setVisibility(View.INVISIBLE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         ImageView ivProductImg = holder.findViewCached(R.id.ivProductImg);
         // 商品当前价格
