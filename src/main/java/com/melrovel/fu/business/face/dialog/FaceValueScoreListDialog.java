@@ -380,9 +380,9 @@ public class FaceValueScoreListDialog extends Dialog implements View.OnClickList
     private void updateExchangeButton(int currentScore, int neededScore) {
         exchangeUseButton.setText("兑换使用");
 
-        // The button stays grey and disabled unless the current score is greater than the needed
+        // The button stays grey and disabled unless the current score is at least the needed
         // score.
-        if (currentScore > neededScore) {
+        if (currentScore >= neededScore) {
             exchangeUseButton.setEnabled(true);
             exchangeUseButton.setTextColor(0xFFF16551);
         } else {
