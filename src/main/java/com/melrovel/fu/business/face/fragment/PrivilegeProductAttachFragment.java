@@ -108,8 +108,12 @@ public class PrivilegeProductAttachFragment extends BaseFragment {
             showToast2(R.string.net_error_check_msg);
             return;
         }
-        // Reloads with the current tag, sort and page. While issueBean is null, nothing is
-        // requested.
+        // Reloads with the current tag, sort and page. While issueBean is null, the tag list is
+        // requested again.
+        if (issueBean == null) {
+            requestTagList();
+            return;
+        }
         loadSelectedProducts();
     }
 
@@ -153,6 +157,10 @@ public class PrivilegeProductAttachFragment extends BaseFragment {
         // The listener reads sortTab01 to sortTab03, which are assigned below, so it must not fire
         // before those lines run.
         sortedRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            // A cleared check reports -1; the code that clears it makes its own request.
+            if (checkedId == -1) {
+                return;
+            }
             switch (checkedId){
                 case R.id.rb_sorted_tab01:
                     // A tab with empty text leaves sortIndex unchanged, but the page reset and
@@ -260,11 +268,14 @@ public class PrivilegeProductAttachFragment extends BaseFragment {
                 refreshing = false;
 
                 // Null or empty page: on later pages load more is switched off, and on the first
-                // page a toast shows unless the sort changed. The adapter keeps its current items.
+                // page the adapter is cleared and a toast shows unless the sort changed.
                 if (null == privilegeProductListBean || privilegeProductListBean.list == null || privilegeProductListBean.list.size() <= 0) {
                     if (goodsAdapter.getItemCount() > 0 && pageIndex > 1) {
                         productRecyclerView.setLoadMoreEnabled(false);//已经加载全部了
                         productRecyclerView.finishLoading();
+                    }
+                    if (pageIndex == 1) {
+                        goodsAdapter.setProducts(null);
                     }
                     if (pageIndex == 1 && !sortChanged) {
                         BYMyToast.makeShortToast(activity, "太火爆啦，该分类已被抢光").show();
@@ -295,6 +306,7 @@ public class PrivilegeProductAttachFragment extends BaseFragment {
             public void onFail(BYError error) {
                 loading = false;
                 refreshing = false;
+                productRecyclerView.finishLoading(false);
                 showError(error);
             }
         }, "PrivilegeProductAttach_Req_Tag");
