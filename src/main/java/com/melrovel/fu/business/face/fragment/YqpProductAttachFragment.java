@@ -64,6 +64,7 @@ public class YqpProductAttachFragment extends BaseFragment {
     private boolean loading;
     private int pageIndex = 1;
     private int pageCount = 0;
+    private int requestSeq;
 
     private ArrayList<YqpChannelSortItemView> sortItemViews = new ArrayList<>();
 
@@ -88,6 +89,10 @@ public class YqpProductAttachFragment extends BaseFragment {
         // available.
         if (!BYNetworkHelper.isNetworkAvailable(activity)) {
             showToast2(R.string.net_error_check_msg);
+            return;
+        }
+        if (menuPanel == null) {
+            requestChannel();
             return;
         }
         loadProducts();
@@ -140,6 +145,7 @@ public class YqpProductAttachFragment extends BaseFragment {
         Net.postWithTag(API.yqpChannel, new TextSignParams(), new GsonCallback2<YqpChannelResultModel>(YqpChannelResultModel.class) {
             @Override
             public void onSuccess(YqpChannelResultModel yqpChannelResultModel) {
+                hideNetErrorView();
                 // A closed channel ("1") leaves the menu unbuilt and loads no products.
                 if (yqpChannelResultModel != null && !"1".equals(yqpChannelResultModel.isClose)) {
                     menuPanel = yqpChannelResultModel.menuPanel;
@@ -150,6 +156,8 @@ public class YqpProductAttachFragment extends BaseFragment {
 
             @Override
             public void onFail(BYError byError) {
+                showError(byError);
+                showNetErrorView();
             }
         }, "YqpProductAttach_Req_Tag");
     }
@@ -233,6 +241,7 @@ public class YqpProductAttachFragment extends BaseFragment {
             return;
         }
         loading = true;
+        final int seq = requestSeq;
         TextSignParams textSignParams = new TextSignParams();
         textSignParams.put("pageIndex", String.valueOf(pageIndex));
         textSignParams.put("pageSize", String.valueOf(30));
@@ -241,6 +250,9 @@ public class YqpProductAttachFragment extends BaseFragment {
 
             @Override
             public void onSuccess(YqpChannelListResultModel result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 hideNetErrorView();
                 loading = false;
                 // A null or closed result shows the closed view and leaves pageIndex unchanged, so
@@ -267,6 +279,9 @@ public class YqpProductAttachFragment extends BaseFragment {
 
             @Override
             public void onFail(BYError byError) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
                 showError(byError);
             }
@@ -278,7 +293,7 @@ public class YqpProductAttachFragment extends BaseFragment {
      * changes to refresh the category title and the selected state.
      */
     private void buildMenuPanel() {
-        if (menuPanel == null || topInfo == null || "0".equals(menuPanel.show)) {
+        if (menuPanel == null || "0".equals(menuPanel.show)) {
             return;
         }
         menuPanelView.setVisibility(View.VISIBLE);
@@ -363,8 +378,7 @@ public class YqpProductAttachFragment extends BaseFragment {
                         }
                         setSortCode(nextSortCode);
                         // The page resets to 1 so the response replaces rather than appends.
-                        pageIndex = 1;
-                        loadProducts();
+                        reloadProducts();
                     }
                 });
                 sortItemViews.add(itemView);
@@ -379,6 +393,14 @@ public class YqpProductAttachFragment extends BaseFragment {
         for (YqpChannelSortItemView sortItemView : sortItemViews) {
             sortItemView.setSortCode(sortCode);
         }
+    }
+
+    private void reloadProducts() {
+        // Responses of earlier list requests are ignored once a new first page is asked for.
+        requestSeq++;
+        loading = false;
+        pageIndex = 1;
+        loadProducts();
     }
 
     private void showCategoryPanel(YqpChannelResultModel.MenuPanelInfo panelInfo) {
@@ -406,9 +428,8 @@ public class YqpProductAttachFragment extends BaseFragment {
                     // Products reload only when the picked code differs from the current one;
                     // choosing the same category just closes the panel.
                     if (TextUtils.isEmpty(categoryCode) || TextUtils.isEmpty(code) || !categoryCode.equals(code)) {
-                        pageIndex = 1;
                         categoryCode = code;
-                        loadProducts();
+                        reloadProducts();
                     } else {
                         categoryCode = code;
                     }
