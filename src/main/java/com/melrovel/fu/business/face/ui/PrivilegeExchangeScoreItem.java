@@ -103,11 +103,18 @@ public class PrivilegeExchangeScoreItem extends LinearLayout {
                 if (currentFaceScore > -1) {
                     updateFaceScore(currentFaceScore);
                 }
+            } else {
+                needFaceScore = 0;
+                exchangeButton.setEnabled(true);
+                exchangeButton.setTextColor(0xFFF16551);
             }
         } else {
             exchangeButton.setText(useNowText);
             exchangeButton.setEnabled(true);
             exchangeButton.setTextColor(0xFFF16551);
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             startCountDown();
         }
     }
