@@ -110,6 +110,7 @@ public class PrivilegeExchangeView extends LinearLayout {
 
     public void bindHomeInfo(FaceHomeInfoBean info) {
         homeInfo = info;
+        setVisibility(VISIBLE);
         // The new-user card appears only with a non-empty privilegeAmountId. Without it and
         // without a privilege list, the whole view is hidden and nothing else is bound.
         if (homeInfo.privilegeInfo == null || TextUtils.isEmpty(homeInfo.privilegeInfo.privilegeAmountId)) {
