@@ -72,9 +72,13 @@ public class ChooseImgUtils {
                      null, null, null, null).loadInBackground();
              if (null == cursor) return "";
              // Throws IllegalArgumentException if the provider's result has no DATA column.
-             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-             cursor.moveToFirst();
-             imgPath = cursor.getString(columnIndex);
+             try {
+                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                 cursor.moveToFirst();
+                 imgPath = cursor.getString(columnIndex);
+             } finally {
+                 cursor.close();
+             }
         } else {
             imgPath = uri.getPath();
         }
