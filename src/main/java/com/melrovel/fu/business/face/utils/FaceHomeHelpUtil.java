@@ -54,6 +54,7 @@ public class FaceHomeHelpUtil {
      */
     public void showScoreListDialog(final Activity activity, FaceValueScoreInfoBean bean) {
         // The field is replaced, so dismissScoreListDialog only reaches the newest score dialog.
+        dismissScoreListDialog();
         scoreListDialog = new FaceValueScoreListDialog(activity);
         scoreListDialog.setInfo(bean);
         scoreListDialog.listener = new FaceValueScoreListDialog.FaceScoreListDialogListener() {
