@@ -879,7 +879,8 @@ public class FaceUtils {
         postCardImgUrls.add(faceMergeShareBean.secondImgUrl);
         postCardImgUrls.add(faceMergeShareBean.bgImgUrl);
         final HashMap<String, Bitmap> bitmapHashMap = new HashMap<>();
-        for (final String imgUrl : postCardImgUrls) {
+        final int[] loadedCount = {0};
+        for (final String imgUrl : new ArrayList<>(postCardImgUrls)) {
             GlideUtil.loadImageWithCallback(context, imgUrl, new GlideUtil.LoadImageResult() {
                 @Override
                 public void onStart() {
@@ -891,9 +892,9 @@ public class FaceUtils {
                     // A failed load is stored as null so the map still gets one key per URL. The
                     // event is sent when the third result arrives.
                     bitmapHashMap.put(imgUrl, null);
-                    if (bitmapHashMap.size() == postCardImgUrls.size()) {//加载完
+                    if (++loadedCount[0] == postCardImgUrls.size()) {//加载完
                         // Clearing the list drops its size to 0, so no later callback can match
-                        // the map size and send the event again.
+                        // the result count and send the event again.
                         postCardImgUrls.clear();
                         FacePostCardImgDownloadEventModel facePostCardImgDownloadEventModel = new FacePostCardImgDownloadEventModel();
                         facePostCardImgDownloadEventModel.faceMergedImgInfoModel = faceMergedImgInfoModel;
@@ -906,7 +907,7 @@ public class FaceUtils {
                 @Override
                 public void onLoadSuccess(Bitmap bitmap) {
                     bitmapHashMap.put(imgUrl, bitmap);
-                    if (bitmapHashMap.size() == postCardImgUrls.size()) {//加载完
+                    if (++loadedCount[0] == postCardImgUrls.size()) {//加载完
                         postCardImgUrls.clear();
                         FacePostCardImgDownloadEventModel facePostCardImgDownloadEventModel = new FacePostCardImgDownloadEventModel();
                         facePostCardImgDownloadEventModel.faceMergedImgInfoModel = faceMergedImgInfoModel;
