@@ -101,7 +101,15 @@ public class ImgCheckerUtils {
             return false;
         }
 
-        return isJpegStream(inputStream);
+        try {
+            return isJpegStream(inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                //  do nothing
+            }
+        }
     }
 
 
