@@ -44,6 +44,9 @@ public class BigVPreSearchActivity extends TitleBarActivity implements View.OnCl
     /** 标记是否刚进行了清空操作 */
     private boolean cleared = false;
 
+    /** Whether the prefilled query has already been put into the field. */
+    private boolean queryRestored = false;
+
     /**
      * Null, empty or whitespace-only keywords do nothing. Without a "query" extra this is a first
      * search, so it opens a new result page and closes this one. Otherwise a result page already
@@ -113,16 +116,17 @@ public class BigVPreSearchActivity extends TitleBarActivity implements View.OnCl
         imm.showSoftInput(searchInputView.getEditText(),InputMethodManager.SHOW_FORCED);
 
         searchInputView.getEditText().setHint("");
-        // A prefilled query is restored with the cursor at its end. It is subject to the
+        // A prefilled query is restored once, with the cursor at its end. It is subject to the
         // 128-character filter set in setLayout.
-        if (!TextUtils.isEmpty(query)) {
+        if (!queryRestored && !TextUtils.isEmpty(query)) {
+            queryRestored = true;
             searchInputView.getEditText().setText(query);
             searchInputView.getEditText().setSelection(searchInputView.getEditText().getText().length());
         }
 
-        // The search button starts enabled only if there is a prefilled query. After that, the
+        // The search button is enabled on resume only if the field holds text. After that, the
         // TextWatcher in setLayout keeps it in step with the text.
-        findViewById(R.id.tv_big_v_pre_search_search).setEnabled(!TextUtils.isEmpty(query));
+        findViewById(R.id.tv_big_v_pre_search_search).setEnabled(searchInputView.getEditText().getText().length() > 0);
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
