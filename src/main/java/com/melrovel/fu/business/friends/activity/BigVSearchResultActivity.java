@@ -62,11 +62,16 @@ public class BigVSearchResultActivity extends TitleBarActivity {
      */
     private int pageIndex;
     /**
+     * Increases with every new keyword so that responses of an earlier search are ignored.
+     */
+    private int searchGeneration;
+    /**
      * The user whose route was opened with request code 5372. onActivityResult reads it back.
      */
     String pendingFriendId;
 
     private void loadSearchResults() {
+        final int generation = searchGeneration;
         // 刚刚开始第一次请求的时候我们才弹出居中的 loading
         if (pageIndex == 1) {
             showLoading3();
@@ -79,6 +84,9 @@ public class BigVSearchResultActivity extends TitleBarActivity {
         Net.postWithTag(API.BIG_V_SEARCH, params, new GsonCallback2<BigVListBean>(BigVListBean.class) {
             @Override
             public void onSuccess(BigVListBean data) throws Exception {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 hideLoading();
                 hideNetErrorView();
                 resultList.finishLoading();
@@ -94,7 +102,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
                     // characters plus an ellipsis, so "abcdefg" becomes "abcde…". emptyTip must
                     // carry the {NR} placeholder for the highlight to appear.
                     if (TextUtils.isEmpty(data.emptyTipNRStr) || data.emptyTipNRStr.length() <= 6) {
-                        NRstr = data.emptyTipNRStr;
+                        NRstr = data.emptyTipNRStr == null ? "" : data.emptyTipNRStr;
                     } else {
                         NRstr = data.emptyTipNRStr.substring(0, 5) + "…";
                     }
@@ -134,6 +142,9 @@ public class BigVSearchResultActivity extends TitleBarActivity {
             @Override
             public void onFail(BYError e) throws Exception {
                 // On failure pageIndex is left as it was. onNetRetry still restarts from page 1.
+                if (generation != searchGeneration) {
+                    return;
+                }
                 resultList.finishLoading();
                 showNetErrorView();
                 showError(e);
@@ -211,6 +222,7 @@ public class BigVSearchResultActivity extends TitleBarActivity {
 
         // 再次搜索必然要重新请求
         resultList.setLoadMoreEnabled(true);
+        searchGeneration++;
         pageIndex = 1;
         adapter.clearBigVs();
         loadSearchResults();
