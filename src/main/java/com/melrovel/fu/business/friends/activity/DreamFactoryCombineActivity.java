@@ -305,6 +305,7 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
             @Override
             public void onFail(BYError error) throws Exception {
                 netErrorView.setVisibility(View.VISIBLE);
+                loadingBar.setVisibility(View.GONE);
             }
         }, getNetTag());
     }
@@ -389,6 +390,7 @@ public class DreamFactoryCombineActivity extends BYBaseActivity {
                 if (isFirst) {
                     netErrorView.setVisibility(View.VISIBLE);
                 }
+                page--;
                 loadingBar.setVisibility(View.GONE);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
