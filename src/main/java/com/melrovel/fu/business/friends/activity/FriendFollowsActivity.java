@@ -313,9 +313,10 @@ public class FriendFollowsActivity extends TitleBarActivity {
             if (!TextUtils.isEmpty(pendingUserId)) {
                 showLoading3();
                 TextSignParams params = new TextSignParams();
-                // pendingUserId is read again when the response arrives, not copied at request
-                // time.
-                params.addParam("friendId", pendingUserId);
+                // pendingUserId is copied at request time, so the response acts on the user that
+                // was checked.
+                final String checkedUserId = pendingUserId;
+                params.addParam("friendId", checkedUserId);
                 Net.post(API.bigVAttentionStatus, params,
                         new GsonCallback2<BigVAttentionBean>(BigVAttentionBean.class) {
                             @Override
@@ -325,7 +326,7 @@ public class FriendFollowsActivity extends TitleBarActivity {
                                 // followed ("1" for both).
                                 if (!"1".equals(t.isBigV) || !"1".equals(t.attentionStatus)) {
                                     // 身份校验不通过，删除数据
-                                    followListAdapter.removeBigV(pendingUserId);
+                                    followListAdapter.removeBigV(checkedUserId);
                                     if (followListAdapter.getItemCount() == 0) {
                                         pullRecyclerView.setVisibility(View.GONE);
                                         emptyView.setVisibility(View.VISIBLE);
