@@ -284,7 +284,6 @@ public class FriendsSettingActivity extends TitleBarActivity implements View.OnC
         if ("1".equals(auth.isAuthorized)) {
             submitAuthorize("0", auth.settingID, position);
         } else {
-            Utils.getBiUtils().getUbUtils().trackUb("set_key_state", "state=" + 1 + "&type=" + auth.settingID, this instanceof IBiParamSource ? (IBiParamSource) this : null);
             submitAuthorize("1", auth.settingID, position);
         }
     }
