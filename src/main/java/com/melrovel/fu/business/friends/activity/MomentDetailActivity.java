@@ -190,6 +190,7 @@ public class MomentDetailActivity extends BYBaseActivity implements MomentItemVi
 
                 loadingBar.setVisibility(View.GONE);
                 netErrorView.setVisibility(View.GONE);
+                scrollView.setVisibility(View.VISIBLE);
                 // A response without a moment hides the detail and scroll content and shows the
                 // empty view instead.
                 if (t != null && t.moment != null) {
@@ -214,6 +215,9 @@ public class MomentDetailActivity extends BYBaseActivity implements MomentItemVi
                 }
 
                 // 推荐动态
+                if (t == null) {
+                    return;
+                }
                 List<MomentDetailResultModel.RecommendMomentInfo> recommendInfos = t.recommendList;
                 if(recommendInfos!=null && !recommendInfos.isEmpty()) {
                     recommendMomentTitle.setVisibility(View.VISIBLE);
@@ -230,7 +234,8 @@ public class MomentDetailActivity extends BYBaseActivity implements MomentItemVi
                         recommendAdapter = new MomentRecommandAdapter(MomentDetailActivity.this, t.recommendList);
                         recommendList.setAdapter(recommendAdapter);
                     } else {
-                        recommendAdapter.notifyDataSetChanged();
+                        recommendAdapter = new MomentRecommandAdapter(MomentDetailActivity.this, t.recommendList);
+                        recommendList.setAdapter(recommendAdapter);
                     }
                 } else {
                     recommendMomentTitle.setVisibility(View.GONE);
