@@ -40,7 +40,7 @@ public class MomentsPermissionSettingActivity extends TitleBarActivity {
     private RelativeLayout notSeeMineLayout;
     private RelativeLayout notSeeOthersLayout;
     /**
-     * Both values are set from the locally stored state just before each request.
+     * Both values are set from the checkbox state just before each request.
      */
     private String notSeeMineValue; //0表示允许对方查看 1表示不允许对方查看
     private String notSeeOthersValue; //0表示可以查看 1表示不可以查看
@@ -58,9 +58,9 @@ public class MomentsPermissionSettingActivity extends TitleBarActivity {
         notSeeMineCheckBox.setOnTouchListener((View v, MotionEvent event) -> {//不让他看
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                // The new value is the inverse of the locally stored state, not of the checkbox.
-                // For example, a stored true sends "0".
-                if (SharedPrefInfo.getInstance(ct).getNotSeeMineState()) {
+                // The new value is the inverse of the checkbox state, which holds this friend's state.
+                // For example, a checked box sends "0".
+                if (notSeeMineCheckBox.isChecked()) {
                     notSeeMineValue = "0";//如果原来设置过，则取消，反之，则设置
                 } else {
                     notSeeMineValue = "1";
@@ -74,7 +74,7 @@ public class MomentsPermissionSettingActivity extends TitleBarActivity {
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                if (SharedPrefInfo.getInstance(ct).getNotSeeOthersState()) {
+                if (notSeeOthersCheckBox.isChecked()) {
                     notSeeOthersValue = "0";
                 } else {
                     notSeeOthersValue = "1";
@@ -159,8 +159,8 @@ public class MomentsPermissionSettingActivity extends TitleBarActivity {
     }
 
     /**
-     * Writes the stored state first, because the next tap computes its new value from this
-     * preference.
+     * Writes the stored state first, then the checkbox, from which the next tap computes its
+     * new value.
      */
     private void setNotSeeMine(boolean enabled) {
         SharedPrefInfo.getInstance(ct).setNotSeeMineEnable(enabled);
