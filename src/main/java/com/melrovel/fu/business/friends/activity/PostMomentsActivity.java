@@ -243,6 +243,7 @@ public class PostMomentsActivity extends TitleBarActivity {
 
             @Override
             public void onFail(BYError e) throws Exception {
+                hideLoading();
                 showError(e);
             }
         }, getNetTag());
@@ -430,6 +431,8 @@ public class PostMomentsActivity extends TitleBarActivity {
                 }
 
                 photoAdapter.setPhotoPaths(photoList);
+                showLoading3();
+                uploadPhotosFrom(photoList, 0);
             }
 
             // The restored good is shown at once and then checked against the server. If that
@@ -449,6 +452,7 @@ public class PostMomentsActivity extends TitleBarActivity {
                         showError(e);
 
                         chooseDesignGoodText.setVisibility(View.VISIBLE);
+                        chooseOthersText.setVisibility(View.VISIBLE);
                         designGoodLayout.setVisibility(View.GONE);
                         designGood = null;
                         updatePublishButton();
