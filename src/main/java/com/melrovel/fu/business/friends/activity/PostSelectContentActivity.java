@@ -243,6 +243,7 @@ public class PostSelectContentActivity extends TitleBarActivity {
                     public void onFail(BYError error) throws Exception {
                         // A failure hides the rule text and the reward block and leaves the rest
                         // of the form usable.
+                        hideLoading();
                         showError(error);
                         rewardLayout.setVisibility(View.GONE);
                         ruleText.setVisibility(View.GONE);
@@ -368,6 +369,7 @@ public class PostSelectContentActivity extends TitleBarActivity {
 
                     @Override
                     public void onFail(BYError error) {
+                        hideLoading();
                         showError(error);
                         // A product the server rejects is cleared, and the button is re-evaluated.
                         setSelectedProduct(null);
@@ -574,7 +576,8 @@ public class PostSelectContentActivity extends TitleBarActivity {
                 @Override
                 public void onError(Throwable e) {
                     errorMessage = "上传失败，请重新尝试";
-                    hideLoading();
+                    photoList.remove(index);
+                    compressAndUpload(photoList, index);
                 }
             });
             builder.launch();
