@@ -144,7 +144,10 @@ public class CommonRecommendRecyclerViewAdapter extends RecyclerView.Adapter<Rec
             if (models.size() <= 5 && listener != null) {
                 listener.onEmpty();
             }
-        }, throwable -> throwable.printStackTrace());
+        }, throwable -> {
+            throwable.printStackTrace();
+            notifyDataSetChanged();
+        });
     }
 
 
