@@ -143,6 +143,9 @@ public class BYHomeMenuAdapter extends BaseExpandableListAdapter {
             // this one loads.
             parentHolder.parentMenuImgIV.setImageResource(R.drawable.bg_transparent);
             ImageLoader.getInstance().displayImage(parentBarNodes.iconimg, parentHolder.parentMenuImgIV, options);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(parentHolder.parentMenuImgIV);
+            parentHolder.parentMenuImgIV.setImageResource(R.drawable.bg_transparent);
         }
 
         parentHolder.parentMenuTV.setText(parentName);
