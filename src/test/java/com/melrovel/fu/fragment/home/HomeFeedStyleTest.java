@@ -1,5 +1,6 @@
 package com.melrovel.fu.fragment.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.melrovel.fu.StartChainTest.texts;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.melrovel.fu.adapter.home.RecommendFragmentNewAdapter;
 import com.melrovel.fu.constants.API;
+import com.melrovel.fu.model.template.TemplateModel;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 import com.melrovel.stubserver.StubServer;
@@ -23,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,6 +80,23 @@ public class HomeFeedStyleTest {
         List<String> asked = server.getRequests().subList(before, server.getRequests().size());
         assertTrue(asked.toString(), asked.contains("POST /home/newFeed.do 200"));
         assertTrue(asked.toString(), !asked.contains("POST /home/list.do 200"));
+    }
+
+    /** A block of a template type this version does not know yet (above 34) is left out, and the list lays out. */
+    @Test
+    public void feedBlockOfAnUnknownTemplateTypeIsLeftOut() {
+        List<TemplateModel> blocks = new ArrayList<>();
+        blocks.add(new TemplateModel(40, null));
+        RecommendFragmentNewAdapter adapter = new RecommendFragmentNewAdapter(RuntimeEnvironment.getApplication(), blocks);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+        for (int i = 0; i < 2; i++) {
+            adapter.notifyDataSetChanged();
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+        }
+        assertEquals(0, adapter.getCount());
     }
 
     private static HomeRecommendFragment find(FragmentManager fm) {
