@@ -22,13 +22,16 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 import com.melrovel.base.activity.WeiBoShareActivity;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.fu.R;
+import com.melrovel.fu.adapter.yqp.YqpOperateProductForInteractAdapter;
 import com.melrovel.fu.business.friends.activity.MessageListActivity;
 import com.melrovel.fu.business.friends.activity.MomentDetailActivity;
 import com.melrovel.fu.business.friends.activity.PostMomentsActivity;
@@ -39,6 +42,7 @@ import com.melrovel.fu.business.friends.activity.moment.FriendMomentActivity;
 import com.melrovel.fu.business.friends.activity.myfriends.MomentListActivity;
 import com.melrovel.fu.business.friends.view.FriendsPraiseView;
 import com.melrovel.fu.business.friends.view.MomentItemView;
+import com.melrovel.fu.model.yqp.YqpOperateProductItemViewTypeModel;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
@@ -51,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The moments jobs: the friends' feed, a moment's detail with praise and comment, posting, messages. */
@@ -237,5 +242,14 @@ public class MomentsTest {
         List<String> texts = settleUntil(track, "王五赞了你的动态");
         assertTrue(texts.toString(), texts.contains("王五"));
         assertTrue(texts.toString(), texts.contains("王五赞了你的动态"));
+    }
+
+    /** A product row of a kind this version does not know yet shows as an empty row. */
+    @Test
+    public void interactTrackProductRowOfAnUnknownKindShowsEmpty() {
+        List<YqpOperateProductItemViewTypeModel> rows = new ArrayList<>();
+        rows.add(new Gson().fromJson("{\"type\":\"tripleProduct\",\"data\":[]}", YqpOperateProductItemViewTypeModel.class));
+        YqpOperateProductForInteractAdapter adapter = new YqpOperateProductForInteractAdapter(RuntimeEnvironment.getApplication(), rows);
+        assertNotNull(adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication())));
     }
 }
