@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
@@ -32,6 +33,8 @@ import com.melrovel.fu.activity.order.search.OrderPreSearchActivity;
 import com.melrovel.fu.activity.order.search.OrderSearchResultActivity;
 import com.melrovel.fu.activity.pay.BYPreparePayActivity;
 import com.melrovel.fu.activity.search.view.SearchWithHintInputViewForOrderList;
+import com.melrovel.fu.adapter.ExperienceChooseAdapter;
+import com.melrovel.fu.business.lottery.model.ExperienceInfo;
 import com.melrovel.fu.view.InputPasswordDialog;
 import com.melrovel.fu.activity.order.type_order_list.OrderListActivity;
 import com.melrovel.fu.activity.order.type_order_list.OrderListFragment;
@@ -358,5 +361,22 @@ public class OrderJobsTest {
         OrderScreens.clickId(page, R.id.bt_back);
         OrderScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "暂时放弃");
         assertTrue("page left", page.isFinishing());
+    }
+
+    @Test
+    public void aTicketWithNoShopIsCheckedByATapAndUncheckedByTheNext() {
+        ExperienceInfo ticket = new ExperienceInfo();
+        ticket.ticketId = "803";
+        ticket.priceStr = "¥8";
+        ArrayList<ExperienceInfo> tickets = new ArrayList<>();
+        tickets.add(ticket);
+        ExperienceChooseAdapter adapter = new ExperienceChooseAdapter(RuntimeEnvironment.getApplication(), tickets, null);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, list);
+        row.findViewById(R.id.ll_experience_checked).performClick();
+        row = adapter.getView(0, row, list);
+        assertTrue("checked", ((CheckBox) row.findViewById(R.id.cb_experience)).isChecked());
+        row.findViewById(R.id.ll_experience_checked).performClick();
+        assertEquals(0, adapter.getSelectedItems().size());
     }
 }
