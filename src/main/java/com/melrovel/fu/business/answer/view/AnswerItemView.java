@@ -331,9 +331,8 @@ public class AnswerItemView extends FrameLayout implements AnswerCommentItemView
         AnswerCommentItemView commentItemView = null;
         for (int i = 0; i < answerBean.commentsAndReplysList.size(); i++) {
             CommentAndReplyBean commentAndReplyBean = answerBean.commentsAndReplysList.get(i);
-            if (commentViewCache.containsKey(i)) {
-                commentItemView = commentViewCache.get(i).get();
-            } else {
+            commentItemView = commentViewCache.containsKey(i) ? commentViewCache.get(i).get() : null;
+            if (commentItemView == null) {
                 commentItemView = new AnswerCommentItemView(this.getContext());
                 commentViewCache.put(i, new SoftReference<>(commentItemView));
             }
