@@ -81,9 +81,12 @@ public class CashbackProductView extends LinearLayout {
             contentLayout.setPadding(0, ConvertUtils.dp2px(1.0F), 0, 0);
         }
 
-        // progressBar is a fraction string such as "0.95". Float.valueOf throws on null or
-        // non-numeric text.
-        float progressValue = Float.valueOf(productBean.progressBar);
+        // progressBar is a fraction string such as "0.95". Null or non-numeric text counts as 0.
+        float progressValue = 0f;
+        try {
+            progressValue = Float.valueOf(productBean.progressBar);
+        } catch (Exception e) {
+        }
 
         // The tag shows only strictly between 0.9 and 1. For example, 0.95 shows it, while 0.9 and
         // 1.0 do not.
