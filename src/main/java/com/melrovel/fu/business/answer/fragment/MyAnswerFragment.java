@@ -101,12 +101,16 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreXListView.
                 clearRefreshAndLoadMoreState();
                 loading = false;
                 // Must be set before renderAnswers, which reads this field to choose between
-                // replacing and appending. data.pageIndex must be a numeric string, or parseInt
-                // throws.
-                MyAnswerFragment.this.pageIndex = Integer.parseInt(data.pageIndex);
+                // replacing and appending. A missing pageIndex keeps the page that was asked for.
+                if (data != null) {
+                    MyAnswerFragment.this.pageIndex = data.pageIndex != null ? Integer.parseInt(data.pageIndex) : pageIndex;
+                }
                 hideNetErrorView();
                 hideLoading();
                 renderAnswers(data);
+                if (data == null) {
+                    return;
+                }
 
                 if (data.answerList == null || data.answerList.size() <= 0) {
                     listView.setPullLoadEnable(false);
@@ -184,7 +188,7 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreXListView.
         // position includes header rows; subtracting them gives the list index. Footer rows land
         // at or beyond answers.size() and fail the check below.
         int answersSet = position - listView.getHeaderViewsCount();
-        if (answers != null && answers.size() > answersSet && answers.get(answersSet) != null && answers.get(answersSet).questionId != null) {
+        if (answersSet >= 0 && answers != null && answers.size() > answersSet && answers.get(answersSet) != null && answers.get(answersSet).questionId != null) {
             // A row without a routerUrl clears the previously recorded target.
             if (answers.get(answersSet).routerUrl != null) {
                 routerUrl = answers.get(answersSet).routerUrl;
@@ -270,6 +274,8 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreXListView.
             // Only an empty first page shows the empty footer. An empty later page leaves the
             // current rows untouched.
             if (pageIndex == 1) {
+                answers.clear();
+                adapter.setAnswers(answers);
                 //第一页无数据时显示空态footer
                 addEmptyFooter();
             }
