@@ -138,9 +138,14 @@ public class MyInvitationFragment extends BaseFragment implements LoadMoreXListV
                 hideNetErrorView();
                 hideLoading();
                 // Must be set before renderInvitations, which reads this field to replace or
-                // append. data.pageIndex must be a numeric string, or parseInt throws.
-                MyInvitationFragment.this.pageIndex = Integer.parseInt(data.pageIndex);
+                // append. A missing pageIndex keeps the page that was asked for.
+                if (data != null) {
+                    MyInvitationFragment.this.pageIndex = data.pageIndex != null ? Integer.parseInt(data.pageIndex) : pageIndex;
+                }
                 renderInvitations(data);
+                if (data == null) {
+                    return;
+                }
 
                 if (data.invitationList == null || data.invitationList.size() <= 0) {
                     listView.setPullLoadEnable(false);
@@ -218,7 +223,7 @@ public class MyInvitationFragment extends BaseFragment implements LoadMoreXListV
         // position includes header rows; subtracting them gives the list index. Footer rows land
         // at or beyond the list size and fail the check below.
         int invisitionSize = position - listView.getHeaderViewsCount();
-        if (invitations != null && invitations.size() > invisitionSize && invitations.get(invisitionSize) != null && invitations.get(invisitionSize).questionId != null) {
+        if (invisitionSize >= 0 && invitations != null && invitations.size() > invisitionSize && invitations.get(invisitionSize) != null && invitations.get(invisitionSize).questionId != null) {
             routerUrl = invitations.get(invisitionSize).routerUrl;
             questionId = invitations.get(invisitionSize).questionId;
 
