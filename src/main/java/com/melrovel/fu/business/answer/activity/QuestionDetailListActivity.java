@@ -252,13 +252,18 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
             public void onSuccess(QuestionDetailModel model) throws Exception {
                 finishListLoad();
                 loading = false;
-                // parseInt throws on a null or non-numeric pageIndex.
-                pageIndex = Integer.parseInt(model.pageIndex);
+                // parseInt throws on a non-numeric pageIndex; a missing one keeps the page asked for.
+                if (model != null) {
+                    pageIndex = model.pageIndex != null ? Integer.parseInt(model.pageIndex) : tempPage;
+                }
                 hideNetErrorView();
                 hideLoading();
                 // pageIndex must be updated first, because bindDetail checks pageIndex == 1 to
                 // choose between replacing and appending.
                 bindDetail(model);
+                if (model == null) {
+                    return;
+                }
                 detailModel = model;
                 // A missing pageCount, or pageIndex at or past it, ends paging. For example,
                 // pageCount "3" with pageIndex 3 disables both pull and auto-load. The "no more"
