@@ -5,6 +5,7 @@ import static com.melrovel.fu.business.lottery.GamesScreens.find;
 import static com.melrovel.fu.business.lottery.GamesScreens.latestDialog;
 import static com.melrovel.fu.business.lottery.GamesScreens.open;
 import static com.melrovel.fu.business.lottery.GamesScreens.settle;
+import static com.melrovel.fu.business.lottery.GamesScreens.texts;
 import static com.melrovel.fu.business.lottery.GamesScreens.waitFor;
 import static com.melrovel.fu.business.lottery.GamesScreens.waitForRequest;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -83,5 +85,15 @@ public class MyQuestionAndAnswerTest {
         assertEquals("回答成功，获得5金币", GamesScreens.latestToast());
         // The row now shows the question as answered.
         assertNotNull(find(page.getWindow().getDecorView(), "已回答"));
+    }
+
+    @Test
+    public void tappingTheListHeaderKeepsMyQuestionsOpen() throws Exception {
+        Activity page = open("/product/questionAndAnswer/myQuestionAndAnswer", PAGE);
+        waitFor(page, "镜框会压鼻梁吗？");
+        ListView list = page.findViewById(R.id.lv_my_question_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        settle();
+        assertTrue(texts(page.getWindow().getDecorView()).contains("镜框会压鼻梁吗？"));
     }
 }
