@@ -16,6 +16,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.activity.product.GoodsDetailActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.cashback.cashbackchannel.CashbackChannelActivity;
+import com.melrovel.fu.business.cashback.cashbackchannel.adapter.CashbackChannelProductAdapter;
+import com.melrovel.fu.business.cashback.cashbackchannel.model.CashbackChannelProductBean;
 import com.melrovel.helper.BYSystemHelper;
 import com.melrovel.host.ShadowClassUtils;
 
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 
 /**
@@ -77,5 +81,22 @@ public class CashbackChannelTest {
         row.performClick();
         Screens.settle();
         assertEquals("100001", Screens.started(GoodsDetailActivity.class).getStringExtra("goodsID"));
+    }
+
+    @Test
+    public void aProductWithoutProgressIsListedAndTappable() throws Exception {
+        CashbackChannelActivity channel = route(ARouter.getInstance().build("/market/cashback/cashbackChannel")
+                .withString("cashbackId", "1"), CashbackChannelActivity.class);
+        CashbackChannelProductBean product = new CashbackChannelProductBean();
+        product.productStatus = "1";
+        product.title = "返现款钛架眼镜";
+        product.progressBar = "";
+        product.routerUrl = "/product/browse/goodsDetail?goodsID=100001";
+        ArrayList<CashbackChannelProductBean> items = new ArrayList<>();
+        items.add(product);
+        CashbackChannelProductAdapter adapter = new CashbackChannelProductAdapter(channel, items);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new RecyclerView(channel), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(row.itemView.hasOnClickListeners());
     }
 }
