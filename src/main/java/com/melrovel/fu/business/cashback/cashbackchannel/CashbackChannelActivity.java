@@ -1055,7 +1055,9 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
         hideLoading();
         orderCanScroll = true;
 
-        orderRecyclerView.finishLoading(true);
+        if (orderRecyclerView != null) {
+            orderRecyclerView.finishLoading(true);
+        }
 
         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
             showMessage(error.getMessage());
@@ -1063,7 +1065,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
 
         // If nothing was loaded yet, the list is set to empty and scrolling locked; already loaded
         // orders stay.
-        if (orderAdapter.getItems() == null || orderAdapter.getItems().size() == 0) {
+        if (orderAdapter != null && (orderAdapter.getItems() == null || orderAdapter.getItems().size() == 0)) {
             orderAdapter.setItems(new ArrayList<CashbackChannelProductBean>());
             orderCanScroll = false;
         }
@@ -1305,13 +1307,13 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
                 sortLayout.dismissCategoryFlow();
             }
 
-            // The card button needs login; after login only the help data reloads.
+            // The card button needs login; after login only the card reloads.
             if (LoginUser.getInstance(this).isLoggedIn()) {
                 showLoading3();
                 Utils.getBiUtils().getUbUtils().trackUb("fanxian_home.event_nocard_get_button", getUbSource(), this);
                 convertPresenter.loadConvertStatus(getNetTag());
             } else {
-                LoginActivity.startLoginForResult(this, REQUEST_LOAD_HELP);
+                LoginActivity.startLoginForResult(this, REQUEST_LOGIN_FROM_CARD);
             }
         });
         // The card's own timer reloads the card when it fires.
