@@ -635,7 +635,7 @@ public class StealthGlassesSpecDialog extends FrameLayout implements View.OnClic
         if (suItemMap != null && suItemMap.get(leftSpecKey) != null) {
             ReBuyImgFragment.PriceEvent event = new ReBuyImgFragment.PriceEvent();
             event.text = suItemMap.get(leftSpecKey).price;
-            EventBusUtil.unregister(event);
+            EventBusUtil.post(event);
         }
     }
 
