@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.base.net.BYError;
 import com.melrovel.fu.activity.product.GoodsDetailActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.cashback.cashbackchannel.CashbackChannelActivity;
@@ -98,5 +99,19 @@ public class CashbackChannelTest {
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new RecyclerView(channel), adapter.getItemViewType(0));
         adapter.onBindViewHolder(row, 0);
         assertTrue(row.itemView.hasOnClickListeners());
+    }
+
+    @Test
+    public void aFailedFirstOrderLoadShowsItsMessageAndThePageStays() throws Exception {
+        CashbackChannelActivity channel = route(ARouter.getInstance().build("/market/cashback/cashbackChannel")
+                .withString("cashbackId", "1"), CashbackChannelActivity.class);
+        Screens.settle();
+        // The order entry's first page fails before its popup was ever built.
+        BYError error = new BYError();
+        error.setMessage("网络不给力");
+        channel.onRecommendProductsFailed(error);
+        Screens.settle();
+        assertFalse(channel.isFinishing());
+        assertEquals("网络不给力", Screens.toast());
     }
 }
