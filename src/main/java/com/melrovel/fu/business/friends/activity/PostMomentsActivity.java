@@ -609,7 +609,8 @@ public class PostMomentsActivity extends TitleBarActivity {
                 @Override
                 public void onError(Throwable th) {
                     BYMyToast.makeShortToast(PostMomentsActivity.this, "上传失败，请重新尝试").show();
-                    hideLoading();
+                    list.remove(index);
+                    uploadPhotosFrom(list, index);
                 }
 
                 @Override
