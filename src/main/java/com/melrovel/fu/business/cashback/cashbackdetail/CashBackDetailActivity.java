@@ -300,6 +300,15 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
         if (priceAnimatorSet != null) {
             priceAnimatorSet.cancel();
         }
+        if (wechatLightAnimator != null) {
+            wechatLightAnimator.cancel();
+        }
+        if (friendsLightAnimator != null) {
+            friendsLightAnimator.cancel();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.stop();
+        }
 
         // Drops the delayed start messages so no light animation begins after the page is gone.
         handler.removeMessages(1);
@@ -445,6 +454,8 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
             teamDescText.setText(model.lotteryInfo.subtitle);
         }
         priceBackText.setText(model.lotteryInfo.lotteryPrice);
+        teamDescText.setVisibility(View.VISIBLE);
+        priceLayout.setVisibility(View.VISIBLE);
         startPriceAnimation();
         showTeamMembers();
 
