@@ -127,6 +127,14 @@ public class FriendsPeopleTest {
     }
 
     @Test
+    public void bigVSearchWithNoResultShowsTheTipWithoutNull() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigVSearchResultActivity.class).putExtra("query", "nobody");
+        Activity results = open(intent, BigVSearchResultActivity.class);
+        List<String> texts = settleUntil(results, "没有找到与相关的达人");
+        assertTrue(texts.toString(), texts.contains("没有找到与相关的达人"));
+    }
+
+    @Test
     public void hisFansAndHisFollowsShowTheirLists() throws Exception {
         Activity fans = route(ARouter.getInstance().build("/friend/moment/hisFans").withString("friendId", "2001"),
                 ProfileHisFansActivity.class);
