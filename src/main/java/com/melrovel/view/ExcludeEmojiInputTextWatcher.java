@@ -29,10 +29,9 @@ public class ExcludeEmojiInputTextWatcher implements TextWatcher {
      * 删除结尾emoji
      */
     private String stripTrailingEmoji(String source) {
-        // If a match exists anywhere, the last two code units are removed, even when the match is
-        // elsewhere in the text. Text of two units or fewer is kept unchanged.
-        if (containsEmoji(source) && source.length() > 2) {//大于2去除emjio
-            source = source.substring(0, source.length() - 2);
+        // Every match is removed, wherever it is in the text.
+        if (containsEmoji(source)) {
+            source = source.replaceAll(emojiPattern, "");
         }
         return source;
     }
@@ -63,8 +62,7 @@ public class ExcludeEmojiInputTextWatcher implements TextWatcher {
         if (content != null && content.equals(s.toString())) {
             return;
         }
-        // The watcher is detached so that replace does not call afterTextChanged again. As a
-        // result, one edit strips at most two units, even if more matches remain.
+        // The watcher is detached so that replace does not call afterTextChanged again.
         editText.removeTextChangedListener(this);
         s.replace(0, s.length(), content);
         editText.addTextChangedListener(this);
