@@ -156,6 +156,7 @@ public class TopicDetailActivity extends TitleBarActivity {
             public void onSuccess(TopicDetailBean response) throws Exception {
                 hideLoading();
                 if (response == null) {
+                    listHelper.updateLoadState();
                     listHelper.loading = false;
                     return;
                 }
