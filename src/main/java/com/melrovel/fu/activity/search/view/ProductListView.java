@@ -278,6 +278,7 @@ public class ProductListView extends FrameLayout {
             public void onSuccess(DesignSearchResultBean designSearchResultBean) throws Exception {
                 activity.hideLoading();
                 if (designSearchResultBean == null) {
+                    listView.stopLoadMore();
                     loading = false;
                     return;
                 }
@@ -292,7 +293,10 @@ public class ProductListView extends FrameLayout {
                     adapter.fillRows(designSearchResultBean.products);
                     refreshList();
                 } else {
-                    showNoResult();
+                    listView.stopLoadMore();
+                    if (adapter.getCount() == 0) {
+                        showNoResult();
+                    }
                 }
                 loading = false;
             }
