@@ -206,6 +206,16 @@ public class OrderJobsTest {
         assertNotNull("pre-search reopened from the search bar", again);
         assertEquals("钛架", again.getStringExtra("searchText"));
     }
+    /** An emoji typed inside the keyword is taken out; the letters around it stay. */
+    @Test
+    public void orderSearchKeywordDropsAnEmojiTypedInside() {
+        OrderPreSearchActivity pre = OrderScreens.open(OrderPreSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderPreSearchActivity.class));
+        EditText keyword = ((SearchWithHintInputViewForOrderList) pre.findViewById(R.id.search_order_pre_search))
+                .getEditText();
+        keyword.setText("钛\uD83D\uDE00架");
+        assertEquals("钛架", keyword.getText().toString());
+    }
     @Test
     public void orderSearchResultReloadedAfterAnOrderActionShowsEachOrderOnce() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSearchResultActivity.class);
