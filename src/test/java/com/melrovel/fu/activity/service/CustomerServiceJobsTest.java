@@ -136,6 +136,20 @@ public class CustomerServiceJobsTest {
         assertTrue(url, StubBackend.page(url).contains("商家入驻"));
     }
 
+    /** On a short list the list asks for more before the recommendations' preview is back; the page stays open. */
+    @Test
+    public void loadMoreBeforeThePreviewArrivesKeepsThePageOpen() {
+        OrderScreens.utilsOnMainThread();
+        org.robolectric.android.controller.ActivityController<CustomerServiceActivity> c = org.robolectric.Robolectric
+                .buildActivity(CustomerServiceActivity.class, new Intent(RuntimeEnvironment.getApplication(), CustomerServiceActivity.class));
+        try {
+            c.setup().get().onLoadMore();
+            OrderScreens.settle();
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
     private static void tapRow(ListView list, String text) {
         android.view.View row = OrderScreens.find(list, text);
         while (row.getParent() != list) {
