@@ -799,7 +799,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 							// yqpBottomLayout is used when there is no groupId and no join-group
 							// flag, otherwise bottomButtonView.
 							yqpCodeHandle.setPageInfo(TextUtils.isEmpty(groupId) && !YqpProductDetailActivity.isJoinGroupFlag(joinGroupType) ? yqpBottomLayout : bottomButtonView,
-									((YqpProductDetailActivity)hostActivity).getPageViewId(), suItem.suID, "", String.valueOf(addPlusView.number));
+									hostActivity instanceof YqpProductDetailActivity ? ((YqpProductDetailActivity)hostActivity).getPageViewId() : "", suItem.suID, "", String.valueOf(addPlusView.number));
 							yqpCodeHandle.handleError(error);
 							// These codes close the dialog after the handler runs. Other
 							// handleable codes leave it open.
