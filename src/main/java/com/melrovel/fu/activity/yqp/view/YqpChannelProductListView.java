@@ -159,10 +159,13 @@ public class YqpChannelProductListView extends FrameLayout {
         });
         layoutManager = new GridLayoutManager(context, 2);
         // The grid has 2 spans, so template "1" (span 2) puts one product per row and template "2"
-        // (span 1) puts two per row. The load-more footer gets the same span as a product.
+        // (span 1) puts two per row. The load-more footer always takes the full row.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
+                if (adapter.getItemViewType(position) == 2) {
+                    return layoutManager.getSpanCount();
+                }
                 return getSpanCount();
             }
         });
