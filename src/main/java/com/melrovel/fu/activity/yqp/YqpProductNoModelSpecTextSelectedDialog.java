@@ -498,7 +498,7 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
                             // group, bottomButton otherwise.
                             yqpCodeHandle.setPageInfo(
                                     TextUtils.isEmpty(groupId) && !YqpProductDetailActivity.isJoinGroupFlag(joinGroupType) ? yqpBottomLayout : bottomButton,
-                                    ((YqpProductDetailActivity) activity).getPageViewId(), suItem.suID,
+                                    activity instanceof YqpProductDetailActivity ? ((YqpProductDetailActivity) activity).getPageViewId() : "", suItem.suID,
                                     "", String.valueOf(addPlusView.number));
                             yqpCodeHandle.handleError(error);
                             // Only these codes close the dialog once the handler has run; other
