@@ -408,6 +408,21 @@ public class YqpScreensTest {
         assertEquals("3", order.getStringExtra("type"));
     }
 
+    /** A buy the server refuses with a group error (205037, not bought if the group fails) shows its message on 选择规格. */
+    @Test
+    public void aRefusedGroupBuyFromChooseSpecShowsTheServersMessage() throws Exception {
+        Activity choose = opensAndLoads(card("/product/togetherGroup/middlePage").withString("suId", "100001"),
+                YqpChooseSpecActivity.class, "/yqp/chooseSpec.do");
+        choose.findViewById(R.id.ivBuyIfGroupFailed).performClick();
+        settle();
+        Screens.click(choose, "支付 ¥199.00 拼团成功返 ¥20.00");
+        settle();
+        choose.findViewById(R.id.yqpBottomLayout).performClick();
+        settle();
+        assertEquals("拼团库存不足，请稍后再试", Screens.toast());
+        assertFalse(choose.isFinishing());
+    }
+
     @Test
     public void chooseSpecWithoutAProductCloses() throws Exception {
         Activity choose = route(card("/product/togetherGroup/middlePage"), YqpChooseSpecActivity.class);
