@@ -71,6 +71,7 @@ public class YqpOperateProductListActivity extends TitleBarActivity {
      * Page total from the last response; loadNextPage stops once pageIndex passes it.
      */
     private int pageCount = 0;
+    private boolean isLoading;
 
     String mTagId;
     String mOperatePosition;
@@ -217,16 +218,18 @@ public class YqpOperateProductListActivity extends TitleBarActivity {
         final int pageSize = 30;
         hideNetErrorView();
         showLoading3();
+        isLoading = true;
         NetApi.loadTagContents(mTagId, mTopContentType,pageIndex, pageSize, new GsonCallback2<YqpOperateProductResponseModel>(YqpOperateProductResponseModel.class) {
             @Override
             public void onSuccess(YqpOperateProductResponseModel responseModel) throws Exception {
+                isLoading = false;
                 hideLoading();
                 if (responseModel != null) {
                     // The order matters here. The title and no-data checks read pageIndex before
                     // it is incremented below.
                     showNoDataIfEmpty(responseModel);
                     updateTitle(responseModel.getListTitle());
-                    pageCount = Integer.parseInt(responseModel.getPageCount());
+                    pageCount = TextUtils.isEmpty(responseModel.getPageCount()) ? 0 : Integer.parseInt(responseModel.getPageCount());
                     // Passing the privilege data on every page restarts the countdown from the
                     // latest server value.
                     showPrivilegeBar(responseModel.getCommonPrivilegeAmount(), responseModel.getCommonPrivilegeTime());
@@ -239,6 +242,7 @@ public class YqpOperateProductListActivity extends TitleBarActivity {
 
             @Override
             public void onFail(BYError error) throws Exception {
+                isLoading = false;
                 hideLoading();
                 onLoadFailed(error);
             }
@@ -255,7 +259,7 @@ public class YqpOperateProductListActivity extends TitleBarActivity {
     }
 
     private void loadNextPage() {
-        if (pageIndex <= pageCount) {
+        if (!isLoading && pageIndex <= pageCount) {
             loadData();
         }
     }
