@@ -98,6 +98,10 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
      * returns without sending anything.
      */
     private boolean loading;
+    /**
+     * Counts product requests. A response whose number is no longer current is ignored.
+     */
+    private int productRequestSeq;
 
     private String selectedCategoryCode;
     private String sortCode;
@@ -144,8 +148,7 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
                         return;
                     }
                     applySortCode(nextSortCode);
-                    pageIndex = 0;
-                    requestChannelList();
+                    reloadChannelList();
                 }
             }
         }
@@ -543,9 +546,8 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
             // label.
             categoryAdapter.setOnItemClickListener(code -> {
                 if (TextUtils.isEmpty(selectedCategoryCode) || TextUtils.isEmpty(code) || !selectedCategoryCode.equals(code)) {
-                    pageIndex = 0;
                     selectedCategoryCode = code;
-                    requestChannelList();
+                    reloadChannelList();
                 } else {
                     selectedCategoryCode = code;
                 }
@@ -594,6 +596,7 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
         if (pageIndex == 0) {
             showLoading3();
         }
+        final int requestSeq = ++productRequestSeq;
 
         TextSignParams params = new TextSignParams();
         params.put("pageIndex", String.valueOf(pageIndex + 1));
@@ -604,6 +607,8 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
 
             @Override
             public void onSuccess(final YqpChannelListResultModel model) {
+                if (requestSeq != productRequestSeq)
+                    return;
                 if (model == null || "1".equals(model.isClose)) {
                     hideNetErrorView();
                     mainContentView.setVisibility(View.GONE);
@@ -629,6 +634,8 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
 
             @Override
             public void onFail(BYError error) {
+                if (requestSeq != productRequestSeq)
+                    return;
                 productListView.showLoadError();
                 loading = false;
                 showError(error);
@@ -668,6 +675,14 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
 
     }
 
+
+    private void reloadChannelList() {
+        // Any product page still in flight belongs to the old choice and is ignored.
+        productRequestSeq++;
+        loading = false;
+        pageIndex = 0;
+        requestChannelList();
+    }
 
     /**
      * Every sort item gets the new code, so each one can update its own display.
