@@ -95,6 +95,10 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
      * queued.
      */
     private boolean isLoading;  //频道数据或商品列表请求进行中
+    /**
+     * Counts product requests. A response whose number is no longer current is ignored.
+     */
+    private int productRequestSeq;
     private boolean isLoadingEntry;
     private YqpChannelResultModel channelModel;
     private ArrayList<YqpChannelSortItemView> sortItemViews = new ArrayList<>();
@@ -169,6 +173,14 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
         }, getTag());
     }
 
+    private void reloadProductList() {
+        // Any product page still in flight belongs to the old choice and is ignored.
+        productRequestSeq++;
+        isLoading = false;
+        pageIndex = 0;
+        loadProductList();
+    }
+
     /**
      * 分页请求商品列表
      * code由排序码和二级分类码拼接而成
@@ -198,6 +210,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
         if (pageIndex == 0) {
             showLoading3();
         }
+        final int requestSeq = ++productRequestSeq;
         TextSignParams params = new TextSignParams();
         // pageIndex holds the last page received (0 means none). So 0 asks for page 1, and after
         // the server returns page 2 the next load-more asks for page 3.
@@ -208,6 +221,8 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
         Net.postWithTag(API.yqpChannelList, params, new GsonCallback2<YqpChannelListResultModel>(YqpChannelListResultModel.class) {
             @Override
             public void onSuccess(YqpChannelListResultModel t) {
+                if (requestSeq != productRequestSeq)
+                    return;
                 if (t != null && !"1".equals(t.isClose)) {
                     // Server page 1 replaces the list; any later page is appended to it.
                     productListView.setProductList(t.list, t.pageIndex > 1);
@@ -235,6 +250,8 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
 
             @Override
             public void onFail(BYError error) {
+                if (requestSeq != productRequestSeq)
+                    return;
                 // A failed page leaves the shown list and pageIndex unchanged, so retrying asks
                 // for the same page again.
                 productListView.showLoadFailed();
@@ -666,8 +683,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
 
                 updateSortCode(nextCode);
                 // A new sort order always starts again from page 1.
-                pageIndex = 0;
-                loadProductList(); //必须先更新排序码再请求接口
+                reloadProductList(); //必须先更新排序码再请求接口
             }
             NBSActionInstrumentation.onClickEventExit();
         }
@@ -704,9 +720,8 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
                 if(!TextUtils.isEmpty(categoryCode) && !TextUtils.isEmpty(code) && categoryCode.equals(code)){
                     categoryCode = code;
                 }else{
-                    pageIndex = 0;
                     categoryCode = code;
-                    loadProductList();
+                    reloadProductList();
                 }
                 // Any pick collapses the panel and rebinds the menu so the item label matches the
                 // new code.
