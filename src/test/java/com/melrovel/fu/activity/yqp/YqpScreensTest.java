@@ -256,6 +256,18 @@ public class YqpScreensTest {
         assertEquals(720, longImage.getWidth());
     }
 
+    /** 分享到朋友圈 on a group whose long picture holds five goods (O6) ends its spinner and shares. */
+    @Test
+    public void aLongPictureWithFiveGoodsIsShared() throws Exception {
+        ReflectionHelpers.setStaticField(YqpSharedPrefInfo.class, "metaPrefInfo", null);
+        Activity detail = opensAndLoads(card("/product/togetherGroup/detail").withString("orderId", "O6"),
+                YqpGroupDetailActivity.class, "/yqp/groupDetail.do");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_timeline).performClick();
+        settle();
+        assertEquals("抱歉，您尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.findViewById(R.id.loading_bar).isShown());
+    }
+
     /** A member's join that filled the group (O2): the pay result reads 恭喜你，参团成功 above the goods. */
     @Test
     public void aJoinThatFillsTheGroupReadsItsSuccessOnThePayResult() throws Exception {
