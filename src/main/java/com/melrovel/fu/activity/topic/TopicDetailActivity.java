@@ -156,6 +156,7 @@ public class TopicDetailActivity extends TitleBarActivity {
             public void onSuccess(TopicDetailBean response) throws Exception {
                 hideLoading();
                 if (response == null) {
+                    listHelper.updateLoadState();
                     listHelper.loading = false;
                     return;
                 }
@@ -180,7 +181,7 @@ public class TopicDetailActivity extends TitleBarActivity {
                 }
                 // The full-page error view appears only if nothing has loaded yet. A failed later
                 // page keeps the rows already shown.
-                if (topicDetail == null) {
+                if (topicDetail == null && !(error != null && error.getCode() == 99 && !TextUtils.isEmpty(error.getMessage()))) {
                     showNetErrorView();
                 }
                 listHelper.updateLoadState();

@@ -256,6 +256,18 @@ public class YqpScreensTest {
         assertEquals(720, longImage.getWidth());
     }
 
+    /** 分享到朋友圈 on a group whose long picture holds five goods (O6) ends its spinner and shares. */
+    @Test
+    public void aLongPictureWithFiveGoodsIsShared() throws Exception {
+        ReflectionHelpers.setStaticField(YqpSharedPrefInfo.class, "metaPrefInfo", null);
+        Activity detail = opensAndLoads(card("/product/togetherGroup/detail").withString("orderId", "O6"),
+                YqpGroupDetailActivity.class, "/yqp/groupDetail.do");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_timeline).performClick();
+        settle();
+        assertEquals("抱歉，您尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.findViewById(R.id.loading_bar).isShown());
+    }
+
     /** A member's join that filled the group (O2): the pay result reads 恭喜你，参团成功 above the goods. */
     @Test
     public void aJoinThatFillsTheGroupReadsItsSuccessOnThePayResult() throws Exception {
@@ -406,6 +418,21 @@ public class YqpScreensTest {
         assertTrue(Screens.requests().toString(), requested(before, "/yqp/buy.do"));
         Intent order = Screens.started(com.melrovel.fu.activity.BYOrderConfirmActivity.class);
         assertEquals("3", order.getStringExtra("type"));
+    }
+
+    /** A buy the server refuses with a group error (205037, not bought if the group fails) shows its message on 选择规格. */
+    @Test
+    public void aRefusedGroupBuyFromChooseSpecShowsTheServersMessage() throws Exception {
+        Activity choose = opensAndLoads(card("/product/togetherGroup/middlePage").withString("suId", "100001"),
+                YqpChooseSpecActivity.class, "/yqp/chooseSpec.do");
+        choose.findViewById(R.id.ivBuyIfGroupFailed).performClick();
+        settle();
+        Screens.click(choose, "支付 ¥199.00 拼团成功返 ¥20.00");
+        settle();
+        choose.findViewById(R.id.yqpBottomLayout).performClick();
+        settle();
+        assertEquals("拼团库存不足，请稍后再试", Screens.toast());
+        assertFalse(choose.isFinishing());
     }
 
     @Test

@@ -83,6 +83,10 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
      */
     private int pageIndex = 1;
     /**
+     * Page of the last request that failed, which the network error retry asks for again.
+     */
+    private int failedPage = 1;
+    /**
      * True while the empty-answers footer is attached. It blocks load-more and prevents adding a
      * second footer.
      */
@@ -248,13 +252,18 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
             public void onSuccess(QuestionDetailModel model) throws Exception {
                 finishListLoad();
                 loading = false;
-                // parseInt throws on a null or non-numeric pageIndex.
-                pageIndex = Integer.parseInt(model.pageIndex);
+                // parseInt throws on a non-numeric pageIndex; a missing one keeps the page asked for.
+                if (model != null) {
+                    pageIndex = model.pageIndex != null ? Integer.parseInt(model.pageIndex) : tempPage;
+                }
                 hideNetErrorView();
                 hideLoading();
                 // pageIndex must be updated first, because bindDetail checks pageIndex == 1 to
                 // choose between replacing and appending.
                 bindDetail(model);
+                if (model == null) {
+                    return;
+                }
                 detailModel = model;
                 // A missing pageCount, or pageIndex at or past it, ends paging. For example,
                 // pageCount "3" with pageIndex 3 disables both pull and auto-load. The "no more"
@@ -277,6 +286,7 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
                 finishListLoad();
                 loading = false;
                 hideLoading();
+                failedPage = tempPage;
 
                 // A failure on any page, including load-more, shows the network error view.
                 showNetErrorView();
@@ -376,7 +386,7 @@ public class QuestionDetailListActivity extends TitleBarActivity implements XLis
     @Override
     protected void onNetRetry() {
         super.onNetRetry();
-        loadDetail(pageIndex);
+        loadDetail(failedPage);
     }
 
     /**

@@ -101,12 +101,16 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreXListView.
                 clearRefreshAndLoadMoreState();
                 loading = false;
                 // Must be set before renderAnswers, which reads this field to choose between
-                // replacing and appending. data.pageIndex must be a numeric string, or parseInt
-                // throws.
-                MyAnswerFragment.this.pageIndex = Integer.parseInt(data.pageIndex);
+                // replacing and appending. A missing pageIndex keeps the page that was asked for.
+                if (data != null) {
+                    MyAnswerFragment.this.pageIndex = data.pageIndex != null ? Integer.parseInt(data.pageIndex) : pageIndex;
+                }
                 hideNetErrorView();
                 hideLoading();
                 renderAnswers(data);
+                if (data == null) {
+                    return;
+                }
 
                 if (data.answerList == null || data.answerList.size() <= 0) {
                     listView.setPullLoadEnable(false);
@@ -165,6 +169,11 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreXListView.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBusUtil.unregister(this);
     }
 
@@ -179,10 +188,12 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreXListView.
         // position includes header rows; subtracting them gives the list index. Footer rows land
         // at or beyond answers.size() and fail the check below.
         int answersSet = position - listView.getHeaderViewsCount();
-        if (answers != null && answers.size() > answersSet && answers.get(answersSet) != null && answers.get(answersSet).questionId != null) {
-            // A row without a routerUrl leaves the previously recorded target in place.
+        if (answersSet >= 0 && answers != null && answers.size() > answersSet && answers.get(answersSet) != null && answers.get(answersSet).questionId != null) {
+            // A row without a routerUrl clears the previously recorded target.
             if (answers.get(answersSet).routerUrl != null) {
                 routerUrl = answers.get(answersSet).routerUrl;
+            } else {
+                routerUrl = null;
             }
             questionId = answers.get(answersSet).questionId;
 
@@ -217,9 +228,8 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreXListView.
             showToast2(R.string.net_error_check_msg);
             return;
         }
-        // Reloads the last confirmed page. After a failed request for page 3, pageIndex is still
-        // 2, so page 2 is fetched again.
-        loadAnswers(pageIndex);
+        // Reloads from the first page, so the current rows are replaced rather than appended to.
+        onRefresh();
     }
 
     @Override
@@ -264,6 +274,8 @@ public class MyAnswerFragment extends BaseFragment implements LoadMoreXListView.
             // Only an empty first page shows the empty footer. An empty later page leaves the
             // current rows untouched.
             if (pageIndex == 1) {
+                answers.clear();
+                adapter.setAnswers(answers);
                 //第一页无数据时显示空态footer
                 addEmptyFooter();
             }
