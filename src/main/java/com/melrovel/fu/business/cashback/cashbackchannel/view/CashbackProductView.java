@@ -81,12 +81,9 @@ public class CashbackProductView extends LinearLayout {
             contentLayout.setPadding(0, ConvertUtils.dp2px(1.0F), 0, 0);
         }
 
-        // progressBar is a fraction string such as "0.95". Null or non-numeric text counts as 0.
-        float progressValue = 0f;
-        try {
-            progressValue = Float.valueOf(productBean.progressBar);
-        } catch (Exception e) {
-        }
+        // progressBar is a fraction string such as "0.95". A null or empty value counts as 0;
+        // non-numeric text throws.
+        float progressValue = TextUtils.isEmpty(productBean.progressBar) ? 0f : Float.valueOf(productBean.progressBar);
 
         // The tag shows only strictly between 0.9 and 1. For example, 0.95 shows it, while 0.9 and
         // 1.0 do not.
