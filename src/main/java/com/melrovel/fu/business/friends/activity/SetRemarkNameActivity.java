@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.base.activity.TitleBarActivity;
@@ -44,6 +45,7 @@ public class SetRemarkNameActivity extends TitleBarActivity implements View.OnCl
      * Set from the "friendId" intent extra by ARouter inject in setGlobalData. It is null if the
      * extra is absent.
      */
+    @Autowired
     public String friendId;
 
     private EditText nameEdit;
