@@ -212,6 +212,18 @@ public class IndexableLayout extends FrameLayout {
         indexBar.updateEntities(true, realAdapter.getItems());
     }
 
+    /**
+     * Takes out the rows that addHeaderAdapter put in for this header.
+     */
+    @SuppressWarnings("unchecked")
+    public void removeHeaderAdapter(IndexableHeaderAdapter adapter) {
+        if (realAdapter == null) {
+            return;
+        }
+        realAdapter.removeHeaderAdapter(adapter);
+        indexBar.updateEntities(true, realAdapter.getItems());
+    }
+
     @SuppressWarnings("unchecked")
     private void rebuild() {
         if (indexableAdapter == null || realAdapter == null) {

@@ -217,6 +217,13 @@ class RealAdapter<T extends IndexableEntity> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    void removeHeaderAdapter(IndexableHeaderAdapter adapter){
+        headerItems.removeAll(adapter.buildWrappers());
+        items.removeAll(adapter.buildWrappers());
+        headerAdapters.remove(adapter.getCount());
+        notifyDataSetChanged();
+    }
+
     void setItems(ArrayList<EntityWrapper<T>> newSectionItems) {
         if(sectionItems!=null) {
             // Removes the old section only when items holds more than headers plus footers.

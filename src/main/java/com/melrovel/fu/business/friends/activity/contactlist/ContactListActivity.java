@@ -120,6 +120,9 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
     // 星号分组列表
     private List<ContactBean> starList = new ArrayList<>();
 
+    // 星号分组header适配器
+    private SimpleHeaderAdapter<ContactBean> starHeaderAdapter;
+
     // 字母序列表
     private List<ContactBean> normalList = new ArrayList<>();
 
@@ -556,10 +559,14 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
                 return;
             }
         }
+        if (starHeaderAdapter != null) {
+            indexableLayout.removeHeaderAdapter(starHeaderAdapter);
+            starHeaderAdapter = null;
+        }
         // 星号列表不为空
         if (starList != null && !starList.isEmpty()) {
-            indexableLayout.addHeaderAdapter(
-                    new SimpleHeaderAdapter<>(contactAdapter, "☆", "☆", starList));
+            starHeaderAdapter = new SimpleHeaderAdapter<>(contactAdapter, "☆", "☆", starList);
+            indexableLayout.addHeaderAdapter(starHeaderAdapter);
         }
         // 刷新列表
         contactAdapter.setItems(normalList);
