@@ -26,8 +26,11 @@ public class SharedPrefContact {
     
     private SharedPrefContact(Context context) {
         prefs = context.getSharedPreferences("contact", Context.MODE_PRIVATE);
-        // The user ID is read once, so the keys stay tied to whichever user was logged in when the
-        // instance was first created.
+        // The keys are rebuilt from the current user ID before every read and write.
+        refreshKeys();
+    }
+    
+    private void refreshKeys() {
         String currentUserID = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().userID;
         starListKey = currentUserID + "_contact_star_list";
         normalListKey = currentUserID + "_contact_normal_list";
@@ -42,6 +45,7 @@ public class SharedPrefContact {
     }
     
     public void saveStarList(List<ContactBean> starList) {
+        refreshKeys();
         // If serialization throws, an empty string is stored in place of the list.
         String jsonStr = "";
         try {
@@ -54,6 +58,7 @@ public class SharedPrefContact {
     }
     
     public List<ContactBean> getStarList() {
+        refreshKeys();
         List<ContactBean> result = new ArrayList<>();
         String jsonStr = prefs.getString(starListKey, "");
         try {
@@ -75,6 +80,7 @@ public class SharedPrefContact {
     
     
     public List<ContactBean> getNormalList() {
+        refreshKeys();
         List<ContactBean> result = new ArrayList<>();
         String jsonStr = prefs.getString(normalListKey, "");
         try {
@@ -87,6 +93,7 @@ public class SharedPrefContact {
     }
     
     public void saveNormalList(List<ContactBean> normalList) {
+        refreshKeys();
         String jsonStr = "";
         try {
             jsonStr = Utils.getJsonUtils().toJson(normalList);
