@@ -235,8 +235,14 @@ public class DistributeDesignProductActivity extends TitleBarActivity {
                 loading = false;
                 hideLoading();
                 recyclerView.finishLoading();
-                // The full error view appears only when nothing is listed. With items already
-                // shown, a failed page only shows the message and keeps the list.
+                // A failed reset drops the previous category's items. The full error view appears
+                // only when nothing is listed. With items already shown, a failed later page only
+                // shows the message and keeps the list.
+                if (reset) {
+                    dataWrappers.clear();
+                    adapter.setItems(dataWrappers);
+                    recyclerView.setLoadMoreEnabled(false);
+                }
                 if (adapter.getItemCount() <= 0) {
                     showCategoryError();
                 }
@@ -445,7 +451,7 @@ public class DistributeDesignProductActivity extends TitleBarActivity {
         // Items are compared by reference, so tapping the selected tab again reloads nothing.
         // categoryItems is refilled on every load, so after showCategories the first tab is never
         // equal to the old selection and always loads.
-        if (selectedCategory == tabView.getData()) {
+        if (loading || selectedCategory == tabView.getData()) {
             return;
         }
         selectedCategory = tabView.getData();
