@@ -255,9 +255,11 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
 
                 // Every edit restarts paging, so the response to it replaces the list.
                 pageIndex = 0;
+                refreshLayout.setEnableLoadMore(true);
                 if (!TextUtils.isEmpty(keyword)) {
                     searchDreamFactories(keyword);
                 } else {
+                    Net.cancelRequests(getNetTag());
                     loadDreamFactories();
                 }
             }
@@ -312,7 +314,12 @@ public class DistributeToDreamFactoryActivity extends TitleBarActivity {
         });
         // 上拉加载监听
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
-            loadDreamFactories();
+            String keyword = searchInput.getText().toString().trim();
+            if (!TextUtils.isEmpty(keyword)) {
+                searchDreamFactories(keyword);
+            } else {
+                loadDreamFactories();
+            }
         });
         // 商品选择监听
         adapter.setOnGoodsSelectedListener(count -> {
