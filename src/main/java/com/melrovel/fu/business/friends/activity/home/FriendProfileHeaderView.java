@@ -86,9 +86,9 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
         });
 
         // Home "give" takes priority over profile follow. If neither flag is set, no code is sent.
-        // headerModel is read directly, so it must be set before the button can be tapped.
+        // Nothing is sent while headerModel is unset.
         actionButton.setOnClickListener(view ->{
-            if(actionClickListener!=null){
+            if(actionClickListener!=null&&headerModel!=null){
                 if(headerModel.home!=null&&headerModel.home.isShowGive()){
                     actionClickListener.onAction(1);
                 }else if(headerModel.profile!=null&&headerModel.profile.isShowAttention()){
