@@ -123,6 +123,10 @@ public class InteractTrackActivity extends BYBaseActivity {
      * True while a list request is pending; blocks overlapping list requests.
      */
     private boolean loadingMore = false;
+    /**
+     * Incremented for each list request; responses of older requests are ignored.
+     */
+    private int listRequestId = 0;
     private boolean hasMore;
     /**
      * Page index taken from the response when present, otherwise incremented. It is reset to 0 on
@@ -411,6 +415,7 @@ public class InteractTrackActivity extends BYBaseActivity {
     private void onHeaderLoaded(TrackHeaderBean trackHeaderBean) {
         headerBean = trackHeaderBean;
         pageIndex = 0;
+        loadingMore = false;
         loadTrackList("", friendId, "");
     }
 
@@ -567,20 +572,23 @@ public class InteractTrackActivity extends BYBaseActivity {
             doubleAdapter.setShowMiddle(true);
         }
 
-        interactList.addAll(trackListBean.interactArray);
+        if (trackListBean.interactArray != null) {
+            interactList.addAll(trackListBean.interactArray);
+        }
         // The handler re-renders from the accumulated lists after every page.
         switchLogicHandler();
     }
 
     /**
-     * Only one list request runs at a time. A call made while one is pending is dropped, not
-     * queued.
+     * Only one list request runs at a time. A load-more made while one is pending is dropped, not
+     * queued; a header load supersedes the pending request.
      */
     private void loadTrackList(String lastId, String friendId, String productPoint) {
         if (loadingMore) {
             return;
         }
         loadingMore = true;
+        final int requestId = ++listRequestId;
 
         hideErrorView();
         // The full-screen spinner appears only while nothing is listed, so paging does not cover
@@ -600,6 +608,9 @@ public class InteractTrackActivity extends BYBaseActivity {
         Net.postWithTag(API.interactTrackList, crackTracksParams, new GsonCallback2<TrackListBean>(TrackListBean.class) {
             @Override
             public void onSuccess(TrackListBean trackListBean) throws Exception {
+                if (requestId != listRequestId) {
+                    return;
+                }
                 hideLoading();
                 // Cleared before the null check, so an empty body does not block later loads.
                 loadingMore = false;
@@ -631,6 +642,9 @@ public class InteractTrackActivity extends BYBaseActivity {
 
             @Override
             public void onFail(BYError error) throws Exception {
+                if (requestId != listRequestId) {
+                    return;
+                }
                 hideLoading();
                 loadingMore = false;
                 trackList.stopLoadMore();
