@@ -46,6 +46,9 @@ public class PopView extends AppCompatImageView {
      */
     private void updateBounce(){
         if(attached && started && isShown()){
+            if(bounceAnimator != null){
+                bounceAnimator.cancel();
+            }
             // Goes 0 to 6dp upward and back over 2s, repeating forever from the layout top.
             bounceAnimator = ValueAnimator.ofFloat(0f,-BYSystemHelper.dpToPx(6.0F), 0f);
             bounceAnimator.setDuration(2000);
@@ -54,7 +57,7 @@ public class PopView extends AppCompatImageView {
             bounceAnimator.setRepeatMode(ValueAnimator.RESTART);
             bounceAnimator.addUpdateListener(valueAnimator -> setY(getTop() + (float) valueAnimator.getAnimatedValue()));
             bounceAnimator.start();
-        }else if(bounceAnimator != null && bounceAnimator.isRunning()){
+        }else if(bounceAnimator != null && bounceAnimator.isStarted()){
             bounceAnimator.cancel();
         }
     }
@@ -87,5 +90,6 @@ public class PopView extends AppCompatImageView {
     @Override
     public void onVisibilityAggregated(boolean isVisible) {
         super.onVisibilityAggregated(isVisible);
+        updateBounce();
     }
 }
