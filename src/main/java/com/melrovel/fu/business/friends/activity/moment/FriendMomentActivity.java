@@ -213,6 +213,7 @@ public class FriendMomentActivity extends TitleBarActivity {
      */
     private void setupPager(FriendHomeHeadBean.TabInfo tabInfo) {
         if (pagerAdapter != null) {
+            pagerAdapter.setTabInfo(tabInfo);
             return;
         }
         pagerAdapter = new PagerAdapter(getSupportFragmentManager());
@@ -251,7 +252,9 @@ public class FriendMomentActivity extends TitleBarActivity {
     private void initPagerAdapter() {
         // Makes sure the adapter exists, as a single moment page, before callers use pagerAdapter.
         // It does nothing if the pager is already built.
-        setupPager(null);
+        if (pagerAdapter == null) {
+            setupPager(null);
+        }
     }
 
     /**
@@ -715,7 +718,9 @@ public class FriendMomentActivity extends TitleBarActivity {
             }
         } else {
             pagerAdapter.momentListFragment.scrollToTopAndRefresh();
-            pagerAdapter.selectListFragment.pauseLoading();
+            if (pagerAdapter.selectListFragment != null) {
+                pagerAdapter.selectListFragment.pauseLoading();
+            }
         }
     }
 
