@@ -271,6 +271,7 @@ public class MomentListHeadView extends LinearLayout {
                         bigVAdapter.notifyDataSetChanged();
                         if (bigVAdapter.getItemCount() == 0) {
                             bigVRecyclerView.setVisibility(GONE);
+                            bigVRecommendLayout.setVisibility(GONE);
                         }
                     }
                     pendingRecommendBean = null;
