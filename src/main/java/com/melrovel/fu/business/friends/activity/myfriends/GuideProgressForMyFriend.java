@@ -65,12 +65,12 @@ public class GuideProgressForMyFriend extends FrameLayout {
         int width = (int) (maxWidth * progress) - BYSystemHelper.dpToPx(2.0F);
         // Requires progressView's parent to be a FrameLayout.
         FrameLayout.LayoutParams progressParam = (LayoutParams) progressView.getLayoutParams();
-        progressParam.width = width;
+        progressParam.width = Math.max(0, width);
         progressView.setLayoutParams(progressParam);
 
         // The margin is clamped to [0, maxWidth]. Progress 0 gives a negative width, so the margin
-        // is 0; progress 1.2 gives a margin of maxWidth. Only the margin is clamped, not the bar
-        // width.
+        // is 0; progress 1.2 gives a margin of maxWidth. The bar width is only kept from going
+        // below 0.
         int leftMargin = (width <= 0) ? 0 : (width > maxWidth ? maxWidth : width);
         // Requires guideText's parent to be a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) guideText.getLayoutParams();
