@@ -140,10 +140,10 @@ public class MelroVelFriendsHeader extends FrameLayout {
             interactLayout.setVisibility(VISIBLE);
             interactTitleView.setText(model.interactTitle);
             interactView.setText(String.format("%1$s/%2$s", model.variableQ, model.variableW));
+            rootView.setVisibility(VISIBLE);
         } else {
             interactLayout.setVisibility(GONE);
+            updateVisibility();
         }
-
-        updateVisibility();
     }
 }
