@@ -186,6 +186,10 @@ public class MomentListActivity extends TitleBarActivity
         List<FriendMomentBean.Moment> list = new ArrayList<>();
 
         for (FriendMomentBean.MomentItem item : bean.list) {
+            if (item == null) {
+                continue;
+            }
+
             // A header is added whenever the date changes, including at a page boundary. If page
             // one ends on date X and page two starts on X, no second header appears.
             if (!this.lastDate.equals(item.date)) {
@@ -359,6 +363,8 @@ public class MomentListActivity extends TitleBarActivity
                 String time = sdf.format(date1);
 
                 viewHolder.timeView.setText(time);
+            } else {
+                viewHolder.timeView.setText("");
             }
 
             if (!TextUtils.isEmpty(moment.routerUrl)) {
