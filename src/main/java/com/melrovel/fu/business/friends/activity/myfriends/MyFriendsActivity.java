@@ -75,6 +75,8 @@ public class MyFriendsActivity extends TitleBarActivity implements XListView.IXL
     /** sortId of the last row, the paging cursor; empty for the first page. */
     private String lastSortId = "";
     private boolean isLoading;
+    /** Bumped on every reload so replies to an older list request are dropped. */
+    private int listGeneration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -215,6 +217,7 @@ public class MyFriendsActivity extends TitleBarActivity implements XListView.IXL
     private void reloadList() {
         lastSortId = "";
         isLoading = false;
+        listGeneration++;
         loadFriends();
     }
 
@@ -224,6 +227,7 @@ public class MyFriendsActivity extends TitleBarActivity implements XListView.IXL
         }
         isLoading = true;
         final boolean firstPage = TextUtils.isEmpty(lastSortId);
+        final int generation = listGeneration;
         TextSignParams params = new TextSignParams();
         params.put("sortId", sortId);
         params.put("lastSortId", lastSortId);
@@ -231,6 +235,9 @@ public class MyFriendsActivity extends TitleBarActivity implements XListView.IXL
         Net.postWithTag(MY_FRIENDS_LIST, params, new GsonCallback2<MyFriendsListModel>(MyFriendsListModel.class) {
             @Override
             public void onSuccess(MyFriendsListModel model) throws Exception {
+                if (generation != listGeneration) {
+                    return;
+                }
                 isLoading = false;
                 hideLoading();
                 hideNetErrorView();
@@ -241,6 +248,9 @@ public class MyFriendsActivity extends TitleBarActivity implements XListView.IXL
 
             @Override
             public void onFail(BYError error) throws Exception {
+                if (generation != listGeneration) {
+                    return;
+                }
                 isLoading = false;
                 listView.stopRefresh();
                 listView.stopLoadMore();
