@@ -246,10 +246,13 @@ public class DesignListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case DataWrapper.TYPE_SINGLE:
                 // A single row hosts a prebuilt view and its old child is removed first. A view
-                // can have only one parent, so dataWrapper.view must not be attached anywhere
-                // else, or addView throws.
+                // can have only one parent, so dataWrapper.view is detached from any previous
+                // parent before it is added.
                 ViewGroup viewGroup = (ViewGroup) holder.itemView;
                 viewGroup.removeAllViews();
+                if (dataWrapper.view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) dataWrapper.view.getParent()).removeView(dataWrapper.view);
+                }
                 viewGroup.addView(dataWrapper.view);
                 break;
             case DataWrapper.TYPE_TEMPLATE:
