@@ -119,6 +119,9 @@ public class DistributeProductAdapter extends RecyclerView.Adapter<RecyclerView.
             // attached to a different frame.
             ViewGroup viewGroup = (ViewGroup) holder.itemView;
             viewGroup.removeAllViews();
+            if (wrapper.view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) wrapper.view.getParent()).removeView(wrapper.view);
+            }
             viewGroup.addView(wrapper.view);
         }else if (wrapper.type == TYPE_VGOODS) {
             TemplateHolder tHolder = (TemplateHolder) holder;
@@ -320,7 +323,7 @@ public class DistributeProductAdapter extends RecyclerView.Adapter<RecyclerView.
                     // At most 100 keys. A 101st check is undone with setChecked(false), which
                     // re-enters this listener with isChecked false. That remove is a no-op, so
                     // onSelectionChanged is called twice with the same count.
-                    if (selectedKeys.size() < 100) {
+                    if (selectedKeys.size() < 100 || selectedKeys.contains(bean.toDistributeString())) {
                         selectedKeys.add(bean.toDistributeString());
                     }else {
                         BYMyToast.makeShortToast(context, "分发商品选择已达上限！").show();
