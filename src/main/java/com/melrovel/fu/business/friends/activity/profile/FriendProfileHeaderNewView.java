@@ -227,7 +227,7 @@ public class FriendProfileHeaderNewView extends FrameLayout implements View.OnCl
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                if (!TextUtils.isEmpty(headerModel.rankInfo.routerUrl)){
+                if (headerModel.rankInfo != null && !TextUtils.isEmpty(headerModel.rankInfo.routerUrl)){
                     Utils.getRouterUtils().openUrl((Activity) getContext(), headerModel.rankInfo.routerUrl);
                 }
                 break;
@@ -295,7 +295,7 @@ public class FriendProfileHeaderNewView extends FrameLayout implements View.OnCl
                 Utils.getBiUtils().getUbUtils().trackUb("profile_fans", "", (getContext() instanceof IBiParamSource) ? (IBiParamSource) getContext() : fromIBi);
                 // fansNum is a string, so zero is matched as "0". For example, "0" and "" open
                 // nothing, while "3" opens the list.
-                if (!TextUtils.isEmpty(headerModel.fansNum) && ! "0".equals(headerModel.fansNum)) {
+                if (headerModel.profile != null && !TextUtils.isEmpty(headerModel.fansNum) && ! "0".equals(headerModel.fansNum)) {
                     Utils.getRouterUtils().openUrl((Activity) getContext(), headerModel.profile.hisFansListRouterUrl);
                 }
                 break;
@@ -362,7 +362,7 @@ public class FriendProfileHeaderNewView extends FrameLayout implements View.OnCl
     }
 
     private void openSupplierPage() {
-        if (!TextUtils.isEmpty(headerModel.profile.supplierRouterUrl)){
+        if (headerModel.profile != null && !TextUtils.isEmpty(headerModel.profile.supplierRouterUrl)){
             Utils.getRouterUtils().openUrl((Activity) getContext(), headerModel.profile.supplierRouterUrl);
         }
     }
