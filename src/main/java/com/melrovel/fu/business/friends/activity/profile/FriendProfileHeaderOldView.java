@@ -296,7 +296,7 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
     }
 
     private void openSupplierPage() {
-        if (!TextUtils.isEmpty(headerModel.profile.supplierRouterUrl)) {
+        if (headerModel.profile != null && !TextUtils.isEmpty(headerModel.profile.supplierRouterUrl)) {
             Utils.getRouterUtils().openUrl((Activity) getContext(), headerModel.profile.supplierRouterUrl);
         }
     }
