@@ -130,7 +130,7 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
                     ((Activity) getContext()).finish();
                 } else {
                     // With an empty rank URL only the statistics call takes effect.
-                    if (!TextUtils.isEmpty(headerModel.rankInfo.routerUrl)) {
+                    if (headerModel.rankInfo != null && !TextUtils.isEmpty(headerModel.rankInfo.routerUrl)) {
                         Utils.getRouterUtils().openUrl((Activity) getContext(), headerModel.rankInfo.routerUrl);
                     }
                 }
