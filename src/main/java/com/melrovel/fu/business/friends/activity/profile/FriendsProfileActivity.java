@@ -118,6 +118,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
      * makes itself.
      */
     private boolean skipTabTrack = false;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * Blocks a second share-image request while one is in flight. It is cleared in both callbacks.
      */
@@ -278,18 +279,13 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
     }
 
     /**
-     * Only the first load happens here. Once the first onResume has passed, the following onResume
-     * calls loadProfile itself, so this path only hides the loading bar. For example, a login
-     * result reaches onActivityResult before onResume.
+     * Reloads the profile with tabs reset, both for the first load and after the first onResume.
+     * For example, a login result reaches onActivityResult before onResume.
      */
     private void refresh() {
         resetAppBarOffset();
         updateIsSelf();
-        if(isFirstResume){
-            loadProfile(true, true);
-        }else{
-            setLoadingVisible(false);
-        }
+        loadProfile(true, true);
     }
 
     /**
@@ -1411,8 +1407,11 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
             // selectTab is 1.
             viewPager.setCurrentItem(data.isShowSelectTab() && 1 == data.selectTab ? 1 : 0);
         }
-        // A new listener is added on every call to setupTabs.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // The listener from a previous call to setupTabs is replaced by a new one.
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
@@ -1423,7 +1422,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 updateCoffeeShopEntry();
                 //精选tab查看track
-                if (headerModel.isShowSelectTab() && position == 0) {
+                if (headerModel.isShowSelectTab() && position == (headerModel.isShowDesignTab() ? 1 : 0)) {
                     if(!skipTabTrack){
                         Utils.getBiUtils().getUbUtils().trackUb(
                                 isSelf ? "home_tab_jingxuan" : "profile_tab_jingxuan",
@@ -1441,7 +1440,8 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         tabStrip.setOnTabClickListener((tabView, tabPosition) -> {
             String source = "";
             if ("2".equals(getIdentityType())) {
@@ -1613,8 +1613,8 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
         TextSignParams params = new TextSignParams();
         params.put("fromType", ""+fromType);
         params.put("scene", isSelf?"1":"2");
-        // This request is made without the screen's net tag.
-        Net.post(API.rankExplain, params, new GsonCallback2<RankExplainBean>(RankExplainBean.class) {
+        // This request is made with the screen's net tag.
+        Net.postWithTag(API.rankExplain, params, new GsonCallback2<RankExplainBean>(RankExplainBean.class) {
             @Override
             public void onFail(BYError error) throws Exception {
                 setLoadingVisible(false);
@@ -1633,7 +1633,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
                     dialog.show();
                 }
             }
-        });
+        }, getNetTag());
     }
 
     /**
