@@ -395,7 +395,7 @@ public class MomentListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             return;
         }
         for(int i = 0; i < dataList.size(); i ++){
-            if (dataList.get(i) != null && dataList.get(i).momentInfo != null && dataList.get(i).momentInfo.momentId.equals(updateModel.momentId)) {
+            if (dataList.get(i) != null && dataList.get(i).momentInfo != null && dataList.get(i).momentInfo.momentId != null && dataList.get(i).momentInfo.momentId.equals(updateModel.momentId)) {
                 dataList.get(i).momentInfo = updateModel;
                 break;
             }
