@@ -94,13 +94,13 @@ public class ProfileLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * The footer is cleared before notifying, so getItemCount() − 1 is the old footer's index. For
+     * The footer is cleared before notifying, so getItemCount() is the old footer's index. For
      * example, with 4 items the count drops from 5 to 4 and position 4 is reported as removed.
      */
     public void removeFooter() {
         if (footer != null && getItemCount() > 0) {
             footer = null;
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
         }
     }
 
