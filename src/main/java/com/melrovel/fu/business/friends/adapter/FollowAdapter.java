@@ -129,9 +129,11 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ViewHolder
         private void bind(FollowBean.Follower follower) {
             if(follower == null) return;
             userId = follower.userId;
-            // An empty avatar URL skips loading, so the view keeps whatever image it already had.
+            // An empty avatar URL skips loading and shows the default image.
             if (!TextUtils.isEmpty(follower.avatarUrl)) {
                 GlideUtil.loadImageWithPlaceholder(context, follower.avatarUrl, avatarView, R.drawable.icon_team_user_default_photo);
+            } else {
+                avatarView.setImageResource(R.drawable.icon_team_user_default_photo);
             }
             itemView.setOnClickListener(v -> {
                 if (avatarClickListener != null) {
@@ -143,12 +145,13 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ViewHolder
             if (!TextUtils.isEmpty(follower.contactsName)) {
                 identityView.setVisibility(View.VISIBLE);
                 identityView.setText(follower.contactsName);
+                identityView.setCompoundDrawables(null, null, null, null);
             } else if (!TextUtils.isEmpty(follower.identity)) {
                 identityView.setText(follower.identity);
                 identityView.setVisibility(View.VISIBLE);
                 Drawable drawable = null;
                 // Icon shown before the identity text, chosen by identity type
-                switch (follower.identityType) {
+                switch (follower.identityType == null ? "" : follower.identityType) {
                     case "2":
                         drawable = context.getDrawable(R.mipmap.icon_friend_moment_v_nomal);
                         break;
