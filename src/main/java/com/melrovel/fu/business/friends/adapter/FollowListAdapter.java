@@ -249,7 +249,7 @@ public class FollowListAdapter extends RecyclerView.Adapter<FollowListAdapter.Vi
                             // message. An empty message leaves the button as it was.
                             if (!TextUtils.isEmpty(resultBean.successMessage)) {
                                 BYMyToast.makeShortToast(itemView.getContext(), resultBean.successMessage).show();
-                                bigVs.get(position).attentionType = attentionType;
+                                bigV.attentionType = attentionType;
                                 notifyDataSetChanged();
                             }
                         }
