@@ -119,6 +119,8 @@ public class HisFansAdapter extends RecyclerView.Adapter<HisFansAdapter.ViewHold
 
             if (!TextUtils.isEmpty(fan.avatarUrl)) {
                 GlideUtil.loadImageWithPlaceholder(context, fan.avatarUrl, avatarView, R.mipmap.icon_personal_center_avatar_default);
+            } else {
+                avatarView.setImageResource(R.mipmap.icon_personal_center_avatar_default);
             }
 
             // identityType must not be null, because switching on a null String throws
