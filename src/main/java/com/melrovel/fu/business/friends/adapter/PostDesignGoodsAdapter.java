@@ -102,9 +102,9 @@ public class PostDesignGoodsAdapter extends RecyclerView.Adapter<PostDesignGoods
                 if (null != error && !TextUtils.isEmpty(error.getMessage())) {
                     BYMyToast.makeShortToast(context, error.getMessage()).show();
                 }
-                // The good is removed at the position captured when its row was bound. The empty
-                // callback fires only when a failed check leaves no goods.
-                goods.remove(position);
+                // The good that failed the check is removed from the list wherever it is now. The
+                // empty callback fires only when a failed check leaves no goods.
+                goods.remove(good);
                 notifyDataSetChanged();
                 if (goods.size() == 0 && dataEmptyListener != null) {
                     dataEmptyListener.onDataEmpty();
