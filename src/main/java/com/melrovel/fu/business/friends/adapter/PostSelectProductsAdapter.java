@@ -178,7 +178,7 @@ public class PostSelectProductsAdapter extends RecyclerView.Adapter<PostSelectPr
                 // For this code the row is dropped and the selection is cleared by passing null.
                 // The empty listener fires only after the refresh, once the last row is gone.
                 if (error.getCode() == 605110) {
-                    products.remove(position);
+                    products.remove(selectedProduct);
                     if (onProductSelectListener != null) {
                         onProductSelectListener.onProductSelected(null);
                     }
