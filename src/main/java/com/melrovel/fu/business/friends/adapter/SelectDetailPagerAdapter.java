@@ -47,7 +47,7 @@ public class SelectDetailPagerAdapter extends PagerAdapter {
      */
     public SelectDetailPagerAdapter(Activity activity) {
 
-        gestureDetector = new GestureDetector(this.activity, new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 // A double tap counts only if it lands inside the visible part of the current
