@@ -37,9 +37,9 @@ public class PraiseView extends FrameLayout {
      */
     private void setDecorateLayoutParams() {
 
-        // decorate1 to decorate3 share this one params object, and decorate4 to decorate6 share
-        // the next one. A margin change made through any view's getLayoutParams() therefore
-        // applies to every view in its group.
+        // decorate1 to decorate3 each get a copy of this params object, and decorate4 to decorate6
+        // each get a copy of the next one, so a margin change through one view's
+        // getLayoutParams() applies to that view only.
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(BYSystemHelper.dpToPx(4), BYSystemHelper.dpToPx(4));
         layoutParams1.leftMargin = BYSystemHelper.getScreenWidth(context)/2 - BYSystemHelper.dpToPx(4);
         layoutParams1.topMargin = BYSystemHelper.dpToPx(264);
@@ -49,14 +49,14 @@ public class PraiseView extends FrameLayout {
         layoutParams2.topMargin = BYSystemHelper.dpToPx(264);
 
         decorate1.setLayoutParams(layoutParams1);
-        decorate2.setLayoutParams(layoutParams1);
-        decorate3.setLayoutParams(layoutParams1);
+        decorate2.setLayoutParams(new FrameLayout.LayoutParams(layoutParams1));
+        decorate3.setLayoutParams(new FrameLayout.LayoutParams(layoutParams1));
 
         // Start positions for the burst: every star begins at the same point near the horizontal
         // centre, at the base top offset.
         decorate4.setLayoutParams(layoutParams2);//先设置动画的起始位置
-        decorate5.setLayoutParams(layoutParams2);
-        decorate6.setLayoutParams(layoutParams2);
+        decorate5.setLayoutParams(new FrameLayout.LayoutParams(layoutParams2));
+        decorate6.setLayoutParams(new FrameLayout.LayoutParams(layoutParams2));
     }
 
     /**
@@ -133,8 +133,8 @@ public class PraiseView extends FrameLayout {
      */
     private void updateFrame(float time) {
         // Phases: below 100 nothing changes. From 100 to 400 the heart fades in and grows to 1.3.
-        // From 400 to 600 it shrinks back to 1. From 600 to 900 the stars fly out. From 900 to
-        // 1000 everything holds. From 1000 to 1300 everything fades and shrinks away.
+        // From 400 to 600 it shrinks back to 1. From 600 to 1000 the stars fly out, the first three
+        // reaching full offset at 900. From 1000 to 1300 everything fades and shrinks away.
         if (time < 100) {
             // 前100ms不做任何变化
         } else if (100 <= time && time < 400) {
@@ -151,15 +151,15 @@ public class PraiseView extends FrameLayout {
             heartImage.setScaleX(1.3f - 0.3f * ((time - 400) / 200));
             heartImage.setScaleY(1.3f - 0.3f * ((time - 400) / 200));
         } else if (600 <= time && time < 1000) {//放大
-            // Nothing is updated from 900 to 1000, so the stars stay where the last frame before
-            // 900 left them.
-            if (time < 900) {
+            // From 900 to 1000 decorate2, decorate4 and decorate6 hold at their full offset while
+            // the delayed stars finish.
+            if (time < 1000) {
                 float width = BYSystemHelper.dpToPx(28);
                 float height = BYSystemHelper.dpToPx(-25);
 
-                // rate runs from 0 toward 1 across 600 to 900. At 0.5 each star is halfway along
-                // its offset and at half scale and alpha.
-                float rate = (time - 600) / 300;
+                // rate runs from 0 to 1 across 600 to 900, then stays at 1. At 0.5 each star is
+                // halfway along its offset and at half scale and alpha.
+                float rate = Math.min(1f, (time - 600) / 300);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) decorate2.getLayoutParams();
                 // Math.abs keeps the resulting margin non-negative.
                 layoutParams.leftMargin = Math.abs((int) (width * rate) + getCenterLeftMargin());
@@ -190,7 +190,7 @@ public class PraiseView extends FrameLayout {
                 decorate6.setAlpha(rate);
 
                 // decorate1, decorate3 and decorate5 start 100 later on the same 300-long ramp, so
-                // by 900 their progress has only reached about 200/300 = 0.67.
+                // they run until 1000, where the fade-out phase starts from their full offset.
                 if(time >= 700){
                     float offsetX1 = BYSystemHelper.dpToPx(-31);
                     float offsetY1 = BYSystemHelper.dpToPx(-21);
