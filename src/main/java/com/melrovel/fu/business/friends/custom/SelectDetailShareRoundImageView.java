@@ -33,16 +33,16 @@ public class SelectDetailShareRoundImageView extends FixRatioImageView {
         // until the view has been laid out.
         if (viewWidth > 4 && viewHeight > 4) {
             Path path = new Path();
-            // Path coordinates are in pixels. The straight edges use a fixed 12 while the curves
+            // Path coordinates are in pixels. Both the straight edges and the curves
             // use cornerRadius.
-            path.moveTo(12, 0);
-            path.lineTo(viewWidth - 12, 0);
+            path.moveTo(cornerRadius, 0);
+            path.lineTo(viewWidth - cornerRadius, 0);
             path.quadTo(viewWidth, 0, viewWidth, cornerRadius);
-            path.lineTo(viewWidth, viewHeight - 12);
+            path.lineTo(viewWidth, viewHeight - cornerRadius);
             path.quadTo(viewWidth, viewHeight, viewWidth - cornerRadius, viewHeight);
-            path.lineTo(12, viewHeight);
+            path.lineTo(cornerRadius, viewHeight);
             path.quadTo(0, viewHeight, 0, viewHeight - cornerRadius);
-            path.lineTo(0, 12);
+            path.lineTo(0, cornerRadius);
             path.quadTo(0, 0, cornerRadius, 0);
             canvas.clipPath(path);
         }
