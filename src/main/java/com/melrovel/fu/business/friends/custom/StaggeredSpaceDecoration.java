@@ -80,7 +80,7 @@ public class StaggeredSpaceDecoration extends RecyclerView.ItemDecoration {
         }
 
         // 最后一行，下边设置bottomEdgeSpacing
-        if (isLastRow(spanIndex)) {
+        if (isLastRow(position)) {
             outRect.bottom = bottomEdgeSpacing;
         }
     }
@@ -107,7 +107,7 @@ public class StaggeredSpaceDecoration extends RecyclerView.ItemDecoration {
         }
 
         // 最后一列，右边设置leftEdgeSpacing
-        if (isLastRow(spanIndex)) {
+        if (isLastRow(position)) {
             outRect.right = leftEdgeSpacing;
         }
     }
@@ -117,8 +117,8 @@ public class StaggeredSpaceDecoration extends RecyclerView.ItemDecoration {
         return position < spanCount;
     }
 
-    private boolean isLastRow(int spanIndex) {
-        return spanIndex >= (itemCount - spanCount);
+    private boolean isLastRow(int position) {
+        return position >= (itemCount - spanCount);
     }
 
     // 当前位置为spanIndex的item，左边边距
