@@ -50,6 +50,7 @@ public class AddFriendsDialog extends Dialog implements View.OnClickListener {
     private String sourceTag;
 
     private BYLoadingProgressBar loadingBar; // dialog 中 loading
+    private boolean requesting; // 请求进行中
 
     private AddFriendsListener listener;
 
@@ -181,7 +182,10 @@ public class AddFriendsDialog extends Dialog implements View.OnClickListener {
     }
 
     private void sendRequest() {
-
+        if (requesting) {
+            return;
+        }
+        requesting = true;
         // loading
         showLoading();
         // 添加朋友接口
@@ -189,7 +193,7 @@ public class AddFriendsDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onSuccess(JsonObject result) throws Exception {
-
+                requesting = false;
                 hideLoading();
                 // dismiss
                 dismiss();
@@ -210,6 +214,7 @@ public class AddFriendsDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onFail(BYError byError) throws Exception {
+                requesting = false;
                 hideLoading();
                 // dismiss
                 dismiss();
@@ -235,7 +240,7 @@ public class AddFriendsDialog extends Dialog implements View.OnClickListener {
         // 指定软键盘的意义
         contentEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
         // 多行输入
-        contentEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         contentEdit.setSingleLine(false);
         // 为编辑框设置事件监听器
         contentEdit.setOnEditorActionListener((v, actionId, event) -> {
