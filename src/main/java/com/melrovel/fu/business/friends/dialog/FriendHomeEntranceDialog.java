@@ -111,7 +111,7 @@ public class FriendHomeEntranceDialog extends Dialog implements View.OnClickList
                     Utils.getRouterUtils().openUrl((Activity)context,info.privacyRouterUrl);
                     dismiss();
                 }
-                Utils.getBiUtils().getUbUtils().trackUb("feed_home_head_tankuang_policy ","", getContext() instanceof IBiParamSource?(IBiParamSource)getContext():null);
+                Utils.getBiUtils().getUbUtils().trackUb("feed_home_head_tankuang_policy","", getContext() instanceof IBiParamSource?(IBiParamSource)getContext():null);
                 break;
             case R.id.setting:
                 if(!TextUtils.isEmpty(info.friendSettingRouterUrl)) {
