@@ -65,7 +65,7 @@ public class GivenShopConfirmDialog extends Dialog {
         // Filling happens after the lookups so that info set before the first show is displayed.
         fillViews();
 
-        // This is read once, on first show, so a listener set later is never attached.
+        // This is read once, on first show; a listener set later is attached by setConfirmListener.
         if (confirmListener != null)
             this.findViewById(R.id.tv_confirm_send_supplier).setOnClickListener(confirmListener);
     }
@@ -77,6 +77,9 @@ public class GivenShopConfirmDialog extends Dialog {
 
     public void setConfirmListener(View.OnClickListener confirmListener) {
         this.confirmListener = confirmListener;
+        // views exist only after onCreate
+        if (phoneView != null)
+            this.findViewById(R.id.tv_confirm_send_supplier).setOnClickListener(confirmListener);
     }
 
     private void fillViews(){
