@@ -172,7 +172,7 @@ public class MomentListFragment  extends BaseFragment implements FriendContract.
         }
         // Hidden when permission is already granted, when the tip was closed or tapped today, or
         // when the server sent no tip text.
-        if (hasPermission || isSameDay || TextUtils.isEmpty(momentListModel.contactTipText)) {
+        if (hasPermission || isSameDay || momentListModel == null || TextUtils.isEmpty(momentListModel.contactTipText)) {
             hideContactAuthLayout();
         } else {
             //显示通讯录授权提示条
