@@ -245,6 +245,7 @@ public class SelectContentListFragment extends BaseFragment {
 
         if ("0".equals(fromType)) {//通过下拉刷新重新加载，同时更新发布按钮
             needTopRefresh = true;
+            refreshLayout.setEnableRefresh(true);
             refreshLayout.autoRefresh();
         } else {
             lastSelectId = "";
