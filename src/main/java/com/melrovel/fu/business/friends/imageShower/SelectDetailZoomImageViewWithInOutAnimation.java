@@ -17,6 +17,7 @@ public class SelectDetailZoomImageViewWithInOutAnimation extends ZoomImageViewWi
      * Down time of the current gesture; later MOVE events are measured against it.
      */
     private long lastDownTime;
+    private boolean longPressFired;
     private LongClickListen longClickListener;
 
     public SelectDetailZoomImageViewWithInOutAnimation(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -40,10 +41,14 @@ public class SelectDetailZoomImageViewWithInOutAnimation extends ZoomImageViewWi
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.lastDownTime = event.getDownTime();
+            this.longPressFired = false;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (event.getEventTime() - lastDownTime > ViewConfiguration.getLongPressTimeout()) {
                 if (longClickListener != null) {
-                    longClickListener.onLongPress();
+                    if (!longPressFired) {
+                        longPressFired = true;
+                        longClickListener.onLongPress();
+                    }
                     // The event is consumed so the parent zoom handling never sees it; with no
                     // listener set, it falls through to super.
                     return true;
