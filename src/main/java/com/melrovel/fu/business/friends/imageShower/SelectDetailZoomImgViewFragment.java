@@ -262,7 +262,7 @@ public class SelectDetailZoomImgViewFragment extends Fragment {
                 Point point = new Point();
                 getActivity().getWindowManager().getDefaultDisplay().getSize(point);
                 // The millisecond timestamp gives each save its own file name.
-                saveBitmap(bitmap, "selectdetail" + System.currentTimeMillis() + ".png");
+                saveBitmap(bitmap, "selectdetail" + System.currentTimeMillis() + ".jpg");
             });
 
     }
@@ -280,8 +280,7 @@ public class SelectDetailZoomImgViewFragment extends Fragment {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // JPEG at quality 90. Only a successful compress leads to registering with MediaStore,
             // the success toast and dismissing the dialog.
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
