@@ -48,13 +48,15 @@ public class DreamFactoryRecommendProductItem extends BaseItem<DreamFactoryRecom
     public void bindViewHolder(DreamFactoryRecommendProductViewHolder viewHolder, int position) {
         // Product image corners are rounded by 5dp, with icon_nopic as placeholder.
         BYImageLoaderUtil.loadRoundImageWithPlaceholder(viewHolder.itemView.getContext(), getData().image, viewHolder.productImage, BYSystemHelper.dpToPx(5.0f), R.mipmap.icon_nopic);
-        // A null dreamworkInfo hides the whole maker block. The name text is written only when
-        // non-empty.
+        // A null dreamworkInfo hides the whole maker block. The name text is cleared when
+        // empty.
         if (getData().dreamworkInfo != null) {
             viewHolder.dreamFactoryLayout.setVisibility(View.VISIBLE);
             BYImageLoaderUtil.loadRoundImageWithPlaceholder(viewHolder.itemView.getContext(), getData().dreamworkInfo.avatar, viewHolder.dreamFactoryAvatar, BYSystemHelper.dpToPx(9.0f), R.mipmap.icon_personal_center_avatar_default);
             if (!TextUtils.isEmpty(getData().dreamworkInfo.name)) {
                 viewHolder.dreamFactoryNameText.setText(getData().dreamworkInfo.name);
+            } else {
+                viewHolder.dreamFactoryNameText.setText("");
             }
         } else {
             viewHolder.dreamFactoryLayout.setVisibility(View.GONE);
