@@ -39,6 +39,7 @@ public class DreamFactorySpaceItem extends BaseItem<String, DreamFactorySpaceIte
         // written into its existing params.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.spaceView.getLayoutParams();
         params.height = spaceHeight;
+        viewHolder.spaceView.setLayoutParams(params);
     }
 
     public static class DreamFactorySpaceViewHolder extends RecyclerView.ViewHolder {
