@@ -73,12 +73,12 @@ public class SelectContentScanUtil {
         // 浏览上报区分过来源
         if (TextUtils.isEmpty(this.scene)) {
             this.scene = scene;
-        } else if (this.scene != scene) {
+        } else if (!TextUtils.equals(this.scene, scene)) {
             if (pendingIds.size() > 0) {
                 handler.removeCallbacks(flushRunnable);
                 sendPendingIds();
-                this.scene = scene;
             }
+            this.scene = scene;
         }
 
         pendingIds.add(selectId);
