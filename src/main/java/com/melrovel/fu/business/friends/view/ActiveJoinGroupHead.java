@@ -72,5 +72,14 @@ public class ActiveJoinGroupHead extends FrameLayout {
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null){
+            countDownTimer.stop();
+            countDownTimer = null;
+        }
+    }
+
     private BYCountDownTimer countDownTimer;
 }
