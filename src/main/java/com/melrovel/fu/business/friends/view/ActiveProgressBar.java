@@ -23,7 +23,7 @@ public class ActiveProgressBar extends ProgressBar {
 
     /**
      * Every call animates from 0 up to the new value over 500 ms, not from the current progress.
-     * The running animation is cancelled first.
+     * The running animation is ended first.
      */
     @Override
     public synchronized void setProgress(int progress) {
@@ -44,7 +44,7 @@ public class ActiveProgressBar extends ProgressBar {
 
     private void cancelAnimator(){
         if (animator != null && animator.isRunning()){
-            animator.cancel();
+            animator.end();
         }
     }
 
