@@ -129,6 +129,8 @@ public class AdMerchantView extends FrameLayout {
             imgGrid.setOnItemClickListener((parent, view, position, id) -> {
                 performClick();
             });
+        } else {
+            imgGrid.setVisibility(GONE);
         }
 
         setOnClickListener(v -> {
