@@ -188,6 +188,7 @@ public class CoinBubbleView extends RelativeLayout {
             timerText.setVisibility(VISIBLE);
             startCountDown(this.coinBubbleBean.obtainRemainTime());
         } else {
+            cancelCountDown();
             timerText.setVisibility(GONE);
         }
     }
@@ -207,6 +208,9 @@ public class CoinBubbleView extends RelativeLayout {
             // Offsets the view from 0 to -6dp and back every 2000 ms, repeating forever. Y is set
             // from getTop(), so the bounce stays relative to the laid-out position. The start
             // delay applies only before the first cycle.
+            if (bounceAnimator != null) {
+                bounceAnimator.cancel();
+            }
             bounceAnimator = ValueAnimator.ofFloat(0, -BYSystemHelper.dpToPx(6f), 0);
             bounceAnimator.setDuration(2000);
             bounceAnimator.setStartDelay(animStartDelay);
