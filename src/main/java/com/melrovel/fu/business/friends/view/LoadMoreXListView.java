@@ -195,6 +195,13 @@ public class LoadMoreXListView extends ListView implements
 		// Cached for the footer checks in onTouchEvent. The count includes header and footer
 		// views, so totalItemCount - 1 is the footer row.
 		this.totalItemCount = totalItemCount;
+		for (int i = 0; i < getChildCount(); i++) {
+			int position = firstVisibleItem + i;
+			while (itemHeights.size() <= position) {
+				itemHeights.add(0);
+			}
+			itemHeights.set(position, getChildAt(i).getHeight());
+		}
 		if (scrollListener != null) {
 			scrollListener.onScroll(absListView, firstVisibleItem,
 					visibleItemCount, totalItemCount);
@@ -210,6 +217,7 @@ public class LoadMoreXListView extends ListView implements
 		// while the first row is visible. Example: 20 rows and threshold 1 fire once the last
 		// visible position is 18 or more.
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && autoLoadEnabled
+				&& !loadingMore
 				&& getFirstVisiblePosition() != 0 && getCount() > autoLoadThreshold
 				&& getLastVisiblePosition() >= getCount() - 1
 				- autoLoadThreshold) {
@@ -249,7 +257,7 @@ public class LoadMoreXListView extends ListView implements
 			default:
 				lastTouchY = -1;
 				if (getFirstVisiblePosition() == 0) {
-					if (pullRefreshEnabled
+					if (pullRefreshEnabled && !refreshing
 							&& headerView.getVisibleHeight() > headerHeight) {
 						refreshing = true;
 						headerView.setState(2);
