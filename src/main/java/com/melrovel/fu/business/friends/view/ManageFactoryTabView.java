@@ -247,7 +247,6 @@ public class ManageFactoryTabView extends FrameLayout {
         params.put("worksId", item.dreamWorksId);
         String isOpen = item.isOpen() ? "0" : "1";
         params.put("isOpen", isOpen);
-        boolean currentState = "0".equals(isOpen);
         loadingDialog.show();
         Net.post(API.FACTORY_OPEN_SWITCH, params, new GsonCallback2<Object>(Object.class) {
             @Override
@@ -262,10 +261,8 @@ public class ManageFactoryTabView extends FrameLayout {
             public void onSuccess(Object o) throws Exception {
                 loadingDialog.cancel();
                 dialog.cancel();
-                if (currentState) {
-                    item.isOpen = isOpen;
-                    itemView.bind(item, itemView.isLast());
-                }
+                item.isOpen = isOpen;
+                itemView.bind(item, itemView.isLast());
             }
         });
     }
