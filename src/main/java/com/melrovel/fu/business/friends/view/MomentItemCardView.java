@@ -167,6 +167,8 @@ public class MomentItemCardView extends FrameLayout {
                 if (!CollectionUtils.isEmpty(momentCardInfo.friendBuyAvatarList)) {
                     avatarList.setVisibility(VISIBLE);
                     avatarList.setAvatarImgUrlList(momentCardInfo.friendBuyAvatarList);
+                } else {
+                    avatarList.setVisibility(GONE);
                 }
             } else {
                 friendBuyTipText.setVisibility(GONE);
@@ -183,7 +185,7 @@ public class MomentItemCardView extends FrameLayout {
                 timePreferenceText.setText(momentCardInfo.timePreference.text);
                 priceText.setText(PriceUtils.getInstance().formatPrice(momentCardInfo.timePreference.price, 1, 0.75f));
                 originalPriceText.setText(PriceUtils.getInstance().getPriceSymbol() + PriceUtils.getInstance().formatPrice(momentCardInfo.timePreference.originalPrice));
-                originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 leftTimeText.setText("00:00:00.0");
                 if (momentCardInfo.timePreference.hasLeftTime()) {
                     leftTimeText.setVisibility(VISIBLE);
@@ -208,6 +210,9 @@ public class MomentItemCardView extends FrameLayout {
                 }).start();
             } else {
                 timePreferenceLayout.setVisibility(GONE);
+                if (countDownTimer != null) {
+                    countDownTimer.stop();
+                }
             }
 
             // 是否失效
@@ -220,7 +225,7 @@ public class MomentItemCardView extends FrameLayout {
                 arrowImage.setVisibility(TextUtils.isEmpty(momentCardInfo.friendBuyText) ? VISIBLE : GONE);
                 goodsLayout.setBackgroundResource(R.drawable.bg_round_corner_4px_fef6ea);
             }
-            GradientDrawable gradientDrawable = (GradientDrawable) goodsLayout.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) goodsLayout.getBackground().mutate();
             int top = BYSystemHelper.dpToPx(2.0f);
             if (timePreferenceLayout.getVisibility() == VISIBLE) {
                 gradientDrawable.setCornerRadii(new float[]{0, 0, 0, 0, top, top, top, top});
@@ -231,6 +236,9 @@ public class MomentItemCardView extends FrameLayout {
         } else if ("3".equals(momentCardInfo.cardType)) {//名片
             goodsLayout.setVisibility(View.GONE);
             timePreferenceLayout.setVisibility(GONE);
+            if (countDownTimer != null) {
+                countDownTimer.stop();
+            }
             bigVLayout.setVisibility(View.VISIBLE);
             BYImageLoaderUtil.loadImageWithPlaceholder(getContext(), momentCardInfo.headImage, bigVAvatar, R.mipmap.icon_personal_center_avatar_default);
             //设置圆角背景
