@@ -234,6 +234,7 @@ public class MomentItemCommentView extends LinearLayout implements MomentAddComm
 
         // 被回复人点击事件
         if (comment.beReplyUser != null && !TextUtils.isEmpty(comment.beReplyUser.nickName)) {
+            int replyStart = String.valueOf(comment.commentUser.nickName).length() + (isIconIdentity(comment.commentUser.identityType) ? 6 : 0) + 4;
             spannableString.setSpan(new ClickAtUserSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -247,7 +248,7 @@ public class MomentItemCommentView extends LinearLayout implements MomentAddComm
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }
-            }, spanStr.indexOf(comment.beReplyUser.nickName), spanStr.indexOf(comment.beReplyUser.nickName) + comment.beReplyUser.nickName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }, replyStart, replyStart + comment.beReplyUser.nickName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         if (comment.commentUser != null && !TextUtils.isEmpty(comment.commentUser.nickName)) {
