@@ -917,6 +917,9 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
         praiseView.setOnPraiseClickListener(new FriendsPraiseView.OnPraiseClickListener() {
             @Override
             public void onPraiseClicked(View view) {
+                if (isPraising) {
+                    return;
+                }
                 reportPraiseStat(data);
                 boolean loggedIn = LoginUser.getInstance(context).isLoggedIn();
                 if (!loggedIn && context instanceof IFriendsProfile) {
@@ -951,6 +954,11 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
             @Override
             public void onFail(BYError error) {
                 isPraising = false;
+                // The local flag goes back to the state before the tap.
+                data.praiseFlag = "1".equals(data.praiseFlag) ? "0" : "1";
+                if (data == model) {
+                    praiseView.setPraised(!"1".equals(data.praiseFlag), false);
+                }
                 // 605010 removes the moment through the listener. 605032 redraws it as private.
                 if (error != null && error.getCode() == 605010) {
                     if (listener != null && data != null) {
@@ -1381,14 +1389,15 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
 
         for (int i = 0; i < data.commentList.size(); i++) {
             MomentCommentModel comment = data.commentList.get(i);
-            MomentItemCommentView commentView;
+            MomentItemCommentView commentView = null;
             // Views are cached by list position, not by comment. The view at index i is rebound to
             // whichever comment sits there now, so after a removal every later view shows the next
             // comment along. removeAllViews above has already detached them.
             if (commentViewCache.containsKey(i)) {
                 SoftReference<MomentItemCommentView> ref = commentViewCache.get(i);
                 commentView = ref.get();
-            } else {
+            }
+            if (commentView == null) {
                 commentView = new MomentItemCommentView(getContext());
                 commentViewCache.put(i, new SoftReference<>(commentView));
             }
