@@ -253,6 +253,7 @@ public class SelectContentItemItemView extends FrameLayout implements ISelectIte
      * so a toast replaces navigation.
      */
     private void submitContentClick() {
+        final SelectContentItemBean clickedItem = item;
         TextSignParams params = new TextSignParams();
         params.put("selectId", item.selectId);
         params.put("fromType", scene);
@@ -269,7 +270,7 @@ public class SelectContentItemItemView extends FrameLayout implements ISelectIte
                     BYMyToast.makeShortToast(getContext(), resultBean.toastContent).show();
                 } else {
                     Utils.getRouterUtils().openUrlForResult(ActivityUtils.getActivityByContext(getContext()),
-                            item.routerUrl, 40962);
+                            clickedItem.routerUrl, 40962);
                 }
             }
 
@@ -294,7 +295,7 @@ public class SelectContentItemItemView extends FrameLayout implements ISelectIte
                     case 605091:
                     case 605092:
                     case 605093:
-                        EventBusUtil.post(new SelectContentItemBean(1, item.selectId));
+                        EventBusUtil.post(new SelectContentItemBean(1, clickedItem.selectId));
                         break;
                 }
             }
