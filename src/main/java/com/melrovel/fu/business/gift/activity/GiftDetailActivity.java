@@ -105,7 +105,7 @@ public class GiftDetailActivity extends TitleBarActivity implements View.OnClick
 
             @Override
             public void onFail(BYError byError) throws Exception {
-
+                showError(byError);
             }
         }, getTag());
     }
