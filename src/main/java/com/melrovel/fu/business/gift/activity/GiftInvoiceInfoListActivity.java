@@ -109,8 +109,8 @@ public class GiftInvoiceInfoListActivity extends TitleBarActivity {
             @Override
             public void onLoadMore() {
                 // Pull-to-refresh is switched off while a next page loads and switched back on
-                // when a page result is shown. This keeps a refresh from resetting the list during
-                // an append.
+                // when a page result is shown or the request fails. This keeps a refresh from
+                // resetting the list during an append.
                 recyclerView.setRefreshEnabled(false);
                 pageHelper.loadNextPage();
             }
@@ -366,6 +366,7 @@ public class GiftInvoiceInfoListActivity extends TitleBarActivity {
                 @Override
                 public void onFail(BYError byError) throws Exception {
                     finishRefresh();
+                    recyclerView.setRefreshEnabled(true);
                     showMessage(byError.getMessage());
                     // The error view replaces the screen only if no page has ever loaded.
                     if (!loaded) {
