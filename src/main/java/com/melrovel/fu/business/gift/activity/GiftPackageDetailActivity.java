@@ -123,7 +123,7 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_gift_package);
         adapter = new GiftPackageAdapter();
-        adapter.setOnRefreshListener(() -> loadDetail());
+        adapter.setOnRefreshListener(() -> reloadDetail());
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         refreshFooter = findViewById(R.id.refresh_footer);
@@ -141,7 +141,7 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
     private void updateView(final GiftPackageDetailBean data) {
         if (pageIndex == 1 || packageDetail.receiverList == null) {
             packageDetail = data;
-        } else {
+        } else if (data.receiverList != null) {
             packageDetail.receiverList.addAll(data.receiverList);
         }
         // The adapter gets the same merged object on every page.
@@ -158,7 +158,8 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
             bottomLayout.setVisibility(View.VISIBLE);
             bottomButton.setText(packageDetail.bottomButtonInfo.buttonTitle);
             // The button is disabled only when status is "3" and shelfStatus is not "1".
-            bottomButton.setEnabled(!"3".equals(packageDetail.giftPackageInfo.giftPackageStatus) || "1".equals(packageDetail.goodsInfo.shelfStatus));
+            bottomButton.setEnabled(packageDetail.giftPackageInfo == null || !"3".equals(packageDetail.giftPackageInfo.giftPackageStatus)
+                    || (packageDetail.goodsInfo != null && "1".equals(packageDetail.goodsInfo.shelfStatus)));
         } else {
             bottomLayout.setVisibility(View.GONE);
         }
@@ -254,10 +255,16 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
                             .show();
                     bottomButton.setEnabled(false);
                 } else {
-                    loadDetail();
+                    reloadDetail();
                 }
             }
         }, getTag());
+    }
+
+    private void reloadDetail() {
+        pageIndex = 0;
+        refreshLayout.setNoMoreData(false);
+        loadDetail();
     }
 
     private void sendAgain() {
@@ -277,7 +284,7 @@ public class GiftPackageDetailActivity extends TitleBarActivity implements View.
                 public void onFail(BYError error) throws Exception {
                     showError(error);
                     // Reloads after the error message is shown.
-                    loadDetail();
+                    reloadDetail();
                 }
             }, getTag());
         }
