@@ -216,6 +216,13 @@ public class GiftInvoiceInfoViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void bindCommonFields(GiftInvoiceInfoListBean.GiftInvoiceInfoBean invoiceInfoBean) {
             super.bindCommonFields(invoiceInfoBean);
+            rootView.setEnabled(true);
+            rootView.setAlpha(1f);
+            actionButton.setText("");
+            timeText.setVisibility(View.VISIBLE);
+            statusText.setVisibility(View.VISIBLE);
+            reasonLabel.setVisibility(View.GONE);
+            reasonText.setVisibility(View.GONE);
         }
     }
 }
