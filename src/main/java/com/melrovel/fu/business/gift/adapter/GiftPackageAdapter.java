@@ -156,6 +156,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * never leaves two timers writing to describe.
          */
         private BYCountDownTimer countDownTimer;
+        private String countDownSuffix;
 
         public HeaderViewHolder(Context context, View itemView) {
             super(itemView);
@@ -190,6 +191,21 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.findViewById(R.id.layout_gift_package_detail_good_img).setOnClickListener(this);
             payInfo.setOnClickListener(this);
             shareButton.setOnClickListener(this);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (countDownTimer != null && countDownSuffix != null) {
+                        countDownTimer.resume();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (countDownTimer != null) {
+                        countDownTimer.stop();
+                    }
+                }
+            });
         }
 
         /**
@@ -293,6 +309,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (countDownTimer != null) {
                             countDownTimer.stop();
                         }
+                        countDownSuffix = null;
                         describe.setText(packageDetail.giftPackageInfo.packageStatusDescribeText);
                     }
                 }
@@ -378,6 +395,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (countDownTimer != null) {
                 countDownTimer.stop();
             }
+            countDownSuffix = describe;
             countDownTimer = new BYCountDownTimer(second) {
                 @Override
                 protected void updateDisplay(String day, String hour, String min, String second, String totalHour) {
@@ -390,6 +408,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 @Override
                 public void onFinish2() {
+                    countDownSuffix = null;
                     if (GiftPackageAdapter.this.refreshListener != null) {
                         GiftPackageAdapter.this.refreshListener.onRefresh();
                     }
@@ -402,7 +421,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * 查询商品动态链接
          */
         private void openGoodsRouter() {
-            if (packageDetail != null ) {
+            if (packageDetail != null && packageDetail.goodsInfo != null) {
                 NetApi.getSkuInfo(packageDetail.goodsInfo.skuId , packageDetail.goodsInfo.skuType, packageDetail.goodsInfo.customedId, new GsonCallback2<RouterUrlBean>(RouterUrlBean.class) {
 
                     @Override
