@@ -80,10 +80,15 @@ public class GiftReceivedAdapter extends BaseAdapter {
         if (gift.presenterInfo != null) {
             holder.presenterName.setText(gift.presenterInfo.presenterName);
             GlideUtil.loadImageWithPlaceholder(context, gift.presenterInfo.presenterImg, holder.avatar, R.drawable.icon_user_image);
+        } else {
+            holder.presenterName.setText("");
+            holder.avatar.setImageResource(R.drawable.icon_user_image);
         }
         if (gift.goodsInfo != null) {
             if (!TextUtils.isEmpty(gift.goodsInfo.imageUrl)) {
                 GlideUtil.loadImageWithPlaceholder(context, gift.goodsInfo.imageUrl, holder.goodImage, R.drawable.bg_failtoload_80);
+            } else {
+                holder.goodImage.setImageResource(R.drawable.bg_failtoload_80);
             }
             holder.productTitle.setText(gift.goodsInfo.name);
             holder.productSubtitle.setText(gift.goodsInfo.standards);
@@ -91,9 +96,13 @@ public class GiftReceivedAdapter extends BaseAdapter {
         }
         if (gift.giftBtn != null) {
             holder.promptText.setText(gift.giftBtn.promptText);
+        } else {
+            holder.promptText.setText("");
         }
         if (gift.giftBtn != null && !TextUtils.isEmpty(gift.giftBtn.name)) {
             holder.button.setText(gift.giftBtn.name);
+        } else {
+            holder.button.setText("");
         }
         // A new listener is set on every bind, capturing this position's gift, so a reused row
         // never opens the previous gift's link. It does nothing when there is no router link.
