@@ -92,9 +92,10 @@ public class GiftSendAdapter extends BaseAdapter {
         // Receiver info needs a non-empty receiverText. The avatars also need at least one image
         // URL.
         if (item.receiversInfo == null || TextUtils.isEmpty(item.receiversInfo.receiverText)) {
+            holder.receiveInfoLayout.setVisibility(View.GONE);
             holder.avatarList.setVisibility(View.GONE);
         } else {
-            holder.avatarList.setVisibility(View.VISIBLE);
+            holder.receiveInfoLayout.setVisibility(View.VISIBLE);
             holder.receiverText.setText(item.receiversInfo.receiverText);
             if (item.receiversInfo.receiverImgs == null || item.receiversInfo.receiverImgs.size() == 0) {
                 holder.avatarList.setVisibility(View.GONE);
@@ -155,7 +156,7 @@ public class GiftSendAdapter extends BaseAdapter {
             }
             holder.tipText.setVisibility(View.VISIBLE);
             holder.tipText.setText(item.giftPackageBtn.promptText);
-            holder.tipText.setTextColor("3".equals(item.giftPackageInfo.giftPackageStatus) ? 0xffff3333 : 0xff666666);
+            holder.tipText.setTextColor(item.giftPackageInfo != null && "3".equals(item.giftPackageInfo.giftPackageStatus) ? 0xffff3333 : 0xff666666);
         } else {
             // No tip: clear any leftover timer and hide the line.
             if (holder.countDownTimer != null) {
@@ -166,7 +167,7 @@ public class GiftSendAdapter extends BaseAdapter {
         }
         if (item.giftPackageBtn != null && !TextUtils.isEmpty(item.giftPackageBtn.name)) {
             holder.actionButton.setText(item.giftPackageBtn.name);
-            if ("1".equals(item.giftPackageInfo.giftPackageStatus)) {
+            if (item.giftPackageInfo != null && "1".equals(item.giftPackageInfo.giftPackageStatus)) {
                 holder.actionButton.setTextColor(0xffffffff);
                 holder.actionButton.setBackgroundColor(0xff7f4395);
                 holder.actionButton.setOnClickListener(v -> {
@@ -201,7 +202,7 @@ public class GiftSendAdapter extends BaseAdapter {
                         }
                     }, "GIFT_SEND");
                 });
-            } else if ("2".equals(item.giftPackageInfo.giftPackageStatus)) {
+            } else if (item.giftPackageInfo != null && "2".equals(item.giftPackageInfo.giftPackageStatus)) {
                 holder.actionButton.setTextColor(0xffffffff);
                 holder.actionButton.setBackgroundColor(0xff7f4395);
                 holder.actionButton.setOnClickListener(v -> {
@@ -258,7 +259,7 @@ public class GiftSendAdapter extends BaseAdapter {
             if (item.giftPackageInfo == null) {
                 return;
             }
-            if (item.giftPackageBtn.getRemainingTime() == 0 && ("1".equals(item.giftPackageInfo.giftPackageStatus) || "2".equals(item.giftPackageInfo.giftPackageStatus))) {
+            if (item.giftPackageBtn != null && item.giftPackageBtn.getRemainingTime() == 0 && ("1".equals(item.giftPackageInfo.giftPackageStatus) || "2".equals(item.giftPackageInfo.giftPackageStatus))) {
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
                 }
