@@ -66,7 +66,7 @@ public class GiftPackageBean {
             // Counts down from loadTime. For example, loadTime 10000 and remainingTime 5000 give
             // 3000 at 12000, and 0 from 15000 on. loadFinish must have set loadTime first.
             if (now < loadTime + remainingTime) {
-                return loadTime + remainingTime - SystemClock.elapsedRealtime();
+                return loadTime + remainingTime - now;
             } else {
                 return 0;
             }
