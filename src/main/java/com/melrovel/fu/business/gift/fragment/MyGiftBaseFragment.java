@@ -41,7 +41,12 @@ public abstract class MyGiftBaseFragment extends BaseFragment implements XListVi
     protected void setLoadMoreEnabled(boolean pullEnabled) {
         listView.setAutoLoadEnable(pullEnabled);
         listView.setPullLoadEnable(pullEnabled);
+        listView.stopRefresh();
         listView.stopLoadMore();
+    }
+
+    protected void stopRefresh() {
+        listView.stopRefresh();
     }
 
     protected void setPageIndex(int index) {
@@ -156,6 +161,7 @@ public abstract class MyGiftBaseFragment extends BaseFragment implements XListVi
             @Override
             public void onFail(BYError error) throws Exception {
                 loading = false;
+                stopRefresh();
 
                 showNetErrorView();
             }
