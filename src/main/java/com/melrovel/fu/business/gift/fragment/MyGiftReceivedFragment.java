@@ -40,6 +40,7 @@ public class MyGiftReceivedFragment extends MyGiftBaseFragment {
                     if ( result.giftList == null
                             || result.giftList.size() == 0) {
                         //空页面
+                        receivedAdapter.clearGifts();
                         toggleHeaderView(true, emptyView);
                         return;
                     }else{
@@ -59,6 +60,7 @@ public class MyGiftReceivedFragment extends MyGiftBaseFragment {
             @Override
             public void onFail(BYError error) throws Exception {
                 loading = false;
+                stopRefresh();
 
                 // The error view appears only when nothing is shown; a failed later page keeps the
                 // existing items.
