@@ -79,7 +79,7 @@ public class AddPlusView extends FrameLayout implements View.OnClickListener {
                     numberEdit.setText(String.valueOf(num));
                     // Keeps the caret at the end of the new text.
                     numberEdit.setSelection(numberEdit.getText().length());
-                    if (listener != null) {
+                    if (listener != null && num <= 0) {
                         listener.onNumChanged(num);
                     }
                 }
@@ -100,7 +100,7 @@ public class AddPlusView extends FrameLayout implements View.OnClickListener {
                     refreshPlusButton();
                     numberEdit.setText(String.valueOf(num));
                     numberEdit.setSelection(numberEdit.getText().length());
-                    if (listener != null) {
+                    if (listener != null && num <= 0) {
                         listener.onNumChanged(num);
                     }
                 }
