@@ -31,10 +31,10 @@ public class BYAvatarListView extends FrameLayout {
     private AvatarListAdapter avatarAdapter;
 
     /**
-     * Only the AttributeSet constructor builds the list and adapter that setAvatarImgUrlList uses.
+     * The AttributeSet constructor builds the list and adapter that setAvatarImgUrlList uses; this one delegates to it.
      */
     public BYAvatarListView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void setAvatarImgUrlList(List<String> avatarUrlList) {
