@@ -27,8 +27,8 @@ import com.melrovel.fu.constants.API;
 public class GiftHelpDialog extends Dialog{
 
     /**
-     * Set by loadRules and read only in onCreate, so it shows only if the request finishes before
-     * the dialog is first created.
+     * Set by loadRules and read in onCreate; if the dialog was already created, showRules puts the
+     * image into the view directly.
      */
     private String rulesImageUrl;
 
@@ -99,7 +99,11 @@ public class GiftHelpDialog extends Dialog{
 
         rulesImageUrl = bean.giftDescribeimgUrl;
 
-        // This only fetches the image; it is put into the view in onCreate.
+        // This fetches the image; if the view already exists it is put into it here, otherwise in onCreate.
         GlideUtil.loadImageWithCallback(getContext(), bean.giftDescribeimgUrl, null);
+        ImageView ivRules = getWindow().peekDecorView() == null ? null : (ImageView) findViewById(R.id.ivRules);
+        if (ivRules != null) {
+            GlideUtil.loadImageWithPlaceholderAndError(getContext(), rulesImageUrl, ivRules, R.mipmap.gift_help_page_bg, R.mipmap.gift_help_page_bg);
+        }
     }
 }
