@@ -209,13 +209,13 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
                         if (reload) {
                             lotteryList.clear();
                         }
-                        if (data.lotteryList != null && data.lotteryList.size() > 0) {
+                        if (data != null && data.lotteryList != null && data.lotteryList.size() > 0) {
                             lotteryList.addAll(data.lotteryList);
                             adapter.notifyDataSetChanged();
                         }
-                        // Once the page received is at or past pageCount, pull and auto loading
-                        // are turned off; any other page turns them back on.
-                        if (BYArithmeticHelper.compare(data.pageIndex, data.pageCount) >= 0) {
+                        // Once the page received is at or past pageCount, or no page came back,
+                        // pull and auto loading are turned off; any other page turns them back on.
+                        if (data == null || BYArithmeticHelper.compare(data.pageIndex, data.pageCount) >= 0) {
                             listView.setPullLoadEnable(false);
                             listView.setAutoLoadEnable(false);
                         } else {
