@@ -214,6 +214,9 @@ public class LimitLotteryActivity extends VisitorInterceptActivity implements
     }
 
     private void refreshList(boolean isRefresh) {
+        if (lotteryModel == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(lotteryModel.ruleRouterUrl)) {
             getTitleBar().getTxtRight().setVisibility(View.VISIBLE);
         } else {
