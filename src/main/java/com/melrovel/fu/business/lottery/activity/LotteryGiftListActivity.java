@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.base.activity.TitleBarActivity;
 import com.melrovel.base.net.BYError;
@@ -43,7 +44,9 @@ public class LotteryGiftListActivity extends TitleBarActivity {
     /**
      * Injected from the "lotteryId" and "supplierId" extras; both are sent with every request.
      */
+    @Autowired
     public String lotteryId;
+    @Autowired
     public String supplierId;
 
     private TextView topTitleView;
