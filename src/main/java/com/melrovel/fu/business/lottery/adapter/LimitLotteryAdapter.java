@@ -111,7 +111,7 @@ public class LimitLotteryAdapter extends BaseAdapter{
                 Utils.getBiUtils().getUbUtils().trackUb("cj_flg_page.event_flgsp_button", null, context instanceof IBiParamSource ? (IBiParamSource) context : null);
                 // Rows with status "2" report the tap but never navigate. Opening the URL needs
                 // the context to be an Activity.
-                if(!TextUtils.isEmpty(data.routerUrl)&& !"2".equals(data.productStatus)){
+                if(data != null && !TextUtils.isEmpty(data.routerUrl)&& !"2".equals(data.productStatus)){
                     Utils.getRouterUtils().openUrl((Activity) context, data.routerUrl);
                 }
             }
