@@ -246,6 +246,14 @@ public class LotteryBenefitsItemAdapter extends BaseAdapter {
                         onPrivilegeClick(bean, v);
                     }
                 });
+            }else{
+                holder.priceView.setText("");
+                holder.discountRuleView.setText("");
+                holder.ruleView.setText("");
+                holder.timeView.setText("");
+                holder.btnView.setText("");
+                holder.btnView.setVisibility(View.GONE);
+                holder.btnView.setOnClickListener(null);
             }
         }
 
