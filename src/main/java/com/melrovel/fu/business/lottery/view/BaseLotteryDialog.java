@@ -154,6 +154,9 @@ public abstract class BaseLotteryDialog {
         parent.removeAllViews();
         // -1 is MATCH_PARENT, so the container fills the parent in both directions.
         parent.addView(container, -1, -1);
+        if (dialogView.getParent() == null) {
+            container.addView(dialogView);
+        }
 
         showAnimator = ValueAnimator.ofFloat(0f, 1f);
         showAnimator.addUpdateListener(animator -> {
