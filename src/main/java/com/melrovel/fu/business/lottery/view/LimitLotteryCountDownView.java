@@ -185,6 +185,7 @@ public class LimitLotteryCountDownView extends FrameLayout {
         hourText.setTextColor(textColor);
         minuteText.setTextColor(textColor);
         secondText.setTextColor(textColor);
+        millisText.setTextColor(textColor);
         colon1Text.setTextColor(textColor);
         colon2Text.setTextColor(textColor);
         pointText.setTextColor(textColor);
