@@ -254,9 +254,11 @@ public class LotteryOrderListButtonView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.orderInfo = orderInfo;
         this.position = position;
         removeAllViews();
+        hasButtons = false;
         if("1".equals(orderInfo.toolButtons.lotteryProductDetail)){
             addButton("lotteryDetail", "抽奖详情");
         }
