@@ -157,6 +157,7 @@ public class LotteryStatusViewHelper {
     public void bindParticipant(TextView titleView, FlexboxLayout participantContainer, LotteryDetailBean.ParticipantInfo participantInfo) {
         //重置并隐藏所有子View
         titleView.setVisibility(View.GONE);
+        titleView.setOnClickListener(null);
         participantContainer.setVisibility(View.GONE);
         participantContainer.removeAllViews();
 
