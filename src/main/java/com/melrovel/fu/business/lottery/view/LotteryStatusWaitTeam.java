@@ -98,11 +98,15 @@ public class LotteryStatusWaitTeam extends BaseLotteryStatusView {
         FlexboxLayout teamMember = rightPage.findViewById(R.id.memberContainer);
         bindTags(teamMember, needTeamInfo.teamPeople);
 
-        // Both pages are measured unconstrained, and the pager is given the taller of the two
-        // heights. For example, a left page of 300px and a right page of 420px give a 420px pager,
-        // so neither page is cut off.
-        leftPage.measure(0, 0);
-        rightPage.measure(0, 0);
+        // Both pages are measured at the pager's width with unconstrained height, and the pager is
+        // given the taller of the two heights. For example, a left page of 300px and a right page of
+        // 420px give a 420px pager, so neither page is cut off.
+        int pageWidth = pager.getWidth() > 0 ? pager.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        pageWidth = Math.max(0, pageWidth - pager.getPaddingLeft() - pager.getPaddingRight());
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(pageWidth, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        leftPage.measure(widthSpec, heightSpec);
+        rightPage.measure(widthSpec, heightSpec);
         int height = Math.max(leftPage.getMeasuredHeight(), rightPage.getMeasuredHeight());
         //设置Pager的高度
         ViewGroup.LayoutParams layoutParams = pager.getLayoutParams();
