@@ -53,7 +53,7 @@ public class LotterySpecSelectedDialog extends NoModelSpecTextSelectedDialog {
             // allows the click.
             if (onLotteryChange != null && ReClickHelper.canClick()) {
                 SuItemModel model = suItemMap.get(selectedSpecKey);
-                onLotteryChange.onLotterySelected(model.suID);
+                if (model != null) onLotteryChange.onLotterySelected(model.suID);
             }
         });
     }
