@@ -94,6 +94,7 @@ public class LotteryStatusTeamView extends FrameLayout {
             // An empty lottery price hides the price text.
             priceView.setVisibility(GONE);
         } else {
+            priceView.setVisibility(VISIBLE);
             // Status 0 shows the price as a deduction, red only for types 2 and 3 and grey
             // otherwise; any other status shows it as a red return.
             if (status == 0) {
