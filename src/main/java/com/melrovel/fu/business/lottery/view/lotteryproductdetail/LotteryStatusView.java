@@ -238,6 +238,19 @@ public class LotteryStatusView extends LotteryStatusBaseView implements View.OnC
         if (shareAnimator != null) {
             shareAnimator.cancel();
         }
+        handler.removeMessages(1);
+        handler.removeMessages(2);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (lotteryInfo != null && lotteryInfo.currentStatus == 4) {
+            handler.removeMessages(1);
+            handler.removeMessages(2);
+            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessageDelayed(2, 600);
+        }
     }
 
     /**
@@ -313,6 +326,8 @@ public class LotteryStatusView extends LotteryStatusBaseView implements View.OnC
             shareContainer.setVisibility(VISIBLE);
             actionButton.setVisibility(GONE);
             //分享动画
+            handler.removeMessages(1);
+            handler.removeMessages(2);
             handler.sendEmptyMessage(1);
             handler.sendEmptyMessageDelayed(2, 600);
         } else {
@@ -436,6 +451,9 @@ public class LotteryStatusView extends LotteryStatusBaseView implements View.OnC
      * one is kept in the field.
      */
     public void startButtonPulse() {
+        if (buttonAnimator != null) {
+            buttonAnimator.cancel();
+        }
         buttonAnimator = new AnimatorSet();
         ObjectAnimator animX = ObjectAnimator.ofFloat(actionButton, "scaleX", 1.0f, 1.1f, 1.0f);
         ObjectAnimator animY = ObjectAnimator.ofFloat(actionButton, "scaleY", 1.0f, 1.1f, 1.0f);
