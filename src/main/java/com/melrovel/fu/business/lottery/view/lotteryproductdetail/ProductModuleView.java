@@ -70,6 +70,9 @@ public class ProductModuleView extends FrameLayout {
         // productInfo is read at click time, so this opens goodsDetailUrl from the latest model
         // passed to setData.
         rootView.findViewById(R.id.tvLotteryProductDetail).setOnClickListener((View v) -> {
+            if (productInfo == null) {
+                return;
+            }
             Utils.getRouterUtils().openUrl((Activity) getContext(), productInfo.goodsDetailUrl);
         });
     }
