@@ -211,6 +211,7 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
         // asynchronously, so true only means rendering has started.
         if (shareType == ShareUtils.qrLongShareId) {
             ShareSourceSyntheticImgBean commentShareBean = findBeanByShareType(8, (List<ShareSourceSyntheticImgBean>) list);
+            if (commentShareBean == null) return false;
             //评论
             new CommentLongImageStyle(activity).renderLongImage(commentShareBean.firstImgUrl, commentShareBean.firstContent,
                     commentShareBean.secondContent,
@@ -234,6 +235,7 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
             return true;
         } else if (shareType == ShareUtils.wechatMiniShareId) {
             ShareSourceSyntheticImgBean miniShareBean = findBeanByShareType(2, list);
+            if (miniShareBean == null) return false;
             CommentShareCardStyle.OnRenderListener listener = new CommentShareCardStyle.OnRenderListener() {
                 @Override
                 public void onRenderResult(boolean success, Bitmap bitmap) {
