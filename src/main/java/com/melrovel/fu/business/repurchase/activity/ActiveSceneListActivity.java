@@ -128,7 +128,7 @@ public class ActiveSceneListActivity extends TitleBarActivity {
             params.put("nextPageIndex", sceneBean.nextPageIndex);
             params.put("spuId", getSpuId());
             params.put("groupId", getGroupId());
-            params.put("nextCount", sceneBean == null ? defaultCount : sceneBean.nextCount);
+            params.put("nextCount", sceneBean == null || sceneBean.nextCount == null ? defaultCount : sceneBean.nextCount);
             url = API.SCENE_NEXT_PRODUCT_LIST;
         } else {
             params.put("pageType", getPageType());
@@ -144,7 +144,7 @@ public class ActiveSceneListActivity extends TitleBarActivity {
                 refreshLayout.finishLoadMore();
                 // Keep this response, because the next pageType "3" request reads its cursor
                 // fields from it.
-                sceneBean = returnT;
+                if (returnT != null) sceneBean = returnT;
                 renderScene(returnT);
             }
 
@@ -180,8 +180,8 @@ public class ActiveSceneListActivity extends TitleBarActivity {
     @Override
     protected void onNetRetry() {
         super.onNetRetry();
-        // Retry restarts from the first page rather than repeating the failed page.
-        setGlobalData();
+        // Retry repeats the failed page, since pageIndex and the cursor only advance after a success.
+        loadScenes();
     }
 
     @Override
