@@ -223,9 +223,9 @@ public class AllowanceChannelActivity extends BYBaseActivity implements View.OnC
 
                 moreView.setText(response.moreText);
 
-                // The scroller is shown only when the list has more than 25 entries; with 25 or
-                // fewer, or null, it stays hidden.
-                if(response.scrollBarList!=null&&response.scrollBarList.size()>25){
+                // The scroller is shown only when the list has at least one entry; when it is
+                // empty or null, it stays hidden.
+                if(response.scrollBarList!=null&&response.scrollBarList.size()>0){
                     flipLayout.setVisibility(View.VISIBLE);
                     msgFlipAdapter.setData(response.scrollBarList);
                 }else{
