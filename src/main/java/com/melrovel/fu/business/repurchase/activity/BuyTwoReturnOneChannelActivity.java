@@ -194,11 +194,11 @@ public class BuyTwoReturnOneChannelActivity extends BYBaseActivity
             public void onSortChanged(String field, String order) {
                 // A new sort restarts at page 1, so showProductList replaces the list instead of
                 // appending to it.
-                pageIndex = 1;
+                pageIndex = 0;
                 sortField = field;
                 sortOrder = order;
                 String sort = sortField + "," + sortOrder;
-                presenter.loadList(headModel.activityId, pageIndex, sort, roomID, getNetTag());
+                presenter.loadList(headModel.activityId, pageIndex + 1, sort, roomID, getNetTag());
             }
 
             @Override
