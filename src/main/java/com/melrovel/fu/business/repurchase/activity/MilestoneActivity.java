@@ -204,10 +204,10 @@ public class MilestoneActivity extends TitleBarActivity {
             showRewardDialog();
         });
         scrollView.setOnScrollYListener(y -> {
-            // Past 120dp no update runs, so the title keeps whatever state the last in-range event
-            // left.
+            // Past 120dp the offset is treated as 120dp, so the title settles in its fully
+            // scrolled state.
             if (Math.abs(y) > BYSystemHelper.dpToPx(120.0F)) {
-                return;
+                y = BYSystemHelper.dpToPx(120.0F);
             }
 
             // The offset is clamped to 100dp and mapped linearly onto 0..255. For example, where
@@ -515,23 +515,30 @@ public class MilestoneActivity extends TitleBarActivity {
         }
         milestoneTitleText.setText(milestoneArea.title);
 
+        // A missing part leaves its milestone view unbound.
         // 用户行为
-        activeView.showMilestone(1,milestoneArea.active);
+        if (milestoneArea.active != null) {
+            activeView.showMilestone(1,milestoneArea.active);
+        }
         activeView.setShowAchieveDialogListener(()->showAchieveDialogIfNeeded());
 
         // 用户订单
-        orderView.showMilestone(2,milestoneArea.order);
+        if (milestoneArea.order != null) {
+            orderView.showMilestone(2,milestoneArea.order);
+        }
         orderView.setShowAchieveDialogListener(()->showAchieveDialogIfNeeded());
         // 互动行为
-        interactionView.showMilestone(3,milestoneArea.interaction);
+        if (milestoneArea.interaction != null) {
+            interactionView.showMilestone(3,milestoneArea.interaction);
+        }
         interactionView.setShowAchieveDialogListener(()->showAchieveDialogIfNeeded());
 
-        // If no area has finished items but newRewardNum is non-zero, the count dialog is shown
-        // right away. It is stored in achieveDialog, so later callbacks see it showing and return
-        // early.
-        if ((TextUtils.isEmpty(milestoneArea.active.finishNum) || "0".equals(milestoneArea.active.finishNum))
-                && (TextUtils.isEmpty(milestoneArea.order.finishNum) || "0".equals(milestoneArea.order.finishNum))
-                && (TextUtils.isEmpty(milestoneArea.interaction.finishNum) || "0".equals(milestoneArea.interaction.finishNum))
+        // If no area has finished items (a missing part has none) but newRewardNum is non-zero,
+        // the count dialog is shown right away. It is stored in achieveDialog, so later callbacks
+        // see it showing and return early.
+        if ((milestoneArea.active == null || TextUtils.isEmpty(milestoneArea.active.finishNum) || "0".equals(milestoneArea.active.finishNum))
+                && (milestoneArea.order == null || TextUtils.isEmpty(milestoneArea.order.finishNum) || "0".equals(milestoneArea.order.finishNum))
+                && (milestoneArea.interaction == null || TextUtils.isEmpty(milestoneArea.interaction.finishNum) || "0".equals(milestoneArea.interaction.finishNum))
                 && !TextUtils.isEmpty(pageBean.newRewardNum) && !"0".equals(pageBean.newRewardNum)) {
             achieveDialog = new MilestoneAchieveDialog(getContext());
             achieveDialog.setAchieveCount(Integer.valueOf(pageBean.newRewardNum));
