@@ -142,8 +142,23 @@ public class MilestoneAlertActivity extends RelativeLayout {
             // removed.
             if(activity!=null && !activity.isDestroyed()){
                 FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
-                decorView.removeView(MilestoneAlertActivity.this);
-                startAnimation(getCloseAnim());
+                Animation closeAnim = getCloseAnim();
+                closeAnim.setFillAfter(true);
+                closeAnim.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        decorView.post(() -> decorView.removeView(MilestoneAlertActivity.this));
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+                });
+                startAnimation(closeAnim);
             }
         }
     };
@@ -171,7 +186,7 @@ public class MilestoneAlertActivity extends RelativeLayout {
 
         rootView.postDelayed(dismissTask, 7_000);
 
-        Utils.getBiUtils().getUbUtils().trackUbUrgent("milestone.event_message_show", getTypeParam(),activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+        rootView.post(() -> Utils.getBiUtils().getUbUtils().trackUbUrgent("milestone.event_message_show", getTypeParam(),activity instanceof IBiParamSource ? (IBiParamSource) activity : null));
     }
 
     /**
