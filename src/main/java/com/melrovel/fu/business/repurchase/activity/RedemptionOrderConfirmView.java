@@ -101,7 +101,7 @@ public class RedemptionOrderConfirmView extends RelativeLayout {
                 if (progress <= 2.0f / 15) {
                     // 渐显
                     lightView.setAlpha(15 * progress / 2);
-                } else if (progress >= 10 / 15) {
+                } else if (progress >= 10.0f / 15) {
                     // 渐隐
                     lightView.setAlpha(15 * (1 - progress) / 3);
                 }
@@ -314,7 +314,7 @@ public class RedemptionOrderConfirmView extends RelativeLayout {
             numView = itemView.findViewById(R.id.tvNum);
 
             // Marks the original price as struck through.
-            originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         public void bind(RedemptionInfo.RedemptionProduct product) {
