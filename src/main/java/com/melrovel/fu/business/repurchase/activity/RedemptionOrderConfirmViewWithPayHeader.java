@@ -61,6 +61,7 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
             return;
         }
         this.animationStarted = true;
+        this.imgLight.setVisibility(0);
         this.lightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -90,8 +91,8 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
         // An empty title falls back to the built-in default text.
         String str = !StringUtils.isEmpty((CharSequence) redemptionInfo.title) ? this.redemptionInfo.title : "您已享受超值换购特权";
         this.tvRedemptionTitle.setText(str);
-        // Unlike the pay view, nothing here changes visibility, clickability or colours; an empty
-        // button title only skips the button text, sweep and report.
+        // Unlike the pay view, nothing here changes clickability or colours, and only the sweep
+        // shows the light; an empty button title only skips the button text, sweep and report.
         if (!StringUtils.isEmpty(this.redemptionInfo.rightBtnTitle)) {
             this.tvGoRedemption.setText(this.redemptionInfo.rightBtnTitle);
             startLightAnimation();
