@@ -316,7 +316,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 			public void onSortItemClick(SortItemView item) {
 				String nextSortCode = item.getNextSortCode();
 				// Clicking the sort that is already active sends no request.
-				if (!nextSortCode.equals(currentSortCode)) {
+				if (!loading && !nextSortCode.equals(currentSortCode)) {
 					requestSearch(encodedQuery, nextSortCode);
 					currentSortCode = nextSortCode;
 				}
@@ -373,6 +373,7 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 
 		// 填充数据
 		ArrayList<SearchResultBean.Template> resultList = new ArrayList<>();
+		currentBlock = null;
 		if (searchResult != null && searchResult.blockData != null && !searchResult.blockData.isEmpty()) {
 			for (int blockIndex = 0; blockIndex < searchResult.blockData.size(); blockIndex++) {
 				// After the loop this holds the last block; load-more always pages that block.
@@ -385,11 +386,11 @@ public class SearchResultActivityForMefy extends BYBaseActivity {
 					}
 				}
 			}
-			adapter.setTemplates(resultList);
 		}
+		adapter.setTemplates(resultList);
 		listView.finishLoading(true);
 		// Load-more stays on only while the last block reports hasMore == 1.
-		listView.setLoadMoreEnabled(currentBlock.hasMore == 1);
+		listView.setLoadMoreEnabled(currentBlock != null && currentBlock.hasMore == 1);
 	}
 
 	/**
