@@ -78,9 +78,8 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
     public String entryScene;
     public String goodsIds;
     /**
-     * Static, so the value is shared by every instance and outlives this page. showBuyList only
-     * sets it to true, when the server count already exceeds the limit; the select handlers
-     * recompute it as selectedCount >= limitCount.
+     * Static, so the value is shared by every instance and outlives this page. showBuyList and
+     * the select handlers compute it as selectedCount >= limitCount.
      */
     public static boolean isLimitReached = false; // 是否已达到上限
 
@@ -694,9 +693,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                     confirmButton.setText(buyListBean.selectedInfo.doneBtnTitle);
                 }
                 // 判断是否已超出可选数量
-                if (selectedCount > limitCount) {
-                    isLimitReached = true;
-                }
+                isLimitReached = selectedCount >= limitCount;
             }
             // 优惠view
             welfareView.setRedemptionBuyListWelfareHandle(presenter);
@@ -713,40 +710,46 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
 
                 // The adapter, wrapper and pull listeners are built only once; later list loads
                 // just replace the items and scroll to the top.
-                if (adapter == null) {
-                    adapter = new RedemptionBuyListAdapter();
-                    adapter.setGoodsHandle(presenter);
-                    layoutManager = new LinearLayoutManager(getContext());
-
-                    LoadMoreView loadMoreView = new LoadMoreView(this);
-                    loadMoreView.setBackgroundColor(0xfff7f7f7);
-                    initHeaderFooterWrapper();
-                    goodsListView.setLoadMoreView(loadMoreView);
-                    goodsListView.setLayoutManager(layoutManager);
-                    goodsListView.setLoadMoreEnabled(true);
-                    goodsListView.setRefreshEnabled(false);
-                    goodsListView.setLayoutManager(new LinearLayoutManager(getContext()));
-                    goodsListView.setPullListener(new PullListener() {
-                        @Override
-                        public void onRefresh() {
-                        }
-
-                        @Override
-                        public void onLoadMore() {
-                            if (presenter != null) {
-                                // Uses pageIndex as updated by the last page response.
-                                presenter.loadMoreGoods(String.valueOf(pageIndex), pageSize, entryScene, goodsIds, getFilterParams(), "0");
-                            }
-                        }
-                    });
-                    goodsListView.setItemAnimator((RecyclerView.ItemAnimator) null);
-                    goodsListView.setAdapter(headerFooterWrapper);
-                }
+                initGoodsListView();
                 adapter.setItems(goodsList);
                 adapter.setEditable(hasPriceRange);
                 layoutManager.scrollToPositionWithOffset(0, 0);
                 refreshCachedGoodsJson();
             }
+        }
+    }
+
+    /**
+     * Builds the adapter, wrapper and pull listeners once; later calls do nothing.
+     */
+    private void initGoodsListView() {
+        if (adapter == null) {
+            adapter = new RedemptionBuyListAdapter();
+            adapter.setGoodsHandle(presenter);
+            layoutManager = new LinearLayoutManager(getContext());
+
+            LoadMoreView loadMoreView = new LoadMoreView(this);
+            loadMoreView.setBackgroundColor(0xfff7f7f7);
+            initHeaderFooterWrapper();
+            goodsListView.setLoadMoreView(loadMoreView);
+            goodsListView.setLayoutManager(layoutManager);
+            goodsListView.setLoadMoreEnabled(true);
+            goodsListView.setRefreshEnabled(false);
+            goodsListView.setPullListener(new PullListener() {
+                @Override
+                public void onRefresh() {
+                }
+
+                @Override
+                public void onLoadMore() {
+                    if (presenter != null) {
+                        // Uses pageIndex as updated by the last page response.
+                        presenter.loadMoreGoods(String.valueOf(pageIndex), pageSize, entryScene, goodsIds, getFilterParams(), "0");
+                    }
+                }
+            });
+            goodsListView.setItemAnimator((RecyclerView.ItemAnimator) null);
+            goodsListView.setAdapter(headerFooterWrapper);
         }
     }
 
@@ -791,6 +794,7 @@ public class RedemptionBuyListActivity extends TitleBarActivity implements Redem
                 // Later load-more requests use the page index and size returned by the server.
                 pageIndex = goodsBean.pageIndex;
                 pageSize = goodsBean.pageSize;
+                initGoodsListView();
                 // 加载更多
                 try {
                     // Fewer items than the page size means the last page. With size "20" and 13
