@@ -70,6 +70,7 @@ public class MilestoneRewardDialogAdapter extends RecyclerView.Adapter<Milestone
     protected class RewardViewHolder extends RecyclerView.ViewHolder {
 
         private BYCountDownTimer countDownTimer;
+        private MilestoneRewardBean.RewardItemBean boundItem;
         private final TextView reasonText;
         private final ImageView statusImage;
         private final CheckedTextView statusText;
@@ -98,6 +99,25 @@ public class MilestoneRewardDialogAdapter extends RecyclerView.Adapter<Milestone
             minText = itemView.findViewById(R.id.tv_milestone_reward_item_min);
             secText = itemView.findViewById(R.id.tv_milestone_reward_item_sec);
             timeText = itemView.findViewById(R.id.tv_milestone_reward_item_time);
+
+            // The countdown only runs while the row is attached to a window, and it resumes when
+            // the row is attached again.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (countDownTimer == null && boundItem != null && ("1".equals(boundItem.status) || "2".equals(boundItem.status))) {
+                        startCountDown(boundItem.getCountDownTime());
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (countDownTimer != null) {
+                        countDownTimer.stop();
+                        countDownTimer = null;
+                    }
+                }
+            });
         }
 
         public void bind(MilestoneRewardBean.RewardItemBean item) {
@@ -108,6 +128,7 @@ public class MilestoneRewardDialogAdapter extends RecyclerView.Adapter<Milestone
                 countDownTimer.stop();
             }
 
+            boundItem = item;
             reasonText.setText(item.reason);
 
             switch (item.status) {
