@@ -91,7 +91,7 @@ public class SceneAdapter extends RecyclerView.Adapter {
             viewHolder.matchingGoodsImage4.setVisibility(View.GONE);
         }
 
-        // With an empty priceStr the price text is not updated in this bind.
+        // With an empty priceStr the price text is cleared in this bind.
         if (!TextUtils.isEmpty(group.priceStr)){
 
             // Splits at the first dot, e.g. "99.50" shows "¥ " and ".50" at 16dp and "99" at 25dp.
@@ -116,6 +116,8 @@ public class SceneAdapter extends RecyclerView.Adapter {
                         .create();
             }
 
+        }else {
+            viewHolder.priceText.setText("");
         }
         viewHolder.manufacturerText.setText(group.manufacturerLabel);
         if (TextUtils.isEmpty(group.manufacturerLabel)){
