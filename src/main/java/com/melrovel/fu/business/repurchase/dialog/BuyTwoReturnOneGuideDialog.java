@@ -160,6 +160,7 @@ public class BuyTwoReturnOneGuideDialog extends Dialog {
 
     private void loadImages() {
         ArraySet<String> loadingImage = new ArraySet<>(imageUrls);
+        boolean[] failed = new boolean[1];
         // 遍历副本，回调中会从loadingImage移除已加载的图片
         Iterator<String> iterator = new ArraySet<>(loadingImage).iterator();
         while (iterator.hasNext()) {
@@ -179,7 +180,10 @@ public class BuyTwoReturnOneGuideDialog extends Dialog {
                 @Override
                 public void onLoadFailed() {
                     // Failure is reported at once, without waiting for the other loads to finish.
-                    onImagesFailed();
+                    if (!failed[0]) {
+                        failed[0] = true;
+                        onImagesFailed();
+                    }
                 }
 
                 @Override
