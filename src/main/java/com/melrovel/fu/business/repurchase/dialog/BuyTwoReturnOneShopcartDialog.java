@@ -219,6 +219,14 @@ public class BuyTwoReturnOneShopcartDialog extends FrameLayout {
         return getVisibility() == VISIBLE;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (sInstance == this) {
+            sInstance = null;
+        }
+    }
+
 
     /**
      * Both animations fade only the container. The flag blocks show() and dismiss() from
