@@ -149,6 +149,7 @@ public class MilestoneDetailDialog extends Dialog {
         public Action(String type, Context ctx) {
             this.type = type;
             this.context = ctx;
+            this.dismissListener = d -> proceed();
         }
 
         @Override
