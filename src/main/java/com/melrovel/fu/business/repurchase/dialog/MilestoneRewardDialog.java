@@ -155,6 +155,10 @@ public class MilestoneRewardDialog extends Dialog {
 
             @Override
             public void onFail(BYError byError) throws Exception {
+                recyclerView.finishLoading();
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
+                }
                 // The toast is shown only when the error has a non-empty message.
                 if (byError != null && !TextUtils.isEmpty(byError.getMessage())) {
                     BYMyToast.makeShortToast(getContext(), byError.getMessage()).show();
