@@ -93,19 +93,19 @@ public class MilestoneWelcomeDialog extends Dialog {
         });
 
         // The event name depends on the host: milestone_home on MilestoneActivity, mefy_home
-        // anywhere else. The context is passed as param source only if it implements
+        // anywhere else. The host activity is passed as param source only if it implements
         // IBiParamSource.
         welcomeButton.setOnClickListener(v -> {
             // 点击逛逛按钮关闭弹层
             cancel();
             // 埋点
-            Utils.getBiUtils().getUbUtils().trackUb(ActivityUtils.getActivityByContext(getContext()) instanceof MilestoneActivity ? "milestone_home.event_wellcome_button" : "mefy_home.event_wellcome_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb(ActivityUtils.getActivityByContext(getContext()) instanceof MilestoneActivity ? "milestone_home.event_wellcome_button" : "mefy_home.event_wellcome_button", null, ActivityUtils.getActivityByContext(getContext()) instanceof IBiParamSource ? (IBiParamSource) ActivityUtils.getActivityByContext(getContext()) : null);
 
         });
 
         cardButton.setOnClickListener(v -> {
             // 埋点
-            Utils.getBiUtils().getUbUtils().trackUb(ActivityUtils.getActivityByContext(getContext()) instanceof MilestoneActivity ? "milestone_home.event_wellcome_card_button" : "mefy_home.event_wellcome_card_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb(ActivityUtils.getActivityByContext(getContext()) instanceof MilestoneActivity ? "milestone_home.event_wellcome_card_button" : "mefy_home.event_wellcome_card_button", null, ActivityUtils.getActivityByContext(getContext()) instanceof IBiParamSource ? (IBiParamSource) ActivityUtils.getActivityByContext(getContext()) : null);
             // 点击返单券前去使用按钮跳转到返单券链接
             if (alertBean != null) {
                 Utils.getRouterUtils().openUrl(ActivityUtils.getActivityByContext(getContext()), alertBean.card.routerUrl);
