@@ -221,6 +221,14 @@ public class RedemptionShopcartDialog extends FrameLayout {
         refreshGoods();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public static RedemptionShopcartDialog findDialog(Activity activity) {
         return (RedemptionShopcartDialog) getContentView(activity).findViewById(R.id.dialog_shopcart_for_redemption);
     }
