@@ -107,6 +107,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
     private void requestDetail(){
         if(TextUtils.isEmpty(suId)){
             BYMyToast.makeShortToast(activity2,"suId不存在").show();
+            return;
         }
         refreshSelector();
         TextSignParams request = new TextSignParams();
@@ -127,6 +128,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
             @Override
             public void onSuccess(CoffeeDetailModel returnObject) {
                 dismissSelector();
+                initializing = false;
                 bindDetail(returnObject);
                 // Both click types open the spec dialog with noCountCheck false, so no stock check
                 // is made first. Other click types only bind the detail.
