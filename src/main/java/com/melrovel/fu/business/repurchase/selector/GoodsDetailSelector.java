@@ -652,6 +652,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
         if (goodsDetail == null) {
             return;
         }
+        firstLoad = false;
 
         // For show type "3", spec selection is skipped when cashback info exists but is not
         // running. goodsDetail is still stored, so later reads see the new model.
@@ -742,7 +743,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
                 }
             }).show();
         } else if ("2".equals(result.dialogType)) {//助力
-            GrabFriendCardDialog grabFriendCardDialog = new GrabFriendCardDialog(activity3);
+            grabFriendCardDialog = new GrabFriendCardDialog(activity3);
             grabFriendCardDialog.show();
             grabFriendCardDialog.setOnGrabEventListener(grabEventListener);
             grabFriendCardDialog.showDialogWithModel(suId, getProductTypeCode(), result.grabInfo, false, "1");
