@@ -161,7 +161,7 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
 
                 @Override
                 public void onFail(BYError byError) {
-
+                    BYMyToast.makeShortToast(activity4, byError.getMessage()).show();
                 }
             }, activity4);
 
