@@ -78,11 +78,11 @@ public class MilestoneLongImgStyle extends BaseTemplateView {
         // Each value is wrapped in a myFont tag, which HtmlTagHandler turns into a color span and
         // an absolute pixel size. If dp2px(22) returns 66, the tag reads size=66 and the value is
         // drawn at 66px.
-        content = content.replaceAll("\\{time\\}",
+        content = content.replace("{time}",
                 "<myFont color=#FFC162 size=" + BYSystemHelper.dpToPx(22.0F) + "> " + time + " </myFont>")
-                .replaceAll("\\{bill\\}",
+                .replace("{bill}",
                         "<myFont color=#FFC162 size=" + BYSystemHelper.dpToPx(22.0F) + "> " + money + " </myFont>")
-                .replaceAll("\\{x1\\}",
+                .replace("{x1}",
                         "<myFont color=#FFC162 size=" + BYSystemHelper.dpToPx(22.0F) + "> " + x1 + " </myFont>");
 
         // Html collapses raw line breaks, so each newline becomes a br tag, including any inside
