@@ -57,7 +57,7 @@ public class HtmlTagHandler implements Html.TagHandler {
         String color = attributes.get("color");
         // The text before "px" is parsed as an integer pixel size, so "66px" and "66" both give
         // 66.
-        String size = attributes.get("size").split("px")[0];
+        String size = TextUtils.isEmpty(attributes.get("size")) ? null : attributes.get("size").split("px")[0];
         if (!TextUtils.isEmpty(color)) {
             output.setSpan(new ForegroundColorSpan(Color.parseColor(color)), startIndex, endIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
