@@ -20,6 +20,7 @@ public class MilestoneUtls {
 
     private static MilestoneUtls instance;
     private static long lastAlertTime;
+    private static boolean alertPending;
     private long intervalMillis = 60000;
 
     public static MilestoneUtls getInstance(){
@@ -42,6 +43,7 @@ public class MilestoneUtls {
                 // The timestamp is taken on every successful response, even a null or not-shown
                 // one, so the 60-second interval restarts either way; a failed request leaves it
                 // unchanged.
+                alertPending = false;
                 lastAlertTime = SystemClock.elapsedRealtime();
                 if(milestoneAlertBean == null){
                     return;
@@ -54,6 +56,7 @@ public class MilestoneUtls {
 
             @Override
             public void onFail(BYError byError) throws Exception {
+                alertPending = false;
 
             }
         });
@@ -64,8 +67,9 @@ public class MilestoneUtls {
             return;
         }
         // The interval is checked before the 2-second delay, and the timestamp only moves on
-        // success, so two calls within that delay both send a request.
-        if(isIntervalElapsed()){
+        // success, so a pending flag keeps a second call from sending another request meanwhile.
+        if(!alertPending && isIntervalElapsed()){
+            alertPending = true;
             new Handler().postDelayed(() -> {
                 showMilestoneAlert(activity);
             }, 2000); // 2秒
