@@ -2,6 +2,7 @@ package com.melrovel.fu.business.repurchase.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class AllowanceChannelTitleBar extends FrameLayout implements View.OnClic
             // '&' is used if a query is already present, '?' otherwise. With "?from=a" copied, the
             // result ends "?from=a&searchWord=shoe&type=2".
             String schemeSearch =
-                    schemeMain + (schemeMain.contains("?") ? "&" : "?") + "searchWord=" + searchWord + "&type=2";
+                    schemeMain + (schemeMain.contains("?") ? "&" : "?") + "searchWord=" + Uri.encode(searchWord) + "&type=2";
             // The view's context must be an Activity; any other context type throws
             // ClassCastException here.
             Utils.getRouterUtils().openUrl((Activity) getContext(), schemeSearch);
