@@ -116,7 +116,7 @@ public class BuyTwoReturnOneChannelHeaderView extends FrameLayout {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 Utils.getBiUtils().getUbUtils().trackUbUrgent("mefy_home.event_message_bar_button", null, (IBiParamSource) (getContext() instanceof IBiParamSource ? getContext() : null));
-                if (getContext() instanceof Activity) {
+                if (getContext() instanceof Activity && headModel != null) {
                     Utils.getRouterUtils().openUrl((Activity) getContext(), headModel.myMilestoneRouterUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -151,8 +151,9 @@ public class BuyTwoReturnOneChannelHeaderView extends FrameLayout {
         if ("1".equals(data.ownCard)) {
             //如果是已经领取了该卡券，则需要展示倒计时
             if (data.twoBackOneCard.getCountDownTime() == 0) {
-                //倒计时已经结束，直接返回
-                return;
+                //倒计时已经结束，不展示倒计时和按钮
+                countdownView.setVisibility(GONE);
+                cardBtn.setVisibility(GONE);
             } else {
                 countdownView.setVisibility(VISIBLE);
                 cardBtn.setVisibility(GONE);
