@@ -2,6 +2,7 @@ package com.melrovel.fu.business.repurchase.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -164,7 +165,7 @@ public class BuyTwoReturnOneChannelTitleBar extends FrameLayout implements View.
                 url += contextUrl.indexOf("?") == -1 ? "": contextUrl.substring(contextUrl.indexOf("?"));
             }
             url += url.contains("?")?"&" : "?";
-            url += "searchWord=" + keyword + "&" + "type=" + 1;
+            url += "searchWord=" + Uri.encode(keyword) + "&" + "type=" + 1;
             // getContext() must be an Activity, or this cast throws.
             Utils.getRouterUtils().openUrl((Activity) getContext(),url);
         });
