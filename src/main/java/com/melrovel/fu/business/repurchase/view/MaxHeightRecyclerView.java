@@ -45,10 +45,14 @@ public class MaxHeightRecyclerView extends RecyclerView {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         int finalheightSpec = heightSpec;
-        // A positive cap replaces the parent spec entirely. E.g. cap 600 under EXACTLY 400
-        // measures up to 600.
+        // A positive cap replaces the parent spec only when the parent allows more. E.g. cap 600
+        // under EXACTLY 400 measures 400.
         if(maxHeight > 0){
-            finalheightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            int mode = MeasureSpec.getMode(heightSpec);
+            int size = MeasureSpec.getSize(heightSpec);
+            if (mode == MeasureSpec.UNSPECIFIED || size > maxHeight) {
+                finalheightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            }
         }
         super.onMeasure(widthSpec, finalheightSpec);
     }
