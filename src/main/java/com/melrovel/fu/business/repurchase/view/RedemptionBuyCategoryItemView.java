@@ -142,9 +142,8 @@ public class RedemptionBuyCategoryItemView extends FrameLayout {
             return null;
         }
         for (RedemptionBuyListBean.CategoryItem categoryItem : tabItem.categoryList) {
-            // code must be non-null here. A null selectedCode other than "-1" would reach this
-            // call.
-            if (code.equals(categoryItem.code)) {
+            // code may be null here. A null code matches an item whose code is also null.
+            if (code == null ? categoryItem.code == null : code.equals(categoryItem.code)) {
                 return categoryItem;
             }
         }
