@@ -154,10 +154,13 @@ public class RedemptionBuyListItemView extends FrameLayout {
     }
 
     /**
-     * With no spec info, the old listener from a previous bind stays attached to the spec text.
+     * With no spec info, any listener from a previous bind is removed from the spec text, and a
+     * tap on it goes to the row.
      */
     private void bindSpecClick(int position, RedemptionBuyListGoodsStatusBean.SpecInfo specInfo, String customCoffeeId) {
         if (specInfo == null) {
+            specText.setOnClickListener(null);
+            specText.setClickable(false);
             return;
         }
         specText.setOnClickListener(view -> {
