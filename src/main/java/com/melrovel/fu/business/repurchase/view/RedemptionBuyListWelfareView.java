@@ -64,11 +64,11 @@ public class RedemptionBuyListWelfareView extends FrameLayout {
         hintText = welfareInfo.welfareHintText;
 
         this.setVisibility(VISIBLE);
-        // Shown at first whenever a hint exists, whatever welfareSelected says. Only a later check
-        // change hides it.
+        // Shown at first only when a hint exists and welfareSelected is not "1". Later check
+        // changes toggle it.
         if (!TextUtils.isEmpty(hintText)) {
             // 仅用于后面选中提示显示，及隐藏
-            selectedTipText.setVisibility(VISIBLE);
+            selectedTipText.setVisibility("1".equals(welfareInfo.welfareSelected) ? GONE : VISIBLE);
             selectedTipText.setText(welfareInfo.welfareHintText);
         } else {
             selectedTipText.setVisibility(GONE);
@@ -79,9 +79,9 @@ public class RedemptionBuyListWelfareView extends FrameLayout {
         tipText.setText(welfareInfo.welfareSubText);
         welfareTitle.setText(welfareInfo.welfareTitle);
         pricePayText.setText(welfareInfo.welfarePayPriceStr);
-        // The checked state is set before this call binds its listener. On the first setData no
-        // listener exists yet, so no callback fires. On later calls, the listener from the
-        // previous data sees the change.
+        // The checked state is set before this call binds its listener. Any listener from the
+        // previous data is removed first, so no callback fires.
+        welfareCheck.setOnCheckedChangeListener(null);
         welfareCheck.setChecked("1".equals(welfareInfo.welfareSelected));
         // 绑定选中监听
         bindCheckListener(welfareInfo.virtualCardBatchId, welfareInfo.welfarePayPriceCent);
