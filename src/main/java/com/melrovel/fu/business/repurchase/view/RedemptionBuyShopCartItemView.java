@@ -122,10 +122,11 @@ public class RedemptionBuyShopCartItemView extends FrameLayout {
     }
 
     /**
-     * With no spec info, the old listener from a previous bind stays attached to the spec text.
+     * With no spec info, any listener from a previous bind is removed from the spec text.
      */
     private void bindSpecClick(int position, RedemptionBuyListGoodsItemBean bean, RedemptionBuyListGoodsStatusBean.SpecInfo specInfo, String customCoffeeId) {
         if (specInfo == null) {
+            specText.setOnClickListener(null);
             return;
         }
         specText.setOnClickListener(view -> {
