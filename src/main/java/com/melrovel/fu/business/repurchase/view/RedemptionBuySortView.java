@@ -45,6 +45,7 @@ public class RedemptionBuySortView extends LinearLayout {
      */
     public void populate(List<RedemptionBuyListBean.TabItem> items, String curCode, String rootCode) {
         itemViews.clear();
+        categoryView = null;
         removeAllViews();
 
         for (RedemptionBuyListBean.TabItem item : items) {
