@@ -76,10 +76,12 @@ public class RedemptionPriceRangeView extends LinearLayout {
     }
 
     /**
-     * priceRanges must not be null. selectedIndex is not reset here.
+     * priceRanges must not be null. selectedIndex is reset here, as the rebuilt tabs are all
+     * unchecked.
      */
     public void setData(List<RedemptionBuyListBean.PriceRange> priceRanges) {
         this.priceRanges = priceRanges;
+        this.selectedIndex = -1;
         buildTabs();
     }
 
