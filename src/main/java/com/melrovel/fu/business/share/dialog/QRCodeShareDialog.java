@@ -27,6 +27,7 @@ import com.melrovel.utils.AndPermissionUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class QRCodeShareDialog extends Dialog {
 
@@ -98,9 +99,15 @@ public class QRCodeShareDialog extends Dialog {
                 String fileName = "qr_" + System.currentTimeMillis() + ".png";
                 File file = new File(appDir, fileName);
                 FileOutputStream fos = new FileOutputStream(file);
-                if (bp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                boolean saved;
+                try {
+                    saved = bp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
+                } finally {
                     fos.close();
+                }
+                if (!saved) {
+                    throw new IOException("Bitmap compression failed");
                 }
 
                 // The bitmap is no longer usable after this; callers must pass a private copy.
