@@ -41,7 +41,7 @@ public class MelrovelFriend1301Strategy implements ShareStrategy {
 
     /**
      * Guards against double submission for this strategy instance. It is reset in both network
-     * callbacks, so it stays set only while a request is pending.
+     * callbacks and when the dialog is dismissed, so it stays set only while a request is pending.
      */
     private boolean sending;
 
@@ -59,6 +59,15 @@ public class MelrovelFriend1301Strategy implements ShareStrategy {
         // The dialog is passed in so only a successful submit closes it. On failure it stays open
         // for another try.
         dialog.setOnEnsureListener(content -> submitForward(content, context, shareSourceSyntheticImgBean, shareLoadingView, (MomentInfoModel) o, dialog));
+        // Dismissing the dialog cancels a pending request without callbacks, so reset state here.
+        dialog.setOnDismissListener(d -> {
+            if (sending) {
+                sending = false;
+                if (shareLoadingView != null) {
+                    shareLoadingView.hideLoading4();
+                }
+            }
+        });
         dialog.show();
     }
 
