@@ -33,7 +33,7 @@ import com.melrovel.ui.BYMyToast;
 public class MelrovelFriend1302Strategy implements ShareStrategy {
     /**
      * Blocks a second submit until the current request calls back. Any dismissal through
-     * ForwardFriendDialog cancels the tagged request, which leaves no callback to reset this.
+     * ForwardFriendDialog cancels the tagged request, so the dialog's dismiss listener resets this.
      */
     private boolean sending;
 
@@ -50,6 +50,14 @@ public class MelrovelFriend1302Strategy implements ShareStrategy {
         }
         // Success dismisses the dialog. Failure leaves it open with the typed text intact.
         dialog.setOnEnsureListener(content -> submitForward(content, context, shareSourceSyntheticImgBean, shareLoadingView, (MomentInfoModel) o, dialog));
+        dialog.setOnDismissListener(d -> {
+            if (sending) {
+                sending = false;
+                if (shareLoadingView != null) {
+                    shareLoadingView.hideLoading4();
+                }
+            }
+        });
         dialog.show();
     }
 
