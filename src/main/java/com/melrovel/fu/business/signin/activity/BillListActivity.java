@@ -311,7 +311,7 @@ public class BillListActivity extends TitleBarActivity {
                     if (TextUtils.isEmpty(day)) {
 
                         countdownView.setText(
-                                String.format(bean.shieldInfo.content + "  %1$s:%2$s:%3$s.%4$s", hour, minute, second, mil));
+                                String.format("%1$s  %2$s:%3$s:%4$s.%5$s", bean.shieldInfo.content, hour, minute, second, mil));
 
                     } else {
 
@@ -323,7 +323,7 @@ public class BillListActivity extends TitleBarActivity {
                         // Leading zeros have been stripped from the day, e.g. "03" is shown as
                         // "3天".
                         countdownView.setText(
-                                String.format(bean.shieldInfo.content + "  %1$s天%2$s:%3$s:%4$s.%5$s", day, hour, minute, second, mil));
+                                String.format("%1$s  %2$s天%3$s:%4$s:%5$s.%6$s", bean.shieldInfo.content, day, hour, minute, second, mil));
                     }
                 }
 
