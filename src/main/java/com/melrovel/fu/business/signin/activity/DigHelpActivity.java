@@ -397,7 +397,7 @@ public class DigHelpActivity extends TitleBarActivity {
         }
 
         public boolean isDigRunning() {
-            return digAnimSet != null && digAnimSet.isRunning();
+            return digAnimSet != null && digAnimSet.isStarted();
         }
 
         public boolean isFallRunning() {
