@@ -246,7 +246,7 @@ public class DigHelpResultActivity extends TitleBarActivity {
     }
 
     /**
-     * A showing rule dialog is cancelled so it does not outlive the activity's window.
+     * A showing rule or list dialog is cancelled so it does not outlive the activity's window.
      */
     @Override
     protected void onDestroy() {
@@ -254,6 +254,10 @@ public class DigHelpResultActivity extends TitleBarActivity {
 
         if (ruleDialog != null && ruleDialog.isShowing()) {
             ruleDialog.cancel();
+        }
+
+        if (helpDigListDialog != null && helpDigListDialog.isShowing()) {
+            helpDigListDialog.cancel();
         }
     }
 
@@ -360,7 +364,7 @@ public class DigHelpResultActivity extends TitleBarActivity {
         }
 
         //一起挖
-        digTogetherView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        digTogetherView.getPaint().setFlags(digTogetherView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**
