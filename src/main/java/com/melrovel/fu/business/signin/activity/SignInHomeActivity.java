@@ -812,6 +812,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 public void onSuccess(ShareSourceListBean model) throws Exception {
                     hideLoading();
                     if (model == null) {
+                        enableShareAfterDelay();
                         return;
                     }
                     if ("1".equals(type)) {
@@ -890,6 +891,9 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             public void onSuccess(SignInTaskReceiveRewardBean model) throws Exception {
                 hideLoading();
                 loadSignInHome();
+                if (model == null || model.type == null) {
+                    return;
+                }
 
                 switch (model.type) {
                     case "1":
@@ -911,6 +915,8 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                         });
                         rewardDialog.setRewardBean(model);
                         break;
+                    default:
+                        return;
                 }
 
                 rewardDialog.setCancelable(true);
@@ -1006,11 +1012,11 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
             // The counter counts up from the total before today's dig to the current total. With
             // currentTotalCoin "120" and coinNum "20" it runs from 100 to 120. Both fields must be
             // decimal integer strings.
-            NumUpAnimTextView.NumUpParams todayHighestParams = new NumUpAnimTextView.NumUpParams();
-            todayHighestParams.to = Integer.valueOf(model.currentHighestInfo.currentTotalCoin);
-            todayHighestParams.from = todayHighestParams.to - Integer.valueOf(model.digSuccessDialogInfo.coinNum);
-            todayHighestCoinText.setAnimParams(todayHighestParams);
             try {
+                NumUpAnimTextView.NumUpParams todayHighestParams = new NumUpAnimTextView.NumUpParams();
+                todayHighestParams.to = Integer.valueOf(model.currentHighestInfo.currentTotalCoin);
+                todayHighestParams.from = todayHighestParams.to - Integer.valueOf(model.digSuccessDialogInfo.coinNum);
+                todayHighestCoinText.setAnimParams(todayHighestParams);
                 todayHighestCoinText.startAnimation();
             } catch (Exception e) {
                 Utils.getLogUtils().logException(e);
@@ -1099,6 +1105,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
     private TextView shieldCountdownText;
     private TextView shieldButton;
     private BYCountDownTimer shieldCountDownTimer;
+    private BYCountDownTimer privilegeCountDownTimer;
 
     private String sortId;
 
@@ -1299,6 +1306,8 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 helpTipsIcon.setOnClickListener(this);
             } else {
                 avatarImage1.setVisibility(View.GONE);
+                avatarImage2.setVisibility(View.GONE);
+                avatarImage3.setVisibility(View.GONE);
                 helpBestIcon.setVisibility(View.GONE);
                 helpTipsIcon.setVisibility(View.GONE);
 
@@ -1397,7 +1406,12 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                             // "150" plus a reward of 30 animates from 150 to 180. This needs the
                             // text to be a plain integer, not the "---" placeholder.
                             NumUpAnimTextView.NumUpParams params = new NumUpAnimTextView.NumUpParams();
-                            params.from = Integer.valueOf(todayHighestCoinText.getText().toString());
+                            try {
+                                params.from = Integer.valueOf(todayHighestCoinText.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Utils.getLogUtils().logException(e);
+                                return;
+                            }
                             params.to = params.from + coinReward;
                             todayHighestCoinText.setAnimParams(params);
                             try {
@@ -1438,7 +1452,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                 earnCoinTaskAdapter.setTasks(model.earnCoin.taskList);
                 // The "more" link depends on the first task group in taskListInfo having more than
                 // 2 tasks, not on the size of earnCoin.taskList.
-                if (model.taskListInfo.get(0).taskList.size() > 2) {
+                if (model.taskListInfo != null && model.taskListInfo.size() > 0 && model.taskListInfo.get(0).taskList.size() > 2) {
                     earnCoinTaskMoreText.setVisibility(View.VISIBLE);
                 } else {
                     earnCoinTaskMoreText.setVisibility(View.GONE);
@@ -1456,7 +1470,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
      */
     private void bindEntrances() {
         //元素展示
-        if (!"1".equals(model.entranceInfo.isShow)) {
+        if (model.entranceInfo == null || !"1".equals(model.entranceInfo.isShow)) {
             findViewById(R.id.llSignInHomeEntries).setVisibility(View.GONE);
             dynamicInfoText.setVisibility(View.GONE);
 
@@ -1560,9 +1574,13 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     rewardShieldExchangedText.setVisibility(View.VISIBLE);
                     rewardShieldExchangedText.setText(model.privilegeInfo.exchangeTips);
                 }
-                // This timer is not kept in a field. It stops itself on its first tick after the
-                // activity is destroyed. shieldCountdown must be a decimal number string.
-                new BYCountDownTimer(Long.valueOf(model.privilegeInfo.shieldCountdown)) {
+                // The previous timer is stopped first, so only one writes to the text. It stops
+                // itself on its first tick after the activity is destroyed. shieldCountdown must
+                // be a decimal number string.
+                if (privilegeCountDownTimer != null && !privilegeCountDownTimer.isStopped()) {
+                    privilegeCountDownTimer.stop();
+                }
+                privilegeCountDownTimer = new BYCountDownTimer(Long.valueOf(model.privilegeInfo.shieldCountdown)) {
                     @Override
                     protected void updateDisplay(String day, String hour, String minute, String second, String ten_millisecond) {
                         if (isDestroyed()) {
@@ -1580,7 +1598,8 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     public void onFinish2() {
 
                     }
-                }.start();
+                };
+                privilegeCountDownTimer.start();
 
             } else {
                 rewardShieldLayout.setVisibility(View.GONE);
@@ -2239,15 +2258,15 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
     }
 
     /**
-     * Animates over 300ms from the behavior's current offset to targetOffset, passing each frame
-     * through setAppBarOffset, which negates it. While it runs, the title bar uses color_ffce57
-     * near the top instead of the server color, and the floating button mode is updated the same
-     * way as in the scroll listener.
+     * Animates over 300ms from the current distance (the behavior's offset negated) to
+     * targetOffset, passing each frame through setAppBarOffset, which negates it. While it runs,
+     * the title bar uses color_ffce57 near the top instead of the server color, and the floating
+     * button mode is updated the same way as in the scroll listener.
      */
     private void animateAppBarOffset(int targetOffset) {
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
         if (behavior instanceof AppBarLayout.Behavior) {
-            ValueAnimator va = ValueAnimator.ofInt(((AppBarLayout.Behavior) behavior).getTopAndBottomOffset(), targetOffset);
+            ValueAnimator va = ValueAnimator.ofInt(-((AppBarLayout.Behavior) behavior).getTopAndBottomOffset(), targetOffset);
             va.setDuration(300);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
