@@ -198,8 +198,8 @@ public class DigCalenderListAdapter extends RecyclerView.Adapter {
                 revealReward();
             }
 
-            // The holder posts itself as an event after either branch.
-            EventBusUtil.post(this);
+            // The holder unregisters itself after either branch.
+            EventBusUtil.unregister(this);
         }
 
         /**
