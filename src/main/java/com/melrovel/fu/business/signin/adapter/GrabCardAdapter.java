@@ -65,17 +65,23 @@ public class GrabCardAdapter extends RecyclerView.Adapter<GrabCardAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        // Empty values leave the view as it was. Nothing is cleared here.
+        // Empty values clear the view, so a recycled row shows nothing from its previous item.
         if (!TextUtils.isEmpty(items.get(position).avatarUrl)) {
             GlideUtil.loadImage(context, items.get(position).avatarUrl, holder.avatarView);
+        } else {
+            GlideUtil.clearView(context, holder.avatarView);
         }
 
         if (!TextUtils.isEmpty(items.get(position).nickname)) {
             holder.nameView.setText(items.get(position).nickname);
+        } else {
+            holder.nameView.setText("");
         }
 
         if (!TextUtils.isEmpty(items.get(position).cardDesc)) {
             holder.countView.setText(items.get(position).cardDesc);
+        } else {
+            holder.countView.setText("");
         }
 
         // position is captured at bind time. clickListener is called without a null check, so it
