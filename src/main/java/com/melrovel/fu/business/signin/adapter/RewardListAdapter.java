@@ -144,7 +144,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                 });
             }
             // Any type other than 1, 2, 3, 4 or 8 falls back to the privilege background.
-            switch (item.rewardType) {
+            switch (item.rewardType == null ? "" : item.rewardType) {
                 case "1":
                     rewardLayout.setBackgroundResource(R.mipmap.img_list_join_group_card_normal);
                     break;
@@ -197,7 +197,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                         Utils.getRouterUtils().openUrl(activityRef.get(), item.routerUrl);
                     }
                 });
-                switch (item.rewardType) {
+                switch (item.rewardType == null ? "" : item.rewardType) {
                     case "1":
                         rewardLayout.setBackgroundResource(R.mipmap.img_list_join_group_card_normal);
                         break;
