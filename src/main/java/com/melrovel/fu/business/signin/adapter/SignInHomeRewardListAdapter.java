@@ -72,6 +72,7 @@ public class SignInHomeRewardListAdapter extends RecyclerView.Adapter {
         private TextView exchangeCostView;
         private TextView cardNameView;
         private FrameLayout cardLayout;
+        private SignInHomeModel.PrivilegeListItemInfo boundInfo;
 
         public PrivilegeHolder(View itemView) {
             super(itemView);
@@ -81,6 +82,7 @@ public class SignInHomeRewardListAdapter extends RecyclerView.Adapter {
         }
 
         public void bindPrivilege(SignInHomeModel.PrivilegeListItemInfo itemInfo) {
+            boundInfo = itemInfo;
             if (itemInfo != null) {
                 String btnStr;
                 // Type "8" takes its button text from the server. Other types build it from
@@ -110,12 +112,12 @@ public class SignInHomeRewardListAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onLoadSuccess(Bitmap bitmap) {
-                        cardLayout.setBackground(new BitmapDrawable(itemView.getResources(), bitmap));
+                        if (boundInfo == itemInfo) cardLayout.setBackground(new BitmapDrawable(itemView.getResources(), bitmap));
                     }
 
                     @Override
                     public void onLoadFailed() {
-                        cardLayout.setBackgroundResource(R.mipmap.icon_nopic);
+                        if (boundInfo == itemInfo) cardLayout.setBackgroundResource(R.mipmap.icon_nopic);
                     }
                 });
                 GlideUtil.loadImageWithCallback(itemView.getContext(), itemInfo.coinImageUrl, new GlideUtil.LoadImageResult() {
@@ -126,12 +128,12 @@ public class SignInHomeRewardListAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onLoadSuccess(Bitmap bitmap) {
-                        exchangeCostView.setBackground(new BitmapDrawable(itemView.getResources(), bitmap));
+                        if (boundInfo == itemInfo) exchangeCostView.setBackground(new BitmapDrawable(itemView.getResources(), bitmap));
                     }
 
                     @Override
                     public void onLoadFailed() {
-                        exchangeCostView.setBackgroundResource(R.mipmap.icon_nopic);
+                        if (boundInfo == itemInfo) exchangeCostView.setBackgroundResource(R.mipmap.icon_nopic);
                     }
                 });
                 // Tapping a type "4" card acts like the exchange button. Type "8" logs an event
