@@ -60,8 +60,8 @@ public class GrabFriendCardDialog extends Dialog implements View.OnClickListener
     private GrabCardAdapter adapter;
 
     /**
-     * Assigned only from the loadCardData response, so exchangeCard has exchange data only after
-     * that request succeeds.
+     * Assigned from the loadCardData response or from the model given to showDialogWithModel, so
+     * exchangeCard has exchange data only once one of those has provided it.
      */
     private GrabFriendCardModel cardModel;
 
@@ -215,6 +215,7 @@ public class GrabFriendCardDialog extends Dialog implements View.OnClickListener
             exchangeLayout.setVisibility(View.GONE);
             return;
         }
+        exchangeLayout.setVisibility(View.VISIBLE);
 
         // Only the exact value "1" enables the button. Null, empty or any other value shows it
         // gray and disabled.
@@ -274,10 +275,11 @@ public class GrabFriendCardDialog extends Dialog implements View.OnClickListener
      * @param detailsId 埋点中的商品详情参数
      */
     public void showDialogWithModel(String suId, String type, GrabFriendCardModel model, boolean isAutoPopup, String detailsId) {
-        // cardModel is not assigned on this path. updateView writes to views created in onCreate,
+        // cardModel is kept for exchangeCard. updateView writes to views created in onCreate,
         // so the dialog must already have been created.
         this.suId = suId;
         this.type = type;
+        cardModel = model;
 
         updateView(model);
 
