@@ -59,12 +59,12 @@ public class TaskListDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * Until the fragment is resumed this only stores the list; onActivityCreated later applies it.
-     * Once resumed, the adapter is updated at once.
+     * Until the view exists this only stores the list; onActivityCreated later applies it.
+     * Once the view exists, the adapter is updated at once.
      */
     public TaskListDialog setTaskListInfo(List<SignInHomeModel.SignInTaskListInfo> taskListInfos) {
         this.taskListInfos = taskListInfos;
-        if (isResumed()) {
+        if (getView() != null) {
             updateTaskList();
         }
         return this;
