@@ -8,8 +8,8 @@ import com.melrovel.fu.constants.BYApplication;
 import com.melrovel.helper.BYSystemHelper;
 
 /**
- * Every set lives in a static field, so one manager drives one set of views at a time; each set is
- * created once and reused by later calls.
+ * Every set lives in a static field, so one manager drives one set of views at a time; a running set
+ * is reused by later calls.
  */
 public class DigExecuteAnimatorManager {
     private static AnimatorSet pulseAnimatorSet;
@@ -50,11 +50,10 @@ public class DigExecuteAnimatorManager {
 
         // The views are reset even when the loop is already running; a running loop is left as is
         // rather than restarted.
-        if (primaryAnimatorSet == null) {
-            primaryAnimatorSet = new AnimatorSet();
-        } else if (primaryAnimatorSet.isRunning()) {
+        if (primaryAnimatorSet != null && primaryAnimatorSet.isRunning()) {
             return;
         }
+        primaryAnimatorSet = new AnimatorSet();
         ObjectAnimator showAnimation = ObjectAnimator.ofFloat(digingLayout, "alpha", 1.0f, 0.0f, 1.0f);
         // A repeat count of -1 loops forever, so the set stays running until it is stopped.
         showAnimation.setRepeatCount(-1);
@@ -96,11 +95,7 @@ public class DigExecuteAnimatorManager {
         mDigingAnimationView.setVisibility(View.VISIBLE);
         mDigingSoilView.setVisibility(View.VISIBLE);
 
-        if (secondaryAnimatorSet == null) {
-            secondaryAnimatorSet = new AnimatorSet();
-        } else if (secondaryAnimatorSet.isRunning()) {
-            return;
-        }
+        secondaryAnimatorSet = new AnimatorSet();
         //HORIZONTAL
         ObjectAnimator objectAnimatorOne = ObjectAnimator.
                 ofFloat(mDigingSoilView, "translationX", 0, -BYSystemHelper.dp2px(BYApplication.getContext(), 20), 0);
@@ -171,11 +166,10 @@ public class DigExecuteAnimatorManager {
         digingLayout.setVisibility(View.GONE);
         digingEnterNoningLayout.setVisibility(View.VISIBLE);
         flowerPot.setVisibility(View.VISIBLE);
-        if (null == slideAnimatorSet) {
-            slideAnimatorSet = new AnimatorSet();
-        } else if (slideAnimatorSet.isRunning()) {
+        if (null != slideAnimatorSet && slideAnimatorSet.isRunning()) {
             return;
         }
+        slideAnimatorSet = new AnimatorSet();
 
         // The slide plays once, with no repeat: the layout moves 300 dp left and 40 dp up while
         // fading out.
