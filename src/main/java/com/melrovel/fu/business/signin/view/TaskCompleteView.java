@@ -62,6 +62,7 @@ public class TaskCompleteView extends LinearLayout {
             setBackgroundResource(R.mipmap.icon_signin_task_reward_coin);
             setGravity(Gravity.CENTER_VERTICAL);
             goldNumText.setText(data.rewardTipStr);
+            goldNumText.setVisibility(VISIBLE);
             tipText.setVisibility(GONE);
             rewardText.setText(data.coinStr);
         }else{
@@ -75,6 +76,7 @@ public class TaskCompleteView extends LinearLayout {
             }
             setGravity(Gravity.CENTER_VERTICAL);
             tipText.setText("1".equals(data.rewardType)?data.rewardTipStr:"任务完成");
+            tipText.setVisibility(VISIBLE);
             goldNumText.setVisibility("1".equals(data.rewardType)?VISIBLE:GONE);
             rewardText.setText("1".equals(data.rewardType)?data.coinStr:"获得奖励");
         }
