@@ -298,7 +298,7 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
         listModel.setListener(this);
         isFirstPage = true;
         listModel.loadData(isFirstPage);
-        screenWidth = ScreenUtils.getScreenHeight();
+        screenWidth = ScreenUtils.getScreenWidth();
 
     }
 
