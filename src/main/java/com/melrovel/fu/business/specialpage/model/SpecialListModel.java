@@ -109,7 +109,7 @@ public class SpecialListModel {
                         for (SpecialItemBean item : specialListBean.list) {
 
                             if (null == item || null == item.data) {
-                                return;
+                                continue;
                             }
 
                             if ("1".equals(item.type)) {
@@ -120,7 +120,7 @@ public class SpecialListModel {
 
                                 List<ProductItemBean> productsList = item.data.productsList;
                                 if (null == productsList || productsList.size() <= 0) {
-                                   return ;
+                                   continue ;
                                 }
                                 // Product controls advance offset and pointIndex, which go out
                                 // with the next request.
@@ -152,7 +152,7 @@ public class SpecialListModel {
 
                                 List<ProductItemBean> productsList = item.data.productsList;
                                 if (null == productsList || productsList.size() <= 0) {
-                                    return ;
+                                    continue ;
                                 }
                                 offset = item.data.offset;
                                 pointIndex = item.data.pointIndex;
