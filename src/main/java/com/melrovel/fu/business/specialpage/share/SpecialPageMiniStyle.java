@@ -20,11 +20,11 @@ public class SpecialPageMiniStyle extends BaseTemplateView {
     private ImageView bacImage;
 
     public SpecialPageMiniStyle(@NonNull Context context) {
-        super(context,null);
+        this(context,null);
     }
 
     public SpecialPageMiniStyle(@NonNull Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs,0);
+        this(context, attrs,0);
     }
 
     /**
