@@ -55,6 +55,10 @@ public class MyWelfareActivity extends TitleBarActivity implements View.OnClickL
      * loaded the next load-more asks for page 3.
      */
     private int pageIndex = 0;
+    /**
+     * Bumped on every list reload, so a list response from before the reload is ignored.
+     */
+    private int listGeneration = 0;
 
     private ImageView headBgImageView;
     private CheckedTextView unusedTab;
@@ -109,6 +113,7 @@ public class MyWelfareActivity extends TitleBarActivity implements View.OnClickL
     private void reloadList() {
         adapter.clearItems();
         pageIndex = 0;
+        listGeneration++;
         welfareRecyclerView.setLoadMoreEnabled(true);
         welfareRecyclerView.setLoadMoreState(View.GONE);
         requestWelfareList();
@@ -157,9 +162,13 @@ public class MyWelfareActivity extends TitleBarActivity implements View.OnClickL
         params.put("scene", scene);
         params.put("pageIndex", String.valueOf(pageIndex + 1));
         params.put("pageSize", "10");
+        final int requestGeneration = listGeneration;
         Net.postWithTag(API.MY_WELFARE_LIST, params, new GsonCallback2<WelfareListBean>(WelfareListBean.class) {
             @Override
             public void onSuccess(WelfareListBean welfareListBean) throws Exception {
+                if (requestGeneration != listGeneration) {
+                    return;
+                }
                 // Loading is finished before the null check, so the load-more spinner stops even
                 // on an empty body.
                 welfareRecyclerView.finishLoading();
