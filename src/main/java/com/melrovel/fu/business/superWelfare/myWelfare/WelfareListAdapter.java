@@ -88,6 +88,8 @@ public class WelfareListAdapter extends RecyclerView.Adapter {
 
         private BYCountDownTimer countDownTimer;
 
+        private WelfareItemBean boundData;
+
         public DeductionViewHolder(View itemView) {
             super(itemView);
             unitView = itemView.findViewById(R.id.tv_unit);
@@ -97,9 +99,24 @@ public class WelfareListAdapter extends RecyclerView.Adapter {
             timeView = itemView.findViewById(R.id.tv_time_my_welfare_item);
             freezeView = itemView.findViewById(R.id.tv_freeze_my_welfare_item);
             buttonView = itemView.findViewById(R.id.tv_btn_my_welfare_item);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if(countDownTimer==null&&boundData!=null&&("1".equals(boundData.status)||"2".equals(boundData.status)))
+                        bind(boundData);
+                }
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if(countDownTimer!=null){
+                        countDownTimer.stop();
+                        countDownTimer=null;
+                    }
+                }
+            });
         }
 
         public void bind(WelfareItemBean data) {
+            boundData=data;
             // Holders are recycled. The timer from the previous item must be stopped first, or it
             // keeps writing its countdown into this row's timeView.
             if(countDownTimer!=null){
@@ -216,6 +233,8 @@ public class WelfareListAdapter extends RecyclerView.Adapter {
 
         private BYCountDownTimer countDownTimer;
 
+        private WelfareItemBean boundData;
+
         public CashBackViewHolder(View itemView) {
             super(itemView);
 
@@ -224,9 +243,24 @@ public class WelfareListAdapter extends RecyclerView.Adapter {
             timeView = itemView.findViewById(R.id.tv_time_my_welfare_item);
             freezeView = itemView.findViewById(R.id.tv_freeze_my_welfare_item);
             buttonView = itemView.findViewById(R.id.tv_btn_my_welfare_item);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if(countDownTimer==null&&boundData!=null&&("1".equals(boundData.status)||"2".equals(boundData.status)))
+                        bind(boundData);
+                }
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if(countDownTimer!=null){
+                        countDownTimer.stop();
+                        countDownTimer=null;
+                    }
+                }
+            });
         }
 
         public void bind(WelfareItemBean data) {
+            boundData=data;
             if(countDownTimer!=null){
                 countDownTimer.stop();
                 countDownTimer=null;
