@@ -159,7 +159,12 @@ public class SubWelfareActivity extends TitleBarActivity implements View.OnClick
                 Utils.getBiUtils().getUbUtils().trackUb("dyfl_bill.event_main_button", null, this);
                 // When the protocol row is shown ("1"), it must be ticked first. Otherwise the
                 // eligibility check is not sent.
-                if ("1".equals(pageInfo.bottom.showProtocol) && !protocolCheckBox.isChecked()) {
+                if (null == pageInfo) {
+                    NBSActionInstrumentation.onClickEventExit();
+                    return;
+                }
+                if (null != pageInfo.bottom && "1".equals(pageInfo.bottom.showProtocol)
+                        && !protocolCheckBox.isChecked()) {
                     showMessage("请先阅读并勾选用户协议");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
@@ -254,7 +259,7 @@ public class SubWelfareActivity extends TitleBarActivity implements View.OnClick
         // handler can close it.
         paymentDialog = new PaymentMethodDialog(this);
         paymentDialog.setConfirmListener(payType -> {
-            if (null != payPresenter) {
+            if (null != payPresenter && null != pageInfo && null != pageInfo.welfare) {
                 // The order uses the batch id and price from the loaded welfare section, plus the
                 // chosen method (2 or 3).
                 payPresenter.createOrder(
