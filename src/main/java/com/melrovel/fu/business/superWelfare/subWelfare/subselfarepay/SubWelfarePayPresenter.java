@@ -87,10 +87,12 @@ public class SubWelfarePayPresenter {
 
             @Override
             public void onSuccess(CreateOrderBean createOrderBean) throws Exception {
+                if (view != null) {
+                    view.hideLoading();
+                }
                 // startPay runs only when both the body and the view are non-null.
                 if (createOrderBean != null) {
                     if (view != null) {
-                        view.hideLoading();
                         // The pay code is fixed for this flow. requestCode is the caller's value,
                         // passed through unchanged.
                         view.startPay(createOrderBean.orderId, "12", true, requestCode);
