@@ -62,6 +62,7 @@ public class WelfareAnimationUtils {
     public void cancelBlink(){
         if (blinkAnimator!=null){
             blinkAnimator.cancel();
+            blinkAnimator=null;
         }
     }
 
@@ -294,9 +295,8 @@ public class WelfareAnimationUtils {
         mover3.setDuration(100);
         ObjectAnimator mover4 = ObjectAnimator.ofFloat(v,View.TRANSLATION_X,-BYSystemHelper.dpToPx(4.0F),BYSystemHelper.dpToPx(1.0F));
         mover4.setDuration(100);
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(v,View.ALPHA,1f,0f);
-        alpha.setDuration(100);
-        set.play(mover1).before(mover2).before(mover3).before(mover4).before(alpha);
+        set.playSequentially(mover1, mover2, mover3, mover4);
+        set.start();
     }
     /**
      * 福利tab跑马灯动画
@@ -304,8 +304,8 @@ public class WelfareAnimationUtils {
      * @param target 文字滚动block区
      */
     public void startBlink(final View view, final View target){
-        // Restarts only when no blink is running. cancelBlink keeps the reference, but a cancelled
-        // animator is no longer running, so a later call builds a new one.
+        // Restarts only when no blink is running. cancelBlink clears the reference, so a later
+        // call builds a new one.
         if (blinkAnimator==null  || !blinkAnimator.isRunning()){
             target.setVisibility(View.VISIBLE);
             // Values 0..1800 over 1800 ms, so one unit is 1 ms. Each cycle has 800 ms of movement
@@ -483,7 +483,7 @@ public class WelfareAnimationUtils {
             int curValue = (int) animation.getAnimatedValue();
             float fraction = animation.getAnimatedFraction();
                 //跑马灯
-                blinkText.setX(fraction * 2 * (star.getWidth() - blinkText.getWidth()));
+                blinkText.setX(fraction * (star.getWidth() - blinkText.getWidth()));
                 //文字渐进
                 if(curValue < 200) {
                     blinkText.setAlpha(curValue * 1.0f / 200);
