@@ -28,8 +28,8 @@ public class PushPermissionManager {
     }
 
     /**
-     * Static and shared by all calls: each checkAndShowDialog overwrites it, and an open dialog's
-     * dismiss listener reads the latest value, not the listener of its own call.
+     * Static and shared by all calls: each checkAndShowDialog overwrites it, and a dialog keeps
+     * the value set for its own call when it is shown.
      */
     private static PushTipInfoCallback callback;
 
@@ -89,8 +89,8 @@ public class PushPermissionManager {
      * @param tag     上报用标签
      */
     public void checkPushPermission(Context context, String source, String tag) {
-        // Passing null also clears the shared callback, so a dialog opened by an earlier call no
-        // longer notifies its listener on dismiss.
+        // Passing null means this call has no listener; a dialog opened by an earlier call still
+        // notifies its own listener on dismiss.
         checkAndShowDialog(context, source, tag, (PushTipInfoCallback) null);
     }
 
@@ -112,6 +112,7 @@ public class PushPermissionManager {
             NetApi.getSceneS6(source, tag, new GsonCallback2<PushPermissionResultModel>(PushPermissionResultModel.class) {
                 @Override
                 public void onSuccess(PushPermissionResultModel pushPermissionResultModel) {
+                    PushPermissionManager.callback = listener;
                     // The dialog needs both the switch open and isShow set, and if either is
                     // missing "0" is posted.
                     if (pushPermissionResultModel != null && pushPermissionResultModel.isSwitchOpen() && pushPermissionResultModel.isShow()) {
@@ -163,6 +164,7 @@ public class PushPermissionManager {
     }
 
     private void showPushDialog(Context context, int scene, String tag, String imageUrl) {
+        final PushTipInfoCallback dialogCallback = callback;
         PushPermissionDialog pushPermissionDialog = new PushPermissionDialog(context);
         pushPermissionDialog.setImageUrl(imageUrl);
         pushPermissionDialog.setScene(scene);
@@ -175,8 +177,8 @@ public class PushPermissionManager {
         // Attached after show, which is fine here since the dialog can only be dismissed by a
         // later click.
         pushPermissionDialog.setOnDismissListener(dialog -> {
-            if (callback != null) {
-                callback.onDone();
+            if (dialogCallback != null) {
+                dialogCallback.onDone();
             }
         });
 
