@@ -268,8 +268,7 @@ public class ValueRankActivity extends BYBaseActivity {
         if (arrayList == null || arrayList.size() == 0) {
             return;
         }
-        // An unknown category gives -1, which is clamped to the first page. categoryId must not be
-        // null, since indexOfCategory calls equals on it.
+        // An unknown or null category gives -1, which is clamped to the first page.
         int max = Math.max(0, this.pagerAdapter.indexOfCategory(categoryId));
         this.viewPager.setCurrentItem(max, false);
         // With no second-level id, only the first-level page changes.
@@ -316,6 +315,7 @@ public class ValueRankActivity extends BYBaseActivity {
         if (arrayList != null && arrayList.size() > 0) {
             // Items are set before selectCategory so indexOfCategory searches the new list. Every
             // page is rebuilt because getItemPosition reports POSITION_NONE.
+            this.noDataContainer.setVisibility(8);
             this.pagerAdapter.setItems(this.headerBean.firstCategoryList);
             this.categoryTab.bindCategories(this.headerBean.firstCategoryList, this.viewPager);
             selectCategory(this.headerBean.selectFirstCategoryId, this.headerBean.selectSecondCategoryId);
@@ -564,7 +564,7 @@ public class ValueRankActivity extends BYBaseActivity {
          */
         public int indexOfCategory(String str) {
             for (int i = 0; i < this.items.size(); i++) {
-                if (str.equals(this.items.get(i).categoryId)) {
+                if (str != null && str.equals(this.items.get(i).categoryId)) {
                     return i;
                 }
             }
