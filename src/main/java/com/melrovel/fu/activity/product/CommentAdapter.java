@@ -651,10 +651,13 @@ public class CommentAdapter extends BaseAdapter {
                                     if (shareType == ShareUtils.qrLongShareId) {
                                         baseView.showLoading3();
 
-                                        // Requires an entry with shareType "8". If
-                                        // findShareInfoByType returns null, the field reads below
-                                        // throw.
+                                        // Uses the entry with shareType "8"; without one the
+                                        // channel is left to the dialog.
                                         ShareSourceSyntheticImgBean shareSourceSyntheticImgBean = findShareInfoByType(8, shareSourceListBean.shareInfoList);
+                                        if (shareSourceSyntheticImgBean == null) {
+                                            baseView.hideLoading();
+                                            return false;
+                                        }
                                         CommentLongImageStyle commentLongImageStyle = new CommentLongImageStyle(activity);
                                         commentLongImageStyle.renderLongImage(shareSourceSyntheticImgBean.firstImgUrl,
                                                 shareSourceSyntheticImgBean.firstContent,
@@ -683,9 +686,12 @@ public class CommentAdapter extends BaseAdapter {
                                                 activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
                                         return true;
                                     } else if (shareType == ShareUtils.wechatMiniShareId) {
-                                        // Requires an entry with shareType "2", for the same
-                                        // reason as the long-image branch.
+                                        // Uses the entry with shareType "2", in the same way as
+                                        // the long-image branch.
                                         ShareSourceSyntheticImgBean shareSourceSyntheticImgBean = findShareInfoByType(2, shareSourceListBean.shareInfoList);
+                                        if (shareSourceSyntheticImgBean == null) {
+                                            return false;
+                                        }
                                         CommentShareCardStyle style = new CommentShareCardStyle(activity);
                                         style.renderCard(shareSourceSyntheticImgBean.secondImgUrl,
                                                 shareSourceSyntheticImgBean.firstImgUrl,
