@@ -168,6 +168,9 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
 
                             // Looks up the list entry whose shareType string equals "8".
                             ShareSourceSyntheticImgBean shareInfo = findShareInfo(8, shareInfoList);
+                            if (shareInfo == null) {
+                                return false;
+                            }
 
                             CommentLongImageStyle commentLongImageStyle = new CommentLongImageStyle(CommentSuccessActivity.this.ct);
                             commentLongImageStyle.renderLongImage(shareInfo.firstImgUrl,
@@ -203,6 +206,9 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
                         } else if (shareType == ShareUtils.wechatMiniShareId) {
 
                             ShareSourceSyntheticImgBean shareInfo = findShareInfo(2, shareInfoList);
+                            if (shareInfo == null) {
+                                return false;
+                            }
                             CommentShareCardStyle shareCardSyle = new CommentShareCardStyle(CommentSuccessActivity.this.ct);
                             shareCardSyle.renderCard(shareInfo.secondImgUrl, shareInfo.firstImgUrl, shareInfo.firstContent, shareInfo.sixContent, shareInfo.fiveContent, shareInfo.fourthContent, shareInfo.secondContent, shareInfo.thirdContent, new BaseTemplateView.OnRenderListener() {
                                 @Override
