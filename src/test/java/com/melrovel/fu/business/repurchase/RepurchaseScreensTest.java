@@ -70,6 +70,23 @@ public class RepurchaseScreensTest {
     }
 
     @Test
+    public void milestoneTitleTurnsSolidAfterAFastScroll() throws Exception {
+        Activity milestone = open("/market/repurchase/milestone", "com.melrovel.fu.business.repurchase.activity.MilestoneActivity");
+        waitFor(milestone, "我的里程碑");
+        // A fling that lands well past 120dp in one scroll event leaves the title solid white with
+        // black text, as it is after a slow scroll.
+        android.widget.ScrollView scroll = milestone.findViewById(R.id.scroll_milestone);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        GamesScreens.settle();
+        assertTrue("scrolled " + scroll.getScrollY(), scroll.getScrollY() > 300);
+        View title = milestone.findViewById(R.id.layout_milestone_title);
+        assertTrue("the title has a colour", title.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) title.getBackground()).getColor());
+        assertEquals(android.graphics.Color.BLACK,
+                ((TextView) milestone.findViewById(R.id.tv_milestone_title)).getCurrentTextColor());
+    }
+
+    @Test
     public void searchForBuyTwoReturnOneShowsProducts() throws Exception {
         Activity result = open("/market/mefy/searchResult?searchWord=%E7%9C%BC%E9%95%9C",
                 "com.melrovel.fu.business.repurchase.activity.SearchResultActivityForMefy");
