@@ -176,7 +176,7 @@ public class DesignListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // size. A key that is already present is not added twice.
             distributeCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
-                    if (distributeSet.size() < 100) {
+                    if (distributeSet.size() < 100 || distributeSet.contains(data.toDistributeString())) {
                         distributeSet.add(data.toDistributeString());
                     } else {
                         BYMyToast.makeShortToast(context, "分发商品选择已达上限！").show();
