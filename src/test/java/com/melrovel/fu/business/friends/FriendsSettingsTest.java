@@ -227,6 +227,33 @@ public class FriendsSettingsTest {
     }
 
     @Test
+    public void reloadedContactsShowTheStarredContactOnce() throws Exception {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = new String[]{Manifest.permission.READ_CONTACTS};
+        info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        LoginUser user = ScreenHost.signIn();
+        try {
+            ContactListActivity screen = route("/friend/moment/inviteAddressBook", ContactListActivity.class);
+            assertRequested("POST /get/contactList.do 200");
+            settleUntil(screen, "孙七");
+            RecyclerView list = ((IndexableLayout) screen.findViewById(R.id.indexableLayout)).getRecyclerView();
+            int rows = list.getAdapter().getItemCount();
+            // The restarted welfare task answers with its activity and the list loads again.
+            int loads = Collections.frequency(server.getRequests(), "POST /get/contactList.do 200");
+            screen.onRestartSuccess("w201");
+            for (int i = 0; i < 50 && Collections.frequency(server.getRequests(), "POST /get/contactList.do 200") == loads; i++) {
+                settle();
+            }
+            settle();
+            assertTrue(Collections.frequency(server.getRequests(), "POST /get/contactList.do 200") > loads);
+            assertEquals(rows, list.getAdapter().getItemCount());
+            assertEquals(texts(screen).toString(), 1, Collections.frequency(texts(screen), "孙七"));
+        } finally {
+            user.clearLogin();
+        }
+    }
+
+    @Test
     public void withoutThePhoneBookTheContactsAreNotListed() throws Exception {
         // The user has not let the app read the phone book.
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
