@@ -112,6 +112,15 @@ public class WelfareScreensTest {
         assertTrue(texts(special).containsAll(java.util.Arrays.asList("超轻钛架近视眼镜", "199", "美视眼镜旗舰店")));
     }
 
+    @Test
+    public void aSpecialPageWithAnEmptyProductBlockStillShowsItsGoods() throws Exception {
+        // The page's list has a product block with no goods between its banner and its goods.
+        Activity special = route(ARouter.getInstance().build("/market/special/home").withString("activeId", "S9"),
+                SpecialPageActivity.class);
+        assertTrue(texts(special).toString(), shows(special, "偏光太阳镜"));
+        assertTrue(texts(special).containsAll(java.util.Arrays.asList("超轻钛架近视眼镜", "199")));
+    }
+
     /** Taps the row (a view of the given type) that shows the text, as a user taps it. */
     private static void tapRowShowing(Activity screen, String text, Class<? extends View> rowType) throws Exception {
         assertTrue(texts(screen).toString(), shows(screen, text));
