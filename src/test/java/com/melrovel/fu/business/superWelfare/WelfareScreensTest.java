@@ -89,6 +89,20 @@ public class WelfareScreensTest {
     }
 
     @Test
+    public void switchingBackToUnusedBeforeTheRecordsComeListsOnlyUnusedWelfare() throws Exception {
+        Activity welfare = route("/market/welfare/myWelfare", MyWelfareActivity.class);
+        assertTrue(texts(welfare).toString(), shows(welfare, "下单返现"));
+        // The user taps 使用记录 and, a moment later and before its records come back, 未使用 again.
+        welfare.findViewById(R.id.ctv_record_tab_my_welfare).performClick();
+        Thread.sleep(600);
+        welfare.findViewById(R.id.ctv_unused_tab_my_welfare).performClick();
+        settle();
+        assertTrue(texts(welfare).toString(), shows(welfare, "下单返现"));
+        assertFalse(texts(welfare).toString(), texts(welfare).contains("12月1日已使用"));
+        assertEquals(texts(welfare).toString(), 1, java.util.Collections.frequency(texts(welfare), "下单返现"));
+    }
+
+    @Test
     public void subWelfareShowsWhatTheCardGives() throws Exception {
         Activity sub = route("/market/welfare/subWelfare", SubWelfareActivity.class);
         assertTrue(texts(sub).toString(), shows(sub, "10元立减金"));
