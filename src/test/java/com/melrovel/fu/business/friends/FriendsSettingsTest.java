@@ -336,6 +336,31 @@ public class FriendsSettingsTest {
     }
 
     @Test
+    public void aFactoryDisabledThenEnabledShowsItIsEnabled() throws Exception {
+        Activity screen = route(ARouter.getInstance().build("/friend/moment/agencyOperationManager").withString("tabType", "2"),
+                ManageActivity.class);
+        settleUntil(screen, "阿强的梦工厂");
+        TextView open = ScreenHost.first(screen.getWindow().getDecorView(), ManageFactoryItemView.class)
+                .findViewById(R.id.btnOpen);
+        assertEquals("禁用", open.getText().toString());
+        open.performClick();
+        settle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
+        assertRequested("POST /factory/openSwitch.do 200");
+        settle();
+        assertEquals("启用", open.getText().toString());
+
+        open.performClick();
+        settle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
+        for (int i = 0; i < 60 && Collections.frequency(server.getRequests(), "POST /factory/openSwitch.do 200") < 2; i++) {
+            settle();
+        }
+        settle();
+        assertEquals("禁用", open.getText().toString());
+    }
+
+    @Test
     public void givenShopFillsTheDesignInfoAndSendsIt() throws Exception {
         Activity screen = route(ARouter.getInstance().build("/friend/moment/givenShop")
                 .withString("customerId", "4001").withString("phoneNum", "13800138000"),
