@@ -107,6 +107,21 @@ public class MomentsTest {
     }
 
     @Test
+    public void aSecondTapOnPraiseWhileItIsSentKeepsThePraise() throws Exception {
+        Activity detail = route(ARouter.getInstance().build("/friend/moment/momentDetail").withString("momentId", "m1"),
+                MomentDetailActivity.class);
+        settleUntil(detail, FIRST_MOMENT);
+        FriendsPraiseView praise = first(detail.getWindow().getDecorView(), FriendsPraiseView.class);
+        praise.performClick();
+        praise.performClick();
+        List<String> requests = waitForRequest(server, "POST /moment/praise.do 200");
+        assertTrue(requests.toString(), requests.contains("POST /moment/praise.do 200"));
+        settle();
+        assertTrue(praise.isPraised());
+        assertTrue(texts(praise).toString(), texts(praise).contains("3"));
+    }
+
+    @Test
     public void commentOnAMomentIsSentAndShown() throws Exception {
         Activity detail = route(ARouter.getInstance().build("/friend/moment/momentDetail").withString("momentId", "m1"),
                 MomentDetailActivity.class);
