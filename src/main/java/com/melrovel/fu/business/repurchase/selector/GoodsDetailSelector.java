@@ -308,7 +308,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
 
                 @Override
                 public void onFail(BYError error) {
-
+                    BYMyToast.makeShortToast(activity3, error.getMessage()).show();
                 }
             }, activity3);
         }
