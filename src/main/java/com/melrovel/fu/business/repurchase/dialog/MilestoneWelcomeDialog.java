@@ -151,9 +151,9 @@ public class MilestoneWelcomeDialog extends Dialog {
             // converted to pixels, with a space on each side. For example "{time}" with time 30
             // becomes "<myFont ...> 30 </myFont>". Newlines become <br> because Html.fromHtml
             // ignores plain line breaks.
-            String summary = alertBean.summary.summaryText.replaceAll("\\{time\\}", "<myFont color=#FF5B72 size=" + BYSystemHelper.dpToPx(18.0f) + "> " + alertBean.summary.time + " </myFont>")
-                    .replaceAll("\\{bill\\}", "<myFont color=#FF5B72 size=" + BYSystemHelper.dpToPx(18.0f) + "> " + alertBean.summary.bill + " </myFont>")
-                    .replaceAll("\\{x1\\}", "<myFont color=#FF5B72 size=" + BYSystemHelper.dpToPx(18.0f) + "> " + alertBean.summary.activeDays + " </myFont>")
+            String summary = alertBean.summary.summaryText.replace("{time}", "<myFont color=#FF5B72 size=" + BYSystemHelper.dpToPx(18.0f) + "> " + alertBean.summary.time + " </myFont>")
+                    .replace("{bill}", "<myFont color=#FF5B72 size=" + BYSystemHelper.dpToPx(18.0f) + "> " + alertBean.summary.bill + " </myFont>")
+                    .replace("{x1}", "<myFont color=#FF5B72 size=" + BYSystemHelper.dpToPx(18.0f) + "> " + alertBean.summary.activeDays + " </myFont>")
                     // 换行符替换为可以识别的<br>
                     .replaceAll("\\n", "<br>");
             // API 24 and above use the flags overload and older versions the legacy one. Both pass
