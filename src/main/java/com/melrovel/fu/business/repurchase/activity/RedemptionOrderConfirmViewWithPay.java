@@ -110,11 +110,12 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 // The value runs linearly from 0 to 1 over 1500 ms. Up to 2/15 (the first 200 ms),
-                // alpha is v × 7.5 and reaches 1.0. After that alpha is (1 − v) × 5, which is 1.0
-                // at v = 0.8 and 0 at v = 1, so the light fades over the last 300 ms.
+                // alpha is v × 7.5 and reaches 1.0. It holds until 10/15; after that alpha is
+                // (1 − v) × 5, which is 1.0 at v = 0.8 and 0 at v = 1, so the light fades over the
+                // last 300 ms.
                 if (floatValue <= 0.13333334f) {
                     RedemptionOrderConfirmViewWithPay.this.imgLight.setAlpha((floatValue * 15.0f) / 2.0f);
-                } else if (floatValue >= 0.0f) {
+                } else if (floatValue >= 0.6666667f) {
                     RedemptionOrderConfirmViewWithPay.this.imgLight.setAlpha(((1.0f - floatValue) * 15.0f) / 3.0f);
                 }
                 // Slides the light from fully off the left edge to fully past the right. With a
