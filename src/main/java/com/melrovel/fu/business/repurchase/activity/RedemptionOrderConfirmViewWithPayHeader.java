@@ -66,11 +66,11 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                // Linear 0 to 1 over 1500 ms. Alpha rises as v × 7.5 for the first 200 ms, then is
-                // (1 − v) × 5, which is 1.0 at v = 0.8 and 0 at v = 1.
+                // Linear 0 to 1 over 1500 ms. Alpha rises as v × 7.5 for the first 200 ms, holds
+                // until v = 10/15, then is (1 − v) × 5, which is 1.0 at v = 0.8 and 0 at v = 1.
                 if (floatValue <= 0.13333334f) {
                     RedemptionOrderConfirmViewWithPayHeader.this.imgLight.setAlpha((floatValue * 15.0f) / 2.0f);
-                } else if (floatValue >= 0.0f) {
+                } else if (floatValue >= 0.6666667f) {
                     RedemptionOrderConfirmViewWithPayHeader.this.imgLight.setAlpha(((1.0f - floatValue) * 15.0f) / 3.0f);
                 }
                 // With a 300 px banner and a 60 px light, translationX goes from −60 to 300,
