@@ -102,6 +102,18 @@ public class RepurchaseScreensTest {
     }
 
     @Test
+    public void searchForBuyTwoReturnOneFindingNothingStaysOpen() throws Exception {
+        Activity result = open("/market/mefy/searchResult?searchWord=hat",
+                "com.melrovel.fu.business.repurchase.activity.SearchResultActivityForMefy");
+        assertTrue(GamesScreens.waitForRequest(StubBackend.get(), "GET /newsearch 200"));
+        GamesScreens.settle();
+        assertTrue(!result.isFinishing());
+        RecyclerView list = result.findViewById(R.id.listSearchResult);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(0, GamesScreens.texts(list).size());
+    }
+
+    @Test
     public void allowanceSearchShowsProducts() throws Exception {
         Activity result = open("/market/repurchase/allowancesSearch?searchWord=%E7%9C%BC%E9%95%9C",
                 "com.melrovel.fu.business.repurchase.activity.AllowanceSearchResultActivity");
