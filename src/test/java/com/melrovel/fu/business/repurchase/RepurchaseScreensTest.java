@@ -174,6 +174,18 @@ public class RepurchaseScreensTest {
     }
 
     @Test
+    public void emptyRedemptionListShowsGoodsAfterAPriceFilter() throws Exception {
+        Activity list = open("/market/redemptionBuy/redemptionBuyList?entryType=1&entryTypeForNet=a9",
+                "com.melrovel.fu.business.repurchase.activity.redemptionbuylist.RedemptionBuyListActivity");
+        waitFor(list, "10元以下");
+        GamesScreens.click(list.getWindow().getDecorView(), "10元以下");
+        assertTrue(GamesScreens.waitForRequest(StubBackend.get(), "POST /load/moreRedemptionBuyList.do 200"));
+        RecyclerView goods = list.findViewById(R.id.rv_goodsList);
+        List<String> texts = waitFor(goods, "换购 眼镜布");
+        assertTrue(texts.toString(), texts.contains("换购 眼镜布"));
+    }
+
+    @Test
     public void redemptionRowOpensItsGoodsAfterTheCheck() throws Exception {
         Activity list = open("/market/redemptionBuy/redemptionBuyList?entryType=1&entryTypeForNet=a1",
                 "com.melrovel.fu.business.repurchase.activity.redemptionbuylist.RedemptionBuyListActivity");
