@@ -70,6 +70,7 @@ public class MyGiftSendFragment extends MyGiftBaseFragment {
             @Override
             public void onFail(BYError error) throws Exception {
                 loading = false;
+                stopRefresh();
 
                 // The error view appears only when nothing is shown; a failed later page keeps the
                 // existing items.
