@@ -561,6 +561,9 @@ public class GiftCoverFragment extends PageSignPointFragment implements View.OnC
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(path, options);
+        if (bitmap == null) {
+            return false;
+        }
         // The target box is 304 x 170 dp in pixels, rounded to nearest. At density 3.0 that is 912
         // x 510.
         int desWidth = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 304.0f, getResources().getDisplayMetrics()) + 0.5f);
@@ -623,11 +626,12 @@ public class GiftCoverFragment extends PageSignPointFragment implements View.OnC
         }
         File file = new File(bt32);
         try (FileOutputStream fos = new FileOutputStream(file)) {
-            if (mBitmap.compress(com, quality, fos)) {
+            boolean compressed = mBitmap.compress(com, quality, fos);
+            if (compressed) {
                 fos.close();
             }
             mBitmap.recycle();
-            return true;
+            return compressed;
         } catch (Exception e) {
             e.printStackTrace();
             mBitmap.recycle();
