@@ -103,6 +103,19 @@ public class GiftScreensTest {
     }
 
     @Test
+    public void receivedGiftThatFailsToLoadSaysWhy() throws Exception {
+        StubServer server = StubBackend.get();
+        int asked = count(server, "POST /gift/detail.do 200");
+        Activity detail = open("/market/gift/giftDetail?giftId=g404", "com.melrovel.fu.business.gift.activity.GiftDetailActivity");
+        for (int i = 0; i < 10 && count(server, "POST /gift/detail.do 200") == asked; i++) {
+            GamesScreens.settle();
+        }
+        GamesScreens.settle();
+        assertEquals("礼物不存在或已撤回", GamesScreens.latestToast());
+        assertTrue(!GamesScreens.texts(detail.getWindow().getDecorView()).contains("填写收货地址"));
+    }
+
+    @Test
     public void invoiceListCancelsAnApplication() throws Exception {
         StubServer server = StubBackend.get();
         Activity invoices = open("/redPacket/invoice/applyList", "com.melrovel.fu.business.gift.activity.GiftInvoiceInfoListActivity");
