@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageButton;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melrovel.constants.LoginUser;
@@ -85,6 +86,26 @@ public class GiftScreensTest {
         assertNotNull(confirm);
         assertEquals("com.melrovel.fu.business.gift.activity.orderconfirm.GiftOrderConfirmWithPayActivity",
                 confirm.getComponent().getClassName());
+    }
+
+    @Test
+    public void unpaidPackageReloadsItsFirstPageWhenPayingFails() throws Exception {
+        StubServer server = StubBackend.get();
+        Activity detail = open("/market/gift/giftPackageDetail?orderId=o7&giftPackageId=p7",
+                "com.melrovel.fu.business.gift.activity.GiftPackageDetailActivity");
+        List<String> texts = waitFor(detail, "外婆");
+        assertTrue(texts.toString(), texts.contains("待付款"));
+        int lists = count(server, "POST /gift/receivers.do 200");
+
+        // The pay lookup fails with a code that is not about the order's state, so the detail is
+        // loaded again from its first page, not its next one.
+        GamesScreens.click(detail.getWindow().getDecorView(), "去支付");
+        for (int i = 0; i < 10 && count(server, "POST /gift/receivers.do 200") == lists; i++) {
+            GamesScreens.settle();
+        }
+        GamesScreens.settle();
+        // The header and the one receiver, 外婆, listed once.
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_gift_package)).getAdapter().getItemCount());
     }
 
     @Test
