@@ -272,7 +272,7 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
                     return;
                 }
                 // An empty routerUrl makes the tap report only.
-                if (!TextUtils.isEmpty(headerModel.rankInfo.routerUrl)) {
+                if (headerModel.rankInfo != null && !TextUtils.isEmpty(headerModel.rankInfo.routerUrl)) {
                     Utils.getRouterUtils().openUrl((Activity) getContext(), headerModel.rankInfo.routerUrl);
                 }
                 break;
