@@ -37,16 +37,15 @@ public class RoundImageView extends FixRatioImageView {
         // unclipped.
         if (viewWidth > 4 && viewHeight > 4) {
             Path path = new Path();
-            path.moveTo(12, 0);
-            path.lineTo(viewWidth - 12, 0);
-            // Curve ends use cornerRadius, while the straight edges stop a fixed 12 px from each
-            // corner.
+            path.moveTo(cornerRadius, 0);
+            path.lineTo(viewWidth - cornerRadius, 0);
+            // Curve ends and the straight edges both stop cornerRadius from each corner.
             path.quadTo(viewWidth, 0, viewWidth, cornerRadius);
-            path.lineTo(viewWidth, viewHeight - 12);
+            path.lineTo(viewWidth, viewHeight - cornerRadius);
             path.quadTo(viewWidth, viewHeight, viewWidth - cornerRadius, viewHeight);
-            path.lineTo(12, viewHeight);
+            path.lineTo(cornerRadius, viewHeight);
             path.quadTo(0, viewHeight, 0, viewHeight - cornerRadius);
-            path.lineTo(0, 12);
+            path.lineTo(0, cornerRadius);
             path.quadTo(0, 0, cornerRadius, 0);
 
             // 设置不规则剪切区域
