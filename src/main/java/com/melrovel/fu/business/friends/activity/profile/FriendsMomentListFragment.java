@@ -221,6 +221,7 @@ public class FriendsMomentListFragment extends BaseFragment {
                 // the response is the first page.
                 if (TextUtils.isEmpty(startMomentId)) {
                     adapter.setData2(data);
+                    recyclerView.setLoadMoreEnabled(true);
                     recyclerView.scrollToPosition(0);
                 } else {
                     adapter.appendData(data);
