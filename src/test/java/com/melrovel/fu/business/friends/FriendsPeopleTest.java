@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -91,6 +93,25 @@ public class FriendsPeopleTest {
         List<String> texts = settleUntil(screen, "韩梅梅");
         assertTrue(texts.toString(), texts.contains("韩梅梅"));
         assertTrue(texts.contains("李雷"));
+    }
+
+    @Test
+    public void addFriendSendsOneRequestWhenSendIsTappedTwice() throws Exception {
+        Activity screen = route("/friend/moment/recommendFriends", RecommendFriendsActivity.class);
+        settleUntil(screen, "韩梅梅");
+        screen.findViewById(R.id.status_btn).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        int sent = Collections.frequency(server.getRequests(), "POST /friend/request.do 200");
+        // Two quick taps on 发送 before the answer comes.
+        View send = dialog.findViewById(R.id.tvSend);
+        send.performClick();
+        send.performClick();
+        waitForRequest(server, "POST /friend/request.do 200");
+        settle();
+        assertEquals(server.getRequests().toString(), sent + 1,
+                Collections.frequency(server.getRequests(), "POST /friend/request.do 200"));
     }
 
     @Test
