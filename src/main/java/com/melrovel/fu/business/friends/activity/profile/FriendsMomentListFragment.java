@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.base.eventbus.EventBusUtil;
@@ -50,7 +51,9 @@ public class FriendsMomentListFragment extends BaseFragment {
      * friendId and identityType are filled from the fragment arguments by ARouter injection in
      * onCreate. An empty friendId makes the adapter use the logged-in user's id.
      */
+    @Autowired
     public String friendId = "";
+    @Autowired
     public String identityType = "";
     private String pageSize = "10";
     /**
