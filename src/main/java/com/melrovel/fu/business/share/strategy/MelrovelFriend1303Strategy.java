@@ -30,7 +30,7 @@ import com.melrovel.ui.BYMyToast;
 public class MelrovelFriend1303Strategy implements ShareStrategy {
     /**
      * True while a forward request is in flight. It blocks repeat taps from sending duplicates
-     * until either callback clears it.
+     * until either callback or the dialog's dismissal clears it.
      */
     private boolean forwarding;
 
@@ -46,6 +46,15 @@ public class MelrovelFriend1303Strategy implements ShareStrategy {
         // Fires with the text the user typed. The dialog stays open until the request succeeds.
         shareDialog.setOnEnsureListener((String content) -> {
             forwardMoment(content, context, shareBean, loadingView, (MomentInfoModel) info, shareDialog);
+        });
+        // Dismissing the dialog cancels a pending request without callbacks, so reset state here.
+        shareDialog.setOnDismissListener(d -> {
+            if (forwarding) {
+                forwarding = false;
+                if (loadingView != null) {
+                    loadingView.hideLoading4();
+                }
+            }
         });
         shareDialog.show();
     }
