@@ -60,6 +60,15 @@ public class MelrovelFriend1304Strategy implements ShareStrategy {
         shareDialog.setOnEnsureListener((String content) -> {
             forwardMoment(content, context, shareBean,loadingView, (MomentInfoModel) info, shareDialog);
         });
+        // Dismissing the dialog cancels a pending request without callbacks, so reset state here.
+        shareDialog.setOnDismissListener(d -> {
+            if (forwarding) {
+                forwarding = false;
+                if (loadingView != null) {
+                    loadingView.hideLoading4();
+                }
+            }
+        });
         shareDialog.show();
     }
 
