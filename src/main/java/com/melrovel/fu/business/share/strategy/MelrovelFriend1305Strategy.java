@@ -31,11 +31,21 @@ public class MelrovelFriend1305Strategy implements ShareStrategy{
         shareDialog.setOnEnsureListener((String content) -> {
             forwardToRoom(content, context, shareBean,loadingView, shareBean.firstContent, shareDialog);
         });
+        // Dismissing the dialog cancels a pending request without callbacks, so reset state here.
+        shareDialog.setOnDismissListener(d -> {
+            if (forwarding) {
+                forwarding = false;
+                if (loadingView != null) {
+                    loadingView.hideLoading4();
+                }
+            }
+        });
         shareDialog.show();
     }
 
     private void forwardToRoom(String content, Context context, ShareSourceSyntheticImgBean shareBean, ShareLoadingView loadingView, String roomID, ForwardFriendDialog shareDialog) {
-        // Drops the tap while a request is in flight. Both callbacks clear the flag.
+        // Drops the tap while a request is in flight. Both callbacks and the dialog's dismissal
+        // clear the flag.
         if (shareBean == null || forwarding) {
             return;
         }
