@@ -93,7 +93,7 @@ public class DigExecutePresenter implements DigExecuteContract.IPresenter {
         }
 
         // 当running，不做任何处理
-        if (DigExecuteAnimatorManager.getInstance().secondaryAnimatorSet != null && DigExecuteAnimatorManager.getInstance().secondaryAnimatorSet.isRunning()) {
+        if (DigExecuteAnimatorManager.getInstance().secondaryAnimatorSet != null && DigExecuteAnimatorManager.getInstance().secondaryAnimatorSet.isStarted()) {
             return;
         }
         // Offline taps stop here, before the click is reported.
