@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -172,6 +173,20 @@ public class SignInScreensTest {
         Intent own = nextStarted();
         assertNotNull(own);
         assertEquals("com.melrovel.fu.business.signin.activity.DigExecuteActivity", own.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDoubleTapOnAFriendsDigSendsOneHelp() throws Exception {
+        Activity help = open("/market/helpSignIn/execute?friendId=f1", "com.melrovel.fu.business.signin.activity.DigHelpActivity");
+        waitFor(help, "小明");
+        int before = server.getRequests().size();
+        // The second tap lands while the dig loop waits out its start delay.
+        help.findViewById(R.id.view_dig).performClick();
+        help.findViewById(R.id.view_dig).performClick();
+        assertTrue(waitForRequest(server, "POST /dig/help.do 200"));
+        settle();
+        assertEquals(1, Collections.frequency(
+                server.getRequests().subList(before, server.getRequests().size()), "POST /dig/help.do 200"));
     }
 
     // ---- rules the jobs rest on
