@@ -176,6 +176,19 @@ public class SignInScreensTest {
     }
 
     @Test
+    public void aDoubleTapOnTheDigSendsOneCheckIn() throws Exception {
+        Activity dig = open("/market/signIn/execute", "com.melrovel.fu.business.signin.activity.DigExecuteActivity");
+        int before = server.getRequests().size();
+        // The second tap lands while the dig loop waits out its start delay.
+        dig.findViewById(R.id.view_dig).performClick();
+        dig.findViewById(R.id.view_dig).performClick();
+        assertTrue(waitForRequest(server, "POST /dig/execute.do 200"));
+        settle();
+        assertEquals(1, Collections.frequency(
+                server.getRequests().subList(before, server.getRequests().size()), "POST /dig/execute.do 200"));
+    }
+
+    @Test
     public void aDoubleTapOnAFriendsDigSendsOneHelp() throws Exception {
         Activity help = open("/market/helpSignIn/execute?friendId=f1", "com.melrovel.fu.business.signin.activity.DigHelpActivity");
         waitFor(help, "小明");
