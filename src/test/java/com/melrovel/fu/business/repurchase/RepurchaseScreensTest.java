@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.lottery.GamesScreens;
 import com.melrovel.fu.business.repurchase.view.RedemptionBuyListItemView;
+import com.melrovel.fu.business.repurchase.view.SearchInputViewForMefy;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 import com.melrovel.stubserver.StubServer;
@@ -125,6 +128,24 @@ public class RepurchaseScreensTest {
         Intent detail = GamesScreens.nextStarted();
         assertNotNull(detail);
         assertEquals("100001", detail.getStringExtra("goodsID"));
+    }
+
+    @Test
+    public void allowanceChannelSearchesForAWordWithAnAmpersandWhole() throws Exception {
+        Activity channel = open("/market/repurchase/allowances",
+                "com.melrovel.fu.business.repurchase.activity.AllowanceChannelActivity");
+        Thread.sleep(600); // a tap within the debounce interval of an earlier one is dropped
+        channel.findViewById(R.id.tvHintTrans).performClick();
+        GamesScreens.settle();
+        EditText input = ((SearchInputViewForMefy) GamesScreens.latestDialog().findViewById(R.id.dialogSearchView)).getEditText();
+        input.setText("D&G眼镜");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GamesScreens.settle();
+        Intent result = GamesScreens.nextStarted();
+        assertNotNull(result);
+        assertEquals("com.melrovel.fu.business.repurchase.activity.AllowanceSearchResultActivity",
+                result.getComponent().getClassName());
+        assertEquals("D&G眼镜", result.getStringExtra("searchWord"));
     }
 
     @Test
