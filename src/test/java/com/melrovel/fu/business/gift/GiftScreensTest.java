@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageButton;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melrovel.constants.LoginUser;
@@ -88,6 +89,26 @@ public class GiftScreensTest {
     }
 
     @Test
+    public void unpaidPackageReloadsItsFirstPageWhenPayingFails() throws Exception {
+        StubServer server = StubBackend.get();
+        Activity detail = open("/market/gift/giftPackageDetail?orderId=o7&giftPackageId=p7",
+                "com.melrovel.fu.business.gift.activity.GiftPackageDetailActivity");
+        List<String> texts = waitFor(detail, "外婆");
+        assertTrue(texts.toString(), texts.contains("待付款"));
+        int lists = count(server, "POST /gift/receivers.do 200");
+
+        // The pay lookup fails with a code that is not about the order's state, so the detail is
+        // loaded again from its first page, not its next one.
+        GamesScreens.click(detail.getWindow().getDecorView(), "去支付");
+        for (int i = 0; i < 10 && count(server, "POST /gift/receivers.do 200") == lists; i++) {
+            GamesScreens.settle();
+        }
+        GamesScreens.settle();
+        // The header and the one receiver, 外婆, listed once.
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_gift_package)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void receivedGiftShowsItsDetail() throws Exception {
         Activity detail = open("/market/gift/giftDetail?giftId=g1", "com.melrovel.fu.business.gift.activity.GiftDetailActivity");
         List<String> texts = waitFor(detail, "防蓝光眼镜");
@@ -100,6 +121,19 @@ public class GiftScreensTest {
         Intent address = GamesScreens.nextStarted();
         assertNotNull(address);
         assertEquals("com.melrovel.fu.activity.product.deliveryAddress.DeliveryAddressListActivity", address.getComponent().getClassName());
+    }
+
+    @Test
+    public void receivedGiftThatFailsToLoadSaysWhy() throws Exception {
+        StubServer server = StubBackend.get();
+        int asked = count(server, "POST /gift/detail.do 200");
+        Activity detail = open("/market/gift/giftDetail?giftId=g404", "com.melrovel.fu.business.gift.activity.GiftDetailActivity");
+        for (int i = 0; i < 10 && count(server, "POST /gift/detail.do 200") == asked; i++) {
+            GamesScreens.settle();
+        }
+        GamesScreens.settle();
+        assertEquals("礼物不存在或已撤回", GamesScreens.latestToast());
+        assertTrue(!GamesScreens.texts(detail.getWindow().getDecorView()).contains("填写收货地址"));
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.lottery.GamesScreens;
 import com.melrovel.fu.business.repurchase.view.RedemptionBuyListItemView;
+import com.melrovel.fu.business.repurchase.view.SearchInputViewForMefy;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 import com.melrovel.stubserver.StubServer;
@@ -70,6 +73,23 @@ public class RepurchaseScreensTest {
     }
 
     @Test
+    public void milestoneTitleTurnsSolidAfterAFastScroll() throws Exception {
+        Activity milestone = open("/market/repurchase/milestone", "com.melrovel.fu.business.repurchase.activity.MilestoneActivity");
+        waitFor(milestone, "我的里程碑");
+        // A fling that lands well past 120dp in one scroll event leaves the title solid white with
+        // black text, as it is after a slow scroll.
+        android.widget.ScrollView scroll = milestone.findViewById(R.id.scroll_milestone);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        GamesScreens.settle();
+        assertTrue("scrolled " + scroll.getScrollY(), scroll.getScrollY() > 300);
+        View title = milestone.findViewById(R.id.layout_milestone_title);
+        assertTrue("the title has a colour", title.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) title.getBackground()).getColor());
+        assertEquals(android.graphics.Color.BLACK,
+                ((TextView) milestone.findViewById(R.id.tv_milestone_title)).getCurrentTextColor());
+    }
+
+    @Test
     public void searchForBuyTwoReturnOneShowsProducts() throws Exception {
         Activity result = open("/market/mefy/searchResult?searchWord=%E7%9C%BC%E9%95%9C",
                 "com.melrovel.fu.business.repurchase.activity.SearchResultActivityForMefy");
@@ -85,6 +105,18 @@ public class RepurchaseScreensTest {
     }
 
     @Test
+    public void searchForBuyTwoReturnOneFindingNothingStaysOpen() throws Exception {
+        Activity result = open("/market/mefy/searchResult?searchWord=hat",
+                "com.melrovel.fu.business.repurchase.activity.SearchResultActivityForMefy");
+        assertTrue(GamesScreens.waitForRequest(StubBackend.get(), "GET /newsearch 200"));
+        GamesScreens.settle();
+        assertTrue(!result.isFinishing());
+        RecyclerView list = result.findViewById(R.id.listSearchResult);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(0, GamesScreens.texts(list).size());
+    }
+
+    @Test
     public void allowanceSearchShowsProducts() throws Exception {
         Activity result = open("/market/repurchase/allowancesSearch?searchWord=%E7%9C%BC%E9%95%9C",
                 "com.melrovel.fu.business.repurchase.activity.AllowanceSearchResultActivity");
@@ -96,6 +128,24 @@ public class RepurchaseScreensTest {
         Intent detail = GamesScreens.nextStarted();
         assertNotNull(detail);
         assertEquals("100001", detail.getStringExtra("goodsID"));
+    }
+
+    @Test
+    public void allowanceChannelSearchesForAWordWithAnAmpersandWhole() throws Exception {
+        Activity channel = open("/market/repurchase/allowances",
+                "com.melrovel.fu.business.repurchase.activity.AllowanceChannelActivity");
+        Thread.sleep(600); // a tap within the debounce interval of an earlier one is dropped
+        channel.findViewById(R.id.tvHintTrans).performClick();
+        GamesScreens.settle();
+        EditText input = ((SearchInputViewForMefy) GamesScreens.latestDialog().findViewById(R.id.dialogSearchView)).getEditText();
+        input.setText("D&G眼镜");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GamesScreens.settle();
+        Intent result = GamesScreens.nextStarted();
+        assertNotNull(result);
+        assertEquals("com.melrovel.fu.business.repurchase.activity.AllowanceSearchResultActivity",
+                result.getComponent().getClassName());
+        assertEquals("D&G眼镜", result.getStringExtra("searchWord"));
     }
 
     @Test
@@ -142,6 +192,18 @@ public class RepurchaseScreensTest {
         GamesScreens.settle();
         assertEquals("1", count.getText().toString());
         assertEquals("最多换购1件", GamesScreens.latestToast());
+    }
+
+    @Test
+    public void emptyRedemptionListShowsGoodsAfterAPriceFilter() throws Exception {
+        Activity list = open("/market/redemptionBuy/redemptionBuyList?entryType=1&entryTypeForNet=a9",
+                "com.melrovel.fu.business.repurchase.activity.redemptionbuylist.RedemptionBuyListActivity");
+        waitFor(list, "10元以下");
+        GamesScreens.click(list.getWindow().getDecorView(), "10元以下");
+        assertTrue(GamesScreens.waitForRequest(StubBackend.get(), "POST /load/moreRedemptionBuyList.do 200"));
+        RecyclerView goods = list.findViewById(R.id.rv_goodsList);
+        List<String> texts = waitFor(goods, "换购 眼镜布");
+        assertTrue(texts.toString(), texts.contains("换购 眼镜布"));
     }
 
     @Test

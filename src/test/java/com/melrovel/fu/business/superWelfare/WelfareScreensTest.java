@@ -89,6 +89,20 @@ public class WelfareScreensTest {
     }
 
     @Test
+    public void switchingBackToUnusedBeforeTheRecordsComeListsOnlyUnusedWelfare() throws Exception {
+        Activity welfare = route("/market/welfare/myWelfare", MyWelfareActivity.class);
+        assertTrue(texts(welfare).toString(), shows(welfare, "下单返现"));
+        // The user taps 使用记录 and, a moment later and before its records come back, 未使用 again.
+        welfare.findViewById(R.id.ctv_record_tab_my_welfare).performClick();
+        Thread.sleep(600);
+        welfare.findViewById(R.id.ctv_unused_tab_my_welfare).performClick();
+        settle();
+        assertTrue(texts(welfare).toString(), shows(welfare, "下单返现"));
+        assertFalse(texts(welfare).toString(), texts(welfare).contains("12月1日已使用"));
+        assertEquals(texts(welfare).toString(), 1, java.util.Collections.frequency(texts(welfare), "下单返现"));
+    }
+
+    @Test
     public void subWelfareShowsWhatTheCardGives() throws Exception {
         Activity sub = route("/market/welfare/subWelfare", SubWelfareActivity.class);
         assertTrue(texts(sub).toString(), shows(sub, "10元立减金"));
@@ -110,6 +124,15 @@ public class WelfareScreensTest {
         // Under its banner the page's goods show in two columns.
         assertTrue(texts(special).toString(), shows(special, "偏光太阳镜"));
         assertTrue(texts(special).containsAll(java.util.Arrays.asList("超轻钛架近视眼镜", "199", "美视眼镜旗舰店")));
+    }
+
+    @Test
+    public void aSpecialPageWithAnEmptyProductBlockStillShowsItsGoods() throws Exception {
+        // The page's list has a product block with no goods between its banner and its goods.
+        Activity special = route(ARouter.getInstance().build("/market/special/home").withString("activeId", "S9"),
+                SpecialPageActivity.class);
+        assertTrue(texts(special).toString(), shows(special, "偏光太阳镜"));
+        assertTrue(texts(special).containsAll(java.util.Arrays.asList("超轻钛架近视眼镜", "199")));
     }
 
     /** Taps the row (a view of the given type) that shows the text, as a user taps it. */

@@ -61,15 +61,16 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
             return;
         }
         this.animationStarted = true;
+        this.imgLight.setVisibility(0);
         this.lightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                // Linear 0 to 1 over 1500 ms. Alpha rises as v × 7.5 for the first 200 ms, then is
-                // (1 − v) × 5, which is 1.0 at v = 0.8 and 0 at v = 1.
+                // Linear 0 to 1 over 1500 ms. Alpha rises as v × 7.5 for the first 200 ms, holds
+                // until v = 10/15, then is (1 − v) × 5, which is 1.0 at v = 0.8 and 0 at v = 1.
                 if (floatValue <= 0.13333334f) {
                     RedemptionOrderConfirmViewWithPayHeader.this.imgLight.setAlpha((floatValue * 15.0f) / 2.0f);
-                } else if (floatValue >= 0.0f) {
+                } else if (floatValue >= 0.6666667f) {
                     RedemptionOrderConfirmViewWithPayHeader.this.imgLight.setAlpha(((1.0f - floatValue) * 15.0f) / 3.0f);
                 }
                 // With a 300 px banner and a 60 px light, translationX goes from −60 to 300,
@@ -90,8 +91,8 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
         // An empty title falls back to the built-in default text.
         String str = !StringUtils.isEmpty((CharSequence) redemptionInfo.title) ? this.redemptionInfo.title : "您已享受超值换购特权";
         this.tvRedemptionTitle.setText(str);
-        // Unlike the pay view, nothing here changes visibility, clickability or colours; an empty
-        // button title only skips the button text, sweep and report.
+        // Unlike the pay view, nothing here changes clickability or colours, and only the sweep
+        // shows the light; an empty button title only skips the button text, sweep and report.
         if (!StringUtils.isEmpty(this.redemptionInfo.rightBtnTitle)) {
             this.tvGoRedemption.setText(this.redemptionInfo.rightBtnTitle);
             startLightAnimation();

@@ -93,19 +93,19 @@ public class MilestoneWelcomeDialog extends Dialog {
         });
 
         // The event name depends on the host: milestone_home on MilestoneActivity, mefy_home
-        // anywhere else. The context is passed as param source only if it implements
+        // anywhere else. The host activity is passed as param source only if it implements
         // IBiParamSource.
         welcomeButton.setOnClickListener(v -> {
             // 点击逛逛按钮关闭弹层
             cancel();
             // 埋点
-            Utils.getBiUtils().getUbUtils().trackUb(ActivityUtils.getActivityByContext(getContext()) instanceof MilestoneActivity ? "milestone_home.event_wellcome_button" : "mefy_home.event_wellcome_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb(ActivityUtils.getActivityByContext(getContext()) instanceof MilestoneActivity ? "milestone_home.event_wellcome_button" : "mefy_home.event_wellcome_button", null, ActivityUtils.getActivityByContext(getContext()) instanceof IBiParamSource ? (IBiParamSource) ActivityUtils.getActivityByContext(getContext()) : null);
 
         });
 
         cardButton.setOnClickListener(v -> {
             // 埋点
-            Utils.getBiUtils().getUbUtils().trackUb(ActivityUtils.getActivityByContext(getContext()) instanceof MilestoneActivity ? "milestone_home.event_wellcome_card_button" : "mefy_home.event_wellcome_card_button", null, getContext() instanceof IBiParamSource ? (IBiParamSource)getContext() : null);
+            Utils.getBiUtils().getUbUtils().trackUb(ActivityUtils.getActivityByContext(getContext()) instanceof MilestoneActivity ? "milestone_home.event_wellcome_card_button" : "mefy_home.event_wellcome_card_button", null, ActivityUtils.getActivityByContext(getContext()) instanceof IBiParamSource ? (IBiParamSource) ActivityUtils.getActivityByContext(getContext()) : null);
             // 点击返单券前去使用按钮跳转到返单券链接
             if (alertBean != null) {
                 Utils.getRouterUtils().openUrl(ActivityUtils.getActivityByContext(getContext()), alertBean.card.routerUrl);
@@ -151,9 +151,9 @@ public class MilestoneWelcomeDialog extends Dialog {
             // converted to pixels, with a space on each side. For example "{time}" with time 30
             // becomes "<myFont ...> 30 </myFont>". Newlines become <br> because Html.fromHtml
             // ignores plain line breaks.
-            String summary = alertBean.summary.summaryText.replaceAll("\\{time\\}", "<myFont color=#FF5B72 size=" + BYSystemHelper.dpToPx(18.0f) + "> " + alertBean.summary.time + " </myFont>")
-                    .replaceAll("\\{bill\\}", "<myFont color=#FF5B72 size=" + BYSystemHelper.dpToPx(18.0f) + "> " + alertBean.summary.bill + " </myFont>")
-                    .replaceAll("\\{x1\\}", "<myFont color=#FF5B72 size=" + BYSystemHelper.dpToPx(18.0f) + "> " + alertBean.summary.activeDays + " </myFont>")
+            String summary = alertBean.summary.summaryText.replace("{time}", "<myFont color=#FF5B72 size=" + BYSystemHelper.dpToPx(18.0f) + "> " + alertBean.summary.time + " </myFont>")
+                    .replace("{bill}", "<myFont color=#FF5B72 size=" + BYSystemHelper.dpToPx(18.0f) + "> " + alertBean.summary.bill + " </myFont>")
+                    .replace("{x1}", "<myFont color=#FF5B72 size=" + BYSystemHelper.dpToPx(18.0f) + "> " + alertBean.summary.activeDays + " </myFont>")
                     // 换行符替换为可以识别的<br>
                     .replaceAll("\\n", "<br>");
             // API 24 and above use the flags overload and older versions the legacy one. Both pass
