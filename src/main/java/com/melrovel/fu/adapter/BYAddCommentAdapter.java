@@ -485,7 +485,9 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
                             // Every other id returns false.
                             if (shareId == ShareUtils.qrLongShareId) {
                                 ShareSourceSyntheticImgBean shareBean = findShareBean(8, shareListModel.shareInfoList);
-                                if (shareBean == null) return false;
+                                if (shareBean == null) {
+                                    return false;
+                                }
                                 new CommentLongImageStyle(activity).renderLongImage(shareBean.firstImgUrl, shareBean.firstContent,
                                         shareBean.secondContent, shareBean.thirdContent, shareBean.secondImgUrl,
                                         shareBean.fourthContent, shareBean.sevenContent, shareBean.fiveContent,
@@ -503,7 +505,9 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
                                 return true;
                             } else if (shareId == ShareUtils.wechatMiniShareId) {
                                 ShareSourceSyntheticImgBean shareBean = findShareBean(2, shareListModel.shareInfoList);
-                                if (shareBean == null) return false;
+                                if (shareBean == null) {
+                                    return false;
+                                }
                                 new CommentShareCardStyle(activity).renderCard(shareBean.secondImgUrl, shareBean.firstImgUrl,
                                         shareBean.firstContent, shareBean.sixContent, shareBean.fiveContent, shareBean.fourthContent,
                                         shareBean.secondContent, shareBean.thirdContent,(isSuccess, bitmap) -> {

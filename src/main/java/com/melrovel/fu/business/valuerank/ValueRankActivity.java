@@ -313,9 +313,9 @@ public class ValueRankActivity extends BYBaseActivity {
         this.ruleButton.setVisibility("1".equals(this.headerBean.isShowRuleEntry) ? 0 : 8);
         ArrayList<ValueRankHeaderBean.FirstCategoryItem> arrayList = this.headerBean.firstCategoryList;
         if (arrayList != null && arrayList.size() > 0) {
+            this.noDataContainer.setVisibility(8);
             // Items are set before selectCategory so indexOfCategory searches the new list. Every
             // page is rebuilt because getItemPosition reports POSITION_NONE.
-            this.noDataContainer.setVisibility(8);
             this.pagerAdapter.setItems(this.headerBean.firstCategoryList);
             this.categoryTab.bindCategories(this.headerBean.firstCategoryList, this.viewPager);
             selectCategory(this.headerBean.selectFirstCategoryId, this.headerBean.selectSecondCategoryId);

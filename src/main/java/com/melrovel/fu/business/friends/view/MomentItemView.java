@@ -936,9 +936,9 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
     }
 
     private void requestPraise(final MomentInfoModel data) {
-        // While a praise request is pending, further requests are dropped. isPraising is cleared
-        // on either outcome.
-        if (data == null || isPraising) {
+        // isPraising is set while a request is pending (the click handler drops taps meanwhile)
+        // and cleared on either outcome.
+        if (data == null) {
             return;
         }
         isPraising = true;

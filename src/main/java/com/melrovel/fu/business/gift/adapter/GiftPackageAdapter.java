@@ -156,7 +156,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * never leaves two timers writing to describe.
          */
         private BYCountDownTimer countDownTimer;
-        private String countDownSuffix;
+        private boolean countingDown;
 
         public HeaderViewHolder(Context context, View itemView) {
             super(itemView);
@@ -194,7 +194,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    if (countDownTimer != null && countDownSuffix != null) {
+                    if (countDownTimer != null && countingDown) {
                         countDownTimer.resume();
                     }
                 }
@@ -309,7 +309,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (countDownTimer != null) {
                             countDownTimer.stop();
                         }
-                        countDownSuffix = null;
+                        countingDown = false;
                         describe.setText(packageDetail.giftPackageInfo.packageStatusDescribeText);
                     }
                 }
@@ -395,7 +395,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (countDownTimer != null) {
                 countDownTimer.stop();
             }
-            countDownSuffix = describe;
+            countingDown = true;
             countDownTimer = new BYCountDownTimer(second) {
                 @Override
                 protected void updateDisplay(String day, String hour, String min, String second, String totalHour) {
@@ -408,7 +408,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 @Override
                 public void onFinish2() {
-                    countDownSuffix = null;
+                    countingDown = false;
                     if (GiftPackageAdapter.this.refreshListener != null) {
                         GiftPackageAdapter.this.refreshListener.onRefresh();
                     }

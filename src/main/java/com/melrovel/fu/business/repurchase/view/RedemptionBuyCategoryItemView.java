@@ -2,6 +2,7 @@ package com.melrovel.fu.business.repurchase.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -143,7 +144,7 @@ public class RedemptionBuyCategoryItemView extends FrameLayout {
         }
         for (RedemptionBuyListBean.CategoryItem categoryItem : tabItem.categoryList) {
             // code may be null here. A null code matches an item whose code is also null.
-            if (code == null ? categoryItem.code == null : code.equals(categoryItem.code)) {
+            if (TextUtils.equals(code, categoryItem.code)) {
                 return categoryItem;
             }
         }

@@ -21,6 +21,7 @@ import com.melrovel.fu.business.signin.model.BillHeadBean;
 import com.melrovel.fu.business.signin.model.CheckShieldStatusBean;
 import com.melrovel.fu.business.signin.model.ConfirmUseShieldBean;
 import com.melrovel.fu.constants.API;
+import com.melrovel.fu.utils.StringUtil;
 import com.melrovel.statistics.pv.IBiParamSource;
 import com.melrovel.ui.BYMyToast;
 import com.melrovel.utils.Utils;
@@ -144,7 +145,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                 });
             }
             // Any type other than 1, 2, 3, 4 or 8 falls back to the privilege background.
-            switch (item.rewardType == null ? "" : item.rewardType) {
+            switch (StringUtil.toSafeString(item.rewardType)) {
                 case "1":
                     rewardLayout.setBackgroundResource(R.mipmap.img_list_join_group_card_normal);
                     break;
@@ -197,7 +198,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                         Utils.getRouterUtils().openUrl(activityRef.get(), item.routerUrl);
                     }
                 });
-                switch (item.rewardType == null ? "" : item.rewardType) {
+                switch (StringUtil.toSafeString(item.rewardType)) {
                     case "1":
                         rewardLayout.setBackgroundResource(R.mipmap.img_list_join_group_card_normal);
                         break;

@@ -112,12 +112,16 @@ public class SignInHomeRewardListAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onLoadSuccess(Bitmap bitmap) {
-                        if (boundInfo == itemInfo) cardLayout.setBackground(new BitmapDrawable(itemView.getResources(), bitmap));
+                        if (boundInfo == itemInfo) {
+                            cardLayout.setBackground(new BitmapDrawable(itemView.getResources(), bitmap));
+                        }
                     }
 
                     @Override
                     public void onLoadFailed() {
-                        if (boundInfo == itemInfo) cardLayout.setBackgroundResource(R.mipmap.icon_nopic);
+                        if (boundInfo == itemInfo) {
+                            cardLayout.setBackgroundResource(R.mipmap.icon_nopic);
+                        }
                     }
                 });
                 GlideUtil.loadImageWithCallback(itemView.getContext(), itemInfo.coinImageUrl, new GlideUtil.LoadImageResult() {
@@ -128,12 +132,16 @@ public class SignInHomeRewardListAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onLoadSuccess(Bitmap bitmap) {
-                        if (boundInfo == itemInfo) exchangeCostView.setBackground(new BitmapDrawable(itemView.getResources(), bitmap));
+                        if (boundInfo == itemInfo) {
+                            exchangeCostView.setBackground(new BitmapDrawable(itemView.getResources(), bitmap));
+                        }
                     }
 
                     @Override
                     public void onLoadFailed() {
-                        if (boundInfo == itemInfo) exchangeCostView.setBackgroundResource(R.mipmap.icon_nopic);
+                        if (boundInfo == itemInfo) {
+                            exchangeCostView.setBackgroundResource(R.mipmap.icon_nopic);
+                        }
                     }
                 });
                 // Tapping a type "4" card acts like the exchange button. Type "8" logs an event

@@ -28,7 +28,7 @@ public class SpecialPageMiniStyle extends BaseTemplateView {
     }
 
     /**
-     * Only this constructor inflates the layout and looks up the background image.
+     * The other constructors delegate here; it inflates the layout and looks up the background image.
      */
     public SpecialPageMiniStyle(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

@@ -157,12 +157,12 @@ public class SubWelfareActivity extends TitleBarActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.layout_order_sub_welfare:
                 Utils.getBiUtils().getUbUtils().trackUb("dyfl_bill.event_main_button", null, this);
-                // When the protocol row is shown ("1"), it must be ticked first. Otherwise the
-                // eligibility check is not sent.
                 if (null == pageInfo) {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
+                // When the protocol row is shown ("1"), it must be ticked first. Otherwise the
+                // eligibility check is not sent.
                 if (null != pageInfo.bottom && "1".equals(pageInfo.bottom.showProtocol)
                         && !protocolCheckBox.isChecked()) {
                     showMessage("请先阅读并勾选用户协议");

@@ -280,7 +280,6 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
 
     /**
      * Reloads the profile with tabs reset, both for the first load and after the first onResume.
-     * For example, a login result reaches onActivityResult before onResume.
      */
     private void refresh() {
         resetAppBarOffset();
@@ -1613,7 +1612,6 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
         TextSignParams params = new TextSignParams();
         params.put("fromType", ""+fromType);
         params.put("scene", isSelf?"1":"2");
-        // This request is made with the screen's net tag.
         Net.postWithTag(API.rankExplain, params, new GsonCallback2<RankExplainBean>(RankExplainBean.class) {
             @Override
             public void onFail(BYError error) throws Exception {

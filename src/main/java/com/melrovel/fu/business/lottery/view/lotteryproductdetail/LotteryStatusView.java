@@ -246,11 +246,18 @@ public class LotteryStatusView extends LotteryStatusBaseView implements View.OnC
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (lotteryInfo != null && lotteryInfo.currentStatus == 4) {
-            handler.removeMessages(1);
-            handler.removeMessages(2);
-            handler.sendEmptyMessage(1);
-            handler.sendEmptyMessageDelayed(2, 600);
+            startShareHighlight();
         }
+    }
+
+    /**
+     * Starts the share highlight loop afresh; messages already queued are dropped first.
+     */
+    private void startShareHighlight() {
+        handler.removeMessages(1);
+        handler.removeMessages(2);
+        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessageDelayed(2, 600);
     }
 
     /**
@@ -326,10 +333,7 @@ public class LotteryStatusView extends LotteryStatusBaseView implements View.OnC
             shareContainer.setVisibility(VISIBLE);
             actionButton.setVisibility(GONE);
             //分享动画
-            handler.removeMessages(1);
-            handler.removeMessages(2);
-            handler.sendEmptyMessage(1);
-            handler.sendEmptyMessageDelayed(2, 600);
+            startShareHighlight();
         } else {
             shareContainer.setVisibility(GONE);
             actionButton.setVisibility(VISIBLE);
