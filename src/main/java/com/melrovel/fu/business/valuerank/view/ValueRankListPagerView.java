@@ -340,6 +340,11 @@ public class ValueRankListPagerView extends FrameLayout {
                 return listView;
             }
 
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                container.removeView((View) object);
+            }
+
         }
     }
 
