@@ -69,6 +69,22 @@ public class ValueRankListView extends FrameLayout {
 
     private View contentView;
 
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
+
+    private int loadGeneration;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        super.onDetachedFromWindow();
+    }
+
     public ValueRankListView(Context context) {
         super(context);
         // Without an Activity context contentView stays null, and the pre-draw listener below does
@@ -122,13 +138,13 @@ public class ValueRankListView extends FrameLayout {
         // Example: this view at window y 200 and content at y 0 with height 2000 and panel height
         // 300 give y1 = 0 + 2000 - 300 - 200 = 1500. With top 1300 the panel moves down 200. Once
         // placed, later passes compute an offset of 0.
-        followContainerOutLine.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             int h = -1;
 
             @Override
             public boolean onPreDraw() {
                 if (contentView == null) {
-                    return false;
+                    return true;
                 }
                 int top = followContainerOutLine.getTop();
                 int yInWindow = getYInWindow(ValueRankListView.this);
@@ -141,7 +157,7 @@ public class ValueRankListView extends FrameLayout {
                 followContainerOutLine.offsetTopAndBottom(offset);
                 return true;
             }
-        });
+        };
 
         rankList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -183,6 +199,7 @@ public class ValueRankListView extends FrameLayout {
      * empty list. A first-page success also reloads the follow panel.
      */
     private void refresh() {
+        loadGeneration++;
         pageIndex = 1;
         rankItems.clear();
         rankAdapter.clear();
@@ -403,6 +420,7 @@ public class ValueRankListView extends FrameLayout {
         hideNetError();
         hideNoData();
         boolean isFirstPageLoading = page == 1;
+        final int generation = loadGeneration;
         TextSignParams params = new TextSignParams();
         params.addParam("selectFirstCategoryId", firstCategoryId);
         params.addParam("selectSecondCategoryId", secondCategoryId);
@@ -411,6 +429,9 @@ public class ValueRankListView extends FrameLayout {
         Net.postWithTag(API.VALUE_RANK_LIST, params, new GsonCallback2<ValueRankListBean>(ValueRankListBean.class) {
             @Override
             public void onSuccess(ValueRankListBean response) throws Exception {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 hideLoading();
                 rankList.finishLoading();
                 // A null response only clears the loading state. pageIndex stays, so the next
@@ -477,6 +498,9 @@ public class ValueRankListView extends FrameLayout {
             @Override
             public void onSuccess(ValueRankCheckVBean response) {
                 dismissLoadingDialog();
+                if (response == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(response.routerUrl)) {
                     if (getContext() instanceof Activity) {
                         Utils.getRouterUtils().openUrl(((Activity) getContext()), response.routerUrl);
