@@ -87,6 +87,7 @@ public class LiveStatusWithFiveTagView extends RelativeLayout {
             return;
         }
         this.stateBean = stateBean;
+        stopCountDown();
         setVisibility(VISIBLE);
         tagText.setText(stateBean.liveStateText);
         // Any pending Glide load into tagIcon is cleared. Otherwise a GIF still loading from a
@@ -114,6 +115,7 @@ public class LiveStatusWithFiveTagView extends RelativeLayout {
             tagIcon.setImageResource(R.drawable.ic_live_channel_pre_tag_item);
             tagLayout.setBackgroundResource(R.drawable.bg_live_tag_unstart_blue);
             // In this state, descText is filled by the countdown, not by onlineNums.
+            descText.setVisibility(VISIBLE);
             startCountDown();
         } else if (LiveStateBaseBean.STATUS_END.equals(stateBean.liveState)) {
             tagIcon.setImageResource(R.drawable.ic_live_channel_back_tag_item);
@@ -202,9 +204,8 @@ public class LiveStatusWithFiveTagView extends RelativeLayout {
         countDownTimer = new BYCountDownTimer(stateBean.obtainRemainTime()) {
             @Override
             protected void updateDisplay(String day, String hour, String minute, String second, String singleMsec) {
-                // The state is rechecked because setTagInfo may have switched to another state
-                // without stopping this timer. Without the check, it would overwrite that
-                // description.
+                // The state is rechecked so that this timer never writes while another state is
+                // shown. Without the check, it would overwrite that description.
                 if (LiveStateBaseBean.STATUS_UNSTART.equals(stateBean.liveState)) {
                     // Under one day the text is hours:minutes:seconds. Otherwise the day count is
                     // prefixed, for example "03" is shown as "3天". singleMsec is passed in but no
