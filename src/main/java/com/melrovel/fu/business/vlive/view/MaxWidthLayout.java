@@ -30,7 +30,7 @@ public class MaxWidthLayout extends RelativeLayout {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // 超过最大宽度时限制为最大宽度
-        if (width > maxWidth) {
+        if (maxWidth > 0 && width > maxWidth) {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
