@@ -211,8 +211,10 @@ public class WalkGameDetailActivity extends TitleBarActivity {
         titleView.setText(result.title);
         subtitleView.setText(result.subTitle);
         // For example joinNumber 128 gives "报名人数: 128".
-        joinNumberView.setText(String.format("报名人数: %1$s", result.gameInfo.joinNumber));
-        walksPoolView.setText(result.gameInfo.walksPool);
+        if (result.gameInfo != null) {
+            joinNumberView.setText(String.format("报名人数: %1$s", result.gameInfo.joinNumber));
+            walksPoolView.setText(result.gameInfo.walksPool);
+        }
         dispatchStatus(result.status);
         ruleAdapter.setEntries(result.ruleList);
     }
@@ -435,7 +437,11 @@ public class WalkGameDetailActivity extends TitleBarActivity {
                             return;
                         }
                         currentStepView.setText(result.todayWalks);
-                        progressBar.setProgress(Integer.parseInt(result.todayWalks));
+                        try {
+                            progressBar.setProgress(Integer.parseInt(result.todayWalks));
+                        } catch (NumberFormatException e) {
+                            progressBar.setProgress(0);
+                        }
                         actionButton.setEnabled("1".equals(result.btnClickable));
                     }
 
