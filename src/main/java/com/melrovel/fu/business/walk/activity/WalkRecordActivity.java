@@ -108,7 +108,7 @@ public class WalkRecordActivity extends TitleBarActivity {
                 // More pages remain while the server's page is below pageCount. For example, page
                 // 2 of 5 enables load-more, while page 5 of 5 disables it and shows the server's
                 // tips.
-                if (Integer.parseInt(record.pageIndex) < pageCount) {
+                if (pageIndex < pageCount) {
                     listView.setNoMoreData("上拉加载更多");
                     listView.setPullLoadEnable(true);
                 } else {
