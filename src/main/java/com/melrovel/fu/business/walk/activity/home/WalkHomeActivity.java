@@ -297,6 +297,9 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
         if (selectedSortIndex != -1) {
             sortId = issueBean.sortList.get(selectedSortIndex).sortId;
         }
+        if (loading) {
+            return;
+        }
         pageIndex++;
         loadProducts(issueBean.tagList.get(selectedTabIndex).tagId, pageIndex, 20, sortId);
 
@@ -427,6 +430,9 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
                         conditionView.getTvSelectedTab().setText(privilegeIssueBean.firstTagName);
                         adapter.addHeaderItem(exclusiveHeader);
                         adapter.addHeaderItem(conditionView);
+                        pageIndex = 1;
+                        selectedTabIndex = 0;
+                        resetConditionSelection();
                         loadProducts(privilegeIssueBean.firstTagId, pageIndex, 20, "");
                     } else {
                         hideLoading();
