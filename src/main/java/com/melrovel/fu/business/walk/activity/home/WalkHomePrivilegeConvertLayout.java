@@ -16,6 +16,7 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.business.walk.bean.ConvertPrivilegeBean;
 import com.melrovel.utils.BYCountDownTimer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +35,9 @@ public class WalkHomePrivilegeConvertLayout extends FrameLayout {
     private TextView tvConvertedPrivilege;
     //可兑换列表
     private LinearLayout llPrivilegeConvertList;
+    //当前行的倒计时
+    private final List<BYCountDownTimer> timers = new ArrayList<>();
+    private boolean timersStopped = false;
 
     public WalkHomePrivilegeConvertLayout(@NonNull Context context) {
         this(context, null);
@@ -111,6 +115,9 @@ public class WalkHomePrivilegeConvertLayout extends FrameLayout {
 
     private void setPrivilegeList(List<ConvertPrivilegeBean> list) {
         // Rows from the previous bind are removed so rebinding does not duplicate them.
+        stopTimers();
+        timers.clear();
+        timersStopped = false;
         if (llPrivilegeConvertList.getChildCount() > 0) {
             llPrivilegeConvertList.removeAllViews();
         }
@@ -163,6 +170,7 @@ public class WalkHomePrivilegeConvertLayout extends FrameLayout {
                 }
             };
             timer.start();
+            timers.add(timer);
 
             tvHint.setVisibility(VISIBLE);
         }
@@ -176,6 +184,30 @@ public class WalkHomePrivilegeConvertLayout extends FrameLayout {
             }
         });
         return view;
+    }
+
+    private void stopTimers() {
+        for (BYCountDownTimer timer : timers) {
+            timer.stop();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timersStopped) {
+            timersStopped = false;
+            for (BYCountDownTimer timer : timers) {
+                timer.resume();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimers();
+        timersStopped = true;
+        super.onDetachedFromWindow();
     }
 
     public interface ConvertPrivilegeImp {
