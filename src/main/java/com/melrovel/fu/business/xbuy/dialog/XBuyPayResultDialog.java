@@ -59,6 +59,7 @@ public class XBuyPayResultDialog extends Dialog {
                     @Override
                     public void onSuccess(Object object) {
                         Utils.getRouterUtils().openUrl((Activity) context, routerUrl);
+                        dismiss();
                     }
                 });
     }
