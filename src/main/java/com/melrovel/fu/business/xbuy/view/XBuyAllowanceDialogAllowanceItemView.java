@@ -56,6 +56,7 @@ public class XBuyAllowanceDialogAllowanceItemView extends FrameLayout {
 
     private void setCountDown(XBuyDeductionItemBean dataInfo) {
 
+        cancelTimer();
         if (!dataInfo.isShowCountDown()) {
             timeView.setVisibility(GONE);
         } else {
