@@ -15,6 +15,8 @@ import com.melrovel.fu.business.xbuy.bean.XBuyBannerInfoBean;
 import com.melrovel.fu.business.xbuy.bean.XBuyInfoBean;
 import com.melrovel.utils.BYImageLoaderUtil;
 
+import java.util.regex.Pattern;
+
 public class XBuyBannerView extends LinearLayout {
 
     private View rootView;
@@ -59,7 +61,7 @@ public class XBuyBannerView extends LinearLayout {
         if (TextUtils.isEmpty(param) || !text.contains(param)) {
             leftView.setText(text);
         } else {
-            String[] splitText = text.split(param);
+            String[] splitText = text.split(Pattern.quote(param));
             String left = splitText[0];
             String right = splitText.length == 2 ? splitText[1] : "";
 
@@ -71,10 +73,11 @@ public class XBuyBannerView extends LinearLayout {
 
     public void setData(XBuyInfoBean dataInfo) {
 
-        if (dataInfo == null || TextUtils.isEmpty(dataInfo.xBuyBannerInfo.bgImgUrl)) {
+        if (dataInfo == null || dataInfo.xBuyBannerInfo == null || TextUtils.isEmpty(dataInfo.xBuyBannerInfo.bgImgUrl)) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         XBuyBannerInfoBean bannerInfo = dataInfo.xBuyBannerInfo;
         fillSplitText(content1Left, content1Middle, content1Right, bannerInfo.firstContent, bannerInfo.firstParam);
         if (TextUtils.isEmpty(dataInfo.xBuyBannerInfo.secondContent)) {
