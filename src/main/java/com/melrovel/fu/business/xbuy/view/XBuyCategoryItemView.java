@@ -154,7 +154,7 @@ public class XBuyCategoryItemView extends FrameLayout {
             return null;
         }
         for (XBuyCategoryBean.CategoryItem item : tabItem.categoryList) {
-            if (code.equals(item.code)) {
+            if (code == null ? item.code == null : code.equals(item.code)) {
                 return item;
             }
         }
