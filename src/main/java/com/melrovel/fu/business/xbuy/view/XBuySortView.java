@@ -70,6 +70,7 @@ public class XBuySortView extends LinearLayout {
     public void setTabs(ArrayList<TabItem> items, String sortCode, String categoryCode) {
         sortItemViews.clear();
         this.removeAllViews();
+        categoryItemView = null;
         for (TabItem item : items) {
             if (isSortItem(item)) {
                 XBuySortItemView v = new XBuySortItemView(getContext());
@@ -150,7 +151,7 @@ public class XBuySortView extends LinearLayout {
     private String resolveSortCode(XBuySortItemView view) {
         TabItem item = view.getItem();
         String sortCode;
-        if (view.isSelected()) {
+        if (view.isSelected() && isTwoWay(item)) {
             String oldCode = view.getCurrentSortCode();
             // An empty current code on a selected tab falls back to the default code instead of
             // toggling.
