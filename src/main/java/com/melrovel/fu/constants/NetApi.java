@@ -647,6 +647,7 @@ public class NetApi {
         BaseParams params = new MelrovelTextParams();
         params.put("supplierId", supplierId);
         params.put("isFollow", isFollow);
+        params.put("source", source);
         Net.postWithTag(API.followSupplierUrl, params, callback, tag);
     }
 
@@ -2566,6 +2567,7 @@ public class NetApi {
 
     public static void getShopCartCount(GsonCallback2 callback, String scene, String tag) {
         TextSignParams params = new TextSignParams();
+        params.put("scene", scene);
         Net.postWithTag(API.shopCartCountUrl, params, callback, tag);
     }
 
@@ -3014,6 +3016,7 @@ public class NetApi {
         params.put("identityType", identityType);
         params.put("pushSelectTab", pushSelectTab);
         params.put("sceneType", sceneType);
+        params.put("fromType", fromType);
         Net.postWithTag(API.friendHomePageUrl, params, callback, tag);
     }
 
