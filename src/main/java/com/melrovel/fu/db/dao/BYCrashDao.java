@@ -43,7 +43,7 @@ public class BYCrashDao {
 				BYSQLiteOpenHelper.CRASH_DATABASE_NAME, columns, condition, null, null, null, null);
 		// Only the first matching row is read. When no row has this id, null is returned.
 		if (cursor.moveToNext()) {
-			str = cursor.getString(cursor.getColumnIndex("logId"));
+			str = cursor.getString(cursor.getColumnIndex("log"));
 		}
 		cursor.close();
 		return str;
