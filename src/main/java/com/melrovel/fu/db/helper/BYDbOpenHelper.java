@@ -14,18 +14,22 @@ public class BYDbOpenHelper extends SQLiteOpenHelper {
     private static class SingleHolder {
         /**
          * Built on the first getInstance call; JVM class initialisation makes that creation happen
-         * only once.
+         * only once. getInstance replaces it when the HX id changes.
          */
         private static BYDbOpenHelper instance = new BYDbOpenHelper();
     }
 
-    public static BYDbOpenHelper getInstance() {
+    public static synchronized BYDbOpenHelper getInstance() {
+        if (!getUserDatabaseName().equals(SingleHolder.instance.getDatabaseName())) {
+            SingleHolder.instance.close();
+            SingleHolder.instance = new BYDbOpenHelper();
+        }
         return SingleHolder.instance;
     }
 
     private BYDbOpenHelper() {
-        // The file name comes from the HX id at first use. The singleton keeps that name for the
-        // rest of the process.
+        // The file name comes from the HX id at creation. getInstance builds a new helper when
+        // the HX id changes.
         super(BYApplication.getContext(), getUserDatabaseName(), null, DATABASE_VERSION);
     }
 
