@@ -385,7 +385,7 @@ public class PreviewActivity extends TitleBarActivity {
                     shareImagePath = uploadImage.remoteUrl;
                     break;
                 case 3:
-                    loadDesign = loadDesign.replaceAll(uploadImage.localPath, uploadImage.remoteUrl);
+                    loadDesign = loadDesign.replace(uploadImage.localPath, uploadImage.remoteUrl);
                     break;
                 case 4:
                     DesignSaveData socData = designDataList.get(uploadImage.groupId);
