@@ -56,6 +56,7 @@ public class CategoryProductAdapter extends BaseListAdapter<ImageItemBean.Double
             vh.rightDownload.setVisibility(rightItem.isDownLoad() ? View.VISIBLE : View.GONE);
         } else {
             vh.rightImage.setVisibility(View.GONE);
+            vh.rightDownload.setVisibility(View.GONE);
         }
 
         // Tags are set again on every bind because recycled views keep the listeners from
