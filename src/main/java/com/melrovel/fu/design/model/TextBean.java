@@ -150,7 +150,7 @@ public class TextBean {
 		 * size. Otherwise nothing changes.
 		 */
 		public void setTextArrayContent(Templates templates) {
-			if (templates.textArray == null || templates.textArray.size() == 0 || textArray.size() != templates.textArray.size()) {
+			if (templates.textArray == null || templates.textArray.size() == 0 || textArray == null || textArray.size() != templates.textArray.size()) {
 				return;
 			}
 			for (int i = 0; i < templates.textArray.size(); i++) {
