@@ -64,9 +64,9 @@ public class AliyunUploadHelper {
 
         String ossFileName;
         // The extension is kept with its dot: "/a/b.jpg" gives ".jpg". A path with no dot makes
-        // lastIndexOf -1, and substring throws StringIndexOutOfBoundsException.
+        // lastIndexOf -1, and the key then gets no extension.
         int lastIndex = uploadFilePath.lastIndexOf(".");
-        String originName = uploadFilePath.substring(lastIndex);
+        String originName = lastIndex >= 0 ? uploadFilePath.substring(lastIndex) : "";
 
         // The key is device UUID + current millis + "android" + extension, so uploads from one
         // device get distinct keys unless they start in the same millisecond.
