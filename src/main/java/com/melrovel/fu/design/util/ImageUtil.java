@@ -83,29 +83,32 @@ public class ImageUtil {
 
     /**
      * Lowers JPEG quality by 10 from 100 until the size is at most maxSize KB. Integer division
-     * means 1023 bytes counts as 0 KB. After quality 0 the next step asks for -10, which
-     * Bitmap.compress rejects with IllegalArgumentException.
+     * means 1023 bytes counts as 0 KB. The loop stops at quality 0, so the result may still be
+     * larger than maxSize.
      */
     public static void compressToFile(Bitmap bitmap, String filePath, int maxSize) throws IOException {
         int quality = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while (baos.toByteArray().length / 1024 > maxSize) {
+        while (baos.toByteArray().length / 1024 > maxSize && quality > 0) {
             baos.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
 
         FileOutputStream fos = new FileOutputStream(filePath);
-        fos.write(baos.toByteArray());
+        try {
+            fos.write(baos.toByteArray());
 
-        // The passed bitmap is recycled here, so callers must not use it afterwards.
-        if (!bitmap.isRecycled()) {
-            bitmap.recycle();
+            // The passed bitmap is recycled here, so callers must not use it afterwards.
+            if (!bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+
+            fos.flush();
+        } finally {
+            fos.close();
         }
-
-        fos.flush();
-        fos.close();
     }
 
     /**
