@@ -29,6 +29,8 @@ public class ResManager {
 
     boolean stopped;
 
+    boolean setupFinishedNotified;
+
     private ExecutorService executor;
 
     Context context;
@@ -78,8 +80,9 @@ public class ResManager {
                 }
 
                 // Each finishing task checks the whole list. If every file was already cached, no
-                // task runs and setup never calls onSetupFinished.
-                if (isAllDownloaded() && listener != null) {
+                // task runs and setup reports completion itself.
+                if (isAllDownloaded() && listener != null && !setupFinishedNotified) {
+                    setupFinishedNotified = true;
                     listener.onSetupFinished();
                 }
             }
@@ -99,6 +102,7 @@ public class ResManager {
     public void setup(onResSetupListener aListener) {
         if (!resFiles.isEmpty()) {
             stopped = false;
+            setupFinishedNotified = false;
             listener = aListener;
             for (int i = 0; i < resFiles.size(); i++) {
                 ResFile file = resFiles.get(i);
@@ -110,6 +114,10 @@ public class ResManager {
                         listener.onFileReady(file);
                     }
                 }
+            }
+            if (isAllDownloaded() && listener != null && !setupFinishedNotified) {
+                setupFinishedNotified = true;
+                listener.onSetupFinished();
             }
         }
     }
