@@ -329,14 +329,14 @@ public class DesignRankItemView extends FrameLayout implements View.OnClickListe
                 commentTwoView.setVisibility(GONE);
                 commentThreeView.setVisibility(GONE);
                 // A row shows its divider only when another row or the tip follows it.
-                commentOneView.setDividerVisible(false);
+                commentOneView.setDividerVisible(designCommentCountTip.getVisibility()==VISIBLE);
                 bindComment(commentOneView,this.itemModel.hotCommentList.get(0));
             } else if (size == 2) {
                 commentOneView.setVisibility(VISIBLE);
                 commentTwoView.setVisibility(VISIBLE);
                 commentThreeView.setVisibility(GONE);
                 commentOneView.setDividerVisible(true);
-                commentTwoView.setDividerVisible(false);
+                commentTwoView.setDividerVisible(designCommentCountTip.getVisibility()==VISIBLE);
                 bindComment(commentOneView,this.itemModel.hotCommentList.get(0));
                 bindComment(commentTwoView,this.itemModel.hotCommentList.get(1));
             } else {
