@@ -44,7 +44,7 @@ public class BYComment extends BYBaseBean {
 	 */
 	@Override
 	protected void initRelationMap() {
-		relationMap.put("commentId", "_comment_id");
+		relationMap.put("commentID", "_comment_id");
 		relationMap.put("commentScore", "_rating");
 		relationMap.put("commentContent", "reply_comment");
 		relationMap.put("commentCreateTime", "_create_time");
