@@ -147,7 +147,7 @@ public class BYOrder extends BYBaseBean {
 		relationMap.put("userId", "customer_id");
 		relationMap.put("orderStatus", "order_status");
 		relationMap.put("createTime", "create_time");
-		relationMap.put("sumPrice", "paid_price");
+		relationMap.put("paidPrice", "paid_price");
 		relationMap.put("deliveryTimeId", "delivery_time");
 	}
 
