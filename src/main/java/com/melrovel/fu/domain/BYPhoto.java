@@ -98,7 +98,7 @@ public class BYPhoto extends BYBaseBean {
 		// If the width is still outside 100–180 it falls back to 310/2.25 ≈ 137.8. This also
 		// covers coincident eye points, whose zero distance gives infinity when facePixels is
 		// positive.
-		if (faceWidth < 100 || faceWidth > 180) {
+		if (!(faceWidth >= 100 && faceWidth <= 180)) {
 			faceWidth = 310f / 2.25f;
 		}
 		return faceWidth;
