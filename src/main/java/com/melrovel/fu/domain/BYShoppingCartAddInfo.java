@@ -194,6 +194,8 @@ public class BYShoppingCartAddInfo extends BYBaseBean {
 		this.limitSaleTime = null;
 		this.fCode = null;
 		this.customerDesignData = null;
+		this.appointment = null;
+		this.selectedSize = null;
 	}
 	
 	/**
