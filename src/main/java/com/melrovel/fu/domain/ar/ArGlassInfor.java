@@ -69,10 +69,10 @@ public class ArGlassInfor {
     }
 
     /**
-     * False when no cache status is attached; otherwise the result of isCacheInvalided.
+     * False when no cache status is attached; otherwise the negation of isCacheInvalided.
      */
     public boolean isALLDownload() {
-        return skuCacheStatus != null && skuCacheStatus.isCacheInvalided();
+        return skuCacheStatus != null && !skuCacheStatus.isCacheInvalided();
     }
 
     /**
