@@ -55,7 +55,9 @@ public class CategoryProductBean extends BasePageInfo {
      */
     @Override
     public List<Object> getShowData(ArrayList<Object> objects, IntModel intModel) {
-        objects.addAll(templateProductList);
+        if (templateProductList != null) {
+            objects.addAll(templateProductList);
+        }
         return objects;
     }
 }
