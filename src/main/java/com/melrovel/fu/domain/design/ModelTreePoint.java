@@ -57,7 +57,7 @@ public class ModelTreePoint {
 	public String toString() {
 		return "ModelTreePoint [id=" + id + ", layer=" + layer + ", model_id="
 				+ model_id + ", model_part_id=" + model_part_id + ", parent_id="
-				+ parent_id + ", parent=" + parent + ", root_id=" + root_id
+				+ parent_id + ", parent=" + (parent == null ? null : parent.id) + ", root_id=" + root_id
 				+ ", tree_name=" + tree_name + ", modelList=" + modelList
 				+ ", childList=" + childPointList + ", orderChildMap="
 				+ orderChildMap + "]";
