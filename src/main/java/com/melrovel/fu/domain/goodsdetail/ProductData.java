@@ -1,5 +1,6 @@
 package com.melrovel.fu.domain.goodsdetail;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.melrovel.domain.ShareInfoBean;
@@ -924,24 +925,24 @@ public class ProductData {
             if (this.signInfo != null) {
                 if (BYStringHelper.isNotEmpty(this.signInfo.halitus_sign_left)) {
                     signUrl.append("&hqtext=");
-                    signUrl.append(this.signInfo.halitus_sign_left);
+                    signUrl.append(Uri.encode(this.signInfo.halitus_sign_left));
                 }
                 if (BYStringHelper.isNotEmpty(this.signInfo.leg_sign_left)) {
                     signUrl.append("&cavtext=");
-                    signUrl.append(this.signInfo.leg_sign_left);
+                    signUrl.append(Uri.encode(this.signInfo.leg_sign_left));
                 }
             }
         } else if (isShirtModle()) {
             signUrl.append(API.PRODUCT_PAGE_BASE + getCurrentSuid() + M_SUFFIX + "?type=4&model_id=" + currentModleId);
             if (this.signInfo != null && BYStringHelper.isNotEmpty(this.signInfo.content)) {
                 signUrl.append("&cavtext=");
-                signUrl.append(this.signInfo.content);
+                signUrl.append(Uri.encode(this.signInfo.content));
             }
         } else {
             signUrl.append(API.PRODUCT_PAGE_BASE + getCurrentSuid() + M_SUFFIX + "?type=4");
             if (this.signInfo != null && BYStringHelper.isNotEmpty(this.signInfo.content)) {
                 signUrl.append("&cavtext=");
-                signUrl.append(this.signInfo.content);
+                signUrl.append(Uri.encode(this.signInfo.content));
             }
         }
 
@@ -1207,7 +1208,7 @@ public class ProductData {
             this.diskData.tempIndexs.remove(1);
             this.diskData.tempIndexs.add(1, this.product.glassLegIndexTem);
             this.diskData.materials.remove(1);
-            this.diskData.materials.add(materialDatas);
+            this.diskData.materials.add(1, materialDatas);
         } else {
             this.product.canLegChooseMaterialsTem = this.product.canLegChooseMaterials;
         }
@@ -1215,14 +1216,14 @@ public class ProductData {
     }
 
     /**
-     * Drops the temporary leg entry at position 1 and appends the committed leg materials and
-     * index. With only frame and leg entries, this puts them back at position 1.
+     * Replaces the temporary leg entry at position 1 with the committed leg materials and index,
+     * so sign disks after it keep their positions.
      */
     public void cancelGlassChoose() {
         this.diskData.materials.remove(1);
-        this.diskData.materials.add(this.product.canLegChooseMaterials);
+        this.diskData.materials.add(1, this.product.canLegChooseMaterials);
         this.diskData.tempIndexs.remove(1);
-        this.diskData.tempIndexs.add(this.product.glassLegIndex);
+        this.diskData.tempIndexs.add(1, this.product.glassLegIndex);
     }
 
     /**
