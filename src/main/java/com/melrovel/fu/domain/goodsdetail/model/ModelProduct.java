@@ -270,8 +270,9 @@ public class ModelProduct {
             }
         }
         // With no previous leg, the first leg in usedMaterials wins, else index 0.
-        // selectedGlassTui is not reset first, so a value from an earlier call survives.
+        // selectedGlassTui is reset first, so a value from an earlier call does not survive.
         if (lastGlassTui == null) {
+            selectedGlassTui = -1;
             for (int i = 0; i < glassesTui.size(); i++) {
                 MaterialDataInfo materialDataInfo = glassesTui.get(i);
                 if (isMaterUsed(usedMaterials, materialDataInfo)) {
@@ -291,10 +292,12 @@ public class ModelProduct {
                 lastGlassTui = glassesTui.get(selectedGlassTui);
             }
         } else {
-            // With a previous leg, the closest match is kept. glassesTui must be non-empty,
-            // because index 0 is read even with no match.
+            // With a previous leg, the closest match is kept. With no legs, index 0 is kept
+            // and the previous leg stays.
             selectedGlassTui = getIndexLeg(glassesTui);
-            lastGlassTui = glassesTui.get(selectedGlassTui);//重新保存数据
+            if (glassesTui.size() > 0) {
+                lastGlassTui = glassesTui.get(selectedGlassTui);//重新保存数据
+            }
         }
     }
 
