@@ -39,7 +39,6 @@ public class SupplierListInfo extends BasePageInfo{
      */
     @Override
     public List<Object> getShowData(ArrayList<Object> arrayList, IntModel model) {
-        newProduct = null;
 
         if (newProduct!= null && newProduct.item !=null && newProduct.item.size()!=0) {
             if(!TextUtils.isEmpty(newProduct.itemName)){
