@@ -200,9 +200,10 @@ public class ExchangeBean {
             if (redPackets == null) {
                 redPackets = new ArrayList<>();
             }
-            // The other group's redPackets must be non-null, because it is passed straight to
-            // addAll.
-            redPackets.addAll(redPacketGroupItemBean.redPackets);
+            // The other group's redPackets is appended only when it is non-null.
+            if (redPacketGroupItemBean.redPackets != null) {
+                redPackets.addAll(redPacketGroupItemBean.redPackets);
+            }
         }
 
         public void setCanChangeSpec(String canChangeSpec) {
