@@ -49,7 +49,7 @@ public class RedPacketOrderBean {
          * returns false.
          */
         public boolean isReachLimit() {
-            return isReachLimit.equals("1");
+            return "1".equals(isReachLimit);
         }
 
         /**
