@@ -141,12 +141,12 @@ public class DesignShopProductListBean {
 
         public String getPraiseCountStr() {
             tryParsePraiseCount();
-            // Falls back to the raw string when it is not numeric. Anything above 9999, for
-            // example 25000, is shown as "1.0w".
+            // Falls back to the raw string when it is not numeric. Anything above 9999 is shown
+            // in units of ten thousand, for example 25000 as "2.5w".
             if (intPraiseCount < 0) {
                 return praiseCount;
             } else if (intPraiseCount > 9999) {
-                return "1.0w";
+                return intPraiseCount / 10000 + "." + (intPraiseCount % 10000) / 1000 + "w";
             } else {
                 return intPraiseCount + "";
             }
