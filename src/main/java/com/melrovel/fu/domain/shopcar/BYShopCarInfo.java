@@ -118,6 +118,7 @@ public class BYShopCarInfo{
 	public String updateTotalPrice() {
 		String price = "0";
 		totalPriceCent = "0";
+		totalPriceStr = BYNumberHelper.formatCents(totalPriceCent);
 		if(suppliers == null || suppliers.size() == 0)
 		{
 			return price;
