@@ -296,7 +296,7 @@ import org.json.JSONObject;
         }
     }
 
-    public void sendPacket(WebSocket webSocket, int bussinessId, String data) {
+    public synchronized void sendPacket(WebSocket webSocket, int bussinessId, String data) {
         try {
 
             byte[] byteBuffer = new byte[1024];
