@@ -129,10 +129,14 @@ public class BYBaseEngine3 {
     		listener.onFail(new BYError(5));
     	} else {
     		BYError mError = new BYError(4);
-    		mError.setErrCode(volleyError.networkResponse.statusCode);
+    		if (volleyError.networkResponse != null) {
+    			mError.setErrCode(volleyError.networkResponse.statusCode);
+    		}
     		mError.setErrMsg(volleyError.getMessage());
     		// Decodes the body with the platform default charset.
-    		mError.setErrData(new String(volleyError.networkResponse.data));
+    		if (volleyError.networkResponse != null) {
+    			mError.setErrData(new String(volleyError.networkResponse.data));
+    		}
 			listener.onFail(mError);
 		}
 	}
