@@ -26,7 +26,6 @@ public class BYJPushEngine2 extends BYBaseEngine2 {
 		if (StringUtils.isBlank(pushToken)) {
 			return;
 		}
-		callback.onFail(new BYError(7));
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("pushtoken", pushToken);
 		// The flag is sent as 1 for receiving pushes and 0 for not.
