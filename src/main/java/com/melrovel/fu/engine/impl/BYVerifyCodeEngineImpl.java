@@ -47,9 +47,11 @@ public class BYVerifyCodeEngineImpl extends BYBaseEngine implements BYVerifyCode
 							// A bad base64 payload and a missing key are both reported as code 11.
 							e.printStackTrace();
 							fail(new BYError(11));
+							return null;
 						} catch (JSONException e) {
 							e.printStackTrace();
 							fail(new BYError(11));
+							return null;
 						}
 						
 						Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
