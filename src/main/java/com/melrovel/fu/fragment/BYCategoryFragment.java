@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.melrovel.base.net.BYError;
 import com.melrovel.base.net.GsonCallback;
@@ -21,6 +22,7 @@ import com.melrovel.fu.view.TabChangeView;
 import com.melrovel.fu.view.pageindicator.PagerSlidingTabStrip;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class BYCategoryFragment extends BaseFragment {
@@ -103,7 +105,7 @@ public class BYCategoryFragment extends BaseFragment {
         mSecondCurrentPosition = new int[categoryList.size()];
         setSecondCategory();
         if (categoryAdapter == null) {
-            categoryAdapter = new CategoryAdapter(getFragmentManager());
+            categoryAdapter = new CategoryAdapter(getChildFragmentManager());
         }
         mCategoryVP.setAdapter(categoryAdapter);
         mIndicator.setViewPager(mCategoryVP);
@@ -199,7 +201,7 @@ public class BYCategoryFragment extends BaseFragment {
     // mCurrentCategoryId变化之后。更新当前选中页
     private void updateCategoryProduct(){
         if (categoryAdapter != null && categoryAdapter.getCount() > mCurrentPosition){
-            Fragment fragment = fragments[mCurrentPosition];
+            Fragment fragment = (fragments != null && fragments.length > mCurrentPosition) ? fragments[mCurrentPosition] : null;
             if (fragment != null && fragment instanceof CategoryDetailFragment){
                 ((CategoryDetailFragment)fragment).setCurrentCategoryId(mCurrentCategoryId);
             }
@@ -224,11 +226,19 @@ public class BYCategoryFragment extends BaseFragment {
             Bundle arguments = new Bundle();
             arguments.putString("current_category_id", secondCategoryId);
             CategoryDetailFragment categoryDetailFragment =CategoryDetailFragment.newInstance(arguments);
+            return categoryDetailFragment;
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // 恢复的页面不经过getItem，在此记录每一页
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             if (fragments == null) {
                 fragments  = new Fragment[categoryList.size()];
+            } else if (fragments.length < categoryList.size()) {
+                fragments = Arrays.copyOf(fragments, categoryList.size());
             }
-            fragments[position] = categoryDetailFragment;
-            return categoryDetailFragment;
+            fragments[position] = fragment;
+            return fragment;
         }
         @Override
         public int getCount() {
