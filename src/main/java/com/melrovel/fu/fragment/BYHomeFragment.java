@@ -262,6 +262,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
             activity.updateMenu(null);
             return ;
         }
+        mListView.setVisibility(View.VISIBLE);
 
         List<BYHomeInfo.BarNodes> barNodes = info.barNodes;
         // 更新底部菜单
@@ -701,8 +702,8 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
     @Override
     public void onDestroy() {
 
-        View firstView = mListView.getChildAt(0);
-        if (firstView instanceof ViewPager && firstView!=null) {
+        View firstView = (mHomeAdapter != null && mHomeAdapter.holder0 != null) ? mHomeAdapter.holder0.mViewPager : null;
+        if (firstView instanceof BYAutoScrollViewPager) {
             BYAutoScrollViewPager mViewPager = (BYAutoScrollViewPager) firstView;
             mViewPager.stop();
         }
@@ -726,7 +727,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
     @Override
     public void onHiddenChanged(boolean hidden) {
 
-        View firstView = mListView.getChildAt(0);
+        View firstView = (mHomeAdapter != null && mHomeAdapter.holder0 != null) ? mHomeAdapter.holder0.mViewPager : null;
 
         if (!hidden) {
             logPV();
@@ -738,13 +739,13 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
             if (mNetErrView.getVisibility() == View.VISIBLE && BYNetworkHelper.isNetworkAvailable(getActivity()))
                 refresh();
              // Auto-scroll resumes when the fragment is shown and pauses when it is hidden.
-             if (firstView instanceof ViewPager && firstView!=null) {
+             if (firstView instanceof BYAutoScrollViewPager) {
                 BYAutoScrollViewPager mViewPager = (BYAutoScrollViewPager) firstView;
                 mViewPager.resume();  //重新开始自动滚动
             }
 
         } else {
-            if (firstView instanceof ViewPager && firstView!=null) {
+            if (firstView instanceof BYAutoScrollViewPager) {
                 BYAutoScrollViewPager mViewPager = (BYAutoScrollViewPager) firstView;
                 mViewPager.pause();     //暂停滚动
             }
