@@ -1408,13 +1408,14 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
                 if (pendingLoginCallback != null) {
                     loadingBar.setVisible(false);
                     // The stored login result is replayed only after the new info has been
-                    // applied, so the continued action sees fresh user and entry data. It is then
-                    // cleared so it runs once.
-                    pendingLoginCallback.onLoginResult(
-                            pendingLoginCallback.requestCode,
-                            pendingLoginCallback.resultCode,
-                            pendingLoginCallback.data);
+                    // applied, so the continued action sees fresh user and entry data. It is
+                    // cleared first so it runs once.
+                    PersonalCenterAssistTool.AbstractLoginCallback callback = pendingLoginCallback;
                     pendingLoginCallback = null;
+                    callback.onLoginResult(
+                            callback.requestCode,
+                            callback.resultCode,
+                            callback.data);
                 }
             }
 
