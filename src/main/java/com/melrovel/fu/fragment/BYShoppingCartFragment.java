@@ -480,6 +480,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
         if ((ids == null || ids.isEmpty())) {
             BYMyToast.makeToastFromResource(getActivity(), R.string.shopcar_please_choose_good).show();
             endLoading();
+            return;
         }
         // The report only tells one item from several: 1 id gives 1, and 2 or more ids give 2.
         int orderCount = ids.size() > 1 ? 2 : 1;
@@ -1776,7 +1777,7 @@ public class BYShoppingCartFragment extends PageSignPointFragment implements
                 }
                 repurchaseProductsView.setVisibility(View.GONE);
             } else {
-                if (shopCarInfo.welfareInfo.isShowWelfare()) {
+                if (shopCarInfo.welfareInfo != null && shopCarInfo.welfareInfo.isShowWelfare()) {
                     welfareLayout.setVisibility(View.VISIBLE);
                 }
                 loadRepurchaseEntrance();
