@@ -263,6 +263,7 @@ public abstract class BaseRefreshListFragment<M, I>
     public void onRefresh() {
         // Ignored while any refresh or load-more is in flight.
         if (this.isRequesting()) {
+            this.listView.stopRefresh();
             return;
         }
         if (this.firstLoad) {
@@ -296,6 +297,7 @@ public abstract class BaseRefreshListFragment<M, I>
                             BaseRefreshListFragment.this.renderData(contentBean);
                             BaseRefreshListFragment.this.onDataReceived(contentBean);
                             BaseRefreshListFragment.this.bindData(false, contentBean);
+                            BaseRefreshListFragment.this.listView.setAutoLoadEnable(true);
                             BaseRefreshListFragment.this.onDataRendered(contentBean);
                             BaseRefreshListFragment.this.updateListView(false);
                         } else if (BaseRefreshListFragment.this.dataList.size() == 0) {
@@ -356,6 +358,7 @@ public abstract class BaseRefreshListFragment<M, I>
     @Override
     public void onLoadMore() {
         if (this.isRequesting()) {
+            this.listView.stopLoadMore();
             return;
         }
         this.setRequesting(true);
