@@ -163,6 +163,8 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
                 shadowSortView.setSortNewRedPointVisible(false);
             }
             reportSortClick(sortType);
+            Net.cancelRequests(getTag());
+            isLoading = false;
             showLoading3();
             requestProducts(1, sortType, sortValue, facetValue, true, false);
         };
@@ -229,14 +231,14 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
      * of BYCategoryFragment).
      */
     public void setCurrentCategoryId(String categoryId) {
-        Net.cancelRequests(this.categoryId);
+        Net.cancelRequests(getTag());
         this.categoryId = categoryId;
         onRefresh();
     }
 
     @Override
     public void onRefresh() {
-        Net.cancelRequests(categoryId);
+        Net.cancelRequests(getTag());
 
         // Cleared so a load-more is not blocked by a request that was just cancelled.
         isLoading = false;
