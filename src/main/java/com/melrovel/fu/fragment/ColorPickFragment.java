@@ -197,7 +197,8 @@ public class ColorPickFragment extends DialogFragment implements
 
 	/**
 	 * This maps a tapped slot to a group index. With 2 groups the right slot (2) becomes 1, to
-	 * match the layout above. With more than 3 groups it always returns 0.
+	 * match the layout above. With more than 3 groups the slot index is kept, matching the first
+	 * three titles.
 	 */
 	private int resolveTabIndex(int index) {
 		int tabIndex = 0;
@@ -210,7 +211,7 @@ public class ColorPickFragment extends DialogFragment implements
 			// 有两种材质，下标限制为0或1
 			tabIndex = normalizeIndex(index);
 		} else if (count > 3) {
-			tabIndex = 0;
+			tabIndex = index;
 		} else {
 			// 正常三种材质
 			tabIndex = index;
@@ -338,6 +339,10 @@ public class ColorPickFragment extends DialogFragment implements
 			imgUrlList.add(material.imageUrl());
 		}
 
+		ImagesDownloadTask previousTask = downloadTasks.get(Type.MATERIAL);
+		if (previousTask != null && !previousTask.isCancelled()) {
+			previousTask.cancel(true);
+		}
 		ImagesDownloadTask downloadTask = new ImagesDownloadTask(Type.MATERIAL);
 		downloadTasks.put(Type.MATERIAL, downloadTask);
 		downloadTask.execute(imgUrlList);
