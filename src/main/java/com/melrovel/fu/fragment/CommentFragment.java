@@ -221,25 +221,30 @@ public class CommentFragment extends Fragment implements View.OnClickListener, I
                 CommentFragment.this.hideLoading();
                 // The average score is taken from every response, whichever tab it belongs to.
                 CommentFragment.this.avgScore = result.getAvgScore();
-                // A response for a tab the user has since left is not stored, so that tab's
-                // adapter gets no items from it.
-                if (type == currentType) {
-                    // Header counts come only from first-page loads; appended pages leave them
-                    // unchanged.
-                    if (reset || loadingBar) {
-                        CommentFragment.this.commentCount = result.getCmtCount();
-                        CommentFragment.this.imageCommentCount = result.getImageCmtCount();
-                    }
-                    CommentAdapter adapter = getAdapter(type);
-                    if (reset) {
-                        adapter.clear();
-                        adapter.addComments(result.commentList);
-                        // The page index is stored as 1 on reset, whatever the response reports.
-                        adapter.setPageInfo(1, result.pageCount);
-                    } else {
-                        adapter.addComments(result.commentList);
-                        adapter.setPageInfo(result.pageIndex, result.pageCount);
-                    }
+                // A response is stored in its own tab's adapter, even if the user has since left
+                // that tab.
+                // Header counts come only from first-page loads; appended pages leave them
+                // unchanged.
+                if (reset || loadingBar) {
+                    CommentFragment.this.commentCount = result.getCmtCount();
+                    CommentFragment.this.imageCommentCount = result.getImageCmtCount();
+                }
+                CommentAdapter adapter = getAdapter(type);
+                if (reset) {
+                    adapter.clear();
+                    adapter.addComments(result.commentList);
+                    // The page index is stored as 1 on reset, whatever the response reports.
+                    adapter.setPageInfo(1, result.pageCount);
+                } else {
+                    adapter.addComments(result.commentList);
+                    adapter.setPageInfo(result.pageIndex, result.pageCount);
+                }
+                // The user switched to a tab that was never loaded while this request was in
+                // flight, so that tab is loaded now.
+                if (type != currentType && adapters.get(currentType) == null) {
+                    loading = false;
+                    loadComments(currentType, 1, true, true);
+                    return;
                 }
                 CommentFragment.this.onDataRefresh();
                 // The flag is cleared only after the view refresh, so no new request can start in
