@@ -291,7 +291,7 @@ public class DesignChannelFragment extends Fragment implements XListView.IXListV
     }
 
     private void refreshProductAdapter() {
-        if (adapter == null) {
+        if (adapter == null || productList.getAdapter() == null) {
             // Built once with tabContainer, the tab's slot in the list; later calls only swap
             // items.
             adapter = new DesignerProductAdapter(adapterData, getContext(), tabContainer, new DesignerProductAdapter.ItemClickListener() {
@@ -492,6 +492,9 @@ public class DesignChannelFragment extends Fragment implements XListView.IXListV
                 @Override
                 public void onCategorySelected(int index) {
                     showLoading();
+                    Net.cancelRequests(categoryId);
+                    productList.stopLoadMore();
+                    loadingMore = false;
                     categoryIndex = index;
                     tabView.setCategoryChecked(false);
                     categoryId = getCategoryIdAt(categoryIndex);
@@ -514,6 +517,9 @@ public class DesignChannelFragment extends Fragment implements XListView.IXListV
 
     @Override
     public void onTypeSelected(int position) {
+        Net.cancelRequests(categoryId);
+        productList.stopLoadMore();
+        loadingMore = false;
         tabPosition = position;
         pageIndex = 1;
 
