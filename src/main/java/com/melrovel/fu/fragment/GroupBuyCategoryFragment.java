@@ -162,6 +162,7 @@ public final class GroupBuyCategoryFragment extends BaseFragment implements XLis
         if (adapter.getCount() > 0) {
             hideNetErrorView();
             showList();
+            updateLoadMoreState();
         } else if(loadFailed) {
             showNetErrorView();
         } else {
@@ -237,7 +238,9 @@ public final class GroupBuyCategoryFragment extends BaseFragment implements XLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Net.cancelRequests(getTag());
+        Net.cancelRequests(categoryId);
+        loadingMore = false;
+        refreshing = false;
     }
 
     private class GroupBuyCategoryAdapter extends BaseAdapter {
