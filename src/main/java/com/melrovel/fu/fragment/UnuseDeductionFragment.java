@@ -174,12 +174,13 @@ public class UnuseDeductionFragment extends BaseFragment {
         // The ad is shown only when it has both an image and a route to open on click; otherwise
         // it is hidden.
         if(welfareInfo != null && !TextUtils.isEmpty(welfareInfo.imageUrl) && !TextUtils.isEmpty(welfareInfo.routerUrl)){
+            adImageView.setVisibility(View.VISIBLE);
             BYImageLoaderUtil.loadRoundImage(getActivity(),deductionData.welfareInfo.imageUrl,adImageView, BYSystemHelper.dpToPx(5.0F));
         }else{
             adImageView.setVisibility(View.GONE);
         }
         // 有可用券时展示券列表
-        if(!"0".equals(deduction.hasAvailableDeduction)){
+        if(deduction != null && !"0".equals(deduction.hasAvailableDeduction)){
             deductionActiveOverLayout.setVisibility(View.GONE);
             deductionListLayout.setVisibility(View.VISIBLE);
             noDeductionImageView.setVisibility(View.GONE);
