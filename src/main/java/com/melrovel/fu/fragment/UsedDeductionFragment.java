@@ -71,6 +71,7 @@ public class UsedDeductionFragment extends BaseFragment {
         // The ad is shown only when it has both an image and a route to open on click; otherwise
         // it is hidden.
         if(deductionData != null && deductionData.welfareInfo != null && !TextUtils.isEmpty(deductionData.welfareInfo.imageUrl) && !TextUtils.isEmpty(deductionData.welfareInfo.routerUrl)){
+            adImageView.setVisibility(View.VISIBLE);
             BYImageLoaderUtil.loadRoundImage(getActivity(),deductionData.welfareInfo.imageUrl,adImageView, BYSystemHelper.dpToPx(5.0F));
         }else{
             adImageView.setVisibility(View.GONE);
