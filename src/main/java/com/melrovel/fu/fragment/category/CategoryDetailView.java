@@ -160,9 +160,12 @@ public class CategoryDetailView extends FrameLayout  {
 
 
     /**
-     * 后台填充数据，完成后添加滑动布局并加载图片
+     * 后台任务完成后填充数据，添加滑动布局并加载图片
      */
     private void startLoading() {
+        if (loadTask != null) {
+            loadTask.cancel(false);
+        }
         // The field is assigned before execute so that onDataReady and onDetachedFromWindow can
         // check this task's cancel state.
         loadTask = new AsyncTask<Void, Void, Void>() {
@@ -185,13 +188,13 @@ public class CategoryDetailView extends FrameLayout  {
             }
 
             protected Void populateInBackground(Void... unused) {
-                populateViews();
                 return null;
             }
 
             protected void onDataReady(Void data) {
                 // Skips attaching and image loading once the task was cancelled on detach.
                 if (!loadTask.isCancelled()) {
+                    populateViews();
                     addView(pullScrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     // Images load only after the scroll container is attached, and only for the
                     // parts populateViews left visible.
@@ -251,8 +254,8 @@ public class CategoryDetailView extends FrameLayout  {
         // Only a pending or running task is cancelled. cancel(false) lets a running background
         // step finish without interruption. A cancelled task does not call onPostExecute, and
         // onDataReady also checks isCancelled.
-        if (loadTask.getStatus() == AsyncTask.Status.PENDING
-                || loadTask.getStatus() == AsyncTask.Status.RUNNING) {
+        if (loadTask != null && (loadTask.getStatus() == AsyncTask.Status.PENDING
+                || loadTask.getStatus() == AsyncTask.Status.RUNNING)) {
             loadTask.cancel(false);
         }
         super.onDetachedFromWindow();
