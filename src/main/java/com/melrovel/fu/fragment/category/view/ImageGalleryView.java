@@ -117,6 +117,7 @@ public class ImageGalleryView extends RelativeLayout {
         // into the new list.
         cancelAnimations();
         if(headerInfo != null && headerInfo.infoList != null && headerInfo.infoList.size()>0){
+            setVisibility(View.VISIBLE);
             if(headerInfo.infoList.size() == 1){
                 galleryLayout.setVisibility(View.GONE);
                 oneImageLayout.setVisibility(View.VISIBLE);
@@ -178,8 +179,8 @@ public class ImageGalleryView extends RelativeLayout {
                 }
             }
         }else {
-            // A null or empty list hides the whole view. The other branches only switch the inner
-            // layouts and never change this view's own visibility.
+            // A null or empty list hides the whole view. A non-empty list shows it again and
+            // switches the inner layouts.
             setVisibility(View.GONE);
         }
     }
