@@ -179,17 +179,18 @@ public class PullScrollView extends ScrollView {
 					lastTouchY=ev.getRawY();
 				}else{
 					float diff=ev.getRawY()-lastTouchY;
-					lastTouchY=ev.getRawY();
+					int step=(int) (diff / 2.6f);
+					lastTouchY+=step*2.6f;
 					if (canPullDown && isAtTop() && (diff>0 || headLayout.getHeight()>0)) {
 						pullState = 1;
 						// The drag is damped: a 26 px finger move adds about 10 px of head height.
 						// Moving back up shrinks it again.
-						setPullHeight(headLayout, headLayout.getHeight() + (int) (diff / 2.6f));
+						setPullHeight(headLayout, headLayout.getHeight() + step);
 						// Keeps the content pinned to the top while the head grows.
 						fullScroll(View.FOCUS_UP);
 					} else if (canPullUp && isAtBottom() && (diff<0 || footLayout.getHeight()>0)) {
 						pullState=2;
-						setPullHeight(footLayout, footLayout.getHeight() + (int) (-diff / 2.6f));
+						setPullHeight(footLayout, footLayout.getHeight() - step);
 						fullScroll(View.FOCUS_DOWN);
 					}
 				}
