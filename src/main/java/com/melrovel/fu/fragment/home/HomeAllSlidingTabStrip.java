@@ -203,6 +203,7 @@ public class HomeAllSlidingTabStrip extends FrameLayout {
         tabStrip.setVisibility(VISIBLE);
         upDownView.setVisibility(VISIBLE);
         shadowView.setVisibility(VISIBLE);
+        downUpView.setVisibility(GONE);
         // Clears any rotation applied to the up/down icon while expanded.
         upDownView.setRotation(0);
         expanded = false;
