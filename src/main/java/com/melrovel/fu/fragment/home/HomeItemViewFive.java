@@ -141,6 +141,7 @@ public class HomeItemViewFive extends FrameLayout implements View.OnClickListene
             ((RelativeLayout.LayoutParams) titleText.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
         } else {
             subtitleText.setVisibility(View.VISIBLE);
+            ((RelativeLayout.LayoutParams) titleText.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, 0);
             ((RelativeLayout.LayoutParams) titleText.getLayoutParams()).addRule(RelativeLayout.ALIGN_TOP);
             subtitleText.setText(moduleInfo.moduleSubTitle);
         }
@@ -247,8 +248,8 @@ public class HomeItemViewFive extends FrameLayout implements View.OnClickListene
         private List<ClickInfoModel[]> pages = new ArrayList<ClickInfoModel[]>();
         
         /**
-         * Only complete groups of six become pages. For example, 14 items give 2 pages and the
-         * last 2 items are not shown; 5 items give no pages.
+         * Items are grouped into pages of six; a remaining partial group becomes a last page.
+         * For example, 14 items give 3 pages; 5 items give 1 page.
          */
         public MyPageAdapter(List<ClickInfoModel> items) {
             pages.clear();
@@ -263,6 +264,9 @@ public class HomeItemViewFive extends FrameLayout implements View.OnClickListene
                     pages.add(currentPage);
                     currentPage = new ClickInfoModel[6];
                 }
+            }
+            if (items.size() % 6 != 0) {
+                pages.add(currentPage);
             }
         }
         
