@@ -131,6 +131,11 @@ public class HomeItemViewOne extends FrameLayout {
     public class ItemOneAdapter extends PagerAdapter {
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
@@ -149,7 +154,7 @@ public class HomeItemViewOne extends FrameLayout {
         public int getCount() {
             // A practically endless count makes the carousel loop; the real item is picked by
             // modulo in instantiateItem.
-            return Integer.MAX_VALUE;
+            return itemCount == 0 ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
