@@ -103,9 +103,15 @@ public class HomeItemViewSix extends FrameLayout implements View.OnClickListener
 
         //商品
         if (model.moduleInfo.moduleItems == null || model.moduleInfo.moduleItems.size() <= 0) {
-            // With no goods both dividers are hidden and binding stops here.
+            // With no goods the dividers and all items are hidden and binding stops here.
             lineOneView.setVisibility(GONE);
             lineTwoView.setVisibility(GONE);
+            itemOne.setVisibility(GONE);
+            itemTwo.setVisibility(GONE);
+            itemThree.setVisibility(GONE);
+            itemFour.setVisibility(GONE);
+            itemFive.setVisibility(GONE);
+            itemSix.setVisibility(GONE);
             return;
         }
         int num = model.moduleInfo.moduleItems.size();
@@ -116,6 +122,9 @@ public class HomeItemViewSix extends FrameLayout implements View.OnClickListener
             itemOne.setVisibility(VISIBLE);
             itemTwo.setVisibility(VISIBLE);
             itemThree.setVisibility(VISIBLE);
+            itemFour.setVisibility(VISIBLE);
+            itemFive.setVisibility(VISIBLE);
+            itemSix.setVisibility(VISIBLE);
             // Item indices start at 1 because 0 is the title row's click index.
             itemOne.bindData(model.moduleInfo.moduleItems.get(0), position, 1, getStatisticsFn());
             itemTwo.bindData(model.moduleInfo.moduleItems.get(1), position, 2, getStatisticsFn());
@@ -129,6 +138,9 @@ public class HomeItemViewSix extends FrameLayout implements View.OnClickListener
             itemOne.setVisibility(VISIBLE);
             itemTwo.setVisibility(VISIBLE);
             itemThree.setVisibility(VISIBLE);
+            itemFour.setVisibility(GONE);
+            itemFive.setVisibility(GONE);
+            itemSix.setVisibility(GONE);
             itemOne.bindData(model.moduleInfo.moduleItems.get(0), position, 1, getStatisticsFn());
             itemTwo.bindData(model.moduleInfo.moduleItems.get(1), position, 2, getStatisticsFn());
             itemThree.bindData(model.moduleInfo.moduleItems.get(2), position, 3, getStatisticsFn());
@@ -140,6 +152,9 @@ public class HomeItemViewSix extends FrameLayout implements View.OnClickListener
             // INVISIBLE rather than GONE keeps the empty slot's space, so the remaining items keep
             // their place in the row.
             itemThree.setVisibility(INVISIBLE);
+            itemFour.setVisibility(GONE);
+            itemFive.setVisibility(GONE);
+            itemSix.setVisibility(GONE);
             itemOne.bindData(model.moduleInfo.moduleItems.get(0), position, 1, getStatisticsFn());
             itemTwo.bindData(model.moduleInfo.moduleItems.get(1), position, 2, getStatisticsFn());
         } else if (num == 1) {
@@ -148,6 +163,9 @@ public class HomeItemViewSix extends FrameLayout implements View.OnClickListener
             itemOne.setVisibility(VISIBLE);
             itemTwo.setVisibility(INVISIBLE);
             itemThree.setVisibility(INVISIBLE);
+            itemFour.setVisibility(GONE);
+            itemFive.setVisibility(GONE);
+            itemSix.setVisibility(GONE);
             itemOne.bindData(model.moduleInfo.moduleItems.get(0), position, 1, getStatisticsFn());
         }
     }
