@@ -160,15 +160,18 @@ public class HomeItemViewTwo extends FrameLayout implements View.OnClickListener
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()){
             case R.id.imageOne:
+                if (!hasItem(0)) break;
                 // The click is tracked before the jump, and both use the same moduleItems index.
                 reportClick(0);
                 JumpUtil.jumpByClickInfo(getContext(), itemModel.moduleInfo.moduleItems.get(0));
                 break;
             case R.id.imageTwo:
+                if (!hasItem(1)) break;
                 reportClick(1);
                 JumpUtil.jumpByClickInfo(getContext(), itemModel.moduleInfo.moduleItems.get(1));
                 break;
             case R.id.imageThree:
+                if (!hasItem(2)) break;
                 reportClick(2);
                 JumpUtil.jumpByClickInfo(getContext(), itemModel.moduleInfo.moduleItems.get(2));
                 break;
@@ -183,5 +186,10 @@ public class HomeItemViewTwo extends FrameLayout implements View.OnClickListener
      */
     public void reportClick(int clickPosition){
         HomeRecommendBehaviorUtil.trackFloorClick(getContext(), position, clickPosition, "3pic", itemModel.moduleInfo.moduleItems.get(clickPosition).routerUrl);
+    }
+
+    private boolean hasItem(int index) {
+        return itemModel != null && itemModel.moduleInfo != null && itemModel.moduleInfo.moduleItems != null
+                && index < itemModel.moduleInfo.moduleItems.size();
     }
 }
