@@ -281,6 +281,7 @@ public class HomePagerSlidingTabStrip extends FrameLayout {
         leftShadeView.setVisibility(VISIBLE);
         upDownView.setVisibility(VISIBLE);
         upDownView.setRotation(0);
+        downUpView.setVisibility(GONE);
 
         expanded = false;
     }
