@@ -522,11 +522,12 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
      * 取消底部浮层请求并隐藏所有底部浮层
      */
     public void clearPrivilegeViews() {
-        // Cancels only requests tagged home_recommend_fragment_bottom. yqpRequesting is reset here
-        // because only that request's callbacks clear it.
+        // Cancels only requests tagged home_recommend_fragment_bottom. yqpRequesting and
+        // newUserRequesting are reset here because only those requests' callbacks clear them.
         Net.cancelRequests("home_recommend_fragment_bottom");
         // 重置英雄帖入口加载标志
         yqpRequesting = false;
+        newUserRequesting = false;
         if (privilegeLoginView != null && privilegeLoginView.getVisibility() == View.VISIBLE) {
             privilegeLoginView.setVisibility(View.GONE);
         }
@@ -566,10 +567,10 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
         NetApi.getYqpHomeEntry(new GsonCallback<YqpHomeEntryBean>(YqpHomeEntryBean.class) {
             @Override
             public void onSuccess(YqpHomeEntryBean bean) throws Exception {
+                yqpRequesting = false;
                 if (privilegeFloatView.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                yqpRequesting = false;
                 listView.stopRefresh();
                 if (bean != null) {
                     // The flipper is filled before isYqpEntryVisible, which requires it to have
@@ -749,7 +750,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
                 if (privilegeFloatView.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                togetherGroupActive = "1".equals(activitySwitch.togetherGroupActiveSwitch);
+                togetherGroupActive = activitySwitch != null && "1".equals(activitySwitch.togetherGroupActiveSwitch);
                 if (!togetherGroupActive) {
                     yqpEntryView.setVisibility(View.GONE);
                     if (privilegeLoginView != null) {
@@ -1071,7 +1072,9 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
                     templateList.clear();
                     if (model.blockList != null) {
                         for (HomeBlockModel block : model.blockList) {
-                            for (TemplateModel template : block.block) templateList.add(template);
+                            if (block != null && block.block != null) {
+                                for (TemplateModel template : block.block) templateList.add(template);
+                            }
                         }
                     }
                     if (pageIndex == 1) refreshAdapter(false);
@@ -1132,8 +1135,8 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
         yqpFlipper = view.findViewById(R.id.yqpFlipper);
         yqpFloatTipView = view.findViewById(R.id.yqpFloatOpenTip);
         backToTopView = view.findViewById(R.id.backToTop);
-        // Reset for each new view, so loadLoginEntry looks up its stub again.
-        privilegeLoginView = null;
+        // privilegeLoginView is kept across views: it lives in the activity layout and its stub
+        // is inflated only once.
         yqpEntryView.setOnClickListener(v -> {
             if (yqpFlipper.flipper.getCurrentView() != null) {
                 yqpFlipper.flipper.getCurrentView().performClick();
@@ -1635,15 +1638,15 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
 
     private void loadOperateModules() {
         // Uses getBiPvId, unlike loadTestStyleHome. Only a style-2 response updates the two
-        // operate modules. The rest of the page is untouched, though testStyle is overwritten.
+        // operate modules. The rest of the page is untouched, and testStyle is left as it is.
         pvId = ((BYBaseActivity) getActivity()).getBiPvId();
         Net.postWithTag(API.HOME_INDEX, buildSignParams(1, pvId), new GsonCallback2<JsonObject>(JsonObject.class) {
 
             @Override
             public void onSuccess(JsonObject jsonObject) throws Exception {
                 JSONObject jsonObject_ = new JSONObject(jsonObject.toString());
-                testStyle = jsonObject_.getInt("testStyle");
-                if (testStyle == 2) {
+                int responseStyle = jsonObject_.getInt("testStyle");
+                if (responseStyle == 2) {
 
                     final HomeNewListModel model = NBSGsonInstrumentation.fromJson(new Gson(), jsonObject.toString(), HomeNewListModel.class);
                     if (model != null) {
