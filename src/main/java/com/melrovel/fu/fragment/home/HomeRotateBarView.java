@@ -79,7 +79,7 @@ public class HomeRotateBarView extends FrameLayout {
      * item and position are stored before the check, so a tap uses the latest binding even when
      * nothing is drawn. An empty typeTitle leaves the old icon and text in place.
      */
-    public void bind(RotateBarItemModel item, int position) {
+    public void bind(final RotateBarItemModel item, int position) {
         this.item = item;
         this.position = position;
 
@@ -96,16 +96,19 @@ public class HomeRotateBarView extends FrameLayout {
 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    if (item != HomeRotateBarView.this.item) return;
                     hideIcon();
                 }
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    if (item != HomeRotateBarView.this.item) return;
                     setIconBitmap(bitmap, iconView);
                 }
 
                 @Override
                 public void onLoadingCancelled(String s, View view) {
+                    if (item != HomeRotateBarView.this.item) return;
                     hideIcon();
                 }
             });
@@ -137,6 +140,7 @@ public class HomeRotateBarView extends FrameLayout {
             // These are LinearLayout params, so the icon is expected to sit inside a LinearLayout.
             iv.setLayoutParams(new LinearLayout.LayoutParams(rw, iconHeight));
             iv.setImageBitmap(bitmap);
+            iv.setVisibility(VISIBLE);
         } else {
             hideIcon();
         }
