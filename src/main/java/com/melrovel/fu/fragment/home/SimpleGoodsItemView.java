@@ -52,10 +52,11 @@ public class SimpleGoodsItemView extends FrameLayout{
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                // clickInfo.routerUrl is read here before jumpByClickInfo checks for null, so
-                // bindData must have supplied a non-null model before the view can be clicked.
-                HomeRecommendBehaviorUtil.trackFloorClick(getContext(),rowIndex,columnIndex,sourceTag,clickInfo.routerUrl);
-                JumpUtil.jumpByClickInfo(getContext(),clickInfo);
+                // Nothing is tracked or opened until bindData has supplied a non-null model.
+                if(clickInfo != null){
+                    HomeRecommendBehaviorUtil.trackFloorClick(getContext(),rowIndex,columnIndex,sourceTag,clickInfo.routerUrl);
+                    JumpUtil.jumpByClickInfo(getContext(),clickInfo);
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
