@@ -73,7 +73,7 @@ public class HomeOperateModuleView extends FrameLayout {
                 moduleLayout.setVisibility(VISIBLE);
                 GlideUtil.loadImageWithCurrentScaleType(getContext(), homeOperateModuleModel.bgImgUrl, bgImage, 6);
                 // Null or empty hides both avatars. A single avatar goes into the second slot.
-                // Three or more leaves visibility and images as the previous bind left them.
+                // Two or more fill both slots with the first two avatars.
                 if (homeOperateModuleModel.avatarUrlArray == null || homeOperateModuleModel.avatarUrlArray.size() == 0) {
                     avatarOne.setVisibility(GONE);
                     avatarTwo.setVisibility(GONE);
@@ -81,7 +81,7 @@ public class HomeOperateModuleView extends FrameLayout {
                     avatarOne.setVisibility(GONE);
                     avatarTwo.setVisibility(VISIBLE);
                     GlideUtil.loadImageWithPlaceholderAndError(getContext(), homeOperateModuleModel.avatarUrlArray.get(0), avatarTwo, R.mipmap.icon_personal_center_avatar_default, R.mipmap.icon_personal_center_avatar_default);
-                } else if (homeOperateModuleModel.avatarUrlArray.size() == 2) {
+                } else if (homeOperateModuleModel.avatarUrlArray.size() >= 2) {
                     avatarOne.setVisibility(VISIBLE);
                     avatarTwo.setVisibility(VISIBLE);
                     GlideUtil.loadImageWithPlaceholderAndError(getContext(), homeOperateModuleModel.avatarUrlArray.get(0), avatarOne, R.mipmap.icon_personal_center_avatar_default, R.mipmap.icon_personal_center_avatar_default);
