@@ -54,7 +54,7 @@ public class HomeTabController implements ScrollListener {
 
         @Override
         public void onScroll(int pos) {
-            lastScrollY = pos;
+            lastScrollY = Integer.MAX_VALUE;
             if(contentView != null ) contentView.setVisibility(View.VISIBLE);
         }
 
