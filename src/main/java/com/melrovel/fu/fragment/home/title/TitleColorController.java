@@ -53,6 +53,7 @@ public class TitleColorController implements ScrollListener {
 
     public void selectState(int which) {
         if (which == 0) {
+            lastOffset = Integer.MAX_VALUE;
             state = new Hotspot();
         } else {
             state = new Other();
