@@ -459,6 +459,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	}
 
 	private void loadModeImages() {
+		cancelModeImageTask();
 		downImageTask = new DownImageTask();
 		downImageTask.execute(presenter.getProductData().getModeImgs());
 	}
@@ -561,7 +562,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 						}
 					}
 					ProductDetailFragment.this.updateProductInfo();
-					ProductDetailFragment.this.h();
+					ProductDetailFragment.this.updateViewMode();
 				}
 
 				@Override
@@ -619,7 +620,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 						productData.isNeedRefreshCarve = false;
 						productData.signInfo = null;
 					}
-					ProductDetailFragment.this.h();
+					ProductDetailFragment.this.updateViewMode();
 
 					if (!productData.isNotNeedChangeDiskData()) {
 						try {
