@@ -175,7 +175,7 @@ public class RecommendFragment extends PageSignPointFragment implements Recommen
             }
         }
         // 加入模块
-        fragmentAdapter = new RecommendMiddleFragmentAdapter(getFragmentManager(), biPvId,
+        fragmentAdapter = new RecommendMiddleFragmentAdapter(getChildFragmentManager(), biPvId,
                 tabBean.getTabList(), topicId, tabBean.isShowTabLabelBeanTopicId(), true, PageIdUtils.getPageId(RecommendFragment.class));
         viewPager.setAdapter(fragmentAdapter);
         // The page listener is added after setCurrentItem, so it does not fire for the initial
@@ -251,7 +251,9 @@ public class RecommendFragment extends PageSignPointFragment implements Recommen
         // With no banner, the whole banner area is hidden.
         if (headerBean.getBanner() != null) {
             flContent.setVisibility(View.VISIBLE);
-            flContent.addView(bannerView);
+            if (bannerView.getParent() == null) {
+                flContent.addView(bannerView);
+            }
 
             bannerModels = headerBean.getBanner().getData();
             bannerView.setBannerList(bannerModels);
@@ -279,11 +281,12 @@ public class RecommendFragment extends PageSignPointFragment implements Recommen
 
     @Override
     public void showMiddleHeader(RecommendMiddleHeaderBean vo) {
-        // Loading and error views are cleared before the null check. A null header therefore
-        // leaves the page blank with no retry view.
+        // Loading and error views are cleared before the null check. A null header then shows
+        // the retry view again.
         hideNetErrorView();
         hideLoading();
         if (vo == null) {
+            showNetErrorView();
             return;
         }
 
