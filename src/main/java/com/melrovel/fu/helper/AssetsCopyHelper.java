@@ -30,10 +30,12 @@ public class AssetsCopyHelper {
      */
     protected File copyAssetFile(String assetPath) throws IOException {
         InputStream in = assetManager.open(new File(assetPath).getPath());
+        try {
         File outFile = new File(extractDir, assetPath);
         // noinspection ResultOfMethodCallIgnored
         outFile.getParentFile().mkdirs();
         OutputStream out = new FileOutputStream(outFile);
+        try {
         byte[] buffer = new byte[1024];
         int read;
         while ((read = in.read(buffer)) != -1) {
@@ -48,8 +50,13 @@ public class AssetsCopyHelper {
                 out.write(b);
             }
         }
-        out.close();
+        } finally {
+            out.close();
+        }
         return outFile;
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -90,11 +97,15 @@ public class AssetsCopyHelper {
         List<String> lines = new ArrayList<String>();
         InputStream in = assetManager.open(new File("assets.lst").getPath());
         BufferedReader r = new BufferedReader(new InputStreamReader(in));
+        try {
         for (; ; ) {
             String line = r.readLine();
             if (null == line)
                 break;
             lines.add(line);
+        }
+        } finally {
+            r.close();
         }
         return lines;
     }
