@@ -108,6 +108,7 @@ public class BYCookieHelper {
 	 */
 	public static void clearLoginCookie(){
 		BYCookieUtils.expireCookie(BYApplication.getContext(), "uid");
+		BYCookieUtils.expireCookie(BYApplication.getContext(), "idcard");
 		BYCookieUtils.expireCookie(BYApplication.getContext(), "token");
 		BYCookieUtils.expireCookie(BYApplication.getContext(), "userinfo");
 	}
