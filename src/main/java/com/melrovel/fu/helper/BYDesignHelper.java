@@ -460,9 +460,17 @@ public class BYDesignHelper implements Serializable {
 		  // root is a new point carrying the main model's category tree id. Putting it into
 		  // modelTreeMap replaces any parsed point with that id, so that point's parent link and
 		  // child list are not carried onto the root.
+		  ModelTreePoint replacedPoint = modelTreeMap.get(mainModel.category_tree_id);
 		  root = new ModelTreePoint();
 		  root.id = mainModel.category_tree_id;
+		  if (replacedPoint != null) {
+			  root.modelList.addAll(replacedPoint.modelList);
+		  }
 		  modelTreeMap.put(root.id, root);
+		  for (ModelTreePoint mtp : modelTreeMap.values()) {
+			  mtp.childPointList.clear();
+			  mtp.parent = null;
+		  }
 		  // A point whose parent_id matches the root hangs under the root. Any other point hangs
 		  // under its parent when that parent is in the map, and points with an unknown parent
 		  // stay detached from the tree.
@@ -743,7 +751,7 @@ public class BYDesignHelper implements Serializable {
 						  // Prefers a model with the same name as the part's current model;
 						  // otherwise the first model on the point is taken.
 						  for (Model pointModel : point.modelList) {
-							  if (pointModel.model_name.equals(usedModel.model_name)) {
+							  if (usedModel != null && pointModel.model_name.equals(usedModel.model_name)) {
 								  newUsedModel = pointModel;
 								  break;
 							  }
@@ -756,7 +764,7 @@ public class BYDesignHelper implements Serializable {
 								  // A component keeps the material of the same-named component in
 								  // the old model. If that material was null, the first display
 								  // material is used instead.
-								  if (usedModelCompMap.get(comp.component_name) != null) {
+								  if (usedModelCompMap != null && usedModelCompMap.get(comp.component_name) != null) {
 									  comp.usedMaterial = usedModelCompMap.get(comp.component_name).usedMaterial;
 									  if (comp.usedMaterial == null) {
 										  List<Material> matList = comp.getDisplayMaterialList();
@@ -1826,10 +1834,10 @@ public class BYDesignHelper implements Serializable {
 	     */
 	    public int getMaskCodeByTapPosition(int imgIndex, float tapX, float tapY) {
 	        // tapX and tapY are fractions of the image size. Example: with a mask width of 800 and
-	        // height of 600, a tap at (0.5, 0.5) gives x 400 and y 300 and reads subset index (300
-	        // - 1) * 800 + 400 = 239600. imgIndex is taken modulo 8, matching the eight images
+	        // height of 600, a tap at (0.5, 0.5) gives x 400 and y 300 and reads subset index 300
+	        // * 800 + 400 = 240400. imgIndex is taken modulo 8, matching the eight images
 	        // requested in loadMask. Returns 0 when there is no mask data, or when the read
-	        // throws, which includes y of 0 giving a negative index.
+	        // throws.
 	        Map<Integer, BYMask> maskMap = helper.maskMap;
 	        int maskCode = 0;
 	        if (maskMap != null && maskMap.size() > 0) {
@@ -1838,7 +1846,7 @@ public class BYDesignHelper implements Serializable {
 	            int y = (int) (maskInfo.getHeight() * tapY);
 	            BYLogHelper.LogI(TAG, "mask pos : " + x + "..." + y);
 	            try {
-	                maskCode = maskInfo.getSubSetArr().getInt((y - 1) * maskInfo.getWidth() + x);
+	                maskCode = maskInfo.getSubSetArr().getInt(y * maskInfo.getWidth() + x);
 	            } catch (Exception e) {
 	                e.printStackTrace();
 	            }
@@ -1928,13 +1936,12 @@ public class BYDesignHelper implements Serializable {
 							JSONObject dataJs = params[0];
 							try {
 								JSONObject crJs = dataJs.getJSONObject("current");
-								// The task returns true whenever the reply parses; subURL is
-								// filled only when current.success is true.
+								// The task returns current.success; subURL is filled only when
+								// it is true.
 								isSuccess = crJs.getBoolean("success");
 								if (isSuccess) {
 									subURL = crJs.getJSONObject("data").getString("imgdirectory");
 								}
-								isSuccess = true;
 								
 							} catch (JSONException e1) {
 								e1.printStackTrace();
