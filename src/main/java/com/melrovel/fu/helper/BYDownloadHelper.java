@@ -87,8 +87,9 @@ public class BYDownloadHelper {
                         publishProgress(readBytes, totalBytes);
                     }
                 }
-                // Success requires the size on disk to equal the Content-Length value.
-                success = downloadFile.length() == totalBytes;
+                // Success requires the size on disk to equal the Content-Length value, or, when the
+                // server sends no length (-1), the stream to have been read to its end.
+                success = totalBytes < 0 || downloadFile.length() == totalBytes;
                 return success;
             } catch (Exception e) {
                 // any failure is reported through the false result
