@@ -383,17 +383,18 @@ public class BYGlassesHelper implements BYGlassesInterface {
      * 将照片列表数据保存到配置文件（异步）
      */
     public void savePhotoList() {
-        // The string is built on the executor thread from the live list, not from a snapshot taken
-        // at call time.
+        // The string is built on the executor thread from a snapshot of the list taken at call
+        // time.
+        final LinkedList<BYPhoto> snapshot = new LinkedList<BYPhoto>(photoList);
         new AsyncTask<String, Void, Void>() {
 
             @Override
             protected Void doInBackground(String... strings) {
 
-                if (hasPhotos()) {
+                if (!snapshot.isEmpty()) {
                     StringBuilder builder = new StringBuilder();
 
-                    for (BYPhoto byPhoto : photoList) {
+                    for (BYPhoto byPhoto : snapshot) {
                         builder.append(byPhoto.toString()).append(",");
                     }
 
