@@ -71,13 +71,13 @@ public class BYLogHelper {
 	 */
 	public static void LogE(String tag, String msg){
 		if(BYGlobalParams.LOG_ENABLED){
-			Log.i(tag, msg);
+			Log.e(tag, msg);
 		}
 	}
 	
 	public static void LogE(String msg){
 		if(BYGlobalParams.LOG_ENABLED){
-			Log.i("by", msg);
+			Log.e("by", msg);
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class BYLogHelper {
 		boolean result = false;
 		
 		long timestamp = System.currentTimeMillis();
-		String time = logDateFmt.format(new Date());
+		String time = logDateFmt.format(new Date()).replace(":", "-");
 		// The millisecond timestamp after the formatted time keeps names distinct within one
 		// second.
 		String fileName = "render fail-" + time + "-" + timestamp + ".log";
@@ -112,9 +112,10 @@ public class BYLogHelper {
 				dir.mkdirs(); // 可以建立多个文件夹
 			}
 			
+			FileOutputStream fos = null;
 			try {
 				// Any exception, including one from a null renderInfo, is caught and gives false.
-				FileOutputStream fos = new FileOutputStream(sdCardPath + fileName);
+				fos = new FileOutputStream(sdCardPath + fileName);
 				// The file holds url, renderInfo and renderResponse joined by "####" with no line
 				// breaks.
 				fos.write((url+"####").getBytes());
@@ -131,6 +132,14 @@ public class BYLogHelper {
 				e.printStackTrace();
 				
 				BYLogHelper.LogI(TAG, "FAIL in save render exception");
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (Exception closeEx) {
+						closeEx.printStackTrace();
+					}
+				}
 			}
 		}else{
 			BYLogHelper.LogI(TAG, "FAIL in save render exception");
