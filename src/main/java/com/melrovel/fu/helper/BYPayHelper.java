@@ -222,7 +222,7 @@ public class BYPayHelper {
                                 Method callbackMethod = currAct.getClass().getDeclaredMethod(
                                         "onZfbPayFinish", Integer.class);
                                 callbackMethod.setAccessible(true);
-                                callbackMethod.invoke(currAct, (Integer)msg.obj);
+                                callbackMethod.invoke(currAct, Integer.valueOf(PAY_STATUS_SUCCESS));
                             } catch (NoSuchMethodException e) {
                                 e.printStackTrace();
                             } catch (IllegalArgumentException e) {
@@ -246,6 +246,7 @@ public class BYPayHelper {
 
             }
         };
+        wxPayHandler = payCheckHandler;
     }
 
     /**
@@ -325,6 +326,7 @@ public class BYPayHelper {
             return;
         }
 
+        currAct = activity;
         // The order pay code and price come from the cached prePayData, which is the latest
         // getPrePayData() result.
         payService.getPayData(PAY_TYPE_WX, prePayData.getOrderPayCode(),
@@ -440,6 +442,7 @@ public class BYPayHelper {
             return;
         }
 
+        currAct = activity;
         payService.getPayData(PAY_TYPE_ZFB, prePayData.getOrderPayCode(),
                 prePayData.getOrderPrice(), new OnServiceRespListener<BYBaseBean>() {
 
