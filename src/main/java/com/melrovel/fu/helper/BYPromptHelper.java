@@ -81,6 +81,7 @@ public class BYPromptHelper {
 								  final OnPostiveButtonClickListener positiveListener,
 								  final OnNegitiveButtonClickListener negitiveListener) {
 		View dialogView = View.inflate(context, R.layout.layout_dialog_view, null);
+		final Dialog dialog = new Dialog(context, R.style.CustomDialog);
 		TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
 		Button btn_positive = (Button) dialogView.findViewById(R.id.btn_positive);
 		Button btn_negative = (Button) dialogView.findViewById(R.id.btn_negative);
@@ -101,10 +102,10 @@ public class BYPromptHelper {
 			public void onClick(View v) {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
 				if (null != positiveListener) {
-					positiveListener.onClick3(currentDialog);
+					positiveListener.onClick3(dialog);
 				}
-               if(currentDialog!=null)
-				 currentDialog.dismiss();
+               if(dialog!=null)
+				 dialog.dismiss();
 				NBSActionInstrumentation.onClickEventExit();
 			}
 		});
@@ -114,14 +115,14 @@ public class BYPromptHelper {
 			public void onClick(View v) {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
 				if (null != negitiveListener) {
-					negitiveListener.onClick2(currentDialog);
+					negitiveListener.onClick2(dialog);
 				}
-			   if(currentDialog!=null)
-				  currentDialog.dismiss();
+			   if(dialog!=null)
+				  dialog.dismiss();
 				NBSActionInstrumentation.onClickEventExit();
 			}
 		});
-		currentDialog = new Dialog(context, R.style.CustomDialog);
+		currentDialog = dialog;
 		currentDialog.setContentView(dialogView);
 		// Outside touches do not close it; the back key still can.
 		currentDialog.setCanceledOnTouchOutside(false);
