@@ -100,8 +100,8 @@ public class CompositeShareImageAsyncTask extends AsyncTask<Object, Integer, Bit
 						photoBitmapSize, true);
 				out.close();
 
-				// x is 10 px on a 1080-wide canvas, matching the padding.
-				cv.drawBitmap(scaledBitmap, scaleToWidth(bw, padding), bh / 2
+				// x is the padding, so the left and right margins match.
+				cv.drawBitmap(scaledBitmap, padding, bh / 2
 						- scaledBitmap.getHeight() / 2, null);
 
 				String captionStr = "长按识别二维码";
