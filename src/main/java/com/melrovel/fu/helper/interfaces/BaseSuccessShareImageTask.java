@@ -49,7 +49,8 @@ public abstract class BaseSuccessShareImageTask extends AsyncTask<ShareImageInfo
 		Bitmap qrcBitmap = getCachedQrCode(qrcUrl);
 		if (qrcBitmap == null) {
 			qrcBitmap = BYDownloadHelper.downloadBitmap(qrcUrl);
-			cacheQrCode(qrcUrl, qrcBitmap);
+			if (qrcBitmap != null)
+				cacheQrCode(qrcUrl, qrcBitmap);
 		}
 
 		// The QR fetch above still runs even when this branch is skipped.
