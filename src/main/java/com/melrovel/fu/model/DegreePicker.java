@@ -357,7 +357,7 @@ public class DegreePicker {
 		}
 		float min = range.PDMin;
 		float max = range.PDMax;
-		boolean myopia = sphLeft < 0 || sphRight < 0;
+		boolean myopia = (sphLeft < 0 && sphLeft != INVALID_VALUE) || (sphRight < 0 && sphRight != INVALID_VALUE);
 		boolean hyperopia = sphLeft > 0 || sphRight > 0;
 		if (myopia && hyperopia) {
 			min = Math.max(range.myoPDMin, range.hypPDMin);
