@@ -269,8 +269,8 @@ public class DesignGoodsDetailModel {
         }
         boolean hasStore = false;
         Collection<SuItemModel> modelCollection = suMap.values();
-        // Only modelType "0", "1" and "2" are checked. Any other value, including null, "3" and
-        // "4", returns false.
+        // Only modelType "0", "1", "2", "3" and "4" are checked. Any other value, including null,
+        // returns false.
         if ("1".equals(modelType) || "2".equals(modelType)) {
             for (SuItemModel itemModel : modelCollection) {
                 // One SU with storeNum "1" is enough to stop; null entries are skipped.
@@ -279,7 +279,7 @@ public class DesignGoodsDetailModel {
                     break;
                 }
             }
-        } else if ("0".equals(modelType)) {
+        } else if ("0".equals(modelType) || "3".equals(modelType) || "4".equals(modelType)) {
             for (SuItemModel itemModel : modelCollection) {
                 if (itemModel != null && "1".equals(itemModel.storeNum)) {
                     hasStore = true;
