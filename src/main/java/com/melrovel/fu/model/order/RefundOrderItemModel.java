@@ -46,6 +46,7 @@ public class RefundOrderItemModel {
 		appealStatus = othermodel.appealStatus;
         refundStatusName = othermodel.refundStatusName;
 		returnType = othermodel.returnType;
+		isEveryOneGroupType = othermodel.isEveryOneGroupType;
 		supplierName = othermodel.supplierName;
 		toast = othermodel.toast;
 		supplierID = othermodel.supplierID;
