@@ -101,9 +101,12 @@ public class TemplateDataProcessor {
                             } else {
                                 middle.get(index).data.add(tempArray.get(index * 2 + 1));
                             }
+                            while (middle.get(index).data.size() > 2) {
+                                middle.get(index).data.remove(2);
+                            }
                         } else {
-                            //没有第二条数据时，移除多余的第1个元素
-                            if (middle.get(index).data.size() > 1) {
+                            //没有第二条数据时，移除第1个及之后的多余元素
+                            while (middle.get(index).data.size() > 1) {
                                 middle.get(index).data.remove(1);
                             }
                         }
