@@ -1,7 +1,12 @@
 package com.melrovel.fu.model.template;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 
 /**
@@ -73,6 +78,13 @@ public class TemplateModel implements Serializable {
 
     public JsonArray data;
 
+    // Java serialization writes data as its JSON text in writeObject, so only these fields go
+    // the default way; Gson still reads and writes data.
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("templateType", int.class),
+            new ObjectStreamField("isLastItem", boolean.class)
+    };
+
 
     /**
      * Equals the highest type code, 32. Codes 18, 20 and 30 have no constant here.
@@ -93,6 +105,17 @@ public class TemplateModel implements Serializable {
     public TemplateModel(int type, JsonArray data) {
         templateType = type;
         this.data = data;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(data == null ? null : data.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        data = json == null ? null : new JsonParser().parse(json).getAsJsonArray();
     }
 
     @Override
