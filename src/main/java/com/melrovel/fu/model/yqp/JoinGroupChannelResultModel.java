@@ -90,8 +90,8 @@ public class JoinGroupChannelResultModel implements Serializable {
                     countDownTimeLong = 0;
                 }
             }
-            // Not clamped: "5000" read 7000 ms after construction gives -2000.
-            return countDownTimeLong - (SystemClock.elapsedRealtime() - receivedClientTime);
+            // Not clamped: "5" read 7000 ms after construction gives -2000.
+            return countDownTimeLong * 1000 - (SystemClock.elapsedRealtime() - receivedClientTime);
         }
     }
 }
