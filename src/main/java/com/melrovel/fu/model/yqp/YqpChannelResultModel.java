@@ -133,13 +133,13 @@ public class YqpChannelResultModel implements Serializable {
             // Parse once and cache; a failed parse stores 0 and is not retried.
             if (countDownTimeLong == Long.MIN_VALUE) {
                 try {
-                    countDownTimeLong = Long.valueOf(countDownTime);
+                    countDownTimeLong = Long.valueOf(countDownTime) * 1000;
                 } catch (Exception e) {
                     e.printStackTrace();
                     countDownTimeLong = 0;
                 }
             }
-            // Not clamped: "5000" read 1200 ms after construction gives 3800, and the result goes
+            // Not clamped: "5" read 1200 ms after construction gives 3800, and the result goes
             // negative once time runs out.
             return countDownTimeLong - (System.currentTimeMillis() - receivedClientTime);
         }
