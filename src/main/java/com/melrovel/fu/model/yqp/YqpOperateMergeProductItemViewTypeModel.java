@@ -1,8 +1,12 @@
 package com.melrovel.fu.model.yqp;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class YqpOperateMergeProductItemViewTypeModel implements Serializable{
@@ -60,6 +64,23 @@ public class YqpOperateMergeProductItemViewTypeModel implements Serializable{
 
     @SerializedName("labels")
     public JsonArray labels;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonArray current = labels;
+        labels = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            labels = current;
+        }
+        out.writeObject(current == null ? null : current.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        labels = json == null ? null : new JsonParser().parse(json).getAsJsonArray();
+    }
 
 
     @Override
