@@ -1,8 +1,14 @@
 package com.melrovel.fu.model.yqp;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -15,6 +21,26 @@ public class YqpOperateProductItemViewTypeModel implements Serializable{
 
     @SerializedName("data")
     private JsonArray dataJsonArr;
+
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("type", String.class)
+    };
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(dataJsonArr == null ? null : dataJsonArr.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json;
+        try {
+            json = (String) in.readObject();
+        } catch (OptionalDataException e) {
+            json = null;
+        }
+        dataJsonArr = json == null ? null : new JsonParser().parse(json).getAsJsonArray();
+    }
 
     public JsonArray getDataJsonArr() {
         return dataJsonArr;
