@@ -32,6 +32,7 @@ public abstract class BaseDiskCache<T> {
     public abstract T get(String key);
 
     public void remove(String key) {
+        if (mDiskLruCache == null) return;
         try {
             mDiskLruCache.remove(key);
         } catch (IOException e) {
@@ -40,6 +41,7 @@ public abstract class BaseDiskCache<T> {
     }
 
     public void close() {
+        if (mDiskLruCache == null) return;
         try {
             mDiskLruCache.close();
         } catch (IOException e) {
@@ -48,6 +50,7 @@ public abstract class BaseDiskCache<T> {
     }
 
     public void delete() {
+        if (mDiskLruCache == null) return;
         try {
             mDiskLruCache.delete();
         } catch (IOException e) {
@@ -56,6 +59,7 @@ public abstract class BaseDiskCache<T> {
     }
 
     public void flush() {
+        if (mDiskLruCache == null) return;
         try {
             mDiskLruCache.flush();
         } catch (IOException e) {
