@@ -40,13 +40,18 @@ public class StringDiskCache extends BaseDiskCache<String> {
 
     @Override
     public void cache(String key, String object, boolean isFlush) {
+        DiskLruCache.Editor editor = null;
         try {
-            DiskLruCache.Editor editor = mDiskLruCache.edit(key);
+            editor = mDiskLruCache.edit(key);
             // A null editor means nothing is written and no error is reported.
             if (editor != null) {
                 OutputStream os = editor.newOutputStream(0);
                 // A null value is stored as zero bytes and reads back as "".
-                os.write(object == null ? new byte[0] : object.getBytes());
+                try {
+                    os.write(object == null ? new byte[0] : object.getBytes());
+                } finally {
+                    os.close();
+                }
                 editor.commit();
                 if (isFlush) {
                     mDiskLruCache.flush();
@@ -54,14 +59,18 @@ public class StringDiskCache extends BaseDiskCache<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (editor != null) {
+                editor.abortUnlessCommitted();
+            }
         }
     }
 
     @Override
     public String get(String key) {
         StringBuffer sb = new StringBuffer();
+        DiskLruCache.Snapshot snapShot = null;
         try {
-            DiskLruCache.Snapshot snapShot = mDiskLruCache.get(key);
+            snapShot = mDiskLruCache.get(key);
             if (snapShot == null) {
                 // A missing key and an empty stored value both return "", so callers cannot tell
                 // them apart.
@@ -78,6 +87,10 @@ public class StringDiskCache extends BaseDiskCache<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (snapShot != null) {
+                snapShot.close();
+            }
         }
         return sb.toString();
     }
