@@ -41,7 +41,7 @@ public class ActionParser {
             actionListener.onCallTel(phoneStr);
             return true;
         }
-        if (url.contains(ActionUrl.MAILTO)) {
+        if (url.startsWith(ActionUrl.MAILTO)) {
             url = url.substring(7, url.length());
             url = ActionUrl.MAILTO + url;
             Uri mailUri = Uri.parse(url);
