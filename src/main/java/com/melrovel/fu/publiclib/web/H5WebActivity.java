@@ -126,16 +126,19 @@ public class H5WebActivity extends BYBaseActivity implements NewActionParser.OnA
             titleBar.setWebViewType(mType);
         } catch (Throwable e) {
             e.printStackTrace();
+            finish();
         }
     }
 
     @Override
     protected void setEvent() {
+        if (isFinishing()) return;
         netErrorView.setRetryClickListener(H5WebActivity.this);
     }
 
     @Override
     protected void setGlobalData() {
+        if (isFinishing()) return;
         handler = new Handler();
         mUrl = getIntent().getStringExtra("mUrl");
         loadUrl(mUrl);
@@ -438,7 +441,11 @@ public class H5WebActivity extends BYBaseActivity implements NewActionParser.OnA
         if (uri != null) {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
