@@ -161,6 +161,7 @@ public class NewActionParser extends ActionParser {
                 } else if (JSActionName.GET_LOGIN_INFO.equals(action)&&values!=null&& actionListener !=null) {
                     String callBack= values.optString("callback");
                     actionListener.onCallGetLoginInfo(createWebNeedUserInfoMethod(callBack));
+                    return true;
                 } else if (JSActionName.SHARE_SINGLE.equals(action)&&values!=null&&actionListener!=null) {/*web 单个分享*/
                     Object bean_values = values;
                     if (bean_values instanceof JSONObject) {
@@ -170,6 +171,7 @@ public class NewActionParser extends ActionParser {
                     }
                     H5WebShareSingleBean bean = NBSGsonInstrumentation.fromJson(new Gson(), (String) bean_values, H5WebShareSingleBean.class);
                     actionListener.onShareSingle(bean);
+                    return true;
                 }
             }
         } catch (Throwable t) {
