@@ -126,16 +126,20 @@ public class BYJpushServiceImpl extends BYBaseService implements BYJpushServiceI
     }
 
     @Override
-    public void cancelPushType(int type, OnServiceRespListener<Void> listener) {
+    public void cancelPushType(int type, final OnServiceRespListener<Void> listener) {
         engine.deletePushMessage(type, new BYBaseEngine.OnEngineRespListener<Void>() {
             @Override
             public void onSuccess(Void response) {
-
+                if (listener != null) {
+                    listener.onSuccess(response);
+                }
             }
 
             @Override
             public void onFail(BYError error) {
-
+                if (listener != null) {
+                    listener.onFail(error);
+                }
             }
         });
     }
