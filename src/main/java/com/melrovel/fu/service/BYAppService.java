@@ -24,8 +24,8 @@ public class BYAppService extends Service {
     private BYAppServiceAIDL.Stub binder=null;
 
     /**
-     * Each call replaces timer and delayTask with new ones. A task scheduled by an earlier call
-     * keeps its own Timer, and onDestroy only cancels the latest pair.
+     * Each call replaces delayTask with a new one, scheduled on the single shared timer.
+     * onDestroy cancels that timer, which drops every task still pending on it.
      */
     public void restartAppDelayed(final int pid, String action, long delayTime) {
         delayTask = new TimerTask() {
@@ -45,7 +45,9 @@ public class BYAppService extends Service {
                 startActivity(intent);
             }
         };
-        timer = new Timer();
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(delayTask, delayTime);
     }
 
