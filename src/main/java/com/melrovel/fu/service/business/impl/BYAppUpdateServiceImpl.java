@@ -34,10 +34,10 @@ public class BYAppUpdateServiceImpl extends BYBaseService implements BYAppUpdate
                 }
             }
 
-            // Engine failures produce no callback, so the caller hears nothing on this path.
+            // Engine failures are passed on to the caller's onFail.
             @Override
             public void onFail(BYError error) {
-
+                callback.onFail(error);
             }
         });
 
