@@ -17,6 +17,7 @@ import com.melrovel.fu.service.business.BYHomeServiceI;
 import com.melrovel.fu.service.business.base.BYBaseService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class BYHomeServiceImpl extends BYBaseService implements BYHomeServiceI {
@@ -62,7 +63,7 @@ public class BYHomeServiceImpl extends BYBaseService implements BYHomeServiceI {
 			}
 			@Override
 			public void onFail(BYError error) {
-				mListener.onFail(null);
+				mListener.onFail(toFuError(error));
 			}
 		});
 	}
@@ -94,7 +95,20 @@ public class BYHomeServiceImpl extends BYBaseService implements BYHomeServiceI {
 					BYActivityInfoHelper.getInstance().setLoadCompleted(true);
 					mListener.onSuccess(null);
 				}
+				@Override
+				public void onLoadingFailed(String imageUri, View view,
+						FailReason failReason) {
+					super.onLoadingFailed(imageUri, view, failReason);
+					mListener.onSuccess(null);
+				}
+				@Override
+				public void onLoadingCancelled(String imageUri, View view) {
+					super.onLoadingCancelled(imageUri, view);
+					mListener.onSuccess(null);
+				}
 			});
+		}else{
+			mListener.onSuccess(null);
 		}
 	}
 }
