@@ -116,16 +116,16 @@ public class BYMessageServiceImpl extends BYBaseService implements BYMessageServ
 	@Override
 	public void refreshMessageList(BYBaseActivity ct, final OnMessageListLoadListener mListener) {
 		if(mListener != null) {
-			// Refresh always asks for page 1 and does not advance currPageIndex.
-			msgEngine.requestMessageList(ct, MESSAGE_TYPE_ALL, 1, DEFAULT_PAGE_SIZE, new BYBaseEngine.OnEngineRespListener<List<BYMessage>>() {
+			// Refresh always asks for page 0 and resets currPageIndex only after a successful load.
+			msgEngine.requestMessageList(ct, MESSAGE_TYPE_ALL, 0, DEFAULT_PAGE_SIZE, new BYBaseEngine.OnEngineRespListener<List<BYMessage>>() {
 
 				@Override
 				public void onSuccess(List<BYMessage> messageList) {
 					if(messageList == null || messageList.size() == 0) {
-						--currPageIndex;
 						mListener.onNoMore();
 					}
 					else {
+						currPageIndex = 1;
 						mMessageList = messageList;
 						mListener.onLoadSuccess(mMessageList);
 					}
@@ -133,7 +133,6 @@ public class BYMessageServiceImpl extends BYBaseService implements BYMessageServ
 
 				@Override
 				public void onFail(BYError error) {
-					--currPageIndex;
 					if(error.getCode() == 1) {
 						mListener.onNetError(error);
 					}
