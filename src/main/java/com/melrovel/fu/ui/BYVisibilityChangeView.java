@@ -16,11 +16,12 @@ public class BYVisibilityChangeView extends ImageView {
 
     public BYVisibilityChangeView(Context context) {
         super(context);
-
+        am = AnimationUtils
+                .loadAnimation(context, R.anim.anim_rotate);
     }
 
     /**
-     * Only this constructor loads the rotation; the other two leave am null.
+     * Every constructor loads the rotation into am.
      */
     public BYVisibilityChangeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,6 +32,8 @@ public class BYVisibilityChangeView extends ImageView {
     public BYVisibilityChangeView(Context context, AttributeSet attrs,
                                   int defStyle) {
         super(context, attrs, defStyle);
+        am = AnimationUtils
+                .loadAnimation(context, R.anim.anim_rotate);
     }
 
     @Override
