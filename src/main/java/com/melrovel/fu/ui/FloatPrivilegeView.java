@@ -120,6 +120,7 @@ public class FloatPrivilegeView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
+        stopCountDown();
         super.onDetachedFromWindow();
     }
 
