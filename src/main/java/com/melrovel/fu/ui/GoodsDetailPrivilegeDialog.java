@@ -188,7 +188,8 @@ public class GoodsDetailPrivilegeDialog extends Dialog {
                 if (data != null) {
                     privilegeGoods = data;
                 }
-                if (showPending) {
+                Activity owner = getOwnerActivity();
+                if (showPending && (owner == null || !owner.isDestroyed())) {
                     show();
                 }
             }
@@ -231,6 +232,7 @@ public class GoodsDetailPrivilegeDialog extends Dialog {
          * displays it. It appears only when isShow is "1", and never after a failed request.
          */
         public GoodsDetailPrivilegeDialog show11(Activity activity, String productId, long delay) {
+            this.dialog.setOwnerActivity(activity);
             this.dialog.requestPrivilege(productId);
 
             new Handler().postDelayed(() -> {
