@@ -47,12 +47,12 @@ public class OnTouchDragListener implements View.OnTouchListener{
     }
 
     /**
-     * Limits are the parent's own top and bottom values. If the view is taller than that span, the
-     * bottom check wins because it runs last.
+     * Limits are the parent's own top and bottom edges, in its local coordinates. If the view is
+     * taller than that span, the bottom check wins because it runs last.
      */
     private void moveVertically(View v, int moveDistence) {
-        int parentTop = ((View) (v.getParent())).getTop();
-        int parentBottom = ((View) (v.getParent())).getBottom();
+        int parentTop = 0;
+        int parentBottom = ((View) (v.getParent())).getHeight();
         int top = v.getTop();
         int bottom = v.getBottom();
 
