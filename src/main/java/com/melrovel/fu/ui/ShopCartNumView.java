@@ -114,8 +114,10 @@ public class ShopCartNumView extends TextSwitcher {
                 animateScale(1f, 1.3f, 0.9f, 1f);
                 postDelayed(() -> {
                     // tv is the view being switched out. It is emptied after 300 ms, which is
-                    // later than the 250 ms bounce.
-                    tv.setText("");
+                    // later than the 250 ms bounce, unless it has become the shown view again.
+                    if (tv != getCurrentView()) {
+                        tv.setText("");
+                    }
                 }, 300);
             } else {
                 setShowAni(false);
