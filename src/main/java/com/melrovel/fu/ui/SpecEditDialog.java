@@ -141,9 +141,7 @@ public class SpecEditDialog extends Dialog {
     private void refresh() {
         // 刷新全部
         productData.getSizeList();
-        if (productData.isHaveModle()) {
-            showImage(productData.suData.imageUrl);
-        }
+        chooseImage();
         resetScroll();
         updateNumber();
         updatePriceInfo();
