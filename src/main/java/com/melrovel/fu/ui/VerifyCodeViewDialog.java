@@ -74,6 +74,7 @@ public class VerifyCodeViewDialog extends Dialog implements TextWatcher {
         super.onDetachedFromWindow();
         // Cancels requests made with this tag, so no callback touches the views after detach.
         Net.cancelRequests(tag);
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override
