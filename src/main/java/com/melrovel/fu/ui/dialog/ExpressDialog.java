@@ -144,7 +144,7 @@ public class ExpressDialog extends Dialog {
             child.measure(0, 0);
             totalHeight += child.getMeasuredHeight();
         }
-        totalHeight += listView.getDividerHeight() * (listView.getCount() - 1);
+        totalHeight += listView.getDividerHeight() * Math.max(0, listView.getCount() - 1);
         return totalHeight;
     }
 
