@@ -99,6 +99,8 @@ public class FloatYqpCardView extends FrameLayout {
     public void setData(FloatPrivilegeInfoBean floatPrivilegeInfoBean) {
         if(floatPrivilegeInfoBean ==null){
             setVisibility(View.GONE);
+            cancelCountDown();
+            data = null;
             return;
         }
         // Identity check only: a mutated bean passed again is not redisplayed.
