@@ -56,6 +56,18 @@ public class DiscoverContainerView extends RelativeLayout implements
 		reqQueue = Volley.newRequestQueue(ct);
 		imgLoader = new BYImageHelper().getImageLoader(reqQueue);
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		reqQueue.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		reqQueue.stop();
+		super.onDetachedFromWindow();
+	}
 	
 	/**
 	 * Inserts at child index 0, so each added card goes under the ones already shown. The last
@@ -77,8 +89,8 @@ public class DiscoverContainerView extends RelativeLayout implements
 	}
 	
 	/**
-	 * Cards are polled from the head of the queue, and the loop bound is re-read after each poll.
-	 * Products not turned into cards stay queued for recycling after swipes. The index starts at
+	 * Cards are polled from the head of the queue, one for each product queued when the loop
+	 * starts. Swiped products are queued again for recycling. The index starts at
 	 * 1, so the first card has no top margin.
 	 */
 	public void initCardView(Activity activity, List<BYProduct> dataList) {
@@ -89,7 +101,8 @@ public class DiscoverContainerView extends RelativeLayout implements
 		}
 		
 		if (this.dataList != null && this.dataList.size() > 0) {
-			for (int i = 1; i < this.dataList.size(); i++) {
+			int count = this.dataList.size();
+			for (int i = 1; i <= count; i++) {
 				SlidingCard mSlidingCard = null;
 				final BYProduct designInfo = this.dataList.poll();
 				if (null != designInfo) {
@@ -268,9 +281,9 @@ public class DiscoverContainerView extends RelativeLayout implements
 			if (this.dataList.size() < 3) {
 				containerInterface.loadMore();
 			}
-			// Receives the product just polled for the new bottom card, with the feelType from the
+			// Receives the product just swiped, with the feelType from the
 			// last scroll.
-			containerInterface.onFeelOperat(prodInfo, feelType);
+			containerInterface.onFeelOperat(v.getUserVo(), feelType);
 		}
 	}
 	}
