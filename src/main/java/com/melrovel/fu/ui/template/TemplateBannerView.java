@@ -113,9 +113,10 @@ public class TemplateBannerView extends TemplateBaseView {
         // The indicator only appears when there is something to page through.
         pointIndicator.setVisibility(bannerList.size() > 1 ? View.VISIBLE : View.GONE);
 
-        // The adapter is built once, on the first call, from that call's list. Later calls only
-        // notify the pager.
-        if (pagerAdapter == null) {
+        // The adapter is built from the call's list whenever the list changes. Calls with the same
+        // list only notify the pager.
+        if (pagerAdapter == null || adapterBannerList != bannerList) {
+            adapterBannerList = bannerList;
             pagerAdapter = new BYAutoScrollViewPager.BYPagerAdapter<TemplateBannerViewModel>(bannerList,
                     getContext(), true) {
                 @Override
@@ -161,6 +162,7 @@ public class TemplateBannerView extends TemplateBaseView {
     }
 
     private BYAutoScrollViewPager.BYPagerAdapter pagerAdapter;
+    private List<TemplateBannerViewModel> adapterBannerList;
 
     // </editor-fold>
 
