@@ -283,6 +283,7 @@ public class TemplateDoubleRowsForLimitedTimeOfferView extends TemplateBaseView 
                 llLeftTime.setVisibility(View.GONE);
             } else if ("2".equals(item.goodStatus)) {
                 tvProductLimitedPriceText.setVisibility(View.GONE);
+                tvProductOriginalPrice.setVisibility(View.GONE);
                 llProductNo.setVisibility(View.GONE);
                 llLeftTime.setVisibility(View.GONE);
             }
