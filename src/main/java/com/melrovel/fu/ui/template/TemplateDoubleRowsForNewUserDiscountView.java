@@ -115,7 +115,7 @@ public class TemplateDoubleRowsForNewUserDiscountView extends TemplateBaseView {
                 } else if("4".equals(scene)) {
                     Utils.getBiUtils().getUbUtils().trackUb("mine_newuser.event_click", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 } else if("2".equals(scene)) {
-                    Utils.getBiUtils().getUbUtils().trackUbUrgent("hot_newuser.event_click", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("hot_newuser.event_click", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 } else if("1".equals(scene)) {
                     Utils.getBiUtils().getUbUtils().trackUb("search_newuser.event_click", null, getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null);
                 }else if("5".equals(scene)) {
