@@ -119,7 +119,7 @@ public class TemplateNewUserForAdvertisement extends TemplateBaseView {
                 }else if("4".equals(scene)) {
                     Utils.getBiUtils().getUbUtils().trackUb("mine_newuser.event_click",null,getBiParamSource());
                 }else if("2".equals(scene)) {
-                    Utils.getBiUtils().getUbUtils().trackUbUrgent("hot_newuser.event_click",null,getBiParamSource());
+                    Utils.getBiUtils().getUbUtils().trackUb("hot_newuser.event_click",null,getBiParamSource());
                 }else if("1".equals(scene)) {
                     Utils.getBiUtils().getUbUtils().trackUb("search_newuser.event_click",null,getBiParamSource());
                 }else if("5".equals(scene)) {
@@ -238,6 +238,8 @@ public class TemplateNewUserForAdvertisement extends TemplateBaseView {
             if (!TextUtils.isEmpty(model.priceStr)) {
                 tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 tvOriginPrice.setText(String.format("%s%s", "¥", Utils.getPriceUtils().formatPrice(model.priceStr)));
+            } else {
+                tvOriginPrice.setText("");
             }
         }
     }
