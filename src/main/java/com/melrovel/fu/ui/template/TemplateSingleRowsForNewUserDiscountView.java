@@ -120,8 +120,7 @@ public class TemplateSingleRowsForNewUserDiscountView extends TemplateBaseView {
         } else {
             priceDesc.setVisibility(GONE);
         }
-        // With no newUserPriceStr, the button and description are not changed here and keep their
-        // layout or earlier visibility.
+        // With no newUserPriceStr, the button and description are hidden.
         if (!TextUtils.isEmpty(item.newUserPriceStr)) {
             buyButton.setVisibility(VISIBLE);
             newUserDescText.setVisibility(VISIBLE);
@@ -131,6 +130,9 @@ public class TemplateSingleRowsForNewUserDiscountView extends TemplateBaseView {
             buyBtnSpan.appendWithSpan(item.newUserPriceStr, new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 16)));
 
             buyButton.setText(buyBtnSpan);
+        } else {
+            buyButton.setVisibility(GONE);
+            newUserDescText.setVisibility(GONE);
         }
 
         setOnClickListener((View v)->{
