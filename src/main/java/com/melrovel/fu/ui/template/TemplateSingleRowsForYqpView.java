@@ -99,9 +99,9 @@ public class TemplateSingleRowsForYqpView extends TemplateBaseView {
         markView.setMarkType(ProductMarkView.parseMarkType(model.isShowIcon));
         setTextOrHide(subtitleText, model.subtitle);
         setTextOrHide(priceText, Utils.getPriceUtils().formatPrice(model.groupPriceStr));
-        // The label, two spaces, the currency symbol and priceStr are joined, so this text is
-        // never empty, and a null priceStr appears as "null".
-        setTextOrHide(beforePriceText, StringUtil.getString(R.string.price_before_group_txt) + ":  " + PriceUtils.getInstance().getPriceSymbol() + model.priceStr);
+        // The label, two spaces, the currency symbol and priceStr are joined; an empty priceStr
+        // hides this text.
+        setTextOrHide(beforePriceText, TextUtils.isEmpty(model.priceStr) ? "" : StringUtil.getString(R.string.price_before_group_txt) + ":  " + PriceUtils.getInstance().getPriceSymbol() + model.priceStr);
 
         setTextOrHide(thirdContentText, model.thirdContent);
 
