@@ -68,10 +68,13 @@ public class TemplateSpaceView extends TemplateBaseView {
         );
         placeholderView.setLayoutParams(layoutParams);
         // The colour is only applied when one is given; Color.parseColor throws
-        // IllegalArgumentException for an unrecognised string, and nothing here catches it.
+        // IllegalArgumentException for an unrecognised string, which is ignored here.
         if (!TextUtils.isEmpty(model.color)) {
-            int color = Color.parseColor(model.color);
-            placeholderView.setBackgroundColor(color);
+            try {
+                int color = Color.parseColor(model.color);
+                placeholderView.setBackgroundColor(color);
+            } catch (IllegalArgumentException ignored) {
+            }
         }
 
         //该模板始终隐藏
