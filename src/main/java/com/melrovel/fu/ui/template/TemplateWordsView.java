@@ -66,7 +66,7 @@ public class TemplateWordsView extends TemplateBaseView {
         // This check runs after setTextWithColor, so the title's visibility reflects this bind's
         // text.
         if(titleText.getVisibility() == View.VISIBLE) {
-            titleBaseLine.setVisibility(View.GONE);
+            titleBaseLine.setVisibility(View.VISIBLE);
             // Color.parseColor throws on a missing or malformed mainTitleColor; the exception is
             // swallowed, leaving the base line's previous background.
             try {
