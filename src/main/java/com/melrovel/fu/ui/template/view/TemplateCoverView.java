@@ -107,6 +107,7 @@ public class TemplateCoverView extends FrameLayout {
 
     public void show() {
         cancelAnimation();
+        unregisterListeners();
         setVisibility(VISIBLE);
 
         animatorSet = new AnimatorSet();
