@@ -86,8 +86,9 @@ public class AppUpdateUtils implements Handler.Callback, AppUpdateNotice {
         if(!checkDialogEnabled)return;
         // The dialog is built once and reused. Cancelling it aborts the pending request by its
         // install request code.
-        if (progressDialog == null) {
+        if (progressDialog == null || progressDialog.getOwnerActivity() != activityRef.get()) {
             progressDialog = new ProgressDialog(activityRef.get(), R.style.dialog_alert);
+            progressDialog.setOwnerActivity(activityRef.get());
             progressDialog.setMessage(context.getResources().getString(R.string.update_check_progress));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(true);
@@ -121,7 +122,6 @@ public class AppUpdateUtils implements Handler.Callback, AppUpdateNotice {
     }
 
     private void handleDownloadResult(int source) {
-        if(isActivityGone())return;
         updateHelper.setShowingUpdate(false);
         // Source 1 is the download started from a manual check. Only that source touches the
         // notification and clears notify-only mode.
@@ -134,9 +134,6 @@ public class AppUpdateUtils implements Handler.Callback, AppUpdateNotice {
                 notification = notificationBuilder.build();
                 notificationManager.notify(updateHelper.getUpdateRequestCode(), notification);
             }
-
-            File file=new File(updateHelper.getApkPath());
-            BYSystemUtils.installApk(context,file);
         }
     }
 
