@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.lidroid.xutils.util.LogUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.util.Properties;
 
@@ -38,9 +40,11 @@ public class BYBeanFactory {
 	public <T> T getEngineImpl(Class<T> engineName){
 		Properties props = new Properties();
 		T t = null;
+		InputStream in = null;
 		try {
-			props.load(this.getClass().getClassLoader().getResourceAsStream(
-					"config.properties"));
+			in = this.getClass().getClassLoader().getResourceAsStream(
+					"config.properties");
+			props.load(in);
 			@SuppressWarnings("unused")
 			String name = props.getProperty(engineName.getSimpleName());
 
@@ -52,6 +56,14 @@ public class BYBeanFactory {
 			e.printStackTrace();
 			LogUtils.i("加载配置文件出现异常.....");
 			t = null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return t;
