@@ -60,7 +60,7 @@ public class BYStringUtils {
                 String matchStr = regex_matcher.group();
                 if(matchStr != null && matchStr.length() > 2){
                     String content = matchStr.substring(1,matchStr.length() - 1);
-                    regex_matcher.appendReplacement(textStr,content);
+                    regex_matcher.appendReplacement(textStr,Matcher.quoteReplacement(content));
                 }
                 result=true;
             }
