@@ -25,8 +25,8 @@ public class BitmapUtils {
             // stays transparent.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             // Centres the source on the square. For example, 300x200 gives radius 100 and offset
-            // (50, 0).
-            canvas.drawBitmap(bitmap, width / 2 - radius, height / 2 - radius, paint);
+            // (-50, 0).
+            canvas.drawBitmap(bitmap, radius - width / 2, radius - height / 2, paint);
 
             paint.setXfermode(null);
             if (borderWidth > 0) {
