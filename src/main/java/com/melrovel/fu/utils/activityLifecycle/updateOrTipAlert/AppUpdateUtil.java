@@ -278,7 +278,8 @@ public class AppUpdateUtil {
                     String apkFileDir = appUpdateHelper.getStorageDir();
                     String apkFileName = appUpdateHelper.getApkName();
                     File apkFile = new File(apkFileDir + File.separator + apkFileName);
-                    if (isDownloadedApkNewer(apkFile)) {
+                    boolean installLocalApk = isDownloadedApkNewer(apkFile);
+                    if (installLocalApk) {
                         // 本地已下载的apk版本更高时直接安装
                         BYSystemUtils.installApk(context, apkFile);
                     } else {
@@ -289,7 +290,7 @@ public class AppUpdateUtil {
                         normalUpdateDialog.dismiss();
                     }
 
-                    if (AndPermissionUtils.getInstance().hasStoragePermission(context) && callback != null) {
+                    if (installLocalApk && AndPermissionUtils.getInstance().hasStoragePermission(context) && callback != null) {
                         callback.run();
                     }
                 });
@@ -468,6 +469,14 @@ public class AppUpdateUtil {
      * The dialog and progress bar are built once and reused; every show resets them to 0%.
      */
     private void showProgressDialog(Context context) {
+        if (progressDialog != null) {
+            Context dialogContext = progressDialog.getContext();
+            if (!(dialogContext == context || (dialogContext instanceof ContextWrapper
+                    && ((ContextWrapper) dialogContext).getBaseContext() == context))) {
+                progressDialog = null;
+                progressBar = null;
+            }
+        }
         if (progressDialog == null) {
             if (progressDialogHelper == null) {
                 progressDialogHelper = new ProgressDialogHelp();
