@@ -41,7 +41,9 @@ public class UpdateOrTipAlertActivityLifecycleCallbackImp extends EmptyActivityL
     @Override
     public void onActivityDestroyed(Activity activity) {
         super.onActivityDestroyed(activity);
-        BYAppUpdateHelper.getInstance().cancelRetry();
+        if (activity == currentActivity) {
+            BYAppUpdateHelper.getInstance().cancelRetry();
+        }
     }
 
     @Override
