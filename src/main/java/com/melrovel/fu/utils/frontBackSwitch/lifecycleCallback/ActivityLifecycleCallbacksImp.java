@@ -38,16 +38,23 @@ public class ActivityLifecycleCallbacksImp extends EmptyActivityLifecycleCallbac
     @Override
     public void onActivityStarted(Activity activity) {
         super.onActivityStarted(activity);
-        // Passes the most recently created activity rather than the one just started, so rules
-        // receive that instance.
-        frontBackSwitchUtil.handleStart(currentActivity);
+        // Passes the activity that was just started, so rules receive that instance.
+        frontBackSwitchUtil.handleStart(activity);
     }
 
 
     @Override
     public void onActivityStopped(Activity activity) {
         super.onActivityStopped(activity);
-        frontBackSwitchUtil.handleStop(currentActivity);
+        frontBackSwitchUtil.handleStop(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        super.onActivityDestroyed(activity);
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
 }
