@@ -85,6 +85,10 @@ public class ArrowMarkViewForGlassSpec extends LinearLayout {
     }
 
     private void addTailView() {
+        if (getChildCount() > 1) {
+            getChildAt(1).setVisibility(hideArrow ? View.GONE : View.VISIBLE);
+            return;
+        }
         if (hideArrow) { return; }
         View tail = new View(getContext());
         // The icon has a fixed size of 14dp by 12dp instead of matching the parent height, unlike
