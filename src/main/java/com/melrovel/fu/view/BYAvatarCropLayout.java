@@ -65,7 +65,7 @@ public class BYAvatarCropLayout extends FrameLayout {
 		boolean flag=false;
 		switch (action & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN://第1个触摸点
-			// A down inside the image's shifted hit area is taken here, so the child never sees
+			// A down inside the image's enlarged hit area is taken here, so the child never sees
 			// this gesture.
 			if(isIn(event)){
 				flag=true;
@@ -246,18 +246,18 @@ public class BYAvatarCropLayout extends FrameLayout {
 	
 	//判断触点是否在子View中
 	private boolean isIn(MotionEvent event) {
-		// The hit rect is shifted 40 px right and down, not enlarged. E.g. a child at
-		// (0,0,100,100) is tested as (40,40,140,140). With three or more pointers the result is
+		// The hit rect is enlarged by 40 px on every side. E.g. a child at
+		// (0,0,100,100) is tested as (-40,-40,140,140). With three or more pointers the result is
 		// always false.
 		int t = 40;
 		boolean isIn = false;// 是否进入拖动图区域
 
 		Rect rect = new Rect();
 		mDragView.getHitRect(rect);
-		// 将命中区域整体偏移
+		// 将命中区域向四周扩大
 
-		rect.left += t;
-		rect.top += t;
+		rect.left -= t;
+		rect.top -= t;
 		rect.right += t;
 		rect.bottom += t;
 		if (event.getPointerCount() == 1) {// 只是一个点
