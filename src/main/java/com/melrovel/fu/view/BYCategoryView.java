@@ -85,6 +85,12 @@ public class BYCategoryView extends RelativeLayout {
 
     public BYCategoryView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_category, this, true);
+        iconView = (ImageView) view.findViewById(R.id.iv_icon);
+        titleView = (TextView) view.findViewById(R.id.tv_title);
+        infoView = (TextView) view.findViewById(R.id.tv_info);
+        rightArrowView = (ImageView) view.findViewById(R.id.rightArrowIcon);
+        applyAttributes(context, attrs);
     }
 
 }
