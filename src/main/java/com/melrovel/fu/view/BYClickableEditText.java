@@ -109,9 +109,11 @@ public class BYClickableEditText extends EditText   implements View.OnFocusChang
 		int xPosi = getWidth()-getTotalPaddingRight();
 		// Divider at the left edge of the right padding area, inset vertPadding at top and bottom.
 		canvas.drawLine(xPosi, vertPadding, xPosi,	getHeight()-vertPadding, paint);
-		int left = xPosi -deleteBmp.getWidth()+ horiPadding;
-		int top = (getWidth() - deleteBmp.getHeight())/2;
-		canvas.drawBitmap(deleteBmp, left, top, new Paint());
+		int left = xPosi -deleteBmp.getWidth()- horiPadding;
+		int top = (getHeight() - deleteBmp.getHeight())/2;
+		if (isDeleteDrawableVisible) {
+			canvas.drawBitmap(deleteBmp, left, top, new Paint());
+		}
 	}
 	
 	private void switchStatus() {
