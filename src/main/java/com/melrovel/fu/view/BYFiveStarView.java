@@ -188,6 +188,7 @@ public class BYFiveStarView extends LinearLayout {
 		// A count of 0 or less leaves the stars as they are. The children of starContainer are lit
 		// in layout order, the first count of them.
 		if (count > 0) {
+			starCount = count;
 			for (int i = 0; i < starContainer.getChildCount(); i++) {
 				if (i < count) {
 					starContainer.getChildAt(i).setSelected(true);
