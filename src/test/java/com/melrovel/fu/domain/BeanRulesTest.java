@@ -22,6 +22,7 @@ import com.melrovel.fu.domain.goodsdetail.SignInfo;
 import com.melrovel.fu.domain.goodsdetail.model.MaterialDataInfo;
 import com.melrovel.fu.domain.goodsdetail.model.SupportDegree;
 import com.melrovel.fu.domain.goodsdetail.model.disk.DiskData;
+import com.melrovel.fu.domain.shop.DesignShopProductListBean;
 import com.melrovel.fu.domain.shopcar.BYShopCarInfo;
 import com.melrovel.fu.domain.shopcar.Supplier;
 import com.melrovel.fu.model.goodsDetail.GoodsDetailModel;
@@ -180,6 +181,16 @@ public class BeanRulesTest {
         cart.updateCheckStatus();
         assertFalse(shop.isBCheck);
         assertFalse(cart.isACheck);
+    }
+
+    /** A design shop item's likes: up to 9999 as they are, above that in units of ten thousand (25000 reads "2.5w"). */
+    @Test
+    public void designShopLikesAboveTenThousandShowTheirValue() throws Exception {
+        DesignShopProductListBean list = GsonUtils.fromJson(data("design/shopProductList.do.json"), DesignShopProductListBean.class);
+        assertEquals("36", list.itemList.get(0).getPraiseCountStr());
+        DesignShopProductListBean.Item liked = list.itemList.get(1);
+        liked.praiseCount = "25000";
+        assertEquals("2.5w", liked.getPraiseCountStr());
     }
 
     /** The group-buy bar's button grays for a group status other than "1" (可购买), a product off shelf, or no SU in stock. */
