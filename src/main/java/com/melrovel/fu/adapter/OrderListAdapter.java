@@ -39,6 +39,7 @@ import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 订单列表的适配器
@@ -302,9 +303,9 @@ public class OrderListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(orderListBeans.orderBase.xBuyBenefitPriceStr)
                     && orderListBeans.orderBase.xBuyBenefitStr.contains(orderListBeans.orderBase.xBuyBenefitPriceStr)) {
                 //将优惠金额单独拆分显示
-                String[] prices = orderListBeans.orderBase.xBuyBenefitStr.split(orderListBeans.orderBase.xBuyBenefitPriceStr);
-                // String.split takes its argument as a regular expression and drops trailing empty
-                // strings. "立省5元" split on "5" gives ["立省", "元"]. When the price ends the text,
+                String[] prices = orderListBeans.orderBase.xBuyBenefitStr.split(Pattern.quote(orderListBeans.orderBase.xBuyBenefitPriceStr));
+                // The price is quoted, so split matches it as plain text; trailing empty strings
+                // are dropped. "立省5元" split on "5" gives ["立省", "元"]. When the price ends the text,
                 // only one piece comes back and price2 stays "". Pieces beyond the second are
                 // ignored.
                 String price1 = prices[0];
