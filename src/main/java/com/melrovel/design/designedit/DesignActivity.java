@@ -1197,14 +1197,14 @@ public class DesignActivity extends BYBaseActivity
             if (type == 1) {
                 composedImageUrl = image.url;
             } else if (type == 6) {
-                designJson = designJson.replaceAll(image.path, image.url);
+                designJson = designJson.replace(image.path, image.url);
                 for (int i = 0; i < extraImageList.size(); i++) {
                     if (extraImageList.get(i).equals(image.path)) {
                         extraImageList.set(i, image.url);
                     }
                 }
             } else if (type == 3) {
-                designJson = designJson.replaceAll(image.path, image.url);
+                designJson = designJson.replace(image.path, image.url);
             } else if (type == 4) {
                 // index is the position passed to enqueueImageAtIndex in startUpload. saveDataList
                 // must keep that order until this point.
@@ -1422,9 +1422,9 @@ public class DesignActivity extends BYBaseActivity
                     ImageFile imageFile = imageFileArray.findByName(savedImagePaths.get(i));
                     if (imageFile != null) {
                         if (imageFile.hasUrl()) {
-                            designJson = designJson.replaceAll(imageFile.getKey(), imageFile.url);
+                            designJson = designJson.replace(imageFile.getKey(), imageFile.url);
                         } else {
-                            designJson = designJson.replaceAll(imageFile.getKey(), imageFile.path);
+                            designJson = designJson.replace(imageFile.getKey(), imageFile.path);
                             imagePaths.add(imageFile.path);
                         }
                     } else {
