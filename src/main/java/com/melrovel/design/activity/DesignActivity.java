@@ -1805,7 +1805,7 @@ public class DesignActivity extends BYBaseActivity
 
                 case 3:
                     // 修改设计数据中的替换地址
-                    designData = designData.replaceAll(uploadImage.localPath, uploadImage.url);
+                    designData = designData.replace(uploadImage.localPath, uploadImage.url);
                     break;
 
                 case 4:
@@ -2432,10 +2432,10 @@ public class DesignActivity extends BYBaseActivity
                     ImageFile file = imageFileArray.get(imageKeys.get(i));
                     if (file != null) {
                         if (file.isUploaded()) {
-                            designData = designData.replaceAll(
+                            designData = designData.replace(
                                     file.getDesignPath(), file.serverUrl);
                         } else {
-                            designData = designData.replaceAll(
+                            designData = designData.replace(
                                     file.getDesignPath(), file.localPath);
                             pendingPaths.add(file.localPath);
                         }
