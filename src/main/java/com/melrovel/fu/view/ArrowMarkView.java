@@ -86,6 +86,10 @@ public class ArrowMarkView extends LinearLayout {
     }
 
     private void addTailView() {
+        if (getChildCount() > 1) {
+            getChildAt(1).setVisibility(hideArrow ? View.GONE : View.VISIBLE);
+            return;
+        }
         if (hideArrow) { return; }
         View tail = new View(getContext());
         // The tail is a fixed 9.6dp wide and fills the row height. Its arrow shape comes only from
