@@ -51,7 +51,7 @@ public class BitmapUtils {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // These offsets center the source. For 200x300, left is 0 and top is -50, cropping 50 px
         // from the top and bottom.
-        canvas.drawBitmap(bitmap, -radius + bitmap.getWidth() / 2, -radius + bitmap.getHeight() / 2, paint);
+        canvas.drawBitmap(bitmap, radius - bitmap.getWidth() / 2, radius - bitmap.getHeight() / 2, paint);
         paint.setXfermode(null);
 
         if (borderWidth > 0) {
