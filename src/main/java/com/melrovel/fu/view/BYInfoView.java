@@ -35,6 +35,10 @@ public class BYInfoView extends RelativeLayout {
 
     public BYInfoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_info, this, true);
+        titleView = (TextView) view.findViewById(R.id.tv_title);
+        infoView = (TextView) view.findViewById(R.id.tv_info);
+        applyAttributes(context, attrs);
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
