@@ -12,6 +12,9 @@ import android.view.View;
 
 import com.melrovel.fu.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays an animated GIF decoded into a Movie. It is scaled down to fit the measure spec and
  * centred within the view's bounds.
@@ -146,7 +149,10 @@ public class GifView extends View {
         // Without a resource, mMovie stays null. onDraw then draws nothing and onMeasure falls
         // back to the suggested minimum size.
         if (mGifResId != -1) {
-            mMovie = Movie.decodeStream(getResources().openRawResource(mGifResId));
+            try (InputStream is = getResources().openRawResource(mGifResId)) {
+                mMovie = Movie.decodeStream(is);
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -342,7 +348,10 @@ public class GifView extends View {
         mGifResId = resId;
         // Decodes synchronously, and requestLayout re-measures for the new movie size. mMovieStart
         // is kept, so timing continues from the earlier start.
-        mMovie = Movie.decodeStream(getResources().openRawResource(mGifResId));
+        try (InputStream is = getResources().openRawResource(mGifResId)) {
+            mMovie = Movie.decodeStream(is);
+        } catch (IOException ignored) {
+        }
         requestLayout();
     }
 
