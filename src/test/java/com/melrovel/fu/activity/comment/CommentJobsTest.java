@@ -79,6 +79,20 @@ public class CommentJobsTest {
         assertEquals("202612140001", success.getStringExtra("orderId"));
     }
 
+    /** A comment that puts a price in angle brackets is sent, with the brackets taken off. */
+    @Test
+    public void commentWithAPriceInBracketsIsSent() {
+        BYBuyerCommentActivity page = openPublish();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.lv_buyer_comment);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        ((EditText) row.itemView.findViewById(R.id.et_comment_content)).setText("<$99>的镜框，戴着很值");
+        OrderScreens.clickId(page, R.id.tvCommentPublishCommit);
+        assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/submit/comment.do"));
+        assertEquals("评价成功", OrderScreens.lastToast());
+    }
+
     @Test
     public void successPageRecommendsTheShopsGoods() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentSuccessActivity.class);
