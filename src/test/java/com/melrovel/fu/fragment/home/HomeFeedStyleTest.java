@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.gson.JsonParser;
 import com.melrovel.fu.adapter.home.RecommendFragmentNewAdapter;
 import com.melrovel.fu.constants.API;
 import com.melrovel.fu.model.template.TemplateModel;
@@ -97,6 +98,20 @@ public class HomeFeedStyleTest {
             list.layout(0, 0, 720, 1280);
         }
         assertEquals(0, adapter.getCount());
+    }
+
+    /** A blank-space block whose colour is a short hex code ("#fff") is bound and the list lays out. */
+    @Test
+    public void spaceBlockWithAShortHexColourLaysOut() {
+        List<TemplateModel> blocks = new ArrayList<>();
+        blocks.add(new TemplateModel(11, JsonParser.parseString("[{\"height\":\"10\",\"color\":\"#fff\"}]").getAsJsonArray()));
+        RecommendFragmentNewAdapter adapter = new RecommendFragmentNewAdapter(RuntimeEnvironment.getApplication(), blocks);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals(1, list.getChildCount());
     }
 
     private static HomeRecommendFragment find(FragmentManager fm) {
