@@ -130,6 +130,7 @@ public class DialogH5WebActivity extends H5WebActivity implements View.OnClickLi
     @Override
     protected void setGlobalData() {
         super.setGlobalData();
+        if (isFinishing()) return;
         String title = getIntent().getStringExtra("page_title");
         title = TextUtils.isEmpty(title) ? "" : Uri.decode(title);
         titleBar.setTitle(title);
