@@ -101,6 +101,13 @@ public class WebJobsTest {
     }
 
     @Test
+    public void pageWithAMailAddressInItsQueryLoads() {
+        String url = base + "/page/activity.html?contact=mailto:service@melrovel.com";
+        H5WebActivity a = open(H5WebActivity.class, url);
+        assertEquals(url, shadowOf(webView(a)).getLastLoadedUrl());
+    }
+
+    @Test
     public void payPageHandsPaymentAppLinksToTheSystem() {
         H5WebPayActivity a = open(H5WebPayActivity.class, "weixin://wap/pay?prepayid=wx01");
         Intent view = shadowOf(a).getNextStartedActivity();
