@@ -108,6 +108,13 @@ public class WebJobsTest {
     }
 
     @Test
+    public void mailLinkOnAPhoneWithoutAMailAppKeepsThePage() {
+        shadowOf(app).checkActivities(true);
+        H5WebActivity a = open(H5WebActivity.class, "mailto:service@melrovel.com");
+        assertNull("not loaded in the page", shadowOf(webView(a)).getLastLoadedUrl());
+    }
+
+    @Test
     public void payPageHandsPaymentAppLinksToTheSystem() {
         H5WebPayActivity a = open(H5WebPayActivity.class, "weixin://wap/pay?prepayid=wx01");
         Intent view = shadowOf(a).getNextStartedActivity();
