@@ -27,6 +27,8 @@ import com.melrovel.fu.activity.privilege.MyPrivilegeActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.activity.yqp.util.YqpSharedPrefInfo;
 import com.melrovel.fu.activity.yqp.view.LongImageForYqpShareLayout;
+import com.melrovel.fu.activity.yqp.view.YqpChannelCommonPrivilegeView;
+import com.melrovel.fu.model.yqp.YqpChannelResultModel;
 import com.melrovel.fu.model.yqp.YqpLongImageShareBean;
 import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.fu.business.visitor.VisitorInterceptDialog;
@@ -114,6 +116,20 @@ public class YqpScreensTest {
                 "/yqp/channel.do");
         assertTrue(Screens.texts(ladder).toString(), Screens.shows(ladder, "阶梯拼"));
         listShows(ladder, R.id.listView, "阶梯拼防蓝光眼镜");
+    }
+
+    @Test
+    public void channelPrivilegeBarCountsDownTheSecondsItIsGiven() throws Exception {
+        Activity channel = opensAndLoads(card("/product/group/channelPage"), YqpChannelActivity.class,
+                "/yqp/channel.do");
+        // The server gives the countdown in seconds: a minute left still shows its clock a moment later.
+        YqpChannelResultModel.PrivilegeZone zone = new YqpChannelResultModel.PrivilegeZone();
+        zone.number = "5";
+        zone.countDownTime = "60";
+        ((YqpChannelCommonPrivilegeView) channel.findViewById(R.id.view_common_privilege)).setData(zone);
+        settle();
+        String texts = Screens.texts(channel).toString();
+        assertTrue(texts, texts.contains("5元特权金") && texts.contains("00 : 00 : 5"));
     }
 
     @Test
