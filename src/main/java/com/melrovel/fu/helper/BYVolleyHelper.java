@@ -185,6 +185,7 @@ public class BYVolleyHelper {
                     os.write("\r\n".getBytes("utf-8"));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw new AuthFailureError("Failed to read upload file", e);
                 } finally {
                     if (is != null) {
                         try {
@@ -536,14 +537,13 @@ public class BYVolleyHelper {
         if (method == Request.Method.GET) {
             //当为get请求的时候，将参数直接添加在url后面
             if (params != null && params.size()>0) {
-                // GET parameters are appended as raw key=value pairs without URL encoding, in the
-                // map's iteration order. For example, {a=1, b=2} gives url?a=1&b=2, and
-                // deleteCharAt drops the trailing '&'.
-                StringBuilder urlBuilder = new StringBuilder(url).append("?");
+                // GET parameters are appended as URL-encoded key=value pairs, in the map's
+                // iteration order. For example, {a=1, b=2} gives url?a=1&b=2.
+                Uri.Builder urlBuilder = Uri.parse(url).buildUpon();
                 for (Map.Entry<String, String> entry: params.entrySet()) {
-                    urlBuilder.append(entry.getKey() + "=" + entry.getValue() + "&");
+                    urlBuilder.appendQueryParameter(entry.getKey(), entry.getValue());
                 }
-                url = urlBuilder.deleteCharAt(urlBuilder.length() - 1).toString();
+                url = urlBuilder.build().toString();
                 // The caller's map is emptied. After this call the same map no longer holds the
                 // query parameters, and the request carries an empty params map.
                 params.clear();
@@ -569,11 +569,11 @@ public class BYVolleyHelper {
         if (method == Request.Method.GET) {
             //当为get请求的时候，将参数直接添加在url后面
             if (params != null && params.size()>0) {
-                StringBuilder urlBuilder = new StringBuilder(url).append("?");
+                Uri.Builder urlBuilder = Uri.parse(url).buildUpon();
                 for (Map.Entry<String, String> entry: params.entrySet()) {
-                    urlBuilder.append(entry.getKey() + "=" + entry.getValue() + "&");
+                    urlBuilder.appendQueryParameter(entry.getKey(), entry.getValue());
                 }
-                url = urlBuilder.deleteCharAt(urlBuilder.length() - 1).toString();
+                url = urlBuilder.build().toString();
                 // The caller's map is emptied. For a GET upload that also drops "imgPath", so
                 // getBody takes the default path.
                 params.clear();
