@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import androidx.collection.LruCache;
 
@@ -198,16 +199,14 @@ public class BYVolleyHelper {
 
         // GET parameters are moved into the query string and the caller's map is cleared. For
         // example, "a/b" with {k=v, n=1} becomes "a/b?k=v&n=1", in the map's iteration order. Keys
-        // and values are not URL-encoded, and "?" is appended even if the URL already has a query.
+        // and values are URL-encoded, and a query already in the URL is kept.
         if (method == Request.Method.GET && params != null && params.size() > 0) {
-            StringBuilder parameters = new StringBuilder(url);
-            parameters.append("?");
+            Uri.Builder parameters = Uri.parse(url).buildUpon();
 
             for (Map.Entry<String, String> item : params.entrySet()) {
-                parameters.append(item.getKey() + "=" + item.getValue() + "&");
+                parameters.appendQueryParameter(item.getKey(), item.getValue());
             }
-            // Drops the trailing "&" left by the loop.
-            url = parameters.deleteCharAt(parameters.length() - 1).toString();
+            url = parameters.build().toString();
             params.clear();
 
         }
@@ -235,13 +234,12 @@ public class BYVolleyHelper {
 
         // Same query-string rewrite as createStringRequest; the caller's params map is cleared.
         if (method == Request.Method.GET && params != null && params.size() > 0) {
-            StringBuilder parameters = new StringBuilder(url);
-            parameters.append("?");
+            Uri.Builder parameters = Uri.parse(url).buildUpon();
 
             for (Map.Entry<String, String> item : params.entrySet()) {
-                parameters.append(item.getKey() + "=" + item.getValue() + "&");
+                parameters.appendQueryParameter(item.getKey(), item.getValue());
             }
-            url = parameters.deleteCharAt(parameters.length() - 1).toString();
+            url = parameters.build().toString();
             params.clear();
 
         }
@@ -489,6 +487,7 @@ public class BYVolleyHelper {
                 dataOutputStream.write("\r\n".getBytes("utf-8"));
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new AuthFailureError("Failed to read upload file", e);
             } finally {
                 if (fileInputStream != null) {
                     try {
