@@ -145,4 +145,16 @@ public class DesignGoodsJobsTest {
             }
         }
     }
+
+    /** A design goods of the documented gallery (3) or 3D (4) type with a size in stock can be bought. */
+    @Test
+    public void galleryAnd3dDesignGoodsInStockCanBeBought() throws Exception {
+        for (String type : new String[] {"3", "4"}) {
+            com.melrovel.fu.model.designGoodsDetail.DesignGoodsDetailModel goods = new com.google.gson.Gson().fromJson(
+                    ProductStubDataTest.data("design/goodsDetail.do.json"),
+                    com.melrovel.fu.model.designGoodsDetail.DesignGoodsDetailModel.class);
+            goods.modelType = type;
+            assertTrue(type, goods.isHasStoreAndEnough(RuntimeEnvironment.getApplication()));
+        }
+    }
 }
