@@ -456,4 +456,14 @@ public class YqpScreensTest {
         Activity choose = route(card("/product/togetherGroup/middlePage"), YqpChooseSpecActivity.class);
         assertTrue(choose.isFinishing());
     }
+
+    /** The join channel's privilege countdown comes in seconds: the stand-in's "1" leaves a second, not a millisecond. */
+    @Test
+    public void joinChannelPrivilegeCountsDownInSeconds() throws Exception {
+        com.melrovel.fu.model.yqp.JoinGroupChannelResultModel page = new com.google.gson.Gson().fromJson(
+                com.melrovel.fu.activity.product.ProductStubDataTest.data("join/groupChannelPage.do.json"),
+                com.melrovel.fu.model.yqp.JoinGroupChannelResultModel.class);
+        long left = page.privilegeZone.getRemainderTime();
+        assertTrue(String.valueOf(left), left > 900 && left <= 1000);
+    }
 }
