@@ -248,6 +248,32 @@ public class BeanRulesTest {
         assertEquals(pool.subList(4, 5), items(out.get(2)));
     }
 
+    /** A double-feed template that arrives holding three items keeps two after the repack; the third moves on. */
+    @Test
+    public void doubleFeedTemplateWithThreeItemsKeepsTwo() throws Exception {
+        TemplateModel[] next = templates("goods/list.do.json"); // two templates holding 2 each
+        JsonArray three = new JsonArray();
+        next[0].data.forEach(three::add);
+        three.add(next[1].data.get(0));
+        TemplateModel first = new TemplateModel(TemplateModel.TEMPLATE_DOUBLE_ROWS_FOR_FEED, three);
+        TemplateModel second = new TemplateModel(TemplateModel.TEMPLATE_DOUBLE_ROWS_FOR_FEED, new JsonArray());
+        second.data.add(next[1].data.get(1));
+        List<JsonElement> pool = new ArrayList<>(items(first));
+        pool.addAll(items(second));
+
+        AtomicReference<List<TemplateModel>> result = new AtomicReference<>();
+        TemplateDataProcessor.processAsync(new ArrayList<>(Arrays.asList(first, second))).subscribe(result::set);
+        for (int i = 0; i < 100 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        List<TemplateModel> out = result.get();
+        assertNotNull(out);
+        assertEquals(Arrays.asList(first, second), out);
+        assertEquals(pool.subList(0, 2), items(out.get(0)));
+        assertEquals(pool.subList(2, 4), items(out.get(1)));
+    }
+
     // ---- helpers ----
 
     /**
