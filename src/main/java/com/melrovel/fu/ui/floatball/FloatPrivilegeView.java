@@ -101,6 +101,8 @@ public class FloatPrivilegeView extends FrameLayout {
     public void setData(FloatPrivilegeInfoBean floatPrivilegeInfoBean) {
         if(floatPrivilegeInfoBean == null){
             setVisibility(GONE);
+            cancelCountDown();
+            data = null;
             return;
         }
         // The same instance is skipped. Only a new bean reloads the image and restarts the
