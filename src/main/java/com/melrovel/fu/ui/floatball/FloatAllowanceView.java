@@ -111,6 +111,8 @@ public class FloatAllowanceView extends FrameLayout {
     public void setData(FloatPrivilegeInfoBean floatPrivilegeInfoBean) {
         if(floatPrivilegeInfoBean ==null){
             setVisibility(View.GONE);
+            cancelCountDown();
+            data = null;
             return;
         }
         // The same instance is ignored, so changes made to an already-set bean are not shown. Pass
