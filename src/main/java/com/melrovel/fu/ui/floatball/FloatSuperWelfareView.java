@@ -47,6 +47,7 @@ public class FloatSuperWelfareView extends FrameLayout {
     public void setData(FloatPrivilegeInfoBean floatPrivilegeInfoBean) {
         if(floatPrivilegeInfoBean == null){
             setVisibility(GONE);
+            data = null;
             return;
         }
         // The same instance is skipped, so setting the same bean again does not reload the image.
