@@ -131,8 +131,10 @@ public class FloatPrivilegeView extends FrameLayout {
 
     public void setData(FloatPrivilegeInfoBean newData) {
         if (newData == null) {
-            // Null only hides the view; the current data is kept.
+            // Null hides the view and drops the current data.
             setVisibility(View.GONE);
+            stopCountDown();
+            this.privilegeInfo = null;
         } else if (newData != this.privilegeInfo) {
             this.privilegeInfo = newData;
             setVisibility(View.VISIBLE);
