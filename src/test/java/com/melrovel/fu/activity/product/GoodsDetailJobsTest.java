@@ -245,6 +245,22 @@ public class GoodsDetailJobsTest {
         assertTrue(texts(badge).toString(), shows(badge, "3"));
     }
 
+    /** Two cart adds within 300 ms: the cart badge keeps showing the newest count. */
+    @Test
+    public void quickCartAddsKeepTheNewestCountOnTheBadge() throws Exception {
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        com.melrovel.fu.activity.product.view.GoodsDetailShoppingBar bar = detail.findViewById(R.id.shoppingBar);
+        View badge = bar.findViewById(R.id.shopCarGoodsNum);
+        bar.onGoodsAddedToCart(3, true);
+        settle();
+        bar.onGoodsAddedToCart(4, true);
+        bar.onGoodsAddedToCart(5, true);
+        settle();
+        assertTrue(texts(badge).toString(), shows(badge, "5"));
+    }
+
     /** 更多 drops the menu down with each entry's word and icon; 首页 takes the user to the main screen. */
     @Test
     public void moreMenuShowsItsEntriesAndHomeOpensTheMainScreen() throws Exception {
