@@ -118,7 +118,7 @@ public class DesignRankItemView extends FrameLayout implements View.OnClickListe
             int hotCommentSize = rankItemModel.hotCommentList.size();
 
             // The view-all link appears only when there are more comments than the three rows
-            // hold. Its visibility must be set before the three-row branch below reads it.
+            // hold. Its visibility must be set before the row branches below read it.
             if(rankItemModel.commentCount <= 3) {
                 designCommentCountTip.setVisibility(View.GONE);
             } else {
@@ -131,7 +131,7 @@ public class DesignRankItemView extends FrameLayout implements View.OnClickListe
                 commentTwoView.setVisibility(View.GONE);
                 commentThreeView.setVisibility(View.GONE);
 
-                commentOneView.setBottomLineVisible(false);
+                commentOneView.setBottomLineVisible(designCommentCountTip.getVisibility() == View.VISIBLE);
 
                 bindComment(commentOneView, rankItemModel.hotCommentList.get(0));
             } else if(hotCommentSize == 2) {
@@ -140,7 +140,7 @@ public class DesignRankItemView extends FrameLayout implements View.OnClickListe
                 commentThreeView.setVisibility(View.GONE);
 
                 commentOneView.setBottomLineVisible(true);
-                commentTwoView.setBottomLineVisible(false);
+                commentTwoView.setBottomLineVisible(designCommentCountTip.getVisibility() == View.VISIBLE);
 
                 bindComment(commentOneView, rankItemModel.hotCommentList.get(0));
                 bindComment(commentTwoView, rankItemModel.hotCommentList.get(1));
