@@ -174,7 +174,7 @@ public class BYUserInfo extends BYBaseBean implements Serializable {
         relationMap.put("avaterUrl", "avater_url");
         relationMap.put("nickName", "nickname");
         relationMap.put("token", "token");
-        relationMap.put("phoneNumber", "email");
+        relationMap.put("phoneNumber", "mobile");
         relationMap.put("gender", "gender");
     }
 
