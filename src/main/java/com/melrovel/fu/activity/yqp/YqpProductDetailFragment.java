@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -2024,11 +2025,11 @@ public class YqpProductDetailFragment extends Fragment
             if (signInfo != null) {
                 if (BYStringHelper.isNotEmpty(signInfo.halitus_sign_left)) {
                     sb.append("&hqtext=");
-                    sb.append(signInfo.halitus_sign_left);
+                    sb.append(Uri.encode(signInfo.halitus_sign_left));
                 }
                 if (BYStringHelper.isNotEmpty(signInfo.leg_sign_left)) {
                     sb.append("&cavtext=");
-                    sb.append(signInfo.leg_sign_left);
+                    sb.append(Uri.encode(signInfo.leg_sign_left));
                 }
             }
         } else {
@@ -2037,7 +2038,7 @@ public class YqpProductDetailFragment extends Fragment
             if (signInfo != null) {
                 if (BYStringHelper.isNotEmpty(signInfo.content)) {
                     sb.append("&cavtext=");
-                    sb.append(signInfo.content);
+                    sb.append(Uri.encode(signInfo.content));
                 }
             }
         }
