@@ -2,6 +2,7 @@ package com.melrovel.fu.activity.product;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -3222,16 +3223,16 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             urlSb.append(goodsDetailModel.carveUrl + "/" + suItemModel.suID + ".html?type=4&model_id=" + suId);
             if (signInfo != null) {
                 if (BYStringHelper.isNotEmpty(signInfo.halitus_sign_left)) {
-                    urlSb.append("&hqtext=").append(signInfo.halitus_sign_left);
+                    urlSb.append("&hqtext=").append(Uri.encode(signInfo.halitus_sign_left));
                 }
                 if (BYStringHelper.isNotEmpty(signInfo.leg_sign_left)) {
-                    urlSb.append("&cavtext=").append(signInfo.leg_sign_left);
+                    urlSb.append("&cavtext=").append(Uri.encode(signInfo.leg_sign_left));
                 }
             }
         } else {
             urlSb.append(goodsDetailModel.carveUrl + "/" + suItemModel.suID + ".html?type=4&model_id=" + suId);
             if (signInfo != null && BYStringHelper.isNotEmpty(signInfo.content)) {
-                urlSb.append("&cavtext=").append(signInfo.content);
+                urlSb.append("&cavtext=").append(Uri.encode(signInfo.content));
             }
         }
         return urlSb.toString();
