@@ -23,6 +23,7 @@ import com.melrovel.fu.domain.goodsdetail.model.MaterialDataInfo;
 import com.melrovel.fu.domain.goodsdetail.model.SupportDegree;
 import com.melrovel.fu.domain.goodsdetail.model.disk.DiskData;
 import com.melrovel.fu.domain.shop.DesignShopProductListBean;
+import com.melrovel.fu.domain.redpacket.RedPacketOrderBean;
 import com.melrovel.fu.domain.shopcar.BYShopCarInfo;
 import com.melrovel.fu.domain.shopcar.Supplier;
 import com.melrovel.fu.model.goodsDetail.GoodsDetailModel;
@@ -272,6 +273,15 @@ public class BeanRulesTest {
         assertEquals(Arrays.asList(first, second), out);
         assertEquals(pool.subList(0, 2), items(out.get(0)));
         assertEquals(pool.subList(2, 4), items(out.get(1)));
+    }
+
+    /** The red packet order's balance row: a reply without the limit flag counts as not reached, so the row can be ticked. */
+    @Test
+    public void redPacketOrderWithoutLimitFlagIsNotReached() throws Exception {
+        JsonObject json = JsonParser.parseString(data("red/packetOrderConfirm.do.json")).getAsJsonObject();
+        json.getAsJsonObject("remainder").remove("isReachLimit");
+        RedPacketOrderBean order = new Gson().fromJson(json.toString(), RedPacketOrderBean.class);
+        assertFalse(order.getRemainder().isReachLimit());
     }
 
     // ---- helpers ----
