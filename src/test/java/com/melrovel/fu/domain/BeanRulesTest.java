@@ -22,8 +22,9 @@ import com.melrovel.fu.domain.goodsdetail.SignInfo;
 import com.melrovel.fu.domain.goodsdetail.model.MaterialDataInfo;
 import com.melrovel.fu.domain.goodsdetail.model.SupportDegree;
 import com.melrovel.fu.domain.goodsdetail.model.disk.DiskData;
-import com.melrovel.fu.domain.shop.DesignShopProductListBean;
+import com.melrovel.fu.domain.redpacket.ExchangeBean;
 import com.melrovel.fu.domain.redpacket.RedPacketOrderBean;
+import com.melrovel.fu.domain.shop.DesignShopProductListBean;
 import com.melrovel.fu.domain.shopcar.BYShopCarInfo;
 import com.melrovel.fu.domain.shopcar.Supplier;
 import com.melrovel.fu.model.goodsDetail.GoodsDetailModel;
@@ -282,6 +283,23 @@ public class BeanRulesTest {
         json.getAsJsonObject("remainder").remove("isReachLimit");
         RedPacketOrderBean order = new Gson().fromJson(json.toString(), RedPacketOrderBean.class);
         assertFalse(order.getRemainder().isReachLimit());
+    }
+
+    /** Red packet exchange: groups of one item merge and add their counts, also when a group comes without its packet list. */
+    @Test
+    public void exchangeGroupsMergeWhenOneHasNoPacketList() throws Exception {
+        JsonObject json = JsonParser.parseString(data("redpacket/exchangeInfo.do.json")).getAsJsonObject();
+        JsonArray groups = json.getAsJsonArray("redPacketGroupList");
+        JsonObject bare = groups.get(0).getAsJsonObject().deepCopy();
+        bare.remove("redPackets");
+        groups.add(bare);
+        List<ExchangeBean.RedPacketGroupItemBean> list = new Gson().fromJson(json.toString(), ExchangeBean.class)
+                .getRedPacketGroupList();
+        ExchangeBean.RedPacketGroupItemBean merged = new ExchangeBean.RedPacketGroupItemBean();
+        merged.copy(list.get(0));
+        merged.recombine(list.get(1));
+        assertEquals(2, merged.getCount());
+        assertEquals(1, merged.getRedPackets().size());
     }
 
     // ---- helpers ----
