@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static com.melrovel.fu.activity.product.ProductStubDataTest.data;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.GsonUtils;
@@ -300,6 +301,18 @@ public class BeanRulesTest {
         merged.recombine(list.get(1));
         assertEquals(2, merged.getCount());
         assertEquals(1, merged.getRedPackets().size());
+    }
+
+    /** The glasses sign page gets the engraving texts whole, whatever characters they hold. */
+    @Test
+    public void signUrlCarriesTheWholeEngravingText() throws Exception {
+        ProductData p = product(data("product/glassDetail.do.json"));
+        p.signInfo = new SignInfo();
+        p.signInfo.halitus_sign_left = "Tom & Amy";
+        p.signInfo.leg_sign_left = "1+1=2";
+        Uri url = Uri.parse(p.getSignUrl());
+        assertEquals("Tom & Amy", url.getQueryParameter("hqtext"));
+        assertEquals("1+1=2", url.getQueryParameter("cavtext"));
     }
 
     // ---- helpers ----
