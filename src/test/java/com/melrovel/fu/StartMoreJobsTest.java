@@ -29,8 +29,10 @@ import com.melrovel.fu.activity.MyDeductionActivity;
 import com.melrovel.fu.activity.ShoppingCartActivity;
 import com.melrovel.fu.activity.product.dialog.HomeCategoryFlowDialog;
 import com.melrovel.fu.fragment.BYShoppingCartMiddleFragment;
+import com.melrovel.fu.fragment.UnuseDeductionFragment;
 import com.melrovel.fu.fragment.UsedDeductionFragment;
 import com.melrovel.fu.fragment.home.HomeAllFragment;
+import com.melrovel.fu.model.mine.MyDeductionBean;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 import com.melrovel.stubserver.StubServer;
@@ -330,6 +332,33 @@ public class StartMoreJobsTest {
         List<String> shown = texts(used.getView());
         assertTrue(shown.toString(), shown.contains("2026-01-05已使用"));
         assertEquals(View.GONE, used.getView().findViewById(R.id.noDeductionLayout).getVisibility());
+    }
+
+    /** A later answer with an ad and no unused-tab info shows the ad on the first tab. */
+    @Test
+    public void unusedDeductionTabShowsALaterAdWithoutUnusedInfo() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/market/welfare/deductionList").navigation(caller);
+        settle();
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        FragmentActivity deductions = (FragmentActivity) Robolectric.buildActivity(MyDeductionActivity.class, started)
+                .setup().get();
+        settle();
+        UnuseDeductionFragment unused = null;
+        for (Fragment f : deductions.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UnuseDeductionFragment) {
+                unused = (UnuseDeductionFragment) f;
+            }
+        }
+        assertNotNull(unused);
+        assertEquals(View.GONE, unused.getView().findViewById(R.id.adIv).getVisibility());
+        MyDeductionBean later = new MyDeductionBean();
+        later.welfareInfo = new MyDeductionBean.WelfareInfo();
+        later.welfareInfo.imageUrl = server.getBaseUrl() + "/img/home_banner1.png";
+        later.welfareInfo.routerUrl = "melrovel://app.c8la6jmt/order/shopCart/second";
+        unused.setData(later);
+        settle();
+        assertEquals(View.VISIBLE, unused.getView().findViewById(R.id.adIv).getVisibility());
     }
 
     /** The design channel shows the first category's products, two to a row. */
