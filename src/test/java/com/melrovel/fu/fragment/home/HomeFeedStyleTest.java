@@ -14,10 +14,14 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonParser;
+import com.melrovel.fu.R;
 import com.melrovel.fu.adapter.home.RecommendFragmentNewAdapter;
 import com.melrovel.fu.constants.API;
+import com.melrovel.fu.model.home.ClickInfoModel;
+import com.melrovel.fu.model.home.HomeItemModel;
 import com.melrovel.fu.model.template.TemplateModel;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
@@ -112,6 +116,23 @@ public class HomeFeedStyleTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         assertEquals(1, list.getChildCount());
+    }
+
+    /** A six-to-a-page floor of seven goods gets a second page for the seventh. */
+    @Test
+    public void sixToAPageFloorShowsItsLastPartPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeItemModel model = new HomeItemModel();
+        model.moduleType = 5;
+        model.moduleInfo = new HomeItemModel.ModelInfo();
+        model.moduleInfo.moduleTitle = "每日好物推荐";
+        model.moduleInfo.moduleItems = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            model.moduleInfo.moduleItems.add(new ClickInfoModel());
+        }
+        HomeItemViewFive floor = new HomeItemViewFive(activity);
+        floor.bindModel(model, 0);
+        assertEquals(2, ((ViewPager) floor.findViewById(R.id.moduleFiveViewPager)).getAdapter().getCount());
     }
 
     private static HomeRecommendFragment find(FragmentManager fm) {
