@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static com.melrovel.fu.activity.product.ProductStubDataTest.data;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.GsonUtils;
@@ -22,6 +23,9 @@ import com.melrovel.fu.domain.goodsdetail.SignInfo;
 import com.melrovel.fu.domain.goodsdetail.model.MaterialDataInfo;
 import com.melrovel.fu.domain.goodsdetail.model.SupportDegree;
 import com.melrovel.fu.domain.goodsdetail.model.disk.DiskData;
+import com.melrovel.fu.domain.redpacket.ExchangeBean;
+import com.melrovel.fu.domain.redpacket.RedPacketOrderBean;
+import com.melrovel.fu.domain.shop.DesignShopProductListBean;
 import com.melrovel.fu.domain.shopcar.BYShopCarInfo;
 import com.melrovel.fu.domain.shopcar.Supplier;
 import com.melrovel.fu.model.goodsDetail.GoodsDetailModel;
@@ -182,6 +186,16 @@ public class BeanRulesTest {
         assertFalse(cart.isACheck);
     }
 
+    /** A design shop item's likes: up to 9999 as they are, above that in units of ten thousand (25000 reads "2.5w"). */
+    @Test
+    public void designShopLikesAboveTenThousandShowTheirValue() throws Exception {
+        DesignShopProductListBean list = GsonUtils.fromJson(data("design/shopProductList.do.json"), DesignShopProductListBean.class);
+        assertEquals("36", list.itemList.get(0).getPraiseCountStr());
+        DesignShopProductListBean.Item liked = list.itemList.get(1);
+        liked.praiseCount = "25000";
+        assertEquals("2.5w", liked.getPraiseCountStr());
+    }
+
     /** The group-buy bar's button grays for a group status other than "1" (可购买), a product off shelf, or no SU in stock. */
     @Test
     public void groupBuyButtonGrays() throws Exception {
@@ -235,6 +249,70 @@ public class BeanRulesTest {
         assertEquals(pool.subList(0, 2), items(out.get(0)));
         assertEquals(pool.subList(2, 4), items(out.get(1)));
         assertEquals(pool.subList(4, 5), items(out.get(2)));
+    }
+
+    /** A double-feed template that arrives holding three items keeps two after the repack; the third moves on. */
+    @Test
+    public void doubleFeedTemplateWithThreeItemsKeepsTwo() throws Exception {
+        TemplateModel[] next = templates("goods/list.do.json"); // two templates holding 2 each
+        JsonArray three = new JsonArray();
+        next[0].data.forEach(three::add);
+        three.add(next[1].data.get(0));
+        TemplateModel first = new TemplateModel(TemplateModel.TEMPLATE_DOUBLE_ROWS_FOR_FEED, three);
+        TemplateModel second = new TemplateModel(TemplateModel.TEMPLATE_DOUBLE_ROWS_FOR_FEED, new JsonArray());
+        second.data.add(next[1].data.get(1));
+        List<JsonElement> pool = new ArrayList<>(items(first));
+        pool.addAll(items(second));
+
+        AtomicReference<List<TemplateModel>> result = new AtomicReference<>();
+        TemplateDataProcessor.processAsync(new ArrayList<>(Arrays.asList(first, second))).subscribe(result::set);
+        for (int i = 0; i < 100 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        List<TemplateModel> out = result.get();
+        assertNotNull(out);
+        assertEquals(Arrays.asList(first, second), out);
+        assertEquals(pool.subList(0, 2), items(out.get(0)));
+        assertEquals(pool.subList(2, 4), items(out.get(1)));
+    }
+
+    /** The red packet order's balance row: a reply without the limit flag counts as not reached, so the row can be ticked. */
+    @Test
+    public void redPacketOrderWithoutLimitFlagIsNotReached() throws Exception {
+        JsonObject json = JsonParser.parseString(data("red/packetOrderConfirm.do.json")).getAsJsonObject();
+        json.getAsJsonObject("remainder").remove("isReachLimit");
+        RedPacketOrderBean order = new Gson().fromJson(json.toString(), RedPacketOrderBean.class);
+        assertFalse(order.getRemainder().isReachLimit());
+    }
+
+    /** Red packet exchange: groups of one item merge and add their counts, also when a group comes without its packet list. */
+    @Test
+    public void exchangeGroupsMergeWhenOneHasNoPacketList() throws Exception {
+        JsonObject json = JsonParser.parseString(data("redpacket/exchangeInfo.do.json")).getAsJsonObject();
+        JsonArray groups = json.getAsJsonArray("redPacketGroupList");
+        JsonObject bare = groups.get(0).getAsJsonObject().deepCopy();
+        bare.remove("redPackets");
+        groups.add(bare);
+        List<ExchangeBean.RedPacketGroupItemBean> list = new Gson().fromJson(json.toString(), ExchangeBean.class)
+                .getRedPacketGroupList();
+        ExchangeBean.RedPacketGroupItemBean merged = new ExchangeBean.RedPacketGroupItemBean();
+        merged.copy(list.get(0));
+        merged.recombine(list.get(1));
+        assertEquals(2, merged.getCount());
+        assertEquals(1, merged.getRedPackets().size());
+    }
+
+    /** The glasses sign page gets the engraving texts whole, whatever characters they hold. */
+    @Test
+    public void signUrlCarriesTheWholeEngravingText() throws Exception {
+        ProductData p = product(data("product/glassDetail.do.json"));
+        p.signInfo = new SignInfo();
+        p.signInfo.halitus_sign_left = "Tom & Amy";
+        p.signInfo.leg_sign_left = "1+1=2";
+        Uri url = Uri.parse(p.getSignUrl());
+        assertEquals("Tom & Amy", url.getQueryParameter("hqtext"));
+        assertEquals("1+1=2", url.getQueryParameter("cavtext"));
     }
 
     // ---- helpers ----
