@@ -2417,7 +2417,7 @@ public class DesignActivity extends BYBaseActivity
                     String source = tempMapPaths.get(i);
                     String temp = MapFileUtil.getTempPath(source);
                     String dest = MapFileUtil.getRealPath(temp);
-                    designData = designData.replaceAll(source, dest);
+                    designData = designData.replace(source, dest);
                 }
             }
         }

@@ -231,7 +231,6 @@ public final class CategoryDetailFragment extends BaseFragment implements XListV
      * of BYCategoryFragment).
      */
     public void setCurrentCategoryId(String categoryId) {
-        Net.cancelRequests(getTag());
         this.categoryId = categoryId;
         onRefresh();
     }

@@ -285,6 +285,10 @@ public class ColorPickFragment extends DialogFragment implements
 		List<String> imgUrlList = new ArrayList<String>();
 		imgUrlList.add(imgUrl);
 
+		ImagesDownloadTask previousTask = downloadTasks.get(Type.RENERING_MODEL);
+		if (previousTask != null && !previousTask.isCancelled()) {
+			previousTask.cancel(true);
+		}
 		ImagesDownloadTask downloadTask = new ImagesDownloadTask(
 				Type.RENERING_MODEL);
 		downloadTasks.put(Type.RENERING_MODEL, downloadTask);

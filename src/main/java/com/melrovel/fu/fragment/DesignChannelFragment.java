@@ -292,8 +292,8 @@ public class DesignChannelFragment extends Fragment implements XListView.IXListV
 
     private void refreshProductAdapter() {
         if (adapter == null || productList.getAdapter() == null) {
-            // Built once with tabContainer, the tab's slot in the list; later calls only swap
-            // items.
+            // Built with tabContainer, the tab's slot in the list, when the list has no adapter (first
+            // bind or a rebuilt view); later calls only swap items.
             adapter = new DesignerProductAdapter(adapterData, getContext(), tabContainer, new DesignerProductAdapter.ItemClickListener() {
                 @Override
                 public void onPlaceholderClick() {

@@ -123,7 +123,6 @@ public class BYLogHelper {
 				fos.write(renderInfo.getBytes());
 				fos.flush();
 				fos.write(("####"+renderResponse).getBytes());
-				fos.close();
 				
 				BYLogHelper.LogI(TAG, "succ in save render exception");
 				

@@ -160,7 +160,7 @@ public class BYPayHelper {
      */
     public static BYPayHelper getInstance() {
         if (null == helper) {
-            // Built with the application context, so the singleton holds no activity.
+            // Built with the application context; currAct holds the activity that last asked to pay.
             helper = new BYPayHelper(BYApplication.getContext());
             helper.initData();
         }

@@ -84,8 +84,8 @@ public class AppUpdateUtils implements Handler.Callback, AppUpdateNotice {
     private void showCheckProgress() {
         if (isActivityGone() ) return;
         if(!checkDialogEnabled)return;
-        // The dialog is built once and reused. Cancelling it aborts the pending request by its
-        // install request code.
+        // The dialog is built once per owner activity and reused while that activity is current.
+        // Cancelling it aborts the pending request by its install request code.
         if (progressDialog == null || progressDialog.getOwnerActivity() != activityRef.get()) {
             progressDialog = new ProgressDialog(activityRef.get(), R.style.dialog_alert);
             progressDialog.setOwnerActivity(activityRef.get());

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.melrovel.fu.design.fragment.CancelCallBack;
 import com.melrovel.fu.R;
 import com.melrovel.fu.design.activity.ImageLibActivity;
 import com.melrovel.fu.fragment.productdetail.BaseFragment;

@@ -115,7 +115,7 @@ public class ResManager {
                     }
                 }
             }
-            if (isAllDownloaded() && listener != null && !setupFinishedNotified) {
+            if (isAllDownloaded() && listener != null) {
                 setupFinishedNotified = true;
                 listener.onSetupFinished();
             }

@@ -58,7 +58,7 @@ public class RedPacketOrderBean {
          * it.
          */
         public boolean isShowRemainder() {
-            return canRemainder.equals("1") && remainder != 0;
+            return "1".equals(canRemainder) && remainder != 0;
         }
     }
 

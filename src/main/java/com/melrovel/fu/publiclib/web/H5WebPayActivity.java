@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.melrovel.ui.BYMyToast;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -56,7 +56,7 @@ public class H5WebPayActivity extends H5WebActivity{
                 startActivity(intent);
             } catch (Throwable t) {
                 t.printStackTrace();
-                Toast.makeText(this, "未安装对应的支付应用", Toast.LENGTH_SHORT).show();
+                BYMyToast.makeShortToast(this, "未安装对应的支付应用").show();
             }
         } else {
             Map<String, String> map = new HashMap<String, String>();

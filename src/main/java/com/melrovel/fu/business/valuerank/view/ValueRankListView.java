@@ -448,6 +448,9 @@ public class ValueRankListView extends FrameLayout {
 
             @Override
             public void onFail(BYError e) throws Exception {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 hideLoading();
                 rankList.finishLoading();
                 showError(e);

@@ -3,6 +3,7 @@ package com.melrovel.fu.business.xbuy.view;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -154,7 +155,7 @@ public class XBuyCategoryItemView extends FrameLayout {
             return null;
         }
         for (XBuyCategoryBean.CategoryItem item : tabItem.categoryList) {
-            if (code == null ? item.code == null : code.equals(item.code)) {
+            if (TextUtils.equals(code, item.code)) {
                 return item;
             }
         }

@@ -466,7 +466,8 @@ public class AppUpdateUtil {
     }
 
     /**
-     * The dialog and progress bar are built once and reused; every show resets them to 0%.
+     * The dialog and progress bar are reused while the context is the same and rebuilt for a new one; every show
+     * resets them to 0%.
      */
     private void showProgressDialog(Context context) {
         if (progressDialog != null) {
