@@ -313,21 +313,10 @@ public class StartMoreJobsTest {
     /** The deduction screen's second tab lists the used cards from the same answer. */
     @Test
     public void usedDeductionTabListsUsedCards() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ARouter.getInstance().build("/market/welfare/deductionList").navigation(caller);
-        settle();
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        FragmentActivity deductions = (FragmentActivity) Robolectric.buildActivity(MyDeductionActivity.class, started)
-                .setup().get();
-        settle();
+        FragmentActivity deductions = openDeductions();
         click(deductions.getWindow().getDecorView(), "已使用");
         settle();
-        UsedDeductionFragment used = null;
-        for (Fragment f : deductions.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UsedDeductionFragment) {
-                used = (UsedDeductionFragment) f;
-            }
-        }
+        UsedDeductionFragment used = fragment(deductions, UsedDeductionFragment.class);
         assertNotNull(used);
         List<String> shown = texts(used.getView());
         assertTrue(shown.toString(), shown.contains("2026-01-05已使用"));
@@ -337,19 +326,8 @@ public class StartMoreJobsTest {
     /** A later answer with an ad and no unused-tab info shows the ad on the first tab. */
     @Test
     public void unusedDeductionTabShowsALaterAdWithoutUnusedInfo() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ARouter.getInstance().build("/market/welfare/deductionList").navigation(caller);
-        settle();
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        FragmentActivity deductions = (FragmentActivity) Robolectric.buildActivity(MyDeductionActivity.class, started)
-                .setup().get();
-        settle();
-        UnuseDeductionFragment unused = null;
-        for (Fragment f : deductions.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UnuseDeductionFragment) {
-                unused = (UnuseDeductionFragment) f;
-            }
-        }
+        FragmentActivity deductions = openDeductions();
+        UnuseDeductionFragment unused = fragment(deductions, UnuseDeductionFragment.class);
         assertNotNull(unused);
         assertEquals(View.GONE, unused.getView().findViewById(R.id.adIv).getVisibility());
         MyDeductionBean later = new MyDeductionBean();
@@ -416,6 +394,28 @@ public class StartMoreJobsTest {
     }
 
     /** Lets the main looper and the app's network threads run, as time passes on a device. */
+    /** Opens the deduction screen as its route does. */
+    private static FragmentActivity openDeductions() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/market/welfare/deductionList").navigation(caller);
+        settle();
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        FragmentActivity deductions = (FragmentActivity) Robolectric.buildActivity(MyDeductionActivity.class, started)
+                .setup().get();
+        settle();
+        return deductions;
+    }
+
+    private static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        T found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                found = type.cast(f);
+            }
+        }
+        return found;
+    }
+
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -24,7 +24,11 @@ public class BYCategoryView extends RelativeLayout {
     private ImageView rightArrowView;
 
     public BYCategoryView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public BYCategoryView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.view_category, this, true);
         iconView = (ImageView) view.findViewById(R.id.iv_icon);
         titleView = (TextView) view.findViewById(R.id.tv_title);
@@ -81,16 +85,6 @@ public class BYCategoryView extends RelativeLayout {
 
     public void setTitle(String title) {
         titleView.setText(title);
-    }
-
-    public BYCategoryView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        View view = LayoutInflater.from(context).inflate(R.layout.view_category, this, true);
-        iconView = (ImageView) view.findViewById(R.id.iv_icon);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        infoView = (TextView) view.findViewById(R.id.tv_info);
-        rightArrowView = (ImageView) view.findViewById(R.id.rightArrowIcon);
-        applyAttributes(context, attrs);
     }
 
 }

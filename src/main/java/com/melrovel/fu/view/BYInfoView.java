@@ -23,21 +23,17 @@ public class BYInfoView extends RelativeLayout {
     }
 
     public BYInfoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-
-        View view = LayoutInflater.from(context).inflate(R.layout.view_info, this, true);
-
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        infoView = (TextView) view.findViewById(R.id.tv_info);
-
-        applyAttributes(context, attrs);
+        this(context, attrs, 0);
     }
 
     public BYInfoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+
         View view = LayoutInflater.from(context).inflate(R.layout.view_info, this, true);
+
         titleView = (TextView) view.findViewById(R.id.tv_title);
         infoView = (TextView) view.findViewById(R.id.tv_info);
+
         applyAttributes(context, attrs);
     }
 

@@ -64,6 +64,15 @@ public class CommentJobsTest {
         return page;
     }
 
+    /** The first goods row of the publish page, as its list binds it. */
+    private static RecyclerView.ViewHolder firstRow(BYBuyerCommentActivity page) {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.lv_buyer_comment);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        return row;
+    }
+
     @Test
     public void satisfiedCommentIsSentAndOpensTheSuccessPage() {
         BYBuyerCommentActivity page = openPublish();
@@ -83,10 +92,7 @@ public class CommentJobsTest {
     @Test
     public void commentWithAPriceInBracketsIsSent() {
         BYBuyerCommentActivity page = openPublish();
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.lv_buyer_comment);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
+        RecyclerView.ViewHolder row = firstRow(page);
         ((EditText) row.itemView.findViewById(R.id.et_comment_content)).setText("<$99>的镜框，戴着很值");
         OrderScreens.clickId(page, R.id.tvCommentPublishCommit);
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/submit/comment.do"));
@@ -108,10 +114,7 @@ public class CommentJobsTest {
     @Test
     public void unsatisfiedCommentWithoutAReasonIsRefused() {
         BYBuyerCommentActivity page = openPublish();
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.lv_buyer_comment);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
+        RecyclerView.ViewHolder row = firstRow(page);
         row.itemView.findViewById(R.id.unsatisfiedSelectView).performClick();
         OrderScreens.settle();
         OrderScreens.clickId(page, R.id.tvCommentPublishCommit);

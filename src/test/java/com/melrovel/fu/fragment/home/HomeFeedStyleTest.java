@@ -97,9 +97,7 @@ public class HomeFeedStyleTest {
         list.setAdapter(adapter);
         for (int i = 0; i < 2; i++) {
             adapter.notifyDataSetChanged();
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 1280);
+            layOut(list);
         }
         assertEquals(0, adapter.getCount());
     }
@@ -112,9 +110,7 @@ public class HomeFeedStyleTest {
         RecommendFragmentNewAdapter adapter = new RecommendFragmentNewAdapter(RuntimeEnvironment.getApplication(), blocks);
         ListView list = new ListView(RuntimeEnvironment.getApplication());
         list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        layOut(list);
         assertEquals(1, list.getChildCount());
     }
 
@@ -133,6 +129,13 @@ public class HomeFeedStyleTest {
         HomeItemViewFive floor = new HomeItemViewFive(activity);
         floor.bindModel(model, 0);
         assertEquals(2, ((ViewPager) floor.findViewById(R.id.moduleFiveViewPager)).getAdapter().getCount());
+    }
+
+    /** Measures and lays the list out on a 720 x 1280 screen. */
+    private static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
     }
 
     private static HomeRecommendFragment find(FragmentManager fm) {
