@@ -125,6 +125,7 @@ public class BYPullScrollView extends BYStickyScrollView {
                 setZoom(distance);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pulling = false;
                 zoomReset();
                 break;
