@@ -93,15 +93,14 @@ public class BYScrollTabHost extends HorizontalScrollView
      */
     private void generateButtons(List<Component> compList)
     {
-        // A null or empty list returns early, so the previous buttons and buttonList are left as
-        // they were.
+        buttonList = new ArrayList<Button>();
+
+        container.removeAllViews();
+        // A null or empty list returns early, leaving the strip and buttonList empty.
         if (compList == null || compList.size() == 0)
         {
             return;
         }
-        buttonList = new ArrayList<Button>();
-
-        container.removeAllViews();
         for (int i = 0; i < compList.size(); i++)
         {
             final Component comp = compList.get(i);
@@ -109,8 +108,8 @@ public class BYScrollTabHost extends HorizontalScrollView
            
             BYLogHelper.LogI(TAG, "generateButtons compid" + comp.component_id + ",compName" + comp.customname);
 
-            // The id is the button's list index. The click handler uses v.getId() both to look up
-            // buttonList and as the reported position, so ids must match indices.
+            // The id is the button's list index at build time. The click handler reports the
+            // button's current position in buttonList.
             button.setId(i);
             button.setTag(BUTTON_TAG + comp.component_id);
             button.setText(comp.customname);
@@ -122,7 +121,7 @@ public class BYScrollTabHost extends HorizontalScrollView
 
             button.setGravity(Gravity.CENTER);
             // On rebuild the current tab gets the selected background and white text. selectItem
-            // only changes text colour.
+            // sets only text colour on the new tab and clears the old tab's background.
             if(currentItemIndex==i)
             {
                 button.setBackgroundResource(R.drawable.shape_editor_footer_btn_bg_selected);
@@ -142,7 +141,7 @@ public class BYScrollTabHost extends HorizontalScrollView
                     msg.obj = button;
                     handler.sendMessageDelayed(msg, 500);
                     if(onItemClickListener!=null) {
-                        onItemClickListener.onClick(buttonList.get(v.getId()), v.getId());
+                        onItemClickListener.onClick(button, buttonList.indexOf(button));
                     }
                     NBSEventTraceEngine.onClickEventExit();
                 }
@@ -182,6 +181,7 @@ public class BYScrollTabHost extends HorizontalScrollView
         // Only the previous tab is set back to grey; -2 means there was none.
         if(currentItemIndex!=-2) {
             buttonList.get(currentItemIndex).setTextColor(getResources().getColor(R.color.main_text_color_666));
+            buttonList.get(currentItemIndex).setBackgroundResource(android.R.color.transparent);
         }
         currentItemIndex=itemIndex;
     }
@@ -219,6 +219,11 @@ public class BYScrollTabHost extends HorizontalScrollView
         compList.remove(buttonIndex);
         buttonList.remove(buttonIndex);
         container.removeViewAt(buttonIndex);
+        if (buttonIndex == currentItemIndex) {
+            currentItemIndex = -2;
+        } else if (buttonIndex < currentItemIndex) {
+            currentItemIndex--;
+        }
     }
 
     /**
