@@ -147,8 +147,8 @@ public class BYTabHost4Editor extends LinearLayout {
     }
 
     /**
-     * Restores the given button to normal colour and icon and clears the selection. This happens
-     * only when something is selected and the index is in range.
+     * Restores the given button to normal colour and icon and clears the selection if it is the
+     * selected one. This happens only when something is selected and the index is in range.
      */
     public void unSelectItem(int itemIndex) {
         if (currentItemIndex == -1) {
@@ -160,7 +160,9 @@ public class BYTabHost4Editor extends LinearLayout {
             TextView title = (TextView) button.findViewById(R.id.tv_title);
             title.setTextColor(ct.getResources().getColor(R.color.main_text_color_523669));
             icon.setImageResource(iconList.get(itemIndex));
-            currentItemIndex = -1;
+            if (itemIndex == currentItemIndex) {
+                currentItemIndex = -1;
+            }
         }
     }
 
@@ -210,6 +212,7 @@ public class BYTabHost4Editor extends LinearLayout {
         }
 
         removeAllViews();
+        currentItemIndex = -1;
         initButtons(titleList, iconList);
     }
 
