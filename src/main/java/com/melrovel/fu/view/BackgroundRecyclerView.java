@@ -94,6 +94,10 @@ public class BackgroundRecyclerView extends RecyclerView {
             @Override
             public void onLoadFailed() {
                 backgroundBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.bg_dream_factory_combine);
+                if (backgroundBitmap != null) {
+                    scale = BYSystemHelper.getScreenWidth(getContext()) / (float) backgroundBitmap.getWidth();
+                }
+                invalidate();
             }
 
             @Override
