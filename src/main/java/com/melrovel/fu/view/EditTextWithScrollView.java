@@ -37,7 +37,7 @@ public class EditTextWithScrollView extends AppCompatEditText {
 
     private boolean hasScrollableRange() {
         int scrollOffset = getScrollY();
-        int verticalOffset = (getHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom());
+        int verticalOffset = (getMeasuredHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom());
         // Range is text height minus visible height. A 600 px layout in a 300 px box with 20 px
         // top and bottom padding gives 600 - 260 = 340.
         scrollRange = getLayout().getHeight() - verticalOffset;
