@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * Set from the first single-span position that isRowEnd checks, then kept for the life of the
-     * decoration. Columns are counted from it.
+     * decoration. Columns are taken from the span size lookup, not from it.
      */
     private int firstGridPosition = -1;
 
@@ -104,9 +104,8 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
                 firstGridPosition = itemPosition;
             }
             int spanCount = getSpanCount5(parent);
-            // Example with spanCount 3 and firstGridPosition 2: positions 4, 7 and 10 are row ends
-            // (4-2+1 = 3, 7-2+1 = 6, 10-2+1 = 9).
-            if ((itemPosition - firstGridPosition + 1 == spanCount) || (itemPosition - firstGridPosition + 1) % spanCount == 0)
+            // A single-span item is a row end when its span index is the last column.
+            if (gLayoutManager.getSpanSizeLookup().getSpanIndex(itemPosition, spanCount) + 1 == spanCount)
                 isRowEnd = true;
         }
 
