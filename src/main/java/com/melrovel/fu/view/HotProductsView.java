@@ -130,7 +130,7 @@ public class HotProductsView extends FrameLayout implements View.OnClickListener
         NBSActionInstrumentation.onClickEventEnter(v, this);
         for (int i = 0; i < container.getChildCount(); i++) {
             if (v == container.getChildAt(i)) {
-                if (listener != null) {
+                if (listener != null && products != null && i < products.length) {
                     listener.onItemClick(v, products[i]);
                 }
             }
