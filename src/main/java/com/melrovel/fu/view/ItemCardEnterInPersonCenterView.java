@@ -52,6 +52,10 @@ public class ItemCardEnterInPersonCenterView extends FrameLayout {
 
     private TextView tvHourLabel, tvMinLabel, tvSecLabel; // 时分秒标签
 
+    private GradientDrawable timerGradient;
+    private TextView[] digitViews, labelViews;
+    private int[][] digitSizes, labelMargins;
+
     public ItemCardEnterInPersonCenterView(@NonNull Context context) {
         this(context, null);
     }
@@ -90,7 +94,7 @@ public class ItemCardEnterInPersonCenterView extends FrameLayout {
         buttonGradient.setShape(GradientDrawable.RECTANGLE);
         tvUseItemCard.setBackground(buttonGradient);
         // 倒计时数字背景
-        GradientDrawable timerGradient = new GradientDrawable();
+        timerGradient = new GradientDrawable();
         timerGradient.setColor(0x66fedc8d);
         timerGradient.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics()));
         timerGradient.setShape(GradientDrawable.RECTANGLE);
@@ -101,6 +105,44 @@ public class ItemCardEnterInPersonCenterView extends FrameLayout {
         tvMinNum.setBackground(timerGradient);
         tvSecNum.setBackground(timerGradient);
         tvMillNum.setBackground(timerGradient);
+
+        digitViews = new TextView[]{tvDayNum, tvHourNum, tvMinNum, tvSecNum, tvMillNum};
+        labelViews = new TextView[]{tvDayLabel, tvHourLabel, tvMinLabel, tvSecLabel};
+        digitSizes = new int[digitViews.length][2];
+        for (int i = 0; i < digitViews.length; i++) {
+            ViewGroup.LayoutParams params = digitViews[i].getLayoutParams();
+            digitSizes[i][0] = params.width;
+            digitSizes[i][1] = params.height;
+        }
+        labelMargins = new int[labelViews.length][2];
+        for (int i = 0; i < labelViews.length; i++) {
+            if (labelViews[i] != null && labelViews[i].getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) labelViews[i].getLayoutParams();
+                labelMargins[i][0] = params.getMarginStart();
+                labelMargins[i][1] = params.getMarginEnd();
+            }
+        }
+    }
+
+    /**
+     * 恢复倒计时数字的默认背景、尺寸和标签边距
+     */
+    private void restoreDefaultStyle() {
+        for (int i = 0; i < digitViews.length; i++) {
+            digitViews[i].setBackground(timerGradient);
+            ViewGroup.LayoutParams params = digitViews[i].getLayoutParams();
+            params.width = digitSizes[i][0];
+            params.height = digitSizes[i][1];
+            digitViews[i].setLayoutParams(params);
+        }
+        for (int i = 0; i < labelViews.length; i++) {
+            if (labelViews[i] != null && labelViews[i].getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) labelViews[i].getLayoutParams();
+                params.setMarginStart(labelMargins[i][0]);
+                params.setMarginEnd(labelMargins[i][1]);
+                labelViews[i].setLayoutParams(params);
+            }
+        }
     }
 
     /**
@@ -211,6 +253,7 @@ public class ItemCardEnterInPersonCenterView extends FrameLayout {
      * cardBean. Repeated calls leave only one live timer.
      */
     public void bindData(@NonNull final PersonCenterItemCardInfoBean cardBean) {
+        restoreDefaultStyle();
         if (!TextUtils.isEmpty(cardBean.itemCardType)) {
             // 设置不同类型卡片的样式
             switch (cardBean.itemCardType) {
@@ -227,8 +270,8 @@ public class ItemCardEnterInPersonCenterView extends FrameLayout {
                     break;
 
                 // Type "4" drops the shared digit backgrounds and margins and sizes the digits to
-                // their content. These layout changes stay on the views if the view is later bound
-                // to another type.
+                // their content. Every bind first restores the default style, so these changes do
+                // not carry over to another type.
                 case "4":
                     tvCardName.setBackgroundResource(R.mipmap.img_mefy_card);
 
