@@ -176,7 +176,9 @@ public class LotteryOrderStatusView extends FrameLayout {
                     int endPosition = countDownText.lastIndexOf(" ");
                     spannableText.clear();
                     spannableText.append(countDownText);
-                    spannableText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.f85453)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (startPosition >= 0 && endPosition > startPosition) {
+                        spannableText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.f85453)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     descriptView.setText(spannableText);
                     descriptView.setGravity(Gravity.LEFT);
                 }
