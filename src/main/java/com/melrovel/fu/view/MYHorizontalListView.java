@@ -28,7 +28,7 @@ public class MYHorizontalListView extends BYHorizontalListView
     }
 
     /**
-     * Returns the summed measured heights of the first `position` children minus the top of child
+     * Returns the summed measured heights of the first `position` visible children minus the top of child
      * 0. It returns -1 with no adapter or for the last position. Example: heights 100 each,
      * position 3, first top -20 gives 300 - (-20) = 320.
      */
@@ -41,7 +41,7 @@ public class MYHorizontalListView extends BYHorizontalListView
             int nItemY = getChildAt(0).getTop();
 
             int scrollY = 0;
-            for (int i = 0; i < pos; i++)
+            for (int i = 0; i < pos && i < getChildCount(); i++)
             {
                 View child = getChildAt(i);
                 scrollY += child.getMeasuredHeight();
