@@ -74,7 +74,8 @@ public class MaxHeightView extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // In every mode a size above the cap is replaced by the cap and the original mode is kept.
+        // A size above the cap is replaced by the cap and the original mode is kept; UNSPECIFIED
+        // becomes AT_MOST the cap.
         // For example, EXACTLY 1500 becomes EXACTLY 1200.
         int mode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
@@ -84,9 +85,8 @@ public class MaxHeightView extends FrameLayout {
             }
         }
         if (mode == MeasureSpec.UNSPECIFIED) {
-            if (!(height <= maxHeight)) {
-                height = (int) maxHeight;
-            }
+            height = (int) maxHeight;
+            mode = MeasureSpec.AT_MOST;
         }
         if (mode == MeasureSpec.AT_MOST) {
             if (!(height <= maxHeight)) {
