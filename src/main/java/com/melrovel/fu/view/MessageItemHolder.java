@@ -69,11 +69,15 @@ public class MessageItemHolder implements View.OnClickListener
 				notRead.setVisibility(View.VISIBLE);
 			}
 			
-			// An empty time leaves the time view unchanged, while an empty content is cleared to
+			// An empty time and an empty content are both cleared to
 			// "".
 			if(!TextUtils.isEmpty(itemModel.time)) 
 			{
 				time.setText(StringUtil.formatTime(itemModel.time));//设置消息时间
+			}
+			else
+			{
+			    time.setText("");
 			}
 			
 			if(!TextUtils.isEmpty(itemModel.content)) 
