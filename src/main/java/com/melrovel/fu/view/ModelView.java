@@ -160,7 +160,7 @@ public class ModelView extends ImageView {
         // once and carries 240.
         int offset = scrollOffset < 0 ? -160 : 160;
         offset = scrollOffset - offset;
-        if (offset * scrollOffset > 0) {
+        if (offset * scrollOffset > 0 && !bitmaps.isEmpty()) {
             if (scrollOffset > 0) {
                 // Dragging right moves back through the frames and wraps from 0 to the last frame.
                 // Dragging left moves forward and wraps through the modulo below.
