@@ -22,8 +22,8 @@ public class MultiNewUserItemsFlowView extends FrameLayout {
 
 
     /**
-     * Host callbacks. onItemChecked fires before the close starts. onOverlayClicked fires even if
-     * hide() returned early during an animation.
+     * Host callbacks. onItemChecked fires before the close starts. onOverlayClicked fires only
+     * when hide() runs; overlay taps during an animation are ignored.
      */
     public interface OnCategoryItemClickedListener{
         /**
@@ -191,6 +191,9 @@ public class MultiNewUserItemsFlowView extends FrameLayout {
         // dropdown.
         setPadding(0, listTopHeight, 0, 0);
         setOnClickListener((v) -> {
+            if (isAnimating()) {
+                return;
+            }
             hide();
             if (this.categoryItemClickedListener != null) {
                 this.categoryItemClickedListener.onOverlayClicked();
@@ -284,7 +287,9 @@ public class MultiNewUserItemsFlowView extends FrameLayout {
      */
     public void detachSelf() {
         setVisibility(GONE);
-        parentLayout.removeView(this);
+        if (parentLayout != null) {
+            parentLayout.removeView(this);
+        }
         alphaAnimator = null;
         translationAnimator = null;
     }
