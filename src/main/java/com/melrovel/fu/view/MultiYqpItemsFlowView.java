@@ -143,8 +143,11 @@ public class MultiYqpItemsFlowView extends FrameLayout {
         // The children start below this height. A tap that reaches this view itself dismisses the
         // menu.
         setPadding(0, height, 0, 0);
-        // onClose still fires when dismiss() returns early because an animation is running.
+        // Taps are ignored while an animation is running, so onClose fires only when dismiss() runs.
         setOnClickListener(v -> {
+            if (isAnimating()) {
+                return;
+            }
             dismiss();
             if (categoryClickListener != null) {
                 categoryClickListener.onClose();
