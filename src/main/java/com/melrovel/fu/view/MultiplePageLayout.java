@@ -211,9 +211,9 @@ public class MultiplePageLayout extends ViewGroup {
                     View current = getCurrentView();
                     int moved = getScrollY() - current.getTop();
                     int threshold = getHeight() / 8;
-                    if (moved > threshold) {
+                    if (moved > threshold && currentPage < getChildCount() - 1) {
                         snapToPage(currentPage + 1);
-                    } else if (moved < -threshold) {
+                    } else if (moved < -threshold && currentPage > 0) {
                         snapToPage(currentPage - 1);
                     } else {
                         snapToPage(currentPage);
