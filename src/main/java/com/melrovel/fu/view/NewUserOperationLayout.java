@@ -74,6 +74,7 @@ public class NewUserOperationLayout extends FrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         // 标题
         if(!TextUtils.isEmpty(data.titleImage)){
