@@ -47,6 +47,8 @@ public class NewUserProductRecyclerView extends FrameLayout{
 
     private boolean loading = false;//是否正在loading中
 
+    private int requestSeq = 0;
+
     //展示的数据
     private List<TemplateModel> templateModels = new ArrayList<>();
 
@@ -87,6 +89,8 @@ public class NewUserProductRecyclerView extends FrameLayout{
     public void setData(String keyword){
         this.keyword = keyword;
 
+        requestSeq++;
+        setLoadingData(false);
         requestData(true);
     }
 
@@ -176,6 +180,7 @@ public class NewUserProductRecyclerView extends FrameLayout{
         if (isRefresh) {
             pageIndex = 0;
         }
+        final int seq = requestSeq;
 
         // The server page is 1-based: pageIndex 0 requests page 1. After success, pageIndex is
         // replaced by the page the response reports.
@@ -184,6 +189,9 @@ public class NewUserProductRecyclerView extends FrameLayout{
 
             @Override
             public void onSuccess(NewUserDiscountMiddleModel model) throws Exception{
+                if(seq != requestSeq){
+                    return;
+                }
                 // The loading flag is cleared before rendering, so a load-more triggered by the
                 // new items can start.
                 recyclerView.finishLoading(true);
@@ -196,6 +204,9 @@ public class NewUserProductRecyclerView extends FrameLayout{
 
             @Override
             public void onFail(BYError error) throws Exception{
+                if(seq != requestSeq){
+                    return;
+                }
                 hideLoading();
 
                 recyclerView.finishLoading(false);
