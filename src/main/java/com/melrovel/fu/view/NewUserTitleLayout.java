@@ -64,12 +64,15 @@ public class NewUserTitleLayout extends LinearLayout {
             return;
         }
 
+        setVisibility(VISIBLE);
+
         // With no title, the base line under it is hidden too.
         if(TextUtils.isEmpty(data.title)){
             titleView.setVisibility(GONE);
             titleBaseLine.setVisibility(GONE);
         }else{
             titleView.setVisibility(VISIBLE);
+            titleBaseLine.setVisibility(VISIBLE);
             titleView.setText(data.title);
         }
 
