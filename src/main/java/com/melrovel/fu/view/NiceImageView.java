@@ -200,9 +200,10 @@ public class NiceImageView extends AppCompatImageView {
             circleRadius = Math.min(viewWidth, viewHeight) / 2f;
             imageRect.set(viewWidth / 2f - circleRadius, viewHeight / 2f - circleRadius, viewWidth / 2f + circleRadius, viewHeight / 2f + circleRadius);
         } else {
-            imageRect.set(0, 0, viewWidth, viewHeight);
             if (isBorderOverlay) {
                 imageRect = borderRect;
+            } else {
+                imageRect.set(0, 0, viewWidth, viewHeight);
             }
         }
     }
