@@ -65,9 +65,8 @@ public class NumUpAnimTextView extends TextView {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // params is read live on every frame, so replacing it through setAnimParams during
                 // a run affects the remaining frames.
-                int duration = (int) params.duration;
                 int value = (int) animation.getAnimatedValue();
-                int curTo = params.from + (params.to - params.from) * value / duration;
+                int curTo = value;
 
                 // 超过最大值则用"max+"方式显示
                 setText(curTo > params.maxValue ? (params.maxValue + "+") : String.valueOf(curTo));
