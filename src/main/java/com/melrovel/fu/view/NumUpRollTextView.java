@@ -151,12 +151,13 @@ public class NumUpRollTextView extends TextView {
 
     /**
      * Sets the final text at once, though onDraw ignores it while rolling. If a roll is already
-     * running, or start equals end, the listener is called at once and no new roll starts.
+     * running, start equals end, or either number is negative, the listener is called at once and
+     * no new roll starts.
      */
     public void startRoll(int rollDirection, IOnFinishListener finishListener) {
         setText(String.valueOf(endNumber));
 
-        if (startNumber == endNumber || isRolling) {
+        if (startNumber == endNumber || isRolling || startNumber < 0 || endNumber < 0) {
             if (finishListener != null) {
                 finishListener.onFinish();
             }
