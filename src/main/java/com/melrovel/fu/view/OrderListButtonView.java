@@ -194,7 +194,7 @@ public class OrderListButtonView extends LinearLayout {
                             if (isGroup) {
                                 onOrderBtnClickListener.onConfirmClicked(mContext, isGroup, orderListBean.orderBase.customerId, "", orderListBean.orderBase.orderId, false);
                             } else {
-                                onOrderBtnClickListener.onConfirmClicked(mContext, isGroup, orderListBean.orderBase.customerId, orderListBean.orderBase.errorToast, orderListBean.orderBase.orderId, "1".equals(orderListBean.orderBase.isOld));
+                                onOrderBtnClickListener.onConfirmClicked(mContext, isGroup, orderListBean.orderBase.customerId, pickErrorToast(orderListBean.orderBase.customerId, orderListBean.orderBase.errorToast), orderListBean.orderBase.orderId, "1".equals(orderListBean.orderBase.isOld));
                             }
                             break;
                         case "9":
