@@ -51,7 +51,7 @@ public class OrderStatusView extends FrameLayout {
 
     private String orderStatus;
     /**
-     * Built once from the first non-empty tip and reused for all later ticks and binds.
+     * Built from the first non-empty tip of each countdown and reused for its later ticks.
      */
     private String leaveTimeFormat = "";
     private OrderInfo orderInfo;
@@ -100,6 +100,9 @@ public class OrderStatusView extends FrameLayout {
             if ("2".equals(showType)) {
                 setCommonOrderTip(progress);
             } else if ("1".equals(showType)) {
+                if (leaveTimer != null) {
+                    leaveTimer.cancel();
+                }
                 this.tipView.setText(progress.tip);
                 if (TextUtils.isEmpty(progress.autoReceiveTime) && TextUtils.isEmpty(progress.autoReceiveText)) {
                     this.autoReceiveView.setVisibility(GONE);
@@ -107,6 +110,9 @@ public class OrderStatusView extends FrameLayout {
                     setAutoReceive();
                 }
             } else if ("3".equals(showType)) {
+                if (leaveTimer != null) {
+                    leaveTimer.cancel();
+                }
                 this.tipView.setText(progress.tip);
             }
 
@@ -162,6 +168,7 @@ public class OrderStatusView extends FrameLayout {
             // Stops any running timer, the auto-receive one too, so two timers never write these
             // views.
             cancelTimers();
+            leaveTimeFormat = "";
             leaveTimer = new MinuteSecondTimer(leaveTime) {
                 @Override
                 public void onTick(int minute, int second) {
@@ -175,8 +182,10 @@ public class OrderStatusView extends FrameLayout {
                     int end = display.lastIndexOf(" ");
                     tipBuilder.clear();
                     tipBuilder.append(display);
-                    tipBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_F7B747))
-                            , start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (start >= 0) {
+                        tipBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_F7B747))
+                                , start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     tipView.setText(tipBuilder);
                     tipView.setGravity(Gravity.CENTER);
                 }
@@ -213,7 +222,7 @@ public class OrderStatusView extends FrameLayout {
         }
         if (TextUtils.isEmpty(leaveTimeFormat)) {
             // Parent orders write minutes as 分钟 and others as 分. The choice is made with the first
-            // tip and kept afterwards.
+            // tip of each countdown and kept for its later ticks.
             if (OrderRelationEnum.PARENT.equalsCode(orderInfo.orderRelation)) {
                 leaveTimeFormat = textFormat.replace("{leaveTime}", " %02d分钟 %02d秒 ");
             } else {
