@@ -43,9 +43,9 @@ public class SatisfiedSelectView extends FrameLayout {
             setTvTxt(tvText);
             // Two characters get right padding of BYSystemHelper.dpToPx(12f) and three get
             // BYSystemHelper.dpToPx(8f). Other lengths keep the layout's padding.
-            if (tvText.length() == 2) {
+            if (tvText != null && tvText.length() == 2) {
                 textView.setPadding(0, 0, BYSystemHelper.dp2px(getContext(), 12f), 0);
-            } else if (tvText.length() == 3) {
+            } else if (tvText != null && tvText.length() == 3) {
                 textView.setPadding(0, 0, BYSystemHelper.dp2px(getContext(), 8f), 0);
             }
             setImgDrawable(attrsArray.getDrawable(0));
