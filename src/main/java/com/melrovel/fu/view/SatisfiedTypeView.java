@@ -43,9 +43,9 @@ public class SatisfiedTypeView extends FrameLayout {
     }
 
     public void setOrientation(String orientation) {
-        // orientation must be non-null. Any value other than "vertical" selects the horizontal
+        // Any value other than "vertical", null included, selects the horizontal
         // layout.
-        if (orientation.equals("vertical")) {
+        if ("vertical".equals(orientation)) {
             horizontalLayout.setVisibility(GONE);
             verticalLayout.setVisibility(VISIBLE);
             // The children are rebound to the visible layout, so later calls change only that one.
