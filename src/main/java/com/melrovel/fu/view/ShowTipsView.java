@@ -211,10 +211,20 @@ public class ShowTipsView extends View {
     }
 
     public void showIcon(int res, Index index) {
-        // Decoded through the application's resources. LEFT decodes but computes no placement.
+        // Decoded through the application's resources. LEFT mirrors RIGHT on the other side of the hole.
         iconBitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.getApplicationContext().getResources(), res);
         switch(index) {
             case LEFT:
+                int iconTop, iconLeft;
+                if (roundArc) {
+                    iconTop = (int)((roundRect.top + roundRect.bottom) / 2 - iconBitmap.getHeight() / 2);
+                    iconLeft = (int)(roundRect.left - BYSystemHelper.dp2px(getContext(), 10) - iconBitmap.getWidth());
+                } else {
+                    iconTop = (highlightRect.top + highlightRect.bottom) / 2 - iconBitmap.getHeight() / 2;
+                    iconLeft = highlightRect.left - BYSystemHelper.dp2px(getContext(), 10) - iconBitmap.getWidth();
+                }
+                iconSrcRect = new Rect(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
+                iconDestRect = new Rect(iconLeft, iconTop, iconLeft + iconBitmap.getWidth(), iconTop + iconBitmap.getHeight());
                 break;
             case TOP:
                 // The height keeps the bitmap's aspect ratio at a width of
