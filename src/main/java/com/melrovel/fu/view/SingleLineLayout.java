@@ -2,9 +2,7 @@ package com.melrovel.fu.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 /**
@@ -27,26 +25,6 @@ public class SingleLineLayout extends LinearLayout {
 		super(context, attrs, defStyle);
 	}
 	
-	/**
-	 * Only an exact CENTER_VERTICAL gravity in this layout's own params moves the top up by half
-	 * the measured height, e.g. top 40 with height 30 gives 25. Combined flags such as
-	 * CENTER_VERTICAL|LEFT do not match.
-	 */
-	private int getVerticalOffset(int top) {
-		int gravity = -1;
-		if (getLayoutParams() instanceof FrameLayout.LayoutParams) {
-			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
-			gravity = params.gravity;
-		} else if (getLayoutParams() instanceof LinearLayout.LayoutParams) {
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLayoutParams();
-			gravity = params.gravity;
-		}
-		if (gravity == Gravity.CENTER_VERTICAL) {
-			return (top - getMeasuredHeight() / 2);
-		}
-		return top;
-	}
-	
 	private boolean fitsInLine(int left, View child) {
 		int totalWidth = child.getMeasuredWidth() + left;
 		// The child fits when its right edge is at most this layout's measured width. For example,
@@ -61,7 +39,7 @@ public class SingleLineLayout extends LinearLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// Children go left to right from x = 0, with padding and margins ignored.
 		int left = 0;
-		int top = getVerticalOffset(t);
+		int top = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			if (!fitsInLine(left, child)) {
