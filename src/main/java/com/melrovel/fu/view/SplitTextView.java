@@ -105,8 +105,8 @@ public class SplitTextView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measure specs are ignored. The size always comes from measureContent: width is the
-        // content width and height equals the baseline.
-        setMeasuredDimension(contentWidth, baseline);
+        // content width and height is the baseline plus the larger of the two descents.
+        setMeasuredDimension(contentWidth, baseline + (int)Math.ceil(Math.max(mainPaint.descent(), subPaint.descent())));
         invalidate();
     }
 
