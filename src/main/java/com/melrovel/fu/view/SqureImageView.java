@@ -28,11 +28,11 @@ public class SqureImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         Log.d("lg","onDraw");
         super.onDraw(canvas);
-        // Each edge moves by +1, so the border is shifted one pixel right and down rather than
-        // inset.
+        // Each edge moves one pixel inward, so the border is inset
+        // inside the clip.
         Rect rec = canvas.getClipBounds();
-        rec.bottom+=1;
-        rec.right+=1;
+        rec.bottom-=1;
+        rec.right-=1;
         rec.top+=1;
         rec.left+=1;
         Paint paint = new Paint();
