@@ -104,12 +104,12 @@ public class StickyNavLayoutView extends LinearLayout {
         if (pagerAdapter instanceof FragmentPagerAdapter) {
             FragmentPagerAdapter fragmentPagerAdapter = (FragmentPagerAdapter) pagerAdapter;
             Fragment fragment = (Fragment) fragmentPagerAdapter.instantiateItem(viewPager, currentIndex);
-            innerScrollView = (ListView) fragment.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+            innerScrollView = (ViewGroup) fragment.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
         } else if (pagerAdapter instanceof FragmentStatePagerAdapter) {
             FragmentStatePagerAdapter fragmentPagerAdapter = (FragmentStatePagerAdapter) pagerAdapter;
 
             Fragment fragment = fragmentPagerAdapter.getItem(currentIndex);
-            innerScrollView = (ListView) fragment.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+            innerScrollView = (ViewGroup) fragment.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
         }
     }
 
