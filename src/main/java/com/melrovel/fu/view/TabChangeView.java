@@ -67,6 +67,7 @@ public class TabChangeView extends HorizontalScrollView {
     }
 
     private void updateSelection(int newPosition) {
+        itemCount = tabContainer.getChildCount();
         // Only the old and new tabs are restyled; children that are not TextViews keep their look.
         if (currentIndex != newPosition && itemCount != 0) {
             View fromTextView = tabContainer.getChildAt(currentIndex);
