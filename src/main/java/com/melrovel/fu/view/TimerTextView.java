@@ -70,9 +70,10 @@ public class TimerTextView extends AppCompatTextView {
         CharSequence origin = getText();
         if (origin != null  && origin.length() > 0) {
 
-            // The slot width is the widest of the ten digit glyphs, rounded up. It only ever
-            // grows, so it carries over from earlier texts.
+            // The slot width is the widest of the ten digit glyphs, rounded up. It is
+            // recomputed on each measure from the current paint.
             String text = "1234567890";
+            digitWidth = 0;
             TextPaint paint = getPaint();
             for (int i = 0; i < text.length(); i++) {
                 float w = paint.measureText(text, i, i + 1);
