@@ -73,6 +73,7 @@ public class ARHorizontalScrollView extends HorizontalScrollView implements View
         // visible item count and index 1 is the item width.
         itemCount = array.getInt(0, 0);
         itemWidth = array.getDimensionPixelOffset(1, 0);
+        array.recycle();
 
         //总宽-n*内容宽 即两边留下的空间
         edgePaddingWidth = screenWidth - itemCount * itemWidth;
