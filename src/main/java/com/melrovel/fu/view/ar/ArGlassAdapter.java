@@ -44,10 +44,12 @@ public class ArGlassAdapter extends RecyclingPagerAdapter {
         ArGlassItemView itemView = (ArGlassItemView) convertView;
 
         ImageLoaderUtil.displayDiskOnly(imageUrl, itemView.glassImage);
-        // Whenever position 0 is bound, this is replaced, so it always points at the icon of the
-        // latest view bound there.
+        // Whenever position 0 is bound, this is replaced, so it points at the icon of the latest
+        // view bound there; it is cleared when that view is rebound to another position.
         if (position == 0) {
             firstStatusIcon = itemView.downloadStatusIcon;
+        } else if (firstStatusIcon == itemView.downloadStatusIcon) {
+            firstStatusIcon = null;
         }
 
         // The listener is replaced on every bind so a reused view reports its current position and
