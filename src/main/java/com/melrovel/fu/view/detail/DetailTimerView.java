@@ -24,6 +24,10 @@ public abstract class DetailTimerView extends TextView {
 	 * immediateCurrentTime 立即生产时间
 	 */
 	public void startCountdown(String immediateCurrentTime){
+	    if(timer != null){
+	    	timer.cancel();
+	    	timer = null;
+	    }
 	    long lastSeconds = StringUtil.toLong(immediateCurrentTime);
 	    // At 30 seconds or less, 0 is shown at once and no timer starts.
 	    if(lastSeconds <= 30){
