@@ -111,7 +111,8 @@ public class ReceiveAddressView extends FrameLayout {
             // Joins the two parts with one space, e.g. "A" and "B" give "A B". Because of the
             // space this field is never empty here, so a non-empty address always shows the filled
             // layout.
-            address = addressInfo.address + " " + addressInfo.detailAddress;
+            address = (addressInfo.address == null ? "" : addressInfo.address) + " "
+                    + (addressInfo.detailAddress == null ? "" : addressInfo.detailAddress);
         }
         refreshViews();
     }
