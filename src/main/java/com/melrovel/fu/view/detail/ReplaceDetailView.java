@@ -490,9 +490,10 @@ public class ReplaceDetailView extends FrameLayout implements View.OnClickListen
                 break;
             }
             case R.id.ib_call_supplier: {// 联系商家.  需要使用商家电话
-                // supplierInfo must be non-null here. Both the chat info and the phone number are
-                // handed to the listener.
-                listener.callSupplier(detailInfo.live800Info, detailInfo.supplierInfo.telephone);
+                // supplierInfo may be null, and the phone number is then null. Both the chat info
+                // and the phone number are handed to the listener.
+                listener.callSupplier(detailInfo.live800Info,
+                        detailInfo.supplierInfo == null ? null : detailInfo.supplierInfo.telephone);
                 break;
             }
             case R.id.iv_refuse_image: {// 图片预览: 拒绝
