@@ -326,6 +326,10 @@ public class ByShunFengTimePickDialog extends FrameLayout implements View.OnClic
         }
     };
 
+    public void setListener(ByShunFengTimePickDialogListener listener) {
+        this.listener = listener;
+    }
+
     private static FrameLayout getRootLayout(Activity activity) {
         return (FrameLayout)activity.findViewById(android.R.id.content);
     }
