@@ -40,6 +40,7 @@ public class IconPageIndicator extends LinearLayout implements ViewPager.OnPageC
         }
         viewPager = view;
         view.addOnPageChangeListener(this);
+        selectedIndex = view.getCurrentItem();
         notifyDataSetChanged();
     }
 
