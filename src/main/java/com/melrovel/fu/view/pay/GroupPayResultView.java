@@ -210,10 +210,12 @@ public class GroupPayResultView extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * Only hides success-only views. It never sets startLayout, orderLayout or avatarLayout to
-     * VISIBLE, so they keep whatever visibility they already have.
+     * Hides success-only views and sets startLayout, orderLayout and avatarLayout to VISIBLE.
      */
     private void showGroupingState(GroupPayResultBean data) {
+        startLayout.setVisibility(VISIBLE);
+        orderLayout.setVisibility(VISIBLE);
+        avatarLayout.setVisibility(VISIBLE);
         successDivider.setVisibility(GONE);
         receiverNameView.setVisibility(GONE);
         receiverAddressView.setVisibility(GONE);
@@ -237,6 +239,12 @@ public class GroupPayResultView extends FrameLayout implements View.OnClickListe
         groupStartTimeView.setVisibility(GONE);
         groupPolicyView.setVisibility(GONE);
         backGroupProductButton.setVisibility(GONE);
+        successDivider.setVisibility(VISIBLE);
+        receiverNameView.setVisibility(VISIBLE);
+        receiverAddressView.setVisibility(VISIBLE);
+        groupSuccessTimeView.setVisibility(VISIBLE);
+        gotoHomeButton.setVisibility(VISIBLE);
+        avatarLayout.setVisibility(VISIBLE);
 
         supplierNameView.setContent(data.goodsName);
         GroupPayResultBean.AddressBean addressBean = data.address;
