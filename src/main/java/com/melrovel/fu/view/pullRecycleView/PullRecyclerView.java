@@ -132,6 +132,7 @@ public class PullRecyclerView extends RecyclerView {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (wrapAdapter != null) {
+            getRecycledViewPool().setMaxRecycledViews(TYPE_REFRESH_HEADER, 0);
             wrapAdapter.notifyDataSetChanged();
         }
     }
@@ -280,6 +281,10 @@ public class PullRecyclerView extends RecyclerView {
             return;
         }
         scrollToPosition(0);
+        scrollOffset = 0;
+        if (scrollOffsetListener != null) {
+            scrollOffsetListener.onScrollOffsetTo(scrollOffset);
+        }
         if (refreshHeadView != null) {
             refreshHeadView.onRefreshing();
             refreshHeadView.animateVisibleHeight(refreshHeadView.getRefreshHeight());
@@ -393,6 +398,9 @@ public class PullRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         scrollOffset = 0;
+        if (wrapAdapter != null) {
+            wrapAdapter.adapter.unregisterAdapterDataObserver(wrapAdapter.observer);
+        }
         wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
     }
@@ -430,10 +438,11 @@ public class PullRecyclerView extends RecyclerView {
     private class WrapAdapter extends Adapter<ViewHolder> {
 
         private final Adapter adapter;
+        private final AdapterDataObserver observer;
 
         WrapAdapter(Adapter adapter) {
             this.adapter = adapter;
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            adapter.registerAdapterDataObserver(observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
