@@ -80,11 +80,11 @@ public abstract class MoreDescribeDialog extends RelativeLayout {
     }
 
     /**
-     * This checks the view's own visibility, which dismiss never changes, so it stays true after
+     * This checks the view's own visibility and that it is still attached, so it turns false once
      * the hide animation removes the view.
      */
     public boolean isShowing() {
-        return getVisibility() == View.VISIBLE;
+        return getParent() != null && getVisibility() == View.VISIBLE;
     }
 
     /**
