@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -40,8 +41,8 @@ public class RedPacketListView extends FrameLayout implements
     private ViewPager viewPager;
 
     /**
-     * These fields are set only in createFragment, so a tab whose fragment the adapter has not
-     * created yet stays null and is skipped by refresh and cancel.
+     * These fields are set when the adapter instantiates a page, so a tab whose fragment the
+     * adapter has not created yet stays null and is skipped by refresh and cancel.
      */
     private RedPacketOverdueFragment overdueFragment;
     private RedPacketPresentFragment presentFragment;
@@ -104,6 +105,19 @@ public class RedPacketListView extends FrameLayout implements
                 @Override
                 public Fragment getItem(int position) {
                     return createFragment(position);
+                }
+
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    Object item = super.instantiateItem(container, position);
+                    if (item instanceof RedPacketReceiveFragment) {
+                        receiveFragment = (RedPacketReceiveFragment) item;
+                    } else if (item instanceof RedPacketPresentFragment) {
+                        presentFragment = (RedPacketPresentFragment) item;
+                    } else if (item instanceof RedPacketOverdueFragment) {
+                        overdueFragment = (RedPacketOverdueFragment) item;
+                    }
+                    return item;
                 }
 
                 @Override
