@@ -59,9 +59,9 @@ public class ClipBorderView extends View {
 		clearPaint.setAntiAlias(true);
 		clearPaint.setStyle(Paint.Style.FILL);
 		clearPaint.setARGB(0xFF, 0, 0, 0);
-		// XOR with an opaque source inverts the mask's alpha inside the drawn shape, which is what
+		// CLEAR removes the mask's pixels inside the drawn shape, which is what
 		// cuts the hole.
-		clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
+		clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
 		borderPaint = new Paint();
 		borderPaint.setAntiAlias(true);
