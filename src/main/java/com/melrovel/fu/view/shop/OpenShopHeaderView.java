@@ -30,6 +30,8 @@ public class OpenShopHeaderView extends FrameLayout {
 
     private String jumpUrl;
 
+    private boolean emptyTextWanted;
+
     public OpenShopHeaderView(@NonNull Context context) {
         super(context);
         initView();
@@ -88,11 +90,14 @@ public class OpenShopHeaderView extends FrameLayout {
      * text.
      */
     public void showEmptyText(final int recyclerViewHeight) {
+        emptyTextWanted = true;
         if (emptyTextView == null) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    ensureEmptyText(recyclerViewHeight);
+                    if (emptyTextWanted) {
+                        ensureEmptyText(recyclerViewHeight);
+                    }
                 }
             });
         } else {
@@ -102,6 +107,7 @@ public class OpenShopHeaderView extends FrameLayout {
     }
 
     public void hideEmptyText() {
+        emptyTextWanted = false;
         if (emptyTextView == null) {
             return;
         }
