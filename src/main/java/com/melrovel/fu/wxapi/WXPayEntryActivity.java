@@ -201,6 +201,7 @@ public class WXPayEntryActivity extends BYBaseActivity implements IWXAPIEventHan
             // 解码出错，查询次数加1
             retryQuery(queryCount);
             e.printStackTrace();
+            return;
         }
         NetApi.getPayCodeStatus(payCodeStr, new GsonCallback<PayStatusBean>(PayStatusBean.class) {
 
