@@ -11,8 +11,8 @@ import java.text.DecimalFormatSymbols;
 public class BYNumberHelper {
 
 	/**
-	 * One DecimalFormat is shared by every caller and held weakly, so it is rebuilt after
-	 * collection. Its pattern is rewritten in place whenever a caller asks for a different one.
+	 * One DecimalFormat is cached and held weakly, so it is rebuilt after collection. Each
+	 * caller gets its own copy, and a different pattern is applied to that copy only.
 	 */
 	private static WeakReference<DecimalFormat> formatCache;
 
@@ -23,7 +23,8 @@ public class BYNumberHelper {
 	 * @return
 	 */
 	public static DecimalFormat getDecimalFormat(String pattern) {
-		if (formatCache == null || formatCache.get() == null) {
+		DecimalFormat cached = formatCache == null ? null : formatCache.get();
+		if (cached == null) {
 			// Only the decimal separator is forced to '.'. Other symbols come from the default
 			// locale.
 			DecimalFormat decimalFormat = new DecimalFormat(decimalPattern);
@@ -31,11 +32,13 @@ public class BYNumberHelper {
 			decimalFormatSymbols.setDecimalSeparator('.');
 			decimalFormat.setDecimalFormatSymbols(decimalFormatSymbols);
 			formatCache = new WeakReference<>(decimalFormat);
+			cached = decimalFormat;
 		}
-		if (!formatCache.get().toPattern().equals(pattern)) {
-			formatCache.get().applyPattern(pattern);
+		DecimalFormat result = (DecimalFormat) cached.clone();
+		if (!result.toPattern().equals(pattern)) {
+			result.applyPattern(pattern);
 		}
-		return formatCache.get();
+		return result;
 	}
 
 	public static String decimalPattern = "#.##";
