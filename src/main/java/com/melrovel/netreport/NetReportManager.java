@@ -26,7 +26,7 @@ public class NetReportManager {
         return instance;
     }
 
-    private ReportTask getTask() {
+    private synchronized ReportTask getTask() {
         if (task == null) {
             task = new ReportTask(new UrlDataRepositoryImpl());
         }
