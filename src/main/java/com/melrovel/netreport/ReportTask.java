@@ -22,7 +22,7 @@ public class ReportTask {
         this.repository = repository;
     }
 
-    private ExecutorService getExecutorService() {
+    private synchronized ExecutorService getExecutorService() {
         if (executorService == null) {
 //            保证记录有序的关键
             executorService = Executors.newSingleThreadExecutor();
