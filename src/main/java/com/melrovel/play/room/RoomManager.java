@@ -110,10 +110,16 @@ public class RoomManager {
                     output = new BufferedOutputStream(newSocket.getOutputStream());
                 }
                 writeFrame(FRAME_JOIN, request);
-                post(() -> target.onEnterRoom(true, null));
+                post(() -> deliver(target, () -> target.onEnterRoom(true, null)));
                 readLoop(newSocket, target);
             } catch (IOException | NumberFormatException e) {
                 closeQuietly(newSocket);
+                synchronized (RoomManager.this) {
+                    if (socket == newSocket) {
+                        socket = null;
+                        output = null;
+                    }
+                }
                 if (RoomManager.this.receiver == target) {
                     post(() -> target.onEnterRoom(false, e.getMessage()));
                 }
