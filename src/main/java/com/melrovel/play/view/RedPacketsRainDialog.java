@@ -373,8 +373,8 @@ public class RedPacketsRainDialog extends RelativeLayout {
             // The "+" text is hidden at scale 0 until its animation starts after the total's pop.
             addNumText.setScaleX(0);
             addNumText.setScaleY(0);
-            totalPriceText.setPivotY(totalPriceText.getWidth());
-            addNumText.setPivotY(addNumText.getWidth());
+            totalPriceText.setPivotY(totalPriceText.getHeight());
+            addNumText.setPivotY(addNumText.getHeight());
             totalScaleAnimator.start();
         }
     }
