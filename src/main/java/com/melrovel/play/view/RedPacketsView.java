@@ -103,6 +103,8 @@ public class RedPacketsView extends FrameLayout {
             burstAnimator.cancel();
         }
         clicked = false;
+        setScaleX(baseScale);
+        setScaleY(baseScale);
         setAlpha(0f);
         moneyIcon.setAlpha(1f);
         priceText.setAlpha(0f);
