@@ -218,6 +218,8 @@ public class RingCountDownView extends FrameLayout {
     public void startCountDown(int seconds) {
         // Ten ticks per second, e.g. 10 s gives 100 ticks. The ring's max equals the tick count.
         totalTicks = seconds * 10;
+        elapsedTicks = 0;
+        pendingTimeout = false;
         ringProgress.setMax(totalTicks);
         if (null == timer) {
             timer = new Timer();
