@@ -36,9 +36,9 @@ public class PercentView extends View {
         if (percent != 0){
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(color);
-            // The fill's right edge is measured from x 0, not from the left padding. Example:
-            // width 300, right padding 20 and percent 0.5 end the fill at 140.
-            float width = (getWidth() - getPaddingRight()) * percent;
+            // The fill's right edge is measured from the left padding across the padded width. Example:
+            // width 300, left padding 10, right padding 20 and percent 0.5 end the fill at 145.
+            float width = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) * percent;
             canvas.drawRect(new RectF(getPaddingLeft(), getPaddingTop(), width, getHeight() - getPaddingBottom()), paint);
         }
     }
