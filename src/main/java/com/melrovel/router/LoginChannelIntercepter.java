@@ -27,7 +27,7 @@ public class LoginChannelIntercepter implements IInterceptor {
 
     /**
      * The route held while login is pending. Set by holdForLogin and cleared by the next
-     * LoginEvent. A second hold before that event replaces the first.
+     * LoginEvent. A second route before that event is interrupted.
      */
     private Postcard postcard;
 
@@ -81,7 +81,12 @@ public class LoginChannelIntercepter implements IInterceptor {
     private void holdForLogin(Postcard postcard, InterceptorCallback callback) {
 
         // Registering comes before opening the login page, so a login event posted from that page
-        // cannot arrive before this listener exists.
+        // cannot arrive before this listener exists. While a route is held its login page is open,
+        // so a second route is interrupted and the held one waits on.
+        if (this.callback != null) {
+            callback.onInterrupt(null);
+            return;
+        }
         EventBusUtil.register(this);
 
         this.postcard = postcard;
