@@ -329,7 +329,7 @@ public class ShareDialog extends Dialog implements IShareContainer, View.OnClick
             // non-null list.
             ShareDialog dialog = new ShareDialog(activity, R.style.ThirdLibShareDialog);
             dialog.setColumnCount(columnCount);
-            dialog.setShareItems(items);
+            dialog.setShareItems(items != null ? items : new ArrayList<ShareItemInfo>());
             dialog.setCustomView(customView);
             dialog.setOnShareItemClickListener(itemClickListener);
             dialog.setOnShareCancleClickListener(cancelClickListener);
