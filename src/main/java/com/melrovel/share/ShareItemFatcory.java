@@ -31,7 +31,7 @@ public class ShareItemFatcory {
         }
         int j = -1;
         for (int i = 0; i < shareSourceBeans.size(); i++) {
-            if(columnCount>1&&(j%(columnCount-1) == 0)&&j>0){
+            if(columnCount==1||columnCount>1&&(j%(columnCount-1) == 0)&&j>0){
                 j = 0;
             }else {
                 j++;
