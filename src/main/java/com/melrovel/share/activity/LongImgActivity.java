@@ -166,7 +166,10 @@ public class LongImgActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         initViews();
         emptyInit();
-        showContentByType();
+        contentFragment = getFragmentManager().findFragmentById(R.id.container);
+        if (contentFragment == null) {
+            showContentByType();
+        }
 
         NBSAppInstrumentation.activityCreateEndIns();
     }
