@@ -57,8 +57,8 @@ public class WWeChatShare implements IShare {
             link.title = title;
             link.description = desc;
             link.appPkg = context.getPackageName();
-            // appName holds the numeric label resource id as text, not the label itself.
-            link.appName = context.getApplicationInfo().labelRes + "";
+            // appName holds the app's label as text.
+            link.appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
             link.appId = "YOUR_WEWORK_CORP_ID";
             link.agentId = "YOUR_WEWORK_AGENT_ID";
             WWeChatBaseUtils.getApi(context).sendMessage(link);
@@ -71,7 +71,7 @@ public class WWeChatShare implements IShare {
     public void shareBitmap(Bitmap bitmap) {
         // Called directly, this runs no install check. Only shareWebLink checks first.
         WWBaseMessage image = new WWMediaImage(bitmap);
-        image.appName = context.getApplicationInfo().labelRes + "";
+        image.appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         image.appId = "YOUR_WEWORK_CORP_ID";
         image.agentId = "YOUR_WEWORK_AGENT_ID";
         WWeChatBaseUtils.getApi(context).sendMessage(image);
