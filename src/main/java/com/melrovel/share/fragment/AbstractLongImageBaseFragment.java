@@ -176,11 +176,12 @@ public abstract class AbstractLongImageBaseFragment extends Fragment implements 
      */
 
     public void loadMiniCode(Context context, String url, ImageView targetImageView, OnRenderListener OnRenderListener) {
-        // An empty url shows the default image and notifies the listener, but does not call
-        // onImageReady.
+        // An empty url shows the default image, counts it with onImageReady and notifies the
+        // listener.
         if (TextUtils.isEmpty(url)) {
             if (targetImageView != null) {
                 targetImageView.setImageResource(R.drawable.base_default_minicode_image);
+                onImageReady();
                 if(OnRenderListener != null) {
                     OnRenderListener.onRender(true, null);
                 }
