@@ -49,7 +49,7 @@ public class LotteryNotPersonLongImageFragment extends Fragment implements LongI
         qrHintTv = (TextView) view.findViewById(R.id.tvQrHint);
         qrImg = (ImageView) view.findViewById(R.id.imageQr);
         productImg = (ImageView) view.findViewById(R.id.imageProduct);
-        if(shareBean.isWin.equals("1")){
+        if(shareBean != null && "1".equals(shareBean.isWin)){
             hintEncourageTv.setVisibility(View.VISIBLE);
             lotteryDesTv.setTextColor(Color.parseColor("#9b9b9b"));
         }else{
@@ -77,7 +77,7 @@ public class LotteryNotPersonLongImageFragment extends Fragment implements LongI
             titleTv.setText(shareBean.lotteryTitle);
             // The tip is set only for "1"; for other values its view was already hidden in
             // initViews.
-            if(shareBean.isWin.equals("1")){
+            if("1".equals(shareBean.isWin)){
                 hintEncourageTv.setText(shareBean.tips);
             }
             GlideUtil.loadImageWithPlaceholder(getActivity(), shareBean.image, productImg, R.drawable.base_bg_default_image);
