@@ -203,8 +203,8 @@ public class SupplierShopLongImgFragment extends AbstractLongImageBaseFragment i
 
     @Override
     public int getImageCount() {
-        // Always 3, whatever the number of images in the bean.
-        return 3;
+        // 3 when a template image is rendered, otherwise 2.
+        return shareBean != null && shareBean.images != null && shareBean.images.size() > 0 ? 3 : 2;
 
     }
 
