@@ -16,7 +16,7 @@ public abstract class ShareBean extends ShareStatisticsBean implements Serializa
     public String shareContent;
 
     //3、分享图片
-    public Bitmap shareImage;
+    public transient Bitmap shareImage;
 
     //4、imageurl
     public String shareImageUrl;
