@@ -64,6 +64,7 @@ public class ProductDetailWeChatMiniStyle extends FrameLayout {
         if (TextUtils.isEmpty(manufactureStr)) {
             manufactureLayout.setVisibility(View.GONE);
         } else {
+            manufactureLayout.setVisibility(View.VISIBLE);
             manufacture.setText(manufactureStr);
         }
         // A null bitmap falls back to the bundled large placeholder, so the image slot is never
