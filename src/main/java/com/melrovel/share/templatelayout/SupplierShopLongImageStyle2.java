@@ -54,7 +54,6 @@ public class SupplierShopLongImageStyle2 extends SupplierShopLongImageStyleBase 
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The spec size is used whatever the mode, so the squares follow the width the parent
         // offers.
         int width = MeasureSpec.getSize(widthMeasureSpec);
@@ -66,16 +65,22 @@ public class SupplierShopLongImageStyle2 extends SupplierShopLongImageStyleBase 
         int imageWidth = (width - gapWidth) >> 1;
 
         RelativeLayout.LayoutParams leftLayoutParams = (RelativeLayout.LayoutParams) imageLeft.getLayoutParams();
-        leftLayoutParams.width = imageWidth;
-        leftLayoutParams.height = imageWidth;
-        // setLayoutParams requests a new layout, so the square sizes take effect on the following
-        // pass.
-        imageLeft.setLayoutParams(leftLayoutParams);
+        if (leftLayoutParams.width != imageWidth || leftLayoutParams.height != imageWidth) {
+            leftLayoutParams.width = imageWidth;
+            leftLayoutParams.height = imageWidth;
+            // The square sizes are set before the children are measured below; a new layout is
+            // only requested when they change.
+            imageLeft.setLayoutParams(leftLayoutParams);
+        }
 
         RelativeLayout.LayoutParams rightLayoutParams = (RelativeLayout.LayoutParams) imageRight.getLayoutParams();
-        rightLayoutParams.width = imageWidth;
-        rightLayoutParams.height = imageWidth;
-        imageRight.setLayoutParams(rightLayoutParams);
+        if (rightLayoutParams.width != imageWidth || rightLayoutParams.height != imageWidth) {
+            rightLayoutParams.width = imageWidth;
+            rightLayoutParams.height = imageWidth;
+            imageRight.setLayoutParams(rightLayoutParams);
+        }
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
