@@ -58,7 +58,6 @@ public class SupplierShopLongImageStyle3 extends SupplierShopLongImageStyleBase 
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
 
         // 所有图片皆为正方形，左图长宽=（控件宽 * 2 - 一个间隔）/ 3，
@@ -74,19 +73,29 @@ public class SupplierShopLongImageStyle3 extends SupplierShopLongImageStyleBase 
         int rightWidth = (width - rightGapWidth) / 3;
 
         RelativeLayout.LayoutParams leftLayoutParams = (RelativeLayout.LayoutParams) imageLeft.getLayoutParams();
+        boolean leftChanged = leftLayoutParams.width != leftWidth || leftLayoutParams.height != leftWidth;
         leftLayoutParams.width = leftWidth;
         leftLayoutParams.height = leftWidth;
-        imageLeft.setLayoutParams(leftLayoutParams);
+        if (leftChanged) {
+            imageLeft.setLayoutParams(leftLayoutParams);
+        }
 
         RelativeLayout.LayoutParams rightTopLayoutParams = (RelativeLayout.LayoutParams) imageRightTop.getLayoutParams();
+        boolean rightTopChanged = rightTopLayoutParams.width != rightWidth || rightTopLayoutParams.height != rightWidth;
         rightTopLayoutParams.width = rightWidth;
         rightTopLayoutParams.height = rightWidth;
-        imageRightTop.setLayoutParams(rightTopLayoutParams);
+        if (rightTopChanged) {
+            imageRightTop.setLayoutParams(rightTopLayoutParams);
+        }
 
         RelativeLayout.LayoutParams rightBottomLayoutParams = (RelativeLayout.LayoutParams) imageRightBottom.getLayoutParams();
+        boolean rightBottomChanged = rightBottomLayoutParams.width != rightWidth || rightBottomLayoutParams.height != rightWidth;
         rightBottomLayoutParams.width = rightWidth;
         rightBottomLayoutParams.height = rightWidth;
-        imageRightBottom.setLayoutParams(rightBottomLayoutParams);
+        if (rightBottomChanged) {
+            imageRightBottom.setLayoutParams(rightBottomLayoutParams);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
