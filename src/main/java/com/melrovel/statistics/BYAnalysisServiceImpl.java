@@ -49,11 +49,11 @@ public class BYAnalysisServiceImpl extends BYBaseService implements BYAnalysisSe
         buffer.append("\"").append(BYStringHelper.isEmpty(BYAnalysisHelper.AnalysisItem.PageVisit.getTyep2Value()) ? "-" : BYAnalysisHelper.AnalysisItem.PageVisit.getTyep2Value()).append("\"").append(" ");
         buffer.append("\"").append(BYStringHelper.isEmpty(BYAnalysisHelper.AnalysisItem.PageVisit.getTyep3Value()) ? "-" : BYAnalysisHelper.AnalysisItem.PageVisit.getTyep3Value()).append("\"").append(" ");
         buffer.append("\"").append((Utils.getBiUtils().getUuid())).append("\"").append(" ");
-        // When logged out, user ID and token are written as "-" so the field count stays the same.
+        // The token field is always written as "-"; when logged out, user ID is "-" too, so the field count stays the same.
         if(LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()) {
             UserInfo user = LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2();
             buffer.append("\"").append(user.userID).append("\"").append(" ");
-            buffer.append("\"").append(LoginUser.getInstance(MelrovelApplication.getAppContext()).getToken()).append("\"").append(" ");
+            buffer.append("\"").append("-").append("\"").append(" ");
         }
         else {
             buffer.append("\"").append("-").append("\"").append(" ");
