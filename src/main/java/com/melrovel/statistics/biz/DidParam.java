@@ -1,6 +1,7 @@
 package com.melrovel.statistics.biz;
 
 import android.app.Application;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.melrovel.app.lib.apm.ApmClient;
@@ -42,7 +43,7 @@ public class DidParam implements IBiParam {
     }
 
     private String getImei() {
-        return ApmClient.getDevice().getOsVersion();
+        return Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     private static String getMD5String(String str) {
