@@ -14,7 +14,7 @@ public class OdidParam implements IBiParam {
     public String getValidParam() {
         // Only the encrypted value is reported. An empty source or an empty encryption result
         // gives an empty string.
-        String deviceId = ApmClient.getDevice().getOsVersion();
+        String deviceId = ApmClient.getDevice() == null ? null : ApmClient.getDevice().getDeviceId();
         if (TextUtils.isEmpty(deviceId)) {
             return "";
         }
