@@ -91,8 +91,10 @@ public class IdleHandler {
                 return false;
             }
 
-            // Due within 10 ms: stay registered and recheck on the next idle pass.
-            return true;
+            // Due within 10 ms: unregister and post a wakeup for when it is due.
+            drainScheduled = false;
+            scheduleDrain(delay);
+            return false;
         }
     };
 
