@@ -40,7 +40,7 @@ public class BYPlayController {
     }
 
     public void setFullVoiceMuteBtnVisible(Context activity, boolean visible) {
-        playView.setAutoPlay(activity, visible);
+        playView.setFullVoiceMuteBtnVisible(activity, visible);
     }
 
     public List<BYPlayInterface> getPlayInterfaces(Context context) {
@@ -98,6 +98,6 @@ public class BYPlayController {
     }
 
     public void setAutoPlay(Context activity, boolean isAutoPlay) {
-        playView.setFullVoiceMuteBtnVisible(activity, isAutoPlay);
+        playView.setAutoPlay(activity, isAutoPlay);
     }
 }
