@@ -81,7 +81,7 @@ public class DefaultPlayViewImpl implements IPlayView {
 
     @Override
     public void startPlay(Context context) {
-        if (null == playModel) {
+        if (null == playModel || null == playView) {
             return;
         }
         playView.autoPlayIfNeeded();
@@ -141,6 +141,8 @@ public class DefaultPlayViewImpl implements IPlayView {
         }
         if (!playViews.isEmpty()) {
             playView = playViews.get(playViews.size() - 1);
+        } else {
+            playView = null;
         }
     }
 }
