@@ -55,6 +55,7 @@ public class BYPlayView extends RelativeLayout {
     private boolean hasFullVoiceMuteBtn = true;
     private boolean controlsVisible = true;
     private boolean wifiTipShown = false;
+    private NetworkUtils.OnNetworkStatusChangedListener networkListener;
     protected Runnable hideControlsRunnable = () -> hideControls();
 
     private void hideControls() {
@@ -128,9 +129,12 @@ public class BYPlayView extends RelativeLayout {
                     Log.i(TXVodPlayer.class.getSimpleName(), "TXVodPlayer -->> PLAY_EVT_PLAY_LOADING");
                     loadingView.setVisibility(VISIBLE);
                     // watchTime grows by the span since playStartTime, and playStartTime is set
-                    // only on PLAY_EVT_PLAY_BEGIN. The pause, end, loading and reset paths all add
-                    // to watchTime this way.
-                    watchTime += System.currentTimeMillis() - playStartTime;
+                    // on PLAY_EVT_PLAY_BEGIN, on resume and here. The pause, end, loading and reset
+                    // paths all add to watchTime this way.
+                    if (playStatus == PlayStatus.PLAYING) {
+                        watchTime += System.currentTimeMillis() - playStartTime;
+                    }
+                    playStartTime = System.currentTimeMillis();
                     for (BYPlayInterface bypi : BYPlayController.getInstance().getPlayInterfaces(getContext())) {
                         bypi.onWindowExit(windowType);
                     }
@@ -247,6 +251,7 @@ public class BYPlayView extends RelativeLayout {
                     playStatus = PlayStatus.PLAYING;
                     updatePlayButton(true);
                     player.resume();
+                    playStartTime = System.currentTimeMillis();
                 } else if (playStatus == PlayStatus.PLAY_END) {
                     // loadStatus must be set before updateWindowLayout runs. The layout then sees
                     // a loading state, shows the spinner and keeps the play button hidden, even
@@ -257,6 +262,7 @@ public class BYPlayView extends RelativeLayout {
                     }
                     updateWindowLayout();
                     playStatus = PlayStatus.PLAYING;
+                    playStartTime = System.currentTimeMillis();
                     loadingView.setVisibility(VISIBLE);
                     updatePlayButton(true);
                     // Rewind first so that startPlay replays from the beginning and does not
@@ -345,7 +351,7 @@ public class BYPlayView extends RelativeLayout {
             }
         });
 
-        NetworkUtils.registerNetworkStatusChangedListener(new NetworkUtils.OnNetworkStatusChangedListener() {
+        networkListener = new NetworkUtils.OnNetworkStatusChangedListener() {
             @Override
             public void onConnected(NetworkUtils.NetworkType networkType) {
                 // The non-WIFI tip appears at most once per view, shared with the play button and
@@ -359,8 +365,21 @@ public class BYPlayView extends RelativeLayout {
             @Override
             public void onDisconnected() {
             }
-        });
+        };
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        NetworkUtils.registerNetworkStatusChangedListener(networkListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkListener);
+        super.onDetachedFromWindow();
+    }
+
     private void initView() {
         rootContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.by_vod_view, null);
         addView(rootContainer);
@@ -588,6 +607,14 @@ public class BYPlayView extends RelativeLayout {
     public void resumeAndShow(boolean force) {
         if (canResumePlay || force) {
             player.resume();
+            if (playStatus == PlayStatus.PLAY_PAUSE) {
+                playStatus = PlayStatus.PLAYING;
+                playStartTime = System.currentTimeMillis();
+                updatePlayButton(true);
+                if (isWindowMode()) {
+                    updateWindowModeLayout();
+                }
+            }
         }
         // The video surface is shown even when the player is not resumed.
         videoView.setVisibility(VISIBLE);
