@@ -109,7 +109,9 @@ public class InterceptMoveFrameLayout extends FrameLayout {
                     float dy = y - lastRawY;
                     if (!moved) {
                         //为了更好地消除点击抖动 需要判断距离 当移动距离超过2才算真的移动
-                        moved = !(Math.sqrt(dx * dx + dy * dy) < 2);
+                        float totalDx = x - downRawX;
+                        float totalDy = y - downRawY;
+                        moved = !(Math.sqrt(totalDx * totalDx + totalDy * totalDy) < 2);
                     }
 
                     float tranX = getX();
