@@ -1,6 +1,7 @@
 package com.melrovel.ui;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,6 +20,15 @@ public class FixItemListView extends XListView{
      */
     private int fixItemCount;
 
+    private ListAdapter observedAdapter;
+
+    private final DataSetObserver fixItemObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            updateHeight();
+        }
+    };
+
     public FixItemListView(Context context) {
         super(context);
     }
@@ -33,6 +43,13 @@ public class FixItemListView extends XListView{
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(fixItemObserver);
+        }
+        observedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(fixItemObserver);
+        }
         super.setAdapter(adapter);
         updateHeight();
     }
