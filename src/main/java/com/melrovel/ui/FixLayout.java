@@ -44,10 +44,10 @@ public class FixLayout extends FrameLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Later layout passes, including size changes, reuse the first bounds.
         if(firstLayout) {
-            left = l;
-            top = t;
-            right = r;
-            bottom = b;
+            left = 0;
+            top = 0;
+            right = r - l;
+            bottom = b - t;
             firstLayout = false;
         }
         if(getChildCount() >0) {
