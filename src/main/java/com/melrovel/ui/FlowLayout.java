@@ -48,7 +48,7 @@ public class FlowLayout extends ViewGroup {
      */
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -79,6 +79,9 @@ public class FlowLayout extends ViewGroup {
 
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
+            if (childView.getVisibility() == View.GONE) {
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) childView.getLayoutParams();
             // 此处获得子view宽和高，并将margin加入计算
             int childWidth = childView.getMeasuredWidth() + horMargin;
@@ -178,6 +181,14 @@ public class FlowLayout extends ViewGroup {
             // Measuring here keeps getMeasuredWidth/Height valid for onLayout.
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            if (child.getVisibility() == View.GONE) {
+                // 最后一个子view不显示时，仍需加上最后一行
+                if (i == cCount - 1 && lineHeight > 0) {
+                    width = Math.max(width, lineWidth);
+                    height += lineHeight - verMargin;
+                }
+                continue;
+            }
 
             // 此处获得子view宽和高，并将margin加入计算
             int childWidth = child.getMeasuredWidth() + horMargin;
