@@ -43,9 +43,11 @@ public class MaxHeightScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
             int mExpandSpec = View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST);
-            // The specs are compared as raw ints, mode bits included. The incoming spec is
-            // replaced only when its value is greater.
-            if (heightMeasureSpec > mExpandSpec) {
+            // The sizes are compared, not the raw specs. A max height of 0 leaves the spec as
+            // it is; otherwise an unspecified spec or one larger than the cap is replaced.
+            int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+            int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
+            if (maxHeight > 0 && (heightMode == View.MeasureSpec.UNSPECIFIED || heightSize > maxHeight)) {
                 heightMeasureSpec = mExpandSpec;
             }
         } catch (Exception e) {
