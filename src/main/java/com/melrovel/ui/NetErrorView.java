@@ -126,11 +126,13 @@ public class NetErrorView extends FrameLayout implements View.OnClickListener {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }else{
-            // After going back, this click still continues to the network check below.
+            // After going back, this click ends here.
             if(v == backIcon){
                 if(getContext() != null && getContext() instanceof Activity){
                     ((Activity)getContext()).onBackPressed();
                 }
+                NBSActionInstrumentation.onClickEventExit();
+                return;
             }
         }
 
