@@ -99,6 +99,7 @@ public class PhoneEditText  extends BYDeleteableEditText{
                 continue;
             if(text.charAt(i) == ' '){
                 text.delete(i, i+1);
+                i--;
             }
         }
     }
