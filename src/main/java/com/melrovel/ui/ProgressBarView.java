@@ -84,9 +84,9 @@ public class ProgressBarView extends View {
         
         progressRect.left = paddingLeft;
         progressRect.top = paddingTop;
-        // Scaled from the padded right edge, not the padded width. Width 200, padding 10 per side
-        // and progress 50 give right 95.
-        progressRect.right = (getWidth() - paddingRight) * progress / 100;
+        // Scaled from the padded width, offset by the left padding. Width 200, padding 10 per side
+        // and progress 50 give right 100.
+        progressRect.right = paddingLeft + (getWidth() - paddingLeft - paddingRight) * progress / 100;
         progressRect.bottom = getHeight() - paddingBottom;
         canvas.drawRect(progressRect, progressPaint);
         
