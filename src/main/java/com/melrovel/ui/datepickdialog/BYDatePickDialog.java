@@ -66,13 +66,11 @@ public class BYDatePickDialog extends Dialog {
         int nowMinute = (Integer) minuteWheel.getAdapter().getItem(minuteWheel.getCurrentItem());
         // Only the first row of today's hour list is limited by the current time; every other hour
         // uses the full 0 to 55 list.
-        if (position == 0) {
-            if (hourWheel.getAdapter() == hourAdapter) {//当天的小时表
-                // 如果没有，取第一个，因为是当前小时，所以第一个就是最小
-                int tmp = minuteAdapter.indexOf(nowMinute) != -1 ? minuteAdapter.indexOf(nowMinute) : 0;
-                minuteWheel.setAdapter(minuteAdapter);
-                minuteWheel.setCurrentItem(tmp);
-            }
+        if (position == 0 && hourWheel.getAdapter() == hourAdapter) {//当天的小时表
+            // 如果没有，取第一个，因为是当前小时，所以第一个就是最小
+            int tmp = minuteAdapter.indexOf(nowMinute) != -1 ? minuteAdapter.indexOf(nowMinute) : 0;
+            minuteWheel.setAdapter(minuteAdapter);
+            minuteWheel.setCurrentItem(tmp);
         } else {
             // The swap is skipped when the full list is already shown, so the selection is left as
             // it is.
@@ -98,6 +96,7 @@ public class BYDatePickDialog extends Dialog {
             hourWheel.setAdapter(hourAdapter);
             hourWheel.setCurrentItem(tmp);
             hourWheel.refresh();
+            onHourSelected(tmp);
         } else {
             if (hourWheel.getAdapter() != fullHourAdapter) {
                 // 如果没有，取第一个，因为不是当天，所以随便取
@@ -105,6 +104,7 @@ public class BYDatePickDialog extends Dialog {
                 hourWheel.setAdapter(fullHourAdapter);
                 hourWheel.setCurrentItem(tmp);
                 hourWheel.refresh();
+                onHourSelected(tmp);
             }
         }
     }
@@ -173,15 +173,15 @@ public class BYDatePickDialog extends Dialog {
      * @return
      */
     public int getStartMinute() {
-        // Rounds up to at least 5 minutes ahead on a fixed grid of 5: 10 gives 15, 12 gives 17
-        // then 20, and 58 gives 63, then 65, then 5.
+        // Rounds up to at least one step ahead on the minuteStep grid; with step 5: 10 gives 15,
+        // 12 gives 17 then 20, and 58 gives 63, then 65, then 5.
         Calendar calendar = Calendar.getInstance();
         int tmpMinute = calendar.get(Calendar.MINUTE);
-        if (tmpMinute % 5 == 0) {
-            tmpMinute = tmpMinute + 5;
+        if (tmpMinute % minuteStep == 0) {
+            tmpMinute = tmpMinute + minuteStep;
         } else {
-            tmpMinute = tmpMinute + 5;
-            tmpMinute = ((tmpMinute) / 5 + 1) * 5;
+            tmpMinute = tmpMinute + minuteStep;
+            tmpMinute = ((tmpMinute) / minuteStep + 1) * minuteStep;
         }
         // Wraps into the next hour; getStartHour moves the hour forward separately.
         if (tmpMinute >= 60) {
