@@ -199,7 +199,7 @@ public abstract class AbstractBYBaseDialog extends DialogFragment implements Dia
         // either way, including when the dialog then closes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             boolean dismissable = isDismissOnBack();
-            if (getKeyBackListener() != null) {
+            if (getKeyBackListener() != null && event.getAction() == KeyEvent.ACTION_UP) {
                 getKeyBackListener().onKeyBack();
             }
             return !dismissable;
