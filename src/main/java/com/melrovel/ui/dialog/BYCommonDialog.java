@@ -2,6 +2,7 @@ package com.melrovel.ui.dialog;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
@@ -101,7 +102,7 @@ public class BYCommonDialog extends AbstractBYBaseDialog {
         try {
             showDialog(this.fragmentManager);
         } catch (Exception e) {
-
+            Log.e(BYCommonDialog.class.getSimpleName(), "display() could not show the dialog", e);
         }
         return this;
     }
@@ -262,6 +263,11 @@ public class BYCommonDialog extends AbstractBYBaseDialog {
     public BYCommonDialog setThemeStyle(@StyleRes int themeStyle) {
         this.themeStyle = themeStyle;
         return this;
+    }
+
+    @Override
+    public int getThemeStyle() {
+        return themeStyle;
     }
 
     /**
