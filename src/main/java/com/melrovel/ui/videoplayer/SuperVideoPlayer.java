@@ -95,6 +95,7 @@ public class SuperVideoPlayer extends FrameLayout {
         }
         videoView.start();
         controller.setPlaying(true);
+        controller.setVisibility(VISIBLE);
     }
 
     /**
