@@ -252,6 +252,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         // Kept for the footer checks in onTouchEvent. The count includes the header and footer
         // views.
         this.totalItemCount = totalItemCount;
+        recordItemHeights(firstVisibleItem, visibleItemCount);
         if (externalScrollListener != null) {
             externalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
@@ -277,10 +278,14 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             lastRawY = ev.getRawY();
         }
 
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
 
             case MotionEvent.ACTION_DOWN:
                 lastRawY = ev.getRawY();
+                break;
+
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -309,7 +314,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
                 break;
 
-            // Covers ACTION_UP, ACTION_CANCEL and any other action, including pointer events.
+            // Covers ACTION_UP, ACTION_CANCEL and any other action.
             default:
 
                 lastRawY = -1;
@@ -321,6 +326,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
                             headerRefreshing = true;
                             headerView.setState(XHeaderView.STATE_REFRESHING);
                             startRefresh();
+                            headerRefreshing = false;
                         }
                     }
                     resetHeader();
@@ -519,8 +525,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
      * 尝试进行刷新回调
      */
     private void startRefresh(){
-        // Called after headerRefreshing is already true, so the header stays in the refreshing
-        // state even when no listener is set.
+        // Called while headerRefreshing is true; the flag is cleared once this returns.
         if (pullRefreshEnabled && listener != null){
             listener.onRefresh();
         }
@@ -546,6 +551,16 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
     private void initItemHeights(){
         itemHeights = new ArrayList<>();
+    }
+
+    private void recordItemHeights(int firstVisibleItem, int visibleItemCount){
+        for (int i = 0; i < visibleItemCount && i < getChildCount(); i++) {
+            int position = firstVisibleItem + i;
+            while (itemHeights.size() <= position) {
+                itemHeights.add(0);
+            }
+            itemHeights.set(position, getChildAt(i).getHeight());
+        }
     }
 
     /**
