@@ -53,7 +53,11 @@ public class AndPermissionUtils {
 
     private PermissionDialog explainDialog;
 
+    private Context explainDialogContext;
+
     private PermissionDialog guideDialog;
+
+    private Context guideDialogContext;
 
     /**
      * Shared by every caller because the instance is process-wide. Turning it off silences all
@@ -666,11 +670,13 @@ public class AndPermissionUtils {
                 // system prompt and no listener call. Callers that pass an explainListener must
                 // pass an Activity.
                 if (context instanceof Activity && !((Activity) context).isFinishing()) {
-                    // The dialog object is reused while it still holds an underlying dialog.
+                    // The dialog object is reused while it still holds an underlying dialog built
+                    // for the same context.
                     // bindViewListener runs on every request, so the text, item list and button
                     // handler always belong to the current request's listeners.
-                    if (explainDialog == null || explainDialog.getDialog() == null) {
+                    if (explainDialog == null || explainDialog.getDialog() == null || explainDialogContext != context) {
                         explainDialog = new PermissionDialog(context, -1);
+                        explainDialogContext = context;
                         explainDialog.setLayout(R.layout.dialog_permission_explain);
                         explainDialog.setCancelable(false);
                         explainDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -750,8 +756,9 @@ public class AndPermissionUtils {
         // The guide dialog needs a live Activity. Otherwise this behaves exactly like the no-guide
         // case above.
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            if (guideDialog == null || guideDialog.getDialog() == null) {
+            if (guideDialog == null || guideDialog.getDialog() == null || guideDialogContext != context) {
                 guideDialog = new PermissionDialog(context, -1);
+                guideDialogContext = context;
                 guideDialog.setLayout(R.layout.dialog_permission_guide);
                 // Not cancelable, so the user must press one of the two buttons bound below.
                 guideDialog.setCancelable(false);
