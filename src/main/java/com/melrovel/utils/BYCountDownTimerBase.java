@@ -54,6 +54,7 @@ public abstract class BYCountDownTimerBase {
      */
     public final synchronized BYCountDownTimerBase start() {
         stopped = false;
+        handler.removeMessages(MSG);
         // A non-positive duration calls onFinish2 right inside start, with no tick. isStopped then
         // reports false.
         if (millisInFuture <= 0) {
