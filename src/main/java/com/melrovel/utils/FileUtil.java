@@ -7,6 +7,7 @@ import com.melrovel.permission.AndPermission;
 import com.melrovel.permission.runtime.Permission;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -109,11 +110,13 @@ public class FileUtil {
      * caller's stream is closed on success.
      */
     public static boolean writeStreamToFile(String outputFilePath, InputStream inputStream) {
+        FileOutputStream fos = null;
         try {
             if (!createFile(outputFilePath)) {
+                closeQuietly(inputStream);
                 return false;
             }
-            FileOutputStream fos = new FileOutputStream(outputFilePath);
+            fos = new FileOutputStream(outputFilePath);
             byte[] buf = new byte[1024];
             int len;
             while ((len = inputStream.read(buf)) != -1) {
@@ -126,6 +129,8 @@ public class FileUtil {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(fos);
+            closeQuietly(inputStream);
             return false;
         }
     }
@@ -155,8 +160,7 @@ public class FileUtil {
     public static boolean writeBytesToPath(String outputFilePath, byte[] bs) {
         try {
             File file = new File(outputFilePath);
-            writeBytesToFile(file, bs);
-            return true;
+            return writeBytesToFile(file, bs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,13 +171,15 @@ public class FileUtil {
      * Truncates any existing file. The parent directory must already exist.
      */
     public static boolean writeBytesToFile(File file, byte[] bs) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(bs);
             fos.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(fos);
         }
         return false;
     }
@@ -210,8 +216,7 @@ public class FileUtil {
             if (delOld) {
                 deleteFile(desFilePath);
             }
-            writeStreamToFile(desFilePath, new FileInputStream(orgFilePath));
-            return true;
+            return writeStreamToFile(desFilePath, new FileInputStream(orgFilePath));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
@@ -247,6 +252,17 @@ public class FileUtil {
                     child.delete();
                 }
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
