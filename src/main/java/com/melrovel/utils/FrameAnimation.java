@@ -36,6 +36,7 @@ public class FrameAnimation {
 	private boolean repeat;
 	private boolean repeating;
 	private boolean autoStart;
+	private int generation;
 	private AnimationListener listener;
 
 	private Bitmap reusableBitmap = null;
@@ -73,11 +74,12 @@ public class FrameAnimation {
 			return;
 		}
 
+		final int gen = generation;
 		Runnable runnable = () -> {
 
             // pauseAnimation only clears playing. The pending step then ends the chain without
             // calling onAnimationEnd.
-            if (!playing) {
+            if (!playing || gen != generation) {
                 return;
             }
 
@@ -215,6 +217,7 @@ public class FrameAnimation {
 			return;
 		}
 		currentFrame = 0;
+		generation++;
 		playing = true;
 		repeating = false;
 		scheduleNextFrame();
