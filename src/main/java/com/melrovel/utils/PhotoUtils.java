@@ -75,7 +75,9 @@ public class PhotoUtils {
         OutputStream out = null;
         try {
             out = new FileOutputStream(target);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                return null;
+            }
             return target.getAbsolutePath();
         } catch (IOException e) {
             return null;
