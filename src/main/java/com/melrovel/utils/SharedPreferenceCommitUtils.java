@@ -31,7 +31,7 @@ public class SharedPreferenceCommitUtils {
 
     private ExecutorService executor;
 
-    public void commitAsync(final SharedPreferences.Editor editor) {
+    public synchronized void commitAsync(final SharedPreferences.Editor editor) {
         if (editor == null) {
             return;
         }
