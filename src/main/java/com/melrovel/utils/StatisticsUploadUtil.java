@@ -100,7 +100,7 @@ public class StatisticsUploadUtil {
     private static String randomLowerAlphanumeric(int length) {
         String chars = "abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         StringBuilder builder = new StringBuilder();
-        for (int i = 1; i < length; i++) {
+        for (int i = 0; i < length; i++) {
             builder.append(chars.charAt(random.nextInt(chars.length())));
         }
         return builder.toString().toLowerCase();
