@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 public class Util {
 
     public static void destroyWebView(Activity activity, WebView webView) {
-        if (activity != null && !activity.isFinishing() && webView != null) {
+        if (activity != null && webView != null) {
             webView.stopLoading();
 
             ViewParent viewParent =  webView.getParent();
