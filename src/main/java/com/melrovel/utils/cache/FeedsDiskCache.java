@@ -54,6 +54,8 @@ public class FeedsDiskCache {
             out.write(value.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
+            close(out);
+            fileFor(key).delete();
         } finally {
             close(out);
         }
