@@ -63,6 +63,7 @@ public class DownLoadResourceDialog extends Dialog {
 
     public static void showDialog(Activity activity, List<DownloadSdkResourceModel> models, OnDownLoadAndUnzipSuccessListener listener) {
         DownLoadResourceDialog dialog = new DownLoadResourceDialog(activity, models, listener);
+        if (models == null || models.isEmpty()) return;
         dialog.show();
     }
 
