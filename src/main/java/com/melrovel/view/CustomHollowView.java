@@ -2,7 +2,10 @@ package com.melrovel.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Path;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -53,7 +56,11 @@ public class CustomHollowView extends FrameLayout {
     }
 
     public void applyHollowBackground(){
-        hollowDrawable = new CustomHollowDrawable(getBackground());
+        Drawable background = getBackground();
+        if (background == null) {
+            background = new ColorDrawable(Color.TRANSPARENT);
+        }
+        hollowDrawable = new CustomHollowDrawable(background);
         setBackground(hollowDrawable);
     }
 
