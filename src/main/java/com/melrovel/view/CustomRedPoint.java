@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -34,14 +33,14 @@ public class CustomRedPoint extends View {
     private void applyAttributes(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomRedPoint);
         // These defaults are used when the matching attribute is absent. The radius is in px.
-        int color = 0xFF0000;
+        int color = 0xFFFF0000;
         float radius = 10f;
         if (ta != null) {
             for (int i = 0; i < ta.getIndexCount(); i++) {
                 int index = ta.getIndex(i);
                 // Only the attributes present in XML are visited here.
                 if (index == R.styleable.CustomRedPoint_cornerRadius) {
-                    radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ta.getDimension(R.styleable.CustomRedPoint_cornerRadius, 3), getResources().getDisplayMetrics());
+                    radius = ta.getDimension(R.styleable.CustomRedPoint_cornerRadius, 3);
                 } else if (index == R.styleable.CustomRedPoint_solidColor) {
                     color = ta.getColor(R.styleable.CustomRedPoint_solidColor, 0xFF0000);
                 }
