@@ -152,6 +152,10 @@ public class FlipView extends ViewSwitcher {
         @Override
         public void run() {
             if (adapter == null) return;
+            if (adapter.getCount() == 0) {
+                updateFlipState();
+                return;
+            }
             // With one item and singleItemLoop set, the runnable ends without posting again.
             // flipScheduled stays true, so only stop or restart schedules flips again.
             if (adapter.getCount() == 1 && singleItemLoop) {
