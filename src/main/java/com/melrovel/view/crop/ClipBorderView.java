@@ -57,9 +57,9 @@ public class ClipBorderView extends View {
         maskPaint.setAntiAlias(true);
         maskPaint.setStyle(Paint.Style.FILL);
         maskPaint.setARGB(0xff, 0, 0, 0);
-        // With XOR, opaque paint drawn over the opaque overlay leaves zero alpha, which cuts the
+        // With CLEAR, the drawn shape sets the overlay to zero alpha, which cuts the
         // transparent window.
-        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
@@ -87,14 +87,21 @@ public class ClipBorderView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The next draw builds a mask at the new size.
+        maskBitmap = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if(clipSquare == null) {
             return;
         }
         clipSquare.getSquareRect();
-        // The mask is built once, at the view size of the first draw that has a clip square, and
-        // reused afterwards.
+        // The mask is built at the current view size on the first draw that has a clip square, and
+        // reused until the size or the clip square changes.
         if (maskBitmap == null) {
             // 4444 stores alpha in 4 bits, so the overlay alpha is rounded to the nearest of 16
             // levels.
@@ -104,21 +111,22 @@ public class ClipBorderView extends View {
             // 绘制灰色覆盖区域
             maskCanvas.drawRect(0, 0, getWidth(), getHeight(), overlayPaint);
 
-            // This band becomes the transparent hole.
-            maskCanvas.drawRect(0, 292, getWidth(), getHeight() - 146, maskPaint);
+            // The square's rectangle becomes the transparent hole.
+            maskCanvas.drawRect(clipSquare.getSquareRect(), maskPaint);
 
         }
 
         canvas.drawBitmap(maskBitmap, 0, 0, bitmapPaint);
-        // The border is drawn on the view canvas every frame, over the same band that the mask
+        // The border is drawn on the view canvas every frame, over the same rectangle that the mask
         // leaves clear.
-        canvas.drawRect(0, 292, getWidth(), getHeight() - 146, mPaint);
+        canvas.drawRect(clipSquare.getSquareRect(), mPaint);
 
 
     }
 
     public void setClipSquare(ClipSquare squareRect) {
         this.clipSquare = squareRect;
+        maskBitmap = null;
         invalidate();
     }
 }
