@@ -65,8 +65,8 @@ public class ClipView extends RelativeLayout implements ViewTreeObserver.OnGloba
         // setClipSquareSideLength have no effect.
         clipSquare = new ClipSquare(squareSideLength, sourceRect);
 
-        // The image view computes its minimum scale here from its current drawable, so setting the
-        // bitmap before the first layout matters; with no drawable, the minimum scale stays 0.
+        // The image view computes its minimum scale here from its current drawable; a bitmap
+        // set after the first layout has it recomputed in setImageForClip.
         zoomImageView.setClipSquare(clipSquare);
         borderView.setClipSquare(clipSquare);
         // Removed after the first run, so later layout passes do not rebuild the square.
@@ -82,6 +82,9 @@ public class ClipView extends RelativeLayout implements ViewTreeObserver.OnGloba
 
     public void setImageForClip(Bitmap bitmap) {
         zoomImageView.setImageBitmap(bitmap);
+        if (clipSquare != null) {
+            zoomImageView.setClipSquare(clipSquare);
+        }
     }
 
 
