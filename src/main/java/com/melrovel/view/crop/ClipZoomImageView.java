@@ -271,9 +271,12 @@ public class ClipZoomImageView extends ImageView implements View.OnTouchListener
             // Centring comes before scaling, so scaling about the view centre keeps the image
             // centred.
             imageMatrix.postTranslate(trans[0], trans[1]);
-            float scale = getInitScale();
+            float scale = Math.max(getInitScale(), minScale);
             imageMatrix.postScale(scale, scale,
                     getWidth() / 2, getHeight() / 2);
+            if (clipSquare != null) {
+                fixWithinBounds();
+            }
             setImageMatrix(imageMatrix);
             firstLayout = false;
         }
