@@ -56,6 +56,8 @@ public class CameraPreview implements Camera.PreviewCallback {
 				mCamera.setPreviewTexture(gSurfaceTexture);
 			}catch (Exception e){
 				e.printStackTrace();
+				mCamera.release();
+				mCamera = null;
 				return false;
 			}
 			mCamera.setPreviewCallback(this);
@@ -158,6 +160,9 @@ public class CameraPreview implements Camera.PreviewCallback {
 	public void initCameraDevice(int textureId){
 		
 		//打开相机之前先创建一个SurfaceTexture对象
+		if(gSurfaceTexture != null){
+			gSurfaceTexture.release();
+		}
 		gSurfaceTexture = new SurfaceTexture(textureId);
 		
 		//得到当前摄像头数量，利用遍历初始化各个参数向量。
@@ -460,6 +465,7 @@ public class CameraPreview implements Camera.PreviewCallback {
 			mCamera.setPreviewDisplay(holder);
 		}catch (IOException e){
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
