@@ -17,7 +17,7 @@ public class JniCamera extends CameraPreview {
      */
     private long f_NativeClass;
     // 定义一个全局变量instance
-    private static JniCamera instance = null;
+    private static volatile JniCamera instance = null;
 
     public JniCamera() {
         super();
