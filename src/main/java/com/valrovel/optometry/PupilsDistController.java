@@ -82,8 +82,8 @@ public class PupilsDistController
                 RectF rect	 = new RectF( 
                 				myMidPoint.x -   1.0f *myEyesDistance,
 								myMidPoint.y - 0.7f *myEyesDistance,
-								myEyesDistance*2,
-								myEyesDistance*2);
+								myMidPoint.x -   1.0f *myEyesDistance + myEyesDistance*2,
+								myMidPoint.y - 0.7f *myEyesDistance + myEyesDistance*2);
 	           	
 	           	if(this.setFacialRegion(rect)==false)
 	           		return false;
