@@ -49,6 +49,7 @@ public class aeSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         setOnTouchListener(new OnTouchListener() {
             private ScaleGestureDetector        mScaleGestureDetector = new ScaleGestureDetector(context, new ScaleGestureListener());
             private boolean isScaleGesture = false;
+            private boolean hadScaleGesture = false;
             private boolean isFirstMove = false;
             private float dx;
             private float dy;
@@ -64,6 +65,7 @@ public class aeSurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     // current point.
                     case MotionEvent.ACTION_DOWN:
                         isFirstMove = true;
+                        hadScaleGesture = false;
                         dx = event.getX(); dy = event.getY();
                     case MotionEvent.ACTION_MOVE:
                         // While a pinch is active, no move reports are sent.
@@ -77,11 +79,11 @@ public class aeSurfaceView extends SurfaceView implements SurfaceHolder.Callback
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                    case MotionEvent.ACTION_CANCEL:
-                        // UP and CANCEL count as a click when the finger stayed within 20 px of
-                        // the down point on both axes.
-                        if( Math.abs( dx - event.getX() ) < 20 && Math.abs( dy - event.getY() ) < 20 && f_Callback != null)
+                        // UP counts as a click when no pinch took place and the finger stayed
+                        // within 20 px of the down point on both axes.
+                        if( !hadScaleGesture && Math.abs( dx - event.getX() ) < 20 && Math.abs( dy - event.getY() ) < 20 && f_Callback != null)
                             f_Callback.onClickPoint(event.getX(), event.getY());
+                    case MotionEvent.ACTION_CANCEL:
                     default:
                         break;
                 }
@@ -105,6 +107,7 @@ public class aeSurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 {
                     // Set before the callback so that move reports stop at once.
                     isScaleGesture = true;
+                    hadScaleGesture = true;
                     if(f_Callback != null) f_Callback.onScaleGesture(SCALE_BEGIN, detector.getScaleFactor());
                     return true;
                 }
