@@ -13,7 +13,7 @@ public class SensorProvider {
     private static HeadTracker mHeadTracker = null;
     private static boolean isStart = false;
 
-    private static SensorProvider instance = null;
+    private static volatile SensorProvider instance = null;
 
     public static SensorProvider getInstance() {
         if (instance == null) {
@@ -131,8 +131,14 @@ public class SensorProvider {
     }
 
     public synchronized void initSensorProvider(Context c) {
-        // This does not stop any earlier tracker and leaves isStart unchanged.
+        // A running earlier tracker is stopped and the new one is started in its place.
+        if (mHeadTracker != null && isStart) {
+            mHeadTracker.stopTracking();
+        }
         mHeadTracker = HeadTracker.createFromContext(c);
+        if (mHeadTracker != null && isStart) {
+            mHeadTracker.startTracking();
+        }
     }
 
     public synchronized boolean isStartSensor() {
