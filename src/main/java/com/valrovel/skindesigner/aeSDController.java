@@ -72,7 +72,10 @@ public class aeSDController {
 	@Override
 	public void finalize(){
 		try {
-			nativeFinalizer(f_NativeObject);
+			if (f_NativeObject != 0) {
+				nativeFinalizer(f_NativeObject);
+				f_NativeObject = 0;
+			}
 			// Removes every pending callback and message (null matches all), so no queued select,
 			// side or quality event reaches f_Callback after the native object is gone.
 			freeHandler();
@@ -747,7 +750,7 @@ public class aeSDController {
 	private native void nativeCreateFontHelperInNativeUIThread(long nativeObject, String path);
 
 	public void destroyFontHelper(){
-		nativeDestoryImageFilter(f_NativeObject);
+		nativeDestroyFontHelper(f_NativeObject);
 	}
 
 	private native void nativeDestroyFontHelper(long nativeObject);
