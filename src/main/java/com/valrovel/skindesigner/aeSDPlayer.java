@@ -124,7 +124,10 @@ public class aeSDPlayer implements aeSDSurfaceView.IAeSurfaceCallback {
     @Override
     @SuppressWarnings("deprecation")
     public void finalize() {
-        nativeFinalizer(f_NativePlayer);
+        if (f_NativePlayer != 0) {
+            nativeFinalizer(f_NativePlayer);
+            f_NativePlayer = 0;
+        }
         freeHandler();
         if(f_Controller!= null){
             f_Controller.finalize();
