@@ -135,11 +135,12 @@ public class aeSDSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					}
 					break;
 				case MotionEvent.ACTION_CANCEL:
+					break;
                 case MotionEvent.ACTION_UP:
 					if (aeSurfaceWeakReference.get() != null) {
 						// A tap means release within 500 ms and under 20 px of drift on each axis.
 						// Down at (100,200) and up at (115,190) gives differences of 15 and 10, so
-						// it counts as a click. ACTION_CANCEL is treated the same way.
+						// it counts as a click. ACTION_CANCEL never counts as a click.
 						if (System.currentTimeMillis() - currentTime < 500) {
 							int upX = (int) event.getX();
 							int upY = (int) event.getY();
@@ -232,7 +233,10 @@ public class aeSDSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public void finalize(){
         try{
-        	finalizer(this.f_NavtiveView);
+        	if (this.f_NavtiveView != 0) {
+        		finalizer(this.f_NavtiveView);
+        		this.f_NavtiveView = 0;
+        	}
         }finally{
         	try{
         	super.finalize();
