@@ -9,6 +9,7 @@ import com.valrovel.xiaoge.file.util.ByteUtil;
 import com.valrovel.xiaoge.file.util.Md5Util;
 import com.valrovel.xiaoge.file.util.UUIDUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -121,7 +122,8 @@ public class SBFileTool {
     }
 
     private byte[] descModule4Pack(Map<Integer, byte[]> moduleMap, String description) {
-        int descLen = (description.length() + ALIGNMENT_BYTE - 1) / ALIGNMENT_BYTE * ALIGNMENT_BYTE;
+        byte[] descBytes = description.getBytes(StandardCharsets.UTF_8);
+        int descLen = (descBytes.length + ALIGNMENT_BYTE - 1) / ALIGNMENT_BYTE * ALIGNMENT_BYTE;
         int totalLen = 8 + descLen;
         byte[] module = new byte[totalLen];
         int offset = 0;
@@ -129,7 +131,7 @@ public class SBFileTool {
         offset += 4;
         ByteUtil.fill(module, offset, descLen);
         offset += 4;
-        ByteUtil.fill(module, offset, description);
+        ByteUtil.fill(module, offset, descBytes);
         moduleMap.put(DESC_MODULE_ID, module);
         return module;
     }
@@ -369,6 +371,8 @@ public class SBFileTool {
             fileEntity = signModule4Unpack(moduleMap, dataset, offset);
         } else if (-1 == id) {
             return;
+        } else {
+            throw new Exception("file error!");
         }
         readBytes4Unpack(moduleMap, dataset, fileEntity.getNextId(), fileEntity.getNextOffset());
     }
