@@ -1,6 +1,7 @@
 package com.valrovel.xiaoge.file.util;
 
 import java.io.ByteArrayOutputStream;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -37,13 +38,19 @@ public class ZipUtil {
         inflater.setInput(data);
         ByteArrayOutputStream bos = new ByteArrayOutputStream(data.length);
         byte[] buf = new byte[1024];
-        while (!inflater.finished()) {
-            int count = inflater.inflate(buf);
-            bos.write(buf, 0, count);
+        try {
+            while (!inflater.finished()) {
+                int count = inflater.inflate(buf);
+                if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    throw new DataFormatException("incomplete compressed data");
+                }
+                bos.write(buf, 0, count);
+            }
+        } finally {
+            inflater.end();
         }
         bos.close();
         byte[] uncompressedData = bos.toByteArray();
-        inflater.end();
         return uncompressedData;
     }
 }
