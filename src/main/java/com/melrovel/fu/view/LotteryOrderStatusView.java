@@ -116,6 +116,7 @@ public class LotteryOrderStatusView extends FrameLayout {
             statusLayout.setVisibility(GONE);
             progressLayout.setVisibility(GONE);
             replaceLayout.setVisibility(GONE);
+            stopCountDown();
 
             if ("2".equals(showProgressType)) {
                 statusLayout.setVisibility(VISIBLE);
@@ -166,6 +167,7 @@ public class LotteryOrderStatusView extends FrameLayout {
         if ("1".equals(progressStatus.isCountDown)) {
             int leaveTime = progressStatus.intLeaveTime();
             stopCountDown();
+            timeTemplate = "";
             countDownTimer = new MinuteSecondTimer(leaveTime) {
 
                 @Override
@@ -212,8 +214,8 @@ public class LotteryOrderStatusView extends FrameLayout {
     }
 
     /**
-     * The template is built from the first non-empty tip and cached in timeTemplate. Later calls
-     * reuse it even if they pass a different tip. %02d pads seconds, so 7 becomes "07".
+     * The template is built from the first non-empty tip of each countdown and cached in
+     * timeTemplate for its later ticks. %02d pads seconds, so 7 becomes "07".
      */
     private String formatCountDownTip(String tip, int minutes, int second) {
         if (TextUtils.isEmpty(tip)) {
