@@ -50,6 +50,7 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
     private PullRecyclerView recyclerView;
     private NewUserDiscountMiddleAdapter adapter;
     private boolean loading = false;
+    private int requestSeq = 0;
     private int pageIndex = 0;
     private String sortField;
     private String sortOrder;
@@ -78,6 +79,8 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
                 // A new sort always reloads from the first page.
                 NewUserDiscountMiddleActivity.this.sortField = sortField;
                 NewUserDiscountMiddleActivity.this.sortOrder = sortOrder;
+                requestSeq++;
+                setLoading(false);
                 loadData(true);
             }
 
@@ -229,6 +232,7 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
         if (refresh) {
             pageIndex = 0;
         }
+        final int seq = requestSeq;
 
         // The page sent is one past pageIndex. A refresh resets it to 0 and asks for page "1".
         // After a success, bindData takes pageIndex from the response, so a reply of 1 makes the
@@ -237,6 +241,9 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
 
             @Override
             public void onSuccess(NewUserDiscountMiddleModel model) throws Exception {
+                if (seq != requestSeq) {
+                    return;
+                }
                 recyclerView.finishLoading(true);
                 setLoading(false);
                 hideLoading();
@@ -248,6 +255,9 @@ public class NewUserDiscountMiddleActivity extends VisitorInterceptActivity {
 
             @Override
             public void onFail(BYError error) throws Exception {
+                if (seq != requestSeq) {
+                    return;
+                }
                 hideLoading();
                 recyclerView.finishLoading(false);
                 setLoading(false);
