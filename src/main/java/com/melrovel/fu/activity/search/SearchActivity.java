@@ -164,6 +164,7 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
      * flight, the other call returns without doing anything.
      */
     private boolean loading = false;
+    private int requestSeq = 0;
 
     private List<TemplateModel> templates = new ArrayList<TemplateModel>();
     private PullRecyclerView recommendRecyclerView;
@@ -295,12 +296,16 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
         if(clearOldData){
             pageIndex = 0;
         }
+        final int seq = requestSeq;
 
         // Sort and category are sent as one comma-joined string, in the form "sort,category".
         String params = sortFilter + "," + categoryFilter;
         NetApi.loadFilteredOrders(params, "1", (pageIndex + 1) + "", pageSize, new GsonCallback2<NewUserDiscountMiddleModel>(NewUserDiscountMiddleModel.class) {
             @Override
             public void onSuccess(NewUserDiscountMiddleModel newUserDiscountMiddleBean) throws Exception {
+                if(seq != requestSeq){
+                    return;
+                }
                 discountRecyclerView.finishLoading(true);
                 setLoading(false);
                 hideLoading();
@@ -311,6 +316,9 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
 
             @Override
             public void onFail(BYError byError) throws Exception {
+                if(seq != requestSeq){
+                    return;
+                }
                 hideLoading();
                 discountRecyclerView.finishLoading(false);
                 setLoading(false);
@@ -778,6 +786,8 @@ public class SearchActivity extends TitleBarActivity implements RecommendMiddleB
                 SearchActivity.this.categoryFilter = currentCategory;
                 SearchActivity.this.sortFilter = currentSort;
 
+                requestSeq++;
+                setLoading(false);
                 loadDiscountPage(true);
             }
 
