@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.fu.R;
@@ -19,6 +20,7 @@ import com.melrovel.fu.activity.BYOrderTrackActivity;
 import com.melrovel.fu.activity.OrderDetailActivity;
 import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.fu.activity.order.type_order_list.OrderListActivity;
+import com.melrovel.fu.domain.OrderDetailBean;
 import com.melrovel.fu.publiclib.customDialog.CustomItem;
 import com.melrovel.fu.publiclib.web.H5WebActivity;
 import com.melrovel.host.ShadowClassUtils;
@@ -203,6 +205,19 @@ public class OrderDetailJobsTest {
         assertTrue(texts, texts.contains("刻字|Love 2026|定制图片"));
         View image = ((View) OrderScreens.find(dialog, "定制图片").getParent()).findViewById(R.id.imgCustom);
         assertTrue("the picture shows", image.isShown() && image.getWidth() > 0 && image.getHeight() > 0);
+    }
+
+    /** An order counting down with no tip words keeps its page open as the seconds pass. */
+    @Test
+    public void countdownWithNoTipKeepsThePageOpen() throws Exception {
+        OrderDetailActivity page = openDetail();
+        OrderDetailBean.OrderProgress progress = page.getPresenter().getOrderDetail().orderProgress;
+        progress.showProgressType = "2";
+        progress.isCountDown = "1";
+        progress.leaveTime = "600";
+        progress.tip = "";
+        rebind(page);
+        assertFalse(page.isFinishing());
     }
 
     @Test
