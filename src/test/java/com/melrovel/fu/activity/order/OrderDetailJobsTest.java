@@ -220,6 +220,25 @@ public class OrderDetailJobsTest {
         assertFalse(page.isFinishing());
     }
 
+    /** Once the unpaid order shows as shipped, its tip stays the shipping words, not the old payment countdown. */
+    @Test
+    public void shippedOrderNoLongerShowsThePaymentCountdown() throws Exception {
+        OrderDetailActivity page = openDetail();
+        OrderDetailBean.OrderProgress progress = page.getPresenter().getOrderDetail().orderProgress;
+        progress.showProgressType = "2";
+        progress.isCountDown = "1";
+        progress.leaveTime = "600";
+        progress.tip = "请在{leaveTime}内付款";
+        rebind(page);
+        TextView tip = (TextView) page.findViewById(R.id.tv_order_status_descript);
+        assertTrue(tip.getText().toString(), tip.getText().toString().contains("秒"));
+        progress.showProgressType = "1";
+        progress.isCountDown = "0";
+        progress.tip = "包裹正在路上";
+        rebind(page);
+        assertEquals("包裹正在路上", tip.getText().toString());
+    }
+
     @Test
     public void onlyTheCreatorMayConfirmReceipt() throws Exception {
         OrderDetailActivity page = openDetail();
