@@ -13,7 +13,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewParent;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melrovel.base.net.BYError;
 import com.melrovel.base.net.GsonCallback2;
 import com.melrovel.fu.R;
@@ -27,7 +31,10 @@ import com.melrovel.fu.activity.product.GoodsDetailActivity;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.xbuy.XBuyActivity;
 import com.melrovel.fu.constants.NetApi;
+import com.melrovel.fu.domain.ReplaceDetailInfo;
 import com.melrovel.fu.domain.RightsAndInterestDetailBean;
+import com.melrovel.fu.publiclib.web.Live800H5WebActivity;
+import com.melrovel.fu.view.detail.ReplaceDetailView;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 import com.melrovel.utils.Utils;
@@ -39,6 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -102,6 +112,29 @@ public class RightsAndReplaceScreensTest {
         appeal.findViewById(R.id.submit).performClick();
         settle();
         assertEquals("请选择维权原因", toast());
+    }
+
+    /** A replacement detail without supplier info: the contact button still opens the shop's chat. */
+    @Test
+    public void contactOnADetailWithoutSupplierInfoOpensTheChat() throws Exception {
+        ReplaceDetailActivity.start(Screens.host(), "RE1");
+        Activity detail = run(started(ReplaceDetailActivity.class));
+        assertTrue(texts(detail).toString(), shows(detail, "换货审核中"));
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(
+                Paths.get("src/main/stubdata/replace/info.do.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("data");
+        data.remove("supplierInfo");
+        View call = detail.findViewById(R.id.ib_call_supplier);
+        ViewParent view = call.getParent();
+        while (!(view instanceof ReplaceDetailView)) {
+            view = view.getParent();
+        }
+        ((ReplaceDetailView) view).setData(new Gson().fromJson(data, ReplaceDetailInfo.class));
+
+        call.performClick();
+        settle();
+        Intent chat = started(Live800H5WebActivity.class);
+        assertTrue(chat.getStringExtra("mUrl"), chat.getStringExtra("mUrl").endsWith("/customer/live800.html"));
     }
 
     @Test
