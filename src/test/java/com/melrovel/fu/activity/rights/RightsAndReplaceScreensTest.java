@@ -33,7 +33,9 @@ import com.melrovel.fu.business.xbuy.XBuyActivity;
 import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.domain.ReplaceDetailInfo;
 import com.melrovel.fu.domain.RightsAndInterestDetailBean;
+import com.melrovel.fu.domain.replaceproduct.ReplaceApplyBean;
 import com.melrovel.fu.publiclib.web.Live800H5WebActivity;
+import com.melrovel.fu.view.detail.ReceiveAddressView;
 import com.melrovel.fu.view.detail.ReplaceDetailView;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
@@ -82,6 +84,21 @@ public class RightsAndReplaceScreensTest {
         assertTrue(texts(apply).toString(), shows(apply, "超轻钛架近视眼镜"));
         assertTrue(shows(apply, "¥199.00"));
         assertTrue(shows(apply, "顺丰速运"));
+    }
+
+    /** An address without its detail part shows the area alone, not the word null. */
+    @Test
+    public void replaceApplyAddressWithoutADetailPartShowsNoNull() throws Exception {
+        ReplaceApplyActivity.start(Screens.host(), "D100", 380);
+        Activity apply = run(started(ReplaceApplyActivity.class));
+        assertTrue(texts(apply).toString(), shows(apply, "超轻钛架近视眼镜"));
+        ReplaceApplyBean.Address address = new ReplaceApplyBean.Address();
+        address.addressID = "7";
+        address.receiver = "王小明";
+        address.mobile = "13800000000";
+        address.address = "上海市浦东新区";
+        ((ReceiveAddressView) apply.findViewById(R.id.rav_receive_address)).setData(address);
+        assertTrue(texts(apply).toString(), texts(apply).contains("上海市浦东新区 "));
     }
 
     @Test
