@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.melrovel.fu.activity.order.apply_refund.ShunFengTimeShowView;
 import com.melrovel.fu.activity.order.mail.ActivityMailBySelf;
 import com.melrovel.fu.activity.order.mail.ActivityMailByShunFeng;
 import com.melrovel.fu.activity.OrderScreens;
+import com.melrovel.fu.view.detail.RefundDetailTimerView;
 import com.melrovel.fu.view.dialog.BYTipsDlg;
 import com.melrovel.fu.view.dialog.ByListDlg;
 import com.melrovel.fu.view.dialog.SFExpressTimePickDialog;
@@ -39,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * After-sales jobs (issue 5): the refund detail opens with the refund id its callers pass, shows the stand-in's
@@ -82,6 +86,18 @@ public class AfterSalesJobsTest {
         assertTrue(texts, texts.contains("R20261214001"));
         assertTrue(texts, texts.contains("尺寸不合适"));
         assertTrue(texts, texts.contains("¥198.00"));
+    }
+
+    /** The refund loaded again with its time nearly out shows 0, and the earlier countdown does not write over it. */
+    @Test
+    public void reloadedCountdownIsNotOverwrittenByTheEarlierOne() {
+        RefundDetailActivity page = openRefund();
+        RefundDetailTimerView timer = page.findViewById(R.id.tv_refund_toast);
+        timer.startWithStatus("259200", 1);
+        timer.startWithStatus("20", 1);
+        String shown = timer.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(shown, timer.getText().toString());
     }
 
     @Test
