@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.coffee.activity.design.CoffeeDesignActivity;
 import com.melrovel.coffee.activity.design.DesignerAgreementActivity;
 import com.melrovel.coffee.activity.design.GuideOfDesignForCoffeeActivity;
+import com.melrovel.coffee.customview.CoffeeShopTotalGuideView;
 import com.melrovel.coffee.model.RightBean;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.Screens;
@@ -114,6 +116,20 @@ public class CoffeeScreensTest {
                 MyCoffeeShopActivity.class);
         assertTrue(texts(home).toString(), shows(home, "刚刚点赞了你的咖啡"));
         assertEquals("小美的咖啡店", ((TextView) home.findViewById(R.id.tv_shop_name)).getText().toString());
+    }
+
+    @Test
+    public void theOwnersGuideDrawsOverTheShop() throws Exception {
+        Activity home = route(ARouter.getInstance().build("/coffee/shop/bossShopHome").withString("coffeeShopId", "1"),
+                MyCoffeeShopActivity.class);
+        // The owner's first visit (isShowGuideLayer "0") shows this guide; its hollow views have no
+        // background of their own.
+        CoffeeShopTotalGuideView guide = home.findViewById(R.id.coffeeShopTotalGuide);
+        guide.showGuide(null);
+        Screens.settle();
+        View screen = home.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(View.VISIBLE, guide.getVisibility());
     }
 
     @Test
