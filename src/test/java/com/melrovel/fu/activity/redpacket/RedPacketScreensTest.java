@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -215,6 +217,40 @@ public class RedPacketScreensTest {
         intent.putExtra("redPacketOrderId", "RP1001");
         Activity apply = run(intent);
         assertTrue(Screens.texts(apply).toString(), shows(apply, "张三"));
+    }
+
+    @Test
+    public void aSecondFingerWhilePullingTheInvoiceListRefreshesItOnlyOnRelease() throws Exception {
+        RedPacketInvoiceInfoListActivity.start(Screens.host());
+        Activity list = run(started(RedPacketInvoiceInfoListActivity.class));
+        assertTrue(Screens.texts(list).toString(), shows(list, "发票说明"));
+        View listView = list.findViewById(R.id.mListView);
+        int before = Screens.requests().size();
+        listView.dispatchTouchEvent(finger(MotionEvent.ACTION_DOWN, 1, 100));
+        listView.dispatchTouchEvent(finger(MotionEvent.ACTION_MOVE, 1, 700));
+        listView.dispatchTouchEvent(finger(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 700));
+        listView.dispatchTouchEvent(finger(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 700));
+        settle();
+        assertFalse(requested(before, "/invoice/list.do"));
+        listView.dispatchTouchEvent(finger(MotionEvent.ACTION_UP, 1, 700));
+        settle();
+        assertTrue(requested(before, "/invoice/list.do"));
+    }
+
+    /** A touch of one or two fingers side by side, the first at height y. */
+    private static MotionEvent finger(int action, int fingers, float y) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 100 + 200 * i;
+            coords[i].y = y;
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, fingers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
