@@ -498,7 +498,7 @@ public class BYVolleyHelper {
                 }
             }
             //组包尾
-            String endline = "--" + BOUNDARY + "---" + "\r\n";
+            String endline = "--" + BOUNDARY + "--" + "\r\n";
             try {
                 dataOutputStream.write(endline.toString().getBytes("utf-8"));
             } catch (IOException e) {
@@ -586,8 +586,9 @@ public class BYVolleyHelper {
 
             is.close();
         } catch (Exception e) {
-            // On a read failure, whatever text was collected so far is returned.
+            // A read failure is rethrown unchecked, so partial text is never returned.
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return result.toString();
     }
