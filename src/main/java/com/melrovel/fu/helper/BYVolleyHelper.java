@@ -196,7 +196,7 @@ public class BYVolleyHelper {
                     }
                 }
                 StringBuffer tail = new StringBuffer();
-                tail.append("--" + boundary + "---")
+                tail.append("--" + boundary + "--")
                         .append("\r\n"); //最后一块的分隔
                 byte[] tailbyte = new byte[0];
                 try {
@@ -417,11 +417,11 @@ public class BYVolleyHelper {
                 sb.append(line);
                 line = d.readLine();
             }
-            // Any read failure is only logged. Whatever lines were read before the failure are
-            // still returned, so a truncated body gives a partial string rather than null.
+            // A read failure is rethrown unchecked, so a truncated body never gives a partial string.
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         decodedStr = sb.toString();
         return decodedStr;
