@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.BYImagePagerActivity;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +112,29 @@ public class ImageJobsTest {
         assertEquals(100, shadowOf(clipper).getResultCode());
         assertEquals(System.getProperty("melrovel.api.base") + "/img/head_clip.jpg",
                 shadowOf(clipper).getResultIntent().getStringExtra("imgUrl"));
+    }
+
+    /** The head image clipper shows the picked picture undimmed inside its clip circle. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scaleImageShowsThePictureClearInsideTheClipCircle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picked = new File(app.getCacheDir(), "white.jpg");
+        Bitmap white = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            white.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BYScaleImageActivity.start(host, picked.getAbsolutePath());
+        BYScaleImageActivity clipper = open(BYScaleImageActivity.class, nextStarted());
+        View clip = clipper.findViewById(R.id.clip_layout);
+        Bitmap shown = Bitmap.createBitmap(clip.getWidth(), clip.getHeight(), Bitmap.Config.ARGB_8888);
+        clip.draw(new Canvas(shown));
+        int centre = shown.getPixel(clip.getWidth() / 2, clip.getHeight() / 2);
+        assertTrue(Integer.toHexString(centre), Color.red(centre) > 0xF0);
     }
 
     /** The clipper's back, as 新增梦工厂 starts it to change the head: it shows its word picture and leaves with no picture (99). */
