@@ -16,14 +16,18 @@ import android.widget.TextView;
 
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.OrderScreens;
+import com.melrovel.fu.domain.pay.GroupPayResultBean;
 import com.melrovel.fu.view.pay.GroupPayQRDialog;
+import com.melrovel.fu.view.pay.GroupPayResultView;
 import com.melrovel.fu.view.pay.GroupPayShareDialog;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
+import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -120,5 +124,22 @@ public class PayResultJobsTest {
         assertNotNull("the group's QR code is shown", ((ImageView) qr.findViewById(R.id.scanQR)).getDrawable());
         qr.findViewById(R.id.container).performClick();
         assertNull(GroupPayQRDialog.findDialog(page));
+    }
+
+    /** The group result reloaded after the group forms: the waiting page turns to success with receiver, address and go-home. */
+    @Test
+    public void groupResultReloadedAfterTheGroupFormsShowsReceiverAddressAndGoHome() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupPayResultView view = new GroupPayResultView(page);
+        Gson gson = new Gson();
+        view.setData(gson.fromJson("{\"groupStatus\":\"1\",\"statusTitle\":\"拼团中\",\"endTime\":\"3600000\","
+                + "\"groupLimitCount\":3}", GroupPayResultBean.class));
+        view.setData(gson.fromJson("{\"groupStatus\":\"3\",\"statusTitle\":\"拼团成功\",\"groupLimitCount\":3,"
+                + "\"address\":{\"receiver\":\"李雷\",\"mobile\":\"13800000000\",\"address\":\"建国路88号\"}}",
+                GroupPayResultBean.class));
+        for (int id : new int[] {R.id.success_divider, R.id.receiverName, R.id.receiverAddress, R.id.groupSuccessTime,
+                R.id.gotoHome}) {
+            assertEquals(page.getResources().getResourceEntryName(id), View.VISIBLE, view.findViewById(id).getVisibility());
+        }
     }
 }
