@@ -43,8 +43,8 @@ public class FlowLayout extends ViewGroup {
     protected LayoutParams generateDefaultLayoutParams() {
         // All three generators return MarginLayoutParams so the casts in onMeasure and onLayout
         // hold for every child.
-        return new MarginLayoutParams(LayoutParams.MATCH_PARENT,
-                LayoutParams.MATCH_PARENT);
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -76,6 +76,9 @@ public class FlowLayout extends ViewGroup {
 
         for (int i = 0; i < count; i++) {
             View childView = getChildAt(i);
+            if (childView.getVisibility() == View.GONE) {
+                continue;
+            }
             MarginLayoutParams params = (MarginLayoutParams) childView.getLayoutParams();
 
             int chilWidth = childView.getMeasuredWidth() + horSpacing;
@@ -116,8 +119,7 @@ public class FlowLayout extends ViewGroup {
             for (int j = 0; j < lineViews.size(); j++) {
                 View view = lineViews.get(j);
 
-                // GONE children still took part in the row breaks above; they are only skipped
-                // when placed.
+                // GONE children are left out of the rows above too.
                 if (view.getVisibility() == View.GONE) {
                     continue;
                 }
@@ -162,6 +164,13 @@ public class FlowLayout extends ViewGroup {
             View child = this.getChildAt(i);
             this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
             MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+            if (child.getVisibility() == View.GONE) {
+                if (i == count - 1 && lineHeight > 0) {
+                    totalWidth = Math.max(totalWidth, lineWidth);
+                    totalHeight += lineHeight - verSpacing;
+                }
+                continue;
+            }
 
             int childWidth = child.getMeasuredWidth() + horSpacing;
             int childHeight = child.getMeasuredHeight() + verSpacing;
