@@ -119,6 +119,18 @@ public class ProductMiscJobsTest {
     }
 
     @Test
+    public void goodsVideoShowsNoVoiceButton() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.melrovel.utils.Utils.getRouterUtils().openFullPlay(host, "http://127.0.0.1/v.mp4",
+                "http://127.0.0.1/cover.jpg", null);
+        Activity video = open(GoodsDetailVideoActivity.class, nextStarted());
+        settle();
+        // the full-screen page asks for no voice button
+        assertEquals(View.GONE, video.findViewById(com.tencent.liteav.demo.superplayer.R.id.ivSuperPlayerFullVoiceBtn)
+                .getVisibility());
+    }
+
+    @Test
     public void modelImageBuyOpensTheGoodsOfTheDesign() throws Exception {
         Activity model = route("/model/model/modelImage", "imageUrl", "http://127.0.0.1/m.png",
                 "designId", "9", "suId", "100001");
