@@ -151,6 +151,15 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void olderLoginPageSpacesAPastedPhoneAsThreeFourFour() {
+        BYLoginActivity page = OrderScreens.open(BYLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BYLoginActivity.class));
+        EditText phone = page.findViewById(R.id.et_username);
+        phone.setText("13  800138000");
+        assertEquals("138 0013 8000", phone.getText().toString());
+    }
+
+    @Test
     public void olderLoginPageHidesThePasswordAndTheCheckCodeRowTillAsked() {
         BYLoginActivity page = OrderScreens.open(BYLoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BYLoginActivity.class));
