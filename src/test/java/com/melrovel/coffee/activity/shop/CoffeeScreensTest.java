@@ -314,6 +314,23 @@ public class CoffeeScreensTest {
     }
 
     @Test
+    public void designGuideWithoutNetworkGoesBackWithoutTheRetryToast() throws Exception {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            Activity guide = route("/coffee/design/guidePage", GuideOfDesignForCoffeeActivity.class);
+            org.robolectric.shadows.ShadowToast.reset();
+            guide.findViewById(R.id.imgNetErrorBack).performClick();
+            assertTrue(guide.isFinishing());
+            assertEquals(null, org.robolectric.shadows.ShadowToast.getLatestToast());
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
+    }
+
+    @Test
     public void designGuidesAgreementLineOpensTheAgreementPage() throws Exception {
         Activity guide = route("/coffee/design/guidePage", GuideOfDesignForCoffeeActivity.class);
         assertTrue(texts(guide).toString(), shows(guide, "上传图片，打印在咖啡拉花上"));
