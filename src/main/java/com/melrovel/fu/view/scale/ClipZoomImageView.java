@@ -82,7 +82,7 @@ public class ClipZoomImageView extends ImageView implements View.OnTouchListener
 			// 平移到中心
 			float[] tp = getMoveCenterTrans();
 			matrix.postTranslate(tp[0], tp[1]);
-			float initScale = getInitScale();
+			float initScale = Math.max(getInitScale(), minScale);
 			matrix.postScale(initScale, initScale, getWidth() / 2, getHeight() / 2);
 			setImageMatrix(matrix);
 			firstLayout = !firstLayout;
