@@ -86,6 +86,9 @@ public class ClipView extends RelativeLayout implements ViewTreeObserver.OnGloba
 
     public void setImageForClip(Bitmap bitmap) {
         zoomImageView.setImageBitmap(bitmap);
+        if(clipSquare != null){
+            zoomImageView.setClipSquare(clipSquare);
+        }
     }
 
 
