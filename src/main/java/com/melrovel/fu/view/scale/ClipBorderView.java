@@ -91,6 +91,13 @@ public class ClipBorderView extends View {
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		// The next draw builds the mask at the new size.
+		cacheBitmap = null;
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Nothing is drawn until a clip square is set. ClipView sets it after the first layout.
