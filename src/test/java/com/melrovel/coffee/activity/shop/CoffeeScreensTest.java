@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -659,6 +661,20 @@ public class CoffeeScreensTest {
         }
         assertTrue(Screens.requests().contains("/customCoffee/updateCoffeeShopPicture.do"));
         assertEquals(7001, shadowOf(crop).getResultCode());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cropWindowIsClearOverTheSquareAndDimmedAroundIt() throws Exception {
+        Activity crop = cropPickedShopImage();
+        View border = ((ClipView) crop.findViewById(R.id.cv_clip_layout)).getChildAt(1);
+        Bitmap shown = Bitmap.createBitmap(border.getWidth(), border.getHeight(), Bitmap.Config.ARGB_8888);
+        border.draw(new Canvas(shown));
+        int x = shown.getWidth() / 2, y = shown.getHeight() / 2, half = 281; // the 281dp square at xhdpi
+        assertEquals("middle of the square", 0, Color.alpha(shown.getPixel(x, y)));
+        assertEquals("top of the square", 0, Color.alpha(shown.getPixel(x, y - half + 6)));
+        assertTrue("below the square", Color.alpha(shown.getPixel(x, y + half + 6)) > 0);
+        assertTrue("left of the square", Color.alpha(shown.getPixel(x - half - 6, y)) > 0);
     }
 
     private Activity cropPickedShopImage() throws Exception {
