@@ -677,10 +677,25 @@ public class CoffeeScreensTest {
         assertTrue("left of the square", Color.alpha(shown.getPixel(x - half - 6, y)) > 0);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWidePictureFillsTheWholeCropSquare() throws Exception {
+        Bitmap wide = Bitmap.createBitmap(800, 100, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        Activity crop = cropPickedShopImage(wide);
+        Bitmap cropped = ((ClipView) crop.findViewById(R.id.cv_clip_layout)).getClippedBitmap();
+        assertEquals(Color.RED, cropped.getPixel(2, 2));
+        assertEquals(Color.RED, cropped.getPixel(cropped.getWidth() - 3, cropped.getHeight() - 3));
+    }
+
     private Activity cropPickedShopImage() throws Exception {
+        return cropPickedShopImage(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+    }
+
+    private Activity cropPickedShopImage(Bitmap picture) throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return route(ARouter.getInstance().build("/coffee/shop/cropShopImage")
                 .withString("imgPath", png.getPath()).withString("coffeeShopId", "1"), CropImageActivity.class);
