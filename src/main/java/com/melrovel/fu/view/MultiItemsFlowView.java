@@ -27,7 +27,7 @@ public class MultiItemsFlowView extends FrameLayout {
 
     /**
      * Host callbacks. onItemChecked fires before the closing slide starts. onOverlayClicked fires
-     * after hide() is called, even if hide() returned early during an animation.
+     * after hide() runs; overlay taps during an animation are ignored.
      */
     public interface OnCategoryItemClickedListener {
 
@@ -136,6 +136,9 @@ public class MultiItemsFlowView extends FrameLayout {
         setPadding(0, listTopHeight, 0, 0);
         // Any tap not consumed by a child closes the dropdown.
         setOnClickListener((v) -> {
+            if (isAnimating()) {
+                return;
+            }
             hide();
             if (this.categoryItemClickedListener != null) {
                 this.categoryItemClickedListener.onOverlayClicked();
