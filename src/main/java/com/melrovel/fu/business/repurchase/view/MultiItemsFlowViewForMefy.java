@@ -113,6 +113,9 @@ public class MultiItemsFlowViewForMefy extends FrameLayout {
         // A tap on any area that no child consumes dismisses first, then reports a background
         // click.
         setOnClickListener((View v) -> {
+            if (isAnimating()) {
+                return;
+            }
             dismiss();
             if (itemClickListener != null) {
                 itemClickListener.onBackgroundClicked();
