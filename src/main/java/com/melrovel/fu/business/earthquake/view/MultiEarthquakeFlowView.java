@@ -239,6 +239,9 @@ public class MultiEarthquakeFlowView extends FrameLayout {
         setPadding(0, paddingTop, 0, 0);
 
         setOnClickListener(v -> {
+            if (isAnimating()) {
+                return;
+            }
             hidePanel();
             if (categoryItemClickedListener != null) {
                 categoryItemClickedListener.onContainerClicked();
