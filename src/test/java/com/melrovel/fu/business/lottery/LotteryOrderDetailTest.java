@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
@@ -118,6 +119,22 @@ public class LotteryOrderDetailTest {
         settle();
         assertNull(nextStarted());
         assertEquals("只有下单人可以操作", GamesScreens.latestToast());
+    }
+
+    @Test
+    public void countdownWithAPlainTipShowsTheTip() throws Exception {
+        LotteryOrderDetailActivity detail = loaded();
+        OrderDetailBean order = detail.getPresenter().getOrderDetail();
+        order.orderInfo.orderStatus = "1";
+        order.orderProgress.showProgressType = "2";
+        order.orderProgress.progressStatus = new OrderDetailBean.OrderProgress.ProgressStatus();
+        order.orderProgress.progressStatus.title = "等待付款";
+        order.orderProgress.progressStatus.isCountDown = "1";
+        order.orderProgress.progressStatus.leaveTime = "900";
+        order.orderProgress.progressStatus.tip = "请尽快完成付款";
+        rebind(detail);
+
+        assertEquals("请尽快完成付款", ((TextView) detail.findViewById(R.id.tv_order_status_descript)).getText().toString());
     }
 
     private LotteryOrderDetailActivity loaded() throws Exception {
