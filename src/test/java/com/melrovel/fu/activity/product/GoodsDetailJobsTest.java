@@ -98,6 +98,23 @@ public class GoodsDetailJobsTest {
         assertTrue(price, shows(detail, "¥199") && price.startsWith("¥") && price.endsWith("199"));
     }
 
+    /** The 3D view dragged sideways before its frames have come: the goods page stays. */
+    @Test
+    public void threeDViewDraggedBeforeItsFramesKeepsThePage() throws Exception {
+        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
+                "goodsID", "1001", "suId", "100001");
+        awaitShows(detail, "超轻钛架近视眼镜");
+        ModelGoodsDetailPagerView carousel = find(root(detail), ModelGoodsDetailPagerView.class);
+        carousel.switch3DMode(true);
+        View model = carousel.findViewById(R.id.modelImageView);
+        long now = SystemClock.uptimeMillis();
+        model.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        model.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 250, 10, 0));
+        model.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 250, 10, 0));
+        settle();
+        assertTrue(texts(detail).toString(), shows(detail, "超轻钛架近视眼镜"));
+    }
+
     /** The 搭配购买 row (a recommendedModule of two goods): each goods has a width on the screen, for a finger to tap. */
     @Test
     public void reBuyRowGoodsHaveAWidthOnTheScreen() throws Exception {
