@@ -141,6 +141,46 @@ public class RouterServicesTest {
         }
     }
 
+    /** A double tap on a route that needs login opens one login screen; signing in lets the first tap's route through. */
+    @Test
+    public void aDoubleTapBeforeLoginOpensOneLoginAndTheRouteGoesOn() throws Exception {
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginUser user = LoginUser.getInstance(caller);
+        user.clearLogin();
+        final boolean[] arrived = new boolean[2];
+        for (int i = 0; i < 2; i++) {
+            final int tap = i;
+            ARouter.getInstance().build("/market/walk/home").navigation(caller, new SimpleNavigationCallback() {
+                @Override
+                public void onArrival(Postcard postcard) {
+                    arrived[tap] = true;
+                }
+            });
+            idle();
+        }
+        Intent login = shadowOf(caller).getNextStartedActivity();
+        assertEquals("com.melrovel.fu.activity.LoginActivity", login.getComponent().getClassName());
+        assertEquals(null, shadowOf(caller).getNextStartedActivity());
+
+        assertTrue(user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\","
+                + "\"mobile\":\"13800138000\",\"nickname\":\"小明\",\"userID\":\"10001\",\"userRole\":0},"
+                + "\"token\":{\"token\":\"token-10001\"}}", 0));
+        try {
+            LoginChannelIntercepter.LoginEvent event = new LoginChannelIntercepter.LoginEvent();
+            event.code = 1;
+            EventBusUtil.post(event);
+            idle();
+            Intent walk = shadowOf(caller).getNextStartedActivity();
+            assertNotNull("the held route went on", walk);
+            assertEquals("com.melrovel.fu.business.walk.activity.home.WalkHomeActivity", walk.getComponent().getClassName());
+            assertTrue("the first tap's route arrived", arrived[0]);
+        } finally {
+            user.clearLogin();
+        }
+    }
+
     private static boolean reported(int before) {
         List<String> requests = server.getRequests();
         for (String r : requests.subList(before, requests.size())) {
