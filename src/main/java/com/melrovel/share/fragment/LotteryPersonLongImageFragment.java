@@ -71,7 +71,7 @@ public class LotteryPersonLongImageFragment extends Fragment implements LongImag
             titleTv.setText(shareBean.lotteryTitle);
             // With "1" only the text colour changes. Any other value adds a rounded background,
             // with horizontal padding so the text is not flush with its edges.
-            if(shareBean.isWin.equals("1")){
+            if("1".equals(shareBean.isWin)){
                 personNumTv.setTextColor(Color.parseColor("#9b9b9b"));
             }else{
                 personNumTv.setBackgroundResource(R.drawable.shape_corner_1dp_solid_f4f4f4);
