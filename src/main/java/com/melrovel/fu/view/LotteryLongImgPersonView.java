@@ -92,7 +92,7 @@ public class LotteryLongImgPersonView extends FrameLayout {
 
         // Only the exact string "1" counts as winning. Only the other branch fills and shows the
         // originator row.
-        if (shareBean.isWin.equals("1")){
+        if ("1".equals(shareBean.isWin)){
             personNumView.setTextColor(Color.parseColor("#9b9b9b"));
             personLayout.setVisibility(View.GONE);
             // This cast needs productImageView's parent in the layout to be a LinearLayout. Inside
