@@ -91,7 +91,7 @@ public class LotteryLongImgNotPersonView extends FrameLayout {
 
         // Only the exact string "1" takes the winning branch. Any other value, including an empty
         // one, gets the non-winning style.
-        if (shareBean.isWin.equals("1")){
+        if ("1".equals(shareBean.isWin)){
             // 中奖
             hintEncourageView.setVisibility(View.VISIBLE);
             hintEncourageView.setText(shareBean.tips);
