@@ -92,6 +92,7 @@ public class SupplierShopWeChatMiniStyle1 extends FrameLayout {
         // render returns. An empty name hides only the text view, while an empty count below hides
         // the whole count row.
         if (!TextUtils.isEmpty(manufactureStr)) {
+            manufacture.setVisibility(View.VISIBLE);
             manufacture.setText(manufactureStr);
         } else {
             manufacture.setVisibility(View.GONE);
