@@ -98,6 +98,7 @@ public class SupplierShopWeChatMiniStyle2 extends FrameLayout {
         // render returns. An empty name hides only the text view, while an empty count hides the
         // whole count row.
         if (!TextUtils.isEmpty(manufactureStr)) {
+            manufacture.setVisibility(View.VISIBLE);
             manufacture.setText(manufactureStr);
         } else {
             manufacture.setVisibility(View.GONE);
