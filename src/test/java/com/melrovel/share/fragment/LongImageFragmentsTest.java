@@ -110,6 +110,18 @@ public class LongImageFragmentsTest {
     }
 
     @Test
+    public void supplierShopWithoutPicturesStillSharesAndCloses() throws Exception {
+        ShareSourceBean1 bean = new ShareSourceBean1();
+        bean.supplierName = "Lens Works";
+        bean.supplierIconUrl = "http://127.0.0.1:9/logo.jpg";
+        bean.shareType = "7";
+        bean.shareUrl = "https://shop.example/s/9";
+        LongImgActivity.launchFromShare(caller, bean);
+
+        assertTrue(openLongImg().isFinishing());
+    }
+
+    @Test
     public void faceMergeKeepsTheTitlesPlaceWhenItHasNone() {
         FaceMergeShareBean bean = new FaceMergeShareBean();
         bean.shareType = "7";
