@@ -122,6 +122,17 @@ public class LongImageFragmentsTest {
     }
 
     @Test
+    public void miniCodeLongImageWithoutALinkShowsTheDefaultCodeAndCloses() throws Exception {
+        LongImgBean bean = new LongImgBean();
+        bean.shareTitle = "Round frames";
+        bean.shareType = "8";
+        bean.shareImageUrl = "http://127.0.0.1:9/detail.jpg";
+        LongImgActivity.launch(caller, bean, 1);
+
+        assertTrue(openLongImg().isFinishing());
+    }
+
+    @Test
     public void faceMergeKeepsTheTitlesPlaceWhenItHasNone() {
         FaceMergeShareBean bean = new FaceMergeShareBean();
         bean.shareType = "7";
