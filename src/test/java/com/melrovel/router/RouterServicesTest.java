@@ -109,13 +109,8 @@ public class RouterServicesTest {
      */
     @Test
     public void aRouteThatNeedsLoginWaitsForIt() throws Exception {
-        // ARouter opens a page asked without a context (the login page here) from the application it started with; the
-        // tests share one ARouter, so it is pointed at this test's application, as one process has one.
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-                RuntimeEnvironment.getApplication());
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = signedOutCaller();
         LoginUser user = LoginUser.getInstance(caller);
-        user.clearLogin();
         Utils.getRouterUtils().openUrl(caller, "melrovel://app.c8la6jmt/market/walk/home?stp=home");
         idle();
         Intent login = shadowOf(caller).getNextStartedActivity();
@@ -124,15 +119,8 @@ public class RouterServicesTest {
         assertEquals("home", login.getStringExtra("stp"));
         assertEquals(null, shadowOf(caller).getNextStartedActivity());
 
-        assertTrue(user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\","
-                + "\"mobile\":\"13800138000\",\"nickname\":\"小明\",\"userID\":\"10001\",\"userRole\":0},"
-                + "\"token\":{\"token\":\"token-10001\"}}", 0));
         try {
-            LoginChannelIntercepter.LoginEvent event = new LoginChannelIntercepter.LoginEvent();
-            event.code = 1;
-            EventBusUtil.post(event);
-            idle();
-            Intent walk = shadowOf(caller).getNextStartedActivity();
+            Intent walk = signInAndRelease(user, caller);
             assertNotNull("the held route went on", walk);
             assertEquals("com.melrovel.fu.business.walk.activity.home.WalkHomeActivity", walk.getComponent().getClassName());
             assertEquals("melrovel://market/walk/home?stp=home", walk.getStringExtra("bi_arg_router_url"));
@@ -144,11 +132,8 @@ public class RouterServicesTest {
     /** A double tap on a route that needs login opens one login screen; signing in lets the first tap's route through. */
     @Test
     public void aDoubleTapBeforeLoginOpensOneLoginAndTheRouteGoesOn() throws Exception {
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-                RuntimeEnvironment.getApplication());
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = signedOutCaller();
         LoginUser user = LoginUser.getInstance(caller);
-        user.clearLogin();
         final boolean[] arrived = new boolean[2];
         for (int i = 0; i < 2; i++) {
             final int tap = i;
@@ -164,21 +149,37 @@ public class RouterServicesTest {
         assertEquals("com.melrovel.fu.activity.LoginActivity", login.getComponent().getClassName());
         assertEquals(null, shadowOf(caller).getNextStartedActivity());
 
-        assertTrue(user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\","
-                + "\"mobile\":\"13800138000\",\"nickname\":\"小明\",\"userID\":\"10001\",\"userRole\":0},"
-                + "\"token\":{\"token\":\"token-10001\"}}", 0));
         try {
-            LoginChannelIntercepter.LoginEvent event = new LoginChannelIntercepter.LoginEvent();
-            event.code = 1;
-            EventBusUtil.post(event);
-            idle();
-            Intent walk = shadowOf(caller).getNextStartedActivity();
+            Intent walk = signInAndRelease(user, caller);
             assertNotNull("the held route went on", walk);
             assertEquals("com.melrovel.fu.business.walk.activity.home.WalkHomeActivity", walk.getComponent().getClassName());
             assertTrue("the first tap's route arrived", arrived[0]);
         } finally {
             user.clearLogin();
         }
+    }
+
+    /** The caller of a route, signed out. */
+    private static Activity signedOutCaller() throws Exception {
+        // ARouter opens a page asked without a context (the login page here) from the application it started with; the
+        // tests share one ARouter, so it is pointed at this test's application, as one process has one.
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginUser.getInstance(caller).clearLogin();
+        return caller;
+    }
+
+    /** Signs the user in and posts the login page's event, as LoginActivity does; returns what the caller starts next. */
+    private static Intent signInAndRelease(LoginUser user, Activity caller) throws Exception {
+        assertTrue(user.loginFromJson("{\"userInfo\":{\"avaterUrl\":\"\",\"gender\":1,\"memberLevel\":\"1\",\"idcard\":\"\","
+                + "\"mobile\":\"13800138000\",\"nickname\":\"小明\",\"userID\":\"10001\",\"userRole\":0},"
+                + "\"token\":{\"token\":\"token-10001\"}}", 0));
+        LoginChannelIntercepter.LoginEvent event = new LoginChannelIntercepter.LoginEvent();
+        event.code = 1;
+        EventBusUtil.post(event);
+        idle();
+        return shadowOf(caller).getNextStartedActivity();
     }
 
     private static boolean reported(int before) {

@@ -88,14 +88,19 @@ public class LongImageFragmentsTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void supplierShopShowsTheShopAndOneImageTemplate() throws Exception {
+    private static ShareSourceBean1 supplierShop() {
         ShareSourceBean1 bean = new ShareSourceBean1();
         bean.supplierName = "Lens Works";
-        bean.shareTitle = "New arrivals";
-        bean.starNum = "4";
         bean.shareType = "7";
         bean.shareUrl = "https://shop.example/s/9";
+        return bean;
+    }
+
+    @Test
+    public void supplierShopShowsTheShopAndOneImageTemplate() throws Exception {
+        ShareSourceBean1 bean = supplierShop();
+        bean.shareTitle = "New arrivals";
+        bean.starNum = "4";
         bean.images = Collections.singletonList("http://127.0.0.1:9/1.jpg");
         LongImgActivity.launchFromShare(caller, bean);
         View root = openLongImg().getWindow().getDecorView();
@@ -111,11 +116,8 @@ public class LongImageFragmentsTest {
 
     @Test
     public void supplierShopWithoutPicturesStillSharesAndCloses() throws Exception {
-        ShareSourceBean1 bean = new ShareSourceBean1();
-        bean.supplierName = "Lens Works";
+        ShareSourceBean1 bean = supplierShop();
         bean.supplierIconUrl = "http://127.0.0.1:9/logo.jpg";
-        bean.shareType = "7";
-        bean.shareUrl = "https://shop.example/s/9";
         LongImgActivity.launchFromShare(caller, bean);
 
         assertTrue(openLongImg().isFinishing());

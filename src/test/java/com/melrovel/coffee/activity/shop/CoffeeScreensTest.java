@@ -301,26 +301,29 @@ public class CoffeeScreensTest {
         assertTrue(guide.isFinishing());
     }
 
-    @Test
-    public void designGuideWithoutNetworkShowsTheErrorViewAndItsRetryLoadsTheGuide() throws Exception {
+    /** Sets the phone's network (null takes it away) and returns the one it had, to put back. */
+    private static android.net.NetworkInfo network(android.net.NetworkInfo info) {
         android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        android.net.NetworkInfo before = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(info);
+        return before;
+    }
+
+    @Test
+    public void designGuideWithoutNetworkShowsTheErrorViewAndItsRetryLoadsTheGuide() throws Exception {
+        android.net.NetworkInfo online = network(null);
         Activity guide = route("/coffee/design/guidePage", GuideOfDesignForCoffeeActivity.class);
         assertEquals(View.VISIBLE, guide.findViewById(R.id.netErrorView).getVisibility());
 
-        shadowOf(network).setActiveNetworkInfo(online);
+        network(online);
         guide.findViewById(com.melrovel.ui.NetErrorView.rootViewId).performClick();
         assertTrue(texts(guide).toString(), shows(guide, "定制你的专属咖啡"));
     }
 
     @Test
     public void designGuideWithoutNetworkGoesBackWithoutTheRetryToast() throws Exception {
-        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        android.net.NetworkInfo online = network(null);
         try {
             Activity guide = route("/coffee/design/guidePage", GuideOfDesignForCoffeeActivity.class);
             org.robolectric.shadows.ShadowToast.reset();
@@ -328,7 +331,7 @@ public class CoffeeScreensTest {
             assertTrue(guide.isFinishing());
             assertEquals(null, org.robolectric.shadows.ShadowToast.getLatestToast());
         } finally {
-            shadowOf(network).setActiveNetworkInfo(online);
+            network(online);
         }
     }
 
@@ -479,16 +482,13 @@ public class CoffeeScreensTest {
 
     @Test
     public void editorWithoutNetworkShowsTheErrorViewAndItsRetryLoadsTheTemplate() throws Exception {
-        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        android.net.NetworkInfo online = network(null);
         int before = Screens.requests().size();
         Activity editor = route("/coffee/design/editorPage", CoffeeDesignActivity.class);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.netErrorView).getVisibility());
         assertFalse(Screens.requested(before, "/customCoffee/customize/getCoffeeModelInfo.do"));
 
-        shadowOf(network).setActiveNetworkInfo(online);
+        network(online);
         editor.findViewById(com.melrovel.ui.NetErrorView.rootViewId).performClick();
         await(() -> editor.findViewById(R.id.netErrorView).getVisibility() == View.GONE, "template loaded on retry");
         assertTrue(Screens.requested(before, "/customCoffee/customize/getCoffeeModelInfo.do"));

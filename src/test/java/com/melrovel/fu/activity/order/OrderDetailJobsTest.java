@@ -207,16 +207,22 @@ public class OrderDetailJobsTest {
         assertTrue("the picture shows", image.isShown() && image.getWidth() > 0 && image.getHeight() > 0);
     }
 
-    /** An order counting down with no tip words keeps its page open as the seconds pass. */
-    @Test
-    public void countdownWithNoTipKeepsThePageOpen() throws Exception {
-        OrderDetailActivity page = openDetail();
+    /** Shows the order as unpaid with ten minutes left to pay, under the given tip. */
+    private static OrderDetailBean.OrderProgress showPaymentCountdown(OrderDetailActivity page, String tip) {
         OrderDetailBean.OrderProgress progress = page.getPresenter().getOrderDetail().orderProgress;
         progress.showProgressType = "2";
         progress.isCountDown = "1";
         progress.leaveTime = "600";
-        progress.tip = "";
+        progress.tip = tip;
         rebind(page);
+        return progress;
+    }
+
+    /** An order counting down with no tip words keeps its page open as the seconds pass. */
+    @Test
+    public void countdownWithNoTipKeepsThePageOpen() throws Exception {
+        OrderDetailActivity page = openDetail();
+        showPaymentCountdown(page, "");
         assertFalse(page.isFinishing());
     }
 
@@ -224,12 +230,7 @@ public class OrderDetailJobsTest {
     @Test
     public void shippedOrderNoLongerShowsThePaymentCountdown() throws Exception {
         OrderDetailActivity page = openDetail();
-        OrderDetailBean.OrderProgress progress = page.getPresenter().getOrderDetail().orderProgress;
-        progress.showProgressType = "2";
-        progress.isCountDown = "1";
-        progress.leaveTime = "600";
-        progress.tip = "请在{leaveTime}内付款";
-        rebind(page);
+        OrderDetailBean.OrderProgress progress = showPaymentCountdown(page, "请在{leaveTime}内付款");
         TextView tip = (TextView) page.findViewById(R.id.tv_order_status_descript);
         assertTrue(tip.getText().toString(), tip.getText().toString().contains("秒"));
         progress.showProgressType = "1";

@@ -81,12 +81,18 @@ public class GoodsDetailJobsTest {
         assertTrue(texts(detail).toString(), shows(detail, "超轻钛架近视眼镜"));
     }
 
-    /** The carousel picture tapped (a goods with its big-picture band) opens the big picture, with the page's price after ¥. */
-    @Test
-    public void bigPictureShowsTheGoodsPagePrice() throws Exception {
+    /** Goods 1001, a pair of glasses with a model carousel, as its page shows it. */
+    private static GoodsDetailActivity openGlassesGoods() throws Exception {
         GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
                 "goodsID", "1001", "suId", "100001");
         awaitShows(detail, "超轻钛架近视眼镜");
+        return detail;
+    }
+
+    /** The carousel picture tapped (a goods with its big-picture band) opens the big picture, with the page's price after ¥. */
+    @Test
+    public void bigPictureShowsTheGoodsPagePrice() throws Exception {
+        GoodsDetailActivity detail = openGlassesGoods();
         ModelGoodsDetailPagerView carousel = find(root(detail), ModelGoodsDetailPagerView.class);
         GoodsDetailModel goods = ReflectionHelpers.getField(carousel, "goodsDetailModel");
         goods.carouselPictureBigPicture = new GoodsDetailModel.CarouselPictureBigPictureBean();
@@ -101,9 +107,7 @@ public class GoodsDetailJobsTest {
     /** The 3D view dragged sideways before its frames have come: the goods page stays. */
     @Test
     public void threeDViewDraggedBeforeItsFramesKeepsThePage() throws Exception {
-        GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
-                "goodsID", "1001", "suId", "100001");
-        awaitShows(detail, "超轻钛架近视眼镜");
+        GoodsDetailActivity detail = openGlassesGoods();
         ModelGoodsDetailPagerView carousel = find(root(detail), ModelGoodsDetailPagerView.class);
         carousel.switch3DMode(true);
         View model = carousel.findViewById(R.id.modelImageView);
