@@ -88,14 +88,19 @@ public class LongImageFragmentsTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void supplierShopShowsTheShopAndOneImageTemplate() throws Exception {
+    private static ShareSourceBean1 supplierShop() {
         ShareSourceBean1 bean = new ShareSourceBean1();
         bean.supplierName = "Lens Works";
-        bean.shareTitle = "New arrivals";
-        bean.starNum = "4";
         bean.shareType = "7";
         bean.shareUrl = "https://shop.example/s/9";
+        return bean;
+    }
+
+    @Test
+    public void supplierShopShowsTheShopAndOneImageTemplate() throws Exception {
+        ShareSourceBean1 bean = supplierShop();
+        bean.shareTitle = "New arrivals";
+        bean.starNum = "4";
         bean.images = Collections.singletonList("http://127.0.0.1:9/1.jpg");
         LongImgActivity.launchFromShare(caller, bean);
         View root = openLongImg().getWindow().getDecorView();
@@ -107,6 +112,26 @@ public class LongImageFragmentsTest {
         assertEquals(View.GONE, root.findViewById(R.id.layoutStyle2).getVisibility());
         assertEquals("在微信中长按图片，识别二维码", text(root, R.id.tvQrHint));
         assertQrCode(root, R.id.imageQr);
+    }
+
+    @Test
+    public void supplierShopWithoutPicturesStillSharesAndCloses() throws Exception {
+        ShareSourceBean1 bean = supplierShop();
+        bean.supplierIconUrl = "http://127.0.0.1:9/logo.jpg";
+        LongImgActivity.launchFromShare(caller, bean);
+
+        assertTrue(openLongImg().isFinishing());
+    }
+
+    @Test
+    public void miniCodeLongImageWithoutALinkShowsTheDefaultCodeAndCloses() throws Exception {
+        LongImgBean bean = new LongImgBean();
+        bean.shareTitle = "Round frames";
+        bean.shareType = "8";
+        bean.shareImageUrl = "http://127.0.0.1:9/detail.jpg";
+        LongImgActivity.launch(caller, bean, 1);
+
+        assertTrue(openLongImg().isFinishing());
     }
 
     @Test

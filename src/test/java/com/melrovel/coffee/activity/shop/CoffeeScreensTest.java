@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +31,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melrovel.coffee.activity.design.CoffeeDesignActivity;
 import com.melrovel.coffee.activity.design.DesignerAgreementActivity;
 import com.melrovel.coffee.activity.design.GuideOfDesignForCoffeeActivity;
+import com.melrovel.coffee.customview.CoffeeShopTotalGuideView;
 import com.melrovel.coffee.model.RightBean;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.Screens;
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,6 +118,20 @@ public class CoffeeScreensTest {
                 MyCoffeeShopActivity.class);
         assertTrue(texts(home).toString(), shows(home, "刚刚点赞了你的咖啡"));
         assertEquals("小美的咖啡店", ((TextView) home.findViewById(R.id.tv_shop_name)).getText().toString());
+    }
+
+    @Test
+    public void theOwnersGuideDrawsOverTheShop() throws Exception {
+        Activity home = route(ARouter.getInstance().build("/coffee/shop/bossShopHome").withString("coffeeShopId", "1"),
+                MyCoffeeShopActivity.class);
+        // The owner's first visit (isShowGuideLayer "0") shows this guide; its hollow views have no
+        // background of their own.
+        CoffeeShopTotalGuideView guide = home.findViewById(R.id.coffeeShopTotalGuide);
+        guide.showGuide(null);
+        Screens.settle();
+        View screen = home.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(View.VISIBLE, guide.getVisibility());
     }
 
     @Test
@@ -283,18 +301,38 @@ public class CoffeeScreensTest {
         assertTrue(guide.isFinishing());
     }
 
-    @Test
-    public void designGuideWithoutNetworkShowsTheErrorViewAndItsRetryLoadsTheGuide() throws Exception {
+    /** Sets the phone's network (null takes it away) and returns the one it had, to put back. */
+    private static android.net.NetworkInfo network(android.net.NetworkInfo info) {
         android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        android.net.NetworkInfo before = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(info);
+        return before;
+    }
+
+    @Test
+    public void designGuideWithoutNetworkShowsTheErrorViewAndItsRetryLoadsTheGuide() throws Exception {
+        android.net.NetworkInfo online = network(null);
         Activity guide = route("/coffee/design/guidePage", GuideOfDesignForCoffeeActivity.class);
         assertEquals(View.VISIBLE, guide.findViewById(R.id.netErrorView).getVisibility());
 
-        shadowOf(network).setActiveNetworkInfo(online);
+        network(online);
         guide.findViewById(com.melrovel.ui.NetErrorView.rootViewId).performClick();
         assertTrue(texts(guide).toString(), shows(guide, "定制你的专属咖啡"));
+    }
+
+    @Test
+    public void designGuideWithoutNetworkGoesBackWithoutTheRetryToast() throws Exception {
+        android.net.NetworkInfo online = network(null);
+        try {
+            Activity guide = route("/coffee/design/guidePage", GuideOfDesignForCoffeeActivity.class);
+            org.robolectric.shadows.ShadowToast.reset();
+            guide.findViewById(R.id.imgNetErrorBack).performClick();
+            assertTrue(guide.isFinishing());
+            assertEquals(null, org.robolectric.shadows.ShadowToast.getLatestToast());
+        } finally {
+            network(online);
+        }
     }
 
     @Test
@@ -444,16 +482,13 @@ public class CoffeeScreensTest {
 
     @Test
     public void editorWithoutNetworkShowsTheErrorViewAndItsRetryLoadsTheTemplate() throws Exception {
-        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        android.net.NetworkInfo online = network(null);
         int before = Screens.requests().size();
         Activity editor = route("/coffee/design/editorPage", CoffeeDesignActivity.class);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.netErrorView).getVisibility());
         assertFalse(Screens.requested(before, "/customCoffee/customize/getCoffeeModelInfo.do"));
 
-        shadowOf(network).setActiveNetworkInfo(online);
+        network(online);
         editor.findViewById(com.melrovel.ui.NetErrorView.rootViewId).performClick();
         await(() -> editor.findViewById(R.id.netErrorView).getVisibility() == View.GONE, "template loaded on retry");
         assertTrue(Screens.requested(before, "/customCoffee/customize/getCoffeeModelInfo.do"));
@@ -628,10 +663,39 @@ public class CoffeeScreensTest {
         assertEquals(7001, shadowOf(crop).getResultCode());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cropWindowIsClearOverTheSquareAndDimmedAroundIt() throws Exception {
+        Activity crop = cropPickedShopImage();
+        View border = ((ClipView) crop.findViewById(R.id.cv_clip_layout)).getChildAt(1);
+        Bitmap shown = Bitmap.createBitmap(border.getWidth(), border.getHeight(), Bitmap.Config.ARGB_8888);
+        border.draw(new Canvas(shown));
+        int x = shown.getWidth() / 2, y = shown.getHeight() / 2, half = 281; // the 281dp square at xhdpi
+        assertEquals("middle of the square", 0, Color.alpha(shown.getPixel(x, y)));
+        assertEquals("top of the square", 0, Color.alpha(shown.getPixel(x, y - half + 6)));
+        assertTrue("below the square", Color.alpha(shown.getPixel(x, y + half + 6)) > 0);
+        assertTrue("left of the square", Color.alpha(shown.getPixel(x - half - 6, y)) > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWidePictureFillsTheWholeCropSquare() throws Exception {
+        Bitmap wide = Bitmap.createBitmap(800, 100, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        Activity crop = cropPickedShopImage(wide);
+        Bitmap cropped = ((ClipView) crop.findViewById(R.id.cv_clip_layout)).getClippedBitmap();
+        assertEquals(Color.RED, cropped.getPixel(2, 2));
+        assertEquals(Color.RED, cropped.getPixel(cropped.getWidth() - 3, cropped.getHeight() - 3));
+    }
+
     private Activity cropPickedShopImage() throws Exception {
+        return cropPickedShopImage(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+    }
+
+    private Activity cropPickedShopImage(Bitmap picture) throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return route(ARouter.getInstance().build("/coffee/shop/cropShopImage")
                 .withString("imgPath", png.getPath()).withString("coffeeShopId", "1"), CropImageActivity.class);

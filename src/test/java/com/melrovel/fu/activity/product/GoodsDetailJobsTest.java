@@ -81,12 +81,18 @@ public class GoodsDetailJobsTest {
         assertTrue(texts(detail).toString(), shows(detail, "超轻钛架近视眼镜"));
     }
 
-    /** The carousel picture tapped (a goods with its big-picture band) opens the big picture, with the page's price after ¥. */
-    @Test
-    public void bigPictureShowsTheGoodsPagePrice() throws Exception {
+    /** Goods 1001, a pair of glasses with a model carousel, as its page shows it. */
+    private static GoodsDetailActivity openGlassesGoods() throws Exception {
         GoodsDetailActivity detail = (GoodsDetailActivity) route("/product/browse/goodsDetail",
                 "goodsID", "1001", "suId", "100001");
         awaitShows(detail, "超轻钛架近视眼镜");
+        return detail;
+    }
+
+    /** The carousel picture tapped (a goods with its big-picture band) opens the big picture, with the page's price after ¥. */
+    @Test
+    public void bigPictureShowsTheGoodsPagePrice() throws Exception {
+        GoodsDetailActivity detail = openGlassesGoods();
         ModelGoodsDetailPagerView carousel = find(root(detail), ModelGoodsDetailPagerView.class);
         GoodsDetailModel goods = ReflectionHelpers.getField(carousel, "goodsDetailModel");
         goods.carouselPictureBigPicture = new GoodsDetailModel.CarouselPictureBigPictureBean();
@@ -96,6 +102,21 @@ public class GoodsDetailJobsTest {
         Activity big = open(ImageShowerOfFragmentActivity.class, nextStarted());
         String price = ((android.widget.TextView) big.findViewById(R.id.tvBigPicPrice)).getText().toString();
         assertTrue(price, shows(detail, "¥199") && price.startsWith("¥") && price.endsWith("199"));
+    }
+
+    /** The 3D view dragged sideways before its frames have come: the goods page stays. */
+    @Test
+    public void threeDViewDraggedBeforeItsFramesKeepsThePage() throws Exception {
+        GoodsDetailActivity detail = openGlassesGoods();
+        ModelGoodsDetailPagerView carousel = find(root(detail), ModelGoodsDetailPagerView.class);
+        carousel.switch3DMode(true);
+        View model = carousel.findViewById(R.id.modelImageView);
+        long now = SystemClock.uptimeMillis();
+        model.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        model.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 250, 10, 0));
+        model.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 250, 10, 0));
+        settle();
+        assertTrue(texts(detail).toString(), shows(detail, "超轻钛架近视眼镜"));
     }
 
     /** The 搭配购买 row (a recommendedModule of two goods): each goods has a width on the screen, for a finger to tap. */
