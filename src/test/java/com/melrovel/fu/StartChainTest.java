@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start jobs (issue 3), through the app's own code against the shop server's stand-in
+ * The start jobs, through the app's own code against the shop server's stand-in
  * (src/main/stubdata): splash, privacy agreement, main screen; the home, category and cart tabs
  * and personal center tabs show their data; refusing
  * the privacy policy twice ends the app. The tests share one process, as the app's runs do on a

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * More start jobs (issue 3), each opened the way the app opens it, against the shop server's
+ * More start jobs, each opened the way the app opens it, against the shop server's
  * stand-in (src/main/stubdata): the older main-screen entry, the home screen's category tab, the
  * routed cart page, the deduction tabs and an app link from outside.
  */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The text a coffee design takes (issue 11): the input page the design editor adds lets in only
+ * The text a coffee design takes: the input page the design editor adds lets in only
  * English letters and spaces, ten at most, and hands the trimmed text to the editor on confirm.
  */
 @RunWith(RobolectricTestRunner.class)

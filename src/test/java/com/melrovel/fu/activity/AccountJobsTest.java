@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Account jobs (issue 5) against the shop server's stand-in: the address book lists the user's addresses with the
+ * Account jobs against the shop server's stand-in: the address book lists the user's addresses with the
  * default one first; feedback is checked and sent; a new nickname is saved; the rule center
  * (/info/aboutUs/secondlayer) lists /rule/detail.do, whose items open their pages; the welfare collection
  * (/get/welfareCollection.do) shows coins and allowance, whose button opens the allowance channel; my designs

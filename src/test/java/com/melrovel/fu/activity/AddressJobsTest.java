@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Address book actions (issue 5) against the stand-in: a new address is added through the province, city and area
+ * Address book actions against the stand-in: a new address is added through the province, city and area
  * pickers (/province/list.do, /city/list.do, /area/list.do) and saved (/add/address.do); a listed address is edited
  * (/save/address.do) and deleted from its long-press menu (/delete/address.do), each followed by a fresh list; an
  * address with its doorplate over 120 characters is refused before any request.

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Invoice job (issue 5): order confirm's invoice row opens the invoice page with the order's invoice options
+ * Invoice job: order confirm's invoice row opens the invoice page with the order's invoice options
  * (/order/confirmInfo.do); a company invoice with its title and taxpayer number goes back to the order, which shows
  * it; a taxpayer number of the wrong length is refused with the page kept open.
  */

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Sign-in jobs (issue 5) through the app's own screens against the shop server's stand-in: the login entry picks the
+ * Sign-in jobs through the app's own screens against the shop server's stand-in: the login entry picks the
  * phone/password page from the login config; a password login (also on the older login page) and an SMS code login
  * sign the user in; a bad password is refused before any request; one-key login without a carrier session falls back
  * to the phone login.

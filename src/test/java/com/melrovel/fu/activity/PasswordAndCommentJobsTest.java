@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Forgot password step 2 (issue 5): opened by step 1 with the phone, it highlights the SMS code in its tip, shows the
+ * Forgot password step 2: opened by step 1 with the phone, it highlights the SMS code in its tip, shows the
  * phone grouped, and a code the server passes leads to step 3 with the server's md5. Product comments open with
  * the product's cart info, as the code expects it. The reset password page sends the SMS code (SmscodeHepler) and
  * shows the server's message while its button counts down.

@@ -59,7 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The remaining screens of the part (issue 5) open as their callers open them (the intent extras they pass) for a
+ * The remaining screens of the part open as their callers open them (the intent extras they pass) for a
  * signed-in user and show their page: one check per screen, grouped by area.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The old base screen (its push alert while shown) and the interface test screen of issue 14.
+ * The old base screen (its push alert while shown) and the interface test screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreensJobsTest {

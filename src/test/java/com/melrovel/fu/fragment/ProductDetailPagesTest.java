@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The start part's pages of the product detail screen (issue 3): the graphic detail page
+ * The start part's pages of the product detail screen: the graphic detail page
  * (WebviewFragment) loads the product's detail page when paged to, and the comment page
  * (CommentFragment) lists the comments the stand-in answers.
  */

@@ -47,7 +47,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * The push jobs (issue 14): the JPush and Xiaomi receivers, the vendor click-through screens, and
+ * The push jobs: the JPush and Xiaomi receivers, the vendor click-through screens, and
  * the rules they share (push switch, daily token report, payload parsing).
  */
 @RunWith(RobolectricTestRunner.class)

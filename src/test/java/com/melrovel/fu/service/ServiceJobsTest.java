@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The service and receiver jobs of issue 14: statistics upload (batch and DNS report, with the
+ * The service and receiver jobs: statistics upload (batch and DNS report, with the
  * local table that keeps what the server did not take), the app-restart service, the asset copy,
  * and the update and DNS broadcasts.
  */

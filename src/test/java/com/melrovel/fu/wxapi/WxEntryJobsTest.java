@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The WeChat entry screens of issue 14: WeChat starts them with its answer; the share answer reaches
+ * The WeChat entry screens: WeChat starts them with its answer; the share answer reaches
  * the share listener, the pay answer ends in the pay events (and, when WeChat reports success, in the
  * server's pay status from the stand-in).
  */

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The live quiz room (issue 11) against the room server's stand-in on this machine: the room
+ * The live quiz room against the room server's stand-in on this machine: the room
  * joins with the signed-in user, a pushed question shows as a card, the tapped answer goes to the
  * server; a right answer with a prize shows the award, a wrong one puts the player out; a player
  * who came in after the start only watches; leaving during the game asks first.

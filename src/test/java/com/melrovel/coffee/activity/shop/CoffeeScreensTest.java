@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The coffee-shop jobs (issue 11): the shop owner's home, settings and coffee management, the
+ * The coffee-shop jobs: the shop owner's home, settings and coffee management, the
  * design guide, agreement and editor, the empty-shop page and the coffee detail, each opened by
  * its route (or the intent the personal center builds) and fed by the shop server's stand-in. The
  * editor's template names its fonts and pictures on the stand-in; its picture uploads go to the

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Comment job (issue 5): the publish page (route /comment/publish) lists the order's goods from
+ * Comment job: the publish page (route /comment/publish) lists the order's goods from
  * /get/commentProductInfo.do; a satisfied comment is sent (/submit/comment.do), the server's toast is shown, the
  * page closes and the success page the answer names opens; an unsatisfied comment without a reason is refused. The
  * append page shows the order's comment (/order/commentInfo.do) and sends a written addition (/feedback/comment.do),

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Message jobs (issue 5): the message center marks the kinds with unread messages from /message/number.do, and the
+ * Message jobs: the message center marks the kinds with unread messages from /message/number.do, and the
  * order messages list shows /get/orderMessageList.do, the activity, income and social lists theirs; an error answer
  * shows the server's message and the retry view.
  */

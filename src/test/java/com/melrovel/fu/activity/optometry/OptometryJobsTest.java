@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The eye-test jobs of part "ar" (issue 9), each opened as its caller opens it: the eye-test home
+ * The eye-test jobs of part "ar", each opened as its caller opens it: the eye-test home
  * (from the product page) asks the server for the phone's camera data and then plays the course
  * video or opens the lens or pupil camera, whose first run shows its step course; a prescription
  * is edited from the prescriptions list and saved; the apply list hands the chosen prescription to

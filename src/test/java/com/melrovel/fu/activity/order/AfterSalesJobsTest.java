@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * After-sales jobs (issue 5): the refund detail opens with the refund id its callers pass, shows the stand-in's
+ * After-sales jobs: the refund detail opens with the refund id its callers pass, shows the stand-in's
  * refund (/refund/detail.do), and a refund under review can be withdrawn (/cancel/refund.do); a refund application
  * (/refund/goodsMoney.do) is sent (/apply/refund.do) and opens the new refund; the refund list (/refund/list.do)
  * shows the refunds and opens one's detail; a refund awaiting its goods opens the mail-it-yourself page

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Order detail (issue 5): opened by the route /order/order/detail with the order id, as RouterUtils.openOrderDetail
+ * Order detail: opened by the route /order/order/detail with the order id, as RouterUtils.openOrderDetail
  * does, it shows the stand-in's order; its bottom buttons cancel the order and confirm receipt after a dialog, and
  * a product's refund button opens the refund application. The parent-order routes show the same detail;
  * the group-buy detail (/product/group/detail) shows /group/detail.do; the order track lists /order/trance.do newest

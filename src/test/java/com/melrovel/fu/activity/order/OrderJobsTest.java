@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * Order jobs (issue 5): the order list opens on the tab its caller asks for and lists the stand-in's orders
+ * Order jobs: the order list opens on the tab its caller asks for and lists the stand-in's orders
  * (/order/list.do) with their shop, product and status; the cart sends the chosen goods to checkout
  * (/shopcar/settle.do); order confirm shows the goods and address (/order/confirmInfo.do) and creates the order
  * (/create/order.do), then closes for the pay page; order confirm with pay shows them from /order/confirm.do; the

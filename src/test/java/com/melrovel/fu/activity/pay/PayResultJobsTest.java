@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * Pay result jobs (issue 5): the result page opens the way RouterUtils opens it (the route path under
+ * Pay result jobs: the result page opens the way RouterUtils opens it (the route path under
  * "_RouterOriURL"), shows the paid order from the stand-in's /orders/payInfo.do, and each answer (success, fail,
  * unknown) shows what the code shows for it.
  */

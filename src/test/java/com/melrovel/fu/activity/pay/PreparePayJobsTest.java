@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 
 
 /**
- * Pay page jobs (issue 5): the pay page opens with the order ids the order confirm page passes, shows the amount and
+ * Pay page jobs: the pay page opens with the order ids the order confirm page passes, shows the amount and
  * receiver from /get/preparePayInfo.do; paying goes to the pay services' stand-ins, which answer unpaid, and the page
  * then stays open with no status query (Alipay), or says WeChat is missing. WeChat's refresh broadcast makes the app
  * register its app id with WeChat again (BYWXAppRegister).

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * The received and sent privilege pages (issue 6), hosted as a pager hosts them (under a tag, which
+ * The received and sent privilege pages, hosted as a pager hosts them (under a tag, which
  * is their request tag), showing what the shop server's stand-in answers.
  */
 @RunWith(RobolectricTestRunner.class)

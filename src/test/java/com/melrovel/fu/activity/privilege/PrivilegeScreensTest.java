@@ -49,7 +49,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * The privilege jobs (issue 6): the privilege list and its tabs, the obtained, friend-help and
+ * The privilege jobs: the privilege list and its tabs, the obtained, friend-help and
  * issue pages, the friend lists, the privilege red packet and the floating login host, each opened
  * by the route RouterUtils builds for it and fed by the shop server's stand-in.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Browsing jobs (issue 4): category, supplier, tag and topic pages and the collection lists open by
+ * Browsing jobs: category, supplier, tag and topic pages and the collection lists open by
  * their routes (or the intents their callers build) and list what the shop server's stand-in sends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Design goods jobs (issue 4): reporting a design and tipping its designer, with the checks they
+ * Design goods jobs: reporting a design and tipping its designer, with the checks they
  * make before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Product detail jobs (issue 4): the plain, design and group detail screens open by their routes with
+ * Product detail jobs: the plain, design and group detail screens open by their routes with
  * the extras their callers put, show the product the shop server's stand-in sends, and their actions
  * (collect, add to cart) reach the server.
  */

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Image jobs (issue 4): the image detail pager opens through the router as the detail pages call it
+ * Image jobs: the image detail pager opens through the router as the detail pages call it
  * and counts its images; the image pager opens for one image as its callers start it; the head image
  * clipper uploads what it clips.
  */

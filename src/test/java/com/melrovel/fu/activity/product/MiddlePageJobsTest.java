@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Middle pages (issue 4): the daily-new page, the recommend middle page with its block lists, and
+ * Middle pages: the daily-new page, the recommend middle page with its block lists, and
  * the auto-recommend grids of the goods detail open by their routes and show what the shop server's
  * stand-in sends.
  */

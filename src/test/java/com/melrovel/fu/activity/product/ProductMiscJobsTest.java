@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Other product screens (issue 4): posters, the new-user discount page, the group recommendations,
+ * Other product screens: posters, the new-user discount page, the group recommendations,
  * the size editor and the plain screens open as their callers open them and show what the shop
  * server's stand-in sends.
  */

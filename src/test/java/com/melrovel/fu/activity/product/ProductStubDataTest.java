@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Product part (issue 4): the shop server stand-in's data for search, goods detail, category,
+ * Product part: the shop server stand-in's data for search, goods detail, category,
  * tag, topic and collection screens (src/main/stubdata) parses into the beans those screens read,
  * and the screens' own rules pick what they show from it.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Search jobs (issue 4): the search screen shows the hot words, typing asks for suggestions, a search
+ * Search jobs: the search screen shows the hot words, typing asks for suggestions, a search
  * opens the result page, which lists the products the stand-in finds; the design search lists
  * custom products.
  */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Design shop jobs (issue 4): the shop keeper's screens open by their routes and show what the shop
+ * Design shop jobs: the shop keeper's screens open by their routes and show what the shop
  * server's stand-in sends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * More design shop jobs (issue 4): the shop page, its income book, the withdraw account, the
+ * More design shop jobs: the shop page, its income book, the withdraw account, the
  * sale result, opening a shop and the id card page open by their routes and show what the shop
  * server's stand-in sends; saving the withdraw account and submitting the id card reach the server,
  * the channel's search opens the design search.

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The red packet jobs (issue 6): choosing a packet type, buying it, confirming and paying the
+ * The red packet jobs: choosing a packet type, buying it, confirming and paying the
  * order, presenting and giving packets, their detail, exchange and invoice screens, each opened
  * the way the app opens it and fed by the shop server's stand-in (src/main/stubdata).
  */

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Balance jobs (issue 5): my balance shows /my/remainder.do and its withdraw button, once the server allows it
+ * Balance jobs: my balance shows /my/remainder.do and its withdraw button, once the server allows it
  * (/withdraw/check.do), opens the withdraw page its answer routes to; that page fills in the saved bank card
  * (/withdraw/remainder.do), checks the amount (/check/withdraw.do), takes the pay password on its keypad and
  * withdraws (/request/withdraw.do), opening the success page; its bank is chosen from /withdraw/bankList.do. The

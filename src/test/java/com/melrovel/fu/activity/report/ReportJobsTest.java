@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Report jobs (issue 5): the report center lists the report types (/report/types.do) and a chosen type opens the
+ * Report jobs: the report center lists the report types (/report/types.do) and a chosen type opens the
  * report form by its route, as the product report's type list opens the product report; my reports
  * (/report/list.do) open a report's detail (/report/detail.do) and, where it may be edited again, the edit page,
  * which loads the report; with the reasons written out it is sent (/report/save.do), the server's message is shown

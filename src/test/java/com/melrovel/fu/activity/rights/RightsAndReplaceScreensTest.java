@@ -54,7 +54,7 @@ import java.nio.file.Paths;
 import java.util.List;
 
 /**
- * The rights, replacement, deduction and member-level jobs (issue 6): each screen opened by the
+ * The rights, replacement, deduction and member-level jobs: each screen opened by the
  * route or start method its callers use, showing what the shop server's stand-in serves; the
  * replacement flow's checks refuse incomplete input.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * QR scanner (issue 5): a code holding an app route (shopapp://) opens that route's screen with the code's
+ * QR scanner: a code holding an app route (shopapp://) opens that route's screen with the code's
  * parameters; any other text is not opened and the scanner says it cannot read the code. The decoder (a camera
  * device) hands its result to the screen's completion handler, as the scanner view does.
  */

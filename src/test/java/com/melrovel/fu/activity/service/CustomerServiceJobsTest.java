@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Customer service list (issue 5, route /account/customerService/list): it shows the service desk, the service
+ * Customer service list (route /account/customerService/list): it shows the service desk, the service
  * topics, supplier settling and the dream factory entry from /customer/serviceList.do;
  * the entry opens the dream factory poster page (/dream/factoryData.do); a topic opens the online chat and
  * supplier settling its page.

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The group-buy product detail jobs (issue 6), under the app's own application (BYApplication),
+ * The group-buy product detail jobs, under the app's own application (BYApplication),
  * whose context the detail screens read: each opens by its route with the product ids its callers
  * put and asks the shop server's stand-in for the product.
  */

@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * The group-buy (一起拼) jobs (issue 6): channels, group details, pay results, operate pages and the
+ * The group-buy (一起拼) jobs: channels, group details, pay results, operate pages and the
  * item cards, each opened by its route with the extras its callers put, asking the shop server's
  * stand-in for its data.
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * The product questions jobs (issue 8): the question list of a product shows its questions with the
+ * The product questions jobs: the question list of a product shows its questions with the
  * latest answer, and a question asked from it is sent; a question's detail shows its answers and
  * sends an answer. Against
  * the shop server's stand-in.

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * My questions and answers (issue 8): the page and its three tabs (my questions, my answers,
+ * My questions and answers: the page and its three tabs (my questions, my answers,
  * questions I am invited to answer) show their lists, and an answer to an invitation is sent, against
  * the shop server's stand-in.
  */

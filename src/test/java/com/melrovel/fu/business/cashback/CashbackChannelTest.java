@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 
 /**
- * The cashback channel (issue 6), opened by its route: its title bar keeps a long title clear of
+ * The cashback channel, opened by its route: its title bar keeps a long title clear of
  * the right-hand buttons, and it asks the shop server's stand-in for its channel and card.
  */
 @RunWith(RobolectricTestRunner.class)

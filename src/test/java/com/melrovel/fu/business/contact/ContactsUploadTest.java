@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contact upload (issue 6): the phone's contacts are read from the contacts provider (Robolectric's
+ * Contact upload: the phone's contacts are read from the contacts provider (Robolectric's
  * stands in for the phone's), new numbers are sent to the server once, and nothing is read without
  * the contacts permission.
  */

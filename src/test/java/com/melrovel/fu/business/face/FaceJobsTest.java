@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The face-value jobs of part "ar" (issue 9), opened by their router links against the shop
+ * The face-value jobs of part "ar", opened by their router links against the shop
  * server's stand-in: the face home shows its privilege title and the new-user privilege, whose
  * button claims it, and its 帮助 opens the help page; a picture picked from the album ends merged into a template on the
  * merge page (Face++'s stand-in), whose 保存 says 保存成功; the exchanged privileges list shows what the user has exchanged. The home

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * The friends jobs (issue 7) through the app's own code against the shop server's stand-in
+ * The friends jobs through the app's own code against the shop server's stand-in
  * (src/main/stubdata): each screen opens by its route and shows the items its endpoint serves.
  */
 @RunWith(RobolectricTestRunner.class)

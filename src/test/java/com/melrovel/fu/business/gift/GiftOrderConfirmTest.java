@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Setting up a gift and paying for it (issue 8). The cover pages (GiftCoverFragment) load their
+ * Setting up a gift and paying for it. The cover pages (GiftCoverFragment) load their
  * pictures through the app's own context (BYApplication), so this runs under the application the
  * manifest names.
  */

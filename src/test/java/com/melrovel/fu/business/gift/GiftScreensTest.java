@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * The gift jobs (issue 8): my gifts with the sent and received tabs, a sent package with its
+ * The gift jobs: my gifts with the sent and received tabs, a sent package with its
  * state and goods, and a received gift's detail, against the shop server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

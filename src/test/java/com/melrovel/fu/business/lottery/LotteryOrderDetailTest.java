@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * The lottery order detail job (issue 8): opened by the link a lottery order carries, it loads the
+ * The lottery order detail job: opened by the link a lottery order carries, it loads the
  * order from the shop server's stand-in and shows it with one row per product; then the rules of a
  * product row's after-sale buttons, with the loaded order's state changed as a later load would.
  */

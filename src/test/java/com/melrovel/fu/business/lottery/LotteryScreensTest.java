@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The lottery jobs (issue 8): the daily lottery channel, a lottery's product with its team and the
+ * The lottery jobs: the daily lottery channel, a lottery's product with its team and the
  * join, my lotteries with their four tabs, the limited-time lottery and the experience coupons, each
  * opened by its router link against the shop server's stand-in (src/main/stubdata).
  */

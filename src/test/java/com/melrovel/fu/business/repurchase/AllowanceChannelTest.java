@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * The allowance channel (issue 8) reads the app's own context (BYApplication), so it runs under the
+ * The allowance channel reads the app's own context (BYApplication), so it runs under the
  * application the manifest names: the user's allowance and the goods it buys, from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * The repurchase jobs (issue 8): the milestone page shows the user's counts and progress, and the
+ * The repurchase jobs: the milestone page shows the user's counts and progress, and the
  * buy-two-return-one and allowance searches show the products found, from the shop server's
  * stand-in.
  */

@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The sign-in jobs (daily treasure dig, issue 8): home with its calendar and rewards, the dig
+ * The sign-in jobs (daily treasure dig): home with its calendar and rewards, the dig
  * itself, the coin bill, feedback, and helping a friend dig, each opened by the router link the
  * app uses, against the shop server's stand-in (src/main/stubdata).
  */

@@ -58,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * The welfare and special-page jobs (issue 6): super welfare, its sub page and payment records,
+ * The welfare and special-page jobs: super welfare, its sub page and payment records,
  * the special page, cashback detail, earthquake warning pages, X-buy and the protocol notice, each
  * opened by its route and fed by the shop server's stand-in.
  */

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home tab's feed style (issue 3): when the home index answers testStyle 2, HomeRecommendFragment
+ * The home tab's feed style: when the home index answers testStyle 2, HomeRecommendFragment
  * shows the index's template blocks, and paging goes to the new feed, not to the module list.
  * The stand-in answers the style-2 index from home/index_style2.do.json.
  */

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The H5 screens of issue 14, opened the way the app opens them (routes /product/browse/web,
+ * The H5 screens, opened the way the app opens them (routes /product/browse/web,
  * /product/web/live800, /info/protocol/web; the pay and dialog pages by their start methods), and the rules
  * of the page bridge: JS actions, tel: links, payment app links, the chat page's file picker.
  */
