@@ -42,7 +42,7 @@ import java.util.Locale;
 @NBSInstrumented
 public class DesignerListActivity extends TitleBarActivity implements XListView.IXListViewListener {
 
-    private Context context5;
+    private Context context;
     private XListView listView;
     /**
      * Page index last returned by the server, starting at 1. It decides when the list is cleared
@@ -54,7 +54,7 @@ public class DesignerListActivity extends TitleBarActivity implements XListView.
     private DesignerListAdapter adapter;
     private ImageView headerImage;
     private TextView emptyView;
-    private LinearLayout rootView3;
+    private LinearLayout rootLayout;
     /**
      * False while a request is in flight. Load-more is ignored until a reply, success or failure,
      * sets it back to true.
@@ -75,14 +75,14 @@ public class DesignerListActivity extends TitleBarActivity implements XListView.
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_designer_list);
-        context5 = this;
+        context = this;
         listView = (XListView) findViewById(R.id.mListView);
-        rootView3 = (LinearLayout) findViewById(R.id.rootView);
+        rootLayout = (LinearLayout) findViewById(R.id.rootView);
 
-        headerImage = new ImageView(context5);
+        headerImage = new ImageView(context);
         headerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         headerImage.setBackgroundColor(getResources().getColor(R.color.white));
-        int width = BYSystemHelper.getScreenWidth(context5);
+        int width = BYSystemHelper.getScreenWidth(context);
         // The header keeps a 750:420 ratio to screen width. For example, 1080 px wide gives 1080 *
         // 420 / 750 = 604 px, because integer division drops the .8.
         int height = width * 420 / 750;
@@ -94,15 +94,15 @@ public class DesignerListActivity extends TitleBarActivity implements XListView.
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (designerList != null && designerList.header != null && !TextUtils.isEmpty(designerList.header.routerUrl)) {
-                    Utils.getRouterUtils().openUrl((Activity) context5, designerList.header.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context, designerList.header.routerUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        // -1, -1 fills the parent. The empty view is only added to rootView when the adapter is
+        // -1, -1 fills the parent. The empty view is only added to rootLayout when the adapter is
         // first created.
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -1);
-        emptyView = new TextView(context5);
+        emptyView = new TextView(context);
         emptyView.setLayoutParams(params2);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setTextColor(getResources().getColor(R.color.color_808080));
@@ -126,7 +126,7 @@ public class DesignerListActivity extends TitleBarActivity implements XListView.
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (designerList != null && designerList.header != null && !TextUtils.isEmpty(designerList.header.routerUrl)) {
-                    Utils.getRouterUtils().openUrl((Activity) context5, designerList.header.routerUrl);
+                    Utils.getRouterUtils().openUrl((Activity) context, designerList.header.routerUrl);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -171,10 +171,10 @@ public class DesignerListActivity extends TitleBarActivity implements XListView.
         // On the first bind only, the adapter, header and empty view are attached. Later binds
         // just refresh the data.
         if (adapter == null) {
-            adapter = new DesignerListAdapter(context5, designers);
+            adapter = new DesignerListAdapter(context, designers);
             listView.setAdapter(adapter);
             listView.addHeaderView(headerImage);
-            rootView3.addView(emptyView);
+            rootLayout.addView(emptyView);
         }
         // The empty view is shown whenever no designers are held.
         if (designers != null && designers.size() > 0) {
@@ -216,7 +216,7 @@ public class DesignerListActivity extends TitleBarActivity implements XListView.
                 loaded = true;
                 showNetErrorView();
                 hideLoading();
-                BYMyToast.makeShortToast(context5, error.getMessage()).show();
+                BYMyToast.makeShortToast(context, error.getMessage()).show();
             }
 
         }, getTag());
