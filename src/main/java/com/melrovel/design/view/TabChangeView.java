@@ -66,18 +66,17 @@ public class TabChangeView extends HorizontalScrollView {
 
     public TabChangeView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        Context context1 = context;
 
-        selectedContainer = new LinearLayout(context1);
+        selectedContainer = new LinearLayout(context);
         selectedContainer.setOrientation(LinearLayout.HORIZONTAL);
         selectedContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         selectedContainer.setGravity(Gravity.CENTER_VERTICAL);
         addView(selectedContainer);
 
-        tabPadding = BYSystemHelper.dp2px(context1, 13);
-        tabSpacing = BYSystemHelper.dp2px(context1, 12);
-        tabMinWidth = BYSystemHelper.dp2px(context1, 61);//min width
-        tabHeight = BYSystemHelper.dp2px(context1, 23);
+        tabPadding = BYSystemHelper.dp2px(context, 13);
+        tabSpacing = BYSystemHelper.dp2px(context, 12);
+        tabMinWidth = BYSystemHelper.dp2px(context, 61);//min width
+        tabHeight = BYSystemHelper.dp2px(context, 23);
     }
 
     /*
