@@ -633,11 +633,11 @@ public class BYMyDesignActivity extends BYMBaseActivity implements
 							break;
 						case 1:
 
-							Intent intent1 = new Intent(ct, BYMainActivity.class);
-							intent1.putExtra("action", 1);
-							intent1
+							Intent cartIntent = new Intent(ct, BYMainActivity.class);
+							cartIntent.putExtra("action", 1);
+							cartIntent
 									.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(intent1);
+							startActivity(cartIntent);
 							BYMyDesignActivity.this
 									.overridePendingTransition(
 											R.anim.activity_right_in,
