@@ -16,8 +16,8 @@ public class aeSDPlayer implements aeSDSurfaceView.IAeSurfaceCallback {
      */
     private Handler handler = new Handler() {
         @Override
-        public void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 default:
                     return;
                 // COMPLETED (0) maps to onStarted and ONERROR (-1) to onPlayerError, with arg1 as
@@ -29,7 +29,7 @@ public class aeSDPlayer implements aeSDSurfaceView.IAeSurfaceCallback {
                     return;
                 case ONERROR:
                     if (f_Callback != null) {
-                        f_Callback.onPlayerError(paramMessage.arg1, (String)paramMessage.obj);
+                        f_Callback.onPlayerError(msg.arg1, (String)msg.obj);
                     }
                     return;
             }
@@ -44,8 +44,8 @@ public class aeSDPlayer implements aeSDSurfaceView.IAeSurfaceCallback {
      * Order matters: the native player must exist before the controller's native object is handed
      * to it in nativeSetController.
      */
-    public aeSDPlayer(Context paramContext) {
-        this.f_Context = paramContext;
+    public aeSDPlayer(Context context) {
+        this.f_Context = context;
         this.f_NativePlayer = nativeInit();
         this.f_Controller = new aeSDController(this.f_Context);
         nativeSetController(this.f_NativePlayer,f_Controller.getNavtiveObject());
@@ -64,7 +64,7 @@ public class aeSDPlayer implements aeSDSurfaceView.IAeSurfaceCallback {
     private native void nativeOnClickMouse(long nativePlayer,int x, int y);
     private native void nativeOnMoveMouseDown(long nativePlayer, int x, int y);
     private native void nativeOnMoveMouse(long nativePlayer, int x, int y);
-    private native void nativeOnZoomMouse(long nativePlayer, float paramPoint);
+    private native void nativeOnZoomMouse(long nativePlayer, float scale);
     private native void nativeOnZoomMouseUp(long nativePlayer);
     private native void nativeTwoPointerDown(long nativePlayer, int x1, int y1, int x2, int y2);
     private native void nativeTwoPointerMove(long nativePlayer, int x1, int y1, int x2, int y2);
@@ -74,11 +74,11 @@ public class aeSDPlayer implements aeSDSurfaceView.IAeSurfaceCallback {
 
     private native void nativeOnMoveMouseUp(long nativePlayer, int x, int y);
     private native void nativeOnMovePoint(long nativePlayer, int index, float x, float y);
-    private native void nativeOnScaleGesture(long nativePlayer, int type, float paramFloat);
+    private native void nativeOnScaleGesture(long nativePlayer, int type, float scale);
 
 
     public interface IAePlayerCallback {
-        void onPlayerError(int paramInt, String paramString);
+        void onPlayerError(int errorCode, String errorMessage);
         void onStarted();
         void surfaceDestory();
         void surfaceReady();
@@ -100,19 +100,19 @@ public class aeSDPlayer implements aeSDSurfaceView.IAeSurfaceCallback {
         nativeStopEngine(this.f_NativePlayer);
     }
 
-    public void doOnError(int i, String errorMsg) {
+    public void doOnError(int errorCode, String errorMsg) {
         Message message = new Message();
         message.what = ONERROR;
-        message.arg1 = i;
+        message.arg1 = errorCode;
         message.obj = errorMsg;
         this.handler.sendMessage(message);
     }
 
 
     public void doOnStarted() {
-        Message paramMessage = new Message();
-        paramMessage.what = COMPLETED;
-        this.handler.sendMessage(paramMessage);
+        Message message = new Message();
+        message.what = COMPLETED;
+        this.handler.sendMessage(message);
     }
 
     /**
@@ -182,20 +182,20 @@ public class aeSDPlayer implements aeSDSurfaceView.IAeSurfaceCallback {
     public void onSurfaceDestroy() {
         // The field is read once into a local, so a setAeCallback(null) between the check and the
         // call cannot throw.
-        IAePlayerCallback localIAePlayerCallback = this.f_Callback;
-        if (localIAePlayerCallback == null) {
+        IAePlayerCallback callback = this.f_Callback;
+        if (callback == null) {
             return;
         }
-        localIAePlayerCallback.surfaceDestory();
+        callback.surfaceDestory();
     }
 
     @Override
     public void onSurfaceReady(int w, int h) {
-        IAePlayerCallback localIAePlayerCallback = this.f_Callback;
-        if (localIAePlayerCallback == null) {
+        IAePlayerCallback callback = this.f_Callback;
+        if (callback == null) {
             return;
         }
-        localIAePlayerCallback.surfaceReady();
+        callback.surfaceReady();
     }
 
     @Override
@@ -214,8 +214,8 @@ public class aeSDPlayer implements aeSDSurfaceView.IAeSurfaceCallback {
     }
 
     @Override
-    public void onZoomMouse(float paramFloat) {
-        nativeOnZoomMouse(this.f_NativePlayer, paramFloat);
+    public void onZoomMouse(float scale) {
+        nativeOnZoomMouse(this.f_NativePlayer, scale);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class aeSDPlayer implements aeSDSurfaceView.IAeSurfaceCallback {
         nativeResume(this.f_NativePlayer);
     }
 
-    public void setAeCallback(IAePlayerCallback paramIAePlayerCallback) {
-        this.f_Callback = paramIAePlayerCallback;
+    public void setAeCallback(IAePlayerCallback callback) {
+        this.f_Callback = callback;
     }
 }
