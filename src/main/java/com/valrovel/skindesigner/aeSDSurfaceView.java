@@ -204,16 +204,16 @@ public class aeSDSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 
 
-    public void setAeSurfaceCallback(IAeSurfaceCallback paramIAeSurfaceCallback) {
-    	this.f_Callback = paramIAeSurfaceCallback;
+    public void setAeSurfaceCallback(IAeSurfaceCallback callback) {
+    	this.f_Callback = callback;
         setTouchListener();
     }
 
 
     private native long init();
-    private native void finalizer(long paramLong);
-    public static native void nativeSetSurface(long paramLong, Surface paramSurface);
-    public static native void nativeSetSurfaceReady(long paramLong, int paramInt1, int paramInt2);
+    private native void finalizer(long nativeView);
+    public static native void nativeSetSurface(long nativeView, Surface surface);
+    public static native void nativeSetSurfaceReady(long nativeView, int width, int height);
 
     
 
@@ -223,7 +223,7 @@ public class aeSDSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		void onMoveMouseDown(int x, int y);
 		void onMoveMouse(int x, int y);
 		void onClickMouse(int x, int y);
-		void onZoomMouse(float paramFloat);
+		void onZoomMouse(float scale);
 		void onZoomMouseUp();
 		void onTwoPointerDown(int x1, int y1, int x2, int y2);
 		void onTwoPointerMove(int x1, int y1, int x2, int y2);
