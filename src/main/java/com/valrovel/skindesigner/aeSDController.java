@@ -52,7 +52,7 @@ public class aeSDController {
 		void doOnModelScale();
 		void doOnModelReset();
 		void doOnOperated();
-		void onChangePrintQuality(int bParam);
+		void onChangePrintQuality(int printQuality);
 		void onEndLoad();
 		void onControllerError(int nErrCode, String errMsg, String props);
 		void doOnInitialState(boolean isInitialState);
@@ -328,7 +328,7 @@ public class aeSDController {
 	private static final int HandlerMessageOnChangePrintQuality = 3;
 
 	// 物体被选择
-	public void doOnSelectObject(boolean obj) {
+	public void doOnSelectObject(boolean isObj) {
 		// The object, side, side-data and print-quality events go through the handler instead of
 		// calling f_Callback directly, so those callbacks run later on the handler's Looper
 		// thread. The other doOn* methods call the callback right away on the caller's thread.
@@ -336,7 +336,7 @@ public class aeSDController {
 		msg.what = HandlerMessageOnSelectObject;
 		// Message carries only ints, so the boolean is packed as 1 or 0. The handler treats any
 		// nonzero arg1 as true.
-		msg.arg1 = (obj ? 1 : 0);
+		msg.arg1 = (isObj ? 1 : 0);
 		handler.sendMessage(msg);
 	}
 
@@ -350,10 +350,10 @@ public class aeSDController {
 	}
 
 	// 侧面数据被改变
-	public void doOnChangeSideData(int bParam) {
+	public void doOnChangeSideData(int sideMode) {
 		Message msg = new Message();
 		msg.what = HandlerMessageOnChangeSideData;
-		msg.arg1 = bParam;
+		msg.arg1 = sideMode;
 		handler.sendMessage(msg);
 	}
 
@@ -385,10 +385,10 @@ public class aeSDController {
 	}
 
 	// 打印质量发生改变
-	public void doOnChangePrintQuality(int bParam) {
+	public void doOnChangePrintQuality(int printQuality) {
 		Message msg = new Message();
 		msg.what = HandlerMessageOnChangePrintQuality;
-		msg.arg1 = bParam;
+		msg.arg1 = printQuality;
 		handler.sendMessage(msg);
 	}
 
@@ -398,8 +398,8 @@ public class aeSDController {
 		public void handleMessage(Message msg) {
 			if (msg.what == HandlerMessageOnSelectObject) {
 				if (f_Callback != null) {
-					boolean obj = (msg.arg1 == 0 ? false : true);
-					f_Callback.onSelectObject(obj);
+					boolean isObj = (msg.arg1 == 0 ? false : true);
+					f_Callback.onSelectObject(isObj);
 				}
 			} else if (msg.what == HandlerMessageOnSelectSide) {
 				if (f_Callback != null) {
