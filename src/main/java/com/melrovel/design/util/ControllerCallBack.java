@@ -9,7 +9,7 @@ import com.valrovel.skindesigner.aeSDController;
 public abstract class ControllerCallBack implements aeSDController.IAeControllerCallback {
 
     @Override
-    public void doOnInitialState(boolean i) {
+    public void doOnInitialState(boolean isInitialState) {
     }
 
     @Override
@@ -18,7 +18,7 @@ public abstract class ControllerCallBack implements aeSDController.IAeController
     }
 
     @Override
-    public void doOnNoLayer(boolean b, String viewType) {
+    public void doOnNoLayer(boolean isNoLayer, String editSpaceName) {
 
 
     }
@@ -29,23 +29,23 @@ public abstract class ControllerCallBack implements aeSDController.IAeController
     }
 
     @Override
-    public void onChangePrintQuality(int i) {
+    public void onChangePrintQuality(int printQuality) {
 
 
     }
 
     @Override
-    public void onChangeSideData(int oldside) {
+    public void onChangeSideData(int sideMode) {
 
     }
 
     @Override
-    public void onSelectObject(boolean b) {
+    public void onSelectObject(boolean isObj) {
 
     }
 
     @Override
-    public void onSelectSide(int newside, int oldside) {
+    public void onSelectSide(int sideNumber, int sameSide) {
 
 
     }
@@ -55,15 +55,15 @@ public abstract class ControllerCallBack implements aeSDController.IAeController
      * the same string.
      */
     @Override
-    public String onPicSeverToLocal(String s) {
+    public String onPicSeverToLocal(String uriAsString) {
 
-        return s;
+        return uriAsString;
     }
 
     @Override
-    public String onPicLocalToServer(String s) {
+    public String onPicLocalToServer(String uriAsString) {
 
-        return s;
+        return uriAsString;
     }
 
 }
