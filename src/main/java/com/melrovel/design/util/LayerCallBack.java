@@ -9,19 +9,19 @@ import com.valrovel.skindesigner.layer.aeTextureData;
  */
 public abstract class LayerCallBack implements IAeLayerCallback {
     @Override
-    public aeTextureData onCreateTemplateTextLayerTexture(String s, float v, float v1) {
+    public aeTextureData onCreateTemplateTextLayerTexture(String text, float nWidth, float nHeight) {
         aeTextureData data = new aeTextureData();
         data.setSize(0L);
         return data;
     }
 
     @Override
-    public void onSelectLayer(int i, int i1, boolean b) {
+    public void onSelectLayer(int layerIndex, int intType, boolean bSelect) {
 
     }
 
     @Override
-    public void onEditText(int i, int i1) {
+    public void onEditText(int layerIndex, int intType) {
 
     }
 
@@ -31,12 +31,12 @@ public abstract class LayerCallBack implements IAeLayerCallback {
     }
 
     @Override
-    public void onResetButtonPosition(int i, int i1) {
+    public void onResetButtonPosition(int buttonType, int layerIndex) {
 
     }
 
     @Override
-    public void onLayerError(int i, String s) {
+    public void onLayerError(int layerIndex, String errorMsg) {
 
     }
 }
