@@ -169,8 +169,8 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
     }
 
     @Override
-    public void setUserVisibleHint(boolean paramBoolean) {
-        NBSFragmentSession.setUserVisibleHint(paramBoolean, "" + getClass().getName());
-        super.setUserVisibleHint(paramBoolean);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        NBSFragmentSession.setUserVisibleHint(isVisibleToUser, "" + getClass().getName());
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }
