@@ -455,9 +455,9 @@ public class DesignProductChannelActivity extends TitleBarActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, DesignProductChannelActivity.class.getName());
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, DesignProductChannelActivity.class.getName());
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
