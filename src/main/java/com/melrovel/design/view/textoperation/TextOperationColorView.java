@@ -71,13 +71,13 @@ public class TextOperationColorView extends FrameLayout {
         progressText.setX(BYSystemHelper.dp2px(context, 146));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (progressText == null) {
                     return;
                 }
-                setTvProgress(i);
+                setTvProgress(progress);
                 if (colorListener != null) {
-                    colorListener.onValueChanged(i);
+                    colorListener.onValueChanged(progress);
                 }
             }
 
