@@ -55,18 +55,18 @@ public class CompositeShareImageAsyncTask extends AsyncTask {
      */
     protected Bitmap composeImage(Object... objects){
         if (objects.length > 0){
-            Object obj = objects[0];
-            if (obj instanceof Bitmap){
-                mainBitmap = (Bitmap) obj;
-            }else if (obj instanceof String){
-                mainBitmap = ImageLoader.getInstance().loadImageSync((String) obj);
+            Object mainImage = objects[0];
+            if (mainImage instanceof Bitmap){
+                mainBitmap = (Bitmap) mainImage;
+            }else if (mainImage instanceof String){
+                mainBitmap = ImageLoader.getInstance().loadImageSync((String) mainImage);
             }
             if (objects.length > 1){
-                Object obj2 = objects[1];
-                if (obj2 instanceof Bitmap){
-                    codeBitmap = (Bitmap) obj2;
-                }else if (obj2 instanceof String){
-                    codeBitmap = BYDownloadHelper.downloadBitmap((String) obj2);
+                Object codeImage = objects[1];
+                if (codeImage instanceof Bitmap){
+                    codeBitmap = (Bitmap) codeImage;
+                }else if (codeImage instanceof String){
+                    codeBitmap = BYDownloadHelper.downloadBitmap((String) codeImage);
                 }
             }
         }
