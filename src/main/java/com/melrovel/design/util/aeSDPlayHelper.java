@@ -380,8 +380,8 @@ public class aeSDPlayHelper {
                 designSaveData.isTextArea = partBean.isAddedText ? 1 : 0;
                 designSaveDataList.add(designSaveData);
 
-                for (int i1 = 0; i1 < layerCount; i1++) {
-                    aeSDLayerInfo layerInfo = editSpace.getLayerInfo(i1);
+                for (int layerIndex = 0; layerIndex < layerCount; layerIndex++) {
+                    aeSDLayerInfo layerInfo = editSpace.getLayerInfo(layerIndex);
                     if (layerInfo.type == aeSDLayerType.ltImage) {
                         String json = layerInfo.json;
                         JSONObject jsonObject;
@@ -448,8 +448,8 @@ public class aeSDPlayHelper {
                 designSaveData.isTextArea = partBean.isAddedText ? 1 : 0;
                 designSaveDataList.add(designSaveData);
 
-                for (int i1 = 0; i1 < layerCount; i1++) {
-                    aeSDLayerInfo layerInfo = editSpace.getLayerInfo(i1);
+                for (int layerIndex = 0; layerIndex < layerCount; layerIndex++) {
+                    aeSDLayerInfo layerInfo = editSpace.getLayerInfo(layerIndex);
                     if (layerInfo.type == aeSDLayerType.ltImage) {
                         String json = layerInfo.json;
                         JSONObject jsonObject;
