@@ -149,7 +149,7 @@ public class ShareCommandChecker {
             @Override
             public void onSuccess(CommandRegexBean data) {
                 // 请求成功后，要保存正则
-                ShareUtils.getInstance().shareTextWithClient((Context) context, data.identifier);
+                ShareUtils.getInstance().shareTextWithClient(context, data.identifier);
                 // 在保存正则后，开始执行分享口令检测
                 checkClipboard();
             }
