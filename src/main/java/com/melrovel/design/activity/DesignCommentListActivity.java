@@ -1,7 +1,6 @@
 package com.melrovel.design.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -363,7 +362,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements XList
     }
 
     public static void launch(Activity context, String designID) {
-        Utils.getRouterUtils().openCommentList((Context) context, designID);
+        Utils.getRouterUtils().openCommentList(context, designID);
     }
 
     /**
