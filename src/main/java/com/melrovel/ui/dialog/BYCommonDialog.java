@@ -25,9 +25,9 @@ public class BYCommonDialog extends AbstractBYBaseDialog {
     private int height;
 
     private FragmentManager fragmentManager;
-    private OnDialogKeyBackListener keyBackListener2;
+    private OnDialogKeyBackListener keyBackListener;
 
-    private String tag2;
+    private String tag;
 
     private DialogInterface.OnDismissListener dismissListener;
 
@@ -42,13 +42,13 @@ public class BYCommonDialog extends AbstractBYBaseDialog {
         // Explicit super calls read the base defaults. The overrides would return these fields
         // before they are assigned.
         this.cancelOutside = super.isCanceledOnTouchOutside();
-        this.tag2 = super.getLogTag();
+        this.tag = super.getLogTag();
         this.dimAmount = super.getDimAmount();
         this.dismissOnBack = super.isDismissOnBack();
         this.height = super.getDialogHeight();
         this.width = super.getDialogWidth();
         this.gravity = super.getGravity();
-        this.keyBackListener2 = super.getKeyBackListener();
+        this.keyBackListener = super.getKeyBackListener();
         this.animationRes = super.getAnimationStyle();
         this.themeStyle = super.getThemeStyle();
     }
@@ -79,12 +79,12 @@ public class BYCommonDialog extends AbstractBYBaseDialog {
 
     @Override
     public OnDialogKeyBackListener getKeyBackListener() {
-        return keyBackListener2;
+        return keyBackListener;
     }
 
     @Override
     public String getLogTag() {
-        return tag2;
+        return tag;
     }
 
     /**
@@ -130,7 +130,7 @@ public class BYCommonDialog extends AbstractBYBaseDialog {
     }
 
     public BYCommonDialog setTag(String tag) {
-        this.tag2 = tag;
+        this.tag = tag;
         return this;
     }
 
@@ -251,7 +251,7 @@ public class BYCommonDialog extends AbstractBYBaseDialog {
     }
 
     public BYCommonDialog setKeyBackListener(OnDialogKeyBackListener keyBackListener) {
-        this.keyBackListener2 = keyBackListener;
+        this.keyBackListener = keyBackListener;
         return this;
     }
 
