@@ -47,8 +47,8 @@ public class DownLoadSdkUtil {
 
     public static String getExternalSdkDir(Context context) {
         // Creates the folder on first use.
-        String str = context.getExternalCacheDir().getAbsolutePath() + File.separator + "resource_sdk";
-        File dir = new File(str);
+        String dirPath = context.getExternalCacheDir().getAbsolutePath() + File.separator + "resource_sdk";
+        File dir = new File(dirPath);
         if (!dir.exists()) {
             dir.mkdirs();
         }
