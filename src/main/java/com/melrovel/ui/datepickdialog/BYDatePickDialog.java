@@ -222,24 +222,24 @@ public class BYDatePickDialog extends Dialog {
         String day = dayList.get(dayWheel.getCurrentItem()).getBuilderName();
         // Hour and minute are zero-padded, so 9 and 5 become "09:05:00", which fits the
         // "yyyy-MM-dd HH:mm:ss" pattern that parseToTimestamp expects.
-        int hourStr = (int) hourWheel.getAdapter().getItem(hourWheel.getCurrentItem());
-        String hourStr2;
-        if (hourStr > 9) {
-            hourStr2 = "" + hourStr;
+        int hour = (int) hourWheel.getAdapter().getItem(hourWheel.getCurrentItem());
+        String hourStr;
+        if (hour > 9) {
+            hourStr = "" + hour;
         } else {
-            hourStr2 = "0" + hourStr;
+            hourStr = "0" + hour;
         }
 
-        int minuteStr = (int) minuteWheel.getAdapter().getItem(minuteWheel.getCurrentItem());
-        String minuteStr2;
-        if (minuteStr > 9) {
-            minuteStr2 = "" + minuteStr;
+        int minute = (int) minuteWheel.getAdapter().getItem(minuteWheel.getCurrentItem());
+        String minuteStr;
+        if (minute > 9) {
+            minuteStr = "" + minute;
         } else {
-            minuteStr2 = "0" + minuteStr;
+            minuteStr = "0" + minute;
         }
 
-        String date = CalendarUtil.parseToTimestamp(day + " " + hourStr2 + ":" + minuteStr2 + ":00");
-        String pickText = dayList.get(dayWheel.getCurrentItem()).getPickerViewText() + " " + hourStr2 + ":" + minuteStr2;
+        String date = CalendarUtil.parseToTimestamp(day + " " + hourStr + ":" + minuteStr + ":00");
+        String pickText = dayList.get(dayWheel.getCurrentItem()).getPickerViewText() + " " + hourStr + ":" + minuteStr;
         listener.onTimeSelected(date, pickText);
     }
 
