@@ -273,8 +273,8 @@ public class DownLoadResourceDialog extends Dialog {
                 file.getParentFile().mkdirs();
             }
             String unzipDir = DownLoadSdkUtil.getSdkRootDir(MelrovelApplication.getAppContext());
-            String unzipDir2 = DownLoadSdkUtil.getUnzipDir(MelrovelApplication.getAppContext(), zip.bagType);
-            AsyncTask task = ZipHelper.unzip(zip.localZipPath, unzipDir, unzipDir2, new ZipHelper.OnResultListener() {
+            String bagUnzipDir = DownLoadSdkUtil.getUnzipDir(MelrovelApplication.getAppContext(), zip.bagType);
+            AsyncTask task = ZipHelper.unzip(zip.localZipPath, unzipDir, bagUnzipDir, new ZipHelper.OnResultListener() {
                 @Override
                 public void onSuccess() {
                     // Every entry is the same root dir, so the list holds it once per bag. Its
