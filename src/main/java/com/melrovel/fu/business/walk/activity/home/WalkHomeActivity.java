@@ -71,7 +71,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
         WalkHomePrivilegeConvertLayout.ConvertPrivilegeImp,
         WalkHomePrivilegeConvertLayout.TotalConvertPrivilegeImp,
         XListView.IXListViewListener {
-    private WalkHomeTitleBar titleBar5;
+    private WalkHomeTitleBar walkTitleBar;
     private XListView listView;
     private ImageView gameButton;
 
@@ -208,7 +208,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
         // it scrolls to position 2, offset by the title bar height minus the adapter header
         // height. Otherwise it scrolls to position 4 just below the title bar.
         if("1".equals(convertPrivilegeBean.type)){
-            int headerHeight = titleBar5.getBgHeight();
+            int headerHeight = walkTitleBar.getBgHeight();
             if(listView.getLastVisiblePosition() < 4){
                 listView.smoothScrollToPositionFromTop(2,headerHeight - adapter.getHeaderHeight());
             }else{
@@ -263,7 +263,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
 
     @Override
     public void onConvertClick() {
-        int headerHeight = titleBar5.getBgHeight();
+        int headerHeight = walkTitleBar.getBgHeight();
         listView.smoothScrollToPositionFromTop(2,headerHeight);
     }
 
@@ -374,10 +374,10 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
         setSwipeBackEnable(false);
         getTitleBar().setVisibility(View.GONE);
         inflateContent(R.layout.activity_walk_home);
-        titleBar5 = new WalkHomeTitleBar(ct);
+        walkTitleBar = new WalkHomeTitleBar(ct);
         // The custom title bar is added on top of the window content frame, so it overlays the
         // list instead of pushing it down. That is why scroll targets are offset by its height.
-        findContentLayout(this).addView(titleBar5);
+        findContentLayout(this).addView(walkTitleBar);
         listView = (XListView) findViewById(R.id.xListView);
         gameButton = (ImageView) findViewById(R.id.imageGameBtn);
         header = new WalkHomeHeader(ct);
@@ -593,7 +593,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
 
         // The panel is placed below the title bar plus the measured condition view.
         // selectedTabIndex is shared with the privilege tab panel.
-        yqpFlowView = MultiYqpItemsFlowView.create(this, menuInfo.categoryList, selectedTabIndex, titleBar5.getBgHeight() + yqpConditionView.getMeasuredHeight());
+        yqpFlowView = MultiYqpItemsFlowView.create(this, menuInfo.categoryList, selectedTabIndex, walkTitleBar.getBgHeight() + yqpConditionView.getMeasuredHeight());
         yqpFlowView.categoryClickListener = new MultiYqpItemsFlowView.OnCategoryItemClickedListener() {
             @Override
             public void onItemClick(int position) {
@@ -633,7 +633,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
             touchBlocked = false;
             return;
         }
-        tabFlowView = MultiItemsFlowView.create(this, issueBean.tagList, selectedTabIndex, titleBar5.getBgHeight() + conditionView.getHeight());
+        tabFlowView = MultiItemsFlowView.create(this, issueBean.tagList, selectedTabIndex, walkTitleBar.getBgHeight() + conditionView.getHeight());
         tabFlowView.categoryItemClickedListener = new MultiItemsFlowView.OnCategoryItemClickedListener() {
             @Override
             public void onItemChecked(int position) {
@@ -688,7 +688,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
 
     @Override
     protected void setEvent() {
-        titleBar5.setOnCloseClick(new View.OnClickListener() {
+        walkTitleBar.setOnCloseClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -714,7 +714,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (header != null) {
                     int top = header.getTop();
-                    float height = titleBar5.getBgHeight();
+                    float height = walkTitleBar.getBgHeight();
                     // A height of 0 means the bar has not been measured yet. Returning here avoids
                     // dividing by zero.
                     if (height <= 0) {
@@ -726,11 +726,11 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
                     // stays at 1.
                     if (top >= 0) {
                         // 回到顶部时标题栏背景完全透明
-                        titleBar5.setBackgroundAlpha(0f);
+                        walkTitleBar.setBackgroundAlpha(0f);
                     } else if (Math.abs(top) >= height) {
-                        titleBar5.setBackgroundAlpha(1f);
+                        walkTitleBar.setBackgroundAlpha(1f);
                     } else {
-                        titleBar5.setBackgroundAlpha(Math.abs(top) / height);
+                        walkTitleBar.setBackgroundAlpha(Math.abs(top) / height);
                     }
                 }
             }
@@ -743,7 +743,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
                 // Touch is blocked before the scroll starts and the panel opens. showTabFlowView
                 // unblocks it on every path.
                 touchBlocked = true;
-                int headerHeight = titleBar5.getBgHeight();
+                int headerHeight = walkTitleBar.getBgHeight();
                 listView.smoothScrollToPositionFromTop(4, headerHeight);
                 expandArrow(conditionView.getImgTabArrow());
                 showTabFlowView();
@@ -760,7 +760,7 @@ public class WalkHomeActivity extends TitleBarActivity implements WalkHomeHeader
 
                 if (categoryID.isCategoryType()) {//按分类排序
                     Utils.getBiUtils().getUbUtils().trackUb("yqp_channel.event_category_click", null, WalkHomeActivity.this instanceof IBiParamSource ? (IBiParamSource) WalkHomeActivity.this : null);
-                    int headerHeight = titleBar5.getBgHeight();
+                    int headerHeight = walkTitleBar.getBgHeight();
                     listView.smoothScrollToPositionFromTop(4, headerHeight);
                     showYqpFlowView(categoryID.menuInfo);
                     if (yqpConditionView.getIsFirstCategory()) {
