@@ -51,7 +51,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
      */
     protected String periodId;
     //region 基础信息
-    ConstraintLayout contentLayout5;
+    ConstraintLayout gameDetailLayout;
     private TextView titleView, subtitleView, joinNumberView, walksPoolView;
     //endregion
 
@@ -153,7 +153,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
                     }
                     if (result != null) {
                         // The content becomes visible only after a non-null result.
-                        contentLayout5.setVisibility(View.VISIBLE);
+                        gameDetailLayout.setVisibility(View.VISIBLE);
                         bindData(result);
                     }
                 }
@@ -173,7 +173,7 @@ public class WalkGameDetailActivity extends TitleBarActivity {
         // later, after inflation.
         inflateContent(R.layout.activity_walk_game_detail);
         setupTitleBar();
-        contentLayout5 = findViewById(R.id.layout_walk_game_detail);
+        gameDetailLayout = findViewById(R.id.layout_walk_game_detail);
         titleView = findViewById(R.id.tv_walk_game_detail_title);
         subtitleView = findViewById(R.id.tv_walk_game_detail_subtitle);
         joinNumberView = findViewById(R.id.tv_walk_game_detail_join_number);
