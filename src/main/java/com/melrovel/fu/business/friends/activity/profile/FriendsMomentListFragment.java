@@ -111,11 +111,11 @@ public class FriendsMomentListFragment extends BaseFragment {
         // request and the empty state use the same fallback.
         adapter.setTypeFromString(friendsProfile != null ? friendsProfile.getProfileType() : "2");
         if (!TextUtils.isEmpty(friendId)) {
-            adapter.setFriendId2(friendId);
+            adapter.setFriendId(friendId);
         } else if (LoginUser.getInstance(getContext()).isLoggedIn()) {
             // Without a friendId the adapter gets the logged-in user's id. When neither is
             // available, no id is set.
-            adapter.setFriendId2(LoginUser.getInstance(BYApplication.getInstance()).getUserInfo2().userID);
+            adapter.setFriendId(LoginUser.getInstance(BYApplication.getInstance()).getUserInfo2().userID);
 
         }
         adapter.setLoadingBar(loadingBar);
@@ -223,7 +223,7 @@ public class FriendsMomentListFragment extends BaseFragment {
                 // startMomentId is still the value this request was sent with, so empty here means
                 // the response is the first page.
                 if (TextUtils.isEmpty(startMomentId)) {
-                    adapter.setData2(data);
+                    adapter.setData(data);
                     recyclerView.setLoadMoreEnabled(true);
                     recyclerView.scrollToPosition(0);
                 } else {

@@ -76,7 +76,7 @@ public class MomentListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     /**
      * Replaces the whole feed. A null or empty model leaves only the three header rows.
      */
-    public void setData2(MomentListModel data){
+    public void setData(MomentListModel data){
         List<DataWrapper> d = buildDataList(data);
         dataList.clear();
         if(d != null){
@@ -428,7 +428,7 @@ public class MomentListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         this.type = Integer.valueOf(type);
     }
 
-    public void setFriendId2(String friendId){
+    public void setFriendId(String friendId){
         this.friendId = friendId;
     }
 
