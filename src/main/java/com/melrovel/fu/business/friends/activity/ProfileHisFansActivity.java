@@ -78,7 +78,7 @@ public class ProfileHisFansActivity extends TitleBarActivity {
 	@Override
 	protected void setEvent() {
 		// Uses the adapter created in setLayout, so setLayout must run before this.
-		adapter.setOnClickListener2(new HisFansAdapter.IOnClickListener() {
+		adapter.setOnClickListener(new HisFansAdapter.IOnClickListener() {
 			@Override
 			public void onFansClick(HisFansBean.Fans fans) {
 				checkFanIdentity(fans.userId, fans.identityType);

@@ -54,7 +54,7 @@ public class HisFansAdapter extends RecyclerView.Adapter<HisFansAdapter.ViewHold
         return fans.size();
     }
 
-    public HisFansAdapter setOnClickListener2(IOnClickListener listener) {
+    public HisFansAdapter setOnClickListener(IOnClickListener listener) {
         this.onClickListener = listener;
         return this;
     }
