@@ -133,14 +133,14 @@ public class CoinBubbleView extends RelativeLayout {
         } else {
             timerText.setVisibility(VISIBLE);
         }
-        // Ticks every 100 ms. The text is visible only while r1 is empty, and reads r2:r3:r4 in
+        // Ticks every 100 ms. The text is visible only while dd is empty, and reads hh:mm:ss in
         // the same form as the fixed zero text.
         countDownTimer = new BYCountDownTimer(time, 100) {
             @Override
-            protected void updateDisplay(String r1, String r2, String r3, String r4, String fraction) {
-                if (TextUtils.isEmpty(r1)) {
+            protected void updateDisplay(String dd, String hh, String mm, String ss, String fraction) {
+                if (TextUtils.isEmpty(dd)) {
                     timerText.setVisibility(VISIBLE);
-                    String timeString = r2 + ":" + r3 + ":" + r4 + "后过期";
+                    String timeString = hh + ":" + mm + ":" + ss + "后过期";
                     timerText.setText(timeString);
                 } else {
                     timerText.setVisibility(GONE);

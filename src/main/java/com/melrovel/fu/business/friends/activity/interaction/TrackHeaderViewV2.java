@@ -261,28 +261,28 @@ public class TrackHeaderViewV2 extends FrameLayout implements View.OnClickListen
             if (countDownTimer == null) {
                 countDownTimer = new BYCountDownTimer(Long.parseLong(headerBean.protectCountDown)) {
                     @Override
-                    protected void updateDisplay(String s, String s1, String s2, String s3, String s4) {
+                    protected void updateDisplay(String dd, String hh, String mm, String ss, String sss) {
 
                         // The day fields are hidden when the day part is empty, "0" or "00";
                         // otherwise they show the day count.
-                        if (TextUtils.isEmpty(s) ||
-                                "00".equals(s) ||
-                                "0".equals(s)) {
+                        if (TextUtils.isEmpty(dd) ||
+                                "00".equals(dd) ||
+                                "0".equals(dd)) {
                             protectDayText.setVisibility(View.GONE);
                             protectDayIndexText.setVisibility(View.GONE);
-                            protectHourText.setText(s1);
-                            protectMinuteText.setText(s2);
-                            protectSecondText.setText(s3);
-                            protectMillisText.setText(s4);
+                            protectHourText.setText(hh);
+                            protectMinuteText.setText(mm);
+                            protectSecondText.setText(ss);
+                            protectMillisText.setText(sss);
                         }
                         else {
                             protectDayText.setVisibility(View.VISIBLE);
                             protectDayIndexText.setVisibility(View.VISIBLE);
-                            protectDayText.setText(s);
-                            protectHourText.setText(s1);
-                            protectMinuteText.setText(s2);
-                            protectSecondText.setText(s3);
-                            protectMillisText.setText(s4);
+                            protectDayText.setText(dd);
+                            protectHourText.setText(hh);
+                            protectMinuteText.setText(mm);
+                            protectSecondText.setText(ss);
+                            protectMillisText.setText(sss);
                         }
                     }
 
