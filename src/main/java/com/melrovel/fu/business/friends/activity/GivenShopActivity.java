@@ -496,11 +496,11 @@ public class GivenShopActivity extends TitleBarActivity implements View.OnClickL
         // The same watcher serves all four fields; it only recomputes the submit state.
         TextWatcher listener = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
