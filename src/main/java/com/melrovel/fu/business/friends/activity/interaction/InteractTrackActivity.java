@@ -1090,12 +1090,12 @@ public class InteractTrackActivity extends BYBaseActivity {
 
                     trackList.setOnScrollListener(new AbsListView.OnScrollListener() {
                         @Override
-                        public void onScrollStateChanged(AbsListView absListView, int i) {
+                        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                         }
 
                         @Override
-                        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                             updateBottomBar(headerView);
                             updateTitleByScroll();
                         }
@@ -1358,12 +1358,12 @@ public class InteractTrackActivity extends BYBaseActivity {
 
                     trackList.setOnScrollListener(new AbsListView.OnScrollListener() {
                         @Override
-                        public void onScrollStateChanged(AbsListView absListView, int i) {
+                        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                         }
 
                         @Override
-                        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                             updateBottomBar(headerView);
                         }
                     });
