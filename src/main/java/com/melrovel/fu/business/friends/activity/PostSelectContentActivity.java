@@ -1,6 +1,5 @@
 package com.melrovel.fu.business.friends.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Editable;
@@ -393,7 +392,7 @@ public class PostSelectContentActivity extends TitleBarActivity {
             designGoodLayout.setVisibility(View.VISIBLE);
 
             selectedProduct = product;
-            BYImageLoaderUtil.loadRoundImageWithPlaceholder((Context) this, selectedProduct.image, designGoodImage, (float) ConvertUtils.dp2px(2.0F), R.drawable.bg_nopic);
+            BYImageLoaderUtil.loadRoundImageWithPlaceholder(this, selectedProduct.image, designGoodImage, ConvertUtils.dp2px(2.0F), R.drawable.bg_nopic);
             designGoodName.setText(selectedProduct.mainTitle);
             if(!TextUtils.isEmpty(selectedProduct.supplierInfo)) {
                 designGoodFrom.setText(selectedProduct.supplierInfo);
