@@ -322,12 +322,11 @@ public class InviteFriendsModule extends FrameLayout {
                     // This class sets awardShowType only to 0 and -1, so the award is shown
                     // straight from this reply only if something else has set it to 1. Otherwise
                     // shareHookAward is stored for a later showShareHookAward call.
-                    ContactShareManager.getInstance().requestShareReward(addressBookFriendsModel.addressId, context, object1 -> {
-                        moduleModel.shareHookAward = object1;
+                    ContactShareManager.getInstance().requestShareReward(addressBookFriendsModel.addressId, context, shareHookAward -> {
+                        moduleModel.shareHookAward = shareHookAward;
                         if (moduleModel.awardShowType == 1) {
                             showShareHookAward((Activity) context, moduleModel);
                         }
-                        ShareHookAward shareHookAward = object1;
                         // A reply with no getReward leaves the current reward numbers on screen.
                         if (shareHookAward != null && shareHookAward.getReward != null) {
                             moduleModel.getReward = shareHookAward.getReward;
