@@ -298,11 +298,11 @@ public class FriendFollowsActivity extends TitleBarActivity {
      * One BigV per follower, in server order.
      */
     private List<BigVListBean.BigV> toBigVList(List<FollowBean.Follower> list) {
-        ArrayList<BigVListBean.BigV> list1 = new ArrayList<>();
+        ArrayList<BigVListBean.BigV> bigVList = new ArrayList<>();
         for (FollowBean.Follower follower : list) {
-            list1.add(follower.transformBigV());
+            bigVList.add(follower.transformBigV());
         }
-        return list1;
+        return bigVList;
     }
 
     @Override
