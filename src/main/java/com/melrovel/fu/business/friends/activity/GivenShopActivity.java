@@ -290,11 +290,11 @@ public class GivenShopActivity extends TitleBarActivity implements View.OnClickL
                     // the user can edit and retry.
                     switch (error.getCode()) {
                         case 605037:
-                            Postcard p2 = ARouter.getInstance().build("/friend/moment/profile");
+                            Postcard postcard = ARouter.getInstance().build("/friend/moment/profile");
                             // Clears the screens above the profile screen so it is reused rather
                             // than stacked again.
-                            p2.withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            p2.navigation(getContext());
+                            postcard.withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            postcard.navigation(getContext());
                             finish();
 
                             EventBusUtil.post(new EventMessage(0x001));
