@@ -49,20 +49,20 @@ public class BYPullScrollView extends ScrollView {
 		}
 	}
 
-	public BYPullScrollView(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public BYPullScrollView(Context context,
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		nudgeScroll();
 	}
 
-	public BYPullScrollView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public BYPullScrollView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 		nudgeScroll();
 	}
 
-	public BYPullScrollView(Context paramContext) {
-		super(paramContext);
+	public BYPullScrollView(Context context) {
+		super(context);
 		nudgeScroll();
 	}
 
