@@ -74,7 +74,7 @@ public class RecommendFragmentNewAdapter extends BaseAdapter {
         if (templates != null && templates.size() > 0) {
             for (int i = 0; i < templates.size(); i++) {
                 // 无法识别的模块，直接消失。
-                if ((int)templates.get(i).templateType > 34) {
+                if (templates.get(i).templateType > 34) {
                     continue;
                 }
                 modes.add(templates.get(i));
@@ -110,14 +110,14 @@ public class RecommendFragmentNewAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        return (int) templates.get(position).templateType;
+        return templates.get(position).templateType;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
         if (convertView == null) {
-            switch ((int)type) {
+            switch (type) {
                 case 33:
                     convertView = new FloorDividerView(context);
                     break;
@@ -195,7 +195,7 @@ public class RecommendFragmentNewAdapter extends BaseAdapter {
                    HomeFloorModel floor = floors.get(i);
                    for (int index = 0; index < floor.templateInfo.size(); index++) {
                        // 无法识别的模块，直接消失。
-                       if ((int)floor.templateInfo.get(index).templateType > 32) {
+                       if (floor.templateInfo.get(index).templateType > 32) {
                            continue;
                        }
                        templates.add(floor.templateInfo.get(index));
@@ -213,7 +213,7 @@ public class RecommendFragmentNewAdapter extends BaseAdapter {
             templates.add(titleModel);
             for (int index = 0; index < feedList.size(); index++) {
                 // 无法识别的模块，直接消失。
-                if ((int)feedList.get(index).templateType > 32) {
+                if (feedList.get(index).templateType > 32) {
                     continue;
                 }
                 templates.add(feedList.get(index));
