@@ -66,8 +66,8 @@ public class AutoRecommendDialog extends Dialog implements View.OnClickListener 
         mRL = (RelativeLayout) rootView.findViewById(R.id.rl_glass_null);
         mTitleBar.hideBackButton();
 
-        int width = (int) BYSystemHelper.getScreenWidth(context);
-        int height = (int) BYSystemHelper.getScreenHeight(context);
+        int width = BYSystemHelper.getScreenWidth(context);
+        int height = BYSystemHelper.getScreenHeight(context);
         // An empty list shows the rl_glass_null placeholder, and the list view gets no header and
         // no adapter.
         if(recommendGlassInfos == null || recommendGlassInfos.size()==0){
