@@ -78,7 +78,7 @@ public class PasswordUtil {
             tipDialog = PromptManager.showOnlyConfirmDialog(
                     activity,
                     msg,
-                    (String) null,
+                    null,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
