@@ -101,8 +101,7 @@ public class YqpOperateProductAdapter extends RecyclerView.Adapter<YqpOperatePro
     public int getItemViewType(int position) {
         String name = models.get(position).getType();
         // An unknown type yields -1. That gives an empty placeholder row with nothing bound.
-        int indexOf = types.indexOf(name);
-        return indexOf;
+        return types.indexOf(name);
     }
 
     @NonNull

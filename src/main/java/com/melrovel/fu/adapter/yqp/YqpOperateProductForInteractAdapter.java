@@ -66,8 +66,7 @@ public class YqpOperateProductForInteractAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         String name = models.get(position).getType();
-        int indexOf = types.indexOf(name);
-        return indexOf;
+        return types.indexOf(name);
     }
 
     /**
