@@ -2,7 +2,9 @@ package com.melrovel.fu.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -56,29 +58,27 @@ public class WXNoticeDialog extends Dialog {
     }
 
     private void initView(Context context) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_dialog_wx_notice, null, false);
-        this.negativeButton = (Button) inflate.findViewById(R.id.btn_negative);
-        this.positiveButton = (Button) inflate.findViewById(R.id.btn_positive);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_wx_notice_msg);
-        this.messageView = textView;
+        View contentView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_wx_notice, null, false);
+        this.negativeButton = (Button) contentView.findViewById(R.id.btn_negative);
+        this.positiveButton = (Button) contentView.findViewById(R.id.btn_positive);
+        this.messageView = (TextView) contentView.findViewById(R.id.tv_wx_notice_msg);
         // Highlights part of the layout's own message text, not text passed in by the caller.
-        textView.setText(highlightSpecialText(context, textView.getText()));
-        setContentView(inflate);
+        messageView.setText(highlightSpecialText(context, messageView.getText()));
+        setContentView(contentView);
         // Sizing must follow setContentView. It is a fixed 292 x 189 dp box, converted to pixels
         // for this device.
         getWindow().setLayout(BYSystemHelper.dp2px(context, 292.0f), BYSystemHelper.dp2px(context, 189.0f));
     }
 
     public static SpannableString highlightSpecialText(Context context, CharSequence charSequence) {
-        String string = context.getResources().getString(R.string.wx_special_string);
-        // The message must contain the wx_special_string text. Otherwise indexOf is -1 and setSpan
+        String specialText = context.getResources().getString(R.string.wx_special_string);
+        // The message must contain the wx_special_string text. Otherwise start is -1 and setSpan
         // rejects the range.
-        int indexOf = charSequence.toString().indexOf(string);
+        int start = charSequence.toString().indexOf(specialText);
         SpannableString spannableString = new SpannableString(charSequence);
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not take the colour.
-        // The StyleSpan style 1 below is bold.
-        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_7f4395)), indexOf, string.length() + indexOf, 33);
-        spannableString.setSpan(new StyleSpan(1), indexOf, string.length() + indexOf, 33);
+        // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not take the colour.
+        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_7f4395)), start, specialText.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, specialText.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 }
