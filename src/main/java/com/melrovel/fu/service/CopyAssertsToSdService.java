@@ -43,14 +43,14 @@ public class CopyAssertsToSdService extends IntentService {
 		String[] files = assets.list(oldPath);
 		int size = files.length;
 		for (int i = 0; i < size; i++) {
-			String string = oldPath + "/" + files[i];
+			String assetPath = oldPath + "/" + files[i];
 			// An entry that lists no children is treated as a file. An empty asset directory would
 			// therefore be opened as a file and throw.
-			if (assets.list(string).length == 0) {
+			if (assets.list(assetPath).length == 0) {
 				// 最后一层目录了
-				copyAssetFile(context, string);
+				copyAssetFile(context, assetPath);
 			} else {
-				copyAssetDirectory(context, string);
+				copyAssetDirectory(context, assetPath);
 			}
 		}
 	}
