@@ -50,8 +50,8 @@ public class BYThemeHelper {
 	public BYThemeInfo getSavedInfo() {
         SharedPreferences sp = BYApplication.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        String string = sp.getString(SP_KEY_INFO, "");
-        BYThemeInfo themeinfo = gson.fromJson(string, BYThemeInfo.class);
+        String infoJson = sp.getString(SP_KEY_INFO, "");
+        BYThemeInfo themeinfo = gson.fromJson(infoJson, BYThemeInfo.class);
         
         return themeinfo;
     }
