@@ -203,8 +203,8 @@ public class BYExtendInfoDialog extends Dialog {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			String string = list.get(position);
-			holder.tv.setText(string);
+			String text = list.get(position);
+			holder.tv.setText(text);
 			return convertView;
 		}
 
