@@ -90,19 +90,19 @@ public class HomeCategoryProductAdapter extends BaseListAdapter<Object> {
             case 3:
             case 4:
             case 5:
-                Object o2 = items.get(position);
+                Object templateItem = items.get(position);
                 // Only TemplateModel items are built and bound. For anything else, convertView is
                 // passed on unchanged.
-                if(o2 instanceof TemplateModel) {
+                if(templateItem instanceof TemplateModel) {
                     // A new view is created only when nothing is recycled. Otherwise the recycled
                     // view of the same view type is rebound with this item's data.
                     if (convertView == null) {
                         //构造 view, bind data, 返回 view
-                        convertView = TemplateViewProvider.createViewByType(context, ((TemplateModel) o2).templateType);
+                        convertView = TemplateViewProvider.createViewByType(context, ((TemplateModel) templateItem).templateType);
                     }
                     if (convertView instanceof TemplateBaseView) {
                         ((TemplateBaseView) convertView).setPageContainer(pageContainer);
-                        ((TemplateBaseView) convertView).setData((TemplateModel) o2);
+                        ((TemplateBaseView) convertView).setData((TemplateModel) templateItem);
 						((TemplateBaseView) convertView).setEventListener(eventListener);
                     }
 
