@@ -72,24 +72,24 @@ public class BYGlassesListAdapter extends BaseAdapter {
 
         }
 
-        ImageView iv1 = (ImageView) convertView.findViewById(R.id.iv_image);
-        ImageView iv2 = (ImageView) convertView.findViewById(R.id.iv_selector);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_image);
+        ImageView selectorView = (ImageView) convertView.findViewById(R.id.iv_selector);
 
         final BYGlasses glasses = glassesList.get(position);
         if (glasses == null) {
             convertView = null;
         } else {
             //图片
-            ImageLoaderUtil.displayDefaultImage(glasses.getSmallImgUrl(), iv1);
+            ImageLoaderUtil.displayDefaultImage(glasses.getSmallImgUrl(), imageView);
 
             //选择标记
-            iv2.setTag("selector" + glasses.getDesignId());
+            selectorView.setTag("selector" + glasses.getDesignId());
             // getDesignId must be non-null. INVISIBLE keeps the marker's space, so rows do not
             // shift when the selection changes.
             if (glasses.getDesignId().equals(selectedId))
-                iv2.setVisibility(View.VISIBLE);
+                selectorView.setVisibility(View.VISIBLE);
             else
-                iv2.setVisibility(View.INVISIBLE);
+                selectorView.setVisibility(View.INVISIBLE);
 
         }
 
