@@ -350,7 +350,7 @@ public class BYCommentPublishAdapter extends RecyclerView.Adapter<BYCommentPubli
 
         holder.commentContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Returning false leaves normal EditText touch handling, such as focus and cursor
                 // placement, in place.
                 holder.commentContent.setCursorVisible(true);

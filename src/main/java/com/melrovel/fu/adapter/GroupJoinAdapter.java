@@ -73,19 +73,19 @@ public class GroupJoinAdapter extends BaseAdapter
     }
 
     @Override
-    public GroupInfo getItem(int arg0)
+    public GroupInfo getItem(int position)
     {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         ViewHolder vh = null;
         if (convertView != null)

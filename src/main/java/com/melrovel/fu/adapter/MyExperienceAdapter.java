@@ -130,11 +130,11 @@ public class MyExperienceAdapter extends BaseAdapter
         vh.statusButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // These enter and exit calls bracket the click for the instrumentation agent and
                 // must stay paired.
-                NBSActionInstrumentation.onClickEventEnter(arg0, this);
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (experience != null && !TextUtils.isEmpty(experience.useRouterUrl))
                 {
                     Utils.getRouterUtils().openUrl((Activity) context, experience.useRouterUrl);

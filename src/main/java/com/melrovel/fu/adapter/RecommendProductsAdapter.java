@@ -85,8 +85,8 @@ public class RecommendProductsAdapter extends PagerAdapter implements
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override

@@ -155,13 +155,13 @@ public class TitleMorePopUpWindow extends PopupWindow {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // There are no item objects or ids, so click handlers must rely on position.
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
