@@ -95,7 +95,7 @@ public class BYMyToast {
             e.printStackTrace();
         }
         // setBackground exists only from API 16. Older devices use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             tv.setBackground(gd);
         } else {
             tv.setBackgroundDrawable(gd);

@@ -214,7 +214,7 @@ public class AppUpdateUtils implements Handler.Callback, AppUpdateNotice {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Android 8.0 (API 26) and later require a channel. Creating it again with the same id is
         // allowed.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel channel = new NotificationChannel("AUTO_APP_UPDATE_NOTIFY_LOW", "AUTO_APP_UPDATE", importance);
             if (notificationManager != null) {

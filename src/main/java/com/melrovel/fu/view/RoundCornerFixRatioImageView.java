@@ -37,7 +37,7 @@ public class RoundCornerFixRatioImageView extends FixRatioImageView {
         super(context, attrs, defStyleAttr);
         // Canvas.clipPath is not hardware accelerated before API 18, so this view uses a software
         // layer on older devices.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);

@@ -37,7 +37,7 @@ public class RoundCornerImageView extends ImageView {
         super(context, attrs, defStyleAttr);
         // Before API 18, clipPath does not work with hardware acceleration, so a software layer is
         // used.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);

@@ -153,7 +153,7 @@ public class GroupPayShareDialog extends RelativeLayout implements View.OnClickL
                 scanQrButton.setLayoutParams(params);
                 // The listener is removed only on API 16 and above. Below that it recomputes the
                 // same margin on every layout pass.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
