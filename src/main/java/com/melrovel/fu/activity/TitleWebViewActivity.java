@@ -62,7 +62,7 @@ public class TitleWebViewActivity extends BYBaseActivity implements View.OnClick
 
     private TitleBar titleBar;
     private BYHTML5WebView webView;
-    private Context context3;
+    private Context context;
     private String url; // 页面加载时用的url
     private RelativeLayout layoutWeb;
     private NetErrorView netErrorView; // 网络异常布局
@@ -119,7 +119,7 @@ public class TitleWebViewActivity extends BYBaseActivity implements View.OnClick
             // The error view stays up if this load failed, or if it was already showing and the
             // network is still down; any other finished load hides it.
             if (loadFailed
-                    || (netErrorView.getVisibility() == View.VISIBLE && !BYNetworkHelper.isNetworkAvailable(context3))) {// 页面加载失败
+                    || (netErrorView.getVisibility() == View.VISIBLE && !BYNetworkHelper.isNetworkAvailable(context))) {// 页面加载失败
                 showView(netErrorView);
             } else {
                 hideView(netErrorView);
@@ -150,18 +150,18 @@ public class TitleWebViewActivity extends BYBaseActivity implements View.OnClick
     protected void setLayout() {
         setContentView(R.layout.activity_sign_webview);
         setSwipeBackEnable(false);
-        context3 = this;
+        context = this;
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         // With "ar_introduce", title changes reported by the page are copied into the title bar.
         if (getIntent().getBooleanExtra("ar_introduce", false)) {
-            webView = new BYHTML5WebView(context3, new BYHTML5WebView.TitleChangeListener() {
+            webView = new BYHTML5WebView(context, new BYHTML5WebView.TitleChangeListener() {
                 @Override
                 public void onTitleChanged(String title) {
                     titleBar.setTitle(title);
                 }
             });
         } else {
-            webView = new BYHTML5WebView(context3);
+            webView = new BYHTML5WebView(context);
         }
 
         Util.allowMixedContent(webView);
@@ -175,7 +175,7 @@ public class TitleWebViewActivity extends BYBaseActivity implements View.OnClick
         layoutWeb.addView(webView.getLayout(), webParams);
 
         netErrorView = (NetErrorView) findViewById(R.id.error);
-        progressBar = new ProgressBarView(context3);
+        progressBar = new ProgressBarView(context);
         // Full width and 3 raw pixels high, not dp.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, 3);
@@ -306,7 +306,7 @@ public class TitleWebViewActivity extends BYBaseActivity implements View.OnClick
         switch (parseResult) {
             case DIAL:
                 String tel = BYPageJumpHelper.extractDialNumber(url);
-                BYPromptManager.showDialDialog(context3, tel);
+                BYPromptManager.showDialDialog(context, tel);
                 break;
             default :
                 if (webView != null) {
@@ -352,21 +352,21 @@ public class TitleWebViewActivity extends BYBaseActivity implements View.OnClick
             if (getIntent().getBooleanExtra("isTOSign",false)) {
                 if (carveReceived) {
                     if (getIntent().getBooleanExtra("isGlass",false)) {
-                        BYPageJumpHelper.finishWithResultNoAnim(context3,getIntent(), Activity.RESULT_OK);
+                        BYPageJumpHelper.finishWithResultNoAnim(context,getIntent(), Activity.RESULT_OK);
                     } else if (BYStringHelper.isEmpty(signContent)) {
-                       BYPageJumpHelper.finishWithResultNoAnim(context3,getIntent(), 6013);//删除文字
+                       BYPageJumpHelper.finishWithResultNoAnim(context,getIntent(), RESULT_CANCEL_CARVE_INFO);//删除文字
                     } else {
-                        BYPageJumpHelper.finishWithResultNoAnim(context3,getIntent(), Activity.RESULT_OK);
+                        BYPageJumpHelper.finishWithResultNoAnim(context,getIntent(), Activity.RESULT_OK);
                     }
                 } else {
-                    BYPageJumpHelper.finishActivityNoAnim(context3);
+                    BYPageJumpHelper.finishActivityNoAnim(context);
                 }
             } else {
-                BYPageJumpHelper.finishActivityNoAnim(context3);
+                BYPageJumpHelper.finishActivityNoAnim(context);
             }
         } else if (id == NetErrorView.rootViewId) {
             // Retry does nothing unless the network is up and a failed URL was recorded.
-            if (BYNetworkHelper.isNetworkAvailable(context3)) {
+            if (BYNetworkHelper.isNetworkAvailable(context)) {
                 if (!BYStringHelper.isEmpty(errorDescription)) {
                     dispatchUrl(errorDescription);
                 }
@@ -398,17 +398,17 @@ public class TitleWebViewActivity extends BYBaseActivity implements View.OnClick
             if (getIntent().getBooleanExtra("isTOSign",false)) {
                 if (carveReceived) {
                     if (getIntent().getBooleanExtra("isGlass",false)) {
-                        BYPageJumpHelper.finishWithResultNoAnim(context3,getIntent(),Activity.RESULT_OK);
+                        BYPageJumpHelper.finishWithResultNoAnim(context,getIntent(),Activity.RESULT_OK);
                     } else if (BYStringHelper.isEmpty(signContent)) {
-                        BYPageJumpHelper.finishWithResultNoAnim(context3,getIntent(), 6013);//删除文字
+                        BYPageJumpHelper.finishWithResultNoAnim(context,getIntent(), RESULT_CANCEL_CARVE_INFO);//删除文字
                     } else {
-                        BYPageJumpHelper.finishWithResultNoAnim(context3,getIntent(),Activity.RESULT_OK);
+                        BYPageJumpHelper.finishWithResultNoAnim(context,getIntent(),Activity.RESULT_OK);
                     }
                 } else {
-                    BYPageJumpHelper.finishActivityNoAnim(context3);
+                    BYPageJumpHelper.finishActivityNoAnim(context);
                 }
             } else {
-                BYPageJumpHelper.finishActivityNoAnim(context3);
+                BYPageJumpHelper.finishActivityNoAnim(context);
             }
             return true;
         }
