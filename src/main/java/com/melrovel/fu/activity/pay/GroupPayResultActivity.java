@@ -233,8 +233,8 @@ public class GroupPayResultActivity extends TitleBarActivity implements GroupPay
     protected void setEvent() {
         this.getTitleBar().setOnBackListener((new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
-                NBSActionInstrumentation.onClickEventEnter(paramAnonymousView, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 confirmExit();
                 NBSActionInstrumentation.onClickEventExit();
             }
