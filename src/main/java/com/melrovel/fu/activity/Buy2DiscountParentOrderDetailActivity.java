@@ -35,9 +35,9 @@ public class Buy2DiscountParentOrderDetailActivity extends OrderDetailActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, Buy2DiscountParentOrderDetailActivity.class.getName());
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, Buy2DiscountParentOrderDetailActivity.class.getName());
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
