@@ -706,7 +706,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
         // A result of 6003 from binding (220) or from SMS entry (223) is passed on and closes this
         // screen; other result codes are ignored.
         if (requestCode == 220) {
-            if (resultCode == 6003) {
+            if (resultCode == RESULT_CODE_LOGIN_SUC) {
                 finishWithResult(resultCode, data);
             }
         } else if (requestCode == 11101) {
@@ -719,7 +719,7 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
                 passwordLoginView.setPhone(data.getStringExtra("phone"));
             }
         } else if (requestCode == 223) {
-            if (resultCode == 6003) {
+            if (resultCode == RESULT_CODE_LOGIN_SUC) {
                 finishWithResult(resultCode, data);
             }
         }
@@ -775,9 +775,9 @@ public class LoginByPlatformActivity extends LoginBaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, LoginByPlatformActivity.class.getName());
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, LoginByPlatformActivity.class.getName());
+        return super.onKeyDown(keyCode, event);
     }
 
     private void updateThirdPartyLoginVisibility() {
