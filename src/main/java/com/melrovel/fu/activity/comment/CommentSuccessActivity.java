@@ -477,7 +477,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1701 is the code gotoLogin uses above; login state is checked again before opening chat.
-        if (requestCode == 1701 && resultCode == 6003) {
+        if (requestCode == 1701 && resultCode == RESULT_CODE_LOGIN_SUC) {
             if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                 startLive800Chat(orderComment.service.live800Info);
             }
@@ -797,10 +797,10 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        NBSActionInstrumentation.onKeyDownAction(i, CommentSuccessActivity.class.getName());
-        return super.onKeyDown(i, keyEvent);
+        NBSActionInstrumentation.onKeyDownAction(keyCode, CommentSuccessActivity.class.getName());
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
