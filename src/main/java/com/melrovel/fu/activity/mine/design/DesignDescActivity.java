@@ -57,7 +57,7 @@ public class DesignDescActivity extends TitleBarActivity implements View.OnClick
     @Autowired
     String designID;
 
-    private View rootView4;
+    private View contentRootView;
     private DesignDescHeaderView headerView;
     private TextView notExistView;
     private View deleteView;
@@ -254,7 +254,7 @@ public class DesignDescActivity extends TitleBarActivity implements View.OnClick
                         // A null model means the response could not be parsed, so the retry view
                         // is shown.
                         if (model != null) {
-                            rootView4.setVisibility(View.VISIBLE);
+                            contentRootView.setVisibility(View.VISIBLE);
                             designModel = model;
                             bindDesignInfo();
                         } else {
@@ -390,7 +390,7 @@ public class DesignDescActivity extends TitleBarActivity implements View.OnClick
 
         inflateContent(R.layout.activity_design_desc);
 
-        rootView4 = findViewById(R.id.root);
+        contentRootView = findViewById(R.id.root);
         notExistView = (TextView) findViewById(R.id.notExistView);
         headerView = (DesignDescHeaderView) findViewById(R.id.headerView);
         deleteView = findViewById(R.id.deleteView);
@@ -414,9 +414,9 @@ public class DesignDescActivity extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, DesignDescActivity.class.getName());
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, DesignDescActivity.class.getName());
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
