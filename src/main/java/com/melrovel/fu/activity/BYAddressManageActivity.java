@@ -128,7 +128,7 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // Returning false lets the swipe menu close after the delete item is tapped.
-                deleteAddress(((BYAddress) addressService.getAddresses().get(position)).getAddressId());
+                deleteAddress(addressService.getAddresses().get(position).getAddressId());
                 return false;
             }
         });
@@ -144,14 +144,13 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
                     CommonTextDialog.Action dialog = new CommonTextDialog.Action(BYAddressManageActivity.this);
                     dialog.setContent("确定使用此地址作为收取发票的地址吗？");
                     dialog.setCancelable(false);
-                    dialog.setLeftButton("取消", view1 -> dialog.dismissDialog());
-                    dialog.setRightButton("确认", view1 -> {
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("addressId",
-                                ((BYAddress) addressService.getAddresses().get(position - addressListView.getHeaderViewsCount())).getAddressId());
-                        // -1 is Activity.RESULT_OK. The caller reads the chosen id from the
-                        // "addressId" extra.
-                        setResult(-1, intent1);
+                    dialog.setLeftButton("取消", v -> dialog.dismissDialog());
+                    dialog.setRightButton("确认", v -> {
+                        Intent intent = new Intent();
+                        intent.putExtra("addressId",
+                                addressService.getAddresses().get(position - addressListView.getHeaderViewsCount()).getAddressId());
+                        // The caller reads the chosen id from the "addressId" extra.
+                        setResult(Activity.RESULT_OK, intent);
                         finish();
                     });
                     dialog.execute();
@@ -160,7 +159,7 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
                     // When choosing for an order, a non-default address is first made default on
                     // the server, and the screen closes only after that succeeds. An address that
                     // is already default closes the screen at once.
-                    if (!((BYAddress) addressService.getAddresses().get(index)).isDefault()) {
+                    if (!addressService.getAddresses().get(index).isDefault()) {
                         setDefaultAddress(index, true);
                     } else {
                         BYPageJumpHelper.finishWithResult(ct, null, -1);
@@ -181,7 +180,7 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
                 int index = position - addressListView.getHeaderViewsCount();
                 // The dialog for the default address has no "set default" option, because it is
                 // already default.
-                if (((BYAddress) addressService.getAddresses().get(index)).isDefault()) {
+                if (addressService.getAddresses().get(index).isDefault()) {
                     showDefaultAddressOptionsDialog(index);
                 } else {
                     showAddressOptionsDialog(index);
@@ -208,7 +207,7 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
                         editAddress(position);
                         break;
                     case 1:
-                        deleteAddress(((BYAddress) addressService.getAddresses().get(position)).getAddressId());
+                        deleteAddress(addressService.getAddresses().get(position).getAddressId());
                         break;
                 }
                 NBSActionInstrumentation.onItemClickExit();
@@ -255,7 +254,7 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
                         editAddress(position);
                         break;
                     case 1:
-                        deleteAddress(((BYAddress) addressService.getAddresses().get(position)).getAddressId());
+                        deleteAddress(addressService.getAddresses().get(position).getAddressId());
                         break;
                     case 2:
                         setDefaultAddress(position, false);
@@ -368,7 +367,7 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
      */
     private void editAddress(final int position) {
 
-        BYAddress address = (BYAddress) addressService.getAddresses().get(position);
+        BYAddress address = addressService.getAddresses().get(position);
 
         if (address != null) {
             Intent i = new Intent(ct, BYAddressModifyActivity.class).putExtra("address", address).putExtra("isEdit", true);
@@ -396,7 +395,7 @@ public class BYAddressManageActivity extends BYBaseActivity implements View.OnCl
                     loadAddresses();
                 }
 
-                if (resultCode == 6001) {
+                if (resultCode == RESULT_CODE_DELETE_ADDRESS) {
                     loadAddresses();
                 }
                 break;
