@@ -177,7 +177,7 @@ public class BYFeedbackActivity extends BYBaseActivity implements Handler.Callba
 		
 		// A login that returns 6003 submits again, re-reading and re-checking both fields as they
 		// stand.
-		if (requestCode == 13 && resultCode == 6003) {
+		if (requestCode == 13 && resultCode == RESULT_CODE_LOGIN_SUC) {
 			submitFeedback();
 		}
 	}
