@@ -220,7 +220,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                             }
                             // On success the page closes with its own intent and code 6003. The
                             // "isIM" extra only suppresses the toast.
-                            BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), 6003);
+                            BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), RESULT_CODE_LOGIN_SUC);
                         }
 
                         @Override
@@ -376,7 +376,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                     showToast(R.string.login_alert_success);
                 }
                 // Same success path as QQ and WX: broadcast, optional toast, close with 6003.
-                BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), 6003);
+                BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), RESULT_CODE_LOGIN_SUC);
             }
 
             @Override
@@ -482,7 +482,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                 if (!getIntent().getBooleanExtra("isIM", false)) {
                     showToast(R.string.login_alert_success);
                 }
-                BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), 6003);
+                BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), RESULT_CODE_LOGIN_SUC);
             }
 
             @Override
