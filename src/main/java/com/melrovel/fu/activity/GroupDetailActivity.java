@@ -259,7 +259,7 @@ public class GroupDetailActivity extends TitleBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs only for the login started from openMessageCenter. It checks the login state again
         // before opening the message center.
-        if (requestCode == 11 && resultCode == 6003) {
+        if (requestCode == 11 && resultCode == RESULT_CODE_LOGIN_SUC) {
             if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
                 MainMessageActivity.start(this);
             }
