@@ -77,7 +77,7 @@ public class LoginBaseActivity extends BYBaseActivity {
         public LoginHelper.OnFinishListener getOnFinishListener() {
             // Every finish through the provider reports 6003, which LoginActivity.onActivityResult
             // treats as success.
-            return () -> finishWithResult(6003, null);
+            return () -> finishWithResult(RESULT_CODE_LOGIN_SUC, null);
         }
     };
 
