@@ -63,8 +63,8 @@ public class LoginSmsCodeActivity extends BaseSmsCodeActivity {
             // Result 6003 is set here and also passed to the jump helper, so the caller that used
             // start() receives that code.
             return () -> {
-                setResult(6003);
-                BYPageJumpHelper.finishWithResultToBottom(LoginSmsCodeActivity.this, getIntent(), 6003);
+                setResult(RESULT_CODE_LOGIN_SUC);
+                BYPageJumpHelper.finishWithResultToBottom(LoginSmsCodeActivity.this, getIntent(), RESULT_CODE_LOGIN_SUC);
             };
         }
     };
