@@ -475,7 +475,7 @@ public class WithdrawActivity extends TitleBarActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
 
         // 10011 comes from checkInputAndWithdraw. Login state is checked again before reloading.
-        if (requestCode == 10011 && resultCode == 6003) {
+        if (requestCode == 10011 && resultCode == RESULT_CODE_LOGIN_SUC) {
             if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
                 loadRemainder();
             }
