@@ -279,7 +279,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
     @Override
     public void showActionButtons() {
         BYMyToast.makeShortToast(OrderDetailActivity.this, "订单删除成功").show();
-        BYPageJumpHelper.finishWithResultNoAnim(ct, getIntent().putExtra("orderId", presenter.getOrderId()), 6009);
+        BYPageJumpHelper.finishWithResultNoAnim(ct, getIntent().putExtra("orderId", presenter.getOrderId()), RESULT_DELTE_ORDER_SUCESS);
         EventBusUtil.post(new OrderRefreshModel(
                 presenter.getOrderDetail().orderInfo.orderID,2));
     }
@@ -1049,7 +1049,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
             case 1701:
                 // Resumes chat only when the login page returns 6003 and the user is now logged
                 // in.
-                if (resultCode == 6003 && LoginUser.getInstance(BYApplication.getInstance()).isLoggedIn()) {
+                if (resultCode == RESULT_CODE_LOGIN_SUC && LoginUser.getInstance(BYApplication.getInstance()).isLoggedIn()) {
                     openLive800Chat();
                 }
                 break;
@@ -1081,7 +1081,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
             case 5016:
                 if (resultCode == RESULT_OK) {
                     presenter.refreshOrderDetail();
-                    setResult(6016);
+                    setResult(RESULT_CODE_MODIFY_REFUND);
                 }
                 break;
         }
