@@ -1031,13 +1031,13 @@ public class RefundDetailActivity extends TitleBarActivity implements IRefundDet
         super.onActivityResult(requestCode, resultCode, data);
         // The login screen's result code 6003 is accepted only if the user is actually logged in
         // afterwards.
-        if ((requestCode == 1701) && (resultCode == 6003)
+        if ((requestCode == 1701) && (resultCode == RESULT_CODE_LOGIN_SUC)
                 && LoginUser.getInstance(BYApplication.getContext()).isLoggedIn())// 登录成功
         {
             contactLive800();
         } else if (resultCode == RESULT_OK) {// 需要重新加载数据的操作
             // 6016 tells this screen's caller that the refund changed, then the page reloads.
-            setResult(6016);
+            setResult(RESULT_CODE_MODIFY_REFUND);
             refundPresenter.submitRefund();
         }
     }
