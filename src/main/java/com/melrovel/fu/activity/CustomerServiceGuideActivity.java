@@ -1,6 +1,5 @@
 package com.melrovel.fu.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -76,7 +75,7 @@ public class CustomerServiceGuideActivity extends TitleBarActivity {
                 // it on the back stack.
                 if (isProductEntry()) {
                     //产品客服
-                    Utils.getRouterUtils().openProductHome((Context) CustomerServiceGuideActivity.this, "");
+                    Utils.getRouterUtils().openProductHome(CustomerServiceGuideActivity.this, "");
                     finish();
                 } else if(isOrderEntry()) {
                     Utils.getRouterUtils().openOrderList(CustomerServiceGuideActivity.this, 0, true);
