@@ -1,6 +1,5 @@
 package com.melrovel.fu.activity;
 
-import android.content.Context;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -113,7 +112,7 @@ public class SecretSettingsActivity extends TitleBarActivity implements
         if (TextUtils.isEmpty(url)) {
             Toast.makeText(this, "请输入链接", Toast.LENGTH_SHORT).show();
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
-            Utils.getRouterUtils().openWeb((Context) this, url);
+            Utils.getRouterUtils().openWeb(this, url);
         } else if (url.startsWith("melrovel://")){
             Utils.getRouterUtils().openUrl(this, url);
         }else {
