@@ -1321,7 +1321,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
                 } else if (info.isYqpOrder()) {
                     Utils.getRouterUtils().openTogetherGroupPayResult(this, info.orderid, "1");
                 } else if (info.isLadderOrder()) {
-                    Utils.getRouterUtils().openLadderPayResult((Activity) this, info.orderid, "1", (String) null);
+                    Utils.getRouterUtils().openLadderPayResult(this, info.orderid, "1", null);
                 } else {
                     BYPayResultActivity.openRouterUrlWithFlags(this, info.orderid);
                 }
@@ -1362,7 +1362,7 @@ public class BYOrderConfirmActivity extends BYBaseActivity implements View.OnCli
     private void showPasswordErrorDialog(String message) {
         InputPasswordDialog.hideIfShowing(BYOrderConfirmActivity.this);
         if (errorDialog == null) {
-            errorDialog = PromptManager.showOnlyConfirmDialog(ct, message, (String) null, (View.OnClickListener) new View
+            errorDialog = PromptManager.showOnlyConfirmDialog(ct, message, null, new View
                     .OnClickListener() {
                 @Override
                 public void onClick(View v) {
