@@ -2296,7 +2296,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
                 } else if (orderIdInfo.isYqpOrder()) {
                     Utils.getRouterUtils().openTogetherGroupPayResult(this, orderIdInfo.orderid, "1");
                 } else if (orderIdInfo.isLadderOrder()) {
-                    Utils.getRouterUtils().openLadderPayResult((Activity) this, orderIdInfo.orderid, "1", (String) null);
+                    Utils.getRouterUtils().openLadderPayResult(this, orderIdInfo.orderid, "1", null);
                 } else {
                     BYPayResultActivity.openRouterUrlWithFlags(this, orderIdInfo.orderid);
                 }
