@@ -381,7 +381,7 @@ public class OrderConfirmActivity extends BYBaseActivity implements OrderConfirm
     public void showPayPasswordNotice(String content) {
         InputPasswordDialog.hideIfShowing(this);
         if (promptDialog == null) {
-            promptDialog = PromptManager.showOnlyConfirmDialog(ct, content, (String) null, (View.OnClickListener) new View.OnClickListener() {
+            promptDialog = PromptManager.showOnlyConfirmDialog(ct, content, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
