@@ -966,7 +966,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             checkPayPasswordSet();
         } else {
             // 调用生单接口
-            createOrder((String) null);
+            createOrder(null);
         }
 
     }
