@@ -546,7 +546,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                 // Error 300025 shows an alert whose button reloads the list from the top. Every
                 // other error only shows its message.
                 if (error.getCode() == 300025) {
-                    refundErrorDialog = PromptManager.showOnlyConfirmDialog(context, error.getMessage(), (String) null, new View.OnClickListener() {
+                    refundErrorDialog = PromptManager.showOnlyConfirmDialog(context, error.getMessage(), null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
