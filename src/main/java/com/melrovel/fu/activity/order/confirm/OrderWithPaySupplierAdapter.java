@@ -39,25 +39,25 @@ public class OrderWithPaySupplierAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return supplierList.get(i);
+    public Object getItem(int position) {
+        return supplierList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids are not stable across data changes.
-        return i;
+        return position;
     }
 
     @SuppressLint("ViewHolder")
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // The recycled view is ignored and a new row is inflated on every call, which is why the
         // lint ViewHolder warning is suppressed.
         View contentView = View.inflate(this.activity, R.layout.layout_order_confirm_with_pay_supplier_item, null);
 
         ViewHolder viewHolder = new ViewHolder(contentView);
-        final OrderConfirmInfoBean.SupplierBean supplierBean = supplierList.get(i);
+        final OrderConfirmInfoBean.SupplierBean supplierBean = supplierList.get(position);
 
         viewHolder.supplierNameView.setText(supplierBean.supplierName);
 
@@ -90,12 +90,12 @@ public class OrderWithPaySupplierAdapter extends BaseAdapter {
         }
         viewHolder.remarkEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -108,7 +108,7 @@ public class OrderWithPaySupplierAdapter extends BaseAdapter {
         });
 
         // A tap anywhere on the row reports onItemClick.
-        contentView.setOnClickListener(view1 -> {
+        contentView.setOnClickListener(v -> {
             expressChangeListener.onItemClick();
         });
 
