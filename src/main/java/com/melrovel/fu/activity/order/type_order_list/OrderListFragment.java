@@ -100,7 +100,7 @@ public class OrderListFragment extends BaseFragment implements XListView.IXListV
     private void requestOrderList() {
         // Skipped while another load is in flight or while the fragment is not visible to the
         // user. The flag is cleared by showOrderList, the error callbacks and finishLoading.
-        if (isLoading3() || !getUserVisibleHint()) {
+        if (isLoadingList() || !getUserVisibleHint()) {
             return;
         }
         setLoading(true);
@@ -152,7 +152,7 @@ public class OrderListFragment extends BaseFragment implements XListView.IXListV
         initAdapters();
     }
 
-    private boolean isLoading3() {
+    private boolean isLoadingList() {
         return loading;
     }
 
