@@ -1063,23 +1063,23 @@ public class ByCommonPayActivity extends BYBaseActivity implements
             // This row, like the experience row, is left as it was when its key is absent, and
             // hidden when the value is zero or empty.
             if (jsonObject.has("rightsAndInterestsPriceStr")) {	/*权益优惠*/
-                String privilegePriceStr4 = jsonObject.optString("rightsAndInterestsPriceStr");
-                if (privilegePriceStr4 != null && !privilegePriceStr4.equals("") &&
-                        !privilegePriceStr4.equals("0") && !privilegePriceStr4.equals("0.0") &&
-                        !privilegePriceStr4.equals("0.00")) {
+                String rightsAndInterestsPriceStr = jsonObject.optString("rightsAndInterestsPriceStr");
+                if (rightsAndInterestsPriceStr != null && !rightsAndInterestsPriceStr.equals("") &&
+                        !rightsAndInterestsPriceStr.equals("0") && !rightsAndInterestsPriceStr.equals("0.0") &&
+                        !rightsAndInterestsPriceStr.equals("0.00")) {
                     rightsAndInterestsLayout.setVisibility(View.VISIBLE);
-                    rightsAndInterestsPrice.setText("-¥" + privilegePriceStr4);
+                    rightsAndInterestsPrice.setText("-¥" + rightsAndInterestsPriceStr);
                 } else {
                     rightsAndInterestsLayout.setVisibility(View.GONE);
                 }
             }
             if (jsonObject.has("experiencePriceStr")) {	/*体验券优惠*/
-                String privilegePriceStr2 = jsonObject.optString("experiencePriceStr");
-                if (privilegePriceStr2 != null && !privilegePriceStr2.equals("") &&
-                        !privilegePriceStr2.equals("0") && !privilegePriceStr2.equals("0.0") &&
-                        !privilegePriceStr2.equals("0.00")) {
+                String experiencePriceStr = jsonObject.optString("experiencePriceStr");
+                if (experiencePriceStr != null && !experiencePriceStr.equals("") &&
+                        !experiencePriceStr.equals("0") && !experiencePriceStr.equals("0.0") &&
+                        !experiencePriceStr.equals("0.00")) {
                     experienceLayout.setVisibility(View.VISIBLE);
-                    experiencePrice.setText("-¥" + privilegePriceStr2);
+                    experiencePrice.setText("-¥" + experiencePriceStr);
                 } else {
                     experienceLayout.setVisibility(View.GONE);
                 }
