@@ -338,9 +338,9 @@ public class ActivityMailByDeBang extends TitleBarActivity implements View.OnCli
         provinceDialog = new BYAddressDialog(ct, "请选择省", provinceList,
                 null, new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
-                NBSActionInstrumentation.onItemClickEnter(arg1, position, this);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 provinceId = provinceList.get(position).getProvinceId();
                 provinceName = provinceList.get(position).getProvinceName();
                 loadCities();
@@ -358,9 +358,9 @@ public class ActivityMailByDeBang extends TitleBarActivity implements View.OnCli
         areaDialog = new BYAddressDialog(ct, "请选择区县", areaList,
                 null, new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
-                NBSActionInstrumentation.onItemClickEnter(arg1, position, this);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 areaName = areaList.get(position).getAreaName();
                 updateAreaText();
                 NBSActionInstrumentation.onItemClickExit();
@@ -377,9 +377,9 @@ public class ActivityMailByDeBang extends TitleBarActivity implements View.OnCli
         cityDialog = new BYAddressDialog(ct, "请选择市", cityList,
                 null, new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
-                NBSActionInstrumentation.onItemClickEnter(arg1, position, this);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 cityId = cityList.get(position).getCityId();
                 cityName = cityList.get(position).getCityName();
                 loadAreas();
