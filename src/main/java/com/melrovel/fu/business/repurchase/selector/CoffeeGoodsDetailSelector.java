@@ -42,7 +42,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
     public int buyNumber = 1;
 
     public SignInfo signInfo;
-    private T activity2;
+    private T hostActivity;
     private AutoDesignPresenter autoDesignPresenter;
     private UploadCoffeeDesignInfoDialog uploadDialog;
     private BuyGoodsNoModelSpecTextSelectedDialog noModelDialog = null;
@@ -62,7 +62,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
     private boolean autoSpecShow = false;
     public CoffeeGoodsDetailSelector(T activity, String suId, String customCoffeeId, String productShowType, BaseSelector.ClickType clickType){
         super(activity);
-        activity2 = activity;
+        hostActivity = activity;
         this.suId = suId;
         this.customCoffeeId = customCoffeeId;
         this.productShowType = productShowType;
@@ -82,7 +82,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
     private void showNoModelDialog() {
         //查找已打开的规格弹窗，并继续执行待处理的操作
         if ("0".equals(detailModel.modelType)) {
-            NoModelSpecTextSelectedDialog dialog = NoModelSpecTextSelectedDialog.findDialog(activity2);
+            NoModelSpecTextSelectedDialog dialog = NoModelSpecTextSelectedDialog.findDialog(hostActivity);
             if (noModelDialog != null) {
                 noModelDialog.setCustomCoffeeId(customCoffeeId);
             }
@@ -106,7 +106,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
      */
     private void requestDetail(){
         if(TextUtils.isEmpty(suId)){
-            BYMyToast.makeShortToast(activity2,"suId不存在").show();
+            BYMyToast.makeShortToast(hostActivity,"suId不存在").show();
             return;
         }
         refreshSelector();
@@ -120,7 +120,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
         if(!TextUtils.isEmpty(customCoffeeId)){
             request.put("customCoffeeId",customCoffeeId);
         }
-        if(activity2 != null && !TextUtils.isEmpty(productShowType)) {
+        if(hostActivity != null && !TextUtils.isEmpty(productShowType)) {
             request.put("productShowType", productShowType);
         }
         Net.postWithTag(CoffeeApi.customCoffeeEditor, request, new GsonCallback2<CoffeeDetailModel>(CoffeeDetailModel.class
@@ -142,7 +142,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
             @Override
             public void onFail(BYError error) {
                 dismissSelector();
-                BYMyToast.makeShortToast(activity2,error.getMessage()).show();
+                BYMyToast.makeShortToast(hostActivity,error.getMessage()).show();
             }
         },getNetTag());
     }
@@ -158,7 +158,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
         // reused, and the tip text is refreshed on each call.
         if (autoDesignPresenter != null && autoDesignPresenter.enabled) {
             if (uploadDialog == null) {
-                uploadDialog = new UploadCoffeeDesignInfoDialog(activity2);
+                uploadDialog = new UploadCoffeeDesignInfoDialog(hostActivity);
             }
 
             if (detailModel != null && detailModel.coffee != null) {
@@ -198,8 +198,8 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
             designBean.userHeaderImg = detailModel.coffee.userHeaderImg;
 
             if (autoDesignPresenter == null) {
-                AutoDesignView view = new AutoDesignView(activity2);
-                autoDesignPresenter = new AutoDesignPresenter(activity2, view, designBean, productShowType, this);
+                AutoDesignView view = new AutoDesignView(hostActivity);
+                autoDesignPresenter = new AutoDesignPresenter(hostActivity, view, designBean, productShowType, this);
             }else{
                 autoDesignPresenter.setDesignBean(designBean);
             }
@@ -250,9 +250,9 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
                 config.priceSymbol = detailModel.priceText;
 
 
-                BuyGoodsNoModelSpecTextSelectedDialog dialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogFromConfig(activity2,config);
+                BuyGoodsNoModelSpecTextSelectedDialog dialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogFromConfig(hostActivity,config);
                 dialog.setListener(specConfirmListener);
-                if (activity2 != null && !TextUtils.isEmpty(productShowType)) {
+                if (hostActivity != null && !TextUtils.isEmpty(productShowType)) {
                     dialog.setProductShowType(productShowType);
                 }
                 if (hasBuyLimit()) {
@@ -269,12 +269,12 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
                     @Override
                     public void onBuyImmediatelyClick() {
 
-                        handleClick(BaseSelector.ClickType.buyNow, activity2);
+                        handleClick(BaseSelector.ClickType.buyNow, hostActivity);
                     }
 
                     @Override
                     public void onAddToCarClick() {
-                        handleClick(BaseSelector.ClickType.addToShop,activity2);
+                        handleClick(BaseSelector.ClickType.addToShop,hostActivity);
                     }
                 };
             } else if ("1".equals(detailModel.modelType)) {
@@ -283,7 +283,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
                 if (detailModel.imgList != null && detailModel.imgList.size() != 0) {
 
                     dialog = BuyGoodsModelSpecTextSelectedDialog.create(
-                            activity2,
+                            hostActivity,
                             detailModel.stockStyle,
                             detailModel.imgList.get(0),
                             specKey,
@@ -296,7 +296,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
                     );
                 }else {
                     dialog = BuyGoodsModelSpecTextSelectedDialog.create(
-                            activity2,
+                            hostActivity,
                             detailModel.stockStyle,
                             "",
                             specKey,
@@ -309,7 +309,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
                     );
                 }
                 dialog.setStatisticListener(statisticListener);
-                if (activity2 != null && !TextUtils.isEmpty(productShowType)) {
+                if (hostActivity != null && !TextUtils.isEmpty(productShowType)) {
                     dialog.setProductShowType(productShowType);
                 }
                 if (hasBuyLimit()) {
@@ -372,7 +372,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
         }
 
         // Auto design starts only after initializing is false.
-        if (model.isNeedAutoDesign() && activity2 != null && !initializing) {
+        if (model.isNeedAutoDesign() && hostActivity != null && !initializing) {
             startAutoDesign();
         }
 
@@ -435,7 +435,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
     public void showSpecDialog(boolean noCountCheck) {
         // With noCountCheck true the dialog opens only if isHasStoreAndEnough passes. With
         // noCountCheck false the stock check is skipped.
-        if (!noCountCheck || detailModel.isHasStoreAndEnough(activity2)) {
+        if (!noCountCheck || detailModel.isHasStoreAndEnough(hostActivity)) {
 
         } else {
             return;
@@ -464,7 +464,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
 
                 // Kept in a field so showPreview and showNoModelDialog can update this dialog
                 // later.
-                noModelDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogFromConfig(activity2,config);
+                noModelDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogFromConfig(hostActivity,config);
                 if (!TextUtils.isEmpty(productShowType)) {
                     noModelDialog.setProductShowType(productShowType);
                 }
@@ -513,7 +513,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
                 if (detailModel.imgList != null && detailModel.imgList.size() != 0) {
 
                     dialog = BuyGoodsModelSpecTextSelectedDialog.create(
-                            activity2,
+                            hostActivity,
                             detailModel.stockStyle,
                             detailModel.imgList.get(0),
                             specKey,
@@ -526,7 +526,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
                     );
                 }else {
                     dialog = BuyGoodsModelSpecTextSelectedDialog.create(
-                            activity2,
+                            hostActivity,
                             detailModel.stockStyle,
                             "",
                             specKey,
@@ -582,13 +582,13 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
         @Override
         public void onStatisticShow() {
 
-            handleClick(BaseSelector.ClickType.buyNow, activity2);
+            handleClick(BaseSelector.ClickType.buyNow, hostActivity);
         }
 
         @Override
         public void onStatisticHide() {
 
-            handleClick(BaseSelector.ClickType.addToShop, activity2);
+            handleClick(BaseSelector.ClickType.addToShop, hostActivity);
         }
 
         @Override
@@ -606,7 +606,7 @@ public class CoffeeGoodsDetailSelector<T extends TitleBarActivity> extends BaseS
                 return;
             }
             if (!TextUtils.isEmpty(error.getMessage())) { //错误消息为空不出Toast
-                BYMyToast.makeShortToast(activity2, error.getMessage()).show();
+                BYMyToast.makeShortToast(hostActivity, error.getMessage()).show();
             }
             if (620001 == error.getCode()) {
                 target.close();

@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelector implements SpecConfirmListener {
 
-    private T activity3;
+    private T hostActivity;
     private BuyGoodsNoModelSpecTextSelectedDialog noModelSpecDialog;
     private BuyGoodsModelSpecTextSelectedDialog modelSpecDialog;
     private String designId;
@@ -167,12 +167,12 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
         public void onStatisticShow() {
             // A "show" statistic event is treated as a buy-now click, and a "hide" event as an
             // add-to-cart click.
-            handleClick(ClickType.buyNow, activity3);
+            handleClick(ClickType.buyNow, hostActivity);
         }
 
         @Override
         public void onStatisticHide() {
-            handleClick(ClickType.addToShop, activity3);
+            handleClick(ClickType.addToShop, hostActivity);
         }
 
         @Override
@@ -203,7 +203,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
             }
 
             if (!TextUtils.isEmpty(error.getMessage())) {
-                BYMyToast.makeShortToast(activity3, error.getMessage()).show();
+                BYMyToast.makeShortToast(hostActivity, error.getMessage()).show();
             }
 
             // Only error code 620001 closes the dialog. Other errors just show their message, and
@@ -222,7 +222,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
      */
     public GoodsDetailSelector(T activity, String showType, String suId, String designId, String entryScene, String increaseGoodsNum, String activityId, ClickType clickType) {
         super(activity);
-        activity3 = activity;
+        hostActivity = activity;
         this.productShowType = showType;
         this.suId = suId;
         this.designId = designId;
@@ -288,9 +288,9 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
             @Override
             public void onFail(BYError error) {
                 dismissSelector();
-                BYMyToast.makeShortToast(activity3, error.getMessage()).show();
+                BYMyToast.makeShortToast(hostActivity, error.getMessage()).show();
             }
-        }, activity3);
+        }, hostActivity);
     }
 
     /**
@@ -308,9 +308,9 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
 
                 @Override
                 public void onFail(BYError error) {
-                    BYMyToast.makeShortToast(activity3, error.getMessage()).show();
+                    BYMyToast.makeShortToast(hostActivity, error.getMessage()).show();
                 }
-            }, activity3);
+            }, hostActivity);
         }
     }
     private boolean isShowTypeThree() {
@@ -334,7 +334,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
         // A logged-out user is sent to login with request code 0, and no take-info request is
         // made.
         if (!LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
-            LoginActivity.startLoginForResult(activity3, 0);
+            LoginActivity.startLoginForResult(hostActivity, 0);
             return;
         }
         TextSignParams params = new TextSignParams();
@@ -346,9 +346,9 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
                     // for confirmation and then exchanges the card with the returned scene, coin
                     // cost and type.
                     if ("0".equals(info.convertStatus)) {//跳转
-                        Utils.getRouterUtils().openUrl(activity3, info.routerUrl);
+                        Utils.getRouterUtils().openUrl(hostActivity, info.routerUrl);
                     } else {//需要兑换
-                        Dialog dialog = PromptManager.showCenterContentTwoButtonDialog(activity3,
+                        Dialog dialog = PromptManager.showCenterContentTwoButtonDialog(hostActivity,
                                 info.convertTitle, info.convertContent, "取消",
                                 null, "确认", new PromptManager.OnDialogButtonClickListener() {
                                     @Override
@@ -366,10 +366,10 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
             @Override
             public void onFail(BYError error) throws Exception {
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeShortToast(activity3, error.getMessage()).show();
+                    BYMyToast.makeShortToast(hostActivity, error.getMessage()).show();
                 }
             }
-        }, activity3);
+        }, hostActivity);
     }
 
     /**
@@ -379,14 +379,14 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
         if (goodsDetail == null) {
             return;
         }
-        GlassSpecTextSelectedDialog.hasDialog(activity3);
+        GlassSpecTextSelectedDialog.hasDialog(hostActivity);
         BuyGoodsGlassSpecTextSelectedDialog glassSpecDialog;
 
         //规格图为空时传空串
         if (goodsDetail.imgList == null || goodsDetail.imgList.size() == 0) {
-            glassSpecDialog = BuyGoodsGlassSpecTextSelectedDialog.create(activity3, goodsDetail.stockStyle, "", goodsDetail.otometryImageUrl, "1".equals(goodsDetail.supportGlassPlain), useProfile, selectedSpecKey, goodsDetail.glassData, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo);
+            glassSpecDialog = BuyGoodsGlassSpecTextSelectedDialog.create(hostActivity, goodsDetail.stockStyle, "", goodsDetail.otometryImageUrl, "1".equals(goodsDetail.supportGlassPlain), useProfile, selectedSpecKey, goodsDetail.glassData, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo);
         } else {
-            glassSpecDialog = BuyGoodsGlassSpecTextSelectedDialog.create(activity3, goodsDetail.stockStyle, goodsDetail.imgList.get(0), goodsDetail.otometryImageUrl, "1".equals(goodsDetail.supportGlassPlain), useProfile, selectedSpecKey, goodsDetail.glassData, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo);
+            glassSpecDialog = BuyGoodsGlassSpecTextSelectedDialog.create(hostActivity, goodsDetail.stockStyle, goodsDetail.imgList.get(0), goodsDetail.otometryImageUrl, "1".equals(goodsDetail.supportGlassPlain), useProfile, selectedSpecKey, goodsDetail.glassData, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo);
         }
 
         glassSpecDialog.setTips(goodsDetail.tips, goodsDetail.manufacturerSupply);
@@ -446,7 +446,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
                 }
 
                 if (!TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeShortToast(activity3, error.getMessage()).show();
+                    BYMyToast.makeShortToast(hostActivity, error.getMessage()).show();
                 }
             }
         }, getNetTag());
@@ -496,7 +496,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
         // Opens the design page with request code 1. This happens only when design is supported, a
         // SKU with an id is selected, and a design route exists.
         if ("1".equals(goodsDetail.designAR.supportDesign) && selectedSuItem != null && !TextUtils.isEmpty(selectedSuItem.suID) && goodsDetail != null && !TextUtils.isEmpty(goodsDetail.designRouterUrl)) {
-            Utils.getRouterUtils().openUrlForResult(activity3, goodsDetail.designRouterUrl, 1);
+            Utils.getRouterUtils().openUrlForResult(hostActivity, goodsDetail.designRouterUrl, 1);
         }
     }
 
@@ -519,7 +519,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
             // the slot the user picked it in. Example: the user picked only the second slot with 3
             // items. Then selectedSpecKey goes back to the second slot, the first slot gets "",
             // and the counts are passed as (secondBuyNumber, buyNumber) = (1, 3).
-            StealthGlassesSpecDialog specDialog = StealthGlassesSpecDialog.create(activity3, goodsImageUrl, primaryOrder ? selectedSpecKey : "", primaryOrder ? secondSpecKey : selectedSpecKey, goodsDetail.specList, goodsDetail.suMap, primaryOrder ? buyNumber : secondBuyNumber, primaryOrder ? secondBuyNumber : buyNumber);
+            StealthGlassesSpecDialog specDialog = StealthGlassesSpecDialog.create(hostActivity, goodsImageUrl, primaryOrder ? selectedSpecKey : "", primaryOrder ? secondSpecKey : selectedSpecKey, goodsDetail.specList, goodsDetail.suMap, primaryOrder ? buyNumber : secondBuyNumber, primaryOrder ? secondBuyNumber : buyNumber);
             specDialog.setAllowanceInfo(goodsDetail.allowancesInfo != null && "1".equals(goodsDetail.allowancesInfo.isShowAllowancesInfo));
             if (specDialog != null) {
                 specDialog.setListener(glassSpecConfirmListener);
@@ -544,7 +544,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
         // caps at 2 with the number tip hidden. Type "3" caps at 1 only for modelType "0".
         if ("0".equals(goodsDetail.modelType)) {
 
-            BuyGoodsNoModelSpecTextSelectedDialog specDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogFromCoffee(activity3, goodsDetail.getDefaultGoodsImageUrl(), selectedSpecKey, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, this.signInfo, "", buyNumber, goodsDetail.priceText);
+            BuyGoodsNoModelSpecTextSelectedDialog specDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogFromCoffee(hostActivity, goodsDetail.getDefaultGoodsImageUrl(), selectedSpecKey, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, this.signInfo, "", buyNumber, goodsDetail.priceText);
             specDialog.setLoginUrls(goodsDetail.channelLoginRouterUrl, goodsDetail.giftLoginRouterUrl);
             specDialog.setListener(specConfirmListener);
             specDialog.setProductShowType(productShowType);
@@ -573,9 +573,9 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
         } else if ("1".equals(goodsDetail.modelType)) {
             BuyGoodsModelSpecTextSelectedDialog specDialog;
             if (goodsDetail.imgList == null || goodsDetail.imgList.size() == 0) {
-                specDialog = BuyGoodsModelSpecTextSelectedDialog.create(activity3, goodsDetail.stockStyle, "", selectedSpecKey, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo, hasDesign, goodsDetail.designAR, buyNumber);
+                specDialog = BuyGoodsModelSpecTextSelectedDialog.create(hostActivity, goodsDetail.stockStyle, "", selectedSpecKey, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo, hasDesign, goodsDetail.designAR, buyNumber);
             } else {
-                specDialog = BuyGoodsModelSpecTextSelectedDialog.create(activity3, goodsDetail.stockStyle, goodsDetail.imgList.get(0), selectedSpecKey, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo, hasDesign, goodsDetail.designAR, buyNumber);
+                specDialog = BuyGoodsModelSpecTextSelectedDialog.create(hostActivity, goodsDetail.stockStyle, goodsDetail.imgList.get(0), selectedSpecKey, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo, hasDesign, goodsDetail.designAR, buyNumber);
             }
             specDialog.setLoginRouterUrl(goodsDetail.channelLoginRouterUrl, goodsDetail.giftLoginRouterUrl);
             specDialog.setListener(specConfirmListener);
@@ -726,7 +726,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
         // through onBuyNowClick once the exchange succeeds. "2" opens the friend-card grab dialog.
         // "3" routes to sign-in. Any other dialogType shows nothing.
         if ("1".equals(result.dialogType)) {//兑换
-            PromptManager.showTallTitleTwoButtonDialog(activity3, result.exchangeCardInfo.convertTitle, result.exchangeCardInfo.convertContent, "取消", new PromptManager.OnDialogButtonClickListener() {
+            PromptManager.showTallTitleTwoButtonDialog(hostActivity, result.exchangeCardInfo.convertTitle, result.exchangeCardInfo.convertContent, "取消", new PromptManager.OnDialogButtonClickListener() {
                 @Override
                 public void onButtonClick(Dialog dialog) {
                     dialog.dismiss();
@@ -743,12 +743,12 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
                 }
             }).show();
         } else if ("2".equals(result.dialogType)) {//助力
-            grabFriendCardDialog = new GrabFriendCardDialog(activity3);
+            grabFriendCardDialog = new GrabFriendCardDialog(hostActivity);
             grabFriendCardDialog.show();
             grabFriendCardDialog.setOnGrabEventListener(grabEventListener);
             grabFriendCardDialog.showDialogWithModel(suId, getProductTypeCode(), result.grabInfo, false, "1");
         } else if ("3".equals(result.dialogType)) {//签到
-            PromptManager.showTallTitleTwoButtonDialog(activity3, result.signInfo.title, result.signInfo.content, "暂不", new PromptManager.OnDialogButtonClickListener() {
+            PromptManager.showTallTitleTwoButtonDialog(hostActivity, result.signInfo.title, result.signInfo.content, "暂不", new PromptManager.OnDialogButtonClickListener() {
                 @Override
                 public void onButtonClick(Dialog dialog) {
                     dialog.cancel();
@@ -757,7 +757,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
                 @Override
                 public void onButtonClick(Dialog dialog) {
                     dialog.cancel();
-                    Utils.getRouterUtils().openUrl(activity3, result.signInfo.routerUrl);
+                    Utils.getRouterUtils().openUrl(hostActivity, result.signInfo.routerUrl);
                 }
             }).show();
         }
@@ -783,7 +783,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
                     if (grabFriendCardDialog != null && grabFriendCardDialog.isShowing()) {
                         grabFriendCardDialog.dismiss();
                     }
-                    BYMyToast.makeShortToast(activity3, result.message).show();
+                    BYMyToast.makeShortToast(hostActivity, result.message).show();
                 }
                 // Details are reloaded after every successful exchange, even when the result is
                 // null or has no message. The listener is then called with a null view.
@@ -796,10 +796,10 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
             @Override
             public void onFail(BYError error) throws Exception {
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeShortToast(activity3, error.getMessage()).show();
+                    BYMyToast.makeShortToast(hostActivity, error.getMessage()).show();
                 }
             }
-        }, activity3);
+        }, hostActivity);
     }
 
     public void showSpecDialog(boolean isGift) {
@@ -815,14 +815,14 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
 
         } else {
             //礼品库存不足时不弹出
-            if (!goodsDetail.isHasStoreAndEnough(activity3)) {
+            if (!goodsDetail.isHasStoreAndEnough(hostActivity)) {
                 return;
             }
         }
 
 
         if (!TextUtils.isEmpty(productShowType) && "4".equals(productShowType)) {
-            if (!goodsDetail.isHasStoreAndEnough(activity3)) {
+            if (!goodsDetail.isHasStoreAndEnough(hostActivity)) {
                 return;
             }
         }
@@ -847,7 +847,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
 
         if ("0".equals(goodsDetail.modelType)) {
             noModelSpecDialog = null;
-            noModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogFull(activity3, goodsDetail.getDefaultGoodsImageUrl(),
+            noModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogFull(hostActivity, goodsDetail.getDefaultGoodsImageUrl(),
                     selectedSpecKey, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo,
                     selectedSuId, buyNumber, isGift, goodsDetail.priceText);
 
@@ -908,14 +908,14 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
             modelSpecDialog = null;
             if (goodsDetail.imgList == null || goodsDetail.imgList.size() == 0) {
                 modelSpecDialog = BuyGoodsModelSpecTextSelectedDialog
-                        .createWithFlag(activity3, goodsDetail.stockStyle,
+                        .createWithFlag(hostActivity, goodsDetail.stockStyle,
                                 "", selectedSpecKey,
                                 goodsDetail.specList, goodsDetail.suMap,
                                 goodsDetail.carveInfo, signInfo,
                                 hasDesign, goodsDetail.designAR, buyNumber, isGift);
             } else {
                 modelSpecDialog = BuyGoodsModelSpecTextSelectedDialog
-                        .createWithFlag(activity3, goodsDetail.stockStyle,
+                        .createWithFlag(hostActivity, goodsDetail.stockStyle,
                                 goodsDetail.imgList.get(0), selectedSpecKey,
                                 goodsDetail.specList, goodsDetail.suMap,
                                 goodsDetail.carveInfo, signInfo,
@@ -987,7 +987,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
                 // The old dialog's views are removed before a new dialog replaces it in the field.
                 noModelSpecDialog.removeAllViews();
             }
-            noModelSpecDialog = new BuyGoodsNoModelSpecTextSelectedDialog(activity3, goodsDetailModel.suMap.get(goodsDetailModel.suData.specKey).imageUrl, goodsDetailModel.suData.specKey, goodsDetailModel.specList, goodsDetailModel.suMap, 1, true, "#F7A701");
+            noModelSpecDialog = new BuyGoodsNoModelSpecTextSelectedDialog(hostActivity, goodsDetailModel.suMap.get(goodsDetailModel.suData.specKey).imageUrl, goodsDetailModel.suData.specKey, goodsDetailModel.specList, goodsDetailModel.suMap, 1, true, "#F7A701");
             noModelSpecDialog.setCustomCoffeeId(customCoffeeId);
             // The selector itself is the listener. Confirmations are forwarded to
             // specConfirmListener, and each item change triggers requestCashbackCheck.
@@ -1001,7 +1001,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
             if (modelSpecDialog != null) {
                 modelSpecDialog.removeAllViews();
             }
-            modelSpecDialog = new BuyGoodsModelSpecTextSelectedDialog(activity3, goodsDetailModel.stockStyle, goodsDetailModel.suMap.get(goodsDetailModel.suData.specKey).imageUrl, goodsDetailModel.suData.specKey, goodsDetailModel.specList, goodsDetailModel.suMap, 1, true, "#F7A701");
+            modelSpecDialog = new BuyGoodsModelSpecTextSelectedDialog(hostActivity, goodsDetailModel.stockStyle, goodsDetailModel.suMap.get(goodsDetailModel.suData.specKey).imageUrl, goodsDetailModel.suData.specKey, goodsDetailModel.specList, goodsDetailModel.suMap, 1, true, "#F7A701");
             modelSpecDialog.setCustomCoffeeId(customCoffeeId);
             modelSpecDialog.setListener(this);
             modelSpecDialog.setMaxNum(modelSubType);
@@ -1043,7 +1043,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
                 }
 
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeShortToast(activity3, error.getMessage()).show();
+                    BYMyToast.makeShortToast(hostActivity, error.getMessage()).show();
                 }
             }
         }, getNetTag());
@@ -1064,7 +1064,7 @@ public class GoodsDetailSelector<T extends TitleBarActivity> extends BaseSelecto
             @Override
             public void onFail(BYError error) throws Exception {
                 if (!TextUtils.isEmpty(error.getMessage())) {
-                    BYMyToast.makeShortToast(activity3, error.getMessage()).show();
+                    BYMyToast.makeShortToast(hostActivity, error.getMessage()).show();
                 }
             }
         }, null);

@@ -37,7 +37,7 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
 
     private BuyGoodsNoModelSpecTextSelectedDialog noModelSpecDialog;
     private BuyGoodsModelSpecTextSelectedDialog modelSpecDialog;
-    private T activity4;
+    private T hostActivity;
     private String suId;
     private String designId;
     private String joinGroupType;
@@ -57,7 +57,7 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
     public YqpProductDetailSelector(T activity, final String suId, final String designId, final String joinGroupType,
                                     final String groupType, final String groupId, ClickType clickType) {
         super(activity);
-        this.activity4 = activity;
+        this.hostActivity = activity;
         this.suId = suId;
         this.designId = designId;
         this.joinGroupType = joinGroupType;
@@ -136,10 +136,10 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
                         // On failure only the error message is shown, and goodsDetail is left as
                         // it was.
                         dismissSelector();
-                        BYMyToast.makeShortToast(activity4, byError.getMessage()).show();
+                        BYMyToast.makeShortToast(hostActivity, byError.getMessage()).show();
                     }
                 }
-                , activity4);
+                , hostActivity);
     }
 
     /**
@@ -161,9 +161,9 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
 
                 @Override
                 public void onFail(BYError byError) {
-                    BYMyToast.makeShortToast(activity4, byError.getMessage()).show();
+                    BYMyToast.makeShortToast(hostActivity, byError.getMessage()).show();
                 }
-            }, activity4);
+            }, hostActivity);
 
         }
     }
@@ -193,7 +193,7 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
     private void showModelSpecDialog() {
         if (goodsDetail != null) {
             if ("0".equals(goodsDetail.modelType)) {
-                NoModelSpecTextSelectedDialog specDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogFromCoffee(activity4, goodsDetail.getDefaultGoodsImageUrl(), sortedSpecKey,
+                NoModelSpecTextSelectedDialog specDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogFromCoffee(hostActivity, goodsDetail.getDefaultGoodsImageUrl(), sortedSpecKey,
                         goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo,
                         "", buyNumber, goodsDetail.priceText);
                 specDialog.setListener(specConfirmListener);
@@ -202,11 +202,11 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
                 ModelSpecTextSelectedDialog specDialog;
                 if (goodsDetail.imgList == null || goodsDetail.imgList.size() == 0) {
                     specDialog = BuyGoodsModelSpecTextSelectedDialog.create(
-                            activity4, goodsDetail.stockStyle, "", sortedSpecKey,
+                            hostActivity, goodsDetail.stockStyle, "", sortedSpecKey,
                             goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo, designSelected, goodsDetail.designAR, buyNumber);
                 } else {
                     specDialog = BuyGoodsModelSpecTextSelectedDialog.create(
-                            activity4, goodsDetail.stockStyle, goodsDetail.imgList.get(0), sortedSpecKey,
+                            hostActivity, goodsDetail.stockStyle, goodsDetail.imgList.get(0), sortedSpecKey,
                             goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo, designSelected, goodsDetail.designAR, buyNumber);
                 }
                 specDialog.setListener(specConfirmListener);
@@ -234,7 +234,7 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
         // design with designExistSign "0". The rest of the setup still runs.
         if(!TextUtils.isEmpty(this.designId) && goodsDetail.designAR != null){
             if("0".equals(goodsDetail.designAR.designExistSign)){
-                BYMyToast.makeShortToast(activity4, "该定制作品被禁用或设为隐私，不可购买，请重新设计。").show();
+                BYMyToast.makeShortToast(hostActivity, "该定制作品被禁用或设为隐私，不可购买，请重新设计。").show();
             }
         }
         // The su's own spec key is rebuilt against specList, and findAvailableSpecKey may swap in
@@ -262,7 +262,7 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
 
     public void showBuyDialog(boolean isGift) {
         if (isGift && !checkStock) {
-            if (!goodsDetail.isHasStoreAndEnough(activity4)) {
+            if (!goodsDetail.isHasStoreAndEnough(hostActivity)) {
                 return;
             }
         }
@@ -273,7 +273,7 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
         if ("0".equals(goodsDetail.modelType)) { //无模型商品
             if (goodsDetail.imgList == null || goodsDetail.imgList.size() == 0) {
                 // With no images, "" is passed as the image, just as in the other model branches.
-                noModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogForBuyEntry(activity4, "", sortedSpecKey,
+                noModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogForBuyEntry(hostActivity, "", sortedSpecKey,
                         goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo,
                         "", buyNumber, isGift);
                 // Non-gift dialogs show the friend-buy privilege countdown. Gift dialogs get the
@@ -288,7 +288,7 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
                 noModelSpecDialog.setAllowanceInfo(goodsDetail.allowancesInfo == null ? false : "1".equals(goodsDetail.allowancesInfo.isShowAllowancesInfo));
 
             } else {
-                noModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogForBuyEntry(activity4, goodsDetail.imgList.get(0),
+                noModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogForBuyEntry(hostActivity, goodsDetail.imgList.get(0),
                         sortedSpecKey, goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo,
                         "", buyNumber, isGift);
                 if (!isGift) {
@@ -314,7 +314,7 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
         } else if ("1".equals(goodsDetail.modelType)) {
             if (goodsDetail.imgList == null || goodsDetail.imgList.size() == 0) {
                 modelSpecDialog = BuyGoodsModelSpecTextSelectedDialog.createWithBuyEntry(
-                        activity4, goodsDetail.stockStyle, "", sortedSpecKey,
+                        hostActivity, goodsDetail.stockStyle, "", sortedSpecKey,
                         goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo, designSelected, goodsDetail.designAR, buyNumber, isGift);
                 if (!isGift) {
                     modelSpecDialog.updatePrivilegeCountdown(getFriendBuyDetailModel(), isFriendBuyTipVisible());
@@ -324,7 +324,7 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
                 modelSpecDialog.setAllowanceInfo(goodsDetail.allowancesInfo == null ? false : "1".equals(goodsDetail.allowancesInfo.isShowAllowancesInfo));
             } else {
                 modelSpecDialog = BuyGoodsModelSpecTextSelectedDialog.createWithBuyEntry(
-                        activity4, goodsDetail.stockStyle, goodsDetail.imgList.get(0), sortedSpecKey,
+                        hostActivity, goodsDetail.stockStyle, goodsDetail.imgList.get(0), sortedSpecKey,
                         goodsDetail.specList, goodsDetail.suMap, goodsDetail.carveInfo, signInfo, designSelected, goodsDetail.designAR, buyNumber, isGift);
                 if (!isGift) {
                     modelSpecDialog.updatePrivilegeCountdown(getFriendBuyDetailModel(), isFriendBuyTipVisible());
@@ -349,8 +349,8 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
             // An existing glass dialog on this activity is reused instead of stacking a second
             // one. It gets the current spec key and sign info, then is refreshed and shown. The
             // cast assumes that dialog is a BuyGoodsGlassSpecTextSelectedDialog.
-            if (GlassSpecTextSelectedDialog.hasDialog(activity4)) {
-                glassSpecDialog = (BuyGoodsGlassSpecTextSelectedDialog) GlassSpecTextSelectedDialog.findDialog(activity4);
+            if (GlassSpecTextSelectedDialog.hasDialog(hostActivity)) {
+                glassSpecDialog = (BuyGoodsGlassSpecTextSelectedDialog) GlassSpecTextSelectedDialog.findDialog(hostActivity);
                 glassSpecDialog.applySignInfo(sortedSpecKey, signInfo);
                 glassSpecDialog.setGoodsType(0);
                 glassSpecDialog.setAllowanceInfo(goodsDetail.allowancesInfo == null ? false : "1".equals(goodsDetail.allowancesInfo.isShowAllowancesInfo));
@@ -364,11 +364,11 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
                 if (goodsDetail.imgList == null || goodsDetail.imgList.size() == 0) {
                     // When reached through requestUseProfile, useProfile has already been set by
                     // its success callback.
-                    glassSpecDialog = BuyGoodsGlassSpecTextSelectedDialog.create(activity4, goodsDetail.stockStyle, "", goodsDetail.otometryImageUrl,
+                    glassSpecDialog = BuyGoodsGlassSpecTextSelectedDialog.create(hostActivity, goodsDetail.stockStyle, "", goodsDetail.otometryImageUrl,
                             "1".equals(goodsDetail.supportGlassPlain), useProfile, sortedSpecKey, goodsDetail.glassData, goodsDetail.specList,
                             goodsDetail.suMap, goodsDetail.carveInfo, signInfo);
                 } else {
-                    glassSpecDialog = BuyGoodsGlassSpecTextSelectedDialog.create(activity4, goodsDetail.stockStyle, goodsDetail.imgList.get(0), goodsDetail.otometryImageUrl,
+                    glassSpecDialog = BuyGoodsGlassSpecTextSelectedDialog.create(hostActivity, goodsDetail.stockStyle, goodsDetail.imgList.get(0), goodsDetail.otometryImageUrl,
                             "1".equals(goodsDetail.supportGlassPlain), useProfile, sortedSpecKey, goodsDetail.glassData, goodsDetail.specList,
                             goodsDetail.suMap, goodsDetail.carveInfo, signInfo);
                 }
@@ -418,12 +418,12 @@ public class YqpProductDetailSelector<T extends TitleBarActivity> extends BaseSe
     public StatisticListener statisticListener = new StatisticListener() {
         @Override
         public void onStatisticShow() {
-            handleClick(ClickType.buyNow, activity4);
+            handleClick(ClickType.buyNow, hostActivity);
         }
 
         @Override
         public void onStatisticHide() {
-            handleClick(ClickType.addToShop, activity4);
+            handleClick(ClickType.addToShop, hostActivity);
         }
 
         @Override
