@@ -216,18 +216,18 @@ public class ExperienceGoodsListActivity extends TitleBarActivity implements
     }
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Tracing starts before super.onCreate and the end mark follows it, so the whole creation
 		// is measured.
 		NBSTraceEngine.startTracing(ExperienceGoodsListActivity.class.getName());
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		NBSAppInstrumentation.activityCreateEndIns();
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		NBSActionInstrumentation.onKeyDownAction(paramInt, ExperienceGoodsListActivity.class.getName());
-		return super.onKeyDown(paramInt, paramKeyEvent);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		NBSActionInstrumentation.onKeyDownAction(keyCode, ExperienceGoodsListActivity.class.getName());
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
