@@ -3,6 +3,7 @@ package com.melrovel.fu.business.repurchase.activity;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,15 +71,14 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
         super.onDetachedFromWindow();
         // Cancelling on detach stops the update listener from moving the light off screen.
         // animationStarted stays true, so a reattached view never replays the sweep.
-        ValueAnimator valueAnimator = this.lightAnimator;
-        if (valueAnimator != null) {
-            valueAnimator.cancel();
+        if (this.lightAnimator != null) {
+            this.lightAnimator.cancel();
         }
     }
 
-    public void setExchangeTipsShow(boolean z) {
-        // 0 is View.VISIBLE and 8 is View.GONE, so hidden tips take no space.
-        this.tvExchangeTips.setVisibility(z ? 0 : 8);
+    public void setExchangeTipsShow(boolean show) {
+        // GONE, not INVISIBLE, so hidden tips take no space.
+        this.tvExchangeTips.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     private void init() {
@@ -89,7 +89,7 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
         this.lvRedemptionProduct = (NoScrollRecyclerView) findViewById(R.id.lvRedemptionProduct);
         this.imgLight = (ImageView) findViewById(R.id.imgLight);
         // The light overlay stays hidden until refreshView finds a button title.
-        this.imgLight.setVisibility(8);
+        this.imgLight.setVisibility(View.GONE);
         this.layoutRedemption.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -130,44 +130,42 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
     }
 
     private void refreshView() {
-        RedemptionInfo redemptionInfo = this.redemptionInfo;
-        if (redemptionInfo == null) {
+        if (this.redemptionInfo == null) {
             return;
         }
         // An empty title from the data falls back to the built-in default text.
-        String str = !StringUtils.isEmpty((CharSequence) redemptionInfo.title) ? this.redemptionInfo.title : "您已享受超值换购特权";
-        this.tvRedemptionTitle.setText(str);
+        String title = !StringUtils.isEmpty(this.redemptionInfo.title) ? this.redemptionInfo.title : "您已享受超值换购特权";
+        this.tvRedemptionTitle.setText(title);
         // The same check as hasRightButton() decides whether the banner is clickable, highlighted
         // and swept by the light.
         if (!StringUtils.isEmpty(this.redemptionInfo.rightBtnTitle)) {
-            this.tvGoRedemption.setVisibility(0);
+            this.tvGoRedemption.setVisibility(View.VISIBLE);
             this.layoutRedemption.setClickable(true);
-            this.imgLight.setVisibility(0);
+            this.imgLight.setVisibility(View.VISIBLE);
             setButtonState(true);
             this.tvGoRedemption.setText(this.redemptionInfo.rightBtnTitle);
             startLightAnimation();
             // The route is reported on every refresh that shows the button. The source is null
             // when the context does not provide BI parameters.
-            if (!StringUtils.isEmpty((CharSequence) this.redemptionInfo.routerUrl)) {
+            if (!StringUtils.isEmpty(this.redemptionInfo.routerUrl)) {
                 IBiParamSource iBiParamSource = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
                 Utils.getBiUtils().getExpUtils().uploadParams(iBiParamSource, this.redemptionInfo.routerUrl);
             }
         } else {
             // Disabled state: the banner ignores taps and both the button and the light are gone.
-            this.tvGoRedemption.setVisibility(8);
+            this.tvGoRedemption.setVisibility(View.GONE);
             this.layoutRedemption.setClickable(false);
-            this.imgLight.setVisibility(8);
+            this.imgLight.setVisibility(View.GONE);
             setButtonState(false);
         }
         List<RedemptionInfo.RedemptionProduct> list = this.redemptionInfo.productList;
         // A null or empty product list hides the list entirely.
         if (list != null && list.size() > 0) {
-            this.lvRedemptionProduct.setVisibility(0);
-            RedemptionProductAdapter redemptionProductAdapter = this.productAdapter;
+            this.lvRedemptionProduct.setVisibility(View.VISIBLE);
             // The adapter, layout manager and spacing decoration are installed only once; adding
             // the decoration again would stack the spacing. The adapter reads this view's
             // redemptionInfo on every bind, so later setData calls only need notifyDataSetChanged.
-            if (redemptionProductAdapter == null) {
+            if (this.productAdapter == null) {
                 this.productAdapter = new RedemptionProductAdapter();
                 this.lvRedemptionProduct.setAdapter(this.productAdapter);
                 // Both directions report no scrolling, so every item is laid out in full within
@@ -185,10 +183,10 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
                 });
                 this.lvRedemptionProduct.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(8.0f)));
             } else {
-                redemptionProductAdapter.notifyDataSetChanged();
+                this.productAdapter.notifyDataSetChanged();
             }
         } else {
-            this.lvRedemptionProduct.setVisibility(8);
+            this.lvRedemptionProduct.setVisibility(View.GONE);
         }
     }
 
@@ -197,29 +195,28 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
         if (!ReClickHelper.canClick()) {
             return;
         }
-        RedemptionInfo redemptionInfo = this.redemptionInfo;
         // The markup request goes out only when isShowMarkup is exactly "1", and navigation waits
         // for its success. A null orderConfirmType is sent as an empty code.
-        if (redemptionInfo != null && "1".equals(redemptionInfo.isShowMarkup)) {
+        if (this.redemptionInfo != null && "1".equals(this.redemptionInfo.isShowMarkup)) {
             NetApi.getOrderConfirmInfo("2", null, StringUtils.null2Length0(this.markupParam), this.orderConfirmType != null ? this.orderConfirmType.getCode() : "", new GsonCallback2<Void>(Void.class) {
                 @Override
-                public void onSuccess(Void r2) throws Exception {
+                public void onSuccess(Void result) throws Exception {
                     // redemptionInfo is read when the response arrives, so a setData in between
                     // decides the route. The cast requires an Activity context, and the result
                     // returns there with request code 101.
-                    if (!StringUtils.isEmpty((CharSequence) RedemptionOrderConfirmViewWithPay.this.redemptionInfo.routerUrl)) {
+                    if (!StringUtils.isEmpty(RedemptionOrderConfirmViewWithPay.this.redemptionInfo.routerUrl)) {
                         Utils.getRouterUtils().openUrlForResult((Activity) RedemptionOrderConfirmViewWithPay.this.getContext(), RedemptionOrderConfirmViewWithPay.this.redemptionInfo.routerUrl, 101);
                     }
                 }
 
                 @Override
-                public void onFail(BYError bYError) throws Exception {
+                public void onFail(BYError error) throws Exception {
                     // Show the error toast at most once every 3 seconds.
                     long currentTimeMillis = System.currentTimeMillis();
                     // lastToastTime starts at 0, so the first failure always shows. Failures at 0
                     // s, 2 s and 4 s give toasts at 0 s and 4 s only.
                     if (currentTimeMillis - RedemptionOrderConfirmViewWithPay.this.lastToastTime > 3000) {
-                        BYMyToast.makeShortToast(RedemptionOrderConfirmViewWithPay.this.getContext(), bYError.getMessage()).show();
+                        BYMyToast.makeShortToast(RedemptionOrderConfirmViewWithPay.this.getContext(), error.getMessage()).show();
                         RedemptionOrderConfirmViewWithPay.this.lastToastTime = currentTimeMillis;
                     }
                 }
@@ -236,16 +233,16 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
 
         @Override
         @NonNull
-        public RedemptionProductViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RedemptionProductViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new RedemptionProductViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_redemption_product_order_confirm_with_pay, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RedemptionProductViewHolder redemptionProductViewHolder, int i) {
+        public void onBindViewHolder(@NonNull RedemptionProductViewHolder redemptionProductViewHolder, int position) {
             if (RedemptionOrderConfirmViewWithPay.this.redemptionInfo != null && RedemptionOrderConfirmViewWithPay.this.redemptionInfo.productList != null) {
                 // The item count equals the list size, so the modulo keeps the position unchanged.
                 // An empty list binds nothing.
-                redemptionProductViewHolder.bind(RedemptionOrderConfirmViewWithPay.this.redemptionInfo.productList.get(i % RedemptionOrderConfirmViewWithPay.this.redemptionInfo.productList.size()));
+                redemptionProductViewHolder.bind(RedemptionOrderConfirmViewWithPay.this.redemptionInfo.productList.get(position % RedemptionOrderConfirmViewWithPay.this.redemptionInfo.productList.size()));
             }
         }
 
@@ -276,9 +273,9 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
             this.tvPrice = (TextView) view.findViewById(R.id.tvPrice);
             this.tvOriginPrice = (TextView) view.findViewById(R.id.tvOriginPrice);
             this.tvNum = (TextView) view.findViewById(R.id.tvNum);
-            // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which crosses out the original price. setFlags
-            // replaces any flags already on the paint.
-            this.tvOriginPrice.getPaint().setFlags(16);
+            // STRIKE_THRU_TEXT_FLAG crosses out the original price. setFlags replaces any flags
+            // already on the paint.
+            this.tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         public void bind(RedemptionInfo.RedemptionProduct redemptionProduct) {
@@ -307,16 +304,16 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
         init();
     }
 
-    public RedemptionOrderConfirmViewWithPay(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RedemptionOrderConfirmViewWithPay(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.lightAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         this.animationStarted = false;
         init();
     }
 
-    public void setData(RedemptionInfo redemptionInfo, String str, OrderConfirmType orderConfirmType) {
+    public void setData(RedemptionInfo redemptionInfo, String markupParam, OrderConfirmType orderConfirmType) {
         this.redemptionInfo = redemptionInfo;
-        this.markupParam = str;
+        this.markupParam = markupParam;
         this.orderConfirmType = orderConfirmType;
         refreshView();
     }
@@ -326,15 +323,14 @@ public class RedemptionOrderConfirmViewWithPay extends RelativeLayout {
      * is set.
      */
     public boolean hasRightButton() {
-        RedemptionInfo redemptionInfo = this.redemptionInfo;
-        if (redemptionInfo == null) {
+        if (this.redemptionInfo == null) {
             return false;
         }
-        return !StringUtils.isEmpty(redemptionInfo.rightBtnTitle);
+        return !StringUtils.isEmpty(this.redemptionInfo.rightBtnTitle);
     }
 
-    private void setButtonState(boolean z) {
-        if (z) {
+    private void setButtonState(boolean enabled) {
+        if (enabled) {
             // The enabled and disabled states use different backgrounds and title colours. The
             // disabled branch leaves tvGoRedemption's colour as it is, since the button is hidden
             // then.
