@@ -49,9 +49,8 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
         super.onDetachedFromWindow();
         // Cancelling on detach stops the sweep. animationStarted stays true, so a reattached view
         // does not replay it.
-        ValueAnimator valueAnimator = this.lightAnimator;
-        if (valueAnimator != null) {
-            valueAnimator.cancel();
+        if (this.lightAnimator != null) {
+            this.lightAnimator.cancel();
         }
     }
 
@@ -61,7 +60,7 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
             return;
         }
         this.animationStarted = true;
-        this.imgLight.setVisibility(0);
+        this.imgLight.setVisibility(View.VISIBLE);
         this.lightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -84,19 +83,18 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
     }
 
     private void refreshView() {
-        RedemptionInfo redemptionInfo = this.redemptionInfo;
-        if (redemptionInfo == null) {
+        if (this.redemptionInfo == null) {
             return;
         }
         // An empty title falls back to the built-in default text.
-        String str = !StringUtils.isEmpty((CharSequence) redemptionInfo.title) ? this.redemptionInfo.title : "您已享受超值换购特权";
-        this.tvRedemptionTitle.setText(str);
+        String title = !StringUtils.isEmpty(this.redemptionInfo.title) ? this.redemptionInfo.title : "您已享受超值换购特权";
+        this.tvRedemptionTitle.setText(title);
         // Unlike the pay view, nothing here changes clickability or colours, and only the sweep
         // shows the light; an empty button title only skips the button text, sweep and report.
         if (!StringUtils.isEmpty(this.redemptionInfo.rightBtnTitle)) {
             this.tvGoRedemption.setText(this.redemptionInfo.rightBtnTitle);
             startLightAnimation();
-            if (!StringUtils.isEmpty((CharSequence) this.redemptionInfo.routerUrl)) {
+            if (!StringUtils.isEmpty(this.redemptionInfo.routerUrl)) {
                 IBiParamSource iBiParamSource = getContext() instanceof IBiParamSource ? (IBiParamSource) getContext() : null;
                 Utils.getBiUtils().getExpUtils().uploadParams(iBiParamSource, this.redemptionInfo.routerUrl);
             }
@@ -108,28 +106,27 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
         if (!ReClickHelper.canClick()) {
             return;
         }
-        RedemptionInfo redemptionInfo = this.redemptionInfo;
         // The markup request goes out only when isShowMarkup is exactly "1", and routing waits for
         // its success.
-        if (redemptionInfo != null && "1".equals(redemptionInfo.isShowMarkup)) {
+        if (this.redemptionInfo != null && "1".equals(this.redemptionInfo.isShowMarkup)) {
             NetApi.getOrderConfirmInfo("2", null, StringUtils.null2Length0(this.markupParam), this.orderConfirmType != null ? this.orderConfirmType.getCode() : "", new GsonCallback2<Void>(Void.class) {
                 @Override
-                public void onSuccess(Void r2) throws Exception {
+                public void onSuccess(Void result) throws Exception {
                     // The route is read when the response arrives. The cast requires an Activity
                     // context, and the result returns with request code 101.
-                    if (!StringUtils.isEmpty((CharSequence) RedemptionOrderConfirmViewWithPayHeader.this.redemptionInfo.routerUrl)) {
+                    if (!StringUtils.isEmpty(RedemptionOrderConfirmViewWithPayHeader.this.redemptionInfo.routerUrl)) {
                         Utils.getRouterUtils().openUrlForResult((Activity) RedemptionOrderConfirmViewWithPayHeader.this.getContext(), RedemptionOrderConfirmViewWithPayHeader.this.redemptionInfo.routerUrl, 101);
                     }
                 }
 
                 @Override
-                public void onFail(BYError bYError) throws Exception {
+                public void onFail(BYError error) throws Exception {
                     // Show the error toast at most once every 3 seconds.
                     long currentTimeMillis = System.currentTimeMillis();
                     // lastToastTime starts at 0, so the first failure always shows; after that,
                     // toasts are at least 3 s apart.
                     if (currentTimeMillis - RedemptionOrderConfirmViewWithPayHeader.this.lastToastTime > 3000) {
-                        BYMyToast.makeShortToast(RedemptionOrderConfirmViewWithPayHeader.this.getContext(), bYError.getMessage()).show();
+                        BYMyToast.makeShortToast(RedemptionOrderConfirmViewWithPayHeader.this.getContext(), error.getMessage()).show();
                         RedemptionOrderConfirmViewWithPayHeader.this.lastToastTime = currentTimeMillis;
                     }
                 }
@@ -144,8 +141,8 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public RedemptionOrderConfirmViewWithPayHeader(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RedemptionOrderConfirmViewWithPayHeader(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.lightAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         this.animationStarted = false;
         init();
@@ -157,7 +154,7 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
         this.tvRedemptionTitle = (TextView) findViewById(R.id.tvRedemptionTitle);
         this.tvGoRedemption = (TextView) findViewById(R.id.tvGoRedemption);
         this.imgLight = (ImageView) findViewById(R.id.imgLight);
-        this.imgLight.setVisibility(8);
+        this.imgLight.setVisibility(View.GONE);
         this.layoutRedemption.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -166,9 +163,9 @@ public class RedemptionOrderConfirmViewWithPayHeader extends FrameLayout {
         });
     }
 
-    public void setData(RedemptionInfo redemptionInfo, String str, OrderConfirmType orderConfirmType) {
+    public void setData(RedemptionInfo redemptionInfo, String markupParam, OrderConfirmType orderConfirmType) {
         this.redemptionInfo = redemptionInfo;
-        this.markupParam = str;
+        this.markupParam = markupParam;
         this.orderConfirmType = orderConfirmType;
         refreshView();
     }
