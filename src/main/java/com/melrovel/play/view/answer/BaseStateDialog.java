@@ -30,7 +30,7 @@ abstract public class BaseStateDialog extends RelativeLayout {
         initView(activity);
         bindBackClick();
         parent = getContentFrame(activity);
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // findDialog looks the overlay up by this id, so only the first such view in the content
         // frame is seen.
         setId(R.id.answer_state_dialog);
@@ -47,7 +47,7 @@ abstract public class BaseStateDialog extends RelativeLayout {
         container = findViewById(R.id.container);
         backImage = findViewById(R.id.backImage);
         setupContent();
-        ((RelativeLayout.LayoutParams) container.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        ((RelativeLayout.LayoutParams) container.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
     }
 
@@ -82,8 +82,7 @@ abstract public class BaseStateDialog extends RelativeLayout {
     public static BaseStateDialog findDialog(Activity activity) {
         FrameLayout frameLayout = getContentFrame(activity);
         // Null when no overlay is in the content frame.
-        BaseStateDialog dialog = (BaseStateDialog) frameLayout.findViewById(R.id.answer_state_dialog);
-        return dialog;
+        return (BaseStateDialog) frameLayout.findViewById(R.id.answer_state_dialog);
     }
 
     protected void bindBackClick() {
@@ -99,13 +98,12 @@ abstract public class BaseStateDialog extends RelativeLayout {
 
 
     public boolean isDialogShowing() {
-        // 0 is View.VISIBLE. This checks the overlay itself, while show changes only the inner
-        // container.
-        return getVisibility() == 0;
+        // This checks the overlay itself, while show changes only the inner container.
+        return getVisibility() == View.VISIBLE;
     }
 
     public void show() {
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
     }
 
     protected void dismiss() {
