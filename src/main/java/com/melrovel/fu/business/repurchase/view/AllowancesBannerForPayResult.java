@@ -87,20 +87,20 @@ public class AllowancesBannerForPayResult extends FrameLayout {
         GlideUtil.loadImageWithPlaceholder(context, allowancesInfo.allowancesBgImg, bgImage, R.drawable.icon_nopic);
     }
 
-    private void setPriceText(String str) {
+    private void setPriceText(String price) {
         // An empty string leaves the previous text in place.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(price)) {
             return;
         }
 
         // Splits on a literal dot. "12.50" shows "12." and "50", while "12" shows "12" and an
         // empty fraction. Any part after a second dot is dropped.
-        String[] splits = str.split("\\.");
+        String[] splits = price.split("\\.");
         if (splits.length > 1) {
             yuanText.setText(String.format("%1$s.", splits[0]));
             fenText.setText(splits[1]);
         } else {
-            yuanText.setText(str);
+            yuanText.setText(price);
             fenText.setText("");
         }
     }
