@@ -965,13 +965,13 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
     }
 
     //    根据类型查找分享数据
-    private ShareSourceSyntheticImgBean findShareImage(int i, List<ShareSourceSyntheticImgBean> shareList) {
-        // Matches shareType against the decimal string of i, such as 8 against "8". Returns the
-        // first non-null match, or null when none matches.
+    private ShareSourceSyntheticImgBean findShareImage(int shareType, List<ShareSourceSyntheticImgBean> shareList) {
+        // Matches each entry's shareType against the decimal string of shareType, such as 8
+        // against "8". Returns the first non-null match, or null when none matches.
         ShareSourceSyntheticImgBean shareSourceSyntheticImgBean;
         for (int index = 0; index < shareList.size(); index++) {
             shareSourceSyntheticImgBean = shareList.get(index);
-            if (shareSourceSyntheticImgBean != null && String.valueOf(i).equals(shareSourceSyntheticImgBean.shareType)) {
+            if (shareSourceSyntheticImgBean != null && String.valueOf(shareType).equals(shareSourceSyntheticImgBean.shareType)) {
                 return shareSourceSyntheticImgBean;
             }
         }
