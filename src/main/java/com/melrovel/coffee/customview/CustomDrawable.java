@@ -60,8 +60,8 @@ public class CustomDrawable extends Drawable {
         return drawable.getOpacity();
     }
     @Override
-    public void setAlpha(int i) {
-        drawable.setAlpha(i);
+    public void setAlpha(int alpha) {
+        drawable.setAlpha(alpha);
     }
     @Override
     public void setColorFilter(@Nullable ColorFilter colorFilter) {

@@ -196,12 +196,12 @@ public class InputTextFragment extends Fragment implements View.OnClickListener 
         inputText.setFilters(new InputFilter[]{englishLetterInputFilter, lengthInputFilter});
         inputText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

@@ -244,7 +244,7 @@ public class RedPacketsRainDialog extends RelativeLayout {
         // silent.
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 soundLoaded = true;
             }
         });

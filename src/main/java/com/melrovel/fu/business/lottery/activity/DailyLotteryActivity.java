@@ -611,9 +611,9 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, DailyLotteryActivity.class.getName());
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, DailyLotteryActivity.class.getName());
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
