@@ -77,13 +77,13 @@ public class AnswerPagerSlidingTabStrip extends FrameLayout implements PagerSlid
             }
 
             @Override
-            public void onPageSelected(int i) {
-                NBSActionInstrumentation.onPageSelectedEnter(i, this);
+            public void onPageSelected(int position) {
+                NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 NBSActionInstrumentation.onPageSelectedExit();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -459,23 +459,23 @@ public class GiftOrderConfirmWithPayActivity extends BYBaseActivity implements G
         coverViewPager.clearOnPageChangeListeners();
         coverViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                NBSActionInstrumentation.onPageSelectedEnter(i, this);
+            public void onPageSelected(int position) {
+                NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 // The old index is saved before the new one is stored, so the cancel event goes to
                 // the page just left. Right after the covers load, the old index is 0.
                 previousPageIndex = currentPageIndex;
-                currentPageIndex = i;
+                currentPageIndex = position;
                 // 通知上一页取消光标
                 EventBusUtil.post(new GiftCoverFragment.CancelCursorBean(previousPageIndex));
                 NBSActionInstrumentation.onPageSelectedExit();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
