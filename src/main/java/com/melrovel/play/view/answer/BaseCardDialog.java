@@ -190,17 +190,17 @@ public abstract class BaseCardDialog<T> extends RelativeLayout implements Progre
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             AnswerItemView answerItemView;
             // A click listener is attached only when a row view is first created, so a recycled
             // row is never given a second listener.
@@ -210,10 +210,10 @@ public abstract class BaseCardDialog<T> extends RelativeLayout implements Progre
             } else {
                 answerItemView = (AnswerItemView) view;
             }
-            AnswerItem item = items.get(i);
+            AnswerItem item = items.get(position);
             // The row's position is kept as its tag; click handlers read it back from there.
-            answerItemView.setTag(i);
-            bindItem(answerItemView, item, i);
+            answerItemView.setTag(position);
+            bindItem(answerItemView, item, position);
             return answerItemView;
         }
     }

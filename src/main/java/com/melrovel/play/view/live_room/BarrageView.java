@@ -185,23 +185,23 @@ public class BarrageView extends FrameLayout {
         }
 
         @Override
-        public Object getItem(int i) {
-            return barrageBeans.get(i);
+        public Object getItem(int position) {
+            return barrageBeans.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Positions serve as ids, so ids shift whenever the oldest items are trimmed.
-            return i;
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             // Only this adapter creates rows, so a recycled view is always an ItemBarrage.
             if (view == null) {
                 view = new ItemBarrage(getContext());
             }
-            BarrageBean bean = barrageBeans.get(i);
+            BarrageBean bean = barrageBeans.get(position);
             ((ItemBarrage)view).showBarrage(bean.name, bean.content);
             return view;
         }

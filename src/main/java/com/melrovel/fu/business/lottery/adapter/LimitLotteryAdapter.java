@@ -40,17 +40,17 @@ public class LimitLotteryAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if(view == null){
             view = LayoutInflater.from(context).inflate(R.layout.item_limit_lottery,null);
@@ -59,7 +59,7 @@ public class LimitLotteryAdapter extends BaseAdapter{
         }else {
             holder = (ViewHolder) view.getTag();
         }
-        LimitLotteryModel.LotteryGoodsBean data = lotteryGoods.get(i);
+        LimitLotteryModel.LotteryGoodsBean data = lotteryGoods.get(position);
         if(data != null){
             GlideUtil.loadCircleImage(context, data.image, holder.image, R.drawable.base_bg_default_image);
             holder.title.setText(data.title);

@@ -50,17 +50,17 @@ public class LotteryProductDetailTeamAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         ViewHolder viewHolder = null;
 
@@ -81,7 +81,7 @@ public class LotteryProductDetailTeamAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        LotteryInfoModel.TeamInfoModel teamModel = teamList.get(i);
+        LotteryInfoModel.TeamInfoModel teamModel = teamList.get(position);
 
         GlideUtil.loadImageWithPlaceholder(context, teamModel.iconUrl, viewHolder.avatar, R.drawable.icon_team_user_default_photo);
 

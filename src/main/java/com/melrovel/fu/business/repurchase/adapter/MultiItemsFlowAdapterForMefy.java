@@ -75,7 +75,7 @@ public class MultiItemsFlowAdapterForMefy extends RecyclerView.Adapter<MultiItem
 
     @Override
     @NonNull
-    public MultiItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MultiItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new MultiItemHolder(LayoutInflater.from(context).inflate(R.layout.item_for_multiflow_for_mefy, null));
     }
 

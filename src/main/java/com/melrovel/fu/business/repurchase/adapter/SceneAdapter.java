@@ -220,7 +220,7 @@ public class SceneAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated against the parent without attaching, so the root keeps the layout params from
         // the parent.
         View view = LayoutInflater.from(activity).inflate(R.layout.scene_item,viewGroup,false);

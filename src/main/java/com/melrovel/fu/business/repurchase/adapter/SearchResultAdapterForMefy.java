@@ -53,7 +53,7 @@ public class SearchResultAdapterForMefy extends RecyclerView.Adapter<SearchResul
 
     @NonNull
     @Override
-    public SearchResultViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public SearchResultViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // viewType is not used, so all rows share one view class.
         SearchResultItemForMefy itemForMefy = new SearchResultItemForMefy(context, mode);
         return new SearchResultViewHolder(itemForMefy);
@@ -64,13 +64,13 @@ public class SearchResultAdapterForMefy extends RecyclerView.Adapter<SearchResul
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SearchResultViewHolder searchResultViewHolder, int i) {
+    public void onBindViewHolder(@NonNull SearchResultViewHolder searchResultViewHolder, int position) {
         // The cast below assumes every TemplateBaseView here is a SearchResultItemForMefy, which
         // holds because onCreateViewHolder only creates those.
         if (searchResultViewHolder.itemView instanceof TemplateBaseView) {
             TemplateBaseView templateBaseView = (TemplateBaseView) searchResultViewHolder.itemView;
             templateBaseView.setPageContainer(pageContainer);
-            templateBaseView.setData(templates.get(i));
+            templateBaseView.setData(templates.get(position));
             ((SearchResultItemForMefy) searchResultViewHolder.itemView).setOnItemClickListener((view, data) -> {
                 // Needs a non-empty redirectUrl and an Activity context. Otherwise the tap does
                 // nothing.

@@ -61,17 +61,17 @@ public class InLotteryListAdapter extends BaseAdapter {
     }
 
     @Override
-    public LotteryListBean getItem(int i) {
-        return lotteryList.get(i);
+    public LotteryListBean getItem(int position) {
+        return lotteryList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if(view == null){
             view = inflater.inflate(R.layout.item_my_lottery,viewGroup,false);
@@ -87,7 +87,7 @@ public class InLotteryListAdapter extends BaseAdapter {
         }else{
             holder = (ViewHolder) view.getTag();
         }
-        LotteryListBean data = getItem(i);
+        LotteryListBean data = getItem(position);
         GlideUtil.loadCircleImage(context,data.image,holder.image,R.drawable.base_bg_default_image);
 
         // A recycled row still holds the previous item's tags, and without clearing them the new
