@@ -1,5 +1,6 @@
 package com.melrovel.fu.business.gift.fragment;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -246,10 +247,10 @@ public class GiftCoverFragment extends PageSignPointFragment implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Request codes 6 and 66 match the ones passed to startActivityForResult in takePhoto
-            // and pickImageFromGallery. -1 is Activity.RESULT_OK. Every other result hides the
-            // loading bar shown before launch.
+            // and pickImageFromGallery. Every other result hides the loading bar shown before
+            // launch.
             case 6://拍照
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The camera wrote to originFile. It is turned into a MediaStore content Uri
                     // because cropImage resolves an absolute path from a Uri. A null Uri makes
                     // cropImage return false, and the loading bar is hidden.
@@ -259,7 +260,7 @@ public class GiftCoverFragment extends PageSignPointFragment implements View.OnC
                 }
                 break;
             case 66://本地相册
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     cropAndUpload(data.getData());
                 } else {
                     hideLoadingBar();
