@@ -31,13 +31,13 @@ import java.util.List;
  */
 public class ClassifyDetailAdapter extends RvAdapter<RightBean> {
     private View animEndView;
-    private ClassifyListener listener2;
+    private ClassifyListener classifyListener;
     FrameLayout contentFrame;
 
     ClassifyDetailAdapter(Context context, List<RightBean> data, ClassifyListener listener) {
         super(context, data, listener);
         // Kept with its narrower type so onPraise can be called without a cast.
-        listener2 = listener;
+        classifyListener = listener;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ClassifyDetailAdapter extends RvAdapter<RightBean> {
 
     @Override
     protected RvHolder createViewHolder(View view, int viewType) {
-        return new ClassifyHolder(view, viewType, listener2);
+        return new ClassifyHolder(view, viewType, classifyListener);
     }
 
     @Override
@@ -61,14 +61,14 @@ public class ClassifyDetailAdapter extends RvAdapter<RightBean> {
         // count. Any other payload does nothing, not even a full rebind.
         if (payloads.size() > 0) {
             if ("ups".equals(payloads.get(0))) {// 刷新同一咖啡其他条目的点赞状态
-                ClassifyHolder holder2 = (ClassifyHolder) holder;
-                holder2.praiseStatusView.setImageResource("1".equals(items.get(position).hasLike) ? R.mipmap.coffee_icon_praise_selected : R.mipmap.coffee_icon_praise_nomal);
-                holder2.praiseNumberView.setText(items.get(position).likeNumberLabel);
+                ClassifyHolder classifyHolder = (ClassifyHolder) holder;
+                classifyHolder.praiseStatusView.setImageResource("1".equals(items.get(position).hasLike) ? R.mipmap.coffee_icon_praise_selected : R.mipmap.coffee_icon_praise_nomal);
+                classifyHolder.praiseNumberView.setText(items.get(position).likeNumberLabel);
             } else if ("epa".equals(payloads.get(0))) {// 刷新被点击条目的点赞状态
                 RightBean data = items.get(position);
-                ClassifyHolder holder2 = (ClassifyHolder) holder;
-                holder2.praiseStatusView.setImageResource("1".equals(data.hasLike) ? R.mipmap.coffee_icon_praise_selected : R.mipmap.coffee_icon_praise_nomal);
-                holder2.praiseNumberView.setText(data.likeNumberLabel);
+                ClassifyHolder classifyHolder = (ClassifyHolder) holder;
+                classifyHolder.praiseStatusView.setImageResource("1".equals(data.hasLike) ? R.mipmap.coffee_icon_praise_selected : R.mipmap.coffee_icon_praise_nomal);
+                classifyHolder.praiseNumberView.setText(data.likeNumberLabel);
             }
         } else {
             super.onBindViewHolder(holder, position, payloads);
@@ -163,8 +163,8 @@ public class ClassifyDetailAdapter extends RvAdapter<RightBean> {
                         // Clicks are ignored while the row is already liked or while
                         // ReClickHelper.canClick() is false. The event is tracked only after
                         // onPraise is called.
-                        if (listener2 != null && ReClickHelper.canClick() && !"1".equals(data.hasLike)) {
-                            listener2.onPraise(position, data);
+                        if (classifyListener != null && ReClickHelper.canClick() && !"1".equals(data.hasLike)) {
+                            classifyListener.onPraise(position, data);
                             // Tracking gets a null param source unless the adapter's context
                             // implements IBiParamSource.
                             IBiParamSource biParamSource = context instanceof IBiParamSource ? (IBiParamSource) context : null;
