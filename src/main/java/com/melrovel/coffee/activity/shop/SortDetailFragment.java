@@ -51,7 +51,7 @@ public class SortDetailFragment extends BaseFragment<SortDetailPresenter,String>
     private View         rootView;
     private List<RightBean> beanList = new ArrayList<>();
     private LinearLayoutManager layoutManager;
-    private TextView titleView2;
+    private TextView stickyTitleView;
     private ClassifyDetailAdapter adapter;
     private CheckListener checkListener;
     private OnDataStatusListener dataStatusListener;
@@ -155,7 +155,7 @@ public class SortDetailFragment extends BaseFragment<SortDetailPresenter,String>
     @Override
     protected void initContentView(View contentView) {
         recyclerView = contentView.findViewById(R.id.sortRecyclerView);
-        titleView2   = contentView.findViewById(R.id.tv_custom_coffee_title);
+        stickyTitleView   = contentView.findViewById(R.id.tv_custom_coffee_title);
         animationBar = contentView.findViewById(R.id.flAnimationBar);
 
     }
@@ -187,8 +187,8 @@ public class SortDetailFragment extends BaseFragment<SortDetailPresenter,String>
                 }
 
                 // Only sets the text when it changes, since this runs on every scroll step.
-                if(!TextUtils.isEmpty(bean.titleName) && !bean.titleName.equals(titleView2.getText())){
-                    titleView2.setText(bean.titleName);
+                if(!TextUtils.isEmpty(bean.titleName) && !bean.titleName.equals(stickyTitleView.getText())){
+                    stickyTitleView.setText(bean.titleName);
                 }
 
                 // Idle moves, such as the jump in scrollToPosition, do not report back to

@@ -21,7 +21,7 @@ public class SearchInputViewForMefy extends SearchInputView {
 
     private LinearLayout roundLayout;
 
-    private ImageView searchIcon2;
+    private ImageView searchIcon;
 
     private LinearLayout searchContainer;
 
@@ -37,7 +37,7 @@ public class SearchInputViewForMefy extends SearchInputView {
         // view is missing from the layout.
         setClearIcon(R.drawable.icon_clear_mefy);
         roundLayout = findViewById(R.id.llRound);
-        searchIcon2 = findViewById(R.id.imgSearch);
+        searchIcon = findViewById(R.id.imgSearch);
         searchContainer = findViewById(R.id.searchContainer);
         inputEditText = findViewById(R.id.edttxtInput);
     }
@@ -54,8 +54,8 @@ public class SearchInputViewForMefy extends SearchInputView {
     }
 
     public void setImgSearch(int resId) {
-        if (searchIcon2 != null) {
-            searchIcon2.setImageResource(resId);
+        if (searchIcon != null) {
+            searchIcon.setImageResource(resId);
         }
     }
 

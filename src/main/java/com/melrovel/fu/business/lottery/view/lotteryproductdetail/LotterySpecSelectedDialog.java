@@ -20,7 +20,7 @@ import java.util.List;
 
 public class LotterySpecSelectedDialog extends NoModelSpecTextSelectedDialog {
 
-    private View bottomView4;
+    private View lotteryBottomView;
     private String deduction;
 
     private Context activity;
@@ -44,10 +44,10 @@ public class LotterySpecSelectedDialog extends NoModelSpecTextSelectedDialog {
     protected void initViews(Context context) {
         super.initViews(context);
 
-        bottomView4 = LayoutInflater.from(context).inflate(R.layout.layout_lottery_spec_selected_bottom, this, false);
+        lotteryBottomView = LayoutInflater.from(context).inflate(R.layout.layout_lottery_spec_selected_bottom, this, false);
         // The inflated lottery bottom bar replaces whatever the base class put in bottomView.
         bottomView.removeAllViewsInLayout();
-        bottomView.addView(bottomView4);
+        bottomView.addView(lotteryBottomView);
         bottomView.setOnClickListener(v -> {
             // The selected SU id is passed on only when a listener is set and ReClickHelper.canClick()
             // allows the click.
@@ -121,7 +121,7 @@ public class LotterySpecSelectedDialog extends NoModelSpecTextSelectedDialog {
         // Caps the quantity selector at maxNum.
         this.addPlusView.setMax(maxNum);
         this.activity = activity;
-        TextView buttonDescView = bottomView4.findViewById(R.id.tvLotterySpecSelectedDialogButtonDesc);
+        TextView buttonDescView = lotteryBottomView.findViewById(R.id.tvLotterySpecSelectedDialogButtonDesc);
         buttonDescView.setText(buttonDesc);
         // deduction is only set after the base constructor has finished, so the deducted price is
         // applied again here.
