@@ -408,9 +408,9 @@ public class DailyLotteryActivity extends TitleBarActivity implements View.OnCli
             }
 
             @Override
-            public void onLoadSuccess(Bitmap arg0) {
+            public void onLoadSuccess(Bitmap bitmap) {
                 hideLoading();
-                bitmapCache.put(tag, arg0);
+                bitmapCache.put(tag, bitmap);
                 // The view is built only when both slots are filled; a slot may hold null after a
                 // failed load.
                 if (bitmapCache.size() == 2) {
