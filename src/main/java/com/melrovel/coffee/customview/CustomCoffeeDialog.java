@@ -37,7 +37,7 @@ import com.melrovel.utils.Utils;
 public class CustomCoffeeDialog extends FrameLayout implements View.OnClickListener  {
     private static CustomCoffeeDialog instance = null;
     /**
-     * True from the start to the end of either fade. show3() and hide() use it to ignore calls
+     * True from the start to the end of either fade. show() and hide() use it to ignore calls
      * during a fade.
      */
     private boolean animating = false;
@@ -226,7 +226,7 @@ public class CustomCoffeeDialog extends FrameLayout implements View.OnClickListe
             View animEndView
     ) {
         instance = new CustomCoffeeDialog(activity,bean, rightBean, listener, animEndView);
-        instance.show3();
+        instance.show();
         return instance;
     }
 
@@ -332,7 +332,7 @@ public class CustomCoffeeDialog extends FrameLayout implements View.OnClickListe
         return getVisibility() == VISIBLE;
     }
 
-    public void show3() {
+    public void show() {
         // Made visible before the check. A call during a running fade still shows the view but
         // does not restart the fade-in.
         setVisibility(VISIBLE);

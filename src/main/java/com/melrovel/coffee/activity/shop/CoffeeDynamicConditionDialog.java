@@ -216,7 +216,7 @@ public class CoffeeDynamicConditionDialog extends FrameLayout {
         netErrorView.setRetryClickListener(v ->requestList(""));
     }
 
-    public void show2() {
+    public void show() {
         // Visibility is set before the animation guard, so the view is visible even if a previous
         // animation is still running.
         setVisibility(VISIBLE);
@@ -269,7 +269,7 @@ public class CoffeeDynamicConditionDialog extends FrameLayout {
         refreshData();
         bindListeners();
         initAnimators();
-        // The view starts hidden; show2 makes it visible and runs the slide-in.
+        // The view starts hidden; show makes it visible and runs the slide-in.
         setVisibility(GONE);
         contentLayout = getContentView(activity);
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
@@ -284,7 +284,7 @@ public class CoffeeDynamicConditionDialog extends FrameLayout {
      */
     public static CoffeeDynamicConditionDialog create(Activity activity, String shopId,String sourceId) {
         CoffeeDynamicConditionDialog dialog = new CoffeeDynamicConditionDialog(activity,shopId,sourceId);
-        dialog.show2();
+        dialog.show();
         return dialog;
     }
 
