@@ -27,7 +27,7 @@ public class AnswerCardDialog extends BaseCardDialog<AnswerCardData>{
 
     public static AnswerCardDialog create(ViewGroup container, int cardType, AnswerCardData data, ActionListener actionListener) {
         AnswerCardDialog answerCardDialog = new AnswerCardDialog(container, cardType, data, actionListener);
-        answerCardDialog.show2();
+        answerCardDialog.show();
 
         return answerCardDialog;
     }

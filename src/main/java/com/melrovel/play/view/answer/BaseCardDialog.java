@@ -154,7 +154,7 @@ public abstract class BaseCardDialog<T> extends RelativeLayout implements Progre
     }
 
 
-    public void show2() {
+    public void show() {
         container.setVisibility(View.VISIBLE);
     }
 

@@ -45,7 +45,7 @@ public class QuestionCardDialog extends BaseCardDialog<Question> implements Ring
 
     public static QuestionCardDialog show(ViewGroup parent, int type, Question question, OnAnswerListener listener) {
         QuestionCardDialog dialog = new QuestionCardDialog(parent, type, question, listener);
-        dialog.show2();
+        dialog.show();
         return dialog;
     }
 
