@@ -173,7 +173,7 @@ public class RedPacketsRainDialog extends RelativeLayout {
         // Inserting at childCount - 1 keeps the current last child drawn above every falling
         // packet.
         addView(packet, getChildCount() - 1);
-        packet.start2(getRainWidth(), getRainHeight());
+        packet.start(getRainWidth(), getRainHeight());
     }
 
     /**

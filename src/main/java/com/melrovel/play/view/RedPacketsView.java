@@ -231,7 +231,7 @@ public class RedPacketsView extends FrameLayout {
      * @param parentWidth
      * @param parentHeight
      */
-    public void start2(int parentWidth, int parentHeight) {
+    public void start(int parentWidth, int parentHeight) {
         // travelDistance is set first, because reset's fade and the new animator both read it.
         this.travelDistance = parentHeight;
         reset();
