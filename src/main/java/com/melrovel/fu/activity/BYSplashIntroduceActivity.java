@@ -47,7 +47,7 @@ public class BYSplashIntroduceActivity extends BYBaseActivity
      */
     private int currentPage = 0;
 
-    private Context context2;
+    private Context context;
 
     private List<BYSplashIntroduceView> introViews;
 
@@ -58,11 +58,11 @@ public class BYSplashIntroduceActivity extends BYBaseActivity
     private void addDots(int count) {
         this.dotsContainer.removeAllViews();
         for (int index = 0; index < count; index++) {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(BYSystemHelper.dp2px(this.context2, 8.0F),
-                    BYSystemHelper.dp2px(this.context2, 8.0F));
-            ImageView imageView = new ImageView(this.context2);
-            lp.setMargins(BYSystemHelper.dp2px(this.context2, 5.0F), 0,
-                    BYSystemHelper.dp2px(this.context2, 5.0F), 0);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(BYSystemHelper.dp2px(this.context, 8.0F),
+                    BYSystemHelper.dp2px(this.context, 8.0F));
+            ImageView imageView = new ImageView(this.context);
+            lp.setMargins(BYSystemHelper.dp2px(this.context, 5.0F), 0,
+                    BYSystemHelper.dp2px(this.context, 5.0F), 0);
             imageView.setLayoutParams(lp);
             if (index == this.currentPage) {
                 imageView.setBackgroundResource(R.drawable.splash_dot_full);
@@ -79,9 +79,9 @@ public class BYSplashIntroduceActivity extends BYBaseActivity
      */
     private void goToMain() {
         // 展示过说明介绍标志更新
-        SharedPrefConfig.getInstance(this.context2).setIntroduceConfig(true);
-        Intent intent = new Intent(this.context2, ActivityMain.class);
-        intent.setFlags(67108864);
+        SharedPrefConfig.getInstance(this.context).setIntroduceConfig(true);
+        Intent intent = new Intent(this.context, ActivityMain.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         finish();
@@ -99,7 +99,7 @@ public class BYSplashIntroduceActivity extends BYBaseActivity
                 R.color.splash_p3_primary, R.color.splash_p4_primary};
         this.introViews = new ArrayList<BYSplashIntroduceView>();
         for (int i = 0; i < 4; ++i) {
-            this.introViews.add(new BYSplashIntroduceView(this.context2));
+            this.introViews.add(new BYSplashIntroduceView(this.context));
         }
         BYSplashIntroduceAdapter adapter =
                 new BYSplashIntroduceAdapter(this.introViews, imgRes, backRes, bgColor);
@@ -124,13 +124,13 @@ public class BYSplashIntroduceActivity extends BYBaseActivity
         // touchStartX is set in the first branch and read in the second; swipeX is negative when
         // the finger ends left of where it started.
         int action = event.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.touchStartX = event.getRawX();
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             float swipeX = event.getRawX() - this.touchStartX;
             // 向左滑动, 并在最后一页, 则进行跳转
             if (this.currentPage == 3 && swipeX < -50.0F) {
-                SharedPrefConfig.getInstance(this.context2).setIntroduceConfig(true);
+                SharedPrefConfig.getInstance(this.context).setIntroduceConfig(true);
                 goToMain();
             }
         }
@@ -148,9 +148,9 @@ public class BYSplashIntroduceActivity extends BYBaseActivity
 
     @Override
     protected void setGlobalData() {
-        // context2 must be set before initPages and addDots, which both use it; viewPager and
+        // context must be set before initPages and addDots, which both use it; viewPager and
         // dotsContainer must already be set by setLayout.
-        this.context2 = this;
+        this.context = this;
         initPages();
         // The count must match the four pages created in initPages.
         addDots(4);
@@ -168,7 +168,7 @@ public class BYSplashIntroduceActivity extends BYBaseActivity
     public void onPageScrollStateChanged(int state) {}
 
     @Override
-    public void onPageScrolled(int con1, float con2, int con3) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
