@@ -90,8 +90,8 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
     private Map<String, HashSet<String>> sizeMap;
     private ARHorizontalScrollView sizeList;
     private ARHorizontalScrollView colorList;
-    private ARHorizontalScrollViewAdapter arHorizontalScrollViewAdapter;
-    private ARHorizontalScrollViewAdapter arHorizontalScrollViewAdapter2;
+    private ARHorizontalScrollViewAdapter sizeListAdapter;
+    private ARHorizontalScrollViewAdapter colorListAdapter;
     private ImageView point;
     private LinearLayout pointLayout;
     private ArrayList<TextView> pointViews = new ArrayList<>();
@@ -151,8 +151,8 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                 // same name share one cached file.
                 final String name = url.substring(last + 1);
 
-                final String tempDir = FileUtil.getTempResourceDir(context4);
-                final String resourceDir = FileUtil.getResourceDir(context4);
+                final String tempDir = FileUtil.getTempResourceDir(context);
+                final String resourceDir = FileUtil.getResourceDir(context);
                 if (FileUtil.fileExistsIn(resourceDir, name)) {
                     return FileUtil.toResourcePath(name);
                 }
@@ -250,7 +250,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
     private aeSurfaceView surfaceView;
 
     private String scenePath;
-    private Context context4;
+    private Context context;
 
     private SBFileTool fileTool;
 
@@ -336,7 +336,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
 
         player.getController().setAeControllerCallback(new ControllerEvent());
 
-        player.StartEngine(surfaceView, FileUtil.getAppFilesDir(context4));
+        player.StartEngine(surfaceView, FileUtil.getAppFilesDir(context));
     }
 
     private Bitmap shareBitmap;
@@ -363,7 +363,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                     loadingLayout.setVisibility(View.GONE);
                     // The device heat warning is shown only on the first completed AR load; the
                     // flag is then cleared.
-                    if(SharedPrefConfig.getInstance(context4).isFirstArHot()){
+                    if(SharedPrefConfig.getInstance(context).isFirstArHot()){
                         BYPromptManager
                                 .createConfirmDialog(ARProductActivity.this,
                                         "【实景体验】功能实在太酷了，所以在某些内存较小的机型上长时间使用可能出现手机过热的情况哦~",
@@ -373,7 +373,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                                     }
                                 }).show();
 
-                        SharedPrefConfig.getInstance(context4).setFirstArHot(false);
+                        SharedPrefConfig.getInstance(context).setFirstArHot(false);
                     }
                     break;
                 }
@@ -472,7 +472,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                 // collation and not raw code points.
                 Collections.sort(sizeItems, Collator.getInstance(Locale.CHINA));
 
-                arHorizontalScrollViewAdapter = new ARHorizontalScrollViewAdapter(ARProductActivity.this, sizeItems, 0);
+                sizeListAdapter = new ARHorizontalScrollViewAdapter(ARProductActivity.this, sizeItems, 0);
                 sizeList = (ARHorizontalScrollView) findViewById(R.id.sizeListLay);
                 sizeList.setCurrentImageChangeListener(new ARHorizontalScrollView.CurrentImageChangeListener() {
 
@@ -483,7 +483,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                         selectedSize = sizeItems.get(position);
                     }
                 });
-                sizeList.setView(arHorizontalScrollViewAdapter);
+                sizeList.setView(sizeListAdapter);
                 // The type map gives the current product's size at index 0 and its colour at index
                 // 1.
                 selectedSize = t.getTypeMap().get(productId)[0];
@@ -498,7 +498,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                 // The colour list holds the colours of the initial size only.
                 colorItems.addAll(sizeMap.get(selectedSize));
 
-                arHorizontalScrollViewAdapter2 = new ARHorizontalScrollViewAdapter(ARProductActivity.this, colorItems, 1);
+                colorListAdapter = new ARHorizontalScrollViewAdapter(ARProductActivity.this, colorItems, 1);
                 // Without a size row, colours use the right-side list view.
                 if (t.model.showSize.equals("0")) {
                     colorList = (ARHorizontalScrollView) findViewById(R.id.colorListLayRight);
@@ -517,7 +517,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                         ignoreColorChange = false;
                     }
                 });
-                colorList.setView(arHorizontalScrollViewAdapter2);
+                colorList.setView(colorListAdapter);
                 selectedColor = t.getTypeMap().get(productId)[1];
                 ignoreColorChange = true;
 
@@ -572,7 +572,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                 // Message 0 clears the loading overlay and re-enables the controls, even on
                 // failure.
                 handler.sendEmptyMessage(0);
-                BYMyToast.makeToastFromResource(context4, R.string.net_error_msg).show();
+                BYMyToast.makeToastFromResource(context, R.string.net_error_msg).show();
             }
         }, getTag());
 
@@ -745,7 +745,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
 
     @Override
     protected void setGlobalData() {
-        context4 = getBaseContext();
+        context = getBaseContext();
         // The "suId" extra is the key written by launch().
         productId = getIntent().getStringExtra("suId");
     }
@@ -845,12 +845,12 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                         new AndPermissionUtils.NormalPermissionListener() {
                             @Override
                             public void onGranted() {
-                                if (BYNetworkHelper.getActiveNetworkType(context4) == ConnectivityManager.TYPE_WIFI) {
+                                if (BYNetworkHelper.getActiveNetworkType(context) == ConnectivityManager.TYPE_WIFI) {
                                     loadProduct(false);
                                 } else {
                                     BYPromptManager.createConfirmCancelDialog(
                                             ARProductActivity.this,
-                                            context4.getString(R.string.setting_so_tips),
+                                            context.getString(R.string.setting_so_tips),
                                             dialog -> loadProduct(false),
                                             new BYPromptManager.OnNegitiveButtonClickListener() {
                                                 @Override
@@ -906,7 +906,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                         // so it fetches again.
                         points.append(point).append("|");
                     }
-                    SharedPrefInfo.getInstance(context4).setARSalePoints(productId, points.toString());
+                    SharedPrefInfo.getInstance(context).setARSalePoints(productId, points.toString());
                     // Sale points are shown only once per activity; pointError is cleared after
                     // the first display. Empty entries are skipped here.
                     if (pointError) {
@@ -922,7 +922,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                     }
                     scenePath = FileUtil.toScenePath(t.suId + ".json");
                     ByteArrayInputStream bais = new ByteArrayInputStream(renderData.toString().getBytes());
-                    FileUtil.writeStreamToFile(FileUtil.getAppFilesDir(context4) + scenePath, bais);
+                    FileUtil.writeStreamToFile(FileUtil.getAppFilesDir(context) + scenePath, bais);
                     if (reload) {
                         reloadScene();
                     } else {
@@ -935,7 +935,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
             public void onFail(BYError error) throws Exception {
                 error.toString();
                 handler.sendEmptyMessage(0);
-                BYMyToast.makeToastFromResource(context4, R.string.net_error_msg).show();
+                BYMyToast.makeToastFromResource(context, R.string.net_error_msg).show();
             }
         }, getTag());
     }
@@ -947,18 +947,18 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
      */
     private void loadProduct(boolean reload) {
         if (!reload) {
-            if (!BYNetworkHelper.isNetworkAvailable(context4)) {
+            if (!BYNetworkHelper.isNetworkAvailable(context)) {
                 handler.sendEmptyMessage(0);
-                BYMyToast.makeToastFromResource(context4, R.string.net_error_check_msg).show();
+                BYMyToast.makeToastFromResource(context, R.string.net_error_check_msg).show();
                 return;
             }
             fetchProductInfo();
         }
-        if (!FileUtil.fileExists(FileUtil.getSceneDir(context4)
+        if (!FileUtil.fileExists(FileUtil.getSceneDir(context)
                 + productId + ".json") || TextUtils.isEmpty(sharedPrefInfo.getARSalePoints(productId))) {
-            if (!BYNetworkHelper.isNetworkAvailable(context4)) {
+            if (!BYNetworkHelper.isNetworkAvailable(context)) {
                 handler.sendEmptyMessage(0);
-                BYMyToast.makeToastFromResource(context4, R.string.net_error_check_msg).show();
+                BYMyToast.makeToastFromResource(context, R.string.net_error_check_msg).show();
                 return;
             }
             fetchExchangeData(reload);
@@ -970,7 +970,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                 if (pointError) {
                     // The trailing "|" yields no final empty element, since split drops trailing
                     // empties. Interior empty entries are kept and shown as blank rows.
-                    String[] points = SharedPrefInfo.getInstance(context4).getARSalePoints(productId).split("\\|");
+                    String[] points = SharedPrefInfo.getInstance(context).getARSalePoints(productId).split("\\|");
                     for (int i = 0; i < points.length; i++) {
                         pointViews.get(i).setVisibility(View.VISIBLE);
                         pointViews.get(i).setText(points[i]);
