@@ -54,7 +54,7 @@ public class OptometryEditActivity extends TitleBarActivity implements View.OnCl
     private TextView saveButton;
     private TextView leftDegreeText;
     private TextView rightDegreeText;
-    private View rootView5;
+    private View rootView;
     private View leftDegreeLayout;
     private View rightDegreeLayout;
     private EditText nameEdit;
@@ -164,10 +164,10 @@ public class OptometryEditActivity extends TitleBarActivity implements View.OnCl
      */
     public void initSpecList(){
         List<SpecDetailInfo> arrayList = new ArrayList<>();
-        SpecDetailInfo specDetailInfo0 = new SpecDetailInfo();
-        specDetailInfo0.specName = "请选择";
-        specDetailInfo0.specID = "-1";
-        arrayList.add(specDetailInfo0);
+        SpecDetailInfo placeholder = new SpecDetailInfo();
+        placeholder.specName = "请选择";
+        placeholder.specID = "-1";
+        arrayList.add(placeholder);
 
         int startId = -1225;
         for (int i=0;i<=96;i++){
@@ -201,16 +201,16 @@ public class OptometryEditActivity extends TitleBarActivity implements View.OnCl
                 stealthDegreePopup.setType(R.id.left_degree_layout);
                 // The popup receives the current choice as an id, converted from the name on
                 // screen.
-                stealthDegreePopup.showAtLocation2(rootView5,specList,specNameToId(leftDegreeText.getText().toString()));
+                stealthDegreePopup.showAtLocation2(rootView,specList,specNameToId(leftDegreeText.getText().toString()));
                 break;
             case R.id.right_degree_layout:
                 stealthDegreePopup.setType(R.id.right_degree_layout);
-                stealthDegreePopup.showAtLocation2(rootView5,specList,specNameToId(rightDegreeText.getText().toString()));
+                stealthDegreePopup.showAtLocation2(rootView,specList,specNameToId(rightDegreeText.getText().toString()));
                 break;
             case R.id.time_layout:
                 dateChoosePopup.setMode(R.id.time_eidt);
                 // With no date chosen, the picker opens on a fixed default date.
-                dateChoosePopup.showAtTime(rootView5,DateChoosePopupWindow.parseDateToMillis(TextUtils.isEmpty(timeText.getText().toString()) ? "2019-1-1":timeText.getText().toString(),"yyyy-MM-dd"));
+                dateChoosePopup.showAtTime(rootView,DateChoosePopupWindow.parseDateToMillis(TextUtils.isEmpty(timeText.getText().toString()) ? "2019-1-1":timeText.getText().toString(),"yyyy-MM-dd"));
                 break;
             case R.id.optometry_save:
                 // Nothing is sent when validation fails; the marked fields show what to fill in.
@@ -363,7 +363,7 @@ public class OptometryEditActivity extends TitleBarActivity implements View.OnCl
         setDegreeText(leftDegreeText,"-1");
         rightDegreeText =findViewById(R.id.right_degree_text);
         setDegreeText(rightDegreeText,"-1");
-        rootView5 =findViewById(R.id.root);
+        rootView =findViewById(R.id.root);
         timeLayout =findViewById(R.id.time_layout);
         timeText =findViewById(R.id.time_eidt);
 
