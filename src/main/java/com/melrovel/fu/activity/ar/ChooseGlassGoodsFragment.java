@@ -55,7 +55,7 @@ public class ChooseGlassGoodsFragment extends BaseFragment implements View.OnCli
      * page already fetched is not requested again.
      */
     private HashMap<String, ArGlassSpuArrayBean> pageCache;
-    private BYLoadingProgressBar loadingBar2;
+    private BYLoadingProgressBar contentLoadingBar;
     private NetErrorView errorView;
 
     public interface ActionListener {
@@ -70,7 +70,7 @@ public class ChooseGlassGoodsFragment extends BaseFragment implements View.OnCli
      */
     private void loadData(){
 
-        loadingBar2.setVisible(true);
+        contentLoadingBar.setVisible(true);
 
         NetApi.loadPageV3(new GsonCallback<ArGlassSpuArrayBean>(ArGlassSpuArrayBean.class) {
             @Override
@@ -91,12 +91,12 @@ public class ChooseGlassGoodsFragment extends BaseFragment implements View.OnCli
                 }
 
 
-                loadingBar2.setVisible(false);
+                contentLoadingBar.setVisible(false);
             }
 
             @Override
             public void onFail(BYError error) throws Exception {
-                loadingBar2.setVisible(false);
+                contentLoadingBar.setVisible(false);
                 errorView.setVisibility(View.VISIBLE);
             }
         },1,12,getBiPvId());
@@ -124,7 +124,7 @@ public class ChooseGlassGoodsFragment extends BaseFragment implements View.OnCli
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // loadData touches loadingBar2 and errorView, so it must run after initData has found
+        // loadData touches contentLoadingBar and errorView, so it must run after initData has found
         // them.
         loadData();
     }
@@ -175,7 +175,7 @@ public class ChooseGlassGoodsFragment extends BaseFragment implements View.OnCli
 
         closeImage = rootView.findViewById(R.id.imageClose);
         blankView = rootView.findViewById(R.id.blankView);
-        loadingBar2 = rootView.findViewById(R.id.processBar);
+        contentLoadingBar = rootView.findViewById(R.id.processBar);
         errorView = rootView.findViewById(R.id.netErrorView_glass);
         blankView.setOnClickListener(this);
         closeImage.setOnClickListener(this);

@@ -34,7 +34,7 @@ public class GlassPageFragment extends BaseFragment {
     private int pageIndex = 1;
     private RecyclerView recyclerView;
     private HashMap<String, ArGlassSpuArrayBean> spuCache;
-    private BYLoadingProgressBar loadingBar3;
+    private BYLoadingProgressBar contentLoadingBar;
     private NetErrorView errorView;
     private Runnable onItemSelected;
     private ObtainSPUListListener loadListener;
@@ -47,7 +47,7 @@ public class GlassPageFragment extends BaseFragment {
      * loadListener is told before the request goes out.
      */
     private void loadSpuList(){
-        loadingBar3.setVisible(true);
+        contentLoadingBar.setVisible(true);
         if (loadListener != null){
             loadListener.onLoadStart();
         }
@@ -65,13 +65,13 @@ public class GlassPageFragment extends BaseFragment {
                     errorView.setVisibility(View.VISIBLE);
                 }
 
-                loadingBar3.setVisible(false);
+                contentLoadingBar.setVisible(false);
 
             }
 
             @Override
             public void onFail(BYError error) throws Exception {
-                loadingBar3.setVisible(false);
+                contentLoadingBar.setVisible(false);
                 errorView.setVisibility(View.VISIBLE);
             }
         },pageIndex,12,getBiPvId());
@@ -116,7 +116,7 @@ public class GlassPageFragment extends BaseFragment {
         // width.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),4, RecyclerView.VERTICAL,false));
 
-        loadingBar3 = rootView.findViewById(R.id.loadingProgressBar);
+        contentLoadingBar = rootView.findViewById(R.id.loadingProgressBar);
         errorView = rootView.findViewById(R.id.netErrorView);
         errorView.setRetryClickListener(new View.OnClickListener() {
             @Override
