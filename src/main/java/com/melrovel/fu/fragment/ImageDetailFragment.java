@@ -65,12 +65,12 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 
         ImageLoaderUtil.displayImageWithListener(imageUrl, zoomImageView, ImageLoaderUtil.diskOnlyOptions, new ImageLoadingListener() {
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 progressBar.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 progressBar.setVisibility(View.INVISIBLE);
 
                 // DST_OVER paints white behind the existing pixels, so transparent areas of a PNG
@@ -82,8 +82,8 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View arg1,
-                                        FailReason arg2) {
+            public void onLoadingFailed(String imageUri, View view,
+                                        FailReason failReason) {
                 progressBar.setVisibility(View.INVISIBLE);
                 // The callback can arrive after the fragment has detached, when there is no
                 // activity to toast on.
@@ -92,7 +92,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
                 progressBar.setVisibility(View.VISIBLE);
             }
         });
@@ -141,9 +141,8 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
         progressBar = (ProgressBar) rootView.findViewById(R.id.image_detail_progressbar);
 
 
-        View rootView2 = rootView;
         NBSFragmentSession.fragmentOnCreateViewEnd(ImageDetailFragment.class.getName(), "com.melrovel.fu.fragment.ImageDetailFragment");
-        return rootView2;
+        return rootView;
     }
 
     @Override

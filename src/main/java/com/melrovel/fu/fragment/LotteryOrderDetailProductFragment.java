@@ -371,9 +371,8 @@ public class LotteryOrderDetailProductFragment extends Fragment implements View.
         //绑定数据
         bindData();
 
-        View rootView2 = rootView;
         NBSFragmentSession.fragmentOnCreateViewEnd(LotteryOrderDetailProductFragment.class.getName(), "com.melrovel.fu.fragment.LotteryOrderDetailProductFragment");
-        return rootView2;
+        return rootView;
     }
 
     @Override
