@@ -184,25 +184,25 @@ class PersonalCenterAssistTool{
 
         ImageLoaderUtil.getImageLoader().loadImage(imageUrl, new ImageLoadingListener() {
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                 if(activity.get() != null)
-                    Utils.getShareUtils().shareToWeChatMini(activity.get(), new WeChatMiniShareBean(shareSource.shareTitle, shareSource.shareContent, arg2, shareSource.shareUrl, shareSource.shareUrl));
+                    Utils.getShareUtils().shareToWeChatMini(activity.get(), new WeChatMiniShareBean(shareSource.shareTitle, shareSource.shareContent, loadedImage, shareSource.shareUrl, shareSource.shareUrl));
 
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 // A failed load still shares, with a null bitmap. A cancelled load shares nothing.
                 onLoadingComplete(null, null, null);
             }
 
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
         });
