@@ -276,9 +276,9 @@ public class HomeItemViewFive extends FrameLayout implements View.OnClickListene
         }
         
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is the grid view itself.
-            return arg0 == arg1;
+            return view == object;
         }
         
         @Override

@@ -832,12 +832,12 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -902,8 +902,8 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 
 	class DownImageTask extends AsyncTask<List<Perspective>, Bitmap, Void> {
 		@Override
-		protected Void doInBackground(List<Perspective>... arg0) {
-			List<Perspective> items = arg0[0];
+		protected Void doInBackground(List<Perspective>... params) {
+			List<Perspective> items = params[0];
 			for (Perspective item : items) {
 				if(isCancelled()){
 					break;
@@ -927,8 +927,8 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		}
 
 		@Override
-		protected void onPostExecute(Void arg0) {
-			onImagesLoaded(arg0);
+		protected void onPostExecute(Void result) {
+			onImagesLoaded(result);
 		}
 
 		protected void showLoadedImage(Bitmap... bitmaps) {
@@ -973,8 +973,8 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 
 		}
 
