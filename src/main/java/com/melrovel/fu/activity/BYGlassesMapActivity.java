@@ -122,13 +122,13 @@ public class BYGlassesMapActivity extends BYBaseActivity implements
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng point) {
 		// Tapping the map outside a marker closes any open info window.
 		baiduMap.hideInfoWindow();
 	}
 
 	@Override
-	public boolean onMapPoiClick(MapPoi arg0) {
+	public boolean onMapPoiClick(MapPoi poi) {
 		// Returning false leaves map POI taps to the default handling.
 		return false;
 	}
@@ -167,7 +167,7 @@ public class BYGlassesMapActivity extends BYBaseActivity implements
 	}
 
 	@Override
-	public void onGetPoiDetailResult(PoiDetailResult arg0) {
+	public void onGetPoiDetailResult(PoiDetailResult result) {
 
 	}
 
@@ -181,7 +181,7 @@ public class BYGlassesMapActivity extends BYBaseActivity implements
 				getString(R.string.confirm),
 				new BYPromptManager.OnButtonClickListener() {
 					@Override
-					public void onClick4(Dialog arg0) {
+					public void onClick4(Dialog dialog) {
 						// 关闭页面
 						BYPageJumpHelper.finishActivityBottom(BYGlassesMapActivity.this.ct);
 					}
@@ -203,7 +203,7 @@ public class BYGlassesMapActivity extends BYBaseActivity implements
 						getString(R.string.confirm),
 						new BYPromptManager.OnButtonClickListener() {
 							@Override
-							public void onClick4(Dialog arg0) {
+							public void onClick4(Dialog dialog) {
 								// 关闭页面
 								BYPageJumpHelper.finishActivityBottom(BYGlassesMapActivity.this.ct);
 							}
