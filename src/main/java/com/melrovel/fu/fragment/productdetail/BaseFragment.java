@@ -55,7 +55,7 @@ public abstract class BaseFragment extends PageSignPointFragment implements IBas
     public void showMessage(String msg) {
                     // Null or empty messages are ignored.
                     if (!TextUtils.isEmpty(msg)) {
-                showToast6(msg,0)
+                showToast(msg,Toast.LENGTH_SHORT)
 
 ;
             }
@@ -132,11 +132,11 @@ public abstract class BaseFragment extends PageSignPointFragment implements IBas
         return loadingBar.isShowing();
     }
 
-    private void showToast6(String msg,int timeLength ) {
+    private void showToast(String msg,int timeLength ) {
             BYMyToast.makeToast(getActivity(), msg, timeLength).show();
     }
 
-    private void showToast5(int msgId, int timeLength) {
+    private void showToast(int msgId, int timeLength) {
         try {
             BYMyToast.makeToast(getActivity(), getActivity().getResources().getText(msgId).toString(), timeLength)
                     .show();
@@ -151,7 +151,7 @@ public abstract class BaseFragment extends PageSignPointFragment implements IBas
     @Override
     public void showToast2(int resId) {
             // LENGTH_SHORT is 0, the same length showMessage passes.
-            showToast5(resId,Toast.LENGTH_SHORT);
+            showToast(resId,Toast.LENGTH_SHORT);
     }
 
     @Override
