@@ -67,7 +67,7 @@ public class ReBuyImgPageFragment extends Fragment {
      * Does nothing until onActivityCreated has set the activity. Every outcome hides the progress
      * wheel, which startLoading reads as its in-flight flag.
      */
-    private void loadImage3() {
+    private void loadImage() {
         if (activity == null) {
             return;
         }
@@ -157,7 +157,7 @@ public class ReBuyImgPageFragment extends Fragment {
 
     /**
      * progressBar is null until onCreateView, and setUserVisibleHint can call this earlier.
-     * needsReload defers loading to the enter animation, whose end calls loadImage3.
+     * needsReload defers loading to the enter animation, whose end calls loadImage.
      */
     private void startLoading() {
         // check conditions
@@ -172,7 +172,7 @@ public class ReBuyImgPageFragment extends Fragment {
 
         // start loading
         progressBar.setVisibility(View.VISIBLE);
-        loadImage3();
+        loadImage();
     }
 
 
@@ -288,7 +288,7 @@ public class ReBuyImgPageFragment extends Fragment {
                 ((ReBuyImgFragment) parent).setIndicatorVisible(true);
             }
             // Runs even when startLoading was skipped because of needsReload.
-            loadImage3();
+            loadImage();
         }
 
         @Override

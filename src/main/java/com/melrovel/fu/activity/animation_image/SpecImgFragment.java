@@ -51,7 +51,7 @@ public class SpecImgFragment extends Fragment {
      * Does nothing until onActivityCreated has set the activity. Every outcome hides the progress
      * wheel, which startLoading reads as its in-flight flag.
      */
-    private void loadImage4() {
+    private void loadImage() {
         if (activity == null) {
             return;
         }
@@ -122,7 +122,7 @@ public class SpecImgFragment extends Fragment {
 
         // start loading
         progressBar.setVisibility(View.VISIBLE);
-        loadImage4();
+        loadImage();
     }
 
 
@@ -179,7 +179,7 @@ public class SpecImgFragment extends Fragment {
                 SpecImgFragment.this.activity.setIndicatorVisible(true);
             }
             // Loads after the enter animation, whether or not skipLoading blocked startLoading.
-            loadImage4();
+            loadImage();
         }
 
         @Override

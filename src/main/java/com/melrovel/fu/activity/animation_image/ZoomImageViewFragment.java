@@ -54,7 +54,7 @@ public class ZoomImageViewFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The host must be an ImageShowerOfFragmentActivity, or this cast throws. host stays null
-        // until here, and loadImage5 does nothing while it is null.
+        // until here, and loadImage does nothing while it is null.
         host = (ImageShowerOfFragmentActivity) getActivity();
 
         // Views are bound by now, so updateUI may use zoomView; updateUI does nothing before this
@@ -90,7 +90,7 @@ public class ZoomImageViewFragment extends Fragment {
         }
     }
 
-    private void loadImage5() {
+    private void loadImage() {
         if (host == null)
             return;
         // An empty url goes straight to the default image and the failure toast, without calling
@@ -162,7 +162,7 @@ public class ZoomImageViewFragment extends Fragment {
                 return;
             } else {
                 progressWheel.setVisibility(View.VISIBLE);
-                loadImage5();
+                loadImage();
             }
         }
     }
@@ -210,7 +210,7 @@ public class ZoomImageViewFragment extends Fragment {
                 host.setIndicatorVisible(true);
             // Loads once the zoom-in ends, because loadIfNeeded skips pages that play the enter
             // animation.
-            loadImage5();
+            loadImage();
         }
 
         @Override

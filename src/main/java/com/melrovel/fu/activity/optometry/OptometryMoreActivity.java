@@ -21,7 +21,7 @@ public class OptometryMoreActivity extends TitleBarActivity {
      * The bitmap is fetched without a target view, so this listener must size and fill imageView
      * itself. The net retry reruns the whole load.
      */
-    private void loadImage2() {
+    private void loadImage() {
         String imgUrl ="http://down.optoshop.example/files/android/img/bg_details.jpg";
         ImageLoader.getInstance().loadImage(imgUrl,ImageLoaderUtil.defaultOptions,new ImageLoadingListener() {
             @Override
@@ -69,7 +69,7 @@ public class OptometryMoreActivity extends TitleBarActivity {
 
     @Override
     protected void onNetRetry() {
-        loadImage2();
+        loadImage();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class OptometryMoreActivity extends TitleBarActivity {
 
     @Override
     protected void setGlobalData() {
-        loadImage2();
+        loadImage();
     }
 
     @Override

@@ -56,7 +56,7 @@ public  class CommentImageFragment extends Fragment  {
         public void onZoomInEnd() {
             // The full image loads only after the enter animation ends, so the download does not
             // compete with the zoom-in.
-            loadImage6();
+            loadImage();
         }
 
         @Override
@@ -90,7 +90,7 @@ public  class CommentImageFragment extends Fragment  {
      * imageInfo must be non-null here. With no activity yet, this returns and leaves the progress
      * wheel as it is.
      */
-    private void loadImage6() {
+    private void loadImage() {
 
         if (browseActivity == null) {
             return;
@@ -173,7 +173,7 @@ public  class CommentImageFragment extends Fragment  {
 
             progressWheel.setVisibility(View.VISIBLE);
             // 加载需要加载的图片
-            loadImage6();
+            loadImage();
         }
     }
 
