@@ -68,7 +68,7 @@ public class HomeOpenShopFragment extends BaseFragment implements XListView.IXLi
     protected void initData() {
 
         View view = inflateContent(R.layout.fragment_open_shop);
-        bindViews4(view);
+        bindViews(view);
 
         initListView();
 
@@ -147,7 +147,7 @@ public class HomeOpenShopFragment extends BaseFragment implements XListView.IXLi
 
             if (headerView != null) {
                 // Remove before add so the shop header is never attached twice and always sits
-                // after the spacer from bindViews4.
+                // after the spacer from bindViews.
                 listView.removeHeaderView(headerView);
                 listView.addHeaderView(headerView);
             }
@@ -294,7 +294,7 @@ public class HomeOpenShopFragment extends BaseFragment implements XListView.IXLi
     /**
      * 绑定全局控件
      */
-    private void bindViews4(View view) {
+    private void bindViews(View view) {
         listView = view.findViewById(R.id.listView);
         backToTopView = view.findViewById(R.id.backToTop);
         // The spacer is added first, so it always stays above the shop header.

@@ -120,7 +120,7 @@ public class PrivilegeProductAttachFragment extends BaseFragment {
     @Override
     protected void initData() {
         // Views must be bound before the first request, because its callbacks touch them.
-        bindViews2(inflateContent(R.layout.fragment_attach_privilege_product));
+        bindViews(inflateContent(R.layout.fragment_attach_privilege_product));
 
         loadInitialData();
     }
@@ -135,7 +135,7 @@ public class PrivilegeProductAttachFragment extends BaseFragment {
     /**
      * 绑定view
      */
-    private void bindViews2(View rootView) {
+    private void bindViews(View rootView) {
         productRecyclerView = rootView.findViewById(R.id.product_recyclerView);
         titleView = rootView.findViewById(R.id.tv_privilegeTitle);
         subTitleView = rootView.findViewById(R.id.tv_privilegeSubTitle);
