@@ -17,6 +17,6 @@ public class InitHarbour {
         new SyncChannel().init();
 
         //2.子线程，在隐私协议同意前就会运行的初始化代码
-        new AsyncChannel().start4();
+        new AsyncChannel().start();
     }
 }

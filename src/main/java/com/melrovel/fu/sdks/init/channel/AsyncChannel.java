@@ -8,7 +8,7 @@ import com.melrovel.utils.BYSystemUtils;
 public class AsyncChannel {
 
     /**
-     * Runs on the thread created by start4, with no ordering against the caller's later work.
+     * Runs on the thread created by start, with no ordering against the caller's later work.
      */
     public void initAll() {
 
@@ -21,7 +21,7 @@ public class AsyncChannel {
         }
     }
 
-    public void start4(){
+    public void start(){
         // Returns immediately. Failures thrown on this thread are not reported to the caller.
         new Thread(this::initAll).start();
     }
