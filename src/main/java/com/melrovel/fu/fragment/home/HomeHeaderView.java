@@ -169,7 +169,7 @@ public class HomeHeaderView extends FrameLayout implements BYAutoScrollViewPager
      * @param moduleOneData 运营位1
      * @param moduleTwoData 运营位2
      */
-    public void setData3(List<ClickInfoModel> clickInfoList, List<String> guaranteeList,
+    public void setData(List<ClickInfoModel> clickInfoList, List<String> guaranteeList,
                          List<HomeOperateItemModel> operateCategoryList, List<RotateBarItemModel> rotateBarItemList,
                          HomeOperateModuleModel moduleOneData, HomeOperateModuleModel moduleTwoData){
         // Cleared first so that a null or empty list leaves no old banners behind for onPagerClick
@@ -300,7 +300,7 @@ public class HomeHeaderView extends FrameLayout implements BYAutoScrollViewPager
         // Same mapping as highlightDot, for example item 5 of 4 banners is dot 1.
         currentPosition = currentPosition % viewPager.getRealCount();
 
-        // Stores the raw pager item, not the dot index, because setData3 passes it straight back
+        // Stores the raw pager item, not the dot index, because setData passes it straight back
         // to setCurrentItem.
         HomeRecommendFragment.sSessionIndex = viewPager.getCurrentItem();
 

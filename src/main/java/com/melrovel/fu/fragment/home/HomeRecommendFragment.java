@@ -1268,7 +1268,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
         }
         headerView = new HomeHeaderView(getActivity());
         headerView.setPageContainer(pageContainer);
-        headerView.setData3(bannerList, tabNames, operateItems, rotateBarItems, operateModuleOne, operateModuleTwo);
+        headerView.setData(bannerList, tabNames, operateItems, rotateBarItems, operateModuleOne, operateModuleTwo);
         headerView.setOnCategoryIconClickListener(this);
         headerView.setOnOperateOneClickListener(this);
         headerView.setOnOperateTwoClickListener(this);
