@@ -193,7 +193,7 @@ public abstract class BaseRefreshListFragment<M, I>
     }
 
 
-    protected int getViewTypeCount2() {
+    protected int getViewTypeCount() {
         return 1;
     }
 
@@ -462,7 +462,7 @@ public abstract class BaseRefreshListFragment<M, I>
 
         @Override
         public int getItemViewType(int position) {
-            // Must return a value from 0 to getViewTypeCount2() - 1, as BaseAdapter requires.
+            // Must return a value from 0 to getViewTypeCount() - 1, as BaseAdapter requires.
             return BaseRefreshListFragment.this.getViewType(position);
         }
 
@@ -486,7 +486,7 @@ public abstract class BaseRefreshListFragment<M, I>
 
         @Override
         public int getViewTypeCount() {
-            return BaseRefreshListFragment.this.getViewTypeCount2();
+            return BaseRefreshListFragment.this.getViewTypeCount();
         }
     }
 }
