@@ -1229,7 +1229,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 	 * @param designId
 	 * @param requestCode
 	 */
-	public static void start2(Activity activity, String designId, int requestCode) {
+	public static void start(Activity activity, String designId, int requestCode) {
 		// Without permission a prompt is shown and the page is not started.
 		if (checkCameraPermission(activity)) {
 			Intent intent = new Intent(activity, BYCameraActivity.class);
@@ -1249,7 +1249,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 	 * @param fromPhotoCamera
 	 * @param requestCode
 	 */
-	public static void start3(Activity activity, String designId,
+	public static void start(Activity activity, String designId,
 			boolean fromPhotoCamera, int requestCode) {
 		if (checkCameraPermission(activity)) {
 			Intent intent = new Intent(activity, BYCameraActivity.class);

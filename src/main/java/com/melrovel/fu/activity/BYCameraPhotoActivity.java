@@ -209,7 +209,7 @@ public class BYCameraPhotoActivity extends BYBaseActivity implements View.OnClic
 
 				@Override
 				public void onCameraClick(int position) {
-					BYCameraActivity.start2(BYCameraPhotoActivity.this, designId, 1);
+					BYCameraActivity.start(BYCameraPhotoActivity.this, designId, 1);
 				}
 
 				@Override
@@ -280,7 +280,7 @@ public class BYCameraPhotoActivity extends BYBaseActivity implements View.OnClic
 			BYMyToast.makeToastFromResource(this, R.string.camera_photo_delete_succ_tips).show();
 			//全删完了，直接去相机
 			if(glassesHelper.getPhotoList().size() == 0) {
-				BYCameraActivity.start3(this, designId, true, 1);
+				BYCameraActivity.start(this, designId, true, 1);
 			}
 			// The adapter and dot refresh are posted, so they run after the confirm dialog's
 			// callback has returned.

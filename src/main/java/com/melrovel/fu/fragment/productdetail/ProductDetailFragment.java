@@ -503,7 +503,7 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		if (BYGlassesHelper.getInstance(getActivity()).getPhotoCount() > 0) {
 			BYCameraPhotoActivity.launch(getActivity(), productData.getCurrentSuid(), 4002);
 		} else {
-			BYCameraActivity.start2(getActivity(), productData.getCurrentSuid(), 4002);
+			BYCameraActivity.start(getActivity(), productData.getCurrentSuid(), 4002);
 		}
 	}
 

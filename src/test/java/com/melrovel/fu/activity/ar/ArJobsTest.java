@@ -94,7 +94,7 @@ public class ArJobsTest {
     @Test
     public void tryOnCameraOpensByStart2AndPreviewsOnItsSurface() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BYCameraActivity.start2(host, "3301", 4002);
+        BYCameraActivity.start(host, "3301", 4002);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(BYCameraActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("3301", started.getStringExtra("designId"));
@@ -161,7 +161,7 @@ public class ArJobsTest {
     public void withoutCameraPermissionStart2AsksForItAndOpensNothing() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        BYCameraActivity.start2(host, "3301", 4002);
+        BYCameraActivity.start(host, "3301", 4002);
         assertEquals(null, shadowOf(host).getNextStartedActivity());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("请前往手机设置，打开必要APP的照相机权限。"));
@@ -172,7 +172,7 @@ public class ArJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature("android.hardware.camera", false);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BYCameraActivity.start2(host, "3301", 4002);
+        BYCameraActivity.start(host, "3301", 4002);
         BYCameraActivity camera = Robolectric.buildActivity(BYCameraActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         surfaceCreated(camera);
@@ -183,7 +183,7 @@ public class ArJobsTest {
     @Test
     public void cameraOpenedFromThePhotoEntryAnswers6015OnBack() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BYCameraActivity.start3(host, "3301", true, 1);
+        BYCameraActivity.start(host, "3301", true, 1);
         BYCameraActivity camera = Robolectric.buildActivity(BYCameraActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         surfaceCreated(camera);
