@@ -4106,7 +4106,7 @@ public class NetApi {
         Net.postWithTag(API.getSnsMessageListUrl, params, callback, tag);
     }
 
-    public static void getSuInfoX3(Callback callback, String suId, String payKey) {
+    public static void getSuInfo(Callback callback, String suId, String payKey) {
         TextSignParams params = new TextSignParams();
         params.put("suId", suId);
         params.put("payKey", payKey);

@@ -124,7 +124,7 @@ public class ArGlassHelpBean {
 
     public void obtainRenderInfoOfGlassAndDownLoad(final Context context, final ArGlassInfor data, String payKey, final aeTryOnPlayer manager, final Callback callback){
         data.startDownLoadResource();
-        NetApi.getSuInfoX3(new GsonCallback<GlassRenderDataBean>(GlassRenderDataBean.class) {
+        NetApi.getSuInfo(new GsonCallback<GlassRenderDataBean>(GlassRenderDataBean.class) {
             @Override
             public void onSuccess(GlassRenderDataBean response) throws Exception {
                 // An empty rs is reported as a failure without saving or downloading.
