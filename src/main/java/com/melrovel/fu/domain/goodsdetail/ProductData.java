@@ -518,7 +518,7 @@ public class ProductData {
      * material (one entry or none), while containMaterials holds all of the component's materials.
      * getNewLegDiskData later picks from containMaterials. diskIndex is not set here.
      */
-    private void getGlasssLegMaterilas2(List<MaterialDataInfo> infos_us, List<MaterialDataInfo> infos_un, ModelComponent component, List<ModelComponent> components, ChildModel freamModel) {
+    private void getGlasssLegMaterilas(List<MaterialDataInfo> infos_us, List<MaterialDataInfo> infos_un, ModelComponent component, List<ModelComponent> components, ChildModel freamModel) {
         List<MaterialDataInfo> materialDataInfos = this.product.materialDataInfo;
         for (MaterialDataInfo info : materialDataInfos) {
             if (info.component_id.equals(component.component_id)) {
@@ -602,7 +602,7 @@ public class ProductData {
                 if (component.glassCmpType == 3) {
                     if (this.product.notShowComponents.contains(component.component_id)) {
                         component.isNotShow = true;
-                        getGlasssLegMaterilas2(materialDataInfos_us, materialDataInfos_un, component, components, chilModel);
+                        getGlasssLegMaterilas(materialDataInfos_us, materialDataInfos_un, component, components, chilModel);
                     } else {
                         component.isNotShow = false;
                         getGlasssLegMaterilas(materialDataInfos_us, materialDataInfos_un, null, component, components, chilModel);
