@@ -108,13 +108,13 @@ public class BYEditorModuleServiceImpl implements BYEditorModuleService {
      * Shows loading on the open dialog; a numeric timeout in milliseconds hides it by itself.
      */
     @Override
-    public void showSecondCustomDialogLoading(final Activity activity, final String s, final Callback callback) {
+    public void showSecondCustomDialogLoading(final Activity activity, final String timeOut, final Callback callback) {
         mainHandler.post(() -> {
             if (secondCustomDialog == null || !secondCustomDialog.isShowing()) {
                 callback.onFail("");
                 return;
             }
-            secondCustomDialog.showLoadingForTimeout(s);
+            secondCustomDialog.showLoadingForTimeout(timeOut);
             callback.onSuccess("");
         });
     }

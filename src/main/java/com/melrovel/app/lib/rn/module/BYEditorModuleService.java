@@ -18,5 +18,5 @@ public interface BYEditorModuleService extends IProvider {
     void showQuestionInput(Activity activity, Callback callback);
     void hideSecondCustomDialog(Activity activity, Callback callback);
     void hideLoading(Activity activity);
-    void showSecondCustomDialogLoading(Activity activity, String s, Callback callback);
+    void showSecondCustomDialogLoading(Activity activity, String timeOut, Callback callback);
 }
