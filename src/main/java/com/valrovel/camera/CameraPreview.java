@@ -35,7 +35,7 @@ public class CameraPreview implements Camera.PreviewCallback {
 	public final Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
 		
 		@Override
-		public void onAutoFocus(boolean b, Camera camera) {
+		public void onAutoFocus(boolean success, Camera camera) {
 		}
 	};
 
