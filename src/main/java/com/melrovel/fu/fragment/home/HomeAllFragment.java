@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melrovel.app.lib.rn.module.BYRNEventBean;
+import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.base.activity.PageSignPointFragment;
 import com.melrovel.base.eventbus.EventBusUtil;
 import com.melrovel.base.net.BYError;
@@ -590,7 +591,7 @@ public class HomeAllFragment extends PageSignPointFragment implements HomeRecomm
             if (requestCode == 11) {
                 AppBehaviorUtil.trackMsgCenter(getActivity());
                 MainMessageActivity.start(getActivity());
-            } else if (requestCode == 4003) {
+            } else if (requestCode == BYBaseActivity.REQUEST_LOGIN) {
                 SharedPrefInfo.getInstance(BYApplication.getAppContext()).setShowPrivilegeDialog4("1");
                 if (isFirstTabSelected()) {
                     EventBusUtil.post(new HomeRecommendRefreshEvent());
@@ -604,18 +605,18 @@ public class HomeAllFragment extends PageSignPointFragment implements HomeRecomm
             }
         } else {
             // The alerts are shown again after request 4003 returns without 6003.
-            if (requestCode == 4003 && resultCode != 6003) {
+            if (requestCode == BYBaseActivity.REQUEST_LOGIN && resultCode != 6003) {
                 AlertPrivilegeManager.getInstance().showAlerts(getActivity(), getRequestTag());
             }
         }
 
-        if (requestCode == 3003) {
+        if (requestCode == BYBaseActivity.REQUEST_CODE_OPEN_LOGIN_FROM_VISITIOR_DIALOG) {
             AlertPrivilegeManager.getInstance().routeSet = false;
             if (resultCode == 6003) {
                 AlertPrivilegeManager.getInstance().fetchRoute(getRequestTag());
             }
         }
-        if (requestCode == 3004 && resultCode == 6003) {
+        if (requestCode == BYBaseActivity.REQUEST_CODE_OPEN_LOGIN_FROM_VISITIOR_DIALOG_HOOK_LOTTERY_CARD && resultCode == 6003) {
             HomeDialogVisitorChangeHelper.getInstance().requestHookLottery(getActivity());
         }
 

@@ -821,7 +821,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
                         // privilege route.
                         needsLoginRefresh = true;
                         AlertPrivilegeManager.shownCount = 1;
-                        LoginActivity.startLoginForResult(getActivity(), 4003);
+                        LoginActivity.startLoginForResult(getActivity(), BYBaseActivity.REQUEST_LOGIN);
                     });
                 }
                 else {
