@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.base.loader.ImageLoaderUtil;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.BYCameraActivity;
@@ -501,9 +502,9 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 
 	private void openTryOn() {
 		if (BYGlassesHelper.getInstance(getActivity()).getPhotoCount() > 0) {
-			BYCameraPhotoActivity.launch(getActivity(), productData.getCurrentSuid(), 4002);
+			BYCameraPhotoActivity.launch(getActivity(), productData.getCurrentSuid(), BYBaseActivity.REQUEST_GLASSES_WEARING);
 		} else {
-			BYCameraActivity.start(getActivity(), productData.getCurrentSuid(), 4002);
+			BYCameraActivity.start(getActivity(), productData.getCurrentSuid(), BYBaseActivity.REQUEST_GLASSES_WEARING);
 		}
 	}
 
@@ -784,12 +785,12 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 					}
 					updateProductInfo();
 				}
-				if(resultCode == 6013){//清空签名
+				if(resultCode == BYBaseActivity.RESULT_CANCEL_CARVE_INFO){//清空签名
 					productData.signInfo = null;
 					updateProductInfo();
 				}
 				break;
-			case 4002:
+			case BYBaseActivity.REQUEST_GLASSES_WEARING:
 				if (resultCode == 6000) {
 					((ProductDetailActivity)getActivity()).showToast(R.string.camera_open_fail);
 				} else {
