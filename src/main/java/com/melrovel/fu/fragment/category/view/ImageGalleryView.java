@@ -376,15 +376,15 @@ public class ImageGalleryView extends RelativeLayout {
                 twoImageViewParams.width = (int) (toPixels(context, 70) - (toPixels(context, 70)-toPixels(context, 49)) * (animationValue/100));
 
                 twoImageView.setLayoutParams(twoImageViewParams);
-                twoImageView.setAlpha((float)1 - (float)(animationValue) * 0.3f/(float)100);
+                twoImageView.setAlpha((float)1 - animationValue * 0.3f/(float)100);
 
                 RelativeLayout.LayoutParams threeImageViewParams = (RelativeLayout.LayoutParams) threeImageView.getLayoutParams();
                 threeImageViewParams.leftMargin = toPixels(context, 61) - (int)((animationValue)/100 * (toPixels(context, 61)-toPixels(context, 20)));
                 threeImageViewParams.height = toPixels(context, 49) + (int) ((animationValue)/100 *(toPixels(context, 70)-toPixels(context, 49)));
-                threeImageViewParams.width = toPixels(context, 49) + (int) ((float)(animationValue)/(float)100 *((float)toPixels(context, 70)-(float)toPixels(context, 49)));
+                threeImageViewParams.width = toPixels(context, 49) + (int) (animationValue/(float)100 *((float)toPixels(context, 70)-(float)toPixels(context, 49)));
 
                 threeImageView.setLayoutParams(threeImageViewParams);
-                threeImageView.setAlpha((float)0.7f + (float)(animationValue) * 0.3f/(float)100);
+                threeImageView.setAlpha(0.7f + animationValue * 0.3f/(float)100);
 
                 // Raise the growing view once it is taller than the shrinking one, so it overlaps
                 // from the midpoint on. getHeight() reflects the last completed layout, not the
@@ -394,7 +394,7 @@ public class ImageGalleryView extends RelativeLayout {
                 }
 
                 // The parked view fades in at the back position, from 0 to 0.7.
-                fourImageView.setAlpha(0.7f * (float)(animationValue)/(float)100);
+                fourImageView.setAlpha(0.7f * animationValue/(float)100);
             }
         });
         // A 500 ms move after a 1000 ms pause. Each cycle is a new animator, so the delay repeats
@@ -466,7 +466,7 @@ public class ImageGalleryView extends RelativeLayout {
                 twoImageViewParams.width = (int) (toPixels(context, 70) - (toPixels(context, 70)-toPixels(context, 49)) * (animationValue/100));
 
                 twoImageView.setLayoutParams(twoImageViewParams);
-                twoImageView.setAlpha(1 - 0.3f * (float)(animationValue)/(float)100);
+                twoImageView.setAlpha(1 - 0.3f * animationValue/(float)100);
 
                 RelativeLayout.LayoutParams threeImageViewParams = (RelativeLayout.LayoutParams) threeImageView.getLayoutParams();
                 threeImageViewParams.leftMargin = toPixels(context, 61) - (int)((animationValue)/100 * (toPixels(context, 61)-toPixels(context, 20)));
@@ -474,13 +474,13 @@ public class ImageGalleryView extends RelativeLayout {
                 threeImageViewParams.width = toPixels(context, 49) + (int) ((animationValue)/100 *(toPixels(context, 70)-toPixels(context, 49)));
 
                 threeImageView.setLayoutParams(threeImageViewParams);
-                threeImageView.setAlpha(0.7f + 0.3f * (float)(animationValue)/(float)100);
+                threeImageView.setAlpha(0.7f + 0.3f * animationValue/(float)100);
 
                 if(threeImageView.getHeight() > twoImageView.getHeight()){
                     threeImageView.bringToFront();
                 }
 
-                fourImageView.setAlpha(0.7f * (float)(animationValue)/(float)100);
+                fourImageView.setAlpha(0.7f * animationValue/(float)100);
             }
         });
         cycle2Animator.setDuration(500);
@@ -547,7 +547,7 @@ public class ImageGalleryView extends RelativeLayout {
                 RelativeLayout.LayoutParams fourImageViewParams = (RelativeLayout.LayoutParams) fourImageView.getLayoutParams();
 
                 fourImageView.setLayoutParams(fourImageViewParams);
-                fourImageView.setAlpha(0.7f - 0.7f * (float)(animationValue)/(float)100);
+                fourImageView.setAlpha(0.7f - 0.7f * animationValue/(float)100);
 
                 RelativeLayout.LayoutParams oneImageViewParams = (RelativeLayout.LayoutParams) oneImageView.getLayoutParams();
                 oneImageViewParams.leftMargin = (int)((float)(100-animationValue)/(float)100 * toPixels(context, 20));
@@ -555,7 +555,7 @@ public class ImageGalleryView extends RelativeLayout {
                 oneImageViewParams.width = (int) (toPixels(context, 70) - (toPixels(context, 70)-toPixels(context, 49)) * (animationValue/100));
 
                 oneImageView.setLayoutParams(oneImageViewParams);
-                oneImageView.setAlpha(1 - 0.3f * (float)(animationValue)/(float)100);
+                oneImageView.setAlpha(1 - 0.3f * animationValue/(float)100);
 
                 RelativeLayout.LayoutParams twoImageViewParams = (RelativeLayout.LayoutParams) twoImageView.getLayoutParams();
                 twoImageViewParams.leftMargin = toPixels(context, 61) - (int)((animationValue)/100 * (float)(toPixels(context, 61)-toPixels(context, 20)));
@@ -563,13 +563,13 @@ public class ImageGalleryView extends RelativeLayout {
                 twoImageViewParams.width = toPixels(context, 49) + (int) ((animationValue)/100 *(toPixels(context, 70)-toPixels(context, 49)));
 
                 twoImageView.setLayoutParams(twoImageViewParams);
-                twoImageView.setAlpha(0.7f + 0.3f * (float)(animationValue)/(float)100);
+                twoImageView.setAlpha(0.7f + 0.3f * animationValue/(float)100);
 
                 if(twoImageView.getHeight() > oneImageView.getHeight()){
                     twoImageView.bringToFront();
                 }
 
-                threeImageView.setAlpha(0.7f * (float)(animationValue)/(float)100);
+                threeImageView.setAlpha(0.7f * animationValue/(float)100);
             }
         });
         cycle3Animator.setDuration(500);
@@ -636,7 +636,7 @@ public class ImageGalleryView extends RelativeLayout {
                 RelativeLayout.LayoutParams twoImageViewParams = (RelativeLayout.LayoutParams) twoImageView.getLayoutParams();
 
                 twoImageView.setLayoutParams(twoImageViewParams);
-                twoImageView.setAlpha(0.7f - 0.7f * (float)(animationValue)/(float)100);
+                twoImageView.setAlpha(0.7f - 0.7f * animationValue/(float)100);
 
                 RelativeLayout.LayoutParams threeImageViewParams = (RelativeLayout.LayoutParams) threeImageView.getLayoutParams();
                 threeImageViewParams.leftMargin = (int)((float)(100-animationValue)/(float)100 * toPixels(context, 20));
@@ -644,7 +644,7 @@ public class ImageGalleryView extends RelativeLayout {
                 threeImageViewParams.width = (int) (toPixels(context, 70) - (toPixels(context, 70)-toPixels(context, 49)) * (animationValue/100));
 
                 threeImageView.setLayoutParams(threeImageViewParams);
-                threeImageView.setAlpha(1 - 0.3f * (float)(animationValue)/(float)100);
+                threeImageView.setAlpha(1 - 0.3f * animationValue/(float)100);
 
                 RelativeLayout.LayoutParams fourImageViewParams = (RelativeLayout.LayoutParams) fourImageView.getLayoutParams();
                 fourImageViewParams.leftMargin = toPixels(context, 61) - (int)((animationValue)/100 * (float)(toPixels(context, 61)-toPixels(context, 20)));
@@ -652,13 +652,13 @@ public class ImageGalleryView extends RelativeLayout {
                 fourImageViewParams.width = toPixels(context, 49) + (int) ((animationValue)/100 *(toPixels(context, 70)-toPixels(context, 49)));
 
                 fourImageView.setLayoutParams(fourImageViewParams);
-                fourImageView.setAlpha(0.7f + 0.3f * (float)(animationValue)/(float)100);
+                fourImageView.setAlpha(0.7f + 0.3f * animationValue/(float)100);
 
                 if(fourImageView.getHeight() > threeImageView.getHeight()){
                     fourImageView.bringToFront();
                 }
 
-                oneImageView.setAlpha(0.7f * (float)(animationValue)/(float)100);
+                oneImageView.setAlpha(0.7f * animationValue/(float)100);
             }
         });
         cycle4Animator.setDuration(500);
@@ -725,7 +725,7 @@ public class ImageGalleryView extends RelativeLayout {
                 RelativeLayout.LayoutParams threeImageViewParams = (RelativeLayout.LayoutParams) threeImageView.getLayoutParams();
 
                 threeImageView.setLayoutParams(threeImageViewParams);
-                threeImageView.setAlpha(0.7f + - 0.7f * (float)(animationValue)/(float)100);
+                threeImageView.setAlpha(0.7f + - 0.7f * animationValue/(float)100);
 
                 RelativeLayout.LayoutParams fourImageViewParams = (RelativeLayout.LayoutParams) fourImageView.getLayoutParams();
                 fourImageViewParams.leftMargin = (int)((float)(100-animationValue)/(float)100 * toPixels(context, 20));
@@ -733,7 +733,7 @@ public class ImageGalleryView extends RelativeLayout {
                 fourImageViewParams.width = (int) (toPixels(context, 70) - (toPixels(context, 70)-toPixels(context, 49)) * (animationValue/100));
 
                 fourImageView.setLayoutParams(fourImageViewParams);
-                fourImageView.setAlpha(1 - 0.3f * (float)(animationValue)/(float)100);
+                fourImageView.setAlpha(1 - 0.3f * animationValue/(float)100);
 
                 RelativeLayout.LayoutParams oneImageViewParams = (RelativeLayout.LayoutParams) oneImageView.getLayoutParams();
                 oneImageViewParams.leftMargin = toPixels(context, 61) - (int)((animationValue)/100 * (float)(toPixels(context, 61)-toPixels(context, 20)));
@@ -741,13 +741,13 @@ public class ImageGalleryView extends RelativeLayout {
                 oneImageViewParams.width = toPixels(context, 49) + (int) ((animationValue)/100 *(toPixels(context, 70)-toPixels(context, 49)));
 
                 oneImageView.setLayoutParams(oneImageViewParams);
-                oneImageView.setAlpha(0.7f + 0.3f * (float)(animationValue)/(float)100);
+                oneImageView.setAlpha(0.7f + 0.3f * animationValue/(float)100);
 
                 if(oneImageView.getHeight() > fourImageView.getHeight()){
                     oneImageView.bringToFront();
                 }
 
-                twoImageView.setAlpha(0.7f * (float)(animationValue)/(float)100);
+                twoImageView.setAlpha(0.7f * animationValue/(float)100);
             }
         });
         cycle5Animator.setDuration(500);
