@@ -590,7 +590,7 @@ public class ChooseEyeGlassFragment extends BaseDialogFragment
 						(int)Math.abs(degreePicker.getSPHRight() * 100)));
 		}
 		if (degreePicker.getPD() != -1000F) {
-			pdText.setText(String.format("%d", (int)degreePicker.getPD()));
+			pdText.setText(String.format("%d", degreePicker.getPD()));
 		}
 		// The cylinder and axis rows are hidden only when both eyes have exactly 0 cylinder.
 		if (degreePicker.getCYLeft() == 0F && degreePicker.getCYRight() == 0F) {
