@@ -76,8 +76,8 @@ public class aePlayer implements aeSurfaceView.IAeSurfaceCallback{
                 // Focus is requested at the centre of the surface view.
                 int w = 0;
                 int h = 0;
-                w = (int) f_SurfaceView.getWidth();
-                h = (int) f_SurfaceView.getHeight();
+                w = f_SurfaceView.getWidth();
+                h = f_SurfaceView.getHeight();
 
                 Point p = new Point(w / 2, h / 2);
                 f_CameraManager.onFocus(p,f_CameraManager.autoFocusCallback);
