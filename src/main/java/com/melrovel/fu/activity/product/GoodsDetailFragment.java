@@ -231,7 +231,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     public UseProfile useProfile;
     private RelativeLayout newUserLayout;
     public GoodsDetailModel goodsDetailModel;
-    private View bottomView2;
+    private View newUserDiscountPriceLayout;
     GoodsDetailActivity activity;
     private View promotionLayout;
     private FriendBuyTipV1Util friendBuyTipUtil;
@@ -262,7 +262,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     private GoodsDetailFunctionView functionView;
     private View grabCardLayout;
     private ColorAmountHelper colorAmountHelper;
-    public TextView titleText;
+    public TextView designTextView;
     private View grabCardTopLayout;
     private String stealthGlassSpecInfo;
     private TextView subtitleText;
@@ -280,16 +280,16 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     private TextView salesText;
     private View exchangeCardLayout;
     private GoodsDetailPrivilegeDialog privilegeDialog;
-    private TextView freightText;
+    private TextView grabCardNameText;
     private RelativeLayout exchangeCardButtonLayout;
     private ImageView stampImageView;
-    private TextView brandText;
+    private TextView newDailyDiscountContentText;
     private TextView exchangeCardTitleText;
     private FlipView flipView;
     private TextView tipText;
     private TextView exchangeCardDescText;
     private MsgFlipAdapter msgFlipAdapter;
-    private TextView discountText;
+    private TextView privilegeStrView;
     private TextView exchangeCardTimeText;
     private TextView limitTimeText;
     private BYCountDownTimer countDownTimer;
@@ -302,7 +302,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     private ImageView shopTipImage;
     private SupplierPolicyViewForDetail supplierPolicyView;
     View grabFriendLayout;
-    private View couponView4;
+    private View newDailyPriceLayout;
     private XBuyRuleBanner xBuyBanner;
     private TextView grabFriendTitleText;
     private TextView limitTimePriceText;
@@ -360,10 +360,10 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             // This only hides the bars that showPage would have shown, then puts the
             // indicator margin back to a small fixed value.
             if (GoodsDetailFragment.this.isNewUserShowType()) {
-                GoodsDetailFragment.this.bottomView2.setVisibility(View.GONE);
+                GoodsDetailFragment.this.newUserDiscountPriceLayout.setVisibility(View.GONE);
             }
             if (GoodsDetailFragment.this.isLimitTimeShowType()) {
-                GoodsDetailFragment.this.couponView4.setVisibility(View.GONE);
+                GoodsDetailFragment.this.newDailyPriceLayout.setVisibility(View.GONE);
             }
             GoodsDetailFragment.this.noModelPagerView.setTxtIndicatorMarginBottom(ConvertUtils.dp2px(10.0F));
             GoodsDetailFragment.this.modelPagerView.setTxtIndicatorMarginBottom(ConvertUtils.dp2px(10.0F));
@@ -373,24 +373,24 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         public void showPage() {
             // the banner height follows the screen width
             if (GoodsDetailFragment.this.isNewUserShowType()) {
-                ViewGroup.LayoutParams layoutParams = GoodsDetailFragment.this.bottomView2.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = GoodsDetailFragment.this.newUserDiscountPriceLayout.getLayoutParams();
                 // Example: a 1080 px wide screen gives a bar height of 158 px. The same height
                 // goes to both pagers' indicator margins, so the indicator sits above the bar.
                 layoutParams.height = (int) (BYSystemHelper.getScreenWidth(GoodsDetailFragment.this.getContext()) * 0.14666666F);
-                GoodsDetailFragment.this.bottomView2.setLayoutParams(layoutParams);
+                GoodsDetailFragment.this.newUserDiscountPriceLayout.setLayoutParams(layoutParams);
                 GoodsDetailFragment.this.noModelPagerView.setTxtIndicatorMarginBottom(layoutParams.height);
                 GoodsDetailFragment.this.modelPagerView.setTxtIndicatorMarginBottom(layoutParams.height);
-                GoodsDetailFragment.this.bottomView2.setVisibility(View.VISIBLE);
+                GoodsDetailFragment.this.newUserDiscountPriceLayout.setVisibility(View.VISIBLE);
             }
             // If both bars qualify, both get the same height, so the indicator margin ends up the
             // same either way.
             if (GoodsDetailFragment.this.isLimitTimeShowType()) {
-                ViewGroup.LayoutParams layoutParams = GoodsDetailFragment.this.couponView4.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = GoodsDetailFragment.this.newDailyPriceLayout.getLayoutParams();
                 layoutParams.height = (int) (BYSystemHelper.getScreenWidth(GoodsDetailFragment.this.getContext()) * 0.14666666F);
-                GoodsDetailFragment.this.couponView4.setLayoutParams(layoutParams);
+                GoodsDetailFragment.this.newDailyPriceLayout.setLayoutParams(layoutParams);
                 GoodsDetailFragment.this.noModelPagerView.setTxtIndicatorMarginBottom(layoutParams.height);
                 GoodsDetailFragment.this.modelPagerView.setTxtIndicatorMarginBottom(layoutParams.height);
-                GoodsDetailFragment.this.couponView4.setVisibility(View.VISIBLE);
+                GoodsDetailFragment.this.newDailyPriceLayout.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -720,12 +720,12 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     }
     private View buyProgressContainer;
     private TextView buyProgressTitle;
-    private View bottomView;
-    private TextView marketPriceText;
+    private View nextScreenView;
+    private TextView newUserDiscountContentText;
     private View bottomBar;
     private TextView allowanceTip;
     private String answerId;
-    View dividerView; //定制商品title
+    View grabWelfareLayout; //定制商品title
     private TextView goodsNameView;
     private View couponView2;
     private String extraParam;
@@ -782,7 +782,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         // item.
         if (!"0".equals(goodsDetailModel.modelType)) { //"0"是图片类型
             if (goodsDetailModel.designAR != null && "1".equals(goodsDetailModel.designAR.isDesignProduct) && "1".equals(goodsDetailModel.shelfStatus)) {
-                titleText.setOnClickListener(view -> openDesignCustomization());
+                designTextView.setOnClickListener(view -> openDesignCustomization());
                 if (modelPagerView != null) {
                     modelPagerView.imageClickListener = view -> openDesignCustomization();
                 }
@@ -790,11 +790,11 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                     noModelPagerView.bigImageClickListener = view -> openDesignCustomization();
                 }
                 if (!TextUtils.isEmpty(goodsDetailModel.designAR.designText)) {
-                    titleText.setText(goodsDetailModel.designAR.designText);
-                    titleText.setVisibility(View.VISIBLE);
+                    designTextView.setText(goodsDetailModel.designAR.designText);
+                    designTextView.setVisibility(View.VISIBLE);
                 }
             }else{ //无定制标签
-                titleText.setVisibility(View.GONE);
+                designTextView.setVisibility(View.GONE);
                 addColorFunctionItem(items);
             }
         }
@@ -900,12 +900,12 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         jumpView.setOnClickListener(this);
         commentView.setListener(this);
         answerView.setOnClickListener(this);
-        bottomView.setOnClickListener(this);
+        nextScreenView.setOnClickListener(this);
         bottomBar.setOnClickListener(this);
         storeView.setOnStatisticListener(this);
         experienceView.setOnClickListener(this);
-        marketPriceText.setOnClickListener(this);
-        brandText.setOnClickListener(this);
+        newUserDiscountContentText.setOnClickListener(this);
+        newDailyDiscountContentText.setOnClickListener(this);
         adImageView.setOnClickListener(this);
         couponView2.setOnClickListener(this);
         markTopTextView.setOnClickListener(this);
@@ -1210,12 +1210,12 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         progressBar.setProgress(buyProgress);
     }
     private FrameLayout contentLayout;
-    private TextView brandView;
-    private TextView discountText2;
+    private TextView newUserDiscountTitleText;
+    private TextView salePointText;
     private ImageView collectIcon;
     private TextView collectText;
     private TextView collectHint;
-    private View divider;
+    private View cardExchangeLayout;
     private RelativeLayout itemBuyTwoReturnOneLayout;
     private RelativeLayout cardLayout;
     private TextView cardNameView;
@@ -1227,13 +1227,13 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     private View itemGrabCardLayout;
     private TextView itemCardBottomHint;
     private TextView grabCardItemText;
-    private View cardContainerView;
+    private View buyTwoReturnOneContainer;
     private String activityId;
 
     View cashBackCardLayout;
 	private TextView friendBuyTipView;
     private GrabFriendItemView grabFriendView3;
-    private View addressView;
+    private View lineViewZero;
     private boolean designFlag;
 
     /**
@@ -1243,12 +1243,12 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         // Hides both the card container and the card itself whenever any level of the
         // buy-two-return-one data is missing.
         if (goodsDetailModel == null || goodsDetailModel.buyTwoReturnOneInfo == null || goodsDetailModel.buyTwoReturnOneInfo.buyTwoReturnOneCardInfo == null) {
-            cardContainerView.setVisibility(View.GONE);
+            buyTwoReturnOneContainer.setVisibility(View.GONE);
             itemBuyTwoReturnOneLayout.setVisibility(View.GONE);
             return;
         }
 
-        cardContainerView.setVisibility(View.VISIBLE);
+        buyTwoReturnOneContainer.setVisibility(View.VISIBLE);
         itemBuyTwoReturnOneLayout.setVisibility(View.VISIBLE);
 
         String card = "0";
@@ -1575,13 +1575,13 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         // view depends on modelType.
         if ("2".equals(goodsDetailModel.modelType)) {
             showAddress();
-            addressView.setVisibility(View.VISIBLE);
+            lineViewZero.setVisibility(View.VISIBLE);
             jumpView.setVisibility(View.VISIBLE);
             jumpView.setTitle(buildGlassRangeText());
         } else {
             jumpView.setVisibility(View.GONE);
             showAddress();
-            addressView.setVisibility(View.GONE);
+            lineViewZero.setVisibility(View.GONE);
         }
     }
 
@@ -1617,7 +1617,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         }
 
         if (!TextUtils.isEmpty(goodsDetailModel.salePoint)) {
-            discountText2.setText(goodsDetailModel.salePoint);
+            salePointText.setText(goodsDetailModel.salePoint);
         }
 
         if (goodsDetailModel.tips == null || TextUtils.isEmpty(goodsDetailModel.tips.tipsTitle) || TextUtils.isEmpty(goodsDetailModel.tips.tipsContent)) {
@@ -1684,16 +1684,16 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     private GrabFriendItemView grabFriendView1;
     private GrabFriendItemView grabFriendView2;
 
-    private ImageView backImageView;
-    private TextView guaranteeText;
-    private TextView guaranteeView;
+    private ImageView newUserDiscountImage;
+    private TextView newDailyDiscountTitleText;
+    private TextView newDailyPriceText;
 
-    private TextView designRemarkText;
-    private TextView couponTextView;
-    View couponView;
+    private TextView nDiscountOriginPriceText;
+    private TextView nDiscountTagText;
+    View privilegeView;
 
-    private TextView cashBackText;
-    private TextView cartTextView;
+    private TextView grabWelfareTitleText;
+    private TextView goldCoinOriginPriceText;
     private TextView goldCoinNumView;
 
     private View lineViewTwo;
@@ -1701,7 +1701,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     private View limitTimeBarView;
     private View cardEntryView;
 
-    private View bottomBarView;
+    private View cashBackCardLightView;
 
     private void initMsgFlipView() {
         // Slides in from one own-width to the left while fading in. The 5 * 120 start offset
@@ -1818,9 +1818,8 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         // This uses the fragment's own productShowType field rather than the host's.
         if (GoodsDetailActivity.isNewUserShowType(productShowType) && goodsDetailModel != null && goodsDetailModel.newUserDiscount != null) {
             cardLayout.setVisibility(View.VISIBLE);
-            brandView.setText(goodsDetailModel.newUserDiscount.ruleTitle);
-            // brandView is reused here to show the rule content.
-            marketPriceText.setText(goodsDetailModel.newUserDiscount.ruleContent);
+            newUserDiscountTitleText.setText(goodsDetailModel.newUserDiscount.ruleTitle);
+            newUserDiscountContentText.setText(goodsDetailModel.newUserDiscount.ruleContent);
         }else {
             cardLayout.setVisibility(View.GONE);
         }
@@ -1928,8 +1927,8 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         }
         if (isNewUserShowType()) {
             if(goodsDetailModel.isNewUserDiscountValid()){
-                if(backImageView != null) {
-                    backImageView.setVisibility(View.VISIBLE);
+                if(newUserDiscountImage != null) {
+                    newUserDiscountImage.setVisibility(View.VISIBLE);
                 }
                 String originPrice;
                 // With no new-user price, the regular display price is shown alone. Otherwise the
@@ -1948,23 +1947,23 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                     activity.updateLimitTimeBar(BYNumberHelper.formatNumber(suItemModel.newUserPriceStr), "", false, suItemModel, goodsDetailModel.limitTimeDiscountInfo);
                 }
             }else {
-                if(backImageView != null) {
-                    backImageView.setVisibility(View.GONE);
+                if(newUserDiscountImage != null) {
+                    newUserDiscountImage.setVisibility(View.GONE);
                 }
                 newUserOriginPriceView.setVisibility(View.GONE);
                 priceText.setText(PriceUtils.getInstance().formatPrice(getDisplayPrice(), 1.0f, 0.625f));
             }
         } else if (isFreshmanShowType()) {
-            // In freshman mode the main price is the freshman price, and couponTextView carries
+            // In freshman mode the main price is the freshman price, and nDiscountTagText carries
             // the regular display price.
             String originPrice = BYNumberHelper.formatNumber(suItemModel.freshmanNPriceStr);
-            designRemarkText.setText("¥" + getDisplayPrice());
+            nDiscountOriginPriceText.setText("¥" + getDisplayPrice());
             priceText.setText(PriceUtils.getInstance().formatPrice(originPrice, 1.0f, 0.625f));
             if (goodsDetailModel != null && goodsDetailModel.freshmanNDiscount != null && !TextUtils.isEmpty(goodsDetailModel.freshmanNDiscount.tip)) {
-                couponTextView.setVisibility(View.VISIBLE);
-                couponTextView.setText(goodsDetailModel.freshmanNDiscount.tip);
+                nDiscountTagText.setVisibility(View.VISIBLE);
+                nDiscountTagText.setText(goodsDetailModel.freshmanNDiscount.tip);
             } else {
-                couponTextView.setVisibility(View.GONE);
+                nDiscountTagText.setVisibility(View.GONE);
             }
         } else if (isGoldCoinShowType()) {
             // Gold-coin pricing needs a selected SKU; without one, nothing below is refreshed,
@@ -1981,9 +1980,9 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             // The strikethrough covers the whole string including the currency sign. For example,
             // "¥99" is spanned over 0..3.
             sp.setSpan(span, 0, originPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            cartTextView.setText(sp);
+            goldCoinOriginPriceText.setText(sp);
             goldCoinNumView.setVisibility(View.VISIBLE);
-            cartTextView.setVisibility(View.VISIBLE);
+            goldCoinOriginPriceText.setVisibility(View.VISIBLE);
         } else if ("3".equals(activity.productShowType)) {
             activity.cashbackBubblePrice.setText("¥" + suItemModel.cashbackTotalPriceStr);
             newUserOriginPriceView.setVisibility(View.GONE);
@@ -1991,14 +1990,14 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         } else if (isLimitTimeShowType()) {
             if (goodsDetailModel.limitTimeDiscountInfo != null) {
                 // The original-price line appears only when that price is non-empty; the discount
-                // price goes into guaranteeView.
+                // price goes into newDailyPriceText.
                 if (!isEmptyAmount(goodsDetailModel.limitTimeDiscountInfo.originalPrice)){
                     limitTimeOriginalPriceText.setVisibility(View.VISIBLE);
                     limitTimeOriginalPriceText.setText("价格:¥ " + computeDisplayPrice(goodsDetailModel.limitTimeDiscountInfo.originalPrice));
                 }else {
                     limitTimeOriginalPriceText.setVisibility(View.GONE);
                 }
-                guaranteeView.setText(PriceUtils.getInstance().formatPrice(computeDisplayPrice(goodsDetailModel.limitTimeDiscountInfo.discountPrice), 1.0f, 0.75f));
+                newDailyPriceText.setText(PriceUtils.getInstance().formatPrice(computeDisplayPrice(goodsDetailModel.limitTimeDiscountInfo.discountPrice), 1.0f, 0.75f));
             }
             // This is called even when limitTimeDiscountInfo is null, so the activity receives
             // null in that case.
@@ -2379,11 +2378,11 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     }
     private InterceptMoveFrameLayout interceptFrame;
     private TextView scrollTipView;
-    private View bottomView3;
-    private View grabCardView;
+    private View priceOldLayout;
+    private View twoGoodsNDiscountPriceLayout;
     private View couponView1;
-    private TextView friendBuyTimeText;
-    private ImageView actionImage;
+    private TextView privilegeTipView;
+    private ImageView cardExchangeImage;
 
 
     /**
@@ -2393,10 +2392,10 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
      */
     private void initViews(View view) {
 
-        couponView4 = view.findViewById(R.id.newDailyPriceLayout);
-        bottomView2 = view.findViewById(R.id.newUserDiscountPriceLayout);
-        grabCardView = view.findViewById(R.id.twoGoodsNDiscountPriceLayout);
-        bottomView3 = view.findViewById(R.id.priceOldLayout);
+        newDailyPriceLayout = view.findViewById(R.id.newDailyPriceLayout);
+        newUserDiscountPriceLayout = view.findViewById(R.id.newUserDiscountPriceLayout);
+        twoGoodsNDiscountPriceLayout = view.findViewById(R.id.twoGoodsNDiscountPriceLayout);
+        priceOldLayout = view.findViewById(R.id.priceOldLayout);
 
         // The pager and function views are looked up before the show-type branches because several
         // branches call into them.
@@ -2413,23 +2412,23 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         // The checks run in order, so the new user type wins over freshman, bottom bar, limit time
         // and gold coin when more than one applies.
         if (isNewUserShowType()) {
-            bottomView3.setVisibility(View.GONE);
-            couponView4.setVisibility(View.GONE);
-            grabCardView.setVisibility(View.GONE);
-            bottomView2.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams bottomView2LayoutParams = bottomView2.getLayoutParams();
+            priceOldLayout.setVisibility(View.GONE);
+            newDailyPriceLayout.setVisibility(View.GONE);
+            twoGoodsNDiscountPriceLayout.setVisibility(View.GONE);
+            newUserDiscountPriceLayout.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams newUserDiscountPriceLayoutParams = newUserDiscountPriceLayout.getLayoutParams();
             // The bar height scales with screen width. At 1080 px wide, 0.14666666 * 1080 = 158.4,
             // truncated to 158.
-            bottomView2LayoutParams.height = (int) (0.14666666f * BYSystemHelper.getScreenWidth(getContext()));
-            bottomView2.setLayoutParams(bottomView2LayoutParams);
+            newUserDiscountPriceLayoutParams.height = (int) (0.14666666f * BYSystemHelper.getScreenWidth(getContext()));
+            newUserDiscountPriceLayout.setLayoutParams(newUserDiscountPriceLayoutParams);
             // The pager indicator sits 30 px above the price bar. With a 158 px bar its bottom
             // margin is 188.
-            noModelPagerView.setTxtIndicatorMarginBottom(bottomView2LayoutParams.height + 30);
-            modelPagerView.setTxtIndicatorMarginBottom(bottomView2LayoutParams.height + 30);
+            noModelPagerView.setTxtIndicatorMarginBottom(newUserDiscountPriceLayoutParams.height + 30);
+            modelPagerView.setTxtIndicatorMarginBottom(newUserDiscountPriceLayoutParams.height + 30);
             priceText = (TextView) view.findViewById(R.id.suNewUserPrice);
             newUserOriginPriceView = (TextView) view.findViewById(R.id.tv_goods_detail_info_new_user_origin_price);
             huabeiTipView = (TextView) view.findViewById(R.id.tvHuabeiNewUserTip);
-            backImageView = (ImageView) view.findViewById(R.id.imgNewUserDiscount);
+            newUserDiscountImage = (ImageView) view.findViewById(R.id.imgNewUserDiscount);
             bottomBar = view.findViewById(R.id.collectNewUserView);
             collectIcon = (ImageView) view.findViewById(R.id.img_new_user_collect);
             collectText = (TextView) view.findViewById(R.id.tv_new_usercollect);
@@ -2437,64 +2436,64 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             // remain. The original price is drawn crossed out.
             newUserOriginPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else if (isFreshmanShowType()) {
-            bottomView3.setVisibility(View.GONE);
-            couponView4.setVisibility(View.GONE);
-            bottomView2.setVisibility(View.GONE);
-            grabCardView.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams layoutParams = grabCardView.getLayoutParams();
+            priceOldLayout.setVisibility(View.GONE);
+            newDailyPriceLayout.setVisibility(View.GONE);
+            newUserDiscountPriceLayout.setVisibility(View.GONE);
+            twoGoodsNDiscountPriceLayout.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams layoutParams = twoGoodsNDiscountPriceLayout.getLayoutParams();
             // At 1080 px wide, 0.128 * 1080 = 138.24, so the bar is 138 px high.
             layoutParams.height = (int) (0.128f * BYSystemHelper.getScreenWidth(getContext()));
-            grabCardView.setLayoutParams(layoutParams);
+            twoGoodsNDiscountPriceLayout.setLayoutParams(layoutParams);
             priceText = (TextView) view.findViewById(R.id.suNDiscountPrice);
-            designRemarkText = (TextView) view.findViewById(R.id.tv_goods_detail_info_n_discount_origin_price);
+            nDiscountOriginPriceText = (TextView) view.findViewById(R.id.tv_goods_detail_info_n_discount_origin_price);
             huabeiTipView = (TextView) view.findViewById(R.id.tvHuabeiNDiscountTip);
-            couponTextView = (TextView) view.findViewById(R.id.nDiscountTag);
+            nDiscountTagText = (TextView) view.findViewById(R.id.nDiscountTag);
             // Every special price type shares the new-user collect button ids. Only the default
             // layout uses its own collect view.
             bottomBar = view.findViewById(R.id.collectNewUserView);
             collectIcon = (ImageView) view.findViewById(R.id.img_new_user_collect);
             collectText = (TextView) view.findViewById(R.id.tv_new_usercollect);
-            designRemarkText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            nDiscountOriginPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else if (isBottomBarEnabled()) {
-            bottomView3.setVisibility(View.GONE);
-            couponView4.setVisibility(View.GONE);
-            bottomView2.setVisibility(View.GONE);
+            priceOldLayout.setVisibility(View.GONE);
+            newDailyPriceLayout.setVisibility(View.GONE);
+            newUserDiscountPriceLayout.setVisibility(View.GONE);
             // This branch reuses the new-user price ids but takes its Huabei tip from the xBuy
             // layout.
             priceText = (TextView) view.findViewById(R.id.suNewUserPrice);
             newUserOriginPriceView = (TextView) view.findViewById(R.id.tv_goods_detail_info_new_user_origin_price);
             huabeiTipView = (TextView) view.findViewById(R.id.xBuyHuabeiTip);
-            backImageView = (ImageView) view.findViewById(R.id.imgNewUserDiscount);
+            newUserDiscountImage = (ImageView) view.findViewById(R.id.imgNewUserDiscount);
             bottomBar = view.findViewById(R.id.collectNewUserView);
             collectIcon = (ImageView) view.findViewById(R.id.img_new_user_collect);
             collectText = (TextView) view.findViewById(R.id.tv_new_usercollect);
             newUserOriginPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             // The height is written into the existing params object and passed on to the pager
             // indicator margins, as in the new user branch.
-            ViewGroup.LayoutParams bottomView2LayoutParams = bottomView2.getLayoutParams();
-            bottomView2LayoutParams.height = (int) (0.14666666f * BYSystemHelper.getScreenWidth(
+            ViewGroup.LayoutParams newUserDiscountPriceLayoutParams = newUserDiscountPriceLayout.getLayoutParams();
+            newUserDiscountPriceLayoutParams.height = (int) (0.14666666f * BYSystemHelper.getScreenWidth(
                     getContext()));
             noModelPagerView.setTxtIndicatorMarginBottom(
-                    bottomView2LayoutParams.height + 30);
+                    newUserDiscountPriceLayoutParams.height + 30);
             modelPagerView.setTxtIndicatorMarginBottom(
-                    bottomView2LayoutParams.height + 30);
+                    newUserDiscountPriceLayoutParams.height + 30);
         } else if (isLimitTimeShowType()) {
-            bottomView3.setVisibility(View.GONE);
-            bottomView2.setVisibility(View.GONE);
-            grabCardView.setVisibility(View.GONE);
-            couponView4.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams layoutParams = couponView4.getLayoutParams();
+            priceOldLayout.setVisibility(View.GONE);
+            newUserDiscountPriceLayout.setVisibility(View.GONE);
+            twoGoodsNDiscountPriceLayout.setVisibility(View.GONE);
+            newDailyPriceLayout.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams layoutParams = newDailyPriceLayout.getLayoutParams();
             layoutParams.height = (int) (0.14666666f * BYSystemHelper.getScreenWidth(getContext()));
-            couponView4.setLayoutParams(layoutParams);
+            newDailyPriceLayout.setLayoutParams(layoutParams);
             noModelPagerView.setTxtIndicatorMarginBottom(layoutParams.height + 30);
             modelPagerView.setTxtIndicatorMarginBottom(layoutParams.height + 30);
             // With the limit-time bar shown, the function view gets a bottom margin of 58.
             if (functionView != null) {
                 functionView.setMarginBottom(58);
             }
-            // This branch binds the price into guaranteeView, so priceText, newUserOriginPriceView
-            // and backImageView are not assigned by this method here.
-            guaranteeView = (TextView) view.findViewById(R.id.suNewDailyPrice);
+            // This branch binds the price into newDailyPriceText, so priceText, newUserOriginPriceView
+            // and newUserDiscountImage are not assigned by this method here.
+            newDailyPriceText = (TextView) view.findViewById(R.id.suNewDailyPrice);
             limitTimeOriginalPriceText = (TextView) view.findViewById(R.id.tv_goods_detail_info_new_daily_origin_price);
             huabeiTipView = (TextView) view.findViewById(R.id.tvHuabeiNewDailyTip);
             bottomBar = view.findViewById(R.id.collectNewUserView);
@@ -2502,10 +2501,10 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             collectText = (TextView) view.findViewById(R.id.tv_new_usercollect);
             limitTimeOriginalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
-            bottomView2.setVisibility(View.GONE);
-            grabCardView.setVisibility(View.GONE);
-            couponView4.setVisibility(View.GONE);
-            bottomView3.setVisibility(View.VISIBLE);
+            newUserDiscountPriceLayout.setVisibility(View.GONE);
+            twoGoodsNDiscountPriceLayout.setVisibility(View.GONE);
+            newDailyPriceLayout.setVisibility(View.GONE);
+            priceOldLayout.setVisibility(View.VISIBLE);
             priceText = (TextView) view.findViewById(R.id.suPrice);
             newUserOriginPriceView = (TextView) view.findViewById(R.id.tv_goods_detail_info_origin_price);
             huabeiTipView = (TextView) view.findViewById(R.id.tvHuabeiTip);
@@ -2518,7 +2517,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             // none of the special show types matched.
             if (isGoldCoinShowType()) {
                 goldCoinNumView =  (TextView) view.findViewById(R.id.tv_gold_coin_num);
-                cartTextView = (TextView) view.findViewById(R.id.tv_goods_detail_info_origin_price2);
+                goldCoinOriginPriceText = (TextView) view.findViewById(R.id.tv_goods_detail_info_origin_price2);
                 bottomLabelGroup = (ManufactureLabelGroup) view.findViewById(R.id.manufacturerLabelGroup2);
                 markTopTextView.setVisibility(View.VISIBLE);
             }
@@ -2527,30 +2526,30 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         contentView = view.findViewById(R.id.topSlideImageContainer);
 
         goodsNameView = (TextView) view.findViewById(R.id.goodsName);
-        discountText2 = (TextView) view.findViewById(R.id.goodsSalePoint);
+        salePointText = (TextView) view.findViewById(R.id.goodsSalePoint);
 
         durationLabel = (DurationLabel) view.findViewById(R.id.suDuration);
         friendBuyTipView = (TextView) view.findViewById(R.id.friendBuyTip);
-        friendBuyTimeText = (TextView) view.findViewById(R.id.privilegePriceView);
+        privilegeTipView = (TextView) view.findViewById(R.id.privilegePriceView);
 
         supplierPolicyView = (SupplierPolicyViewForDetail) view.findViewById(R.id.supplierPolicyView);
         lineViewTwo = view.findViewById(R.id.lineViewTwo);
         manufactureLabelGroup = (ManufactureLabelGroup) view.findViewById(R.id.manufacturerLabelGroup);
 
         cardLayout = (RelativeLayout) view.findViewById(R.id.layout_goods_detail_new_user_discount_rule);
-        brandView = (TextView) view.findViewById(R.id.tv_goods_detail_new_user_discount_title);
-        marketPriceText = (TextView) view.findViewById(R.id.tv_goods_detail_new_user_discount_content);
+        newUserDiscountTitleText = (TextView) view.findViewById(R.id.tv_goods_detail_new_user_discount_title);
+        newUserDiscountContentText = (TextView) view.findViewById(R.id.tv_goods_detail_new_user_discount_content);
 
         limitTimeLayout = (RelativeLayout) view.findViewById(R.id.layout_goods_detail_new_daily_rule);
-        guaranteeText = (TextView) view.findViewById(R.id.tv_goods_detail_new_daily_discount_title);
-        brandText = (TextView) view.findViewById(R.id.tv_goods_detail_new_daily_discount_content);
+        newDailyDiscountTitleText = (TextView) view.findViewById(R.id.tv_goods_detail_new_daily_discount_title);
+        newDailyDiscountContentText = (TextView) view.findViewById(R.id.tv_goods_detail_new_daily_discount_content);
 
         experienceView = (ExperienceView) view.findViewById(R.id.experienceView);
-        couponView = view.findViewById(R.id.layout_goods_detail_privilege);
-        discountText = (TextView) view.findViewById(R.id.tv_goods_detail_privilege);
+        privilegeView = view.findViewById(R.id.layout_goods_detail_privilege);
+        privilegeStrView = (TextView) view.findViewById(R.id.tv_goods_detail_privilege);
 
         deliveryAddressView = (DeliveryAddressView) view.findViewById(R.id.deliverAddressView);
-        addressView = view.findViewById(R.id.lineView0);
+        lineViewZero = view.findViewById(R.id.lineView0);
 
         cardSnatchView = view.findViewById(R.id.layoutItemCardHint);
         avatarImage = (BYCircleImageView) view.findViewById(R.id.ivItemCardHintAvatar);
@@ -2565,7 +2564,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         // be assigned before initViews runs.
         storeView.setPageContainer(pageContainer);
 
-        bottomView = view.findViewById(R.id.nextScreenView);
+        nextScreenView = view.findViewById(R.id.nextScreenView);
         scrollTipView = (TextView) view.findViewById(R.id.scrollTip);
 
         coffeeShopInfoView = (CoffeeShopInfoView) view.findViewById(R.id.coffeeShopInfoView);
@@ -2574,12 +2573,12 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         couponView1 = view.findViewById(R.id.itemGrabCardLayout);
         couponView2 = view.findViewById(R.id.grab_card_item_layout);
         grabCardItemText = (TextView) view.findViewById(R.id.grab_card_item_text);
-        freightText = (TextView) view.findViewById(R.id.tvItemGrapCardName);
+        grabCardNameText = (TextView) view.findViewById(R.id.tvItemGrapCardName);
         itemCardBottomHint = (TextView) view.findViewById(R.id.tvItemGrapCardTip);
-        divider = view.findViewById(R.id.llItemCardExchangeLayout);
-        actionImage = (ImageView) view.findViewById(R.id.itemCardExchangeLayout);
+        cardExchangeLayout = view.findViewById(R.id.llItemCardExchangeLayout);
+        cardExchangeImage = (ImageView) view.findViewById(R.id.itemCardExchangeLayout);
 
-        cardContainerView = view.findViewById(R.id.llItemBuyTwoReturnOneLayout);
+        buyTwoReturnOneContainer = view.findViewById(R.id.llItemBuyTwoReturnOneLayout);
         itemBuyTwoReturnOneLayout = (RelativeLayout) view.findViewById(R.id.itemBuyTwoReturnOneLayout);
 
         cardNameView = (TextView) view.findViewById(R.id.tvCardName);
@@ -2588,13 +2587,13 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         cardBtnLayout = (LinearLayout) view.findViewById(R.id.card_btn_layout);
         cardBtnText = (TextView) view.findViewById(R.id.card_btn_text);
 
-        cashBackText = (TextView) view.findViewById(R.id.tv_grab_welfare_title);
-        dividerView = view.findViewById(R.id.layout_grab_welfare);
+        grabWelfareTitleText = (TextView) view.findViewById(R.id.tv_grab_welfare_title);
+        grabWelfareLayout = view.findViewById(R.id.layout_grab_welfare);
 
         grabFriendView1 = (GrabFriendItemView) view.findViewById(R.id.grab_welfare_first);
         grabFriendView2 = (GrabFriendItemView) view.findViewById(R.id.grab_welfare_second);
         grabFriendView3 = (GrabFriendItemView) view.findViewById(R.id.grab_welfare_third);
-        titleText = (TextView) view.findViewById(R.id.designView);
+        designTextView = (TextView) view.findViewById(R.id.designView);
 
         adImageView = (ImageView) view.findViewById(R.id.iv_designAdv);
 
@@ -2643,7 +2642,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         // 现金券
         cashBackCardLayout = view.findViewById(R.id.layout_cashBackCardView);
         cashBackCardView = view.findViewById(R.id.cashBackCardView);
-        bottomBarView = view.findViewById(R.id.ivCashBackCardLight);
+        cashBackCardLightView = view.findViewById(R.id.ivCashBackCardLight);
 
         buyProgressContainer = view.findViewById(R.id.buyProgressContainer);
         buyProgressTitle = (TextView) view.findViewById(R.id.buyProgressTitle);
@@ -3346,18 +3345,18 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
      * @param model
      */
     private void showGrabCardArea(final ShowGrabCardModel model) {
-        // A null model, missing robableInfo or empty friend list only hides the divider and leaves
+        // A null model, missing robableInfo or empty friend list only hides grabWelfareLayout and leaves
         // the other cards as they were. A non-empty list hides the cash-back, coupon and buy-two
         // cards and clears cashBackShown.
         if (model != null && model.robableInfo != null) {
             if ( model.robableInfo.canGrabFriends == null || model.robableInfo.canGrabFriends.size() == 0) {
-                dividerView.setVisibility(View.GONE);
+                grabWelfareLayout.setVisibility(View.GONE);
                 return;
             }
-            dividerView.setVisibility(View.VISIBLE);
+            grabWelfareLayout.setVisibility(View.VISIBLE);
             cashBackCardLayout.setVisibility(View.GONE);
             cashBackShown = false;
-            cardContainerView.setVisibility(View.GONE);
+            buyTwoReturnOneContainer.setVisibility(View.GONE);
             itemBuyTwoReturnOneLayout.setVisibility(View.GONE);
             couponView2.setVisibility(View.GONE);
             itemGrabCardLayout.setVisibility(View.GONE);
@@ -3365,10 +3364,10 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             // Runs once, after the next layout pass, because it removes itself on its first call.
             // By then the friend views filled in below have been laid out, even though they are
             // set up after this registration.
-            dividerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            grabWelfareLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    dividerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    grabWelfareLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // 首次展示强引导动画，动画结束后再展示弱引导
                     if (!isGoldCoinShowType() && !SharedPrefInfo.getInstance(getContext()).hasShowGrabStrongGuide()) {
                         SharedPrefInfo.getInstance(getContext()).showGrabStrongGuide();
@@ -3430,7 +3429,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             });
             // At most three friends are shown and any further entries are ignored. View 1 needs no
             // hiding branch because the early return guarantees at least one friend.
-            cashBackText.setText(model.robableInfo.promptMessage);
+            grabWelfareTitleText.setText(model.robableInfo.promptMessage);
             if (model.robableInfo.canGrabFriends.size() > 0) {
                 grabFriendView1.setData(model.robableInfo.canGrabFriends.get(0));
                 grabFriendView1.setVisibility(View.VISIBLE);
@@ -3468,7 +3467,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                 grabFriendView3.setVisibility(View.GONE);
             }
         } else {
-            dividerView.setVisibility(View.GONE);
+            grabWelfareLayout.setVisibility(View.GONE);
         }
     }
 
@@ -3655,7 +3654,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         initPages(inflater);
 
         // The views handed over here must already be found, which is why this follows initPages.
-        friendBuyTipUtil = new FriendBuyTipV1Util(friendBuyTipView, friendBuyTimeText, couponView, discountText, experienceView);
+        friendBuyTipUtil = new FriendBuyTipV1Util(friendBuyTipView, privilegeTipView, privilegeView, privilegeStrView, experienceView);
         // The privilege listener is told true only for a discount with a non-zero countdown. It
         // gets false when the model is null.
         friendBuyTipUtil.setTipRequestCallback(model -> {
@@ -3758,11 +3757,11 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         if (data != null && data.robCardTipInfo != null && !"103".equals(this.getProductShowCode())) {
             if (this.getProductShowCode().equals("102")) {
 
-                freightText.setText("金币");
+                grabCardNameText.setText("金币");
                 itemCardBottomHint.setText("天天挖宝送金币，各种奖励随便兑");
             } else if (this.getProductShowCode().equals("101")) {
 
-                freightText.setText("特权金");
+                grabCardNameText.setText("特权金");
                 itemCardBottomHint.setText("下单可抵，可叠加一起拼使用");
             }
 
@@ -3806,19 +3805,19 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * The exchange entry and its divider are shown or hidden together. finalData pins this call's
+     * The exchange image and its layout are shown or hidden together. finalData pins this call's
      * model for the click listener.
      */
     private void updateExchangeCard(ShowGrabCardModel data) {
         if (data != null && data.exchangeCardInfo != null) {
-            divider.setVisibility(View.VISIBLE);
-            actionImage.setVisibility(View.VISIBLE);
+            cardExchangeLayout.setVisibility(View.VISIBLE);
+            cardExchangeImage.setVisibility(View.VISIBLE);
             UBReportUtils.reportEvent("shangpin_details_lijiduihuan_show", "shangpin_details=1", activity);
             if (!TextUtils.isEmpty(data.exchangeCardInfo.cardImage)) {
-                GlideUtil.loadImageWithPlaceholder(getContext(), data.exchangeCardInfo.cardImage, actionImage, R.mipmap.bg_yqp_product_item_card);
+                GlideUtil.loadImageWithPlaceholder(getContext(), data.exchangeCardInfo.cardImage, cardExchangeImage, R.mipmap.bg_yqp_product_item_card);
             }
             final ShowGrabCardModel finalData = data;
-            actionImage.setOnClickListener(v -> {
+            cardExchangeImage.setOnClickListener(v -> {
                 UBReportUtils.reportEvent("shangpin_details_lijiduihuan", "shangpin_details=1", activity);
 
                 // The exchange request is sent only from the confirm button. Cancel and touching
@@ -3832,8 +3831,8 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             });
 
         } else {
-            divider.setVisibility(View.GONE);
-            actionImage.setVisibility(View.GONE);
+            cardExchangeLayout.setVisibility(View.GONE);
+            cardExchangeImage.setVisibility(View.GONE);
 
         }
     }
@@ -4187,14 +4186,14 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                         cardSnatchView.setVisibility(View.VISIBLE);
                         GlideUtil.loadImageWithPlaceholder(getContext(), info.avatar, avatarImage, R.mipmap.icon_personal_center_avatar_default);
                         itemCardHintContent.setText(grabWelfareBean.message);
-                        dividerView.setVisibility(View.GONE);
+                        grabWelfareLayout.setVisibility(View.GONE);
                         cashBackCardLayout.setVisibility(View.VISIBLE);
                         cashBackShown=true;
                         // The model keeps the returned card so later binds show it. cashBackShown is set
                         // before the burst animation.
                         goodsDetailModel.cashBackCardInfo = grabWelfareBean.getCashBackCard();
                         cashBackCardView.bindCard(grabWelfareBean.getCashBackCard(), suItemModel);
-                        WelfareAnimationUtils.getInstance().playBurst(dividerView, cashBackCardView, view, cardSnatchView, bottomBarView);
+                        WelfareAnimationUtils.getInstance().playBurst(grabWelfareLayout, cashBackCardView, view, cardSnatchView, cashBackCardLightView);
                     } else {
                         // For other show types, the listener is set before reloading so the refreshed page
                         // can play the privilege hint. It runs once after the page reloads, then clears
@@ -4211,7 +4210,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                                 } else {
                                     activity.privilegeGrabHintLayout.setVisibility(View.GONE);
                                 }
-                                WelfareAnimationUtils.getInstance().playExpand(dividerView, activity.privilegeTipLayout, view, activity.privilegeGrabHintLayout);
+                                WelfareAnimationUtils.getInstance().playExpand(grabWelfareLayout, activity.privilegeTipLayout, view, activity.privilegeGrabHintLayout);
                                 activity.privilegeRefreshListener = null;
                             }
                         };
