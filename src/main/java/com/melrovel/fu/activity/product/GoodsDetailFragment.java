@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.base.activity.IPageContainer;
 import com.melrovel.base.net.BYError;
 import com.melrovel.base.net.GsonCallback2;
@@ -2047,7 +2048,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case 21:
-                if (resultCode == 6003) {
+                if (resultCode == BYBaseActivity.RESULT_CODE_LOGIN_SUC) {
                     toggleCollect(true);
                     // After a collect result, the collect state is forced on and the message
                     // flipper restarts.
@@ -2055,7 +2056,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case 102:
-                if (resultCode == 6003) {
+                if (resultCode == BYBaseActivity.RESULT_CODE_LOGIN_SUC) {
                     requestBlackList();
                 }
                 break;
@@ -2068,12 +2069,12 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                     // For model type "2" two sign fields exist. An absent extra keeps the previous
                     // value instead of clearing it.
                     if ("2".equals(goodsDetailModel.modelType)) {
-                        String str1 = data.getStringExtra("leg_sign_left");
-                        String str2 = data.getStringExtra("halitus_sign_left");
-                        if (str1 != null)
-                            signInfo.leg_sign_left = str1;
-                        if (str2 != null)
-                            signInfo.halitus_sign_left = str2;
+                        String legSignLeft = data.getStringExtra("leg_sign_left");
+                        String halitusSignLeft = data.getStringExtra("halitus_sign_left");
+                        if (legSignLeft != null)
+                            signInfo.leg_sign_left = legSignLeft;
+                        if (halitusSignLeft != null)
+                            signInfo.halitus_sign_left = halitusSignLeft;
                     } else {
                         // For other models the content is replaced outright and becomes null if
                         // the extra is missing.
@@ -2082,7 +2083,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                     updatePriceViews();
                 }
                 // Result 6013 drops the sign entirely.
-                if (resultCode == 6013) {
+                if (resultCode == BYBaseActivity.RESULT_CANCEL_CARVE_INFO) {
                     signInfo = null;
                     updatePriceViews();
                 }
@@ -4321,25 +4322,25 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             if (goodsDetailModel.imgList != null && goodsDetailModel.imgList.size() > 0) {
                 imgUrl = goodsDetailModel.imgList.get(0);
             }
-            String id1 = "";
-            String id2 = "";
-            int quanti1 = 1;
-            int quanti2 = 1;
+            String leftSpecKey = "";
+            String rightSpecKey = "";
+            int leftBuyNum = 1;
+            int rightBuyNum = 1;
             // Each spec id travels with its own count. In this branch glassSpecIds goes first with
-            // buyNum and altGoodsName second with quantity. Otherwise the first slot is empty with
+            // buyNum and lensSpecKey second with quantity. Otherwise the first slot is empty with
             // quantity, and glassSpecIds moves second, still with buyNum.
             if (frameSpecSelected) {
-                id1 = glassSpecIds;
-                id2 = lensSpecKey;
-                quanti1 = buyNum;
-                quanti2 = quantity;
+                leftSpecKey = glassSpecIds;
+                rightSpecKey = lensSpecKey;
+                leftBuyNum = buyNum;
+                rightBuyNum = quantity;
             } else {
-                id1 = "";
-                id2 = glassSpecIds;
-                quanti1 = quantity;
-                quanti2 = buyNum;
+                leftSpecKey = "";
+                rightSpecKey = glassSpecIds;
+                leftBuyNum = quantity;
+                rightBuyNum = buyNum;
             }
-            StealthGlassesSpecDialog dialog = StealthGlassesSpecDialog.create(buyDialogActivity, imgUrl, id1, id2, goodsDetailModel.specList, goodsDetailModel.suMap, quanti1, quanti2);
+            StealthGlassesSpecDialog dialog = StealthGlassesSpecDialog.create(buyDialogActivity, imgUrl, leftSpecKey, rightSpecKey, goodsDetailModel.specList, goodsDetailModel.suMap, leftBuyNum, rightBuyNum);
             if (goodsDetailModel.allowancesInfo != null && "1".equals(goodsDetailModel.allowancesInfo.isShowAllowancesInfo)) {
                 dialog.setAllowanceInfo(true);
             } else {
