@@ -2940,7 +2940,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
                         GoodsDetailCashbackCehckRespBean.ExchangeCardBean cardInfo = respBean.exchangeCardInfo;
                         goodsDetailFragment.takeCashCard(
                                 cardInfo.rewardScene, cardInfo.costCoin,
-                                cardInfo.exchangeType, view2 -> dialog.onBuyNowClick());
+                                cardInfo.exchangeType, view -> dialog.onBuyNowClick());
                     }).show();
         } else if ("2".equals(respBean.dialogType)) {
             GrabFriendCardDialog grabDialog = new GrabFriendCardDialog(GoodsDetailActivity.this);
