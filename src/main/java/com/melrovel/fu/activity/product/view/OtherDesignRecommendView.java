@@ -183,9 +183,9 @@ public class OtherDesignRecommendView extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is the page view itself.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -235,15 +235,15 @@ public class OtherDesignRecommendView extends FrameLayout {
         //CHECKSTYLE:OFF
         private void bindViews() {
             rootLayout = (LinearLayout) findViewById(R.id.root);
-            frame1 = (View) findViewById(R.id.frameLayout1);
+            frame1 = findViewById(R.id.frameLayout1);
             image1 = (FixRatioImageView) findViewById(R.id.imgvi_1);
-            lookMore1 = (View) findViewById(R.id.lookMore1);
-            frame2 = (View) findViewById(R.id.frameLayout2);
+            lookMore1 = findViewById(R.id.lookMore1);
+            frame2 = findViewById(R.id.frameLayout2);
             image2 = (FixRatioImageView) findViewById(R.id.imgvi_2);
-            lookMore2 = (View) findViewById(R.id.lookMore2);
-            frame3 = (View) findViewById(R.id.frameLayout3);
+            lookMore2 = findViewById(R.id.lookMore2);
+            frame3 = findViewById(R.id.frameLayout3);
             image3 = (FixRatioImageView) findViewById(R.id.imgvi_3);
-            lookMore3 = (View) findViewById(R.id.lookMore3);
+            lookMore3 = findViewById(R.id.lookMore3);
         }
         //CHECKSTYLE:ON
 
@@ -263,50 +263,50 @@ public class OtherDesignRecommendView extends FrameLayout {
         private void bindItems() {
             // Every slot must be non-null. Padded groups always hold placeholder objects, never
             // null.
-            OtherDesignModel.SimpleDesignInfo i1 = designs[0];
-            if (i1.emptyModel) {
+            OtherDesignModel.SimpleDesignInfo design1 = designs[0];
+            if (design1.emptyModel) {
                 // INVISIBLE rather than GONE keeps the empty slot's width, so the other cells keep
                 // their positions.
                 frame1.setVisibility(INVISIBLE);
             } else {
                 frame1.setVisibility(VISIBLE);
-                if (i1.lookMore) {
+                if (design1.lookMore) {
                     image1.setVisibility(GONE);
                     lookMore1.setVisibility(VISIBLE);
                 } else {
                     image1.setVisibility(VISIBLE);
                     lookMore1.setVisibility(GONE);
-                    ImageLoaderUtil.displayImage(i1.imageUrl, image1, ImageLoaderUtil.defaultOptions);
+                    ImageLoaderUtil.displayImage(design1.imageUrl, image1, ImageLoaderUtil.defaultOptions);
                 }
             }
 
-            OtherDesignModel.SimpleDesignInfo i2 = designs[1];
-            if (i2.emptyModel) {
+            OtherDesignModel.SimpleDesignInfo design2 = designs[1];
+            if (design2.emptyModel) {
                 frame2.setVisibility(INVISIBLE);
             } else {
                 frame2.setVisibility(VISIBLE);
-                if (i2.lookMore) {
+                if (design2.lookMore) {
                     image2.setVisibility(GONE);
                     lookMore2.setVisibility(VISIBLE);
                 } else {
                     image2.setVisibility(VISIBLE);
                     lookMore2.setVisibility(GONE);
-                    ImageLoaderUtil.displayImage(i2.imageUrl, image2, ImageLoaderUtil.defaultOptions);
+                    ImageLoaderUtil.displayImage(design2.imageUrl, image2, ImageLoaderUtil.defaultOptions);
                 }
             }
 
-            OtherDesignModel.SimpleDesignInfo i3 = designs[2];
-            if (i3.emptyModel) {
+            OtherDesignModel.SimpleDesignInfo design3 = designs[2];
+            if (design3.emptyModel) {
                 frame3.setVisibility(INVISIBLE);
             } else {
                 frame3.setVisibility(VISIBLE);
-                if (i3.lookMore) {
+                if (design3.lookMore) {
                     image3.setVisibility(GONE);
                     lookMore3.setVisibility(VISIBLE);
                 } else {
                     image3.setVisibility(VISIBLE);
                     lookMore3.setVisibility(GONE);
-                    ImageLoaderUtil.displayImage(i3.imageUrl, image3, ImageLoaderUtil.defaultOptions);
+                    ImageLoaderUtil.displayImage(design3.imageUrl, image3, ImageLoaderUtil.defaultOptions);
                 }
             }
         }
