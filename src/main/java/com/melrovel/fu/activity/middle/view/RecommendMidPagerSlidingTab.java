@@ -135,48 +135,48 @@ public class RecommendMidPagerSlidingTab extends FrameLayout {
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 if (pageChangeListener != null) {
-                    pageChangeListener.onPageScrollStateChanged(arg0);
+                    pageChangeListener.onPageScrollStateChanged(state);
                 }
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Swiping forward from the current page: the next tab lights up once the offset
                 // reaches 0.6. For example, from page 2 at offset 0.65, tab 3 is highlighted.
-                if (viewPager.getCurrentItem() == arg0) {
-                    if (arg1 >= 0.6d) {
-                        tabStrip.updateSelectedTab(arg0 + 1);
-                    } else if (arg1 > 0 && arg1 < 0.6d) {
-                        tabStrip.updateSelectedTab(arg0);
+                if (viewPager.getCurrentItem() == position) {
+                    if (positionOffset >= 0.6d) {
+                        tabStrip.updateSelectedTab(position + 1);
+                    } else if (positionOffset > 0 && positionOffset < 0.6d) {
+                        tabStrip.updateSelectedTab(position);
                     }
                 }
                 // Swiping back toward the left page: it lights up once the offset drops to 0.4 or
                 // below. Both directions switch after about 60% of the travel.
-                if (viewPager.getCurrentItem() != arg0) {
-                    if (arg1 > 0 && arg1 <= 0.4d) {
-                        tabStrip.updateSelectedTab(arg0);
-                    } else if (arg1 > 0.4d) {
-                        tabStrip.updateSelectedTab(arg0 + 1);
+                if (viewPager.getCurrentItem() != position) {
+                    if (positionOffset > 0 && positionOffset <= 0.4d) {
+                        tabStrip.updateSelectedTab(position);
+                    } else if (positionOffset > 0.4d) {
+                        tabStrip.updateSelectedTab(position + 1);
                     }
                 }
                 // Offset 0 is excluded above, so at rest the tab at the given position is set
                 // here.
-                if (arg2 == 0) {
-                    tabStrip.updateSelectedTab(arg0);
+                if (positionOffsetPixels == 0) {
+                    tabStrip.updateSelectedTab(position);
                 }
 
                 if (pageChangeListener != null) {
-                    pageChangeListener.onPageScrolled(arg0, arg1, arg2);
+                    pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 if (pageChangeListener != null) {
-                    pageChangeListener.onPageSelected(arg0);
+                    pageChangeListener.onPageSelected(position);
                 }
             }
         });
