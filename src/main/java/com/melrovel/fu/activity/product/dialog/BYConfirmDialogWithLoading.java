@@ -108,9 +108,9 @@ public class BYConfirmDialogWithLoading extends Dialog {
     /**
      * Takes effect on the next show(), so call it before showing.
      */
-    public void setTexts(@NonNull String str1,@NonNull String str2) {
-        tipText = str1;
-        sureText = str2;
+    public void setTexts(@NonNull String tip,@NonNull String sure) {
+        tipText = tip;
+        sureText = sure;
     }
     public interface OnBottomBtnClickListener {
         void onConfirm();
