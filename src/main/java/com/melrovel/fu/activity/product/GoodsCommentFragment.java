@@ -888,14 +888,14 @@ public class GoodsCommentFragment extends Fragment implements IBaseView, View.On
         }
     }
 
-    private void trackEvent(String actionType, String paramString) {
+    private void trackEvent(String actionType, String businessName) {
         IBiParamSource source = null;
         // The host activity supplies report parameters when it implements IBiParamSource.
         // Otherwise null is passed.
         if (getContext() instanceof IBiParamSource) {
             source = (IBiParamSource) getContext();
         }
-        UBReportUtils.reportEvent(actionType, paramString, source);
+        UBReportUtils.reportEvent(actionType, businessName, source);
     }
 
     @Override
