@@ -643,7 +643,7 @@ public class NoModelGoodsDetailPagerView extends FrameLayout {
     @NBSInstrumented
     private class PagerScrollListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
