@@ -58,7 +58,7 @@ public class FriendBuyTipV1Util {
 		countDownTimer = new CountDownTimer(5000, 1000) {
 
 			@Override
-			public void onTick(long arg0) {
+			public void onTick(long millisUntilFinished) {
 			}
 
 			@Override
