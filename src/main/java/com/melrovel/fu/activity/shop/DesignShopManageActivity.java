@@ -94,9 +94,9 @@ public class DesignShopManageActivity extends TitleBarActivity implements View.O
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(DesignShopManageActivity.class.getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

@@ -196,9 +196,9 @@ public class DesignShopProfitDetailActivity extends TitleBarActivity
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(DesignShopProfitDetailActivity.class.getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
