@@ -816,7 +816,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         if ("1".equals(goodsDetailModel.supportArGlass)) {
             modelPagerView.setArGlassButton(true, () -> {
                 if (activity != null) {
-                    UBReportUtils.reportEvent("AR_Glass_Start", (String) null, (IBiParamSource) null);
+                    UBReportUtils.reportEvent("AR_Glass_Start", null, null);
                 }
 
                 if (!TextUtils.isEmpty(goodsDetailModel.arTryOnUrl))
