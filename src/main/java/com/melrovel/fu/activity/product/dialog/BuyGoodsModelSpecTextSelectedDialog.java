@@ -997,7 +997,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
             } else if ("4".equals(productShowType) && suItemMap != null && suItemMap.get(selectedSpecKey) != null && !TextUtils.isEmpty(suItemMap.get(selectedSpecKey).limitDiscountPriceStr)) {
                 SpanUtils.with(priceView)
                         .append("¥").setFontSize(12, true)
-                        .append(findSpecGroupView(PriceUtils.getInstance().formatPrice(suItemMap.get(selectedSpecKey).limitDiscountPriceStr))).setFontSize(20, true).create();
+                        .append(getPriceWithSurcharges(PriceUtils.getInstance().formatPrice(suItemMap.get(selectedSpecKey).limitDiscountPriceStr))).setFontSize(20, true).create();
 
                 // This is the same red as "#FF524D" used above.
                 priceView.setTextColor(0xffff524d);
@@ -1006,7 +1006,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 if (!TextUtils.isEmpty(suItemMap.get(selectedSpecKey).getPriceStr())) {
                     // Show type "4" labels the struck price "价格:¥", while type "10" below uses a
                     // bare "¥".
-                    String priceStr = "价格:¥" + findSpecGroupView(suItemMap.get(selectedSpecKey).getPriceStr());
+                    String priceStr = "价格:¥" + getPriceWithSurcharges(suItemMap.get(selectedSpecKey).getPriceStr());
                     SpannableString priceTxt = new SpannableString(priceStr);
                     priceTxt.setSpan(new StrikethroughSpan(), 0, priceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     newDailyOriginPriceView.setText(priceTxt);
@@ -1017,13 +1017,13 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
             } else if ("10".equals(productShowType) && suItemMap != null && suItemMap.get(selectedSpecKey) != null && !TextUtils.isEmpty(suItemMap.get(selectedSpecKey).freshmanNPriceStr)){
                 SpanUtils.with(priceView)
                         .append("¥").setFontSize(12, true)
-                        .append(findSpecGroupView(PriceUtils.getInstance().formatPrice(suItemMap.get(selectedSpecKey).freshmanNPriceStr))).setFontSize(20, true).create();
+                        .append(getPriceWithSurcharges(PriceUtils.getInstance().formatPrice(suItemMap.get(selectedSpecKey).freshmanNPriceStr))).setFontSize(20, true).create();
 
                 priceView.setTextColor(0xffff524d);
                 priceView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
                 if (!TextUtils.isEmpty(suItemMap.get(selectedSpecKey).getPriceStr())) {
-                    String priceStr = "¥" + findSpecGroupView(suItemMap.get(selectedSpecKey).getPriceStr());
+                    String priceStr = "¥" + getPriceWithSurcharges(suItemMap.get(selectedSpecKey).getPriceStr());
                     SpannableString priceTxt = new SpannableString(priceStr);
                     priceTxt.setSpan(new StrikethroughSpan(), 0, priceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     newDailyOriginPriceView.setText(priceTxt);
@@ -1182,7 +1182,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
      * the limit-discount and freshman N prices. For example, "59" with a sign price of "10" gives
      * "69.0" before formatting. It returns "0" when no SU is selected, whatever the input.
      */
-    protected String findSpecGroupView(String priceStr) {
+    protected String getPriceWithSurcharges(String priceStr) {
         SuItemModel item = suItemMap.get(selectedSpecKey);
 
         if (item == null) {
