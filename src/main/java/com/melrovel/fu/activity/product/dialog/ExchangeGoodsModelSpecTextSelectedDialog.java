@@ -52,12 +52,12 @@ public class ExchangeGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelec
                 String signDurations = signExtraObject
                         .optString("sign_durations", "");
                 if (!TextUtils.isEmpty(signDurations)) {
-                    signDuration = findSpecGroupView(signDurations);
+                    signDuration = parseLongOrZero(signDurations);
                 }
                 String signPriceCents = signExtraObject.optString(
                         "sign_price_cent", "");
                 if (!TextUtils.isEmpty(signPriceCents)) {
-                    signPriceCent = findSpecGroupView(signPriceCents);
+                    signPriceCent = parseLongOrZero(signPriceCents);
                 }
 
             } catch (Exception e) {
@@ -97,12 +97,12 @@ public class ExchangeGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelec
         }
 
         try {
-            // Cents go through findSpecGroupView, so a non-numeric price counts as 0 instead of
+            // Cents go through parseLongOrZero, so a non-numeric price counts as 0 instead of
             // throwing. For example, 1990 plus a sign price of 500 is formatted as 2490 cents.
-            long priceCentTotal = findSpecGroupView(suItemModel.getPriceCent());
+            long priceCentTotal = parseLongOrZero(suItemModel.getPriceCent());
             if (isSelfDesign) {
                 // 设计品加上 以图成品价格
-                priceCentTotal += findSpecGroupView(designAr.selfDesignPriceCent);
+                priceCentTotal += parseLongOrZero(designAr.selfDesignPriceCent);
             }
             if (signPriceCent != 0) {
                 return BYNumberHelper.formatCents(signPriceCent
@@ -205,12 +205,11 @@ public class ExchangeGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelec
      * Parses a decimal long. Empty, null or non-numeric input gives 0, so callers never see an
      * exception.
      */
-    public long findSpecGroupView(String currentSpecID) {
-        if (TextUtils.isEmpty(currentSpecID))
+    public long parseLongOrZero(String value) {
+        if (TextUtils.isEmpty(value))
             return 0;
         try {
-            long temp = Long.parseLong(currentSpecID);
-            return temp;
+            return Long.parseLong(value);
         } catch (Exception e) {
             return 0;
         }
@@ -249,16 +248,16 @@ public class ExchangeGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelec
             // The exchange is allowed only when spec price plus sign price, plus the design price
             // for self-designed goods, equals the original order price in cents. For example, 1990
             // + 500 must equal 2490. An unparseable originalPriceCent counts as 0.
-            long priceCentTotal = findSpecGroupView(suItemModel.getPriceCent());
+            long priceCentTotal = parseLongOrZero(suItemModel.getPriceCent());
             priceCentTotal += signPriceCent;
             if (isSelfDesign) {
                 try {
-                    priceCentTotal += findSpecGroupView(designAr.selfDesignPriceCent);
+                    priceCentTotal += parseLongOrZero(designAr.selfDesignPriceCent);
                 } catch (Exception e) {
 
                 }
             }
-            if (findSpecGroupView(originalPriceCent) != priceCentTotal) {
+            if (parseLongOrZero(originalPriceCent) != priceCentTotal) {
                 BYMyToast.makeShortToast(getContext(), "所选规格与原订单价格不同，无法换货，建议您申请退款").show();
                 NBSActionInstrumentation.onClickEventExit();
                 return;

@@ -48,12 +48,12 @@ public class ExchangeGoodsNoModelSpecTextSelectedDialog extends
                 String signDurations = signExtraObject
                         .optString("sign_durations", "");
                 if (!TextUtils.isEmpty(signDurations)) {
-                    signDuration = findGroupViewBySpecId(signDurations);
+                    signDuration = parseLongOrZero(signDurations);
                 }
                 String signPriceCents = signExtraObject.optString(
                         "sign_price_cent", "");
                 if (!TextUtils.isEmpty(signPriceCents)) {
-                    signPriceCent = findGroupViewBySpecId(signPriceCents);
+                    signPriceCent = parseLongOrZero(signPriceCents);
                 }
 
             } catch (Exception e) {
@@ -93,7 +93,7 @@ public class ExchangeGoodsNoModelSpecTextSelectedDialog extends
         try {
             // A non-numeric price parses to 0 instead of throwing. For example, 1990 plus a sign
             // price of 500 is formatted as 2490 cents.
-            long priceCentTotal = findGroupViewBySpecId(suItemModel
+            long priceCentTotal = parseLongOrZero(suItemModel
                     .getPriceCent());
             if (signPriceCent != 0) {
                 return BYNumberHelper.formatCents(signPriceCent
@@ -183,9 +183,9 @@ public class ExchangeGoodsNoModelSpecTextSelectedDialog extends
             // The exchange is allowed only when spec price plus sign price equals the original
             // order price in cents, for example 1990 + 500 against 2490. An unparseable
             // originalPriceCent counts as 0.
-            long priceCentTotal = findGroupViewBySpecId(suItemModel.getPriceCent());
+            long priceCentTotal = parseLongOrZero(suItemModel.getPriceCent());
             priceCentTotal += signPriceCent;
-            if (findGroupViewBySpecId(originalPriceCent) != priceCentTotal) {
+            if (parseLongOrZero(originalPriceCent) != priceCentTotal) {
                 BYMyToast.makeShortToast(getContext(), "所选规格与原订单价格不同，无法换货，建议您申请退款").show();
                 NBSActionInstrumentation.onClickEventExit();
                 return;
@@ -204,12 +204,11 @@ public class ExchangeGoodsNoModelSpecTextSelectedDialog extends
     /**
      * Parses a decimal long. Empty, null or non-numeric input gives 0 and never throws.
      */
-    public long findGroupViewBySpecId(String currentSpecID) {
-        if (TextUtils.isEmpty(currentSpecID))
+    public long parseLongOrZero(String value) {
+        if (TextUtils.isEmpty(value))
             return 0;
         try {
-            long temp = Long.parseLong(currentSpecID);
-            return temp;
+            return Long.parseLong(value);
         } catch (Exception e) {
             return 0;
         }
