@@ -1075,8 +1075,7 @@ public class NoModelSpecTextSelectedDialog extends FrameLayout implements View.O
      * Defaults for subclasses: price "0", a 0-day duration and an empty image URL.
      */
     protected String getPrice() {
-        String price = "0";
-        return price;
+        return "0";
     }
 
     protected long getDuration() {
