@@ -55,13 +55,13 @@ import java.util.List;
 @Route(path = "/product/browse/posterList")
 @NBSInstrumented
 public class PosterListActivity extends TitleBarActivity {
-    private LinearLayout contentLayout3;
+    private LinearLayout posterContentLayout;
     private ImageView backImage;
     private TextView posterTitleView;
     private TextView posterTimeView;
     private ViewPager posterPager;
     private Button shareButton;
-    private NetErrorView netErrorView2;
+    private NetErrorView posterNetErrorView;
     private PageAdapter pagerAdapter;
     /**
      * The PageAdapter is given this same list object, so it is only ever changed in place and
@@ -120,13 +120,13 @@ public class PosterListActivity extends TitleBarActivity {
     protected void setLayout() {
         inflateContent(R.layout.activity_poster_list);
 
-        contentLayout3 = (LinearLayout) findViewById(R.id.layoutContent);
+        posterContentLayout = (LinearLayout) findViewById(R.id.layoutContent);
         backImage = (ImageView) findViewById(R.id.imgBack);
         posterTitleView = (TextView) findViewById(R.id.txtPosterTitle);
         posterTimeView = (TextView) findViewById(R.id.txtPosterTime);
         posterPager = (ViewPager) findViewById(R.id.viewPager);
         shareButton = (Button) findViewById(R.id.btnShare);
-        netErrorView2 = (NetErrorView) findViewById(R.id.netErrorPoster);
+        posterNetErrorView = (NetErrorView) findViewById(R.id.netErrorPoster);
 
         getTitleBar().setVisibility(View.GONE);
         // Keeps three pages alive on each side of the current one. The negative page margin makes
@@ -136,7 +136,7 @@ public class PosterListActivity extends TitleBarActivity {
         posterPager.setPageTransformer(false, new UltraScaleTransformer());
 
         // Shown only by onDataRefresh once there is at least one poster.
-        contentLayout3.setVisibility(View.GONE);
+        posterContentLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class PosterListActivity extends TitleBarActivity {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        netErrorView2.setRetryClickListener(new View.OnClickListener() {
+        posterNetErrorView.setRetryClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -308,7 +308,7 @@ public class PosterListActivity extends TitleBarActivity {
             showMessage("暂无历史海报");
             return;
         }
-        contentLayout3.setVisibility(View.VISIBLE);
+        posterContentLayout.setVisibility(View.VISIBLE);
         hideNetErrorView();
 
         refreshPagerAdapter();
@@ -379,12 +379,12 @@ public class PosterListActivity extends TitleBarActivity {
 
     @Override
     public void showNetErrorView() {
-        netErrorView2.setVisibility(View.VISIBLE);
+        posterNetErrorView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideNetErrorView() {
-        netErrorView2.setVisibility(View.GONE);
+        posterNetErrorView.setVisibility(View.GONE);
     }
 
     @Override
