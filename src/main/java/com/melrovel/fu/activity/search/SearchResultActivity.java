@@ -121,13 +121,13 @@ public class SearchResultActivity extends TitleBarActivity implements
     private View titleBarContainer;
     private View subTitleBarContainer;
     private View backToTopButton;
-    private NetErrorView netErrorView4;
+    private NetErrorView resultNetErrorView;
     private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
     private SearchResultAdapter adapter;
     private DrawerLayout drawerLayout;
     private SearchScreeningView screeningView;
-    private RelativeLayout rootView7;
+    private RelativeLayout resultRootView;
 
     private String keyword;
     private String sortCode;
@@ -773,12 +773,12 @@ public class SearchResultActivity extends TitleBarActivity implements
 
     @Override
     public void showNetErrorView() {
-        netErrorView4.setVisibility(View.VISIBLE); //显示无网络视图
+        resultNetErrorView.setVisibility(View.VISIBLE); //显示无网络视图
     }
 
     @Override
     public void hideNetErrorView() {
-        netErrorView4.setVisibility(View.GONE); //隐藏无网络视图
+        resultNetErrorView.setVisibility(View.GONE); //隐藏无网络视图
     }
 
     private DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
@@ -1538,7 +1538,7 @@ public class SearchResultActivity extends TitleBarActivity implements
             }
         });
 
-        netErrorView4.setRetryClickListener(new View.OnClickListener() {
+        resultNetErrorView.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -1598,7 +1598,7 @@ public class SearchResultActivity extends TitleBarActivity implements
         getTitleBar().setVisibility(View.GONE);
         setSwipeBackEnable(false);
 
-        rootView7 = (RelativeLayout) this.findViewById(R.id.rl_root_view);
+        resultRootView = (RelativeLayout) this.findViewById(R.id.rl_root_view);
 
         supplierNoDataContainer = (LinearLayout) findViewById(R.id.noDataViewForSupplier);
         supplierNoDataView = (RelativeLayout) findViewById(R.id.rlSupplierNoData);
@@ -1612,7 +1612,7 @@ public class SearchResultActivity extends TitleBarActivity implements
         nextBlockTitleContainer = findViewById(R.id.nextBlockTitleContainer);
         backToTopButton = findViewById(R.id.btnBackToTop);
         setupBackToTop();
-        netErrorView4 = (NetErrorView) findViewById(R.id.netErrorview);
+        resultNetErrorView = (NetErrorView) findViewById(R.id.netErrorview);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerSearchScreening);
         screeningView = (SearchScreeningView) findViewById(R.id.linSearchScreeningView);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -1638,7 +1638,7 @@ public class SearchResultActivity extends TitleBarActivity implements
         // 状态栏设置
         SystemBarUtil.setStatusBarAlpha(this, 0.0f);
         SystemBarUtil.setStatusBarLightMode(this, true);
-        SystemBarUtil.fitStatusBar(this, rootView7);
+        SystemBarUtil.fitStatusBar(this, resultRootView);
     }
 
     @Override
