@@ -425,9 +425,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     }
 
     public void loadWebDescUrl() {
-        GoodsDetailModel goodsDetailModel2 = this.goodsDetailModel;
-        if (goodsDetailModel2 != null && this.webDescFragment != null) {
-            this.webDescFragment.loadUrl(goodsDetailModel2.goodsDetailUrl);
+        if (this.goodsDetailModel != null && this.webDescFragment != null) {
+            this.webDescFragment.loadUrl(this.goodsDetailModel.goodsDetailUrl);
         }
     }
 
@@ -488,20 +487,17 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         if (this.goodsDetailModel != null) {
             if ("0".equals(this.goodsDetailModel.modelType)) {
                 RedPacketNoModelSpecTextSelectedDialogV redPacketNoModelSpecTextSelectedDialogV = null;
-                List<String> list = this.goodsDetailModel.imgList;
-                if (list == null || list.size() == 0) {
+                List<String> imgList = this.goodsDetailModel.imgList;
+                if (imgList == null || imgList.size() == 0) {
                     if (this.detailFragment != null) {
-                        GoodsDetailModel goodsDetailModel2 = this.goodsDetailModel;
-                        redPacketNoModelSpecTextSelectedDialogV = RedPacketNoModelSpecTextSelectedDialogV.create(this, "", goodsDetailModel2.imgList, this.detailFragment.specKey, goodsDetailModel2.specList, goodsDetailModel2.suMap, goodsDetailModel2.carveInfo, this.detailFragment.signInfo, this.detailFragment.quantity, true);
+                        redPacketNoModelSpecTextSelectedDialogV = RedPacketNoModelSpecTextSelectedDialogV.create(this, "", this.goodsDetailModel.imgList, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.quantity, true);
                     }
                 } else if (this.detailFragment != null) {
-                    String str = this.goodsDetailModel.imgList.get(0);
-                    GoodsDetailModel goodsDetailModel3 = this.goodsDetailModel;
-                    redPacketNoModelSpecTextSelectedDialogV = RedPacketNoModelSpecTextSelectedDialogV.create(this, str, goodsDetailModel3.imgList, this.detailFragment.specKey, goodsDetailModel3.specList, goodsDetailModel3.suMap, goodsDetailModel3.carveInfo, this.detailFragment.signInfo, this.detailFragment.quantity, true);
+                    String firstImage = this.goodsDetailModel.imgList.get(0);
+                    redPacketNoModelSpecTextSelectedDialogV = RedPacketNoModelSpecTextSelectedDialogV.create(this, firstImage, this.goodsDetailModel.imgList, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.quantity, true);
                 }
                 if (redPacketNoModelSpecTextSelectedDialogV != null) {
-                    GoodsDetailModel goodsDetailModel4 = this.goodsDetailModel;
-                    redPacketNoModelSpecTextSelectedDialogV.setTips(goodsDetailModel4.tips, goodsDetailModel4.manufacturerSupply);
+                    redPacketNoModelSpecTextSelectedDialogV.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
                     redPacketNoModelSpecTextSelectedDialogV.setListener(this.detailFragment.specConfirmListener);
                     redPacketNoModelSpecTextSelectedDialogV.setRedPacketListener(this.redPacketStatistic);
                 }
@@ -513,22 +509,18 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 } else {
                     this.detailFragment.designSelected = true;
                 }
-                List<String> list2 = this.goodsDetailModel.imgList;
-                if (list2 == null || list2.size() == 0) {
+                List<String> imgList = this.goodsDetailModel.imgList;
+                if (imgList == null || imgList.size() == 0) {
                     if (this.detailFragment != null) {
-                        GoodsDetailModel goodsDetailModel5 = this.goodsDetailModel;
-                        redPacketModelSpecTextSelectedDialogV = RedPacketModelSpecTextSelectedDialogV.create(this, goodsDetailModel5.stockStyle, "", goodsDetailModel5.imgList, this.detailFragment.specKey, goodsDetailModel5.specList, goodsDetailModel5.suMap, goodsDetailModel5.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, goodsDetailModel5.designAR, this.detailFragment.quantity, true);
+                        redPacketModelSpecTextSelectedDialogV = RedPacketModelSpecTextSelectedDialogV.create(this, this.goodsDetailModel.stockStyle, "", this.goodsDetailModel.imgList, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, this.goodsDetailModel.designAR, this.detailFragment.quantity, true);
                     }
                 } else if (this.detailFragment != null) {
-                    GoodsDetailModel goodsDetailModel6 = this.goodsDetailModel;
-                    String str2 = goodsDetailModel6.stockStyle;
-                    String str3 = this.goodsDetailModel.imgList.get(0);
-                    GoodsDetailModel goodsDetailModel7 = this.goodsDetailModel;
-                    redPacketModelSpecTextSelectedDialogV = RedPacketModelSpecTextSelectedDialogV.create(this, str2, str3, goodsDetailModel7.imgList, this.detailFragment.specKey, goodsDetailModel7.specList, goodsDetailModel7.suMap, goodsDetailModel7.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, goodsDetailModel7.designAR, this.detailFragment.quantity, true);
+                    String stockStyle = this.goodsDetailModel.stockStyle;
+                    String firstImage = this.goodsDetailModel.imgList.get(0);
+                    redPacketModelSpecTextSelectedDialogV = RedPacketModelSpecTextSelectedDialogV.create(this, stockStyle, firstImage, this.goodsDetailModel.imgList, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, this.goodsDetailModel.designAR, this.detailFragment.quantity, true);
                 }
                 if (redPacketModelSpecTextSelectedDialogV != null) {
-                    GoodsDetailModel goodsDetailModel8 = this.goodsDetailModel;
-                    redPacketModelSpecTextSelectedDialogV.setTips(goodsDetailModel8.tips, goodsDetailModel8.manufacturerSupply);
+                    redPacketModelSpecTextSelectedDialogV.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
                     redPacketModelSpecTextSelectedDialogV.setListener(this.detailFragment.specConfirmListener);
                     redPacketModelSpecTextSelectedDialogV.setRedPacketListener(this.redPacketStatistic);
                 }
@@ -738,9 +730,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     @Override
     public void hideNetErrorView() {
         super.hideNetErrorView();
-        GoodsDetailTitleViewV2 goodsDetailTitleViewV2 = this.titleView;
-        if (goodsDetailTitleViewV2 != null) {
-            goodsDetailTitleViewV2.setItemClickable(true);
+        if (this.titleView != null) {
+            this.titleView.setItemClickable(true);
         }
     }
 
@@ -1195,9 +1186,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     @Override
     public void showNetErrorView() {
         super.showNetErrorView();
-        GoodsDetailTitleViewV2 goodsDetailTitleViewV2 = this.titleView;
-        if (goodsDetailTitleViewV2 != null) {
-            goodsDetailTitleViewV2.setItemClickable(false);
+        if (this.titleView != null) {
+            this.titleView.setItemClickable(false);
         }
     }
 
@@ -1297,17 +1287,15 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * Does nothing until the detail model and its chat info are available.
      */
     protected void openCustomerService() {
-        GoodsDetailModel goodsDetailModel2 = this.goodsDetailModel;
-        if (goodsDetailModel2 != null && goodsDetailModel2.live800Info != null) {
+        if (this.goodsDetailModel != null && this.goodsDetailModel.live800Info != null) {
             Live800Info live800Info = this.goodsDetailModel.live800Info;
             Live800IMHelper.startLiveChat(this, live800Info.routerUrl, live800Info.chatUrl, 1, live800Info.shopID);
         }
     }
 
     protected void callSupplierTel() {
-        GoodsDetailModel goodsDetailModel2 = this.goodsDetailModel;
-        if (goodsDetailModel2 != null) {
-            BYPromptManager.showDialDialog(this, goodsDetailModel2.supplierTel);
+        if (this.goodsDetailModel != null) {
+            BYPromptManager.showDialDialog(this, this.goodsDetailModel.supplierTel);
         }
     }
 
