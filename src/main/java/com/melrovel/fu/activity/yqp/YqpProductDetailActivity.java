@@ -740,93 +740,82 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * comment data, and most codes act only when the result code is 6003.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        this.loginChecker.onLoginResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        this.loginChecker.onLoginResult(requestCode, resultCode, data);
         // Code 1 is the shopping cart opened from openShopCart. The group count is refreshed
         // whatever the result.
-        if (i == 1) {
-            YqpProductDetailFragment yqpProductDetailFragment = this.detailFragment;
-            if (yqpProductDetailFragment != null) {
-                yqpProductDetailFragment.requestGroupCount();
+        if (requestCode == 1) {
+            if (this.detailFragment != null) {
+                this.detailFragment.requestGroupCount();
             }
-        } else if (i != 2) {
-            if (i != 11) {
-                if (i != 13) {
-                    if (i != 1701) {
-                        if (i != 4003) {
-                            switch (i) {
+        } else if (requestCode != 2) {
+            if (requestCode != 11) {
+                if (requestCode != 13) {
+                    if (requestCode != 1701) {
+                        if (requestCode != REQUEST_LOGIN) {
+                            switch (requestCode) {
                                 case 100:
                                     // Codes 100 and 101 differ only in the second argument to
                                     // requestJoinStatus and in whether the friend-buy tip is
                                     // refreshed.
-                                    if (i2 == 6003) {
-                                        YqpProductDetailFragment yqpProductDetailFragment2 = this.detailFragment;
-                                        if (yqpProductDetailFragment2 != null) {
-                                            yqpProductDetailFragment2.requestJoinStatus(false, false);
+                                    if (resultCode == 6003) {
+                                        if (this.detailFragment != null) {
+                                            this.detailFragment.requestJoinStatus(false, false);
                                             this.detailFragment.refreshFriendBuyTip();
                                             this.detailFragment.restartMsgFlip();
                                         }
-                                        GoodsCommentFragment goodsCommentFragment = this.commentFragment;
-                                        if (goodsCommentFragment != null) {
-                                            goodsCommentFragment.loadIfEmpty();
+                                        if (this.commentFragment != null) {
+                                            this.commentFragment.loadIfEmpty();
                                             break;
                                         }
                                     }
                                     break;
                                 case 101:
-                                    if (i2 == 6003) {
-                                        YqpProductDetailFragment yqpProductDetailFragment3 = this.detailFragment;
-                                        if (yqpProductDetailFragment3 != null) {
-                                            yqpProductDetailFragment3.requestJoinStatus(false, true);
+                                    if (resultCode == 6003) {
+                                        if (this.detailFragment != null) {
+                                            this.detailFragment.requestJoinStatus(false, true);
                                             this.detailFragment.restartMsgFlip();
                                         }
-                                        GoodsCommentFragment goodsCommentFragment2 = this.commentFragment;
-                                        if (goodsCommentFragment2 != null) {
-                                            goodsCommentFragment2.loadIfEmpty();
+                                        if (this.commentFragment != null) {
+                                            this.commentFragment.loadIfEmpty();
                                             break;
                                         }
                                     }
                                     break;
                                 case 102:
-                                    this.detailFragment.onActivityResult(i, i2, intent);
+                                    this.detailFragment.onActivityResult(requestCode, resultCode, data);
                                     break;
                             }
-                        } else if (i2 == 6003) {
-                            YqpProductDetailFragment yqpProductDetailFragment4 = this.detailFragment;
-                            if (yqpProductDetailFragment4 != null) {
-                                yqpProductDetailFragment4.requestGroupCount();
+                        } else if (resultCode == 6003) {
+                            if (this.detailFragment != null) {
+                                this.detailFragment.requestGroupCount();
                                 this.detailFragment.restartMsgFlip();
                             }
-                            GoodsCommentFragment goodsCommentFragment3 = this.commentFragment;
-                            if (goodsCommentFragment3 != null) {
-                                goodsCommentFragment3.loadIfEmpty();
+                            if (this.commentFragment != null) {
+                                this.commentFragment.loadIfEmpty();
                             }
                         }
                     } else {
                         // Code 1701 is the login started from the chat button. The chat opens only
                         // when the login succeeded and the user is really logged in.
-                        if (i2 == 6003 && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
+                        if (resultCode == 6003 && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
                             openCustomerService();
-                            YqpProductDetailFragment yqpProductDetailFragment5 = this.detailFragment;
-                            if (yqpProductDetailFragment5 != null) {
-                                yqpProductDetailFragment5.restartMsgFlip();
+                            if (this.detailFragment != null) {
+                                this.detailFragment.restartMsgFlip();
                             }
                         }
-                        GoodsCommentFragment goodsCommentFragment4 = this.commentFragment;
-                        if (goodsCommentFragment4 != null) {
-                            goodsCommentFragment4.loadIfEmpty();
+                        if (this.commentFragment != null) {
+                            this.commentFragment.loadIfEmpty();
                         }
                     }
-                } else if (i2 == 6003) {
-                    YqpProductDetailFragment yqpProductDetailFragment6 = this.detailFragment;
-                    if (yqpProductDetailFragment6 != null) {
-                        yqpProductDetailFragment6.requestGroupCount();
+                } else if (resultCode == 6003) {
+                    if (this.detailFragment != null) {
+                        this.detailFragment.requestGroupCount();
                         this.detailFragment.restartMsgFlip();
                     }
-                    GoodsCommentFragment goodsCommentFragment5 = this.commentFragment;
-                    if (goodsCommentFragment5 != null) {
-                        goodsCommentFragment5.loadIfEmpty();
+                    if (this.commentFragment != null) {
+                        this.commentFragment.loadIfEmpty();
                     }
                     // Code 13: after login, a spec dialog that is already showing continues its
                     // buy-now action. Which dialog depends on modelType.
@@ -842,25 +831,22 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                         }
                     }
                 }
-            } else if (i2 == 6003 && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-                YqpProductDetailFragment yqpProductDetailFragment7 = this.detailFragment;
-                if (yqpProductDetailFragment7 != null) {
-                    yqpProductDetailFragment7.requestGroupCount();
+            } else if (resultCode == 6003 && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
+                if (this.detailFragment != null) {
+                    this.detailFragment.requestGroupCount();
                     this.detailFragment.restartMsgFlip();
                 }
-                GoodsCommentFragment goodsCommentFragment6 = this.commentFragment;
-                if (goodsCommentFragment6 != null) {
-                    goodsCommentFragment6.loadIfEmpty();
+                if (this.commentFragment != null) {
+                    this.commentFragment.loadIfEmpty();
                 }
                 MainMessageActivity.start(this);
             }
-        } else if (i2 == 6003) {
+        } else if (resultCode == 6003) {
             this.detailFragment.requestGroupCount();
             this.detailFragment.restartMsgFlip();
-            GoodsCommentFragment goodsCommentFragment7 = this.commentFragment;
-            if (goodsCommentFragment7 != null) {
+            if (this.commentFragment != null) {
                 // Code 2 replaces the comment data with an empty CommentBean.
-                goodsCommentFragment7.onCommentDataChanged(new CommentBean());
+                this.commentFragment.onCommentDataChanged(new CommentBean());
             }
         }
     }
