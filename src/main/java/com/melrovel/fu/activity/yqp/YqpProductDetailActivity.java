@@ -325,7 +325,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      */
     protected void refreshMessageBadge() {
         if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-            updateMessageBadge((MessageNumberModel) null);
+            updateMessageBadge(null);
         } else if (!this.messageRequesting) {
             this.messageRequesting = true;
             NetApi.getMessageNumber2(new GsonCallback2<MessageNumberModel>(MessageNumberModel.class) {
@@ -336,7 +336,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
 
                 @Override
                 public void onFail(BYError bYError) throws Exception {
-                    YqpProductDetailActivity.this.updateMessageBadge((MessageNumberModel) null);
+                    YqpProductDetailActivity.this.updateMessageBadge(null);
                 }
             }, getNetTag());
         }
@@ -893,7 +893,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     if (TextUtils.isEmpty(this.detailFragment.goodsDetail.shelfStatus) || !this.detailFragment.goodsDetail.shelfStatus.equals("1")) {
                         intent.putExtra("shelve_off", true);
                     }
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 super.onBackPressed();
             }
@@ -1222,7 +1222,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 if (TextUtils.isEmpty(this.detailFragment.goodsDetail.shelfStatus) || !this.detailFragment.goodsDetail.shelfStatus.equals("1")) {
                     intent.putExtra("shelve_off", true);
                 }
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             }
             finish();
         }
@@ -1247,7 +1247,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         BYTabSwitchHelper.getInstance().notifyTabSwitch(i);
         Intent intent = new Intent();
         intent.setClass(this.ct, ActivityMain.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         BYPageJumpHelper.startActivityNoAnim(this.ct, intent);
         BYPageJumpHelper.finishActivity(this.ct);
     }
@@ -1333,16 +1333,16 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         this.imageShowerRef = weakReference;
     }
 
-    public static void routeToUrl(Context context2, String str) {
-        context2.getClass().getSimpleName();
-        Utils.getRouterUtils().openUrl((Activity) context2, str);
+    public static void routeToUrl(Context context, String url) {
+        context.getClass().getSimpleName();
+        Utils.getRouterUtils().openUrl((Activity) context, url);
     }
 
     /**
      * Makes the bar visible and pushes all group and friend-buy state before updateState. The
-     * privilege tip shows only when the allowance flag is "1" and str3 is non-empty.
+     * privilege tip shows only when the allowance flag is "1" and privilegeTip is non-empty.
      */
-    public void updateShoppingBarState(boolean z2, boolean z3, String str, String str2, String str3) {
+    public void updateShoppingBarState(boolean isContactMessageMode, boolean canBuy, String salePrice, String yqpSalePrice, String privilegeTip) {
         if (!isFinishing()) {
             FrameLayout frameLayout = this.shoppingBar;
             if (frameLayout != null) {
@@ -1354,12 +1354,12 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     this.shoppingBar.setFriendBuyData(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                     this.shoppingBar.setIsYqpClosed(this.detailFragment.isClosedGroup());
                     if (this.goodsDetailModel != null && this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo)) {
-                        this.shoppingBar.setPrivilegeTip(!TextUtils.isEmpty(str3), str3);
+                        this.shoppingBar.setPrivilegeTip(!TextUtils.isEmpty(privilegeTip), privilegeTip);
                     } else {
                         this.shoppingBar.setPrivilegeTip(false, "");
                     }
                 }
-                this.shoppingBar.updateState(z2, z3, str, str2);
+                this.shoppingBar.updateState(isContactMessageMode, canBuy, salePrice, yqpSalePrice);
             }
         }
     }
@@ -1617,21 +1617,21 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     }
 
     /**
-     * With z2 true, the dialogs open in gift mode: the stock check runs first, the gift login URL,
-     * gift data and quantity are set, and the privilege countdown is skipped. With z2 false, the
+     * With giftMode true, the dialogs open in gift mode: the stock check runs first, the gift login URL,
+     * gift data and quantity are set, and the privilege countdown is skipped. With giftMode false, the
      * countdown is applied and there is no stock check.
      */
-    public void showBuyDialog(boolean z2, Activity activity){
-        if (!z2 || goodsDetailModel.isHasStoreAndEnough(activity)) {
+    public void showBuyDialog(boolean giftMode, Activity activity){
+        if (!giftMode || goodsDetailModel.isHasStoreAndEnough(activity)) {
             if (this.goodsDetailModel != null) {
                 if ("0".equals(this.goodsDetailModel.modelType)) {
                     // With no images, the dialog is built with an empty image URL. Otherwise the
                     // first image in imgList is used.
                     if (this.goodsDetailModel.imgList == null || this.goodsDetailModel.imgList.size() == 0) {
                         if (this.detailFragment != null) {
-                            this.buyNoModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogForBuyEntry(activity, "", this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, "", this.detailFragment.quantity, z2);
+                            this.buyNoModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogForBuyEntry(activity, "", this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, "", this.detailFragment.quantity, giftMode);
                             this.buyNoModelSpecDialog.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
-                            if (!z2) {
+                            if (!giftMode) {
                                 this.buyNoModelSpecDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                             }else{
                                 this.buyNoModelSpecDialog.cashBackLoginUrl = goodsDetailModel.giftLoginRouterUrl;
@@ -1639,9 +1639,9 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             this.buyNoModelSpecDialog.setAllowanceInfo(this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo));
                         }
                     } else if (this.detailFragment != null) {
-                        this.buyNoModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogForBuyEntry(activity, this.goodsDetailModel.imgList.get(0), this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, "", this.detailFragment.quantity, z2);
+                        this.buyNoModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogForBuyEntry(activity, this.goodsDetailModel.imgList.get(0), this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, "", this.detailFragment.quantity, giftMode);
                         this.buyNoModelSpecDialog.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
-                        if (!z2) {
+                        if (!giftMode) {
                             this.buyNoModelSpecDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                         }else{
                             this.buyNoModelSpecDialog.cashBackLoginUrl = goodsDetailModel.giftLoginRouterUrl;
@@ -1651,7 +1651,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     if (this.buyNoModelSpecDialog != null) {
                         this.buyNoModelSpecDialog.setListener(this.detailFragment.specConfirmListener);
                         this.buyNoModelSpecDialog.setStatisticListener(this.statisticListener);
-                        if (z2) {
+                        if (giftMode) {
                             this.buyNoModelSpecDialog.setGiftData(this.goodsDetailModel.giftData);
                             this.buyNoModelSpecDialog.setBuyNumber(this.detailFragment.quantity);
                         }
@@ -1659,8 +1659,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 } else if ("1".equals(this.goodsDetailModel.modelType)) {
                     if (this.goodsDetailModel.imgList == null || this.goodsDetailModel.imgList.size() == 0) {
                         if (this.detailFragment != null) {
-                            this.buyModelSpecDialog = BuyGoodsModelSpecTextSelectedDialog.createWithBuyEntry(activity, this.goodsDetailModel.stockStyle, "", this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, this.goodsDetailModel.designAR, this.detailFragment.quantity,z2);
-                            if (!z2) {
+                            this.buyModelSpecDialog = BuyGoodsModelSpecTextSelectedDialog.createWithBuyEntry(activity, this.goodsDetailModel.stockStyle, "", this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, this.goodsDetailModel.designAR, this.detailFragment.quantity,giftMode);
+                            if (!giftMode) {
                                 this.buyModelSpecDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                             }else{
                                 this.buyModelSpecDialog.memberLoginRouterUrl = goodsDetailModel.giftLoginRouterUrl;
@@ -1668,8 +1668,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             this.buyModelSpecDialog.setAllowanceInfo(this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo));
                         }
                     } else if (this.detailFragment != null) {
-                        this.buyModelSpecDialog = BuyGoodsModelSpecTextSelectedDialog.createWithBuyEntry(activity, this.goodsDetailModel.stockStyle, this.goodsDetailModel.imgList.get(0), this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, this.goodsDetailModel.designAR, this.detailFragment.quantity,z2);
-                        if (!z2) {
+                        this.buyModelSpecDialog = BuyGoodsModelSpecTextSelectedDialog.createWithBuyEntry(activity, this.goodsDetailModel.stockStyle, this.goodsDetailModel.imgList.get(0), this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, this.goodsDetailModel.designAR, this.detailFragment.quantity,giftMode);
+                        if (!giftMode) {
                             this.buyModelSpecDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                         }else {
                             this.buyModelSpecDialog.memberLoginRouterUrl = goodsDetailModel.giftLoginRouterUrl;
@@ -1680,7 +1680,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                         this.buyModelSpecDialog.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
                         this.buyModelSpecDialog.setListener(this.detailFragment.specConfirmListener);
                         this.buyModelSpecDialog.setStatisticListener(this.statisticListener);
-                        if (z2) {
+                        if (giftMode) {
                             this.buyModelSpecDialog.setGiftData(this.goodsDetailModel.giftData);
                             this.buyModelSpecDialog.setBuyNumber(this.detailFragment.quantity);
                         }
@@ -1689,21 +1689,21 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     // As in showSpecDialog, an existing glasses dialog is updated and reshown with
                     // goods type 0 instead of being created again.
                     if (GlassSpecTextSelectedDialog.hasDialog(activity)) {
-                        BuyGoodsGlassSpecTextSelectedDialog buyGoodsGlassSpecTextSelectedDialog2 = (BuyGoodsGlassSpecTextSelectedDialog) GlassSpecTextSelectedDialog.findDialog(activity);
-                        buyGoodsGlassSpecTextSelectedDialog2.applySignInfo(this.detailFragment.specKey, this.detailFragment.signInfo);
-                        buyGoodsGlassSpecTextSelectedDialog2.setGoodsType(0);
-                        buyGoodsGlassSpecTextSelectedDialog2.setAllowanceInfo(this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo));
-                        if (!z2) {
-                            buyGoodsGlassSpecTextSelectedDialog2.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
+                        BuyGoodsGlassSpecTextSelectedDialog buyGoodsGlassSpecTextSelectedDialog = (BuyGoodsGlassSpecTextSelectedDialog) GlassSpecTextSelectedDialog.findDialog(activity);
+                        buyGoodsGlassSpecTextSelectedDialog.applySignInfo(this.detailFragment.specKey, this.detailFragment.signInfo);
+                        buyGoodsGlassSpecTextSelectedDialog.setGoodsType(0);
+                        buyGoodsGlassSpecTextSelectedDialog.setAllowanceInfo(this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo));
+                        if (!giftMode) {
+                            buyGoodsGlassSpecTextSelectedDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                         }
-                        buyGoodsGlassSpecTextSelectedDialog2.refreshBottomPrice();
-                        buyGoodsGlassSpecTextSelectedDialog2.show();
+                        buyGoodsGlassSpecTextSelectedDialog.refreshBottomPrice();
+                        buyGoodsGlassSpecTextSelectedDialog.show();
                     } else {
                         BuyGoodsGlassSpecTextSelectedDialog buyGoodsGlassSpecTextSelectedDialog = BuyGoodsGlassSpecTextSelectedDialog.create(activity, this.goodsDetailModel.stockStyle, this.goodsDetailModel.getDefaultGoodsImageUrl(), this.goodsDetailModel.otometryImageUrl, "1".equals(this.goodsDetailModel.supportGlassPlain), this.detailFragment.useProfile, this.detailFragment.specKey, this.goodsDetailModel.glassData, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo);
                         buyGoodsGlassSpecTextSelectedDialog.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
                         buyGoodsGlassSpecTextSelectedDialog.setGoodsType(0);
                         buyGoodsGlassSpecTextSelectedDialog.setAllowanceInfo(this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo));
-                        if (!z2) {
+                        if (!giftMode) {
                             buyGoodsGlassSpecTextSelectedDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                         }
                         buyGoodsGlassSpecTextSelectedDialog.setListener(this.detailFragment.specConfirmListener);
@@ -1730,14 +1730,14 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      */
     public void showSpecDialog(int type, String str) {
         if (this.goodsDetailModel != null && this.detailFragment != null) {
-            String str2 = "";
+            String firstImage = "";
             if (this.goodsDetailModel.imgList != null && this.goodsDetailModel.imgList.size() > 0) {
-                str2 = this.goodsDetailModel.imgList.get(0);
+                firstImage = this.goodsDetailModel.imgList.get(0);
             }
             if ("0".equals(this.goodsDetailModel.modelType)) {
                 // Dialogs are built on getDialogActivity(), so a buy started from the image viewer
                 // opens over the viewer instead of behind it.
-                this.noModelSpecDialog = YqpProductNoModelSpecTextSelectedDialog.newInstance(getDialogActivity(),str2, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.detailFragment.quantity, type, true, groupType, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo,this.goodsDetailModel.priceText);
+                this.noModelSpecDialog = YqpProductNoModelSpecTextSelectedDialog.newInstance(getDialogActivity(),firstImage, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.detailFragment.quantity, type, true, groupType, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo,this.goodsDetailModel.priceText);
                 this.noModelSpecDialog.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
                 this.noModelSpecDialog.setListener(this.detailFragment.specConfirmListener);
                 this.noModelSpecDialog.setMaxNum(this.goodsDetailModel.yqpStatus.yqpMaxNum);
@@ -1745,7 +1745,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 this.noModelSpecDialog.setFriendBuyDetail(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                 this.noModelSpecDialog.setChannelLoginRouterUrl(this.goodsDetailModel.channelLoginRouterUrl);
             } else if ("1".equals(this.goodsDetailModel.modelType)) {
-                this.modelSpecDialog = YqpProductModelSpecTextSelectedDialog.create(getDialogActivity(), this.goodsDetailModel.stockStyle, str2, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.detailFragment.quantity, type, true, groupType, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo,this.goodsDetailModel.priceText);
+                this.modelSpecDialog = YqpProductModelSpecTextSelectedDialog.create(getDialogActivity(), this.goodsDetailModel.stockStyle, firstImage, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.detailFragment.quantity, type, true, groupType, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo,this.goodsDetailModel.priceText);
                 this.modelSpecDialog.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
                 this.modelSpecDialog.setListener(this.detailFragment.specConfirmListener);
                 this.modelSpecDialog.setMaxNum(this.goodsDetailModel.yqpStatus.yqpMaxNum);
@@ -1838,7 +1838,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     }
 
     public void showGuideView(String str, GuideView.OnGuideDismissListener onGuideDismissListener) {
-        GuideView.show(this.ct, (ViewGroup) getWindow().getDecorView().findViewById(16908290), str, onGuideDismissListener);
+        GuideView.show(this.ct, (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content), str, onGuideDismissListener);
     }
 
     /** Called when the activity is first created. */
@@ -2006,11 +2006,11 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     @NBSInstrumented
     protected class MyPagerChangedListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
@@ -2018,14 +2018,14 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
          * are called by hand here when the user switches to or away from page 0.
          */
         @Override
-        public void onPageSelected(int i) {
-            NBSActionInstrumentation.onPageSelectedEnter(i, this);
-            YqpProductDetailActivity.this.titleView.setSelectedTitleItem(i);
-            YqpProductDetailActivity.this.onPageTabChanged(i);
-            YqpProductDetailActivity.this.trackTabEvent(i);
+        public void onPageSelected(int position) {
+            NBSActionInstrumentation.onPageSelectedEnter(position, this);
+            YqpProductDetailActivity.this.titleView.setSelectedTitleItem(position);
+            YqpProductDetailActivity.this.onPageTabChanged(position);
+            YqpProductDetailActivity.this.trackTabEvent(position);
             YqpProductDetailActivity.this.updateTitleAlpha();
             if (YqpProductDetailActivity.this.detailFragment != null) {
-                if (i == 0) {
+                if (position == 0) {
                     YqpProductDetailActivity.this.detailFragment.onResume();
                 } else {
                     YqpProductDetailActivity.this.detailFragment.onPause();
