@@ -29,19 +29,19 @@ public class AppsupCallback {
     private int mode;
     private JsPromptResult promptResult;
 
-    public void refreshContainer() {
+    public void showModelLoading() {
         if (containerRef != null && containerRef.get() != null) {
             containerRef.get().showModelLoading();
         }
     }
 
-    public void reloadContainer() {
+    public void hideModelLoading() {
         if (containerRef != null && containerRef.get() != null) {
             containerRef.get().hideModelLoading();
         }
     }
 
-    public void finishContainer() {
+    public void hideLoading() {
         if (containerRef != null && containerRef.get() != null) {
             containerRef.get().hideLoading();
         }
@@ -51,25 +51,25 @@ public class AppsupCallback {
         return containerRef != null ? containerRef.get() : null;
     }
 
-    public Activity getActivity2() {
+    public Activity getActivity() {
         return containerRef != null && containerRef.get() != null ? containerRef.get().getActivity() : null;
     }
 
-    public Dialog getDialog2() {
+    public Dialog getDialog() {
         return containerRef != null && containerRef.get() != null ? containerRef.get().getDialog() : null;
     }
 
-    public String getNetTag3() {
+    public String getNetTag() {
         return containerRef != null && containerRef.get() != null ? containerRef.get().getNetTag() : "";
     }
 
-    public void applyType(int type) {
+    public void putCallback(int requestCode) {
         if (containerRef != null && containerRef.get() != null) {
-            containerRef.get().putCallback(type, this);
+            containerRef.get().putCallback(requestCode, this);
         }
     }
 
-    public void setTimeout(long timeout) {
+    public void showLoading(long timeout) {
         if (containerRef != null && containerRef.get() != null) {
             containerRef.get().showLoading(timeout);
         }

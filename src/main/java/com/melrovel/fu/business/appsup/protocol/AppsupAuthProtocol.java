@@ -41,13 +41,13 @@ public class AppsupAuthProtocol{
 
     @AppsupMethod(name = "login")
     public static void login(JSONObject jsonObject, AppsupCallback appsupCallback) {
-        if (appsupCallback.getActivity2() == null) {
+        if (appsupCallback.getActivity() == null) {
             appsupCallback.rejectEmpty();
             return;
         }
 
-        Utils.getRouterUtils().openUrlForResult(appsupCallback.getActivity2(), "/account/account/login", 4003);
-        appsupCallback.applyType(4003);
+        Utils.getRouterUtils().openUrlForResult(appsupCallback.getActivity(), "/account/account/login", 4003);
+        appsupCallback.putCallback(4003);
     }
 
 }

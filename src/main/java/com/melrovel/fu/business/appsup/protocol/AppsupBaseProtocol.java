@@ -45,7 +45,7 @@ public class AppsupBaseProtocol {
 
     @AppsupMethod(name = "getSystemInfoSync")
     public static void getSystemInfo(JSONObject jsonObject, AppsupCallback appsupCallback) {
-        if (appsupCallback.getActivity2() == null) {
+        if (appsupCallback.getActivity() == null) {
             appsupCallback.rejectEmpty();
             return;
         }
@@ -57,8 +57,8 @@ public class AppsupBaseProtocol {
             data.put("appVersion", BYAppCenter.getInstance().getDeviceId());
             data.put("uuid", Utils.getBiUtils().getUuid());
             data.put("newApp", "1");
-            data.put("fromapp", BYCookieHelper.getCookie(appsupCallback.getActivity2(),"fromapp"));
-            data.put("source", WalleChannelReader.getChannel(appsupCallback.getActivity2()));
+            data.put("fromapp", BYCookieHelper.getCookie(appsupCallback.getActivity(),"fromapp"));
+            data.put("source", WalleChannelReader.getChannel(appsupCallback.getActivity()));
             data.put("pvid", appsupCallback.getBiParamSource() != null ? appsupCallback.getBiParamSource().getBiPvId() : "");
             data.put("did", TextUtils.isEmpty(Utils.getBiUtils().getDid()) ? "" : Utils.getBiUtils().getDid());
             data.put("idcard", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard);

@@ -20,7 +20,7 @@ public class AppsupDeviceProtocol {
         Intent dialIntent = new Intent(Intent.ACTION_DIAL);
         dialIntent.setData(Uri.parse("tel:" + number));
         try {
-            appsupCallback.getActivity2().startActivity(dialIntent);
+            appsupCallback.getActivity().startActivity(dialIntent);
         } catch (ActivityNotFoundException e) {
             Utils.getLogUtils().logDebug("showDialDialog ActivityNotFoundException");
         } catch (SecurityException e) {

@@ -66,7 +66,7 @@ public class AppsupNetProtocol {
                     appsupCallback.reject(byError.toJson() instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) byError.toJson()) : byError.toJson().toString());
                 }
             }
-        , appsupCallback.getNetTag3());
+        , appsupCallback.getNetTag());
     }
 
     private static void getRequest(String url, Params params, AppsupCallback appsupCallback) {
@@ -86,7 +86,7 @@ public class AppsupNetProtocol {
                     appsupCallback.reject(byError.toJson() instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) byError.toJson()) : byError.toJson().toString());
                 }
             }
-        , appsupCallback.getNetTag3());
+        , appsupCallback.getNetTag());
     }
 
     private static Params getRequestParams(String header, String data, String version) {

@@ -16,26 +16,26 @@ public class AppsupRouterProtocol {
 
     @AppsupMethod(name = "navigateTo")
     public static void startActivityForResult(JSONObject jsonObject, AppsupCallback appsupCallback) {
-        if (appsupCallback.getActivity2() == null) {
+        if (appsupCallback.getActivity() == null) {
             appsupCallback.rejectEmpty();
             return;
         }
 
         String url = jsonObject.optString("url");
-        Utils.getRouterUtils().openUrlForResult(appsupCallback.getActivity2(), url, 1);
-        appsupCallback.applyType(1);
+        Utils.getRouterUtils().openUrlForResult(appsupCallback.getActivity(), url, 1);
+        appsupCallback.putCallback(1);
     }
 
     @AppsupMethod(name = "redirectTo")
     public static void redirectActivityForResult(JSONObject jsonObject, AppsupCallback appsupCallback) {
-        if (appsupCallback.getActivity2() == null) {
+        if (appsupCallback.getActivity() == null) {
             appsupCallback.rejectEmpty();
             return;
         }
 
-        appsupCallback.getActivity2().finish();
+        appsupCallback.getActivity().finish();
         String url = jsonObject.optString("url");
-        Utils.getRouterUtils().openUrl(appsupCallback.getActivity2(), url);
+        Utils.getRouterUtils().openUrl(appsupCallback.getActivity(), url);
     }
 
     @AppsupMethod(name = "getPagesCount")
@@ -49,19 +49,19 @@ public class AppsupRouterProtocol {
         String name = jsonObject.optString("name");
         switch (name) {
             case "home":
-                Utils.getRouterUtils().openProductHome((Context) appsupCallback.getActivity2(), "");
+                Utils.getRouterUtils().openProductHome((Context) appsupCallback.getActivity(), "");
                 break;
             case "category":
-                Utils.getRouterUtils().openProductCategory((Context) appsupCallback.getActivity2());
+                Utils.getRouterUtils().openProductCategory((Context) appsupCallback.getActivity());
                 break;
             case "cart":
-                Utils.getRouterUtils().openShopCart(appsupCallback.getActivity2());
+                Utils.getRouterUtils().openShopCart(appsupCallback.getActivity());
                 break;
             case "personal":
-                Utils.getRouterUtils().openMyAccount(appsupCallback.getActivity2());
+                Utils.getRouterUtils().openMyAccount(appsupCallback.getActivity());
                 break;
             default:
-                Utils.getRouterUtils().openProductHome((Context) appsupCallback.getActivity2(), "");
+                Utils.getRouterUtils().openProductHome((Context) appsupCallback.getActivity(), "");
                 break;
         }
         appsupCallback.resolveEmpty();
@@ -69,22 +69,22 @@ public class AppsupRouterProtocol {
 
     @AppsupMethod(name = "navigateBack")
     public static void finish(JSONObject jsonObject, AppsupCallback appsupCallback) {
-        if (appsupCallback.getActivity2() == null) {
+        if (appsupCallback.getActivity() == null) {
             appsupCallback.rejectEmpty();
             return;
         }
-        appsupCallback.getActivity2().finish();
+        appsupCallback.getActivity().finish();
         appsupCallback.resolveEmpty();
     }
 
     @AppsupMethod(name = "navigateToPlayer")
     public static void navigateToPlayer(JSONObject jsonObject, AppsupCallback appsupCallback) {
-        if (appsupCallback.getActivity2() == null) {
+        if (appsupCallback.getActivity() == null) {
             appsupCallback.rejectEmpty();
             return;
         }
         String videoUrl = jsonObject.optString("videoUrl");
         String coverImageUrl = jsonObject.optString("coverImageUrl");
-        Utils.getRouterUtils().openFullPlay((Context) appsupCallback.getActivity2(), videoUrl, coverImageUrl, (SimpleNavigationCallback) null);
+        Utils.getRouterUtils().openFullPlay((Context) appsupCallback.getActivity(), videoUrl, coverImageUrl, (SimpleNavigationCallback) null);
     }
 }

@@ -85,7 +85,7 @@ public class AppsupShareProtocol {
      * 打开分享
      */
     public static void shareOnMain(final JSONObject data, final AppsupCallback callback) {
-        if (callback.getActivity2() == null) {
+        if (callback.getActivity() == null) {
             callback.rejectEmpty();
             return;
         }
@@ -121,7 +121,7 @@ public class AppsupShareProtocol {
         // The header variant needs a non-empty titleContent. A titleIcon without a title falls
         // back to the plain full sheet.
         if (null == titleInfoJson || TextUtils.isEmpty(shareTopTitle)) {
-            Utils.getShareUtils().showShareListDialogFull(callback.getActivity2(), shareBeans, new ShareDataLoaderV2.LoadDataHooker() {
+            Utils.getShareUtils().showShareListDialogFull(callback.getActivity(), shareBeans, new ShareDataLoaderV2.LoadDataHooker() {
                 @Override
                 public boolean interceptShare(int shareType, IShareContainer dialog, ShareDataLoaderV2 shareDataLoader) {
                     JSONObject jsonObjectCallback = new JSONObject();
@@ -152,7 +152,7 @@ public class AppsupShareProtocol {
             shareSourceTopBean.shareTopIcon = shareTopIcon;
             shareSourceTopBean.shareTopTitle = shareTopTitle;
             Utils.getShareUtils().showShareListDialogWithTop(
-                    callback.getActivity2(),
+                    callback.getActivity(),
                     shareBeans, shareSourceTopBean,
                     (shareType, dialog, shareDataLoader) -> {
                         JSONObject jsonObjectCallback = new JSONObject();
@@ -238,7 +238,7 @@ public class AppsupShareProtocol {
         // Always reports the share as handled, whether or not an entry with code 13 exists.
         if (shareType == ShareUtils.friendShareId) {
             ShareSourceSyntheticImgBean bean = getShareBean(13, shareBeans);
-            MelrovelFriendStrategyFactory.createStrategy(bean).shareSyntheticImage(callback.getActivity2(), bean, shareType, shareDataLoader, null, null);
+            MelrovelFriendStrategyFactory.createStrategy(bean).shareSyntheticImage(callback.getActivity(), bean, shareType, shareDataLoader, null, null);
             return true;
         }
         // Codes 15 and 14 open the same QR dialog from the entry's title and url. A missing entry
@@ -248,7 +248,7 @@ public class AppsupShareProtocol {
             if (shareSourceBean == null) {
                 return false;
             } else {
-                new QRCodeShareDialog(callback.getActivity2(), shareSourceBean.shareTitle,
+                new QRCodeShareDialog(callback.getActivity(), shareSourceBean.shareTitle,
                         shareSourceBean.shareUrl).show();
                 return true;
             }
@@ -258,7 +258,7 @@ public class AppsupShareProtocol {
             if (shareSourceBean == null) {
                 return false;
             } else {
-                new QRCodeShareDialog(callback.getActivity2(), shareSourceBean.shareTitle,
+                new QRCodeShareDialog(callback.getActivity(), shareSourceBean.shareTitle,
                         shareSourceBean.shareUrl).show();
                 return true;
             }
@@ -277,7 +277,7 @@ public class AppsupShareProtocol {
             if (sourceBean == null) {
                 return false;
             }
-            CommentLongImageStyle longImageStyle = new CommentLongImageStyle(callback.getActivity2());
+            CommentLongImageStyle longImageStyle = new CommentLongImageStyle(callback.getActivity());
             longImageStyle.renderLongImage(sourceBean.firstImgUrl, sourceBean.firstContent,
                     sourceBean.secondContent, sourceBean.thirdContent, sourceBean.secondImgUrl,
                     sourceBean.fourthContent, sourceBean.sevenContent, sourceBean.fiveContent, sourceBean.sixContent,
@@ -287,9 +287,9 @@ public class AppsupShareProtocol {
                             // On a failed render the timeline share shows a network error toast
                             // and shares nothing.
                             if (isSuccess && bitmap != null) {
-                                Utils.getShareUtils().shareBitmap(callback.getActivity2(), bitmap);
+                                Utils.getShareUtils().shareBitmap(callback.getActivity(), bitmap);
                             } else {
-                                BYMyToast.makeShortToast(callback.getActivity2(), StringUtil.getString(R.string.net_error_msg)).show();
+                                BYMyToast.makeShortToast(callback.getActivity(), StringUtil.getString(R.string.net_error_msg)).show();
                             }
 
                         }
@@ -300,7 +300,7 @@ public class AppsupShareProtocol {
             if (sourceBean == null) {
                 return false;
             }
-            CommentShareCardStyle cardStyle = new CommentShareCardStyle(callback.getActivity2());
+            CommentShareCardStyle cardStyle = new CommentShareCardStyle(callback.getActivity());
             cardStyle.renderCard(sourceBean.secondImgUrl, sourceBean.firstImgUrl,
                     sourceBean.firstContent, sourceBean.sixContent, sourceBean.fiveContent,
                     sourceBean.fourthContent, sourceBean.secondContent, sourceBean.thirdContent,
@@ -312,7 +312,7 @@ public class AppsupShareProtocol {
                             } else {
                                 // A failed card render still shares, using the bundled mini-card
                                 // drawable in place of the rendered bitmap.
-                                shareDataLoader.shareWithBitmap(shareType, BitmapFactory.decodeResource(callback.getActivity2().getResources(),
+                                shareDataLoader.shareWithBitmap(shareType, BitmapFactory.decodeResource(callback.getActivity().getResources(),
                                         R.drawable.img_biyaofriends_v_minicard));
                             }
                         }
@@ -338,7 +338,7 @@ public class AppsupShareProtocol {
                 // The cast gives access to shareImageUrl and manufacture.
                 final ShareSourceBean1 shareBean = (ShareSourceBean1) shareSourceBeans.get(index);
                 String url = shareBean.shareImageUrl;
-                GlideUtil.loadImageWithCallback(callback.getActivity2(), url, new GlideUtil.LoadImageResult() {
+                GlideUtil.loadImageWithCallback(callback.getActivity(), url, new GlideUtil.LoadImageResult() {
                     @Override
                     public void onStart() {
                     }
@@ -352,7 +352,7 @@ public class AppsupShareProtocol {
 
                     @Override
                     public void onLoadSuccess(Bitmap resource) {
-                        ProductDetailWeChatMiniStyle productDetailWeChatMiniStyle = new ProductDetailWeChatMiniStyle(callback.getActivity2());
+                        ProductDetailWeChatMiniStyle productDetailWeChatMiniStyle = new ProductDetailWeChatMiniStyle(callback.getActivity());
                         productDetailWeChatMiniStyle.render(shareBean.manufacture, resource);
                         Bitmap bitmap = BitmapUtils.captureView(productDetailWeChatMiniStyle);
                         shareDataLoader.shareWithBitmap(shareType, bitmap);
@@ -370,7 +370,7 @@ public class AppsupShareProtocol {
     private static void shareTimeLine(ShareSourceSyntheticImgBean shareLongImg, AppsupCallback callback) {
         // firstContent is not passed. It served only as the "1" switch checked by the caller.
         // Failure shows a toast, and nothing is shared.
-        GoodsDetailLongImgStyle goodsDetailLongImg = new GoodsDetailLongImgStyle(callback.getActivity2());
+        GoodsDetailLongImgStyle goodsDetailLongImg = new GoodsDetailLongImgStyle(callback.getActivity());
         goodsDetailLongImg.bindData(shareLongImg.firstImgUrl,
                 shareLongImg.secondImgUrl,
                 shareLongImg.secondContent,
@@ -380,7 +380,7 @@ public class AppsupShareProtocol {
                     @Override
                     public void onRenderResult(boolean isSuccess, Bitmap bitmap) {
                         if (isSuccess && bitmap != null) {
-                            Utils.getShareUtils().shareBitmap(callback.getActivity2(), bitmap);
+                            Utils.getShareUtils().shareBitmap(callback.getActivity(), bitmap);
                         } else {
                             BYMyToast.makeShortToast(BYApplication.getContext(), "分享失败").show();
                         }
@@ -395,7 +395,7 @@ public class AppsupShareProtocol {
         // On success the rendered bitmap is sent with the entry's title, content, mini-program
         // path and url. On failure a toast is shown and nothing is shared.
         DeriveProductShareWxMiniStyle deriveProductShareWxMiniStyle =
-                new DeriveProductShareWxMiniStyle(callback.getActivity2());
+                new DeriveProductShareWxMiniStyle(callback.getActivity());
         deriveProductShareWxMiniStyle.bindData(shareWxMini, new DeriveProductShareWxMiniStyle.OnRenderListener() {
             @Override
             public void onRenderResult(boolean isSuccess, Bitmap bitmap) {
@@ -403,7 +403,7 @@ public class AppsupShareProtocol {
                     WeChatMiniShareBean bean =
                             new WeChatMiniShareBean(shareWxMini.shareTitle, shareWxMini.shareContent, bitmap,
                                     shareWxMini.shareMiniUrl, shareWxMini.shareUrl);
-                    Utils.getShareUtils().shareToWeChatMini(callback.getActivity2(), bean);
+                    Utils.getShareUtils().shareToWeChatMini(callback.getActivity(), bean);
                 } else {
                     BYMyToast.makeShortToast(BYApplication.getContext(), "分享失败").show();
                 }
@@ -418,13 +418,13 @@ public class AppsupShareProtocol {
     private static void shareDeriveProductToWxTimeLine(ShareSourceSyntheticImgBean timeLine, AppsupCallback callback) {
         // On success the rendered bitmap is shared as an image. On failure only a toast is shown.
         DeriveProductShareWxTimeLineStyle deriveProductShareWxTimeLineStyle =
-                new DeriveProductShareWxTimeLineStyle(callback.getActivity2());
+                new DeriveProductShareWxTimeLineStyle(callback.getActivity());
         deriveProductShareWxTimeLineStyle.bindData(timeLine,
                 new DeriveProductShareWxTimeLineStyle.OnRenderListener() {
                     @Override
                     public void onRenderResult(boolean isSuccess, Bitmap bitmap) {
                         if (isSuccess && bitmap != null) {
-                            Utils.getShareUtils().shareBitmap(callback.getActivity2(), bitmap);
+                            Utils.getShareUtils().shareBitmap(callback.getActivity(), bitmap);
                         } else {
                             BYMyToast.makeShortToast(BYApplication.getContext(), "分享失败").show();
                         }
@@ -438,7 +438,7 @@ public class AppsupShareProtocol {
     private static void shareDeriveProductToWb(ShareSourceSyntheticImgBean shareSourceBean, AppsupCallback callback) {
         // On success Weibo gets title, content, the rendered bitmap and url. On failure only a
         // toast is shown.
-        DeriveProductShareWbStyle deriveProductShareWbStyle = new DeriveProductShareWbStyle(callback.getActivity2());
+        DeriveProductShareWbStyle deriveProductShareWbStyle = new DeriveProductShareWbStyle(callback.getActivity());
         deriveProductShareWbStyle.bindData(shareSourceBean, new DeriveProductShareWbStyle.OnRenderListener() {
             @Override
             public void onRenderResult(boolean isSuccess, Bitmap bitmap) {
@@ -446,7 +446,7 @@ public class AppsupShareProtocol {
                     WeiboShareBean weiboShareBean =
                             new WeiboShareBean(shareSourceBean.shareTitle, shareSourceBean.shareContent,
                                     bitmap, shareSourceBean.shareUrl);
-                    Utils.getShareUtils().shareToWeibo(callback.getActivity2(), weiboShareBean);
+                    Utils.getShareUtils().shareToWeibo(callback.getActivity(), weiboShareBean);
                 } else {
                     BYMyToast.makeShortToast(BYApplication.getContext(), "分享失败").show();
                 }

@@ -17,34 +17,34 @@ import org.json.JSONObject;
 public class AppsupStorageProtocol {
     @AppsupMethod(name = "getStorageSync")
     public static void get(JSONObject data, AppsupCallback callback) {
-        if(callback.getActivity2() == null) {
+        if(callback.getActivity() == null) {
             callback.rejectEmpty();
         } else {
             String key = data.optString("key");
             // A key that was never stored resolves with a null value.
-            String value = getPreference(callback.getActivity2()).getString(key, null);
+            String value = getPreference(callback.getActivity()).getString(key, null);
             callback.resolve(value);
         }
     }
 
     @AppsupMethod(name = "getStorage")
     public static void get2(JSONObject data, AppsupCallback callback) {
-        if(callback.getActivity2() == null) {
+        if(callback.getActivity() == null) {
             callback.rejectEmpty();
         } else {
             String key = data.optString("key");
-            String value = getPreference(callback.getActivity2()).getString(key, null);
+            String value = getPreference(callback.getActivity()).getString(key, null);
             callback.resolve(value);
         }
     }
 
     @AppsupMethod(name = "removeStorageSync")
     public static void remove(JSONObject data, AppsupCallback callback) {
-        if(callback.getActivity2() == null) {
+        if(callback.getActivity() == null) {
             callback.rejectEmpty();
         } else {
             String key = data.optString("key");
-            SharedPreferences.Editor editor = getPreference(callback.getActivity2()).edit();
+            SharedPreferences.Editor editor = getPreference(callback.getActivity()).edit();
             editor.remove(key);
             // apply() writes to disk asynchronously. The change is already visible to later reads
             // in this process when resolveEmpty is sent.
@@ -55,11 +55,11 @@ public class AppsupStorageProtocol {
 
     @AppsupMethod(name = "removeStorage")
     public static void remove2(JSONObject data, AppsupCallback callback) {
-        if(callback.getActivity2() == null) {
+        if(callback.getActivity() == null) {
             callback.rejectEmpty();
         } else {
             String key = data.optString("key");
-            SharedPreferences.Editor editor = getPreference(callback.getActivity2()).edit();
+            SharedPreferences.Editor editor = getPreference(callback.getActivity()).edit();
             editor.remove(key);
             editor.apply();
             callback.resolveEmpty();
@@ -68,14 +68,14 @@ public class AppsupStorageProtocol {
 
     @AppsupMethod(name = "setStorageSync")
     public static void set(JSONObject data, AppsupCallback callback) {
-        if(callback.getActivity2() == null) {
+        if(callback.getActivity() == null) {
             callback.rejectEmpty();
         } else {
             String key = data.optString("key");
             // optString turns non-string JSON values into text, so a number stored here reads back
             // as a string, for example 5 comes back as "5".
             String value = data.optString("value");
-            SharedPreferences.Editor editor = getPreference(callback.getActivity2()).edit();
+            SharedPreferences.Editor editor = getPreference(callback.getActivity()).edit();
             editor.putString(key, value);
             editor.apply();
             callback.resolveEmpty();
@@ -84,12 +84,12 @@ public class AppsupStorageProtocol {
 
     @AppsupMethod(name = "setStorage")
     public static void set2(JSONObject data, AppsupCallback callback) {
-        if(callback.getActivity2() == null) {
+        if(callback.getActivity() == null) {
             callback.rejectEmpty();
         } else {
             String key = data.optString("key");
             String value = data.optString("value");
-            SharedPreferences.Editor editor = getPreference(callback.getActivity2()).edit();
+            SharedPreferences.Editor editor = getPreference(callback.getActivity()).edit();
             editor.putString(key, value);
             editor.apply();
             callback.resolveEmpty();

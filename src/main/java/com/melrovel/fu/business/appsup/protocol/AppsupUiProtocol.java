@@ -30,11 +30,11 @@ public class AppsupUiProtocol {
     @AppsupMethod(name = "selectAddress")
     public static void address(JSONObject data, AppsupCallback callback) {
         if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
-            DeliveryAddressListActivity.startForResult(callback.getActivity2(), 2);
+            DeliveryAddressListActivity.startForResult(callback.getActivity(), 2);
         } else {
-            ChooseDeliveryAddressActivity.startForResult(callback.getActivity2(), 2);
+            ChooseDeliveryAddressActivity.startForResult(callback.getActivity(), 2);
         }
-        callback.applyType(2);
+        callback.putCallback(2);
     }
 
     @AppsupMethod(name = "hideCustomInput")
@@ -45,11 +45,11 @@ public class AppsupUiProtocol {
             public void run() {
                 // The checks run after the post, on the main thread. With no showing dialog the
                 // call rejects.
-                if (callback.getActivity2() == null || callback.getDialog2() == null || !callback.getDialog2().isShowing()) {
+                if (callback.getActivity() == null || callback.getDialog() == null || !callback.getDialog().isShowing()) {
                     callback.rejectEmpty();
                     return;
                 }
-                callback.getDialog2().dismiss();
+                callback.getDialog().dismiss();
                 // Clearing the stored dialog makes a second hideCustomInput reject instead of
                 // dismissing again.
                 callback.setDialog(null);
@@ -60,12 +60,12 @@ public class AppsupUiProtocol {
 
     @AppsupMethod(name = "hideFullScreenLoading")
     public static void hideFullScreenLoading(JSONObject data, AppsupCallback callback) {
-        Handler handler = new Handler(callback.getActivity2().getMainLooper());
+        Handler handler = new Handler(callback.getActivity().getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // Unlike hideLoading, which reloads the container, this finishes it.
-                callback.finishContainer();
+                // Unlike hideLoading, which hides the model loading, this hides the full-screen loading.
+                callback.hideLoading();
                 callback.resolveEmpty();
             }
         });
@@ -73,11 +73,11 @@ public class AppsupUiProtocol {
 
     @AppsupMethod(name = "hideLoading")
     public static void hideLoading(JSONObject data, AppsupCallback callback) {
-        Handler handler = new Handler(callback.getActivity2().getMainLooper());
+        Handler handler = new Handler(callback.getActivity().getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.reloadContainer();
+                callback.hideModelLoading();
                 callback.resolveEmpty();
             }
         });
@@ -89,7 +89,7 @@ public class AppsupUiProtocol {
      * stored, so hideCustomInput before a first submit rejects.
      */
     public static void showCustomDialog(final JSONObject data, final AppsupCallback callback) {
-        if (callback.getActivity2() == null) {
+        if (callback.getActivity() == null) {
             callback.rejectEmpty();
             return;
         }
@@ -100,7 +100,7 @@ public class AppsupUiProtocol {
             callback.rejectEmpty();
             return;
         }
-        SecondCustomDialog dialog = new SecondCustomDialog(callback.getActivity2());
+        SecondCustomDialog dialog = new SecondCustomDialog(callback.getActivity());
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
@@ -127,7 +127,7 @@ public class AppsupUiProtocol {
 
     @AppsupMethod(name = "showFullScreenLoading")
     public static void showFullScreenLoading(final JSONObject data, final AppsupCallback callback) {
-        Handler handler = new Handler(callback.getActivity2().getMainLooper());
+        Handler handler = new Handler(callback.getActivity().getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -139,7 +139,7 @@ public class AppsupUiProtocol {
                     e.printStackTrace();
                     timeout = 0;
                 }
-                callback.setTimeout(timeout);
+                callback.showLoading(timeout);
                 callback.resolveEmpty();
             }
         });
@@ -147,7 +147,7 @@ public class AppsupUiProtocol {
 
     @AppsupMethod(name = "showImages")
     public static void showImages(JSONObject data, AppsupCallback callback) {
-        if (callback.getActivity2() == null) {
+        if (callback.getActivity() == null) {
             callback.rejectEmpty();
             return;
         }
@@ -168,20 +168,20 @@ public class AppsupUiProtocol {
         }
         // selectIndex defaults to 0 when absent.
         int selectIndex = data.optInt("selectIndex");
-        ImagesDetailActivity.start(callback.getActivity2(), urlList, selectIndex);
+        ImagesDetailActivity.start(callback.getActivity(), urlList, selectIndex);
         callback.resolveEmpty();
     }
 
     @AppsupMethod(name = "showLoading")
     public static void showLoading(final JSONObject data, final AppsupCallback callback) {
-        Handler handler = new Handler(callback.getActivity2().getMainLooper());
+        Handler handler = new Handler(callback.getActivity().getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // Resolves before any timer fires. A timeout is in milliseconds, for example
-                // "1500" reloads the container 1.5 s later. 0 or an invalid value leaves no
-                // automatic reload.
-                callback.refreshContainer();
+                // "1500" hides the model loading 1.5 s later. 0 or an invalid value leaves no
+                // automatic hide.
+                callback.showModelLoading();
                 callback.resolveEmpty();
                 long timeout;
                 try {
@@ -191,11 +191,11 @@ public class AppsupUiProtocol {
                     timeout = 0;
                 }
                 if (timeout != 0) {
-                    Handler timer = new Handler(callback.getActivity2().getMainLooper());
+                    Handler timer = new Handler(callback.getActivity().getMainLooper());
                     timer.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            callback.reloadContainer();
+                            callback.hideModelLoading();
                         }
                     }, timeout);
                 }
@@ -205,11 +205,11 @@ public class AppsupUiProtocol {
 
     @AppsupMethod(name = "showQuestionInput")
     public static void showQuestionInput(JSONObject data, AppsupCallback callback) {
-        if (callback.getActivity2() == null) {
+        if (callback.getActivity() == null) {
             callback.rejectEmpty();
             return;
         }
-        ForwardAskDialog dialog = new ForwardAskDialog(callback.getActivity2());
+        ForwardAskDialog dialog = new ForwardAskDialog(callback.getActivity());
         // Outside touches do not close the dialog, so the page hears back only through confirm
         // (resolve) or cancel (reject).
         dialog.setCanceledOnTouchOutside(false);
@@ -222,7 +222,7 @@ public class AppsupUiProtocol {
                 String spaceStr = content.trim();
                 // 对字符串进行过滤计算
                 if (StringUtil.normalize(spaceStr).length() == 0) {
-                    BYMyToast.makeShortToast(callback.getActivity2(), "请输入有效字符").show();
+                    BYMyToast.makeShortToast(callback.getActivity(), "请输入有效字符").show();
                     return;
                 }
                 callback.resolve(spaceStr);
@@ -237,7 +237,7 @@ public class AppsupUiProtocol {
 
     @AppsupMethod(name = "showToast")
     public static void showToast(JSONObject data, AppsupCallback callback) {
-        if (callback.getActivity2() == null) {
+        if (callback.getActivity() == null) {
             callback.rejectEmpty();
             return;
         }
@@ -247,7 +247,7 @@ public class AppsupUiProtocol {
             callback.rejectEmpty();
             return;
         }
-        BYMyToast.makeShortToast(callback.getActivity2(), title).show();
+        BYMyToast.makeShortToast(callback.getActivity(), title).show();
         callback.resolveEmpty();
     }
 }
