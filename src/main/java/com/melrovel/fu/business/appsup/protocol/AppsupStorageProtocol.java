@@ -28,7 +28,7 @@ public class AppsupStorageProtocol {
     }
 
     @AppsupMethod(name = "getStorage")
-    public static void get2(JSONObject data, AppsupCallback callback) {
+    public static void getStorage(JSONObject data, AppsupCallback callback) {
         if(callback.getActivity() == null) {
             callback.rejectEmpty();
         } else {
@@ -54,7 +54,7 @@ public class AppsupStorageProtocol {
     }
 
     @AppsupMethod(name = "removeStorage")
-    public static void remove2(JSONObject data, AppsupCallback callback) {
+    public static void removeStorage(JSONObject data, AppsupCallback callback) {
         if(callback.getActivity() == null) {
             callback.rejectEmpty();
         } else {
@@ -83,7 +83,7 @@ public class AppsupStorageProtocol {
     }
 
     @AppsupMethod(name = "setStorage")
-    public static void set2(JSONObject data, AppsupCallback callback) {
+    public static void setStorage(JSONObject data, AppsupCallback callback) {
         if(callback.getActivity() == null) {
             callback.rejectEmpty();
         } else {
