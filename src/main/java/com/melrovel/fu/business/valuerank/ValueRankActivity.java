@@ -269,17 +269,17 @@ public class ValueRankActivity extends BYBaseActivity {
             return;
         }
         // An unknown or null category gives -1, which is clamped to the first page.
-        int max = Math.max(0, this.pagerAdapter.indexOfCategory(categoryId));
-        this.viewPager.setCurrentItem(max, false);
+        int pageIndex = Math.max(0, this.pagerAdapter.indexOfCategory(categoryId));
+        this.viewPager.setCurrentItem(pageIndex, false);
         // With no second-level id, only the first-level page changes.
         if (TextUtils.isEmpty(secondCategoryId)) {
             return;
         }
         // Right after setItems or setCurrentItem, the ViewPager may not have created the page yet,
         // so the tag lookup can miss.
-        View findViewWithTag = this.viewPager.findViewWithTag(pageTag(max));
-        if (findViewWithTag instanceof ValueRankListPagerView) {
-            ((ValueRankListPagerView) findViewWithTag).selectCategory(secondCategoryId);
+        View pageView = this.viewPager.findViewWithTag(pageTag(pageIndex));
+        if (pageView instanceof ValueRankListPagerView) {
+            ((ValueRankListPagerView) pageView).selectCategory(secondCategoryId);
         } else {
             // The page is not created yet; wait for it before selecting the second category
             this.viewPager.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -287,9 +287,9 @@ public class ValueRankActivity extends BYBaseActivity {
                 public boolean onPreDraw() {
                     // Checked before every draw until the page exists; the listener removes itself
                     // only after it has forwarded the selection.
-                    View findViewWithTag2 = ValueRankActivity.this.viewPager.findViewWithTag(ValueRankActivity.this.pageTag(max));
-                    if (findViewWithTag2 instanceof ValueRankListPagerView) {
-                        ((ValueRankListPagerView) findViewWithTag2).selectCategory(secondCategoryId);
+                    View createdPageView = ValueRankActivity.this.viewPager.findViewWithTag(ValueRankActivity.this.pageTag(pageIndex));
+                    if (createdPageView instanceof ValueRankListPagerView) {
+                        ((ValueRankListPagerView) createdPageView).selectCategory(secondCategoryId);
                         ValueRankActivity.this.viewPager.getViewTreeObserver().removeOnPreDrawListener(this);
                     }
                     // Returning false cancels the current draw pass, including on the pass where
@@ -389,33 +389,33 @@ public class ValueRankActivity extends BYBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The share dialog reopens only for request 11 with result 6003, and only if the user is
         // now logged in.
-        if (i == 11 && i2 == 6003 && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
+        if (requestCode == 11 && resultCode == 6003 && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
             showShareDialog();
         }
     }
 
-    private void shareRankLongImage(int i, LongImageValueRankBean longImageValueRankBean, final ShareDataLoaderV2 shareDataLoaderV2) {
+    private void shareRankLongImage(int shareItemId, LongImageValueRankBean longImageValueRankBean, final ShareDataLoaderV2 shareDataLoaderV2) {
         // All six fields must be non-empty to draw the long image; if any is missing, the bundled
         // default image is shared instead.
         if (longImageValueRankBean == null || TextUtils.isEmpty(longImageValueRankBean.firstImgUrl) || TextUtils.isEmpty(longImageValueRankBean.secondContent) || TextUtils.isEmpty(longImageValueRankBean.firstContent) || TextUtils.isEmpty(longImageValueRankBean.thirdImgUrl) || TextUtils.isEmpty(longImageValueRankBean.thirdContent) || TextUtils.isEmpty(longImageValueRankBean.secondImgUrl)) {
-            shareDataLoaderV2.shareWithBitmap(i, NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.img_rank_value_time_line_default));
+            shareDataLoaderV2.shareWithBitmap(shareItemId, NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.img_rank_value_time_line_default));
             return;
         }
         ShareLongImageRankView shareLongImageRankView = new ShareLongImageRankView(this);
         // Loading stays on while the view renders; the callback hides it on success and on
         // failure.
         showLoading();
-        shareLongImageRankView.bindData(longImageValueRankBean.firstImgUrl, longImageValueRankBean.secondContent, longImageValueRankBean.firstContent, longImageValueRankBean.thirdImgUrl, longImageValueRankBean.thirdContent, longImageValueRankBean.secondImgUrl, (z, bitmap) -> {
+        shareLongImageRankView.bindData(longImageValueRankBean.firstImgUrl, longImageValueRankBean.secondContent, longImageValueRankBean.firstContent, longImageValueRankBean.thirdImgUrl, longImageValueRankBean.thirdContent, longImageValueRankBean.secondImgUrl, (success, bitmap) -> {
             hideLoading();
             // A failed render or a null bitmap falls back to the same bundled default image.
-            if (z && bitmap != null) {
-                shareDataLoaderV2.shareWithBitmap(i, bitmap);
+            if (success && bitmap != null) {
+                shareDataLoaderV2.shareWithBitmap(shareItemId, bitmap);
             } else {
-                shareDataLoaderV2.shareWithBitmap(i, NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.img_rank_value_time_line_default));
+                shareDataLoaderV2.shareWithBitmap(shareItemId, NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.img_rank_value_time_line_default));
             }
         });
     }
