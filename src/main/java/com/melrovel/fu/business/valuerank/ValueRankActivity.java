@@ -126,7 +126,7 @@ public class ValueRankActivity extends BYBaseActivity {
         this.shareButton = findViewById(R.id.titleBarShare);
         // Stays hidden until the header loads, because sharing needs headerBean; showHeader makes
         // it visible.
-        this.shareButton.setVisibility(8);
+        this.shareButton.setVisibility(View.GONE);
         this.titleView = (TextView) findViewById(R.id.title);
         this.backButton = findViewById(R.id.back);
         this.categoryTab = (ValueRankSliderTab) findViewById(R.id.categoryTab);
@@ -171,19 +171,19 @@ public class ValueRankActivity extends BYBaseActivity {
             selectCategory(category.categoryId, "");
             this.categoryTab.setExpanded(false);
         });
-        this.appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, i) -> {
-            // i is the app bar offset: 0 when fully expanded and negative while scrolling up. With
-            // a 600px header, the corners go square only once i reaches -600.
+        this.appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, verticalOffset) -> {
+            // verticalOffset is the app bar offset: 0 when fully expanded and negative while scrolling up. With
+            // a 600px header, the corners go square only once verticalOffset reaches -600.
             float f;
             // Round the tab's top corners only while the header is not fully collapsed
-            if (i > (-(this.headerBgContainer.getHeight() * 1))) {
+            if (verticalOffset > (-(this.headerBgContainer.getHeight() * 1))) {
                 f = BYSystemHelper.dpToPx(16.0f);
             } else {
                 f = 0.0f;
             }
             this.categoryTab.setCornerRadius(f, f, 0.0f, 0.0f);
         });
-        this.appBarBehavior.addScrollYListener((i, z) -> onAppBarScrollY(i, z));
+        this.appBarBehavior.addScrollYListener((scrollY, isTouching) -> onAppBarScrollY(scrollY, isTouching));
         this.refreshLayout.setOnRefreshListener(layout -> loadHeader());
     }
 
@@ -244,11 +244,11 @@ public class ValueRankActivity extends BYBaseActivity {
     }
 
     private void showNetErrorView() {
-        this.netErrorView.setVisibility(0);
+        this.netErrorView.setVisibility(View.VISIBLE);
     }
 
     private void hideNetErrorView() {
-        this.netErrorView.setVisibility(8);
+        this.netErrorView.setVisibility(View.GONE);
     }
 
     private void showLoading() {
@@ -301,8 +301,8 @@ public class ValueRankActivity extends BYBaseActivity {
     }
 
     private void showHeader(ValueRankHeaderBean valueRankHeaderBean) {
-        this.refreshLayout.setVisibility(0);
-        this.shareButton.setVisibility(0);
+        this.refreshLayout.setVisibility(View.VISIBLE);
+        this.shareButton.setVisibility(View.VISIBLE);
         // Must be assigned before selectCategory below, which returns early while headerBean is
         // null.
         this.headerBean = valueRankHeaderBean;
@@ -313,7 +313,7 @@ public class ValueRankActivity extends BYBaseActivity {
         this.ruleButton.setVisibility("1".equals(this.headerBean.isShowRuleEntry) ? 0 : 8);
         ArrayList<ValueRankHeaderBean.FirstCategoryItem> arrayList = this.headerBean.firstCategoryList;
         if (arrayList != null && arrayList.size() > 0) {
-            this.noDataContainer.setVisibility(8);
+            this.noDataContainer.setVisibility(View.GONE);
             // Items are set before selectCategory so indexOfCategory searches the new list. Every
             // page is rebuilt because getItemPosition reports POSITION_NONE.
             this.pagerAdapter.setItems(this.headerBean.firstCategoryList);
@@ -324,15 +324,14 @@ public class ValueRankActivity extends BYBaseActivity {
         // With a null or empty category list, the tab content is hidden and the no-data view is
         // shown instead of pages.
         this.categoryTab.hideContent();
-        this.noDataContainer.setVisibility(0);
+        this.noDataContainer.setVisibility(View.VISIBLE);
     }
 
-    private void onAppBarScrollY(int i, boolean z) {
-        ViewPager viewPager = this.viewPager;
+    private void onAppBarScrollY(int scrollY, boolean isTouching) {
         // App bar scroll is forwarded only to the page currently shown, looked up by its tag.
-        View findViewWithTag = viewPager.findViewWithTag(pageTag(viewPager.getCurrentItem()));
-        if (findViewWithTag instanceof ValueRankListPagerView) {
-            ((ValueRankListPagerView) findViewWithTag).dispatchScroll(i, z);
+        View pageView = this.viewPager.findViewWithTag(pageTag(this.viewPager.getCurrentItem()));
+        if (pageView instanceof ValueRankListPagerView) {
+            ((ValueRankListPagerView) pageView).dispatchScroll(scrollY, isTouching);
         }
     }
 
@@ -521,8 +520,8 @@ public class ValueRankActivity extends BYBaseActivity {
 
         // POSITION_NONE, so every page is rebuilt after the data changes
         @Override
-        public int getItemPosition(@NonNull Object obj) {
-            return -2;
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
 
         @Override
@@ -531,40 +530,40 @@ public class ValueRankActivity extends BYBaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
-            return view == obj;
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
         }
 
         @Override
         @Nullable
-        public CharSequence getPageTitle(int i) {
-            return this.items.get(i).title;
+        public CharSequence getPageTitle(int position) {
+            return this.items.get(position).title;
         }
 
         @Override
-        public void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
-            viewGroup.removeView((View) obj);
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
         }
 
         @Override
         @NonNull
-        public Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
-            // Each page is tagged with pageTag(i) so the activity can find it by position for
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            // Each page is tagged with pageTag(position) so the activity can find it by position for
             // selection and scroll forwarding.
             ValueRankListPagerView valueRankListPagerView = new ValueRankListPagerView(ValueRankActivity.this.getContext());
-            ValueRankHeaderBean.FirstCategoryItem firstCategoryItem = this.items.get(i);
+            ValueRankHeaderBean.FirstCategoryItem firstCategoryItem = this.items.get(position);
             valueRankListPagerView.setData(firstCategoryItem.categoryId, firstCategoryItem.secondCategoryList, ValueRankActivity.this.getNetTag());
-            valueRankListPagerView.setTag(ValueRankActivity.this.pageTag(i));
-            viewGroup.addView(valueRankListPagerView);
+            valueRankListPagerView.setTag(ValueRankActivity.this.pageTag(position));
+            container.addView(valueRankListPagerView);
             return valueRankListPagerView;
         }
 
         /**
          * Returns -1 when no item matches; selectCategory clamps that to 0.
          */
-        public int indexOfCategory(String str) {
+        public int indexOfCategory(String categoryId) {
             for (int i = 0; i < this.items.size(); i++) {
-                if (str != null && str.equals(this.items.get(i).categoryId)) {
+                if (categoryId != null && categoryId.equals(this.items.get(i).categoryId)) {
                     return i;
                 }
             }
