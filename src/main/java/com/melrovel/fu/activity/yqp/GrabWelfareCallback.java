@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.yqp;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.melrovel.base.loader.GlideUtil;
 import com.melrovel.base.net.BYError;
@@ -46,12 +47,11 @@ class GrabWelfareCallback extends GsonCallback2<GrabWelfareBean> {
                         @Override
                         public void onPrivilegeRefresh(boolean refreshed) {
                             if (refreshed) {
-                                // 0 is View.VISIBLE and 8 is View.GONE.
-                                GrabWelfareCallback.this.fragment.activity.privilegeGrabHintLayout.setVisibility(0);
+                                GrabWelfareCallback.this.fragment.activity.privilegeGrabHintLayout.setVisibility(View.VISIBLE);
                                 GlideUtil.loadImageWithPlaceholder(GrabWelfareCallback.this.fragment.getContext(), GrabWelfareCallback.this.info.avatar, GrabWelfareCallback.this.fragment.activity.privilegeGrabHintAvatar, R.mipmap.icon_personal_center_avatar_default);
                                 GrabWelfareCallback.this.fragment.activity.privilegeGrabHintContent.setText(grabWelfareBean.message);
                             } else {
-                                GrabWelfareCallback.this.fragment.activity.privilegeGrabHintLayout.setVisibility(8);
+                                GrabWelfareCallback.this.fragment.activity.privilegeGrabHintLayout.setVisibility(View.GONE);
                             }
                             WelfareAnimationUtils.getInstance().playExpand(GrabWelfareCallback.this.fragment.grabWelfareLayout, GrabWelfareCallback.this.fragment.activity.commonPrivilegeLayout, GrabWelfareCallback.this.itemView, GrabWelfareCallback.this.fragment.activity.privilegeGrabHintLayout);
                             // The listener is one-shot. It clears itself so a later refresh does
@@ -62,12 +62,12 @@ class GrabWelfareCallback extends GsonCallback2<GrabWelfareBean> {
                 } else {
                     // For any other asset type, the item card is rebuilt from the response and the
                     // grab area is hidden before the burst animation.
-                    this.fragment.grabWelfareLayout.setVisibility(8);
+                    this.fragment.grabWelfareLayout.setVisibility(View.GONE);
                     goodsDetailModel = this.fragment.goodsDetail;
                     GrabWelfareBean.Card card = grabWelfareBean.itemCard;
                     goodsDetailModel.setItemCard(card.title, card.subTitle, card.leftTime, card.cardType);
                     this.fragment.refreshItemCard();
-                    this.fragment.itemCardHintLayout.setVisibility(0);
+                    this.fragment.itemCardHintLayout.setVisibility(View.VISIBLE);
                     GlideUtil.loadImageWithPlaceholder(this.fragment.getContext(), this.info.avatar, this.fragment.itemCardHintAvatar, R.mipmap.icon_personal_center_avatar_default);
                     this.fragment.itemCardHintContent.setText(grabWelfareBean.message);
                     WelfareAnimationUtils.getInstance().playBurst(this.fragment.grabWelfareLayout, this.fragment.itemCardLayout, this.itemView, this.fragment.itemCardHintLayout, this.fragment.itemCardLight);
