@@ -56,7 +56,7 @@ public class RedPacketApplyActivity extends TitleBarActivity implements View.OnC
     private TextView noAddressText;
     private LinearLayout addressLayout;
     private RelativeLayout addressRel;
-    private Context context8;
+    private Context context;
     /**
      * Filled only by a successful requestInvoiceInfo; until then it is null.
      */
@@ -65,7 +65,7 @@ public class RedPacketApplyActivity extends TitleBarActivity implements View.OnC
     @Override
     protected void setLayout() {
         inflateContent(R.layout.activity_redpacket_invoice_apply);
-        context8 = this;
+        context = this;
         invoiceTotalText = findViewById(R.id.invoiceTotal);
         receiverText = findViewById(R.id.receiver);
         mobileText = findViewById(R.id.mobile);
@@ -141,7 +141,7 @@ public class RedPacketApplyActivity extends TitleBarActivity implements View.OnC
             public void onFail(BYError byError) throws Exception {
                 // On failure the page stays open with the form intact for another try.
                 hideLoading();
-                BYMyToast.makeShortToast(context8, byError.getMessage()).show();
+                BYMyToast.makeShortToast(context, byError.getMessage()).show();
             }
         }, getTag());
     }
@@ -155,8 +155,8 @@ public class RedPacketApplyActivity extends TitleBarActivity implements View.OnC
                 break;
 
             case R.id.addressRel:
-                // context8 is this activity, so the cast to Activity holds.
-                BYAddressManageActivity.launchFromOrderConfirmDefault((Activity) context8);
+                // context is this activity, so the cast to Activity holds.
+                BYAddressManageActivity.launchFromOrderConfirmDefault((Activity) context);
                 break;
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -191,7 +191,7 @@ public class RedPacketApplyActivity extends TitleBarActivity implements View.OnC
             public void onFail(BYError byError) throws Exception {
                 hideLoading();
                 showNetErrorView();
-                BYMyToast.makeShortToast(context8, byError.getMessage()).show();
+                BYMyToast.makeShortToast(context, byError.getMessage()).show();
             }
         }, getTag());
     }
