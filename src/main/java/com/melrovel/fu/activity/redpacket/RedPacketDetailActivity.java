@@ -149,17 +149,17 @@ public class RedPacketDetailActivity extends TitleBarActivity {
             adapter = new BaseListAdapter<RedPacketDetailBean.RedPacketInfo>(packetList) {
                 @Override
                 public View getView(int position, View view, ViewGroup parent) {
-                    RedPacketDetailItemView view2 = null;
+                    RedPacketDetailItemView itemView = null;
                     // A recycled row is reused only when it is already an item view. Otherwise a
                     // new one is built.
                     if(view != null && view instanceof RedPacketDetailItemView) {
-                        view2 = (RedPacketDetailItemView) view;
+                        itemView = (RedPacketDetailItemView) view;
                     }else {
-                        view2 = new RedPacketDetailItemView(RedPacketDetailActivity.this.ct);
+                        itemView = new RedPacketDetailItemView(RedPacketDetailActivity.this.ct);
                     }
 
-                    view2.setData(packetList.get(position));
-                    return view2;
+                    itemView.setData(packetList.get(position));
+                    return itemView;
                 }
             };
             listView.setAdapter(adapter);
