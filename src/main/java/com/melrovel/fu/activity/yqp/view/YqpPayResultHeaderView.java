@@ -18,7 +18,7 @@ import com.melrovel.utils.Utils;
 
 public class YqpPayResultHeaderView extends YqpGroupDetailBaseHeaderView {
 
-    YqpTogetherGroupModel groupModel2;
+    YqpTogetherGroupModel boundGroupModel;
 
     public YqpPayResultHeaderView(@NonNull Context context) {
         super(context);
@@ -382,7 +382,7 @@ public class YqpPayResultHeaderView extends YqpGroupDetailBaseHeaderView {
         }
         // handleButtonOne reads this field, so it is refreshed on every bind after the views are
         // updated.
-        groupModel2 = groupModel;
+        boundGroupModel = groupModel;
     }
 
 
@@ -390,7 +390,7 @@ public class YqpPayResultHeaderView extends YqpGroupDetailBaseHeaderView {
     protected void handleButtonOne() {
         // For status "1" the host activity is flagged as shared, if it is a YqpPayResultActivity.
         // Then share images are loaded, the order request is sent and the share event is logged.
-        if ("1".equals(groupModel2.groupInfo.groupStatus)) {
+        if ("1".equals(boundGroupModel.groupInfo.groupStatus)) {
             if (getContext() != null && getContext() instanceof YqpPayResultActivity) {
                 ((YqpPayResultActivity)getContext()).shareDone = true;
             }
@@ -398,21 +398,21 @@ public class YqpPayResultHeaderView extends YqpGroupDetailBaseHeaderView {
             sendOrderRequest();
 
             //bi
-            com.melrovel.statistics.pv.IBiParamSource context1 = getContext() instanceof IBiParamSource ?
+            IBiParamSource biParamSource = getContext() instanceof IBiParamSource ?
                     (IBiParamSource) getContext() : null;
-            Utils.getBiUtils().getUbUtils().trackUb("yqp_kt_success.event_share_details", null, context1);
-        } else if ("2".equals(groupModel2.groupInfo.groupStatus)
-                || "4".equals(groupModel2.groupInfo.groupStatus)
-                || "3".equals(groupModel2.groupInfo.groupStatus)
-                || "1".equals(groupModel2.customerInfo.currentCustomerStatus)
-                || "2".equals(groupModel2.customerInfo.currentCustomerStatus)) {
+            Utils.getBiUtils().getUbUtils().trackUb("yqp_kt_success.event_share_details", null, biParamSource);
+        } else if ("2".equals(boundGroupModel.groupInfo.groupStatus)
+                || "4".equals(boundGroupModel.groupInfo.groupStatus)
+                || "3".equals(boundGroupModel.groupInfo.groupStatus)
+                || "1".equals(boundGroupModel.customerInfo.currentCustomerStatus)
+                || "2".equals(boundGroupModel.customerInfo.currentCustomerStatus)) {
             //去首页逛逛
             if (groupModel !=null && groupModel.funcUrlList != null && !TextUtils.isEmpty(groupModel.funcUrlList.homeRouterUrl)) {
                 // The home page opens with FLAG_ACTIVITY_NEW_TASK. The context is cast to
                 // Activity, so this view must be hosted in one.
                 Utils.getRouterUtils().openUrlWithFlags((Activity) getContext(), groupModel.funcUrlList.homeRouterUrl, Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-        } else if ("3".equals(groupModel2.customerInfo.currentCustomerStatus)) {
+        } else if ("3".equals(boundGroupModel.customerInfo.currentCustomerStatus)) {
             //再次拼团
             if (groupModel != null && groupModel.funcUrlList != null && !TextUtils.isEmpty(groupModel.funcUrlList.regroupRouterUrl)) {
                 // Group statuses are checked before customer statuses. Regrouping is reached only
