@@ -224,12 +224,12 @@ public class SecondCustomDialog extends Dialog {
         });
         contentEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int start, int i1, int count) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 // 过滤掉中英文、数字和空格以外的字符
                 String inputStr = contentEditText.getText().toString();
