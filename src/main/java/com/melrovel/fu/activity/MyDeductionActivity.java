@@ -52,15 +52,15 @@ public class MyDeductionActivity extends TitleBarActivity {
      * pages already shown.
      */
     private PagerAdapter pagerAdapter;
-    private RelativeLayout contentLayout2;
+    private RelativeLayout deductionContentLayout;
     private MyDeductionBean cachedBean;
 
     /**
-     * Opens msg as a router URL. A null or empty value does nothing.
+     * Opens url as a router URL. A null or empty value does nothing.
      */
-    private void showMessage2(String msg) {
-        if (!TextUtils.isEmpty(msg)) {
-            Utils.getRouterUtils().openUrl(this, msg);
+    private void openRouterUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            Utils.getRouterUtils().openUrl(this, url);
         }
     }
 
@@ -78,10 +78,10 @@ public class MyDeductionActivity extends TitleBarActivity {
     /**
      * 初始化视图
      */
-    private void initViews6() {
+    private void initDeductionViews() {
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.indicator);
         viewPager = (NoScrollViewPager) findViewById(R.id.vp);
-        contentLayout2 = (RelativeLayout) findViewById(R.id.contentLayout);
+        deductionContentLayout = (RelativeLayout) findViewById(R.id.contentLayout);
         // The adapter needs this activity so that it can read viewPager's id when it looks up page
         // fragments by tag.
         pagerAdapter = new PagerAdapter(getSupportFragmentManager(), this);
@@ -92,7 +92,7 @@ public class MyDeductionActivity extends TitleBarActivity {
         tabStrip.setIndicatorPadding(76);
         tabStrip.setTextColor(getResources().getColor(R.color.color_666666));
         // Hidden until the first non-null response arrives in loadData.
-        contentLayout2.setVisibility(View.GONE);
+        deductionContentLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -132,7 +132,7 @@ public class MyDeductionActivity extends TitleBarActivity {
             if (ReClickHelper.canClick()) {
                 Utils.getBiUtils().getUbUtils().trackUb("lijianjin_liebiaoye_button_guize", null, MyDeductionActivity.this);
                 if (deductionBean != null) {
-                    showMessage2(deductionBean.ruleRouterUrl);
+                    openRouterUrl(deductionBean.ruleRouterUrl);
                 }
             }
         });
@@ -157,10 +157,10 @@ public class MyDeductionActivity extends TitleBarActivity {
 
     @Override
     protected void setLayout() {
-        // Content must be inflated before initViews6, because it looks views up by id.
+        // Content must be inflated before initDeductionViews, because it looks views up by id.
         inflateContent(R.layout.activity_my_deduction);
         initTitleBar();
-        initViews6();
+        initDeductionViews();
     }
 
     /**
@@ -176,7 +176,7 @@ public class MyDeductionActivity extends TitleBarActivity {
                 hideNetErrorView();
 
                 if (bean != null) {
-                    contentLayout2.setVisibility(View.VISIBLE);
+                    deductionContentLayout.setVisibility(View.VISIBLE);
                     deductionBean = bean;
                     cachedBean = bean;
                     // Posted so the update runs after the current message, when the pager may have
