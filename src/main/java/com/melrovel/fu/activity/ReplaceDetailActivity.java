@@ -212,9 +212,9 @@ public class ReplaceDetailActivity extends TitleBarActivity implements ReplaceDe
         NBSAppInstrumentation.activityCreateEndIns();
     }
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent){
-        NBSActionInstrumentation.onKeyDownAction(paramInt, ReplaceDetailActivity.class.getName());
-        return super.onKeyDown(paramInt, paramKeyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event){
+        NBSActionInstrumentation.onKeyDownAction(keyCode, ReplaceDetailActivity.class.getName());
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
