@@ -384,9 +384,9 @@ public class ReplaceRightsComplaintActivity extends TitleBarActivity implements 
         NBSAppInstrumentation.activityCreateEndIns();
     }
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent){
-        NBSActionInstrumentation.onKeyDownAction(paramInt, ReplaceRightsComplaintActivity.class.getName());
-        return super.onKeyDown(paramInt, paramKeyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event){
+        NBSActionInstrumentation.onKeyDownAction(keyCode, ReplaceRightsComplaintActivity.class.getName());
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
