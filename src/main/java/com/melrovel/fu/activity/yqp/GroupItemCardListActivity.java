@@ -167,9 +167,9 @@ public class GroupItemCardListActivity extends BYBaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, GroupItemCardListActivity.class.getName());
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, GroupItemCardListActivity.class.getName());
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
