@@ -521,8 +521,8 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        NBSFragmentSession.setUserVisibleHint(z, GroupItemCardListFragment.class.getName());
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        NBSFragmentSession.setUserVisibleHint(isVisibleToUser, GroupItemCardListFragment.class.getName());
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }
