@@ -377,9 +377,9 @@ public class SubWelfareActivity extends TitleBarActivity implements View.OnClick
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, SubWelfareActivity.class.getName());
-        return super.onKeyDown(i,keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, SubWelfareActivity.class.getName());
+        return super.onKeyDown(keyCode,event);
     }
 
     @Override
