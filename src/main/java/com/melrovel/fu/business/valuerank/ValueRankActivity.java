@@ -581,9 +581,9 @@ public class ValueRankActivity extends BYBaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, ValueRankActivity.class.getName());
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, ValueRankActivity.class.getName());
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
