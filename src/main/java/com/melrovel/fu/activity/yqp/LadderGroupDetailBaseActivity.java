@@ -345,28 +345,28 @@ public abstract class LadderGroupDetailBaseActivity extends TitleBarActivity imp
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             YqpNewProductItemView productItemView;
-            if (view == null) {
+            if (convertView == null) {
                 productItemView = new YqpNewProductItemView(LadderGroupDetailBaseActivity.this);
                 productItemView.setOnClickListener(this);
             } else {
                 // Recycled views are always YqpNewProductItemView, the only type this adapter
                 // creates.
-                productItemView = (YqpNewProductItemView) view;
+                productItemView = (YqpNewProductItemView) convertView;
             }
-            YqpDayProductItemModel data = productItems.get(i);
+            YqpDayProductItemModel data = productItems.get(position);
             productItemView.setData(data);
             return productItemView;
         }
