@@ -254,13 +254,13 @@ public class XBuyCategoryPanel extends FrameLayout {
         }
 
         @Override
-        public CategoryItemWrapper getItem(int i) {
-            return items.get(i);
+        public CategoryItemWrapper getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
@@ -275,11 +275,11 @@ public class XBuyCategoryPanel extends FrameLayout {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            CategoryItemWrapper wrapper = getItem(i);
-            if (view == null) {
+        public View getView(int position, View convertView, ViewGroup parent) {
+            CategoryItemWrapper wrapper = getItem(position);
+            if (convertView == null) {
                 LinearLayout l = new LinearLayout(getContext());
-                view = l;
+                convertView = l;
                 // Rows are 30dp tall. Titles are cut to 4 characters by the length filter, and the
                 // tag lets recycled rows find their TextView again.
                 l.setLayoutParams(new ViewGroup.LayoutParams(-1, dpToPx(30)));
@@ -292,10 +292,10 @@ public class XBuyCategoryPanel extends FrameLayout {
                 tv.setGravity(Gravity.CENTER);
                 l.addView(tv);
             }
-            TextView tv = view.findViewWithTag("CategoryItemTv");
+            TextView tv = convertView.findViewWithTag("CategoryItemTv");
             // Background, colour and weight are reapplied on every bind because recycled rows keep
             // the previous item's style.
-            view.setBackground(ByDrawableUtils.createRoundedDrawable(wrapper.selected ?0x1AFF5750: 0xFFF3F3F3, dpToPx(4)));
+            convertView.setBackground(ByDrawableUtils.createRoundedDrawable(wrapper.selected ?0x1AFF5750: 0xFFF3F3F3, dpToPx(4)));
             tv.setTextColor(wrapper.selected ? 0xFFFF5750 : 0xFF333333);
             if (wrapper.selected) {
                 tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -303,7 +303,7 @@ public class XBuyCategoryPanel extends FrameLayout {
                 tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
             tv.setText(wrapper.item.title);
-            return view;
+            return convertView;
         }
     }
 
