@@ -488,7 +488,7 @@ public class YqpChannelActivity extends VisitorInterceptActivity implements YqpC
             sortItemViews.clear();
             // Width 0 with weight 1 and wrap-content height split the row into equal columns. One
             // params object is shared by all items.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.weight = 1;
             if (channelModel.menuPanel.list != null) {
                 // A sort code the user already chose is kept across channel reloads.
