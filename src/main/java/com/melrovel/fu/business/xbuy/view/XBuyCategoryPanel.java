@@ -185,7 +185,7 @@ public class XBuyCategoryPanel extends FrameLayout {
         }
         showing = true;
         categoryGrid.startAnimation(showAnimation);
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         parent.addView(XBuyCategoryPanel.this);
         adapter.notifyDataSetChanged();
     }
@@ -282,7 +282,7 @@ public class XBuyCategoryPanel extends FrameLayout {
                 convertView = l;
                 // Rows are 30dp tall. Titles are cut to 4 characters by the length filter, and the
                 // tag lets recycled rows find their TextView again.
-                l.setLayoutParams(new ViewGroup.LayoutParams(-1, dpToPx(30)));
+                l.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(30)));
                 l.setGravity(Gravity.CENTER);
                 TextView tv = new TextView(getContext());
                 tv.setTextSize(12);
