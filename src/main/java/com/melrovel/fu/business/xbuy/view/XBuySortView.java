@@ -81,7 +81,7 @@ public class XBuySortView extends LinearLayout {
                     }
                 }
                 v.bind(item, selected, selected ? sortCode : "");
-                LinearLayout.LayoutParams params = new LayoutParams(-2, -1);
+                LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
                 params.weight = 1;
                 v.setLayoutParams(params);
                 this.addView(v);
@@ -91,7 +91,7 @@ public class XBuySortView extends LinearLayout {
                 categoryItemView = new XBuyCategoryItemView(getContext());
                 // An empty categoryCode falls back to the tab's default code.
                 categoryItemView.bindTab(item, !TextUtils.isEmpty(categoryCode) ? categoryCode : item.defaultCode);
-                LinearLayout.LayoutParams params = new LayoutParams(-2, -1);
+                LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
                 categoryItemView.setLayoutParams(params);
                 this.addView(categoryItemView);
                 categoryItemView.setOnClickListener(this::onCategoryClicked);
