@@ -59,9 +59,9 @@ public class FriendsListBaseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        int viewType = getItemViewType(i);
-        FriendsListModel.FriendsBean friendsBean = friends.get(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
+        FriendsListModel.FriendsBean friendsBean = friends.get(position);
         if (friendsBean == null)
             return;
 
@@ -102,7 +102,7 @@ public class FriendsListBaseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     allFriendsViewHolder.socialTypeView.setVisibility(View.GONE);
                 }
                 //附加分割线单独控制
-                if (i == getItemCount() - 1) {
+                if (position == getItemCount() - 1) {
                     //最后一个item
                     allFriendsViewHolder.shortDivider.setVisibility(View.GONE);
                     allFriendsViewHolder.longDivider.setVisibility(View.VISIBLE);
@@ -123,21 +123,21 @@ public class FriendsListBaseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Must build a holder for every value getItemViewType returns: 1, 2 or 3.
      */
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         View v;
-        switch (i) {
+        switch (viewType) {
             case TITLE_HOLDER:
-                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_friends_title, viewGroup, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_friends_title, parent, false);
                 holder = new RecyclerView.ViewHolder(v) {
                 };
                 break;
             case FRIENDS_HOLDER:
-                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_friends_list, viewGroup, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_friends_list, parent, false);
                 holder = new FriendsViewHolder(v);
                 break;
             case ALL_FRIENDS_HOLDER:
-                v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_all_friends_list, viewGroup, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_friends_list, parent, false);
                 holder = new AllFriendsViewHolder(v);
                 break;
         }
