@@ -64,7 +64,7 @@ public class PrivilegeGoodsListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (contextRef == null)
             return;
 
@@ -72,7 +72,7 @@ public class PrivilegeGoodsListAdapter extends RecyclerView.Adapter<RecyclerView
         if (viewHolder instanceof ProductViewHolder) {
             final ProductViewHolder holder = (ProductViewHolder) viewHolder;
 
-            final PrivilegeProductListBean.Product product = products.get(i);
+            final PrivilegeProductListBean.Product product = products.get(position);
             if (product == null)
                 return;
             holder.titleView.setText(product.goodsName);
@@ -119,20 +119,20 @@ public class PrivilegeGoodsListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = contextRef.get();
         if (context == null)
             return null;
 
         //1代表正常样式,0代表空列表样式
         RecyclerView.ViewHolder holder;
-        if (i == 0) {
-            View view = LayoutInflater.from(context).inflate(R.layout.empty_layout_of_product_list, viewGroup, false);
+        if (viewType == 0) {
+            View view = LayoutInflater.from(context).inflate(R.layout.empty_layout_of_product_list, parent, false);
             holder = new RecyclerView.ViewHolder(view) {
             };
             return holder;
         }
-        holder = new ProductViewHolder(LayoutInflater.from(context).inflate(R.layout.item_privilege_obtain_suc, viewGroup, false));
+        holder = new ProductViewHolder(LayoutInflater.from(context).inflate(R.layout.item_privilege_obtain_suc, parent, false));
 
         return holder;
     }
