@@ -102,14 +102,14 @@ public class PrivilegeRedPacketDetailActivity extends TitleBarActivity {
     public static void shareRedPacketWithTracking(Activity activity, String redPacketId, String loadTag, int tierIndex) {
         RedPacketManager.getInstance().showShareDialog(activity, redPacketId, "2", new ShareDataLoaderV2.LoadDataHooker() {
             @Override
-            public boolean interceptShare(int i, IShareContainer iShareContainer, ShareDataLoaderV2 shareDataLoaderV2) {
+            public boolean interceptShare(int type, IShareContainer shareContainer, ShareDataLoaderV2 shareDataLoaderV2) {
                 NetApi.reportRedPacketClicked(redPacketId, loadTag);
 
                 //新三级跟踪域分享埋点统计
                 if (tierIndex == 0) {
-                    Utils.getBiUtils().getUbUtils().trackUb("hb_information_sharei_tier", getShareTierParam(i), activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("hb_information_sharei_tier", getShareTierParam(type), activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
                 } else if (tierIndex > 0) {
-                    Utils.getBiUtils().getUbUtils().trackUb("hb_information_shareii_" + tierIndex + "_tier", getShareTierParam(i), activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
+                    Utils.getBiUtils().getUbUtils().trackUb("hb_information_shareii_" + tierIndex + "_tier", getShareTierParam(type), activity instanceof IBiParamSource ? (IBiParamSource) activity : null);
                 }
                 return false;
             }
