@@ -45,8 +45,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
 
     @NonNull
     @Override
-    public ThumbnailViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View thumbnailView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_second_custom_thumbnail, null);
+    public ThumbnailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View thumbnailView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_second_custom_thumbnail, null);
         return new ThumbnailViewHolder(thumbnailView);
     }
 
@@ -63,16 +63,16 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ThumbnailViewHolder thumbnailViewHolder, int i) {
-        thumbnailViewHolder.bind(i, items.get(i));
+    public void onBindViewHolder(@NonNull ThumbnailViewHolder thumbnailViewHolder, int position) {
+        thumbnailViewHolder.bind(position, items.get(position));
         thumbnailViewHolder.setThumbnailClickListener(v -> {
-            if (selectedPosition == i) {
+            if (selectedPosition == position) {
                 return;
             }
-            selectedPosition = i;
+            selectedPosition = position;
             notifyDataSetChanged();
             if (listener != null) {
-                listener.onThumbnailSelected(i, items.get(i));
+                listener.onThumbnailSelected(position, items.get(position));
             }
         });
     }
