@@ -369,8 +369,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     protected void setupViewPager() {
         this.pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                return YqpProductDetailActivity.this.getPageFragment(i);
+            public Fragment getItem(int position) {
+                return YqpProductDetailActivity.this.getPageFragment(position);
             }
 
             @Override
@@ -438,14 +438,14 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         if (this.titleMorePopUpWindow == null) {
             this.titleMorePopUpWindow = new TitleMorePopUpWindowWhite(this, new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                    NBSActionInstrumentation.onItemClickEnter(view, i, this);
-                    if (i != 0) {
-                        if (i != 1) {
-                            if (i != 2) {
-                                if (i != 3) {
-                                    if (i != 4) {
-                                        if (i == 5) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    NBSActionInstrumentation.onItemClickEnter(view, position, this);
+                    if (position != 0) {
+                        if (position != 1) {
+                            if (position != 2) {
+                                if (position != 3) {
+                                    if (position != 4) {
+                                        if (position == 5) {
                                             YqpProductDetailActivity yqpProductDetailActivity = YqpProductDetailActivity.this;
                                             yqpProductDetailActivity.openReport(yqpProductDetailActivity.goodsSuId);
                                         }
@@ -584,14 +584,14 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         if (this.shareDialog == null) {
             this.shareDialog = new ShareDialog(this, new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                    NBSActionInstrumentation.onItemClickEnter(view, i, this);
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    NBSActionInstrumentation.onItemClickEnter(view, position, this);
                     String str = "is_share=1&spu_id=" + YqpProductDetailActivity.this.detailFragment.goodsDetail.spuId;
                     Utils.getBiUtils().getUbUtils().trackUb("commodity_share", str, YqpProductDetailActivity.this);
                     NetApi.reportShare("1", "1", YqpProductDetailActivity.this.goodsSuId, "", "", YqpProductDetailActivity.this.getNetTag());
-                    if (i != 0) {
-                        if (i != 1) {
-                            if (i == 2) {
+                    if (position != 0) {
+                        if (position != 1) {
+                            if (position == 2) {
                                 YqpProductDetailActivity.this.performShareThird();
                             }
                         } else {
