@@ -986,9 +986,9 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     /**
      * Clears forceJoinGroup so an earlier forced join does not carry into an ordinary group start.
      */
-    protected void startGroupBuy(int i) {
+    protected void startGroupBuy(int type) {
         this.forceJoinGroup = false;
-        showSpecDialog(i, this.groupId);
+        showSpecDialog(type, this.groupId);
     }
 
     /**
@@ -1024,7 +1024,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * Maps the detail fragment's scroll offset to a 0..1 fraction of the distance between the
      * slide area and the title bar. It returns 0 while there is no detail fragment.
      */
-    protected float computeScrollRatio(int i) {
+    protected float computeScrollRatio(int scrollOffset) {
         YqpProductDetailFragment yqpProductDetailFragment = this.detailFragment;
         if (yqpProductDetailFragment == null) {
             return 0.0f;
@@ -1038,7 +1038,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         }
         // Progress of the header scroll, clamped to 0..1. With slideHeight 500 and a title bar of
         // 100, an offset of 200 gives 200 / 400 = 0.5, and any offset of 400 or more gives 1.
-        return Math.max(0.0f, Math.min(1.0f, (((float) i) * 1.0f) / ((float) (slideHeight - GoodsDetailBaseActivity.getTitleBarHeight()))));
+        return Math.max(0.0f, Math.min(1.0f, (((float) scrollOffset) * 1.0f) / ((float) (slideHeight - GoodsDetailBaseActivity.getTitleBarHeight()))));
     }
 
     /**
@@ -1046,8 +1046,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * description and page 2 the comments. Any other index gets an empty Fragment that is not
      * cached.
      */
-    protected Fragment getPageFragment(int i) {
-        if (i == 0) {
+    protected Fragment getPageFragment(int position) {
+        if (position == 0) {
             if (this.detailFragment == null) {
                 this.detailFragment = YqpProductDetailFragment.newInstance(this.goodsSuId);
                 // Relies on newInstance having set an arguments bundle. The extra keys are added
@@ -1062,13 +1062,13 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 this.detailFragment.setPageContainer((IPageContainer) this);
             }
             return this.detailFragment;
-        } else if (i == 1) {
+        } else if (position == 1) {
             if (this.webDescFragment == null) {
                 this.webDescFragment = GoodsWebDescFragment.newInstance();
                 this.webDescFragment.setContentPaddingTop(GoodsDetailBaseActivity.getTitleBarHeight());
             }
             return this.webDescFragment;
-        } else if (i != 2) {
+        } else if (position != 2) {
             return new Fragment();
         } else {
             if (this.commentFragment == null) {
@@ -1079,8 +1079,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         }
     }
 
-    protected void openLoginForResult(int i) {
-        LoginActivity.startLoginForResult(this, i);
+    protected void openLoginForResult(int requestCode) {
+        LoginActivity.startLoginForResult(this, requestCode);
     }
 
     /**
@@ -1181,10 +1181,10 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * Page 1 loads its URL each time it is selected. Page 2 loads comments only if it has none
      * yet.
      */
-    protected void onPageTabChanged(int i) {
-        if (i == 1) {
+    protected void onPageTabChanged(int position) {
+        if (position == 1) {
             loadWebDescUrl();
-        } else if (i == 2 && this.commentFragment != null) {
+        } else if (position == 2 && this.commentFragment != null) {
             this.commentFragment.loadIfEmpty();
         }
     }
@@ -1192,9 +1192,9 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     /**
      * Jumps without animation, and is skipped while finishing or before the pager is bound.
      */
-    public void setCurrentPage(int i) {
+    public void setCurrentPage(int position) {
         if (!isFinishing() && this.viewPager != null) {
-            this.viewPager.setCurrentItem(i, false);
+            this.viewPager.setCurrentItem(position, false);
         }
     }
 
@@ -1228,8 +1228,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         }
     }
 
-    public void hideRedPacket(int i) {
-        this.redPacketDragView.setVisibility(i);
+    public void hideRedPacket(int visibility) {
+        this.redPacketDragView.setVisibility(visibility);
     }
 
     @Override
@@ -1242,9 +1242,9 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * Clears the activity back stack and notifies the tab switch before starting the main activity
      * without animation, then finishes this page.
      */
-    protected void gotoMainTab(int i) {
+    protected void gotoMainTab(int tabIndex) {
         ActivityBackStack.clearActivities();
-        BYTabSwitchHelper.getInstance().notifyTabSwitch(i);
+        BYTabSwitchHelper.getInstance().notifyTabSwitch(tabIndex);
         Intent intent = new Intent();
         intent.setClass(this.ct, ActivityMain.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1259,12 +1259,12 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         requestShare();
     }
 
-    protected void trackTabEvent(int i) {
-        if (i == 0) {
+    protected void trackTabEvent(int position) {
+        if (position == 0) {
             trackPageEvent("pdetail.product");
-        } else if (i == 1) {
+        } else if (position == 1) {
             trackSuidClick("pdetail.detail.tab", null, null);
-        } else if (i == 2) {
+        } else if (position == 2) {
             trackSuidClick("pdetail.comment", null, null);
         }
     }
@@ -1837,8 +1837,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         Utils.getBiUtils().getUbUtils().trackUb(str, "suid=" + this.goodsSuId, this);
     }
 
-    public void showGuideView(String str, GuideView.OnGuideDismissListener onGuideDismissListener) {
-        GuideView.show(this.ct, (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content), str, onGuideDismissListener);
+    public void showGuideView(String imageGuideUrl, GuideView.OnGuideDismissListener onGuideDismissListener) {
+        GuideView.show(this.ct, (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content), imageGuideUrl, onGuideDismissListener);
     }
 
     /** Called when the activity is first created. */
@@ -1908,10 +1908,10 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      */
     protected class TopTabClickListener implements GoodsDetailTitleViewV2.OnTitleItemClickListener {
         @Override
-        public void onTitleItemClick(View view, int i) {
-            YqpProductDetailActivity.this.viewPager.setCurrentItem(i, false);
-            YqpProductDetailActivity.this.onPageTabChanged(i);
-            YqpProductDetailActivity.this.trackTabEvent(i);
+        public void onTitleItemClick(View view, int index) {
+            YqpProductDetailActivity.this.viewPager.setCurrentItem(index, false);
+            YqpProductDetailActivity.this.onPageTabChanged(index);
+            YqpProductDetailActivity.this.trackTabEvent(index);
         }
     }
 
