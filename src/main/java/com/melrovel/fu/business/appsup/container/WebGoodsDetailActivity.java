@@ -111,7 +111,6 @@ public class WebGoodsDetailActivity extends BYBaseActivity implements IAppsupWeb
                 return true;
             }
         });
-        WebView webView1 = webView;
         NBSWebViewClient webViewClient = new NBSWebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -175,10 +174,10 @@ public class WebGoodsDetailActivity extends BYBaseActivity implements IAppsupWeb
                 loadingProgressBar.setVisibility(View.GONE);
             }
         };
-        if (webView1 instanceof WebView) {
-            NBSWebLoadInstrument.setWebViewClient(webView1, webViewClient);
+        if (webView instanceof WebView) {
+            NBSWebLoadInstrument.setWebViewClient(webView, webViewClient);
         } else {
-            webView1.setWebViewClient(webViewClient);
+            webView.setWebViewClient(webViewClient);
         }
     }
 
