@@ -380,7 +380,7 @@ public class FloatLoginManager {
         if (topActivity != null && !(topActivity instanceof LoginActivity)
                 && !(topActivity instanceof LoginSmsCodeActivity)
                 && !(topActivity instanceof BindPhoneActivity)) {
-            Utils.getBiUtils().getUbUtils().trackUb("Login_move_icon", "", (IBiParamSource) null);
+            Utils.getBiUtils().getUbUtils().trackUb("Login_move_icon", "", null);
 
             FloatLoginActivity.start(topActivity, routerUrl, pageId);
         }
