@@ -19,7 +19,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -406,7 +405,7 @@ public class PrivilegeObtainSucActivity extends TitleBarActivity implements Radi
         });
 
         // With no item animator, products are replaced without change animations.
-        goodsListView.setItemAnimator((RecyclerView.ItemAnimator) null);
+        goodsListView.setItemAnimator(null);
     }
 
     @Override
