@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrovel.base.activity.TitleBarActivity;
 import com.melrovel.base.net.BYError;
@@ -184,7 +183,7 @@ public class FriendsListBaseActivity extends TitleBarActivity {
             }
         });
         //清除条目动画
-        recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
+        recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
     }
 
