@@ -76,7 +76,7 @@ public class RedPacketForPersonCenterDialog extends BaseDialogForHideFloating {
         },false);
 
         // The share is counted when the list opens, not when a share completes.
-        NetApi.reportRedPacketClicked(dialogModel.redPacketId, (String) null);
+        NetApi.reportRedPacketClicked(dialogModel.redPacketId, null);
         Utils.getBiUtils().getUbUtils().trackUbUrgent("hb_center_share_entry", "", context instanceof IBiParamSource ? (IBiParamSource) context : null);
     }
 
