@@ -18,7 +18,6 @@ import com.melrovel.fu.domain.redpacket.PresentFriendBean;
 import com.melrovel.fu.domain.redpacket.PresentItemBean;
 import com.melrovel.fu.view.redpacket.RedPacketPresentView;
 import com.melrovel.share.ShareWrapper;
-import com.melrovel.statistics.pv.IBiParamSource;
 import com.melrovel.utils.Utils;
 
 import java.util.List;
@@ -126,7 +125,7 @@ public class RedPacketPresentFragment extends BaseRedPacketFragment<PresentBean,
 
     private void trackDetailClick() {
         // Event id for a detail tap on the sent list, sent with no extra parameters.
-        Utils.getBiUtils().getUbUtils().trackUb("myhb_sent.detail", (String) null, (IBiParamSource) null);
+        Utils.getBiUtils().getUbUtils().trackUb("myhb_sent.detail", null, null);
     }
 
 }
