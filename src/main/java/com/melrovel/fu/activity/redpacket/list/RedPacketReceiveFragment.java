@@ -24,7 +24,6 @@ import com.melrovel.fu.domain.redpacket.ExchangeChooseBean;
 import com.melrovel.fu.domain.redpacket.ReceiveBean;
 import com.melrovel.fu.domain.redpacket.ReceiveItemBean;
 import com.melrovel.fu.view.redpacket.RedPacketReceiveView;
-import com.melrovel.statistics.pv.IBiParamSource;
 import com.melrovel.utils.Utils;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -259,11 +258,11 @@ public class RedPacketReceiveFragment extends BaseRedPacketFragment<ReceiveBean,
     }
 
     private void trackExchange() {
-        Utils.getBiUtils().getUbUtils().trackUb("myhb_received.exchange", (String) null, (IBiParamSource) null);
+        Utils.getBiUtils().getUbUtils().trackUb("myhb_received.exchange", null, null);
     }
 
     private void trackSend2Friend() {
-        Utils.getBiUtils().getUbUtils().trackUb("myhb_received.send2friend", (String) null, (IBiParamSource) null);
+        Utils.getBiUtils().getUbUtils().trackUb("myhb_received.send2friend", null, null);
     }
 
 }
