@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrovel.base.activity.PageSignPointFragment;
 import com.melrovel.base.eventbus.EventBusUtil;
@@ -27,7 +26,6 @@ import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.model.yqp.GroupItemCardListModel;
 import com.melrovel.fu.model.yqp.GroupItemCardStatusBean;
 import com.melrovel.fu.view.PrivilegeCardHeaderView;
-import com.melrovel.fu.view.pullRecycleView.AbRefreshHeadView;
 import com.melrovel.fu.view.pullRecycleView.PullListener;
 import com.melrovel.fu.view.pullRecycleView.PullRecyclerView;
 import com.melrovel.statistics.pv.IBiParamSource;
@@ -278,7 +276,7 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
                 hideEmptyView();
 
                 // Hides the counter row while the data is unknown.
-                updateUsedNumber((GroupItemCardListModel) null);
+                updateUsedNumber(null);
 
                 if (error != null) {
                     BYMyToast.makeShortToast(getContext(), error.getMessage()).show();
@@ -433,7 +431,7 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
         }
 
         // Pull-to-refresh is off. Load more stays off until a page returns at least 20 cards.
-        recyclerView.setRefreshHeadView((AbRefreshHeadView) null);//无下拉刷新
+        recyclerView.setRefreshHeadView(null);//无下拉刷新
         recyclerView.setLoadMoreView(new NewProductLoadMoreView(getContext()));
         recyclerView.setRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(false);
@@ -452,7 +450,7 @@ public class GroupItemCardListFragment extends PageSignPointFragment {
                 loadData(currentPage + 1);
             }
         });
-        recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
+        recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(headerFooterWrapper);
 
         emptyViewStub = (ViewStub) view.findViewById(R.id.emptyViewStub);
