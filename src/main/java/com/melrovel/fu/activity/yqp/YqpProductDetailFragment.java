@@ -1078,7 +1078,7 @@ public class YqpProductDetailFragment extends Fragment
                         && !TextUtils.isEmpty(goodsDetail.tips.tipsContent)) {
                     // The dialog is built once, so later changes to the tips text are not shown.
                     if (tipsDialog == null) {
-                        tipsDialog = PromptManager.showTitleConfirmDialog((Context) getActivity(), goodsDetail.tips.tipsTitle, goodsDetail.tips.tipsContent, "知道了", (View.OnClickListener) null);
+                        tipsDialog = PromptManager.showTitleConfirmDialog(getActivity(), goodsDetail.tips.tipsTitle, goodsDetail.tips.tipsContent, "知道了", null);
                     }
                     tipsDialog.show();
                 }
@@ -1473,7 +1473,7 @@ public class YqpProductDetailFragment extends Fragment
         if ("1".equals(goodsDetail.supportArGlass)) {
             modelPagerView.setArGlassButton(true, () -> {
                 if (activity != null) {
-                    Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_Start", (String) null, (IBiParamSource) null);
+                    Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_Start", null, null);
                 }
                 if (!TextUtils.isEmpty(goodsDetail.arTryOnUrl)) {
                     Utils.getRouterUtils().openUrl(getActivity(), goodsDetail.arTryOnUrl);
