@@ -1,11 +1,9 @@
 package com.melrovel.fu.business.appsup.protocol;
 
-import android.content.Context;
 
 import com.melrovel.fu.business.appsup.annotation.AppsupMethod;
 import com.melrovel.fu.business.appsup.annotation.AppsupModule;
 import com.melrovel.fu.business.appsup.manager.AppsupCallback;
-import com.melrovel.router.SimpleNavigationCallback;
 import com.melrovel.utils.Utils;
 import com.blankj.utilcode.util.ActivityUtils;
 
@@ -49,10 +47,10 @@ public class AppsupRouterProtocol {
         String name = jsonObject.optString("name");
         switch (name) {
             case "home":
-                Utils.getRouterUtils().openProductHome((Context) appsupCallback.getActivity(), "");
+                Utils.getRouterUtils().openProductHome(appsupCallback.getActivity(), "");
                 break;
             case "category":
-                Utils.getRouterUtils().openProductCategory((Context) appsupCallback.getActivity());
+                Utils.getRouterUtils().openProductCategory(appsupCallback.getActivity());
                 break;
             case "cart":
                 Utils.getRouterUtils().openShopCart(appsupCallback.getActivity());
@@ -61,7 +59,7 @@ public class AppsupRouterProtocol {
                 Utils.getRouterUtils().openMyAccount(appsupCallback.getActivity());
                 break;
             default:
-                Utils.getRouterUtils().openProductHome((Context) appsupCallback.getActivity(), "");
+                Utils.getRouterUtils().openProductHome(appsupCallback.getActivity(), "");
                 break;
         }
         appsupCallback.resolveEmpty();
@@ -85,6 +83,6 @@ public class AppsupRouterProtocol {
         }
         String videoUrl = jsonObject.optString("videoUrl");
         String coverImageUrl = jsonObject.optString("coverImageUrl");
-        Utils.getRouterUtils().openFullPlay((Context) appsupCallback.getActivity(), videoUrl, coverImageUrl, (SimpleNavigationCallback) null);
+        Utils.getRouterUtils().openFullPlay(appsupCallback.getActivity(), videoUrl, coverImageUrl, null);
     }
 }
