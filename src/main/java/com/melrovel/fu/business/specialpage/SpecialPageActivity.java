@@ -164,7 +164,7 @@ public class SpecialPageActivity extends TitleBarActivity implements IOnLoadFini
             }
         });
         // A null item animator turns off change animations for the rows.
-        recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
+        recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
     }
 
