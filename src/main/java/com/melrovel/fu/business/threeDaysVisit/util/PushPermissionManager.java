@@ -91,7 +91,7 @@ public class PushPermissionManager {
     public void checkPushPermission(Context context, String source, String tag) {
         // Passing null means this call has no listener; a dialog opened by an earlier call still
         // notifies its own listener on dismiss.
-        checkAndShowDialog(context, source, tag, (PushTipInfoCallback) null);
+        checkAndShowDialog(context, source, tag, null);
     }
 
     /**
