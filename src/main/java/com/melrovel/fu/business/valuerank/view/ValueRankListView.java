@@ -124,7 +124,7 @@ public class ValueRankListView extends FrameLayout {
                 loadPage(pageIndex + 1);
             }
         });
-        rankList.setItemAnimator((RecyclerView.ItemAnimator) null);
+        rankList.setItemAnimator(null);
         rankList.setAdapter(rankAdapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
