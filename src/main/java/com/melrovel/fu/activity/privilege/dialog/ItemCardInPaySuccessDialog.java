@@ -189,16 +189,16 @@ public class ItemCardInPaySuccessDialog extends Dialog {
     }
 
     private long parseLongOrZero(String s) {
-        long l = 0;
+        long result = 0;
         if (!TextUtils.isEmpty(s)) {
             try {
-                l = Long.parseLong(s);
+                result = Long.parseLong(s);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return l;
+        return result;
     }
 
     /**
