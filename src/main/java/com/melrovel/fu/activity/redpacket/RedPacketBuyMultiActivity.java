@@ -24,8 +24,7 @@ public class RedPacketBuyMultiActivity extends BaseRedPacketBuyActivity implemen
     private TextView numText;
 
     private void updateNumText() {
-        String str = submitRedPacket();
-        numText.setText(str);
+        numText.setText(buildCountLabel());
     }
 
     /**
@@ -41,7 +40,7 @@ public class RedPacketBuyMultiActivity extends BaseRedPacketBuyActivity implemen
      * Only builds the count label, for example a count of 3 gives "共3份". Nothing is sent from
      * here.
      */
-    private String submitRedPacket() {
+    private String buildCountLabel() {
         return "共" + numEditView.getEditNum() + "份";
     }
 
