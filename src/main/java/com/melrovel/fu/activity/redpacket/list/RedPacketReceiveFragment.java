@@ -228,8 +228,7 @@ public class RedPacketReceiveFragment extends BaseRedPacketFragment<ReceiveBean,
     }
 
     private void updateChooseText() {
-        String str = "已选择" + countSelected() + "个红包";
-        chooseNumText.setText(str);
+        chooseNumText.setText("已选择" + countSelected() + "个红包");
     }
 
     /**
