@@ -27,7 +27,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * 获取列数
      */
-    private int getSpanCount4(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -94,15 +94,15 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
      * 是否是最后一行
      */
     private boolean isLastRow(int position, RecyclerView parent) {
-        int spanCount = getSpanCount4(parent); //获取列数
+        int spanCount = getSpanCount(parent); //获取列数
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             int childCount = parent.getAdapter().getItemCount(); //获取到子View的数量
             // These are 1-based row numbers. For 7 items in 3 columns there are ceil(7/3)=3 rows.
             // Position 5 is in row 2 and is not last, while position 6 is in row 3 and is last.
-            int i = (int) Math.ceil(childCount / (double) spanCount);
-            int j = (int) Math.ceil((position + 1) / (double) spanCount);
-            if (j < i) {
+            int rowCount = (int) Math.ceil(childCount / (double) spanCount);
+            int positionRow = (int) Math.ceil((position + 1) / (double) spanCount);
+            if (positionRow < rowCount) {
                 return false;
             }
         }
