@@ -586,8 +586,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                    String str = "is_share=1&spu_id=" + YqpProductDetailActivity.this.detailFragment.goodsDetail.spuId;
-                    Utils.getBiUtils().getUbUtils().trackUb("commodity_share", str, YqpProductDetailActivity.this);
+                    String shareParams = "is_share=1&spu_id=" + YqpProductDetailActivity.this.detailFragment.goodsDetail.spuId;
+                    Utils.getBiUtils().getUbUtils().trackUb("commodity_share", shareParams, YqpProductDetailActivity.this);
                     NetApi.reportShare("1", "1", YqpProductDetailActivity.this.goodsSuId, "", "", YqpProductDetailActivity.this.getNetTag());
                     if (position != 0) {
                         if (position != 1) {
@@ -639,8 +639,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             YqpProductDetailActivity.this.welfareShareReturn = true;
                             YqpProductDetailFragment fragment = YqpProductDetailActivity.this.detailFragment;
                             if (fragment != null && fragment.goodsDetail != null) {
-                                String str = "is_share=1&spu_id=" + YqpProductDetailActivity.this.detailFragment.goodsDetail.spuId;
-                                Utils.getBiUtils().getUbUtils().trackUb("commodity_share", str, YqpProductDetailActivity.this);
+                                String shareParams = "is_share=1&spu_id=" + YqpProductDetailActivity.this.detailFragment.goodsDetail.spuId;
+                                Utils.getBiUtils().getUbUtils().trackUb("commodity_share", shareParams, YqpProductDetailActivity.this);
                             }
                             NetApi.reportShare("1", "1", YqpProductDetailActivity.this.goodsSuId, "", "", YqpProductDetailActivity.this.getNetTag());
                             // For the WeChat mini channel, a type-2 entry whose firstContent is
@@ -885,8 +885,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     intent.putExtra("goods_id", this.detailFragment.goodsDetail.suID);
                     GoodsDetailModel.CollectInfo collectInfo = this.detailFragment.goodsDetail.collect;
                     if (collectInfo != null) {
-                        String str = collectInfo.collectState;
-                        if (TextUtils.isEmpty(str) || !str.equals("1")) {
+                        String collectState = collectInfo.collectState;
+                        if (TextUtils.isEmpty(collectState) || !collectState.equals("1")) {
                             intent.putExtra("dis_collect", true);
                         }
                     }
@@ -1214,8 +1214,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 intent.putExtra("goods_id", this.detailFragment.goodsDetail.suID);
                 GoodsDetailModel.CollectInfo collectInfo = this.detailFragment.goodsDetail.collect;
                 if (collectInfo != null) {
-                    String str = collectInfo.collectState;
-                    if (TextUtils.isEmpty(str) || !str.equals("1")) {
+                    String collectState = collectInfo.collectState;
+                    if (TextUtils.isEmpty(collectState) || !collectState.equals("1")) {
                         intent.putExtra("dis_collect", true);
                     }
                 }
