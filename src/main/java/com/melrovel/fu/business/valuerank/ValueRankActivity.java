@@ -174,14 +174,14 @@ public class ValueRankActivity extends BYBaseActivity {
         this.appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, verticalOffset) -> {
             // verticalOffset is the app bar offset: 0 when fully expanded and negative while scrolling up. With
             // a 600px header, the corners go square only once verticalOffset reaches -600.
-            float f;
+            float cornerRadius;
             // Round the tab's top corners only while the header is not fully collapsed
             if (verticalOffset > (-(this.headerBgContainer.getHeight() * 1))) {
-                f = BYSystemHelper.dpToPx(16.0f);
+                cornerRadius = BYSystemHelper.dpToPx(16.0f);
             } else {
-                f = 0.0f;
+                cornerRadius = 0.0f;
             }
-            this.categoryTab.setCornerRadius(f, f, 0.0f, 0.0f);
+            this.categoryTab.setCornerRadius(cornerRadius, cornerRadius, 0.0f, 0.0f);
         });
         this.appBarBehavior.addScrollYListener((scrollY, isTouching) -> onAppBarScrollY(scrollY, isTouching));
         this.refreshLayout.setOnRefreshListener(layout -> loadHeader());
