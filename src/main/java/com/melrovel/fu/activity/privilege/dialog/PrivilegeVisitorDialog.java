@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.base.eventbus.EventBusUtil;
 import com.melrovel.base.loader.GlideUtil;
 import com.melrovel.base.net.BYError;
@@ -555,7 +556,7 @@ public class PrivilegeVisitorDialog extends Dialog {
                 AlertPrivilegeManager.getInstance().requestRoute(alertBean.alertType, alertBean.popNumber, requestTag);
             } else {
                 AlertPrivilegeManager.getInstance().setEntry(alertBean.alertType, alertBean.popNumber);
-                Utils.getRouterSmartUtils().openRouteForResult(activityRef.get(), alertBean.routerUrl, 3003);
+                Utils.getRouterSmartUtils().openRouteForResult(activityRef.get(), alertBean.routerUrl, BYBaseActivity.REQUEST_CODE_OPEN_LOGIN_FROM_VISITIOR_DIALOG);
             }
         } else if ("5".equals(alertBean.rewardType)) {
             HomeDialogVisitorChangeHelper.getInstance().setParams(alertBean.identityCheckType, alertBean.routerUrl, alertBean.alertType);
@@ -566,7 +567,7 @@ public class PrivilegeVisitorDialog extends Dialog {
                 // Passes hideRedBagTip as "1" to the login page, and starts it for a result with
                 // request code 3004.
                 postcard.withString("hideRedBagTip", "1");
-                postcard.navigation(activityRef.get(), 3004);
+                postcard.navigation(activityRef.get(), BYBaseActivity.REQUEST_CODE_OPEN_LOGIN_FROM_VISITIOR_DIALOG_HOOK_LOTTERY_CARD);
             }
         } else if ("6".equals(alertBean.rewardType)) {
             submitFriendInfo();
