@@ -33,6 +33,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.base.activity.IPageContainer;
 import com.melrovel.base.eventbus.EventBusUtil;
 import com.melrovel.base.loader.GlideUtil;
@@ -390,9 +391,9 @@ public class YqpProductDetailFragment extends Fragment
         public void onJoinGroup(GoodsDetailModel.GroupInfo groupInfo) {
             if (!LoginUser.getInstance(getContext()).isLoggedIn()) {
                 if (goodsDetail != null && !TextUtils.isEmpty(goodsDetail.channelLoginRouterUrl)) {
-                    Utils.getRouterUtils().openUrlForResult(getActivity(), goodsDetail.channelLoginRouterUrl, 4003);
+                    Utils.getRouterUtils().openUrlForResult(getActivity(), goodsDetail.channelLoginRouterUrl, BYBaseActivity.REQUEST_LOGIN);
                 } else {
-                    LoginActivity.startLoginWithFlag(getActivity(), true, 4003);
+                    LoginActivity.startLoginWithFlag(getActivity(), true, BYBaseActivity.REQUEST_LOGIN);
                 }
             } else {
                 // The list dialog is closed first so the spec dialog does not open on top of it.
