@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.LoginActivity;
@@ -251,7 +252,7 @@ public class YqpProductShoppingBar extends ShoppingBarBase implements View.OnCli
                     // logged-in user gets no action from this button.
                     if (YqpProductDetailActivity.isValidFromType(rightsData)) {
                         if (!LoginUser.getInstance(getContext()).isLoggedIn()) {
-                            LoginActivity.startLoginForResult((Activity) getContext(), 4003);
+                            LoginActivity.startLoginForResult((Activity) getContext(), BYBaseActivity.REQUEST_LOGIN);
                         }
                     } else {
                         listener.onBuyImmediately();
@@ -263,7 +264,7 @@ public class YqpProductShoppingBar extends ShoppingBarBase implements View.OnCli
                 if (listener != null) {
                     if (YqpProductDetailActivity.isValidFromType(rightsData)) {
                         if (!LoginUser.getInstance(getContext()).isLoggedIn()) {
-                            LoginActivity.startLoginForResult((Activity) getContext(), 4003);
+                            LoginActivity.startLoginForResult((Activity) getContext(), BYBaseActivity.REQUEST_LOGIN);
                         }
                     } else if (YqpProductDetailActivity.isJoinGroupFlag(joinGroupData)) {//去参团 记录xx_ct_button这个bi点
                         // The click is tracked before the login check, so it is recorded for both
