@@ -54,7 +54,7 @@ public class JumpCheckUtil {
         //check1:登录检查
         if(!isLogin){
             // The chain ends here. Logging in does not resume the jump from this class.
-            LoginActivity.startLoginForResult(activity, 4003);
+            LoginActivity.startLoginForResult(activity, BYBaseActivity.REQUEST_LOGIN);
         }else{
             //check2:页面有效性
             checkPageAndJump(activityRef, loadingProgressBar, designId, golBuyRouterUrl, type, isPreChannel);
