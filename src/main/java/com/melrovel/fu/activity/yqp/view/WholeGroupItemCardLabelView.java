@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.base.loader.GlideUtil;
 import com.melrovel.base.net.BYError;
 import com.melrovel.base.net.JsonCallback;
@@ -151,7 +152,7 @@ public class WholeGroupItemCardLabelView extends FrameLayout {
             if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
                 // The context must be an Activity, or this cast fails. When the user is not logged
                 // in, the click only opens login and no exchange request is sent.
-                LoginActivity.startLoginForResult((Activity) getContext(), 4003);
+                LoginActivity.startLoginForResult((Activity) getContext(), BYBaseActivity.REQUEST_LOGIN);
             } else {
                 exchangeCard();
             }
