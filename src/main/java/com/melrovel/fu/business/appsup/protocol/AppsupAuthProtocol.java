@@ -1,5 +1,6 @@
 package com.melrovel.fu.business.appsup.protocol;
 
+import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.business.appsup.annotation.AppsupMethod;
 import com.melrovel.fu.business.appsup.annotation.AppsupModule;
@@ -46,8 +47,8 @@ public class AppsupAuthProtocol{
             return;
         }
 
-        Utils.getRouterUtils().openUrlForResult(appsupCallback.getActivity(), "/account/account/login", 4003);
-        appsupCallback.putCallback(4003);
+        Utils.getRouterUtils().openUrlForResult(appsupCallback.getActivity(), "/account/account/login", BYBaseActivity.REQUEST_LOGIN);
+        appsupCallback.putCallback(BYBaseActivity.REQUEST_LOGIN);
     }
 
 }
