@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.base.activity.IPageContainer;
 import com.melrovel.base.net.BYError;
 import com.melrovel.base.net.GsonCallback2;
@@ -202,7 +203,7 @@ public class VisitorInterceptDialog extends Dialog {
             } else {
                 Postcard postcard = ARouter.getInstance().build("/account/account/login");
                 postcard.withString("hideRedBagTip", "1");
-                postcard.navigation(activity, 3003);
+                postcard.navigation(activity, BYBaseActivity.REQUEST_CODE_OPEN_LOGIN_FROM_VISITIOR_DIALOG);
             }
         }else if("5".equals(model.rewardType)){
             // Params are stored in the helper before the login check, so they are set whether or
@@ -213,7 +214,7 @@ public class VisitorInterceptDialog extends Dialog {
             }else{
                 Postcard postcard = ARouter.getInstance().build("/account/account/login");
                 postcard.withString("hideRedBagTip", "1");
-                postcard.navigation(activity, 3004);
+                postcard.navigation(activity, BYBaseActivity.REQUEST_CODE_OPEN_LOGIN_FROM_VISITIOR_DIALOG_HOOK_LOTTERY_CARD);
             }
         }else {//跳转
             HomeDialogVisitorChangeHelper.getInstance().setParams(model.identityCheckType, model.routerUrl, model.alertType);
