@@ -49,7 +49,7 @@ public class ReplaceDetailActivity extends TitleBarActivity implements ReplaceDe
      * getReplaceId reads back.
      */
     public static void start(Context context, String replaceId){
-        BYPageJumpHelper.startActivityForResultWithSlide(context, new Intent(context,ReplaceDetailActivity.class).putExtra("replace_id",replaceId),5018);
+        BYPageJumpHelper.startActivityForResultWithSlide(context, new Intent(context,ReplaceDetailActivity.class).putExtra("replace_id",replaceId),REQUEST_CODE_ENTER_REPACE);
     }
 
     private String getReplaceId() {
@@ -135,7 +135,7 @@ public class ReplaceDetailActivity extends TitleBarActivity implements ReplaceDe
         // This is the return from login. The chat opens only if the user is now logged in, and the
         // early return keeps this case from reloading the detail. RESULT_OK from any other
         // request, such as the 5017 screens, reloads instead.
-        if (requestCode == 1701 && resultCode == 6003) {
+        if (requestCode == 1701 && resultCode == RESULT_CODE_LOGIN_SUC) {
             LoginUser loginUser = LoginUser.getInstance(BYApplication.getAppContext());
             if (loginUser.isLoggedIn()) {
                 startLive800Chat();
