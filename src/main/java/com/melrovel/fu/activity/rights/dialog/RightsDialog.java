@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.base.loader.ImageLoaderUtil;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
@@ -191,7 +192,7 @@ public class RightsDialog extends Dialog {
      */
     final void onLoginClick(View view){
         if(!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()){
-            LoginActivity.startLoginForResult((Activity) context, 3001);
+            LoginActivity.startLoginForResult((Activity) context, BYBaseActivity.REQUEST_CODE_OPEN_LOGIN_FROM_RIGHTS_DIALOG);
             dismiss();
         }
     }
