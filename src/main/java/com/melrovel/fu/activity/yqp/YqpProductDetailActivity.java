@@ -759,7 +759,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                                     // Codes 100 and 101 differ only in the second argument to
                                     // requestJoinStatus and in whether the friend-buy tip is
                                     // refreshed.
-                                    if (resultCode == 6003) {
+                                    if (resultCode == RESULT_CODE_LOGIN_SUC) {
                                         if (this.detailFragment != null) {
                                             this.detailFragment.requestJoinStatus(false, false);
                                             this.detailFragment.refreshFriendBuyTip();
@@ -772,7 +772,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                                     }
                                     break;
                                 case 101:
-                                    if (resultCode == 6003) {
+                                    if (resultCode == RESULT_CODE_LOGIN_SUC) {
                                         if (this.detailFragment != null) {
                                             this.detailFragment.requestJoinStatus(false, true);
                                             this.detailFragment.restartMsgFlip();
@@ -787,7 +787,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                                     this.detailFragment.onActivityResult(requestCode, resultCode, data);
                                     break;
                             }
-                        } else if (resultCode == 6003) {
+                        } else if (resultCode == RESULT_CODE_LOGIN_SUC) {
                             if (this.detailFragment != null) {
                                 this.detailFragment.requestGroupCount();
                                 this.detailFragment.restartMsgFlip();
@@ -799,7 +799,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     } else {
                         // Code 1701 is the login started from the chat button. The chat opens only
                         // when the login succeeded and the user is really logged in.
-                        if (resultCode == 6003 && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
+                        if (resultCode == RESULT_CODE_LOGIN_SUC && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
                             openCustomerService();
                             if (this.detailFragment != null) {
                                 this.detailFragment.restartMsgFlip();
@@ -809,7 +809,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             this.commentFragment.loadIfEmpty();
                         }
                     }
-                } else if (resultCode == 6003) {
+                } else if (resultCode == RESULT_CODE_LOGIN_SUC) {
                     if (this.detailFragment != null) {
                         this.detailFragment.requestGroupCount();
                         this.detailFragment.restartMsgFlip();
@@ -831,7 +831,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                         }
                     }
                 }
-            } else if (resultCode == 6003 && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
+            } else if (resultCode == RESULT_CODE_LOGIN_SUC && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
                 if (this.detailFragment != null) {
                     this.detailFragment.requestGroupCount();
                     this.detailFragment.restartMsgFlip();
@@ -841,7 +841,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 }
                 MainMessageActivity.start(this);
             }
-        } else if (resultCode == 6003) {
+        } else if (resultCode == RESULT_CODE_LOGIN_SUC) {
             this.detailFragment.requestGroupCount();
             this.detailFragment.restartMsgFlip();
             if (this.commentFragment != null) {
