@@ -2396,12 +2396,12 @@ public class YqpProductDetailFragment extends Fragment
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 20:
-                if (resultCode == 6003) {
+                if (resultCode == BYBaseActivity.RESULT_CODE_LOGIN_SUC) {
                     Utils.getRouterUtils().openXgDesign(getActivity(), selectedSuItem.suID, designId);
                 }
                 break;
             case 21:
-                if (resultCode == 6003) {
+                if (resultCode == BYBaseActivity.RESULT_CODE_LOGIN_SUC) {
                     // true suppresses the favourite click event, which onFavorClick already
                     // reported before sending the user to log in.
                     requestCollect(true);
@@ -2411,7 +2411,7 @@ public class YqpProductDetailFragment extends Fragment
                 }
                 break;
             case 102:
-                if (resultCode == 6003) {
+                if (resultCode == BYBaseActivity.RESULT_CODE_LOGIN_SUC) {
                     requestBlackList();
                 }
                 break;
@@ -2444,7 +2444,7 @@ public class YqpProductDetailFragment extends Fragment
                 }
                 // 6013 drops the signature entirely, so the sign surcharges disappear from price
                 // and duration.
-                if (resultCode == 6013) {
+                if (resultCode == BYBaseActivity.RESULT_CANCEL_CARVE_INFO) {
                     signInfo = null;
                     refreshPriceAndDuration();
                     refreshBottomState(false);
