@@ -427,10 +427,10 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only result code 6003 triggers a reload; any other result leaves the page unchanged.
-        if (requestCode == REQUEST_LOGIN_FROM_CARD && resultCode == 6003) {
+        if (requestCode == REQUEST_LOGIN_FROM_CARD && resultCode == RESULT_CODE_LOGIN_SUC) {
             channelPresenter.loadCard(getNetTag());
         }
-        if (requestCode == REQUEST_LOAD_HELP && resultCode == 6003) {
+        if (requestCode == REQUEST_LOAD_HELP && resultCode == RESULT_CODE_LOGIN_SUC) {
             channelPresenter.loadHelp(cashbackId, getNetTag());
         }
     }
