@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.base.eventbus.EventBusUtil;
 import com.melrovel.base.net.BYError;
 import com.melrovel.base.net.GsonCallback2;
@@ -234,7 +235,7 @@ public class EarthquakePermissionDialog extends Dialog {
         if (AndPermissionUtils.getInstance().hasDefaultPermissions(context) && AndPermissionUtils.getInstance().hasNotificationPermission(context)) {
             if (!LoginUser.getInstance(getContext()).isLoggedIn()) {
                 if (getContext() instanceof Activity) {
-                    LoginActivity.startLoginForResult((Activity) getContext(), 8001);
+                    LoginActivity.startLoginForResult((Activity) getContext(), BYBaseActivity.REQUEST_CODE_EARTHQUAKE_PERMISSION);
                 }
             } else {
                 reportPermissionState("1");
