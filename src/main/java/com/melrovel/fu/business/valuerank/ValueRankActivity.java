@@ -392,7 +392,7 @@ public class ValueRankActivity extends BYBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The share dialog reopens only for request 11 with result 6003, and only if the user is
         // now logged in.
-        if (requestCode == 11 && resultCode == 6003 && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
+        if (requestCode == 11 && resultCode == RESULT_CODE_LOGIN_SUC && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
             showShareDialog();
         }
     }
