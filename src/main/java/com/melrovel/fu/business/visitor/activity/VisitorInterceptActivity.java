@@ -41,9 +41,9 @@ public abstract class VisitorInterceptActivity extends TitleBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 3004 with result 6003 hands off to the shared helper's hook-lottery call;
         // request 3003 with result 6003 replays the route of the last intercept dialog shown.
-        if (requestCode == REQUEST_CODE_OPEN_LOGIN_FROM_VISITIOR_DIALOG_HOOK_LOTTERY_CARD && resultCode == 6003) {
+        if (requestCode == REQUEST_CODE_OPEN_LOGIN_FROM_VISITIOR_DIALOG_HOOK_LOTTERY_CARD && resultCode == RESULT_CODE_LOGIN_SUC) {
             HomeDialogVisitorChangeHelper.getInstance().requestHookLottery(VisitorInterceptActivity.this);
-        } else if (requestCode == REQUEST_CODE_OPEN_LOGIN_FROM_VISITIOR_DIALOG && resultCode == 6003) {
+        } else if (requestCode == REQUEST_CODE_OPEN_LOGIN_FROM_VISITIOR_DIALOG && resultCode == RESULT_CODE_LOGIN_SUC) {
             // pendingModel is set only after a dialog has been built, so nothing is replayed if no
             // dialog was ever shown.
             if (pendingModel != null) {
