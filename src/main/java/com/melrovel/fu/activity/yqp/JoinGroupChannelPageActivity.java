@@ -463,9 +463,9 @@ public class JoinGroupChannelPageActivity extends TitleBarActivity implements Jo
         if(!"1".equals(itemCardZone.showExchangeBtn)) {
             // Reserves 28dp while the card can switch on scroll. For example, at density 3.0 this
             // is 84px.
-            int minHeight8 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28,
+            int minHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28,
                     getResources().getDisplayMetrics());
-            scrollArea.setMinimumHeight(minHeight8);
+            scrollArea.setMinimumHeight(minHeight);
         } else {
             scrollArea.setMinimumHeight(0);
         }
