@@ -691,13 +691,13 @@ public class YqpChannelProductListView extends FrameLayout {
      * first part goes through toSafeString. The price is appended as given, and the only caller
      * passes a non-empty one.
      */
-    private Spannable buildOrangePriceSpan(String priceStr, String priceStr2) {
+    private Spannable buildOrangePriceSpan(String text, String price) {
         Spanny spanny = new Spanny();
-        spanny.appendWithSpans(StringUtil.toSafeString(priceStr), new ForegroundColorSpan(Color.parseColor("#F7A701")),
+        spanny.appendWithSpans(StringUtil.toSafeString(text), new ForegroundColorSpan(Color.parseColor("#F7A701")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)));
         spanny.appendWithSpans("¥ ", new ForegroundColorSpan(Color.parseColor("#F7A701")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 10)));
-        spanny.appendWithSpans(priceStr2, new ForegroundColorSpan(Color.parseColor("#F7A701")),
+        spanny.appendWithSpans(price, new ForegroundColorSpan(Color.parseColor("#F7A701")),
                 new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 16)));
         return spanny;
     }
@@ -732,18 +732,18 @@ public class YqpChannelProductListView extends FrameLayout {
      * Each part is added only when non-empty, and the currency symbol only together with a price.
      * For example "A" and "9.9" give "A  ¥9.9", and an empty first part leaves "  ¥9.9".
      */
-    private Spannable buildWhitePriceSpan(String priceStr, String priceStr2) {
+    private Spannable buildWhitePriceSpan(String text, String price) {
         Spanny spanny = new Spanny();
 
-        if (!TextUtils.isEmpty(priceStr)) {
-            spanny.appendWithSpans(priceStr, new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
+        if (!TextUtils.isEmpty(text)) {
+            spanny.appendWithSpans(text, new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                     new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)));
         }
 
-        if (!TextUtils.isEmpty(priceStr2)) {
+        if (!TextUtils.isEmpty(price)) {
             spanny.appendWithSpans("  ¥", new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                     new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 10)));
-            spanny.appendWithSpans(priceStr2, new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
+            spanny.appendWithSpans(price, new ForegroundColorSpan(Color.parseColor("#FFFFFF")),
                     new AbsoluteSizeSpan(BYSystemHelper.dp2px(BYApplication.getAppContext(), 12)));
         }
         return spanny;
