@@ -56,7 +56,7 @@ public class ValueRankListView extends FrameLayout {
     private RecyclerView followList;
 
     private ArrayList<ValueRankListBean.ValueRankItem> rankItems;
-    private ArrayList<ValueRankFollowBean.ValueRankFollowItem> followList2;
+    private ArrayList<ValueRankFollowBean.ValueRankFollowItem> followItems;
 
     private RankItemAdapter rankAdapter;
     private final FollowAdapter followAdapter;
@@ -471,8 +471,8 @@ public class ValueRankListView extends FrameLayout {
         if (response == null) {
             return;
         }
-        followList2 = response.list;
-        if (followList2 != null && followList2.size() != 0) {
+        followItems = response.list;
+        if (followItems != null && followItems.size() != 0) {
             followContainer.setVisibility(VISIBLE);
             // 内边距
             int paddingTop = rankList.getPaddingTop();
