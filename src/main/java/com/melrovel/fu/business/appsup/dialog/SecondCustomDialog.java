@@ -397,9 +397,9 @@ public class SecondCustomDialog extends Dialog {
                         // Clamps the triangle's left edge between the image's left edge plus
                         // EDGE_MARGIN and the image's right edge minus EDGE_MARGIN.
                         triangleLeftMargin = Math.min(layoutParams.leftMargin + customImage.getMeasuredWidth() - EDGE_MARGIN, triangleLeftMargin);
-                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) triangleImage.getLayoutParams();
-                        layoutParams2.setMargins(triangleLeftMargin, triangleTopMargin, 0, 0);
-                        triangleImage.setLayoutParams(layoutParams2);
+                        RelativeLayout.LayoutParams triangleLayoutParams = (RelativeLayout.LayoutParams) triangleImage.getLayoutParams();
+                        triangleLayoutParams.setMargins(triangleLeftMargin, triangleTopMargin, 0, 0);
+                        triangleImage.setLayoutParams(triangleLayoutParams);
 
                         designTextView.setText(customInfo.designHint);
                         designTextView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -414,9 +414,9 @@ public class SecondCustomDialog extends Dialog {
 
                         int textTopMargin = spotYInParent < (layoutParams.topMargin + SPOT_OFFSET) ? triangleTopMargin + triangleHeight : triangleTopMargin - textHeight;
 
-                        RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) designTextView.getLayoutParams();
-                        layoutParams3.setMargins(textLeftMargin, textTopMargin, 0, 0);
-                        designTextView.setLayoutParams(layoutParams3);
+                        RelativeLayout.LayoutParams textLayoutParams = (RelativeLayout.LayoutParams) designTextView.getLayoutParams();
+                        textLayoutParams.setMargins(textLeftMargin, textTopMargin, 0, 0);
+                        designTextView.setLayoutParams(textLayoutParams);
 
                         // Created once and reused, so the update listener is added only once;
                         // later calls only cancel and restart it.
