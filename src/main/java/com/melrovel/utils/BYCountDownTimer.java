@@ -22,7 +22,7 @@ public abstract class BYCountDownTimer extends BYCountDownTimerBase {
      * regular notifications on intervals along the way.
      *
      * @param millisInFuture    The number of millis in the future from the call
-     *                          to {@link #start()} until the countdown is done and {@link #onFinish2()}
+     *                          to {@link #start()} until the countdown is done and {@link #onFinish()}
      *                          is called.
      * @param countDownInterval The interval along the way to receive
      *                          {@link #onTick(long)} callbacks.

@@ -26,7 +26,7 @@ public abstract class BYCountDownTimerBase {
 
     /**
      * @param millisInFuture    The number of millis in the future from the call
-     *                          to {@link #start()} until the countdown is done and {@link #onFinish2()}
+     *                          to {@link #start()} until the countdown is done and {@link #onFinish()}
      *                          is called.
      * @param countDownInterval The interval along the way to receive
      *                          {@link #onTick(long)} callbacks.
@@ -55,10 +55,10 @@ public abstract class BYCountDownTimerBase {
     public final synchronized BYCountDownTimerBase start() {
         stopped = false;
         handler.removeMessages(MSG);
-        // A non-positive duration calls onFinish2 right inside start, with no tick. isStopped then
+        // A non-positive duration calls onFinish right inside start, with no tick. isStopped then
         // reports false.
         if (millisInFuture <= 0) {
-            onFinish2();
+            onFinish();
             return this;
         }
         // elapsedRealtime is unaffected by wall-clock changes and keeps counting during sleep.
@@ -67,7 +67,7 @@ public abstract class BYCountDownTimerBase {
         return this;
     }
 
-    public final synchronized void cancel2() {
+    public final synchronized void cancel() {
         stop();
     }
 
@@ -81,7 +81,7 @@ public abstract class BYCountDownTimerBase {
     /**
      * Callback fired when the time is up.
      */
-    public abstract void onFinish2();
+    public abstract void onFinish();
 
     public boolean isStopped() {
         return stopped;
@@ -113,8 +113,8 @@ public abstract class BYCountDownTimerBase {
                 // do not accumulate drift.
                 final long diff = stopTime - SystemClock.elapsedRealtime();
                 if (diff <= 0) {
-                    onFinish2();
-                    // stopped is set only after onFinish2 returns, so isStopped is still false
+                    onFinish();
+                    // stopped is set only after onFinish returns, so isStopped is still false
                     // inside that callback.
                     stopped = true;
                     return;

@@ -276,7 +276,7 @@ public class WelfareCollectionDeductionAdapter extends RecyclerView.Adapter<Welf
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 // This shows the zero time, then asks for a refresh so the expired card is
                 // reloaded.
                 holder.timeText.setText("00:00:00.0后作废");

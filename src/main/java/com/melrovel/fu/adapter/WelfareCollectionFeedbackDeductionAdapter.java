@@ -176,7 +176,7 @@ public class WelfareCollectionFeedbackDeductionAdapter extends RecyclerView.Adap
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 holder.leftTimeText.setText("00:00:00.0后作废");
                 if (refreshListener != null) {
                     refreshListener.onRefresh();

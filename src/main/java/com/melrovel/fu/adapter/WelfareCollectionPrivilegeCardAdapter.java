@@ -401,7 +401,7 @@ public class WelfareCollectionPrivilegeCardAdapter extends RecyclerView.Adapter<
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 // When the countdown ends, the time row is hidden and the list reloads to pick up
                 // the card's new state.
                 holder.timeLayout.setVisibility(View.GONE);

@@ -205,7 +205,7 @@ public class WelfareCollectionPrivilegeCashAdapter extends RecyclerView.Adapter<
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 if(null != refreshListener){
                     refreshListener.onRefresh();
                 }

@@ -171,7 +171,7 @@ public class WelfareCollectionXBuyDeductionAdapter extends RecyclerView.Adapter<
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 // The text is pinned to zero at expiry, then the list is refreshed so the
                 // voucher's new state can be loaded.
                 if (activity.isFinishing()) {

@@ -289,7 +289,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             }
 
             @Override
-            public void onFinish2() { }
+            public void onFinish() { }
         };
         redPacketCountDown.start();
     }
@@ -817,7 +817,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
             }
 
             @Override
-            public void onFinish2() { }
+            public void onFinish() { }
         };
         deductionCountDown.start();
     }

@@ -79,7 +79,7 @@ public class FloatLoginView extends FrameLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 if (expireListener != null) {
                     expireListener.onCountDownExpired();
                 }

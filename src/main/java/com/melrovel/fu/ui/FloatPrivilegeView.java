@@ -67,7 +67,7 @@ public class FloatPrivilegeView extends FrameLayout {
         long remainT = privilegeInfo.localEndTime - SystemClock.elapsedRealtime();
         countDownTimer = new BYCountDownTimer(remainT, 1000) {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 if(expireListener != null) {
                     expireListener.onPrivilegeExpire();
                 }
@@ -101,7 +101,7 @@ public class FloatPrivilegeView extends FrameLayout {
 
     private void stopCountDown() {
         if(countDownTimer!= null) {
-            countDownTimer.cancel2();
+            countDownTimer.cancel();
             countDownTimer = null;
         }
     }

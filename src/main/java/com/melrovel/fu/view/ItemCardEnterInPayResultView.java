@@ -230,7 +230,7 @@ public class ItemCardEnterInPayResultView extends RelativeLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 //倒计时结束后重置倒计时并刷新当前支付结果页面
                 resetCountDownViews();
                 if (parentListener != null) {

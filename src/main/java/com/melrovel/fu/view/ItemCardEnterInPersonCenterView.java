@@ -338,7 +338,7 @@ public class ItemCardEnterInPersonCenterView extends FrameLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 // 倒计时结束刷新状态
                 resetCountDownText();
 

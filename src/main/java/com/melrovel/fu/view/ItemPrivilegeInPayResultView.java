@@ -79,7 +79,7 @@ public class ItemPrivilegeInPayResultView extends FrameLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 // When the countdown ends, the text is left at the last tick. Only the host is
                 // asked to refresh.
                 if (parentListener != null) {

@@ -290,7 +290,7 @@ public class OrderStatusView extends FrameLayout {
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     if (timeOutListener != null) {
                         timeOutListener.onReceiveTimeout();
                     }

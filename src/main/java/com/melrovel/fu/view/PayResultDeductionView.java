@@ -81,7 +81,7 @@ public class PayResultDeductionView extends FrameLayout {
             // Sets bean.status to "0" on expiry, so a later click opens mineDeductionRouterUrl
             // instead of homeRouterUrl.
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 timeText.setText("00:00:00");
                 actionButton.setText("已过期");
                 bean.status = "0";
@@ -97,7 +97,7 @@ public class PayResultDeductionView extends FrameLayout {
         }
 
         // The status is read when the button is clicked, not when it is bound, so the change made
-        // in onFinish2 is picked up.
+        // in onFinish is picked up.
         actionButton.setOnClickListener(v -> {
             if (!ReClickHelper.canClick()) {
                 return;

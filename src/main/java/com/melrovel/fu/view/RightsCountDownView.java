@@ -45,7 +45,7 @@ public class RightsCountDownView extends TextView {
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             setText("00:00:00");
             countDownTimer = null;
             if (listener != null) {

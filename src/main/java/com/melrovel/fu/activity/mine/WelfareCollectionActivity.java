@@ -277,7 +277,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
                 // The countdown string is parsed as a long number of milliseconds.
                 shieldCountDownTimer = new BYCountDownTimer(Long.parseLong(welfareBean.shieldInfo.countdown)) {
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
 
                     }
 
@@ -621,7 +621,7 @@ public class WelfareCollectionActivity extends TitleBarActivity implements View.
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 redPackageLeftTimeText.setText("· 00:00:00.0后作废");
                 loadWelfareData();
             }

@@ -115,7 +115,7 @@ public class MyPrivilegeCountDownView extends AppCompatTextView {
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             if (listener != null) {
                 listener.onFinish();
             }

@@ -621,7 +621,7 @@ public class MyPrivilegeReceivedFragment extends BaseFragment implements BYPerso
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         redPacketTimeText.setText("· 00:00:00.0后作废");
 
                     }

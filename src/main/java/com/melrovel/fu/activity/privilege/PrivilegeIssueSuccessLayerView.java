@@ -131,7 +131,7 @@ public class PrivilegeIssueSuccessLayerView extends FrameLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 timeText.setVisibility(View.GONE);
             }
         };

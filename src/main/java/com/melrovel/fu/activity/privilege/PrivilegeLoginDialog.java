@@ -153,7 +153,7 @@ public class PrivilegeLoginDialog extends Dialog implements View.OnClickListener
             }
             countDownTimer = new BYCountDownTimer(expireTime - SystemClock.elapsedRealtime()) {
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     dismiss();
                 }
 

@@ -3125,7 +3125,7 @@ public class GoodsDetailActivity extends GoodsDetailBaseActivity implements Shar
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 privilegeTipLayout.setVisibility(View.GONE);
             }
         };

@@ -1281,7 +1281,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             // Cancel the previous timer before starting a new one. Otherwise repeated updates
             // would leave two timers writing to cardTimerView and both reloading on finish.
             if (countDownTimer != null) {
-                countDownTimer.cancel2();
+                countDownTimer.cancel();
             }
             countDownTimer = new BYCountDownTimer(invalidTime.longValue()) {
                 @Override
@@ -1303,7 +1303,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     // When the card expires, the detail is loaded again so the card state is
                     // refetched.
                     loadGoodsDetail();

@@ -468,7 +468,7 @@ public class YqpOperateMergeActivity extends VisitorInterceptActivity {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 privilegeLayout.setVisibility(View.GONE);
             }
         };

@@ -299,7 +299,7 @@ public class YqpOperateProductListActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     // When the countdown expires, the bar hides but isPrivilegeClosed stays false.
                     privilegeLayout.setVisibility(View.GONE);
                 }

@@ -1485,7 +1485,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         YqpProductDetailActivity.this.commonPrivilegeLayout.setVisibility(View.GONE);
                         YqpProductDetailActivity.this.privilegeNoTimerLayout.setVisibility(View.GONE);
                         YqpProductDetailFragment fragment = YqpProductDetailActivity.this.detailFragment;

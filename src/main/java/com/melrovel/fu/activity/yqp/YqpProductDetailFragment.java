@@ -2514,7 +2514,7 @@ public class YqpProductDetailFragment extends Fragment
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 itemCardContainer.setVisibility(View.GONE);
                 itemCardLayout.setVisibility(View.GONE);
                 refreshGoodsDetail();

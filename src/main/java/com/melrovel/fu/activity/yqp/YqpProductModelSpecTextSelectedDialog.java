@@ -397,7 +397,7 @@ public class YqpProductModelSpecTextSelectedDialog extends ModelSpecTextSelected
 				}
 
 				@Override
-				public void onFinish2() {
+				public void onFinish() {
 					commonPrivilegeTimeView.setVisibility(View.GONE);
 				}
 			};

@@ -618,7 +618,7 @@ public class YqpProductNoModelSpecTextSelectedDialog extends NoModelSpecTextSele
                 }
             }
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 privilegeTimeTip.setVisibility(View.GONE);
             }
         };

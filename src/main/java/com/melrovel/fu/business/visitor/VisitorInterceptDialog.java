@@ -141,7 +141,7 @@ public class VisitorInterceptDialog extends Dialog {
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     if(VisitorInterceptDialog.this.isShowing()){
                         VisitorInterceptDialog.this.dismiss();
                     }

@@ -85,7 +85,7 @@ public class FloatAllowanceView extends FrameLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 if(expireListener != null){
                     expireListener.onExpire();
                 }

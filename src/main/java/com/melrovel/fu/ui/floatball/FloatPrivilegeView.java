@@ -70,7 +70,7 @@ public class FloatPrivilegeView extends FrameLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 if(expireListener != null){
                     expireListener.onExpire();
                 }

@@ -71,7 +71,7 @@ public class FloatYqpCardView extends FrameLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 if(expireListener != null){
                     expireListener.onExpire();
                 }

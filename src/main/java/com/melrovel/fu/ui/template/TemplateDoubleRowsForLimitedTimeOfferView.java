@@ -235,7 +235,7 @@ public class TemplateDoubleRowsForLimitedTimeOfferView extends TemplateBaseView 
                                 }
 
                                 @Override
-                                public void onFinish2() {
+                                public void onFinish() {
                                     // When the countdown finishes, the text is pinned to
                                     // "00:00:00.0" whatever the last tick showed.
                                     tvLeftTime.setText(String.format("%1$s:%2$s:%3$s.%4$s", "00", "00", "00", "0"));
@@ -258,7 +258,7 @@ public class TemplateDoubleRowsForLimitedTimeOfferView extends TemplateBaseView 
                                 }
 
                                 @Override
-                                public void onFinish2() {
+                                public void onFinish() {
                                     tvLeftTime.setText(String.format("%1$s:%2$s:%3$s.%4$s", "00", "00", "00", "0"));
                                 }
                             };

@@ -207,7 +207,7 @@ public class TemplateSingleRowsForLimitedTimeOfferView extends TemplateBaseView 
                             }
 
                             @Override
-                            public void onFinish2() {
+                            public void onFinish() {
                                 // At the end only the text is set to zero; the status views stay
                                 // unchanged until the next bind.
                                 leftTimeText.setText(String.format("%1$s:%2$s:%3$s.%4$s",

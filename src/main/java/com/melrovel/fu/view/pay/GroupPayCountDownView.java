@@ -50,7 +50,7 @@ public class GroupPayCountDownView extends LinearLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 showTime("00", "00", "00");
             }
         };

@@ -190,7 +190,7 @@ public class DeductionListAdapter extends RecyclerView.Adapter<DeductionListAdap
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         timeView.setText("00 : 00 : 00");
                     }
                 };

@@ -89,13 +89,13 @@ public class CheckVerificationCodeDialog extends Dialog {
                 confirmView.setText(String.format("%1$ds重新获取", tickTime / 1000));
             }
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 confirmView.setEnabled(true);
                 confirmView.setText("重新获取");
             }
         };
         countDownTimer.start();
-        // The button stays disabled until onFinish2 re-enables it, which blocks repeat sends
+        // The button stays disabled until onFinish re-enables it, which blocks repeat sends
         // during the countdown.
         confirmView.setEnabled(false);
     }

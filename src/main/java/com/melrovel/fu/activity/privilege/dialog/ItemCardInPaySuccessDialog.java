@@ -150,7 +150,7 @@ public class ItemCardInPaySuccessDialog extends Dialog {
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     // This checks isShowing so the timer does not dismiss again after the user has
                     // already closed the dialog.
                     if (ItemCardInPaySuccessDialog.this.isShowing()) {

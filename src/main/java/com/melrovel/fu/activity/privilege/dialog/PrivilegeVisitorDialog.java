@@ -110,7 +110,7 @@ public class PrivilegeVisitorDialog extends Dialog {
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
 
                 }
             };

@@ -414,7 +414,7 @@ public class PrivilegeIssueActivity extends VisitorInterceptActivity {
                         }
 
                         @Override
-                        public void onFinish2() {
+                        public void onFinish() {
                             amountText.setText(String.format("%s元特权金已失效", PrivilegeIssueActivity.this.getPriceText()));
                             timeText.setVisibility(View.GONE);
                         }

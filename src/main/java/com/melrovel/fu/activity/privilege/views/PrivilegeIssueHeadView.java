@@ -94,7 +94,7 @@ public class PrivilegeIssueHeadView extends LinearLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 updateCountDown(null, null, null, null, null);
             }
         };

@@ -1082,7 +1082,7 @@ public class DesignGoodsDetailActivity extends TitleBarActivity implements SpecE
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 privilegeTipLayout.setVisibility(View.GONE);
             }
         }).start();

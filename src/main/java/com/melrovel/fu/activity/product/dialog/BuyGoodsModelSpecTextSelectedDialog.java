@@ -1375,7 +1375,7 @@ public class BuyGoodsModelSpecTextSelectedDialog extends ModelSpecTextSelectedDi
                 }
             }
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 commonPrivilegeTimeView.setVisibility(View.GONE);
             }
         };

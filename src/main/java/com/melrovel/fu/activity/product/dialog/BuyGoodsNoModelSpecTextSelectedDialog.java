@@ -592,7 +592,7 @@ public class BuyGoodsNoModelSpecTextSelectedDialog extends NoModelSpecTextSelect
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     privilegeTimeTip.setVisibility(View.GONE);
                 }
             };

@@ -129,7 +129,7 @@ public class CashBackCardView extends FrameLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 if (eventListener != null) {
                     eventListener.onCountDownFinish();
                 }

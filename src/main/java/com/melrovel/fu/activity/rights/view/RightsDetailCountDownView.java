@@ -89,7 +89,7 @@ public class RightsDetailCountDownView extends FrameLayout {
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             if (finishListener != null) {
                 finishListener.onCountDownFinish();
             }

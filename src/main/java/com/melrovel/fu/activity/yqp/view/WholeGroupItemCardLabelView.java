@@ -427,7 +427,7 @@ public class WholeGroupItemCardLabelView extends FrameLayout {
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
 
                     resetTimeViews();
                     // Cleared here so a later cancelCountDown does not stop a timer that has

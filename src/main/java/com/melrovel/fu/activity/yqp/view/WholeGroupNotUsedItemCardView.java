@@ -196,7 +196,7 @@ public class WholeGroupNotUsedItemCardView extends FrameLayout {
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
 
                     resetTimeViews();
                     countDownTimer = null;

@@ -96,7 +96,7 @@ public class WholeGroupSimpleCardView extends FrameLayout {
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     // The field is cleared before the callback, so a listener that calls
                     // startCountDown or stopCountDown sees no finished timer.
                     countDownTimer = null;

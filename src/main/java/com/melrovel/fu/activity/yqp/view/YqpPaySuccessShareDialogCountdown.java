@@ -131,7 +131,7 @@ public class YqpPaySuccessShareDialogCountdown extends FrameLayout {
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             // The finish listener is optional.
             if (finishListener != null) {
                 finishListener.onFinish();

@@ -1032,7 +1032,7 @@ public class CashbackChannelActivity extends VisitorInterceptActivity
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
 
             }
 

@@ -774,7 +774,7 @@ public class CashBackDetailActivity extends TitleBarActivity implements View.OnC
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 timeDownLayout.setVisibility(View.GONE);
                 teamStatusText.setVisibility(View.VISIBLE);
                 teamStatusText.setText("已过期");

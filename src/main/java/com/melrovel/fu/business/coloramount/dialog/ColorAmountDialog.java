@@ -172,7 +172,7 @@ public class ColorAmountDialog extends Dialog {
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             if (finishListener != null) {
                 finishListener.onFinish();
             }

@@ -77,7 +77,7 @@ public class ColorAmountTopView extends LinearLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 close();
             }
         };

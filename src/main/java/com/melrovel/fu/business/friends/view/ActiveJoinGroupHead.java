@@ -65,7 +65,7 @@ public class ActiveJoinGroupHead extends FrameLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
 
             }
         };

@@ -148,7 +148,7 @@ public class CoinBubbleView extends RelativeLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
             }
         };
         countDownTimer.start();

@@ -204,7 +204,7 @@ public class MomentItemCardView extends FrameLayout {
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         leftTimeText.setText("00:00:00.0");
                     }
                 }).start();

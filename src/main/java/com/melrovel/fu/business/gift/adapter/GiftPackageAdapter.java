@@ -407,7 +407,7 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     countingDown = false;
                     if (GiftPackageAdapter.this.refreshListener != null) {
                         GiftPackageAdapter.this.refreshListener.onRefresh();

@@ -123,7 +123,7 @@ public class GiftSendAdapter extends BaseAdapter {
             // A recycled row still carries the timer of the item it showed before. Without
             // cancelling it, the old countdown keeps overwriting this row's tipText.
             if (holder.countDownTimer != null) {
-                holder.countDownTimer.cancel2();
+                holder.countDownTimer.cancel();
             }
             holder.tipText.setTextColor(0xff666666);
             final TextView tipTextView = holder.tipText;
@@ -145,13 +145,13 @@ public class GiftSendAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                 }
             };
             holder.countDownTimer.start();
         } else if (item.giftPackageBtn != null && !TextUtils.isEmpty(item.giftPackageBtn.promptText)) {
             if (holder.countDownTimer != null) {
-                holder.countDownTimer.cancel2();
+                holder.countDownTimer.cancel();
                 holder.countDownTimer = null;
             }
             holder.tipText.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class GiftSendAdapter extends BaseAdapter {
         } else {
             // No tip: clear any leftover timer and hide the line.
             if (holder.countDownTimer != null) {
-                holder.countDownTimer.cancel2();
+                holder.countDownTimer.cancel();
                 holder.countDownTimer = null;
             }
             holder.tipText.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class CountDownView extends FrameLayout {
         this.minuteView.setText("00");
         this.secondView.setText("00");
         if (this.countDown != null) {
-            this.countDown.cancel2();
+            this.countDown.cancel();
             this.countDown = null;
         }
     }
@@ -85,7 +85,7 @@ public class CountDownView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (this.countDown != null) {
-            this.countDown.cancel2();
+            this.countDown.cancel();
         }
     }
 
@@ -122,7 +122,7 @@ public class CountDownView extends FrameLayout {
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             if (CountDownView.this.finishListener != null) {
                 CountDownView.this.finishListener.onCountDownFinish();
             }

@@ -92,7 +92,7 @@ public class LimitLotteryCountDownView extends FrameLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 if(finishListener != null) {
                     finishListener.onFinish();
                 }

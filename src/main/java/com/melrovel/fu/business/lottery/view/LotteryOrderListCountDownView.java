@@ -155,7 +155,7 @@ public class LotteryOrderListCountDownView extends FrameLayout {
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             // The listener is optional; with none set, finishing does nothing.
             if (finishListener != null) {
                 finishListener.onFinish();

@@ -50,7 +50,7 @@ public class LotteryPaySuccessCountdownView extends TextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (this.countDownTimer != null) {
-            this.countDownTimer.cancel2();
+            this.countDownTimer.cancel();
         }
     }
 
@@ -68,7 +68,7 @@ public class LotteryPaySuccessCountdownView extends TextView {
         }
         // The old timer is cancelled so its ticks and finish callback stop before it is replaced.
         if (this.countDownTimer != null) {
-            this.countDownTimer.cancel2();
+            this.countDownTimer.cancel();
         }
         // This does not start the new timer. onAttachedToWindow does.
         this.countDownTimer = new CountDownTimer(totalTime, 1000);
@@ -85,7 +85,7 @@ public class LotteryPaySuccessCountdownView extends TextView {
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             if (LotteryPaySuccessCountdownView.this.finishListener != null) {
                 LotteryPaySuccessCountdownView.this.finishListener.onCountDownFinish();
             }

@@ -218,7 +218,7 @@ public class MilestoneRewardDialogAdapter extends RecyclerView.Adapter<Milestone
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     // Without a registered listener, reaching zero changes nothing beyond the last
                     // displayed values.
                     if (timeOutListener != null) {

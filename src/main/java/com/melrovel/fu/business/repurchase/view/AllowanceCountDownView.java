@@ -144,7 +144,7 @@ public class AllowanceCountDownView extends FrameLayout {
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             if (displayType == 0) {
                 timeText.setText("\u652f\u4ed8\u5269\u4f59\u65f6\u95f4 00:00:00");
             } else if (displayType == 1) {

@@ -55,7 +55,7 @@ public class BuyTwoReturnOneCountdownView extends FrameLayout {
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             stop();
             if (finishListener != null) {
                 finishListener.onFinish();

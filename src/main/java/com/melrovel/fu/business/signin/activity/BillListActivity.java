@@ -328,7 +328,7 @@ public class BillListActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                 }
             };
             countDownTimer.start();

@@ -1176,7 +1176,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
 
                     }
                 };
@@ -1595,7 +1595,7 @@ public class SignInHomeActivity extends TitleBarActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
 
                     }
                 };

@@ -148,7 +148,7 @@ public class WelfareListAdapter extends RecyclerView.Adapter {
                             timeView.setText(String.format("%1$s天%2$s:%3$s:%4$s.%5$s 后过期",day,hour,minute,second,millisecond));
                     }
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                     }
                 };
                 countDownTimer.start();
@@ -163,7 +163,7 @@ public class WelfareListAdapter extends RecyclerView.Adapter {
 
                     }
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
 
                     }
                 };
@@ -282,7 +282,7 @@ public class WelfareListAdapter extends RecyclerView.Adapter {
                             timeView.setText(String.format("%1$s天%2$s:%3$s:%4$s.%5$s 后过期",day,hour,minute,second,millisecond));
                     }
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                     }
                 };
                 countDownTimer.start();
@@ -295,7 +295,7 @@ public class WelfareListAdapter extends RecyclerView.Adapter {
 
                     }
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
 
                     }
                 };

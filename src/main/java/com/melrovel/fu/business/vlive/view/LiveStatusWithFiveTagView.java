@@ -147,7 +147,7 @@ public class LiveStatusWithFiveTagView extends RelativeLayout {
 
     private void stopCountDown() {
         if (countDownTimer != null) {
-            countDownTimer.cancel2();
+            countDownTimer.cancel();
             countDownTimer = null;
         }
     }
@@ -192,7 +192,7 @@ public class LiveStatusWithFiveTagView extends RelativeLayout {
      */
     private void startCountDown() {
         if (countDownTimer != null) {
-            countDownTimer.cancel2();
+            countDownTimer.cancel();
             countDownTimer = null;
         }
         if (stateBean.obtainRemainTime() <= 0) {
@@ -223,7 +223,7 @@ public class LiveStatusWithFiveTagView extends RelativeLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 if (countDownListener != null) {
                     countDownListener.onFinish();
                 }

@@ -77,7 +77,7 @@ public class XBuyAllowanceDialogAllowanceItemView extends FrameLayout {
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
 
                     }
                 };

@@ -100,7 +100,7 @@ public class GroupCountDownView extends FrameLayout {
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                     }
                 };
                 countDownTimer.start();

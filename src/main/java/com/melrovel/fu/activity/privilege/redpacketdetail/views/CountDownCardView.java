@@ -101,10 +101,10 @@ public class CountDownCardView extends FrameLayout implements IRedPacketCountDow
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The timer object is kept after cancel2, so a later start reuses it rather than building
+        // The timer object is kept after cancel, so a later start reuses it rather than building
         // one with a new duration.
         if(countDown != null){
-            countDown.cancel2();
+            countDown.cancel();
         }
     }
 
@@ -136,7 +136,7 @@ public class CountDownCardView extends FrameLayout implements IRedPacketCountDow
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             // Sets the tenths digit to 0 before notifying, so the card ends on a zero tenth.
             tenthText.setText("0");
             if(finishListener != null){

@@ -103,7 +103,7 @@ public class CountDownView extends FrameLayout implements IRedPacketCountDown {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if(countDown != null){
-            countDown.cancel2();
+            countDown.cancel();
         }
     }
 
@@ -135,7 +135,7 @@ public class CountDownView extends FrameLayout implements IRedPacketCountDown {
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             // The listener may be null, in which case the end passes silently.
             if(finishListener != null){
                 finishListener.onFinish();

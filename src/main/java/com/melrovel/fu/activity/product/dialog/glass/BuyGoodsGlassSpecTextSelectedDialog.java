@@ -709,7 +709,7 @@ public class BuyGoodsGlassSpecTextSelectedDialog extends GlassSpecTextSelectedDi
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     privilegeTimeText.setVisibility(View.GONE);
                 }
             };

@@ -237,7 +237,7 @@ public class CashbackCardForHelpView extends LinearLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 // Zeroes the display before notifying the listener, so the listener sees the final
                 // state.
                 updateCountDownText(null, null, null, null, null);

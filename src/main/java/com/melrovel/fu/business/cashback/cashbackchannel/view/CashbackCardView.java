@@ -165,7 +165,7 @@ public class CashbackCardView extends LinearLayout {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 updateCountDownText(null, null, null, null, null);
                 if (null != timerListener)
                     timerListener.onFinish();

@@ -204,7 +204,7 @@ public class CashbackOrderView extends LinearLayout {
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     leftTimeText.setText(String.format("%1$s:%2$s:%3$s", "00", "00", "00"));
                 }
             };

@@ -582,7 +582,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
         // example, an end of 5,000,000 with now at 4,400,000 gives 600,000 ms, which is 10
         // minutes.
         if (countDownTimer != null) {
-            countDownTimer.cancel2();
+            countDownTimer.cancel();
         }
         (countDownTimer = new BYCountDownTimer(welfareBean.getTaskLastTimeLong() - SystemClock.elapsedRealtime()) {
             @Override
@@ -616,7 +616,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 // On finish both clocks read zero. The day fields keep whatever visibility the
                 // last tick gave them.
                 headTimeHour.setText("00");
@@ -835,7 +835,7 @@ public class ContactListActivity extends TitleBarActivity implements ContactList
         // The timer is cancelled so its ticks stop updating views after destroy. The dialog fields
         // are only cleared here, not dismissed.
         if (countDownTimer != null) {
-            countDownTimer.cancel2();
+            countDownTimer.cancel();
         }
 
         if (ruleDialog != null) {

@@ -287,7 +287,7 @@ public class TrackHeaderViewV2 extends FrameLayout implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         // When the countdown ends, the container is hidden even if the bean still
                         // says protected.
                         protectContainer.setVisibility(View.GONE);

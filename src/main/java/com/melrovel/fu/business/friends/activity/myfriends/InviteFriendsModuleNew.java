@@ -331,7 +331,7 @@ public class InviteFriendsModuleNew extends FrameLayout
         }
 
         @Override
-        public void onFinish2()
+        public void onFinish()
         {
 
         }

@@ -130,7 +130,7 @@ public class LotteryOrderListAdapter extends BaseAdapter{
                 // A recycled view may still run the timer of an earlier row, so that timer is
                 // cancelled once this row's time is up.
                 if(holder.countDown.getCountDown() != null){
-                    holder.countDown.getCountDown().cancel2();
+                    holder.countDown.getCountDown().cancel();
                 }
             }
 

@@ -128,7 +128,7 @@ public class LotteryStatus5View extends LotteryStatusBaseView {
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             // 倒计时结束时不做处理
         }
     }

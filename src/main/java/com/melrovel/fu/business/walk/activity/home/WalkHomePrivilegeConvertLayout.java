@@ -165,7 +165,7 @@ public class WalkHomePrivilegeConvertLayout extends FrameLayout {
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
 
                 }
             };
