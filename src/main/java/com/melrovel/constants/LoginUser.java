@@ -66,7 +66,7 @@ public class LoginUser {
         return token;
     }
 
-    public UserInfo getUserInfo2() {
+    public UserInfo getUserInfo() {
         // Returns a new empty UserInfo rather than null; it is not stored, so isLoggedIn stays
         // false.
         if (userInfo == null) {

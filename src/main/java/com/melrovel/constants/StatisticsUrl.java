@@ -49,7 +49,7 @@ public class StatisticsUrl {
         // The user id is prepended on each call so that logging in or out takes effect at once.
         // Example result: "u=42&pf=android&uu=...&dw=1080&dh=2340".
         return new StringBuilder().append(LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()
-                ? String.format("u=%1$s&", LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().userID) : "")
+                ? String.format("u=%1$s&", LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().userID) : "")
                 .append(paramsCache.toString())
                 .toString();
     }

@@ -70,7 +70,7 @@ public class BYCookieHelper {
             return;
         }
         LoginUser lUser = LoginUser.getInstance(context);
-        UserInfo uInfo = lUser.getUserInfo2();
+        UserInfo uInfo = lUser.getUserInfo();
         BYCookieUtils.setCookie(context, "uid", uInfo.userID);
         BYCookieUtils.setCookie(context, "idcard", uInfo.idcard);
 

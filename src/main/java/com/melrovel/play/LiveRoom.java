@@ -84,7 +84,7 @@ public class LiveRoom {
     public void sendUserMessage(String content) {
         // Sends only when the user is logged in. For a guest the call does nothing.
         if (LoginUser.getInstance(context).isLoggedIn()) {
-            UserInfo userInfo = LoginUser.getInstance(context).getUserInfo2();
+            UserInfo userInfo = LoginUser.getInstance(context).getUserInfo();
             roomManager.sendUserMessage(userInfo.userID, userInfo.nickname, userInfo.avaterUrl, content);
         }
     }

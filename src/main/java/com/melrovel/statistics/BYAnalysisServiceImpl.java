@@ -51,7 +51,7 @@ public class BYAnalysisServiceImpl extends BYBaseService implements BYAnalysisSe
         buffer.append("\"").append((Utils.getBiUtils().getUuid())).append("\"").append(" ");
         // The token field is always written as "-"; when logged out, user ID is "-" too, so the field count stays the same.
         if(LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()) {
-            UserInfo user = LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2();
+            UserInfo user = LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo();
             buffer.append("\"").append(user.userID).append("\"").append(" ");
             buffer.append("\"").append("-").append("\"").append(" ");
         }

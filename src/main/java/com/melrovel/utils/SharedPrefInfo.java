@@ -131,7 +131,7 @@ public class SharedPrefInfo {
     public String getUserId() {
         // This returns "" when signed out. Per-user keys in this class then collapse to their bare
         // prefix or suffix and are shared across all signed-out use.
-        return LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn() ? LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().userID : "";
+        return LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn() ? LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().userID : "";
     }
 
     public String getUserToken() {
@@ -877,7 +877,7 @@ public class SharedPrefInfo {
 
     public boolean hasStashMoment(Context context) {
         String uid = null;
-        UserInfo userInfo = LoginUser.getInstance(context).getUserInfo2();
+        UserInfo userInfo = LoginUser.getInstance(context).getUserInfo();
         if(null != userInfo) {
             uid = userInfo.userID;
         }
@@ -893,7 +893,7 @@ public class SharedPrefInfo {
      */
     public void stashMoment(Context context, boolean stash) {
         if(stash) {
-            UserInfo userInfo = LoginUser.getInstance(context).getUserInfo2();
+            UserInfo userInfo = LoginUser.getInstance(context).getUserInfo();
             if(null == userInfo) {
                 return;
             }

@@ -171,7 +171,7 @@ public class StartChainTest {
             List<String> shown = texts(main.getWindow().getDecorView());
             assertTrue("nickname from user/center.do", shown.contains("体验用户"));
             assertFalse(shown.contains("登录/注册"));
-            assertEquals("体验用户", user.getUserInfo2().nickname);
+            assertEquals("体验用户", user.getUserInfo().nickname);
         } finally {
             user.clearLogin();
         }

@@ -169,7 +169,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements XList
      * is, and an empty name gives "".
      */
     private String getMaskedNickname() {
-        String nickName = LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().nickname;
+        String nickName = LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().nickname;
         if (TextUtils.isEmpty(nickName)) {
             return "";
         } else {
@@ -424,7 +424,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements XList
             comment.time = getCurrentDate();
             comment.praiseCount = 0;
             comment.name = getMaskedNickname();
-            comment.avatar = LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().avaterUrl;
+            comment.avatar = LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().avaterUrl;
             comment.content = commentContent;
             // In an empty list the header row goes first and both indices move past it. From 0,
             // the comment lands at index 1, under the header.

@@ -220,7 +220,7 @@ public class DesignRankFragment extends Fragment implements DesignRankItemView.D
         params.put("designID", itemId);
         // A guest like is still sent, with an empty avatar.
         if (LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()) {
-            params.put("userAvatar", LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().avaterUrl);
+            params.put("userAvatar", LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().avaterUrl);
         } else {
             params.put("userAvatar", "");
         }

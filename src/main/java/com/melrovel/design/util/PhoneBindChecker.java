@@ -32,7 +32,7 @@ public abstract class PhoneBindChecker {
     private boolean isPhoneBound(){
         // A user who is not logged in counts as bound, so onPhoneBound runs without any check.
         if (LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()){
-            return !TextUtils.isEmpty(LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().mobile);
+            return !TextUtils.isEmpty(LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().mobile);
         }else{
             return true;
         }

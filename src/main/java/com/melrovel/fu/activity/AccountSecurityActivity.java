@@ -376,7 +376,7 @@ public class AccountSecurityActivity extends TitleBarActivity implements View.On
         if (!bindInfo.mobileBind) {
             showBindPhoneDialog(R.id.txt_modify_pwd);
         } else {
-            String mobile = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().mobile;
+            String mobile = LoginUser.getInstance(BYApplication.getContext()).getUserInfo().mobile;
             // The flow stops silently unless the stored login mobile is exactly 11 characters, for
             // example a full 11-digit number.
             if (TextUtils.isEmpty(mobile) || mobile.length() != 11) {
@@ -455,7 +455,7 @@ public class AccountSecurityActivity extends TitleBarActivity implements View.On
             LoginActivity.startLogin(this);
             return;
         }
-        final UserInfo user = LoginUser.getInstance(this).getUserInfo2();
+        final UserInfo user = LoginUser.getInstance(this).getUserInfo();
         if (user == null) {
             return;
         }

@@ -508,7 +508,7 @@ public class BYAddressModifyActivity extends BYBaseActivity implements
             doorplateLine.setVisibility(View.VISIBLE);
             // The phone is prefilled from the account only when the login type is 0.
             if (LoginUser.getInstance(BYApplication.getContext()).getLoginType2() == 0) {
-                phoneEdit.setText(LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().mobile);
+                phoneEdit.setText(LoginUser.getInstance(BYApplication.getContext()).getUserInfo().mobile);
             }
             defaultCheckBox.setChecked(true);
             address = new BYAddress();

@@ -61,7 +61,7 @@ public class BYModifyNicknameActivity extends BYBaseActivity implements View.OnC
         }
         showLoading();
         // The stored gender is sent back unchanged, so this request only alters the nickname.
-        userService.updateUserInfo(this, newNickname, LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().gender, new BYBaseService.OnServiceRespListener<Void>() {
+        userService.updateUserInfo(this, newNickname, LoginUser.getInstance(BYApplication.getContext()).getUserInfo().gender, new BYBaseService.OnServiceRespListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 hideLoading();
@@ -200,8 +200,8 @@ public class BYModifyNicknameActivity extends BYBaseActivity implements View.OnC
 
     @Override
     protected void setGlobalData() {
-        String nickname = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().nickname;
-        String nicknameTips = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().firstReceiverName;
+        String nickname = LoginUser.getInstance(BYApplication.getContext()).getUserInfo().nickname;
+        String nicknameTips = LoginUser.getInstance(BYApplication.getContext()).getUserInfo().firstReceiverName;
         // A null nickname becomes empty text, so the length read below is 0.
         nicknameInput.setText(nickname != null ? nickname : "");
         int textLen = nicknameInput.getText().length();

@@ -101,7 +101,7 @@ public class BYPersonalProfileActivity extends BYBaseActivity implements View.On
             public void onSuccess(Void aVoid) {
                 hideLoading();
                 // The label is set from the stored user info, not from the requested value.
-                showGender(LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().gender);
+                showGender(LoginUser.getInstance(BYApplication.getContext()).getUserInfo().gender);
             }
 
             @Override
@@ -237,7 +237,7 @@ public class BYPersonalProfileActivity extends BYBaseActivity implements View.On
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        userInfo = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2();
+        userInfo = LoginUser.getInstance(BYApplication.getContext()).getUserInfo();
         // With no logged-in info the fields keep their layout defaults. userInfo stays null, so
         // the nickname refresh after editing is also skipped.
         if(userInfo != null) {
@@ -297,7 +297,7 @@ public class BYPersonalProfileActivity extends BYBaseActivity implements View.On
                     }
                     // The URL is stored on the login user even when empty; only the display above
                     // is skipped.
-                    LoginUser.getInstance(this).getUserInfo2().avaterUrl = imgUrl;
+                    LoginUser.getInstance(this).getUserInfo().avaterUrl = imgUrl;
                 }
                 break;
         }

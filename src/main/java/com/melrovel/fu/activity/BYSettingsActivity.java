@@ -232,7 +232,7 @@ public class BYSettingsActivity extends BYBaseActivity implements View.OnClickLi
     private void performLogout() {
 
         String loginPhone = "";
-        UserInfo userInfo = LoginUser.getInstance(this).getUserInfo2();
+        UserInfo userInfo = LoginUser.getInstance(this).getUserInfo();
         if (userInfo != null && !TextUtils.isEmpty(userInfo.mobile)) {
 	        String mobile = userInfo.mobile;
 	        // When no 11-digit number can be found, loginPhone stays "" and that empty value is

@@ -210,7 +210,7 @@ public class ChangePhoneActivity extends TitleBarActivity implements View.OnClic
                     showMessage(message);
                 }
                 //修改本地数据
-                LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().setMobile(phone);
+                LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().setMobile(phone);
                 // The stored mobile is updated before the panel is shown, so both use the same
                 // phone value.
                 showBindSuccess();

@@ -361,7 +361,7 @@ public class LoginBindPhoneActivity extends TitleBarActivity implements View.OnC
                         }
 
                         //更新用户信息中的注册状态
-                        UserInfo user = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2();
+                        UserInfo user = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo();
                         //如果本身已是注册用户，则不理这个isRegistered
                         if (user != null) {
                             // The result is "0" only when both values are "0". For example, passed

@@ -761,7 +761,7 @@ public class LotteryOrderDetailActivity extends TitleBarActivity
                         .putExtra("commentState", 10);
                 // The uid extra is added only when the logged-in user is not the order creator. It
                 // carries the creator's id as a long.
-                if (!LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().userID.equals(presenter.getOrderDetail().orderInfo.creatUserID)) {
+                if (!LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().userID.equals(presenter.getOrderDetail().orderInfo.creatUserID)) {
                     intent.putExtra("uid", presenter.getOrderDetail().orderInfo.longCreatUserID());
                 }
                 BYPageJumpHelper.startActivityForResultWithSlide(LotteryOrderDetailActivity.this, intent, 5012);
@@ -784,7 +784,7 @@ public class LotteryOrderDetailActivity extends TitleBarActivity
                 .putExtra("orderId", presenter.getOrderId())
                 .putExtra("isOld", presenter.isOldOrder())
                 .putExtra("commentState", 20);
-        if (!LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().userID.equals(presenter.getOrderDetail().orderInfo.creatUserID)) {
+        if (!LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().userID.equals(presenter.getOrderDetail().orderInfo.creatUserID)) {
             intent.putExtra("uid", presenter.getOrderDetail().orderInfo.longCreatUserID());
         }
         BYPageJumpHelper.startActivityForResultWithSlide(this, intent, 5012);

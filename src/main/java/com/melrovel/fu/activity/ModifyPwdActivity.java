@@ -109,7 +109,7 @@ public class ModifyPwdActivity extends TitleBarActivity implements View.OnClickL
 		
 		// The mobile number comes from the logged-in user, not from any input on this page.
 		NetApi.changePassword(
-				LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().mobile, 
+				LoginUser.getInstance(BYApplication.getContext()).getUserInfo().mobile, 
 				encryptedOldPassword, 
 				encryptedNewPassword,
 				new JsonCallback() {

@@ -346,7 +346,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
                 it.putExtra("isOld", presenter.isOldOrder());
                 it.putExtra("commentState", 10);
 
-                String uid = LoginUser.getInstance(BYApplication.getInstance()).getUserInfo2().userID;
+                String uid = LoginUser.getInstance(BYApplication.getInstance()).getUserInfo().userID;
 
                 if (!uid.equals(presenter.getOrderDetail().orderInfo.creatUserID)) {
                     it.putExtra("uid", presenter.getOrderDetail().orderInfo.longCreatUserID());
@@ -395,7 +395,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
         it.putExtra("isOld", presenter.isOldOrder());
         it.putExtra("commentState", 20);
 
-        String uid = LoginUser.getInstance(BYApplication.getInstance()).getUserInfo2().userID;
+        String uid = LoginUser.getInstance(BYApplication.getInstance()).getUserInfo().userID;
 
         if (!uid.equals(presenter.getOrderDetail().orderInfo.creatUserID)) {
             it.putExtra("uid", presenter.getOrderDetail().orderInfo.longCreatUserID());

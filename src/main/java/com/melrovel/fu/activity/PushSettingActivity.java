@@ -143,7 +143,7 @@ public class PushSettingActivity extends TitleBarActivity {
 
                 // The event is tracked before the branch, so every tap made while online is
                 // counted, whether or not the link is known yet.
-                Utils.getBiUtils().getUbUtils().trackUb("tuijian_set", String.format("uid=%s", LoginUser.getInstance(BYApplication.getInstance()).getUserInfo2().userID), PushSettingActivity.this);
+                Utils.getBiUtils().getUbUtils().trackUb("tuijian_set", String.format("uid=%s", LoginUser.getInstance(BYApplication.getInstance()).getUserInfo().userID), PushSettingActivity.this);
 
                 // With no link cached, the settings are loaded with openRouter=true.
                 // loadPushSettings then opens the link, or shows a toast if the server sends none.

@@ -65,8 +65,8 @@ public class SetPassWordActivity extends TitleBarActivity implements TextWatcher
         // stays null and the toast below is shown.
         smsToken = getIntent().getStringExtra("smsToken");
         LoginUser loginUser = LoginUser.getInstance(this);
-        if (loginUser.isLoggedIn() && loginUser.getUserInfo2() != null) {
-            mobile = LoginUser.getInstance(this).getUserInfo2().mobile;
+        if (loginUser.isLoggedIn() && loginUser.getUserInfo() != null) {
+            mobile = LoginUser.getInstance(this).getUserInfo().mobile;
         }
 
         // With an empty number the method returns before the title is set and before the button

@@ -573,7 +573,7 @@ public class BYAddCommentAdapter extends RecyclerView.Adapter<BYAddCommentAdapte
         builder.append("&uid=");
 
         LoginUser curUser = LoginUser.getInstance(activity);
-        builder.append(curUser.getUserInfo2().userID);
+        builder.append(curUser.getUserInfo().userID);
 
         return builder.toString();
     }

@@ -72,7 +72,7 @@ public class BYOrderListAdapter extends BaseAdapter {
 		// constructor throws NumberFormatException.
 		if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
 			currentUserId = Long.parseLong(LoginUser.getInstance(BYApplication.getContext())
-					.getUserInfo2().userID);
+					.getUserInfo().userID);
 		}
 	}
 

@@ -85,7 +85,7 @@ public class OrderListAdapter extends BaseAdapter {
         // login does not update it. It is passed to every row's buttons and compared in
         // getVisibleToast.
         if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
-            userId = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID;
+            userId = LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID;
         }
     }
 

@@ -85,7 +85,7 @@ public class NetApi {
         BaseParams params = new MelrovelTextParams();
         // The userID is read from the current login with no isLogin() check, unlike
         // getSupplierInfo.
-        params.put("userID", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID);
+        params.put("userID", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID);
         Net.postWithTag(API.userProfileUrl, params, callback, tag);
     }
 
@@ -248,7 +248,7 @@ public class NetApi {
         params.put("supplierId", supplierId);
         // uid is added only for a logged-in user. Anonymous requests carry only the supplier ids.
         if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
-            params.put("uid", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID);
+            params.put("uid", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID);
         }
         Net.postWithTag(API.supplierInfoUrl, params, callback, tag);
     }
@@ -1504,7 +1504,7 @@ public class NetApi {
         params.put("checkInfo", checkInfo);
         params.put("friendId", friendId);
         // displayName is taken from the current user's nickname, not from the caller.
-        params.put("displayName", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().nickname);
+        params.put("displayName", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().nickname);
         Net.postWithTag(API.friendRequestUrl, params, callback, tag);
     }
 

@@ -826,7 +826,7 @@ public class BYPersonalCenterFragment extends PageSignPointFragment implements V
         boolean isLogin = LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn();
 
         if (isLogin) {
-            UserInfo userInfo = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2();
+            UserInfo userInfo = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo();
             if (userInfo != null) {
                 setNickname(userInfo.nickname);
                 loadAvatar(userInfo.avaterUrl);

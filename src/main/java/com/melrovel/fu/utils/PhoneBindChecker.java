@@ -28,7 +28,7 @@ public abstract class PhoneBindChecker {
 
     private boolean isPhoneBound() {
         if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
-            return !TextUtils.isEmpty(LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().mobile);
+            return !TextUtils.isEmpty(LoginUser.getInstance(BYApplication.getContext()).getUserInfo().mobile);
         }
         return true;
     }

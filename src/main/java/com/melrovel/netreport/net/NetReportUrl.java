@@ -58,7 +58,7 @@ public class NetReportUrl {
         // uploads.
         if (LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()) {
             String uid = String.format("uid=%1$s&",
-                    LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().userID);
+                    LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().userID);
             builder.append(uid);
         }
         builder.append(commonParams.toString());

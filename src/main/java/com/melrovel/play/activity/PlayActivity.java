@@ -163,7 +163,7 @@ public class PlayActivity extends BYBaseActivity implements RoomReceiver, ShareR
 
     private String currentUserId() {
         LoginUser loginUser = LoginUser.getInstance(this);
-        UserInfo userInfo = loginUser.isLoggedIn() ? loginUser.getUserInfo2() : null;
+        UserInfo userInfo = loginUser.isLoggedIn() ? loginUser.getUserInfo() : null;
         return userInfo == null ? "" : userInfo.userID;
     }
 

@@ -88,7 +88,7 @@ public class RoomManager {
         PbJoinLiveRoom.JoinLiveRoomRequest.Builder join = PbJoinLiveRoom.JoinLiveRoomRequest.newBuilder()
                 .setActivityId(roomId);
         LoginUser loginUser = LoginUser.getInstance(context);
-        UserInfo userInfo = loginUser.isLoggedIn() ? loginUser.getUserInfo2() : null;
+        UserInfo userInfo = loginUser.isLoggedIn() ? loginUser.getUserInfo() : null;
         if (userInfo != null) {
             join.setUid(nonNull(userInfo.userID))
                     .setNickName(nonNull(userInfo.nickname))

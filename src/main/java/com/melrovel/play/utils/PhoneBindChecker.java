@@ -66,7 +66,7 @@ public abstract class PhoneBindChecker {
     }
 
     private boolean needsPhoneBind() {
-        return !LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn() || !TextUtils.isEmpty(LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().mobile);
+        return !LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn() || !TextUtils.isEmpty(LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().mobile);
     }
 
     public abstract void onPhoneBound();

@@ -12,9 +12,9 @@ public class UserImpl implements IUser {
     @Override
     public String getUid() {
         LoginUser user = LoginUser.getInstance(ApmClient.getApplication());
-        if (!user.isLoggedIn() || user.getUserInfo2() == null || user.getUserInfo2().userID == null) {
+        if (!user.isLoggedIn() || user.getUserInfo() == null || user.getUserInfo().userID == null) {
             return "";
         }
-        return user.getUserInfo2().userID;
+        return user.getUserInfo().userID;
     }
 }

@@ -17,7 +17,7 @@ public class UserImpl implements IUser {
 	@Override
 	public String getUserName() {
 		// The user name reported here is the idcard field of the stored user info.
-		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.getApp()).getUserInfo2().idcard;
+		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.getApp()).getUserInfo().idcard;
 	}
 
 	/**
@@ -30,6 +30,6 @@ public class UserImpl implements IUser {
 
 	@Override
 	public String getUid() {
-		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.getApp()).getUserInfo2().userID;
+		return LoginUser.getInstance(com.blankj.utilcode.util.Utils.getApp()).getUserInfo().userID;
 	}
 }

@@ -323,7 +323,7 @@ public class MyCoffeeShopActivity extends BYBaseActivity implements View.OnClick
         // "is_coffee=1&coffee_shop_id=12&uid=u1". The uid part is omitted when logged out.
         sb.append("&coffee_shop_id=" + (TextUtils.isEmpty(coffeeShopId) ? "0" : coffeeShopId));
         if (LoginUser.getInstance(getApplicationContext()).isLoggedIn()) {
-            sb.append("&uid=" + LoginUser.getInstance(getApplicationContext()).getUserInfo2().userID);
+            sb.append("&uid=" + LoginUser.getInstance(getApplicationContext()).getUserInfo().userID);
         }
         Utils.getBiUtils().getUbUtils().trackUb("shop_view", sb.toString(), this);
     }

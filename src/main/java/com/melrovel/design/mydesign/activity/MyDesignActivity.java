@@ -164,7 +164,7 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
     @Override
     protected void setEvent() {
         // The view event records customId and the logged-in user's id.
-        Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_view", "is_customization=1&customization_id=" + customId + "&uid=" + LoginUser.getInstance(ct).getUserInfo2().userID, this);
+        Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_view", "is_customization=1&customization_id=" + customId + "&uid=" + LoginUser.getInstance(ct).getUserInfo().userID, this);
         nicknameText.setOnClickListener(this);
         avatarImage.setOnClickListener(this);
         manageProductsText.setOnClickListener(this);

@@ -281,7 +281,7 @@ public class CommentSuccessActivity extends BYBaseActivity implements View.OnCli
      */
     private String buildCommentParams(String id) {
         LoginUser loginUser = LoginUser.getInstance(ct);
-        String uid = loginUser.getUserInfo2().userID;
+        String uid = loginUser.getUserInfo().userID;
 
         return "comment_id=" + id + "&uid=" + uid;
     }

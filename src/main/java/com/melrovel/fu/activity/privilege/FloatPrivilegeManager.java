@@ -139,7 +139,7 @@ public class FloatPrivilegeManager {
     }
 
     private void sendPrivilege(String pageId) {
-        UserInfo info = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2();
+        UserInfo info = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo();
         // Sends "1" when user info or its isRegistered field is missing or empty.
         String isReg = "1";
         if (info != null && !TextUtils.isEmpty(info.isRegistered)) {

@@ -616,7 +616,7 @@ public class CommentAdapter extends BaseAdapter {
 
     private String buildBiParams(String commentId) {
         // For example, commentId "c1" and userID "u1" give "comment_id=c1&uid=u1".
-        return "comment_id=" + commentId + "&uid=" + LoginUser.getInstance(activity).getUserInfo2().userID;
+        return "comment_id=" + commentId + "&uid=" + LoginUser.getInstance(activity).getUserInfo().userID;
     }
 
     public void praisePendingComment(boolean withCallback) {

@@ -920,7 +920,7 @@ public class ReportEditActivity extends TitleBarActivity {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MICRO_KIND);
         // Hashed user id plus the current time keeps names from colliding in the external cache
         // dir.
-        String fileName = MD5Utils.getStringMd5(LoginUser.getInstance(this).getUserInfo2().userID) + System.currentTimeMillis() + "uploadReport.jpg";
+        String fileName = MD5Utils.getStringMd5(LoginUser.getInstance(this).getUserInfo().userID) + System.currentTimeMillis() + "uploadReport.jpg";
         File file = new File(getExternalCacheDir(), fileName);
         saveBitmap(bitmap, file.getAbsolutePath(), compressFormat, compressQuality);
 

@@ -533,7 +533,7 @@ public final class DesignProductDoubleListFragment extends BaseFragment implemen
         params.put("designID", designId);
         // Guests send an empty avatar. praiseStatus is "1" for liked and "0" for unliked.
         if (LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-            params.put("userAvatar", LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().avaterUrl);
+            params.put("userAvatar", LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().avaterUrl);
         } else {
             params.put("userAvatar", "");
         }

@@ -692,7 +692,7 @@ public class BYShareModuleServiceImpl implements BYShareModuleService {
         // An empty or null friend id falls back to the logged-in user's id.
         params.put("suId", designInfo.suId);
         // 未传friendLogId时使用当前登录用户的id
-        params.put("friendId", TextUtils.isEmpty(friendLogId) ? LoginUser.getInstance(activity).getUserInfo2().userID : friendLogId);
+        params.put("friendId", TextUtils.isEmpty(friendLogId) ? LoginUser.getInstance(activity).getUserInfo().userID : friendLogId);
         Net.postWithTag(API.designShareInfo, params, new GsonCallback2<CoffeeShareBean>(CoffeeShareBean.class) {
             @Override
             public void onSuccess(CoffeeShareBean bean) {

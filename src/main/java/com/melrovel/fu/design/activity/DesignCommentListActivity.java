@@ -288,7 +288,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
     }
 
     private String getDisplayNickname() {
-        String nickName = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().nickname;
+        String nickName = LoginUser.getInstance(BYApplication.getContext()).getUserInfo().nickname;
         if (TextUtils.isEmpty(nickName)) {
             return "";
         }
@@ -343,7 +343,7 @@ public class DesignCommentListActivity extends TitleBarActivity implements View.
             model.time = getTodayDate();
             model.praiseCount = 0;
             model.name = getDisplayNickname();
-            model.avatar = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().avaterUrl;
+            model.avatar = LoginUser.getInstance(BYApplication.getContext()).getUserInfo().avaterUrl;
             model.content = content;
             // On an empty list a header string goes in first, so the new comment lands after it.
             // insertIndex and commentStartIndex both move up by one (0 becomes 1).

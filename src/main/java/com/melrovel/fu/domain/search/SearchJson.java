@@ -43,7 +43,7 @@ public class SearchJson {
         // 设备码
         this.uuid = Utils.getBiUtils().getUuid();
         if(LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()){
-            this.uid = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID;
+            this.uid = LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID;
         }
         this.appVersion = BYAppCenter.getInstance().getDeviceId();
         this.avn = BYAppCenter.getInstance().getVersionCode() + "";

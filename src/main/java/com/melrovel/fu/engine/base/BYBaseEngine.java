@@ -96,12 +96,12 @@ public abstract class BYBaseEngine {
         // idcard once the user is logged out.
         if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
             commonParams.put("uid", String.valueOf(LoginUser
-                    .getInstance(BYApplication.getContext()).getUserInfo2().userID));
+                    .getInstance(BYApplication.getContext()).getUserInfo().userID));
             commonParams.put("token",
                     LoginUser.getInstance(BYApplication.getContext()).getToken());
-            if (LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard != null) {
+            if (LoginUser.getInstance(BYApplication.getContext()).getUserInfo().idcard != null) {
                 commonParams.put("idcard",
-                        LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard);
+                        LoginUser.getInstance(BYApplication.getContext()).getUserInfo().idcard);
             }
 
         } else {
@@ -141,10 +141,10 @@ public abstract class BYBaseEngine {
 
         if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
 
-            map.put("uid", String.valueOf(LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID));
+            map.put("uid", String.valueOf(LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID));
             map.put("token", LoginUser.getInstance(BYApplication.getContext()).getToken());
-            if (LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard != null) {
-                map.put("idcard", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard);
+            if (LoginUser.getInstance(BYApplication.getContext()).getUserInfo().idcard != null) {
+                map.put("idcard", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().idcard);
             }
 
         } else {

@@ -311,7 +311,7 @@ import org.json.JSONObject;
 
             try {
                 long uid = Long.parseLong(LoginUser.getInstance(BYApplication.getContext())
-                        .getUserInfo2().userID);
+                        .getUserInfo().userID);
                 writeLong(byteBuffer, uid); // uid long
             } catch (Exception e) {
                 writeLong(byteBuffer, 0L); // uid long

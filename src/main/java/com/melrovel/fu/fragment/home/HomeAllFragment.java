@@ -291,7 +291,7 @@ public class HomeAllFragment extends PageSignPointFragment implements HomeRecomm
         // Reported at most once per user per day. The stored user and date are written only on
         // success, so a failed post is retried on the next entry. Any exception is swallowed here.
         try {
-            String userId = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().userID;
+            String userId = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().userID;
             String entryHomeUser = SharedPrefInfo.getInstance(BYApplication.getAppContext()).getEntryHomeUser();
             String entryHomeDate = SharedPrefInfo.getInstance(BYApplication.getAppContext()).getEntryHomeDate();
 

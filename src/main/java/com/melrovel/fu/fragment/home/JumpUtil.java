@@ -588,7 +588,7 @@ public class JumpUtil {
         }
         // Same user-match rule as jumpToMessageRouter. The refund id comes from msgExt, which
         // jumpByMessage has already checked for null.
-        if(!LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID.equals(messageItemModel.userID)){
+        if(!LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID.equals(messageItemModel.userID)){
             BYMyToast.makeShortToast(context,messageItemModel.toast).show();
             return;
         }
@@ -602,7 +602,7 @@ public class JumpUtil {
         }
         // A message addressed to a different user is not opened; the message's own toast text is
         // shown instead.
-        if(!LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID.equals(messageItemModel.userID)){
+        if(!LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID.equals(messageItemModel.userID)){
             BYMyToast.makeShortToast(context,messageItemModel.toast).show();
             return;
         }
@@ -794,7 +794,7 @@ public class JumpUtil {
     private static void jumpToAddCommentFromMessage(Context context, MessageItemModel messageItemModel) {
         // This is only reached from jumpByMessage, which has already rejected a null model. It
         // applies the same user-match rule as jumpToMessageRouter.
-        if(!LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID.equals(messageItemModel.userID)){
+        if(!LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID.equals(messageItemModel.userID)){
             BYMyToast.makeShortToast(context,messageItemModel.toast).show();
             return;
         }

@@ -90,7 +90,7 @@ public class NewActionParser extends ActionParser {
             return "";
         }
 
-        UserInfo userInfo = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2();
+        UserInfo userInfo = LoginUser.getInstance(BYApplication.getContext()).getUserInfo();
         String uid = userInfo.userID;
         String token = LoginUser.getInstance(BYApplication.getContext()).getToken();
 

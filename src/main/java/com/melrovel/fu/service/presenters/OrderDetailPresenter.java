@@ -281,7 +281,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter {
     @Override
     public boolean isOrderCreator() {
         LoginUser loginUser = LoginUser.getInstance(BYApplication.getContext());
-        UserInfo userInfo = loginUser.getUserInfo2();
+        UserInfo userInfo = loginUser.getUserInfo();
         //1.判断是否是订单的创建人
         if (userInfo.userID.equals(orderDetail.orderInfo.creatUserID)) {
             return true;

@@ -39,11 +39,11 @@ public class HeadParamsReader {
             // When logged out, the user keys are removed so that a reused map does not carry a
             // previous user's values.
             if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
-                mapParams.put("uid", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID);
+                mapParams.put("uid", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID);
                 mapParams.put("token", LoginUser.getInstance(BYApplication.getContext()).getToken());
                 // idcard is added only when the user info has one.
-                if (LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard != null) {
-                    mapParams.put("idcard", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard);
+                if (LoginUser.getInstance(BYApplication.getContext()).getUserInfo().idcard != null) {
+                    mapParams.put("idcard", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().idcard);
                 }
             } else {
                 mapParams.remove("uid");

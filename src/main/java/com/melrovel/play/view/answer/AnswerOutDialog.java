@@ -58,7 +58,7 @@ public class AnswerOutDialog extends BaseAnswerStateDialog {
     }
 
     private void bindRecord(AnswerRecord record) {
-        UserInfo userInfo = LoginUser.getInstance(getContext()).getUserInfo2();
+        UserInfo userInfo = LoginUser.getInstance(getContext()).getUserInfo();
         if (userInfo != null) {
             String userIcon = userInfo.avaterUrl;
             if (!TextUtils.isEmpty(userIcon)) {

@@ -226,7 +226,7 @@ public class BarrageView extends FrameLayout {
      */
     public void sendSelfBarrage() {
         if (!TextUtils.isEmpty(pendingText)) {
-            UserInfo userInfo = LoginUser.getInstance(getContext()).getUserInfo2();
+            UserInfo userInfo = LoginUser.getInstance(getContext()).getUserInfo();
             BarrageBean bean = new BarrageBean(userInfo.userID, userInfo.nickname, pendingText);
             barrageBeans.add(bean);
             adapter.notifyDataSetChanged();
@@ -262,7 +262,7 @@ public class BarrageView extends FrameLayout {
         List<BarrageBean> barrageBeans = new ArrayList<>();
         for (PbCommentNotification.CommentNotification.CommentItem item : items) {
             if (LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()
-                    && !LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().userID
+                    && !LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().userID
                     .equals(item.getUid())) {
                 //用户自己的不显示
                 barrageBeans.add(new BarrageBean(item.getUid(), item.getNickName(), item.getContent()));

@@ -66,12 +66,12 @@ public class BYAuthModule extends ReactContextBaseJavaModule {
         LoginUser loginUser = LoginUser.getInstance(MelrovelApplication.getAppContext());
         if (loginUser.isLoggedIn()) {
             WritableNativeMap map = new WritableNativeMap();
-            map.putString("uid", loginUser.getUserInfo2().userID);
-            map.putString("avatar", loginUser.getUserInfo2().avaterUrl);
+            map.putString("uid", loginUser.getUserInfo().userID);
+            map.putString("avatar", loginUser.getUserInfo().avaterUrl);
             map.putString("token", loginUser.getToken());
-            map.putString("phone", loginUser.getUserInfo2().mobile);
+            map.putString("phone", loginUser.getUserInfo().mobile);
             // Gender is turned into a string, like every other field in the map.
-            map.putString("sex", "" + loginUser.getUserInfo2().gender);
+            map.putString("sex", "" + loginUser.getUserInfo().gender);
             promise.resolve(ResultUtils.mapResult(map));
         } else {
             promise.resolve(ResultUtils.errorResult("未登录"));

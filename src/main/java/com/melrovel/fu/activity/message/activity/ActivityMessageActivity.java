@@ -210,7 +210,7 @@ public class ActivityMessageActivity extends TitleBarActivity implements IMessag
     }
 
     private void deleteMessage(final MessageItemModel item) {
-        if (!LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID.equals(item.userID)) {
+        if (!LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID.equals(item.userID)) {
             BYMyToast.makeShortToast(this, item.deleteOrderToast).show();
             return;
         }

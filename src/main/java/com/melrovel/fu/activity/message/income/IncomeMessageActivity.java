@@ -182,7 +182,7 @@ public class IncomeMessageActivity extends TitleBarActivity implements IMessageL
      * deleteOrderToast. The item leaves the local list only after the server reports success.
      */
     private void deleteMessage(final MessageItemModel item) {
-        String lastUserId = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID;
+        String lastUserId = LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID;
         if (!lastUserId.equals(item.userID)) {
             BYMyToast.makeShortToast(IncomeMessageActivity.this, item.deleteOrderToast).show();
             return;

@@ -45,7 +45,7 @@ public class IncomeMessageItemViewHolder implements View.OnClickListener {
         timeView = (TextView) itemView.findViewById(R.id.time);
         contentView = (TextView) itemView.findViewById(R.id.content);
         lineView = itemView.findViewById(R.id.line);
-        currentUserId = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID;
+        currentUserId = LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID;
         itemView.setOnClickListener(this);
     }
 

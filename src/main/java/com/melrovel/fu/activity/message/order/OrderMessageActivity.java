@@ -257,7 +257,7 @@ public class OrderMessageActivity extends TitleBarActivity implements IMessageLi
      * and no request is sent.
      */
     private void deleteMessage(final MessageItemModel item) {
-        if (!LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID.equals(item.userID)) {
+        if (!LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID.equals(item.userID)) {
             BYMyToast.makeShortToast(this, item.deleteOrderToast).show();
             return;
         }

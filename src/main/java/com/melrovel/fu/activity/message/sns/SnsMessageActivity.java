@@ -290,7 +290,7 @@ public class SnsMessageActivity extends TitleBarActivity implements
      * shown and no request is sent.
      */
     private void deleteMessage(final MessageItemModel item){
-        String userID = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID;
+        String userID = LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID;
         if(!userID.equals(item.userID)){
 
             BYMyToast.makeShortToast(this, item.deleteOrderToast).show();

@@ -58,7 +58,7 @@ public class SnsMessageItemViewHolder implements View.OnClickListener{
 
         // The user ID is read once, when the holder is created. Recycled holders keep comparing
         // against that value.
-        currentUserId = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID;
+        currentUserId = LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID;
 
         itemView.setOnClickListener(this);
     }

@@ -250,7 +250,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
         TextSignParams params = new TextSignParams();
         if (LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()) {
             params.put("idcard",
-                    LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().idcard);
+                    LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().idcard);
         } else {
             params.put("idcard", "");
         }

@@ -134,7 +134,7 @@ public class OrderConfirmWithPayPresenter implements OrderConfirmContract.IPrese
             view.showLoading();
             TextSignParams textSignParams = new TextSignParams();
             if(LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()) {
-                textSignParams.put("idcard", LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().idcard);
+                textSignParams.put("idcard", LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().idcard);
             } else {
                 textSignParams.put("idcard", "");
             }

@@ -502,7 +502,7 @@ public class GroupOrderListFragment extends Fragment implements View.OnClickList
                     orders.remove(order);
                     updateOrderListView();
                 }
-            }, LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().userID, order.groupOrderInfo.orderId);
+            }, LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().userID, order.groupOrderInfo.orderId);
         }
     }
 

@@ -242,6 +242,6 @@ public class OrderRefundListFragment extends BaseRefreshListFragment<RefundOrder
      */
     private boolean isCurrentUser(String customerID) {
         return String.valueOf(LoginUser.getInstance(BYApplication.getAppContext())
-                .getUserInfo2().userID).equals(customerID);
+                .getUserInfo().userID).equals(customerID);
     }
 }

@@ -1811,7 +1811,7 @@ public class DesignGoodsDetailFragment extends Fragment implements View.OnClickL
                 || !LoginUser.getInstance(getContext()).isLoggedIn()) return;
 
         TextSignParams params = new TextSignParams();
-        params.put("friendId", LoginUser.getInstance(getContext()).getUserInfo2().userID);
+        params.put("friendId", LoginUser.getInstance(getContext()).getUserInfo().userID);
 
         Net.postWithTag(API.checkIdentity, params, new GsonCallback2<CheckIdentityResultBean>(
                 CheckIdentityResultBean.class) {

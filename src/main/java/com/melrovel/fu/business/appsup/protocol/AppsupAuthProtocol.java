@@ -23,11 +23,11 @@ public class AppsupAuthProtocol{
     public static void getUserInfo(JSONObject jsonObject, AppsupCallback appsupCallback) {
         try {
             JSONObject data = new JSONObject();
-            data.put("uid", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID);
-            data.put("avatar", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().avaterUrl);
+            data.put("uid", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID);
+            data.put("avatar", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().avaterUrl);
             data.put("token", LoginUser.getInstance(BYApplication.getContext()).getToken());
-            data.put("phone", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().mobile);
-            data.put("sex", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().gender);
+            data.put("phone", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().mobile);
+            data.put("sex", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().gender);
             appsupCallback.resolve(NBSJSONObjectInstrumentation.toString(data));
         } catch (Exception e) {
             e.printStackTrace();

@@ -61,7 +61,7 @@ public class AppsupBaseProtocol {
             data.put("source", WalleChannelReader.getChannel(appsupCallback.getActivity()));
             data.put("pvid", appsupCallback.getBiParamSource() != null ? appsupCallback.getBiParamSource().getBiPvId() : "");
             data.put("did", TextUtils.isEmpty(Utils.getBiUtils().getDid()) ? "" : Utils.getBiUtils().getDid());
-            data.put("idcard", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().idcard);
+            data.put("idcard", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().idcard);
             data.put("version", "1.3");
             data.put("screenWidth", ScreenUtils.getScreenWidth());
             data.put("screenHeight", ScreenUtils.getScreenHeight());

@@ -313,7 +313,7 @@ public class ModifyNicknameDialog extends BaseDialogForHideFloating {
                     // Gender is read from the stored profile and sent unchanged together with the
                     // new nickname.
                     userService.updateUserInfo(((BYBaseActivity) activity.get()),
-                            nickname, LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().gender,
+                            nickname, LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().gender,
                             new BYBaseService.OnServiceRespListener<Void>() {
                                 @Override
                                 public void onSuccess(Void data) {

@@ -154,7 +154,7 @@ public class EarthquakeInfoModel implements Serializable {
 
             for (int i = 0; i < users.size(); i++) {
                 // Ids are compared as decimal text, since users holds Long values.
-                if (LoginUser.getInstance(context).getUserInfo2().userID.equals(users.get(i) + "")) {
+                if (LoginUser.getInstance(context).getUserInfo().userID.equals(users.get(i) + "")) {
                     return true;
                 }
             }

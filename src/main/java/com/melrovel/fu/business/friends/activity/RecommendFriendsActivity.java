@@ -190,7 +190,7 @@ public class RecommendFriendsActivity extends TitleBarActivity	implements XListV
 		public void onAddClick(final int position) {
 			Utils.getBiUtils().getUbUtils().trackUb("know_friend_add", "", RecommendFriendsActivity.this instanceof IBiParamSource ? (IBiParamSource) RecommendFriendsActivity.this : null);
 			// The greeting is a fixed prefix followed by the current user's nickname.
-			String nickname = LoginUser.getInstance(getApplicationContext()).getUserInfo2().nickname;
+			String nickname = LoginUser.getInstance(getApplicationContext()).getUserInfo().nickname;
 			String reason = "\u6211\u662f" + nickname;
 			AddFriendsDialog addFriendsDialog = new AddFriendsDialog(RecommendFriendsActivity.this,
 					reason, friends.get(position).friendId, getNetTag());

@@ -229,7 +229,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
             @Override
             public void onItemLongClick(View view, final int position) {
                 if (commentList != null && commentList.size() > position) {
-                    if (!LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().userID.equals(detailModel.getBanner().getUserId()) && !LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().userID.equals(commentList.get(position).getUserId())) {
+                    if (!LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().userID.equals(detailModel.getBanner().getUserId()) && !LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().userID.equals(commentList.get(position).getUserId())) {
                         return;
                     }
                     final SelectDetailCommonTextDialog dialog = new SelectDetailCommonTextDialog(SelectDetailActivity.this);
@@ -460,7 +460,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
                         if (focusOnRespBean == null) return;
                         showMessage(focusOnRespBean.successMessage);
                         followView.setVisibility(View.INVISIBLE);
-                        if (LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().userID.equals(detailModel.getBanner().getUserId())) {
+                        if (LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().userID.equals(detailModel.getBanner().getUserId())) {
                             threeDotView.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1122,7 +1122,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
         commentAdapter.setDetail(detailModel);
 
 
-        String userId = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().userID;
+        String userId = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().userID;
         if (!TextUtils.isEmpty(userId) && userId.equals(detailModel.getBanner().getUserId())) {
             followView.setVisibility(View.INVISIBLE);
             threeDotView.setVisibility(View.VISIBLE);
@@ -1250,7 +1250,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
                 return;
             }
             if (position != newCommentPosition &&
-                    !detailModel.getBanner().getUserId().equals(LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().userID)) {
+                    !detailModel.getBanner().getUserId().equals(LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().userID)) {
                 //selectId不是自己的无法回复二级评论
                 return;
             }

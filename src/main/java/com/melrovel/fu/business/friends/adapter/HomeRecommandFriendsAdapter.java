@@ -106,8 +106,8 @@ public class HomeRecommandFriendsAdapter extends RecyclerView.Adapter {
                             // info is available.
                             String reason = "";
                             if(LoginUser.getInstance(context).isLoggedIn() && LoginUser.getInstance(context)
-                                    .getUserInfo2() != null){
-                                reason = "我是" + LoginUser.getInstance(context).getUserInfo2().nickname;
+                                    .getUserInfo() != null){
+                                reason = "我是" + LoginUser.getInstance(context).getUserInfo().nickname;
                             }
                             AddFriendsDialog addFriendsDialog = new AddFriendsDialog((Activity)context, reason, friendInfoModel.friendId, context.hashCode() + "");
                             addFriendsDialog.setAddFriendsListener(new AddFriendsDialog.AddFriendsListener() {

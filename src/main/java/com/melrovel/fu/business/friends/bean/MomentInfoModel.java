@@ -217,7 +217,7 @@ public class MomentInfoModel implements Serializable {
      * Compares the logged-in user's id with friendId. A null friendId gives false.
      */
     public boolean isMyMoment(Context context) {
-        return LoginUser.getInstance(context).getUserInfo2().userID.equals(friendId);
+        return LoginUser.getInstance(context).getUserInfo().userID.equals(friendId);
     }
 
     /**

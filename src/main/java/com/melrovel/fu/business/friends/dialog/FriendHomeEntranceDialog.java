@@ -70,7 +70,7 @@ public class FriendHomeEntranceDialog extends Dialog implements View.OnClickList
     private void bindInfo() {
         // The avatar comes from the logged-in user rather than from info, and is loaded even when
         // info is null.
-        String avatar = LoginUser.getInstance(getContext()).getUserInfo2().avaterUrl;
+        String avatar = LoginUser.getInstance(getContext()).getUserInfo().avaterUrl;
         GlideUtil.loadImageWithPlaceholder(getContext(), avatar, avatarView, R.mipmap.icon_personal_center_avatar_default);
         // With a null info the text views keep their layout defaults.
         if(info != null) {

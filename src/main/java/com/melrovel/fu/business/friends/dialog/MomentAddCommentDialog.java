@@ -285,9 +285,9 @@ public class MomentAddCommentDialog extends Dialog {
         String params = "";
         if (!TextUtils.isEmpty(commentId)) {
             params = "type=reply&dynamic=" + momentId + "&commentator=" + commentator
-                    + "&attributableuid=" + attributableUid + "&replyuid=" + LoginUser.getInstance(getContext()).getUserInfo2().userID;
+                    + "&attributableuid=" + attributableUid + "&replyuid=" + LoginUser.getInstance(getContext()).getUserInfo().userID;
         } else {
-            params = "type=comment&dynamic=" + momentId + "&commentator=" + LoginUser.getInstance(getContext()).getUserInfo2().userID
+            params = "type=comment&dynamic=" + momentId + "&commentator=" + LoginUser.getInstance(getContext()).getUserInfo().userID
                     + "&attributableuid=" + attributableUid;
         }
         switch (pageSource){

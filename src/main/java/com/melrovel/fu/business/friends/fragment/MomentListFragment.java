@@ -347,7 +347,7 @@ public class MomentListFragment  extends BaseFragment implements FriendContract.
             // the adapter contents. Later pages are appended.
             if (TextUtils.isEmpty(lastId)) {
                 String data = NBSGsonInstrumentation.toJson(new Gson(), momentListModel);
-                FeedsDiskCache.getInstance(getContext(), "FEEDS_CACHE").put(LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().userID, data);
+                FeedsDiskCache.getInstance(getContext(), "FEEDS_CACHE").put(LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().userID, data);
                 adapter.setMoments(momentListModel);
                 listView.setSelection(0);
             } else {
@@ -363,7 +363,7 @@ public class MomentListFragment  extends BaseFragment implements FriendContract.
             listFull = false;
             // An empty first page removes this user's cached feed as well.
             if (TextUtils.isEmpty(lastId)) {
-                FeedsDiskCache.getInstance(getContext(), "FEEDS_CACHE").remove(LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().userID);
+                FeedsDiskCache.getInstance(getContext(), "FEEDS_CACHE").remove(LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().userID);
                 adapter.setMoments(momentListModel);
             } else {
                 adapter.appendMoments(momentListModel);
@@ -432,7 +432,7 @@ public class MomentListFragment  extends BaseFragment implements FriendContract.
 
     protected void loadCachedMoments() {
         // Cached by user id. Any parse failure discards the cache for this run.
-        String data = FeedsDiskCache.getInstance(getContext(), "FEEDS_CACHE").get((LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().userID));
+        String data = FeedsDiskCache.getInstance(getContext(), "FEEDS_CACHE").get((LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().userID));
         try {
             cachedModel = (MomentListModel) NBSGsonInstrumentation.fromJson(new Gson(), data, new TypeToken<MomentListModel>() {
             }.getType());

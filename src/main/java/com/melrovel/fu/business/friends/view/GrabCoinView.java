@@ -304,7 +304,7 @@ public class GrabCoinView extends RelativeLayout {
         bubbleView.setClickable(false);
 
         String bubbleId = coinBubbleBean.bubbleId;
-        String uid = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().userID;
+        String uid = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().userID;
         String bubbleType = coinBubbleBean.bubbleType;
         String bubbleContent = coinBubbleBean.bubbleContent;
 

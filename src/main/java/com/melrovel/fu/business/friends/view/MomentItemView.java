@@ -1816,7 +1816,7 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
     final void reportWbTierStat(String momentId, String identityType, String friendId) {
         StringBuilder param = new StringBuilder();
         param.append("dynamic=" + momentId);
-        param.append("&shareuid=" + LoginUser.getInstance(context).getUserInfo2().userID);
+        param.append("&shareuid=" + LoginUser.getInstance(context).getUserInfo().userID);
         param.append("&attributableuid=" + friendId);
 
         String action = "";
@@ -1843,20 +1843,20 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
     final void reportCtTierStat(String momentId, String identityType, String friendId) {
         String param;
         if (type == 1) {
-            param = "is_feed=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo2().userID
+            param = "is_feed=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo().userID
                     + "&attributableuid=" + friendId;
             Utils.getBiUtils().getUbUtils().trackUb("feed_tier_ct", param, getIBiParamSource());
         } else if (type == 2) {
-            param = "is_home=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo2().userID
+            param = "is_home=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo().userID
                     + "&attributableuid=" + friendId;
             Utils.getBiUtils().getUbUtils().trackUb("home_tier_ct", param, getIBiParamSource());
         } else if (type == 3) {
             param = "is_profile=1&mark=" + identityType + "&dynamic=" + momentId + "&shareuid="
-                    + LoginUser.getInstance(context).getUserInfo2().userID + "&attributableuid=" + friendId;
+                    + LoginUser.getInstance(context).getUserInfo().userID + "&attributableuid=" + friendId;
             Utils.getBiUtils().getUbUtils().trackUb("profile_tier_ct", param, getIBiParamSource());
         } else if (type == 4) {
             param = "is_details=1&mark=" + identityType + "&dynamic=" + momentId + "&shareuid="
-                    + LoginUser.getInstance(context).getUserInfo2().userID + "&attributableuid=" + friendId;
+                    + LoginUser.getInstance(context).getUserInfo().userID + "&attributableuid=" + friendId;
             Utils.getBiUtils().getUbUtils().trackUb("details_tier_ct", param, getIBiParamSource());
         }
     }
@@ -1864,20 +1864,20 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
     final void reportWxTierStat(String momentId, String identityType, String friendId) {
         String param;
         if (type == 1) {
-            param = "is_feed=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo2().userID
+            param = "is_feed=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo().userID
                     + "&attributableuid=" + friendId;
             Utils.getBiUtils().getUbUtils().trackUb("feed_tier_wx", param, getIBiParamSource());
         } else if (type == 2) {
-            param = "is_home=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo2().userID
+            param = "is_home=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo().userID
                     + "&attributableuid=" + friendId;
             Utils.getBiUtils().getUbUtils().trackUb("home_tier_wx", param, getIBiParamSource());
         } else if (type == 3) {
             param = "is_profile=1&mark=" + identityType + "&dynamic=" + momentId + "&shareuid="
-                    + LoginUser.getInstance(context).getUserInfo2().userID + "&attributableuid=" + friendId;
+                    + LoginUser.getInstance(context).getUserInfo().userID + "&attributableuid=" + friendId;
             Utils.getBiUtils().getUbUtils().trackUb("profile_tier_wx", param, getIBiParamSource());
         } else if (type == 4) {
             param = "is_details=1&mark=" + identityType + "&dynamic=" + momentId + "&shareuid="
-                    + LoginUser.getInstance(context).getUserInfo2().userID + "&attributableuid=" + friendId;
+                    + LoginUser.getInstance(context).getUserInfo().userID + "&attributableuid=" + friendId;
             Utils.getBiUtils().getUbUtils().trackUb("details_tier_wx", param, getIBiParamSource());
         }
     }
@@ -1888,16 +1888,16 @@ public class MomentItemView extends FrameLayout implements ShareLoadingView, Mom
     final void reportFriendTierStat(String momentId, String identityType, String friendId) {
         String param;
         if (type == 1) {
-            param = "is_feed=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo2().userID
+            param = "is_feed=1&dynamic=" + momentId + "&shareuid=" + LoginUser.getInstance(context).getUserInfo().userID
                     + "&attributableuid=" + friendId;
             Utils.getBiUtils().getUbUtils().trackUb("feed_tier_friend", param, getIBiParamSource());
         } else if (type == 3) {
             param = "is_profile=1&mark=" + identityType + "&dynamic=" + momentId + "&shareuid="
-                    + LoginUser.getInstance(context).getUserInfo2().userID + "&attributableuid=" + friendId;
+                    + LoginUser.getInstance(context).getUserInfo().userID + "&attributableuid=" + friendId;
             Utils.getBiUtils().getUbUtils().trackUb("profile_tier_friend", param, getIBiParamSource());
         } else if (type == 4) {
             param = "is_details=1&mark=" + identityType + "&dynamic=" + momentId + "&shareuid="
-                    + LoginUser.getInstance(context).getUserInfo2().userID + "&attributableuid=" + friendId;
+                    + LoginUser.getInstance(context).getUserInfo().userID + "&attributableuid=" + friendId;
             Utils.getBiUtils().getUbUtils().trackUb("details_tier_friend", param, getIBiParamSource());
         }
     }

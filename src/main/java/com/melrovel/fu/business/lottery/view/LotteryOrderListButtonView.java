@@ -307,7 +307,7 @@ public class LotteryOrderListButtonView extends LinearLayout {
             public void onFail(BYError error) {
                 BYMyToast.makeShortToast(context, error.getMessage()).show();
             }
-        }, LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().userID, orderId);
+        }, LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().userID, orderId);
     }
 
     private void confirmReceive(String orderId){

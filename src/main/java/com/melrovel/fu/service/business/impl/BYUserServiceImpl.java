@@ -84,7 +84,7 @@ public class BYUserServiceImpl extends BYBaseService implements BYUserServiceI {
                 .OnEngineRespListener<Void>() {
             @Override
             public void onSuccess(Void data) {
-                UserInfo userInfo = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2();
+                UserInfo userInfo = LoginUser.getInstance(BYApplication.getContext()).getUserInfo();
                 if (null != userInfo) {
                     userInfo.nickname = nickname;
                     userInfo.gender = gender;

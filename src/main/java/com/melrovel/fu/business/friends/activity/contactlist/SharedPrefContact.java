@@ -31,7 +31,7 @@ public class SharedPrefContact {
     }
     
     private void refreshKeys() {
-        String currentUserID = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo2().userID;
+        String currentUserID = LoginUser.getInstance(BYApplication.getAppContext()).getUserInfo().userID;
         starListKey = currentUserID + "_contact_star_list";
         normalListKey = currentUserID + "_contact_normal_list";
     }

@@ -230,7 +230,7 @@ public class FriendMomentActivity extends TitleBarActivity {
         titleText = (TextView) findViewById(R.id.tvTitle);
         homeEntranceLayout = findViewById(R.id.homeEntranceLayout);
         avatarImage = (ImageView) findViewById(R.id.imgHomeAvatar);
-        GlideUtil.loadImageWithPlaceholder(getContext(), LoginUser.getInstance(getContext()).getUserInfo2().avaterUrl, avatarImage, R.mipmap.icon_personal_center_avatar_default);
+        GlideUtil.loadImageWithPlaceholder(getContext(), LoginUser.getInstance(getContext()).getUserInfo().avaterUrl, avatarImage, R.mipmap.icon_personal_center_avatar_default);
         homeEntranceLayout.setOnClickListener(view -> {
             showHomeEntranceDialog();
         });
@@ -497,7 +497,7 @@ public class FriendMomentActivity extends TitleBarActivity {
         NBSAppInstrumentation.activityResumeBeginIns(FriendMomentActivity.class.getName());
         super.onResume();
         // Reloaded on each resume so a changed avatar shows when returning to this page.
-        GlideUtil.loadImageWithPlaceholder(getContext(), LoginUser.getInstance(getContext()).getUserInfo2().avaterUrl, avatarImage, R.mipmap.icon_personal_center_avatar_default);
+        GlideUtil.loadImageWithPlaceholder(getContext(), LoginUser.getInstance(getContext()).getUserInfo().avaterUrl, avatarImage, R.mipmap.icon_personal_center_avatar_default);
         NBSAppInstrumentation.activityResumeEndIns();
     }
 

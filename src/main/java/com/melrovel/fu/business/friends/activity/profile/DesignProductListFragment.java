@@ -818,7 +818,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
         }
         tParams.put("suId", bean.suId);
         // An empty friendId falls back to the logged-in user's id.
-        String shareFriendId = TextUtils.isEmpty(friendId) ? LoginUser.getInstance(context).getUserInfo2().userID : friendId;
+        String shareFriendId = TextUtils.isEmpty(friendId) ? LoginUser.getInstance(context).getUserInfo().userID : friendId;
         tParams.put("friendId", shareFriendId);
         fRequestUrl = API.designShareInfoUrl;
         showLoading3();

@@ -115,7 +115,7 @@ public class FriendsMomentListFragment extends BaseFragment {
         } else if (LoginUser.getInstance(getContext()).isLoggedIn()) {
             // Without a friendId the adapter gets the logged-in user's id. When neither is
             // available, no id is set.
-            adapter.setFriendId(LoginUser.getInstance(BYApplication.getInstance()).getUserInfo2().userID);
+            adapter.setFriendId(LoginUser.getInstance(BYApplication.getInstance()).getUserInfo().userID);
 
         }
         adapter.setLoadingBar(loadingBar);

@@ -235,7 +235,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
                 // After login through onHeaderUpdated, the refresh happens only when the logged-in
                 // user is the owner of this profile.
                 if(resultCode == 6003 && !TextUtils.isEmpty(friendId) &&
-                        friendId.equals(LoginUser.getInstance(ct).getUserInfo2().userID)){
+                        friendId.equals(LoginUser.getInstance(ct).getUserInfo().userID)){
                     refresh();
                 }
                 break;
@@ -346,7 +346,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
      */
     private void updateIsSelf() {
         if (LoginUser.getInstance(BYApplication.getContext()).isLoggedIn()) {
-            String userId = LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID;
+            String userId = LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID;
             if(TextUtils.isEmpty(friendId)){
                 isSelf  = true;
             }else{
@@ -446,7 +446,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
         TextSignParams params = new TextSignParams();
         // On your own profile friendId is empty, so the logged-in user's id is sent instead.
         params.put("friendId", TextUtils.isEmpty(friendId)?
-                LoginUser.getInstance(getContext()).getUserInfo2().userID:friendId);
+                LoginUser.getInstance(getContext()).getUserInfo().userID:friendId);
         params.put("shareType", String.valueOf(shareType));
         Net.postWithTag(API.profileShareImage, params, new GsonCallback2<ShareSourceSyntheticImgBean>(ShareSourceSyntheticImgBean.class) {
 
@@ -959,7 +959,7 @@ public class FriendsProfileActivity extends BYBaseActivity implements IFriendsPr
                 }
 
                 if (isSelf || TextUtils.isEmpty(friendId)) {
-                    String userId = LoginUser.getInstance(ct).getUserInfo2().userID;
+                    String userId = LoginUser.getInstance(ct).getUserInfo().userID;
                     shareProfile(userId);
                 } else {
                     shareProfile(friendId);
