@@ -239,7 +239,7 @@ public class BYForgetPasswordActivity_1 extends BYBaseActivity implements View.O
 
                         @Override
                         public void onPositiveClick(Dialog dialog) {
-                            BYPageJumpHelper.startActivityForResult2(ct, new Intent(BYForgetPasswordActivity_1.this, BYRegisterActivity_1.class).putExtra("phone", phone),
+                            BYPageJumpHelper.startActivityForResult(ct, new Intent(BYForgetPasswordActivity_1.this, BYRegisterActivity_1.class).putExtra("phone", phone),
                                     5000);
                         }
                     }, getString(R.string.cancel), new BYPromptManager.OnNegitiveButtonClickListener() {
@@ -290,7 +290,7 @@ public class BYForgetPasswordActivity_1 extends BYBaseActivity implements View.O
     private void gotoNextStep(String phone) {
         Intent intent = new Intent(this, BYForgetPasswordActivity_2.class);
         intent.putExtra("phone", phone);
-        BYPageJumpHelper.startActivityForResult2(ct, intent, 5001);
+        BYPageJumpHelper.startActivityForResult(ct, intent, 5001);
     }
 
     @Override

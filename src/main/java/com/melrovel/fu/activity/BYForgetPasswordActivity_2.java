@@ -252,7 +252,7 @@ public class BYForgetPasswordActivity_2 extends BYBaseActivity implements View.O
         Intent intent = new Intent(BYForgetPasswordActivity_2.this, BYForgetPasswordActivity_3.class);
         intent.putExtra("phone", phone);
         intent.putExtra("md5", md5);
-        BYPageJumpHelper.startActivityForResult2(ct, intent, 5001);
+        BYPageJumpHelper.startActivityForResult(ct, intent, 5001);
     }
 
     private void enableTimer() {

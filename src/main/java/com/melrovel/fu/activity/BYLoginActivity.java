@@ -166,12 +166,12 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
             case R.id.tv_register:
                 hideSoftInput();
                 // Request codes 5000 and 5001 are matched in onActivityResult.
-                BYPageJumpHelper.startActivityForResult2(ct, new Intent(BYLoginActivity.this,
+                BYPageJumpHelper.startActivityForResult(ct, new Intent(BYLoginActivity.this,
                         BYRegisterActivity_1.class), 5000);
                 break;
             case R.id.tv_forget:
                 hideSoftInput();
-                BYPageJumpHelper.startActivityForResult2(ct, new Intent(BYLoginActivity.this,
+                BYPageJumpHelper.startActivityForResult(ct, new Intent(BYLoginActivity.this,
                         BYForgetPasswordActivity_1.class), 5001);
                 break;
             case R.id.btn_wx_login:
@@ -407,7 +407,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                     null, getString(R.string.free_register), new BYPromptManager.OnPostiveButtonClickListener() {
                         @Override
                         public void onPositiveClick(Dialog view) {
-                            BYPageJumpHelper.startActivityForResult2(ct, new Intent(ct, BYRegisterActivity_1.class)
+                            BYPageJumpHelper.startActivityForResult(ct, new Intent(ct, BYRegisterActivity_1.class)
                                     .putExtra("phone", phone), 5000);
                         }
                     }, getString(R.string.cancel), null);

@@ -528,7 +528,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 		i2.putExtra("old_order", old_order);
 		i2.putExtra("bind_user", bind_user);
 		i2.putExtra("order_ower_uid", currentOrderUid);
-		BYPageJumpHelper.startActivityForResult2(this, i2, 5013);
+		BYPageJumpHelper.startActivityForResult(this, i2, 5013);
 	}
 
 	/**
@@ -569,7 +569,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 				showLongToast(toastStr);
 			}
 			else {
-				BYPageJumpHelper.startActivityForResult2(ct, 
+				BYPageJumpHelper.startActivityForResult(ct, 
 						new Intent(ct, BYBuyerCommentActivity.class)
 					.putExtra("orderId", orderId)
 					.putExtra("isOld", isOldOrder), 
@@ -592,7 +592,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 			if(toastStr != null) {
 				intent.putExtra("uid", ownerUid);
 			}
-			BYPageJumpHelper.startActivityForResult2(ct, intent, 5012);
+			BYPageJumpHelper.startActivityForResult(ct, intent, 5012);
 			break;
 		}
 	}
@@ -649,7 +649,7 @@ public class BYOrderListActivity extends BYBaseActivity implements View.OnClickL
 	protected void gotoPay(String orderId) {
 		if(BYStringHelper.isNotEmpty(orderId)) {
 			if(BYAppCenter.getInstance().isLogin()) {
-				BYPageJumpHelper.startActivityForResult2(ct,
+				BYPageJumpHelper.startActivityForResult(ct,
 						new Intent(ct, BYPreparePayActivity.class)
 				.putExtra("orderIds", orderId)
 				.putExtra("menuType", false), 

@@ -586,7 +586,7 @@ public class BYOrderListQueryActivity extends BYBaseActivity implements View.OnC
 				public void onClick(View v) {
 					// The detail screen is opened with REQUEST_GO_TRACK. onActivityResult only
 					// passes the result up, and onResume reloads page 1 on return.
-					BYPageJumpHelper.startActivityForResult2(ct,new Intent(ct,BYOrderDetailActivity.class).putExtra("orderId", orderItem.getOrderId()),REQUEST_GO_TRACK);
+					BYPageJumpHelper.startActivityForResult(ct,new Intent(ct,BYOrderDetailActivity.class).putExtra("orderId", orderItem.getOrderId()),REQUEST_GO_TRACK);
 				}
 			});
 			{

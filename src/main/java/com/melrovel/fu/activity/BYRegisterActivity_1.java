@@ -308,7 +308,7 @@ public class BYRegisterActivity_1 extends BYBaseActivity implements View.OnClick
 
     private void gotoNextPage() {
         // Request code 5000 must match the check in onActivityResult.
-        BYPageJumpHelper.startActivityForResult2(ct, new Intent(this, BYRegisterActivity_2.class).putExtra("phone", phone), 5000);
+        BYPageJumpHelper.startActivityForResult(ct, new Intent(this, BYRegisterActivity_2.class).putExtra("phone", phone), 5000);
     }
 
     private void gotoNextPageWhenBind(boolean isRegist, String scode) {

@@ -380,7 +380,7 @@ public class BYRegisterActivity_2 extends BYBaseActivity implements View.OnClick
 		intent.putExtra("phone", phone);
 		intent.putExtra("veryCode", veryCode);
 		
-		BYPageJumpHelper.startActivityForResult2(ct, intent, 5000);
+		BYPageJumpHelper.startActivityForResult(ct, intent, 5000);
 	}
 	
 	@Override

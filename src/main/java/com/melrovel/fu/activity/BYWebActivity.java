@@ -1027,6 +1027,6 @@ public class BYWebActivity extends BYBaseActivity implements OnClickListener,
 		// Example: theme 12 → "com.melrovel.fu.theme:12". Request code 1001 routes the result to the
 		// 6005 check in onActivityResult.
 		intent.putExtra("gobackuri", "com.melrovel.fu.theme:" + cmsCategoryID);
-		BYPageJumpHelper.startActivityForResult2(ct, intent, 1001);
+		BYPageJumpHelper.startActivityForResult(ct, intent, 1001);
 	}
 }

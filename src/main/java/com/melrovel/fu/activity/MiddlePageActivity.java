@@ -68,7 +68,7 @@ public class MiddlePageActivity extends BaseMiddlePageActivity implements XListV
         intent.putExtra(CLICK_TYPE, clickType);
         intent.putExtra(PAGE_TITLE, title);
         intent.putExtra(REQUEST_ID, requestId);
-        BYPageJumpHelper.startActivityForResult2(context, intent,
+        BYPageJumpHelper.startActivityForResult(context, intent,
                 5014);
     }
 

@@ -31,7 +31,7 @@ public class NewProductPageActivity extends BaseMiddlePageActivity implements Tr
         // Reuses the title key from MiddlePageActivity so the same extra name is used for both
         // pages.
         intent.putExtra(MiddlePageActivity.PAGE_TITLE, title);
-        BYPageJumpHelper.startActivityForResult2(context, intent, 5014);
+        BYPageJumpHelper.startActivityForResult(context, intent, 5014);
     }
 
     @Override

@@ -436,7 +436,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
                             }
                             break;
                         case 11: // 进入设置页面
-                            BYPageJumpHelper.startActivityForResult2(ct, new Intent(ct, BYSettingsActivity.class), 4000);
+                            BYPageJumpHelper.startActivityForResult(ct, new Intent(ct, BYSettingsActivity.class), 4000);
                             break;
                         case 17:
                             if (valuesJs != null) {

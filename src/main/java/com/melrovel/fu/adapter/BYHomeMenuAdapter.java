@@ -232,7 +232,7 @@ public class BYHomeMenuAdapter extends BaseExpandableListAdapter {
         themeIntent.putExtra("cmsCategoryID", cmsCategoryID);
         // For category 12 the back uri is "com.melrovel.fu.theme:12".
         themeIntent.putExtra("gobackuri", "com.melrovel.fu.theme:" + cmsCategoryID);
-        BYPageJumpHelper.startActivityForResult2(mContext, themeIntent, 1001);
+        BYPageJumpHelper.startActivityForResult(mContext, themeIntent, 1001);
     }
 
     class ParentViewHolder {

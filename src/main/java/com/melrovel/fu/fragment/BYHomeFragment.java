@@ -425,7 +425,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
                                         Intent intent = new Intent(getActivity(), BYThemeActivity.class);
                                         intent.putExtra("cmsCategoryID", cmsCategoryID);
                                         intent.putExtra("gobackuri", "com.melrovel.fu.theme:" + cmsCategoryID);
-                                        BYPageJumpHelper.startActivityForResult2(getActivity(), intent,REQUEST_WEBVIEW);
+                                        BYPageJumpHelper.startActivityForResult(getActivity(), intent,REQUEST_WEBVIEW);
                                     }
                                 }
                             }
@@ -455,7 +455,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
                                         Intent intent = new Intent(getActivity(), BYThemeActivity.class);
                                         intent.putExtra("cmsCategoryID", cmsCategoryID);
                                         intent.putExtra("gobackuri", "com.melrovel.fu.theme:" + cmsCategoryID);
-                                        BYPageJumpHelper.startActivityForResult2(getActivity(), intent,REQUEST_WEBVIEW);
+                                        BYPageJumpHelper.startActivityForResult(getActivity(), intent,REQUEST_WEBVIEW);
                                     }
                                 }
 
@@ -675,7 +675,7 @@ public class BYHomeFragment extends Fragment implements View.OnClickListener, XL
                             Intent intent = new Intent(getActivity(), BYThemeActivity.class);
                             intent.putExtra("cmsCategoryID", cmsCategoryID);
                             intent.putExtra("gobackuri", "com.melrovel.fu.theme:" + cmsCategoryID);
-                            BYPageJumpHelper.startActivityForResult2(getActivity(), intent,REQUEST_WEBVIEW);
+                            BYPageJumpHelper.startActivityForResult(getActivity(), intent,REQUEST_WEBVIEW);
                         }
 
                 }

@@ -30,7 +30,7 @@ public class BYPageJumpHelper {
     /**
      * 左滑调出。
      */
-    public static void startActivityForResult2(Context context, Intent intent,
+    public static void startActivityForResult(Context context, Intent intent,
                                                int requestCode) {
         ((Activity) context).startActivityForResult(intent,
                 requestCode);

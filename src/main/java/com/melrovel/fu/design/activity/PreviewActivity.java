@@ -79,7 +79,7 @@ public class PreviewActivity extends TitleBarActivity {
         intent.putExtra("share_image_path", shareImagePath);
         intent.putExtra("load_design", loadDesign);
         intent.putExtra("suId", suId);
-        BYPageJumpHelper.startActivityForResult2(activity, intent, 66);
+        BYPageJumpHelper.startActivityForResult(activity, intent, 66);
     }
 
     private void reportSave(String suId) {
