@@ -1656,7 +1656,7 @@ public class DesignActivity extends BYBaseActivity
                     openTextEditor(true);
                 });
                 builder.setCancelOnTouchOutside(false);
-                builder.setCancelable2(true);
+                builder.setCancelable(true);
                 UniversalDialogInDesign dialogInDesign = builder.build();
                 dialogInDesign.show();
             } else {

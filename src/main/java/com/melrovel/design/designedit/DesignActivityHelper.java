@@ -42,7 +42,7 @@ public class DesignActivityHelper {
             builder.setRightAction(presenter);
             builder.setRightText("去添加");
             builder.setSingleButton(true);
-            builder.setCancelable2(true);
+            builder.setCancelable(true);
             mEnsureDialog = builder.build();
         } else {
             UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(activity);
@@ -50,7 +50,7 @@ public class DesignActivityHelper {
             builder.setRightAction(presenter);
             builder.setRightText("去添加");
             builder.setSingleButton(true);
-            builder.setCancelable2(true);
+            builder.setCancelable(true);
             mEnsureDialog = builder.build();
         }
         return mEnsureDialog;
@@ -80,7 +80,7 @@ public class DesignActivityHelper {
             builder.setLeftAction(presenter);
             builder.setRightText("继续定制");
             builder.setSingleButton(false);
-            builder.setCancelable2(true);
+            builder.setCancelable(true);
             mEnsureDialog = builder.build();
         } else {
             UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(activity);
@@ -89,7 +89,7 @@ public class DesignActivityHelper {
             builder.setLeftAction(presenter);
             builder.setRightText("继续定制");
             builder.setSingleButton(false);
-            builder.setCancelable2(true);
+            builder.setCancelable(true);
             mEnsureDialog = builder.build();
         }
         return mEnsureDialog;
@@ -153,7 +153,7 @@ public class DesignActivityHelper {
             builder.setRightText("重新上传");
             builder.setRightAction(deletePresenter);
             builder.setSingleButton(false);
-            builder.setCancelable2(true);
+            builder.setCancelable(true);
             overSizeDialog = builder.build();
         } else {
             UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(activity);
@@ -162,7 +162,7 @@ public class DesignActivityHelper {
             builder.setRightText("重新上传");
             builder.setRightAction(deletePresenter);
             builder.setSingleButton(false);
-            builder.setCancelable2(true);
+            builder.setCancelable(true);
             overSizeDialog = builder.build();
         }
         return overSizeDialog;
@@ -226,7 +226,7 @@ public class DesignActivityHelper {
         builder.setRightText("确定");
         builder.setRightAction(runnable);
         builder.setSingleButton(false);
-        builder.setCancelable2(true);
+        builder.setCancelable(true);
         return builder.build();
     }
 
@@ -243,7 +243,7 @@ public class DesignActivityHelper {
             builder.setRightAction(runnable1);
             builder.setRightText("保存");
             builder.setSingleButton(false);
-            builder.setCancelable2(true);
+            builder.setCancelable(true);
             uncompletedDialog = builder.build();
         } else {
             UniversalDialogInDesign.Builder builder = new UniversalDialogInDesign.Builder(activity);
@@ -253,7 +253,7 @@ public class DesignActivityHelper {
             builder.setRightAction(runnable1);
             builder.setRightText("保存");
             builder.setSingleButton(false);
-            builder.setCancelable2(true);
+            builder.setCancelable(true);
             uncompletedDialog = builder.build();
         }
         return uncompletedDialog;

@@ -246,7 +246,7 @@ public class UniversalDialogInDesign extends Dialog implements View.OnClickListe
         /**
          * Controls whether the back key cancels the dialog.
          */
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }

@@ -103,7 +103,7 @@ public class DesignTextMoreSettingView extends FrameLayout implements View.OnCli
         dialogBuilder.setRightText("我再想想");
         dialogBuilder.setLeftAction(runnable);
         dialogBuilder.setCancelOnTouchOutside(true);
-        dialogBuilder.setCancelable2(true);
+        dialogBuilder.setCancelable(true);
         return dialogBuilder.build();
     }
 
@@ -118,7 +118,7 @@ public class DesignTextMoreSettingView extends FrameLayout implements View.OnCli
         dialogBuilder.setRightText("我再想想");
         dialogBuilder.setLeftAction(runnable);
         dialogBuilder.setCancelOnTouchOutside(true);
-        dialogBuilder.setCancelable2(true);
+        dialogBuilder.setCancelable(true);
         return dialogBuilder.build();
     }
 }

@@ -1476,7 +1476,7 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
             dialogBuilder.setRightText("是");
             dialogBuilder.setRightAction(() -> submitSubscribeCategories());
             dialogBuilder.setCancelOnTouchOutside(false);
-            dialogBuilder.setCancelable2(true);
+            dialogBuilder.setCancelable(true);
             dialogBuilder.build().show();
         }
     }

@@ -535,7 +535,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
         });
         builder.setSingleButton(false);
         builder.setCancelOnTouchOutside(true);
-        builder.setCancelable2(true);
+        builder.setCancelable(true);
         builder.setDismissOnLeft(true);
         builder.setDismissOnRight(true);
         builder.build().show();
@@ -1186,7 +1186,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
             }
         });
         builder.setSingleButton(false);
-        builder.setCancelable2(true);
+        builder.setCancelable(true);
         builder.build().show();
     }
 

@@ -727,7 +727,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		builder.setRightText("去设置");
 		builder.setRightAction(() -> presenter.checkBoundMobile());
 		builder.setSingleButton(false);
-		builder.setCancelable2(true);
+		builder.setCancelable(true);
 		builder.build().show();
 	}
 
@@ -1058,7 +1058,7 @@ public class OrderConfirmWithPayActivity extends BYBaseActivity implements Order
 		builder.setRightAction(() -> presenter.checkBoundMobile());
 		builder.setSingleButton(false);
 		builder.setCancelOnTouchOutside(true);
-		builder.setCancelable2(true);
+		builder.setCancelable(true);
 		builder.setDismissOnLeft(true).setDismissOnRight(true);
 		builder.build().show();
 	}

@@ -145,7 +145,7 @@ public class BuyTwoReturnOneShopcartDialog extends FrameLayout {
             // An empty id with all = true asks the server to clear the whole cart.
             builder.setRightAction(() -> updateCart("", true));
             builder.setCancelOnTouchOutside(true);
-            builder.setCancelable2(true);
+            builder.setCancelable(true);
             builder.build().show();
         });
         tipsText.setOnClickListener(v -> {

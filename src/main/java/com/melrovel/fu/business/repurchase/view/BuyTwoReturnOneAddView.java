@@ -94,7 +94,7 @@ public class BuyTwoReturnOneAddView extends FrameLayout implements View.OnClickL
                         }
                     });
                     builder.setCancelOnTouchOutside(true);
-                    builder.setCancelable2(true);
+                    builder.setCancelable(true);
                     builder.build().show();
                 }
                 break;

@@ -542,7 +542,7 @@ public class BuyTwoReturnOneShopcartView extends FrameLayout implements View.OnC
         builder.setTipText("您还没有买二返一卡~");
         builder.setRightText("去获取");
         builder.setLeftText("知道了");
-        builder.setCancelable2(false);
+        builder.setCancelable(false);
         builder.setCancelOnTouchOutside(false);
 
         builder.setRightAction(() -> {

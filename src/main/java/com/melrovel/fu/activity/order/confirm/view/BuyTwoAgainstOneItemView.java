@@ -114,7 +114,7 @@ public class BuyTwoAgainstOneItemView extends FrameLayout {
         builder.setSingleButton(true);
         // Outside touches do not dismiss the rule dialog. The single button closes it.
         builder.setCancelOnTouchOutside(false);
-        builder.setCancelable2(true);
+        builder.setCancelable(true);
         builder.setMultiLine(true);
         builder.build().show();
     }
