@@ -351,13 +351,13 @@ public class AccountSecurityActivity extends TitleBarActivity implements View.On
         BYPromptHelper.showDialog(this, "是否要更改绑定手机", "取消", "更改",
                 new BYPromptHelper.OnPostiveButtonClickListener() {
                     @Override
-                    public void onClick3(Dialog dialog) {
+                    public void onPositiveClick(Dialog dialog) {
                         // 验证旧手机号
                         CheckOldPhoneActivity.start(AccountSecurityActivity.this, phone);
                     }
                 }, new BYPromptHelper.OnNegitiveButtonClickListener() {
                     @Override
-                    public void onClick2(Dialog dialog) {
+                    public void onNegativeClick(Dialog dialog) {
 
                     }
                 });
@@ -580,13 +580,13 @@ public class AccountSecurityActivity extends TitleBarActivity implements View.On
                 okText,
                 new BYPromptHelper.OnPostiveButtonClickListener() {
                     @Override
-                    public void onClick3(Dialog dialog) {
+                    public void onPositiveClick(Dialog dialog) {
                         BindPhoneActivity.launch(AccountSecurityActivity.this);
                     }
                 },
                 new BYPromptHelper.OnNegitiveButtonClickListener() {
                     @Override
-                    public void onClick2(Dialog dialog) {
+                    public void onNegativeClick(Dialog dialog) {
 
                     }
                 }
@@ -604,7 +604,7 @@ public class AccountSecurityActivity extends TitleBarActivity implements View.On
                 "确定",
                 new BYPromptHelper.OnPostiveButtonClickListener() {
                     @Override
-                    public void onClick3(Dialog dialog) {
+                    public void onPositiveClick(Dialog dialog) {
                         // Confirming runs the same unbind request as a plain unbind. Only the
                         // warning text differs.
                         unbindAccount(loginType);
@@ -612,7 +612,7 @@ public class AccountSecurityActivity extends TitleBarActivity implements View.On
                 },
                 new BYPromptHelper.OnNegitiveButtonClickListener() {
                     @Override
-                    public void onClick2(Dialog dialog) {
+                    public void onNegativeClick(Dialog dialog) {
                     }
                 }
         );
@@ -726,12 +726,12 @@ public class AccountSecurityActivity extends TitleBarActivity implements View.On
     private void confirmUnbind(final int loginType) {
         BYPromptHelper.showDialog(this, "确定解除绑定？", "取消", "确定", new BYPromptHelper.OnPostiveButtonClickListener() {
                     @Override
-                    public void onClick3(Dialog dialog) {
+                    public void onPositiveClick(Dialog dialog) {
                         unbindAccount(loginType);
                     }
                 }, new BYPromptHelper.OnNegitiveButtonClickListener() {
                     @Override
-                    public void onClick2(Dialog dialog) {
+                    public void onNegativeClick(Dialog dialog) {
 
                     }
                 }

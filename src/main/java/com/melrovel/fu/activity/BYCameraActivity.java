@@ -592,7 +592,7 @@ public class BYCameraActivity extends BYBaseActivity implements
 										getString(R.string.confirm),
 										new OnButtonClickListener() {
 											@Override
-											public void onClick4(Dialog dialog) {
+											public void onButtonClick(Dialog dialog) {
 												try {
 													// 杀死应用
 													appService.dispatchEvent(

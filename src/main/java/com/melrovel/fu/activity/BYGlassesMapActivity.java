@@ -181,7 +181,7 @@ public class BYGlassesMapActivity extends BYBaseActivity implements
 				getString(R.string.confirm),
 				new BYPromptManager.OnButtonClickListener() {
 					@Override
-					public void onClick4(Dialog dialog) {
+					public void onButtonClick(Dialog dialog) {
 						// 关闭页面
 						BYPageJumpHelper.finishActivityBottom(BYGlassesMapActivity.this.ct);
 					}
@@ -203,7 +203,7 @@ public class BYGlassesMapActivity extends BYBaseActivity implements
 						getString(R.string.confirm),
 						new BYPromptManager.OnButtonClickListener() {
 							@Override
-							public void onClick4(Dialog dialog) {
+							public void onButtonClick(Dialog dialog) {
 								// 关闭页面
 								BYPageJumpHelper.finishActivityBottom(BYGlassesMapActivity.this.ct);
 							}

@@ -1160,7 +1160,7 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
                         BYPromptManager.showConfirmDialog(ct, error.getErrMsg(),
                                 getString(R.string.back_to_shopcar), new BYPromptManager.OnButtonClickListener() {
                                     @Override
-                                    public void onClick4(Dialog view) {
+                                    public void onButtonClick(Dialog view) {
                                         BYPageJumpHelper.finishActivity(ct);
                                     }
                                 });
@@ -1191,7 +1191,7 @@ public class BYOrderConfirmActivityBak extends BYMBaseActivity implements
                         BYPromptManager.showConfirmDialog(ct, getString(R.string.order_confirm_tips_limit_sale),
                                 getString(R.string.back_to_shopcar), new BYPromptManager.OnButtonClickListener() {
                                     @Override
-                                    public void onClick4(Dialog view) {
+                                    public void onButtonClick(Dialog view) {
                                         BYPageJumpHelper.finishActivity(ct);
                                     }
                                 });

@@ -149,7 +149,7 @@ public class LotteryOrderDetailActivity extends TitleBarActivity
         // error.
         BYPromptManager.createTitleConfirmDialog(this, null, errorMsg, null, new BYPromptManager.OnButtonClickListener() {
             @Override
-            public void onClick4(Dialog dialog) {
+            public void onButtonClick(Dialog dialog) {
                 presenter.refreshOrderDetail();
             }
         }).show();

@@ -173,7 +173,7 @@ public class OrderDetailActivity extends TitleBarActivity implements IOrderDetai
         BYPromptManager.createTitleConfirmDialog(this, null, errorDialogMessage, null,
                 new BYPromptManager.OnButtonClickListener() {
                     @Override
-                    public void onClick4(Dialog dialog) {
+                    public void onButtonClick(Dialog dialog) {
                         presenter.refreshOrderDetail();
                     }
                 }).show();

@@ -326,14 +326,14 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
                 "取消", "登录",
                 new BYPromptHelper.OnPostiveButtonClickListener() {
             @Override
-            public void onClick3(Dialog dialog) {
+            public void onPositiveClick(Dialog dialog) {
                 RegisterActivity.this.setResult(101,
                         buildResultIntent());
                 RegisterActivity.this.finish();
             }
         }, new BYPromptHelper.OnNegitiveButtonClickListener() {
             @Override
-            public void onClick2(Dialog dialog) {
+            public void onNegativeClick(Dialog dialog) {
             }
         });
     }

@@ -102,7 +102,7 @@ public class BYPromptHelper {
 			public void onClick(View v) {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
 				if (null != positiveListener) {
-					positiveListener.onClick3(dialog);
+					positiveListener.onPositiveClick(dialog);
 				}
                if(dialog!=null)
 				 dialog.dismiss();
@@ -115,7 +115,7 @@ public class BYPromptHelper {
 			public void onClick(View v) {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
 				if (null != negitiveListener) {
-					negitiveListener.onClick2(dialog);
+					negitiveListener.onNegativeClick(dialog);
 				}
 			   if(dialog!=null)
 				  dialog.dismiss();
@@ -130,11 +130,11 @@ public class BYPromptHelper {
 	}
 
 	public interface OnPostiveButtonClickListener {
-		public void onClick3(Dialog dialog);
+		public void onPositiveClick(Dialog dialog);
 	}
 
 	public interface OnNegitiveButtonClickListener {
-		public void onClick2(Dialog dialog);
+		public void onNegativeClick(Dialog dialog);
 	}
 
 

@@ -51,7 +51,7 @@ public class BYPromptManager {
 
 	
 	public static interface OnButtonClickListener {
-        public void onClick4(Dialog dialog);
+        public void onButtonClick(Dialog dialog);
     }
 	
 
@@ -235,7 +235,7 @@ public class BYPromptManager {
 					dialog.dismiss();
 				}
 				if (btnListener != null) {
-					btnListener.onClick4(dialog);
+					btnListener.onButtonClick(dialog);
 				}
 			}
 		});
@@ -273,7 +273,7 @@ public class BYPromptManager {
                 // Unlike the create* methods, the listener runs before the dismiss here, so it
                 // sees the dialog still showing.
                 if (l != null) {
-                    l.onClick4(shown);
+                    l.onButtonClick(shown);
                 }
                 shown.dismiss();
 
@@ -322,7 +322,7 @@ public class BYPromptManager {
                     dialog.dismiss();
                 }
                 if (l != null) {
-                    l.onClick4(dialog);
+                    l.onButtonClick(dialog);
                 }
             }
         });

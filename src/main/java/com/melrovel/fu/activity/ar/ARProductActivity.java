@@ -369,7 +369,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                                         "【实景体验】功能实在太酷了，所以在某些内存较小的机型上长时间使用可能出现手机过热的情况哦~",
                                         "知道了", new BYPromptManager.OnButtonClickListener() {
                                     @Override
-                                    public void onClick4(Dialog dialog) {
+                                    public void onButtonClick(Dialog dialog) {
                                     }
                                 }).show();
 

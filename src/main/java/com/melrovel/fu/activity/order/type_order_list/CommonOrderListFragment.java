@@ -577,7 +577,7 @@ public class CommonOrderListFragment extends Fragment implements XListView.IXLis
                     BYPromptManager.createTitleConfirmDialog(getActivity(), null, error.getMessage(), null,
                             new BYPromptManager.OnButtonClickListener() {
                                 @Override
-                                public void onClick4(Dialog dialog) {
+                                public void onButtonClick(Dialog dialog) {
                                     reloadFromTop();
                                 }
                             }).show();
