@@ -135,8 +135,8 @@ import org.json.JSONObject;
                             BYAppUpdateHelper.getInstance().handleUpdateInfo(updateInfo);
                         } else if (model.businessId == 2) {
                             logSocketStatus("socket收到地震消息");
-                            EarthSharedferenceUtils.putString2(EarthSharedferenceUtils.earthquakeEventKey, model.businessData);
-                            handler.post(() -> handleEarthquakeMessage(EarthSharedferenceUtils.getString2(EarthSharedferenceUtils.earthquakeEventKey), true));
+                            EarthSharedferenceUtils.putString(EarthSharedferenceUtils.earthquakeEventKey, model.businessData);
+                            handler.post(() -> handleEarthquakeMessage(EarthSharedferenceUtils.getString(EarthSharedferenceUtils.earthquakeEventKey), true));
                         } else if (model.businessId == 3) {
                             handler.removeMessages(2);
                             handler.sendEmptyMessageDelayed(1, heartbeatInterval);
@@ -363,23 +363,23 @@ import org.json.JSONObject;
                 return;
             }
 
-            if (checkUser && EarthSharedferenceUtils.getString2(EarthSharedferenceUtils.eventIdKey).equals(eventInfo.eventId)){
+            if (checkUser && EarthSharedferenceUtils.getString(EarthSharedferenceUtils.eventIdKey).equals(eventInfo.eventId)){
                 logEarthquake("该地震已被用户手动关闭");
                 return;
             }
-            if (EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.latitudeKey) == 0
-                    || EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.longitudeKey) == 0){
+            if (EarthSharedferenceUtils.getFloat(EarthSharedferenceUtils.latitudeKey) == 0
+                    || EarthSharedferenceUtils.getFloat(EarthSharedferenceUtils.longitudeKey) == 0){
                 logEarthquake("未获取到经纬度信息，取消弹窗事件");
                 return;
             }
             latitudeRemote = Float.parseFloat(eventInfo.latitude);
             longitudeRemote = Float.parseFloat(eventInfo.longitude);
-            distance = EarthUtils.distanceKm(EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.latitudeKey),
-                    EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.longitudeKey),latitudeRemote,longitudeRemote);
+            distance = EarthUtils.distanceKm(EarthSharedferenceUtils.getFloat(EarthSharedferenceUtils.latitudeKey),
+                    EarthSharedferenceUtils.getFloat(EarthSharedferenceUtils.longitudeKey),latitudeRemote,longitudeRemote);
             maxDepth = EarthUtils.interpolate(Float.parseFloat(eventInfo.depth),distance);
             liedu = EarthUtils.estimateIntensity(Float.parseFloat(eventInfo.magnitude),distance);
-            time =(int)(maxDepth - (System.currentTimeMillis() - EarthSharedferenceUtils.getLong2(EarthSharedferenceUtils.syncTimeKey) - Long.parseLong(eventInfo.startAt))/1000);
-            if(!eventInfo.eventId.equals(EarthSharedferenceUtils.getString2(EarthSharedferenceUtils.warningIdKey)) &&
+            time =(int)(maxDepth - (System.currentTimeMillis() - EarthSharedferenceUtils.getLong(EarthSharedferenceUtils.syncTimeKey) - Long.parseLong(eventInfo.startAt))/1000);
+            if(!eventInfo.eventId.equals(EarthSharedferenceUtils.getString(EarthSharedferenceUtils.warningIdKey)) &&
                     (time >= 300 || time <= 0 || liedu <= 2.0f)){
                 logEarthquake("不满足弹窗条件 剩余时间="+time+"烈度="+liedu);
                 return;
@@ -394,9 +394,9 @@ import org.json.JSONObject;
                 intent.putExtra("time",time);
                 intent.putExtra("distance",distance);
                 intent.putExtra("liedu",liedu);
-                intent.putExtra("signature",eventInfo.getSignByCity(EarthSharedferenceUtils.getString2(EarthSharedferenceUtils.cityNameKey)));
+                intent.putExtra("signature",eventInfo.getSignByCity(EarthSharedferenceUtils.getString(EarthSharedferenceUtils.cityNameKey)));
                 if (eventInfo.shouldShow(BYApplication.getContext())){
-                    EarthSharedferenceUtils.putLong2("endTime",(long)maxDepth * 1000 + Long.parseLong(eventInfo.startAt));
+                    EarthSharedferenceUtils.putLong("endTime",(long)maxDepth * 1000 + Long.parseLong(eventInfo.startAt));
                     EarthquakeStatusEvent event = new EarthquakeStatusEvent();
                     event.type = 4;
                     EventBusUtil.post(event);

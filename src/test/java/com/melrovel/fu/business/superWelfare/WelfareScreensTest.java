@@ -292,8 +292,8 @@ public class WelfareScreensTest {
 
     /** The phone where the earthquake home last located it; the app's socket connects and the gateway pushes its event. */
     private static void pushQuake(float latitude, float longitude) throws Exception {
-        EarthSharedferenceUtils.putFloat2(EarthSharedferenceUtils.latitudeKey, latitude);
-        EarthSharedferenceUtils.putFloat2(EarthSharedferenceUtils.longitudeKey, longitude);
+        EarthSharedferenceUtils.putFloat(EarthSharedferenceUtils.latitudeKey, latitude);
+        EarthSharedferenceUtils.putFloat(EarthSharedferenceUtils.longitudeKey, longitude);
         GatewayStubServer gateway = GatewayStubServer.fromSettings();
         gateway.start();
         System.setProperty("melrovel.gateway", gateway.getUrl());

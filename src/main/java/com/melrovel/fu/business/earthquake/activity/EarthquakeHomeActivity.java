@@ -257,7 +257,7 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
 
                 // An alarm counts as active while the stored endTime lies in the future. The
                 // switch area then shows the alert text instead of the plain "on" state.
-                if (EarthSharedferenceUtils.getLong2("endTime") > System.currentTimeMillis()) {
+                if (EarthSharedferenceUtils.getLong("endTime") > System.currentTimeMillis()) {
                     updateStatusViews(false);
                     switchText.setText("有警报");
                     switchStatusImage.setImageResource(R.drawable.icon_earthquake_open);
@@ -272,9 +272,9 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                 handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1,5000);
 
-                if (!TextUtils.isEmpty(EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.longitudeKey) + "") &&
-                        !TextUtils.isEmpty(EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.latitudeKey) + "")) {
-                    gpsText.setText("GPS: 经度 " + EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.longitudeKey) + "°  纬度 " + EarthSharedferenceUtils.getFloat2(EarthSharedferenceUtils.latitudeKey) + "°");
+                if (!TextUtils.isEmpty(EarthSharedferenceUtils.getFloat(EarthSharedferenceUtils.longitudeKey) + "") &&
+                        !TextUtils.isEmpty(EarthSharedferenceUtils.getFloat(EarthSharedferenceUtils.latitudeKey) + "")) {
+                    gpsText.setText("GPS: 经度 " + EarthSharedferenceUtils.getFloat(EarthSharedferenceUtils.longitudeKey) + "°  纬度 " + EarthSharedferenceUtils.getFloat(EarthSharedferenceUtils.latitudeKey) + "°");
                     gpsText.setVisibility(View.VISIBLE);
                 } else {
                     gpsText.setVisibility(View.GONE);
@@ -442,9 +442,9 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
             public void onLocationReceived(BDLocation location) {
                 // Coordinates are stored rounded to two decimals, e.g. a latitude of 39.9087 gives
                 // round(3990.87) = 3991, then 3991 / 100 = 39.91.
-                EarthSharedferenceUtils.putFloat2(EarthSharedferenceUtils.latitudeKey, (float) (Math.round(location.getLatitude() * 100)) / 100);
-                EarthSharedferenceUtils.putFloat2(EarthSharedferenceUtils.longitudeKey, (float) (Math.round(location.getLongitude() * 100)) / 100);
-                EarthSharedferenceUtils.putString2(EarthSharedferenceUtils.cityNameKey, location.getCity());
+                EarthSharedferenceUtils.putFloat(EarthSharedferenceUtils.latitudeKey, (float) (Math.round(location.getLatitude() * 100)) / 100);
+                EarthSharedferenceUtils.putFloat(EarthSharedferenceUtils.longitudeKey, (float) (Math.round(location.getLongitude() * 100)) / 100);
+                EarthSharedferenceUtils.putString(EarthSharedferenceUtils.cityNameKey, location.getCity());
                 isLocating = false;
                 // refreshStatusUi shows the new coordinates and also re-arms the 5-second timer.
                 refreshStatusUi();
@@ -564,8 +564,8 @@ public class EarthquakeHomeActivity extends BYBaseActivity implements View.OnCli
                             AndPermissionUtils.getInstance().hasNotificationPermission(EarthquakeHomeActivity.this)) {
                         // While an alarm is active, the switch replays the stored warning message
                         // instead of offering to close.
-                        if (EarthSharedferenceUtils.getLong2("endTime") > System.currentTimeMillis()) {
-                            BYAppUpdateEngineImpl.handleEarthquakeMessage(EarthSharedferenceUtils.getString2(EarthSharedferenceUtils.earthquakeEventKey), false);
+                        if (EarthSharedferenceUtils.getLong("endTime") > System.currentTimeMillis()) {
+                            BYAppUpdateEngineImpl.handleEarthquakeMessage(EarthSharedferenceUtils.getString(EarthSharedferenceUtils.earthquakeEventKey), false);
                         } else {
                             // Status 1 is used from the close path here; status 0 is shown after
                             // the server accepts opening.

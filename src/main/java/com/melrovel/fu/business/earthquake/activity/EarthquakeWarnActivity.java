@@ -135,7 +135,7 @@ public class EarthquakeWarnActivity extends Activity {
 
         // The warning id is stored only when it is non-empty and not "-1".
         if (quakeInfo != null && !TextUtils.isEmpty(quakeInfo.eventId) && !"-1".equals(quakeInfo.eventId)) {
-            EarthSharedferenceUtils.putString2(EarthSharedferenceUtils.warningIdKey, quakeInfo.eventId);
+            EarthSharedferenceUtils.putString(EarthSharedferenceUtils.warningIdKey, quakeInfo.eventId);
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -177,7 +177,7 @@ public class EarthquakeWarnActivity extends Activity {
         // handler work are stopped.
         super.finish();
         if(quakeInfo != null){
-            EarthSharedferenceUtils.putString2(EarthSharedferenceUtils.eventIdKey,quakeInfo.eventId);
+            EarthSharedferenceUtils.putString(EarthSharedferenceUtils.eventIdKey,quakeInfo.eventId);
         }
 
         if (player != null) {

@@ -66,9 +66,9 @@ public enum EarthquakeLocationService {
             public void onLocationReceived(BDLocation location) {
                 // Stored rounded to two decimals: 39.9163 becomes 39.92. getNearbyInfo receives
                 // full precision.
-                EarthSharedferenceUtils.putFloat2(EarthSharedferenceUtils.latitudeKey, Math.round(location.getLatitude() * 100D) / 100F);
-                EarthSharedferenceUtils.putFloat2(EarthSharedferenceUtils.longitudeKey, Math.round(location.getLongitude() * 100D) / 100F);
-                EarthSharedferenceUtils.putString2(EarthSharedferenceUtils.cityNameKey, location.getCity());
+                EarthSharedferenceUtils.putFloat(EarthSharedferenceUtils.latitudeKey, Math.round(location.getLatitude() * 100D) / 100F);
+                EarthSharedferenceUtils.putFloat(EarthSharedferenceUtils.longitudeKey, Math.round(location.getLongitude() * 100D) / 100F);
+                EarthSharedferenceUtils.putString(EarthSharedferenceUtils.cityNameKey, location.getCity());
                 NetApi.getNearbyInfo(null, String.valueOf(location.getLongitude()),
                         String.valueOf(location.getLatitude()), "");
 

@@ -30,7 +30,7 @@ public class EarthSharedferenceUtils {
     /**
      * commit() writes synchronously on the calling thread.
      */
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         getPreferences().edit().putString(key, value).commit();
     }
 
@@ -38,7 +38,7 @@ public class EarthSharedferenceUtils {
         return BYApplication.getContext().getSharedPreferences("earthquakeInfo", Context.MODE_PRIVATE);
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return getPreferences().getString(key, "");
     }
 
@@ -70,7 +70,7 @@ public class EarthSharedferenceUtils {
             recordStr = buffer.delete(buffer.lastIndexOf(","), buffer.length()).toString();
         }
 
-        putString2(areasKey, recordStr);
+        putString(areasKey, recordStr);
     }
 
     /**
@@ -79,7 +79,7 @@ public class EarthSharedferenceUtils {
     public static List<String> getAreas() {
         List<String> areas = new ArrayList<>();
 
-        String areasStr = EarthSharedferenceUtils.getString2(areasKey);
+        String areasStr = EarthSharedferenceUtils.getString(areasKey);
         if (TextUtils.isEmpty(areasStr)) {
             return areas;
         }
@@ -93,22 +93,22 @@ public class EarthSharedferenceUtils {
         return areas;
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         getPreferences().edit().putLong(key, value).commit();
     }
 
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         return getPreferences().getLong(key, 0);
     }
 
-    public static void putFloat2(String key, float value) {
+    public static void putFloat(String key, float value) {
         getPreferences().edit().putFloat(key, value).commit();
     }
 
     /**
      * 0.0 is returned both for a stored zero and for no stored value.
      */
-    public static float getFloat2(String key) {
+    public static float getFloat(String key) {
         return getPreferences().getFloat(key, 0.0f);
     }
 }
