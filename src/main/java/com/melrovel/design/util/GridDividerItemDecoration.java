@@ -25,7 +25,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * Returns -1 unless the layout manager is a GridLayoutManager.
      */
-    private int getSpanCount3(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         //得到RecyclerView中列的数量
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -91,7 +91,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
      * never used as a divisor because of the instanceof check.
      */
     private boolean isLastRow(int pos, RecyclerView parent) {
-        int spanCount = getSpanCount3(parent);
+        int spanCount = getSpanCount(parent);
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             //总项数
             int total_number = parent.getAdapter().getItemCount();

@@ -32,7 +32,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     }
 
-    private int getSpanCount5(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -103,7 +103,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
             if (firstGridPosition == -1) {
                 firstGridPosition = itemPosition;
             }
-            int spanCount = getSpanCount5(parent);
+            int spanCount = getSpanCount(parent);
             // A single-span item is a row end when its span index is the last column.
             if (gLayoutManager.getSpanSizeLookup().getSpanIndex(itemPosition, spanCount) + 1 == spanCount)
                 isRowEnd = true;
