@@ -440,7 +440,7 @@ public class NetApi {
         Net.postWithTag(API.uploadImageHUrl, params, callback, tag);
     }
 
-    public static void verifySmsCode2(String mobile, String k, String smsVCode, Callback callback,
+    public static void verifySmsCode(String mobile, String k, String smsVCode, Callback callback,
             String tag) {
         BaseParams params = new MelrovelTextParams();
         params.put("mobile", mobile);

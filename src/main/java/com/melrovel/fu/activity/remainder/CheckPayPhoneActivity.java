@@ -102,7 +102,7 @@ public class CheckPayPhoneActivity extends TitleBarActivity implements View.OnCl
 	private void verifyPhone() {
 		showLoading3();
 		// Argument order differs from bindPayPhone: phone, token, then code.
-		NetApi.verifySmsCode2(phone, smscodeHelper.getResponseToken(), smsCode, new JsonCallback() {
+		NetApi.verifySmsCode(phone, smscodeHelper.getResponseToken(), smsCode, new JsonCallback() {
 			@Override
 			public void onSuccess(JSONObject json) {
 				hideLoading();
