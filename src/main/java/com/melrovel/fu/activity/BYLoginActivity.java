@@ -166,12 +166,12 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
             case R.id.tv_register:
                 hideSoftInput();
                 // Request codes 5000 and 5001 are matched in onActivityResult.
-                BYPageJumpHelper.startActivityForResult2(ct, new Intent(BYLoginActivity.this,
+                BYPageJumpHelper.startActivityForResult(ct, new Intent(BYLoginActivity.this,
                         BYRegisterActivity_1.class), 5000);
                 break;
             case R.id.tv_forget:
                 hideSoftInput();
-                BYPageJumpHelper.startActivityForResult2(ct, new Intent(BYLoginActivity.this,
+                BYPageJumpHelper.startActivityForResult(ct, new Intent(BYLoginActivity.this,
                         BYForgetPasswordActivity_1.class), 5001);
                 break;
             case R.id.btn_wx_login:
@@ -220,7 +220,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                             }
                             // On success the page closes with its own intent and code 6003. The
                             // "isIM" extra only suppresses the toast.
-                            BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), 6003);
+                            BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), RESULT_CODE_LOGIN_SUC);
                         }
 
                         @Override
@@ -376,7 +376,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                     showToast(R.string.login_alert_success);
                 }
                 // Same success path as QQ and WX: broadcast, optional toast, close with 6003.
-                BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), 6003);
+                BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), RESULT_CODE_LOGIN_SUC);
             }
 
             @Override
@@ -407,7 +407,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                     null, getString(R.string.free_register), new BYPromptManager.OnPostiveButtonClickListener() {
                         @Override
                         public void onPositiveClick(Dialog view) {
-                            BYPageJumpHelper.startActivityForResult2(ct, new Intent(ct, BYRegisterActivity_1.class)
+                            BYPageJumpHelper.startActivityForResult(ct, new Intent(ct, BYRegisterActivity_1.class)
                                     .putExtra("phone", phone), 5000);
                         }
                     }, getString(R.string.cancel), null);
@@ -482,7 +482,7 @@ public class BYLoginActivity extends BYBaseActivity implements View.OnClickListe
                 if (!getIntent().getBooleanExtra("isIM", false)) {
                     showToast(R.string.login_alert_success);
                 }
-                BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), 6003);
+                BYPageJumpHelper.finishWithResultBottom(ct, getIntent(), RESULT_CODE_LOGIN_SUC);
             }
 
             @Override

@@ -164,7 +164,7 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
     @Override
     protected void setEvent() {
         // The view event records customId and the logged-in user's id.
-        Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_view", "is_customization=1&customization_id=" + customId + "&uid=" + LoginUser.getInstance(ct).getUserInfo2().userID, this);
+        Utils.getBiUtils().getUbUtils().trackUb("dz_customization_home_view", "is_customization=1&customization_id=" + customId + "&uid=" + LoginUser.getInstance(ct).getUserInfo().userID, this);
         nicknameText.setOnClickListener(this);
         avatarImage.setOnClickListener(this);
         manageProductsText.setOnClickListener(this);
@@ -408,12 +408,12 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -499,12 +499,12 @@ public class MyDesignActivity extends TitleBarActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -325,7 +325,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      */
     protected void refreshMessageBadge() {
         if (!LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-            updateMessageBadge((MessageNumberModel) null);
+            updateMessageBadge(null);
         } else if (!this.messageRequesting) {
             this.messageRequesting = true;
             NetApi.getMessageNumber2(new GsonCallback2<MessageNumberModel>(MessageNumberModel.class) {
@@ -336,7 +336,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
 
                 @Override
                 public void onFail(BYError bYError) throws Exception {
-                    YqpProductDetailActivity.this.updateMessageBadge((MessageNumberModel) null);
+                    YqpProductDetailActivity.this.updateMessageBadge(null);
                 }
             }, getNetTag());
         }
@@ -369,8 +369,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     protected void setupViewPager() {
         this.pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                return YqpProductDetailActivity.this.getPageFragment(i);
+            public Fragment getItem(int position) {
+                return YqpProductDetailActivity.this.getPageFragment(position);
             }
 
             @Override
@@ -425,9 +425,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     }
 
     public void loadWebDescUrl() {
-        GoodsDetailModel goodsDetailModel2 = this.goodsDetailModel;
-        if (goodsDetailModel2 != null && this.webDescFragment != null) {
-            this.webDescFragment.loadUrl(goodsDetailModel2.goodsDetailUrl);
+        if (this.goodsDetailModel != null && this.webDescFragment != null) {
+            this.webDescFragment.loadUrl(this.goodsDetailModel.goodsDetailUrl);
         }
     }
 
@@ -439,14 +438,14 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         if (this.titleMorePopUpWindow == null) {
             this.titleMorePopUpWindow = new TitleMorePopUpWindowWhite(this, new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                    NBSActionInstrumentation.onItemClickEnter(view, i, this);
-                    if (i != 0) {
-                        if (i != 1) {
-                            if (i != 2) {
-                                if (i != 3) {
-                                    if (i != 4) {
-                                        if (i == 5) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    NBSActionInstrumentation.onItemClickEnter(view, position, this);
+                    if (position != 0) {
+                        if (position != 1) {
+                            if (position != 2) {
+                                if (position != 3) {
+                                    if (position != 4) {
+                                        if (position == 5) {
                                             YqpProductDetailActivity yqpProductDetailActivity = YqpProductDetailActivity.this;
                                             yqpProductDetailActivity.openReport(yqpProductDetailActivity.goodsSuId);
                                         }
@@ -488,20 +487,17 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         if (this.goodsDetailModel != null) {
             if ("0".equals(this.goodsDetailModel.modelType)) {
                 RedPacketNoModelSpecTextSelectedDialogV redPacketNoModelSpecTextSelectedDialogV = null;
-                List<String> list = this.goodsDetailModel.imgList;
-                if (list == null || list.size() == 0) {
+                List<String> imgList = this.goodsDetailModel.imgList;
+                if (imgList == null || imgList.size() == 0) {
                     if (this.detailFragment != null) {
-                        GoodsDetailModel goodsDetailModel2 = this.goodsDetailModel;
-                        redPacketNoModelSpecTextSelectedDialogV = RedPacketNoModelSpecTextSelectedDialogV.create(this, "", goodsDetailModel2.imgList, this.detailFragment.specKey, goodsDetailModel2.specList, goodsDetailModel2.suMap, goodsDetailModel2.carveInfo, this.detailFragment.signInfo, this.detailFragment.quantity, true);
+                        redPacketNoModelSpecTextSelectedDialogV = RedPacketNoModelSpecTextSelectedDialogV.create(this, "", this.goodsDetailModel.imgList, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.quantity, true);
                     }
                 } else if (this.detailFragment != null) {
-                    String str = this.goodsDetailModel.imgList.get(0);
-                    GoodsDetailModel goodsDetailModel3 = this.goodsDetailModel;
-                    redPacketNoModelSpecTextSelectedDialogV = RedPacketNoModelSpecTextSelectedDialogV.create(this, str, goodsDetailModel3.imgList, this.detailFragment.specKey, goodsDetailModel3.specList, goodsDetailModel3.suMap, goodsDetailModel3.carveInfo, this.detailFragment.signInfo, this.detailFragment.quantity, true);
+                    String firstImage = this.goodsDetailModel.imgList.get(0);
+                    redPacketNoModelSpecTextSelectedDialogV = RedPacketNoModelSpecTextSelectedDialogV.create(this, firstImage, this.goodsDetailModel.imgList, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.quantity, true);
                 }
                 if (redPacketNoModelSpecTextSelectedDialogV != null) {
-                    GoodsDetailModel goodsDetailModel4 = this.goodsDetailModel;
-                    redPacketNoModelSpecTextSelectedDialogV.setTips(goodsDetailModel4.tips, goodsDetailModel4.manufacturerSupply);
+                    redPacketNoModelSpecTextSelectedDialogV.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
                     redPacketNoModelSpecTextSelectedDialogV.setListener(this.detailFragment.specConfirmListener);
                     redPacketNoModelSpecTextSelectedDialogV.setRedPacketListener(this.redPacketStatistic);
                 }
@@ -513,22 +509,18 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 } else {
                     this.detailFragment.designSelected = true;
                 }
-                List<String> list2 = this.goodsDetailModel.imgList;
-                if (list2 == null || list2.size() == 0) {
+                List<String> imgList = this.goodsDetailModel.imgList;
+                if (imgList == null || imgList.size() == 0) {
                     if (this.detailFragment != null) {
-                        GoodsDetailModel goodsDetailModel5 = this.goodsDetailModel;
-                        redPacketModelSpecTextSelectedDialogV = RedPacketModelSpecTextSelectedDialogV.create(this, goodsDetailModel5.stockStyle, "", goodsDetailModel5.imgList, this.detailFragment.specKey, goodsDetailModel5.specList, goodsDetailModel5.suMap, goodsDetailModel5.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, goodsDetailModel5.designAR, this.detailFragment.quantity, true);
+                        redPacketModelSpecTextSelectedDialogV = RedPacketModelSpecTextSelectedDialogV.create(this, this.goodsDetailModel.stockStyle, "", this.goodsDetailModel.imgList, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, this.goodsDetailModel.designAR, this.detailFragment.quantity, true);
                     }
                 } else if (this.detailFragment != null) {
-                    GoodsDetailModel goodsDetailModel6 = this.goodsDetailModel;
-                    String str2 = goodsDetailModel6.stockStyle;
-                    String str3 = this.goodsDetailModel.imgList.get(0);
-                    GoodsDetailModel goodsDetailModel7 = this.goodsDetailModel;
-                    redPacketModelSpecTextSelectedDialogV = RedPacketModelSpecTextSelectedDialogV.create(this, str2, str3, goodsDetailModel7.imgList, this.detailFragment.specKey, goodsDetailModel7.specList, goodsDetailModel7.suMap, goodsDetailModel7.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, goodsDetailModel7.designAR, this.detailFragment.quantity, true);
+                    String stockStyle = this.goodsDetailModel.stockStyle;
+                    String firstImage = this.goodsDetailModel.imgList.get(0);
+                    redPacketModelSpecTextSelectedDialogV = RedPacketModelSpecTextSelectedDialogV.create(this, stockStyle, firstImage, this.goodsDetailModel.imgList, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, this.goodsDetailModel.designAR, this.detailFragment.quantity, true);
                 }
                 if (redPacketModelSpecTextSelectedDialogV != null) {
-                    GoodsDetailModel goodsDetailModel8 = this.goodsDetailModel;
-                    redPacketModelSpecTextSelectedDialogV.setTips(goodsDetailModel8.tips, goodsDetailModel8.manufacturerSupply);
+                    redPacketModelSpecTextSelectedDialogV.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
                     redPacketModelSpecTextSelectedDialogV.setListener(this.detailFragment.specConfirmListener);
                     redPacketModelSpecTextSelectedDialogV.setRedPacketListener(this.redPacketStatistic);
                 }
@@ -592,14 +584,14 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         if (this.shareDialog == null) {
             this.shareDialog = new ShareDialog(this, new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                    NBSActionInstrumentation.onItemClickEnter(view, i, this);
-                    String str = "is_share=1&spu_id=" + YqpProductDetailActivity.this.detailFragment.goodsDetail.spuId;
-                    Utils.getBiUtils().getUbUtils().trackUb("commodity_share", str, YqpProductDetailActivity.this);
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    NBSActionInstrumentation.onItemClickEnter(view, position, this);
+                    String shareParams = "is_share=1&spu_id=" + YqpProductDetailActivity.this.detailFragment.goodsDetail.spuId;
+                    Utils.getBiUtils().getUbUtils().trackUb("commodity_share", shareParams, YqpProductDetailActivity.this);
                     NetApi.reportShare("1", "1", YqpProductDetailActivity.this.goodsSuId, "", "", YqpProductDetailActivity.this.getNetTag());
-                    if (i != 0) {
-                        if (i != 1) {
-                            if (i == 2) {
+                    if (position != 0) {
+                        if (position != 1) {
+                            if (position == 2) {
                                 YqpProductDetailActivity.this.performShareThird();
                             }
                         } else {
@@ -647,8 +639,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             YqpProductDetailActivity.this.welfareShareReturn = true;
                             YqpProductDetailFragment fragment = YqpProductDetailActivity.this.detailFragment;
                             if (fragment != null && fragment.goodsDetail != null) {
-                                String str = "is_share=1&spu_id=" + YqpProductDetailActivity.this.detailFragment.goodsDetail.spuId;
-                                Utils.getBiUtils().getUbUtils().trackUb("commodity_share", str, YqpProductDetailActivity.this);
+                                String shareParams = "is_share=1&spu_id=" + YqpProductDetailActivity.this.detailFragment.goodsDetail.spuId;
+                                Utils.getBiUtils().getUbUtils().trackUb("commodity_share", shareParams, YqpProductDetailActivity.this);
                             }
                             NetApi.reportShare("1", "1", YqpProductDetailActivity.this.goodsSuId, "", "", YqpProductDetailActivity.this.getNetTag());
                             // For the WeChat mini channel, a type-2 entry whose firstContent is
@@ -738,9 +730,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     @Override
     public void hideNetErrorView() {
         super.hideNetErrorView();
-        GoodsDetailTitleViewV2 goodsDetailTitleViewV2 = this.titleView;
-        if (goodsDetailTitleViewV2 != null) {
-            goodsDetailTitleViewV2.setItemClickable(true);
+        if (this.titleView != null) {
+            this.titleView.setItemClickable(true);
         }
     }
 
@@ -749,93 +740,82 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * comment data, and most codes act only when the result code is 6003.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        this.loginChecker.onLoginResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        this.loginChecker.onLoginResult(requestCode, resultCode, data);
         // Code 1 is the shopping cart opened from openShopCart. The group count is refreshed
         // whatever the result.
-        if (i == 1) {
-            YqpProductDetailFragment yqpProductDetailFragment = this.detailFragment;
-            if (yqpProductDetailFragment != null) {
-                yqpProductDetailFragment.requestGroupCount();
+        if (requestCode == 1) {
+            if (this.detailFragment != null) {
+                this.detailFragment.requestGroupCount();
             }
-        } else if (i != 2) {
-            if (i != 11) {
-                if (i != 13) {
-                    if (i != 1701) {
-                        if (i != 4003) {
-                            switch (i) {
+        } else if (requestCode != 2) {
+            if (requestCode != 11) {
+                if (requestCode != 13) {
+                    if (requestCode != 1701) {
+                        if (requestCode != REQUEST_LOGIN) {
+                            switch (requestCode) {
                                 case 100:
                                     // Codes 100 and 101 differ only in the second argument to
                                     // requestJoinStatus and in whether the friend-buy tip is
                                     // refreshed.
-                                    if (i2 == 6003) {
-                                        YqpProductDetailFragment yqpProductDetailFragment2 = this.detailFragment;
-                                        if (yqpProductDetailFragment2 != null) {
-                                            yqpProductDetailFragment2.requestJoinStatus(false, false);
+                                    if (resultCode == RESULT_CODE_LOGIN_SUC) {
+                                        if (this.detailFragment != null) {
+                                            this.detailFragment.requestJoinStatus(false, false);
                                             this.detailFragment.refreshFriendBuyTip();
                                             this.detailFragment.restartMsgFlip();
                                         }
-                                        GoodsCommentFragment goodsCommentFragment = this.commentFragment;
-                                        if (goodsCommentFragment != null) {
-                                            goodsCommentFragment.loadIfEmpty();
+                                        if (this.commentFragment != null) {
+                                            this.commentFragment.loadIfEmpty();
                                             break;
                                         }
                                     }
                                     break;
                                 case 101:
-                                    if (i2 == 6003) {
-                                        YqpProductDetailFragment yqpProductDetailFragment3 = this.detailFragment;
-                                        if (yqpProductDetailFragment3 != null) {
-                                            yqpProductDetailFragment3.requestJoinStatus(false, true);
+                                    if (resultCode == RESULT_CODE_LOGIN_SUC) {
+                                        if (this.detailFragment != null) {
+                                            this.detailFragment.requestJoinStatus(false, true);
                                             this.detailFragment.restartMsgFlip();
                                         }
-                                        GoodsCommentFragment goodsCommentFragment2 = this.commentFragment;
-                                        if (goodsCommentFragment2 != null) {
-                                            goodsCommentFragment2.loadIfEmpty();
+                                        if (this.commentFragment != null) {
+                                            this.commentFragment.loadIfEmpty();
                                             break;
                                         }
                                     }
                                     break;
                                 case 102:
-                                    this.detailFragment.onActivityResult(i, i2, intent);
+                                    this.detailFragment.onActivityResult(requestCode, resultCode, data);
                                     break;
                             }
-                        } else if (i2 == 6003) {
-                            YqpProductDetailFragment yqpProductDetailFragment4 = this.detailFragment;
-                            if (yqpProductDetailFragment4 != null) {
-                                yqpProductDetailFragment4.requestGroupCount();
+                        } else if (resultCode == RESULT_CODE_LOGIN_SUC) {
+                            if (this.detailFragment != null) {
+                                this.detailFragment.requestGroupCount();
                                 this.detailFragment.restartMsgFlip();
                             }
-                            GoodsCommentFragment goodsCommentFragment3 = this.commentFragment;
-                            if (goodsCommentFragment3 != null) {
-                                goodsCommentFragment3.loadIfEmpty();
+                            if (this.commentFragment != null) {
+                                this.commentFragment.loadIfEmpty();
                             }
                         }
                     } else {
                         // Code 1701 is the login started from the chat button. The chat opens only
                         // when the login succeeded and the user is really logged in.
-                        if (i2 == 6003 && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
+                        if (resultCode == RESULT_CODE_LOGIN_SUC && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
                             openCustomerService();
-                            YqpProductDetailFragment yqpProductDetailFragment5 = this.detailFragment;
-                            if (yqpProductDetailFragment5 != null) {
-                                yqpProductDetailFragment5.restartMsgFlip();
+                            if (this.detailFragment != null) {
+                                this.detailFragment.restartMsgFlip();
                             }
                         }
-                        GoodsCommentFragment goodsCommentFragment4 = this.commentFragment;
-                        if (goodsCommentFragment4 != null) {
-                            goodsCommentFragment4.loadIfEmpty();
+                        if (this.commentFragment != null) {
+                            this.commentFragment.loadIfEmpty();
                         }
                     }
-                } else if (i2 == 6003) {
-                    YqpProductDetailFragment yqpProductDetailFragment6 = this.detailFragment;
-                    if (yqpProductDetailFragment6 != null) {
-                        yqpProductDetailFragment6.requestGroupCount();
+                } else if (resultCode == RESULT_CODE_LOGIN_SUC) {
+                    if (this.detailFragment != null) {
+                        this.detailFragment.requestGroupCount();
                         this.detailFragment.restartMsgFlip();
                     }
-                    GoodsCommentFragment goodsCommentFragment5 = this.commentFragment;
-                    if (goodsCommentFragment5 != null) {
-                        goodsCommentFragment5.loadIfEmpty();
+                    if (this.commentFragment != null) {
+                        this.commentFragment.loadIfEmpty();
                     }
                     // Code 13: after login, a spec dialog that is already showing continues its
                     // buy-now action. Which dialog depends on modelType.
@@ -851,25 +831,22 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                         }
                     }
                 }
-            } else if (i2 == 6003 && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
-                YqpProductDetailFragment yqpProductDetailFragment7 = this.detailFragment;
-                if (yqpProductDetailFragment7 != null) {
-                    yqpProductDetailFragment7.requestGroupCount();
+            } else if (resultCode == RESULT_CODE_LOGIN_SUC && LoginUser.getInstance(BYApplication.getAppContext()).isLoggedIn()) {
+                if (this.detailFragment != null) {
+                    this.detailFragment.requestGroupCount();
                     this.detailFragment.restartMsgFlip();
                 }
-                GoodsCommentFragment goodsCommentFragment6 = this.commentFragment;
-                if (goodsCommentFragment6 != null) {
-                    goodsCommentFragment6.loadIfEmpty();
+                if (this.commentFragment != null) {
+                    this.commentFragment.loadIfEmpty();
                 }
                 MainMessageActivity.start(this);
             }
-        } else if (i2 == 6003) {
+        } else if (resultCode == RESULT_CODE_LOGIN_SUC) {
             this.detailFragment.requestGroupCount();
             this.detailFragment.restartMsgFlip();
-            GoodsCommentFragment goodsCommentFragment7 = this.commentFragment;
-            if (goodsCommentFragment7 != null) {
+            if (this.commentFragment != null) {
                 // Code 2 replaces the comment data with an empty CommentBean.
-                goodsCommentFragment7.onCommentDataChanged(new CommentBean());
+                this.commentFragment.onCommentDataChanged(new CommentBean());
             }
         }
     }
@@ -908,15 +885,15 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     intent.putExtra("goods_id", this.detailFragment.goodsDetail.suID);
                     GoodsDetailModel.CollectInfo collectInfo = this.detailFragment.goodsDetail.collect;
                     if (collectInfo != null) {
-                        String str = collectInfo.collectState;
-                        if (TextUtils.isEmpty(str) || !str.equals("1")) {
+                        String collectState = collectInfo.collectState;
+                        if (TextUtils.isEmpty(collectState) || !collectState.equals("1")) {
                             intent.putExtra("dis_collect", true);
                         }
                     }
                     if (TextUtils.isEmpty(this.detailFragment.goodsDetail.shelfStatus) || !this.detailFragment.goodsDetail.shelfStatus.equals("1")) {
                         intent.putExtra("shelve_off", true);
                     }
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 super.onBackPressed();
             }
@@ -1009,9 +986,9 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     /**
      * Clears forceJoinGroup so an earlier forced join does not carry into an ordinary group start.
      */
-    protected void startGroupBuy(int i) {
+    protected void startGroupBuy(int type) {
         this.forceJoinGroup = false;
-        showSpecDialog(i, this.groupId);
+        showSpecDialog(type, this.groupId);
     }
 
     /**
@@ -1047,7 +1024,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * Maps the detail fragment's scroll offset to a 0..1 fraction of the distance between the
      * slide area and the title bar. It returns 0 while there is no detail fragment.
      */
-    protected float computeScrollRatio(int i) {
+    protected float computeScrollRatio(int scrollOffset) {
         YqpProductDetailFragment yqpProductDetailFragment = this.detailFragment;
         if (yqpProductDetailFragment == null) {
             return 0.0f;
@@ -1061,7 +1038,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         }
         // Progress of the header scroll, clamped to 0..1. With slideHeight 500 and a title bar of
         // 100, an offset of 200 gives 200 / 400 = 0.5, and any offset of 400 or more gives 1.
-        return Math.max(0.0f, Math.min(1.0f, (((float) i) * 1.0f) / ((float) (slideHeight - GoodsDetailBaseActivity.getTitleBarHeight()))));
+        return Math.max(0.0f, Math.min(1.0f, (((float) scrollOffset) * 1.0f) / ((float) (slideHeight - GoodsDetailBaseActivity.getTitleBarHeight()))));
     }
 
     /**
@@ -1069,8 +1046,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * description and page 2 the comments. Any other index gets an empty Fragment that is not
      * cached.
      */
-    protected Fragment getPageFragment(int i) {
-        if (i == 0) {
+    protected Fragment getPageFragment(int position) {
+        if (position == 0) {
             if (this.detailFragment == null) {
                 this.detailFragment = YqpProductDetailFragment.newInstance(this.goodsSuId);
                 // Relies on newInstance having set an arguments bundle. The extra keys are added
@@ -1085,13 +1062,13 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 this.detailFragment.setPageContainer((IPageContainer) this);
             }
             return this.detailFragment;
-        } else if (i == 1) {
+        } else if (position == 1) {
             if (this.webDescFragment == null) {
                 this.webDescFragment = GoodsWebDescFragment.newInstance();
                 this.webDescFragment.setContentPaddingTop(GoodsDetailBaseActivity.getTitleBarHeight());
             }
             return this.webDescFragment;
-        } else if (i != 2) {
+        } else if (position != 2) {
             return new Fragment();
         } else {
             if (this.commentFragment == null) {
@@ -1102,8 +1079,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         }
     }
 
-    protected void openLoginForResult(int i) {
-        LoginActivity.startLoginForResult(this, i);
+    protected void openLoginForResult(int requestCode) {
+        LoginActivity.startLoginForResult(this, requestCode);
     }
 
     /**
@@ -1195,9 +1172,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     @Override
     public void showNetErrorView() {
         super.showNetErrorView();
-        GoodsDetailTitleViewV2 goodsDetailTitleViewV2 = this.titleView;
-        if (goodsDetailTitleViewV2 != null) {
-            goodsDetailTitleViewV2.setItemClickable(false);
+        if (this.titleView != null) {
+            this.titleView.setItemClickable(false);
         }
     }
 
@@ -1205,10 +1181,10 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * Page 1 loads its URL each time it is selected. Page 2 loads comments only if it has none
      * yet.
      */
-    protected void onPageTabChanged(int i) {
-        if (i == 1) {
+    protected void onPageTabChanged(int position) {
+        if (position == 1) {
             loadWebDescUrl();
-        } else if (i == 2 && this.commentFragment != null) {
+        } else if (position == 2 && this.commentFragment != null) {
             this.commentFragment.loadIfEmpty();
         }
     }
@@ -1216,9 +1192,9 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     /**
      * Jumps without animation, and is skipped while finishing or before the pager is bound.
      */
-    public void setCurrentPage(int i) {
+    public void setCurrentPage(int position) {
         if (!isFinishing() && this.viewPager != null) {
-            this.viewPager.setCurrentItem(i, false);
+            this.viewPager.setCurrentItem(position, false);
         }
     }
 
@@ -1238,22 +1214,22 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 intent.putExtra("goods_id", this.detailFragment.goodsDetail.suID);
                 GoodsDetailModel.CollectInfo collectInfo = this.detailFragment.goodsDetail.collect;
                 if (collectInfo != null) {
-                    String str = collectInfo.collectState;
-                    if (TextUtils.isEmpty(str) || !str.equals("1")) {
+                    String collectState = collectInfo.collectState;
+                    if (TextUtils.isEmpty(collectState) || !collectState.equals("1")) {
                         intent.putExtra("dis_collect", true);
                     }
                 }
                 if (TextUtils.isEmpty(this.detailFragment.goodsDetail.shelfStatus) || !this.detailFragment.goodsDetail.shelfStatus.equals("1")) {
                     intent.putExtra("shelve_off", true);
                 }
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             }
             finish();
         }
     }
 
-    public void hideRedPacket(int i) {
-        this.redPacketDragView.setVisibility(i);
+    public void hideRedPacket(int visibility) {
+        this.redPacketDragView.setVisibility(visibility);
     }
 
     @Override
@@ -1266,12 +1242,12 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * Clears the activity back stack and notifies the tab switch before starting the main activity
      * without animation, then finishes this page.
      */
-    protected void gotoMainTab(int i) {
+    protected void gotoMainTab(int tabIndex) {
         ActivityBackStack.clearActivities();
-        BYTabSwitchHelper.getInstance().notifyTabSwitch(i);
+        BYTabSwitchHelper.getInstance().notifyTabSwitch(tabIndex);
         Intent intent = new Intent();
         intent.setClass(this.ct, ActivityMain.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         BYPageJumpHelper.startActivityNoAnim(this.ct, intent);
         BYPageJumpHelper.finishActivity(this.ct);
     }
@@ -1283,12 +1259,12 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         requestShare();
     }
 
-    protected void trackTabEvent(int i) {
-        if (i == 0) {
+    protected void trackTabEvent(int position) {
+        if (position == 0) {
             trackPageEvent("pdetail.product");
-        } else if (i == 1) {
+        } else if (position == 1) {
             trackSuidClick("pdetail.detail.tab", null, null);
-        } else if (i == 2) {
+        } else if (position == 2) {
             trackSuidClick("pdetail.comment", null, null);
         }
     }
@@ -1297,17 +1273,15 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      * Does nothing until the detail model and its chat info are available.
      */
     protected void openCustomerService() {
-        GoodsDetailModel goodsDetailModel2 = this.goodsDetailModel;
-        if (goodsDetailModel2 != null && goodsDetailModel2.live800Info != null) {
+        if (this.goodsDetailModel != null && this.goodsDetailModel.live800Info != null) {
             Live800Info live800Info = this.goodsDetailModel.live800Info;
             Live800IMHelper.startLiveChat(this, live800Info.routerUrl, live800Info.chatUrl, 1, live800Info.shopID);
         }
     }
 
     protected void callSupplierTel() {
-        GoodsDetailModel goodsDetailModel2 = this.goodsDetailModel;
-        if (goodsDetailModel2 != null) {
-            BYPromptManager.showDialDialog(this, goodsDetailModel2.supplierTel);
+        if (this.goodsDetailModel != null) {
+            BYPromptManager.showDialDialog(this, this.goodsDetailModel.supplierTel);
         }
     }
 
@@ -1359,16 +1333,16 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         this.imageShowerRef = weakReference;
     }
 
-    public static void routeToUrl(Context context2, String str) {
-        context2.getClass().getSimpleName();
-        Utils.getRouterUtils().openUrl((Activity) context2, str);
+    public static void routeToUrl(Context context, String url) {
+        context.getClass().getSimpleName();
+        Utils.getRouterUtils().openUrl((Activity) context, url);
     }
 
     /**
      * Makes the bar visible and pushes all group and friend-buy state before updateState. The
-     * privilege tip shows only when the allowance flag is "1" and str3 is non-empty.
+     * privilege tip shows only when the allowance flag is "1" and privilegeTip is non-empty.
      */
-    public void updateShoppingBarState(boolean z2, boolean z3, String str, String str2, String str3) {
+    public void updateShoppingBarState(boolean isContactMessageMode, boolean canBuy, String salePrice, String yqpSalePrice, String privilegeTip) {
         if (!isFinishing()) {
             FrameLayout frameLayout = this.shoppingBar;
             if (frameLayout != null) {
@@ -1380,12 +1354,12 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     this.shoppingBar.setFriendBuyData(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                     this.shoppingBar.setIsYqpClosed(this.detailFragment.isClosedGroup());
                     if (this.goodsDetailModel != null && this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo)) {
-                        this.shoppingBar.setPrivilegeTip(!TextUtils.isEmpty(str3), str3);
+                        this.shoppingBar.setPrivilegeTip(!TextUtils.isEmpty(privilegeTip), privilegeTip);
                     } else {
                         this.shoppingBar.setPrivilegeTip(false, "");
                     }
                 }
-                this.shoppingBar.updateState(z2, z3, str, str2);
+                this.shoppingBar.updateState(isContactMessageMode, canBuy, salePrice, yqpSalePrice);
             }
         }
     }
@@ -1511,7 +1485,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     }
 
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         YqpProductDetailActivity.this.commonPrivilegeLayout.setVisibility(View.GONE);
                         YqpProductDetailActivity.this.privilegeNoTimerLayout.setVisibility(View.GONE);
                         YqpProductDetailFragment fragment = YqpProductDetailActivity.this.detailFragment;
@@ -1643,21 +1617,21 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     }
 
     /**
-     * With z2 true, the dialogs open in gift mode: the stock check runs first, the gift login URL,
-     * gift data and quantity are set, and the privilege countdown is skipped. With z2 false, the
+     * With giftMode true, the dialogs open in gift mode: the stock check runs first, the gift login URL,
+     * gift data and quantity are set, and the privilege countdown is skipped. With giftMode false, the
      * countdown is applied and there is no stock check.
      */
-    public void showBuyDialog(boolean z2, Activity activity){
-        if (!z2 || goodsDetailModel.isHasStoreAndEnough(activity)) {
+    public void showBuyDialog(boolean giftMode, Activity activity){
+        if (!giftMode || goodsDetailModel.isHasStoreAndEnough(activity)) {
             if (this.goodsDetailModel != null) {
                 if ("0".equals(this.goodsDetailModel.modelType)) {
                     // With no images, the dialog is built with an empty image URL. Otherwise the
                     // first image in imgList is used.
                     if (this.goodsDetailModel.imgList == null || this.goodsDetailModel.imgList.size() == 0) {
                         if (this.detailFragment != null) {
-                            this.buyNoModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogForBuyEntry(activity, "", this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, "", this.detailFragment.quantity, z2);
+                            this.buyNoModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogForBuyEntry(activity, "", this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, "", this.detailFragment.quantity, giftMode);
                             this.buyNoModelSpecDialog.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
-                            if (!z2) {
+                            if (!giftMode) {
                                 this.buyNoModelSpecDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                             }else{
                                 this.buyNoModelSpecDialog.cashBackLoginUrl = goodsDetailModel.giftLoginRouterUrl;
@@ -1665,9 +1639,9 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             this.buyNoModelSpecDialog.setAllowanceInfo(this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo));
                         }
                     } else if (this.detailFragment != null) {
-                        this.buyNoModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogForBuyEntry(activity, this.goodsDetailModel.imgList.get(0), this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, "", this.detailFragment.quantity, z2);
+                        this.buyNoModelSpecDialog = BuyGoodsNoModelSpecTextSelectedDialog.createDialogForBuyEntry(activity, this.goodsDetailModel.imgList.get(0), this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, "", this.detailFragment.quantity, giftMode);
                         this.buyNoModelSpecDialog.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
-                        if (!z2) {
+                        if (!giftMode) {
                             this.buyNoModelSpecDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                         }else{
                             this.buyNoModelSpecDialog.cashBackLoginUrl = goodsDetailModel.giftLoginRouterUrl;
@@ -1677,7 +1651,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     if (this.buyNoModelSpecDialog != null) {
                         this.buyNoModelSpecDialog.setListener(this.detailFragment.specConfirmListener);
                         this.buyNoModelSpecDialog.setStatisticListener(this.statisticListener);
-                        if (z2) {
+                        if (giftMode) {
                             this.buyNoModelSpecDialog.setGiftData(this.goodsDetailModel.giftData);
                             this.buyNoModelSpecDialog.setBuyNumber(this.detailFragment.quantity);
                         }
@@ -1685,8 +1659,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 } else if ("1".equals(this.goodsDetailModel.modelType)) {
                     if (this.goodsDetailModel.imgList == null || this.goodsDetailModel.imgList.size() == 0) {
                         if (this.detailFragment != null) {
-                            this.buyModelSpecDialog = BuyGoodsModelSpecTextSelectedDialog.createWithBuyEntry(activity, this.goodsDetailModel.stockStyle, "", this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, this.goodsDetailModel.designAR, this.detailFragment.quantity,z2);
-                            if (!z2) {
+                            this.buyModelSpecDialog = BuyGoodsModelSpecTextSelectedDialog.createWithBuyEntry(activity, this.goodsDetailModel.stockStyle, "", this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, this.goodsDetailModel.designAR, this.detailFragment.quantity,giftMode);
+                            if (!giftMode) {
                                 this.buyModelSpecDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                             }else{
                                 this.buyModelSpecDialog.memberLoginRouterUrl = goodsDetailModel.giftLoginRouterUrl;
@@ -1694,8 +1668,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                             this.buyModelSpecDialog.setAllowanceInfo(this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo));
                         }
                     } else if (this.detailFragment != null) {
-                        this.buyModelSpecDialog = BuyGoodsModelSpecTextSelectedDialog.createWithBuyEntry(activity, this.goodsDetailModel.stockStyle, this.goodsDetailModel.imgList.get(0), this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, this.goodsDetailModel.designAR, this.detailFragment.quantity,z2);
-                        if (!z2) {
+                        this.buyModelSpecDialog = BuyGoodsModelSpecTextSelectedDialog.createWithBuyEntry(activity, this.goodsDetailModel.stockStyle, this.goodsDetailModel.imgList.get(0), this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo, this.detailFragment.designSelected, this.goodsDetailModel.designAR, this.detailFragment.quantity,giftMode);
+                        if (!giftMode) {
                             this.buyModelSpecDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                         }else {
                             this.buyModelSpecDialog.memberLoginRouterUrl = goodsDetailModel.giftLoginRouterUrl;
@@ -1706,7 +1680,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                         this.buyModelSpecDialog.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
                         this.buyModelSpecDialog.setListener(this.detailFragment.specConfirmListener);
                         this.buyModelSpecDialog.setStatisticListener(this.statisticListener);
-                        if (z2) {
+                        if (giftMode) {
                             this.buyModelSpecDialog.setGiftData(this.goodsDetailModel.giftData);
                             this.buyModelSpecDialog.setBuyNumber(this.detailFragment.quantity);
                         }
@@ -1715,21 +1689,21 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                     // As in showSpecDialog, an existing glasses dialog is updated and reshown with
                     // goods type 0 instead of being created again.
                     if (GlassSpecTextSelectedDialog.hasDialog(activity)) {
-                        BuyGoodsGlassSpecTextSelectedDialog buyGoodsGlassSpecTextSelectedDialog2 = (BuyGoodsGlassSpecTextSelectedDialog) GlassSpecTextSelectedDialog.findDialog(activity);
-                        buyGoodsGlassSpecTextSelectedDialog2.applySignInfo(this.detailFragment.specKey, this.detailFragment.signInfo);
-                        buyGoodsGlassSpecTextSelectedDialog2.setGoodsType(0);
-                        buyGoodsGlassSpecTextSelectedDialog2.setAllowanceInfo(this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo));
-                        if (!z2) {
-                            buyGoodsGlassSpecTextSelectedDialog2.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
+                        BuyGoodsGlassSpecTextSelectedDialog buyGoodsGlassSpecTextSelectedDialog = (BuyGoodsGlassSpecTextSelectedDialog) GlassSpecTextSelectedDialog.findDialog(activity);
+                        buyGoodsGlassSpecTextSelectedDialog.applySignInfo(this.detailFragment.specKey, this.detailFragment.signInfo);
+                        buyGoodsGlassSpecTextSelectedDialog.setGoodsType(0);
+                        buyGoodsGlassSpecTextSelectedDialog.setAllowanceInfo(this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo));
+                        if (!giftMode) {
+                            buyGoodsGlassSpecTextSelectedDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                         }
-                        buyGoodsGlassSpecTextSelectedDialog2.refreshBottomPrice();
-                        buyGoodsGlassSpecTextSelectedDialog2.show();
+                        buyGoodsGlassSpecTextSelectedDialog.refreshBottomPrice();
+                        buyGoodsGlassSpecTextSelectedDialog.show();
                     } else {
                         BuyGoodsGlassSpecTextSelectedDialog buyGoodsGlassSpecTextSelectedDialog = BuyGoodsGlassSpecTextSelectedDialog.create(activity, this.goodsDetailModel.stockStyle, this.goodsDetailModel.getDefaultGoodsImageUrl(), this.goodsDetailModel.otometryImageUrl, "1".equals(this.goodsDetailModel.supportGlassPlain), this.detailFragment.useProfile, this.detailFragment.specKey, this.goodsDetailModel.glassData, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo);
                         buyGoodsGlassSpecTextSelectedDialog.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
                         buyGoodsGlassSpecTextSelectedDialog.setGoodsType(0);
                         buyGoodsGlassSpecTextSelectedDialog.setAllowanceInfo(this.goodsDetailModel.allowancesInfo != null && "1".equals(this.goodsDetailModel.allowancesInfo.isShowAllowancesInfo));
-                        if (!z2) {
+                        if (!giftMode) {
                             buyGoodsGlassSpecTextSelectedDialog.updatePrivilegeCountdown(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                         }
                         buyGoodsGlassSpecTextSelectedDialog.setListener(this.detailFragment.specConfirmListener);
@@ -1756,14 +1730,14 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      */
     public void showSpecDialog(int type, String str) {
         if (this.goodsDetailModel != null && this.detailFragment != null) {
-            String str2 = "";
+            String firstImage = "";
             if (this.goodsDetailModel.imgList != null && this.goodsDetailModel.imgList.size() > 0) {
-                str2 = this.goodsDetailModel.imgList.get(0);
+                firstImage = this.goodsDetailModel.imgList.get(0);
             }
             if ("0".equals(this.goodsDetailModel.modelType)) {
                 // Dialogs are built on getDialogActivity(), so a buy started from the image viewer
                 // opens over the viewer instead of behind it.
-                this.noModelSpecDialog = YqpProductNoModelSpecTextSelectedDialog.newInstance(getDialogActivity(),str2, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.detailFragment.quantity, type, true, groupType, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo,this.goodsDetailModel.priceText);
+                this.noModelSpecDialog = YqpProductNoModelSpecTextSelectedDialog.newInstance(getDialogActivity(),firstImage, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.detailFragment.quantity, type, true, groupType, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo,this.goodsDetailModel.priceText);
                 this.noModelSpecDialog.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
                 this.noModelSpecDialog.setListener(this.detailFragment.specConfirmListener);
                 this.noModelSpecDialog.setMaxNum(this.goodsDetailModel.yqpStatus.yqpMaxNum);
@@ -1771,7 +1745,7 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
                 this.noModelSpecDialog.setFriendBuyDetail(this.detailFragment.getFriendBuyModel(), this.detailFragment.isFriendBuyClosed());
                 this.noModelSpecDialog.setChannelLoginRouterUrl(this.goodsDetailModel.channelLoginRouterUrl);
             } else if ("1".equals(this.goodsDetailModel.modelType)) {
-                this.modelSpecDialog = YqpProductModelSpecTextSelectedDialog.create(getDialogActivity(), this.goodsDetailModel.stockStyle, str2, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.detailFragment.quantity, type, true, groupType, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo,this.goodsDetailModel.priceText);
+                this.modelSpecDialog = YqpProductModelSpecTextSelectedDialog.create(getDialogActivity(), this.goodsDetailModel.stockStyle, firstImage, this.detailFragment.specKey, this.goodsDetailModel.specList, this.goodsDetailModel.suMap, this.detailFragment.quantity, type, true, groupType, this.goodsDetailModel.carveInfo, this.detailFragment.signInfo,this.goodsDetailModel.priceText);
                 this.modelSpecDialog.setTips(this.goodsDetailModel.tips, this.goodsDetailModel.manufacturerSupply);
                 this.modelSpecDialog.setListener(this.detailFragment.specConfirmListener);
                 this.modelSpecDialog.setMaxNum(this.goodsDetailModel.yqpStatus.yqpMaxNum);
@@ -1863,8 +1837,8 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
         Utils.getBiUtils().getUbUtils().trackUb(str, "suid=" + this.goodsSuId, this);
     }
 
-    public void showGuideView(String str, GuideView.OnGuideDismissListener onGuideDismissListener) {
-        GuideView.show(this.ct, (ViewGroup) getWindow().getDecorView().findViewById(16908290), str, onGuideDismissListener);
+    public void showGuideView(String imageGuideUrl, GuideView.OnGuideDismissListener onGuideDismissListener) {
+        GuideView.show(this.ct, (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content), imageGuideUrl, onGuideDismissListener);
     }
 
     /** Called when the activity is first created. */
@@ -1934,10 +1908,10 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
      */
     protected class TopTabClickListener implements GoodsDetailTitleViewV2.OnTitleItemClickListener {
         @Override
-        public void onTitleItemClick(View view, int i) {
-            YqpProductDetailActivity.this.viewPager.setCurrentItem(i, false);
-            YqpProductDetailActivity.this.onPageTabChanged(i);
-            YqpProductDetailActivity.this.trackTabEvent(i);
+        public void onTitleItemClick(View view, int index) {
+            YqpProductDetailActivity.this.viewPager.setCurrentItem(index, false);
+            YqpProductDetailActivity.this.onPageTabChanged(index);
+            YqpProductDetailActivity.this.trackTabEvent(index);
         }
     }
 
@@ -2032,11 +2006,11 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
     @NBSInstrumented
     protected class MyPagerChangedListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
@@ -2044,14 +2018,14 @@ public class YqpProductDetailActivity extends GoodsDetailBaseActivity implements
          * are called by hand here when the user switches to or away from page 0.
          */
         @Override
-        public void onPageSelected(int i) {
-            NBSActionInstrumentation.onPageSelectedEnter(i, this);
-            YqpProductDetailActivity.this.titleView.setSelectedTitleItem(i);
-            YqpProductDetailActivity.this.onPageTabChanged(i);
-            YqpProductDetailActivity.this.trackTabEvent(i);
+        public void onPageSelected(int position) {
+            NBSActionInstrumentation.onPageSelectedEnter(position, this);
+            YqpProductDetailActivity.this.titleView.setSelectedTitleItem(position);
+            YqpProductDetailActivity.this.onPageTabChanged(position);
+            YqpProductDetailActivity.this.trackTabEvent(position);
             YqpProductDetailActivity.this.updateTitleAlpha();
             if (YqpProductDetailActivity.this.detailFragment != null) {
-                if (i == 0) {
+                if (position == 0) {
                     YqpProductDetailActivity.this.detailFragment.onResume();
                 } else {
                     YqpProductDetailActivity.this.detailFragment.onPause();

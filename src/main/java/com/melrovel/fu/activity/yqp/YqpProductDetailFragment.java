@@ -33,6 +33,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.base.activity.IPageContainer;
 import com.melrovel.base.eventbus.EventBusUtil;
 import com.melrovel.base.loader.GlideUtil;
@@ -390,9 +391,9 @@ public class YqpProductDetailFragment extends Fragment
         public void onJoinGroup(GoodsDetailModel.GroupInfo groupInfo) {
             if (!LoginUser.getInstance(getContext()).isLoggedIn()) {
                 if (goodsDetail != null && !TextUtils.isEmpty(goodsDetail.channelLoginRouterUrl)) {
-                    Utils.getRouterUtils().openUrlForResult(getActivity(), goodsDetail.channelLoginRouterUrl, 4003);
+                    Utils.getRouterUtils().openUrlForResult(getActivity(), goodsDetail.channelLoginRouterUrl, BYBaseActivity.REQUEST_LOGIN);
                 } else {
-                    LoginActivity.startLoginWithFlag(getActivity(), true, 4003);
+                    LoginActivity.startLoginWithFlag(getActivity(), true, BYBaseActivity.REQUEST_LOGIN);
                 }
             } else {
                 // The list dialog is closed first so the spec dialog does not open on top of it.
@@ -1078,7 +1079,7 @@ public class YqpProductDetailFragment extends Fragment
                         && !TextUtils.isEmpty(goodsDetail.tips.tipsContent)) {
                     // The dialog is built once, so later changes to the tips text are not shown.
                     if (tipsDialog == null) {
-                        tipsDialog = PromptManager.showTitleConfirmDialog((Context) getActivity(), goodsDetail.tips.tipsTitle, goodsDetail.tips.tipsContent, "知道了", (View.OnClickListener) null);
+                        tipsDialog = PromptManager.showTitleConfirmDialog(getActivity(), goodsDetail.tips.tipsTitle, goodsDetail.tips.tipsContent, "知道了", null);
                     }
                     tipsDialog.show();
                 }
@@ -1473,7 +1474,7 @@ public class YqpProductDetailFragment extends Fragment
         if ("1".equals(goodsDetail.supportArGlass)) {
             modelPagerView.setArGlassButton(true, () -> {
                 if (activity != null) {
-                    Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_Start", (String) null, (IBiParamSource) null);
+                    Utils.getBiUtils().getUbUtils().trackUb("AR_Glass_Start", null, null);
                 }
                 if (!TextUtils.isEmpty(goodsDetail.arTryOnUrl)) {
                     Utils.getRouterUtils().openUrl(getActivity(), goodsDetail.arTryOnUrl);
@@ -2395,12 +2396,12 @@ public class YqpProductDetailFragment extends Fragment
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 20:
-                if (resultCode == 6003) {
+                if (resultCode == BYBaseActivity.RESULT_CODE_LOGIN_SUC) {
                     Utils.getRouterUtils().openXgDesign(getActivity(), selectedSuItem.suID, designId);
                 }
                 break;
             case 21:
-                if (resultCode == 6003) {
+                if (resultCode == BYBaseActivity.RESULT_CODE_LOGIN_SUC) {
                     // true suppresses the favourite click event, which onFavorClick already
                     // reported before sending the user to log in.
                     requestCollect(true);
@@ -2410,7 +2411,7 @@ public class YqpProductDetailFragment extends Fragment
                 }
                 break;
             case 102:
-                if (resultCode == 6003) {
+                if (resultCode == BYBaseActivity.RESULT_CODE_LOGIN_SUC) {
                     requestBlackList();
                 }
                 break;
@@ -2443,7 +2444,7 @@ public class YqpProductDetailFragment extends Fragment
                 }
                 // 6013 drops the signature entirely, so the sign surcharges disappear from price
                 // and duration.
-                if (resultCode == 6013) {
+                if (resultCode == BYBaseActivity.RESULT_CANCEL_CARVE_INFO) {
                     signInfo = null;
                     refreshPriceAndDuration();
                     refreshBottomState(false);
@@ -2513,7 +2514,7 @@ public class YqpProductDetailFragment extends Fragment
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 itemCardContainer.setVisibility(View.GONE);
                 itemCardLayout.setVisibility(View.GONE);
                 refreshGoodsDetail();

@@ -821,7 +821,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
                         // privilege route.
                         needsLoginRefresh = true;
                         AlertPrivilegeManager.shownCount = 1;
-                        LoginActivity.startLoginForResult(getActivity(), 4003);
+                        LoginActivity.startLoginForResult(getActivity(), BYBaseActivity.REQUEST_LOGIN);
                     });
                 }
                 else {
@@ -1268,7 +1268,7 @@ public class HomeRecommendFragment extends Fragment implements XListView.IXListV
         }
         headerView = new HomeHeaderView(getActivity());
         headerView.setPageContainer(pageContainer);
-        headerView.setData3(bannerList, tabNames, operateItems, rotateBarItems, operateModuleOne, operateModuleTwo);
+        headerView.setData(bannerList, tabNames, operateItems, rotateBarItems, operateModuleOne, operateModuleTwo);
         headerView.setOnCategoryIconClickListener(this);
         headerView.setOnOperateOneClickListener(this);
         headerView.setOnOperateTwoClickListener(this);

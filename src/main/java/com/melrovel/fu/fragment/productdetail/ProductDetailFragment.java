@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.base.loader.ImageLoaderUtil;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.BYCameraActivity;
@@ -501,9 +502,9 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 
 	private void openTryOn() {
 		if (BYGlassesHelper.getInstance(getActivity()).getPhotoCount() > 0) {
-			BYCameraPhotoActivity.launch(getActivity(), productData.getCurrentSuid(), 4002);
+			BYCameraPhotoActivity.launch(getActivity(), productData.getCurrentSuid(), BYBaseActivity.REQUEST_GLASSES_WEARING);
 		} else {
-			BYCameraActivity.start2(getActivity(), productData.getCurrentSuid(), 4002);
+			BYCameraActivity.start(getActivity(), productData.getCurrentSuid(), BYBaseActivity.REQUEST_GLASSES_WEARING);
 		}
 	}
 
@@ -784,12 +785,12 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 					}
 					updateProductInfo();
 				}
-				if(resultCode == 6013){//清空签名
+				if(resultCode == BYBaseActivity.RESULT_CANCEL_CARVE_INFO){//清空签名
 					productData.signInfo = null;
 					updateProductInfo();
 				}
 				break;
-			case 4002:
+			case BYBaseActivity.REQUEST_GLASSES_WEARING:
 				if (resultCode == 6000) {
 					((ProductDetailActivity)getActivity()).showToast(R.string.camera_open_fail);
 				} else {
@@ -832,12 +833,12 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -902,8 +903,8 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 
 	class DownImageTask extends AsyncTask<List<Perspective>, Bitmap, Void> {
 		@Override
-		protected Void doInBackground(List<Perspective>... arg0) {
-			List<Perspective> items = arg0[0];
+		protected Void doInBackground(List<Perspective>... params) {
+			List<Perspective> items = params[0];
 			for (Perspective item : items) {
 				if(isCancelled()){
 					break;
@@ -927,8 +928,8 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		}
 
 		@Override
-		protected void onPostExecute(Void arg0) {
-			onImagesLoaded(arg0);
+		protected void onPostExecute(Void result) {
+			onImagesLoaded(result);
 		}
 
 		protected void showLoadedImage(Bitmap... bitmaps) {
@@ -973,8 +974,8 @@ public class ProductDetailFragment extends Fragment implements ViewPager.OnPageC
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 
 		}
 

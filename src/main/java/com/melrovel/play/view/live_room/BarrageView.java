@@ -185,23 +185,23 @@ public class BarrageView extends FrameLayout {
         }
 
         @Override
-        public Object getItem(int i) {
-            return barrageBeans.get(i);
+        public Object getItem(int position) {
+            return barrageBeans.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Positions serve as ids, so ids shift whenever the oldest items are trimmed.
-            return i;
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             // Only this adapter creates rows, so a recycled view is always an ItemBarrage.
             if (view == null) {
                 view = new ItemBarrage(getContext());
             }
-            BarrageBean bean = barrageBeans.get(i);
+            BarrageBean bean = barrageBeans.get(position);
             ((ItemBarrage)view).showBarrage(bean.name, bean.content);
             return view;
         }
@@ -226,7 +226,7 @@ public class BarrageView extends FrameLayout {
      */
     public void sendSelfBarrage() {
         if (!TextUtils.isEmpty(pendingText)) {
-            UserInfo userInfo = LoginUser.getInstance(getContext()).getUserInfo2();
+            UserInfo userInfo = LoginUser.getInstance(getContext()).getUserInfo();
             BarrageBean bean = new BarrageBean(userInfo.userID, userInfo.nickname, pendingText);
             barrageBeans.add(bean);
             adapter.notifyDataSetChanged();
@@ -262,7 +262,7 @@ public class BarrageView extends FrameLayout {
         List<BarrageBean> barrageBeans = new ArrayList<>();
         for (PbCommentNotification.CommentNotification.CommentItem item : items) {
             if (LoginUser.getInstance(MelrovelApplication.getAppContext()).isLoggedIn()
-                    && !LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo2().userID
+                    && !LoginUser.getInstance(MelrovelApplication.getAppContext()).getUserInfo().userID
                     .equals(item.getUid())) {
                 //用户自己的不显示
                 barrageBeans.add(new BarrageBean(item.getUid(), item.getNickName(), item.getContent()));

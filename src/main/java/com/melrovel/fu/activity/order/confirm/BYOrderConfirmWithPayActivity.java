@@ -535,7 +535,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
         });
         builder.setSingleButton(false);
         builder.setCancelOnTouchOutside(true);
-        builder.setCancelable2(true);
+        builder.setCancelable(true);
         builder.setDismissOnLeft(true);
         builder.setDismissOnRight(true);
         builder.build().show();
@@ -1186,7 +1186,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
             }
         });
         builder.setSingleButton(false);
-        builder.setCancelable2(true);
+        builder.setCancelable(true);
         builder.build().show();
     }
 
@@ -2296,7 +2296,7 @@ public class BYOrderConfirmWithPayActivity extends BYBaseActivity
                 } else if (orderIdInfo.isYqpOrder()) {
                     Utils.getRouterUtils().openTogetherGroupPayResult(this, orderIdInfo.orderid, "1");
                 } else if (orderIdInfo.isLadderOrder()) {
-                    Utils.getRouterUtils().openLadderPayResult((Activity) this, orderIdInfo.orderid, "1", (String) null);
+                    Utils.getRouterUtils().openLadderPayResult(this, orderIdInfo.orderid, "1", null);
                 } else {
                     BYPayResultActivity.openRouterUrlWithFlags(this, orderIdInfo.orderid);
                 }

@@ -1,5 +1,6 @@
 package com.melrovel.fu.business.appsup.protocol;
 
+import com.melrovel.base.activity.BYBaseActivity;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.business.appsup.annotation.AppsupMethod;
 import com.melrovel.fu.business.appsup.annotation.AppsupModule;
@@ -22,11 +23,11 @@ public class AppsupAuthProtocol{
     public static void getUserInfo(JSONObject jsonObject, AppsupCallback appsupCallback) {
         try {
             JSONObject data = new JSONObject();
-            data.put("uid", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().userID);
-            data.put("avatar", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().avaterUrl);
+            data.put("uid", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().userID);
+            data.put("avatar", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().avaterUrl);
             data.put("token", LoginUser.getInstance(BYApplication.getContext()).getToken());
-            data.put("phone", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().mobile);
-            data.put("sex", LoginUser.getInstance(BYApplication.getContext()).getUserInfo2().gender);
+            data.put("phone", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().mobile);
+            data.put("sex", LoginUser.getInstance(BYApplication.getContext()).getUserInfo().gender);
             appsupCallback.resolve(NBSJSONObjectInstrumentation.toString(data));
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,13 +42,13 @@ public class AppsupAuthProtocol{
 
     @AppsupMethod(name = "login")
     public static void login(JSONObject jsonObject, AppsupCallback appsupCallback) {
-        if (appsupCallback.getActivity2() == null) {
+        if (appsupCallback.getActivity() == null) {
             appsupCallback.rejectEmpty();
             return;
         }
 
-        Utils.getRouterUtils().openUrlForResult(appsupCallback.getActivity2(), "/account/account/login", 4003);
-        appsupCallback.applyType(4003);
+        Utils.getRouterUtils().openUrlForResult(appsupCallback.getActivity(), "/account/account/login", BYBaseActivity.REQUEST_LOGIN);
+        appsupCallback.putCallback(BYBaseActivity.REQUEST_LOGIN);
     }
 
 }
