@@ -86,8 +86,8 @@ public class SimpleRefreshHeader extends FrameLayout implements RefreshHeader {
 
     @Override
     public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
-        // Stops the image animation.
-        imageView.stopPlay();
+        // Starts the image animation for the refresh.
+        imageView.startPlay();
     }
 
     @Override
@@ -97,8 +97,8 @@ public class SimpleRefreshHeader extends FrameLayout implements RefreshHeader {
 
     @Override
     public int onFinish(@NonNull RefreshLayout layout, boolean success){
-        // Playback is started first and then the image is reset to imageResId.
-        imageView.startPlay();
+        // Playback is stopped first and then the image is reset to imageResId.
+        imageView.stopPlay();
         imageView.setImageResource(imageResId);
         // The same value is returned whether or not the refresh succeeded.
         return 100;//延迟的时间毫秒
