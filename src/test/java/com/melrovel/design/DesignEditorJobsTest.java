@@ -320,6 +320,19 @@ public class DesignEditorJobsTest {
     }
 
     @Test
+    public void theSavedScreensPicturesGivenAgainAsNoneLeaveItsPagerEmpty() throws Exception {
+        DesignActivity editor = openEditor();
+        com.melrovel.design.view.PagerViewImgView pictures = editor.findViewById(R.id.saveSucTopPagerViewImgView);
+        androidx.viewpager.widget.ViewPager pager = pictures.findViewById(R.id.viewPager);
+        pictures.setData(java.util.Arrays.asList("https://img.shop.example/design/9001_1.jpg",
+                "https://img.shop.example/design/9001_2.jpg"));
+        pictures.setData(new ArrayList<String>());
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        assertEquals(0, pager.getChildCount());
+    }
+
+    @Test
     public void editorOfflineAfterTheBagIsReadyShowsTheErrorViewAndLoadsNoModel() throws Exception {
         // The base and design bags the resource list names, downloaded and unpacked before.
         com.melrovel.fu.activity.ar.ArJobsTest.bagsOnPhone("1", "resource_base_v1.zip", "4", "resource_design_v3.zip");

@@ -45,10 +45,12 @@ public class PagerViewImgView extends FrameLayout {
 
     public void setData(List<String> data) {
         this.data = data;
-        // Null or empty input still stores the list, but no adapter is attached and the indicator
-        // is left unchanged.
-        if (data == null || data.size() == 0)
+        // Null or empty input still stores the list and leaves the pager with no adapter (one
+        // attached for earlier images is taken off); the indicator is left unchanged.
+        if (data == null || data.size() == 0) {
+            viewPager.setAdapter(null);
             return;
+        }
         adapter = new BannerAdapter();
         viewPager.setOnPageChangeListener(new PagerScrollListener());
         viewPager.setAdapter(adapter);
