@@ -36,13 +36,14 @@ import java.util.ArrayList;
  * 设置选择提醒弹窗。
  */
 public class RemindSettingDialog extends Dialog {
-    private String requestKey, requestSource;
+    // 由调用方在 show() 前设置：咖啡店 id 与请求 tag
+    public String requestKey, requestSource;
     /** loading条 */
     private BYLoadingProgressBar loadingBar;
     /** 是否隐藏提示 */
     private boolean hideNotifyHint;
     /** 设置项列表，提示消息设置项列表 */
-    private ArrayList<MessageSetModel.MessageSetBean> messageSetBeans;
+    public ArrayList<MessageSetModel.MessageSetBean> messageSetBeans;
     /** 设置项宽度 58.5dp 与间距 5dp */
     private int itemWidth, itemMargin;
     // 用于打开系统通知设置的界面

@@ -32,6 +32,8 @@ import com.melrovel.coffee.activity.design.CoffeeDesignActivity;
 import com.melrovel.coffee.activity.design.DesignerAgreementActivity;
 import com.melrovel.coffee.activity.design.GuideOfDesignForCoffeeActivity;
 import com.melrovel.coffee.customview.CoffeeShopTotalGuideView;
+import com.melrovel.coffee.customview.RemindSettingDialog;
+import com.melrovel.coffee.model.MessageSetModel;
 import com.melrovel.coffee.model.RightBean;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.Screens;
@@ -285,6 +287,26 @@ public class CoffeeScreensTest {
         Thread.sleep(600);
         home.findViewById(R.id.flActionScrollBar).performClick();
         assertTrue(texts(home).toString(), shows(home, "咖啡馆动态 (2)"));
+    }
+
+    @Test
+    public void remindSettingDialogShowsItsSettingsAndATapTurnsOneOn() throws Exception {
+        Activity home = route(ARouter.getInstance().build("/coffee/shop/bossShopHome").withString("coffeeShopId", "1"),
+                MyCoffeeShopActivity.class);
+        MessageSetModel.MessageSetBean like = new MessageSetModel.MessageSetBean();
+        like.messageName = "点赞提醒";
+        like.messageType = "1";
+        like.messageStatus = "0";
+        RemindSettingDialog dialog = new RemindSettingDialog(home);
+        dialog.requestKey = "1";
+        dialog.messageSetBeans = new ArrayList<>(List.of(like));
+        dialog.show();
+        Screens.settle();
+        Thread.sleep(600);
+        dialog.findViewById(com.melrovel.coffee.R.id.vSwitchIcon).performClick();
+        Screens.settle();
+        assertEquals("1", like.messageStatus);
+        dialog.dismiss();
     }
 
     @Test
