@@ -110,12 +110,10 @@ public class LoginBaseActivity extends BYBaseActivity {
         Dialog mPrivacyPolicyDialog = PrivacyPolicyDialog.create(
                 this,
                 () -> {
-                    // Both the agree and decline callbacks store the same privacyPolicyVersion
-                    // value.
+                    // Only agreement is stored, so a decline asks again on the next login page.
                     SharedPrefInfo.getInstance(this).notifyAgreePrivacyPolicyVersion(privacyPolicyVersion);
                 },
                 () -> {
-                    SharedPrefInfo.getInstance(this).notifyAgreePrivacyPolicyVersion(privacyPolicyVersion);
                     showToast("需同意隐私协议方可继续登录或注册");
                 }
         );

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
 import com.melrovel.fu.constants.BYAppCenter;
+import com.melrovel.fu.ui.PrivacyPolicyDialog;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
 
@@ -86,6 +87,19 @@ public class LoginJobsTest {
         assertEquals("token-10001", user.getToken());
         assertTrue(page.isFinishing());
         assertEquals(6003, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void declinedPrivacyPolicyIsAskedAgainOnTheNextLoginPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginByPlatformActivity.class);
+        OrderScreens.open(LoginByPlatformActivity.class, intent);
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertTrue("privacy policy asked", policy instanceof PrivacyPolicyDialog);
+        OrderScreens.click(policy.getWindow().getDecorView(), "不同意");
+
+        OrderScreens.open(LoginByPlatformActivity.class, new Intent(intent));
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue("asked again", again instanceof PrivacyPolicyDialog && again != policy && again.isShowing());
     }
 
     @Test
