@@ -121,7 +121,6 @@ public class MiddlePageActivity extends BaseMiddlePageActivity implements XListV
                 // replace it.
                 if (mPageIndex == 1) {
                     shareInfo = info.getShareInfo();
-                    shareInfo.setShareUrl(mTitle);
                 }
                 resetOnSuccess();
             }
