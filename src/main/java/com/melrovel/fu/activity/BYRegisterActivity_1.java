@@ -156,7 +156,9 @@ public class BYRegisterActivity_1 extends BYBaseActivity implements View.OnClick
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         handleIntent();
+        initViewsWhenBind();
         super.onNewIntent(intent);
     }
 
@@ -313,8 +315,8 @@ public class BYRegisterActivity_1 extends BYBaseActivity implements View.OnClick
 
     private void gotoNextPageWhenBind(boolean isRegist, String scode) {
 
-        // The origin page name comes from the intent that opened this page, as set by
-        // startToBindPhone.
+        // The origin page name comes from the intent that opened or last brought back this page, as
+        // set by startToBindPhone.
         BYRegisterActivity_2.startToBind(this, phone, scode, isRegist, getIntent().getStringExtra(EXTRA_OIRGIN_START_PAGE));
     }
 

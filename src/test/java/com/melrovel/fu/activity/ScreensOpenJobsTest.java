@@ -1,5 +1,6 @@
 package com.melrovel.fu.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -133,6 +134,18 @@ public class ScreensOpenJobsTest {
         opens(ForgetPwdActivity.class, "重置密码");
         opens(BYForgetPasswordActivity_1.class, text(R.string.pwd_forget_title));
         opens(BYForgetPasswordActivity_3.class, text(R.string.pwd_forget_title));
+    }
+
+    /** The register page brought back for binding takes the new phone and shows the bind title. */
+    @Test
+    public void registerPageBroughtBackForBindingTakesTheNewPhoneAndTitle() {
+        BYRegisterActivity_1 a = OrderScreens.open(BYRegisterActivity_1.class,
+                new Intent(RuntimeEnvironment.getApplication(), BYRegisterActivity_1.class));
+        a.onNewIntent(new Intent(a, BYRegisterActivity_1.class).putExtra("phone", "13800138000")
+                .putExtra(BYRegisterActivity_1.EXTRA_IS_BIND, true));
+        String texts = OrderScreens.texts(a);
+        assertTrue(texts, texts.contains(text(R.string.bind_account_title)));
+        assertEquals("13800138000", ((com.melrovel.ui.PhoneEditText) a.findViewById(R.id.et_username)).getTrimedText());
     }
 
     @Test
