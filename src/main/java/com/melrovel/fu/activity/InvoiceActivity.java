@@ -44,9 +44,6 @@ public class InvoiceActivity extends TitleBarActivity {
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             int addressId = data.getIntExtra("addressId", 0);
             finishWithAddress(addressId);
-            // finish also runs when finishWithAddress returned early on empty invoice JSON,
-            // leaving no result set.
-            finish();
         }
     }
 

@@ -96,4 +96,20 @@ public class InvoiceJobsTest {
         assertEquals("纳税人识别号位数有误，请准确填写", OrderScreens.lastToast());
         assertFalse(page.isFinishing());
     }
+
+    @Test
+    public void giftInvoiceMissingItsTitleStaysOpenAfterTheAddressIsPicked() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class)
+                .putExtra("consumer_invoice_info", "{\"invoiceOptionSupport\":\"2\"}")
+                .putExtra("order_price", 1000.0).putExtra("from_page", 1);
+        InvoiceActivity page = OrderScreens.open(InvoiceActivity.class, intent);
+        page.findViewById(R.id.cb_invoice_choose).performClick();
+        OrderScreens.clickId(page, R.id.tv_invoice_company);
+        OrderScreens.click(page.getWindow().getDecorView(), "保存");
+        Intent picker = OrderScreens.started(BYAddressManageActivity.class.getName());
+        assertNotNull("address picker started", picker);
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("addressId", 7));
+        assertEquals("请输入发票抬头", OrderScreens.lastToast());
+        assertFalse(page.isFinishing());
+    }
 }
