@@ -61,6 +61,10 @@ public class ZoomImageViewFragment extends Fragment {
         // flag is set.
         viewCreated = true;
         updateUI();
+        // A page marked visible before its view existed loads now.
+        if (userVisible) {
+            loadIfNeeded();
+        }
     }
 
     @Nullable
@@ -83,9 +87,9 @@ public class ZoomImageViewFragment extends Fragment {
         NBSFragmentSession.setUserVisibleHint(isVisibleToUser, ZoomImageViewFragment.class.getName());
         super.setUserVisibleHint(isVisibleToUser);
         // The flag is read back from the fragment rather than taken from the parameter. Loading
-        // starts only when the page becomes visible.
+        // starts only when the page becomes visible, and waits for its view.
         userVisible = getUserVisibleHint();
-        if (userVisible) {
+        if (userVisible && viewCreated) {
             loadIfNeeded();
         }
     }
