@@ -100,14 +100,17 @@ public class SpecImgShowActivity extends FragmentActivity {
         EventBusUtil.register(this);
         setContentView(R.layout.activity_spec_img_show);
         // Take the pending values and clear the statics at once, so they are not held after use. A
-        // second onCreate, such as for a recreated activity, finds them null and starts with no
-        // images, no suItem and null specDetails.
+        // recreated activity (after rotation or process death) finds them null, so it closes back to
+        // the page that opened it.
         images = pendingImages;
         pendingImages = null;
         suItem = pendingSuItem;
         pendingSuItem = null;
         specDetails = pendingSpecDetails;
         pendingSpecDetails = null;
+        if (savedInstanceState != null) {
+            finish();
+        }
 
         if (images == null) {
             images = new ArrayList<ImageInfoWrapper>();

@@ -585,6 +585,28 @@ public class ArJobsTest {
         }
     }
 
+    @Test
+    public void theSpecPicturesMadeAgainAfterTheScreenTurnsCloseBackToTheGoodsPage() throws Exception {
+        Screens.start();
+        try {
+            com.melrovel.fu.activity.product.GoodsDetailActivity detail = Screens.route(ARouter.getInstance()
+                    .build("/product/browse/goodsDetail").withString("goodsID", "1001").withString("suId", "100001"),
+                    com.melrovel.fu.activity.product.GoodsDetailActivity.class);
+            detail.findViewById(R.id.shoppingBar).findViewById(R.id.addToShopCar).performClick();
+            Screens.settle();
+            first(detail.getWindow().getDecorView(), com.melrovel.fu.activity.product.dialog.ModelSpecTextSelectedDialog.class)
+                    .findViewById(R.id.goodsImage).performClick();
+            ActivityController<com.melrovel.fu.activity.animation_image.SpecImgShowActivity> pictures = Robolectric.buildActivity(
+                    com.melrovel.fu.activity.animation_image.SpecImgShowActivity.class,
+                    Screens.started(com.melrovel.fu.activity.animation_image.SpecImgShowActivity.class)).setup();
+            Screens.settle();
+            // Turned, the screen is made again from its saved state: it has no pictures, item or price to show.
+            assertTrue(pictures.recreate().get().isFinishing());
+        } finally {
+            Screens.stop();
+        }
+    }
+
     private static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
