@@ -109,10 +109,10 @@ public class VideoPlayFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Pauses only when a playing view is being hidden; every other call resumes.
+        // Pauses a playing view that is being hidden; showing the view resumes it.
         if (hidden && playView.isPlaying()) {
             playView.pausePlayback();
-        } else {
+        } else if (!hidden) {
             playView.resumePlayback();
         }
     }
