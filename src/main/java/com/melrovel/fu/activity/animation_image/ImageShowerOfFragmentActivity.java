@@ -455,9 +455,9 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
 
         EventBusUtil.register(this);
         // The pending statics are a one-shot handoff from the start methods. Each is read and then
-        // cleared here, so a later launch cannot pick up stale images, models or activities. If
-        // the activity is recreated without going through a start method, imageInfos falls back to
-        // an empty list below.
+        // cleared here, so a later launch cannot pick up stale images, models or activities. A
+        // recreated activity (after rotation or process death) finds them null, so it closes back to
+        // the page that opened it; imageInfos falls back to an empty list below.
         imageInfos = pendingImages;
         pendingImages = null;
 
@@ -480,6 +480,9 @@ public class ImageShowerOfFragmentActivity extends FragmentActivity implements R
         pendingActivity = null;
         sourceTag = pendingSourceTag;
         pendingSourceTag = null;
+        if (savedInstanceState != null) {
+            finish();
+        }
 
         if (imageInfos == null) {
             imageInfos = new ArrayList<>();

@@ -97,7 +97,9 @@ public class VideoPlayFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        container.removeAllViews();
+        // A viewer closed as it is recreated destroys this page before its view is made.
+        if (container != null)
+            container.removeAllViews();
         super.onDestroy();
     }
 

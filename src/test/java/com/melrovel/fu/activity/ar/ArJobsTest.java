@@ -552,6 +552,27 @@ public class ArJobsTest {
     }
 
     @Test
+    public void theImageViewerMadeAgainAfterTheScreenTurnsClosesBackToTheReport() throws Exception {
+        Screens.start();
+        try {
+            com.melrovel.fu.activity.report.ReportDetailActivity detail = Screens.route(ARouter.getInstance()
+                    .build("/report/reportDetail").withString("reportId", "R1001"),
+                    com.melrovel.fu.activity.report.ReportDetailActivity.class);
+            RecyclerView photos = detail.findViewById(R.id.photoRecy);
+            waitUntil(() -> photos.getAdapter().getItemCount() == 2 && photos.findViewHolderForAdapterPosition(0) != null);
+            photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+            ActivityController<com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity> viewer = Robolectric.buildActivity(
+                    com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity.class,
+                    Screens.started(com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity.class)).setup();
+            Screens.settle();
+            // Turned, the screen is made again from its saved state: it has no photos to show.
+            assertTrue(viewer.recreate().get().isFinishing());
+        } finally {
+            Screens.stop();
+        }
+    }
+
+    @Test
     public void theSpecPictureOfAGoodsPageOpensTheSpecsPicturesAndPagingChangesTheChosenItem() throws Exception {
         Screens.start();
         try {
