@@ -484,11 +484,23 @@ public class H5WebActivity extends BYBaseActivity implements NewActionParser.OnA
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     Log.d("js data: ", jsStr);
                     actionHandler.parseJson(jsStr);
                 }
             });
         }
+    }
+
+    private boolean isTrustedPage() {
+        String pageUrl = webvi == null ? null : webvi.getUrl();
+        if (TextUtils.isEmpty(mUrl) || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(mUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
 

@@ -2,6 +2,7 @@ package com.melrovel.fu.publiclib.web;
 
 import static com.melrovel.fu.activity.redpacket.Screens.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -87,6 +88,18 @@ public class WebJobsTest {
         link.invoke(bridge, "{\"method\":\"web_close\",\"values\":{}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void linkedPageOfAnotherSiteGetsNoBridge() throws Exception {
+        H5WebActivity a = open(H5WebActivity.class, base + "/page/activity.html");
+        WebView web = webView(a);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/news.html");
+        Object bridge = shadowOf(web).getJavascriptInterface("BYLinkAppInterface");
+        bridge.getClass().getMethod("linkAndroidApp", String.class)
+                .invoke(bridge, "{\"method\":\"web_setTitle\",\"values\":{\"title\":\"活动说明\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("活动说明", ((WebViewTitleBar) a.findViewById(R.id.title_bar)).titleView.getText().toString());
     }
 
     @Test
