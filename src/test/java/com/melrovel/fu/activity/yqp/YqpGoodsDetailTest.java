@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The group-buy product detail jobs, under the app's own application (BYApplication),
@@ -178,5 +179,22 @@ public class YqpGoodsDetailTest {
         // The page loads the address it was given.
         WebView view = web.findViewById(R.id.webView_web_goods_detail);
         assertEquals("about:blank", Shadows.shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webGoodsDetailGivesAPageOfAnotherHostNoSignNorBridge() throws Exception {
+        String page = System.getProperty("melrovel.api.base") + "/goods/desc.html";
+        Activity web = route(ARouter.getInstance().build("/product/browse/mWeb").withString("mUrl", page),
+                WebGoodsDetailActivity.class);
+        WebView view = web.findViewById(R.id.webView_web_goods_detail);
+        ShadowWebView shadow = Shadows.shadowOf(view);
+        assertEquals(page, shadow.getLastLoadedUrl());
+        assertFalse(shadow.getLastAdditionalHttpHeaders().containsKey("sign"));
+        shadow.getWebViewClient().onPageStarted(view, page, null);
+        Object bridge = shadow.getJavascriptInterface("BYLinkAppInterface");
+        bridge.getClass().getMethod("linkAndroidApp", String.class).invoke(bridge,
+                "{\"module\":\"auth\",\"method\":\"isLoginSync\",\"data\":{\"success\":\"loggedIn\"}}");
+        settle();
+        assertFalse(String.valueOf(shadow.getLastEvaluatedJavascript()).contains("loggedIn"));
     }
 }

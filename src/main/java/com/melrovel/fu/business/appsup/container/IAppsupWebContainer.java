@@ -23,6 +23,8 @@ public interface IAppsupWebContainer extends IBiParamSource {
 
     void executeJavascript(String jsScript);
 
+    boolean isAppsupPage();
+
     String getNetTag();
 
     BYBaseActivity getActivity();

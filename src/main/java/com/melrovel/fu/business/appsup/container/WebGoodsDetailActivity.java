@@ -3,6 +3,7 @@ package com.melrovel.fu.business.appsup.container;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,6 +43,7 @@ import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
@@ -60,6 +62,7 @@ public class WebGoodsDetailActivity extends BYBaseActivity implements IAppsupWeb
     private Dialog dialog;
     private HashMap<Integer, AppsupCallback> callbacks;
     private ProtocolManager protocolManager;
+    private volatile boolean appsupPage;
 
     private void sendNativeEvent(String name) {
         String fmt = "$BY.nativeSendEvent && $BY.nativeSendEvent(\"%1$s\", null)";
@@ -121,6 +124,7 @@ public class WebGoodsDetailActivity extends BYBaseActivity implements IAppsupWeb
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                appsupPage = isAppsupUrl(url);
                 netErrorView.setVisibility(View.GONE);
                 loadingProgressBar.setVisibility(View.VISIBLE);
             }
@@ -130,7 +134,7 @@ public class WebGoodsDetailActivity extends BYBaseActivity implements IAppsupWeb
                 try {
                     mUrl = getIntent().getStringExtra("mUrl");
                     webView.post(() -> {
-                        webView.loadUrl(mUrl, new TextSignParams().getHeaders());
+                        webView.loadUrl(mUrl, headersFor(mUrl));
                         sendNativeEvent("ready");
                     });
                     return true;
@@ -179,6 +183,20 @@ public class WebGoodsDetailActivity extends BYBaseActivity implements IAppsupWeb
         } else {
             webView.setWebViewClient(webViewClient);
         }
+    }
+
+    /** The signed headers and the bridge are for the app support host's pages alone. */
+    private static boolean isAppsupUrl(String url) {
+        return url != null && "appsup.melrovel.com".equals(Uri.parse(url).getHost());
+    }
+
+    private static Map<String, String> headersFor(String url) {
+        return isAppsupUrl(url) ? new TextSignParams().getHeaders() : new HashMap<>();
+    }
+
+    @Override
+    public boolean isAppsupPage() {
+        return appsupPage;
     }
 
     @Override
@@ -278,7 +296,7 @@ public class WebGoodsDetailActivity extends BYBaseActivity implements IAppsupWeb
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(mUrl, new TextSignParams().getHeaders());
+                webView.loadUrl(mUrl, headersFor(mUrl));
                 sendNativeEvent("ready");
             }
         });
@@ -293,7 +311,7 @@ public class WebGoodsDetailActivity extends BYBaseActivity implements IAppsupWeb
         modelLoadingView = findViewById(R.id.model_loading_bar);
         initWebView();
         netErrorView.setRetryClickListener(view -> {
-            webView.loadUrl(mUrl, new TextSignParams().getHeaders());
+            webView.loadUrl(mUrl, headersFor(mUrl));
         });
     }
 

@@ -24,6 +24,10 @@ public class ProtocolManager {
      * prompt
      */
     public void handlePromptMessage(String params, JsPromptResult result) {
+        if (!isAppsupPage()) {
+            result.cancel();
+            return;
+        }
         try {
             JSONObject objParams = new JSONObject(params);
             String module = objParams.optString("module");
@@ -49,6 +53,9 @@ public class ProtocolManager {
      */
     @JavascriptInterface
     public void linkAndroidApp(String params) {
+        if (!isAppsupPage()) {
+            return;
+        }
         try {
             // 解析协议
             JSONObject objParams = new JSONObject(params);
@@ -68,5 +75,10 @@ public class ProtocolManager {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    private boolean isAppsupPage() {
+        IAppsupWebContainer container = containerRef.get();
+        return container != null && container.isAppsupPage();
     }
 }
