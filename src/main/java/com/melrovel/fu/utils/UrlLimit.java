@@ -40,8 +40,8 @@ public class UrlLimit
      */
     public boolean isAllowLoad(String url)
     {
-        // A null config allows every URL. Otherwise the URL must contain at least one allow entry
-        // and no deny entry. An empty allow list therefore blocks everything.
+        // A null config allows every URL. Otherwise the URL must start with at least one allow entry
+        // and contain no deny entry. An empty allow list therefore blocks everything.
         if(mLimitData == null) 
         	return true;
         // 如果不在允许里面，就不让显示。 如果在禁止里面，也不让显示
@@ -53,12 +53,12 @@ public class UrlLimit
     }
 
     /**
-     * Substring match, not prefix or host match. The url must not be null once a config is loaded.
+     * Prefix match: the url must start with the entry. The url must not be null once a config is loaded.
      */
     private boolean isInAllowUrls(String url)
     {
         for (String u : mLimitData.allow)
-            if (url.contains(u))
+            if (url.startsWith(u))
                 return true;
         return false;
     }
