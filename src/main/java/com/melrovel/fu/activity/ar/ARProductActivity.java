@@ -132,7 +132,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                 // new image.
                 handler.sendEmptyMessage(R.id.shareLay);
             } else {
-                BYMyToast.makeShortToast(ARProductActivity.this, "截图失败，请重试").show();
+                runOnUiThread(() -> BYMyToast.makeShortToast(ARProductActivity.this, "截图失败，请重试").show());
             }
         }
     }

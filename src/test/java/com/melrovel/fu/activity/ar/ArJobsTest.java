@@ -337,6 +337,27 @@ public class ArJobsTest {
         }
     }
 
+    @Test
+    public void productViewerSaysSoWhenTheEngineGivesNoPictureToShare() throws Exception {
+        Screens.start();
+        onWifi();
+        ARProductActivity.launch(Screens.host(), "100001");
+        ActivityController<ARProductActivity> screen = Robolectric.buildActivity(ARProductActivity.class,
+                Screens.started(ARProductActivity.class)).setup();
+        ARProductActivity viewer = screen.get();
+        try {
+            View loading = viewer.findViewById(R.id.loadingLay);
+            waitUntil(() -> ReflectionHelpers.getField(viewer, "player") != null && loading.getVisibility() == View.GONE);
+            // The engine's stand-in draws no picture of its view.
+            viewer.findViewById(R.id.share).performClick();
+            waitUntil(() -> "截图失败，请重试".equals(Screens.toast()));
+            assertEquals("截图失败，请重试", Screens.toast());
+        } finally {
+            screen.pause().stop().destroy();
+            Screens.stop();
+        }
+    }
+
     private static int shownLoads(ARProductActivity viewer) {
         com.valrovel.renderer.aePlayer player = ReflectionHelpers.getField(viewer, "player");
         return player == null ? 0 : ((ArEngineStandIn.Controller) Shadow.extract(player.getController())).loads;
