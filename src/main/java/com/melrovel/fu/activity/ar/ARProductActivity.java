@@ -132,6 +132,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
                 // new image.
                 handler.sendEmptyMessage(R.id.shareLay);
             } else {
+                handler.sendEmptyMessage(0);
                 runOnUiThread(() -> BYMyToast.makeShortToast(ARProductActivity.this, "截图失败，请重试").show());
             }
         }

@@ -352,6 +352,9 @@ public class ArJobsTest {
             viewer.findViewById(R.id.share).performClick();
             waitUntil(() -> "截图失败，请重试".equals(Screens.toast()));
             assertEquals("截图失败，请重试", Screens.toast());
+            // The loading cover goes and the share button can be tapped again.
+            assertEquals(View.GONE, loading.getVisibility());
+            assertTrue(viewer.findViewById(R.id.share).isEnabled());
         } finally {
             screen.pause().stop().destroy();
             Screens.stop();
