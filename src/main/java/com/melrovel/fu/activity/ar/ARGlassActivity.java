@@ -127,6 +127,12 @@ public class ARGlassActivity extends BYBaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(ARGlassActivity.class.getName());
         super.onCreate(savedInstanceState);
+        // A goods sheet restored with the screen has lost its listeners and its pages' cache and
+        // callbacks, so a new one takes its place before it starts.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            showGoodsFragment();
+            getSupportFragmentManager().executePendingTransactions();
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

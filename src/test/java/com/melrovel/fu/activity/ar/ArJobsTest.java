@@ -262,6 +262,31 @@ public class ArJobsTest {
     }
 
     @Test
+    public void theGoodsSheetStillClosesAfterThePhoneTurns() throws Exception {
+        Screens.start();
+        bagsOnPhone("1", "resource_base_v1.zip", "3", "resource_tryon_v2.zip");
+        onWifi();
+        ActivityController<ARGlassActivity> screen = Robolectric.buildActivity(ARGlassActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ARGlassActivity.class).putExtra("suId", "1001000001")).setup();
+        try {
+            waitUntil(() -> screen.get().tryOnPlayer != null && Screens.texts(screen.get()).contains("钛架圆框光学镜"));
+            Screens.settle();
+            screen.get().findViewById(R.id.iv_changeGlass).performClick();
+            Screens.settle();
+            // The phone turns with the goods sheet open: the screen is made again, as a device does.
+            screen.recreate();
+            Screens.settle();
+            androidx.fragment.app.FragmentManager fragments = screen.get().getSupportFragmentManager();
+            fragments.findFragmentById(R.id.fl_container).getView().findViewById(R.id.imageClose).performClick();
+            Screens.settle();
+            assertEquals(null, fragments.findFragmentById(R.id.fl_container));
+        } finally {
+            screen.pause().stop().destroy();
+            Screens.stop();
+        }
+    }
+
+    @Test
     public void onMobileDataTheTryOnAsksBeforeFetchingAModelAndDecliningClosesIt() throws Exception {
         Screens.start();
         bagsOnPhone("1", "resource_base_v1.zip", "3", "resource_tryon_v2.zip");
