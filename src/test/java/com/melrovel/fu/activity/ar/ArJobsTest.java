@@ -262,6 +262,31 @@ public class ArJobsTest {
     }
 
     @Test
+    public void theGoodsSheetStillClosesAfterThePhoneTurns() throws Exception {
+        Screens.start();
+        bagsOnPhone("1", "resource_base_v1.zip", "3", "resource_tryon_v2.zip");
+        onWifi();
+        ActivityController<ARGlassActivity> screen = Robolectric.buildActivity(ARGlassActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ARGlassActivity.class).putExtra("suId", "1001000001")).setup();
+        try {
+            waitUntil(() -> screen.get().tryOnPlayer != null && Screens.texts(screen.get()).contains("钛架圆框光学镜"));
+            Screens.settle();
+            screen.get().findViewById(R.id.iv_changeGlass).performClick();
+            Screens.settle();
+            // The phone turns with the goods sheet open: the screen is made again, as a device does.
+            screen.recreate();
+            Screens.settle();
+            androidx.fragment.app.FragmentManager fragments = screen.get().getSupportFragmentManager();
+            fragments.findFragmentById(R.id.fl_container).getView().findViewById(R.id.imageClose).performClick();
+            Screens.settle();
+            assertEquals(null, fragments.findFragmentById(R.id.fl_container));
+        } finally {
+            screen.pause().stop().destroy();
+            Screens.stop();
+        }
+    }
+
+    @Test
     public void onMobileDataTheTryOnAsksBeforeFetchingAModelAndDecliningClosesIt() throws Exception {
         Screens.start();
         bagsOnPhone("1", "resource_base_v1.zip", "3", "resource_tryon_v2.zip");
@@ -331,6 +356,30 @@ public class ArJobsTest {
             assertEquals("100011", ReflectionHelpers.getField(viewer, "productId"));
             waitUntil(() -> shownLoads(viewer) == 2 && loading.getVisibility() == View.GONE);
             assertShown(viewer, "/scene/100001.json", 2);
+        } finally {
+            screen.pause().stop().destroy();
+            Screens.stop();
+        }
+    }
+
+    @Test
+    public void productViewerSaysSoWhenTheEngineGivesNoPictureToShare() throws Exception {
+        Screens.start();
+        onWifi();
+        ARProductActivity.launch(Screens.host(), "100001");
+        ActivityController<ARProductActivity> screen = Robolectric.buildActivity(ARProductActivity.class,
+                Screens.started(ARProductActivity.class)).setup();
+        ARProductActivity viewer = screen.get();
+        try {
+            View loading = viewer.findViewById(R.id.loadingLay);
+            waitUntil(() -> ReflectionHelpers.getField(viewer, "player") != null && loading.getVisibility() == View.GONE);
+            // The engine's stand-in draws no picture of its view.
+            viewer.findViewById(R.id.share).performClick();
+            waitUntil(() -> "截图失败，请重试".equals(Screens.toast()));
+            assertEquals("截图失败，请重试", Screens.toast());
+            // The loading cover goes and the share button can be tapped again.
+            assertEquals(View.GONE, loading.getVisibility());
+            assertTrue(viewer.findViewById(R.id.share).isEnabled());
         } finally {
             screen.pause().stop().destroy();
             Screens.stop();
@@ -552,6 +601,27 @@ public class ArJobsTest {
     }
 
     @Test
+    public void theImageViewerMadeAgainAfterTheScreenTurnsClosesBackToTheReport() throws Exception {
+        Screens.start();
+        try {
+            com.melrovel.fu.activity.report.ReportDetailActivity detail = Screens.route(ARouter.getInstance()
+                    .build("/report/reportDetail").withString("reportId", "R1001"),
+                    com.melrovel.fu.activity.report.ReportDetailActivity.class);
+            RecyclerView photos = detail.findViewById(R.id.photoRecy);
+            waitUntil(() -> photos.getAdapter().getItemCount() == 2 && photos.findViewHolderForAdapterPosition(0) != null);
+            photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+            ActivityController<com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity> viewer = Robolectric.buildActivity(
+                    com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity.class,
+                    Screens.started(com.melrovel.fu.activity.animation_image.ImageShowerOfFragmentActivity.class)).setup();
+            Screens.settle();
+            // Turned, the screen is made again from its saved state: it has no photos to show.
+            assertTrue(viewer.recreate().get().isFinishing());
+        } finally {
+            Screens.stop();
+        }
+    }
+
+    @Test
     public void theSpecPictureOfAGoodsPageOpensTheSpecsPicturesAndPagingChangesTheChosenItem() throws Exception {
         Screens.start();
         try {
@@ -580,6 +650,28 @@ public class ArJobsTest {
             assertEquals("2/2", indicator.getText().toString());
             assertEquals("黑色 / 1.60折射率", item.getText().toString());
             assertTrue(Screens.shows(detail, "已选择：黑色 / 1.60折射率"));
+        } finally {
+            Screens.stop();
+        }
+    }
+
+    @Test
+    public void theSpecPicturesMadeAgainAfterTheScreenTurnsCloseBackToTheGoodsPage() throws Exception {
+        Screens.start();
+        try {
+            com.melrovel.fu.activity.product.GoodsDetailActivity detail = Screens.route(ARouter.getInstance()
+                    .build("/product/browse/goodsDetail").withString("goodsID", "1001").withString("suId", "100001"),
+                    com.melrovel.fu.activity.product.GoodsDetailActivity.class);
+            detail.findViewById(R.id.shoppingBar).findViewById(R.id.addToShopCar).performClick();
+            Screens.settle();
+            first(detail.getWindow().getDecorView(), com.melrovel.fu.activity.product.dialog.ModelSpecTextSelectedDialog.class)
+                    .findViewById(R.id.goodsImage).performClick();
+            ActivityController<com.melrovel.fu.activity.animation_image.SpecImgShowActivity> pictures = Robolectric.buildActivity(
+                    com.melrovel.fu.activity.animation_image.SpecImgShowActivity.class,
+                    Screens.started(com.melrovel.fu.activity.animation_image.SpecImgShowActivity.class)).setup();
+            Screens.settle();
+            // Turned, the screen is made again from its saved state: it has no pictures, item or price to show.
+            assertTrue(pictures.recreate().get().isFinishing());
         } finally {
             Screens.stop();
         }
