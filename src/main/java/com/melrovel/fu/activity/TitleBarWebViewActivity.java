@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,6 +36,7 @@ import com.melrovel.fu.helper.BYShareHelper;
 import com.melrovel.helper.BYStringHelper;
 import com.melrovel.fu.ui.BYPromptManager;
 import com.melrovel.fu.ui.ShareDialog;
+import com.melrovel.fu.utils.UrlLimit;
 import com.melrovel.base.net.GsonCallback;
 import com.melrovel.fu.view.RecordedWebView;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
@@ -460,13 +460,7 @@ public class TitleBarWebViewActivity extends TitleBarActivity implements
     }
 
     private boolean isTrustedPage() {
-        String startUrl = getIntent().getStringExtra(EXTRA_URL);
-        String pageUrl = webvi == null ? null : webvi.getUrl();
-        if (TextUtils.isEmpty(startUrl) || TextUtils.isEmpty(pageUrl)) {
-            return false;
-        }
-        String host = Uri.parse(startUrl).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+        return UrlLimit.isSameHost(getIntent().getStringExtra(EXTRA_URL), webvi == null ? null : webvi.getUrl());
     }
 
     private void loadJs(final String jsMethod) {

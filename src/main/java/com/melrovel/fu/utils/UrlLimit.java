@@ -2,6 +2,8 @@ package com.melrovel.fu.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.melrovel.fu.constants.BYApplication;
@@ -147,6 +149,17 @@ public class UrlLimit
             public void onFail(VolleyError error) {
             }
         });
+    }
+
+    /**
+     * Whether the page shown is on the host of the page the web screen was opened with.
+     */
+    public static boolean isSameHost(String startUrl, String pageUrl)
+    {
+        if (TextUtils.isEmpty(startUrl) || TextUtils.isEmpty(pageUrl))
+            return false;
+        String host = Uri.parse(startUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     public static class LimitConfig

@@ -53,6 +53,7 @@ import com.melrovel.ui.PromptManager;
 import com.melrovel.app.lib.ui.titlebarview.widget.deprecated.TitleBar;
 import com.melrovel.utils.AndPermissionUtils;
 import com.melrovel.utils.FileUtil;
+import com.melrovel.fu.utils.UrlLimit;
 import com.melrovel.utils.PermissionUtils;
 import com.melrovel.utils.Util;
 import com.melrovel.utils.Utils;
@@ -495,12 +496,7 @@ public class H5WebActivity extends BYBaseActivity implements NewActionParser.OnA
     }
 
     private boolean isTrustedPage() {
-        String pageUrl = webvi == null ? null : webvi.getUrl();
-        if (TextUtils.isEmpty(mUrl) || TextUtils.isEmpty(pageUrl)) {
-            return false;
-        }
-        String host = Uri.parse(mUrl).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+        return UrlLimit.isSameHost(mUrl, webvi == null ? null : webvi.getUrl());
     }
 
 

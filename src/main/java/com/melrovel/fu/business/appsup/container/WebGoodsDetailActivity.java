@@ -146,7 +146,7 @@ public class WebGoodsDetailActivity extends BYBaseActivity implements IAppsupWeb
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if ("appsup.melrovel.com".equals(request.getUrl().getHost())) {
+                if (isAppsupUrl(request.getUrl().toString())) {
                     webView.loadUrl(request.getUrl().toString(), new TextSignParams().getHeaders());
                     return true;
                 } else {
