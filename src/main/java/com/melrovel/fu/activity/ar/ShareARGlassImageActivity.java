@@ -167,13 +167,14 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // The capture covers the whole composed card, so it must run after bindShareBean
-                // has filled the text and QR code.
-                final Bitmap bitmap = captureView(shareViewBgLayout);
                 // 在主线程中关闭progressbar
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The capture covers the whole composed card, so it must run after
+                        // bindShareBean has filled the text and QR code. It draws the views, so it
+                        // runs on the main thread.
+                        final Bitmap bitmap = captureView(shareViewBgLayout);
                         TencentShare share = null;
                         // Only the two known share types create a share. Any other value just
                         // hides the loading bar.
@@ -192,9 +193,9 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
         };
         loadingBar.setLoadText("");
         loadingBar.setVisible(true);
-        // A delay of 0 runs the capture on the Timer's single background thread right after the
-        // loading bar is shown. Because one Timer is reused, repeated taps queue up and run one
-        // after another.
+        // A delay of 0 has the Timer's single background thread post the capture to the main thread
+        // right after the loading bar is shown. Because one Timer is reused, repeated taps queue up
+        // and run one after another.
         timer.schedule(task, 0);
     }
 
@@ -206,7 +207,7 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
         clearTempFiles(); // 删除缓存文件夹
         super.onDestroy();
         if (timer != null) {
-            // Cancelling the timer discards any capture task that has not yet run.
+            // Cancelling the timer discards any share or save task that has not yet run.
             timer.cancel();
         }
     }
@@ -320,10 +321,10 @@ public class ShareARGlassImageActivity extends BYBaseActivity implements View.On
             if (timer == null) {
                 timer = new Timer();
             }
+            final Bitmap bitmap = captureView(shareViewBgLayout);
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    final Bitmap bitmap = captureView(shareViewBgLayout);
                     final String savePath = saveBitmap(bitmap);
                     // 在主线程中关闭progressbar
                     runOnUiThread(new Runnable() {
