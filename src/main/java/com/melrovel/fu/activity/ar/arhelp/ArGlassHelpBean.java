@@ -32,6 +32,7 @@ import com.valrovel.artryonglass.aeTryOnPlayer;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -361,9 +362,14 @@ public class ArGlassHelpBean {
         InputStream is = context.getAssets().open(filename);
         byte[] buffer;
         try {
-            int size = is.available();
-            buffer = new byte[size];
-            is.read(buffer);
+            // available() and one read may cover only part of the asset, so it is read to its end.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream(is.available());
+            byte[] chunk = new byte[8192];
+            int len;
+            while ((len = is.read(chunk)) != -1) {
+                bytes.write(chunk, 0, len);
+            }
+            buffer = bytes.toByteArray();
         } finally {
             is.close();
         }
