@@ -35,6 +35,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -134,9 +135,14 @@ public class DesignActivityHelpBean
         InputStream is = context.getAssets().open(filename);
         byte[] buffer;
         try {
-            int size = is.available();
-            buffer = new byte[size];
-            is.read(buffer);
+            // available() and one read may cover only part of the asset, so it is read to its end.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream(is.available());
+            byte[] chunk = new byte[8192];
+            int len;
+            while ((len = is.read(chunk)) != -1) {
+                bytes.write(chunk, 0, len);
+            }
+            buffer = bytes.toByteArray();
         } finally {
             is.close();
         }
