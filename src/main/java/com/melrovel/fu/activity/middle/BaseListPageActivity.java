@@ -104,7 +104,7 @@ public abstract class BaseListPageActivity extends TitleBarActivity implements X
 
     /**
      * Without a network only a toast is shown and the error view stays. Otherwise the error view
-     * is hidden and the reload goes through onRetryLoad, which does nothing here.
+     * is hidden and the reload goes through onRetryLoad, which reloads the data here.
      */
     @Override
     protected void onNetRetry() {
@@ -174,6 +174,7 @@ public abstract class BaseListPageActivity extends TitleBarActivity implements X
     protected abstract void reloadData();
 
     protected void onRetryLoad() {
+        reloadData();
     }
 
     /**

@@ -53,6 +53,23 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void categoryListRetryAfterAFailedLoadListsProducts() throws Exception {
+        String url = com.melrovel.fu.constants.API.requestCategoryProductsUrl;
+        Activity page;
+        try {
+            com.melrovel.fu.constants.API.requestCategoryProductsUrl = url.replace("/request/categoryProducts.do", "/request/none.do");
+            page = open(CategoryListPageActivity.class, "categoryID", "101");
+        } finally {
+            com.melrovel.fu.constants.API.requestCategoryProductsUrl = url;
+        }
+        com.melrovel.ui.NetErrorView error = page.findViewById(R.id.net_error_view);
+        assertEquals(android.view.View.VISIBLE, error.getVisibility());
+        error.getRootView().performClick();
+        settle();
+        assertShows(page, "超轻钛架近视眼镜");
+    }
+
+    @Test
     public void categoryMergeListsGroupProducts() throws Exception {
         assertShows(route("/product/browse/categoryMerge", "groupID", "7"), "防蓝光平光镜");
     }
