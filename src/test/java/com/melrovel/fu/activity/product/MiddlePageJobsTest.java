@@ -83,6 +83,27 @@ public class MiddlePageJobsTest {
     }
 
     @Test
+    public void recommendMiddleTabWhoseViewIsRebuiltLoadsItsBlocksAgain() throws Exception {
+        Activity page = route("/product/browse/recommendMiddlePage", "pageId", "1");
+        assertShows(page, "本周服饰精选");
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager();
+        com.melrovel.fu.activity.middle.ui.RecommendMiddleBlockFragment tab = null;
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (f instanceof com.melrovel.fu.activity.middle.ui.RecommendMiddleBlockFragment) {
+                tab = (com.melrovel.fu.activity.middle.ui.RecommendMiddleBlockFragment) f;
+            }
+        }
+        assertNotNull("tab fragment", tab);
+        // a pager that keeps the page's instance drops its view and builds it again
+        fm.beginTransaction().detach(tab).commitNow();
+        int before = requests("/recommend/middleList.do");
+        fm.beginTransaction().attach(tab).commitNow();
+        settle();
+        assertEquals(before + 1, requests("/recommend/middleList.do"));
+        assertFalse("still loading", tab.isLoading());
+    }
+
+    @Test
     public void recommendedGlassesOfTheDetailOpenTheirGoods() throws Exception {
         Activity page = route("/product/browse/goodsDetail/recommendGlasses", "suID", "100001",
                 "supplierID", "3001");

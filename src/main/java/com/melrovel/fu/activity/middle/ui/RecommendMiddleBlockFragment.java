@@ -113,6 +113,7 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
 
     @Override
     protected void initData() {
+        presenter.attachView(this);
         inflateContent(R.layout.fragment_recommend_middle_list);
 
         recyclerView = (PullRecyclerView) contentLayout.findViewById(R.id.recycler_view);
