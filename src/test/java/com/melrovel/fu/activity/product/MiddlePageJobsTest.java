@@ -104,6 +104,23 @@ public class MiddlePageJobsTest {
     }
 
     @Test
+    public void recommendMiddlePullWhileOfflineLetsALaterPullReload() throws Exception {
+        Activity page = route("/product/browse/recommendMiddlePage", "pageId", "1");
+        assertShows(page, "本周服饰精选");
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) page.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        com.melrovel.fu.view.pullRecycleView.PullRecyclerView list = page.findViewById(com.melrovel.fu.R.id.recycler_view);
+        org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        list.startRefresh();
+        settle();
+        org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        int before = requests("/recommend/middleList.do");
+        list.startRefresh();
+        settle();
+        assertTrue(requests("/recommend/middleList.do") > before);
+    }
+
+    @Test
     public void recommendedGlassesOfTheDetailOpenTheirGoods() throws Exception {
         Activity page = route("/product/browse/goodsDetail/recommendGlasses", "suID", "100001",
                 "supplierID", "3001");

@@ -215,6 +215,7 @@ public class RecommendMiddleBlockFragment extends BaseFragment implements Recomm
             } else {
                 showEmptyState();
             }
+            onLoadFinished();
             return;
         }
         recyclerView.setVisibility(View.VISIBLE);
