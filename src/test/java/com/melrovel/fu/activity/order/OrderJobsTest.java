@@ -33,12 +33,14 @@ import com.melrovel.fu.activity.order.search.OrderPreSearchActivity;
 import com.melrovel.fu.activity.order.search.OrderSearchResultActivity;
 import com.melrovel.fu.activity.pay.BYPreparePayActivity;
 import com.melrovel.fu.activity.search.view.SearchWithHintInputViewForOrderList;
+import com.melrovel.fu.activity.order.dialog.ExperienceChooseListDialog;
 import com.melrovel.fu.adapter.ExperienceChooseAdapter;
 import com.melrovel.fu.business.lottery.model.ExperienceInfo;
 import com.melrovel.fu.view.InputPasswordDialog;
 import com.melrovel.fu.activity.order.type_order_list.OrderListActivity;
 import com.melrovel.fu.activity.order.type_order_list.OrderListFragment;
 import com.melrovel.fu.business.repurchase.activity.redemptionbuylist.RedemptionBuyListActivity;
+import com.melrovel.fu.constants.API;
 import com.melrovel.fu.constants.NetApi;
 import com.melrovel.fu.domain.shopcar.RedemptionInfo;
 import com.melrovel.host.ShadowClassUtils;
@@ -149,6 +151,24 @@ public class OrderJobsTest {
         assertEquals("MjAyNjEyMTQwMDAx", pay.getStringExtra("orderIDs"));
         assertTrue(page.isFinishing());
         assertEquals(6006, shadowOf(page).getResultCode());
+    }
+
+    /** An experience list answer with no data still opens the choose list, with no tickets in it. */
+    @Test
+    public void experienceListWithNoDataStillOpensTheChooseList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class);
+        intent.putExtra("type", "0");
+        OrderConfirmActivity page = OrderScreens.open(OrderConfirmActivity.class, intent);
+        String experienceList = API.ORDER_CONFIRM_EXPERIENCE_LIST;
+        // The stand-in's /log/put answers {"success":1}, a success with no data.
+        API.ORDER_CONFIRM_EXPERIENCE_LIST = experienceList.replace("/order/confirmExperienceList.do", "/log/put");
+        try {
+            OrderScreens.clickId(page, R.id.rl_order_confirm_experience);
+        } finally {
+            API.ORDER_CONFIRM_EXPERIENCE_LIST = experienceList;
+        }
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()),
+                ShadowDialog.getLatestDialog() instanceof ExperienceChooseListDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**

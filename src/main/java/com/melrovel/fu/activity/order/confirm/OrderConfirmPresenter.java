@@ -305,7 +305,9 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
                     refreshExperienceView();
                 }
 
-                if (experienceTicket.experienceList == null || experienceTicket.experienceList.size() <= 0) {
+                if (exceptionResult == null) {
+                    view.showExperienceChooseList(null, experienceTicket.experienceList, null);
+                } else if (experienceTicket.experienceList == null || experienceTicket.experienceList.size() <= 0) {
                     if (isUpdated) {
                         view.showExperienceChooseList(exceptionResult.experienceList, experienceTicket.experienceList, exceptionResult.ruleText);
                     } else {
