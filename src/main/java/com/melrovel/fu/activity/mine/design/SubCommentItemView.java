@@ -45,10 +45,11 @@ public class SubCommentItemView extends FrameLayout {
         this(context, listener, false);
     }
 
-    public void setData(SubCommentItemModel model) {
-        // The field is assigned before the null check. A null model leaves the previous text on
+    public void setData(SubCommentItemModel model, int position) {
+        // The fields are assigned before the null check. A null model leaves the previous text on
         // screen.
         data = model;
+        this.position = position;
 
         if (data == null) {
             return;
