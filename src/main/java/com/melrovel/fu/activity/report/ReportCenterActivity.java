@@ -28,6 +28,8 @@ public class ReportCenterActivity extends TitleBarActivity {
 
     public String detailRouterUrl;
 
+    private boolean refreshOnResume;
+
     @Override
     protected void setGlobalData() {
     }
@@ -68,6 +70,11 @@ public class ReportCenterActivity extends TitleBarActivity {
     public void onRefresh() {
         getContentLayout().postDelayed(() -> {
             FragmentManager manager = getSupportFragmentManager();
+            // A stopped screen may not pop its levels, so it refreshes when it resumes.
+            if (manager.isStateSaved()) {
+                refreshOnResume = true;
+                return;
+            }
             while (manager.getBackStackEntryCount() > 0) {
                 manager.popBackStackImmediate();
             }
@@ -111,6 +118,10 @@ public class ReportCenterActivity extends TitleBarActivity {
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(ReportCenterActivity.class.getName());
         super.onResume();
+        if (refreshOnResume) {
+            refreshOnResume = false;
+            onRefresh();
+        }
         NBSAppInstrumentation.activityResumeEndIns();
     }
 

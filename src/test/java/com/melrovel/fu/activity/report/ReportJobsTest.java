@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.android.volley.RequestQueue;
 
 import com.melrovel.fu.R;
 import com.melrovel.base.net.Net;
+import com.melrovel.constants.BYActivityManager;
 import com.melrovel.fu.activity.OrderScreens;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.host.StubBackend;
@@ -31,8 +33,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -131,6 +135,34 @@ public class ReportJobsTest {
         ReportEditActivity page = OrderScreens.open(ReportEditActivity.class, form);
         String texts = OrderScreens.texts(page);
         assertTrue(texts, texts.contains("产品内容") && texts.contains("超轻钛架近视眼镜"));
+    }
+
+    @Test
+    public void reportCenterStoppedUnderMyReportsGoesBackToTheTopTypesOnReturn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportCenterActivity.class);
+        intent.putExtra("detailRouterUrl", "/product/detail?suId=100001");
+        ActivityController<ReportCenterActivity> c = Robolectric.buildActivity(ReportCenterActivity.class, intent).setup();
+        try {
+            ReportCenterActivity center = c.get();
+            OrderScreens.settle();
+            // a sub-level of types, as a type with sub-types adds it
+            center.getSupportFragmentManager().beginTransaction().add(R.id.arc_fl_content,
+                    ReportTypeFragment.newInstance("/product/detail?suId=100001", null, "产品内容", "4"), null)
+                    .addToBackStack("").commit();
+            OrderScreens.settle();
+            assertEquals(1, center.getSupportFragmentManager().getBackStackEntryCount());
+            c.pause().saveInstanceState(new Bundle()).stop();
+            ReportListActivity list = OrderScreens.open(ReportListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ReportListActivity.class));
+            list.finish();
+            OrderScreens.settle();
+            c.restart().resume();
+            OrderScreens.settle();
+            assertEquals(0, center.getSupportFragmentManager().getBackStackEntryCount());
+        } finally {
+            c.pause().stop().destroy();
+            BYActivityManager.getInstance().removeActivity(c.get());
+        }
     }
 
     @Test
