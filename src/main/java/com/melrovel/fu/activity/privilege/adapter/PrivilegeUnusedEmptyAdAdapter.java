@@ -39,6 +39,11 @@ public class PrivilegeUnusedEmptyAdAdapter extends BaseAdapter {
         ads = new ArrayList<>();
     }
 
+    public void setAds(List<PrivilegeUnusedEmptyAdBean> ads) {
+        this.ads = ads;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return ads == null ? 0 : ads.size();
