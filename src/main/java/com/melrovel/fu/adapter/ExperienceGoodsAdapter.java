@@ -59,9 +59,16 @@ public class ExperienceGoodsAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return models.get(position).templateType;
+    public int getViewTypeCount() {
+        // Covers the template codes 0 to 32 that TemplateViewProvider builds.
+        return 33;
+    }
 
+    @Override
+    public int getItemViewType(int position) {
+        int templateType = models.get(position).templateType;
+        // Any other code builds the empty placeholder, which is not recycled.
+        return templateType >= 0 && templateType < getViewTypeCount() ? templateType : IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override

@@ -182,6 +182,27 @@ public class LotteryScreensTest {
     }
 
     @Test
+    public void experienceGoodsRefreshBuildsARowOfAnotherTemplate() throws Exception {
+        Activity goods = open("/market/coupon/goods?ticketId=t1", "com.melrovel.fu.business.lottery.activity.ExperienceGoodsListActivity");
+        waitFor(goods, "体验装隐形眼镜");
+        android.widget.ListView list = goods.findViewById(com.melrovel.fu.R.id.lv_experience_goods);
+        com.melrovel.fu.adapter.ExperienceGoodsAdapter adapter = (com.melrovel.fu.adapter.ExperienceGoodsAdapter)
+                ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // A new first page whose first row is a words template, not the double-column goods.
+        com.google.gson.JsonArray words = new com.google.gson.JsonParser().parse("[{\"mainTitle\":\"体验券说明\"}]").getAsJsonArray();
+        java.util.List<com.melrovel.fu.model.template.TemplateModel> page = new java.util.ArrayList<>();
+        page.add(new com.melrovel.fu.model.template.TemplateModel(1, words));
+        adapter.updateModels(page, false);
+        List<String> texts = waitFor(goods, "体验券说明");
+        assertTrue(texts.toString(), texts.contains("体验券说明"));
+        android.view.View row = GamesScreens.find(goods.getWindow().getDecorView(), "体验券说明");
+        while (row.getParent() != list) {
+            row = (android.view.View) row.getParent();
+        }
+        assertTrue(row.getClass().getName(), row instanceof com.melrovel.fu.ui.template.TemplateWordsView);
+    }
+
+    @Test
     public void productDetailCountdownReloadsOnlyWhenItEnds() throws Exception {
         int before = detailRequests();
         Activity detail = open("/market/lottery/lotteryProductDetail?activityId=a1&suId=s1", DETAIL);
