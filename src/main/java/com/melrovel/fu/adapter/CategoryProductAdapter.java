@@ -194,7 +194,7 @@ public class CategoryProductAdapter extends BaseListAdapter<Object> {
                         extraContainer.removeAllViews();
                         attachToContainer(placeholderView);
                     }
-                    convertView = containerView;
+                    convertView = containerView != null ? containerView : new View(context);
                     break;
                 case 4:
                     convertView = TemplateViewProvider.createViewByType(context,16);

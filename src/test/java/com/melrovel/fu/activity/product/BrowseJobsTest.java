@@ -185,6 +185,20 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void productMergeRowOfNoKnownKindShowsBlank() throws Exception {
+        Activity page = route("/product/browse/productMerge", "groupID", "8");
+        assertShows(page, "复古圆框眼镜");
+        android.widget.ListView list = find(root(page), android.widget.ListView.class);
+        com.melrovel.fu.adapter.CategoryProductAdapter adapter = (com.melrovel.fu.adapter.CategoryProductAdapter)
+                ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // a null in the page's template list (JSON null) is a row of no known kind
+        java.util.List<Object> rows = new java.util.ArrayList<>(java.util.Arrays.asList("本周上新", null));
+        adapter.setItems(rows);
+        settle();
+        assertShows(page, "本周上新");
+    }
+
+    @Test
     public void pushSpecialTopicListsProducts() throws Exception {
         Activity topic = route("/market/push/specialTopic", "goodslist_id", "11", "pushTopicId", "12");
         assertShows(topic, "今日推荐");
