@@ -14,9 +14,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
+import com.melrovel.base.net.Net;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
+import com.melrovel.fu.business.answer.activity.QuestionListActivity;
 import com.melrovel.fu.business.lottery.GamesScreens;
+import com.melrovel.fu.constants.API;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -105,6 +111,37 @@ public class AnswerScreensTest {
         settle();
         assertEquals("请输入有效字符", GamesScreens.latestToast());
         assertFalse(server.getRequests().subList(before, server.getRequests().size()).contains("POST /submit/question.do 200"));
+    }
+
+    @Test
+    public void retryAfterAFailedLoadMoreAsksForTheFailedPage() throws Exception {
+        Activity list = open("/product/questionAndAnswer/questionAndAnswerList?suid=s1&supplierID=sp1", LIST);
+        waitFor(list, "镜框会压鼻梁吗？");
+        String url = API.QUESTION_LIST;
+        API.QUESTION_LIST = url.replace("/question/list.do", "/question/none.do");
+        try {
+            ((QuestionListActivity) list).onLoadMore();
+            assertTrue(waitForRequest(server, "POST /question/none.do 404"));
+            settle();
+        } finally {
+            API.QUESTION_LIST = url;
+        }
+        List<String> sent = new ArrayList<>();
+        RequestQueue.RequestFinishedListener<Object> watch = r -> {
+            try {
+                if (r.getUrl().endsWith("/question/list.do")) {
+                    sent.add(new String(r.getBody(), StandardCharsets.UTF_8));
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        };
+        Net.getRequestQueue().addRequestFinishedListener(watch);
+        list.findViewById(R.id.view_net_error_root).performClick();
+        settle();
+        Net.getRequestQueue().removeRequestFinishedListener(watch);
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("pageIndex=2"));
     }
 
     private static Dialog askDialog(Activity list) throws InterruptedException {

@@ -50,6 +50,7 @@ public class QuestionListActivity extends TitleBarActivity implements XListView.
     private View emptyView;
     private QuestionListAdapter adapter;
     private int currentPage = 1;
+    private int failedPage = 1;
     private boolean loading = false;
     private List<QuestionItemBean> questionList = new ArrayList<>();
     private Button askButton;
@@ -214,7 +215,8 @@ public class QuestionListActivity extends TitleBarActivity implements XListView.
 
             @Override
             public void onFail(BYError error) {
-                // currentPage is left unchanged, so a retry reloads the last page that loaded.
+                // currentPage is left unchanged; a retry requests the page that failed.
+                failedPage = page;
                 finishListLoading();
                 loading = false;
                 hideLoading();
@@ -393,9 +395,7 @@ public class QuestionListActivity extends TitleBarActivity implements XListView.
     @Override
     protected void onNetRetry() {
         super.onNetRetry();
-        // currentPage changes only on a successful load or a refresh, so this repeats the page
-        // that failed to follow it.
-        loadQuestions(currentPage);
+        loadQuestions(failedPage);
     }
 
 
