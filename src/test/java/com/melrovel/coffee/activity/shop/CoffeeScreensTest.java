@@ -38,6 +38,7 @@ import com.melrovel.coffee.model.RightBean;
 import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.coffee.CoffeeGoodsDetailActivity;
+import com.melrovel.fu.business.coffee.view.CoffeeDetailFunctionView;
 import com.melrovel.fu.business.coffee.view.CoffeePraiseContainer;
 import com.melrovel.design.DesignRendererStandIn;
 import com.melrovel.host.ShadowClassUtils;
@@ -587,6 +588,20 @@ public class CoffeeScreensTest {
         detail.findViewById(R.id.myCoffeeShopTitle).performClick();
         Screens.settle();
         assertEquals("1", Screens.started(MyCoffeeShopActivity.class).getStringExtra("coffeeShopId"));
+    }
+
+    @Test
+    public void removingTheFunctionViewLeavesTheOtherViewsPosts() throws Exception {
+        Activity detail = shownCoffeeDetail();
+        View function = detail.findViewById(R.id.myCoffeeShopTitle);
+        while (!(function instanceof CoffeeDetailFunctionView)) {
+            function = (View) function.getParent();
+        }
+        boolean[] ran = {false};
+        Screens.find(detail.getWindow().getDecorView(), "立即购买").post(() -> ran[0] = true);
+        ((ViewGroup) function.getParent()).removeView(function);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the buy button's post ran", ran[0]);
     }
 
     @Test
