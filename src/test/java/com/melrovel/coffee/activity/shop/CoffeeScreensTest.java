@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -39,6 +40,7 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.activity.redpacket.Screens;
 import com.melrovel.fu.business.coffee.CoffeeGoodsDetailActivity;
 import com.melrovel.fu.business.coffee.view.CoffeeDetailFunctionView;
+import com.melrovel.fu.business.coffee.view.CoffeeGoodsDetailPagerView;
 import com.melrovel.fu.business.coffee.view.CoffeePraiseContainer;
 import com.melrovel.design.DesignRendererStandIn;
 import com.melrovel.host.ShadowClassUtils;
@@ -602,6 +604,16 @@ public class CoffeeScreensTest {
         ((ViewGroup) function.getParent()).removeView(function);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the buy button's post ran", ran[0]);
+    }
+
+    @Test
+    public void coffeeDetailsPagerTakesALaterDetailWithNoPictures() throws Exception {
+        Activity detail = shownCoffeeDetail();
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        ((CoffeeGoodsDetailPagerView) pager.getParent().getParent()).setData(new ArrayList<>());
+        pager.requestLayout();
+        Screens.settle();
+        assertEquals(2, pager.getAdapter().getCount());
     }
 
     @Test

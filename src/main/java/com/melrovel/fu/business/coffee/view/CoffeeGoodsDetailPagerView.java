@@ -49,10 +49,10 @@ public class CoffeeGoodsDetailPagerView extends FrameLayout {
     }
 
     public void setData(List<String> detailCoverList) {
-        this.imageUrls = detailCoverList;
-        if (this.imageUrls == null || this.imageUrls.size() == 0) {
+        if (detailCoverList == null || detailCoverList.size() == 0) {
             return;
         }
+        this.imageUrls = detailCoverList;
 
         bannerAdapter = new BannerAdapter();
         viewPager.setOnPageChangeListener(new PagerScrollListener());
