@@ -24,6 +24,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
@@ -38,6 +40,7 @@ import com.melrovel.fu.business.friends.activity.PostMomentsActivity;
 import com.melrovel.fu.business.friends.activity.PostSelectContentActivity;
 import com.melrovel.fu.business.friends.activity.SelectDetailActivity;
 import com.melrovel.fu.business.friends.activity.interaction.InteractTrackActivity;
+import com.melrovel.fu.business.friends.bean.MessageListModel;
 import com.melrovel.fu.business.friends.activity.moment.FriendMomentActivity;
 import com.melrovel.fu.business.friends.activity.myfriends.MomentListActivity;
 import com.melrovel.fu.business.friends.view.FriendsPraiseView;
@@ -225,6 +228,20 @@ public class MomentsTest {
         assertTrue(texts.toString(), texts.contains("王五"));
         assertTrue(texts.contains("赵六"));
         assertTrue(texts.contains("我的第一条动态"));
+    }
+
+    @Test
+    public void aMessageRowReusedFromATypeEightRowKeepsNoNameTap() throws Exception {
+        Activity messages = route("/friend/moment/messageList", MessageListActivity.class);
+        settleUntil(messages, "10分钟前");
+        ListView list = messages.findViewById(R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        int first = list.getHeaderViewsCount();
+        ((MessageListModel.FriendNewsListBean) adapter.getItem(first)).msgType = "8";
+        // The first row's view scrolls off and is reused for the second, a message of type 2.
+        View row = adapter.getView(first, null, list);
+        row = adapter.getView(first + 1, row, list);
+        assertFalse(row.findViewById(R.id.name).performClick());
     }
 
     @Test

@@ -463,6 +463,9 @@ public class MessageListActivity extends TitleBarActivity implements XListView.I
                                 listener.onAvatarClick(position);
                             }
                         });
+                    } else {
+                        holder.nameView.setOnClickListener(null);
+                        holder.nameView.setClickable(false);
                     }
 
                     convertView.setOnClickListener(v -> {
