@@ -115,9 +115,9 @@ public class InviteFriendsModuleNew extends FrameLayout
                 // The cast requires context to be an Activity, and the result comes back to it
                 // under request code 127. The click is reported only for type 1 or 2, each under
                 // its own event name.
-                Utils.getRouterUtils().openUrlForResult((Activity) context, headerModel.btnJumpRouter, 127);
                 if (headerModel != null)
                 {
+                    Utils.getRouterUtils().openUrlForResult((Activity) context, headerModel.btnJumpRouter, 127);
                     if (this.type == 1)
                     {
                         Utils.getBiUtils().getUbUtils().trackUb("friendfirst_ljyq", "type=" + headerModel.activeState, context instanceof IBiParamSource ? (IBiParamSource) context : null);
