@@ -12,6 +12,7 @@ import static com.melrovel.fu.business.friends.ScreenHost.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.base.eventbus.EventBusUtil;
 import com.melrovel.fu.R;
@@ -35,9 +37,11 @@ import com.melrovel.fu.business.friends.activity.FriendFollowsTaActivity;
 import com.melrovel.fu.business.friends.activity.NewFriendsActivity;
 import com.melrovel.fu.business.friends.activity.ProfileHisFansActivity;
 import com.melrovel.fu.business.friends.activity.RecommendFriendsActivity;
+import com.melrovel.fu.business.friends.activity.profile.FriendProfileHeaderView;
 import com.melrovel.fu.business.friends.activity.profile.FriendsOtherProfileActivity;
 import com.melrovel.fu.business.friends.activity.profile.FriendsProfileActivity;
 import com.melrovel.fu.business.friends.bean.EventMessage;
+import com.melrovel.fu.business.friends.bean.profile.FriendHomePageHeaderModel;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
@@ -229,6 +233,26 @@ public class FriendsPeopleTest {
         List<String> texts = settleUntil(profile, "王五的定制镜框");
         assertEquals(0, ((ViewPager) profile.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue(texts.toString(), texts.contains("王五的定制镜框"));
+    }
+
+    @Test
+    public void aMerchantsOwnHeaderOpensOnlyItsSupplierPage() throws Exception {
+        signIn();
+        Activity profile = route(ARouter.getInstance().build("/friend/moment/profile").withString("friendId", "2001"),
+                FriendsProfileActivity.class);
+        settleUntil(profile, "王五");
+        FriendHomePageHeaderModel merchant = new Gson().fromJson("{\"name\": \"阿强的梦工厂\", \"identityType\": \"4\","
+                + " \"profile\": {\"supplierRouterUrl\": \"/friend/moment/otherProfile?friendId=2002\"}}",
+                FriendHomePageHeaderModel.class);
+        FriendProfileHeaderView header = profile.findViewById(R.id.headerView);
+        header.bindData(true, merchant);
+        while (nextStarted() != null) {
+            // drops the screens started so far
+        }
+        header.findViewById(R.id.avatar).performClick();
+        settle();
+        assertEquals(FriendsOtherProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
     }
 
     @Test

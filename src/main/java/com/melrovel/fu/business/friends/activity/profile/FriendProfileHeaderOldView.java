@@ -224,12 +224,11 @@ public class FriendProfileHeaderOldView extends FrameLayout implements View.OnCl
         switch (v.getId()) {
             case R.id.avatar:
             case R.id.name:
-                // The merchant check and the home-page check are not exclusive, so both run for
-                // each tap.
-                if (headerModel.isMerchant()) {
+                // A merchant with a supplier page opens only that page; otherwise the home page
+                // opens the personal profile.
+                if (headerModel.isMerchant() && headerModel.profile != null && !TextUtils.isEmpty(headerModel.profile.supplierRouterUrl)) {
                     openSupplierPage();
-                }
-                if (isHomePage && !headerModel.isPlatform()) {
+                } else if (isHomePage && !headerModel.isPlatform()) {
                     // The personal profile is opened for result with request code 101, and the
                     // attention and fans lists use 100.
                     Intent intent = new Intent(getContext(), BYPersonalProfileActivity.class);

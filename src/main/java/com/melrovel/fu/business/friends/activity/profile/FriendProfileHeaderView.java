@@ -101,15 +101,13 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
                 break;
             case R.id.avatar:
             case R.id.name:
-                // There is no break after the supplier page, so the personal-center check below
-                // still runs for merchants on the home page.
-                if (headerModel.isMerchant()) {
+                // A merchant with a supplier page opens only that page; otherwise the home page
+                // opens the personal center.
+                if (headerModel.isMerchant() && headerModel.profile != null && !TextUtils.isEmpty(headerModel.profile.supplierRouterUrl)) {
                     //供应商首页
                     openSupplierPage();
-                }
-
-                //个人中心
-                if (isHomePage && !headerModel.isPlatform()) {
+                } else if (isHomePage && !headerModel.isPlatform()) {
+                    //个人中心
                     Intent intent = new Intent(getContext(), BYPersonalProfileActivity.class);
                     intent.putExtra("from", "friend");
                     ((Activity)getContext()).startActivityForResult(intent, 101);
