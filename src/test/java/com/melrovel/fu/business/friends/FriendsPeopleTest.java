@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -233,6 +234,34 @@ public class FriendsPeopleTest {
         List<String> texts = settleUntil(profile, "王五的定制镜框");
         assertEquals(0, ((ViewPager) profile.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue(texts.toString(), texts.contains("王五的定制镜框"));
+    }
+
+    @Test
+    public void aCategoryTappedWhileThePageLoadsLoadsItsOwnPage() throws Exception {
+        signIn();
+        Activity profile = route(ARouter.getInstance().build("/friend/moment/profile").withString("friendId", "2001"),
+                FriendsProfileActivity.class);
+        settleUntil(profile, "王五的定制镜框");
+        // A profile change reloads the categories and the first one's page; 镜框 is tapped as its tab
+        // shows, before that page answers.
+        ViewGroup tabs = profile.findViewById(R.id.categoryContainer);
+        tabs.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (tabs.getChildCount() == 2) {
+                    tabs.setOnHierarchyChangeListener(null);
+                    tabs.post(child::performClick);
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        int loads = Collections.frequency(server.getRequests(), "POST /friend/profileDesignList.do 200");
+        EventBusUtil.post(new EventMessage(1));
+        settle();
+        assertEquals(loads + 2, Collections.frequency(server.getRequests(), "POST /friend/profileDesignList.do 200"));
     }
 
     @Test

@@ -315,10 +315,12 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
         }
         // tabIndex is the selected category's position, or 0 when none is selected.
         params.put("tabIndex", String.valueOf(indexOfCategory(selectedCategory)));
+        final CategoryItem requestedCategory = selectedCategory;
 
         Net.postWithTag(API.friendProfileTemplateListUrl, params, new GsonCallback2<SupplierBean>(SupplierBean.class) {
             @Override
             public void onSuccess(SupplierBean supplierBean) {
+                if (requestedCategory != selectedCategory) return;
                 isLoading = false;
                 hideCategoryError();
                 hideLoading();
@@ -327,6 +329,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
 
             @Override
             public void onFail(BYError byError) {
+                if (requestedCategory != selectedCategory) return;
                 isLoading = false;
                 hideLoading();
                 recyclerView.finishLoading();
@@ -364,9 +367,11 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
         if(selectedCategory!=null){
             params.put("categoryId",selectedCategory.categoryId);
         }
+        final CategoryItem requestedCategory = selectedCategory;
         Net.postWithTag(API.friendProfileDesignListUrl, params, new GsonCallback2<DesignListModel>(DesignListModel.class) {
             @Override
             public void onSuccess(DesignListModel designListModel) {
+                if (requestedCategory != selectedCategory) return;
                 isLoading = false;
                 hideCategoryError();
                 hideLoading();
@@ -375,6 +380,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
 
             @Override
             public void onFail(BYError byError) {
+                if (requestedCategory != selectedCategory) return;
                 isLoading = false;
                 hideLoading();
                 recyclerView.finishLoading();
@@ -963,8 +969,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
             @Override
             public void onSuccess(FriendProfileCategoryInfo friendProfileCategoryInfo) throws Exception {
                 // Clear the flag before applying categories. applyCategories selects the first
-                // tab, which calls loadPage(true), and loadPage returns at once while isLoading is
-                // still set.
+                // tab, which clears it too and calls loadPage(true).
                 isLoading = false;
                 hideLoading();
                 applyCategories(friendProfileCategoryInfo);
@@ -1039,7 +1044,8 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
             removeScrollListener();
         }
         // Runs after selectedCategory is set, so the request carries the new categoryId and
-        // tabIndex.
+        // tabIndex. A page still loading for the tab before is dropped when it answers.
+        isLoading = false;
         loadPage(true);
 
 
