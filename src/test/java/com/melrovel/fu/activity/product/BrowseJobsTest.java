@@ -53,6 +53,23 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void categoryListRetryAfterAFailedLoadListsProducts() throws Exception {
+        String url = com.melrovel.fu.constants.API.requestCategoryProductsUrl;
+        Activity page;
+        try {
+            com.melrovel.fu.constants.API.requestCategoryProductsUrl = url.replace("/request/categoryProducts.do", "/request/none.do");
+            page = open(CategoryListPageActivity.class, "categoryID", "101");
+        } finally {
+            com.melrovel.fu.constants.API.requestCategoryProductsUrl = url;
+        }
+        com.melrovel.ui.NetErrorView error = page.findViewById(R.id.net_error_view);
+        assertEquals(android.view.View.VISIBLE, error.getVisibility());
+        error.getRootView().performClick();
+        settle();
+        assertShows(page, "超轻钛架近视眼镜");
+    }
+
+    @Test
     public void categoryMergeListsGroupProducts() throws Exception {
         assertShows(route("/product/browse/categoryMerge", "groupID", "7"), "防蓝光平光镜");
     }
@@ -165,6 +182,20 @@ public class BrowseJobsTest {
     @Test
     public void productMergePageListsProducts() throws Exception {
         assertShows(route("/product/browse/productMerge", "groupID", "8"), "复古圆框眼镜");
+    }
+
+    @Test
+    public void productMergeRowOfNoKnownKindShowsBlank() throws Exception {
+        Activity page = route("/product/browse/productMerge", "groupID", "8");
+        assertShows(page, "复古圆框眼镜");
+        android.widget.ListView list = find(root(page), android.widget.ListView.class);
+        com.melrovel.fu.adapter.CategoryProductAdapter adapter = (com.melrovel.fu.adapter.CategoryProductAdapter)
+                ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // a null in the page's template list (JSON null) is a row of no known kind
+        java.util.List<Object> rows = new java.util.ArrayList<>(java.util.Arrays.asList("本周上新", null));
+        adapter.setItems(rows);
+        settle();
+        assertShows(page, "本周上新");
     }
 
     @Test
