@@ -41,6 +41,7 @@ import com.melrovel.fu.business.friends.activity.PostSelectContentActivity;
 import com.melrovel.fu.business.friends.activity.SelectDetailActivity;
 import com.melrovel.fu.business.friends.activity.interaction.InteractTrackActivity;
 import com.melrovel.fu.business.friends.bean.MessageListModel;
+import com.melrovel.fu.business.friends.bean.MomentInfoModel;
 import com.melrovel.fu.business.friends.activity.moment.FriendMomentActivity;
 import com.melrovel.fu.business.friends.activity.myfriends.MomentListActivity;
 import com.melrovel.fu.business.friends.view.FriendsPraiseView;
@@ -58,6 +59,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -283,5 +288,19 @@ public class MomentsTest {
         rows.add(new Gson().fromJson("{\"type\":\"tripleProduct\",\"data\":[]}", YqpOperateProductItemViewTypeModel.class));
         YqpOperateProductForInteractAdapter adapter = new YqpOperateProductForInteractAdapter(RuntimeEnvironment.getApplication(), rows);
         assertNotNull(adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication())));
+    }
+
+    /** A moment with a comment, a buy history, an ad and a live card can be passed on serialized, all of it kept. */
+    @Test
+    public void aMomentWithACommentSerializes() throws Exception {
+        MomentInfoModel moment = new Gson().fromJson("{\"momentId\":\"m1\",\"commentList\":[{\"content\":\"好看\",\"commentUser\":{\"nickName\":\"阿强\"}}],"
+                + "\"buyProductHistory\":{\"list\":[{\"suId\":\"1\"}]},\"advertisementInfo\":{\"title\":\"广告\"},\"vLiveInfo\":{\"routerUrl\":\"/live\"}}", MomentInfoModel.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(moment);
+        MomentInfoModel copy = (MomentInfoModel) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("阿强", copy.commentList.get(0).commentUser.nickName);
+        assertEquals("1", copy.buyProductHistory.list.get(0).suId);
+        assertEquals("广告", copy.advertisementInfo.title);
+        assertEquals("/live", copy.vLiveInfo.routerUrl);
     }
 }

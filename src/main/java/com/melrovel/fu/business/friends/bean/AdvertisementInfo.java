@@ -4,12 +4,13 @@ import android.text.TextUtils;
 
 import com.melrovel.fu.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 单个广告的数据模型
  */
-public class AdvertisementInfo {
+public class AdvertisementInfo implements Serializable {
 
     public String advertisementId;
     public String advertisementType;

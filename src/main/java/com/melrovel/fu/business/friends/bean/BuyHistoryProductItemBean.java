@@ -1,9 +1,11 @@
 package com.melrovel.fu.business.friends.bean;
 
+import java.io.Serializable;
+
 /**
  * 购买记录中关联的商品
  */
-public class BuyHistoryProductItemBean {
+public class BuyHistoryProductItemBean implements Serializable {
 
     /**
      * Ids are strings, so compare them with equals, not as numbers.

@@ -1,6 +1,8 @@
 package com.melrovel.fu.business.friends.bean;
 
-public class MomentCommentModel {
+import java.io.Serializable;
+
+public class MomentCommentModel implements Serializable {
     public String commentId;//记录模型唯一标识
     /**
      * groupId ties replies to their top-level comment.
@@ -15,7 +17,7 @@ public class MomentCommentModel {
      * Starts false for every comment that is created.
      */
     public boolean isExpanded; //评论是否展开
-    public static class User{
+    public static class User implements Serializable{
         public String nickName;
         public String friendId;
         public String identityType;
