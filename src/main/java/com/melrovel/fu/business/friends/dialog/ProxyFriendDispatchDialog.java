@@ -66,6 +66,10 @@ public class ProxyFriendDispatchDialog extends Dialog {
         initView(context);
     }
 
+    public void setGoodsInfo(String goodsInfo) {
+        this.goodsInfo = goodsInfo;
+    }
+
     private void initView(Context context) {
         setContentView(R.layout.dialog_proxy_friend_dispatch_goods);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
