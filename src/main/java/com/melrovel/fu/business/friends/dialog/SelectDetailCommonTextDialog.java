@@ -180,6 +180,35 @@ public class SelectDetailCommonTextDialog extends Dialog {
             this.context = context;
         }
 
+        public Action setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Action setSubtitle(String subtitle) {
+            this.subtitle = subtitle;
+            return this;
+        }
+
+        public Action setLeftButton(String leftText, View.OnClickListener leftListener) {
+            this.leftText = leftText;
+            this.leftListener = leftListener;
+            return this;
+        }
+
+        public Action setRightButton(String rightText, View.OnClickListener rightListener) {
+            this.rightText = rightText;
+            this.rightListener = rightListener;
+            return this;
+        }
+
+        /**
+         * Call only after execute(). Before that, dialog is null.
+         */
+        public void dismissDialog() {
+            dialog.dismiss();
+        }
+
         @Override
         public void execute() {
             // Each execute builds a fresh dialog from the fields set so far.
