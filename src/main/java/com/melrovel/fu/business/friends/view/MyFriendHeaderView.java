@@ -125,4 +125,8 @@ public class MyFriendHeaderView extends FrameLayout implements View.OnClickListe
         recommandFriendsView.bindData(recommendData,itemClickListener);
         refreshContent();
     }
+
+    public void setRouterUrl(String routerUrl){
+        this.routerUrl = routerUrl;
+    }
 }
