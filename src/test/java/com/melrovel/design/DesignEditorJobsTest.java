@@ -344,4 +344,20 @@ public class DesignEditorJobsTest {
         assertEquals(View.GONE, editor.findViewById(R.id.bottomOperationView).getVisibility());
         assertTrue(Screens.toast(), Screens.toast().contains(editor.getString(R.string.net_error_check_msg)));
     }
+
+    @Test
+    public void theTextTemplatePanelsCancelCancelsAndItsOkConfirms() {
+        com.melrovel.fu.design.text.ChooseTextTemplateView panel =
+                new com.melrovel.fu.design.text.ChooseTextTemplateView(RuntimeEnvironment.getApplication());
+        final List<String> heard = new ArrayList<>();
+        panel.setOnActionListener(new com.melrovel.fu.design.text.ChooseTextTemplateView.OnActionListener() {
+            public void onTemplateSelected(com.melrovel.fu.design.model.TextBean.Templates template) {}
+            public void onConfirm() { heard.add("confirm"); }
+            public void onCancel() { heard.add("cancel"); }
+            public void onMaskTouched() {}
+        });
+        panel.findViewById(com.melrovel.fu.R.id.cancelView).performClick();
+        panel.findViewById(com.melrovel.fu.R.id.okView).performClick();
+        assertEquals(java.util.Arrays.asList("cancel", "confirm"), heard);
+    }
 }

@@ -78,7 +78,7 @@ public class ChooseTextTemplateView extends FrameLayout {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
 				clearSelection();
 				if(actionListener!=null){
-					actionListener.onConfirm();
+					actionListener.onCancel();
 				}
 				NBSEventTraceEngine.onClickEventExit();
 			}
@@ -89,7 +89,7 @@ public class ChooseTextTemplateView extends FrameLayout {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
 				clearSelection();
 				if(actionListener!=null){
-					actionListener.onCancel();
+					actionListener.onConfirm();
 				}
 				NBSEventTraceEngine.onClickEventExit();
 			}
