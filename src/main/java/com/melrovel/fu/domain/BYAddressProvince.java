@@ -54,7 +54,7 @@ public class BYAddressProvince extends BYBaseBean implements Serializable,
 	@Override
 	protected void initRelationMap() {
 		relationMap.put("provinceId", "addr_id");
-		relationMap.put("provinceName", "addr_id");
+		relationMap.put("provinceName", "addr_name");
 		relationMap.put("isEnabled", "is_enabled");
 	}
 

@@ -32,6 +32,7 @@ import com.melrovel.fu.model.goodsDetail.GoodsDetailModel;
 import com.melrovel.fu.model.goodsDetail.SuItemModel;
 import com.melrovel.fu.model.template.TemplateDataProcessor;
 import com.melrovel.fu.model.template.TemplateModel;
+import com.melrovel.fu.utils.BYJsonUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -313,6 +314,15 @@ public class BeanRulesTest {
         Uri url = Uri.parse(p.getSignUrl());
         assertEquals("Tom & Amy", url.getQueryParameter("hqtext"));
         assertEquals("1+1=2", url.getQueryParameter("cavtext"));
+    }
+
+    /** A province filled from the server's record through its relation map gets the record's name, not its id. */
+    @Test
+    public void provinceFromItsRelationMapTakesTheName() throws Exception {
+        JSONObject record = new JSONObject(data("province/list.do.json")).getJSONArray("list").getJSONObject(0);
+        BYAddressProvince province = BYJsonUtils.parserJson2Bean(record, BYAddressProvince.class);
+        assertEquals("110000", province.getProvinceId());
+        assertEquals("北京市", province.getProvinceName());
     }
 
     // ---- helpers ----
