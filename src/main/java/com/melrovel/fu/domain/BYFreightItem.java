@@ -1,9 +1,11 @@
 package com.melrovel.fu.domain;
 
+import java.io.Serializable;
+
 /**
  * One tracking entry for a shipment.
  */
-public class BYFreightItem {
+public class BYFreightItem implements Serializable {
 
 	private int opCode;
 	private String processName;

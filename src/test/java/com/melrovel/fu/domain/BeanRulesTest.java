@@ -39,6 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -323,6 +327,17 @@ public class BeanRulesTest {
         BYAddressProvince province = BYJsonUtils.parserJson2Bean(record, BYAddressProvince.class);
         assertEquals("110000", province.getProvinceId());
         assertEquals("北京市", province.getProvinceName());
+    }
+
+    /** An express holding a tracking entry serializes whole, as a screen's result carries it. */
+    @Test
+    public void expressWithATrackingEntrySerializes() throws Exception {
+        BYExpress express = new BYExpress();
+        express.getFreightList().add(new BYFreightItem("已签收", "2020-05-01 10:00"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(express);
+        BYExpress back = (BYExpress) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("已签收", back.getFreightList().get(0).getFreightContent());
     }
 
     // ---- helpers ----
