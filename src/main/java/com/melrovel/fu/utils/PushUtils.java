@@ -78,13 +78,13 @@ public class PushUtils {
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(pushMessage.getPushID(), "push_notify", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel("push_notify", "push_notify", NotificationManager.IMPORTANCE_HIGH);
             channel.setSound(null, null);
             if (nm != null) {
                 nm.createNotificationChannel(channel);
             }
         }
-        Notification notification = new NotificationCompat.Builder(context, pushMessage.getPushID())
+        Notification notification = new NotificationCompat.Builder(context, "push_notify")
                 .setAutoCancel(true)
                 .setContentTitle(pushMessage.getPushTitle())
                 .setContentText(pushMessage.getPushContent())

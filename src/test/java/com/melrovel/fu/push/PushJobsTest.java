@@ -120,6 +120,16 @@ public class PushJobsTest {
     }
 
     @Test
+    public void pushesWithDifferentIdsShareOneChannel() {
+        for (String id : new String[]{"p7", "p9"}) {
+            new BYPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                    .putExtra(JPushInterface.EXTRA_MESSAGE, MESSAGE.replace("p7", id)));
+        }
+        assertEquals(2, shadowOf(notifications()).getAllNotifications().size());
+        assertEquals(1, notifications().getNotificationChannels().size());
+    }
+
+    @Test
     public void switchedOffPushShowsNoNotification() throws InterruptedException {
         setPushEnable(false);
         new BYPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
