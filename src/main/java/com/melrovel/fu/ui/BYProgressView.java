@@ -43,6 +43,7 @@ public class BYProgressView extends LinearLayout {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         pv.setLayoutParams(iv_pv_LayoutParams);
         pv.setImageResource(R.drawable.loading2);
+        addView(pv);
         // This runs after BYVisibilityChangeView has applied its own animation change. It starts
         // the rotation loaded here when the view becomes visible and clears it when the view
         // becomes invisible or gone.
@@ -61,5 +62,6 @@ public class BYProgressView extends LinearLayout {
                 }
             }
         });
+        pv.setVisibility(View.VISIBLE);
     }
 }
