@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -58,7 +59,8 @@ public class BYScrollView extends ScrollView {
 
     public void init(){
         // The handler binds to the looper of the calling thread, so init has to run on a looper
-        // thread. The handler does not exist until init is called.
+        // thread. The handler does not exist until init is called. Each lift of a finger checks
+        // the position 200 ms later, once the scroll has settled.
         handler = new Handler() {
 
             @Override
@@ -97,6 +99,18 @@ public class BYScrollView extends ScrollView {
                 }
             }
         };
+        setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    view = getChildAt(0);
+                    if (view != null) {
+                        handler.sendMessageDelayed(handler.obtainMessage(1), 200);
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     private Handler handler;
