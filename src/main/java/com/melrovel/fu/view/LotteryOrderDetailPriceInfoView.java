@@ -254,6 +254,22 @@ public class LotteryOrderDetailPriceInfoView extends LinearLayout implements Vie
             redBagCashPriceView.setVisibility(View.GONE);
         }
 
+        // 组团返现
+        if (!orderPrice.isZeroPrice(orderPrice.togetherGroupReturnPriceStr)){
+            groupReturnPriceView.setPriceTxt("-¥" + orderPrice.togetherGroupReturnPriceStr);
+            groupReturnPriceView.setVisibility(View.VISIBLE);
+        }else {
+            groupReturnPriceView.setVisibility(View.GONE);
+        }
+
+        // 组团余款返现
+        if (!orderPrice.isZeroPrice(orderPrice.togetherGroupRemainingReturnPriceStr)){
+            groupRemainReturnPriceView.setPriceTxt("-¥" + orderPrice.togetherGroupRemainingReturnPriceStr);
+            groupRemainReturnPriceView.setVisibility(View.VISIBLE);
+        }else {
+            groupRemainReturnPriceView.setVisibility(View.GONE);
+        }
+
         // 拼团返现
         if (!orderPrice.isZeroPrice(orderPrice.pintuanReturnPriceStr)){
             pintuanReturnPriceView.setPriceTxt("-¥" + orderPrice.pintuanReturnPriceStr);

@@ -137,6 +137,26 @@ public class LotteryOrderDetailTest {
         assertEquals("请尽快完成付款", ((TextView) detail.findViewById(R.id.tv_order_status_descript)).getText().toString());
     }
 
+    @Test
+    public void groupReturnRowsShowTheirAmounts() throws Exception {
+        LotteryOrderDetailActivity detail = loaded();
+        OrderDetailBean.OrderPrice price = detail.getPresenter().getOrderDetail().orderPrice;
+        price.togetherGroupReturnPriceStr = "10.00";
+        price.togetherGroupRemainingReturnPriceStr = "5.00";
+        rebind(detail);
+
+        View groupReturn = detail.findViewById(R.id.order_detail_group_return_price_view);
+        View remainReturn = detail.findViewById(R.id.order_detail_group_remain_return_price_view);
+        assertEquals(View.VISIBLE, groupReturn.getVisibility());
+        assertEquals("-¥10.00", ((TextView) groupReturn.findViewById(R.id.category_price_tv)).getText().toString());
+        assertEquals("-¥5.00", ((TextView) remainReturn.findViewById(R.id.category_price_tv)).getText().toString());
+
+        // A later order with no group return hides the rows again.
+        price.togetherGroupReturnPriceStr = "";
+        rebind(detail);
+        assertEquals(View.GONE, groupReturn.getVisibility());
+    }
+
     private LotteryOrderDetailActivity loaded() throws Exception {
         Activity detail = open(LINK, DETAIL);
         waitFor(detail, "超轻钛架近视眼镜");
