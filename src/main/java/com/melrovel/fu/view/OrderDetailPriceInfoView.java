@@ -231,6 +231,22 @@ public class OrderDetailPriceInfoView extends LinearLayout implements View.OnCli
             ladderGroupReturnView.setVisibility(GONE);
         }
 
+        //组团返现
+        if (!orderPrice.isZeroPrice(orderPrice.togetherGroupReturnPriceStr)) {
+            groupReturnView.setPriceTxt("- ¥" + orderPrice.togetherGroupReturnPriceStr);
+            groupReturnView.setVisibility(View.VISIBLE);
+        } else {
+            groupReturnView.setVisibility(GONE);
+        }
+
+        //组团余款返现
+        if (!orderPrice.isZeroPrice(orderPrice.togetherGroupRemainingReturnPriceStr)) {
+            groupRemainReturnView.setPriceTxt("- ¥" + orderPrice.togetherGroupRemainingReturnPriceStr);
+            groupRemainReturnView.setVisibility(View.VISIBLE);
+        } else {
+            groupRemainReturnView.setVisibility(GONE);
+        }
+
         // 体验减
         if (!orderPrice.isZeroPrice(orderPrice.experiencePriceStr)) {
             experienceView.setVisibility(View.VISIBLE);

@@ -105,6 +105,20 @@ public class OrderDetailJobsTest {
         assertFalse(page.isFinishing());
     }
 
+    @Test
+    public void groupReturnRowsShowTheirAmounts() throws Exception {
+        OrderDetailActivity page = openDetail();
+        OrderDetailBean.OrderPrice price = page.getPresenter().getOrderDetail().orderPrice;
+        price.togetherGroupReturnPriceStr = "10.00";
+        price.togetherGroupRemainingReturnPriceStr = "5.00";
+        rebind(page);
+        View groupReturn = page.findViewById(R.id.order_detail_group_return_price_view);
+        View remainReturn = page.findViewById(R.id.order_detail_group_remain_return_price_view);
+        assertEquals(View.VISIBLE, groupReturn.getVisibility());
+        assertEquals("- ¥10.00", ((TextView) groupReturn.findViewById(R.id.category_price_tv)).getText().toString());
+        assertEquals("- ¥5.00", ((TextView) remainReturn.findViewById(R.id.category_price_tv)).getText().toString());
+    }
+
     /** The logistics row shows the latest trace and opens the trace page the stand-in serves. */
     @Test
     public void traceRowOpensTheLogisticsPage() throws Exception {
