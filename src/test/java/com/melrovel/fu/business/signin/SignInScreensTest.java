@@ -22,6 +22,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HttpResponse;
+import com.android.volley.toolbox.Volley;
+import com.melrovel.base.net.Net;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.lottery.GamesScreens;
@@ -35,8 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The sign-in jobs (daily treasure dig): home with its calendar and rewards, the dig
@@ -200,6 +208,23 @@ public class SignInScreensTest {
         settle();
         assertEquals(1, Collections.frequency(
                 server.getRequests().subList(before, server.getRequests().size()), "POST /dig/help.do 200"));
+    }
+
+    @Test
+    public void aDigRefusedWithNoMessageStartsOver() throws Exception {
+        Activity dig = open("/market/signIn/execute", "com.melrovel.fu.business.signin.activity.DigExecuteActivity");
+        // The server refuses the dig with an error that carries no message.
+        Net.setRequestQueue(Volley.newRequestQueue(dig, new BaseHttpStack() {
+            @Override
+            public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
+                byte[] body = "{\"success\":0,\"error\":{\"code\":100,\"message\":\"\"}}".getBytes(StandardCharsets.UTF_8);
+                return new HttpResponse(200, Collections.emptyList(), body.length, new ByteArrayInputStream(body));
+            }
+        }));
+        dig.findViewById(R.id.view_dig).performClick();
+        settle();
+        // The dig starts over: the hand is back, ready for the next tap.
+        assertEquals(View.VISIBLE, dig.findViewById(R.id.iv_dig_tab_hand).getVisibility());
     }
 
     // ---- rules the jobs rest on

@@ -72,11 +72,11 @@ public class DigExecutePresenter implements DigExecuteContract.IPresenter {
                     public void onFail(BYError byError) throws Exception {
                         if (byError != null && !TextUtils.isEmpty(byError.getMessage())) {
                             BYMyToast.makeShortToast(activity, byError.getMessage()).show();
-                            if (view != null) {
-                                // 挖宝失败，弹出失败弹框
-                                view.showFailMessage(null);
-                                view.playDigStartAnimation();
-                            }
+                        }
+                        if (view != null) {
+                            // 挖宝失败，弹出失败弹框
+                            view.showFailMessage(null);
+                            view.playDigStartAnimation();
                         }
                     }
 
