@@ -30,6 +30,8 @@ import com.melrovel.base.net.Net;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.lottery.GamesScreens;
+import com.melrovel.fu.business.signin.model.SignInHomeModel;
+import com.melrovel.fu.business.signin.view.GrabFriendLayout;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
@@ -42,6 +44,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -225,6 +228,24 @@ public class SignInScreensTest {
         settle();
         // The dig starts over: the hand is back, ready for the next tap.
         assertEquals(View.VISIBLE, dig.findViewById(R.id.iv_dig_tab_hand).getVisibility());
+    }
+
+    @Test
+    public void aGrabbedFriendIsNotGrabbedAgain() throws Exception {
+        Activity home = open("/market/signIn/home", "com.melrovel.fu.business.signin.activity.SignInHomeActivity");
+        GrabFriendLayout grab = home.findViewById(R.id.view_signIn_earnCoin_grabFriends);
+        SignInHomeModel.GrabFriendInfo friend = new SignInHomeModel.GrabFriendInfo();
+        friend.friendId = "f1";
+        friend.content = "5";
+        grab.setData(Arrays.asList(friend, new SignInHomeModel.GrabFriendInfo()));
+        int before = server.getRequests().size();
+        grab.findViewById(R.id.gf_first).performClick();
+        assertTrue(waitForRequest(server, "POST /grab/welfare.do 200"));
+        settle();
+        grab.findViewById(R.id.gf_first).performClick();
+        settle();
+        assertEquals(1, Collections.frequency(
+                server.getRequests().subList(before, server.getRequests().size()), "POST /grab/welfare.do 200"));
     }
 
     // ---- rules the jobs rest on

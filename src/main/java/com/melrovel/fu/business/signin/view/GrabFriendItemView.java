@@ -132,6 +132,7 @@ public class GrabFriendItemView extends FrameLayout {
         } else {
             grabText.setCompoundDrawables(null, null, null, null);
         }
+        grabEnabled = isGrabEnabled;
         if (isGrabEnabled) {
             grabLayout.setBackgroundResource(R.drawable.bg_solid_ff9f01_corner_20);
         } else {
