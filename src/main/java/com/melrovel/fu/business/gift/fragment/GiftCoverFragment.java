@@ -704,9 +704,9 @@ public class GiftCoverFragment extends PageSignPointFragment implements View.OnC
 
                             @Override
                             public void onStart() {
-                                BYMyToast.makeShortToast(BYApplication.getAppContext(), "图片上传失败").show();
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(() -> {
+                                        BYMyToast.makeShortToast(BYApplication.getAppContext(), "图片上传失败").show();
                                         hideLoadingBar();
                                     });
                                 }
