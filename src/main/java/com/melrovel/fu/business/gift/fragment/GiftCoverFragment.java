@@ -547,7 +547,7 @@ public class GiftCoverFragment extends PageSignPointFragment implements View.OnC
                 BYMyToast.makeShortToast(BYApplication.getAppContext(), byError.getMessage()).show();
             }
         };
-        NetApi.submitImageText(filePath, null,
+        NetApi.submitImageText(cropPath, null,
                 callback, loadingBarListener != null ? loadingBarListener.getRequestTag() : "");
     }
 
