@@ -135,6 +135,7 @@ public class AccountJobsTest {
         intent.putExtra("from", "friend");
         BYModifyNicknameActivity page = OrderScreens.open(BYModifyNicknameActivity.class, intent);
         ((EditText) page.findViewById(R.id.et_nickname)).setText("小明同学");
+        assertTrue("the save button shows", page.findViewById(R.id.tv_submit).getHeight() > 0);
         OrderScreens.clickId(page, R.id.tv_submit);
         assertTrue(OrderScreens.requests().toString(), OrderScreens.requested("/update/gender.do"));
         assertEquals(page.getString(R.string.personal_alert_nickname_modify_suc), OrderScreens.lastToast());
