@@ -32,12 +32,17 @@ import com.melrovel.fu.model.goodsDetail.GoodsDetailModel;
 import com.melrovel.fu.model.goodsDetail.SuItemModel;
 import com.melrovel.fu.model.template.TemplateDataProcessor;
 import com.melrovel.fu.model.template.TemplateModel;
+import com.melrovel.fu.utils.BYJsonUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -313,6 +318,26 @@ public class BeanRulesTest {
         Uri url = Uri.parse(p.getSignUrl());
         assertEquals("Tom & Amy", url.getQueryParameter("hqtext"));
         assertEquals("1+1=2", url.getQueryParameter("cavtext"));
+    }
+
+    /** A province filled from the server's record through its relation map gets the record's name, not its id. */
+    @Test
+    public void provinceFromItsRelationMapTakesTheName() throws Exception {
+        JSONObject record = new JSONObject(data("province/list.do.json")).getJSONArray("list").getJSONObject(0);
+        BYAddressProvince province = BYJsonUtils.parserJson2Bean(record, BYAddressProvince.class);
+        assertEquals("110000", province.getProvinceId());
+        assertEquals("北京市", province.getProvinceName());
+    }
+
+    /** An express holding a tracking entry serializes whole, as a screen's result carries it. */
+    @Test
+    public void expressWithATrackingEntrySerializes() throws Exception {
+        BYExpress express = new BYExpress();
+        express.getFreightList().add(new BYFreightItem("已签收", "2020-05-01 10:00"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(express);
+        BYExpress back = (BYExpress) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("已签收", back.getFreightList().get(0).getFreightContent());
     }
 
     // ---- helpers ----

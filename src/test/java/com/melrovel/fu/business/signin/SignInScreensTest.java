@@ -22,9 +22,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HttpResponse;
+import com.android.volley.toolbox.Volley;
+import com.melrovel.base.net.Net;
 import com.melrovel.constants.LoginUser;
 import com.melrovel.fu.R;
 import com.melrovel.fu.business.lottery.GamesScreens;
+import com.melrovel.fu.business.signin.model.SignInHomeModel;
+import com.melrovel.fu.business.signin.view.GrabFriendLayout;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
@@ -35,8 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The sign-in jobs (daily treasure dig): home with its calendar and rewards, the dig
@@ -200,6 +211,41 @@ public class SignInScreensTest {
         settle();
         assertEquals(1, Collections.frequency(
                 server.getRequests().subList(before, server.getRequests().size()), "POST /dig/help.do 200"));
+    }
+
+    @Test
+    public void aDigRefusedWithNoMessageStartsOver() throws Exception {
+        Activity dig = open("/market/signIn/execute", "com.melrovel.fu.business.signin.activity.DigExecuteActivity");
+        // The server refuses the dig with an error that carries no message.
+        Net.setRequestQueue(Volley.newRequestQueue(dig, new BaseHttpStack() {
+            @Override
+            public HttpResponse executeRequest(Request<?> request, Map<String, String> headers) {
+                byte[] body = "{\"success\":0,\"error\":{\"code\":100,\"message\":\"\"}}".getBytes(StandardCharsets.UTF_8);
+                return new HttpResponse(200, Collections.emptyList(), body.length, new ByteArrayInputStream(body));
+            }
+        }));
+        dig.findViewById(R.id.view_dig).performClick();
+        settle();
+        // The dig starts over: the hand is back, ready for the next tap.
+        assertEquals(View.VISIBLE, dig.findViewById(R.id.iv_dig_tab_hand).getVisibility());
+    }
+
+    @Test
+    public void aGrabbedFriendIsNotGrabbedAgain() throws Exception {
+        Activity home = open("/market/signIn/home", "com.melrovel.fu.business.signin.activity.SignInHomeActivity");
+        GrabFriendLayout grab = home.findViewById(R.id.view_signIn_earnCoin_grabFriends);
+        SignInHomeModel.GrabFriendInfo friend = new SignInHomeModel.GrabFriendInfo();
+        friend.friendId = "f1";
+        friend.content = "5";
+        grab.setData(Arrays.asList(friend, new SignInHomeModel.GrabFriendInfo()));
+        int before = server.getRequests().size();
+        grab.findViewById(R.id.gf_first).performClick();
+        assertTrue(waitForRequest(server, "POST /grab/welfare.do 200"));
+        settle();
+        grab.findViewById(R.id.gf_first).performClick();
+        settle();
+        assertEquals(1, Collections.frequency(
+                server.getRequests().subList(before, server.getRequests().size()), "POST /grab/welfare.do 200"));
     }
 
     // ---- rules the jobs rest on
