@@ -200,6 +200,7 @@ public class WebViewTitleBar extends RelativeLayout implements View.OnClickListe
     }
 
     ShareDialog shareDialog;
+    ShareInfoBean.ShareInfo shareData;
     Dialog menuDialog;
 
     /**
@@ -261,8 +262,9 @@ public class WebViewTitleBar extends RelativeLayout implements View.OnClickListe
         if (shareInfo == null) {
             return;
         }
-        final ShareInfoBean.ShareInfo shareData = shareInfo.shareInfo;
-        // The dialog and its listener are created once and reused on later calls.
+        shareData = shareInfo.shareInfo;
+        // The dialog and its listener are created once and reused on later calls; the listener
+        // reads shareData, so it shares the latest page's info.
         if (shareDialog == null) {
             shareDialog = new ShareDialog(getContext());
             shareDialog.setShareEventListener(new IShareEventListener() {

@@ -217,6 +217,25 @@ public class WebJobsTest {
         assertNotNull("Weibo share started", next);
     }
 
+    @Test
+    public void shareAfterGoingToAnotherPageSharesThatPage() throws Exception {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(app.getPackageManager()).installPackage(weibo);
+        H5WebActivity a = open(H5WebActivity.class, base + "/face/qa.html");
+        Intent shared = null;
+        for (String page : new String[] {"/face/qa.html", "/page/activity.html"}) {
+            webView(a).loadUrl(base + page);
+            find(menuOf(a).getWindow().getDecorView(), "分享").performClick();
+            GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                shared = WeiBoShareActivity.class.getName().equals(next.getComponent().getClassName()) ? next : shared;
+            }
+        }
+        assertEquals(base + "/page/activity.html", shared.getStringExtra("actionUrl"));
+    }
+
     /** Taps the title bar's more and waits for the menu it shows once the page's share info is in. */
     private static Dialog menuOf(Activity a) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
