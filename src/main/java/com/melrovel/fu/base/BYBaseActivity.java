@@ -233,7 +233,7 @@ public abstract class BYBaseActivity extends Activity {
 	}
 
 	/**
-	 * 填充主体内容view；已有内容时只清空
+	 * 填充主体内容view；已有内容时先清空
 	 * 
 	 * @param layoutId
 	 *            布局资源id
@@ -241,17 +241,16 @@ public abstract class BYBaseActivity extends Activity {
 	protected void setBodyView(int layoutId) {
 		if (bodyView.getChildCount() > 0) {
 			bodyView.removeAllViews();
-		} else {
-			try {
-				// Inflated with a null parent, so the root's XML layout params are dropped;
-				// setBodyView(View) replaces them with full width and content height.
-				View view = View.inflate(ct, layoutId, null);
-				setBodyView(view);
-			} catch (Exception e) {
-				// A bad layout id is only logged, and the body container stays empty.
-				e.printStackTrace();
-				Log.e(TAG, "can't find resource! in method : setBodyView().");
-			}
+		}
+		try {
+			// Inflated with a null parent, so the root's XML layout params are dropped;
+			// setBodyView(View) replaces them with full width and content height.
+			View view = View.inflate(ct, layoutId, null);
+			setBodyView(view);
+		} catch (Exception e) {
+			// A bad layout id is only logged, and the body container stays empty.
+			e.printStackTrace();
+			Log.e(TAG, "can't find resource! in method : setBodyView().");
 		}
 	}
 

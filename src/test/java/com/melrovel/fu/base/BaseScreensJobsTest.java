@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The old base screen (its push alert while shown) and the interface test screen.
+ * The old base screens (the push alert while shown, a body swapped for another layout) and the interface test
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreensJobsTest {
@@ -113,6 +115,26 @@ public class BaseScreensJobsTest {
         ImageView mark = dialog.findViewById(R.id.by_loading_view);
         assertNotNull("a frame", mark.getDrawable());
         assertTrue("a size", mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
+    }
+
+    @Test
+    public void bodySwappedForAnotherLayoutShowsIt() {
+        Activity a = Robolectric.buildActivity(SwapBodyActivity.class).setup().get();
+        assertNotNull(a.findViewById(R.id.banner_img));
+        assertNull(a.findViewById(R.id.imgPic));
+    }
+
+    /** A screen on the old base that fills its body, then swaps it for another layout. */
+    public static class SwapBodyActivity extends BYBaseActivity {
+        @Override
+        protected void initView(android.os.Bundle savedInstanceState) {
+            setBodyView(R.layout.view_best_comment_pic_item);
+            setBodyView(R.layout.yqp_operate_merge_banner);
+        }
+
+        @Override
+        protected void initListener() {
+        }
     }
 
     private static Intent alert(String title, String content) {
