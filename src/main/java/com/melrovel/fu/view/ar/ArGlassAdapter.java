@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ArGlassAdapter extends RecyclingPagerAdapter {
 
-    private final List<ArGlassInfor> glassList = new ArrayList<>();
+    public final List<ArGlassInfor> glassList = new ArrayList<>();
     private final Context context;
     public ImageView firstStatusIcon;
 
