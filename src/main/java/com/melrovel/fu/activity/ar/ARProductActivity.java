@@ -329,6 +329,7 @@ public class ARProductActivity extends BYBaseActivity implements View.OnClickLis
             } catch (Exception e) {
                 handler.sendEmptyMessageDelayed(2, 300);
                 super.onBackPressed();
+                return;
             }
         }
         surfaceView = new aeSurfaceView(this);

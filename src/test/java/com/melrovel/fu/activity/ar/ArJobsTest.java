@@ -54,6 +54,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -382,6 +384,44 @@ public class ArJobsTest {
             assertTrue(viewer.findViewById(R.id.share).isEnabled());
         } finally {
             screen.pause().stop().destroy();
+            Screens.stop();
+        }
+    }
+
+    /** The engine, whose player can't be made once broken is set. */
+    @Implements(com.valrovel.renderer.aePlayer.class)
+    public static class BreakingPlayer {
+        static boolean broken;
+
+        @Implementation
+        protected long nativeInit() {
+            if (broken) {
+                throw new IllegalStateException("no engine");
+            }
+            return 0;
+        }
+    }
+
+    @Test
+    @Config(shadows = BreakingPlayer.class)
+    public void productViewerWhoseEngineCantStartAgainOnReturnSaysSoAndCloses() throws Exception {
+        Screens.start();
+        onWifi();
+        BreakingPlayer.broken = false;
+        ARProductActivity.launch(Screens.host(), "100001");
+        ActivityController<ARProductActivity> screen = Robolectric.buildActivity(ARProductActivity.class,
+                Screens.started(ARProductActivity.class)).setup();
+        try {
+            waitUntil(() -> ReflectionHelpers.getField(screen.get(), "player") != null);
+            // The user leaves the app and comes back; the engine can't be made this time.
+            screen.pause().stop();
+            BreakingPlayer.broken = true;
+            screen.restart();
+            waitUntil(() -> "模型加载失败，请稍后重试".equals(Screens.toast()));
+            assertEquals("模型加载失败，请稍后重试", Screens.toast());
+            assertTrue(screen.get().isFinishing());
+        } finally {
+            screen.destroy();
             Screens.stop();
         }
     }
