@@ -52,6 +52,8 @@ public class VideoPlayFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         prepareCover();
+        if (playView == null)
+            return;
         // A fresh or finished view waits for the cover bitmap, so the cover is set as background
         // before playback starts. A null bitmap still starts playback when autoPlay is set. A view
         // partway through playback is resumed instead.
@@ -111,6 +113,8 @@ public class VideoPlayFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        if (playView == null)
+            return;
         // Pauses a playing view that is being hidden; showing the view resumes it.
         if (hidden && playView.isPlaying()) {
             playView.pausePlayback();
@@ -123,6 +127,8 @@ public class VideoPlayFragment extends Fragment {
     public void onPause() {
         NBSFragmentSession.getInstance().fragmentSessionPause(VideoPlayFragment.class.getName(), isVisible());
         super.onPause();
+        if (playView == null)
+            return;
         // The status is read before pausing, so a view that was playing is recorded as playing.
         lastPlayStatus = playView.getPlayStatus();
         if (playView.isPlaying()) {
@@ -136,7 +142,7 @@ public class VideoPlayFragment extends Fragment {
         super.onResume();
         // Unstarted or finished views are left as they are; only a view partway through playback
         // is resumed.
-        if (playView.isUnstarted() || playView.isPlayEnded()) {
+        if (playView == null || playView.isUnstarted() || playView.isPlayEnded()) {
 
         } else {
             playView.resumePlayback();
