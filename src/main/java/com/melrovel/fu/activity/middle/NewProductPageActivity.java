@@ -1216,9 +1216,11 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
                 listView.setVisibility(View.GONE);
                 loadingBar.setVisible(true);
             }
+            final String requestedCategoryId = categoryId;
             GsonCallback2 callback = new GsonCallback2<NewProductSunCategoryBean>(NewProductSunCategoryBean.class) {
                 @Override
                 public void onSuccess(NewProductSunCategoryBean model) {
+                    if (!TextUtils.equals(requestedCategoryId, categoryId)) return;
                     if (model == null) {
                         onFail(new BYError());
                         return;
@@ -1252,6 +1254,7 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
 
                 @Override
                 public void onFail(BYError e) {
+                    if (!TextUtils.equals(requestedCategoryId, categoryId)) return;
                     loadingBar.setVisible(false);
                     showToast(e.getMessage());
                     listView.finishLoading(false);
@@ -1267,7 +1270,8 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
             };
 
             // categoryId is whatever was stored by the last onSelected, so selection must happen
-            // before any load or retry.
+            // before any load or retry. An answer that comes after another category is selected
+            // is dropped.
             TextSignParams params = new TextSignParams();
             params.put("pageIndex", String.valueOf(page));
             params.put("pageSize", String.valueOf(PAGE_SIZE));

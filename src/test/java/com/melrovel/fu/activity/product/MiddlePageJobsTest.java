@@ -55,6 +55,27 @@ public class MiddlePageJobsTest {
     }
 
     @Test
+    public void dailyNewCategoryPickedWhileAnotherLoadsGetsNoneOfItsProducts() throws Exception {
+        Activity page = route("/product/browse/dailyPage");
+        assertShows(page, "轻盈方框光学镜架");
+        // 光学镜架 is picked, then 太阳镜 before 光学镜架's page answers; 太阳镜's own page is slow (held back here).
+        page.findViewById(com.melrovel.fu.R.id.categoryTabViewContainer).performClick();
+        find(root(page), com.melrovel.view.BYNoScrollGridView.class).performItemClick(null, 1, 1);
+        page.findViewById(com.melrovel.fu.R.id.categoryTabViewContainer).performClick();
+        find(root(page), com.melrovel.view.BYNoScrollGridView.class).performItemClick(null, 2, 2);
+        com.melrovel.base.net.Net.getRequestQueue().cancelAll(r -> {
+            try {
+                return r.getBody() != null && new String(r.getBody(), "UTF-8").contains("categoryId=12");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        settle();
+        assertNotNull("tab names the category", find(root(page), "太阳镜"));
+        assertFalse(texts(page).toString(), shows(page, "复古圆框光学镜架"));
+    }
+
+    @Test
     public void recommendListShowsItsProducts() throws Exception {
         Activity page = route("/product/browse/recommendProduct", "recommendType", "1");
         assertShows(page, "猜你喜欢");
