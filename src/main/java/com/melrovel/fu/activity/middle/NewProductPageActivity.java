@@ -1347,12 +1347,17 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
     }
 
 
+    private ObjectAnimator translateAnimation;
+
     /**
      * Bobs the guide up 20px and back over 2000ms, reversing and repeating without end. It starts
-     * on every successful hot list load.
+     * on the first successful hot list load, and later loads keep it; onDestroy cancels it.
      */
     private void startGuideAnimation() {
-        ObjectAnimator translateAnimation = ObjectAnimator.ofFloat(newSubscribeGuide, "translationY", 0, -20, 0);
+        if (translateAnimation != null) {
+            return;
+        }
+        translateAnimation = ObjectAnimator.ofFloat(newSubscribeGuide, "translationY", 0, -20, 0);
         translateAnimation.setDuration(2000);
         translateAnimation.setRepeatCount(ObjectAnimator.INFINITE);
         translateAnimation.setRepeatMode(ObjectAnimator.REVERSE);
@@ -1665,6 +1670,14 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
             }
             loadNewProductCategories();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (translateAnimation != null) {
+            translateAnimation.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
