@@ -13,6 +13,7 @@ import static com.melrovel.fu.business.friends.ScreenHost.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,6 +260,20 @@ public class MomentsTest {
         List<String> texts = settleUntil(select, "这款镜框的设计灵感来自老上海");
         assertTrue(texts.toString(), texts.contains("这款镜框的设计灵感来自老上海"));
         assertTrue(texts.contains("眼镜达人小美"));
+    }
+
+    /** A removed item (status 3) opened from a push goes back once to the page the push names. */
+    @Test
+    public void aRemovedSelectFromAPushOpensTheBackPageOnce() throws Exception {
+        route(ARouter.getInstance().build("/friend/moment/selectDetail").withString("selectId", "s3")
+                .withString("isFromPush", "1").withString("backRouterUrl", "L2ZyaWVuZC9tb21lbnQvZGV0YWls"), // /friend/moment/detail
+                SelectDetailActivity.class);
+        waitForRequest(server, "POST /select/detail.do 200");
+        settle();
+        Intent back = nextStarted();
+        assertNotNull("back page", back);
+        assertEquals(MomentListActivity.class.getName(), back.getComponent().getClassName());
+        assertNull("a second back page", nextStarted());
     }
 
     @Test

@@ -1107,6 +1107,7 @@ public class SelectDetailActivity extends TitleBarActivity implements View.OnCli
     private void bindDetail(MomentSelectDetailModel detailModel) {
         if ("3".equals(detailModel.getStatus())) {
             exitPage();
+            return;
         }
         MomentSelectDetailModel.BannerBean banner = detailModel.getBanner();
         GlideUtil.loadImageWithPlaceholder(SelectDetailActivity.this,
