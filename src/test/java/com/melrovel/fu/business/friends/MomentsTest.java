@@ -27,6 +27,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
@@ -55,8 +56,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -294,6 +297,20 @@ public class MomentsTest {
         List<String> texts = settleUntil(track, "王五赞了你的动态");
         assertTrue(texts.toString(), texts.contains("王五"));
         assertTrue(texts.toString(), texts.contains("王五赞了你的动态"));
+    }
+
+    /** A guarded friend's countdown stops when the user leaves the track screen. */
+    @Test
+    public void interactTrackCountdownStopsWhenTheScreenCloses() throws Exception {
+        ARouter.getInstance().build("/friend/moment/interactTrack").withString("friendId", "2002").navigation(RuntimeEnvironment.getApplication());
+        settle();
+        ActivityController<InteractTrackActivity> track = Robolectric.buildActivity(InteractTrackActivity.class, nextStarted()).setup();
+        settleUntil(track.get(), "共 12 次互动");
+        TextView seconds = track.get().findViewById(R.id.tvProctectSecond);
+        track.pause().stop().destroy();
+        String shown = seconds.getText().toString();
+        settle(); // four seconds pass
+        assertEquals(shown, seconds.getText().toString());
     }
 
     /** A product row of a kind this version does not know yet shows as an empty row. */

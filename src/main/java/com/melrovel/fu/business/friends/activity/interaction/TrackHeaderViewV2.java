@@ -302,6 +302,23 @@ public class TrackHeaderViewV2 extends FrameLayout implements View.OnClickListen
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A countdown stopped on detach goes on towards its own end time.
+        if (countDownTimer != null) {
+            countDownTimer.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.stop();
+        }
+    }
+
     /**
      * Each pop sits about 61 to 62 dp lower than in layoutPopsDefault; for example groupPop is at
      * 112 here against 51 there. If the countdown height changes, change both methods.
