@@ -57,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -282,6 +283,16 @@ public class FriendsPeopleTest {
         settle();
         assertEquals(FriendsOtherProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void theHomeHeadersRankExplanationTapSendsCodeFour() {
+        com.melrovel.fu.business.friends.activity.home.FriendProfileHeaderView header =
+                new com.melrovel.fu.business.friends.activity.home.FriendProfileHeaderView(RuntimeEnvironment.getApplication());
+        List<Integer> codes = new ArrayList<>();
+        header.setOnActionClickListener(codes::add);
+        header.findViewById(R.id.rank_explain).performClick();
+        assertEquals(Collections.singletonList(4), codes);
     }
 
     @Test

@@ -100,6 +100,9 @@ public class FriendProfileHeaderView extends FrameLayout implements View.OnClick
                 }
             }
         });
+
+        // The rank explanation tap sends code 4 to the host.
+        rankExplainIcon.setOnClickListener(this);
     }
 
     /**
