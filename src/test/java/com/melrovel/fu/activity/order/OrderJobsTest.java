@@ -153,6 +153,18 @@ public class OrderJobsTest {
         assertEquals(6006, shadowOf(page).getResultCode());
     }
 
+    /** A user with no shipping address yet (the stand-in answers pageFrom=newUser with none): the goods and total show. */
+    @Test
+    public void orderConfirmWithoutAnAddressShowsTheGoods() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class);
+        intent.putExtra("type", "0");
+        intent.putExtra("pageFrom", "newUser");
+        OrderConfirmActivity page = OrderScreens.open(OrderConfirmActivity.class, intent);
+        String texts = OrderScreens.texts(page);
+        assertTrue(texts, texts.contains("请添加收货地址") && texts.contains("超轻钛架近视眼镜"));
+        assertEquals("¥ 198.00", ((TextView) page.findViewById(R.id.tv_real_pay_price)).getText().toString());
+    }
+
     /** An experience list answer with no data still opens the choose list, with no tickets in it. */
     @Test
     public void experienceListWithNoDataStillOpensTheChooseList() {

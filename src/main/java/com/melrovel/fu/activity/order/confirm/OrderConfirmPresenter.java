@@ -773,7 +773,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
 
         applyInvoice(address, bean.invoice);
         view.showAddress(bean.address);
-        view.showOrderTip(bean.address.addressTip, getUnsupportExpressTip());
+        view.showOrderTip(bean.address == null ? null : bean.address.addressTip, getUnsupportExpressTip());
         refreshView();
     }
 
@@ -817,7 +817,7 @@ public class OrderConfirmPresenter implements OrderConfirmContract.IPresenter, C
 
         applyInvoice(address, bean.invoice);
         view.showAddress(bean.address);
-        view.showOrderTip(bean.address.addressTip, getUnsupportExpressTip());
+        view.showOrderTip(bean.address == null ? null : bean.address.addressTip, getUnsupportExpressTip());
         refreshView();
     }
 
