@@ -230,6 +230,25 @@ public class AccountJobsTest {
         }
     }
 
+    /** A comment row reports a tap on its like area with its comment, and a tap on the row with the row's position. */
+    @Test
+    public void commentRowTapsReachTheListener() {
+        final java.util.List<String> calls = new java.util.ArrayList<>();
+        com.melrovel.fu.activity.mine.design.CommentItemView row = new com.melrovel.fu.activity.mine.design.CommentItemView(
+                RuntimeEnvironment.getApplication(), new com.melrovel.fu.activity.mine.design.CommentListener() {
+            public void onReplyClick(com.melrovel.fu.model.mine.CommentItemModel item, int position) { calls.add("reply " + item.commentID + " " + position); }
+            public void onLikeClick(com.melrovel.fu.model.mine.CommentItemModel item) { calls.add("like " + item.commentID); }
+            public void onSubReplyClick(com.melrovel.fu.model.mine.SubCommentItemModel item, int position) { }
+            public void onContentClick() { calls.add("content"); }
+        }, false);
+        com.melrovel.fu.model.mine.CommentItemModel comment = new com.melrovel.fu.model.mine.CommentItemModel();
+        comment.commentID = "c1";
+        row.bindData(comment, false, 3, 2);
+        row.findViewById(R.id.likeView).performClick();
+        row.performClick();
+        assertEquals("[like c1, reply c1 2]", calls.toString());
+    }
+
     @Test
     public void settingsRowsAreTitledAndOpenTheirPages() {
         BYSettingsActivity settings = OrderScreens.open(BYSettingsActivity.class,

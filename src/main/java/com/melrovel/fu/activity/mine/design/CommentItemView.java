@@ -1,6 +1,7 @@
 package com.melrovel.fu.activity.mine.design;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.melrovel.fu.R;
 import com.melrovel.fu.model.mine.CommentItemModel;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
@@ -37,11 +39,19 @@ public class CommentItemView extends FrameLayout implements View.OnClickListener
     private ImageView likeIconView;
     private TextView likeCountView;
     private CommentItemModel item;
+    private DisplayImageOptions imageOptions;
 
     private boolean subMode;
 
     public CommentItemView(@NonNull Context context) {
         super(context);
+        initViews(context);
+    }
+
+    public CommentItemView(@NonNull Context context, CommentListener listener, boolean subMode) {
+        super(context);
+        this.listener = listener;
+        this.subMode = subMode;
         initViews(context);
     }
 
@@ -67,7 +77,7 @@ public class CommentItemView extends FrameLayout implements View.OnClickListener
 
         // Avatar options: corners rounded with radius 200, and the person icon shown while
         // loading, for an empty URI and on failure.
-        ImageLoaderUtil.newOptionsBuilder()
+        imageOptions = ImageLoaderUtil.newOptionsBuilder()
                 .displayer(new RoundedBitmapDisplayer(200))
                 .showImageOnLoading(R.drawable.icon_person)
                 .showImageForEmptyUri(R.drawable.icon_person)
@@ -78,6 +88,23 @@ public class CommentItemView extends FrameLayout implements View.OnClickListener
         // The like view and the whole row share one handler, and onClick tells them apart by view
         // id.
         setOnClickListener(this);
+    }
+
+    /**
+     * The like state and count are passed in separately and are not read from item.
+     */
+    public void bindData(CommentItemModel item, boolean like, int likeCount, int position) {
+        this.item = item;
+        this.position = position;
+        if (item == null) {
+            return;
+        }
+        ImageLoaderUtil.displayImage(item.avatar, avatarView, imageOptions);
+        userNameView.setText(TextUtils.isEmpty(item.name) ? "" : item.name);
+        likeIconView.setImageResource(like ? R.mipmap.icon_like_sel_large : R.mipmap.icon_like_unsel_large);
+        likeCountView.setText(likeCount == 0 ? "喜欢" : String.valueOf(likeCount));
+        contentView.setText(TextUtils.isEmpty(item.content) ? "" : item.content);
+        timeView.setText(TextUtils.isEmpty(item.time) ? "" : item.time);
     }
 
     @Override
