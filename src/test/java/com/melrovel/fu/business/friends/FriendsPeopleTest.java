@@ -43,6 +43,7 @@ import com.melrovel.fu.business.friends.activity.profile.FriendsOtherProfileActi
 import com.melrovel.fu.business.friends.activity.profile.FriendsProfileActivity;
 import com.melrovel.fu.business.friends.bean.EventMessage;
 import com.melrovel.fu.business.friends.bean.profile.FriendHomePageHeaderModel;
+import com.melrovel.fu.view.pullRecycleView.PullRecyclerView;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
@@ -263,6 +264,20 @@ public class FriendsPeopleTest {
         EventBusUtil.post(new EventMessage(1));
         settle();
         assertEquals(loads + 2, Collections.frequency(server.getRequests(), "POST /friend/profileDesignList.do 200"));
+    }
+
+    @Test
+    public void aLastPageWithNoGoodsEndsTheCategorysList() throws Exception {
+        signIn();
+        Activity profile = route(ARouter.getInstance().build("/friend/moment/profile").withString("friendId", "2001"),
+                FriendsProfileActivity.class);
+        settleUntil(profile, "王五的定制镜框");
+        // 镜框 has two pages; the second answers with no goods list.
+        ((ViewGroup) profile.findViewById(R.id.categoryContainer)).getChildAt(1).performClick();
+        settleUntil(profile, "王五的镜框");
+        ((PullRecyclerView) profile.findViewById(R.id.recyclerView)).checkLoadMore();
+        List<String> texts = settleUntil(profile, "没有更多了");
+        assertTrue(texts.toString(), texts.contains("没有更多了") && texts.contains("王五的镜框"));
     }
 
     @Test

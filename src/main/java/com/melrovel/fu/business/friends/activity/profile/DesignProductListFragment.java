@@ -433,6 +433,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
 
     private ArrayList<DataWrapper> wrapDesignBeans(List<DesignListBean> list) {
         ArrayList<DataWrapper> wrappers = new ArrayList<>();
+        if (list == null) return wrappers;
         for (DesignListBean bean : list) {
             DataWrapper wrapper = new DataWrapper();
             wrapper.product = bean;
@@ -445,6 +446,7 @@ public class DesignProductListFragment extends BaseFragment implements ShareLoad
 
     private ArrayList<DataWrapper> wrapTemplates(List<TemplateModel> list) {
         ArrayList<DataWrapper> wrappers = new ArrayList<>();
+        if (list == null) return wrappers;
         for (TemplateModel bean : list) {
             DataWrapper wrapper = new DataWrapper();
             wrapper.template = bean;
