@@ -9,6 +9,8 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.lang.ref.SoftReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 @NBSInstrumented
 public class BitmapCacheUtils {
@@ -22,15 +24,19 @@ public class BitmapCacheUtils {
 	private int maxMemory = (int) (Runtime.getRuntime().maxMemory()/1024); //获取最大内存
 	private int cacheSize = maxMemory/8;
 	public final static int scale = 16;
+	private Map<SoftReference<Bitmap>, Integer> sizes = new WeakHashMap<SoftReference<Bitmap>, Integer>();
 	private LruCache<String, SoftReference<Bitmap>> lruCache = new LruCache<String, SoftReference<Bitmap>>(
 			cacheSize) {
 			@Override
 			 protected int sizeOf(String key, SoftReference<Bitmap> value) {
 
 				Bitmap cacheBitmap = value.get();
-				if (cacheBitmap != null && !cacheBitmap.isRecycled()) {//判断bitmap是否存在
-					// Returned in KB to match cacheSize. A cleared or recycled bitmap counts as 0.
-					return cacheBitmap.getRowBytes() * cacheBitmap.getHeight() / 1024;
+				if (sizes.containsKey(value)) {// the size it was put with, also once the GC has cleared it
+					return sizes.get(value);
+				} else if (cacheBitmap != null && !cacheBitmap.isRecycled()) {//判断bitmap是否存在
+					// Returned in KB to match cacheSize, and kept for when the entry leaves the cache.
+					sizes.put(value, cacheBitmap.getRowBytes() * cacheBitmap.getHeight() / 1024);
+					return sizes.get(value);
 				} else {					
 						return 0;
 				}

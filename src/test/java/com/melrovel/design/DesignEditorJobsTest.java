@@ -346,6 +346,25 @@ public class DesignEditorJobsTest {
     }
 
     @Test
+    public void theDesignersPictureCacheKeepsItsTotalWhenTheGcClearsAPictureAndItIsReadAgain() throws Exception {
+        // A 512 px mask, read at 1/16: 32 x 32 px, 4 KB in the cache.
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "mask.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(512, 512, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.valrovel.BitmapCacheUtils cache = com.valrovel.BitmapCacheUtils.getInstance();
+        assertNotNull(cache.getBitmap(file.getPath()));
+        android.util.LruCache<String, java.lang.ref.SoftReference<?>> pictures = ReflectionHelpers.getField(cache, "lruCache");
+        int once = pictures.size();
+        pictures.get(file.getPath()).clear(); // as the GC does under memory pressure
+        assertNotNull(cache.getBitmap(file.getPath()));
+        assertEquals(once, pictures.size());
+        pictures.evictAll();
+        assertEquals(0, pictures.size());
+    }
+
+    @Test
     public void theTextTemplatePanelsCancelCancelsAndItsOkConfirms() {
         com.melrovel.fu.design.text.ChooseTextTemplateView panel =
                 new com.melrovel.fu.design.text.ChooseTextTemplateView(RuntimeEnvironment.getApplication());
