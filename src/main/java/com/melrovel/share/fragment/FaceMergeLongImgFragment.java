@@ -33,11 +33,11 @@ public class FaceMergeLongImgFragment extends Fragment implements LongImageFragm
     private ImageView mergeImgIv, qrIv;
 
     /**
-     * Nothing loads for an empty url or while the fragment is not visible. The load finishes
-     * later, so onSuccess checks isVisible again before touching getActivity() and rootView.
+     * Nothing loads for an empty url or while the fragment is not added. The load may finish
+     * later, so onSuccess checks isAdded again before touching getActivity() and rootView.
      */
     private void loadBackground(String url) {
-        if(!TextUtils.isEmpty(url) && isVisible()) {
+        if(!TextUtils.isEmpty(url) && isAdded()) {
             GlideUtil.loadImageWithCallback(getActivity(), url, new GlideUtil.LoadImageResult() {
                 @Override
                 public void onStart() {
@@ -46,7 +46,7 @@ public class FaceMergeLongImgFragment extends Fragment implements LongImageFragm
 
                 @Override
                 public void onLoadSuccess(Bitmap resource) {
-                    if(isVisible()) {
+                    if(isAdded()) {
                         BitmapDrawable drawable = new BitmapDrawable(getActivity().getResources(), resource);
                         rootView.setBackground(drawable);
                     }

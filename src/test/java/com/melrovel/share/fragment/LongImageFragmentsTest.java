@@ -146,6 +146,24 @@ public class LongImageFragmentsTest {
         assertQrCode(root, R.id.qr_iv);
     }
 
+    @Test
+    public void faceMergeShowsItsBackground() throws Exception {
+        java.io.File bg = new java.io.File(caller.getCacheDir(), "face_bg.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(bg)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FaceMergeShareBean bean = new FaceMergeShareBean();
+        bean.bgImgUrl = bg.getAbsolutePath();
+        View root = host(new FaceMergeLongImgFragment(), "from_type_data", bean);
+        for (int i = 0; i < 50 && !(root.getBackground() instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+
+        assertTrue(root.getBackground() instanceof BitmapDrawable);
+    }
+
     private static LotteryShareBean lottery(String isWin) {
         LotteryShareBean bean = new LotteryShareBean();
         bean.lotteryTitle = "Lucky draw";
