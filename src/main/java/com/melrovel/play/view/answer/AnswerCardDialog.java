@@ -126,7 +126,7 @@ public class AnswerCardDialog extends BaseCardDialog<AnswerCardData>{
 
     protected void bindCard() {
         mode = MODE_PERCENT;
-        if (data == null) {
+        if (data == null || data.question == null) {
             dismiss();
             return;
         }
