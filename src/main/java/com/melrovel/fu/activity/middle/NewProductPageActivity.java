@@ -1216,9 +1216,11 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
                 listView.setVisibility(View.GONE);
                 loadingBar.setVisible(true);
             }
+            final String requestedCategoryId = categoryId;
             GsonCallback2 callback = new GsonCallback2<NewProductSunCategoryBean>(NewProductSunCategoryBean.class) {
                 @Override
                 public void onSuccess(NewProductSunCategoryBean model) {
+                    if (!TextUtils.equals(requestedCategoryId, categoryId)) return;
                     if (model == null) {
                         onFail(new BYError());
                         return;
@@ -1252,6 +1254,7 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
 
                 @Override
                 public void onFail(BYError e) {
+                    if (!TextUtils.equals(requestedCategoryId, categoryId)) return;
                     loadingBar.setVisible(false);
                     showToast(e.getMessage());
                     listView.finishLoading(false);
@@ -1267,7 +1270,8 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
             };
 
             // categoryId is whatever was stored by the last onSelected, so selection must happen
-            // before any load or retry.
+            // before any load or retry. An answer that comes after another category is selected
+            // is dropped.
             TextSignParams params = new TextSignParams();
             params.put("pageIndex", String.valueOf(page));
             params.put("pageSize", String.valueOf(PAGE_SIZE));
@@ -1343,12 +1347,17 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
     }
 
 
+    private ObjectAnimator translateAnimation;
+
     /**
      * Bobs the guide up 20px and back over 2000ms, reversing and repeating without end. It starts
-     * on every successful hot list load.
+     * on the first successful hot list load, and later loads keep it; onDestroy cancels it.
      */
     private void startGuideAnimation() {
-        ObjectAnimator translateAnimation = ObjectAnimator.ofFloat(newSubscribeGuide, "translationY", 0, -20, 0);
+        if (translateAnimation != null) {
+            return;
+        }
+        translateAnimation = ObjectAnimator.ofFloat(newSubscribeGuide, "translationY", 0, -20, 0);
         translateAnimation.setDuration(2000);
         translateAnimation.setRepeatCount(ObjectAnimator.INFINITE);
         translateAnimation.setRepeatMode(ObjectAnimator.REVERSE);
@@ -1661,6 +1670,14 @@ public class NewProductPageActivity extends BYBaseActivity implements YqpChannel
             }
             loadNewProductCategories();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (translateAnimation != null) {
+            translateAnimation.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -43,6 +43,7 @@ import com.melrovel.fu.business.friends.activity.profile.FriendsOtherProfileActi
 import com.melrovel.fu.business.friends.activity.profile.FriendsProfileActivity;
 import com.melrovel.fu.business.friends.bean.EventMessage;
 import com.melrovel.fu.business.friends.bean.profile.FriendHomePageHeaderModel;
+import com.melrovel.fu.view.pullRecycleView.PullRecyclerView;
 import com.melrovel.host.ShadowClassUtils;
 import com.melrovel.stubserver.StubServer;
 
@@ -57,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -265,6 +267,20 @@ public class FriendsPeopleTest {
     }
 
     @Test
+    public void aLastPageWithNoGoodsEndsTheCategorysList() throws Exception {
+        signIn();
+        Activity profile = route(ARouter.getInstance().build("/friend/moment/profile").withString("friendId", "2001"),
+                FriendsProfileActivity.class);
+        settleUntil(profile, "王五的定制镜框");
+        // 镜框 has two pages; the second answers with no goods list.
+        ((ViewGroup) profile.findViewById(R.id.categoryContainer)).getChildAt(1).performClick();
+        settleUntil(profile, "王五的镜框");
+        ((PullRecyclerView) profile.findViewById(R.id.recyclerView)).checkLoadMore();
+        List<String> texts = settleUntil(profile, "没有更多了");
+        assertTrue(texts.toString(), texts.contains("没有更多了") && texts.contains("王五的镜框"));
+    }
+
+    @Test
     public void aMerchantsOwnHeaderOpensOnlyItsSupplierPage() throws Exception {
         signIn();
         Activity profile = route(ARouter.getInstance().build("/friend/moment/profile").withString("friendId", "2001"),
@@ -282,6 +298,16 @@ public class FriendsPeopleTest {
         settle();
         assertEquals(FriendsOtherProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void theHomeHeadersRankExplanationTapSendsCodeFour() {
+        com.melrovel.fu.business.friends.activity.home.FriendProfileHeaderView header =
+                new com.melrovel.fu.business.friends.activity.home.FriendProfileHeaderView(RuntimeEnvironment.getApplication());
+        List<Integer> codes = new ArrayList<>();
+        header.setOnActionClickListener(codes::add);
+        header.findViewById(R.id.rank_explain).performClick();
+        assertEquals(Collections.singletonList(4), codes);
     }
 
     @Test

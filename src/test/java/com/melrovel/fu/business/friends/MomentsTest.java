@@ -13,6 +13,7 @@ import static com.melrovel.fu.business.friends.ScreenHost.waitForRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
@@ -54,8 +56,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -261,6 +265,20 @@ public class MomentsTest {
         assertTrue(texts.contains("眼镜达人小美"));
     }
 
+    /** A removed item (status 3) opened from a push goes back once to the page the push names. */
+    @Test
+    public void aRemovedSelectFromAPushOpensTheBackPageOnce() throws Exception {
+        route(ARouter.getInstance().build("/friend/moment/selectDetail").withString("selectId", "s3")
+                .withString("isFromPush", "1").withString("backRouterUrl", "L2ZyaWVuZC9tb21lbnQvZGV0YWls"), // /friend/moment/detail
+                SelectDetailActivity.class);
+        waitForRequest(server, "POST /select/detail.do 200");
+        settle();
+        Intent back = nextStarted();
+        assertNotNull("back page", back);
+        assertEquals(MomentListActivity.class.getName(), back.getComponent().getClassName());
+        assertNull("a second back page", nextStarted());
+    }
+
     @Test
     public void friendMomentListShowsTheMoments() throws Exception {
         Activity list = route("/friend/moment/detail", MomentListActivity.class);
@@ -279,6 +297,20 @@ public class MomentsTest {
         List<String> texts = settleUntil(track, "王五赞了你的动态");
         assertTrue(texts.toString(), texts.contains("王五"));
         assertTrue(texts.toString(), texts.contains("王五赞了你的动态"));
+    }
+
+    /** A guarded friend's countdown stops when the user leaves the track screen. */
+    @Test
+    public void interactTrackCountdownStopsWhenTheScreenCloses() throws Exception {
+        ARouter.getInstance().build("/friend/moment/interactTrack").withString("friendId", "2002").navigation(RuntimeEnvironment.getApplication());
+        settle();
+        ActivityController<InteractTrackActivity> track = Robolectric.buildActivity(InteractTrackActivity.class, nextStarted()).setup();
+        settleUntil(track.get(), "共 12 次互动");
+        TextView seconds = track.get().findViewById(R.id.tvProctectSecond);
+        track.pause().stop().destroy();
+        String shown = seconds.getText().toString();
+        settle(); // four seconds pass
+        assertEquals(shown, seconds.getText().toString());
     }
 
     /** A product row of a kind this version does not know yet shows as an empty row. */
